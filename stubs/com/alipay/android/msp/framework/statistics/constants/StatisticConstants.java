@@ -1,15 +1,15 @@
 package com.alipay.android.msp.framework.statistics.constants;
 
 // Stand-in for the payment SDK class com.alipay.android.msp.framework.statistics.constants.StatisticConstants (not served): the members that the app calls;
-// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
+// The delimiters of a log record, each as a pair: the delimiter and the character that stands for it inside a value.
 
 public class StatisticConstants {
-    public static final java.lang.String FIELD_SEPARATOR = "FIELD_SEPARATOR";
-    public static final java.lang.String FIELD_SEPARATOR_ARRAY = "FIELD_SEPARATOR_ARRAY";
-    public static final java.lang.String CONTAINER_ARRAY_SEPARATOR = "CONTAINER_ARRAY_SEPARATOR";
-    public static final java.lang.String CONTAINER_SEPARATOR = "CONTAINER_SEPARATOR";
-    public static final java.lang.String CONTAINER_END = "CONTAINER_END";
-    public static final java.lang.String CONTAINER_START = "CONTAINER_START";
-    public static final java.lang.String RECORD_END = "RECORD_END";
-    public static final java.lang.String RECORD_START = "RECORD_START";
+    public static final java.lang.String[] RECORD_START = {"[", "\u3010"};
+    public static final java.lang.String[] RECORD_END = {"]", "\u3011"};
+    public static final java.lang.String[] CONTAINER_START = {"(", "\uff08"};
+    public static final java.lang.String[] CONTAINER_END = {")", "\uff09"};
+    public static final java.lang.String[] CONTAINER_SEPARATOR = {";", "\uff1b"};
+    public static final java.lang.String[] CONTAINER_ARRAY_SEPARATOR = {"|", "\uff5c"};
+    public static final java.lang.String[] FIELD_SEPARATOR = {",", "\uff0c"};
+    public static final java.lang.String[] FIELD_SEPARATOR_ARRAY = {"^", "\uff3e"};
 }

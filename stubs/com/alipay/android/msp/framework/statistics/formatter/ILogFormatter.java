@@ -4,4 +4,6 @@ package com.alipay.android.msp.framework.statistics.formatter;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public interface ILogFormatter {
+    /** The field as text of a log record. */
+    String format();
 }
