@@ -4,5 +4,6 @@ package com.alipay.android.app.statistic.formatter;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public interface ILogFormatter {
-    int compareTo(java.lang.Object p0);
+    /** The field or container as text of a log record. */
+    String format();
 }
