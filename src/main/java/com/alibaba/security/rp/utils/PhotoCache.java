@@ -3,6 +3,8 @@ package com.alibaba.security.rp.utils;
 import android.content.Context;
 import android.taobao.windvane.jsbridge.utils.WVUtils;
 
+import b2.ProcessInfoProvider;
+
 import java.io.File;
 import java.util.HashMap;
 
@@ -48,7 +50,7 @@ public class PhotoCache {
             }
 
             resultId = String.valueOf(virtualId);
-            String md5 = Md5Utils.md5File(new File(path));
+            String md5 = ProcessInfoProvider.fileMd5(new File(path));
             if(md5 == null) {
                 resultId = "0";
                 com.alibaba.security.rp.report.TraceReporter.sdkTrace("RPException", "RPPhotoCache", "md5 fail.", null, null, null);
@@ -80,7 +82,7 @@ public class PhotoCache {
                 // When isSave is true the ZenlaRex cache id replaces the random one, so the image
                 // can later be found by getVirtualPath().
                 resultId = String.valueOf(isSave ? WVUtils.saveBitmapToCache(new File(photoPath)) : virtualId);
-                String md5 = Md5Utils.md5File(new File(photoPath));
+                String md5 = ProcessInfoProvider.fileMd5(new File(photoPath));
                 if(md5 == null) {
                     // An md5 failure returns "0" without storing an entry; a decrypt failure
                     // returns null instead.
