@@ -2,6 +2,7 @@ package com.alibaba.global.floorcontainer.support.ultron;
 
 import android.content.Context;
 
+import com.alibaba.android.fancy.ultron.data.BundleLineComponent;
 import com.alibaba.wireless.belrevia.Dog;
 import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.ultron.datamodel.IDMContext;
