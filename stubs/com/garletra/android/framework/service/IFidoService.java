@@ -15,7 +15,7 @@ public class IFidoService {
         return false;
     }
 
-    public int processXmlCommand(Object a0) {
+    public int processXmlCommand(java.util.List<String> a0) throws android.os.RemoteException {
         return 0;
     }
 

@@ -1,31 +1,21 @@
-// Stand-in for the outside class AgentAPI (com.garletra.android.framework.agent.api, not served): the members that the app calls, with plain default answers.
 package com.garletra.android.framework.agent.api;
+
+// Stand-in for the FIDO agent API class com.garletra.android.framework.agent.api.AgentAPI: the JSON envelope of a call to
+// the FIDO service: the operation, the caller's origin and server, and the operation's input and output objects.
 
 public class AgentAPI {
     public AgentAPI() {
     }
 
-    public Object In;
+    public com.google.gson.JsonObject In;
+    public String Op;
+    public String Origin;
+    public com.google.gson.JsonObject Out;
+    public String ServerInfo;
 
-    public Object Op;
-
-    public Object Origin;
-
-    public boolean Out;
-
-    public Object ServerInfo;
-
-    public static class OpType {
-        public OpType() {
-        }
-
-        public static final String MFAC = "MFAC";
-
-        public static final String OSTP = "OSTP";
-
-        public static class NotifyResult {
-            public NotifyResult() {
-            }
-        }
+    public enum OpType {
+        OSTP,
+        MFAC,
+        NotifyResult
     }
 }

@@ -1,9 +1,11 @@
-// Stand-in for the outside class NotifyResultIn (com.garletra.android.framework.agent.api, not served): the members that the app calls, with plain default answers.
 package com.garletra.android.framework.agent.api;
+
+// Stand-in for the FIDO agent API class com.garletra.android.framework.agent.api.NotifyResultIn: the input of a
+// notify-result call: the registration it is about.
 
 public class NotifyResultIn {
     public NotifyResultIn() {
     }
 
-    public Object regId;
+    public String regId;
 }

@@ -1,15 +1,14 @@
-// Stand-in for the outside class OstpIn (com.garletra.android.framework.agent.api, not served): the members that the app calls, with plain default answers.
 package com.garletra.android.framework.agent.api;
+
+// Stand-in for the FIDO agent API class com.garletra.android.framework.agent.api.OstpIn: the input of a protocol (OSTP)
+// call: the server's request, its parameters, and whether only the policy is checked or the commit deferred.
 
 public class OstpIn {
     public OstpIn() {
     }
 
-    public Object checkPolicyOnly;
-
-    public Object deferredCommit;
-
-    public Object request;
-
-    public Object requestParams;
+    public boolean checkPolicyOnly;
+    public boolean deferredCommit;
+    public String request;
+    public String requestParams;
 }

@@ -1,17 +1,15 @@
-// Stand-in for the outside class OstpOut (com.garletra.android.framework.agent.api, not served): the members that the app calls, with plain default answers.
 package com.garletra.android.framework.agent.api;
+
+// Stand-in for the FIDO agent API class com.garletra.android.framework.agent.api.OstpOut: the output of a protocol (OSTP)
+// call: the response for the server and its parameters, the registration id, and the registered users and synced tokens.
 
 public class OstpOut {
     public OstpOut() {
     }
 
-    public Object registeredUsers;
-
+    public java.util.List<String> registeredUsers;
     public String registrationID;
-
     public String response;
-
     public String responseParams;
-
-    public Object syncedRegTokens;
+    public java.util.List<String> syncedRegTokens;
 }

@@ -1,23 +1,11 @@
-// Stand-in for the outside class ResultType (com.garletra.android.framework.agent.api, not served): the members that the app calls, with plain default answers.
 package com.garletra.android.framework.agent.api;
 
-public class ResultType {
-    public ResultType() {
-    }
+// Stand-in for the FIDO agent API enum com.garletra.android.framework.agent.api.ResultType: how a call to the FIDO service
+// ended.
 
-    public static final ResultType FAILURE = null;
-
-    public static final ResultType NOT_COMPATIBLE = null;
-
-    public static final ResultType NOT_INSTALLED = null;
-
-    public static final ResultType SUCCESS = null;
-
-    public int ordinal() {
-        return 0;
-    }
-
-    public static ResultType[] values() {
-        return null;
-    }
+public enum ResultType {
+    SUCCESS,
+    FAILURE,
+    NOT_COMPATIBLE,
+    NOT_INSTALLED
 }
