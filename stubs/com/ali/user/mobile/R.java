@@ -1,4 +1,5 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class R: its resource ids, as the files read them.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class R: its resource ids, as the files read them; the
+// styleables are those of the app's resource table (com.alibaba.wireless.R).
 package com.ali.user.mobile;
 
 public final class R {
@@ -34,32 +35,32 @@ public final class R {
         public static final int aliuser_title_bar = 0x7ff90017;
     }
     public static final class styleable {
-        public static final int aliuser_generic_inputbox = 24;
-        public static final int aliuser_generic_inputbox_bgType = 25;
-        public static final int aliuser_generic_inputbox_inputCursorDrawable = 26;
-        public static final int aliuser_generic_inputbox_inputHint = 27;
-        public static final int aliuser_generic_inputbox_inputHintTextColor = 28;
-        public static final int aliuser_generic_inputbox_inputName = 29;
-        public static final int aliuser_generic_inputbox_inputNameTextSize = 30;
-        public static final int aliuser_generic_inputbox_inputNameType = 31;
-        public static final int aliuser_generic_inputbox_inputTextColor = 32;
-        public static final int aliuser_generic_inputbox_inputTextSize = 33;
-        public static final int aliuser_generic_inputbox_inputType = 34;
-        public static final int aliuser_generic_inputbox_isBold = 35;
-        public static final int aliuser_generic_inputbox_maxInputLength = 36;
-        public static final int aliuser_generic_inputbox_pwdColor = 37;
-        public static final int aliuser_generic_inputbox_pwdLength = 38;
-        public static final int aliuser_generic_inputbox_specialFuncImg = 39;
-        public static final int aliuser_titlebar = 40;
-        public static final int aliuser_titlebar_backButtonColor = 41;
-        public static final int aliuser_titlebar_backgroundColor = 42;
-        public static final int aliuser_titlebar_isLoginPage = 43;
-        public static final int aliuser_titlebar_rightButtonIcon = 44;
-        public static final int aliuser_titlebar_rightText = 45;
-        public static final int aliuser_titlebar_rightTextColor2 = 46;
-        public static final int aliuser_titlebar_showSwitch = 47;
-        public static final int aliuser_titlebar_titleText = 48;
-        public static final int aliuser_titlebar_titleTextColor2 = 49;
-        public static final int aliuser_titlebar_titleTextSize = 50;
+        public static final int[] aliuser_generic_inputbox = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox;
+        public static final int aliuser_generic_inputbox_bgType = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_bgType;
+        public static final int aliuser_generic_inputbox_inputCursorDrawable = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_inputCursorDrawable;
+        public static final int aliuser_generic_inputbox_inputHint = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_inputHint;
+        public static final int aliuser_generic_inputbox_inputHintTextColor = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_inputHintTextColor;
+        public static final int aliuser_generic_inputbox_inputName = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_inputName;
+        public static final int aliuser_generic_inputbox_inputNameTextSize = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_inputNameTextSize;
+        public static final int aliuser_generic_inputbox_inputNameType = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_inputNameType;
+        public static final int aliuser_generic_inputbox_inputTextColor = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_inputTextColor;
+        public static final int aliuser_generic_inputbox_inputTextSize = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_inputTextSize;
+        public static final int aliuser_generic_inputbox_inputType = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_inputType;
+        public static final int aliuser_generic_inputbox_isBold = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_isBold;
+        public static final int aliuser_generic_inputbox_maxInputLength = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_maxInputLength;
+        public static final int aliuser_generic_inputbox_pwdColor = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_pwdColor;
+        public static final int aliuser_generic_inputbox_pwdLength = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_pwdLength;
+        public static final int aliuser_generic_inputbox_specialFuncImg = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox_specialFuncImg;
+        public static final int[] aliuser_titlebar = com.alibaba.wireless.R.styleable.aliuser_titlebar;
+        public static final int aliuser_titlebar_backButtonColor = com.alibaba.wireless.R.styleable.aliuser_titlebar_backButtonColor;
+        public static final int aliuser_titlebar_backgroundColor = com.alibaba.wireless.R.styleable.aliuser_titlebar_backgroundColor;
+        public static final int aliuser_titlebar_isLoginPage = com.alibaba.wireless.R.styleable.aliuser_titlebar_isLoginPage;
+        public static final int aliuser_titlebar_rightButtonIcon = com.alibaba.wireless.R.styleable.aliuser_titlebar_rightButtonIcon;
+        public static final int aliuser_titlebar_rightText = com.alibaba.wireless.R.styleable.aliuser_titlebar_rightText;
+        public static final int aliuser_titlebar_rightTextColor2 = com.alibaba.wireless.R.styleable.aliuser_titlebar_rightTextColor2;
+        public static final int aliuser_titlebar_showSwitch = com.alibaba.wireless.R.styleable.aliuser_titlebar_showSwitch;
+        public static final int aliuser_titlebar_titleText = com.alibaba.wireless.R.styleable.aliuser_titlebar_titleText;
+        public static final int aliuser_titlebar_titleTextColor2 = com.alibaba.wireless.R.styleable.aliuser_titlebar_titleTextColor2;
+        public static final int aliuser_titlebar_titleTextSize = com.alibaba.wireless.R.styleable.aliuser_titlebar_titleTextSize;
     }
 }

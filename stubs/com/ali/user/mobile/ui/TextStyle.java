@@ -3,9 +3,9 @@ package com.ali.user.mobile.ui;
 
 public class TextStyle {
 
-    public java.lang.Object textColor;
+    public int textColor;
 
-    public java.lang.Object textSize;
+    public float textSize;
 
-    public boolean textBackground;
+    public int textBackground;
 }

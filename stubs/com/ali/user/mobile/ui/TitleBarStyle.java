@@ -3,7 +3,7 @@ package com.ali.user.mobile.ui;
 
 public class TitleBarStyle {
 
-    public java.lang.Object background;
+    public int background;
 
-    public java.lang.Object height;
+    public int height;
 }

@@ -5,20 +5,27 @@ public class WidgetExtension {
 
     public static com.ali.user.mobile.ui.widget.WidgetExtension widgetExtension;
 
-    public boolean getLoginPageTitle() {
-        return false;
+    /** The login page's own title; null keeps the widget's. */
+    public java.lang.String loginPageTitle;
+    /** The title text's look; null keeps the widget's. */
+    public com.ali.user.mobile.ui.TextStyle titleStyle;
+    /** The title bar's look; null keeps the widget's. */
+    public com.ali.user.mobile.ui.TitleBarStyle titleBarStyle;
+
+    public java.lang.String getLoginPageTitle() {
+        return loginPageTitle;
     }
 
     public boolean needLoginBackButton() {
         return false;
     }
 
-    public boolean getTitleStyle() {
-        return false;
+    public com.ali.user.mobile.ui.TextStyle getTitleStyle() {
+        return titleStyle;
     }
 
-    public boolean getTitleBarStyle() {
-        return false;
+    public com.ali.user.mobile.ui.TitleBarStyle getTitleBarStyle() {
+        return titleBarStyle;
     }
 
     public java.lang.Object getFullyCustomizeLoginFragment() {
