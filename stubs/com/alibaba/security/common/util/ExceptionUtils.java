@@ -1,13 +1,15 @@
-// Stand-in for the security client SDK (com.alibaba.security) class ExceptionUtils: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the security client SDK (com.alibaba.security) class ExceptionUtils: only the members the app calls.
+// The stack trace of an error as text.
 package com.alibaba.security.common.util;
 
 public class ExceptionUtils {
 
     public static java.lang.String getStackTrace(java.lang.Throwable p0) {
-        return null;
-    }
-
-    public static java.lang.Object getStackTrace(java.lang.Exception p0) {
-        return null;
+        if (p0 == null) {
+            return null;
+        }
+        java.io.StringWriter writer = new java.io.StringWriter();
+        p0.printStackTrace(new java.io.PrintWriter(writer));
+        return writer.toString();
     }
 }
