@@ -3,5 +3,11 @@ package com.alibaba.poplayer.utils;
 
 public class ConsoleLogger {
     public static Object Level;
-    public static Object encodeWebConsoleLogInfo(android.webkit.ConsoleMessage arg0) { return null; }
+    /** A web page's console line as log text: its level, message and where it came from. */
+    public static String encodeWebConsoleLogInfo(android.webkit.ConsoleMessage arg0) {
+        if (arg0 == null) {
+            return null;
+        }
+        return "[console." + arg0.messageLevel() + "] " + arg0.message() + " (" + arg0.sourceId() + ":" + arg0.lineNumber() + ")";
+    }
 }
