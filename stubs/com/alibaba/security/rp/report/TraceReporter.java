@@ -7,6 +7,11 @@ public class TraceReporter {
         
     }
 
+    /** Sends the kept traces now; no trace server is reachable here, so there is nothing to send to. */
+    public static void reportAtOnce() {
+        android.util.Log.d("TraceReporter", "reportAtOnce: no trace server");
+    }
+
     public static void h5Trace(java.lang.String p0, java.lang.String p1, java.util.HashMap p2) {
         
     }

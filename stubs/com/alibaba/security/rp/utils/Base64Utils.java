@@ -1,9 +1,17 @@
-// Stand-in for the real-person verification SDK (com.alibaba.security.rp) class Base64Utils: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the real-person verification SDK (com.alibaba.security.rp) class Base64Utils: only the members the app calls.
+// Base64 text to bytes; null for no text or text that is not Base64.
 package com.alibaba.security.rp.utils;
 
 public class Base64Utils {
 
-    public static java.lang.Object base64Decode(java.lang.String p0) {
-        return null;
+    public static byte[] base64Decode(java.lang.String p0) {
+        if (p0 == null) {
+            return null;
+        }
+        try {
+            return android.util.Base64.decode(p0, android.util.Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 }

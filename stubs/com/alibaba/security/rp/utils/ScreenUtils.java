@@ -1,9 +1,10 @@
-// Stand-in for the real-person verification SDK (com.alibaba.security.rp) class ScreenUtils: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the real-person verification SDK (com.alibaba.security.rp) class ScreenUtils: only the members the app calls.
+// The screen's width in pixels.
 package com.alibaba.security.rp.utils;
 
 public class ScreenUtils {
 
-    public static java.lang.Object getScreenWidth(android.content.Context p0) {
-        return null;
+    public static int getScreenWidth(android.content.Context p0) {
+        return p0.getResources().getDisplayMetrics().widthPixels;
     }
 }
