@@ -2,6 +2,6 @@
 package com.alibaba.mtl.log.model;
 
 public class Log {
-    public Object eventId;
+    public String eventId;
     public Object index;
 }

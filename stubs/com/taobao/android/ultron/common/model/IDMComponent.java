@@ -3,7 +3,7 @@ package com.taobao.android.ultron.common.model;
 
 public class IDMComponent {
     public java.util.List<com.taobao.android.ultron.common.model.IDMComponent> getChildren() { return null; }
-    public Object getContainerInfo() { return null; }
+    public com.alibaba.fastjson.JSONObject getContainerInfo() { return null; }
     public String getContainerType() { return null; }
     public com.alibaba.fastjson.JSONObject getData() { return null; }
     public java.util.Map<String,java.util.List<com.taobao.android.ultron.common.model.IDMEvent>> getEventMap() { return null; }
