@@ -5,19 +5,21 @@ import com.alibaba.ut.abtest.internal.bucketing.model.ExperimentType;
 
 public class ExperimentV5 {
     private Object key;
+    private java.lang.Long id;
 
     public ExperimentV5() {
     }
 
     public java.lang.Long getId() {
-        return null;
+        return id;
     }
 
     public Object getKey() {
         return key;
     }
 
-    public void setId(boolean a0) {
+    public void setId(long a0) {
+        id = a0;
     }
 
     public void setKey(Object a0) {

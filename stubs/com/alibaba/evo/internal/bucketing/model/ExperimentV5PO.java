@@ -7,7 +7,7 @@ public class ExperimentV5PO {
 
     public String component;
 
-    public boolean id;
+    public long id;
 
     public String module;
 }
