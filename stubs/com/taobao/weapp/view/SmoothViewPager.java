@@ -1,15 +1,17 @@
-// Stand-in for the WeApp SDK class com.taobao.weapp.view.SmoothViewPager. The engine itself is not here.
+// Stand-in for the WeApp SDK class com.taobao.weapp.view.SmoothViewPager: the banner and slider pager.
 package com.taobao.weapp.view;
 
-public class SmoothViewPager {
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public SmoothViewPager() {
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class SmoothViewPager extends ViewPager {
+    public SmoothViewPager(Context context) {
+        super(context);
     }
-    public SmoothViewPager(android.app.Activity p0) {
-        this.args = new Object[] {p0};
-    }
-    public SmoothViewPager(android.content.Context p0, android.util.AttributeSet p1) {
-        this.args = new Object[] {p0, p1};
+
+    public SmoothViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

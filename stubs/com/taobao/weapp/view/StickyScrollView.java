@@ -1,12 +1,11 @@
-// Stand-in for the WeApp SDK class com.taobao.weapp.view.StickyScrollView. The engine itself is not here.
+// Stand-in for the WeApp SDK class com.taobao.weapp.view.StickyScrollView: the scroll view of the sticky container.
 package com.taobao.weapp.view;
 
-public class StickyScrollView {
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
-    public StickyScrollView() {
-    }
-    public StickyScrollView(android.app.Activity p0) {
-        this.args = new Object[] {p0};
+import android.content.Context;
+import android.widget.ScrollView;
+
+public class StickyScrollView extends ScrollView {
+    public StickyScrollView(Context context) {
+        super(context);
     }
 }

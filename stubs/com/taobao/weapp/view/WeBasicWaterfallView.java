@@ -3,12 +3,14 @@ package com.taobao.weapp.view;
 
 public class WeBasicWaterfallView extends android.widget.ListView {
     public void enablePullDownToRefresh(boolean p0) { }
-    public boolean getAutoLoadThreshold() { return false; }
-    public boolean getColumnCount() { return false; }
+    private int columnCount = 2;
+    private int autoLoadThreshold = 0;
+    public int getAutoLoadThreshold() { return autoLoadThreshold; }
+    public int getColumnCount() { return columnCount; }
     public void onRefreshComplete() { }
     public void releaseListeners() { }
     public void setAdapter(Object p0) { }
-    public <T> T setColumnCount(int p0) { return null; }
+    public void setColumnCount(int p0) { this.columnCount = p0; }
     public void setColumnGap(int p0) { }
     public void setFocusable(boolean p0) { }
     public void setId(int p0) { }

@@ -44,6 +44,9 @@ public class WeAppComponentDO implements WeAppCloneable, Serializable {
 	public ArrayList<WeAppConditionDO> conditions;
 	public WeAppForeachDO foreach;
 	public ArrayList<WeAppEventDO> events;
+	// Actions a switch runs when it is turned on or off.
+	public ArrayList<WeAppActionDO> actionOn;
+	public ArrayList<WeAppActionDO> actionOff;
 	public Map<String, Object> initMapping;
 	public List<WeAppComponentDO> cell;
 	public WeAppComponentDO selectedCell;
