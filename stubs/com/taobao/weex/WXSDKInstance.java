@@ -47,7 +47,7 @@ public class WXSDKInstance {
     public android.view.View getContainerView() { return renderContainer; }
     public android.view.View getRootView() { return renderContainer; }
     /** The page's root component: none without the engine. */
-    public <T> T getRootComponent() { return null; }
+    public com.taobao.weex.ui.component.WXComponent getRootComponent() { return null; }
     public boolean isDestroy() { return destroyed; }
     public boolean isPreDownLoad() { return preDownLoad; }
     public void setPreDownLoad(boolean preDownLoad) { this.preDownLoad = preDownLoad; }
@@ -139,6 +139,11 @@ public class WXSDKInstance {
     public int getWeexWidth() { return width; }
 
     public int getWeexHeight() { return height; }
+
+    private int maxDeepLayer;
+
+    /** The deepest view nesting measured in the page's container, kept for the performance record. */
+    public void setMaxDeepLayer(int maxDeepLayer) { this.maxDeepLayer = maxDeepLayer; }
 
     private final java.util.List<com.taobao.weex.ui.component.WXComponent<?>> activityStateListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 

@@ -50,6 +50,13 @@ public class PHAGlobal {
 
     private PHAAdapter mAdapter;
 
+    /**
+     * The NSR adapter and the container factory are set beside the adapter, each null unless set.
+     */
+    private NSRAdapter mNSRAdapter;
+
+    private IPHAContainerFactory mPHAContainerFactory;
+
     private PHAMonitor mPHAMonitor;
 
     /**
@@ -75,6 +82,14 @@ public class PHAGlobal {
         this.mAdapter = adapter;
     }
     public PHAAdapter adapter() { return mAdapter; }
+
+    public void setNSRAdapter(NSRAdapter nsrAdapter) {
+        this.mNSRAdapter = nsrAdapter;
+    }
+
+    public void setPHAContainerFactory(IPHAContainerFactory factory) {
+        this.mPHAContainerFactory = factory;
+    }
 
     public void setInited(boolean inited) {
         mInited.set(inited);
@@ -143,10 +158,7 @@ public class PHAGlobal {
     }
 
     public NSRAdapter nsrAdapter() {
-        if (mAdapter != null) {
-            return mAdapter.getNSRAdapter();
-        }
-        return null;
+        return mNSRAdapter;
     }
 
     public INSRConfig nsrConfig() {
@@ -213,10 +225,7 @@ public class PHAGlobal {
     }
 
     public IPHAContainerFactory phaContainerFactory() {
-        if (mAdapter != null) {
-            return mAdapter.getPHAContainerFactory();
-        }
-        return null;
+        return mPHAContainerFactory;
     }
 
     public TabContainerAdapter tabContainerAdapter() {

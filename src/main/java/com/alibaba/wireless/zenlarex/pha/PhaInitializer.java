@@ -28,21 +28,21 @@ public class PhaInitializer {
             // The same config instance serves the early check and NSR.
             PHAAdapter adapter = new PHAAdapter.Builder()
                     .setAssetsHandler(new DefaultPHAAssetsHandler())
-                    .setNSRAdapter(
-                            new NSRAdapter.Builder()
-                                    .setConfig(config)
-                                    .setNSRHandler(new DefaultNSRHandler())
-                                    .setDataHandler(new DefaultNSRDataHandler())
-                                    .setResourceHandler(new DefaultModuleResourceHandler())
-                                    .setPageCacheHandler((new DefaultPageCacheHandler()))
-                                    .setResultHandler(new DefaultNSRResultHandler())
-                                    .build()
-                    )
                     .setPrefetchDataAdapter(
                             new PrefetchDataAdapter.Builder().build()
                     )
                     .build();
             PHAGlobal.instance().setAdapter(adapter);
+            PHAGlobal.instance().setNSRAdapter(
+                    new NSRAdapter.Builder()
+                            .setConfig(config)
+                            .setNSRHandler(new DefaultNSRHandler())
+                            .setDataHandler(new DefaultNSRDataHandler())
+                            .setResourceHandler(new DefaultModuleResourceHandler())
+                            .setPageCacheHandler((new DefaultPageCacheHandler()))
+                            .setResultHandler(new DefaultNSRResultHandler())
+                            .build()
+            );
 
             // 初始化 NSR
             NSRender.getInstance().init();
