@@ -1,6 +1,6 @@
-// Stand-in for the PHA (progressive hybrid app) container SDK class com.taobao.pha.core.jsengine.IBindingCallback. The engine itself is not here.
+// Stand-in for the PHA (progressive hybrid app) container SDK interface com.taobao.pha.core.jsengine.IBindingCallback: a native function bound into a script engine by name; the engine calls it with the script's arguments.
 package com.taobao.pha.core.jsengine;
 
-public class IBindingCallback {
-    public <T> T onCallback(Object p0) { return null; }
+public interface IBindingCallback {
+    Object onCallback(IParams params);
 }

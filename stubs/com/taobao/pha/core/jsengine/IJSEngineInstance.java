@@ -2,7 +2,7 @@
 package com.taobao.pha.core.jsengine;
 
 public interface IJSEngineInstance {
-    default void setJSErrorListener(Object p0) { }
+    default void setJSErrorListener(OnJSErrorListener p0) { }
     default boolean isInitialized() { return false; }
     default void callGlobalFunction(String p0, java.util.ArrayList<Object> p1) { }
     default void registerValue(java.util.HashMap<String, Object> p0) { }

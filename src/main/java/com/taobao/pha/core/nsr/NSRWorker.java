@@ -15,7 +15,6 @@ import com.taobao.pha.core.jsengine.JSEngineManager;
 import com.taobao.pha.core.utils.LogUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -166,7 +165,7 @@ public class NSRWorker {
                                 // with null.
                                 if (!TextUtils.isEmpty(response.jsonData) && cb != null) {
                                     LogUtils.loge("binging get page data cb");
-                                    List<Object> param = new ArrayList<>();
+                                    ArrayList<Object> param = new ArrayList<>();
                                     param.add(response.jsonData);
                                     param.add(context.mPageUrl);
                                     cb.call(param);
@@ -208,7 +207,7 @@ public class NSRWorker {
                             @Override
                             public void onSuccess(String res) {
                                 if (!TextUtils.isEmpty(res) && cb != null) {
-                                    List<Object> param = new ArrayList<>();
+                                    ArrayList<Object> param = new ArrayList<>();
                                     param.add(res);
                                     cb.call(param);
                                 }

@@ -15,8 +15,6 @@ import com.taobao.pha.core.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Runs the container's JavaScript worker. mJSEngine stays null until the engine finishes
@@ -36,7 +34,7 @@ public class TabWorker {
 
   public void callJS(Object data) {
     if (mJSEngine != null) {
-      List<Object> args = new ArrayList<>();
+      ArrayList<Object> args = new ArrayList<>();
       if (data instanceof JSONObject) {
         // A JSONObject is passed as its JSON text; other values go to the engine unchanged.
         args.add(((JSONObject) data).toJSONString());
@@ -83,7 +81,7 @@ public class TabWorker {
     Uri.Builder builder = uri.buildUpon();
     url = builder.scheme("https").toString();
 
-    Map<String, Object> values = new HashMap<>();
+    HashMap<String, Object> values = new HashMap<>();
     values.put("bundleUrl", url);
     mJSEngine.registerValue(values);
   }

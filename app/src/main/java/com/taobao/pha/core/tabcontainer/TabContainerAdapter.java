@@ -1,9 +1,10 @@
 package com.taobao.pha.core.tabcontainer;
 
 import com.alibaba.wireless.belrevia.Dog;
+import com.taobao.pha.core.phacontainer.IJSApi;
 
 /**
- * Holds the config; it can only be made through Builder, because the constructor is private.
+ * Holds the config and the native API; it can only be made through Builder, because the constructor is private.
  */
 public class TabContainerAdapter {
 
@@ -16,8 +17,15 @@ public class TabContainerAdapter {
 
     private ITabContainerConfig mConfig;
 
+    private IJSApi mApi;
+
     public ITabContainerConfig getConfig() {
         return mConfig;
+    }
+
+    /** The native API that the tab worker's script calls; null unless set. */
+    public IJSApi getApi() {
+        return mApi;
     }
 
     public static class Builder {
@@ -35,6 +43,11 @@ public class TabContainerAdapter {
 
         public Builder setConfig(ITabContainerConfig config) {
             mAdapter.mConfig = config;
+            return this;
+        }
+
+        public Builder setApi(IJSApi api) {
+            mAdapter.mApi = api;
             return this;
         }
 
