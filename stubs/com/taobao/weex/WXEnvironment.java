@@ -3,7 +3,8 @@ package com.taobao.weex;
 
 public class WXEnvironment {
     public static Object JsFrameworkInit;
-    public static final String SETTING_FORCE_VERTICAL_SCREEN = "SETTING_FORCE_VERTICAL_SCREEN";
+    /** Pages are kept in portrait when set. */
+    public static boolean SETTING_FORCE_VERTICAL_SCREEN = false;
     public static final String WXSDK_VERSION = "WXSDK_VERSION";
     public static void addCustomOptions(String p0, String p1) { }
     public static <T> T getApplication() { return null; }

@@ -16,4 +16,23 @@ public class Coordinator {
     public static Executor getCurrentExecutor() {
         return EXECUTOR;
     }
+
+    /** Runs the task on the shared pool. */
+    public static void postTask(TaggedRunnable task) {
+        EXECUTOR.execute(task);
+    }
+
+    /** A background task with a tag naming who posted it; toString names it. */
+    public static abstract class TaggedRunnable implements Runnable {
+        public final String tag;
+
+        public TaggedRunnable(String tag) {
+            this.tag = tag;
+        }
+
+        @Override
+        public String toString() {
+            return getClass().getName() + "@" + tag;
+        }
+    }
 }

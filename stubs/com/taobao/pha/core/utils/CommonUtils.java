@@ -20,6 +20,7 @@ public class CommonUtils {
     public static boolean isApkDebug() { return false; }
     public static <T> T parseColor(String p0) { return null; }
     public static Integer parseWebColor(String p0) { return null; }
-    public static <T> T px2dip(int p0) { return null; }
+    /** Pixels to density-independent pixels on this screen, rounded. */
+    public static int px2dip(int px) { return Math.round(px / android.content.res.Resources.getSystem().getDisplayMetrics().density); }
     public static <T> T tabAnimationTypeByString(String p0) { return null; }
 }

@@ -25,6 +25,7 @@ import com.taobao.pha.core.prefetch.PrefetchDataAdapter;
 import com.taobao.pha.core.rescache.ResCacheAdapter;
 import com.taobao.pha.core.storage.IStorageHandler;
 import com.taobao.pha.core.tabcontainer.IDowngradeHandler;
+import com.taobao.pha.core.tabcontainer.ILoadCallbackHandler;
 import com.taobao.pha.core.tabcontainer.IPackageResourceHandler;
 import com.taobao.pha.core.tabcontainer.TabContainerAdapter;
 import com.taobao.pha.core.ui.view.IH5WebViewFactory;
@@ -282,6 +283,8 @@ public class PHAAdapter {
     // tab and page containers); each is null unless set.
     private IPHAMonitor mMonitor;
     private IPHAAssetsHandler mPHAAssetsHandler;
+    private IWorkerHandler mWorkerHandler;
+    private ILoadCallbackHandler mLoadCallbackHandler;
     private ResCacheAdapter mResCacheAdapter;
     private PrefetchDataAdapter mPrefetchDataAdapter;
     private PHAContainerAdapter mPHAContainerAdapter;
@@ -295,6 +298,15 @@ public class PHAAdapter {
 
     public IPHAAssetsHandler getPHAAssetsHandler() {
         return mPHAAssetsHandler;
+    }
+
+    public IWorkerHandler getWorkerHandler() {
+        return mWorkerHandler;
+    }
+
+    /** Told when a page starts loading, for the load performance record; null unless set. */
+    public ILoadCallbackHandler getLoadCallbackHandler() {
+        return mLoadCallbackHandler;
     }
 
     public ResCacheAdapter getResCacheAdapter() {
@@ -353,6 +365,16 @@ public class PHAAdapter {
 
         public Builder setAssetsHandler(IPHAAssetsHandler assetsHandler) {
             this.mAdapter.mPHAAssetsHandler = assetsHandler;
+            return this;
+        }
+
+        public Builder setWorkerHandler(IWorkerHandler workerHandler) {
+            this.mAdapter.mWorkerHandler = workerHandler;
+            return this;
+        }
+
+        public Builder setLoadCallbackHandler(ILoadCallbackHandler loadCallbackHandler) {
+            this.mAdapter.mLoadCallbackHandler = loadCallbackHandler;
             return this;
         }
 

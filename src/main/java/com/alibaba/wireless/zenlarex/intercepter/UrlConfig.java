@@ -183,7 +183,7 @@ public class UrlConfig {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(url));
                 IntentPackageAdapter.startActivity(context, intent);
-                OutFlowManager.getInstance().trackFlowOut("tel", "电话", url, webView.getUrl());
+                OutFlowManager.getInstance().reportSchemeEvent("tel", "电话", url, webView.getUrl());
                 return true;
             } catch (Exception e) {
                 Log.e(TAG, "actionToUrl: tel:" + e.getMessage());
@@ -196,7 +196,7 @@ public class UrlConfig {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(url));
                 IntentPackageAdapter.startActivity(context, intent);
-                OutFlowManager.getInstance().trackFlowOut("geo", "地图", url, webView.getUrl());
+                OutFlowManager.getInstance().reportSchemeEvent("geo", "地图", url, webView.getUrl());
                 return true;
             } catch (Exception e) {
                 Log.e(TAG, "actionToUrl: geo:" + e.getMessage());
@@ -209,7 +209,7 @@ public class UrlConfig {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(url));
                 IntentPackageAdapter.startActivity(context, intent);
-                OutFlowManager.getInstance().trackFlowOut("mailto", "邮箱", url, webView.getUrl());
+                OutFlowManager.getInstance().reportSchemeEvent("mailto", "邮箱", url, webView.getUrl());
                 return true;
             } catch (Exception e) {
                 Log.e(TAG, "actionToUrl: mailto:" + e.getMessage());
@@ -244,7 +244,7 @@ public class UrlConfig {
                 intent.putExtra("address", phoneNumber);
                 intent.setType("vnd.android-dir/mms-sms");
                 IntentPackageAdapter.startActivity(context, intent);
-                OutFlowManager.getInstance().trackFlowOut("sms", "短信", url, webView.getUrl());
+                OutFlowManager.getInstance().reportSchemeEvent("sms", "短信", url, webView.getUrl());
                 return true;
             } catch (Exception e) {
                 Log.e(TAG, "actionToUrl: sms:" + e.getMessage());
@@ -263,7 +263,7 @@ public class UrlConfig {
     public boolean actionToUrl(Context context, WebView webView, String url) {
         try {
             Uri uri = Uri.parse(url);
-            if (OutFlowManager.getInstance().tryOutFlow(uri, webView.getUrl())) {
+            if (OutFlowManager.getInstance().tryOpenOutFlow(uri, webView.getUrl())) {
                 return true;
             }
         } catch (Exception e) {
@@ -283,11 +283,11 @@ public class UrlConfig {
                 // startsWith("taobao") also matches "taobaotravel", so this check tells the two
                 // apart for tracking.
                 if (url.startsWith("alipays")) {
-                    OutFlowManager.getInstance().trackFlowOut("alipays", "支付宝", url, webView.getUrl());
+                    OutFlowManager.getInstance().reportSchemeEvent("alipays", "支付宝", url, webView.getUrl());
                 } else if (url.startsWith("taobaotravel")) {
-                    OutFlowManager.getInstance().trackFlowOut("taobaotravel", "飞猪", url, webView.getUrl());
+                    OutFlowManager.getInstance().reportSchemeEvent("taobaotravel", "飞猪", url, webView.getUrl());
                 } else {
-                    OutFlowManager.getInstance().trackFlowOut("taobao", "淘宝", url, webView.getUrl());
+                    OutFlowManager.getInstance().reportSchemeEvent("taobao", "淘宝", url, webView.getUrl());
                 }
                 return true;
             } catch (Exception e) {
@@ -296,9 +296,9 @@ public class UrlConfig {
         }
 
         // For pages inside an out-flow scene, the URL is consumed whatever tryOutFlow returns.
-        if (OutFlowManager.getInstance().isSceneContains(webView.getUrl()) && !TextUtils.isEmpty(url)) {
+        if (OutFlowManager.getInstance().matchesScene(webView.getUrl()) && !TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
-            OutFlowManager.getInstance().tryOutFlow(uri, webView.getUrl());
+            OutFlowManager.getInstance().tryOpenOutFlow(uri, webView.getUrl());
             return true;
         }
         if (url.startsWith("http://") || url.startsWith("https://")) {

@@ -101,6 +101,14 @@ public class LogUtils {
     }
   }
 
+  /**
+   * Only support for large amount of legacy code.
+   */
+  @Deprecated
+  public static void logw(String msg) {
+    logw(DEFAULT_TAG, msg);
+  }
+
   public static void logw(String tag, String msg) {
     if (msg == null) {
       return;

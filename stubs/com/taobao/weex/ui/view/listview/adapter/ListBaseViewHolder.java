@@ -1,7 +1,17 @@
-// Stand-in for the Weex SDK class com.taobao.weex.ui.view.listview.adapter.ListBaseViewHolder. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.ui.view.listview.adapter.ListBaseViewHolder: the recycler view holder of one row of a Weex list.
 package com.taobao.weex.ui.view.listview.adapter;
 
-public class ListBaseViewHolder {
-    public <T> T getItemId() { return null; }
-    public boolean getView() { return false; }
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ListBaseViewHolder extends RecyclerView.ViewHolder {
+    public ListBaseViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    /** The row's view. */
+    public View getView() {
+        return itemView;
+    }
 }

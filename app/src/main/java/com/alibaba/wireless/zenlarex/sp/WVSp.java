@@ -13,6 +13,7 @@ public class WVSp extends BasePreferences {
 	private static final String USE_INTECEPT = "use_intecept";
 	public static final String IS_USE_UC_NETWORK = "is_use_uc_net";
 	public static final String IS_USE_SYSTEM = "is_use_system";
+	private static final String USE_FSP_SCRIPT_NEW = "use_fsp_script_new";
 
 
 	private static final String LAST_CLEAR_CACHE_TIME = "last_clear_cache_time";
@@ -49,6 +50,10 @@ public class WVSp extends BasePreferences {
 
 	public boolean isUseUCNet() {
 		return this.getBoolean(IS_USE_UC_NETWORK, false);
+	}
+
+	public void setUseFspScriptNew(boolean useFspScriptNew) {
+		this.setBoolean(USE_FSP_SCRIPT_NEW, useFspScriptNew);
 	}
 
 	@Override

@@ -3,7 +3,9 @@ package com.taobao.pha.core.mtop;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.pha.core.IDataCallback;
 import com.taobao.tao.remotebusiness.IRemoteCacheListener;
 import com.taobao.tao.remotebusiness.IRemoteListener;
@@ -16,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.mtop.common.MtopCacheEvent;
+import mtopsdk.mtop.common.MtopListener;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -59,6 +62,29 @@ public class MtopRequest {
                 mMtopHandler.quit();
             }
         }
+    }
+
+    /**
+     * Sends one request given as JSON: "api", "v" (default "*"), "data" (an object, sent as its
+     * JSON text, or a string) and "needLogin". The outcome reaches callback once, as one string;
+     * a cached answer is served when the network has not answered within 500 ms of the cache hit.
+     */
+    public void request(JSONObject params, IDataCallback<String> callback) {
+        mtopsdk.mtop.domain.MtopRequest request = new mtopsdk.mtop.domain.MtopRequest();
+        request.setApiName(params.getString("api"));
+        String version = params.getString("v");
+        request.setVersion(TextUtils.isEmpty(version) ? "*" : version);
+        Object data = params.get("data");
+        if (data instanceof String) {
+            request.setData((String) data);
+        } else if (data != null) {
+            request.setData(JSON.toJSONString(data));
+        }
+        request.setNeedSession(params.getBooleanValue("needLogin"));
+        RemoteBusiness remoteBusiness = RemoteBusiness.build(request);
+        remoteBusiness.useCache();
+        remoteBusiness.registeListener((MtopListener) new RbListener(callback, remoteBusiness, 500));
+        remoteBusiness.startRequest();
     }
 
     public interface Callback {

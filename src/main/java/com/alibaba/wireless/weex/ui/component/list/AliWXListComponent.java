@@ -14,6 +14,9 @@ import com.alibaba.wireless.weex.ui.view.GridSpacingItemDecoration;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.dom.WXDomObject;
+import com.taobao.weex.ui.ComponentCreator;
+import com.taobao.weex.ui.action.BasicComponentData;
+import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.taobao.weex.ui.view.listview.WXRecyclerView;
@@ -21,6 +24,7 @@ import com.taobao.weex.ui.view.listview.adapter.ListBaseViewHolder;
 import com.taobao.weex.utils.WXUtils;
 import com.taobao.weex.utils.WXViewUtils;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
 public class AliWXListComponent extends WXListComponentEx implements RecyclerView.OnChildAttachStateChangeListener, AdapterView.OnItemClickListener {
@@ -38,6 +42,19 @@ public class AliWXListComponent extends WXListComponentEx implements RecyclerVie
     public AliWXListComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent, boolean lazy) {
         super(instance, dom, parent, lazy);
         ((AliWXSDKInstance)mInstance).addCrossContainer(this);
+    }
+
+    public AliWXListComponent(WXSDKInstance instance, WXVContainer parent, boolean lazy, BasicComponentData data) {
+        super(instance, parent, lazy, data);
+        ((AliWXSDKInstance)mInstance).addCrossContainer(this);
+    }
+
+    /** Makes the list components of the list tag names (list, vlist, recycler, waterfall). */
+    public static class Creator implements ComponentCreator {
+        @Override
+        public WXComponent createInstance(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) throws IllegalAccessException, InvocationTargetException, InstantiationException {
+            return new AliWXListComponent(instance, parent, false, basicComponentData);
+        }
     }
 
     @Override

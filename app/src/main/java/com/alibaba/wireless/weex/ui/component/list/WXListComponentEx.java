@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.dom.WXDomObject;
+import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.taobao.weex.ui.component.list.WXListComponent;
 import com.taobao.weex.ui.view.listview.WXRecyclerView;
@@ -25,6 +26,10 @@ public class WXListComponentEx extends WXListComponent {
 
     public WXListComponentEx(WXSDKInstance instance, WXDomObject dom, WXVContainer parent, boolean isLazy) {
         super(instance, dom, parent, isLazy);
+    }
+
+    public WXListComponentEx(WXSDKInstance instance, WXVContainer parent, boolean isLazy, BasicComponentData data) {
+        super(instance, parent, isLazy, data);
     }
 
     /** A linear list in the given orientation; the layout type can be changed later (layoutType). */
