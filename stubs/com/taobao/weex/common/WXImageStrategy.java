@@ -2,12 +2,14 @@
 package com.taobao.weex.common;
 
 public class WXImageStrategy {
-    public boolean getImageListener() { return false; }
+    private ImageListener imageListener;
+    /** Told when an image of the page finishes loading; null unless set. */
+    public ImageListener getImageListener() { return imageListener; }
     public Object isClipping;
     public Object isSharpen;
     public Object placeHolder;
     public static interface ImageListener {
         void onImageFinish(String p0, android.widget.ImageView p1, boolean p2, java.util.Map p3);
 }
-    public <T> T setImageListener(Object p0) { return null; }
+    public void setImageListener(ImageListener listener) { this.imageListener = listener; }
 }

@@ -10,10 +10,11 @@ import com.alibaba.wireless.image.fresco.view.AlibabaOOMImageView;
 import com.alibaba.wireless.image.phenix.listener.PhenixFailListener;
 import com.alibaba.wireless.image.phenix.listener.PhenixSuccListener;
 import com.taobao.phenix.animate.AnimatedImageDrawable;
-import com.taobao.phenix.intf.event.FailPhenixEvent;
-import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.weex.common.WXImageStrategy;
 import com.taobao.weex.ui.component.WXImage;
+
+import imageevent.BitmapLoadEvent;
+import imageevent.LocalLoadFailEvent;
 
 /**
  * Image view that records the decoded image size for Weex natural-size measuring and reports load
@@ -52,7 +53,7 @@ public class AliWXImageView extends AlibabaOOMImageView implements WXImage.Measu
 
         addFailListener(new PhenixFailListener() {
             @Override
-            public void onFail(FailPhenixEvent failPhenixEvent) {
+            public void onFail(LocalLoadFailEvent failPhenixEvent) {
                 if (mImageStrategy != null) {
                     if (mImageStrategy.getImageListener() != null) {
                         // Reports failure with the current url; nothing is sent when no strategy
@@ -65,8 +66,8 @@ public class AliWXImageView extends AlibabaOOMImageView implements WXImage.Measu
 
         addSuccessListener(new PhenixSuccListener() {
             @Override
-            public void onSuccess(SuccPhenixEvent succPhenixEvent) {
-                final BitmapDrawable drawable = succPhenixEvent.getDrawable();
+            public void onSuccess(BitmapLoadEvent succPhenixEvent) {
+                final BitmapDrawable drawable = succPhenixEvent.drawable;
                 if (drawable != null) {
                     Bitmap bitmap = drawable.getBitmap();
                     if (bitmap != null) {
@@ -90,7 +91,7 @@ public class AliWXImageView extends AlibabaOOMImageView implements WXImage.Measu
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The callback fires only once at least one measured dimension is non-zero, and again on
         // every such measure pass.
@@ -113,7 +114,7 @@ public class AliWXImageView extends AlibabaOOMImageView implements WXImage.Measu
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
     }
 
