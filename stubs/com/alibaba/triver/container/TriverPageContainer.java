@@ -2,14 +2,19 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.container;
 
-public class TriverPageContainer {
+public class TriverPageContainer implements com.alibaba.ariver.app.api.ui.PageContainer {
     /** What the constructor was given. */
     public Object[] args = new Object[0];
     public TriverPageContainer() {
         }
     public TriverPageContainer(android.content.Context p0, com.alibaba.ariver.app.api.App p1) {
             this.args = new Object[]{p0, p1};
+            this.view = p0 == null ? null : new android.widget.FrameLayout(p0);
         }
+    private android.view.View view;
+    /** A frame made with the container (none without a context). */
+    @Override
+    public android.view.View getView() { return view; }
     public void startPullDownRefresh() {}
     public void restorePullToRefresh() {}
     public void setCanPullDown(boolean p0, com.alibaba.ariver.app.api.Page p1) {}

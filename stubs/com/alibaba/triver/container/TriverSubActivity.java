@@ -1,19 +1,22 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.container.TriverSubActivity: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.container.TriverSubActivity: the activities that host a
+// mini app, one per app process (1 to 5) and X for an app kept alive in its own task; the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.container;
 
-public class TriverSubActivity {
-    public static Class<?> getTranslucentActivityClazz(Object p0) { return null; }
-    public static class TriverSubActivity1 {
+import com.alibaba.triver.TriverActivity;
+
+public class TriverSubActivity extends TriverActivity {
+    /** The see-through twin of a host activity, for apps that hide the start loading; none is here, so the host itself. */
+    public static Class<?> getTranslucentActivityClazz(Class<?> activityClazz) { return activityClazz; }
+    public static class TriverSubActivity1 extends TriverSubActivity {
     }
-    public static class TriverSubActivity2 {
+    public static class TriverSubActivity2 extends TriverSubActivity {
     }
-    public static class TriverSubActivity3 {
+    public static class TriverSubActivity3 extends TriverSubActivity {
     }
-    public static class TriverSubActivity4 {
+    public static class TriverSubActivity4 extends TriverSubActivity {
     }
-    public static class TriverSubActivity5 {
+    public static class TriverSubActivity5 extends TriverSubActivity {
     }
-    public static class TriverSubActivityX {
+    public static class TriverSubActivityX extends TriverSubActivity {
     }
 }

@@ -4,8 +4,8 @@ package com.alibaba.ariver.app.api;
 
 public interface PageContext {
     default com.alibaba.ariver.app.api.ui.titlebar.TitleBar getTitleBar() { return null; }
-    default Object getEmbedViewManager() { return null; }
+    default com.alibaba.ariver.engine.api.embedview.IEmbedViewManager getEmbedViewManager() { return null; }
     default android.content.Context getActivity() { return null; }
     default void applyTransparentTitle(boolean p0) {}
-    default Object getPageContainer() { return null; }
+    default com.alibaba.ariver.app.api.ui.PageContainer getPageContainer() { return null; }
 }

@@ -1,6 +1,8 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.ui.PageContainer: only the members the app calls;
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.app.api.ui.PageContainer: the view that holds a page;
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.app.api.ui;
 
-public class PageContainer {
+public interface PageContainer {
+    /** The container's view; the page's render view sits inside it. */
+    android.view.View getView();
 }

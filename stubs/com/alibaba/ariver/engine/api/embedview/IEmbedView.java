@@ -18,6 +18,6 @@ public interface IEmbedView {
     default void sendEvent(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.embedview.IEmbedCallback p2) {}
     default void onReceivedMessage(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p2) {}
     default void onReceivedRender(com.alibaba.fastjson.JSONObject p0, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p1) {}
-    default Object getSnapshot() { return null; }
+    default android.graphics.Bitmap getSnapshot() { return null; }
     default void onRequestPermissionResult(int p0, String[] p1, int[] p2) {}
 }

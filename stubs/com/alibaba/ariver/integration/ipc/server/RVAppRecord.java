@@ -4,7 +4,7 @@ package com.alibaba.ariver.integration.ipc.server;
 
 public class RVAppRecord {
     public Class<?> getActivityClz() { return null; }
-    public Object getRunningTaskInfo() { return null; }
+    public android.app.ActivityManager.RunningTaskInfo getRunningTaskInfo() { return null; }
     public void finishClient() {}
     public String getAppId() { return null; }
     public boolean isTaskRoot() { return false; }

@@ -3,10 +3,12 @@ package com.alibaba.triver.kit.api.point;
 import android.content.Context;
 
 import com.alibaba.ariver.app.api.Page;
+import com.alibaba.triver.kit.api.TinyApp;
 import com.alibaba.ariver.kernel.api.extension.Extension;
 
 /**
- * Extension for navigating to a url as a new page or as a tab; both calls return a boolean result.
+ * Extension for navigating to a url as a new page, as a tab or as another mini app; each call returns
+ * whether it handled the navigation.
  */
 public interface PushPagePoint extends Extension {
 
@@ -15,6 +17,15 @@ public interface PushPagePoint extends Extension {
     boolean switchTab(Context context, String url);
 
     String getRouteUrl(Page page, String option);
+
+    /** Opens the url from a page of a mini app, as a new page. */
+    boolean pushPage(Page page, String url);
+
+    /** Switches the mini app to the tab of the url. */
+    boolean switchTab(TinyApp app, String url);
+
+    /** Opens another mini app from a page. */
+    boolean navigateToMiniProgram(Page page, String url);
 
 
 }

@@ -9,10 +9,13 @@ import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import java.util.Map;
 
 /**
- * The proxy's two lookups return values directly, with no callback.
+ * The proxy's lookups return values directly, with no callback.
  */
 public interface IConfigProxy extends Proxiable {
     String getConfigsByGroupAndName(String group, String name);
+
+    /** The value, or defaultValue when none is configured. */
+    String getConfigsByGroupAndName(String group, String name, String defaultValue);
 
     Map<String, String> getConfigsByGroup(String group);
 

@@ -1,5 +1,6 @@
 package com.alibaba.triver.kit.api.proxy;
 
+import android.content.Context;
 import android.view.View;
 
 import com.alibaba.ariver.kernel.common.Proxiable;
@@ -15,5 +16,8 @@ public interface IUserTrackProxy extends Proxiable {
      * Tags a view for exposure tracking with arg, param and a map of args.
      */
     void setExposureTag(View view, String arg, String param, Map<String, String> args);
+
+    /** The device's user-tracking id. */
+    String getUtdid(Context context);
 
 }
