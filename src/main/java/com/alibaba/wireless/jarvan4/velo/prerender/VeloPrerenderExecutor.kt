@@ -40,8 +40,8 @@ internal object VeloPrerenderExecutor {
             .setQueryIgnores(config.queryIgnores)
             .setUsageStrategy(config.usageStrategy)
             .setDelayNextTime(config.delayNextTime)
+            .setTtl(config.ttl)
             .build()
-            .copy(ttl = config.ttl)
 
         PrerenderManager.preRender(request) { started ->
             val cost = System.currentTimeMillis() - startTime
