@@ -58,6 +58,7 @@ public final class PopManager {
     public final WeakReference<Activity> activityRef;
     public final ArrayList<PopItem> items;
     public final ArrayList<PopItem> extensionItems;
+    public String extensionTitle;
 
     public interface PopWindowDismissListener {
         /**
@@ -247,6 +248,18 @@ public final class PopManager {
     }
 
     /**
+     * Sets the title and items of the extension row; the row is built when the window is first
+     * shown.
+     */
+    public final void setExtensionMenu(String title, ArrayList<PopItem> itemList) {
+        extensionTitle = title;
+        extensionItems.clear();
+        if (itemList != null) {
+            extensionItems.addAll(itemList);
+        }
+    }
+
+    /**
      * Replaces the items used for analytics and for the adapter, but does not notify the adapter;
      * call refreshMenu to redraw.
      */
@@ -341,11 +354,7 @@ public final class PopManager {
                 menuRecyclerView.setHasFixedSize(true);
                 menuRecyclerView.setAdapter(menuAdapter);
 
-                // extensionTitle is always null here, so the block below never runs and
-                // extensionAdapter stays null. As a result, the extension row is never shown or
-                // resized.
-                String extensionTitle = null;
-
+                // The extension row is built only when setExtensionMenu gave it a title.
                 if (!TextUtils.isEmpty(extensionTitle) && null != extensionItems) {
                     TextView titleTextView = (TextView) contentView.findViewById(R.id.pop_menu_extension_title);
                     titleTextView.setText(extensionTitle);

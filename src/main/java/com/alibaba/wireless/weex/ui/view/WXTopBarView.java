@@ -109,15 +109,15 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
             mWWDataChangeController = new WWDataChangeController(this.getContext(), new AlibabaTitleBarView.MenuInfoChangeCallBack() {
                 @Override
                 public void onMenuInfoChangeCallBack(MenuInfo menuInfo) {
-                    setWWNumber(WWDataChangeController.getNoRedPointNum(), WWDataChangeController.getRedPointNum());
+                    setWWNumber(WWDataChangeController.getNoRedPointCount(), WWDataChangeController.getRedPointCount());
                 }
             });
-            mWWDataChangeController.setMenuInfo(new MenuInfo());
-            mWWDataChangeController.registerWWDataChange();
+            mWWDataChangeController.bindMenuInfo(new MenuInfo());
+            mWWDataChangeController.registerDataReceiver();
             // Applies the counts that already exist right away, so the badge is correct before the
             // first change callback arrives.
-            if (WWDataChangeController.getNoRedPointNum() > 0 || WWDataChangeController.getRedPointNum() > 0) {
-                setWWNumber(WWDataChangeController.getNoRedPointNum(), WWDataChangeController.getRedPointNum());
+            if (WWDataChangeController.getNoRedPointCount() > 0 || WWDataChangeController.getRedPointCount() > 0) {
+                setWWNumber(WWDataChangeController.getNoRedPointCount(), WWDataChangeController.getRedPointCount());
             }
         }
     }
@@ -126,7 +126,7 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mWWDataChangeController != null) {
-            mWWDataChangeController.unregisterWWDataChange();
+            mWWDataChangeController.unregisterDataReceiver();
         }
     }
 
@@ -499,7 +499,7 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
         } else {
             ArrayList<PopItem> datas = new ArrayList<PopItem>();
             transferItem(datas);
-            this.popManager.setMenuItems(datas);
+            this.popManager.updateItems(datas);
         }
 
         // The extension menu set through setExtensionMenu is re-applied on every opening, after
@@ -508,7 +508,7 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
             this.popManager.setExtensionMenu(extensionTitle, recentItems);
         }
         if (this.popManager != null) {
-            this.popManager.showPopMenu(null);
+            this.popManager.show();
         }
     }
 
@@ -519,7 +519,7 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
         for (int i = 1; i <= moreBtnList.size(); i++) {
             final JSONObject model = (JSONObject) moreBtnList.get(i - 1);
             PopItem.Builder builder = new PopItem.Builder();
-            builder.setId(new Integer(wxTagId + i)).setName(model.getString("btnName"));
+            builder.withItemId(new Integer(wxTagId + i)).withName(model.getString("btnName"));
 
             int iconRes = 0;
             // A stored "iconRes" is cast to Integer, so a value of any other numeric type fails
@@ -536,22 +536,22 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
             // A drawable resource takes precedence over "iconUrl". The URL is used only when no
             // positive resource id was given, and an item with neither has no icon.
             if (iconRes > 0) {
-                builder.setIconDrawable(getContext().getResources().getDrawable(iconRes));
+                builder.withIconDrawable(getContext().getResources().getDrawable(iconRes));
             } else if (url != null) {
-                builder.setIconUrl(url);
+                builder.withIconUrl(url);
             }
 
             // A "clickListener" entry wins over "clickUrl". Both are read again from the model
             // when the item is clicked, so later changes to the model are picked up.
             if (model.get("clickListener") != null) {
-                builder.setOnClickListener(new PopItem.PopClickListener() {
+                builder.withClickListener(new PopItem.PopClickListener() {
                     @Override
                     public void onClick(View view, int position) {
                         ((OnClickListener) model.get("clickListener")).onClick(view);
                     }
                 });
             } else if (model.get("clickUrl") != null) {
-                builder.setOnClickListener(new PopItem.PopClickListener() {
+                builder.withClickListener(new PopItem.PopClickListener() {
                     @Override
                     public void onClick(View view, int position) {
                         final String url = (String) model.get("clickUrl");
@@ -591,7 +591,7 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
 
     private void dismissPopupWindowWithAnimation() {
         if (popManager != null) {
-            popManager.hidePopMenu();
+            popManager.dismissIfShowing();
         }
     }
 
