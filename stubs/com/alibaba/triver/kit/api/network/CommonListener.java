@@ -1,8 +1,9 @@
-// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.triver.kit.api.network.CommonListener: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.triver.kit.api.network.CommonListener: the answer of a
+// request client, its parsed success result or a failure with code, message and parsed failure data; the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.kit.api.network;
 
-public interface CommonListener<T, U> {
-    default void onSuccess(Boolean p0) {}
-    default void onFailure(String p0, String p1, Boolean p2) {}
+public interface CommonListener<S, F> {
+    void onSuccess(S result);
+
+    void onFailure(String errorCode, String errorMsg, F data);
 }
