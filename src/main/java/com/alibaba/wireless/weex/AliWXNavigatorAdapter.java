@@ -447,7 +447,7 @@ public class AliWXNavigatorAdapter implements IActivityNavBarSetter {
                 String title = recent.getString("title");
                 PopItem item = new PopItem();
                 item.setIconUrl(imgUrl);
-                item.setName(title);
+                item.name = title;
                 // Each listener keeps its own url, so every recent-view entry opens the page it
                 // was built from.
                 item.setClickListener(new PopItem.PopClickListener() {

@@ -26,7 +26,11 @@ public enum MessageType {
     RPC_MOCK("rpcMock", "业务rpc mock"),
     JSAPI_MOCK("jsapiMock", "JSAPI调用结果mock"),
     SWITCH_MOCK("switchMock", "开关mock"),
-    WEAK_NET_CONFIG("weakNetConfig", "弱网测试配置信息");
+    WEAK_NET_CONFIG("weakNetConfig", "弱网测试配置信息"),
+
+    HTTP_INJECT_TEST_CONFIG("httpInjectTestConfig", "request inject test configuration"),
+    HTTP_INJECT_TEST_FINISH("httpInjectTestFinish", "request inject test finished"),
+    RESTART_APP("restartApp", "restart the mini app");
 
 
     /**
@@ -55,6 +59,10 @@ public enum MessageType {
         sEnumMap.put(JSAPI_MOCK.getType(), JSAPI_MOCK);
         sEnumMap.put(SWITCH_MOCK.getType(), SWITCH_MOCK);
         sEnumMap.put(WEAK_NET_CONFIG.getType(), WEAK_NET_CONFIG);
+
+        sEnumMap.put(HTTP_INJECT_TEST_CONFIG.getType(), HTTP_INJECT_TEST_CONFIG);
+        sEnumMap.put(HTTP_INJECT_TEST_FINISH.getType(), HTTP_INJECT_TEST_FINISH);
+        sEnumMap.put(RESTART_APP.getType(), RESTART_APP);
     }
 
     private String msgType;
