@@ -10,8 +10,16 @@ public class WXInstanceApm {
         this.args = new Object[] {p0};
     }
     private String pageName;
+    private boolean inited;
     /** Prepares the monitor for a new page load. */
-    public void doInit() { }
+    public void doInit() { inited = true; }
+    /** Whether doInit has run. */
+    public boolean hasInit() { return inited; }
+    /** Records each entry as a property of the page load. */
+    public void updateRecordInfo(java.util.Map<String, Object> info) {
+        if (info == null) return;
+        for (java.util.Map.Entry<String, Object> e : info.entrySet()) addProperty(e.getKey(), e.getValue());
+    }
     public void setPageName(String pageName) { this.pageName = pageName; }
     /** Marks a stage of the page load at the current time. */
     public void onStage(String name) { onStageWithTime(name, System.currentTimeMillis()); }

@@ -85,9 +85,9 @@ public class RocPormanceProcessor implements IPerformanceProcessor {
             if(apmEndLoadJs==0) {
 
                 mWXPerformance.combineJSBundleTime = stagetime;
-                mWXPerformance.getUrlContentTime = this.mAliMonitor.getLoadJsBundleByNet();
+                mWXPerformance.getUrlContentTime = (long) this.mAliMonitor.getLoadJsBundleByNet();
 
-                mWXPerformance.loadLocalCacheTime = this.mAliMonitor.getLoadJsBundleByCache();
+                mWXPerformance.loadLocalCacheTime = (long) this.mAliMonitor.getLoadJsBundleByCache();
                 mAliApmMonitor.onStageWithTime("mLoadJsBundleByNet",this.mAliMonitor.getLoadJsBundleByNet());
                 mAliApmMonitor.onStageWithTime("mLoadJsBundleByCache",this.mAliMonitor.getLoadJsBundleByCache());
 
