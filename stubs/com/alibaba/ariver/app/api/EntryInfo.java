@@ -1,10 +1,10 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.EntryInfo: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.EntryInfo: what the loading screen shows of an
+// app (title, icon, slogan) and its extra info; the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.app.api;
 
 public class EntryInfo {
-    public Object extraInfo;
-    public Object iconUrl;
-    public Object slogan;
-    public Object title;
+    public com.alibaba.fastjson.JSONObject extraInfo;
+    public String iconUrl;
+    public String slogan;
+    public String title;
 }

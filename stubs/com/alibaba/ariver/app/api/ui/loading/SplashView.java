@@ -1,18 +1,25 @@
-// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.app.api.ui.loading.SplashView: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.ariver.app.api.ui.loading.SplashView: the loading screen
+// shown while a mini app starts (loading, updated, error, exit); the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.app.api.ui.loading;
 
 public interface SplashView {
-    default void exit(Object p0) {}
-    default String getStatus() { return null; }
-    default void showLoading(com.alibaba.ariver.app.api.EntryInfo p0) {}
-    default void update(com.alibaba.ariver.app.api.EntryInfo p0) {}
-    default Object showError(String p0, String p1, Object p2) { return null; }
-    default boolean backPressed() { return false; }
-    public static class Status {
-        public static final String ERROR = "ERROR";
-        public static final String EXIT = "EXIT";
-        public static final boolean LOADING = false;
-        public static final Object WAITING = null;
+    enum Status { WAITING, LOADING, ERROR, EXIT }
+
+    /** Told once the loading screen has gone. */
+    interface ExitListener {
+        void onExit();
     }
+
+    void exit(ExitListener listener);
+
+    Status getStatus();
+
+    void showLoading(com.alibaba.ariver.app.api.EntryInfo info);
+
+    void update(com.alibaba.ariver.app.api.EntryInfo info);
+
+    void showError(String code, String msg, java.util.Map<String, String> extraInfo);
+
+    /** Whether the back press was taken by the loading screen. */
+    boolean backPressed();
 }
