@@ -1,0 +1,7 @@
+// Stand-in for the RiverLogger SDK interface com.taobao.android.riverlogger.inspector.InspectorNativeAgent: an inspector agent whose commands
+// are handled in native code, each given by name with its native handler address.
+package com.taobao.android.riverlogger.inspector;
+
+public interface InspectorNativeAgent extends InspectorAgent {
+    java.util.Map<String, Long> getNativeCommands();
+}
