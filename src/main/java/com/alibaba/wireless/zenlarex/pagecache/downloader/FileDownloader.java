@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.zenlarex.net.Https;
+import com.alibaba.wireless.net.https.Https;
 import com.alibaba.wireless.zenlarex.pagecache.SubResourceCacheManager;
 
 import java.io.DataOutputStream;
@@ -250,15 +250,13 @@ public class FileDownloader {
         // 校验地址格式
         new URL(url);
 
-        Https https = new Https();
-
         if(data != null){
             data.startTime = System.currentTimeMillis();// 监控用数据
         }
 
         String boundary = "*****" + Long.toString(System.currentTimeMillis()) + "*****";
 
-        HttpURLConnection conn = https.getDefaultHttpsURLConnection(url, null, Https.Method.POST);
+        HttpURLConnection conn = Https.openConnection2(url, null, Https.Method.POST);
 
         String resList = needResources.toString();
         byte[] mBodyData = URLEncoder.encode(resList, "utf-8")
