@@ -2,10 +2,10 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.integration.embedview;
 
-public class BaseEmbedView {
-    public Object onCreate(Object p0) { return null; }
-    public Object getView(int p0, int p1, String p2, String p3, Object p4) { return null; }
-    public Object getSnapshot() { return null; }
+public class BaseEmbedView implements com.alibaba.ariver.engine.api.embedview.IEmbedView {
+    public void onCreate(java.util.Map<String, String> params) {}
+    public android.view.View getView(int width, int height, String viewId, String type, java.util.Map<String, String> params) { return null; }
+    public android.graphics.Bitmap getSnapshot() { return null; }
     public void onAttachedToWebView() {}
     public void onDetachedToWebView() {}
     public void onReceivedMessage(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p2) {}
@@ -14,9 +14,12 @@ public class BaseEmbedView {
     public void onWebViewPause() {}
     public void onDestroy() {}
     public void onEmbedViewVisibilityChanged(int p0) {}
-    public Object getType() { return null; }
+    public String getType() { return null; }
     public void onRequestPermissionResult(int p0, String[] p1, int[] p2) {}
-    public com.alibaba.ariver.app.api.Page getOuterPage() { return null; }
+    /** The app and page the view is embedded in (set when the page makes the view). */
+    protected com.alibaba.ariver.app.api.App mOuterApp;
+    protected com.alibaba.ariver.app.api.Page mOuterPage;
+    public com.alibaba.ariver.app.api.Page getOuterPage() { return mOuterPage; }
     public void onParamChanged(String[] p0, String[] p1) {}
     public void triggerPreSnapshot() {}
     public String getViewId() { return null; }

@@ -13,8 +13,10 @@ public interface IEmbedView {
     default android.view.View getView(int p0, int p1, String p2, Object p3, Object p4) { return null; }
     default void onWebViewResume() {}
     default void onWebViewPause() {}
-    default android.view.View getView(int p0, int p1, String p2, String p3, Object p4) { return null; }
-    default com.alibaba.ariver.app.api.App onCreate(Object p0) { return null; }
+    /** The view to embed, at the size, for the view id and type, with the tag's attributes. */
+    default android.view.View getView(int width, int height, String viewId, String type, java.util.Map<String, String> params) { return null; }
+    /** Made for an embed tag, with its attributes. */
+    default void onCreate(java.util.Map<String, String> params) {}
     default void sendEvent(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.embedview.IEmbedCallback p2) {}
     default void onReceivedMessage(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p2) {}
     default void onReceivedRender(com.alibaba.fastjson.JSONObject p0, com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback p1) {}
