@@ -4,7 +4,7 @@ package com.taobao.android.muise_sdk.adapter;
 public interface IMUSHttpAdapter {
     public static interface HttpRequestListener {
     default void onHttpStart() { }
-    default void onHeadersReceived(int p0, java.util.Map p1) { }
+    default void onHeadersReceived(int statusCode, java.util.Map<String, java.util.List<String>> headers) { }
     default void onHttpFinish(com.taobao.android.weex_framework.common.MUSResponse p0) { }
     default void onHttpResponseProgress(int p0) { }
     default void onHttpUploadProgress(int p0) { }

@@ -5,7 +5,7 @@ public interface IMUSHttpAdapter {
     default void sendRequest(Object p0, Object p1) { }
     public static interface HttpRequestListener {
     default void onHttpStart() { }
-    default void onHeadersReceived(int p0, java.util.Map p1) { }
+    default void onHeadersReceived(int statusCode, java.util.Map<String, java.util.List<String>> headers) { }
     default void onHttpUploadProgress(int p0) { }
     default void onHttpFinish(com.taobao.android.weex_framework.common.MUSResponse p0) { }
     default void onHttpResponseProgress(int p0) { }
