@@ -38,7 +38,7 @@ public class WeexPageFragment extends Fragment {
         WeexPageFragment fragment;
         try {
             fragment = clazz.newInstance();
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             throw new IllegalArgumentException("cannot make " + clazz.getName(), e);
         }
         Bundle args = new Bundle();
