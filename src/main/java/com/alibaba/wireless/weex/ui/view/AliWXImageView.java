@@ -91,7 +91,7 @@ public class AliWXImageView extends AlibabaOOMImageView implements WXImage.Measu
     }
 
     @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The callback fires only once at least one measured dimension is non-zero, and again on
         // every such measure pass.
