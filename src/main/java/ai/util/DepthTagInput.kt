@@ -10,6 +10,7 @@ import android.text.TextWatcher
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.util.Handler_
+import com.alibaba.wireless.melvitro.util.Constant
 import com.alibaba.wireless.melvitro.data.DXChatData
 import com.alibaba.wireless.melvitro.view.VoiceInputEditText
 import com.alibaba.wireless.melvitro.view.MelviTroBottomBarViewV2
@@ -429,7 +430,7 @@ class DepthTagInput(private val rootView: Any, private val depthView: BottomBarI
         // In singleTag mode the whole category is the top data and chatData supplies the bottom
         // data. The passed text becomes the extra content.
         if (this@DepthTagInput.singleTag) {
-            DeviceMetricsReporter.setDepthSearchShown(true)
+            Constant.deathSearchInput = true
             this@DepthTagInput.isDeepEnable = true
             this@DepthTagInput.topData = category
             this@DepthTagInput.bottomData = chatData?.getData()
@@ -449,7 +450,7 @@ class DepthTagInput(private val rootView: Any, private val depthView: BottomBarI
                 if (category.getJSONObject("itemTag") != null) {
                     this@DepthTagInput.topData = category.getJSONObject("itemTag")
                 }
-                DeviceMetricsReporter.setDepthSearchShown(true)
+                Constant.deathSearchInput = true
                 this@DepthTagInput.isDeepEnable = true
                 this@DepthTagInput.bottomData = category.getJSONObject("inputContent")
             }
