@@ -85,7 +85,7 @@ class DetailController(val detailContext: DetailPageState) :
                 }
             }
         }
-        com.taobao.application.common.impl.d.a_2.a.addPageListener(pageListener)
+        com.taobao.application.common.impl.ApmImpl.instance().addPageListener(pageListener)
 
         // Modules run in list order; once one leaves the context disabled, the rest are skipped,
         // and a toast appears only in debuggable builds.
@@ -142,7 +142,7 @@ class DetailController(val detailContext: DetailPageState) :
 
         // Removal uses the same listener instance that was added, so it must not be replaced
         // between create and destroy.
-        com.taobao.application.common.impl.d.a_2.a.removePageListener(pageListener)
+        com.taobao.application.common.impl.ApmImpl.instance().removePageListener(pageListener)
     }
 
     override fun onNav() {

@@ -112,7 +112,7 @@ public final class LoadMonitorManager {
 			}
 		});
 
-		com.taobao.application.common.impl.d.a_2.a.addPageListener(monitor);
+		com.taobao.application.common.impl.ApmImpl.instance().addPageListener(monitor);
 	}
 
 	public LoadMonitorManager() {

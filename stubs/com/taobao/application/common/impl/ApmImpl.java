@@ -25,6 +25,10 @@ public class ApmImpl {
         }
     }
 
+    public void removePageListener(IPageListener listener) {
+        pageListeners.remove(listener);
+    }
+
     public void addApmEventListener(IApmEventListener listener) {
         ApmManager.addApmEventListener(listener);
     }
