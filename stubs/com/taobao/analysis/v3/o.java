@@ -84,6 +84,11 @@ public class o {
             return this;
         }
 
+        public <T> b_2 withTag(com.taobao.opentracing.api.tag.Tag<T> tag, T value) {
+            builder.withTag(tag, value);
+            return this;
+        }
+
         public FalcoSpan start() {
             builder.withStartTimestamp(b);
             return builder.start();
