@@ -15,6 +15,6 @@ class ContainsRule : Condition2() {
     }
 
     override fun toString(): String {
-        return "$id包含$value"
+        return "${id}包含$value"
     }
 }

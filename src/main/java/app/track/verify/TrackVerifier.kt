@@ -105,7 +105,7 @@ open class TrackVerifier @JvmOverloads constructor(
     }
 
     init {
-        status.state.set("init")
+        status.text.set("init")
     }
 
     /**
@@ -116,7 +116,7 @@ open class TrackVerifier @JvmOverloads constructor(
         if (eventComponents.size > 0) {
             hasAllEventMatch.setActive(actualTrackPoints.size == eventComponents.size)
         }
-        return hasAllEventMatch.isActive
+        return hasAllEventMatch.isActive()
     }
 
     fun verifyRelative(): Boolean {
@@ -143,7 +143,7 @@ open class TrackVerifier @JvmOverloads constructor(
         // The check passes only when every pending related point was matched by the linked
         // verifier.
         hasAllActualTrackPointRelative.setActive(total == currentMatchCount)
-        if (!hasAllActualTrackPointRelative.isActive) {
+        if (!hasAllActualTrackPointRelative.isActive()) {
             val errorMessage =
                 "【" + name + "】中存在关联关系错误打点"
             AppLog.errorText("TRACK_VERIFY", "TRACK_VERIFY:$errorMessage")
@@ -151,27 +151,27 @@ open class TrackVerifier @JvmOverloads constructor(
             // The entries still in the map are the unmatched ones, and each is marked
             // relative_error.
             relativeTrackPoints.forEach { (k: String?, v: TrackPoint?) ->
-                v!!.status.state.set("relative_error")
+                v!!.status.text.set("relative_error")
             }
         }
-        return hasAllActualTrackPointRelative.isActive
+        return hasAllActualTrackPointRelative.isActive()
     }
 
     final override fun toString(): String {
-        return "{\"id\":\"" + this.id
+        return ("{\"id\":\"" + this.id
             + "\", \"name\":\"" + this.name
             + "\", \"desc\":\"" + this.desc
             + "\", \"type\":\"" + this.type
-            + "\", \"status\":\"" + status.value()
+            + "\", \"status\":\"" + status.getText()
             + "\", \"eventId\":\"" + eventId
             + "\", \"component\":" + component
             + ", \"paramCountToVerify\":" + paramCount
             + (if (actualTrackPoints.size > 0) ", \"actualTrackPoints\":" + actualTrackPoints else "")
-            + ", \"hasRepeatedActualTrackPoint\":" + hasRepeatedActualTrackPoint.isActive
+            + ", \"hasRepeatedActualTrackPoint\":" + hasRepeatedActualTrackPoint.isActive()
             + ", \"relativeTrackPoint\":" + relativeTrackPoint
-            + ", \"hasAllActualTrackPointRelative\":" + hasAllActualTrackPointRelative.isActive
-            + ", \"hasAllEventMatch\":" + hasAllEventMatch.isActive
+            + ", \"hasAllActualTrackPointRelative\":" + hasAllActualTrackPointRelative.isActive()
+            + ", \"hasAllEventMatch\":" + hasAllEventMatch.isActive()
             + ", \"eventComponentSize\":" + eventComponents.size
-            + "}"
+            + "}")
     }
 }
