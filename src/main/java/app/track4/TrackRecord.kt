@@ -86,7 +86,7 @@ open class TrackRecord(value: Any?) : Item2() {
     /**
      * 检查当前spm是否匹配本track
      */
-    open fun matchSpm(spm: Map<String?, String?>): Boolean {
+    open fun matchSpm(spm: Map<String, String?>): Boolean {
         // Missing spmA or spmB keys give null, which matches only if the configured value is also
         // null.
         return spmConfig.spmA == spm["spmA"]
@@ -100,15 +100,15 @@ open class TrackRecord(value: Any?) : Item2() {
             .append("\", \"name\":\"").append(name)
             .append("\", \"desc\":\"").append(desc)
             .append("\", \"type\":\"").append(type)
-            .append("\", \"status\":\"").append(status.isActive).append("\"")
+            .append("\", \"status\":\"").append(status.getText()).append("\"")
             .append(", \"component\":").append(spmConfig)
             .append(if (pagePoints.size > 0) ", \"pagePoints\":$pagePoints" else "")
             .append(if (exposePoints.size > 0) ", \"exposePoints\":$exposePoints" else "")
             .append(if (clickPoints.size > 0) ", \"clickPoints\":$clickPoints" else "")
             .append(if (customPoints.size > 0) ", \"customPoints\":$customPoints" else "")
-            .append(", \"hasRepeatedActualTrackPoint\":").append(repeatedActualTrackPoint.isActive)
-            .append(", \"hasAllActualTrackPointRelative\":").append(allActualTrackPointRelative.isActive)
-            .append(", \"hasAllEventMatch\":").append(allEventMatch.isActive)
+            .append(", \"hasRepeatedActualTrackPoint\":").append(repeatedActualTrackPoint.isActive())
+            .append(", \"hasAllActualTrackPointRelative\":").append(allActualTrackPointRelative.isActive())
+            .append(", \"hasAllEventMatch\":").append(allEventMatch.isActive())
         sb.append("}")
         return sb.toString()
     }

@@ -7,8 +7,8 @@ import app.collect.SequenceCounter
 import app.spm.SpmRecordWithPageName
 import app.spm.SpmRecordWithSpmC
 import track.verify.TrackVerifyDispatcher
-import com.alibaba.wireless.cbukmmcommon.trackverify.point.ActualTrackPoint
 import app.track.verify.TrackPoint
+import app.track.verify.TrackVerifier
 import com.alibaba.wireless.cbukmmcommon.trackverify.struct.IEventDispatcher
 import com.alibaba.wireless.cbukmmcommon.trackverify.task.ITrackVerifyTask
 import com.alibaba.wireless.util.ToastUtils
@@ -19,14 +19,14 @@ import model.item.Item2
 open class TrackVerifyTaskImpl(
     val taskStartTimestamp: SequenceCounter = SequenceCounter(),
     val taskFinishTimestamp: SequenceCounter = SequenceCounter(),
-    val trackPointCollections: ArrayBackedList<TrackPointCollectionImpl> = ArrayBackedList(),
+    val trackPointCollections: ArrayBackedList<TrackRecord> = ArrayBackedList(),
     val hasRepeatedActualTrackPoint: ActiveFlag = ActiveFlag(false),
     val hasAllActualTrackPointRelative: ActiveFlag = ActiveFlag(true),
     val hasAllEventMatch: ActiveFlag = ActiveFlag(true)
 ) : Item2(), ITrackVerifyTask, IEventDispatcher {
 
     init {
-        status.value.set("init")
+        status.text.set("init")
     }
 
     /**
@@ -38,41 +38,41 @@ open class TrackVerifyTaskImpl(
                 "\", \"name\":\"" + name +
                 "\", \"desc\":\"" + desc +
                 "\", \"type\":\"" + type +
-                "\", \"status\":\"" + status.text +
-                "\", \"taskStartTimestamp\":\"" + taskStartTimestamp.value.get() +
-                "\", \"taskFinishTimestamp\":\"" + taskFinishTimestamp.value.get() + '"' +
+                "\", \"status\":\"" + status.getText() +
+                "\", \"taskStartTimestamp\":\"" + taskStartTimestamp.counter.get() +
+                "\", \"taskFinishTimestamp\":\"" + taskFinishTimestamp.counter.get() + '"' +
                 ( if (trackPointCollections.size > 0) {
                     ", \"trackPointCollections\":" + trackPointCollections
                 }
                 else {
                     ""
                 } ) +
-                ", \"hasRepeatedActualTrackPoint\":" + hasRepeatedActualTrackPoint.isActive +
-                ", \"hasAllActualTrackPointRelative\":" + hasAllActualTrackPointRelative.isActive +
-                ", \"hasAllEventMatch\":" + hasAllEventMatch.isActive +
+                ", \"hasRepeatedActualTrackPoint\":" + hasRepeatedActualTrackPoint.isActive() +
+                ", \"hasAllActualTrackPointRelative\":" + hasAllActualTrackPointRelative.isActive() +
+                ", \"hasAllEventMatch\":" + hasAllEventMatch.isActive() +
                 '}'
     }
 
     final override fun isStart() : Boolean {
         // init also counts as started, so a freshly built task reports started before any event
         // arrives.
-        return status.text == "start" || status.text == "init"
+        return status.getText() == "start" || status.getText() == "init"
     }
 
     final override fun onStart(timestamp: Long) {
         // A start timestamp other than -1 means the task already started, so repeated calls
         // neither move the timestamp nor notify twice.
-        if (taskStartTimestamp.value.get() != -1L) return
-        if (status.text != "start") {
-            status.value.set("start")
-            taskStartTimestamp.value.set(timestamp)
+        if (taskStartTimestamp.counter.get() != -1L) return
+        if (status.getText() != "start") {
+            status.text.set("start")
+            taskStartTimestamp.counter.set(timestamp)
             TrackVerifyDispatcher.instance.onTaskStatusChanged(this)
         }
     }
     /**
      * Page events only attach to collections that declare page points and whose spm matches.
      */
-    final override fun onPage(timestamp: Long, spmMap: Map<String, String>, pageName: String) {
+    final override fun onPage(timestamp: Long, spmMap: Map<String, String?>, pageName: String) {
         for (trackPointCollection in trackPointCollections) {
             if (!trackPointCollection.matchSpm(spmMap)) continue
             if (trackPointCollection.pagePoints.size > 0) {
@@ -82,7 +82,7 @@ open class TrackVerifyTaskImpl(
         }
     }
 
-    final override fun onClick(timestamp: Long, spmMap: Map<String, String>, spmC: String?) {
+    final override fun onClick(timestamp: Long, spmMap: Map<String, String?>, spmC: String?) {
         for (trackPointCollection in trackPointCollections) {
             if (!trackPointCollection.matchSpm(spmMap)) continue
             if (trackPointCollection.clickPoints.size > 0) {
@@ -94,20 +94,20 @@ open class TrackVerifyTaskImpl(
         }
     }
 
-    final override fun onExpose(timestamp: Long, spmMap: Map<String, String>, spmC: String?) {
+    final override fun onExpose(timestamp: Long, spmMap: Map<String, String?>, spmC: String?) {
         //曝光事件不做处理
     }
 
     final override fun onEventDispatch(
         timestamp: Long,
-        tag: String?,
         pageName: String?,
         eventId: String?,
         arg1: String?,
         arg2: String?,
-        parsedArgs: Map<String, Any>?,
-        spmMap: Map<String, String>,
-        actualTrackPoint: ActualTrackPoint
+        arg3: String?,
+        args: Map<String, Any?>?,
+        spmMap: Map<String, String?>,
+        actualTrackPoint: TrackPoint
     ) {
         trackPointCollections.forEach {
             if (!it.matchSpm(spmMap)) {
@@ -118,7 +118,7 @@ open class TrackVerifyTaskImpl(
             // later calls once a start timestamp is set.
             onStart(timestamp)
 
-            val trackPoints: ArrayBackedList<TrackPoint>? = it.getPointList(pageName)
+            val trackPoints: ArrayBackedList<TrackVerifier>? = it.getPointList(eventId)
             if (null == trackPoints) return@forEach
 
             for (trackPoint in trackPoints) {
@@ -131,7 +131,7 @@ open class TrackVerifyTaskImpl(
                 }
 
                 val trackPointParsedArgs = actualTrackPoint.parsedArgs
-                if (!trackPoint.matchSpm(actualTrackPoint.pageName, actualTrackPoint.eventId, trackPointParsedArgs)) {
+                if (!trackPoint.matchSpm(actualTrackPoint.pageName, actualTrackPoint.arg1, trackPointParsedArgs)) {
                     continue
                 }
 
@@ -145,8 +145,8 @@ open class TrackVerifyTaskImpl(
                     // as a repeat. For example, last 1000 and now 1150 gives 150 < 200, a repeat;
                     // 1250 would not be. abs() also catches events that arrive out of order.
                     if (null != lastTimestamp && abs(actualTrackPoint.timestamp - lastTimestamp) < 200) {
-                        trackPoint.hasRepeatedActualTrackPoint.isActive = true
-                        repeatedActualTrackPoint.isActive = true
+                        trackPoint.hasRepeatedActualTrackPoint.setActive(true)
+                        repeatedActualTrackPoint.setActive(true)
                         val msg = "【${trackPoint.name}】中存在重复打点"
                         AppLog.errorText("TRACK_VERIFY", "TRACK_VERIFY:$msg")
                         ToastUtils.showToastSafe(Toast.LENGTH_SHORT, msg, false)
@@ -238,14 +238,14 @@ open class TrackVerifyTaskImpl(
                             // Only the first success moves the point from init to correct; a point
                             // already marked incorrect stays incorrect even when later events
                             // pass.
-                            if ("init" == trackPoint.status.text) {//第一次成功
-                                trackPoint.status.value.set("correct")
-                                actualTrackPoint.status.value.set("correct")
+                            if ("init" == trackPoint.status.getText()) {//第一次成功
+                                trackPoint.status.text.set("correct")
+                                actualTrackPoint.status.text.set("correct")
                             }
                         }
                         else {
-                            trackPoint.status.value.set("incorrect")
-                            actualTrackPoint.status.value.set("incorrect")
+                            trackPoint.status.text.set("incorrect")
+                            actualTrackPoint.status.text.set("incorrect")
                         }
                         val actualValue = trackPointParsedArgs[param.id]
                         if (finish) {
@@ -260,8 +260,8 @@ open class TrackVerifyTaskImpl(
 
                 // Propagates a repeat found on this event up to the collection so onFinish can see
                 // it.
-                if (repeatedActualTrackPoint.isActive) {
-                    it.repeatedActualTrackPoint.isActive = true
+                if (repeatedActualTrackPoint.isActive()) {
+                    it.repeatedActualTrackPoint.setActive(true)
                 }
             }
         }
@@ -287,8 +287,8 @@ open class TrackVerifyTaskImpl(
     final override fun onFinish(timestamp: Long) {
         // Same guard as onStart: finishing twice keeps the first finish timestamp and aggregates
         // only once.
-        if (taskFinishTimestamp.value.get() != -1L) return
-        if (status.text != "finish") {
+        if (taskFinishTimestamp.counter.get() != -1L) return
+        if (status.getText() != "finish") {
             // Each collection's flags are combined across all four point lists. Repeats use OR, so
             // one repeat anywhere marks the collection; relative and event match use AND, so one
             // failing point clears them.
@@ -297,49 +297,49 @@ open class TrackVerifyTaskImpl(
                 val allActualTrackPointRelative : ActiveFlag = it.allActualTrackPointRelative
                 val allEventMatch: ActiveFlag = it.allEventMatch
 
-                val pagePoints: ArrayBackedList<TrackPoint> = it.pagePoints
+                val pagePoints: ArrayBackedList<TrackVerifier> = it.pagePoints
                 for (pagePoint in pagePoints) {
                     // The point's check is called before the && or ||, so verifyRelative and
                     // checkAllEventMatch run for every point even after the flag is already
                     // decided.
-                    repeatedActualTrackPoint.isActive = pagePoint.hasRepeatedActualTrackPoint.isActive || repeatedActualTrackPoint.isActive
-                    allActualTrackPointRelative.isActive = pagePoint.verifyRelative() && allActualTrackPointRelative.isActive
-                    allEventMatch.isActive = pagePoint.checkAllEventMatch() && allEventMatch.isActive
+                    repeatedActualTrackPoint.setActive(pagePoint.hasRepeatedActualTrackPoint.isActive() || repeatedActualTrackPoint.isActive())
+                    allActualTrackPointRelative.setActive(pagePoint.verifyRelative() && allActualTrackPointRelative.isActive())
+                    allEventMatch.setActive(pagePoint.checkAllEventMatch() && allEventMatch.isActive())
                 }
-                val clickPoints : ArrayBackedList<TrackPoint>  = it.clickPoints
+                val clickPoints : ArrayBackedList<TrackVerifier>  = it.clickPoints
                 for (clickPoint in clickPoints) {
-                    repeatedActualTrackPoint.isActive = clickPoint.hasRepeatedActualTrackPoint.isActive || repeatedActualTrackPoint.isActive
-                    allActualTrackPointRelative.isActive = clickPoint.verifyRelative() && allActualTrackPointRelative.isActive
-                    allEventMatch.isActive = clickPoint.checkAllEventMatch() && allEventMatch.isActive
+                    repeatedActualTrackPoint.setActive(clickPoint.hasRepeatedActualTrackPoint.isActive() || repeatedActualTrackPoint.isActive())
+                    allActualTrackPointRelative.setActive(clickPoint.verifyRelative() && allActualTrackPointRelative.isActive())
+                    allEventMatch.setActive(clickPoint.checkAllEventMatch() && allEventMatch.isActive())
                 }
-                val exposePoints : ArrayBackedList<TrackPoint> = it.exposePoints
+                val exposePoints : ArrayBackedList<TrackVerifier> = it.exposePoints
                 for (exposePoint in exposePoints) {
-                    repeatedActualTrackPoint.isActive = exposePoint.hasRepeatedActualTrackPoint.isActive || repeatedActualTrackPoint.isActive
-                    allActualTrackPointRelative.isActive = exposePoint.verifyRelative() && allActualTrackPointRelative.isActive
-                    allEventMatch.isActive = exposePoint.checkAllEventMatch() && allEventMatch.isActive
+                    repeatedActualTrackPoint.setActive(exposePoint.hasRepeatedActualTrackPoint.isActive() || repeatedActualTrackPoint.isActive())
+                    allActualTrackPointRelative.setActive(exposePoint.verifyRelative() && allActualTrackPointRelative.isActive())
+                    allEventMatch.setActive(exposePoint.checkAllEventMatch() && allEventMatch.isActive())
                 }
-                val customPoints : ArrayBackedList<TrackPoint> = it.customPoints
+                val customPoints : ArrayBackedList<TrackVerifier> = it.customPoints
                 for (customPoint in customPoints) {
-                    repeatedActualTrackPoint.isActive = customPoint.hasRepeatedActualTrackPoint.isActive || repeatedActualTrackPoint.isActive
-                    allActualTrackPointRelative.isActive = customPoint.verifyRelative() && allActualTrackPointRelative.isActive
-                    allEventMatch.isActive = customPoint.checkAllEventMatch() && allEventMatch.isActive
+                    repeatedActualTrackPoint.setActive(customPoint.hasRepeatedActualTrackPoint.isActive() || repeatedActualTrackPoint.isActive())
+                    allActualTrackPointRelative.setActive(customPoint.verifyRelative() && allActualTrackPointRelative.isActive())
+                    allEventMatch.setActive(customPoint.checkAllEventMatch() && allEventMatch.isActive())
                 }
 
                 //依赖子集合
-                this.hasRepeatedActualTrackPoint.isActive = repeatedActualTrackPoint.isActive || this.hasRepeatedActualTrackPoint.isActive
-                this.hasAllActualTrackPointRelative.isActive = allActualTrackPointRelative.isActive && this.hasAllActualTrackPointRelative.isActive
-                this.hasAllEventMatch.isActive = allEventMatch.isActive && this.hasAllEventMatch.isActive
+                this.hasRepeatedActualTrackPoint.setActive(repeatedActualTrackPoint.isActive() || this.hasRepeatedActualTrackPoint.isActive())
+                this.hasAllActualTrackPointRelative.setActive(allActualTrackPointRelative.isActive() && this.hasAllActualTrackPointRelative.isActive())
+                this.hasAllEventMatch.setActive(allEventMatch.isActive() && this.hasAllEventMatch.isActive())
             }
-            status.value.set("finish")
-            taskFinishTimestamp.value.set(timestamp)
+            status.text.set("finish")
+            taskFinishTimestamp.counter.set(timestamp)
             TrackVerifyDispatcher.instance.onTaskStatusChanged(this)
         }
     }
     final override fun onUploaded() {
         // Unlike start and finish, upload has no timestamp guard; it skips only when the status is
         // already uploaded.
-        if (status.text != "uploaded") {
-            status.text = "uploaded"
+        if (status.getText() != "uploaded") {
+            status.setText("uploaded")
             TrackVerifyDispatcher.instance.onTaskStatusChanged(this)
         }
     }

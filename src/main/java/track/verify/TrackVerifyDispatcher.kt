@@ -14,6 +14,8 @@ import listener.ThirdVerifyListener
 
 object TrackVerifyDispatcher : ITrackVerifyListener {
 
+    val instance: TrackVerifyDispatcher get() = this
+
     val listeners: ArrayList<ITrackVerifyListener> = arrayListOf<ITrackVerifyListener>(
         FirstVerifyListener(),
         SecondVerifyListener(),
