@@ -27,4 +27,11 @@ public final class ShareSource {
         }
         return null;
     }
+
+    public final String getShareType() {
+        if (InstrumentAPI.support($surgeonFlag, "2")) {
+            return ((String) $surgeonFlag.surgeon$dispatch("2", new Object[]{this}));
+        }
+        return null;
+    }
 }

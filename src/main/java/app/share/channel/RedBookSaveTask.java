@@ -44,7 +44,7 @@ public final class RedBookSaveTask implements Runnable {
             // the task does nothing.
             if (!(dynamicShareModel == null || dynamicShareModel.channelData.getRedBook() == null)) {
                 // The one saved path becomes the image list handed to the publisher.
-                ArrayList imageList = androidx.core.graphics.f.c(str);
+                ArrayList imageList = new ArrayList<>(java.util.Collections.singletonList(str));
                 String title = this.setting.shareInfo.channelData.getRedBook().getTitle();
                 String content = this.setting.shareInfo.channelData.getRedBook().getContent();
                 Context context3 = this.context;

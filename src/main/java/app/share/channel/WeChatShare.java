@@ -160,7 +160,7 @@ public abstract class WeChatShare extends BaseShareChannel {
                 // If the data does not decode, nothing is sent and the share silently stops.
                 Bitmap decodeBitmap = BitmapUtils.decodeBitmap(data);
                 if (decodeBitmap != null) {
-                    Bitmap thumb = DensityUtil2.scaleBitmap(decodeBitmap);
+                    Bitmap thumb = DensityUtil2.compressBitmap(decodeBitmap);
                     wXMediaMessage.setThumbImage(thumb);
                     final SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = String.valueOf(System.currentTimeMillis());

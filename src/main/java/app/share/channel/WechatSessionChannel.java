@@ -96,7 +96,7 @@ public final class WechatSessionChannel extends WeChatShare {
                 }
                 // The downloaded bytes are decoded and shrunk into a thumbnail before being
                 // attached.
-                Bitmap compressThumb = DensityUtil2.compressThumb(BitmapUtils.decodeBitmap(bArr));
+                Bitmap compressThumb = DensityUtil2.compressBitmap(BitmapUtils.decodeBitmap(bArr));
                 WXMediaMessage message = wXMediaMessage;
                 message.setThumbImage(compressThumb);
                 final SendMessageToWX.Req req = new SendMessageToWX.Req();
