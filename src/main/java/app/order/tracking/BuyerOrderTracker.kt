@@ -1,6 +1,7 @@
 package app.order.tracking
 
 import app.dlog.DLog
+import com.alibaba.wireless.buyerorder.track.SLSNetErrorInfo
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi
 import com.alibaba.wireless.net.NetResult
 import com.taobao.orange.OrangeConfig
@@ -19,7 +20,7 @@ object BuyerOrderTracker {
         // Any failure while building or logging is put into the buffer under exceptedError rather
         // than thrown.
         try {
-            val buyerOrderInfo = BuyerOrderInfo().apply {
+            val buyerOrderInfo = SLSNetErrorInfo().apply {
                 apiName = mtopApi.API_NAME
                 // A missing result is logged with code -999 so it can be told apart from real
                 // server errors.
@@ -70,7 +71,7 @@ object BuyerOrderTracker {
         return slsEnabled
     }
 
-    fun log(buyerOrderInfo: BuyerOrderInfo) {
+    fun log(buyerOrderInfo: SLSNetErrorInfo) {
         HashMap<String, String?>().apply {
             put("apiName", buyerOrderInfo.apiName)
             put("errorCode", buyerOrderInfo.errorCode)
