@@ -1,8 +1,10 @@
 package cyber.adapter
 
 import android.view.ViewGroup
+import cyber.CellHolder
+import cyber.DataObserver
 
-abstract class DataAdapter<VH: ItemViewHolder> {
+abstract class DataAdapter<VH: CellHolder> {
 
     private val observers = ObserverRegistry()
 
@@ -12,7 +14,7 @@ abstract class DataAdapter<VH: ItemViewHolder> {
 
     open fun getItemViewType(position: Int) = 0
 
-    abstract fun onCreateViewHolder(viewType: Int, parent: ViewGroup): AdapterViewHolder
+    abstract fun onCreateViewHolder(viewType: Int, parent: ViewGroup): CellHolder
 
     abstract fun onBind(holder: VH, position: Int)
 
@@ -26,10 +28,9 @@ abstract class DataAdapter<VH: ItemViewHolder> {
     }
 
     /**
-     * Declared to return ItemViewHolder, so the AdapterViewHolder from onCreateViewHolder must be
-     * one.
+     * Gives the holder that onCreateViewHolder makes for the view type.
      */
-    fun createViewHolder(viewType: Int, parent: ViewGroup): ItemViewHolder = onCreateViewHolder(viewType, parent)
+    fun createViewHolder(viewType: Int, parent: ViewGroup): CellHolder = onCreateViewHolder(viewType, parent)
 
     /**
      * Reaches only observers registered through registerObserver; notifying with none registered
@@ -43,11 +44,11 @@ abstract class DataAdapter<VH: ItemViewHolder> {
         observers.notifyItemChanged(position)
     }
 
-    fun registerObserver(observer: BusinessTracker) {
+    fun registerObserver(observer: DataObserver) {
         observers.addObserver(observer)
     }
 
-    fun unregisterObserver(observer: BusinessTracker) {
+    fun unregisterObserver(observer: DataObserver) {
         observers.removeObserver(observer)
     }
 

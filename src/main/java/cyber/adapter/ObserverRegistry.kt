@@ -1,14 +1,16 @@
 package cyber.adapter
 
+import cyber.DataObserver
+
 class ObserverRegistry {
-    private val observers = ArrayList<BusinessTracker>()
+    private val observers = ArrayList<DataObserver>()
 
     // Observers are notified from the last registered to the first.
     fun notifyChanged() {
         // Walking backwards keeps the loop valid if an observer removes itself during its
         // callback.
         for (i in observers.size - 1 downTo 0) {
-            observers[i].onChanged()
+            observers[i].onDataChanged()
         }
     }
 
@@ -18,11 +20,11 @@ class ObserverRegistry {
         }
     }
 
-    fun addObserver(observer: BusinessTracker) {
+    fun addObserver(observer: DataObserver) {
         observers.add(observer)
     }
 
-    fun removeObserver(observer: BusinessTracker) {
+    fun removeObserver(observer: DataObserver) {
         // Removes only the first matching entry, so an observer added twice stays registered once.
         observers.remove(observer)
     }
