@@ -88,7 +88,7 @@ class KLogger {
             }
             // 打印到sls
             if ((target and 8) > 0 && KLogConfig.ConfigHolder.get().isLoggable(8, condition, module)) {
-                val args = mutableMapOf<String, Any?>()
+                val args = mutableMapOf<Any, Any?>()
                 args["module"] = module
                 args["level"] = levelStr
                 args["logTrace"] = nowInSeconds
@@ -99,7 +99,7 @@ class KLogger {
                     // Same override order as the UT map: caller keys replace the built-in fields.
                     args.putAll(extraInfo)
                 }
-                BusinessTracker.analytics.log(args)
+                MapLogger.instance.log(args)
             }
             // TLog和Socket的对齐打印逻辑
             val tlogEnabled = (target and 4) > 0 && KLogConfig.ConfigHolder.get().isLoggable(4, condition, module)
@@ -121,12 +121,12 @@ class KLogger {
                 val log = map.toJsonObject().toString()
 
                 if (KLogConfig.socketLogEnabled) {
-                    GrayConfig.logger.log(log)
+                    MessageLogger.instance.log(log)
                 }
 
                 // 如果有TLog，进行TLog打印
                 if (tlogEnabled) {
-                    AppContextHolder.logger.log(module, log)
+                    TagLogger.instance.log(module, log)
                 }
             }
         } catch (e: Exception) {
