@@ -17,7 +17,6 @@ import com.ali.user.mobile.login.ui.WindowStyler;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.newsearch.result.view.bar.ClickDispatcher;
 import com.alibaba.wireless.util.DensityUtil2;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class PopOperateMenuDialog extends Dialog {
             this.context = context2;
         }
 
-        public final void addItem(String str, @ColorInt int i, ClickDispatcher clickDispatcher) {
+        public final void addItem(String str, @ColorInt int i, View.OnClickListener clickDispatcher) {
             ISurgeon surgeon = $surgeonFlag;
             if (!InstrumentAPI.support(surgeon, "2")) {
                 this.items.add(new MenuItem2(str, i, clickDispatcher));
@@ -65,7 +64,7 @@ public class PopOperateMenuDialog extends Dialog {
         public int textColor;
         public final String text;
 
-        public MenuItem2(String str, @ColorInt int i, ClickDispatcher clickDispatcher) {
+        public MenuItem2(String str, @ColorInt int i, View.OnClickListener clickDispatcher) {
             // Default black is immediately overwritten by the given color.
             this.textColor = -16777216;
             this.text = str;
