@@ -65,9 +65,9 @@ object BitmapDrawableCache {
         val width: Int
         val height: Int
         // 动图按帧尺寸与帧数计算
-        if (drawable is com.taobao.phenix.animate.b_2) {
-            width = drawable.q
-            height = drawable.g * drawable.h
+        if (drawable is com.taobao.phenix.animate.AnimatedImageDrawable) {
+            width = bitmap.width
+            height = bitmap.height * drawable.frameCount
             return height * width * bytesPerPixel
         } else {
             width = bitmap.width
