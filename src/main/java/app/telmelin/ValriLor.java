@@ -428,7 +428,7 @@ public final class ValriLor {
             param.put("language", Locale.getDefault().toString());
             param.put("timeZone", TimeZone.getDefault().getRawOffset());
             param.put("osVersion", Build.VERSION.getRELEASE());
-            param.put("screenSize", DensityUtil2.getScreenSize());
+            param.put("screenSize", DensityUtil2.getScreenSizeKey());
             MtopApi api = new MtopApi();
             api.API_NAME = "mtop.cbu.traffic.common.gateway";
             api.VERSION = "1.0";
