@@ -76,16 +76,16 @@ public final class ForwardApi extends MtopApiBase {
         } else if (labels != null && labels.size() != 0) {
             StringBuilder builder = new StringBuilder();
             for (ForwardCountLabel label : labels) {
-                builder.append(label.getKey());
+                builder.append(label.getLabel());
                 builder.append("#");
                 // Both branches append the same text, so an empty value is handled exactly like
                 // any other.
-                if (TextUtils.isEmpty(label.getValue())) {
-                    builder.append(label.getValue());
+                if (TextUtils.isEmpty(label.title)) {
+                    builder.append(label.title);
                     builder.append(" ");
                     continue;
                 }
-                builder.append(label.getValue());
+                builder.append(label.title);
                 builder.append(" ");
             }
             filters = builder.toString();
