@@ -4,7 +4,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo;
 import com.alibaba.wireless.roc.track.ExposeHelper;
-import com.alibaba.wireless.video.shortvideo.ShortVideoTrackManager;
+import com.alibaba.wireless.video.shortvideo.CurrentVideoHolder;
 import com.alibaba.wireless.widget.title.SpmHelper;
 
 import app.dlog.DLog;
@@ -27,12 +27,12 @@ public final class VideoTrack {
         // Any failure while building or sending the exposure is swallowed, so tracking can never
         // break playback.
         try {
-            TrackInfoDo trackInfoDo = ShortVideoTrackManager.getInstance().getTrackInfo();
+            TrackInfoDo trackInfoDo = CurrentVideoHolder.getInstance().getTrackInfo();
             if (trackInfoDo != null) {
                 // The position is zero-based, so the spmd segment carries position + 1; the
                 // exposure reads the track info again after spmd is set.
-                trackInfoDo.spmd = buildSpmd(ShortVideoTrackManager.getInstance().getCurrentPosition());
-                ExposeHelper.exposeComponentImmediately("video_detail_expose", ShortVideoTrackManager.getInstance().getTrackInfo());
+                trackInfoDo.spmd = buildSpmd(CurrentVideoHolder.getInstance().getPosition());
+                ExposeHelper.exposeComponentImmediately("video_detail_expose", CurrentVideoHolder.getInstance().getTrackInfo());
             }
         } catch (Exception ignored) {
         }
