@@ -1,7 +1,6 @@
 package forward2;
 
 import android.text.Spannable;
-import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,8 +11,8 @@ import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.util.DensityUtil2;
 
-import app.shopcart.common.PriceFormatter;
-import app.shopcart.common.RelativeTimeFormatter;
+import app.ui.util.PriceFormatter;
+import com.alibaba.wireless.offersupply.util.FormatUtil;
 import app.bratarel.IndentSpan;
 import viewmodel.ItemViewModel;
 
@@ -75,7 +74,7 @@ public final class ForwardItemVM extends ItemViewModel<JSONObject> {
 
 		final boolean expire = data.getBoolean("expire");
 		String price = data.getString("price");
-		SpannableString priceSpan = PriceFormatter.formatPriceSpan(price);
+		CharSequence priceSpan = PriceFormatter.formatPriceSpanned(price);
 
 		totalForward = data.getString("totalForward");
 
@@ -136,7 +135,7 @@ public final class ForwardItemVM extends ItemViewModel<JSONObject> {
 
 		}
 
-		String actionTime = RelativeTimeFormatter.formatRelativeTime(getData().getString("actionTime"));
+		String actionTime = FormatUtil.format(getData().getString("actionTime"));
 		String company = getData().getString("sellerCompanyName");
 		if (TextUtils.isEmpty(company)) {
 		}

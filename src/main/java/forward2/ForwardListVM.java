@@ -2,7 +2,6 @@ package forward2;
 
 import android.view.View;
 
-import androidx.core.graphics.f;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.mvvm.OBField;
@@ -36,7 +35,7 @@ public final class ForwardListVM extends APagingVM {
 	}
 
 	@Override
-	public final ItemViewModel createItemModel(Object object) {
+	public final ItemViewModel createItemVM(Object object) {
 		return new ForwardItemVM((JSONObject) object);
 	}
 
@@ -46,9 +45,9 @@ public final class ForwardListVM extends APagingVM {
 	}
 
 	@Override
-	public final void handleLoad(Mode mode, Object itemData) {
+	public final void handleData(Mode mode, Object itemData) {
 		JSONObject data = (JSONObject) itemData;
-		super.handleLoad(mode, data);
+		super.handleData(mode, data);
 	}
 
 	/**
@@ -56,7 +55,7 @@ public final class ForwardListVM extends APagingVM {
 	 * remain.
 	 */
 	public final void deleteForward(String id) {
-		final ArrayList<String> ids = f.c(id);
+		final ArrayList<String> ids = new ArrayList<>(java.util.Collections.singletonList(id));
 		ForwardModel.submitFollow(ids, new ForwardModel.OnFollowCallback() {
 			@Override
 			public void onFaild(String error) {
