@@ -33,20 +33,20 @@ public final class SheetTaskRunnable implements Runnable {
                 DefaultSheetContent task = (DefaultSheetContent) payload;
                 // 顺序: 左上、右上、右下、左下
                 float[] outRadii = new float[8];
-                outRadii[0] = outRadii[1] = task.corners.getTopLeft();
-                outRadii[2] = outRadii[3] = task.corners.getTopRight();
-                outRadii[4] = outRadii[5] = task.corners.getBottomRight();
-                outRadii[6] = outRadii[7] = task.corners.getBottomLeft();
+                outRadii[0] = outRadii[1] = task.radius.getTopLeft();
+                outRadii[2] = outRadii[3] = task.radius.getTopRight();
+                outRadii[4] = outRadii[5] = task.radius.getBottomRight();
+                outRadii[6] = outRadii[7] = task.radius.getBottomLeft();
                 ShapeDrawable drawable = new ShapeDrawable(new RoundRectShape(outRadii, null, null));
 
                 // A sheet with its own background keeps it; only then is the white rounded shape
                 // skipped.
-                if (!task.hasCustomBackground) {
+                if (task.roundLayout.getBackground() == null) {
                     drawable.getPaint().setColor(Color.WHITE);
-                    // Bounds come from the measured size, so this must run after rootView has been
+                    // Bounds come from the measured size, so this must run after roundLayout has been
                     // measured or the shape is 0 by 0.
-                    drawable.setBounds(0, 0, task.rootView.getMeasuredWidth(), task.rootView.getMeasuredHeight());
-                    task.rootView.setBackground(drawable);
+                    drawable.setBounds(0, 0, task.roundLayout.getMeasuredWidth(), task.roundLayout.getMeasuredHeight());
+                    task.roundLayout.setBackground(drawable);
                 }
                 return;
             case 2:
