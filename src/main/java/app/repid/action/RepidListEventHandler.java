@@ -183,7 +183,7 @@ public final class RepidListEventHandler extends RepidEventHandler {
 
             this.selectedSku.setIncreaseRepquantity();
             // Only the increase branch notifies the page model; decrease does not.
-            this.listModel.pageModel.setRepidaddsingle();
+            this.listModel.dataModel.setRepidaddsingle();
 
         } else if (id == R.id.all_order_onclickid) {
 
