@@ -8,4 +8,9 @@ public final class StringUtils2 {
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
+
+    /** True for null, "" and text of whitespace only. */
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().length() == 0;
+    }
 }

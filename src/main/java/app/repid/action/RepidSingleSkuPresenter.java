@@ -159,7 +159,7 @@ public final class RepidSingleSkuPresenter {
             } else if (repidSingleDomainModel != null) {
                 RepidSkuSelectionModel repidSkuSelectionModel = repidSingleDomainModel.skuSelection;
                 if (repidSkuSelectionModel != null && repidSkuSelectionModel.skuData != null) {
-                    int intValue = repidSkuSelectionModel.quantity.get().intValue();
+                    int intValue = repidSkuSelectionModel.selectNum.get().intValue();
                     if (intValue == 0) {
                         Toast.makeText(this.activity, "请输入有效数字", 0).show();
                         valid = false;
@@ -235,7 +235,7 @@ public final class RepidSingleSkuPresenter {
                 } else {
                     repidOfferSkuModel.currentInt = parseInt;
                 }
-                repidSkuSelectionModel.quantity.set(Integer.valueOf(repidOfferSkuModel.currentInt));
+                repidSkuSelectionModel.selectNum.set(Integer.valueOf(repidOfferSkuModel.currentInt));
                 toast = null;
             } else {
                 toast = Toast.makeText(editText.getContext(), "请输入有效的数字", 0);
