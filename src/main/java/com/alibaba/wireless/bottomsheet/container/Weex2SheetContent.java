@@ -36,9 +36,12 @@ public class Weex2SheetContent extends DefaultSheetContent implements LifecycleO
     public View sheetView;
     public Weex2RecycleComponent musContainer;
 
+    public final String url;
+
     public Weex2SheetContent(String url, Handler h, SheetConfig config)
     {
         super(url, h, config);
+        this.url = url;
     }
 
     /**
