@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class TabPagerAdapter extends e {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     private static transient ISurgeon $surgeonFlag;
     public Fragment primaryFragment;
     public final Map<String, String> params;
