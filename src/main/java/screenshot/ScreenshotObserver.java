@@ -96,7 +96,7 @@ public abstract class ScreenshotObserver {
             this.owner = new WeakReference<>(screenshotObserver);
             // The permission is checked once at construction; granting it later has no effect on
             // this observer.
-            this.hasPermission = PermissionRequester.checkPermission(AppUtil.getApplication(),
+            this.hasPermission = PermissionRequester.hasPermission(AppUtil.getApplication(),
                     Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
                             : "android.permission.WRITE_EXTERNAL_STORAGE");
         }
