@@ -26,11 +26,11 @@ public final class BusinessRecordDaySumViewModel extends ItemViewModel<BusinessR
     }
 
     @Override
-    public final void refresh() {
+    public final void bindData() {
         DateStringUtil.formatMonthDay(getData().getTime());
         DateStringUtil.formatYear(getData().getTime());
         Html.fromHtml(AppUtil.getApplication().getString(R.string.forward_tips2, Integer.valueOf(getData().getForwardCount()), Integer.valueOf(getData().getOrderCount())));
-        // The list is replaced with a new empty one before filling. This makes refresh() rebuild
+        // The list is replaced with a new empty one before filling. This makes bindData() rebuild
         // the list instead of appending to it, and leaves it empty when the model list is null.
         ArrayList list = new ArrayList<>();
         items.set(list);
@@ -46,8 +46,8 @@ public final class BusinessRecordDaySumViewModel extends ItemViewModel<BusinessR
                 BusinessRecordItem businessRecordItem = forwardOrderModelList.get(i);
                 BusinessRecordItemViewModel itemModelContract = new BusinessRecordItemViewModel(businessRecordItem);
                 itemModelContract.index = i;
-                // refresh() runs before wrapping, so each child's fields are set when it is added.
-                itemModelContract.refresh();
+                // bindData() runs before wrapping, so each child's fields are set when it is added.
+                itemModelContract.bindData();
                 items.add(ViewModelUtil.wrap(itemModelContract));
             }
         }

@@ -24,7 +24,7 @@ public final class BusinessRecordItemViewModel extends ItemViewModel<BusinessRec
     public String status;
 
     /**
-     * Position in the parent day list. The owning day model sets it before calling refresh().
+     * Position in the parent day list. The owning day model sets it before calling bindData().
      */
     public int index = 0;
 
@@ -37,7 +37,7 @@ public final class BusinessRecordItemViewModel extends ItemViewModel<BusinessRec
     }
 
     @Override
-    public final void refresh() {
+    public final void bindData() {
         Html.fromHtml(AppUtil.getApplication().getString(R.string.addressee, getData().getReceiver()));
         Html.fromHtml(AppUtil.getApplication().getString(R.string.address, getData().getAddress()));
         // A null status becomes an empty string, so the equality checks below never see null.
