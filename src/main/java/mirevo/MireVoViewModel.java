@@ -77,7 +77,7 @@ public final class MireVoViewModel extends APagingVM {
      * recordOrder is accepted but never used here.
      */
     public MireVoViewModel(String accountId, String recordType, boolean recordOrder) {
-        paging(new MireVoPageLoader(accountId, recordType));
+        setModel(new MireVoPageLoader(accountId, recordType));
     }
 
     @Override
