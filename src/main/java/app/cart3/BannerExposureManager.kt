@@ -64,12 +64,12 @@ object BannerExposureManager {
                 // This value is a count of days, not an identifier: for example, "closed" with no
                 // configured value waits 60 days before the banner shows again.
                 val stateId = when (cachedState) {
-                    "cleaned" -> config?.cleanedDuration.takeIf { it != null } ?: 30
-                    "closed" -> config?.closedDuration.takeIf { it != null } ?: 60
-                    "disinterset" -> config?.disinterestDuration.takeIf { it != null } ?: 60
+                    "cleaned" -> config?.getCleanedDuration().takeIf { it != null } ?: 30
+                    "closed" -> config?.getClosedDuration().takeIf { it != null } ?: 60
+                    "disinterset" -> config?.getDisinterestDuration().takeIf { it != null } ?: 60
                     else -> 30
                 }
-                val timeStr = "${cache.getObject(cachedState)}"
+                val timeStr = "${cache.getObject<Any>(cachedState)}"
                 if (timeStr.isNotEmpty()) {
                     // A stored value that is not numeric makes toLong throw; a missing entry
                     // becomes the string "null" and throws the same way.
@@ -106,7 +106,7 @@ object BannerExposureManager {
         // switches the state to "disinterset".
         val count = (cache.getObject("exposuring") as Int?)?.let { it + 1 } ?: 1
         cache.put("exposuring", count)
-        val maxTimes = config?.exposeTimes.takeIf { it != null } ?: 3
+        val maxTimes = config?.getExposeTimes().takeIf { it != null } ?: 3
         if (count >= maxTimes) {
             updateState("disinterset")
         }

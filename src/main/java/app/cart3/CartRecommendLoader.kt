@@ -47,8 +47,8 @@ object CartRecommendLoader {
         mtopRequest.API_NAME = "mtop.alibaba.cbu.app.shoppingcart.render"
         mtopRequest.VERSION = "1.0"
         mtopRequest.put("recommendSceneName", "pegasus_2866388")
-        mtopRequest.put("sceneName", PegasusConfig.pegasusName)
-        mtopRequest.put("params", "{\"pegasus_pageId\":\"" + PegasusConfig.pegasusVersion + "\",\"renderDynamicData\":\"true\",\"isRenderData\":\"true\",\"sceneName\":\"" + PegasusConfig.pegasusName + "\"}")
+        mtopRequest.put("sceneName", PegasusConfig.getPegasusName())
+        mtopRequest.put("params", "{\"pegasus_pageId\":\"" + PegasusConfig.getPegasusVersion() + "\",\"renderDynamicData\":\"true\",\"isRenderData\":\"true\",\"sceneName\":\"" + PegasusConfig.getPegasusName() + "\"}")
 
         val ultronParam = JSONObject()
         ultronParam["addressId"] = AddressHelper.getAddressId(AppUtil.getApplication())
