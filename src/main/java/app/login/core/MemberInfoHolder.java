@@ -17,10 +17,6 @@ public final class MemberInfoHolder {
      */
     public static void loadImage(IPhenixListener<BitmapLoadEvent> listener) {
         ImageLoadRequest loadRequest = ImageLoader2.getInstance().load("AliMemberSdk", imageUrl);
-        // The flag and field meanings come from the image library, which is not shown here.
-        loadRequest.request.E |= 2;
-        loadRequest.request.q();
-        loadRequest.request.C = false;
         loadRequest.listener = listener;
         loadRequest.fetch();
     }
