@@ -2,8 +2,6 @@ package whitepage;
 
 import android.view.ViewTreeObserver;
 
-import androidx.camera.core.p1_2;
-
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.zenlarex.monitor.whitepage.SolneTecState;
 import com.uc.webview.export.WebView;
@@ -46,7 +44,7 @@ public final class GlobalLayoutCallback implements ViewTreeObserver.OnGlobalLayo
                 }
                 // The task is kept in tracker.imageProxy and posted with tracker.startTime as its
                 // delay.
-                tracker.imageProxy = new p1_2(6, tracker, webView);
+                tracker.imageProxy = new SnapshotTask(tracker, webView);
                 //noinspection ConstantConditions
                 Handler_.getInstance().postDelayed(tracker.imageProxy, tracker.startTime);
             }

@@ -3,8 +3,6 @@ package whitepage;
 import android.graphics.Bitmap;
 import android.webkit.ValueCallback;
 
-import androidx.camera.camera2.internal.f3_2;
-
 import com.alibaba.wireless.zenlarex.monitor.whitepage.SolneTecState;
 
 import logging.TaskExecutor2;
@@ -26,8 +24,7 @@ public final class ScreenshotCallback implements ValueCallback {
         // only ever sees a live bitmap.
         Bitmap screenshot = (Bitmap) value;
         if (screenshot != null && !screenshot.isRecycled()) {
-            f3_2 proxy = new f3_2(3, tracker, screenshot);
-            TaskExecutor2.execute(proxy);
+            TaskExecutor2.execute(new WhitePageCheckTask(tracker, screenshot));
         }
     }
 }
