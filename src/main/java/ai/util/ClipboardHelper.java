@@ -28,7 +28,7 @@ public final class ClipboardHelper {
             if (clipboardManager != null && clipData != null) {
                 // The toast is shown only after the clip has been set.
                 clipboardManager.setPrimaryClip(clipData);
-                ToastUtils.show(0, "文本已复制", false);
+                ToastUtils.showToast(0, "文本已复制", false);
             }
         }
     }

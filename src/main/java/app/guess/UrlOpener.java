@@ -25,7 +25,7 @@ public final class UrlOpener {
          // spaces still resolves.
          String cleaned = rawUrl.replaceAll(" ", "");
          Uri uri = Uri.parse(cleaned);
-         NavRouter.from(null).navigate(uri);
+         NavRouter.create(null).navigate(uri);
       }
    }
 }

@@ -1,7 +1,5 @@
 package app.io;
 
-import androidx.camera.core.t0_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -18,7 +16,7 @@ public final class ReadUtils
 		byte[] result;
 		// Lengths above Integer.MAX_VALUE cannot index a byte array.
 		if (length > 2147483647L)
-			throw new OutOfMemoryError(t0_2.a("file is too large to fit in a byte array: ", length, " bytes"));
+			throw new OutOfMemoryError("file is too large to fit in a byte array: " + length + " bytes");
 		// A length of zero is treated as unknown rather than empty.
 		if (length == 0L)
 		{
