@@ -51,7 +51,7 @@ public class AlertResponseHandler implements IResponseHandle {
             // cancel only dismisses.
             if (list.size() == 1) {
                 final AlertModel.AlertButtonModel button = list.get(0);
-                ResendDialog.createSimple(this.activity, new ResendDialog.ResendCallback() {
+                ResendDialog.createSingleButton(this.activity, new ResendDialog.ResendCallback() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
