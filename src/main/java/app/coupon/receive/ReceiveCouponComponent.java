@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.favorite.coupon.component.couponitem.CouponItemPOJO;
+import com.alibaba.wireless.favorite.coupon.ut.UTConfig;
 import com.alibaba.wireless.favorite.coupon.mtop.AcceptBenefitRequest;
 import com.alibaba.wireless.favorite.coupon.mtop.AcceptBenefitResponse;
 import com.alibaba.wireless.net.NetClient;
@@ -55,7 +56,7 @@ public final class ReceiveCouponComponent
 
       // Click tracking runs right after the request is queued, so the status recorded is the one
       // before the response arrives.
-      UTLog.pageButtonClickExt(com.taobao.avplayer.b_2.a + "_ReceiveRights_Coupon", getTrackParams());
+      UTLog.pageButtonClickExt(UTConfig.UT_TAG + "_ReceiveRights_Coupon", getTrackParams());
     }
   }
 
@@ -76,7 +77,7 @@ public final class ReceiveCouponComponent
   public void exposeComponent() {
     // The exposed flag keeps one exposure event per component instance.
     if (!isExposed()) {
-      UTLog.viewExpose(com.taobao.avplayer.b_2.a + "_ReceiveRights_Coupon", getTrackParams());
+      UTLog.viewExpose(UTConfig.UT_TAG + "_ReceiveRights_Coupon", getTrackParams());
       isExposed(true);
     }
   }
