@@ -28,7 +28,7 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
                 OdBottomFloatController.onFadeUpdate((OdBottomFloatController) obj, valueAnimator);
                 return;
             case 1:
-                V11HomeTabView2C.updateTextSize((V11HomeTabView2C) obj, valueAnimator);
+                V11HomeTabView2C.dispatchTextAnimation((V11HomeTabView2C) obj, valueAnimator);
                 return;
             default:
                 MagicRevealTransition.onRevealUpdate((ImageView) obj, valueAnimator);
