@@ -117,6 +117,28 @@ public class SecurityGuardManager {
 
     // No security server issues a device token here: the token is empty, and initUMID reports that
     // with an error code.
+    /**
+     * The components asked for by interface. Only the unified security component is known: it
+     * takes its init parameters, but with no security engine it can make no factors, so
+     * getSecurityFactors always fails with a SecException. Any other interface gives null.
+     */
+    public <T> T getInterface(Class<T> clazz) throws SecException {
+        if (clazz == com.alibaba.wireless.security.open.middletier.IUnifiedSecurityComponent.class) {
+            return clazz.cast(new com.alibaba.wireless.security.open.middletier.IUnifiedSecurityComponent() {
+                @Override
+                public void init(Map<String, Object> params) {
+                    Log.d(TAG, "unified security init: no security engine here");
+                }
+
+                @Override
+                public java.util.HashMap<String, String> getSecurityFactors(Map<String, Object> params) throws SecException {
+                    throw new SecException("no security engine: no security factors", -1);
+                }
+            });
+        }
+        return null;
+    }
+
     public com.alibaba.wireless.security.open.umid.IUMIDComponent getUMIDComp() {
         return new com.alibaba.wireless.security.open.umid.IUMIDComponent() {
             @Override

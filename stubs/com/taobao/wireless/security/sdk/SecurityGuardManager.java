@@ -34,6 +34,11 @@ public class SecurityGuardManager {
         return context -> 0;
     }
 
+    /** The components asked for by interface, as the open security guard gives them. */
+    public <T> T getInterface(Class<T> clazz) throws com.alibaba.wireless.security.open.SecException {
+        return com.alibaba.wireless.security.open.SecurityGuardManager.getInstance(null).getInterface(clazz);
+    }
+
     public ISecureSignatureComponent getSecureSignatureComp() {
         return paramContext -> "";
     }
