@@ -7,7 +7,7 @@ import android.os.Message;
 import app.monitor.metric.MetricProbe;
 import app.shared.SharedInstance;
 
-import com.ali.alihadeviceevaluator.d;
+import com.ali.alihadeviceevaluator.AliHAHardware;
 import com.ali.alihadeviceevaluator.e;
 
 import java.util.ArrayList;
@@ -89,8 +89,8 @@ public final class DeviceMonitor {
 	private void packDeviceMetric(Map<String, String> args) {
 		// 设备相关信息
 		try {
-			int cpuCount = ((d.e)null).a.b().a;
-			long memDeviceTotal = ((d.e)null).a.d().a;
+			int cpuCount = AliHAHardware.getInstance().getCpuInfo().cpuCoreNum;
+			long memDeviceTotal = AliHAHardware.getInstance().getMemoryInfo().deviceTotalMemory;
 			int deviceLevel = e.a();
 			args.put(CPU_COUNT, String.valueOf(cpuCount));
 			args.put(DEVICE_TOTAL_PROP, String.valueOf(memDeviceTotal));
@@ -110,14 +110,14 @@ public final class DeviceMonitor {
 				// text "null".
 				args.put(probe.key, String.valueOf(probe.value()));
 			}
-			long totalPssKBMemory = ((d.e)null).a.d().d;
-			long nativePssKBMemory = ((d.e)null).a.d().c;
-			long dalvikPssKBMemory = ((d.e)null).a.d().b;
+			long totalPssKBMemory = AliHAHardware.getInstance().getMemoryInfo().totalPSSMemory;
+			long nativePssKBMemory = AliHAHardware.getInstance().getMemoryInfo().nativePSSMemory;
+			long dalvikPssKBMemory = AliHAHardware.getInstance().getMemoryInfo().dalvikPSSMemory;
 
 			args.put(APP_TOTAL_PSS_PROP, String.valueOf(totalPssKBMemory));
 			args.put(APP_NATIVE_PSS_PROP, String.valueOf(nativePssKBMemory));
 			args.put(APP_DALVIK_PSS_PROP, String.valueOf(dalvikPssKBMemory));
-			args.put(CPU_USAGE_PROC, String.valueOf(((d.e)null).a.b().b));
+			args.put(CPU_USAGE_PROC, String.valueOf(AliHAHardware.getInstance().getCpuInfo().cpuUsageOfApp));
 		} catch (Exception ex) {
             ex.printStackTrace();
 		}		
