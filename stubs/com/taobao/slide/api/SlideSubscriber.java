@@ -3,18 +3,19 @@ package com.taobao.slide.api;
 
 import android.os.Handler;
 
+import com.taobao.slide.model.ResultDO;
+
+import java.util.Map;
+
 public class SlideSubscriber {
     public SlideSubscriber() {
     }
 
-    public Object UpdateCenter;
-
-    public Object UpdaterType;
-
     public SlideSubscriber(Handler a0) {
     }
 
-    public void onNotify(Object a0) {
+    // Told the results of the subscribed pods, by pod name.
+    public void onNotify(Map<String, ResultDO> results) {
     }
 
     public static class PushMessageCallback {

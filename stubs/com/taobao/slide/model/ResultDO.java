@@ -7,7 +7,7 @@ public class ResultDO {
 
     public Object name;
 
-    public CharSequence peaExtra;
+    public String peaExtra;
 
     public boolean resources;
 
