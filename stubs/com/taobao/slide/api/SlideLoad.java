@@ -20,4 +20,14 @@ public class SlideLoad {
 
     public void subscribeByTag(String[] a0, Object a1) {
     }
+
+    // The download and use reports of a pod's resource go to the slide server, which is not here:
+    // they are only logged.
+    public void commitDownload(Object statData, String digest, int code, String errorInfo) {
+        android.util.Log.d("SlideLoad", "download " + digest + " code " + code + " " + errorInfo);
+    }
+
+    public void commitUse(Object statData, String digest, int code, String errorInfo) {
+        android.util.Log.d("SlideLoad", "use " + digest + " code " + code + " " + errorInfo);
+    }
 }

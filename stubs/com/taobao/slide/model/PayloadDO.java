@@ -6,4 +6,6 @@ public class PayloadDO {
     }
 
     public String extra;
+
+    public String digest;
 }

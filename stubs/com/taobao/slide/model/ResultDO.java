@@ -9,7 +9,7 @@ public class ResultDO {
 
     public String peaExtra;
 
-    public boolean resources;
+    public java.util.List<PayloadDO> resources;
 
     public Object statData;
 
