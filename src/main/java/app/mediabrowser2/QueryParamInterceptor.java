@@ -13,8 +13,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.collections.u_2;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -24,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 public final class QueryParamInterceptor implements InterceptorDispatcher {
     private static transient ISurgeon $surgeonFlag;
     @NotNull
-    public final List<String> queryParamKeys = u_2.f(new String[]{"supportEdit", "photoMax", "supportPreview", "supportOriginal", "supportEnsure", "actionName", "mediaType"});
+    public final List<String> queryParamKeys = java.util.Arrays.asList("supportEdit", "photoMax", "supportPreview", "supportOriginal", "supportEnsure", "actionName", "mediaType");
 
     @Override
     public void execute(@Nullable Context context, @Nullable Uri copiedUri, @Nullable Intent intent) {
@@ -35,7 +33,7 @@ public final class QueryParamInterceptor implements InterceptorDispatcher {
 
         // Starts from default params; with a null URI or no query, the browser opens with these
         // defaults.
-        MediaBrowserParams params = new MediaBrowserParams(null, null, 0, false, false, false, false, null, null, 511, null);
+        MediaBrowserParams params = new MediaBrowserParams();
         Set<String> queryParameterNames = copiedUri != null ? copiedUri.getQueryParameterNames() : null;
         if (queryParameterNames != null) {
             Iterator<String> iterator = queryParameterNames.iterator();
@@ -62,6 +60,6 @@ public final class QueryParamInterceptor implements InterceptorDispatcher {
         }
 
         // Falls back to the shared default launch unless a patch is registered for "2".
-        InterceptorDispatcher.DefaultImpls.launchBrowser(this, context, params, intent);
+        InterceptorDispatcher.DefaultImpls.navTo(this, context, params, intent);
     }
 }
