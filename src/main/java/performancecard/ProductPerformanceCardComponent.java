@@ -3,12 +3,10 @@ package performancecard;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.d1_2;
-
-import com.alibaba.analytics.core.logbuilder.b_2;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.roc.component.RocComponent;
 import com.alibaba.wireless.workbench.component.WorkbenchCommonStyle;
 import com.alibaba.wireless.workbench.component.performance.ProductPerformanceCardPOJO;
@@ -163,7 +161,7 @@ public final class ProductPerformanceCardComponent extends StyleMergeComponent<P
                         stringBuilder2.append("浏览量 ");
                         stringBuilder2.append(productPerformanceData.pvAmount);
                         productPerformanceData.amount.set(stringBuilder2.toString());
-                        b_2.b(d1_2.a(), R.color.color_0089fd, productPerformanceData.amountColor);
+                        productPerformanceData.amountColor.set(AppUtil.getApplication().getResources().getColor(R.color.color_0089fd));
                         productPerformanceData.amountBg.set(Integer.valueOf(R.drawable.workbench_bg_rect_0089fd));
                         i2++;
                     }
@@ -202,7 +200,7 @@ public final class ProductPerformanceCardComponent extends StyleMergeComponent<P
                         stringBuilder4.append("销售量 ");
                         stringBuilder4.append(productPerformanceData2.saleAmount);
                         productPerformanceData2.amount.set(stringBuilder4.toString());
-                        b_2.b(d1_2.a(), R.color.color_ff6000, productPerformanceData2.amountColor);
+                        productPerformanceData2.amountColor.set(AppUtil.getApplication().getResources().getColor(R.color.color_ff6000));
                         productPerformanceData2.amountBg.set(Integer.valueOf(R.drawable.workbench_bg_rect_ff6000));
                     }
                 }
