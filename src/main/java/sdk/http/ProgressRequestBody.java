@@ -2,7 +2,6 @@ package sdk.http;
 
 import com.meizu.cloud.pushsdk.c.c.g;
 import com.meizu.cloud.pushsdk.c.c.l;
-import com.meizu.cloud.pushsdk.c.g.h;
 import com.meizu.cloud.pushsdk.c.g.i;
 import sdk.request.ProgressListener;
 
@@ -38,7 +37,6 @@ public final class ProgressRequestBody extends l {
         if (this.sink == null) {
             ProgressSink progressSink = new ProgressSink(this, sink);
             // 读取 h 的静态字段，触发其静态初始化
-            int ignored = h.a;
             this.sink = new i(progressSink);
         }
         body.c(this.sink);
