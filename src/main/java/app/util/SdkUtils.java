@@ -78,7 +78,7 @@ public final class SdkUtils {
             if (DiagnosisPrefs.debugMode) {
                 throw new DiagnosisException(str);
             }
-            DiagnosisLog.a().log(DiagnosisLog.Logger.LogLevel.Error, str);
+            DiagnosisLog.getInstance().log(DiagnosisLog.Logger.LogLevel.Error, str);
         }
     }
 
@@ -243,14 +243,14 @@ public final class SdkUtils {
         int[] pushFlags = PushService.m;
         PushService pushService = PushService.a_2.a;
         String mcsPackage = pushService.h(context);
-        if (PackageUtils.checkMcsPackageExist(context, mcsPackage)) {
+        if (PackageUtils.isPackageInstalled(context, mcsPackage)) {
             PackageUtils.getVersionCode(context, mcsPackage);
         }
         list.size();
         boolean sent = false;
         if (list.size() > 0) {
             String mcsPackage2 = pushService.h(context);
-            if (PackageUtils.checkMcsPackageExist(context, mcsPackage2)
+            if (PackageUtils.isPackageInstalled(context, mcsPackage2)
                     && PackageUtils.getVersionCode(context, mcsPackage2) >= 1017) {
                 try {
                     Intent intent = new Intent();

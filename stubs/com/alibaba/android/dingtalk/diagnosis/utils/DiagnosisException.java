@@ -2,7 +2,7 @@
 // Values set are kept; the rest answers defaults.
 package com.alibaba.android.dingtalk.diagnosis.utils;
 
-public class DiagnosisException extends java.lang.Exception {
+public class DiagnosisException extends java.lang.RuntimeException {
 
     public DiagnosisException() {
     }
