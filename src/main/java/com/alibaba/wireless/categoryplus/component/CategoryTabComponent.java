@@ -75,7 +75,7 @@ import common.DebugFlags;
 import common.TokenHolder;
 import app.prefs.SpHelper;
 import service.ServiceLocator;
-import app.velsaro.TabSelectedEvent;
+import event.TabSelectedEvent;
 
 /**
  * Tab strip for the category page: restores the last selected second-level tab per user, loads

@@ -55,7 +55,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.velsaro.TabSelectedEvent;
+import event.TabSelectedEvent;
 import reddot.RedDotClearedEvent;
 import color.ColorParser;
 

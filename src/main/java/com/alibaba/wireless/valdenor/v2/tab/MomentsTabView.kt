@@ -19,7 +19,7 @@ import com.alibaba.wireless.widget.view.RedDot
 import com.taobao.uikit.extend.feature.view.TUrlImageView
 import de.greenrobot.event.EventBus
 import service.ServiceLocator
-import app.velsaro.TabSelectedEvent
+import event.TabSelectedEvent
 import reddot.RedDotClearedEvent
 import color.ColorParser
 
