@@ -189,7 +189,7 @@ object PageMonitor : ISLSMonitor {
     fun reportRenderEnd(isFirstPage: Boolean) {
         if (isFirstPage) {
             ServiceLocator.get(ISearchSLSService::class.java)
-                .sendLog("NewDMonitor2025", firstPageParams)
+                .iR("NewDMonitor2025", firstPageParams)
             AppLog.logDebug("NewDMonitor2025", "trackRenderEnd: $firstPageParams")
             AppLog.logDebug(
                 "NewDMonitor2025",
@@ -204,7 +204,7 @@ object PageMonitor : ISLSMonitor {
             )
         } else {
             ServiceLocator.get(ISearchSLSService::class.java)
-                .sendLog("NewDMonitor2025", secondPageParams)
+                .iR("NewDMonitor2025", secondPageParams)
             AppLog.logDebug("NewDMonitor2025", "trackRenderEnd: $secondPageParams")
             AppLog.logDebug(
                 "NewDMonitor2025",

@@ -132,7 +132,7 @@ internal open class RecommendBaseMonitor : IHomeRecommendMonitor {
         val slsService= ServiceLocator.get(ISearchSLSService::class.java)
             ?: return
 
-        slsService.sendLog("IndexMonitor2025",params)
+        slsService.iR("IndexMonitor2025",params)
     }
 
     private val timeUtil= TimeUtil()
