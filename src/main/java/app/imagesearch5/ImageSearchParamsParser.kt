@@ -1,6 +1,7 @@
 package app.imagesearch5
 
 import android.content.Intent
+import imagesearch.ImageSearchParams
 import com.alibaba.wireless.divine_imagesearch.base.InteractionModel
 import com.alibaba.wireless.divine_imagesearch.similar.model.ImageSearchParamModel
 
