@@ -30,7 +30,7 @@ public final class ApiSpec {
     @Override
     @NotNull
     public String toString() {
-        return android.support.v4.media.b_2.b(new StringBuilder("ApiSpec(threadMode="), this.threadMode, ")");
+        return "ApiSpec(threadMode=" + this.threadMode + ")";
     }
 
     @Override

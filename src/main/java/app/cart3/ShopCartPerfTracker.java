@@ -139,7 +139,7 @@ public final class ShopCartPerfTracker {
         if (InstrumentAPI.support(iSurgeon, "8")) {
             iSurgeon.surgeon$dispatch("8", new Object[]{this});
         } else {
-            com.taobao.application.common.impl.d.a_2.a.addPageListener(new PageChangeListener());
+            com.taobao.application.common.impl.ApmImpl.instance().addPageListener(new PageChangeListener());
         }
     }
 }

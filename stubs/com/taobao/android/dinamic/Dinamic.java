@@ -16,7 +16,11 @@ public class Dinamic {
     }
     public static Object getModuleContainer(Object arg0) { return null; }
     public com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor getViewConstructor(Object arg0) { return null; }
-    public static void init(Object arg0, boolean arg1) { }
+    public static void init(Object arg0, boolean arg1) {
+        if (arg0 instanceof android.content.Context) {
+            d.d = ((android.content.Context) arg0).getApplicationContext();
+        }
+    }
     public static boolean isDebugable() { return false; }
     public static void processWindowChanged(boolean arg0) { }
     public static void registerEventHandler(String arg0, Object arg1) throws com.taobao.android.dinamic.exception.DinamicException { register(sEventHandlers, arg0, arg1); }

@@ -2,6 +2,9 @@
 package com.taobao.android.dinamic;
 
 public class d {
+    // The application context Dinamic was initialised with (Dinamic.init), null before that.
+    public static android.content.Context d;
+
     public static void a(Object arg0, Object arg1, Object arg2) { }
     public static Object c(Object arg0) { return null; }
     public static void e(Object arg0, boolean arg1) { }
