@@ -33,7 +33,7 @@ public final class StreamUtils {
                     baos = new ByteArrayOutputStream(contentLength);
                 }
             } catch (OutOfMemoryError e) {
-                AppLogger.error("Stream", "allocate byte array OOM with content length=%d", contentLength);
+                AppLogger.error("Stream", String.format("allocate byte array OOM with content length=%d", contentLength));
             }
         }
         if (rxbuffer == null && baos == null) {

@@ -55,7 +55,7 @@ public final class LanneNorViewModel
         tagItems= new OBListField();
         mappedItems= new OBListField();
 
-        paging(new LanneNorPagingVM());
+        setModel(new LanneNorPagingVM());
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class RocInterceptor implements Interceptor {
         String url = uri.toString();
         boolean isNeedInterceptor = !isLaunchURLHaveRocParamWeex(url) && iSLaunchURLInejctPositionId(url);
         if (isNeedInterceptor) {
-            NavIntentUtil.addQueryParams(intent, uri.getQuery());
+            NavIntentUtil.putQueryParams(intent, uri.getQuery());
             submitCrossUiMonitor(url);
             return true;
         }

@@ -303,7 +303,7 @@ public final class PluginInterceptor implements Interceptor {
                                 intent.removeExtra("skip_plugin_interceptor");
                                 intent.removeExtra("skip_plugin_ma");
                             }
-                            NavIntentUtil.setQuery(outIntent, outNextUri.getQuery());
+                            NavIntentUtil.putQueryParams(outIntent, outNextUri.getQuery());
                             PhaseTracker.getInstance().track(nativePhase, "phase_start_plugin", outNextUri);
                         }
                     }
