@@ -3,7 +3,7 @@ package app.rentabex;
 import android.os.Handler;
 import android.os.Message;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import app.log.LogHelper;
 
 import installer.DexInstaller;
+import storage.PrefsHelper;
 
 import java.util.UUID;
 
@@ -37,6 +38,6 @@ public final class VkeyRandomStore {
     }
 
     public static void saveVkeySetting(Context context, String key, String value) {
-        DeviceMetricsReporter.putSetting(context, "vkeyid_settings", key, value);
+        PrefsHelper.putString(context, "vkeyid_settings", key, value);
     }
 }
