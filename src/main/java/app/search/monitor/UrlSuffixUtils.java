@@ -45,7 +45,7 @@ public final class UrlSuffixUtils {
             return (Uri) surgeon.surgeon$dispatch("2", args);
         }
         try {
-            String config = AbTestConfig.getInstance().getConfigJson();
+            String config = AbTestConfig.getInstance().getValue();
             if (config == null || config.isEmpty()) {
                 return null;
             }
