@@ -3,8 +3,12 @@ package app.workbench3;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.taobao.phenix.cache.memory.f;
 import com.taobao.phenix.intf.event.IPhenixListener;
@@ -51,14 +55,9 @@ public final class ScaledBitmapListener implements IPhenixListener<BitmapLoadEve
                 // The background colour is cleared before the rounded drawable is set, so it does
                 // not show through the rounded corners.
                 view.setBackgroundColor(0);
-                d0.b_2 roundedBitmapDrawable = new d0.b_2(view.getResources(), scaledBitmap);
-                // Gravity TOP | LEFT (51).
-                if (roundedBitmapDrawable.c != 51) {
-                    roundedBitmapDrawable.c = 51;
-                    roundedBitmapDrawable.j = true;
-                    roundedBitmapDrawable.invalidateSelf();
-                }
-                roundedBitmapDrawable.b(radius);
+                RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(view.getResources(), scaledBitmap);
+                roundedBitmapDrawable.setGravity(Gravity.TOP | Gravity.LEFT);
+                roundedBitmapDrawable.setCornerRadius(radius);
                 view.setBackground(roundedBitmapDrawable);
                 cachedDrawable.c();
             }
