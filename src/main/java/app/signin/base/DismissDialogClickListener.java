@@ -3,13 +3,12 @@ package app.signin.base;
 import android.content.DialogInterface;
 
 import com.ali.user.mobile.helper.ActivityUIHelper;
-import com.ali.user.mobile.helper.IDialogHelper;
 
 /**
  * Closes the alert dialog whichever button was pressed, so which is ignored.
  */
 public final class DismissDialogClickListener implements DialogInterface.OnClickListener {
-    public final IDialogHelper dialogHelper;
+    public final ActivityUIHelper dialogHelper;
 
     public DismissDialogClickListener(final ActivityUIHelper helper) {
         dialogHelper = helper;
