@@ -28,7 +28,7 @@ public final class AtSearchInterceptor extends BaseSearchInterceptor {
       } else if(!TextUtils.isEmpty(model.getBizId()) && model.getBizId().startsWith("@")) {
          // "@" marks a house number: open its live feed if one exists, else search the bare text
          final String houseNo = model.getBizId().substring(1);
-         SearchFeedRequests.requestLivingFeed(houseNo, new V5RequestListener() {
+         SearchFeedRequests.requestLivingFeedByHouseNo(houseNo, new V5RequestListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
