@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.jvm.JvmStatic;
-import kotlin.text.m;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,7 +31,7 @@ public final class AbilityUrlParser {
             return cache.get(configValue);
         }
         // Splits on commas; a value such as "u,1" gives url "u" and version "1".
-        List<String> parts = configValue != null ? m.K(configValue, new String[]{","}, 0, 6) : null;
+        List<String> parts = configValue != null ? kotlin.text.StringsKt.split(configValue, new String[]{","}, false, 0) : null;
 
         // A value with no comma yields one part and returns null without caching, so it is parsed
         // again on every call.

@@ -8,6 +8,7 @@ public class d {
     public static void a(Object arg0, Object arg1, Object arg2) { }
     public static Object c(Object arg0) { return null; }
     public static void e(Object arg0, boolean arg1) { }
-    public static void g(String arg0, Object arg1) { }
+    // Registers an event handler under its name (Dinamic.registerEventHandler).
+    public static void g(String arg0, Object arg1) throws com.taobao.android.dinamic.exception.DinamicException { Dinamic.registerEventHandler(arg0, arg1); }
     public static void i(String arg0, Object arg1) throws com.taobao.android.dinamic.exception.DinamicException { }
 }
