@@ -1,5 +1,6 @@
 package app.abtest.download;
 
+import android.app.Application;
 import android.text.TextUtils;
 
 import com.alibaba.evo.internal.downloader.BaseDownloadListener;
@@ -36,7 +37,7 @@ public final class ExperimentResourceManager {
         if (instance == null) {
             instance = new ExperimentResourceManager();
             if (DownloadEnv.context == null) {
-                Downloader.a(ABContext.getInstance().getContext());
+                Downloader.a((Application) ABContext.getInstance().getContext());
             }
             DownloadEnv.enabled = ABContext.getInstance().isDebugMode();
         }

@@ -1,7 +1,11 @@
 // Stand-in for the outside class BaseDownloadListener (com.alibaba.evo.internal.downloader, not served): the EVO experiment SDK; no experiment is active here: the members that the app calls, with plain default answers.
+// It is the downloader's listener with every callback taken as nothing to do (DefaultDownloadListener), so a subclass
+// overrides only the ones it needs (finish, error).
 package com.alibaba.evo.internal.downloader;
 
-public class BaseDownloadListener {
+import com.taobao.downloader.request.DefaultDownloadListener;
+
+public class BaseDownloadListener extends DefaultDownloadListener {
     public BaseDownloadListener() {
     }
 }

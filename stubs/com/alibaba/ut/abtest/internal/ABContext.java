@@ -17,9 +17,9 @@ public class ABContext {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public Object getContext() {
+    public android.content.Context getContext() {
         Object v = values.get("context");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof android.content.Context ? (android.content.Context) v : null;
     }
 
     public Object getDebugService() {
