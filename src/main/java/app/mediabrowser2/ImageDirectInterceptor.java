@@ -26,7 +26,7 @@ public final class ImageDirectInterceptor implements InterceptorDispatcher {
         }
 
         // Defaults first, then the fixed overrides below; the incoming URI is never read.
-        MediaBrowserParams params = new MediaBrowserParams(null, null, 0, false, false, false, false, null, null, 511, null);
+        MediaBrowserParams params = new MediaBrowserParams();
         params.setSupportOriginal(false);
         params.setSupportEdit(false);
         params.setSupportEnsure(false);
@@ -45,7 +45,7 @@ public final class ImageDirectInterceptor implements InterceptorDispatcher {
         }
 
         // Falls back to the shared default launch unless a patch is registered for "2".
-        InterceptorDispatcher.DefaultImpls.launchBrowser(this, context, params, intent);
+        InterceptorDispatcher.DefaultImpls.navTo(this, context, params, intent);
     }
 
 
