@@ -25,8 +25,8 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
      * Both spacings come from the same configured padding; the inner gap is half of it, so two
      * neighbouring items add up to one full padding between them.
      */
-    public static final int edgeSpacing = designToPx(GridPaddingConfig.instance.getPadding());
-    public static final int innerSpacing = designToPx(GridPaddingConfig.instance.getPadding()) / 2;
+    public static final int edgeSpacing = designToPx(GridPaddingConfig.INSTANCE.getPadding());
+    public static final int innerSpacing = designToPx(GridPaddingConfig.INSTANCE.getPadding()) / 2;
 
     // 按 375 宽度的设计稿换算成像素
     public static int designToPx(float padding) {
