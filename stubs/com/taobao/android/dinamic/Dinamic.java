@@ -19,7 +19,11 @@ public class Dinamic {
         Object view = arg0 == null ? null : sViews.get(arg0);
         return view instanceof com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor ? (com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor) view : null;
     }
-    public static void init(Object arg0, boolean arg1) { }
+    public static void init(Object arg0, boolean arg1) {
+        if (arg0 instanceof android.content.Context) {
+            d.d = ((android.content.Context) arg0).getApplicationContext();
+        }
+    }
     public static boolean isDebugable() { return false; }
     public static void processWindowChanged(boolean arg0) { }
     public static void registerEventHandler(String arg0, Object arg1) throws com.taobao.android.dinamic.exception.DinamicException { register(sEventHandlers, arg0, arg1); }

@@ -7,9 +7,9 @@ public class ResultDO {
 
     public Object name;
 
-    public CharSequence peaExtra;
+    public String peaExtra;
 
-    public boolean resources;
+    public java.util.List<PayloadDO> resources;
 
     public Object statData;
 
