@@ -30,11 +30,6 @@ public class SecurityGuardManager {
         return instance;
     }
 
-    /** A component of the security guard by its interface; its engine is not here, so there is none (null). */
-    public <T> T getInterface(Class<T> componentInterface) {
-        return null;
-    }
-
     public static IInitializeComponent getInitializer() {
         return context -> 0;
     }
