@@ -433,7 +433,7 @@ public class TPEditVideoActivity extends BaseActivity implements OnActivityResul
             session.fillSessionData(bundle);
             bundle.putSerializable("taopai_enter_param", mTaopaiParams);
             TPControllerInstance.getInstance(this).nextTo(postEditActivityUrl, bundle,
-                    Intent.FLAG_ACTIVITY_CLEAR_TOP, Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    new int[]{Intent.FLAG_ACTIVITY_CLEAR_TOP, Intent.FLAG_ACTIVITY_SINGLE_TOP});
         }
         TPUTUtil.onVideoEditToNext(project, mTaopaiParams);
     }

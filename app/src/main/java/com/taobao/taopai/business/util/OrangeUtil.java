@@ -195,6 +195,11 @@ public class OrangeUtil {
         return getLongConfig(config, "uploadFileSizeMax", 128000000);
     }
 
+    /** The upload size limit of the biz scene ("uploadFileSizeMax_<scene>"), else the general one. */
+    public static long getUploadFileSizeMax(String bizScene, OrangeConfig config) {
+        return getLongConfig(config, "uploadFileSizeMax_" + bizScene, getUploadFileSizeMax(config));
+    }
+
     public static String getUploadPageUrl(Context context) {
         String url = getConfig("uploadPageUrl");
         if (TextUtils.isEmpty(url)) {
@@ -325,5 +330,149 @@ public class OrangeUtil {
             ThrowableExtension.printStackTrace(e);
         }
         return supportModels;
+    }
+
+    /** Remote list of biz scenes that still use the old recorder flow (JSON array); false when unset. */
+    public static boolean useOldRecord(String bizScene) {
+        return inSceneList(getConfig("oldRecordBizScenes"), bizScene);
+    }
+
+    /** Remote switch for the new material templates; on unless the config says "false". */
+    public static boolean useNewMaterial() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "useNewMaterial", true);
+    }
+
+    /** Whether the device model is in the remote 1080p model list (JSON array). */
+    public static boolean isSupport1080Model() {
+        return inSceneList(getConfig("support1080Models"), Build.MODEL);
+    }
+
+    /** Whether the biz scene is in the remote 1080p scene list (JSON array). */
+    public static boolean isSupport1080BizScene(String bizScene) {
+        return inSceneList(getConfig("support1080BizScenes"), bizScene);
+    }
+
+    public static boolean shouldFixNewFilterDownloadStatus() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "fixNewFilterDownloadStatus", true);
+    }
+
+    /** Whether the biz scene may pick its cover (remote JSON array of scenes). */
+    public static boolean isEnableSelectCover(String bizScene) {
+        return inSceneList(getConfig("enableSelectCoverBizScenes"), bizScene);
+    }
+
+    public static boolean isEnableUploadLocalCover() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "enableUploadLocalCover", false);
+    }
+
+    /** The cloud compose result URL rules (JSON object keyed by biz line), else def. */
+    public static String getCloudComposeResultUrl(String def) {
+        return getConfig(OrangeConfig.getInstance(), "cloudComposeResultUrl", def);
+    }
+
+    public static int getCloudComposeMaxCount(int def) {
+        return getIntConfig(OrangeConfig.getInstance(), "cloudComposeMaxCount", def);
+    }
+
+    public static long getCloudComposeCheckTime(long def) {
+        return getLongConfig(OrangeConfig.getInstance(), "cloudComposeCheckTime", def);
+    }
+
+    /** Frames to wait before the cloud-rendered stream is shown. */
+    public static int getCloudRenderDelayCount() {
+        return getIntConfig(OrangeConfig.getInstance(), "cloudRenderDelayCount", 0);
+    }
+
+    /** Milliseconds without a received frame after which cloud rendering times out. */
+    public static long getCloudRenderReceiveTimeTout() {
+        return getLongConfig(OrangeConfig.getInstance(), "cloudRenderReceiveTimeout", 3000);
+    }
+
+    public static boolean isCloudRenderStatDelayOpen() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "cloudRenderStatDelayOpen", false);
+    }
+
+    public static boolean isCloudRenderBeautyOpen() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "cloudRenderBeautyOpen", true);
+    }
+
+    /** Milliseconds to wait for the cloud render connection. */
+    public static long getCloudRenderConnectTimeout() {
+        return getLongConfig(OrangeConfig.getInstance(), "cloudRenderConnectTimeout", 10000);
+    }
+
+    public static boolean getImageGalleryFallbackRequireImageSize() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "imageGalleryFallbackRequireImageSize", false);
+    }
+
+    public static boolean getImageGalleryFallbackPreferFilePath() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "imageGalleryFallbackPreferFilePath", false);
+    }
+
+    public static boolean getImageGalleryFallbackUseActionGetContent() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "imageGalleryFallbackUseActionGetContent", false);
+    }
+
+    /** Whether the biz scene uses the system picker instead of the gallery (remote JSON array). */
+    public static boolean getImageGalleryDowngrade(String bizScene) {
+        return inSceneList(getConfig("imageGalleryDowngradeBizScenes"), bizScene);
+    }
+
+    public static boolean getImageGalleryPreferFilePath() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "imageGalleryPreferFilePath", false);
+    }
+
+    /** Whether the biz scene runs the scene-controller workflow; scenes of the old recorder do not. */
+    public static boolean useNewWorkflow(String bizScene, Context context) {
+        if (TextUtils.isEmpty(bizScene) || useOldRecord(bizScene)) {
+            return false;
+        }
+        return getBooleanConfig(OrangeConfig.getInstance(), "useNewWorkflow", true);
+    }
+
+    public static boolean isAddRecommendMusic() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "addRecommendMusic", false);
+    }
+
+    public static boolean isCloseHighResPhoto() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "closeHighResPhoto", false);
+    }
+
+    public static boolean isCloseMergeByOrgVideo() {
+        return getBooleanConfig(OrangeConfig.getInstance(), "closeMergeByOrgVideo", false);
+    }
+
+    /** The bit rate an export is limited to when the original is over the upload size. */
+    public static int getExportMaxBitRate() {
+        return getIntConfig(OrangeConfig.getInstance(), "exportMaxBitRate", 4000000);
+    }
+
+    /** The launch parameters to merge per scene (JSON array of InterceptData); "" when unset. */
+    public static String getInterceptLaunchData() {
+        return getConfig("interceptLaunchData");
+    }
+
+    /** The scenes moved to the new image editor (JSON array); "-" when none is configured. */
+    public static String getImageRefactorList() {
+        return getConfig(OrangeConfig.getInstance(), "imageRefactorList", "-");
+    }
+
+    private static boolean inSceneList(String json, String item) {
+        if (TextUtils.isEmpty(json) || TextUtils.isEmpty(item)) {
+            return false;
+        }
+        try {
+            List<String> list = JSON.parseArray(json, String.class);
+            if (list != null) {
+                for (String s : list) {
+                    if (item.equalsIgnoreCase(s)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (Throwable e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        return false;
     }
 }
