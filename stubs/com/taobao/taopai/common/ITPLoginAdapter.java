@@ -1,7 +1,8 @@
-// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.common.ITPLoginAdapter: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK interface com.taobao.taopai.common.ITPLoginAdapter: the login of the host app that the SDK asks for the user id and to sign in (implemented by the app's login adapters).
 package com.taobao.taopai.common;
 
 public interface ITPLoginAdapter {
-    default java.lang.Object getUserId() { return null; }
-    default void login() {  }
+    String getUserId();
+
+    void login();
 }

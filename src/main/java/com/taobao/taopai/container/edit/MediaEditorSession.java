@@ -13,6 +13,7 @@ import com.taobao.taopai.container.edit.mediaeditor.CameraEditor;
 import com.taobao.taopai.container.edit.mediaeditor.DecorationEditor;
 import com.taobao.taopai.container.edit.mediaeditor.EffectEditor;
 import com.taobao.taopai.container.edit.mediaeditor.IMediaEditor;
+import com.taobao.taopai.container.edit.mediaeditor.ImageEditor;
 import com.taobao.taopai.container.edit.mediaeditor.RecordEditor;
 import com.taobao.taopai.container.edit.mediaeditor.VideoEditor;
 import com.taobao.taopai.container.edit.util.CloneUtils;
@@ -49,6 +50,7 @@ public class MediaEditorSession extends BaseObservable{
     private Project cloneProject;
     private RecordEditor recordEditor;
     private CameraEditor cameraEditor;
+    private ImageEditor imageEditor;
 
     IDataOperationCallback dataOperationCallback;
 
@@ -189,6 +191,10 @@ public class MediaEditorSession extends BaseObservable{
             initRecordEditor();
             ((RecorderModelCompat)mCompositor.getComposotor()).getmRecorderModel().addOnPropertyChangedCallback(onModelPropertyChanged);
         }
+        // In image mode the image editor reads the compositor's current image set.
+        if(mCompositor.getCondition() == ProviderCondition.Condition.IMAGE){
+            initImageEditor();
+        }
 
     }
 
@@ -236,6 +242,11 @@ public class MediaEditorSession extends BaseObservable{
         mediaEditorList.add(cameraEditor);
     }
 
+    private void initImageEditor(){
+        imageEditor = new ImageEditor(mCompositor);
+        mediaEditorList.add(imageEditor);
+    }
+
     private void initRecordEditor(){
         recordEditor = new RecordEditor(mCompositor);
         mediaEditorList.add(recordEditor);
@@ -262,6 +273,10 @@ public class MediaEditorSession extends BaseObservable{
     }
 
     public CameraEditor getCameraEditor(){return cameraEditor;}
+
+    public ImageEditor getImageEditor() {
+        return imageEditor;
+    }
 
     public RecordEditor getRecordEditor() {
         return recordEditor;

@@ -62,6 +62,10 @@ public class OrangeUtil {
         return def;
     }
 
+    public static boolean getBooleanConfig(String name, boolean def) {
+        return getBooleanConfig(OrangeConfig.getInstance(), name, def);
+    }
+
     public static boolean getBoolean(Context context, RuntimeConfiguration.Key<Boolean> key) {
         OrangeConfig config = OrangeConfig.getInstance();
         return getBooleanConfig(config, key.name, key.value);

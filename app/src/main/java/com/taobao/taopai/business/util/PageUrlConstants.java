@@ -142,6 +142,11 @@ public class PageUrlConstants {
     public static String SOCIAL_VIDEO_PREVIEW_PAGE_REFACTOR_URL = "http://h5.m.taobao.com/taopai/social_preview_refactor.html";
 
     /**
+     * 视频预览页
+     */
+    public static String LIVE_PREVIEW_PAGE_URL = "http://h5.m.taobao.com/taopai/live_preview.html";
+
+    /**
      * 社交视频直播预览页
      */
     public static String SOCIAL_VIDEO_LIVE_PREVIEW_PAGE_URL = "http://h5.m.taobao.com/taopai/social_live_preview.html";

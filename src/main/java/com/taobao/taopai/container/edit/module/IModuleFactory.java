@@ -1,5 +1,7 @@
 package com.taobao.taopai.container.edit.module;
 
+import com.taobao.taopai.container.module.CustomModuleGroup;
+
 import java.util.Set;
 
 import org.json.JSONObject;
@@ -22,5 +24,16 @@ public interface IModuleFactory {
      * @param descriptors
      * @return
      */
-    EditorModuleGroup createModuleGroup(String groupType, JSONObject descriptors);
+    default EditorModuleGroup createModuleGroup(String groupType, JSONObject descriptors) {
+        // The factories make CustomModuleGroups (below); none makes a group of this older kind.
+        return null;
+    }
+
+    /**
+     * 创建支持的module group项
+     *
+     * @param moduleGroupName
+     * @return the group, or null when the name is not supported
+     */
+    CustomModuleGroup createModuleGroup(String moduleGroupName);
 }

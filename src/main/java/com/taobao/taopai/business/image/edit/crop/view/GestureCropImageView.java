@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.image.edit.crop.view;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -165,20 +166,51 @@ public class GestureCropImageView extends ImageView {
     }
 
     /**
-     * Scales up and moves the image as little as needed so that it covers the crop rectangle.
+     * Scales up and moves the image as little as needed so that it covers the crop rectangle,
+     * animated.
      */
     public void setImageToWrapCropBounds() {
+        setImageToWrapCropBounds(true);
+    }
+
+    public void setImageToWrapCropBounds(boolean animate) {
         Drawable drawable = getDrawable();
         if (drawable == null || mCropRect.isEmpty()) {
             return;
         }
-        float w = drawable.getIntrinsicWidth();
-        float h = drawable.getIntrinsicHeight();
-        RectF inImage = cropInImage();
+        final Matrix target = wrappedMatrix(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        if (!animate) {
+            mCurrentImageMatrix.set(target);
+            setImageMatrix(mCurrentImageMatrix);
+            return;
+        }
+        final float[] from = new float[9];
+        final float[] to = new float[9];
+        mCurrentImageMatrix.getValues(from);
+        target.getValues(to);
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(150);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float f = (float) animation.getAnimatedValue();
+                float[] values = new float[9];
+                for (int i = 0; i < 9; i++) {
+                    values[i] = from[i] + (to[i] - from[i]) * f;
+                }
+                mCurrentImageMatrix.setValues(values);
+                setImageMatrix(mCurrentImageMatrix);
+            }
+        });
+        animator.start();
+    }
+
+    private Matrix wrappedMatrix(float w, float h) {
+        Matrix matrix = new Matrix(mCurrentImageMatrix);
+        RectF inImage = cropInImage(matrix);
         float scale = Math.max(inImage.width() / w, inImage.height() / h);
         if (scale > 1f) {
-            mCurrentImageMatrix.postScale(scale, scale, mCropRect.centerX(), mCropRect.centerY());
-            inImage = cropInImage();
+            matrix.postScale(scale, scale, mCropRect.centerX(), mCropRect.centerY());
+            inImage = cropInImage(matrix);
         }
         float dx = 0, dy = 0;
         if (inImage.left < 0) {
@@ -193,16 +225,16 @@ public class GestureCropImageView extends ImageView {
         }
         if (dx != 0 || dy != 0) {
             float[] vector = {dx, dy};
-            mCurrentImageMatrix.mapVectors(vector);
-            mCurrentImageMatrix.postTranslate(vector[0], vector[1]);
+            matrix.mapVectors(vector);
+            matrix.postTranslate(vector[0], vector[1]);
         }
-        setImageMatrix(mCurrentImageMatrix);
+        return matrix;
     }
 
     /** The bounds of the crop rectangle in the image's own pixels. */
-    private RectF cropInImage() {
+    private RectF cropInImage(Matrix matrix) {
         Matrix inverse = new Matrix();
-        mCurrentImageMatrix.invert(inverse);
+        matrix.invert(inverse);
         RectF r = new RectF(mCropRect);
         inverse.mapRect(r);
         return r;
