@@ -156,8 +156,8 @@ public class DWHivBackCoverComponent implements IDWNetworkListener {
                     if (popGoodsController == null) {
                         popGoodsController = new HivPopGoodsController(mDWContext, data);
                         // Requires mRootView to be attached with a grandparent by the first click.
-                        popGoodsController.setParentView((ViewGroup) mRootView.getParent().getParent());
-                        popGoodsController.setGoodsOperate(new HivPopGoodsController.IGoodsOperate() {
+                        popGoodsController.attachToParent((ViewGroup) mRootView.getParent().getParent());
+                        popGoodsController.operateListener = (new HivPopGoodsController.IGoodsOperate() {
                             @Override
                             public void goodsShow() {
                                 hideOperateViews();
