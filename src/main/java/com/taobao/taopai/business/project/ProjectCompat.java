@@ -810,7 +810,7 @@ public class ProjectCompat
 
         if ((shapeData.getParameterSet()) != null)
         {
-            track.setParameterSet(shapeData.getParameterSet());
+            track.setShapeData(shapeData.getParameterSet());
         }
     }
 
@@ -824,7 +824,7 @@ public class ProjectCompat
         }
 
         final ShapeData ret = new ShapeData();
-        ret.setParameterSet(track.getParameterSet());
+        ret.setParameterSet(track.getShapeData());
 
         return ret;
     }

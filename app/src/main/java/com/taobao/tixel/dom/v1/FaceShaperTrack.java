@@ -64,4 +64,11 @@ public interface FaceShaperTrack extends Track {
      *          the value of attribute
      */
      void  setAttribute(int index,float value);
+
+    /**
+     *  all attributes at once, indexed by the I_*_FACTOR constants
+     */
+    float[] getShapeData();
+
+    void setShapeData(float[] shapeData);
 }

@@ -19,6 +19,10 @@ public class FilterRes1 implements Serializable {
     // 默认透明度0.8*100
     public int alpha = 80;
     public int status;
+    /**
+     * 在滤镜列表中的位置，-1 为未选
+     */
+    public int position = -1;
     public boolean choosed = false;
     public int filterIndex;
     public String tid;//滤镜id

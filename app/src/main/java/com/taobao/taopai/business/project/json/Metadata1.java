@@ -51,4 +51,17 @@ public class Metadata1 implements Metadata<TixelDocument> {
      * 从本地选择的视频直接进入发布页面，需要重新渲染(不完全是，比如tag以及另外转码失败的)
      */
     public boolean fromLocalToPublish;
+    /**
+     * 原视频路径，合成时可用原视频代替第一段
+     */
+    public String orgVideoPath;
+    public boolean isMergeByOriginalVideo;
+    /**
+     * 导入的视频是否已被编辑
+     */
+    public boolean isImportVideoEdited;
+    /**
+     * 原视频的id
+     */
+    public long videoId;
 }

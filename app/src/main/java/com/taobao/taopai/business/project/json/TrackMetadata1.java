@@ -93,6 +93,10 @@ public class TrackMetadata1 implements Metadata<Track> {
     public String coverURL;
 
     public int index;
+    /**
+     * 滤镜在列表中的位置，-1 为未选
+     */
+    public int position = -1;
     public int rawIndex;
 
     public boolean clipped;
