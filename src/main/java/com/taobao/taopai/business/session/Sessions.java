@@ -223,7 +223,7 @@ public class Sessions {
      * can deserialize documents that declare fields by interface type.
      */
     public static ParserConfig newParserConfig() {
-        final Map<Class<?>, Class<?>> elementTypes = new HashMap<>(3);
+        final Map<java.lang.reflect.Type, Class<?>> elementTypes = new HashMap<>(3);
         elementTypes.put(Track.class, AbstractTrack.class);
         elementTypes.put(Drawing2D.class, AbstractDrawing2D.class);
         final TypedObjectDeserializer typedObjectDeserializer = new TypedObjectDeserializer(elementTypes);
