@@ -65,15 +65,15 @@ public class TBAVRecorderManager implements Handler.Callback {
     private static final String VIDEO_TARGET_DIR = Environment.getExternalStorageDirectory().getPath() + File.separator + "taobao";
     private static final String TAG = "TBAVRecorderManager";
 
-    private UploadFileInfo mVideoInfo;
-    private UploadFileInfo mCoverInfo;
-    private Activity mActivity;
+    UploadFileInfo mVideoInfo;
+    UploadFileInfo mCoverInfo;
+    Activity mActivity;
     private TBAVThread mHanderThread;
-    private String mLocalCoverPath;
-    private String mLocalVideoPath;
-    private String mServerCoverPath;
-    private String mServerVideoPath;
-    private IPublishFeedListener mPubFeedListener;
+    String mLocalCoverPath;
+    String mLocalVideoPath;
+    String mServerCoverPath;
+    String mServerVideoPath;
+    IPublishFeedListener mPubFeedListener;
     private boolean mCanceled;
     private boolean mPublishing;
     private String mTitle;
@@ -94,7 +94,7 @@ public class TBAVRecorderManager implements Handler.Callback {
      * @param uploadFileInfo
      * @param listener
      */
-    private void uploadFile(final UploadFileInfo uploadFileInfo, final FileUploadBaseListener listener) {
+    void uploadFile(final UploadFileInfo uploadFileInfo, final FileUploadBaseListener listener) {
         // A user id stands in as the login check; with no id nothing is uploaded and no listener
         // callback ever fires.
         String token = Login.getUserId();
@@ -152,7 +152,7 @@ public class TBAVRecorderManager implements Handler.Callback {
     /**
      * 封面/视频链接都获取到了，尝试发布Feed
      */
-    private void publishFeed() {
+    void publishFeed() {
         // Called after each upload finishes; only the second finisher gets past this check.
         if (TextUtils.isEmpty(mServerCoverPath) || TextUtils.isEmpty(mServerVideoPath)) {
             return;
@@ -462,7 +462,7 @@ public class TBAVRecorderManager implements Handler.Callback {
      * @param tempVideoPath
      * @param fileName
      */
-    private void saveVideo(String tempVideoPath, String fileName) {
+    void saveVideo(String tempVideoPath, String fileName) {
         if (mActivity != null) {
             // Example: name VID_20240101_120000_123 gives
             // VIDEO_TARGET_DIR/VID_20240101_120000_123.mp4.
@@ -480,7 +480,7 @@ public class TBAVRecorderManager implements Handler.Callback {
      *
      * @param fileName
      */
-    private void saveCover(String fileName) {
+    void saveCover(String fileName) {
         if (mActivity != null) {
             String cachePath = VIDEO_TARGET_DIR + "/";
             String coverName = fileName + ".jpg";
@@ -511,7 +511,7 @@ public class TBAVRecorderManager implements Handler.Callback {
      *
      * @return
      */
-    private String genFileName() {
+    String genFileName() {
         long tempTime = System.currentTimeMillis();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss_");
         String head = df.format(new Date(tempTime));
