@@ -29,6 +29,10 @@ public class UmiLog {
         android.util.Log.d("UmiLog", "w " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
     }
 
+    public static void w(String a0, Exception a1) {
+        android.util.Log.w(a0, a1);
+    }
+
     public static void w(String a0, String a1, String a2) {
         android.util.Log.d("UmiLog", "w " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
     }

@@ -906,7 +906,7 @@ public class SocialRecordVideoActivityRefactor extends BaseActivity
             mCustomModuleManager.destroy();
             mCustomModuleManager = null;
         }
-        CustomManager.getInstance().destoryCustomizer();
+        CustomManager.getInstance().destroyCustomizer();
         if (null != visionExtension) {
             visionExtension.close();
             visionExtension = null;

@@ -107,7 +107,7 @@ public class UmiOrange {
         if (!TextUtils.isEmpty(useScenes)) {
             // The string is parsed on every call, so a remote change takes effect without a
             // restart.
-            HashMap<String, String> sceneMap = StringUtil.stringKv2Map(useScenes);
+            Map<String, String> sceneMap = StringUtil.stringKv2Map(useScenes);
             return sceneMap.get(publishScene);
         }
         return null;

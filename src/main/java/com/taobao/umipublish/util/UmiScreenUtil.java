@@ -145,7 +145,7 @@ public class UmiScreenUtil {
             Point displaySize = new Point();
             com.alibaba.wireless.security.aopsdk.replace.android.view.Display.getRealSize(d, realDisplaySize);
             com.alibaba.wireless.security.aopsdk.replace.android.view.Display.getSize(d, displaySize);
-            return com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(realDisplaySize) != com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(displaySize);
+            return realDisplaySize.y != displaySize.y;
         } else {
             // 16908335 is used as a framework view id; the bar counts as shown only when that view
             // exists and is visible.

@@ -162,8 +162,8 @@ public class DraftHelper {
             // 每个点依次存放 x、y、时间
             float[] points = new float[stateControler.pointAndTimes.size() * 3];
             for (int k = 0; k < stateControler.pointAndTimes.size(); k++) {
-                points[k * 3 + 0] = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(stateControler.pointAndTimes.get(k).point);
-                points[k * 3 + 1] = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(stateControler.pointAndTimes.get(k).point);
+                points[k * 3 + 0] = stateControler.pointAndTimes.get(k).point.x;
+                points[k * 3 + 1] = stateControler.pointAndTimes.get(k).point.y;
                 points[k * 3 + 2] = stateControler.pointAndTimes.get(k).time;
             }
             // The array layout must match what fromTimedPointArrayToPath2D reads: triples of x, y,
@@ -193,8 +193,8 @@ public class DraftHelper {
             // Same x, y, time triple layout as the graffiti points.
             float[] points = new float[stateControler.pointAndTimes.size() * 3];
             for (int k = 0; k < stateControler.pointAndTimes.size(); k++) {
-                points[k * 3 + 0] = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(stateControler.pointAndTimes.get(k).point);
-                points[k * 3 + 1] = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(stateControler.pointAndTimes.get(k).point);
+                points[k * 3 + 0] = stateControler.pointAndTimes.get(k).point.x;
+                points[k * 3 + 1] = stateControler.pointAndTimes.get(k).point.y;
                 points[k * 3 + 2] = stateControler.pointAndTimes.get(k).time;
             }
             Path2D path2D = factory.fromTimedPointArrayToPath2D(points);

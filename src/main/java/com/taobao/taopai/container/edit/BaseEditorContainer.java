@@ -155,7 +155,7 @@ public abstract class BaseEditorContainer {
             mCompositingPlayer.removeOnStateChangedCallback(this::doPlayStateChanged);
         }
         mModuleManager.destroy();
-        CustomManager.getInstance().destoryCustomizer();
+        CustomManager.getInstance().destroyCustomizer();
     }
 
     public final View getContainView(){

@@ -288,7 +288,7 @@ public class VideoViewManager {
      * Without an application context nothing is registered, and the later unregisterReceiver in
      * destroy() throws. That exception is caught there.
      */
-    private VideoViewManager() {
+    protected VideoViewManager() {
         Context context = TBLiveRuntime.getInstance().getApplication();
         if (context == null) {
             return;

@@ -253,7 +253,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         if (null != mModuleManager) {
             mModuleManager.destroy();
         }
-        CustomManager.getInstance().destoryCustomizer();
+        CustomManager.getInstance().destroyCustomizer();
     }
 
     @Override

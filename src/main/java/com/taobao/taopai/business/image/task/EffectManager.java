@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.View;
 
-import com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.image.adaptive.image.ImageOptions;
 import com.taobao.taopai.business.image.edit.fragment.ImageMultipleEditFragment;
@@ -256,7 +255,7 @@ public class EffectManager {
                 canvas.save();
                 // Each sticker is drawn at its top-left in view coordinates, with its own matrix
                 // applied after the translate.
-                canvas.translate(Point.getx(entity.leftTopPoint), Point.gety(entity.leftTopPoint));
+                canvas.translate(entity.leftTopPoint.x, entity.leftTopPoint.y);
                 canvas.drawBitmap(entity.bitmap, entity.matrix, paint);
                 canvas.restore();
             }

@@ -50,12 +50,12 @@ public class FocusImageView extends AppCompatImageView {
         int viewHeight = getHeight();
         // The limits are twice the tap coordinates, so the frame is clamped inside a box that ends
         // at 2x and 2y.
-        int trueWidth = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(point) * 2;
-        int trueHeight = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(point) * 2;
-        int left = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(point) - viewWidth / 2;
-        int top = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(point) - viewHeight / 2;
-        int right = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(point) + viewWidth / 2;
-        int bottom = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(point) + viewHeight / 2;
+        int trueWidth = point.x * 2;
+        int trueHeight = point.y * 2;
+        int left = point.x - viewWidth / 2;
+        int top = point.y - viewHeight / 2;
+        int right = point.x + viewWidth / 2;
+        int bottom = point.y + viewHeight / 2;
 
         // keep the frame inside the area around the focus point
         if (left < 0) {

@@ -208,7 +208,7 @@ public final class EditorModuleManager {
             return;
         }
 
-        String[] names = factory.getSupportedModuleGroupNames();
+        java.util.Set<String> names = factory.getSupportedModuleGroupNames();
         // A later factory naming the same group replaces the earlier one.
         for(String name : names) {
             mFactoryMap.put(name, factory);

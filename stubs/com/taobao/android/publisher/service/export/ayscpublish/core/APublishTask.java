@@ -24,6 +24,10 @@ public class APublishTask<T> {
     public void registerSteps(Object a0) {
     }
 
+    /** Lets the steps held behind the task's barrier run; no step engine runs in this stand-in. */
+    public void removeBarrier() {
+    }
+
     public static class APublishStep {
         public APublishStep() {
         }
