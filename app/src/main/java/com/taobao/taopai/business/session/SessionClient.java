@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.taobao.taopai.business.project.Project;
+import com.taobao.tixel.api.font.FontRegistrar;
+import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.api.session.SessionUsage;
 
 import java.io.Closeable;
@@ -16,6 +18,8 @@ import java.util.Map;
 public interface SessionClient extends Closeable {
 
     SessionBootstrap getBootstrap();
+
+    FontRegistrar getFontRegistrar();
 
     void setBizInfo(Map<String, String> bizInfo);
 
@@ -48,6 +52,11 @@ public interface SessionClient extends Closeable {
     Project getProject();
 
     void setProject(@NonNull Project project);
+
+    /**
+     * A project over the given document.
+     */
+    Project createProject(TixelDocument document);
 
     @Override
     void close();
