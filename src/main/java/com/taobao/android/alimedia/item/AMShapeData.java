@@ -16,7 +16,9 @@ public class AMShapeData implements IAMShapeData, Serializable {
     public float shavedFace;
     public float littleFace;
     public float thinFace;
-    public float canthus;
+    public float canthus1;
+    public float canthus2;
+    public float philtrum;
     public float eysSpan;
     public float smile;
     public float mouthHeight;
@@ -44,7 +46,7 @@ public class AMShapeData implements IAMShapeData, Serializable {
         shavedFace = 27f;
         thinFace = 23f;
         littleFace = 11f;
-        canthus = 50f;
+        canthus1 = 50f;
         eysSpan = 50f;
         mouthHeight = 50f;
         noseWing = 50f;
@@ -78,7 +80,7 @@ public class AMShapeData implements IAMShapeData, Serializable {
                 bigEye = value;
                 break;
             case 9:
-                canthus = value;
+                canthus1 = value;
                 break;
             case 10:
                 eysSpan = value;
@@ -122,7 +124,7 @@ public class AMShapeData implements IAMShapeData, Serializable {
                     value = data.bigEye;
                     break;
                 case 9:
-                    value = data.canthus;
+                    value = data.canthus1;
                     break;
                 case 10:
                     value = data.eysSpan;
@@ -205,8 +207,13 @@ public class AMShapeData implements IAMShapeData, Serializable {
     }
 
     @Override
-    public float getCanthus() {
-        return canthus;
+    public float getCanthus1() {
+        return canthus1;
+    }
+
+    @Override
+    public float getCanthus2() {
+        return canthus2;
     }
 
     @Override
