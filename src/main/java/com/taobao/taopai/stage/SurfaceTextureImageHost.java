@@ -139,6 +139,14 @@ public class SurfaceTextureImageHost extends DeviceImageHost implements
         }
     }
 
+    /**
+     * Whether a newer frame waits behind the latched one, so that clearing latches it and another
+     * frame is due.
+     */
+    public boolean isDirty() {
+        return state == 2;
+    }
+
     public long getTimestamp() {
         return this.timestamp;
     }
