@@ -4,7 +4,7 @@ package com.taobao.taolive.model;
 
 public class LiveGiftMessage {
     public int comboNum;
-    public boolean msgId;
+    public long msgId;
     public long senderId;
     public java.lang.Object senderNick;
     public java.lang.String taskId;

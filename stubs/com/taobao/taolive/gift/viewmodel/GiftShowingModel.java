@@ -7,7 +7,7 @@ public class GiftShowingModel {
     public int combo;
     public java.lang.Object gift;
     public java.lang.Object headUrl;
-    public boolean msgId;
+    public long msgId;
     public java.lang.Object nick;
     public long senderId;
     public java.lang.String taskId;

@@ -40,6 +40,17 @@ public class IOUtil {
     }
 
     /**
+     * The whole file as UTF-8 text; the file is closed afterwards.
+     */
+    static public String toString(
+        final File file
+    ) throws IOException {
+        try (InputStream istream = new FileInputStream(file)) {
+            return IOUtil.toString(istream);
+        }
+    }
+
+    /**
      * Reads until end of stream; the reader is not closed here.
      */
     static public String toString(

@@ -51,7 +51,7 @@ public class CommonRecycleViewAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int pos) {
-        if (viewHolder instanceof ViewHolder) {
+        if (viewHolder instanceof CommonRecycleViewAdapter.ViewHolder) {
             ((ViewHolder) viewHolder).mViewBinder.bindData(pos, mDataList.get(pos));
         }
     }
