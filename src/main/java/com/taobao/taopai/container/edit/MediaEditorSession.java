@@ -274,6 +274,10 @@ public class MediaEditorSession extends BaseObservable{
 
     public CameraEditor getCameraEditor(){return cameraEditor;}
 
+    public Project getProject() {
+        return project;
+    }
+
     public ImageEditor getImageEditor() {
         return imageEditor;
     }

@@ -371,8 +371,8 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         audioCapture.setOnConfigureFailed((device, format, t) -> {
             onConfigureFailed(device, format, t);
         });
-        audioCapture.setOnConfigured(carrier -> {
-            modelRecorder.onAudioConfigured(carrier);
+        audioCapture.setOnConfigured((device, format) -> {
+            modelRecorder.onAudioConfigured(device, format);
         });
         modelRecorder.setRatioSupported(TaopaiParams.getRatioSupported(mTaopaiParams.aspectRatioBitmask));
 
