@@ -31,6 +31,9 @@ public class PowerMessage {
 	public long timestamp;
 	public int priority;
 	public String userId;
+
+	//消息标签
+	public String[] tags;
 	
 	//数据转接口,由子类实现[此处非必需]
 	public void toData(){
