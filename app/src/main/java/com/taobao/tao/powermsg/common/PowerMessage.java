@@ -34,6 +34,12 @@ public class PowerMessage {
 
 	//消息标签
 	public String[] tags;
+
+	//消息id
+	public String messageId;
+
+	//是否发送全部标签
+	public boolean sendFullTags;
 	
 	//数据转接口,由子类实现[此处非必需]
 	public void toData(){
