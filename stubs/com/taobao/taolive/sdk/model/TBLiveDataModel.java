@@ -4,16 +4,9 @@ package com.taobao.taolive.sdk.model;
 
 public class TBLiveDataModel {
     public java.lang.String mRawData;
-    public com.taobao.taolive.sdk.model.TBLiveDataModel.MRoomInfo mRoomInfo;
+    public com.taobao.taolive.sdk.model.common.ChatRoomInfo mRoomInfo;
     public com.taobao.taolive.sdk.model.common.VideoInfo mVideoInfo;
 
     public TBLiveDataModel() {
-    }
-
-    public static class MRoomInfo {
-        public java.lang.Object roomId;
-
-        public MRoomInfo() {
-        }
     }
 }

@@ -21,6 +21,6 @@ public interface ILiveDataProvider {
 
         void onGetVideoInfoFail(java.lang.String p0);
 
-        void onGetVideoInfoSuccess(java.lang.Object p0, java.lang.String p1);
+        void onGetVideoInfoSuccess(com.taobao.taolive.sdk.model.common.VideoInfo p0, java.lang.String p1);
     }
 }

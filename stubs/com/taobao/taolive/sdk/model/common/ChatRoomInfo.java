@@ -4,6 +4,7 @@ package com.taobao.taolive.sdk.model.common;
 
 public class ChatRoomInfo {
     public long favorNum;
+    public java.lang.String roomId;
 
     public ChatRoomInfo() {
     }

@@ -3,20 +3,10 @@
 package com.taobao.taolive.sdk.model.common;
 
 public class UserLevelAvatar {
-    public com.taobao.taolive.sdk.model.common.UserLevelAvatar.Identify identify;
-    public java.lang.Object nick;
-    public java.lang.Object userid;
+    public java.util.Map<java.lang.String, java.lang.String> identify;
+    public java.lang.String nick;
+    public java.lang.String userid;
 
     public UserLevelAvatar() {
-    }
-
-    public static class Identify {
-        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-
-        public Identify() {
-        }
-
-        public void put(java.lang.String p0, java.lang.String p1) {
-        }
     }
 }

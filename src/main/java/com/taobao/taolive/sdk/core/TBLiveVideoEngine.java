@@ -576,7 +576,7 @@ public class TBLiveVideoEngine implements IGetVideoInfoListener, IMessageListene
                         }
 
                         avatar.identify.put("fanLevel", taskMsg.currentLevel);
-                        InteractBusiness.sendStudioMessage(videoInfo.topic, 10033, JSON.toJSONString(avatar), (IRemoteBaseListener)null, (Object)null);
+                        InteractBusiness.sendStudioMessage(videoInfo.topic, 10033, JSON.toJSONString(avatar), (String[]) null, null);
                     }
                 }
                 break;
