@@ -1,26 +1,20 @@
-// Stand-in for the interface com.taobao.avplayer.common.IDWNetworkListener of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
-// The app implements or calls it; no SDK is here to call it.
+// Stand-in for the interface com.taobao.avplayer.common.IDWNetworkListener of the video player SDK (DW player, com.taobao.avplayer): the
+// outcome of a player request. The tree holds two generations of its listeners: the current one hears the response
+// (onSuccess / onError with a core DWResponse), the older one also the request type and context (with a model
+// DWResponse); each listener overrides the pair it uses, the other pair does nothing.
 package com.taobao.avplayer.common;
 
 public interface IDWNetworkListener {
 
-    void onCreate();
+    default void onSuccess(com.taobao.avplayer.core.model.DWResponse response) {
+    }
 
-    void onDestroy();
+    default void onError(com.taobao.avplayer.core.model.DWResponse response) {
+    }
 
-    void onError(com.taobao.avplayer.core.model.DWResponse p0);
+    default void onSuccess(int requestType, java.lang.Object context, com.taobao.avplayer.model.DWResponse response) {
+    }
 
-    void onError(int p0, java.lang.Object p1, com.taobao.avplayer.model.DWResponse p2);
-
-    boolean onKeyDown(int p0, android.view.KeyEvent p1);
-
-    void onPause();
-
-    void onResume();
-
-    void onStop();
-
-    void onSuccess(com.taobao.avplayer.core.model.DWResponse p0);
-
-    void onSuccess(int p0, java.lang.Object p1, com.taobao.avplayer.model.DWResponse p2);
+    default void onError(int requestType, java.lang.Object context, com.taobao.avplayer.model.DWResponse response) {
+    }
 }
