@@ -163,9 +163,9 @@ public class DWContext {
         return v instanceof com.taobao.avplayer.common.IDWUserLoginAdapter ? (com.taobao.avplayer.common.IDWUserLoginAdapter) v : null;
     }
 
-    public java.lang.Object getVideo() {
+    public com.taobao.avplayer.IDWVideo getVideo() {
         Object v = values.get("Video");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.avplayer.IDWVideo ? (com.taobao.avplayer.IDWVideo) v : null;
     }
 
     public com.taobao.avplayer.DWAspectRatio getVideoAspectRatio() {
