@@ -4,9 +4,9 @@ package com.taobao.avplayer.interactive;
 
 public class DWComponentInfo {
     public int align;
-    public java.lang.Object component;
-    public java.util.ArrayList<com.taobao.artc.api.ArtcVideoLayout.ArtcVideoRect> layout;
-    public boolean type;
+    public com.taobao.avplayer.component.DWComponent component;
+    public java.lang.String layout;
+    public long type;
 
     public DWComponentInfo() {
     }

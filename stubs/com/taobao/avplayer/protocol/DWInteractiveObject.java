@@ -20,9 +20,10 @@ public class DWInteractiveObject {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public java.util.ArrayList<com.taobao.artc.api.ArtcVideoLayout.ArtcVideoRect> getLayout() {
+    /** How the interactive component is laid out over the video: "relative" or absolute. */
+    public java.lang.String getLayout() {
         Object v = values.get("Layout");
-        return v instanceof java.util.ArrayList ? (java.util.ArrayList<com.taobao.artc.api.ArtcVideoLayout.ArtcVideoRect>) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public long getType() {
