@@ -9,7 +9,22 @@ public class DWComponent extends android.widget.FrameLayout {
         super(p0);
     }
 
-    public void attachToParent(android.widget.FrameLayout p0, android.widget.FrameLayout.LayoutParams p1) {
+    /** Adds the component's view (else the component itself) to the parent, off any earlier parent first. */
+    public void attachToParent(android.view.ViewGroup p0, android.view.ViewGroup.LayoutParams p1) {
+        android.view.View view = getView() != null ? getView() : this;
+        if (p0 == null || view.getParent() == p0) {
+            return;
+        }
+        detachFromParent();
+        p0.addView(view, p1);
+    }
+
+    /** Removes the component's view (else the component itself) from its parent. */
+    public void detachFromParent() {
+        android.view.View view = getView() != null ? getView() : this;
+        if (view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     public android.view.View getView() {
