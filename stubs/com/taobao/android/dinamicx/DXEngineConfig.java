@@ -29,6 +29,7 @@ public class DXEngineConfig {
         private int pipelineCacheMaxCount;
         private long periodTime;
         private int downgradeType;
+        private String subBizType;
 
         public Builder() { }
         public Builder(String bizType) { this.bizType = bizType; }
@@ -36,6 +37,7 @@ public class DXEngineConfig {
         public Builder withPipelineCacheMaxCount(int count) { this.pipelineCacheMaxCount = count; return this; }
         public Builder withPeriodTime(long periodTime) { this.periodTime = periodTime; return this; }
         public Builder withDowngradeType(int downgradeType) { this.downgradeType = downgradeType; return this; }
+        public Builder withSubBizType(String subBizType) { this.subBizType = subBizType; return this; }
         public DXEngineConfig build() { return new DXEngineConfig(this); }
     }
 }

@@ -192,6 +192,9 @@ public class PelriToEngine {
     /** No template or view cache is kept here, so low memory leaves nothing to drop. */
     public void onLowMemory() { }
 
+    /** preRenderTemplate keeps no views, so the pre-render pool is always empty. */
+    public void clearPreRenderViewPoolCache() { }
+
     public void reset() {
         widgets.clear();
         eventHandlers.clear();

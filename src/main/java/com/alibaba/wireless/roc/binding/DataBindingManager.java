@@ -388,7 +388,7 @@ public class DataBindingManager extends BaseBindingManager {
             return;
         }
         NetService service = (NetService) ServiceLocator.get(NetService.class);
-        request.put("isGray", AppDebugFlags.grayFlag);
+        request.put("isGray", AppDebugFlags.isGray);
         final NetRequest req = new NetRequest(request, BaseStringResponse.class);
         req.setRequestTrackKey(getNetworkTrackKey(rocComponentDO));
         // "methodType" was put into params by buildMtopRequest; it is removed here so it is not

@@ -67,7 +67,7 @@ public class BackupStore {
             // Errors raised later on the async path are not caught here; only exceptions thrown by
             // the call itself are.
             if(this.mContainerCache != null){
-                this.mContainerCache.putAsync(key, value);
+                this.mContainerCache.putObjectAsync(key, value);
             }
         }catch (Exception e){
             android.taobao.zenlarex.jsbridge.a_2.f(e, new StringBuilder("put cache async exception:"), "BackupStore");
@@ -80,7 +80,7 @@ public class BackupStore {
         }
         try{
             if(this.mContainerCache != null){
-                return this.mContainerCache.get(key);
+                return this.mContainerCache.getObject(key);
             }
         }catch (Exception e){
             android.taobao.zenlarex.jsbridge.a_2.f(e, new StringBuilder("get cache exception:"), "BackupStore");
@@ -102,7 +102,7 @@ public class BackupStore {
             if(this.mContainerCache != null){
                 // If the cache is null or the call throws, cb is never called, so callers must not
                 // wait on it unconditionally.
-                this.mContainerCache.getAsync(key, cb);
+                this.mContainerCache.getObjectAsync(key, cb);
             }
         }catch (Exception e){
             android.taobao.zenlarex.jsbridge.a_2.f(e, new StringBuilder("get cache exception:"), "BackupStore");
@@ -118,7 +118,7 @@ public class BackupStore {
         }
         try{
             if(this.mContainerCache != null){
-                return this.mContainerCache.remove(key);
+                return this.mContainerCache.removeObject(key);
             }
         }catch (Exception e){
             android.taobao.zenlarex.jsbridge.a_2.f(e, new StringBuilder("clear cache exception:"), "BackupStore");

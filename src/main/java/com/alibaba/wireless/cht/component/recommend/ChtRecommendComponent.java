@@ -13,7 +13,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.cht.OfferConstants;
 import com.alibaba.wireless.detail.netdata.offerdatanet.DataFetchCallBack;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferDataFetch;
-import com.alibaba.wireless.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
+import com.alibaba.wireless.v5.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
 import com.alibaba.wireless.detail.netdata.rec.RecModel;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.roc.component.RocUIComponent;

@@ -79,7 +79,7 @@ object ComponentRenderer {
                 a2uiRenderer.renderData(context, cyberContext, component)
             }
             else -> {
-                ViewResult(null, ViewResultState.FAIL)
+                ViewResult<View>(null, ViewResultState.FAIL)
             }
         }
         // Tab components rendered natively are never wrapped, so their view is returned as the
@@ -119,7 +119,7 @@ object ComponentRenderer {
                 a2uiRenderer.renderTemplate(context, cyberContext, template)
             }
             else -> {
-                ViewResult(null, ViewResultState.FAIL)
+                ViewResult<View>(null, ViewResultState.FAIL)
             }
         }
         var isTabComponent = template?.componentType?.lowercase()?.contains("tab") ?: false

@@ -9,7 +9,7 @@ import com.alibaba.wireless.cyber.v2.common.DXTemplateState
 import com.alibaba.wireless.cyber.v2.common.ViewResult
 import com.alibaba.wireless.cyber.v2.common.ViewResultState
 import com.alibaba.wireless.cyber.v2.context.CyberContext
-import com.alibaba.wireless.cyber.v2.dx.common.DXRemoteTimeImpl
+import com.alibaba.wireless.roc.pelrito.DXRemoteTimeImpl
 import com.alibaba.wireless.cyber.v2.lifecycle.CyberDXLifecycle
 import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.cyber.v2.model.Protocol
@@ -235,11 +235,11 @@ class DXRenderer : IComponentRenderer<DXRootView> {
         }
     }
 
-    fun downloadTemplate(cyberContext: CyberContext, templates: Set<Template>, callback: TemplateDownloadCallback? = null) {
+    fun downloadTemplate(cyberContext: CyberContext, templates: Set<Template?>, callback: TemplateDownloadCallback? = null) {
         downloadTemplate(cyberContext.biz, cyberContext.subBiz, templates, callback)
     }
 
-    fun downloadTemplate(biz: String, subBiz: String? = "default", templates: Set<Template>, callback: TemplateDownloadCallback? = null) {
+    fun downloadTemplate(biz: String, subBiz: String? = "default", templates: Set<Template?>, callback: TemplateDownloadCallback? = null) {
         get(biz, subBiz)?.templateDownloader?.downloadTemplate(templates, callback)
     }
 
@@ -300,7 +300,7 @@ class DXRenderer : IComponentRenderer<DXRootView> {
         context: Context,
         cyberContext: CyberContext,
         template: Template?
-    ): ViewResult<DXRootView?> {
+    ): ViewResult<DXRootView> {
         val dxRenderResource = get(cyberContext)
         if (template == null || dxRenderResource == null) {
             return ViewResult(null, ViewResultState.FAIL)
@@ -374,7 +374,7 @@ class DXRenderer : IComponentRenderer<DXRootView> {
         cyberContext.lifecycle.dxRenderLifecycle.afterRenderTemplate(dxTemplateItem, renderTemplateResult.dxError, renderTemplateResult.dxPrefInfo, renderTemplateResult.perfromTrackData, renderTemplateResult.hitStatus)
     }
 
-    override fun renderData(context: Context, cyberContext: CyberContext, component: Component): ViewResult<DXRootView?> {
+    override fun renderData(context: Context, cyberContext: CyberContext, component: Component): ViewResult<DXRootView> {
         // renderData is precreate followed by data binding; data is bound only when a view came
         // back, whatever the state.
         val viewResult = renderTemplate(context, cyberContext, component.template)

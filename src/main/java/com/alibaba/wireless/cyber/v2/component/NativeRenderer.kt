@@ -27,7 +27,7 @@ class NativeRenderer : IComponentRenderer<View> {
             ViewResult(rcv2INativeComponent as View, ViewResultState.SUCCESS)
         } else {
             cyberContext.lifecycle.nativeRenderLifecycle.afterRenderTemplate(template, ViewResultState.FAIL, TimeUtils.currentTimeMillis() - renderStartTime)
-            ViewResult(null, ViewResultState.FAIL)
+            ViewResult<View>(null, ViewResultState.FAIL)
         }
         return viewResult
     }
@@ -41,7 +41,7 @@ class NativeRenderer : IComponentRenderer<View> {
             if (view is IVirtualNode) {
                 // The virtualNode flag is set before onUpdate, so the component can see it during
                 // that call.
-                component.virtualNode = true
+                component.isVirtualNode = true
             }
             view.onUpdate(context, cyberContext, component);
             cyberContext.lifecycle.nativeRenderLifecycle.afterUpdateData(component, ViewResultState.SUCCESS, TimeUtils.currentTimeMillis() - renderStartTime)

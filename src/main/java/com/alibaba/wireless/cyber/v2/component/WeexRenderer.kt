@@ -82,7 +82,7 @@ class WeexRenderer : IComponentRenderer<View> {
         }
         val roccomponent = view.getTag(R.id.cyber_weex_component)
         if (roccomponent is Weex2Component) {
-            roccomponent.setComponent(component)
+            roccomponent.component = component
             roccomponent.renderByUrl(component.template?.templateUrl, component.data, null)
         }
     }

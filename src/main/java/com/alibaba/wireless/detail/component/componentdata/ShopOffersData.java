@@ -7,7 +7,7 @@ import com.alibaba.wireless.detail.netdata.offerdatanet.DataFetchCallBack;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferDataFetch;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferStoreRecommend;
-import com.alibaba.wireless.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
+import com.alibaba.wireless.v5.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
 
 import java.util.List;
 

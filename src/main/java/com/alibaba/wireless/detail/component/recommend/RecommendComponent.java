@@ -11,7 +11,7 @@ import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.detail.R;
 import com.alibaba.wireless.detail.component.tab.view.SimpleTabView;
 import com.alibaba.wireless.detail.core.component.DynamicComponet;
-import com.alibaba.wireless.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
+import com.alibaba.wireless.v5.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
 import com.alibaba.wireless.detail.netdata.rec.RecModel;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.detail.core.component.BaseDynamicComponetData;
-import com.alibaba.wireless.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
+import com.alibaba.wireless.v5.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
 import com.alibaba.wireless.detail_v2.component.recommend.RecommendComponentVM;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.nav.Nav;

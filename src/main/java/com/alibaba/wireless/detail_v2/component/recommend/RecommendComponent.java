@@ -14,7 +14,7 @@ import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.detail.component.tab.view.SimpleTabView;
 import com.alibaba.wireless.detail.core.component.BaseDynamicComponetData;
-import com.alibaba.wireless.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
+import com.alibaba.wireless.v5.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
 import com.alibaba.wireless.detail.netdata.rec.RecModel;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 

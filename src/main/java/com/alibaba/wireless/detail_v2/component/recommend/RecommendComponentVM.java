@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.detail.core.component.BaseDynamicComponetData;
 import com.alibaba.wireless.detail.netdata.offerdatanet.DataFetchCallBack;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferDataFetch;
-import com.alibaba.wireless.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
+import com.alibaba.wireless.v5.detail.netdata.offerdatanet.SameStoreRecommendResponseData;
 import com.alibaba.wireless.detail_v2.netdata.offer.BaseDataModel;
 import com.alibaba.wireless.detail_v2.netdata.offer.OfferModel;
 import com.alibaba.wireless.roc.data.ComponentData;

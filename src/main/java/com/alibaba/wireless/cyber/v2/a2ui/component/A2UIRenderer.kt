@@ -140,11 +140,11 @@ class A2UIRenderer : IComponentRenderer<View> {
             return ViewResult(buildErrorView(context, "渲染失败"), ViewResultState.FAIL)
         }
 
-        slot.setAttachTarget(rootLayout)
+        slot.attachTarget = rootLayout
 
         val cell = A2UICell(
-            surfaceRoot = rootLayout,
-            slot = slot
+            container = rootLayout,
+            ownedSurface = slot
         )
         // updateData finds the cell through this tag, so a view that lacks it is logged as
         // cell_null and its data is never bound.
@@ -180,7 +180,7 @@ class A2UIRenderer : IComponentRenderer<View> {
         component: Component,
         view: View
     ) {
-        val cell = view.findA2UICellInView()
+        val cell = findA2UICellInView(view)
         if (cell == null) {
             CyberLog.e("[A2UIRenderer][updateData] FAIL reason=cell_null componentType=${component.template?.componentType} biz=${cyberContext.biz}")
             return
@@ -190,7 +190,7 @@ class A2UIRenderer : IComponentRenderer<View> {
             cyberContext = cyberContext,
             component = component,
             cell = cell,
-            stage = "BIND"
+            src = "BIND"
         )
     }
 }

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject
  * 构建 A2UI 调试信息 JSON，内含 updateComponents、updateDataModel。
  * 返回的 json 会存入 cache["protocol"]。
  */
-internal fun buildA2UIDebugInfoJson(
+fun buildA2UIDebugInfoJson(
     surfaceId: String?,
     componentType: String?,
     role: String,

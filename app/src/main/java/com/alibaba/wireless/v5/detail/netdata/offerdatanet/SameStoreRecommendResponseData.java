@@ -2,6 +2,8 @@ package com.alibaba.wireless.v5.detail.netdata.offerdatanet;
 
 import java.util.List;
 
+import com.alibaba.wireless.detail.netdata.rec.RecModel;
+
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
@@ -18,6 +20,7 @@ public class SameStoreRecommendResponseData implements IMTOPDataObject{
 	
 	public static final class SlaveOffer{
 		public List<OfferStoreRecommend> storeRecommend;
+		public List<RecModel> marketRecModel;
 	}
 
 	public Result resultModel;
