@@ -178,6 +178,9 @@ public class PelriToEngine {
     /** Nothing is pre-rendered without a template engine. */
     public void preRenderTemplate(android.content.Context context, com.taobao.android.dinamicx.template.download.DXTemplateItem item,
             com.alibaba.fastjson.JSONObject data, int position, com.taobao.android.dinamicx.DXRenderOptions options) { }
+    /** Nothing is prefetched without a template engine. */
+    public void prefetchTemplate(android.content.Context context, com.alibaba.fastjson.JSONObject data,
+            com.taobao.android.dinamicx.template.download.DXTemplateItem item, int position) { }
 
     /** Renders the node again on the view it is bound to (no template is re-evaluated here). */
     public void refreshTemplateWithNode(com.taobao.android.dinamicx.widget.DXWidgetNode node, int type, Object option) {

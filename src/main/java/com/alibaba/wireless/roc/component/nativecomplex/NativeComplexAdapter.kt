@@ -66,7 +66,7 @@ class NativeComplexAdapter(
                 throw RuntimeException("card is null")
             }
             AppLog.errorText("NativeComplexComponent", "the card match to $viewType is null")
-            holder = NativeComplexViewHolder(NativeComplexCommonCard(mContext))
+            holder = NativeComplexViewHolder(NativeComplexCommonCard<NativeComplexCommonCard.CommonCardData>(mContext))
         }
         return holder
     }

@@ -20,11 +20,11 @@ public class SkuValueModel implements IMTOPDataObject, Serializable {
     private String name;
 
     /**
-     * Delegates to SkuOrderCalc.replaceTimes; the result becomes decodedName.
+     * Delegates to SkuOrderCalc.replaceTimesEntity; the result becomes decodedName.
      */
     private String parseName(String name) {
         ISurgeon surgeon = $surgeonFlag;
-        return InstrumentAPI.support(surgeon, "3") ? (String) surgeon.surgeon$dispatch("3", new Object[]{this, name}) : SkuOrderCalc.replaceTimes(name);
+        return InstrumentAPI.support(surgeon, "3") ? (String) surgeon.surgeon$dispatch("3", new Object[]{this, name}) : SkuOrderCalc.replaceTimesEntity(name);
     }
 
     public String getDecodedName() {
