@@ -8,6 +8,20 @@ public class DragToRefreshFeature extends AbsFeature<android.view.ViewGroup> {
     public boolean hasArrivedBottomEdge() { return false; }
     public boolean hasArrivedTopEdge() { return false; }
     public void onDragRefreshComplete() { negativeRefreshing = false; }
+    /** No finishing animation runs here, so a delayed completion completes at once. */
+    public void onDragRefreshComplete(long delayMs) { onDragRefreshComplete(); }
+    /** Sets up the drags from code: load more (negative), refresh (positive), automatic load more and the head view layout. */
+    public void constructor(android.content.Context context, boolean negativeDrag, boolean positiveDrag, boolean negativeAuto, int headViewResId) {
+        enableNegativeDrag(negativeDrag);
+        enablePositiveDrag(positiveDrag);
+        setNegativeDragAuto(negativeAuto);
+        setCustomHeadViewResID(headViewResId);
+    }
+    /** The layout manager of the list this feature is attached to. */
+    protected androidx.recyclerview.widget.RecyclerView.LayoutManager createLayoutManager() {
+        android.view.ViewGroup host = getHost();
+        return host instanceof androidx.recyclerview.widget.RecyclerView ? ((androidx.recyclerview.widget.RecyclerView) host).getLayoutManager() : null;
+    }
     public void setBottomLoadMoreThreshold(int arg0) { }
     public void setCustomHeadViewResID(int arg0) { }
     public void setEventBus(Object arg0) { }

@@ -98,7 +98,7 @@ class PreRender(cyberContext: CyberContext) {
             // Rendering runs on the render pool inside a PreRenderContext. replaceContext can
             // later swap in the real Context.
             CyberRenderThreadPool.runNow(Runnable {
-                val type = component.template.getDefaultViewType()
+                val type = getDefaultViewType(component.template)
                 val viewHolder = ComponentRenderer.renderData(PreRenderContext(context), cyberContext, component)
                 val cache = ViewHolderCacheResource(component, viewHolder)
                 cyberContext.viewHolderCacheCenter.putViewHolderCache(type, cache)

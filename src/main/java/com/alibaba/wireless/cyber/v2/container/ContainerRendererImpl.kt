@@ -52,7 +52,7 @@ class ContainerRendererImpl(val cyberContext: CyberContext) {
                         container.adapter as? ListAdapter
                     }
                     val group = adapter?.getComponentGroupName(component)
-                    val index = adapter?.getComponentIndexInGroup(adapter.nodeList, group, component)
+                    val index = adapter?.getComponentIndexInGroup(adapter._nodeList, group, component)
                     // An index of -1 means the adapter does not hold the component, so nothing is
                     // removed.
                     if (group != null && index != null && index != -1) {

@@ -16,7 +16,7 @@ import java.util.HashMap
  * Fixed at two vertical spans. The RecyclerView passed in is the one the reflected call is invoked
  * on, so it must be the view this manager is attached to.
  */
-class NestedStaggeredGridLayoutManager(private var recyclerView: NestedRecyclerView): StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
+open class NestedStaggeredGridLayoutManager(private var recyclerView: NestedRecyclerView): StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
     private var isChildRecyclerView = false
 
     private var reflectError = false // 反射异常 找不到对应方法
@@ -81,7 +81,7 @@ class NestedStaggeredGridLayoutManager(private var recyclerView: NestedRecyclerV
             }
 
             // item 结构变化时，更新对应的ItemDecorInsetsDirty状态
-            if (markItemDecorInsetsDirty != null && state.isStructureChanged) {
+            if (markItemDecorInsetsDirty != null && state.didStructureChange()) {
                 try {
                     markItemDecorInsetsDirty?.invoke(recyclerView)
                 } catch (er: Throwable) {

@@ -95,19 +95,19 @@ open class BelvoZa(
         this.setTag(R.id.cyber_node, cyberNodeId)
         setBiz(cyberContext.biz)
         mLayoutManager =
-            if (CyberConfigCenter.isEnableListSticky(cyberContext.biz)) StickyStaggeredGridLayoutManager(
+            if (CyberConfigCenter.isEnableListSticky(cyberContext.biz)) StickyStaggeredGridLayoutManager<ListAdapter>(
                 this
             ) else NestedStaggeredGridLayoutManager(this)
         // mLayoutManager and layoutManager start as the same object; the visible-position helpers
         // read layoutManager, so they follow whatever is set later rather than mLayoutManager.
         layoutManager = mLayoutManager
-        itemViewCacheSize = 5
+        setItemViewCacheSize(5)
         mItemDecoration = StaggeredItemDecoration()
         addItemDecoration(mItemDecoration)
         // The view lifecycle listener from the context receives attach and detach callbacks for
         // this list, so attach state drives the context lifecycle.
         this.addOnAttachStateChangeListener(
-            cyberContext.getLifecycle().getViewLifecycle()
+            cyberContext.lifecycle.viewLifecycle
         )
     }
 
@@ -277,12 +277,12 @@ open class BelvoZa(
             arrayOf<Any?>(this, position)
         ) as Component? else {
             val adapter = adapter
-            if (adapter is ListAdapter<*>) {
+            if (adapter is ListAdapter) {
                 val component = adapter._nodeList.getOrNull(position)
                 (if (component is Component) component else null)
             } else if (adapter is TRecyclerView.HeaderViewAdapter) {
                 val wrappedAdapter: Any? = adapter.getWrappedAdapter()
-                if (wrappedAdapter is ListAdapter<*>) {
+                if (wrappedAdapter is ListAdapter) {
                     val component2 = wrappedAdapter._nodeList.getOrNull(position)
                     (if (component2 is Component) component2 else null)
                 } else null

@@ -82,11 +82,11 @@ open class ListAdapter(override val _id: String,
         if (data.isEmpty()) return@forEach
         val typeName = component.template?.componentType
         val key = buildA2UISurfaceItemKey(
-          typeToken = typeName,
-          itemId = component.componentId,
+          componentType = typeName,
+          componentId = component.componentId,
           // 以 data 实例的 identityHashCode 区分不同 data
-          contentSignature = System.identityHashCode(data),
-          renderRole = A2UIRenderRole.NORMAL,
+          dataIdentity = System.identityHashCode(data),
+          role = A2UIRenderRole.NORMAL,
         )
         host.enqueueWarm(key, _cyberContext.biz, context, _cyberContext, component)
       }
@@ -267,8 +267,7 @@ open class ListAdapter(override val _id: String,
 
   override fun <R> withStickyBinding(block: () -> R): R = stickyBindingScope.runSticky(block)
 
-  override val isStickyBinding: Boolean
-    get() = stickyBindingScope.isStickyBinding
+  override fun isStickyBinding(): Boolean = stickyBindingScope.isStickyBinding
 
   /**
    * String nodes use their hashCode as the view type and record it in _structureIdMap, so
@@ -360,12 +359,13 @@ open class ListAdapter(override val _id: String,
         // A cached holder is used only if it has a view and a SUCCESS state. Its context is
         // swapped for this adapter's context, and its node is preset so the first bind can hit the
         // same-node path.
-        if (itemViewHolderCache?.viewResult?.view != null && itemViewHolderCache.viewResult.state == ViewResultState.SUCCESS) {
-          saveNativeComponent(itemViewHolderCache.viewResult)
+        val cachedResult = itemViewHolderCache?.viewResult
+        if (itemViewHolderCache != null && cachedResult?.view != null && cachedResult.state == ViewResultState.SUCCESS) {
+          saveNativeComponent(cachedResult)
           val type = itemViewHolderCache.component.template.componentType
           _cyberContext.lifecycle.performanceLifecycle.onHitViewHolderCache(viewType, type)
-          _cyberContext.preRender.replaceContext(context, itemViewHolderCache.viewResult.view)
-          val itemView = ItemViewHolder(itemViewHolderCache.viewResult.view!!, itemViewHolderCache.component.template)
+          _cyberContext.preRender.replaceContext(context, cachedResult.view)
+          val itemView = ItemViewHolder(cachedResult.view!!, itemViewHolderCache.component.template)
           itemView.node = itemViewHolderCache.component
           return itemView
         }
@@ -381,7 +381,7 @@ open class ListAdapter(override val _id: String,
           return ItemViewHolder(it as View, template)
         }
         _cyberContext.lifecycle.viewLifecycle.onItemViewCreated(_id, template?.key, result.state)
-        return ItemViewHolder(PlaceHolder(context, view = it as View), template)
+        return ItemViewHolder(PlaceHolder(context, content = it as View), template)
       }
       _cyberContext.lifecycle.viewLifecycle.onItemViewCreated(_id, template?.key, result.state)
       return ItemViewHolder(PlaceHolder(context), template)

@@ -576,7 +576,7 @@ class StickyStaggeredGridLayoutManager<T>(private val hostRecyclerView: NestedRe
 
     private fun bindStickyContainer(recycler: RecyclerView.Recycler, stickyContainerPos: Int) {
         if (mStickyContainer == null) return
-        withStickyBinding { recycler.b(stickyContainerPos, mStickyContainer!!) }
+        withStickyBinding { recycler.bindViewToPosition(mStickyContainer!!, stickyContainerPos) }
         mStickyContainerPosition = stickyContainerPos
         measureAndLayout(mStickyContainer!!)
         if (mPendingScrollPosition != -1) {
