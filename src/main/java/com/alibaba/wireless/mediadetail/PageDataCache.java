@@ -46,6 +46,20 @@ public class PageDataCache {
     }
 
     /**
+     * @return whether the offer's parsed detail data is held, so its page can open from it.
+     */
+    public boolean hasValidDataCache(String offerId) {
+        return offerId != null && pageData.containsKey(offerId);
+    }
+
+    /**
+     * @return the raw detail response stored under the key, or null when there is none.
+     */
+    public MtopResponse getResponse(String key) {
+        return key == null ? null : responses.get(key);
+    }
+
+    /**
      * @return the data of the offer's detail response as JSON, or null when there is none.
      */
     public JSONObject getOfferJson(String offerId) {

@@ -36,7 +36,7 @@ object ODDataPreFetcher {
         if (offerId.isNullOrEmpty() || callback == null) {
             return
         }
-        if (PageDataCache.hasValidDataCache(offerId)) { // 有有效的页面缓存时优先使用
+        if (PageDataCache.getInstance().hasValidDataCache(offerId)) { // 有有效的页面缓存时优先使用
             requestCacheData(offerId, task, callback)
         } else {
             requestStaticData(offerId, task, callback)
@@ -48,10 +48,10 @@ object ODDataPreFetcher {
         if (isState(task, STATE_DISCARDED)) {
             return
         }
-        val `object` = PageDataCache.getPageData(offerId)
+        val `object` = PageDataCache.getInstance().getPageData(offerId)
         `object`.dataFrom = "local"
         ODPerformanceMonitor.getInstance().setMethod("useLocalCache")
-        val response = PageDataCache.getResponse(offerId)
+        val response = PageDataCache.getInstance().getResponse(offerId)
         // The task becomes succeeded only when the posted block runs, so isSucceed stays false
         // until then.
         Handler_.getInstance().post {

@@ -22,7 +22,7 @@ object ImageDownloadMenu {
         // A new call replaces any showing menu rather than stacking a second one on top of it.
         mCurrentMenu?.dismiss()
         mCurrentMenu = IOSMenu(context)
-        mCurrentMenu?.menus = listOf(
+        mCurrentMenu?.setMenus(listOf(
             MenuInfo(2000, -1, "保存照片到相册", object : MenuInfo.MenuClickListener {
                 override fun OnClickListener(index: Int) {
                     ImageUtil.permissionAndDownload(context, targetImgUrl)
@@ -38,7 +38,7 @@ object ImageDownloadMenu {
                     PhotoNav.goPhotoPickActivity(context, imgList as ArrayList<String>?, 4, 12, null)
                 }
             })
-        )
+        ))
         mCurrentMenu?.showAsUpward(view)
     }
 }

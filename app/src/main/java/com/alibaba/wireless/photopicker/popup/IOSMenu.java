@@ -59,6 +59,22 @@ public final class IOSMenu {
 		}
 	}
 
+	/** Replace the menu items and refresh the list */
+	public final void setMenus(java.util.List<MenuInfo> menus) {
+		items.clear();
+		if (menus != null) {
+			items.addAll(menus);
+		}
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	/** Show the menu rising from the bottom over the anchor's window */
+	public final void showAsUpward(View view) {
+		show(view);
+	}
+
 	/** Show popup window */
 	public final void show(View view) {
 		anchorView = view;

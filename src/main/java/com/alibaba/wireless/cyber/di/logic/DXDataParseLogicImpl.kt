@@ -11,7 +11,7 @@ abstract class DXDataParseLogicImpl : DXAbsDinamicDataParser(),
     ILogic<DXRuntimeContext, Array<Any>, Any, Any> {
     final override fun evalWithArgs(operationList: Array<Any>, runtimeParam: DXRuntimeContext): Any? {
         return try {
-            val res = execute(runtimeParam, operationList)
+            val res = execute(runtimeParam, operationList, null)
             res.result
         } catch (e: Exception) {
             CyberLog.e("DXDataParseLogicImpl logicName " + logicName() + " error:" + e.stackTrace)

@@ -109,24 +109,24 @@ class EasyNewDNavBar @JvmOverloads constructor(
         renderTitle(navConfig)
         // The title image is only ever shown, never hidden, so an image from an earlier config
         // stays visible when a later config has none.
-        if (!TextUtils.isEmpty(navConfig.mainTitlePic)) {
-            loadTitleImage(navConfig.mainTitlePic!!)
+        if (!TextUtils.isEmpty(navConfig.navMainTitlePic)) {
+            loadTitleImage(navConfig.navMainTitlePic!!)
         }
     }
 
     private fun renderTitle(navConfig: NavBarConfig) {
         // render main title
-        if (!TextUtils.isEmpty(navConfig.mainTitle)) {
+        if (!TextUtils.isEmpty(navConfig.navMainTitle)) {
             this.mainTitleText.visibility = VISIBLE
             // -0x1 is 0xFFFFFFFF, opaque white, which matches the white icon set.
             this.mainTitleText.setTextColor(-0x1)
             this.mainTitleText.textSize = 18f
             this.mainTitleText.setTypeface(Typeface.DEFAULT_BOLD)
-            var text = navConfig.mainTitle
+            var text = navConfig.navMainTitle
             // With no title picture, the subtitle joins the main title on one line, e.g. "A" and
             // "B" become "A · B". With a picture, it gets its own view below.
-            if (!TextUtils.isEmpty(navConfig.subTitle) && TextUtils.isEmpty(navConfig.mainTitlePic)) {
-                text = navConfig.mainTitle + " · " + navConfig.subTitle
+            if (!TextUtils.isEmpty(navConfig.navSubTitle) && TextUtils.isEmpty(navConfig.navMainTitlePic)) {
+                text = navConfig.navMainTitle + " · " + navConfig.navSubTitle
             }
             this.mainTitleText.text = text
         } else {
@@ -134,13 +134,13 @@ class EasyNewDNavBar @JvmOverloads constructor(
         }
 
         // render sub title
-        if (!TextUtils.isEmpty(navConfig.subTitle) && !TextUtils.isEmpty(navConfig.mainTitlePic)) {
+        if (!TextUtils.isEmpty(navConfig.navSubTitle) && !TextUtils.isEmpty(navConfig.navMainTitlePic)) {
             this.subTitleText.visibility = VISIBLE
             this.subTitleText.setTextColor(-0x1)
             this.subTitleText.textSize = 18f
             this.subTitleText.setTypeface(Typeface.DEFAULT_BOLD)
 
-            this.subTitleText.text = navConfig.subTitle
+            this.subTitleText.text = navConfig.navSubTitle
         } else {
             this.subTitleText.visibility = GONE
         }
