@@ -242,8 +242,8 @@ public class ImageUtil {
         // The default target is a square sized from the screen width for both sides.
         int targetHeight = DisplayUtil.getScreenWidth() / 2;
         if (targetsize != null) {
-            targetWidth = targetsize.mTargetw;
-            targetHeight = targetsize.mTargeth;
+            targetWidth = targetsize.width;
+            targetHeight = targetsize.height;
         }
 
         if (!TextUtils.isEmpty(thumbUrl)) {
@@ -280,7 +280,7 @@ public class ImageUtil {
         int size = pickedImageUrls.size();
         final ArrayList<String> downloadPath = new ArrayList<String>(size);
         String path = Environment.getExternalStorageDirectory() + "/" + "1688SaveImage" + "/";
-        final BatImgDownloadTask bat = new BatImgDownloadTask(context, pickedImageUrls, path);
+        final BatImgDownloadTask bat = new BatImgDownloadTask(context, path, pickedImageUrls);
 
         ToastUtil.showToast("正在下载...");
         bat.setDownloadListener(new BatImgDownloadTask.DownloadListener() {

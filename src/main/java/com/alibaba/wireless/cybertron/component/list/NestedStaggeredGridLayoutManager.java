@@ -190,7 +190,7 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
             }
             // Same inset refresh as the grid manager. The method is looked up only once, and an
             // invoke failure is just logged.
-            if (this.markInsetsDirtyMethod != null && state.k) {
+            if (this.markInsetsDirtyMethod != null && state.didStructureChange()) {
                 try {
                     this.markInsetsDirtyMethod.invoke(this.recyclerView, new Object[0]);
                 } catch (Throwable throwable) {

@@ -6,10 +6,9 @@ import com.alibaba.wireless.home.v9.widgetNode.DXCBUScrollerLayoutWidgetNode;
 import com.alibaba.wireless.home.v9.widgetNode.DXSpringNoScrollerRecyclerView;
 
 /**
- * Relays callbacks to a target whose type depends on the callback, so each cast fails unless the
- * target has the matching type.
+ * Relays the list's over-scroll state to the scroller node that owns it.
  */
-public final class NestedScrollForwarder implements ODNestedScrollLayout.onScrollListener, DXSpringNoScrollerRecyclerView.OnOverScrollStateListener {
+public final class NestedScrollForwarder implements DXSpringNoScrollerRecyclerView.OnOverScrollStateListener {
     public final Object target;
 
     public NestedScrollForwarder(Object target2) {
@@ -18,11 +17,6 @@ public final class NestedScrollForwarder implements ODNestedScrollLayout.onScrol
 
     @Override
     public final void onStateChanged(View view, boolean z) {
-        DXCBUScrollerLayoutWidgetNode.handleOverScrollState((DXCBUScrollerLayoutWidgetNode) this.target, view, z);
-    }
-
-    @Override
-    public final void onScroll(int i, int i2) {
-        NestedViewManager.addScrollOffset((NestedViewManager) this.target, i, i2);
+        DXCBUScrollerLayoutWidgetNode.updateTopMoreAreaAlphaFor((DXCBUScrollerLayoutWidgetNode) this.target, view, z);
     }
 }
