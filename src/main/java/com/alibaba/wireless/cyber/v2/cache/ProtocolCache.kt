@@ -47,7 +47,7 @@ class ProtocolCache(biz: String) {
         return protocol
     }
 
-    fun get(subBiz: String): Protocol? {
+    operator fun get(subBiz: String): Protocol? {
         // Only a successful disk read fills memory, so a subBiz absent from both is read from disk
         // again on every call.
         return if (!memoryCache.containsKey(subBiz)) {

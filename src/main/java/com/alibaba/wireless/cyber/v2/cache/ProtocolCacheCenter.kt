@@ -10,7 +10,7 @@ object ProtocolCacheCenter {
      * Check-then-put is not atomic, so two racing callers may each create a ProtocolCache for one
      * biz.
      */
-    fun get(biz: String): ProtocolCache {
+    operator fun get(biz: String): ProtocolCache {
         return if (!protocolCacheMap.containsKey(biz)) {
             val protocol = ProtocolCache(biz)
             protocolCacheMap[biz] = protocol

@@ -11,19 +11,13 @@ import java.lang.ref.WeakReference
  * collected; callers must handle that. The component is held strongly and is never null.
  */
 class CyberDXUserContext(
-    private val context: WeakReference<Context?>,
-    private val cyberContext: WeakReference<CyberContext?>,
-    private val component: Component
+    private val contextRef: WeakReference<Context?>,
+    private val cyberContextRef: WeakReference<CyberContext?>,
+    val component: Component
 ) : DXUserContext() {
-    fun getContext(): Context? {
-        return context.get()
-    }
+    val context: Context?
+        get() = contextRef.get()
 
-    fun getCyberContext(): CyberContext? {
-        return cyberContext.get()
-    }
-
-    fun getComponent(): Component {
-        return component
-    }
+    val cyberContext: CyberContext?
+        get() = cyberContextRef.get()
 }

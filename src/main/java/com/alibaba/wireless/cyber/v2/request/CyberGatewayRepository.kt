@@ -416,7 +416,7 @@ open class CyberGatewayRepository {
         request.params = params
         request.defaultSceneName = defaultSceneName
         // The gateway takes the render flag as the string "true" or "false".
-        request.setRenderData(render.toString())
+        request.renderData = render.toString()
         val gatewayRequest: NetRequest = NetRequest(request, CyberGatewayResponse::class.java)
         (ServiceLocator.get(NetService::class.java) as NetService).asynConnect(gatewayRequest, object : NetDataListener {
             override fun onDataArrive(result: NetResult?) {

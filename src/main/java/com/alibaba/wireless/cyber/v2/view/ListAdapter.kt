@@ -298,7 +298,7 @@ open class ListAdapter(override val _id: String,
     val node = _nodeList[position]
     // A2UI：设置当前渲染角色；返回 true 时强制走完整绑定，跳过 isSameNode 快速路径。
     // 没有 A2UI cell 的节点不强制绑定。
-    val role = if (isStickyBinding) A2UIRenderRole.STICKY else A2UIRenderRole.NORMAL
+    val role = if (isStickyBinding()) A2UIRenderRole.STICKY else A2UIRenderRole.NORMAL
     val isA2UI = (node as? Component)?.template?.renderType == "a2ui"
     val cell = findA2UICellInView(holder.itemView)
     // setRenderRole runs before the same-node check because its result decides whether the fast

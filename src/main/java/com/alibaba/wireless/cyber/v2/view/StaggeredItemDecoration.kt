@@ -82,7 +82,7 @@ class StaggeredItemDecoration(needPadding: Boolean = true) : RecyclerView.ItemDe
         }
 
         try {
-            if (wrapper is ICyberAdapter) {
+            if (wrapper is ICyberAdapter<*>) {
                 // Out-of-range positions leave outRect untouched rather than throwing.
                 if (wrapper.data.size > position) {
                     val itemModel = wrapper.data[position]

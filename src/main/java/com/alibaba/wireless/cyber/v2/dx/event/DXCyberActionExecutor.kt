@@ -16,11 +16,11 @@ class DXCyberActionExecutor {
      * Unknown action names fall through the when and still return an empty success result.
      */
     fun execute(userContext: CyberDXUserContext, action: String, params: JSONObject?): ResultWrapper<*> {
-        val cyberContext = userContext.getCyberContext()
+        val cyberContext = userContext.cyberContext
         if (cyberContext == null) {
             return InterruptResult(ErrorDetail(20001, "cyberContext null"))
         }
-        val context = userContext.getContext()
+        val context = userContext.context
         if (context == null) {
             return InterruptResult(ErrorDetail(20001, "context null"))
         }
@@ -50,12 +50,12 @@ class DXCyberActionExecutor {
                 }
                 // Acts on the component bound to this user context, ignoring any "componentName"
                 // in params.
-                val component = userContext.getComponent()
+                val component = userContext.component
                 cyberContext.containerRenderer.updateData(context, component.componentId, params.getJSONObject("data"))
             }
             "deleteCurrentItem" -> {
                 // The only branch that needs no params, so a null params never interrupts here.
-                val component = userContext.getComponent()
+                val component = userContext.component
                 cyberContext.containerRenderer.remove(context, component.componentId);
             }
             "removeItem" -> {
