@@ -12,7 +12,7 @@ import com.alibaba.wireless.cyber.v2.model.Component
  */
 abstract class CyberAdapter<ViewHolder>(
     private val context: Context,
-    private val _cyberContext: CyberContext
+    private val cyberContextValue: CyberContext
 ) : ICyberAdapter<ViewHolder> {
 
     /**
@@ -107,13 +107,14 @@ abstract class CyberAdapter<ViewHolder>(
     }
 
 
-    override fun get_cyberContext(): CyberContext {
-        val surgeon = `$surgeonFlag`
-        if (InstrumentAPI.support(surgeon, "2")) {
-            return surgeon!!.`surgeon$dispatch`("2", arrayOf<Any?>(this)) as CyberContext
+    override val _cyberContext: CyberContext
+        get() {
+            val surgeon = `$surgeonFlag`
+            if (InstrumentAPI.support(surgeon, "2")) {
+                return surgeon!!.`surgeon$dispatch`("2", arrayOf<Any?>(this)) as CyberContext
+            }
+            return cyberContextValue
         }
-        return _cyberContext
-    }
 
     /**
      * The view and lifecycle callbacks do not return after dispatch. Because the rest of each body

@@ -286,7 +286,7 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
         if (adapter is ColumnAdapter) {
             // The whole list is replaced and fully refreshed; render is the initial fill, and
             // later changes go through changeData.
-            adapter.data = parseResult
+            adapter.setData(parseResult)
             adapter.notifyDataSetChanged()
         }
         val elapsed = (System.nanoTime() - startTime) / 1_000_000f

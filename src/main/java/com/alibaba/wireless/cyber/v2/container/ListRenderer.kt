@@ -390,7 +390,7 @@ class ListRenderer : AbstractListRenderer<BelvoZa>() {
                     // The config flag selects the path: when set, the row's component is changed
                     // in place and the stored items are left alone; otherwise a clone is changed
                     // and the stored item at this position gets the new data too.
-                    val revertFixListUpdateData = CyberConfigCenter.isRevertFixListUpdateData
+                    val revertFixListUpdateData = CyberConfigCenter.isRevertFixListUpdateData()
                     val componentPosition = getComponentPosition(cyberContext, id, componentName)
                     var mComponent: Component?
                     if (revertFixListUpdateData) {
@@ -420,7 +420,7 @@ class ListRenderer : AbstractListRenderer<BelvoZa>() {
                         }
                     } else if (listView.adapter is ListAdapter) {
                         view.adapter?.let { adapter ->
-                            (adapter as ICyberAdapter).changeData(componentPosition + position,
+                            (adapter as ICyberAdapter<*>).changeData(componentPosition + position,
                                 mComponent,
                                 listView.getFirstVisiblePosition(),
                                 listView.getLastVisiblePosition(),

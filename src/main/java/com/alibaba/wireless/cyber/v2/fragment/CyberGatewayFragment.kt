@@ -92,11 +92,11 @@ open class CyberGatewayFragment : CyberFragment() {
                 paramsJson,
                 defaultSceneName,
                 renderData,
-                success = { it ->
+                onSucceed = { it ->
                     onLoadSuccess.invoke(it)
                     getCyberContext()?.lifecycle?.loadLifecycle?.onLoadProtocolSucceed()
                 },
-                fail = {
+                onFailed = {
                     getCyberContext()?.lifecycle?.loadLifecycle?.onLoadProtocolFailed()
                 }
             )
@@ -117,7 +117,7 @@ open class CyberGatewayFragment : CyberFragment() {
                 requireContext(),
                 cyberContext = getCyberContext()!!,
                 repository = this@CyberGatewayFragment.repository,
-                params = this@CyberGatewayFragment.params) {
+                params = this@CyberGatewayFragment.params as HashMap<String, String>) {
                 onComponentDataLoad(it)
             }
         }

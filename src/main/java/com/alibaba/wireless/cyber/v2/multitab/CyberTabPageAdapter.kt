@@ -8,14 +8,14 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.cyber.v2.model.Tab
-import pager.BaseFragmentStateAdapter
+import com.alibaba.wireless.dpl.component.tab.PageAdapter
 import java.lang.ref.WeakReference
 
 class CyberTabPageAdapter(
     fragmentManager: FragmentManager,
     lifecycle: Lifecycle,
     subPageFactory: CyberTabSubPageFactory
-) : BaseFragmentStateAdapter(fragmentManager, lifecycle), ICyberTabPageAdapter {
+) : PageAdapter(fragmentManager, lifecycle), ICyberTabPageAdapter {
 
     val fragmentManager: FragmentManager = fragmentManager
 

@@ -24,41 +24,17 @@ import java.util.HashMap
  * structure id, rendered as a container.
  */
 class ColumnAdapter(
-        private val _id: String,
+        override val _id: String,
         private val context: Context,
-        private val _cyberContext: CyberContext) : CyberAdapter<ColumnItemViewHolder>(context, _cyberContext) {
+        cyberContext: CyberContext) : CyberAdapter<ColumnItemViewHolder>(context, cyberContext) {
 
-    private val _nodeList: ArrayList<Any> = arrayListOf()
+    override val _nodeList: ArrayList<Any> = arrayListOf()
 
-    override fun get_nodeList(): ArrayList<Any> {
-        return _nodeList
-    }
+    override val _structureIdMap = hashMapOf<Int, String>()
 
-    private val _structureIdMap = hashMapOf<Int, String>()
+    override val _viewTypeMap = hashMapOf<Int, ViewType>()
 
-    override fun get_structureIdMap(): HashMap<Int, String> {
-        return _structureIdMap
-    }
-
-    private val _viewTypeMap = hashMapOf<Int, ViewType>()
-
-    override fun get_viewTypeMap(): HashMap<Int, ViewType> {
-        return _viewTypeMap
-    }
-
-    private val _nativeComponents = arrayListOf<INativeComponent>()
-
-    override fun get_nativeComponents(): ArrayList<INativeComponent> {
-        return _nativeComponents
-    }
-
-    override fun get_id(): String {
-        return _id
-    }
-
-    override fun get_cyberContext(): CyberContext {
-        return _cyberContext
-    }
+    override val _nativeComponents = arrayListOf<INativeComponent>()
 
     override fun getContext(): Context {
         return context
@@ -72,11 +48,11 @@ class ColumnAdapter(
         // An empty list or an out-of-range position still reports to the lifecycle, with false, so
         // observers see every rejected call.
         if (moreNodeList.isEmpty() || position < 0 || position > _nodeList.size) {
-            get_cyberContext().lifecycle.viewLifecycle.onAddData(_nodeList.size, position, moreNodeList.size, false)
+            _cyberContext.lifecycle.viewLifecycle.onAddData(_nodeList.size, position, moreNodeList.size, false)
             return false
         }
 
-        get_cyberContext().lifecycle.viewLifecycle.onAddData(_nodeList.size, position, moreNodeList.size, true)
+        _cyberContext.lifecycle.viewLifecycle.onAddData(_nodeList.size, position, moreNodeList.size, true)
         val count = moreNodeList.size
         // The list is mutated before notifyItemRangeInserted, so the adapter sees the new count
         // when it is told about the insert.
@@ -88,7 +64,7 @@ class ColumnAdapter(
     }
 
     override fun changeData(newNodeList: ArrayList<Any>, positionOffset: Int) {
-        get_cyberContext().lifecycle.viewLifecycle.onChangeData(_nodeList.size, newNodeList.size)
+        _cyberContext.lifecycle.viewLifecycle.onChangeData(_nodeList.size, newNodeList.size)
         setData(newNodeList)
         notifyDataSetChanged()
     }
@@ -99,11 +75,11 @@ class ColumnAdapter(
      */
     override fun changeData(index: Int, component: Component?, firstVisiblePosition: Int, lastVisiblePosition: Int, positionOffset: Int): Boolean {
         if (component == null || index < 0 || index >= _nodeList.size) {
-            get_cyberContext().lifecycle.viewLifecycle.onChangeData(_nodeList.size, index, firstVisiblePosition, lastVisiblePosition, false)
+            _cyberContext.lifecycle.viewLifecycle.onChangeData(_nodeList.size, index, firstVisiblePosition, lastVisiblePosition, false)
             return false
         }
 
-        get_cyberContext().lifecycle.viewLifecycle.onChangeData(_nodeList.size, index, firstVisiblePosition, lastVisiblePosition, true)
+        _cyberContext.lifecycle.viewLifecycle.onChangeData(_nodeList.size, index, firstVisiblePosition, lastVisiblePosition, true)
         _nodeList[index] = component
         notifyItemChanged(positionOffset + index)
         downloadDXTemplate(component)
@@ -111,25 +87,25 @@ class ColumnAdapter(
     }
 
     override fun onCreate() {
-        get_nativeComponents().forEach {
+        _nativeComponents.forEach {
             if (it is INativeComponent2) {
-                it.onCreate(getContext(), get_cyberContext())
+                it.onCreate(getContext(), _cyberContext)
             }
         }
     }
 
     override fun onDestroy() {
-        get_nativeComponents().forEach {
-            it.onDestroy(getContext(), get_cyberContext())
+        _nativeComponents.forEach {
+            it.onDestroy(getContext(), _cyberContext)
         }
     }
 
     override fun onDownloadFailed(template: Template) {
-        get_cyberContext().lifecycle.viewLifecycle.onTemplateDownloadFailed(template)
+        _cyberContext.lifecycle.viewLifecycle.onTemplateDownloadFailed(template)
     }
 
     override fun onDownloadSucceed(template: Template) {
-        get_cyberContext().lifecycle.viewLifecycle.onTemplateDownloadSucceed(template)
+        _cyberContext.lifecycle.viewLifecycle.onTemplateDownloadSucceed(template)
         updateItemViewType(template)
         // Every Component whose template equals the downloaded one is refreshed, so several rows
         // sharing a template each get notifyItemChanged. No positionOffset is added to the index
@@ -147,18 +123,18 @@ class ColumnAdapter(
     }
 
     override fun onPause() {
-        get_nativeComponents().forEach {
+        _nativeComponents.forEach {
             if (it is INativeComponent2) {
-                it.onPause(getContext(), get_cyberContext())
+                it.onPause(getContext(), _cyberContext)
             }
         }
     }
 
     override fun onResume() {
 
-        get_nativeComponents().forEach {
+        _nativeComponents.forEach {
             if (it is INativeComponent2) {
-                it.onResume(getContext(), get_cyberContext())
+                it.onResume(getContext(), _cyberContext)
             }
         }
     }
@@ -168,11 +144,11 @@ class ColumnAdapter(
         // removeCount itself is not bounded, and subList throws when index + removeCount exceeds
         // size.
         if (index < 0 || index > _nodeList.size) {
-            get_cyberContext().lifecycle.viewLifecycle.onRemoveData(_nodeList.size, index, removeCount, false)
+            _cyberContext.lifecycle.viewLifecycle.onRemoveData(_nodeList.size, index, removeCount, false)
             return false
         }
 
-        get_cyberContext().lifecycle.viewLifecycle.onRemoveData(_nodeList.size, index, removeCount, true)
+        _cyberContext.lifecycle.viewLifecycle.onRemoveData(_nodeList.size, index, removeCount, true)
 
         // Clearing a subList view removes that range from _nodeList in place.
         _nodeList.subList(index, index + removeCount).clear()
@@ -184,7 +160,7 @@ class ColumnAdapter(
      * setData does not notify. Callers such as changeData call notifyDataSetChanged afterwards.
      */
     override fun setData(nodeList: ArrayList<Any>) {
-        get_cyberContext().lifecycle.viewLifecycle.onChangeData(_nodeList.size, nodeList.size)
+        _cyberContext.lifecycle.viewLifecycle.onChangeData(_nodeList.size, nodeList.size)
         _nodeList.clear()
         _nodeList.addAll(nodeList)
         downloadDXTemplate(nodeList)
@@ -206,17 +182,17 @@ class ColumnAdapter(
                 } else {
                     node.template = template
                 }
-                ComponentRenderer.updateData(getContext(), get_cyberContext(), node, holder.itemView)
+                ComponentRenderer.updateData(getContext(), _cyberContext, node, holder.itemView)
             }
 
             is String -> {
-                val structureNode = get_cyberContext().protocol?.structure?.get(node)
+                val structureNode = _cyberContext.protocol?.structure?.get(node)
                 // 容器渲染
-                ContainerRenderer.get(structureNode?.type, get_cyberContext().biz)?.update(node, getContext(), get_cyberContext(), holder.itemView)
+                ContainerRenderer.get(structureNode?.type, _cyberContext.biz)?.update(node, getContext(), _cyberContext, holder.itemView)
             }
         }
 
-        get_cyberContext().lifecycle.viewLifecycle.onItemViewBind(get_id(), holder.itemView, node, position)
+        _cyberContext.lifecycle.viewLifecycle.onItemViewBind(_id, holder.itemView, node, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColumnItemViewHolder {
@@ -225,22 +201,22 @@ class ColumnAdapter(
         if (_structureIdMap.containsKey(viewType)) {
             val structureId = _structureIdMap[viewType]
             if (structureId != null) {
-                val renderResult = get_cyberContext().containerRenderer.render(structureId, getContext())
+                val renderResult = _cyberContext.containerRenderer.render(structureId, getContext())
                 if (renderResult.view != null && renderResult.state == ViewResultState.SUCCESS) {
                     val holder = ColumnItemViewHolder(viewType, renderResult.view!!)
                     renderResult.view!!.setTag(R.id.cyber_view_holder, holder)
-                    get_cyberContext().lifecycle.viewLifecycle.onItemViewCreated(get_id(), structureId, renderResult.state)
+                    _cyberContext.lifecycle.viewLifecycle.onItemViewCreated(_id, structureId, renderResult.state)
                     return holder
                 }
             }
-            get_cyberContext().lifecycle.viewLifecycle.onItemViewCreated(get_id(), null, ViewResultState.FAIL)
+            _cyberContext.lifecycle.viewLifecycle.onItemViewCreated(_id, null, ViewResultState.FAIL)
             // A failed container render still returns a holder, so RecyclerView gets a view. The
             // null viewType marks it as a placeholder.
             return ColumnItemViewHolder(null, PlaceHolder(this.getContext()))
         } else {
             val template = getTemplateByViewType(viewType)
             val renderResult =
-                    ComponentRenderer.renderTemplate(getContext(), get_cyberContext(), template)
+                    ComponentRenderer.renderTemplate(getContext(), _cyberContext, template)
             if (renderResult.view != null) {
                 // Native components are recorded whenever a view exists, even when the render
                 // state is not SUCCESS, so they still receive lifecycle callbacks.
@@ -248,47 +224,46 @@ class ColumnAdapter(
                 if (renderResult.state == ViewResultState.SUCCESS) {
                     val holder = ColumnItemViewHolder(viewType, renderResult.view!!, template)
                     renderResult.view!!.setTag(R.id.cyber_view_holder, holder)
-                    get_cyberContext().lifecycle.viewLifecycle.onItemViewCreated(get_id(), template?.key, renderResult.state)
+                    _cyberContext.lifecycle.viewLifecycle.onItemViewCreated(_id, template?.key, renderResult.state)
                     return holder
                 } else {
                     // 渲染失败，也放个占位
-                    get_cyberContext().lifecycle.viewLifecycle.onItemViewCreated(get_id(), template?.key, renderResult.state)
+                    _cyberContext.lifecycle.viewLifecycle.onItemViewCreated(_id, template?.key, renderResult.state)
                     // A failed render that still produced a view wraps that view in the
                     // placeholder.
-                    return ColumnItemViewHolder(null, PlaceHolder(getContext(), itemView = renderResult.view!!), template)
+                    return ColumnItemViewHolder(null, PlaceHolder(getContext(), content = renderResult.view!!), template)
                 }
             } else {
-                get_cyberContext().lifecycle.viewLifecycle.onItemViewCreated(get_id(), template?.key, renderResult.state)
+                _cyberContext.lifecycle.viewLifecycle.onItemViewCreated(_id, template?.key, renderResult.state)
                 return ColumnItemViewHolder(null, PlaceHolder(getContext()), template)
             }
         }
     }
 
-    override fun getData(): ArrayList<Any> {
-        return _nodeList
-    }
+    override val data: ArrayList<Any>
+        get() = _nodeList
 
     override fun onViewAttachedToWindow(holder: ColumnItemViewHolder) {
         val node = holder.node
         if (node is Component) {
-            node.attach = true
+            node.isAttach = true
         }
         // Only item views that implement INativeComponent2 get attach and detach callbacks.
         if (holder.itemView is INativeComponent2) {
-            (holder.itemView as INativeComponent2).onAttach(getContext(), get_cyberContext())
+            (holder.itemView as INativeComponent2).onAttach(getContext(), _cyberContext)
         }
-        get_cyberContext().lifecycle.viewLifecycle.onItemViewAttachedToWindow(get_id(), holder.itemView, node, holder.position)
+        _cyberContext.lifecycle.viewLifecycle.onItemViewAttachedToWindow(_id, holder.itemView, node, holder.position)
     }
 
     override fun onViewDetachedFromWindow(holder: ColumnItemViewHolder) {
         super.onViewDetachedFromWindow(holder)
         val node = holder.node
         if (node is Component) {
-            node.attach = false
+            node.isAttach = false
         }
         if (holder.itemView is INativeComponent2) {
-            (holder.itemView as INativeComponent2).onDetach(getContext(), get_cyberContext())
+            (holder.itemView as INativeComponent2).onDetach(getContext(), _cyberContext)
         }
-        get_cyberContext().lifecycle.viewLifecycle.onItemViewDetachedFromWindow(get_id(), holder.itemView, node, holder.position)
+        _cyberContext.lifecycle.viewLifecycle.onItemViewDetachedFromWindow(_id, holder.itemView, node, holder.position)
     }
 }
