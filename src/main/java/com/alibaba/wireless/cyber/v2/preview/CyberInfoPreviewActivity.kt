@@ -122,7 +122,7 @@ class CyberInfoPreviewActivity : FragmentActivity() {
         btnTemplate.setOnClickListener {
             CyberRenderThreadPool.runInRenderThread {
                 // The cast is non-null, so a missing "protocol" entry throws on the render thread.
-                val protocol = cache.getAsObject("protocol") as String
+                val protocol = cache.getObject<Any?>("protocol") as String
                 tvContent.post {
                     tvContent.setText(protocol)
                 }
@@ -140,7 +140,7 @@ class CyberInfoPreviewActivity : FragmentActivity() {
         btnData = findViewById<TextView>(R.id.btn_data)
         btnData.setOnClickListener {
             CyberRenderThreadPool.runInRenderThread {
-                val data = cache.getAsObject("data") as String
+                val data = cache.getObject<Any?>("data") as String
                 tvContent.post {
                     tvContent.setText(data)
                 }
@@ -157,12 +157,12 @@ class CyberInfoPreviewActivity : FragmentActivity() {
         btnProtocol = findViewById<TextView>(R.id.btn_protocol)
         // The protocol button is shown only when a page protocol was cached at the moment the
         // screen opened; the click reads the cache again later.
-        val pageProtocol = cache.getAsObject("page_protocol") as String?
+        val pageProtocol = cache.getObject<Any?>("page_protocol") as String?
         pageProtocol?.let {
             btnProtocol.visibility = View.VISIBLE
             btnProtocol.setOnClickListener {
                 CyberRenderThreadPool.runInRenderThread {
-                    val protocol = cache.getAsObject("page_protocol") as String
+                    val protocol = cache.getObject<Any?>("page_protocol") as String
                     val tempTextFuture: PrecomputedTextCompat = PrecomputedTextCompat.create(
                         protocol,
                         TextViewCompat.getTextMetricsParams(tvContent)
@@ -188,7 +188,7 @@ class CyberInfoPreviewActivity : FragmentActivity() {
         } else {
             // The default view shows the cached data; a missing entry leaves the text empty
             // because the cast allows null.
-            val jsonStr = cache.getAsObject("data") as CharSequence?
+            val jsonStr = cache.getObject<Any?>("data") as CharSequence?
             tvContent.setText(jsonStr)
         }
 

@@ -54,7 +54,7 @@ class StreamComponentDataLoader : DataLoader() {
                 repository.loadDataBindingRequest(
                     value.template.dataBinding,
                     params,
-                    success = {
+                    onSucceed = {
                         cyberContext.lifecycle.loadLifecycle.onLoadComponentSucceed(value)
                         cyberContext.containerRenderer.updateData(context, key, it)
                         callback?.let {
@@ -64,7 +64,7 @@ class StreamComponentDataLoader : DataLoader() {
                             callback.invoke(result)
                         }
                     },
-                    failure = {
+                    onFailed = {
                         cyberContext.lifecycle.loadLifecycle.onLoadComponentFailed(value)
                         callback?.let {
                             result.result = LoadResultType.FAILED
@@ -92,10 +92,10 @@ class StreamComponentDataLoader : DataLoader() {
                 repository.loadDataBindingRequest(
                     value.template.dataBinding,
                     params,
-                    success = {
+                    onSucceed = {
                         cyberContext.containerRenderer.updateData(context, key, it)
                     },
-                    failure = {
+                    onFailed = {
                     }
                 )
             }

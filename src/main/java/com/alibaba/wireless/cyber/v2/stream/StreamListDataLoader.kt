@@ -93,7 +93,7 @@ open class StreamListDataLoader : DataLoader() {
             return
         }
         // Only a BelvoZa root supports this loader; the casts below depend on this check.
-        if (cyberContext.getCyberRoot() !is BelvoZa) {
+        if (cyberContext.cyberRoot !is BelvoZa) {
             return
         }
 
@@ -120,23 +120,23 @@ open class StreamListDataLoader : DataLoader() {
         firstPageStarted = true
         currentList = 0
         val cl = listPages[currentList]
-        cyberContext.getLifecycle().getLoadLifecycle().onLoadComponentStarted(cl.second)
+        cyberContext.lifecycle.loadLifecycle.onLoadComponentStarted(cl.second)
         cl.third.onLoading()
 
-        params["pageIndex"] = cl.third.getPageIndex().toString()
+        params["pageIndex"] = cl.third.pageIndex.toString()
 
         requestListData(
             context, cyberContext, repository, params, cl,
             LoadMode.FIRST_LOAD, loadDataCallback
         )
 
-        if (!(cyberContext.getCyberRoot() as BelvoZa).isEnableLoadMore()) {
-            (cyberContext.getCyberRoot() as BelvoZa).enableLoadMore(true)
+        if (!(cyberContext.cyberRoot as BelvoZa).isEnableLoadMore) {
+            (cyberContext.cyberRoot as BelvoZa).enableLoadMore(true)
         }
 
-        (cyberContext.getCyberRoot() as BelvoZa).setOnLoadMoreListener { onLoadMoreFinished, onLoadMoreError ->
+        (cyberContext.cyberRoot as BelvoZa).setOnLoadMoreListener { onLoadMoreFinished, onLoadMoreError ->
             if (currentList > listPages.size - 1) {
-                (cyberContext.getCyberRoot() as BelvoZa).enableLoadMore(false)
+                (cyberContext.cyberRoot as BelvoZa).enableLoadMore(false)
                 return@setOnLoadMoreListener
             }
 
@@ -144,10 +144,10 @@ open class StreamListDataLoader : DataLoader() {
             // list is used up, and params is the same map shared across requests, so the
             // parameters a server sends back carry over to the next page.
             val cl = listPages[currentList]
-            cyberContext.getLifecycle().getLoadLifecycle()
-                .onLoadMore(cl.third.getPageIndex())
+            cyberContext.lifecycle.loadLifecycle
+                .onLoadMore(cl.third.pageIndex)
             cl.third.onLoading()
-            params["pageIndex"] = cl.third.getPageIndex().toString()
+            params["pageIndex"] = cl.third.pageIndex.toString()
 
             requestListData(
                 context, cyberContext, repository, params, cl, LoadMode.LOAD_MORE, loadDataCallback,
@@ -207,13 +207,13 @@ open class StreamListDataLoader : DataLoader() {
         // error, so callers see FAILED with the load mode.
         if (dataBinding == null) {
             val componentKey = component
-            cyberContext.getLifecycle().getLoadLifecycle()
+            cyberContext.lifecycle.loadLifecycle
                 .onLoadComponentFailed(componentKey)
             cl.third.onLoadError()
             if (loadDataCallback != null) {
-                loadDataResult.setComponent(componentKey)
-                loadDataResult.setMode(loadMode)
-                loadDataResult.setResult(LoadResultType.FAILED)
+                loadDataResult.component = componentKey
+                loadDataResult.mode = loadMode
+                loadDataResult.result = LoadResultType.FAILED
                 loadDataCallback.invoke(loadDataResult)
             }
             onLoadMoreError?.invoke()
@@ -223,15 +223,15 @@ open class StreamListDataLoader : DataLoader() {
         val componentKey = component
 
         val onPageSucceed: (Boolean) -> Unit = { hasMore ->
-            cyberContext.getLifecycle().getLoadLifecycle()
+            cyberContext.lifecycle.loadLifecycle
                 .onLoadComponentSucceed(componentKey)
             cl.third.onLoadFinished(hasMore)
 
             onLoadMoreFinished?.invoke()
             if (loadDataCallback != null) {
-                loadDataResult.setComponent(componentKey)
-                loadDataResult.setMode(loadMode)
-                loadDataResult.setResult(LoadResultType.SUCCEED)
+                loadDataResult.component = componentKey
+                loadDataResult.mode = loadMode
+                loadDataResult.result = LoadResultType.SUCCEED
                 loadDataCallback.invoke(loadDataResult)
             }
 
@@ -244,14 +244,14 @@ open class StreamListDataLoader : DataLoader() {
         }
 
         val onPageFailed: () -> Unit = {
-            cyberContext.getLifecycle().getLoadLifecycle()
+            cyberContext.lifecycle.loadLifecycle
                 .onLoadComponentFailed(componentKey)
             cl.third.onLoadError()
 
             if (loadDataCallback != null) {
-                loadDataResult.setComponent(componentKey)
-                loadDataResult.setMode(loadMode)
-                loadDataResult.setResult(LoadResultType.FAILED)
+                loadDataResult.component = componentKey
+                loadDataResult.mode = loadMode
+                loadDataResult.result = LoadResultType.FAILED
                 loadDataCallback.invoke(loadDataResult)
             }
 
@@ -285,7 +285,7 @@ open class StreamListDataLoader : DataLoader() {
                         params.putAll(strParams as Map<String, String>)
                     }
 
-                    cyberContext.getContainerRenderer().addMore(context, cl.first, chunk.items)
+                    cyberContext.containerRenderer.addMore(context, cl.first, chunk.items)
                 },
                 {
                     // The failure and completion callbacks read handle after the call has
@@ -324,7 +324,7 @@ open class StreamListDataLoader : DataLoader() {
                     params.putAll(strParams as Map<String, String>)
                 }
 
-                cyberContext.getContainerRenderer().addMore(context, cl.first, response.items)
+                cyberContext.containerRenderer.addMore(context, cl.first, response.items)
                 onPageSucceed(response.hasMore)
             },
             { onPageFailed() }
