@@ -30,7 +30,7 @@ abstract class DXAbilityLogicImpl : AKBaseAbility<DXUIAbilityRuntimeContext>(),
             callback: AKIAbilityCallback
     ): AKAbilityExecuteResult<*> {
 
-        val res: LogicResult<JSONObject?> = execute(context, data, callback)
+        val res = execute(context, data, callback)
 
         return try {
             // On failure, the error message carries logicName() and res.msg so the failing logic

@@ -81,7 +81,7 @@ public class NestedGridLayoutManager extends GridLayoutManager {
         }
         // Item decoration insets are marked dirty before layout, so decoration offsets are
         // measured again. Invoke failures are only logged, and layout still goes ahead.
-        if (this.markInsetsDirtyMethod != null && state.k) {
+        if (this.markInsetsDirtyMethod != null && state.didStructureChange()) {
             try {
                 this.markInsetsDirtyMethod.invoke(this.recyclerView, new Object[0]);
             } catch (Throwable throwable) {
