@@ -7,7 +7,7 @@ import android.view.View;
 import com.alibaba.wireless.detail.R;
 import com.alibaba.wireless.detail.adapter.BasePagerAdapter;
 import com.alibaba.wireless.detail.widget.MyOnPageChangeListener;
-import com.alibaba.wireless.detail.widget.VerticalViewPager;
+import com.alibaba.wireless.home.secendfloor.VerticalViewPager;
 import com.pnf.dex2jar2;
 
 import java.util.ArrayList;

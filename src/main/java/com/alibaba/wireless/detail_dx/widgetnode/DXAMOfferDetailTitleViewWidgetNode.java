@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.wireless.detail_v2.widget.UrlImageSpan;
+import com.alibaba.wireless.workbench.widget.UrlImageSpan;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;

@@ -29,7 +29,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferTag;
 import com.alibaba.wireless.detail_v2.widget.FrameSpan;
-import com.alibaba.wireless.detail_v2.widget.UrlImageSpan;
+import com.alibaba.wireless.workbench.widget.UrlImageSpan;
 import com.alibaba.wireless.image.ImageDataListener;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
