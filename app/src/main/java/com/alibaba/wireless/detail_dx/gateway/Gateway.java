@@ -132,6 +132,36 @@ public final class Gateway<T> {
             return this;
         }
 
+        public Builder<T> fcGroup(String fcGroup) {
+            this.fcGroup = fcGroup;
+            return this;
+        }
+
+        public Builder<T> fcName(String fcName) {
+            this.fcName = fcName;
+            return this;
+        }
+
+        public Builder<T> serviceName(String serviceName) {
+            this.serviceName = serviceName;
+            return this;
+        }
+
+        public Builder<T> response(Class<T> responseClass) {
+            this.responseClass = responseClass;
+            return this;
+        }
+
+        public Builder<T> onSuccess(Success<T> success) {
+            this.success = success;
+            return this;
+        }
+
+        public Builder<T> onFail(Fail fail) {
+            this.fail = fail;
+            return this;
+        }
+
         public Builder fail2(Fail fail) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "7")) {
@@ -148,6 +178,11 @@ public final class Gateway<T> {
 
     public interface Fail {
         void fail(NetResult result);
+    }
+
+    /** The same as execute. */
+    public void send() {
+        execute();
     }
 
     /**

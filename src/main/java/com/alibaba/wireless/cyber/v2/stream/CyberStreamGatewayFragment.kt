@@ -312,7 +312,7 @@ open class CyberStreamGatewayFragment : CyberFragment() {
                 for (key in keySet()) {
                     // "extraPageInfo" is not copied into the request params.
                     if (key != "extraPageInfo") {
-                        (getCyberContext() as? CyberV1Context)?.params?.put(key, get(key)?.toString())
+                        get(key)?.toString()?.let { (getCyberContext() as? CyberV1Context)?.params?.put(key, it) }
                     }
                     // The "URL" argument is also copied into params above. Its query parameters
                     // are then added on top, so they take precedence over arguments with the same

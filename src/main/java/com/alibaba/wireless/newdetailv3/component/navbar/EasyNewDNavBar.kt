@@ -189,7 +189,7 @@ class EasyNewDNavBar @JvmOverloads constructor(
 
     fun updateTitle(navMainTitle: String, navSubTitle: String) {
         // Before updateConfig, config is null, so this does nothing and the titles are dropped.
-        this.config = config?.withTitles(navMainTitle, navSubTitle)
+        this.config = config?.copy(navMainTitle = navMainTitle, navSubTitle = navSubTitle)
         renderUI()
     }
 }
