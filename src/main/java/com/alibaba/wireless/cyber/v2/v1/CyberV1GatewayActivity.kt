@@ -43,15 +43,15 @@ class CyberV1GatewayActivity : FragmentActivity(){
                 // 流式 SSE
                 if (mUrl.contains("type=sse", ignoreCase = false)) {
                     mCyberFragment = CyberStreamGatewayFragment.newInstance(
-                        businessName = intent.getStringExtra("biz") ?: "default",
-                        templateId = intent.getStringExtra("subBiz") ?: "default",
-                        templateUri = mUrl
+                        biz = intent.getStringExtra("biz") ?: "default",
+                        subBiz = intent.getStringExtra("subBiz") ?: "default",
+                        url = mUrl
                     )
                 } else { // 非流式
                     mCyberFragment = CyberV1GatewayFragment.newInstance(
-                        businessName = intent.getStringExtra("biz") ?: "default",
-                        templateId = intent.getStringExtra("subBiz") ?: "default",
-                        templateUri = mUrl
+                        biz = intent.getStringExtra("biz") ?: "default",
+                        subBiz = intent.getStringExtra("subBiz") ?: "default",
+                        url = mUrl
                     )
                 }
                 // The fragment is added on every onCreate, including recreation, since
