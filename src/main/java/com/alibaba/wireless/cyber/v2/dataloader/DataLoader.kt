@@ -27,6 +27,18 @@ abstract class DataLoader {
                          callback: ((LoadResult) -> Unit)? = null)
 
     /**
+     * Reloads for the component named by componentId; a loader that cannot pick out one component
+     * reloads all it holds.
+     */
+    open fun refresh(context: Context,
+                     cyberContext: CyberContext,
+                     repository: CyberGatewayRepository,
+                     params: HashMap<String, String>,
+                     componentId: String) {
+        refresh(context, cyberContext, repository, params, null)
+    }
+
+    /**
      * No-op by default; override to release anything the loader holds.
      */
     open fun destroy() {

@@ -60,16 +60,16 @@ class CyberDevInfoActivity : FragmentActivity() {
             changeData(CyberDevInfoCollection.downloadTemplate)
         }
         findViewById<TextView>(R.id.btn_register_event).setOnClickListener {
-            changeData(DXPreviewRegistry.eventHandlerRegistryInfo)
+            changeData(DXPreviewRegistry.getEventHandlerRegistryInfo())
         }
         findViewById<TextView>(R.id.btn_register_expression).setOnClickListener {
-            changeData(DXPreviewRegistry.dataParserRegistry)
+            changeData(DXPreviewRegistry.getDataParserRegistry())
         }
         findViewById<TextView>(R.id.btn_register_widget).setOnClickListener {
-            changeData(DXPreviewRegistry.widgetRegistryInfo)
+            changeData(DXPreviewRegistry.getWidgetRegistryInfo())
         }
         findViewById<TextView>(R.id.btn_register_ability).setOnClickListener {
-            changeData(DXPreviewRegistry.atomicAbilityRegistryInfo)
+            changeData(DXPreviewRegistry.getAtomicAbilityRegistryInfo())
         }
         findViewById<TextView>(R.id.btn_register_native_component).setOnClickListener {
             changeData(CyberDevInfoCollection.nativeComponent)

@@ -41,9 +41,9 @@ open class ListDataLoaderV1 : DataLoader() {
         } else {
             null
         } ?: return null
-        val cellMapping = templateFromV1.cellMapping
-        val cellMappingKey = templateFromV1.cellMappingKey
-        val itemsKey = templateFromV1.itemsKey
+        val cellMapping = templateFromV1.getCellMapping()
+        val cellMappingKey = templateFromV1.getCellMappingKey()
+        val itemsKey = templateFromV1.getItemsKey()
         val hasItemKey = resultData != null && resultData.containsKey(itemsKey)
         return if (hasItemKey && resultData?.get(itemsKey) is JSONArray && cellMapping != null) {
             val newListData = JSONArray()

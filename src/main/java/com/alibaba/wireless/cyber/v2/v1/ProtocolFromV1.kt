@@ -52,7 +52,7 @@ class ProtocolFromV1(protocolV1: PageProtocol) : Protocol() {
             val template: Template = TemplateFromV1(protocol)
             val component = Component()
             component.template = template
-            component.supportSSR = false
+            component.setSupportSSR(false)
             val key = "${template.componentType}_${template.id}"
             selfBean.component[key] = component
             // Components with a non-default layout type go into the floating column
