@@ -65,6 +65,11 @@ public final class NavRouter {
       }
    }
 
+   /** The same as create. */
+   public static NavRouter from(Context context) {
+      return create(context);
+   }
+
    /**
     * Loads the configuration lazily; may still return null when no "urlWlist" entry exists.
     */

@@ -294,6 +294,18 @@ public class DWInstance implements IDWObject, IDWVideoPlayerLifecycleListener, I
         }
     }
 
+    private boolean mMute;
+
+    /** Mutes or restores the sound of the video; a live stream keeps its own sound. */
+    public void mute(boolean mute) {
+        mMute = mute;
+        setVolume(mute ? 0f : com.taobao.avplayer.player.BaseVideoView.VOLUME_MULTIPLIER);
+    }
+
+    public boolean isMute() {
+        return mMute;
+    }
+
     public int getCurrentPosition() {
         return !mLive ? mVideoContainer.mVideoView.getCurrentPosition() : 0;
     }

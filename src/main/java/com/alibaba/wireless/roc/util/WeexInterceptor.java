@@ -94,7 +94,7 @@ public class WeexInterceptor extends SpacexConfig implements Interceptor {
                 //走原来逻辑
             } else {
                 //直接把url和bundleUrl传递过去
-                NavIntentUtil.addQueryToIntent(intent, bundleUri.getQuery());
+                NavIntentUtil.putQueryParams(intent, bundleUri.getQuery());
                 intent.putExtra(WEEX_URL, uri.toString().trim());
                 intent.putExtra(WEEX_BUNDLE_URL, bundleUri.toString().trim());
                 intent.setAction(WX_JSBUNDLE_ACTION);
@@ -167,7 +167,7 @@ public class WeexInterceptor extends SpacexConfig implements Interceptor {
                                 }
 
                 
-                NavIntentUtil.addQueryToIntent(intent, uri.getQuery());
+                NavIntentUtil.putQueryParams(intent, uri.getQuery());
 
 
                 intent.setAction(WX_ACTION);
