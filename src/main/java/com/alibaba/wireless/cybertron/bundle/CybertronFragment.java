@@ -665,6 +665,11 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
         }
     }
 
+    /** Hands a fold-screen change to the fragment, as its screen listener does. */
+    static void dispatchScreenChanged(CybertronFragment fragment, int orientation, @NonNull Configuration config) {
+        fragment.onFoldScreenConfigChanged(orientation, config);
+    }
+
     private void onFoldScreenConfigChanged(int orientation, @NonNull Configuration config) {
         foldDeviceOnScreenChange(orientation, config);
         if (mRecyclerView != null) {

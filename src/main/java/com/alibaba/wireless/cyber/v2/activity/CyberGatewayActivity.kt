@@ -55,7 +55,7 @@ class CyberGatewayActivity : FragmentActivity() {
             biz = biz,
             subBiz = subBiz,
             scene = scene,
-            param = param,
+            params = param,
             defaultSceneName = defaultSceneName,
             renderData = renderData,
         )

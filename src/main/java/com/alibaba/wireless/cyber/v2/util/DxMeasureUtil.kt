@@ -7,7 +7,7 @@ object DxMeasureUtil {
     fun dipToPixel(dpValue: Float): Int {
         // Scales the dp value to the 375dp design width first, then truncates to Int before
         // converting to pixels.
-        return DensityUtil.dipToPixel((dpValue * dxChangeScale()).toInt())
+        return DensityUtil.dipToPixel((dpValue * dxChangeScale()).toInt().toFloat())
     }
 
     /**
