@@ -288,7 +288,7 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
         intent.putExtra("URL", url);
         // Query parameters are copied into the extras so initBundle stores them in mParamMap along
         // with the new URL.
-        NavIntentUtil.putQueryToExtras(intent, Uri.parse(url).getQuery());
+        NavIntentUtil.putQueryParams(intent, Uri.parse(url).getQuery());
         initBundle(intent.getExtras());
         mPageContext.getOption().put("URL", url);
         mPageContext.setRenderUrl(url);
