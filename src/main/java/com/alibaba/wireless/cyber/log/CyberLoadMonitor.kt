@@ -39,17 +39,17 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
     private var isAllDataReceived = AtomicBoolean(false)
 
     fun onNormalPageLoadStarted() {
-        CyberLog.d("onNormalPageLoadStarted: ${pageModel.pageName}")
+        CyberLog.d("onNormalPageLoadStarted: ${pageModel.getPageName()}")
         // The span name is reused by onPageProtocolLoadSucceed and onPageLoadFailed with the two
         // flags swapped. Keep the three names identical or the stages no longer share a span.
         collect(Stage(
             "onCyberNormalPageLoadStarted",
-            pageModel.pageName,
+            pageModel.getPageName(),
             "",
             SpanInfo(
                 false,
                 true,
-                "onCyberNormalPageLoad${pageModel.pageName}",
+                "onCyberNormalPageLoad${pageModel.getPageName()}",
                 ""
             )
         ))
@@ -59,12 +59,12 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
         CyberLog.d("get page protocol $pageProtocol from request succeed")
         collect(Stage(
             "onCyberPageProtocolLoadSucceed",
-            pageModel.pageName,
+            pageModel.getPageName(),
             "",
             SpanInfo(
                 true,
                 false,
-                "onCyberNormalPageLoad${pageModel.pageName}",
+                "onCyberNormalPageLoad${pageModel.getPageName()}",
                 ""
             )
         ))
@@ -75,30 +75,30 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
      * argument, not the monitored page.
      */
     fun onPageLoadFailed(pageModel: PageModel, msg: String) {
-        CyberLog.d("onPageLoadFailed: ${pageModel.pageName}, $msg")
+        CyberLog.d("onPageLoadFailed: ${pageModel.getPageName()}, $msg")
         collect(Stage(
             "onCyberPageLoadFailed",
-            pageModel.pageName,
+            pageModel.getPageName(),
             "",
             SpanInfo(
                 true,
                 false,
-                "onCyberNormalPageLoad${pageModel.pageName}",
+                "onCyberNormalPageLoad${pageModel.getPageName()}",
                 ""
             )
         ))
     }
 
     fun onExtraPageNetLoadStarted() {
-        CyberLog.d("onExtraPageNetLoadStarted: ${pageModel.pageName}")
+        CyberLog.d("onExtraPageNetLoadStarted: ${pageModel.getPageName()}")
         collect(Stage(
             "onCyberExtraPageNetLoadStarted",
-            pageModel.pageName,
+            pageModel.getPageName(),
             "",
             SpanInfo(
                 false,
                 true,
-                "onCyberExtraPageNetLoad${pageModel.pageName}",
+                "onCyberExtraPageNetLoad${pageModel.getPageName()}",
                 ""
             )
         ))
@@ -108,27 +108,27 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
         CyberLog.d("get page protocol $pageProtocol from request succeed")
         collect(Stage(
             "onCyberExtraPageProtocolLoadSucceed",
-            pageModel.pageName,
+            pageModel.getPageName(),
             "",
             SpanInfo(
                 true,
                 false,
-                "onCyberExtraPageNetLoad${pageModel.pageName}",
+                "onCyberExtraPageNetLoad${pageModel.getPageName()}",
                 ""
             )
         ))
     }
 
     fun onExtraPageLoadFailed(pageModel: PageModel, msg: String) {
-        CyberLog.d("onExtraPageLoadFailed: ${pageModel.pageName}, $msg")
+        CyberLog.d("onExtraPageLoadFailed: ${pageModel.getPageName()}, $msg")
         collect(Stage(
             "onCyberExtraPageLoadFailed",
-            pageModel.pageName,
+            pageModel.getPageName(),
             "",
             SpanInfo(
                 true,
                 false,
-                "onCyberExtraPageNetLoad${pageModel.pageName}",
+                "onCyberExtraPageNetLoad${pageModel.getPageName()}",
                 ""
             )
         ))
@@ -138,10 +138,10 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
      * SSE stages pass no SpanInfo, unlike the normal and extra-page loads.
      */
     fun onSSELoadStarted() {
-        CyberLog.d("onSSELoadStarted: ${pageModel.pageName}")
+        CyberLog.d("onSSELoadStarted: ${pageModel.getPageName()}")
         collect(Stage(
             "onCyberSSELoadStarted",
-            pageModel.pageName,
+            pageModel.getPageName(),
             ""
         ))
     }
@@ -150,16 +150,16 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
         CyberLog.d("get page protocol $pageProtocol from sse request succeed")
         collect(Stage(
             "onCyberSSEPageProtocolLoadSucceed",
-            pageModel.pageName,
+            pageModel.getPageName(),
             ""
         ))
     }
 
     fun onSSELoadFailed(pageModel: PageModel, receivedDataCounts: Int?, msg: String?) {
-        CyberLog.d("onSSELoadFailed: ${pageModel.pageName}, data received counts: ${receivedDataCounts}, $msg")
+        CyberLog.d("onSSELoadFailed: ${pageModel.getPageName()}, data received counts: ${receivedDataCounts}, $msg")
         collect(Stage(
             "onCyberSSELoadFailed",
-            pageModel.pageName,
+            pageModel.getPageName(),
             ""
         ))
     }
@@ -242,7 +242,7 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
         }
         collect(Stage(
             "onCyberSSELoadFinished",
-            pageModel.pageName,
+            pageModel.getPageName(),
             "",
         ))
     }
@@ -251,7 +251,7 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
         CyberLog.d("onSSELoadDowngraded")
         collect(Stage(
             "onCyberSSELoadDowngraded",
-            pageModel.pageName,
+            pageModel.getPageName(),
             "",
         ))
     }
@@ -266,37 +266,37 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
     }
 
     fun onCacheHit() {
-        CyberLog.d("onCacheHit: ${pageModel.pageName}")
+        CyberLog.d("onCacheHit: ${pageModel.getPageName()}")
         collect(Stage(
             "onCyberCacheHit",
-            pageModel.pageName,
+            pageModel.getPageName(),
             "",
         ))
     }
 
     fun onCacheMiss() {
-        CyberLog.d("onCacheMiss: ${pageModel.pageName}")
+        CyberLog.d("onCacheMiss: ${pageModel.getPageName()}")
         collect(Stage(
             "onCyberCacheMiss",
-            pageModel.pageName,
+            pageModel.getPageName(),
             "",
         ))
     }
 
     fun onDisasterRecovery() {
-        CyberLog.d("onDisasterRecovery: ${pageModel.pageName}")
+        CyberLog.d("onDisasterRecovery: ${pageModel.getPageName()}")
         collect(Stage(
             "onCyberDisasterRecovery",
-            pageModel.pageName,
+            pageModel.getPageName(),
             "",
         ))
     }
 
     fun onCyberUIReady() {
-        CyberLog.d("onCyberUIReady: ${pageModel.pageName}")
+        CyberLog.d("onCyberUIReady: ${pageModel.getPageName()}")
         collect(Stage(
             "onCyberCyberUIReady",
-            pageModel.pageName,
+            pageModel.getPageName(),
             "",
         ))
     }
@@ -305,7 +305,7 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
         CyberLog.d("onRender")
         collect(Stage(
             "onRender",
-            pageModel.pageName,
+            pageModel.getPageName(),
             "",
         ))
         // Once set, later renders skip the count check. The flag is set only if the count already
@@ -325,7 +325,7 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
             CyberLog.d("onAllDataReceived")
             collect(Stage(
                 "onAllDataReceived",
-                pageModel.pageName,
+                pageModel.getPageName(),
                 "",
             ))
         }
@@ -354,7 +354,7 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
         // For example, "CBT_SSE_render_c1" in stream render, otherwise "CBT_render_c1". The event
         // is filed under the page name.
         val stageName = "CBT${if(isStreamRender) "_SSE" else ""}_${stage}${componentId?.let { "_$it" } ?: ""}"
-        DataTrack.getInstance().customEvent(pageModel.pageName, stageName, params)
+        DataTrack.getInstance().customEvent(pageModel.getPageName(), stageName, params)
     }
 
     /**
