@@ -288,7 +288,7 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
         intent.putExtra("URL", url);
         // Query parameters are copied into the extras so initBundle stores them in mParamMap along
         // with the new URL.
-        NavIntentUtil.putQueryToExtras(intent, Uri.parse(url).getQuery());
+        NavIntentUtil.putQueryParams(intent, Uri.parse(url).getQuery());
         initBundle(intent.getExtras());
         mPageContext.getOption().put("URL", url);
         mPageContext.setRenderUrl(url);
@@ -663,6 +663,11 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
             }
             d.e().m(onScreenChangedListener);
         }
+    }
+
+    /** Hands a fold-screen change to the fragment, as its screen listener does. */
+    static void dispatchScreenChanged(CybertronFragment fragment, int orientation, @NonNull Configuration config) {
+        fragment.onFoldScreenConfigChanged(orientation, config);
     }
 
     private void onFoldScreenConfigChanged(int orientation, @NonNull Configuration config) {
