@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.alibaba.wireless.actwindow.apm.YachtApmHelper;
 import com.alibaba.wireless.actwindow.dispatch.NavActionDispatch;
-import com.alibaba.wireless.actwindow.util.MainThreadUtil;
+import app.util3.MainThread2;
 import com.alibaba.wireless.bottomsheet.core.BottomSheet;
 import com.alibaba.wireless.util.Handler_;
 
@@ -34,7 +34,7 @@ public class NavSemiFloatDispatch_V1 implements NavActionDispatch {
                 }
             }, 500);
         } else {
-            MainThreadUtil.runNow(new Runnable() {
+            MainThread2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                      startShow(targetUri, isPage);

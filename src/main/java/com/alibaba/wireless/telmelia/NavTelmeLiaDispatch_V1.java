@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.alibaba.wireless.actwindow.apm.YachtApmHelper;
 import com.alibaba.wireless.actwindow.dispatch.NavActionDispatch;
-import com.alibaba.wireless.actwindow.util.MainThreadUtil;
+import app.util3.MainThread2;
 import com.alibaba.wireless.telmelia.comp.PushCell;
 import com.alibaba.wireless.telmelia.core.ComponentHandler;
 import com.alibaba.wireless.telmelia.core.TelmeLia;
@@ -34,8 +34,8 @@ public class NavTelmeLiaDispatch_V1 implements NavActionDispatch {
             final long TIME_DELAY_FOR_QRCODE_ACTION = 800L; // 二维码跳转时延迟展示
             Handler_.getInstance().postDelayed(() -> showCell(null, uri, intent), TIME_DELAY_FOR_QRCODE_ACTION);
         } else {
-            // Otherwise the call goes through MainThreadUtil.runNow with the caller's context.
-            MainThreadUtil.runNow(() -> showCell(context, uri, intent));
+            // Otherwise the cell is shown on the main thread with the caller's context.
+            MainThread2.runOnMainThread(() -> showCell(context, uri, intent));
         }
     }
 
