@@ -55,6 +55,6 @@ public class NavTelmeLiaDispatch_V1 implements NavActionDispatch {
                 return;
             }
         }
-        TelmeLia.newInstance(activity, uri.toString()).start();
+        TelmeLia.create(activity, uri.toString()).start();
     }
 }
