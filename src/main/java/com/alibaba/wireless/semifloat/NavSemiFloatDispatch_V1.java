@@ -45,7 +45,7 @@ public class NavSemiFloatDispatch_V1 implements NavActionDispatch {
     }
 
     private void startShow(Uri uri, boolean isPage) {
-        Activity activity = YachtApmHelper.getTopActivity();
+        Activity activity = YachtApmHelper.getTopActivity2();
         if (isPage) {
             new SemiFloat()
                     .setNavUrl(uri.toString())
