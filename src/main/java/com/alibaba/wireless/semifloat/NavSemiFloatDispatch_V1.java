@@ -55,7 +55,7 @@ public class NavSemiFloatDispatch_V1 implements NavActionDispatch {
             if (activity != null && !activity.isFinishing()) {
                 BottomSheet sheet = new BottomSheet.Builder(activity, uri.toString())
                         .build();
-                sheet.startShow();
+                sheet.show();
             }
         }
     }
