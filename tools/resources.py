@@ -142,6 +142,37 @@ def in_tree_ids(r_java):
     return ids
 
 
+def r_fields(r_java):
+    """inner class -> {name: (type, value)} of an R.java, int and int[] fields alike."""
+    fields = {}
+    text = open(r_java, encoding="utf-8").read()
+    text = re.sub(r'/\*.*?\*/', '', text, flags=re.S)
+    heads = list(re.finditer(r'public static final class (\w+)\s*\{', text))
+    for i, h in enumerate(heads):
+        body = text[h.end():heads[i + 1].start() if i + 1 < len(heads) else len(text)]
+        for d in re.finditer(r'public static (?:final )?(int(?:\[\])?) (\w+)\s*=\s*([^;]*);', body, re.S):
+            fields.setdefault(h.group(1), {})[d.group(2)] = (d.group(1), " ".join(d.group(3).split()))
+    return fields
+
+
+def own_package_r(package, aapt_r, table):
+    """The R of one of the code's own packages: every name of the in-tree table with its id, and
+    what aapt adds (the AARs' resources), so that code of that package finds what R names."""
+    fields = r_fields(aapt_r)
+    for kind, names in table.items():
+        fields.setdefault(kind, {}).update(names)
+    out = ["/* Written by tools/resources.py from the in-tree R table and aapt's output. */",
+           "package %s;" % package, "", "public final class R {"]
+    for kind in sorted(fields):
+        out.append("    public static final class %s {" % kind)
+        for name, (kind_type, value) in sorted(fields[kind].items()):
+            out.append("        public static final %s %s = %s;" % (kind_type, name, value))
+        out.append("    }")
+    out.append("}")
+    with open(aapt_r, "w", encoding="utf-8") as f:
+        f.write("\n".join(out) + "\n")
+
+
 def public_xml(defined, ids, out_dir):
     """Pins the in-tree ids of defined resources. Where R's pieces give one type two type codes,
     the code that most of its entries use wins; one type code serves one type."""
@@ -225,7 +256,7 @@ def main():
     public_xml(defined, ids, public_dir)
 
     in_tree = in_tree_r_packages()
-    extra = (packages | imported_r_packages()) - in_tree - {MAIN_PACKAGE}
+    extra = (packages | imported_r_packages()) - in_tree - {MAIN_PACKAGE, "android"}
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", manifest, "-I", FRAMEWORK, "-J", java_out,
            "-F", os.path.join(gen, "resources.ap_"), "-S", public_dir]
@@ -253,6 +284,11 @@ def main():
         r = os.path.join(java_out, *package.split("."), "R.java")
         if os.path.exists(r):
             os.remove(r)
+    table = r_fields(os.path.join(base, "app/src/main/java/com/alibaba/wireless/R.java"))
+    for package in extra - packages:
+        r = os.path.join(java_out, *package.split("."), "R.java")
+        if os.path.exists(r):
+            own_package_r(package, r, table)
 
     config_dir = os.path.join(gen, "test-config", "com", "android", "tools")
     os.makedirs(config_dir, exist_ok=True)
