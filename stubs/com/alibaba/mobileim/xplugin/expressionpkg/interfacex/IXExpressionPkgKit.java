@@ -49,6 +49,14 @@ public interface IXExpressionPkgKit {
         return null;
     }
 
+    /** Adds the image of an image message to the account's custom expressions; with no expression store the callback gets the error. */
+    default void saveCustomExpressions(android.content.Context context, Object account, com.alibaba.mobileim.conversation.YWMessage message,
+                                       com.alibaba.mobileim.channel.event.IWxCallback callback) {
+        if (callback != null) {
+            callback.onError(-1, "custom expressions unavailable");
+        }
+    }
+
     default android.content.Intent getExpressionPkgManagerActivityIntent(android.content.Context p0) {
         return null;
     }

@@ -8,5 +8,7 @@ import com.alibaba.mobileim.lib.model.provider.ProviderConstract;
 public interface IXFileTransferCore {
     ProviderConstract.ConstractDao getFileTransferUnionConstractDao();
 
+    void deleteFile(EgoAccount account, long nodeId, long parentId, String nodeName, long nodeSize, String nodeType, String md5, IWxCallback callback);
+
     void tryUploadFile(EgoAccount account, String tid, String receiver, String nodeName, String md5, long nodeSize, IWxCallback callback);
 }

@@ -1,7 +1,8 @@
-// Stand-in for the IM SDK class ChattingDetailAdapter (com.alibaba.mobileim.kit.chat.ChattingDetailAdapter): an IM kit widget over the framework's BaseAdapter; values the app sets are kept (only the members that the app calls).
+// Stand-in for the IM SDK class ChattingDetailAdapter (com.alibaba.mobileim.kit.chat.ChattingDetailAdapter): an IM kit widget over the framework's BaseAdapter; values the app sets are kept (only the members that the app calls). It lies in src/main/java because it listens to the tree's Conversation for the message-time visibility.
 package com.alibaba.mobileim.kit.chat;
 
-public class ChattingDetailAdapter extends android.widget.BaseAdapter {
+public class ChattingDetailAdapter extends android.widget.BaseAdapter
+        implements com.alibaba.mobileim.lib.presenter.conversation.Conversation.MessageTimeVisibilityChangeListener {
     private com.alibaba.mobileim.conversation.YWMessage readllyReaded;
     private boolean selectMode;
     private java.util.List selectedList;
@@ -68,5 +69,11 @@ public class ChattingDetailAdapter extends android.widget.BaseAdapter {
     }
 
     public void notifyDataSetChangedWithAsyncLoad() {
+    }
+
+    /** The rows show or hide their message time: they are drawn again. */
+    @Override
+    public void onVisibilityChange(boolean visible) {
+        notifyDataSetChanged();
     }
 }
