@@ -1,6 +1,6 @@
 package com.alibaba.wireless.cbukmmcommon.network
 
-import com.alibaba.wireless.cbukmmcommon.toJsonObject
+import app.json.convert.toJsonObject
 import com.alibaba.wireless.util.AppUtil
 import com.taobao.tao.remotebusiness.IRemoteBaseListener
 import com.taobao.tao.remotebusiness.MtopBusiness
@@ -34,7 +34,7 @@ public object MtopUtil {
         mtopRequest.apiName = apiName
         mtopRequest.version = version
         mtopRequest.data =
-            com.alibaba.wireless.net.support.MtopUtil.converMapToDataStr(params.map {
+            com.alibaba.wireless.net.support.MtopParamUtil.mapToJsonString(params.map {
                 var value: String = ""
                 if (it.value is Map<*, *>) {
                     value = (it.value as Map<*, *>).toJsonObject().toString()
