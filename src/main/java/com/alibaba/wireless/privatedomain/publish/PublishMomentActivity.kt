@@ -19,7 +19,7 @@ import com.alibaba.wireless.privatedomain.publish.components.PrivateDomainEditTe
 import com.alibaba.wireless.privatedomain.publish.components.PrivateDomainExitDialog
 import com.alibaba.wireless.privatedomain.publish.components.PrivateDomainGoodsPicker
 import com.alibaba.wireless.privatedomain.publish.components.PublishRulesDialog
-import com.alibaba.wireless.privatedomain.publish.components.layout.SoftKeyBoardListener
+import com.alibaba.wireless.search.aksearch.inputpage.util.SoftKeyboardListener
 import com.alibaba.wireless.privatedomain.publish.picture.ChoosePicRecyclerView
 import com.alibaba.wireless.privatedomain.publish.picture.PicItemBean
 import com.alibaba.wireless.privatedomain.publish.picture.UploadImageItemBean
@@ -36,7 +36,7 @@ class PublishMomentActivity : AlibabaBaseLibActivity(){
     private lateinit var editTextArea: PrivateDomainEditText
     private lateinit var mPicRv: ChoosePicRecyclerView
     private lateinit var pickerArea: PrivateDomainGoodsPicker
-    private var softKeyBoardListener: SoftKeyBoardListener? = null
+    private var softKeyBoardListener: SoftKeyboardListener? = null
 
     fun addPicItems(list: MutableList<PicItemBean>) {
         mPicRv.addPicItems(list)
@@ -47,7 +47,7 @@ class PublishMomentActivity : AlibabaBaseLibActivity(){
      * every finish path, including after a publish.
      */
     override fun finish() {
-        PrivateDomainGoodsPicker.setLastChoiceGoods(null)
+        PrivateDomainGoodsPicker.lastChoiceGoods = null
         super.finish()
     }
 
@@ -121,8 +121,8 @@ class PublishMomentActivity : AlibabaBaseLibActivity(){
         Config.initSpaceXConfig()
         // Hides the publish area while the keyboard is up; on hide it waits 100 ms before showing
         // it again.
-        softKeyBoardListener = SoftKeyBoardListener(this)
-        softKeyBoardListener!!.setOnSoftKeyBoardChangeListener(object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
+        softKeyBoardListener = SoftKeyboardListener(this)
+        softKeyBoardListener!!.setKeyBoardChangeListener(object : SoftKeyboardListener.OnSoftKeyBoardChangeListener {
             override fun keyBoardHide(height: Int) {
                 Handler_.getInstance().postDelayed({ showPublishArea(this@PublishMomentActivity) }, 100)
             }

@@ -169,7 +169,7 @@ class ChoosePicRecyclerView : SafeRecyclerView, CheckRulesInterface {
         val intentFilter = i1_2.a("ACTION_ADD_ARRAY", "ACTION_ADD")
         LocalBroadcastManager.getInstance(context as PublishMomentActivity).registerReceiver(receiver, intentFilter)
         // Installation of the dynamic feature starts as soon as the view is built.
-        CigsawInstaller.startInstall(Collections.singletonList("sdk_dynamic_taopai"))
+        CigsawInstaller.INSTANCE.startInstall(Collections.singletonList("sdk_dynamic_taopai"))
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -264,7 +264,7 @@ class ChoosePicRecyclerView : SafeRecyclerView, CheckRulesInterface {
         receiver = PicPickReceiver(context as PublishMomentActivity)
         val intentFilter = i1_2.a("ACTION_ADD_ARRAY", "ACTION_ADD")
         LocalBroadcastManager.getInstance(context as PublishMomentActivity).registerReceiver(receiver, intentFilter)
-        CigsawInstaller.startInstall(Collections.singletonList("sdk_dynamic_taopai"))
+        CigsawInstaller.INSTANCE.startInstall(Collections.singletonList("sdk_dynamic_taopai"))
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -359,7 +359,7 @@ class ChoosePicRecyclerView : SafeRecyclerView, CheckRulesInterface {
         receiver = PicPickReceiver(context as PublishMomentActivity)
         val intentFilter = i1_2.a("ACTION_ADD_ARRAY", "ACTION_ADD")
         LocalBroadcastManager.getInstance(context as PublishMomentActivity).registerReceiver(receiver, intentFilter)
-        CigsawInstaller.startInstall(Collections.singletonList("sdk_dynamic_taopai"))
+        CigsawInstaller.INSTANCE.startInstall(Collections.singletonList("sdk_dynamic_taopai"))
     }
 
     /**

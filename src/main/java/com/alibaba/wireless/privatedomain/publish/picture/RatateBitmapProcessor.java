@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.wireless.privatedomain.publish.utils.PhotoUtil;
 import com.taobao.phenix.bitmap.BitmapProcessor;
+import com.taobao.phenix.bitmap.BitmapSupplier;
 
 /**
  * Turns the bitmap by the rotation PhotoUtil reads for the file, so the preview matches the

@@ -24,10 +24,12 @@ public final class SoftKeyboardListener {
     /* 键盘的监听接口 */
     public OnSoftKeyBoardChangeListener keyBoardChangeListener;
 
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     public SoftKeyboardListener(Activity activity) {
         /* 获取声明的根布局 */
         decorView = activity.getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
                 /* 计算出落差 */
@@ -60,7 +62,8 @@ public final class SoftKeyboardListener {
                     lastHeight = height;
                 }
             }
-        });
+        };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     public interface OnSoftKeyBoardChangeListener {
@@ -79,4 +82,9 @@ public final class SoftKeyboardListener {
         this.keyBoardChangeListener = listener;
     }
 
+    /** Stops watching the window's layout; no more events are reported. */
+    public final void destroy() {
+        decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        keyBoardChangeListener = null;
+    }
 }
