@@ -101,7 +101,7 @@ public class NotifyUtils {
      * a marker view is not found.
      */
     private static void getNotificationColor(Context application) {
-        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(application, null);
+        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(application, (String) null);
         notifyBuilder.setContentTitle(DUMP_TITLE).setContentText(DUMP_CONTENT);
         Notification notification = notifyBuilder.build();
         ViewGroup continer = null;

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -59,20 +59,20 @@ public class NotifyPushMessageListener implements IMessageListener {
         if (InstrumentAPI.support(surgeon, "7")) {
             return (Notification) surgeon.surgeon$dispatch("7", new Object[]{this, context, channelId, title, message, urlList, pendIntent});
         }
-        g builder = new g(context, channelId);
-        builder.q.tickerText = g.b(message);
-        builder.e(title);
-        builder.d(message);
-        builder.q.icon = NotifyUtils.getSmallNotificationIcon();
-        builder.f(BitmapFactory.decodeResource(context.getResources(), NotifyUtils.getLargeNotificationIcon()));
-        builder.m = NotifyUtils.getNotifySmallIconBackgroundColor();
-        builder.g = pendIntent;
-        builder.c();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setTicker(message);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setSmallIcon(NotifyUtils.getSmallNotificationIcon());
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), NotifyUtils.getLargeNotificationIcon()));
+        builder.setColor(NotifyUtils.getNotifySmallIconBackgroundColor());
+        builder.setContentIntent(pendIntent);
+        builder.setAutoCancel(true);
         if (DeviceUtil.isHuawei()) {
             // Huawei devices get a message category on the notification.
-            builder.k = "CATEGORY_MESSAGE";
+            builder.setCategory("CATEGORY_MESSAGE");
         }
-        return builder.a();
+        return builder.build();
     }
 
     private int getId(Context context, String name) {
@@ -224,20 +224,20 @@ public class NotifyPushMessageListener implements IMessageListener {
         mContentView.setTextColor(R.id.title, NotifyUtils.getNotificationTitleColor(context));
         mContentView.setTextColor(R.id.time, NotifyUtils.getNotificationTitleColor(context));
         mContentView.setTextColor(R.id.content, NotifyUtils.getNotificationContentColor(context));
-        g builder = new g(context, channelId);
-        builder.q.tickerText = g.b(message);
-        builder.e(title);
-        builder.d(message);
-        builder.q.icon = NotifyUtils.getSmallNotificationIcon();
-        builder.f(bitmap);
-        builder.m = NotifyUtils.getNotifySmallIconBackgroundColor();
-        builder.g = pendIntent;
-        builder.c();
-        builder.n = mContentView;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setTicker(message);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setSmallIcon(NotifyUtils.getSmallNotificationIcon());
+        builder.setLargeIcon(bitmap);
+        builder.setColor(NotifyUtils.getNotifySmallIconBackgroundColor());
+        builder.setContentIntent(pendIntent);
+        builder.setAutoCancel(true);
+        builder.setContent(mContentView);
         if (DeviceUtil.isHuawei()) {
-            builder.k = "CATEGORY_MESSAGE";
+            builder.setCategory("CATEGORY_MESSAGE");
         }
-        return builder.a();
+        return builder.build();
     }
 
     @TargetApi(16)
@@ -269,17 +269,17 @@ public class NotifyPushMessageListener implements IMessageListener {
         }
         // The big layout always uses the activity channel and ignores the channel chosen by the
         // caller.
-        g mBuilder = new g(context, "alibaba_activity_notification");
-        mBuilder.g = pendIntent;
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "alibaba_activity_notification");
+        mBuilder.setContentIntent(pendIntent);
         int icon = NotifyUtils.getLargeNotificationIcon();
-        mBuilder.q.icon = icon;
-        mBuilder.e(title);
-        mBuilder.d(message);
-        mBuilder.c();
+        mBuilder.setSmallIcon(icon);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(message);
+        mBuilder.setAutoCancel(true);
         if (DeviceUtil.isHuawei()) {
-            mBuilder.k = "CATEGORY_MESSAGE";
+            mBuilder.setCategory("CATEGORY_MESSAGE");
         }
-        tempNotification = mBuilder.a();
+        tempNotification = mBuilder.build();
         // The custom view is set only as the expanded content; the collapsed view keeps the
         // standard title and text.
         tempNotification.bigContentView = contentViews;
