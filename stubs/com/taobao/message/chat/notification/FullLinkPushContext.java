@@ -1,17 +1,21 @@
 // Stand-in for the message SDK class com.taobao.message.chat.notification.FullLinkPushContext (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// what a push notification carries along its way: its extra info (the notification adds its jump url) and the messages it is for.
+// Only the members that the app's files use.
 package com.taobao.message.chat.notification;
+
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 
 import java.util.HashMap;
 import java.util.List;
 
 public class FullLinkPushContext {
-    public Object extInfo;
-    public Object messages;
+    public HashMap<String, Object> extInfo;
+    public List<Message> messages;
     public FullLinkPushContext() {
     }
-    public FullLinkPushContext(Object p0, Object p1, Object p2) {
-    }
-    public FullLinkPushContext(HashMap<String,Object> p0, HashMap<String,Object> p1, List p2) {
+    /** extInfo: the push's extra info; channelInfo: the channel it came by; messages: the messages it is for. */
+    public FullLinkPushContext(HashMap<String, Object> extInfo, HashMap<String, Object> channelInfo, List<Message> messages) {
+        this.extInfo = extInfo;
+        this.messages = messages;
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.util.DeviceUtil;
@@ -35,10 +35,10 @@ public class ImportantPrivateNotification extends MsgCenterNotification {
         super(title, content, conversation, extra, fullLinkPushContext);
         this.mConversation = conversation;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mBuilder = new g(Env.getApplication(),
+            mBuilder = new NotificationCompat.Builder(Env.getApplication(),
                     "alibaba_im_business_notification");
         } else {
-            mBuilder = new g(Env.getApplication(), null);
+            mBuilder = new NotificationCompat.Builder(Env.getApplication(), (String) null);
         }
     }
 
@@ -98,12 +98,12 @@ public class ImportantPrivateNotification extends MsgCenterNotification {
                 content = ticker = "您有新消息";
             }
         }
-        mBuilder.q.tickerText = g.b(ticker);
-        mBuilder.d(content);// 设置通知内容
-        mBuilder.e(name); // 设置通知标题
+        mBuilder.setTicker(ticker);
+        mBuilder.setContentText(content);// 设置通知内容
+        mBuilder.setContentTitle(name); // 设置通知标题
         // Huawei devices also get a message category.
         if (DeviceUtil.isHuawei()) {
-            mBuilder.k = "CATEGORY_MESSAGE";
+            mBuilder.setCategory("CATEGORY_MESSAGE");
         }
     }
 

@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
 import android.taobao.windvane.file.ParamsBuilder;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.R;
@@ -45,7 +45,7 @@ public abstract class MsgCenterNotification implements INotification {
     static final protected String TAG = "MsgCenterNotification";
     protected static Random notificationRandom = new Random();
     public static final String ACTION_EXTRA_JUMP_CONVERSATION = NotificationConstant.ACTION_EXTRA_JUMP_CONVERSATION;
-    protected g mBuilder = null;//通知builder
+    protected NotificationCompat.Builder mBuilder = null;//通知builder
     protected String mTitle;
     protected String mContent;
     protected Conversation conversation;
@@ -84,7 +84,7 @@ public abstract class MsgCenterNotification implements INotification {
      * 设置通知点击后自动关闭Notification
      */
     public void assembleAutoCancel() {
-        mBuilder.c();
+        mBuilder.setAutoCancel(true);
     }
 
     /***
@@ -125,10 +125,10 @@ public abstract class MsgCenterNotification implements INotification {
                 Env.getApplication(), requestCode, newIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        mBuilder.g = contentIntent;
+        mBuilder.setContentIntent(contentIntent);
 
         if (!Env.isAppBackground()) {// 应用在前台,则不在系统状态栏通知
-            mBuilder.i = -2;
+            mBuilder.setPriority(-2);
         }
 
         Intent noNotifyIntent = new Intent();
@@ -141,7 +141,7 @@ public abstract class MsgCenterNotification implements INotification {
         PendingIntent deleteIntent = PendingIntentAdapter.getBroadcast(
                 Env.getApplication(), requestCode + 1, noNotifyIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.q.deleteIntent = deleteIntent;
+        mBuilder.setDeleteIntent(deleteIntent);
     }
 
     /***
@@ -151,21 +151,21 @@ public abstract class MsgCenterNotification implements INotification {
         // The registered provider's icons are used when one exists, otherwise the app defaults. If
         // the large icon fails to load, only the small icon is set.
         if (NotificationProviderManager.getInstance().getNotifyProvider() != null) {
-            mBuilder.q.icon = NotificationProviderManager.getInstance().getNotifyProvider().getSmallIconRes();
+            mBuilder.setSmallIcon(NotificationProviderManager.getInstance().getNotifyProvider().getSmallIconRes());
             try {
                 Bitmap bitmap = ((BitmapDrawable) Env.getApplication().getResources()
                         .getDrawable(NotificationProviderManager.getInstance().getNotifyProvider().getLargeIconRes()))
                         .getBitmap();
-                mBuilder.f(bitmap);
+                mBuilder.setLargeIcon(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            mBuilder.q.icon = R.drawable.default_mag_icon_white;
+            mBuilder.setSmallIcon(R.drawable.default_mag_icon_white);
             try {
                 Bitmap bitmap = ((BitmapDrawable) Env.getApplication().getResources().getDrawable(R.drawable.default_icon))
                         .getBitmap();
-                mBuilder.f(bitmap);
+                mBuilder.setLargeIcon(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -177,12 +177,8 @@ public abstract class MsgCenterNotification implements INotification {
         if (Env.isAppBackground()) { // 只有在后台才播放声音
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(Env.getApplication());
             if (sharedPreferences.getBoolean("ringOn", true)) { // 设置里是否启用了声音
-                mBuilder.q.sound = Uri.parse("android.resource://" + Env.getApplication().getPackageName() + "/" + R.raw.im_push);
-                mBuilder.q.audioStreamType = -1;
-                mBuilder.q.audioAttributes = new AudioAttributes.Builder()
-                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                        .build();
+                // The default stream, with the notification sound's audio attributes.
+                mBuilder.setSound(Uri.parse("android.resource://" + Env.getApplication().getPackageName() + "/" + R.raw.im_push));
             }
         }
 
@@ -194,9 +190,9 @@ public abstract class MsgCenterNotification implements INotification {
     public void assembleTickerAndContent() {
         String content = "您有新消息";
         String ticker = "您有新消息";
-        mBuilder.q.tickerText = g.b(ticker);
-        mBuilder.d(content);// 设置通知内容
-        mBuilder.e("消息"); // 设置通知标题
+        mBuilder.setTicker(ticker);
+        mBuilder.setContentText(content);// 设置通知内容
+        mBuilder.setContentTitle("消息"); // 设置通知标题
 
     }
 
@@ -210,12 +206,12 @@ public abstract class MsgCenterNotification implements INotification {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(Env.getApplication());
             boolean isVibrationOn = sharedPreferences.getBoolean("is_VibrationOn", false);
             if (isVibrationOn) { // 设置里设置了允许震动提示
-                mBuilder.q.vibrate = VibratorAndMediaManager.CURRENT_MSG_VIBRATE_TIME;
+                mBuilder.setVibrate(VibratorAndMediaManager.CURRENT_MSG_VIBRATE_TIME);
             } else {
-                mBuilder.q.vibrate = VibratorAndMediaManager.SILENT_MSG_VIBRATE_TIME;
+                mBuilder.setVibrate(VibratorAndMediaManager.SILENT_MSG_VIBRATE_TIME);
             }
         } else {
-            mBuilder.q.vibrate = VibratorAndMediaManager.SILENT_MSG_VIBRATE_TIME;
+            mBuilder.setVibrate(VibratorAndMediaManager.SILENT_MSG_VIBRATE_TIME);
         }
     }
 
@@ -258,9 +254,9 @@ public abstract class MsgCenterNotification implements INotification {
                 PushUtility.commitRecord(mParam.getString("PushTraceId"), "ShowView", null, null, true);
             }
             // Posting with an id that is already active replaces that notification.
-            notificationManagerLocal.notify(notifyId, mBuilder.a());
+            notificationManagerLocal.notify(notifyId, mBuilder.build());
             //添加一个打点
-            TBS.Ext.commitEvent("Page_Push", 2201, "Page_Push_TBMSGPush_Show", 0, null, new String[]{"showTime=" + System.currentTimeMillis(), "pushId=sync^" + conversation.getChannelType().replace("im_", "") + "^" + getMessageId()});
+            TBS.Ext.commitEvent("Page_Push", 2201, "Page_Push_TBMSGPush_Show", 0, (Object) null, new String[]{"showTime=" + System.currentTimeMillis(), "pushId=sync^" + conversation.getChannelType().replace("im_", "") + "^" + getMessageId()});
         } catch (Exception e) {
             // Any failure while posting is logged, and the id is still returned.
             MsgLog.e("im_chain_message", "MsgCenterNotification#doNotification:msgNotifyError:" + e);

@@ -26,7 +26,7 @@ public class PrivateNotification extends MsgCenterNotification {
         if (Build.VERSION.SDK_INT >= 26) {
             mBuilder = new NotificationCompat.Builder(Env.getApplication(), "alibaba_im_notification");
         } else {
-            mBuilder = new NotificationCompat.Builder(Env.getApplication(), null);
+            mBuilder = new NotificationCompat.Builder(Env.getApplication(), (String) null);
         }
     }
 
