@@ -22,13 +22,13 @@ import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageType;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 import com.alibaba.mobileim.gingko.model.tribe.ITribe;
-import com.alibaba.mobileim.gingko.model.tribe.WxTribe;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
-import com.alibaba.mobileim.gingko.presenter.tribe.ITribeManager;
 import com.alibaba.mobileim.lib.model.conversation.ConversationModel;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.mobileim.lib.presenter.account.Account;
 import com.alibaba.mobileim.lib.presenter.message.MessageList;
+import com.alibaba.mobileim.tribe.WxTribe;
+import com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeManager;
 import com.alibaba.wxlib.log.LogHelper;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
 public class TribeConversation extends Conversation implements
 		ITribeConversation {
 	private static final String TAG = TribeConversation.class.getSimpleName();
-	private ITribeManager mTribeManager;
+	private IXTribeManager mTribeManager;
 	private boolean hasUnreadAtMsg;
 	private YWMessage message;
 	private long latestUnreadAtMsgId;
@@ -99,7 +99,7 @@ public class TribeConversation extends Conversation implements
 			// the result.
 			mMessagePresenter.sendTribeChunkMessage(
 					mWxAccount.getWXContext(), mConversationModel.getTribeId(),
-					ywMessage, new SendMsgCallback(ywMessage, iWxCallback));
+					ywMessage, new SendMsgCallback(ywMessage, iWxCallback, this));
 		}
 	}
 
@@ -192,7 +192,7 @@ public class TribeConversation extends Conversation implements
 	 * Every listener that is an ITribeConversationListener is notified. The return value is true
 	 * if at least one of them was.
 	 */
-	protected boolean onQuiteTribe(String quitTribeMember) {
+	public boolean onQuiteTribe(String quitTribeMember) {
 		boolean processed = false;
 		for (IYWMessageListener l : mConversationListeners) {
 			if (l instanceof ITribeConversation.ITribeConversationListener) {
