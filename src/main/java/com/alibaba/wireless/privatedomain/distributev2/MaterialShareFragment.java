@@ -20,7 +20,7 @@ import com.alibaba.wireless.privatedomain.distribute.core.ShareContext;
 import com.alibaba.wireless.privatedomain.distribute.view.ShareChannelView;
 import com.alibaba.wireless.privatedomain.distributev2.adapter.DistributeGridAdapter;
 import com.alibaba.wireless.privatedomain.distributev2.bean.DistributeBean;
-import com.alibaba.wireless.privatedomain.distributev2.view.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 import com.alibaba.wireless.util.ToastUtils;
 
 import java.util.ArrayList;

@@ -9,6 +9,7 @@ public class DistributeBean {
     private boolean video;
     private String applyimageUrl;
     private String videoThum;
+    private String videoUrl;
     private int position;
 
     public boolean isSelect() {
@@ -38,6 +39,10 @@ public class DistributeBean {
     /** The cover picture of a video. */
     public String getVideoThum() {
         return videoThum;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
     public int getPosition() {

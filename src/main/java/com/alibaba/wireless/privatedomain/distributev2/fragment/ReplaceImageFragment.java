@@ -16,7 +16,7 @@ import com.alibaba.wireless.privatedomain.distribute.core.ShareContext;
 import com.alibaba.wireless.privatedomain.distribute.view.ShareChannelView;
 import com.alibaba.wireless.privatedomain.distributev2.adapter.ReplacePicGridAdapter;
 import com.alibaba.wireless.privatedomain.distributev2.bean.DistributeBean;
-import com.alibaba.wireless.privatedomain.distributev2.view.SpaceItemDecoration;
+import decoration.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
