@@ -1,8 +1,42 @@
 // Stand-in for the PopLayer (pop-up layer) SDK class BaseConfigItem: only what the app calls.
+// It travels through the pop-layer AIDL interface as a Parcelable: every field is written and read back in order.
 package com.alibaba.poplayer.trigger;
 
-public class BaseConfigItem {
-    public static final String CREATOR = "CREATOR";
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+public class BaseConfigItem implements Parcelable {
+    public static final Parcelable.Creator<BaseConfigItem> CREATOR = new Parcelable.Creator<BaseConfigItem>() {
+        @Override
+        public BaseConfigItem createFromParcel(Parcel in) {
+            BaseConfigItem item = new BaseConfigItem();
+            ClassLoader loader = BaseConfigItem.class.getClassLoader();
+            item.abGroupID = in.readValue(loader);
+            item.bizType = in.readValue(loader);
+            item.configVersion = in.readValue(loader);
+            item.enableSpecialViewTouchIntercept = in.readInt() != 0;
+            item.forceUpdateUT = in.readInt() != 0;
+            item.freq = in.readValue(loader);
+            item.indexID = in.readString();
+            item.json = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+            item.layerType = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+            item.modalThreshold = in.readInt();
+            item.pageFreqIntervalSecs = in.readLong();
+            item.params = in.readValue(loader);
+            item.sequence = in.readInt();
+            item.showCloseBtn = in.readValue(loader);
+            item.sourceType = in.readValue(loader);
+            item.type = in.readString();
+            item.uuid = in.readValue(loader);
+            return item;
+        }
+
+        @Override
+        public BaseConfigItem[] newArray(int size) {
+            return new BaseConfigItem[size];
+        }
+    };
     public Object abGroupID;
     public Object bizType;
     public Object configVersion;
@@ -14,7 +48,28 @@ public class BaseConfigItem {
     public CharSequence layerType;
     public Object getStartTimeStamp() { return null; }
     public boolean isIncremental() { return false; }
-    public void writeToParcel(Object arg0, int arg1) { }
+    @Override
+    public int describeContents() { return 0; }
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeValue(abGroupID);
+        out.writeValue(bizType);
+        out.writeValue(configVersion);
+        out.writeInt(enableSpecialViewTouchIntercept ? 1 : 0);
+        out.writeInt(forceUpdateUT ? 1 : 0);
+        out.writeValue(freq);
+        out.writeString(indexID);
+        TextUtils.writeToParcel(json, out, flags);
+        TextUtils.writeToParcel(layerType, out, flags);
+        out.writeInt(modalThreshold);
+        out.writeLong(pageFreqIntervalSecs);
+        out.writeValue(params);
+        out.writeInt(sequence);
+        out.writeValue(showCloseBtn);
+        out.writeValue(sourceType);
+        out.writeString(type);
+        out.writeValue(uuid);
+    }
     public int modalThreshold;
     public long pageFreqIntervalSecs;
     public Object params;
