@@ -12,12 +12,10 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
-import androidx.appcompat.widget.AgooChannelRemover;
 
-import com.airbnb.lottie.utils.OldChannelLookup;
-import com.airbnb.lottie.utils.OldChannelRemover;
 import com.alibaba.wireless.im.notification.channel.AccountNotificationChannel;
 import com.alibaba.wireless.im.notification.channel.AgooNotificationChannel;
+import com.alibaba.wireless.im.notification.channel.AliChannelConstants;
 import com.alibaba.wireless.im.notification.channel.INotificationChannel;
 import com.alibaba.wireless.im.notification.channel.OrderNotificationChannel;
 import com.alibaba.wireless.im.notification.channel.SubscriptionNotificationChannel;
@@ -34,6 +32,8 @@ import java.util.Set;
 public class NotificationChannelMgr {
 
     private static final NotificationChannelMgr MGR = new NotificationChannelMgr();
+
+    private static final String OLD_SILENT_CHANNEL = "alibaba_silent_notification";
 
     /**
      * Tracks the ids already created in this process, so a repeated id is skipped instead of being
@@ -75,15 +75,16 @@ public class NotificationChannelMgr {
      */
     private void deleteOldChannels() {
         if (AgooNotificationHelper.getAgooChannel(notificationManager) != null) {
-            AgooChannelRemover.deleteAgooChannel(notificationManager);
+            notificationManager.deleteNotificationChannel(AliChannelConstants.CHANNEL_AGOO_OLD);
         }
 
         if (WwNotificationHelper.getWwChannel(notificationManager) != null) {
             NotificationReceiverHelper.deleteWwChannel(notificationManager);
         }
 
-        if (OldChannelLookup.getOldChannel(notificationManager) != null) {
-            OldChannelRemover.deleteOldChannel(notificationManager);
+        // the silent channel as it was before CHANNEL_SILENT took a new id
+        if (notificationManager.getNotificationChannel(OLD_SILENT_CHANNEL) != null) {
+            notificationManager.deleteNotificationChannel(OLD_SILENT_CHANNEL);
         }
 
         if (AppUtil.isSeller()){
