@@ -5,6 +5,6 @@ package com.taobao.messagesdkwrapper.messagesdk.model;
 import java.util.Map;
 
 public interface SearchResultItem<T> {
-    Object getData();
+    T getData();
     Map getHighLightText();
 }
