@@ -3,6 +3,8 @@ package com.alibaba.mobileim.extra.action;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.mobileim.gingko.plugin.action.IActionCallback;
+
 /**
  * API交互的代理对象，可调用<code>setContext()</code>方法以初始化上下文。
  */
