@@ -10,7 +10,7 @@ object KeywordConverter {
      * Wraps the keyword as a single KEYWORD filter that is already selected, with key and group
      * both "keywords". An empty keyword is passed through unchanged.
      */
-    fun convert(keyword: String): Filter {
+    fun convert(keyword: String?): Filter {
         val filter = Filter()
         filter.type = FilterType.KEYWORD
         val propertyValue = PropertyValue()
