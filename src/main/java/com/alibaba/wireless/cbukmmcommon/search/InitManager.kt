@@ -33,7 +33,7 @@ object InitManager {
         UTLog.customEvent("search_experiment", eventData)
         // The "init" event is logged before the request is sent, so every attempt is recorded
         // whatever its outcome.
-        MtopUtil.request("mtop.mbox.fc.common.gateway", "1.0", params = params, onSuccess = { mespo, res ->
+        MtopUtil.request("mtop.mbox.fc.common.gateway", "1.0", params = params, onSuccessCallback = { mespo, res ->
             val abTestEventData = HashMap<String, String?>()
             abTestEventData["deviceId"] = deviceId
             val data = res?.data as? JsonObject

@@ -11,19 +11,19 @@ import com.alibaba.wireless.cbukmmcommon.search.util.FileUtil
 object DataRepository {
     fun getRightFilter(
         params: HashMap<String, String>,
-        requestListener: RequestListener<Filter?>
+        requestListener: RequestListener<Filter>
     ) {
         MtopUtil.request(
             "mtop.1688.sn.common.getSNData",
             "1.0",
-            null,
+            "POST",
             false,
             false,
             params,
             { response, d ->
-                d?.let {
+                d?.data?.let {
                     requestListener.onDataArrive(
-                        RightFilterConverter.convert(it.data)
+                        RightFilterConverter.convert(it)
                     )
                 }
             },
@@ -40,10 +40,10 @@ object DataRepository {
 
     /**
      * Because T is contravariant, a RequestListener<Any?> can be passed where
-     * RequestListener<Filter?> is expected.
+     * RequestListener<Filter> is expected.
      */
     interface RequestListener<in T> {
         fun onDataArrive(result: T)
-        fun onError(errorResponse: BaseResponse)
+        fun onError(errorResponse: BaseResponse?)
     }
 }
