@@ -81,7 +81,7 @@ abstract class BaseChainNode(context: UserInfoChainContext?) :
             false
         }
         // 结果未满足 或强制请求时 转发给下一节点执行
-        if (!result || mContext?.getForceRequest() == true) {
+        if (!result || mContext?.forceRequest == true) {
             mNextChainNode?.produceUserInfo(this) ?: Log.e(TAG, "produceUserInfo error:all nodes execute failed")
         }
     }
@@ -110,22 +110,22 @@ abstract class BaseChainNode(context: UserInfoChainContext?) :
      * any info passes.
      */
     fun verifyInfo(userAllInfo: UserAllInfo?): Boolean {
-        val paramList = mContext?.getProfileParam()
+        val paramList = mContext?.profileParam
         if (!paramList.isNullOrEmpty()) {
             for (param in paramList) {
                 // The map key is the domain and the login id joined with nothing between them. If
                 // the result is empty, the entry is skipped.
                 val key = param.targetDomain + param.targetLoginId
-                if (!TextUtils.isEmpty(key) && userAllInfo?.getUserInfoMap()?.containsKey(key) != true) {
+                if (!TextUtils.isEmpty(key) && userAllInfo?.userInfoMap?.containsKey(key) != true) {
                     return false
                 }
             }
             return true
         }
-        val paramNameList = mContext?.getProfileList()
+        val paramNameList = mContext?.profileList
         if (!paramNameList.isNullOrEmpty()) {
             for (param in paramNameList) {
-                if (!TextUtils.isEmpty(param) && userAllInfo?.getUserInfoMap()?.containsKey(param) != true) {
+                if (!TextUtils.isEmpty(param) && userAllInfo?.userInfoMap?.containsKey(param) != true) {
                     return false
                 }
             }

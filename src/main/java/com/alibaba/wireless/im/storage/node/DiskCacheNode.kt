@@ -24,7 +24,7 @@ class DiskCacheNode(context: UserInfoChainContext?) : BaseChainNode(context) {
         // A missing entry gives an empty string and parses to null, which then fails the check
         // below.
         val cacheObject = JSON.parseObject(
-            getData(mContext?.getCurrentAccountId(), ""),
+            getData(mContext?.currentAccountId, ""),
             CacheObject::class.java
         )
         val result: UserAllInfo? =
@@ -89,7 +89,7 @@ class DiskCacheNode(context: UserInfoChainContext?) : BaseChainNode(context) {
     override fun onNewResult(result: UserAllInfo) {
         Log.d(TAG, "<- DiskCacheNode write ing~")
         val cacheObject = JSON.parseObject(
-            getData(mContext?.getCurrentAccountId(), ""),
+            getData(mContext?.currentAccountId, ""),
             CacheObject::class.java
         )
 
@@ -101,7 +101,7 @@ class DiskCacheNode(context: UserInfoChainContext?) : BaseChainNode(context) {
             userAllInfo.appendUserInfo(result)
             cacheObject?.data = userAllInfo
             // 存入硬盘
-            AliThreadPool.runInBackground { saveData(mContext?.getCurrentAccountId(), JSON.toJSONString(cacheObject)) }
+            AliThreadPool.runInBackground { saveData(mContext?.currentAccountId, JSON.toJSONString(cacheObject)) }
             updateCacheTime(cacheObject?.cacheTime)
         } else {
             // A fresh or replaced entry takes the current time, and that time is sent upward.
@@ -110,7 +110,7 @@ class DiskCacheNode(context: UserInfoChainContext?) : BaseChainNode(context) {
             // 缓存过期 或 已失效 则直接写入
             val cacheObject = CacheObject(result, mCacheTime)
             // 写入硬盘
-            AliThreadPool.runInBackground {  saveData(mContext?.getCurrentAccountId(), JSON.toJSONString(cacheObject))}
+            AliThreadPool.runInBackground {  saveData(mContext?.currentAccountId, JSON.toJSONString(cacheObject))}
         }
         // Only the new result goes upward, not the merged cache content.
         consume?.onNewResult(result)

@@ -19,7 +19,7 @@ class MemoryCacheNode(context: UserInfoChainContext?) : BaseChainNode(context) {
 
     override fun handleProduceUserInfo(): Boolean {
         Log.d(TAG, "-> MemoryCacheNode handle ing~")
-        val cacheObject = getValue(mContext?.getCurrentAccountId())
+        val cacheObject = getValue(mContext?.currentAccountId)
         val result = cacheObject?.data as? UserAllInfo
         return if (
             cacheObject == null ||
@@ -68,7 +68,7 @@ class MemoryCacheNode(context: UserInfoChainContext?) : BaseChainNode(context) {
 
     override fun onNewResult(result: UserAllInfo) {
         Log.d(TAG, "<- MemoryCacheNode write ing~")
-        val cacheObject = getValue(mContext?.getCurrentAccountId())
+        val cacheObject = getValue(mContext?.currentAccountId)
         val cache = if (cacheObject == null || cacheObject.data == null) {
             CacheObject(result, mCacheTime)
         } else {
@@ -80,7 +80,7 @@ class MemoryCacheNode(context: UserInfoChainContext?) : BaseChainNode(context) {
             (cacheObject.data as? UserAllInfo)?.appendUserInfo(result)
             cacheObject
         }
-        updateValue(mContext?.getCurrentAccountId(), cache)
+        updateValue(mContext?.currentAccountId, cache)
         consume?.onNewResult(result)
     }
 

@@ -21,16 +21,16 @@ class NetworkRequestNode(context: UserInfoChainContext?) : BaseChainNode(context
         // A repository is created for each call.
         val userAllProfileRepository = UserAllProfileRepository()
         // A profile name list takes priority over profile parameters.
-        val liveData = if (!this.mContext?.getProfileList().isNullOrEmpty()) {
+        val liveData = if (!this.mContext?.profileList.isNullOrEmpty()) {
             userAllProfileRepository.getUserAllInfo(
                 listOf(
                     RequestService.fetchUserInfosLiveData(
-                        mContext?.getProfileList()
+                        mContext?.profileList
                     )
                 )
             )
         } else {
-            val profileList = userAllProfileRepository.genProfileList(mContext?.getProfileParam())
+            val profileList = userAllProfileRepository.genProfileList(mContext?.profileParam)
             // If the parameters cannot be turned into a request list, this fails at once through
             // onFailure, without any network call.
             if (profileList == null) {
