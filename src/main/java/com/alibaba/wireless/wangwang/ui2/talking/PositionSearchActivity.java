@@ -45,7 +45,7 @@ public class PositionSearchActivity extends WWBaseActivity
     private double currentLongitude;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wave_position_search);
         initIntent();
@@ -213,7 +213,7 @@ public class PositionSearchActivity extends WWBaseActivity
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (editText != null) {
             KeyboardUtil.dismissKeyboard(editText);

@@ -63,7 +63,7 @@ public class TagSpan extends ReplacementSpan{
 		this.backgroundHeight = DensityUtil2.dipToPx(backgroundHeight);
 		this.foregroundColor = foregroundColor;
 		backgroundDrawable = AppUtil.getApplication().getResources().getDrawable(drawableId);
-		leftPadding = DensityUtil2.floatDipToPx(4.0F);
+		leftPadding = DensityUtil2.dipToPx(4.0F);
 		type = 1;
 	}
 
