@@ -23,7 +23,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaRoundImageView;
-import com.alibaba.wireless.privatedomain.utils.KeyboardUtils;
+import com.alibaba.wireless.melvitro.util.KeyboardUtils;
 import com.alibaba.wireless.util.ApplicationHolder;
 import com.alibaba.wireless.util.DensityUtil2;
 import com.alibaba.wireless.util.ToastUtils;
@@ -206,7 +206,7 @@ public class ReplyViewContainer extends FrameLayout {
 
         // Needs an Activity context, or the cast fails. Each call registers a listener, and
         // destroy must be called to unregister it.
-        KeyboardUtils.registerKeyboardHeightListener((Activity) getContext(), new KeyboardUtils.KeyboardHeightListener() {
+        KeyboardUtils.registerKeyboardListener((Activity) getContext(), new KeyboardUtils.KeyboardHeightListener() {
             @Override
             public void onKeyboardHeightChanged(int height) {
                 if (height > 0) {
@@ -247,7 +247,7 @@ public class ReplyViewContainer extends FrameLayout {
      * Casts the context to Activity, so it needs the same Activity context as bindData.
      */
     public void destroy() {
-        KeyboardUtils.unregisterKeyboardHeightListener((Activity) getContext());
+        KeyboardUtils.unregisterKeyboardListener((Activity) getContext());
     }
 
     public interface SubmitCallback {
