@@ -191,7 +191,7 @@ public class RxObservable {
         }
     }
 
-    private static <T> void subscribeList(final ObservableList<T> source, final ObservableEmitter<ObservableList<T>> subscriber) throws Exception {
+    public static <T> void subscribeList(final ObservableList<T> source, final ObservableEmitter<ObservableList<T>> subscriber) throws Exception {
         // Every kind of range change is reported as onChanged, so subscribers get the whole list
         // and no positions.
         final ObservableList.OnListChangedCallback callback = new ObservableList.OnListChangedCallback() {
