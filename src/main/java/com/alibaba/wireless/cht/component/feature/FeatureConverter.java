@@ -3,7 +3,7 @@ package com.alibaba.wireless.cht.component.feature;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.wireless.cht.netdata.ChtDetailInfoModel;
+import com.alibaba.wireless.detail_v2.netdata.offer.cht.ChtDetailInfoModel;
 import com.alibaba.wireless.detail_v2.netdata.offer.OfferModel;
 import com.alibaba.wireless.roc.converter.Converter;
 

@@ -3,7 +3,7 @@ package com.alibaba.wireless.cht.component.logistics;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.wireless.cht.netdata.ChtDetailInfoModel;
+import com.alibaba.wireless.detail_v2.netdata.offer.cht.ChtDetailInfoModel;
 import com.alibaba.wireless.detail_v2.netdata.offer.FareCost;
 import com.alibaba.wireless.detail_v2.netdata.offer.OfferLogisticsModel;
 import com.alibaba.wireless.detail_v2.netdata.offer.OfferModel;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.cht.component.recommend;
 
-import com.alibaba.wireless.cht.netdata.ChtDetailInfoModel;
+import com.alibaba.wireless.detail_v2.netdata.offer.cht.ChtDetailInfoModel;
 import com.alibaba.wireless.detail_v2.netdata.offer.BaseDataModel;
 import com.alibaba.wireless.detail_v2.netdata.offer.OfferModel;
 import com.alibaba.wireless.roc.converter.Converter;

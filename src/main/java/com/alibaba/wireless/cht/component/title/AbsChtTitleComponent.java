@@ -26,7 +26,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferTag;
 import com.alibaba.wireless.detail_v2.widget.FrameSpan;
-import com.alibaba.wireless.detail_v2.widget.UrlImageSpan;
+import com.alibaba.wireless.detail_dx.uikit.UrlImageSpan;
 import com.alibaba.wireless.image.ImageDataListener;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.roc.mvvm.BaseMVVMComponent;

@@ -3,7 +3,7 @@ package com.alibaba.wireless.cht.component.title;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.wireless.cht.netdata.ChtDetailInfoModel;
+import com.alibaba.wireless.detail_v2.netdata.offer.cht.ChtDetailInfoModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferImg;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferTag;
 import com.alibaba.wireless.detail.netdata.offerdatanet.tab.OfferSceneModel;
