@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.cache.CacheService;
 import com.alibaba.wireless.cache.PersistedCache;
 import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.mx.cache.protostuff.CacheTool;
+import com.alibaba.wireless.cache.support.CacheTool;
 import com.alibaba.wireless.utils.ResLogger;
 
 /**
