@@ -3,14 +3,16 @@ package com.taobao.tao.log.logger;
 
 import android.util.Log;
 
+import com.taobao.opentracing.api.Span;
+
 public class SpanLogger {
-    public void startSpan(Object span) {
+    public void startSpan(Span span) {
     }
 
-    public void debugLog(Object span, String log) {
+    public void debugLog(Span span, String log) {
     }
 
-    public void releaseLog(Object span, String log) {
+    public void releaseLog(Span span, String log) {
     }
 
     public static void logSpan(Object value) {
