@@ -60,7 +60,7 @@ public class ContainerResourceMgr {
     public <T> void downloadResource(final String cdnUrl, final IResDownloadListener<T> listener, final IConverter<T> converter, boolean highPriority) {
         List<String> cdnUrlList = new ArrayList<>();
         cdnUrlList.add(cdnUrl);
-        ContainerDownloader.downloadResource(cdnUrlList, new ContainerDownloader.DownloadListener() {
+        ContainerDownloader.download(cdnUrlList, new ContainerDownloader.DownloadListener() {
             @Override
             public void onDownloadComplete(String url, String path) {
                 if (listener != null) {
@@ -84,7 +84,7 @@ public class ContainerResourceMgr {
             public void onDownloadFinish(boolean result) {
 
             }
-        }, highPriority);
+        });
     }
 
 
@@ -110,7 +110,7 @@ public class ContainerResourceMgr {
         final Map<String, String> url2PathMap = new HashMap<>(cdnUrlList.size());
         final Map<String, T> url2ConvertObjMap = new HashMap<>(cdnUrlList.size());
 
-        ContainerDownloader.downloadResource(cdnUrlList, new ContainerDownloader.DownloadListener() {
+        ContainerDownloader.download(cdnUrlList, new ContainerDownloader.DownloadListener() {
             @Override
             public void onDownloadComplete(String url, String path) {
                 url2PathMap.put(url, path);
@@ -135,7 +135,7 @@ public class ContainerResourceMgr {
                     listener.onResourceListConverted(url2ConvertObjMap);
                 }
             }
-        }, highPriority);
+        });
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.alibaba.wireless.container.res;
 
-import androidx.core.graphics.f;
-
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.container.res.converter.IConverter;
@@ -17,6 +15,7 @@ import app.util.DownloadEnv;
 import com.alibaba.wireless.zenlarex.pha.preRender.PreRenderResourceListener;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -76,7 +75,7 @@ public final class ResourceInitializer {
             if (InstrumentAPI.support(surgeon2, "4")) {
                 surgeon2.surgeon$dispatch("4", new Object[]{this, url, preRenderResourceListener, converter, Boolean.TRUE});
             } else {
-                List list = f.c(url);
+                List list = Collections.singletonList(url);
                 ContainerDownloader.download(list, new ResourceDownloadAdapter(preRenderResourceListener, converter));
             }
         }
