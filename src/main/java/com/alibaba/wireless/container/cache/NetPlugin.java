@@ -14,7 +14,7 @@ import com.alibaba.wireless.mx.plugin.AMPlugin;
 import com.alibaba.wireless.mx.plugin.PluginContext;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
-import com.alibaba.wireless.net.support.MtopUtil;
+import com.alibaba.wireless.net.support.MtopParamUtil;
 import com.alibaba.wireless.net.support.etag.AliEtagRequest;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -235,7 +235,7 @@ public class NetPlugin extends AMPlugin {
             NetRequest netRequest = (NetRequest) param1;
 
             Object tRequest = netRequest.getRequestDO();
-            Map<String, String> extraParams = MtopUtil.parseDataParams(netRequest.getRequestDO());
+            Map<String, String> extraParams = MtopParamUtil.buildParamMap(netRequest.getRequestDO());
 
             try{
                 if(extraParams != null && extraParams.containsKey(DATA_STRATEGY)){

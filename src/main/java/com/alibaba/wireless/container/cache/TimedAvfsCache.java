@@ -326,6 +326,18 @@ public final class TimedAvfsCache implements IAVFSCache {
     }
 
     @Override
+    public <T> T objectForKey(@NonNull String str) {
+        ISurgeon iSurgeon = $surgeonFlag;
+        if (InstrumentAPI.support(iSurgeon, "14")) {
+            return (T) iSurgeon.surgeon$dispatch("14", new Object[]{this, str});
+        }
+        long start = SystemClock.elapsedRealtime();
+        T object = this.delegate.objectForKey(str);
+        android.taobao.zenlarex.extra.uc.f.c(start, this, "objectForKey", str);
+        return object;
+    }
+
+    @Override
     public <T> T objectForKey(@NonNull String str, String str2) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "15")) {
