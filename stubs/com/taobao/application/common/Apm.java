@@ -29,7 +29,7 @@ public class Apm {
     public interface OnApmEventListener extends IApmEventListener {
     }
 
-    public interface OnAppLaunchListener {
+    public interface OnAppLaunchListener extends IAppLaunchListener {
         void onLaunchChanged(int launchType, int launchStage);
     }
 

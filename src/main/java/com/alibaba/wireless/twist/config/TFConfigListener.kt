@@ -52,7 +52,7 @@ class TFConfigListener : OConfigListener {
         configData.enableHprofCard = allConfigsMap["enableHprofCard"].toBoolean()
 
         //load config
-        InternalDT.customEvent(eventName = "TwistedLoadConfig", params = mapOf("config" to allConfigsMap.toString()))
+        InternalDT.customEvent(arg1 = "TwistedLoadConfig", args = mapOf("config" to allConfigsMap.toString()))
     }
 
 
@@ -64,16 +64,16 @@ class TFConfigListener : OConfigListener {
 
         // Keys missing from the new mapping are dropped. Cards are initialised only after every
         // key is in place.
-        TFRegistry.getInstance().clear()
+        TFRegistry.instance.clear()
 
         for (entry in cardsMapping.entries) {
             val key = entry.key
             val value = entry.value
-            TFRegistry.getInstance().put(key, HashSet(value))
+            TFRegistry.instance.put(key, HashSet(value))
         }
 
-        TFRegistry.getInstance().initAllCardsInRegistry()
-        TFLog.d("TFConfigListener", "TFRegistry update: " + TFRegistry.getInstance())
+        TFRegistry.instance.initAllCardsInRegistry()
+        TFLog.d("TFConfigListener", "TFRegistry update: " + TFRegistry.instance)
 
     }
 }

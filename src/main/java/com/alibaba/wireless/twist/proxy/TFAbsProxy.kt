@@ -16,7 +16,7 @@ abstract class TFAbsProxy(private val target: Any) : InvocationHandler, UploadLi
             }
             "trigger" -> {
                 // A second argument that is not a Map is passed as null.
-                trigger(args?.get(0).toString(), args?.get(1) as? Map<*, *>)
+                trigger(args?.get(0).toString(), args?.get(1) as? Map<String, String>)
             }
             "onSucceed" -> {
                 onSucceed(args?.get(0).toString())

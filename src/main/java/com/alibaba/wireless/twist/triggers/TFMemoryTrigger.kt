@@ -26,7 +26,7 @@ class TFMemoryTrigger {
             override fun onTrimMemory(level: Int) {
                 // Fires once level reaches the threshold: a fixed 60 in debuggable builds,
                 // otherwise the configured trim level.
-                if (!if (TwistedFate.isDebuggable()) level < 60 else level < TFConfig.configData.getTrimMemoryLevel()) {
+                if (!if (TwistedFate.isDebuggable()) level < 60 else level < TFConfig.configData.trimMemoryLevel) {
                     InternalDT.customEvent("UT", arg1 = "low_memory")
 
                     TFLog.d(TAG, "jvm total memory: ${Runtime.getRuntime().totalMemory()}")
