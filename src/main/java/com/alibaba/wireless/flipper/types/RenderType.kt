@@ -18,7 +18,7 @@ enum class RenderType {
 
         fun parse(type: String): RenderType {
             // Matching ignores case, and any unknown string falls back to UNDEFINED.
-            return when (type.toUpperCase()) {
+            return when (type.uppercase()) {
                 "NATIVE" -> NATIVE
                 "H5" -> H5
                 "WEEX" -> WEEX
