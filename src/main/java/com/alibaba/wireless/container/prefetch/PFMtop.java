@@ -20,7 +20,7 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.net.filter.AlibabaFilterManagerImpl;
+import com.alibaba.wireless.net.filter.AlibabaSellerFilterManagerImpl;
 import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
 import com.alibaba.wireless.util.AliSettings;
 import com.alibaba.wireless.util.AppUtil;
@@ -399,10 +399,10 @@ public class PFMtop {
         } else if (!this.isReplaceFilter) {
             Mtop mtopInstance = Mtop.instance("INNER", AppUtil.getApplication());
             // The filter is replaced only once Mtop is initialised. If it already uses
-            // AlibabaFilterManagerImpl, the flag stays false and the check repeats on the next
+            // AlibabaSellerFilterManagerImpl, the flag stays false and the check repeats on the next
             // call.
-            if (mtopInstance.isInited() && !(mtopInstance.getMtopConfig().filterManager instanceof AlibabaFilterManagerImpl)) {
-                mtopInstance.getMtopConfig().filterManager = new AlibabaFilterManagerImpl();
+            if (mtopInstance.isInited() && !(mtopInstance.getMtopConfig().filterManager instanceof AlibabaSellerFilterManagerImpl)) {
+                mtopInstance.getMtopConfig().filterManager = new AlibabaSellerFilterManagerImpl();
                 this.isReplaceFilter = true;
             }
         }
