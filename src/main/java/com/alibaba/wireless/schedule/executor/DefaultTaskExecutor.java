@@ -1,15 +1,16 @@
 package com.alibaba.wireless.schedule.executor;
 
 import com.alibaba.wireless.core.util.AliThreadPool;
-import com.alibaba.wireless.schedule.task.BaseTask;
-import com.alibaba.wireless.schedule.trigger.TriggerPoint;
 import com.alibaba.wireless.util.Handler_;
+
+import schedule.task.Task2;
+import scheduleevent.TaskEvent;
 
 public class DefaultTaskExecutor implements ITaskExecutor {
     private IdleHandler mHandler = IdleHandler.getInstance();
 
     @Override
-    public void executeTask(final BaseTask task, final TriggerPoint point) {
+    public void executeTask(final Task2 task, final TaskEvent point) {
         if (task == null || point == null) {
             return;
         }

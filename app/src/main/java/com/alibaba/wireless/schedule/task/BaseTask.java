@@ -6,11 +6,14 @@ import com.alibaba.wireless.schedule.trigger.TriggerPoint;
 import java.util.ArrayList;
 import java.util.List;
 
+import schedule.task.Task2;
+import scheduleevent.TaskEvent;
+
 /**
  * A task runs only for trigger points that one of its matchers accepts. executeType stays 2 unless
  * the three-argument constructor sets it.
  */
-public abstract class BaseTask {
+public abstract class BaseTask extends Task2 {
 
     protected List<ITriggerPointMatcher> triggerPoints;
     protected int executeType = 2;
@@ -71,8 +74,24 @@ public abstract class BaseTask {
         return runnable.getTaskName();
     }
 
+    @Override
     public int getExecuteType() {
         return executeType;
+    }
+
+    @Override
+    public String getId() {
+        return getTaskName();
+    }
+
+    @Override
+    public boolean shouldRun(TaskEvent event) {
+        return event instanceof TriggerPoint && matchPoint((TriggerPoint) event);
+    }
+
+    @Override
+    public void run(TaskEvent event) {
+        run((TriggerPoint) event);
     }
 
 }
