@@ -11,6 +11,7 @@ import com.alibaba.wireless.schedule.task.BaseTask;
 import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 import com.alibaba.wireless.schedule.trigger.NavTriggerPoint;
 import com.alibaba.wireless.schedule.trigger.TriggerPoint;
+import scheduleevent.TaskEvent;
 
 /**
  * H5数据预拉取
@@ -37,7 +38,7 @@ public class H5DataPreloadScheduleTask extends BaseTask {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public void run(TriggerPoint triggerPoint) {
+            public void run(TaskEvent triggerPoint) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "1")) {
                     surgeon.surgeon$dispatch("1", new Object[]{this, triggerPoint});
@@ -70,7 +71,7 @@ public class H5DataPreloadScheduleTask extends BaseTask {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public boolean match(TriggerPoint triggerPoint) {
+            public boolean match(TaskEvent triggerPoint) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "1")) {
                     return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, triggerPoint});

@@ -10,6 +10,7 @@ import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 import com.alibaba.wireless.schedule.trigger.NavTriggerPoint;
 import com.alibaba.wireless.schedule.trigger.TriggerPoint;
 import com.alibaba.wireless.zenlarex.prefetch.AliHTMLPrefetchHelper;
+import scheduleevent.TaskEvent;
 
 /**
  *  预加载HTML文档
@@ -36,7 +37,7 @@ public class H5HTMLPrefetchScheduleTask extends BaseTask {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public void run(TriggerPoint triggerPoint) {
+            public void run(TaskEvent triggerPoint) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "1")) {
                     surgeon.surgeon$dispatch("1", new Object[]{this, triggerPoint});
@@ -65,7 +66,7 @@ public class H5HTMLPrefetchScheduleTask extends BaseTask {
         // 定义触发条件
         ITriggerPointMatcher matcher = new ITriggerPointMatcher() {
             @Override
-            public boolean match(TriggerPoint triggerPoint) {
+            public boolean match(TaskEvent triggerPoint) {
                 final int type = triggerPoint.getType();
                 if (type != 5) {
                     return false;

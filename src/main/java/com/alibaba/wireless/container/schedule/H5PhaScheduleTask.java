@@ -15,6 +15,7 @@ import com.taobao.pha.core.nsr.INSRConfig;
 import com.taobao.pha.core.nsr.NSRContext;
 import com.taobao.pha.core.nsr.NSRender;
 import com.taobao.pha.core.utils.LogUtils;
+import scheduleevent.TaskEvent;
 
 public class H5PhaScheduleTask extends BaseTask {
 
@@ -29,7 +30,7 @@ public class H5PhaScheduleTask extends BaseTask {
     public static H5PhaScheduleTask build() {
         ScheduleRunnable scheduleRunnable = new ScheduleRunnable() {
             @Override
-            public void run(TriggerPoint navTriggerPoint) {
+            public void run(TaskEvent navTriggerPoint) {
                 // This cast is safe only because the matcher accepts only NavTriggerPoint.
                 NavTriggerPoint triggerPoint = (NavTriggerPoint) navTriggerPoint;
                 Uri uri = triggerPoint.uri;
@@ -75,7 +76,7 @@ public class H5PhaScheduleTask extends BaseTask {
         };
         ITriggerPointMatcher matcher = new ITriggerPointMatcher() {
             @Override
-            public boolean match(TriggerPoint triggerPoint) {
+            public boolean match(TaskEvent triggerPoint) {
                 if (triggerPoint.getType() != 5) {
                     return false;
                 }

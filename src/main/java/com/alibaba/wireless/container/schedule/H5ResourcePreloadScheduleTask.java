@@ -23,6 +23,7 @@ import com.alibaba.wireless.zenlarex.pagecache.intercept.cache.ResourceCache;
 
 import java.util.List;
 import java.util.Map;
+import scheduleevent.TaskEvent;
 
 /**
  * H5资源预下载：下载的资源写入ResourceCache
@@ -43,7 +44,7 @@ public class H5ResourcePreloadScheduleTask extends BaseTask {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public void run(TriggerPoint triggerPoint) {
+            public void run(TaskEvent triggerPoint) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "1")) {
                     surgeon.surgeon$dispatch("1", new Object[]{this, triggerPoint});
@@ -68,7 +69,7 @@ public class H5ResourcePreloadScheduleTask extends BaseTask {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public boolean match(TriggerPoint triggerPoint) {
+            public boolean match(TaskEvent triggerPoint) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "1")) {
                     return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, triggerPoint});

@@ -11,6 +11,7 @@ import com.alibaba.wireless.schedule.task.BaseTask;
 import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 import com.alibaba.wireless.schedule.trigger.NavTriggerPoint;
 import com.alibaba.wireless.schedule.trigger.TriggerPoint;
+import scheduleevent.TaskEvent;
 
 public class MtopNavScheduleTask extends BaseTask {
     private static transient ISurgeon $surgeonFlag;
@@ -33,7 +34,7 @@ public class MtopNavScheduleTask extends BaseTask {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public void run(TriggerPoint triggerPoint) {
+            public void run(TaskEvent triggerPoint) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "1")) {
                     surgeon.surgeon$dispatch("1", new Object[]{this, triggerPoint});
@@ -64,7 +65,7 @@ public class MtopNavScheduleTask extends BaseTask {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public boolean match(TriggerPoint triggerPoint) {
+            public boolean match(TaskEvent triggerPoint) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "1")) {
                     return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, triggerPoint});

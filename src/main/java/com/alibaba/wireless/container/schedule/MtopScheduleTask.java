@@ -8,6 +8,7 @@ import com.alibaba.wireless.schedule.task.BaseTask;
 import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 import com.alibaba.wireless.schedule.trigger.NavTriggerPoint;
 import com.alibaba.wireless.schedule.trigger.TriggerPoint;
+import scheduleevent.TaskEvent;
 
 public class MtopScheduleTask extends BaseTask {
 
@@ -18,7 +19,7 @@ public class MtopScheduleTask extends BaseTask {
     public static MtopScheduleTask build(){
         ScheduleRunnable runnable = new ScheduleRunnable() {
             @Override
-            public void run(TriggerPoint triggerPoint) {
+            public void run(TaskEvent triggerPoint) {
                 // This cast relies on the matcher below having already checked instanceof
                 // NavTriggerPoint.
                 NavTriggerPoint navTriggerPoint = (NavTriggerPoint) triggerPoint;
@@ -35,7 +36,7 @@ public class MtopScheduleTask extends BaseTask {
 
         ITriggerPointMatcher matcher = new ITriggerPointMatcher() {
             @Override
-            public boolean match(TriggerPoint triggerPoint) {
+            public boolean match(TaskEvent triggerPoint) {
                 // The instanceof check guards the cast in run.
                 return triggerPoint.getType() == 2 &&
                         triggerPoint instanceof NavTriggerPoint;

@@ -22,6 +22,7 @@ import com.alibaba.wireless.util.GlobalParam;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import scheduleevent.TaskEvent;
 
 public class PreloadScheduleTask extends BaseTask {
     /**
@@ -47,7 +48,7 @@ public class PreloadScheduleTask extends BaseTask {
             }
 
             @Override
-            public void run(TriggerPoint triggerPoint) {
+            public void run(TaskEvent triggerPoint) {
                 PerformanceXTriggerPoint performanceXTriggerPoint = (PerformanceXTriggerPoint) triggerPoint;
                 for (PerformanceStrategyData.PagesStrategy pagesStrategy : performanceXTriggerPoint.strategy.pagesStrategy) {
                     pagesStrategy.getPageIdentity();
@@ -64,7 +65,7 @@ public class PreloadScheduleTask extends BaseTask {
         // without checking, so it relies on this.
         ITriggerPointMatcher matcher = new ITriggerPointMatcher() {
             @Override
-            public boolean match(TriggerPoint triggerPoint) {
+            public boolean match(TaskEvent triggerPoint) {
                 // only the preload notification trigger type
                 if (triggerPoint.getType() != 14) {
                     return false;

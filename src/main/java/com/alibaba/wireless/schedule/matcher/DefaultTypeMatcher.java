@@ -1,6 +1,7 @@
 package com.alibaba.wireless.schedule.matcher;
 
 import com.alibaba.wireless.schedule.trigger.TriggerPoint;
+import scheduleevent.TaskEvent;
 
 public class DefaultTypeMatcher implements ITriggerPointMatcher {
 
@@ -14,7 +15,7 @@ public class DefaultTypeMatcher implements ITriggerPointMatcher {
      * Matches only when the point's type equals the type given at construction.
      */
     @Override
-    public boolean match(TriggerPoint triggeringPoint) {
+    public boolean match(TaskEvent triggeringPoint) {
         return type == triggeringPoint.getType();
     }
 }
