@@ -201,6 +201,27 @@ public class Handler_ extends Handler {
         });
     }
 
+    /**
+     * Sends an empty message with {@code what} after {@code delayMillis} to the callback
+     * registered under {@code key}, on this handler's thread.
+     */
+    public boolean sendEmptyMessageDelayed(int what, long delayMillis, String key) {
+        final Message message = Message.obtain();
+        message.what = what;
+        final String k = key;
+        return postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                HandlerCallback callback = k == null ? null : callbacks.get(k);
+                if (callback != null) {
+                    callback.handleMessage(message);
+                } else {
+                    dispatchMessage(message);
+                }
+            }
+        }, delayMillis);
+    }
+
     /** Drops the callback registered under {@code key}. */
     public void onDestroy(String key) {
         if (key != null) {

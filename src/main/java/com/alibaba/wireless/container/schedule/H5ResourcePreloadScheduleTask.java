@@ -91,7 +91,7 @@ public class H5ResourcePreloadScheduleTask extends BaseTask {
     private static void sendResourceRequest() {
         H5ResourcePreloadRequest request = new H5ResourcePreloadRequest();
         NetRequest netRequest = new NetRequest(request, JSONObject.class);
-        NetResult response = ServiceManager.get(NetService.class).syncConnect(netRequest);
+        NetResult response = ((NetService) ServiceManager.get(NetService.class)).syncConnect(netRequest);
         // A null response or an unsuccessful API result ends here with nothing downloaded or
         // cached.
         if (response != null && response.isApiSuccess()) {
