@@ -255,10 +255,10 @@ public class SplitManager {
             return;
         }
 
-        Map<String,String> params = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         params.put("pageName",bean.getPageName());
         params.put("url",bean.getUrl());
-        params.put("netType",NetWorkUtils.getNetType(AppUtil.getApplication()));
+        params.put("netType",NetWorkUtils.getNetworkType(AppUtil.getApplication()));
         params.put("logKey",bean.getLogKey());
         // UT parameters are strings, so counts and millisecond timestamps are converted with +"".
         params.put("errorCnt",bean.getErrorCnt()+"");

@@ -191,7 +191,7 @@ public class DiagnoseStore {
 
 
     public void upload() {
-        String netType = NetWorkUtils.getNetType(AppUtil.getApplication());
+        String netType = NetWorkUtils.getNetworkType(AppUtil.getApplication());
         if (!"wifi".equals(netType)) {
             if (remainCount < MAX_REMAIN_COUNT) {
                 remainCount++;

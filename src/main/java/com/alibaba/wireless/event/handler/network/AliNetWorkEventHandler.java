@@ -32,7 +32,7 @@ public class AliNetWorkEventHandler implements IEventHandler {
         } else {
             EventResult eventResult = new EventResult();
             // The flag is sent as the string "true" or "false", not as a boolean.
-            eventResult.addData("isavailable", String.valueOf(NetWorkUtils.isAvailable(context.getApplicationContext())));
+            eventResult.addData("isavailable", String.valueOf(NetWorkUtils.isNetworkAvailable(context.getApplicationContext())));
             EventCallBackUtil.callSuccess(eventContext, eventResult);
 
 
@@ -50,8 +50,8 @@ public class AliNetWorkEventHandler implements IEventHandler {
             EventCallBackUtil.callFailed(eventContext);
         } else {
             EventResult eventResult = new EventResult();
-            // nettype is the string form of whatever NetWorkUtils.getNetType returns.
-            eventResult.addData("nettype", String.valueOf(NetWorkUtils.getNetType(context.getApplicationContext())));
+            // nettype is the string form of whatever NetWorkUtils.getNetworkType returns.
+            eventResult.addData("nettype", String.valueOf(NetWorkUtils.getNetworkType(context.getApplicationContext())));
             EventCallBackUtil.callSuccess(eventContext, eventResult);
 
 
