@@ -5,7 +5,7 @@ package com.alipay.mobile.jsengine.v8;
 
 public class V8Array extends com.alipay.mobile.jsengine.v8.V8Object {
     public int length() { return 0; }
-    public java.lang.String get(int p0) { return ""; }
+    public java.lang.Object get(int p0) { return null; }
     public void push(java.lang.String p0) { }
     public void push(java.lang.Object p0) { }
     public java.lang.String getString(int p0) { return ""; }

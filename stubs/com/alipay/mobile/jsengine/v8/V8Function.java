@@ -7,6 +7,7 @@ public class V8Function extends com.alipay.mobile.jsengine.v8.V8Object {
     public java.lang.Object call(com.alipay.mobile.jsengine.v8.V8Object p0, com.alipay.mobile.jsengine.v8.V8Array p1) { return null; }
     public void call(com.alipay.mobile.jsengine.v8.V8 p0, com.alipay.mobile.jsengine.v8.V8Array p1) { }
     public void call(com.alipay.mobile.jsengine.v8.V8 p0, java.lang.Object p1) { }
-    public boolean getRuntime() { return false; }
-    public V8Function(com.alipay.mobile.jsengine.v8.V8 p0) { super(p0); }
+    private final com.alipay.mobile.jsengine.v8.V8 runtime;
+    public com.alipay.mobile.jsengine.v8.V8 getRuntime() { return runtime; }
+    public V8Function(com.alipay.mobile.jsengine.v8.V8 p0) { super(p0); runtime = p0; }
 }
