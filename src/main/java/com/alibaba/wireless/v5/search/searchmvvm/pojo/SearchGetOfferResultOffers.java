@@ -9,6 +9,11 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersShiliTag;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign;
+import com.alibaba.wireless.search.searchmvvm.pojo.SearchPronTab;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
@@ -191,13 +196,13 @@ public class SearchGetOfferResultOffers implements IMTOPDataObject {
     /**
      * Starts empty so callers see an empty list rather than null until setOfferTags replaces it.
      */
-    private List<SearchOfferResultOffersOfferTags> offerTags = new ArrayList<SearchOfferResultOffersOfferTags>();
+    private List<Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags> offerTags = new ArrayList<Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags>();
 
-    public List<SearchOfferResultOffersOfferTags> getOfferTags() {
+    public List<Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags> getOfferTags() {
         return offerTags;
     }
 
-    public void setOfferTags(List<SearchOfferResultOffersOfferTags> offerTags) {
+    public void setOfferTags(List<Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags> offerTags) {
         this.offerTags = offerTags;
     }
 
@@ -247,13 +252,13 @@ public class SearchGetOfferResultOffers implements IMTOPDataObject {
         this.quantityBegin = quantityBegin;
     }
 
-    private SearchOfferResultOffersShiliTag shiliTag;
+    private Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersShiliTag shiliTag;
 
-    public SearchOfferResultOffersShiliTag getShiliTag() {
+    public Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersShiliTag getShiliTag() {
         return shiliTag;
     }
 
-    public void setShiliTag(SearchOfferResultOffersShiliTag shiliTag) {
+    public void setShiliTag(Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersShiliTag shiliTag) {
         this.shiliTag = shiliTag;
     }
 
@@ -530,24 +535,24 @@ public class SearchGetOfferResultOffers implements IMTOPDataObject {
         this.picTagURL = picTagURL;
     }
 
-    private SearchOfferResultOffersSameDesign sameDesign;
+    private Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign sameDesign;
 
-    public SearchOfferResultOffersSameDesign getSameDesign() {
+    public Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign getSameDesign() {
         return sameDesign;
     }
 
-    public void setSameDesign(SearchOfferResultOffersSameDesign sameDesign) {
+    public void setSameDesign(Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign sameDesign) {
         this.sameDesign = sameDesign;
     }
 
 
-    private SearchResultOffersSimilarDesign similarDesign;
+    private Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign similarDesign;
 
-    public SearchResultOffersSimilarDesign getSimilarDesign() {
+    public Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign getSimilarDesign() {
         return similarDesign;
     }
 
-    public void setSimilarDesign(SearchResultOffersSimilarDesign similarDesign) {
+    public void setSimilarDesign(Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign similarDesign) {
         this.similarDesign = similarDesign;
     }
 

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.v5.search.searchmvvm.pojo;
 
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataFeatureWord;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersActivityType;
 import com.alibaba.wireless.v5.request.search.SearchUserInfo;
 import com.pnf.dex2jar4;
 
@@ -21,7 +23,7 @@ public class SearchGetOffersResponseData implements IMTOPDataObject {
 	/**
 	 * Starts as an empty list, but setWordss stores whatever is passed, including null.
 	 */
-	private List<SearchGetOffersResponseDataFeatureWord> words = new ArrayList<SearchGetOffersResponseDataFeatureWord>();
+	private List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> words = new ArrayList<Mtop1688OfferServiceGetOffersResponseDataFeatureWord>();
 	/**
 	 * Starts empty; later pages are appended into this same list by
 	 * SearchStateView.setSearchGetOffersResponseData, so it grows across pages.
@@ -30,7 +32,7 @@ public class SearchGetOffersResponseData implements IMTOPDataObject {
 	// showstyle
 	private String showStyle = null;
 	// activityType
-	private SearchGetOffersResponseActivityType activityType;
+	private Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersActivityType activityType;
 	private String firstCategoryId;
 	private String secondCategoryId;
 	private String leafCategoryId;
@@ -69,7 +71,7 @@ public class SearchGetOffersResponseData implements IMTOPDataObject {
 	/**
 	 * @return the words
 	 */
-	public List<SearchGetOffersResponseDataFeatureWord> getWords() {
+	public List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> getWords() {
 		return words;
 	}
 
@@ -77,7 +79,7 @@ public class SearchGetOffersResponseData implements IMTOPDataObject {
 	 * @param words
 	 *            the words to set
 	 */
-	public void setWordss(List<SearchGetOffersResponseDataFeatureWord> words) {
+	public void setWordss(List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> words) {
 		// The setter name carries a doubled "s"; code that looks the setter up by the field name
 		// "words" will not find it.
 		this.words = words;
@@ -107,11 +109,11 @@ public class SearchGetOffersResponseData implements IMTOPDataObject {
 		this.showStyle = showStyle;
 	}
 
-	public SearchGetOffersResponseActivityType getActivityType() {
+	public Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersActivityType getActivityType() {
 		return activityType;
 	}
 
-	public void setActivityType(SearchGetOffersResponseActivityType activityType) {
+	public void setActivityType(Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersActivityType activityType) {
 		this.activityType = activityType;
 	}
 
