@@ -338,6 +338,16 @@ public class MenuInfo implements Parcelable {
         this.itemId = itemId;
     }
 
+    /** The item id under its older name: the tag the click listener is given. */
+    public void setTagId(int tagId) {
+        setItemId(tagId);
+    }
+
+    /** The icon resource under its older name. */
+    public void setResId(int resId) {
+        setIconResId(resId);
+    }
+
     public int getRightMargin() {
         return rightMargin;
     }

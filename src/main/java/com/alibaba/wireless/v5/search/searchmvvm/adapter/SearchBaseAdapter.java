@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.wireless.v5.personal.view.adapter.PersonalBaseFragmentPagerAdapter;
-import com.alibaba.wireless.v5.search.model.SearchTabModel;
+import com.alibaba.wireless.search.v5search.model.SearchTabModel;
 import com.alibaba.wireless.v5.search.searchmvvm.fragment.SearchBaseFragment;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import android.view.ViewGroup;
 
-import com.alibaba.wireless.v5.search.model.SearchTabModel;
+import com.alibaba.wireless.search.v5search.model.SearchTabModel;
 import com.alibaba.wireless.v5.search.searchmvvm.fragment.SearchConfigFragment;
 
 public class SearchConfigAdapter extends SearchBaseAdapter {

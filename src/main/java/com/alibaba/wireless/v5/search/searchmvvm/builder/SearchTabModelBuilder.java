@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.search.searchmvvm.builder;
 
-import com.alibaba.wireless.v5.search.model.SearchTabModel;
+import com.alibaba.wireless.search.v5search.model.SearchTabModel;
 
 import java.util.ArrayList;
 import java.util.List;

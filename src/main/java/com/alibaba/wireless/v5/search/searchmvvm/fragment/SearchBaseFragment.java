@@ -13,7 +13,7 @@ import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.v5.personal.fragment.CommonAssembleViewFragment;
 import com.alibaba.wireless.v5.search.model.SearchFilterModel;
-import com.alibaba.wireless.v5.search.model.SearchTabModel;
+import com.alibaba.wireless.search.v5search.model.SearchTabModel;
 import com.alibaba.wireless.v5.search.searchmvvm.pojo.SearchGetOfferResultOffers;
 import com.alibaba.wireless.v5.search.searchmvvm.view.SearchBaseListView;
 import com.alibaba.wireless.v5.search.searchmvvm.view.SearchConsigRecyclerView;
@@ -148,7 +148,7 @@ public class SearchBaseFragment extends CommonAssembleViewFragment {
      * 刷新用base做总入口
      */
     @Override
-    protected void reload() {
+    public void reload() {
         onLoadDataing(true);
     }
 

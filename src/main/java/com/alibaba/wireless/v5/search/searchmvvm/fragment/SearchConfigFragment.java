@@ -7,7 +7,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.PhoneInfo;
 import com.alibaba.wireless.util.V5RequestListener;
 import com.alibaba.wireless.v5.request.V5RequestApi;
-import com.alibaba.wireless.v5.search.model.SearchTabModel;
+import com.alibaba.wireless.search.v5search.model.SearchTabModel;
 import com.alibaba.wireless.v5.search.searchmvvm.pojo.SearchGetOffersResponseData;
 import com.alibaba.wireless.v5.search.searchmvvm.view.SearchBaseListView;
 import com.alibaba.wireless.v5.search.searchmvvm.view.SearchConsigRecyclerView;

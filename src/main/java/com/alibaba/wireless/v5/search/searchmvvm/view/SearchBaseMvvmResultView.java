@@ -13,7 +13,7 @@ import com.alibaba.wireless.dpl.component.tab.biz.DPLTabComponent;
 import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.listener.OnTabSelectedListener;
 import com.alibaba.wireless.v5.search.model.SearchFilterModel;
-import com.alibaba.wireless.v5.search.model.SearchTabModel;
+import com.alibaba.wireless.search.v5search.model.SearchTabModel;
 import com.alibaba.wireless.v5.search.searchmvvm.adapter.SearchBaseAdapter;
 import com.alibaba.wireless.v5.search.searchmvvm.builder.SearchTabModelBuilder;
 import com.alibaba.wireless.v5.search.searchmvvm.fragment.SearchBaseFragment;
