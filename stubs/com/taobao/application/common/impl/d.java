@@ -2,5 +2,8 @@
 package com.taobao.application.common.impl;
 
 public class d {
-    public static Object a_2;
+    // the holder of the APM instance that page listeners are added to
+    public static final class a_2 {
+        public static final ApmImpl a = ApmImpl.instance();
+    }
 }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.media.session.f;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -201,7 +200,7 @@ public final class QueuedWorkHook {
                 return true;
             }
         } catch (Exception e) {
-            f.c(e, new StringBuilder("proxyWorkList: Failed to set sWork value:"), "QueuedWorkHook");
+            Log.e("QueuedWorkHook", "proxyWorkList: Failed to set sWork value:" + e.getMessage());
         }
         return false;
     }
