@@ -8,7 +8,15 @@ public class IPVSuccessEvent {
 
     public String fromScene;
 
+    /** The model's result as JSON, which the search list sends on as its qpInfo. */
+    public String params;
+
     public IPVSuccessEvent(String fromScene){
         this.fromScene = fromScene;
+    }
+
+    public IPVSuccessEvent(String fromScene, String params){
+        this.fromScene = fromScene;
+        this.params = params;
     }
 }
