@@ -5,5 +5,5 @@ import android.app.Activity;
 
 public class ActivityEvent extends Event {
     public Activity target;
-    public Object subEvent;
+    public int subEvent;
 }

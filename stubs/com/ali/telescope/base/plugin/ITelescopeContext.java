@@ -7,4 +7,7 @@ import java.util.Map;
 
 public interface ITelescopeContext {
     IBeanReport getBeanReport();
+
+    // the plugin pluginID is told of each broadcast of this type
+    void registerBroadcast(int broadcastType, String pluginID);
 }

@@ -2,4 +2,13 @@
 package com.ali.telescope.base.plugin;
 
 public class Plugin {
+    // the id under which the plugin registers for broadcasts
+    public String pluginID;
+
+    public void onCreate(android.app.Application application, ITelescopeContext context, org.json.JSONObject jsonArgs) {
+    }
+
+    // a broadcast the plugin registered for
+    public void onEvent(int broadcastId, com.ali.telescope.base.event.Event event) {
+    }
 }

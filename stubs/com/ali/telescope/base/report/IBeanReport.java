@@ -6,4 +6,7 @@ import com.ali.telescope.internal.plugins.mainthreadblock.MainThreadBlockReportB
 
 public interface IBeanReport {
     void send(MainThreadBlockReportBean2 mainThreadBlockReportBean2);
+
+    // an error report (an exception with its page)
+    void send(IReportErrorBean errorBean);
 }
