@@ -193,10 +193,10 @@ public class ScrollAdapterLayout extends FrameLayout implements NestedScrollingC
                 posIndicator.onMove(touchX, touchY);  //滚动后要主动更新
                 // The sign is flipped so that moving the finger up gives a positive dy, which is
                 // the direction that pulls the sheet up.
-                scrollDy = -(int) posIndicator.getOffsetY();
+                scrollDy = -(int) posIndicator.getScrollOffset();
                 // Delegated gestures still reach handleMoveEvent until the tracker reports
                 // movement. After that the intercept choice is locked to the delegate type.
-                if (scrollType == SELF_SCROLL || !posIndicator.hasMoved()) {
+                if (scrollType == SELF_SCROLL || !posIndicator.isDragging()) {
                     //能够动
                     handleMoveEvent(ev);
                 } else {
@@ -209,7 +209,7 @@ public class ScrollAdapterLayout extends FrameLayout implements NestedScrollingC
                 // A drag already taken by the parent reaches the child as CANCEL, so the child
                 // does not treat it as a tap. The same event object is then passed to super with
                 // the changed action.
-                if (shouldParentIntercept && posIndicator.hasMoved()) {
+                if (shouldParentIntercept && posIndicator.isDragging()) {
                     ev.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 posIndicator.onUp(touchX, touchY);  //抬起要更新位置
@@ -247,8 +247,8 @@ public class ScrollAdapterLayout extends FrameLayout implements NestedScrollingC
      * @param ev 事件
      */
     private void handleMoveEvent(MotionEvent ev) {
-        if (posIndicator.hasMoved()) {
-            if (posIndicator.isMovingUp()) {
+        if (posIndicator.isDragging()) {
+            if (posIndicator.isScrollingUp()) {
                 if (!shouldParentIntercept) {
                     dispatchTouchEventToChild(ev);
                 }
@@ -265,7 +265,7 @@ public class ScrollAdapterLayout extends FrameLayout implements NestedScrollingC
                     shouldParentIntercept = false;
                 }
             }
-            if (posIndicator.isMovingDown()) {
+            if (posIndicator.isScrollingDown()) {
                 // -1 asks whether the content can still scroll toward its top. If it can, the
                 // downward drag stays with the child. If not, the sheet takes it through nested
                 // scroll.
@@ -325,7 +325,7 @@ public class ScrollAdapterLayout extends FrameLayout implements NestedScrollingC
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 当前是可以拦截的 现在又支持NestedScrollParent的拦截体系
-                if (shouldParentIntercept && posIndicator.hasMoved()) {
+                if (shouldParentIntercept && posIndicator.isDragging()) {
                     //先分发预滚动，再分发剩余的部分
                     dispatchNestedPreScroll(0, scrollDy, scrollConsumed, scrollOffset);
                     int remainDy = scrollDy - scrollConsumed[1];
