@@ -180,7 +180,7 @@ public class SheetWebView extends AliWebView implements NestedScrollingChild {
         }
         // Asks the inner web view rather than this wrapper, since the scrollable content lives
         // there; a parent uses this to decide whether to let the page scroll.
-        return mWebView.getView().canScrollVertically(direction);
+        return getCoreView().canScrollVertically(direction);
     }
 
     @Override
