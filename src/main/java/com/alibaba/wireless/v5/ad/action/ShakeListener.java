@@ -30,7 +30,13 @@ public final class ShakeListener implements SensorEventListener {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
             //注册失败时直接unregister.
-            boolean success = sensorManager.registerListener(this, com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager.getDefaultSensor(sensorManager, Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+            Sensor accelerometer;
+            try {
+                accelerometer = com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager.getDefaultSensor(sensorManager, Sensor.TYPE_ACCELEROMETER);
+            } catch (Throwable thrown) {
+                throw new RuntimeException(thrown);
+            }
+            boolean success = sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
             if (!success) {
                 sensorManager.unregisterListener(this);
             }
