@@ -5,6 +5,8 @@ import android.view.Choreographer;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
+import idle.IdleFrameCallback;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class IdleChecker {

@@ -75,7 +75,7 @@ public class V5HomeActivityProxy extends V5HomeActivity {
         // Only request code 0 is forwarded. Other permission results are ignored, and super is not
         // called.
         if (requestCode == 0) {
-            PermissionRequester.handleResult(requestCode, permissions, grantResults);
+            PermissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

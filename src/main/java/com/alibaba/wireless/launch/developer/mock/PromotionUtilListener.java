@@ -9,7 +9,7 @@ import com.alibaba.wireless.net.INetListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetSingleServiceConfig;
-import com.alibaba.wireless.net.support.MtopUtil;
+import com.alibaba.wireless.net.support.MtopParamUtil;
 import com.alibaba.wireless.net.support.NetServiceSupportByMtopSDK;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.timestamp.MtopTimestampResponse;
@@ -69,7 +69,7 @@ public class PromotionUtilListener implements INetListener{
                     }
                 }
                 // The + "" turns a null field value into the string "null" instead of failing.
-                String api = MtopUtil.getFieldValueByName("API_NAME", netRequest.getRequestDO()) + "";
+                String api = MtopParamUtil.getFieldValue("API_NAME", netRequest.getRequestDO()) + "";
 
                 if("mtop.common.getTimestamp".equals(api)){
                     if (netResult.data instanceof MtopTimestampResponse){
