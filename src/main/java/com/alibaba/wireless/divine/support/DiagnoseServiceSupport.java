@@ -272,10 +272,10 @@ public class DiagnoseServiceSupport implements DiagnoseService {
         }
         // 模块日志参数
         try {
-            String errorInfo = DiagnoseStore.instance().getDiagnoseInfo(dCommand.getModuleName());
+            Map errorInfo = DiagnoseStore.instance().getDiagnoseInfo(dCommand.getModuleName());
             diagnoseInfo.put("ModuleErrorInfo", errorInfo);
             
-            String memoryDiagnoseInfo = DiagnoseStore.instance().getMemoryDiagnoseInfo(dCommand.getModuleName());
+            Map memoryDiagnoseInfo = DiagnoseStore.instance().getMemoryDiagnoseInfo(dCommand.getModuleName());
             diagnoseInfo.put("ModuleDiagnoseInfoInMemory", memoryDiagnoseInfo);
         } catch (Exception e) {
             diagnoseInfo.put("ModuleErrorInfo_Exception", getExceptionInfo(e));
