@@ -3,7 +3,7 @@
 // the config and logs it when run.
 package com.taobao.android.behavix;
 
-public class RegisterExternalConfigTask implements Runnable {
+public class RegisterExternalConfigTask extends velsaro.SafeRunnable {
     private final Object config;
 
     public RegisterExternalConfigTask() { this(null); }
@@ -13,5 +13,5 @@ public class RegisterExternalConfigTask implements Runnable {
     public Object getConfig() { return config; }
 
     @Override
-    public void run() { android.util.Log.d("BehaviX", "external config not registered (no behaviour service): " + config); }
+    public void safeRun() { android.util.Log.d("BehaviX", "external config not registered (no behaviour service): " + config); }
 }
