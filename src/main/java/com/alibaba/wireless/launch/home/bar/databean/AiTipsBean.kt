@@ -27,7 +27,7 @@ public data class AiTipsBean(
     }
 
     fun getTipsContent():CharSequence{
-        return data?.tips?.tipsContent ?: ""
+        return data?.tips?.getTipsContent() ?: ""
     }
 
     fun getTipsTrackInfo():TrackInfoDo?{
