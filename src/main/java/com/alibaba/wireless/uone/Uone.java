@@ -42,7 +42,7 @@ public class Uone {
                             ShowUIEvent event = new ShowUIEvent();
                             event.setType(ShowUIEvent.TOUCH);
                             event.setEventType(ShowUIEvent.UIEVENT_CLOSE);
-                            Map<String, String> params = new HashMap<String, String>();
+                            HashMap<String, String> params = new HashMap<String, String>();
                             params.put("type", "error");
                             event.setParams(params);
                             callBack.onClose(event);
@@ -66,7 +66,7 @@ public class Uone {
                             event.setType(ShowUIEvent.TOUCH);
                             event.setEventType(ShowUIEvent.UIEVENT_CLOSE);
 
-                            Map<String, String> params = new HashMap<String, String>();
+                            HashMap<String, String> params = new HashMap<String, String>();
                             params.put("type", "dismiss");
                             String dismissType;
                             // Maps dismiss codes to a dismissType: 102 gives "1", 105 and 107 give

@@ -3,7 +3,6 @@ package com.alibaba.wireless.whitepage;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.support.v4.media.session.f;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -114,7 +113,7 @@ public class WhitePageLifecycleCallbacks implements Application.ActivityLifecycl
                 screenshotManager.checkSolneTec(activity, solneTecEvent);
             }
         } catch (Exception e) {
-            f.c(e, new StringBuilder("onActivityPaused error: "), "WhitePageLifecycle");
+            android.util.Log.e("WhitePageLifecycle", "onActivityPaused error: " + e.getMessage());
         }
 
         // Tracking is reset after every pause that gets past the device id check, even if the

@@ -4,10 +4,11 @@ import com.alibaba.wireless.behavior.BehaviorManager;
 import com.alibaba.wireless.behavior.model.InteractConfigDo;
 import com.alibaba.wireless.behavior.trigger.BehaviorTriggerPoint;
 import com.alibaba.wireless.schedule.matcher.ITriggerPointMatcher;
-import com.alibaba.wireless.schedule.trigger.TriggerPoint;
 
 import java.util.List;
 import java.util.Map;
+
+import scheduleevent.TaskEvent;
 
 /**
  * Matches behavior trigger points against interaction config looked up by scene, trigger name and
@@ -15,7 +16,7 @@ import java.util.Map;
  */
 public class BehaviorTriggerPointMatcher implements ITriggerPointMatcher {
     @Override
-    public boolean match(TriggerPoint point) {
+    public boolean match(TaskEvent point) {
        Map<String, Object> params = point.getParams();
        // Only BehaviorTriggerPoint instances with params can match; anything else returns false.
        if (point instanceof BehaviorTriggerPoint && params != null) {
