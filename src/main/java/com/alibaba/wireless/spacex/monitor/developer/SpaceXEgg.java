@@ -18,7 +18,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.spacex.SpacexConfig;
 import com.alibaba.wireless.spacex.cache.SpacexCacheDevelop;
-import com.alibaba.wireless.spacex.util.MD5Util;
+import app.orange.Md5Util;
 import com.alibaba.wireless.util.AppBaseUtil;
 import com.alibaba.wireless.util.ToastUtil;
 import com.ta.utdid2.device.UTDevice;
@@ -65,7 +65,7 @@ public class SpaceXEgg extends Activity {
         // will not reformat it.
         addItem("线上和灰度策略->\n", SpacexCacheDevelop.getStrategy(), false);
         addItem("DeviceID->\n" + SpacexConfig.getDeviceID(), null);
-        addItem("DeviceMD5->\n" + MD5Util.md5(SpacexConfig.getDeviceID()), null);
+        addItem("DeviceMD5->\n" + Md5Util.md5(SpacexConfig.getDeviceID()), null);
         addItem("UTdid->\n" + UTDevice.getUtdid(AppBaseUtil.getApplication()), null);
 
         // cache in memory

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.AliThreadPool;
-import com.alibaba.wireless.spacex.util.MD5Util;
+import app.orange.Md5Util;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
@@ -233,7 +233,7 @@ public class HomeBalloonView {
 			int size = urls.size();
 			balloonIndex = random.nextInt(size);
 			String url = urls.get(balloonIndex);
-			String fileName = MD5Util.md5(url);
+			String fileName = Md5Util.md5(url);
 			Bitmap bitmap = DiskCacheTask.read(fileName);
 			if(bitmap==null){
 				return null; 
@@ -289,7 +289,7 @@ public class HomeBalloonView {
 						if (urls != null && urls.size() >= 1) {
 							isRemote = true;
 							for (String url : urls) {
-								String fileName = MD5Util.md5(url);
+								String fileName = Md5Util.md5(url);
 								// One uncached URL disables remote images for all balloons.
 								if (DiskCacheTask.isEmpty(fileName)) {
 									isRemote = false;

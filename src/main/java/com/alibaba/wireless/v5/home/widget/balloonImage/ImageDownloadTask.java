@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.home.widget.balloonImage;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.image.ImageService;
-import com.alibaba.wireless.spacex.util.MD5Util;
+import app.orange.Md5Util;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.v5.home.widget.PromotionPreferences;
 import com.pnf.dex2jar4;
@@ -29,7 +29,7 @@ public class ImageDownloadTask implements Runnable {
 		if (mImageUrls != null && mImageUrls.size() > 0) {
 			for (int i = 0; i < mImageUrls.size(); i++) {
 				String imageUrl = mImageUrls.get(i);
-				String fileName = MD5Util.md5(imageUrl);
+				String fileName = Md5Util.md5(imageUrl);
 				// Skips URLs already on disk, so a rerun only fetches what is missing.
 				if (DiskCacheTask.isEmpty(fileName)) {
 					byte[] imageBytes = imageService.syncDownloadImageData(imageUrl);
