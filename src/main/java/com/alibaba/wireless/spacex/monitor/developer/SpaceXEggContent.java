@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.roc.debug.JsonFormatUtil;
 
 public class SpaceXEggContent extends Activity {
     private static transient ISurgeon $surgeonFlag;
@@ -29,7 +30,7 @@ public class SpaceXEggContent extends Activity {
         boolean isJsonFormat = getIntent().getBooleanExtra("isJson", true);
         // Only JSON content is reformatted; plain strategy text is shown as sent.
         if(isJsonFormat) {
-            content = JsonFormat.formatJson(content);
+            content = JsonFormatUtil.formatJson(content);
         }
         listView.setText(content);
     }

@@ -25,8 +25,8 @@ import app.orange.Md5Util;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.v5.home.widget.balloonImage.BitmapMerge;
-import com.alibaba.wireless.v5.home.widget.balloonImage.DiskCacheTask;
+import com.alibaba.wireless.launch.home.widget.balloonImage.BitmapMerge;
+import com.alibaba.wireless.launch.home.widget.balloonImage.DiskCacheTask;
 import com.alibaba.wireless.v5.home.widget.balloonImage.ImageManager;
 
 import java.util.ArrayList;
