@@ -41,6 +41,15 @@ public final class WWDataChangeController {
         return 0;
     }
 
+    // the counts under the names most callers use
+    public static int getNoRedPointNum() {
+        return getNoRedPointCount();
+    }
+
+    public static int getRedPointNum() {
+        return getRedPointCount();
+    }
+
     public final void registerDataReceiver() {
         receiver = new BroadcastReceiver() {
             @Override
