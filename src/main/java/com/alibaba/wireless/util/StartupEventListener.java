@@ -5,8 +5,8 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.application.common.IApmEventListener;
 
 /**
- * Starts the owner on APM event 1, then unregisters itself so the start runs once. Other event
- * codes are ignored.
+ * Flushes the owner's counts on APM event 1, then unregisters itself so the flush runs once.
+ * Other event codes are ignored.
  */
 public final class StartupEventListener implements IApmEventListener {
     private static transient ISurgeon $surgeonFlag;
@@ -17,7 +17,7 @@ public final class StartupEventListener implements IApmEventListener {
         ISurgeon iSurgeon = $surgeonFlag;
         if (!InstrumentAPI.support(iSurgeon, "1")) {
             if (1 == i) {
-                StartupController.start(this.owner);
+                StartupController.scheduleFlush(this.owner);
                 com.taobao.application.common.a_2.h(this);
                 return;
             }
