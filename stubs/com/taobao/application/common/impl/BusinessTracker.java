@@ -6,7 +6,14 @@ import com.taobao.application.common.IPageListener;
 public class BusinessTracker {
     public IPageListener pageListener;
 
+    // the activity on top, as the APM tracks it
+    public android.app.Activity getCurrentActivity() {
+        return com.taobao.application.common.ApmManager.getTopActivity();
+    }
+
     public static class Holder {
         public static final BusinessTracker INSTANCE = new BusinessTracker();
+        // the same instance under the name Kotlin callers use
+        public static final BusinessTracker instance = INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ class RHBRenderServiceImpl : RHBRenderService {
     }
 
     override fun renderInnerComponent(rhbBinding: JSONObject, global: JSONObject, listener: RhbDataListener) {
-        AppLog.log(TAG, "renderInnerComponent")
+        AppLog.logInfo(TAG, "renderInnerComponent")
     }
 
     override fun renderPopComponent(rhbBinding: JSONObject, global: JSONObject, fragment: Fragment) {
