@@ -35,5 +35,5 @@ val <T : ComponentData> RocUIComponent<T>.activity: Activity?
  */
 val <T : ComponentData> RocUIComponent<T>.environment: Environment?
     get() {
-        return (activity as? IEnvProvider)?.getEnv()
+        return (activity as? IEnvProvider)?.env
     }

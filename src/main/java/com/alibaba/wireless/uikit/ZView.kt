@@ -8,7 +8,7 @@ interface ZView<VIEW_MODEL : ZViewModel<*, VO>, VO> {
      * Every value the view model delivers is passed on to render.
      */
     fun bindViewModel(viewModel: VIEW_MODEL) {
-        viewModel.onBinding {
+        viewModel.bindRender {
             render(it)
         }
     }
