@@ -1,6 +1,6 @@
 package com.alibaba.wireless.config
 
-import com.alibaba.wireless.security.open.securityguardaccsadapter.OrangeListener
+import com.taobao.orange.OConfigListener
 import com.alibaba.wireless.util.ConfigHelper2
 import com.taobao.orange.OrangeConfig
 
@@ -20,7 +20,7 @@ object HomePageConfig {
         // Passing true asks for the callback once on registration as well, so the flag picks up
         // the current value without waiting for a change.
         OrangeConfig.getInstance()
-                .registerListener(arrayOf("home_page_config"), object : OrangeListener {
+                .registerListener(arrayOf("home_page_config"), object : OConfigListener {
                     override fun onConfigUpdate(namespace: String, args: Map<String, String>) {
                         if ("home_page_config" == namespace) {
                             val enableUserBehaviorReport = ConfigHelper2.getInstance().getConfig("home_page_config", "enable_user_behavior_report", "true")
