@@ -42,13 +42,13 @@ object ZeusInit {
         // 拉取最新实验的配置和结果
         ZeusService.batchFetchExperiments(
             keys = mergedData,
-            onLoadSuccess = { results ->
+            success = { results ->
                 // 拉取成功，更新实验结果
                 ZeusService.setExperiments(results)
 
                 ZeusService.getExperimentValue("arc_first_blood", "default")
             },
-            onLoadFail = null
+            failure = null
         )
     }
 }

@@ -78,7 +78,7 @@ object ZeusService {
 		}
 		// Keys whose value is JSON null are skipped; each remaining value is re-parsed from its
 		// string form into a result.
-		val hashMap = jSONObject.keySet().mapNotNull { key -> ((jSONObject.getString(key) ?: return@mapNotNull null).let { Pair(key, JSON.parseObject(it, ZeusExperimentResult::class.java)) as Pair<String, ZeusExperimentResult> }) }.toMap()
+		val hashMap = jSONObject.keys.mapNotNull { key -> ((jSONObject.getString(key) ?: return@mapNotNull null).let { Pair(key, JSON.parseObject(it, ZeusExperimentResult::class.java)) as Pair<String, ZeusExperimentResult> }) }.toMap()
 		return hashMap
 	}
 
@@ -150,7 +150,7 @@ object ZeusService {
 			val jSONObject: com.alibaba.fastjson.JSONObject = JSON.parseObject(
 				file.readText(Charsets.UTF_8)
 			)
-			val hashMap = jSONObject.keySet().mapNotNull { key -> ((jSONObject.getString(key) ?: return@mapNotNull null).let { Pair(key, it) }) }.toMap()
+			val hashMap = jSONObject.keys.mapNotNull { key -> ((jSONObject.getString(key) ?: return@mapNotNull null).let { Pair(key, it) }) }.toMap()
 			mockLock.withLock {
 				mockData = hashMap
 			}
