@@ -6,5 +6,5 @@ import com.alibaba.wireless.image.ImageService
 
 fun ImageView.load(url: Any){
     // The url must be a String; any other type throws a cast exception.
-    ServiceManager.get(ImageService::class.java).bindImage(this, url as String)
+    ServiceManager.get<ImageService>(ImageService::class.java).bindImage(this, url as String)
 }
