@@ -13,6 +13,7 @@ import com.alibaba.wireless.mtop.tags.GetTagsByActiveIdResponse;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.util.AliApiProxy;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.V5RequestListener2;
 import com.duanqu.qupai.model.QupaiConfig;
 import com.pnf.dex2jar0;
@@ -178,7 +179,7 @@ public class MultimediaBO {
                 // isCommon holds addVideo's isTest value. When it is true, the Taobao result goes
                 // straight to the caller and the 1688 call is never made.
                 if (!isCommon) {
-                    handler.post(new Runnable() {
+                    Handler_.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             dex2jar2.b(dex2jar2.a() ? 1 : 0);
