@@ -26,7 +26,7 @@ public final class SyncLoginListener implements LoginListener {
     final public void weedout() {
         // When the login is weeded out, each callback receives null. Callbacks must treat null as
         // "no data".
-        for (DataSource.DataCallback callback : dataSource.callbacks) {
+        for (SyncRegistration.DataArrivalCallback callback : dataSource.callbacks) {
             callback.onDataArrive(null);
         }
     }
