@@ -4,7 +4,7 @@ import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.alibaba.wireless.container.adapter.ContainerXAdapterInitializer;
 import com.alibaba.wireless.container.msgsync.MsgSyncManager;
-import com.alibaba.wireless.container.msgsync.MtopDataSource;
+import app.behavior2.BehaviorDataSource;
 import com.alibaba.wireless.container.msgsync.event.DXCbu_clear_reddotEventHandler;
 import com.alibaba.wireless.container.msgsync.event.DXClear_messageEventHandler;
 import com.alibaba.wireless.container.schedule.H5DataPreloadScheduleTask;
@@ -80,9 +80,9 @@ public class ContainerInit {
 
         Runnable preload = () -> {
 
-            MsgSyncManager.getInstance().registerDataSource(new MtopDataSource("workbench-feeds", workbenchBehaviors));
-            MsgSyncManager.getInstance().registerDataSource(new MtopDataSource("workbench-discount", workbenchBehaviors));
-            MsgSyncManager.getInstance().registerDataSource(new MtopDataSource("workbench-tools", workbenchBehaviors));
+            MsgSyncManager.getInstance().registerDataSource(new BehaviorDataSource("workbench-feeds", workbenchBehaviors));
+            MsgSyncManager.getInstance().registerDataSource(new BehaviorDataSource("workbench-discount", workbenchBehaviors));
+            MsgSyncManager.getInstance().registerDataSource(new BehaviorDataSource("workbench-tools", workbenchBehaviors));
 
         };
 
