@@ -49,7 +49,7 @@ public class V6BaseTitleActivity extends V5BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
     }
 

@@ -45,7 +45,7 @@ public abstract class RocBaseView extends AlibabaAnimationViewStub implements Vi
 	}
 
 	@Override
-	protected void onViewDismiss() {
+	public void onViewDismiss() {
 		super.onViewDismiss();
 		controller.release();
 	}

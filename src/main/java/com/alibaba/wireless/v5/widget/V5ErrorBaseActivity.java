@@ -12,7 +12,7 @@ public class V5ErrorBaseActivity extends V5BaseActivity {
     private boolean isFromWing = false;
 
     @Override
-    protected void settingActivityClickable() {
+    public void settingActivityClickable() {
         setUseParentClick(false);
     }
 

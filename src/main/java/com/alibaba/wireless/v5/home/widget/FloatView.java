@@ -162,7 +162,7 @@ public class FloatView extends AlibabaImageView {
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int left, int top, int right,
+	public void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		// Cached for absorbToEdge, which needs the view width.

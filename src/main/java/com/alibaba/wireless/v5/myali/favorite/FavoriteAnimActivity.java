@@ -21,7 +21,7 @@ import com.alibaba.wireless.util.DisplayUtil;
 abstract class FavoriteAnimActivity extends FavoriteUIKFeatureActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTheme(R.style.Theme_ALARM);
         overridePendingTransition(R.anim.no_alpha, R.anim.no_anim);
@@ -36,7 +36,7 @@ abstract class FavoriteAnimActivity extends FavoriteUIKFeatureActivity {
     }
 
     @Override
-    protected View executeBinding(int layoutResID) {
+    public View executeBinding(int layoutResID) {
         BindService bindService = (BindService) ServiceManager.get(BindService.class);
         mContentView = bindService.bind(this, layoutResID, getDomainModel().getViewModel());
         return mContentView;

@@ -19,7 +19,7 @@ abstract class FavoriteUIKFeatureActivity extends V5UIKFeatureActivity {
     private FavoriteExitReceiver receiver;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.receiver = new FavoriteExitReceiver();
         IntentFilter filter = new IntentFilter();

@@ -78,7 +78,7 @@ public abstract class PickBaseFragment extends UIKFeatureFragment {
     }
 
     @Override
-    protected View executeBinding(int layoutResID) {
+    public View executeBinding(int layoutResID) {
         // The bound root view is kept so subclasses and menus can anchor to it.
         mRootView = super.executeBinding(layoutResID);
         return mRootView;

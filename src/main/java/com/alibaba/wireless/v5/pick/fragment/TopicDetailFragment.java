@@ -162,7 +162,7 @@ public class TopicDetailFragment extends PickBaseFragment implements PickAPICons
     }
 
     @Override
-    protected void loadData(final boolean showLoading) {
+    public void loadData(final boolean showLoading) {
         // Loading, success and no-network states are reported for either API. Empty results and
         // errors are surfaced only for the topic detail, so an empty feed list does not blank the
         // page.
@@ -203,7 +203,7 @@ public class TopicDetailFragment extends PickBaseFragment implements PickAPICons
     }
 
     @Override
-    protected void loadMore(IDataMerge dataMerge) {
+    public void loadMore(IDataMerge dataMerge) {
         IDomainModel model = getDomainModel();
         // Load-more applies only to multi-API models and only advances the feed request.
         if (model instanceof MultiApiModelSupport) {

@@ -116,7 +116,7 @@ public class FilterComponent extends RocUIComponent<DinamicComponentData> {
     }
 
     @Override
-    protected void bindLayout() {
+    public void bindLayout() {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             $surgeonFlag.surgeon$dispatch("2", new Object[]{this});
             return;

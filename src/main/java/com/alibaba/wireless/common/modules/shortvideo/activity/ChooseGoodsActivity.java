@@ -124,7 +124,7 @@ public class ChooseGoodsActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // Builds the request only once; later calls return the same model, so search and paging
         // change the parameters of this one MtopApi.
         if (chooseRelatedGoodsDomainModel == null) {
@@ -157,7 +157,7 @@ public class ChooseGoodsActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         // Requests the page after the one the UI model last showed. For example, currentPage 2
         // asks for page 3.
         api.put("page", chooseRelatedGoodsDomainModel.myFollowUIModel.currentPage + 1);

@@ -70,7 +70,7 @@ public class ShortVideoManagerActivity extends UIKFeatureActivity {
 
 
     @Override
-    protected View executeBinding(int layoutId) {
+    public View executeBinding(int layoutId) {
         BindService bindService = ServiceManager.get(BindService.class);
         mContentView = bindService.bind(this, layoutId, getDomainModel().getViewModel());
         // Loading starts here, during binding, because the view model from getDomainModel must
@@ -81,7 +81,7 @@ public class ShortVideoManagerActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // The domain is built lazily once and reused, so the first-page request settings (page 1,
         // 20 per page) are fixed here and later changed in place by refresh and load-more.
         if (shortVideoManagerDomain == null) {
@@ -133,7 +133,7 @@ public class ShortVideoManagerActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         // Load-more asks for the page after the one last loaded, so currentPage must reflect the
         // latest page that arrived.
         api.put("page", shortVideoManagerDomain.shortVideoUIModel.currentPage + 1);

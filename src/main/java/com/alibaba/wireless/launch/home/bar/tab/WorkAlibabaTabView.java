@@ -157,7 +157,7 @@ public class WorkAlibabaTabView extends BaseTabViewV1 {
      * happens once, and clearing it stops a second registration.
      */
     @Override
-    protected void selectMode() {
+    public void selectMode() {
         super.selectMode();
         if (bageView != null) {
             getMyAliReceiverView();

@@ -322,7 +322,7 @@ public abstract class BaseCardFrag extends TabPagerBaseFragment {
     }
 
     @Override
-    protected void reload() {
+    public void reload() {
         loadModel();
     }
 

@@ -355,7 +355,7 @@ public abstract class BaseRocFragment extends TabPagerBaseFragment {
 	}
 
 	@Override
-	protected void reload() {
+	public void reload() {
 		loadModel();
 	}
 	

@@ -11,14 +11,14 @@ import com.taobao.login4android.ui.TaobaoRegProtocolDialogFragment;
  */
 public class B2BAliUserOneKeyRegisterFragment extends AliUserOneKeyRegisterFragment {
     @Override
-    protected ProtocolModel getProtocolModel(){
+    public ProtocolModel getProtocolModel(){
         // Passes the title and URL held by the base class, so the B2B helper receives the one-key
         // protocol values.
         return B2BProtocolHelper.getProtocolModel(getActivity(), mOneKeyProtocolTitle, mOneKeyProtocolUrl);
     }
 
     @Override
-    protected TaobaoRegProtocolDialogFragment getRrotocolFragment() {
+    public TaobaoRegProtocolDialogFragment getRrotocolFragment() {
         return new B2BRegProtocolDialogFragment();
     }
 }

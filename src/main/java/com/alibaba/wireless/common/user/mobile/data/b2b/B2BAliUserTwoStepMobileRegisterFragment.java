@@ -11,14 +11,14 @@ import com.taobao.login4android.ui.TaobaoRegProtocolDialogFragment;
  */
 public class B2BAliUserTwoStepMobileRegisterFragment extends AliUserTwoStepMobileRegisterFragment {
     @Override
-    protected ProtocolModel getProtocolModel(){
+    public ProtocolModel getProtocolModel(){
         // Empty title and URL are passed, so the protocol model comes only from what the helper
         // builds from the activity.
         return B2BProtocolHelper.getProtocolModel(getActivity(), "", "");
     }
 
     @Override
-    protected TaobaoRegProtocolDialogFragment getRrotocolFragment() {
+    public TaobaoRegProtocolDialogFragment getRrotocolFragment() {
         return new B2BRegProtocolDialogFragment();
     }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class B2BRegProtocolDialogFragment extends TaobaoRegProtocolDialogFragment {
     @Override
-    protected void generateContent(View v) {
+    public void generateContent(View v) {
 
         ProtocolModel protocolModel = new ProtocolModel();
         String protocolTitle = getString(R.string.aliuser_reg_potocol_content);

@@ -38,7 +38,7 @@ public class SearchImageEditorActivity extends V5BaseActivity implements ImageRe
 
 
     @Override
-    protected void settingActivityClickable() {
+    public void settingActivityClickable() {
         setUseParentClick(false);
     }
 
