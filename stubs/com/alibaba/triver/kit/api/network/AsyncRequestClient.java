@@ -10,6 +10,10 @@ public class AsyncRequestClient<P, S, F> {
     protected final P mRequestParams;
     protected final CommonListener<S, F> mListener;
 
+    public AsyncRequestClient() {
+        this(null, null);
+    }
+
     public AsyncRequestClient(P requestParams, CommonListener<S, F> listener) {
         this.mRequestParams = requestParams;
         this.mListener = listener;
