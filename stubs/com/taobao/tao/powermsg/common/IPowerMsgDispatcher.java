@@ -2,5 +2,7 @@
 package com.taobao.tao.powermsg.common;
 
 public interface IPowerMsgDispatcher {
+    void onDispatch(PowerMessage message);
+
     void onError(int a0, Object a1);
 }

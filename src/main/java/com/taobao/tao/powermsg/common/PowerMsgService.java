@@ -41,8 +41,16 @@ public class PowerMsgService{
     	return getImpl().registerDispatcher(bizCode, msgDispatcher);
     }
     
+    public static int registerDispatcher(int bizCode , String channel , IPowerMsgDispatcher msgDispatcher){
+    	return getImpl().registerDispatcher(bizCode, channel, msgDispatcher);
+    }
+    
     public static void setSubscribeMode(int bizCode , final String topicKey , int mode) {
     	getImpl().setSubscribeMode(bizCode, topicKey, mode);
+    }
+    
+    public static void setMsgFetchMode(int bizCode , final String topicKey , int mode) {
+    	getImpl().setMsgFetchMode(bizCode, topicKey, mode);
     }
     
     public static void subscribe(int bizCode , @NonNull final String topicKey, String channel, @Nullable IPowerMsgCallback complete , Object... args){
@@ -53,6 +61,30 @@ public class PowerMsgService{
 	public static void unSubscribe(int bizCode , @NonNull final String topicKey, String channel, @Nullable IPowerMsgCallback complete , Object... args){
     	
     	getImpl().unSubscribe(bizCode, topicKey, channel, complete, args);
+	}
+
+	public static void subscribe(int bizCode , @NonNull final String topicKey, String channel, String from, String bizTag, String extra, @Nullable IPowerMsgCallback complete , Object... args){
+		getImpl().subscribe(bizCode, topicKey, channel, from, bizTag, extra, complete, args);
+	}
+
+	public static void subscribe(int bizCode , @NonNull final String topicKey, String channel, String from, String bizTag, @Nullable IPowerMsgCallback complete , Object... args){
+		getImpl().subscribe(bizCode, topicKey, channel, from, bizTag, null, complete, args);
+	}
+
+	public static void subscribe(int bizCode , @NonNull final String topicKey, String from, String bizTag, @Nullable IPowerMsgCallback complete , Object... args){
+		getImpl().subscribe(bizCode, topicKey, null, from, bizTag, null, complete, args);
+	}
+
+	public static void unSubscribe(int bizCode , @NonNull final String topicKey, String channel, String from, String bizTag, String extra, @Nullable IPowerMsgCallback complete , Object... args){
+		getImpl().unSubscribe(bizCode, topicKey, channel, from, bizTag, extra, complete, args);
+	}
+
+	public static void unSubscribe(int bizCode , @NonNull final String topicKey, String channel, String from, String bizTag, @Nullable IPowerMsgCallback complete , Object... args){
+		getImpl().unSubscribe(bizCode, topicKey, channel, from, bizTag, null, complete, args);
+	}
+
+	public static void unSubscribe(int bizCode , @NonNull final String topicKey, String from, String bizTag, @Nullable IPowerMsgCallback complete , Object... args){
+		getImpl().unSubscribe(bizCode, topicKey, null, from, bizTag, null, complete, args);
 	}
     
 
@@ -91,6 +123,11 @@ public class PowerMsgService{
      * @param bizCode 业务线创建的bizCode 请勿与其他业务线冲突
      * @param topicKey 活动组id
      */
+    // 上报消息
+    public static void report(int bizCode, PowerMessage message, int type){
+    	getImpl().report(bizCode, message, type);
+    }
+    
     @Deprecated
     public static void getStashMessages(int bizCode, @NonNull final String topicKey){
     	
