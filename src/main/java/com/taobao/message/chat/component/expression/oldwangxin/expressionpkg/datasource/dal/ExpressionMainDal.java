@@ -291,7 +291,7 @@ public class ExpressionMainDal {
         if(list.isEmpty()){return list;}
         // Drops the trailing comma. For example, ids 5 and 7 give "in (5,7)".
         stringBuilderShopId.deleteCharAt(stringBuilderShopId.length() -1).append(")");
-        AbstractDao<ExpressionShopEntity, Long> dao2 = DatabaseManager.Companion.getInstance(userId).getSession().getExpressionShopEntityDao();
+        AbstractDao<ExpressionShopEntity, Void> dao2 = DatabaseManager.Companion.getInstance(userId).getSession().getExpressionShopEntityDao();
         where = new WhereCondition.StringCondition(stringBuilderShopId.toString());
         QueryBuilder<ExpressionShopEntity> queryBuilder2 = dao2.queryBuilder();
         // The shop query is capped with the same limit as the main query.
