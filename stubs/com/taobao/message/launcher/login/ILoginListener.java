@@ -2,7 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.launcher.login;
 
-public interface ILoginListener {
-    void addEventListener(Object p0);
+import com.taobao.message.kit.tools.support.EventChannelSupport;
+
+public interface ILoginListener extends EventChannelSupport {
     void onLoginSuccess(String p0, String p1);
 }
