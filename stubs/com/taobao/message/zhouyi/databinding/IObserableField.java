@@ -2,13 +2,15 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.zhouyi.databinding;
 
+import com.taobao.message.zhouyi.databinding.observable.Observer;
+
 public interface IObserableField<T> {
-    void set(T p0);
-    void addObserver(Object p0);
+    void set(T value);
+    void addObserver(Observer observer);
     void deleteObservers();
-    Object get();
+    T get();
     String getTag();
     boolean isDoubbleBinding();
     void notifyDataChange();
-    void set(Object p0, String p1);
+    void set(Object value, String tag);
 }

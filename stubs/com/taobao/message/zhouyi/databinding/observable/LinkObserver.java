@@ -1,7 +1,6 @@
-// Stand-in for the message SDK class com.taobao.message.zhouyi.databinding.observable.LinkObserver (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.zhouyi.databinding.observable.LinkObserver (outside code, not in the tree):
+// an observer that Observable keeps apart and tells of changes made to sync a model.
 package com.taobao.message.zhouyi.databinding.observable;
 
-public class LinkObserver {
-    public void update(Object p0, Object p1) { }
+public interface LinkObserver extends Observer {
 }

@@ -3,5 +3,5 @@
 package com.taobao.message.zhouyi.databinding.observable;
 
 public interface Observer {
-    Object update(Object p0, Object p1);
+    void update(Observable observable, Object data);
 }

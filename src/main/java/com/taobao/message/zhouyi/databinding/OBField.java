@@ -103,11 +103,11 @@ public class OBField<T> extends Observable implements IObserableField<T> {
     }
 
     public void linkField(final OBField linkField) {
-        set(linkField.get());
+        set((T) linkField.get());
         linkField.addLinkObserver(new LinkObserver() {
             @Override
             public void update(Observable o, Object arg) {
-                OBField.this.set(linkField.get());
+                OBField.this.set((T) linkField.get());
             }
         });
     }
@@ -122,7 +122,7 @@ public class OBField<T> extends Observable implements IObserableField<T> {
             linkField.addLinkObserver(new LinkObserver() {
                 @Override
                 public void update(Observable o, Object arg) {
-                    OBField.this.set(linkField.get());
+                    OBField.this.set((T) linkField.get());
                 }
             });
         }
