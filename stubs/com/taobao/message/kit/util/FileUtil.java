@@ -13,7 +13,24 @@ public class FileUtil {
     public static String checkEntryName(String p0) { return null; }
     public static String copyFile(String p0, Uri p1, String p2, String p3, String p4) { return null; }
     public static File createSDFile(String p0) { return null; }
-    public static boolean deleteFile(String p0) { return false; }
+    /** Deletes the file or the directory with all it holds; answers how many entries were deleted. */
+    public static int deleteFile(String path) {
+        return path == null ? 0 : deleteTree(new File(path));
+    }
+
+    private static int deleteTree(File file) {
+        int count = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                count += deleteTree(child);
+            }
+        }
+        if (file.delete()) {
+            count++;
+        }
+        return count;
+    }
     public static String getDiskCacheDir(Object p0, String p1) { return null; }
     public static String getDiskCacheDir(Application p0, String p1) { return null; }
     public static String getDiskCacheDir(Context p0, String p1) { return null; }
