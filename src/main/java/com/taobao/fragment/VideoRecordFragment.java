@@ -40,7 +40,7 @@ import com.alibaba.wireless.video.shortvideo.custom.VideoResouceUtil;
 import com.alibaba.wireless.video.shortvideo.custom.VideoUIConfig;
 import com.taobao.TaoRecorderGuideController;
 import com.taobao.av.logic.media.TaoMediaRecorder;
-import com.taobao.av.ui.view.CircularProgressDrawable;
+import com.alibaba.mobileim.kit.video.view.CircularProgressDrawable;
 import com.taobao.av.ui.view.NewDialog;
 import com.taobao.av.ui.view.SizeChangedNotifier;
 import com.taobao.av.ui.view.recordline.ClipManager;
