@@ -7,4 +7,9 @@ public class ExceptionUtils {
 
     public static void catchErrorToUm(String a0, String a1, String a2) {
     }
+
+    /** Reports a caught throwable with the place it was thrown from; with no report server it goes to the log. */
+    public static void catchException(String errorPos, Throwable throwable) {
+        android.util.Log.e("ExceptionUtils", errorPos, throwable);
+    }
 }

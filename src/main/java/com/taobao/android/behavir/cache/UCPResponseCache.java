@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.belrevia.Dog;
-import com.taobao.android.behavir.util.NoException;
+import com.taobao.android.almelor.util.NoException;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.belrevia.Dog;
 import com.taobao.android.behavir.network.ICacheableUCPRequest;
 import com.taobao.android.behavir.network.UppMTopRequest;
-import com.taobao.android.behavir.util.NoException;
+import com.taobao.android.almelor.util.NoException;
 import com.taobao.android.behavix.behavixswitch.VelsaRoSwitch;
 
 import java.util.Map;
