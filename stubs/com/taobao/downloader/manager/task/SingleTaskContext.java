@@ -1,5 +1,12 @@
-// Stand-in for the network SDK class com.taobao.downloader.manager.task.SingleTaskContext: only the members the app calls; no server is reachable here.
+// Stand-in for the network SDK class com.taobao.downloader.manager.task.SingleTaskContext: a download task paired with the request that asked for it.
 package com.taobao.downloader.manager.task;
 
 public class SingleTaskContext {
+    public SingleTask task;
+    public TaskParam taskParam;
+
+    public SingleTaskContext(SingleTask task, TaskParam taskParam) {
+        this.task = task;
+        this.taskParam = taskParam;
+    }
 }
