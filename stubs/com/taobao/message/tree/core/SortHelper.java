@@ -8,7 +8,30 @@ import com.taobao.message.tree.core.model.ContentNode;
 import java.util.Comparator;
 
 public class SortHelper {
-    public static class NodeComparator {
+    /**
+     * Orders items that carry a tree node (a ContentNode itself, or an item with a getContentNode()
+     * method) as RawNodeComparator orders their nodes.
+     */
+    public static class NodeComparator<T> implements Comparator<T> {
+        private final RawNodeComparator mRaw = new RawNodeComparator();
+
+        @Override
+        public int compare(T o1, T o2) {
+            return mRaw.compare(nodeOf(o1), nodeOf(o2));
+        }
+
+        private static ContentNode nodeOf(Object item) {
+            if (item instanceof ContentNode) {
+                return (ContentNode) item;
+            }
+            try {
+                java.lang.reflect.Method getter = item.getClass().getMethod("getContentNode");
+                getter.setAccessible(true);
+                return (ContentNode) getter.invoke(item);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("no content node in " + item, e);
+            }
+        }
     }
 
     /** Ascending by the node's computed sortPriority, then by its computed sortKey. */
