@@ -11,4 +11,5 @@ public class AppRelation {
     public void setAppId(String p0) { this.mAppId = p0; }
     public void setGroupType(String p0) { this.mGroupType = p0; }
     public void setStatus(int p0) { this.mStatus = p0; }
+    public int getStatus() { return mStatus; }
 }
