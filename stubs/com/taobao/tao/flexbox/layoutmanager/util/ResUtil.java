@@ -7,5 +7,30 @@ public class ResUtil {
     public static int getLocalImageResId(android.content.Context arg0, String arg1) { return 0; }
     public static Object getWidthPixels(android.app.Activity arg0) { return null; }
     public static boolean hasSmartBar() { return false; }
-    public static int transferToDevicePixel(android.content.Context arg0, Object arg1) { return 0; }
+    /** A layout size in device pixels: a number (or a number ending in "dp") counts in dp; one ending in "px" is already in pixels. */
+    public static int transferToDevicePixel(android.content.Context context, Object value) {
+        return transferToDevicePixel(context, value, true);
+    }
+
+    /** As the two-argument form; a value that is no size gives 0 when ignoreError, else throws NumberFormatException. */
+    public static int transferToDevicePixel(android.content.Context context, Object value, boolean ignoreError) {
+        if (value instanceof Number) {
+            return Math.round(((Number) value).floatValue() * context.getResources().getDisplayMetrics().density);
+        }
+        String text = value == null ? "" : value.toString().trim();
+        boolean pixels = text.endsWith("px");
+        if (pixels || text.endsWith("dp")) {
+            text = text.substring(0, text.length() - 2).trim();
+        }
+        float number;
+        try {
+            number = Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            if (ignoreError) {
+                return 0;
+            }
+            throw e;
+        }
+        return pixels ? Math.round(number) : Math.round(number * context.getResources().getDisplayMetrics().density);
+    }
 }
