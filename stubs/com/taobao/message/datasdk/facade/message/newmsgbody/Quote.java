@@ -46,4 +46,9 @@ public class Quote {
     public void setOriginalData(Map<String, Object> originalData) { this.originalData = originalData; }
     public Map<String, Object> getExt() { return ext; }
     public void setExt(Map<String, Object> ext) { this.ext = ext; }
+
+    /** A quote can be shown when it names the quoted message's sender and has its summary text. */
+    public boolean checkIsValid() {
+        return sender != null && !sender.isEmpty() && cont != null && !cont.isEmpty();
+    }
 }
