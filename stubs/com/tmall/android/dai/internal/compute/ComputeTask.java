@@ -1,16 +1,38 @@
-// Stand-in for the DAI on-device computing SDK class ComputeTask: only what the app calls.
+// Stand-in for the DAI on-device computing SDK class ComputeTask: one queued run of a model with its
+// input, its callback and the times of its steps (milliseconds since the epoch).
 package com.tmall.android.dai.internal.compute;
 
-public class ComputeTask {
-    public Object async;
-    public Object callback;
-    public int callbackTime;
-    public int computeTime;
+import com.tmall.android.dai.DAICallback;
+
+import java.util.Map;
+
+public class ComputeTask implements Comparable<ComputeTask> {
+    public String modelName;
+    public Map<String, Object> inputData;
+    public DAICallback callback;
+    public boolean async;
+    public boolean downloadOnly;
     public boolean finish;
-    public Object inputData;
-    public boolean isDownloadOnly() { return false; }
-    public Object modelName;
-    public int prepareTime;
-    public int queueTime;
-    public int runTime;
+    /** How long a run may take, in ms; 0 or less is no limit. */
+    public long runTimeout;
+    public long queueTime;
+    public long prepareTime;
+    public long runTime;
+    public long computeTime;
+    public long callbackTime;
+
+    public boolean isDownloadOnly() {
+        return downloadOnly;
+    }
+
+    /** A started, unfinished run that has taken longer than its limit. */
+    public boolean isRunTimeout() {
+        return runTimeout > 0 && runTime > 0 && !finish && System.currentTimeMillis() - runTime > runTimeout;
+    }
+
+    /** Tasks wait in the order they were queued. */
+    @Override
+    public int compareTo(ComputeTask other) {
+        return Long.compare(queueTime, other.queueTime);
+    }
 }

@@ -4,7 +4,8 @@ package com.tmall.android.dai.internal.util;
 public class Util {
     public static Object appName(android.content.Context arg0) { return null; }
     public static Object appVersion(android.content.Context arg0) { return null; }
-    public static Object getApplication() { return null; }
+    /** The running application, as the app's own holder gives it. */
+    public static android.app.Application getApplication() { return com.alibaba.wireless.util.AppUtil.getApplication(); }
     public static boolean isInDebug(android.content.Context arg0) { return false; }
     public static boolean isMd5Same(String arg0, java.io.File arg1) { return false; }
     public static boolean isMd5SameForDir(CharSequence arg0, java.io.File arg1) { return false; }

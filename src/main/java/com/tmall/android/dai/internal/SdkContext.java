@@ -407,6 +407,14 @@ public class SdkContext {
     }
 
     /**
+     * Whether WalleExternLogger writes a log of this tag and level: the SDK's external logs are
+     * written in debug mode, for every tag and level.
+     */
+    public boolean isEnableExternLog(String tag, String level) {
+        return debugMode;
+    }
+
+    /**
      * Created on first use with a checked lock. Later calls return the same instance.
      */
     public DAIComputeService getModelComputeService() {
