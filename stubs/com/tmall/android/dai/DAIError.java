@@ -1,10 +1,24 @@
-// Stand-in for the DAI on-device computing SDK class DAIError: only what the app calls.
+// Stand-in for the DAI on-device computing SDK class DAIError: a failure of the SDK with its error code and message.
 package com.tmall.android.dai;
 
 public class DAIError extends java.lang.Throwable {
-    public DAIError(int arg0) { }
-    public DAIError() { }
-    public DAIError(int arg0, String arg1) { }
-    public Object errorCode;
-    public String getMessage() { return null; }
+    public int errorCode;
+
+    public DAIError() {
+    }
+
+    public DAIError(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public DAIError(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public String getMessage() {
+        String message = super.getMessage();
+        return message != null ? message : "DAI error " + errorCode;
+    }
 }
