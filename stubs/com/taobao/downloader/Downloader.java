@@ -58,6 +58,13 @@ public class Downloader {
         }
     }
 
+    /** As init(Application), with the application that the context belongs to. */
+    public static void init(android.content.Context context) {
+        if (context != null) {
+            init((Application) context.getApplicationContext());
+        }
+    }
+
     public static void a(Application application) {
         init(application);
     }

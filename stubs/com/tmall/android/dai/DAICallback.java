@@ -4,5 +4,5 @@ package com.tmall.android.dai;
 public interface DAICallback {
     default void onSuccess() { }
     void onError(com.tmall.android.dai.DAIError daiError);
-    void onSuccess(Object[] objects);
+    void onSuccess(Object... objects);
 }

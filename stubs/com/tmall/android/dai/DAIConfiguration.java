@@ -16,6 +16,10 @@ public class DAIConfiguration {
     public android.content.Context getContext() { return context; }
     public Object getUserAdapter() { return userAdapter; }
     public boolean isDebugMode() { return debugMode; }
+    /** The directory of the model files, under the application's files directory. */
+    public java.io.File getModelFilePath() {
+        return new java.io.File(context.getFilesDir() + com.tmall.android.dai.internal.Constants.Path.MODEL_PATH);
+    }
 
     public static class Builder {
         private final android.content.Context context;

@@ -11,6 +11,22 @@ public class OrangeSwitchManager {
 
     public static OrangeSwitchManager getInstance() { return INSTANCE; }
 
+    /** Whether an oversized database is deleted; off when not configured. */
+    public boolean isEnableOversizeDBClean() {
+        return "true".equals(OrangeConfig.getInstance().getConfig(GROUP,
+                com.tmall.android.dai.internal.Constants.Orange.KEY_IS_ENABLE_OVERSIZE_DB_CLEAN_, "false"));
+    }
+
+    /** The database size limit in MB; 0 (no limit) when not configured or not a number. */
+    public int getMaxDbSize() {
+        try {
+            return Integer.parseInt(OrangeConfig.getInstance().getConfig(GROUP,
+                    com.tmall.android.dai.internal.Constants.Orange.KEY_DB_MAX_SIZE, "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public boolean isStopRunCompute() {
         return "true".equals(OrangeConfig.getInstance().getConfig(GROUP, "stopRunCompute", "false"));
     }

@@ -7,6 +7,6 @@ public class DataChannelRequest {
     public String arg3;
     public String arg4;
     public String command;
-    public Object modelName;
+    public String modelName;
     public Object source;
 }

@@ -6,6 +6,17 @@ public class Util {
     public static Object appVersion(android.content.Context arg0) { return null; }
     /** The running application, as the app's own holder gives it. */
     public static android.app.Application getApplication() { return com.alibaba.wireless.util.AppUtil.getApplication(); }
+    /** The link parsed as a Uri, or null when it is empty or can't be parsed. */
+    public static android.net.Uri parseUriOrNull(String url) {
+        if (url == null || url.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return android.net.Uri.parse(url);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
     public static boolean isInDebug(android.content.Context arg0) { return false; }
     public static boolean isMd5Same(String arg0, java.io.File arg1) { return false; }
     public static boolean isMd5SameForDir(CharSequence arg0, java.io.File arg1) { return false; }

@@ -35,6 +35,13 @@ public interface Constants {
      * 文件存储路径配置
      *
      */
+    interface BasicConstants {
+        /**
+         * 文本文件的默认编码
+         */
+        String DEFAULT_CHARSET = "UTF-8";
+    }
+
     interface Path {
         /**
          * 边计算存储根目录
