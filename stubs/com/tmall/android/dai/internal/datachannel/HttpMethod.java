@@ -1,6 +1,6 @@
-// Stand-in for the DAI on-device computing SDK class HttpMethod: only what the app calls.
+// Stand-in for the DAI on-device computing SDK enum HttpMethod: the HTTP method of a data channel request.
 package com.tmall.android.dai.internal.datachannel;
 
-public class HttpMethod {
-    public static com.tmall.android.dai.internal.datachannel.HttpMethod POST;
+public enum HttpMethod {
+    GET, POST, HEAD, PATCH
 }

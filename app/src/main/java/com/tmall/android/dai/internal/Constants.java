@@ -62,6 +62,31 @@ public interface Constants {
          * 脚本文件目录
          */
         String PYTHON_PATH = ROOT_PATH + File.separator + "Utlink";
+
+        /**
+         * 模型资源文件目录
+         */
+        String MODEL_RESOURCE_PATH = ROOT_PATH + File.separator + "Resource";
+
+        /**
+         * 免安装资源文件目录（按md5分目录）
+         */
+        String MODEL_RESOURCE_PATH_NEW = File.separator + "algorithm_files" + File.separator + "modeldependencies";
+
+        /**
+         * 断点模型文件目录
+         */
+        String CHECKPOINT_PATH = ROOT_PATH + File.separator + "Checkpoint";
+
+        /**
+         * 脚本库目录
+         */
+        String JSLIB_PATH = ROOT_PATH + File.separator + "JsLib";
+
+        /**
+         * so库目录
+         */
+        String SOLIB_PATH = ROOT_PATH + File.separator + "SoLib";
     }
 
     /**
