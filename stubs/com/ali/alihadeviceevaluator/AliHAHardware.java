@@ -8,6 +8,7 @@ public class AliHAHardware {
     private static final AliHAHardware INSTANCE = new AliHAHardware();
     private final MemoryInfo memoryInfo = new MemoryInfo();
     private final OutlineInfo outlineInfo = new OutlineInfo();
+    private final CpuInfo cpuInfo = new CpuInfo();
 
     public static AliHAHardware getInstance() {
         return INSTANCE;
@@ -21,9 +22,14 @@ public class AliHAHardware {
         return outlineInfo;
     }
 
-    // No CPU evaluation is made here.
-    public Object getCpuInfo() {
-        return null;
+    /** The processor count is read from the runtime; no CPU usage is measured here. */
+    public CpuInfo getCpuInfo() {
+        return cpuInfo;
+    }
+
+    public static class CpuInfo {
+        public int cpuCoreNum = Runtime.getRuntime().availableProcessors();
+        public float cpuUsageOfDevcie = -1;
     }
 
     public static class MemoryInfo {

@@ -76,7 +76,7 @@ public class DataChannelService {
             throw new DAIError(113);
         }
         //检测策略
-        DAIModel dai = DAI.getRegisteredModel(request.modelName);
+        DAIModel dai = SdkContext.getInstance().getModelComputeService().getRegisteredModel(request.modelName);
         if (dai == null) {
             throw new DAIError(209, "Model " + request.modelName + " not exists.");
         } else if (dai.getDataChannel() == null
@@ -175,7 +175,7 @@ public class DataChannelService {
             notifyErrorCallback(callback, new DAIError(111));
         } else {
             //检测策略
-            DAIModel dai = DAI.getRegisteredModel(request.modelName);
+            DAIModel dai = SdkContext.getInstance().getModelComputeService().getRegisteredModel(request.modelName);
             if (dai == null) {
                 notifyErrorCallback(callback, new DAIError(209, "Model " + request.modelName + " not exists."));
             } else if (dai.getDataChannel() == null
