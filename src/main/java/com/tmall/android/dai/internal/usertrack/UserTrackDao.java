@@ -47,13 +47,11 @@ public class UserTrackDao extends BaseDao<UserTrackDO> {
         return new UserTrackDO(cursor);
     }
 
-    @Override
     protected boolean hasKey(UserTrackDO userTrack) {
         // An id of 0 or below means the row has not been stored yet.
         return userTrack != null && userTrack.getId() > 0;
     }
 
-    @Override
     protected void setKey(UserTrackDO userTrack, long id) {
         userTrack.setId(id);
     }
@@ -63,12 +61,10 @@ public class UserTrackDao extends BaseDao<UserTrackDO> {
         return TABLE_NAME;
     }
 
-    @Override
     protected String getKeyColumn() {
         return "_id";
     }
 
-    @Override
     protected long getKey(UserTrackDO entity) {
         return entity.getId();
     }
