@@ -5,7 +5,7 @@ public class WADataCollectorData {
     public WADataCollectorData() {
     }
 
-    public Object dataDict;
+    public java.util.Map<String, Object> dataDict;
 
     public String datetime;
 

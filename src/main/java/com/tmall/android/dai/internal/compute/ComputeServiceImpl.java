@@ -162,6 +162,22 @@ public class ComputeServiceImpl implements DAIComputeService {
         return result;
     }
 
+    /** Each trigger of this type of the registered models, as the model's name with the trigger's data. */
+    public Set<ModelTriggerEntityInner> getTriggerModelEntities(DAIModelTriggerType type) {
+        Set<ModelTriggerEntityInner> result = new HashSet<>();
+        for (DAIModel model : models.values()) {
+            if (model.getTriggers() == null) {
+                continue;
+            }
+            for (DAIModelTrigger trigger : model.getTriggers()) {
+                if (trigger.getType() == type) {
+                    result.add(new ModelTriggerEntityInner(model.getName(), trigger.getData()));
+                }
+            }
+        }
+        return result;
+    }
+
     @Override
     public ConcurrentHashMap<TaskPriority, PriorityBlockingQueue<ComputeTask>> getWaitingTasks() {
         return waitingTasks;

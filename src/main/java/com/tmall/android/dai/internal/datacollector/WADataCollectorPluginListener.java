@@ -38,7 +38,7 @@ class WADataCollectorPluginListener implements WADataCollectorListener {
             return;
         }
         Set<ComputeServiceImpl.ModelTriggerEntityInner> modelTriggerEntityInners = ((ComputeServiceImpl) SdkContext.getInstance()
-            .getModelComputeService()).getTriggerModels(DAIModelTriggerType.Ut);
+            .getModelComputeService()).getTriggerModelEntities(DAIModelTriggerType.Ut);
         UserTrackDO userTrackDO = new UserTrackDO();
         // The form "type.subType" lets convertToEventMap recover the type as the page.
         userTrackDO.setPageName(wAdataCollectorData.type + "." + wAdataCollectorData.subType);
