@@ -11,6 +11,8 @@ public class ComputeTask implements Comparable<ComputeTask> {
     public Map<String, Object> inputData;
     public DAICallback callback;
     public boolean async;
+    /** The trigger that queued the task, when a trigger did. */
+    public String triId;
     public boolean downloadOnly;
     public boolean finish;
     /** How long a run may take, in ms; 0 or less is no limit. */

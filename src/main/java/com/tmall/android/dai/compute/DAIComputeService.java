@@ -37,6 +37,9 @@ public interface DAIComputeService {
 	 * Takes the next runnable task from the queue of the given priority, paired with the computer
 	 * that will run it; currentTime lets the implementation judge task timing.
 	 */
+	void addComputeTaskWithTriId(String modelName, Map<String, Object> data, TaskPriority priority,
+			DAICallback callback, String triId);
+
 	Pair<ComputeTask, Computer> peekTask(TaskPriority priority, long currentTime, ComputeThread computeThread);
 
 	Computer getModelComputer(String model);

@@ -66,6 +66,12 @@ public class ComputeServiceImpl implements DAIComputeService {
 
     @Override
     public void addComputeTask(String modelName, Map<String, Object> data, TaskPriority priority, DAICallback callback) {
+        addComputeTaskWithTriId(modelName, data, priority, callback, null);
+    }
+
+    /** As addComputeTask, with the task tagged by the trigger that queued it. */
+    @Override
+    public void addComputeTaskWithTriId(String modelName, Map<String, Object> data, TaskPriority priority, DAICallback callback, String triId) {
         DAIModel model = getRegisteredModel(modelName);
         if (model == null) {
             notifyCallbackError(false, callback, new DAIError(DAIStatusCode.MODEL_NOT_EXISTS, "Model " + modelName + " not exists."));
@@ -82,6 +88,7 @@ public class ComputeServiceImpl implements DAIComputeService {
         task.modelName = modelName;
         task.inputData = data;
         task.callback = callback;
+        task.triId = triId;
         task.queueTime = System.currentTimeMillis();
         queueOf(priority).add(task);
         ComputeThreadMgr.getInstance().notifyTaskAdded(priority);
