@@ -1,42 +1,62 @@
-// Stand-in for the outside class NetPrepareTask (com.taobao.android.alinnkit.help, not served): AliNN kit; no neural network runs here: the members that the app calls, with plain default answers.
+// Stand-in for the outside class NetPrepareTask (com.taobao.android.alinnkit.help, not served): AliNN kit: prepares a net from model files
+// on the device. No model is downloaded here: a model that is not on the device fails to prepare.
 package com.taobao.android.alinnkit.help;
 
 import android.content.Context;
+
 import com.taobao.android.alinnkit.intf.AliNNKitNetFactory;
 import com.taobao.android.alinnkit.intf.NetPreparedListener;
-import com.taobao.android.alinnkit.net.AliNNKitBaseNet;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 public class NetPrepareTask<T> {
-    public NetPrepareTask() {
+    private static final String MODELS_DIR = "alinn_models";
+
+    private final Context context;
+    private final NetPreparedListener<T> listener;
+    private final AliNNKitNetFactory<T> factory;
+
+    public NetPrepareTask(Context context, NetPreparedListener<T> listener, AliNNKitNetFactory<T> factory) {
+        this.context = context;
+        this.listener = listener;
+        this.factory = factory;
     }
 
-    public NetPrepareTask(Context a0, NetPreparedListener a1, AliNNKitNetFactory a2) {
+    /** Builds the net from the directory of the named models when they all lie on the device. */
+    public void execute(String... modelNames) {
+        File dir = new File(context.getFilesDir(), MODELS_DIR);
+        for (String name : modelNames) {
+            if (name == null || !new File(dir, name).exists()) {
+                if (listener != null) {
+                    listener.onFailed(new FileNotFoundException("model " + name + " is not on the device"));
+                }
+                return;
+            }
+        }
+        T net = factory == null ? null : factory.newAliNNKitNet(dir);
+        if (listener == null) {
+            return;
+        }
+        if (net == null) {
+            listener.onFailed(new IllegalStateException("no net built from " + dir));
+        } else {
+            listener.onProgressUpdate(100);
+            listener.onSucceeded(net);
+        }
     }
 
-    public NetPrepareTask(Context a0, NetPreparedListener a1, Object a2) {
+    /** The path of the model of that name and version on the device, or null when it is not there. */
+    public static String getNetModelPath(Context context, String modelName, String versionName) {
+        File file = new File(new File(context.getFilesDir(), MODELS_DIR), modelName + File.separator + versionName);
+        return file.exists() ? file.getAbsolutePath() : null;
     }
 
-    public void execute(String[] a0) {
-    }
-
-    public static String getNetModelPath(Context a0, String a1, String a2) {
-        return null;
-    }
-
-    public void onFailed(Throwable a0) {
-    }
-
-    public void onProgressUpdate(int a0) {
-    }
-
-    public void onSucceeded(AliNNKitBaseNet a0) {
-    }
-
-    public static class ResultEntry {
+    public static class ResultEntry<T> {
         public ResultEntry() {
         }
 
-        public boolean kitNet;
+        public T kitNet;
 
         public Throwable throwable;
     }

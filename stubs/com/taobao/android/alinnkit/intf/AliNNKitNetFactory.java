@@ -1,6 +1,9 @@
-// Stand-in for the outside interface AliNNKitNetFactory (com.taobao.android.alinnkit.intf, not served): AliNN kit; no neural network runs here: the members that the app calls, with plain default answers.
+// Stand-in for the outside interface AliNNKitNetFactory (com.taobao.android.alinnkit.intf, not served): AliNN kit: builds the net from the directory its model files lie in.
 package com.taobao.android.alinnkit.intf;
+
+import java.io.File;
 
 public interface AliNNKitNetFactory<T> {
 
+    T newAliNNKitNet(File modelsDir);
 }

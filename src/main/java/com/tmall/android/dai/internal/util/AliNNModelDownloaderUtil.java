@@ -31,16 +31,16 @@ public class AliNNModelDownloaderUtil extends AliNNKitBaseNet {
         if (context != null) {
             // A model that is already on disk returns its absolute path at once, with no task
             // started.
-            File modelFile = NetPrepareTask.getNetModelPath(context, modelName, versionName);
-            if (modelFile != null) {
-                modelPath = modelFile.getAbsolutePath();
+            String netModelPath = NetPrepareTask.getNetModelPath(context, modelName, versionName);
+            if (netModelPath != null) {
+                modelPath = netModelPath;
             } else {
                 // When the file is missing, a fetch for modelName is started and null is returned
                 // straight away, so callers must handle null. The listener ignores every outcome,
                 // and the factory builds no net object.
-                new NetPrepareTask<>(context, new NetPreparedListener() {
+                new NetPrepareTask<>(context, new NetPreparedListener<AliNNModelDownloaderUtil>() {
                     @Override
-                    public void onSucceeded(AliNNKitBaseNet net) {
+                    public void onSucceeded(AliNNModelDownloaderUtil net) {
                         // do nothing
                     }
 
