@@ -1,10 +1,12 @@
 // Stand-in for the message SDK class com.taobao.message.tree.core.model.MergeRule (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a rule of how tree nodes merge: its type names the handler, its data is the rule's JSON text.
 package com.taobao.message.tree.core.model;
 
 public class MergeRule {
-    private Object mType;
-    private Object mData;
-    public Object getData() { return mData; }
-    public Object getType() { return mType; }
+    private String mType;
+    private String mData;
+    public String getData() { return mData; }
+    public void setData(String data) { this.mData = data; }
+    public String getType() { return mType; }
+    public void setType(String type) { this.mType = type; }
 }
