@@ -1,5 +1,6 @@
 package com.taobao.message.datasdk.cache;
 
+import com.taobao.message.datasdk.facade.inter.impl.all.ICheckConversation;
 import com.taobao.message.datasdk.facade.message.util.NewConversationExtUtil;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.TextUtils;
