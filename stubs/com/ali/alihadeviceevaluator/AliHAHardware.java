@@ -9,6 +9,7 @@ public class AliHAHardware {
     private static final AliHAHardware INSTANCE = new AliHAHardware();
     private final MemoryInfo memoryInfo = new MemoryInfo();
     private final OutlineInfo outlineInfo = new OutlineInfo();
+    private final CpuInfo cpuInfo = new CpuInfo();
 
     public static AliHAHardware getInstance() {
         return INSTANCE;
@@ -58,6 +59,7 @@ public class AliHAHardware {
     public static class CpuInfo {
         public int cpuCoreNum;
         public float cpuUsageOfApp;
+        public float cpuUsageOfDevcie = -1;
     }
 
     public static class MemoryInfo {
