@@ -5,10 +5,9 @@ import android.os.Bundle
 import android.util.Pair
 import android.view.View
 import android.view.ViewGroup
-import androidx.camera.camera2.internal.compat.q0_2
-import androidx.camera.camera2.internal.compat.s0_2
+import androidx.camera.camera2.internal.compat.ActionRunnable
+import androidx.camera.camera2.internal.compat.TaskRunnable
 import androidx.camera.camera2.internal.p2_2
-import androidx.camera.core.w0_2
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.alibaba.fastjson.JSONObject
@@ -168,10 +167,10 @@ class PageRenderer(
             }
             if (isNoMoreData) {
                 CyberLogger.instance.logInfo("cftest cover loadmore no more data")
-                cyberContainerLayout.post(s0_2(3, componentModel, this))
+                cyberContainerLayout.post(TaskRunnable(3, componentModel, this))
                 notifyLoadExtraPage()
             } else {
-                cyberContainerLayout.post(w0_2(targetPosition, newData, componentModel, this))
+                cyberContainerLayout.post(LoadMoreResultRunnable(targetPosition, newData, componentModel, this))
             }
         } else {
             // Any failed precondition turns the footer into its error state rather than changing
@@ -557,7 +556,7 @@ class PageRenderer(
         // error shows the layout's error state once the UI is ready.
         if (serverError && commonLoadStrategy is StreamPageLoadStrategy) {
             // StreamPage error
-            Handler_.getMainHandler().post(q0_2(2, this))
+            Handler_.getMainHandler().post(ActionRunnable(2, this))
         } else {
             uIObserver.runWhenUiReady {
                 cyberContainerLayout.onLoadError()
