@@ -9,7 +9,6 @@ public class AliHAHardware {
     private static final AliHAHardware INSTANCE = new AliHAHardware();
     private final MemoryInfo memoryInfo = new MemoryInfo();
     private final OutlineInfo outlineInfo = new OutlineInfo();
-    private final CpuInfo cpuInfo = new CpuInfo();
 
     public static AliHAHardware getInstance() {
         return INSTANCE;
