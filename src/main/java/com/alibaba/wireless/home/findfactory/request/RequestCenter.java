@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.container.cache.ContainerCacheFacade;
+import com.alibaba.wireless.home.findfactory.dto.FactoryRecommendLeafCateDto;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
 import com.alibaba.wireless.net.NetClient;
@@ -130,6 +131,41 @@ public class RequestCenter {
                         }
                     }
                 });
+            }
+        });
+    }
+
+    /**
+     * Asks the leaf-category component for the leaves under one top-level category. The listener
+     * hears exactly once: with the parsed leaves, or with null when the request or the API fails.
+     */
+    public static void getLeafCate(String cateId, final RequestListener<FactoryRecommendLeafCateDto> requestListener) {
+        MtopApi mtopApi = new MtopApi();
+        mtopApi.API_NAME = URL;
+        mtopApi.VERSION = "1.0";
+        mtopApi.put("cid", (Object) "FactoryRecommendLeafCate:FactoryRecommendLeafCate");
+        mtopApi.put("methodName", (Object) "execute");
+        JSONObject params = new JSONObject();
+        params.put("cateId", cateId);
+        mtopApi.put("params", (Object) params);
+        NetRequest request = new NetRequest(mtopApi, POJOResponse.class);
+        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
+            @Override
+            public void onProgress(String message, int i, int i2) {
+            }
+
+            @Override
+            public void onDataArrive(NetResult netResult) {
+                FactoryRecommendLeafCateDto dto = null;
+                if (netResult != null && netResult.isSuccess() && netResult.isApiSuccess()) {
+                    BaseResponse baseResponse = (POJOResponse) netResult.getData();
+                    if (baseResponse != null && baseResponse.getData() instanceof JSONObject) {
+                        dto = JSON.toJavaObject((JSONObject) baseResponse.getData(), FactoryRecommendLeafCateDto.class);
+                    }
+                }
+                if (requestListener != null) {
+                    requestListener.onDataArrive(dto);
+                }
             }
         });
     }
