@@ -32,7 +32,7 @@ public class LocateManager {
     public  void updateLocateByAMapOnce() {
        startLocateByAMapOnce(null);
     }
-    private synchronized void startLocateByAMapOnce(final LocateListener locationListener) {
+    public synchronized void startLocateByAMapOnce(final LocateListener locationListener) {
         // Requests installation of the dynamic_magic_map module, which the failure message in
         // readLocate names as the provider of ILocationServices.
         CigsawInstaller.INSTANCE.startInstall(Collections.singletonList("dynamic_magic_map"));
