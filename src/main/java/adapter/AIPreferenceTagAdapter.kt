@@ -3,7 +3,7 @@ package adapter
 import adapters.TagViewHolder
 import android.content.Context
 import android.view.ViewGroup
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelChoiceItemModel
 import com.alibaba.wireless.aisearch.view.preference.AIPreferenceTagItemView
 import com.alibaba.wireless.aisearch.view.preference.PreferenceTagItemClick
 
@@ -13,7 +13,7 @@ import com.alibaba.wireless.aisearch.view.preference.PreferenceTagItemClick
  */
 class AIPreferenceTagAdapter(
     private val context: Context,
-    private val items: List<AIPreferencePanelChoiceItemModel>,
+    private val items: List<AISearchPreferencePanelChoiceItemModel>,
     private val onItemClick: PreferenceTagItemClick
 ) : BaseTagAdapter() {
 

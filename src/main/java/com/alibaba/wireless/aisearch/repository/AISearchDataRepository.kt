@@ -307,7 +307,7 @@ class AISearchDataRepository: IAISearchRepository{
 
         // Only the latest stream handle is kept. Starting a new stream replaces the reference, so
         // onDestroy cancels only that one.
-        streamRequestHandle = recommendStreamRequest(param, object : YBStreamListener {
+        streamRequestHandle = recommendStreamRequest(param, object : YBStreamListener() {
             override fun onReceiveData(data: JSONObject?) {
                 streamResponseLiveData.postValue(data)
             }
@@ -327,7 +327,7 @@ class AISearchDataRepository: IAISearchRepository{
     private fun recommendStreamRequest(
             reqParam: RequestParam,
             listener: NetStreamDataListener
-    ): NetStreamRequestHandle {
+    ): NetStreamRequestHandle? {
         val request = MtopApi()
         request.API_NAME = "mtop.relationrecommend.wirelessrecommend.recommendstream"
         request.put("appId", "YOUR_APP_ID")
@@ -335,8 +335,8 @@ class AISearchDataRepository: IAISearchRepository{
         // The whole RequestParam is serialized to a single JSON string under "params".
         request.put("params", JSON.toJSONString(reqParam))
 
-        val request2: NetRequest<POJOResponse?> =
-                NetRequest<POJOResponse?>(request, POJOResponse::class.java)
+        val request2: NetRequest =
+                NetRequest(request, POJOResponse::class.java)
         // The returned handle is what onDestroy uses to cancel this stream.
         return ServiceLocator.get(NetService::class.java).asyncStreamConnect(
                 request2,

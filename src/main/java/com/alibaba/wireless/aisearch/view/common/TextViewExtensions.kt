@@ -5,13 +5,13 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelChoiceItemModel
 
 /**
  * Joins each scorerText with "｜" and colours every part separately. With "A" and "BC", the text is
  * "A｜BC", the parts are spans 0–1 and 2–4, and the separator is span 1–2.
  */
-fun TextView.setConditionalTagText(items: List<AIPreferencePanelChoiceItemModel>) {
+fun TextView.setConditionalTagText(items: List<AISearchPreferencePanelChoiceItemModel>) {
     val fullText = items.joinToString("｜") { it.scorerText }
     val spannableString = SpannableString(fullText)
     val splitColor = Color.parseColor("#FFC96C")

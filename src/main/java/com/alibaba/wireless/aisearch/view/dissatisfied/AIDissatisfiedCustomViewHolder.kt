@@ -33,7 +33,7 @@ class AIDissatisfiedCustomViewHolder(
         }
         customEditText.layoutParams.height = dpConstants.inputHeight()
         customEditText.setPadding(margin,0,margin,0)
-        customEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        customEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
     }
 
     fun setCustomText(custom: String) {

@@ -6,8 +6,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelTabModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelTabModel
 import com.alibaba.wireless.aisearch.repository.AISearchDataRepository
 import com.alibaba.wireless.newsearch.result.log.QLogger
 import com.alibaba.wireless.util.Handler_
@@ -22,8 +22,8 @@ class AIPreference3ViewModel : ViewModel() {
     val preferencePanelData: LiveData<JSONObject> get() = _preferencePanelData
     
     // 偏好面板处理后的数据
-    private val _preferenceBarList = MutableLiveData<List<AIPreferencePanelChoiceItemModel>>()
-    val preferenceBarList: LiveData<List<AIPreferencePanelChoiceItemModel>> get() = _preferenceBarList
+    private val _preferenceBarList = MutableLiveData<List<AISearchPreferencePanelChoiceItemModel>>()
+    val preferenceBarList: LiveData<List<AISearchPreferencePanelChoiceItemModel>> get() = _preferenceBarList
 
     // 额外信息
     private val _extraInfo = MutableLiveData<JSONObject>()
@@ -84,11 +84,11 @@ class AIPreference3ViewModel : ViewModel() {
     }
 
     // 更新偏好面板的数据
-    fun updateData(tabModelList: List<AIPreferencePanelTabModel>) {
+    fun updateData(tabModelList: List<AISearchPreferencePanelTabModel>) {
         // 处理偏好柱数据
-        val newList = mutableListOf<AIPreferencePanelChoiceItemModel>()
-        val selectedList = mutableListOf<AIPreferencePanelChoiceItemModel>()
-        val unselectedList = mutableListOf<AIPreferencePanelChoiceItemModel>()
+        val newList = mutableListOf<AISearchPreferencePanelChoiceItemModel>()
+        val selectedList = mutableListOf<AISearchPreferencePanelChoiceItemModel>()
+        val unselectedList = mutableListOf<AISearchPreferencePanelChoiceItemModel>()
         var selectedCount = 0
         tabModelList.forEach { tab ->
             val tabData = tab.dataList

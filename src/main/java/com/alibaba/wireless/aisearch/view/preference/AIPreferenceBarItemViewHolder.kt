@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelChoiceItemModel
 import com.alibaba.wireless.common.DpConstants
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
 
@@ -21,7 +21,7 @@ class AIPreferenceBarItemViewHolder(
     @JvmField
     val tagText: TextView? = getView(R.id.ai_preference_tag_item_tv) as TextView?
 
-    fun bind(itemData: AIPreferencePanelChoiceItemModel) {
+    fun bind(itemData: AISearchPreferencePanelChoiceItemModel) {
         tagText?.text = itemData.scorerText
         // The flag is a string, so only the exact text "true" counts as selected; "TRUE", null or
         // anything else falls back to the unselected look.

@@ -20,8 +20,8 @@ import adapter.ExpandListAdapter
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelTabModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelTabModel
 import com.alibaba.wireless.aisearch.view.AISearchResultActivity
 import com.alibaba.wireless.aisearch.view.common.setConditionalTagText
 import com.alibaba.wireless.common.DpConstants
@@ -51,11 +51,11 @@ import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerView.ListEventListener {
     private val imageService: ImageService = ServiceLocator.get(ImageService::class.java)
     // 偏好打分数据
-    private var preferenceBarList: List<AIPreferencePanelChoiceItemModel> = emptyList()
+    private var preferenceBarList: List<AISearchPreferencePanelChoiceItemModel> = emptyList()
     private var preferencePanelData: JSONObject? = null
     private var preferencePanelView: AIPreferencePanelView? = null
     // 点击打分条，弹出偏好打分面板之前，第一次点击的打分词
-    var preferenceBarClickItem: AIPreferencePanelChoiceItemModel? = null
+    var preferenceBarClickItem: AISearchPreferencePanelChoiceItemModel? = null
     private val preferenceBarObserver = Observer<JSONObject> {
         if (it == null || it.isEmpty()) return@Observer
         updateBarView(it)
@@ -65,13 +65,13 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
      * Empty or null lists are ignored, so the bar keeps showing its previous words rather than
      * being cleared.
      */
-    private val preferenceBarListUpdateObserver = Observer<List<AIPreferencePanelChoiceItemModel>> {
+    private val preferenceBarListUpdateObserver = Observer<List<AISearchPreferencePanelChoiceItemModel>> {
         if (it == null || it.isEmpty()) return@Observer
         val json = JsonConverter.toJsonString(it)
         // preferenceBarList is rebuilt from the list's JSON string, and it falls back to an empty
         // list if parsing gives null. The views below are fed the incoming list itself, not this
         // parsed one.
-        preferenceBarList = JsonConverter.parseArray(json, AIPreferencePanelChoiceItemModel::class.java) ?: emptyList()
+        preferenceBarList = JsonConverter.parseArray(json, AISearchPreferencePanelChoiceItemModel::class.java) ?: emptyList()
         updateBarList(it)
         // 打点
         val preferenceScorerBarString = TextUtils.join(";", it)
@@ -174,7 +174,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
     override fun onDestroy(context: Context, cyberContext: CyberContext) {
     }
 
-    private fun updateBarList(list: List<AIPreferencePanelChoiceItemModel>) {
+    private fun updateBarList(list: List<AISearchPreferencePanelChoiceItemModel>) {
         // Only ArrayList instances reach the views. A list of another List type still updates
         // preferenceBarList in the observer, but the folded and expanded lists keep their old
         // contents.
@@ -211,7 +211,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
                 context,
                 parentViewModel?.pageLifecycleId ?: "",
                 keyword ?: "",
-                { data: String, tabModelList: List<AIPreferencePanelTabModel> ->
+                { data: String, tabModelList: List<AISearchPreferencePanelTabModel> ->
                     // 提交所选偏好
                     childViewModel?.scorerStatus = "2"
                     viewModel?.submitPreference(keyword, parentViewModel?.pageLifecycleId, data)
@@ -273,7 +273,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
         imageService.bindImage(expandEditIv, editIconText)
         imageService.bindImage(foldEditIv, editIconText)
         val listData = data.getJSONArray("scorerBarList")
-        val list = JSON.parseArray(listData?.toJSONString(), AIPreferencePanelChoiceItemModel::class.java)
+        val list = JSON.parseArray(listData?.toJSONString(), AISearchPreferencePanelChoiceItemModel::class.java)
         // JSON.parseArray yields null when scorerBarList is absent, and null fails this check. In
         // that case preferenceBarList, both lists and the show tracking all stay as they were.
         if (list is ArrayList){

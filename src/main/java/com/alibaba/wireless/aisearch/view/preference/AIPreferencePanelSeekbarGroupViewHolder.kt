@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelTabItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelTabItemModel
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
 import utils.RecyclerViewUtils
 
@@ -30,8 +30,8 @@ class AIPreferencePanelSeekbarGroupViewHolder(
     ) as RecyclerView
 
     fun bindGroupModel(
-        itemModel: AIPreferencePanelTabItemModel,
-        weightsChangeList: MutableList<AIPreferencePanelChoiceItemModel>
+        itemModel: AISearchPreferencePanelTabItemModel,
+        weightsChangeList: MutableList<AISearchPreferencePanelChoiceItemModel>
     ) {
         // The description is only ever made visible here, never hidden, so a reused holder keeps
         // an earlier description shown.

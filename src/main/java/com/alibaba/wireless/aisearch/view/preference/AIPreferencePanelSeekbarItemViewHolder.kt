@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelChoiceItemModel
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
 
 class AIPreferencePanelSeekbarItemViewHolder(
@@ -25,7 +25,7 @@ class AIPreferencePanelSeekbarItemViewHolder(
      */
     var progress = 0
 
-    fun bindItemModel(itemModel: AIPreferencePanelChoiceItemModel, weightsChangeList: MutableList<AIPreferencePanelChoiceItemModel>) {
+    fun bindItemModel(itemModel: AISearchPreferencePanelChoiceItemModel, weightsChangeList: MutableList<AISearchPreferencePanelChoiceItemModel>) {
         titleView.text = itemModel.title
         // Fractional weights are truncated toward zero for the seek bar; null becomes 0.
         progress = itemModel.weight?.toInt() ?: 0
@@ -42,7 +42,7 @@ class AIPreferencePanelSeekbarItemViewHolder(
                     if (result != null) {
                         weightsChangeList.remove(result)
                     }
-                    val changeItem = AIPreferencePanelChoiceItemModel().also {
+                    val changeItem = AISearchPreferencePanelChoiceItemModel().also {
                         it.title = itemModel.title
                         it.weight = trackPoint.toDouble()
                         // The model's weight is updated too, so a rebind shows the new value,

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelTabItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelTabItemModel
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
 import com.alibaba.wireless.aisearch.view.preference.helper.AIPreferenceDataHelper
 import utils.RecyclerViewUtils
@@ -29,9 +29,9 @@ class AIPreferencePanelTagGroupViewHolder(
 
 
     fun bindTabGroup(
-        tabItem: AIPreferencePanelTabItemModel,
+        tabItem: AISearchPreferencePanelTabItemModel,
         tabName: String,
-        tagsChangeMap: MutableMap<String, MutableList<AIPreferencePanelChoiceItemModel>>
+        tagsChangeMap: MutableMap<String, MutableList<AISearchPreferencePanelChoiceItemModel>>
     ) {
         if (tabItem.showDescription) {
             descriptionView.visibility = View.VISIBLE
@@ -61,15 +61,15 @@ class AIPreferencePanelTagGroupViewHolder(
     }
 
     private class TagClickListener(
-        private val tabItem: AIPreferencePanelTabItemModel,
-        private val tagsChangeMap: MutableMap<String, MutableList<AIPreferencePanelChoiceItemModel>>,
-        private val defaultList: List<AIPreferencePanelChoiceItemModel>?
+        private val tabItem: AISearchPreferencePanelTabItemModel,
+        private val tagsChangeMap: MutableMap<String, MutableList<AISearchPreferencePanelChoiceItemModel>>,
+        private val defaultList: List<AISearchPreferencePanelChoiceItemModel>?
     ) : PreferenceTagItemClick {
-        override fun onTagItemClick(item: AIPreferencePanelChoiceItemModel, pos: Int) {
+        override fun onTagItemClick(item: AISearchPreferencePanelChoiceItemModel, pos: Int) {
             val tabTitle = tabItem.title
             // Changes are keyed by the group title. The list is created on the first click in the
             // group.
-            val tagList = tagsChangeMap.getOrPut(tabTitle) { mutableListOf<AIPreferencePanelChoiceItemModel>() }
+            val tagList = tagsChangeMap.getOrPut(tabTitle) { mutableListOf<AISearchPreferencePanelChoiceItemModel>() }
             // Keeps at most one entry per scorerText, so the latest click replaces an earlier one.
             val index = tagList.indexOfFirst { it.scorerText == item.scorerText }
             if (index != -1) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelChoiceItemModel
 
 /**
  * Tag chip inflated into itself; updateData switches text color and background between the
@@ -31,7 +31,7 @@ class AIPreferenceTagItemView @JvmOverloads constructor(
         tvName = viewGroup?.findViewById<View>(R.id.ai_preference_tag_item_tv) as TextView
     }
 
-    fun updateData(model: AIPreferencePanelChoiceItemModel) {
+    fun updateData(model: AISearchPreferencePanelChoiceItemModel) {
         tvName?.text = model.scorerText
         // selected is compared as the string "true"; any other value, including null, renders as
         // unselected.

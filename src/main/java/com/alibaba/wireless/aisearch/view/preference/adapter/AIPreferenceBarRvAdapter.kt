@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelChoiceItemModel
 import com.alibaba.wireless.aisearch.view.preference.AIPreferenceBarItemViewHolder
 
 /**
  * Rows come from dataList. Every row click runs the same onItemClick, which receives neither the
  * position nor the item.
  */
-class AIPreferenceBarRvAdapter(private var dataList:MutableList<AIPreferencePanelChoiceItemModel> = mutableListOf(), private var onItemClick: () -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AIPreferenceBarRvAdapter(private var dataList:MutableList<AISearchPreferencePanelChoiceItemModel> = mutableListOf(), private var onItemClick: () -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
         // Hotfix dispatch hook, set at runtime
@@ -56,7 +56,7 @@ class AIPreferenceBarRvAdapter(private var dataList:MutableList<AIPreferencePane
         return dataList.size
     }
 
-    fun updateData(dataList: List<AIPreferencePanelChoiceItemModel>) {
+    fun updateData(dataList: List<AISearchPreferencePanelChoiceItemModel>) {
         if (InstrumentAPI.support(surgeonFlag, "4")) {
             surgeonFlag!!.`surgeon$dispatch`("4", arrayOf(this, dataList))
             return

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelTabItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelTabItemModel
 import com.alibaba.wireless.aisearch.view.preference.AIPreferencePanelSeekbarGroupViewHolder
 import com.alibaba.wireless.aisearch.view.preference.AIPreferencePanelTagGroupViewHolder
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
@@ -19,9 +19,9 @@ import com.alibaba.wireless.newsearch.result.utils.ViewHolder
 class AIPreferencePanelRvAdapter(
         private val tabName: String,
         private val description: String,
-        private val dataList: MutableList<AIPreferencePanelTabItemModel>,
-        private var tagsChangeListMap: MutableMap<String, MutableList<AIPreferencePanelChoiceItemModel>>,
-        private var weightsChangeList: MutableList<AIPreferencePanelChoiceItemModel>)
+        private val dataList: MutableList<AISearchPreferencePanelTabItemModel>,
+        private var tagsChangeListMap: MutableMap<String, MutableList<AISearchPreferencePanelChoiceItemModel>>,
+        private var weightsChangeList: MutableList<AISearchPreferencePanelChoiceItemModel>)
     : RecyclerView.Adapter<ViewHolder>() {
 
     companion object {

@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelChoiceItemModel
 import com.alibaba.wireless.aisearch.view.preference.AIPreferencePanelSeekbarItemViewHolder
 
 /**
  * Every row gets the same weightsChangeList, so a change in any row is collected in the one list
  * the caller passed in.
  */
-class AIPreferenceSeekbarItemAdapter(listData: MutableList<AIPreferencePanelChoiceItemModel>, private var weightsChangeList: MutableList<AIPreferencePanelChoiceItemModel>) :
+class AIPreferenceSeekbarItemAdapter(listData: MutableList<AISearchPreferencePanelChoiceItemModel>, private var weightsChangeList: MutableList<AISearchPreferencePanelChoiceItemModel>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
@@ -21,12 +21,12 @@ class AIPreferenceSeekbarItemAdapter(listData: MutableList<AIPreferencePanelChoi
         private var surgeonFlag: ISurgeon? = null
     }
 
-    var listData: MutableList<AIPreferencePanelChoiceItemModel> = listData
+    var listData: MutableList<AISearchPreferencePanelChoiceItemModel> = listData
         get() {
             // When the hook supports this id, its result replaces the field read. The ids are
             // local to this class.
             if (InstrumentAPI.support(surgeonFlag, "1")) {
-                return surgeonFlag!!.`surgeon$dispatch`("1", arrayOf(this)) as MutableList<AIPreferencePanelChoiceItemModel>
+                return surgeonFlag!!.`surgeon$dispatch`("1", arrayOf(this)) as MutableList<AISearchPreferencePanelChoiceItemModel>
             }
             return field
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelChoiceItemModel
 import com.alibaba.wireless.aisearch.view.preference.AIPreferenceTagItemView
 import com.alibaba.wireless.aisearch.view.preference.AIPreferenceTagItemViewHolder
 import com.alibaba.wireless.aisearch.view.preference.PreferenceTagItemClick
@@ -13,7 +13,7 @@ import com.alibaba.wireless.aisearch.view.preference.PreferenceTagItemClick
  * This adapter binds tag views for one choice list. A click flips the item's selection and reports
  * it through onItemClick.
  */
-class AIPreferenceTagItemAdapter(context: Context, listData: MutableList<AIPreferencePanelChoiceItemModel>, onItemClick: PreferenceTagItemClick) :
+class AIPreferenceTagItemAdapter(context: Context, listData: MutableList<AISearchPreferencePanelChoiceItemModel>, onItemClick: PreferenceTagItemClick) :
     TagItemBaseAdapter<AIPreferenceTagItemViewHolder>() {
 
     companion object {
@@ -39,7 +39,7 @@ class AIPreferenceTagItemAdapter(context: Context, listData: MutableList<AIPrefe
     var listData = listData
         get() {
             if (InstrumentAPI.support(surgeonFlag, "3")) {
-                return surgeonFlag!!.`surgeon$dispatch`("3", arrayOf(this)) as MutableList<AIPreferencePanelChoiceItemModel>
+                return surgeonFlag!!.`surgeon$dispatch`("3", arrayOf(this)) as MutableList<AISearchPreferencePanelChoiceItemModel>
             }
             return field
         }

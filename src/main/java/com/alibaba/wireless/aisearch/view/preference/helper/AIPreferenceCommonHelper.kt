@@ -1,21 +1,21 @@
 package com.alibaba.wireless.aisearch.view.preference.helper
 
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelChoiceItemModel
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelTabItemModel
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelTabModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelChoiceItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelTabItemModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelTabModel
 
 /**
  * Desc: ai搜偏好设置多个面板的通用辅助方法
  */
 object AIPreferenceCommonHelper {
 
-    fun getSelectedTitlesWithLoop(choices: List<AIPreferencePanelChoiceItemModel>, sep: String = ";"): String {
+    fun getSelectedTitlesWithLoop(choices: List<AISearchPreferencePanelChoiceItemModel>, sep: String = ";"): String {
         // Only choices whose selected field is the string "true" are kept. Two selected choices A
         // and B with separator "、" give "A、B".
         return choices.filter { it.selected == "true" }.map { it.scorerText }.joinToString(separator = sep)
     }
 
-    fun getPreferencePanelScorerText(tabs: List<AIPreferencePanelTabModel>) : String {
+    fun getPreferencePanelScorerText(tabs: List<AISearchPreferencePanelTabModel>) : String {
         var text = ""
         tabs.forEach {
             val size = it.dataList?.size ?: 0
@@ -38,14 +38,14 @@ object AIPreferenceCommonHelper {
         return text
     }
 
-    private fun getWeightConfigText(itemList : List<AIPreferencePanelChoiceItemModel>) : String{
+    private fun getWeightConfigText(itemList : List<AISearchPreferencePanelChoiceItemModel>) : String{
         var text = ""
         // For items A weight 3 and B weight 5 this gives "A:3;B:5;".
         itemList.forEach { text = text + it.title + ":" + it.weight + ";" }
         return text
     }
 
-    fun getPreferencePanelWeightsText(tabs : List<AIPreferencePanelTabModel>) : String {
+    fun getPreferencePanelWeightsText(tabs : List<AISearchPreferencePanelTabModel>) : String {
         var text = ""
         tabs.forEach {
             val size = it.dataList?.size ?: 0

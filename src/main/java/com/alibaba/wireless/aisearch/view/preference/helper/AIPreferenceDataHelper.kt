@@ -1,6 +1,6 @@
 package com.alibaba.wireless.aisearch.view.preference.helper
 
-import com.alibaba.wireless.aisearch.model.AIPreferencePanelTabModel
+import com.alibaba.wireless.aisearch.model.bean.AISearchPreferencePanelTabModel
 import com.alibaba.wireless.common.SafeJSON
 
 /**
@@ -12,15 +12,15 @@ object AIPreferenceDataHelper {
      */
     private var initialJsonStr = ""
 
-    fun saveInitialData(data: List<AIPreferencePanelTabModel>) {
+    fun saveInitialData(data: List<AISearchPreferencePanelTabModel>) {
         initialJsonStr = SafeJSON.toJsonString(data)
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getInitialData(): List<AIPreferencePanelTabModel> {
+    fun getInitialData(): List<AISearchPreferencePanelTabModel> {
         // The list is rebuilt from the stored string, so later edits to the saved list don't show
         // up here.
-        return SafeJSON.parseArray(initialJsonStr, AIPreferencePanelTabModel::class.java)
+        return SafeJSON.parseArray(initialJsonStr, AISearchPreferencePanelTabModel::class.java)
     }
     
 }

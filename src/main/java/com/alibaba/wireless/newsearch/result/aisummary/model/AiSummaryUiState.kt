@@ -15,7 +15,7 @@ internal sealed interface AiSummaryUiState {
      */
     data class Thinking(
         override val context: AiSummaryCardContext,
-        val text: String = context.initialState.text,
+        val text: String = context.initialState.title,
         val imageUrl: String = context.initialState.imageUrl,
         val stage: AiSummaryThinkingStage = AiSummaryThinkingStage.DEEP_THINKING,
         val trackInfo: Map<String, Any> = emptyMap(),
