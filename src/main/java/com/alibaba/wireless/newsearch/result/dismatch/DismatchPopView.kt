@@ -101,7 +101,7 @@ class DismatchPopView(
 
         // If no current activity or decor view is available the popup silently stays unattached,
         // after items and styling were already bound.
-        val activity = com.taobao.application.common.impl.d.a.a.j
+        val activity = com.taobao.application.common.ApmFacade.getTopActivity()
         val window = activity?.window ?: return
         val decorView = window.decorView as? ViewGroup ?: return
         decorView.addView(this, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
