@@ -1,5 +1,5 @@
 // Stand-in for the APM SDK class a_2 (its name as the app sees it): the ApmManager calls under
-// short names: a adds lifecycle callbacks, g removes them, b adds an event listener, e answers
+// short names: a adds lifecycle callbacks, g removes them, b adds an event listener, h removes it, e answers
 // the app preferences and f the top activity.
 package com.taobao.application.common;
 
@@ -16,6 +16,10 @@ public class a_2 {
 
     public static void b(IApmEventListener listener) {
         ApmManager.addApmEventListener(listener);
+    }
+
+    public static void h(IApmEventListener listener) {
+        ApmManager.removeApmEventListener(listener);
     }
 
     public static IAppPreferences e() {

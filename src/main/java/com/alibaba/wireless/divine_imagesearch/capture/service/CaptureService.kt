@@ -50,11 +50,11 @@ class CaptureService : Apm.OnApmEventListener {
         val map: MutableMap<String, String?> = hashMapOf()
         // needShow is tracked before the early return, so it is recorded even when the bubble is
         // not shown.
-        map["needShow"] = (!PriceRadarConfig.showDeleteTips).toString()
+        map["needShow"] = (!PriceRadarConfig.getShowDeleteTips()).toString()
         DataTrack.getInstance().viewClick("", "amps_float_setting_guide_show_if_needed", map)
 
         //首次展示，判断是否需要展示开启设置的引导气泡
-        val alreadyShow = PriceRadarConfig.showDeleteTips
+        val alreadyShow = PriceRadarConfig.getShowDeleteTips()
         // Once "no more tips" has been chosen, nothing is inflated or added, and the callback is
         // never stored or run.
         if (alreadyShow) {
@@ -63,7 +63,7 @@ class CaptureService : Apm.OnApmEventListener {
 
         this.context = context
         this.windowManager = manager
-        this.popView = LayoutInflater.from(com.alibaba.android.split.core.internal.l.a())
+        this.popView = LayoutInflater.from(context)
             .inflate(R.layout.float_delete_pop_view, null)
 
         //不获取焦点，透明
@@ -164,14 +164,14 @@ class CaptureService : Apm.OnApmEventListener {
     fun onNoMoreTipsClick(view: View) {
         // Toggles on each click, so a second click turns the tips back on and switches the icon
         // back.
-        val newState = !PriceRadarConfig.showDeleteTips
+        val newState = !PriceRadarConfig.getShowDeleteTips()
 
         //统计气泡点击
         val map: MutableMap<String, String?> = hashMapOf()
         map["status"] = newState.toString()
         DataTrack.getInstance().viewClick("", "amps_float_setting_guide_never_tips_click", map)
 
-        PriceRadarConfig.showDeleteTips = newState
+        PriceRadarConfig.setShowDeleteTips(newState)
         stateIcon?.setBackgroundResource(if (newState) R.drawable.icon_circle_set else R.drawable.icon_circle)
     }
 }
