@@ -11,7 +11,7 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
-import com.alibaba.wireless.divine_imagesearch.capture.JNIBridge;
+import com.alibaba.wireless.search.v5search.searchimage.capture.JNIBridge;
 import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCamera;
 import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCameraParameter;
 import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISPreviewCallback;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.wireless.divine_imagesearch.capture.JNIBridge;
+import com.alibaba.wireless.search.v5search.searchimage.capture.JNIBridge;
 
 
 /**

@@ -15,7 +15,8 @@ import com.alibaba.wireless.search.v5search.searchimage.capture.JNIBridge;
 import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCamera;
 import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCameraParameter;
 import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISPreviewCallback;
-import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.utils.TextureRotationUtils;
+import com.alibaba.wireless.divine_imagesearch.capture.renderer.FEISRendererRotation;
+import com.alibaba.wireless.divine_imagesearch.capture.renderer.utils.TextureRotationUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.Buffer;
