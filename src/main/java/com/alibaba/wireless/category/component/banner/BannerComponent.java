@@ -9,7 +9,7 @@ import android.view.ViewOutlineProvider;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.category.wedgit.CategoryBanner;
+import com.alibaba.wireless.valdenor.component.banner.MemberCategoryBanner;
 import com.alibaba.wireless.roc.mvvm.BaseMVVMComponent;
 import com.alibaba.wireless.ut.UTLog;
 import com.taobao.uikit.component.Banner;
@@ -90,8 +90,8 @@ public class BannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
 			banner.setClipToOutline(true);
 		}
 		if (banner != null) {
-			if (banner instanceof CategoryBanner) {
-				((CategoryBanner) banner).setPromotion("1".equals(getStyle(PROMOTION_KEY)));
+			if (banner instanceof MemberCategoryBanner) {
+				((MemberCategoryBanner) banner).setPromotion("1".equals(getStyle(PROMOTION_KEY)));
 			}
 			// Neighboring cards are scaled to 0.9 as they slide.
 			banner.setPageTransformer(false, new CardTransformer(0.9f));
@@ -203,7 +203,7 @@ public class BannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
 
 
 	/**
-	 * A style value of "1" turns on promotion mode for a CategoryBanner.
+	 * A style value of "1" turns on promotion mode for a MemberCategoryBanner.
 	 */
 	private static final String PROMOTION_KEY = "promotionStyle";
 }
