@@ -16,7 +16,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.divine_imagesearch.CaptureTypeStore;
 import com.alibaba.wireless.divine_imagesearch.capture.fragment.SearchCaptureFragment;
-import com.alibaba.wireless.divine_imagesearch.result.view.sort.SortLoadTask;
+import com.alibaba.wireless.divine_imagesearch.result.view.sort.SortTypeAsyncRequest;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
@@ -117,7 +117,7 @@ public class SearchImageCaptureActivity
         }
         findView();
         initViewType();
-        new SortLoadTask().execute(new Void[0]);
+        new SortTypeAsyncRequest().execute(new Void[0]);
     }
 
     private void initViewType() {
