@@ -1,12 +1,15 @@
 package com.alibaba.wireless.search.request;
 
 import com.alibaba.wireless.net.AliApiProxy;
+import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.search.request.feedback.FeedBackRouterRequest;
 import com.alibaba.wireless.search.request.feedback.FeedBackRouterResponse;
 import com.alibaba.wireless.search.request.feedback.FeedBackRouterResponseData;
 import com.alibaba.wireless.search.request.search.LivingFeedByHouseNoRequest;
 import com.alibaba.wireless.search.request.search.LivingFeedByHouseNoResponse;
 import com.alibaba.wireless.search.request.search.LivingFeedByHouseNoResponseData;
+import com.alibaba.wireless.search.request.search.Mtop1688BsrindexsreadServiceQuerybyloginidRequest;
+import com.alibaba.wireless.search.request.search.Mtop1688BsrindexsreadServiceQuerybyloginidResponse;
 import com.alibaba.wireless.search.request.search.Mtop1688OfferserviceGetoffersRequest;
 import com.alibaba.wireless.search.searchmvvm.pojo.SearchGetOffersReponse;
 import com.alibaba.wireless.search.searchmvvm.pojo.SearchGetOffersResponseData;
@@ -100,5 +103,14 @@ public class SearchRequestApi {
     apiRequest.appName = "android";
     apiRequest.pageId = sessionId;
     getApiProxy().asyncApiCall(apiRequest, SearchGetOffersReponse.class, listener);
+  }
+
+  /**
+   * The BSR index of one seller, by login id.
+   */
+  public static void requestSingleUserBsrIndex(String loginId, NetDataListener listener) {
+    Mtop1688BsrindexsreadServiceQuerybyloginidRequest apiRequest = new Mtop1688BsrindexsreadServiceQuerybyloginidRequest();
+    apiRequest.setLoginId(loginId);
+    getApiProxy().asyncApiCall(apiRequest, Mtop1688BsrindexsreadServiceQuerybyloginidResponse.class, listener);
   }
 }
