@@ -1,6 +1,9 @@
 package com.alibaba.wireless.search.v6search.util;
 
+import com.alibaba.wireless.search.request.search.PriceSegment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import java.text.DecimalFormat;
 
 public class SearchUtil {
     static {
@@ -26,4 +29,86 @@ public class SearchUtil {
             return 1;
         }
     }
+
+	/**
+	 * 将价格按亿/万缩写为带一位小数的文本，并按 count 限制整数与小数部分的总长度
+	 */
+	public static String adjustPriceTwo(PriceSegment priceSegment, int count) {
+
+		if(priceSegment==null)
+			return "";
+
+		String toDecimalAfter = ".";
+		StringBuilder sb = new StringBuilder();
+		String sinoDecimal = "";// 中文金额单位，亿或万
+		
+		double dHuiliu = 0.0;
+		int integer = priceSegment.getInteger();
+		int decimal = priceSegment.getDecimals();
+		String decimalTemp = "";
+		
+		boolean isDecimalSet = true;
+		int hasLength = 0;
+		
+		// 10000000 triggers the 亿 branch; for integer 12000000 this gives 0 and a fraction of
+		// 0.12, shown as "0.1亿".
+		if(integer >= 10000000){
+			integer = priceSegment.getInteger()/100000000;
+			dHuiliu = (priceSegment.getInteger()%100000000)*1.0/100000000;
+			
+			sinoDecimal = "亿";
+			hasLength++;
+		}else {
+			// For 123456: integer 12, fraction 0.3456, formatted "0.3", giving "12.3万".
+			if(integer >= 10000){
+				integer = priceSegment.getInteger()/10000;
+				dHuiliu = (priceSegment.getInteger()%10000)*1.0/10000;
+				System.out.println(dHuiliu);
+				sinoDecimal = "万";
+				hasLength++;
+			}else {
+				// Below 10000 the cents round the integer half-up and no decimal part is shown: 99
+				// with decimals 50 gives "100".
+				if((decimal*1.0/100) >= 0.5){
+					integer++;
+				}
+				isDecimalSet = false;
+				dHuiliu = 0;
+			}
+		}
+		
+		if(isDecimalSet){
+			decimalTemp = String.valueOf(dHuiliu);
+			if(decimalTemp.length()>2){
+				DecimalFormat decimalFormat=new DecimalFormat("0.0");
+				decimalTemp = decimalFormat.format(dHuiliu);
+			}
+			// DecimalFormat may round up to "1.0", such as for fraction 0.96; the carry moves into
+			// the integer part.
+			if(decimalTemp.length()>2 && decimalTemp.contains("0.")){
+			    decimalTemp = decimalTemp.substring(2);
+			}else if(decimalTemp.length()>2 && decimalTemp.startsWith("1.")){
+			    integer = integer + 1;
+			    decimalTemp = decimalTemp.substring(2);
+			}
+		}else {
+			toDecimalAfter = "";
+		}
+		
+		decimal = integer;
+		
+		String integerstr = String.valueOf(integer);
+		// hasLength reserves one character for the unit. If the integer alone fills count, the
+		// decimal point and digits are dropped.
+		if(integerstr.length() >= count - hasLength){
+			decimalTemp = "";
+			toDecimalAfter = "";
+		}else {
+			if((integerstr.length() + decimalTemp.length()) > count - hasLength){
+				decimalTemp = decimalTemp.substring(0,count - hasLength - integerstr.length());
+			}
+		}
+		sb.append(String.valueOf(decimal)).append(toDecimalAfter).append(decimalTemp).append(sinoDecimal);
+		return sb.toString();
+	}
 }

@@ -115,7 +115,7 @@ public class OfferPagerAdapter extends PagerAdapter {
         final V6SearchOfferModel offerModel = exposeModels.get(position).offerModel;
         String imgUrl = offerModel.getImgUrl();
         if (!TextUtils.isEmpty(imgUrl)) {
-            ServiceManager.get(ImageService.class).bindImage(offerImg, imgUrl);
+            ((ImageService) ServiceManager.get(ImageService.class)).bindImage(offerImg, imgUrl);
         }
         titleTv.setText(offerModel.getTitle());
         priceTv.setText("￥" + offerModel.getPrice());
