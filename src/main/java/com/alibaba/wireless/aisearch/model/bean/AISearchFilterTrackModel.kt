@@ -40,7 +40,7 @@ class AISearchFilterTrackModel(tabCode: String?, paramsRequestDo: FilterModel?){
     fun rightFilterBtnClick(tid: TrackInfoDo?){
         val seCode = SE_SN_FILTER_BTN
         val clickArgs = getCommonUTArgs(tid,SN_POINT_C,"filter_btn",null)
-        DataTrack.getInstance().viewClick("",seCode ,ta.b_2.a(clickArgs))
+        DataTrack.getInstance().viewClick("",seCode ,clickArgs)
     }
 
     /**
@@ -82,7 +82,7 @@ class AISearchFilterTrackModel(tabCode: String?, paramsRequestDo: FilterModel?){
     fun snCancelClick(tid: TrackInfoDo?,groupData: QFilterBean?,groupPosition: Int){
         val seCode = SE_SN_GROUP_CANCEL
         val clickArgs = getCommonUTArgs(tid,SN_GROUP_POINT_C,"cancel",groupPosition)
-        DataTrack.getInstance().viewClick("",seCode, ta.b_2.a(clickArgs))
+        DataTrack.getInstance().viewClick("",seCode, clickArgs)
     }
     //左侧栏一级分组确定
     fun snConfirmClick(tid: TrackInfoDo?,groupData: QFilterBean?,groupPosition: Int){
@@ -125,7 +125,7 @@ class AISearchFilterTrackModel(tabCode: String?, paramsRequestDo: FilterModel?){
             }
             addClickIdArgs(tid,groupData?.id,clickArgs)
         }
-        DataTrack.getInstance().viewClick("",seCode, ta.b_2.a(clickArgs))
+        DataTrack.getInstance().viewClick("",seCode, clickArgs)
     }
     //左侧栏小分组曝光
 
@@ -161,7 +161,7 @@ class AISearchFilterTrackModel(tabCode: String?, paramsRequestDo: FilterModel?){
             }
             addClickIdArgs(tid,itemData?.id,clickArgs)
         }
-        DataTrack.getInstance().viewClick("",seCode, ta.b_2.a(clickArgs))
+        DataTrack.getInstance().viewClick("",seCode, clickArgs)
     }
     //右侧二级栏曝光
     fun filterExpose(tid: TrackInfoDo?,groupData: QFilterBean?,groupPosition: Int){
@@ -197,7 +197,7 @@ class AISearchFilterTrackModel(tabCode: String?, paramsRequestDo: FilterModel?){
     fun rightCancelClick(tid: TrackInfoDo?){
         val seCode = SE_FILTER_ITEM_CANCEL
         val clickArgs = getCommonUTArgs(tid,FILTER_POINT_C,"cancel",null)
-        DataTrack.getInstance().viewClick("",seCode ,ta.b_2.a(clickArgs))
+        DataTrack.getInstance().viewClick("",seCode ,clickArgs)
     }
 
     //右侧二级栏确定
@@ -250,7 +250,7 @@ class AISearchFilterTrackModel(tabCode: String?, paramsRequestDo: FilterModel?){
             // arguments and clk_info.
             clickArgs.putAll(tid.getClickArgs("click"))
         }
-        DataTrack.getInstance().viewClick("",seCode, ta.b_2.a(clickArgs))
+        DataTrack.getInstance().viewClick("",seCode, clickArgs)
     }
 
 
