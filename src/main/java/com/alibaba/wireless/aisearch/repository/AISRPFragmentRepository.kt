@@ -58,7 +58,7 @@ class AISRPFragmentRepository : IAISearchListRepository {
                     // A 200 response with data is still rejected when items is absent, so the UI
                     // never receives a list without items.
                     if (validateLoadMoreLayoutProtocol(baseOutDo)) {
-                        listResponseLiveData.postValue(RepositoryResult.RepositoryResultSuccess(baseOutDo))
+                        listResponseLiveData.postValue(RepositoryResult.SuccessResult(baseOutDo))
                     } else {
                         paramMap["msg"] = "loadMoreResponseKeyDataError"
                         // traceId is only recorded on this path, because only here is a parsed
