@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import com.alibaba.wireless.R
 import com.alibaba.wireless.belrevia.Dog
 import com.alibaba.wireless.home.findfactory.view.filterv2.model.AllThreeCategoryListModel
-import com.alibaba.wireless.kebase.normaladapter.BaseNormalAdapter
-import com.alibaba.wireless.kebase.normaladapter.ViewHolder
+import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder
 
 import java.util.ArrayList
 
