@@ -14,12 +14,12 @@ import com.alibaba.wireless.uikit.ZViewModel
  * 热词 Component
  */
 class SearchHotKeywordViewModel(environment: Environment?) :
-    ZViewModel(environment) {
+    ZViewModel<SearchInputHotKeywordComponentDto, SearchHotKeywordViewRenderData>(environment) {
     /**
      * The initial render data has every field unset until updateHotKeywords fills it.
      */
-    override fun computeValue(): Any? {
-        return SearchHotKeywordViewRenderData(null)
+    override fun computeValue(): SearchHotKeywordViewRenderData {
+        return SearchHotKeywordViewRenderData()
     }
 
     /**
@@ -29,7 +29,7 @@ class SearchHotKeywordViewModel(environment: Environment?) :
         try {
             val title: Any? = searchInputHotKeywordComponentDto.fields.get("title")
             if (title != null && title is String) {
-                (renderValue as SearchHotKeywordViewRenderData?)?.title = title
+                (getRenderValue() as SearchHotKeywordViewRenderData?)?.title = title
             }
             val maxLinesObj: Any? = searchInputHotKeywordComponentDto.fields.get("maxLines")
             val expendLinesObj: Any? = searchInputHotKeywordComponentDto.fields.get("expendLines")
@@ -46,20 +46,20 @@ class SearchHotKeywordViewModel(environment: Environment?) :
             } else {
                 0
             }
-            (renderValue as SearchHotKeywordViewRenderData?)?.maxLine = maxLine
-            (renderValue as SearchHotKeywordViewRenderData?)?.expandMaxLine = expendLines
+            (getRenderValue() as SearchHotKeywordViewRenderData?)?.maxLine = maxLine
+            (getRenderValue() as SearchHotKeywordViewRenderData?)?.expandMaxLine = expendLines
             // Only the exact string "true" enables it; a Boolean true or "TRUE" leaves showChange
             // false.
             val isShowChange: Any? =
                 searchInputHotKeywordComponentDto.fields.get("isShowChange")
-            (renderValue as SearchHotKeywordViewRenderData?)?.showChange = "true" == isShowChange
+            (getRenderValue() as SearchHotKeywordViewRenderData?)?.showChange = "true" == isShowChange
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
 
         // With no result or no valid array, list stays empty and still replaces the existing
         // keywords, so stale words are never kept.
-        val list: MutableList<Keyword> = ArrayList()
+        val list: ArrayList<Keyword> = ArrayList()
 
         val hotKeywordResult = searchInputHotKeywordComponentDto.hotKeywordResult
         var trackInfoModel: JSONObject? = null
@@ -145,8 +145,8 @@ class SearchHotKeywordViewModel(environment: Environment?) :
                 trackInfoModel = hotKeywordResult["trackInfoModel"] as JSONObject
             }
         }
-        (renderValue as SearchHotKeywordViewRenderData?)?.keywords = list
-        (renderValue as SearchHotKeywordViewRenderData?)?.trackInfoModel = trackInfoModel
+        (getRenderValue() as SearchHotKeywordViewRenderData?)?.keywords = list
+        (getRenderValue() as SearchHotKeywordViewRenderData?)?.trackInfoModel = trackInfoModel
         // All fields are written before one refresh, so the view sees the update as a whole.
         refresh()
     }
