@@ -28,14 +28,14 @@ class ListFragmentV2 : CyberV1TabSubPageFragment() {
      */
     override fun onComponentDataLoad(loadResult: LoadResult) {
         super.onComponentDataLoad(loadResult)
-        val cyberRoot = cyberContext?.cyberRoot
+        val cyberRoot = getCyberContext()?.cyberRoot
         if (loadResult.mode === LoadMode.FIRST_LOAD) {
             if (cyberRoot is BelvoZa) cyberRoot.scrollToPosition(0)
         }
     }
     override fun onRootViewCreated() {
         super.onRootViewCreated()
-        val recyclerView = cyberContext?.cyberRoot
+        val recyclerView = getCyberContext()?.cyberRoot
         if (recyclerView !is BelvoZa) {
             return
         }
