@@ -100,7 +100,7 @@ open class CategoryTabPager constructor(context: Context, val cyberContext: Cybe
         // The grid is given 88dp per row plus 34dp, capped at the screen height minus the status
         // bar and 182dp, so long lists scroll inside the popup instead of running off screen. With
         // 7 tabs that is 2 rows, 210dp, unless the cap is smaller.
-        recyclerV.getLayoutParams().height = Math.min(height, DensityUtil.dipToPixel(dataCount * 88 + 34))
+        recyclerV.getLayoutParams().height = Math.min(height, DensityUtil.dipToPixel((dataCount * 88 + 34).toFloat()))
         recyclerView.setLayoutParams(ViewGroup.LayoutParams(-1, -2))
 
         // The popup is focusable and touchable outside its bounds, so a tap anywhere outside

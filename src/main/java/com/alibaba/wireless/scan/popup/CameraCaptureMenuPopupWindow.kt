@@ -99,7 +99,7 @@ class CameraCaptureMenuPopupWindow(val context: Context, private val onPriceRada
         } else {
             // The radar state is read from the global switch each time the row is shown, not from
             // a value the caller passes.
-            radarOpenStateIconChange(PriceRadarConfig.isSwitchOn)
+            radarOpenStateIconChange(PriceRadarConfig.isSwitchOn())
             rowRadar?.setVisibility(View.VISIBLE)
         }
     }

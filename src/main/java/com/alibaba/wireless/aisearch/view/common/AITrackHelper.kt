@@ -70,7 +70,7 @@ object AITrackHelper {
         highScoreStatus: String?
     ) {
         val viewName = AI_PREFERENCE_PANEL_V3_VIEW_NAME
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["pageLifecycleId"] = pageLifecycleId ?: ""
         params["keyword"] = keyword ?: ""
         params["score_word"] = scoreWord ?: ""
@@ -89,7 +89,7 @@ object AITrackHelper {
         highScoreStatus: String?
     ) {
         val viewName = AI_PREFERENCE_PANEL_V3_VIEW_NAME
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["pageLifecycleId"] = pageLifecycleId ?: ""
         params["keyword"] = keyword ?: ""
         params["score_word"] = scoreWord ?: ""
@@ -107,7 +107,7 @@ object AITrackHelper {
         highScoreStatus: String?
     ) {
         val viewName = AI_PREFERENCE_BAR_V3_VIEW_NAME
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["pageLifecycleId"] = pageLifecycleId ?: ""
         params["keyword"] = keyword ?: ""
         params["score_word"] = scoreWord ?: ""
@@ -122,7 +122,7 @@ object AITrackHelper {
         highScoreStatus: String?
     ) {
         val viewName = AI_PREFERENCE_BAR_V3_VIEW_NAME
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["pageLifecycleId"] = pageLifecycleId ?: ""
         params["keyword"] = keyword ?: ""
         params["score_word"] = scoreWord ?: ""
@@ -144,7 +144,7 @@ object AITrackHelper {
         highScoreStatus: String?
     ) {
         val viewName = AI_GOODS_SCORE_TAG_VIEW_NAME
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["pageLifecycleId"] = pageLifecycleId ?: ""
         params["keyword"] = keyword ?: ""
         params["offer_id"] = (offerId ?: "")
@@ -166,7 +166,7 @@ object AITrackHelper {
         highScoreStatus: String?
     ) {
         val viewName = AI_GOODS_SCORE_TAG_VIEW_NAME
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["pageLifecycleId"] = pageLifecycleId ?: ""
         params["keyword"] = keyword ?: ""
         params["offer_id"] = offerId ?: ""
@@ -186,7 +186,7 @@ object AITrackHelper {
 
     fun highScoreExpose(pageLifecycleId: String?, keyword: String) {
         val viewName = AI_HIGH_SCORE_TAG_VIEW_NAME
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["pageLifecycleId"] = pageLifecycleId ?: ""
         // The keyword is non-null here, so it is sent as given, with no empty-string fallback.
         params["keyword"] = keyword
@@ -196,7 +196,7 @@ object AITrackHelper {
 
     fun highScoreClick(pageLifecycleId: String?, keyword: String) {
         val viewName = AI_HIGH_SCORE_TAG_VIEW_NAME
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["pageLifecycleId"] = pageLifecycleId ?: ""
         params["keyword"] = keyword
         val cPoint = HIGH_SCORE_C_POINT
@@ -209,7 +209,7 @@ object AITrackHelper {
         highScoreStatus: String?
     ) {
         val viewName = SCORE_POP
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["pageLifecycleId"] = pageLifecycleId ?: ""
         params["keyword"] = keyword ?: ""
         params["offer_id"] = offerId ?: ""
@@ -227,7 +227,7 @@ object AITrackHelper {
         pageLifecycleId: String?, keyword: String?, expand: Boolean, trackInfo: TrackInfoDo?
     ) {
         val viewName = if (expand) COT_EXPAND else COT_CLOSE
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["keyword"] = keyword ?: ""
         params["pageLifecycleId"] = pageLifecycleId ?: ""
         // Without trackInfo, no "spm-cnt" is put at all for this click.
@@ -256,7 +256,7 @@ object AITrackHelper {
         trackInfo: TrackInfoDo?
     ) {
         val viewName = SCORE_POP_MELLEREL
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["pageLifecycleId"] = pageLifecycleId ?: ""
         params["keyword"] = keyword ?: ""
         params["offer_id"] = offerId ?: ""
@@ -278,7 +278,7 @@ object AITrackHelper {
         pageLifecycleId: String?, keyword: String?, offerId: String?, trackInfo: TrackInfoDo?
     ) {
         val viewName = SCORE_POP_ADDCART
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["pageLifecycleId"] = pageLifecycleId ?: ""
         params["keyword"] = keyword ?: ""
         params["offer_id"] = offerId ?: ""
@@ -296,7 +296,7 @@ object AITrackHelper {
         pageLifecycleId: String?, keyword: String?, offerId: String?, trackInfo: TrackInfoDo?
     ) {
         val viewName = SCORE_POP_OD
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["pageLifecycleId"] = pageLifecycleId ?: ""
         params["keyword"] = keyword ?: ""
         params["offer_id"] = offerId ?: ""

@@ -38,7 +38,7 @@ class AIRepository : IAIRepository{
         mtopApi: MtopApi?,
         listener: NetStreamDataListener?
     ): NetStreamRequestHandle? {
-        val request: NetRequest<MtopApi> = NetRequest<MtopApi>(
+        val request: NetRequest = NetRequest(
             mtopApi, POJOResponse::class.java
         )
         val service: NetService? = ServiceLocator.get(NetService::class.java)

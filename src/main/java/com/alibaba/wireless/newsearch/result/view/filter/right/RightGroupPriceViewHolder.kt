@@ -98,7 +98,7 @@ class RightGroupPriceViewHolder(context: Context, layoutId: Int, parent: ViewGro
         } else {
             childRecyclerView.show()
             @Suppress("UNCHECKED_CAST")
-            childAdapter = RightChildAdapter(childs as ArrayList<QFilterBean>?, states, index, 1, true, this)
+            childAdapter = RightChildAdapter(childs as ArrayList<QFilterBean>, states, index, 1, true, this)
             childRecyclerView.setupGridList(childAdapter!!)
         }
         // Runs after minPriceText and maxPriceText are set above, since bindPriceInput fills the
