@@ -16,11 +16,12 @@ class ChannelStreamListener(val scope: ProducerScope<StreamResult<JSONObject>>) 
         if (data?.data is POJOResponse) {
             // A POJOResponse with null data becomes an Error("data_error") instead of being
             // skipped.
-            val streamResult = (data.data as POJOResponse).data?.let {
-                StreamResult.Success(it)
+            val streamResult: StreamResult<JSONObject> = (data.data as POJOResponse).data?.let {
+                StreamResult.Success<JSONObject>(it)
             } ?: let {
                 Log.e("AIRepository", "fetchStreamData onReceiveData Invalid data")
-                StreamResult.Error("data_error")
+                @Suppress("UNCHECKED_CAST")
+                (StreamResult.Error("data_error") as StreamResult<JSONObject>)
             }
             // trySend does not suspend; if the channel is closed or full the result is lost.
             scope.trySend(streamResult)
@@ -28,10 +29,12 @@ class ChannelStreamListener(val scope: ProducerScope<StreamResult<JSONObject>>) 
     }
 
     override fun onError(streamErrorEvent: NetStreamErrorEvent?, mtopResponse: String?) {
-        scope.trySend(StreamResult.Error("net_error"))
+        @Suppress("UNCHECKED_CAST")
+        scope.trySend(StreamResult.Error("net_error") as StreamResult<JSONObject>)
     }
 
     override fun onFinish(streamFinishEvent: NetStreamFinishEvent?, reqLabelStr: String?) {
-        scope.trySend(StreamResult.Finish())
+        @Suppress("UNCHECKED_CAST")
+        scope.trySend(StreamResult.Finish() as StreamResult<JSONObject>)
     }
 }
