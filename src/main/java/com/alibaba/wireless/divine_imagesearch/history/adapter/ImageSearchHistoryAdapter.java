@@ -200,7 +200,7 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
             case "SHOP_RECOGNIZE":
                 // When the item has no stored type, the type is derived from the image source
                 // itself. Only base64 images open the shop result page.
-                String imageType = TextUtils.isEmpty(type) ? ImageHandleStrategy.Companion.getImageType(imageSource) : type;
+                String imageType = TextUtils.isEmpty(type) ? ImageHandleStrategy.INSTANCE.resolveInputType(imageSource) : type;
                 if ("base64".equals(imageType)) {
                     Uri.Builder builder = Uri.parse("http://photosearchshopresult.marketplace.example/index.htm").buildUpon();
                     builder.appendQueryParameter("imageUrl", imageSource);
