@@ -109,7 +109,7 @@ public class ImageSearchPermissionActivity extends AlibabaBaseLibActivity {
     }
 
     public void checkPermissionAndScreenCapture() {
-        if (PermissionRequester.hasPermissions(this, mPermissions)) {
+        if (PermissionRequester.hasAllPermissions(this, mPermissions)) {
             createScreenCapture();
         } else {
             ActivityCompat.requestPermissions(this, mPermissions, STORAGE_READ_WRITE_REQUEST_CODE);
