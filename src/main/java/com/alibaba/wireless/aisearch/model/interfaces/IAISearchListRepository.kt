@@ -2,7 +2,7 @@ package com.alibaba.wireless.aisearch.model.interfaces
 
 import androidx.lifecycle.LiveData
 import com.alibaba.wireless.aisearch.model.bean.AISearchListDataResponse
-import com.alibaba.wireless.aisearch.model.request.AISearchParams
+import com.alibaba.wireless.newsearch.result.viewmodel.AISearchParams
 import com.alibaba.wireless.newsearch.result.repository.RepositoryResult
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.wireless.aisearch.model.bean.AISearchListDataResponse
 import com.alibaba.wireless.aisearch.model.interfaces.IAISearchListRepository
-import com.alibaba.wireless.aisearch.model.request.AISearchParams
+import com.alibaba.wireless.newsearch.result.viewmodel.AISearchParams
 import com.alibaba.wireless.aisearch.model.request.AISearchSRPRequest
 import com.alibaba.wireless.newsearch.result.repository.RepositoryResult
 import com.alibaba.wireless.util.AppUtil

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.alibaba.wireless.aisearch.model.bean.AISearchMainDataResponse
 import com.alibaba.wireless.aisearch.model.interfaces.IAISearchMainRepository
-import com.alibaba.wireless.aisearch.model.request.AISearchParams
+import com.alibaba.wireless.newsearch.result.viewmodel.AISearchParams
 import com.alibaba.wireless.aisearch.model.request.AISearchSRPRequest
 import com.alibaba.wireless.newsearch.result.repository.Resource
 import com.alibaba.wireless.util.AppUtil

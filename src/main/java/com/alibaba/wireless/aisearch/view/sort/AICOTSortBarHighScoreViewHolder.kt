@@ -11,17 +11,17 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.view.AISearchNestListView
+import com.alibaba.wireless.aisearch.view.sortbar.AISearchNestListView
 import com.alibaba.wireless.common.DpConstants
 import com.alibaba.wireless.core.ServiceManager
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 
-class AICOTSortBarHighScoreViewHolder(itemView: View?) : AISearchNestListView.ViewHolder(itemView) {
+class AICOTSortBarHighScoreViewHolder(itemView: View?) : AISearchNestListView.NestViewHolder(itemView) {
     private var llHighScoreContainer: LinearLayout? = null
     private var ivHighScoreIcon: AlibabaImageView? = null
     private var tvHighScoreText: TextView? = null
-    private var imageService = ServiceManager.get(ImageService::class.java)
+    private var imageService = ServiceManager.get<ImageService>(ImageService::class.java)
     fun updateView(itemData: JSONObject) {
         // When a handler supports method id "1", it receives this holder and the item, and the
         // binding below is skipped.

@@ -9,14 +9,14 @@ import android.widget.TextView
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.view.AISearchNestListView
+import com.alibaba.wireless.aisearch.view.sortbar.AISearchNestListView
 import com.alibaba.wireless.common.DpConstants
 import com.alibaba.wireless.core.ServiceManager
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 import com.alibaba.wireless.newsearch.result.repository.dto.SortBean
 
-class AICOTSortBarPriceViewHolder(itemView: View?) : AISearchNestListView.ViewHolder(itemView) {
+class AICOTSortBarPriceViewHolder(itemView: View?) : AISearchNestListView.NestViewHolder(itemView) {
     private var title: TextView? = null
     private var priceIcon: AlibabaImageView? = null
     private val imageService: ImageService

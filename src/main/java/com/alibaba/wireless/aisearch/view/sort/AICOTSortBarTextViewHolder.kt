@@ -8,11 +8,11 @@ import android.widget.TextView
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.view.AISearchNestListView
+import com.alibaba.wireless.aisearch.view.sortbar.AISearchNestListView
 import com.alibaba.wireless.common.DpConstants
 import com.alibaba.wireless.newsearch.result.repository.dto.SortBean
 
-class AICOTSortBarTextViewHolder(itemView: View?) : AISearchNestListView.ViewHolder(itemView) {
+class AICOTSortBarTextViewHolder(itemView: View?) : AISearchNestListView.NestViewHolder(itemView) {
     private var title: TextView? = null
     fun updateView(item: SortBean) {
         if (InstrumentAPI.support(surgeonFlag, "1")) {

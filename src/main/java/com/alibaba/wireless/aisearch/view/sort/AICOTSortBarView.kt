@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.view.AISearchNestListView
+import com.alibaba.wireless.aisearch.view.sortbar.AISearchNestListView
 import com.alibaba.wireless.aisearch.view.AISearchResultActivity
 import com.alibaba.wireless.aisearch.view.title.AISearchTitleViewModel
 import com.alibaba.wireless.aisearch.view.title.TitleViewModelFactory

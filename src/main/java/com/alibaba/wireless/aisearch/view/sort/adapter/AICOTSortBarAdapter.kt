@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.view.AISearchNestListView
+import com.alibaba.wireless.aisearch.view.sortbar.AISearchNestListView
 import com.alibaba.wireless.aisearch.view.sort.AICOTSortBarHighScoreViewHolder
 import com.alibaba.wireless.aisearch.view.sort.AICOTSortBarPriceViewHolder
 import com.alibaba.wireless.aisearch.view.sort.AICOTSortBarTextViewHolder
@@ -22,22 +22,22 @@ import com.alibaba.wireless.newsearch.result.repository.dto.SortBean
 class AICOTSortBarAdapter(
     private var data: List<Any> = ArrayList(),
     private var onClickListener: View.OnClickListener?
-) : AISearchNestListView.Adapter<AISearchNestListView.ViewHolder>() {
+) : AISearchNestListView.NestAdapter<AISearchNestListView.NestViewHolder>() {
     private var SORT_TEXT_ITEM = 0
     private val HIGH_SCORE_ITEM = 1
     private val SORT_PRICE_ITEM = 2
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): AISearchNestListView.ViewHolder? {
+    override fun onCreateItemViewHolder(viewType: Int, parent: ViewGroup?): AISearchNestListView.NestViewHolder? {
         // When a handler supports method id "1", it builds the holder instead and the code below
         // is skipped.
         if (InstrumentAPI.support(surgeonFlag, "1")) {
             return surgeonFlag!!.`surgeon$dispatch`(
                 "1",
                 arrayOf<Any?>(this, parent, Integer.valueOf(viewType))
-            ) as AISearchNestListView.ViewHolder?
+            ) as AISearchNestListView.NestViewHolder?
         }
         // A viewType other than the three constants falls through and returns null.
-        var holder: AISearchNestListView.ViewHolder? = null
+        var holder: AISearchNestListView.NestViewHolder? = null
         if (viewType == SORT_TEXT_ITEM) {
             val itemView = LayoutInflater.from(parent?.context)
                 .inflate(
@@ -64,7 +64,7 @@ class AICOTSortBarAdapter(
         return holder
     }
 
-    override fun onBindViewHolder(holder: AISearchNestListView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: AISearchNestListView.NestViewHolder?, position: Int) {
         if (InstrumentAPI.support(surgeonFlag, "2")) {
             surgeonFlag!!.`surgeon$dispatch`("2", arrayOf<Any?>(this, holder, Integer.valueOf(position)))
             return
@@ -90,7 +90,7 @@ class AICOTSortBarAdapter(
         }
     }
 
-    override fun createSpacingView(parent: ViewGroup?): View {
+    override fun createSeparatorView(parent: ViewGroup?): View {
         if (InstrumentAPI.support(surgeonFlag, "3")) {
             return surgeonFlag!!.`surgeon$dispatch`(
                 "3",
@@ -105,7 +105,7 @@ class AICOTSortBarAdapter(
         return spacingView
     }
 
-    override fun getItemCount(): Int {
+    override fun getCount(): Int {
         if (InstrumentAPI.support(surgeonFlag, "4")) {
             return (surgeonFlag!!.`surgeon$dispatch`("4", arrayOf<Any?>(this)) as Int)
         }
@@ -141,7 +141,7 @@ class AICOTSortBarAdapter(
         // stored and every row is rebound.
         if (data != null) {
             this.data = data
-            notifyDataSetChanged()
+            notifyDataChanged()
         }
     }
 
