@@ -92,9 +92,9 @@ class Pzcy3DRotate1Card(context: Context) : Pzcy3DRotateCard(context) {
         val imageService = ServiceLocator.get(ImageService::class.java)
         // The shop details, buyer count, service tags and tracking data are all read from
         // backupSourceData, not from the top-level data.
-        val dataObject = getMBindData()?.getJSONObject("backupSourceData")
+        val dataObject = mBindData?.getJSONObject("backupSourceData")
         //Banner
-        val bannerData = getMBindData()?.getJSONObject("banner")
+        val bannerData = mBindData?.getJSONObject("banner")
         bannerData?.getString("bannerImg")?.let {
             imageService.bindImage(mIvRotateCardBg, "${it}?getAvatar=avatar")
         }
@@ -103,13 +103,13 @@ class Pzcy3DRotate1Card(context: Context) : Pzcy3DRotateCard(context) {
         mIvRotateAnimateIcon.setImageResource(R.drawable.rotate_ani_icon)
         (mIvRotateAnimateIcon.drawable as? AnimationDrawable)?.start()
         //PageIterator
-        val curIndex = getMBindData()?.getIntValue("curIndex") ?: 0
+        val curIndex = mBindData?.getIntValue("curIndex") ?: 0
         // A missing allCount or curIndex becomes 0.
-        mRvRotateCardPageIterator.setPageCount(getMBindData()?.getIntValue("allCount") ?: 0)
+        mRvRotateCardPageIterator.setPageCount(mBindData?.getIntValue("allCount") ?: 0)
             .setCurPageIndex(curIndex)
 
         //Copywriting
-        getMBindData()?.getJSONArray("text")?.let {
+        mBindData?.getJSONArray("text")?.let {
             // With fewer than three entries none of the three lines is updated, so the card never
             // shows only part of the copy.
             if (it.size >= 3) {
@@ -140,7 +140,7 @@ class Pzcy3DRotate1Card(context: Context) : Pzcy3DRotateCard(context) {
             mTvRotateCardBusinessBuyInfo.text = spannable
         }
         //底部链接
-        var actionObj = getMBindData()?.getJSONObject("action")
+        var actionObj = mBindData?.getJSONObject("action")
         val target = actionObj?.getString("target")
         // When the card's own action has no target, the action is taken from backupSourceData's
         // extResoureData instead; the fallback replaces the whole object, so wangwangUrl and

@@ -7,5 +7,5 @@ import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.ImageFilterB
  */
 public interface OnRightChildClick {
     //点击子项目
-    fun onChildClick(parentPosition: Int, parentSelect: Boolean, child : ImageFilterBean, targetSelect: Boolean, chidPosition: Int, unSelectChild : ImageFilterBean)
+    fun onChildClick(parentPosition: Int, parentSelect: Boolean, child : ImageFilterBean, targetSelect: Boolean, chidPosition: Int, unSelectChild : ImageFilterBean?)
 }
