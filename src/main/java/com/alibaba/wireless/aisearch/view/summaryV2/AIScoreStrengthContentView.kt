@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.alibaba.wireless.R
 import com.alibaba.wireless.aisearch.model.BasicInfo
-import com.alibaba.wireless.aisearch.model.ShopInfo
+import com.alibaba.wireless.aisearch.model.bean.ShopInfo
 import com.alibaba.wireless.aisearch.view.summaryV2.adapter.AIScoreBasicContentAdapter
 import com.alibaba.wireless.aisearch.view.summaryV2.contentInterface.IContentView
 import com.alibaba.wireless.common.DpConstants
