@@ -109,7 +109,7 @@ class PageRenderer(
     private lateinit var repository: IRepository
     private lateinit var cyberLoadMonitor: CyberPageMonitor
 
-    private var commonLoadStrategy: BaseLoadStrategy? = null
+    internal var commonLoadStrategy: BaseLoadStrategy? = null
     private var extraLoadStrategy: ILoadStrategy? = null
     private var cacheLoadStrategy: CacheLoadStrategy? = null
 
