@@ -43,6 +43,12 @@ public class BaseGestureDetector implements GestureDetector {
     }
 
     @Override // com.alibaba.wireless.photopicker.photoview.gestures.GestureDetector
+    public boolean isScaling() {
+        // A one-pointer detector only drags and flings.
+        return false;
+    }
+
+    @Override // com.alibaba.wireless.photopicker.photoview.gestures.GestureDetector
     public boolean onTouchEvent(MotionEvent event) {
         boolean exceedsSlop;
         ISurgeon iSurgeon = $surgeonFlag;

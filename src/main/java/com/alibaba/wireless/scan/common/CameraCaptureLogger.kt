@@ -42,7 +42,7 @@ internal object CameraCaptureLogger {
         logEvent("MnnError", errorCode, method) {
             // Every entry of the caller's map is copied into the parameters. An entry keyed
             // "method" is still replaced by the method argument.
-            extra.forEach { (key, value) -> put(key, value) }
+            extra.forEach { (key, value) -> putParam(value, key) }
         }
     }
 
@@ -53,7 +53,7 @@ internal object CameraCaptureLogger {
     @JvmStatic
     fun logNv21TransformError(method: String, extra: HashMap<String, Any>) {
         logEvent("Nv21TransformError", "QuickCam_2901", method) {
-            extra.forEach { (key, value) -> put(key, value) }
+            extra.forEach { (key, value) -> putParam(value, key) }
         }
     }
 

@@ -71,7 +71,7 @@ class OfferBannerView : FrameLayout, ODMutableTabLayout.TabLayoutListener {
                 .inflate(R.layout.banner_view, null)
         mBanner = view.findViewById<View>(R.id.rv_banner) as ViewPager2
         tabLayout = view.findViewById<View>(R.id.tab_layout) as ODMutableTabLayout
-        tabLayout!!.setWithBrackets(false)
+        tabLayout!!.withBrackets = false
         tabLayout!!.setOnTabLayoutListener(this)
         addView(view)
         mBannerAdapter = BannerViewPagerAdapter(emptyList())

@@ -18,6 +18,8 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.common.util.diagnose.base.DiagnoseKey;
+import com.alibaba.wireless.common.util.diagnose.base.DiagnoseMonitor;
+import com.alibaba.wireless.divine.model.DPath;
 import com.alibaba.wireless.library.omni.BaseView;
 import com.alibaba.wireless.locate.LocateInfo;
 import com.alibaba.wireless.util.AliConfigHolder;
@@ -66,6 +68,7 @@ public class AliPublicAd extends AlibabaViewStub implements DiagnoseKey {
 
 
     private String mTag = "";
+    private DPath mDPath;
     /**
      * Maps the response view type, as a string, to a layout; any other type hides the stub.
      */
@@ -227,6 +230,15 @@ public class AliPublicAd extends AlibabaViewStub implements DiagnoseKey {
             return;
         }
         super.initialize(context);
+    }
+
+    /**
+     * Opens this ad's diagnose path under the page and module of the caller's path; the path
+     * opened before is cancelled first. Without a parent path the ad has none.
+     */
+    public void initDPath(String pathName, DPath parentPath) {
+        DiagnoseMonitor.cancelPath(mDPath);
+        mDPath = parentPath == null ? null : DiagnoseMonitor.instance().getDPath(pathName, parentPath);
     }
 
     public void setKeyWord(String keyWord){

@@ -1,12 +1,8 @@
 package com.alibaba.wireless.favorite.offer.mtop;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.FavEditLowerPriceActivity.QueryOfferListener;
-import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.FavEditLowerPriceActivity.QueryEditInfoListener;
-import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.FavEditLowerPriceActivity.SaveEditInfoListener;
-import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.FavLowerNoticeListActivity.QueryAccBalListener;
-import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.FavLowerNoticeListActivity.SubscribeHandler.IncreaseNumListener;
 import com.alibaba.wireless.net.NetClient;
+import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.user.UserInfoManager;
 import com.alibaba.wireless.util.V5RequestListener;
 
@@ -59,7 +55,7 @@ public final class SubSameOfferApi {
 	}
 	
 	// get sub same offer info for edit
-	public static void getSubSameOfferInfo(long id, QueryEditInfoListener listener) {
+	public static void getSubSameOfferInfo(long id, NetDataListener listener) {
 	    // All subscription calls below go through the same widget API and "execute" method. Only
 	    // the cid and params select the backend operation, so a wrong cid reaches a different
 	    // operation.
@@ -74,7 +70,7 @@ public final class SubSameOfferApi {
 	}
 	
 	// query offer info
-	public static void queryOfferInfo(String offerIds, QueryOfferListener listener) {
+	public static void queryOfferInfo(String offerIds, NetDataListener listener) {
 	    MboxStandardRequest request = new MboxStandardRequest();
 	    request.setAPI_NAME("mtop.taobao.widgetService.getJsonComponentRequireLogin");
 	    request.setCid("queryOffers:queryOffers");
@@ -87,7 +83,7 @@ public final class SubSameOfferApi {
 	}
 	
 	// save sub same offer info
-	public static void saveSubSameOfferInfo(String offerId, String userExpPrice, String userPlanNum, SaveEditInfoListener listener) {
+	public static void saveSubSameOfferInfo(String offerId, String userExpPrice, String userPlanNum, NetDataListener listener) {
 	    MboxStandardRequest request = new MboxStandardRequest();
 	    request.setAPI_NAME("mtop.taobao.widgetService.getJsonComponentRequireLogin");
 	    request.setCid("saveSubSameOfferInfo:saveSubSameOfferInfo");
@@ -106,7 +102,7 @@ public final class SubSameOfferApi {
 	}
 	
 	// increase sub total number
-	public static void increaseSubTotalNum(IncreaseNumListener listener) {
+	public static void increaseSubTotalNum(NetDataListener listener) {
 	    MboxStandardRequest request = new MboxStandardRequest();
 	    request.setAPI_NAME("mtop.taobao.widgetService.getJsonComponentRequireLogin");
 	    request.setCid("incrSubTotalNum:incrSubTotalNum");
@@ -118,7 +114,7 @@ public final class SubSameOfferApi {
 	}
 	
 	// query account balance
-	public static void queryAccountBalance(QueryAccBalListener listener) {
+	public static void queryAccountBalance(NetDataListener listener) {
 	    MboxStandardRequest request = new MboxStandardRequest();
 	    request.setAPI_NAME("mtop.taobao.widgetService.getJsonComponentRequireLogin");
 	    request.setCid("queryAccBal:queryAccBal");

@@ -4,6 +4,7 @@ import com.alibaba.wireless.abilityidl.ability.AliPhotoSuccessResult
 import com.alibaba.wireless.scan.mega.AliPhotoAbility
 import com.alibaba.wireless.scan.mega.PhotoCallbackRegistry
 import com.alibaba.wireless.search.db.ReadHistoryCallBack
+import com.alibaba.wireless.search.db.JSHistoryBean
 import search.keyword.KeywordHistoryManager
 
 /**
@@ -31,7 +32,7 @@ class DispatchRunnable : Runnable {
     override fun run() {
 
         when (kind) {
-            2 -> KeywordHistoryManager.deliverHistory(target as ReadHistoryCallBack, argument as List<String?>)
+            2 -> KeywordHistoryManager.deliverHistory(target as ReadHistoryCallBack, argument as MutableList<JSHistoryBean?>)
             // Delivers the success result once, then clears the callback, unregisters its id and
             // resets the upload and thumbnail flags so the ability can be reused.
             3 -> {

@@ -52,8 +52,8 @@ class RegionBarView @JvmOverloads constructor(
     }
 
     private val thumbnailAdapter: ThumbnailAdapter by lazy {
-        ThumbnailAdapter(0).apply {
-            setOnThumbnailClickListener {
+        ThumbnailAdapter().apply {
+            itemClickListener = ItemClickListener {
                 handleThumbnailClick(it)
             }
         }
@@ -73,7 +73,7 @@ class RegionBarView @JvmOverloads constructor(
      */
     private val thumbnailIndexObserver = Observer<Int> {
         thumbnailList.scrollToPosition(it)
-        thumbnailAdapter.setSelectedIndex(it)
+        thumbnailAdapter.selectedIndex = it
     }
     private val thumbnailRegionObserver = Observer<List<Rect>> {
         /*
@@ -85,12 +85,12 @@ class RegionBarView @JvmOverloads constructor(
             // the adapter so stale thumbnails are replaced.
             ImageSearchErrorReporter.instance.reportHeaderRegionInvalid(linkedMapOf("errorCode" to "202002", "msg" to "缩略图View层消费数据错误"))
         }
-        thumbnailAdapter.setRegions(it)
+        thumbnailAdapter.submitRects(it)
     }
     private val bitmapSourceObserver = Observer<Bitmap?> {
         // A null bitmap is ignored, so the adapter keeps its last image.
         it?.let {
-            thumbnailAdapter.setBitmap(it)
+            thumbnailAdapter.bitmap = it
         }
     }
     private val backBtn: ImageView by lazy {

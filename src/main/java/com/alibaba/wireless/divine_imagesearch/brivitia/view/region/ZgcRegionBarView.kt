@@ -43,7 +43,7 @@ class ZgcRegionBarView @JvmOverloads constructor(
     }
     private val thumbnailAdapter by lazy {
         ThumbnailAdapter("zgc").apply {
-            setOnItemClickListener {
+            itemClickListener = ItemClickListener {
                 handleThumbnailClick(it)
             }
         }
@@ -54,7 +54,7 @@ class ZgcRegionBarView @JvmOverloads constructor(
      */
     private val thumbnailIndexObserver = androidx.lifecycle.Observer<Int> {
         thumbnailList.scrollToPosition(it)
-        thumbnailAdapter.setSelectedIndex(it)
+        thumbnailAdapter.selectedIndex = it
     }
 
     /**
@@ -70,7 +70,7 @@ class ZgcRegionBarView @JvmOverloads constructor(
                 )
             )
         }
-        thumbnailAdapter.setRects(it)
+        thumbnailAdapter.submitRects(it)
     }
 
 
@@ -79,7 +79,7 @@ class ZgcRegionBarView @JvmOverloads constructor(
      */
     private val bitmapSourceObserver = androidx.lifecycle.Observer<Bitmap?> { bitmap ->
         if (bitmap != null) {
-            thumbnailAdapter.setBitmap(bitmap)
+            thumbnailAdapter.bitmap = bitmap
         }
     }
 
