@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.camera.core.impl.r0_2;
-
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.photopicker.ui.PreViewActivity;
@@ -22,7 +20,6 @@ import com.alibaba.wireless.video.player.PlayPauseHandler;
 import com.alibaba.wireless.video.player.PlayPreparedHandler;
 import com.alibaba.wireless.video.player.PlayProgressHandler;
 import com.alibaba.wireless.video.player.PlayStartHandler;
-import com.ta.utdid2.device.UTDevice;
 import com.taobao.taobaoavsdk.widget.extra.PlayerController;
 import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
 import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoViewConfig;
@@ -95,7 +92,7 @@ public class LiveVideoPlayer extends AbsVideoView {
         UserInfoManager.getInstance().getUserId();
         // One session id per player, shared by start and playback events as both play_sid and
         // instance_playid.
-        this.playSid = com.alibaba.wireless.scan.navigation.NavigationUtil.generateId(UTDevice.getUtdid(AppUtil.getApplication()));
+        this.playSid = app.umbrella.trace.TraceIdGenerator.generateId("");
     }
 
     public LiveVideoPlayer(PreViewActivity activity, String videoPath, HashMap extraParams) {
@@ -171,7 +168,9 @@ public class LiveVideoPlayer extends AbsVideoView {
                 String sid = player.playSid;
                 params.put("play_sid", sid);
                 params.put("barrage", "false");
-                r0_2.a(params, "instance_playid", sid, "likes", "false").customEvent("", 12002, player.videoPath, "", "", params);
+                params.put("instance_playid", sid);
+                params.put("likes", "false");
+                DataTrack.getInstance().customEvent("", 12002, player.videoPath, "", "", params);
                 // Marked only after the event is sent.
                 player.reported = true;
             }

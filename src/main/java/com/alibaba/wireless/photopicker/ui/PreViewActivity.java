@@ -162,7 +162,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
             PhotoPickBroadcastManager.sendMidRemove(mContext, currentImg);
         } else {
             if (mSelecthash.size() + 1 > mMaxCount) {
-                PhotoPickLauncher.showMaxCountTip(PreViewActivity.this, mMaxCount);
+                PhotoPickLauncher.showMaxPhotosWarning(PreViewActivity.this, mMaxCount);
             } else {
                 mSelecthash.add(currentImg);
                 mSelectedList.add(mAllDataList.get(mPosition));
@@ -367,7 +367,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
                 if (pos == 0) {
                     mImageViewPager.setCurrentItem(0);
                     if (mVideoView != null && !mVideoView.isPlaying()) {
-                        mVideoView.play();
+                        mVideoView.start();
                     }
                 } else {
                     if (mAllDataList.size() > 1) {
@@ -443,8 +443,8 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
                 if (isFileExist(url)) {
                     try {
                         ImageRequest imageRequest = new ImageRequest.ImageRequestBuilder(dataList.get(position), R.drawable.wave_default_error)
-                                .setScaleType(1).setSize(targetWidth, targetHeight).build();
-                        ImageLoader2.getInstance().load(imageView, imageRequest);
+                                .setImageType(1).setSize(targetWidth, targetHeight).build();
+                        ImageLoader2.getInstance().displayImage(imageView, imageRequest);
                     } catch (Exception e) {
                         if (GlobalFlags.isDebuggable()) {
                             throw e;
@@ -462,11 +462,9 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
                     mVideoView.release();
                 }
                 HashMap params = e.a("od_full_screen", "1");
-                PhotoPickImpl videoPlayView = new PhotoPickImpl(PreViewActivity.this, mVideoUrl,
-                        mVideoId, params);
+                LiveVideoPlayer videoPlayView = new LiveVideoPlayer(PreViewActivity.this, mVideoUrl, params);
 
-                videoPlayView.setPlayListener(new FlexaVideoListener());
-                videoPlayView.prepare();
+                videoPlayView.setStatusListener(new PhotoVideoStatusListener());
                 mVideoView = videoPlayView;
                 RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
                         DensityUtil2.getScreenHeight(), DensityUtil2.getScreenHeight());
@@ -475,7 +473,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
                 imageLayout.addView(videoView, params3);
                 videoView.bringToFront();
                 if (mStartPosition  == position) {
-                    mVideoView.play();
+                    mVideoView.start();
                 }
             }
             // Index 0 puts the page behind any views already in the container.
@@ -577,7 +575,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
 
         if (pos == 0) {
             if (mVideoView != null && !mVideoView.isPlaying()) {
-                mVideoView.play();
+                mVideoView.start();
             }
         } else {
             if (mVideoView != null && mVideoView.isPlaying()){
@@ -736,7 +734,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
                 });
                 menus.add(menuInfo);
             }
-            mDownloadMenu.setMenuList(menus);
+            mDownloadMenu.setMenus(menus);
         }
         mDownloadMenu.show(anchorView);
     }
@@ -768,7 +766,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
         // Copy and download errors are only logged. Success or failure is decided here by checking
         // the file and sending the media-scan broadcast.
         try {
-            ImageFiles.checkFile(toFile.getAbsolutePath());
+            ImageFiles.readImageBounds(toFile.getAbsolutePath());
 
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + toFile.getAbsolutePath()));
@@ -798,7 +796,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
         try {
             int byteread = 0;
             InputStream inStream = new FileInputStream(oldPath);
-            OutputStream outStream = ImageFiles.openOutputStream(toFile);
+            OutputStream outStream = ImageFiles.openImageOutput(toFile);
             byte[] buffer = new byte[10240];
             while ((byteread = inStream.read(buffer)) > 0) {
                 outStream.write(buffer, 0, byteread);
@@ -823,7 +821,7 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
             connection.setReadTimeout(10000);
             connection.connect();
             input = new BufferedInputStream(url1.openStream());
-            output = ImageFiles.openOutputStream(file);
+            output = ImageFiles.openImageOutput(file);
             byte data[] = new byte[1024 * 10];
             int count = 0;
             while ((count = input.read(data)) != -1) {

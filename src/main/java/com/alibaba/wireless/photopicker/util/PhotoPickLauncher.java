@@ -12,7 +12,6 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.photopicker.ui.PhotoPickActivity;
 import com.alibaba.wireless.photopicker.ui.PreViewActivity;
-import com.alibaba.wireless.privatedomain.publish.PublishMomentActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public final class PhotoPickLauncher {
         IntentPackageAdapter.startActivity(context, intent);
     }
 
-    public static void launchPhotoPickerFromPublish(PublishMomentActivity context, int maxNum) {
+    public static void launchPhotoPickerFromPublish(Activity context, int maxNum) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{context, 0, Integer.valueOf(maxNum)});
@@ -135,6 +134,22 @@ public final class PhotoPickLauncher {
                 }
             }
         }
+    }
+
+    /**
+     * Opens the picker over the given image URLs to download the chosen ones (pick mode 4), at
+     * most maxNum of them.
+     */
+    public static void startBatImgActivity(Context context, ArrayList<String> imgUrlList, int maxNum, String utTag) {
+        Intent intent = new Intent(context, PhotoPickActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(268435456);
+        }
+        intent.putExtra("key_image_urls", imgUrlList);
+        intent.putExtra("pick_mode", 4);
+        intent.putExtra("max_count", maxNum);
+        intent.putExtra("ut_tag", utTag);
+        IntentPackageAdapter.startActivity(context, intent);
     }
 
     public static void showMaxPhotosWarning(Activity activityInstance, int max) {

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.home.common.data;
 
+import com.alibaba.wireless.home.datasource.SpmUtil;
+
 import java.util.List;
 
 public class SubItem {
@@ -9,6 +11,7 @@ public class SubItem {
     private String bgImageUrl;
     private String text;
     private String textColor;
+    private String icon;
     private List<ItemTag> tags;
 
     public String getImageUrl() {
@@ -65,5 +68,20 @@ public class SubItem {
 
     public void setTags(List<ItemTag> tags) {
         this.tags = tags;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    /**
+     * Puts the spm of the item that holds this one on the link.
+     */
+    public void updateSpm(String spm) {
+        linkUrl = SpmUtil.appendUriQuery(linkUrl, spm);
     }
 }
