@@ -122,13 +122,13 @@ public class SearchViewAtmosphereManager {
         searchWWNumback = R.drawable.circle_big_white;
         searchBackgroundColor = Color.parseColor("#EFEFF1");
         AliAtmosphereManager manager = AliAtmosphereManager.getInstance();
-        boolean isDacu = manager.isDacu();
+        boolean isDacu = manager.isActive();
         if (isDacu) {
-            // Without a home URL, the white default background is kept even during an event.
-            if (manager.getHomeUrl() != null) {
-                dacuBackround = manager.getHomeUrl();
+            // Without atmosphere content, the white default background is kept even during an event.
+            if (manager.getAtmosphereContent() != null) {
+                dacuBackround = manager.getAtmosphereContent();
             }
-            if (manager.isHomeDark()) {
+            if (manager.isForeground()) {
                 searchMagnifierIcon = R.drawable.search_magnifier_orange;
                 searchWWIcon = R.drawable.search_ww_white;
                 // HomeNavigatorViewAnother uses a different scan icon from other navigators in the

@@ -1,0 +1,21 @@
+package com.alibaba.wireless.home.ui.component;
+
+import com.alibaba.wireless.roc.data.ComponentData;
+
+import java.util.List;
+
+/**
+ * Data of a home component that shows a list of items; the subclasses add their own fields
+ * beside the list.
+ */
+public class CommonListPOJO<T> implements ComponentData {
+    protected List<T> list;
+
+    public List<T> getList() {
+        return list;
+    }
+
+    public void setList(List<T> list) {
+        this.list = list;
+    }
+}
