@@ -218,7 +218,7 @@ public class GoodsLoadView implements View.OnClickListener{
             dataExposeGoods();
             goodsTv.setText("共" + bean.getData().size() + "款");
             goodsAdapter.setList(bean.getData());
-            goodsAdapter.setListener(new OnItemClickListener() {
+            goodsAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onClick(View v, Object object, int position) {
                     // Tapping any goods item acts as a tap on the whole strip. It opens the same

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.guess.data.item.RecBaseOfferItem;
-import com.alibaba.wireless.guess.feedback.CardFeedbackController;
 import com.alibaba.wireless.util.AppUtil;
 
 import androidx.annotation.NonNull;
@@ -80,7 +79,7 @@ public final class BSRViewCreator {
         }
     }
 
-    public final void show(ViewGroup parent, ViewGroup.LayoutParams layoutParams, RecBaseOfferItem offerItem, CardFeedbackController.FeedbackCallback b) {
+    public final void show(ViewGroup parent, ViewGroup.LayoutParams layoutParams, RecBaseOfferItem offerItem, BSRCallback b) {
         this.callback = b;
         // Removes the overlay from any previous parent first, since a view can have only one
         // parent and addView would throw otherwise.

@@ -86,7 +86,16 @@ public final class OrderGoodsAdapter extends RecyclerView.Adapter {
         imageService.bindImage(goodsImage,
                 !TextUtils.isEmpty(offerIcon) && !offerIcon.startsWith("https")
                 ? "https://images.example/" + offerIcon : offerIcon);
-        viewHolder.itemView.setOnClickListener(new GoodsItemClickListener(this, dto, position));
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The click goes to the listener set through setOnItemClickListener, with the item
+                // and position of this bind.
+                if (itemClickListener != null) {
+                    itemClickListener.onClick(v, dto, position);
+                }
+            }
+        });
     }
 
     @Override
