@@ -60,11 +60,6 @@ public final class ForwardModel extends APagingModel<ForwardMergedData, ForwardB
         getData().page = data.page;
     }
 
-    @Override
-    public final void onDataLoaded(ForwardMergedData data) {
-        super.onDataLoaded(data);
-    }
-
     public final List<forward.ForwardCountLabel> getItemList() {
         return itemList;
     }
@@ -89,7 +84,7 @@ public final class ForwardModel extends APagingModel<ForwardMergedData, ForwardB
      * Runs the delete task for the given ids and reports the result through the wrapped callback.
      */
     public static void submitFollow(ArrayList<String> ids, OnFollowCallback callback) {
-        FollowCallbackWrapper wrapper = new FollowCallbackWrapper(callback);
+        MainThreadCallback wrapper = new MainThreadCallback(callback);
         TaskExecutor2.submit(new DeleteForwardTask(ids, wrapper));
     }
 
