@@ -18,9 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.e;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -226,7 +224,7 @@ public class WNVideoPlayer extends FrameLayout implements IWNVideoPlayer, View.O
                 }
             }
         };
-        IntentFilter filter = e.a(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         ReceiverAdapter.registerReceiver(getContext(), mNetChangeReceiver, filter);
     }
 
@@ -356,10 +354,9 @@ public class WNVideoPlayer extends FrameLayout implements IWNVideoPlayer, View.O
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        AlertController.AlertParams params = builder.a;
-        params.f = params.a.getText(R.string.wn_index_video_message);
-        params.m = false;
-        builder.c(
+        builder.setMessage(R.string.wn_index_video_message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(
                 R.string.wn_index_video_continue_play, new DialogInterface.OnClickListener() {
                     private static transient ISurgeon $surgeonFlag;
 
@@ -374,7 +371,7 @@ public class WNVideoPlayer extends FrameLayout implements IWNVideoPlayer, View.O
                         dialogInterface.cancel();
                     }
                 });
-        builder.b(R.string.wn_index_video_later_play, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.wn_index_video_later_play, new DialogInterface.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -389,7 +386,7 @@ public class WNVideoPlayer extends FrameLayout implements IWNVideoPlayer, View.O
             }
         });
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         // A dialog built just now is never showing, so show always runs. Exceptions from show, for
         // example when the window has already gone, are swallowed.
         if (!dialog.isShowing()) {
@@ -412,10 +409,9 @@ public class WNVideoPlayer extends FrameLayout implements IWNVideoPlayer, View.O
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        AlertController.AlertParams params = builder.a;
-        params.f = params.a.getText(R.string.wn_index_start_video_message);
-        params.m = false;
-        builder.c(
+        builder.setMessage(R.string.wn_index_start_video_message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(
                 R.string.wn_index_video_continue_play, new DialogInterface.OnClickListener() {
                     private static transient ISurgeon $surgeonFlag;
 
@@ -430,9 +426,9 @@ public class WNVideoPlayer extends FrameLayout implements IWNVideoPlayer, View.O
                         dialogInterface.cancel();
                     }
                 });
-        builder.b(R.string.wn_index_video_later_play, new CancelOnClickListener());
+        builder.setNegativeButton(R.string.wn_index_video_later_play, new CancelOnClickListener());
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         if (!dialog.isShowing()) {
             try {
                 dialog.show();
