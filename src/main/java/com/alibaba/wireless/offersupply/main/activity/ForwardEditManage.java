@@ -125,7 +125,7 @@ public class ForwardEditManage {
             // them.
             final List<String> selectedIds = new ArrayList<>();
             selectedIds.addAll(selectedItems.keySet());
-            ForwardModel.followDestory(selectedIds, new ForwardModel.OnFollowCallback() {
+            ForwardModel.submitFollow(new ArrayList<>(selectedIds), new ForwardModel.OnFollowCallback() {
                 @Override
                 public void onSuccess() {
                     ForwardToastUtil.showToast("已删除" + selectedIds.size() + "条转发记录");

@@ -93,7 +93,7 @@ public class ForwardSearchVM extends APagingVM<JSONObject, JSONObject, ForwardSe
         selectedIds.add(id);
         // The item is removed locally only after the server reports success. A failure only shows
         // the message.
-        ForwardModel.followDestory(selectedIds, new ForwardModel.OnFollowCallback() {
+        ForwardModel.submitFollow(new ArrayList<>(selectedIds), new ForwardModel.OnFollowCallback() {
             @Override
             public void onSuccess() {
                 ForwardToastUtil.showToast("删除成功");

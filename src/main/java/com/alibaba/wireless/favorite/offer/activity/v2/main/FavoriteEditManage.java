@@ -136,7 +136,7 @@ public class FavoriteEditManage {
 			// empties the map.
 			final List<String> selectedIds = new ArrayList<>();
 			selectedIds.addAll(selectedItems.keySet());
-			FavoriteModel.followDestory(selectedIds, new FavoriteModel.OnFollowCallback() {
+			FavoriteModel.cancelFavorites(new ArrayList<>(selectedIds), new FavoriteModel.OnFollowCallback() {
 				
 				@Override
 				public void onSuccess() {

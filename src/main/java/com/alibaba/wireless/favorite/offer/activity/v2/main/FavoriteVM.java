@@ -185,7 +185,7 @@ public class FavoriteVM extends APagingVM<FavMergedData, ICell, FavoriteBaseItem
     public void removeItem(String offerId) {
         List<String> selectedIds = new ArrayList<String>();
         selectedIds.add(offerId);
-        FavoriteModel.followDestory(selectedIds, new FavoriteModel.OnFollowCallback() {
+        FavoriteModel.cancelFavorites(new ArrayList<>(selectedIds), new FavoriteModel.OnFollowCallback() {
             @Override
             public void onSuccess() {
                 FavoriteToastUtil.showToast("取消收藏成功");

@@ -306,7 +306,7 @@ public class FavoriteFindItemVM extends AItemVM<JSONObject> {
         } else {
             List<String> list = new ArrayList<String>();
             list.add(getData().getString("id"));
-            FavoriteModel.followDestory(list, new FavoriteModel.OnFollowCallback() {
+            FavoriteModel.cancelFavorites(new ArrayList<>(list), new FavoriteModel.OnFollowCallback() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override

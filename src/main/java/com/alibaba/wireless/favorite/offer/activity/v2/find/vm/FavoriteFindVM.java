@@ -440,7 +440,7 @@ public class FavoriteFindVM extends APagingVM<JSONObject, JSONObject, FavoriteFi
 
             List<String> offerIdList = new ArrayList<>();
             offerIdList.add(headData.getString("id"));
-            FavoriteModel.followDestory(offerIdList, new FavoriteModel.OnFollowCallback() {
+            FavoriteModel.cancelFavorites(new ArrayList<>(offerIdList), new FavoriteModel.OnFollowCallback() {
                 @Override
                 public void onSuccess() {
                     // Mirrors the favourite branch: the local flag flips only after the server

@@ -281,10 +281,10 @@ public class FavoriteRecItemVM extends FavoriteBaseItemVM {
                 }
             });
         } else {
-            // followDestory takes a list, so the single id is wrapped in one.
+            // cancelFavorites takes a list, so the single id is wrapped in one.
             List<String> list = new ArrayList<String>();
             list.add(getData().id);
-            FavoriteModel.followDestory(list, new FavoriteModel.OnFollowCallback() {
+            FavoriteModel.cancelFavorites(new ArrayList<>(list), new FavoriteModel.OnFollowCallback() {
                 @Override
                 public void onSuccess() {
                     FavoriteRecItemVM.this.getData().favorite = false;

@@ -367,7 +367,7 @@ public class FavoriteSearchItemVM extends AItemVM<JSONObject> {
             List<String> favIds = new ArrayList<>();
             // The remove call takes a list, so the single id is wrapped.
             favIds.add(getData().getString("id"));
-            FavoriteModel.followDestory(favIds, new FavoriteModel.OnFollowCallback() {
+            FavoriteModel.cancelFavorites(new ArrayList<>(favIds), new FavoriteModel.OnFollowCallback() {
                 @Override
                 public void onSuccess() {
                     getData().put("favorite", false);
