@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.camera.camera2.internal.d1_2;
 
-import com.alibaba.analytics.core.logbuilder.b_2;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.roc.component.RocComponent;
 import com.alibaba.wireless.util.AppUtil;
@@ -170,11 +169,11 @@ public final class ShopCompareComponent extends StyleMergeComponent<ShopCompareP
                         // else shows a red up arrow.
                         if (pojo.model.exposureDiffPercent.indexOf("-") != -1) {
                             itemPojo.percentage.set(pojo.model.exposureDiffPercent.replace("-", ""));
-                            b_2.b(d1_2.a(), R.color.color_25BE13, itemPojo.numberColor);
+                            itemPojo.numberColor.set(d1_2.a().getResources().getColor(R.color.color_25BE13));
                             itemPojo.percentage_type.set(R.drawable.workbench_daerwen_data_down);
                         } else {
                             itemPojo.percentage.set(pojo.model.exposureDiffPercent);
-                            b_2.b(d1_2.a(), R.color.red, itemPojo.numberColor);
+                            itemPojo.numberColor.set(d1_2.a().getResources().getColor(R.color.red));
                             itemPojo.percentage_type.set(R.drawable.workbench_daerwen_data_up);
                         }
 
@@ -188,7 +187,7 @@ public final class ShopCompareComponent extends StyleMergeComponent<ShopCompareP
                             itemPojo.percentage_visibility.set(View.VISIBLE);
                         }
                     }else{
-                        b_2.b(d1_2.a(), R.color.color_999999, itemPojo.numberColor);
+                        itemPojo.numberColor.set(d1_2.a().getResources().getColor(R.color.color_999999));
                         itemPojo.percentage.set("-");
                         itemPojo.number.set("-");
                     }
@@ -207,11 +206,11 @@ public final class ShopCompareComponent extends StyleMergeComponent<ShopCompareP
                     if(!TextUtils.isEmpty(pojo.model.pvDiffPercent) && !TextUtils.isEmpty(pojo.model.pvCount) && !"-".equals(pojo.model.pvDiffPercent)  && !"-".equals(pojo.model.pvCount)){
                         if (pojo.model.pvDiffPercent.indexOf("-") != -1) {
                             itemPojo.percentage.set(pojo.model.pvDiffPercent.replace("-", ""));
-                            b_2.b(d1_2.a(), R.color.color_25BE13, itemPojo.numberColor);
+                            itemPojo.numberColor.set(d1_2.a().getResources().getColor(R.color.color_25BE13));
                             itemPojo.percentage_type.set(R.drawable.workbench_daerwen_data_down);
                         } else {
                             itemPojo.percentage.set(pojo.model.pvDiffPercent);
-                            b_2.b(d1_2.a(), R.color.red, itemPojo.numberColor);
+                            itemPojo.numberColor.set(d1_2.a().getResources().getColor(R.color.red));
                             itemPojo.percentage_type.set(R.drawable.workbench_daerwen_data_up);
                         }
                         if (TextUtils.isEmpty(pojo.model.pvDiffPercent) || "0%".equals(pojo.model.pvDiffPercent) || "-0%".equals(pojo.model.pvDiffPercent)) {
@@ -221,7 +220,7 @@ public final class ShopCompareComponent extends StyleMergeComponent<ShopCompareP
                             itemPojo.percentage_visibility.set(View.VISIBLE);
                         }
                     }else{
-                        b_2.b(d1_2.a(), R.color.color_999999, itemPojo.numberColor);
+                        itemPojo.numberColor.set(d1_2.a().getResources().getColor(R.color.color_999999));
                         itemPojo.percentage.set("-");
                         itemPojo.number.set("-");
                     }
@@ -242,11 +241,11 @@ public final class ShopCompareComponent extends StyleMergeComponent<ShopCompareP
 
                         if (pojo.model.buyerDiffPercent.indexOf("-") != -1) {
                             itemPojo.percentage.set(pojo.model.buyerDiffPercent.replace("-", ""));
-                            b_2.b(d1_2.a(), R.color.color_25BE13, itemPojo.numberColor);
+                            itemPojo.numberColor.set(d1_2.a().getResources().getColor(R.color.color_25BE13));
                             itemPojo.percentage_type.set(R.drawable.workbench_daerwen_data_down);
                         } else {
                             itemPojo.percentage.set(pojo.model.buyerDiffPercent);
-                            b_2.b(d1_2.a(), R.color.red, itemPojo.numberColor);
+                            itemPojo.numberColor.set(d1_2.a().getResources().getColor(R.color.red));
                             itemPojo.percentage_type.set(R.drawable.workbench_daerwen_data_up);
                         }
                         if (TextUtils.isEmpty(pojo.model.buyerDiffPercent) || "0%".equals(pojo.model.buyerDiffPercent) || "-0%".equals(pojo.model.buyerDiffPercent)) {
@@ -256,7 +255,7 @@ public final class ShopCompareComponent extends StyleMergeComponent<ShopCompareP
                             itemPojo.percentage_visibility.set(View.VISIBLE);
                         }
                     }else{
-                        b_2.b(d1_2.a(), R.color.color_999999, itemPojo.numberColor);
+                        itemPojo.numberColor.set(d1_2.a().getResources().getColor(R.color.color_999999));
                         itemPojo.percentage.set("-");
                         itemPojo.number.set("-");
                     }
