@@ -5,7 +5,7 @@ import com.alibaba.wireless.AlibabaBaseLibActivity
 import com.alibaba.wireless.R
 import com.alibaba.wireless.buyerorder.fragment.OrderListSearchInputFragment
 import com.alibaba.wireless.buyerorder.fragment.OrderListSpecifySearchInputFragment
-import com.alibaba.wireless.buyerorder.search.BusinessTracker
+import com.alibaba.wireless.buyerorder.search.OrderSearchTracker
 import com.alibaba.wireless.buyerorder.search.OrderSearchExperiment
 
 class OrderListSearchInputActivity : AlibabaBaseLibActivity(){
@@ -85,7 +85,7 @@ class OrderListSearchInputActivity : AlibabaBaseLibActivity(){
         setContentView(R.layout.activity_order_list_search)
         findViewById<android.view.View>(R.id.order_search_input_container)?.contentDescription =
             if (OrderSearchExperiment.fromWireValue(experimentGroup).usesNewPage) "ordersearch_new_page_root" else "orderlist_search_page"
-        BusinessTracker.onActivityCreate(this)
+        OrderSearchTracker.trackPageEnter(this)
         // Must run before loadFragment, which relies on toLoadFragmentTag and mSearchType set
         // here.
         getSearchWord()
@@ -94,7 +94,7 @@ class OrderListSearchInputActivity : AlibabaBaseLibActivity(){
     }
 
     override fun onDestroy() {
-        BusinessTracker.onActivityDestroy(this)
+        OrderSearchTracker.trackPageLeave(this)
         super.onDestroy()
     }
 

@@ -28,10 +28,10 @@ import photoparams.TakeFromCameraParams
  */
 class AliPhotoAbility : AbsAliPhotoAbility() {
 
-    private var callback: IAliPhotoCompeletedEvents? = null
-    private var shouldUpload: Boolean = false
-    private var generateThumb: Boolean = false
-    private var callbackId: String? = null
+    internal var callback: IAliPhotoCompeletedEvents? = null
+    internal var shouldUpload: Boolean = false
+    internal var generateThumb: Boolean = false
+    internal var callbackId: String? = null
     private var enableAutoDetect: Boolean = false
 
     override fun takeFromCamera(

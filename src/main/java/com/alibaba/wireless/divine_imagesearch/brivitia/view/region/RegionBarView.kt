@@ -71,11 +71,13 @@ class RegionBarView @JvmOverloads constructor(
      * The list scrolls first so that the selected thumbnail is in view when its highlight is
      * applied.
      */
-    private val thumbnailIndexObserver = Observer<Int> {
-        thumbnailList.scrollToPosition(it)
-        thumbnailAdapter.selectedIndex = it
+    private val thumbnailIndexObserver = Observer<Int?> {
+        // No index means no selection, which the adapter keeps as -1.
+        val index = it ?: -1
+        thumbnailList.scrollToPosition(index)
+        thumbnailAdapter.selectedIndex = index
     }
-    private val thumbnailRegionObserver = Observer<List<Rect>> {
+    private val thumbnailRegionObserver = Observer<List<Rect>?> {
         /*
         ErrorCode:202002 , 消息:缩略图View层,消费数据错误
         描述：当消费【缩略图】数据的时，如果该值为空或者未空数组，上报该错误
@@ -83,7 +85,7 @@ class RegionBarView @JvmOverloads constructor(
         if (it == null || it.isEmpty()) {
             // An empty or null region list is reported as error 202002, but it is still passed to
             // the adapter so stale thumbnails are replaced.
-            ImageSearchErrorReporter.instance.reportHeaderRegionInvalid(linkedMapOf("errorCode" to "202002", "msg" to "缩略图View层消费数据错误"))
+            ImageSearchErrorReporter.reportHeaderRegionInvalid(linkedMapOf("errorCode" to "202002", "msg" to "缩略图View层消费数据错误"))
         }
         thumbnailAdapter.submitRects(it)
     }

@@ -52,19 +52,21 @@ class ZgcRegionBarView @JvmOverloads constructor(
     /**
      * Scrolls before marking the selection so the selected thumbnail is brought into view.
      */
-    private val thumbnailIndexObserver = androidx.lifecycle.Observer<Int> {
-        thumbnailList.scrollToPosition(it)
-        thumbnailAdapter.selectedIndex = it
+    private val thumbnailIndexObserver = androidx.lifecycle.Observer<Int?> {
+        // No index means no selection, which the adapter keeps as -1.
+        val index = it ?: -1
+        thumbnailList.scrollToPosition(index)
+        thumbnailAdapter.selectedIndex = index
     }
 
     /**
      * An empty or null list is reported as an error but still passed to the adapter, which clears
      * the thumbnails.
      */
-    private val thumbnailRegionObserver = androidx.lifecycle.Observer<List<Rect>> {
+    private val thumbnailRegionObserver = androidx.lifecycle.Observer<List<Rect>?> {
         if (it.isNullOrEmpty()) {
-            ImageSearchErrorReporter.instance.reportHeaderRegionInvalid(
-                mapOf(
+            ImageSearchErrorReporter.reportHeaderRegionInvalid(
+                linkedMapOf(
                     "errorCode" to "202002",
                     "msg" to "缩略图View层消费数据错误"
                 )
