@@ -55,6 +55,18 @@ public class SystemBarDecorator {
         enableImmersive(enable);
     }
 
+    /** Makes the status bar translucent (true), so the page draws under it, or solid again (false). */
+    public void setTranslucent(boolean translucent) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        if (translucent) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
     public static int b(Context a0) {
         int id = a0.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? a0.getResources().getDimensionPixelSize(id) : 0;

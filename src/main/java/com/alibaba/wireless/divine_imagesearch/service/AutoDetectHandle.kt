@@ -59,7 +59,7 @@ class AutoDetectHandle(context: Context?, captureType: Int) : IGetBitmapCallback
             bitmapRef = WeakReference(mBitmap)
             // A frame arriving during a detection is dropped, but only while the service still
             // validates. Otherwise processing starts on this frame.
-            if (isInDetectProcess.get() && PltCamServiceManager.getService().isValidated) {
+            if (isInDetectProcess.get() && PltCamServiceManager.getService().isValidated()) {
                 return
             }
             UTLog.customEvent("AutoRecognizeSuccess", HashMap())

@@ -129,7 +129,7 @@ class PaySettingActivity : V6BaseTitleActivity(), View.OnClickListener, NetDataL
         // height to stay visible.
         setImmersive(true)
         mSystemBarDecorator.setTranslucent(true)
-        val statusBarHeight = DensityUtil2.statusBarHeight()
+        val statusBarHeight = DensityUtil2.getStatusBarHeight()
         val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         lp.topMargin = statusBarHeight
         val mTopActionBar = findViewById<AlibabaTitleBarView>(R.id.v5_myali_actionbar)

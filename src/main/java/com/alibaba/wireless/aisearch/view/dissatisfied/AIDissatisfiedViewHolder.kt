@@ -28,7 +28,7 @@ class AIDissatisfiedViewHolder(
 
     init {
         DpConstants.run {
-            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize())
+            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize().toFloat())
             val margin = contentMargin()
             titleTextView.setPadding(margin,0,0,0)
             (optionRecyclerView.layoutParams as LinearLayout.LayoutParams).apply {

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
-import com.alibaba.wireless.R
 import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.cyber.renderer.INativeComponent
 import de.greenrobot.event.EventBus
