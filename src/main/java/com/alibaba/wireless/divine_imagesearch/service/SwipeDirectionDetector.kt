@@ -52,7 +52,7 @@ class SwipeDirectionDetector(private val context: Context) : RecyclerView.OnItem
                     } else {
                         "unKnow"
                     }
-                    SwipeServiceImpl.setCurrentFingerSide(direction)
+                    SwipeServiceImpl.setCurrentSide(direction)
                 }
             }
         }

@@ -83,7 +83,7 @@ class RecommendFooterView(context: Context) : FrameLayout(context), INativeCompo
 
         // A missing data map or key falls back to -1, which lands in else and hides the footer. 3
         // (done) also hides it.
-        when(itemModel.getData()?.getIntValue("state") ?: -1){
+        when(itemModel.data?.getIntValue("state") ?: -1){
             4 -> {
                 //没有到底了
                 onNoData()

@@ -79,10 +79,10 @@ class AlbumCursorHelper(
 
     private fun getBucketId(args: Bundle?): String {
         if (args == null) {
-            return MediaAlbums.All_BUCKET_ID
+            return MediaAlbums.ALL_ALBUM_ID
         }
         val mediaAlbums: MediaAlbums? = args.getParcelable("ALBUM")
-        return mediaAlbums?.bucketId ?: MediaAlbums.All_BUCKET_ID
+        return mediaAlbums?.bucketId ?: MediaAlbums.ALL_ALBUM_ID
     }
 
     override fun onCreateLoader(loaderId: Int, args: Bundle?): Loader<Cursor> {

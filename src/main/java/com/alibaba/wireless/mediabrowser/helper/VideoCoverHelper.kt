@@ -121,7 +121,7 @@ object VideoCoverHelper {
             )
         }
         if (bitmap == null) {
-            bitmap = AlbumParamsResolver.extractKeyFrame(videoPath)
+            bitmap = AlbumParamsResolver.instance.createVideoThumbnail(videoPath)
             AppLog.logDebug(TAG, "getVideoPath getKeyFrame bitmap = $bitmap")
         }
         if (bitmap == null) {

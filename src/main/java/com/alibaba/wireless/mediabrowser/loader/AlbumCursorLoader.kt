@@ -53,7 +53,7 @@ class AlbumCursorLoader(context: Context?, mediaType: Int) : CursorLoader(contex
         val path = if (defaultCursor != null && defaultCursor.moveToFirst()) defaultCursor.getString(defaultCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)) else null
         // The All bucket id fills both the _ID and BUCKET_ID columns, so it must not collide with
         // a real bucket id.
-        cursor.addRow(arrayOf(MediaAlbums.All_BUCKET_ID, MediaAlbums.All_BUCKET_ID, "All", path, count.toString()))
+        cursor.addRow(arrayOf(MediaAlbums.ALL_ALBUM_ID, MediaAlbums.ALL_ALBUM_ID, "All", path, count.toString()))
         // MergeCursor accepts a null cursor, so a failed query still yields the single "All" row.
         return MergeCursor(arrayOf<Cursor?>(cursor, defaultCursor))
     }

@@ -150,7 +150,7 @@ class MixBatchDialogFragment : DialogFragment() {
         // Returns 0 when the fragment has no activity, when the decor view is missing, or when the
         // view is not yet attached and has no insets. In those cases the dialog sits only at the
         // caller's distance.
-        return windowInsetsCompat?.a() ?: 0
+        return windowInsetsCompat?.systemWindowInsetBottom ?: 0
     }
 
     private fun initView(view: View) {

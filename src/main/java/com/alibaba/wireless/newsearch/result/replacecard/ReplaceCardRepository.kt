@@ -32,7 +32,7 @@ class ReplaceCardRepository {
      */
     fun getRecommendData(params: JSONObject): LiveData<Result<RecommendDataResponse>> {
         val request = RecommendCardRequest()
-        request.setParams(params)
+        request.params = params
         requestDataFromNetForRecommendCard(request)
         return recommendResponseLiveData
     }
@@ -43,7 +43,7 @@ class ReplaceCardRepository {
                 Mtop.instance("INNER", AppUtil.getApplication()),
                 request as IMTOPDataObject?
             )
-        mtopBuilder.registerListener(object : IRemoteBaseListener() {
+        mtopBuilder.registerListener(object : IRemoteBaseListener {
 
             override fun onSuccess(i: Int, mtopResponse: MtopResponse?, baseOutDo: BaseOutDo?, o: Any?) {
                 // Success needs a 200 response code, a RecommendDataResponse body and non-null

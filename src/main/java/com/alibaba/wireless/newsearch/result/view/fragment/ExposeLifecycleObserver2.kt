@@ -26,5 +26,5 @@ class ExposeLifecycleObserver(
         }
     }
 
-    override fun getName(): String = "ExposeLifecycleObserver"
+    override val name: String get() = "ExposeLifecycleObserver"
 }

@@ -46,7 +46,7 @@ class UpNewNormalHeaderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         val itemHolder = holder as HeaderItemHolder
         val upNewModel = this.listData?.get(position)
         upNewModel?.run {
-            itemHolder.headerView.headerText.text = companyName
+            itemHolder.headerView.headerText.text = title
             itemHolder.headerView.setImageUrl(avatar)
             itemHolder.headerView.setOnClickListener {
                 // 当前标签索引不同才跳转并发送刷新事件

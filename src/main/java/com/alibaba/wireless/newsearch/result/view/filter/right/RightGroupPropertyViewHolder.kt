@@ -32,7 +32,7 @@ class RightGroupPropertyViewHolder(context: Context, layoutId: Int, parent: View
         } else {
             childRecyclerView.show()
             @Suppress("UNCHECKED_CAST")
-            childRecyclerView.setupGridList(RightChildAdapter(childs as ArrayList<QFilterBean>?, states, index, 0, beans.isExclType, childClick))
+            childRecyclerView.setupGridList(RightChildAdapter(childs as ArrayList<QFilterBean>, states, index, 0, beans.isExclType, childClick))
         }
         val params = itemView.layoutParams
         if (collapsed) {
