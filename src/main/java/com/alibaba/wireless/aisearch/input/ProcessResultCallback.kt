@@ -7,7 +7,7 @@ import com.alibaba.wireless.divine_imagesearch.service.PltCamService
 import com.alibaba.wireless.util.Handler_
 
 class ProcessResultCallback(val activity: AiSearchInputActivity) : PltCamService.CallBack {
-    override fun onProcessSuccess(result: MutableMap<String, Any>) {
+    override fun onProcessSuccess(result: Map<String, Any>) {
         if (result["scores"] is List<*>) {
             val list = result["scores"] as List<*>?
             if (list != null && list.size > 0) {

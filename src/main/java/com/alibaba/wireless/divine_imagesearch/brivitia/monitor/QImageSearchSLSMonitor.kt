@@ -82,7 +82,7 @@ object QImageSearchSLSMonitor : IQImageSearchMonitor {
             put("dataSpeed", dataSpeed)
             put("waitExecuteTime", waitExecuteTime.toString())
             put("waitCallbackTime", waitCallbackTime.toString())
-            put("prefetchPic", TemplateDXManager.prefetchPic.toString())
+            put("prefetchPic", TemplateDXManager.getPrefetchPic().toString())
             put("rtt", rtt)
             put("pageType", "index")
         }
