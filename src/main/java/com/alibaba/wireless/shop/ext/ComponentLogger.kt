@@ -131,7 +131,7 @@ object ComponentLogger {
             } != null
         }
         if (shouldSend) {
-            ShopSLSLog.holder.getInstance().log(data)
+            ShopSLSLog.instance.log(data)
         }
         // Params are cleared after every flush, whether or not they were sent.
         if (InstrumentAPI.support(surgeonFlag, "7")) {

@@ -73,7 +73,7 @@ fun logSLS(info: SLSTrackInfo?) {
     } else {
         if (info != null) {
             postTask {
-                ShopSLSLog.holder.getInstance().log(info)
+                ShopSLSLog.instance.log(info)
             }
         }
     }
@@ -84,7 +84,7 @@ fun putPrefetchResult(timeStamp: Long, prefetchResult: String) {
         surgeonFlag!!.`surgeon$dispatch`("3", arrayOf(timeStamp, prefetchResult))
     } else {
         postTask {
-            ShopSLSLog.holder.getInstance().cachePrefetchResult(timeStamp, prefetchResult)
+            ShopSLSLog.instance.cachePrefetchResult(timeStamp, prefetchResult)
         }
     }
 }
