@@ -68,7 +68,7 @@ public class ImageSearchHistoryActivity extends GlobalControlBaseActivity {
         adapter.clear();
         setTip(true);
         // 清空历史记录
-        com.alibaba.wireless.divine_imagesearch.history.ImageSearchHistoryManager.getInstance().clearAll();
+        ImageHistoryManager.getInstance().deleteAllHistory();
       }
     }, "是否删除全部历史记录", "取消", "确认");
   }
@@ -82,7 +82,7 @@ public class ImageSearchHistoryActivity extends GlobalControlBaseActivity {
     // This one list instance is shared by the span lookup, the adapter, the item decoration and
     // the clear menu. Replacing it in only one place would put their positions and sizes out of
     // step.
-    List<HistoryItem> vdatas = ImageHistoryGrouper.groupByTime(com.alibaba.wireless.divine_imagesearch.history.ImageSearchHistoryManager.getInstance().getHistoryList());
+    List<HistoryItem> vdatas = ImageHistoryGrouper.groupByTime(ImageHistoryManager.getInstance().getHistoryData());
     // The grid has 4 columns. Each item's own span size decides how many of those columns it
     // fills.
     GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
