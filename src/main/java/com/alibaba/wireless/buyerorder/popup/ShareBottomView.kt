@@ -105,7 +105,7 @@ class ShareBottomView : LinearLayout {
         val goShare = inflate.findViewById<LinearLayout>(R.id.llt_order_list_go_share)
         goShare.setOnClickListener {
             //无商品点击提示
-            if (OrderSelectionCache.instance.getItems().size == 0) {
+            if (OrderSelectionCache.items.size == 0) {
                 Toast.makeText(context, "您还没有选择商品哦", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -114,7 +114,7 @@ class ShareBottomView : LinearLayout {
             // navigation.
             url?.let {url->
                 // 大于二十弹提示
-                if (OrderSelectionCache.instance.getItems().size > 20) {
+                if (OrderSelectionCache.items.size > 20) {
                     Toast.makeText(context, "一次最多分享20个商品哦", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }

@@ -12,7 +12,7 @@ object OrderSearchTracker {
     fun trackPageEnter(activity: Activity) {
         // A missing extra is passed to the resolver as null. On skip, no enter event is sent and
         // no spm-cnt is set.
-        if (OrderSearchTrackingResolver.resolveTrackingAction(
+        if (OrderSearchTrackingResolver.INSTANCE.resolveTrackingAction(
                 activity.intent?.getStringExtra("orderSearchExperimentGroup"),
             ) == OrderSearchHostPageTrackingAction.SKIP_FOR_PROTOCOL_PAGE
         ) {
@@ -31,7 +31,7 @@ object OrderSearchTracker {
      * 页面离开事件
      */
     fun trackPageLeave(activity: Activity) {
-        if (OrderSearchTrackingResolver.resolveTrackingAction(
+        if (OrderSearchTrackingResolver.INSTANCE.resolveTrackingAction(
                 activity.intent?.getStringExtra("orderSearchExperimentGroup"),
             ) == OrderSearchHostPageTrackingAction.SKIP_FOR_PROTOCOL_PAGE
         ) {

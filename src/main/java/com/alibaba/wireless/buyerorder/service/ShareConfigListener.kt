@@ -35,7 +35,7 @@ class ShareConfigListener(val api: MtopApi, val store: ShareConfigStore) : NetDa
         // Copies the two native flags into the h5 payload so it carries them as well.
         h5Config.put("hasMoneyAuthority", hasMoneyAuth)
         h5Config.put("shareEntryType", shareType)
-        OrderSelectionCache.instance.setPayload(h5Config)
+        OrderSelectionCache.payload = h5Config
         store.saveShareConfig(realData)
     }
 

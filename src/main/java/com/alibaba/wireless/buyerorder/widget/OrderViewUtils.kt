@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.camera.camera2.internal.r_2
-
 import com.alibaba.wireless.R
 import com.alibaba.wireless.nav.Navn
 import com.alibaba.wireless.util.DensityUtil2
@@ -59,7 +57,7 @@ object OrderViewUtils {
             autoDismiss * 1000
         }
         toast?.visibility = View.VISIBLE
-        // The toast is made visible first and the delayed runnable is given the same view.
-        Handler_.getHandler().postDelayed(r_2(2,toast), time.toLong())
+        // The toast is made visible first; the delayed task hides the same view again.
+        Handler_.getHandler().postDelayed({ toast?.visibility = View.GONE }, time.toLong())
     }
 }

@@ -75,7 +75,7 @@ object NewShopMainSLSHelper {
         val params = HashMap<String, String>()
         params.putAll(reportParams)
         if (checkReport()) {
-            ShopSLSLog.getInstance().log(params)
+            ShopSLSLog.instance.log(params)
         }
         clearContainer()
     }

@@ -71,6 +71,6 @@ object ShopNetSLSHelper {
         if (params == null) {
             return
         }
-        ShopSLSLog.getInstance().log(params)
+        ShopSLSLog.instance.log(params)
     }
 }

@@ -51,7 +51,7 @@ class FrequencyControlManager internal constructor(
         private const val TAG = "FreqControl"
 
         fun create(storage: SharedPrefsFrequencyStorage): FrequencyControlManager {
-            return FrequencyControlManager(storage = storage, clock = Clock.SystemClock)
+            return FrequencyControlManager(storage = storage, clock = Clock.SystemClock2)
         }
 
         private const val MAX_RECORDS_PER_KEY = 200

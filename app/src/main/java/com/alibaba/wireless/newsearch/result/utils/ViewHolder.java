@@ -35,6 +35,13 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
+     * The same holder, for callers that pass the parent before the layout.
+     */
+    public ViewHolder(Context context, ViewGroup parent, @LayoutRes int layout) {
+        this(context, layout, parent);
+    }
+
+    /**
      * When a surgeon patch supports key "1", the call is routed to it and the local lookup is
      * skipped.
      */
