@@ -25,7 +25,7 @@ class AIPreferenceDataRepository {
      */
     fun preferenceStateSave(keyword: String?, oldPreference: String?, opType: String,  callback: ((Boolean) -> Unit)? = null) {
         val tppRequest = AISearchTPPRequest().apply {
-            setAppId("48862")
+            appId = "48862"
             val jsonObj = JSONObject().apply {
                 put("serviceCode", "preferenceSaveService")
                 put("keyword", keyword)
@@ -34,7 +34,7 @@ class AIPreferenceDataRepository {
                 put("preference", oldPreference ?: "")
                 put("opType", opType)
             }
-            setParams(jsonObj)
+            params = jsonObj
         }
         val business =
             MtopBusiness.build(Mtop.instance("INNER", AppUtil.getApplication()), tppRequest)

@@ -21,7 +21,7 @@ class RepurchaseGuideDataListener(
         // Any parse or repository error counts as "do not show" rather than reaching the callback
         // as an exception.
         val shouldShow = try {
-            repository.parseResponse(parseJsonResponse(result.data))
+            repository.isEligible(parseJsonResponse(result.data))
         } catch (_: Throwable) {
             false
         }

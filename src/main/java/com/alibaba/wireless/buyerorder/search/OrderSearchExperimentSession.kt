@@ -12,7 +12,7 @@ class OrderSearchExperimentSession(routeValue: String?) {
 
     val sessionId:Long = nextId()
 
-    private var currentExperiment: OrderSearchExperiment = OrderSearchExperiment.fromRouteValue(routeValue)
+    private var currentExperiment: OrderSearchExperiment = OrderSearchExperiment.fromWireValue(routeValue)
 
     val experiment: OrderSearchExperiment
         get() {

@@ -12,6 +12,6 @@ internal class OrderSearchExperimentSessionStartCallback(
      * for a newer request.
      */
     override fun invoke(resolved: OrderSearchExperiment) {
-        session.deliverExperiment(requestGeneration, resolved)
+        session.onResolved(requestGeneration, resolved)
     }
 }

@@ -2,6 +2,6 @@ package com.alibaba.wireless.buyerorder.search
 
 import android.text.SpannableString
 
-internal data class SearchSuggestionItem(
+data class SearchSuggestionItem(
     val suggestionName: SpannableString
 )
