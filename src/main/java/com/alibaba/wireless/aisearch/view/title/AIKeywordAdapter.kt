@@ -44,7 +44,7 @@ class AIKeywordAdapter(private val onClick: (Int, String) -> Unit) :
             `$surgeonFlag`!!.`surgeon$dispatch`("3", arrayOf(this, holder, position))
             return
         }
-        holder.update(position, mData[position])
+        holder.bindKeyword(position, mData[position])
     }
 
     fun update(data: List<String>) {

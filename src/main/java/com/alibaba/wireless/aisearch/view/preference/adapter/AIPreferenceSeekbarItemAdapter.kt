@@ -56,7 +56,7 @@ class AIPreferenceSeekbarItemAdapter(listData: MutableList<AISearchPreferencePan
         // any holder type.
         val model = listData[position]
         if (holder is AIPreferencePanelSeekbarItemViewHolder) {
-            holder.updateData(model, weightsChangeList)
+            holder.bindItemModel(model, weightsChangeList)
         }
     }
 
