@@ -33,7 +33,7 @@ class ShopCartLoadStrategy(
     cyberLoadMonitor: CyberPageMonitor,
     repository: IRepository,
     iLoadStrategyCallback: ILoadStrategyCallback,
-    private val purchaseTypeProvider: () -> String
+    private val purchaseTypeProvider: () -> String?
 ) : SerialPageLoadStrategy(
     lifecycleOwner,
     pageModel,

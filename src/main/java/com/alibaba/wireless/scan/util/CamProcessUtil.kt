@@ -53,7 +53,7 @@ import imageloader.ImageLoader2
 
 object CamProcessUtil {
 
-  fun startDebugFloatService(context: Context, navigator: ActivityBridge) {
+  internal fun startDebugFloatService(context: Context, navigator: ActivityBridge) {
     val intent = Intent(context, DebugFloatIconService::class.java)
     intent.putExtra("simulatorContent", SimulatorConfig.getInstance().simulatorContent)
     navigator.startSystemService(intent)
@@ -133,7 +133,7 @@ object CamProcessUtil {
         // This only shows a warning toast. Loading continues anyway, downscaled to the screen size
         // by limitSize.
         if (options.outWidth * options.outHeight * 4L > megaByteLimit) {
-            ToastUtils.show(0, "图片过大，正在加载", true)
+            ToastUtils.showToast(0, "图片过大，正在加载", true)
         }
 
         val width: Int = DensityUtil2.getScreenWidth()

@@ -120,8 +120,8 @@ object RecommendCacheManager {
         val config = PFMtopConfig().apply {
             api = req.API_NAME
             version = req.VERSION
-            needEcode = req.NEED_ECODE
-            needSession = req.NEED_SESSION
+            isNeedEcode = req.NEED_ECODE
+            isNeedSession = req.NEED_SESSION
             apiParams = JSONObject().apply {
                 put("params", req.params.toJSONObject())
                 put("appId", req.appId)

@@ -6,7 +6,7 @@ import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
 
 class ChildViewModelFactory(private val  parentDataProvider: ParentDataProvider, private val  url: String?, private val  paramsRequestDo: FilterManager.FilterModel): ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             // Checks run in order. A requested class that both view models can be assigned to is
             // served by ChildViewModel.

@@ -101,7 +101,7 @@ class CartSearchInputActivity : AlibabaBaseLibActivity() {
         val llSearch = findViewById<LinearLayout>(R.id.ll_search)
         if (llSearch != null) {
             // 顶部留出状态栏高度
-            llSearch.setPadding(DensityUtil2.dp(10f), DensityUtil2.statusBarHeight()
+            llSearch.setPadding(DensityUtil2.dp(10f), DensityUtil2.getStatusBarHeight()
                 + DensityUtil2.dp(4f), DensityUtil2.dp(14f), DensityUtil2.dp(4f))
         }
         etSearch = findViewById<EditText>(R.id.et_search)

@@ -122,7 +122,7 @@ class AlbumMediaAdapter(
             // is reset rather than keeping a recycled image.
             val bean: MediaBean? = items?.get(position)
             if (bean == null) {
-                MediaBrowserTracker.traceError("bean is null",
+                MediaBrowserTracker.e("bean is null",
                     mapOf("position" to position.toString()))
                 ImageDisplayHelper.displayThumbnail2(bean, holder.coverImage, thumbnailOptions)
             } else {
@@ -140,7 +140,7 @@ class AlbumMediaAdapter(
             // 最后绑定媒体信息（添加时长等）
             holder.bindMediaInfo(bean)
         } catch (e: Exception) {
-            MediaBrowserTracker.traceError(e.message ?: "", mapOf("position" to position.toString()))
+            MediaBrowserTracker.e(e.message ?: "", mapOf("position" to position.toString()))
         }
     }
 

@@ -192,7 +192,7 @@ abstract class BaseGalleryFragment : BaseFragment() {
             // The popup fills the screen below the toolbar, e.g. 1920 screen height minus a 168
             // toolbar gives 1752; with no screen size it is 0.
             val height = fragment.mScreenPoint?.let { it.y - (fragment.mToolbar?.height ?: 0) } ?: 0
-            fragment.mAlbumPopupWindow?.height = height
+            fragment.mAlbumPopupWindow?.setHeight(height)
             fragment.mAlbumPopupWindow?.showAsDropDown(fragment.mToolbar)
             if (fragment.shouldAnimateTextUnfold) {
                 fragment.mTextUnfold?.animate()?.rotation(180f)?.start()
