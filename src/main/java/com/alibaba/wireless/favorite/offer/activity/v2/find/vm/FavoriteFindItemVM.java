@@ -272,7 +272,7 @@ public class FavoriteFindItemVM extends AItemVM<JSONObject> {
             return;
         }
         if (!getData().getBoolean("favorite")) {
-            FavoriteModel.followCreate(getData().getString("id"), new FavoriteModel.OnFollowCallback() {
+            FavoriteModel.addFavorite(getData().getString("id"), new FavoriteModel.OnFollowCallback() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override

@@ -421,7 +421,7 @@ public class FavoriteFindVM extends APagingVM<JSONObject, JSONObject, FavoriteFi
     // 收藏
     public void  fav(){
         if(headData.getBoolean("favorite")==false){
-            FavoriteModel.followCreate(headData.getString("id"), new FavoriteModel.OnFollowCallback() {
+            FavoriteModel.addFavorite(headData.getString("id"), new FavoriteModel.OnFollowCallback() {
                 @Override
                 public void onSuccess() {
                     // Updates the local copy so the next fav() call takes the opposite branch

@@ -266,7 +266,7 @@ public class FavoriteRecItemVM extends FavoriteBaseItemVM {
      */
     public void fav() {
         if (!getData().favorite) {
-            FavoriteModel.followCreate(getData().id, new FavoriteModel.OnFollowCallback() {
+            FavoriteModel.addFavorite(getData().id, new FavoriteModel.OnFollowCallback() {
                 @Override
                 public void onSuccess() {
                     // The data is updated before checkFav, which reads from it.

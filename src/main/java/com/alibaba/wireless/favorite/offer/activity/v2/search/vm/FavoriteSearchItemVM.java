@@ -346,7 +346,7 @@ public class FavoriteSearchItemVM extends AItemVM<JSONObject> {
      */
     public void fav() {
         if (!getData().getBoolean("favorite")) {
-            FavoriteModel.followCreate(getData().getString("id"), new FavoriteModel.OnFollowCallback() {
+            FavoriteModel.addFavorite(getData().getString("id"), new FavoriteModel.OnFollowCallback() {
                 @Override
                 public void onSuccess() {
                     getData().put("favorite", true);
