@@ -118,7 +118,7 @@ class AlbumCursorHelper(
                 try {
                     readData(loader.id, data)
                 } catch (e: Exception) {
-                    AppLog.d("AlbumCursorHelper", "onLoadFinished $e")
+                    AppLog.logDebug("AlbumCursorHelper", "onLoadFinished $e")
                 }
             }
         }
