@@ -19,13 +19,13 @@ public class CLipRadiusHandler {
         return value instanceof Number ? ((Number) value).floatValue() : 0f;
     }
 
-    public void setRadius(Object view, Object leftTop, Object rightTop, int rightBottom, int leftBottom) {
-        float lt = px(leftTop), rt = px(rightTop);
+    public void setRadius(Object view, Object leftTop, Object rightTop, Object rightBottom, Object leftBottom) {
+        float lt = px(leftTop), rt = px(rightTop), rb = px(rightBottom), lb = px(leftBottom);
         radii[0] = radii[1] = lt;
         radii[2] = radii[3] = rt;
-        radii[4] = radii[5] = rightBottom;
-        radii[6] = radii[7] = leftBottom;
-        hasRadius = lt > 0 || rt > 0 || rightBottom > 0 || leftBottom > 0;
+        radii[4] = radii[5] = rb;
+        radii[6] = radii[7] = lb;
+        hasRadius = lt > 0 || rt > 0 || rb > 0 || lb > 0;
         if (view instanceof View) ((View) view).invalidate();
     }
 

@@ -30,7 +30,7 @@ class SummaryConfig : CyberLiveConfig() {
         return SummaryLoadStrategy(lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback)
     }
 
-    override fun getLogicList(): List<ILogicBuilder?> {
+    override fun getLogicList(): List<ILogicBuilder> {
       // Returns the shared companion list, so every instance exposes the same builders in the same
       // order.
       return abilityList
@@ -40,7 +40,7 @@ class SummaryConfig : CyberLiveConfig() {
     /**
      * Ability清单
      */
-    val abilityList: List<ILogicBuilder?> = listOf(
+    val abilityList: List<ILogicBuilder> = listOf(
       DateLogicBuilder.Factory(),
       CartLogicBuilder.Factory(),
         GetFirstTagOfProductTagsLogic.GetFirstTagOfProductTagsLogicFactory(),

@@ -8,7 +8,7 @@ abstract class AbstractComponent(val dataReferenceKey: List<String>) : IComponen
     /**
      * Only forwards to the IComponent default; subclasses override this to handle actions.
      */
-    override fun dispatchAction(action: String?, param: Any?): Boolean {
+    override fun dispatchAction(action: String, param: Any?): Boolean {
         return super.dispatchAction(action, param)
     }
 
