@@ -34,7 +34,7 @@ class FootPrintListComponentModel(componentProtocol: ComponentProtocol) :
         // params 内 分页参数
         pm["pageIndex"] = pageIndex.toString()
         //额外参数
-        pm["extraParam"] = JSON.toJSONString(extraParam)
+        pm["extraParam"] = JSON.toJSONString(getExtraParam())
                     //重新构建 网络参数
                     val map = getComponentDataRequest(pm)
 
@@ -75,7 +75,7 @@ class FootPrintListComponentModel(componentProtocol: ComponentProtocol) :
 
                         // Any cast or parse failure above jumps past this line, leaving params
                         // untouched.
-                        map?.put("params", params?.toJSONString());
+                        params?.let { map?.put("params", it.toJSONString()) }
                     } catch (e: Exception) {
                     }
                     }
