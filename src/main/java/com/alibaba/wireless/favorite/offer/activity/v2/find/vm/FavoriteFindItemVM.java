@@ -272,7 +272,7 @@ public class FavoriteFindItemVM extends AItemVM<JSONObject> {
             return;
         }
         if (!getData().getBoolean("favorite")) {
-            FavoriteModel.followCreate(getData().getString("id"), new FavoriteModel.OnFollowCallback() {
+            FavoriteModel.addFavorite(getData().getString("id"), new FavoriteModel.OnFollowCallback() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
@@ -306,7 +306,7 @@ public class FavoriteFindItemVM extends AItemVM<JSONObject> {
         } else {
             List<String> list = new ArrayList<String>();
             list.add(getData().getString("id"));
-            FavoriteModel.followDestory(list, new FavoriteModel.OnFollowCallback() {
+            FavoriteModel.cancelFavorites(new ArrayList<>(list), new FavoriteModel.OnFollowCallback() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override

@@ -266,7 +266,7 @@ public class FavoriteRecItemVM extends FavoriteBaseItemVM {
      */
     public void fav() {
         if (!getData().favorite) {
-            FavoriteModel.followCreate(getData().id, new FavoriteModel.OnFollowCallback() {
+            FavoriteModel.addFavorite(getData().id, new FavoriteModel.OnFollowCallback() {
                 @Override
                 public void onSuccess() {
                     // The data is updated before checkFav, which reads from it.
@@ -281,10 +281,10 @@ public class FavoriteRecItemVM extends FavoriteBaseItemVM {
                 }
             });
         } else {
-            // followDestory takes a list, so the single id is wrapped in one.
+            // cancelFavorites takes a list, so the single id is wrapped in one.
             List<String> list = new ArrayList<String>();
             list.add(getData().id);
-            FavoriteModel.followDestory(list, new FavoriteModel.OnFollowCallback() {
+            FavoriteModel.cancelFavorites(new ArrayList<>(list), new FavoriteModel.OnFollowCallback() {
                 @Override
                 public void onSuccess() {
                     FavoriteRecItemVM.this.getData().favorite = false;
