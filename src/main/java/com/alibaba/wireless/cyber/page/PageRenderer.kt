@@ -30,7 +30,7 @@ import com.alibaba.wireless.cyber.model.PageProtocol
 import com.alibaba.wireless.cyber.renderer.IComponentRenderer
 import com.alibaba.wireless.cyber.repository.IRepository
 import com.alibaba.wireless.cyber.v2.cache.CyberRenderThreadPool
-import com.alibaba.wireless.cyber.view.CyberAdapter2
+import com.alibaba.wireless.cyber.view.DefaultCyberAdapter
 import com.alibaba.wireless.cyber.view.CyberContainerLayout
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.spm.SpmDataCenter
@@ -114,7 +114,7 @@ class PageRenderer(
     private var cacheLoadStrategy: CacheLoadStrategy? = null
 
     private lateinit var cyberContainerLayout: CyberContainerLayout
-    private lateinit var adapter: CyberAdapter2
+    private lateinit var adapter: DefaultCyberAdapter
     private lateinit var uIObserver: UiReadyGate
     private lateinit var renderTask: CyberLayoutCache
     private val rendererMap: RendererRegistry = RendererRegistry(engineKey, liveConfig)
@@ -468,7 +468,7 @@ class PageRenderer(
         // firstLoad only reaches callbacks registered before onCreate.
         renderLifecycleCallbacks.forEach { it.firstLoad() }
         CyberLogger.instance.logInfo("init view ")
-        adapter = CyberAdapter2(context, rendererMap, this)
+        adapter = DefaultCyberAdapter(context, rendererMap, this)
 
         val application = ApplicationHolder.getApplication()
         // The auto-size listener is registered only when the device check passes; onDestroy

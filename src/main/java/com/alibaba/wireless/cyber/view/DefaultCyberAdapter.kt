@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.alibaba.wireless.R
-import com.alibaba.wireless.cyber.context.CyberPageContext
 import com.alibaba.wireless.cyber.datatrack.ExposeHelper
 import com.alibaba.wireless.cyber.log.CyberLog
 import com.alibaba.wireless.cyber.model.ComponentProtocol
@@ -17,12 +16,13 @@ import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.cyber.model.viewTypeToProtocolType
 import com.alibaba.wireless.cyber.model.LoadMoreFooterItemModel
 import com.alibaba.wireless.cyber.page.IPageLoader
-import com.alibaba.wireless.cyber.renderer.ComponentRendererManager
 import com.alibaba.wireless.cyber.renderer.INativeComponent
+import app.cyber.render.RendererRegistry
+import ui.page.PageRenderWrapper
 
 class DefaultCyberAdapter(
     private val context: Context,
-    private val componentRendererManager: ComponentRendererManager,
+    private val componentRendererManager: RendererRegistry,
     private val pageLoader: IPageLoader
 ) : RecyclerView.Adapter<ItemViewHolder>() {
 
@@ -74,7 +74,7 @@ class DefaultCyberAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val containerView: CyberItemContainerView = CyberItemContainerView(
             parent.context,
-            componentRendererManager.config?.disableCyberContainerMiniHeight() ?: false
+            componentRendererManager.logicProvider?.disableCyberContainerMiniHeight() ?: false
         )
         // The view type is mapped back to the protocol type that keys componentProtocolMap.
         val protocolType = viewTypeToProtocolType(viewType)
@@ -119,9 +119,8 @@ class DefaultCyberAdapter(
     /**
      * Returns the backing list itself, so callers that change it must also notify the adapter.
      */
-    fun getList(): ArrayList<ItemModel> {
-        return itemModelList
-    }
+    val list: ArrayList<ItemModel>
+        get() = itemModelList
 
     // 在阈值范围内找到加载更多的 footer 时触发加载
     private fun checkEmitLoadMore(position: Int) {
@@ -131,9 +130,9 @@ class DefaultCyberAdapter(
         if (!itemModelList[position].isListItemModel) {
             return
         }
-        // Load-more is only driven when the context is a CyberPageContext, which supplies the
+        // Load-more is only driven when the context is a PageRenderWrapper, which supplies the
         // threshold.
-        val pageContext = context as? CyberPageContext ?: return
+        val pageContext = context as? PageRenderWrapper ?: return
         val start = position
         val checkNum = pageContext.config.loadMoreThreshold()
         val checkEnd = start + checkNum

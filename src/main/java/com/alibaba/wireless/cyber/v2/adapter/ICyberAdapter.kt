@@ -57,14 +57,13 @@ interface ICyberAdapter<ViewHolder> : TemplateDownloadCallback {
      * This counts _nodeList directly, so it matches data only when the surgeon is not handling
      * data.
      */
-    val itemCount: Int
-        get() {
-            val instrumentType = "2"
-            val surgeon = `$surgeonFlag`
-            return if (InstrumentAPI.support(surgeon, instrumentType)) {
-                surgeon!!.`surgeon$dispatch`(instrumentType, arrayOf<Any?>(this)) as Int
-            } else this._nodeList.size
-        }
+    fun getItemCount(): Int {
+        val instrumentType = "2"
+        val surgeon = `$surgeonFlag`
+        return if (InstrumentAPI.support(surgeon, instrumentType)) {
+            surgeon!!.`surgeon$dispatch`(instrumentType, arrayOf<Any?>(this)) as Int
+        } else this._nodeList.size
+    }
 
     /**
      * Throws if position is outside data, since data is indexed directly.

@@ -72,7 +72,7 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
         // An offset of -1 means append after the last adapter item; any other value is used as the
         // index unchanged.
         val position = when (offset) {
-            -1 -> adapter.itemCount
+            -1 -> adapter.getItemCount()
             else -> offset
         }
         // The protocol is only touched after the adapter accepts the data, so a rejected insert

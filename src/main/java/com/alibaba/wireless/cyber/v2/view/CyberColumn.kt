@@ -126,7 +126,7 @@ open class CyberColumn(
             if (adapter != null) {
                 update()
                 val childCount = childCount
-                val itemCount = adapter!!.itemCount
+                val itemCount = adapter!!.getItemCount()
                 val inVisibleChildIndexList = ArrayList<Int>()
                 // Children at or beyond itemCount are collected first and removed afterwards, so
                 // the loop's indices stay stable.
@@ -152,7 +152,7 @@ open class CyberColumn(
         }
 
         override fun onItemRangeChanged(positionStart: Int, count: Int) {
-            if (adapter != null && positionStart + count <= adapter!!.itemCount) {
+            if (adapter != null && positionStart + count <= adapter!!.getItemCount()) {
                 update()
                 for (i in positionStart..<positionStart + count) {
                     change(i)
@@ -162,7 +162,7 @@ open class CyberColumn(
 
 
         override fun onItemRangeInserted(positionStart: Int, count: Int) {
-            if (adapter != null && positionStart + count <= adapter!!.itemCount) {
+            if (adapter != null && positionStart + count <= adapter!!.getItemCount()) {
                 update()
                 for (i in positionStart..<positionStart + count) {
                     val viewType = adapter!!.getItemViewType(i)
@@ -179,7 +179,7 @@ open class CyberColumn(
         }
 
         override fun onItemRangeRemoved(positionStart: Int, count: Int) {
-            if (adapter != null && positionStart + count <= adapter!!.itemCount) {
+            if (adapter != null && positionStart + count <= adapter!!.getItemCount()) {
                 update()
                 // After a removal the next child slides down to index i, so this loop skips
                 // children when count is greater than 1.
