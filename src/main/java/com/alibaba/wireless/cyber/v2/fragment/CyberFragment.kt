@@ -17,7 +17,7 @@ import com.alibaba.wireless.cyber.v2.view.DebugProtocolView
 
 open class CyberFragment : BaseTrackFragment() {
 
-    private var cyberContext: CyberContext? = null
+    internal var cyberContext: CyberContext? = null
 
     private fun getContainerLayout(): FrameLayout? =
         view?.findViewById<View>(R.id.cyber_container_layout) as? FrameLayout
