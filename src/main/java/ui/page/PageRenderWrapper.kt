@@ -96,11 +96,11 @@ class PageRenderWrapper(context: Context?, val lifecycleOwner: LifecycleOwner, b
     /**
      * Result comes straight from the renderer; no copy or null handling is added here.
      */
-    override fun findFirstVisibleItem(condition: (ItemModel) -> Boolean): Pair<Int, JSONObject> {
+    override fun findFirstVisibleItem(condition: (ItemModel) -> Boolean): Pair<Int, JSONObject?> {
         return pageRenderer.findFirstVisibleItem(condition)
     }
 
-    override fun findLastVisibleItem(condition: (ItemModel) -> Boolean): Pair<Int, JSONObject> {
+    override fun findLastVisibleItem(condition: (ItemModel) -> Boolean): Pair<Int, JSONObject?> {
         return pageRenderer.findLastVisibleItem(condition)
     }
 

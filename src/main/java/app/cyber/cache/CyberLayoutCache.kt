@@ -43,7 +43,7 @@ class CyberLayoutCache(private val disableMiniHeight: Boolean = false) {
     fun fetchCachedLayout(
         cyberLoadMonitor: CyberPageMonitor,
         context: PageRenderWrapper,
-        callback: PageRenderer.RenderDoneCallback,
+        callback: OnRenderDoneCallback,
     ) {
         // Same lock as the background task, so a miss registers its callback before the task can
         // read it.

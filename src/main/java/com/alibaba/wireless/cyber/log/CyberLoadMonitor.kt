@@ -39,17 +39,17 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
     private var isAllDataReceived = AtomicBoolean(false)
 
     fun onNormalPageLoadStarted() {
-        CyberLog.d("onNormalPageLoadStarted: ${pageModel.getPageName()}")
+        CyberLog.d("onNormalPageLoadStarted: ${pageModel.pageName}")
         // The span name is reused by onPageProtocolLoadSucceed and onPageLoadFailed with the two
         // flags swapped. Keep the three names identical or the stages no longer share a span.
         collect(Stage(
             "onCyberNormalPageLoadStarted",
-            pageModel.getPageName(),
+            pageModel.pageName,
             "",
             SpanInfo(
                 false,
                 true,
-                "onCyberNormalPageLoad${pageModel.getPageName()}",
+                "onCyberNormalPageLoad${pageModel.pageName}",
                 ""
             )
         ))
@@ -59,12 +59,12 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
         CyberLog.d("get page protocol $pageProtocol from request succeed")
         collect(Stage(
             "onCyberPageProtocolLoadSucceed",
-            pageModel.getPageName(),
+            pageModel.pageName,
             "",
             SpanInfo(
                 true,
                 false,
-                "onCyberNormalPageLoad${pageModel.getPageName()}",
+                "onCyberNormalPageLoad${pageModel.pageName}",
                 ""
             )
         ))
@@ -75,30 +75,30 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
      * argument, not the monitored page.
      */
     fun onPageLoadFailed(pageModel: PageModel, msg: String) {
-        CyberLog.d("onPageLoadFailed: ${pageModel.getPageName()}, $msg")
+        CyberLog.d("onPageLoadFailed: ${pageModel.pageName}, $msg")
         collect(Stage(
             "onCyberPageLoadFailed",
-            pageModel.getPageName(),
+            pageModel.pageName,
             "",
             SpanInfo(
                 true,
                 false,
-                "onCyberNormalPageLoad${pageModel.getPageName()}",
+                "onCyberNormalPageLoad${pageModel.pageName}",
                 ""
             )
         ))
     }
 
     fun onExtraPageNetLoadStarted() {
-        CyberLog.d("onExtraPageNetLoadStarted: ${pageModel.getPageName()}")
+        CyberLog.d("onExtraPageNetLoadStarted: ${pageModel.pageName}")
         collect(Stage(
             "onCyberExtraPageNetLoadStarted",
-            pageModel.getPageName(),
+            pageModel.pageName,
             "",
             SpanInfo(
                 false,
                 true,
-                "onCyberExtraPageNetLoad${pageModel.getPageName()}",
+                "onCyberExtraPageNetLoad${pageModel.pageName}",
                 ""
             )
         ))
@@ -108,27 +108,27 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
         CyberLog.d("get page protocol $pageProtocol from request succeed")
         collect(Stage(
             "onCyberExtraPageProtocolLoadSucceed",
-            pageModel.getPageName(),
+            pageModel.pageName,
             "",
             SpanInfo(
                 true,
                 false,
-                "onCyberExtraPageNetLoad${pageModel.getPageName()}",
+                "onCyberExtraPageNetLoad${pageModel.pageName}",
                 ""
             )
         ))
     }
 
     fun onExtraPageLoadFailed(pageModel: PageModel, msg: String) {
-        CyberLog.d("onExtraPageLoadFailed: ${pageModel.getPageName()}, $msg")
+        CyberLog.d("onExtraPageLoadFailed: ${pageModel.pageName}, $msg")
         collect(Stage(
             "onCyberExtraPageLoadFailed",
-            pageModel.getPageName(),
+            pageModel.pageName,
             "",
             SpanInfo(
                 true,
                 false,
-                "onCyberExtraPageNetLoad${pageModel.getPageName()}",
+                "onCyberExtraPageNetLoad${pageModel.pageName}",
                 ""
             )
         ))
@@ -138,10 +138,10 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
      * SSE stages pass no SpanInfo, unlike the normal and extra-page loads.
      */
     fun onSSELoadStarted() {
-        CyberLog.d("onSSELoadStarted: ${pageModel.getPageName()}")
+        CyberLog.d("onSSELoadStarted: ${pageModel.pageName}")
         collect(Stage(
             "onCyberSSELoadStarted",
-            pageModel.getPageName(),
+            pageModel.pageName,
             ""
         ))
     }
@@ -150,16 +150,16 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
         CyberLog.d("get page protocol $pageProtocol from sse request succeed")
         collect(Stage(
             "onCyberSSEPageProtocolLoadSucceed",
-            pageModel.getPageName(),
+            pageModel.pageName,
             ""
         ))
     }
 
     fun onSSELoadFailed(pageModel: PageModel, receivedDataCounts: Int?, msg: String?) {
-        CyberLog.d("onSSELoadFailed: ${pageModel.getPageName()}, data received counts: ${receivedDataCounts}, $msg")
+        CyberLog.d("onSSELoadFailed: ${pageModel.pageName}, data received counts: ${receivedDataCounts}, $msg")
         collect(Stage(
             "onCyberSSELoadFailed",
-            pageModel.getPageName(),
+            pageModel.pageName,
             ""
         ))
     }
@@ -242,7 +242,7 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
         }
         collect(Stage(
             "onCyberSSELoadFinished",
-            pageModel.getPageName(),
+            pageModel.pageName,
             "",
         ))
     }
@@ -251,7 +251,7 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
         CyberLog.d("onSSELoadDowngraded")
         collect(Stage(
             "onCyberSSELoadDowngraded",
-            pageModel.getPageName(),
+            pageModel.pageName,
             "",
         ))
     }
@@ -266,37 +266,37 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
     }
 
     fun onCacheHit() {
-        CyberLog.d("onCacheHit: ${pageModel.getPageName()}")
+        CyberLog.d("onCacheHit: ${pageModel.pageName}")
         collect(Stage(
             "onCyberCacheHit",
-            pageModel.getPageName(),
+            pageModel.pageName,
             "",
         ))
     }
 
     fun onCacheMiss() {
-        CyberLog.d("onCacheMiss: ${pageModel.getPageName()}")
+        CyberLog.d("onCacheMiss: ${pageModel.pageName}")
         collect(Stage(
             "onCyberCacheMiss",
-            pageModel.getPageName(),
+            pageModel.pageName,
             "",
         ))
     }
 
     fun onDisasterRecovery() {
-        CyberLog.d("onDisasterRecovery: ${pageModel.getPageName()}")
+        CyberLog.d("onDisasterRecovery: ${pageModel.pageName}")
         collect(Stage(
             "onCyberDisasterRecovery",
-            pageModel.getPageName(),
+            pageModel.pageName,
             "",
         ))
     }
 
     fun onCyberUIReady() {
-        CyberLog.d("onCyberUIReady: ${pageModel.getPageName()}")
+        CyberLog.d("onCyberUIReady: ${pageModel.pageName}")
         collect(Stage(
             "onCyberCyberUIReady",
-            pageModel.getPageName(),
+            pageModel.pageName,
             "",
         ))
     }
@@ -305,7 +305,7 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
         CyberLog.d("onRender")
         collect(Stage(
             "onRender",
-            pageModel.getPageName(),
+            pageModel.pageName,
             "",
         ))
         // Once set, later renders skip the count check. The flag is set only if the count already
@@ -325,7 +325,7 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
             CyberLog.d("onAllDataReceived")
             collect(Stage(
                 "onAllDataReceived",
-                pageModel.getPageName(),
+                pageModel.pageName,
                 "",
             ))
         }
@@ -354,7 +354,7 @@ class CyberLoadMonitor(var pageModel: PageModel): AbstractLoadMonitorModel() {
         // For example, "CBT_SSE_render_c1" in stream render, otherwise "CBT_render_c1". The event
         // is filed under the page name.
         val stageName = "CBT${if(isStreamRender) "_SSE" else ""}_${stage}${componentId?.let { "_$it" } ?: ""}"
-        DataTrack.getInstance().customEvent(pageModel.getPageName(), stageName, params)
+        DataTrack.getInstance().customEvent(pageModel.pageName, stageName, params)
     }
 
     /**

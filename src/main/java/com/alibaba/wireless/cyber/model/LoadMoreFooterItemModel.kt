@@ -58,7 +58,7 @@ public open class LoadMoreFooterItemModel(
 			return 	data?.getIntValue("state")
 			}
 			
-  public fun isCacheForbid() : kotlin.Boolean{
+  public val isCacheForbid : kotlin.Boolean get() {
 			if (InstrumentAPI.support(`$surgeonFlag`,"10")){
 			return  `$surgeonFlag`?.`surgeon$dispatch`("10",arrayOf(
 				this
@@ -68,7 +68,7 @@ public open class LoadMoreFooterItemModel(
 			return 	data?.getIntValue("state") == com.alibaba.wireless.cyber.model.CACHE_FORBID
 			}
 			
-  public fun isError() : kotlin.Boolean{
+  public val isError : kotlin.Boolean get() {
 			if (InstrumentAPI.support(`$surgeonFlag`,"5")){
 			return  `$surgeonFlag`?.`surgeon$dispatch`("5",arrayOf(
 				this
@@ -77,7 +77,7 @@ public open class LoadMoreFooterItemModel(
 			return 	data?.getIntValue("state") == com.alibaba.wireless.cyber.model.ERROR
 			}
 			
-  public fun isLoading() : kotlin.Boolean{
+  public val isLoading : kotlin.Boolean get() {
 			if (InstrumentAPI.support(`$surgeonFlag`,"6")){
 			return  `$surgeonFlag`?.`surgeon$dispatch`("6",arrayOf(
 				this

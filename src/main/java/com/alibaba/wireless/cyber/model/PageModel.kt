@@ -88,7 +88,7 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
     /**
      * Returns the literal string "null" rather than a null reference when URL is missing or blank.
      */
-    fun getPageURL(): String {
+    val pageURL: String get() {
         return if (paramsModel.containsKey("URL") && paramsModel["URL"] != null && !paramsModel["URL"].isNullOrBlank()) {
             paramsModel["URL"]!!
         } else {
@@ -99,7 +99,7 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
     fun getSceneName(): String? {
         // getPageURL never returns null or empty, so the last branch is never taken and the URL or
         // its sceneName is always the result.
-        var name: String? = getPageURL()
+        var name: String? = pageURL
         name = if (!TextUtils.isEmpty(sceneName)) {
             sceneName
         } else if (!TextUtils.isEmpty(name)) {
@@ -125,7 +125,7 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
      * Order of preference: page_name parameter, then the protocol's sceneName, then the sceneName
      * query parameter of URL, then the full URL, and finally the literal "null".
      */
-    fun getPageName(): String {
+    val pageName: String get() {
         return if (paramsModel.containsKey("page_name") && paramsModel["page_name"] != null && !paramsModel["page_name"].isNullOrBlank()) {
             paramsModel["page_name"]!!
         } else {
@@ -182,7 +182,7 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
         return pageProtocol != null && componentModels.isEmpty().not()
     }
 
-    fun isExtraPageAvailable(): Boolean {
+    val isExtraPageAvailable: Boolean get() {
         return extraPageProtocol != null && extraPageComponentModels.isEmpty().not()
     }
 

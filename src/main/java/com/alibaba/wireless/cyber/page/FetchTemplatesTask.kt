@@ -1,13 +1,13 @@
 package com.alibaba.wireless.cyber.page
 
 import app.cyber.render.FetchCallback
-import com.alibaba.wireless.cyber.model.ItemModel
+import com.alibaba.wireless.cyber.model.ComponentProtocol
 
-class FetchTemplatesTask(val renderer: PageRenderer, val list: ArrayList<ItemModel>) :
+class FetchTemplatesTask(val renderer: PageRenderer, val list: ArrayList<ComponentProtocol>) :
     Runnable {
     override fun run() {
         val pageFetchCallback = FetchCallback(
-            PageFetchTemplatesSuccessCallback(renderer),
+            PageProtocolTemplatesCallback(renderer),
             PageFetchTemplatesErrorCallback
         )
         // The callback is added to disposables before the fetch starts, so it is tracked even if

@@ -52,8 +52,8 @@ interface IPageRenderer : IPageLoader {
     /**
      * Returns a platform Pair of position and item data for the matching visible item.
      */
-    fun findLastVisibleItem(condition: (model: ItemModel) -> Boolean): Pair<Int, JSONObject>
-    fun findFirstVisibleItem(condition: (model: ItemModel) -> Boolean): Pair<Int, JSONObject>
+    fun findLastVisibleItem(condition: (model: ItemModel) -> Boolean): Pair<Int, JSONObject?>
+    fun findFirstVisibleItem(condition: (model: ItemModel) -> Boolean): Pair<Int, JSONObject?>
     /**
      * Both lambdas default to no-ops, so callers may pass only the hooks they need.
      */

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.cyber.page
 
+import androidx.camera.camera2.internal.compat.TaskRunnable
+
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.cyber.model.ListComponentModel
@@ -40,8 +42,8 @@ class LoadMoreDataListener(
             // Stays -1 when no footer with matching indexes is in the adapter, which routes the
             // result to the failure branch.
             var index = -1
-            for (i in 0 until renderer.adapter.items.size) {
-                val itemModelV = renderer.adapter.items[i]
+            for (i in 0 until renderer.adapter.list.size) {
+                val itemModelV = renderer.adapter.list[i]
                 if (itemModelV is LoadMoreFooterItemModel && itemModelV.indexes == model.indexes) {
                     index = i
                     break
@@ -50,7 +52,7 @@ class LoadMoreDataListener(
 
             // Valid data alone is not enough; without a footer position there is nowhere to insert
             // the new items.
-            val isCurrentItemValidate = index >= 0 && index < renderer.adapter.items.size
+            val isCurrentItemValidate = index >= 0 && index < renderer.adapter.list.size
             // 数据请求成功
             if (model.checkDataValid(result?.data as JSONObject?) && isCurrentItemValidate) {
                 function?.invoke(true)
@@ -61,9 +63,9 @@ class LoadMoreDataListener(
                 val loadMoreData = model.getLoadMoreData(jsonObject)
                 // This runs before the insert, so dealLoadMoreData sees the items as they were
                 // without the new page.
-                val isEnd = model.dealLoadMoreData(renderer.adapter.items, loadMoreData, jsonObject)
+                val isEnd = model.dealLoadMoreData(renderer.adapter.list, loadMoreData, jsonObject)
                 if (loadMoreData.size > 0) {
-                    val items = renderer.adapter.items
+                    val items = renderer.adapter.list
                     CyberLogger.instance.logInfo("cftest load more data parse succeed before size ${items.size} size ${loadMoreData.size}")
                     // Inserting at the footer index puts the new page right above the footer. For
                     // example, with a footer at 10 and 5 new items, the footer moves to 15.
@@ -76,9 +78,7 @@ class LoadMoreDataListener(
                 // otherwise the footer is reset for another request.
                 if (isEnd) {
                     CyberLogger.instance.logInfo("cftest load more no more data")
-                    renderer.cyberContainerLayout.post {
-                        renderer.adapter.removeFooter(model)
-                    }
+                    renderer.cyberContainerLayout.post(TaskRunnable(3, model, renderer))
                     renderer.notifyLoadExtraPage()
                 } else {
                     renderer.cyberContainerLayout.post(LoadMoreResultRunnable(index, loadMoreData, model, renderer))
@@ -89,7 +89,7 @@ class LoadMoreDataListener(
                 model.setError()
                 // The footer is looked up again rather than reusing index, because index is -1
                 // when the footer was not found.
-                val indexOf = renderer.adapter.items.indexOf(model.loadMoreFooterItemModel)
+                val indexOf = renderer.adapter.list.indexOf(model.loadMoreFooterItemModel)
                 if (indexOf >= 0) {
                     renderer.adapter.notifyItemChanged(indexOf)
                 }

@@ -14,7 +14,7 @@ class LoadMoreResultRunnable(
         val index = offset + list.size
         componentModel.loadMoreFooterItemModel.setDone()
         // That row is rebound only if it exists.
-        if (index >= 0 && index < renderer.adapter.getItemModels().size) {
+        if (index >= 0 && index < renderer.adapter.list.size) {
             renderer.adapter.notifyItemChanged(index)
         }
     }

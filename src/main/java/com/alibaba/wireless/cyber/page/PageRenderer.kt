@@ -93,19 +93,19 @@ class PageRenderer(
             logger.logInfo("postUiReady ")
             // Releases every block queued through runWhenUiReady; cyberContainerLayout is
             // initialized by now, so queued blocks may touch it.
-            renderer.uIObserver.postUiReady()
-            renderer.cyberLoadMonitor.markUiReady()
+            renderer.uIObserver.setUiReady()
+            renderer.cyberLoadMonitor.onUIReady()
             renderer.renderLifecycleCallbacks.forEach {
                 it.onViewCreated(view, renderer.cyberContainerLayout)
             }
-            TrackerManager.getInstance().refresh()
+            TrackerManager.getInstance().onPageLeave()
         }
     }
 
     private val engineKey = params?.getString("engine_key") ?: ""
     private val cacheKey = params?.getString("cache_key") ?: ""
     private lateinit var lifecycleOwner: LifecycleOwner
-    private lateinit var pageModel: PageModel
+    internal lateinit var pageModel: PageModel
     private lateinit var repository: IRepository
     private lateinit var cyberLoadMonitor: CyberPageMonitor
 
@@ -113,14 +113,14 @@ class PageRenderer(
     private var extraLoadStrategy: ILoadStrategy? = null
     private var cacheLoadStrategy: CacheLoadStrategy? = null
 
-    private lateinit var cyberContainerLayout: CyberContainerLayout
-    private lateinit var adapter: DefaultCyberAdapter
-    private lateinit var uIObserver: UiReadyGate
+    internal lateinit var cyberContainerLayout: CyberContainerLayout
+    internal lateinit var adapter: DefaultCyberAdapter
+    internal lateinit var uIObserver: UiReadyGate
     private lateinit var renderTask: CyberLayoutCache
-    private val rendererMap: RendererRegistry = RendererRegistry(engineKey, liveConfig)
-    private val renderLifecycleCallbacks = ArrayList<IPageRenderLifecycleCallback>()
+    internal val rendererMap: RendererRegistry = RendererRegistry(engineKey, liveConfig)
+    internal val renderLifecycleCallbacks = ArrayList<IPageRenderLifecycleCallback>()
 
-    private val disposables = ArrayList<FetchCallback>()
+    internal val disposables = ArrayList<FetchCallback>()
 
     override fun addRenderLifecycleCallback(callback: IPageRenderLifecycleCallback) {
         renderLifecycleCallbacks.add(callback)
@@ -158,11 +158,11 @@ class PageRenderer(
                     targetPosition,
                     indexOfLoadMoreFooterItemModel
                 )
-                componentModel.itemModels.removeAll(needRemove)
+                componentModel.listItemModels.removeAll(needRemove)
                 needRemove.clear()
                 // New rows go where the removed ones were, still ahead of the footer.
                 currentData.addAll(targetPosition, newData)
-                cyberContainerLayout.post(AppendLoadMoreRunnable(targetPosition, 0, this, newData))
+                cyberContainerLayout.post(AppendLoadMoreRunnable(this, targetPosition, newData))
                 CyberLogger.instance.logInfo("cftest cover loadmore data now size ${currentData.size}")
             }
             if (isNoMoreData) {
@@ -183,7 +183,7 @@ class PageRenderer(
         }
     }
 
-    private fun notifyLoadExtraPage() {
+    internal fun notifyLoadExtraPage() {
         renderLifecycleCallbacks.forEach {
             it.onLoadExtraPage(pageModel.extraParamsModel)
         }
@@ -291,7 +291,7 @@ class PageRenderer(
         // later on the layout's queue.
         list.add(index, itemModel)
         cyberContainerLayout.post(
-            GrayConfig(this, index, list)
+            NotifyItemRangeChangedTask(this, index, list)
         )
     }
 
@@ -304,7 +304,7 @@ class PageRenderer(
             return
         }
         cyberContainerLayout.post(
-            BoundItemClickListener(itemModelList, list, index, this)
+            InsertCardsTask(itemModelList, list, index, this)
         )
     }
 
@@ -320,9 +320,9 @@ class PageRenderer(
                 extraLoadStrategy = liveConfig.getExtraLoadStrategy(
                     lifecycleOwner = lifecycleOwner,
                     pageModel = pageModel,
-                    loadMonitor = cyberLoadMonitor,
+                    cyberLoadMonitor = cyberLoadMonitor,
                     repository = repository,
-                    callback = this
+                    iLoadStrategyCallback = this
                 )
             }
             extraLoadStrategy?.load()
@@ -335,9 +335,9 @@ class PageRenderer(
             cacheLoadStrategy = liveConfig.getCacheLoadStrategy(
                 lifecycleOwner = lifecycleOwner,
                 pageModel = pageModel,
-                loadMonitor = cyberLoadMonitor,
+                cyberLoadMonitor = cyberLoadMonitor,
                 repository = repository,
-                callback = this
+                iLoadStrategyCallback = this
             )
         } else {
             CyberLogger.instance.logError("loadFromPageProtocol cacheLoadStrategy is null")
@@ -402,7 +402,7 @@ class PageRenderer(
         itemModel.setRefreshing()
         if (targetPosition >= 0 && targetPosition < adapter.list.size) {
             cyberContainerLayout.post(
-                LoadMoreResultRunnable(
+                NotifyItemChangedTask(
                     this,
                     targetPosition
                 )
@@ -414,13 +414,13 @@ class PageRenderer(
         componentModel.loadMore(
             repository = repository,
             paramsModel = paramsModel,
-            loadDataListener = PageRenderer_LoadMoreDataListener(componentModel, itemModel, this, noMoreData),
+            netDataListener = LoadMoreDataListener(componentModel, itemModel, this, noMoreData),
         )
     }
 
     override fun onAddContainer(view: View) {
         CyberLogger.instance.logInfo("onAddContainer ")
-        renderTask.render(cyberLoadMonitor, context, object : OnRenderDoneCallback {
+        renderTask.fetchCachedLayout(cyberLoadMonitor, context, object : OnRenderDoneCallback {
             override fun onRenderDone(layout: CyberContainerLayout) {
                 // Layout work must run on the main thread; render completion may arrive on a
                 // worker, so it is posted over.
@@ -451,8 +451,8 @@ class PageRenderer(
         super.onCreate(owner)
         // The render task is prepared first so the container can be built while the models and
         // strategies are set up.
-        renderTask = preConfig.cyberContainerRenderTask
-        renderTask.prepare(context)
+        renderTask = preConfig.getCyberContainerRenderTask()
+        renderTask.prewarm(context)
         lifecycleOwner = owner
         uIObserver = UiReadyGate(owner)
         pageModel = PageModel(params, context)
@@ -461,9 +461,9 @@ class PageRenderer(
         commonLoadStrategy = liveConfig.getCommonLoadStrategy(
             lifecycleOwner = lifecycleOwner,
             pageModel = pageModel,
-            loadMonitor = cyberLoadMonitor,
+            cyberLoadMonitor = cyberLoadMonitor,
             repository = repository,
-            callback = this
+            iLoadStrategyCallback = this
         )
         // firstLoad only reaches callbacks registered before onCreate.
         renderLifecycleCallbacks.forEach { it.firstLoad() }
@@ -496,7 +496,7 @@ class PageRenderer(
         if (uIObserver.isUiReady()) {
             adapter.onDestroy()
             cyberContainerLayout.onDestroy()
-            renderTask.release()
+            renderTask.reset()
         }
         autoSizeListener?.apply {
             com.taobao.android.autosize.d.e().n(this)
@@ -507,13 +507,13 @@ class PageRenderer(
     override fun onExtraPageProtocolReceived(pageProtocol: PageProtocol) {
         // Spacing and callbacks wait for the UI, while the component flattening below runs right
         // away on a background executor.
-        uIObserver.runWhenUiReady {
+        uIObserver.whenUiReady {
             cyberContainerLayout.updateLineSpacing(pageProtocol)
             renderLifecycleCallbacks.forEach { it.onExtraPageProtocolReceived(pageProtocol) }
         }
         val allComponentProtocol = ArrayList<ComponentProtocol>()
         allComponentProtocol.addAll(flattenComponents(pageModel.extraPageProtocol?.components))
-        TaskExecutor2.execute(AddressDismissListener(0, this, allComponentProtocol))
+        TaskExecutor2.execute(SwitchTask(0, this, allComponentProtocol))
     }
 
     override fun onPageAppear(activity: Activity?) {
@@ -528,21 +528,21 @@ class PageRenderer(
     }
 
     override fun onPageProtocolReceived(pageProtocol: PageProtocol) {
-        uIObserver.runWhenUiReady {
+        uIObserver.whenUiReady {
             cyberContainerLayout.updateLineSpacing(pageProtocol)
             renderLifecycleCallbacks.forEach { it.onPageProtocolReceived(pageProtocol) }
         }
         val allComponentProtocol = ArrayList<ComponentProtocol>()
         allComponentProtocol.addAll(flattenComponents(pageModel.pageProtocol?.components))
         allComponentProtocol.addAll(flattenComponents(pageModel.extraPageProtocol?.components))
-        TaskExecutor2.execute(MarqueeAdapter2(this, allComponentProtocol))
+        TaskExecutor2.execute(FetchTemplatesTask(this, allComponentProtocol))
     }
 
 
     override fun onRefreshComponentData(componentModel: ComponentModel?) {
         // runWhenUiReady is only used on the main thread; other threads post to the main handler.
         if (CyberRenderThreadPool.isMainThread()) {
-            uIObserver.runWhenUiReady {
+            uIObserver.whenUiReady {
                 refreshComponentData(componentModel)
                 onDataUpdateFinished(componentModel)
             }
@@ -558,7 +558,7 @@ class PageRenderer(
             // StreamPage error
             Handler_.getMainHandler().post(ActionRunnable(2, this))
         } else {
-            uIObserver.runWhenUiReady {
+            uIObserver.whenUiReady {
                 cyberContainerLayout.onLoadError()
             }
         }
@@ -577,7 +577,7 @@ class PageRenderer(
 
     override fun refresh() {
         load()
-        TrackerManager.getInstance().refresh()
+        TrackerManager.getInstance().onPageLeave()
     }
 
     override fun refreshAllComponent() {
@@ -595,7 +595,7 @@ class PageRenderer(
             it.onRefreshComponentData(componentModel)
         }
         if (componentModel is FloatingComponentModel) {
-            pageModel.floatingModel?.itemModel?.setData(componentModel.data)
+            pageModel.floatingModel?.getItemModel()?.setData(componentModel.data)
             updateFloatingView(pageModel.floatingModel)
         } else if (componentModel is ListComponentModel) {
             CyberLogger.instance.logInfo("refresh ListComponentModel data")
@@ -630,7 +630,7 @@ class PageRenderer(
                     CyberLogger.instance.logInfo("before refresh ListComponentModel data, oldStartPosition: $oldFirstPosition, oldEndPosition: $oldLastPosition, oldSize: $oldSize, oldList: $oldString")
                 }
 
-                val newItemModels = componentModel.itemModels
+                val newItemModels = componentModel.getItemModels()
                 val newSize = newItemModels.size
                 // Rows are removed by equality with the old range, not by position.
                 list.removeAll(oldList.toMutableSet())
@@ -678,7 +678,7 @@ class PageRenderer(
                 }
                 val insertPos = indexInList + 1
 
-                val newItemModels = componentModel.itemModels
+                val newItemModels = componentModel.getItemModels()
                 list.addAll(newItemModels)
                 CyberLogger.instance.logInfo("list modification: add list component")
                 adapter.notifyItemRangeInserted(insertPos, newItemModels.size)
@@ -706,7 +706,7 @@ class PageRenderer(
                     }
                     val insertPos = indexInList + 1
 
-                    val newItemModel = componentModel.itemModel
+                    val newItemModel = componentModel.getItemModel()
                     adapter.list.add(insertPos, newItemModel)
                     CyberLogger.instance.logInfo("refresh component data add $insertPos ${newItemModel.protocol?.componentType}")
                     adapter.notifyItemChanged(insertPos)
@@ -775,7 +775,7 @@ class PageRenderer(
     }
 
     override fun removeItemModel(condition: (ItemModel) -> Boolean) {
-        uIObserver.runWhenUiReady {
+        uIObserver.whenUiReady {
             val list = adapter.list
             val iterator = list.iterator()
             while (iterator.hasNext()) {
@@ -791,7 +791,7 @@ class PageRenderer(
     }
 
     override fun updateItemModel(newItemModel: ItemModel) {
-        uIObserver.runWhenUiReady {
+        uIObserver.whenUiReady {
             val list = adapter.list
             val pos = list.indexOfFirst { it.indexes == newItemModel.indexes }
             if (pos != -1) {
@@ -810,18 +810,18 @@ class PageRenderer(
         )
     }
 
-    private fun updateFloatingView(floatingModel: ComponentModel?) {
+    internal fun updateFloatingView(floatingModel: ComponentModel?) {
         if (floatingModel == null) return
-        val itemModel = floatingModel.itemModel
+        val itemModel = floatingModel.getItemModel()
         cyberContainerLayout.updateFloatingView(
-            rendererMap = rendererMap,
-            context = context,
+            manager = rendererMap,
+            pageContext = context,
             itemModel = itemModel
         )
     }
 
     override fun loadExtraPage() {
-        uIObserver.runWhenUiReady {
+        uIObserver.whenUiReady {
             // Returns when the extra page is already available, so the load only starts when it is
             // not.
             if (pageModel.isExtraPageAvailable) {
@@ -831,9 +831,9 @@ class PageRenderer(
                 extraLoadStrategy = liveConfig.getExtraLoadStrategy(
                     lifecycleOwner = lifecycleOwner,
                     pageModel = pageModel,
-                    loadMonitor = cyberLoadMonitor,
+                    cyberLoadMonitor = cyberLoadMonitor,
                     repository = repository,
-                    callback = this
+                    iLoadStrategyCallback = this
                 )
             }
             extraLoadStrategy?.load()
@@ -857,7 +857,7 @@ class PageRenderer(
     }
 
     override fun onUpdatePage(isExtraProtocol: Boolean) {
-        uIObserver.runWhenUiReady {
+        uIObserver.whenUiReady {
             val v2list = CyberLogger.instance
             val list = adapter.list
             var start = 0
@@ -893,7 +893,7 @@ class PageRenderer(
             try {
                 // sortedBy returns a new list, so the adapter's list order is not changed here.
                 list.sortedBy {
-                    it.indexes.itemIndex
+                    it.indexes
                 }
             } catch (exception: Exception) {
                 v2list.logInfo("onUpdatePage sortedBy $exception")
@@ -911,7 +911,7 @@ class PageRenderer(
     }
 
     override fun setEnablePullToRefresh(enable: Boolean) {
-        uIObserver.runWhenUiReady {
+        uIObserver.whenUiReady {
             if (this::cyberContainerLayout.isInitialized) {
                 cyberContainerLayout.setEnablePullToRefresh(enable)
             }
@@ -919,9 +919,7 @@ class PageRenderer(
     }
 
     override fun updateLoadMoreState(componentModel: ListComponentModel?) {
-        uIObserver.runWhenUiReady {
-            componentModel?.updateLoadMoreState()
-        }
+        uIObserver.whenUiReady(UpdateLoadMoreStateAction(componentModel))
     }
 
     private var autoSizeListener: AutoSizeListener? = null
