@@ -178,7 +178,7 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
      * A page counts as available only when the protocol is set and at least one non-floating
      * component model exists; a page with only a floating component is not available.
      */
-    fun isAvailable(): Boolean {
+    val isAvailable: Boolean get() {
         return pageProtocol != null && componentModels.isEmpty().not()
     }
 

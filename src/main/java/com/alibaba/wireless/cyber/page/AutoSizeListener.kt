@@ -10,6 +10,6 @@ class AutoSizeListener(private val renderer: PageRenderer) : OnScreenChangedList
         }
         // Lifecycle callbacks hear of the change first. Fold-device adaptation waits until the UI
         // is ready.
-        renderer.uIObserver.whenUiReady(AdaptFoldDeviceCallback(renderer))
+        renderer.uIObserver.whenUiReady(AdaptFoldDeviceNotifier(renderer))
     }
 }

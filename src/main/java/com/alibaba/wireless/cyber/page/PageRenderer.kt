@@ -595,7 +595,7 @@ class PageRenderer(
             it.onRefreshComponentData(componentModel)
         }
         if (componentModel is FloatingComponentModel) {
-            pageModel.floatingModel?.getItemModel()?.setData(componentModel.data)
+            pageModel.floatingModel?.getItemModel()?.data = componentModel.data
             updateFloatingView(pageModel.floatingModel)
         } else if (componentModel is ListComponentModel) {
             CyberLogger.instance.logInfo("refresh ListComponentModel data")
@@ -825,7 +825,7 @@ class PageRenderer(
             // Returns when the extra page is already available, so the load only starts when it is
             // not.
             if (pageModel.isExtraPageAvailable) {
-                return@runWhenUiReady
+                return@whenUiReady
             }
             if (extraLoadStrategy == null) {
                 extraLoadStrategy = liveConfig.getExtraLoadStrategy(

@@ -19,7 +19,7 @@ class ReRenderComponentModelsAction(
             return
         }
         CyberLogger.instance.logInfo("reRenderComponentModels")
-        val list = renderer.adapter.items
+        val list = renderer.adapter.list
         val updated: MutableList<ItemModel> = ArrayList()
         // Rebind tags are updated before any notifyItemChanged, so the rebinds pick up the new
         // templates.

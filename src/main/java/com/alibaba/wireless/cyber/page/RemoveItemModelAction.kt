@@ -12,7 +12,7 @@ class RemoveItemModelAction(
     override fun invoke() {
         renderer.cyberContainerLayout.post {
             with(renderer) {
-                val itemModels = adapter.getItemModels()
+                val itemModels = adapter.list
                 val index = itemModels.indexOfFirst {
                     condition.invoke(it)
                 }

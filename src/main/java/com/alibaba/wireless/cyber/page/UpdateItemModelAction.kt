@@ -15,7 +15,7 @@ class UpdateItemModelAction(
                     updateFloatingView(pageModel.floatingModel)
                     return@post
                 }
-                val itemModels = adapter.getItemModels()
+                val itemModels = adapter.list
                 val index = itemModels.indexOfFirst {
                     newItemModel.areItemModelTheSame(it)
                 }

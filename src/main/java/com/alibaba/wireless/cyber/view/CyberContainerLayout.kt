@@ -31,7 +31,7 @@ import com.alibaba.wireless.cyber.datatrack.ExposeHelper
 
 open class CyberContainerLayout : FrameLayout, PtrUIHandler, PtrHandler, View.OnClickListener {
 
-    private val unableFixListReachTop: Boolean by lazy { CyberConfig.instance.isUnableFixListReachTop }
+    private val unableFixListReachTop: Boolean by lazy { CyberConfig.isUnableFixListReachTop() }
 
     companion object {
 
@@ -48,7 +48,7 @@ open class CyberContainerLayout : FrameLayout, PtrUIHandler, PtrHandler, View.On
     internal lateinit var ptrFrameLayout: PtrFrameLayout
     private lateinit var loadingView: View
 
-    internal val containerInflater: LayoutInflater = ContainerLayoutInflater(context)
+    internal val containerInflater: LayoutInflater = CyberLayoutInflater(context)
 
     private val errorViewDelegate = lazy {
         CyberErrorView(context).fill(containerInflater)
@@ -280,7 +280,7 @@ open class CyberContainerLayout : FrameLayout, PtrUIHandler, PtrHandler, View.On
 
     override fun onUIPositionChange(ptrLoadingView: PtrFrameLayout?, b: Boolean, i: Byte, pullPosition: PullPosition?) {
         pullPosition?.let {
-            headerLayout?.pulling(it.percent)
+            headerLayout?.pulling(it.pullProgress)
         }
         ptrUIHandler?.onUIPositionChange(ptrLoadingView, b, i, pullPosition)
     }

@@ -51,7 +51,7 @@ class DefaultCyberAdapter(
             holder.currentItemModel = model
             containerView.update(itemModelList[position])
             val view = holder.itemView.findViewById<View>(R.id.cyber_item_content)
-            if (view != null && model.isAvailable) {
+            if (view != null && model.isAvailable()) {
                 val rt = model.protocol!!.realRenderType
                 val renderer = componentRendererManager.get(rt)
                 renderer?.update(context, view, model)

@@ -8,5 +8,5 @@ class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * Model last bound to this holder; null until one is bound.
      */
-    var itemModel: ItemModel? = null
+    var currentItemModel: ItemModel? = null
 }
