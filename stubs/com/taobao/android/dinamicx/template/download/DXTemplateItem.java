@@ -6,6 +6,7 @@ public class DXTemplateItem {
     public String name;
     public String templateUrl;
     public long version;
+    public long fileVersion;
     public int templateCachePriority;
 
     /** The template's key: its name and version. */

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.cyber.loadstrategy
 
 import androidx.lifecycle.LifecycleOwner
-import com.alibaba.wireless.cyber.log.CyberLoadMonitor
+import cyber.monitor.CyberPageMonitor
 import com.alibaba.wireless.cyber.model.PageModel
 import com.alibaba.wireless.cyber.repository.IRepository
 
@@ -11,13 +11,13 @@ import com.alibaba.wireless.cyber.repository.IRepository
  */
 abstract class AbstractComponentLoadStrategy(lifecycleOwner: LifecycleOwner,
                                              pageModel: PageModel,
-                                             cyberLoadMonitor: CyberLoadMonitor,
+                                             cyberLoadMonitor: CyberPageMonitor,
                                              repository: IRepository,
                                              iLoadStrategyCallback: ILoadStrategyCallback):
         IComponentLoadStrategy {
     var lifecycleOwner: LifecycleOwner = lifecycleOwner
     var pageModel: PageModel = pageModel
-    var cyberLoadMonitor: CyberLoadMonitor = cyberLoadMonitor
+    var cyberLoadMonitor: CyberPageMonitor = cyberLoadMonitor
     var repository: IRepository = repository
     var iLoadStrategyCallback: ILoadStrategyCallback = iLoadStrategyCallback
 }

@@ -41,9 +41,9 @@ abstract class BaseLoadStrategy(
             // Cache-first components get a cache load before the network load, but only on a fresh
             // protocol; on a repeated one the cache is already shown.
             if (!isLocalCache && model.componentProtocol?.isLoadCacheFirst == true) {
-                cacheComponentLoadStrategy.load(model, isLocalCache, loadFurther = false)
+                cacheComponentLoadStrategy.load(model, isLocalCache, false)
             }
-            normalComponentLoadStrategy.load(model, isLocalCache, loadFurther = false)
+            normalComponentLoadStrategy.load(model, isLocalCache, false)
         }
     }
 
@@ -59,7 +59,7 @@ abstract class BaseLoadStrategy(
                 }
             }
             placeHolderModels.forEach { componentModel ->
-                placeholderComponentLoadStrategy.load(componentModel, isLocalCache, loadFurther = false)
+                placeholderComponentLoadStrategy.load(componentModel, isLocalCache, false)
                 iLoadStrategyCallback.onRefreshComponentData(componentModel)
             }
         }
@@ -69,7 +69,7 @@ abstract class BaseLoadStrategy(
         loadForNotSSR(floatingModel, isLocalCache)
         // The floating model is loaded again here without the SSR check, so a non-SSR floating
         // model gets a second normal load.
-        normalComponentLoadStrategy.load(pageModel.floatingModel, isLocalCache, loadFurther = false)
+        normalComponentLoadStrategy.load(pageModel.floatingModel, isLocalCache, false)
 
         // 处理其余组件的请求
         pageModel.componentModels.forEach { componentModel ->
@@ -86,7 +86,7 @@ abstract class BaseLoadStrategy(
                 }
             }
             placeHolderModels.forEach { componentModel ->
-                placeholderComponentLoadStrategy.load(componentModel, isLocalCache, loadFurther = false)
+                placeholderComponentLoadStrategy.load(componentModel, isLocalCache, false)
                 iLoadStrategyCallback.onRefreshComponentData(componentModel)
             }
         }
@@ -94,7 +94,7 @@ abstract class BaseLoadStrategy(
             val componentProtocol = componentModel.componentProtocol
             if (componentProtocol != null && !componentProtocol.supportSSR) {
                 if (!isLocalCache && componentModel.componentProtocol?.isLoadCacheFirst == true) {
-                    cacheComponentLoadStrategy.load(componentModel, isLocalCache, loadFurther = false)
+                    cacheComponentLoadStrategy.load(componentModel, isLocalCache, false)
                 }
                 // Extra components go through loadComponent rather than load, unlike the main page
                 // components.
@@ -127,7 +127,7 @@ abstract class BaseLoadStrategy(
         if (!isLocalCache) {
             // The page update is sent only for a new protocol, while onPageProtocolReceived is
             // sent in both cases.
-            iLoadStrategyCallback.onUpdatePage(isExtraPage = false)
+            iLoadStrategyCallback.onUpdatePage(false)
         }
         iLoadStrategyCallback.onPageProtocolReceived(pageProtocol)
     }
@@ -145,12 +145,12 @@ abstract class BaseLoadStrategy(
             return
         }
         if (!isLocalCache) {
-            iLoadStrategyCallback.onUpdatePage(isExtraPage = true)
+            iLoadStrategyCallback.onUpdatePage(true)
         }
         iLoadStrategyCallback.onPageProtocolReceived(pageProtocol)
     }
 
     override fun refreshComponent(componentModel: ComponentModel) {
-        normalComponentLoadStrategy.load(componentModel, true, loadFurther = false)
+        normalComponentLoadStrategy.load(componentModel, true, false)
     }
 }

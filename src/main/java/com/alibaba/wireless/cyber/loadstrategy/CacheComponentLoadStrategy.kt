@@ -14,7 +14,7 @@ class CacheComponentLoadStrategy(
     cyberLoadMonitor: CyberPageMonitor,
     repository: IRepository,
     iLoadStrategyCallback: ILoadStrategyCallback
-) : BaseComponentLoadStrategy(
+) : AbstractComponentLoadStrategy(
     lifecycleOwner, pageModel,
     cyberLoadMonitor, repository, iLoadStrategyCallback
 ) {

@@ -74,7 +74,7 @@ class ExtraPageLoadStrategy(lifecycleOwner: LifecycleOwner,
                 strategy.cyberLoadMonitor.onExtraPageLoadFailed(strategy.pageModel)
                 // Any failure, including a null result or unexpected data type, is reported as a
                 // non-page request error.
-                strategy.iLoadStrategyCallback.onRequestError(isPageNet = false)
+                strategy.iLoadStrategyCallback.onRequestError(false)
             }
         }
     }

@@ -22,7 +22,7 @@ class NormalComponentLoadStrategy(
     cyberPageMonitor: CyberPageMonitor,
     repository: IRepository,
     iLoadStrategyCallback: ILoadStrategyCallback
-) : BaseComponentLoadStrategy(
+) : AbstractComponentLoadStrategy(
     lifecycleOwner,
     pageModel,
     cyberPageMonitor,

@@ -159,7 +159,7 @@ open class ComponentModel(
         return componentDataRequest
     }
 
-    open fun getHasComponentData(): Boolean {
+    open val hasComponentData: Boolean get() {
         // A null protocol or null component data both count as having no data.
         return !componentProtocol?.getComponentData().isNullOrEmpty()
     }
