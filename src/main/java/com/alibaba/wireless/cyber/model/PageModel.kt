@@ -149,7 +149,7 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
         }
     }
 
-    fun getExtraPageName(): String {
+    val extraPageName: String get() {
         return if (extraParamsModel.containsKey("page_name") && extraParamsModel.get(
                         "page_name") != null && !extraParamsModel["page_name"].isNullOrBlank()) {
             extraParamsModel["page_name"]!!
@@ -198,7 +198,7 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
         repository.loadPageStream(paramsModel, dataListener)
     }
 
-    fun loadPageCache(repository: IRepository, callback: (PageProtocol) -> Unit) {
+    fun loadPageCache(repository: IRepository, callback: (PageProtocol?) -> Unit) {
         repository.loadPageFromCache(callback)
     }
 

@@ -52,9 +52,9 @@ interface IRepository {
      */
     fun loadCacheFromMemory(componentName: String): JSONObject?
 
-    fun loadCacheFromAssert(protocol: ComponentProtocol?, name: String?, callback: (JSONObject) -> Unit)
+    fun loadCacheFromAssert(protocol: ComponentProtocol?, name: String?, callback: (JSONObject?) -> Unit)
 
-    fun loadPageFromCache(callback: (PageProtocol) -> Unit)
+    fun loadPageFromCache(callback: (PageProtocol?) -> Unit)
 
-    fun loadComponentFromCache(componentName: String, callback: (JSONObject) -> Unit)
+    fun loadComponentFromCache(componentName: String, callback: (JSONObject?) -> Unit)
 }
