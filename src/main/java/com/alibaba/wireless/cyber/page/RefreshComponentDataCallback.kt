@@ -2,7 +2,7 @@ package com.alibaba.wireless.cyber.page
 
 import com.alibaba.wireless.cyber.model.ComponentModel
 
-class RefreshComponentDataAction(
+class RefreshComponentDataCallback(
     private val renderer: PageRenderer,
     private val componentModel: ComponentModel,
 ) : (() -> Unit) {
