@@ -27,7 +27,7 @@ interface ILiveConfig {
      */
     fun getRepository(pageModel: PageModel, cyberLoadMonitor: CyberPageMonitor, cacheKey: String): IRepository
 
-    fun getLogicList(): List<ILogicBuilder> = emptyList()
+    val logicList: List<ILogicBuilder> get() = emptyList()
 
     fun getExtraLoadStrategy(
         lifecycleOwner: LifecycleOwner,
