@@ -51,7 +51,7 @@ open class CyberFragment : BaseVisibleFragment(), IPageRenderLifecycleCallback, 
             PageRenderWrapper(context, this, arguments, getLiveConfig(), prepareConfig)
         cyberPageContext?.addRenderLifecycleCallback(this)
         cyberPageContext?.let {
-            lifecycle.addObserver(it.lifecycleObserver)
+            lifecycle.addObserver(it.getLifecycleObserver())
         }
     }
 
@@ -90,7 +90,7 @@ open class CyberFragment : BaseVisibleFragment(), IPageRenderLifecycleCallback, 
             // The observer was added to the fragment's lifecycle in initCyberPageContext, not to
             // the view lifecycle, so this removal is tied to viewLifecycleOwner while registration
             // is not.
-            viewLifecycleOwner.lifecycle.removeObserver(it.lifecycleObserver)
+            viewLifecycleOwner.lifecycle.removeObserver(it.getLifecycleObserver())
         }
     }
 

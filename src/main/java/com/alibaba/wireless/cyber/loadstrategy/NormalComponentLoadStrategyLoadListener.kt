@@ -37,7 +37,7 @@ class NormalComponentLoadStrategyLoadListener(
                 // Assumes the payload is a JSONObject; the component data is its nested "data"
                 // object, which may itself be null.
                 val json = (netRes.data as JSONObject).getJSONObject("data")
-                strategy.handlerComponentModel(componentModel, json)
+                strategy.handleComponentModel(componentModel, json)
                 strategy.iLoadStrategyCallback.onComponentLoadSuccess(componentModel, json)
             } else {
                 // Covers both API failure and null data; only the component type is reported.

@@ -97,7 +97,7 @@ class StreamLoadStrategy(
                                 // handler.
                                 val componentModel = pageModel.componentModels.firstOrNull { it.componentProtocol?.componentType == componentName }
                                 cyberLoadMonitor.onSSEComponentDataLoadSucceed(componentModel?.componentProtocol)
-                                normalComponentLoadStrategy.handlerComponentModel(componentModel, data)
+                                normalComponentLoadStrategy.handleComponentModel(componentModel, data)
                             }
                         }
                     }
@@ -123,7 +123,7 @@ class StreamLoadStrategy(
                                 val componentModel = pageModel.componentModels.firstOrNull { it.componentProtocol?.componentType == componentName }
                                 // A component that failed inside the stream is requested again on
                                 // its own, with the same refresh-only flag and marked as a retry.
-                                normalComponentLoadStrategy.load(componentModel, isRefreshDataOnly, isRetry = true)
+                                normalComponentLoadStrategy.load(componentModel, isRefreshDataOnly, true)
                             }
                         }
                     }
