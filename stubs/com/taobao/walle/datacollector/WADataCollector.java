@@ -7,7 +7,8 @@ public class WADataCollector {
 
     private static WADataCollector sharedInstance;
 
-    public void commit(String a0, String a1, String a2, Object a3) {
+    public java.util.HashMap<java.lang.String,java.lang.Object> commit(String a0, String a1, String a2, Object a3) {
+        return null;
     }
 
     /** The application this process runs. */

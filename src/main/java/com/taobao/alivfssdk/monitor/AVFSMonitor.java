@@ -105,6 +105,27 @@ public final class AVFSMonitor {
         scheduleScan();
     }
 
+    /**
+     * With immediately true a scan is posted now on the scan thread, whatever the last scan time,
+     * and the listener hears its start and stop; otherwise this is start().
+     */
+    public final synchronized void start(boolean immediately, @Nullable OnAVFSMonitorListener listener) {
+        if (!immediately) {
+            scheduleScan();
+            return;
+        }
+        synchronized (lock) {
+            if (scanHandler == null) {
+                scanThread = new HandlerThread("AVFSMonitorScanThread", 10);
+                scanThread.start();
+                scanHandler = new ScanHandler(scanThread.getLooper());
+            } else {
+                scanHandler.removeMessages(1);
+            }
+            scanHandler.sendMessage(scanHandler.obtainMessage(1, listener));
+        }
+    }
+
     // 安排扫描任务
     public final void scheduleScan() {
         if (!cleanConfig.enabled) { // 如果清理被禁止，则返回

@@ -2,5 +2,5 @@
 package com.taobao.android.dinamicx.expression.event;
 
 public class DXTextInputEvent extends com.taobao.android.dinamicx.expression.event.DXEvent {
-    public String getText() { return null; }
+    public android.text.Editable getText() { return null; }
 }

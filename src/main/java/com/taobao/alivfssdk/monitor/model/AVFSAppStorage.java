@@ -56,7 +56,7 @@ public final class AVFSAppStorage {
             if (file == null) {
                 name = "unknown";
             } else {
-                name = AVFSFileUtil.getModuleName(file.getAbsolutePath());
+                name = AVFSFileUtil.getShortPath(file.getAbsolutePath());
             }
         }
         HashMap hashMap = this.modules;
@@ -72,16 +72,15 @@ public final class AVFSAppStorage {
         AVFSModule unknownModule = (AVFSModule) this.modules.get("unknown");
         // This is scanned twice, once for external and once for internal storage; a null root
         // skips both the walk and the file system entry.
-        File storageRoot = AVFSFileUtil.getStorageDir(external);
+        File storageRoot = AVFSFileUtil.appDataDir(external);
         if (storageRoot != null) {
-            AVFSFileUtil.walk(storageRoot,
+            AVFSFileUtil.walkFileTree(storageRoot,
                     new AVFSFileUtil.FileVisitor() {
                         @Override
                         public final boolean visitFile(File file) {
                             new StringBuilder("visit raw file: ").append(file);
                             unknownModule.addFile(file, external);
-                            // Returning false from visitFile here appears to let the walk
-                            // continue; the exact meaning depends on AVFSFileUtil.walk.
+                            // Returning false from visitFile lets the walk continue.
                             return false;
                         }
 
@@ -105,8 +104,8 @@ public final class AVFSAppStorage {
                                         }
                                     }
                                 }
-                                // Returning true is taken to mean the directory was handled here
-                                // and should not be descended into again by the walker.
+                                // Returning true means the directory was handled here and is not
+                                // descended into again by the walker.
                                 return true;
                             }
                             HashSet prepareMonitorDirs =
@@ -114,12 +113,12 @@ public final class AVFSAppStorage {
                             // The default directories are written into the shared config set
                             // itself, so they persist for later scans.
                             if (prepareMonitorDirs.isEmpty()) {
-                                prepareMonitorDirs.add(new File(AVFSFileUtil.resolvePath("$DATA/files/storage")));
-                                prepareMonitorDirs.add(new File(AVFSFileUtil.resolvePath("$DATA/files/wvapp")));
-                                prepareMonitorDirs.add(new File(AVFSFileUtil.resolvePath("$DATA/app_ucmsdk")));
-                                prepareMonitorDirs.add(new File(AVFSFileUtil.resolvePath("$DATA/cache")));
-                                prepareMonitorDirs.add(new File(AVFSFileUtil.resolvePath("$DATA/lib")));
-                                prepareMonitorDirs.add(new File(AVFSFileUtil.resolvePath("$DATA/app_webview")));
+                                prepareMonitorDirs.add(new File(AVFSFileUtil.getFullPath("$DATA/files/storage")));
+                                prepareMonitorDirs.add(new File(AVFSFileUtil.getFullPath("$DATA/files/wvapp")));
+                                prepareMonitorDirs.add(new File(AVFSFileUtil.getFullPath("$DATA/app_ucmsdk")));
+                                prepareMonitorDirs.add(new File(AVFSFileUtil.getFullPath("$DATA/cache")));
+                                prepareMonitorDirs.add(new File(AVFSFileUtil.getFullPath("$DATA/lib")));
+                                prepareMonitorDirs.add(new File(AVFSFileUtil.getFullPath("$DATA/app_webview")));
                             }
                             // This relies on File.equals, so the paths must match exactly as
                             // resolved; a file in a monitored directory ends up in both its own
@@ -132,8 +131,8 @@ public final class AVFSAppStorage {
                         }
                     });
 
-            // This calls getStorageDir again instead of reusing storageRoot.
-            File a = AVFSFileUtil.getStorageDir(external);
+            // This calls appDataDir again instead of reusing storageRoot.
+            File a = AVFSFileUtil.appDataDir(external);
             FileSystemInfo aVFSFileSystem = null;
             if (a != null) {
                 aVFSFileSystem = new FileSystemInfo(a, external ? "external" : "build-in");
@@ -147,7 +146,7 @@ public final class AVFSAppStorage {
     public final void scanDirectory(File file, boolean external, boolean isModule) {
         Objects.toString(file);
         AVFSModule orCreateModule = getOrCreateModule(file, isModule);
-        AVFSFileUtil.walk(file,
+        AVFSFileUtil.walkFileTree(file,
                 new ModuleFileVisitor(orCreateModule, external, isModule,
                         (AVFSModule) this.modules.get("unknown")));
     }
@@ -167,7 +166,7 @@ public final class AVFSAppStorage {
             y_2.g("AVFSMonitorAppStorage", "- AVFSAppStorage writeToTLog: tLogFile=" + file + ", modules=" + hashMap);
             // With no external files directory, file is null and this throws a
             // NullPointerException, which the catch turns into a null return.
-            AVFSFileUtil.writeZip(file.getAbsolutePath(), "avfs_monitor" + ".log", JSON.toJSONString(hashMap));
+            AVFSFileUtil.createZipFile(file.getAbsolutePath(), "avfs_monitor" + ".log", JSON.toJSONString(hashMap));
             return file;
         } catch (Exception e) {
             return null;

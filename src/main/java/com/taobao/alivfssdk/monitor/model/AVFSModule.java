@@ -144,7 +144,7 @@ public class AVFSModule implements Serializable {
     public String toString() {
         return "AVFSModule{" +
                 "name='" + name + '\'' +
-                ", totalSize=" + AVFSFileUtil.formatSize(totalSize) +
+                ", totalSize=" + AVFSFileUtil.bytesIntoHumanReadable(totalSize) +
                 ", fileCount=" + fileCount +
                 ", accessCount=" + accessCount +
                 ", createDate=" + createDate +

@@ -67,7 +67,7 @@ public class AVFSModuleFileDetail implements Serializable {
 
         // The app monitor may be absent, so the too-large check is skipped when it is null; the
         // size is reported for every file, not only large ones.
-        IAVFSMonitorAppMonitor monitor = AVFSMonitor.getInstance().getAppMonitor();
+        IAVFSMonitorAppMonitor monitor = AVFSMonitor.getInstance().appMonitor;
         // 通知App检查单个文件是否过大
         if (monitor != null) {
             monitor.commitTooLargeFile(file, fileSize);

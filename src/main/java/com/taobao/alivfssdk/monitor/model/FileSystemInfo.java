@@ -37,8 +37,8 @@ public final class FileSystemInfo {
     public final String toString() {
         return "AVFSFileSystem{" +
                 "name='" + name + '\'' +
-                ", diskSize=" + AVFSFileUtil.formatSize(diskSize) +
-                ", freeSize=" + AVFSFileUtil.formatSize(freeSize) +
+                ", diskSize=" + AVFSFileUtil.bytesIntoHumanReadable(diskSize) +
+                ", freeSize=" + AVFSFileUtil.bytesIntoHumanReadable(freeSize) +
                 '}';
     }
 }

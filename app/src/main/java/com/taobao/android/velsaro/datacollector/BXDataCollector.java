@@ -48,6 +48,8 @@ public class BXDataCollector {
 
     public static final String RESULT_KEY_INSERTEDID = "insertedId";
 
+    public static final String RESULT_KEY_AFFECTEDROWS = "affectedRows";
+
     private static final String RESULT_KEY_ERR_CODE = "err_code";
 
     private static final String RESULT_KEY_ERR_MSG = "error";
@@ -149,6 +151,47 @@ public class BXDataCollector {
     public HashMap<String, Object> commit(String type, String subType, String datetime, Map<String, Object> dataDict){
 
         return commit(type, subType, datetime, dataDict, true);
+    }
+
+    /**
+     * 数据更新
+     * Rewrites the rows that whereClause and whereArgs select with the given data. The map's
+     * "affectedRows" holds the number of rows changed, or -1; 0 or less carries an error code and
+     * message as in commit.
+     */
+    public HashMap<String, Object> update(String type, String subType, String datetime, String whereClause, String[] whereArgs, Map<String, Object> dataDict) {
+
+        BXDataCollectorSqliteBase collectorData = createCollectorData(type, subType, datetime, dataDict, "update");
+        collectorData.updateWhereClause = whereClause;
+        collectorData.updateWhereArgs = whereArgs;
+        long affectedRows = -1;
+        try {
+            affectedRows = collectorData.update();
+        }catch (Exception ex){
+
+            HashMap<String, Object> result = new HashMap<>();
+            result.put(RESULT_KEY_SUCCESS, false);
+            result.put(RESULT_KEY_AFFECTEDROWS, -1L);
+            result.put(RESULT_KEY_ERR_CODE, 1011);
+
+            VelsaRoMonitor.recordThrowable(APP_MONITOR_KEY, null, null, ex);
+            return result;
+        }
+
+        HashMap<String, Object> result = new HashMap<>();
+        result.put(RESULT_KEY_AFFECTEDROWS, (affectedRows >= -1) ? affectedRows : -1L);
+        result.put(RESULT_KEY_SUCCESS, affectedRows > 0);
+
+        if (affectedRows <= 0){
+
+            int errCode = getErrCode(affectedRows);
+            String errMsg = getErrMsg(errCode);
+
+            result.put(RESULT_KEY_ERR_CODE, errCode);
+            result.put(RESULT_KEY_ERR_MSG, errMsg);
+        }
+
+        return result;
     }
 
     private BXDataCollectorSqliteBase createCollectorData(String type, String subType, String datetime, Map<String, Object> dataDict, String methodType){

@@ -54,7 +54,7 @@ public class LandaNorCompat {
     // Android O 以下不需要兼容处理
     if (sdkInt < Build.VERSION_CODES.O || !SdkVersionChecker.isLegacySdk()) {
       return new FixGetStacktraceAbortResult(
-          FixGetStacktraceAbortResult.Type.NEED_NOT_FIX, NtfStatusMapper.concat("VERSION=", sdkInt), null);
+          FixGetStacktraceAbortResult.Type.NEED_NOT_FIX, NtfStatusMapper.buildIndexedName("VERSION=", sdkInt), null);
     }
 
     // The canary file is a crash sentinel: it exists only while the native fix runs, so if it is

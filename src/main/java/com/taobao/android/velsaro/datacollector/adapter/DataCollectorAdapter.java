@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.android.velsaro.VelsaRo;
 import com.taobao.android.velsaro.behavixswitch.VelsaRoSwitch;
 import com.taobao.android.velsaro.datacollector.BXDataCollector;
+import com.taobao.android.velsaro.datacollector.collector.BXDataCollectorSqliteBase;
 import com.taobao.android.velsaro.safe.VelsaRoMonitor;
 import com.taobao.walle.datacollector.WADataCollector;
 import com.tmall.android.dai.internal.database.SQLiteDatabase;
@@ -75,7 +76,7 @@ public class DataCollectorAdapter {
             if (VelsaRoSwitch.getBoolConfig("enableDbfsTables",false) && createBXDB()) {
 
                 int countBX = 0;
-                com.taobao.android.velsaro.datacollector.sqlite.SQLiteDatabase sqLiteDatabaseBX = BXDataCollector.getInstance().getDB();
+                SQLiteDatabase sqLiteDatabaseBX = BXDataCollectorSqliteBase.getDB();
                 if (sqLiteDatabaseBX != null) {
                     countBX = sqLiteDatabaseBX.updateWithOnConflict(table, updatedValues, whereBX, null, 0);
                 }
