@@ -1,6 +1,6 @@
 package exitinfo;
 
-import com.alibaba.android.dingtalk.anrcanary.data.ANRType;
+import com.alibaba.android.dingtalk.landanor.data.ANRType;
 import com.alibaba.android.dingtalk.landanor.data.DiagnosisANRReason;
 import com.alibaba.android.dingtalk.diagnosis.base.ANRInfo;
 

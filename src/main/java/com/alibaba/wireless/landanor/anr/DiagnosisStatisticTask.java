@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.dingtalk.anrcanary.LandaNor;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
-import com.alibaba.android.dingtalk.anrcanary.data.ANRType;
+import com.alibaba.android.dingtalk.landanor.data.ANRType;
 import com.alibaba.android.dingtalk.landanor.data.DiagnosisANRReason;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.ANRTypeCallback;
 import com.alibaba.android.dingtalk.diagnosis.base.ANRInfo;

@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.alibaba.android.dingtalk.anrcanary.base.aggre.FrameKey;
-import com.alibaba.android.dingtalk.anrcanary.base.aggre.StackFrameFilter;
+import com.alibaba.android.dingtalk.landanor.base.aggre.FrameKey;
+import com.alibaba.android.dingtalk.landanor.base.aggre.StackFrameFilter;
 import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.anrcanary.base.stack.StackLockInfo;
-import com.alibaba.android.dingtalk.anrcanary.data.ANRType;
+import com.alibaba.android.dingtalk.landanor.data.ANRType;
 import com.alibaba.android.dingtalk.landanor.data.DiagnosisANRReason;
 import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRThreadInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.DiagnosisANRType;

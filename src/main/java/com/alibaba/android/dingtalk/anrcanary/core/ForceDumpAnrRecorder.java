@@ -13,7 +13,9 @@ import filelock.ProcessFileLock;
 
 import com.alibaba.android.dingtalk.anrcanary.base.lock.LockType;
 import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
+import com.alibaba.android.dingtalk.landanor.core.ANRReasonAnalyzer;
 import com.alibaba.android.dingtalk.landanor.data.ANRInfo;
+import com.alibaba.android.dingtalk.landanor.data.ReasonInfo;
 import com.alibaba.android.dingtalk.anrcanary.sampler.CheckAnrErrorSampler;
 import com.alibaba.fastjson.JSON;
 
@@ -44,7 +46,7 @@ public final class ForceDumpAnrRecorder implements CheckAnrErrorSampler.IFindAnr
      * shared dump directory; other processes' files sit beside it.
      */
     public ForceDumpAnrRecorder(){
-        Context context = CanaryUtils.microContext;
+        Context context = CanaryUtils.appContext;
         String processName = ProcessInfo.getSubProcessName(context);
         dumpFile = new File(getDumpDirectory(context), processName + ".dump");
     }
@@ -54,7 +56,7 @@ public final class ForceDumpAnrRecorder implements CheckAnrErrorSampler.IFindAnr
     @Override
     public void onFindAnr(Map<String, Object> obj) {
         ACLog.e("ForceDump find dialog anr, anrSystemInfo = " + obj);
-        Context context = CanaryUtils.microContext;
+        Context context = CanaryUtils.appContext;
         LandaNorGlobals.getInstance();
         saveAnrInfo(context, null);
     }
@@ -151,7 +153,7 @@ public final class ForceDumpAnrRecorder implements CheckAnrErrorSampler.IFindAnr
         if(data == null){
             return;
         }
-        ANRReasonInfo info = ANRReasonAnalyzer.analyzeReason(data.getHistoryTaskInfoList(),
+        ReasonInfo info = ANRReasonAnalyzer.analyzeReason(data.getHistoryTaskInfoList(),
                 data.getPendingTaskInfoList(),
                 data.getCurrentTaskInfo());
         data.setAnrReasonInfo(info);
@@ -204,8 +206,10 @@ public final class ForceDumpAnrRecorder implements CheckAnrErrorSampler.IFindAnr
         String path = getForceDirPath(context)
                 + File.separator + data.getAnrTime() + ".txt";
         if(!TextUtils.isEmpty(path)){
-            androidx.appcompat.widget.g.h(path);
-            androidx.appcompat.widget.g.c(path);
+            File parent = new File(path).getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
             try (
                     FileOutputStream fs = new FileOutputStream(path, true);
                     FileChannel fc = fs.getChannel()

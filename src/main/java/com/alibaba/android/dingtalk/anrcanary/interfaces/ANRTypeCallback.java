@@ -9,6 +9,6 @@ public class ANRTypeCallback {
     public ANRTypeCallback() {
     }
 
-    public void onFind(com.alibaba.android.dingtalk.anrcanary.data.ANRType p0, com.alibaba.android.dingtalk.diagnosis.base.ANRInfo p1, com.alibaba.android.dingtalk.landanor.data.DiagnosisANRReason p2) {
+    public void onFind(com.alibaba.android.dingtalk.landanor.data.ANRType p0, com.alibaba.android.dingtalk.diagnosis.base.ANRInfo p1, com.alibaba.android.dingtalk.landanor.data.DiagnosisANRReason p2) {
     }
 }

@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import com.alibaba.android.dingtalk.anrcanary.LandaNorContext;
 import com.alibaba.android.dingtalk.anrcanary.base.aggre.Result;
 import com.alibaba.android.dingtalk.anrcanary.base.aggre.StackTraceAggregationKeyGenerator;
+import com.alibaba.android.dingtalk.landanor.base.aggre.StackFrameFilter;
 import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.dag.DagCircleChecker;
@@ -214,7 +215,7 @@ public class DiagnosisANRAnalyzer {
             }
 
             Result result = StackTraceAggregationKeyGenerator.getStackTraceFrameKeyString(
-                    StackTraceAggregationKeyGenerator.ANNOTATED_STACK_FRAME_GETTER.getFrame(element),
+                    StackFrameFilter.FRAME_GETTER.getFrame(element),
                     true);
             if (Result.IGNORE_ELEMENT.equals(result)) {
                 continue;

@@ -31,7 +31,7 @@ public class DiagnosisThreadInfoParser {
         return null;
     }
 
-    public static class LockFrame {
+    public static class LockFrame extends StackElementInfo {
         public com.alibaba.android.dingtalk.anrcanary.base.stack.StackLockInfo lock;
         public int lockIndex;
 
@@ -39,7 +39,7 @@ public class DiagnosisThreadInfoParser {
         }
     }
 
-    public static class MethodFrame {
+    public static class MethodFrame extends StackElementInfo {
         public java.lang.String className;
         public java.lang.Object methodName;
 
@@ -47,7 +47,7 @@ public class DiagnosisThreadInfoParser {
         }
     }
 
-    public static class NativeFrame {
+    public static class NativeFrame extends StackElementInfo {
 
         public NativeFrame() {
         }
@@ -59,7 +59,7 @@ public class DiagnosisThreadInfoParser {
         }
     }
 
-    public static class TextFrame {
+    public static class TextFrame extends StackElementInfo {
         public java.lang.Object text;
 
         public TextFrame() {
@@ -75,7 +75,7 @@ public class DiagnosisThreadInfoParser {
         }
     }
 
-    public static class WaitingFrame {
+    public static class WaitingFrame extends StackElementInfo {
         public com.alibaba.android.dingtalk.anrcanary.base.stack.StackLockInfo lock;
 
         public WaitingFrame() {

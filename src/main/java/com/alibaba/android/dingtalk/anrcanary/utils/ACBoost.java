@@ -104,18 +104,18 @@ public class ACBoost {
 
         ACLog.i("ACBoost: checkDeadLock, blockedThreadCount = " + blockedThreadInfoMap.size());
 
-        final List<List<DagNode<SelnoRelInfo>>> circleNodeList = new DagCircleChecker<SelnoRelInfo>().check(blockedThreadInfoMap.values());
+        final List<List<SelnoRelInfo>> circleNodeList = new DagCircleChecker<SelnoRelInfo>().check(blockedThreadInfoMap.values());
         ACLog.i("ACBoost: checkDeadLock, circleNodeList = " + (circleNodeList == null ? 0 : circleNodeList.size()));
         if (ACUtils.isEmpty(circleNodeList)) {
             return Collections.emptyMap();
         }
 
         // 给 dag node 中的 thread info 打上 isDeadLock = true 标签
-        for (List<DagNode<SelnoRelInfo>> nodeList : circleNodeList) {
+        for (List<SelnoRelInfo> nodeList : circleNodeList) {
             if (ACUtils.isEmpty(nodeList)) {
                 continue;
             }
-            for (DagNode<SelnoRelInfo> node : nodeList) {
+            for (SelnoRelInfo node : nodeList) {
                 // noinspection ConstantConditions
                 final SelnoRelInfo threadInfo = node.getExtra();
                 if (threadInfo != null) {
