@@ -1,9 +1,6 @@
 // Stand-in for the class com.alibaba.android.dingtalk.diagnosis.base.ProcessExitInfo of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// One recorded exit of a process; the ANR exits are ANRProcessExitInfo.
 package com.alibaba.android.dingtalk.diagnosis.base;
 
-public class ProcessExitInfo {
-
-    public ProcessExitInfo() {
-    }
+public interface ProcessExitInfo {
 }

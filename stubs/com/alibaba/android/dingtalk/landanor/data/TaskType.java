@@ -1,29 +1,31 @@
 // Stand-in for the class com.alibaba.android.dingtalk.landanor.data.TaskType of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// The kind of a main-thread task: the HUGE kinds took long, the FREEZE kinds froze the thread.
 package com.alibaba.android.dingtalk.landanor.data;
 
-public class TaskType {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-    public static final com.alibaba.android.dingtalk.landanor.data.TaskType AGGREGATE = new TaskType();
-    public static final com.alibaba.android.dingtalk.landanor.data.TaskType FREEZE = new TaskType();
-    public static final com.alibaba.android.dingtalk.landanor.data.ReasonType HUGE = null;
-    public static final com.alibaba.android.dingtalk.landanor.data.TaskType HUGE_FREEZE = new TaskType();
-    public static final com.alibaba.android.dingtalk.landanor.data.TaskType HUGE_KEY = new TaskType();
-    public static final com.alibaba.android.dingtalk.landanor.data.TaskType IDLE = new TaskType();
-    public static final com.alibaba.android.dingtalk.landanor.data.TaskType KEY = new TaskType();
-    public static final com.alibaba.android.dingtalk.landanor.data.TaskType LOOPER = new TaskType();
-    public static final com.alibaba.android.dingtalk.landanor.data.TaskType NORMAL = new TaskType();
+public enum TaskType {
+    NORMAL(false, false),
+    KEY(false, false),
+    HUGE(true, false),
+    HUGE_KEY(true, false),
+    FREEZE(false, true),
+    HUGE_FREEZE(true, true),
+    IDLE(false, false),
+    AGGREGATE(false, false),
+    LOOPER(false, false);
 
-    public TaskType() {
+    private final boolean huge;
+    private final boolean freeze;
+
+    TaskType(boolean huge, boolean freeze) {
+        this.huge = huge;
+        this.freeze = freeze;
     }
 
     public boolean isFreeze() {
-        Object v = values.get("Freeze");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return freeze;
     }
 
     public boolean isHuge() {
-        Object v = values.get("Huge");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return huge;
     }
 }

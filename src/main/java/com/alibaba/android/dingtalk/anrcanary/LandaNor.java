@@ -38,7 +38,7 @@ public class LandaNor {
      * Throws unless LandaNorContext already holds an application context, so getInstance() must
      * not be called before init().
      */
-    private LandaNor() {
+    protected LandaNor() {
         if (LandaNorContext.getApplicationContext() == null) {
             throw new LandaNorException("Find null context, LandaNor.init() should be call first");
         }

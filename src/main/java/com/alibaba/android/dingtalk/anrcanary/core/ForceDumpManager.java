@@ -11,6 +11,7 @@ import com.alibaba.android.dingtalk.anrcanary.base.lock.LockType;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.compat.ProcessUtils;
+import com.alibaba.android.dingtalk.landanor.core.ANRReasonAnalyzer;
 import com.alibaba.android.dingtalk.landanor.data.ANRInfo;
 import com.alibaba.android.dingtalk.anrcanary.interfaces.ForceDumpCallback;
 import com.alibaba.android.dingtalk.anrcanary.sampler.CheckAnrErrorSampler;
@@ -74,7 +75,7 @@ public class ForceDumpManager implements CheckAnrErrorSampler.IFindAnrCallback {
     /**
      * 文件缓存目录清理器
      */
-    private volatile CacheDirCleaner mCacheDirCleaner = null;
+    private volatile ExpiredCacheCleaner mCacheDirCleaner = null;
 
     private ForceDumpSampler mForceDumpSampler;
 
@@ -192,7 +193,7 @@ public class ForceDumpManager implements CheckAnrErrorSampler.IFindAnrCallback {
 
         //分析原因
         curProcessAnrInfo.setAnrReasonInfo(
-                ANRReasonAnalyzer.analyze(curProcessAnrInfo.getHistoryTaskInfoList(),
+                ANRReasonAnalyzer.analyzeReason(curProcessAnrInfo.getHistoryTaskInfoList(),
                         curProcessAnrInfo.getPendingTaskInfoList(),
                         curProcessAnrInfo.getCurrentTaskInfo()));
 
@@ -310,9 +311,9 @@ public class ForceDumpManager implements CheckAnrErrorSampler.IFindAnrCallback {
                                 com.alibaba.android.dingtalk.diagnosis.base.ANRInfo anrProcessExitInfo,
                                 List<byte[]> otherProcessAnrInfoList
     ) {
-        CacheDirCleaner cacheDirCleaner = getDumpCacheDirCleaner(context);
+        ExpiredCacheCleaner cacheDirCleaner = getDumpCacheDirCleaner(context);
         // Expired reports are removed before a new one is added.
-        cacheDirCleaner.cleanExpiredCache();
+        cacheDirCleaner.cleanExpiredFiles();
 
         String filePath = getDumpCacheDirPath(context) + File.separator + curProcessAnrInfo.getAnrTime() + ".txt";
         if (TextUtils.isEmpty(filePath)) {
@@ -383,13 +384,13 @@ public class ForceDumpManager implements CheckAnrErrorSampler.IFindAnrCallback {
     /**
      * 获取force anr文件的清理器
      */
-    CacheDirCleaner getDumpCacheDirCleaner(Context context) {
+    ExpiredCacheCleaner getDumpCacheDirCleaner(Context context) {
         // Double-checked locking on a volatile field; the context of the first call fixes the
         // cleaner's directory.
         if (mCacheDirCleaner == null) {
             synchronized (ForceDumpManager.class) {
                 if (mCacheDirCleaner == null) {
-                    mCacheDirCleaner = new CacheDirCleaner(
+                    mCacheDirCleaner = new ExpiredCacheCleaner(
                             new File(getDumpCacheDirPath(context)));
                 }
             }

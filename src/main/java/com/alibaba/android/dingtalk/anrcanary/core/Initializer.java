@@ -43,7 +43,7 @@ public class Initializer {
         // ACUtils must be set up before ForceDumpManager.getInstance, since the manager's
         // constructor reads ACUtils.getApplicationContext.
         ACUtils.init(context, LandaNorContext.isDebug(), LandaNorContext.isRc());
-        CompatLog.setLogger(new CompatLog.Logger() {
+        CompatLog.logger = new CompatLog.Logger() {
             @Override
             public void log(String message) {
                 ACLog.i(message);
@@ -53,7 +53,7 @@ public class Initializer {
             public void log(String message, Throwable tr) {
                 ACLog.e(message, tr);
             }
-        });
+        };
 
         LaunchManager.onLaunchStart();
 
@@ -84,13 +84,13 @@ public class Initializer {
     }
 
     private static boolean fixGetStacktraceAbort(Context context) {
-        FixGetStacktraceAbortResult result = LandaNorCompat.fixGetStacktraceAbort(context,
-                LandaNorContext.getAbortOccurCallback(), LandaNorContext.getLibLoader());
+        LandaNorCompat.addAbortOccurCallback(LandaNorContext.getAbortOccurCallback());
+        FixGetStacktraceAbortResult result = LandaNorCompat.fixGetStacktrace(context, LandaNorContext.getLibLoader());
 
         if (ACUtils.isTest()) {
             ACLog.i("fixGetStacktraceAbort, result = " + result);
         }
-        sFixAbortResult = result.getType();
+        sFixAbortResult = result.mType;
         // Logged through android.util.Log on every run, while the detailed result goes to ACLog
         // only in test builds.
         Log.e("LandaNor", "fixGetStacktraceAbort, result = " + sFixAbortResult);

@@ -17,15 +17,15 @@ public class ReasonInfo extends com.alibaba.android.dingtalk.landanor.data.Reaso
         super();
     }
 
-    public ReasonInfo(ReasonType type) {
+    public ReasonInfo(com.alibaba.android.dingtalk.landanor.data.ReasonType type) {
         super(type);
     }
 
-    public ReasonInfo(ReasonType type, Map<String, Object> extra) {
+    public ReasonInfo(com.alibaba.android.dingtalk.landanor.data.ReasonType type, Map<String, Object> extra) {
         super(type, extra);
     }
 
-    public ReasonInfo(ReasonType type, String signature, Map<String, Object> extra) {
+    public ReasonInfo(com.alibaba.android.dingtalk.landanor.data.ReasonType type, String signature, Map<String, Object> extra) {
         super(type, signature, extra);
     }
 }

@@ -9,7 +9,6 @@ import app.landanor.LandaNorGlobals;
 import app.landanor.util.CanaryUtils;
 import app.landanor.util.PrefUtils;
 import app.landanor.util.WindowUtils;
-import com.ali.user.mobile.data.MtopRequestBuilder;
 import com.alibaba.android.dingtalk.landanor.base.lost.SelnoRelInfo;
 import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
 import com.alibaba.android.dingtalk.landanor.data.HistoryTaskInfo;
@@ -334,8 +333,8 @@ public final class ANRReasonAnalyzer {
                                                     if (firstTraceElement == null || secondTraceElement == null) {
                                                         break;
                                                     }
-                                                    if (!CanaryUtils.isStringEqual(firstTraceElement.getClassName(), secondTraceElement.getClassName())
-                                                            || !CanaryUtils.isStringEqual(firstTraceElement.getMethodName(), secondTraceElement.getMethodName())) {
+                                                    if (!CanaryUtils.safeEquals(firstTraceElement.getClassName(), secondTraceElement.getClassName())
+                                                            || !CanaryUtils.safeEquals(firstTraceElement.getMethodName(), secondTraceElement.getMethodName())) {
                                                         break;
                                                     }
                                                 }
@@ -521,10 +520,10 @@ public final class ANRReasonAnalyzer {
         String signature = FavoriteTopEvent.describeIdleTask(assertTask.getMessageStr());
         String component = assertTask.getComponentName();
         if (!TextUtils.isEmpty(component)) {
-            signature = androidx.coordinatorlayout.widget.a_2.c(signature, '|', component);
+            signature = signature + '|' + component;
         }
         if (badElement != null) {
-            signature = MtopRequestBuilder.newBuilder(signature, '|')
+            signature = new StringBuilder(signature).append('|')
                     .append(CanaryUtils.anonymizeInnerClassName(badElement.getClassName()))
                     .append('.')
                     .append(CanaryUtils.anonymizeInnerClassName(badElement.getMethodName()))

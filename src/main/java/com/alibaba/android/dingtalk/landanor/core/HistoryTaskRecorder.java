@@ -583,7 +583,7 @@ public class HistoryTaskRecorder {
         // forced stack capture.
         return StackTraceInfo.obtain(
                 0L
-                , ForceThreadStackTraceGetterFactory.getImpl().get(thread)
+                , ForceThreadStackTraceGetterFactory.getThreadStackTraceGetter().get(thread)
                 , threadState
                 , thread.getState()
                 , curTime

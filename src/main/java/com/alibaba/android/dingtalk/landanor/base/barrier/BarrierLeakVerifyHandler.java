@@ -97,9 +97,9 @@ public final class BarrierLeakVerifyHandler extends Handler {
                 // a second removal.
                 removeCallbacksAndMessages(null);
                 if (hasFixed) {
-                    ViabilityReporter.ViabilityReporterHolder.INSTANCE.report(ViabilityType.BARRIER_LEAK_DETECT, ViabilityResult.SUCCESS, 0);
+                    ViabilityReporter.ViabilityReporterHolder.INSTANCE.dispatchViability(ViabilityType.BARRIER_LEAK_DETECT, ViabilityResult.SUCCESS, 0);
                 } else {
-                    ViabilityReporter.ViabilityReporterHolder.INSTANCE.report(ViabilityType.BARRIER_LEAK_DETECT, ViabilityResult.FAIL, 0);
+                    ViabilityReporter.ViabilityReporterHolder.INSTANCE.dispatchViability(ViabilityType.BARRIER_LEAK_DETECT, ViabilityResult.FAIL, 0);
                 }
 
                 break;
