@@ -5,7 +5,7 @@ package com.alibaba.android.dingtalk.landanor;
 
 import android.app.Application;
 import android.content.Context;
-import com.alibaba.android.dingtalk.anrcanary.base.barrier.IBarrierLeakDetectorListener;
+import com.alibaba.android.dingtalk.landanor.base.barrier.IBarrierLeakDetectorListener;
 import com.alibaba.android.dingtalk.anrcanary.base.log.ACLog;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.anrcanary.base.utils.LandaNorException;

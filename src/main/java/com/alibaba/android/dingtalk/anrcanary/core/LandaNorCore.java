@@ -9,7 +9,7 @@ public class LandaNorCore {
     public LandaNorCore() {
     }
 
-    public void addBarrierLeakDetectorListener(com.alibaba.android.dingtalk.anrcanary.base.barrier.IBarrierLeakDetectorListener p0) {
+    public void addBarrierLeakDetectorListener(com.alibaba.android.dingtalk.landanor.base.barrier.IBarrierLeakDetectorListener p0) {
     }
 
     public void addSelnoRelDetectorListener(com.alibaba.android.dingtalk.anrcanary.interfaces.ILostThreadDetectorListener p0) {
@@ -44,7 +44,7 @@ public class LandaNorCore {
     public void release() {
     }
 
-    public void removeBarrierLeakDetectorListener(com.alibaba.android.dingtalk.anrcanary.base.barrier.IBarrierLeakDetectorListener p0) {
+    public void removeBarrierLeakDetectorListener(com.alibaba.android.dingtalk.landanor.base.barrier.IBarrierLeakDetectorListener p0) {
     }
 
     public void removeSelnoRelDetectorListener(com.alibaba.android.dingtalk.anrcanary.interfaces.ILostThreadDetectorListener p0) {

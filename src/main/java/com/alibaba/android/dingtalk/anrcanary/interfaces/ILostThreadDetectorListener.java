@@ -5,7 +5,10 @@ package com.alibaba.android.dingtalk.anrcanary.interfaces;
 
 public interface ILostThreadDetectorListener {
 
-    void onDetectSelnoRel(com.alibaba.android.dingtalk.anrcanary.lost.SelnoRelEntry p0);
+    // A listener answers the form of detection it handles; the other form is ignored.
+    default void onDetectSelnoRel(com.alibaba.android.dingtalk.anrcanary.lost.SelnoRelEntry p0) {
+    }
 
-    void onDetectSelnoRel(priridor.DetectContext p0);
+    default void onDetectSelnoRel(priridor.DetectContext p0) {
+    }
 }

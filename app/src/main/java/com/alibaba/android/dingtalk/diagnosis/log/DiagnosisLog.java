@@ -33,4 +33,12 @@ public final class DiagnosisLog {
         }
         return instance;
     }
+
+    public static void setLogger(Logger logger) {
+        instance = logger;
+    }
+
+    public static void i(String message) {
+        getInstance().log(Logger.LogLevel.Info, message);
+    }
 }
