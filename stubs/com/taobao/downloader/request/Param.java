@@ -15,6 +15,8 @@ public class Param {
     public boolean useCache = true;
     public boolean notificationUI;
     public boolean foreground;
+    /** When the network does not allow the download, ask the user instead of waiting. */
+    public boolean askIfNetLimit;
 
     @Override
     public String toString() {

@@ -7,6 +7,13 @@ import org.android.agoo.assist.AssistCallback;
 
 public abstract class Operator {
 
+    /** The context the channel was set up with. */
+    protected android.content.Context context;
+
+    public void init(android.content.Context context) {
+        this.context = context;
+    }
+
     public abstract void onRegister(AssistCallback callback);
 
     public abstract void onToken(String token);
