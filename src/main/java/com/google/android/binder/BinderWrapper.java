@@ -11,7 +11,6 @@ import android.os.RemoteException;
  * dispatchTransact.
  */
 public class BinderWrapper extends Binder implements IInterface {
-  private static Empty empty;
 
   protected BinderWrapper(String paramString) {
     attachInterface(this, paramString);
