@@ -1,17 +1,10 @@
-// Stand-in for the security client SDK (com.alibaba.security) class OnHttpCallBack: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the security client SDK (com.alibaba.security) interface OnHttpCallBack: only the members the app calls.
+// Hears the answer of one request: its data read as the request's class, or an error code and message.
 package com.alibaba.security.common.http.interfaces;
 
-public class OnHttpCallBack<T> {
+public interface OnHttpCallBack<T> {
 
-    public void onFail(int p0, java.lang.String p1) {
-        
-    }
+    void onFail(int errorCode, java.lang.String errorMsg);
 
-    public void onSuccess(java.lang.Object p0) {
-        
-    }
-
-    public void onSuccess(java.lang.String s) {
-        
-    }
+    void onSuccess(T data);
 }

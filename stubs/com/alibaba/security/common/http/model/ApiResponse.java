@@ -1,11 +1,12 @@
-// Stand-in for the security client SDK (com.alibaba.security) class ApiResponse: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the security client SDK (com.alibaba.security) class ApiResponse: only the members the app calls.
+// The envelope of a service answer, read from its JSON: a status code ("200" when it went well), a message and the data.
 package com.alibaba.security.common.http.model;
 
 public class ApiResponse {
 
-    public java.lang.Object code;
+    public java.lang.String code;
 
-    public java.lang.Object message;
+    public java.lang.String message;
 
     public java.lang.Object data;
 }

@@ -1,29 +1,23 @@
-// Stand-in for the security client SDK (com.alibaba.security) class BaseHttpRequest: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the security client SDK (com.alibaba.security) class BaseHttpRequest: only the members the app calls.
+// One request to the security service: its path and API name, HTTP method, JSON body and the class its answer is read as.
 package com.alibaba.security.common.http.model;
 
-public class BaseHttpRequest {
+import com.alibaba.security.common.http.enums.Method;
 
-    public int methodType() {
-        return 0;
-    }
+public abstract class BaseHttpRequest {
 
-    public java.lang.String body() {
-        return null;
-    }
+    public abstract Method methodType();
 
-    public java.lang.String path() {
-        return null;
-    }
+    public abstract java.lang.String body();
 
+    public abstract java.lang.String path();
+
+    /** A request runs synchronously unless it says otherwise. */
     public boolean isAsync() {
         return false;
     }
 
-    public java.lang.Object classType() {
-        return null;
-    }
+    public abstract java.lang.Class classType();
 
-    public java.lang.Object apiName() {
-        return null;
-    }
+    public abstract java.lang.String apiName();
 }
