@@ -26,16 +26,23 @@ public class Utils {
         }
     }
 
-    /** The view's scale type for the model's scale type (same-named values; anything else fits the centre). */
-    public static android.widget.ImageView.ScaleType getConvertedScaleType(Object scaleType) {
-        if (scaleType != null) {
-            for (android.widget.ImageView.ScaleType value : android.widget.ImageView.ScaleType.values()) {
-                if (value.name().equals(String.valueOf(scaleType))) {
-                    return value;
-                }
-            }
+    /**
+     * The GPU view's scale type for the model's: crop stays crop, stretch stays stretch, and the
+     * fitting ones (with or without the blurred background) fit inside; null fits inside too.
+     */
+    public static com.taobao.gpuviewx.view.GPUImageMediaView.ScaleType getConvertedScaleType(
+            com.taobao.ugcvision.core.script.models.MediaModel.ScaleType scaleType) {
+        if (scaleType == null) {
+            return com.taobao.gpuviewx.view.GPUImageMediaView.ScaleType.CENTER_INSIDE;
         }
-        return android.widget.ImageView.ScaleType.FIT_CENTER;
+        switch (scaleType) {
+            case CENTER_CROP:
+                return com.taobao.gpuviewx.view.GPUImageMediaView.ScaleType.CENTER_CROP;
+            case FIT_XY:
+                return com.taobao.gpuviewx.view.GPUImageMediaView.ScaleType.FIT_XY;
+            default:
+                return com.taobao.gpuviewx.view.GPUImageMediaView.ScaleType.CENTER_INSIDE;
+        }
     }
 
     public static long getInTimeMills(float frame, com.taobao.ugcvision.liteeffect.script.ae.AeComposition composition) {

@@ -4,11 +4,11 @@ package com.taobao.taolive.message_sdk.core.base;
 
 public class MessageSubscribe {
     public int bizCode;
-    public com.taobao.tao.powermsg.common.IPowerMsgCallback channel;
+    public java.lang.String channel;
     public java.lang.Object ext;
-    public com.taobao.tao.powermsg.common.IPowerMsgCallback from;
-    public java.lang.Object iLiveMsgCallback;
-    public com.taobao.adapter.ITLogAdapter topic;
+    public java.lang.String from;
+    public com.taobao.taolive.message_sdk.adapter.ITLiveMsgCallback iLiveMsgCallback;
+    public java.lang.String topic;
 
     public MessageSubscribe() {
     }
