@@ -1,7 +1,8 @@
-// Stand-in for the Tixel media SDK class com.taobao.tixel.dom.graphics.SolidColor: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Tixel media SDK type com.taobao.tixel.dom.graphics.SolidColor: a paint of one colour, read
+// back by the app's drawing code (ARGB int).
 package com.taobao.tixel.dom.graphics;
 
-public class SolidColor {
-    public SolidColor() { }
-    public int getColor() { return 0; }
+public interface SolidColor {
+
+    int getColor();
 }

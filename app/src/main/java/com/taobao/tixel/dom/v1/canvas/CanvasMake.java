@@ -4,19 +4,20 @@ import java.io.Serializable;
 
 public interface CanvasMake extends Serializable {
 
-    <T extends Factor> T ceateFactor(String name);
-
-    <T extends Shape2D> T ceateShape(String name, Path2D path2D);
-
-    <T extends Paint2D> T ceatePaint();
-
-    <T extends Path2D> T createPath(String svgPath, float[] scales);
+    /**
+     * A path through timed points: the array holds x, y and time for each point in turn.
+     */
+    Path2D fromTimedPointArrayToPath2D(float[] timedPointArray);
 
     /**
-     * Converts a shape to a flat float array; the layout of the values is up to the
-     * implementation.
+     * A paint of one solid colour (ARGB).
      */
-    float[] Shape2Array(Shape2D shape2D);
+    Paint2D createSolidColor(int color);
+
+    /**
+     * A paint that pixelates what lies under the shape.
+     */
+    Paint2D createBackdropMosaic();
 
     static final String PATH_SHAPE = "path_shape";
     static final String MOSAIC = "mosic";
