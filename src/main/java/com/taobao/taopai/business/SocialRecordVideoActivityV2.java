@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.databinding.Observable;
+import androidx.databinding.Observable;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.net.Uri;

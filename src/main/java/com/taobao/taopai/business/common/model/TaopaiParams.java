@@ -310,6 +310,10 @@ public class TaopaiParams implements Serializable {
         return hasFeatureBit(FEATURE_RECORD_UI_FILTER_ENTRY);
     }
 
+    public boolean hasRecordVideoPickerButton() {
+        return hasFeatureBit(FEATURE_RECORD_VIDEO_PICKER_BUTTON);
+    }
+
     /**
      * 获取最小导入时长，单位为s
      *
