@@ -2,7 +2,7 @@
 // and follows the page's life (create, enter and exit scope on resume and pause, destroy); the hooks do nothing here.
 package com.taobao.taopai.base;
 
-public abstract class BasePresenter {
+public abstract class BasePresenter implements com.taobao.taopai.base.delegate.IViewRetriever {
     protected final android.content.Context mContext;
 
     public BasePresenter(android.content.Context context) {

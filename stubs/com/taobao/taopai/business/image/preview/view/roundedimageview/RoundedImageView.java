@@ -9,6 +9,10 @@ public class RoundedImageView extends android.widget.ImageView {
 
     public RoundedImageView(android.content.Context context, android.util.AttributeSet attrs) { super(context, attrs); }
 
+    public void setCornerRadius(int radius) {
+        setCornerRadius((float) radius);
+    }
+
     public void setCornerRadius(float radius) {
         this.mCornerRadius = radius;
         setOutlineProvider(new android.view.ViewOutlineProvider() {

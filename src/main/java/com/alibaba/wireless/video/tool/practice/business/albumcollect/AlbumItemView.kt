@@ -31,7 +31,7 @@ class AlbumItemView(context: Context)  : LinearLayout(context) {
      */
     fun bindData(data: AlbumCollectBean){
         val imageService =
-            ServiceManager.get(ImageService::class.java)
+            ServiceManager.get<ImageService>(ImageService::class.java)
         imageService.bindImage(mCover,data.coverUrl)
         mTitleView.setText(data.title)
         mDescView.setText(data.desc)

@@ -68,7 +68,7 @@ class AlbumCollectFeedPresenter(context: Context, category: MaterialCategoryBean
                     val videoConfigJsonObj = JSONObject(videoConfig)
                     // desc and url fall back to an empty string when the key is absent, because
                     // optString is used.
-                    val collectBean = AlbumCollectBean(item.tid, item.logoUrl, item.name, extendJson.optString("desc"), videoConfigJsonObj.optString("url"))
+                    val collectBean = AlbumCollectBean(item.tid.toInt(), item.logoUrl, item.name, extendJson.optString("desc"), videoConfigJsonObj.optString("url"))
                     collectBean.mMaterialDetail = item
                     albumCollectBeanList.add(collectBean)
                 }
