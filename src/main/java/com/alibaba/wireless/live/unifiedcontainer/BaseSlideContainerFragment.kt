@@ -13,7 +13,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.container.ut.BaseNativeFragment
 import com.alibaba.wireless.live.unifiedcontainer.dw.IPageItemFragmentContract
 import com.alibaba.wireless.live.unifiedcontainer.protocol.BusinessSlideProtocol
-import com.alibaba.wireless.live.view.TBCircularProgress
+import com.taobao.uikit.extend.component.TBCircularProgress
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.util.ToastUtil
 

@@ -36,7 +36,7 @@ abstract class BaseSlidePageController<T : ISlideVideoInfo> (fragment: Fragment)
         }
 
         override fun getLayoutId(): Int {
-            return mPageProtocol.layoutId
+            return mPageProtocol.getLayoutId()
         }
 
         abstract fun getProtocol(): BusinessSlideProtocol.IPageProtocol
@@ -61,8 +61,8 @@ abstract class BaseSlidePageController<T : ISlideVideoInfo> (fragment: Fragment)
 
         override fun initView() {
             super.initView()
-            argsProvider = mPageProtocol.provider
-            preloadEnable = mPageProtocol.isEnablePreload
+            argsProvider = mPageProtocol.getProvider()
+            preloadEnable = mPageProtocol.isEnablePreload()
             mFragmentAdapter = getContainerAdapter()
             mViewPager2.adapter = mFragmentAdapter as RecyclerView.Adapter<*>
         }
@@ -123,17 +123,17 @@ abstract class BaseSlidePageController<T : ISlideVideoInfo> (fragment: Fragment)
                     val mCurrentFragment =
                         getFragment(position + 1) as IPageItemFragmentContract<*>
                     mCurrentFragment.refreshVidePlayInner()
-                    HomeCurrentPageManager.getInstance().nextPage =
-                        getFragment(position + 1) as HomeTabVideoController
-                    HomeCurrentPageManager.getInstance().nextPageId =
-                        mFragmentAdapter.getData(position + 1).itemVideoId
+                    HomeCurrentPageManager.getInstance().setNextPage(
+                        getFragment(position + 1) as HomeTabVideoController)
+                    HomeCurrentPageManager.getInstance().setNextPageId(
+                        mFragmentAdapter.getData(position + 1).itemVideoId)
                     // Already guaranteed by the outer check; kept as a guard for the array read.
                     if (feedsArray.size > position + 1) {
                         HomeTabFeedsDataManager.getInstance()
-                            .nextFeedsData = feedsArray.getJSONObject(position + 1)
+                            .setNextFeedsData(feedsArray.getJSONObject(position + 1))
                     }
                     HomeTabFeedsDataManager.getInstance()
-                        .nextFeedsDataId = mFragmentAdapter.getData(position + 1).itemVideoId
+                        .setNextFeedsDataId(mFragmentAdapter.getData(position + 1).itemVideoId)
                 }
             } else {
                 val homeTabVideoController = HomeCurrentPageManager.getInstance()

@@ -15,7 +15,7 @@ import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.live.business.home.Tab2PopWebViewFrame
 import com.alibaba.wireless.live.unifiedcontainer.dw.IPageItemFragmentContract
 import com.alibaba.wireless.live.util.UpViewPageEvent
-import com.alibaba.wireless.live.view.TBCircularProgress
+import com.taobao.uikit.extend.component.TBCircularProgress
 import com.alibaba.wireless.live.view.leftguide.LeftSlideFrameLayout
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.util.ToastUtil

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.alibaba.wireless.R
 import com.alibaba.wireless.container.ut.BaseNativeFragment
 import com.alibaba.wireless.live.business.player.mtop.detail.AliVideoViewingGoodResponseData
-import com.alibaba.wireless.live.view.TBCircularProgress
+import com.taobao.uikit.extend.component.TBCircularProgress
 import com.alibaba.wireless.livecore.core.HomeCurrentPageManager
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.util.ToastUtil

@@ -15,7 +15,7 @@ import com.alibaba.wireless.core.util.Log
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.live.business.player.mtop.detail.AliVideoViewingGoodResponseData.NextVideoFeed
 import com.alibaba.wireless.live.view.LiveBlurImageView
-import com.alibaba.wireless.live.view.TBCircularProgress
+import com.taobao.uikit.extend.component.TBCircularProgress
 import com.alibaba.wireless.livecore.bridge.VideoStatusEvent
 import com.alibaba.wireless.livecore.core.HomeCurrentPageManager
 import com.alibaba.wireless.livecore.event.HomeTabVideoController

@@ -43,7 +43,7 @@ import com.alibaba.wireless.live.util.SwitchPreloadDataAdapter;
 import com.alibaba.wireless.live.util.TBLiveVideoEngineManager;
 import com.alibaba.wireless.live.util.UrlQueryStorage;
 import com.alibaba.wireless.live.view.LiveBlurImageView;
-import com.alibaba.wireless.live.view.TBCircularProgress;
+import com.taobao.uikit.extend.component.TBCircularProgress;
 import com.alibaba.wireless.livecore.LiveScrollSwitch;
 import com.alibaba.wireless.livecore.bean.EnterWPDataCenter;
 import com.alibaba.wireless.livecore.bean.StyleData;

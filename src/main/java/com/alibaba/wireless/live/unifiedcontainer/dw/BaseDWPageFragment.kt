@@ -27,7 +27,7 @@ import com.alibaba.wireless.live.unifiedcontainer.assist.Weex2EventManager
 import com.alibaba.wireless.live.unifiedcontainer.business.tab2.Tab2SlideArgsProvider
 import com.alibaba.wireless.live.unifiedcontainer.business.tab2.Tab2SlideResponseData
 import com.alibaba.wireless.live.util.UpViewPageEvent
-import com.alibaba.wireless.live.view.TBCircularProgress
+import com.taobao.uikit.extend.component.TBCircularProgress
 import com.alibaba.wireless.live.view.leftguide.LeftSlideFrameLayout
 import com.alibaba.wireless.util.DisplayUtil
 import com.alibaba.wireless.util.Handler_

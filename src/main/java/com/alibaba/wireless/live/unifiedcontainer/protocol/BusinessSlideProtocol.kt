@@ -13,7 +13,9 @@ interface BusinessSlideProtocol {
         /**
          * Tag identifying the page this container hosts.
          */
-        var pageTag: String
+        fun getPageTag(): String
+
+        fun setPageTag(value: String)
 
         fun initArgsProvider(url: String)
 
@@ -25,15 +27,15 @@ interface BusinessSlideProtocol {
 
     interface IPageProtocol {
 
-        val provider: ISlideArgsProvider
+        fun getProvider(): ISlideArgsProvider
 
         fun isEnablePreload(): Boolean
 
         /**
          * Must be a layout resource id.
          */
-        @get:LayoutRes
-        val layoutId: Int
+        @LayoutRes
+        fun getLayoutId(): Int
     }
 
     interface IActivityProtocol {
@@ -43,8 +45,12 @@ interface BusinessSlideProtocol {
          */
         fun postStatus(actionType: String)
 
-        var needFullScreen: Boolean
+        fun getNeedFullScreen(): Boolean
 
-        var defaultUrl: String
+        fun setNeedFullScreen(value: Boolean)
+
+        fun getDefaultUrl(): String
+
+        fun setDefaultUrl(value: String)
     }
 }

@@ -78,7 +78,7 @@ class Tab2SlideActivity : BaseSlideContainerActivity(), IObserverBackgroundState
         val b = Bundle()
         // An absent or empty nav_url falls back to the protocol's default URL.
         val realUrl = intent?.getStringExtra("nav_url") ?: ""
-        var url = mProtocol.defaultUrl
+        var url = mProtocol.getDefaultUrl()
         if (intent != null && !TextUtils.isEmpty(realUrl)) {
             url = realUrl
         }
