@@ -5,7 +5,7 @@ package com.taobao.mediaplay;
 public class MediaType {
     public static final com.taobao.mediaplay.MediaType LIVE = new MediaType();
     public static final com.taobao.mediaplay.MediaType PIC = new MediaType();
-    public static final com.taobao.avplayer.DWInstanceType VIDEO = null;
+    public static final com.taobao.mediaplay.MediaType VIDEO = new MediaType();
 
     public MediaType() {
     }

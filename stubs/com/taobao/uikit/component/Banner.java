@@ -17,15 +17,19 @@ public class Banner extends android.widget.FrameLayout {
         initViewPager(context);
     }
 
-    public Object mIndicator;
-    public Object mViewPager;
+    public android.view.View mIndicator;
+    public LoopViewPager mViewPager;
     private LoopViewPager viewPager;
 
-    // The banner shows its pages in a LoopViewPager that fills it.
+    // The banner shows its pages in a LoopViewPager that fills it, with the page indicator strip
+    // along its bottom edge.
     private void initViewPager(android.content.Context context) {
         viewPager = new LoopViewPager(context);
         mViewPager = viewPager;
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mIndicator = new android.widget.LinearLayout(context);
+        addView(mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
+                android.view.Gravity.BOTTOM));
     }
     public void destory() { }
     public Object getAdapter() { return viewPager.getAdapter(); }
