@@ -70,6 +70,8 @@ public class TUrlImageView extends com.taobao.uikit.feature.view.TImageView {
     public void keepBackgroundOnForegroundUpdate(boolean keep) { }
     public void keepImageIfShownInLastScreen(boolean keep) { }
     public static void registerActivityCallback(android.app.Application application) { }
+    /** Nothing loads in the background here, so there is no load to hold back. */
+    public void pause() { }
     public void resume() { if (imageUrl != null && getDrawable() == null) setImageUrl(imageUrl); }
     public void setAutoRelease(boolean autoRelease) { }
     public void setEnableLayoutOptimize(boolean enable) { }

@@ -197,4 +197,28 @@ public class AndroidUtils {
         return activeNetInfo != null && activeNetInfo.isConnected();
     }
 
+
+    /**
+     * Fades the view out over the given milliseconds and then hides it (INVISIBLE); its alpha is
+     * left at 1, so making it VISIBLE again shows it whole.
+     */
+    public static void startViewFadeAnimation(final View view, int duration) {
+        android.view.animation.AlphaAnimation fade = new android.view.animation.AlphaAnimation(1f, 0f);
+        fade.setDuration(duration);
+        fade.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(android.view.animation.Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(android.view.animation.Animation animation) {
+                view.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onAnimationRepeat(android.view.animation.Animation animation) {
+            }
+        });
+        view.startAnimation(fade);
+    }
 }

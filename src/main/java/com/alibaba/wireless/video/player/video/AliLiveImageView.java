@@ -9,7 +9,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.alibaba.wireless.image.phenix.view.PhenixImageView;
-import com.alibaba.wireless.video.util.AndroidUtils;
+import com.alibaba.wireless.livecore.util.AndroidUtils;
 import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
 
 /**
