@@ -14,7 +14,7 @@ public class DWInteractiveController {
         values.put("arg1", p1);
     }
 
-    public java.lang.Class<? extends DWComponent> getComponentClass(com.taobao.avplayer.core.protocol.DWInteractiveObject p0) {
+    public java.lang.Class<? extends com.taobao.avplayer.core.component.DWComponent> getComponentClass(com.taobao.avplayer.core.protocol.DWInteractiveObject p0) {
         return null;
     }
 
