@@ -92,7 +92,7 @@ public class ShortVideoManagerFragment extends Fragment {
                                 // list or the start page shows no-data, and a later page just
                                 // stops load-more.
                                 if (svManageList == null) {
-                                    if (!NetWorkUtils.isAvailable(mContext)) {
+                                    if (!NetWorkUtils.isNetworkAvailable(mContext)) {
                                         eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
                                     } else {
                                         if (dataList == null || dataList.isEmpty() || pageNo == page.getStartPageIndex()) {
