@@ -37,7 +37,7 @@ public class PushNetListener implements TBMediaSDKEngineImpl.OnNetworkStatusList
     @Override
     public void onNetworkStatus(TBConstants.TBMediaSDKNetworkStauts tbMediaSDKNetworkStauts) {
         //network
-        if (!NetWorkUtils.isAvailable(AppUtil.getApplication())) {
+        if (!NetWorkUtils.isNetworkAvailable(AppUtil.getApplication())) {
             sNETWORK_LEVEL = NETWORK_WORSE;
             ToastUtil.showToast("当前无有效网络");
             EventBus.getDefault().post(new PushNetSignalEvent(sNETWORK_LEVEL));

@@ -95,7 +95,7 @@ public class ContentPublishFragment extends Fragment {
                                 // A null reply means no network, the end of paging when rows
                                 // already exist past the first page, or otherwise an empty result.
                                 if (data == null) {
-                                    if (!NetWorkUtils.isAvailable(mContext)) {
+                                    if (!NetWorkUtils.isNetworkAvailable(mContext)) {
                                         eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
                                     } else if (dataList != null && !dataList.isEmpty() && pageIndex != page.getStartPageIndex()) {
                                         eventBus.post(new RefreshEvent(RefreshEvent.NO_MORE_DATA));
