@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.video.tool.practice.common.ui.UIConst;
-import com.alibaba.wireless.video.tool.practice.common.utils.SharedPreferencesHelper;
+import com.alibaba.wireless.anchor.util.SharedPreferencesHelper;
 
 /**
  * Row of equally weighted tab items. Tab order follows TEXT_RES_ID_ARRAY, and selection state
