@@ -91,4 +91,18 @@ public class PluginCompat {
         mEditorSession.runCommand("plugin_image_editor_module", map);
     }
 
+    public void closeImagePanelModule(String customModuleFragment) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("action", "closePanelModule");
+        map.put("module_name", customModuleFragment);
+        mEditorSession.runCommand("plugin_image_editor_module", map);
+    }
+
+    /**
+     * Locks or unlocks paging between the images of the image editor.
+     */
+    public void setImageViewPagerLocked(boolean locked) {
+        mEditorSession.runCommand("plugin_viewpager_lock", locked);
+    }
+
 }
