@@ -22,4 +22,18 @@ public class PageTracker extends Tracker {
         send(onButtonHit(controlName));
     }
 
+    /**
+     * Sends a control hit named by controlName.
+     */
+    protected void sendControl(String controlName) {
+        send(onControlHit(controlName));
+    }
+
+    /**
+     * Sends an exposure event named by name.
+     */
+    protected void sendExposure(String name) {
+        send(onExposure(name));
+    }
+
 }
