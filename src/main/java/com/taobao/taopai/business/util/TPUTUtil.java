@@ -789,6 +789,61 @@ public class TPUTUtil {
         }
     }
 
+    /**
+     * Music list events; the third argument is the liked state for a favour click ("1" liking,
+     * "0" unliking) and empty for the others.
+     */
+    public static class SelectMusic {
+
+        private static final String PAGE = "SelectMusic";
+
+        public static void musicItemClicked(String musicId, String categoryName, String state, TaopaiParams taopaiParams) {
+            commit(PAGE, "Button", "MusicItemClick", musicArgs(musicId, categoryName, state, taopaiParams));
+        }
+
+        public static void specificMusicSelected(String musicId, String categoryName, String state, TaopaiParams taopaiParams) {
+            commit(PAGE, "Button", "MusicSelected", musicArgs(musicId, categoryName, state, taopaiParams));
+        }
+
+        public static void musicScrollExposure(String musicId, String categoryName, String state, TaopaiParams taopaiParams) {
+            utExposure("Page_" + PAGE, "MusicExposure", musicArgs(musicId, categoryName, state, taopaiParams));
+        }
+
+        public static void musicFavorClicked(String musicId, String categoryName, String state, TaopaiParams taopaiParams) {
+            commit(PAGE, "Button", "MusicFavor", musicArgs(musicId, categoryName, state, taopaiParams));
+        }
+    }
+
+    /**
+     * The same music list events on the page of other music.
+     */
+    public static class SelectOtherMusic {
+
+        private static final String PAGE = "SelectOtherMusic";
+
+        public static void musicItemClicked(String musicId, String categoryName, String state, TaopaiParams taopaiParams) {
+            commit(PAGE, "Button", "MusicItemClick", musicArgs(musicId, categoryName, state, taopaiParams));
+        }
+
+        public static void specificMusicSelected(String musicId, String categoryName, String state, TaopaiParams taopaiParams) {
+            commit(PAGE, "Button", "MusicSelected", musicArgs(musicId, categoryName, state, taopaiParams));
+        }
+
+        public static void musicScrollExposure(String musicId, String categoryName, String state, TaopaiParams taopaiParams) {
+            utExposure("Page_" + PAGE, "MusicExposure", musicArgs(musicId, categoryName, state, taopaiParams));
+        }
+    }
+
+    private static CommonMap<String, String> musicArgs(String musicId, String categoryName, String state, TaopaiParams taopaiParams) {
+        CommonMap<String, String> args = new CommonMap<>();
+        args.put("music_id", musicId);
+        args.put("category_name", categoryName);
+        args.put("state", state);
+        args.put("biz_type", taopaiParams.bizType);
+        args.put("biz_scene", taopaiParams.bizScene);
+        return args;
+    }
+
     //找话题界面
     public static class QNA {
 
