@@ -117,8 +117,8 @@ class LiveShareHandler {
                 if (!TextUtils.isEmpty(finalTemplateUrl)) {
                     templateUrl = finalTemplateUrl
                 }
-                useToken = true
-                copyTokenEnable = true
+                isUseToken = true
+                isCopyTokenEnable = true
             }
 
             // Shortcut content type is set only when the experiment check hits; otherwise
@@ -180,7 +180,7 @@ class LiveShareHandler {
                     )
             ) {
                 shareUrl =
-                        LiveDataManager.getInstance().liveNewDetailData?.sharedInfo?.shareUrl
+                        LiveDataManager.getInstance().liveNewDetailData?.sharedInfo?.shareUrl ?: ""
             }
 
             val extraData = LiveDataManager.getInstance().extraData
