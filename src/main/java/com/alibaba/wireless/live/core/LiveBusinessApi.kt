@@ -188,7 +188,7 @@ object LiveBusinessApi {
     ) {
         // The function-compute style calls pick their backend through fcGroup, fcName and
         // serviceName, so those three must change together.
-        val paramsMap: MutableMap<String, Any?> = LiveApiConst.apiDefine(LiveApiConst.COMMON_FC_HEADER, "2.0", true, true)
+        val paramsMap = LiveApiConst.apiDefine(LiveApiConst.COMMON_FC_HEADER, "2.0", true, true)
         paramsMap["fcGroup"] = "cbucontent-live"
         paramsMap["fcName"] = "live-feed-functions"
         paramsMap["serviceName"] = "liveNextFeedsService"
@@ -213,7 +213,7 @@ object LiveBusinessApi {
 
     @JvmStatic
     fun getTab2AvatarAndRedDotInfo(remoteListener: NetDataListener?) {
-        val paramsMap: MutableMap<String, Any?> = LiveApiConst.apiDefine(LiveApiConst.COMMON_FC_HEADER, "2.0", false, true)
+        val paramsMap = LiveApiConst.apiDefine(LiveApiConst.COMMON_FC_HEADER, "2.0", false, true)
         paramsMap["fcGroup"] = "cbucontent-live"
         paramsMap["fcName"] = "live-feed-functions"
         paramsMap["serviceName"] = "channelUserInfoService"
@@ -227,7 +227,7 @@ object LiveBusinessApi {
 
     @JvmStatic
     fun queryRedDotService(remoteListener: NetDataListener?) {
-        val paramsMap: MutableMap<String, Any?> = LiveApiConst.apiDefine(LiveApiConst.COMMON_FC_HEADER, "2.0", false, true)
+        val paramsMap = LiveApiConst.apiDefine(LiveApiConst.COMMON_FC_HEADER, "2.0", false, true)
         paramsMap["fcGroup"] = "private-crm"
         paramsMap["fcName"] = "private-domain-comment-pd"
         paramsMap["serviceName"] = "redDotQueryService"
@@ -246,7 +246,7 @@ object LiveBusinessApi {
      */
     @JvmStatic
     fun getTab2LiveListByFc(urlFromIntent: String, scene: String, listener: NetDataListener) {
-        val paramsMap: MutableMap<String, Any?> = LiveApiConst.apiDefine(LiveApiConst.COMMON_FC_HEADER, "2.0", false, true)
+        val paramsMap = LiveApiConst.apiDefine(LiveApiConst.COMMON_FC_HEADER, "2.0", false, true)
         paramsMap["fcGroup"] = "cbucontent-live"
         paramsMap["fcName"] = "live-feed-functions"
         paramsMap["serviceName"] = "appLiveTabs"
@@ -265,7 +265,7 @@ object LiveBusinessApi {
      */
     @JvmStatic
     fun getTab2InsertCardsInfo(params: JSONObject, listener: NetDataListener) {
-        val paramsMap: MutableMap<String, Any?> = LiveApiConst.apiDefine(LiveApiConst.COMMON_FC_HEADER, "2.0", false, true)
+        val paramsMap = LiveApiConst.apiDefine(LiveApiConst.COMMON_FC_HEADER, "2.0", false, true)
         paramsMap["fcGroup"] = "cbucontent-live"
         paramsMap["fcName"] = "live-feed-functions"
         paramsMap["serviceName"] = "discoverClickRecallService"

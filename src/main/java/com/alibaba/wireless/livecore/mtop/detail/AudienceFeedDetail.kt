@@ -241,8 +241,8 @@ data class AudienceFeedDetail(
 
                     liveUrlList.add(
                         StreamQualitySelection(
-                            streamQualityLevel = codeLevel,
-                            streamName = name,
+                            codeLevel = codeLevel,
+                            name = name,
                             flvUrl = flvUrl,
                             hlsUrl = hlsUrl,
                             definition = definition
