@@ -20,7 +20,15 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        doResourceRelease();
         ActivityManager.getInstance().popOneActivity(this);
         super.onDestroy();
+    }
+
+    /**
+     * Releases what the page holds (editors, players, bitmaps) as it is destroyed; pages that hold
+     * such resources override it.
+     */
+    protected void doResourceRelease() {
     }
 }

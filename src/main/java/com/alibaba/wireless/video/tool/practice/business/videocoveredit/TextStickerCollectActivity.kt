@@ -91,8 +91,8 @@ class TextStickerCollectActivity : BaseActivity(), View.OnClickListener {
             // Without a bitmap, the layer gets no bootstrap, session or image, but the sticker
             // action listener is still attached.
             if (editImage != null) {
-                layer.setBootstrap(bootstrap)
-                layer.setSession(session)
+                layer.bootstrap = bootstrap
+                layer.session = session
                 layer.setEditImage(editImage)
             }
             layer.setActionListener(object : StickerEditLayer.IActionListener {
@@ -105,7 +105,7 @@ class TextStickerCollectActivity : BaseActivity(), View.OnClickListener {
 
     private fun initTopActionBar() {
         binding?.topActionBar?.let { topActionBar ->
-            topActionBar.actionType = 1
+            topActionBar.setActionType(1)
             topActionBar.setActionListener(object : TopActionBar.IActionListener {
                 override fun onTopBarBtnClick(action: Int) {
                     when (action) {

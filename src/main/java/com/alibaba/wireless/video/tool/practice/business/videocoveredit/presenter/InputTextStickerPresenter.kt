@@ -32,7 +32,7 @@ class InputTextStickerPresenter(var context: Context, var listener: ICommonActio
     private fun requestData() {
         // Falls back to an empty string when the context is not a TextStickerCollectActivity or
         // has no offer id; the request is still sent with that empty value.
-        var offerId  = (context as? TextStickerCollectActivity)?.getOfferId()?: ""
+        var offerId  = (context as? TextStickerCollectActivity)?.offerId ?: ""
 
         val mtopApi = MtopApi()
         mtopApi.API_NAME = "mtop.taobao.widgetService.getJsonComponent"

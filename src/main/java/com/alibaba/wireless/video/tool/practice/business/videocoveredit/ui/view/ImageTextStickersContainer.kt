@@ -46,9 +46,7 @@ class ImageTextStickersContainer(context: Context, var listener: ICommonActionLi
         container.adapter = adapter
     }
 
-    fun bindData(data: MutableList<ImageTextStickerModel>) {
-        // Unchecked cast; it holds only because ImageTextStickerModel is used as MaterialData by
-        // the adapter, and the same list instance is handed over.
-        adapter.setData(data as MutableList<MaterialData>?)
+    fun bindData(data: List<ImageTextStickerModel>) {
+        adapter.setData(data)
     }
 }
