@@ -29,6 +29,15 @@ public class CLipRadiusHandler {
         if (view instanceof View) ((View) view).invalidate();
     }
 
+    public void setRadius(View view, float leftTop, float rightTop, float rightBottom, float leftBottom) {
+        radii[0] = radii[1] = leftTop;
+        radii[2] = radii[3] = rightTop;
+        radii[4] = radii[5] = rightBottom;
+        radii[6] = radii[7] = leftBottom;
+        hasRadius = leftTop > 0 || rightTop > 0 || rightBottom > 0 || leftBottom > 0;
+        if (view != null) view.invalidate();
+    }
+
     public void beforeDispatchDraw(View view, Canvas canvas) {
         if (!hasRadius || view == null || canvas == null) return;
         saveCount = canvas.save();

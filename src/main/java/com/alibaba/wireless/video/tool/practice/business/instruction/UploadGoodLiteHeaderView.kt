@@ -38,6 +38,6 @@ class UploadGoodLiteHeaderView @JvmOverloads constructor(
      * Binds the image through the shared ImageService into the iv_sample view found in initView.
      */
     public fun setAttachImgUrl(url: String) {
-        ServiceManager.get(ImageService::class.java).bindImage(this.sampleLayout, url)
+        ServiceManager.get<ImageService>(ImageService::class.java).bindImage(this.sampleLayout, url)
     }
 }
