@@ -48,4 +48,9 @@ public interface FilterTrack extends Track {
      *
      */
     public void setContentDir(File rootDir);
+
+    /**
+     * Format of the filter material the track was set from.
+     */
+    public int getMaterialFormat();
 }

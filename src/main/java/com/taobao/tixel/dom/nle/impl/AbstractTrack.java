@@ -108,7 +108,7 @@ public abstract class AbstractTrack extends AbstractElement implements Serializa
     }
 
     @Override
-    public final float getStartTime() {
+    public float getStartTime() {
         return this.startTime;
     }
 

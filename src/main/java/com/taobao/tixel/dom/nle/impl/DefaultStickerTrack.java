@@ -21,6 +21,9 @@ public class DefaultStickerTrack extends AbstractTrack implements StickerTrack {
 
     private String path;
 
+    /** Id of the sticker material the track shows. */
+    private String tid;
+
     @Override
     public String getPath() {
         return path;
@@ -35,5 +38,15 @@ public class DefaultStickerTrack extends AbstractTrack implements StickerTrack {
     @Override
     public void setPath(String path) {
         this.path = path;
+    }
+
+    @Override
+    public String getTid() {
+        return tid;
+    }
+
+    @Override
+    public void setTid(String tid) {
+        this.tid = tid;
     }
 }
