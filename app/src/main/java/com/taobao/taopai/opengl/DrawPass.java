@@ -61,6 +61,10 @@ class DrawPass {
         commandQueue.enqueue(() -> doSetTexture(textureBinding, texture));
     }
 
+    public void doSetTextures(Texture[] images, int firstBinding) {
+        pipelineBinding.setTextures(images, firstBinding);
+    }
+
     public void setTextures(Texture[] images, int firstBinding) {
         commandQueue.enqueue(() -> pipelineBinding.setTextures(images, firstBinding));
     }

@@ -64,6 +64,13 @@ public class Pipeline implements Closeable {
 		});
 	}
 
+	/**
+	 * Draws count vertices from first with the bound pipeline (on the GL thread).
+	 */
+	public void doDrawArrays(int mode, int first, int count) {
+		GLES20.glDrawArrays(mode, first, count);
+	}
+
 	public int getUniformLocation(int i) {
 		return uniformLocations[i];
 	}

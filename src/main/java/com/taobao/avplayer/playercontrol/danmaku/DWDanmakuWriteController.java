@@ -119,7 +119,7 @@ public class DWDanmakuWriteController implements IDWLifecycleListener,
         }
     }
 
-    private void popInput() {
+    void popInput() {
         IDWUserLoginAdapter loginAdapter = mDWContext.getUserLoginAdapter();
         // A logged-out user is sent to login and no input opens. Any stored mPopCallback stays
         // pending.

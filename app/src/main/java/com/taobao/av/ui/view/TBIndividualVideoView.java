@@ -24,7 +24,7 @@ public class TBIndividualVideoView implements View.OnClickListener {
 	private SurfaceHolder mSurfaceHolder;
 	
 	private View layout_videoview;
-	private ImageView iv_playbutton;
+	ImageView iv_playbutton;
 	
 	/**
 	 * Held weakly so this view does not keep a finished activity alive; startVideo gives up once
@@ -34,7 +34,7 @@ public class TBIndividualVideoView implements View.OnClickListener {
 	
 	private Uri mUri;
 	
-	private MediaPlayer mMediaPlayer;
+	MediaPlayer mMediaPlayer;
 	
 	private boolean mSurfaceCreated = false;
 	
@@ -49,7 +49,7 @@ public class TBIndividualVideoView implements View.OnClickListener {
     private static final int STATE_RESUME = 7;
     private static final int STATE_SUSPEND_UNSUPPORTED = 8;
 	
-	private int mVideoState=STATE_IDLE;
+	int mVideoState=STATE_IDLE;
 	
 	
 	public TBIndividualVideoView(Activity activity){
@@ -271,7 +271,7 @@ public class TBIndividualVideoView implements View.OnClickListener {
 		void OnSurfaceCreated();
 	}
 	
-	private OnStartPlayingListener mOnStartPlayingListener;
+	OnStartPlayingListener mOnStartPlayingListener;
 	
 	public interface OnStartPlayingListener{
 		void OnStartPlaying();
