@@ -1,8 +1,10 @@
 package com.taobao.taopai.business.music.subtype;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.taobao.taopai.base.BasePresenterActivity;
+import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.music.MusicThemeHelper;
 import com.taobao.taopai.material.bean.MusicCategoryBean;
 
@@ -28,4 +30,13 @@ public class TPSelectOtherMusicActivity extends BasePresenterActivity<MusicSubTy
         return (MusicCategoryBean) getIntent().getSerializableExtra("tp_music_category");
     }
 
+    private TaopaiParams getTaopaiParams(Intent intent) {
+        // The serialized extra wins; the intent data URI is only a fallback when the extra is
+        // absent.
+        TaopaiParams taopaiParams = (TaopaiParams) intent.getSerializableExtra("taopai_enter_param");
+        if (taopaiParams == null) {
+            taopaiParams = TaopaiParams.from(intent.getData());
+        }
+        return taopaiParams;
+    }
 }
