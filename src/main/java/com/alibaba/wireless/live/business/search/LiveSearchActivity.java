@@ -33,7 +33,7 @@ public class LiveSearchActivity extends AlibabaBaseLibActivity {
     private EditText input;
 
     @Override
-    protected void settingActivityClickable() {
+    public void settingActivityClickable() {
         setUseParentClick(false);
     }
 

@@ -33,7 +33,7 @@ public class VideoDataBindingManager extends DataBindingManager {
     }
 
     @Override
-    protected void sendOtherRequest(AliWeexMtopApi mtop, final RocComponent rocComponentDO) {
+    public void sendOtherRequest(AliWeexMtopApi mtop, final RocComponent rocComponentDO) {
         getDataFromNet(mtop, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int id, MtopResponse mtopResponse, BaseOutDo outDo, Object object) {

@@ -59,7 +59,7 @@ public class RecommendDataBindingManager extends DataBindingManager {
     }
 
     @Override
-    protected void sendOtherRequest(AliWeexMtopApi mtopApi, RocComponent rocComponentDO) {
+    public void sendOtherRequest(AliWeexMtopApi mtopApi, RocComponent rocComponentDO) {
         // 统一添加mtop请求参数
         appendThemeQueryParam(mtopApi, rocComponentDO.getComponentContext());
         // The parameters must be appended before super sends the request, or they would not go out
