@@ -21,7 +21,7 @@ public final class MenuAniuClickListener implements MenuInfo.MenuClickListener {
 
     @Override
     public void OnClickListener(int pos) {
-        PopManager.trackClick(pos, "阿牛智服", "");
+        PopManager.trackButtonClick(pos, "阿牛智服", "");
         // ut点
         UTLog.pageButtonClick("more_help");
 

@@ -22,7 +22,7 @@ public final class MenuHomeClickListener implements MenuInfo.MenuClickListener {
     public void OnClickListener(int pos) {
         // Records the click at position pos, then opens the app's home page through the intent
         // supplied by IApp.
-        PopManager.trackClick(pos, "首页", "");
+        PopManager.trackButtonClick(pos, "首页", "");
         IApp app = (IApp) ServiceRegistry.getInstance().get(IApp.class);
         Intent intent = app.getHomeIntent();
         IntentPackageAdapter.startActivity(context, intent);

@@ -22,7 +22,7 @@ public final class MenuWangwangClickListener implements MenuInfo.MenuClickListen
         // ut点
         UTLog.pageButtonClick("TitleMore_Wangwang");
 
-        PopManager.trackClick(pos, "消息", "");
+        PopManager.trackButtonClick(pos, "消息", "");
         // Uses an implicit action intent limited to this app's package, so only a component of
         // this app can receive it.
         Intent intentmsg = new Intent("android.alibaba.action.WXMainActivity");

@@ -620,7 +620,7 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
 						e.printStackTrace();
 					}
 					String reportEntry =  "https://report.example/app/report.html?reportType=SHORT_VIDEO&bizSource=app&from=app_VIDEO&subjectType=MIDDLE_STAGE_VIDEO&subjectId=" + subjectId + "#/index";
-					PopManager.trackClick(position, "举报", reportEntry);
+					PopManager.trackButtonClick(position, "举报", reportEntry);
 					NavRouter.create(getContext()).navigate(Uri.parse(reportEntry));
 
 				}
