@@ -1,5 +1,8 @@
 package com.taobao.taopai.business.util;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -13,6 +16,24 @@ public class IOUtil {
 		// Bytes are always decoded as UTF-8, whatever the platform default.
 		final Reader reader = new InputStreamReader(ist, StandardCharsets.UTF_8);
 		return toString(reader);
+	}
+
+	/**
+	 * The whole file as UTF-8 text.
+	 */
+	public static String toString(File file) throws IOException {
+		try (InputStream ist = new FileInputStream(file)) {
+			return toString(ist);
+		}
+	}
+
+	/**
+	 * Reads to end of stream; the stream is not closed here.
+	 */
+	public static byte[] toByteArray(InputStream ist) throws IOException {
+		ByteArrayOutputStream ost = new ByteArrayOutputStream();
+		copy(ist, ost);
+		return ost.toByteArray();
 	}
 
 	public static String toString(Reader reader) throws IOException {
