@@ -12,6 +12,9 @@ import com.taobao.android.mediapick.util.ThumbnailLoader;
 public class BaseCellView<T extends Media> {
     protected ThumbnailLoader mThumbnailLoader = new ThumbnailLoader();
 
+    /** The picker the cell belongs to (its picked list decides the cell's pick number). */
+    protected IMediaPickClient mClient;
+
     public BaseCellView() {
     }
 
