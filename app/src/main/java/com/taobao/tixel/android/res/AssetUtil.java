@@ -20,4 +20,23 @@ public class AssetUtil {
             istream.close();
         }
     }
+
+    /**
+     * The whole asset as bytes; the stream is closed even when reading fails.
+     */
+    @NonNull
+    public static byte[] getByteArray(AssetManager assets, String path) throws IOException {
+        final InputStream istream = assets.open(path);
+        try {
+            final java.io.ByteArrayOutputStream ostream = new java.io.ByteArrayOutputStream();
+            final byte[] buffer = new byte[4096];
+            int count;
+            while ((count = istream.read(buffer)) != -1) {
+                ostream.write(buffer, 0, count);
+            }
+            return ostream.toByteArray();
+        } finally {
+            istream.close();
+        }
+    }
 }
