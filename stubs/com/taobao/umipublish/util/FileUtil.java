@@ -1,5 +1,5 @@
-// Stand-in for the outside class FileUtil (com.taobao.umipublish.util, not served): file helpers of the publishing SDK: read a file as UTF-8 text, delete a tree,
-// and unpack a zip file into a directory (entries that would land outside it are refused); null when that fails.
+// Stand-in for the outside class FileUtil (com.taobao.umipublish.util, not served): file helpers of the publishing SDK: read or write a file as UTF-8 text, delete a tree,
+// and unpack a zip file into a directory (entries that would land outside it are refused).
 package com.taobao.umipublish.util;
 
 import android.util.Log;
@@ -44,8 +44,20 @@ public class FileUtil {
         }
     }
 
-    /** Unpacks the zip into the directory (emptied first when clean is true); answers the directory. */
-    public static File unzip(Object zip, Object destDir, boolean clean) {
+    /** Writes the text as UTF-8, after what the file holds when append is true; false when it can't be written. */
+    public static boolean writeStringToFile(File target, String text, boolean append) {
+        if (target == null || text == null) return false;
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(target, append)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            Log.w(TAG, "cannot write " + target, e);
+            return false;
+        }
+    }
+
+    /** Unpacks the zip into the directory (emptied first when clean is true); answers the directory, or throws when the zip can't be read. */
+    public static File unzip(Object zip, Object destDir, boolean clean) throws IOException {
         File zipFile = file(zip), dest = file(destDir);
         if (zipFile == null || dest == null || !zipFile.isFile()) return null;
         if (clean) deleteRecursive(dest);
@@ -71,9 +83,6 @@ public class FileUtil {
                 }
             }
             return dest;
-        } catch (IOException e) {
-            Log.w(TAG, "cannot unzip " + zipFile, e);
-            return null;
         }
     }
 }
