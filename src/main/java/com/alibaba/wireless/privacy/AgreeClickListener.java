@@ -2,7 +2,6 @@ package com.alibaba.wireless.privacy;
 
 import android.view.View;
 
-import com.alibaba.wireless.launch.LauncherActivity;
 
 /**
  * Records consent, closes the first dialog and reports a fresh agreement.
@@ -11,7 +10,7 @@ public final class AgreeClickListener implements View.OnClickListener {
     public final PrivacyDialogHelper controller;
     public final OnPrivacyResultCallBack callback;
 
-    public AgreeClickListener(PrivacyDialogHelper helper, LauncherActivity.PrivacyCallback cb) {
+    public AgreeClickListener(PrivacyDialogHelper helper, OnPrivacyResultCallBack cb) {
         controller = helper;
         callback = cb;
     }

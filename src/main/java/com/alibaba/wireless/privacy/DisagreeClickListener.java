@@ -2,7 +2,6 @@ package com.alibaba.wireless.privacy;
 
 import android.view.View;
 
-import com.alibaba.wireless.launch.LauncherActivity;
 
 /**
  * A first refusal does not end the flow; it closes the dialog and opens the second one.
@@ -11,7 +10,7 @@ public final class DisagreeClickListener implements View.OnClickListener {
     public final PrivacyDialogHelper controller;
     public final OnPrivacyResultCallBack callback;
 
-    public DisagreeClickListener(PrivacyDialogHelper helper, LauncherActivity.PrivacyCallback cb) {
+    public DisagreeClickListener(PrivacyDialogHelper helper, OnPrivacyResultCallBack cb) {
         controller = helper;
         callback = cb;
     }

@@ -3,7 +3,6 @@ package com.alibaba.wireless.privacy;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.util.DensityUtil2;
 
 import app.dialog.BaseDialog;
@@ -42,7 +41,7 @@ public final class PrivacyDialogHelper {
         }
     }
 
-    public final void showPrivacyDialog(LauncherActivity.PrivacyCallback callback) {
+    public final void showPrivacyDialog(OnPrivacyResultCallBack callback) {
         // The cached status avoids reading preferences; -1 or 0 falls through to a full check.
         if (PrivacyProtocolManager.getInstance().isUpToDate()) {
             callback.onConfirmPrivacyProtocol(true);

@@ -13,7 +13,7 @@ public class DataProvider {
     protected Context context;
     private String appkey;
     private int site;
-    private int envType;
+    protected int envType;
     private String ttid;
     private String alipaySsoDesKey;
     private boolean alipaySsoEnable;
@@ -21,6 +21,11 @@ public class DataProvider {
     private int maxHistoryAccount = 3;
     private boolean appDebug;
     private Map<String, String> externalData = new HashMap<>();
+    protected boolean supportMobileLogin;
+    protected boolean supportOneKeyLogin;
+    protected boolean supportOneKeyRegister;
+    private boolean showHeadCountry = true;
+    private boolean regPwdCheck;
 
     public Context getContext() { return context; }
     public void setContext(Context context) { this.context = context; }
@@ -58,8 +63,13 @@ public class DataProvider {
     public boolean needEnterPriseRegister() { return false; }
     public boolean isUnitDeploy() { return false; }
     public boolean isAccountChangeDegrade() { return false; }
-    public boolean supportOneKeyLogin() { return false; }
-    public boolean supportOneKeyRegister() { return false; }
+    public boolean supportMobileLogin() { return supportMobileLogin; }
+    public boolean supportOneKeyLogin() { return supportOneKeyLogin; }
+    public boolean supportOneKeyRegister() { return supportOneKeyRegister; }
+    public boolean isShowHeadCountry() { return showHeadCountry; }
+    public void setShowHeadCountry(boolean showHeadCountry) { this.showHeadCountry = showHeadCountry; }
+    public boolean isRegPwdCheck() { return regPwdCheck; }
+    public void setRegPwdCheck(boolean regPwdCheck) { this.regPwdCheck = regPwdCheck; }
     public RegionInfo getCurrentRegion() { return null; }
     public Map<String, String> getExternalData() { return externalData; }
     public void setExternalData(Map<String, String> externalData) { this.externalData = externalData; }

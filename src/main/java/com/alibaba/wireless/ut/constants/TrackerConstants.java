@@ -1,6 +1,6 @@
 package com.alibaba.wireless.ut.constants;
 
-import com.alibaba.wireless.ut.extra.R;
+import com.alibaba.wireless.R;
 
 /**
  * Keys of the view tags through which tracking data travels with a view (View.setTag(int, Object)

@@ -13,7 +13,9 @@ import com.alibaba.wireless.util.ToastUtils;
 
 import mock.MtopMockManager;
 
+import okhttp3.Response;
 import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import okio.ByteString;
 
@@ -21,11 +23,11 @@ import okio.ByteString;
  * WebSocket callbacks for the workbench link; they keep the connection flag, the heartbeat and the
  * mock state in step.
  */
-public final class HexWorkWebSocketListener extends okhttp3.f {
+public final class HexWorkWebSocketListener extends WebSocketListener {
     private static transient ISurgeon $surgeonFlag;
 
-    @Override // okhttp3.f
-    public final void f(okhttp3.internal.ws.a_2 webSocket, okhttp3.d response) {
+    @Override
+    public final void onOpen(WebSocket webSocket, Response response) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, webSocket, response});
@@ -41,7 +43,7 @@ public final class HexWorkWebSocketListener extends okhttp3.f {
     }
 
     // Announces this device to the server right after the socket opens
-    private void sendHello(okhttp3.internal.ws.a_2 webSocket) {
+    private void sendHello(WebSocket webSocket) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this, webSocket});
@@ -66,16 +68,16 @@ public final class HexWorkWebSocketListener extends okhttp3.f {
         }
     }
 
-    @Override // okhttp3.f
-    public final void d(WebSocket ws, String str) {
+    @Override
+    public final void onMessage(WebSocket ws, String str) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, ws, str});
         }
     }
 
-    @Override // okhttp3.f
-    public final void e(WebSocket ws, ByteString byteString) {
+    @Override
+    public final void onMessage(WebSocket ws, ByteString byteString) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, ws, byteString});
@@ -92,16 +94,16 @@ public final class HexWorkWebSocketListener extends okhttp3.f {
         }
     }
 
-    @Override // okhttp3.f
-    public final void b(WebSocket ws, int i, String str) {
+    @Override
+    public final void onClosing(WebSocket ws, int i, String str) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this, ws, Integer.valueOf(i), str});
         }
     }
 
-    @Override // okhttp3.f
-    public final void a(WebSocket ws, int i, String str) {
+    @Override
+    public final void onClosed(WebSocket ws, int i, String str) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
             surgeon.surgeon$dispatch("6", new Object[]{this, ws, Integer.valueOf(i), str});
@@ -119,8 +121,8 @@ public final class HexWorkWebSocketListener extends okhttp3.f {
         }
     }
 
-    @Override // okhttp3.f
-    public final void c(WebSocket ws, Throwable th, @Nullable okhttp3.d response) {
+    @Override
+    public final void onFailure(WebSocket ws, Throwable th, @Nullable Response response) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
             surgeon.surgeon$dispatch("7", new Object[]{this, ws, th, response});

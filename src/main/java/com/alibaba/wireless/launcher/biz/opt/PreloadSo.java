@@ -26,7 +26,7 @@ public class PreloadSo {
             // touch classes early so that their native libraries get loaded
             new APngDecoder();
             MimeType mimeType = a_2.d;
-            Pexode.a_2.a.c.isSupported(mimeType);
+            Pexode.isSupported(mimeType);
             PreloadSo.class.getClassLoader().loadClass(LogProducerConfig.class.getName());
         } catch (Throwable t) {
             Log.e(TAG, "PreloadSo failed: ", t);
