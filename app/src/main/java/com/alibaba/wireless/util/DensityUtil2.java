@@ -289,6 +289,10 @@ public final class DensityUtil2 {
         }
     }
 
+    public static int screenWidth() {
+        return getScreenWidth();
+    }
+
     public static int getScreenHeight() {
         try {
             ISurgeon surgeon = $surgeonFlag;

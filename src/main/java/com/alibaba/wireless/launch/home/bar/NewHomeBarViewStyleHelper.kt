@@ -31,7 +31,7 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
 import app.ordermodel.CountHolder
-import com.taobao.phenix.intf.Phenix
+import imageloader.ImageLoader2
 import navbar.BarHeightProvider
 import service.ServiceLocator
 
@@ -55,7 +55,7 @@ class NewHomeBarViewStyleHelper(private val newHomeBarView: NewHomeBarView) {
         get() = animManager
 
     fun setDisplayCallback(displayCallback: DisplayCallback) {
-        animManager.displayCallback = displayCallback
+        animManager.setDisplayCallback(displayCallback)
     }
 
     private lateinit var homeContent: FrameLayout
@@ -156,9 +156,9 @@ class NewHomeBarViewStyleHelper(private val newHomeBarView: NewHomeBarView) {
         // Precedence runs image URL, then colour string, then plain white. An unparseable colour
         // is swallowed and leaves the drawable set above in place.
         if (!TextUtils.isEmpty(dataBean.shortBackUrl)) {
-            val request = Phenix.instance().load(dataBean.shortBackUrl)
-            request.succListener(BackgroundView(bar))
-            request.fetch()
+            val request = ImageLoader2.getInstance().load(dataBean.shortBackUrl)
+            request.successListener = BackgroundView(bar)
+            request.start()
         } else if (!TextUtils.isEmpty(dataBean.backColor)) {
             try {
                 bar.setBackgroundColor(Color.parseColor(dataBean.backColor))
@@ -192,7 +192,7 @@ class NewHomeBarViewStyleHelper(private val newHomeBarView: NewHomeBarView) {
         val contentContainer: FrameLayout = homeContent
         // The margin is only restored while the search bar is shown or the factory agent is off.
         // Otherwise onEvent owns it, so a hidden bar keeps a zero margin.
-        if (searchBarVisible || !FactoryAgentConfig.isEnabled) {
+        if (searchBarVisible || !FactoryAgentConfig.isEnabled()) {
             val contentLayoutParams = contentContainer.layoutParams as FrameLayout.LayoutParams
             contentLayoutParams.bottomMargin = AppUtil.getApplication().resources.getDimensionPixelSize(R.dimen.home_content_margin_bottom)
         }
@@ -216,7 +216,7 @@ class NewHomeBarViewStyleHelper(private val newHomeBarView: NewHomeBarView) {
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(event: SearchBarVisibilityEvent?) {
-        if (event == null || !FactoryAgentConfig.isEnabled){
+        if (event == null || !FactoryAgentConfig.isEnabled()){
             return
         }
         searchBarVisible = event.visible
