@@ -20,7 +20,7 @@ import com.alibaba.wireless.bottomsheet.core.BottomSheetConfig;
 import com.alibaba.wireless.bottomsheet.core.status.PeakStatus;
 import com.alibaba.wireless.bottomsheet.core.status.PeakStatusHelper;
 import com.alibaba.wireless.ut.DataTrack;
-import com.alibaba.wireless.zenlarex.forwing.model.EventModel;
+import webview.event.EventModel2;
 import com.alibaba.wireless.zenlarex.web.AliWebErrorViewV2;
 import com.alibaba.wireless.zenlarex.web.AliWebView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -169,7 +169,7 @@ public class H5SheetContent extends DefaultSheetContent {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEvent(EventModel eventModel) {
+    public void onEvent(EventModel2 eventModel) {
         // Every registered sheet receives every event, so only those raised by this sheet's own
         // web view are handled.
         if (eventModel.getIWVWebView() != mWebView) {

@@ -20,7 +20,7 @@ import com.alibaba.wireless.actwindow.view.SingleWebView;
 import com.alibaba.wireless.actwindow.view.SingleWebViewProvider;
 import com.alibaba.wireless.popwindow.core.PopWindowConfig;
 import com.alibaba.wireless.ut.DataTrack;
-import com.alibaba.wireless.zenlarex.forwing.model.EventModel;
+import webview.event.EventModel2;
 import com.taobao.analysis.v3.Tracer;
 import com.uc.webview.export.WebResourceError;
 import com.uc.webview.export.WebResourceRequest;
@@ -213,7 +213,7 @@ public class SingleH5PageContainer extends DefaultPageContainer {
 
  //-----------------------------------------------回调------------------------------------------
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEvent(EventModel eventModel) {
+    public void onEvent(EventModel2 eventModel) {
         // Events from other web views are ignored.
         if ("listenBack".equals(eventModel.getName()) && eventModel.getIWVWebView() == mWebView) {
             String dataStr = eventModel.getDataString();

@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.compat.c0_2;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -314,7 +313,7 @@ public final class PopPageWindow extends Dialog {
             if (sdk > 34) {
                 DisplayCutoutCompat.applyTo(attributes);
             } else {
-                c0_2.d(attributes);
+                DisplayCutoutCompat.applyTo(attributes);
             }
         }
         window.setAttributes(attributes);

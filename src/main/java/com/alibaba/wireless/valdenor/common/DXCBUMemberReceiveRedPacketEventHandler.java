@@ -2,7 +2,7 @@ package com.alibaba.wireless.valdenor.common;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.MtopRequests;
+import androidx.camera.camera2.internal.d1_2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
@@ -54,7 +54,7 @@ public class DXCBUMemberReceiveRedPacketEventHandler extends DXAbsEventHandler {
         NetService service = (NetService) ServiceLocator.get(NetService.class);
         // The request is asynchronous; the listener carries the clicked item and runtime context
         // so the result can patch the rendered data later.
-        service.asynConnect(MtopRequests.newRequest(mtopApi, POJOResponse.class, true), new ClaimResponseListener(this, runtimeContext, object, lotteryActivityId));
+        service.asynConnect(d1_2.b(mtopApi, POJOResponse.class, true), new ClaimResponseListener(this, runtimeContext, object, lotteryActivityId));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.taobao.windvane.extra.uc.e;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.d1_2;
-import androidx.camera.core.impl.r0_2;
+import android.taobao.zenlarex.extra.uc.f;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -199,7 +199,7 @@ public class DXCBUMemberReceiveRedPacketV2EventHandler extends DXAbsEventHandler
             HashMap utMap = e.a("spm-cnt", "a262eq.28856343.topgoods.claimcoupon");
             // Runs for every outcome that gets this far, including network failure, reporting the
             // claim with the final result code.
-            r0_2.a(utMap, "coupon_id", item.getString("id"), "retCode", successStr).viewClick("", "tab2_plus_claimcoupon", utMap);
+            f.a(utMap, "coupon_id", item.getString("id"), "retCode", successStr).viewClick("", "tab2_plus_claimcoupon", utMap);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.compat.c0_2;
+import compat.DisplayCutoutCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -106,7 +106,7 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
         // that call, the changes would not reach the window.
         final WindowManager.LayoutParams attrs = getWindow().getAttributes();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            c0_2.d(attrs);
+            DisplayCutoutCompat.applyTo(attrs);
         }
 
         // 输入法联动时候，要修改配置项

@@ -5,7 +5,7 @@ import android.taobao.windvane.extra.performance.TextSlicer;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.NetRequestFactory;
+import androidx.camera.camera2.internal.d1_2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -176,7 +176,7 @@ public class MtopDecisionInterceptorV2 implements BaseDecisionInterceptor {
 
         // The request is synchronous, so this call blocks the calling thread until the network
         // returns.
-        NetRequest request = NetRequestFactory.create(api, POJOResponse.class, true);
+        NetRequest request = d1_2.b(api, POJOResponse.class, true);
         NetResult netResult = ((NetService) ServiceLocator.get(NetService.class)).syncConnect(request);
         DecisionResultBean decision1 = new DecisionResultBean();
         // The decision counts as passed only when the call succeeded and the response carries a
