@@ -261,7 +261,7 @@ public class RunTimeManager {
     public void startWorkByTaskId(String taskId) {
 
         if (mRunningWorkers.get(taskId) instanceof NativeWorker)
-            ((NativeWorker) mRunningWorkers.get(taskId)).run("scan_debug", "scan_debug", new HashMap<String, Map<String, String>>(), Integer.parseInt(taskId));
+            ((NativeWorker) mRunningWorkers.get(taskId)).run("scan_debug", "scan_debug", new HashMap<String, Object>(), Integer.parseInt(taskId));
     }
 
 
@@ -319,7 +319,7 @@ public class RunTimeManager {
                     dataManager.putListData(bean.getId()+"", data);
                     IWorker worker = WorkerFactory.createWorker(bean);
                     // The cast truncates any id above Integer.MAX_VALUE.
-                    worker.run("", "", new HashMap<String, Map<String, String>>(), (int) bean.getId());
+                    worker.run("", "", new HashMap<String, Object>(), (int) bean.getId());
                 }
             });
         }
@@ -334,7 +334,7 @@ public class RunTimeManager {
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 try {
                     if (baseOutDo instanceof POJOResponse) {
-                        JSONObject data = ((POJOResponse<JSONObject>) baseOutDo).getData();
+                        JSONObject data = ((POJOResponse) baseOutDo).getData();
                         if (data.getJSONArray("data")!= null) {
                             JSONArray array = data.getJSONArray("data");
                             for (int index = 0; index < array.size(); index++) {

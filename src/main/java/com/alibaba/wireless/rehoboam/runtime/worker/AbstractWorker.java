@@ -26,7 +26,7 @@ import com.alibaba.wireless.rehoboam.safe.RehoboamThreadPool;
 import com.alibaba.wireless.util.ListUtil;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
 import com.alibaba.wireless.zenlarex.pha.preRender.AppInitializer;
-import com.alibaba.wireless.zenlarex.pha.preRender.MarqueeAdapter2;
+import com.alibaba.wireless.zenlarex.pha.preRender.PreRenderResourceListener;
 import com.alibaba.wireless.zenlarex.pha.preRender.PreRenderManager2;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public abstract class AbstractWorker implements IWorker{
                             String staticData = actionParam.getString("staticData");
                             AppInitializer initializer = new AppInitializer(staticData);
                             manager.initializerMap.put(actionParam.getString("bizKey"), initializer);
-                            ResLoader.getInstance().load(staticData, new MarqueeAdapter2());
+                            ResLoader.getInstance().load(staticData, new PreRenderResourceListener());
                         }
                     }
                     break;

@@ -37,7 +37,7 @@ import com.alibaba.wireless.cybertron.dialog.custom.PageYachtFactory;
 import com.alibaba.wireless.cybertron.render.ICTRenderListener;
 import com.alibaba.wireless.event.core.EventCenter;
 import com.alibaba.wireless.feature.PrivateFeatureCenter;
-import com.alibaba.wireless.telmelia.comp.ComponentFloatBuilder;
+import com.alibaba.wireless.telmelia.comp.TelmeLiaComponent;
 import com.alibaba.wireless.telmelia.core.TelmeLia;
 import com.alibaba.wireless.telmelia.core.IFloatLifeCallBack;
 import com.alibaba.wireless.login.AliSSOLoginSupporter;
@@ -87,7 +87,7 @@ import com.ut.mini.UTAnalytics;
 
 import app.activity.ActivitySpanCache;
 import app.dlog.DLog;
-import app.popview.PopViewManager;
+import com.alibaba.wireless.popview.PopViewManager;
 import app.textcache.TextCacheManager;
 import abtest2.DefaultVariationGroup;
 import abtest2.ExperimentManager2;
@@ -97,7 +97,7 @@ import cyberevent.EventDispatcher;
 import globalpop.GlobalPopManager;
 import logging.TaskExecutor2;
 import network.UriRequest;
-import app.prefetch2.PrefetchDataStore;
+import dataprefetch.PrefetchDataStore;
 import service.ServiceLocator;
 import ssrconfig.SsrConfigStore;
 import util.digest.Md5Utils;
@@ -187,13 +187,13 @@ public class NativeWorker extends AbstractWorker {
                 }
                 // 3 and 1 are tracked as clicks ("close" and "dismiss"). 2 is tracked as a custom
                 // event ("autoDismiss"). Any other code builds the parameters but sends nothing.
-                if (3 == Integer.parseInt(e.getParams().get("dismissType"))) {
+                if (3 == Integer.parseInt((String) e.getParams().get("dismissType"))) {
                     utparm.put("clickType", "close");
                     DataTrack.getInstance().viewClick("", "RHBGlobalTouch", utparm);
-                }else if (1 == Integer.parseInt(e.getParams().get("dismissType"))) {
+                }else if (1 == Integer.parseInt((String) e.getParams().get("dismissType"))) {
                     utparm.put("clickType", "dismiss");
                     DataTrack.getInstance().viewClick("", "RHBGlobalTouch", utparm);
-                }else if (2 == Integer.parseInt(e.getParams().get("dismissType"))) {
+                }else if (2 == Integer.parseInt((String) e.getParams().get("dismissType"))) {
                     utparm.put("clickType", "autoDismiss");
                     DataTrack.getInstance().customEvent("", "RHBGlobalTouch", utparm);
                 }
@@ -456,7 +456,7 @@ public class NativeWorker extends AbstractWorker {
                                         if (activity != null && "com.alibaba.wireless.detail_dx.activity.OfferDetailActivityDX".equals(activity.getClass().getCanonicalName())) {
                                             HashMap<String, Object> extraParam = new HashMap<String, Object>();
                                             extraParam.put("navStartTime", startTime);
-                                            PopViewManager.getInstance().showRequest(bean.getId() + "", sceneName, new ActivityScene(activity), finalUrl,
+                                            PopViewManager.getInstance().show(bean.getId() + "", sceneName, new ActivityScene(activity), finalUrl,
                                                     extraParam);
                                             return;
                                         }
@@ -465,7 +465,7 @@ public class NativeWorker extends AbstractWorker {
                                     if (scene != null) {
                                         HashMap<String, Object> extraParam = new HashMap<String, Object>();
                                         extraParam.put("navStartTime", startTime);
-                                        PopViewManager.getInstance().showRequest(bean.getId() + "", sceneName, scene, finalUrl,
+                                        PopViewManager.getInstance().show(bean.getId() + "", sceneName, scene, finalUrl,
                                                 extraParam);
                                     }
                                 }
@@ -715,7 +715,7 @@ public class NativeWorker extends AbstractWorker {
                                                         final ViewGroup finalRootView = rootView;
                                                         // A push-type container keeps the chosen parent view
                                                         // by overriding newBuilder.
-                                                        telmeLia = new ComponentFloatBuilder(topactivityRef.get(), url) {
+                                                        telmeLia = new TelmeLiaComponent(topactivityRef.get(), url) {
                                                             @Override
                                                             public TelmeLia.Builder newBuilder() {
                                                                 TelmeLia.Builder builder = super.newBuilder();
@@ -736,7 +736,7 @@ public class NativeWorker extends AbstractWorker {
                                                 ComputeMonitor.trackSceneMismatch(bean.getId() + "", url, "activity scene mismatch");
                                             } else {
                                                 if (url.contains("actionType=push")) {
-                                                    telmeLia = new ComponentFloatBuilder(topactivityRef.get(), url).newInstance();
+                                                    telmeLia = new TelmeLiaComponent(topactivityRef.get(), url).newInstance();
                                                 } else {
                                                     telmeLia = new TelmeLia.Builder(topactivityRef.get(), url).build();
                                                 }
@@ -1094,7 +1094,7 @@ public class NativeWorker extends AbstractWorker {
                             }
                             for (String key : configParam.keySet()) {
                                 if ("prefetch_config".equals(key)) {
-                                    PrefetchDataStore.getInstance().save(configParam.getJSONObject(key));
+                                    PrefetchDataStore.getInstance().putPrefetchConfigs(configParam.getJSONObject(key));
                                 } else {
                                     // Every key except prefetch_config goes to ConfigCache, with
                                     // the value first and the key second.

@@ -17,7 +17,7 @@ import com.alibaba.wireless.compute.interactive.InteractiveManager;
 import com.alibaba.wireless.compute.interactive.InteractiveScene;
 import com.alibaba.wireless.cybertron.CTSDKInstance;
 import com.alibaba.wireless.cybertron.dialog.custom.PageYachtFactory;
-import com.alibaba.wireless.telmelia.comp.AppInitializer;
+import com.alibaba.wireless.telmelia.comp.TelmeLiaComponent;
 import com.alibaba.wireless.telmelia.core.TelmeLia;
 import com.alibaba.wireless.telmelia.core.IFloatLifeCallBack;
 import com.alibaba.wireless.popcontainer.PopUrlHelper;
@@ -287,10 +287,10 @@ public class PopWorker extends BaseWorker {
                                   @NonNull final ViewGroup attachView,
                                         @NonNull WeakReference<Activity> activity) {
         TLog.logi(TAG,  "[produceTelmeLia]");
-        // Push-type URLs go through AppInitializer; the override only adds the attach view to the
+        // Push-type URLs go through TelmeLiaComponent; the override only adds the attach view to the
         // builder it creates.
         if (url.contains("actionType=push")) {
-            telmeLia = new AppInitializer(activity.get(), url) {
+            telmeLia = new TelmeLiaComponent(activity.get(), url) {
                 @Override
                 public TelmeLia.Builder newBuilder() {
                     TelmeLia.Builder builder = super.newBuilder();
