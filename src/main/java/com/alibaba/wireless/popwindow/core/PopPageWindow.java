@@ -648,7 +648,7 @@ public final class PopPageWindow extends Dialog {
             ViewCompat.setOnApplyWindowInsetsListener(rootView, new OnApplyWindowInsetsListener() {
                 @Override
                 public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-                    int bottomInset = insets.a();
+                    int bottomInset = insets.getSystemWindowInsetBottom();
                     if (NavBarUtils.hasNavBar(view.getContext()) && bottomInset > 0) {
                         if (mBgRootView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mBgRootView.getLayoutParams();
