@@ -175,7 +175,7 @@ class ObservableFragment : Fragment(), View.OnClickListener, DetectNodeAdapter.N
             // Node 1 shows the collector's final register config instead of the detection content
             // stored for that node.
             if (position == 1) {
-                mTvNodeInfo.text = BUFSCollector.finalRegisterConfig.toString()
+                mTvNodeInfo.text = BUFSCollector.getFinalRegisterConfig().toString()
             }
         }
     }
