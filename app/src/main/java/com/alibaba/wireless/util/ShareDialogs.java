@@ -28,4 +28,15 @@ public final class ShareDialogs {
     public static void setIsClipboardTriggerShare(boolean isClipboardTriggerShare) {
         ShareDialogs.isClipboardTriggerShare = isClipboardTriggerShare;
     }
+
+    /** Whether a share token (口令) is waiting to be handled; a pop decision that sees it gives way once. */
+    public static boolean zhiToken;
+
+    public static boolean hasZhiToken() {
+        return zhiToken;
+    }
+
+    public static void setZhiToken(boolean zhiToken) {
+        ShareDialogs.zhiToken = zhiToken;
+    }
 }

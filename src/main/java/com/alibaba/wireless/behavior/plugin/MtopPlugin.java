@@ -9,7 +9,8 @@ import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.net.INetListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
-import com.alibaba.wireless.net.support.MtopUtil;
+import com.alibaba.wireless.net.support.MtopParamUtil;
+import com.taobao.weapp.utils.ReflectionUtils;
 import com.taobao.android.velsaro.UserActionTrack;
 import com.taobao.android.velsaro.node.BaseNode;
 
@@ -79,23 +80,23 @@ public class MtopPlugin implements INetListener {
      * "mtop.taobao.widgetService.getJsonComponent-1.0-cid123".
      */
     private String createApiKey(NetRequest netRequest){
-        Object object = MtopUtil.getFieldValueByName("API_NAME", netRequest.getRequestDO());
+        Object object = ReflectionUtils.getFieldValueByName("API_NAME", netRequest.getRequestDO());
         String api = object != null ? object.toString() : "";
-        Object object1 = MtopUtil.getFieldValueByName("VERSION", netRequest.getRequestDO());
+        Object object1 = ReflectionUtils.getFieldValueByName("VERSION", netRequest.getRequestDO());
         String version = object1 != null ? object1.toString() : "";
         if (!TextUtils.isEmpty(api) && !TextUtils.isEmpty(version)) {
             //判断是不是mbox
             if (mboxSet.contains(api)){
-                String cid = (String) MtopUtil.parseDataParams(netRequest.getRequestDO()).get("cid");
+                String cid = (String) MtopParamUtil.buildParamMap(netRequest.getRequestDO()).get("cid");
                 // If the parameter is absent, the literal "null" is appended, e.g. "...-cidnull".
                 return api + "-" + version + "-cid" + cid;
             }else if (apolloSet.contains(api)){
-                String apolloId = (String) MtopUtil.parseDataParams(netRequest.getRequestDO()).get("apolloId");
+                String apolloId = (String) MtopParamUtil.buildParamMap(netRequest.getRequestDO()).get("apolloId");
                 return api + "-" + version + "-apolloId" + apolloId;
             }else if (wdcSet.contains(api)){
                 // The componentId also goes under the "-cid" label, so it shares the key form of
                 // the mbox APIs.
-                String componentId = (String) MtopUtil.parseDataParams(netRequest.getRequestDO()).get("componentId");
+                String componentId = (String) MtopParamUtil.buildParamMap(netRequest.getRequestDO()).get("componentId");
                 return api + "-" + version + "-cid" + componentId;
             }
         }

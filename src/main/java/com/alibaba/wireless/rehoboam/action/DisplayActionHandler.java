@@ -58,7 +58,7 @@ public abstract class DisplayActionHandler implements IActionHandler {
             return;
         }
         if(worker != null && worker.getBean() != null){
-            String taskId = worker.getBean().getId();
+            long taskId = worker.getBean().getId();
             ComputeMonitor.taskFinish(taskId,true);
             String listId = worker.getBean().getListId();
             ListData data = RunTimeManager.getInstance().getListData(listId);

@@ -10,7 +10,7 @@ import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
-import com.alibaba.wireless.rehoboam.monitor.ComputeMonitor;
+import com.alibaba.wireless.compute.monitor.ComputeMonitor;
 import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.util.Handler_;
 
