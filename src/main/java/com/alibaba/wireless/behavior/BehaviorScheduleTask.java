@@ -4,7 +4,7 @@ import com.alibaba.wireless.behavior.matcher.BehaviorTriggerPointMatcher;
 import com.alibaba.wireless.schedule.matcher.ITriggerPointMatcher;
 import com.alibaba.wireless.schedule.task.BaseTask;
 import com.alibaba.wireless.schedule.task.ScheduleRunnable;
-import com.alibaba.wireless.schedule.trigger.TriggerPoint;
+import scheduleevent.TaskEvent;
 
 public class BehaviorScheduleTask extends BaseTask {
 
@@ -19,8 +19,8 @@ public class BehaviorScheduleTask extends BaseTask {
     public static BehaviorScheduleTask build() {
         ScheduleRunnable runnable = new ScheduleRunnable() {
             @Override
-            public void run(TriggerPoint triggerPoint) {
-                BehaviorManager.getInstance().runModelInternal(triggerPoint);
+            public void run(TaskEvent taskEvent) {
+                BehaviorManager.getInstance().runIfMatch(taskEvent);
             }
 
             @Override

@@ -27,7 +27,7 @@ public class UserMoveMonitor {
     // 2: app came to the foreground, 1: app went to the background
     private IApmEventListener listener = new IApmEventListener() {
         @Override
-        public void onTrigger(int event) {
+        public void onEvent(int event) {
             HashMap<String, String> map = new HashMap<>();
             if (event == 2) {
                 // Recorded first, so the next background event measures this foreground stretch.

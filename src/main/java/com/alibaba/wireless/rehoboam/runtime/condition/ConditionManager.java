@@ -128,7 +128,7 @@ public class ConditionManager {
         }
       }
 
-      List<JSONObject> decisionResultList = RHBDecisionEngine.getInstance().getDecisionResultByTaskId(taskDefine.getId() + "");
+      List<JSONObject> decisionResultList = (List) RHBDecisionEngine.getInstance().getDecisionResultByTaskId(taskDefine.getId() + "");
       // Every stored result must be true; an empty list counts as success.
       for(JSONObject decisionBean: decisionResultList){
         if(!decisionBean.getBoolean("result")){
@@ -163,7 +163,7 @@ public class ConditionManager {
             // both url and data are present.
             if(decisionMtopResult && !TextUtils.isEmpty(mtopResult.getString("url")) && mtopResult.getJSONObject("bizComponentData") != null){
               //将数据放在内存中
-              PrefetchDataCache.getInstance().putData(mtopResult.getJSONObject("bizComponentData"),mtopResult.getString("url"));
+              PrefetchDataCache.getInstance().put(mtopResult.getJSONObject("bizComponentData"),mtopResult.getString("url"));
             }
           }
         }
@@ -237,7 +237,7 @@ public class ConditionManager {
         // string.
         resultExp = resultExp.replace("${" + key + "}","'" + isLogin + "'");
       }else if("_rhb_PushSetting".equals(key)){
-        String pushStatus = PushStatusUtil.getSystemPushStatus(AppUtil.getApplication().getApplicationContext());
+        boolean pushStatus = PushStatusUtil.getSystemPushStatus(AppUtil.getApplication().getApplicationContext());
         //混在表达式中需要加上单引号
         resultExp = resultExp.replace("${" + key + "}","'" + pushStatus + "'");
       }else if(key != null && key.startsWith("currentEvent.")){

@@ -84,7 +84,7 @@ public class MtopDecisionInterceptor implements IRHBDecisionInterceptor{
                 // Prefetching happens only for a successful decision that has both a url and
                 // bizComponentData.
                 if (success && !TextUtils.isEmpty(object.getString("url")) && bizComponentData != null) {
-                    PrefetchDataCache.getInstance().putData(
+                    PrefetchDataCache.getInstance().put(
                             bizComponentData, object.getString("url")
                     );
                 }
