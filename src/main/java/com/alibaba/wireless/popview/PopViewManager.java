@@ -152,7 +152,7 @@ public class PopViewManager {
         for (Map.Entry<String, PopViewRequest> entry : requestMap.entrySet()) {
             PopViewRequest request = entry.getValue();
             if (request == null) continue;
-            if (request.getAttachActivity() == activity) {
+            if (request.getActivity() == activity) {
                 request.onResume();
             }
         }
@@ -162,8 +162,8 @@ public class PopViewManager {
         for (Map.Entry<String, PopViewRequest> entry : requestMap.entrySet()) {
             PopViewRequest request = entry.getValue();
             if (request == null) continue;
-            if (request.getAttachActivity() == activity) {
-                request.onPause();
+            if (request.getActivity() == activity) {
+                request.onBackground();
             }
         }
     }
@@ -172,9 +172,9 @@ public class PopViewManager {
         for (Map.Entry<String, PopViewRequest> entry : requestMap.entrySet()) {
             PopViewRequest request = entry.getValue();
             if (request == null) continue;
-            if (request.getAttachActivity() == activity) {
-                // Only destroys the view; the entry stays in requestMap until remove().
-                request.destroyView();
+            if (request.getActivity() == activity) {
+                // Destroys the view and frees the entry in requestMap.
+                request.destroy();
             }
         }
     }
@@ -187,13 +187,13 @@ public class PopViewManager {
         for (Map.Entry<String, PopViewRequest> entry : requestMap.entrySet()) {
             PopViewRequest request = entry.getValue();
             if (request == null) continue;
-            if (request.getAttachActivity() == ApmManager.getTopActivity()) {
-                if (request.getAttachFragment() == fragment) {
+            if (request.getActivity() == ApmManager.getTopActivity()) {
+                if (request.getFragment() == fragment) {
                     request.setVisible(true);
                     request.onResume();
                 } else {
                     request.setVisible(false);
-                    request.onPause();
+                    request.onBackground();
                 }
             }
         }

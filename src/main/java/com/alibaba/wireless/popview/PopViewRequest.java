@@ -58,7 +58,7 @@ public final class PopViewRequest {
         SHOWING
     }
 
-    public PopViewRequest(Fragment fragment, Activity activity, String taskId, String url, HashMap<String, Object> param) {
+    public PopViewRequest(Fragment fragment, Activity activity, String taskId, String url, Map<String, Object> param) {
         this.fragmentRef = new WeakReference<>(fragment);
         this.activityRef = new WeakReference<>(activity);
         this.taskId = taskId;
@@ -72,7 +72,7 @@ public final class PopViewRequest {
         this.status = Status.READY;
     }
 
-    public PopViewRequest(Activity activity, String taskId, String url, HashMap<String, Object> param) {
+    public PopViewRequest(Activity activity, String taskId, String url, Map<String, Object> param) {
         this.activityRef = new WeakReference<>(activity);
         this.taskId = taskId;
         this.url = url;
@@ -213,7 +213,7 @@ public final class PopViewRequest {
             }
         } catch (Throwable e) {
         }
-        PopViewManager.getInstance().removeRequest(this);
+        PopViewManager.getInstance().remove(this);
         this.status = Status.REMOVED;
     }
 

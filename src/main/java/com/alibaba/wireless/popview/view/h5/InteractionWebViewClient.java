@@ -43,7 +43,7 @@ public class InteractionWebViewClient extends WVUCWebViewClient {
      */
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
-        if (mPreloadHtmlInterceptor.shouldInterceptHtml(request)) {
+        if (mPreloadHtmlInterceptor.shouldIntercept(request)) {
             WebResourceResponse result = mPreloadHtmlInterceptor.shouldInterceptRequest(webView, request);
             if (result != null) {
                 return result;
@@ -54,7 +54,7 @@ public class InteractionWebViewClient extends WVUCWebViewClient {
             return webResourceResponse;
         }
 
-        if (mPreloadResourceInterceptor.shouldInterceptCdnResource(request)) {
+        if (mPreloadResourceInterceptor.shouldIntercept(request)) {
             WebResourceResponse cdnResponse = mPreloadResourceInterceptor.shouldInterceptRequest(webView, request);
             if (cdnResponse != null) {
                 return cdnResponse;
