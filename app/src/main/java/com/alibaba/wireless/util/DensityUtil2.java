@@ -115,6 +115,10 @@ public final class DensityUtil2 {
         return dp2px(dpValue);
     }
 
+    public static int toPx(float dpValue) {
+        return dp2px(dpValue);
+    }
+
     /** px to dp; the same as {@link #px2dp}. */
     public static int pxToDp(float pxValue) {
         return px2dp(pxValue);
