@@ -25,7 +25,6 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.popview.PopViewManager;
 import app.systembar.SystemBarUtils;
 
 /**
