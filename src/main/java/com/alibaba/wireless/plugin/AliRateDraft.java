@@ -85,7 +85,7 @@ public class AliRateDraft extends BaseAliWvApiPlugin {
             // commit() is synchronous, and its result decides whether the success or the failure
             // callback runs. The eviction above uses an asynchronous apply().
             if (commentPrefs.edit().putString(offerId, JSON.toJSONString(draftModel)).commit()) {
-                Map<String, Object> resultData = new HashMap<>();
+                HashMap<String, Object> resultData = new HashMap<>();
                 resultData.put(offerId, "Insert Success");
                 JSAPIUtil.callbackSucess(callBackContext, resultData);
                 return;
@@ -111,7 +111,7 @@ public class AliRateDraft extends BaseAliWvApiPlugin {
                 if (!(commentJson == null || commentJson.isEmpty())) {
                     CommentDraftModel comment = JSONObject.parseObject(commentJson, CommentDraftModel.class);
                     if (comment != null) {
-                        Map<String, Object> resultData = new HashMap<>();
+                        HashMap<String, Object> resultData = new HashMap<>();
                         resultData.put("rate", comment.getRate());
                         JSAPIUtil.callbackSucess(callBackContext, resultData);
                         restore = true;

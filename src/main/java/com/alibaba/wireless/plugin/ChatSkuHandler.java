@@ -45,7 +45,7 @@ public class ChatSkuHandler extends BaseAliWvApiPlugin {
                     // With no offer data, the call fails with an empty message.
                     JSAPIUtil.callbackfail(callBackContext, "");
                 } else {
-                    Map<String, Object> resultData = new HashMap<>();
+                    HashMap<String, Object> resultData = new HashMap<>();
                     JSONObject skuInfo = new JSONObject();
                     JSONObject offerModel = new JSONObject();
                     // orderParamModel is optional. getTempModel() is dereferenced without a check

@@ -63,6 +63,12 @@ public class LoginStorage {
         return sessionManager.getSid();
     }
 
+    public void setSid(String sid) {
+        if (sessionManager != null) {
+            sessionManager.setSid(sid);
+        }
+    }
+
     public boolean checkSessionValid() {
         if (sessionManager == null) {
             return false;
