@@ -172,7 +172,6 @@ public final class ShortcutUtils {
      * string, or null if none does.
      */
     public static String findAuthorityByPermission(Context context, String permission) {
-        try {
             ISurgeon iSurgeon = $surgeonFlag;
             if (InstrumentAPI.support(iSurgeon, "4")) {
                 return (String) iSurgeon.surgeon$dispatch("4", new Object[]{context, permission});
@@ -200,8 +199,5 @@ public final class ShortcutUtils {
                 e.printStackTrace();
             }
             return null;
-        } catch (Throwable th) {
-            throw th;
-        }
     }
 }

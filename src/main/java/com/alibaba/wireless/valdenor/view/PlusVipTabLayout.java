@@ -128,7 +128,7 @@ public class PlusVipTabLayout extends DPLTabLayout {
             surgeon.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        ((DPLTabLayout) this).mTabHasDivider = false;
+        this.mTabHasDivider = false;
     }
 
     @Override // com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout
@@ -140,7 +140,7 @@ public class PlusVipTabLayout extends DPLTabLayout {
             // The container wraps its content in width and fills the height, so tabs are laid out
             // side by side at their natural widths.
             TabViewContainer tabViewContainer = new TabViewContainer(context, this);
-            ((DPLTabLayout) this).mTabViewContainer = tabViewContainer;
+            this.mTabViewContainer = tabViewContainer;
             addView(tabViewContainer, -2, -1);
         }
     }

@@ -47,7 +47,7 @@ public class TokenStorage {
                 return;
             }
             IDynamicDataStoreComponent dynamicDataStoreComp = instance.getDynamicDataStoreComp();
-            if (dynamicDataStoreComp != null && dynamicDataStoreComp.putString(key, data) != 0) {
+            if (dynamicDataStoreComp != null && dynamicDataStoreComp.putString(key, data)) {
                 System.out.println("success!");
             }
         }
