@@ -195,7 +195,7 @@ public class PlusVipSearchMarqueeAdapter {
                    // objects logs again.
                    if(!data.getBooleanValue("isTracked")){
                        data.put("isTracked",true);
-                       Map<String,String> map = new HashMap<>();
+                       HashMap<String,String> map = new HashMap<>();
                        // A missing expoData or spmd just leaves that key out of the map. A
                        // trackInfo that is present but null throws and is caught below, skipping
                        // the log while the item stays marked as tracked.

@@ -34,7 +34,7 @@ public class UTHandler implements JSNativeInterface {
             // ClassCastException.
             UTLog.pageEnter((Activity) contenx.getContext(), args[1]);
         } else if (action.equals("pageLeave") && args[1] != null) {
-            UTLog.pageLeave((Activity) contenx.getContext(), args[1]);
+            UTLog.pageLeave((Activity) contenx.getContext());
         } else if (action.equals("pageProperties") && args[1] != null && args[2] != null) {
             JSONObject json = JSONObject.parseObject(args[2]);
             Iterator<Entry<String, Object>> iter = json.entrySet().iterator();

@@ -99,7 +99,7 @@ public class UTHandler implements AliWvJsInterface {
                 String pageProperties = args[2];
                 if(pageProperties != null){
                     JSONObject argsJson = JSON.parseObject(pageProperties);
-                    Map<String,String> arg = new HashMap<String,String>();
+                    HashMap<String,String> arg = new HashMap<String,String>();
                     for (Map.Entry<String,Object> entry : argsJson.entrySet()) {
                         if(entry.getValue() instanceof String){
                             arg.put(entry.getKey(), (String)entry.getValue());
