@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.nav.Filter;
-import app.nav2.NavFilterChain;
+import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.roc.util.WXFilter;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.weex.utils.AliWXConfigManger;
@@ -18,7 +18,7 @@ public class CuiFilter implements Filter {
     public static String WH_NATIVE = "__native__";
 
     @Override
-    public void doFilter(Context context, Intent intent, NavFilterChain chain) {
+    public void doFilter(Context context, Intent intent, FilterChain chain) {
 
         if (cuiFilter(context,intent,chain)) {
             return;
@@ -28,7 +28,7 @@ public class CuiFilter implements Filter {
     }
 
 
-    public boolean cuiFilter(Context context, Intent intent, NavFilterChain chain) {
+    public boolean cuiFilter(Context context, Intent intent, FilterChain chain) {
         boolean isFound = false;
 
         try {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.nav.Filter;
-import app.nav2.NavFilterChain;
+import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.util.NavTool;
 import com.alibaba.wireless.nav.util.StrSubstitutor;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class NavFilter implements Filter {
     @Override
-    public void doFilter(Context context, Intent intent, NavFilterChain chain) {
+    public void doFilter(Context context, Intent intent, FilterChain chain) {
         String action = intent.getAction();
         if (null != action &&
                 (action.startsWith("http:")

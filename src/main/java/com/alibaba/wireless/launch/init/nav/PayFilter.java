@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.wireless.nav.Filter;
-import app.nav2.NavFilterChain;
+import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.zenlarex.support.BriviTraManager;
 
 import java.io.UnsupportedEncodingException;
@@ -14,7 +14,7 @@ import java.net.URLDecoder;
 public class PayFilter implements Filter{
 
     @Override
-    public void doFilter(Context context, Intent intent, NavFilterChain chain) {
+    public void doFilter(Context context, Intent intent, FilterChain chain) {
 
         String action = intent.getAction();
         Bundle bundle = intent.getExtras();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alibaba.wireless.nav.Filter;
-import app.nav2.NavFilterChain;
+import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.UrlTitleUtil;
 import com.alibaba.wireless.util.AppUtil;
@@ -28,7 +28,7 @@ public class UrlFilter implements Filter {
     private static final String V4URL_PREFIX = "http://ma.m.1688.com/wap";
     private static final String MELLEREL_URL = "http://mellerel.m.1688.com/page/index.html";
     @Override
-    public void doFilter(Context context, Intent intent, NavFilterChain filterChain) {
+    public void doFilter(Context context, Intent intent, FilterChain filterChain) {
         String action = intent.getAction();
         if(action != null && action.equals("com.alibaba.android.browser")){
             String url = intent.getStringExtra("URL");
