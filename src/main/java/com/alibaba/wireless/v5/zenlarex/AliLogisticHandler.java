@@ -66,7 +66,7 @@ public class AliLogisticHandler extends BaseAliWvApiPlugin {
 
     public void callbackJS(String companyId, String companyName, Object value) {
         if (mwvCallBackContext != null) {
-            Map<String, Object> map = new HashMap<String, Object>();
+            HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("companyId", companyId);
             map.put("companyName", companyName);
             map.put("value", value);

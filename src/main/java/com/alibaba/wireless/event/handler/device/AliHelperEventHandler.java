@@ -147,7 +147,7 @@ public class AliHelperEventHandler implements IPlugin{
         boolean enableSysPush = notification.areNotificationsEnabled();
         //wangwang 设置下push开关
         boolean enableAppPush = NotificationsUtils.isEnableInApp();
-        Map map = new HashMap();
+        HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("enableAppPush", enableAppPush +"");
         map.put("enableSysPush", enableSysPush + "");
         PluginMtopHelper.notifySuccess(callback, new PluginParams(map));
