@@ -25,6 +25,16 @@ public class RequestContext implements Parcelable {
 
     public boolean needSession;
 
+    /** The bridge call: the plugin (class) name, its method and the JSON parameters. */
+    public String className;
+
+    public String methodName;
+
+    public String params;
+
+    /** Set for calls that come through a web-view style bridge (a plugin may then be a WindVane one). */
+    public boolean useWV;
+
     /**
      * The creator has its own dispatch flag, so its keys "1" and "2" do not clash with the outer
      * class's keys.
