@@ -203,11 +203,11 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
     }
 
     private WindowInsetsCompat applyBottomMargin(View view, WindowInsetsCompat insets) {
-        int bottomNavInset = insets.a();
+        int bottomNavInset = insets.getSystemWindowInsetBottom();
         // The bottom margin is set only when a nav bar exists and the inset is positive. A zero
         // inset leaves any earlier margin in place. The insets are returned unchanged, so child
         // views still receive them.
-        if (NavBarUtils.hasNavigationBar(view.getContext())
+        if (NavBarUtils.hasNavBar(view.getContext())
                 && bottomNavInset > 0
                 && mContainer.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mContainer.getLayoutParams();
