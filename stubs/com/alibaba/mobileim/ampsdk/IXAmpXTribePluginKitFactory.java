@@ -2,7 +2,5 @@
 package com.alibaba.mobileim.ampsdk;
 
 public interface IXAmpXTribePluginKitFactory {
-    default <T> T createAmpTribeKit() {
-        return null;
-    }
+    IXAmpTribeKit createAmpTribeKit();
 }

@@ -3,12 +3,12 @@
 package com.alibaba.triver.center.storage;
 
 public class PluginInfoDao {
-    public Object extra;
-    public Object id;
-    public Object lastRequestTimeStamp;
-    public Object lastUsedTimeStamp;
-    public Object pluginId;
-    public Object pluginInfo;
-    public Object type;
-    public Object version;
+    public String extra;
+    public long id;
+    public long lastRequestTimeStamp;
+    public long lastUsedTimeStamp;
+    public String pluginId;
+    public com.alibaba.ariver.resource.api.models.PluginModel pluginInfo;
+    public String type;
+    public String version;
 }

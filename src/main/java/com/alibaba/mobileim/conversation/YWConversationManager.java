@@ -39,4 +39,8 @@ public interface YWConversationManager {
     void checkHasUnreadAtMsgs(Context context, YWConversation conversation, IWxCallback callback);
 
     void addPushListener(IYWPushListener listener);
+
+    void addConversationListener(IYWConversationListener listener);
+
+    void removeConversationListener(IYWConversationListener listener);
 }

@@ -3,9 +3,9 @@
 package com.alibaba.triver.kit.api.network;
 
 public class CommonResponse<T, U> {
-    public Object errorCode;
-    public Object errorData;
-    public Object errorMsg;
+    public String errorCode;
+    public U errorData;
+    public String errorMsg;
     public boolean success;
-    public Object successData;
+    public T successData;
 }

@@ -1,0 +1,7 @@
+// Stand-in for the IM SDK interface of the cross-work (amp) tribe kit that IXAmpXTribePluginKitFactory.createAmpTribeKit makes: the screens of an amp tribe; no plugin is loaded here (only the members that the app calls).
+package com.alibaba.mobileim.ampsdk;
+
+public interface IXAmpTribeKit {
+    /** The intent of the screen that picks members of the tribe tribeId (for an @ mention). */
+    android.content.Intent getTbSelectTribeMemberIntent(com.alibaba.mobileim.utility.UserContext userContext, String tribeId);
+}
