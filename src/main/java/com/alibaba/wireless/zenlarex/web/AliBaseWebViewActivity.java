@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.session.f;
 import android.taobao.windvane.config.WVCommonConfig;
 import android.taobao.windvane.config.WVCommonConfigData;
 import android.taobao.windvane.extra.uc.WVUCWebView;
@@ -222,7 +221,7 @@ public class AliBaseWebViewActivity extends AlibabaBaseLibActivity implements Pu
         try {
             url = intent.getStringExtra("URL");
         } catch (Exception e) {
-            f.c(e, new StringBuilder("onCreate: get URL from intent: "), TAG);
+            Log.e(TAG, "onCreate: get URL from intent: " + e.getMessage());
         }
         if (TextUtils.isEmpty(url)) {
             finish();
@@ -280,7 +279,7 @@ public class AliBaseWebViewActivity extends AlibabaBaseLibActivity implements Pu
         // recover
         wvCommonConfigData.ucsdk_alinetwork_rate = ucsdkAlinetworkRate;
 
-        mIsSingleContainer = WvLoadingConfig.SingletonHolder.INSTANCE.matchesClosedCluster(parse);
+        mIsSingleContainer = WvLoadingConfig.SingletonHolder.instance.matchesClosedCluster(parse);
         if (mIsSingleContainer) {
             overridePendingTransition(R.anim.no_anim, R.anim.no_anim);
         }
@@ -307,11 +306,11 @@ public class AliBaseWebViewActivity extends AlibabaBaseLibActivity implements Pu
 
     // 命中配置中的host+path前缀时不展示loading
     private boolean shouldShowLoadingByConfig(String url) {
-        WvLoadingConfig wvLoadingConfig = WvLoadingConfig.SingletonHolder.INSTANCE;
+        WvLoadingConfig wvLoadingConfig = WvLoadingConfig.SingletonHolder.instance;
         Uri uri = Uri.parse(url);
         String key = uri.getHost() + uri.getPath();
-        if ("true".equals(wvLoadingConfig.noLoadingSwitch)) {
-            JSONArray noLoadingPaths = wvLoadingConfig.noLoadingPaths;
+        if ("true".equals(wvLoadingConfig.switchValue)) {
+            JSONArray noLoadingPaths = wvLoadingConfig.blackList;
             if (noLoadingPaths != null) {
                 for (Object item : noLoadingPaths) {
                     if (key.startsWith(item.toString())) {
@@ -389,7 +388,7 @@ public class AliBaseWebViewActivity extends AlibabaBaseLibActivity implements Pu
                 }
             }
         } catch (Exception e) {
-            f.c(e, new StringBuilder("applySSRConfig error:"),"AliBaseWebViewActivity");
+            Log.e("AliBaseWebViewActivity", "applySSRConfig error:" + e.getMessage());
         }
         return url;
     }

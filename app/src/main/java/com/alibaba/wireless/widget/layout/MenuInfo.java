@@ -392,6 +392,46 @@ public class MenuInfo implements Parcelable {
         this.tabType = tabType;
     }
 
+    /** The action the page gave the item; kept when a repeated item is merged. */
+    public String action;
+    /** Whether the item shows a red point, and the number on it. */
+    public boolean redPoint;
+    public int redNum;
+    /** The page URL the item belongs to. */
+    public String url;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public boolean getRedPoint() {
+        return redPoint;
+    }
+
+    public void setRedPoint(boolean redPoint) {
+        this.redPoint = redPoint;
+    }
+
+    public int getRedNum() {
+        return redNum;
+    }
+
+    public void setRedNum(int redNum) {
+        this.redNum = redNum;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public String getTextColor() {
         return textColor;
     }
