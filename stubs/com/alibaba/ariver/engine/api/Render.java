@@ -7,7 +7,7 @@ public class Render {
     public android.view.View getView() { return null; }
     public android.graphics.Bitmap getCapture(int p0) { return null; }
     public void reload() {}
-    public Object getRenderBridge() { return null; }
+    public com.alibaba.ariver.engine.api.bridge.RenderBridge getRenderBridge() { return null; }
     public int getScrollY() { return 0; }
     public Object setScrollChangedCallback(Object p0) { return null; }
     public com.alibaba.ariver.app.api.Page getPage() { return null; }

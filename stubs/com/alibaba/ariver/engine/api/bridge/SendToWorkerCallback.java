@@ -3,5 +3,5 @@
 package com.alibaba.ariver.engine.api.bridge;
 
 public class SendToWorkerCallback {
-    public Object onCallBack(com.alibaba.fastjson.JSONObject p0) { return null; }
+    public void onCallBack(com.alibaba.fastjson.JSONObject p0) {}
 }

@@ -13,6 +13,6 @@ public class BaseWorkerImpl {
     public void sendPushCallBack(String p0, String p1, com.alibaba.ariver.engine.api.bridge.SendToWorkerCallback p2) {}
     public void postMessage(String p0, com.alibaba.ariver.engine.api.bridge.SendToWorkerCallback p1) {}
     public static class RenderReadyListener {
-        public Object onRenderReady() { return null; }
+        public void onRenderReady() {}
     }
 }

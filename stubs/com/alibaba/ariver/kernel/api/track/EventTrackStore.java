@@ -3,5 +3,5 @@
 package com.alibaba.ariver.kernel.api.track;
 
 public class EventTrackStore {
-    public Object fullLinkAttrMap;
+    public final java.util.Map<String, String> fullLinkAttrMap = new java.util.HashMap<>();
 }

@@ -8,5 +8,5 @@ public class FileUtils {
     /** The app's own directory of the given name (under its files directory); it is not created here. */
     public static java.io.File getLocalFilePath(android.content.Context context, String dirName) { return new java.io.File(context.getFilesDir(), dirName); }
     public static void removeFilesInDirectory(Object p0) {}
-    public static Object getClientExtendConfig() { return null; }
+    public static String getClientExtendConfig() { return null; }
 }

@@ -77,7 +77,7 @@ public class TRJsApiHandler extends JsApiHandler {
                             .setStartParams(page.getApp() != null ? page.getApp().getStartParams() : null)
                             .setStage("JSAPI").setStatus(1.0d).create();
                     RVProxy.get(ITriverAppMonitorProxy.class).commitTriverJSAPI(
-                            triverLaunchPointer, methodName, 0, "");
+                            triverLaunchPointer, methodName, 0d, "");
                     ITriverToolsProxy toolsProxy = RVProxy.get(ITriverToolsProxy.class);
                     if (toolsProxy.isToolsOpen()) {
                         RVProxy.get(RVMonitor.class).flowLog("WORKER_API_SUCCESS",
@@ -139,7 +139,7 @@ public class TRJsApiHandler extends JsApiHandler {
                             .setStartParams(page.getApp() != null ? page.getApp().getStartParams() : null)
                             .setStage("JSAPI").setStatus(1.0d).create();
                     RVProxy.get(ITriverAppMonitorProxy.class).commitTriverJSAPI(
-                            triverLaunchPointer, apiName, errCode, "");
+                            triverLaunchPointer, apiName, (double) errCode, "");
                 }
 
                 // Only internalAPI calls with method "loadPlugin" get the extra plugin alarm.
@@ -167,7 +167,7 @@ public class TRJsApiHandler extends JsApiHandler {
                             .setStartParams(page.getApp() != null ? page.getApp().getStartParams() : null)
                             .setStage("JSAPI").setStatus(0d).create();
                     RVProxy.get(ITriverAppMonitorProxy.class).commitTriverJSAPI(
-                            triverLaunchPointer, apiName, errCode, param.toJSONString());
+                            triverLaunchPointer, apiName, (double) errCode, param.toJSONString());
                 }
 
                 if (TextUtils.equals(actionName, "internalAPI") && params != null &&
