@@ -7,9 +7,6 @@ public class ImportScriptsCallback {
     public Object[] args = new Object[0];
     public ImportScriptsCallback() {
         }
-    public ImportScriptsCallback(com.alibaba.ariver.app.api.App p0, com.alibaba.ariver.v8worker.V8Worker p1) {
-            this.args = new Object[]{p0, p1};
-        }
     public ImportScriptsCallback(com.alibaba.ariver.app.api.App p0, Object p1) {
             this.args = new Object[]{p0, p1};
         }

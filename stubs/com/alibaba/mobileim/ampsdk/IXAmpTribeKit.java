@@ -2,6 +2,9 @@
 package com.alibaba.mobileim.ampsdk;
 
 public interface IXAmpTribeKit {
-    /** The intent of the screen that picks members of the tribe tribeId (for an @ mention). */
-    android.content.Intent getTbSelectTribeMemberIntent(com.alibaba.mobileim.utility.UserContext userContext, String tribeId);
+    /**
+     * The intent of the screen that picks members of the tribe tribeId (for an @ mention).
+     * userContext is the account's com.alibaba.mobileim.utility.UserContext (a class of the tree, not of the build).
+     */
+    android.content.Intent getTbSelectTribeMemberIntent(Object userContext, String tribeId);
 }
