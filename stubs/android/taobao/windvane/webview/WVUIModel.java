@@ -40,6 +40,14 @@ public class WVUIModel {
 
     public void hideLoadingView() { hide(loadingView); }
 
+    /** How long showLoadingViewDelay waits, so that a quick reload shows no loading flash. */
+    private static final long LOADING_DELAY_MS = 500;
+
+    /** Shows the loading view after a short delay (on the host's thread). */
+    public void showLoadingViewDelay() {
+        host.postDelayed(this::showLoadingView, LOADING_DELAY_MS);
+    }
+
     // The navi bar's style while a page loads (the IM web view passes 1 on page start); the
     // stand-in bar has one look, so the style is kept and the bar is shown.
     private int naviBarType;

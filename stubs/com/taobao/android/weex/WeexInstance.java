@@ -2,4 +2,8 @@
 package com.taobao.android.weex;
 
 public class WeexInstance {
+    /** The APM data the container gives the instance (its start times). */
+    private com.taobao.android.weex.config.WeexApmCustomData weexApmCustomData;
+
+    public void setWeexApmCustomData(com.taobao.android.weex.config.WeexApmCustomData data) { this.weexApmCustomData = data; }
 }

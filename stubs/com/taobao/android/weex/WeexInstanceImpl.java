@@ -1,7 +1,7 @@
 // Stand-in for the Weex 2 SDK class com.taobao.android.weex.WeexInstanceImpl. The engine itself is not here.
 package com.taobao.android.weex;
 
-public class WeexInstanceImpl {
+public class WeexInstanceImpl extends WeexInstance {
     private static final java.util.Map<Integer, WeexInstanceImpl> INSTANCES = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Instances are made by the Weex 2 engine, which registers them here; it is absent, so the map stays as it is. */

@@ -11,5 +11,5 @@ public interface IMUSRenderListener {
     default void onForeground(com.taobao.android.weex_framework.MUSInstance p0) { }
     default void onFatalException(com.taobao.android.weex_framework.MUSInstance p0, int p1, String p2) { }
     default void onDestroyed(com.taobao.android.weex_framework.MUSDKInstance p0) { }
-    default void reportInfo(java.util.Map p0) { }
+    default void reportInfo(java.util.Map<String, Object> p0) { }
 }

@@ -1,6 +1,6 @@
 package app.image3;
 
-import io.unicorn.plugin.image.ExternalAdapterImageProvider;
+import io.flutter.plugin.external_adapter_image.ExternalAdapterImageProvider;
 
 public final class ImageProviderHolder {
     public ExternalAdapterImageProvider imageProvider = null;

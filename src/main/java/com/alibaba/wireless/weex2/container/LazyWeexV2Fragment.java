@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.ut.DataTrack;
-import com.alibaba.wireless.zenlarex.web.fragment.LazyFragment;
+import com.alibaba.wireless.cybertron.bundle.LazyFragment;
 import com.taobao.android.weex.config.WeexApmCustomData;
 import com.taobao.android.weex.musadapter.MUSDKAdapterInstance;
 import com.taobao.android.weex_framework.IMUSOnCreateViewListener;
@@ -492,7 +492,7 @@ public class LazyWeexV2Fragment extends LazyFragment implements IMUSRenderListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PerformanceReporter.reportPerformance(elapse, percent, path);
+        MuisePageLogUtil.report(elapse, percent, path);
     }
 
     /**
@@ -538,7 +538,7 @@ public class LazyWeexV2Fragment extends LazyFragment implements IMUSRenderListen
     @Override
     public void onRenderFailed(MUSInstance instance, int errCode, String msg, boolean isRetry) {
         alertMsg("Render Failed", "Code: " + errCode + "\nMsg: \n" + msg);
-        PerformanceReporter.reportError(bundleUrl, msg);
+        MuisePageLogUtil.reportError(bundleUrl, msg);
 
         //降级
         downgrade();
@@ -588,7 +588,7 @@ public class LazyWeexV2Fragment extends LazyFragment implements IMUSRenderListen
     @Override
     public void onFatalException(MUSInstance instance, int errCode, String msg) {
         alertMsg("Fatal Error", "Code: " + errCode + "\nMsg: \n" + msg);
-        PerformanceReporter.reportError(bundleUrl, msg);
+        MuisePageLogUtil.reportError(bundleUrl, msg);
         if(null != renderListener){
             renderListener.onFatalException(instance, errCode, msg);
         }
@@ -597,7 +597,7 @@ public class LazyWeexV2Fragment extends LazyFragment implements IMUSRenderListen
     @Override
     public void onJSException(MUSInstance instance, int errCode, String msg) {
         alertMsg("JS Exception", "Code: " + errCode + "\nMsg: \n" + msg);
-        PerformanceReporter.reportError(bundleUrl, msg);
+        MuisePageLogUtil.reportError(bundleUrl, msg);
         if(null != renderListener){
             renderListener.onJSException(instance, errCode, msg);
         }
@@ -606,7 +606,7 @@ public class LazyWeexV2Fragment extends LazyFragment implements IMUSRenderListen
     @Override
     public void onRefreshFailed(MUSInstance instance, int errCode, String msg, boolean isRetry) {
         alertMsg("Render Failed", "Code: " + errCode + "\nMsg: \n" + msg);
-        PerformanceReporter.reportError(bundleUrl, msg);
+        MuisePageLogUtil.reportError(bundleUrl, msg);
         if(null != renderListener){
             renderListener.onRefreshFailed(instance, errCode, msg, isRetry);
         }

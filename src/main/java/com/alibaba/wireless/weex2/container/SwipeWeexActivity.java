@@ -6,14 +6,15 @@ import android.view.View;
 import com.alibaba.wireless.swipeback.SwipeBackActivityBase;
 import com.alibaba.wireless.swipeback.SwipeBackActivityHelper;
 import com.alibaba.wireless.swipeback.SwipeBackLayout;
-import com.alibaba.wireless.swipeback.Utils;
 import com.alibaba.wireless.util.Handler_;
+
+import ui.swipeback.TranslucentHelper;
 
 public class SwipeWeexActivity extends Weex2Activity implements SwipeBackActivityBase {
     private SwipeBackActivityHelper mHelper;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The helper is created after super.onCreate, which in Weex2Activity already sets the
@@ -63,7 +64,7 @@ public class SwipeWeexActivity extends Weex2Activity implements SwipeBackActivit
         if (getSwipeBackLayout() != null) {
             // The window is made translucent before scrolling away so the previous activity shows
             // through during the slide.
-            Utils.convertActivityToTranslucent(this);
+            TranslucentHelper.makeActivityTranslucent(this);
             getSwipeBackLayout().scrollToFinishActivity();
         }
     }

@@ -32,7 +32,7 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.valve.ParamGroup;
 import com.alibaba.wireless.valve.Valve;
-import com.alibaba.wireless.weex2.util.ScreenTool;
+import com.alibaba.wireless.weex.utils.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class Weex2TransActivity extends SwipeWeexActivity {
     private boolean containerRemoved;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
             iSurgeon.surgeon$dispatch("1", new Object[]{this, savedInstanceState});
@@ -135,7 +135,7 @@ public class Weex2TransActivity extends SwipeWeexActivity {
         }
 
         float picRatio = json.getFloat("picRatio");
-        ImageView sharedImg = findViewById(R.id.main_pic);
+        ImageView sharedImg = (ImageView) findViewById(R.id.main_pic);
         container.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) sharedImg.getLayoutParams();
         // Top offset is status bar height plus 115 units of a 750-wide design, matching where the
@@ -143,7 +143,7 @@ public class Weex2TransActivity extends SwipeWeexActivity {
         lp.topMargin = NotchUtils.getStatusBarHeight(this) + getWeexDip(115);
         lp.leftMargin = dip2px(6.25f);
         lp.rightMargin = dip2px(6.25f);
-        int screenWidth = ScreenTool.getScreenWidth(this);
+        int screenWidth = ScreenUtils.getScreenWidth(this);
         int width = screenWidth - dip2px(12.5f);
         float ratio;
         // Height ratio is clamped to 1..1.33: a 0.8 ratio gives a square image, 2.0 gives 1.33.
@@ -379,7 +379,7 @@ public class Weex2TransActivity extends SwipeWeexActivity {
         }
         // Scales a value from a 750-wide design to screen px: 115 on a 1080px screen gives
         // round(165.6) = 166.
-        return Math.round(ScreenTool.getScreenWidth(this) * weexDip / 750);
+        return Math.round(ScreenUtils.getScreenWidth(this) * weexDip / 750);
     }
 
     public int dip2px(float dipValue) {

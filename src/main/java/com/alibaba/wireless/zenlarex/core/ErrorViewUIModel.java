@@ -27,9 +27,9 @@ public final class ErrorViewUIModel extends WVUIModel {
     // be a WVUCWebView, hides the error and shows loading.
     if (errorView == null) {
       AliWebErrorViewV2 errorView = new AliWebErrorViewV2(context);
-      AliWebErrorViewV2.RefreshClickListener listener = new AliWebErrorViewV2.RefreshClickListener() {
+      View.OnClickListener listener = new View.OnClickListener() {
         @Override
-        public void onRefreshTask() {
+        public void onClick(View v) {
           ((WVUCWebView) view).reload();
           hideErrorPage();
           showLoadingViewDelay();
