@@ -13,5 +13,9 @@ public class AppxResourcePackage extends com.alibaba.ariver.resource.api.content
     protected void beforeParsePackage(com.alibaba.ariver.resource.parser.ParseContext p0) {}
     protected void onVerifyError(com.alibaba.ariver.resource.parser.ParseFailedException p0) {}
     public com.alibaba.ariver.resource.api.models.AppModel getAppModel() { return null; }
+    /** The app id of the appx framework package, under which the mini apps look it up. */
+    public static final String APPX_APP_ID = "66666692";
+    @Override
+    public String appId() { return APPX_APP_ID; }
     public com.alibaba.ariver.engine.api.resources.Resource get(com.alibaba.ariver.resource.api.content.ResourceQuery p0) { return null; }
 }

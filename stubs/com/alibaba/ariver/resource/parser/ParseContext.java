@@ -3,7 +3,7 @@
 package com.alibaba.ariver.resource.parser;
 
 public class ParseContext {
-    public Object appId;
+    public String appId;
     public Object needVerify;
     public Object onlineHost;
     public Object packagePath;

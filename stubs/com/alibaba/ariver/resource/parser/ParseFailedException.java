@@ -12,5 +12,5 @@ public class ParseFailedException extends RuntimeException {
         }
     public Object getCode() { return null; }
     public String getMessage() { return null; }
-    public Object getParseContext() { return null; }
+    public ParseContext getParseContext() { return null; }
 }

@@ -7,4 +7,8 @@ public class ResourcePackage {
     public void waitForSetup() {}
     public CharSequence version() { return null; }
     public Object keySet() { return null; }
+    /** The app whose resources the package holds. */
+    public String appId() { return null; }
+    /** The package's resource that the query names, or null. */
+    public com.alibaba.ariver.engine.api.resources.Resource get(com.alibaba.ariver.resource.api.content.ResourceQuery query) { return null; }
 }
