@@ -6,6 +6,7 @@ import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.gingko.model.contact.ISearchable;
 import com.alibaba.mobileim.gingko.presenter.contact.IContact;
 import com.alibaba.mobileim.gingko.presenter.contact.IGroup;
+import com.alibaba.mobileim.ui.contact.component.SearchSpellComparator;
 import com.alibaba.mobileim.utility.IMUtil;
 import com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -156,7 +157,7 @@ public class ComparatorUtils {
     /**
      * gingko层的ISearchable排序
      */
-    public static final Comparator<ISearchable> wxSearchComparator = new WxSearchSpellComparator();
+    public static final Comparator<ISearchable> wxSearchComparator = new SearchSpellComparator();
     
     
     /**

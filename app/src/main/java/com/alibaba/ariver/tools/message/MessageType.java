@@ -10,6 +10,7 @@ import java.util.Map;
 public enum MessageType {
     CLOSE("close", "断开"),
     HANDSHAKE("handshake", "握手消息，主要是拿唯一的deviceId"),
+    HEARTBEAT("heartbeat", "keeps the connection to the tools server alive"),
 
     HTTP_REQUEST("httpRequest", "小程序的httpRequest/request调用"),
     RPC("rpc", "小程序的rpc调用"),
@@ -21,6 +22,13 @@ public enum MessageType {
     JSAPI_EXECUTE_TIME("jsapiExecuteTime", "JSAPI执行耗时"),
     WORKER_ERROR("workerError", "worker报错，包含框架和业务的报错"),
     RENDER_ERROR("renderError", "render报错，为框架报错"),
+    T2("t2", "the page's t2 time (first meaningful paint), less the tools' own init time"),
+    BLANK_SCREEN("blankScreen", "the page showed blank"),
+    RESOURCE("resource", "a resource the page loaded"),
+    RESOURCE_INFO("resourceInfo", "the details of the resources the page loaded"),
+    PAGE_HIDE("pageHide", "the page went to the background"),
+    PAGE_EXIT("pageExit", "the page closed"),
+    JSAPI_EXECUTE_DELAY_CONFIG("jsapiExecuteDelayConfig", "the delays to add to JSAPI calls"),
 
     HTTP_REQUEST_MOCK("httpRequestMock", "业务httpRequest mock"),
     RPC_MOCK("rpcMock", "业务rpc mock"),
@@ -42,6 +50,7 @@ public enum MessageType {
     static {
         sEnumMap.put(CLOSE.getType(), CLOSE);
         sEnumMap.put(HANDSHAKE.getType(), HANDSHAKE);
+        sEnumMap.put(HEARTBEAT.getType(), HEARTBEAT);
 
         sEnumMap.put(HTTP_REQUEST.getType(), HTTP_REQUEST);
         sEnumMap.put(RPC.getType(), RPC);
@@ -53,6 +62,13 @@ public enum MessageType {
         sEnumMap.put(JSAPI_EXECUTE_TIME.getType(), JSAPI_EXECUTE_TIME);
         sEnumMap.put(WORKER_ERROR.getType(), WORKER_ERROR);
         sEnumMap.put(RENDER_ERROR.getType(), RENDER_ERROR);
+        sEnumMap.put(T2.getType(), T2);
+        sEnumMap.put(BLANK_SCREEN.getType(), BLANK_SCREEN);
+        sEnumMap.put(RESOURCE.getType(), RESOURCE);
+        sEnumMap.put(RESOURCE_INFO.getType(), RESOURCE_INFO);
+        sEnumMap.put(PAGE_HIDE.getType(), PAGE_HIDE);
+        sEnumMap.put(PAGE_EXIT.getType(), PAGE_EXIT);
+        sEnumMap.put(JSAPI_EXECUTE_DELAY_CONFIG.getType(), JSAPI_EXECUTE_DELAY_CONFIG);
 
         sEnumMap.put(HTTP_REQUEST_MOCK.getType(), HTTP_REQUEST_MOCK);
         sEnumMap.put(RPC_MOCK.getType(), RPC_MOCK);

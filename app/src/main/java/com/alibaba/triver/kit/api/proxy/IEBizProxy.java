@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.ariver.kernel.api.extension.Extension;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.triver.kit.api.Page;
 
 import java.util.Map;
 
@@ -29,7 +30,8 @@ public interface IEBizProxy extends Extension {
 
     void confirmOrder(Context context, String url, IEBizCallback callback);
 
-    void openCart(Context context, Map<String, Object> map, IEBizCallback callback);
+    /** page is the mini-app page whose title bar asks (the cart or chat opens over it). */
+    void openCart(Context context, Page page, Map<String, Object> map, IEBizCallback callback);
 
-    void openChat(Context context, Map<String, Object> map, IEBizCallback callback);
+    void openChat(Context context, Page page, Map<String, Object> map, IEBizCallback callback);
 }
