@@ -34,4 +34,24 @@ public class MtopConfig {
     public MtopConfig(String instanceId) {
         this.instanceId = instanceId;
     }
+
+    /** The gateway hosts above, looked up by environment. */
+    public final MtopDomain mtopDomain = new MtopDomain();
+
+    public class MtopDomain {
+        /** The gateway host of the environment (the daily host for both test modes); null when unset. */
+        public String getDomain(EnvModeEnum mode) {
+            if (mode == null) {
+                return null;
+            }
+            switch (mode) {
+                case ONLINE:
+                    return onlineDomain;
+                case PREPARE:
+                    return preDomain;
+                default:
+                    return dailyDomain;
+            }
+        }
+    }
 }

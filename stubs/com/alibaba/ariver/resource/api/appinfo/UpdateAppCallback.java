@@ -3,7 +3,6 @@
 package com.alibaba.ariver.resource.api.appinfo;
 
 public class UpdateAppCallback {
-    public void onError(Object p0) {}
-    public void onSuccess(Object p0) {}
+    public void onSuccess(java.util.List<com.alibaba.ariver.resource.api.models.AppModel> p0) {}
     public void onError(com.alibaba.ariver.resource.api.appinfo.UpdateAppException p0) {}
 }

@@ -8,7 +8,7 @@ import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.triver.preload.annotation.PreloadExecutorType;
 import com.alibaba.triver.preload.annotation.PreloadThreadType;
-import com.alibaba.triver.utils.CommonUtils;
+import com.alibaba.triver.kit.api.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

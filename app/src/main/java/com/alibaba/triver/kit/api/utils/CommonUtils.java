@@ -37,7 +37,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.TinyApp;
 import com.alibaba.triver.kit.api.model.EntryInfo;
-import com.alibaba.triver.kit.api.preload.core.PreloadScheduler;
 import com.alibaba.triver.kit.api.proxy.IConfigProxy;
 import com.alibaba.triver.kit.api.proxy.IUserTrackProxy;
 import com.alibaba.wireless.belrevia.Dog;
@@ -922,7 +921,7 @@ public class CommonUtils {
         return false;
     }
 
-    public static boolean closePreloadSchedulerPoints(PreloadScheduler.PointType pointType) {
+    public static boolean closePreloadSchedulerPoints(Enum<?> pointType) {
         if (pointType == null) {
             return false;
         }
