@@ -170,7 +170,7 @@ object Velo {
                             // not as an object.
                             mtopItem[entry.key] = nestedParams(entry.value as JSONObject, params)
                         } else {
-                            fillParam(entry, params, mtopItem)
+                            fillParam(entry, params, mtopItem as MutableMap<String, Any>)
                         }
                     }
                 }

@@ -56,7 +56,7 @@ class CommonPrefetchHandler : BaseAliWvApiPlugin() {
      * 客户端预拉取结果回调
      */
     private fun getCacheData(params: String?, callback: WVCallBackContext?) {
-        var result: HashMap<String, Any>? = null
+        var result: HashMap<String, Any?>? = null
         if (!TextUtils.isEmpty(params)) {
             val job = JSON.parseObject(params)
             val api = job.getString("api")
@@ -73,7 +73,7 @@ class CommonPrefetchHandler : BaseAliWvApiPlugin() {
                 )
                 // When the key is present, an empty map is sent even if the stored data is null.
                 // When it is absent, or params are empty, a null result is sent.
-                result = HashMap<String, Any>()
+                result = HashMap<String, Any?>()
                 if (data != null && data.keys != null) {
                     // Entries are copied into a plain HashMap before they are sent back.
                     for (key in data.keys) {
@@ -105,7 +105,7 @@ class CommonPrefetchHandler : BaseAliWvApiPlugin() {
      * 加载Spare参数
      */
     private fun loadSpareParams(params: String?, context: WVCallBackContext?) {
-        var result: HashMap<String, Any>? = null
+        var result: HashMap<String, Any?>? = null
         if (!TextUtils.isEmpty(params)) {
             val job = JSON.parseObject(params)
             val uuid = job.getString("uuid")
