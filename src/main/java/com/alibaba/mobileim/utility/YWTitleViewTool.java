@@ -16,6 +16,8 @@ import com.alibaba.mobileim.kit.common.IMUtility;
 import com.alibaba.wireless.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 public class YWTitleViewTool {
 	final public static int setStatusBarPaddingTag = R.id.aliwx_fragment_errorbar;
 

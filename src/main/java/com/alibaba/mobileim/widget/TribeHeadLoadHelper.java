@@ -148,7 +148,7 @@ public class TribeHeadLoadHelper {
 		YWTribe superTribe;
 		superTribe = mTribeManager.getSingleTribe(tribeId);
 
-		YWImageLoadHelper<CeHeadImageView> helper = new YWImageLoadHelper<>(context, headImage);
+		YWImageLoadHelper helper = new YWImageLoadHelper(context, headImage);
 		//网络请求失败默认图
 		helper.setDefaultImageResource(R.drawable.aliwx_tribe_head_default);
 
