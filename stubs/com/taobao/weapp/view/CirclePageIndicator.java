@@ -15,4 +15,8 @@ public class CirclePageIndicator extends android.view.View {
         super(p0);
         this.args = new Object[] {p0};
     }
+    public CirclePageIndicator(android.content.Context p0) {
+        super(p0);
+        this.args = new Object[] {p0};
+    }
 }

@@ -5,7 +5,7 @@ public class Request {
     private final String url;
     private final String method;
     private final int resourceType;
-    private final Object prefetchMatcher;
+    private final PrefetchMatcher prefetchMatcher;
 
     Request(Builder b) {
         this.url = b.url;
@@ -17,18 +17,23 @@ public class Request {
     public String getUrl() { return url; }
     public String getMethod() { return method; }
     public int getResourceType() { return resourceType; }
-    public Object getPrefetchMatcher() { return prefetchMatcher; }
+    public PrefetchMatcher getPrefetchMatcher() { return prefetchMatcher; }
+
+    /** Tells whether a later request (requestUrl) may take the response prefetched for prefetchUrl. */
+    public interface PrefetchMatcher {
+        boolean match(String prefetchUrl, String requestUrl);
+    }
 
     public static class Builder {
         private String url;
         private String method = "GET";
         private int resourceType;
-        private Object prefetchMatcher;
+        private PrefetchMatcher prefetchMatcher;
 
         public Builder setUrl(String url) { this.url = url; return this; }
         public Builder setMethod(String method) { if (method != null) this.method = method; return this; }
         public Builder setResourceType(int type) { this.resourceType = type; return this; }
-        public Builder setPrefetchMatcher(Object matcher) { this.prefetchMatcher = matcher; return this; }
+        public Builder setPrefetchMatcher(PrefetchMatcher matcher) { this.prefetchMatcher = matcher; return this; }
         public Request build() { return new Request(this); }
     }
 }

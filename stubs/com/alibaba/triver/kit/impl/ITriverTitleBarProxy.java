@@ -3,5 +3,5 @@
 package com.alibaba.triver.kit.impl;
 
 public interface ITriverTitleBarProxy {
-    Object getPriMenuBuilder();
+    com.alibaba.triver.kit.widget.action.PriMenu.Builder getPriMenuBuilder();
 }

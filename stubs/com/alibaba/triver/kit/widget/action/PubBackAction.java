@@ -2,5 +2,6 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.kit.widget.action;
 
-public class PubBackAction {
+/** The back button of the public-style title bar: the title bar's back action, as PriBackAction draws and handles it. */
+public class PubBackAction extends PriBackAction {
 }

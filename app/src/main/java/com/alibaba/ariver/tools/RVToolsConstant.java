@@ -32,4 +32,6 @@ public class RVToolsConstant {
     }
 
     public static final String GET_WEBSOCKET_SERVER_ADDR_URL = "http://jsapi.gateway.example:9999/ry";
+    /** The start param that carries the tools server's web socket URL to the tools manager. */
+    public static final String WEB_SOCKET_URL = "RVToolsWebSocketUrl";
 }
