@@ -45,8 +45,13 @@ public class PhenixCreator {
     public PhenixCreator error(int resId) { errorResId = resId; return this; }
     public PhenixCreator forceAnimationToBeStatic(boolean b) { return this; }
     public PhenixCreator limitSize(Object view, int width, int height) { return this; }
+    /** The image is decoded at its own size here, whatever view it goes to. */
+    public PhenixCreator limitSize(Object view) { return this; }
     public PhenixCreator load(Object module, String url) { return new PhenixCreator(context, url); }
     public PhenixCreator placeholder(int resId) { placeholderResId = resId; return this; }
+    /** The URL of a secondary image (a placeholder picture) that stands for the image until it is loaded. */
+    private String secondaryUrl;
+    public PhenixCreator secondary(String url) { secondaryUrl = url; return this; }
     public PhenixCreator releasableDrawable(boolean b) { return this; }
     /** Each load here decodes its own drawable, so it is never shared between targets. */
     public PhenixCreator notSharedDrawable(boolean b) { return this; }
