@@ -14,8 +14,9 @@ public interface EngineInitFailedPoint {
     default void onPageDestroy(com.alibaba.ariver.app.api.Page p0) {}
     default Object handleBackPressed(com.alibaba.ariver.app.api.Page p0) { return null; }
     default void onBackPerformed(com.alibaba.ariver.app.api.Page p0) {}
-    public static class Action {
-        public static final String SHOW_ERROR = "SHOW_ERROR";
+    /** What the container does when the engine failed to start (show its error view). */
+    public enum Action {
+        SHOW_ERROR;
         public Object hide() { return null; }
         public Object show() { return null; }
     }
