@@ -12,6 +12,6 @@ import search.filter.EntryList;
  * the strategy that flattens them into request parameters (producer).
  */
 public final class UTParamsHolder {
-    public ParamsProduceStrategy producer;
+    public ParamsProduceStrategy<EntryList> producer;
     public Map<FilterType, EntryList> target;
 }

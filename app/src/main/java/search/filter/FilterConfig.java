@@ -14,7 +14,7 @@ public final class FilterConfig {
     @NotNull
     public final HashMap<FilterType, EntryList> filterMap;
     @NotNull
-    public final ParamsProduceStrategy paramsStrategy;
+    public final ParamsProduceStrategy<EntryList> paramsStrategy;
 
 
     /**

@@ -6,7 +6,7 @@ import search.filter.CategoryHeaderItem
 import search.filter.EntryList
 import search.filter.SearchBaseItem
 
-class FilterParamsProducer : ParamsProduceStrategy {
+class FilterParamsProducer : ParamsProduceStrategy<EntryList> {
     override fun produceParams(filters: Map<FilterType, EntryList>): HashMap<String, String> {
         val filtParams: HashMap<String, HashMap<Any?, HashSet<String?>?>?> =
             HashMap<String, HashMap<Any?, HashSet<String?>?>?>()

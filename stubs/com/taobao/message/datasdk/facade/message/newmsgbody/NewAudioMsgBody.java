@@ -45,8 +45,16 @@ public class NewAudioMsgBody extends BaseMsgBody {
         originData.put("ext", value);
     }
 
+    public String getFileId() {
+        return ValueUtil.getString(originData, "fileId");
+    }
+
     public void setFileId(String value) {
         originData.put("fileId", value);
+    }
+
+    public long getSize() {
+        return ValueUtil.getLong(originData, "size");
     }
 
     public void setSize(long value) {

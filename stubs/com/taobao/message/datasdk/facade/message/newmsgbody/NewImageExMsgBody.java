@@ -21,6 +21,10 @@ public class NewImageExMsgBody extends BaseMsgBody {
         super(originData, localData);
     }
 
+    public String getFileId() {
+        return ValueUtil.getString(originData, "fileId");
+    }
+
     public void setFileId(String value) {
         originData.put("fileId", value);
     }
@@ -33,16 +37,32 @@ public class NewImageExMsgBody extends BaseMsgBody {
         originData.put("gifUrl", value);
     }
 
+    public int getHeight() {
+        return ValueUtil.getInteger(originData, "height");
+    }
+
     public void setHeight(int value) {
         originData.put("height", value);
+    }
+
+    public String getMimeType() {
+        return ValueUtil.getString(originData, "mimeType");
     }
 
     public void setMimeType(String value) {
         originData.put("mimeType", value);
     }
 
+    public String getUrl() {
+        return ValueUtil.getString(originData, "url");
+    }
+
     public void setUrl(String value) {
         originData.put("url", value);
+    }
+
+    public int getWidth() {
+        return ValueUtil.getInteger(originData, "width");
     }
 
     public void setWidth(int value) {

@@ -11,13 +11,13 @@ public class ImageItem extends FullImageItem {
     private int mType;
     private Map mExt;
     private long mSize;
-    private int mDateAdded;
+    private long mDateAdded;
     private Long mImageId;
     private float mOrientation;
     private String mThumbnailPath;
     private String mImageUrl;
     private CharSequence mMessageId;
-    public int getDateAdded() { return mDateAdded; }
+    public long getDateAdded() { return mDateAdded; }
     public Map getExt() { return mExt; }
     public Long getImageId() { return mImageId; }
     public String getImagePath() { return mImagePath; }
@@ -25,8 +25,8 @@ public class ImageItem extends FullImageItem {
     public float getOrientation() { return mOrientation; }
     public long getSize() { return mSize; }
     public int getType() { return mType; }
-    public void setDateAdded(long p0) { }
-    public void setImageId(long p0) { }
+    public void setDateAdded(long p0) { this.mDateAdded = p0; }
+    public void setImageId(long p0) { this.mImageId = p0; }
     public void setImagePath(Object p0) { Object v = p0; if (v instanceof String) { this.mImagePath = (String) v; } }
     public void setImagePath(String p0) { this.mImagePath = p0; }
     public void setImageUrl(Object p0) { Object v = p0; if (v instanceof String) { this.mImageUrl = (String) v; } }

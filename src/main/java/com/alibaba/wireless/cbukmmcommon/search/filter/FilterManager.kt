@@ -24,7 +24,7 @@ class FilterManager(
     /**
      * 获取参数
      */
-    private var paramsProduceStrategy: ParamsProduceStrategy = SearchParamsProduceStrategy(),
+    private var paramsProduceStrategy: ParamsProduceStrategy<Filter> = SearchParamsProduceStrategy(),
 
     /**
      * 埋点上报

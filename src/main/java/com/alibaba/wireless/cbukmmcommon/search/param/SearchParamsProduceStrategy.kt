@@ -5,8 +5,8 @@ import com.alibaba.wireless.cbukmmcommon.search.filter.FilterType
 import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyGroup
 import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyValue
 
-class SearchParamsProduceStrategy : ParamsProduceStrategy {
-    override fun produceParams(filters: MutableMap<FilterType, Filter>): HashMap<String, String> {
+class SearchParamsProduceStrategy : ParamsProduceStrategy<Filter> {
+    override fun produceParams(filters: Map<FilterType, Filter>): HashMap<String, String> {
         // Selections collect as key -> groupValue -> set of values, so a repeated value under one
         // group is kept once. HashMap order is not fixed, so joined values can come out in any
         // order.

@@ -79,6 +79,24 @@ public class TextMsgBody extends BaseMsgBody {
     }
 
     /**
+     * Group chat form of the at-targets: "atids" holds the plain target ids, which the group
+     * conversation list compares with the login id. Null targets are skipped; an empty or null
+     * list leaves atids unchanged.
+     */
+    public void setAtIdsForGroupChat(List<Target> atids) {
+        if(CollectionUtil.isEmpty(atids)){
+            return;
+        }
+        JSONArray jsonArray = new JSONArray();
+        for(Target target : atids){
+            if (target != null) {
+                jsonArray.add(target.getTargetId());
+            }
+        }
+        originData.put("atids", jsonArray);
+    }
+
+    /**
      * 是否@所有人
      */
     public void setAtAll(boolean atAll){
