@@ -2,8 +2,10 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.zhouyi.databinding;
 
+import com.taobao.message.kit.eventbus.EventBus;
+
 public interface IViewModel {
-    Object getEventBus();
+    EventBus getEventBus();
     IObserableField getValue(String p0);
     void notifySyncManager();
 }

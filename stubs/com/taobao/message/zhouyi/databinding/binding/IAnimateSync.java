@@ -3,7 +3,8 @@
 package com.taobao.message.zhouyi.databinding.binding;
 
 import com.taobao.message.zhouyi.databinding.IViewModel;
+import com.taobao.message.zhouyi.databinding.event.AnimateEvent;
 
 public interface IAnimateSync {
-    boolean executeSync(Object p0, IViewModel p1);
+    boolean executeSync(AnimateEvent event, IViewModel viewModel);
 }

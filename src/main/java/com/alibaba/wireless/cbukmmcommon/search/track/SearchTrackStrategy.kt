@@ -41,7 +41,7 @@ class SearchTrackStrategy {
             else -> ""
         }
         val filter = filterManager.getFilter(filterType)
-        val trackInfo = filter?.getTrackInfo()
+        val trackInfo = filter?.trackInfo
         if (trackInfo != null) {
             trackInfo.expoData?.let {
                 args["expo_data"] = it
@@ -74,7 +74,7 @@ class SearchTrackStrategy {
             args["name"] = propertyValue.title as Any
         }
         val filter = filterManager.getFilter(filterType)
-        val trackInfo = filter?.getTrackInfo()
+        val trackInfo = filter?.trackInfo
         if (trackInfo != null) {
             trackInfo.clickData?.let {
                 args["clickData"] = it
@@ -120,7 +120,7 @@ class SearchTrackStrategy {
             }
         }
         val filter = filterManager.getFilter(filterType)
-        val trackInfo = filter?.getTrackInfo()
+        val trackInfo = filter?.trackInfo
         if (trackInfo != null) {
             trackInfo.clickData?.let {
                 args["clickData"] = it
@@ -148,7 +148,7 @@ class SearchTrackStrategy {
             else -> ""
         }
         val viewName = prefix + "Cancel"
-        val trackInfo = filterManager.getFilter(filterType)?.getTrackInfo()
+        val trackInfo = filterManager.getFilter(filterType)?.trackInfo
         if (trackInfo != null) {
             trackInfo.clickData?.let {
                 args["clickData"] = it
@@ -255,7 +255,7 @@ class SearchTrackStrategy {
             else -> ""
         }
         val viewName = prefix + "Confirm"
-        val trackInfo = filter?.getTrackInfo()
+        val trackInfo = filter?.trackInfo
         if (trackInfo != null) {
             trackInfo.clickData?.let {
                 args["clickData"] = it
@@ -278,7 +278,7 @@ class SearchTrackStrategy {
         }
         // Only RIGHT_FILTER gets a prefix, so other types send plain "Cancel".
         val viewName = prefix + "Cancel"
-        val trackInfo = filterManager.getFilter(filterType)?.getTrackInfo()
+        val trackInfo = filterManager.getFilter(filterType)?.trackInfo
         if (trackInfo != null) {
             trackInfo.clickData?.let {
                 args["clickData"] = it
@@ -311,7 +311,7 @@ class SearchTrackStrategy {
         args["scene"] = "search"
         args.putAll(scene.getCommonUTArgs()!!)
         val search = filterManager.getFilter(FilterType.QUICK_FILTER)
-        val trackInfo = search?.getTrackInfo()
+        val trackInfo = search?.trackInfo
         if (trackInfo != null) {
             trackInfo.traceId?.let {
                 args["traceId"] = it

@@ -59,7 +59,7 @@ public class ViewModel implements ILifecycle, IViewModel {
             return viewModelPOJO.getObFields();
         }
 
-        POJOBuilder builder = POJOBuilder.build(dataModel);
+        ViewModelPOJO builder = POJOBuilder.build(dataModel);
         return builder.getObFields();
     }
 

@@ -52,7 +52,7 @@ public class ViewModelPOJO {
      * observers stay attached, and new keys are added. Keys no longer produced are kept.
      */
     public void modify(){
-        POJOBuilder builder = POJOBuilder.build(pojo);
+        ViewModelPOJO builder = POJOBuilder.build(pojo);
         for(Map.Entry<String,IObserableField> entry : builder.getObFields().entrySet()){
             if(obFields.containsKey(entry.getKey())){
                 obFields.get(entry.getKey()).set(entry.getValue().get());
