@@ -1,21 +1,25 @@
 // Stand-in for the message SDK class com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response.ResponseDownloadUnzipExpressionPkg (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the state of one package download: its progress, the package, its unzipped expressions and the error when it failed.
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response;
 
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.Expression;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.ExpressionPkg;
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.usecase.status.ExpressionPkgDownloadUnzipError;
+
 import java.util.List;
 
 public class ResponseDownloadUnzipExpressionPkg {
     private int mProgress;
-    private Object mExpressionPkg;
-    private List mList;
+    private ExpressionPkg mExpressionPkg;
+    private List<Expression> mList;
     private ExpressionPkgDownloadUnzipError mExpressionPkgsPrepareError;
-    public void getExpressionPkg() { }
-    public void getList() { }
+
+    public ExpressionPkg getExpressionPkg() { return mExpressionPkg; }
+    public List<Expression> getList() { return mList; }
     public int getProgress() { return mProgress; }
-    public void setExpressionPkg(Object p0) { this.mExpressionPkg = p0; }
-    public void setExpressionPkgsPrepareError(ExpressionPkgDownloadUnzipError p0) { this.mExpressionPkgsPrepareError = p0; }
-    public void setList(Object p0) { Object v = p0; if (v instanceof List) { this.mList = (List) v; } }
-    public void setList(List p0) { this.mList = p0; }
-    public void setProgress(int p0) { this.mProgress = p0; }
+    public ExpressionPkgDownloadUnzipError getExpressionPkgsPrepareError() { return mExpressionPkgsPrepareError; }
+    public void setExpressionPkg(ExpressionPkg expressionPkg) { this.mExpressionPkg = expressionPkg; }
+    public void setExpressionPkgsPrepareError(ExpressionPkgDownloadUnzipError error) { this.mExpressionPkgsPrepareError = error; }
+    public void setList(List<Expression> list) { this.mList = list; }
+    public void setProgress(int progress) { this.mProgress = progress; }
 }

@@ -1,16 +1,43 @@
 // Stand-in for the message SDK class com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response.ResponseGetAllExpressionPkgs (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// every expression package of an account, read from the local store.
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response;
 
-import java.util.Collection;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.ExpressionPkg;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class ResponseGetAllExpressionPkgs {
-    public Object userId;
-    private Collection mExpressionPkgs;
-    private boolean mUserId;
-    public Collection getExpressionPkgs() { return mExpressionPkgs; }
-    public void setExpressionPkgs(Object p0) { Object v = p0; if (v instanceof Collection) { this.mExpressionPkgs = (Collection) v; } }
-    public void setExpressionPkgs(List p0) { Object v = p0; if (v instanceof Collection) { this.mExpressionPkgs = (Collection) v; } }
-    public void setUserId(boolean p0) { this.mUserId = p0; }
+    public String userId;
+    private String mErrorDes;
+
+    public String getLid() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setErrorDes(String errorDes) {
+        this.mErrorDes = errorDes;
+    }
+
+    public void setmErrorDes(String errorDes) {
+        this.mErrorDes = errorDes;
+    }
+
+    public String getmErrorDes() {
+        return mErrorDes;
+    }
+
+    private List<ExpressionPkg> mExpressionPkgs = new ArrayList<>();
+
+    public List<ExpressionPkg> getExpressionPkgs() {
+        return mExpressionPkgs;
+    }
+
+    public void setExpressionPkgs(List<ExpressionPkg> expressionPkgs) {
+        this.mExpressionPkgs = expressionPkgs;
+    }
 }

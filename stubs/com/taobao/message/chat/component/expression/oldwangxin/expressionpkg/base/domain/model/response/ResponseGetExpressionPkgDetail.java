@@ -1,11 +1,16 @@
 // Stand-in for the message SDK class com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response.ResponseGetExpressionPkgDetail (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// one package with its expressions, whether loading it succeeded and the tip shown when it did not.
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.response;
 
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.Expression;
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.ExpressionPkg;
+
+import java.util.List;
+
 public class ResponseGetExpressionPkgDetail {
-    public Object errorTip;
-    public Object expressionPkg;
-    public Object list;
-    public Object suc;
-    public Object userId;
+    public String userId;
+    public boolean suc;
+    public String errorTip;
+    public ExpressionPkg expressionPkg;
+    public List<Expression> list;
 }
