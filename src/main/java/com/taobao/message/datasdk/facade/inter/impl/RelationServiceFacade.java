@@ -86,7 +86,7 @@ public class RelationServiceFacade implements IRelationServiceFacade {
     public void addBlacklist(List<ProfileTarget> profileTargets, DataCallback<Boolean> callback) {
         // A null or empty list makes no service call, and the callback is never invoked.
         if (profileTargets != null && !profileTargets.isEmpty()) {
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             // The service takes an ArrayList, so the targets are copied. Later changes to the
             // caller's list do not reach the request.
             ArrayList<ProfileTarget> convertTargets = new ArrayList<>(profileTargets);
@@ -161,7 +161,7 @@ public class RelationServiceFacade implements IRelationServiceFacade {
     public void deleteRelations(List<Relation> relations, DataCallback<Boolean> callback) {
         // A null or empty list makes no call and never invokes the callback.
         if (relations != null && !relations.isEmpty()) {
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             ArrayList<Relation> convetRelations = new ArrayList<>(relations);
             ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService()
                 .deleteRelations(convetRelations, params,
@@ -173,7 +173,7 @@ public class RelationServiceFacade implements IRelationServiceFacade {
     public void deleteRelationsByParams(List<ProfileTarget> targets, DataCallback<Boolean> callback) {
         // A null or empty list makes no call and never invokes the callback.
         if (targets != null && !targets.isEmpty()) {
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             ArrayList<ProfileTarget> convertTargets = new ArrayList<>(targets);
             ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService()
                 .deleteRelationByParams(convertTargets, params, new MessageWrapperThreadPoolCallback<Boolean>(
@@ -199,7 +199,7 @@ public class RelationServiceFacade implements IRelationServiceFacade {
         // A null or empty list makes no call and never invokes the callback.
         if (blackProfileTargetList != null && !blackProfileTargetList.isEmpty()) {
             ArrayList<ProfileTarget> profileTargets = new ArrayList<>(blackProfileTargetList);
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService()
                 .listBlacklistByProfileTargets(profileTargets, params, new MonitorCallback<>(mIdentityType, MONITOR_POINT, "listBlacklistByRelationParams", new DataCallback<ArrayList<BlackMember>>() {
 
@@ -245,7 +245,7 @@ public class RelationServiceFacade implements IRelationServiceFacade {
         if (relationTypes != null) {
             relationTypesC = new ArrayList<>(relationTypes);
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService()
             .listRelationByCursor(lastRalation, relationTypesC, size, FetchStrategyConvert.convert(fetchStrategy), params, new MessageWrapperThreadPoolCallback<RelationResult>(
                 new MonitorCallback<RelationResult>(mIdentityType, MONITOR_POINT, "listRelationsByCursor", new DataCallback<RelationResult>() {
@@ -293,7 +293,7 @@ public class RelationServiceFacade implements IRelationServiceFacade {
             }
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         ArrayList<ProfileTarget> convertTargets = new ArrayList<>(profileTargets);
         // This is taken before the request starts, so the logged figure covers the whole round
         // trip in milliseconds. For example, a start at 1000 and completion at 1250 logs 250.
@@ -329,7 +329,7 @@ public class RelationServiceFacade implements IRelationServiceFacade {
     public void removeBlacklist(List<ProfileTarget> blackProfileTargetList, DataCallback<Boolean> callback) {
         // A null or empty list makes no call and never invokes the callback.
         if (blackProfileTargetList != null && !blackProfileTargetList.isEmpty()) {
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             ArrayList<ProfileTarget> profileTargets = new ArrayList<>(blackProfileTargetList);
             ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService()
                 .removeBlacklist(profileTargets, params,
@@ -354,7 +354,7 @@ public class RelationServiceFacade implements IRelationServiceFacade {
         // The keyword is passed with a null second field. The remaining two arguments are fixed
         // for every search.
         SearchRelationRule searchRelationRule = new SearchRelationRule(value, null, 1, 30);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService().searchRelation(
             searchRelationRule, params,
             new MonitorCallback<>(mIdentityType, MONITOR_POINT, "searchContact", new DataCallback<ArrayList<SearchRelationItem>>() {
@@ -409,7 +409,7 @@ public class RelationServiceFacade implements IRelationServiceFacade {
             }
             // The caller's params travel inside each content. The request-level map is a separate,
             // empty map.
-            Map<String, Object> uploadParam = new HashMap<>();
+            HashMap<String, Object> uploadParam = new HashMap<>();
             ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService()
                 .updateRelation(datas, uploadParam,
                     new MessageWrapperThreadPoolCallback<ArrayList<RelationJVContent>>(
@@ -444,7 +444,7 @@ public class RelationServiceFacade implements IRelationServiceFacade {
     @Override
     public void addRelation(AddRelationParam param, final DataCallback<Boolean> callback) {
         // The param object is passed through as given, with no null check.
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService().addRelation(param, params,
             new MessageWrapperThreadPoolCallback<Boolean>(
                 new MonitorCallback<Boolean>(mIdentityType, MONITOR_POINT, "addRelation", callback)));
@@ -461,7 +461,7 @@ public class RelationServiceFacade implements IRelationServiceFacade {
     @Override
     public void getBlacklistCount(List<BlackMode> blackModes, final DataCallback<Integer> callback) {
         // Only an empty params map is sent, so blackModes does not affect the request.
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService()
             .getBlacklistCount(params,
                 new MonitorCallback<Integer>(mIdentityType, MONITOR_POINT, "getBlacklistCount", new DataCallback<Integer>() {
@@ -490,7 +490,7 @@ public class RelationServiceFacade implements IRelationServiceFacade {
 
     @Override
     public void listAllRelations(FetchStrategy fetchStrategy, final DataCallback<List<Relation>> callback) {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The fetch strategy is converted to the service's own type before the call, as in the
         // other list methods.
         ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService()
@@ -522,7 +522,7 @@ public class RelationServiceFacade implements IRelationServiceFacade {
     @Override
     public void listBlacklistByCursor(BlackMember cursorBlackMember, int count, DataCallback<ArrayList<BlackMember>> callback) {
         // The cursor member and count are passed as given.
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService()
             .listBlacklistByCursor(cursorBlackMember, count, params,
                 new MonitorCallback<>(mIdentityType, MONITOR_POINT, "listBlacklistByCursor", new DataCallback<BlackMemberResult>() {
@@ -552,7 +552,7 @@ public class RelationServiceFacade implements IRelationServiceFacade {
 
     @Override
     public void searchContactRemote(String keyword,  final DataCallback<List<Relation>> callback) {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The monitor point name "searchContact" is shared with the local search, so both report
         // under one label.
         ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService().searchRelationRemote(keyword,params,
