@@ -40,7 +40,21 @@ public class FileUtil {
     public static String getImageType(String p0) { return null; }
     public static CharSequence getSaveDirPath() { return null; }
     public static boolean mkDirsIfNotExists(String p0) { return false; }
-    public static Object readFile(Object p0) { return null; }
+    /** The whole content of the file at the path, or null when it is missing or can't be read. */
+    public static byte[] readFile(String path) {
+        if (path == null) {
+            return null;
+        }
+        File file = new File(path);
+        if (!file.isFile()) {
+            return null;
+        }
+        try {
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
     public static String readTextFile(String p0) { return null; }
     public static boolean saveFile(Object p0, String p1) { return false; }
     public static boolean saveFile(InputStream p0, String p1) { return false; }

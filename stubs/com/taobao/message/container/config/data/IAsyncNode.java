@@ -1,14 +1,12 @@
 // Stand-in for the message SDK interface com.taobao.message.container.config.data.IAsyncNode (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// one asynchronous step of the resource fetch chain: it turns the upstream package stream into its own.
 package com.taobao.message.container.config.data;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import java.util.List;
+import io.reactivex.ObservableTransformer;
 
-public interface IAsyncNode<T> {
-    int exec(Object p0);
-    ObservableSource<Object> apply(Observable<Object> p0);
-    void removeCache(List<Object> p0);
-    void removeStore(List<Object> p0);
+public interface IAsyncNode<T> extends ObservableTransformer<T, T> {
+    @Override
+    ObservableSource<T> apply(Observable<T> upstream);
 }

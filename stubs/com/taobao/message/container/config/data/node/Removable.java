@@ -1,18 +1,13 @@
-// Stand-in for the message SDK class com.taobao.message.container.config.data.node.Removable (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.container.config.data.node.Removable (outside code, not in the tree):
+// a resource holder whose cached and stored resources of some scenes can be dropped.
 package com.taobao.message.container.config.data.node;
 
-import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
+import com.taobao.message.container.config.model.Scene;
+
 import java.util.List;
 
-public class Removable {
-    public void checkModels() { }
-    public int exec(Object p0) { return 0; }
-    public Observable<List<Object>> fetchAsync(Object p0) { return null; }
-    public List<Object> fetchSync(Object p0) { return null; }
-    public Observable<List<Object>> preFetch(Object p0) { return null; }
-    public ObservableSource<Object> apply(Observable<Object> p0) { return null; }
-    public void removeCache(List<Object> p0) { }
-    public void removeStore(List<Object> p0) { }
+public interface Removable {
+    void removeCache(List<Scene> sceneList);
+
+    void removeStore(List<Scene> sceneList);
 }

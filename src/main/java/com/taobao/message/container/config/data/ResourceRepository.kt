@@ -98,9 +98,9 @@ class ResourceRepository(
                   if (CMD_CLEAR_BASE == expireCmd.dataType) {
                     JAVA8.forEach(expireCmd.pageList) { scene ->
                       when(scene) {
-                        "quickchat" -> wheres.add(ResourceModelPODao.Properties.AScene.c("mpm_quickchat_"))
-                        "chat" -> wheres.add(ResourceModelPODao.Properties.AScene.c("mpm_chat_"))
-                        "launchHome" -> wheres.add(ResourceModelPODao.Properties.AScene.c("launchHome"))
+                        "quickchat" -> wheres.add(ResourceModelPODao.Properties.AScene.like("mpm_quickchat_"))
+                        "chat" -> wheres.add(ResourceModelPODao.Properties.AScene.like("mpm_chat_"))
+                        "launchHome" -> wheres.add(ResourceModelPODao.Properties.AScene.like("launchHome"))
                       }
                     }
                   } else if (CMD_CLEAR_ALL_CONVERSATION == expireCmd.dataType) {
@@ -215,7 +215,7 @@ class ResourceRepository(
     if (SwitchHelper.isDegradeA()) {
       localNode.removeByConditions(arrayOf<WhereCondition>(
         WhereCondition.PropertyCondition(ResourceModelPODao.Properties.DScene, " IS NULL"),
-        ResourceModelPODao.Properties.DScene.a("")).asList())
+        ResourceModelPODao.Properties.DScene.eq("")).asList())
       result = Observable.just(defaultNode.get(request.sceneList))
     } else {
       val degradeModels = localNode.getDegradeModels(request.sceneList)

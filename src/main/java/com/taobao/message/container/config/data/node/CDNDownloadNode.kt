@@ -32,10 +32,11 @@ object CDNDownloadNode {
      * models are null passes through unchanged.
      */
     fun async(pkg: ResourcePackage): Observable<ResourcePackage> {
-        return if (pkg.models == null) {
+        val models = pkg.models
+        return if (models == null) {
             Observable.just(pkg)
         } else {
-            batchDownload(pkg.models).map { modeList ->
+            batchDownload(models).map { modeList ->
                 pkg.models = modeList
                 pkg
             }

@@ -47,7 +47,7 @@ class FetchConfigNode : IAsyncNode<ResourcePackage>, Removable {
             // The address may be null when the config lacks the key; such a model then fails its
             // download and keeps a null resJson.
             val cdn = ConfigCenterManager.getConfig(groupName, it.aScene, null)
-            ResourceModel(it, cdn, null, "orange_$cdn",expireTime = TimeStamp.getCurrentTimeStamp() + expireTime)
+            ResourceModel(it, cdn, null, "orange_$cdn", version = 0, expireTime = TimeStamp.getCurrentTimeStamp() + expireTime)
         }
         return CDNDownloadNode.batchDownload(list)
     }

@@ -42,7 +42,7 @@ class ResourceModelDAO constructor(private val identifier: String) {
     }
 
     private fun convertPO2Model(po: ResourceModelPO): ResourceModel {
-        val ext = if (po.ext == null) null else json2Map(po.ext)
+        val ext = if (po.ext == null) null else LinkedHashMap<String?, Any?>(po.ext.json2Map())
         val scene = Scene(aScene = po.aScene, dScene = po.dScene, ext = ext)
         return ResourceModel(scene = scene,
                 resAddress = po.resAddress,
