@@ -3,6 +3,8 @@
 // the type, name and content given. It keeps the values set on it.
 package com.taobao.message.kit.tools.event;
 
+import java.util.Map;
+
 public class Event<T> {
     public static final String CONVERSATION_ARRIVE_EVENT_TYPE = "CONVERSATION_ARRIVE_EVENT_TYPE";
     public static final String CONVERSATION_DELETE_EVENT_TYPE = "CONVERSATION_DELETE_EVENT_TYPE";
@@ -24,7 +26,7 @@ public class Event<T> {
     public String type;
     public String name;
     public Object content;
-    public Object ext;
+    public Map<String, Object> ext;
     public Object arg1;
     public Object arg2;
     public Object arg3;

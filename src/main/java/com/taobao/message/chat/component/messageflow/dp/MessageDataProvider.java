@@ -1,7 +1,6 @@
 package com.taobao.message.chat.component.messageflow.dp;
 
 import android.os.SystemClock;
-import android.support.v4.media.session.f;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -47,6 +46,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageReceiverState;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgLocate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfDeleteConversationMessage;
@@ -128,7 +128,7 @@ public class MessageDataProvider extends ListDataProvider<MsgCode,Message> {
     }
 
     public MessageDataProvider(Comparator<Message> comparator, String dataProviderIndentifier, String type, TimeScheduler scheduler, Conversation conversation, String tag, long timeStamp) {
-        super(new f(), comparator, dataProviderIndentifier, scheduler);
+        super(Message::getCode, comparator, dataProviderIndentifier, scheduler);
         this.mType = type;
         this.conversation = conversation;
         this.mScheduler = scheduler;
@@ -1146,8 +1146,8 @@ public class MessageDataProvider extends ListDataProvider<MsgCode,Message> {
                     }
                     if (!mLostPartFetchNewMessage) {
                         ArrayList<Message> newDeltaList = new ArrayList<>();
-                        for (NtfMessageUpdate message : deltaMessageList) {
-                            newDeltaList.add(message.getMessage());
+                        for (NtfMessageUpdate update : deltaMessageList) {
+                            newDeltaList.add(update.getMessage());
                         }
                         Event event = new Event();
                         event.content = newDeltaList;
@@ -1205,7 +1205,7 @@ public class MessageDataProvider extends ListDataProvider<MsgCode,Message> {
                         for (NtfMessageReadState readstate : result) {
                             Message message = id2ItemMap.get(readstate.getCode());
                             if (message != null) {
-                                int state = readstate.getState();
+                                MessageReceiverState state = readstate.getState();
                                 message.setReceiverState(state);
                                 messageList.add(message);
                             }
