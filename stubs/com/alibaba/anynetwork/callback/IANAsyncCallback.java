@@ -1,9 +1,11 @@
-// Stand-in for the outside interface IANAsyncCallback (com.alibaba.anynetwork.callback, not served): the members that the app calls, with plain default answers.
+// Stand-in for the network SDK interface com.alibaba.anynetwork.callback.IANAsyncCallback (outside code, not in the tree):
+// the result of an asynchronous request: its response, or the failure (a null response when no service could take it).
 package com.alibaba.anynetwork.callback;
 
-public interface IANAsyncCallback {
-    default void onError(Object a0) {
-    }
+import com.alibaba.anynetwork.ANResponse;
 
-    void onProgress(long a0, long a1);
+public interface IANAsyncCallback {
+    void onSuccess(ANResponse response);
+
+    void onError(ANResponse response);
 }

@@ -2,17 +2,16 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.ext.wx.model.base;
 
-public interface IAudioMsg {
-    String getContent();
+public interface IAudioMsg extends IMsg {
     String getDegradeText();
     int getDirection();
-    Object getDuration();
+    int getDuration();
     String getFileMeta();
-    Object getFileSize();
+    int getFileSize();
     int getHeight();
-    CharSequence getMimeType();
+    String getMimeType();
     int getSecurity();
-    Object getSecurityTips();
+    java.util.List<String> getSecurityTips();
     long getVideoId();
     int getWidth();
     boolean isOffline();

@@ -2,9 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.ext.wx.model.base;
 
-public interface IImageMsg {
-    Object getFileSize();
-    Object getHeight();
-    CharSequence getMimeType();
-    Object getWidth();
+public interface IImageMsg extends IMsg {
+    int getFileSize();
+    int getHeight();
+    String getMimeType();
+    int getWidth();
 }

@@ -4,6 +4,6 @@ package com.taobao.message.datasdk.ext.wx.model.base;
 
 public interface IMsg {
     String getContent();
-    Object getMsgId();
-    Integer getSubType();
+    long getMsgId();
+    int getSubType();
 }

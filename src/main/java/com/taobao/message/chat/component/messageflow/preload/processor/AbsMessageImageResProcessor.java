@@ -20,21 +20,21 @@ public abstract class AbsMessageImageResProcessor extends AbMessageResProcessor{
     private ImageStrategyConfig gifStrategyConfig;
 
     /**
-     * Both configs are created lazily and reused. A .gif URL gets a config with the builder flag a
-     * set, and other URLs get quality q75.
+     * Both configs are created lazily and reused. A .gif URL gets a skipped config (its url is
+     * taken as it is), and other URLs get quality q75.
      */
     private ImageStrategyConfig getImageStrategyConfig(String url) {
         if (url.endsWith(".gif")) {
             if (gifStrategyConfig == null) {
                 ImageStrategyConfig.Builder builder = new ImageStrategyConfig.Builder("default", 72);
-                builder.a = true;
+                builder.skipped(true);
                 gifStrategyConfig = builder.a();
             }
             return gifStrategyConfig;
         } else {
             if (imageStrategyConfig == null) {
                 ImageStrategyConfig.Builder builder = new ImageStrategyConfig.Builder("default", 72);
-                builder.l = TaobaoImageUrlStrategy.ImageQuality.q75;
+                builder.setFinalImageQuality(TaobaoImageUrlStrategy.ImageQuality.q75);
                 imageStrategyConfig = builder.a();
             }
             return imageStrategyConfig;
