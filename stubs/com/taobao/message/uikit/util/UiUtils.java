@@ -2,8 +2,69 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uikit.util;
 
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
+
 public class UiUtils {
-    public static Object getIconFont(Object p0, int p1, int p2, String p3) { return null; }
+    /**
+     * A square drawable of sizeInDp showing the icon-font text in the given colour, centred.
+     */
+    public static Drawable getIconFont(Context context, int color, int sizeInDp, String iconText) {
+        final int sizePx = Math.round(sizeInDp * context.getResources().getDisplayMetrics().density);
+        final String text = iconText == null ? "" : iconText;
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(color);
+        paint.setTextSize(sizePx);
+        paint.setTextAlign(Paint.Align.CENTER);
+        return new Drawable() {
+            @Override
+            public void draw(Canvas canvas) {
+                Rect bounds = getBounds();
+                float baseline = bounds.exactCenterY() - (paint.descent() + paint.ascent()) / 2;
+                canvas.drawText(text, bounds.exactCenterX(), baseline, paint);
+            }
+
+            @Override
+            public void setAlpha(int alpha) {
+                paint.setAlpha(alpha);
+            }
+
+            @Override
+            public void setColorFilter(ColorFilter colorFilter) {
+                paint.setColorFilter(colorFilter);
+            }
+
+            @Override
+            public int getOpacity() {
+                return PixelFormat.TRANSLUCENT;
+            }
+
+            @Override
+            public int getIntrinsicWidth() {
+                return sizePx;
+            }
+
+            @Override
+            public int getIntrinsicHeight() {
+                return sizePx;
+            }
+        };
+    }
+
+    /** Sets the url only when it differs from the one the view already shows, so it is not loaded again. */
+    public static void setImageUrlIfShould(TUrlImageView view, String url) {
+        if (!TextUtils.equals(view.getImageUrl(), url)) {
+            view.setImageUrl(url);
+        }
+    }
     public static int getKeyBoardHeight() { return 0; }
     public static boolean isFastDoubleClick() { return false; }
     public static boolean isFastDoubleClick(int p0) { return false; }
