@@ -3,6 +3,9 @@
 // else it is handed back; and the page shown now.
 package com.taobao.message.filetransfer.utils;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 public class ActivityUtils {
     public static String currentPage;
 
@@ -18,5 +21,12 @@ public class ActivityUtils {
             throw new NullPointerException(String.valueOf(errorMessage));
         }
         return reference;
+    }
+
+    /** Adds the fragment into the container view frameId of the activity that owns the manager. */
+    public static void addFragmentToActivity(FragmentManager fragmentManager, Fragment fragment, int frameId) {
+        checkNotNull(fragmentManager);
+        checkNotNull(fragment);
+        fragmentManager.beginTransaction().add(frameId, fragment).commit();
     }
 }
