@@ -1,11 +1,36 @@
 // Stand-in for the message SDK class com.taobao.message.chat.config.usersetting.mtop.MtopComTaobaoWirelessAmpStatusUpdateRequest (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the request that writes the user's message settings (the assistant switches as one JSON text).
 package com.taobao.message.chat.config.usersetting.mtop;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
 public class MtopComTaobaoWirelessAmpStatusUpdateRequest {
+    private String API_NAME = "mtop.com.taobao.wireless.amp.status.update";
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = true;
+    private boolean NEED_SESSION = true;
+
     private long mNamespace;
     private long mAccountType;
-    public void setAccountType(long p0) { this.mAccountType = p0; }
-    public void setNamespace(long p0) { this.mNamespace = p0; }
-    public Object toRequestMap() { return null; }
+    private String mAssistant;
+    public void setAccountType(long accountType) { this.mAccountType = accountType; }
+    public void setNamespace(long namespace) { this.mNamespace = namespace; }
+    public void setAssistant(String assistant) { this.mAssistant = assistant; }
+    /** The flat map the connection layer sends: the api, and the inputs serialized under "requestData". */
+    public Map<String, Object> toRequestMap() {
+        Map<String, Object> map = new HashMap<String, Object>(8);
+        map.put("apiVersion", VERSION);
+        map.put("apiName", API_NAME);
+        map.put("needEcode", NEED_ECODE);
+        map.put("needSession", NEED_SESSION);
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("namespace", mNamespace);
+        jsonObject.put("accountType", mAccountType);
+        jsonObject.put("assistant", mAssistant);
+        map.put("requestData", jsonObject.toJSONString());
+        return map;
+    }
 }
