@@ -24,7 +24,7 @@ public final class FloatViewFilter implements JAVA8.Predicate, ObservableOnSubsc
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        RxObservable.emitMapChanges((ObservableMap) this.captured, emitter);
+        RxObservable.observeMap((ObservableMap) this.captured, emitter);
     }
 
     @Override
