@@ -7,7 +7,7 @@ import com.taobao.message.sync_sdk.executor.inter.BaseTaskFactory;
 import java.util.Map;
 
 public interface ISyncSDK {
-    void init(ISyncHostApplication p0, Application p1, Object p2);
+    void init(ISyncHostApplication syncHostApplication, Application application, ISyncHost syncHost);
     void initLocalSyncId(String p0, String p1, int p2, String p3, long p4, int p5);
     void registerRebaseHandler(String p0, String p1, String p2, SyncRebaseHandler p3);
     void registerTaskFactory(String p0, String p1, BaseTaskFactory p2);
