@@ -249,7 +249,7 @@ public class AudioRecordPresenter extends BaseReactPresenter<BaseState> implemen
         if (audioInfo.localFile != null) {
             groupMessageSender.sendAudio(audioInfo);
         } else {
-            groupMessageSender.sendText(audioInfo.audioText, new ArrayList<String>(), false);
+            groupMessageSender.sendText(audioInfo.audioText, new ArrayList<>(), false);
         }
     }
 

@@ -180,6 +180,21 @@ public class InputContract {
          */
         void enableSoftKeyBoardForSendMsg(boolean enable);
 
+        /**
+         * Whether "@all" is chosen in the input.
+         */
+        boolean isAtAll();
+
+        /**
+         * The members mentioned with "@" in the input.
+         */
+        List<Target> getAtTargets();
+
+        /**
+         * Drops the "@" mentions of the input.
+         */
+        void clearAtTargets();
+
     }
 
     /**
