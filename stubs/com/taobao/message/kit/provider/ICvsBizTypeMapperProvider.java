@@ -5,8 +5,8 @@ package com.taobao.message.kit.provider;
 public interface ICvsBizTypeMapperProvider {
     ICvsBizTypeMapperProvider.Types getTypesFromBizTypeAllowDegrade(String p0);
     public static class Types {
-        public Object cvsType;
+        public int cvsType;
         public String dataSourceType;
-        public Object entityType;
+        public String entityType;
     }
 }

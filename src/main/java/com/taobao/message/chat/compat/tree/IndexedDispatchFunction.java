@@ -29,7 +29,7 @@ public final class IndexedDispatchFunction implements Function {
             case 0:
                 return TreeQueuyFacade.attachChildNodes((ContentNode) captured, (List) o);
             default:
-                return LoadBizTypeTransformer.onLoadError((ChatIntentContext) captured, (Throwable) o);
+                return LoadBizTypeTransformer.fallbackToStoredBizType((ChatIntentContext) captured, (Throwable) o);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.taobao.message.chat.page.chat.chatparser;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.message.account.AccountContainer;
-import com.taobao.message.chat.compat.tree.IndexedDispatchFunction;
 import com.taobao.message.chat.util.RemoteUtil;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.provider.ICvsBizTypeMapperProvider;
@@ -21,11 +20,11 @@ public class LoadBizTypeTransformer implements ObservableTransformer<ChatIntentC
     @Override
     public ObservableSource<ChatIntentContext> apply(Observable<ChatIntentContext> upstream) {
         return upstream
-                .flatMap(new ModeSwitchFunction(0));
+                .flatMap(LoadBizTypeTransformer::requestBizType);
     }
 
     // Used when the remote lookup fails: falls back to a previously stored mapping, if any.
-    public static ObservableSource fallbackToStoredBizType(ChatIntentContext context, Throwable e) {
+    public static ObservableSource<JSONObject> fallbackToStoredBizType(ChatIntentContext context, Throwable e) {
         JSONObject storedBizType = LoadBizTypeStore.get(context.ccode);
         if (storedBizType == null) {
             return Observable.error(e);
@@ -44,7 +43,7 @@ public class LoadBizTypeTransformer implements ObservableTransformer<ChatIntentC
             requestBody.put("accessSecret", Env.getMtopAccessToken(context.dataSourceType));
 
             return RemoteUtil.requestRemote("mtop.com.taobao.wireless.amp2.transformcode", "1.0", requestBody.toJSONString(), AccountContainer.getInstance().getAccount(context.identifier).getUserId())
-                    .onErrorResumeNext(new IndexedDispatchFunction(1, context))
+                    .onErrorResumeNext((Throwable e) -> fallbackToStoredBizType(context, e))
                     .map(data -> {
                         // The response is keyed by ccode; without that key the context is returned
                         // unchanged and bizType stays -1.

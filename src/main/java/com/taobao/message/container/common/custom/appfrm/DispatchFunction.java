@@ -2,8 +2,6 @@ package com.taobao.message.container.common.custom.appfrm;
 
 import androidx.databinding.ObservableFloat;
 
-import com.taobao.message.container.dynamic.BaseAsyncFactory;
-
 import io.reactivex.functions.Function;
 
 public final class DispatchFunction implements Function {
@@ -15,13 +13,8 @@ public final class DispatchFunction implements Function {
 
     @Override
     public final Object apply(Object input) {
-        // kind picks the conversion, and input must match it or the cast throws
-        // ClassCastException. Kind 0 reads an ObservableFloat field's value.
-        switch (kind) {
-            case 0:
-                return RxObservable.unwrapFloat((Field<ObservableFloat>) input);
-            default:
-                return BaseAsyncFactory.createInstance((Class)input);
-        }
+        // Kind 0, the only kind built, reads an ObservableFloat field's value; input must be such a
+        // field or the cast throws ClassCastException.
+        return RxObservable.unwrapFloat((Field<ObservableFloat>) input);
     }
 }

@@ -15,7 +15,6 @@ import androidx.databinding.ObservableShort;
 
 import com.alibaba.wireless.cbumessage.widget.chat.input.ExpressionItemListener;
 import com.taobao.message.chat.component.composeinput.FloatViewFilter;
-import com.taobao.message.chat.page.chat.chatparser.ModeSwitchFunction;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -110,7 +109,7 @@ public class RxObservable {
     }
 
     public static io.reactivex.Observable<Short> transform2(final ObservableShort field) {//noinspection unchecked
-        return transform(field).map(new ModeSwitchFunction(1));
+        return transform(field).map(RxObservable::unwrapShort);
     }
 
     public static io.reactivex.Observable<Long> transform2(final ObservableLong field) {//noinspection unchecked
