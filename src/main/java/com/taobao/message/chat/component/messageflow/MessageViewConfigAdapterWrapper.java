@@ -56,4 +56,8 @@ public class MessageViewConfigAdapterWrapper implements IMessageViewConfigServic
     public boolean isShowAudioText() {
         return false;
     }
+    @Override
+    public boolean enableReadStatus(int messageType, Message message) {
+        return false;
+    }
 }

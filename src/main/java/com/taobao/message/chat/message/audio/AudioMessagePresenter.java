@@ -30,7 +30,7 @@ import com.taobao.message.uikit.media.audio.OnAudioPlayListener;
 import com.taobao.message.uikit.media.audio.impl.SystemMediaPlayer;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 
-import util.MarqueeAdapter2;
+import android.util.Pair;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -52,7 +52,7 @@ public class AudioMessagePresenter extends BaseReactPresenter<BaseState> impleme
     /**
      * Holds the playing message and its adapter position; null whenever nothing is playing.
      */
-    private MarqueeAdapter2<MessageVO<Audio>, Integer> playingAudioVO;
+    private Pair<MessageVO<Audio>, Integer> playingAudioVO;
     private AudioPlayList audioPlayList;
     private IMessageViewConfigService configService;
     private String identifierType = "";
@@ -182,7 +182,7 @@ public class AudioMessagePresenter extends BaseReactPresenter<BaseState> impleme
         if (playingAudioVO != null) {
             stopPlay();
         }
-        playingAudioVO = new MarqueeAdapter2<>(messageUI, position);
+        playingAudioVO = new Pair<>(messageUI, position);
         markPlaying(playingAudioVO.first);
         // Refresh the item so it shows the playing state
         notifyItemRangeChanged(playingAudioVO.second, 1, null);
@@ -325,7 +325,7 @@ public class AudioMessagePresenter extends BaseReactPresenter<BaseState> impleme
                     return;
                 }
                 Integer index = audioMessageView.getParentComponent().getMessageVOList().indexOf(audioUI);
-                playingAudioVO = new MarqueeAdapter2<>(audioUI, index);
+                playingAudioVO = new Pair<>(audioUI, index);
                 Audio audio = audioUI.content;
                 markPlaying(audioUI);
                 notifyItemRangeChanged(playingAudioVO.second, 1, null);

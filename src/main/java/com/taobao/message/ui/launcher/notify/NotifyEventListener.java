@@ -23,7 +23,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageProgress;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
 
-import util.MarqueeAdapter2;
+import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -101,7 +101,7 @@ public class              NotifyEventListener {
      * when that key is present and may be null. The message itself must not be null.
      */
     @NonNull
-    public static MarqueeAdapter2<Boolean, String> isQuickChatMsg(
+    public static Pair<Boolean, String> isQuickChatMsg(
         com.taobao.messagesdkwrapper.messagesdk.msg.model.Message message) {
         String from = null;
         boolean isQuickChat = false;
@@ -118,7 +118,7 @@ public class              NotifyEventListener {
                 }
             }
         }
-        return new MarqueeAdapter2<Boolean, String>(isQuickChat, from);
+        return new Pair<Boolean, String>(isQuickChat, from);
     }
 
    
