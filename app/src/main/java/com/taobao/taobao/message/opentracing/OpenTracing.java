@@ -80,6 +80,13 @@ public final class OpenTracing {
     }
 
     /**
+     * nextStage with the stage table's key before the stage index, the order some callers use.
+     */
+    public static void next(String scene, String stageNum, int stageIndex, String... keyValues) {
+        nextStage(scene, stageIndex, stageNum, keyValues);
+    }
+
+    /**
      * 返回null一定要判断！
      */
     public static IOpenTracingProvider getProvider(String scene) {
