@@ -27,6 +27,11 @@ public class DisplayUtil {
         return (int) (dp * res(context).getDisplayMetrics().density + 0.5f);
     }
 
+    /** Pixels in the 750-wide design units of Weex pages: px * 750 / the screen width in pixels. */
+    public static int px2w750(Context context, int px) {
+        return Math.round(px * 750f / context.getResources().getDisplayMetrics().widthPixels);
+    }
+
     public static int getScreenWidth() {
         return res(null).getDisplayMetrics().widthPixels;
     }
