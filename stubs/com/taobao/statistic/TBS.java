@@ -82,7 +82,7 @@ public class TBS {
             android.util.Log.d("TBS", "commitEvent " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2, a3}));
         }
 
-        public static void commitEvent(String a0, int a1, Object a2, Object a3, Object a4, String[] a5) {
+        public static void commitEvent(String a0, int a1, Object a2, Object a3, Object a4, String... a5) {
             android.util.Log.d("TBS", "commitEvent " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2, a3, a4, a5}));
         }
 

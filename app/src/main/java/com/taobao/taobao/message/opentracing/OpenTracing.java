@@ -98,6 +98,13 @@ public final class OpenTracing {
         return GlobalContainer.getInstance().get(IOpenTracingProvider.class, scene, null);
     }
 
+    /**
+     * completeStage under the name five callers use.
+     */
+    public static void complete(String scene, String stage, String... keyValues) {
+        completeStage(scene, stage, keyValues);
+    }
+
     public static void completeStage(String scene, String stage, String... keyValues) {
         IOpenTracingProvider provider = GlobalContainer.getInstance().get(IOpenTracingProvider.class, scene, null);
         if (provider != null) {
