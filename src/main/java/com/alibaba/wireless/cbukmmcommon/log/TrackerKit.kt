@@ -15,14 +15,14 @@ object TrackerKit {
         val logContent = if (((logType and LogType_CONSOLE) > 0).or((logType and LogType_TLOG) > 0))
             formatLog(module, extraType, logLevel, eventName, args) else ""
         if (((logType and LogType_CONSOLE) > 0).and(TrackConfig.isSupportLog(module, LogType_CONSOLE, logLevel, false))) {
-            Log.logi(content = logContent)
+            Log.logi(msg = logContent)
         }
         if (((logType and LogType_UT) > 0).and((TrackConfig.isSupportLog(module, LogType_UT, logLevel, false)))) {
             // Page events reach no UT call.
             when (extraType) {
                 LogExtraType.LogExtraType_CUSTOM -> UTLog.customEvent(eventName, args)
                 LogExtraType.LogExtraType_CLICKED -> UTLog.click(eventName, args)
-                LogExtraType.LogExtraType_EXPOSE -> UTLog.expose(eventName, userData = args)
+                LogExtraType.LogExtraType_EXPOSE -> UTLog.expose(eventName, args = args)
                 else -> {
                     // page事件暂不上报
                 }
