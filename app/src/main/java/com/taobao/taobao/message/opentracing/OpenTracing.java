@@ -80,6 +80,13 @@ public final class OpenTracing {
     }
 
     /**
+     * nextStage with the stage table's key before the stage index, the order some callers use.
+     */
+    public static void next(String scene, String stageNum, int stageIndex, String... keyValues) {
+        nextStage(scene, stageIndex, stageNum, keyValues);
+    }
+
+    /**
      * 返回null一定要判断！
      */
     public static IOpenTracingProvider getProvider(String scene) {
@@ -89,6 +96,13 @@ public final class OpenTracing {
             scene = currentScene;
         }
         return GlobalContainer.getInstance().get(IOpenTracingProvider.class, scene, null);
+    }
+
+    /**
+     * completeStage under the name five callers use.
+     */
+    public static void complete(String scene, String stage, String... keyValues) {
+        completeStage(scene, stage, keyValues);
     }
 
     public static void completeStage(String scene, String stage, String... keyValues) {
