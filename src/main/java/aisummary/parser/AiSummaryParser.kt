@@ -2,6 +2,7 @@ package aisummary.parser
 
 import com.alibaba.wireless.newsearch.result.aisummary.StreamLogger
 import com.alibaba.wireless.newsearch.result.aisummary.model.AiSummaryAction
+import com.alibaba.wireless.newsearch.result.aisummary.parser.AiSummaryEventParseResult
 import aisummary.model.AiSummaryCpvInfo
 
 /**
@@ -17,7 +18,7 @@ internal object AiSummaryParser {
      */
     fun invalidPayload(message: String): AiSummaryEventParseResult.Invalid {
         StreamLogger.logMessage("AiSummaryParser", "invalid payload: $message", null)
-        return AiSummaryEventParseResult.Invalid(errorMessage = message)
+        return AiSummaryEventParseResult.Invalid(reason = message)
     }
 
     /**
@@ -32,7 +33,7 @@ internal object AiSummaryParser {
                 // an empty value.
                 val cpvValue = JsonHelper.getString(actionMap, "cpvValue") ?: return null
                 AiSummaryAction.Append(
-                    appendInfo = AiSummaryCpvInfo(
+                    info = AiSummaryCpvInfo(
                         cpvValue = cpvValue,
                     ),
                 )

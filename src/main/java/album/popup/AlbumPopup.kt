@@ -37,7 +37,7 @@ class AlbumPopup(activity: FragmentActivity?, params: TaopaiParams?) : AlbumLoad
     val listView = contentView?.findViewById<ListView>(R.id.list)
 
     private var dismissListener: PopupWindow.OnDismissListener? = null
-    private val loaderHelper: AlbumLoaderHelper = AlbumLoaderHelper(activity, AlbumParamsResolver.instance.resolve(params))
+    private val loaderHelper: AlbumLoaderHelper = AlbumLoaderHelper(activity, AlbumParamsResolver.instance.getMediaTypeCode(params))
 
     fun setHeight(height: Int) {
         popupWindow.height = height

@@ -22,7 +22,7 @@ import com.alibaba.wireless.newsearch.result.repository.dto.SortBean
 import com.alibaba.wireless.newsearch.result.repository.dto.TabItemBean
 import com.alibaba.wireless.newsearch.result.view.filter.FilterModel
 import com.alibaba.wireless.newsearch.result.view.filter.PriceConfig
-import com.alibaba.wireless.newsearch.result.view.filter.mergePriceConfig
+import com.alibaba.wireless.newsearch.result.view.filter.applyPriceConfig
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentDataProvider
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo
 import com.alibaba.wireless.util.AliConfigHolder
@@ -286,7 +286,7 @@ class SearchMainViewModel(
 
         // When newFilterModel is paramsRequestDo, the price config is merged into the
         // constructor's model, so it persists across later calls.
-        mergePriceConfig(newFilterModel, config)
+        newFilterModel.applyPriceConfig(config)
 
         queryParams.tabCode = currentTab?.type ?: tabCode
         queryParams.keywords = newFilterModel.keywords

@@ -119,7 +119,7 @@ class VideoHolder : ItemHolder() {
 
     fun getPlayer(): DWInstance? {
         if (videoView != null) {
-            return videoView!!.odVideoView
+            return videoView!!.getOdVideoView()
         }
         return null
     }
@@ -151,7 +151,7 @@ class VideoHolder : ItemHolder() {
     val isPlaying: Boolean
         get() {
             if (videoView == null) return false
-            return videoView!!.isPlaying
+            return videoView!!.isPlaying()
         }
 
     fun pause() {
@@ -253,7 +253,7 @@ class VideoHolder : ItemHolder() {
 
     protected fun shouldShowCoverAtFirst(state: DetailPageState?): Boolean {
         // A missing page state counts as visible.
-        return state == null || state.isVisible
+        return state == null || state.isVisible()
     }
 
     private fun show3DAnim(view: ReuseVideoView?) {
@@ -294,6 +294,13 @@ class VideoHolder : ItemHolder() {
         if (dragLayout != null) {
             dragLayout!!.setPullListener(listener)
         }
+    }
+
+    /**
+     * The video stands where the pager shows it: the target rect.
+     */
+    override fun getContentScreenRect(): Rect? {
+        return getTargetRect()
     }
 
     override fun startEnterAnimation() {

@@ -16,7 +16,7 @@ public final class WatermarkSceneListener
     WatermarkManager.cachedKey = paramString;
     // Removing the pending callback first keeps quick successive changes from running several
     // refreshes.
-    Handler_.getHandler().removeCallbacks(WatermarkManager.syncLock);
-    Handler_.getHandler().postDelayed(WatermarkManager.syncLock, 200L);
+    Handler_.getHandler().removeCallbacks(WatermarkManager.refreshTask);
+    Handler_.getHandler().postDelayed(WatermarkManager.refreshTask, 200L);
   }
 }

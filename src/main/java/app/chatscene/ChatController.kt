@@ -69,30 +69,30 @@ import kotlin.jvm.internal.Ref
 
 class ChatController(activityChatParam : Param, activityRecyclerView : NestedRecyclerView) :
     WVEventListener {
-    private var serverContext: JSONObject? = null
-    private var requestHandle: NetStreamRequestHandle? = null
-    private var requestCallback: RequestCallback2? = null
-    private val eventBus = EventBus()
+    @JvmField internal var serverContext: JSONObject? = null
+    internal var requestHandle: NetStreamRequestHandle? = null
+    internal var requestCallback: RequestCallback2? = null
+    internal val eventBus = EventBus()
     val chatParam: Param
-    private var context: Context? = null
+    @JvmField internal var context: Context? = null
     private var smoothScroller: SnapScroller? = null
     private var roundCount = 0
     private var finishedRoundCount =
         0 // 结束的轮次，不区分成功失败
 
-    private var currentRequest: RequestParam? = null
+    @JvmField internal var currentRequest: RequestParam? = null
     val groupControllers = HashMap<Int, GroupCardController>()
     private var refreshing = false
-    private var requesting = false
+    internal var requesting = false
     private var lastQuestion: DXChatData? = null // 最近一次提问的卡片
-    private var hasPendingCard = false // 是否添加过提问卡
+    internal var hasPendingCard = false // 是否添加过提问卡
     private var batchIndex = 0 //用来表示当前轮次
-    private var adapter: ChatListAdapter? = null
-    private var historyCards : ArrayList<ChatData>?=null
+    internal var adapter: ChatListAdapter? = null
+    internal var historyCards : ArrayList<ChatData>?=null
     val recyclerView: NestedRecyclerView
     var ready: Boolean = true
-    private var pageProtocol: PageProtocol? = null
-    private var pendingCards = arrayListOf<AbilityInput>() // 页面结构就绪前暂存的卡片
+    internal var pageProtocol: PageProtocol? = null
+    internal var pendingCards = arrayListOf<AbilityInput>() // 页面结构就绪前暂存的卡片
 
     /**
      * The controller registers on its own EventBus, which is handed to the drag-to-refresh feature
@@ -103,7 +103,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
         recyclerView = activityRecyclerView
         chatParam = activityChatParam
         context = activityRecyclerView.context
-        recyclerView.nestedScrollingEnabled = false
+        recyclerView.isNestedScrollingEnabled = false
         // Item animations are turned off, and 50 views are kept cached so that scrolling back
         // through the chat does not rebind its DX cards.
         recyclerView.itemAnimator = null
@@ -112,23 +112,23 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
         if (context is AiInOneActivity) {
             recyclerView.setBottomSheetBehavior((context as AiInOneActivity).getBehavior())
         }
-        adapter = ChatListAdapter(context!!, MelvitroDxRegistry.engine, this@ChatController);
+        adapter = ChatListAdapter(context!!, MelvitroDxRegistry.engine!!, this@ChatController);
         recyclerView.adapter = adapter
         recyclerView.layoutManager = ChatLinearLayoutManager(context!!)
         recyclerView.setItemViewCacheSize(50)
-        val dragToRefreshFeature: AbsFeature? =
+        val dragToRefreshFeature: AbsFeature<*>? =
             recyclerView.findFeature(DragToRefreshFeature::class.java)
         if (dragToRefreshFeature is DragToRefreshFeature) {
             dragToRefreshFeature.setCustomHeadViewResID(R.layout.ai_melvitro_loading_view)
             dragToRefreshFeature.setMinRefreshingPeriod(300)
-            dragToRefreshFeature.eventBus = eventBus
+            dragToRefreshFeature.setEventBus(eventBus)
         }
         // Without history, pull-to-refresh is removed. With history, cached chats are loaded once
         // into historyCards.
-        if (!BizConfigManager.isShowHistory()) {
+        if (!BizConfigManager.isShowHistory) {
             recyclerView.removeFeature(DragToRefreshFeature::class.java)
         }
-        if (BizConfigManager.isShowHistory()) {
+        if (BizConfigManager.isShowHistory) {
             TaskExecutor2.initialize()
             if (historyCards==null){
                 historyCards = arrayListOf()
@@ -191,9 +191,9 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
         // Card type 0 is used for the user's question card and 1 for other cards, and addCard and
         // resetCard use the same values.
         if (isAnswer) {
-            componentProtocol?.setCardType(0)
+            componentProtocol?.cardType = 0
         } else {
-            componentProtocol?.setCardType(1)
+            componentProtocol?.cardType = 1
         }
         componentProtocol?.let {
             val dxData = DXChatData()
@@ -227,7 +227,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
             if (requestParam == null) {
                 //外部没有排好接口req给过来，就调用dx过来的param生成一个请求参数
                 val requestParam = RequestParam(
-                    null,
+                    "ai_pilot",
                     json.getString("text"),
                     null,
                     null,
@@ -244,7 +244,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
 
 
     fun resetCard(data: DXChatData) {
-        data.template?.setCardType(1)
+        data.template?.cardType = 1
         if (data.template != null) {
             adapter?.addChatData(data)
         }
@@ -295,7 +295,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
     }
 
     fun refreshCard(dxData: DXChatData) {
-        dxData.template?.setCardType(1)
+        dxData.template?.cardType = 1
         if (dxData.template != null) {
             adapter?.prependChatData(dxData)
         }
@@ -311,7 +311,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
             dxData.template = pageProtocol?.getComponentByOriginName(originType)
         }
         dxData.template?.let {
-            it.setCardType(0)
+            it.cardType = 0
             adapter?.addChatData(dxData)
         }
         lastQuestion = dxData
@@ -321,9 +321,9 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
         if (pageProtocol?.prefetchQuestionGeneration() == true) {
             val jsonObject = JSONObject()
             jsonObject.put("currentQuery", currentQuery)
-            AIBussiness.sendStreamRequest(
+            AIBussiness.instance.streamAgentExecute(
                 RequestParam(
-                    null,
+                    "ai_pilot",
                     "question_generate",
                     null,
                     null,
@@ -376,8 +376,8 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
         // Each request gets its own GroupCardController, stored under the current batch index. A
         // later request in the same batch replaces the earlier entry.
         val requestController = GroupCardController(this@ChatController, request)
-        lastQuestion?.createTime = requestController.getCreateTime()
-        requestController.setBelongsBatch(batchIndex)
+        lastQuestion?.createTime = requestController.createTime
+        requestController.belongsBatch = batchIndex
         requestController.showDefaultLoadingView()
         groupControllers[batchIndex] = requestController
         (context as? AiInOneActivity)?.updateBottomStatus(true)
@@ -410,7 +410,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
         if (pageProtocol?.getMarkDownInterval() != null) {
             requestCallback?.setDelay(pageProtocol!!.getMarkDownInterval())
         }
-        requestHandle = AIBussiness.sendStreamRequest(
+        requestHandle = AIBussiness.instance.streamAgentExecute(
             request,
             requestCallback!!
         )
@@ -608,7 +608,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
                 if (this.context is AiInOneActivity) {
                     // The event is acted on only while the page is resumed, which keeps a
                     // background instance from starting a request.
-                    if ((this.context as AiInOneActivity).isMelviTroResumed()) {
+                    if ((this.context as AiInOneActivity).isMelviTroResumed) {
                         // An input card is shown only when it is requested and the query is
                         // non-empty. The request below is sent in either case.
                         if (paramJson != null && paramJson.getBooleanValue("showInputCard") && !TextUtils.isEmpty(
@@ -623,7 +623,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
                             prefetchQuestions(paramJson.getString("query"))
                         }
                         val requestParam = RequestParam(
-                            null,
+                            "ai_pilot",
                             null,
                             "offerSourceCard",
                             paramJson.getString("sessionId"),
@@ -644,7 +644,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
         return id?.let { adapter?.findLastCardByInstanceId(it) }
     }
     fun updateCard(dxChatData: DXChatData) {
-       adapter?.scrollToChatData(dxChatData)
+       adapter?.refreshChatData(dxChatData)
     }
 
     /**

@@ -3,6 +3,7 @@ package app.layout2
 import android.app.Activity
 import android.content.Context
 import com.alibaba.wireless.newdetailv2.NewDetailV2Activity
+import com.alibaba.wireless.detail.anim.util.UIUtil
 import com.alibaba.wireless.util.DensityUtil2
 import detail2.HalfScreenGuide
 
@@ -15,12 +16,12 @@ object LayoutSizes {
         fun getContentHeight(context: Context?): Int {
             var screenHeight = DensityUtil2.getScreenHeight()
             if (context is Activity) {
-                val topHeight = DensityUtil2.getStatusBarHeight(context)
+                val topHeight = UIUtil.getStatusBarHeight(context)
                 // Fall back to the default height when the activity reports none
-                val statusHeight = if (topHeight > 0) topHeight else DensityUtil2.getDefaultStatusBarHeight()
+                val statusHeight = if (topHeight > 0) topHeight else DensityUtil2.getStatusBarHeight()
                 screenHeight += statusHeight
             } else {
-                screenHeight += DensityUtil2.getDefaultStatusBarHeight()
+                screenHeight += DensityUtil2.getStatusBarHeight()
             }
             return screenHeight
         }
@@ -31,7 +32,7 @@ object LayoutSizes {
         }
 
         fun isValidIndex(activity: NewDetailV2Activity, dataIndex: Int): Boolean {
-            val guideCount = HalfScreenGuide.instance.getGuideCount(activity)
+            val guideCount = HalfScreenGuide.getGuideCount(activity)
             // Valid only when the guide count is positive and the index lies in 0 until the count;
             // a count of 3 accepts indexes 0, 1 and 2.
             return !(guideCount <= 0 || dataIndex < 0 || dataIndex >= guideCount)

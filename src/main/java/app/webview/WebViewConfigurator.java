@@ -12,7 +12,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.taobao.uc.UCSoSettings;
 
 import app.pelsanix.WebLogProxy;
-import app.context2.AppContextHolder;
+import com.alibaba.wireless.zenlarex.monitor.EmptyWebLog;
 import com.alibaba.wireless.zenlarex.monitor.KmmWebLog;
 import logging.AppLog;
 import logging.CpuArch;
@@ -36,10 +36,9 @@ public final class WebViewConfigurator {
         try {
             WebLogStable webLogStable = WebLogStable.INSTANCE;
             KmmWebLog delegate = new KmmWebLog();
-            WebLogProxy.getInstance().webLogDelegate = delegate;
+            WebLogProxy.getInstance().delegate = delegate;
         } catch (Throwable th) {
-            AppContextHolder appContextHolder = new AppContextHolder();
-            WebLogProxy.getInstance().webLogDelegate = appContextHolder;
+            WebLogProxy.getInstance().delegate = new EmptyWebLog();
             AppLog.errorText("zenlarex", "not implementation cbu_kmm_common module!");
         }
     }

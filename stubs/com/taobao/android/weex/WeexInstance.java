@@ -2,4 +2,8 @@
 package com.taobao.android.weex;
 
 public class WeexInstance {
+    private com.taobao.android.weex.config.WeexApmCustomData weexApmCustomData;
+
+    /** The custom performance data (start times) the instance reports with. */
+    public void setWeexApmCustomData(com.taobao.android.weex.config.WeexApmCustomData data) { weexApmCustomData = data; }
 }

@@ -8,7 +8,7 @@ public class MUSInstanceFactory {
     public static MUSInstanceFactory getInstance() { return INSTANCE; }
 
     public MUSDKInstance createInstance(android.content.Context context, Object config) {
-        MUSDKInstance instance = new MUSDKInstance(context, config);
+        MUSDKInstance instance = new com.taobao.android.weex.musadapter.MUSDKAdapterInstance(context, config);
         MUSDKManager.getInstance().addInstance(instance);
         return instance;
     }
