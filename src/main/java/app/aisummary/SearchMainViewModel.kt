@@ -40,10 +40,12 @@ class SearchMainViewModel(
 
     // ===== 页面数据 =====
 
-    private var subPageData: SRPageProtocol? = null
+    override var subPageData: SRPageProtocol? = null
+        private set
 
     /** 首屏 header 布局样式，未下发时为 null。 */
-    private var initialHeaderStyle: JSONObject? = null
+    override var initialHeaderStyle: JSONObject? = null
+        private set
 
     /** 主数据下发的 Tab 列表。 */
     private var tabs: List<TabItemBean>? = null
@@ -58,18 +60,22 @@ class SearchMainViewModel(
     private var selectedTabType: String? = null
 
     /** 最近一次主数据响应中选中的 Tab 类型，由 getInitialTabCode() 返回。 */
-    private var initialTabCode: String? = null
+    private var latestTabCode: String? = null
 
-    private var pageLifecycleId: String? = null
+    override var pageLifecycleId: String? = null
+        private set
     private var trackInfo: TrackInfoDo? = null
-    private var respondTraceId: String? = null
-    private var appAbInfo: JSONObject? = null
-    private var categoryInfo: JSONObject? = null
-    private var priceConfig: PriceConfig = PriceConfig()
+    private var traceId: String? = null
+    override var appAbInfo: JSONObject? = null
+        private set
+    override var categoryInfo: JSONObject? = null
+        private set
+    override var priceConfig: PriceConfig = PriceConfig()
+        private set
     private val selectedTab: MutableLiveData<TabItemBean> = MutableLiveData()
     private val reloading = MutableLiveData(false)
     private val requesting: MutableLiveData<Boolean> = MutableLiveData()
-    private val error: MutableLiveData<RepositoryResult.ErrorResult> = MutableLiveData()
+    private val error: MutableLiveData<RepositoryResult.ErrorResult2> = MutableLiveData()
 
     // 主数据请求参数
     private val queryParams =
@@ -85,7 +91,7 @@ class SearchMainViewModel(
 
     init {
         // gray
-        queryParams.gray = AppDebugFlags.gray.toString()
+        queryParams.isGray = AppDebugFlags.isGray.toString()
 
         if (AliConfigHolder.getEnvKey() == 1) {
             // 只有预发环境才加上 pre
@@ -108,12 +114,12 @@ class SearchMainViewModel(
             requesting.setValue(false)
         }
 
-        val currentError: RepositoryResult.ErrorResult? = error.getValue()
+        val currentError: RepositoryResult.ErrorResult2? = error.getValue()
 
         // An error whose code is "hideError" is left as it is; any other earlier error is hidden
         // once a new result arrives.
-        if ("hideError" != currentError?.errorCode()) {
-            currentError?.hide()
+        if ("hideError" != currentError?.message) {
+            currentError?.hideError()
         }
 
         if (result is RepositoryResult.SuccessResult) {
@@ -123,7 +129,7 @@ class SearchMainViewModel(
             val innerMainData: MainDataResponse.InnerMapData? = properties.getData()?.getInnerMap()
             subPageData = innerMainData?.getPrefetchPageLayout()
             initialHeaderStyle = innerMainData?.getHeaderStyle()
-            respondTraceId = innerMainData?.getTraceId()
+            traceId = innerMainData?.getTraceId()
             tabs = innerMainData?.getTabs()
             sorts = innerMainData?.getSorts()
             // A response without a lifecycle id keeps the one already set by
@@ -144,7 +150,7 @@ class SearchMainViewModel(
                 val params: Map<String, String?> = mapOf(
                     Pair("tabCode", queryParams.tabCode),
                     Pair("keywords", queryParams.keywords),
-                    Pair("traceId", respondTraceId),
+                    Pair("traceId", traceId),
                     Pair("errorCode", "202009")
                 )
 
@@ -157,11 +163,11 @@ class SearchMainViewModel(
                 if (selectedTabType == null) {
                     selectedTabType = selectedSet.type
                 }
-                initialTabCode = selectedSet.type
+                latestTabCode = selectedSet.type
                 selectedTab.setValue(selectedSet)
             }
-        } else if (result is RepositoryResult.ErrorResult) {
-            val err: RepositoryResult.ErrorResult = result
+        } else if (result is RepositoryResult.ErrorResult2) {
+            val err: RepositoryResult.ErrorResult2 = result
             error.setValue(err)
         }
     }
@@ -199,64 +205,35 @@ class SearchMainViewModel(
         }
     }
 
-    override fun getAppAbInfo(): JSONObject? {
-        return this.appAbInfo
-    }
-
-    override fun getCategoryInfo(): JSONObject? {
-        return this.categoryInfo
-    }
-
     override fun getHeaderData(type: String?): QuickHeaderModel {
         // A type missing from sorts serializes as the JSON text "null", which parses to a null
         // list rather than throwing.
         val sortStr: String = JSON.toJSONString(sorts?.get(type))
-        val sortBean: MutableList<SortBean?> = JSON.parseArray<SortBean>(sortStr, SortBean::class.java)
+        val sortBean: MutableList<SortBean>? = JSON.parseArray<SortBean>(sortStr, SortBean::class.java)
         return QuickHeaderModel(sortBean, this.tabs, "")
-    }
-
-    override fun getInitialHeaderStyle(): JSONObject? {
-        return this.initialHeaderStyle
     }
 
     /**
      * Always reports not ready and never offers the AI entry, regardless of what the main data
      * returned.
      */
-    override fun isMainDataReady(): Boolean {
-        return false
-    }
+    override val isMainDataReady: Boolean
+        get() = false
 
-    override fun getInitialTabCode(): String {
-        return this.initialTabCode ?: "productTab"
-    }
+    override val initialTabCode: String
+        get() = this.latestTabCode ?: "productTab"
 
-    override fun isShowAIEntry(): Boolean {
-        return false
-    }
+    override val isShowAIEntry: Boolean
+        get() = false
 
-    override fun getKeyWords(): String? {
-        return queryParams.keywords
-    }
+    override val keyWords: String?
+        get() = queryParams.keywords
 
-    override fun getPageLifecycleId(): String? {
-        return this.pageLifecycleId
-    }
+    // Never null: an absent trace id comes back as an empty string.
+    override val respondTraceId: String
+        get() = this.traceId ?: ""
 
-    override fun getPriceConfig(): PriceConfig {
-        return this.priceConfig
-    }
-
-    override fun getRespondTraceId(): String? {
-        // Never returns null: an absent trace id comes back as an empty string.
-        return this.respondTraceId ?: ""
-    }
-
-    override fun getSubPageData(): SRPageProtocol? {
-        return this.subPageData
-    }
-
-    fun getError(): LiveData<RepositoryResult.ErrorResult> {
+    fun getError(): LiveData<RepositoryResult.ErrorResult2> {
         return this.error
     }
 
@@ -271,7 +248,7 @@ class SearchMainViewModel(
 
         // 当前 Tab 与首个 Tab 不同时，按其 url 解析筛选条件
         val newFilterModel: FilterModel = currentTab
-            ?.takeIf { it.type != (selectedTabType ?: initialTabCode ?: tabCode) }
+            ?.takeIf { it.type != (selectedTabType ?: latestTabCode ?: tabCode) }
             ?.url
             ?.let { FilterModelParser().parseUri(it) }
             ?: this.paramsRequestDo

@@ -6,7 +6,7 @@ import com.alibaba.wireless.util.V5RequestListener;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-public class ProgressListener<T extends IMTOPDataObject> extends V5RequestListener<T> {
+public abstract class ProgressListener<T extends IMTOPDataObject> extends V5RequestListener<T> {
     private static transient ISurgeon $surgeonFlag;
 
     // Does nothing unless a runtime patch is installed.
