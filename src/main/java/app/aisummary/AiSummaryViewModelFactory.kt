@@ -13,7 +13,7 @@ class AiSummaryViewModelFactory(
     private val dataProvider: ParentDataProvider,
     private val searchKey: String?,
     private val filterModel: FilterModel,
-    private val pageCoordinator: AiSummaryPageCoordinator = AiSummaryPageCoordinator.Default,
+    private val pageCoordinator: AiSummaryPageCoordinator = AiSummaryPageCoordinator.DefaultAiSummaryPageCoordinator,
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
@@ -22,10 +22,10 @@ class AiSummaryViewModelFactory(
         // parent class get this child instance.
         if (modelClass.isAssignableFrom(ChildSearchViewModel::class.java)) {
             return ChildSearchViewModel(
-                dataProvider = dataProvider,
-                searchKey = searchKey,
-                filterModel = filterModel,
-                pageCoordinator = pageCoordinator,
+                parentDataProvider = dataProvider,
+                url = searchKey,
+                initialRequestParamDo = filterModel,
+                aiSummaryPageCoordinator = pageCoordinator,
             ) as T
         }
         // Any other class is a wiring error and fails fast rather than returning a wrong type.

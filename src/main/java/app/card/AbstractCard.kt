@@ -16,7 +16,7 @@ import twist.card.UploadListenerAdapter
 
 abstract class AbstractCard : UploadListener {
     protected abstract val cardName: String
-    private var extras: Map<String, String>? = null
+    internal var extras: Map<String, String>? = null
     protected var initialized: Boolean = false
 
     open fun uploadCard(extras: LinkedHashMap<String, String>?) {

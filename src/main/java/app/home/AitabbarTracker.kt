@@ -1,8 +1,8 @@
 package app.home
 
-import androidx.camera.core.impl.r0_2
 import com.ali.user.mobile.data.a_2
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo
+import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.UTLog
 
 /**
@@ -20,16 +20,18 @@ object AitabbarTracker {
         val eventName = a_2.b("home_newb_page_aitabbar_", item, "_clk")
         val args = HashMap<String, String>()
         // For item "search", spm-cnt becomes "a262eq.12498934.aitabbar.search".
-        r0_2.a(args, "spm-cnt", "$SPM_APP.$SPM_SPACE.$SPM_PAGE.$item", "arg1_none_prefix", "true")
-            .viewClick("", eventName, args)
+        args["spm-cnt"] = "$SPM_APP.$SPM_SPACE.$SPM_PAGE.$item"
+        args["arg1_none_prefix"] = "true"
+        DataTrack.getInstance().viewClick("", eventName, args)
     }
 
     /** 曝光：全部工具tab */
     @JvmStatic
     fun trackAllToolExpose() {
         val args = HashMap<String, String>()
-        r0_2.a(args, "spm-cnt", "$SPM_APP.$SPM_SPACE.$SPM_PAGE.alltool", "arg1_none_prefix", "true")
-            .viewExpose("", "home_newb_page_aitabbar_alltool", 0L, args)
+        args["spm-cnt"] = "$SPM_APP.$SPM_SPACE.$SPM_PAGE.alltool"
+        args["arg1_none_prefix"] = "true"
+        DataTrack.getInstance().viewExpose("", "home_newb_page_aitabbar_alltool", 0L, args)
     }
 
     /** AI Push 曝光 */

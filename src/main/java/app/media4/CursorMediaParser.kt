@@ -51,7 +51,7 @@ object CursorMediaParser {
                 mediaVideo.height = height
                 // getColumnIndexOrThrow throws when the column is absent. The catch then returns
                 // the video without duration or lastModifiedTime.
-                val duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION))
+                val duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION))
                 mediaVideo.duration = duration
                 // 视频请求缩略图
                 VideoCoverHelper.requestCover(

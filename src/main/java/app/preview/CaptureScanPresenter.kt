@@ -25,7 +25,7 @@ class CaptureScanPresenter : IPreviewCallback, IScanResultHandler {
      */
     var running = false
 
-    constructor(kernel: ScanKernel, monitor: IScanPerformanceMonitor?) {
+    constructor(kernel: ICaptureNavigator, monitor: IScanPerformanceMonitor?) {
         navigator = kernel
         performanceMonitor = monitor
         decoder = FrameDecoder(this, monitor)

@@ -44,7 +44,7 @@ internal class SnapSmoothScroller(context: Context) : LinearSmoothScroller(conte
         if (time > 0) {
             // The offsets are negated because calculateDx/DyToMakeVisible return how far the
             // target must move, while the action takes the scroll distance.
-            action.b(-dx, -dy, interpolator, time)
+            action.update(-dx, -dy, time, interpolator)
         }
     }
 }

@@ -45,8 +45,8 @@ class CityLeftAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CityLeftViewHolder(
             parent.context,
-            R.layout.quick_image_filter_city_left_text,
-            parent
+            parent,
+            R.layout.quick_image_filter_city_left_text
         )
     }
 
@@ -56,6 +56,6 @@ class CityLeftAdapter(
         val isSelected = position == selectedPosition
         // Rows past the end of the flag list show no red point instead of throwing.
         val hasRedPoint = position < redPointStateList.size && redPointStateList[position]
-        viewHolder.bind(bean, position, isSelected, hasRedPoint, onClickListener)
+        viewHolder.updateData(bean, position, isSelected, hasRedPoint, onClickListener)
     }
 }

@@ -19,7 +19,8 @@ object CityLocationRepository {
      * Held for the life of the process; nothing in this object assigns it, so it stays null until
      * set elsewhere.
      */
-    private var cachedLocations: JSONArray? = null
+    @JvmField
+    internal var cachedLocations: JSONArray? = null
 
     /**
      * 获取缓存的城市数据
@@ -29,7 +30,7 @@ object CityLocationRepository {
     /**
      * 请求城市定位数据
      */
-    fun requestLocations(callback: InitFilterListCallback?) {
+    fun requestLocations(callback: ((JSONArray) -> Unit)?) {
         val netClient = NetClient()
         val request = ImageCityRequest()
         val params = hashMapOf<String, String?>("searchScene" to "DistrictSelector")

@@ -21,40 +21,40 @@ class PageSpmTrack(filter: Int) : TrackVerifier() {
 
     init {
 
-        pointName = "页面点"
-        description = "eventId为2001"
+        name = "页面点"
+        desc = "eventId为2001"
         eventId = "2001"
 
         // The page-level spm-cnt must be present. Each of its four positions gets its own rule
         // below.
-        val spmRule1 = RuleGroup().apply { key ="spm-cnt";desc = "页面点spm-cnt"; setChildRule(
+        val spmRule1 = RuleGroup().apply { id ="spm-cnt";desc = "页面点spm-cnt"; assignChildRule(
             IRule.RuleFactory.createRule("exist","")) }
         // The A and B positions must exist and must also pass the numberOrLetter type check. C and
         // D only need to exist.
-        val spmRulea = RuleGroup().apply { key ="spmA";desc = "页面点spm-cnt的A位"; setChildRule(
+        val spmRulea = RuleGroup().apply { id ="spmA";desc = "页面点spm-cnt的A位"; assignChildRule(
             IRule.RuleFactory.createRule("exist","")); addRule(
             IRule.RuleFactory.createRule("type","numberOrLetter")) }
-        val spmRuleb = RuleGroup().apply { key ="spmB";desc = "页面点spm-cnt的B位"; setChildRule(
+        val spmRuleb = RuleGroup().apply { id ="spmB";desc = "页面点spm-cnt的B位"; assignChildRule(
             IRule.RuleFactory.createRule("exist","")); addRule(
             IRule.RuleFactory.createRule("type","numberOrLetter")) }
-        val spmRulec = RuleGroup().apply { key ="spmC";desc = "页面点spm-cnt的C位"; setChildRule(
+        val spmRulec = RuleGroup().apply { id ="spmC";desc = "页面点spm-cnt的C位"; assignChildRule(
             IRule.RuleFactory.createRule("exist","")) }
-        val spmRuled = RuleGroup().apply { key ="spmD";desc = "页面点spm-cnt的D位"; setChildRule(
+        val spmRuled = RuleGroup().apply { id ="spmD";desc = "页面点spm-cnt的D位"; assignChildRule(
             IRule.RuleFactory.createRule("exist","")) }
 
         // The spm-url rules mirror the spm-cnt rules one for one, so both values are checked to
         // the same standard.
-        val spmUrlRule = RuleGroup().apply { key ="spm-url";desc = "页面点spm-url"; setChildRule(
+        val spmUrlRule = RuleGroup().apply { id ="spm-url";desc = "页面点spm-url"; assignChildRule(
             IRule.RuleFactory.createRule("exist","")) }
-        val spmUrlRulea = RuleGroup().apply { key ="spm-url-spmA";desc = "页面点spm-url的A位"; setChildRule(
+        val spmUrlRulea = RuleGroup().apply { id ="spm-url-spmA";desc = "页面点spm-url的A位"; assignChildRule(
             IRule.RuleFactory.createRule("exist","")); addRule(
             IRule.RuleFactory.createRule("type","numberOrLetter")) }
-        val spmUrlRuleb = RuleGroup().apply { key ="spm-url-spmB";desc = "页面点spm-url的B位"; setChildRule(
+        val spmUrlRuleb = RuleGroup().apply { id ="spm-url-spmB";desc = "页面点spm-url的B位"; assignChildRule(
             IRule.RuleFactory.createRule("exist","")); addRule(
             IRule.RuleFactory.createRule("type","numberOrLetter")) }
-        val spmUrlRulec = RuleGroup().apply { key ="spm-url-spmC";desc = "页面点spm-url的C位"; setChildRule(
+        val spmUrlRulec = RuleGroup().apply { id ="spm-url-spmC";desc = "页面点spm-url的C位"; assignChildRule(
             IRule.RuleFactory.createRule("exist","")) }
-        val spmUrlRuled = RuleGroup().apply { key ="spm-url-spmD";desc = "页面点spm-url的D位"; setChildRule(
+        val spmUrlRuled = RuleGroup().apply { id ="spm-url-spmD";desc = "页面点spm-url的D位"; assignChildRule(
             IRule.RuleFactory.createRule("exist","")) }
 
 
@@ -76,7 +76,7 @@ class PageSpmTrack(filter: Int) : TrackVerifier() {
      * Every page event is accepted whatever its spm values are. Filtering relies on eventId and
      * the parameter rules only.
      */
-    override fun matchSpm(spm: String?, spmUrl: String?, spmMap: Map<String?, String?>) :Boolean  {
+    override fun matchSpm(spm: String?, spmUrl: String?, spmMap: Map<String, Any?>) :Boolean  {
         return true
     }
 

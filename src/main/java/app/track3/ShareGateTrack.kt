@@ -13,16 +13,16 @@ class ShareGateTrack(route: String) : TrackVerifier() {
     init {
 
         val paramGroup1 = RuleGroup().apply {
-            key = "url"
+            id = "url"
             desc = "唤端url"
-            setChildRule(IRule.RuleFactory.createRule("exist",""))
+            assignChildRule(IRule.RuleFactory.createRule("exist",""))
         }
         val paramGroup2 = RuleGroup().apply {
-            key = "__share_id"
+            id = "__share_id"
             desc = "唤端shareId"
             // The share id must match one or more word characters or hyphens, for example
             // "ab_12-x".
-            setChildRule(IRule.RuleFactory.createRule("regex","[\\d\\w-]+"))
+            assignChildRule(IRule.RuleFactory.createRule("regex","[\\d\\w-]+"))
         }
 
         // assertion rule: __share_id must exist
@@ -36,7 +36,7 @@ class ShareGateTrack(route: String) : TrackVerifier() {
 
         component = SpmRecord().apply{arg1 = route}
 
-        pointName = "分享唤端海关打点" + route
+        name = "分享唤端海关打点" + route
         eventId = "19999"
         trackInfo = assertRule
     }

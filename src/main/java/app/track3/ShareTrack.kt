@@ -13,21 +13,21 @@ class ShareTrack(channel: String, shareName: String, relative: ShareExposureRule
     init {
 
         val rule1 = RuleGroup().apply {
-            key = "shareType"
+            id = "shareType"
             desc = "分享场景类型"
-            setChildRule(IRule.RuleFactory.createRule("exist",""))
+            assignChildRule(IRule.RuleFactory.createRule("exist",""))
         }
         val rule2 = RuleGroup().apply {
-            key = "scene"
+            id = "scene"
             desc = "分享场景"
             // The scene value must be letters only, as well as present.
             addRule(IRule.RuleFactory.createRule("type","letter"))
-            setChildRule(IRule.RuleFactory.createRule("exist",""))
+            assignChildRule(IRule.RuleFactory.createRule("exist",""))
         }
         val rule3 = RuleGroup().apply {
-            key = "url"
+            id = "url"
             desc = "分享内容url"
-            setChildRule(IRule.RuleFactory.createRule("exist",""))
+            assignChildRule(IRule.RuleFactory.createRule("exist",""))
         }
 
 
@@ -38,7 +38,7 @@ class ShareTrack(channel: String, shareName: String, relative: ShareExposureRule
 
         component = SpmRecord().apply{arg1 = "share_to_$channel"}
 
-        pointName = "分享" + shareName + "点击打点"
+        name = "分享" + shareName + "点击打点"
         eventId = "19999"
 
         // Links this click to the exposure point through the shareType key on both sides.

@@ -2,7 +2,9 @@ package twist.card
 
 import app.card.AbstractCard
 import config.CardConfig
-import com.alibaba.wireless.twist.TwistContextProvider
+import com.alibaba.wireless.twist.TwistedFate
+import com.alibaba.wireless.twist.core.InternalDT
+import com.alibaba.wireless.twist.core.TFLog
 import com.alibaba.wireless.twist.core.Trigger
 
 class CardTrigger : Trigger {
@@ -27,11 +29,11 @@ class CardTrigger : Trigger {
             for (card in cards) {
                 val instance = cardInstances[card]
                 if (instance == null) {
-                    CardLogger.warn("d", "init card: $card instance not found")
+                    TFLog.w("d", "init card: $card instance not found")
                     continue
                 }
 
-                instance.init(TwistContextProvider.getAppContext())
+                instance.init(TwistedFate.getContext())
             }
         }
     }
@@ -44,22 +46,22 @@ class CardTrigger : Trigger {
             if (getIsBlock(card)) {
                 val instance = cardInstances[card]
                 if (instance == null) {
-                    CardLogger.info("d", "trigger card: $card instance not found")
+                    TFLog.i("d", "trigger card: $card instance not found")
                 } else {
                     // Init is repeated on every trigger, not only in initCards.
-                    instance.init(TwistContextProvider.getAppContext())
+                    instance.init(TwistedFate.getContext())
                     val value = params ?: emptyMap()
                     instance.extras = value
                     // A copy of params is uploaded, so the card cannot change the caller's map;
                     // null params become an empty map.
-                    instance.uploadCard(value.toMutableMap())
+                    instance.uploadCard(LinkedHashMap(value))
                 }
                 // Recorded and reported even when no instance exists, so reports show allowed
                 // cards rather than cards actually run.
                 triggerCards.add(card)
-                TwistTracker.report(
-                    null, "TwistedExeCard",
-                    mapOf(
+                InternalDT.customEvent(
+                    arg1 = "TwistedExeCard",
+                    args = mapOf(
                         "bizParams" to params.toString(),
                         "recordId" to (params?.get("recordId").toString()),
                         "card" to card,
@@ -67,12 +69,12 @@ class CardTrigger : Trigger {
                     )
                 )
             } else {
-                CardLogger.info("d", "trigger card: $card is not allow")
+                TFLog.i("d", "trigger card: $card is not allow")
             }
         }
-        TwistTracker.report(
-            null, "TwistedTriggerScene",
-            mapOf("bizParams" to params.toString(), "excuteCards" to triggerCards.toString(), "scene" to scene)
+        InternalDT.customEvent(
+            arg1 = "TwistedTriggerScene",
+            args = mapOf("bizParams" to params.toString(), "excuteCards" to triggerCards.toString(), "scene" to scene)
         )
     }
 

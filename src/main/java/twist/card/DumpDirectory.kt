@@ -1,7 +1,7 @@
 package twist.card
 
 import android.content.Context
-import com.alibaba.wireless.twist.TwistContextProvider
+import com.alibaba.wireless.twist.TwistedFate
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -14,7 +14,7 @@ object DumpDirectory {
     fun getDumpDir(context: Context?): String {
         // Falls back to the app context; with neither available an empty path is returned and no
         // directory is made.
-        val context1 = context ?: TwistContextProvider.getAppContext() ?: return ""
+        val context1 = context ?: TwistedFate.getContext() ?: return ""
 
         // A null externalCacheDir becomes the text "null" in the path, so mkdir may fail; the path
         // is returned regardless.

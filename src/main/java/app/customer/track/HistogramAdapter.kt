@@ -2,6 +2,7 @@ package app.customer.track
 
 import android.net.Uri
 import android.util.TypedValue
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.adapter2.BaseListAdapter2
@@ -20,8 +21,8 @@ class HistogramAdapter(
 ) :
     BaseListAdapter2<ItemState>(items2) {
     override fun bindItem(holder: ViewHolder, item: ItemState, position: Int) {
-        holder.setText(R.id.item_customer_track_histogram_num_tv, item.count.toString())
-        holder.setText(R.id.item_customer_track_histogram_name_tv, item.title)
+        holder.setText2(R.id.item_customer_track_histogram_num_tv, item.index.toString())
+        holder.setText2(R.id.item_customer_track_histogram_name_tv, item.title)
 
         val num = holder.getView(R.id.item_customer_track_histogram_num_tv) as TextView
         val numLLLP = num.layoutParams as LinearLayout.LayoutParams
@@ -78,11 +79,7 @@ class HistogramAdapter(
         // fixed height.
         holder.itemView.layoutParams.height = h
 
-        holder.setClickListener(R.id.item_customer_track_histogram_click_ll) {
-            // The subtitle is parsed as the navigation URI, so it must hold a link and not display
-            // text.
-            NavRouter.create(context).navigate(Uri.parse(item.subtitle))
-        }
+        holder.setClickListener(R.id.item_customer_track_histogram_click_ll, ClickListener(0, this, item))
     }
 
     override fun getLayoutId(position: Int): Int {
@@ -96,6 +93,15 @@ class HistogramAdapter(
         // and does not stop.
         while (textView.paint.measureText(textView.text.toString()) > width) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.textSize - 1)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun openItemLink(adapter: HistogramAdapter, item: ItemState, view: View) {
+            // The subtitle is parsed as the navigation URI, so it must hold a link and not display
+            // text.
+            NavRouter.create(adapter.context).navigate(Uri.parse(item.subtitle))
         }
     }
 }

@@ -53,7 +53,7 @@ class LeftCityAdapter(val clickListener: View.OnClickListener) : RecyclerView.Ad
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return CityLeftViewHolder(parent.context, R.layout.quick_all_filter_left, parent)
+        return CityLeftViewHolder(parent.context, parent, R.layout.quick_all_filter_left)
     }
 
     /**
@@ -61,7 +61,7 @@ class LeftCityAdapter(val clickListener: View.OnClickListener) : RecyclerView.Ad
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as CityLeftViewHolder
-        viewHolder.d(
+        viewHolder.updateData(
                 items[position],
                 position,
                 position == selectedPosition,

@@ -56,7 +56,7 @@ class LeftTitleAdapter(val clickListener: View.OnClickListener) : RecyclerView.A
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return LeftTitleViewHolder(parent.context, R.layout.quick_all_filter_left, parent)
+        return LeftTitleViewHolder(parent.context, parent, R.layout.quick_all_filter_left)
     }
 
     /**
@@ -64,7 +64,7 @@ class LeftTitleAdapter(val clickListener: View.OnClickListener) : RecyclerView.A
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as LeftTitleViewHolder
-        viewHolder.d(
+        viewHolder.updateData(
                 items[position],
                 position,
                 position == selectedPosition,

@@ -6,6 +6,7 @@ import android.widget.Toast
 import com.alibaba.wireless.R
 import com.alibaba.wireless.mediabrowser.bean.MediaBean
 import com.alibaba.wireless.mediabrowser.bean.MediaBrowserParams
+import com.alibaba.wireless.mediabrowser.helper.ImportSizeHelper
 import com.alibaba.wireless.mediabrowser.page.gallery.view.TpMessageGeneralDialog
 import com.alibaba.wireless.util.ToastUtils
 
@@ -19,7 +20,7 @@ object MediaImportChecker {
      */
     fun isVideoOverLimit(mediaBean: MediaBean?, mediaBrowserParams: MediaBrowserParams?): Boolean {
         if (mediaBean != null && mediaBrowserParams != null) {
-            return VideoSizeChecker.isSizeOverLimit(mediaBean.size, mediaBrowserParams.mMaxImportVideoSize) ||
+            return ImportSizeHelper.isOverSize(mediaBean.size, mediaBrowserParams.mMaxImportVideoSize.toLong()) ||
                     mediaBean.duration / 1000 > mediaBrowserParams.maxImportVideoDuration
         }
         return false
@@ -49,7 +50,7 @@ object MediaImportChecker {
         // Size is checked before duration, so a video over both limits only shows the size dialog.
         if (mContext == null || data == null || mediaBrowserParams == null) {
             return
-        } else if (VideoSizeChecker.isSizeOverLimit(data.size, mediaBrowserParams.mMaxImportVideoSize)) {
+        } else if (ImportSizeHelper.isOverSize(data.size, mediaBrowserParams.mMaxImportVideoSize.toLong())) {
             // Converts the stored limit to whole megabytes after scaling by 5; integer division
             // truncates, so under 1 MB shows 0.
             val maxSize = mediaBrowserParams.mMaxImportVideoSize * 5 / 1024 / 1024
@@ -58,7 +59,7 @@ object MediaImportChecker {
             val ok = TpMessageGeneralDialog.ButtonItem().apply {
                 select()
                 setText(mContext.resources.getString(R.string.taopai_dialog_i_know))
-                build()
+                notifyChanged()
             }
             TpMessageGeneralDialog(
                 mContext,
@@ -83,7 +84,7 @@ object MediaImportChecker {
             val ok = TpMessageGeneralDialog.ButtonItem().apply {
                 select()
                 setText(mContext.resources.getString(R.string.taopai_dialog_i_know))
-                build()
+                notifyChanged()
             }
             TpMessageGeneralDialog(
                 mContext,

@@ -47,7 +47,7 @@ class QFilterAdapter(val itemClickListener: View.OnClickListener) :
                 holder.bindFilter(data, b)
             }
             is SNPriceChildViewHolder -> {
-                holder.bind(data, b)
+                holder.bindData(data, b)
             }
         }
         // Each bind replaces the tag and click listener, so a recycled view always reports its

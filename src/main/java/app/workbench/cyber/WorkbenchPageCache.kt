@@ -56,7 +56,7 @@ object WorkbenchPageCache {
             params["disable_refresh"] = "true"
             params["enable_loadmore"] = "false"
 
-            WorkbenchDataSource.loadPageProtocol(
+            WorkbenchDataSource.instance.loadPageProtocol(
                 params,
                 PageDataListener(cacheKey),
             )
