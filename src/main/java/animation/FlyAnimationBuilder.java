@@ -117,7 +117,7 @@ public final class FlyAnimationBuilder {
         return this;
     }
 
-    public FlyAnimationBuilder setListener(SkuSelectActivity.FlyAnimatorListener listener) {
+    public FlyAnimationBuilder setListener(Animator.AnimatorListener listener) {
         ISurgeon iSurgeon = $surgeonFlag;
         boolean bl = InstrumentAPI.support(iSurgeon, "21");
         if (bl) {

@@ -10,7 +10,7 @@ import com.taobao.uikit.sync.TRecyclerViewSync;
 
 import app.shopcart.common.ForwardConfig;
 import forward.ForwardItemCell;
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import binding.ItemWrapper;
 
 import java.util.List;

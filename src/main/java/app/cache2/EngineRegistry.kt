@@ -25,7 +25,7 @@ object EngineRegistry {
         if (engine != null) {
             return engine
         }
-        val newEngine = DinamicComponentRenderer.factory.createEngine(logicImplList)
+        val newEngine = DinamicComponentRenderer.createEngine(logicImplList)
         engineMap[pageKey] = newEngine
         return newEngine
     }

@@ -13,8 +13,8 @@ object SceneLoader {
      * do not refetch.
      */
     fun loadScene(sceneName: String) {
-        if (!PageProtocolCache.hasCachedPage(sceneName)) {
-            PageProtocolCache.fetchPage(e.a("sceneName", sceneName), TemplateLoadListener())
+        if (!PageProtocolCache.INSTANCE.hasCachedPage(sceneName)) {
+            PageProtocolCache.INSTANCE.fetchPage(e.a("sceneName", sceneName), TemplateLoadListener())
         }
     }
 

@@ -20,15 +20,15 @@ object SearchPrefetcher {
      * Fields are read once when the object is first touched; later changes only go through
      * updateTemplates and reportVersions.
      */
-    val cache = DxTemplateConfig.getInstance(AppUtil.getApplication())
+    val cache = DxTemplateConfig(AppUtil.getApplication())
     /**
      * Falls back to a fixed default when nothing is persisted, so the first comparison in
      * updateTemplates sees a change unless the page sends this same value.
      */
-    var templateVersion = cache.version ?: "123"
-    var templateUrl = cache.templateUrl ?: ""
-    var templateVersionV3 = cache.v3Version ?: "11"
-    var templateUrlV3 = cache.v3TemplateUrl ?: ""
+    var templateVersion = cache.getVersion() ?: "123"
+    var templateUrl = cache.getTemplateUrl() ?: ""
+    var templateVersionV3 = cache.getV3Version() ?: "11"
+    var templateUrlV3 = cache.getV3TemplateUrl() ?: ""
     var prefetched = false
 
     /**

@@ -37,7 +37,7 @@ class AvfsLocalCache(key: String) : ILocalCache {
     override fun getJsonObjectAsync(key: String, default: JSONObject?, callback: ILocalCache.AsyncGetCallback<JSONObject>?) {
         // The callback runs whenever the facade delivers the result, so callers must not assume it
         // fires on the calling thread.
-        delegate.getObjectAsync(key, IAVFSCache.OnObjectGetCallback { cacheKey, value ->
+        delegate.getObjectAsync(key, IAVFSCache.OnObjectGetCallback<JSONObject> { cacheKey, value ->
             callback?.onGet(cacheKey, (value as JSONObject?) ?: default)
         })
     }
@@ -51,7 +51,7 @@ class AvfsLocalCache(key: String) : ILocalCache {
     }
 
     override fun getStringAsync(key: String, default: String?, callback: ILocalCache.AsyncGetCallback<String>?) {
-        delegate.getObjectAsync(key, IAVFSCache.OnObjectGetCallback { cacheKey, value ->
+        delegate.getObjectAsync(key, IAVFSCache.OnObjectGetCallback<String> { cacheKey, value ->
             callback?.onGet(cacheKey, (value as String?) ?: default)
         })
     }

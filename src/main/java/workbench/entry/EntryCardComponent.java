@@ -339,7 +339,7 @@ public final class EntryCardComponent extends StyleMergeComponent<EntryCardPOJO>
                     // The ROC component's spm value is added to the URL's query as "spm" before
                     // routing.
                     Uri appendUriQuery = appendUriQuery(workbenchCommonSpacexContentPOJO.homeUrl, "spm", this.mRocComponent.getSpmc());
-                    NavRouter.from(null).start(appendUriQuery);
+                    NavRouter.from(null).navigate(appendUriQuery);
                 }
             }
         }
@@ -364,7 +364,7 @@ public final class EntryCardComponent extends StyleMergeComponent<EntryCardPOJO>
                 WorkbenchCommonStyle cardStyle = entryCardPOJO.style;
                 if (cardStyle != null && !TextUtils.isEmpty(cardStyle.titleClickUrl)) {
                     Uri appendUriQuery = appendUriQuery(entryCardPOJO.style.titleClickUrl, "spm", this.mRocComponent.getSpmc());
-                    NavRouter.from(null).start(appendUriQuery);
+                    NavRouter.from(null).navigate(appendUriQuery);
                 }
             }
         }

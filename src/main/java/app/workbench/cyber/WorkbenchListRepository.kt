@@ -90,7 +90,7 @@ class WorkbenchListRepository : CyberGatewayRepository() {
                 taobaoRequest = DataBindingRequest().apply {
                     setAPI_NAME(dataBindingCopy.getString("apiName"))
                     setVERSION(dataBindingCopy.getString("apiVersion"))
-                    setIsGray(AppDebugFlags.taobaoDebug)
+                    isGray = AppDebugFlags.taobaoDebug
                     setMethodType(dataBindingCopy.getString("methodType"))
                     // ECODE is required unless needEcode is exactly "false"; a missing value keeps
                     // it on.
