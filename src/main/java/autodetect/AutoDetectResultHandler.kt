@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import logging.AppLog
-import imagesearch.bitmap.BitmapFileUtil
+import com.alibaba.wireless.divine_imagesearch.util.CustomMediaUtil
 import com.alibaba.wireless.divine_imagesearch.capture.CaptureQualityHelper
 
 /**
@@ -52,7 +52,7 @@ class AutoDetectResultHandler(
         bitmapRef = WeakReference(bitmap)
         // A second frame arriving while a detection is in flight, with a validated session, is
         // rejected. If the session is not validated, the frame is submitted anyway.
-        if (detecting.get() && PltCamServiceHolder.getService().isValidated) {
+        if (detecting.get() && PltCamServiceHolder.getService().isValidated()) {
             listener.onAutoDetectFailed()
             return
         }
@@ -96,7 +96,7 @@ class AutoDetectResultHandler(
         this.bitmap = bitmap
         bitmapRef = WeakReference(this.bitmap)
         // Unlike processBitmap, this drops the frame silently and does not report failure.
-        if (detecting.get() && PltCamServiceHolder.getService().isValidated) {
+        if (detecting.get() && PltCamServiceHolder.getService().isValidated()) {
             return
         }
         UTLog.customEvent("AutoRecognizeSuccess", HashMap())
@@ -112,7 +112,7 @@ class AutoDetectResultHandler(
         AppLog.logDebug("AutoDetectHandle", "take picture fail")
     }
 
-    override fun onProcessSuccess(cropsResult: Map<String, Any>) {
+    override fun onProcessSuccess(cropsResult: MutableMap<String, Any>) {
         if (InstrumentAPI.support(surgeonFlag, "2")) {
             surgeonFlag!!.`surgeon$dispatch`(
                 "2",
@@ -173,7 +173,7 @@ class AutoDetectResultHandler(
         val y22 = y2 + 134
         // The string order is x1,x2,y1,y2, not x1,y1,x2,y2.
         val crop = "$x11,$x22,$y11,$y22"
-        savedPhotoPath = BitmapFileUtil.savePhotoForPath(
+        savedPhotoPath = CustomMediaUtil.savePhotoForPath(
             context,
             bitmap,
             Bitmap.CompressFormat.JPEG,
