@@ -27,6 +27,6 @@ class SnapScroller(context: Context) : LinearSmoothScroller(context) {
         // Euclidean length of the offset. For dx 30 and dy 40, this gives 50.
         val distance = sqrt((dx * dx + dy * dy).toDouble()).toInt()
         // scroll the remaining distance linearly over the fixed duration
-        if (distance > 0) action.b(-dx, -dy, interpolator, duration)
+        if (distance > 0) action.update(-dx, -dy, duration, interpolator)
     }
 }

@@ -9,6 +9,6 @@ import com.alibaba.wireless.newsearch.result.theme.strategy.HeaderThemeStrategy
  */
 object DefaultHeaderTheme : HeaderThemeStrategy {
     override fun render(input: HeaderThemeInput): HeaderThemeOverlay {
-        return HeaderThemeOverlay.DEFAULT_INPUT.empty()
+        return HeaderThemeOverlay.EMPTY
     }
 }

@@ -18,7 +18,7 @@ class SearchRemoteListener(
 
     override fun onSuccess(code: Int, respond: MtopResponse?, baseOutData: BaseOutDo?, data: Any?) {
         // Monitoring runs before validation, so it also sees responses that end as failures.
-        BriviTiaMonitor.trackMainRequestEnd(respond, baseOutData as? QDataResponse)
+        BriviTiaMonitor.INSTANCE.trackMainRequestEnd(respond, baseOutData as? QDataResponse)
         val rtn = baseOutData?.data
         val watcher = ImageSearchErrorReporter
         // Success needs non-null data, a non-null response with code 200, and a QDataResponse.

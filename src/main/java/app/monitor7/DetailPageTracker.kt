@@ -18,7 +18,7 @@ class DetailPageTracker(val mActivity: Activity) {
 
     fun trackPageEnter() {
         // Recorded before pageEnter so the property is attached to this page view.
-        val preloadDataEnable = NativeInitializer.getInstance().isPreloadDataEnabled.toString()
+        val preloadDataEnable = NativeInitializer.getInstance().isPreloadDataEnabled().toString()
         DataTrack.getInstance().updatePageProperty(mActivity, "preloadDataEnable", preloadDataEnable)
         DataTrack.getInstance().pageEnter(mActivity, pageName)
         DataTrack.getInstance().updatePageName(mActivity, pageName)

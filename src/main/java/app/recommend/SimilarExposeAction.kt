@@ -26,7 +26,7 @@ class SimilarExposeAction : ShopCartActionPresets() {
         data: JSONObject?,
         obj: Any?,
         context: Context?
-    ): IShopCartAction.ActionResult {
+    ): IShopCartAction.ActionResult2 {
         // Without a spm C segment the exposure cannot be attributed, so nothing is tracked.
         if (TextUtils.isEmpty(spmC)) return ShopCartActionPresets.defaultState
         val client = walk(data, "fields.client_expand.recommendSimilarData") as? JSONObject

@@ -22,7 +22,7 @@ class InputPageInterceptor : Interceptor {
     // Multi-mode search reroutes to a configured URL carrying the same query parameters, so the
     // original intent is never started.
     if ("true" == intent.getStringExtra("showMultiModeSearch")) {
-      val multiModeSearchUrl = SearchUrlConfig.instance.multiModeSearchUrl
+      val multiModeSearchUrl = SearchUrlConfig.getMultiModeSearchUrl()
       val builder = Uri.parse(multiModeSearchUrl).buildUpon()
       for (parameterName in queryParameterNames) {
         builder.appendQueryParameter(parameterName, uri.getQueryParameter(parameterName))

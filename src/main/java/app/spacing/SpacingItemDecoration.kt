@@ -36,7 +36,7 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration() {
      */
     init {
         // 初始化默认间距
-        val defaultPadding = GridPaddingConfig.getDefaultSpacing()
+        val defaultPadding = GridPaddingConfig.getPadding()
         val pixelPadding = dpToPx(defaultPadding)
         itemSpacingLeft = pixelPadding
         itemSpacingRight = pixelPadding

@@ -93,7 +93,7 @@ class FrequencyControlParser : DXAbsDinamicDataParser() {
         // Exceptions from the manager are logged and mapped to false, so a failing check never
         // propagates into rendering.
         return try {
-            val manager = FrequencyControlAccess.instance.getManager()
+            val manager = FrequencyControlAccess.manager
             val result = manager.isOver(key, period, countStr, limitStr, debounce)
             OrderLog.logDebug("FreqControlParser", "eval key=$key period=$period count=$countStr limit=$limitStr debounce=$debounce -> $result")
             result

@@ -15,7 +15,7 @@ class MemberRegionApi {
 	 * Needs a session and ecode; the response is parsed as POJOResponse and delivered straight to
 	 * the activity's listener.
 	 */
-	fun queryRegionList(listener: AreaSettingActivity.RegionListListener) {
+	fun queryRegionList(listener: NetDataListener) {
 		val memberRegionListRequest: MtopApi = MtopApi()
 		memberRegionListRequest.API_NAME = "mtop.cbu.member.center.settings.user.region.list"
 		memberRegionListRequest.VERSION = "1.0"

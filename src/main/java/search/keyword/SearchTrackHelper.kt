@@ -100,7 +100,7 @@ internal class SearchTrackHelper(
             // spm-cnt is written after clickArgs, so it wins if clickArgs holds the same key.
             kvMap.put("spm-cnt", spm)
             // Unlike trackNavClick, exposure also sends expo_data when trackInfo has it.
-            UTLog.viewExposeWithSpm(controlName, spm, kvMap)
+            UTLog.viewExposeWithSpm(controlName, spm, HashMap(kvMap))
         }
     }
 

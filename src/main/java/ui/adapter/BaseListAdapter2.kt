@@ -53,7 +53,7 @@ abstract class BaseListAdapter2<T>(val data: ArrayList<T>) :
     abstract fun getLayoutId(position: Int): Int
 
 
-    abstract fun bindItem(holder: ViewHolder, item: T, position: Int)
+    internal abstract fun bindItem(holder: ViewHolder, item: T, position: Int)
 
 
 }

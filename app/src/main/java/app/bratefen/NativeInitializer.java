@@ -93,6 +93,26 @@ public final class NativeInitializer {
         dataSource.fetch(query);
     }
 
+    /**
+     * Whether scene data is preloaded: always in debuggable builds; otherwise the remote "enable"
+     * key, read once and defaulting to "false", kept in enabled for this object's lifetime.
+     */
+    public final boolean isPreloadDataEnabled() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "4")) {
+            return (Boolean) surgeon.surgeon$dispatch("4", new Object[]{this});
+        }
+        if (GlobalFlags.isDebuggable()) {
+            return true;
+        }
+        if (!configLoaded) {
+            configLoaded = true;
+            String orangeConfig = OrangeConfig.getInstance().getConfig("android_scene_cache_config", "enable", "false");
+            enabled = Boolean.parseBoolean(orangeConfig);
+        }
+        return enabled;
+    }
+
     public final OdDataSource getCache(String sceneName) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {

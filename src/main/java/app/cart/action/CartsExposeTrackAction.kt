@@ -1,7 +1,6 @@
 package app.cart.action
 
 import android.content.Context
-import android.taobao.windvane.export.prerender.a_2
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -58,7 +57,7 @@ class CartsExposeTrackAction : ShopCartActionPresets() {
             return ShopCartActionPresets.defaultState
         }
 
-        val properties = a_2.a("expo_data", expoData)
+        val properties = hashMapOf("expo_data" to expoData)
 
         // Non-string actionData skips reporting entirely, even when expoData exists.
         if (actionData is String) {
@@ -67,7 +66,7 @@ class CartsExposeTrackAction : ShopCartActionPresets() {
             val spm = trackInfo.getNestedValue<String>("uiTrackInfo.${actionData}.args.spm-cnt")
             // A missing spm-cnt is still sent, as an empty string.
             properties["spm-cnt"] = spm ?: ""
-            DataTrack.getInstance().viewExpose("", actionData, 0, properties)
+            DataTrack.getInstance().viewExpose("", actionData, 0L, properties)
         }
 
         return ShopCartActionPresets.defaultState

@@ -40,7 +40,7 @@ open class DeleteItemAction : AbstractShopCartAction() {
             ) as ActionResult2
         }
         val actionData = data.actionData
-        val presets = ShopCartActionPresets.Companion
+        val presets = ShopCartActionPresets.presets
 
         // The literal action data "deleteAll" deletes the whole shop; any other value, including
         // null or non-string data, deletes one item.

@@ -31,7 +31,7 @@ class NativeComponentRenderer : IComponentRenderer {
      * content id so the cell can find it.
      */
     override fun render(context: Context, componentProtocol: ComponentProtocol): View? {
-        val component = NativeComponentManager.get(context, componentProtocol)
+        val component = NativeComponentManager.instance.get(context, componentProtocol)
         return (component as? View)?.apply {
             id = R.id.cyber_item_content
         }

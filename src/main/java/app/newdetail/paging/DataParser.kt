@@ -38,7 +38,7 @@ class DataParser : BaseFlipperParser() {
                     val renderUrl = JsonPaths.getValueByPath(item, "uiInfo.renderUrl")
                     url = renderUrl?.toString().toString()
                 }
-                FlipperComponentData(type, url, item)
+                FlipperComponentData(type, url, item!!)
             }
         }
         return null
