@@ -20,10 +20,10 @@ class RecommendCardRequester(private val messageListener: IAccsMessageListener) 
      */
     fun requestRecommendCard(response: JSONObject, alias: String?) {
         val request = RecommendCardRequest()
-        request.setParams(response)
+        request.params = response
         // The request runs on the "INNER" Mtop instance built from the application context.
         MtopBusiness.build(Mtop.instance("INNER", AppUtil.getApplication()), request)
-            .registerListener(RecommendCardResponseListener(this, alias))
+            .registerListener(RecommendCardListener2(this, alias))
             .startRequest(RecommendDataResponse::class.java)
     }
 }

@@ -66,7 +66,7 @@ class ConanReporter {
 
         // Outside debuggable builds, at most maxTimesCount traces are accepted per reporter;
         // timeCount rises only when the server asks for tracing.
-        if (!GlobalFlags.isDebuggable && timeCount >= maxTimesCount) {
+        if (!GlobalFlags.isDebuggable() && timeCount >= maxTimesCount) {
             AppLog.logInfo("BaseConanReporter", " mTimeCount >= MAX_TIMES_COUNT " + timeCount)
             return
         }
@@ -129,7 +129,7 @@ class ConanReporter {
             }
         }
         if (!TextUtils.isEmpty("Client触发上传")) {
-            val params: MutableMap<String, String> = HashMap()
+            val params: HashMap<String, String> = HashMap()
             params["title"] = "Tlog主动上传"
             params["content"] = "Client触发上传"
             AppLog.logInfo("BaseConanReporter", " uploadTlog  Client触发上传 $diffTime $endTime")

@@ -6,7 +6,7 @@ import com.taobao.taobao.message.monitor.color.IFullLinkCustomColor
 
 internal class PrintFlagColor : IFullLinkCustomColor {
     override fun isColored(param: FullLinkLog): Boolean {
-        val tileExt = param.getTileExt()
+        val tileExt = param.tileExt
         if (tileExt != null) {
             val obj = tileExt.get("infos")
             // A non-list value for infos, or no infos at all, falls through to false.

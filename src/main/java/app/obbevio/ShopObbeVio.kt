@@ -14,12 +14,12 @@ object ShopObbeVio {
         val today = getTodayStartTime()
         // The stored day defaults to 0, so the first call on a device always passes the day check.
         // The cast expects a Long back.
-        val lastShowTime = PerformanceStore.instance.getValue(AppUtil.getApplication(), key, 0L) as Long
+        val lastShowTime = PerformanceStore.getValue(AppUtil.getApplication(), key, 0L) as Long
         //每天只需要展示一次
         if (lastShowTime < today) {
             // Today is recorded before the used flag is read, so even a user who already used shop
             // image search is checked only once per day.
-            PerformanceStore.instance.putValue(AppUtil.getApplication(), key, today)
+            PerformanceStore.putValue(AppUtil.getApplication(), key, today)
             // 已经用过店铺图搜的，不需要展示
             return !AppUtil.getApplication().getSharedPreferences("imageSearchAction", 0)
                 .getBoolean("isShopImageSearchUsed", false)

@@ -20,7 +20,7 @@ class SimilarMoreClickAction : BaseCartAction() {
         data: JSONObject?,
         obj: Any?,
         context: Context?
-    ): IShopCartAction.ActionResult {
+    ): IShopCartAction.ActionResult2 {
         // The base action runs first, so its handling happens before the click is tracked.
         super.execute(spmC, widgetNodeReference, data, obj, context)
         // The click is reported under the same 1688_carts4_sku segment that the similar-offer

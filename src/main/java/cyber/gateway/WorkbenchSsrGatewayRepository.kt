@@ -28,8 +28,8 @@ class WorkbenchSsrGatewayRepository : CyberGatewayRepository() {
         onFailed: () -> Unit
     ) {
         val request = WorkbenchSsrGatewayRequest().apply {
-            setScene(scene)
-            setParam(param)
+            this.scene = scene
+            this.param = param
         }
         val netRequest: NetRequest = NetRequest(request, CyberGatewayResponse::class.java)
         val netService = ServiceLocator.get(NetService::class.java)

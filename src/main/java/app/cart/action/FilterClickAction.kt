@@ -27,7 +27,7 @@ class FilterClickAction : ShopCartActionPresets() {
         eventArgs: JSONObject?,
         eventData: Any?,
         context: Context?
-    ): IShopCartAction.ActionResult {
+    ): IShopCartAction.ActionResult2 {
       // 1. 新选中项：优先取 eventData，为空时取节点的 subData
       var eventObj: JSONObject? = (eventData as? JSONObject)?.takeIf { it.isNotEmpty() }
 
@@ -49,7 +49,7 @@ class FilterClickAction : ShopCartActionPresets() {
       // Uses JSONObject map equality, so an empty new item against a missing old item counts as
       // unchanged and posts nothing.
       if (newItem == oldItem) {
-        return ShopCartActionPresets.defaultState()
+        return ShopCartActionPresets.defaultState
       }
 
       // 4. 构造 cartFilterGroup JSON 字符串并通过 EventBus 发出
@@ -65,7 +65,7 @@ class FilterClickAction : ShopCartActionPresets() {
       val event = FilterClickEvent(args, tag ?: "")
       EventBus.getDefault().post(event)
 
-      return ShopCartActionPresets.defaultState()
+      return ShopCartActionPresets.defaultState
     }
 
     override fun name(): String = "filterClick"

@@ -27,7 +27,7 @@ class ModifyQuantityAction : AbstractShopCartAction() {
   public val decreaseAction: String = "-1"
   public val skipAction: String = "100"
 
-  override fun createResult(tag: String?, data: ShopCartAbilityData): IShopCartAction.ActionResult {
+  override fun createResult(tag: String?, data: ShopCartAbilityData): IShopCartAction.ActionResult2 {
     this.abilityData = data
     this.itemModel = data.itemModel
 
@@ -39,11 +39,11 @@ class ModifyQuantityAction : AbstractShopCartAction() {
       return ShopCartActionPresets.allState()
     }
     if (protocol == null) {
-      return IShopCartAction.ActionResult(false)
+      return IShopCartAction.ActionResult2(false)
     }
 
     // 2. 取数量字段
-    val fields = protocol.walkPath("fields") ?: return IShopCartAction.ActionResult(false)
+    val fields = protocol.walkPath("fields") ?: return IShopCartAction.ActionResult2(false)
     // Unboxes the field, so a missing quantity throws instead of defaulting.
     val quantity: Int = fields.getInteger("quantity")
     var newQuantity = quantity
@@ -91,7 +91,7 @@ class ModifyQuantityAction : AbstractShopCartAction() {
       return ShopCartActionPresets.defaultState()
     }
     // Reached only for increase/decrease within limits, or for an unrecognised action string.
-    return IShopCartAction.ActionResult(true, true, true)
+    return IShopCartAction.ActionResult2(true, true, true)
   }
 
   protected fun shouldShowErrorOnIncrement(newQuantity: Int,

@@ -21,9 +21,9 @@ class NextPageAction : ShopCartActionPresets() {
         eventArgs: JSONObject?,
         eventData: Any?,
         context: Context?
-    ): IShopCartAction.ActionResult {
+    ): IShopCartAction.ActionResult2 {
       // The paging work is left to whatever handles the expanded state; no event is posted here.
-      return ShopCartActionPresets.expandedState()
+      return ShopCartActionPresets.expandedState
     }
 
     override fun name(): String = "nextPage"
