@@ -14,8 +14,8 @@ class PreAsyncRequestManager(val listener: PageRenderWrapper?) {
     /**
      * Counts markPending calls; it is never decremented here.
      */
-    private val pendingCount = AtomicInteger(0)
-    private val items: CopyOnWriteArrayList<ItemModel> = CopyOnWriteArrayList<ItemModel>()
+    internal val pendingCount = AtomicInteger(0)
+    internal val items: CopyOnWriteArrayList<ItemModel> = CopyOnWriteArrayList<ItemModel>()
     val sceneByItem: MutableMap<String, String> =
         ConcurrentHashMap<String, String>()
 

@@ -14,7 +14,7 @@ abstract class PreAsyncTask(@JvmField val onePagePreAsyncRequestManager: PreAsyn
      */
     fun checkComplete(){
         manager.markPending()
-        if(manager.pendingCount == manager.items.size){
+        if(manager.pendingCount.get() == manager.items.size){
             manager.clear()
         }
     }

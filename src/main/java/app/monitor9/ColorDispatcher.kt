@@ -18,12 +18,12 @@ internal class ColorDispatcher() {
     fun shouldColor(fullLinkParams: FullLinkLog): Boolean {
         // Whitelist users and tcids starting with an underscore are colored before any tctp
         // lookup.
-        if (MonitorWhiteList.whiteList.contains(fullLinkParams.getUsrId()) ||
-                fullLinkParams.getTcid().startsWith("_")) {
+        if (MonitorWhiteList.whiteList.contains(fullLinkParams.usrId) ||
+                fullLinkParams.tcid.startsWith("_")) {
             //白名单用户或以 _ 开头的 tcid,全量染色
             return true
         }
-        val colorStrategy = colorers[fullLinkParams.getTctp()]
+        val colorStrategy = colorers[fullLinkParams.tctp]
         if (colorStrategy != null) {
             return colorStrategy.isColored(fullLinkParams)
         }
