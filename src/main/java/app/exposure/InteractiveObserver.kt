@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.taobao.application.common.Apm
-import com.taobao.application.common.a_2
+import com.taobao.application.common.ApmFacade
 import cyber.monitor.CyberLogger
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -27,7 +27,7 @@ class InteractiveObserver(private val owner: LifecycleOwner) : Apm.OnPageListene
                 callback.invoke()
             }
         })
-        a_2.d(this)
+        ApmFacade.registerPageListener(this)
     }
 
     fun whenUiReady(callback: () -> kotlin.Unit) {
@@ -41,7 +41,7 @@ class InteractiveObserver(private val owner: LifecycleOwner) : Apm.OnPageListene
     }
 
     fun release() {
-        a_2.i(this)
+        ApmFacade.unregisterPageListener(this)
         callbacks.clear()
     }
 
@@ -52,7 +52,7 @@ class InteractiveObserver(private val owner: LifecycleOwner) : Apm.OnPageListene
                     // postValue is safe off the main thread. The page listener is removed after
                     // the first ready signal.
                     uiReady.postValue(true)
-                    a_2.i(this)
+                    ApmFacade.unregisterPageListener(this)
                 }
             }
         }
