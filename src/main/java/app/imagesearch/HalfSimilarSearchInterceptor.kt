@@ -91,12 +91,12 @@ class HalfSimilarSearchInterceptor : SearchHelper(), InterceptorStrategy, NetDat
         // Limits the implicit action to this app's own package.
         mIntent.setPackage(AppUtil.getApplication().packageName)
         IntentPackageAdapter.startActivity(mContext, mIntent)
-        GridImagePrerender.instance.prerenderTemplates()
+        GridImagePrerender.prerenderTemplates()
     }
 
     fun reportError(errMsg: String) {
         val monitorParam = hashMapOf("errorDesc" to errMsg, "from" to "halfSimilar")
-        ImageSearchTracker.reportFailure(monitorParam)
+        ImageSearchTracker.INSTANCE.reportFailure(monitorParam)
     }
 
     /**
@@ -132,7 +132,7 @@ class HalfSimilarSearchInterceptor : SearchHelper(), InterceptorStrategy, NetDat
             val end = System.currentTimeMillis()
             val cost = end - startTime
             // Cost is measured from the request to launch, in milliseconds.
-            ImageSearchTracker.reportSuccess(cost)
+            ImageSearchTracker.INSTANCE.reportSuccess(cost.toDouble())
             return
         }
         // A transport or API failure is reported with an empty message when the result carries no
