@@ -62,7 +62,7 @@ internal class NavKeywordAdapter(private val clickListener: OnExtendKeywordClick
         ) {
             surgeonFlag!!.`surgeon$dispatch`("3", arrayOf<Any>(this, realHolder, i))
         } else {
-            realHolder.bind(i, keywords[i], expanded)
+            realHolder.update(i, keywords[i], expanded)
         }
     }
 
@@ -80,7 +80,11 @@ internal class NavKeywordAdapter(private val clickListener: OnExtendKeywordClick
             LayoutInflater.from(
                 parent.context,
             ).inflate(R.layout.quick_title_item_keyword, parent, false),
-            clickListener
+            // The holder reports clicks through the search kit's listener; they go on to this
+            // adapter's listener.
+            com.alibaba.wireless.search.aksearch.uikit.OnExtendKeywordClickListener { position, keyword ->
+                clickListener.onClick(position, keyword)
+            }
         )
     }
 
