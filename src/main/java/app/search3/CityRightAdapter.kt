@@ -61,14 +61,14 @@ class CityRightAdapter(
         return if (viewType == 1) {
             CityRightComplexViewHolder(
                 parent.context,
-                R.layout.quick_image_filter_city_right_complex,
-                parent
+                parent,
+                R.layout.quick_image_filter_city_right_complex
             )
         } else {
             CityRightViewHolder(
                 parent.context,
-                R.layout.quick_image_filter_city_right_text,
-                parent
+                parent,
+                R.layout.quick_image_filter_city_right_text
             )
         }
     }
@@ -79,9 +79,9 @@ class CityRightAdapter(
         val isChecked = position < stateArray.size && stateArray[position]
 
         if (holder is CityRightComplexViewHolder) {
-            holder.bind(item, position, isChecked, primaryValue, secondaryValue)
+            holder.updateData(item, position, isChecked, primaryValue, secondaryValue)
         } else if (holder is CityRightViewHolder) {
-            holder.bind(item, isChecked)
+            holder.updateData(item, isChecked)
         }
 
         // A new listener is attached on every bind so it holds the row's current position and

@@ -48,9 +48,9 @@ class RightCityAdapter(val rightChildClick: OnRightChildClick) : RecyclerView.Ad
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         return if (viewType == 1) {
-            CityRightComplexViewHolder(parent.context, R.layout.quick_filter_right_city_complex, parent)
+            CityRightComplexViewHolder(parent.context, parent, R.layout.quick_filter_right_city_complex)
         } else {
-            CityRightViewHolder(parent.context, R.layout.quick_filter_right_city, parent)
+            CityRightViewHolder(parent.context, parent, R.layout.quick_filter_right_city)
         }
     }
 
@@ -62,9 +62,9 @@ class RightCityAdapter(val rightChildClick: OnRightChildClick) : RecyclerView.Ad
         val bean = items[position]
         val check = if (position < childStates.size) childStates[position] else false
         if (holder is CityRightComplexViewHolder) {
-            holder.e(bean, position, check, parentId, childId) //多级显示的父id
+            holder.updateData(bean, position, check, parentId, childId) //多级显示的父id
         } else if (holder is CityRightViewHolder) {
-            holder.d(bean, check)
+            holder.updateData(bean, check)
         }
 
         holder.itemView.setOnClickListener {

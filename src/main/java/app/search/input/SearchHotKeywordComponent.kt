@@ -13,7 +13,7 @@ import com.alibaba.wireless.uikit.findEnvironment
  * Hosts the hot keyword view; the view model is created in createView, so bindData must only run
  * after createView.
  */
-class SearchHotKeywordComponent constructor(mContext: Application?) : RocUIComponent<SearchInputHotKeywordComponentDto?>(mContext) {
+class SearchHotKeywordComponent constructor(mContext: Application?) : RocUIComponent<SearchInputHotKeywordComponentDto>(mContext) {
     lateinit var mSearchHotKeyWordViewModel: SearchHotKeywordViewModel
 
     override fun bindData(data: Any) {
@@ -27,7 +27,7 @@ class SearchHotKeywordComponent constructor(mContext: Application?) : RocUICompo
     override fun createView(): View {
         // The view model takes the environment found from this component, so it is rebuilt each
         // time a view is created.
-        mSearchHotKeyWordViewModel = SearchHotKeywordViewModel(findEnvironment(this))
+        mSearchHotKeyWordViewModel = SearchHotKeywordViewModel(findEnvironment())
         val hostView: View = SearchHotKeywordView(mContext)
         (hostView as SearchHotKeywordView).bindViewModel(mSearchHotKeyWordViewModel)
         return hostView
