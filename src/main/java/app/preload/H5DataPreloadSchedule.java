@@ -7,11 +7,11 @@ import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 
 import com.alibaba.wireless.container.zenlarex.preload.CommonDataPrefetchHelper;
 import com.alibaba.wireless.container.zenlarex.preload.H5PreloadRequestManager;
-import com.alibaba.wireless.schedule.task.ScheduleTask;
+import com.alibaba.wireless.schedule.task.BaseTask;
 import scheduleevent.TaskEvent;
 import trigger.UriTaskEvent;
 
-public final class H5DataPreloadSchedule extends ScheduleTask {
+public final class H5DataPreloadSchedule extends BaseTask {
     public static H5DataPreloadSchedule create() {
         return new H5DataPreloadSchedule(new H5DataPreloadTask(), new H5DataPreloadMatcher());
     }

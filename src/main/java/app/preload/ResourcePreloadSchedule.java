@@ -1,8 +1,8 @@
 package app.preload;
 
-import com.alibaba.wireless.schedule.task.ScheduleTask;
+import com.alibaba.wireless.schedule.task.BaseTask;
 
-public final class ResourcePreloadSchedule extends ScheduleTask {
+public final class ResourcePreloadSchedule extends BaseTask {
     /**
      * 资源预加载
      */
