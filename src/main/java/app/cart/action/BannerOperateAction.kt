@@ -16,9 +16,9 @@ class BannerOperateAction : AbstractShopCartAction() {
 
     override fun createResult(key: String?, data: ShopCartAbilityData): IShopCartAction.ActionResult2 {
 
-        val itemModel: ItemModel = data.getItemModel()
+        val itemModel: ItemModel = data.itemModel
         val jsonObject = itemModel.data
-        val actionData: Any? = data.getActionData()
+        val actionData: Any? = data.actionData
         val type = if (actionData != null) actionData.toString() else null
         // Only the exact strings "close" and "open" act; any other value, or null, leaves the item
         // unchanged and posts nothing.
@@ -26,7 +26,7 @@ class BannerOperateAction : AbstractShopCartAction() {
             removeCartActionTip(jsonObject)
             // Wraps the data in a new JSONObject after the tip is removed, so the item model gets
             // a fresh data object.
-            itemModel.setData(JSONObject(jsonObject))
+            itemModel.data = JSONObject(jsonObject)
             EventBus.getDefault().post(BannerOperateEvent(itemModel, type))
         }
         return ShopCartActionPresets.defaultState

@@ -23,7 +23,7 @@ class DeleteItemsAction : AbstractShopCartAction() {
         val itemData = data.itemModel.data
             ?: return ShopCartActionPresets.presets.defaultState
 
-        val context = data.widgetNode.getContextFromNode()
+        val context = getContextFromNode(data.widgetNode)
 
         // Missing or non-Boolean isEdit counts as false, so the item is deleted with no dialog.
         val shouldShowConfirm = itemData["isEdit"] as? Boolean ?: false

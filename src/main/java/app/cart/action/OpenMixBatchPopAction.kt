@@ -17,10 +17,10 @@ class OpenMixBatchPopAction : AbstractShopCartAction() {
      * Always returns the preset default state, so the cart does not refresh here.
      */
     override fun createResult(instanceId: String?, data: ShopCartAbilityData): IShopCartAction.ActionResult2 {
-        val itemModel: ItemModel = data.getItemModel()
+        val itemModel: ItemModel = data.itemModel
         // The popup is opened by whoever subscribes to this event on the default bus; the action
         // itself only forwards the item and instance id.
-        EventBus.getDefault().post(OpenMixBatchPopEvent(itemModel, instanceId))
+        EventBus.getDefault().post(OpenMixBatchPopEvent(instanceId, itemModel))
         return ShopCartActionPresets.defaultState
     }
 }
