@@ -31,9 +31,9 @@ class EventLogger(val pageName: String) {
         AppLog.logInfo("RecommendLogger", "logEvent {event = $event, code = $code, msg = $msg, page = $pageName, params = $finalParams, level = $level}")
         // Any level other than exactly "error" is reported as info.
         if (TextUtils.equals(level, "error")) {
-            DLog.logRemoteError(event, code.toString(), pageName, "com.alibaba.wireless.divine_guess", finalParams)
+            DLog.logRemoteError(event, code.toString(), pageName, "com.alibaba.wireless.divine_guess", finalParams.mapValues { it.value.toString() })
         } else {
-            DLog.logRemoteInfo(event, code.toString(), pageName, "com.alibaba.wireless.divine_guess", finalParams)
+            DLog.logRemoteInfo(event, code.toString(), pageName, "com.alibaba.wireless.divine_guess", finalParams.mapValues { it.value.toString() })
         }
     }
 

@@ -53,7 +53,7 @@ internal open class RecommendBaseMonitor : IHomeRecommendMonitor {
      * Skips when no start was recorded or the result is null. requestEndTime then stays 0, so
      * trackComponentRefresh skips too.
      */
-    override fun trackRecRequestEnd(newData: MutableMap<Any, Any>?, result: NetResult?) {
+    override fun trackRecRequestEnd(newData: MutableMap<Any?, Any?>?, result: NetResult?) {
         // 不存在请求开始
         if (requestStartTime <= 0) {
             AppLog.logDebug(TAG, "trackRecRequestEnd: not event start")
@@ -102,7 +102,7 @@ internal open class RecommendBaseMonitor : IHomeRecommendMonitor {
         params["doPrefetch"] = "true"
     }
 
-    override fun trackComponentRefresh() {
+    open fun trackComponentRefresh() {
 
         // A render before a completed request is neither timed nor reported.
         if (requestEndTime <= 0) {
@@ -124,7 +124,7 @@ internal open class RecommendBaseMonitor : IHomeRecommendMonitor {
         // Set at send time so a subclass override of getSubBiz decides the page type.
         params["pageType"] = getSubBiz()
 
-        if(GlobalFlags.isDebuggable){
+        if(GlobalFlags.isDebuggable()){
             AppLog.logInfo(TAG,"triggerReport: ${JSON.toJSONString(params)}")
         }
 

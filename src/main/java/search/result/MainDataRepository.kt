@@ -41,21 +41,21 @@ class MainDataRepository {
                 result.postValue(RepositoryResult.SuccessResult(resp))
               else -> {
                 // A well-formed response with no tabs is treated as an error, not an empty result.
-                result.postValue(RepositoryResult.ErrorResult("data_error", "", false))
+                result.postValue(RepositoryResult.ErrorResult2("data_error", "", false))
               }
             }
           } else {
-            result.postValue(RepositoryResult.ErrorResult("api_error", "", false))
+            result.postValue(RepositoryResult.ErrorResult2("api_error", "", false))
           }
         }
 
         override fun onError(requestType: Int, mtopResponse: MtopResponse?, o: Any?) {
           // postValue is used because these callbacks may arrive off the main thread.
-          result.postValue(RepositoryResult.ErrorResult("net_error", "", false))
+          result.postValue(RepositoryResult.ErrorResult2("net_error", "", false))
         }
 
         override fun onSystemError(requestType: Int, mtopResponse: MtopResponse?, o: Any?) {
-          result.postValue(RepositoryResult.ErrorResult("net_sys_error", "", false))
+          result.postValue(RepositoryResult.ErrorResult2("net_sys_error", "", false))
         }
       })
       .startRequest(MainDataResponse::class.java)

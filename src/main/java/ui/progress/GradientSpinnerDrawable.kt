@@ -19,8 +19,8 @@ class GradientSpinnerDrawable : Drawable() {
 
     private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val strokeRect: RectF = RectF()
-    private val radius: Float = DensityUtil2.dpToPx(27f)
-    private val strokeWidth: Float = DensityUtil2.dpToPx(1.5f)
+    private val radius: Float = DensityUtil2.dipToPxFloat(27f)
+    private val strokeWidth: Float = DensityUtil2.dipToPxFloat(1.5f)
     private val matrix: Matrix = Matrix()
     private val colors: IntArray = intArrayOf(
         Color.parseColor("#FFFF7B00"),
