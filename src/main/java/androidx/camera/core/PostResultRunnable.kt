@@ -64,10 +64,10 @@ public class PostResultRunnable : Runnable {
                 val loadMoreStartIndex = descriptions.size + TabListProtocol1Listener1OrOtem
                 // The footer is marked done before the range check, so its state changes even when
                 // no row is notified.
-                model.getLoadMoreFooterItemModel().setDone()
+                model.loadMoreFooterItemModel.setDone()
                 // Indices outside the adapter list, including negatives from a negative Int, are
                 // skipped.
-                val updateHelper = loadMoreStartIndex >= 0 && loadMoreStartIndex < renderer.adapter.itemModels.size
+                val updateHelper = loadMoreStartIndex >= 0 && loadMoreStartIndex < renderer.adapter.list.size
                 if (updateHelper) {
                     renderer.adapter.notifyItemChanged(loadMoreStartIndex)
                 }

@@ -36,17 +36,17 @@ public class PriceSplitTask(
                 val renderer = TabListBizProtocol1 as PageRenderer
                 // The footer is marked no-data first. The row holding it is refreshed only if it
                 // is found below.
-                model.getLoadMoreFooterItemModel().setLoadNoData()
-                val items = renderer.adapter.itemModels
+                model.loadMoreFooterItemModel.setLoadNoData()
+                val items = renderer.adapter.list
                 var position = -1
                 for (i in items.indices) {
-                    if (items[i] == model.getLoadMoreFooterItemModel()) {
+                    if (items[i] == model.loadMoreFooterItemModel) {
                         position = i
                         break
                     }
                 }
                 // A missing footer leaves -1, which fails this check, so nothing is notified.
-                val updateHelper = position >= 0 && position < renderer.adapter.itemModels.size
+                val updateHelper = position >= 0 && position < renderer.adapter.list.size
                 if (updateHelper) {
                     renderer.adapter.notifyItemChanged(position)
                 }

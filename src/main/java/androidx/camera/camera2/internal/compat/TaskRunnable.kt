@@ -31,18 +31,18 @@ public class TaskRunnable : Runnable {
                 val renderer = TabListBizProtocol1 as PageRenderer
                 // The footer is marked no-data before the lookup, so its state changes even when
                 // it is not in the adapter list.
-                model.getLoadMoreFooterItemModel().setLoadNoData()
-                val items = renderer.adapter.itemModels
+                model.loadMoreFooterItemModel.setLoadNoData()
+                val items = renderer.adapter.list
                 var position = -1
                 for (i in items.indices) {
                     // Compared with equals, and the first matching index wins.
-                    if (items[i] == model.getLoadMoreFooterItemModel()) {
+                    if (items[i] == model.loadMoreFooterItemModel) {
                         position = i
                         break
                     }
                 }
                 // position stays -1 when the footer is absent, so no change is notified.
-                val updateHelper = position >= 0 && position < renderer.adapter.itemModels.size
+                val updateHelper = position >= 0 && position < renderer.adapter.list.size
                 if (updateHelper) {
                     renderer.adapter.notifyItemChanged(position)
                 }

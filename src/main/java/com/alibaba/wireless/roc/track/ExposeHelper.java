@@ -58,7 +58,7 @@ public class ExposeHelper {
      * @param trackInfoDo
      */
     public static void exposeComponentImmediately(String pageName, TrackInfoDo trackInfoDo) {
-        Map<String, String> propertys = new HashMap<String, String>();
+        HashMap<String, String> propertys = new HashMap<String, String>();
         if (trackInfoDo != null) {
             if (trackInfoDo.expoData != null) {
                 propertys.put("expo_data", trackInfoDo.expoData);

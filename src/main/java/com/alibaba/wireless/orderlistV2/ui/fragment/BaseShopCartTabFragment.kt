@@ -790,7 +790,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
             mPreRequestManager?.preRequest(dataModel.ultronLiveData.value?.itemModelList)
             dataModel.ultronLiveData.value?.updateBizIdMap()
             if (ABConfig.getDisableLoadMoreConfig() || hasFullReduceTab) {
-                componentModel.getLoadMoreFooterItemModel().setLoadNoData()
+                componentModel.loadMoreFooterItemModel.setLoadNoData()
                 view?.post {
                     liveConfig?.shopCartLoadStrategy?.firstLoadExtraComponent()
                 }

@@ -10,7 +10,7 @@ import com.alibaba.wireless.orderlistV2.model.ShopCartListComponentModel
 object RefreshAllDataNoDataAction : (ComponentModel) -> Unit {
     override fun invoke(component: ComponentModel) {
         if (component is ShopCartListComponentModel) {
-            component.getLoadMoreFooterItemModel().setLoadNoData()
+            component.loadMoreFooterItemModel.setLoadNoData()
         }
     }
 }

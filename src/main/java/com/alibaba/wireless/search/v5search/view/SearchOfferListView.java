@@ -110,7 +110,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
             (searchMore).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Map<String, String> transData = new HashMap<String, String>();
+                    HashMap<String, String> transData = new HashMap<String, String>();
                     String encodeKey = null;
                     try {
                         // When the key word is null, no "key" entry goes into the query at all;
