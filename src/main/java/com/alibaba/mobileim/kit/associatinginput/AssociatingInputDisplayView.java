@@ -84,7 +84,8 @@ public class AssociatingInputDisplayView implements AssociatingInputRequestCallb
     private String pageName;
 
     @Override
-    public void onAssociatingInputRequestRsp(AssociatingInputBean data) {
+    public void onAssociatingInputRequestRsp(Object rsp) {
+        AssociatingInputBean data = (AssociatingInputBean) rsp;
         if (data == null) {
             associatingInputContainer.setVisibility(View.GONE);
             return;

@@ -87,8 +87,8 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     public void hideReplyBarWindow() {
     }
 
-    public <T> T getInputEditTextView() {
-        return (T) inputEditTextView;
+    public android.widget.EditText getInputEditTextView() {
+        return (android.widget.EditText) inputEditTextView;
     }
 
     public <T> T getPresenter() {

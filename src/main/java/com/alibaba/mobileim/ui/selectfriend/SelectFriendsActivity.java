@@ -973,7 +973,7 @@ public class SelectFriendsActivity extends IMBaseActivity implements View.OnClic
             }
             // Showing a popup on a finishing activity's window is skipped.
             if (!isFinishing()) {
-                mConfirmPopupWindow.showAtLocation(findViewById(R.id.select_friend_main), Gravity.CENTER, 0, 0);
+                mConfirmPopupWindow.showAtLocation((View) findViewById(R.id.select_friend_main), Gravity.CENTER, 0, 0);
             }
         }
     }
@@ -1020,7 +1020,7 @@ public class SelectFriendsActivity extends IMBaseActivity implements View.OnClic
             mSuccessPopupWindow = new PopupWindow(popuview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         }
         if (!isFinishing()) {
-            mSuccessPopupWindow.showAtLocation(findViewById(R.id.select_friend_main), Gravity.CENTER, 0, 0);
+            mSuccessPopupWindow.showAtLocation((View) findViewById(R.id.select_friend_main), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -354,7 +354,7 @@ public class VoiceChatPluginActionHandler implements YWReplyBarPluginItemHandler
         templateData = templateData.replace("ACTION_PLACE_HOLDER", stringBuilder.toString());
         // The template is parsed into templateMsg so that its fields can be copied onto
         // templateMessage one by one below.
-        ITemplateMsg templateMsg =  new TemplateMsg(WXUtil.getUUID());
+        TemplateMsg templateMsg =  new TemplateMsg(WXUtil.getUUID());
         new TemplateMsgPacker((TemplateMsg) templateMsg).unpackData(templateData);
         TemplateMessage templateMessage = new TemplateMessage();
         templateMessage.setAuthorId(message.getAuthorId());
