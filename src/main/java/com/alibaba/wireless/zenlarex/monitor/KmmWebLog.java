@@ -55,17 +55,17 @@ public class KmmWebLog implements IWebLog{
      */
     @Override
     public void callBridge(String url, String callMethod, Map<String, String> headers, String params, String nativeApi) {
-        WebLogStable.INSTANCE.callBridge(url,callMethod,headers,params,nativeApi);
+        WebLogStable.INSTANCE.callBridge(url,callMethod,(Map) headers,params,nativeApi);
     }
 
     @Override
     public void bridgeCallback(String url, String nativeApi, boolean isError, Map<String, String> callData, Map<String, String> userInfo, String sdkType, String type) {
-        WebLogStable.INSTANCE.bridgeCallback(url,nativeApi,isError,callData,userInfo,sdkType,type);
+        WebLogStable.INSTANCE.bridgeCallback(url,nativeApi,isError,(Map) callData,(Map) userInfo,sdkType,type);
     }
 
     @Override
     public void resumeRequest(String nativeApi, String metaInfo, String url, Map<String, String> config, String traceId, Map<String, String> headers) {
-        WebLogStable.INSTANCE.resumeRequest(nativeApi,metaInfo,url,config,traceId,headers);
+        WebLogStable.INSTANCE.resumeRequest(nativeApi,metaInfo,url,config,traceId,(Map) headers);
     }
 
     /**
@@ -74,8 +74,8 @@ public class KmmWebLog implements IWebLog{
      * and to WebLogStable.
      */
     @Override
-    public void didCompletedSourceRequest(String nativeApi, String metaInfo, Map<String, String> urlComponents, String labels, Map<String, String> timeMstrics, boolean success, String source, String trafficInfo, String cacheInfo, String options, String dataLen, Map<String, String> headerRequest, Map<String, String> headerResponse, Map<String, String> metric) {
-        WebLogStable.INSTANCE.didCompletedSourceRequest(nativeApi,metaInfo,urlComponents,labels,timeMstrics,success,source,trafficInfo,cacheInfo,options,dataLen,headerRequest,headerResponse,metric);
+    public void didCompletedSourceRequest(String nativeApi, String metaInfo, Map<String, String> urlComponents, String labels, Map<String, String> timeMstrics, boolean success, String source, String trafficInfo, String cacheInfo, String options, String dataLen, Map<String, Long> headerRequest, Map<String, String> headerResponse, Map<String, String> metric) {
+        WebLogStable.INSTANCE.didCompletedSourceRequest(nativeApi,metaInfo,urlComponents,labels,(Map) timeMstrics,success,source,trafficInfo,cacheInfo,options,dataLen,(Map) headerRequest,(Map) headerResponse,(Map) metric);
     }
 
     @Override
