@@ -60,7 +60,7 @@ public class PubMoreAction extends PriCloseMoreAction {
                     if(mPage == null || mTitleBar == null){
                         return;
                     }
-                    CommonUtils.commitViewHit(mPage, "More", new Pair<String, Object>("miniapp_object_type", getUTPageType(mPage, mTitleBar.getAction(IHomeAction.class))));
+                    CommonUtils.commitViewHit(mPage, "More", new Pair<String, String>("miniapp_object_type", getUTPageType(mPage, mTitleBar.getAction(IHomeAction.class))));
                     showMenu();
                 }
             });
