@@ -227,7 +227,7 @@ public class MiniAppMenu extends BottomSheetDialog {
                 @Override
                 public void onClick(View v) {
                     // Closing is reported as a view hit with object type "more" before dismissing.
-                    CommonUtils.commitViewHit(page, "Close", new Pair<String, Object>("miniapp_object_type", "more"));
+                    CommonUtils.commitViewHit(page, "Close", new Pair<String, String>("miniapp_object_type", "more"));
                     if (menu != null || menu.isShowing()) {
                         menu.dismiss();
                     }

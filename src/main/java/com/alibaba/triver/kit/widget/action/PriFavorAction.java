@@ -91,10 +91,10 @@ public class PriFavorAction extends Action implements IFavorAction {
         // Not followed yet leads to add, with the spm taken from the context when it is an
         // Activity. Followed leads to remove. Both log a view hit first.
         if (!attentioned) {
-            CommonUtils.commitViewHit(mPage, "Attention", new Pair<String, Object>("miniapp_object_type", "index"));
+            CommonUtils.commitViewHit(mPage, "Attention", new Pair<String, String>("miniapp_object_type", "index"));
             FavorProxyImpl.addFavor(mPage.getApp().getAppId(), com.alibaba.triver.utils.CommonUtils.getSpm(mContext instanceof Activity ? (Activity) mContext : null, mPage),new MyFavorListener(AddFavor));
         } else {
-            CommonUtils.commitViewHit(mPage, "UnAttention", new Pair<String, Object>("miniapp_object_type", "index"));
+            CommonUtils.commitViewHit(mPage, "UnAttention", new Pair<String, String>("miniapp_object_type", "index"));
             FavorProxyImpl.removeFavor(mPage.getApp().getAppId(), new MyFavorListener(RemoveFavor));
         }
     }
