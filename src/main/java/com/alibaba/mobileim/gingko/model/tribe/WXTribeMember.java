@@ -6,7 +6,11 @@ import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.itf.tribe.TribeMember;
 import com.alibaba.mobileim.channel.util.AccountUtils;
+import com.alibaba.mobileim.gingko.model.contact.ISearchable;
 import com.alibaba.mobileim.utility.AccountInfoTools;
+import com.alibaba.mobileim.utility.PinYinUtil;
+
+import java.util.List;
 
 /**
  * Parcelable tribe member. CREATOR rebuilds it through setParcel, so both directions share one
@@ -67,6 +71,38 @@ public class WXTribeMember extends TribeMember implements Parcelable, YWTribeMem
 	@Override
 	public String getShowName() {
 		return getTribeNick();
+	}
+
+	/**
+	 * Contact search (ISearchable) indexes the show name plus the short user id, as for contacts;
+	 * the spell is made from the current nick on each call.
+	 */
+	private PinYinUtil.PinYinResult generateSpell() {
+		return PinYinUtil.generateSpell(getShowName() + " " + getUserId());
+	}
+
+	public String getId() {
+		return getUserId();
+	}
+
+	public String[] getPinyins() {
+		List<String> nameSpellsList = generateSpell().nameSpellsList;
+		return nameSpellsList.toArray(new String[nameSpellsList.size()]);
+	}
+
+	public String[] getShortPinyins() {
+		List<String> shortNamesList = generateSpell().shortNamesList;
+		return shortNamesList.toArray(new String[shortNamesList.size()]);
+	}
+
+	public String getIcon() {
+		return getAvatarPath();
+	}
+
+	public boolean isFirstCharChinese() {
+		String showName = getShowName();
+		return !TextUtils.isEmpty(showName)
+				&& ISearchable.chinesePattern.matcher(showName.charAt(0) + "").matches();
 	}
 
 	/**
