@@ -82,7 +82,7 @@ public class WXTribeMember extends TribeMember implements Parcelable, YWTribeMem
 	}
 
 	public String getId() {
-		return getUserId();
+		return getUid();
 	}
 
 	public String[] getPinyins() {
