@@ -159,7 +159,7 @@ public class DefaultPHAJSApiHandler implements IJSApi, IBridgeAPIHandler {
                         @Override
                         public void run() {
                             NavigationBarHandler navigationBarHandler = new NavigationBarHandler();
-                            navigationBarHandler.handle(appContext.getContext(), null, m, data.toString(), new IDataCallback<String>() {
+                            navigationBarHandler.handle(appContext.getContext(), null, m, data.toString(), new com.taobao.pha.core.IDataCallback<String>() {
                                 @Override
                                 public void onFail(String s) {
 
@@ -184,7 +184,7 @@ public class DefaultPHAJSApiHandler implements IJSApi, IBridgeAPIHandler {
 
                 } else if ("user".equals(type)) {
                     UserHandler userHandler = new UserHandler();
-                    userHandler.handle(appContext.getContext(), null, m, data.toString(), new IDataCallback<String>() {
+                    userHandler.handle(appContext.getContext(), null, m, data.toString(), new com.taobao.pha.core.IDataCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
                             callbackJS(instance, callbackId, s, "success");
@@ -211,7 +211,7 @@ public class DefaultPHAJSApiHandler implements IJSApi, IBridgeAPIHandler {
             dataObject.put("callbackId", callbackId);
             dataObject.put("param", JSONObject.parse(renderData));
             dataObject.put("status", status);
-            List<Object> args = new ArrayList<>();
+            ArrayList<Object> args = new ArrayList<>();
             args.add(dataObject.toJSONString());
             instance.callGlobalFunction("__jsbridge__.callJS", args);
         } catch (Exception e) {
