@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.model.ItemModel
-import com.alibaba.wireless.cyber.view.CyberAdapter2
+import com.alibaba.wireless.cyber.view.DefaultCyberAdapter
 import com.alibaba.wireless.cyber.view.NestedStaggeredGridLayoutManager
 
 /**
@@ -71,7 +71,7 @@ class StaggeredScrollTracker(val recyclerView: RecyclerView?) {
         wrapped = false
 
         val adapterItems = recyclerView?.adapter?.let {
-            if (it is CyberAdapter2) it.items else null
+            if (it is DefaultCyberAdapter) it.list else null
         } ?: return
 
         recyclerView?.layoutManager?.let { layoutManager ->
@@ -217,8 +217,8 @@ class StaggeredScrollTracker(val recyclerView: RecyclerView?) {
                 //其余情况: fields中含errorMessage的项为跳转目标
                 clearHighlights()
                 recyclerView?.adapter?.let { adapter ->
-                    if (adapter is CyberAdapter2) {
-                        adapter.items.forEachIndexed { index, model ->
+                    if (adapter is DefaultCyberAdapter) {
+                        adapter.list.forEachIndexed { index, model ->
                             val mFields = model.data?.get("fields") as? JSONObject ?: return@forEachIndexed
                             if (mFields.containsKey("errorMessage")) {
                                 highlightedPositions.add(index)

@@ -31,16 +31,15 @@ class OrderListLiveConfig : DefaultLiveConfig() {
         return BuyerOrderCacheLoadStrategy(lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback)
     }
 
-    override fun getLogicList(): MutableList<ILogicBuilder?>? {
-        // Returns the shared companion list itself, not a copy.
-        return abilityList
-    }
+    // Returns the shared companion list itself, not a copy.
+    override val logicList: List<ILogicBuilder>
+        get() = abilityList
 
     companion object {
         /**
          * One mutable list for every instance, so any change to it reaches all configs.
          */
-        val abilityList: MutableList<ILogicBuilder?> = mutableListOf(DXDataParserIsShareMode.Builder())
+        val abilityList: MutableList<ILogicBuilder> = mutableListOf(DXDataParserIsShareMode.Builder())
     }
 
 

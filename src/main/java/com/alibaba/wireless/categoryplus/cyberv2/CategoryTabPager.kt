@@ -160,7 +160,7 @@ open class CategoryTabPager constructor(context: Context, val cyberContext: Cybe
         // In debug builds the tab layout is taken out and re-added at index 0 wrapped in a
         // ComponentContainer, keeping its place in the parent. onUpdate then pushes each component
         // to that wrapper.
-        if (isDebugOpen) {
+        if (isDebugOpen()) {
             val vp = tabLayout.getParent() as ViewGroup
             vp.removeView(tabLayout)
             debugEntrance = ComponentContainer(context, tabLayout)

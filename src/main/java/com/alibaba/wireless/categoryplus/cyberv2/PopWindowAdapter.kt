@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
-import com.alibaba.wireless.categoryplus.component.TabDO
+import com.alibaba.wireless.categoryplus.component.CategoryTabItem
 import com.alibaba.wireless.cybertron.model.CTTabDO
 import com.alibaba.wireless.roc.track.ClickHelper
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter
@@ -28,11 +28,11 @@ class PopWindowAdapter(private val list: List<CTTabDO>, private val pager: Categ
     override fun onBindItemViewHolder(aliViewHolder: AliRecyclerAdapter.AliViewHolder, i: Int) {
         val cttdo: CTTabDO = list[i]
         if (aliViewHolder is PopWindowViewHolder) {
-            val tUrlImageView = aliViewHolder.getImageView()
+            val tUrlImageView = aliViewHolder.imageView
             tUrlImageView?.setImageUrl(cttdo.iconImageUrl)
-            val textView = aliViewHolder.getTextView()
+            val textView = aliViewHolder.textView
             textView?.setText(cttdo.title)
-            val wrapper = aliViewHolder.getWrapper()
+            val wrapper = aliViewHolder.wrapper
             wrapper?.setOnClickListener {v:View? -> onPopItemClick(
                 cttdo!!,
                 this.pager,
@@ -52,7 +52,7 @@ class PopWindowAdapter(private val list: List<CTTabDO>, private val pager: Categ
             // reported. With duplicate titles, later ones can never be reached this way. If
             // nothing matches, the popup is still dismissed and no click is tracked.
             for (i in 0 until pager.tabAdapter.tabs.size) {
-                val tabDO: TabDO = pager.tabAdapter.tabs[i]
+                val tabDO: CategoryTabItem = pager.tabAdapter.tabs[i]
                 if (tabDO.title != title) {
                     continue
                 }

@@ -83,9 +83,8 @@ class ShopCartCyberLiveConfig(private val dataModel: ShopCartViewModel?) : Cyber
         return shopCartLoadStrategy!!
     }
 
-    override fun getLogicList(): List<ILogicBuilder> {
-        return abilityList
-    }
+    override val logicList: List<ILogicBuilder>
+        get() = abilityList
 
     fun getViewModel(): ShopCartViewModel? {
         return dataModel
@@ -99,7 +98,7 @@ class ShopCartCyberLiveConfig(private val dataModel: ShopCartViewModel?) : Cyber
     companion object {
         /**
          * One shared list in the companion object, so every config instance returns the same
-         * builders from getLogicList.
+         * builders from logicList.
          */
         val abilityList: List<ILogicBuilder> = listOf(
             DateLogicBuilder.Factory(),

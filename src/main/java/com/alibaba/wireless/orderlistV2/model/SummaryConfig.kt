@@ -30,11 +30,10 @@ class SummaryConfig : CyberLiveConfig() {
         return SummaryLoadStrategy(lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback)
     }
 
-    override fun getLogicList(): List<ILogicBuilder> {
-      // Returns the shared companion list, so every instance exposes the same builders in the same
-      // order.
-      return abilityList
-    }
+    // Returns the shared companion list, so every instance exposes the same builders in the same
+    // order.
+    override val logicList: List<ILogicBuilder>
+      get() = abilityList
 
   companion object {
     /**

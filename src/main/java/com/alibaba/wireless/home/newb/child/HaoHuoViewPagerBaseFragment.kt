@@ -13,7 +13,7 @@ import com.alibaba.wireless.cyber.di.IPrepareConfig
 import com.alibaba.wireless.cyber.model.PageProtocol
 import com.alibaba.wireless.cyber.v2.multitab.ICyberTabSubPageFragment
 import com.alibaba.wireless.cyber.v2.multitab.NestedRecyclerView
-import com.alibaba.wireless.cyber.view.CyberAdapter2
+import com.alibaba.wireless.cyber.view.DefaultCyberAdapter
 import com.alibaba.wireless.guess.repository.GuessRenderPrepareConfig
 import com.alibaba.wireless.home.homepage.AnimationManagerV2
 import com.alibaba.wireless.home.v10.barManager.V10BarStateManager
@@ -33,8 +33,8 @@ open class HaoHuoViewPagerBaseFragment : CyberFragment(), IHaoHuoChildFragment, 
         set(value) {field = value}
         get() = field
 
-    fun getAdapter(): CyberAdapter2? {
-        return (rv?.adapter as? CyberAdapter2)
+    fun getAdapter(): DefaultCyberAdapter? {
+        return (rv?.adapter as? DefaultCyberAdapter)
     }
 
     override fun getIPrepareConfig(): IPrepareConfig {

@@ -57,7 +57,7 @@ class HomeCacheLoadStrategy(
                 pageModel.parsePageProtocol(pageProtocol)
             }
             // 页面模型不可用则终止加载
-            if (!pageModel.isAvailable()) {
+            if (!pageModel.isAvailable) {
                 // This returns from the whole method, so protocols later in the list are not
                 // loaded either.
                 return

@@ -132,7 +132,7 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
                 val stayTime: Long = SystemClock.elapsedRealtime() - guessAppearTime
                 val param: MutableMap<String?, String?> = HashMap()
                 param["stayTime"] = stayTime.toString()
-                val pageName = this.cyberPageContext?.getPageModel()?.getPageName() ?: ""
+                val pageName = this.cyberPageContext?.getPageModel()?.pageName ?: ""
                 param["pageName"] = pageName
                 UTLog.customEvent("homeRecommendStayTime", param)
             }
@@ -519,7 +519,7 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
                 val stayTime: Long = SystemClock.elapsedRealtime() - guessAppearTime
                 val param: MutableMap<String?, String?> = HashMap()
                 param["stayTime"] = stayTime.toString()
-                val pageName = this.cyberPageContext?.getPageModel()?.getPageName() ?: ""
+                val pageName = this.cyberPageContext?.getPageModel()?.pageName ?: ""
                 param["pageName"] = pageName
                 UTLog.customEvent("homeRecommendStayTime", param)
             }

@@ -1018,7 +1018,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
     }
 
     fun getBelvoZa(): List<ItemModel>? {
-        return (rv?.getAdapter() as? DefaultCyberAdapter)?.getList()
+        return (rv?.getAdapter() as? DefaultCyberAdapter)?.list
     }
 
     private var mMixBatchDialog: MixBatchDialogFragment? = null

@@ -12,7 +12,7 @@ import com.alibaba.wireless.cyber.context.CyberFragment
 import com.alibaba.wireless.cyber.model.ComponentModel
 import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.cyber.model.PageProtocol
-import com.alibaba.wireless.cyber.view.CyberAdapter2
+import com.alibaba.wireless.cyber.view.DefaultCyberAdapter
 import com.alibaba.wireless.orderlistV2.model.ShopCartViewModel
 import com.alibaba.wireless.orderlistV2.model.SummaryConfig
 import com.alibaba.wireless.util.Handler_
@@ -148,9 +148,9 @@ class SummaryCyberFragmentV2 : CyberFragment() {
     }
 
     private fun runUpdatePage() {
-        // Returns without doing anything until the adapter is a CyberAdapter2.
-        val adapter = rv?.adapter as? CyberAdapter2 ?: return
-        val models = adapter.items
+        // Returns without doing anything until the adapter is a DefaultCyberAdapter.
+        val adapter = rv?.adapter as? DefaultCyberAdapter ?: return
+        val models = adapter.list
         val ultronData = this.dataModel?.ultronLiveData?.value ?: return
         val summary = ultronData.summary
         models.forEach { model ->

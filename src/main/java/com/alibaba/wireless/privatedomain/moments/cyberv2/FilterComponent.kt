@@ -52,8 +52,8 @@ class FilterComponent(context: Context, cyberContext: CyberContext) : FrameLayou
         val cyberV1Context = cyberContext as CyberV1Context
         // A missing config string leaves the parse result null, and then no adapter or click
         // listener is installed.
-        val JSONObject = JSON.parseObject(cyberV1Context.getParams().get(STR_STATICPROMOTIONCONFIG) as String?)
-        val infoObject = if (JSONObject != null) JSONObject.getJSONObject(cyberV1Context.getParams().get("type") as String?) else null
+        val JSONObject = JSON.parseObject(cyberV1Context.params.get(STR_STATICPROMOTIONCONFIG) as String?)
+        val infoObject = if (JSONObject != null) JSONObject.getJSONObject(cyberV1Context.params.get("type") as String?) else null
         if (infoObject != null) {
             list = JSON.parseArray(infoObject.getString("list"), FilterBean::class.java)
             defaultFilter = infoObject.getString("defaultFilter")
@@ -69,12 +69,12 @@ class FilterComponent(context: Context, cyberContext: CyberContext) : FrameLayou
                     // defaultFilter; tapping another item selects it and applies its filter.
                     if (i != mAdapter!!.getSelectedIndex()) {
                         mAdapter!!.setSelectedIndex(i)
-                        cyberV1Context.getParams().put("filter", list?.get(i)?.filter)
+                        (cyberV1Context.params as MutableMap<String, String?>).put("filter", list?.get(i)?.filter)
                     } else {
                         mAdapter!!.setSelectedIndex(-1)
-                        cyberV1Context.getParams().put("filter", defaultFilter)
+                        (cyberV1Context.params as MutableMap<String, String?>).put("filter", defaultFilter)
                     }
-                    (cyberV1Context.getFragment() as MomentListSubPageFragment).refresh(null)
+                    (cyberV1Context.fragment as MomentListSubPageFragment).refresh(null)
                     val map: MutableMap<String, String> = HashMap()
                     map.put("arg1_none_prefix", "1")
                     // The tapped item's title is logged on both select and deselect, because i is

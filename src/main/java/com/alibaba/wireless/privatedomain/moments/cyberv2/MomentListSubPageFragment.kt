@@ -47,7 +47,7 @@ class MomentListSubPageFragment : CyberV1TabSubPageFragment() {
 
     override fun onRootViewCreated() {
         super.onRootViewCreated()
-        val cyberRou = getCyberContext()?.getCyberRoot()
+        val cyberRou = getCyberContext()?.cyberRoot
         if (cyberRou != null && cyberRou is BelvoZa) {
             cyberRou.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.privatedomain.moments.cyberv2
 
-import adapter.BaseFragmentStateAdapter
+import com.alibaba.wireless.dpl.component.tab.PageAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -15,12 +15,12 @@ import java.lang.ref.WeakReference
  * Supplies one MomentListSubPageFragment per tab, keeping weak references so lookups do not keep
  * destroyed pages alive.
  */
-class MomentsCyberTabPageAdapter(val cyberContext: CyberContext, fragmentManager: FragmentManager, lifecycle: Lifecycle) : BaseFragmentStateAdapter(fragmentManager, lifecycle), ICyberTabPageAdapter {
+class MomentsCyberTabPageAdapter(val cyberContext: CyberContext, fragmentManager: FragmentManager, lifecycle: Lifecycle) : PageAdapter(fragmentManager, lifecycle), ICyberTabPageAdapter {
     val tabs = ArrayList<MomentsTab>()
     private val fragmentCache = mutableMapOf<Int, WeakReference<Fragment>>()
     override fun createFragment(position: Int): Fragment {
         val params = mutableMapOf<String, String>()
-        val oldParams = (cyberContext as CyberV1Context).getParams()
+        val oldParams = (cyberContext as CyberV1Context).params
         // Each page gets a copy of the shared context params with its own "type", which
         // FilterComponent uses to pick its config.
         params.putAll(oldParams)

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
 import com.alibaba.wireless.cyber.model.ComponentModel
-import com.alibaba.wireless.cyber.view.CyberAdapter2
+import com.alibaba.wireless.cyber.view.DefaultCyberAdapter
 import com.alibaba.wireless.workbench.v2.adapter.WorkbenchTabItem
 import com.alibaba.wireless.workbench.v2.component.CollectListComponentModel
 import app.event2.CollectEvent
@@ -22,7 +22,7 @@ import de.greenrobot.event.ThreadMode
  */
 open class WorkbenchCollectFragment : WorkBenchViewPagerBaseFragment() {
 
-  private var adapter: CyberAdapter2? = null
+  private var adapter: DefaultCyberAdapter? = null
   private var recyclerView: RecyclerView? = null
 
   /**
@@ -120,14 +120,14 @@ open class WorkbenchCollectFragment : WorkBenchViewPagerBaseFragment() {
     // Anything other than a RecyclerView under this id leaves the field null.
     this.recyclerView = if (recyclerView is RecyclerView) recyclerView else null
     var adapter = this.recyclerView?.getAdapter()
-    this.adapter = if (adapter is CyberAdapter2) adapter else null
+    this.adapter = if (adapter is DefaultCyberAdapter) adapter else null
   }
 
-  fun getAdapter(): CyberAdapter2? {
+  fun getAdapter(): DefaultCyberAdapter? {
     return adapter
   }
 
-  fun setAdapter(adapter: CyberAdapter2?) {
+  fun setAdapter(adapter: DefaultCyberAdapter?) {
     this.adapter = adapter
   }
 
@@ -155,7 +155,7 @@ open class WorkbenchCollectFragment : WorkBenchViewPagerBaseFragment() {
         val targetOfferId = event.getOffId();
         val tags = event.getTags();
         val adapter = this.adapter
-        val data = adapter?.getItemModels()
+        val data = adapter?.list
         data?.forEachIndexed { index, item ->
             val cardData = item.getData()?.get("cardData") as? JSONObject
             if (cardData?.getString("offerId") == targetOfferId) {
@@ -172,7 +172,7 @@ open class WorkbenchCollectFragment : WorkBenchViewPagerBaseFragment() {
       } else if (event.getAction() == "favOfferManage") {
         val arr = event.getOffIds()
         val adapter = this.adapter;
-        val data = adapter?.getItemModels()
+        val data = adapter?.list
         arr.forEach { id ->
           data?.forEachIndexed { index, item ->
             val cardData = item.getData()?.get("cardData") as? JSONObject

@@ -15,7 +15,7 @@ import com.alibaba.wireless.cyber.model.ComponentModel
 import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.cyber.model.ListComponentModel
 import com.alibaba.wireless.cyber.model.PageProtocol
-import com.alibaba.wireless.cyber.view.CyberAdapter2
+import com.alibaba.wireless.cyber.view.DefaultCyberAdapter
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.spm.SpmDataCenter
 import com.alibaba.wireless.workbench.v2.vm.NewArriveViewModel
@@ -30,7 +30,7 @@ import java.util.ArrayList
 
 class WorkbenchHistoryFragment : WorkBenchViewPagerBaseFragment() {
     var recyclerView: RecyclerView? = null
-    var adapter: CyberAdapter2? = null
+    var adapter: DefaultCyberAdapter? = null
     var insertItemHash: Int = -1
     private lateinit var myViewModel: NewArriveViewModel
 
@@ -57,7 +57,7 @@ class WorkbenchHistoryFragment : WorkBenchViewPagerBaseFragment() {
 
             // Finds where the placeholder card sits by matching its hashCode against
             // insertItemHash; the result is -1 when it is gone or no adapter exists.
-            val indext: Int = adapter?.itemModels?.indexOfFirst { itemModel ->
+            val indext: Int = adapter?.list?.indexOfFirst { itemModel ->
                 itemModel.hashCode() == insertItemHash
             } ?: -1
 
@@ -96,7 +96,7 @@ class WorkbenchHistoryFragment : WorkBenchViewPagerBaseFragment() {
         //找到RecyclerView
         container.findViewById<View?>(R.id.cyber_recycler_view).also {
             recyclerView = (it as? RecyclerView)
-            adapter = (recyclerView?.adapter as? CyberAdapter2)
+            adapter = (recyclerView?.adapter as? DefaultCyberAdapter)
         }
 
         //推送相关

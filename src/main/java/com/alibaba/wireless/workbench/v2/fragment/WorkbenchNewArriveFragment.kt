@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
 import com.alibaba.wireless.cyber.model.PageProtocol
-import com.alibaba.wireless.cyber.view.CyberAdapter2
+import com.alibaba.wireless.cyber.view.DefaultCyberAdapter
 import com.alibaba.wireless.workbench.v2.adapter.WorkbenchTabItem
 import com.alibaba.wireless.workbench.v2.component.NewArrivedListComponentModel
 import com.alibaba.wireless.workbench.v2.vm.NewArriveViewModel
@@ -25,7 +25,7 @@ import kotlin.jvm.JvmStatic
  * 最新到货
  */
 class WorkbenchNewArriveFragment : WorkBenchViewPagerBaseFragment() {
-    private var adapter: CyberAdapter2? = null
+    private var adapter: DefaultCyberAdapter? = null
 
     private var mPageProtocol: PageProtocol? = null
 
@@ -42,7 +42,7 @@ class WorkbenchNewArriveFragment : WorkBenchViewPagerBaseFragment() {
         val newArriveCardList = findNewArriveComponentList?.getLoadMoreData(result)
         // Looks up the card whose hash was stored from the last load-more event; -1 when no event
         // has arrived or the card is already gone, which stops the insert.
-        val index = adapter?.items?.indexOfFirst { item ->
+        val index = adapter?.list?.indexOfFirst { item ->
             item.hashCode() == insertItemHash
         } ?: -1
         if (newArriveCardList == null || index == -1) {
@@ -73,11 +73,11 @@ class WorkbenchNewArriveFragment : WorkBenchViewPagerBaseFragment() {
         }
     }
 
-    fun getAdapter(): CyberAdapter2? {
+    fun getAdapter(): DefaultCyberAdapter? {
         return adapter
     }
 
-    fun setAdapter(adapter: CyberAdapter2?) {
+    fun setAdapter(adapter: DefaultCyberAdapter?) {
         this.adapter = adapter
     }
 
@@ -191,7 +191,7 @@ class WorkbenchNewArriveFragment : WorkBenchViewPagerBaseFragment() {
         // The view and adapter are captured before the stored protocol is applied, since
         // addItemDecoration needs the list.
         recyclerView = container.findViewById<View?>(R.id.cyber_recycler_view) as? RecyclerView
-        adapter = recyclerView?.adapter as? CyberAdapter2
+        adapter = recyclerView?.adapter as? DefaultCyberAdapter
         addItemDecoration(mPageProtocol)
     }
 

@@ -21,7 +21,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.cyber.model.ComponentModel
 import com.alibaba.wireless.cyber.model.PageProtocol
 import com.alibaba.wireless.cyber.model.ParamsModel
-import com.alibaba.wireless.cyber.view.CyberAdapter2
+import com.alibaba.wireless.cyber.view.DefaultCyberAdapter
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.spm.SpmDataCenter
@@ -46,7 +46,7 @@ import headermodel.NormalHeaderItem
 
 class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
     private lateinit var myViewModel: WorkbenchUpNewVM
-    private var adapter: CyberAdapter2? = null
+    private var adapter: DefaultCyberAdapter? = null
     private var recyclerView: RecyclerView? = null
     private var ptrFrameLayout: PtrFrameLayout? = null
     private var mScrollListener: RecyclerView.OnScrollListener? = null
@@ -88,7 +88,7 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
         // Horizontal moves are passed through so pull-to-refresh does not swallow horizontal
         // swipes inside the list.
         ptrFrameLayout?.setDispatchWhenHorizontalMove(true)
-        adapter = recyclerView?.adapter as? CyberAdapter2
+        adapter = recyclerView?.adapter as? DefaultCyberAdapter
         mWorkRecItemDecoration = WorkRecItemDecoration(true)
         // Any decoration already in slot 0 is replaced, so a recreated view never stacks two
         // WorkRecItemDecoration spacings.
@@ -314,7 +314,7 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
         }
     }
 
-    fun getAdapter(): CyberAdapter2? {
+    fun getAdapter(): DefaultCyberAdapter? {
         return adapter
     }
 
@@ -334,7 +334,7 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
         return recyclerView
     }
 
-    fun setAdapter(adapter: CyberAdapter2?) {
+    fun setAdapter(adapter: DefaultCyberAdapter?) {
         this.adapter = adapter
     }
 
@@ -530,7 +530,7 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
             //获取到更多数据
             var loadMoreData = upNewListComponentModel?.getLoadMoreData(jsonObject)
             var destPosition = -1
-            var list = model.adapter?.getItemList()
+            var list = model.adapter?.list
             list?.forEachIndexed { index, itemModel ->
                 if (destPosition == -1 && itemModel.hashCode() == model.insertItemHash) {
                     destPosition = index

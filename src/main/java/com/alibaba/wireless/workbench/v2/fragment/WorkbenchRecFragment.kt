@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
 import com.alibaba.wireless.cyber.model.ComponentModel
-import com.alibaba.wireless.cyber.view.CyberAdapter2
+import com.alibaba.wireless.cyber.view.DefaultCyberAdapter
 import com.alibaba.wireless.cybertron.widget.BaseRvItemClickListener
 import com.alibaba.wireless.guess.homeRecommendInsertCard.InsertCardContext
 import com.alibaba.wireless.guess.homeRecommendInsertCard.InsertCardHandler
@@ -97,10 +97,10 @@ class WorkbenchRecFragment : WorkBenchViewPagerBaseFragment() {
 
     private fun dealClick(position: Int) {
         val adapter = rv?.adapter
-        if (adapter is CyberAdapter2) {
+        if (adapter is DefaultCyberAdapter) {
             // getOrNull turns a stale or out-of-range position into a no-op instead of an
             // exception.
-            adapter.getItemModels()?.getOrNull(position)?.let {
+            adapter.list.getOrNull(position)?.let {
                 getInsertCardHandler().dealClick(position, it.data)
             }
         }
