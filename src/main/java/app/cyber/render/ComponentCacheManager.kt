@@ -6,6 +6,7 @@ import app.zip.check.ZipArgsValidator
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.di.IPrepareConfig
+import com.alibaba.wireless.cyber.di.logic.ILogicBuilder
 import com.alibaba.wireless.cyber.model.ComponentProtocol
 import com.alibaba.wireless.cyber.model.PageProtocol
 import com.alibaba.wireless.cyber.repository.ILocalCache
@@ -84,7 +85,7 @@ object ComponentCacheManager {
     fun preRenderTemplate2(
         protocol: ComponentProtocol,
         engineKey: String,
-        logicImplList: List<Any?>
+        logicImplList: List<ILogicBuilder>
     ) {
         val zipUrl = protocol.templateUrl
         val zipName = protocol.componentType
@@ -117,7 +118,7 @@ object ComponentCacheManager {
     fun preRenderTemplateWithData(
         protocol: ComponentProtocol,
         engineKey: String,
-        logicImplList: List<Any?>
+        logicImplList: List<ILogicBuilder>
     ) {
         val zipUrl = protocol.templateUrl
         val zipName = protocol.componentType

@@ -18,6 +18,7 @@ import com.taobao.android.dinamicx.DXRenderOptions
 import com.taobao.android.dinamicx.DXRootView
 import com.taobao.android.dinamicx.PelriToEngine
 import com.taobao.android.dinamicx.notification.DXNotificationResult
+import com.taobao.android.dinamicx.notification.IDXNotificationListener
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool
 import app.logic.DataParseLogicBase
@@ -40,7 +41,7 @@ open class DinamicComponentRenderer(engineName: String, logicList: List<ILogicBu
     init {
         ClassRegistry.init()
 
-        var engine = EngineRegistry.instance.getEngine(engineName)
+        var engine = EngineRegistry.getEngine(engineName)
         // An empty engine name always gets a fresh engine, even if the registry holds one under
         // "".
         val newlyCreatedEngine = engineName.isEmpty() || engine == null
@@ -48,11 +49,11 @@ open class DinamicComponentRenderer(engineName: String, logicList: List<ILogicBu
             if (logicList != null) {
                 EngineFactory.createEngine(logicList)
             } else EngineFactory.createEngine(emptyList())
-        } else EngineFactory.registerLogicBuilders(engine!!, logicList)
+        } else EngineFactory.registerLogicBuilders(engine as PelriToEngine, logicList)
 
         // A newly created engine already had extensions applied inside createEngine, so here they
         // are applied a second time.
-        DxExtensionRegistry.instance.applyTo(_engine)
+        DxExtensionRegistry.applyTo(_engine)
     }
 
     fun handleFetchResult(callback: FetchCallback, renderer: DinamicComponentRenderer, result: DXNotificationResult) {
@@ -125,7 +126,7 @@ open class DinamicComponentRenderer(engineName: String, logicList: List<ILogicBu
             } catch (e: NumberFormatException) {
                 // item.version here is still the default value, not the rejected string.
                 CyberLog.e("DXTemplateDownloader template ${item.version} version is not a number")
-                if (GlobalFlags.isDebuggable() || isDebugOpen) {
+                if (GlobalFlags.isDebuggable() || isDebugOpen()) {
                     throw e
                 }
             }
@@ -140,9 +141,9 @@ open class DinamicComponentRenderer(engineName: String, logicList: List<ILogicBu
         engine.downLoadTemplates(templateList)
         // A new listener is registered on every fetch and never removed, so earlier callbacks also
         // receive later notifications.
-        engine.registerNotificationListener {
+        engine.registerNotificationListener(IDXNotificationListener {
             handleFetchResult(callback, this, it)
-        }
+        })
     }
 
     final override fun onAttachedToWindow(root: DXRootView?) {
@@ -220,7 +221,7 @@ open class DinamicComponentRenderer(engineName: String, logicList: List<ILogicBu
 
             val engine = registerLogicBuilders(PelriToEngine(config), logicList)
 
-            DxExtensionRegistry.instance.applyTo(engine)
+            DxExtensionRegistry.applyTo(engine)
             return engine
         }
 

@@ -22,7 +22,7 @@ class RendererRegistry(engineName: String, val logicProvider: CyberLiveConfig?) 
                 CachedComponentRenderer(engineName, logicProvider?.logicList)
             } else DinamicComponentRenderer(engineName, logicProvider?.logicList)
         )
-        renderers.put("native", DeviceMetricsReporter())
+        renderers.put("native", NativeComponentRenderer())
     }
 
     fun fetchTemplates(componentList: List<ComponentProtocol>?, callback: FetchCallback) {

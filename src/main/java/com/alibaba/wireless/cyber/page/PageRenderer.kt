@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.camera.camera2.internal.compat.ActionRunnable
 import androidx.camera.camera2.internal.compat.TaskRunnable
-import androidx.camera.camera2.internal.p2_2
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.alibaba.fastjson.JSONObject
@@ -547,7 +546,7 @@ class PageRenderer(
                 onDataUpdateFinished(componentModel)
             }
         } else {
-            Handler_.getMainHandler().post(p2_2(2, this, componentModel))
+            Handler_.getMainHandler().post { uIObserver.whenUiReady(RefreshComponentDataCallback(this, componentModel)) }
         }
     }
 

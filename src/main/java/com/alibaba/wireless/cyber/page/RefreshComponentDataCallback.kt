@@ -4,7 +4,7 @@ import com.alibaba.wireless.cyber.model.ComponentModel
 
 class RefreshComponentDataCallback(
     private val renderer: PageRenderer,
-    private val componentModel: ComponentModel,
+    private val componentModel: ComponentModel?,
 ) : (() -> Unit) {
     /**
      * Refresh comes first so that onDataUpdateFinished sees the refreshed data.

@@ -4,7 +4,7 @@ import android.content.Context
 import com.alibaba.wireless.cyber.model.ComponentProtocol
 import com.alibaba.wireless.cyber.view.LoadMoreFooterView
 import cyber.monitor.CyberLogger
-import com.alibaba.wireless.cyber.v2.context.CyberContext
+import ui.page.PageRenderWrapper
 import java.util.HashMap
 
 class NativeComponentManager {
@@ -40,7 +40,7 @@ class NativeComponentManager {
                 "supplier exist: ${componentSuppliers.containsKey(protocol.componentType)}")
 
         // A supplier registered on the hosting context takes precedence over the global ones
-        val supplier = if (context is CyberContext) {
+        val supplier = if (context is PageRenderWrapper) {
             // A context-level supplier wins, so a page can override a global type such as
             // "loadMoreFooter".
             context.config.nativeComponentRegistry[protocol.componentType] ?: componentSuppliers[protocol.componentType]
