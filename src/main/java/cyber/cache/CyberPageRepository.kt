@@ -250,7 +250,7 @@ open class CyberPageRepository(
         }
         // With no request or no API name, an empty LiveData that never emits is returned and
         // nothing is sent.
-        return if (request?.getAPI_NAME() == null) {
+        return if (request?.API_NAME == null) {
             MutableLiveData()
         } else {
             val netRequest = NetRequest(request, JSONObject::class.java)
@@ -274,7 +274,7 @@ open class CyberPageRepository(
             return
         }
         // With no request or no API name, netDataListener is never called.
-        if (request?.getAPI_NAME() != null) {
+        if (request?.API_NAME != null) {
             val netRequest = NetRequest(request, JSONObject::class.java)
             if ("post" == request.methodType) {
                 netRequest.isMethodPost = true

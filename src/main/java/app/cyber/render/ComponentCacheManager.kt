@@ -29,8 +29,8 @@ object ComponentCacheManager {
     /**
      * These return the live maps, so callers see later changes.
      */
-    fun getPageProtocols(): Map<String, PageProtocol> = pageProtocols
-    fun getComponentDataMap(): Map<String, JSONObject> = componentDataMap
+    fun getPageProtocols(): MutableMap<String, PageProtocol> = pageProtocols
+    fun getComponentDataMap(): MutableMap<String, JSONObject> = componentDataMap
     fun getPrepareConfigs(): Map<String, IPrepareConfig> = prepareConfigs
 
     fun getPrepareConfig(configKey: String): IPrepareConfig? = prepareConfigs[configKey]

@@ -30,7 +30,7 @@ class CyberLocalCache(key: String) : ILocalCache {
         }
         // The lambda's key shadows the parameter, so the callback receives the key reported by the
         // cache.
-        containerCache.getAsObjectAsync(key) { key, value ->
+        containerCache.getAsObjectAsync<Any>(key) { key, value ->
             if (InstrumentAPI.support(surgeonFlag, "19")) {
                 surgeonFlag!!.`surgeon$dispatch`("19", callback, defaultValue, key, value)
                 return@getAsObjectAsync
@@ -59,7 +59,7 @@ class CyberLocalCache(key: String) : ILocalCache {
             surgeonFlag!!.`surgeon$dispatch`("4", this, key, defaultValue, callback)
             return
         }
-        containerCache.getAsObjectAsync(key) { key, value ->
+        containerCache.getAsObjectAsync<Any>(key) { key, value ->
             if (InstrumentAPI.support(surgeonFlag, "20")) {
                 surgeonFlag!!.`surgeon$dispatch`("20", callback, defaultValue, key, value)
                 return@getAsObjectAsync
