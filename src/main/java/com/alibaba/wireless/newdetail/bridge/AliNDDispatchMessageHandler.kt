@@ -14,7 +14,9 @@ import com.alibaba.wireless.newdetail.utils.NewDetailStore
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin
 import com.alibaba.wireless.zenlarex.AliWvJsInterface
 import com.alibaba.wireless.zenlarex.core.AliWvContext
-import result.ResultHelper
+import result.errorJson
+import result.errorResult
+import result.successResult
 
 /**
  * 详情页事件通知插件
@@ -65,22 +67,22 @@ class AliNDDispatchMessageHandler : AliWvApiPlugin(), AliWvJsInterface {
         // Validation errors are sent through success with an error JSON body, not through the
         // error channel.
         if (data == null || data.isEmpty()) {
-            callback?.success(ResultHelper.errorJson("Param can't be empty or null."))
+            callback?.success(errorJson("Param can't be empty or null."))
             return
         }
         val offerId = data.getString("offerId")
         if (offerId.isNullOrBlank()) {
-            callback?.success(ResultHelper.errorJson("offerId can't be empty or null."))
+            callback?.success(errorJson("offerId can't be empty or null."))
             return
         }
         val isFirstPage = data.getBooleanValue("isFirstPage")
         // A first page marks the end of both render and interactive timing; a later page is
         // tracked by its offerId.
         if (isFirstPage) {
-            NdTimingTracker.instance.markFirstPageRenderEnd()
-            NdTimingTracker.instance.markUserInteractive()
+            NdTimingTracker.markFirstPageRenderEnd()
+            NdTimingTracker.markUserInteractive()
         } else {
-            NdTimingTracker.instance.markNextPageRenderEnd(offerId)
+            NdTimingTracker.markNextPageRenderEnd(offerId)
         }
         // The message field is compared once for each marker, so a missing message only skips the
         // monitor calls.
@@ -105,7 +107,7 @@ class AliNDDispatchMessageHandler : AliWvApiPlugin(), AliWvJsInterface {
      */
     private fun feedCache(data: JSONObject?, callback: WVCallBackContext?) {
         if (data == null || data.isEmpty()) {
-            callback?.success(ResultHelper.errorJson("Param can't be empty or null."))
+            callback?.success(errorJson("Param can't be empty or null."))
             return
         }
         val operateType = data.getString("operateType")
@@ -115,22 +117,22 @@ class AliNDDispatchMessageHandler : AliWvApiPlugin(), AliWvJsInterface {
         if (operateType == "set") {
             //只做纯String缓存
             val cacheValue = data.getString("cacheValue")
-            val result = if (NewDetailStore.instance.put(cacheKey, cacheValue)) {
-                ResultHelper.successResult2(null)
+            val result = if (NewDetailStore.put(cacheKey, cacheValue)) {
+                successResult(null)
             } else {
-                ResultHelper.errorResult2("Cache value failed")
+                errorResult("Cache value failed")
             }
             callback?.success(result.toString())
         } else if (operateType == "get") {
             // The get branch builds a JSON result but never passes it to the callback, so the
             // caller receives no response.
-            val cacheValue = (NewDetailStore.instance.getObject(cacheKey) as String?)
+            val cacheValue = (NewDetailStore.getObject(cacheKey) as String?)
             JsonPaths.toJsonObject(
                 "cacheKey" to cacheKey,
                 "cacheValue" to (cacheValue ?: "")
             )
         } else {
-            callback?.success(ResultHelper.errorResult2("invalid operateType").toString())
+            callback?.success(errorResult("invalid operateType").toString())
         }
     }
 

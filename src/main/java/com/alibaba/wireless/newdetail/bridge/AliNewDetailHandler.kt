@@ -14,7 +14,8 @@ import com.alibaba.wireless.newdetailv2.NewDetailV2Activity
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin
 import com.alibaba.wireless.zenlarex.AliWvJsInterface
 import com.alibaba.wireless.zenlarex.core.AliWvContext
-import result.ResultHelper
+import result.errorJson
+import result.successJson
 
 /**
  * 新详情相关接口插件
@@ -71,7 +72,7 @@ class AliNewDetailHandler : AliWvApiPlugin(), AliWvJsInterface {
         // With empty params there is no callback, so the caller never receives a response.
         if (data == null || data.isEmpty()) return
         MuteStateStore.setMuted(data.getBooleanValue("state"))
-        callback?.success(ResultHelper.successJson(JSONObject()))
+        callback?.success(successJson(JSONObject()))
     }
 
     /**
@@ -82,7 +83,7 @@ class AliNewDetailHandler : AliWvApiPlugin(), AliWvJsInterface {
         // silent.
         if (context is BaseNDActivity) {
             (context as BaseNDActivity).readyGoNext()
-            callback?.success(ResultHelper.successJson(JSONObject()))
+            callback?.success(successJson(JSONObject()))
         }
     }
 
@@ -91,12 +92,12 @@ class AliNewDetailHandler : AliWvApiPlugin(), AliWvJsInterface {
      */
     private fun getPageState(data: JSONObject?, callback: WVCallBackContext?) {
         if (data == null || data.isEmpty()) {
-            callback?.success(ResultHelper.errorJson("Params can't be empty"))
+            callback?.success(errorJson("Params can't be empty"))
             return
         }
         val offerId = data.getString("offerId")
         if (offerId.isNullOrBlank()) {
-            callback?.success(ResultHelper.errorJson("offerId can't be empty"))
+            callback?.success(errorJson("offerId can't be empty"))
             return
         }
         var ndOffer: String? = null
@@ -113,7 +114,7 @@ class AliNewDetailHandler : AliWvApiPlugin(), AliWvJsInterface {
         val show = ndOffer == offerId
         val isFirstPageOffer = nfpOffer == offerId
         callback?.success(
-            ResultHelper.successJson(
+            successJson(
                 JsonPaths.toJsonObject(
                     "show" to show,
                     "isFirstPage" to isFirstPageOffer
@@ -132,7 +133,7 @@ class AliNewDetailHandler : AliWvApiPlugin(), AliWvJsInterface {
         val actionId: String = if ((actionType == "offer")) data.getString("offerId") else ""
         if (context is BaseNDActivity) {
             (context as BaseNDActivity).dislike(actionType, actionId)
-            callback?.success(ResultHelper.successJson(JSONObject()))
+            callback?.success(successJson(JSONObject()))
         }
     }
 
