@@ -19,6 +19,7 @@ import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.roc.component.page.PageComponent;
 import com.alibaba.wireless.roc.component.page.WeexPageComponent;
+import com.alibaba.wireless.divine.model.DPath;
 import com.alibaba.wireless.roc.diagnose.DiagnoseMonitor;
 import com.alibaba.wireless.roc.model.CombineDependDO;
 import com.alibaba.wireless.roc.model.PageConfigDO;
@@ -82,6 +83,7 @@ public class WeexRocFragment extends BaseRocFragment implements IWXRenderListene
     private int height = 0;
 
     protected boolean mRendered = false;
+    protected DPath dpath;                                              // 诊断日志
     protected boolean mViewCreated = false;
 
     protected List<CombineDependDO> mCombineDependencies = new ArrayList<CombineDependDO>();

@@ -187,7 +187,7 @@ public class CTListComponent extends BaseListComponent<ListComponentData, ListIt
     }
 
     @Override
-    protected void setDataOnUiThreadNew(List<ListItemComponentData> items) {
+    public void setDataOnUiThreadNew(List<ListItemComponentData> items) {
         super.setDataOnUiThreadNew(items);
         // Nothing was queued by createCellComponent, so there is nothing to download.
         if (dinamicTemplateCompat.size() == 0) {
