@@ -13,7 +13,7 @@ internal class TemplatesReceivedCallback(private val renderer: PageRenderer) :
     override fun invoke(componentProtocols: List<ComponentProtocol>) {
         CyberLog.d("template downloaded succeed size: $componentProtocols")
         Handler_.getInstance().post {
-            renderer.reRenderComponentModels(componentProtocols)
+            ReRenderComponentModelsAction(componentProtocols, renderer).invoke()
         }
     }
 }
