@@ -26,7 +26,7 @@ class SearchViewModel(tabCode:String) : ViewModel() {
     private var sequence = 0L
 
     private val _searchEvent = MutableLiveData<OnceValue<AiSearchRequestCommand>>()
-    val searchEvent: LiveData<OnceValue<AiSearchRequestCommand>>
+    internal val searchEvent: LiveData<OnceValue<AiSearchRequestCommand>>
         get() = _searchEvent
 
     fun getAllKeywords():List<String>?{

@@ -114,7 +114,7 @@ public final class TaskRunnable implements Runnable {
       case 8:
         // Logs the missing resource list before asking for it to be preloaded.
         AppLog.logDebug("PreloadResourceInterceptor", "not found：" + ((List) target));
-        ResourceInitializer.getInstance().preloadResources((List) target);
+        ResourceInitializer.getInstance().downloadAll((List) target);
         break;
     }
   }

@@ -5,7 +5,7 @@ import app.detail4.DetailPageState
 import app.detail5.DetailLifecycleObserver
 import app.url.TraceLog
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.detail_ng.performance.PerformanceKeys
+import com.alibaba.wireless.detail_ng.performance.PerformanceTokenUtil
 import com.alibaba.wireless.detail_ng.performance.PerformanceUtils
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.util.ToastUtils
@@ -35,10 +35,10 @@ class DetailController(val detailContext: DetailPageState) :
 
     fun reportContainerInit(initPageTime: Long) {
         if (detailContext.activity != null) {
-            PerformanceUtils.recordTimestamp(initPageTime,
-                PerformanceKeys.current(), "initPage")
-            PerformanceUtils.recordTimestamp(System.currentTimeMillis(),
-                PerformanceKeys.current(), "containerInitEnd")
+            PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(),
+                "initPage", initPageTime)
+            PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(),
+                "containerInitEnd", System.currentTimeMillis())
         }
     }
 
@@ -52,10 +52,10 @@ class DetailController(val detailContext: DetailPageState) :
         // and getLongExtra only runs when the intent is non-null, so a missing extra records a
         // startPage of 0.
         if(startActivityTime!! >= 0){
-            PerformanceUtils.recordTimestamp(startActivityTime,
-                PerformanceKeys.current(), "startPage")
+            PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(),
+                "startPage", startActivityTime)
         }
-        PerformanceUtils.recordTimestamp(tsEnterPage, PerformanceKeys.current(), "containerInit")
+        PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(), "containerInit", tsEnterPage)
     }
 
     override fun onActivityCreated() {
@@ -69,9 +69,8 @@ class DetailController(val detailContext: DetailPageState) :
             if (pageName == "DetailActivity" && status == 3) {
                 val interactiveTime = timestamp - interactiveStartTime
                 TraceLog.log("DetailController", "可交互耗时：$interactiveTime")
-                PerformanceUtils.recordDuration(interactiveTime,
-                    PerformanceKeys.current(),
-                    "interactive")
+                PerformanceUtils.putDurationPerformanceStageValue(PerformanceTokenUtil.getToken(),
+                    "interactive", interactiveTime)
 
                 // Marking and the exited check together make onPageInteractive run at most once,
                 // whichever of this listener or onNetDataFinish reaches it first.
@@ -163,7 +162,7 @@ class DetailController(val detailContext: DetailPageState) :
      */
     override fun onNetDataFinish() {
         val tsNetFinish = System.currentTimeMillis()
-        PerformanceUtils.recordTimestamp(tsNetFinish, PerformanceKeys.current(), "parse")
+        PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(), "parse", tsNetFinish)
 
         for (module in modules) {
             module.onNetDataFinish()
@@ -176,11 +175,11 @@ class DetailController(val detailContext: DetailPageState) :
             }
         }
 
-        val parseTs = PerformanceUtils.getTimestamps(PerformanceKeys.current())["parse"]?.toLong()
-        PerformanceUtils.recordTimestamp(System.currentTimeMillis(),
-            PerformanceKeys.current(), "parseEnd")
-        PerformanceUtils.recordTimestamp(System.currentTimeMillis(),
-            PerformanceKeys.current(), "dispatch")
+        val parseTs = PerformanceUtils.getPerformanceContainer(PerformanceTokenUtil.getToken())?.get("parse")?.toLong()
+        PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(),
+            "parseEnd", System.currentTimeMillis())
+        PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(),
+            "dispatch", System.currentTimeMillis())
         // This is the counterpart to the interactive listener: whichever path first sees the page
         // destroyed and not yet exited schedules onPageInteractive.
         if (detailContext.isDestroyed() && !detailContext.isExited()) {
@@ -210,16 +209,16 @@ class DetailController(val detailContext: DetailPageState) :
             return
         }
 
-        PerformanceUtils.recordTimestamp(System.currentTimeMillis(),
-            PerformanceKeys.current(), "refreshLayout")
+        PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(),
+            "refreshLayout", System.currentTimeMillis())
 
         // "refreshLayout" and "refreshLayoutEnd" bracket the module pass so its duration can be
         // read from the two timestamps.
         for (module in modules) {
             module.onPageInteractive()
         }
-        PerformanceUtils.recordTimestamp(System.currentTimeMillis(),
-            PerformanceKeys.current(), "refreshLayoutEnd")
+        PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(),
+            "refreshLayoutEnd", System.currentTimeMillis())
     }
 
 }

@@ -59,7 +59,7 @@ class ChatContainer(
     override fun createView(): View? {
         // Registers before the list and title exist; notifications that arrive early reach
         // TemplateChangeListener, whose null-safe calls drop them.
-        MelvitroDxRegistry.instance.getEngine().registerNotificationListener(notificationListener)
+        MelvitroDxRegistry.getEngine().registerNotificationListener(notificationListener)
         val root = LayoutInflater.from(activity).inflate(R.layout.layout_melvitro_chat_container, null) as ViewGroup
         rootView = root
         val chatList = root.findViewById<View>(R.id.chat_rv) as NestedRecyclerView
@@ -213,7 +213,7 @@ class ChatContainer(
             it.requestCallback?.cancel()
             it.context = null
         }
-        MelvitroDxRegistry.instance.getEngine().unRegisterNotificationListener(NoOpNotificationListener(this))
+        MelvitroDxRegistry.getEngine().unRegisterNotificationListener(NoOpNotificationListener(this))
     }
 
     override fun onKeyboardHeightChanged(height: Int) {
