@@ -47,12 +47,12 @@ class AiSummaryPageCoordinatorImpl(
             val aiParams = searchParamsSupplier()
             AiSummaryLifecycleCommand.StartOrReplace(
                 context = shell.context,
-                request = AiSummaryStreamRequest(
+                requestSnapshot = AiSummaryStreamRequest(
                     keywords = keywordSupplier(),
                     extraKeys = aiParams?.extraKeys.orEmpty(),
                     replaceKeyword = aiParams?.replaceKeyword.orEmpty(),
                     pageLifecycleId = shell.pageLifecycleId,
-                    spmD = shell.context.mainTrackInfo.spmd,
+                    spmd = shell.context.mainTrackInfo.spmd,
                     protocolVersion = shell.context.protocolVersion,
                     cardType = shell.context.cardType.wireValue,
                     searchAction = searchAction,

@@ -116,26 +116,26 @@ class ChatContainer(
                     }
                     val extra = JSONObject()
                     extra.put("inputType", "tips")
-                    extra.put("intentionCode", activity.getEntranceIntentionCode())
+                    extra.put("intentionCode", activity.entranceIntentionCode)
                     presenter?.reportEvent("tips", entranceQuery, null, null)
                     presenter?.dispatchData(
                         "inputCard", inputData, true, RequestParam(
                             query = entranceQuery,
-                            productIds = offerIds,
-                            urlParams = param.url,
-                            extraAttrParam = extra
+                            ctx_offerIds = offerIds,
+                            url = param.url,
+                            params = extra
                         )
                     )
                 } else if (entranceInnerQuery != null && !TextUtils.isEmpty(entranceInnerQuery)) {
                     val extra = JSONObject()
                     extra.put("inputType", "tips")
-                    extra.put("intentionCode", activity.getEntranceIntentionCode())
+                    extra.put("intentionCode", activity.entranceIntentionCode)
                     presenter?.reportEvent("tips", entranceInnerQuery, null, null)
                     presenter?.let { controller ->
                         val requestParam = RequestParam(
                             query = entranceInnerQuery,
-                            urlParams = param.url,
-                            extraAttrParam = extra
+                            url = param.url,
+                            params = extra
                         )
                         // Questions are prefetched before the request is sent.
                         controller.prefetchQuestions(entranceInnerQuery)
@@ -164,8 +164,8 @@ class ChatContainer(
                     if (!payloadData.isEmpty()) {
                         val mergedData = ComponentJsonUtils.mergeByKeyPath(cardData.data, payloadData)
                         cardData.data = mergedData // 就地更新原始数据模型
-                        // Scrolls to the merged card so the update is visible.
-                        presenter?.adapter?.scrollToChatData(cardData)
+                        // Re-renders the merged card so the update is visible.
+                        presenter?.adapter?.refreshChatData(cardData)
                     }
                 }
             }
@@ -206,7 +206,7 @@ class ChatContainer(
             // 清理 RecyclerView Adapter 资源，取消异步请求并注销 EventBus
             it.adapter?.onDestroy()
             it.adapter = null
-            EventBus.getDefault().post(it.context?.let { context -> ActionContext(context, ActionContext.defaultAction()) })
+            EventBus.getDefault().post(it.context?.let { context -> ActionContext(context, ActionContext.destroyAction) })
             it.eventBus.unregister(it)
             WVEventService.getInstance().removeEventListener(it)
             it.requestHandle?.cancelRequest()
@@ -221,7 +221,7 @@ class ChatContainer(
         // Heights above 42 dp are either raised by 30 dp or reduced by 42 dp, depending on
         // AppVersionState. For example, at 3x density 800 px becomes 890 px or 674 px.
         val newHeight = if (height > maxKeyboardHeight) {
-            if (AppVersionState.isEnabled) {
+            if (AppVersionState.enabled) {
                 height + DensityUtil2.dp2px(30f)
             } else {
                 height - maxKeyboardHeight
@@ -238,7 +238,7 @@ class ChatContainer(
         // Scrolls only while a keyboard is shown; an isXplb check that throws counts as false.
         if (height > 0 && !runCatching { BizConfigManager.isXplb() }.getOrDefault(false)) {
             presenter?.scrollToBottom(
-                animation = true, forceToBottom = false
+                scrollDown = true, smoothSlide = false
             )
         }
     }
@@ -251,7 +251,7 @@ class ChatContainer(
                 // the queue is cleared. On API failure they stay queued.
                 controller.pendingCards.toList().forEach { card ->
                     controller.addOriginData(
-                        card.inputData, card.isEnabled, card.inputType
+                        card.inputData, card.enabled, card.inputType
                     )
                 }
                 controller.pendingCards.clear()
