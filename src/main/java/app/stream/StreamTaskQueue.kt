@@ -155,10 +155,10 @@ abstract class StreamTaskQueue : NetStreamDataListener {
      */
     fun dispatchNext() {
         val task = taskQueue.poll()
-        // 动态延迟
+        // 动态延迟: TaskInfo carries each task's delay in its second value (taskId)
         Handler_.getHandler().postDelayed(
             { processTask(task, this) },
-            task!!.delay
+            task!!.taskId
         )
     }
 

@@ -16,10 +16,10 @@ import com.taobao.android.pelrito.eventchain.DXUIAbilityRuntimeContext
 /**
  * 聊天界面相关场景: 处理根据机器人切换聊天界面
  */
-class ChangeBotAbility : Ability() {
+class ChangeBotAbility : Ability<Any?>() {
 
-    class Factory : AKIBuilderAbility {
-        override fun build(args: Any?): Ability {
+    class Factory : AKIBuilderAbility<Any> {
+        override fun build(args: Any?): Ability<Any?> {
             return ChangeBotAbility()
         }
     }
@@ -28,7 +28,7 @@ class ChangeBotAbility : Ability() {
         params: AbilityParams,
         context: AKAbilityRuntimeContext,
         callback: AKIAbilityCallback
-    ): ResultWrapper {
+    ): ResultWrapper<*> {
         // Both botCode and url must be non-empty, otherwise nothing happens and an empty result is
         // returned.
         val botCode: String? = params.getString("botCode")

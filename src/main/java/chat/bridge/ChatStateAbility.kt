@@ -18,10 +18,10 @@ import com.taobao.android.pelrito.eventchain.DXUIAbilityRuntimeContext
 /**
  * 聊天界面相关场景: 获取聊天界面状态,如当前会话,发起聊天接口请求等状态
  */
-class ChatStateAbility : Ability() {
+class ChatStateAbility : Ability<Any?>() {
 
-    class Factory : AKIBuilderAbility {
-        override fun build(args: Any?): Ability {
+    class Factory : AKIBuilderAbility<Any> {
+        override fun build(args: Any?): Ability<Any?> {
             return ChatStateAbility()
         }
     }
@@ -34,7 +34,7 @@ class ChatStateAbility : Ability() {
         params: AbilityParams,
         context: AKAbilityRuntimeContext,
         callback: AKIAbilityCallback
-    ): ResultWrapper {
+    ): ResultWrapper<*> {
         val dxcontext = context as DXUIAbilityRuntimeContext
         val userContext: DXUserContext? = dxcontext.dxRootViewRuntimeContext.userContext
         if (userContext is ChatUserContext) {
@@ -66,7 +66,7 @@ class ChatStateAbility : Ability() {
 
                 // fastjson converts these objects to JSON trees, so receivers get nested objects
                 // rather than strings.
-                val urlInfo = JSON.toJSON(screen.param)
+                val urlInfo = JSON.toJSON(screen.chatParam)
                 result.put("urlParam", urlInfo)
 
                 val requestInfo = JSON.toJSON(screen.currentRequest)
@@ -74,7 +74,7 @@ class ChatStateAbility : Ability() {
 
                
                 // jsonResult wraps the same result object that was filled above.
-                callback.callback("onComplete",jsonResult)
+                callback.callback<Any?>("onComplete",jsonResult)
             }
         }
         return JsonResult()

@@ -16,9 +16,9 @@ import com.taobao.android.pelrito.eventchain.DXUIAbilityRuntimeContext
  * Ability that asks the chat page's group controllers to refresh one tab, identified by the
  * "instanceId" and "selectTabId" params.
  */
-class RefreshTabAbility : Ability() {
-    class Factory : AKIBuilderAbility {
-        override fun build(args: Any?): Ability {
+class RefreshTabAbility : Ability<Any?>() {
+    class Factory : AKIBuilderAbility<Any> {
+        override fun build(args: Any?): Ability<Any?> {
             return RefreshTabAbility()
         }
     }
@@ -27,7 +27,7 @@ class RefreshTabAbility : Ability() {
         params: AbilityParams,
         context: AKAbilityRuntimeContext,
         callback: AKIAbilityCallback
-    ): ResultWrapper {
+    ): ResultWrapper<*> {
         // The cast throws if the runtime context is not a DX UI context, so this ability only
         // works when triggered from a DX view.
         val dxContext = context as DXUIAbilityRuntimeContext
@@ -42,7 +42,7 @@ class RefreshTabAbility : Ability() {
         val siteId: String? = data.getString("instanceId")
         val groupName: String? = data.getString("selectTabId")
         if (!siteId.isNullOrEmpty() && !groupName.isNullOrEmpty()) {
-            controller.groupMap.let {
+            controller.groupControllers.let {
                 // An empty group map has no max key, so the loop is skipped.
                 it.keys.maxOrNull()?.let { key ->
                     // Walk the groups from the highest index down until one of them refreshes the tab

@@ -19,7 +19,7 @@ internal class ChatHistoryCache {
     private val maxBytes = 10 * 1024 * 1024L
     private val minBytes = 5 * 1024 * 1024L
     private val maxMessages = 50
-    private val moduleName: String = BizConfigManager.getBizType()
+    private val moduleName: String = BizConfigManager.bizType
     private val memberService: AliMemberService = MemberServiceHolder.getInstance()
     private var cache: IAVFSCache? = null
     private var cachedChats: ArrayList<ChatData>? = null

@@ -4,7 +4,7 @@ import android.content.Context
 import android.taobao.windvane.jsbridge.WVPluginManager
 import app.cyber.render.DxExtensionRegistry
 import app.pelrito.statusbar.StatusBarParser
-import com.alibaba.wireless.cyber.v2.dx.common.DXRemoteTimeImpl
+import com.alibaba.wireless.roc.pelrito.DXRemoteTimeImpl
 import com.alibaba.wireless.cyber.v2.preview.DXPreviewRegistry
 import com.alibaba.wireless.melvitro.bridge.AICenterBaseHandler
 import com.alibaba.wireless.melvitro.event.DXAiClicklargerImageEventHandler
@@ -254,7 +254,7 @@ object MelvitroDxRegistry {
      * Abilities are registered as atomic events; an id that repeats one used earlier depends on
      * the engine's handling of duplicates.
      */
-    fun registerAbility(id: Long, ability: AKIBuilderAbility<Any?>) {
+    fun registerAbility(id: Long, ability: AKIBuilderAbility<Any>) {
         getEngine().registAtomicEvent(id, ability)
         DXPreviewRegistry.register("ai_melvitro", "", id, ability)
     }

@@ -37,7 +37,7 @@ class ChatItemOffsetDecoration : RecyclerView.ItemDecoration() {
         // Position 0 gets a zero top offset, unless the check below overrides it.
         val position = parent.getChildAdapterPosition(view)
         val adapter = (parent.adapter as TRecyclerView.HeaderViewAdapter).wrappedAdapter as ChatListAdapter
-        val data = view.data
+        val data = view.getData()
         // 第一个的位置
         if (position == 0) {
             outRect.top = DXScreenTool.ap2px(AppUtil.getApplication(), 0f)
