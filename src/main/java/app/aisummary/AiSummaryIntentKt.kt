@@ -44,8 +44,8 @@ internal fun SearchViewModel.applyIntent(intent: AiSummaryRefinementIntent) {
     when (intent) {
         is AiSummaryRefinementIntent.AddModifier -> {
             appendCpvInfos(
-                list = listOf(intent.info.toCpvInfoModel()),
-                searchAction = SearchAction.SUMMARY_FOCUS,
+                cpvInfos = listOf(intent.info.toCpvInfoModel()),
+                action = SearchAction.SUMMARY_FOCUS,
             )
         }
 

@@ -65,7 +65,8 @@ ChildDataProvider {
     private var isRefreshing = false
     private var cacheKey: String? = null
     private var spmc: String? = null
-    private var prePageExtraInfo: String? = null
+    override var prePageExtraInfo: String? = null
+        private set
     private var pageDataLiveData: LiveData<RepositoryResult<PageDataResponse>>? = null
     private var listDataLiveData: LiveData<RepositoryResult<ListDataResponse>>? = null
     private var mainDataLiveData: LiveData<RepositoryResult<MainDataResponse>>? = null
@@ -1056,9 +1057,8 @@ ChildDataProvider {
         )
     }
 
-    override fun getParamsRequestDo(): FilterModel = filterModel
-
-    override fun getPrePageExtraInfo(): String? = prePageExtraInfo
+    override val paramsRequestDo: FilterModel
+        get() = filterModel
 
     // endregion
 

@@ -59,8 +59,10 @@ class ComponentParser : IProtocolParser {
     override fun toHeaderComponentList(
         headerModel: QuickHeaderModel,
         childViewModel: SRPageProtocol?,
-        logParam: MutableMap<String, String>
+        logParams: Map<String, String>
     ): List<Component> {
+        // Error reports add their keys to a copy, so the caller's map is left unchanged.
+        val logParam = logParams.toMutableMap()
         val componentList: MutableList<Component> = ArrayList<Component>()
         val tabsComponent = Template("tabnav", "native", "tabnav", null, "1", null, null, null)
         componentList.add(Component(tabsComponent, JSONObject()))

@@ -81,7 +81,7 @@ class SearchViewModel(tabCode:String) : ViewModel() {
         postSearchEvent(action,null)
     }
 
-    fun updateCpvKeywords(cpvInfos: ArrayList<AICpvInfosModel>) {
+    fun updateCpvKeywords(cpvInfos: List<AICpvInfosModel>) {
         val cpvValues = AiSearchUtils.extractCpvValues(cpvInfos)
         clearInputKeyword()
         // Builds on the state's extra keys, not the old customKeys, so earlier cpv picks are
