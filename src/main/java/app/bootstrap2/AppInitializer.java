@@ -79,6 +79,6 @@ public final class AppInitializer {
         item.setSceneName("Page_Workbench_Buyer_v3");
         item.setActionName("Page_Workbench_Buyer_v3");
         list.add(item);
-        TaskExecutor2.execute(new com.alibaba.wireless.buyerorder.fragment.FragmentRunnable(1, list));
+        TaskExecutor2.execute(new com.alibaba.wireless.buyerorder.fragment.FeedTaskRunnable(1, list));
     }
 }

@@ -19,8 +19,8 @@ public final class AVFSModuleFileManager implements IAVFSModuleFileManager {
     @Override
     public boolean removeFile(@NonNull File file) {
         // The result is logged and reported, then returned unchanged.
-        boolean removed = AVFSFileUtil.d(file);
-        IAVFSMonitorAppMonitor appMonitor = AVFSMonitor.c().e;
+        boolean removed = AVFSFileUtil.deleteDirectoryOrFile(file);
+        IAVFSMonitorAppMonitor appMonitor = AVFSMonitor.getInstance().appMonitor;
         if (appMonitor != null) {
             // "unknown" is the caller label reported in the delete alarm.
             appMonitor.commitDeleteFile("unknown", file, removed);
@@ -34,7 +34,7 @@ public final class AVFSModuleFileManager implements IAVFSModuleFileManager {
     public File getRootDir(boolean deleteExist) {
         File file = null;
         // Guards against the cache SDK being absent, in which case null is returned.
-        if (app.util.ReflectUtil.classExists("com.taobao.alivfssdk.cache.AVFSCacheManager")) {
+        if (util.AppContext.isClassAvailable("com.taobao.alivfssdk.cache.AVFSCacheManager")) {
             try {
                 file = AVFSCacheManager.getInstance().getRootDir(deleteExist);
             } catch (IOException e) {

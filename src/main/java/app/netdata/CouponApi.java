@@ -7,7 +7,6 @@ import com.alibaba.wireless.detail.netdata.coupon.GetCouponResponseModel;
 import com.alibaba.wireless.detail_dx.dxui.CouponApplyCallback;
 import com.alibaba.wireless.detail_dx.dxui.InteractiveCouponApplyCallback;
 import com.alibaba.wireless.net.NetClient;
-import com.alibaba.wireless.sku.activity.SkuSelectActivity;
 import com.alibaba.wireless.sku.mtop.CalSkuPriceResponseData;
 import com.alibaba.wireless.util.UiRequestListener;
 
@@ -80,7 +79,7 @@ public final class CouponApi {
      * Every request field except the seller login id comes from the model, so a null model throws
      * here.
      */
-    public void applyCoupon(String sellerLoginId, CalSkuPriceResponseData.CouponApplyModel model, SkuSelectActivity.CouponCallback callback) {
+    public void applyCoupon(String sellerLoginId, CalSkuPriceResponseData.CouponApplyModel model, CouponCallback callback) {
         GetCouponRequest couponRequest = new GetCouponRequest();
         couponRequest.setSellerLoginId(sellerLoginId);
         couponRequest.setCouponId(model.couponId);
