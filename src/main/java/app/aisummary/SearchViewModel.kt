@@ -41,7 +41,7 @@ class SearchViewModel(tabCode:String) : ViewModel() {
         return inputKeyword.value
     }
     fun getSearchParams(): AISearchParams {
-        return AISearchParams(inputCpvInfoList = null, inputKeyword = inputKeyword.value, extraKeys = getAllKeywords())
+        return AISearchParams(null, inputKeyword.value, getAllKeywords())
     }
     private fun clearInputKeyword(){
         if(inputKeyword.value != null){
@@ -77,7 +77,7 @@ class SearchViewModel(tabCode:String) : ViewModel() {
         // Cleared before the event is built so the command falls back to an empty input keyword.
         clearInputKeyword()
         // getKeyword is read before the assignment, so the previous keywords are kept.
-        _keywordState.value = AIKeywordState(keywords = getKeyword(), uiTitle = null, extraKeys = keys)
+        _keywordState.value = AIKeywordState(getKeyword(), keys, null)
         postSearchEvent(action,null)
     }
 
@@ -105,8 +105,8 @@ class SearchViewModel(tabCode:String) : ViewModel() {
             sequence,
             action,
             keywords = this.getKeyword(),
-            allKeywords = getAllKeywords()?.toList(),
-            inputKeyword=specifiedData ?: getInputKeyword() ?:""
+            extraKeys = getAllKeywords()?.toList(),
+            replaceKeyword=specifiedData ?: getInputKeyword() ?:""
         )
         // Wrapped so each command is handled once despite LiveData redelivery.
         _searchEvent.value = OnceValue(cmd)
