@@ -31,7 +31,7 @@ import app.imagesearch3.ImageSearchErrorReporter
 import app.imagesearch3.SimilarSearchReporter
 import app.json.convert.MapConverter
 import image.prerender.GridImagePrerender
-import imagesearch.bitmap.BitmapCache2
+import com.alibaba.wireless.divine_imagesearch.util.ImageLRUCache
 import imagesearch.bitmap.BitmapFileUtil
 import imagesearch.bitmap.ImageSearchConfig
 import imageevent.BitmapLoadEvent
@@ -232,8 +232,8 @@ class SimilarSearchViewModel : ViewModel() {
                         // LRU缓存优化路径: 一次性获取双缓存
                         if (ImageSearchConfig.isImageLruOptEnabled()) {
                             // 主路径: LRU 缓存读取（一次性获取双缓存）
-                            val zoomedBitmapLru = BitmapCache2.getCachedBitmap("zoomed_image_lru_key")
-                            val originalBitmapLru = BitmapCache2.getCachedBitmap("original_image_lru_key")
+                            val zoomedBitmapLru = ImageLRUCache.getBitmapFromCache("zoomed_image_lru_key")
+                            val originalBitmapLru = ImageLRUCache.getBitmapFromCache("original_image_lru_key")
                             // 原图未命中缓存时同步从文件读取
                             val originalBitmapLegacy = originalBitmapLru ?: BitmapFileUtil.loadBitmapFromFile(paramsModel?.picPath)
                             // An RGB_565 cached bitmap is copied to an immutable ARGB_8888 bitmap
@@ -269,7 +269,7 @@ class SimilarSearchViewModel : ViewModel() {
                             }
                             // A cache hit sets localBitmap at once; only a miss starts a second
                             // asynchronous load of the same file.
-                            val tinyBitmap = BitmapCache2.getCachedBitmap("zoomed_image_lru_key")
+                            val tinyBitmap = ImageLRUCache.getBitmapFromCache("zoomed_image_lru_key")
                             if (tinyBitmap != null) {
                                 SimilarSearchReporter.searchWithBitmap(tinyBitmap, paramsRequestDo.paramModel(), "ViewModel_setLocalBitmap_Cache_bitmapSource")
                                 localBitmapLive.value = tinyBitmap
@@ -345,7 +345,7 @@ class SimilarSearchViewModel : ViewModel() {
                 }
                 if (TextUtils.equals(paramsModel?.imageHandleStrategy, "base64")) {
                     val errorMap = HashMap<String, String>()
-                    val zoomedBitmapLru = BitmapCache2.getCachedBitmap("zoomed_image_lru_key")
+                    val zoomedBitmapLru = ImageLRUCache.getBitmapFromCache("zoomed_image_lru_key")
                     // The cached zoomed bitmap is preferred as the query image; otherwise the file
                     // at picPath is decoded at full size with default options.
                     val originBitmap = zoomedBitmapLru ?: BitmapFactory.decodeFile(paramsModel?.picPath, BitmapFactory.Options())
