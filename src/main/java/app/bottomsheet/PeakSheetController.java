@@ -128,14 +128,14 @@ public final class PeakSheetController {
                 || peakStatus == PeakStatus.UNKNOWN) {
             return;
         }
-        int oldState = bottomSheetBehavior.x;
+        int oldState = bottomSheetBehavior.getState();
         int stateFor = getStateFor(peakStatus);
         // Moves the sheet only from a state this controller manages and only when the target
         // differs, so dragging or hidden states are left alone and no redundant state change is
         // fired.
         if (hasState(oldState)
                 && (stateFor != oldState && this.behavior != null)) {
-            this.behavior.o(stateFor);
+            this.behavior.setState(stateFor);
         }
     }
 
@@ -260,11 +260,11 @@ public final class PeakSheetController {
                 firstHeight = PeakStatusUtil.getHeight(this.statuses.get(0));
             }
             this.peekHeight = firstHeight;
-            bottomSheetBehavior.n(firstHeight);
+            bottomSheetBehavior.setPeekHeight(firstHeight);
             if (isThreeStates()) {
                 // Three states need the non-fit-to-contents mode so the half-expanded stop exists;
                 // its height comes from the middle status's ratio.
-                bottomSheetBehavior.k(false);
+                bottomSheetBehavior.setFitToContents(false);
                 iSurgeon = $surgeonFlag;
                 float halfRatio;
                 if (InstrumentAPI.support(iSurgeon, "12")) {
@@ -272,7 +272,7 @@ public final class PeakSheetController {
                 } else {
                     halfRatio = (this.statuses.size() > 2 ? this.statuses.get(1) : PeakStatus.UNKNOWN).getRatio();
                 }
-                bottomSheetBehavior.l(halfRatio);
+                bottomSheetBehavior.setHalfExpandedRatio(halfRatio);
             }
             if (isThreeStates()
                     && getLastStatus() == PeakStatus.NEAR_FULL) {
@@ -282,16 +282,16 @@ public final class PeakSheetController {
                 int height = PeakStatusUtil.getHeight(PeakStatus.FULL)
                         - PeakStatusUtil.getHeight(PeakStatus.NEAR_FULL);
                 if (height > 0) {
-                    bottomSheetBehavior.j(height);
+                    bottomSheetBehavior.setExpandedOffset(height);
                 }
             }
             iSurgeon = $surgeonFlag;
-            bottomSheetBehavior.o(InstrumentAPI.support(iSurgeon, "16")
+            bottomSheetBehavior.setState(InstrumentAPI.support(iSurgeon, "16")
                     ? ((Integer) iSurgeon.surgeon$dispatch("16", new Object[]{this})).intValue()
                     : getStateFor(this.defaultStatus));
-            bottomSheetBehavior.m(this.draggable);
-            bottomSheetBehavior.w = this.hideable;
-            bottomSheetBehavior.a(this.callback);
+            bottomSheetBehavior.setDraggable(this.draggable);
+            bottomSheetBehavior.setHideable(this.hideable);
+            bottomSheetBehavior.addBottomSheetCallback(this.callback);
             // Reports the lowest status, not the default status, to the listener as the starting
             // status.
             PeakStatus peakStatus = this.statuses.get(0);
@@ -312,7 +312,7 @@ public final class PeakSheetController {
         if (bottomSheetBehavior != null) {
             // Removing the callback keeps a detached controller from reacting to later state
             // changes of that behavior.
-            bottomSheetBehavior.G.remove(this.callback);
+            bottomSheetBehavior.removeBottomSheetCallback(this.callback);
         }
         this.behavior = null;
     }
@@ -329,18 +329,18 @@ public final class PeakSheetController {
         }
         if (this.behavior != null) {
             if (z) {
-                this.savedState = this.behavior.x;
-                this.behavior.o(4);
-                this.behavior.n(i);
+                this.savedState = this.behavior.getState();
+                this.behavior.setState(4);
+                this.behavior.setPeekHeight(i);
                 return;
             }
             int i2 = this.savedState;
             // States 1 and 2 are transient dragging and settling states, so restoring them is
             // skipped and only the peek height is reset.
             if (i2 != 1 && i2 != 2) {
-                this.behavior.o(i2);
+                this.behavior.setState(i2);
             }
-            this.behavior.n(this.peekHeight);
+            this.behavior.setPeekHeight(this.peekHeight);
         }
     }
 
