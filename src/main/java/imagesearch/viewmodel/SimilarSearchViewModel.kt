@@ -34,6 +34,7 @@ import image.prerender.GridImagePrerender
 import com.alibaba.wireless.divine_imagesearch.util.ImageLRUCache
 import imagesearch.bitmap.BitmapFileUtil
 import imagesearch.bitmap.ImageSearchConfig
+import com.taobao.phenix.intf.event.IPhenixListener
 import imageevent.BitmapLoadEvent
 import imageevent.LocalLoadFailEvent
 import imageloader.ImageLoader2
@@ -251,14 +252,14 @@ class SimilarSearchViewModel : ViewModel() {
                         } else {
                             // 旧链路: 先加载海报图，再取缓存小图，缓存未命中时从文件加载
                             ImageLoader2.instance().load(FileUrlHelper.toFileUrl(paramsModel?.picPath)).run {
-                                prepare()
-                                successListener = {
+                                setDecodeBitmap(true)
+                                successListener = IPhenixListener<BitmapLoadEvent> {
                                     onPosterBitmapLoaded(
                                         this@SimilarSearchViewModel,
                                         it
                                     )
                                 }
-                                failListener = {
+                                failListener = IPhenixListener<LocalLoadFailEvent> {
                                     onPosterBitmapFailed(
                                         this@SimilarSearchViewModel,
                                         paramsModel,
@@ -275,14 +276,14 @@ class SimilarSearchViewModel : ViewModel() {
                                 localBitmapLive.value = tinyBitmap
                             } else {
                                 ImageLoader2.instance().load(FileUrlHelper.toFileUrl(paramsModel?.picPath)).run {
-                                    prepare()
-                                    successListener = {
+                                    setDecodeBitmap(true)
+                                    successListener = IPhenixListener<BitmapLoadEvent> {
                                         onLocalBitmapLoaded(
                                             this@SimilarSearchViewModel,
                                             it
                                         )
                                     }
-                                    failListener = {
+                                    failListener = IPhenixListener<LocalLoadFailEvent> {
                                         onLocalBitmapFailed(
                                             this@SimilarSearchViewModel,
                                             paramsModel,
@@ -304,14 +305,14 @@ class SimilarSearchViewModel : ViewModel() {
                         val httpUrl = paramsModel?.httpUrl
                         if (!TextUtils.isEmpty(httpUrl)) {
                             ImageLoader2.instance().load(httpUrl).run {
-                                prepare()
-                                successListener = {
+                                setDecodeBitmap(true)
+                                successListener = IPhenixListener<BitmapLoadEvent> {
                                     onRemoteBitmapLoaded(
                                         this@SimilarSearchViewModel,
                                         it
                                     )
                                 }
-                                failListener = {
+                                failListener = IPhenixListener<LocalLoadFailEvent> {
                                     onRemoteBitmapFailed(
                                         this@SimilarSearchViewModel,
                                         httpUrl,
