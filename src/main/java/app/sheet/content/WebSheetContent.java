@@ -147,8 +147,8 @@ public final class WebSheetContent extends DefaultSheetContent {
         }
 
         // Clears the static result delegate set in onDialogShow so it no longer holds this sheet.
-        if (ActivityCompat.b != null) {
-            ActivityCompat.b = null;
+        if (ActivityCompat.getPermissionCompatDelegate() != null) {
+            ActivityCompat.setPermissionCompatDelegate(null);
         }
 
         if (webView == null) {
@@ -180,7 +180,7 @@ public final class WebSheetContent extends DefaultSheetContent {
 
         // The static delegate forwards activity results to this sheet's web view; the null check
         // covers results that arrive after dismiss.
-        ActivityCompat.b = new PermissionResultDelegate() {
+        ActivityCompat.setPermissionCompatDelegate(new PermissionResultDelegate() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -193,7 +193,7 @@ public final class WebSheetContent extends DefaultSheetContent {
                     webView.onActivityResult(requestCode, resultCode, intent);
                 }
             }
-        };
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -245,17 +245,17 @@ public final class WebSheetContent extends DefaultSheetContent {
         } else {
             AliWebErrorViewV2 ev = getErrorView();
             if (!TextUtils.isEmpty(title)) {
-                ev.title = title;
+                ev.titleText = title;
             }
-            String currentTitle = ev.title;
+            String currentTitle = ev.titleText;
             TextView titleView = ev.titleView;
             if (titleView != null && currentTitle != null) {
                 titleView.setText(currentTitle);
             }
             if (!TextUtils.isEmpty(subTitle)) {
-                ev.subtitle = subTitle;
+                ev.subtitleText = subTitle;
             }
-            String currentSubtitle = ev.subtitle;
+            String currentSubtitle = ev.subtitleText;
             TextView subtitleView = ev.subtitleView;
             if (subtitleView != null && currentSubtitle != null) {
                 subtitleView.setText(currentSubtitle);
@@ -280,7 +280,7 @@ public final class WebSheetContent extends DefaultSheetContent {
             return (AliWebErrorViewV2) $surgeonFlag.surgeon$dispatch("14", new Object[]{this});
         }
         if (this.errorView == null) {
-            this.errorView = new AliWebErrorViewV2(context);
+            this.errorView = new AliWebErrorViewV2(activity);
             this.errorView.refreshClickListener = new ErrorRetryListener(this);
             this.webView.getWvUIModel().setErrorView(this.errorView.getView());
             View view = this.errorView.getView();
@@ -366,6 +366,7 @@ public final class WebSheetContent extends DefaultSheetContent {
         }
         super.renderContent();
         // Requires create to have run; webView is null otherwise.
-        webView.loadUrl(url);
+        // The url was passed to the base class as the sheet's tag.
+        webView.loadUrl(tag);
     }
 }
