@@ -66,8 +66,8 @@ public final class SheetWebViewClient extends PreloadWebView {
         if (sheet.isFinishing()) {
             return;
         }
-        sheet.onContentLoaded();
-        sheet.bindContentView(webView);
+        sheet.hideErrorPage3();
+        sheet.attachContent(webView);
         // Message 1 to the sheet's handler follows binding, so the handler sees the content view
         // in place.
         sheet.handler.sendEmptyMessage(1);
@@ -82,7 +82,7 @@ public final class SheetWebViewClient extends PreloadWebView {
         }
         super.onPageStarted(webView, url, bitmap);
         startTime = System.currentTimeMillis();
-        sheet.bindContentView(webView);
+        sheet.attachContent(webView);
         DataTrack.getInstance().customEvent("Yacht_SemiFloat_H5", "onPageStarted", "", url, null);
     }
 
