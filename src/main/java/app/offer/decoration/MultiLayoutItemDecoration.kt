@@ -35,7 +35,7 @@ class MultiLayoutItemDecoration : RecyclerView.ItemDecoration() {
             // Items whose holder is not an ItemViewHolder keep zero offsets even when they are not
             // full span.
             if (viewHolder is ItemViewHolder) {
-                val itemModel : ItemModel? = viewHolder.itemModel
+                val itemModel : ItemModel? = viewHolder.currentItemModel
                 val protocol : ComponentProtocol? = itemModel?.protocol
                 val layoutBinding = itemModel?.let { protocol?.layoutBinding }
                 if (layoutBinding  != null){
