@@ -253,7 +253,7 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
 
     override fun onPage(
         timeStamp: Long,
-        spmMap: Map<String, String>,
+        spmMap: Map<String, String?>,
         pageName: String,
     ) {
         // Only tasks whose isStart is set receive events; a task that was never started or is
@@ -273,7 +273,7 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
         eventName: String?,
         argM: String?,
         args: Map<String, Any?>?,
-        spmMap: Map<String, String>,
+        spmMap: Map<String, String?>,
         actualTrackPoint: TrackPoint,
     ) {
         tasks.forEach { task ->
@@ -296,7 +296,7 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
     /**
      * The loop body is empty, so exposure events reach no task.
      */
-    override fun onExpose(timeStamp: Long, spmMap: Map<String, String>, component: String?) {
+    override fun onExpose(timeStamp: Long, spmMap: Map<String, String?>, component: String?) {
         tasks.forEach { task ->
             if (task.isStart) {
                 // Exposure events are not forwarded to the tasks.
@@ -304,7 +304,7 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
         }
     }
 
-    override fun onClick(timeStamp: Long, spmMap: Map<String, String>, component: String?) {
+    override fun onClick(timeStamp: Long, spmMap: Map<String, String?>, component: String?) {
         tasks.forEach { task ->
             if (task.isStart) {
                 task.onClick(timeStamp, spmMap, component)
