@@ -35,7 +35,7 @@ public final class ProcessFileLock {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             } catch (IOException e) {
-                ACLog.c(e.getLocalizedMessage(), e);
+                ACLog.e(e.getLocalizedMessage(), e);
             }
         }
         if (!this.file.isFile()) {
@@ -78,7 +78,7 @@ public final class ProcessFileLock {
             try {
                 this.fileLock.release();
             } catch (Throwable t) {
-                ACLog.c(t.getLocalizedMessage(), t);
+                ACLog.e(t.getLocalizedMessage(), t);
             }
             this.fileLock = null;
         }
@@ -104,7 +104,7 @@ public final class ProcessFileLock {
             }
             return this.fileLock != null;
         } catch (Throwable t2) {
-            ACLog.c(t2.getLocalizedMessage(), t2);
+            ACLog.e(t2.getLocalizedMessage(), t2);
             // On failure the counts are not changed, so an unlocked call is not counted.
             return false;
         }
@@ -146,7 +146,7 @@ public final class ProcessFileLock {
                 try {
                     this.fileLock.release();
                 } catch (Throwable t) {
-                    ACLog.c(t.getLocalizedMessage(), t);
+                    ACLog.e(t.getLocalizedMessage(), t);
                 }
                 this.fileLock = null;
                 releaseResult = true;
