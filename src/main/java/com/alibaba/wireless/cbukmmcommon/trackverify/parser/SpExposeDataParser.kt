@@ -1,6 +1,6 @@
 package com.alibaba.wireless.cbukmmcommon.trackverify.parser
 
-import com.alibaba.wireless.cbukmmcommon.crypto.URL
+import com.alibaba.wireless.cbukmmcommon.crypto.UrlDecoder
 
 class SpExposeDataParser : IParser {
     override fun parser(text: String, map: MutableMap<String, String>, pairSeparator: String, keyValueSeparator: String) {
@@ -16,7 +16,7 @@ class SpExposeDataParser : IParser {
 
         // Decoding comes before splitting, so encoded '|' or '#' in the raw value act as
         // separators.
-        parser(URL.decode(value), map, "|", "#")
+        parser(UrlDecoder.decode(value), map, "|", "#")
 
         return map
     }

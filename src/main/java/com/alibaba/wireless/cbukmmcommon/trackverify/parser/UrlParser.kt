@@ -1,6 +1,6 @@
 package com.alibaba.wireless.cbukmmcommon.trackverify.parser
 
-import com.alibaba.wireless.cbukmmcommon.crypto.URL
+import com.alibaba.wireless.cbukmmcommon.crypto.UrlDecoder
 
 class UrlParser : IParser {
     override fun parser(text: String, map: MutableMap<String, String>, pairSeparator: String, keyValueSeparator: String) {
@@ -14,7 +14,7 @@ class UrlParser : IParser {
 
     override fun parse(key: String, value: String): Map<String, String> {
         val map = mutableMapOf<String, String>()
-        val decodedValue = URL.decode(value)
+        val decodedValue = UrlDecoder.decode(value)
 
         parser(decodedValue.subSequence(decodedValue.indexOf("?") + 1, decodedValue.length).toString(), map, "&", "=")
 

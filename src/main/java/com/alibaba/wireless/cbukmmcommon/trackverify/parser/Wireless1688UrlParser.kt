@@ -1,6 +1,6 @@
 package com.alibaba.wireless.cbukmmcommon.trackverify.parser
 
-import com.alibaba.wireless.cbukmmcommon.crypto.URL
+import com.alibaba.wireless.cbukmmcommon.crypto.UrlDecoder
 
 class Wireless1688UrlParser : IParser {
     override fun parser(text: String, map: MutableMap<String, String>, pairSeparator: String, keyValueSeparator: String) {
@@ -15,7 +15,7 @@ class Wireless1688UrlParser : IParser {
         val map = mutableMapOf<String, String>()
         // the wrapped target url follows "?url="
         val match = value.subSequence(value.indexOf("?url=") + 5, value.length).toString()
-        val decodedValue = URL.decode(match)
+        val decodedValue = UrlDecoder.decode(match)
 
         parser(decodedValue.subSequence(decodedValue.indexOf("?") + 1, decodedValue.length).toString(), map, "&", "=")
 
