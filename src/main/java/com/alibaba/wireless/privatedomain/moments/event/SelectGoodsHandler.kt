@@ -22,7 +22,7 @@ class SelectGoodsHandler : AliWvApiPlugin() {
             // The result is boxed in a Ref so both posted lambdas read the same object; its
             // element is always non-null before either runs.
             val result = Ref.ObjectRef<JSONObject?>()
-            result.element = PrivateDomainGoodsPicker.getLastChoiceGoodsData()
+            result.element = PrivateDomainGoodsPicker.lastChoiceGoodsData
             if (result.element != null) {
                 result.element!!["success"] = true
                 // The callback is posted to Handler_ rather than called inline, so execute returns
