@@ -106,7 +106,7 @@ object DegradeConvertHelper {
             try {
                 val msg = msgVo.originMessage as Message
                 val customBody = CustomMsgBody(msg.originalData)
-                val type: String? =
+                val type: Int =
                     CustomMsgBodyExtUtil.getCustomMsgType(customBody)
                 result = msgtype2text("109.$type")
             } catch (ex: Throwable) {
