@@ -169,7 +169,7 @@ public class ImbaNotification extends MsgCenterInnerNotification {
             }
 
             TBS.Ext.commitEvent("Page_Push", 2201, "Page_Push_TBMSGPush_Show",
-                    1, null,
+                    1, (Object) null,
                     new String[]{
                             "showTime=" + System.currentTimeMillis(),
                             "pushId=sync^imba^"+mMsgId,
@@ -193,7 +193,7 @@ public class ImbaNotification extends MsgCenterInnerNotification {
             }
 
             TBS.Ext.commitEvent("Page_Push", 2101, "Page_Push_TBMSGPush_Click",
-                    1, null,
+                    1, (Object) null,
                     new String[]{
                             "clickTime=" + System.currentTimeMillis(),
                             "pushId=sync^imba^"+mMsgId,
