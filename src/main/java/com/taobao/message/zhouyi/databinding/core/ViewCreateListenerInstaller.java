@@ -4,6 +4,9 @@ import android.os.Build;
 import android.view.LayoutInflater;
 
 import com.alibaba.wireless.belrevia.Dog;
+import com.alibaba.wireless.mvvm.core.LayoutInflaterHoneyComb;
+import com.alibaba.wireless.mvvm.core.ViewCreationListener;
+import com.alibaba.wireless.mvvm.core.ViewNameResolver;
 
 /**
  * 视图创建监听器安装
@@ -24,8 +27,8 @@ public class ViewCreateListenerInstaller {
     }
 
     /**
-     * Chooses the inflater wrapper by platform level: HONEYCOMB and later use the HoneyComb
-     * variant, older releases the pre-HoneyComb one. A new resolver is built on every call and is
+     * Wraps the inflater with the HoneyComb factory (every supported platform level is HONEYCOMB
+     * or later). A new resolver is built on every call and is
      * never shared.
      */
     public LayoutInflater installWith(LayoutInflater inflater) {
@@ -33,7 +36,7 @@ public class ViewCreateListenerInstaller {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return LayoutInflaterHoneyComb.create(inflater, listener, resolver);
         } else {
-            return LayoutInflaterPreHoneyComb.create(inflater, listener, resolver);
+            return LayoutInflaterHoneyComb.create(inflater, listener, resolver);
         }
     }
 

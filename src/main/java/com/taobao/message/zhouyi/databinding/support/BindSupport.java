@@ -14,7 +14,7 @@ import com.taobao.message.kit.eventbus.EventBusException;
 import com.taobao.message.zhouyi.databinding.IViewModel;
 import com.taobao.message.zhouyi.databinding.binding.SyncManager;
 import com.taobao.message.zhouyi.databinding.core.ViewCreateListenerInstaller;
-import com.taobao.message.zhouyi.databinding.core.ViewCreationListener;
+import com.alibaba.wireless.mvvm.core.ViewCreationListener;
 import com.taobao.message.zhouyi.parser.XmlAttributeParser;
 
 import java.util.ArrayList;
