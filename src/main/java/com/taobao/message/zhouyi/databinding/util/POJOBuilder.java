@@ -4,6 +4,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.wireless.belrevia.Dog;
+import com.alibaba.wireless.mvvm.util.POJOField;
+import com.alibaba.wireless.mvvm.util.POJOListField;
+import com.alibaba.wireless.mvvm.util.UIField;
 import com.taobao.message.zhouyi.databinding.IObserableField;
 import com.taobao.message.zhouyi.databinding.OBField;
 import com.taobao.message.zhouyi.databinding.support.ViewModelPOJO;
