@@ -58,7 +58,7 @@ class MenuWindow(private val context: Activity,
 
                 val menuLayout = LayoutInflater.from(context).inflate(R.layout.alimp_message_menu_layout, null, false) as ViewGroup
                 val menuGrid = menuLayout.findViewById<GridView>(R.id.menu_layout_grid)
-                menuGrid.verticalScrollBarEnabled = false
+                menuGrid.isVerticalScrollBarEnabled = false
                 menuGrid.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
                     listener.onItemClick(parent, view, position, id)
                     dismiss()

@@ -241,6 +241,7 @@ class JSIComponent : AbsComponent<JSIContract.JSProps>(), JSIContract.Interface 
                         JSIManager.exitScope(mEngineScope)
                         JSIManager.disposeJSContext(mEngineScope, mInstance)
                     }
+                    else -> {}
                 }
             }, {
                 MessageLog.e(TAG, it.toString())
