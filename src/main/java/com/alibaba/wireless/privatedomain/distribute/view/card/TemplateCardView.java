@@ -284,17 +284,17 @@ public class TemplateCardView extends BasePriceCardView implements View.OnClickL
     }
 
     @Override
-    protected void priceGone() {
+    public void priceGone() {
         priceArea.setVisibility(GONE);
     }
 
     @Override
-    protected void priceShow() {
+    public void priceShow() {
         priceArea.setVisibility(VISIBLE);
     }
 
     @Override
-    protected void setPriceContent(double price) {
+    public void setPriceContent(double price) {
         // Always two decimals, so 12.5 becomes "12.50": the main view shows "12" and the cent view
         // ".50", including the dot.
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
