@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,7 +74,7 @@ class ExpressionPkgsStoreAdapter extends RecyclerView.Adapter {
     }
 
     private void registerBroadcastReceiver(Activity activity) {
-        IntentFilter intentFilter = e.a("USER_EXPRESSION_PKGS");
+        IntentFilter intentFilter = new IntentFilter("USER_EXPRESSION_PKGS");
         LocalBroadcastManager.getInstance(activity).registerReceiver(UIReceiver, intentFilter);
     }
 
