@@ -146,7 +146,7 @@ public final class ShopCartProtocolCache {
             return ((Boolean) iSurgeon.surgeon$dispatch("11", new Object[]{this})).booleanValue();
         }
         String purchaseTypePage = android.taobao.zenlarex.extra.uc.h.a("main_purchase_type", PegasusConfig.getPegasusName());
-        PageProtocol exist = ComponentCacheManager.instance.getPageProtocols().get(purchaseTypePage);
+        PageProtocol exist = ComponentCacheManager.INSTANCE.getPageProtocols().get(purchaseTypePage);
         if (exist != null && isCached(exist)) {
             z = true;
         }
@@ -233,14 +233,14 @@ public final class ShopCartProtocolCache {
         }
         if (pageProtocol != null) {
             if (!isCached(pageProtocol)) {
-                ComponentCacheManager.instance.getPageProtocols().put(new StringBuilder().append("main_purchase_type").append(pageProtocol.getSceneName()).toString(), pageProtocol);
+                ComponentCacheManager.INSTANCE.getPageProtocols().put(new StringBuilder().append("main_purchase_type").append(pageProtocol.getSceneName()).toString(), pageProtocol);
                 List<ComponentProtocol> components = pageProtocol.getComponents();
                 for (int i = 0; i < components.size(); i++) {
                     ComponentProtocol componentProtocol = components.get(i);
                     String mProcessType = componentProtocol.getComponentType();
                     // Component data is keyed by component type alone, so two components of one
                     // type overwrite each other.
-                    ComponentCacheManager.instance.getComponentDataMap().put(android.taobao.zenlarex.extra.uc.h.a("main_purchase_type", mProcessType), componentProtocol.getComponentData());
+                    ComponentCacheManager.INSTANCE.getComponentDataMap().put(android.taobao.zenlarex.extra.uc.h.a("main_purchase_type", mProcessType), componentProtocol.getComponentData());
                     if ("product_card_list".equals(componentProtocol.getComponentType())) {
                         List<ComponentProtocol> cards = componentProtocol.getChildren();
                         if (cards != null) {
@@ -261,11 +261,11 @@ public final class ShopCartProtocolCache {
         if (InstrumentAPI.support(iSurgeon, "8")) {
             return ((Boolean) iSurgeon.surgeon$dispatch("8", new Object[]{this, pageProtocol, "main_purchase_type"})).booleanValue();
         }
-        if (!ComponentCacheManager.instance.getPageProtocols().containsKey(new StringBuilder().append("main_purchase_type").append(pageProtocol.getSceneName()).toString())) {
+        if (!ComponentCacheManager.INSTANCE.getPageProtocols().containsKey(new StringBuilder().append("main_purchase_type").append(pageProtocol.getSceneName()).toString())) {
             return false;
         }
         for (ComponentProtocol componentProtocol : pageProtocol.getComponents()) {
-            if (!ComponentCacheManager.instance.getComponentDataMap().containsKey(new StringBuilder().append("main_purchase_type").append(componentProtocol.getComponentType()).toString())) {
+            if (!ComponentCacheManager.INSTANCE.getComponentDataMap().containsKey(new StringBuilder().append("main_purchase_type").append(componentProtocol.getComponentType()).toString())) {
                 return false;
             }
         }
@@ -296,13 +296,13 @@ public final class ShopCartProtocolCache {
                         String cellType = jSONObject.getString("cellType");
                         if (componentProtocol.getComponentType().equals(cellType)) {
                             componentProtocol.setComponentData(jSONObject);
-                            ComponentCacheManager.instance.preRenderTemplateWithData(componentProtocol, sceneName, ShopCartCyberLiveConfig.Companion.getAbilityList());
+                            ComponentCacheManager.INSTANCE.preRenderTemplateWithData(componentProtocol, sceneName, ShopCartCyberLiveConfig.Companion.getAbilityList());
                         }
                     }
                 }
             }
         } else {
-            ComponentCacheManager.instance.preRenderTemplate2(componentProtocol, sceneName, ShopCartCyberLiveConfig.Companion.getAbilityList());
+            ComponentCacheManager.INSTANCE.preRenderTemplate2(componentProtocol, sceneName, ShopCartCyberLiveConfig.Companion.getAbilityList());
         }
     }
 

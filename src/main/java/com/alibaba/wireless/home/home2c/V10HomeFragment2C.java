@@ -281,8 +281,8 @@ public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragm
                 config = new V11HomeTabConfig();
                 config.startTask(getActivity());//提前准备需要的config
             }
-            if (!ComponentCacheManager.instance.getPrepareConfigs().containsKey(instance.getConfigName())) {
-                ComponentCacheManager.instance.getPrepareConfigs().put(instance.getConfigName(), config);
+            if (!ComponentCacheManager.INSTANCE.getPrepareConfigs().containsKey(instance.getConfigName())) {
+                ComponentCacheManager.INSTANCE.getPrepareConfigs().put(instance.getConfigName(), config);
             }
         }
     }

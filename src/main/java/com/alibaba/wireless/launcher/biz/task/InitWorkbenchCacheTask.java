@@ -40,7 +40,7 @@ public class InitWorkbenchCacheTask extends BaseLaunchTask {
                 String status = ExperimentManager2.getValue(UTABTEST_GROUP, UTABTEST_PROTOCOL, "isNewExp", "true");
                 if ("true".equals(status)) {
                     AppLog.logDebug("cyberCache", "preLoad workbench Data MyWorkbenchFragment");
-                    ComponentCacheManager cacheManager = ComponentCacheManager.instance;
+                    ComponentCacheManager cacheManager = ComponentCacheManager.INSTANCE;
                     PageProtocol pageProtocol = cacheManager.loadPageProtocol("MyWorkbenchFragment", "MyWorkbenchFragmentpegasus_1886702");
                     ILocalCache localCache = cacheManager.getLocalCache("MyWorkbenchFragment");
                     AppLog.logDebug("cyberCache", "preLoad workbench Data " + "pageProtocol " + pageProtocol);
@@ -53,11 +53,11 @@ public class InitWorkbenchCacheTask extends BaseLaunchTask {
                                     if (!Objects.equals(componentProtocol.getComponentType(), "v8_guess_prefer_tab")) {
                                         JSONObject jsonObject = localCache.getJsonObject("MyWorkbenchFragment" + componentProtocol.getComponentType(), null);
                                         if (jsonObject != null) {
-                                            ComponentCacheManager.instance.getComponentDataMap().put("MyWorkbenchFragment" + componentProtocol.getComponentType(), jsonObject);
+                                            ComponentCacheManager.INSTANCE.getComponentDataMap().put("MyWorkbenchFragment" + componentProtocol.getComponentType(), jsonObject);
                                         }
                                     }
                                 }
-                                ComponentCacheManager.instance.preRenderTemplateDefault("MyWorkbenchFragment", componentProtocol);
+                                ComponentCacheManager.INSTANCE.preRenderTemplateDefault("MyWorkbenchFragment", componentProtocol);
                             }
                         }
 

@@ -7,7 +7,7 @@ import com.alibaba.wireless.newsearch.result.aisummary.model.AiSummaryLifecycleC
  * Pairs rendered components with the optional lifecycle command applied with them; a null command
  * means components only.
  */
-internal data class HeaderCommit(
+data class HeaderCommit(
     val components: List<Component>,
     val command: AiSummaryLifecycleCommand?,
 ) {
