@@ -24,7 +24,7 @@ import java.util.Map;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * Wraps a TaoLiveVideoView, forwards player events to mVideoStatusListener, and sends tracking
+ * Wraps a TaoLiveVideoView, forwards player events to statusListener, and sends tracking
  * events 12002 on play and 12003 on end or pause.
  */
 public class AliVideoView extends AbsVideoView {
@@ -37,6 +37,7 @@ public class AliVideoView extends AbsVideoView {
     protected boolean mAutoPlay;
     protected boolean mMuted;
     protected boolean mIsLive;
+    protected boolean isLoop;
     protected boolean hasFullBtn;
     protected boolean mFirstLoad = true;
     private boolean mVideoStarted;
@@ -86,8 +87,8 @@ public class AliVideoView extends AbsVideoView {
         this.mVideoView.registerOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer iMediaPlayer) {
-                if (mVideoStatusListener != null) {
-                    mVideoStatusListener.onComplete();
+                if (statusListener != null) {
+                    statusListener.onComplete();
                 }
                 // The count is raised before commitCompleteUT so the "complete" field of this end
                 // event already reads "1".
@@ -103,8 +104,8 @@ public class AliVideoView extends AbsVideoView {
         this.mVideoView.registerOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
-                if (mVideoStatusListener != null) {
-                    mVideoStatusListener.onError(extra);
+                if (statusListener != null) {
+                    statusListener.onError(extra);
                 }
                 return false;
             }
@@ -112,8 +113,8 @@ public class AliVideoView extends AbsVideoView {
         this.mVideoView.registerOnStartListener(new TaoLiveVideoView.OnStartListener() {
             @Override
             public void onStart(IMediaPlayer iMediaPlayer) {
-                if (mVideoStatusListener != null) {
-                    mVideoStatusListener.onStart();
+                if (statusListener != null) {
+                    statusListener.onStart();
                     mHasCommitVideoComplete = false;
                     // The play event and the timing start are tied to the listener being set.
                     commitPlayUT();
@@ -124,8 +125,8 @@ public class AliVideoView extends AbsVideoView {
         this.mVideoView.registerOnPauseListener(new TaoLiveVideoView.OnPauseListener() {
             @Override
             public void onPause(IMediaPlayer iMediaPlayer) {
-                if (mVideoStatusListener != null) {
-                    mVideoStatusListener.onPause();
+                if (statusListener != null) {
+                    statusListener.onPause();
                     Map<String, String> params = new HashMap<>();
                     params.put("playTime", String.valueOf(mRealPlayTime));
                     // Reported as a pause, so the end-event guard and play_times stay unchanged.
@@ -139,18 +140,18 @@ public class AliVideoView extends AbsVideoView {
             public boolean onInfo(IMediaPlayer iMediaPlayer, long what, long l1, long l2, Object o) {
                 switch ((int) what) {
                     case 3: // first video frame rendered
-                        if (mVideoStatusListener != null) {
-                            mVideoStatusListener.onFirstFrameRendered();
+                        if (statusListener != null) {
+                            statusListener.onFirstFrameRendered();
                         }
                         break;
                     case 701: // buffering started
-                        if (mVideoStatusListener != null) {
-                            mVideoStatusListener.onStalled();
+                        if (statusListener != null) {
+                            statusListener.onStalled();
                         }
                         break;
                     case 702: // buffering ended
-                        if (mVideoStatusListener != null) {
-                            mVideoStatusListener.onBufferEnd();
+                        if (statusListener != null) {
+                            statusListener.onBufferEnd();
                         }
                         break;
                 }
@@ -160,8 +161,8 @@ public class AliVideoView extends AbsVideoView {
         this.mVideoView.registerOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
-                if (mVideoStatusListener != null) {
-                    mVideoStatusListener.onPrepared();
+                if (statusListener != null) {
+                    statusListener.onPrepared();
                 }
                 mLatestTime = System.currentTimeMillis();
             }
@@ -211,6 +212,18 @@ public class AliVideoView extends AbsVideoView {
         return this.mVideoView;
     }
 
+    @Override
+    public View getVideoView() {
+        return getView();
+    }
+
+    /**
+     * Same as setStatusListener: the listener gets every playback event forwarded from the player.
+     */
+    public void setOnVideoStatusListener(IOnVideoStatusListener listener) {
+        setStatusListener(listener);
+    }
+
     public void setAutoPlay(boolean autoPlay) {
         this.mAutoPlay = autoPlay;
     }
@@ -225,10 +238,10 @@ public class AliVideoView extends AbsVideoView {
                     this.mController.setDefaultControllerHolder();
                     this.mController.setPlayProgressListener(new PlayerController.PlayProgressListener() {
                         public void onPlayProgress(int position) {
-                            if (mVideoStatusListener != null) {
+                            if (statusListener != null) {
                                 // The position is in milliseconds and is cut to whole seconds,
                                 // e.g. 12900 becomes 12.
-                                mVideoStatusListener.onTimeUpdate(position / 1000);
+                                statusListener.onTimeUpdate(position / 1000);
                             }
                             // Adds the wall-clock time since the previous tick, e.g. ticks at
                             // 10000 and 10500 ms add 500. A zero mLatestTime skips adding, so only
@@ -332,6 +345,21 @@ public class AliVideoView extends AbsVideoView {
 
     public void play() {
         this.mVideoView.start();
+    }
+
+    @Override
+    public void start() {
+        play();
+    }
+
+    @Override
+    public void stop() {
+        this.mVideoView.stopPlayback();
+    }
+
+    @Override
+    public void release() {
+        destroy();
     }
 
     public void destroy() {
