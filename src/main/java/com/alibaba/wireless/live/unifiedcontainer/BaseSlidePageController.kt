@@ -264,7 +264,7 @@ abstract class BaseSlidePageController<T : ISlideVideoInfo> (fragment: Fragment)
          */
         private fun judgeStartVideo(preloadPosition: Int): Boolean {
             val data = mFragmentAdapter.getData(preloadPosition) ?: return false
-            return data.getMediaType() != "live"
+            return data.mediaType != "live"
         }
 
         override fun onItemScrollStateChanged(state: Int) {

@@ -20,7 +20,7 @@ import java.util.Map;
 public abstract class BaseMediaFragment<Item> extends Fragment {
     private static transient ISurgeon $surgeonFlag;
     protected int adapterPosition;
-    protected BaseMediaController<Item> mController;
+    protected IMediaController mController;
     protected Item mData;
     protected boolean mIsEnter;
     protected Map<String, String> globalParams = new HashMap();
@@ -148,7 +148,7 @@ public abstract class BaseMediaFragment<Item> extends Fragment {
         this.adapterPosition = position;
     }
 
-    public void setController(BaseMediaController<Item> controller) {
+    public void setController(IMediaController controller) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, controller});

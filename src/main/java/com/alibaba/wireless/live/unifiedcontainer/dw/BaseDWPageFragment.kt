@@ -142,7 +142,7 @@ abstract class BaseDWPageFragment<T : ISlideVideoInfo> : BaseMediaFragment<T>(),
 
     private fun setPageCover() {
         val videoCoverImageUrl = mVideoFeed?.videoCoverImageUrl
-        val mainPicUrl = mVideoFeed?.getMainPic()
+        val mainPicUrl = mVideoFeed?.mainPic
         if (!TextUtils.isEmpty(videoCoverImageUrl)) {
             mImageService.bindImage(mVideoCoverImage, videoCoverImageUrl)
         } else if (!TextUtils.isEmpty(mainPicUrl)) {
@@ -562,13 +562,13 @@ abstract class BaseDWPageFragment<T : ISlideVideoInfo> : BaseMediaFragment<T>(),
     private fun renderWeexLayer() {
         // Alpha pages get no Weex overlay. Otherwise the whole feed object is serialized to JSON
         // and passed as the render data.
-        if (mData?.isAlphaPage() != true) {
+        if (mData?.isAlphaPage != true) {
             if (mVideoFeed == null) {
                 return
             }
             try {
                 val view = JSON.parseObject(JSONObject.toJSONString(mVideoFeed))
-                var wxUrl: String? = mVideoFeed?.getWeexUrl()
+                var wxUrl: String? = mVideoFeed?.weexUrl
                 // A null, empty or blank URL falls back to DEFAULT_WEEX_URL, matching the choice
                 // made in initWeexComponent.
                 if (TextUtils.isEmpty(wxUrl) || wxUrl!!.isBlank()) {
@@ -588,7 +588,7 @@ abstract class BaseDWPageFragment<T : ISlideVideoInfo> : BaseMediaFragment<T>(),
         options["width"] = ScreenTool.getScreenWidth(context).toString() + ""
         options["height"] = ScreenTool.getScreenHeight(context).toString() + ""
         options["wxRenderMode"] = "texture"
-        var weexUrl = mVideoFeed?.getWeexUrl()
+        var weexUrl = mVideoFeed?.weexUrl
         if (TextUtils.isEmpty(weexUrl) || weexUrl!!.isBlank()) {
             weexUrl = DEFAULT_WEEX_URL
         }

@@ -69,44 +69,44 @@ class MROSlideResponseBean : IMTOPDataObject {
         var topicListByUser: List<TopicInfo>? = null
 
         // ====================== Model ISlideVideoInfo =======================
-        override fun getItemVideoId(): String? = contentId
+        override var itemVideoId: String?
+            get() = contentId
+            /**
+             * Setters ignore their value; the id always comes from contentId.
+             */
+            set(value) {}
 
-        /**
-         * Setters ignore their value; the id always comes from contentId.
-         */
-        override fun setItemVideoId(value: String?) {}
-
-        override fun getMarketingUrl(): String? = contentDetailUrl
-
-        override fun setMarketingUrl(value: String?) {}
+        override var marketingUrl: String?
+            get() = contentDetailUrl
+            set(value) {}
 
         /**
          * The getters below always return fixed values, so the slider sees no cover, weex page or
          * alpha page from this feed.
          */
-        override fun getMainPic(): String = ""
+        override var mainPic: String?
+            get() = ""
+            set(value) {}
 
-        override fun setMainPic(value: String?) {}
+        override var weexUrl: String?
+            get() = ""
+            set(value) {}
 
-        override fun getWeexUrl(): String = ""
+        override var isAlphaPage: Boolean
+            get() = false
+            set(value) {}
 
-        override fun setWeexUrl(value: String?) {}
+        override var videoCoverImageUrl: String?
+            get() = ""
+            set(value) {}
 
-        override fun isAlphaPage(): Boolean = false
+        override var mediaType: String?
+            get() = ""
+            set(value) {}
 
-        override fun setAlphaPage(value: Boolean) {}
-
-        override fun getVideoCoverImageUrl(): String = ""
-
-        override fun setVideoCoverImageUrl(value: String?) {}
-
-        override fun getMediaType(): String = ""
-
-        override fun setMediaType(value: String?) {}
-
-        override fun getVideoCardType(): String = ""
-
-        override fun setVideoCardType(value: String?) {}
+        override var videoCardType: String?
+            get() = ""
+            set(value) {}
         // ====================== Model ISlideVideoInfo =======================
 
     }

@@ -261,7 +261,7 @@ class Tab2SlidePageFragment : BaseSlidePageFragment<Tab2SlideResponseData.NextVi
                 // 12003: leave event
                 if (12003 == eventId) {
                     eventName = "leave_live_demand"
-                    utParams["url"] = mData?.getMarketingUrl() ?: ""
+                    utParams["url"] = mData?.marketingUrl ?: ""
                     utParams["duration_time"] = "${liveEnd - liveStart}"
                     liveEnd = 0L
                     liveStart = 0L
@@ -283,7 +283,7 @@ class Tab2SlidePageFragment : BaseSlidePageFragment<Tab2SlideResponseData.NextVi
                 val eventName: String
                 if (12003 == eventId) {
                     eventName = "leave_live_room"
-                    utParams["url"] = mData?.getMarketingUrl() ?: ""
+                    utParams["url"] = mData?.marketingUrl ?: ""
                     utParams["duration_time"] = "${liveEnd - liveStart}"
                     liveEnd = 0L
                     liveStart = 0L

@@ -44,84 +44,66 @@ class Tab2SlideResponseData : IMTOPDataObject {
 
         /**
          * The item video id is read from objectId, not from the numeric videoId field.
-         */
-        override fun getItemVideoId(): String? {
-            return objectId
-        }
-
-        /**
          * This setter and the other empty setters below discard their argument, so the matching
          * getters keep returning the parsed response fields.
          */
-        override fun setItemVideoId(videoId: String?) {
+        override var itemVideoId: String?
+            get() = objectId
+            set(videoId) {
 
-        }
+            }
 
         /**
          * Returns null when liveItem is absent.
          */
-        override fun getVideoCoverImageUrl(): String? {
-            return liveItem?.liveCoverImg
-        }
+        override var videoCoverImageUrl: String?
+            get() = liveItem?.liveCoverImg
+            set(coverImageUrl) {
 
-        override fun setVideoCoverImageUrl(coverImageUrl: String?) {
+            }
 
-        }
+        override var videoCardType: String?
+            get() = cardType
+            set(cardType) {
 
-        override fun getVideoCardType(): String? {
-            return cardType
-        }
+            }
 
-        override fun setVideoCardType(cardType: String?) {
+        override var marketingUrl: String?
+            get() = bizLayerUrl
+            set(marketingUrl) {
 
-        }
+            }
 
-        override fun getMarketingUrl(): String? {
-            return bizLayerUrl
-        }
+        override var weexUrl: String?
+            get() = weexBizLayerUrl
+            set(url) {
 
-        override fun getWeexUrl(): String? {
-            return weexBizLayerUrl
-        }
+            }
 
-        override fun setWeexUrl(url: String?) {
+        override var mediaType: String?
+            get() = playerType
+            set(mediaType) {
 
-        }
-
-        override fun setMarketingUrl(marketingUrl: String?) {
-
-        }
-
-        override fun getMediaType(): String? {
-            return playerType
-        }
-
-        override fun setMediaType(mediaType: String?) {
-
-        }
+            }
 
         /**
          * alphaPage is the only interface value kept locally and writable; it starts false and is
          * not derived from the response.
          */
-        override fun isAlphaPage(): Boolean {
-            return alphaPage
-        }
-
-        override fun setAlphaPage(alphaPage: Boolean) {
-            this.alphaPage = alphaPage
-        }
+        override var isAlphaPage: Boolean
+            get() = alphaPage
+            set(alphaPage) {
+                this.alphaPage = alphaPage
+            }
 
         /**
          * Only the first offer's picture is used; a null or empty offerItemList gives null.
          */
-        override fun getMainPic(): String? {
-            return offerItemList?.firstOrNull()?.mainPic
-        }
+        override var mainPic: String?
+            get() = offerItemList?.firstOrNull()?.mainPic
+            set(pic) {
 
-        override fun setMainPic(pic: String?) {
-
-        }
+            }
     }
 
     class liveItem : IMTOPDataObject {
