@@ -77,7 +77,7 @@ class RecordCamera(activity: Activity, surfaceView: SurfaceView, var callback: O
         mAudioCaptureDevice = mSessionBootstrap.createAudioCaptureDevice(mSessionClient, Handler())
         mProject = mSessionClient.project
         mSessionClient.initialize()
-        mSessionClient.subMission = SubMission.RECORE
+        mSessionClient.setSubMission(SubMission.RECORE)
         mCameraClient.setPermissionGranted(true)
         mCameraClient.setVideoStrategy(DefaultVideoStrategy(1280))
         mCameraClient.setRecordingHint(true)
