@@ -100,7 +100,7 @@ public class ChooseVideoTemplateActivity extends UIKFeatureActivity {
     private ChooseVideoDomainModel chooseVideoDomainModel;
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         if (chooseVideoDomainModel == null) {
             MtopApi api = new MtopApi();
             api.API_NAME = "mtop.cbu.wireless.datasource.query";
@@ -170,7 +170,7 @@ public class ChooseVideoTemplateActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         Map params = (Map) api.get("params");
         // This write is immediately replaced by the next one, which sets the real next page, for
         // example currentPage 1 gives pageNo 2.
