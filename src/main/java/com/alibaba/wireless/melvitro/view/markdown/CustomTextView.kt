@@ -4,13 +4,15 @@ import android.content.Context
 
 import androidx.appcompat.widget.AppCompatTextView
 
+import app.span.PulseDrawableSpan
+
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 
 import java.lang.ref.WeakReference
 
 /**
- * Text view that ties an AnimatedImageSpan's animation to whether the view is attached to a
+ * Text view that ties a PulseDrawableSpan's animation to whether the view is attached to a
  * window.
  */
 class CustomTextView(context: Context) : AppCompatTextView(context) {
@@ -18,9 +20,9 @@ class CustomTextView(context: Context) : AppCompatTextView(context) {
      * Only a weak reference is held, so this view does not keep the span alive; after it is
      * collected every method here does nothing.
      */
-    private var animatedImageSpanRef: WeakReference<AnimatedImageSpan>? = null
+    private var animatedImageSpanRef: WeakReference<PulseDrawableSpan>? = null
 
-    fun setAnimatedImageSpanRef(span: AnimatedImageSpan) {
+    fun setAnimatedImageSpanRef(span: PulseDrawableSpan) {
         val localsurgeonFlag = `$surgeonFlag`
         if (InstrumentAPI.support(localsurgeonFlag, "1")) {
             localsurgeonFlag!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, span))
@@ -30,11 +32,11 @@ class CustomTextView(context: Context) : AppCompatTextView(context) {
         }
     }
 
-    val animatedSpan: AnimatedImageSpan?
+    val animatedSpan: PulseDrawableSpan?
         get() {
             val localsurgeonFlag = `$surgeonFlag`
             if (InstrumentAPI.support(localsurgeonFlag, "2")) {
-                return localsurgeonFlag!!.`surgeon$dispatch`("2", arrayOf<Any?>(this)) as AnimatedImageSpan?
+                return localsurgeonFlag!!.`surgeon$dispatch`("2", arrayOf<Any?>(this)) as PulseDrawableSpan?
             } else {
                 return if (animatedImageSpanRef != null) animatedImageSpanRef!!.get() else null
             }
