@@ -43,8 +43,8 @@ class VideoViewingGoodAdapter : BaseMediaAdapter<AliVideoViewingGoodResponseData
         var fragment = VideoViewingGoodPageFragment()
         fragment.setData(data)
         fragment.adapterPosition = position
-        fragment.globalParams = mGlobalParams
-        fragment.controller = mController
+        fragment.setGlobalParams(mGlobalParams)
+        fragment.setController(mController)
         // Runs after the fragment is fully set up, because it may call outerAppear on it
         // immediately.
         dealSubAlphaEvent(fragment,position)

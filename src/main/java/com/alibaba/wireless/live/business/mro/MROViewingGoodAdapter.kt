@@ -28,10 +28,10 @@ class MROViewingGoodAdapter(
     override fun createFragment(position: Int): Fragment {
         val data = getData(position)
         val fragment = MROViewingSubRealFragment()
-        fragment.data = data
+        fragment.setData(data)
         fragment.adapterPosition = position
-        fragment.globalParams = mGlobalParams
-        fragment.controller = mController
+        fragment.setGlobalParams(mGlobalParams)
+        fragment.setController(mController)
         return fragment
     }
 }
