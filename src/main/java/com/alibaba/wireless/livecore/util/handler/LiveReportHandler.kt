@@ -55,7 +55,7 @@ class LiveReportHandler {
                     return if (taoVideoView == null) {
                         past
                     } else {
-                        taoVideoView.currentPosition
+                        taoVideoView.currentPosition.toLong()
 
                     }
                 }
@@ -64,7 +64,7 @@ class LiveReportHandler {
             if (curVideoViewManager != null) {
                 val mVideoView = curVideoViewManager.taoVideoView
                 if (mVideoView != null) {
-                    past = mVideoView.currentPosition
+                    past = mVideoView.currentPosition.toLong()
                 }
             }
             return past
