@@ -60,7 +60,7 @@ class AiFloatTextSwitcher : TextSwitcher, ViewSwitcher.ViewFactory
         textView.ellipsize = TextUtils.TruncateAt.END
         textView.maxLines = 1
         textView.setTextColor(Color.parseColor("#DE000000"))
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dipToPixel(13f))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dipToPixel(13f).toFloat())
         textView.typeface = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.BOLD)
         textView.layoutParams = FrameLayout.LayoutParams(-2, -2)
         return textView

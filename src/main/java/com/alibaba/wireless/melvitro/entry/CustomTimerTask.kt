@@ -19,7 +19,7 @@ class CustomTimerTask(view: AiFloatTextSwitcher) : TimerTask() {
                     val floatHintTextList =
                         view.dataList.get(view.num % view.dataList.size) as FloatHintTextList
                     view.mListener?.onAIHintText(floatHintTextList.hintText,view.currentPosition)
-                    view.num++
+                    view.setNum(view.num + 1)
                 }
 
             }
