@@ -38,7 +38,7 @@ class LayoutProtocolListener(private val activity: AiInOneActivity) : NetDataLis
 
         /** 将 PageProtocol 结果投递到容器与底部栏。 */
         @JvmStatic
-        fun deliverLayoutProtocol(activity: AiInOneActivity, result: NetResult?) {
+        fun deliverLayoutProtocol(activity: AiInOneActivity, result: NetResult) {
             val surgeonTracker = `$surgeonFlag`
             if (InstrumentAPI.support(surgeonTracker, "3")) {
                 surgeonTracker!!.`surgeon$dispatch`("3", arrayOf<Any?>(activity, result))
