@@ -58,7 +58,7 @@ class VoiceInputHelper {
     private var speechRecognizer : ISpeechRecognizer?=null
     private var recording : Boolean?= false
     private var params : JSONObject?=null
-    private var token : String?=null
+    internal var token : String?=null
     //语音识别是否接收到结果
     private var resultReceived : Boolean?= null
     //最近一次接收到语音识别结果的时间
