@@ -40,7 +40,7 @@ class MessageMonitorManager private constructor() {
     fun analyzeMessage(message: ChatMessage) {
         // The callback captures this message, so warning logs carry the triggering message's id,
         // nick and content.
-        messageAnalyzer.analyzeMessage(message.mContent, object : MessageAnalyzer.DataCallback {
+        messageAnalyzer.analyzeMessage(message.mContent.toString(), object : MessageAnalyzer.DataCallback {
             override fun onWarning(type: String) {
                 val map: HashMap<String, String> = hashMapOf()
                 map["feedbackType"] = type
