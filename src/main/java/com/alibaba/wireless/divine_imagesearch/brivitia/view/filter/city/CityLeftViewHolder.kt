@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.wireless.R
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.ImageFilterBean
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.adapter.ViewHolder
-import com.alibaba.wireless.weex2.util.ScreenTool
+import com.taobao.android.dinamic.property.ScreenTool
 
 class CityLeftViewHolder(val context: Context?, parent: ViewGroup?, layoutId: Int) :
     ViewHolder(context, parent, layoutId) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.alibaba.wireless.R
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.ImageFilterBean
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.adapter.ViewHolder
-import com.alibaba.wireless.weex2.util.ScreenTool
+import com.taobao.android.dinamic.property.ScreenTool
 
 /**
  * Row holder for the city list; sizes are fixed once in init, and text and colour are set per bind

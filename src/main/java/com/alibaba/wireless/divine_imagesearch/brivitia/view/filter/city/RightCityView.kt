@@ -15,7 +15,7 @@ import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.R
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.ImageFilterBean
-import com.alibaba.wireless.newsearch.result.view.filter.right.CenterLayoutManager
+import com.alibaba.wireless.home.widget.CenterLayoutManager
 
 import ui.dimen.SystemUtil
 
@@ -31,6 +31,26 @@ class RightCityView(
 ) : LinearLayout(context, attrs, defStyleAttr), OnRightChildClick, View.OnClickListener {
   @JvmOverloads
   constructor(context: Context, attrs: AttributeSet? = null) : this(context, attrs, 0)
+
+  private var citySelectChangeListener: OnCitySelectChangeListener? = null
+
+  private var orignalFilterBean: ImageFilterBean? = null
+  private var leftRedPointStateList: ArrayList<Boolean> = ArrayList()
+  private var rightStateList: ArrayList<ArrayList<Boolean>> = ArrayList()
+  private var rightData: ArrayList<ImageFilterBean>? = null
+  private var cityBeanPosition: Int = -1
+  private lateinit var leftAdapter : CityLeftAdapter
+  private lateinit var rightAdapter: CityRightAdapter
+  private var leftList: ArrayList<ImageFilterBean>? = null
+  private var lastLeftSelectPosition = -1
+  private var leftSelectPosition: Int = 0
+
+  private lateinit var leftRecyclerView: RecyclerView
+  private lateinit var rightRecyclerView: RecyclerView
+
+  // 长期存储的已选 与 取消的数据
+  private var selectClickMap  = HashMap<String, ImageFilterBean>()
+  private var unSelectClickMap = HashMap<String, ImageFilterBean>()
 
   init {
     LayoutInflater.from(context).inflate(R.layout.quick_image_filter_city_view, this, true).run {
@@ -80,25 +100,6 @@ class RightCityView(
     leftRecyclerView.layoutParams.width = SystemUtil.parseSize(context, "${width}", -1)
   }
 
-  private var citySelectChangeListener: OnCitySelectChangeListener? = null
-
-  private var orignalFilterBean: ImageFilterBean? = null
-  private var leftRedPointStateList: ArrayList<Boolean> = ArrayList()
-  private var rightStateList: ArrayList<ArrayList<Boolean>> = ArrayList()
-  private var rightData: ArrayList<ImageFilterBean>? = null
-  private var cityBeanPosition: Int = -1
-  private lateinit var leftAdapter : CityLeftAdapter
-  private lateinit var rightAdapter: CityRightAdapter
-  private var leftList: ArrayList<ImageFilterBean>? = null
-  private var lastLeftSelectPosition = -1
-  private var leftSelectPosition: Int = 0
-
-  private lateinit var leftRecyclerView: RecyclerView
-  private lateinit var rightRecyclerView: RecyclerView
-
-  // 长期存储的已选 与 取消的数据
-  private var selectClickMap  = HashMap<String, ImageFilterBean>()
-  private var unSelectClickMap = HashMap<String, ImageFilterBean>()
 
   //子点击回调
   override fun onChildClick(
@@ -173,7 +174,7 @@ class RightCityView(
       // rightData and adapter contents stay shown.
       if (ds is ArrayList<*>) {
         rightData = ds as ArrayList<ImageFilterBean>
-        rightAdapter.setData(leftSelectPosition, leftItem.type, name, rightUnit, rightData, rightStateList)
+        rightAdapter.setData(leftSelectPosition, leftItem.type, name, rightUnit, rightData!!, rightStateList)
         rightRecyclerView.scrollToPosition(0)
       }
     }

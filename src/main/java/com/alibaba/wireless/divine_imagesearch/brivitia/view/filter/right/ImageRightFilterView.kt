@@ -22,7 +22,7 @@ import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.city.OnPrice
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.city.OnRightChildClick
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.city.RightCityView
 import com.alibaba.wireless.newsearch.result.utils.OnItemExposeListener
-import com.alibaba.wireless.newsearch.result.view.filter.right.CenterLayoutManager
+import com.alibaba.wireless.home.widget.CenterLayoutManager
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.Handler_
 

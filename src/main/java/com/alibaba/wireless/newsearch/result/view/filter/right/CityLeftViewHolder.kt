@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.wireless.R
 import com.alibaba.wireless.newsearch.result.view.filter.QFilterBean
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.adapter.ViewHolder
-import com.alibaba.wireless.weex2.util.ScreenTool
+import com.taobao.android.dinamic.property.ScreenTool
 
 /**
  * Row of the left column in the city filter; sizes are set in code from design units through

@@ -18,7 +18,7 @@ import com.alibaba.wireless.newsearch.result.view.filter.QFilterBean
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.adapter.ViewHolder
 import com.alibaba.wireless.search.widget.extensions.gone
 import com.alibaba.wireless.search.widget.extensions.visible
-import com.alibaba.wireless.weex2.util.ScreenTool
+import com.taobao.android.dinamic.property.ScreenTool
 
 // 热门
 class CityRightComplexViewHolder(context: Context, parent: ViewGroup, layoutId: Int) : ViewHolder(context, parent, layoutId){

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.alibaba.wireless.R
 import com.alibaba.wireless.newsearch.result.view.filter.QFilterBean
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.adapter.ViewHolder
-import com.alibaba.wireless.weex2.util.ScreenTool
+import com.taobao.android.dinamic.property.ScreenTool
 
 /**
  * Plain city cell in the right column, sized in code like the other rows.

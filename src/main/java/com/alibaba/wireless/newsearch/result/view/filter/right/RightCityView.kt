@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.wireless.R
+import com.alibaba.wireless.home.widget.CenterLayoutManager
 import com.alibaba.wireless.newsearch.result.view.filter.QFilterBean
 import app.filter.result.LeftCityAdapter
 import app.filter.result.RightCityAdapter

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.wireless.R
+import com.alibaba.wireless.home.widget.CenterLayoutManager
 import com.alibaba.wireless.newsearch.result.utils.OnItemExposeListener
 import com.alibaba.wireless.newsearch.result.view.filter.QFilterBean
 import com.alibaba.wireless.util.AppUtil
