@@ -37,7 +37,7 @@ class ImageLeftTitleAdapter(
 
     override fun onBindViewHolder(holder: ImageLeftTitleViewHolder, position: Int) {
         val data = mListData[position]
-        holder.updateData(
+        holder.bind(
             data, position, position == tabSelectPosition, //是否在选中位置
             if (position < redPointStateList.size) {
                 redPointStateList[position]//红点状态

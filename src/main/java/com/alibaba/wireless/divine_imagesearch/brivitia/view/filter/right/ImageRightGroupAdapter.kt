@@ -82,21 +82,21 @@ class ImageRightGroupAdapter(
         // holder keeps its old content. resetData should supply one state list per row.
         if (position < rightChildStateList.size) {
             if (viewHolder is ImageRightGroupPropertyViewHolder)
-                viewHolder.updateData(
+                viewHolder.bindBean(
                     isTree,
                     data,
                     rightChildStateList[position],
                     childClick
                 )
             else if (viewHolder is ImageRightGroupTradeViewHolder)
-                viewHolder.updateData(
+                viewHolder.bind(
                     data,
                     rightChildStateList[position],
                     quantityBegin,
                     priceAndQuantityChange
                 )
             else if (viewHolder is ImageRightGroupPriceViewHolder)
-                viewHolder.updateData(
+                viewHolder.bindPriceState(
                     position == mListData.size - 2,
                     priceStart,
                     priceEnd,

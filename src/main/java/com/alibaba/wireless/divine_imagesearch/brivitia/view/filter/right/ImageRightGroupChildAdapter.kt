@@ -75,9 +75,9 @@ class ImageRightGroupChildAdapter(
         // missing entry is shown as unselected.
         val state = if (position < stateArray.size) stateArray[position] else false
         if (holder is ImageRightGroupChildDescViewHolder) {
-            holder.updateData(bean, state)
+            holder.bind(bean, state)
         } else if (holder is ImageRightGroupChildViewHolder) {
-            holder.updateData(bean, state)
+            holder.bindBean(bean, state)
         }
         holder.itemView.setOnClickListener { v ->
             if (InstrumentAPI.support(surgeonFlag, "19")) {
