@@ -40,7 +40,7 @@ implements ITriggerCallback
     @Override
     public final void onFeedbackStart(ITriggerDetector detector)
     {
-        AppLog.log("FeedbackDebug", "TriggerMgr onFeedbackStart");
+        AppLog.logDebug("FeedbackDebug", "TriggerMgr onFeedbackStart");
 
         // The feedback trigger only fires when the feedback setting equals 1.
         boolean add = 1 == VoiceSettings.getFeedbackOpen(AppHolder.components.application);
@@ -55,7 +55,7 @@ implements ITriggerCallback
             this.lastTriggerTime = now;
 
             Activity topActivity = AppHolder.components.activityTracker.getTopActivity();
-            AppLog.log("FeedbackDebug", "TriggerMgr onFeedbackStart topActivity\t" + topActivity);
+            AppLog.logDebug("FeedbackDebug", "TriggerMgr onFeedbackStart topActivity\t" + topActivity);
             if(topActivity == null)
                 return;
 
