@@ -67,6 +67,34 @@ object ComponentLogger {
     }
 
 
+    /** Markers of the shop page: prefetch flag, errors and data sizes, gathered until flush. */
+    @JvmStatic
+    fun markPrefetch(isNeedPrefetch: Boolean) = setNeedPrefetch(isNeedPrefetch)
+
+    /** Repeated records under one key are joined with ';' (see appendParam). */
+    @JvmStatic
+    fun log(key: String, value: String) = appendParam(key, value)
+
+    @JvmStatic
+    fun logError(key: String, value: String) = appendParam(key, value)
+
+    @JvmStatic
+    fun logShopError(key: String, value: String) = appendParam(key, value)
+
+    /** Data markers keep only their latest value. */
+    @JvmStatic
+    fun logData(key: String, value: String?) = putParam(key, value)
+
+    @JvmStatic
+    fun record(key: String, value: String?) = putParam(key, value)
+
+    /** The page reports through this logger; clear() sends what was gathered and empties it. */
+    @JvmStatic
+    val reporter: ComponentLogger
+        get() = this
+
+    fun clear() = flush()
+
     fun flush() {
         if (InstrumentAPI.support(surgeonFlag, "8")) {
             surgeonFlag!!.`surgeon$dispatch`("8", arrayOf<Any>(this))

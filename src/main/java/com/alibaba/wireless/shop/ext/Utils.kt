@@ -158,3 +158,8 @@ fun statusBarHeight(context: Context): Int {
 }
 
 fun getStatusBarHeight(context: Context): Int = statusBarHeight(context)
+
+/** Records a shop page error under key (an SLS key of ComponentLogger). */
+fun reportError(key: String, msg: String) {
+    ComponentLogger.log(key, msg)
+}
