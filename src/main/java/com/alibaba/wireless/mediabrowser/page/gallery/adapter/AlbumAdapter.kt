@@ -20,7 +20,7 @@ import com.alibaba.wireless.mediabrowser.log.AdapterType
 import com.alibaba.wireless.mediabrowser.page.gallery.view.IconFontTextView
 import com.alibaba.wireless.util.AppUtil
 
-import app.support.AlbumParamsResolver
+import params.JsonParams
 import app.support.SdkVersionChecker
 import support.AppContextHolder
 
@@ -53,7 +53,7 @@ class AlbumAdapter(private val mContext: Context?, c: Cursor?, autoRequery: Bool
     }
 
     override fun bindView(view: View, context: Context, cursor: Cursor) {
-        val albums = MediaAlbums.valueOf(cursor)
+        val albums = MediaAlbums.fromCursor(cursor)
         //设置文件夹名称
         val tvDirname = view.findViewById<View>(R.id.album_display_name) as TextView
         tvDirname.text = albums.getDisplayName(mContext)
@@ -67,7 +67,7 @@ class AlbumAdapter(private val mContext: Context?, c: Cursor?, autoRequery: Bool
             AppContextHolder.displayUri(albums.uri, ivCover)
         } else {
             val albumPath = albums.path
-            if (AlbumParamsResolver.isValidPath(albumPath)) {
+            if (JsonParams.isValidPath(albumPath)) {
                 AppContextHolder.displayPath(ivCover, albumPath, mOptions)
             } else if (mContext != null) {
                 val videoCoverPath = VideoCoverHelper.getVideoCoverPath(mContext, albums.path
