@@ -87,7 +87,7 @@ public class ZeroLessBottomLinearLayout extends LinearLayout implements View.OnC
 	 */
 	@Override
 	public void onClick(View v) {
-		Map<String, String> queries = new HashMap<String, String>();
+		HashMap<String, String> queries = new HashMap<String, String>();
 		Intent intent = new Intent();
 		// A new Intent is built on every click and flagged as a new task, since Nav is given no
 		// source context.
