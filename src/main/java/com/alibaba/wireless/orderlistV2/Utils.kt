@@ -168,6 +168,13 @@ fun getContextFromNode(reference: WeakReference<DXWidgetNode>): Context? {
     return reference.get()?.dxRuntimeContext?.context;
 }
 
+/** The context of the page that renders the node (see getContextFromNode); null once the node is gone. */
+fun getContext(reference: WeakReference<DXWidgetNode>?): Context? =
+    reference?.let { getContextFromNode(it) }
+
+@JvmName("getContextOfNode")
+fun WeakReference<DXWidgetNode>.getContext(): Context? = getContextFromNode(this)
+
 fun getItemDepth(model: ItemModel): Int {
     if (InstrumentAPI.support(surgeonFlag, "12")) {
         return surgeonFlag?.`surgeon$dispatch`("12", arrayOf(model)) as Int;

@@ -26,4 +26,21 @@ abstract class AbstractShopCartAction : ShopCartActionPresets() {
      */
     abstract fun createResult(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.ActionResult2
 
+    companion object {
+        /** The result of an action that leaves the page as it is (no refresh, no request). */
+        @JvmField
+        val FAILED_RESULT: IShopCartAction.ActionResult2 = ShopCartActionPresets.defaultState
+
+        /** Success, nothing more to do. */
+        @JvmField
+        val DEFAULT_SUCCESS: IShopCartAction.ActionResult2 = ShopCartActionPresets.selectedState
+
+        /** Success; the page asks the server for fresh data. */
+        @JvmField
+        val DEFAULT_SUCCESS_TO_REQUEST: IShopCartAction.ActionResult2 = ShopCartActionPresets.expandedState
+
+        /** Success; the page refreshes at once and asks the server for fresh data. */
+        @JvmField
+        val DEFAULT_REFRESH_ALL_SUCCESS: IShopCartAction.ActionResult2 = ShopCartActionPresets.expandedBulkState
+    }
 }

@@ -17,12 +17,12 @@ class AnimationAddTagAction: AbstractShopCartSkuAction() {
         return "AnimationAddTag"
     }
 
-    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.Result {
+    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.ActionResult2 {
         if (`$surgeonFlag` != null && InstrumentAPI.support(`$surgeonFlag`, "1")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`(
                 "1",
                 arrayOf<Any?>(this, purchaseType, data)
-            ) as IShopCartAction.Result
+            ) as IShopCartAction.ActionResult2
         }
         // The item's JSON is changed in place, and then its reference is reassigned below.
         val itemModle = data.itemModel

@@ -16,7 +16,7 @@ class BannerOperateAction : AbstractShopCartSkuAction() {
     override fun execute(
         purchaseType: String?,
         data: ShopCartAbilityData
-    ): IShopCartAction.Result {
+    ): IShopCartAction.ActionResult2 {
         val itemData = data.itemModel.data
         val itemModel = data.itemModel
         val actionData = data.actionData

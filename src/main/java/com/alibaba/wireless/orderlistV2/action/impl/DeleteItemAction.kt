@@ -18,7 +18,7 @@ open class DeleteItemAction : AbstractShopCartSkuAction() {
         const val DELETE_ITEM = "deleteClick"
     }
 
-    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.Result {
+    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.ActionResult2 {
 
         // Only the exact string "deleteAll" takes this path; any other or non-string actionData
         // counts as a single delete.

@@ -21,7 +21,7 @@ open class DeleteItemsAction : AbstractShopCartSkuAction() {
 
         const val CONFIRM_DELETE_ITEMS = "deleteClick"
     }
-    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.Result {
+    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.ActionResult2 {
         val model = data.itemModel
         val json = model.data
         if (json == null) {

@@ -27,10 +27,10 @@ class FindSameStyleAction : AbstractShopCartSkuAction() {
         return "findSameStyle";
     }
 
-    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.Result {
+    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.ActionResult2 {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "1")) {
-            return surgeon!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, purchaseType, data)) as IShopCartAction.Result;
+            return surgeon!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, purchaseType, data)) as IShopCartAction.ActionResult2;
         }
         val itemModel: ItemModel = data.itemModel
         // Listeners redraw the item from this event; the returned result is failure even though

@@ -55,10 +55,10 @@ class FindSimilarAction : AbstractShopCartSkuAction() {
         return "findSimilar";
     }
 
-    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.Result {
+    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.ActionResult2 {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "1")) {
-            return surgeon!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, purchaseType, data)) as IShopCartAction.Result;
+            return surgeon!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, purchaseType, data)) as IShopCartAction.ActionResult2;
         }
         val netService = ServiceManager.get(NetService::class.java)
         val itemModel: ItemModel = data.itemModel

@@ -33,7 +33,7 @@ class ModifyQuantityAction : AbstractShopCartSkuAction() {
     override fun execute(
         purchaseType: String?,
         data: ShopCartAbilityData
-    ): IShopCartAction.Result {
+    ): IShopCartAction.ActionResult2 {
         // Kept on the instance because the dialog callback and the warning check run with this
         // state later.
         this.data = data
@@ -121,10 +121,10 @@ class ModifyQuantityAction : AbstractShopCartSkuAction() {
                     // the dialog applies the entered quantity itself
                     return FAILED_RESULT
                 }
-                return IShopCartAction.Result(true,true,true,false,false,false,true)
+                return IShopCartAction.ActionResult2(true,true,true,false,false,false,true)
             }
         }
-        return IShopCartAction.Result(false)
+        return IShopCartAction.ActionResult2(false)
     }
 
     override fun name(): String {

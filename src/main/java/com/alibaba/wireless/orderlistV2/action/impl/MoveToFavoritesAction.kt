@@ -14,7 +14,7 @@ import de.greenrobot.event.EventBus
 
 class MoveToFavoritesAction : AbstractShopCartSkuAction() {
 
-    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.Result {
+    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.ActionResult2 {
         val eventData = data.itemModel.data
         val actionData = data.actionData
 

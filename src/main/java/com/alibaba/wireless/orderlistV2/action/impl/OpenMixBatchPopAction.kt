@@ -12,7 +12,7 @@ class OpenMixBatchPopAction : AbstractShopCartSkuAction() {
         return "openMixBatchPop"
     }
 
-    override fun execute(purchaseType: String?, data: ShopCartAbilityData):IShopCartAction.Result {
+    override fun execute(purchaseType: String?, data: ShopCartAbilityData):IShopCartAction.ActionResult2 {
         // Posts the purchase type and item model on the default EventBus. The result is always
         // FAILED_RESULT, whether or not anything receives the event.
         EventBus.getDefault().post(OpenMixBatchPopEvent(purchaseType, data.itemModel))

@@ -18,9 +18,9 @@ class RightMoveToLeftAction : AbstractShopCartSkuAction() {
         return "rightMoveToLeft"
     }
 
-    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.Result {
+    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.ActionResult2 {
         if (`$surgeonFlag` != null && InstrumentAPI.support(`$surgeonFlag`, "1")) {
-            return `$surgeonFlag`!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, purchaseType, data)) as IShopCartAction.Result
+            return `$surgeonFlag`!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, purchaseType, data)) as IShopCartAction.ActionResult2
         }
         val widgetNode = data.widgetNode
         val itemData = data.itemModel.data

@@ -3,6 +3,7 @@ package com.alibaba.wireless.orderlistV2.action.impl
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.orderlist.event.SkuExpandEvent
 import com.alibaba.wireless.orderlistV2.action.AbstractShopCartSkuAction
+import com.alibaba.wireless.orderlistV2.action.IShopCartAction
 import com.alibaba.wireless.orderlistV2.model.ShopCartAbilityData
 import de.greenrobot.event.EventBus
 
@@ -19,16 +20,16 @@ class StepExpandClickAction : AbstractShopCartSkuAction() {
     override fun execute(
         purchaseType: String?,
         data: ShopCartAbilityData,
-    ): Result {
+    ): IShopCartAction.ActionResult2 {
         data.apply {
             // In the default state nothing is posted. Only an already expanded item sends
             // TYPE_EXPAND with this ability data.
             if (isDefault(this)) {
-                return Result(true, true, false, false, false)
+                return IShopCartAction.ActionResult2(true, true, false, false, false)
             } else {
                 EventBus.getDefault()
                     .post(SkuExpandEvent(SkuExpandEvent.TYPE_EXPAND, this))
-                return Result(false, true, false)
+                return IShopCartAction.ActionResult2(false, true, false)
             }
         }
     }
