@@ -175,6 +175,26 @@ fun getContext(reference: WeakReference<DXWidgetNode>?): Context? =
 @JvmName("getContextOfNode")
 fun WeakReference<DXWidgetNode>.getContext(): Context? = getContextFromNode(this)
 
+/**
+ * The value at a dot-separated path through nested objects and arrays (array steps are indices),
+ * e.g. "events.collectClick.0.fields"; null when the receiver or a step is missing.
+ */
+fun JSONObject?.getValue(path: String): Any? {
+    var cur: Any? = this ?: return null
+    for (key in path.split('.')) {
+        cur = when (cur) {
+            is JSONObject -> cur[key]
+            is JSONArray -> key.toIntOrNull()?.let { i -> if (i in 0 until cur.size) cur[i] else null }
+            else -> null
+        }
+        if (cur == null) return null
+    }
+    return cur
+}
+
+/** getValue at the path, as a [T]; null when missing or of another type. */
+inline fun <reified T> JSONObject?.query(path: String): T? = getValue(path) as? T
+
 fun getItemDepth(model: ItemModel): Int {
     if (InstrumentAPI.support(surgeonFlag, "12")) {
         return surgeonFlag?.`surgeon$dispatch`("12", arrayOf(model)) as Int;

@@ -80,8 +80,8 @@ class ShopCartActionDispatcher(
         // not a copy.
         val isEdit = dataModel.isEditLiveData.value as Boolean? ?: false
         itemData?.put("isEdit", isEdit)
-        // Subclasses of AbstractShopCartAction never reach execute(), whose final form always
-        // returns a default failed result, so they must build their result in createResult.
+        // Subclasses of AbstractShopCartAction build their result in createResult (SKU actions from
+        // the ability data, the others through their view-based execute).
         val currentActionResult = if (action is AbstractShopCartAction) {
             action.createResult(dataModel.getPurchaseType(), data)
         } else {

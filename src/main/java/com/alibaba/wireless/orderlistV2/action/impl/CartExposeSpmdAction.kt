@@ -18,7 +18,7 @@ class CartExposeSpmdAction : AbstractShopCartAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.Result {
+    ): IShopCartAction.ActionResult2 {
         // 按"."分隔的路径逐级读取数据
         val event = "trackInfo".split(".").fold<String, Any?>(itemData) {result,dataKey->
             result?.let {value->

@@ -22,10 +22,10 @@ abstract class CheckClickAction : AbstractShopCartAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.Result {
+    ): IShopCartAction.ActionResult2 {
         // Without a fields object the action fails and nothing is changed.
         val fields = itemData?.get("fields") as? JSONObject
-            ?: return IShopCartAction.Result(
+            ?: return IShopCartAction.ActionResult2(
                 success = false
             )
         val isEdit = itemData.get(CONST_VAL_ID_EDIT) as? Boolean ?: false

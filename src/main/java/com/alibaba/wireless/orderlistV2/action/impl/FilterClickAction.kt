@@ -17,7 +17,7 @@ class FilterClickAction : AbstractShopCartAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.Result? {
+    ): IShopCartAction.ActionResult2? {
         val subData = getSubData(widgetNodeReference)
         // JSONObject compares by its entries, so tapping the filter that is already current posts
         // nothing; the same holds when both sides are empty.

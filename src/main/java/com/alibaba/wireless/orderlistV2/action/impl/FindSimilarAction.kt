@@ -60,7 +60,7 @@ class FindSimilarAction : AbstractShopCartSkuAction() {
         if (InstrumentAPI.support(surgeon, "1")) {
             return surgeon!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, purchaseType, data)) as IShopCartAction.ActionResult2;
         }
-        val netService = ServiceManager.get(NetService::class.java)
+        val netService = ServiceManager.get(NetService::class.java) as NetService
         val itemModel: ItemModel = data.itemModel
         val itemData: JSONObject? = itemModel.data
         if (itemData == null) {

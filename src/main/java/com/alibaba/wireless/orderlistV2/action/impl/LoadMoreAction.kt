@@ -17,7 +17,7 @@ class LoadMoreAction : AbstractShopCartAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.Result? {
+    ): IShopCartAction.ActionResult2? {
         return DEFAULT_SUCCESS_TO_REQUEST
     }
 

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.orderlistV2.action.AbstractShopCartAction
 import com.alibaba.wireless.orderlistV2.action.IShopCartAction
+import com.alibaba.wireless.orderlistV2.getValue
 import com.alibaba.wireless.ut.extra.api.CurrentPageInfoManager
 import com.taobao.android.pelrito.widget.DXWidgetNode
 import java.lang.ref.WeakReference
@@ -20,7 +21,7 @@ class ModifySkuAction : AbstractShopCartAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.Result {
+    ): IShopCartAction.ActionResult2 {
         val eventsModifySku = itemData.getValue("events." + MODIFY_SKU) as JSONArray?
         val firstData = eventsModifySku?.get(0)
         if (firstData == null) {

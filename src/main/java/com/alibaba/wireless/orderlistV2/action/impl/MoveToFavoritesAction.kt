@@ -3,6 +3,7 @@ package com.alibaba.wireless.orderlistV2.action.impl
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.context.CyberPageContext
 import com.alibaba.wireless.orderlistV2.getContext
+import com.alibaba.wireless.orderlistV2.getValue
 import com.alibaba.wireless.orderlistV2.action.AbstractShopCartAction
 import com.alibaba.wireless.orderlistV2.action.AbstractShopCartSkuAction
 import com.alibaba.wireless.orderlistV2.action.IShopCartAction

@@ -19,7 +19,7 @@ class NativeToHomeAction : AbstractShopCartAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.Result {
+    ): IShopCartAction.ActionResult2 {
         val intent = Intent(ACTION_HOME)
         intent.putExtra("tag_skip", "tag_skip_home")
         // Without a context nothing is started. The result is FAILED_RESULT either way.

@@ -24,7 +24,7 @@ class NavToSkuH5Action : AbstractShopCartAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.Result {
+    ): IShopCartAction.ActionResult2 {
         var url = OrderMainFragment.MODIFY_SKU_URL
         // A missing or empty MODIFY_SKU_URL ends the action before actionData is read.
         if (TextUtils.isEmpty(url)) {

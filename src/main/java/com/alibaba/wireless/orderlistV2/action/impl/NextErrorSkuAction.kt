@@ -20,7 +20,7 @@ class NextErrorSkuAction : AbstractShopCartAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?,
-    ): IShopCartAction.Result {
+    ): IShopCartAction.ActionResult2 {
         // All arguments are ignored. The event is always posted with an empty string, and the
         // action then returns FAILED_RESULT.
         EventBus.getDefault().post(FindNextErrorEvent(""))

@@ -19,10 +19,10 @@ class ReloadAction : AbstractShopCartAction() {
       itemData: JSONObject?,
       actionData: Any?,
       context: Context?
-   ): IShopCartAction.Result {
+   ): IShopCartAction.ActionResult2 {
       // Does no work of its own. The outcome is carried entirely by these seven positional flags,
       // of which the first, third and sixth are true.
-      return IShopCartAction.Result(true, false, true, false, false, true, false)
+      return IShopCartAction.ActionResult2(true, false, true, false, false, true, false)
    }
 
    companion object {

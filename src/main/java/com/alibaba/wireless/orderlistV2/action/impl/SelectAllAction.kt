@@ -18,10 +18,10 @@ class SelectAllAction : CheckClickAction() {
       itemData: JSONObject?,
       actionData: Any?,
       context: Context?
-   ): IShopCartAction.Result {
+   ): IShopCartAction.ActionResult2 {
       // The CheckClickAction handling still runs, but its returned Result is discarded in favour
       // of the fixed four-flag one below.
       super.execute(purchaseType, widgetNodeReference, itemData, actionData, context)
-      return IShopCartAction.Result(true, false, true, true)
+      return IShopCartAction.ActionResult2(true, false, true, true)
    }
 }

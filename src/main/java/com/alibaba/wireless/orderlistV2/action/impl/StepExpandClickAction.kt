@@ -5,6 +5,7 @@ import com.alibaba.wireless.orderlist.event.SkuExpandEvent
 import com.alibaba.wireless.orderlistV2.action.AbstractShopCartSkuAction
 import com.alibaba.wireless.orderlistV2.action.IShopCartAction
 import com.alibaba.wireless.orderlistV2.model.ShopCartAbilityData
+import com.alibaba.wireless.orderlistV2.query
 import de.greenrobot.event.EventBus
 
 class StepExpandClickAction : AbstractShopCartSkuAction() {

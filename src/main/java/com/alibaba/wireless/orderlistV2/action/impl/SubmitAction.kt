@@ -14,7 +14,7 @@ class SubmitAction : AbstractShopCartAction() {
       itemData: JSONObject?,
       actionData: Any?,
       context: Context?,
-   ): IShopCartAction.Result {
+   ): IShopCartAction.ActionResult2 {
       // There is no local work or check. Every submit returns the shared
       // DEFAULT_SUCCESS_TO_REQUEST, and all arguments are ignored.
       return DEFAULT_SUCCESS_TO_REQUEST

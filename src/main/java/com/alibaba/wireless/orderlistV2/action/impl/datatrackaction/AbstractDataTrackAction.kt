@@ -26,7 +26,7 @@ abstract class AbstractDataTrackAction : AbstractShopCartAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.Result {
+    ): IShopCartAction.ActionResult2 {
         // Subclasses call this before viewClick or viewExpose. Otherwise getPurchaseType reads a
         // stale or unset reference.
         mWidgetNodeReference = widgetNodeReference

@@ -16,7 +16,7 @@ class FindSimilarClickAction : AbstractDataTrackAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.Result {
+    ): IShopCartAction.ActionResult2 {
         // super.execute must run first so the widget reference is stored before viewClick looks up
         // the purchase type.
         super.execute(purchaseType, widgetNodeReference, itemData, actionData, context)

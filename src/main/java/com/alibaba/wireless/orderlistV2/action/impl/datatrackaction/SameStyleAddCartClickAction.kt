@@ -16,7 +16,7 @@ class SameStyleAddCartClickAction : AbstractDataTrackAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.Result {
+    ): IShopCartAction.ActionResult2 {
         // The widget reference has to be stored before viewClick. Otherwise getPurchaseType falls
         // back to an empty segment in the spm-cnt value.
         super.execute(purchaseType, widgetNodeReference, itemData, actionData, context)

@@ -16,7 +16,7 @@ class SameStyleClickAction : AbstractDataTrackAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.Result {
+    ): IShopCartAction.ActionResult2 {
         // This stores the widget reference that viewClick needs to find the purchase type.
         super.execute(purchaseType, widgetNodeReference, itemData, actionData, context)
         viewClick(C_NAME,D_NAME)

@@ -15,7 +15,7 @@ class SameStyleExposeAction : AbstractDataTrackAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.Result {
+    ): IShopCartAction.ActionResult2 {
         // This stores the widget reference before viewExpose builds the spm-cnt from the purchase
         // type.
         super.execute(purchaseType, widgetNodeReference, itemData, actionData, context)

@@ -16,7 +16,7 @@ class SameStyleMoreClickAction : AbstractDataTrackAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.Result {
+    ): IShopCartAction.ActionResult2 {
         // super.execute must come first so that viewClick sees this widget node and not an earlier
         // one.
         super.execute(purchaseType, widgetNodeReference, itemData, actionData, context)

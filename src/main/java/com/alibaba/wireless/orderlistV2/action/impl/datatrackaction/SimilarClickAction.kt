@@ -102,7 +102,7 @@ class SimilarClickAction : AbstractShopCartAction() {
         itemData:JSONObject?,
         actionData:Any?,
         context:Context?,
-    ):IShopCartAction.Result {
+    ):IShopCartAction.ActionResult2 {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(
                 surgeon, "1"
@@ -111,7 +111,7 @@ class SimilarClickAction : AbstractShopCartAction() {
             return (surgeon!!.`surgeon$dispatch`(
                                    "1", arrayOf(
                                    this, purchaseType, widgetNodeReference, itemData, actionData, context
-                               )) as IShopCartAction.Result)
+                               )) as IShopCartAction.ActionResult2)
         }
         // A null or empty purchaseType is rejected before any JSON is read, because it is embedded
         // in the spm-cnt value below.

@@ -93,7 +93,7 @@ class SimilarExposeAction : AbstractShopCartAction() {
         itemData:JSONObject?,
         actionData:Any?,
         context:Context?,
-    ):IShopCartAction.Result {
+    ):IShopCartAction.ActionResult2 {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(
                 surgeon, "1"
@@ -102,7 +102,7 @@ class SimilarExposeAction : AbstractShopCartAction() {
             return (surgeon!!.`surgeon$dispatch`(
                                    "1", arrayOf(
                                    this, purchaseType, widgetNodeReference, itemData, actionData, context
-                               )) as IShopCartAction.Result)
+                               )) as IShopCartAction.ActionResult2)
         }
         // purchaseType must be non-empty because it becomes part of spm-cnt.
         if(TextUtils.isEmpty(purchaseType)){
