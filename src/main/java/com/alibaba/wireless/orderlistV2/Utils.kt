@@ -193,7 +193,10 @@ fun JSONObject?.getValue(path: String): Any? {
 }
 
 /** getValue at the path, as a [T]; null when missing or of another type. */
-inline fun <reified T> JSONObject?.query(path: String): T? = getValue(path) as? T
+inline fun <reified T> JSONObject?.query(path: String): T? = soloValue<T>(getValue(path))
+
+/** The value found at the end of a path walk, as a [T]; null when it is of another type. */
+inline fun <reified T> soloValue(value: Any?): T? = value as? T
 
 fun getItemDepth(model: ItemModel): Int {
     if (InstrumentAPI.support(surgeonFlag, "12")) {

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
  *
  */
 class CloseSummaryPopAction : AbstractShopCartAction() {
-    override fun execute(purchaseType: String?, widgetNodeReference: WeakReference<DXWidgetNode?>, itemData: JSONObject?, actionData: Any?, context: Context?): IShopCartAction.ActionResult2? {
+    override fun execute(purchaseType: String?, widgetNodeReference: WeakReference<DXWidgetNode>, itemData: JSONObject?, actionData: Any?, context: Context?): IShopCartAction.ActionResult2 {
         // Closing is left to whoever subscribes to this event on the default bus; nothing here
         // touches a view.
         EventBus.getDefault().post(OpenSummaryPopEvent())

@@ -21,7 +21,7 @@ class DxPopOperateMenuAction : AbstractShopCartAction() {
 
     private val DELETE = "删除"
 
-    override fun execute(purchaseType: String?, widgetNodeReference: WeakReference<DXWidgetNode?>, itemData: JSONObject?, actionData: Any?, context: Context?): IShopCartAction.ActionResult2 {
+    override fun execute(purchaseType: String?, widgetNodeReference: WeakReference<DXWidgetNode>, itemData: JSONObject?, actionData: Any?, context: Context?): IShopCartAction.ActionResult2 {
         val context = widgetNodeReference.get()?.dxRuntimeContext?.context
         val builder = PopOperateMenuDialog.Builder(context)
         val array = if (actionData is JSONArray) actionData else null

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
 class DxVolumeGetAction : AbstractShopCartAction() {
     private val pageWindowUrl = "http://popups.mall.example/index.htm?version=2.0&contentType=cybert&orientation=fromBottom&heightDimension=heightRatio&widthDimension=widthRatio&showNow=true&cornerRadius=8x8x0x0&windowMaskColor=000000&windowMaskAlpha=0.75&contentUrl=https%253A%252F%252Fcybert.mall.example%252F43ohz283.html%253FsceneName%253Dpegasus_1340675%2526cornerRadius%253D8x8x0x0&widthRatio=1&heightRatio=0.8"
 
-    override fun execute(purchaseType: String?, widgetNodeReference: WeakReference<DXWidgetNode?>, itemData: JSONObject?, actionData: Any?, context: Context?): IShopCartAction.ActionResult2 {
+    override fun execute(purchaseType: String?, widgetNodeReference: WeakReference<DXWidgetNode>, itemData: JSONObject?, actionData: Any?, context: Context?): IShopCartAction.ActionResult2 {
         // Only element 3 of actionData is used, as an array of entries carrying dx-type and
         // fields-key.
         val jsonArray =  if (actionData is JSONArray) actionData else null

@@ -13,11 +13,11 @@ import java.lang.ref.WeakReference
 class FilterClickAction : AbstractShopCartAction() {
     override fun execute(
         purchaseType: String?,
-        widgetNodeReference: WeakReference<DXWidgetNode?>,
+        widgetNodeReference: WeakReference<DXWidgetNode>,
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.ActionResult2? {
+    ): IShopCartAction.ActionResult2 {
         val subData = getSubData(widgetNodeReference)
         // JSONObject compares by its entries, so tapping the filter that is already current posts
         // nothing; the same holds when both sides are empty.
@@ -43,7 +43,7 @@ class FilterClickAction : AbstractShopCartAction() {
      * Never null: a collected node, a missing runtime context, or sub data that is not a
      * JSONObject or is empty all yield a new empty object.
      */
-    fun getSubData(widgetNodeReference: WeakReference<DXWidgetNode?>): JSONObject {
+    fun getSubData(widgetNodeReference: WeakReference<DXWidgetNode>): JSONObject {
         val node = widgetNodeReference.get()
         val dxRuntimeContext = node?.getDXRuntimeContext()
         val rawSubData = dxRuntimeContext?.getSubData()

@@ -13,11 +13,11 @@ import java.lang.ref.WeakReference
 class LoadMoreAction : AbstractShopCartAction() {
     override fun execute(
         purchaseType: String?,
-        widgetNodeReference: WeakReference<DXWidgetNode?>,
+        widgetNodeReference: WeakReference<DXWidgetNode>,
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.ActionResult2? {
+    ): IShopCartAction.ActionResult2 {
         return DEFAULT_SUCCESS_TO_REQUEST
     }
 

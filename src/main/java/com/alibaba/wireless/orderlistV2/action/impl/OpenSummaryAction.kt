@@ -3,6 +3,7 @@ package com.alibaba.wireless.orderlistV2.action.impl
 import android.content.Context
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.orderlistV2.action.AbstractShopCartAction
+import com.alibaba.wireless.orderlistV2.action.IShopCartAction
 import com.alibaba.wireless.orderlistV2.event.OpenSummaryPopEvent
 import com.taobao.android.pelrito.widget.DXWidgetNode
 import de.greenrobot.event.EventBus
@@ -15,7 +16,7 @@ class OpenSummaryAction : AbstractShopCartAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): Result {
+    ): IShopCartAction.ActionResult2 {
         // Only the purchase type reaches the event, and FAILED_RESULT always follows.
         EventBus.getDefault().post(OpenSummaryPopEvent(purchaseType))
         return FAILED_RESULT

@@ -8,6 +8,7 @@ import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.orderlistV2.action.AbstractShopCartAction
 import com.alibaba.wireless.orderlistV2.action.IShopCartAction
+import com.alibaba.wireless.orderlistV2.soloValue
 import com.alibaba.wireless.ut.DataTrack
 import com.taobao.android.pelrito.widget.DXWidgetNode
 import java.lang.ref.WeakReference

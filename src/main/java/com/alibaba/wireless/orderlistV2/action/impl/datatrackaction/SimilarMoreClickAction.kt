@@ -20,7 +20,7 @@ class SimilarMoreClickAction : AbstractDataTrackAction() {
         itemData: JSONObject?,
         actionData: Any?,
         context: Context?
-    ): IShopCartAction.ActionResult2? {
+    ): IShopCartAction.ActionResult2 {
         // The hook is read once into a local, so the support check and the dispatch use the same
         // instance and the !! cannot see a later change.
         val surgeon = `$surgeonFlag`
@@ -28,7 +28,7 @@ class SimilarMoreClickAction : AbstractDataTrackAction() {
             return surgeon!!.`surgeon$dispatch`(
                 "1",
                 arrayOf<Any?>(this, purchaseType, widgetNodeReference, itemData, actionData, context)
-            ) as IShopCartAction.ActionResult2?
+            ) as IShopCartAction.ActionResult2
         }
         // The base execute runs first and its return value is discarded.
         super.execute(purchaseType, widgetNodeReference, itemData, actionData, context)
