@@ -22,10 +22,10 @@ import java.util.List;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
-import app.mellerel.ShareHelper;
+import com.alibaba.wireless.mellerel.helper.WNShareHelper;
 import app.mtop3.ProgressListener;
 import category.CategoryLoader;
-import tracking.share.ShareSource;
+import com.alibaba.wireless.mellerel.model.WNShareModel;
 import tracking.share.SpmUrlUtil;
 
 public class WNCategoryActivity extends WNBaseShareActivity
@@ -309,7 +309,7 @@ public class WNCategoryActivity extends WNBaseShareActivity
   }
 
   @Override
-  public ShareSource getShareModel() {
-    return ShareHelper.getShareModel();
+  public WNShareModel getShareModel() {
+    return WNShareHelper.getWNShareModel();
   }
 }

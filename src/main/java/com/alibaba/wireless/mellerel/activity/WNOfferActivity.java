@@ -34,12 +34,12 @@ import offerlist.WNOfferAdapter;
 import app.mtop3.ProgressListener;
 import ui.list.GridSpacingDecoration;
 import app.mellerel.OfferListHelper;
-import app.mellerel.ShareHelper;
+import com.alibaba.wireless.mellerel.helper.WNShareHelper;
 import navigation.Navigator2;
 import offer.OfferModuleFetcher;
 import offer.SortTypes;
 import tracking.share.ShareData;
-import tracking.share.ShareSource;
+import com.alibaba.wireless.mellerel.model.WNShareModel;
 import tracking.share.SpmUrlUtil;
 
 /**
@@ -70,8 +70,8 @@ public class WNOfferActivity extends WNBaseShareActivity implements TRecyclerVie
     private GridSpacingDecoration mItemDecoration;
 
     @Override
-    public ShareSource getShareModel(){
-        return ShareHelper.getShareModel();
+    public WNShareModel getShareModel() {
+        return WNShareHelper.getWNShareModel();
     }
 
     @Override
