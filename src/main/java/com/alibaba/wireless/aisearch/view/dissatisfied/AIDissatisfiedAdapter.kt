@@ -45,11 +45,11 @@ class AIDissatisfiedAdapter(
             is AIDissatisfiedCustomViewHolder -> {
                 // The trailing row has no entry in mListData, so it binds the saved custom text
                 // instead of indexing the list.
-                holder.updateData(custom)
+                holder.setCustomText(custom)
             }
             is AIDissatisfiedViewHolder -> {
                 val bean = mListData[position]
-                holder.updateData(bean)
+                holder.bindData(bean)
             }
         }
 

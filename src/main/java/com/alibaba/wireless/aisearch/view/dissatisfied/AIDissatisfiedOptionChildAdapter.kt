@@ -12,8 +12,8 @@ class AIDissatisfiedOptionChildAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return AIDissatisfiedOptionChildViewHolder(
             parent.context,
-            parent,
-            R.layout.ai_dissatisfied_option_child_item
+            R.layout.ai_dissatisfied_option_child_item,
+            parent
         )
     }
 
@@ -24,7 +24,7 @@ class AIDissatisfiedOptionChildAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val bean = mListData[position]
         if (holder is AIDissatisfiedOptionChildViewHolder) {
-            holder.updateData(bean)
+            holder.bindOption(bean)
         }
         // Each tap reports its bean and then redraws every row, so changes the callback makes to
         // any bean show on all rows.

@@ -20,7 +20,7 @@ class AIDissatisfiedViewHolder(
     context: Context,
     parent: ViewGroup,
     layout: Int,
-    private val childClick: (childData: AiDissatisfiedBean?) -> Unit
+    private val childClick: (childData: AiDissatisfiedBean) -> Unit
 ) : ViewHolder(context, layout, parent){
 
     private val titleTextView: TextView = getView(R.id.dissatisfied_title_tv)
