@@ -42,7 +42,7 @@ class ImageFilterViewModel(val searchParam: SearchFilterParam?) : ViewModel() {
      */
     fun clearSelection() {
         if (searchParam != null) {
-            searchParam.setAiTabParam(null)
+            searchParam.aiTabParam = null
         }
     }
 
@@ -419,7 +419,7 @@ class ImageFilterViewModel(val searchParam: SearchFilterParam?) : ViewModel() {
         // An unchecked tab clears the AI tab parameter by passing null.
         val updatePair = if (checked) Pair(key, value) else null
 
-        searchParam?.setAiTabParam(updatePair)
+        searchParam?.aiTabParam = updatePair
 
         // The possibly null searchParam is still emitted, so observers are notified even when
         // there is no param.
