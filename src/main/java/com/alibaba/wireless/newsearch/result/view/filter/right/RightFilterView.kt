@@ -123,7 +123,7 @@ class RightFilterView(
      */
     private fun dismiss() {
         for (bean in rightFilterList) {
-            bean.exposed = false
+            bean.isExposed = false
         }
         mHandler?.sendEmptyMessage(2)
 

@@ -75,7 +75,7 @@ class RightGroupAdapter(
         // expected to line up index for index with mListData.
         if (position < rightChildStateList.size) {
             if (viewHolder is RightGroupPropertyViewHolder) {
-                viewHolder.updateData(
+                viewHolder.bindData(
                     position,
                     isHot,
                     bean,
@@ -83,7 +83,7 @@ class RightGroupAdapter(
                     childClick
                 )
             } else if (viewHolder is RightGroupTradeViewHolder) {
-                viewHolder.updateData(
+                viewHolder.bindData(
                     position,
                     bean,
                     rightChildStateList[position],
@@ -91,7 +91,7 @@ class RightGroupAdapter(
                     priceAndQuantityChange
                 )
             } else if (viewHolder is RightGroupPriceViewHolder) {
-                viewHolder.updateData(
+                viewHolder.bindData(
                     position,
                     priceStart,
                     priceEnd,

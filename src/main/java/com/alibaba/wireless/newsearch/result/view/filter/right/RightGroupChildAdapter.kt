@@ -83,9 +83,9 @@ class RightGroupChildAdapter(
             isSelected = stateArray[position]
         }
         if (holder is RightGroupChildDescViewHolder) {
-            holder.updateData(bean, isSelected)
+            holder.bindData(bean, isSelected)
         } else if (holder is RightGroupChildViewHolder) {
-            holder.updateData(bean, isSelected)
+            holder.bindData(bean, isSelected)
         }
         holder.itemView.setOnClickListener(View.OnClickListener {
             // "skip-choice" items open their link, and their selection is never toggled, but the
