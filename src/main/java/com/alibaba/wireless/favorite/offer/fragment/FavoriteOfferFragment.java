@@ -88,7 +88,7 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
                 if (null == result) {
                     ToastUtils.showToastSafe(2, "服务器错误", false);
                 } else {
-                    List<ItemWrapper> removeList = new ArrayList<>();
+                    ArrayList<ItemWrapper> removeList = new ArrayList<>();
 
                     // Removes every selected item, not just the clicked one, which matches the set
                     // built by getSelectedIds for the delete request. Selection must not change

@@ -2,7 +2,7 @@ package com.alibaba.wireless.favorite.supplier.model;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.GlobalConstants;
+import com.alibaba.wireless.util.AppUtil;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.OBField;
@@ -61,19 +61,19 @@ public class SupplierListModel{
      */
     public String getProfitOfferCount(){
         // Needs the application from GlobalConstants to be available when the getter runs.
-        profitOfferColor.set(GlobalConstants.getApplication().getColor(profitOfferCount>0?R.color.color_666666:R.color.color_999999));
+        profitOfferColor.set(AppUtil.getApplication().getColor(profitOfferCount>0?R.color.color_666666:R.color.color_999999));
         return "优惠("+profitOfferCount+")";
     }
     public String getNewOfferCount(){
-        newOfferColor.set(GlobalConstants.getApplication().getColor(newOfferCount>0?R.color.color_666666:R.color.color_999999));
+        newOfferColor.set(AppUtil.getApplication().getColor(newOfferCount>0?R.color.color_666666:R.color.color_999999));
         return "上新("+newOfferCount+")";
     }
     public String getPrivateOfferCount(){
-        privateOfferColor.set(GlobalConstants.getApplication().getColor(privateOfferCount>0?R.color.color_666666:R.color.color_999999));
+        privateOfferColor.set(AppUtil.getApplication().getColor(privateOfferCount>0?R.color.color_666666:R.color.color_999999));
         return "私密货品("+privateOfferCount+")";
     }
     public String getSpecialOfferCount(){
-        specialOfferColor.set(GlobalConstants.getApplication().getColor(specialOfferCount>0?R.color.color_666666:R.color.color_999999));
+        specialOfferColor.set(AppUtil.getApplication().getColor(specialOfferCount>0?R.color.color_666666:R.color.color_999999));
         return "特供商品("+specialOfferCount+")";
     }
 }

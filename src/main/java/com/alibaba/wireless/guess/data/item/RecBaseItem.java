@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.guess.view.IRecBaseViewCreator;
 import com.alibaba.wireless.model.ICell;
 import com.alibaba.wireless.roc.data.ComponentData;
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo;
@@ -127,5 +128,17 @@ public abstract class RecBaseItem implements ComponentData, ICell{
             return (String) surgeon.surgeon$dispatch("2", new Object[]{this});
         }
         return cardType;
+    }
+
+    /**
+     * The creator of this card's view for a layout type (OLD_TYPE or NEW_TYPE); null for a card
+     * that brings none, which the component shows as a plain background.
+     */
+    public IRecBaseViewCreator getViewCreator(@TYPE int type) {
+        return creatViewCreator(type);
+    }
+
+    protected IRecBaseViewCreator creatViewCreator(int type) {
+        return null;
     }
 }

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.guess.view.IRecBaseViewCreator;
+import com.alibaba.wireless.guess.view2.NewRecOfferViewCreator;
 
 import java.util.List;
 
@@ -163,4 +165,10 @@ public class RecBaseOfferItem extends RecBaseUrlItem {
     private static final String DETAIL_PREFIX = "https://detail.1688.com/offer/";
     private static final String DETAIL_SUFFIX = ".html";
     private static final String SALE_PREFIX = "已售";
+
+    /** Offer cards are drawn by the offer view creator, whatever the layout type. */
+    @Override
+    protected IRecBaseViewCreator creatViewCreator(int type) {
+        return new NewRecOfferViewCreator<>();
+    }
 }
