@@ -22,7 +22,6 @@ import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.workbench.component2021.user.MarqueeAdapter;
 import com.alibaba.wireless.workbench.component2021.user.beans.RateItemBean;
-import com.alibaba.wireless.workbench.v2.nativecomponent.MyOrderViewV3ToC;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -53,7 +52,7 @@ public final class OrderEvaluatedListMarqueeAdapter implements MarqueeAdapter {
         this.rateItems = rateItems;
     }
 
-    public final void setRateCloseListener(MyOrderViewV3ToC.RateCloseCallback rateCloseListener) {
+    public final void setRateCloseListener(IRateCloseListener rateCloseListener) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this, rateCloseListener});

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.r0_2;
+import com.alibaba.wireless.ut.DataTrack;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.nav.Navn;
@@ -131,8 +131,8 @@ public class UserComprehensiveView extends LinearLayout {
 
         HashMap params = new HashMap<>();
 
-        // fills "spm-cnt" and "arg1_none_prefix" into params and returns the tracker
-        r0_2.a(params, "spm-cnt", SpmcUtil.joinSpmc(this.spmABC, this.spmD), "arg1_none_prefix", "true")
-                .viewClick("", trackClickMark + this.spmD, params);
+        params.put("spm-cnt", SpmcUtil.joinSpmc(this.spmABC, this.spmD));
+        params.put("arg1_none_prefix", "true");
+        DataTrack.getInstance().viewClick("", trackClickMark + this.spmD, params);
     }
 }
