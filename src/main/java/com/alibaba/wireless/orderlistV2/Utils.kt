@@ -168,6 +168,36 @@ fun getContextFromNode(reference: WeakReference<DXWidgetNode>): Context? {
     return reference.get()?.dxRuntimeContext?.context;
 }
 
+/** The context of the page that renders the node (see getContextFromNode); null once the node is gone. */
+fun getContext(reference: WeakReference<DXWidgetNode>?): Context? =
+    reference?.let { getContextFromNode(it) }
+
+@JvmName("getContextOfNode")
+fun WeakReference<DXWidgetNode>.getContext(): Context? = getContextFromNode(this)
+
+/**
+ * The value at a dot-separated path through nested objects and arrays (array steps are indices),
+ * e.g. "events.collectClick.0.fields"; null when the receiver or a step is missing.
+ */
+fun JSONObject?.getValue(path: String): Any? {
+    var cur: Any? = this ?: return null
+    for (key in path.split('.')) {
+        cur = when (cur) {
+            is JSONObject -> cur[key]
+            is JSONArray -> key.toIntOrNull()?.let { i -> if (i in 0 until cur.size) cur[i] else null }
+            else -> null
+        }
+        if (cur == null) return null
+    }
+    return cur
+}
+
+/** getValue at the path, as a [T]; null when missing or of another type. */
+inline fun <reified T> JSONObject?.query(path: String): T? = soloValue<T>(getValue(path))
+
+/** The value found at the end of a path walk, as a [T]; null when it is of another type. */
+inline fun <reified T> soloValue(value: Any?): T? = value as? T
+
 fun getItemDepth(model: ItemModel): Int {
     if (InstrumentAPI.support(surgeonFlag, "12")) {
         return surgeonFlag?.`surgeon$dispatch`("12", arrayOf(model)) as Int;

@@ -55,12 +55,12 @@ class FindSimilarAction : AbstractShopCartSkuAction() {
         return "findSimilar";
     }
 
-    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.Result {
+    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.ActionResult2 {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "1")) {
-            return surgeon!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, purchaseType, data)) as IShopCartAction.Result;
+            return surgeon!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, purchaseType, data)) as IShopCartAction.ActionResult2;
         }
-        val netService = ServiceManager.get(NetService::class.java)
+        val netService = ServiceManager.get(NetService::class.java) as NetService
         val itemModel: ItemModel = data.itemModel
         val itemData: JSONObject? = itemModel.data
         if (itemData == null) {

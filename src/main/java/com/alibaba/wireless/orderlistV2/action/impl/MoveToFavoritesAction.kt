@@ -3,6 +3,7 @@ package com.alibaba.wireless.orderlistV2.action.impl
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.context.CyberPageContext
 import com.alibaba.wireless.orderlistV2.getContext
+import com.alibaba.wireless.orderlistV2.getValue
 import com.alibaba.wireless.orderlistV2.action.AbstractShopCartAction
 import com.alibaba.wireless.orderlistV2.action.AbstractShopCartSkuAction
 import com.alibaba.wireless.orderlistV2.action.IShopCartAction
@@ -14,7 +15,7 @@ import de.greenrobot.event.EventBus
 
 class MoveToFavoritesAction : AbstractShopCartSkuAction() {
 
-    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.Result {
+    override fun execute(purchaseType: String?, data: ShopCartAbilityData): IShopCartAction.ActionResult2 {
         val eventData = data.itemModel.data
         val actionData = data.actionData
 

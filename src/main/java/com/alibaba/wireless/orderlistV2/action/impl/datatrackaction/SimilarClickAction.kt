@@ -8,6 +8,7 @@ import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.orderlistV2.action.AbstractShopCartAction
 import com.alibaba.wireless.orderlistV2.action.IShopCartAction
+import com.alibaba.wireless.orderlistV2.soloValue
 import com.alibaba.wireless.ut.DataTrack
 import com.taobao.android.pelrito.widget.DXWidgetNode
 import java.lang.ref.WeakReference
@@ -102,7 +103,7 @@ class SimilarClickAction : AbstractShopCartAction() {
         itemData:JSONObject?,
         actionData:Any?,
         context:Context?,
-    ):IShopCartAction.Result {
+    ):IShopCartAction.ActionResult2 {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(
                 surgeon, "1"
@@ -111,7 +112,7 @@ class SimilarClickAction : AbstractShopCartAction() {
             return (surgeon!!.`surgeon$dispatch`(
                                    "1", arrayOf(
                                    this, purchaseType, widgetNodeReference, itemData, actionData, context
-                               )) as IShopCartAction.Result)
+                               )) as IShopCartAction.ActionResult2)
         }
         // A null or empty purchaseType is rejected before any JSON is read, because it is embedded
         // in the spm-cnt value below.

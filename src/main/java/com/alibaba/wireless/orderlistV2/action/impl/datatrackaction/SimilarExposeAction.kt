@@ -8,6 +8,7 @@ import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.orderlistV2.action.AbstractShopCartAction
 import com.alibaba.wireless.orderlistV2.action.IShopCartAction
+import com.alibaba.wireless.orderlistV2.soloValue
 import com.alibaba.wireless.ut.DataTrack
 import com.taobao.android.pelrito.widget.DXWidgetNode
 import java.lang.ref.WeakReference
@@ -93,7 +94,7 @@ class SimilarExposeAction : AbstractShopCartAction() {
         itemData:JSONObject?,
         actionData:Any?,
         context:Context?,
-    ):IShopCartAction.Result {
+    ):IShopCartAction.ActionResult2 {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(
                 surgeon, "1"
@@ -102,7 +103,7 @@ class SimilarExposeAction : AbstractShopCartAction() {
             return (surgeon!!.`surgeon$dispatch`(
                                    "1", arrayOf(
                                    this, purchaseType, widgetNodeReference, itemData, actionData, context
-                               )) as IShopCartAction.Result)
+                               )) as IShopCartAction.ActionResult2)
         }
         // purchaseType must be non-empty because it becomes part of spm-cnt.
         if(TextUtils.isEmpty(purchaseType)){
