@@ -48,7 +48,7 @@ public class MenuInfo implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Changing one side without the
-     * other shifts every later field. name and clickListener are not parcelled and come back null.
+     * other shifts every later field. clickListener is not parcelled and comes back null.
      */
     public MenuInfo(Parcel in) {
         type = in.readInt();
@@ -309,7 +309,7 @@ public class MenuInfo implements Parcelable {
         if (InstrumentAPI.support(surgeon, "17")) {
             return (String) surgeon.surgeon$dispatch("17", new Object[]{this});
         }
-        return name;
+        return title;
     }
 
     public void setName(String name) {
@@ -318,7 +318,7 @@ public class MenuInfo implements Parcelable {
             surgeon.surgeon$dispatch("18", new Object[]{this, name});
             return;
         }
-        this.name = name;
+        this.title = name;
     }
 
     public int getItemId() {
@@ -545,7 +545,7 @@ public class MenuInfo implements Parcelable {
 
     /**
      * Copies through the setters, so each setter's dispatch check and its effect on type apply in
-     * the order below. name and checked are not copied.
+     * the order below. checked is not copied.
      */
     public void copyFrom(MenuInfo menuInfo) {
         ISurgeon surgeon = $surgeonFlag;
