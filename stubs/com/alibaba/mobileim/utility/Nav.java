@@ -2,8 +2,14 @@
 package com.alibaba.mobileim.utility;
 
 public class Nav {
-    public static <T> T startActivityWithUri(android.app.Activity p0, Object p1, android.content.Intent p2, int p3) {
-        return null;
+    /** Starts the activity that the intent resolves to, for a result delivered to the activity under requestCode. */
+    public static void startActivityWithUri(android.app.Activity activity, android.content.pm.PackageManager pm, android.content.Intent intent, int requestCode) {
+        activity.startActivityForResult(resolveActivitySafe(activity, pm, intent), requestCode);
+    }
+
+    /** Starts the activity that the intent resolves to, for a result delivered to the fragment under requestCode. */
+    public static void startActivityWithUri(androidx.fragment.app.Fragment fragment, android.content.pm.PackageManager pm, android.content.Intent intent, int requestCode) {
+        fragment.startActivityForResult(resolveActivitySafe(fragment.getContext(), pm, intent), requestCode);
     }
 
     /** A copy of the intent made explicit with the activity that the package manager resolves it to; the copy is returned as it is when nothing resolves, so it is never null. */

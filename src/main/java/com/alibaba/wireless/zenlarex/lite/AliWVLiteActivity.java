@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.camera.camera2.internal.i1_2;
-import androidx.camera.core.imagecapture.f;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.wireless.AliReflect;
@@ -21,6 +20,7 @@ import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
+import com.alibaba.wireless.zenlarex.prefetch.AliHTMLPrefetchHelper;
 import com.alibaba.wireless.zenlarex.layout.CommonNativeHeaderView;
 
 import app.zenlarex.WebViewController;
@@ -59,7 +59,7 @@ public class AliWVLiteActivity extends AlibabaBaseLibActivity {
         if (TextUtils.isEmpty(data)) {
             return;
         }
-        TaskExecutor2.execute(new f(4, data));
+        TaskExecutor2.execute(() -> AliHTMLPrefetchHelper.preloadHTMLResource(data));
         Uri uri = Uri.parse(data);
 
         mWebViewController = new WebViewController();

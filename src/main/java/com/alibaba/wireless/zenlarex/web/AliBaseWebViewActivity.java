@@ -39,6 +39,7 @@ import com.alibaba.wireless.util.MultiWindowUtils;
 import com.alibaba.wireless.util.DensityUtil2;
 import com.alibaba.wireless.widget.UrlQueryUtils;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
+import com.alibaba.wireless.zenlarex.prefetch.AliHTMLPrefetchHelper;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 import com.alibaba.wireless.zenlarex.core.AliWvUCWebViewCtroller;
 import com.alibaba.wireless.zenlarex.core.HandlerHolder;
@@ -234,7 +235,10 @@ public class AliBaseWebViewActivity extends AlibabaBaseLibActivity implements Pu
         if (!TextUtils.isEmpty(url)) {
             intent.setData(parse);
         }
-        TaskExecutor2.execute(new androidx.camera.core.imagecapture.f(4, url));
+        // The page's HTML is prefetched while the web view is made; its main request takes the
+        // prefetched response when the prefetch matcher accepts the url it loads.
+        final String prefetchUrl = url;
+        TaskExecutor2.execute(() -> AliHTMLPrefetchHelper.preloadHTMLResource(prefetchUrl));
         boolean showLoadingConfigEnabled = shouldShowLoadingByConfig(url);
         if (showLoadingConfigEnabled) {
             showNewLoading("", "");

@@ -7,11 +7,16 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.ariver.resource.api.models.PluginModel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Default TriverDBProxy backed by AppInfoDBHelper. The database is opened, and tables are created
@@ -92,6 +97,62 @@ public class DefDBProxy implements TriverDBProxy {
                 RVLogger.e(TAG, "DefDBProxy querySQL error", e);
             } finally {
                 // Closes the cursor on every path, including errors.
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public List<PluginInfoDao> queryPluginSQL(String query) {
+        if (mAIDBHelper.getReadableDatabase() != null) {
+            Cursor cursor = null;
+            try {
+                cursor = mAIDBHelper.getReadableDatabase().rawQuery(query, null);
+                List<PluginInfoDao> list = new ArrayList<>();
+                while (cursor.moveToNext()) {
+                    PluginInfoDao pluginInfo = new PluginInfoDao();
+                    pluginInfo.id = cursor.getLong(cursor.getColumnIndex("id"));
+                    pluginInfo.pluginId = cursor.getString(cursor.getColumnIndex("pluginId"));
+                    pluginInfo.lastUsedTimeStamp = cursor.getLong(cursor.getColumnIndex("lastUsedTimeStamp"));
+                    pluginInfo.lastRequestTimeStamp = cursor.getLong(cursor.getColumnIndex("lastRequestTimeStamp"));
+                    pluginInfo.version = cursor.getString(cursor.getColumnIndex("version"));
+                    String pluginInfoStr = cursor.getString(cursor.getColumnIndex("pluginInfo"));
+                    if (!TextUtils.isEmpty(pluginInfoStr)) {
+                        pluginInfo.pluginInfo = JSONObject.parseObject(pluginInfoStr, PluginModel.class);
+                    }
+                    pluginInfo.type = cursor.getString(cursor.getColumnIndex("type"));
+                    pluginInfo.extra = cursor.getString(cursor.getColumnIndex("extra"));
+                    list.add(pluginInfo);
+                }
+                return list;
+            } catch (Exception e) {
+                RVLogger.e(TAG, "DefDBProxy queryPluginSQL error", e);
+            } finally {
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Set<String> queryPluginSubscriptionSQL(String query) {
+        if (mAIDBHelper.getReadableDatabase() != null) {
+            Cursor cursor = null;
+            try {
+                cursor = mAIDBHelper.getReadableDatabase().rawQuery(query, null);
+                Set<String> appIds = new HashSet<>();
+                while (cursor.moveToNext()) {
+                    appIds.add(cursor.getString(cursor.getColumnIndex("appId")));
+                }
+                return appIds;
+            } catch (Exception e) {
+                RVLogger.e(TAG, "DefDBProxy queryPluginSubscriptionSQL error", e);
+            } finally {
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();
                 }

@@ -2,7 +2,9 @@ package com.alibaba.triver.center.storage;
 
 import com.alibaba.ariver.kernel.common.Proxiable;
 
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public interface TriverDBProxy extends Proxiable {
 
@@ -31,4 +33,8 @@ public interface TriverDBProxy extends Proxiable {
     boolean insertOrUpdate(AppInfoDao appInfoDao);
 
     Map<String, AppInfoDao> querySQL(String query);
+
+    List<PluginInfoDao> queryPluginSQL(String query);
+
+    Set<String> queryPluginSubscriptionSQL(String query);
 }

@@ -4,15 +4,20 @@ import android.text.TextUtils;
 
 import androidx.collection.LruCache;
 
+import com.alibaba.wireless.divine.model.DPath;
 import com.alibaba.wireless.roc.model.CombineDependDO;
 import com.alibaba.wireless.roc.model.PageConfigDO;
+import com.alibaba.wireless.weex.utils.AliWXAppMonitor;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import logging.AppLog;
 import logging.GlobalFlags;
@@ -197,15 +202,91 @@ public class CombineDependUtil {
         }
     }
     public static String getJsBundle(PageConfigDO pcdo,Object listener){
-        String combineJs = "";
-
-        return combineJs;
+        return getJsBundle(pcdo, null, null);
     }
 
     public static String getJsBundle(List<CombineDependDO> dependDOs,Object listener){
-        String combineJs = "";
+        return getJsBundle(dependDOs, null, null);
+    }
 
-        return combineJs;
+    public static String getJsBundle(PageConfigDO pcdo, DPath dpath, AliWXAppMonitor appMonitor){
+        if (pcdo == null) {
+            return "";
+        }
+        return getJsBundle(pcdo.getCombineDependencies(), dpath, appMonitor);
+    }
+
+    /**
+     * Joins the bundles of the dependencies in their order. Each bundle comes from the memory
+     * cache or, when it is not there, is loaded by a LoadJsTask on the load pool; the caller waits
+     * for the loads. When any bundle stays empty the page has no complete script and "" is
+     * returned.
+     */
+    public static String getJsBundle(List<CombineDependDO> dependDOs, DPath dpath, AliWXAppMonitor appMonitor){
+        if (dependDOs == null || dependDOs.isEmpty()) {
+            return "";
+        }
+        long startTime = System.currentTimeMillis();
+        List<CombineDependDO> toLoad = new ArrayList<CombineDependDO>();
+        for (CombineDependDO dependDO : dependDOs) {
+            if (dependDO == null) {
+                continue;
+            }
+            String cached = getMemoryCache(dependDO.getCdnurl());
+            if (!TextUtils.isEmpty(cached)) {
+                dependDO.setLocalTempJsbundle(cached);
+            } else {
+                toLoad.add(dependDO);
+            }
+        }
+        List<String> failedUrls = Collections.synchronizedList(new ArrayList<String>());
+        if (!toLoad.isEmpty()) {
+            CountDownLatch latch = new CountDownLatch(toLoad.size());
+            for (CombineDependDO dependDO : toLoad) {
+                getLoadPool().execute(new LoadJsTask(dependDO, failedUrls, latch));
+            }
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return "";
+            }
+        }
+        if (!failedUrls.isEmpty()) {
+            if (dpath != null) {
+                dpath.d("jsbundle_load_failed", failedUrls.toString());
+            }
+            return "";
+        }
+        StringBuilder combineJs = new StringBuilder(STRING_BUFF_SIZE * 1024);
+        for (CombineDependDO dependDO : dependDOs) {
+            if (dependDO != null && !TextUtils.isEmpty(dependDO.getLocalTempJsbundle())) {
+                combineJs.append(dependDO.getLocalTempJsbundle());
+            }
+        }
+        long cost = System.currentTimeMillis() - startTime;
+        if (dpath != null) {
+            dpath.d("jsbundle_load_time", String.valueOf(cost));
+        }
+        if (appMonitor != null) {
+            appMonitor.setLoadJsBundle(cost);
+            if (toLoad.isEmpty()) {
+                appMonitor.jsBundleHit();
+            } else if (toLoad.size() < dependDOs.size()) {
+                appMonitor.jsBundleHitPart();
+            }
+            appMonitor.setJsbundleSize(combineJs.length());
+        }
+        return combineJs.toString();
+    }
+
+    private static ExecutorService loadPool;
+
+    private static synchronized ExecutorService getLoadPool() {
+        if (loadPool == null) {
+            loadPool = Executors.newFixedThreadPool(DEFAULT_POOL_SIZE);
+        }
+        return loadPool;
     }
     private static Map<String,SoftReference<String>> telvotecBundles = new ConcurrentHashMap<String,SoftReference<String>>();
 
