@@ -5,6 +5,8 @@ public class CallableStatement {
     public CallableStatement() {
     }
 
-    public void executeUpdate() {
+    /** The statement's result; null, as no database engine runs the statement here. */
+    public ResultSet executeUpdate() {
+        return null;
     }
 }

@@ -105,6 +105,10 @@ public final class PermissionRequester {
         }
     }
 
+    public static PermissionRequest buildRequest(Context context, String[] permissions) {
+        return newRequest(context, permissions);
+    }
+
     /**
      * Builds a list of exactly one SYSTEM_ALERT_WINDOW. request() recognizes this shape and sends
      * it to the overlay settings path instead of a runtime prompt.
@@ -170,6 +174,10 @@ public final class PermissionRequester {
             }
         }
         return true;
+    }
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        return hasAllPermissions(context, permissions);
     }
 
     /**
@@ -512,6 +520,21 @@ public final class PermissionRequester {
             }
             this.onDenied = runnable;
             return this;
+        }
+
+        public PermissionRequest onGranted(Runnable runnable) {
+            this.onGranted = runnable;
+            return this;
+        }
+
+        public PermissionRequest onDenied(Runnable runnable) {
+            this.onDenied = runnable;
+            return this;
+        }
+
+        /** The text that tells the user why the permissions are asked for. */
+        public PermissionRequest setDescription(String description) {
+            return setMessage(description);
         }
 
         public PermissionRequest setDialogColor(@ColorInt int i) {

@@ -3,6 +3,15 @@
 package com.alibaba.ariver.app.api.ui;
 
 public class ViewSpecProvider {
-    public int getTabBarHeightSpec() { return 0; }
-    public void getTitleBarRawHeight() {}
+    /** The title bar's height in pixels; a provider that knows its bars says it. */
+    protected int getTitleBarHeight() { return 0; }
+
+    /** The tab bar's height in pixels; a provider that knows its bars says it. */
+    protected int getTabBarHeight() { return 0; }
+
+    public int getTabBarHeightSpec() {
+        return android.view.View.MeasureSpec.makeMeasureSpec(getTabBarHeight(), android.view.View.MeasureSpec.EXACTLY);
+    }
+
+    public int getTitleBarRawHeight() { return getTitleBarHeight(); }
 }

@@ -25,8 +25,6 @@ import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.Keep;
-import androidx.camera.camera2.internal.compat.r0_2;
-import androidx.camera.camera2.internal.compat.s0_2;
 import androidx.camera.camera2.internal.w3_2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -556,7 +554,7 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
                         jsonArray.add(jsonObject);
                         Map<String, Object> res = new HashMap<>();
                         res.put("photos", jsonArray);
-                        Handler_.getHandler().postDelayed(new r0_2(4, callbackContext, res), 200);
+                        Handler_.getHandler().postDelayed(() -> WVCallbackUtil.success(callbackContext, res), 200);
                     }
                 }
             });
@@ -579,7 +577,7 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
                 jsonArray.add(jsonObject);
                 Map<String, Object> res = new HashMap<>();
                 res.put("photos", jsonArray);
-                Handler_.getHandler().postDelayed(new s0_2(6, this, res), 200);
+                Handler_.getHandler().postDelayed(() -> WVCallbackUtil.success(mWvCallBackContext, res), 200);
             }
         }
     };

@@ -68,7 +68,7 @@ public class AliWVLiteActivity extends AlibabaBaseLibActivity {
         setupNavHeader(data);
         // Immersive mode needs both query flags, so it can only be applied after setupNavHeader
         // has read them.
-        mSystemBarDecorator.applyImmersive(isImmersiveStatus());
+        mSystemBarDecorator.setImmersive(isImmersiveStatus());
     }
 
     @Override

@@ -155,7 +155,7 @@ public class AliMiniProgramBridgeExtension implements BridgeExtension {
         // are counted too.
         RVProxy.get(ITriverAppMonitorProxy.class).trackCounter("TRVFollowBarPage", "showFollowBar", 1, context != null ? context.getAppId() : null);
 
-        Map<String,Object> params = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         params.put("text", fllowBarText);
         params.put("appLogo", page.getApp().getData(AppModel.class).getAppInfoModel().getLogo());
         // The favored state is read synchronously when the bar is built; it is not re-checked
