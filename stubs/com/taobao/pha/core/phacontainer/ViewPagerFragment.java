@@ -1,8 +1,7 @@
 // Stand-in for the PHA (progressive hybrid app) container SDK class com.taobao.pha.core.phacontainer.ViewPagerFragment. The engine itself is not here.
 package com.taobao.pha.core.phacontainer;
 
-public class ViewPagerFragment {
-    public <T> T getChildFragmentManager() { return null; }
+public class ViewPagerFragment extends androidx.fragment.app.Fragment {
     public com.taobao.pha.core.phacontainer.PageHeaderFragment getPageHeaderFragment() { return null; }
     public boolean getPageIndex() { return false; }
     public com.taobao.pha.core.model.PageModel getPageModel() { return null; }

@@ -12,7 +12,7 @@ public interface ITabContainer {
     default android.net.Uri getPageUri() { return null; }
     default void downgrade(android.content.Context p0, String p1, boolean p2, int p3) { }
     default void onCreateOptionsMenu(android.view.Menu p0) { }
-    default Object getPHAManifest() { return null; }
+    default com.taobao.pha.core.phacontainer.PHAManifest getPHAManifest() { return null; }
     default void setPagePerformanceData(long p0, long p1, long p2, String p3, boolean p4, long p5, long p6, long p7, String p8) { }
     default void downgrade(android.content.Context p0, String p1, boolean p2) { }
     default com.taobao.pha.core.phacontainer.PHAContainerModel getPHAContainerModel() { return null; }

@@ -11,5 +11,5 @@ public class RVAppRecord {
     public long getStartToken() { return 0; }
     public android.os.Bundle getSceneParams() { return null; }
     public android.os.Bundle getStartParams() { return null; }
-    public android.os.Parcelable getAppModel() { return null; }
+    public com.alibaba.ariver.resource.api.models.AppModel getAppModel() { return null; }
 }

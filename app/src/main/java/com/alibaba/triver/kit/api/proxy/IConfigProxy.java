@@ -12,12 +12,27 @@ import java.util.Map;
  * The proxy's lookups return values directly, with no callback.
  */
 public interface IConfigProxy extends Proxiable {
-    String getConfigsByGroupAndName(String group, String name);
+    /** The value, or null when none is configured. */
+    default String getConfigsByGroupAndName(String group, String name) {
+        return getConfigsByGroupAndName(group, name, null);
+    }
 
     /** The value, or defaultValue when none is configured. */
     String getConfigsByGroupAndName(String group, String name, String defaultValue);
 
     Map<String, String> getConfigsByGroup(String group);
+
+    /** The group's whole configuration as one text. */
+    String getCustomConfigsByGroup(String group);
+
+    /** Tells the listener the group's configuration each time it is updated. */
+    void registerListener(String group, ConfigListener listener);
+
+    void unregisterListener(String group, ConfigListener listener);
+
+    interface ConfigListener {
+        void onConfigUpdate(Map<String, String> newConfig);
+    }
 
     @Remote
     public interface ConfigPoint extends Extension {

@@ -7,4 +7,7 @@ public interface IDeviceInfoProxy extends Proxiable {
      * Device level as a plain int; the shown code gives no fixed range.
      */
     int getDeviceLevel();
+
+    /** The device's evaluated score. */
+    float getDeviceScore();
 }
