@@ -5,4 +5,14 @@ public class HongbaoMediator {
     public <T> T onBackPressed() {
         return null;
     }
+
+    /**
+     * A tap on a red-packet message: there is no red-packet service here, so the packet is not
+     * opened and the tap is only logged.
+     */
+    public void handleHongbaoClick(android.view.ViewGroup container, String authorId, String hongbaoId, String note,
+            int hongbaoType, int hongbaoSubType, android.app.Activity activity,
+            com.alibaba.mobileim.utility.UserContext userContext, String pageName) {
+        android.util.Log.i("HongbaoMediator", "red packet " + hongbaoId + " not opened (no red-packet service)");
+    }
 }

@@ -32,6 +32,8 @@ public class ChattingDetailAdapter extends android.widget.BaseAdapter
 
     /** The views of a text row, left (received) and right (sent), with their translation parts. */
     public static class SimpleViewHolder {
+        /** What the row holds, told when a row of this kind reaches a manager of another kind. */
+        public String extraInfo;
         public android.view.View leftTranslateTextView;
         public android.view.View leftTranslateGapline;
         public android.widget.TextView leftTranslateText;

@@ -123,6 +123,18 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
         return isResumed();
     }
 
+    /** Puts the soft keyboard away (when the screen has an input field). */
+    public void hidKeyBoard() {
+        if (inputEditTextView instanceof android.view.View) {
+            android.view.View input = (android.view.View) inputEditTextView;
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                    input.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
+            }
+        }
+    }
+
     /** Brings up the soft keyboard on the input field after a selection (when the screen has one). */
     public void showInputAfterSelect() {
         if (inputEditTextView instanceof android.view.View) {
