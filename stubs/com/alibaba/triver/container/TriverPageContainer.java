@@ -11,10 +11,10 @@ public class TriverPageContainer implements com.alibaba.ariver.app.api.ui.PageCo
             this.args = new Object[]{p0, p1};
             this.view = p0 == null ? null : new android.widget.FrameLayout(p0);
         }
-    private android.view.View view;
+    private android.view.ViewGroup view;
     /** A frame made with the container (none without a context). */
     @Override
-    public android.view.View getView() { return view; }
+    public android.view.ViewGroup getView() { return view; }
     public void startPullDownRefresh() {}
     public void restorePullToRefresh() {}
     public void setCanPullDown(boolean p0, com.alibaba.ariver.app.api.Page p1) {}

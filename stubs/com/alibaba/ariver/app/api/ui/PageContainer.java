@@ -4,5 +4,5 @@ package com.alibaba.ariver.app.api.ui;
 
 public interface PageContainer {
     /** The container's view; the page's render view sits inside it. */
-    android.view.View getView();
+    android.view.ViewGroup getView();
 }

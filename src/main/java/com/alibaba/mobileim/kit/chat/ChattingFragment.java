@@ -20,6 +20,7 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     private boolean underInputView;
     private boolean chatTopView;
     private boolean uponInputView;
+    private int unreadMsgCount;
 
     /** The analytics page name of the chat screen, as the app sets it (none until then). */
     public static String extraUtPageName;
@@ -121,6 +122,15 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     /** Whether the chat screen is in front and running (resumed). */
     public boolean isRunning() {
         return isResumed();
+    }
+
+    /** How many messages of the conversation are still unread on this screen. */
+    public int getUnreadMsgCount() {
+        return unreadMsgCount;
+    }
+
+    public void setUnreadMsgCount(int count) {
+        this.unreadMsgCount = count;
     }
 
     /** Puts the soft keyboard away (when the screen has an input field). */

@@ -72,7 +72,6 @@ public class FeedbackViewManager implements View.OnClickListener, IXSupportFeedb
 	 * @param feedbackAccount 反馈账号
 	 * @param wxAccount 当前账号，用于读取和更新联系方式
 	 */
-	@Override
 	public synchronized void init(Activity context, ViewGroup rootView, String feedbackAccount, Account wxAccount, ChattingReplayBar chattingReplayBar) {
 		// Guards against a second inflate into rootView; later calls are no-ops even with other
 		// arguments.

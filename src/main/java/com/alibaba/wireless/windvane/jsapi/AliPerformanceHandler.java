@@ -118,7 +118,7 @@ public class AliPerformanceHandler extends AliWvApiPlugin {
                 }
 
                 performanceData.put("flowId", SessionTrackManager.getInstance().getUlFlowId());
-                WVCallbackUtil.success(callBackContext, performanceData);
+                WVCallbackUtil.success(callBackContext, new JSONObject(performanceData));
 
             }
         } catch (Exception e) {

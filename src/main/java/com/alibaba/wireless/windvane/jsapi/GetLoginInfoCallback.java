@@ -26,6 +26,6 @@ public final class GetLoginInfoCallback extends IEventCallback {
 
     @Override
     public final void callSuccess(EventResult eventResult) {
-        WVCallbackUtil.success(callBackContext, eventResult.getDataMap());
+        WVCallbackUtil.success(callBackContext, new com.alibaba.fastjson.JSONObject(eventResult.getDataMap()));
     }
 }
