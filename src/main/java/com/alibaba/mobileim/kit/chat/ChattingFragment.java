@@ -10,7 +10,7 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     private String conversationId;
     private boolean pullUpToLoad;
     private Object footerViewHeight;
-    private Object iMKit;
+    private com.alibaba.mobileim.YWIMKit iMKit;
     private boolean customPhotoReplyBarItem;
     private boolean customAlbumReplyBarItem;
     private Object inputEditTextView;
@@ -77,8 +77,8 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     public void initTitle() {
     }
 
-    public <T> T getIMKit() {
-        return (T) iMKit;
+    public com.alibaba.mobileim.YWIMKit getIMKit() {
+        return iMKit;
     }
 
     public <T> T scrollToBottom(boolean p0) {
