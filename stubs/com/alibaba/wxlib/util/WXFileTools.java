@@ -152,8 +152,8 @@ public class WXFileTools {
         }
     }
 
-    /** Unpacks the zip into the folder; the files it wrote (none if it could not be read). */
-    public static ArrayList<File> unZipFile(File zip, String toDir) {
+    /** Unpacks the zip into the folder; the files it wrote. A zip that cannot be read throws. */
+    public static ArrayList<File> unZipFile(File zip, String toDir) throws IOException {
         ArrayList<File> files = new ArrayList<File>();
         File root = new File(toDir);
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
@@ -180,8 +180,6 @@ public class WXFileTools {
                 }
                 files.add(f);
             }
-        } catch (IOException ex) {
-            return files;
         }
         return files;
     }

@@ -9,12 +9,12 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     private Object chattingReplyBar;
     private String conversationId;
     private boolean pullUpToLoad;
-    private Object footerViewHeight;
+    private int footerViewHeight;
     private com.alibaba.mobileim.YWIMKit iMKit;
     private boolean customPhotoReplyBarItem;
     private boolean customAlbumReplyBarItem;
     private Object inputEditTextView;
-    private Object presenter;
+    private com.alibaba.mobileim.kit.chat.presenter.NormalChattingDetailPresenter presenter;
     private Object customRightLinkTextColorId;
     private Object customLeftLinkTextColorId;
     private boolean underInputView;
@@ -70,8 +70,8 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
         this.pullUpToLoad = p0;
     }
 
-    public <T> T getFooterViewHeight() {
-        return (T) footerViewHeight;
+    public int getFooterViewHeight() {
+        return footerViewHeight;
     }
 
     public void initTitle() {
@@ -92,8 +92,8 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
         return (android.widget.EditText) inputEditTextView;
     }
 
-    public <T> T getPresenter() {
-        return (T) presenter;
+    public com.alibaba.mobileim.kit.chat.presenter.NormalChattingDetailPresenter getPresenter() {
+        return presenter;
     }
 
     public boolean getUnderInputView() {
