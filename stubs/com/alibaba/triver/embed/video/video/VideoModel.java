@@ -1,11 +1,13 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.embed.video.video.VideoModel: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.embed.video.video.VideoModel:
+// a chosen or recorded video as it is handed back to the page (file path, duration in seconds,
+// size in KB (with its fraction), height and width in pixels); it travels in an intent, so it is Serializable.
 package com.alibaba.triver.embed.video.video;
 
-public class VideoModel {
-    public Object apFilePath;
-    public Object duration;
-    public Object height;
-    public Object size;
-    public Object width;
+public class VideoModel implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+    public String apFilePath;
+    public long duration;
+    public long height;
+    public double size;
+    public long width;
 }

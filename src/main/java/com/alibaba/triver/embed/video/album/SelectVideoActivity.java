@@ -29,6 +29,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.belrevia.Dog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,7 +175,7 @@ public class SelectVideoActivity extends Activity {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // If release fails, null is returned even when metadata was read, and the caller
                 // must be ready for it.
                 return null;
@@ -204,7 +205,11 @@ public class SelectVideoActivity extends Activity {
         // Size is reported in whole kilobytes, rounded down, so a 1500-byte file gives 1.
         videoModel.size = new File(videoModel.apFilePath).length() / 1024;
         intent.putExtra("vedio_model", videoModel);
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            RVLogger.w(Log.getStackTraceString(e));
+        }
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         // The same intent goes out both locally and app-wide, so listeners on either channel
         // receive it.
