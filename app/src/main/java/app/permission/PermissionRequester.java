@@ -109,6 +109,10 @@ public final class PermissionRequester {
         return newRequest(context, permissions);
     }
 
+    public static PermissionRequest create(Context context, String[] permissions) {
+        return newRequest(context, permissions);
+    }
+
     /**
      * Builds a list of exactly one SYSTEM_ALERT_WINDOW. request() recognizes this shape and sends
      * it to the overlay settings path instead of a runtime prompt.
@@ -535,6 +539,10 @@ public final class PermissionRequester {
         /** The text that tells the user why the permissions are asked for. */
         public PermissionRequest setDescription(String description) {
             return setMessage(description);
+        }
+
+        public PermissionRequest setRationale(String rationale) {
+            return setMessage(rationale);
         }
 
         public PermissionRequest setDialogColor(@ColorInt int i) {

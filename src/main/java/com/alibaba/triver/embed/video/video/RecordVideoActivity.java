@@ -454,6 +454,10 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
         intent.putExtra(VideoConstants.VIDEO_MODEL, videoModel);
         intent.putExtra(VideoConstants.VIDEO_RECORD_SEQID, seqId);
         getApplication().sendBroadcast(intent);
-        mr.release();
+        try {
+            mr.release();
+        } catch (java.io.IOException e) {
+            RVLogger.w(android.util.Log.getStackTraceString(e));
+        }
     }
 }

@@ -59,7 +59,6 @@ import app.misc2.PermissionUtil2;
 
 import app.popup2.ActionSheet;
 
-import app.webview.WebViewConfigurator;
 import app.webview.WvResult;
 
 import util.strings.FileNameUtil;
@@ -988,7 +987,7 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
                 entity.addPart("imageBytes", "upload.jpg", new ByteArrayInputStream(imgBytes), imgBytes.length, "image/jpeg");
                 String url = "https://images.example/album/ajax/image_upload_phone.json";
 
-                HttpsURLConnection con = Https.openConnection(url, getheaders(entity), Https.Method.POST);
+                HttpsURLConnection con = Https.openConnection2(url, getheaders(entity), Https.Method.POST);
                 con.setFixedLengthStreamingMode(entity.getSize());
                 con.setUseCaches(false);
 
@@ -1168,7 +1167,7 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
                         WvResult result = new WvResult();
                         result.success = true;
                         HashMap<String, Object> returnData = new HashMap<String, Object>();
-                        ArrayList<String> list = androidx.core.graphics.f.c(path);
+                        ArrayList<String> list = new ArrayList<String>(java.util.Collections.singletonList(path));
                         int i = 15;
                         while (i-- > 0) {
                             try {
@@ -1199,7 +1198,7 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
     public void onDestroy() {
         super.onDestroy();
         if (mReceiver != null) {
-            AliWvContext AliWvContext = WebViewConfigurator.getInstance().getAliWvContext();
+            AliWvContext AliWvContext = com.alibaba.wireless.zenlarex.AliWvAppMgr.getInstance().getAliWvContext();
             if (AliWvContext != null) {
                 LocalBroadcastManager.getInstance(AliWvContext.getBaseContext()).unregisterReceiver(mReceiver);
             }
