@@ -1,11 +1,22 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.triver.map.model.Point: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.triver.map.model.Point:
+// a point of a mini app's map (latitude and longitude in degrees), given to the map SDK as its
+// LatLng or as a route search's LatLonPoint.
 package com.alibaba.triver.triver.map.model;
 
 public class Point {
-    public void setLongitude(double p0) {}
-    public void setLatitude(double p0) {}
-    public int getLongitude() { return 0; }
-    public int getLatitude() { return 0; }
-    public Object toLatLng() { return null; }
+    private double longitude;
+    private double latitude;
+
+    public void setLongitude(double longitude) { this.longitude = longitude; }
+    public void setLatitude(double latitude) { this.latitude = latitude; }
+    public double getLongitude() { return longitude; }
+    public double getLatitude() { return latitude; }
+
+    public com.amap.api.maps.model.LatLng toLatLng() {
+        return new com.amap.api.maps.model.LatLng(latitude, longitude);
+    }
+
+    public com.amap.api.services.core.LatLonPoint toLatlonPoint() {
+        return new com.amap.api.services.core.LatLonPoint(latitude, longitude);
+    }
 }
