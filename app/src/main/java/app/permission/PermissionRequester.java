@@ -105,6 +105,14 @@ public final class PermissionRequester {
         }
     }
 
+    public static PermissionRequest buildRequest(Context context, String[] permissions) {
+        return newRequest(context, permissions);
+    }
+
+    public static PermissionRequest create(Context context, String[] permissions) {
+        return newRequest(context, permissions);
+    }
+
     /**
      * Builds a list of exactly one SYSTEM_ALERT_WINDOW. request() recognizes this shape and sends
      * it to the overlay settings path instead of a runtime prompt.
@@ -170,6 +178,10 @@ public final class PermissionRequester {
             }
         }
         return true;
+    }
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        return hasAllPermissions(context, permissions);
     }
 
     /**
@@ -512,6 +524,25 @@ public final class PermissionRequester {
             }
             this.onDenied = runnable;
             return this;
+        }
+
+        public PermissionRequest onGranted(Runnable runnable) {
+            this.onGranted = runnable;
+            return this;
+        }
+
+        public PermissionRequest onDenied(Runnable runnable) {
+            this.onDenied = runnable;
+            return this;
+        }
+
+        /** The text that tells the user why the permissions are asked for. */
+        public PermissionRequest setDescription(String description) {
+            return setMessage(description);
+        }
+
+        public PermissionRequest setRationale(String rationale) {
+            return setMessage(rationale);
         }
 
         public PermissionRequest setDialogColor(@ColorInt int i) {

@@ -9,17 +9,18 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     private Object chattingReplyBar;
     private String conversationId;
     private boolean pullUpToLoad;
-    private Object footerViewHeight;
-    private Object iMKit;
+    private int footerViewHeight;
+    private com.alibaba.mobileim.YWIMKit iMKit;
     private boolean customPhotoReplyBarItem;
     private boolean customAlbumReplyBarItem;
     private Object inputEditTextView;
-    private Object presenter;
+    private com.alibaba.mobileim.kit.chat.presenter.NormalChattingDetailPresenter presenter;
     private Object customRightLinkTextColorId;
     private Object customLeftLinkTextColorId;
     private boolean underInputView;
     private boolean chatTopView;
     private boolean uponInputView;
+    private int unreadMsgCount;
 
     /** The analytics page name of the chat screen, as the app sets it (none until then). */
     public static String extraUtPageName;
@@ -69,15 +70,15 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
         this.pullUpToLoad = p0;
     }
 
-    public <T> T getFooterViewHeight() {
-        return (T) footerViewHeight;
+    public int getFooterViewHeight() {
+        return footerViewHeight;
     }
 
     public void initTitle() {
     }
 
-    public <T> T getIMKit() {
-        return (T) iMKit;
+    public com.alibaba.mobileim.YWIMKit getIMKit() {
+        return iMKit;
     }
 
     public <T> T scrollToBottom(boolean p0) {
@@ -91,8 +92,8 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
         return (android.widget.EditText) inputEditTextView;
     }
 
-    public <T> T getPresenter() {
-        return (T) presenter;
+    public com.alibaba.mobileim.kit.chat.presenter.NormalChattingDetailPresenter getPresenter() {
+        return presenter;
     }
 
     public boolean getUnderInputView() {
@@ -121,6 +122,27 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     /** Whether the chat screen is in front and running (resumed). */
     public boolean isRunning() {
         return isResumed();
+    }
+
+    /** How many messages of the conversation are still unread on this screen. */
+    public int getUnreadMsgCount() {
+        return unreadMsgCount;
+    }
+
+    public void setUnreadMsgCount(int count) {
+        this.unreadMsgCount = count;
+    }
+
+    /** Puts the soft keyboard away (when the screen has an input field). */
+    public void hidKeyBoard() {
+        if (inputEditTextView instanceof android.view.View) {
+            android.view.View input = (android.view.View) inputEditTextView;
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                    input.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
+            }
+        }
     }
 
     /** Brings up the soft keyboard on the input field after a selection (when the screen has one). */
