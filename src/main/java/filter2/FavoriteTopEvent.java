@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.ali.user.mobile.login.tasks.a_2;
 import com.alibaba.android.dingtalk.landanor.data.PendingTaskInfo;
-import com.google.android.play.core.splitinstall.k;
-import com.google.android.play.core.splitinstall.m;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 import com.taobao.mtop.statplugin.MtopStatPlugin;
 import com.taobao.mtop.wvplugin.MtopWVPlugin;
 import app.landanor.util.CanaryUtils;
@@ -106,8 +106,8 @@ public final class FavoriteTopEvent {
         return CanaryUtils.anonymizeInnerClassName(nameKey) + "|" + CanaryUtils.anonymizeInnerClassName(classKey) + "|" + methodKey;
     }
 
-    public static k createSplitInstallManager(Context context) {
-        return new k(new m(context), context);
+    public static SplitInstallManager createSplitInstallManager(Context context) {
+        return SplitInstallManagerFactory.create(context);
     }
 
     /**

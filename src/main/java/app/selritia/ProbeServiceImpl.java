@@ -22,7 +22,7 @@ import app.probe.ProbeErrors;
 import app.probe2.ProbeElementMonitor;
 import app.treelog.ElementFactory;
 import service.ServiceLocator;
-import cyber.adapter.ObserverRegistry;
+import com.taobao.android.mnncv.AppInitializer;
 import observer.ReportTrigger;
 import treelog.TreeLogNodeService;
 
@@ -118,7 +118,7 @@ public final class ProbeServiceImpl extends StableProbeService {
                     throws Exception {
         // Monitoring needs both the registry and an observer registered under the element's eID;
         // missing either throws a probe exception.
-        ObserverRegistry manager = ServiceLocator.Holder.instance.get(ObserverRegistry.class);
+        AppInitializer manager = AppInitializer.instance;
         if (manager == null) {
             throw ProbeErrors.newProbeException("TBMsgService Monitor Independent Monitor Service is NULL!!!");
         }
@@ -139,7 +139,7 @@ public final class ProbeServiceImpl extends StableProbeService {
 
     @Override
     public final SelriTiaElementMonitorInfo monitorCombined(CombinedElement combinedElement) throws Exception {
-        ObserverRegistry manager = ServiceLocator.Holder.instance.get(ObserverRegistry.class);
+        AppInitializer manager = AppInitializer.instance;
         if (manager == null) {
             throw ProbeErrors.newProbeException("TBMsgService Monitor Combined Monitor Service is NULL!!!");
         }

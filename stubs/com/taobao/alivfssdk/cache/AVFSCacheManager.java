@@ -7,6 +7,6 @@ public class AVFSCacheManager {
     }
     public com.taobao.alivfssdk.cache.AVFSCache cacheForModule(String arg0) { return null; }
     public static com.taobao.alivfssdk.cache.AVFSCacheManager getInstance() { return Holder.INSTANCE; }
-    public java.io.File getRootDir(boolean arg0) { return null; }
+    public java.io.File getRootDir(boolean arg0) throws java.io.IOException { return null; }
     public void removeCacheForModule(String arg0) { }
 }

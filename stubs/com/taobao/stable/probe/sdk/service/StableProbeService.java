@@ -2,25 +2,30 @@
 package com.taobao.stable.probe.sdk.service;
 
 import android.util.Log;
+import com.taobao.stable.probe.sdk.monitor.info.SelriTiaElementMonitorInfo;
+import com.taobao.stable.probe.sdk.monitor.info.SelriTiaMonitorInfo;
 import com.taobao.stable.probe.sdk.monitor.observer.StableProbeDAIObsever;
+import com.taobao.stable.probe.sdk.treelog.element.CombinedElement;
+import com.taobao.stable.probe.sdk.treelog.element.IndependentElement;
+import com.taobao.stable.probe.sdk.treelog.element.record.BaseElement;
 import com.taobao.stable.probe.sdk.treelog.enums.NodeType;
+import com.taobao.stable.probe.sdk.treelog.node.RootNode;
 import java.util.Map;
 
 public class StableProbeService {
-    public Object daiComputer(Object value, StableProbeDAIObsever stableProbeDAIObsever) {
+    public void daiComputer(RootNode rootNode, StableProbeDAIObsever stableProbeDAIObsever) {
+    }
+
+    public SelriTiaElementMonitorInfo monitorCombined(CombinedElement combinedElement) throws Exception {
         return null;
     }
 
-    public Object monitorCombined(Object value) {
+    public SelriTiaElementMonitorInfo monitorIndependent(IndependentElement independentElement) throws Exception {
         return null;
     }
 
-    public Object monitorIndependent(Object value) {
-        return null;
-    }
-
-    public void onTriggerReport(Object value) {
-        Log.d("StableProbeService", "onTriggerReport: " + String.valueOf(value));
+    public void onTriggerReport(SelriTiaMonitorInfo monitorInfo) {
+        Log.d("StableProbeService", "onTriggerReport: " + String.valueOf(monitorInfo));
     }
 
     public void createNode(NodeType nodeType, Map<String, Object> paramsInfo) {
@@ -29,6 +34,6 @@ public class StableProbeService {
     public void removeRootNode(String traceId) {
     }
 
-    public void recordElement(Object element) {
+    public void recordElement(BaseElement element) {
     }
 }
