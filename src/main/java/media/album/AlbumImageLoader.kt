@@ -14,6 +14,7 @@ import app.support.ScreenUtils
 import com.alibaba.wireless.R
 import com.alibaba.wireless.mediabrowser.bean.MediaBean
 import com.alibaba.wireless.util.Handler_
+import com.taobao.taopai.business.image.adaptive.image.ImageOptions
 import app.loading.LoadCallback
 import logging.AppLog
 import mediabrowser.tracking.MediaBrowserTracker
@@ -77,7 +78,20 @@ object AlbumImageLoader {
     }
 
     private fun loadFallback(media: MediaBean, imageView: ImageView, callback: LoadCallback?) {
-        ImageDisplayHelper.displayThumbnail2(media, imageView, callback)
+        ImageDisplayHelper.displayThumbnail2(media, imageView, toOptions(callback))
+    }
+
+    /** The fallback display takes the same placeholder, size and thumbnail choice as options. */
+    private fun toOptions(callback: LoadCallback?): ImageOptions? {
+        if (callback == null) {
+            return null
+        }
+        val builder = ImageOptions.Builder().placeholder(callback.placeholderResId)
+            .setSizeLimit(callback.width, callback.height)
+        if (callback.thumbnail) {
+            builder.asThembnail()
+        }
+        return builder.build()
     }
 
     private fun showBitmap(bitmap: Bitmap, imageView: ImageView, media: MediaBean,
@@ -88,11 +102,11 @@ object AlbumImageLoader {
                 imageView.setImageBitmap(bitmap)
             } catch (t: Throwable) {
                 MediaBrowserTracker.e("AlbumImageLoader doLoadImage image load thumbnail bitmap error, " + "error msg is " + t.message, null)
-                ImageDisplayHelper.displayThumbnail2(media, imageView, callback)
+                ImageDisplayHelper.displayThumbnail2(media, imageView, toOptions(callback))
             }
 
         } else {
-            ImageDisplayHelper.displayThumbnail2(media, imageView, callback)
+            ImageDisplayHelper.displayThumbnail2(media, imageView, toOptions(callback))
         }
     }
 

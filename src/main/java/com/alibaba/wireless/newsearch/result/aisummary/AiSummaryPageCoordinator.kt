@@ -19,12 +19,12 @@ interface AiSummaryPageCoordinator {
     object DefaultAiSummaryPageCoordinator : AiSummaryPageCoordinator {
 
         /**
-         * All components go to the main card, with no navigation bar model.
+         * All components go to the header as they are, with no lifecycle command.
          */
         override fun prepareHeader(components: List<Component>): HeaderCommit {
             return HeaderCommit(
-                mainCardComponents = components,
-                navBarModel = null,
+                components = components,
+                command = null,
             )
         }
     }
