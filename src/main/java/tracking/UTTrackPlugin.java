@@ -6,12 +6,13 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.mibezo.plugin.PluginScope;
-import com.alibaba.mibezo.plugin.anno.Action;
-import com.alibaba.mibezo.plugin.anno.CallbackParam;
-import com.alibaba.mibezo.plugin.anno.ContextParam;
-import com.alibaba.mibezo.plugin.anno.Param;
-import com.alibaba.mibezo.plugin.domain.IPluginCallback;
+import com.alibaba.tboot.plugin.PluginScope;
+import com.alibaba.tboot.plugin.anno.Action;
+import com.alibaba.tboot.plugin.anno.CallbackParam;
+import com.alibaba.tboot.plugin.anno.ContextParam;
+import com.alibaba.tboot.plugin.anno.Param;
+import com.alibaba.tboot.plugin.domain.IPluginCallback;
+import com.alibaba.tboot.plugin.util.PluginCallBackUtil;
 import com.alibaba.uniapi.plugin.usertrack.ITrackPlugin;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
@@ -19,17 +20,13 @@ import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlinx.coroutines.g1_2;
-import plugin.util.PluginMtopHelper;
 
 public final class UTTrackPlugin implements ITrackPlugin {
-	public final g1_2 helper = new g1_2();
 
 	@Override
 	@Action(action = "reportAnalytics")
 	public final void reportAnalytics(@ContextParam Context context, @Param("type") String type, @Param("extData") JSONObject extData, @CallbackParam IPluginCallback callback) {
 		// An empty or null type does nothing, and no callback fires at all.
-		this.helper.getClass();
 		if (!TextUtils.isEmpty(type)) {
 			if ("pageAppear".equals(type)) {
 				// extData is cast and read without a null check, so a missing extData throws for
@@ -38,7 +35,7 @@ public final class UTTrackPlugin implements ITrackPlugin {
 				UTAnalytics.getInstance().getDefaultTracker().pageAppearDonotSkip(context);
 				// Page appear is forced first so the properties below attach to the page now
 				// shown.
-				UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(context, g1_2.j(argsObject, new HashMap()));
+				UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(context, toStringMap(argsObject, new HashMap()));
 			} else if ("pageDisappear".equals(type)) {
 				UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(context);
 			} else if ("skipPage".equals(type)) {
@@ -53,7 +50,7 @@ public final class UTTrackPlugin implements ITrackPlugin {
 				String arg3 = (String) extData.get("arg3");
 				JSONObject argsObject = (JSONObject) extData.get("args");
 				HashMap hashMap = new HashMap();
-				Map args = g1_2.j(argsObject, hashMap);
+				Map args = toStringMap(argsObject, hashMap);
 				try {
 					// Only event ids 2201, 19999 and 2101 are sent; other numbers are silently
 					// dropped, and a non-numeric id only prints a stack trace.
@@ -70,22 +67,32 @@ public final class UTTrackPlugin implements ITrackPlugin {
 			} else if ("updatePageUrl".equals(type)) {
 				UTAnalytics.getInstance().getDefaultTracker().updatePageUrl(context, Uri.parse((String) extData.get("pageUrl")));
 			} else if ("updatePageProperties".equals(type)) {
-				UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(context, g1_2.k(extData));
+				UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(context, toStringMap(extData, new HashMap()));
 			} else if ("updateNextPageProperties".equals(type)) {
-				UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(g1_2.k(extData));
+				UTAnalytics.getInstance().getDefaultTracker().updateNextPageProperties(toStringMap(extData, new HashMap()));
 			} else if ("updatePageUtparam".equals(type)) {
-				UTAnalytics.getInstance().getDefaultTracker().updatePageUtparam(context, JSON.toJSONString(g1_2.k(extData)));
+				UTAnalytics.getInstance().getDefaultTracker().updatePageUtparam(context, JSON.toJSONString(toStringMap(extData, new HashMap())));
 			} else if ("updateNextPageUtparam".equals(type)) {
-				UTAnalytics.getInstance().getDefaultTracker().updateNextPageUtparam(JSON.toJSONString(g1_2.k(extData)));
+				UTAnalytics.getInstance().getDefaultTracker().updateNextPageUtparam(JSON.toJSONString(toStringMap(extData, new HashMap())));
 			}
 			// The response is always the default one, so an unknown type still reports success.
-			bridge.BridgeResponse bridgeResponse = bridge.BridgeResponse.DEFAULT;
+			bridge.BridgeResponse bridgeResponse = bridge.BridgeResponse.success;
 			if (bridgeResponse instanceof bridge.BridgeResponse.BridgeErrorResponse) {
-				PluginMtopHelper.notifyFailed(((bridge.BridgeResponse.BridgeErrorResponse) bridgeResponse).error, callback);
+				PluginCallBackUtil.callFailed(callback, ((bridge.BridgeResponse.BridgeErrorResponse) bridgeResponse).errorData);
 			} else {
-				PluginMtopHelper.notifySuccessWithData(callback, bridgeResponse.get());
+				PluginCallBackUtil.callSuccess(callback, bridgeResponse.get());
 			}
 		}
+	}
+
+	/** Puts each entry of the JSON object into the map with its value as text; a null object adds nothing. */
+	private static Map<String, String> toStringMap(JSONObject object, Map<String, String> map) {
+		if (object != null) {
+			for (Map.Entry<String, Object> entry : object.entrySet()) {
+				map.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+			}
+		}
+		return map;
 	}
 
 	@Override

@@ -9,7 +9,9 @@ import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 import com.taobao.alivfssdk.monitor.IAVFSMonitorAppMonitor;
+import com.taobao.alivfssdk.monitor.model.AVFSAppStorage;
 import com.taobao.alivfssdk.monitor.model.AVFSModule;
+import com.taobao.alivfssdk.monitor.model.FileSystemInfo;
 import com.taobao.alivfssdk.utility.AVFSFileUtil;
 
 import java.io.File;
@@ -21,7 +23,7 @@ public final class AVFSAppMonitor implements IAVFSMonitorAppMonitor {
     public AppMonitorStatTable diskTable;
 
     @Override
-    public void commitDisk(com.taobao.alivfssdk.monitor.model.a_2 appStorage) {
+    public void commitDisk(AVFSAppStorage appStorage) {
         // Tables are created and registered lazily on first commit, then reused on later calls.
         if (diskTable == null) {
             diskTable = new AppMonitorStatTable(MONITOR_POINT, "DiskInfo");
@@ -33,13 +35,13 @@ public final class AVFSAppMonitor implements IAVFSMonitorAppMonitor {
             diskTable.registerRowAndColumn(dimensions, measures, false);
         }
         // One disk row per file system, keyed by its "style" dimension.
-        for (com.taobao.alivfssdk.monitor.model.b_2 fileSystem :
-                (Collection<com.taobao.alivfssdk.monitor.model.b_2>) appStorage.d.values()) {
+        for (FileSystemInfo fileSystem :
+                (Collection<FileSystemInfo>) appStorage.fileSystems.values()) {
             DimensionValueSet dimensionValueSet = DimensionValueSet.create()
-                    .setValue("style", fileSystem.a);
+                    .setValue("style", fileSystem.name);
             MeasureValueSet measureValueSet = MeasureValueSet.create();
-            measureValueSet.setValue("diskSize", fileSystem.b);
-            measureValueSet.setValue("freeSize", fileSystem.c);
+            measureValueSet.setValue("diskSize", fileSystem.diskSize);
+            measureValueSet.setValue("freeSize", fileSystem.freeSize);
             fileSystem.toString();
             //更新统计
             diskTable.update(dimensionValueSet, measureValueSet);
@@ -56,14 +58,14 @@ public final class AVFSAppMonitor implements IAVFSMonitorAppMonitor {
         }
         AppMonitorStatTable monitorStatTable = appDescTable;
         MeasureValueSet measureValueSet = MeasureValueSet.create();
-        measureValueSet.setValue("fileCount", appStorage.b);
-        measureValueSet.setValue("appSize", appStorage.a);
-        AVFSFileUtil.b(appStorage.a);
+        measureValueSet.setValue("fileCount", appStorage.fileCount);
+        measureValueSet.setValue("appSize", appStorage.totalSize);
+        AVFSFileUtil.bytesIntoHumanReadable(appStorage.totalSize);
         //更新统计
         monitorStatTable.update(null, measureValueSet);
 
         for (AVFSModule module :
-                (Collection<AVFSModule>) appStorage.c.values()) {
+                (Collection<AVFSModule>) appStorage.modules.values()) {
             // Created inside the loop, so the table stays unregistered when there are no modules.
             if (moduleTable == null) {
                 moduleTable = new AppMonitorStatTable(MONITOR_POINT, "ModuleDesc");
@@ -106,12 +108,12 @@ public final class AVFSAppMonitor implements IAVFSMonitorAppMonitor {
         if (result) {
             // The argument is the caller label, a colon, then the file path.
             AppMonitor.Alarm.commitSuccess(MONITOR_POINT, "DeleteFile",
-                    android.taobao.zenlarex.jsbridge.b_2.e(who, ":").append(AVFSFileUtil.f(file.getAbsolutePath()))
+                    android.taobao.zenlarex.jsbridge.b_2.e(who, ":").append(AVFSFileUtil.getShortPath(file.getAbsolutePath()))
                             .toString());
         } else {
             // -4100 is the error code reported for a failed delete.
             AppMonitor.Alarm.commitFail(MONITOR_POINT, "DeleteFile", String.valueOf(-4100),
-                    android.taobao.zenlarex.jsbridge.b_2.e(who, ":").append(AVFSFileUtil.f(file.getAbsolutePath()))
+                    android.taobao.zenlarex.jsbridge.b_2.e(who, ":").append(AVFSFileUtil.getShortPath(file.getAbsolutePath()))
                             .toString());
         }
     }
@@ -119,7 +121,7 @@ public final class AVFSAppMonitor implements IAVFSMonitorAppMonitor {
     @Override
     public void commitModuleOverload(String module, long totalSize) {
         // Each overloaded module is always reported as a ScanFile failure with code -4000.
-        AppMonitor.Alarm.commitFail(MONITOR_POINT, "ScanFile", String.valueOf(-4000), module, AVFSFileUtil.b(totalSize));
+        AppMonitor.Alarm.commitFail(MONITOR_POINT, "ScanFile", String.valueOf(-4000), module, AVFSFileUtil.bytesIntoHumanReadable(totalSize));
     }
 
     @Override
@@ -129,23 +131,23 @@ public final class AVFSAppMonitor implements IAVFSMonitorAppMonitor {
             // File size is at least 100M
             long totalSpace = file.getTotalSpace();
             new StringBuilder("- AVFSMonitorAppMonitor commitTooLargeFile: file=").append(file)
-                    .append(", fileSize=").append(AVFSFileUtil.b(fileSize));
+                    .append(", fileSize=").append(AVFSFileUtil.bytesIntoHumanReadable(fileSize));
             AppMonitor.Alarm.commitFail(MONITOR_POINT, "TooLargeFile", String.valueOf(fileSize),
                     String.valueOf(-4200),
                     ((fileSize >= totalSpace) ? "1" : "0") + ","
-                            + AVFSFileUtil.f(file.getAbsolutePath()) + ","
-                            + AVFSFileUtil.b(fileSize) + ","
-                            + AVFSFileUtil.b(file.length()) + ","
-                            + AVFSFileUtil.b(totalSpace));
+                            + AVFSFileUtil.getShortPath(file.getAbsolutePath()) + ","
+                            + AVFSFileUtil.bytesIntoHumanReadable(fileSize) + ","
+                            + AVFSFileUtil.bytesIntoHumanReadable(file.length()) + ","
+                            + AVFSFileUtil.bytesIntoHumanReadable(totalSpace));
         } else {
             // 20971520 bytes = 20 MiB; files between 20 and 100 MiB raise the LargeFile alarm, and
             // smaller ones raise nothing.
             if (fileSize >= 20971520L) {
                 new StringBuilder("- AVFSMonitorAppMonitor commitTooLargeFile: file=").append(file)
-                        .append(", fileSize=").append(AVFSFileUtil.b(fileSize));
+                        .append(", fileSize=").append(AVFSFileUtil.bytesIntoHumanReadable(fileSize));
                 AppMonitor.Alarm.commitFail(MONITOR_POINT, "LargeFile", String.valueOf(fileSize),
                         String.valueOf(-4200),
-                        AVFSFileUtil.f(file.getAbsolutePath()) + "," + AVFSFileUtil.b(file.length()));
+                        AVFSFileUtil.getShortPath(file.getAbsolutePath()) + "," + AVFSFileUtil.bytesIntoHumanReadable(file.length()));
             }
         }
     }

@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.b0_2;
+import kotlin.collections.CollectionsKt;
 
 import logging.AppLog;
 import logging.GlobalFlags;
@@ -162,13 +162,13 @@ public final class BriviTiaMonitor implements IQImageSearchMonitor {
             // Each header value becomes a string even when the response, its header map or the
             // header list is missing. In that case the stored text is "null", and that text is
             // what the end-of-stage report sends.
-            sRt = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("s-rt")) == null) ? null : (String) b0_2.E(0, list));
+            sRt = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("s-rt")) == null) ? null : (String) CollectionsKt.getOrNull(list, 0));
             Long speed = null;
-            sBrt = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("s-brt")) == null) ? null : (String) b0_2.E(0, list));
-            eagleeyeId = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-eagleeye-id")) == null) ? null : (String) b0_2.E(0, list));
-            protocolType = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-protocol")) == null) ? null : (String) b0_2.E(0, list));
-            binLength = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-bin-length")) == null) ? null : (String) b0_2.E(0, list));
-            uplinkCode = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-uplink-encode")) == null) ? null : (String) b0_2.E(0, list));
+            sBrt = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("s-brt")) == null) ? null : (String) CollectionsKt.getOrNull(list, 0));
+            eagleeyeId = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-eagleeye-id")) == null) ? null : (String) CollectionsKt.getOrNull(list, 0));
+            protocolType = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-protocol")) == null) ? null : (String) CollectionsKt.getOrNull(list, 0));
+            binLength = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-bin-length")) == null) ? null : (String) CollectionsKt.getOrNull(list, 0));
+            uplinkCode = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-uplink-encode")) == null) ? null : (String) CollectionsKt.getOrNull(list, 0));
             Long sendSizeValue = (mtopResponse == null || (mtopStat = mtopResponse.getMtopStat()) == null || (netStats = mtopStat.netStats) == null) ? null : Long.valueOf(netStats.sendSize);
             sendSize = String.valueOf(sendSizeValue);
             traceId = String.valueOf((qDataResponse == null || (data = qDataResponse.getData()) == null) ? null : data.getTpp_trace());
@@ -290,7 +290,7 @@ public final class BriviTiaMonitor implements IQImageSearchMonitor {
         params.put("dataSpeed", dataSpeed);
         params.put("waitExecuteTime", String.valueOf(waitExecuteTime));
         params.put("waitCallbackTime", String.valueOf(waitCallbackTime));
-        params.put("prefetchPic", String.valueOf(GridImagePrerender.instance.isImagesCached()));
+        params.put("prefetchPic", String.valueOf(GridImagePrerender.INSTANCE.isImagesCached()));
         params.put("rtt", rtt);
         params.put("pageType", "index");
         // The toast and the debug log appear only in debuggable builds. The report below is sent
