@@ -178,17 +178,17 @@ public final class ScreenshotManager {
                                 // recycled only after the copy exists.
                                 Bitmap scaled = ScreenshotManager.this.scaleBitmap(screenshot);
                                 screenshot.recycle();
-                                AppLog.debug("WhiteScreenshotManager", "scaled screenshot finished");
+                                AppLog.logDebug("WhiteScreenshotManager", "scaled screenshot finished");
                                 float ratio = ScreenshotManager.this.calculateDominantRatio(scaled);
-                                AppLog.debug("WhiteScreenshotManager", "pixel ratio finished");
+                                AppLog.logDebug("WhiteScreenshotManager", "pixel ratio finished");
                                 // calculateDominantRatio returns -1 unless one colour covers more
                                 // than 90%, so any positive value means a white screen.
                                 if (ratio > 0.0f) {
-                                    AppLog.debug("WhiteScreenshotManager", "white screen happened");
+                                    AppLog.logDebug("WhiteScreenshotManager", "white screen happened");
                                     solneTecEvent.setPixelRatio(ratio);
                                     double random = Math.random();
                                     // Upload the screenshot when the flag is set or for roughly 10% of cases
-                                    if (!GlobalFlags.isDebug() && !(random <= 0.1f)) {
+                                    if (!GlobalFlags.isDebuggable() && !(random <= 0.1f)) {
                                         // In this branch listeners get the event without an image
                                         // URL.
                                         Iterator listenerIt = listeners.iterator();

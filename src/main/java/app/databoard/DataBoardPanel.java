@@ -14,13 +14,11 @@ import android.widget.TextView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.detail_dx.bottombar.RoundLinearLayout;
+import com.alibaba.wireless.detail_ng.view.RoundLinearLayout;
 import com.alibaba.wireless.developer.extend.event.AliDeveloperHandler;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.roc.debug.DataBoardManager;
 import com.alibaba.wireless.util.DensityUtil2;
-import com.alipay.android.msp.framework.preload.d;
-import com.taobao.monitor.impl.data.fps.g;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -109,11 +107,10 @@ public final class DataBoardPanel {
                             // Today's date as month/day plus year and weekday
                             if (Build.VERSION.SDK_INT >= 24) {
                                 Calendar instance = Calendar.getInstance();
-                                com.alipay.android.msp.framework.preload.b_2.c(instance);
-                                int year = com.alipay.android.msp.framework.preload.c_2.a(instance);
-                                int month = d.a(instance) + 1;
-                                int day = g.a(instance);
-                                int weekday = com.taobao.android.pelrito.widget.a_2.a(instance);
+                                int year = instance.get(Calendar.YEAR);
+                                int month = instance.get(Calendar.MONTH) + 1;
+                                int day = instance.get(Calendar.DAY_OF_MONTH);
+                                int weekday = instance.get(Calendar.DAY_OF_WEEK);
                                 // Weekday is 1 for Sunday through 7 for Saturday, so weekday - 1
                                 // indexes this array from Sunday.
                                 String str = new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"}[weekday - 1];

@@ -23,7 +23,7 @@ public final class NavNetworkDelegate extends INetworkDelegate {
         super.onResponseReceived(view, responseData);
         // Inspection is skipped in debug builds and when the view, response or headers are
         // missing.
-        if (!GlobalFlags.isDebug()
+        if (!GlobalFlags.isDebuggable()
                 && view != null
                 && responseData != null
                 && responseData.getHeaders() != null) {

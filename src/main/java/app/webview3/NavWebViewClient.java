@@ -75,7 +75,7 @@ public final class NavWebViewClient extends WVUCWebViewClient {
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
-        if (GlobalFlags.isDebug()) {
+        if (GlobalFlags.isDebuggable()) {
             return super.shouldInterceptRequest(webView, request);
         }
 
