@@ -23,7 +23,7 @@ class OdNavInterceptor : Interceptor {
         if (NavIntentUtil.matchUrl(uri.toString(), AppHolder.getOdUrlRule())) {
             NavIntentUtil.putUrlParams(intent, NavIntentUtil.parseUrlParams(uri.toString()))
             // uri and context are asserted non-null only after the match, so a null here throws.
-            NavIntentUtil.putFragment(intent, uri!!.fragment)
+            NavIntentUtil.setFragment(intent, uri!!.fragment)
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

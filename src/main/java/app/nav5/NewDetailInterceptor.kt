@@ -30,7 +30,7 @@ class NewDetailInterceptor : Interceptor {
         // The v3 route is tried first, so only URIs it declines reach the v2 check below.
         if (v3Router.handleUri(context, uri, intent)) return true
 
-        if (NavIntentUtil.matchesUrl(uri.toString(), "https://newdetail.m.store.example/index.html")) {
+        if (NavIntentUtil.matchUrl(uri.toString(), "https://newdetail.m.store.example/index.html")) {
             // Devices whose supported ABIs lack arm64-v8a get the H5 page instead of the native
             // one.
             val isValid = CpuArch.getSupportedAbis().contains("arm64-v8a")
@@ -57,8 +57,8 @@ class NewDetailInterceptor : Interceptor {
             // Reuses the caller's intent when given, so its existing extras stay alongside the URI
             // params.
             val i = intent ?: Intent()
-            NavIntentUtil.putParams(i, NavIntentUtil.extractParams(uri.toString()))
-            NavIntentUtil.putFragment(i, uri.fragment)
+            NavIntentUtil.putParams(i, NavIntentUtil.parseParams(uri.toString()))
+            NavIntentUtil.setFragment(i, uri.fragment)
             i.setPackage(context.packageName)
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             if (context !is Activity) {

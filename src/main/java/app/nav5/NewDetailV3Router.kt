@@ -20,14 +20,14 @@ class NewDetailV3Router {
      */
     fun handleUri(context: Context?, uri: Uri?, intent: Intent?): Boolean {
         if (uri == null || context == null) return false
-        if (!NavIntentUtil.matchesUrl(uri.toString(), "https://newdetailv3.m.store.example/index.html")) return false
+        if (!NavIntentUtil.matchUrl(uri.toString(), "https://newdetailv3.m.store.example/index.html")) return false
 
         DetailTracker.reset()
         DetailTracker.routeStart()
 
         val i = intent ?: Intent()
-        NavIntentUtil.putParams(i, NavIntentUtil.extractParams(uri.toString()))
-        NavIntentUtil.putFragment(i, uri.fragment)
+        NavIntentUtil.putParams(i, NavIntentUtil.parseParams(uri.toString()))
+        NavIntentUtil.setFragment(i, uri.fragment)
         i.setPackage(context.packageName)
         if (context !is Activity) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
