@@ -69,7 +69,7 @@ class OfferDetailRequest(pageState: DetailPageState) :
             10000,
             DetailStreamListener(this)
         )
-        PerformanceUtils.recordTime(System.currentTimeMillis(), PerformanceKeys.getSessionId(), "request")
+        PerformanceUtils.putPerformanceStageValue(PerformanceKeys.getSessionId(), "request", System.currentTimeMillis())
     }
 
     override fun cancelRequest() {
@@ -108,7 +108,7 @@ class OfferDetailRequest(pageState: DetailPageState) :
             }
             request.pageState.enabled = false
             val activity = request.pageState.activity
-            if (activity == null || request.pageState.isFinished) {
+            if (activity == null || request.pageState.isFinished()) {
                 return
             }
             // Set only once the view is really added, so a call made while the activity is null or

@@ -56,7 +56,7 @@ class WorkRecItemDecoration(private val isStaggeredLayout:Boolean = true) : Recy
     fun topAndBottomPadding(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildLayoutPosition(view)
         val adapter = parent.adapter
-        if (adapter is ICyberAdapter){
+        if (adapter is ICyberAdapter<*>){
             val component = adapter.data[position]
             if (component is Component){
                 val styleBinding = component.template.styleBinding
