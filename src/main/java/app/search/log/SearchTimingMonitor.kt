@@ -122,12 +122,12 @@ class SearchTimingMonitor : SearchMonitor {
         reportParams["optimizeParams"]= optimizeParams
         reportParams["keyword"] = keyword
         reportParams["appABParams"] =
-            "newRenderEngine@${renderEngineEnabled}^gcDelay@${VmOptimizer.gcTriggered}^jitDelay@${VmOptimizer.jitTriggered}^prefetchPic@${SearchPrefetcher.isPrefetched}"
+            "newRenderEngine@${renderEngineEnabled}^gcDelay@${VmOptimizer.gcTriggered}^jitDelay@${VmOptimizer.jitTriggered}^prefetchPic@${SearchPrefetcher.isPrefetched()}"
         reportParams["gcDelay"] = VmOptimizer.gcTriggered.toString()
         reportParams["jitDelay"] = VmOptimizer.jitTriggered.toString()
         reportParams["newRenderEngine"] = renderEngineEnabled.toString()
         reportParams["pageType"] = "index"
-        reportParams["prefetchPic"] = SearchPrefetcher.isPrefetched.toString()
+        reportParams["prefetchPic"] = SearchPrefetcher.isPrefetched().toString()
         reportParams["verticalProductFlag"] = verticalProductFlag ?: ""
         reportParams["tabCode"] = tabCode ?: ""
         reportParams["isPrefetch"] = isPrefetch
@@ -142,12 +142,12 @@ class SearchTimingMonitor : SearchMonitor {
                 true
             )
         }
-        ServiceLocator.get<ISearchSLSService>(ISearchSLSService::class.java).sendLog(
+        ServiceLocator.get<ISearchSLSService>(ISearchSLSService::class.java).iR(
             "SearchMonitor2025",
             reportParams
         )
         log("SearchTimeProfile", 0L, 0L, reportParams.toString())
-        PageTracker.saveApmTimeIfNeed("search", reportParams)
+        PageTracker.saveApmTimeIfNeed("search", HashMap<String, Any>(reportParams))
         // Setting reported makes every later track call a no-op, so the summary is sent once per
         // monitor instance; it is set only after sendLog returns, so an exception before here
         // leaves reporting open for the next list render end.
