@@ -358,9 +358,9 @@ class SimilarSearchViewModel : ViewModel() {
                     errorMap["base64Length"] = (base64Code?.length ?: 0).toString()
                     // A failed encode sends an empty imageBase64 rather than null.
                     searchParams.imageBase64 = base64Code ?: ""
-                    val isImageSuccess = android.taobao.zenlarex.jsbridge.c_2.d("result", (!TextUtils.isEmpty(base64Code)).toString())
-                    DataTrack.getInstance().customEvent("", "imageBase64Success", MapConverter.toStringMap(isImageSuccess))
-                    BriviTiaMonitor.base64LengthInfo(base64Code?.length ?: 0)
+                    val isImageSuccess = linkedMapOf("result" to (!TextUtils.isEmpty(base64Code)).toString())
+                    DataTrack.getInstance().customEvent("", "imageBase64Success", MapConverter.toStringMap(isImageSuccess) as Map<String, String>)
+                    BriviTiaMonitor.INSTANCE.base64LengthInfo((base64Code?.length ?: 0).toLong())
                     DataTrack.getInstance().customEvent("", "similarRequestImageOriginal", errorMap)
                 } else {
                     // Remote-image searches clear imageBase64 so that the server uses
@@ -383,14 +383,14 @@ class SimilarSearchViewModel : ViewModel() {
                 searchParams.interfaceName = paramsModel?.interfaceName
                 // A screenshot is detected by the substring "screenshot" in the lower-cased
                 // original path, and is sent as "true" or "false"; a null path gives "false".
-                searchParams.screenShot = ((paramsModel?.originPicPath?.lowercase()
+                searchParams.isScreenShot = ((paramsModel?.originPicPath?.lowercase()
                     ?.contains("screenshot") ?: false).toString())
                 searchParams.screenShotApp =
                     sourceResolver.resolvePlatform(paramsModel?.originPicPath)
                 searchParams.sourceRequestId = paramsModel?.sourceRequestId ?: ""
                 searchParams.sourceQuery = paramsModel?.sourceQuery ?: ""
                 // 工厂以图搜图场景（scene=factory_image_search）：通过 param.captureType 传递 zgcTab 标识
-                if (ImageSearchExpConfig.INSTANCE.findFactoryImageSearchExpState && paramsModel?.captureType == "zgcTab") {
+                if (ImageSearchExpConfig.getFindFactoryImageSearchExpState() && paramsModel?.captureType == "zgcTab") {
                     searchParams.searchScene = "factory_image_search"
                 }
                 searchParams.captureType = paramsModel?.captureType ?: ""
@@ -427,14 +427,14 @@ class SimilarSearchViewModel : ViewModel() {
                 // the other fields.
                 val spmc = it.getJSONObject("templateInfo")?.getJSONObject("grid")?.getString("spmc")
                 val template = Template(
-                    id = id,
-                    renderType = renderType,
-                    componentType = componentType,
-                    templateUrl = templateUrl,
-                    version = version,
-                    arrangement = arrangement,
-                    spmc = spmc,
-                    styleBinding = null
+                    id,
+                    renderType,
+                    componentType,
+                    templateUrl,
+                    version,
+                    arrangement,
+                    spmc,
+                    null
                 )
                 // The whole offer object becomes the component data.
                 Component(template, it)
@@ -815,14 +815,14 @@ class SimilarSearchViewModel : ViewModel() {
         } else {
             val template =
                 com.alibaba.wireless.cyber.v2.model.Template(
-                    id = ishProtocol.id,
-                    renderType = ishProtocol.renderType,
-                    componentType = ishProtocol.componentType,
-                    templateUrl = ishProtocol.templateUrl,
-                    version = ishProtocol.version,
-                    arrangement = ishProtocol.arrangement,
-                    spmc = ishProtocol.spmc,
-                    styleBinding = com.alibaba.fastjson.JSON.parseObject(
+                    ishProtocol.id,
+                    ishProtocol.renderType,
+                    ishProtocol.componentType,
+                    ishProtocol.templateUrl,
+                    ishProtocol.version,
+                    ishProtocol.arrangement,
+                    ishProtocol.spmc,
+                    com.alibaba.fastjson.JSON.parseObject(
                         ishProtocol.styleBinding?.toString() ?: "{}",
                         com.alibaba.wireless.cyber.v2.model.StyleBinding::class.java
                     )
@@ -884,7 +884,7 @@ class SimilarSearchViewModel : ViewModel() {
             errorTrackMap["errorCode"] = "202010"
             errorTrackMap["msg"] = "\u5207\u6362\u4e3b\u9898\u56fe\u8fd4\u56de\u7684middle\u7ec4\u4ef6\u6570\u636e\u9519\u8bef"
             errorTrackMap["traceId"] = traceId
-            ImageSearchErrorReporter.reportMiddleComponentError(errorTrackMap)
+            ImageSearchErrorReporter.reportMiddleComponentInvalid(errorTrackMap)
             this.middleComponents
         }
     }
@@ -1003,7 +1003,7 @@ class SimilarSearchViewModel : ViewModel() {
             if (InstrumentAPI.support(surgeon, "49")) {
                 surgeon!!.`surgeon$dispatch`("49", arrayOf(viewModel, result))
             } else {
-                BriviTiaMonitor.trackRenderStart()
+                BriviTiaMonitor.INSTANCE.trackRenderStart()
                 viewModel.hideLoading()
                 val tips = viewModel.tipsLive
                 if (result is HalfSimilarRequest.Success) {
@@ -1035,7 +1035,7 @@ class SimilarSearchViewModel : ViewModel() {
                         errorMap["errorCode"] = "202002"
                         errorMap["msg"] = "\u7f29\u7565\u56fe\u6570\u636e\u89e3\u6790\u9519\u8bef"
                         errorMap["traceId"] = viewModel.tppTrace
-                        ImageSearchErrorReporter.reportRegionError(errorMap)
+                        ImageSearchErrorReporter.reportHeaderRegionInvalid(errorMap)
                     } else {
                         regionLive.value = regionBean
                     }
@@ -1085,7 +1085,7 @@ class SimilarSearchViewModel : ViewModel() {
                         errorMap["msg"] =
                             "\u7f29\u7565\u56fe\u5207\u6362\u5237\u65b0\u540e\u8fd4\u56de\u7684head\u548cmiddle\u7ec4\u88c5\u540e\u7684\u6570\u636e\u9519\u8bef"
                         errorMap["traceId"] = viewModel.tppTrace
-                        ImageSearchErrorReporter.reportHeadComponentError(errorMap)
+                        ImageSearchErrorReporter.reportHeadComponentInvalid(errorMap)
                         viewModel.errorFlag.value = true
                     } else {
                         viewModel.componentList.value = componentList
@@ -1097,11 +1097,12 @@ class SimilarSearchViewModel : ViewModel() {
                         errorMap["errorCode"] = "202005"
                         errorMap["msg"] = "\u9996\u5237\u8fd4\u56deofferList\u6570\u636e\u9519\u8bef"
                         errorMap["traceId"] = viewModel.tppTrace
-                        ImageSearchErrorReporter.reportOfferListError(errorMap)
+                        ImageSearchErrorReporter.reportOfferListInvalid(errorMap)
                     } else {
-                        viewModel.listStateLive.value = ComponentListState.FirstPage(offerComponents)
-                        GridImagePrerender.preloadImages(offerComponents)
-                        GridImagePrerender.prerenderTemplates(offerComponents)
+                        viewModel.listStateLive.value = ComponentListState.Refreshed(offerComponents)
+                        GridImagePrerender.cacheCoverImages(offerComponents)
+                        GridImagePrerender.updateTemplate(offerComponents)
+                        GridImagePrerender.prerenderTemplates()
                     }
 
                     viewModel.trackSelectImage(data)
@@ -1110,7 +1111,7 @@ class SimilarSearchViewModel : ViewModel() {
                     // The next load-more request asks for page 2 after this.
                     viewModel.pageIndex++
                     params.imageSessionId = data?.imageSessionId.toString()
-                } else if (result is HalfSimilarRequest.Error) {
+                } else if (result is HalfSimilarRequest.Failure) {
                     tips.value = result.message
                 }
             }
@@ -1139,7 +1140,7 @@ class SimilarSearchViewModel : ViewModel() {
                         errorMap["traceId"] = traceId
                         errorMap["errorCode"] = "202006"
                         errorMap["msg"] = "loadMore\u8fd4\u56deofferList\u6570\u636e\u9519\u8bef"
-                        ImageSearchErrorReporter.reportOfferListError(errorMap)
+                        ImageSearchErrorReporter.reportOfferListInvalid(errorMap)
                         hasMore.value = true
                     } else {
                         viewModel.listStateLive.value = ComponentListState.LoadMore(list)
@@ -1148,7 +1149,7 @@ class SimilarSearchViewModel : ViewModel() {
                     viewModel.pageIndex++
                     hasMore.value = data?.hasMore == "false"
                     viewModel.searchParams.imageSessionId = data?.imageSessionId.toString()
-                } else if (result is HalfSimilarRequest.Error) {
+                } else if (result is HalfSimilarRequest.Failure) {
                     hasMore.value = true
                 }
             }
@@ -1174,9 +1175,9 @@ class SimilarSearchViewModel : ViewModel() {
                         errorMap["traceId"] = traceId
                         errorMap["errorCode"] = "202007"
                         errorMap["msg"] = "loadMoreAI\u8fd4\u56deofferList\u6570\u636e\u9519\u8bef"
-                        ImageSearchErrorReporter.reportOfferListError(errorMap)
+                        ImageSearchErrorReporter.reportOfferListInvalid(errorMap)
                     } else {
-                        viewModel.listStateLive.value = ComponentListState.AiLoadMore(list)
+                        viewModel.listStateLive.value = ComponentListState.LoadMore(list)
                     }
                     viewModel.extraInfoLive.value = data?.extraInfo
                     viewModel.pageIndex++
@@ -1206,16 +1207,16 @@ class SimilarSearchViewModel : ViewModel() {
                         errorMap["errorCode"] = "202012"
                         errorMap["msg"] = "\u7b5b\u9009\u5237\u65b0\u8fd4\u56deofferList\u6570\u636e\u9519\u8bef"
                         errorMap["traceId"] = traceId
-                        ImageSearchErrorReporter.reportOfferListError(errorMap)
+                        ImageSearchErrorReporter.reportOfferListInvalid(errorMap)
                         errorFlag.value = true
                     } else {
-                        viewModel.listStateLive.value = ComponentListState.Refresh(list)
+                        viewModel.listStateLive.value = ComponentListState.Loaded(list)
                     }
                     viewModel.extraInfoLive.value = data?.extraInfo
                     viewModel.pageIndex++
                     viewModel.hasMoreFlag.value = data?.hasMore == "false"
                     viewModel.searchParams.imageSessionId = data?.imageSessionId.toString()
-                } else if (result is HalfSimilarRequest.Error) {
+                } else if (result is HalfSimilarRequest.Failure) {
                     errorFlag.value = true
                 }
             }
@@ -1246,10 +1247,10 @@ class SimilarSearchViewModel : ViewModel() {
                         errorMap["msg"] =
                             "\u7f29\u7565\u56fe\u5207\u6362\u5237\u65b0\u8fd4\u56deofferList\u6570\u636e\u9519\u8bef"
                         errorMap["traceId"] = traceId
-                        ImageSearchErrorReporter.reportOfferListError(errorMap)
+                        ImageSearchErrorReporter.reportOfferListInvalid(errorMap)
                         errorFlag.value = true
                     } else {
-                        viewModel.listStateLive.value = ComponentListState.Refresh(list)
+                        viewModel.listStateLive.value = ComponentListState.Loaded(list)
                     }
                     val componentList = ArrayList<Component>()
                     // Head components come from the first page; search responses do not replace
@@ -1266,7 +1267,7 @@ class SimilarSearchViewModel : ViewModel() {
                     viewModel.extraInfoLive.value = data?.extraInfo
                     viewModel.pageIndex++
                     viewModel.searchParams.imageSessionId = data?.imageSessionId.toString()
-                } else if (result is HalfSimilarRequest.Error) {
+                } else if (result is HalfSimilarRequest.Failure) {
                     errorFlag.value = true
                 }
             }

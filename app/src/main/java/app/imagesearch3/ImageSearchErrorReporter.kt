@@ -22,13 +22,13 @@ object ImageSearchErrorReporter {
         ImageSearchErrorReporter.reportError("getDataFromNetFailed", err, inputArgs, mtopRes)
     }
 
-    fun reportHeadComponentInvalid(inputArgs: LinkedHashMap<String, String>) {
+    fun reportHeadComponentInvalid(inputArgs: Map<String, String?>) {
         var err = inputArgs["errorCode"]
         if (err == null) err = "202000"
         ImageSearchErrorReporter.reportError("headComponentDataInvalid", err, inputArgs, null)
     }
 
-    fun reportHeaderRegionInvalid(inputArgs: LinkedHashMap<String, String>) {
+    fun reportHeaderRegionInvalid(inputArgs: Map<String, String?>) {
         var err = inputArgs["errorCode"]
         if (err == null) err = "202000"
         ImageSearchErrorReporter.reportError("headerRegionDataInvalid", err, inputArgs, null)
@@ -38,9 +38,9 @@ object ImageSearchErrorReporter {
      * Builds the final map in three steps: drop errorCode, drop null values, then copy into a
      * LinkedHashMap sized for the entries.
      */
-    fun reportError(event: String, code: String, params: Map<String, String>, mtopRes: MtopResponse?) {
+    fun reportError(event: String, code: String, params: Map<String, String?>, mtopRes: MtopResponse?) {
         // The error code is reported separately, so it is left out of the extra parameters.
-        val fixedParams1 = LinkedHashMap<String, String>()
+        val fixedParams1 = LinkedHashMap<String, String?>()
         for ((k, v) in params) {
             if (k != "errorCode") {
                 fixedParams1[k] = v
@@ -69,13 +69,13 @@ object ImageSearchErrorReporter {
         DLog.logRemoteError(event, code, "imageSearch", "com.alibaba.wireless.search", errorParams)
     }
 
-    fun reportMiddleComponentInvalid(inputArgs: LinkedHashMap<String, String>) {
+    fun reportMiddleComponentInvalid(inputArgs: Map<String, String?>) {
         var err = inputArgs["errorCode"]
         if (err == null) err = "202000"
         ImageSearchErrorReporter.reportError("middleComponentDataInvalid", err, inputArgs, null)
     }
 
-    fun reportOfferListInvalid(inputArgs: LinkedHashMap<String, String>) {
+    fun reportOfferListInvalid(inputArgs: Map<String, String?>) {
         var err = inputArgs["errorCode"]
         if (err == null) err = "202000"
         ImageSearchErrorReporter.reportError("offerListDataInvalid", err, inputArgs, null)

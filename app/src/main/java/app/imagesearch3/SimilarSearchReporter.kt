@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.alibaba.wireless.divine_imagesearch.similar.model.ImageSearchParamModel
 import imagesearch.bitmap.ImageSearchConfig
 import com.taobao.phenix.intf.event.FailPhenixEvent
+import imageevent.LocalLoadFailEvent
 import java.io.File
 
 object SimilarSearchReporter {
@@ -123,6 +124,15 @@ object SimilarSearchReporter {
      * extra entries.
      */
     fun reportNetworkFailure(from: String, paramModel: ImageSearchParamModel?, failEvent: FailPhenixEvent) {
+        val errorParams = LinkedHashMap<String, String>()
+        errorParams["httpCode"] = failEvent.httpCode.toString()
+        errorParams["resultCode"] = failEvent.resultCode.toString()
+        errorParams["httpMessage"] = failEvent.httpMessage.toString()
+        reportSearchFailure(null, paramModel, from, errorParams)
+    }
+
+    /** A picture that the image loader could not load: reported as reportNetworkFailure reports, from the loader's failure event. */
+    fun trackLoadFail(from: String, paramModel: ImageSearchParamModel?, failEvent: LocalLoadFailEvent) {
         val errorParams = LinkedHashMap<String, String>()
         errorParams["httpCode"] = failEvent.httpCode.toString()
         errorParams["resultCode"] = failEvent.resultCode.toString()
