@@ -11,7 +11,6 @@ import app.mvvm.MtopDataLoader;
 import app.nav2.NavRouter;
 import app.util.core.UrlChecker;
 
-import com.alibaba.analytics.core.logbuilder.b_2;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.roc.component.RocComponent;
 import com.alibaba.wireless.util.AppUtil;
@@ -124,12 +123,12 @@ public final class TalvaTixCard extends StyleMergeComponent<TalvaTixPOJO> {
                                 // the down icon and green color.
                                 if (talvaTixPOJO.salesAmount.indexOf("-") != -1) {
                                     contentPOJO.percentage.set(talvaTixPOJO.salesAmount.replace("-", ""));
-                                    b_2.b(d1_2.a(), R.color.color_25BE13, contentPOJO.numberColor);
+                                    contentPOJO.numberColor.set(d1_2.a().getResources().getColor(R.color.color_25BE13));
                                     contentPOJO.percentageType.set(R.drawable.workbench_daerwen_data_down);
                                     contentPOJO.type.set("低于均值");
                                 } else {
                                     contentPOJO.percentage.set(talvaTixPOJO.salesAmount);
-                                    b_2.b(d1_2.a(), R.color.red, contentPOJO.numberColor);
+                                    contentPOJO.numberColor.set(d1_2.a().getResources().getColor(R.color.red));
                                     contentPOJO.percentageType.set(R.drawable.workbench_daerwen_data_up);
                                     contentPOJO.type.set("高于均值");
                                 }
@@ -139,7 +138,7 @@ public final class TalvaTixCard extends StyleMergeComponent<TalvaTixPOJO> {
                                 // arrow is made INVISIBLE so it keeps its space in the layout.
                                 if (!TextUtils.isEmpty(talvaTixPOJO.salesAmount) && ("0%".equals(talvaTixPOJO.salesAmount) || "-0%".equals(talvaTixPOJO.salesAmount))) {
                                     contentPOJO.percentage.set("0%");
-                                    b_2.b(d1_2.a(), R.color.color_666666, contentPOJO.numberColor);
+                                    contentPOJO.numberColor.set(d1_2.a().getResources().getColor(R.color.color_666666));
                                     contentPOJO.type.set("等于均值");
                                     contentPOJO.percentageVisibility.set(View.INVISIBLE);
                                 } else {
@@ -160,19 +159,19 @@ public final class TalvaTixCard extends StyleMergeComponent<TalvaTixPOJO> {
                                 // Same sign and zero rules as the sales cell.
                                 if (talvaTixPOJO.buyerAmount.indexOf("-") != -1) {
                                     contentPOJO.percentage.set(talvaTixPOJO.buyerAmount.replace("-", ""));
-                                    b_2.b(d1_2.a(), R.color.color_25BE13, contentPOJO.numberColor);
+                                    contentPOJO.numberColor.set(d1_2.a().getResources().getColor(R.color.color_25BE13));
                                     contentPOJO.percentageType.set(R.drawable.workbench_daerwen_data_down);
                                     contentPOJO.type.set("低于均值");
                                 } else {
                                     contentPOJO.percentage.set(talvaTixPOJO.buyerAmount);
-                                    b_2.b(d1_2.a(), R.color.red, contentPOJO.numberColor);
+                                    contentPOJO.numberColor.set(d1_2.a().getResources().getColor(R.color.red));
                                     contentPOJO.percentageType.set(R.drawable.workbench_daerwen_data_up);
                                     contentPOJO.type.set("高于均值");
                                 }
 
                                 if (!TextUtils.isEmpty(talvaTixPOJO.buyerAmount) && ("0%".equals(talvaTixPOJO.buyerAmount) || "-0%".equals(talvaTixPOJO.buyerAmount))) {
                                     contentPOJO.percentage.set("0%");
-                                    b_2.b(d1_2.a(), R.color.color_666666, contentPOJO.numberColor);
+                                    contentPOJO.numberColor.set(d1_2.a().getResources().getColor(R.color.color_666666));
                                     contentPOJO.type.set("等于均值");
                                     contentPOJO.percentageVisibility.set(View.INVISIBLE);
                                 } else {
@@ -190,19 +189,19 @@ public final class TalvaTixCard extends StyleMergeComponent<TalvaTixPOJO> {
                                 // Same sign and zero rules as the sales cell.
                                 if (talvaTixPOJO.conversionPercent.indexOf("-") != -1) {
                                     contentPOJO.percentage.set(talvaTixPOJO.conversionPercent.replace("-", ""));
-                                    b_2.b(d1_2.a(), R.color.color_25BE13, contentPOJO.numberColor);
+                                    contentPOJO.numberColor.set(d1_2.a().getResources().getColor(R.color.color_25BE13));
                                     contentPOJO.percentageType.set(R.drawable.workbench_daerwen_data_down);
                                     contentPOJO.type.set("低于均值");
                                 } else {
                                     contentPOJO.percentage.set(talvaTixPOJO.conversionPercent);
-                                    b_2.b(d1_2.a(), R.color.red, contentPOJO.numberColor);
+                                    contentPOJO.numberColor.set(d1_2.a().getResources().getColor(R.color.red));
                                     contentPOJO.percentageType.set(R.drawable.workbench_daerwen_data_up);
                                     contentPOJO.type.set("高于均值");
                                 }
 
                                 if (!TextUtils.isEmpty(talvaTixPOJO.conversionPercent) && ("0%".equals(talvaTixPOJO.conversionPercent) || "-0%".equals(talvaTixPOJO.conversionPercent))) {
                                     contentPOJO.percentage.set("0%");
-                                    b_2.b(d1_2.a(), R.color.color_666666, contentPOJO.numberColor);
+                                    contentPOJO.numberColor.set(d1_2.a().getResources().getColor(R.color.color_666666));
                                     contentPOJO.type.set("等于均值");
                                     contentPOJO.percentageVisibility.set(View.INVISIBLE);
                                 } else {
