@@ -43,6 +43,9 @@ public class ImageStrategyConfig {
         private boolean skipped;
         private Object finalImageQuality;
         private SizeLimitType sizeLimitType;
+        private Boolean sharpen;
+        private Boolean webP;
+        private boolean forceWebP;
 
         public Builder(String name) { this(name, null); }
         public Builder(String name, String bizId) { this.name = name; this.bizId = bizId; }
@@ -53,6 +56,11 @@ public class ImageStrategyConfig {
         public Builder skipped(boolean skip) { this.skipped = skip; return this; }
         public Builder setFinalImageQuality(Object quality) { this.finalImageQuality = quality; return this; }
         public Builder setSizeLimitType(SizeLimitType type) { this.sizeLimitType = type; return this; }
+        /** Sharpening on or off; unset leaves the strategy's default. */
+        public Builder enableSharpen(boolean enable) { this.sharpen = enable; return this; }
+        /** WebP on or off; unset leaves the strategy's default. */
+        public Builder enableWebP(boolean enable) { this.webP = enable; return this; }
+        public Builder forceWebPOn(boolean force) { this.forceWebP = force; return this; }
 
         /** The same as build(); some callers use this short name. */
         public ImageStrategyConfig a() { return build(); }

@@ -7,6 +7,9 @@ import android.media.Image;
 public interface ExternalAdapterImageProvider {
     void log(String a0);
 
+    /** Starts loading the image of url for a target of that size; the answer goes to response. */
+    Request request(String url, int targetW, int targetH, java.util.Map<String, String> criteria, java.util.Map<String, String> extra, Response response);
+
     public static interface AnimatedBitmap {
         Bitmap getBufferBitmap();
 
