@@ -8,5 +8,7 @@ public enum ElementType {
     VIDEO_MASK,
     IMAGE,
     TEXT,
-    SHAPE
+    SHAPE,
+    TRANSITION,
+    DECORATE
 }

@@ -30,4 +30,23 @@ public class CaptureFileUtil {
         }
         return body.toString();
     }
+
+    /**
+     * Returns the text of the asset fileName with every line ending in '\n', or null on a read
+     * error.
+     */
+    public static String readShader(final android.content.Context context, final String fileName) {
+        final StringBuilder body = new StringBuilder();
+        try (BufferedReader bufferedReader = new BufferedReader(
+                new InputStreamReader(context.getAssets().open(fileName)))) {
+            String nextLine;
+            while ((nextLine = bufferedReader.readLine()) != null) {
+                body.append(nextLine);
+                body.append('\n');
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return body.toString();
+    }
 }

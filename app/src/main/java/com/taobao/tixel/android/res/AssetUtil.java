@@ -39,4 +39,17 @@ public class AssetUtil {
             istream.close();
         }
     }
+
+    /**
+     * The whole asset in a direct buffer in native order, positioned at 0, for native readers.
+     */
+    @NonNull
+    public static java.nio.ByteBuffer getByteBuffer(AssetManager assets, String path) throws IOException {
+        final byte[] data = getByteArray(assets, path);
+        final java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocateDirect(data.length)
+                .order(java.nio.ByteOrder.nativeOrder());
+        buffer.put(data);
+        buffer.flip();
+        return buffer;
+    }
 }
