@@ -7,6 +7,8 @@ import java.util.Map;
  * name.
  */
 public abstract class TixelMission {
+    public abstract void setDebugStatistics(boolean debugStatistics);
+
     public abstract void setNeedFaceCollector(boolean needFaceCollector);
 
     public abstract void setNeedCompositorCollector(boolean needCompositorCollector);

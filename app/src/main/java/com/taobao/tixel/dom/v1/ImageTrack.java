@@ -29,6 +29,14 @@ public interface ImageTrack extends VisualTrack {
 
     void setPosition(float x, float y, int type);
 
+    float getWidth();
+
+    float getHeight();
+
+    float getPositionX();
+
+    float getPositionY();
+
     RectF getCropRect();
 
     void setCropRect(RectF cropRect);

@@ -69,6 +69,16 @@ public class DefaultImageTrack extends AbstractVisualTrack implements ImageTrack
 	}
 
 	@Override
+	public float getPositionX() {
+		return getX();
+	}
+
+	@Override
+	public float getPositionY() {
+		return getY();
+	}
+
+	@Override
 	public void setWidth(float width, int unitType) {
 		setWidth(width);
 	}
