@@ -2,7 +2,19 @@
 package com.taobao.taopai.vision;
 
 public class STMobileHumanAction {
-    public static final int LAYOUT = 1;
+    /**
+     * One row per face: id (256, int), bounds (257, 4 ints: left, top, right, bottom), euler
+     * angles (258, 3 floats), score (259, float), then 106 key points (272, x/y float pairs).
+     */
+    public static final com.taobao.taopai.stage.content.ResourceLayout LAYOUT =
+            new com.taobao.taopai.stage.content.ResourceLayout.Builder()
+                    .setStride(4 + 16 + 12 + 4 + 106 * 2 * 4)
+                    .add1i(256, 0)
+                    .add4i(257, 4)
+                    .add3f(258, 20)
+                    .add1f(259, 32)
+                    .add2fv(272, 106, 36)
+                    .get();
     public STMobileHumanAction() { }
     public STMobileHumanAction(android.content.Context p0, int p1) { }
     public void close() {  }

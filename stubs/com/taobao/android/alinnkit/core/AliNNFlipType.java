@@ -1,11 +1,7 @@
-// Stand-in for the outside class AliNNFlipType (com.taobao.android.alinnkit.core, not served): AliNN kit; no neural network runs here: the members that the app calls, with plain default answers.
+// Stand-in for the outside class AliNNFlipType (com.taobao.android.alinnkit.core, not served): AliNN kit; no neural network runs here: how the input image is flipped before inference.
 package com.taobao.android.alinnkit.core;
 
-public class AliNNFlipType {
-    public AliNNFlipType() {
-    }
-
-    public static final AliNNFlipType FLIP_NONE = null;
-
-    public static final String FLIP_Y = "FLIP_Y";
+public enum AliNNFlipType {
+    FLIP_NONE,
+    FLIP_Y
 }

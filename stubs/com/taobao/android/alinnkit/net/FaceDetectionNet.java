@@ -54,14 +54,9 @@ public interface FaceDetectionNet {
         public static final String MOBILE_DETECT_MODE_VIDEO = "MOBILE_DETECT_MODE_VIDEO";
     }
 
-    public static class FacePixelFormat {
-        public FacePixelFormat() {
-        }
-
-        public static final String FACE_PIXEL_FORMAT_NV21 = "FACE_PIXEL_FORMAT_NV21";
-
-        public static final String FACE_PIXEL_FORMAT_RGBA8888 = "FACE_PIXEL_FORMAT_RGBA8888";
-
-        public static final String FACE_PIXEL_FORMAT_Y = "FACE_PIXEL_FORMAT_Y";
+    enum FacePixelFormat {
+        FACE_PIXEL_FORMAT_NV21,
+        FACE_PIXEL_FORMAT_RGBA8888,
+        FACE_PIXEL_FORMAT_Y
     }
 }

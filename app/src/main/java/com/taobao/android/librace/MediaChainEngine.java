@@ -803,6 +803,14 @@ public class MediaChainEngine {
     }
 
     /**
+     * Copies the engine's native face result (address and byte size) into out, in render
+     * coordinates of width x height, mirrored for the front camera.
+     */
+    public static void convertNativeBufferToByteBuffer(ByteBuffer out, long nativeAddress, long size, int width, int height, boolean frontCamera) {
+        nConvertNativeBufferToByteBuffer(out, nativeAddress, size, width, height, frontCamera);
+    }
+
+    /**
      * 释放 RACE 引擎
      * 注：RACE 引擎不需要使用时，需调用此函数释放 RACE 引擎，释放资源
      */
@@ -956,6 +964,7 @@ public class MediaChainEngine {
     private native boolean nRemoveMaterial(long enginePtr, String removeResPath, String nickName);
     private native void nEnableFitBlur(long enginePtr, boolean openBlur, int zoomSize, int channel, int width, int height);
     public native static void nUpdateBizData(int type, String data);
+    private native static void nConvertNativeBufferToByteBuffer(ByteBuffer out, long nativeAddress, long size, int width, int height, boolean frontCamera);
     private native void nSetVoiceListener(long enginePtr, IVoiceListener listener);
     private native void nPauseAll(long enginePtr);
     private native void nResumeAll(long enginePtr);
