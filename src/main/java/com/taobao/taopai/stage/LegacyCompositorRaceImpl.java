@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.ali.alihadeviceevaluator.AliHardware;
-import com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point;
 import com.taobao.android.librace.MediaChainEngine;
 import com.taobao.android.librace.PixelBuffer;
 import com.taobao.android.librace.StickerMaterial;
@@ -891,7 +890,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
             commandQueue.setCurrentSurface(mRenderOutputs[1]);
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-            GLES20.glViewport(0, 0, Point.getx(editSticker.getImageSize()), Point.gety(editSticker.getImageSize()));
+            GLES20.glViewport(0, 0, editSticker.getImageSize().x, editSticker.getImageSize().y);
             editSticker.setVisiable(true);
             editSticker.draw();
             if (mRenderOutputs[0] != null) {
@@ -1099,8 +1098,8 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
                 if (track.isEditState()) {
                     editSticker = sticker;
                     editSticker.setVisiable(false);
-                    editSticker.setCameraOrthographicOffCenter(0, Point.getx(sticker.getImageSize()), Point.gety(sticker.getImageSize()), 0);
-                    editSticker.setPosition(Point.getx(sticker.getImageSize()) / 2, Point.gety(sticker.getImageSize()) / 2);
+                    editSticker.setCameraOrthographicOffCenter(0, sticker.getImageSize().x, sticker.getImageSize().y, 0);
+                    editSticker.setPosition(sticker.getImageSize().x / 2, sticker.getImageSize().y / 2);
                     editSticker.setRotation(0);
                     editSticker.setScale(1, 1);
                     editSticker.setPtsEnable(false);
@@ -1150,7 +1149,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
                 track.setScale(sticker.getScale().x, sticker.getScale().y);
             }
             if ((track.getSize()[0] == -1) && (track.getSize()[1] == -1)) {
-                track.setSize(Point.getx(sticker.getImageSize()), Point.gety(sticker.getImageSize()));
+                track.setSize(sticker.getImageSize().x, sticker.getImageSize().y);
             }
             if ((track.getFollowAnchor()[0] == -1) && (track.getFollowAnchor()[1] == -1)) {
                 track.setFollowAnchor(sticker.getFollowAnchor().x, sticker.getFollowAnchor().y);
@@ -1456,7 +1455,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
     }
 
     private void updateFaceShapeForNew() {
-        float[] values = faceShaperTrack.getParameterSet();
+        float[] values = faceShaperTrack.getShapeData();
         for (int index = 0; index < values.length; index++) {
             mediaChainEngine.updateFaceShape(index, values[index]);
         }

@@ -39,6 +39,8 @@ public class DefaultProject
 
     private File cacheDir;
 
+    private int cameraState = -1;
+
     static final String PROJECT_CACHE_DIR = "cache";
     static final String SNAPSHOT_VIDEO_PREFIX = "snapshot-video-";
     static final String VIDEO_SUFFIX = ".mp4";
@@ -84,6 +86,16 @@ public class DefaultProject
     @Override
     public File getProjectCacheDir() {
         return cacheDir;
+    }
+
+    @Override
+    public int getCameraState() {
+        return cameraState;
+    }
+
+    /** 0 when recording starts, 1 when it pauses. */
+    public void setCameraState(int cameraState) {
+        this.cameraState = cameraState;
     }
 
     @Override

@@ -203,4 +203,15 @@ public class ProjectCompat {
 
         return track != null ? (TrackGroup) track.getParentNode() : null;
     }
+
+    /** The group that holds the active editable material track, or null if there is none. */
+    @Nullable
+    public static TrackGroup getEditableMaterialTrackGroup(Project project, int shardMask) {
+        final TixelDocument doc = project.getDocument();
+        final TrackGroup root = doc.getDocumentElement();
+        final com.taobao.tixel.dom.v1.EditableMaterialTrack track =
+                findActiveTrackByType(root, com.taobao.tixel.dom.v1.EditableMaterialTrack.class, shardMask);
+
+        return track != null ? (TrackGroup) track.getParentNode() : null;
+    }
 }

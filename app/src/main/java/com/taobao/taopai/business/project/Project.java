@@ -55,4 +55,9 @@ public interface Project extends Serializable {
 
     void setRootTrack(TrackGroup value);
 
+    /**
+     * The recording state the camera is in: 0 recording, 1 paused, -1 not known.
+     */
+    int getCameraState();
+
 }

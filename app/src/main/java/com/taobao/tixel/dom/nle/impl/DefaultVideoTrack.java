@@ -22,6 +22,12 @@ final public class DefaultVideoTrack extends AbstractTrack implements VideoTrack
 
     private String localPath;
 
+    private int contentWidth;
+
+    private int contentHeight;
+
+    private int objectFit;
+
     @Override
     public float getStartTime() {
         return this.startTime;
@@ -73,4 +79,44 @@ final public class DefaultVideoTrack extends AbstractTrack implements VideoTrack
         this.originalPath = originalPath;
     }
 
+    /** Integer properties 39 and 40 are the width and height of the video's content. */
+    @Override
+    public boolean setIntegerProperty(int key, int value) {
+        switch (key) {
+            case 39:
+                this.contentWidth = value;
+                break;
+            case 40:
+                this.contentHeight = value;
+                break;
+            default:
+                return super.setIntegerProperty(key, value);
+        }
+        return true;
+    }
+
+    public int getContentWidth() {
+        return contentWidth;
+    }
+
+    public void setContentWidth(int contentWidth) {
+        this.contentWidth = contentWidth;
+    }
+
+    public int getContentHeight() {
+        return contentHeight;
+    }
+
+    public void setContentHeight(int contentHeight) {
+        this.contentHeight = contentHeight;
+    }
+
+    /** How the content is fitted into the document (0 unless a saved document says otherwise). */
+    public int getObjectFit() {
+        return objectFit;
+    }
+
+    public void setObjectFit(int objectFit) {
+        this.objectFit = objectFit;
+    }
 }
