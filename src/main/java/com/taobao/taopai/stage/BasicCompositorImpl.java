@@ -1,5 +1,11 @@
 package com.taobao.taopai.stage;
 
+import android.view.MotionEvent;
+
+import android.widget.FrameLayout;
+
+import com.taobao.taopai.stage.scenedetect.ISmartSceneDetectListener;
+
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.opengl.EGL14;
@@ -862,6 +868,11 @@ public final class BasicCompositorImpl extends AbstractCompositor implements Sta
         }
 
         @Override
+        public float getScheduleOutTimestamp() {
+            return scheduleData.outTimestamp;
+        }
+
+        @Override
         public boolean scheduleFrame(ScheduleData spec) {
             // Only one frame may be pending; callers get false and must retry after the current
             // frame returns to IDLE.
@@ -899,6 +910,35 @@ public final class BasicCompositorImpl extends AbstractCompositor implements Sta
         @Override
         public void setVisionData(DataHost dataHost) {
 
+        }
+
+        @Override
+        public void setOutputScreenView(FrameLayout frameLayout) {
+        }
+
+        @Override
+        public void setOutputRect(int x, int y, int width, int height) {
+        }
+
+        @Override
+        public void setScreenViewPort(int x, int y, int width, int height) {
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event, int device, int which, int x, int y) {
+            return false;
+        }
+
+        @Override
+        public void setYuvData(ByteBuffer y, ByteBuffer cb, ByteBuffer cr, int width, int height, int ystride, int cstride, int rstride) {
+        }
+
+        @Override
+        public void startSmartSceneDetect(int frequency, int frames, int threshold, ISmartSceneDetectListener listener) {
+        }
+
+        @Override
+        public void stopSmartSceneDetect() {
         }
 
         @Override

@@ -210,6 +210,10 @@ final public class LegacyCompositorImpl extends AbstractCompositor implements St
         @Override
         public void stopSmartSceneDetect() {
         }
+
+        @Override
+        public void setVisionData(DataHost dataHost) {
+        }
     }
 
     public LegacyCompositorImpl(

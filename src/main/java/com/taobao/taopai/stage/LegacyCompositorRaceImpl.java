@@ -1850,7 +1850,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
          * the task has run.
          */
         @Override
-        public void setYuvData(final ByteBuffer mPlaneY, final ByteBuffer mPlaneU, final ByteBuffer mPlaneV, final int mStrideY, final int mStrideUV, final int mStrideV, final int width, final int height) {
+        public void setYuvData(final ByteBuffer mPlaneY, final ByteBuffer mPlaneU, final ByteBuffer mPlaneV, final int width, final int height, final int mStrideY, final int mStrideUV, final int mStrideV) {
             enqueueTask(() -> updateYUVData(mPlaneY, mPlaneU, mPlaneV, mStrideY, mStrideUV, mStrideV, width, height));
         }
 
@@ -1921,6 +1921,10 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
                 mBizCallbackHandler.onTouchEvent(e, pointNum, state, x, y);
             });
             return true;
+        }
+
+        @Override
+        public void setVisionData(DataHost dataHost) {
         }
     }
 

@@ -1,5 +1,11 @@
 package com.taobao.taopai.stage;
 
+import android.view.MotionEvent;
+
+import android.widget.FrameLayout;
+
+import com.taobao.taopai.stage.scenedetect.ISmartSceneDetectListener;
+
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.opengl.EGL14;
@@ -984,7 +990,7 @@ public final class NativeCompositorImpl extends AbstractCompositor implements St
         if (null == composition) {
             return; // not loaded
         }
-        float[] parameterSet = null != this.faceShaperTrack ? this.faceShaperTrack.getParameterSet() : null;
+        float[] parameterSet = null != this.faceShaperTrack ? this.faceShaperTrack.getShapeData() : null;
         composition.setShaperParameterSet(parameterSet);
     }
 
@@ -1334,6 +1340,35 @@ public final class NativeCompositorImpl extends AbstractCompositor implements St
         }
 
         @Override
+        public void setOutputScreenView(FrameLayout frameLayout) {
+        }
+
+        @Override
+        public void setOutputRect(int x, int y, int width, int height) {
+        }
+
+        @Override
+        public void setScreenViewPort(int x, int y, int width, int height) {
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event, int device, int which, int x, int y) {
+            return false;
+        }
+
+        @Override
+        public void setYuvData(ByteBuffer y, ByteBuffer cb, ByteBuffer cr, int width, int height, int ystride, int cstride, int rstride) {
+        }
+
+        @Override
+        public void startSmartSceneDetect(int frequency, int frames, int threshold, ISmartSceneDetectListener listener) {
+        }
+
+        @Override
+        public void stopSmartSceneDetect() {
+        }
+
+        @Override
         public void notifyProgress()
         {
             doScheduleLayoutChecked();
@@ -1349,6 +1384,12 @@ public final class NativeCompositorImpl extends AbstractCompositor implements St
         public long getScheduleInTimestamp()
         {
             return scheduleData.inTimestamp;
+        }
+
+        @Override
+        public float getScheduleOutTimestamp()
+        {
+            return scheduleData.outTimestamp;
         }
 
         /**

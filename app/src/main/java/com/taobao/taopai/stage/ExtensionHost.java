@@ -81,4 +81,6 @@ public abstract class ExtensionHost {
     public abstract void startSmartSceneDetect(int frequency, int frames, int threshold, ISmartSceneDetectListener listener);
 
     public abstract void stopSmartSceneDetect();
+
+    public abstract void setVisionData(DataHost dataHost);
 }
