@@ -10,6 +10,6 @@ final class CancelPublicationFunction implements Function<PublishManagerService,
 
     @Override
     public String apply(PublishManagerService s) throws Exception {
-        return DefaultPublishManager.cancelPublication(id, s);
+        return s.cancelPublication(id);
     }
 }

@@ -10,6 +10,7 @@ final class RemovePublicationFunction implements Function<PublishManagerService,
 
     @Override
     public String apply(PublishManagerService s) throws Exception {
-        return DefaultPublishManager.removePublication(id, s);
+        s.removePublication(id);
+        return id;
     }
 }

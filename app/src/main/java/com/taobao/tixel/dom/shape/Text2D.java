@@ -14,6 +14,9 @@ public interface Text2D
 
     String getTextContent();
 
+    /** Sets a property by id (5 is the text content); true when the id was handled. */
+    boolean setObjectProperty(int name, Object value);
+
 
     boolean editable();
 

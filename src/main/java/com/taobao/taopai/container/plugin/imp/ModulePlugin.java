@@ -21,7 +21,7 @@ public class ModulePlugin extends AbstractRecordPlugin{
         String action = (String) params.get(ACTION);
         String moduleName = (String)params.get(MODULE_NAME);
         if(action.equals(SHOWCUSTOMMODULE)){
-            mModuleManager.showModule(moduleName);
+            mModuleManager.showModule(moduleName, null);
         } else if(action.equals(CLOSECUSTOMMODULE)){
             mModuleManager.closeModule(moduleName);
         }
