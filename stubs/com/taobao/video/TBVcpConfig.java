@@ -1,67 +1,53 @@
-// Stand-in for the class com.taobao.video.TBVcpConfig of the video SDK (com.taobao.video): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Stand-in for the class com.taobao.video.TBVcpConfig of the video SDK (com.taobao.video): the process-wide settings of the video content platform clients (server addresses, app key, the signed-in user's session).
+// No server is configured here: the addresses stay null and the app key 0, and nobody is signed in until the app sets the session values.
 package com.taobao.video;
 
 public class TBVcpConfig {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-    private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
-    private static TBVcpConfig sInstance;
+    private static final TBVcpConfig sInstance = new TBVcpConfig();
+
+    private volatile String apiBaseUrl;
+    private volatile String apiSnapshotUrl;
+    private volatile int videoAppKey;
+    private volatile String sid;
+    private volatile String ecode;
+    private volatile String userId;
 
     public TBVcpConfig() {
     }
 
-    public java.lang.Object getApiBaseUrl() {
-        Object v = values.get("ApiBaseUrl");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    public static TBVcpConfig getInstance() {
+        return sInstance;
     }
 
-    public java.lang.Object getApiSnapshotUrl() {
-        Object v = values.get("ApiSnapshotUrl");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    public String getApiBaseUrl() {
+        return apiBaseUrl;
     }
 
-    public static com.taobao.video.TBVcpConfig getInstance() {
-        Object v = S_VALUES.get("Instance");
-        return v instanceof com.taobao.video.TBVcpConfig ? (com.taobao.video.TBVcpConfig) v : null;
+    public String getApiSnapshotUrl() {
+        return apiSnapshotUrl;
     }
 
-    public java.lang.Object getSid() {
-        Object v = values.get("Sid");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    /** 0: no app key is configured. */
+    public int getVideoAppKey() {
+        return videoAppKey;
     }
 
-    public java.lang.Object getVideoAppKey() {
-        Object v = values.get("VideoAppKey");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    public String getSid() {
+        return sid;
     }
 
-    public java.lang.Object setEcode(java.lang.Object p0) {
-        values.put("Ecode", p0);
-        return null;
+    public TBVcpConfig setSid(String sid) {
+        this.sid = sid;
+        return this;
     }
 
-    public java.lang.Object setEcode(java.lang.String p0) {
-        values.put("Ecode", p0);
-        return null;
+    public TBVcpConfig setEcode(String ecode) {
+        this.ecode = ecode;
+        return this;
     }
 
-    public java.lang.Object setSid(java.lang.Object p0) {
-        values.put("Sid", p0);
-        return null;
-    }
-
-    public java.lang.Object setSid(java.lang.String p0) {
-        values.put("Sid", p0);
-        return null;
-    }
-
-    public java.lang.Object setUserId(java.lang.Object p0) {
-        values.put("UserId", p0);
-        return null;
-    }
-
-    public java.lang.Object setUserId(java.lang.String p0) {
-        values.put("UserId", p0);
-        return null;
+    public TBVcpConfig setUserId(String userId) {
+        this.userId = userId;
+        return this;
     }
 }

@@ -1,31 +1,59 @@
-// Stand-in for the outside class TpChargeBean (com.taobao.android.taopai.charge.data, not served): the members that the app calls, with plain default answers.
+// Stand-in for the Taopai charge (usage billing) SDK class com.taobao.android.taopai.charge.data.TpChargeBean: one usage report (function id, template ids, content type, counts), made with its Builder.
 package com.taobao.android.taopai.charge.data;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class TpChargeBean {
+    public String funId;
+    public final List<String> templateIds = new ArrayList<>();
+    public String contentType;
+    public String composeCount;
+    public String toolUseCount;
+
     public TpChargeBean() {
     }
 
     public static class Builder {
+        private final TpChargeBean bean = new TpChargeBean();
+
         public Builder() {
         }
 
-        public void addTemplateId(String a0) {
+        public Builder addTemplateId(String templateId) {
+            bean.templateIds.add(templateId);
+            return this;
         }
 
+        /** A bean holding the values set so far (a copy: the builder can go on). */
         public TpChargeBean build() {
-            return null;
+            TpChargeBean out = new TpChargeBean();
+            out.funId = bean.funId;
+            out.templateIds.addAll(bean.templateIds);
+            out.contentType = bean.contentType;
+            out.composeCount = bean.composeCount;
+            out.toolUseCount = bean.toolUseCount;
+            return out;
         }
 
-        public void setComposeCount(String a0) {
+        public Builder setComposeCount(String composeCount) {
+            bean.composeCount = composeCount;
+            return this;
         }
 
-        public void setContentType(String a0) {
+        public Builder setContentType(String contentType) {
+            bean.contentType = contentType;
+            return this;
         }
 
-        public void setFunId(String a0) {
+        public Builder setFunId(String funId) {
+            bean.funId = funId;
+            return this;
         }
 
-        public void setToolUseCount(String a0) {
+        public Builder setToolUseCount(String toolUseCount) {
+            bean.toolUseCount = toolUseCount;
+            return this;
         }
     }
 }

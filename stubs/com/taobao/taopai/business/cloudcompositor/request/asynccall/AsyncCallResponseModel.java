@@ -2,7 +2,7 @@
 package com.taobao.taopai.business.cloudcompositor.request.asynccall;
 
 public class AsyncCallResponseModel {
-    public java.lang.Object requestId;
+    public java.lang.String requestId;
     public AsyncCallResponseModel() { }
     /** The mtop answer carrying a AsyncCallResponseModel. */
     public static class AsyncCallResponse extends com.taobao.taopai2.material.request.Response<AsyncCallResponseModel> {
