@@ -1,4 +1,4 @@
-// Stand-in for the AliVFS file-cache SDK class AVFSCacheManager: only what the app calls.
+// Stand-in for the AliVFS file-cache SDK class AVFSCacheManager: only what the app calls. No file cache runs here: no module cache is handed out and there is no cache root directory.
 package com.taobao.alivfssdk.cache;
 
 public class AVFSCacheManager {
@@ -7,6 +7,8 @@ public class AVFSCacheManager {
     }
     public com.taobao.alivfssdk.cache.AVFSCache cacheForModule(String arg0) { return null; }
     public static com.taobao.alivfssdk.cache.AVFSCacheManager getInstance() { return Holder.INSTANCE; }
-    public java.io.File getRootDir(boolean arg0) { return null; }
+    public com.taobao.alivfssdk.cache.AVFSCache cacheForModule(String arg0, boolean arg1) { return null; }
+    /** The cache root; with no file cache there is none, which is reported as an IOException. */
+    public java.io.File getRootDir(boolean arg0) throws java.io.IOException { throw new java.io.IOException("no file cache root directory"); }
     public void removeCacheForModule(String arg0) { }
 }
