@@ -210,8 +210,8 @@ class InputTextStickersContainer(context: Context, var listener: ICommonActionLi
         bottomInputEd?.visibility = View.GONE
         // Text typed in the bottom input is copied back so both inputs agree, then the cursor goes
         // to its end.
-        inputEditText.setText(bottomInputEd?.text)
-        inputEditText.setSelection(bottomInputEd?.text?.length ?: 0)
+        inputEditText.setText(bottomInputEd?.getText())
+        inputEditText.setSelection(bottomInputEd?.getText()?.length ?: 0)
         // Only the closing path refreshes the sticker, so edits made while the keyboard is open
         // apply when it closes.
         listener.onRefreshTextSticker(inputEditText.text.toString())
