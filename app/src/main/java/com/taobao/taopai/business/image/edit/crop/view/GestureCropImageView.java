@@ -73,6 +73,10 @@ public class GestureCropImageView extends ImageView {
         mCropBoundsChangeListener = listener;
     }
 
+    public float getTargetAspectRatio() {
+        return mTargetAspectRatio;
+    }
+
     /** Width / height of the crop; 0 takes the image's own ratio when it is laid out. */
     public void setTargetAspectRatio(float targetAspectRatio) {
         mTargetAspectRatio = targetAspectRatio;

@@ -71,6 +71,11 @@ public class OverlayView extends View {
         postInvalidate();
     }
 
+    /** The crop frame inside this view (the live rectangle, not a copy). */
+    public RectF getCropViewRect() {
+        return mCropViewRect;
+    }
+
     public float getTargetAspectRatio() {
         return mTargetAspectRatio;
     }
