@@ -135,6 +135,17 @@ public class BoboAnchorHangUpPunishView extends LinearLayout {
     }
 
 
+    /**
+     * Shows the seconds left of a running countdown, given as text such as "12s": its digits go to
+     * the count views as setBoboHangUpDuration shows them; text without digits is ignored.
+     */
+    public void setBoboHangUpCountdownTime(String time) {
+        String digits = time == null ? "" : time.replaceAll("[^0-9]", "");
+        if (!digits.isEmpty()) {
+            setBoboHangUpDuration(digits);
+        }
+    }
+
     //补零方法
     public String plusZero(int i){
         // Pads only single digits. Negative values also get a "0" prefix, e.g. -5 becomes "0-5".

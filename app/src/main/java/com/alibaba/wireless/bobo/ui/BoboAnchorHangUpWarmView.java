@@ -131,6 +131,17 @@ public class BoboAnchorHangUpWarmView extends ConstraintLayout {
     }
 
     /**
+     * Shows the seconds left of a running countdown, given as text such as "12s": its digits go to
+     * the count views as setBoboHangUpDuration shows them; text without digits is ignored.
+     */
+    public void setBoboHangUpCountdownTime(String time) {
+        String digits = time == null ? "" : time.replaceAll("[^0-9]", "");
+        if (!digits.isEmpty()) {
+            setBoboHangUpDuration(digits);
+        }
+    }
+
+    /**
      * The listener is kept as a single reference, so setting it again replaces the previous one.
      */
     public void setOnHangUpClickListener(BoboAnchorHangUpWarmView.OnHangUpClickListener onHangUpClickListener) {
