@@ -4,7 +4,7 @@ package com.taobao.taolive.ui.model;
 
 public class UserAvatar {
     public java.lang.String headImg;
-    public java.lang.Integer id;
+    public long id;
     public java.lang.String name;
 
     public UserAvatar() {

@@ -17,7 +17,7 @@ import com.taobao.tao.powermsg.common.PowerMsgService;
 import com.taobao.tao.powermsg.common.TextPowerMessage;
 import com.taobao.tao.powermsg.common.Utils.SortedFixedSizeMap;
 import com.taobao.taolive.TBLiveRuntime;
-import com.taobao.taolive.model.protocol.base.nano.BaseMessage;
+import com.taobao.taolive.sdk.model.message.TBLiveMessage;
 import com.taobao.taolive.thirdparty.ILoginStrategy;
 import com.taobao.taolive.ui.model.Product;
 import com.taobao.taolive.ui.model.UserAvatar;
@@ -186,8 +186,8 @@ public class LiveMessageProvider implements IDataProvider, IEnterListener, ILeav
                     }else if (type == 10005) {
                         //joinMsg
                         TaoLog.Logi(TAG,"onDispatch  joinMsg----");
-                        BaseMessage.JoinNotify joinMsg = 
-                            BaseMessage.JoinNotify.parseFrom(message.data);
+                        TBLiveMessage.JoinNotify joinMsg = 
+                            TBLiveMessage.JoinNotify.parseFrom(message.data);
                         if(joinMsg != null && joinMsg.addUsers != null){
                             Map<String,String> map = joinMsg.addUsers;
                             ArrayList<UserAvatar> list = new  ArrayList<UserAvatar>();
@@ -232,8 +232,8 @@ public class LiveMessageProvider implements IDataProvider, IEnterListener, ILeav
                         //分享
                         
                         TaoLog.Logi(TAG,"onDispatch  shareMsg----");
-                        BaseMessage.ShareMessage shareMsg = 
-                            BaseMessage.ShareMessage.parseFrom(message.data);
+                        TBLiveMessage.ShareMessage shareMsg = 
+                            TBLiveMessage.ShareMessage.parseFrom(message.data);
                         Product product = new Product();
                         // shareId must parse as long for the same reason as the join keys.
                         product.id = Long.parseLong(shareMsg.shareId);
@@ -326,6 +326,15 @@ public class LiveMessageProvider implements IDataProvider, IEnterListener, ILeav
 
     public void stop() {
         stopAliveCheck();
+    }
+
+    /**
+     * Ends the provider's work: the alive check stops and the room is left.
+     */
+    @Override
+    public void destroy() {
+        stop();
+        exitChatRoom();
     }
     
     /**
