@@ -230,8 +230,8 @@ class FlipperEngine(private val context: Context) : LifecycleObserver,
         mEngineCallback?.onInitSucceed(this)
     }
 
-    override fun onInitFail(errCode: String, msg: String) {
-        mEngineCallback?.onInitFailed(this, errCode, msg)
+    override fun onInitFail(errCode: String?, msg: String?) {
+        mEngineCallback?.onInitFailed(this, errCode.orEmpty(), msg.orEmpty())
     }
 
 
@@ -244,13 +244,13 @@ class FlipperEngine(private val context: Context) : LifecycleObserver,
         mEngineCallback?.onLoadMoreSucceed(this)
     }
 
-    override fun onLoadMoreFail(errCode: String, msg: String) {
+    override fun onLoadMoreFail(errCode: String?, msg: String?) {
         if (errCode.equals("NO_MORE_DATA")) {
             // Only the NO_MORE_DATA code stops further load-more requests; other errors keep
             // paging enabled so it can be retried.
             mContainer?.setLoadMoreEnabled(false)
         }
-        mEngineCallback?.onLoadMoreFailed(this, errCode, msg)
+        mEngineCallback?.onLoadMoreFailed(this, errCode.orEmpty(), msg.orEmpty())
     }
 
     /**

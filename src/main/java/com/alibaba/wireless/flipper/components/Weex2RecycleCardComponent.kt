@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.alibaba.wireless.flipper.model.FlipperComponentData
 import com.alibaba.wireless.flipper.widget.FlipperComponentView
 import com.alibaba.wireless.util.DisplayUtil
-import com.alibaba.wireless.weex2.container.component.Weex2RecycleComponent
+import app.weex2.Weex2RecycleComponent
 
 /**
  * Cards that show one Weex2 page, loaded by URL. The constructor context must be an Activity,

@@ -34,7 +34,7 @@ class FCService<T> private constructor (
         api["isGray"] = AliSettings.TAO_SDK_DEBUG
         val request = NetRequest(api, responseClazz)
         request.setMethodPost(isPostMethod)
-        ServiceManager.get(NetService::class.java).asynConnect(request, object : NetDataListener {
+        ServiceManager.get<NetService>(NetService::class.java).asynConnect(request, object : NetDataListener {
             override fun onDataArrive(netResult: NetResult) {
                 if (netResult.isApiSuccess && netResult.data != null) {
                     val service = this@FCService

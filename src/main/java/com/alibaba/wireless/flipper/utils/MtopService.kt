@@ -30,7 +30,7 @@ class MtopService<T> private constructor(
         val request: NetRequest = NetRequest(api, responseClazz)
         request.setMethodPost(isPostMethod)
         val netService =
-            ServiceManager.get(NetService::class.java)
+            ServiceManager.get<NetService>(NetService::class.java)
         netService.asynConnect(request, object : NetDataListener {
             override fun onDataArrive(netResult: NetResult) {
                 if (netResult.isApiSuccess && netResult.data != null) {

@@ -202,9 +202,8 @@ public class DeviceRiskChecker {
 
 	public void checkDeviceRiskAsync(Context context, ISecurityCheckCallBack callback, long timeoutMillis) {
 
-        // The async runnable starts only when checkRunning was already true. The first call just
-        // sets the flag and starts nothing.
-        if (!checkRunning.compareAndSet(false, true)) {
+        // One asynchronous check at a time: the runnable clears checkRunning when it ends.
+        if (checkRunning.compareAndSet(false, true)) {
         	new Thread(new AsyncCheckRunnable(this, context, timeoutMillis, callback)).start();
         }
 	}

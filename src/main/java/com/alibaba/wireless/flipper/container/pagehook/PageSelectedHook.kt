@@ -12,7 +12,7 @@ class PageSelectedHook(private val adapter: RecyclerView.Adapter<*>) : PageChang
         var data: FlipperComponentData? = null
         if (adapter is IDataOperator) {
             // A position past the end gives null data instead of throwing.
-            data = adapter.dataList.getOrNull(position)
+            data = adapter.getDataList().getOrNull(position)
         }
         this.mCallback?.onSelected(position, data)
     }
