@@ -90,17 +90,14 @@ class FlipperEngine(private val context: Context) : LifecycleObserver,
         mEngineCallback?.onSetup(this)
     }
 
-    fun getBaseConfig(): FlipperBaseConfig {
-        return mBaseConfig
-    }
+    val baseConfig: FlipperBaseConfig
+        get() = mBaseConfig
 
-    fun getRenderConfig(): FlipperRenderConfig {
-        return mRenderConfig
-    }
+    val renderConfig: FlipperRenderConfig
+        get() = mRenderConfig
 
-    fun getRepoConfig(): FlipperRepoConfig {
-        return mRepoConfig
-    }
+    val repoConfig: FlipperRepoConfig
+        get() = mRepoConfig
 
     fun getContainer(): FlipperContainer? {
         return mContainer
@@ -136,13 +133,13 @@ class FlipperEngine(private val context: Context) : LifecycleObserver,
         if (mBaseConfig.container == null) {
             // Thrown at setup so a missing container is reported with the config name instead of
             // silently dropping all bind calls.
-            throw NullPointerException("${mBaseConfig.name}.container is null.")
+            throw NullPointerException("${mBaseConfig.getName()}.container is null.")
         }
 
         // Fails fast, because the load-more hook and onCreate later use dataParams with a non-null
         // assertion.
         if (mRepoConfig.dataParams == null || mRepoConfig.dataParams!!.isNullOrEmpty()) {
-            throw NullPointerException("${mRenderConfig.name}.dataParams is null or empty.")
+            throw NullPointerException("${mRenderConfig.getName()}.dataParams is null or empty.")
         }
     }
 
@@ -248,7 +245,7 @@ class FlipperEngine(private val context: Context) : LifecycleObserver,
         if (errCode.equals("NO_MORE_DATA")) {
             // Only the NO_MORE_DATA code stops further load-more requests; other errors keep
             // paging enabled so it can be retried.
-            mContainer?.setLoadMoreEnabled(false)
+            mContainer?.loadMoreEnabled = false
         }
         mEngineCallback?.onLoadMoreFailed(this, errCode.orEmpty(), msg.orEmpty())
     }
@@ -266,15 +263,14 @@ class FlipperEngine(private val context: Context) : LifecycleObserver,
      * event handler
      */
     private val mRenderEventHandler = object : FlipperEventCenter.IEventHandler {
-        override fun getKey(): String {
-            return "RenderEventHandlerInEngine"
-        }
+        override val key: String
+            get() = "RenderEventHandlerInEngine"
 
         override fun handle(event: FlipperEvent): Boolean {
             if (event is RenderResultEvent) {
                 // A missing index becomes -1; a non-numeric string makes toInt throw
                 // NumberFormatException.
-                val index: String = event.payload["index"] as String? ?: "-1"
+                val index: String = event.getPayload()["index"] as String? ?: "-1"
                 if (event.isSuccess) {
                     mEngineCallback?.onRenderSuccess(this@FlipperEngine, index.toInt())
                 } else {

@@ -25,7 +25,7 @@ open class BasePagingDataRepository : IPagingDataRepository {
      */
     protected val mRepoConfig: FlipperRepoConfig? by lazy { mEngine?.repoConfig }
 
-    override fun setup(options: Map<String, Any?>) {
+    override fun setup(options: Map<String, Any>) {
         // Only a FlipperEngine under this key is kept; anything else leaves mEngine unchanged.
         val engine = options["FlipperEngine"]
         if (engine is FlipperEngine) {
@@ -36,7 +36,7 @@ open class BasePagingDataRepository : IPagingDataRepository {
     /**
      * params is not used here; the request comes only from the repo config.
      */
-    override fun getFirstPageData(params: Map<String, String>, callback: IPagingDataRepository.IFirstPageDataCallback) {
+    override fun getFirstPageData(params: Map<String, String>, callback: IPagingDataRepository.IPageDataCallback) {
         val request = buildNetRequest()
         var mdtopService =
             ServiceManager.get(NetService::class.java) as NetService
@@ -48,11 +48,11 @@ open class BasePagingDataRepository : IPagingDataRepository {
                     // Callbacks go through postIfNeed so they may run on another thread than the
                     // network reply.
                     postIfNeed(Runnable {
-                        callback.onGetFirstPageDataSuccess(netResult.data as POJOResponse)
+                        callback.onGetPageDataSuccess(netResult.data as POJOResponse)
                     })
                 } else {
                     postIfNeed(Runnable {
-                        callback.onGetFirstPageDataFailed(netResult.errCode, netResult.errDescription)
+                        callback.onGetPageDataFailed(netResult.errCode, netResult.errDescription)
                     })
                 }
             }
@@ -61,7 +61,7 @@ open class BasePagingDataRepository : IPagingDataRepository {
         })
     }
 
-    override fun getNextPageData(params: Map<String, String>, callback: IPagingDataRepository.INextPageDataCallback) {
+    override fun getNextPageData(params: Map<String, String>, callback: IPagingDataRepository.IPageDataCallback) {
         val request = buildNetRequest()
         var mdtopService =
             ServiceManager.get(NetService::class.java) as NetService
@@ -69,11 +69,11 @@ open class BasePagingDataRepository : IPagingDataRepository {
             override fun onDataArrive(netResult: NetResult) {
                 if (netResult.isApiSuccess && netResult.data is POJOResponse) {
                     postIfNeed(Runnable {
-                        callback.onGetNextPageDataSuccess(netResult.data as POJOResponse)
+                        callback.onGetPageDataSuccess(netResult.data as POJOResponse)
                     })
                 } else {
                     postIfNeed(Runnable {
-                        callback.onGetNextPageDataFailed(netResult.errCode, netResult.errDescription)
+                        callback.onGetPageDataFailed(netResult.errCode, netResult.errDescription)
                     })
                 }
             }

@@ -42,14 +42,14 @@ open class BasePagingDataManager : IPagingDataManager {
     }
 
     override fun init(params: Map<String, String>) {
-        mRepository?.getFirstPageData(params, object : IPagingDataRepository.IFirstPageDataCallback {
-            override fun onGetFirstPageDataSuccess(responseData: POJOResponse) {
+        mRepository?.getFirstPageData(params, object : IPagingDataRepository.IPageDataCallback {
+            override fun onGetPageDataSuccess(responseData: POJOResponse) {
                 // Any missing collaborator drops the response silently without reporting a
                 // failure.
                 if (mEngine == null || mDataParser == null || mRenderConfig == null) return
 
                 if (responseData.data is JSONObject) {
-                    val parse = mDataParser!!.parse(responseData.data as JSONObject, mRenderConfig!!)
+                    val parse = mDataParser!!.parse(responseData.data as JSONObject, mRenderConfig!!.renderUrl.orEmpty())
                     if (parse.isNullOrEmpty()) {
                         mEngine!!.onInitFail("EMPTY_DATA", "Empty Data.")
                     } else {
@@ -69,7 +69,7 @@ open class BasePagingDataManager : IPagingDataManager {
                 }
             }
 
-            override fun onGetFirstPageDataFailed(errCode: String, errMsg: String) {
+            override fun onGetPageDataFailed(errCode: String, errMsg: String) {
                 mEngine?.onInitFail(errCode, errMsg)
             }
         })
@@ -86,15 +86,15 @@ open class BasePagingDataManager : IPagingDataManager {
             return
         }
         isLoading = true
-        mRepository?.getNextPageData(params, object : IPagingDataRepository.INextPageDataCallback {
-            override fun onGetNextPageDataSuccess(responseData: POJOResponse) {
+        mRepository?.getNextPageData(params, object : IPagingDataRepository.IPageDataCallback {
+            override fun onGetPageDataSuccess(responseData: POJOResponse) {
                 // Cleared before the null checks so a dropped response does not leave loading
                 // stuck.
                 isLoading = false
                 if (mEngine == null || mDataParser == null || mRenderConfig == null) return
 
                 if (responseData.data is JSONObject) {
-                    val parse = mDataParser!!.parse(responseData.data as JSONObject, mRenderConfig!!)
+                    val parse = mDataParser!!.parse(responseData.data as JSONObject, mRenderConfig!!.renderUrl.orEmpty())
                     if (parse.isNullOrEmpty()) {
                         mEngine!!.onLoadMoreFail("EMPTY_DATA", "Empty Data.")
                     } else {
@@ -105,7 +105,7 @@ open class BasePagingDataManager : IPagingDataManager {
                 }
             }
 
-            override fun onGetNextPageDataFailed(errCode: String, errMsg: String) {
+            override fun onGetPageDataFailed(errCode: String, errMsg: String) {
                 isLoading = false
                 mEngine?.onLoadMoreFail(errCode, errMsg)
             }
@@ -118,7 +118,7 @@ open class BasePagingDataManager : IPagingDataManager {
     override fun initWithData(data: JSONObject) {
         if (mEngine == null || mDataParser == null || mRenderConfig == null) return
 
-        val parse = mDataParser!!.parse(data, mRenderConfig!!)
+        val parse = mDataParser!!.parse(data, mRenderConfig!!.renderUrl.orEmpty())
         if (parse.isNullOrEmpty()) {
             mEngine!!.onInitFail("EMPTY_DATA", "Empty Data.")
         } else {
@@ -129,7 +129,7 @@ open class BasePagingDataManager : IPagingDataManager {
     override fun loadMoreWithData(data: JSONObject) {
         if (mEngine == null || mDataParser == null || mRenderConfig == null) return
 
-        val parse = mDataParser!!.parse(data, mRenderConfig!!)
+        val parse = mDataParser!!.parse(data, mRenderConfig!!.renderUrl.orEmpty())
         if (parse.isNullOrEmpty()) {
             mEngine!!.onLoadMoreFail("EMPTY_DATA", "Empty Data.")
         } else {
@@ -142,12 +142,12 @@ open class BasePagingDataManager : IPagingDataManager {
      * success differs.
      */
     override fun reload(params: Map<String, String>) {
-        mRepository?.getFirstPageData(params, object : IPagingDataRepository.IFirstPageDataCallback {
-            override fun onGetFirstPageDataSuccess(responseData: POJOResponse) {
+        mRepository?.getFirstPageData(params, object : IPagingDataRepository.IPageDataCallback {
+            override fun onGetPageDataSuccess(responseData: POJOResponse) {
                 if (mEngine == null || mDataParser == null || mRenderConfig == null) return
 
                 if (responseData.data is JSONObject) {
-                    val parse = mDataParser!!.parse(responseData.data as JSONObject, mRenderConfig!!)
+                    val parse = mDataParser!!.parse(responseData.data as JSONObject, mRenderConfig!!.renderUrl.orEmpty())
                     if (parse.isNullOrEmpty()) {
                         mEngine!!.onInitFail("EMPTY_DATA", "Empty Data.")
                     } else {
@@ -158,7 +158,7 @@ open class BasePagingDataManager : IPagingDataManager {
                 }
             }
 
-            override fun onGetFirstPageDataFailed(errCode: String, errMsg: String) {
+            override fun onGetPageDataFailed(errCode: String, errMsg: String) {
                 mEngine?.onInitFail(errCode, errMsg)
             }
         })
