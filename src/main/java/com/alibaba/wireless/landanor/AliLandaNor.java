@@ -21,7 +21,7 @@ public class AliLandaNor {
      */
     public static void init(final Context context) {
         final boolean isDebug = Global.isDebug();
-        final boolean needStart = AliACABTestConfig.isLandaNorNeedStart();
+        final boolean needStart = AliACABTestConfig.isLandaNorEnable(context);
         // Monitoring starts in debug builds or when the stored switch is "1"; otherwise nothing is
         // initialised and LandaNor.hasInit() stays as it was.
         if (!isDebug && !needStart) {

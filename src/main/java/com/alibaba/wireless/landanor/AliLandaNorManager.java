@@ -23,7 +23,7 @@ public class AliLandaNorManager {
      */
     public static void initAndStart(Context context) {
         boolean isDebug = Global.isDebug();
-        if (!isDebug && !AliACABTestConfig.isLandaNorNeedStart()) {
+        if (!isDebug && !AliACABTestConfig.isLandaNorEnable(context)) {
             AliACLogger.info("initAndStart", "LandaNor is not need start");
             return;
         }

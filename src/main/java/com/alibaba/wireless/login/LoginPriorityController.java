@@ -172,7 +172,7 @@ public final class LoginPriorityController {
                 // A fresh base LoginHandler is the unified login entry. It is not one of the
                 // registered handlers.
                 LoginHandler loginHandler = new LoginHandler();
-                loginHandler.login(loginParams);
+                loginHandler.performLogin(loginParams);
             } else {
                 // A null config means the fetch has neither finished nor timed out. The params are
                 // parked and resumed by scheduleWorker once onSuccess, onError or the timeout sets
@@ -206,14 +206,14 @@ public final class LoginPriorityController {
             if (handler.isAvailable()) {
                 // Only the first available handler is invoked, and this method never falls back
                 // after it.
-                handler.login(loginParams);
+                handler.performLogin(loginParams);
                 return;
             }
         }
 
         TLog.loge(logModule, logTag, "config illegal，use unify activity");
         LoginHandler loginHandler = new LoginHandler();
-        loginHandler.login(loginParams);
+        loginHandler.performLogin(loginParams);
     }
 
     public final boolean canFetchConfig() {

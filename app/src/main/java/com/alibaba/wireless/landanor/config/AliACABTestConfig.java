@@ -14,6 +14,7 @@ public class AliACABTestConfig {
 
     private static final String NAMESPACE = "1688_anr_canary";
     private static final String KEY_OPEN = "enableLandaNor";
+    private static final String KEY_BARRIER_LEAK = "enableBarrierLeakDetect";
 
     /**
      * The switch is read from a marker file in the cache dir, so it can be answered synchronously
@@ -24,6 +25,13 @@ public class AliACABTestConfig {
             ENABLE_FLAG_FILE = new File(context.getCacheDir(), ".1688_anr_canary_enable");
         }
         return ENABLE_FLAG_FILE.exists();
+    }
+
+    /**
+     * Barrier-leak detection has its own key in the same namespace; only the value "1" enables it.
+     */
+    public static boolean isBarrierLeakDetectEnabled() {
+        return "1".equals(OrangeConfig.getInstance().getConfig(NAMESPACE, KEY_BARRIER_LEAK, "0"));
     }
 
     public static void initConfigUpdateListener() {

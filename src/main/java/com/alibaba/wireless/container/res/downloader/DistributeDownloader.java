@@ -65,7 +65,7 @@ public final class DistributeDownloader {
     }
 
     public DistributeDownloader() {
-        ResourceInitializer.init();
+        ResourceInitializer.getInstance();
     }
 
     // Looks up the MediaStore entry for the file and inserts one when missing;

@@ -20,7 +20,7 @@ public class V6SearchMultiImgRecyclerAdapter extends MultiImgRecyclerAdapter<Str
     }
 
     @Override
-    protected void bindDataToItemView(RecyclerView.ViewHolder itemView, String item) {
+    public void bindItemView(RecyclerView.ViewHolder itemView, String item) {
         if(itemView instanceof SearchMultiImgViewHolder) {
             ((SearchMultiImgViewHolder)itemView).update(item, width, height);
         }
@@ -49,6 +49,6 @@ public class V6SearchMultiImgRecyclerAdapter extends MultiImgRecyclerAdapter<Str
     @Override
     public int getItemCount() {
         // Caps the count at four, e.g. seven images show four; a null list shows none.
-        return dataList == null ? 0 : dataList.size() > 4 ? 4 : dataList.size();
+        return items == null ? 0 : items.size() > 4 ? 4 : items.size();
     }
 }

@@ -34,7 +34,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int getItemCount() {
+    public int getItemCount() {
         // A null list counts as empty, so the adapter may be attached before setList is ever
         // called.
         ISurgeon surgeon = $surgeonFlag;

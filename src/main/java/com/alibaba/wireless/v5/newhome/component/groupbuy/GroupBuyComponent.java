@@ -3,12 +3,9 @@ package com.alibaba.wireless.v5.newhome.component.groupbuy;
 import android.content.Context;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.v5.newhome.component.headstream.RapidTimer;
 import com.alibaba.wireless.v5.newhome.roc.mvvm.BaseMVVMComponent;
 
 public class GroupBuyComponent extends BaseMVVMComponent<GroupBuyData>{
-
-    private RapidTimer mRapidTimer ;
 
     public GroupBuyComponent(Context context) {
         super(context);
