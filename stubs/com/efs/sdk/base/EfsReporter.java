@@ -22,5 +22,19 @@ public class EfsReporter {
             values.put("value2", value2);
             values.put("value3", value3);
         }
+
+        public Builder uid(String uid) {
+            values.put("uid", uid);
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            values.put("debug", debug);
+            return this;
+        }
+
+        public EfsReporter build() {
+            return new EfsReporter();
+        }
     }
 }

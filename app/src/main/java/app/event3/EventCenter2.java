@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * effect because the set ignores duplicates.
  */
 public final class EventCenter2 implements IEventCenter {
-    public static volatile EventCenter2 _instance;
+    public static volatile EventCenter2 instance;
     public final ConcurrentHashMap<String, CopyOnWriteArraySet<IEventHandler>> handlersByEvent = new ConcurrentHashMap<>();
 
     @Override

@@ -39,4 +39,11 @@ public abstract class CallbackContext {
         return recoverMode;
     }
 
+    // where the call came from, e.g. 1 for a Weex page
+    protected int from;
+
+    public void setFrom(@CallerFrom int from) {
+        this.from = from;
+    }
+
 }

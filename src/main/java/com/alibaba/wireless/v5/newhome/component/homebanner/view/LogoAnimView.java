@@ -206,6 +206,11 @@ public class LogoAnimView extends RefreshBaseView {
 	}
 
 	@Override
+	public void error() {
+
+	}
+
+	@Override
 	public void pulling(int state) {
 		if (shouldRefresh) {
 			int height = (drawable1n.getIntrinsicHeight() * state ) / getMeasuredHeight();
