@@ -6,15 +6,13 @@ import android.util.Log;
 import com.alibaba.wireless.login.AliSSOLoginSupporter;
 import com.alibaba.wireless.user.PrivacyGuard;
 import com.alibaba.wireless.user.UserPrefs;
-import com.taobao.message.chat.component.chat.notify.NotifyStrategyManager;
 import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
 
 import java.util.Map;
 
 /**
- * Orange listener whose kind selects behaviour: 0 applies login settings, any other value forwards
- * the update to chat notify strategy.
+ * Orange listener whose kind selects behaviour: 0 applies login settings.
  */
 public final class LoginConfigListener implements OConfigListener {
 
@@ -64,9 +62,6 @@ public final class LoginConfigListener implements OConfigListener {
 
                     LoginConfigs.skipSsoWhenServiceLogin = "1".equals(OrangeConfig.getInstance().getConfig("wireless_login_configs", "skipSSOWhenServiceLogin", "1"));
                 }
-                break;
-            default:
-                NotifyStrategyManager.onOrangeConfigUpdate(s, map);
                 break;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.dingtalk.anrcanary.LandaNor;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
-import com.alibaba.wireless.landanor.anr.LandaNorInitTask;
+import app.beltelio.LandaNorStarter;
 import com.alibaba.wireless.landanor.anr.LandaNorStatisticTask;
 import com.alibaba.wireless.landanor.anr.DiagnosisStatisticTask;
 import com.alibaba.wireless.landanor.config.AliACABTestConfig;
@@ -32,7 +32,7 @@ public class AliLandaNor {
         // Utilities are initialised before the init and diagnosis tasks, which run synchronously
         // on the calling thread in this order.
         ACUtils.init(context, isDebug);
-        new LandaNorInitTask(context, isDebug).run();
+        new LandaNorStarter(context, isDebug).run();
         new DiagnosisStatisticTask(context).run();
         AliACLogger.info("init", String.format("succeed. isDebug=%s, needStart=%s.", isDebug, needStart));
     }

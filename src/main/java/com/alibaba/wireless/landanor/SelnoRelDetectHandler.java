@@ -127,7 +127,7 @@ class SelnoRelDetectHandler implements ILostThreadDetectorListener {
         bizErrorModule.exceptionArgs = exceptionArgs;
         bizErrorModule.exceptionDetail = exceptionDetail;
         bizErrorModule.throwable = exception;
-        AliACLogger.log("sendDeadLoop", bizErrorModule.exceptionDetail);
+        AliACLogger.info("sendDeadLoop", bizErrorModule.exceptionDetail);
         BizErrorReporter.getInstance().send(AppUtil.getApplication(), bizErrorModule);
     }
 
@@ -145,7 +145,7 @@ class SelnoRelDetectHandler implements ILostThreadDetectorListener {
         bizErrorModule.exceptionArgs = exceptionArgs;
         bizErrorModule.exceptionDetail = exceptionDetail;
         bizErrorModule.throwable = exception;
-        AliACLogger.log("sendDeadLock", bizErrorModule.exceptionDetail);
+        AliACLogger.info("sendDeadLock", bizErrorModule.exceptionDetail);
         BizErrorReporter.getInstance().send(AppUtil.getApplication(), bizErrorModule);
     }
 }

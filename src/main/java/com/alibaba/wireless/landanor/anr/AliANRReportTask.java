@@ -56,7 +56,7 @@ public class AliANRReportTask {
                     bizErrorModule.exceptionDetail = ACUtils.toJsonString(updateANRInfo);
                 }
                 bizErrorModule.exceptionArgs.put("isSync", isSync);
-                AliACLogger.log("reportLandaNorBizError", bizErrorModule.exceptionDetail);
+                AliACLogger.info("reportLandaNorBizError", bizErrorModule.exceptionDetail);
                 BizErrorReporter.getInstance().send(AppUtil.getApplication(), bizErrorModule);
             }
             // Clears every stored entry after sending, including ones that failed to parse, so

@@ -35,11 +35,11 @@ public class AppANRExitReportTask {
                                 // and each launch saves it again.
                                 String fileName = String.format("%s_%s", info.getProcessName(), info.getTimestamp());
                                 ANRBizErrorFileUtil.saveLandaNorBizError(fileName, builder.toString());
-                                AliACLogger.log("AppANRExitReportTask", "init: dump recent anr trace success:" + fileName);
+                                AliACLogger.info("AppANRExitReportTask", "init: dump recent anr trace success:" + fileName);
                             }
                         } catch (Exception e) {
                             // A failed trace is logged and the loop moves on to the next exit.
-                            AliACLogger.log("AppANRExitReportTask", "init: " + e.getMessage());
+                            AliACLogger.info("AppANRExitReportTask", "init: " + e.getMessage());
                         }
                     }
                 }
