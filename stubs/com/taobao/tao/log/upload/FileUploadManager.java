@@ -33,6 +33,12 @@ public class FileUploadManager {
         fail(null, listener);
     }
 
+    public static void uploadCurrentLog(String bizType, String bizCode, Map<String, String> extra,
+            FileUploadListener listener) {
+        Log.d(TAG, "upload current log for " + bizType + "/" + bizCode);
+        fail(null, listener);
+    }
+
     public static void uploadFileByPath(String uploadId, UploadReason reason, ArrayList<String> files,
             UploadFileType type, String bizType, String bizCode, Map extra, FileUploadListener listener, int priority) {
         Log.d(TAG, "upload " + files + " (" + type + ") for " + bizType + "/" + bizCode);

@@ -18,8 +18,7 @@ public final class TwistLaunchListener implements AppStateRegister.LaunchStateLi
         }
         // Touch the singletons so they are initialized once launch has completed
         TwistedFate twistedFate = TwistedFate.INSTANCE;
-        // Calling getClass only forces the holder's instance to be created; the result is thrown
-        // away.
-        CardTrigger.Holder.get().getClass();
+        // Only forces the trigger's single instance to be created.
+        CardTrigger.getInstance();
     }
 }

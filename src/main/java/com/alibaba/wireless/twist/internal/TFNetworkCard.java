@@ -7,7 +7,7 @@ import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.net.detect.AliPrireRexManager;
 import com.alibaba.wireless.net.detect.AliNetworkDiagnosisTask;
 import com.alibaba.wireless.twist.cards.TFAbsCard;
-import com.alibaba.wireless.twist.core.FileProvider;
+import twist.card.DumpDirectory;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -40,7 +40,7 @@ public class TFNetworkCard extends TFAbsCard {
         AliPrireRexManager.startDiagnosisTask(new AliNetworkDiagnosisTask() {
             @Override
             public void onFinish(JSONObject jsonObject) {
-                String dumpFileDir = FileProvider.newDumpFileDir(FileProvider.getDumpRootDir(mContext));
+                String dumpFileDir = DumpDirectory.createDumpDir(DumpDirectory.getDumpDir(mContext));
                 String content = jsonObject.toJSONString();
                 String filePath = dumpNetwork(dumpFileDir, content);
                 // getParams may be null. "content" carries getReason(), while the diagnosis JSON

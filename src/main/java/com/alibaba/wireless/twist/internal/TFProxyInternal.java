@@ -68,7 +68,7 @@ public class TFProxyInternal extends TFAbsProxy {
             NetRequest request = new NetRequest(reportMtopApi, POJOResponse.class);
             request.setMethodPost(false);
             // syncConnect blocks the calling thread until the report returns.
-            NetResult response = ServiceManager.get(NetService.class).syncConnect(request);
+            NetResult response = ((NetService) ServiceManager.get(NetService.class)).syncConnect(request);
             if (response.isSuccess() && response.isApiSuccess()) {
                 POJOResponse response1 = (POJOResponse)response.getData();
                 JSONObject data = response1.getData();

@@ -7,6 +7,7 @@ import java.lang.reflect.Method
 
 abstract class TFAbsProxy(private val target: Any) : InvocationHandler, UploadListener, Trigger {
 
+    @Throws(Throwable::class)
     override fun invoke(proxy: Any?, method: Method?, args: Array<out Any?>?): Any? {
         // Known callbacks reach this handler first; the call is then still forwarded to the
         // target, whose result is returned.
