@@ -2,5 +2,6 @@
 package com.uc.webview.export.extension;
 
 public class UCCore {
-    public static <T> T getCoreInfo() { return null; }
+    // No UC core is loaded, so its info text has no lines.
+    public static String getCoreInfo() { return ""; }
 }

@@ -32,7 +32,7 @@ public class JSWorker extends AbstractWorker {
      * @param map
      */
     @Override
-    public void run(String sceneName, String triggerName, Map<String, Object> map) {
+    public void run(String sceneName, String triggerName, Map<String, Object> map, int runnableId) {
 
         Log.d(TAG,"sendMessage 之前"+"sceneName: "+sceneName+"; triggerName: "+triggerName+"map: "+map.toString());
         computeNode.sendMessage(sceneName,triggerName, JSON.toJSONString(map));
