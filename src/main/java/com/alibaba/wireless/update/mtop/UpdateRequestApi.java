@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.net.AliApiProxy;
+import com.alibaba.wireless.v5.request.myali.AppGrayUpdateInfoRequest;
 import com.alibaba.wireless.v5.request.myali.AppGrayUpdateInfoResponseModel;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.V5RequestListener;

@@ -105,7 +105,7 @@ public class UserIniter {
 
         AliLoginConfigManager.init();
         // Starts an asynchronous refresh. init returns without waiting for it.
-        AliSSOLoginSupporter.getInstance().asyncUpdateSSOSupportInfo();
+        AliSSOLoginSupporter.getInstance().updateSSOSupportInfoAsync();
 
         initLoginDebugTools(context);
     }

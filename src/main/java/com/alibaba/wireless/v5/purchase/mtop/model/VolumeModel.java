@@ -1,5 +1,7 @@
 package com.alibaba.wireless.v5.purchase.mtop.model;
 
+import com.alibaba.wireless.divine_purchase.mtop.model.Volume;
+
 import java.util.List;
 import java.util.Map;
 
