@@ -12,7 +12,7 @@ import com.alibaba.wireless.nav.support.WingInterceptor;
 import com.alibaba.wireless.roc.util.WeexInterceptor;
 import com.alibaba.wireless.schedule.trigger.ScheduleTriggerManager;
 import com.alibaba.wireless.weex2.interceptor.Weex2Interceptor;
-import com.alibaba.wireless.zenlarex.pha.PhaContainerInterceptor;
+import com.alibaba.wireless.windvane.pha.PhaContainerInterceptor;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -69,6 +69,13 @@ public class LoginStorage {
         }
     }
 
+    /**
+     * Empties the stored user info (the "userinfo" preferences, e.g. the login type).
+     */
+    public void clearStore() {
+        sharedPreferences.edit().clear().apply();
+    }
+
     public boolean checkSessionValid() {
         if (sessionManager == null) {
             return false;

@@ -14,6 +14,9 @@ public class LogUtils {
   private static final String LOG_PREFIX = "PHA";
   private static final String DEFAULT_TAG = "UNKNOWN_TAG";
 
+  // switched on when a PHA debug page (wh_phadebug) is opened
+  public static boolean SHOW_LOG = false;
+
   /**
    * Callers return early on a null message, so this never turns null into the text "null".
    */
