@@ -147,6 +147,14 @@ public final class UTLog {
         }
     }
 
+    /**
+     * A list item picked at the given position, sent as a list-item click with "position=" and the
+     * position.
+     */
+    public static void listPositionItemSelected(String itemName, int position) {
+        TBS.Adv.ctrlClicked(CT.ListItem, itemName, "position=" + position);
+    }
+
     public static void pageButtonClick(String pageName, String controlName) {
         if(InstrumentAPI.support($surgeonFlag, "8")){
             $surgeonFlag.surgeon$dispatch("8",new Object[]{pageName,controlName});

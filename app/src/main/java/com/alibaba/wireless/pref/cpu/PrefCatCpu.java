@@ -38,4 +38,26 @@ public class PrefCatCpu {
         }
         booster.boostCpu(600);
     }
+
+    /**
+     * Raises the CPU frequency for duration ms; false when the booster could not do it.
+     */
+    public static boolean boostCpu(Context context, int duration) {
+        if (booster == null) {
+            booster = new QCpuBoost();
+            booster.init(context);
+        }
+        return booster.boostCpu(duration);
+    }
+
+    /**
+     * The number of CPU cores, from the native library once it is loaded, else from the runtime.
+     */
+    public static int getCpuCount() {
+        try {
+            return getCpuCountNative();
+        } catch (UnsatisfiedLinkError e) {
+            return Runtime.getRuntime().availableProcessors();
+        }
+    }
 }
