@@ -2,6 +2,7 @@ package com.alibaba.wireless.v5.huopin.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.Spannable;
@@ -23,11 +24,12 @@ import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.v5.huopin.activity.HuopinFactoryDetailActivity;
 import com.alibaba.wireless.v5.huopin.model.HuopinOffer;
-import com.alibaba.wireless.v5.huopin.util.ImageSpanAlignCenter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.display.CenteredImageSpan;
 
 /**
  * Adapter that shows the same offers either one per row (list) or two offers per row (grid).
@@ -226,7 +228,9 @@ public class HuopinOfferAdapter extends BaseListAdapter<HuopinOffer> {
         String targetSubject = key.concat(" ".concat(text));
         SpannableStringBuilder spanStr = new SpannableStringBuilder(targetSubject);
 
-        ImageSpanAlignCenter imgSpan = new ImageSpanAlignCenter(mContext, R.drawable.v6_huopin_offer_shili);
+        Drawable shili = mContext.getResources().getDrawable(R.drawable.v6_huopin_offer_shili);
+        shili.setBounds(0, 0, shili.getIntrinsicWidth(), shili.getIntrinsicHeight());
+        CenteredImageSpan imgSpan = new CenteredImageSpan(shili);
         spanStr.setSpan(imgSpan, targetSubject.indexOf(key),
                 targetSubject.indexOf(key) + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanStr;
