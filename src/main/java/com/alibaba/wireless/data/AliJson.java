@@ -42,7 +42,7 @@ public class AliJson {
                     break;
                 }
 
-                if (annotation.getClass() == Url.class) {
+                if (annotation.type() == Url.class) {
                     Url url = new Url();
                     url.getCheckData(value, new IDataCheck.CheckError() {
                         @Override

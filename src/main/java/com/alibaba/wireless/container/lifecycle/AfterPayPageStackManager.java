@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import afterpay.stack.ActivityModule;
+
 /**
  * Trims the recorded activity stack once payment finishes and remembers one activity plus a URL;
  * the navigation runs later, when that exact activity resumes.
@@ -188,7 +190,7 @@ public class AfterPayPageStackManager {
         ActivityModule checkFingerprintActivityModule = activityModuleStack.get(activityModuleStack.size() - 1);
         if (checkFingerprintActivityModule.getActivityName().contains(ALIPAY_FINGERPRINT_ACTIVITY_NAME)) {
             Log.d(TAG, "finish alipay fingerprint:" + checkFingerprintActivityModule);
-            Activity fingerprintActivity = checkFingerprintActivityModule.getActivityWeakReference().get();
+            Activity fingerprintActivity = checkFingerprintActivityModule.getActivityReference().get();
             fingerprintActivity.finish();
             activityModuleStack.remove(checkFingerprintActivityModule);
         }
@@ -197,7 +199,7 @@ public class AfterPayPageStackManager {
         ActivityModule checkPasswordActivityModule = activityModuleStack.get(activityModuleStack.size() - 1);
         if (checkPasswordActivityModule.getActivityName().contains(ALIPAY_PWD_ACTIVITY_NAME)) {
             Log.d(TAG, "finish alipay pwd:" + checkPasswordActivityModule);
-            Activity pwdActivity = checkPasswordActivityModule.getActivityWeakReference().get();
+            Activity pwdActivity = checkPasswordActivityModule.getActivityReference().get();
             pwdActivity.finish();
             activityModuleStack.remove(checkPasswordActivityModule);
         }
@@ -206,7 +208,7 @@ public class AfterPayPageStackManager {
         ActivityModule alipayModule = activityModuleStack.get(activityModuleStack.size() - 1);
         if (alipayModule.getActivityName().contains(ALIPAY_ACTIVITY_NAME)) {
             Log.d(TAG, "finish alipay:" + alipayModule);
-            Activity alipayActivity = alipayModule.getActivityWeakReference().get();
+            Activity alipayActivity = alipayModule.getActivityReference().get();
             alipayActivity.finish();
             activityModuleStack.remove(alipayModule);
         }
@@ -227,7 +229,7 @@ public class AfterPayPageStackManager {
             // at Home.
             while (index >= 0) {
                 moduleTmp = activityModuleStack.get(index);
-                if (moduleTmp == null || moduleTmp.getActivityWeakReference() == null || moduleTmp.getActivityWeakReference().get() == null) {
+                if (moduleTmp == null || moduleTmp.getActivityReference() == null || moduleTmp.getActivityReference().get() == null) {
                     index--;
                     continue;
                 }
@@ -236,7 +238,7 @@ public class AfterPayPageStackManager {
                 if (pageInfoList.size() > 0) {
                     last = pageInfoList.get(pageInfoList.size() - 1);
                 }
-                if (last != null && last.getActivityWeakReference() != null && last.getActivityWeakReference().get() != null
+                if (last != null && last.getActivityReference() != null && last.getActivityReference().get() != null
                         && last.getActivityName().contains(TARGET_ACTIVITY_NAME)
                         && !moduleTmp.getActivityName().contains(TARGET_ACTIVITY_NAME)) {
                     Log.d(TAG, "find activity:" + moduleTmp);
@@ -261,14 +263,14 @@ public class AfterPayPageStackManager {
                 ActivityModule item = iterator.next();
                 // Cleared or destroyed entries are dropped from pageInfoList only and stay in
                 // activityModuleStack.
-                if (item.getActivityWeakReference().get() == null || item.getActivityWeakReference().get().isDestroyed()) {
+                if (item.getActivityReference().get() == null || item.getActivityReference().get().isDestroyed()) {
                     Log.d(TAG, "finish is null:" + item);
                     iterator.remove();
                     continue;
                 }
 
                 Log.d(TAG, "finish:" + item);
-                Activity pageInfo = item.getActivityWeakReference().get();
+                Activity pageInfo = item.getActivityReference().get();
                 pageInfo.finish();
                 activityModuleStack.remove(item);
             }
@@ -277,9 +279,9 @@ public class AfterPayPageStackManager {
 
             // step 4: 关掉本页，本页为非 OD 页，向上回溯
             ActivityModule module2 = activityModuleStack.get(activityModuleStack.size() - 1);
-            if (module2 != null && module2.getActivityWeakReference().get() != null) {
+            if (module2 != null && module2.getActivityReference().get() != null) {
                 Log.d(TAG, "finish:" + module2);
-                module2.getActivityWeakReference().get().finish();
+                module2.getActivityReference().get().finish();
                 activityModuleStack.remove(module2);
             }
         }
@@ -314,7 +316,7 @@ public class AfterPayPageStackManager {
         for (String page : skipPages) {
             if (top.getActivityName().contains(page)) {
                 Log.d(TAG, "finish:" + top);
-                Activity activity = top.getActivityWeakReference().get();
+                Activity activity = top.getActivityReference().get();
                 activity.finish();
                 activityModuleStack.remove(top);
                 isSkip = true;
