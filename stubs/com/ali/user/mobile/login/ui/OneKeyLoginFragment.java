@@ -1,7 +1,7 @@
 // Stand-in for the account-login SDK (com.ali.user.mobile) class OneKeyLoginFragment: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
 package com.ali.user.mobile.login.ui;
 
-public class OneKeyLoginFragment {
+public class OneKeyLoginFragment extends androidx.fragment.app.Fragment {
 
     public int getLayoutContent() {
         return 0;

@@ -1,7 +1,7 @@
 // Stand-in for the account-login SDK (com.ali.user.mobile) class AliUserTwoStepMobileRegisterFragment: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
 package com.ali.user.mobile.register.ui;
 
-public class AliUserTwoStepMobileRegisterFragment {
+public class AliUserTwoStepMobileRegisterFragment extends androidx.fragment.app.Fragment {
 
     public com.ali.user.mobile.register.ProtocolModel getProtocolModel() {
         return null;
