@@ -68,7 +68,7 @@ abstract class ZTabLayout : DPLTabLayout,
      */
     override fun onResponseTabClick(view: View?) {
         if (view != null && view is TabView && view.tab != null) {
-            DataTrack.getInstance().updatePageProperty(findActivity(this), "from_where", "tabClick")
+            DataTrack.getInstance().updatePageProperty(findActivity(), "from_where", "tabClick")
             // The verifier is notified only when its config is enabled and it is ready. A null
             // click listener is skipped.
             val verifier: TrackVerifier = TrackVerifier.trackVerifyReference.get()
@@ -124,7 +124,7 @@ abstract class ZTabLayout : DPLTabLayout,
      * A null state changes nothing. Negative values leave the current indicator color and height
      * unchanged. Text colors are applied only when both are positive.
      */
-    override fun render(state: CalreRexState?) {
+    override fun render(state: CalreRexState) {
         if (state != null) {
             if (state.normalTextColor() > 0&&state.selectedTextColor()>0) {
                 setTabTextColors(state.normalTextColor(), state.selectedTextColor())

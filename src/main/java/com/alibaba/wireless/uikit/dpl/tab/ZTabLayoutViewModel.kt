@@ -8,7 +8,7 @@ import com.alibaba.wireless.uikit.Environment
 import com.alibaba.wireless.uikit.ZViewModel
 import d40.CalreRexState
 
-open class ZTabLayoutViewModel<DTO : CTTabListBaseDO<*>>(env: Environment?) : ZViewModel(env) {
+open class ZTabLayoutViewModel<DTO : CTTabListBaseDO<*>>(env: Environment?) : ZViewModel<DTO, CalreRexState>(env) {
     /**
      * Final, so subclasses keep the same initial render state.
      */
@@ -21,7 +21,7 @@ open class ZTabLayoutViewModel<DTO : CTTabListBaseDO<*>>(env: Environment?) : ZV
      * records "tab_click".
      */
     fun handleTabClick(clickedTab: Tab, currentSelectedIndex: Int) {
-        if (currentSelectedIndex == clickedTab.position()) {
+        if (currentSelectedIndex == clickedTab.position) {
             return
         }
         ClickHelper.clickComponent(
