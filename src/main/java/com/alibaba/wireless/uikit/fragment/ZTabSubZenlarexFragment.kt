@@ -13,7 +13,7 @@ import track.verify.VerifyScheduler
 open class ZTabSubZenlarexFragment : ZZenlarexFragment() {
 
 
-    override fun getPageName(): String {
+    override fun getPageName(): String? {
         if (InstrumentAPI.support(surgeonFlag,"2")) {
             return surgeonFlag!!.`surgeon$dispatch`("2",arrayOf<Any>(this) ) as String
         }
