@@ -4,5 +4,8 @@ package com.alipay.mobile.bqcscanservice;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class BQCCameraParam {
-    public static final java.lang.Object MaEngineType = null;
+    // which decoding engine a scan type runs on
+    public enum MaEngineType {
+        DEFAULT
+    }
 }

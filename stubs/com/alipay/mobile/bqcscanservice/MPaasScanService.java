@@ -4,6 +4,12 @@ package com.alipay.mobile.bqcscanservice;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class MPaasScanService {
+    private java.lang.String scanType;
+    private BQCCameraParam.MaEngineType engineType;
+    public void setScanType(java.lang.String type, BQCCameraParam.MaEngineType engine) {
+        this.scanType = type;
+        this.engineType = engine;
+    }
     public void setScanEnable(boolean p0) { }
     public void setDisplay(android.view.SurfaceView p0) { }
     public java.lang.Object regScanEngine(java.lang.String p0, java.lang.Class<com.alipay.mobile.mascanengine.MaEngineService> p1, Object p2) { return null; }
