@@ -474,7 +474,7 @@ public class AliPrireRexPageContainer extends DefaultPageContainer {
             return;
         }
         if (mDiagnosisResult != null) {
-            String analyzeResult = AliPrireRexAnalyzer.analyze(mDiagnosisResult);
+            String analyzeResult = AliPrireRexAnalyzer.analyzeNetwork(mDiagnosisResult);
 
             // NO_NETWORK replaces the task view with the solution view. Any other result keeps the
             // task view and updates its text.

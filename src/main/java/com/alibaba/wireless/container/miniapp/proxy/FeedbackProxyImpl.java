@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.triver.kit.api.Page;
+import com.alibaba.triver.kit.api.model.ErrorInfo;
 import com.alibaba.triver.kit.api.proxy.IFeedbackProxy;
 import com.alibaba.wireless.belrevia.Dog;
 
@@ -24,5 +25,13 @@ public class FeedbackProxyImpl implements IFeedbackProxy {
         intent.setAction("android.alibaba.action.feedback");
         intent.setPackage(context.getPackageName());
         context.startActivity(intent);
+    }
+
+    /**
+     * Feedback about an error opens the same feedback page; the error details are not passed on.
+     */
+    @Override
+    public void openFeedback(Context context, Page page, String errorCode, String errorTitle, ErrorInfo error) {
+        openFeedback(context, page);
     }
 }
