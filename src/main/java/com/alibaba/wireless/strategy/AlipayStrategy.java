@@ -16,7 +16,7 @@ public class AlipayStrategy extends BaseLoginStrategy {
     public boolean isEnvValid() {
         ISurgeon surgeon = $surgeonFlag;
         // The environment counts as valid only when Alipay SSO is reported as supported.
-        return InstrumentAPI.support(surgeon, "1") ? ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this})).booleanValue() : AliSSOLoginSupporter.getInstance().isAliPaySSOSupported();
+        return InstrumentAPI.support(surgeon, "1") ? ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this})).booleanValue() : AliSSOLoginSupporter.getInstance().isAlipaySupported();
     }
 
     @Override // com.alibaba.wireless.strategy.BaseLoginStrategy

@@ -16,7 +16,7 @@ import com.alibaba.wireless.common.init.AppInitMonitor;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.v5.home.V5HomeActivity;
-import com.alibaba.wireless.v5.permission.PermissionHelper;
+import com.alibaba.wireless.permission.PermissionHelper;
 
 import java.lang.reflect.Field;
 

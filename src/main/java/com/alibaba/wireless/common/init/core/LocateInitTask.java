@@ -7,7 +7,7 @@ import android.util.Log;
 import com.alibaba.wireless.common.init.BaseInitTask;
 import com.alibaba.wireless.locate.LocateManager;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.v5.permission.PermissionHelper;
+import com.alibaba.wireless.permission.PermissionHelper;
 
 public class LocateInitTask extends BaseInitTask {
 

@@ -204,7 +204,7 @@ public class PullDiffTransaction extends BaseTransaction {
                             throw new Exception("SpacexException : spacex sync mtop netResult faile -> response is null");
                         }
 
-                        SpacexDispatch.getInstance().parseData(response.getData(),
+                        SpacexDispatch.getInstance().cacheConfigs(response.getData(),
                                 new SpacexDispatch.CacheCallBack() {
                                     @Override
                                     public void cacheConfig(ConfigDataModel item) {

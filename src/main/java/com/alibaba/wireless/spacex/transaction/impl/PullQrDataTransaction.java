@@ -48,7 +48,7 @@ public class PullQrDataTransaction extends BaseTransaction {
                 return true;
             }
 
-            SpacexDispatch.getInstance().parseData(response.getData(),
+            SpacexDispatch.getInstance().cacheConfigs(response.getData(),
                     new SpacexDispatch.CacheCallBack() {
                         @Override
                         public void cacheConfig(ConfigDataModel item) {

@@ -101,7 +101,7 @@ public class PullSingleTransaction extends BaseTransaction {
                     // An empty or missing data list still counts as success.
                     if (response.getData() != null && response.getData().size() > 0) {
                         //说明此时data有数据
-                        SpacexDispatch.getInstance().parseData(response.getData(), new SpacexDispatch.CacheCallBack() {
+                        SpacexDispatch.getInstance().cacheConfigs(response.getData(), new SpacexDispatch.CacheCallBack() {
                             @Override
                             public void cacheConfig(ConfigDataModel model) {
                                 // The data key is added to the group index before the config is

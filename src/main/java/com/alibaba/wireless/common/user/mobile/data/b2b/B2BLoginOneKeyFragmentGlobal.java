@@ -144,7 +144,7 @@ public class B2BLoginOneKeyFragmentGlobal extends OneKeyLoginFragment {
       // SSO options stay hidden and their fields stay null unless the matching app is supported,
       // so onClick never gets clicks from hidden options.
       boolean isTaoSupported=  AliSSOLoginSupporter.getInstance().isTaobaoSSOSupported();
-        boolean isAliPaySupported=  AliSSOLoginSupporter.getInstance().isAliPaySSOSupported();
+        boolean isAliPaySupported=  AliSSOLoginSupporter.getInstance().isAlipaySupported();
         contentView.findViewById(R.id.one_key_login).setVisibility(View.VISIBLE);
         if (isTaoSupported){
             mTBLoginOptionLayout= (LinearLayout) contentView.findViewById(R.id.tb_login_option);

@@ -103,7 +103,7 @@ public class B2BLoginV2FragmentGlobal extends AliUserLoginFragment {
         }
 
         boolean isTBLoginSupport = AliSSOLoginSupporter.getInstance().isTaobaoSSOSupported();
-        boolean isZFBLoginSupport = AliSSOLoginSupporter.getInstance().isAliPaySSOSupported();
+        boolean isZFBLoginSupport = AliSSOLoginSupporter.getInstance().isAlipaySupported();
 
         // The option views are looked up only when supported, so either field can stay null.
         if(isTBLoginSupport){

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.V5BaseActivity;
-import com.alibaba.wireless.v5.permission.PermissionHelper;
+import com.alibaba.wireless.permission.PermissionHelper;
 import com.alibaba.wireless.v5.search.searchimage.capture.SearchCaptureManger;
 import com.alibaba.wireless.v5.search.searchimage.capture.album.AlbumUtils;
 import com.alibaba.wireless.v5.search.searchimage.capture.album.FolderAdapter;
