@@ -24,7 +24,7 @@ public class MtopScheduleTask extends BaseTask {
                 // NavTriggerPoint.
                 NavTriggerPoint navTriggerPoint = (NavTriggerPoint) triggerPoint;
                 Uri uri = navTriggerPoint.uri;
-                PFMtop.getInstance().prefetchIfHit(uri);
+                PFMtop.getInstance().prefetchIfHitV3(uri, navTriggerPoint.intent);
             }
 
             @Override
