@@ -39,7 +39,7 @@ import com.alibaba.wireless.v5.request.search.LivingFeedByHouseNoResponseData;
 import com.alibaba.wireless.v5.request.search.Mtop1688SuggestServiceGetSuggestWordsResponseData;
 import com.alibaba.wireless.v5.request.search.Mtop1688SuggestServiceGetSuggestWordsResponseDataResult;
 import com.alibaba.wireless.v5.request.search.MtopAliMediaGetResourceInfoResponseData;
-import com.alibaba.wireless.v5.search.searchimage.capture.SearchImageCaptureActivity;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchImageCaptureActivity;
 import com.alibaba.wireless.v5.search.util.HotwordDirectTurnHelper;
 import com.alibaba.wireless.v5.search.util.SearchSNUTUtil;
 import com.alibaba.wireless.v5.util.UIUtil;

@@ -24,7 +24,7 @@ import com.alibaba.wireless.v5.v6search.listener.ISearchPreLoadListener;
 import com.alibaba.wireless.v5.v6search.model.V6SearchFilterModel;
 import com.alibaba.wireless.v5.v6search.model.V6SearchItemModel;
 import com.alibaba.wireless.v5.v6search.net.SearchNetUtil;
-import com.alibaba.wireless.v5.v6search.pager.LazyFragmentPagerAdapter;
+import com.alibaba.wireless.widget.pager.LazyFragmentPagerAdapter;
 import com.alibaba.wireless.v5.v6search.presenter.ISearchOfferPresenter;
 import com.alibaba.wireless.v5.v6search.presenter.ISearchOfferView;
 import com.alibaba.wireless.v5.v6search.util.SearchIntentUtil;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.v6search.event.SearchBtnShowEvent;
 import com.alibaba.wireless.v5.v6search.fragment.SearchOffersFragment;
-import com.alibaba.wireless.v5.v6search.pager.LazyFragmentPagerAdapter;
+import com.alibaba.wireless.widget.pager.LazyFragmentPagerAdapter;
 import com.alibaba.wireless.v5.v6search.pager.LazyViewPager;
 import com.alibaba.wireless.v5.widget.tabpager.TabPagerFragmentView;
 import com.alibaba.wireless.widget.view.AlibabaViewStub;

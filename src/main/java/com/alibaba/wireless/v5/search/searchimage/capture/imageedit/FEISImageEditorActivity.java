@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.search.searchimage.capture.SearchCaptureActivity;
-import com.alibaba.wireless.v5.search.searchimage.capture.SearchImageCaptureActivity;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchImageCaptureActivity;
 import com.alibaba.wireless.v5.search.searchimage.capture.SearchModel;
 import com.alibaba.wireless.v5.search.searchimage.capture.SearchParamModel;
 import com.alibaba.wireless.v5.search.searchimage.capture.util.SearchDailogUtil;
