@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.dingtalk.anrcanary.LandaNor;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
-import com.alibaba.wireless.landanor.anr.LandaNorInitTask;
+import app.beltelio.LandaNorStarter;
 import com.alibaba.wireless.landanor.anr.LandaNorStatisticTask;
 import com.alibaba.wireless.landanor.anr.DiagnosisStatisticTask;
 import com.alibaba.wireless.landanor.config.AliACABTestConfig;
@@ -21,7 +21,7 @@ public class AliLandaNor {
      */
     public static void init(final Context context) {
         final boolean isDebug = Global.isDebug();
-        final boolean needStart = AliACABTestConfig.isLandaNorNeedStart();
+        final boolean needStart = AliACABTestConfig.isLandaNorEnable(context);
         // Monitoring starts in debug builds or when the stored switch is "1"; otherwise nothing is
         // initialised and LandaNor.hasInit() stays as it was.
         if (!isDebug && !needStart) {
@@ -32,7 +32,7 @@ public class AliLandaNor {
         // Utilities are initialised before the init and diagnosis tasks, which run synchronously
         // on the calling thread in this order.
         ACUtils.init(context, isDebug);
-        new LandaNorInitTask(context, isDebug).run();
+        new LandaNorStarter(context, isDebug).run();
         new DiagnosisStatisticTask(context).run();
         AliACLogger.info("init", String.format("succeed. isDebug=%s, needStart=%s.", isDebug, needStart));
     }
