@@ -1,7 +1,10 @@
 // Stand-in for the outside class BaseFloorViewModel (com.alibaba.global.floorcontainer.vm, not served): the members that the app calls, with plain default answers.
 package com.alibaba.global.floorcontainer.vm;
 
-public class BaseFloorViewModel {
+import android.text.TextUtils;
+
+/** A floor named by type, name and version; two floors are the same floor when all three match. */
+public class BaseFloorViewModel extends FloorViewModel {
     public BaseFloorViewModel() {
     }
 
@@ -17,15 +20,27 @@ public class BaseFloorViewModel {
         return null;
     }
 
+    /** Type, name and version, so that a new template version gets a new view. */
+    @Override
+    public String getViewTypeId() {
+        return getFloorType() + "_" + getFloorName() + "_" + getFloorVersion();
+    }
+
     public boolean sameContent(FloorViewModel a0) {
         return false;
     }
 
     public boolean sameFloor(FloorViewModel a0) {
-        return false;
+        if (!(a0 instanceof BaseFloorViewModel)) {
+            return false;
+        }
+        BaseFloorViewModel other = (BaseFloorViewModel) a0;
+        return TextUtils.equals(getFloorType(), other.getFloorType())
+                && TextUtils.equals(getFloorName(), other.getFloorName())
+                && TextUtils.equals(getFloorVersion(), other.getFloorVersion());
     }
 
     public boolean sameItem(FloorViewModel a0) {
-        return false;
+        return sameFloor(a0);
     }
 }
