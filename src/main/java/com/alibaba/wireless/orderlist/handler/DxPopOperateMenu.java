@@ -35,7 +35,7 @@ public class DxPopOperateMenu extends EventHandler {
             String text = menus.get(i);
             final String viewDxId = menus.get(i + 1);
             // The delete entry is drawn in a highlight colour and all other entries in black.
-            builder.append(text, DELETE.equals(text) ? Color.parseColor("#ff4000") : Color.parseColor("#000000"),
+            builder.addItem(text, DELETE.equals(text) ? Color.parseColor("#ff4000") : Color.parseColor("#000000"),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -56,7 +56,7 @@ public class DxPopOperateMenu extends EventHandler {
                         }
                     });
         }
-        builder.build().show();
+        builder.create().show();
     }
 
     @Override
