@@ -1,50 +1,48 @@
-// Stand-in for the outside class SoSource (com.taobao.soloader, not served): the SoLoader remote .so SDK; no library is downloaded here: the members that the app calls, with plain default answers.
+// Stand-in for the outside class SoSource (com.taobao.soloader, not served): the SoLoader remote .so SDK; no library is downloaded here: the members that the app calls.
 package com.taobao.soloader;
 
-public class SoSource {
+/** Where one .so comes from; it moves from UnPREPARE through PREPARING to PREPARED, then LOADED or FAILED. */
+public abstract class SoSource {
     public SoSource() {
     }
 
-    public Object mSoStatus;
+    public volatile SoStatus mSoStatus = SoStatus.UnPREPARE;
 
+    private String patchVersion;
+
+    /** Forgets the prepared state; subclasses also remove their files. */
     public void destroy() {
+        mSoStatus = SoStatus.UnPREPARE;
     }
 
     public java.lang.String getPatchVersion() {
-        return null;
+        return patchVersion;
     }
 
-    public Object loadLibrary() {
-        return null;
+    public void setPatchVersion(String patchVersion) {
+        this.patchVersion = patchVersion;
     }
 
-    public void prepareSo() {
-    }
+    public abstract SoLoaderConstants.SoLoaderError loadLibrary();
+
+    public abstract void prepareSo();
 
     public boolean ready() {
-        return false;
+        return mSoStatus == SoStatus.PREPARED || mSoStatus == SoStatus.LOADED;
     }
 
-    public String soName() {
-        return null;
-    }
+    public abstract String soName();
 
-    public String soPath() {
-        return null;
-    }
+    public abstract String soPath();
 
-    public static class SoStatus {
-        public SoStatus() {
+    public enum SoStatus {
+        UnPREPARE(0), PREPARING(1), PREPARED(2), LOADED(3), FAILED(4);
+
+        public final int status;
+        public String msg;
+
+        SoStatus(int status) {
+            this.status = status;
         }
-
-        public static final String FAILED = "FAILED";
-
-        public static final String LOADED = "LOADED";
-
-        public static final String PREPARED = "PREPARED";
-
-        public static final String PREPARING = "PREPARING";
-
-        public static Object UnPREPARE;
     }
 }
