@@ -60,12 +60,12 @@ public class DXRootView extends android.widget.FrameLayout {
     /** What a root view tells about its life; the app subclasses it and registers it with the engine. */
     public static class DXRootViewLifeCycle {
         public String inspectFinalUrl(String inputUrl, int width, int height) { return inputUrl; }
-        public void onAttachedToWindow() { }
+        protected void onAttachedToWindow() { }
         protected void onAttachedToWindow(com.taobao.android.dinamicx.DXRootView view) { }
-        public void onDetachedFromWindow() { }
+        protected void onDetachedFromWindow() { }
         protected void onDetachedFromWindow(com.taobao.android.dinamicx.DXRootView view) { }
         protected void onVisibilityChanged(android.view.View changedView, int visibility) { }
         protected void onWindowVisibilityChanged(com.taobao.android.dinamicx.DXRootView view, int visibility) { }
-        public void onWindowVisibilityChanged(int visibility) { }
+        protected void onWindowVisibilityChanged(int visibility) { }
     }
 }

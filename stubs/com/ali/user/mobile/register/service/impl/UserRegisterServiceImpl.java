@@ -1,7 +1,7 @@
 // Stand-in for the account-login SDK (com.ali.user.mobile) class UserRegisterServiceImpl: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
 package com.ali.user.mobile.register.service.impl;
 
-public class UserRegisterServiceImpl {
+public class UserRegisterServiceImpl extends com.ali.user.mobile.register.service.UserRegisterService {
 
     public static com.ali.user.mobile.register.service.impl.UserRegisterServiceImpl getInstance() {
         return null;

@@ -1,7 +1,7 @@
 // Stand-in for the account-login SDK (com.ali.user.mobile) class UrlFetchServiceImpl: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
 package com.ali.user.mobile.url.service.impl;
 
-public class UrlFetchServiceImpl {
+public class UrlFetchServiceImpl extends com.ali.user.mobile.url.service.UrlFetchService {
 
     public static com.ali.user.mobile.url.service.impl.UrlFetchServiceImpl getInstance() {
         return null;
