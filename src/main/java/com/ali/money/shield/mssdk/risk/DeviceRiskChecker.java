@@ -202,9 +202,8 @@ public class DeviceRiskChecker {
 
 	public void checkDeviceRiskAsync(Context context, ISecurityCheckCallBack callback, long timeoutMillis) {
 
-        // The async runnable starts only when checkRunning was already true. The first call just
-        // sets the flag and starts nothing.
-        if (!checkRunning.compareAndSet(false, true)) {
+        // Only one asynchronous check runs at a time; a call made while one runs starts nothing.
+        if (checkRunning.compareAndSet(false, true)) {
         	new Thread(new AsyncCheckRunnable(this, context, timeoutMillis, callback)).start();
         }
 	}
