@@ -295,7 +295,7 @@ public class WuKongManager implements OnHttpCallBack {
         log.setResult(0);
         log.addExtension("step", step);
         log.addExtension("msg", msg);
-        WuKongEasyTrackManager.getInstance().t(log, "2.12.0");
+        WuKongEasyTrackManager.getInstance().submitLog(log, "2.12.0");
     }
 
     public void getRule(long eventId, OnRuleResultListener listener) {
