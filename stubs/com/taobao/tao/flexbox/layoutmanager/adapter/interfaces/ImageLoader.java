@@ -4,9 +4,10 @@ package com.taobao.tao.flexbox.layoutmanager.adapter.interfaces;
 public class ImageLoader {
     public String getOptimizeUrl(String url, int width, int height, int ratio) { return null; }
     public void loadImage(android.content.Context context, String url, int width, int height, Object callback) { }
-    public Object loadState;
+    /** Set by the loader: -1 while pending, 0 on success, 1 on failure. */
+    public int loadState;
     public Object mUrl;
-    public Object getLoadState() { return null; }
+    public int getLoadState() { return loadState; }
     public void setOnFling(boolean arg0) { }
     public com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.ImageLoader newInstance() { return null; }
     public interface ImageLoadCallback {
