@@ -1,7 +1,10 @@
-// Stand-in for the outside class IDebugConfig (com.taobao.android.jarviswe.config, not served): the Jarvis engine; no model runs here: the members that the app calls, with plain default answers.
+// Stand-in for the outside interface IDebugConfig (com.taobao.android.jarviswe.config, not served): the Jarvis engine's debug settings: the members that the app calls.
 package com.taobao.android.jarviswe.config;
 
-public class IDebugConfig {
-    public IDebugConfig() {
-    }
+public interface IDebugConfig {
+    boolean isDebug();
+
+    void setIsDebug(boolean isDebug);
+
+    void setLogServerUrl(String url);
 }
