@@ -1,6 +1,11 @@
-// Stand-in for the tboot plugin framework enum ExecuteThread: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the tboot plugin framework enum ExecuteThread: the thread an event handler runs on.
 package com.alibaba.tboot.event;
 
 public enum ExecuteThread {
-    ASYNC;
+    // on a worker thread
+    ASYNC,
+    // on the sending thread
+    SYNC,
+    // on the main thread
+    UI;
 }
