@@ -4,10 +4,13 @@ package com.ali.user.mobile.common.api;
 public class AliUserLogin {
 
     public static void setLoginAppreanceExtions(java.lang.Object p0) {
-        
+        if (p0 == null || p0 instanceof com.ali.user.mobile.common.api.LoginApprearanceExtensions) {
+            mAppreanceExtentions = (com.ali.user.mobile.common.api.LoginApprearanceExtensions) p0;
+        }
     }
 
-    public static boolean mAppreanceExtentions;
+    /** The login screens' appearance that the app set, or null. */
+    public static com.ali.user.mobile.common.api.LoginApprearanceExtensions mAppreanceExtentions;
 
     public java.lang.Object apiRefererJson;
 
@@ -24,7 +27,7 @@ public class AliUserLogin {
     public static boolean mFindPwdFilter;
 
     public static void setLoginAppreanceExtions(com.ali.user.mobile.common.api.LoginApprearanceExtensions p0) {
-        
+        mAppreanceExtentions = p0;
     }
 
     public void openLoginPage(android.content.Context p0) {

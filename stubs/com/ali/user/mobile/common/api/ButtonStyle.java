@@ -1,9 +1,8 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class ButtonStyle: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class ButtonStyle: only the members the app calls.
 package com.ali.user.mobile.common.api;
 
+/** The look of the login buttons: text colour (an ARGB value) and background (a drawable resource id). */
 public class ButtonStyle {
-
-    public java.lang.Object textColor;
-
-    public java.lang.Object background;
+    public int textColor;
+    public int background;
 }
