@@ -10,6 +10,8 @@ public class a_2 {
     private final ImageStatistics statistics = new ImageStatistics();
     public ImageStatistics o() { return statistics; }
     public int b;
+    /** Whether the request was cancelled. */
+    public boolean c;
     public int B;
     public void r(int flags) { }
 }
