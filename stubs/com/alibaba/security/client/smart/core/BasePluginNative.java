@@ -1,45 +1,28 @@
-// Stand-in for the security client SDK (com.alibaba.security) class BasePluginNative: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the security client SDK (com.alibaba.security) class BasePluginNative: only the members the app calls.
 package com.alibaba.security.client.smart.core;
 
-public class BasePluginNative<T, U, V> {
+import android.content.Context;
 
-    public java.lang.String libName() {
-        return null;
+/**
+ * Base of a native algorithm plugin: initialised with a T, it turns each U into a V. The
+ * subclasses load their own native library and do the work.
+ */
+public abstract class BasePluginNative<T, U, V> {
+    protected final Context mContext;
+
+    /** params and instanceId are the plugin's own (a business code or version, an instance or handler id). */
+    public BasePluginNative(Context context, String params, long instanceId) {
+        this.mContext = context;
     }
 
-    public java.lang.Object init(com.alibaba.security.client.smart.core.model.CommonNativeInitModel commonNativeInitModel) {
-        return null;
-    }
+    /** The name of the plugin's native library. */
+    public abstract String libName();
 
-    public java.lang.String predict(com.alibaba.security.client.smart.core.model.AudioPredictModel audioPredictModel) {
-        return null;
-    }
+    public abstract Object init(T input);
 
-    public void setParams(java.lang.String str) {
-        
-    }
+    public abstract V predict(U input);
 
-    public boolean release() {
-        return false;
-    }
+    public abstract void setParams(String params);
 
-    public java.lang.String predict(com.alibaba.security.client.smart.core.model.ImagePredictModel imagePredictModel) {
-        return null;
-    }
-
-    public java.lang.Object init(com.alibaba.security.client.smart.core.model.AntiPiracyAudioNativeInitModel input) {
-        return null;
-    }
-
-    public void callback(java.lang.String s, boolean b, int i) {
-        
-    }
-
-    public void open_callback(int code) {
-        
-    }
-
-    public void heartbeat_callback(int code) {
-        
-    }
+    public abstract boolean release();
 }

@@ -3,7 +3,7 @@ package com.alibaba.security.client.smart.core.model;
 
 public class AntiPiracyAudioNativeInitModel {
 
-    public java.lang.Object liveId;
+    public long liveId;
 
-    public java.lang.Object appKey;
+    public java.lang.String appKey;
 }

@@ -3,11 +3,11 @@ package com.alibaba.security.client.smart.core.model;
 
 public class AudioPredictModel {
 
-    public java.lang.Object data;
+    public byte[] data;
 
-    public java.lang.Object dataLen;
+    public int dataLen;
 
-    public java.lang.Object timeStamp;
+    public long timeStamp;
 
-    public java.lang.Object strength;
+    public int strength;
 }

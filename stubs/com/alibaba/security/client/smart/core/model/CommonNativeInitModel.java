@@ -3,5 +3,5 @@ package com.alibaba.security.client.smart.core.model;
 
 public class CommonNativeInitModel {
 
-    public java.lang.Object modelPath;
+    public java.lang.String modelPath;
 }

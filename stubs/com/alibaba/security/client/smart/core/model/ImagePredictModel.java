@@ -3,11 +3,11 @@ package com.alibaba.security.client.smart.core.model;
 
 public class ImagePredictModel {
 
-    public java.lang.Object imageData;
+    public byte[] imageData;
 
-    public java.lang.Object width;
+    public int width;
 
-    public java.lang.Object height;
+    public int height;
 
-    public java.lang.Object timeStamp;
+    public long timeStamp;
 }
