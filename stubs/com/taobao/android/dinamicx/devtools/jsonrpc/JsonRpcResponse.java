@@ -2,7 +2,7 @@
 package com.taobao.android.dinamicx.devtools.jsonrpc;
 
 public class JsonRpcResponse {
-    public Object error;
-    public Object id;
-    public Object result;
+    public org.json.JSONObject error;
+    public long id;
+    public org.json.JSONObject result;
 }
