@@ -1,5 +1,7 @@
-// Stand-in for the DinamicX template-rendering SDK class DOM: only what the app calls.
+// Stand-in for the DinamicX template-rendering SDK class DOM: the devtools DOM domain; it offers no methods here.
 package com.taobao.android.dinamicx.devtools.modules.dom;
 
-public class DOM {
+import com.taobao.android.dinamicx.devtools.jsonrpc.protocol.DevtoolsDomain;
+
+public class DOM implements DevtoolsDomain {
 }
