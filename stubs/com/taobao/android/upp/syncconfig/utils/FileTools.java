@@ -1,4 +1,4 @@
-// Stand-in for the outside class FileTools (com.taobao.android.upp.syncconfig.utils, not served): reads a file (a File or a path) whole, and writes bytes to a path; null / nothing when that fails.
+// Stand-in for the outside class FileTools (com.taobao.android.upp.syncconfig.utils, not served): reads a file (a File or a path) whole, and writes bytes to a path; null / false when that fails.
 package com.taobao.android.upp.syncconfig.utils;
 
 import android.util.Log;
@@ -23,15 +23,18 @@ public class FileTools {
         }
     }
 
-    public static void writeFile(String path, byte[] data) {
-        if (path == null || data == null) return;
+    /** True when the whole data was written. */
+    public static boolean writeFile(String path, byte[] data) {
+        if (path == null || data == null) return false;
         File f = new File(path);
         File dir = f.getParentFile();
         if (dir != null) dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(data);
+            return true;
         } catch (IOException e) {
             Log.w("FileTools", "cannot write " + path, e);
+            return false;
         }
     }
 }
