@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.alibaba.uniapi.config.OrangeUtil;
 import com.alibaba.uniapi.logger.Logger;
+import com.alibaba.triver.kit.api.model.ResponseDO;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
