@@ -7,11 +7,21 @@ public class BundleInfoManager {
 
     private static BundleInfoManager sharedInstance;
 
-    public void getDynamicFeatureInfo(String a0) {
+    /** The dynamic features this build knows of; none are bundled here. */
+    private final java.util.List<com.android.tools.bundleInfo.DynamicFeatureInfo> featureInfos = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The info of the named feature, or null when the build has none. */
+    public DynamicFeatureInfo getDynamicFeatureInfo(String a0) {
+        for (DynamicFeatureInfo info : featureInfos) {
+            if (info.featureName != null && info.featureName.equals(a0)) {
+                return info;
+            }
+        }
+        return null;
     }
 
     public java.util.List<com.android.tools.bundleInfo.DynamicFeatureInfo> getFeatureInfos() {
-        return null;
+        return featureInfos;
     }
 
     public static BundleInfoManager instance() {

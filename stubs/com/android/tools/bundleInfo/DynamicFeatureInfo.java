@@ -11,5 +11,6 @@ public class DynamicFeatureInfo {
 
     public Object md5;
 
-    public boolean status;
+    /** Install status: above 0 once installed, -1 when unknown. */
+    public int status;
 }
