@@ -1,13 +1,20 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class OnLoginCaller: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) interface OnLoginCaller: only the members the app calls.
 package com.ali.user.mobile.login;
 
-public class OnLoginCaller {
+import com.alipay.aliusergw.biz.shared.processer.login.UnifyLoginRes;
 
-    public java.lang.Object failLogin(java.lang.String p0, java.lang.Object p1) {
-        return null;
-    }
+/**
+ * The app's hooks into a login: each is handed a caller that it must notify to let the login
+ * flow go on.
+ */
+public interface OnLoginCaller {
+    boolean isSaveHistory();
 
-    public boolean cancelLogin(java.lang.Object p0) {
-        return false;
-    }
+    void filterLogin(UnifyLoginRes unifyLoginRes, AbsNotifyFinishCaller notifyCaller);
+
+    void postFinishLogin(UnifyLoginRes unifyLoginRes, AbsNotifyFinishCaller notifyCaller);
+
+    void cancelLogin(AbsNotifyFinishCaller notifyCaller);
+
+    void failLogin(String errorCode, AbsNotifyFinishCaller notifyCaller);
 }
