@@ -20,7 +20,7 @@ public class BaseConfigItem implements Parcelable {
             item.freq = in.readValue(loader);
             item.indexID = in.readString();
             item.json = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
-            item.layerType = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+            item.layerType = in.readString();
             item.modalThreshold = in.readInt();
             item.pageFreqIntervalSecs = in.readLong();
             item.params = in.readValue(loader);
@@ -45,7 +45,7 @@ public class BaseConfigItem implements Parcelable {
     public Object freq;
     public String indexID;
     public CharSequence json;
-    public CharSequence layerType;
+    public String layerType;
     public Object getStartTimeStamp() { return null; }
     public boolean isIncremental() { return false; }
     @Override
@@ -60,7 +60,7 @@ public class BaseConfigItem implements Parcelable {
         out.writeValue(freq);
         out.writeString(indexID);
         TextUtils.writeToParcel(json, out, flags);
-        TextUtils.writeToParcel(layerType, out, flags);
+        out.writeString(layerType);
         out.writeInt(modalThreshold);
         out.writeLong(pageFreqIntervalSecs);
         out.writeValue(params);
