@@ -4,8 +4,7 @@ package com.ali.money.shield.mssdk.api;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class ISecurityCheckCallBack {
-
-    /** Called on the check's own thread with the finished device check; subclasses read it. */
-    public void onCheckResult(CheckResult result) {
+    /** Receives the result of an asynchronous device risk check; a subclass handles it. */
+    public void onCheckResult(com.ali.money.shield.mssdk.api.CheckResult result) {
     }
 }

@@ -1,5 +1,3 @@
-// Stand-in for the money-shield security SDK's runnable behind DeviceRiskChecker.checkDeviceRiskAsync (not served):
-// runs the device check on its own thread, hands the result to the caller's callback and frees the checker for the next check.
 package com.ali.money.shield.mssdk.risk;
 
 import android.content.Context;
@@ -7,6 +5,10 @@ import android.content.Context;
 import com.ali.money.shield.mssdk.api.CheckResult;
 import com.ali.money.shield.mssdk.api.ISecurityCheckCallBack;
 
+/**
+ * Runs one device risk check off the caller's thread, hands the result to the callback and then
+ * lets the next asynchronous check start.
+ */
 class AsyncCheckRunnable implements Runnable {
 
 	final DeviceRiskChecker riskChecker;
@@ -24,7 +26,7 @@ class AsyncCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			CheckResult result = riskChecker.checkDeviceRiskImpl(context, timeoutMillis);
+			CheckResult result = riskChecker.checkDeviceRisk(context, timeoutMillis);
 			if (callback != null) {
 				callback.onCheckResult(result);
 			}
