@@ -111,6 +111,20 @@ public class ImageLoadRequest {
         return limitSize(width, height, view);
     }
 
+    /**
+     * Puts the options back to those of a plain load (nothing released, kept or fitted; no flags)
+     * and asks for a decoded bitmap, which the listeners then read from the event's drawable.
+     */
+    public ImageLoadRequest applyDefaultOptions() {
+        options.releasableDrawable = false;
+        options.keepAlive = false;
+        options.fitToView = false;
+        options.enabled = false;
+        options.flags = 0;
+        request.decodeBitmap = true;
+        return this;
+    }
+
     public ImageLoadRequest setDecodeBitmap(boolean decodeBitmap) {
         request.decodeBitmap = decodeBitmap;
         return this;

@@ -9,6 +9,8 @@ import com.alibaba.wireless.ut.DataTrack
 import support.AppContextHolder
 import com.taobao.taopai.business.image.adaptive.image.ImageOptions
 import imageloader.ImageLoader
+import app.loading.LoadCallback
+import app.support.ImageLoadUtils
 
 object ImageDisplayHelper {
 
@@ -32,6 +34,18 @@ object ImageDisplayHelper {
             // Non-video beans and a null bean both go through the path display, with a null path
             // when bean is null.
             AppContextHolder.displayPath(imageView, bean?.pathOrUri, options)
+        }
+    }
+
+    /**
+     * As displayThumbnail2 above, for a load described by a LoadCallback (placeholder and size):
+     * a video shows its cover, anything else its path or URI.
+     */
+    fun displayThumbnail2(bean: MediaBean?, imageView: ImageView?, callback: LoadCallback?) {
+        if (bean != null && bean.mediaType == 2) {
+            displayThumbnail2(bean, imageView, null as ImageOptions?)
+        } else if (imageView != null) {
+            ImageLoadUtils.displayImage(imageView, bean?.pathOrUri, callback)
         }
     }
 
