@@ -84,11 +84,11 @@ class ModifyQuantityAction : AbstractShopCartAction() {
     }
 
     if (needShowError) {
-      return ShopCartActionPresets.defaultState()
+      return ShopCartActionPresets.defaultState
     }
     // Edit returns at once; the quantity changes later, only when the dialog confirms.
     if (action == editAction) {
-      return ShopCartActionPresets.defaultState()
+      return ShopCartActionPresets.defaultState
     }
     // Reached only for increase/decrease within limits, or for an unrecognised action string.
     return IShopCartAction.ActionResult2(true, true, true)

@@ -28,7 +28,7 @@ class MoveToFavoritesAction:AbstractShopCartAction() {
         if ("true" == if (actionData != null) actionData.toString() else "false") {
             isSelected = true
         }
-        val dataHost = ShopCartActionPresets
+        val dataHost = ShopCartActionPresets.presets
         // Missing counts read as 0. If the action is selected and checkFailCount + skuCount is 0
         // (0 + 0), a toast is shown and nothing moves. With 1 + 0 it carries on.
         return if (isSelected && (fields?.getIntValue("checkFailCount") ?: 0) + (fields?.getIntValue(

@@ -146,7 +146,7 @@ class OrderListSearchResultActivity : AlibabaBaseLibActivity(), View.OnClickList
         // group it started with. Whatever string arrives is passed through fromIntentValue2 and
         // stored as its wireValue, so frozenExperience always holds a value that
         // OrderSearchExperiment produced.
-        frozenExperience = OrderSearchExperiment.fromIntentValue2(carried).wireValue
+        frozenExperience = OrderSearchExperiment.fromIntentValue(carried).wireValue
         setContentView(R.layout.activity_order_list_search_result)
         findViewById<View>(android.R.id.content)?.contentDescription = "ordersearch_result_page_root"
         EventBus.getDefault().register(this)
@@ -174,7 +174,7 @@ class OrderListSearchResultActivity : AlibabaBaseLibActivity(), View.OnClickList
         setIntent(intent)
         // 按新 Intent 重新确定实验分组
         frozenExperience =
-            OrderSearchExperiment.fromIntentValue2(intent?.getStringExtra("orderSearchExperimentGroup"))
+            OrderSearchExperiment.fromIntentValue(intent?.getStringExtra("orderSearchExperimentGroup"))
                 .wireValue
         initSearchWord()
         initData()

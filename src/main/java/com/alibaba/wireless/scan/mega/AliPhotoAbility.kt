@@ -2,7 +2,6 @@ package com.alibaba.wireless.scan.mega
 
 import android.content.Intent
 import android.graphics.Bitmap
-import androidx.camera.core.v_2
 import com.alibaba.ability.env.IAbilityContext
 import com.alibaba.ability.result.ErrorResult
 import com.alibaba.wireless.abilityidl.ability.AbsAliPhotoAbility
@@ -181,6 +180,6 @@ class AliPhotoAbility : AbsAliPhotoAbility() {
     }
 
     fun postErrorResult(result: ErrorResult) {
-        Handler_.getHandler().post(v_2(4, this, result))
+        Handler_.getHandler().post(DispatchRunnable(4, this, result))
     }
 }

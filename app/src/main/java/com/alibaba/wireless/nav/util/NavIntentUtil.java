@@ -300,6 +300,27 @@ public final class NavIntentUtil {
 		return UrlParamParser.parse(url);
 	}
 
+	/** The url's query parameters as written (not decoded), in their order; a name without "=" has "". */
+	public static Map<String, String> getRawParams(String url) {
+		Map<String, String> params = new java.util.LinkedHashMap<>();
+		String query = getQueryString(url);
+		if (TextUtils.isEmpty(query)) {
+			return params;
+		}
+		for (String pair : query.split("&")) {
+			if (pair.isEmpty()) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			if (eq < 0) {
+				params.put(pair, "");
+			} else if (eq > 0) {
+				params.put(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+		}
+		return params;
+	}
+
 	/** Puts each parameter into the intent as a string extra. */
 	public static void putParams(Intent intent, Map<String, String> params) {
 		if (intent == null || params == null) {

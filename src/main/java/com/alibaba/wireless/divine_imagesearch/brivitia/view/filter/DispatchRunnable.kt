@@ -1,5 +1,6 @@
 package com.alibaba.wireless.divine_imagesearch.brivitia.view.filter
 
+import com.alibaba.ability.result.ErrorResult
 import com.alibaba.wireless.abilityidl.ability.AliPhotoSuccessResult
 import com.alibaba.wireless.scan.mega.AliPhotoAbility
 import com.alibaba.wireless.scan.mega.PhotoCallbackRegistry
@@ -41,6 +42,18 @@ class DispatchRunnable : Runnable {
                 // The callback is read before it is cleared; clearing first would drop the result.
                 val aliPhotoCompeletedEvents = ability.callback
                 aliPhotoCompeletedEvents?.onSuccess(result)
+                ability.callback = null
+                ability.callbackId?.let { PhotoCallbackRegistry.unregister(it) }
+                ability.callbackId = null
+                ability.shouldUpload = false
+                ability.generateThumb = false
+            }
+            // Delivers the error once, then resets the ability as for a success.
+            4 -> {
+                val ability = target as AliPhotoAbility
+                val result = argument as ErrorResult
+                val aliPhotoCompeletedEvents = ability.callback
+                aliPhotoCompeletedEvents?.onError(result)
                 ability.callback = null
                 ability.callbackId?.let { PhotoCallbackRegistry.unregister(it) }
                 ability.callbackId = null
