@@ -154,7 +154,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
     var purchaseType: String? = ""
         private set
 
-    private val dataModel: ShopCartViewModel by lazy {
+    internal val dataModel: ShopCartViewModel by lazy {
         ShopCartViewModel(this@BaseShopCartTabFragment, purchaseType)
     }
     private var rv: RecyclerView? = null
