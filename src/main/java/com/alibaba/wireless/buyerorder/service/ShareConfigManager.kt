@@ -25,7 +25,7 @@ class ShareConfigManager(
     private val mSp = mContext.getSharedPreferences(ORDER_SHARE_CONFIG, Context.MODE_PRIVATE)
 
     private fun loadShareConfigInfo() {
-        val service = ServiceManager.get(
+        val service = ServiceManager.get<NetService>(
             NetService::class.java
         )
         val api = MtopApi()

@@ -177,7 +177,7 @@ class FindSameStyleRequestHandler constructor(onePagePreAsyncRequestManager: One
         mtopApi.put("skuId", skuId)
         mtopApi.put("similarType", "stock");
 
-        val netService = ServiceManager.get(NetService::class.java)
+        val netService = ServiceManager.get<NetService>(NetService::class.java)
         // The response is parsed as JSONObject, which the cast in onDataArrive relies on.
         netService.asynConnect(NetRequest(mtopApi, JSONObject::class.java), object : NetDataListener {
             override fun onProgress(desc: String?, size: Int, total: Int) {}

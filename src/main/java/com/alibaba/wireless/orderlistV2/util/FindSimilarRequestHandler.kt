@@ -24,7 +24,7 @@ class FindSimilarRequestHandler(onePagePreAsyncRequestManager: OnePagePreAsyncRe
             surgeonFlag!!.`surgeon$dispatch`("1", arrayOf(this,itemModel))
             return
         }
-        val netService = ServiceManager.get(NetService::class.java)
+        val netService = ServiceManager.get<NetService>(NetService::class.java)
         val data = itemModel.data
         val fields1 = data.valueAt<JSONObject>("fields")
         // Without "fields" there is no image to search by and nowhere to store results, so no

@@ -74,7 +74,7 @@ object ObservableConfig : LogProducerCallback {
                 securityToken = it.securityToken
                 logProducerCallback = this@ObservableConfig
             }
-            ServiceManager.get(ISearchSLSService::class.java)?.setLogConfig(slsConfig)
+            ServiceManager.get<ISearchSLSService>(ISearchSLSService::class.java)?.setLogConfig(slsConfig)
             // Stored only after the check passes, so the cache only ever holds complete
             // credentials.
             containerCache.put(CONFIG_CONTENT_KEY, configContent)

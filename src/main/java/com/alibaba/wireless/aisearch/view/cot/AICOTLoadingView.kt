@@ -62,7 +62,7 @@ class AICOTLoadingView : FrameLayout, INativeComponent {
     private var parentViewModel: AIParentViewModel? = null
     private var childViewModel: AIChildViewModel? = null
 
-    private val imageService = ServiceManager.get(ImageService::class.java)
+    private val imageService = ServiceManager.get<ImageService>(ImageService::class.java)
 
     // Single instance so the pending fold can be removed again on detach
     private val foldPicListRunnable = Runnable { foldPicList() }

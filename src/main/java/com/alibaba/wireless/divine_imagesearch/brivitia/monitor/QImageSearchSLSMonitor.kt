@@ -91,7 +91,7 @@ object QImageSearchSLSMonitor : IQImageSearchMonitor {
             ToastUtil.showToast("本次可交互耗时为：${logData["allCost"]} ms", true)
             Log.d(TAG, JSON.toJSONString(logData))
         }
-        ServiceManager.get(ISearchSLSService::class.java).iR("ImageSearchMonitor2025", logData)
+        ServiceManager.get<ISearchSLSService>(ISearchSLSService::class.java).iR("ImageSearchMonitor2025", logData)
     }
 
     override fun trackMainRequestStart() {

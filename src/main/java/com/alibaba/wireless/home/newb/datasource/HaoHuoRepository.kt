@@ -36,7 +36,7 @@ object HaoHuoRepository {
         if(paramsModel != null && paramsModel.containsKey("NetRequest-Track-Key")){
             netRequest.requestTrackKey = paramsModel["NetRequest-Track-Key"]
         }
-        val netService = ServiceManager.get(NetService::class.java)
+        val netService = ServiceManager.get<NetService>(NetService::class.java)
         netService.asynConnect(netRequest, object: NetDataListener {
             override fun onDataArrive(netResult: NetResult?) {
                 try {
@@ -100,7 +100,7 @@ object HaoHuoRepository {
                 netRequest.isMethodPost = true
             }
 
-            val netService = ServiceManager.get(NetService::class.java)
+            val netService = ServiceManager.get<NetService>(NetService::class.java)
             netService.asynConnect(netRequest, netDataListener)
         }
     }

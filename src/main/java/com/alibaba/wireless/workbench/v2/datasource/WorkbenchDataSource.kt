@@ -34,12 +34,12 @@ object WorkbenchDataSource {
         // toBoolean accepts "true" in any case. Any other value, or a missing key, leaves the
         // request default.
         if (paramsModel?.get(USE_CACHE_AFTER_FAIL)?.toBoolean() == true) {
-            netRequest.useCacheAfterNetRequestFail = true
+            netRequest.isUseCacheAfterNetRequestFail = true
         }
         if (paramsModel?.containsKey("NetRequest-Track-Key") == true) {
             netRequest.requestTrackKey = paramsModel["NetRequest-Track-Key"]
         }
-        ServiceManager.get(NetService::class.java).asyncStreamConnect(netRequest, object : NetStreamDataListener {
+        ServiceManager.get<NetService>(NetService::class.java).asyncStreamConnect(netRequest, object : NetStreamDataListener {
             override fun onReceiveData(streamDataResult: NetStreamDataResult?) {
                 try {
                     val dataObject = streamDataResult?.data
@@ -104,12 +104,12 @@ object WorkbenchDataSource {
     ): NetStreamRequestHandle? {
         val netRequest = NetRequest(getPageProtocolSSRRequestDowngrade(paramsModel), StreamResponse::class.java)
         if (paramsModel?.get(USE_CACHE_AFTER_FAIL)?.toBoolean() == true) {
-            netRequest.useCacheAfterNetRequestFail = true
+            netRequest.isUseCacheAfterNetRequestFail = true
         }
         if (paramsModel?.containsKey("NetRequest-Track-Key") == true) {
             netRequest.requestTrackKey = paramsModel["NetRequest-Track-Key"]
         }
-        return ServiceManager.get(NetService::class.java).asyncStreamConnect(netRequest, object : NetStreamDataListener {
+        return ServiceManager.get<NetService>(NetService::class.java).asyncStreamConnect(netRequest, object : NetStreamDataListener {
             // Kept per stream so later componentData chunks can be merged into the component list
             // of the last pageProtocol chunk. If a component arrives first, a null array is passed
             // to the merge.
@@ -198,13 +198,13 @@ object WorkbenchDataSource {
         // The caller chooses the response class, so the listener receives that type.
         val netRequest = NetRequest(getPageProtocolRequest(paramsModel), responseClass)
         if (paramsModel?.get(USE_CACHE_AFTER_FAIL)?.toBoolean() == true) {
-            netRequest.useCacheAfterNetRequestFail = true
+            netRequest.isUseCacheAfterNetRequestFail = true
         }
         if (paramsModel?.containsKey("NetRequest-Track-Key") == true) {
             netRequest.requestTrackKey = paramsModel["NetRequest-Track-Key"]
         }
 
-        ServiceManager.get(NetService::class.java).asynConnect(netRequest, netDataListener)
+        ServiceManager.get<NetService>(NetService::class.java).asynConnect(netRequest, netDataListener)
     }
 
     private fun getPageProtocolRequest(paramsModel: HashMap<String, String>?): IMTOPDataObject {

@@ -22,7 +22,7 @@ open class WorkbenchNewArriveVM : ViewModel() {
      * wins.
      */
     fun loadMoreAll(recordId: String?, recordIndex: String?, spm: String?) {
-        val netService = ServiceManager.get(NetService::class.java)
+        val netService = ServiceManager.get<NetService>(NetService::class.java)
         val api = MtopApi()
         api.API_NAME = "mtop.alibaba.cbu.app.workbench.publishRestItems"
         api.VERSION = "1.0"

@@ -174,7 +174,7 @@ class ISBottomFragment : Fragment(), ISearchListView {
     }
 
     private fun setupSwipeDetector(context: Context, recyclerView: RecyclerView) {
-        val swipeDirectionService = ServiceManager.get(
+        val swipeDirectionService = ServiceManager.get<SwipeDirectionService>(
             SwipeDirectionService::class.java
         )
         val detector = swipeDirectionService.getSwipeDirectionDetector(

@@ -79,7 +79,7 @@ class Pzcy3DRotate1Card(context: Context) : Pzcy3DRotateCard(context) {
             return
         }
         super.renderWithData()
-        val imageService = ServiceManager.get(ImageService::class.java)
+        val imageService = ServiceManager.get<ImageService>(ImageService::class.java)
         val backupSourceData = getMBindData()?.getJSONObject("backupSourceData")
         val banner = getMBindData()?.getJSONObject("banner")
         banner?.getString("bannerImg")?.let { url ->

@@ -73,7 +73,7 @@ class RotateServiceTag @JvmOverloads constructor(context: Context, attrs: Attrib
     class ServiceTagViewHolder(private val mItemView: View): RecyclerView.ViewHolder(mItemView) {
         private val mIvServiceTagIcon: AlibabaImageView = mItemView.findViewById(R.id.iv_service_tag_icon)
         private val mIvServiceTagDesc: TextView = mItemView.findViewById(R.id.tv_service_tag_desc)
-        private val imageService = ServiceManager.get(ImageService::class.java)
+        private val imageService = ServiceManager.get<ImageService>(ImageService::class.java)
 
         fun bindData(itemData: JSONObject?) {
             // Hidden first on every bind because holders are recycled; a tag without text must not
