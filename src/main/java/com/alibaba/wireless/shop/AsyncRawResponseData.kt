@@ -1,5 +1,6 @@
 package com.alibaba.wireless.shop
 
+import com.alibaba.wireless.shop.entity.RootData
 import mtopsdk.mtop.domain.BaseOutDo
 
 /**

@@ -28,8 +28,8 @@ import com.alibaba.wireless.shop.ext.AbTestHelper
 import com.alibaba.wireless.shop.ext.ComponentLogger
 import com.alibaba.wireless.shop.ext.getStatusBarHeight
 import com.alibaba.wireless.shop.ext.hide
-import com.alibaba.wireless.shop.ext.logMessage
-import com.alibaba.wireless.shop.ext.reportTrackInfo
+import com.alibaba.wireless.shop.ext.logE
+import com.alibaba.wireless.shop.ext.logSLS
 import com.alibaba.wireless.shop.ext.show
 import com.alibaba.wireless.shop.model.ShopViewModel
 import com.alibaba.wireless.shop.view.api.IShopView
@@ -207,7 +207,7 @@ class NewShopActivity : AlibabaBaseLibActivity(), IShopView {
         // Lays content out under a transparent status bar with dark icons. This is why
         // firstStepHeight adds statusBarHeight.
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUND)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = Color.TRANSPARENT
         statusBarHeight = getStatusBarHeight(this) + DensityUtil2.dp(56.0f)
     }
@@ -239,7 +239,7 @@ class NewShopActivity : AlibabaBaseLibActivity(), IShopView {
     }
 
     private fun trackErrorInfo(msg: String?, key: String) {
-        logMessage(TLOG_TAG, msg)
+        logE(TLOG_TAG, msg)
         ComponentLogger.log(key, msg ?: "")
     }
 
@@ -325,7 +325,7 @@ class NewShopActivity : AlibabaBaseLibActivity(), IShopView {
             trackInfo?.let { it.webMap = map }
             // Reports once, then drops trackInfo, so later calls report null and do not re-attach
             // web data.
-            reportTrackInfo(trackInfo)
+            logSLS(trackInfo)
             trackInfo = null
         } catch (e: Exception) {
             trackErrorInfo("recordWebPerformanceData error $e", "unExpectedError")
@@ -409,7 +409,7 @@ class NewShopActivity : AlibabaBaseLibActivity(), IShopView {
         // Tabs without an spm are not tracked and do not become the remembered appear item.
         val spm = appearNavItem.spm ?: return
         this.appearNavItem = appearNavItem
-        logMessage("trackPageAppear", "tabId:", tabId, " spm:", spm)
+        logE("trackPageAppear", "tabId:", tabId, " spm:", spm)
         val pageName = pageName
         // Leaving and then entering again makes each tab switch count as a separate page view.
         DataTrack.getInstance().pageLeave(this)

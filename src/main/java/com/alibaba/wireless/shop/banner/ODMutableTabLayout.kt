@@ -71,7 +71,7 @@ class ODMutableTabLayout : FrameLayout {
         // the kept groups. For sizes [2, 0, 3], tabList holds indices 0 to 4 and the two views get
         // tabIndex 0 and 1.
         for (odTabInfo in tuples) {
-            if (odTabInfo.getTabSize() > 0) {
+            if (odTabInfo.tabSize > 0) {
                 realTabInfos.add(odTabInfo)
             }
         }
@@ -80,10 +80,10 @@ class ODMutableTabLayout : FrameLayout {
         for (odTabInfo in realTabInfos) {
             val tabView = ODMutableTabView(context)
             tabView.withBrackets = withBrackets
-            tabView.totalSum = odTabInfo.getTabSize()
-            tabView.withNumber = odTabInfo.getWithNumber()
-            tabView.tagDesc = odTabInfo.getTabName()
-            tabView.textSize = odTabInfo.getTextSize()
+            tabView.totalSum = odTabInfo.tabSize
+            tabView.withNumber = odTabInfo.withNumber
+            tabView.tagDesc = odTabInfo.tabName
+            tabView.setTextSize(odTabInfo.textSize)
             tabView.firstIndexInGroup = firstIndexInGroup
             // The click listener captures this value so that each view reports its own group
             // position and not the final counter.
@@ -98,7 +98,7 @@ class ODMutableTabLayout : FrameLayout {
             tabViewList.add(tabView)
             // This running total is the flat index of each group's first model. For sizes [2, 3]
             // the views get firstIndexInGroup 0 and 2.
-            firstIndexInGroup += odTabInfo.getTabSize()
+            firstIndexInGroup += odTabInfo.tabSize
             // This must run in the same iteration as tabViewList.add, so that a model's tabIndex
             // matches its view's position in tabViewList.
             addItemFromTuple(odTabInfo, mDataIndex)
@@ -119,12 +119,12 @@ class ODMutableTabLayout : FrameLayout {
         // The count continues from the current list size, which gives each model a unique index
         // across all groups.
         var startIndex = tabList.size
-        for (indexInGroup in 0 until odTabInfo.getTabSize()) {
+        for (indexInGroup in 0 until odTabInfo.tabSize) {
             val model = TabLayoutDataModel(
-                    odTabInfo.getTabName(),
+                    odTabInfo.tabName,
                     index = startIndex,
                     indexInGroup = indexInGroup,
-                    groupItemsSum = odTabInfo.getTabSize(),
+                    groupItemsSum = odTabInfo.tabSize,
                     tabIndex = tabIndex)
             startIndex++
             tabList.add(model)

@@ -127,9 +127,9 @@ class ImageFilterDataConvert {
 
     fun mergeChangeList(
         isButton: Boolean,
-        filterBeanList: List<ImageFilterBean>?,
+        filterBeanList: MutableList<ImageFilterBean>?,
         changeList: ArrayList<ImageFilterBean>
-    ) :List<ImageFilterBean>?
+    ) :MutableList<ImageFilterBean>?
     {
         var isChanged = false
         filterBeanList?.forEach { filterBean ->
@@ -398,13 +398,13 @@ class ImageFilterDataConvert {
      */
     fun initFilterData(
         jsonObject: JSONObject?,
-        callback: (List<ImageFilterBean>?, TrackInfoDo?) -> Unit
+        callback: (MutableList<ImageFilterBean>?, TrackInfoDo?) -> Unit
     ) {
         // Parsing runs on TaskExecutor and the callback is always posted to the main handler, even
         // when parsing throws; the callback then receives a null list and possibly null track
         // info.
         TaskExecutor.execute {
-            var filterList: List<ImageFilterBean>? = null
+            var filterList: MutableList<ImageFilterBean>? = null
             var snTrackInfo: TrackInfoDo? = null
             // Falls back to the last cached filter JSON, so a response without a non-empty
             // "filters" array re-parses the previous filters instead of clearing them.

@@ -70,10 +70,10 @@ class ImageFilterViewModel(val searchParam: SearchFilterParam?) : ViewModel() {
     fun loadRightFilter(toFirstTitle: String?, toFirstId: String?) {
         dataConvert.requestRightFilter(
             toFirstTitle, toFirstId,
-            if (searchParam != null) searchParam.getImageAddress() else null,
-            if (searchParam != null) searchParam.getImageId() else null,
-            if (searchParam != null) searchParam.getSearchScene() else null,
-            if (searchParam != null) searchParam.getExtraParams() else null
+            if (searchParam != null) searchParam.filterId() else null,
+            if (searchParam != null) searchParam.quantityBegin() else null,
+            if (searchParam != null) searchParam.priceStart() else null,
+            if (searchParam != null) searchParam.priceEnd() else null
         ) { list: List<ImageFilterBean>?, info: TrackInfoDo? ->
             if (list != null && !list.isEmpty() && (list is ArrayList<*>)) {
                 val finalList: MutableList<ImageFilterBean> = list as ArrayList<ImageFilterBean>
@@ -399,12 +399,12 @@ class ImageFilterViewModel(val searchParam: SearchFilterParam?) : ViewModel() {
         val checked = category.isChecked
         if (checked) {
             if (searchParam != null) {
-                searchParam.setCategoryId(category.id)
+                searchParam.categoryId = category.id
             }
         } else {
             if (searchParam != null) {
                 // Unchecking clears the category with an empty string rather than null.
-                searchParam.setCategoryId("")
+                searchParam.categoryId = ""
             }
         }
 
@@ -430,8 +430,8 @@ class ImageFilterViewModel(val searchParam: SearchFilterParam?) : ViewModel() {
      * 更新排序相关参数
      */
     fun onSortSelected(sortBean: ImageSortBean) {
-        searchParam?.setSortField(sortBean.type)
-        searchParam?.setSortType(sortBean.sortType)
+        searchParam?.sortField = sortBean.type
+        searchParam?.sortType = sortBean.sortType
 
         searchParamLiveData.setValue(searchParam)
     }
