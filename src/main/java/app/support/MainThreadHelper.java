@@ -47,6 +47,15 @@ public final class MainThreadHelper {
         }
     }
 
+    /** Runs the action at once on the main thread; from any other thread it is posted there. */
+    public static void runOnUiThread(Runnable runnable) {
+        if (isMainThread()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
+
     public static boolean isMainThread() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {

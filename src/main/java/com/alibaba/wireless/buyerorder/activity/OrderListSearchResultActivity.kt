@@ -155,7 +155,7 @@ class OrderListSearchResultActivity : AlibabaBaseLibActivity(), View.OnClickList
         initView()
         initData()
         overridePendingTransition(0, 0)
-        if (StatusBarUtil.canSetStatusBarColor(this)) {
+        if (StatusBarUtil.isStatusBarEnabled(this)) {
             StatusBarUtil.setStatusBarColor(this, Color.parseColor("#88F5F5F5"))
         }
         showFilterView()

@@ -33,7 +33,7 @@ class OSSCacheManager(val okHttpUtil: HttpCacheClient) {
         } else {
             val searchUrlConfig = SearchConfigCenter
             // CDN fallback is switched off
-            if (searchUrlConfig.isNewEnabled == "false") {
+            if (searchUrlConfig.isNewDisasterRecoveryEnabled == "false") {
                 callback(RepositoryResult.ErrorResult2("cdn_exp_close", "", false))
                 return
             }
@@ -46,7 +46,7 @@ class OSSCacheManager(val okHttpUtil: HttpCacheClient) {
                 "700002", "触发CDN容灾", ErrorReporter::logRecoveryStart
             )
             val filterKeyword = CateWordFilter.filterSearchWords(keyword)
-            val baseUrl = searchUrlConfig.getBaseUrl()
+            val baseUrl = searchUrlConfig.disasterRecoveryBaseUrl
             // The path segment is "<filtered keyword>_<tabCode>_<extra>". A null tabCode or extra
             // is written as "null" by string templates. appendPath encodes the segment, so
             // keywords with spaces or slashes stay inside one path segment. For example, keyword
@@ -82,7 +82,7 @@ class OSSCacheManager(val okHttpUtil: HttpCacheClient) {
                             // Only 2xx codes count as a download. Redirects that were not followed
                             // and error pages get the same "data_error" result as a network
                             // exception.
-                            if (response.code !in 200..299) {
+                            if (response.code() !in 200..299) {
                                 logCDNEvent(
                                     keyword,
                                     tabCode,
@@ -96,7 +96,7 @@ class OSSCacheManager(val okHttpUtil: HttpCacheClient) {
                                 // The body is read fully inside the try. A read failure and a JSON
                                 // parse failure both end in the catch, which reports a data error
                                 // instead of throwing on the fetch thread.
-                                val responseBody = response.body?.string()
+                                val responseBody = response.body()?.string()
                                 // Each branch must either produce a result or call the callback
                                 // and return. The callback therefore runs exactly once per fetch.
                                 val resultObject: OssCacheResult = when {

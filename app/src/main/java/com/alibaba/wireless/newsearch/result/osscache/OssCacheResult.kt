@@ -7,7 +7,7 @@ import com.alibaba.wireless.newsearch.result.repository.dto.PageDataResponse
  * Sealed so a when over a cached result must handle both the main-data and the page-data response.
  */
 sealed class OssCacheResult {
-    data class Main(val response: MainDataResponse) : OssCacheResult()
+    data class MainResult(val response: MainDataResponse) : OssCacheResult()
 
-    data class Page(val response: PageDataResponse) : OssCacheResult()
+    data class PageResult(val response: PageDataResponse) : OssCacheResult()
 }

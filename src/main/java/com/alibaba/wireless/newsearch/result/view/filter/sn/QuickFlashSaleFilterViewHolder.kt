@@ -73,7 +73,7 @@ class QuickFlashSaleFilterViewHolder(context: Context, parent: ViewGroup, layout
         titleText?.setPadding(0, 0, rightImg, 0)
         addressText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize.toFloat())
         val addrParams = addressText?.layoutParams as? ConstraintLayout.LayoutParams
-        addrParams?.L = addressContentFontSize
+        addrParams?.matchConstraintMaxWidth = addressContentFontSize
         addrParams?.setMarginStart(left)
         // This cast is not null-safe. The layout must contain the expand icon with margin-capable
         // params, or construction throws.
@@ -164,7 +164,7 @@ class QuickFlashSaleFilterViewHolder(context: Context, parent: ViewGroup, layout
                 // light color.
                 val finalBackgroundColor: String = paintSelected?.takeIf { it.isNotEmpty() } ?: selectedPaintColor
                 titleLayout?.let{
-                    val cornerRadiusPx = DensityUtil.dpToPx(4f)
+                    val cornerRadiusPx = DensityUtil.dpToPx(4f).toFloat()
                     BackgroundStyler.applyRoundedStrokeBackground(
                         it,
                         cornerRadiusPx,

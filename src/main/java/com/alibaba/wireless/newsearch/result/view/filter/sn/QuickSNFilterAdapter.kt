@@ -21,7 +21,7 @@ class QuickSNFilterAdapter(
     }
 
     override fun onBindViewHolder(holder: QuickSNFilterViewHolder, position: Int) {
-        holder.updateData(mListData[position])
+        holder.bindFilter(mListData[position])
     }
 
     override fun getItemCount(): Int {

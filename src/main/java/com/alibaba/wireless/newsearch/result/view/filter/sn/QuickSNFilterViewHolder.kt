@@ -189,7 +189,7 @@ class QuickSNFilterViewHolder(context: Context, parent: ViewGroup, layoutResId:I
                     }
 
                     titleLayout?.let {
-                        val cornerRadiusPx = DensityUtil.dpToPx(4f)
+                        val cornerRadiusPx = DensityUtil.dpToPx(4f).toFloat()
                         BackgroundStyler.applyRoundedStrokeBackground(
                             it,
                             cornerRadiusPx,

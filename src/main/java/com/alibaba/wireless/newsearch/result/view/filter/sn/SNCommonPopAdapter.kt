@@ -46,9 +46,9 @@ class SNCommonPopAdapter(
         val selectState = if (position < stateArray.size) stateArray[position] else false
 
         if (holder is SNCommonPopViewHolder) {
-            holder.updateData(bean, selectState)
+            holder.bindFilter(bean, selectState)
         } else if (holder is SNPriceChildViewHolder) {
-            holder.updateData(bean, selectState)
+            holder.bindData(bean, selectState)
         }
 
         holder.itemView.tag = position

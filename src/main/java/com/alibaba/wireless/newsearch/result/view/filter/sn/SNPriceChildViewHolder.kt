@@ -36,7 +36,7 @@ class SNPriceChildViewHolder(context: Context, viewType: Int, parent: ViewGroup)
         descTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(context, "12").toFloat())
     }
 
-    override fun bindData(bean: QFilterBean, selected: Boolean) {
+    fun bindData(bean: QFilterBean, selected: Boolean) {
         if(TextUtils.isEmpty(bean.detailDescription)) {
             descTV.hide()
         } else {
