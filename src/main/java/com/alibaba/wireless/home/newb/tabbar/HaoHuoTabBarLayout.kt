@@ -79,7 +79,7 @@ class HaoHuoTabBarLayout @JvmOverloads constructor(
 
         // The pop-up and tab callbacks capture this layout and run the shared handlers in the
         // companion object.
-        pop?.itemClickListener = { position, view ->
+        pop?.setItemClickListener { position, view ->
             handleTabPopItemClick(context, this, position, view)
         }
 
@@ -136,7 +136,7 @@ class HaoHuoTabBarLayout @JvmOverloads constructor(
     fun bindData(models: MutableList<HaoHuoTabItem>?) {
         models ?: return
         this.models = models
-        val list = mutableListOf<HaoHuoTabItem>()
+        val list = ArrayList<HaoHuoTabItem>()
         list.addAll(this.models)
         //这里使用viewPager的position作为selected
         val currentItemIndex = viewPager2.currentItem
@@ -325,7 +325,7 @@ class HaoHuoTabBarLayout @JvmOverloads constructor(
             stackEvent.id = layout.id
             EventBus.getDefault().post(stackEvent)
 
-            val list = mutableListOf<HaoHuoTabItem>()
+            val list = ArrayList<HaoHuoTabItem>()
             // The pop-up gets its own list, so changes it makes to the list do not reach models.
             list.addAll(layout.models)
 
