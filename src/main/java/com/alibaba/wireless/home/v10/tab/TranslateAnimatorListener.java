@@ -5,8 +5,7 @@ import android.animation.ValueAnimator;
 import com.alibaba.wireless.widget.view.loginpop.OtherLoginPop;
 
 /**
- * Dispatches animator updates by type: 0 casts target to V11HomeTabView2B, any other value to
- * OtherLoginPop.TranslateRunnable.
+ * Moves an OtherLoginPop's panel with the animator (type 1; target is the pop).
  */
 public final class TranslateAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final int type;
@@ -19,19 +18,10 @@ public final class TranslateAnimatorListener implements ValueAnimator.AnimatorUp
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        switch (this.type) {
-            case 0:
-                V11HomeTabView2B.updateTextForEnter((V11HomeTabView2B)this.target, valueAnimator);
-                return;
-            default:
-                OtherLoginPop.TranslateRunnable runnable;
-                runnable = (OtherLoginPop.TranslateRunnable)this.target;
-                // Throws NullPointerException right here when target is null.
-                runnable.getClass();
-                // The animator must produce Integer values; a float animator makes this cast
-                // throw.
-                int n = (Integer)valueAnimator.getAnimatedValue();
-                runnable.outer.totalRl.setTranslationY(n);
-        }
+        // Type 1 (the only one constructed): slides the login pop's panel to the animated offset.
+        OtherLoginPop pop = (OtherLoginPop) this.target;
+        // The animator must produce Integer values; a float animator makes this cast throw.
+        int n = (Integer) valueAnimator.getAnimatedValue();
+        pop.totalRl.setTranslationY(n);
     }
 }

@@ -150,7 +150,7 @@ public class OtherLoginPop extends PopupWindow{
                     // Animates from the full measured height down to 0 over 300 ms, for example
                     // 800 to 0.
                     ValueAnimator animator = ValueAnimator.ofInt(totalRl.getMeasuredHeight(),0);
-                    animator.addUpdateListener(new TranslateAnimatorListener(1,this));
+                    animator.addUpdateListener(new TranslateAnimatorListener(1, OtherLoginPop.this));
                     animator.setDuration(300);
                     animator.start();
                 }
