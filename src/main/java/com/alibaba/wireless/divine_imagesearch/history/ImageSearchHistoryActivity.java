@@ -92,7 +92,7 @@ public class ImageSearchHistoryActivity extends GlobalControlBaseActivity {
     if (
       !TextUtils.isEmpty(getIntent().getStringExtra("historySource"))
     ) {
-      adapter.setHistorySource(getIntent().getStringExtra("historySource"));
+      adapter.setEntryType(getIntent().getStringExtra("historySource"));
     }
 
     if (
