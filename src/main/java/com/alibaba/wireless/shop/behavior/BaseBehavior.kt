@@ -24,7 +24,7 @@ open class BaseBehavior(val context: Context, attrs: AttributeSet?) : Coordinato
         // A host implementing IShopView supplies the collapsed step height; any other context
         // falls back to the fixed dimension.
         if (context is IShopView){
-            return context.getFirstStepHeight()
+            return context.firstStepHeight
         }else{
             return contentTransY
         }

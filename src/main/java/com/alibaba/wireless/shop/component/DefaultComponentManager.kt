@@ -12,7 +12,6 @@ import com.alibaba.wireless.shop.ext.e
 import com.alibaba.wireless.shop.ext.reportError
 import com.alibaba.wireless.shop.model.ShopViewModel
 import com.alibaba.wireless.shop.view.api.IShopView
-import app.shop.component.ShopComponent
 import logging.AppLog
 
 /**
@@ -24,17 +23,17 @@ class DefaultComponentManager(val view: IShopView, private val shopViewModel: Sh
      * List order sets the order in which component views are added to the page.
      */
     private val componentBuilderList = listOf<IComponent.Builder>(
-        BgBannerComponent.Builder(),
-        HeaderComponent2.Builder(),
-        NavigatorComponent.Builder(),
-        NavComponent.Builder()
+        BgBannerComponent.BgBannerBuilder(),
+        HeaderComponent2.HeaderComponentBuilder(),
+        NavigatorComponent.NavigatorComponentBuilder(),
+        NavComponent.NavComponentBuilder()
     )
     /**
      * Insertion-ordered so destroy and refresh walk components in build order; a second component
      * with the same type() replaces the first.
      */
-    private val componentMap = linkedMapOf<String, ShopComponent>()
-    private val viewHolderMap = linkedMapOf<String, IComponent.ViewHolder2>()
+    private val componentMap = linkedMapOf<String, IComponent>()
+    private val viewHolderMap = linkedMapOf<String, IComponent.ViewHolder>()
 
     fun initComponents(data: RootData) {
         try {

@@ -5,7 +5,6 @@ import android.view.View
 
 import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.shop.view.api.IShopView
-import app.shop.component.ShopComponent
 
 interface IComponent {
     fun type(): String
@@ -13,8 +12,8 @@ interface IComponent {
     fun dispatchAction(action: String, data: Any?): Boolean {
         return false
     }
-    fun onCreateView(context: Context, parent: IShopView): ViewHolder2
-    fun onBindView(viewHolder: ViewHolder2, data: MutableMap<String, Protocol>)
+    fun onCreateView(context: Context, parent: IShopView): ViewHolder
+    fun onBindView(viewHolder: ViewHolder, data: Map<String, Protocol>)
     fun onDestroy() {
 
     }
@@ -23,13 +22,23 @@ interface IComponent {
      * dataReferenceKey() lists the RootData.data entries the built component receives on bind.
      */
     interface Builder {
-        fun build(): ShopComponent
+        fun build(): IComponent
         fun dataReferenceKey(): List<String>
     }
 
     // 类似RecycleHolder的ViewHolder，但是no adapter
-    class ViewHolder2(
-        val rootView: View,
+    class ViewHolder(
+        val itemView: View,
         var shopView: IShopView
-    )
+    ) {
+        /** The component's root view (the same as itemView). */
+        val rootView: View
+            get() = itemView
+
+        /** The page the component is shown in (the same as shopView). */
+        val iShopView: IShopView
+            get() = shopView
+
+        fun <T : View> findViewById(id: Int): T = itemView.findViewById(id)
+    }
 }

@@ -47,7 +47,7 @@ class FootComponent(dataReferenceKey: List<String>) : AbstractComponent(dataRefe
         return IComponent.ViewHolder(viewHolder, iShopView)
     }
 
-    override fun onBindView(viewHolder: IComponent.ViewHolder, data: MutableMap<String, Protocol>) {
+    override fun onBindView(viewHolder: IComponent.ViewHolder, data: Map<String, Protocol>) {
         viewHolder.itemView.show()
         // Only the first child under root is read.
         val footerChild = data[type()]?.structure?.get("root")?.children?.get(0)

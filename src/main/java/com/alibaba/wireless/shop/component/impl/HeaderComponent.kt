@@ -37,7 +37,7 @@ class HeaderComponent(dataReferenceKey: List<String>) : AbstractComponent(dataRe
             val measuredHeight = view.measuredHeight
             val measuredHeightFloat = measuredHeight.toFloat().coerceAtLeast(leastHeight)
             if(contentHeight != measuredHeightFloat){
-                iShopView.setFirstStepHeight(measuredHeightFloat)
+                iShopView.firstStepHeight = measuredHeightFloat
                 contentHeight = measuredHeightFloat
             }
         }
@@ -45,7 +45,7 @@ class HeaderComponent(dataReferenceKey: List<String>) : AbstractComponent(dataRe
     }
 
     override fun onBindView(viewHolder: IComponent.ViewHolder, data: Map<String, Protocol>) {
-        val cyberContext = viewHolder.iShopView.cyberContext
+        val cyberContext = viewHolder.iShopView.getCyberContext()
         cyberContext.protocol = data[type()]
         val rootType = cyberContext.protocol?.structure?.get("root")?.type ?: run {
             NewShopMainSLSHelper.putMonitorValue("componentHeaderError", "rootType is null")
@@ -81,7 +81,7 @@ class HeaderComponent(dataReferenceKey: List<String>) : AbstractComponent(dataRe
                     }
                 }
                 contentHeight = viewHolder.itemView.measuredHeight.toFloat().coerceAtLeast(leastHeight)
-                viewHolder.iShopView.setFirstStepHeight(contentHeight)
+                viewHolder.iShopView.firstStepHeight = contentHeight
                 // The listener is registered only after contentHeight is seeded, so it reports
                 // only later changes.
                 itemView?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)

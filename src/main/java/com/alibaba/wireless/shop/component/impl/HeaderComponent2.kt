@@ -36,20 +36,20 @@ class HeaderComponent2(dataReferenceKey: List<String>) : ShopComponent(dataRefer
         }
     }
 
-    override fun onCreateView(context: Context, iShopView: IShopView): IComponent.ViewHolder2 {
+    override fun onCreateView(context: Context, iShopView: IShopView): IComponent.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.component_header, iShopView.rootContainer, false)
         placeholder = view.findViewById(R.id.placeholder)
         rootView = view
         layoutListener = ShopViewLayoutListener(view, this, iShopView)
-        return IComponent.ViewHolder2(view, iShopView)
+        return IComponent.ViewHolder(view, iShopView)
     }
 
     override fun onDestroy() {
         rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
     }
 
-    override fun onBindView(viewHolder: IComponent.ViewHolder2, data: Map<String, Protocol>) {
-        val cyberContext = viewHolder.shopView.cyberContext
+    override fun onBindView(viewHolder: IComponent.ViewHolder, data: Map<String, Protocol>) {
+        val cyberContext = viewHolder.shopView.getCyberContext()
         cyberContext.protocol = data[type()]
         val rootType = cyberContext.protocol?.structure?.get("root")?.type
         if (rootType == null) {
@@ -102,7 +102,7 @@ class HeaderComponent2(dataReferenceKey: List<String>) : ShopComponent(dataRefer
             isHeaderDataAvailable: Boolean,
             view: View,
             headerComponent2: HeaderComponent2,
-            viewHolder: IComponent.ViewHolder2
+            viewHolder: IComponent.ViewHolder
     ) {
         // The placeholder is added only when buildInData is true, so removing it here applies only
         // to the other case.

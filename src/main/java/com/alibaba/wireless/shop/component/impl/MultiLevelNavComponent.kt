@@ -30,9 +30,9 @@ class MultiLevelNavComponent(dataReferenceKey: List<String>) : AbstractComponent
     private var mFragmentAdapter: TabFragmentAdapter? = null
 
     override fun onCreateView(context: Context, iShopView: IShopView): IComponent.ViewHolder {
-        mFragmentAdapter = TabFragmentAdapter(null, iShopView.fragManager)
+        mFragmentAdapter = TabFragmentAdapter(null, iShopView.getFragManager())
         val component = LayoutInflater.from(context).inflate(R.layout.component_multi_level_first_nav,
-                iShopView.getRootContainer(), false)
+                iShopView.rootContainer, false)
         mViewPager = component.findViewById(R.id.mViewPager) as? ScrollConfigViewpager
         mViewPager?.adapter = mFragmentAdapter
 
@@ -97,7 +97,7 @@ class MultiLevelNavComponent(dataReferenceKey: List<String>) : AbstractComponent
                 navItemMap.clear()
                 navItemMap["nav"] = NavItem("nav", "nav", "nav",
                         "nav", "nav",
-                        SecondNavFragment.newInstance(viewHolder.iShopView.getPageInfo().originUrlBase64, nav),
+                        SecondNavFragment.newInstance(viewHolder.iShopView.pageInfo.originUrlBase64, nav),
                         "0", null, null)
 
                 // footer tabs that are not already part of the nav menu
@@ -114,7 +114,7 @@ class MultiLevelNavComponent(dataReferenceKey: List<String>) : AbstractComponent
                                 item.dataQuery<String>("normalIcon") ?: "",
                                 item.dataQuery<String>("name"),
                                 item.dataQuery<String>("spm"),
-                                WNH5Fragment.newInstance(viewHolder.iShopView.getPageInfo().originUrlBase64,
+                                WNH5Fragment.newInstance(viewHolder.iShopView.pageInfo.originUrlBase64,
                                         url, id),
                                 item.dataQuery<String>("offerTotalCount"),
                                 null, null)

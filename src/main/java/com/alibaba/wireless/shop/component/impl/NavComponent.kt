@@ -67,7 +67,7 @@ class NavComponent(dataReferenceKey: List<String>): ShopComponent(dataReferenceK
                 val uriIcon = "normalIcon".getJsonValue<String>(itemObj)
                 val name = "name".getJsonValue<String>(itemObj)
                 val spm = "spm".getJsonValue<String>(itemObj)
-                val url = viewHolder.iShopView.getPageInfo().originUrlBase64
+                val url = viewHolder.iShopView.pageInfo.originUrlBase64
                 val fragment = WNH5Fragment.newInstance(url, uri, id, initTabId == id)
 
                 val offerTotalCount = "offerTotalCount".getJsonValue<String>(itemObj)
@@ -148,7 +148,7 @@ class NavComponent(dataReferenceKey: List<String>): ShopComponent(dataReferenceK
     }
 
     override fun onCreateView(context: Context, iShopView: IShopView): IComponent.ViewHolder {
-        pagerAdapter = NavItemPagerAdapter(linkedMapOf(), iShopView.fragManager)
+        pagerAdapter = NavItemPagerAdapter(linkedMapOf(), iShopView.getFragManager())
         val rootView = LayoutInflater.from(context).inflate(R.layout.component_nav, iShopView.rootContainer, false)
 
         contentView = rootView.findViewById<View>(R.id.ll_content) as? LinearLayout

@@ -56,7 +56,7 @@ class NavigatorComponent(dataReferenceKey: MutableList<String>) : ShopComponent(
     var needUpdate = true
 
     override fun onCreateView(context: Context, iShopView: IShopView): IComponent.ViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.component_navigator, iShopView.getRootContainer(), false)
+        val view = LayoutInflater.from(context).inflate(R.layout.component_navigator, iShopView.rootContainer, false)
         followView = view.findViewById<View>(R.id.iv_follow) as NumberImageView
         shareView = view.findViewById(R.id.iv_share)
         wangwangView = view.findViewById<View>(R.id.iv_ww) as ImageView
@@ -104,7 +104,7 @@ class NavigatorComponent(dataReferenceKey: MutableList<String>) : ShopComponent(
 
     override fun onBindView(
         viewHolder: IComponent.ViewHolder,
-        data: MutableMap<String, Protocol>
+        data: Map<String, Protocol>
     ) {
         // The root component is found through the first child of the "header" structure's "root"
         // entry; if any step is missing, rootKey is null and the lookup yields no data.

@@ -10,7 +10,7 @@ import com.taobao.android.nav.Nav
 /**
  * Menu callbacks for the navigator bar; each does nothing when its source data is missing.
  */
-class NavigatorMenuListener(val shareData: JSONObject?, val component: NavigatorComponent, val navUrl: String?, val viewHolder: IComponent.ViewHolder2, val wangwangData: JSONObject?):
+class NavigatorMenuListener(val shareData: JSONObject?, val component: NavigatorComponent, val navUrl: String?, val viewHolder: IComponent.ViewHolder, val wangwangData: JSONObject?):
     MenuClickListener {
     override fun shareClick() {
         // Share starts only if shareData holds a "shareModel" object.

@@ -15,7 +15,7 @@ import com.alibaba.wireless.shop.model.ShopViewModel
  * Host contract for a shop page, used by the web views and bridges inside it.
  */
 interface IShopView {
-    fun getPageName(): String
+    val pageName: String
 
     fun context(): Context
 
@@ -25,13 +25,13 @@ interface IShopView {
 
     fun getCyberContext(): CyberContext
 
-    fun getShopViewModel(): ShopViewModel
+    val shopViewModel: ShopViewModel
 
     fun getContext(): Context
 
-    fun getPageInfo(): PageInfo
+    val pageInfo: PageInfo
 
-    fun getRootContainer(): ViewGroup
+    val rootContainer: ViewGroup
 
     fun loading(isLoading: Boolean)
 
@@ -52,7 +52,7 @@ interface IShopView {
      */
     fun viewTrack(eventName: String, params: Map<String,String>?, navToNext:Boolean)
 
-    fun getFirstStepHeight():Float
+    var firstStepHeight: Float
 
     fun trackPageAppear(navItem: NavItem)
 
@@ -69,7 +69,5 @@ interface IShopView {
     fun saveFsUrlInfo(url: String)
 
     fun updatePageExpArgs(args: String)
-
-    fun setFirstStepHeight(height: Float)
 
 }
