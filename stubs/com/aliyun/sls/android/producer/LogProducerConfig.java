@@ -53,6 +53,10 @@ public class LogProducerConfig {
         values.put("persistentMaxLogCount", number);
     }
 
+    public void setTopic(String value) {
+        values.put("topic", value);
+    }
+
     @Override
     public String toString() {
         return values.get("value") + "/" + values.get("value2");

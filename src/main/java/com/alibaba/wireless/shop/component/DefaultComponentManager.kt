@@ -13,6 +13,7 @@ import com.alibaba.wireless.shop.ext.reportError
 import com.alibaba.wireless.shop.model.ShopViewModel
 import com.alibaba.wireless.shop.view.api.IShopView
 import logging.AppLog
+import app.shop.component.ShopComponent
 
 /**
  * Builds the shop page's components in a fixed order and keeps them keyed by type() so later
@@ -32,7 +33,7 @@ class DefaultComponentManager(val view: IShopView, private val shopViewModel: Sh
      * Insertion-ordered so destroy and refresh walk components in build order; a second component
      * with the same type() replaces the first.
      */
-    private val componentMap = linkedMapOf<String, IComponent>()
+    private val componentMap = linkedMapOf<String, ShopComponent>()
     private val viewHolderMap = linkedMapOf<String, IComponent.ViewHolder>()
 
     fun initComponents(data: RootData) {
@@ -46,7 +47,7 @@ class DefaultComponentManager(val view: IShopView, private val shopViewModel: Sh
                     data.data?.get(key)?.let { v -> dataClips[key] = v }
                 }
                 // 1.构建构件
-                val component = it.build()
+                val component = it.build() as ShopComponent
                 // 2.创建view
                 val vh = component.onCreateView(view.context(), view)
                 vh.shopView = this.view

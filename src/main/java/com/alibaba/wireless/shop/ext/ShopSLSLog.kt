@@ -51,7 +51,7 @@ class ShopSLSLog(path: String) {
             val pInfo = packageManager.getPackageInfo(application.packageName, 0)
             config.setTopic("newShop")
             // 初始化tag
-            config.addTag("isDebug", GlobalFlags.isDebuggable.toString())
+            config.addTag("isDebug", GlobalFlags.isDebuggable().toString())
             config.addTag("applicationId", pInfo.packageName)
             config.addTag("appVersion", pInfo.versionName)
             config.addTag("versionCode", "${pInfo.versionCode}")
@@ -64,7 +64,7 @@ class ShopSLSLog(path: String) {
             config.addTag("supportArch", CpuArch.getSupportedAbis())
             config.addTag("apkArch", CpuArch.getArchLevel().toString())
         } catch (e: Exception) {
-            logMessage("ShopSLSLog", "init error", e)
+            logE("ShopSLSLog", "init error", e)
         }
         client = LogProducerClient(config)
     }
@@ -95,14 +95,14 @@ class ShopSLSLog(path: String) {
                 "nativeResponseTime" to trackInfo.nativeResponseTime.toString(),
                 "nativeResponseCost" to (trackInfo.nativeResponseTime - trackInfo.nativeRequestTime).toString(),
                 "nativeMTopCost" to trackInfo.nativeMTopCost,
-                "stabilityMTopSuccess" to trackInfo.stabilityMTopSuccess.toString(),
-                "stabilityHeaderSuccess" to trackInfo.stabilityHeaderSuccess.toString(),
+                "stabilityMTopSuccess" to trackInfo.isStabilityMTopSuccess.toString(),
+                "stabilityHeaderSuccess" to trackInfo.isStabilityHeaderSuccess.toString(),
                 "errorList" to trackInfo.errorList.joinToString(",")
         )
         // Entries from webMap are added last and replace any built-in key with the same name.
         mapInfo.putAll(trackInfo.webMap)
         log.putContent("log", JSON.toJSONString(mapInfo))
-        logMessage("ShopSLSLog", "log:", mapInfo)
+        logE("ShopSLSLog", "log:", mapInfo)
         client.addLog(log)
     }
 

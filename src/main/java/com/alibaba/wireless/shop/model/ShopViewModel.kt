@@ -109,7 +109,7 @@ class ShopViewModel(
                             trackInfo?.nativeResponseTime = System.currentTimeMillis()
                             trackInfo?.nativeMTopCost =
                                     mFrameLiveData.value?.cost.toString()
-                            trackInfo?.stabilityMTopSuccess = true
+                            trackInfo?.isStabilityMTopSuccess = true
                         } else {
                             ComponentLogger.log("errorOutlineParamData", "outlineFrameError:" + result.data)
                             view.error(true)
@@ -117,7 +117,7 @@ class ShopViewModel(
                             // error view is not mixed with stale content.
                             componentManager.removeAllComponents()
                             logError("ShopViewModel", "isPreBuild = ${isPreBuild()} callFrame error")
-                            trackInfo?.stabilityMTopSuccess = false
+                            trackInfo?.isStabilityMTopSuccess = false
                             trackInfo?.errorList?.add(
                                     "isPreBuild = ${isPreBuild()} callFrame error:${result}"
                             )

@@ -30,19 +30,19 @@ abstract class AbstractComponentBehavior(context: Context, attrs: AttributeSet? 
         if (getStepCount() < 1) return false
         // 第一段: 依赖视图位于 topOffset 与 stepHeight 之间时的进度
         if (getStepCount() >= 1) {
-            if (dependency.translationY <= stepHeight) {
+            if (dependency.translationY <= getStepHeight()) {
                 // Progress is 1 at topOffset and 0 at stepHeight. For example, topOffset 0,
                 // stepHeight 200 and translationY 50 give 0.75.
-                applyProgress(parent, child, dependency, 1, (stepHeight - clampFloat(dependency.translationY, topOffset, stepHeight)) / (stepHeight - topOffset))
+                applyProgress(parent, child, dependency, 1, (getStepHeight() - clampFloat(dependency.translationY, getTopOffset(), getStepHeight())) / (getStepHeight() - getTopOffset()))
             } else {
                 applyProgress(parent, child, dependency, 1, 0.0f)
             }
         }
         // 第二段: 依赖视图位于 stepHeight 与 maxOffset 之间时的进度
-        if (getStepCount() >= 2 && dependency.translationY >= stepHeight) {
+        if (getStepCount() >= 2 && dependency.translationY >= getStepHeight()) {
             // Progress is 1 at stepHeight and 0 at maxOffset. When translationY equals stepHeight,
             // both steps fire: step 1 with 0 and step 2 with 1.
-            applyProgress(parent, child, dependency, 2, (maxOffset - clampFloat(dependency.translationY, stepHeight, maxOffset)) / (maxOffset - stepHeight))
+            applyProgress(parent, child, dependency, 2, (getMaxOffset() - clampFloat(dependency.translationY, getStepHeight(), getMaxOffset())) / (getMaxOffset() - getStepHeight()))
         }
         return true
     }

@@ -58,7 +58,7 @@ class NavigatorBarBehavior(context: Context, attrs: AttributeSet? = null) : Abst
 
     private fun applyIconTheme(isLight: Boolean) {
         // With the flag off, the icons keep whatever image they already have.
-        if (!ComponentFlags.enable) return
+        if (!ComponentFlags.enabled) return
         if (isLight) {
             backIcon?.setImageResource(R.drawable.iv_buyer_back_white)
             followIcon?.toggleIvStatus(true)

@@ -90,18 +90,18 @@ class HeaderComponent(dataReferenceKey: List<String>) : AbstractComponent(dataRe
                 shopViewModel.trackInfo?.run {
                     // The header counts as stable only when its component data has at least four
                     // entries.
-                    stabilityHeaderSuccess = (componentData?.size ?: 0) >= 4
+                    isStabilityHeaderSuccess = (componentData?.size ?: 0) >= 4
                 }
             }
         } else {
             if(!isMediaHeader) {
-                shopViewModel.trackInfo?.stabilityHeaderSuccess = false
+                shopViewModel.trackInfo?.isStabilityHeaderSuccess = false
             }
             NewShopMainSLSHelper.putMonitorValue(
                 "componentHeaderError",
                 "state:${result?.state},childCount:${(result?.view as? ViewGroup)?.childCount}"
             )
-            "HeaderComponent".logE("viewResult?.state is not success")
+            logE("HeaderComponent", "viewResult?.state is not success")
         }
     }
 

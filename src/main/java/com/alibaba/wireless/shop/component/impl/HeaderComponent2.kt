@@ -9,7 +9,7 @@ import com.alibaba.wireless.cyber.v2.common.ViewResultState
 import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.shop.component.api.IComponent
 import com.alibaba.wireless.shop.ext.ComponentLogger
-import com.alibaba.wireless.shop.ext.logMessage
+import com.alibaba.wireless.shop.ext.logE
 import com.alibaba.wireless.shop.view.api.IShopView
 import app.shop.component.ShopComponent
 import kotlin.math.max
@@ -87,14 +87,14 @@ class HeaderComponent2(dataReferenceKey: List<String>) : ShopComponent(dataRefer
             if (!isHeaderDataAvailable) {
                 // Success is tracked only for real data and needs at least four entries in the
                 // first child's data.
-                shopViewModel.trackInfo?.stabilityHeaderSuccess = (firstChild?.data?.size ?: 0) >= 4
+                shopViewModel.trackInfo?.isStabilityHeaderSuccess = (firstChild?.data?.size ?: 0) >= 4
             }
         } else {
             if (!isHeaderDataAvailable) {
-                shopViewModel.trackInfo?.stabilityHeaderSuccess = false
+                shopViewModel.trackInfo?.isStabilityHeaderSuccess = false
             }
             ComponentLogger.logError("componentHeaderError", "state:${viewResult.state},childCount:${(viewResult.view as? ViewGroup)?.childCount}")
-            logMessage("HeaderComponent", "viewResult?.state is not success")
+            logE("HeaderComponent", "viewResult?.state is not success")
         }
     }
 
