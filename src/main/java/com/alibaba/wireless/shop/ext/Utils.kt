@@ -6,6 +6,7 @@ import android.content.ContextWrapper
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
@@ -163,3 +164,56 @@ fun getStatusBarHeight(context: Context): Int = statusBarHeight(context)
 fun reportError(key: String, msg: String) {
     ComponentLogger.log(key, msg)
 }
+
+/** An error of the shop page, logged as logE logs. */
+fun logError(subTag: String?, vararg args: Any?) {
+    logE(subTag, *args)
+}
+
+/** Runs the action on the main thread (at once when already there), as runOnUiThread does. */
+fun runTask(action: () -> Unit) {
+    runOnUiThread(action)
+}
+
+/**
+ * The value at a dot-separated path through nested JSON objects and arrays ("a.b.0.c": a step on
+ * an array is an index); null when a step is missing.
+ */
+fun valueOfPath(path: String, root: Any?): Any? {
+    var current = root
+    for (key in path.split(".")) {
+        current = when (current) {
+            is JSONArray -> {
+                val index = key.toIntOrNull()
+                if (index != null && index >= 0 && index < current.size) current[index] else return null
+            }
+            is Map<*, *> -> current[key]
+            else -> return null
+        }
+    }
+    return current
+}
+
+/** The value at the path in root (see valueOfPath) when it is a T, else null. */
+inline fun <reified T> getParamByIndex(path: String, root: Any?): T? = valueOfPath(path, root) as? T
+
+inline fun <reified T> Any?.valueAtPath(path: String): T? = valueOfPath(path, this) as? T
+
+inline fun <reified T> Any?.dataQuery(path: String): T? = valueOfPath(path, this) as? T
+
+/** The object's entries as strings, for tracking; entries with a null key or value are left out. */
+fun JSONObject?.jsonToMap(): HashMap<String, String> {
+    val result = HashMap<String, String>()
+    this?.entries?.forEach { entry ->
+        val key = entry.key
+        val value = entry.value
+        if (key != null && value != null) {
+            result[key] = value.toString()
+        }
+    }
+    return result
+}
+
+fun JSONObject?.toTrackParams(): HashMap<String, String> = jsonToMap()
+
+fun JSONObject?.toTrackArgs(): HashMap<String, String> = jsonToMap()
