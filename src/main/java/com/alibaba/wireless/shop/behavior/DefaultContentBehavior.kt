@@ -44,12 +44,12 @@ class DefaultContentBehavior(context: Context, attrs: AttributeSet?) : BaseBehav
         animator!!.duration = 300
         animator!!.start()
     }
-    private fun collapse() {
+    internal fun collapse() {
         animateTranslationTo(getStepHeight())
         expanded = false
     }
 
-    private fun expand() {
+    internal fun expand() {
             animateTranslationTo(getTopOffset().toFloat())
         expanded = true
     }

@@ -85,8 +85,8 @@ class NewShopInterceptor : Interceptor {
             "mtop.alisite.cbu.store.UnifiedRenderService.getOutlineFrameData"
         config.version = "2.0"
         config.apiParams = param
-        config.needEcode = false
-        config.needSession = false
+        config.isNeedEcode = false
+        config.isNeedSession = false
         config.whiteListParams = mutableListOf(
             "responseClass", "feature", "local_utdid", "platformType", "compressed"
         )

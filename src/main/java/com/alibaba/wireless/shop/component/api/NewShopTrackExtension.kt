@@ -1,6 +1,7 @@
 package com.alibaba.wireless.shop.component.api
 
 import com.alibaba.fastjson.JSONObject
+import com.alibaba.wireless.shop.ext.getParamByIndex
 import com.alibaba.wireless.shop.ext.jsonToMap
 import com.alibaba.wireless.ut.DataTrack
 

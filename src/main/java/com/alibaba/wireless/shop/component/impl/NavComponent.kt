@@ -180,7 +180,7 @@ class NavComponent(dataReferenceKey: List<String>): ShopComponent(dataReferenceK
                 if (pos in 0 until (pagerAdapter?.count ?: 0)) {
                     val fragment = pagerAdapter?.getItem(pos)
                     if (fragment is WNLazyFragment) {
-                        fragment.setInvokeOnVisible(true)
+                        fragment.invokeOnVisible = true
                     }
                 }
             }
@@ -261,11 +261,11 @@ class NavComponent(dataReferenceKey: List<String>): ShopComponent(dataReferenceK
         // not restart the behavior animation.
         if(interceptEnabled){
             if (isTabEnabled(item.id)) {
-                if (contentBehavior?.isExpanded != true) {
+                if (contentBehavior?.expanded != true) {
                     contentBehavior?.expand()
                 }
             } else {
-                if (contentBehavior?.isExpanded == true) {
+                if (contentBehavior?.expanded == true) {
                     contentBehavior?.collapse()
                 }
             }
@@ -276,7 +276,7 @@ class NavComponent(dataReferenceKey: List<String>): ShopComponent(dataReferenceK
         if (pos in 0 until (pagerAdapter?.count ?: 0)) {
             val item = pagerAdapter?.getItem(pos)
             if (item is WNLazyFragment) {
-                (item as WNLazyFragment).setInvokeOnVisible(true)
+                (item as WNLazyFragment).invokeOnVisible = true
             }
             viewPager?.setCurrentItemSilent(pos, false)
         } else {

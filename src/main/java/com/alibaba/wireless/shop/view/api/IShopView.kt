@@ -50,7 +50,7 @@ interface IShopView {
     /**
      * navToNext is passed through as given. Its effect depends on the implementation.
      */
-    fun viewTrack(eventName: String, params: Map<String,String>?, navToNext:Boolean)
+    fun viewTrack(eventName: String, params: Map<String,String>?, navToNext: Boolean = false)
 
     var firstStepHeight: Float
 

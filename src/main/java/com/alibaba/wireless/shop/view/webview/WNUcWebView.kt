@@ -22,12 +22,12 @@ open class WNUcWebView : AliWebView {
         // Scrollbars take no width and fade only in debug builds; release builds also disable the
         // vertical scrollbar on the core view.
         scrollBarSize = 0
-        verticalScrollbarOverlay = Global.isDebug()
+        setVerticalScrollbarOverlay(Global.isDebug())
         isScrollbarFadingEnabled = Global.isDebug()
         setFadingEdgeLength(0)
         mUcWebViewClient = WNUcWebViewClient(context)
         setWebViewClient(mUcWebViewClient)
-        openTracingContext = LinkedHashMap()
+        setOpenTracingContext(LinkedHashMap())
         coreView.isVerticalScrollBarEnabled = Global.isDebug()
     }
 
