@@ -104,10 +104,10 @@ class BgBannerComponent(dataReferenceKey: List<String>) : ShopComponent(dataRefe
                 "factoryImage" -> {
                     if (data is JSONArray) {
                         val mediaBean = MediaBean(
-                            type = type,
-                            text = text,
-                            data = JSON.parseArray(data.toJSONString(), String::class.java),
-                            linkUrl = linkUrl
+                            type,
+                            text,
+                            JSON.parseArray(data.toJSONString(), String::class.java),
+                            linkUrl
                         )
                         mediaBeanList.add(mediaBean)
                     }
@@ -116,10 +116,10 @@ class BgBannerComponent(dataReferenceKey: List<String>) : ShopComponent(dataRefe
                 "factoryBossShowVideo" -> {
                     if (data is JSONArray) {
                         val mediaBean = MediaBean(
-                            type = type,
-                            text = text,
-                            data = JSON.parseArray(data.toJSONString(), ShopMediaBean::class.java),
-                            linkUrl = linkUrl
+                            type,
+                            text,
+                            JSON.parseArray(data.toJSONString(), ShopMediaBean::class.java),
+                            linkUrl
                         )
                         mediaBeanList.add(mediaBean)
                     }
@@ -143,10 +143,10 @@ class BgBannerComponent(dataReferenceKey: List<String>) : ShopComponent(dataRefe
                 "factoryVR" -> {
                     if (data is JSONArray) {
                         val mediaBean = MediaBean(
-                            type = type,
-                            text = text,
-                            data = JSON.parseArray(data.toJSONString(), FactoryVRBean::class.java),
-                            linkUrl = linkUrl
+                            type,
+                            text,
+                            JSON.parseArray(data.toJSONString(), FactoryVRBean::class.java),
+                            linkUrl
                         )
                         mediaBeanList.add(mediaBean)
                     }

@@ -327,31 +327,6 @@ class NavigatorComponent(dataReferenceKey: MutableList<String>) : ShopComponent(
     }
 
 
-    class NavigatorMenuListener(
-        val resultData: JSONObject,
-        val component: NavigatorComponent,
-        val wwUrl: String?,
-        val viewHolder: IComponent.ViewHolder,
-        val clkTrackInfo: JSONObject
-    ) : TitleMenuController.MenuClickListener {
-
-        /**
-         * Behaves the same as the toolbar wangwang icon: no navigation and no tracking when the
-         * URL is absent.
-         */
-        override fun onWwClick() {
-            if (wwUrl != null) {
-                Nav(component.wangwangView!!.context).e(wwUrl)
-                viewHolder.shopView.viewTrack(
-                    "/1688.shop.navfotter.wangwang",
-                    clkTrackInfo.jsonObjectAt("wangwang.args")?.toTrackParams(),
-                    false
-                )
-            }
-        }
-
-    }
-
     companion object {
         fun onMoreActionClicked(
             component: NavigatorComponent,
