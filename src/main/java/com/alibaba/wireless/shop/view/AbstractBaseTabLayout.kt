@@ -25,8 +25,8 @@ abstract class AbstractBaseTabLayout<T> @JvmOverloads constructor(context: Conte
     abstract fun updateTabView(data: T, tabView: View, isSelected: Boolean, isInit: Boolean)
 
     private fun getTabView(tab: Tab, isSelected: Boolean, tabItem: T): View {
-        tab.b(getLayoutId())
-        val tabView: View = tab.e!!
+        tab.setCustomView(getLayoutId())
+        val tabView: View = tab.customView!!
         // The item is stored in the tag because the listener later reads it back to redraw the
         // view and to pass it to the callback.
         tabView.tag = tabItem
@@ -54,7 +54,7 @@ abstract class AbstractBaseTabLayout<T> @JvmOverloads constructor(context: Conte
      */
     fun rollbackTab() {
         isSilent = true
-        preItemTab?.a()
+        preItemTab?.select()
         preItemTab = currentTab
         isSilent = false
     }
@@ -65,7 +65,7 @@ abstract class AbstractBaseTabLayout<T> @JvmOverloads constructor(context: Conte
      */
     fun setCurrentTab(index: Int) {
         // An index out of range finds no tab and does nothing.
-        getTabAt(index)?.a()
+        getTabAt(index)?.select()
     }
 
     /**
@@ -76,7 +76,7 @@ abstract class AbstractBaseTabLayout<T> @JvmOverloads constructor(context: Conte
         // The flag is cleared right after, so only the selection made by this call skips the
         // callback.
         isSilent = true
-        getTabAt(index)?.a()
+        getTabAt(index)?.select()
         isSilent = false
     }
 
@@ -90,7 +90,7 @@ abstract class AbstractBaseTabLayout<T> @JvmOverloads constructor(context: Conte
             val tab = getTabAt(i) ?: newTab().also {
                 addTab(it, i == index)
             }
-            tab.c(getTabView(tab, i == index, tabItem))
+            tab.setCustomView(getTabView(tab, i == index, tabItem))
         }
     }
 
@@ -106,17 +106,17 @@ abstract class AbstractBaseTabLayout<T> @JvmOverloads constructor(context: Conte
          * Remembering the tab that lost selection is what lets rollbackTab return to it.
          */
         override fun onTabUnselected(tab: Tab) {
-            owner.updateTabView(tab.e, false)
+            owner.updateTabView(tab.customView, false)
             owner.preItemTab = tab
         }
 
         override fun onTabSelected(tab: Tab) {
-            owner.updateTabView(tab.e, true)
+            owner.updateTabView(tab.customView, true)
             // The callback is skipped while a tab is being selected silently
             if (!owner.isSilent) {
                 owner.selectedUnit?.let { function ->
-                    val tabItem = tab.e?.tag ?: return
-                    function.invoke(tabItem as T, tab.d)
+                    val tabItem = tab.customView?.tag ?: return
+                    function.invoke(tabItem as T, tab.position)
                 }
             }
             owner.currentTab = tab

@@ -130,8 +130,8 @@ class BgBannerComponent(dataReferenceKey: List<String>) : ShopComponent(dataRefe
                     // passes no link URL.
                     if (data is JSONObject) {
                         val mediaBean = MediaBean(
-                            type = type, text = text,
-                            data = JSON.parseObject(
+                            type, text,
+                            JSON.parseObject(
                                 data.toJSONString(),
                                 FactoryLiveBean::class.java
                             )
@@ -155,13 +155,13 @@ class BgBannerComponent(dataReferenceKey: List<String>) : ShopComponent(dataRefe
                 "factoryOfferImage" -> {
                     if (data is JSONArray) {
                         val mediaBean = MediaBean(
-                            type = type,
-                            text = text,
-                            data = JSON.parseArray(
+                            type,
+                            text,
+                            JSON.parseArray(
                                 data.toJSONString(),
                                 FactoryOfferImageBean::class.java
                             ),
-                            linkUrl = linkUrl
+                            linkUrl
                         )
                         mediaBeanList.add(mediaBean)
                     }
