@@ -251,7 +251,7 @@ public final class TitleMenuController {
                 if (this.wwController == null && findMenuInfo(1002) != null) {
                     this.wwController = new WWDataChangeController(getContext(), new MenuInfoChangeHandler(this));
                     this.wwController.bindMenuInfo(findMenuInfo(1002));
-                    this.wwController.start();
+                    this.wwController.registerDataReceiver();
                     clearUnreadBadges();
                 }
                 return;
@@ -272,7 +272,7 @@ public final class TitleMenuController {
         if (InstrumentAPI.support(iSurgeon2, "16")) {
             iSurgeon2.surgeon$dispatch("16", new Object[]{this});
         } else if (this.wwController != null) {
-            this.wwController.stop();
+            this.wwController.unregisterDataReceiver();
             this.wwController = null;
         }
     }

@@ -101,6 +101,22 @@ public class MenuInfo implements Parcelable {
     }
 
     /** The badge number shown without a red point: the same as count. */
+    /**
+     * Takes over the action of another entry with the same title (its click listener and link,
+     * where it has them); this entry keeps its own place, id and look.
+     */
+    public void mergeFrom(MenuInfo other) {
+        if (other == null) {
+            return;
+        }
+        if (other.clickListener != null) {
+            this.clickListener = other.clickListener;
+        }
+        if (other.linkUrl != null) {
+            this.linkUrl = other.linkUrl;
+        }
+    }
+
     public int getNoRedPointNum() {
         return count;
     }
