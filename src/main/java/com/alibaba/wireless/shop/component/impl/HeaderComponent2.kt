@@ -123,6 +123,7 @@ class HeaderComponent2(dataReferenceKey: List<String>) : ShopComponent(dataRefer
     }
 
     companion object {
+        @JvmStatic
         fun updateFirstStepHeight(
                 view: View,
                 headerComponent2: HeaderComponent2,
