@@ -1,5 +1,7 @@
 package com.alibaba.wireless.aisearch.model.bean
 
+import com.alibaba.wireless.aisearch.model.SummaryBaseModel
+
 /**
  * Open so AIScoreStrengthModel can extend it; basicInfoList stays null unless set.
  */

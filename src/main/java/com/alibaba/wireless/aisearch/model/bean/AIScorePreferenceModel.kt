@@ -1,5 +1,7 @@
 package com.alibaba.wireless.aisearch.model.bean
 
+import com.alibaba.wireless.aisearch.model.SummaryBaseModel
+
 /**
  * Both lists share one type, and either may be null independently.
  */

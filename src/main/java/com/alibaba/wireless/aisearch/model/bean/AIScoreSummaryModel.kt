@@ -1,5 +1,6 @@
 package com.alibaba.wireless.aisearch.model.bean
 
+import com.alibaba.wireless.aisearch.model.SummaryScoreModel
 import mtopsdk.mtop.domain.IMTOPDataObject
 
 /**

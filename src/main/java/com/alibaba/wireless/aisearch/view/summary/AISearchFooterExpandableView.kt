@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.bean.SummaryBaseModel
+import com.alibaba.wireless.aisearch.model.SummaryBaseModel
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 

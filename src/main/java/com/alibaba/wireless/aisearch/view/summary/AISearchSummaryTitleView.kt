@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.bean.SummaryScoreModel
+import com.alibaba.wireless.aisearch.model.SummaryScoreModel
 
 /**
  * 小结页的卡片标题

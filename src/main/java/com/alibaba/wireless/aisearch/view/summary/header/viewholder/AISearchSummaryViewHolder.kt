@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.bean.SummaryScoreModel
+import com.alibaba.wireless.aisearch.model.SummaryScoreModel
 import com.alibaba.wireless.aisearch.view.custom.RoundedProgressBar
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
 
