@@ -66,7 +66,7 @@ class QuickSearchListView : HeaderLayout {
     private fun notifyDataChange() {
         retainViewsByTag(this, "status_bar")
         val adapter = adapter ?: return
-        val positions = adapter.itemCount
+        val positions = adapter.getItemCount()
         (0 until positions).forEach {
             bindAndAddView(it)
         }
@@ -79,7 +79,7 @@ class QuickSearchListView : HeaderLayout {
             removeView(it)
         }
         // An index outside the adapter's range only removes the old view, adding nothing.
-        if (i in 0 until adapter.itemCount) {
+        if (i in 0 until adapter.getItemCount()) {
             bindAndAddView(i)
         }
     }

@@ -97,7 +97,7 @@ class PopupSearchInputFragment : Fragment() {
     }
 
     fun dismiss() {
-        KeyboardUtil2.showKeyboard(context,editTextSearch)
+        KeyboardUtil2.requestFocusAndShowKeyboard(context,editTextSearch)
     }
 
     private fun onIMEShow() {

@@ -70,7 +70,7 @@ class RegionBarSearchView @JvmOverloads constructor(context: Context, attr: Attr
 
   private fun submitSearch() {
     onSearchTextChanged(searchText.text?.toString())
-    KeyboardUtil2.showKeyboard(context, searchText)
+    KeyboardUtil2.requestFocusAndShowKeyboard(context, searchText)
     searchText.clearFocus()
   }
 
