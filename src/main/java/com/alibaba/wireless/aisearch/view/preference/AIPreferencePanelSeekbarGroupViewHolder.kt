@@ -50,7 +50,7 @@ class AIPreferencePanelSeekbarGroupViewHolder(
             RecyclerViewUtils.show(recyclerView)
             // A new adapter and layout manager are set on every bind, sharing weightsChangeList so
             // item edits land in the caller's list.
-            RecyclerViewUtils.setup(recyclerView, AIPreferenceSeekbarItemAdapter(data, weightsChangeList), LinearLayoutManager(recyclerView.context))
+            RecyclerViewUtils.setup(recyclerView, AIPreferenceSeekbarItemAdapter(data as MutableList<AISearchPreferencePanelChoiceItemModel>, weightsChangeList), LinearLayoutManager(recyclerView.context))
         }
     }
 
