@@ -112,7 +112,7 @@ public class DXSearchListClickEventHandler extends DXClickTrackEventHandler {
         } else if (!(dXRuntimeContext.getUserContext() instanceof CyberDXUserContext) || !(((CyberDXUserContext) dXRuntimeContext.getUserContext()).getContext() instanceof SearchRenderContext)) {
             return null;
         } else {
-            return ((SearchRenderContext) ((CyberDXUserContext) dXRuntimeContext.getUserContext()).getContext()).getListView();
+            return ((SearchRenderContext) ((CyberDXUserContext) dXRuntimeContext.getUserContext()).getContext()).getSearchListView();
         }
     }
 

@@ -29,7 +29,7 @@ public class DXWindow_selectedEventHandler extends DXAbsEventHandler {
         } else if (!(dXRuntimeContext.getUserContext() instanceof CyberDXUserContext) || !(((CyberDXUserContext) dXRuntimeContext.getUserContext()).getContext() instanceof SearchRenderContext)) {
             return null;
         } else {
-            return ((SearchRenderContext) ((CyberDXUserContext) dXRuntimeContext.getUserContext()).getContext()).getListView();
+            return ((SearchRenderContext) ((CyberDXUserContext) dXRuntimeContext.getUserContext()).getContext()).getSearchListView();
         }
     }
 
