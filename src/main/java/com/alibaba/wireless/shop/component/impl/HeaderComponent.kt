@@ -37,7 +37,7 @@ class HeaderComponent(dataReferenceKey: List<String>) : AbstractComponent(dataRe
             val measuredHeight = view.measuredHeight
             val measuredHeightFloat = measuredHeight.toFloat().coerceAtLeast(leastHeight)
             if(contentHeight != measuredHeightFloat){
-                iShopView.setFirstStepHeight(measuredHeightFloat)
+                iShopView.firstStepHeight = measuredHeightFloat
                 contentHeight = measuredHeightFloat
             }
         }
@@ -45,7 +45,7 @@ class HeaderComponent(dataReferenceKey: List<String>) : AbstractComponent(dataRe
     }
 
     override fun onBindView(viewHolder: IComponent.ViewHolder, data: Map<String, Protocol>) {
-        val cyberContext = viewHolder.iShopView.cyberContext
+        val cyberContext = viewHolder.iShopView.getCyberContext()
         cyberContext.protocol = data[type()]
         val rootType = cyberContext.protocol?.structure?.get("root")?.type ?: run {
             NewShopMainSLSHelper.putMonitorValue("componentHeaderError", "rootType is null")
@@ -81,7 +81,7 @@ class HeaderComponent(dataReferenceKey: List<String>) : AbstractComponent(dataRe
                     }
                 }
                 contentHeight = viewHolder.itemView.measuredHeight.toFloat().coerceAtLeast(leastHeight)
-                viewHolder.iShopView.setFirstStepHeight(contentHeight)
+                viewHolder.iShopView.firstStepHeight = contentHeight
                 // The listener is registered only after contentHeight is seeded, so it reports
                 // only later changes.
                 itemView?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
@@ -90,18 +90,18 @@ class HeaderComponent(dataReferenceKey: List<String>) : AbstractComponent(dataRe
                 shopViewModel.trackInfo?.run {
                     // The header counts as stable only when its component data has at least four
                     // entries.
-                    stabilityHeaderSuccess = (componentData?.size ?: 0) >= 4
+                    isStabilityHeaderSuccess = (componentData?.size ?: 0) >= 4
                 }
             }
         } else {
             if(!isMediaHeader) {
-                shopViewModel.trackInfo?.stabilityHeaderSuccess = false
+                shopViewModel.trackInfo?.isStabilityHeaderSuccess = false
             }
             NewShopMainSLSHelper.putMonitorValue(
                 "componentHeaderError",
                 "state:${result?.state},childCount:${(result?.view as? ViewGroup)?.childCount}"
             )
-            "HeaderComponent".logE("viewResult?.state is not success")
+            logE("HeaderComponent", "viewResult?.state is not success")
         }
     }
 

@@ -9,7 +9,7 @@ import com.alibaba.wireless.cyber.v2.common.ViewResultState
 import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.shop.component.api.IComponent
 import com.alibaba.wireless.shop.ext.ComponentLogger
-import com.alibaba.wireless.shop.ext.logMessage
+import com.alibaba.wireless.shop.ext.logE
 import com.alibaba.wireless.shop.view.api.IShopView
 import app.shop.component.ShopComponent
 import kotlin.math.max
@@ -36,20 +36,20 @@ class HeaderComponent2(dataReferenceKey: List<String>) : ShopComponent(dataRefer
         }
     }
 
-    override fun onCreateView(context: Context, iShopView: IShopView): IComponent.ViewHolder2 {
+    override fun onCreateView(context: Context, iShopView: IShopView): IComponent.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.component_header, iShopView.rootContainer, false)
         placeholder = view.findViewById(R.id.placeholder)
         rootView = view
         layoutListener = ShopViewLayoutListener(view, this, iShopView)
-        return IComponent.ViewHolder2(view, iShopView)
+        return IComponent.ViewHolder(view, iShopView)
     }
 
     override fun onDestroy() {
         rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
     }
 
-    override fun onBindView(viewHolder: IComponent.ViewHolder2, data: Map<String, Protocol>) {
-        val cyberContext = viewHolder.shopView.cyberContext
+    override fun onBindView(viewHolder: IComponent.ViewHolder, data: Map<String, Protocol>) {
+        val cyberContext = viewHolder.shopView.getCyberContext()
         cyberContext.protocol = data[type()]
         val rootType = cyberContext.protocol?.structure?.get("root")?.type
         if (rootType == null) {
@@ -87,14 +87,14 @@ class HeaderComponent2(dataReferenceKey: List<String>) : ShopComponent(dataRefer
             if (!isHeaderDataAvailable) {
                 // Success is tracked only for real data and needs at least four entries in the
                 // first child's data.
-                shopViewModel.trackInfo?.stabilityHeaderSuccess = (firstChild?.data?.size ?: 0) >= 4
+                shopViewModel.trackInfo?.isStabilityHeaderSuccess = (firstChild?.data?.size ?: 0) >= 4
             }
         } else {
             if (!isHeaderDataAvailable) {
-                shopViewModel.trackInfo?.stabilityHeaderSuccess = false
+                shopViewModel.trackInfo?.isStabilityHeaderSuccess = false
             }
             ComponentLogger.logError("componentHeaderError", "state:${viewResult.state},childCount:${(viewResult.view as? ViewGroup)?.childCount}")
-            logMessage("HeaderComponent", "viewResult?.state is not success")
+            logE("HeaderComponent", "viewResult?.state is not success")
         }
     }
 
@@ -102,7 +102,7 @@ class HeaderComponent2(dataReferenceKey: List<String>) : ShopComponent(dataRefer
             isHeaderDataAvailable: Boolean,
             view: View,
             headerComponent2: HeaderComponent2,
-            viewHolder: IComponent.ViewHolder2
+            viewHolder: IComponent.ViewHolder
     ) {
         // The placeholder is added only when buildInData is true, so removing it here applies only
         // to the other case.
@@ -123,6 +123,7 @@ class HeaderComponent2(dataReferenceKey: List<String>) : ShopComponent(dataRefer
     }
 
     companion object {
+        @JvmStatic
         fun updateFirstStepHeight(
                 view: View,
                 headerComponent2: HeaderComponent2,

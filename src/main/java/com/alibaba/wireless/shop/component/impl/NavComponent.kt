@@ -67,7 +67,7 @@ class NavComponent(dataReferenceKey: List<String>): ShopComponent(dataReferenceK
                 val uriIcon = "normalIcon".getJsonValue<String>(itemObj)
                 val name = "name".getJsonValue<String>(itemObj)
                 val spm = "spm".getJsonValue<String>(itemObj)
-                val url = viewHolder.iShopView.getPageInfo().originUrlBase64
+                val url = viewHolder.iShopView.pageInfo.originUrlBase64
                 val fragment = WNH5Fragment.newInstance(url, uri, id, initTabId == id)
 
                 val offerTotalCount = "offerTotalCount".getJsonValue<String>(itemObj)
@@ -148,7 +148,7 @@ class NavComponent(dataReferenceKey: List<String>): ShopComponent(dataReferenceK
     }
 
     override fun onCreateView(context: Context, iShopView: IShopView): IComponent.ViewHolder {
-        pagerAdapter = NavItemPagerAdapter(linkedMapOf(), iShopView.fragManager)
+        pagerAdapter = NavItemPagerAdapter(linkedMapOf(), iShopView.getFragManager())
         val rootView = LayoutInflater.from(context).inflate(R.layout.component_nav, iShopView.rootContainer, false)
 
         contentView = rootView.findViewById<View>(R.id.ll_content) as? LinearLayout
@@ -180,7 +180,7 @@ class NavComponent(dataReferenceKey: List<String>): ShopComponent(dataReferenceK
                 if (pos in 0 until (pagerAdapter?.count ?: 0)) {
                     val fragment = pagerAdapter?.getItem(pos)
                     if (fragment is WNLazyFragment) {
-                        fragment.setInvokeOnVisible(true)
+                        fragment.invokeOnVisible = true
                     }
                 }
             }
@@ -261,11 +261,11 @@ class NavComponent(dataReferenceKey: List<String>): ShopComponent(dataReferenceK
         // not restart the behavior animation.
         if(interceptEnabled){
             if (isTabEnabled(item.id)) {
-                if (contentBehavior?.isExpanded != true) {
+                if (contentBehavior?.expanded != true) {
                     contentBehavior?.expand()
                 }
             } else {
-                if (contentBehavior?.isExpanded == true) {
+                if (contentBehavior?.expanded == true) {
                     contentBehavior?.collapse()
                 }
             }
@@ -276,7 +276,7 @@ class NavComponent(dataReferenceKey: List<String>): ShopComponent(dataReferenceK
         if (pos in 0 until (pagerAdapter?.count ?: 0)) {
             val item = pagerAdapter?.getItem(pos)
             if (item is WNLazyFragment) {
-                (item as WNLazyFragment).setInvokeOnVisible(true)
+                (item as WNLazyFragment).invokeOnVisible = true
             }
             viewPager?.setCurrentItemSilent(pos, false)
         } else {
