@@ -65,6 +65,24 @@ public class UiUtils {
             view.setImageUrl(url);
         }
     }
+    /** Starts loading url into the view; an empty url starts nothing and gives false. */
+    public static boolean setImageUrl(TUrlImageView view, String url) {
+        if (view == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        view.setImageUrl(url);
+        return true;
+    }
+
+    /** As setImageUrl(view, url), with the images shown while loading and when the load fails. */
+    public static boolean setImageUrl(TUrlImageView view, String url, int placeHoldResId, int errorResId) {
+        if (view == null) {
+            return false;
+        }
+        view.setPlaceHoldImageResId(placeHoldResId);
+        view.setErrorImageResId(errorResId);
+        return setImageUrl(view, url);
+    }
     public static int getKeyBoardHeight() { return 0; }
     public static boolean isFastDoubleClick() { return false; }
     public static boolean isFastDoubleClick(int p0) { return false; }

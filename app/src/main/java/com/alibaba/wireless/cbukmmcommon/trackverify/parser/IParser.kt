@@ -9,7 +9,9 @@ import logging.AppLog
 interface IParser {
 
     fun shouldIntercept(key: String, value: String): Boolean
-    fun parser(source: String, result: Map<String, String>, paramSplit: String, kvSplit: String)
+    fun parser(source: String, result: MutableMap<String, String>, paramSplit: String, kvSplit: String) {
+        ParamParser.parseParams(source, result, paramSplit, kvSplit)
+    }
 
     fun parse(key: String, value: String): Map<String, String>
 
