@@ -37,6 +37,14 @@ public class NewImageExMsgBody extends BaseMsgBody {
         originData.put("gifUrl", value);
     }
 
+    public String getName() {
+        return ValueUtil.getString(originData, "name");
+    }
+
+    public void setName(String value) {
+        originData.put("name", value);
+    }
+
     public int getHeight() {
         return ValueUtil.getInteger(originData, "height");
     }

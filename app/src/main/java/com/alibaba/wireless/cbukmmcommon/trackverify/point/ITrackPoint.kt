@@ -45,6 +45,7 @@ interface ITrackPoint {
         const val STATUS_CORRECT = "correct"
         const val STATUS_RELATIVE_ERROR = "relative_error" // 相对错误，虽然spm不同，但是在预期内
 
+        fun parseSpm(result: String?, prefix: String = ""): LinkedHashMap<String, String> = SpmParser.parseSpm(result, prefix)
     }
 
     object SpmParser {
