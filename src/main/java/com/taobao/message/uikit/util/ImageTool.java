@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taobao.message.datasdk.facade.dataCompose.IndexedNameBuilder;
+import com.taobao.message.datasdk.facade.dataCompose.NtfStatusMapper;
 import com.taobao.message.kit.threadpool.BaseRunnable;
 import com.taobao.message.kit.threadpool.ThreadPoolManager;
 import com.taobao.message.kit.util.Env;
@@ -393,7 +393,7 @@ public final class ImageTool {
 		imageInfo.origHeight = origHeight;
 
 		// decideImageSize(View, ImageInfo) passes this value on as cacheId.
-		imageInfo.other = IndexedNameBuilder.buildIndexedName("", flag);
+		imageInfo.other = NtfStatusMapper.buildIndexedName("", flag);
 		return imageInfo;
 	}
 	@Nullable
