@@ -2,9 +2,32 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.feature.api.data.eventchannel.bean;
 
-public class ChannelSubscriber {
-    public ChannelSubscriber() {
+import com.taobao.message.message_open_api.core.IObserver;
+
+import java.util.List;
+
+/** Hands each event posted to its topic to an open-API observer, as the event's data. */
+public class ChannelSubscriber implements IChannelSubscriber {
+    private final String topic;
+    private final IObserver<Object> observer;
+
+    public ChannelSubscriber(String topic, IObserver<Object> observer) {
+        this.topic = topic;
+        this.observer = observer;
     }
-    public ChannelSubscriber(Object p0, Object p1) {
+
+    @Override
+    public String topic() {
+        return topic;
+    }
+
+    @Override
+    public void onEvent(List<ChannelEvent> events) {
+        if (observer == null || events == null) {
+            return;
+        }
+        for (ChannelEvent event : events) {
+            observer.onNext(event.getData());
+        }
     }
 }

@@ -8,9 +8,9 @@ import com.taobao.message.message_open_api.core.CallException
 import com.taobao.message.message_open_api.core.ICall
 import com.taobao.message.message_open_api.core.IObserver
 
-class SendChannelEventCall : ICall {
+class SendChannelEventCall : ICall<Any> {
 
-    override fun call(api: String, param: JSONObject, callContext: MutableMap<out Any, out Any>, observer: IObserver) {
+    override fun call(api: String, param: JSONObject, callContext: Map<String, Any>, observer: IObserver<Any>) {
         // Both keys must exist; a present key with a null value still passes this check.
         if (!param.containsKey("topic") || !param.containsKey("data")){
             observer.onError(CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, "param is invalid!!!"))

@@ -10,7 +10,7 @@ import com.taobao.message.message_open_api.core.CallException
 import com.taobao.message.message_open_api.core.IObserver
 import com.taobao.message.message_open_api.core.ISubscribeCall
 
-class SubscribeChannelEventCall : ISubscribeCall {
+class SubscribeChannelEventCall : ISubscribeCall<Any> {
 
     /**
      * Set only when call succeeds. Calling unsubscribe after an empty topic, or before call,
@@ -18,7 +18,7 @@ class SubscribeChannelEventCall : ISubscribeCall {
      */
     private lateinit var mChannelSubscriber: IChannelSubscriber
 
-    override fun call(api: String, param: JSONObject, callContext: MutableMap<out Any, out Any>, observer: IObserver) {
+    override fun call(api: String, param: JSONObject, callContext: Map<String, Any>, observer: IObserver<Any>) {
         val topic = param.getString("topic")
         if (TextUtils.isEmpty(topic)){
             observer.onError(CallException(ErrorCodes.ERR_CODE_EVENT_KEY_NULL, "event topic is null!!!"))
