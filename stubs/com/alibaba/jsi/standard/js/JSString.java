@@ -9,5 +9,6 @@ public class JSString extends com.alibaba.jsi.standard.js.JSValue {
     public JSString(String p0) {
         this.args = new Object[] {p0};
     }
-    public <T> T valueOf() { return null; }
+    /** The string this value holds. */
+    public String valueOf() { return args.length > 0 ? (String) args[0] : null; }
 }

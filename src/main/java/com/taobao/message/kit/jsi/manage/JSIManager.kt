@@ -483,7 +483,7 @@ object JSIManager {
 
             val vConsole = objectConsole!!
 
-            var vr = newString("android")
+            var vr: JSValue = newString("android")
             objectNavigator.set(jsContext, "platform", vr)
             vr.delete()
 

@@ -330,7 +330,7 @@ class JSIComponent : AbsComponent<JSIContract.JSProps>(), JSIContract.Interface 
                                 }
                             )
                         } else {
-                            mTemplateHelper.setTimeout(props.cacheTime)
+                            mTemplateHelper.setTimeout(props.cacheTime.toLong())
 
                             mTemplateHelper.renderRemote(
                                 runtimeContext.context,
