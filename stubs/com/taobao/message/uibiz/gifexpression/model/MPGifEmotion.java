@@ -14,6 +14,8 @@ public class MPGifEmotion {
     public String getGifUrl() { return mGifUrl; }
     public void setGifThumbUrl(String p0) { this.mGifThumbUrl = p0; }
     public void setGifUrl(String p0) { this.mGifUrl = p0; }
+    public int getHeight() { return mHeight; }
+    public int getWidth() { return mWidth; }
     public void setHeight(int p0) { this.mHeight = p0; }
     public void setMd5(String p0) { this.mMd5 = p0; }
     public void setSize(int p0) { this.mSize = p0; }

@@ -78,8 +78,8 @@ class MPEmotionSayHiFeature: ChatBizFeature() {
         // also gated on this same check.
         if(iChat is IChat) {
             emotionSearchComponent = MPEmotionSearchComponent(iChat as IChat, "SOURCETYPE_SAYHI")
-            emotionSearchComponent?.modelImpl?.identifier = mIdentity
-            emotionSearchComponent?.modelImpl?.identifierType = mDataSource
+            emotionSearchComponent?.modelImpl?.setIdentifier(mIdentity)
+            emotionSearchComponent?.modelImpl?.setIdentifierType(mDataSource)
         }
     }
 
