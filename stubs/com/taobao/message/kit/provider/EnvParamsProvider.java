@@ -6,7 +6,7 @@ import android.app.Application;
 import com.taobao.message.kit.provider.init.CrossPFDbVersion;
 
 public interface EnvParamsProvider {
-    Object forceCloseFTS();
+    java.util.List<Integer> forceCloseFTS();
     String getAppKey(String p0);
     Application getApplication();
     CrossPFDbVersion getCrossPFDbVersion(String p0);

@@ -3,5 +3,5 @@
 package com.taobao.message.launcher.init;
 
 public interface IMtopProvider {
-    Object getMtopProxy(String p0, int p1);
+    com.taobao.messagesdkwrapper.messagesdk.host.IMtopProxy getMtopProxy(String p0, int p1);
 }

@@ -59,6 +59,14 @@ public class SdkInitContainer extends BaseContainer {
         }
     }
 
+    /**
+     * The object registered for the class under no identifier and no target (one for the whole
+     * process), or null.
+     */
+    public <T> T get(Class<T> clazz) {
+        return get(clazz, "", "");
+    }
+
     public static SdkInitContainer getInstance() {
         return (SdkInitContainer) SingletonHolder.instance.getLazy();
     }
