@@ -2,6 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.expression.oldwangxin.roam.bean;
 
+import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.ExpressionPkg;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The expression packages that roam between device and server, in order. */
 public class RoamPackageList {
-    public Object list;
+    public List<ExpressionPkg> list = new ArrayList<>();
 }

@@ -1,5 +1,6 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model;
 
+import com.taobao.message.chat.component.expression.oldwangxin.roam.bean.StatusAble;
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.interfaces.IExpressionMain;
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.interfaces.IExpressionShop;
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.interfacex.IXExpression;
@@ -13,7 +14,7 @@ import java.util.Objects;
  * 组合 ExpressionMainEntity 与 ExpressionShopEntity
  */
 public class Expression extends ExpressionMainEntity
-		implements IExpressionMain, IExpressionShop, IXExpression, IXLoadable {
+		implements IExpressionMain, IExpressionShop, IXExpression, IXLoadable, StatusAble {
 
 	/**
 	 * Optional shop-side half of this expression. It is created on first use by checkShopEntity,

@@ -1,5 +1,6 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model;
 
+import com.taobao.message.chat.component.expression.oldwangxin.roam.bean.StatusAble;
 import android.taobao.windvane.config.c_2;
 import android.text.TextUtils;
 
@@ -20,7 +21,7 @@ import java.util.List;
  * 组合 ExpressionPkgMainEntity 与 ExpressionPkgShopEntity
  */
 public class ExpressionPkg extends ExpressionPkgMainEntity implements IExpressionPkgMain,
-        IExpressionPkgShop, IXExpressionPkg, Serializable {
+        IExpressionPkgShop, IXExpressionPkg, Serializable, StatusAble {
     private static final String sTAG = "ExpressionPkg";
 
     /**
