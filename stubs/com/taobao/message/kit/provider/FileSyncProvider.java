@@ -7,15 +7,15 @@ import com.taobao.message.kit.provider.listener.FileUpdateListener;
 import java.util.Map;
 
 public interface FileSyncProvider {
-    void downloadFile(String p0, String p1, FileDownloadListener p2, Object p3);
-    void uploadFile(FileSyncProvider.FileUploadType p0, String p1, FileUpdateListener p2, Object p3, String p4);
     void downloadFile(String p0, String p1, FileDownloadListener p2, Map<String, Object> p3);
     void uploadFile(FileSyncProvider.FileUploadType p0, String p1, FileUpdateListener p2, Map<String, Object> p3, String p4);
-    public static class FileUploadType {
-        public static final String UPLOAD_TYPE_AUDIO = "UPLOAD_TYPE_AUDIO";
-        public static final String UPLOAD_TYPE_EXPRESSION = "UPLOAD_TYPE_EXPRESSION";
-        public static final String UPLOAD_TYPE_IMAGE = "UPLOAD_TYPE_IMAGE";
-        public static final String UPLOAD_TYPE_IMAGE_AND_VIDEO = "UPLOAD_TYPE_IMAGE_AND_VIDEO";
-        public static final String UPLOAD_TYPE_VIDEO = "UPLOAD_TYPE_VIDEO";
+
+    /** What kind of file an upload carries. */
+    enum FileUploadType {
+        UPLOAD_TYPE_AUDIO,
+        UPLOAD_TYPE_EXPRESSION,
+        UPLOAD_TYPE_IMAGE,
+        UPLOAD_TYPE_IMAGE_AND_VIDEO,
+        UPLOAD_TYPE_VIDEO
     }
 }

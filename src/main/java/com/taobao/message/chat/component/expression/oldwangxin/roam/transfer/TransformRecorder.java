@@ -61,7 +61,7 @@ public class TransformRecorder {
 
         // No packages at all counts as success.
         if(expressionPkgList == null || expressionPkgList.isEmpty()){
-            innerCallback.onSuccess();
+            innerCallback.onComplete();
             return;
         }
 
@@ -126,7 +126,7 @@ public class TransformRecorder {
             // The error is reported with code 1005 after the partial results are saved.
             innerCallback.onError(1005, IRoamServer.MESSAGE.LOCAL_CUSTOM_SYNC_ERROR);
         } else {
-            innerCallback.onSuccess();
+            innerCallback.onComplete();
         }
     }
 }
