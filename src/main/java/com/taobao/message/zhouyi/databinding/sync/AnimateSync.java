@@ -2,8 +2,8 @@ package com.taobao.message.zhouyi.databinding.sync;
 
 import com.alibaba.wireless.belrevia.Dog;
 import com.taobao.message.zhouyi.databinding.IViewModel;
-import com.taobao.message.zhouyi.databinding.anim.ease.manager.EaseAnimatorApi;
-import com.taobao.message.zhouyi.databinding.anim.ease.manager.EaseType;
+import com.alibaba.wireless.mvvm.anim.ease.manager.EaseAnimatorApi;
+import com.alibaba.wireless.mvvm.anim.ease.manager.EaseType;
 import com.taobao.message.zhouyi.databinding.binding.IAnimateSync;
 import com.taobao.message.zhouyi.databinding.event.AnimateEvent;
 
