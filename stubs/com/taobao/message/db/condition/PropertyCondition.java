@@ -5,12 +5,20 @@ package com.taobao.message.db.condition;
 import com.taobao.message.kit.tools.condition.Condition;
 import org.greenrobot.greendao.Property;
 
+/** Tests one table property against a value with an operator (OperatorEnum). */
 public class PropertyCondition extends Condition {
     private Property mKey;
     private Object mValue;
-    private Object mOperator;
+    private String mOperator;
+
+    public PropertyCondition(Property key, String operator, Object value) {
+        this.mKey = key;
+        this.mOperator = operator;
+        this.mValue = value;
+    }
+
     public Property getKey() { return mKey; }
-    public Object getOperator() { return mOperator; }
+    public String getOperator() { return mOperator; }
     public Object getValue() { return mValue; }
     public void setKey(Property p0) { this.mKey = p0; }
 }

@@ -2,9 +2,16 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.tools.condition;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class AndCondition {
-    private List<Condition> mConditions;
+/** Holds when all of its conditions hold, in the order they were added. */
+public class AndCondition extends Condition {
+    private final List<Condition> mConditions = new ArrayList<>();
+
+    public void addCondition(Condition condition) {
+        mConditions.add(condition);
+    }
+
     public List<Condition> getConditions() { return mConditions; }
 }

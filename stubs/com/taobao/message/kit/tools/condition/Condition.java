@@ -2,5 +2,6 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.tools.condition;
 
-public class Condition extends AndCondition {
+/** A query condition: a property test, or an AND / OR of other conditions. */
+public class Condition {
 }

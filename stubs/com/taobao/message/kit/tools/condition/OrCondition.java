@@ -2,10 +2,16 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.tools.condition;
 
+import java.util.ArrayList;
 import java.util.List;
 
+/** Holds when any of its conditions hold, in the order they were added. */
 public class OrCondition extends Condition {
-    private List<Condition> mConditions;
-    public void addCondition(AndCondition p0) { }
+    private final List<Condition> mConditions = new ArrayList<>();
+
+    public void addCondition(Condition condition) {
+        mConditions.add(condition);
+    }
+
     public List<Condition> getConditions() { return mConditions; }
 }

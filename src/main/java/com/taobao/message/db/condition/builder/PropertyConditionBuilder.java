@@ -27,7 +27,7 @@ public class PropertyConditionBuilder implements IConditionBuilder{
         if (condition.getValue() == null) {
             return new WhereCondition.PropertyCondition(condition.getKey(), " IS NULL");
         } else if (OperatorEnum.EQUAL.equals(condition.getOperator())) {
-            return condition.getKey().a(condition.getValue());
+            return condition.getKey().eq(condition.getValue());
         } else if (OperatorEnum.GREATER.equals(condition.getOperator())) {
             return new WhereCondition.PropertyCondition(condition.getKey(), ">?", condition.getValue());
         } else if (OperatorEnum.LESS.equals(condition.getOperator())) {
@@ -57,7 +57,7 @@ public class PropertyConditionBuilder implements IConditionBuilder{
         } else {
             // Every other operator expects the value to be a List. Any other type fails the cast
             // with ClassCastException.
-            return condition.getKey().b((List) condition.getValue());
+            return condition.getKey().in((List) condition.getValue());
         }
     }
 
