@@ -5,9 +5,9 @@ package com.taobao.message.datasdk.facade.model;
 import java.util.Map;
 
 public class ConversationViewMap {
-    private Object mTargetId;
-    private Object mBizType;
-    private Object mTargetType;
+    private String mTargetId;
+    private String mBizType;
+    private String mTargetType;
     private String mAvatarURL;
     private String mConversationName;
     private String mConvCode;
@@ -21,7 +21,7 @@ public class ConversationViewMap {
     private Map mGroupExtMap;
     private Object mEntityType;
     public String getAvatarURL() { return mAvatarURL; }
-    public Object getBizType() { return mBizType; }
+    public String getBizType() { return mBizType; }
     public String getConvCode() { return mConvCode; }
     public String getConversationName() { return mConversationName; }
     public Object getCvsType() { return mCvsType; }
@@ -33,10 +33,10 @@ public class ConversationViewMap {
     public long getLastMsgTime() { return mLastMsgTime; }
     public Object getProfileExtMap() { return mProfileExtMap; }
     public Object getSearchTag() { return mSearchTag; }
-    public Object getTargetId() { return mTargetId; }
-    public Object getTargetType() { return mTargetType; }
+    public String getTargetId() { return mTargetId; }
+    public String getTargetType() { return mTargetType; }
     public void setAvatarURL(String p0) { this.mAvatarURL = p0; }
-    public void setBizType(Object p0) { this.mBizType = p0; }
+    public void setBizType(Object p0) { this.mBizType = p0 == null ? null : String.valueOf(p0); }
     public void setConvCode(Object p0) { Object v = p0; if (v instanceof String) { this.mConvCode = (String) v; } }
     public void setConversationName(String p0) { this.mConversationName = p0; }
     public void setCvsType(String p0) { this.mCvsType = p0; }
@@ -47,11 +47,11 @@ public class ConversationViewMap {
     public void setIdentityType(Object p0) { Object v = p0; if (v instanceof String) { this.mIdentityType = (String) v; } }
     public void setIdentityType(String p0) { this.mIdentityType = p0; }
     public void setLastMsgId(Object p0) { Object v = p0; if (v instanceof String) { this.mLastMsgId = (String) v; } }
-    public void setLastMsgTime(Object p0) { }
+    public void setLastMsgTime(Object p0) { if (p0 instanceof Number) { this.mLastMsgTime = ((Number) p0).longValue(); } }
     public void setProfileExtMap(Object p0) { Object v = p0; if (v instanceof Map) { this.mProfileExtMap = (Map) v; } }
     public void setProfileExtMap(Map p0) { this.mProfileExtMap = p0; }
     public void setSearchTag(Object p0) { this.mSearchTag = p0; }
-    public void setTargetId(Object p0) { this.mTargetId = p0; }
-    public void setTargetType(Object p0) { this.mTargetType = p0; }
+    public void setTargetId(Object p0) { this.mTargetId = p0 == null ? null : String.valueOf(p0); }
+    public void setTargetType(Object p0) { this.mTargetType = p0 == null ? null : String.valueOf(p0); }
     public void setExtMap(Map<String,Object> p0) { Object v = p0; if (v instanceof Map) { this.mExtMap = (Map) v; } }
 }
