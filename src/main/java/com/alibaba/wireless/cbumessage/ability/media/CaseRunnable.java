@@ -2,8 +2,6 @@ package com.alibaba.wireless.cbumessage.ability.media;
 
 import android.app.Activity;
 
-import com.alibaba.wireless.cyber.v2.preview.CyberInfoPreviewActivity;
-import com.alibaba.wireless.cyber.v2.preview.CyberInfoPreviewActivity$onCreate$7$debounceAction$1;
 import com.taobao.opentracing.api.Span;
 import com.taobao.tao.log.interceptor.ISpanLogCallback;
 import com.taobao.tao.log.interceptor.TLogInterceptorManager;
@@ -25,9 +23,6 @@ public final class CaseRunnable implements Runnable {
     switch (caseId) {
       case 0:
         OpenCameraAbility.startCameraCapture((OpenCameraAbility) target, (Activity) arg);
-        break;
-      case 1:
-        CyberInfoPreviewActivity$onCreate$7$debounceAction$1.highlightMatches((CyberInfoPreviewActivity) target, (String) arg);
         break;
       default:
         TLogInterceptorManager.dispatchMiveLia((ISpanLogCallback) target, (Span) arg);
