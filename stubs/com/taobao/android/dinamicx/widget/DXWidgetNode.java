@@ -99,6 +99,13 @@ public class DXWidgetNode implements IDXBuilderWidgetNode {
     public androidx.collection.LongSparseArray<com.taobao.android.dinamicx.expression.DXExprNode> getDataParsersExprNode() { return dataParsersExprNode; }
     public void setDataParsersExprNode(androidx.collection.LongSparseArray<com.taobao.android.dinamicx.expression.DXExprNode> nodes) { this.dataParsersExprNode = nodes; }
     public java.lang.ref.WeakReference<android.view.View> getWRView() { return wrView; }
+    /** Asks for a new measure and layout: the node's view, if it has one, lays itself out again. */
+    public void requestLayout() {
+        android.view.View view = wrView == null ? null : wrView.get();
+        if (view != null) {
+            view.requestLayout();
+        }
+    }
     /** Binds a view to this node: the node keeps it weakly and the view keeps the node under TAG_WIDGET_NODE. */
     public void bindView(android.view.View view) {
         wrView = view == null ? null : new java.lang.ref.WeakReference<>(view);
