@@ -2,7 +2,7 @@ package com.alibaba.wireless.cyber.cachepool
 
 import com.alibaba.wireless.cyber.di.logic.ILogicBuilder
 import com.alibaba.wireless.cyber.renderer.DinamicV3ComponentRenderer
-import com.taobao.android.pelrito.PelriToEngine
+import com.taobao.android.dinamicx.PelriToEngine
 import java.util.concurrent.ConcurrentHashMap
 
 /**

@@ -4,6 +4,7 @@ import com.alibaba.wireless.cyber.di.DefaultLiveConfig
 import com.alibaba.wireless.cyber.model.ComponentProtocol
 import com.alibaba.wireless.roc.debug.DinamicSettings
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
+import app.cyber.render.FetchCallback
 
 /**
  * Only dinamic3 and native renderers are built in; dinamic2 works only after register adds one.
@@ -37,7 +38,7 @@ class ComponentRendererManager(engineKey: String, val config: DefaultLiveConfig?
      * A null or empty list fetches nothing and never passes the callback on. The callback may go
      * to two renderers, one per group.
      */
-    fun downloadTemplate(componentProtocols: List<ComponentProtocol>?, callback: FetchTemplatesCallback) {
+    fun downloadTemplate(componentProtocols: List<ComponentProtocol>?, callback: FetchCallback) {
         val dinamicV2Component2 = arrayListOf<DXTemplateItem>()
         val dinamicV3Component3 = arrayListOf<DXTemplateItem>()
         componentProtocols?.forEach {

@@ -17,6 +17,7 @@ import com.alibaba.wireless.cyber.di.logic.ILogicBuilder
 import com.alibaba.wireless.cyber.log.CyberLog
 import com.alibaba.wireless.cyber.model.ComponentProtocol
 import com.alibaba.wireless.cyber.model.ItemModel
+import app.cyber.render.FetchCallback
 import com.taobao.android.abilitykit.AKIBuilderAbility
 import com.taobao.android.abilitykit.AlibabaAbilityGlobalCenter
 import com.taobao.android.dinamicx.DXEngineConfig
@@ -25,6 +26,7 @@ import com.taobao.android.dinamicx.DXRootView
 import com.taobao.android.dinamicx.PelriToEngine
 import com.taobao.android.dinamicx.IDXEventHandler
 import com.taobao.android.dinamicx.expression.parser.IDXDataParser
+import com.taobao.android.dinamicx.notification.IDXNotificationListener
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool
 
@@ -72,18 +74,18 @@ open class DinamicV3ComponentRenderer constructor(
      */
     override fun fetchTemplate(
         templateList: List<DXTemplateItem>,
-        callback: FetchTemplatesCallback
+        callback: FetchCallback
     ) {
         val dxEngine = pelriToEngine
         dxEngine.downLoadTemplates(templateList)
 
         // Each call adds another listener to the same engine. A listener reacts to every
         // notification, not only to this call's templateList.
-        dxEngine.registerNotificationListener { dxTemplateDownload ->
+        dxEngine.registerNotificationListener(IDXNotificationListener { dxTemplateDownload ->
             // 如果下载成功
             if (dxTemplateDownload.finishedTemplateItems !== null) {
                 if (!dxTemplateDownload.finishedTemplateItems.isEmpty()) {
-                    val listRes = mutableListOf<ComponentProtocol>()
+                    val listRes = arrayListOf<ComponentProtocol>()
                     // Items that are not CyberDXTemplateItem are skipped. If none remain, no
                     // callback is made.
                     dxTemplateDownload.finishedTemplateItems.forEach {
@@ -93,14 +95,14 @@ open class DinamicV3ComponentRenderer constructor(
                     }
                     if (listRes.isNotEmpty()) {
                         com.alibaba.wireless.cyber.log.CyberLog.d("fetchTemplate succeed $listRes")
-                        callback.onSuccess(listRes)
+                        callback.notifySuccess(listRes)
                     }
                 }
             }
             // 如果下载失败
             if (dxTemplateDownload.failedTemplateItems !== null) {
                 if (dxTemplateDownload.failedTemplateItems.size > 0) {
-                    val listRes = mutableListOf<ComponentProtocol>()
+                    val listRes = arrayListOf<ComponentProtocol>()
                     // 尝试从缓存中获取
                     dxTemplateDownload.failedTemplateItems.forEach {
                         (it as? CyberDXTemplateItem)?.let {
@@ -116,9 +118,9 @@ open class DinamicV3ComponentRenderer constructor(
                         com.alibaba.wireless.cyber.log.CyberLog.d(
                             "fetchTemplate failed and retry succeed $listRes"
                         )
-                        callback.onSuccess(listRes)
+                        callback.notifySuccess(listRes)
                     } else {
-                        callback.onFailure(
+                        callback.notifyError(
                             "download filed, and try to get from cache failed, ${dxTemplateDownload.failedTemplateItems}"
                         )
                     }
@@ -127,7 +129,7 @@ open class DinamicV3ComponentRenderer constructor(
             // 如果降级
             if (dxTemplateDownload.templateUpdateRequestList !== null) {
                 if (dxTemplateDownload.templateUpdateRequestList.isEmpty().not()) {
-                    val listRes = mutableListOf<ComponentProtocol>()
+                    val listRes = arrayListOf<ComponentProtocol>()
                     dxTemplateDownload.templateUpdateRequestList.forEach {
                         // 尝试从缓存中获取
                         // 只处理降级类型的更新请求
@@ -142,13 +144,13 @@ open class DinamicV3ComponentRenderer constructor(
                     }
                     if (listRes.isNotEmpty()) {
                         CyberLog.d("fetchTemplate failed and downgrade succeed $listRes")
-                        callback.onSuccess(listRes)
+                        callback.notifySuccess(listRes)
                     } else {
-                        callback.onFailure("downgrade failed ${dxTemplateDownload.templateUpdateRequestList}")
+                        callback.notifyError("downgrade failed ${dxTemplateDownload.templateUpdateRequestList}")
                     }
                 }
             }
-        }
+        })
     }
     override fun render(context: Context, componentProtocol: ComponentProtocol): View? {
         CyberLog.d("render $componentProtocol")
@@ -283,14 +285,14 @@ open class DinamicV3ComponentRenderer constructor(
             logicImplList?.filterIsInstance<DXAbilityLogicImplBuilder>()?.forEach {
                 // Ability builders are registered themselves, not built. Parser and handler
                 // builders are built once per engine.
-                dxEngine.registAtomicEvent(it.logicHashId(), it as AKIBuilderAbility)
+                dxEngine.registAtomicEvent(it.logicHashId(), it)
             }
             logicImplList?.filterIsInstance<DXDataParseLogicImplBuilder>()?.forEach {
-                val impl = it.build() as DXDataParseLogicImpl
+                val impl = it.build(null) as DXDataParseLogicImpl
                 dxEngine.registerDataParser(it.logicHashId(), impl as IDXDataParser)
             }
             logicImplList?.filterIsInstance<DXHandlerLogicImplBuilder>()?.forEach {
-                val impl = it.build() as DXHandlerLogicImpl
+                val impl = it.build(null) as DXHandlerLogicImpl
                 dxEngine.registerEventHandler(it.logicHashId(), impl as IDXEventHandler)
             }
 

@@ -7,6 +7,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.cyber.model.ComponentProtocol
 import com.alibaba.wireless.cyber.model.ItemModel
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
+import app.cyber.render.FetchCallback
 
 class NativeComponentRenderer: IComponentRenderer {
 
@@ -15,7 +16,7 @@ class NativeComponentRenderer: IComponentRenderer {
      * not a View.
      */
     override fun render(context: Context, componentProtocol: ComponentProtocol): View? {
-        return NativeComponentManager.get(context, componentProtocol)?.run {
+        return NativeComponentManager.instance.get(context, componentProtocol)?.run {
             if (this is View) {
                 // Any view returned from here carries the cyber_item_content id.
                 id = R.id.cyber_item_content
@@ -33,7 +34,7 @@ class NativeComponentRenderer: IComponentRenderer {
         }
     }
 
-    override fun fetchTemplate(templateList: List<DXTemplateItem>, callback: FetchTemplatesCallback) {
+    override fun fetchTemplate(templateList: List<DXTemplateItem>, callback: FetchCallback) {
     }
 
     override fun render(context: Context, componentProtocol: ComponentProtocol, container: FrameLayout) {

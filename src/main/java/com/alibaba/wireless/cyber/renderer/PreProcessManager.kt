@@ -91,7 +91,7 @@ object PreProcessManager {
      */
     fun preRender(engineKey: String, componentProtocol: ComponentProtocol, logicImplList: List<ILogicBuilder> = listOf()) {
         // Only PelriTo 3 templates are pre-rendered. Other components are skipped.
-        if (componentProtocol.let { it.templateUrl.isPelriTo3Template(it.componentType, it.version) }) {
+        if (componentProtocol.let { isPelriTo3Template(it.templateUrl, it.componentType, it.version) }) {
             val templateItem = DXTemplateItem().apply {
                 this.name = componentProtocol.componentType
                 // A missing or non-numeric version becomes 0, e.g. "12" gives 12 and "12a" gives
@@ -111,7 +111,7 @@ object PreProcessManager {
     }
 
     fun preRenderWithData(engineKey: String, componentProtocol: ComponentProtocol, logicImplList: List<ILogicBuilder> = listOf()) {
-        if (componentProtocol.let { it.templateUrl.isPelriTo3Template(it.componentType, it.version) }) {
+        if (componentProtocol.let { isPelriTo3Template(it.templateUrl, it.componentType, it.version) }) {
             val templateItem = DXTemplateItem().apply {
                 this.name = componentProtocol.componentType
                 this.version = componentProtocol.version?.toLongOrNull() ?: 0L

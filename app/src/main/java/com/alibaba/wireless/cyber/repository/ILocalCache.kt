@@ -14,7 +14,7 @@ interface ILocalCache {
      * @param defaultValue [String] 默认值
      * @return [String] 缓存中的值，可能是默认值
      */
-    fun getString(key: String, defaultValue: String?): String?
+    fun getString(key: String, defaultValue: String? = null): String?
 
     /**
      * 异步方式获取String类型的值
@@ -84,7 +84,7 @@ interface ILocalCache {
      * @param defaultValue [JSONObject] 默认值
      * @return [JSONObject] 缓存中的值，可能是默认值
      */
-    fun getJsonObject(key: String, defaultValue: JSONObject?): JSONObject?
+    fun getJsonObject(key: String, defaultValue: JSONObject? = null): JSONObject?
 
     /**
      * 异步方式获取JSONObject类型的值
