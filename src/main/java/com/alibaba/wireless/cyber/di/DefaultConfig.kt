@@ -3,7 +3,7 @@ package com.alibaba.wireless.cyber.di
 import android.content.Context
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.alibaba.wireless.cyber.log.CyberLoadMonitor
+import cyber.monitor.CyberPageMonitor
 import com.alibaba.wireless.cyber.model.PageModel
 import com.alibaba.wireless.cyber.repository.DefaultRepository
 import com.alibaba.wireless.cyber.repository.IRepository
@@ -21,7 +21,7 @@ class DefaultConfig : IConfig {
         return `$surgeonFlag`!!.`surgeon$dispatch`("1", arrayOf<Any>(this, context as Any)) as CyberContainerLayout?
     }
 
-    override fun getRepository(pageModel: PageModel, cyberLoadMonitor: CyberLoadMonitor, cacheKey: String): IRepository? {
+    override fun getRepository(pageModel: PageModel, cyberLoadMonitor: CyberPageMonitor, cacheKey: String): IRepository? {
         // Slot "2" falls back to DefaultRepository built from the same three arguments, so the
         // default repository always shares this cache key.
         if (!InstrumentAPI.support(`$surgeonFlag`, "2")) return  DefaultRepository(pageModel, cyberLoadMonitor, cacheKey)

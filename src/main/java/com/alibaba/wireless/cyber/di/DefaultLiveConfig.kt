@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.alibaba.wireless.cyber.loadstrategy.AbstractLoadStrategy
+import com.alibaba.wireless.cyber.loadstrategy.BaseLoadStrategy
 import com.alibaba.wireless.cyber.loadstrategy.CacheLoadStrategy
 import com.alibaba.wireless.cyber.loadstrategy.ExtraPageLoadStrategy
 import com.alibaba.wireless.cyber.loadstrategy.ILoadStrategyCallback
 import com.alibaba.wireless.cyber.loadstrategy.NormalLoadStrategy
-import com.alibaba.wireless.cyber.log.CyberLoadMonitor
+import cyber.monitor.CyberPageMonitor
 import com.alibaba.wireless.cyber.model.ComponentProtocol
 import com.alibaba.wireless.cyber.model.PageModel
 import com.alibaba.wireless.cyber.renderer.INativeComponent
@@ -48,7 +48,7 @@ open class DefaultLiveConfig: ILiveConfig {
 
     override fun getRepository(
         pageModel: PageModel,
-        cyberLoadMonitor: CyberLoadMonitor,
+        cyberLoadMonitor: CyberPageMonitor,
         cacheKey: String
     ): IRepository {
         val surgeon = `$surgeonFlag`
@@ -61,13 +61,13 @@ open class DefaultLiveConfig: ILiveConfig {
     override fun getCommonLoadStrategy(
         lifecycleOwner: LifecycleOwner,
         pageModel: PageModel,
-        cyberLoadMonitor: CyberLoadMonitor,
+        cyberLoadMonitor: CyberPageMonitor,
         repository: IRepository,
         iLoadStrategyCallback: ILoadStrategyCallback
-    ): AbstractLoadStrategy {
+    ): BaseLoadStrategy {
         val surgeon = `$surgeonFlag`
         if(InstrumentAPI.support(surgeon, "3")) {
-            return surgeon?.`surgeon$dispatch`("3", arrayOf(this, lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback)) as AbstractLoadStrategy
+            return surgeon?.`surgeon$dispatch`("3", arrayOf(this, lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback)) as BaseLoadStrategy
         }
         return NormalLoadStrategy(lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback)
     }
@@ -75,13 +75,13 @@ open class DefaultLiveConfig: ILiveConfig {
     override fun getExtraLoadStrategy(
         lifecycleOwner: LifecycleOwner,
         pageModel: PageModel,
-        cyberLoadMonitor: CyberLoadMonitor,
+        cyberLoadMonitor: CyberPageMonitor,
         repository: IRepository,
         iLoadStrategyCallback: ILoadStrategyCallback
-    ): AbstractLoadStrategy {
+    ): BaseLoadStrategy {
         val surgeon = `$surgeonFlag`
         if(InstrumentAPI.support(surgeon, "4")) {
-            return surgeon?.`surgeon$dispatch`("4", arrayOf(this, lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback)) as AbstractLoadStrategy
+            return surgeon?.`surgeon$dispatch`("4", arrayOf(this, lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback)) as BaseLoadStrategy
         }
         return ExtraPageLoadStrategy(lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback)
     }
@@ -89,7 +89,7 @@ open class DefaultLiveConfig: ILiveConfig {
     override fun getCacheLoadStrategy(
         lifecycleOwner: LifecycleOwner,
         pageModel: PageModel,
-        cyberLoadMonitor: CyberLoadMonitor,
+        cyberLoadMonitor: CyberPageMonitor,
         repository: IRepository,
         iLoadStrategyCallback: ILoadStrategyCallback
     ): CacheLoadStrategy {

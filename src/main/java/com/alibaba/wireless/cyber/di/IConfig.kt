@@ -1,7 +1,7 @@
 package com.alibaba.wireless.cyber.di
 
 import android.content.Context
-import com.alibaba.wireless.cyber.log.CyberLoadMonitor
+import cyber.monitor.CyberPageMonitor
 import com.alibaba.wireless.cyber.model.PageModel
 import com.alibaba.wireless.cyber.repository.IRepository
 import com.alibaba.wireless.cyber.view.CyberContainerLayout
@@ -11,5 +11,5 @@ import com.alibaba.wireless.cyber.view.CyberContainerLayout
  */
 interface IConfig {
     fun getCyberContainer(context: Context): CyberContainerLayout?
-    fun getRepository(pageModel: PageModel, cyberLoadMonitor: CyberLoadMonitor, cacheKey: String): IRepository?
+    fun getRepository(pageModel: PageModel, cyberLoadMonitor: CyberPageMonitor, cacheKey: String): IRepository?
 }

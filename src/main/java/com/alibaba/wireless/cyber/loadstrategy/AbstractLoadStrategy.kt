@@ -2,7 +2,7 @@ package com.alibaba.wireless.cyber.loadstrategy
 
 import androidx.lifecycle.LifecycleOwner
 
-import com.alibaba.wireless.cyber.log.CyberLoadMonitor
+import cyber.monitor.CyberPageMonitor
 import com.alibaba.wireless.cyber.log.CyberLog
 import com.alibaba.wireless.cyber.model.ComponentModel
 import com.alibaba.wireless.cyber.model.PageModel
@@ -16,7 +16,7 @@ import com.alibaba.wireless.cyber.repository.IRepository
 abstract class AbstractLoadStrategy(
     lifecycleOwner: LifecycleOwner,
     pageModel: PageModel,
-    cyberLoadMonitor: CyberLoadMonitor,
+    cyberLoadMonitor: CyberPageMonitor,
     repository: IRepository,
     iLoadStrategyCallback: ILoadStrategyCallback
 ) : ILoadStrategy {
@@ -36,7 +36,7 @@ abstract class AbstractLoadStrategy(
             field = value
         }
 
-    var cyberLoadMonitor: CyberLoadMonitor = cyberLoadMonitor
+    var cyberLoadMonitor: CyberPageMonitor = cyberLoadMonitor
         get() = field
         set(value) {
             field = value

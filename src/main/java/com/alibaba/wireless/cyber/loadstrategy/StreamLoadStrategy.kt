@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.alibaba.wireless.cyber.log.CyberLoadMonitor
+import cyber.monitor.CyberPageMonitor
 import com.alibaba.wireless.cyber.model.ComponentModel
 import com.alibaba.wireless.cyber.model.ListComponentModel
 import com.alibaba.wireless.cyber.model.PageModel
@@ -18,7 +18,7 @@ import com.alibaba.wireless.util.Handler_
  * 流式加载数据
  */
 class StreamLoadStrategy(
-    lifecycleOwner: LifecycleOwner, pageModel: PageModel, cyberLoadMonitor: CyberLoadMonitor,
+    lifecycleOwner: LifecycleOwner, pageModel: PageModel, cyberLoadMonitor: CyberPageMonitor,
     repository: IRepository, iLoadStrategyCallback: ILoadStrategyCallback) : AbstractLoadStrategy(lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback)  {
 
     companion object {

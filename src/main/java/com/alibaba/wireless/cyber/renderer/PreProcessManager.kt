@@ -28,10 +28,10 @@ object PreProcessManager {
 
     private val configStore = mutableMapOf<String, IPrepareConfig>()
 
-    val protocolMemoryMap: Map<String, PageProtocol>
+    val protocolMemoryMap: MutableMap<String, PageProtocol>
         get() = protocolMemoryStore
 
-    val componentMemoryMap: Map<String, JSONObject>
+    val componentMemoryMap: MutableMap<String, JSONObject>
         get() = componentMemoryStore
 
     /**

@@ -10,7 +10,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.core.ServiceManager
 import com.alibaba.wireless.core.util.AliThreadPool
 import com.alibaba.wireless.cyber.cachepool.ContainerCachePool
-import com.alibaba.wireless.cyber.log.CyberLoadMonitor
+import cyber.monitor.CyberPageMonitor
 import com.alibaba.wireless.cyber.log.CyberLog
 import com.alibaba.wireless.cyber.model.ComponentModel
 import com.alibaba.wireless.cyber.model.ComponentProtocol
@@ -49,12 +49,12 @@ private const val USE_CACHE_AFTER_FAIL:String = "LAYOUT_PROTOCOL_USE_CACHE_AFTER
  * map and a per-key container cache. All cache keys are cacheKey followed by a page or component
  * name.
  */
-open class DefaultRepository(pageModel: PageModel, cyberLoadMonitor: CyberLoadMonitor, private val cacheKey: String) :
+open class DefaultRepository(pageModel: PageModel, cyberLoadMonitor: CyberPageMonitor, private val cacheKey: String) :
     IRepository {
 
     private var pageModel: PageModel = pageModel
 
-    var cyberLoadMonitor: CyberLoadMonitor = cyberLoadMonitor
+    var cyberLoadMonitor: CyberPageMonitor = cyberLoadMonitor
         get() {
             // When the instrument API reports support for this id, the call is routed to the
             // dispatcher and the local body is skipped; every member below follows the same rule
@@ -63,7 +63,7 @@ open class DefaultRepository(pageModel: PageModel, cyberLoadMonitor: CyberLoadMo
                 return `$surgeonFlag`!!.`surgeon$dispatch`(
                     "3",
                     arrayOf<Any?>(this)
-                ) as CyberLoadMonitor
+                ) as CyberPageMonitor
             }
             return field
         }
@@ -119,7 +119,7 @@ open class DefaultRepository(pageModel: PageModel, cyberLoadMonitor: CyberLoadMo
     override fun loadPage(
         paramsModel: ParamsModel?,
         responseClass: Class<out PageProtocolResponse?>
-    ): LiveData<NetResult?> {
+    ): LiveData<NetResult> {
         if (InstrumentAPI.support(`$surgeonFlag`, "6")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`(
                 "6",
@@ -128,7 +128,7 @@ open class DefaultRepository(pageModel: PageModel, cyberLoadMonitor: CyberLoadMo
                     paramsModel,
                     responseClass
                 )
-            ) as LiveData<NetResult?>
+            ) as LiveData<NetResult>
         }
         val request = getPageProtocolRequest(paramsModel)
         val netRequest = NetRequest(request, responseClass)
@@ -331,18 +331,18 @@ open class DefaultRepository(pageModel: PageModel, cyberLoadMonitor: CyberLoadMo
         // "sceneName" takes precedence; "sceneCode" is used only when "sceneName" is absent, and
         // both feed the same field.
         if (paramsModel != null && paramsModel.containsKey("sceneName")) {
-            request.setSceneName(
+            request.sceneName = (
                 paramsModel["sceneName"] as String?
             )
         } else if (paramsModel != null && paramsModel.containsKey("sceneCode")) {
-            request.setSceneName(
+            request.sceneName = (
                 paramsModel["sceneCode"] as String?
             )
         }
         // The full params map is sent serialized, including the scene keys already copied above.
-        request.setParam(JSON.toJSONString(paramsModel))
+        request.param = JSON.toJSONString(paramsModel)
         // The gray flag follows the SDK debug setting, not anything in the params.
-        request.setIsGray(AliSettings.TAO_SDK_DEBUG)
+        request.isGray = AliSettings.TAO_SDK_DEBUG
         return request
     }
 
@@ -357,25 +357,25 @@ open class DefaultRepository(pageModel: PageModel, cyberLoadMonitor: CyberLoadMo
         // The scene resolution is the same as in the non-stream request, with "sceneName" winning
         // over "sceneCode".
         if (paramsModel != null && paramsModel.containsKey("sceneName")) {
-            request.setSceneName(
+            request.sceneName = (
                 paramsModel["sceneName"] as String?
             )
         } else if (paramsModel != null && paramsModel.containsKey("sceneCode")) {
-            request.setSceneName(
+            request.sceneName = (
                 paramsModel["sceneCode"] as String?
             )
         }
-        request.setParam(JSON.toJSONString(paramsModel))
-        request.setIsGray(AliSettings.TAO_SDK_DEBUG)
+        request.param = JSON.toJSONString(paramsModel)
+        request.isGray = AliSettings.TAO_SDK_DEBUG
         return request
     }
 
-    override fun loadComponent(request: ComponentDataRequest?): LiveData<NetResult?> {
+    override fun loadComponent(request: ComponentDataRequest?): LiveData<NetResult> {
         if (InstrumentAPI.support(`$surgeonFlag`, "12")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`(
                 "12",
                 arrayOf<Any?>(this, request)
-            ) as LiveData<NetResult?>
+            ) as LiveData<NetResult>
         }
         // Without a request or an API name, the returned LiveData never receives a value.
         if (request == null || request.API_NAME == null) {
@@ -489,14 +489,14 @@ open class DefaultRepository(pageModel: PageModel, cyberLoadMonitor: CyberLoadMo
         }
     }
 
-    override fun loadPageFromCache(): LiveData<PageProtocol?> {
+    override fun loadPageFromCache(): LiveData<PageProtocol> {
         if (InstrumentAPI.support(`$surgeonFlag`, "16")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`(
                 "16",
                 arrayOf<Any?>(this)
-            ) as LiveData<PageProtocol?>
+            ) as LiveData<PageProtocol>
         }
-        val data: MutableLiveData<PageProtocol?> = MutableLiveData()
+        val data: MutableLiveData<PageProtocol> = MutableLiveData()
         // The LiveData is returned before the read finishes; the value arrives later through
         // postValue from the background thread.
         AliThreadPool.instance().runTaskInBackground {
