@@ -207,6 +207,15 @@ public class CombineDependUtil {
 
         return combineJs;
     }
+
+    /** The page's bundle, with the diagnosis path and the page monitor of the caller. */
+    public static String getJsBundle(PageConfigDO pcdo, com.alibaba.wireless.divine.model.DPath dpath, Object appMonitor){
+        return getJsBundle(pcdo, appMonitor);
+    }
+
+    public static String getJsBundle(List<CombineDependDO> dependDOs, com.alibaba.wireless.divine.model.DPath dpath, Object appMonitor){
+        return getJsBundle(dependDOs, appMonitor);
+    }
     private static Map<String,SoftReference<String>> telvotecBundles = new ConcurrentHashMap<String,SoftReference<String>>();
 
     public static void setBundleUrls(List<String> urls){
