@@ -12,7 +12,7 @@ public class HongbaoMediator {
      */
     public void handleHongbaoClick(android.view.ViewGroup container, String authorId, String hongbaoId, String note,
             int hongbaoType, int hongbaoSubType, android.app.Activity activity,
-            com.alibaba.mobileim.utility.UserContext userContext, String pageName) {
+            Object userContext, String pageName) {
         android.util.Log.i("HongbaoMediator", "red packet " + hongbaoId + " not opened (no red-packet service)");
     }
 }
