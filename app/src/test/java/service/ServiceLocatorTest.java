@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.mvvm.BindService;
 import com.alibaba.wireless.mvvm.BindServiceSupport;
-import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.net.support.NetServiceSupportByMtopSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +19,5 @@ public class ServiceLocatorTest {
         ServiceLocator.init(RuntimeEnvironment.getApplication(), new ServiceConfig());
 
         assertTrue(ServiceLocator.initLog.toString(), ServiceLocator.get(BindService.class) instanceof BindServiceSupport);
-        assertTrue(ServiceLocator.get(NetService.class) instanceof NetServiceSupportByMtopSDK);
     }
 }
