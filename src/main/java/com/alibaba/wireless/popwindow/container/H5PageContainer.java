@@ -248,7 +248,7 @@ public class H5PageContainer extends DefaultPageContainer {
         super.onStart(activity);
         // Installs a process-wide activity-result delegate that forwards results to the web view;
         // onDismiss clears it, so only the last started container receives them.
-        ActivityCompat.b = new PermissionResultDelegate() {
+        ActivityCompat.setPermissionCompatDelegate(new PermissionResultDelegate() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -262,7 +262,7 @@ public class H5PageContainer extends DefaultPageContainer {
                     webView.onActivityResult(requestCode, resultCode, data);
                 }
             }
-        };
+        });
 
         renderContent();
     }
@@ -313,7 +313,7 @@ public class H5PageContainer extends DefaultPageContainer {
         }
         // Cleanup order: drop the global delegate and bus subscription first so no callback
         // reaches a destroyed web view.
-        ActivityCompat.b = null;
+        ActivityCompat.setPermissionCompatDelegate(null);
         if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
             de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
@@ -395,17 +395,17 @@ public class H5PageContainer extends DefaultPageContainer {
         if (errorPage != null) {
             // Empty texts keep the texts set before
             if (!TextUtils.isEmpty(title)) {
-                errorPage.title = title;
+                errorPage.titleText = title;
             }
-            String titleText = errorPage.title;
+            String titleText = errorPage.titleText;
             TextView titleView = errorPage.titleView;
             if (titleView != null && titleText != null) {
                 titleView.setText(titleText);
             }
             if (!TextUtils.isEmpty(subtitle)) {
-                errorPage.subtitle = subtitle;
+                errorPage.subtitleText = subtitle;
             }
-            String subtitleText = errorPage.subtitle;
+            String subtitleText = errorPage.subtitleText;
             TextView subtitleView = errorPage.subtitleView;
             if (subtitleView != null && subtitleText != null) {
                 subtitleView.setText(subtitleText);
@@ -428,9 +428,9 @@ public class H5PageContainer extends DefaultPageContainer {
         }
         if (errorView == null) {
             AliWebErrorViewV2 alivewErrorView = new AliWebErrorViewV2(webView.getContext());
-            alivewErrorView.retryListener = new ErrorRetryListener(this);
+            alivewErrorView.refreshClickListener = new H5CloseClickListener(this);
             errorView = alivewErrorView;
-            alivewErrorView.closeListener = new BusinessTracker(this);
+            alivewErrorView.closeClickListener = new H5DismissClickListener(this);
             webView.getWvUIModel().setErrorView(errorView.getView());
         }
         return errorView;

@@ -1,16 +1,23 @@
 package com.alibaba.wireless.search.request;
 
+import com.alibaba.wireless.AliBaseApplication;
+import com.alibaba.wireless.locate.LocateManager;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.search.request.feedback.FeedBackRouterRequest;
 import com.alibaba.wireless.search.request.feedback.FeedBackRouterResponse;
 import com.alibaba.wireless.search.request.feedback.FeedBackRouterResponseData;
+import com.alibaba.wireless.search.request.search.I2IResultResponseData;
 import com.alibaba.wireless.search.request.search.LivingFeedByHouseNoRequest;
 import com.alibaba.wireless.search.request.search.LivingFeedByHouseNoResponse;
 import com.alibaba.wireless.search.request.search.LivingFeedByHouseNoResponseData;
 import com.alibaba.wireless.search.request.search.Mtop1688BsrindexsreadServiceQuerybyloginidRequest;
 import com.alibaba.wireless.search.request.search.Mtop1688BsrindexsreadServiceQuerybyloginidResponse;
+import com.alibaba.wireless.search.request.search.Mtop1688I2iServiceGetI2IResultRequest;
+import com.alibaba.wireless.search.request.search.Mtop1688OfferServiceGetI2IResultResponse;
 import com.alibaba.wireless.search.request.search.Mtop1688OfferserviceGetoffersRequest;
+import com.alibaba.wireless.search.request.search.OffersResponse;
+import com.alibaba.wireless.search.request.search.OffersResponseData;
 import com.alibaba.wireless.search.searchmvvm.pojo.SearchGetOffersReponse;
 import com.alibaba.wireless.search.searchmvvm.pojo.SearchGetOffersResponseData;
 import com.alibaba.wireless.search.v5search.model.SearchFilterModel;
@@ -112,5 +119,81 @@ public class SearchRequestApi {
     Mtop1688BsrindexsreadServiceQuerybyloginidRequest apiRequest = new Mtop1688BsrindexsreadServiceQuerybyloginidRequest();
     apiRequest.setLoginId(loginId);
     getApiProxy().asyncApiCall(apiRequest, Mtop1688BsrindexsreadServiceQuerybyloginidResponse.class, listener);
+  }
+  /**
+   * Offers like the given i2i offer ids, for a keyword with few or no results: always page 1 with
+   * PAGE_SIZE items, answered from the proxy's cache when it has one.
+   */
+  public static void requestZeroAndLessOffers(String keyword, String i2iOfferIds, String sort, long categoryId, boolean sortDescend, V5RequestListener<I2IResultResponseData> listener, String pageId) {
+    Mtop1688I2iServiceGetI2IResultRequest apiRequest = new Mtop1688I2iServiceGetI2IResultRequest();
+    apiRequest.setKeywords(keyword);
+    apiRequest.setCategoryId(categoryId);
+    apiRequest.setDeviceId(AliBaseApplication.getInstance().getDeviceUUIDString());
+    apiRequest.setBeginPage(1L);
+    apiRequest.setPageSize(PAGE_SIZE);
+    apiRequest.setUserAgent("android");
+    apiRequest.setShowRelativeWords(true);
+    apiRequest.setI2iOfferIds(i2iOfferIds);
+    apiRequest.setLastLoginMemberId(LoginStorage.getInstance().getMemberId());
+    apiRequest.setPageId(pageId);
+    apiRequest.setSortType(sort);
+    apiRequest.setDescendOrder(sortDescend);
+    getApiProxy().asyncApiCacheCall(apiRequest, Mtop1688OfferServiceGetI2IResultResponse.class, listener);
+  }
+
+  /**
+   * Offers for the keyword and filter around the last known location, without a distance limit.
+   */
+  public static void requestSearchOffers(String keyword, SearchFilterModel filter, String sortType, boolean sortDescend, long currentPage, String pageId, String bucketIds, V5RequestListener<OffersResponseData> listener) {
+    if (filter == null) {
+      filter = new SearchFilterModel();
+    }
+    String lat = LocateManager.getLastLocation().getLatitude();
+    String lng = LocateManager.getLastLocation().getLongtitude();
+    requestSearchOffers(keyword, filter, lat, lng, null, sortType, sortDescend, currentPage, filter.getVerticalProductFlag(), filter.getFiltId(), listener, pageId, bucketIds);
+  }
+
+  /**
+   * Offers for the keyword and filter; the given coordinates, distance, vertical flag and filter
+   * id replace the filter's own.
+   */
+  public static void requestSearchOffers(String keyword, SearchFilterModel filter, String lat, String lng, String distance, String sortType, boolean sortDescend, long currentPage, String verticalProductFlag, String filtId, V5RequestListener<OffersResponseData> listener, String pageId, String bucketIds) {
+    if (filter == null) {
+      filter = new SearchFilterModel();
+    }
+    Mtop1688OfferserviceGetoffersRequest apiRequest = new Mtop1688OfferserviceGetoffersRequest();
+    apiRequest.keywords = keyword;
+    apiRequest.categoryId = filter.getCategoryValue();
+    apiRequest.centerLati = lat;
+    apiRequest.centerLongi = lng;
+    apiRequest.province = filter.getProvince();
+    apiRequest.city = filter.getCity();
+    apiRequest.distance = distance;
+    apiRequest.sortType = sortType;
+    apiRequest.descendOrder = sortDescend;
+    apiRequest.beginPage = currentPage;
+    apiRequest.activityType = filter.getSale();
+    apiRequest.quantityBegin = filter.getTrade();
+    apiRequest.priceStart = filter.getPriceL();
+    apiRequest.priceEnd = filter.getPriceH();
+    apiRequest.verticalProductFlag = verticalProductFlag;
+    apiRequest.originalCountry = filter.getOriginalCountry();
+    apiRequest.lastLoginMemberId = LoginStorage.getInstance().getMemberId();
+    apiRequest.featurePair = filter.getFeatureValue();
+    apiRequest.utdid = UTDevice.getUtdid(AppUtil.getApplication());
+    apiRequest.pageSize = 10L;
+    apiRequest.millionSecondRealtime = SearchSNUTUtil.MILLION_STR;
+    apiRequest.filtId = filtId;
+    apiRequest.tags = filter.getTags();
+    apiRequest.uniqfield = filter.getUniqfield();
+    apiRequest.userAgent = "android";
+    apiRequest.bucketIds = bucketIds;
+    String deviceId = DeviceIDManager.getInstance().getDeviceID(AppUtil.getApplication());
+    if (deviceId != null) {
+      apiRequest.deviceId = deviceId;
+    }
+    apiRequest.appName = "android";
+    apiRequest.pageId = pageId;
+    getApiProxy().asyncApiCall(apiRequest, OffersResponse.class, listener);
   }
 }

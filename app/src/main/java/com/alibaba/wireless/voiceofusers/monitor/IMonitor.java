@@ -24,6 +24,7 @@ public interface IMonitor {
         }
     }
     public final static class OutputList extends OutputItem {
+        public String name;
         public ArrayList items;
     }
 }

@@ -1,6 +1,11 @@
 package com.alibaba.wireless.search.v6search.util;
 
+import android.text.TextUtils;
+
+import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.search.request.search.PriceSegment;
+import com.alibaba.wireless.search.v5search.model.SearchFilterModel;
+import com.alibaba.wireless.search.v6search.model.V6SearchFilterModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.text.DecimalFormat;
@@ -110,5 +115,72 @@ public class SearchUtil {
 		}
 		sb.append(String.valueOf(decimal)).append(toDecimalAfter).append(decimalTemp).append(sinoDecimal);
 		return sb.toString();
+	}
+
+	public static SearchFilterModel v6SearchFilterModelToSearchFilterModel(V6SearchFilterModel v6SearchFilterModel){
+		if(v6SearchFilterModel == null){
+			return null;
+		}
+		
+		// Any unparsable field falls back to these zero defaults; note category defaults to 0
+		// while hasFilterKey treats -1 as unset.
+		int trade = 0;
+		long category = 0;
+		double priceL = 0;
+		double priceH = 0;
+		
+		if(!TextUtils.isEmpty(v6SearchFilterModel.getTrade())){
+			try{
+				trade = Integer.valueOf(v6SearchFilterModel.getTrade());
+			}catch(NumberFormatException e){
+				Log.e("SearchUtil", "NumberFormatException");
+			}
+			
+		}
+		
+		if(!TextUtils.isEmpty(v6SearchFilterModel.getPriceL())){
+			try{
+				priceL = Double.valueOf(v6SearchFilterModel.getPriceL());
+			}catch(NumberFormatException e){
+				Log.e("SearchUtil", "NumberFormatException");
+			}
+		}
+		
+		if(!TextUtils.isEmpty(v6SearchFilterModel.getPriceH())){
+			try{
+				priceH = Double.valueOf(v6SearchFilterModel.getPriceH());
+			}catch(NumberFormatException e){
+				Log.e("SearchUtil", "NumberFormatException");
+			}
+		}
+		
+		if(!TextUtils.isEmpty(v6SearchFilterModel.getCategoryValue())){
+			try{
+				category = Long.valueOf(v6SearchFilterModel.getCategoryValue());
+			}catch(NumberFormatException e){
+				Log.e("SearchUtil", "NumberFormatException");
+			}
+			
+		}		
+		
+		SearchFilterModel searchFilterModel = new SearchFilterModel();
+		searchFilterModel.setTrade(trade);
+		searchFilterModel.setPriceL(priceL);
+	    searchFilterModel.setPriceH(priceH);
+	    searchFilterModel.setFeatureLabel(v6SearchFilterModel.getFeatureLabel());
+	    searchFilterModel.setFeatureValue(v6SearchFilterModel.getFeatureValue());
+	    searchFilterModel.setSale(v6SearchFilterModel.getSale());
+	    searchFilterModel.setProvince(v6SearchFilterModel.getProvince());
+	    searchFilterModel.setOriginalCountry(v6SearchFilterModel.getOriginalCountry());
+	    searchFilterModel.setCategoryLabel(v6SearchFilterModel.getCategoryLabel());
+	    searchFilterModel.setCity(v6SearchFilterModel.getCity());
+	    searchFilterModel.setCategoryValue(category);
+	    searchFilterModel.setSaleLable(v6SearchFilterModel.getSaleLable());
+	    searchFilterModel.setFiltId(v6SearchFilterModel.getFiltId());
+	    searchFilterModel.setUniqfield(v6SearchFilterModel.getUniqfield());
+	    searchFilterModel.setTags(v6SearchFilterModel.getTags());
+	    searchFilterModel.setVerticalProductFlag(v6SearchFilterModel.getVerticalProductFlag());
+	    
+		return searchFilterModel;
 	}
 }
