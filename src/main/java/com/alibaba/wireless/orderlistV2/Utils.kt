@@ -1,3 +1,5 @@
+@file:JvmName("OrderListUtilsKt")
+
 package com.alibaba.wireless.orderlistV2
 
 import android.content.Context
@@ -322,6 +324,11 @@ fun logE(message: String?, vararg args: Any?) {
     runInBackground {
         AppLog.logE(message, *args);
     }
+}
+
+/** An error of the cart pages, logged as logE logs. */
+fun logError(tag: String?, vararg args: Any?) {
+    logE(tag, *args)
 }
 
 fun runInBackground(func: () -> Unit) {

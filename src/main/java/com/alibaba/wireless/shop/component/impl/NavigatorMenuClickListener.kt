@@ -3,7 +3,7 @@ package com.alibaba.wireless.shop.component.impl
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.shop.component.api.IComponent
 import com.alibaba.wireless.shop.ext.MenuClickListener
-import com.alibaba.wireless.shop.ext.getPath
+import com.alibaba.wireless.shop.ext.dataQuery
 import com.alibaba.wireless.shop.ext.jsonToMap
 import com.taobao.android.nav.Nav
 
@@ -25,9 +25,9 @@ class NavigatorMenuClickListener : MenuClickListener {
     //分享
     override fun shareClick() {
         // Sharing is silently skipped when the data has no shareModel object.
-        val shareModel = realData.getPath<JSONObject>("shareModel")
+        val shareModel = realData.dataQuery<JSONObject>("shareModel")
         shareModel?.let {
-            component.openShare(it)
+            component.startShare(it)
         }
     }
 
@@ -36,9 +36,9 @@ class NavigatorMenuClickListener : MenuClickListener {
         // With no wangWang URL, nothing opens and no track event is sent.
         wangWangUrl?.let {
             // wwView must be set before this click arrives, or the !! throws.
-            Nav.from(component.wwView!!.context).toUri(it)
+            Nav.from(component.wangwangView!!.context).toUri(it)
             // Tracking args are optional; a missing wangwang.args path sends null args.
-            viewHolder.iShopView.viewTrack("/1688.shop.navfotter.wangwang", trackInfo.getPath<JSONObject>("wangwang.args")?.let { args -> jsonToMap(args) })
+            viewHolder.iShopView.viewTrack("/1688.shop.navfotter.wangwang", trackInfo.dataQuery<JSONObject>("wangwang.args")?.let { args -> args.jsonToMap() })
         }
     }
 }
