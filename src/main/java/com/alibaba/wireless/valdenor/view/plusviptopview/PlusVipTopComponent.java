@@ -166,7 +166,7 @@ public final class PlusVipTopComponent extends RocUIComponent implements INative
                // The timer must exist before startTimer, which skips a null timer and leaves
                // autoPlaying false.
                this.timer = new TimerUtils();
-               this.timer.setCallback(new AutoScrollCallback(this));
+               this.timer.setCallback(new TimerCallbackPoster(this));
                this.startTimer();
                this.recyclerView.setOnTouchListener(new TouchListener(0, this));
                this.recyclerView.addOnScrollListener(new ScrollStateListener(this));

@@ -835,7 +835,8 @@ public class FavoriteItemVM extends FavoriteBaseItemVM {
             return (FavSelFilter) surgeon.surgeon$dispatch("15",
                     new Object[]{this, index});
         }
-        return getData().tags.get(index).getFilter();
+        FavItem.ItemFilter filter = getData().tags.get(index);
+        return new FavSelFilter(filter.filterName, filter.filterKey, "0");
     }
 
     /**
