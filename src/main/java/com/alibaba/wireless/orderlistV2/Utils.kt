@@ -322,7 +322,7 @@ fun logE(message: String?, vararg args: Any?) {
     }
     // Logging is moved off the calling thread, so the entry may be written after this returns.
     runInBackground {
-        AppLog.logE(message, *args);
+        AppLog.e(message, args.joinToString(" "));
     }
 }
 
