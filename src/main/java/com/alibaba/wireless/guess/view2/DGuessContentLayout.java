@@ -1,5 +1,6 @@
 package com.alibaba.wireless.guess.view2;
 
+import app.display.CenteredImageSpan;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -179,7 +180,7 @@ public class DGuessContentLayout extends DinamicViewAdvancedConstructor {
                 // 80x40 image with a 39px height gives a width of 80*39/40 = 78px.
                 int maxWidth = drawable_level.getIntrinsicWidth() * maxHeight / drawable_level.getIntrinsicHeight();
                 drawable_level.setBounds(0, 0, maxWidth, maxHeight);
-                OfferImageSpan span = new OfferImageSpan(drawable_level);
+                CenteredImageSpan span = new CenteredImageSpan(drawable_level);
                 // The span covers all 6 characters of "[icon]", so the placeholder text is
                 // replaced by the image.
                 ss.setSpan(span, 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

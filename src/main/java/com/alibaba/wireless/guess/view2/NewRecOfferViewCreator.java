@@ -1,5 +1,6 @@
 package com.alibaba.wireless.guess.view2;
 
+import app.display.CenteredImageSpan;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -304,7 +305,7 @@ public class NewRecOfferViewCreator<T extends RecBaseOfferItem> implements IRecB
                 // 39px high becomes 78x39.
                 int maxWidth = drawable_level.getIntrinsicWidth() * maxHeight / drawable_level.getIntrinsicHeight();
                 drawable_level.setBounds(0, 0, maxWidth, maxHeight);
-                OfferImageSpan span = new OfferImageSpan(drawable_level);
+                CenteredImageSpan span = new CenteredImageSpan(drawable_level);
                 ss.setSpan(span, 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 ssb.append(ss).append(" ");
             }

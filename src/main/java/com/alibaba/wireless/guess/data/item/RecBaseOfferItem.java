@@ -35,7 +35,7 @@ public class RecBaseOfferItem extends RecBaseUrlItem {
 
     public List<String> offerIcon;
     public String offerId;
-    public List<Object> offerTag;
+    public List<OfferTag> offerTag;
     public String newPriceStr;//新价格样式
     public String offerBrand;//品牌信息
     public String newQuantitySumMonthStr;//最新动销前缀

@@ -21,7 +21,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.guess.data.item.RecBaseOfferItem;
-import com.alibaba.wireless.guess.view2.OfferImageSpan;
+import app.display.CenteredImageSpan;
 import com.alibaba.wireless.guess.widget.NewTagStyle;
 import com.alibaba.wireless.guess.widget.RecOfferTagsView;
 import com.alibaba.wireless.image.ImageDataListener;
@@ -211,7 +211,7 @@ public class DXGuessContentViewWidgetNode extends DXWidgetNode {
                 // gets bounds 78x39.
                 int width = drawable.getIntrinsicWidth() * height / drawable.getIntrinsicHeight();
                 drawable.setBounds(0, 0, width, height);
-                OfferImageSpan span = new OfferImageSpan(drawable);
+                CenteredImageSpan span = new CenteredImageSpan(drawable);
                 imgSpan.setSpan(span, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(imgSpan).append(" ");
             }
