@@ -93,9 +93,9 @@ public class Weex2SheetContent extends DefaultSheetContent implements LifecycleO
             if ("0".equals(uri.getQueryParameter("wx_opaque"))) {
                 renderOptions.put("wx_opaque", "0");
             }
-            // Uses hostActivity, which the parent's create is expected to have set, so this must
+            // Uses activity, which the parent's create is expected to have set, so this must
             // stay after super.create.
-            musContainer = new Weex2RecycleComponent(hostActivity, renderOptions);
+            musContainer = new Weex2RecycleComponent(activity, renderOptions);
             musContainer.setSplashView(new WeexSplashView(this));
         }
     }
@@ -151,8 +151,8 @@ public class Weex2SheetContent extends DefaultSheetContent implements LifecycleO
         super.onDialogCreate(dialog);
         // The activity lifecycle then drives onPause and onResume below; activities that are not
         // ComponentActivity get no forwarding.
-        if (hostActivity instanceof ComponentActivity)
-            ((ComponentActivity) hostActivity).getLifecycle().addObserver(this);
+        if (activity instanceof ComponentActivity)
+            ((ComponentActivity) activity).getLifecycle().addObserver(this);
 
     }
 
@@ -170,8 +170,8 @@ public class Weex2SheetContent extends DefaultSheetContent implements LifecycleO
         musContainer.destroy();
         // Removing the observer here pairs with the addObserver in onDialogCreate, so lifecycle
         // events stop after the dismiss.
-        if (hostActivity instanceof ComponentActivity) 
-            ((ComponentActivity) hostActivity).getLifecycle().removeObserver(this);
+        if (activity instanceof ComponentActivity) 
+            ((ComponentActivity) activity).getLifecycle().removeObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -223,7 +223,7 @@ public class Weex2SheetContent extends DefaultSheetContent implements LifecycleO
         if (UnicornAdapterJNI.instance().libraryLoaded()) {//libs is ok;
             sheetView = musContainer.createView();
             // The view must be attached before renderByUrl so rendering has a host.
-            super.attachContentView(sheetView);
+            super.attachContent(sheetView);
             musContainer.renderByUrl(url, null, null);
         }
         else 

@@ -78,6 +78,9 @@ public class DefaultSheetContent implements ISheetContent {
 
     public boolean finishing;
 
+    /** Whether the content asked for a see-through (not opaque) page. */
+    public boolean transparent = false;
+
     public Animator animator;
 
     public final Handler handler;
