@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import androidx.camera.camera2.internal.v3_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +30,7 @@ import com.alibaba.wireless.divine_imagesearch.result.compare.CompareLayout;
 import com.alibaba.wireless.divine_imagesearch.result.compare.CompareOfferEvent;
 import com.alibaba.wireless.divine_imagesearch.result.fragment.ImageSearchResultFragment;
 import com.alibaba.wireless.divine_imagesearch.result.view.UnionSheetLayout;
-import com.alibaba.wireless.divine_imagesearch.result.view.sort.SortComponent;
+import com.alibaba.wireless.divine_imagesearch.result.view.sort.SortComponentView;
 import com.alibaba.wireless.image.fresco.view.AlibabaGifView;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.ut.UTLog;
@@ -43,6 +42,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -98,7 +98,7 @@ public class ImageSearchResultActivity extends GlobalControlBaseActivity impleme
     private SearchParamModel mSearchParam = new SearchParamModel();
 
     private UnionSheetLayout flBottomSheet;
-    private SortComponent mSortComponent;
+    private SortComponentView mSortComponent;
     private CompareLayout mLayoutCompare;
     private AlibabaGifView guideForCropNewAni;
     private RelativeLayout guideForCropNew;
@@ -247,7 +247,7 @@ public class ImageSearchResultActivity extends GlobalControlBaseActivity impleme
     private void initView() {
         flBottomSheet = (UnionSheetLayout) findViewById(R.id.fl_bottom_sheet);
 
-        mSortComponent = new SortComponent(this, (ViewGroup) findViewById(R.id.sort_container), this, mSearchParam, mNoHistory);
+        mSortComponent = new SortComponentView(this, (ViewGroup) findViewById(R.id.sort_container), this, mSearchParam, mNoHistory);
         findViewById(R.id.iv_target_image).setTag(ViewToken.APM_VIEW_TOKEN, "ignore_view");
         mSortComponent.bindCropImageView((CropImageView) findViewById(R.id.iv_target_image));
         guideForCropNew = (RelativeLayout) findViewById(R.id.guide_for_crop_new);
@@ -294,11 +294,11 @@ public class ImageSearchResultActivity extends GlobalControlBaseActivity impleme
         SharedPreferences sharedPreferences = AppUtil.getApplication().getSharedPreferences(KEY_IS_IMAGE_SEARCH_RESULT_FIRST_OPEN, Context.MODE_PRIVATE);
         String SAVE_TIME = "SAVE_TIME";
         String format = sharedPreferences.getString(SAVE_TIME, "0000-00-00");
-        String today = v3_2.b(new SimpleDateFormat("yyyy-MM-dd"));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         // If either string is empty, isFirstOpenToday keeps its current value.
         if(!TextUtils.isEmpty(format) && !TextUtils.isEmpty(today)){
             if(!today.equals(format)) {
-                androidx.core.graphics.c.d(sharedPreferences, SAVE_TIME, today);
+                sharedPreferences.edit().putString(SAVE_TIME, today).apply();
                 CaptureTypeStore.isFirstOpenToday = true;
             } else {
                 CaptureTypeStore.isFirstOpenToday = false;
@@ -345,7 +345,7 @@ public class ImageSearchResultActivity extends GlobalControlBaseActivity impleme
             Handler_.getMainHandler().removeCallbacks(cropNewGuideRunnable);
         }
         cleanTempMemoryUse();
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("snAppAb", "true");
         UTLog.customEvent("snAppAb", map);
         // These stores are shared singletons; clearing them here means only one result page's
@@ -356,7 +356,7 @@ public class ImageSearchResultActivity extends GlobalControlBaseActivity impleme
         CategoryManager.getInstance().clear();
         ImageHandleStrategy.INSTANCE.reset();
         // mSortComponent is assigned in initView, which onCreate always calls before this can run.
-        mSortComponent.destroy();
+        mSortComponent.onDestroy();
     }
 
     private void cleanTempMemoryUse() {
