@@ -4,7 +4,7 @@ package com.alipay.mobile.bqcscanservice;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class CameraHandler {
-    public static final boolean mConsiderContext = false;
+    public static boolean mConsiderContext = false;
     public void init(Object p0, com.alipay.mobile.bqcscanservice.BQCScanCallback p1, int p2) { }
     public void configAndOpenCamera(java.util.Map<java.lang.String,java.lang.Object> p0) { }
     public void onSurfaceViewAvailable() { }

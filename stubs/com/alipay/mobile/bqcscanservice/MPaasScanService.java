@@ -19,6 +19,6 @@ public class MPaasScanService {
     public boolean isTorchOn() { return false; }
     public void setTorch(boolean p0) { }
     public void serviceOut(java.lang.Object p0) { }
-    public boolean getCamera() { return false; }
+    public android.hardware.Camera getCamera() { return null; }
     public void regScanEngine(java.lang.String p0, java.lang.Class<com.alipay.mobile.mascanengine.MaEngineService> p1, com.alipay.mobile.mascanengine.MaScanCallback p2) { }
 }

@@ -12,7 +12,6 @@ import android.view.PixelCopy;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import androidx.appcompat.app.e;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.wireless.AlibabaBaseLibActivity;
@@ -21,7 +20,7 @@ import com.alibaba.wireless.ma.listener.IGetBitmapCallback;
 import com.alibaba.wireless.ma.ui.ViewfinderTaobaoView;
 import com.alibaba.wireless.permission.AcePermissionRequestCallback;
 import com.alibaba.wireless.photopicker.util.PhotoPickBroadcastManager;
-import com.alibaba.wireless.photopicker.util.PhotoPickerUtil;
+import com.alibaba.wireless.photopicker.util.PhotoNav;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.BitmapUtil;
 import com.alibaba.wireless.util.Handler_;
@@ -239,7 +238,7 @@ public class MaActivity extends AlibabaBaseLibActivity implements ViewfinderTaob
     }
 
     private void init() {
-        IntentFilter filter = e.a("ACTION_ADD");
+        IntentFilter filter = new IntentFilter("ACTION_ADD");
         LocalBroadcastManager.getInstance(this).registerReceiver(photoPickedReceiver, filter);
     }
 
@@ -356,7 +355,7 @@ public class MaActivity extends AlibabaBaseLibActivity implements ViewfinderTaob
 
     @Override
     public void onLocalPhotoBtn() {
-        PhotoPickerUtil.pickPhoto(MaActivity.this);
+        PhotoNav.goPhotoPickActivity(MaActivity.this, PhotoNav.PICK_MODE_SELECT_SINGLE, 1);
     }
 
     @Override

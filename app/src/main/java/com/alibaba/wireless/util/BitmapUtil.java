@@ -19,6 +19,11 @@ import java.io.OutputStream;
 
 public class  BitmapUtil {
     private static final String TAG = "BitmapUtil";
+    /** The picture of the file at path, or null when it cannot be decoded. */
+    public static Bitmap decodeFromPath(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
     /**
      * Decodes only the header, so no pixel memory is allocated. If the file cannot be decoded,
      * both values come back as -1.
