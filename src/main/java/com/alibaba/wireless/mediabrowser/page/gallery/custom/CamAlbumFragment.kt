@@ -37,9 +37,8 @@ class CamAlbumFragment : BaseGalleryFragment(), AlbumMediaAdapter.OnAlbumMediaCa
 
     private var toolbar: Toolbar? = null
 
-    override  fun getContentFragment(): BaseGalleryGridFragment {
-        return mGridFragment
-    }
+    override val contentFragment: BaseGalleryGridFragment
+        get() = mGridFragment
 
     override fun getLayoutResId(): Int {
         return R.layout.layout_fragment_media_gallery_cam
@@ -58,7 +57,7 @@ class CamAlbumFragment : BaseGalleryFragment(), AlbumMediaAdapter.OnAlbumMediaCa
         toolbar?.setNavigationIcon(null)
         // Stays up until the grid reports onDataLoadFinished.
         showLoadingView()
-        setShouldAnimateTextUnfold(false)
+        shouldAnimateTextUnfold = false
     }
 
     fun registerCallBack(callBack: MediaBrowserCallBack?) {

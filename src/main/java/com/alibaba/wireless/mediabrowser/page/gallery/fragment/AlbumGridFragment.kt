@@ -117,7 +117,7 @@ open class AlbumGridFragment : BaseGalleryGridFragment(), AlbumCursorHelper.Load
     fun setChecked(list: List<MediaBean?>?) {
         // A null list keeps the current selection.
         if (list != null) {
-            mMediaAdapter?.selectedItems = list
+            mMediaAdapter?.updateSelectedItems(list as List<MediaBean>)
         }
     }
 
