@@ -1,3 +1,5 @@
+@file:JvmName("OrderListUtilsKt")
+
 package com.alibaba.wireless.orderlistV2
 
 import android.content.Context
@@ -320,8 +322,13 @@ fun logE(message: String?, vararg args: Any?) {
     }
     // Logging is moved off the calling thread, so the entry may be written after this returns.
     runInBackground {
-        AppLog.logE(message, *args);
+        AppLog.e(message, args.joinToString(" "));
     }
+}
+
+/** An error of the cart pages, logged as logE logs. */
+fun logError(tag: String?, vararg args: Any?) {
+    logE(tag, *args)
 }
 
 fun runInBackground(func: () -> Unit) {
