@@ -15,8 +15,8 @@ class DetailListRenderer : AbstractListRenderer<BelvoZa>() {
         if (context is DetailActivity) {
             // Reuses the detail page's main recycler view when one exists, so the id argument does
             // not apply to it.
-            if (context.detailContext?.recyclerView != null) {
-                return context.detailContext?.recyclerView!!
+            if (context.getDetailContext()?.recyclerView != null) {
+                return context.getDetailContext()?.recyclerView!!
             }
         }
 
@@ -28,6 +28,6 @@ class DetailListRenderer : AbstractListRenderer<BelvoZa>() {
 
     override fun findView(id: String, cyberContext: CyberContext): BelvoZa? {
         // Returns null when there is no root, no matching node, or the node is not a BelvoZa.
-        return cyberContext.cyberRoot?.let { findNodeById(it, id) } as? BelvoZa
+        return cyberContext.cyberRoot?.let { it.findNodeById(id) } as? BelvoZa
     }
 }

@@ -27,7 +27,7 @@ public final class UpdatePopWindowFactory extends PopWindowFactory {
             return (IPageContainer) iSurgeon.surgeon$dispatch("1", new Object[]{this, activity, handler, config});
         }
 
-        UpdatePopContainer container = new UpdatePopContainer(config.getContainerId(), handler, config);
+        UpdatePopContainer container = new UpdatePopContainer(config.getContentUrl(), handler, config);
         UpdatePopModel data = this.data;
         // The model must be set here, before onCreate, because onCreate reads it to fill the
         // texts.

@@ -75,8 +75,8 @@ ChildDataProvider {
     private var appAbInfo: JSONObject? = null
     private val parentProvider: ParentDataProvider = parentDataProvider
     private var filterModel: FilterModel = initialRequestParamDo
-    private val subPageData = parentProvider.getSubPageData()
-    private val initialHeaderStyle = parentProvider.getInitialHeaderStyle()
+    private val subPageData = parentProvider.subPageData
+    private val initialHeaderStyle = parentProvider.initialHeaderStyle
     private var trackingState: HeaderStyle = HeaderStyle.empty()
     private var pageNumber = 1
 
@@ -126,12 +126,12 @@ ChildDataProvider {
         // Init blocks and initializers run in declaration order. The price config and the URL
         // fields below must be on filterModel before baseQueryParams serializes it, or the first
         // request would go out without them.
-        if (tabCode == parentProvider.getInitialTabCode()) {
-            filterModel.applyPriceConfig(parentProvider.getPriceConfig())
+        if (tabCode == parentProvider.initialTabCode) {
+            filterModel.applyPriceConfig(parentProvider.priceConfig)
         }
     }
 
-    private val pageLifecycleId: String? = parentProvider.getPageLifecycleId()
+    private val pageLifecycleId: String? = parentProvider.pageLifecycleId
 
     /**
      * These four fields are written again on every startNewSearch, because that call swaps in a
@@ -166,7 +166,7 @@ ChildDataProvider {
         mutableMapOf<String, Any?>(
             "tabCode" to tabCode,
             "keywords" to keyword,
-            "traceId" to parentProvider.getRespondTraceId()
+            "traceId" to parentProvider.respondTraceId
             )
 
     // headerModel字段是否为空判断 errorCode=202003
@@ -769,7 +769,7 @@ ChildDataProvider {
             aiClassId = aiClassId,
             filterModel = filterModel,
             tabCode = tabCode,
-            pageLifecycleId = parentProvider.getPageLifecycleId(),
+            pageLifecycleId = parentProvider.pageLifecycleId,
         )
         mainDataLiveData?.observeForever(mainDataObserver)
     }
@@ -1084,7 +1084,7 @@ ChildDataProvider {
     fun trackRenderedFilters(filterList: List<QFilterBean>?) {
         val map = HashMap<String, String>()
 
-        val categoryInfo = parentProvider.getCategoryInfo()
+        val categoryInfo = parentProvider.categoryInfo
         map.put("leafCategoryId", categoryInfo?.getString("leafCategoryId") ?: "")
         map.put("keywords", keyword)
         map.put("pageLifecycleId", if (pageLifecycleId != null) pageLifecycleId else "")

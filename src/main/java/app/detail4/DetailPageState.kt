@@ -218,10 +218,10 @@ class DetailPageState {
 
     init {
         // 注册 ODList / ODDescList 布局渲染器
-        ContainerRenderer.register(AppHolder.rendererNamespace(), "ODList", DetailListRenderer())
+        ContainerRenderer.register(AppHolder.INSTANCE.detailPage, "ODList", DetailListRenderer())
         // Runs once per instance, so both renderers are registered again every time a page state
         // is built. The type names must match the node type that buildProtocol writes ("ODList").
-        ContainerRenderer.register(AppHolder.rendererNamespace(), "ODDescList", NestedListRenderer())
+        ContainerRenderer.register(AppHolder.INSTANCE.detailPage, "ODDescList", NestedListRenderer())
     }
 
     // ==================== Getters ====================

@@ -72,7 +72,7 @@ class DeliveryAddressFilter {
                     if (
                         "true" == uri.getQueryParameter("flashSaleFilter") &&
                         tab == tabCode &&
-                        (ctx as SearchRenderContext).context.let { it as QuickSearchResultActivity } == context.webview.context &&
+                        (ctx as SearchRenderContext).getContext().let { it as QuickSearchResultActivity } == context.webview.context &&
                         webContext is QuickSearchResultActivity
                     ) {
                         // The address is taken only while the filter is still selected; otherwise
