@@ -85,7 +85,7 @@ public final class BottomSheetFirstGuide {
         removeGuideAnimation();
         BottomSheetBehavior<View> bottomSheetBehavior2 = this.bottomSheetBehavior;
         if (bottomSheetBehavior2 != null)
-            bottomSheetBehavior2.G.remove(this.bottomSheetCallback);
+            bottomSheetBehavior2.removeBottomSheetCallback(this.bottomSheetCallback);
         this.container = null;
     }
 
@@ -129,7 +129,7 @@ public final class BottomSheetFirstGuide {
             }
         }
         if (this.bottomSheetBehavior != null)
-            this.bottomSheetBehavior.a(this.bottomSheetCallback);
+            this.bottomSheetBehavior.addBottomSheetCallback(this.bottomSheetCallback);
         // Clears any earlier guide view first, so calling show again never stacks two animations.
         removeGuideAnimation();
         SafeLottieAnimationView lottieView = new SafeLottieAnimationView(context);
@@ -140,7 +140,7 @@ public final class BottomSheetFirstGuide {
         // bottom and is lifted by 65% of the screen height. For example, a 2000 px screen gives a
         // 1300 px margin.
         layoutParams.width = layoutParams.height = ScreenUtils.getDefaultSheetHeight(context);
-        layoutParams.c = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         layoutParams.bottomMargin = (int) (((double) ScreenUtils.getRealScreenHeight(context)) * 0.65d);
         lottieView.setLayoutParams(layoutParams);
         // The view stays invisible until the starter runs 350 ms later, so it appears only once it

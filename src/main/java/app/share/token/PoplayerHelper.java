@@ -11,7 +11,7 @@ import com.alibaba.wireless.util.timestamp.BaseDataListener;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import share.token.ShareTokenApi;
+import com.alibaba.wireless.share.mtop.ShareRequestApi;
 
 /**
  * 弹出层展示
@@ -176,7 +176,7 @@ public final class PoplayerHelper {
             if (shareId == null) {
                 shareId = "";
             }
-            ShareTokenApi.showSharePoplayer(shareId, scene, new BaseDataListener<ShowPoplayerResponseData>() {
+            ShareRequestApi.requestShowPoplayer(shareId, scene, new BaseDataListener<ShowPoplayerResponseData>() {
                 @Override
                 public final void onUIDataArrive(Object obj, ShowPoplayerResponseData showPoplayerResponseData) {
                     if (showPoplayerResponseData != null && showPoplayerResponseData.isSuccess()
