@@ -43,8 +43,8 @@ public final class PopTextContainer extends PopWindowFactory {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (IPageContainer) surgeon.surgeon$dispatch("1", new Object[]{this, activity, handler, popWindowConfig});
         }
-        // A null config gives the container a null context; an activity argument is never used.
-        TextPageContainer container = new TextPageContainer(popWindowConfig != null ? popWindowConfig.getContext() : null, handler,
+        // A null config gives the container a null url; an activity argument is never used.
+        TextPageContainer container = new TextPageContainer(popWindowConfig != null ? popWindowConfig.getContentUrl() : null, handler,
                 popWindowConfig);
         // Text must be set before this runs; later setText calls do not reach an existing
         // container.
