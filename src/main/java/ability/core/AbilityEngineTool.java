@@ -16,6 +16,6 @@ public final class AbilityEngineTool implements AKAbilityToolInterface {
       return "AbilityKit";
     }
     // Throws if the engine's mega environment is null.
-    return engine.getMegaEnv().getBusinessID();
+    return engine.getMegaEnv().getBusinessId();
   }
 }

@@ -29,7 +29,7 @@ public final class PageLoadCallback implements IDataLoadCallback {
                 // The new page is added after the existing cells instead of replacing them.
                 this.page.setClearOldComponent(false);
                 this.page.appendLoadMoreData(this.dataSource.getData());
-                this.page.daiSession.onDataAppended();
+                this.page.daiSession.clearClickItems();
                 return;
             default:
                 return;

@@ -148,7 +148,7 @@ public class PagingListComponent extends ListComponent2 implements NewDAISession
             final MtopListModel mtopListModel = (MtopListModel) baseDomainModel;
 
             // The DAI session must see the first-page request before load starts.
-            daiSession.onFirstPageRequest(mtopListModel);
+            daiSession.onRequestApi(mtopListModel);
 
             baseDomainModel.load(new IDataLoadCallback() {
 
@@ -325,10 +325,10 @@ public class PagingListComponent extends ListComponent2 implements NewDAISession
             eventBus.unregister(this);
         }
         if (daiSession != null) {
-            daiSession.destroy();
+            daiSession.release();
         }
         if (newDaiSession != null) {
-            newDaiSession.destroy();
+            newDaiSession.release();
         }
     }
 
@@ -363,7 +363,7 @@ public class PagingListComponent extends ListComponent2 implements NewDAISession
         if (domainModel instanceof MtopListModel) {
             final MtopListModel mtopListModel = (MtopListModel) domainModel;
 
-            daiSession.onNextPageRequest(mtopListModel);
+            daiSession.onRequestApi(mtopListModel);
 
             mtopListModel.load(new PageLoadCallback(this, mtopListModel), mtopListModel.getApi());
             // Called right after load is started, not when the response arrives.

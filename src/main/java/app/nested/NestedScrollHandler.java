@@ -6,7 +6,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.detail_ng.components.nestedview.nestedHelper.LinkageScrollHandler;
 
-public class NestedScrollHandler implements LinkageScrollHandler {
+public abstract class NestedScrollHandler implements LinkageScrollHandler {
     private static transient ISurgeon $surgeonFlag;
 
     @Override
