@@ -3,6 +3,6 @@ package com.taobao.alivfssdk.fresco.binaryresource;
 
 public interface BinaryResource {
     java.io.InputStream openStream() throws java.io.IOException;
-    byte[] read();
+    byte[] read() throws java.io.IOException;
     long size();
 }

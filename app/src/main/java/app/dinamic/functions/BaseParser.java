@@ -24,4 +24,12 @@ public abstract class BaseParser implements DinamicDataParser {
     public Object parser(String arg, Object extra) {
         return null;
     }
+
+    /**
+     * Called with the function's evaluated arguments; subclasses that are used as functions
+     * override it, otherwise null comes back.
+     */
+    public Object evalWithArgs(java.util.List args, ExpressionContext dContext) {
+        return null;
+    }
 }
