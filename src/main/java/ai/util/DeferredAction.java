@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.net.stream.NetStreamDataListener;
 import com.alibaba.wireless.net.stream.NetStreamFinishEvent;
-import com.alibaba.wireless.melvitro.util.AIBussiness$StreamHandler;
 
 import chatcache.ExposureCache;
 
@@ -42,7 +41,7 @@ public final class DeferredAction implements Runnable {
         // before default.
         switch (kind) {
             case 0:
-                AIBussiness$StreamHandler.dispatchFinish((NetStreamDataListener) target, (NetStreamFinishEvent) value, key);
+                ((NetStreamDataListener) target).onFinish((NetStreamFinishEvent) value, key);
                 return;
             default:
                 ExposureCache exposureCache = (ExposureCache) target;
