@@ -10,7 +10,6 @@ import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
 import com.alibaba.android.dingtalk.landanor.base.lost.IThreadFrameCompareCallback;
 import com.alibaba.android.dingtalk.landanor.base.lost.SelnoRelInfo;
 import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement;
-import com.alibaba.android.dingtalk.landanor.core.i;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -26,7 +25,7 @@ public abstract class SelnoRelDetector implements Runnable {
     public final AtomicInteger frameCount = new AtomicInteger(0);
     public final ConcurrentHashMap traceMap = new ConcurrentHashMap<Thread, SelnoRelInfo>();
 
-    public SelnoRelDetector(i callback) {
+    public SelnoRelDetector(IThreadFrameCompareCallback callback) {
         this.callback = callback;
     }
 
