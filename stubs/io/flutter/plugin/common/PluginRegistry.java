@@ -12,5 +12,10 @@ public class PluginRegistry {
         public <T> T context() {
             return null;
         }
+
+        /** No Flutter engine runs here, so there is no binary messenger. */
+        public Object messenger() {
+            return null;
+        }
     }
 }
