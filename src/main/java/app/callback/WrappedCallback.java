@@ -1,9 +1,5 @@
 package app.callback;
 
-import androidx.camera.camera2.internal.p2_2;
-import androidx.camera.camera2.internal.s2_2;
-import androidx.concurrent.futures.CallbackToFutureAdapter;
-
 import com.alibaba.motu.crashreporter.IUTCrashCaughtListener;
 import com.alibaba.wireless.shop.media.ShopVideoView;
 import com.alibaba.wireless.widget.loadinglayout.OnErrorRetryListener;
@@ -23,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  * so calling a method that does not match the wrapped object throws ClassCastException.
  */
 public final class WrappedCallback implements IDWMutedChangeListener, IUTCrashCaughtListener,
-    CallbackToFutureAdapter.Resolver, Predicate, OnErrorRetryListener {
+    Predicate, OnErrorRetryListener {
 
   public final Object target;
 
@@ -49,15 +45,5 @@ public final class WrappedCallback implements IDWMutedChangeListener, IUTCrashCa
   @Override
   public boolean test(Object o_s) {
     return ViewGallery.applyFilterPredicate(o_s, (Function1) this.target);
-  }
-
-  @Override
-  public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-    // The completer work runs on the executor held by the control, and the string returned is the
-    // label of the future.
-    s2_2 control = (s2_2) this.target;
-    p2_2 runnable = new p2_2(0, control, completer);
-    control.b.execute(runnable);
-    return "cancelFocusAndMetering";
   }
 }

@@ -1,6 +1,5 @@
 package androidx.camera.camera2.internal
 
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.alibaba.wireless.cyber.model.ComponentModel
 import com.alibaba.wireless.cyber.page.PageRenderer
 import com.alibaba.wireless.cyber.page.RefreshComponentDataCallback
@@ -12,7 +11,6 @@ import com.alibaba.wireless.cyber.page.RefreshComponentDataCallback
 class p2_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val d: Any?) : Runnable {
     override fun run() {
         when (a) {
-            0 -> { (b as s2_2).b(d as CallbackToFutureAdapter.Completer<Void>) }
             2 -> {
                 val renderer = b as PageRenderer
                 val model = d as ComponentModel

@@ -6,8 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
 
-import app.callback.WrappedCallback;
-import com.alibaba.wireless.home.mro.MroCallbackDelegate;
 import com.taobao.uikit.feature.event.CommonAssembleEvent;
 import com.taobao.uikit.feature.event.DragToRefreshFeatureEvent;
 import com.taobao.uikit.utils.UIKITLog;
@@ -165,7 +163,7 @@ public class RefreshController {
             if (mFooterViewManager == null) {
                 mFooterViewManager = new RefreshFooterViewManager(this.mContext, this.mCustomFootViewResID);
                 // The retry callback is tied to this controller so footer errors can post RETRY.
-                mFooterViewManager.setOnErrorRetry(new MroCallbackDelegate(this));
+                mFooterViewManager.setOnErrorRetry(this::pullUpRetry);
                 addFooterView();
             }
 
@@ -1098,7 +1096,7 @@ public class RefreshController {
         this.mCustomFootViewResID = resId;
         removeFooterView();
         mFooterViewManager = new RefreshFooterViewManager(this.mContext, this.mCustomFootViewResID);
-        mFooterViewManager.setOnErrorRetry(new WrappedCallback(this));
+        mFooterViewManager.setOnErrorRetry(this::footViewRetry);
         addFooterView();
     }
 
