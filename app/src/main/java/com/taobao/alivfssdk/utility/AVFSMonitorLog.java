@@ -23,6 +23,10 @@ public class AVFSMonitorLog {
         return Log.e(monitorModule, concatMessage(msg));
     }
 
+    public static int d(final String monitorModule, Object... msg) {
+        return Log.d(monitorModule, concatMessage(msg));
+    }
+
     /**
      * A null array yields a null message; null elements are appended as "null".
      */
