@@ -1,7 +1,14 @@
-// Stand-in for the outside class IInitChecker (com.taobao.android.jarviswe.config, not served): the Jarvis engine; no model runs here: the members that the app calls, with plain default answers.
+// Stand-in for the outside interface IInitChecker (com.taobao.android.jarviswe.config, not served): the Jarvis engine's start-up checks, which JarvisInitChecker implements.
 package com.taobao.android.jarviswe.config;
 
-public class IInitChecker {
-    public IInitChecker() {
-    }
+public interface IInitChecker {
+    boolean isDeviceSupport();
+
+    boolean isConfigEnable();
+
+    boolean isInBlackList();
+
+    boolean isInitJarvis();
+
+    boolean isDebug();
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.taobao.login4android.api.Login;
 import com.tmall.android.dai.internal.SdkContext;
+import com.ut.device.UTDevice;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -89,6 +90,13 @@ public class BucketTestUtil {
         return nick;
     }
 
+    /**
+     * The device id that buckets this device.
+     */
+    public static String getUtdid() {
+        return UTDevice.getUtdid(SdkContext.getInstance().getContext());
+    }
+
     /***
      * 检查版本号
      */
@@ -161,7 +169,7 @@ public class BucketTestUtil {
     public static boolean isInBetaVersion(int baseNum, int base,String key){
             // Salting with key lets each key bucket a device independently, while the same device
             // stays in the same bucket for that key.
-            String basestr = SdkContext.getInstance().getUtdid() + key;
+            String basestr = getUtdid() + key;
             return BucketTestUtil.isBaseInBeta(baseNum, base, basestr);
     }
 }

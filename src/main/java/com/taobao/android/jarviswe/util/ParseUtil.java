@@ -3,7 +3,7 @@ package com.taobao.android.jarviswe.util;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
-import com.tmall.android.dai.internal.util.LogUtil;
+import com.taobao.mrt.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -83,19 +83,14 @@ public class ParseUtil {
     /**
      * Shallow copy into map that overwrites keys already there; a null source is a no-op.
      */
-    public static void putJSONObjectToMap(JSONObject jsonObject, JSONObject map) {
+    public static void putJSONObjectToMap(JSONObject jsonObject, com.alibaba.fastjson.JSONObject map) {
         if( jsonObject==null ) {
             return;
         }
         Iterator keys = jsonObject.keys();
         while(keys.hasNext()) {
             String key = (String) keys.next();
-            try {
-                // A failure on one key is printed and the remaining keys are still copied.
-                map.put(key, jsonObject.opt(key));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            map.put(key, jsonObject.opt(key));
         }
     }
 
