@@ -14,4 +14,6 @@ public interface AULineGroupItemInterface {
 
 	void setItemPositionStyle(int style);
 
+	void setVisualStyle(int style);
+
 }
