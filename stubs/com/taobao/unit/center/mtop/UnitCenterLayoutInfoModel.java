@@ -12,4 +12,6 @@ public class UnitCenterLayoutInfoModel {
     public Object layoutInfo;
 
     public int layoutType;
+
+    public String nameSpace;
 }
