@@ -5,6 +5,7 @@ public class DXExprNode {
     public java.util.List<com.taobao.android.dinamicx.expression.DXExprNode> children;
     public Object evaluate(com.taobao.android.dinamicx.expression.event.DXEvent event, com.taobao.android.dinamicx.DXRuntimeContext context) { return null; }
     public Object exprId;
-    public byte getType() { return 0; }
+    public byte type;
+    public byte getType() { return type; }
     public Object name;
 }
