@@ -12,7 +12,7 @@ class Mega2AKBuilder<DATA>(
      * Ignores data; wraps whatever megaBuilder builds with megaApi, returning null when it builds
      * nothing.
      */
-    override fun build(data: DATA?): AKBaseAbility<*>? {
+    override fun build(data: Any?): Any? {
         val ability = megaBuilder.build()
         return if (ability != null) {
             MegaWrapper<Any?, Any?>(ability,null,megaApi)
