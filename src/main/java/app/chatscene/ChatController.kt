@@ -82,7 +82,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
 
     @JvmField internal var currentRequest: RequestParam? = null
     val groupControllers = HashMap<Int, GroupCardController>()
-    private var refreshing = false
+    internal var refreshing = false
     internal var requesting = false
     private var lastQuestion: DXChatData? = null // 最近一次提问的卡片
     internal var hasPendingCard = false // 是否添加过提问卡

@@ -370,6 +370,16 @@ class ChatListAdapter(
     }
 
     /**
+     * Scrolls the list to the given card; adapter positions are one ahead of dataList indices
+     */
+    fun scrollToChatData(chatData: ChatData) {
+        val index = dataList.indexOf(chatData)
+        if (index >= 0) {
+            chatListRender.recyclerView.scrollToPosition(index + 1)
+        }
+    }
+
+    /**
      * Re-renders the given card and keeps the list following the bottom while loading
      */
     fun refreshChatData(chatData: DXChatData) {

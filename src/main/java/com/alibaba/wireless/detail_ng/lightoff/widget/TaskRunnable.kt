@@ -23,8 +23,8 @@ class TaskRunnable(@JvmField val taskType: Int, @JvmField val target: Any) : Run
                 val chatController = target as ChatController
                 // The isRefreshing flag set here stops a second run from reloading history, and
                 // nothing in this method clears it.
-                if (!chatController.isRefreshing) {
-                    chatController.isRefreshing = true
+                if (!chatController.refreshing) {
+                    chatController.refreshing = true
                     DataTrack.getInstance().viewClick("", "ai_melvitro_history", HashMap())
                     val adapter = chatController.adapter
                     var timeLineCard: DXChatData?
@@ -62,7 +62,7 @@ class TaskRunnable(@JvmField val taskType: Int, @JvmField val target: Any) : Run
                             // A time line card is inserted whenever the day changes between
                             // neighbours, stamped with the previous card's time; a last one closes
                             // the final day.
-                            if (!DayComparator.isSameDay(createTime, evaluator.createTime)) {
+                            if (!DayComparator.INSTANCE.isSameDay(createTime, evaluator.createTime)) {
                                 timeLineCard = chatController.createTimeLineCard(
                                     evaluator.createTime
                                 )
@@ -84,7 +84,7 @@ class TaskRunnable(@JvmField val taskType: Int, @JvmField val target: Any) : Run
                 EventBus.getDefault().post(
                     if (context != null) ActionContext(
                         context,
-                        ActionContext.Companion.defaultType()
+                        ActionContext.refreshAction
                     ) else null
                 )
             }

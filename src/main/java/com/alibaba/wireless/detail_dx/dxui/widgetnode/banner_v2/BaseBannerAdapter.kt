@@ -91,7 +91,7 @@ abstract class BaseBannerAdapter(list: List<BannerItem>) : RecyclerView.Adapter<
         // Only the first page can show the entry. The else branch hides it so a recycled holder
         // never keeps it visible.
         if (position == 0 && isCustom(container)) {
-            val service = ServiceManager.get(ImageService::class.java)
+            val service = ServiceManager.get<ImageService>(ImageService::class.java)
             custom.visibility = View.VISIBLE
             custom.setOnClickListener { v ->
                 openSku(v.context)
