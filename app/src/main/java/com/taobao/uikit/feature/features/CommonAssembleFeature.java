@@ -31,6 +31,7 @@ public class CommonAssembleFeature extends AbsFeature<FrameLayout> implements De
     private EventBus mCommonAssembleEventBus;
     protected CommonAssembleView mCommonAssembleView;
     private View.OnClickListener mRetryListener;
+    private boolean mUseNewLoading;
 
     /**
      * Bound to the main looper so view changes run on the UI thread whatever thread calls in.
@@ -136,21 +137,30 @@ public class CommonAssembleFeature extends AbsFeature<FrameLayout> implements De
     }
 
     public void showLoading() {
+        final String loadingType = mUseNewLoading ? CommonViewContexts.LOADING_NEW
+                : "com.alibaba.wireless.widget.view.AlibabaLoadingView";
         // Shows at once on the main thread; from any other thread it is posted to it.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (mCommonAssembleView != null) {
-                        mCommonAssembleView.show("com.alibaba.wireless.widget.view.AlibabaLoadingView");
+                        mCommonAssembleView.show(loadingType);
                     }
                 }
             });
         } else {
             if (mCommonAssembleView != null) {
-                mCommonAssembleView.show("com.alibaba.wireless.widget.view.AlibabaLoadingView");
+                mCommonAssembleView.show(loadingType);
             }
         }
+    }
+
+    /**
+     * With true, showLoading shows the new full-page loading view instead of the default one.
+     */
+    public void setUseNewLoading(boolean useNewLoading) {
+        mUseNewLoading = useNewLoading;
     }
 
     /**
