@@ -6,7 +6,20 @@ public class d {
     public static android.content.Context d;
 
     public static void a(Object arg0, Object arg1, Object arg2) { }
-    public static Object c(Object arg0) { return null; }
+    private static final java.util.Map<String, DinamicModule> sModules = new java.util.concurrent.ConcurrentHashMap<>();
+    // The engine of the named module (a null name is the "default" module), made on first use.
+    public static DinamicModule c(String arg0) {
+        String module = arg0 == null ? "default" : arg0;
+        DinamicModule engine = sModules.get(module);
+        if (engine == null) {
+            engine = new DinamicModule();
+            DinamicModule old = ((java.util.concurrent.ConcurrentHashMap<String, DinamicModule>) sModules).putIfAbsent(module, engine);
+            if (old != null) {
+                engine = old;
+            }
+        }
+        return engine;
+    }
     public static void e(Object arg0, boolean arg1) { }
     // Registers an event handler under its name (Dinamic.registerEventHandler).
     public static void g(String arg0, Object arg1) throws com.taobao.android.dinamic.exception.DinamicException { Dinamic.registerEventHandler(arg0, arg1); }

@@ -10,5 +10,8 @@ public class DTemplateManager {
     /** The locally available template matching name and version exactly, or null. */
     public DinamicTemplate fetchExactTemplate(DinamicTemplate template) { return null; }
 
+    /** The locally available template for the given one (exact or an older version), or null. */
+    public DinamicTemplate b(DinamicTemplate template) { return fetchExactTemplate(template); }
+
     public enum CacheStrategy { STRATEGY_DEFAULT, STRATEGY_ALLOW_VERSION_DEGRADE }
 }
