@@ -45,7 +45,7 @@ public final class SpanTracker {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "3")) {
             iSurgeon.surgeon$dispatch("3", new Object[]{this, stage});
-        } else if (stage.getSpanInfo() != null && !TextUtils.isEmpty(module = stage.getSpanInfo().b()) && !TextUtils.isEmpty(stageName = stage.getStage())) {
+        } else if (stage.getSpanInfo() != null && !TextUtils.isEmpty(module = stage.getSpanInfo().getKey()) && !TextUtils.isEmpty(stageName = stage.getStage())) {
             HashMap hashMap = this.spanRefs;
             // An existing entry wins even if its span was collected; a start stage for that module
             // then gets no new span.
@@ -56,8 +56,8 @@ public final class SpanTracker {
                 } else {
                     falcoSpan = (FalcoSpan) reference.get();
                 }
-            } else if (stage.getSpanInfo().e()) {
-                String parentModule = stage.getSpanInfo().c();
+            } else if (stage.getSpanInfo().isStarted()) {
+                String parentModule = stage.getSpanInfo().getDetail();
                 ISurgeon iSurgeon2 = $surgeonFlag;
                 if (InstrumentAPI.support(iSurgeon2, "2")) {
                     falcoSpan = (FalcoSpan) iSurgeon2.surgeon$dispatch("2", new Object[]{this, module, stageName, parentModule});
@@ -88,11 +88,11 @@ public final class SpanTracker {
                 falcoSpan = null;
             }
             if (falcoSpan != null) {
-                if (stage.getSpanInfo().e()) {
+                if (stage.getSpanInfo().isStarted()) {
                     falcoSpan.releaseLog(stage.getStage());
                 }
-                if (stage.getSpanInfo().d()) {
-                    falcoSpan.finish(stage.getSpanInfo().a());
+                if (stage.getSpanInfo().isSucceeded()) {
+                    falcoSpan.finish(stage.getSpanInfo().getStatus());
                     hashMap.remove(module);
                 }
                 ISurgeon iSurgeon3 = $surgeonFlag;
@@ -100,20 +100,20 @@ public final class SpanTracker {
                     iSurgeon3.surgeon$dispatch("4", new Object[]{this, falcoSpan, stage});
                 } else if (stage.getSpanInfo() != null) {
                     stage.put("f_scene", stage.getStage());
-                    stage.put("f_module", stage.getSpanInfo().b());
+                    stage.put("f_module", stage.getSpanInfo().getKey());
                     stage.put("f_start", String.valueOf(falcoSpan.startTime()));
                     // Duration is measured up to now, e.g. a start at 1000 and now 1350 gives
                     // "350".
                     stage.put("f_duration", String.valueOf(System.currentTimeMillis() - falcoSpan.startTime()));
-                    stage.put("f_status", stage.getSpanInfo().a());
-                    stage.put("f_is_start", String.valueOf(stage.getSpanInfo().e()));
-                    stage.put("f_is_finish", String.valueOf(stage.getSpanInfo().d()));
+                    stage.put("f_status", stage.getSpanInfo().getStatus());
+                    stage.put("f_is_start", String.valueOf(stage.getSpanInfo().isStarted()));
+                    stage.put("f_is_finish", String.valueOf(stage.getSpanInfo().isSucceeded()));
                 }
             }
             // A stage that neither starts nor finishes becomes a custom stage on its parent
             // module's span, if that span is still alive.
-            if (!stage.getSpanInfo().e() && !stage.getSpanInfo().d()) {
-                String parentModule = stage.getSpanInfo().c();
+            if (!stage.getSpanInfo().isStarted() && !stage.getSpanInfo().isSucceeded()) {
+                String parentModule = stage.getSpanInfo().getDetail();
                 if (!TextUtils.isEmpty(parentModule) && hashMap.containsKey(parentModule)) {
                     Reference reference3 = (WeakReference) hashMap.get(parentModule);
                     if (!(reference3 == null || reference3.get() == null)) {
