@@ -73,7 +73,7 @@ public class FramePageRender extends AbstractRenderer{
     }
 
     @Override
-    protected View render(NativePageComponent nativePageComponent) {
+    public View render(NativePageComponent nativePageComponent) {
         mPageComponent = nativePageComponent;
         // The cast requires every page component to be a CTPageComponent. Any other
         // NativePageComponent throws ClassCastException here.

@@ -22,7 +22,7 @@ import com.alibaba.wireless.cybertron.component.list.NestedGridLayoutManager;
 import com.alibaba.wireless.cybertron.component.list.NestedLinearLayoutManager;
 import com.alibaba.wireless.cybertron.component.list.NestedRecyclerView;
 import com.alibaba.wireless.cybertron.component.list.NestedStaggeredGridLayoutManager;
-import com.alibaba.wireless.cybertron.component.list.StaggeredItemAdapter;
+import app.list.TrackingAdapter;
 import com.alibaba.wireless.cybertron.component.list.StaggeredItemDecoration;
 import com.alibaba.wireless.cybertron.component.tab.CTTabBaseComponent;
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO;
@@ -79,7 +79,7 @@ public class PageRenderer extends AbstractRenderer {
         }
         // The adapter must exist before setLayoutType, which passes the type to it and attaches it
         // to the list.
-        mAdapter = new StaggeredItemAdapter(instance.getTracing().getSpan().context());
+        mAdapter = new TrackingAdapter(instance.getTracing().getSpan().context());
         this.setLayoutType(layoutType, false);
 
         //init scroll prop
@@ -147,14 +147,14 @@ public class PageRenderer extends AbstractRenderer {
 
 
     @Override
-    protected View render(NativePageComponent pageComponent) {
+    public View render(NativePageComponent pageComponent) {
         this.mPageComponent = pageComponent;
         notifyDataChange((ICTPageComponent) pageComponent);
         return mRenderContainer;
     }
 
     @Override
-    protected void refresh() {
+    public void refresh() {
         super.refresh();
         if (this.mPageComponent != null) {
             // The page is rebuilt from the instance's initial JSON data. The size reported to the

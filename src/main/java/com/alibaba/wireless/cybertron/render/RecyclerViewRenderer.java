@@ -15,7 +15,7 @@ import com.alibaba.wireless.cybertron.component.list.CTVideoViewListHelper;
 import com.alibaba.wireless.cybertron.component.list.NestedGridLayoutManager;
 import com.alibaba.wireless.cybertron.component.list.NestedLinearLayoutManager;
 import com.alibaba.wireless.cybertron.component.list.NestedStaggeredGridLayoutManager;
-import com.alibaba.wireless.cybertron.component.list.StaggeredItemAdapter;
+import app.list.TrackingAdapter;
 import com.alibaba.wireless.cybertron.component.list.StaggeredItemDecoration;
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO;
 import com.alibaba.wireless.cybertron.protocol.CTPageComponent;
@@ -59,7 +59,7 @@ public class RecyclerViewRenderer extends AbstractRenderer {
             mOptions = instance.getOptions();
         }
         mRecyclerView = (TRecyclerView)LayoutInflater.from(AppUtil.getApplication()).inflate(getHostLayoutId(),null);
-        mAdapter = new StaggeredItemAdapter(instance.getTracing().getSpan().context());
+        mAdapter = new TrackingAdapter(instance.getTracing().getSpan().context());
         // This local shadows the field, which is still null at this point. That guarantees the
         // first setLayoutType call below is never skipped as unchanged. Falls back to "list" when
         // there is no protocol or no layout type.
@@ -84,7 +84,7 @@ public class RecyclerViewRenderer extends AbstractRenderer {
     }
 
     @Override
-    protected View render(NativePageComponent nativePageComponent) {
+    public View render(NativePageComponent nativePageComponent) {
         mPageComponent = nativePageComponent;
         notifyDataChange((CTPageComponent)nativePageComponent);
 
@@ -95,7 +95,7 @@ public class RecyclerViewRenderer extends AbstractRenderer {
      * 刷新当前UI内容区域
      */
     @Override
-    protected void refresh(){
+    public void refresh() {
         super.refresh();
         if(mPageComponent != null) {
             mPageComponent.setPageData(instance.getJsonInitData());

@@ -36,7 +36,7 @@ public class SlotRenderer extends AbstractRenderer {
     }
 
     @Override
-    protected View render(NativePageComponent pageComponent) {
+    public View render(NativePageComponent pageComponent) {
         // When the instrumentation hook supports id "1", it handles the whole call and the body
         // below is skipped. Every method here follows this pattern with its own id.
         if (InstrumentAPI.support($surgeonFlag, "1")) {

@@ -61,7 +61,7 @@ public class TabRenderer extends AbstractRenderer {
      * init tab view
      */
     @Override
-    protected View render(NativePageComponent pageComponent) {
+    public View render(NativePageComponent pageComponent) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             return (View) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, pageComponent});
         }
@@ -124,7 +124,7 @@ public class TabRenderer extends AbstractRenderer {
     }
 
     @Override
-    protected void refresh() {
+    public void refresh() {
         if (InstrumentAPI.support($surgeonFlag, "4")) {
             $surgeonFlag.surgeon$dispatch("4", new Object[]{this});
             return;

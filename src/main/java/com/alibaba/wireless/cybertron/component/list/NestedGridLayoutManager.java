@@ -30,6 +30,10 @@ public class NestedGridLayoutManager extends GridLayoutManager {
         super(application, 2);
     }
 
+    public NestedGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
     public final void setRecyclerView(NestedRecyclerView nestedRecyclerView) {
         // When a patch handler supports this method id, it runs instead of the body below. The
         // same pattern guards every method here.

@@ -70,6 +70,10 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
         super(2, 1);
     }
 
+    public NestedStaggeredGridLayoutManager(int spanCount, int orientation) {
+        super(spanCount, orientation);
+    }
+
     public final void setRecyclerView(NestedRecyclerView nestedRecyclerView) {
         if (!InstrumentAPI.support($surgeonFlag, "1")) {
             this.recyclerView = nestedRecyclerView;
