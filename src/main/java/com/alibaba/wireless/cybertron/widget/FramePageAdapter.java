@@ -145,7 +145,7 @@ public class FramePageAdapter extends FramePageLayout.Adapter<FramePageAdapter.H
         // Copied so later edits to the caller's list don't shift positions. A null list throws
         // here.
         mUiComponentList = new ArrayList<>(uiComponentList);
-        notifyDataSetChanged();
+        notifyAdapterChanged();
     }
 
     public void onCreate() {

@@ -19,7 +19,7 @@ import java.util.Observer;
 public class FramePageLayout extends FrameLayout {
     private static transient ISurgeon $surgeonFlag;
 
-    private Adapter2 adapter;
+    private Adapter adapter;
 
     /**
      * Registered on the adapter, so notifyAdapterChanged triggers a full rebuild of this layout.
@@ -49,9 +49,9 @@ public class FramePageLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public Adapter2 getAdapter() {
+    public Adapter getAdapter() {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
-            return (Adapter2) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
+            return (Adapter) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
         }
         return this.adapter;
     }
@@ -69,7 +69,7 @@ public class FramePageLayout extends FrameLayout {
         int position;
         for (position = 0; position < this.adapter.getItemCount(); ++position) {
             int viewType = this.adapter.getItemViewType(position);
-            ViewHolder2 holder = this.adapter.createViewHolder(viewType, this);
+            ViewHolder holder = this.adapter.createViewHolder(viewType, this);
             this.adapter.bindViewHolder(holder, position);
             // Children are added through the same layout params conversion as inflation, so a
             // plain ViewGroup.LayoutParams is turned into a FrameLayout one.
@@ -90,7 +90,7 @@ public class FramePageLayout extends FrameLayout {
      * nothing and does not register twice. This does not rebuild the children; that waits for the
      * next data change.
      */
-    public void setAdapter(Adapter2 adapter) {
+    public void setAdapter(Adapter adapter) {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             $surgeonFlag.surgeon$dispatch("2", new Object[]{this, adapter});
             return;
@@ -132,15 +132,15 @@ public class FramePageLayout extends FrameLayout {
      * A minimal adapter built on java.util.Observable. setChanged must come before
      * notifyObservers, or observers are not called.
      */
-    public static abstract class Adapter2<VH extends ViewHolder2> extends Observable {
+    public static abstract class Adapter<VH extends ViewHolder> extends Observable {
         private static transient ISurgeon $surgeonFlag;
 
-        public final ViewHolder2 createViewHolder(int viewType, ViewGroup parent) {
+        public final ViewHolder createViewHolder(int viewType, ViewGroup parent) {
             if (InstrumentAPI.support($surgeonFlag, "1")) {
                 // The patch receives parent before viewType, the reverse of the parameter order.
-                return (ViewHolder2) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, parent, viewType});
+                return (ViewHolder) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, parent, viewType});
             }
-            ViewHolder2 holder = this.onCreateViewHolder(viewType, parent);
+            ViewHolder holder = this.onCreateViewHolder(parent, viewType);
             return holder;
         }
 
@@ -175,7 +175,7 @@ public class FramePageLayout extends FrameLayout {
 
         public abstract void onBindViewHolder(VH holder, int position);
 
-        public abstract ComponentAdapter.ComponentViewHolder onCreateViewHolder(int viewType, ViewGroup parent);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public final void registerObserver(Observer observer) {
             if (InstrumentAPI.support($surgeonFlag, "5")) {
@@ -194,10 +194,10 @@ public class FramePageLayout extends FrameLayout {
         }
     }
 
-    public static abstract class ViewHolder2 {
+    public static abstract class ViewHolder {
         public final View itemView;
 
-        public ViewHolder2(View itemView) {
+        public ViewHolder(View itemView) {
 
             this.itemView = itemView;
         }
