@@ -196,7 +196,7 @@ class NewDetailNavBar @JvmOverloads constructor(
                 Navn.from(context).to(uri)
             }
         }
-        cart.setMenuMargin(16)
+        cart.setRightMargin(16)
         result.add(cart)
 
         //分享
@@ -221,7 +221,7 @@ class NewDetailNavBar @JvmOverloads constructor(
             }
         }
         )
-        share.setMenuMargin(16)
+        share.setRightMargin(16)
         result.add(share)
 
         return result
@@ -251,8 +251,8 @@ class NewDetailNavBar @JvmOverloads constructor(
             }
         })
         // The red dot state is read only once, when the menu is built.
-        wwm.setRedDotType(WWDataChangeController.getRedDotType())
-        wwm.setRedDotCount(WWDataChangeController.getRedDotCount())
+        wwm.setNoRedPointNum(WWDataChangeController.getNoRedPointNum())
+        wwm.setRedPointNum(WWDataChangeController.getRedPointNum())
         menus.add(wwm)
 
         //首页
@@ -439,7 +439,7 @@ class NewDetailNavBar @JvmOverloads constructor(
                 // The share icon is bound only once. Later share models still replace mShareModel
                 // but leave the icon alone.
                 if (!mShareIconInitialized) {
-                    initShareIcon(model?.getShareGifUrl())
+                    initShareIcon(model?.shareGifUrl)
                 }
             }
         }
