@@ -1,5 +1,6 @@
 package com.alibaba.wireless.cyber.di
 
+import app.cyber.cache.CyberLayoutCache
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 
@@ -13,11 +14,11 @@ open class DefaultPrepareConfig: IPrepareConfig {
         @Transient
         private var `$surgeonFlag`: ISurgeon? = null
     }
-    override fun getCyberContainerRenderTask(): CyberContainerRenderTask {
+    override fun getCyberContainerRenderTask(): CyberLayoutCache {
         val surgeon = `$surgeonFlag`
         if(InstrumentAPI.support(surgeon, "1")) {
-            return surgeon?.`surgeon$dispatch`("1", arrayOf(this)) as CyberContainerRenderTask
+            return surgeon?.`surgeon$dispatch`("1", arrayOf(this)) as CyberLayoutCache
         }
-        return CyberContainerRenderTask()
+        return CyberLayoutCache()
     }
 }

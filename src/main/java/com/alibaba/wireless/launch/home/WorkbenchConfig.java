@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.cyber.di.CyberContainerRenderTask;
+import app.cyber.cache.CyberLayoutCache;
 import com.alibaba.wireless.cyber.di.DefaultPrepareConfig;
 
 /**
@@ -13,7 +13,7 @@ import com.alibaba.wireless.cyber.di.DefaultPrepareConfig;
 public class WorkbenchConfig extends DefaultPrepareConfig {
     private static transient ISurgeon $surgeonFlag;
 
-    private CyberContainerRenderTask task = new CyberContainerRenderTask();
+    private CyberLayoutCache task = new CyberLayoutCache();
 
     /**
      * Starts the same task instance that getCyberContainerRenderTask returns.
@@ -25,14 +25,14 @@ public class WorkbenchConfig extends DefaultPrepareConfig {
             return;
         }
 
-        task.startRenderTask(context);
+        task.prewarm(context);
     }
 
     @Override
-    public CyberContainerRenderTask getCyberContainerRenderTask() {
+    public CyberLayoutCache getCyberContainerRenderTask() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
-            return (CyberContainerRenderTask) surgeon.surgeon$dispatch("2", new Object[]{this});
+            return (CyberLayoutCache) surgeon.surgeon$dispatch("2", new Object[]{this});
         }
 
         return task;
