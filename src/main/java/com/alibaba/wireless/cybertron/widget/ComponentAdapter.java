@@ -19,7 +19,7 @@ import logging.AppLog;
  * Adapter over a list of RocUIComponent. Each component owns its view, so holders wrap existing
  * views rather than inflating new ones.
  */
-public final class ComponentAdapter extends FramePageLayout.Adapter2 {
+public final class ComponentAdapter extends FramePageLayout.Adapter {
     private static transient ISurgeon $surgeonFlag;
 
     /**
@@ -86,7 +86,7 @@ public final class ComponentAdapter extends FramePageLayout.Adapter2 {
     }
 
     @Override
-    public final void onBindViewHolder(FramePageLayout.ViewHolder2 viewHolder, int position) {
+    public final void onBindViewHolder(FramePageLayout.ViewHolder viewHolder, int position) {
         // The cast happens before the patch check, so a foreign holder type fails even when the
         // method is patched.
         ComponentViewHolder holder = (ComponentViewHolder) viewHolder;
@@ -114,7 +114,7 @@ public final class ComponentAdapter extends FramePageLayout.Adapter2 {
     }
 
     @Override
-    public final ComponentViewHolder onCreateViewHolder(int viewType, ViewGroup parent) {
+    public final ComponentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ComponentViewHolder holder;
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             return (ComponentViewHolder) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, parent, Integer.valueOf(viewType)});
@@ -238,7 +238,7 @@ public final class ComponentAdapter extends FramePageLayout.Adapter2 {
         this.dispatchLifecycleEvent(2);
     }
 
-    public static final class ComponentViewHolder extends FramePageLayout.ViewHolder2 {
+    public static final class ComponentViewHolder extends FramePageLayout.ViewHolder {
         private static transient ISurgeon $surgeonFlag;
 
         public RocUIComponent component;
