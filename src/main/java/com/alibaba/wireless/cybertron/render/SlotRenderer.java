@@ -56,9 +56,9 @@ public class SlotRenderer extends AbstractRenderer {
                 // The listener is wired only for slot instances. For a Dinamic component the
                 // finish callback fires before getView() builds its view.
                 if(instance instanceof SlotSDKInstance && component instanceof CTSnackbarContainerComponent){
-                    ((CTSnackbarContainerComponent)component).setSlotComponentRenderListener(((SlotSDKInstance)instance).getSlotComponentRenderListener());
+                    ((CTSnackbarContainerComponent)component).setSlotComponentRenderListener(((SlotSDKInstance)instance).getComponentRenderListener());
                 }else if(instance instanceof SlotSDKInstance && component instanceof DinamicUIComponent) {
-                    ((SlotSDKInstance) instance).getSlotComponentRenderListener().onComponentRenderFinish(true, component);
+                    ((SlotSDKInstance) instance).getComponentRenderListener().onComponentRenderFinish(true, component);
                     component.useNewExpose = false;
                 }
                 hostView = component.getView();
