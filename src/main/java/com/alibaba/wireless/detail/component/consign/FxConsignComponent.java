@@ -78,10 +78,10 @@ public class FxConsignComponent extends BaseComponet<FxConsignComponentData> imp
         }
 
         ChannelModel channelModel = new ChannelModel();
-        channelModel.title = consignChannel.getTitle();
-        channelModel.advText = consignChannel.getAdvText();
-        channelModel.channelType = consignChannel.getChannelType();
-        channelModel.activityUrl = mData.getActivityUrl();
+        channelModel.name = consignChannel.getTitle();
+        channelModel.label = consignChannel.getAdvText();
+        channelModel.code = consignChannel.getChannelType();
+        channelModel.extra = mData.getActivityUrl();
 
         return channelModel;
     }

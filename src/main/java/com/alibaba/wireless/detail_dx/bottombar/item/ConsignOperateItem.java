@@ -88,12 +88,12 @@ public class ConsignOperateItem extends BaseUIOperateItem {
             return null;
         }
         ChannelModel channelModel = new ChannelModel();
-        channelModel.title = fxChannelItem.getTitle();
-        channelModel.advText = fxChannelItem.getAdvText();
-        channelModel.channelType = fxChannelItem.getChannelType();
+        channelModel.name = fxChannelItem.getTitle();
+        channelModel.label = fxChannelItem.getAdvText();
+        channelModel.code = fxChannelItem.getChannelType();
         if(data.getTempModel() != null){
             // Every channel gets the same activity URL, taken from the offer's apply coupon URL.
-            channelModel.activityUrl = data.getTempModel().getApplyCouponUrl();
+            channelModel.extra = data.getTempModel().getApplyCouponUrl();
         }
         return channelModel;
     }

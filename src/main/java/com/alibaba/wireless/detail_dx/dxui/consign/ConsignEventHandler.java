@@ -126,10 +126,10 @@ public class ConsignEventHandler extends AbsDinamicEventHandler {
         if (array != null && array.size() > 0) {
             for (int i = 0; i < array.size(); i++) {
                 ChannelModel channelModel = new ChannelModel();
-                channelModel.title = array.getJSONObject(i).getString("title");
-                channelModel.advText = array.getJSONObject(i).getString("name");
-                channelModel.channelType = array.getJSONObject(i).getString("channelType");
-                channelModel.activityUrl = array.getJSONObject(i).getString("iconUrl");
+                channelModel.name = array.getJSONObject(i).getString("title");
+                channelModel.label = array.getJSONObject(i).getString("name");
+                channelModel.code = array.getJSONObject(i).getString("channelType");
+                channelModel.extra = array.getJSONObject(i).getString("iconUrl");
                 serverData.add(channelModel);
             }
         }

@@ -303,13 +303,13 @@ public class ConsignOperateItem extends BaseUIOperateItem {
             return null;
         }
         ChannelModel channelModel = new ChannelModel();
-        channelModel.title = fxChannelItem.getTitle();
-        channelModel.advText = fxChannelItem.getAdvText();
-        channelModel.channelType = fxChannelItem.getChannelType();
+        channelModel.name = fxChannelItem.getTitle();
+        channelModel.label = fxChannelItem.getAdvText();
+        channelModel.code = fxChannelItem.getChannelType();
         // Every channel gets the same coupon URL from the temp model, or none if the temp model is
         // absent.
         if (offerDetailData.getTempModel() != null) {
-            channelModel.activityUrl = offerDetailData.getTempModel().getApplyCouponUrl();
+            channelModel.extra = offerDetailData.getTempModel().getApplyCouponUrl();
         }
 
         return channelModel;

@@ -16,7 +16,7 @@ import com.alibaba.wireless.detail_dx.bottombar.model.IconItemModel;
 import com.alibaba.wireless.detail_dx.bottombar.view.ButtonView;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_dx.model.DXTempModel;
-import com.alibaba.wireless.detail_v2.widget.ChatPriceDialog;
+import com.alibaba.wireless.detail_dx.bottombar.item.ChatPriceDialog;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.ut.UTLog;
