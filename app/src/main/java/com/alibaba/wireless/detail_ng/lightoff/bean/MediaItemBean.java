@@ -30,6 +30,10 @@ public class MediaItemBean implements Serializable {
 
     public boolean skuLightOff;
 
+    // Whether the effective-play event of this video was sent in the current play; reset on
+    // completion. Not part of equals.
+    public boolean hasExposeVideoEffective;
+
     /**
      * Compares URL, ids, title, description, video type and size; type, index and the two
      * light-off flags are ignored. hashCode is not overridden, so equal beans may hash
