@@ -21,7 +21,7 @@ import insidepage.OrangeUpdateTracker
 import marquee.MarqueeAdapter2
 
 class DetailActivity : AlibabaBaseLibActivity(), DetailContextProvider, SpmLoyalHolder {
-    private var detailContext: DetailContext? = null
+    internal var detailContext: DetailContext? = null
 
     private var detailController: DetailController? = null
     private var isInside = true

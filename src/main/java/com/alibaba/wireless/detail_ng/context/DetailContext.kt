@@ -49,22 +49,22 @@ class DetailContext {
     val eventBus: EventBus = EventBus()
 
 
-    private var lightOffDialog: LightOffDialog? = null
+    internal var lightOffDialog: LightOffDialog? = null
 
     //缓存卡片引擎，管理渲染卡片
-    private var cyberContext: CyberContext? = null
-    private var mRecyclerView: LRecyclerView? = null
+    internal var cyberContext: CyberContext? = null
+    internal var mRecyclerView: LRecyclerView? = null
 
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
     lateinit var queryParams: Map<String, String?>
 
-    private var currentDetailUri: Uri? = null
+    internal var currentDetailUri: Uri? = null
 
 
     //用于本地渲染的商详标模数据
-    private var detailData: JSONObject? = null
+    internal var detailData: JSONObject? = null
     private var currentSk: String? = null     //缓存临时变量
     fun getSK(): String {
         //TODO  优化从DetailData获取SK的逻辑
@@ -87,39 +87,39 @@ class DetailContext {
     //用于记录平台回传的最新的商详模板名称
     var refreshTemplateName = ""
 
-    private var hasCompleteData = false
+    internal var hasCompleteData = false
 
     //是否由内页进入,默认false(从头页进入,或者网核进入,收藏进内页等没有走首页 -> 内页逻辑)
-    private var isInside = false
+    internal var isInside = false
 
     //内页商详是否撑满全屏 (首先得处于内页才有意义)
-    private var isInsideDetailIsFullScreen = true
+    internal var isInsideDetailIsFullScreen = true
 
     //用于标识商详是否有效
-    private var isValid = true
+    internal var isValid = true
 
     @Volatile
-    private var isNetDataAllArrived = false
+    internal var isNetDataAllArrived = false
 
     private var isDataArrivedBeforeActivityCreated = false
 
     @Volatile
-    private var isPageInteractive = false
+    internal var isPageInteractive = false
 
     @Volatile
-    private var hasExecuteInteractive = false
+    internal var hasExecuteInteractive = false
 
-    private var isResumed = false
+    internal var isResumed = false
 
     /**
      * DetailController gets this before the properties declared below (spm, stage, and so on) and
      * the init block have run.
      */
-    private val detailController: DetailController = DetailController(this)
+    internal val detailController: DetailController = DetailController(this)
     /**
      * The application context is used, so the manager does not hold on to a DetailActivity.
      */
-    private val preRenderManager: PreRenderManager =
+    internal val preRenderManager: PreRenderManager =
         PreRenderManager(AppUtil.getApplication() as Context)
 
 
@@ -320,7 +320,7 @@ class DetailContext {
 
 
 
-    private var spm: String = ""
+    internal var spm: String = ""
     /**
      * Keeps the first two dot-separated segments with a trailing dot, e.g. "a.b.c.d" gives "a.b.".
      * Fewer than two segments, including an empty spm, yields the default below.
@@ -353,7 +353,7 @@ class DetailContext {
 
     var stage: String = ""
 
-    private var bottomFloatViewHeight = 0
+    internal var bottomFloatViewHeight = 0
 
     /**
      * 获取底部浮层的高度 vr 、购买、关注店铺

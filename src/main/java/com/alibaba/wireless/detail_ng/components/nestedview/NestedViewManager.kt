@@ -42,26 +42,26 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import logging.TaskExecutor2
 
-class NestedViewManager(private val detailContext: DetailPageState) {
+class NestedViewManager(internal val detailContext: DetailPageState) {
 
     interface ScrollListener {
         fun reachChildAtIndex(index: Int)
         fun onScroll(scrollY: Int)
     }
 
-    private var recyclerView: LRecyclerView? = null
+    internal var recyclerView: LRecyclerView? = null
     private var detailUrl: String? = null
-    private var cybertronInstance: RecommendRenderFactory? = null
+    internal var cybertronInstance: RecommendRenderFactory? = null
     private var titleLayout: LLinearLayout? = null
     private var guessLayout: LLinearLayout? = null
     private var recommendLayout: LLinearLayout? = null
-    private var nestedScrollLayout: ODNestedScrollLayout? = null
+    internal var nestedScrollLayout: ODNestedScrollLayout? = null
     private var rendered: Boolean = false
     private var recommendRequested: Boolean = false
     private var ready: Boolean = false
     private var pastThreshold: Boolean = false   // 滑过阈值，加载 tab 内容
     private var detailReady: Boolean = false       // 详情数据就绪
-    private var scrollOffset: Int = 0
+    internal var scrollOffset: Int = 0
     private var navBarOffset: Int = 0
     var insertCardHandler: InsertCardHandler? = null
     private var renderParams: MutableMap<String, String>? = null
@@ -439,7 +439,7 @@ class NestedViewManager(private val detailContext: DetailPageState) {
         nestedScrollLayout?.gotoChild(index)
     }
 
-    private fun resetScrollOffset() {
+    internal fun resetScrollOffset() {
         scrollOffset = 0
     }
 
