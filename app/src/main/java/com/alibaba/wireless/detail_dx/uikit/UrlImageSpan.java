@@ -53,6 +53,19 @@ public final class UrlImageSpan extends ImageSpan {
         imageService = ServiceLocator.get(ImageService.class);
     }
 
+    /**
+     * A span shown in textView: once the image is loaded the text is set again so the view lays
+     * the span out with the bitmap.
+     */
+    public UrlImageSpan(Context context, String imageUrl, int h, final android.widget.TextView textView) {
+        this(context, imageUrl, h, new ImageListener() {
+            @Override
+            public void onImageLoaded() {
+                textView.setText(textView.getText());
+            }
+        });
+    }
+
     @Override
     public Drawable getDrawable() {
         // Once loaded, the swapped drawable is returned as is; until then every call checks the
