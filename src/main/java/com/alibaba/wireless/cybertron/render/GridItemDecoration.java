@@ -48,9 +48,9 @@ public final class GridItemDecoration extends CTItemDecoration {
             return;
         }
         GridLayoutManager.LayoutParams contentParams = (GridLayoutManager.LayoutParams) vh.itemView.getLayoutParams();
-        // When b equals 1, the base offsets are skipped and outRect keeps whatever it already
+        // When the span size is 1, the base offsets are skipped and outRect keeps whatever it already
         // holds.
-        if (contentParams.b == 1) {
+        if (contentParams.getSpanSize() == 1) {
             return;
         }
         super.getItemOffsets(outRect, view, parent, state);
