@@ -36,7 +36,7 @@ public class SlotRenderer extends AbstractRenderer {
     }
 
     @Override
-    protected View render(NativePageComponent pageComponent) {
+    public View render(NativePageComponent pageComponent) {
         // When the instrumentation hook supports id "1", it handles the whole call and the body
         // below is skipped. Every method here follows this pattern with its own id.
         if (InstrumentAPI.support($surgeonFlag, "1")) {
@@ -56,9 +56,9 @@ public class SlotRenderer extends AbstractRenderer {
                 // The listener is wired only for slot instances. For a Dinamic component the
                 // finish callback fires before getView() builds its view.
                 if(instance instanceof SlotSDKInstance && component instanceof CTSnackbarContainerComponent){
-                    ((CTSnackbarContainerComponent)component).setSlotComponentRenderListener(((SlotSDKInstance)instance).getSlotComponentRenderListener());
+                    ((CTSnackbarContainerComponent)component).setSlotComponentRenderListener(((SlotSDKInstance)instance).getComponentRenderListener());
                 }else if(instance instanceof SlotSDKInstance && component instanceof DinamicUIComponent) {
-                    ((SlotSDKInstance) instance).getSlotComponentRenderListener().onComponentRenderFinish(true, component);
+                    ((SlotSDKInstance) instance).getComponentRenderListener().onComponentRenderFinish(true, component);
                     component.useNewExpose = false;
                 }
                 hostView = component.getView();

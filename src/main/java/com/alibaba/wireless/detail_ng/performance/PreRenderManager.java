@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import com.alibaba.wireless.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Inflates the detail page's heavy layouts ahead of time during navigation and hands them out when
- * the page asks for them; a layout not inflated ahead is inflated on the spot.
+ * Hands out the detail page's views, taking a view inflated ahead of time when one is pooled and
+ * inflating it on the spot otherwise.
  */
 public class PreRenderManager {
+
     private final AsyncViewPreLoader preLoader;
 
     public PreRenderManager(Context context) {
@@ -23,41 +23,33 @@ public class PreRenderManager {
     }
 
     /**
-     * Starts inflating the given layouts off the main thread; null means the page layout and the
-     * big image item.
+     * Starts inflating the given layouts in the background; null means the big image item, the
+     * view the image pager takes through this manager for each page.
      */
-    public void asyncPreCreateViews(List<Integer> layouts) {
-        ArrayList<Integer> ids = new ArrayList<>();
+    public void asyncPreCreateViews(ArrayList<Integer> layouts) {
         if (layouts == null) {
-            ids.add(R.layout.activity_detail_ng);
-            ids.add(R.layout.od_ng_bigimage_item);
-        } else {
-            ids.addAll(layouts);
+            layouts = new ArrayList<>();
+            layouts.add(R.layout.od_ng_bigimage_item);
         }
-        preLoader.preload(ids);
+        preLoader.preload(layouts);
     }
 
+    /**
+     * A pooled view of the layout rebound to context, or a new one inflated without a parent.
+     */
     public View obtainView(Context context, int layoutRes) {
+        return obtainLayout(context, layoutRes, null, false);
+    }
+
+    /**
+     * A pooled view of the layout rebound to context, or a new one inflated into root (attached
+     * when attachToRoot is true). A pooled view is never attached to root.
+     */
+    public View obtainLayout(Context context, int layoutRes, ViewGroup root, boolean attachToRoot) {
         View view = preLoader.getCachedView(context, layoutRes);
         if (view != null) {
             return view;
         }
-        return LayoutInflater.from(context).inflate(layoutRes, null);
-    }
-
-    /**
-     * Like LayoutInflater.inflate(layoutRes, parent, attachToRoot), but takes a view inflated ahead
-     * when there is one.
-     */
-    public View obtainLayout(Context context, int layoutRes, ViewGroup parent, boolean attachToRoot) {
-        View view = preLoader.getCachedView(context, layoutRes);
-        if (view == null) {
-            return LayoutInflater.from(context).inflate(layoutRes, parent, attachToRoot);
-        }
-        if (parent != null && attachToRoot) {
-            parent.addView(view);
-            return parent;
-        }
-        return view;
+        return LayoutInflater.from(context).inflate(layoutRes, root, attachToRoot);
     }
 }
