@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.base;
 
+import com.taobao.message.chat.component.messageflow.data.MessageVO;
+
 public interface IGetItemNameListener {
-    String getItemName(Object p0);
+    String getItemName(MessageVO messageVO);
 }

@@ -1201,7 +1201,7 @@ public class MessageFlowWidget extends AbMessageFlowView implements View.OnClick
 
     private void dispatchShowTipsEvent(String tips) {
         BubbleEvent<String> bubbleEvent = new BubbleEvent<>("event.message.msgflow.tipsShow");
-        bubbleEvent.data = JsonParams.mapOf(1, "text", tips);
+        bubbleEvent.data = new HashMap<>(JsonParams.mapOf(1, "text", tips));
         dispatch(bubbleEvent);
     }
 
