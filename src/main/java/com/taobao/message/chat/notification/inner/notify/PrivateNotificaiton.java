@@ -166,7 +166,7 @@ public class PrivateNotificaiton extends MsgCenterInnerNotification {
         }else if(eventId == 2) {
             // messageType comes from the "msg_type" key here, not "type" as in ImbaNotification.
             TBS.Ext.commitEvent("Page_Push", 2201, "Page_Push_TBMSGPush_Show",
-                    1, null,
+                    1, (Object) null,
                     new String[]{
                             "showTime=" + System.currentTimeMillis(),
                             "pushId=sync^cc^"+mMsgId,
@@ -180,7 +180,7 @@ public class PrivateNotificaiton extends MsgCenterInnerNotification {
                     new String[]{"isBackground=" + Env.isAppBackground()});
         }else if(eventId == 3) {
             TBS.Ext.commitEvent("Page_Push", 2101, "Page_Push_TBMSGPush_Click",
-                    1, null,
+                    1, (Object) null,
                     new String[]{
                             "clickTime=" + System.currentTimeMillis(),
                             "pushId=sync^cc^"+mMsgId,

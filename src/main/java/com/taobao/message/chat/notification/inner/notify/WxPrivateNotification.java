@@ -64,7 +64,7 @@ public class WxPrivateNotification extends PrivateNotificaiton {
                     new String[]{"isBackground=" + Env.isAppBackground()});
         }else if(eventId == 2) {
             TBS.Ext.commitEvent("Page_Push", 2201, "Page_Push_TBMSGPush_Show",
-                    1, null,
+                    1, (Object) null,
                     new String[]{
                             "showTime=" + System.currentTimeMillis(),
                             "pushId=sync^bc^"+mMsgId,
@@ -79,7 +79,7 @@ public class WxPrivateNotification extends PrivateNotificaiton {
         }else if(eventId == 3) {
             // The pushId prefix "sync^bc^" marks this channel in the Page_Push events.
             TBS.Ext.commitEvent("Page_Push", 2101, "Page_Push_TBMSGPush_Click",
-                    1, null,
+                    1, (Object) null,
                     new String[]{
                             "clickTime=" + System.currentTimeMillis(),
                             "pushId=sync^bc^"+mMsgId,
