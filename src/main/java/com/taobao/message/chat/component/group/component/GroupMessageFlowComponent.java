@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.wireless.scan.navigation.AppInitializer;
+import android.text.TextUtils;
 import com.taobao.message.account.AccountContainer;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.group.feature.menu.GroupMessageFlowMenuFeature;
@@ -149,7 +149,7 @@ public class GroupMessageFlowComponent extends BaseComponentGroup<MessageFlowCon
     public void setBackground(String backgroundImage, int backgroundColor) {
         // An empty image name and a color of 0 both mean "leave unchanged". So 0 cannot be used to
         // set a fully transparent black background.
-        if (!AppInitializer.isEmpty(backgroundImage)) {
+        if (!TextUtils.isEmpty(backgroundImage)) {
             getViewImpl().setBackgroundImage(backgroundImage);
         }
 

@@ -19,7 +19,7 @@ import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.kit.tools.callback.RequestCallbackWrapper;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
-import com.taobao.message.kit.util.WxConstant;
+import com.taobao.message.datasdk.ext.wx.utils.WxConstant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
