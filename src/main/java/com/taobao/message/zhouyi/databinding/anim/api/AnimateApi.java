@@ -4,7 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.wireless.belrevia.Dog;
-import com.taobao.message.zhouyi.databinding.anim.ease.manager.BaseEaseAnimate;
+import com.alibaba.wireless.mvvm.anim.api.AnimateModel;
+import com.alibaba.wireless.mvvm.anim.ease.manager.BaseEaseAnimate;
 import com.taobao.message.zhouyi.databinding.anim.ease.manager.EaseAnimatorApi;
 
 import org.json.JSONException;

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.animation.Interpolator;
 
 import com.alibaba.wireless.belrevia.Dog;
+import com.alibaba.wireless.mvvm.anim.ease.manager.BaseEaseAnimate;
+import com.alibaba.wireless.mvvm.anim.ease.manager.EaseType;
 import com.taobao.message.zhouyi.databinding.anim.listener.AnimationAdapter;
 
 import java.util.ArrayList;
