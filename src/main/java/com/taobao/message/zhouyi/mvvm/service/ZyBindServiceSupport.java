@@ -39,9 +39,9 @@ public class ZyBindServiceSupport extends ZyLazyInitService implements BindServi
     }
 
     @Override
-    public View bind(BindContext bindContext, int i, IViewModel iViewModel) {
+    public View bind(Object bindContext, int i, IViewModel iViewModel) {
         BindBridge.ensureInit();
-        return BindSupport.instance().bind(bindContext, i, iViewModel);
+        return BindSupport.instance().bind((BindContext) bindContext, i, iViewModel);
     }
 
     @Override

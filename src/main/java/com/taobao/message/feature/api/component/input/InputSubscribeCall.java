@@ -6,7 +6,7 @@ import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.feature.api.event.InputEventConvert;
 import com.taobao.message.feature.api.util.CUtil;
 import com.taobao.message.kit.util.TextUtils;
-import com.taobao.message.message_open_api.bean.IEventConvert;
+import com.taobao.message.message_open_api.convert.event.IEventConvert;
 import com.taobao.message.message_open_api.bean.SubscribeEvent;
 import com.taobao.message.message_open_api.bean.SubscribeOption;
 import com.taobao.message.message_open_api.constant.ErrorCodes;
