@@ -366,4 +366,42 @@ public class RequestService {
         netRequest.setMethodPost(true);
         netService.asynConnect(netRequest, listener);
     }
+
+    /** Told whether a follow went through. */
+    public interface MessageRequestCallback {
+        void onSuccess();
+
+        void onFail();
+    }
+
+    /**
+     * Follows the target that the card's follow arguments name (passed through unchanged); a
+     * transport or API failure both end in onFail.
+     */
+    public static void followQuest(String followArgs, final MessageRequestCallback callback) {
+        MtopApi api = new MtopApi();
+        api.API_NAME = "mtop.alibaba.wireless.hetu.commonFollow";
+        api.VERSION = "1.0";
+        api.NEED_ECODE = true;
+        api.NEED_SESSION = true;
+        api.put("followArgs", followArgs);
+        NetRequest netRequest = new NetRequest(api, com.alibaba.wireless.mvvm.support.mtop.POJOResponse.class);
+        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, new NetDataListener() {
+            @Override
+            public void onDataArrive(NetResult result) {
+                if (callback == null) {
+                    return;
+                }
+                if (result != null && result.isSuccess() && result.isApiSuccess()) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFail();
+                }
+            }
+
+            @Override
+            public void onProgress(String seqNo, int progress, int total) {
+            }
+        });
+    }
 }
