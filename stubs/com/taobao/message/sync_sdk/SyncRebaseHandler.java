@@ -5,5 +5,5 @@ package com.taobao.message.sync_sdk;
 import com.taobao.message.kit.provider.init.InitLifeCallback;
 
 public interface SyncRebaseHandler {
-    Object rebase(InitLifeCallback p0);
+    void rebase(InitLifeCallback p0);
 }

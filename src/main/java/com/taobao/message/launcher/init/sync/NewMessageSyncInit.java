@@ -28,7 +28,7 @@ public class NewMessageSyncInit {
      */
     private static Set<String> initIdentifiers = new HashSet<>(); // init identifier
 
-    private static boolean isInitSuccess(String identifier) {
+    static boolean isInitSuccess(String identifier) {
         return initIdentifiers.contains(identifier);
     }
 
