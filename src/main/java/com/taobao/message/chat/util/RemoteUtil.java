@@ -62,7 +62,7 @@ public class RemoteUtil {
                 mtopRequest.setApiName(request.api);
                 mtopRequest.setVersion(request.apiVersion);
                 mtopRequest.setData(request.param);
-                CMRemoteBusiness cmRemoteBusiness = CMRemoteBusiness.build(mtopRequest, Env.getTTID(),request.userId);
+                CMRemoteBusiness cmRemoteBusiness = (CMRemoteBusiness) CMRemoteBusiness.build(mtopRequest, Env.getTTID(),request.userId);
                 cmRemoteBusiness.registeListener(new IRemoteBaseListener() {
 
                             @Override
