@@ -568,8 +568,8 @@ public class AudioWithTextFloatWidget extends AudioFloatView {
         // likely be silently ignored. A dialog pointing to the settings is shown instead.
         if (hasRecordAudioPermissionRequested && !ActivityCompat.shouldShowRequestPermissionRationale(
             activity, Manifest.permission.RECORD_AUDIO)) {
-            PermissionRequester.showPermissionDeniedDialog(activity,
-                RECORD_AUDIO_RATIONAL + "\n\n请前往设置开启麦克风权限。");
+            PermissionRequester.showSettingsDialogWithOptions(activity,
+                RECORD_AUDIO_RATIONAL + "\n\n请前往设置开启麦克风权限。", true, false);
             return;
         }
         isAudioPermissionApplied = true;
