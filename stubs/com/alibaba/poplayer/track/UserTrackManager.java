@@ -1,6 +1,23 @@
 // Stand-in for the PopLayer (pop-up layer) SDK class UserTrackManager: only what the app calls.
+// Tracking events of the pop layer are written to the log (no analytics service here); no category is a monitor-track one.
 package com.alibaba.poplayer.track;
 
+import android.util.Log;
+
+import java.util.Map;
+
 public class UserTrackManager {
-    public static Object instance() { return null; }
+    private static final UserTrackManager INSTANCE = new UserTrackManager();
+
+    public static UserTrackManager instance() { return INSTANCE; }
+
+    /** Records one pop layer event of the category on the page, with the layer's config and extra values. */
+    public void trackAction(String category, String page, Object configItem, Map<String, ?> args) {
+        Log.d("PopLayerTrack", "trackAction " + category + " page=" + page + " args=" + args);
+    }
+
+    /** Whether the category belongs to the monitor track (whose events go out even when user tracking is off). */
+    public boolean isMonitorTrackCategory(String category) {
+        return false;
+    }
 }
