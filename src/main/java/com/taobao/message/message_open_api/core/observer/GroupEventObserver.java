@@ -4,7 +4,7 @@ import com.taobao.message.datasdk.facade.inter.IGroupServiceFacade;
 import com.taobao.message.message_open_api.bean.SubscribeEvent;
 import com.taobao.message.message_open_api.core.IObserver;
 import com.taobao.messagesdkwrapper.messagesdk.group.GroupService;
-import com.taobao.messagesdkwrapper.messagesdk.group.model.Group;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupInfo;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class GroupEventObserver<R> implements GroupService.EventListener {
     }
 
     @Override
-    public void onGroupAdd(List<Group> groups) {
+    public void onGroupAdd(List<GroupInfo> groups) {
         // The key compared here is the same key put on the emitted event. Both literals must
         // change together.
         if (mObserver != null && "event.data.group.arrive".equals(eventType)) {
@@ -33,14 +33,14 @@ public class GroupEventObserver<R> implements GroupService.EventListener {
         }
     }
     @Override
-    public void onGroupDelete(List<Group> groups) {
+    public void onGroupDelete(List<GroupInfo> groups) {
         if (mObserver != null && "event.data.group.delete".equals(eventType)) {
             mObserver.onNext(SubscribeEvent.obtain("event.data.group.delete",groups));
         }
     }
 
     @Override
-    public void onGroupUpdate(List<Group> groups) {
+    public void onGroupUpdate(List<GroupInfo> groups) {
         if (mObserver != null && "event.data.group.update".equals(eventType)) {
             mObserver.onNext(SubscribeEvent.obtain("event.data.group.update",groups));
         }

@@ -3,14 +3,13 @@ package com.taobao.message.message_open_api.core.observer;
 import com.taobao.message.datasdk.facade.inter.IRelationServiceFacade;
 import com.taobao.message.message_open_api.bean.SubscribeEvent;
 import com.taobao.message.message_open_api.core.IObserver;
+import com.taobao.messagesdkwrapper.messagesdk.model.ProfileTarget;
 import com.taobao.messagesdkwrapper.messagesdk.profile.RelationBizEvent;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.BlackMember;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.BlackParam;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyBlackMemberJVData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyRelationJVData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyRelationVerifyJVData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Relation;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationParam;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationVerify;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationVerifyParam;
 
@@ -36,7 +35,7 @@ public class RelationEventObserver<R> implements RelationBizEvent{
     @Override
     public void onRelationAdd(ArrayList<Relation> arrayList) {
         // The payload type differs per event: Relation for arrive, NtyRelationJVData for update
-        // and RelationParam for delete. Consumers of SubscribeEvent<R> must expect the matching
+        // and ProfileTarget for delete. Consumers of SubscribeEvent<R> must expect the matching
         // type.
         if(mObserver != null && "event.data.relation.arrive".equals(eventType)){
             mObserver.onNext(SubscribeEvent.obtain("event.data.relation.arrive",arrayList));
@@ -51,7 +50,7 @@ public class RelationEventObserver<R> implements RelationBizEvent{
     }
 
     @Override
-    public void onRelationDel(ArrayList<RelationParam> arrayList) {
+    public void onRelationDel(ArrayList<ProfileTarget> arrayList) {
         if(mObserver != null && "event.data.relation.delete".equals(eventType)){
             mObserver.onNext(SubscribeEvent.obtain("event.data.relation.delete",arrayList));
         }
@@ -68,7 +67,7 @@ public class RelationEventObserver<R> implements RelationBizEvent{
     }
 
     @Override
-    public void onBlacklistDel(ArrayList<BlackParam> arrayList) {
+    public void onBlacklistDel(ArrayList<ProfileTarget> arrayList) {
 
     }
 
