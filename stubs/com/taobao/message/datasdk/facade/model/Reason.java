@@ -1,19 +1,17 @@
 // Stand-in for the message SDK class com.taobao.message.datasdk.facade.model.Reason (outside code, not in the tree):
 // only the members that the app's files use, in the form they use them.
+// Why a data change happened: a name (such as "addCacheData") and the data it concerns.
 package com.taobao.message.datasdk.facade.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Reason {
+    private String mName;
+    private Object mData;
+
     public Reason() {
     }
     public Reason(String p0, Object p1) {
+        this.mName = p0;
+        this.mData = p1;
     }
-    public Reason(String p0, List<?> p1) {
-    }
-    public Reason(String p0, ArrayList p1) {
-    }
-    private String mName;
     public String getName() { return mName; }
 }

@@ -500,7 +500,7 @@ public class MergeDispatcher<DATA,INDEX,CURSOR> implements IDataChangeDispatch {
         for(DataChange dataChange : dataChangeList){
             // For an update, only the sub groups whose stored pair no longer matches the new main
             // row are reloaded. A row can appear once per group that does not match.
-            Map<String,DATA> subDataMap = mCalculator.getSubDataMap(dataChange.getDataId());
+            Map<String,Object> subDataMap = mCalculator.getSubDataMap(dataChange.getDataId());
             if(subDataMap.size() > 0){
                 Set<String> keySet = subDataMap.keySet();
                 Iterator<String> iterator = keySet.iterator();
