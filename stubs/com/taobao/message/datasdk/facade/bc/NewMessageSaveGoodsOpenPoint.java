@@ -1,13 +1,13 @@
 // Stand-in for the message SDK interface com.taobao.message.datasdk.facade.bc.NewMessageSaveGoodsOpenPoint (outside code, not in the tree):
 // only the members that the app's files use, in the form they use them.
+// Keeps the goods (product cards) that messages carry: saved when messages arrive, updated when a card is refreshed.
 package com.taobao.message.datasdk.facade.bc;
 
 import com.taobao.message.datasdk.ext.model.Goods;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import java.util.List;
 
 public interface NewMessageSaveGoodsOpenPoint {
-    void saveMessageGoodsInfo(Object p0);
-    void saveMessageGoodsInfo(List p0);
-    void updateMessageGoodsInfo(Object p0, Object p1, Object p2);
-    void updateMessageGoodsInfo(Object p0, List<Goods> p1, List<String> p2);
+    void saveMessageGoodsInfo(List<Message> messageList);
+    void updateMessageGoodsInfo(Message message, List<Goods> goodsList, List<String> urlList);
 }

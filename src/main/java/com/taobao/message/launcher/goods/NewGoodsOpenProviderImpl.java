@@ -263,7 +263,7 @@ public class NewGoodsOpenProviderImpl implements NewMessageSaveGoodsOpenPoint {
                         map.put("isUndetermined", goods.isUndetermined ? "1" : "0");
                         map.put("sellCount", goods.sellCount);
                         map.put("shopName", goods.shopName);
-                        List<Map> goodsExts = NewMessageExtUtil.getGoodsExt(message.getLocalExt());
+                        List<Map<String, String>> goodsExts = NewMessageExtUtil.getGoodsExt(message.getLocalExt());
                         if (goodsExts == null) {
                             goodsExts = new ArrayList<>();
                         }
