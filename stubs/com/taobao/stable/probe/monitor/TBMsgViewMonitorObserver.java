@@ -2,6 +2,6 @@
 package com.taobao.stable.probe.monitor;
 
 public class TBMsgViewMonitorObserver {
-    public void onComplete(Object tbMsgViewMonitorInfo) {
+    public void onComplete(com.taobao.stable.probe.proxy.monitor.TBMsgViewMonitorInfo tbMsgViewMonitorInfo) {
     }
 }

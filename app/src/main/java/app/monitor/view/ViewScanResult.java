@@ -21,9 +21,15 @@ public final class ViewScanResult {
     @JSONField(serialize = false)
     public View view;
     public int viewCount;
+    /**
+     * Names the scanned view in reports: its class and, when it has one, its id (hex).
+     */
+    public String identifier;
 
     public ViewScanResult(View view) {
         this.view = view;
+        this.identifier = view == null ? "" : view.getClass().getSimpleName()
+                + (view.getId() != View.NO_ID ? "#" + Integer.toHexString(view.getId()) : "");
         this.records = new TreeSet<>();
     }
 }

@@ -2,4 +2,13 @@
 package com.taobao.stable.probe.sdk.treelog.life;
 
 public interface IRootNodeLifecycle {
+    /** The root node's page was entered. */
+    void onEnter();
+
+    void onForeground();
+
+    void onBackstage();
+
+    /** The root node's page was left. */
+    void onExit();
 }
