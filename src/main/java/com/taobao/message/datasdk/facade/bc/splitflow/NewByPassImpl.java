@@ -542,7 +542,7 @@ public class NewByPassImpl implements IByPassService {
             try {
                 Serializable fenLiu = inBundle.getSerializable(PARAMS_KEY);
                 if (fenLiu instanceof String) {
-                    eserviceParam = ValueUtil.getMapForJson((String) fenLiu);
+                    eserviceParam = (Map) ValueUtil.getMapForJson((String) fenLiu);
                 } else {
                     eserviceParam = (HashMap<String, String>) fenLiu;
                 }
