@@ -4,12 +4,14 @@ package com.alibaba.mobileim.gingko.model.message.template;
 @SuppressWarnings("unchecked")
 public class ButtonTag {
     private Object type;
+    private String label;
 
     public static final String GrayStyle = "GrayStyle";
 
     public static final String DeepStyle = "DeepStyle";
 
-    public void getLabel() {
+    public String getLabel() {
+        return label;
     }
 
     public <T> T getType() {

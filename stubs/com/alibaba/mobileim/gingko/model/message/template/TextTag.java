@@ -4,15 +4,15 @@ package com.alibaba.mobileim.gingko.model.message.template;
 @SuppressWarnings("unchecked")
 public class TextTag {
     private String color;
-    private Object attr;
+    private String attr;
     private String label;
 
     public String getColor() {
         return color;
     }
 
-    public <T> T getAttr() {
-        return (T) attr;
+    public String getAttr() {
+        return attr;
     }
 
     public String getLabel() {
