@@ -111,7 +111,7 @@ public class ContactSearchTask extends BaseSearchTask {
                     if(TextUtils.isEmpty(contact.getLid()) || !contact.getLid().endsWith(SysUtil.getApplication().getString(R.string.aliwx_robot_xiaowang))){//去除机器人，但是不去除阿里小蜜
 
                         if (!searchContactsSet.contains(contact.getUserId())) {
-                            searchContacts.add(0, contact);
+                            searchContacts.add(0, (ISearchable) contact);
                         }
                     }
                 }
@@ -154,10 +154,10 @@ public class ContactSearchTask extends BaseSearchTask {
         Set<String> uniqueContact = new HashSet<>();
         for(SearchResultData dbEntityWrapper : list) {
             ISearchable dbEntity = dbEntityWrapper.getSearchable();
-            if(uniqueContact.contains(dbEntity.getId())) {
+            if(uniqueContact.contains(String.valueOf(dbEntity.getId()))) {
                 continue;
             }
-            uniqueContact.add(dbEntity.getId());
+            uniqueContact.add(String.valueOf(dbEntity.getId()));
 
             // Only the display name is lower-cased; the keyword and other fields are compared as
             // given, so matching there is case-sensitive.
