@@ -16,7 +16,7 @@ public final class UiActionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 1:
-                TagSpan2.ImageListener.refreshView((TagSpan2) this.target);
+                TagSpan2.ImageListener.Companion.refreshView((TagSpan2) this.target);
                 return;
         }
     }
