@@ -37,7 +37,7 @@ public final class LogUploader extends AbstractCard {
     }
 
     // The listener keeps this card so it can clear the feedback state after a file uploads.
-    FileUploadManager.uploadCurrentLog(UploadHelper.INSTANCE.getSTLogBizType(), UploadHelper.INSTANCE.getSTLogBizCode(), params, new LogUploadListener(this));
+    FileUploadManager.uploadCurrentLog(UploadHelper.sTLogBizType, UploadHelper.sTLogBizCode, params, new LogUploadListener(this));
   }
 
   @Override

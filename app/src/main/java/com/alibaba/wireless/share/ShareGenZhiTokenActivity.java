@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.AlibabaBaseLibActivity;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.share.log.ShareLogTypeCode;
 import com.alibaba.wireless.share.model.ShareTokenModel;
 import com.alibaba.wireless.share.util.ClipboardUtil;
