@@ -1,14 +1,17 @@
 package com.taobao.ntaopai;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.wireless.R;
 import com.taobao.phenix.bitmap.BitmapProcessor;
+import com.taobao.phenix.bitmap.BitmapSupplier;
 import com.taobao.phenix.compat.effects.CropCircleBitmapProcessor;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
@@ -20,6 +23,7 @@ import com.taobao.taopai.business.image.adaptive.image.ImageOptions;
 import com.taobao.taopai.business.image.util.Utils;
 import com.taobao.taopai.common.ITPImageAdapter;
 import com.taobao.taopai.common.Options;
+import com.taobao.taopai.provider.ThumbnailCache;
 import com.taobao.taopai.reactive.android.PhenixJob;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
@@ -185,8 +189,18 @@ public class TPImgAdapterImpl implements ITPImageAdapter {
     }
 
     @Override
+    public Uri getImageThumbnailUri(Context context, long origId, int size) {
+        return ThumbnailCache.getImageThumbnailUri(context, "external", size, origId);
+    }
+
+    @Override
+    public Uri getVideoThumbnailUri(Context context, long origId, int size) {
+        return ThumbnailCache.getVideoThumbnailUri(context, "external", size, origId);
+    }
+
+    @Override
     public Single<BitmapDrawable> getImageBitmap(String path, ImageOptions options) {
-        return Single.create(observer -> {
+        return Single.<SuccPhenixEvent>create(observer -> {
             PhenixCreator creator = toPhenixCreator(path, null, options);
             // Forces animated sources to a single static frame, since the result is mapped to one
             // BitmapDrawable.
