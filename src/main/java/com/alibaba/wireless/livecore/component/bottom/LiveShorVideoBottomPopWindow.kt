@@ -172,7 +172,7 @@ class LiveShorVideoBottomPopWindow : BaseDialogFragment, LiveEventCenter.IEventO
 
 
     fun showSku(index: Int) {
-        ServiceManager.get(SkuService::class.java)?.showLiveSku(
+        ServiceManager.get<SkuService>(SkuService::class.java)?.showLiveSku(
             context, 
             "",
             "",
