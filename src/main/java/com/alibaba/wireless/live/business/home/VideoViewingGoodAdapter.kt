@@ -57,7 +57,7 @@ class VideoViewingGoodAdapter : BaseMediaAdapter<AliVideoViewingGoodResponseData
      */
     private fun dealSubAlphaEvent(instance: VideoViewingGoodPageFragment,position: Int){
         if(position == 0){
-            instance.hitAlphaPreload = isAlphaPreloadEnable
+            instance.isHitAlphaPreload = isAlphaPreloadEnable
             if(mFirstAppear){
                 instance.outerAppear()
                 mFirstAppear = false

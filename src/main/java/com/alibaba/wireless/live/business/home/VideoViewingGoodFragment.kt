@@ -85,7 +85,7 @@ class VideoViewingGoodFragment : BaseNativeFragment() {
         var fragment:VideoViewingGoodPageFragment?=null
         var controller = mVideoViewController
         if(controller is VideoViewingPageController){
-            fragment = (controller as VideoViewingPageController).currentItemFragment
+            fragment = (controller as VideoViewingPageController).getCurrentItemFragment()
         }
         return fragment
     }

@@ -97,7 +97,7 @@ class VideoViewingGoodPageFragment : BaseMediaFragment<NextVideoFeed>(), HomeTab
         mVideoCoverImage =
             mRootView!!.findViewById(R.id.home_tab2_video_background_img)
         val imageService =
-            ServiceManager.get(ImageService::class.java)
+            ServiceManager.get<ImageService>(ImageService::class.java)
         val data = mVideoFeed
         val coverImg = data?.liveItem?.liveCoverImg
         if (!TextUtils.isEmpty(coverImg)) {
@@ -448,7 +448,7 @@ class VideoViewingGoodPageFragment : BaseMediaFragment<NextVideoFeed>(), HomeTab
         }
         updateTrack(
             TRACK_HIT_PRELOAD,
-            if (mController is VideoViewingPageController && (mController as VideoViewingPageController).getPreloadEnable()) "1" else "0"
+            if (mController is VideoViewingPageController && (mController as VideoViewingPageController).preloadEnable) "1" else "0"
         )
 
         DataTrack.getInstance()

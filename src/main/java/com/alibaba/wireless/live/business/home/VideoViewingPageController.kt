@@ -37,7 +37,7 @@ class VideoViewingPageController(fragment: Fragment) :
 
     private var mBundle: Bundle? = null
 
-    private val argsProvider = HomeVideoArgsProvider.getInstance()
+    private val argsProvider = HomeVideoArgsProvider.instance
 
     private var pageNo = 1
 
@@ -164,7 +164,7 @@ class VideoViewingPageController(fragment: Fragment) :
                 .setFeedsData(feedsArray.getJSONObject(position))
         } else {
             HomeTabFeedsDataManager.getInstance()
-                .setFeedsData(JSON.parseObject(JSONObject.toJSONString((mCurrentFragment as VideoViewingGoodPageFragment).data)))
+                .setFeedsData(JSON.parseObject(JSONObject.toJSONString((mCurrentFragment as VideoViewingGoodPageFragment).getData())))
         }
         // While the video has not been entered, selecting position 0 does not refresh playback.
         if (!HomeCurrentPageManager.getInstance().enterVideo && position == 0) {
@@ -278,7 +278,7 @@ class VideoViewingPageController(fragment: Fragment) :
         if (param != null) {
             isHitAlphaPreload = param.getValueAsBoolean("value", false)
         }
-        (mFragmentAdapter as? VideoViewingGoodAdapter)?.setAlphaPreloadEnable(isAlphaPreloadValid())
+        (mFragmentAdapter as? VideoViewingGoodAdapter)?.isAlphaPreloadEnable = isAlphaPreloadValid()
     }
 
     /**
