@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.live.business.player.LiveVideoActivity;
 import com.alibaba.wireless.live.business.player.LiveVideoNewActivity;
 import com.alibaba.wireless.live.business.shortvideo.ShortVideoActivity;
 import com.alibaba.wireless.ut.spm.SpmDataCenter;
@@ -76,6 +77,9 @@ public class AliVideoFrame extends VideoFrame {
     private TextView mReloadBtn;
     private TextView mBackBtn;
     private Context mContext;
+
+    public HashMap<String, String> trackArgs = null;
+    public long playStreamTime = 0L;
     private FrameLayout mContentView;
     private FrameLayout mErrorImgLayout;
     private PlayerController2 mPlayerController;
@@ -1230,6 +1234,20 @@ public class AliVideoFrame extends VideoFrame {
 
     public interface IOnVideoViewTouchListener {
         void actionUp();
+    }
+
+    /**
+     * Starts the play trace from the hosting page: the live room supplies its own vvArgs, a page
+     * with its own track parameters sends the MRO trace; other hosts send nothing.
+     */
+    public void trackVideoStart() {
+        if (mContext instanceof LiveVideoActivity) {
+            trackArgs = ((LiveVideoActivity) mContext).getTrackInfoVVArgs();
+            playStreamTime = TimeStampManager.getServerTime();
+            LivePlayerTrace.tracePlayerStart(trackArgs, "1");
+        } else if (mContext instanceof ITrackInterface) {
+            LivePlayerTrace.traceMroPlayerStart(((ITrackInterface) mContext).getTrackParams(), "1");
+        }
     }
 
     public void trackVideoStart(String args, String url) {
