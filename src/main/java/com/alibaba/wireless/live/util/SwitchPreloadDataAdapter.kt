@@ -331,7 +331,7 @@ object SwitchPreloadDataAdapter {
             slideData.originListData = data.getJSONArray("list")
             // Page info is filled only on the unified-container branch.
             slideData.page = analyzePageInfo(data)
-            dataWrapper.data = slideData
+            dataWrapper.setData(slideData)
             return dataWrapper
         } else {
             val videoViewingGoodResponse = AliVideoViewingGoodResponse()

@@ -53,16 +53,16 @@ class VideoViewingPageController(fragment: Fragment) :
             mode = 3
         }
         SwitchPreloadDataAdapter.loadVideoViewingGoodSlide(
-            argsProvider.getUrl(),
+            argsProvider.url,
             pageNo,
             mode,
-            argsProvider.getSpmc(),
-            argsProvider.getSceneName(),
-            argsProvider.getSessionId(),
-            argsProvider.getOfferId(),
-            argsProvider.getFeedId(),
-            argsProvider.getVideoId(),
-            argsProvider.getResourceId(),
+            argsProvider.spmc,
+            argsProvider.sceneName,
+            argsProvider.sessionId,
+            argsProvider.offerId,
+            argsProvider.feedId,
+            argsProvider.videoId,
+            argsProvider.resourceId,
             object : NetDataListener {
                 override fun onDataArrive(netResult: NetResult) {
                     if (netResult.isApiSuccess && netResult.isSuccess) {
@@ -184,11 +184,11 @@ class VideoViewingPageController(fragment: Fragment) :
         }
         curPosition = position
         val data = mFragmentAdapter.getData(position)
-        argsProvider.setOfferId(data.offerId)
-        argsProvider.setVideoId(data.videoId)
-        argsProvider.setSessionId(data.sessionId)
-        argsProvider.setFeedId(data.feedId)
-        argsProvider.setUrl(data.linkUrl)
+        argsProvider.offerId = data.offerId
+        argsProvider.videoId = data.videoId
+        argsProvider.sessionId = data.sessionId
+        argsProvider.feedId = data.feedId
+        argsProvider.url = data.linkUrl
         notifyFirstIn()
         super.onItemSelected(position)
 
