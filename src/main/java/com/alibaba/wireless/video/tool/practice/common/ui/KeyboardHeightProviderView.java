@@ -10,6 +10,8 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import com.alibaba.wireless.actwindow.view.ResizeFrameLayout;
+
 /**
  * A zero-width, full-height popup whose content is resized by the keyboard; the height change is
  * reported as the keyboard height.
