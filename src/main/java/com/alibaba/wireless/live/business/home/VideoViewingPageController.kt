@@ -37,7 +37,7 @@ class VideoViewingPageController(fragment: Fragment) :
 
     private var mBundle: Bundle? = null
 
-    private val argsProvider = HomeVideoArgsProvider.getInstance()
+    private val argsProvider = HomeVideoArgsProvider.instance
 
     private var pageNo = 1
 
@@ -53,16 +53,16 @@ class VideoViewingPageController(fragment: Fragment) :
             mode = 3
         }
         SwitchPreloadDataAdapter.loadVideoViewingGoodSlide(
-            argsProvider.getUrl(),
+            argsProvider.url,
             pageNo,
             mode,
-            argsProvider.getSpmc(),
-            argsProvider.getSceneName(),
-            argsProvider.getSessionId(),
-            argsProvider.getOfferId(),
-            argsProvider.getFeedId(),
-            argsProvider.getVideoId(),
-            argsProvider.getResourceId(),
+            argsProvider.spmc,
+            argsProvider.sceneName,
+            argsProvider.sessionId,
+            argsProvider.offerId,
+            argsProvider.feedId,
+            argsProvider.videoId,
+            argsProvider.resourceId,
             object : NetDataListener {
                 override fun onDataArrive(netResult: NetResult) {
                     if (netResult.isApiSuccess && netResult.isSuccess) {
@@ -164,7 +164,7 @@ class VideoViewingPageController(fragment: Fragment) :
                 .setFeedsData(feedsArray.getJSONObject(position))
         } else {
             HomeTabFeedsDataManager.getInstance()
-                .setFeedsData(JSON.parseObject(JSONObject.toJSONString((mCurrentFragment as VideoViewingGoodPageFragment).data)))
+                .setFeedsData(JSON.parseObject(JSONObject.toJSONString((mCurrentFragment as VideoViewingGoodPageFragment).getData())))
         }
         // While the video has not been entered, selecting position 0 does not refresh playback.
         if (!HomeCurrentPageManager.getInstance().enterVideo && position == 0) {
@@ -184,11 +184,11 @@ class VideoViewingPageController(fragment: Fragment) :
         }
         curPosition = position
         val data = mFragmentAdapter.getData(position)
-        argsProvider.setOfferId(data.offerId)
-        argsProvider.setVideoId(data.videoId)
-        argsProvider.setSessionId(data.sessionId)
-        argsProvider.setFeedId(data.feedId)
-        argsProvider.setUrl(data.linkUrl)
+        argsProvider.offerId = data.offerId
+        argsProvider.videoId = data.videoId
+        argsProvider.sessionId = data.sessionId
+        argsProvider.feedId = data.feedId
+        argsProvider.url = data.linkUrl
         notifyFirstIn()
         super.onItemSelected(position)
 
@@ -278,7 +278,7 @@ class VideoViewingPageController(fragment: Fragment) :
         if (param != null) {
             isHitAlphaPreload = param.getValueAsBoolean("value", false)
         }
-        (mFragmentAdapter as? VideoViewingGoodAdapter)?.setAlphaPreloadEnable(isAlphaPreloadValid())
+        (mFragmentAdapter as? VideoViewingGoodAdapter)?.isAlphaPreloadEnable = isAlphaPreloadValid()
     }
 
     /**
