@@ -48,7 +48,7 @@ public final class FancyDiffAdapter<T extends DiffModel> extends FancyAdapter {
         final AsyncListDiffer<T> differ_ = differ;
         // If the instance still matches what the differ holds, it is copied again and a warning
         // logged, so every submission is a new instance.
-        if (differ_.f == data_) {
+        if (differ_.getCurrentList() == data_) {
             HaloLogConfig config = HaloLogConfig.instance;
             if (config.enabled) {
                 Log.w("Fancy-FancyDiffAdapter", "submitList: 应该传递一个新实例化的 List");
@@ -57,9 +57,9 @@ public final class FancyDiffAdapter<T extends DiffModel> extends FancyAdapter {
                     l.w("FancyDiffAdapter", "submitList: 应该传递一个新实例化的 List");
                 }
             }
-            differ_.b(new ArrayList(data_), null);
+            differ_.submitList(new ArrayList(data_), null);
         } else {
-            differ_.b(data_, null);
+            differ_.submitList(data_, null);
         }
     }
 
@@ -69,16 +69,16 @@ public final class FancyDiffAdapter<T extends DiffModel> extends FancyAdapter {
      */
     @Override
     public final List getData() {
-        return differ.f;
+        return differ.getCurrentList();
     }
 
     @Override
     public final int getItemCount() {
-        return differ.f.size();
+        return differ.getCurrentList().size();
     }
 
     @Override
     public final Object getItemData(int position) {
-        return (T) differ.f.get(position);
+        return (T) differ.getCurrentList().get(position);
     }
 }

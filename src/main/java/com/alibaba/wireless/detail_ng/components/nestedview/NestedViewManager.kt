@@ -111,7 +111,7 @@ class NestedViewManager(internal val detailContext: DetailPageState) {
         nestedScrollLayout?.layoutParams = params
         nestedScrollLayout?.visibility = View.VISIBLE
         // The order in which views are added sets the child indexes. scrollListener, scrollToChild
-        // and scrollToIndex(AppHolder.getDetailChildIndex()) all refer to children by these
+        // and scrollToIndex(AppHolder.INSTANCE.startIndex) all refer to children by these
         // indexes, so reordering the views changes which section each index selects.
         nestedScrollLayout?.addView(recyclerView)
         nestedScrollLayout?.addView(titleLayout)
@@ -260,7 +260,7 @@ class NestedViewManager(internal val detailContext: DetailPageState) {
     }
 
     fun checkThreshold(scrollY: Int) {
-        if (scrollY >= AppHolder.getTabLoadThreshold()) {
+        if (scrollY >= AppHolder.INSTANCE.screenQuarterWidth) {
             pastThreshold = true
             loadTab()
         }
@@ -412,7 +412,7 @@ class NestedViewManager(internal val detailContext: DetailPageState) {
     private fun scrollToIndex(recyclerView: LRecyclerView, index: Int, smoothScroll: Boolean) {
         // The nested layout moves first. The list scroll is posted so that it runs after that move
         // has been applied.
-        nestedScrollLayout?.scrollToIndex(AppHolder.getDetailChildIndex())
+        nestedScrollLayout?.scrollToIndex(AppHolder.INSTANCE.startIndex)
         recyclerView.post {
             smoothScrollToPosition(recyclerView, smoothScroll, index)
         }

@@ -13,6 +13,7 @@ import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.cyber.v2.view.BelvoZa
 import app.detail3.AppHolder
 import app.detail4.DetailPageState
+import com.alibaba.wireless.detail_nested.view.ODWebView
 
 /**
  * OdContentHolder 维护三个子 View:
@@ -33,7 +34,7 @@ class OdContentHolder(detailContext: DetailPageState) {
     var recyclerView: LRecyclerView? = null
     private var hasItems = false
     private var attached = false
-    private val cyberContext = CyberContext(AppHolder.INSTANCE.sceneName)
+    private val cyberContext = CyberContext(AppHolder.INSTANCE.detailPage)
 
     init {
         val viewId = View.generateViewId()
@@ -147,7 +148,7 @@ class OdContentHolder(detailContext: DetailPageState) {
         }
         if (recyclerView === null) {
             recyclerView = LRecyclerView(
-                AppHolder.INSTANCE.rootNodeKey,
+                AppHolder.INSTANCE.rootName,
                 detailContext.activity,
                 cyberContext
             ).also {
@@ -167,12 +168,12 @@ class OdContentHolder(detailContext: DetailPageState) {
         cyberContext.protocol = realProtocol
 
         val structure = realProtocol.getStructure()
-        val struct = structure?.get(AppHolder.INSTANCE.rootNodeKey)
+        val struct = structure?.get(AppHolder.INSTANCE.rootName)
         val type = struct?.getType()
         if (type != null) {
-            val containerRenderer: IContainerRenderer? = ContainerRenderer.get(type, AppHolder.INSTANCE.sceneName)
+            val containerRenderer: IContainerRenderer<out View, out Any>? = ContainerRenderer.get(type, AppHolder.INSTANCE.detailPage)
             val buildResult = containerRenderer?.buildAndRender(
-                AppHolder.INSTANCE.rootNodeKey, detailContext.activity!!, cyberContext
+                AppHolder.INSTANCE.rootName, detailContext.activity!!, cyberContext
             )
             // The view is switched only if a BelvoZa rendered with at least one item. Otherwise
             // hasItems stays false, and a later switchContent falls back to the web view.
