@@ -12,7 +12,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.detail_ng.context.DetailContextProvider
 import com.alibaba.wireless.detail_ng.performance.PerformanceTracker
 import com.alibaba.wireless.ut.extra.webtrace.SpmLoyalHolder
-import com.google.android.play.core.splitinstall.i
+import com.google.android.play.core.splitinstall.SplitInstallHelper
 import app.detail3.DetailController
 import app.detail4.DetailPageState as DetailContext
 import app.detail4.DetailPageRegistry as DetailContextManager
@@ -88,11 +88,11 @@ class DetailActivity : AlibabaBaseLibActivity(), DetailContextProvider, SpmLoyal
             detailContext = DetailContext()
 
             val url = intent.getStringExtra("URL")
-            val kvs: MutableMap<String, String?> = HashMap()
+            val kvs = HashMap<String, String?>()
             // The literal "null" is stored so the report still carries a url entry when the extra
             // is absent.
             kvs["url"] = if (url == null) "null" else url
-            PerformanceTracker.report(this, "detailContextNull", kvs)
+            PerformanceTracker.reportError(this, "detailContextNull", kvs)
             // Without a URL there is nothing to load, so the page closes before any layout is set;
             // the reported event still goes out.
             if (TextUtils.isEmpty(url)) {
@@ -108,7 +108,7 @@ class DetailActivity : AlibabaBaseLibActivity(), DetailContextProvider, SpmLoyal
         val layoutRes = if (isInside) R.layout.activity_inside_detail else R.layout.activity_detail_ng
         val view = detailContext?.getPreRenderManager()?.obtainView(this, layoutRes)
         setContentView(view)
-        mSystemBarDecorator.setEnabled(true)
+        mSystemBarDecorator.enableImmersive(true)
         dispatchTask()
     }
 
@@ -123,7 +123,7 @@ class DetailActivity : AlibabaBaseLibActivity(), DetailContextProvider, SpmLoyal
             JSON.toJSONString(map)
         )
         detailController?.onActivityDestroyed()
-        OfferDetailTracker.release(this)
+        OfferDetailTracker.clearExposure(this)
         // Clearing the activity last keeps the context from holding this destroyed activity after
         // the teardown calls above.
         detailContext?.setActivity(null)
@@ -151,8 +151,8 @@ class DetailActivity : AlibabaBaseLibActivity(), DetailContextProvider, SpmLoyal
     }
 
     override fun getResources(): Resources? {
-        // i.a is handed the base resources on every lookup before they are returned.
-        i.a(this, super.getResources())
+        // Split-install resources are loaded into the base resources on every lookup before they are returned.
+        SplitInstallHelper.loadResources(this, super.getResources())
         return super.getResources()
     }
 }
