@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.taobao.phenix.bitmap.BitmapProcessor;
+import com.taobao.phenix.bitmap.BitmapSupplier;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import app.image.ImageLoadHandle;
 import app.image.ImageLoadRequest;
-import app.image.ImageLoader2;
 import app.loading.LoadCallback;
 import logging.AppLog;
 
@@ -87,7 +87,7 @@ public final class ImageLoadUtils {
             loadHandle.cancel();
         }
 
-        ImageLoadRequest requestCreator = ImageLoader2.getInstance().load(url);
+        ImageLoadRequest requestCreator = new ImageLoadRequest(url);
         requestCreator.addProcessor(rotateProcessor);
         if (loadCallback != null) {
             if (loadCallback.thumbnail) {
