@@ -83,7 +83,7 @@ public final class MonitorConfigCenter extends BaseConfigCenter {
                         String string = jSONArray.getString(i);
                         // Each path is normalised before being stored as a File; entries that map
                         // to the same path collapse in the set.
-                        hashSet.add(new File(AVFSFileUtil.e(string)));
+                        hashSet.add(new File(AVFSFileUtil.getFullPath(string)));
                     }
                 }
             }
@@ -92,17 +92,17 @@ public final class MonitorConfigCenter extends BaseConfigCenter {
         // the enabled state.
         AVFSMonitor aVFSMonitor = this.monitor;
         if (this.enabled) {
-            aVFSMonitor.e();
+            aVFSMonitor.start();
         } else {
             // Stop the monitor's background thread while monitoring is disabled
-            synchronized (aVFSMonitor.g) {
+            synchronized (aVFSMonitor.lock) {
                 // Clearing the thread and its companion under the lock lets a later enable create
                 // them again.
-                HandlerThread handlerThread = aVFSMonitor.f;
+                HandlerThread handlerThread = aVFSMonitor.scanThread;
                 if (handlerThread != null) {
                     handlerThread.quit();
-                    aVFSMonitor.f = null;
-                    aVFSMonitor.h = null;
+                    aVFSMonitor.scanThread = null;
+                    aVFSMonitor.scanHandler = null;
                 }
             }
         }
