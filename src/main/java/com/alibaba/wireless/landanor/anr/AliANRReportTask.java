@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACAppUtil;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.landanor.data.ANRInfo;
-import com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo;
+import com.alibaba.android.dingtalk.landanor.data.ReasonInfo;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.ha.bizerrorreporter.BizErrorReporter;

@@ -8,7 +8,7 @@ import com.alibaba.android.dingtalk.landanor.base.utils.ACAppUtil;
 import com.alibaba.android.dingtalk.landanor.base.utils.ACUtils;
 import com.alibaba.android.dingtalk.landanor.data.ANRInfo;
 import com.alibaba.android.dingtalk.landanor.data.DiagnosisANRReason;
-import com.alibaba.android.dingtalk.anrcanary.data.ReasonInfo;
+import com.alibaba.android.dingtalk.landanor.data.ReasonInfo;
 import com.alibaba.android.dingtalk.anrcanary.data.ReasonType;
 import com.alibaba.android.dingtalk.diagnosis.Diagnosis;
 import com.alibaba.android.dingtalk.diagnosis.base.ANRInfoCallback;
