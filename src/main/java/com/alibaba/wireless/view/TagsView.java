@@ -179,12 +179,12 @@ public class TagsView extends LinearLayout {
             @Override
             public void onUIDataArrive(Object apicontext, IMTOPDataObject res) {
                 GetTagsByActiveIdResult obj = (GetTagsByActiveIdResult)res;
-                // The tag list is applied through handler.post; a null list leaves the current
+                // The tag list is applied through the view's post; a null list leaves the current
                 // tags as they are.
                 final List<TagModel> tagModelList = obj.getResult();
                 if(tagModelList!=null){
                     //更新标签
-                    handler.post(new Runnable() {
+                    TagsView.this.post(new Runnable() {
                         @Override
                         public void run() {
                             updateTags(tagModelList);
