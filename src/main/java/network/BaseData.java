@@ -1,6 +1,6 @@
 package network;
 
-import kotlinx.serialization.json.f;
+import kotlinx.serialization.json.JsonElement;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class BaseData {
     @Nullable
-    public f data;
+    public JsonElement data;
 
     @Override
     @NotNull

@@ -64,12 +64,12 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
                     }
 
                     val trackRecord = TrackRecord().apply {
-                        setPageId(JsonFieldReader.readString("freudPageId", obj))
-                        pageDesc = JsonFieldReader.readString("freudPageDesc", obj)
+                        id = JsonFieldReader.readString("freudPageId", obj) ?: ""
+                        desc = JsonFieldReader.readString("freudPageDesc", obj) ?: ""
                         spmConfig = SpmRecord().apply {
-                            spmA = JsonFieldReader.readString("spma", obj)
-                            spmB = JsonFieldReader.readString("spmb", obj)
-                            spmBVersion = JsonFieldReader.readString("spmVersion", obj)
+                            spmA = JsonFieldReader.readString("spma", obj) ?: ""
+                            spmB = JsonFieldReader.readString("spmb", obj) ?: ""
+                            spmBVersion = JsonFieldReader.readString("spmVersion", obj) ?: ""
                         }
                     }
                     // The record is added to the task before its points are filled in; the points
@@ -79,15 +79,15 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
                     trackPointList.forEach forEachPoint@{ pointNode ->
                         val point = pointNode as? JsonObject ?: return@forEachPoint
                         val spmRecord = SpmRecord().apply {
-                            spmA = JsonFieldReader.readString("spma", point)
-                            spmAVersion = JsonFieldReader.readString("spmaVersion", point)
-                            spmB = JsonFieldReader.readString("spmb", point)
-                            spmBVersion = JsonFieldReader.readString("spmbVersion", point)
-                            spmC = JsonFieldReader.readString("spmc", point)
-                            spmCVersion = JsonFieldReader.readString("spmcVersion", point)
-                            spmD = JsonFieldReader.readString("spmd", point)
-                            spmDVersion = JsonFieldReader.readString("spmdVersion", point)
-                            arg1 = JsonFieldReader.readString("arg1", point)
+                            spmA = JsonFieldReader.readString("spma", point) ?: ""
+                            spmAVersion = JsonFieldReader.readString("spmaVersion", point) ?: ""
+                            spmB = JsonFieldReader.readString("spmb", point) ?: ""
+                            spmBVersion = JsonFieldReader.readString("spmbVersion", point) ?: ""
+                            spmC = JsonFieldReader.readString("spmc", point) ?: ""
+                            spmCVersion = JsonFieldReader.readString("spmcVersion", point) ?: ""
+                            spmD = JsonFieldReader.readString("spmd", point) ?: ""
+                            spmDVersion = JsonFieldReader.readString("spmdVersion", point) ?: ""
+                            arg1 = JsonFieldReader.readString("arg1", point) ?: ""
                         }
 
                         val multiRuleList = point["multiRuleList"] as? JsonArray
