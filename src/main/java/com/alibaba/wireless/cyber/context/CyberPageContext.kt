@@ -9,7 +9,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.cyber.di.DefaultLiveConfig
+import app.cyber.cache.CyberLiveConfig
 import com.alibaba.wireless.cyber.di.IPrepareConfig
 import com.alibaba.wireless.cyber.model.ComponentModel
 import com.alibaba.wireless.cyber.model.ItemModel
@@ -19,34 +19,29 @@ import com.alibaba.wireless.cyber.model.PageProtocol
 import com.alibaba.wireless.cyber.page.IPageContainer
 import com.alibaba.wireless.cyber.page.IPageRenderLifecycleCallback
 import com.alibaba.wireless.cyber.page.IPageRenderer
-import com.alibaba.wireless.cyber.page.PageRenderer
+import ui.page.PageRenderWrapper
 import com.alibaba.wireless.cyber.renderer.IComponentRenderer
 import de.greenrobot.event.EventBus
 
 /**
- * Page-level context that forwards every IPageRenderer call to its own PageRenderer. It also owns
+ * Page-level context that forwards every IPageRenderer call to its own PageRenderWrapper, which owns
  * one event bus per page.
  */
 class CyberPageContext(
     private val context: Context?,
     private val lifecycleOwner : LifecycleOwner,
     params : Bundle?,
-    private val config: DefaultLiveConfig,
+    private val config: CyberLiveConfig,
     logic : IPrepareConfig
 ) : ContextWrapper(context), IPageRenderer{
 
     /**
-     * This is a private EventBus instance, not the default one, so events reach only subscribers
-     * registered on this page's bus. It must stay declared before pageRenderer so it is already
-     * set when PageRenderer receives this during construction.
+     * The wrapper's private EventBus, not the default one, so events reach only subscribers
+     * registered on this page's bus.
      */
-    private val eventBus = EventBus()
+    private val eventBus get() = pageRenderer.eventBus
 
-    /**
-     * Receives this before the constructor has finished, so members declared after this line are
-     * not yet initialized.
-     */
-    private val pageRenderer : IPageRenderer = PageRenderer(this, params, config, logic)
+    private val pageRenderer = PageRenderWrapper(context, lifecycleOwner, params, config, logic)
 
     /**
      * May return null, because the constructor accepts a null context.
@@ -59,7 +54,7 @@ class CyberPageContext(
         return lifecycleOwner
     }
 
-    fun getConfig() : DefaultLiveConfig{
+    fun getConfig() : CyberLiveConfig{
         return config
     }
 
@@ -68,14 +63,14 @@ class CyberPageContext(
      * ClassCastException when called.
      */
     fun getLifecycleObserver(): LifecycleObserver {
-        return pageRenderer as LifecycleObserver
+        return pageRenderer.getLifecycleObserver()
     }
 
     override fun refreshAllComponent() {
         pageRenderer.refreshAllComponent()
     }
 
-    override fun getComponentRenderer(rendererType: String): IComponentRenderer {
+    override fun getComponentRenderer(rendererType: String): IComponentRenderer? {
         return pageRenderer.getComponentRenderer(rendererType)
     }
 
@@ -91,7 +86,7 @@ class CyberPageContext(
         pageRenderer.onAddContainer(view)
     }
 
-    override fun getPageContainer(): IPageContainer {
+    override fun getPageContainer(): IPageContainer? {
         return pageRenderer.getPageContainer()
     }
 
@@ -170,15 +165,15 @@ class CyberPageContext(
         pageRenderer.setEnablePullToRefresh(enable)
     }
 
-    override fun getParamsModel(): HashMap<String, String> {
+    override fun getParamsModel(): HashMap<String, String>? {
         return pageRenderer.getParamsModel()
     }
 
-    override fun getSceneName(): String {
+    override fun getSceneName(): String? {
         return pageRenderer.getSceneName()
     }
 
-    override fun getPageModel(): PageModel {
+    override fun getPageModel(): PageModel? {
         return pageRenderer.getPageModel()
     }
 

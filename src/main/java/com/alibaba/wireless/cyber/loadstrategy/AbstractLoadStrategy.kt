@@ -87,7 +87,7 @@ abstract class AbstractLoadStrategy(
     override fun refreshComponent(componentModel: ComponentModel) {
         // A single refresh always goes through the normal strategy with isRefreshDataOnly = true,
         // so it never reads cache, never uses placeholders and skips the SSR check.
-        normalComponentLoadStrategy.load(componentModel, true)
+        normalComponentLoadStrategy.load(componentModel, true, false)
     }
 
 
@@ -113,7 +113,7 @@ abstract class AbstractLoadStrategy(
             pageModel.parsePageProtocol(pageProtocol)
         }
         // An unavailable model stops before any callback, even in the refresh-only case.
-        if (pageModel.isAvailable() == false) {
+        if (pageModel.isAvailable == false) {
             return
         }
         if (!isRefreshDataOnly) {
@@ -145,7 +145,7 @@ abstract class AbstractLoadStrategy(
             //2.1逐条加载占位组件
             //2.2 刷新占位组件
             for (componentModel in usePlaceHolderModels) {
-                placeholderComponentLoadStrategy.load(componentModel, isRefreshDataOnly)
+                placeholderComponentLoadStrategy.load(componentModel, isRefreshDataOnly, false)
                 iLoadStrategyCallback.onRefreshComponentData(componentModel)
             }
         }
@@ -153,7 +153,7 @@ abstract class AbstractLoadStrategy(
         //1、优先处理浮岛组件的加载
         loadForNotSSR(pageModel.floatingModel, isRefreshDataOnly)
         //加载浮岛组件的正常逻辑
-        normalComponentLoadStrategy.load(pageModel.floatingModel, isRefreshDataOnly)
+        normalComponentLoadStrategy.load(pageModel.floatingModel, isRefreshDataOnly, false)
         //4、处理正常的网络加载流程
         for (componentModel in pageModel.componentModels) {
             //这里不需要判断，下面会做判断
@@ -174,11 +174,11 @@ abstract class AbstractLoadStrategy(
 
         //1、如果需要首先读取缓存，那么先走缓存加载
         if (!isRefreshDataOnly && componentModel.componentProtocol!!.isLoadCacheFirst) {
-            cacheComponentLoadStrategy.load(componentModel, isRefreshDataOnly)
+            cacheComponentLoadStrategy.load(componentModel, isRefreshDataOnly, false)
         }
 
         //2、加载正常的组件逻辑
-        normalComponentLoadStrategy.load(componentModel, isRefreshDataOnly)
+        normalComponentLoadStrategy.load(componentModel, isRefreshDataOnly, false)
     }
 
     /**
@@ -201,7 +201,7 @@ abstract class AbstractLoadStrategy(
             pageModel.parseExtraPageProtocol(pageProtocol)
         }
 
-        if (pageModel.isAvailable() == false) {
+        if (pageModel.isAvailable == false) {
             return
         }
         if (!isRefreshDataOnly) {
@@ -229,7 +229,7 @@ abstract class AbstractLoadStrategy(
             //2.1逐条加载占位组件
             //2.2 刷新占位组件
             for (componentModel in usePlaceHolderModels) {
-                placeholderComponentLoadStrategy.load(componentModel, isRefreshDataOnly)
+                placeholderComponentLoadStrategy.load(componentModel, isRefreshDataOnly, false)
                 iLoadStrategyCallback.onRefreshComponentData(componentModel)
             }
         }
@@ -242,11 +242,11 @@ abstract class AbstractLoadStrategy(
             }
             if (!isRefreshDataOnly) {
                 if (componentModel.componentProtocol != null && componentModel.componentProtocol!!.isLoadCacheFirst) {
-                    cacheComponentLoadStrategy.load(componentModel, isRefreshDataOnly)
+                    cacheComponentLoadStrategy.load(componentModel, isRefreshDataOnly, false)
                 }
             }
-            // Extra components go through loadExtraPageComponent rather than load.
-            normalComponentLoadStrategy.loadExtraPageComponent(
+            // Extra components go through loadComponent rather than load.
+            normalComponentLoadStrategy.loadComponent(
                 componentModel,
                 isRefreshDataOnly, false
             )
