@@ -62,7 +62,7 @@ class ODHalfScreenContent(
         super.onPeakStatusChanged(peakStatus)
     }
 
-    override fun onCreateContentView(parent: ScrollAdapterLayout?) {
+    override fun bindContent(parent: ScrollAdapterLayout?) {
         if (contentContainer == null) {
             return
         }
