@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.alibaba.wireless.R
 import com.alibaba.wireless.detail_dx.model.industryod.MutableTabInfo
+import com.alibaba.wireless.detail_ng.components.bigimage.ODMutableTabView
 import com.alibaba.wireless.ut.DetailUTHelper
 
 class ODMutableTabLayout : FrameLayout {
@@ -56,7 +57,7 @@ class ODMutableTabLayout : FrameLayout {
         // Groups with a tab size of 0 or less are dropped, so indexInTuples counts only the groups
         // that are kept.
         tuples.forEach {
-            if (it.getTabSize() > 0) {
+            if (it.tabSize > 0) {
                 tempTuples.add(it)
             }
         }
@@ -67,11 +68,11 @@ class ODMutableTabLayout : FrameLayout {
 
             val tab = ODMutableTabView(context)
             tab.withBrackets = withBrackets
-            tab.totalSum = model.getTabSize()
+            tab.totalSum = model.tabSize
 
-            tab.withNumber = model.getWithNumber()
-            tab.setTagDesc(model.getTabName())
-            tab.textSize = model.getTextSize()
+            tab.withNumber = model.withNumber
+            tab.tagDesc = model.tabName
+            tab.setTextSize(model.textSize)
             // This is the flat index of the group's first item. For example, group sizes [2, 3]
             // give first indexes 0 and 2.
             tab.firstIndexInGroup = indexInGroup
@@ -82,11 +83,11 @@ class ODMutableTabLayout : FrameLayout {
                 // one report.
                 changeFromClick = true
 
-                tabLayoutListener?.onTabLayoutClick(tab.firstIndexInGroup, indexInTuples, model.getTabKey())
+                tabLayoutListener?.onTabLayoutClick(tab.firstIndexInGroup, indexInTuples, model.tabKey)
 
 
                 var param = HashMap<String,String>()
-                param.put("desc",model.getTabName())
+                param.put("desc",model.tabName)
 
                 DetailUTHelper.commitClickEvent(tab.context,"od_image_tab_click",param)
 
@@ -94,7 +95,7 @@ class ODMutableTabLayout : FrameLayout {
 
             tabViewList.add(tab)
 
-            indexInGroup += model.getTabSize()
+            indexInGroup += model.tabSize
 
             // Expands the group into flat items whose tabIndex equals this view's position in
             // tabViewList.
@@ -122,8 +123,8 @@ class ODMutableTabLayout : FrameLayout {
         // Starts at the current size so that flat indexes keep counting across groups.
         var sum = tabList.size
 
-        for (i in 0 until tuple.getTabSize()) {
-            var model = TabLayoutDataModel(tuple.getTabName(), sum, i, tuple.getTabSize(),tabIndex,tuple.getTabKey())
+        for (i in 0 until tuple.tabSize) {
+            var model = TabLayoutDataModel(tuple.tabName, sum, i, tuple.tabSize,tabIndex,tuple.tabKey)
             tabList.add(model)
             sum++
         }
@@ -165,7 +166,7 @@ class ODMutableTabLayout : FrameLayout {
                 v.setIsActive(true)
                 v.setText(indexInGroup)
                 if (report) {
-                    trackNavigationClick("od_banner_Nav_click", v.getTagDesc())
+                    trackNavigationClick("od_banner_Nav_click", v.tagDesc)
                 }
             } else {
                 v.setIsActive(false)

@@ -30,7 +30,7 @@ import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView
  * attached, the view is moved into that page, and listeners, progress text and tracking state are
  * rebound to it.
  */
-class BannerAdapterV2(list: List<out BannerItem?>) : BaseBannerAdapter(list) {
+class BannerAdapterV2(list: List<BannerItem>) : BaseBannerAdapter(list) {
     companion object {
         @Transient
         private var surgeonFlag: ISurgeon? = null
@@ -334,7 +334,7 @@ class BannerAdapterV2(list: List<out BannerItem?>) : BaseBannerAdapter(list) {
                 ) else null
             mAliVideoView =
                 AliVideoView(context, mMainImagerVM!!.videoUrl, false, false, trackInfoDo)
-            mAliVideoView!!.controls = false
+            mAliVideoView!!.setControls(false)
             mAliVideoView!!.muted = true
             Phenix.instance().load(imgUrl).succListener { succPhenixEvent ->
                 if (InstrumentAPI.support(surgeonFlag, "21")) {
@@ -360,7 +360,7 @@ class BannerAdapterV2(list: List<out BannerItem?>) : BaseBannerAdapter(list) {
         }
         // The listener is replaced on every attach, so icon updates always reach the holder that
         // now hosts the video.
-        mAliVideoView!!.onVideoStatusListener = object : AbsVideoView.IOnVideoStatusListener {
+        mAliVideoView!!.setOnVideoStatusListener(object : AbsVideoView.IOnVideoStatusListener {
             @Transient
             private var surgeonFlag: ISurgeon? = null
 
@@ -473,7 +473,7 @@ class BannerAdapterV2(list: List<out BannerItem?>) : BaseBannerAdapter(list) {
                     return
                 }
             }
-        }
+        })
     }
 
     private fun trackVideoExpose(utTag: String) {

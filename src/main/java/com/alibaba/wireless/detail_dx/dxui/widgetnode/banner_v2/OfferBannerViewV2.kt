@@ -55,7 +55,7 @@ class OfferBannerViewV2 : FrameLayout, LifecycleObserver, ODMutableTabLayout.Tab
         // 默认用 ViewPager2 + RecyclerView.Adapter
         mBanner = rootView.findViewById(R.id.rv_banner) as ViewPager2
         tabLayout = rootView.findViewById(R.id.tab_layout) as ODMutableTabLayout
-        tabLayout.setWithBrackets(true)
+        tabLayout.withBrackets = true
         tabLayout.setOnTabLayoutListener(this)
         addView(rootView)
         // The adapter type is picked once, when the view is built, from the context's AB data.
