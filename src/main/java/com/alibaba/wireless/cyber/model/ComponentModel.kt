@@ -8,6 +8,13 @@ import com.alibaba.wireless.net.NetDataListener
 import com.alibaba.wireless.util.AppDebugFlags
 import ui.page.PageRenderWrapper
 
+/**
+ * Default position (0, 0) given to every new model until setIndexes or updateIndexes changes it.
+ */
+val DEFAULT_INDEX = Indexes(0, 0)
+
+val EXTRA_INDEX = Indexes(1, 0)
+
 open class ComponentModel(
         var componentProtocol: ComponentProtocol? = null,
 ) {

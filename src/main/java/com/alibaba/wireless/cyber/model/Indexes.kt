@@ -23,3 +23,9 @@ data class Indexes(
         return if (this.protocolIndex < other.protocolIndex || (this.protocolIndex == other.protocolIndex && this.componentIndex < other.componentIndex)) 1 else -1
     }
 }
+
+fun buildIndex(protocolIndex: Int, componentIndex: Int, protocol: ComponentProtocol): Indexes{
+    // The third field takes the protocol type from generateProtocolType.
+    val protocolType = generateProtocolType(protocol)
+    return Indexes(protocolIndex, componentIndex, protocolType)
+}

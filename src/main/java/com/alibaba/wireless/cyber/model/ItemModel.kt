@@ -6,6 +6,54 @@ import com.alibaba.wireless.ut.event.UTEvent
 import com.alibaba.wireless.ut.event.UTEventCenter
 import java.util.concurrent.atomic.AtomicLong
 
+private val ITEM_MODEL_ID_CREATOR: AtomicLong = AtomicLong(0)
+
+val protocolTypeVersionMap = mutableMapOf<Int, Int>()
+
+/**
+ * 生成组件类型
+ */
+fun generateProtocolType(protocol: ComponentProtocol?): Int {
+    if (protocol == null) {
+        return 0x7FFFFF
+    }
+    // Math.abs of Int.MIN_VALUE stays negative, so the shift could yield a negative type;
+    // otherwise the result fits in 23 bits, like the null value 0x7FFFFF.
+    return Math.abs(protocol.toString().hashCode()) shr 8
+}
+
+/**
+ * 更新组件类型版本号
+ */
+fun updateReBindTag(protocol: ComponentProtocol) {
+    val protocolType = generateProtocolType(protocol)
+    // Each rebind lowers the version by one, starting below 0x7F, so the first call stores 0x7E
+    // and changes itemType for every model of this protocol.
+    protocolTypeVersionMap[protocolType] = (protocolTypeVersionMap[protocolType] ?: 0x7F) - 1
+}
+
+/**
+ * 重新初始化全局唯一ID
+ */
+internal fun reset() {
+    ITEM_MODEL_ID_CREATOR.set(0)
+}
+
+/**
+ * 生成ItemModel的全局唯一ID
+ */
+fun generateItemModelId(): Long {
+    return ITEM_MODEL_ID_CREATOR.incrementAndGet()
+}
+
+/**
+ * 组件View类型转为唯一组件类型
+ */
+fun viewTypeToProtocolType(viewType: Int): Int {
+    // Strips the version bits that itemType keeps from bit 24 up, recovering the protocol type.
+    return viewType and 0x7FFFFF
+}
+
 open class ItemModel(
     var modelId: Long = generateItemModelId(),
     var data: JSONObject? = null,
@@ -22,7 +70,7 @@ open class ItemModel(
 
     // 高位为组件类型版本号，低位为组件类型
     val itemType: Int
-        get() = protocolType or ((getProtocolTypeVersionMap()[protocolType] ?: 0x7F) shl 24)
+        get() = protocolType or ((protocolTypeVersionMap[protocolType] ?: 0x7F) shl 24)
 
     var indexes: Indexes = DEFAULT_INDEX
 
