@@ -30,7 +30,7 @@ object NewDDataUtil {
         request.url = url
         // The gray flag follows the debug build flag and is sent as isGray in the prefetch
         // parameters.
-        request.isGray = AppDebugFlags.isTaobaoDebug
+        request.isGray = AppDebugFlags.taobaoDebug
 
         val config = PFMtopConfig()
         config.api = request.API_NAME

@@ -22,7 +22,7 @@ class OfferDetailDataRepository {
      * 直接走网络，获取数据
      */
     private fun requestDataFromNet(reqParams: Map<String, String>, requestTask: OfferDetailRequestTask) {
-        DataFetcher.fetchDataNew(buildODMTOPApi(reqParams), requestTask.callback)
+        DataFetcher.fetch(buildODMTOPApi(reqParams), requestTask.callback)
     }
 
     /**

@@ -19,8 +19,7 @@ class OfferDetailRequestTask(
      * The prefetch task id is the request id, and the same instance is returned every time.
      */
     private val prefetchTaskObject = object : IDataFetchTask {
-        override val fetchTaskId: Int
-            get() = requestId
+        override fun getFetchTaskId(): Int = requestId
     }
 
     val prefetchTask: IDataFetchTask

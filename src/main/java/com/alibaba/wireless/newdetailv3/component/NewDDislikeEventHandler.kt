@@ -52,7 +52,7 @@ class NewDDislikeEventHandler : DXAbsEventHandler() {
         params.itemType = itemType
         params.offerId = key
         val mtopRequest = FeedbackReportRequest()
-        mtopRequest.setParams(params)
+        mtopRequest.params = params
         val netService: NetService = ServiceLocator.get(NetService::class.java)
         // Fire-and-forget request: no callback is passed, so failures are not surfaced to the
         // user.
