@@ -43,7 +43,7 @@ object NewDDataUtil {
         config.apiParams = params
         // Names which request parameters the prefetch layer is allowed to consider.
         config.whiteListParams = listOf("filterOfferIds", "isGray")
-        PagePrefetchManager.instance().prefetch(config,null,true)
+        PagePrefetchManager.getInstance().prefetch(config,null,true)
     }
 
     fun postCacheData(data: JSONObject, url: String) {
@@ -214,7 +214,7 @@ object NewDDataUtil {
             if (firstItemComponent != null && firstItemComponent.isAvailable) {
                 AppLog.logDebug("NewDDataUtil", "prerender: firstItemComponent ${firstItemComponent.template?.componentType}")
 
-                NewDetailComponents.context.preRender.preRender(AppUtil.getApplication(), firstItemComponent)
+                NewDetailComponents.getContext().preRender.preRender(AppUtil.getApplication(), firstItemComponent)
             }
         }
     }

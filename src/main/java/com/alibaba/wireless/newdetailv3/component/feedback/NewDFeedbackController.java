@@ -19,7 +19,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 
 import service.ServiceLocator;
 import logging.LogTracer;
@@ -76,7 +78,7 @@ public final class NewDFeedbackController {
     /**
      * Builds and shows a new feedback view each call; viewRef then points at the newest one only.
      */
-    public final void showFeedback(@NotNull Activity activity, @NotNull String offerId, @NotNull String scene, @Nullable JSONObject params, @NotNull NewDFeedBackShowEventHandler$handleEvent$1 handler) {
+    public final void showFeedback(@NotNull Activity activity, @NotNull String offerId, @NotNull String scene, @Nullable JSONObject params, @NotNull Function1<? super String, Unit> handler) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, activity, offerId, scene, params, handler});
@@ -86,8 +88,7 @@ public final class NewDFeedbackController {
         // Slot "2" lets a patch supply the callback; otherwise NewDFeedbackCallback wraps offerId,
         // params and handler.
         IFeedbackCallback iFeedbackCallback = InstrumentAPI.support(callbackSurgeon, "2") ? (IFeedbackCallback) callbackSurgeon.surgeon$dispatch("2", new Object[]{this, offerId, params, handler}) : new NewDFeedbackCallback(offerId, params, handler);
-        // The trailing null, 16, null come from the generated default-argument constructor.
-        NewDFeedbackView newDFeedbackView = new NewDFeedbackView(activity, offerId, scene, iFeedbackCallback, null, 16, null);
+        NewDFeedbackView newDFeedbackView = new NewDFeedbackView(activity, offerId, scene, iFeedbackCallback, null);
         viewRef = new WeakReference<>(newDFeedbackView);
         newDFeedbackView.show();
     }

@@ -32,7 +32,7 @@ class NewDFeedbackView(
     private val offerId: String,
     private val param: String,
     private val callback: IFeedbackCallback,
-    private val onFindSimilarLinkLoaded: ((String) -> Unit)? = null
+    private val onFindSimilarLinkLoaded: ((String?) -> Unit)? = null
 ) : FrameLayout(context) {
 
     companion object {
@@ -83,7 +83,7 @@ class NewDFeedbackView(
         // tolerates a missing container and a null parent.
         FeedbackRepo.load(offerId, param) { response ->
             if (response == null) {
-                AppLog.w(TAG, "loadData: response is null")
+                AppLog.warn(TAG, "loadData: response is null")
                 ToastUtils.showToast(0, "加载失败，请稍后重试", false)
                 dismiss()
                 return@load
@@ -91,7 +91,7 @@ class NewDFeedbackView(
 
             val info = response.feedBackInfo
             if (info.isEmpty()) {
-                AppLog.w(TAG, "loadData: feedBackInfo is empty")
+                AppLog.warn(TAG, "loadData: feedBackInfo is empty")
                 ToastUtils.showToast(0, "暂无负反馈选项", false)
                 dismiss()
                 return@load
@@ -111,7 +111,7 @@ class NewDFeedbackView(
         // exposure is sent.
         val spm = info.groups.firstOrNull()?.spm
         if (spm.isNullOrEmpty()) {
-            AppLog.w(TAG, "reportExpose: spm is empty")
+            AppLog.warn(TAG, "reportExpose: spm is empty")
             return
         }
         val param = hashMapOf<String, String>(
@@ -192,12 +192,12 @@ class NewDFeedbackView(
     fun show() {
         val topWindow = ApmFacade.getTopActivity()?.window
         if (topWindow == null) {
-            AppLog.w(TAG, "show: topWindow is null")
+            AppLog.warn(TAG, "show: topWindow is null")
             return
         }
         val decorView = topWindow.decorView as? ViewGroup
         if (decorView == null) {
-            AppLog.w(TAG, "show: decorView is null")
+            AppLog.warn(TAG, "show: decorView is null")
             return
         }
         // The overlay must be attached before loadData(), because a failed load calls dismiss(),
