@@ -22,7 +22,7 @@ import com.alibaba.wireless.newdetail.config.NewDetailSpacexConfig
 import com.alibaba.wireless.newdetail.track.NDApmMonitor
 import com.alibaba.wireless.newdetail.track.NDOfferExposer
 import com.alibaba.wireless.newdetail.track.NDPageTrackHelper
-import com.alibaba.wireless.weex2.container.component.Weex2RecycleComponent
+import app.weex2.Weex2RecycleComponent
 
 import kotlin.LazyThreadSafetyMode
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.alibaba.wireless.newdetail.config.NewDetailSpacexConfig
 import com.alibaba.wireless.newdetail.widget.CrossScreenDividerView
 import com.alibaba.wireless.util.DisplayUtil
-import com.alibaba.wireless.weex2.container.component.Weex2RecycleComponent
+import app.weex2.Weex2RecycleComponent
 
 /**
  * ClassName: NonFullScreenHandler

@@ -17,7 +17,7 @@ import com.alibaba.wireless.newdetailv2.NewDetailV2Activity;
 import com.alibaba.wireless.newdetailv2.utils.MuteState;
 import com.alibaba.wireless.newdetailv2.utils.ScreenTool;
 import com.alibaba.wireless.util.DisplayUtil;
-import com.alibaba.wireless.weex2.container.component.Weex2RecycleComponent;
+import app.weex2.Weex2RecycleComponent;
 import com.taobao.android.weex_framework.IMUSRenderListener;
 import com.taobao.android.weex_framework.MUSDKInstance;
 import com.taobao.android.weex_framework.MUSInstance;
