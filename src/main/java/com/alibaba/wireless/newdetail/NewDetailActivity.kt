@@ -47,7 +47,7 @@ import com.alibaba.wireless.newdetail.model.NewDetailResponseParser
 import com.alibaba.wireless.newdetail.track.NDApmMonitor
 import com.alibaba.wireless.newdetail.track.NDOfferExposer
 import com.alibaba.wireless.newdetail.track.NDPopActivityUTHacker
-import com.alibaba.wireless.newdetail.utils.ImmersiveUtil
+import com.alibaba.wireless.detail_dx.util.ImmersiveUtil
 import com.alibaba.wireless.newdetail.utils.NewDetailStore
 import com.alibaba.wireless.newdetail.widget.CrossScreenTransformer
 import com.alibaba.wireless.newdetail.widget.NewDetailNavBar
