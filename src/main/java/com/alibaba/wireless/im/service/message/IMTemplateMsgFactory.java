@@ -1,6 +1,6 @@
 package com.alibaba.wireless.im.service.message;
 
-import androidx.core.graphics.f;
+import java.util.Collections;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -79,7 +79,7 @@ public class IMTemplateMsgFactory {
                                                                         final ICardModel model){
         AliChatExtendParam extendParam = new AliChatExtendParam();
         // The extend parameters are addressed to the receiver only.
-        extendParam.wangwangNicks = f.c(receiverWwNick);
+        extendParam.wangwangNicks = new ArrayList<>(Collections.singletonList(receiverWwNick));
         AliChatCardParam param = new AliChatCardParam();
         if (model instanceof SellerOrderNativeCardModel) {
             extendParam.cardCode = "cbu_check_order_address_dynamic";
@@ -167,7 +167,7 @@ public class IMTemplateMsgFactory {
 
     private static List<AliChatExtendParam> buildNativePurchaseExtendParam(final String receiverWwNick, final String senderWwNick){
         AliChatExtendParam extendParam = new AliChatExtendParam();
-        extendParam.wangwangNicks = f.c(receiverWwNick);
+        extendParam.wangwangNicks = new ArrayList<>(Collections.singletonList(receiverWwNick));
         AliChatCardParam param = new AliChatCardParam();
 
         extendParam.cardCode = "purchase_business_card";

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.alibaba.wireless.cyber.v2.config.CyberConfigCenter;
 import com.alibaba.wireless.privatedomain.moments.MomentsFragment;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Pager adapter for the moments tabs; pages are chosen by TabBean.type.
  */
-public class MomentsViewPagerAdapter extends e {
+public class MomentsViewPagerAdapter extends FragmentStatePagerAdapter {
     private List<TabBean> data = new ArrayList<>();
     private Fragment mCurrentFragment;
     private Map<String, String> mParams;
