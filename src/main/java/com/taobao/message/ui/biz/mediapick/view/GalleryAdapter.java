@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.mobileim.ui.multi.common.OnCheckChangedListener;
 import com.alibaba.wireless.R;
 import com.taobao.message.kit.config.ConfigCenterManager;
 import com.taobao.message.uikit.media.RequestBuilder;

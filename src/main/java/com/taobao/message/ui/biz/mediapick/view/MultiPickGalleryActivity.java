@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.mobileim.ui.multi.common.OnCheckChangedListener;
 import com.alibaba.wireless.R;
 import com.taobao.android.pissarro.external.AspectRatio;
 import com.taobao.android.pissarro.external.Callback;
