@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.a0_2;
-import androidx.camera.core.imagecapture.b_2;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.wireless.R;
@@ -77,11 +75,7 @@ public class ShortVideoKitProcesser {
         // Hands over the action to run on grant; the task is started only at the end, after every
         // field is set.
         task.b(action);
-        task.e = new b_2(
-            7,
-            activityContext,
-            perms
-        );
+        task.e = () -> handlePermissionDenied(activityContext, perms);
 
         task.a();
     }
@@ -239,7 +233,7 @@ public class ShortVideoKitProcesser {
     }
 
     public static void showRecordShortVideoV2(FragmentActivity activityContext, String identifier, String impl, DataCallback<ActivityResultResponseData> dataCallback) {
-        Runnable runnable = new a0_2(identifier, impl, activityContext, dataCallback, 1);
+        Runnable runnable = () -> startShortVideoRecordForResult(identifier, impl, activityContext, dataCallback);
         requestVideoPerms(activityContext, runnable);
     }
 }
