@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.alibaba.wireless.R;
 import com.taobao.android.pissarro.external.AspectRatio;
@@ -247,7 +247,7 @@ public class ImageDetailView extends AbImageDetailView
         mRecyclerView.setLayoutManager(layoutManager);
 
         //adapter
-        n startSnapHelper = new n();
+        PagerSnapHelper startSnapHelper = new PagerSnapHelper();
         startSnapHelper.attachToRecyclerView(mRecyclerView);
         adapter = new RecyclerView.Adapter<ViewHolder>() {
 
