@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
+import com.alibaba.mobileim.kit.imageviewer.IMAnimatorUtil;
+
 import com.alibaba.wireless.R;
 import com.taobao.android.pissarro.external.AspectRatio;
 import com.taobao.android.pissarro.external.Callback;
@@ -233,7 +235,7 @@ public class ImageDetailView extends AbImageDetailView
         }
 
         activity = (Activity) runtimeContext.getContext();
-        mIMAnimatorUtil = new IMAnimatorUtil(activity);
+        mIMAnimatorUtil = new IMAnimatorUtil();
         mView = (ViewGroup) LayoutInflater.from(runtimeContext.getContext()).inflate(R.layout.swipeimage, viewGroup, false);
 
 
