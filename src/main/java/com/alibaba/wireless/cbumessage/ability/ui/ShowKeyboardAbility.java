@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.ViewIds;
 import com.alibaba.wireless.cbumessage.ability.IBaseSyncAbility;
 
 /**

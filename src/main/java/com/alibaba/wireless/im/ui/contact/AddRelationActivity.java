@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.ViewIds;
 import com.alibaba.wireless.cybertron.component.list.NestedLinearLayoutManager;
 import com.alibaba.wireless.im.service.contact.ContactService;
 import com.alibaba.wireless.im.service.contactgroup.ContactGroupService;

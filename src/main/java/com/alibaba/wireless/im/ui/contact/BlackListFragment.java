@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.ViewIds;
 import com.alibaba.wireless.im.service.contact.ContactService;
 import com.alibaba.wireless.im.service.contact.IMContactModel;
 import com.alibaba.wireless.im.service.event.RefreshBlackListEvent;

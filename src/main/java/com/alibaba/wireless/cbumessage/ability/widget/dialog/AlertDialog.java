@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.ViewIds;
 
 /**
  * Two-button dialog built on the file send layout; the cancel button dismisses it unless another
