@@ -448,7 +448,7 @@ public class CustomExpressionManageFragment  extends Fragment implements CustomE
             userTrackProvider.ctrlClick("Expression_AddedExpression_MoveToSort", "");
             // Starts the drag on this holder by hand, since long-press drag is turned off in the
             // touch callback; the preview and the drag begin together.
-            this.mItemTouchHelper.l(viewhodler);
+            this.mItemTouchHelper.startDrag(viewhodler);
 
         }
     }
