@@ -18,7 +18,9 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.PagerSnapHelper;
+
+import com.alibaba.mobileim.kit.imageviewer.IMAnimatorUtil;
 
 import com.alibaba.wireless.R;
 import com.taobao.android.pissarro.external.AspectRatio;
@@ -233,7 +235,7 @@ public class ImageDetailView extends AbImageDetailView
         }
 
         activity = (Activity) runtimeContext.getContext();
-        mIMAnimatorUtil = new IMAnimatorUtil(activity);
+        mIMAnimatorUtil = new IMAnimatorUtil();
         mView = (ViewGroup) LayoutInflater.from(runtimeContext.getContext()).inflate(R.layout.swipeimage, viewGroup, false);
 
 
@@ -247,7 +249,7 @@ public class ImageDetailView extends AbImageDetailView
         mRecyclerView.setLayoutManager(layoutManager);
 
         //adapter
-        n startSnapHelper = new n();
+        PagerSnapHelper startSnapHelper = new PagerSnapHelper();
         startSnapHelper.attachToRecyclerView(mRecyclerView);
         adapter = new RecyclerView.Adapter<ViewHolder>() {
 
