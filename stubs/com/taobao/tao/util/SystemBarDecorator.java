@@ -1,4 +1,4 @@
-// Stand-in for the outside class SystemBarDecorator (com.taobao.tao.util, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class SystemBarDecorator (com.taobao.tao.util, not served): the members that the app calls, working on the activity's window.
 package com.taobao.tao.util;
 
 import android.app.Activity;
@@ -19,9 +19,19 @@ public class SystemBarDecorator {
     }
 
     public SystemBarDecorator(Object a0) {
+        if (a0 instanceof Activity) {
+            this.activity = (Activity) a0;
+        }
     }
 
+    /** Dark status bar text and icons (true), for a light page, or light ones (false). */
     public void a(boolean a0) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(a0 ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /**
