@@ -61,7 +61,6 @@ public class AliWeexPageActivity extends AlibabaBaseLibActivity implements ILoca
             if (WXEnvironment.isApkDebugable()) {
                 Toast.makeText(this, "参数非法!", Toast.LENGTH_SHORT).show();
             }
-            super.onCreate(savedInstanceState);
             degradeToZenlaRex();
             finish();
             return;
