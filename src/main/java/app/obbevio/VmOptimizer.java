@@ -78,7 +78,7 @@ public final class VmOptimizer
     }
     
     /**
-     * gcDelay reports the gcTriggered flag, not a delay length. It stays false unless HookGC.a
+     * gcDelay reports the gcTriggered flag, not a delay length. It stays false unless HookGC.gcDelay
      * returned true in this run.
      */
     public static void trackGcEvent() {
@@ -139,10 +139,10 @@ public final class VmOptimizer
         VmOptimizer.freeMemoryVm = runtime.freeMemory() / 1048576L;
         // only delay GC while VM memory usage is at most 90%
         if (VmOptimizer.usedMemoryVm / (double)VmOptimizer.totalMemoryVm <= 0.9) {
-            if (HookGC.a(delay)) {
+            if (HookGC.gcDelay(delay)) {
                 VmOptimizer.gcTriggered = true;
             }
-            // Tracked whether or not HookGC.a succeeded. Above the 0.9 ratio, no GC event is sent.
+            // Tracked whether or not HookGC.gcDelay succeeded. Above the 0.9 ratio, no GC event is sent.
             trackGcEvent();
         }
     }
@@ -272,10 +272,10 @@ public final class VmOptimizer
                         $surgeonFlag3.surgeon$dispatch("3", new Object[] { jitDelay });
                     }
                     else {
-                        if (HookGC.b(jitDelay)) {
+                        if (HookGC.jitDelay(jitDelay)) {
                             VmOptimizer.jitTriggered = true;
                         }
-                        // Tracked whether or not HookGC.b succeeded. A blacklisted device sends no
+                        // Tracked whether or not HookGC.jitDelay succeeded. A blacklisted device sends no
                         // JIT event.
                         trackJitEvent();
                     }
