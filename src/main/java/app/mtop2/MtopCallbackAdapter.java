@@ -23,9 +23,9 @@ public final class MtopCallbackAdapter implements ApiCallback {
         // through get().
         if (bridgeResponse instanceof BridgeResponse.BridgeErrorResponse) {
             BridgeResponse.BridgeErrorResponse err = (BridgeResponse.BridgeErrorResponse) bridgeResponse;
-            PluginMtopHelper.sendError(err.error, callback);
+            PluginMtopHelper.notifyFailed(err.errorData, callback);
         } else {
-            PluginMtopHelper.sendResult(callback, bridgeResponse.get());
+            PluginMtopHelper.notifySuccessWithData(callback, bridgeResponse.get());
         }
     }
 }

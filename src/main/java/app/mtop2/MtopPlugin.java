@@ -12,28 +12,26 @@ import com.alibaba.mibezo.plugin.domain.IPluginCallback;
 import com.alibaba.uniapi.mtop.MtopProxyImpl;
 import com.alibaba.uniapi.mtop.SendMtopParams;
 import com.alibaba.uniapi.mtop.SendMtopResponse;
-import com.alibaba.uniapi.mtop.b_2;
-import com.alibaba.uniapi.mtop.c_2;
-import com.alibaba.uniapi.plugin.mtop.IMtopPlugin;
-import com.taobao.tao.remotebusiness.MtopBusiness;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.mibezo.plugin.IPlugin;
+import com.alibaba.triver.kit.api.model.ResponseDO;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import mtopmodel.MtopResult;
+import bridge.BridgeResponse;
 
 /**
  * Exposes the "mtop" plugin actions, mapping bridge parameters onto SendMtopParams for
  * MtopProxyImpl.
  */
-public final class MtopPlugin implements IMtopPlugin {
-    public final b_2 helper = new b_2();
+public final class MtopPlugin implements IPlugin {
 
     /**
      * Blocks the calling thread until the request finishes; the callback parameter is never used
      * here.
      */
     @Action
-    @Override
     public SendMtopResponse sendMtopSync(@ContextParam Context context, @Param("api") String api, @Param("v") String v, @Param("needLogin") Boolean needLogin, @Param("ecode") Boolean ecode, @Param("dataType") String dataType, @Param("method") String method, @Param("ttid") String ttid, @Param("timer") Long timer, @Param("mpHost") String mpHost, @Param("userAgent") String userAgent, @Param("sessionOption") String sessionOption, @Param("dataString") JSONObject dataString, @Param("wuaFlag") Integer wuaFlag, @Param("extHeaders") JSONObject extHeaders, @Param("useCache") Boolean useCache, @CallbackParam IPluginCallback callback) {
         SendMtopParams params = new SendMtopParams();
         params.api = api;
@@ -55,20 +53,9 @@ public final class MtopPlugin implements IMtopPlugin {
         for (Map.Entry<String, Object> entry : extHeaders.entrySet()) {
             params.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        MtopBusiness business = MtopProxyImpl.b(context, params);
-        MtopResult r;
         // Any exception from the request or its conversion is turned into a failed result instead
         // of propagating.
-        try {
-            r = MtopProxyImpl.a(business.syncRequest());
-        } catch (Exception e) {
-            e.printStackTrace();
-            r = new MtopResult();
-            r.success = false;
-            // The exception message fills both code and message and may be null.
-            r.errorCode = e.getMessage();
-            r.errorMsg = e.getMessage();
-        }
+        ResponseDO r = new MtopProxyImpl().execute(context, params);
         // Only data, success and the error fields are copied from the result into the response.
         SendMtopResponse response = new SendMtopResponse();
         response.data = r.data;
@@ -79,11 +66,9 @@ public final class MtopPlugin implements IMtopPlugin {
     }
 
     /**
-     * Returns immediately; the outcome reaches the plugin callback through c_2, a_2 and
-     * MtopCallbackAdapter.
+     * Returns immediately; the outcome reaches the plugin callback through MtopCallbackAdapter.
      */
     @Action
-    @Override
     public void sendMtopAsync(@ContextParam Context context, @Param("api") String api, @Param("v") String v, @Param("needLogin") Boolean needLogin, @Param("ecode") Boolean ecode, @Param("dataType") String dataType, @Param("method") String method, @Param("ttid") String ttid, @Param("timer") Long timer, @Param("mpHost") String mpHost, @Param("userAgent") String userAgent, @Param("sessionOption") String sessionOption, @Param("dataString") JSONObject dataString, @Param("wuaFlag") Integer wuaFlag, @Param("extHeaders") JSONObject extHeaders, @Param("useCache") Boolean useCache, @CallbackParam IPluginCallback callback) {
         SendMtopParams params = new SendMtopParams();
         params.api = api;
@@ -104,16 +89,18 @@ public final class MtopPlugin implements IMtopPlugin {
         for (Map.Entry<String, Object> entry : extHeaders.entrySet()) {
             params.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        MtopCallbackAdapter adapter = new MtopCallbackAdapter(callback);
-        MtopProxyImpl proxy = new MtopProxyImpl();
-        com.alibaba.uniapi.mtop.a_2 apiCallback = new com.alibaba.uniapi.mtop.a_2(adapter);
-        MtopBusiness business = MtopProxyImpl.b(context, params);
-        // Start time is captured before the listener is registered so the elapsed time c_2
-        // receives includes request start-up.
-        long startTime = System.currentTimeMillis();
-        business.registerListener(new c_2(proxy, apiCallback, startTime));
-        // The listener is registered first so no response can arrive before it is in place.
-        business.startRequest();
+        final MtopCallbackAdapter adapter = new MtopCallbackAdapter(callback);
+        new MtopProxyImpl().executeAsync(context, params, new MtopProxyImpl.RequestListener() {
+            @Override
+            public void onSuccess(ResponseDO r) {
+                adapter.sendBridgeResponse(new BridgeResponse(JSON.parseObject(new String(r.data, StandardCharsets.UTF_8))));
+            }
+
+            @Override
+            public void onFailure(ResponseDO r) {
+                adapter.sendBridgeResponse(new BridgeResponse.BridgeErrorResponse(1, r.errorMsg));
+            }
+        });
     }
 
     @Override
