@@ -10,8 +10,6 @@ import android.graphics.Shader;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 
-import androidx.camera.camera2.internal.u_2;
-
 import com.alibaba.wireless.container.res.ResourceInitializer;
 import com.alibaba.wireless.launcher.biz.task.InitSecurityManagerTask;
 import com.alibaba.wireless.orderlistV2.util.WatermarkManager;
@@ -97,7 +95,7 @@ public final class TaskRunnable implements Runnable {
                   // already set.
                   WatermarkManager.watermarkBitmap = tiled;
                   // The bitmap is handed to the main thread through the shared handler.
-                  Handler_.getHandler().post(new u_2(7, tiled));
+                  Handler_.getHandler().post(new TaskRunnable(7, tiled));
                 }
               } else {
                 bitmap.recycle();
@@ -111,6 +109,13 @@ public final class TaskRunnable implements Runnable {
           }
           break;
         }
+      case 7:
+        // On the main thread: the shared watermark view, when there is one, shows the new tiled
+        // bitmap.
+        if (WatermarkManager.watermarkView != null) {
+          WatermarkManager.watermarkView.setImageBitmap((Bitmap) target);
+        }
+        break;
       case 8:
         // Logs the missing resource list before asking for it to be preloaded.
         AppLog.logDebug("PreloadResourceInterceptor", "not found：" + ((List) target));
