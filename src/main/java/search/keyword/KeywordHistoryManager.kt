@@ -2,8 +2,6 @@ package search.keyword
 
 import android.content.Intent
 import android.text.TextUtils
-import androidx.camera.camera2.internal.c0_2
-import androidx.camera.camera2.internal.compat.m
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -11,11 +9,9 @@ import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.container.cache.ContainerCacheFacade
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.DispatchRunnable
-import com.alibaba.wireless.guess.homeRecommendInsertCard.HistoryQueryRunnable
 import com.alibaba.wireless.search.aksearch.util.Keyword
 import com.alibaba.wireless.search.db.JSHistoryBean
 import com.alibaba.wireless.search.db.ReadHistoryCallBack
-import com.alibaba.wireless.search.db.jsbridge.SearchHistoryBridge.GetNewHistoryCallback
 import com.alibaba.wireless.util.Handler_
 import logging.AppLog
 import logging.TaskExecutor2
@@ -99,7 +95,7 @@ object KeywordHistoryManager {
         val scene = type
         // An empty sceneName is dropped before anything is queued; the write itself happens later
         // on TaskExecutor2, not on the calling thread.
-        TaskExecutor2.execute(m(scene, function, sceneName, offerId, 2))
+        TaskExecutor2.execute { saveKeyword(scene, sceneName, offerId, function) }
     }
 
     fun deleteTextHistoryItem(sceneName: String, historyId: String) {
@@ -216,7 +212,8 @@ object KeywordHistoryManager {
             surgeonFlag!!.`surgeon$dispatch`("11", arrayOf<Any?>(callBack, list))
             return
         }
-        callBack.onReadHistory(list)
+        @Suppress("UNCHECKED_CAST")
+        callBack.onReadHistory(list as List<JSHistoryBean>)
     }
 
     fun clearHistory(sceneName: String) {
@@ -235,7 +232,7 @@ object KeywordHistoryManager {
             surgeonFlag!!.`surgeon$dispatch`("9", arrayOf<Any?>(this, sceneName, historyId))
             return
         }
-        TaskExecutor2.execute(c0_2(3, sceneName, historyId))
+        TaskExecutor2.execute { deleteTextHistoryItem(sceneName, historyId) }
     }
 
     fun readTextHistory(sceneName: String): List<JSHistoryBean> {
@@ -278,7 +275,7 @@ object KeywordHistoryManager {
             surgeonFlag!!.`surgeon$dispatch`("4", arrayOf<Any?>(this, keyword, key))
             return
         }
-        val history = searchInputCache.getObject(key)
+        val history = searchInputCache.getObject<Any>(key)
         val keywordList: MutableList<Keyword> = ArrayList()
         if (history is String) {
             val keywords = JSON.parseArray(history, Keyword::class.java)
@@ -294,7 +291,7 @@ object KeywordHistoryManager {
 
     fun queryHistory(
         pageSize: Int,
-        callback: GetNewHistoryCallback,
+        callback: ReadHistoryCallBack,
         type: String,
         sceneName: String
     ) {
@@ -303,13 +300,7 @@ object KeywordHistoryManager {
             return
         }
         val page = pageSize
-        val task = HistoryQueryRunnable(
-            page,
-            callback,
-            sceneName,
-            type
-        )
-        TaskExecutor2.execute(task)
+        TaskExecutor2.execute { readHistory(page, callback, sceneName, type) }
     }
 
     fun recordSearch(
