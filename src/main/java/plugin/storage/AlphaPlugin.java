@@ -12,7 +12,7 @@ import com.alibaba.mibezo.plugin.anno.CallbackParam;
 import com.alibaba.mibezo.plugin.anno.ContextParam;
 import com.alibaba.mibezo.plugin.anno.Param;
 import com.alibaba.mibezo.plugin.domain.IPluginCallback;
-import com.alibaba.uniapi.plugin.storage.IStoragePlugin;
+import com.alibaba.mibezo.plugin.IPlugin;
 
 import app.util2.CommonUtils;
 import plugin.util.PluginMtopHelper;
@@ -30,7 +30,7 @@ import java.util.Map.Entry;
  * Global plugin named "storage". Each action maps the group to SharedPreferences through
  * LocalStorage. An unknown group reports error code 11, except in getStorageInfo.
  */
-public final class AlphaPlugin implements IStoragePlugin {
+public final class AlphaPlugin implements IPlugin {
    public final LocalStorage helper = new LocalStorage();
 
    @Override
@@ -51,7 +51,6 @@ public final class AlphaPlugin implements IStoragePlugin {
    public final void onDestroy() {
    }
 
-   @Override
    @Action(
       action = "removeStorage",
       runOnUiThread = false
@@ -75,7 +74,6 @@ public final class AlphaPlugin implements IStoragePlugin {
       }
    }
 
-   @Override
    @Action(
       action = "clearStorage",
       runOnUiThread = false
@@ -96,7 +94,6 @@ public final class AlphaPlugin implements IStoragePlugin {
       }
    }
 
-   @Override
    @Action(
       action = "getStorageInfo",
       runOnUiThread = false
@@ -145,7 +142,6 @@ public final class AlphaPlugin implements IStoragePlugin {
       }
    }
 
-   @Override
    @Action(
       action = "getStorage",
       runOnUiThread = false
@@ -170,7 +166,6 @@ public final class AlphaPlugin implements IStoragePlugin {
 
    }
 
-   @Override
    @Action(
       action = "setStorage",
       runOnUiThread = false
