@@ -6,24 +6,24 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.tboot.plugin.PluginScope;
-import com.alibaba.tboot.plugin.anno.Action;
-import com.alibaba.tboot.plugin.anno.CallbackParam;
-import com.alibaba.tboot.plugin.anno.ContextParam;
-import com.alibaba.tboot.plugin.anno.Param;
-import com.alibaba.tboot.plugin.domain.IPluginCallback;
-import com.alibaba.tboot.plugin.util.PluginCallBackUtil;
-import com.alibaba.uniapi.plugin.usertrack.ITrackPlugin;
+import com.alibaba.mibezo.plugin.PluginScope;
+import com.alibaba.mibezo.plugin.anno.Action;
+import com.alibaba.mibezo.plugin.anno.CallbackParam;
+import com.alibaba.mibezo.plugin.anno.ContextParam;
+import com.alibaba.mibezo.plugin.anno.Param;
+import com.alibaba.mibezo.plugin.domain.IPluginCallback;
+import com.alibaba.mibezo.plugin.IPlugin;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import plugin.util.PluginMtopHelper;
 
-public final class UTTrackPlugin implements ITrackPlugin {
 
-	@Override
+public final class UTTrackPlugin implements IPlugin {
+
 	@Action(action = "reportAnalytics")
 	public final void reportAnalytics(@ContextParam Context context, @Param("type") String type, @Param("extData") JSONObject extData, @CallbackParam IPluginCallback callback) {
 		// An empty or null type does nothing, and no callback fires at all.
@@ -78,9 +78,9 @@ public final class UTTrackPlugin implements ITrackPlugin {
 			// The response is always the default one, so an unknown type still reports success.
 			bridge.BridgeResponse bridgeResponse = bridge.BridgeResponse.success;
 			if (bridgeResponse instanceof bridge.BridgeResponse.BridgeErrorResponse) {
-				PluginCallBackUtil.callFailed(callback, ((bridge.BridgeResponse.BridgeErrorResponse) bridgeResponse).errorData);
+				PluginMtopHelper.notifyFailed(((bridge.BridgeResponse.BridgeErrorResponse) bridgeResponse).errorData, callback);
 			} else {
-				PluginCallBackUtil.callSuccess(callback, bridgeResponse.get());
+				PluginMtopHelper.notifySuccessWithData(callback, bridgeResponse.get());
 			}
 		}
 	}
