@@ -57,7 +57,7 @@ public final class CursorQueryCompat {
                 limitCount = bundle.getInt("android:query-arg-sql-limit", -1);
             }
 
-            Cursor tmpCursor = androidx.core.view.m.a(resolver, uri, geProjection, bundle);
+            Cursor tmpCursor = resolver.query(uri, geProjection, bundle, null);
             // When a positive "android:query-arg-sql-limit" is set and the provider returns more
             // rows than that, null is returned instead of the cursor, and that oversized cursor is
             // not closed.
