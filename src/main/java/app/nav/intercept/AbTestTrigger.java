@@ -3,7 +3,7 @@ package app.nav.intercept;
 /***
  * key为"abtest"的Trigger
  */
-public final class AbTestTrigger extends AddressDismissListener {
+public final class AbTestTrigger extends UrlRedirector {
 
     /**
      * Delegates unchanged to the parent; this class only fixes the key.
