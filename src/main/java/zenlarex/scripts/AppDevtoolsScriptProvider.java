@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.zenlarex.script.AliWVGlobalScriptsManager;
-import com.taobao.pha.core.a_2;
+import com.taobao.pha.core.PHAGlobal;
 
 /**
  * Supplies the devtools script for injection into web pages, keyed as "AppDevtools".
@@ -23,9 +23,9 @@ public final class AppDevtoolsScriptProvider implements AliWVGlobalScriptsManage
     public final String getScripts(@Nullable Context context, @Nullable String url) {
         // Either level may be absent, and an empty string then means nothing is injected; the
         // chain is looked up again on each call.
-        if (a_2.a() == null || a_2.a().c() == null) {
+        if (PHAGlobal.instance().adapter() == null || PHAGlobal.instance().adapter().getDevToolsHandler() == null) {
             return "";
         }
-        return a_2.a().c().f;
+        return PHAGlobal.instance().adapter().getDevToolsHandler().getBackEndJs();
     }
 }
