@@ -9,4 +9,10 @@ public class SNSSignInListener {
 
     public void onCancel(Activity a0, String a1) {
     }
+
+    public void onError(Activity a0, String a1, int a2, String a3) {
+    }
+
+    public void onSucceed(Activity a0, com.ali.user.mobile.model.SNSSignInAccount a1) {
+    }
 }

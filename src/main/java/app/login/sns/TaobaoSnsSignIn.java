@@ -11,7 +11,6 @@ import com.ali.user.open.session.Session;
 import com.ali.user.open.tbauth.TbAuthService;
 import com.alibaba.wireless.R;
 import com.taobao.android.sns4android.SNSSignInListener;
-import com.taobao.android.sns4android.jsbridge.SNSJsbridge$a;
 
 import sns.DeviceMetricsReporter;
 
@@ -73,7 +72,7 @@ public final class TaobaoSnsSignIn extends DeviceMetricsReporter {
         HashMap hashMap = new HashMap();
         hashMap.put("onlyAuthCode", "1");
         TbAuthService service = (TbAuthService) AliMemberSDK.getService(TbAuthService.class);
-        final SNSJsbridge$a jsbridgeListener = (SNSJsbridge$a) listener;
+        final SNSSignInListener jsbridgeListener = listener;
         service.auth(hashMap, new LoginCallback() {
             @Override
             public void onFailure(int code, String message) {
