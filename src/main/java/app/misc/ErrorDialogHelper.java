@@ -14,24 +14,24 @@ public final class ErrorDialogHelper {
         String yes = "我知道了";
         String no = null;
         searchImageDailog = new SearchImageDailog(activity);
-        searchImageDailog.initDialog();
+        searchImageDailog.disableCancel();
         // The message and button labels are never passed to the dialog, so these checks only
         // decide which parts are shown.
         if (!TextUtils.isEmpty(message)) {
-            searchImageDailog.setMessage();
+            searchImageDailog.showLoadError();
         }
         if (!TextUtils.isEmpty(yes)) {
-            searchImageDailog.setPositiveText();
-            searchImageDailog.setPositiveListener(dialogClickListener);
+            searchImageDailog.setSubButtonText();
+            searchImageDailog.setSubListener(dialogClickListener);
         }
         // With no negative text set, the dialog always shows a single positive button with no
         // divider.
         if (!TextUtils.isEmpty(no)) {
-            searchImageDailog.setNegativeText();
-            searchImageDailog.setNegativeListener();
+            searchImageDailog.clearChannelText();
+            searchImageDailog.clearChannelListener();
         } else {
-            searchImageDailog.hideNegativeButton();
-            searchImageDailog.hideButtonDivider();
+            searchImageDailog.hideChannelButton();
+            searchImageDailog.hideDivider();
         }
         // The dialog is returned unshown; the caller decides when to display it.
         return searchImageDailog;
