@@ -1,20 +1,28 @@
 package textspan;
 
-/** Padding (in pixels) between a text run and the background drawn behind it. */
+/**
+ * Corner radii (in pixels) of the background drawn behind a text run, and the padding between the
+ * text and that background. The radii are fixed at creation; the paddings are set afterwards
+ * (RoundedTagSpan fills those left at zero from the largest radius).
+ */
 public final class BgPadding {
-    public final int paddingLeft;
-    public final int paddingTop;
-    public final int paddingRight;
-    public final int paddingBottom;
+    public final int topLeftRadius;
+    public final int topRightRadius;
+    public final int bottomLeftRadius;
+    public final int bottomRightRadius;
+    public int paddingLeft;
+    public int paddingTop;
+    public int paddingRight;
+    public int paddingBottom;
 
-    private BgPadding(int left, int top, int right, int bottom) {
-        this.paddingLeft = left;
-        this.paddingTop = top;
-        this.paddingRight = right;
-        this.paddingBottom = bottom;
+    private BgPadding(int topLeftRadius, int topRightRadius, int bottomLeftRadius, int bottomRightRadius) {
+        this.topLeftRadius = topLeftRadius;
+        this.topRightRadius = topRightRadius;
+        this.bottomLeftRadius = bottomLeftRadius;
+        this.bottomRightRadius = bottomRightRadius;
     }
 
-    public static BgPadding create(int left, int top, int right, int bottom) {
-        return new BgPadding(left, top, right, bottom);
+    public static BgPadding create(int topLeftRadius, int topRightRadius, int bottomLeftRadius, int bottomRightRadius) {
+        return new BgPadding(topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius);
     }
 }
