@@ -3,6 +3,7 @@ package app.dynamicx.date
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.di.logic.ILogic
+import com.taobao.android.dinamicx.DXRuntimeContext
 import com.alibaba.wireless.orderlistV2.logError
 import app.logic.DataParseLogicBase
 import app.logic.DxLogicBuilderBase
@@ -13,34 +14,28 @@ class GetFirstTagOfProductTagsLogic : DataParseLogicBase() {
         return "getFirstTagOfProdutTags"
     }
 
-    override fun execute(context: Any?, args: Any?, left: Any?): LogicResult {
+    override fun execute(context: DXRuntimeContext?, args: Array<Any>?, extra: Any?): LogicResult<Any> {
         try {
-            // A missing or non-array first argument returns null with code 6.
-            val tags = (args as Array<*>?)?.get(0) as? JSONArray ?: return LogicResult(
-                null,
-                6
-            )
+            // A missing or non-array first argument returns a null result that counts as success.
+            val tags = args?.get(0) as? JSONArray ?: return LogicResult(null)
 
-            // A missing second argument throws, and the catch below turns that into code 4.
-            val tagType = (args as Array<*>)[1] as? String ?: return LogicResult(
-                null,
-                6
-            )
+            // A missing second argument throws, and the catch below turns that into a failed result.
+            val tagType = args!![1] as? String ?: return LogicResult(null)
 
             for (i in 0 until tags.size) {
-                // A non-object element throws on the cast and ends the search with code 4.
+                // A non-object element throws on the cast and ends the search with a failed result.
                 val tag = tags[i] as JSONObject
 
-                // Returns the first tag whose type matches; no match falls through to a null
-                // result with code 4.
+                // Returns the first tag whose type matches; no match falls through to a failed
+                // null result.
                 if (tagType == tag.getString("type")) {
-                    return LogicResult(tag, 6)
+                    return LogicResult(tag)
                 }
             }
         } catch (e: Exception) {
             logError("DXDataParserGetFirstTagOfProdutTags", e)
         }
-        return LogicResult(null, 4)
+        return LogicResult(null, false)
     }
 
     class GetFirstTagOfProductTagsLogicFactory : DxLogicBuilderBase() {
@@ -48,7 +43,7 @@ class GetFirstTagOfProductTagsLogic : DataParseLogicBase() {
             return 4586458600708778045L
         }
 
-        override fun build(arg: Any?): ILogic {
+        override fun build(cyberContainer: Any?): ILogic<*, *, *, *> {
             return GetFirstTagOfProductTagsLogic()
         }
     }
