@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.di.logic.ILogic
 import com.alibaba.wireless.orderlistV2.ui.fragment.BaseShopCartTabFragment
-import com.taobao.android.pelrito.DXRuntimeContext
+import com.taobao.android.dinamicx.DXRuntimeContext
 import app.logic.DataParseLogicBase
 import app.logic.DxLogicBuilderBase
 import app.logic.LogicResult
@@ -21,9 +21,9 @@ class GetAbFromRootLogic : DataParseLogicBase() {
      * Only the first element of abKey is used; a missing array, a non-wrapper context or a
      * non-cart page gives a null result.
      */
-    override fun execute(context: Any?, abKey: Any?, left: Any?): LogicResult {
-        val dxRuntimeContext = context as DXRuntimeContext?
-        if (abKey is Array<*> && abKey.isNotEmpty()) {
+    override fun execute(context: DXRuntimeContext?, abKey: Array<Any>?, extra: Any?): LogicResult<Any> {
+        val dxRuntimeContext = context
+        if (abKey != null && abKey.isNotEmpty()) {
             val abKey = abKey[0]
             if (dxRuntimeContext?.getContext() is PageRenderWrapper) {
                 val page =
@@ -60,16 +60,13 @@ class GetAbFromRootLogic : DataParseLogicBase() {
                         }
                     }
                     if (re != null) {
-                        return LogicResult(
-                            re,
-                            6
-                        )
+                        return LogicResult(re)
                     }
                 }
             }
         }
-        // A missing value gives a null result with the same code 6 as a found one.
-        return LogicResult(null, 6)
+        // A missing value gives a null result that counts as success, like a found one.
+        return LogicResult(null)
     }
 
     class GetAbFromRootLogicFactory : DxLogicBuilderBase() {
@@ -77,7 +74,7 @@ class GetAbFromRootLogic : DataParseLogicBase() {
             return 5061205502118752776L
         }
 
-        override fun build(arg: Any?): ILogic {
+        override fun build(cyberContainer: Any?): ILogic<*, *, *, *> {
             return GetAbFromRootLogic()
         }
     }
