@@ -16,16 +16,16 @@ import com.taobao.android.abilitykit.AKIBuilderAbility
 /**
  * 底部浮窗容器的隐藏
  */
-class HideBottomFloatAbility : Ability() {
+class HideBottomFloatAbility : Ability<AKAbilityRuntimeContext>() {
 
-    class Builder : AKIBuilderAbility {
-        override fun build(param: Any?): Ability? {
+    class Builder : AKIBuilderAbility<Any?> {
+        override fun build(param: Any?): Ability<*>? {
             return HideBottomFloatAbility()
         }
 
     }
 
-    override fun onExecuteWithData(params: AbilityParams?, context: AKAbilityRuntimeContext, callback: AKIAbilityCallback?): ResultWrapper? {
+    override fun onExecuteWithData(params: AbilityParams?, context: AKAbilityRuntimeContext, callback: AKIAbilityCallback?): ResultWrapper<*>? {
         val hostContext = context.context
         var activity: Activity? = null
         // The runtime context may be the Activity itself or a wrapper around it; only one level of

@@ -20,10 +20,10 @@ import events.ComponentExpandEvent
 /**
  * 发送底部浮窗容器的组件事件
  */
-class PostComponentEventAbility : Ability() {
+class PostComponentEventAbility : Ability<AKAbilityRuntimeContext>() {
 
-    class Builder : AKIBuilderAbility {
-        override fun build(param: Any?): Ability? {
+    class Builder : AKIBuilderAbility<Any?> {
+        override fun build(param: Any?): Ability<*>? {
             return PostComponentEventAbility()
         }
 
@@ -33,7 +33,7 @@ class PostComponentEventAbility : Ability() {
         params: AbilityParams?,
         context: AKAbilityRuntimeContext,
         callback: AKIAbilityCallback?
-    ): ResultWrapper {
+    ): ResultWrapper<*> {
         val componentName = params?.getString("componentName")
         // A missing params or flag counts as false, so the event is sent without animation.
         val animated = params?.getBoolean("animated") == true

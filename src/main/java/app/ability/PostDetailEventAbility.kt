@@ -12,16 +12,16 @@ import com.taobao.android.abilitykit.AKIBuilderAbility
 import de.greenrobot.event.EventBus
 import com.alibaba.wireless.detail_ng.event.ExpandDetailEvent
 
-class PostDetailEventAbility : Ability() {
+class PostDetailEventAbility : Ability<AKAbilityRuntimeContext>() {
 
-    class Builder : AKIBuilderAbility {
-        override fun build(param: Any?): Ability? {
+    class Builder : AKIBuilderAbility<Any?> {
+        override fun build(param: Any?): Ability<*>? {
             return PostDetailEventAbility()
         }
 
     }
 
-    override fun onExecuteWithData(params: AbilityParams?, context: AKAbilityRuntimeContext, callback: AKIAbilityCallback?): ResultWrapper? {
+    override fun onExecuteWithData(params: AbilityParams?, context: AKAbilityRuntimeContext, callback: AKIAbilityCallback?): ResultWrapper<*>? {
 
         val hostContext = context.context
         var activity: Activity? = null
