@@ -10,14 +10,14 @@ object ImmersiveHeaderTheme : HeaderThemeStrategy {
     override fun render(input: HeaderThemeInput): HeaderThemeOverlay {
         val style = input.style
         // Scrolled state comes from legacyBackgroundAlpha, not computeScrollProgress. No
-        // background colours are set, and the search text colour stays null.
+        // background colours are set, and the search box fill stays null.
         val isScrolled = input.legacyBackgroundAlpha >= 0.5f
 
         return HeaderThemeOverlay(
-            statusBarContentLight = if (isScrolled) style.isScrolledLight else style.isLight,
+            isLight = if (isScrolled) style.scrolledIsLight else style.isLight,
             searchBox = SearchBoxOverride(
-                borderColor = style.searchBarBorder,
-                textColor = null,
+                stroke = style.resolvedSearchBarBorder,
+                fill = null,
             ),
             tabForeground = HeaderThemeUtils.createHeaderSize(style, isScrolled),
         )

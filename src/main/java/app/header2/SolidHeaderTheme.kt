@@ -17,14 +17,14 @@ object SolidHeaderTheme : HeaderThemeStrategy {
         val isScrolled = progress >= 0.5f
 
         return HeaderThemeOverlay(
-            statusBarColor = blendColors(style.statusBarBackground, progress),
-            searchRowBackground = blendColors(style.searchBarBackground, progress),
-            tabBarBackground = blendColors(style.tabBarBackground, progress),
-            sortRowBackground = blendColors(style.sortBarBackground, progress),
-            statusBarContentLight = if (isScrolled) style.isScrolledLight else style.isLight,
+            statusBar = blendColors(style.statusBarBackground, progress),
+            searchRow = blendColors(style.searchBarBackground, progress),
+            tabBar = blendColors(style.tabBarBackground, progress),
+            sortBar = blendColors(style.sortBarBackground, progress),
+            isLight = if (isScrolled) style.scrolledIsLight else style.isLight,
             searchBox = SearchBoxOverride(
-                borderColor = style.searchBarBorder,
-                textColor = Color.WHITE,
+                stroke = style.resolvedSearchBarBorder,
+                fill = Color.WHITE,
             ),
             tabForeground = HeaderThemeUtils.createHeaderSize(style, isScrolled),
         )
