@@ -2,9 +2,17 @@ package app.zenlarex.config;
 
 import android.taobao.windvane.webview.CoreEventCallback2;
 
-import androidx.camera.core.imagecapture.g;
+import android.taobao.windvane.export.cache.memory.model.ResourceItemModel;
 
 import com.alibaba.wireless.util.Handler_;
+import com.alibaba.wireless.zenlarex.performance.reswarmup.AliWVResWarmupService;
+import com.alibaba.wireless.zenlarex.performance.reswarmup.WVWarmupConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import logging.AppLog;
+import web.resource.PageResources;
 
 /**
  * 静态资源自动预热 Callback
@@ -19,6 +27,27 @@ public final class WarmupEventCallback extends CoreEventCallback2 {
     @Override
     public final void onUCCorePrepared() {
         // Runs 300 ms after the core reports ready, posted to the handler returned for false.
-        Handler_.getHandler(false).postDelayed(new g(7, this), 300L);
+        Handler_.getHandler(false).postDelayed(this::warmupResources, 300L);
+    }
+
+    /**
+     * Warms up the resources of every page in the pushed config, one warmup config per page.
+     */
+    @SuppressWarnings("unchecked")
+    private void warmupResources() {
+        ArrayList resources = warmupConfig.resources;
+        if (resources == null || resources.isEmpty()) {
+            return;
+        }
+        ArrayList<WVWarmupConfig> configs = new ArrayList<>();
+        for (Object item : resources) {
+            PageResources pageRes = (PageResources) item;
+            WVWarmupConfig config = new WVWarmupConfig();
+            config.setPageUrl(pageRes.pageUrl);
+            config.addWarmupRes((List<ResourceItemModel>) pageRes.resources);
+            configs.add(config);
+        }
+        AliWVResWarmupService.warmup(configs, (resUrl, success, message) ->
+                AppLog.logDebug("WarmupEventCallback", "res warmup: " + resUrl + " : " + success + " : " + message));
     }
 }
