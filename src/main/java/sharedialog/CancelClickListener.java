@@ -2,16 +2,14 @@ package sharedialog;
 
 import android.view.View;
 
-import app.dialog.ResendDialog;
-
 import app.share.token.ShareTokenController;
 
 /**
- * Forwards a click to the callback's onCancel. The callback is stored under its ResendCallback
- * type.
+ * Forwards a click to the callback's onCancel. The callback is the share dialog's
+ * RecDialogCallback.
  */
 public final class CancelClickListener implements View.OnClickListener {
-    public final ResendDialog.ResendCallback callback;
+    public final ShareTokenController.RecDialogCallback callback;
 
     
     public void onClick(View view) {
