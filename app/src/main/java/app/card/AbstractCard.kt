@@ -86,7 +86,7 @@ abstract class AbstractCard : UploadListener {
         return Objects.hash(cardName)
     }
 
-    private fun uploadFile(absoluteFilePath: String?, extras: Map<String, String>?) {
+    fun uploadFile(absoluteFilePath: String?, extras: Map<String, String>?) {
         val content: String? = extras?.get("content")
         var listener: UploadListener = this
         try {
