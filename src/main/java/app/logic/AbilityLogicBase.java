@@ -39,8 +39,8 @@ public abstract class AbilityLogicBase extends Ability implements ILogic<DXUIAbi
         // becoming an InterruptResult.
         LogicResult<JSONObject> logicResult = execute(context, params, akIAbilityCallback);
         try {
-            if (logicResult.isSuccess()) {
-                result = new JsonResult<>(logicResult.getResult());
+            if (logicResult.getSuccess()) {
+                result = new JsonResult(logicResult.getResult());
             } else {
                 result = new InterruptResult(new ErrorDetail(10001, ("dx ability: " + logicName() + " execute failed with error: " + logicResult.getMsg())), shouldRetry());
             }

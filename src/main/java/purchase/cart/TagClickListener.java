@@ -40,7 +40,7 @@ public final class TagClickListener implements View.OnClickListener {
         // Channel 0 is logged as "n-cart-qcd" and any other channel as "n-cart-qcd-tao", matching
         // the exposure events in DiscountTagRenderer.
         instance.viewClick("", i == 0 ? "n-cart-qcd" : "n-cart-qcd-tao", hashMap);
-        NavRouter.from(null).to(Uri.parse(tagVar.linkUrl));
+        NavRouter.from(null).navigate(Uri.parse(tagVar.linkUrl));
     }
 
     public TagClickListener(DiscountTagRenderer discountTagRenderer, PurchMemberTxtTag tagVar) {
