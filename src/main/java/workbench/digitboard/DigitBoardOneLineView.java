@@ -91,7 +91,7 @@ public final class DigitBoardOneLineView extends PagerGridComponent {
     dataBinding.bindTextFormatted(
         itemView, R.id.oneline_item_num, "subTitle", new DashFormatter());
     // The module's spmd is used for tracking on every item.
-    dataBinding.bindLink(R.id.oneline_item_container, itemView, "linkUrl", getModuleSpmd());
+    dataBinding.bindLink(R.id.oneline_item_container, itemView, "linkUrl", getSpm());
   }
 
   @Override
