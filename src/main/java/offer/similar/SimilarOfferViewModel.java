@@ -45,7 +45,7 @@ public final class SimilarOfferViewModel extends APagingVM {
      */
     public SimilarOfferViewModel(String offerId, boolean similar) {
         this.similar = similar;
-        setPaging(new SimilarOfferPagingVM(offerId, similar));
+        setModel(new SimilarOfferPagingVM(offerId, similar));
         title.set(similar ? "相似货品" : "同款货品");
     }
 
@@ -186,7 +186,7 @@ public final class SimilarOfferViewModel extends APagingVM {
      */
     public final void toggleFavorite() {
         if (this.sourceOffer.getBoolean("favorite")) {
-            List arrayList = new ArrayList();
+            ArrayList arrayList = new ArrayList();
             arrayList.add(this.sourceOffer.getString("id"));
             FavoriteModel.cancelFavorites(arrayList, new FavoriteModel.OnFollowCallback() {
                 @Override
