@@ -18,7 +18,6 @@ import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.util.DensityUtil2;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import span.MarginSpan;
 import viewmodel.ItemViewModel;
