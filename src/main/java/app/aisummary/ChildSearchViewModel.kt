@@ -148,7 +148,7 @@ ChildDataProvider {
      * The filterModel JSON is captured once here. Later requests override it with withRequest, but
      * getPageData sends this initial snapshot unchanged.
      */
-    private val baseQueryParams: QuickSearchParams = QuickSearchParams.Builder()
+    private val baseQueryParams: QuickSearchParams = QuickSearchParams.QuickSearchParamsBuilder()
         .useMainInterface()
         .withKeywords(keyword)
         .withTabCode(tabCode)
@@ -209,7 +209,7 @@ ChildDataProvider {
                 // change these fields.
                 val searchAction = lastSearchAction
                 val trigger = loadTrigger
-                val protocol = result.value.data?.innerMap
+                val protocol = result.data.data?.innerMap
                 val pageProtocol = protocol?.prefetchPageLayout
                 // No page layout means nothing can render. The empty state is Dismissed for AI
                 // refinements and Cancelled otherwise.
@@ -248,8 +248,8 @@ ChildDataProvider {
                     val headerComponents: List<Component> =
                         protocolParser.toHeaderComponentList(headerData, pageProtocol, trackingParams)
                     val preparedHeader = aiSummaryPageCoordinator.prepareAiMainHeader(
-                        upstreamHeader = headerComponents,
-                        queryKind = searchAction?.value.orEmpty(),
+                        components = headerComponents,
+                        searchAction = searchAction?.value.orEmpty(),
                     )
                     // Adjust the command the coordinator suggests. An AI query whose header has no
                     // summary card stops the summary. A filter or sort starts it, unless the
@@ -283,7 +283,7 @@ ChildDataProvider {
                             SearchAction.BEHAVIOR_CARD,
                             -> {
                                 HeaderUpdate.Slots(
-                                    requiredSlots =
+                                    refreshSlots =
                                         if (preparedHeader.components.any {
                                                 it.template?.componentType ==
                                                     "search_ai_summary_card"
@@ -293,16 +293,7 @@ ChildDataProvider {
                                         } else {
                                             setOf(HeaderSlot.SN)
                                         },
-                                    replaceWithPrevious =
-                                        if (preparedHeader.components.any {
-                                                it.template?.componentType ==
-                                                    "search_ai_summary_card"
-                                            }
-                                        ) {
-                                            emptySet()
-                                        } else {
-                                            setOf(HeaderSlot.SUMMARY)
-                                        },
+                                    removeSlots = emptySet(),
                                 )
                             }
 
@@ -310,16 +301,16 @@ ChildDataProvider {
                             // the new header carries none.
                             SearchAction.SUMMARY_DIVERGE -> {
                                 HeaderUpdate.Slots(
-                                    requiredSlots = setOf(HeaderSlot.SN),
-                                    replaceWithPrevious =
+                                    refreshSlots = setOf(HeaderSlot.SN),
+                                    removeSlots =
                                         if (preparedHeader.components.any {
                                                 it.template?.componentType ==
                                                     "search_ai_summary_card"
                                             }
                                         ) {
-                                            emptySet()
-                                        } else {
                                             setOf(HeaderSlot.SUMMARY)
+                                        } else {
+                                            emptySet()
                                         },
                                 )
                             }
@@ -327,20 +318,22 @@ ChildDataProvider {
                             // Filter and sort never carry the old summary forward. SUMMARY is
                             // required only when a card exists and the command is StartOrReplace.
                             SearchAction.FILTER, SearchAction.SORT -> {
-                                HeaderUpdate.Slots(
-                                    requiredSlots =
-                                        if (preparedHeader.components.any {
-                                                it.template?.componentType ==
-                                                    "search_ai_summary_card"
-                                            } &&
-                                            preparedCommand is AiSummaryLifecycleCommand.StartOrReplace
-                                        ) {
-                                            setOf(HeaderSlot.SUMMARY, HeaderSlot.SN)
-                                        } else {
-                                            setOf(HeaderSlot.SN)
-                                        },
-                                    replaceWithPrevious = emptySet(),
-                                )
+                                if (preparedHeader.components.any {
+                                        it.template?.componentType ==
+                                            "search_ai_summary_card"
+                                    } &&
+                                    preparedCommand is AiSummaryLifecycleCommand.StartOrReplace
+                                ) {
+                                    HeaderUpdate.Slots(
+                                        refreshSlots = setOf(HeaderSlot.SUMMARY, HeaderSlot.SN),
+                                        removeSlots = emptySet(),
+                                    )
+                                } else {
+                                    HeaderUpdate.Slots(
+                                        refreshSlots = setOf(HeaderSlot.SN),
+                                        removeSlots = setOf(HeaderSlot.SUMMARY),
+                                    )
+                                }
                             }
 
                             else -> {
@@ -351,10 +344,10 @@ ChildDataProvider {
                     // empty list, so the first plan has something to diff against.
                     val headerPlan =
                         HeaderRenderPlanner.plan(
-                            previous = headerLiveData.value?.header?.components
+                            current = headerLiveData.value?.header?.components
                                 ?: componentsLiveData.value
                                 ?: emptyList(),
-                            next = preparedHeader.components,
+                            incoming = preparedHeader.components,
                             update = headerUpdate,
                         )
                     PreparedAiMainHeader(headerPlan, preparedCommand)
@@ -397,8 +390,8 @@ ChildDataProvider {
                 SearchTrackHelper.trackSearchRequest(filterModel, pageNumber, pageLifecycleId)
             }
 
-            is RepositoryResult.ErrorResult2<MainDataResponse> -> {
-                trackingParams["msg"] = "ChildViewModel-aiMainDataObserver: ${result.error()}"
+            is RepositoryResult.ErrorResult2 -> {
+                trackingParams["msg"] = "ChildViewModel-aiMainDataObserver: ${result.message}"
                 ErrorReporter.reportRenderError(trackingParams)
                 loadingFlagState.set(false)
                 homeLiveData.value = resolveEmptyState()
@@ -414,7 +407,7 @@ ChildDataProvider {
         val homeLiveData = uiStateLiveData
         when (result) {
             is RepositoryResult.SuccessResult<PageDataResponse> -> {
-                val data = result.value.data?.innerMap
+                val data = result.data.data?.innerMap
                 data?.let {
                     loadingFlag.set(false)
                     homeLiveData.value = LoadResult2.Loading
@@ -444,7 +437,7 @@ ChildDataProvider {
                 }
             }
 
-            is RepositoryResult.ErrorResult2<PageDataResponse> -> {
+            is RepositoryResult.ErrorResult2 -> {
                 homeLiveData.value = LoadResult2.Finished.Cancelled
             }
         }
@@ -460,7 +453,7 @@ ChildDataProvider {
             if (isRefreshing) LoadTrigger.REFRESH else LoadTrigger.MORE
         when (result) {
             is RepositoryResult.SuccessResult<ListDataResponse> -> {
-                val protocol = result.value.data?.innerMap
+                val protocol = result.data.data?.innerMap
                 val componentList = protocol?.items
                     ?.let { protocolParser.jsonArrayToComponentList(it, layoutStyle) }
                 val traceId = protocol?.traceId ?: ""
@@ -479,8 +472,8 @@ ChildDataProvider {
                             } else {
                                 componentUpdateLiveData.value = if (isRefreshing) {
                                     ListUpdate.Refresh(
-                                        componentsToAdd = componentList,
-                                        refreshHeaderPolicy = RefreshHeaderPolicy.RESET_TO_TOP,
+                                        data = componentList,
+                                        headerPolicy = RefreshHeaderPolicy.RESET_TO_TOP,
                                     )
                                 } else {
                                     ListUpdate.Append(componentList)
@@ -534,7 +527,7 @@ ChildDataProvider {
                 )
             }
 
-            is RepositoryResult.ErrorResult2<ListDataResponse> -> {
+            is RepositoryResult.ErrorResult2 -> {
                 // Transport errors always report hasMore = true, so paging can be tried again.
                 finishLoad(currentRequestType, currentLoadTrigger, false, true)
             }
@@ -553,8 +546,8 @@ ChildDataProvider {
     }
 
     fun getComponentsLiveData(): LiveData<List<Component>> = componentsLiveData
-    fun getHeaderLiveData(): LiveData<HeaderUiCommit> = headerLiveData
-    fun getAiSummaryLiveData(): LiveData<RefinementIntentConsumer> = aiSummaryLiveData
+    internal fun getHeaderLiveData(): LiveData<HeaderUiCommit> = headerLiveData
+    internal fun getAiSummaryLiveData(): LiveData<RefinementIntentConsumer> = aiSummaryLiveData
     fun getComponentUpdateLiveData(): LiveData<ListUpdate> = componentUpdateLiveData
     fun getAppAbInfoLiveData(): LiveData<AbTestState> = appAbInfoLiveData
     fun getExtraInfoLiveData(): LiveData<JSONObject> = extraInfoLiveData
@@ -627,7 +620,7 @@ ChildDataProvider {
             val hasMore = filteredList[0].componentData?.getString("hasMore") == "true"
             uiStateLiveData.value = LoadResult2.Success(
                 hasMore = hasMore,
-                loadTrigger = trigger,
+                trigger = trigger,
             )
         }
         return protocolParser.jsonArrayToComponentList(itemArray, layoutStyle)
@@ -637,15 +630,15 @@ ChildDataProvider {
      * The component list and the header commit are published together. The command is wrapped as a
      * SingleUseCommand so it is consumed once.
      */
-    fun publishHeader(
+    internal fun publishHeader(
         rawPlan: HeaderRenderPlan,
         command: AiSummaryLifecycleCommand?,
     ) {
         componentsLiveData.value = rawPlan.components
         headerLiveData.value = HeaderUiCommit(
             header = rawPlan,
-            aiSummaryCommand = command?.let { SingleUseCommand(it) },
-            trackingHeaderStyle = trackingState,
+            summaryCommandEvent = command?.let { SingleUseCommand(it) },
+            headerStyle = trackingState,
         )
     }
 
@@ -661,10 +654,10 @@ ChildDataProvider {
         updateTrackingState(pageProtocol, headerStyleData)
         val preparedHeader = aiSummaryPageCoordinator.prepareHeader(protocolList)
         val nextPlan = HeaderRenderPlanner.plan(
-            previous = headerLiveData.value?.header?.components
+            current = headerLiveData.value?.header?.components
                 ?: componentsLiveData.value
                 ?: emptyList(),
-            next = preparedHeader.components,
+            incoming = preparedHeader.components,
             update = HeaderUpdate.NoUpdate,
         )
         publishHeader(nextPlan, preparedHeader.command)
@@ -676,7 +669,7 @@ ChildDataProvider {
     ) {
         // Without a page protocol the last tracking style is kept, even when style data is passed.
         if (pageProtocol != null) {
-            trackingState = HeaderStyleParser.parseHeaderStyle(headerStyleData)
+            trackingState = HeaderStyleParser.INSTANCE.parseHeaderStyle(headerStyleData)
         }
     }
 
@@ -698,7 +691,7 @@ ChildDataProvider {
 
         uiStateLiveData.value = when {
             success -> {
-                LoadResult2.Success(hasMore = hasMore, loadTrigger = loadTrigger)
+                LoadResult2.Success(hasMore = hasMore, trigger = loadTrigger)
             }
 
             // A failed refresh ends as Stopped, and a failed append ends as Completed.
@@ -830,7 +823,7 @@ ChildDataProvider {
         filterModel.tabId = tabId
 
         uiStateLiveData.value = LoadResult2.Failure.TimeoutFailure
-        val queryParams = QuickSearchParams.Builder()
+        val queryParams = QuickSearchParams.QuickSearchParamsBuilder()
             .copyFrom(baseQueryParams)
             .useOfferListInterface()
             .withPrePageExtraInfo(prePageExtraInfo)
@@ -856,7 +849,7 @@ ChildDataProvider {
         val parentProviderValue = parentProvider
         val subPageDataValue = subPageData
         if (headerModelValue != null) {
-            if (tabCode == parentProviderValue.getInitialTabCode()) {
+            if (tabCode == parentProviderValue.initialTabCode) {
                 updateHeader(
                     protocolParser.toHeaderComponentList(
                         headerModelValue,
@@ -882,17 +875,17 @@ ChildDataProvider {
         // Subpage data is used only for the initial tab. Its pageNumber advance makes the first
         // loadMore ask for page 2.
         if (subPageDataValue != null && tabCode.isNotEmpty()) {
-            if (tabCode == parentProviderValue.getInitialTabCode()) {
+            if (tabCode == parentProviderValue.initialTabCode) {
                 val protocolList =
                     parseComponents(subPageDataValue, LoadTrigger.INITIAL)
                 if (protocolList.isNullOrEmpty()) {
                     trackingParamsValue["msg"] = "ChildViewModel-fetchAISearchChildData: protocolList is null or empty"
-                    trackingParamsValue["traceId"] = parentProviderValue.getRespondTraceId()
+                    trackingParamsValue["traceId"] = parentProviderValue.respondTraceId
                     trackingParamsValue["errorCode"] = "202005"
                     ErrorReporter.reportRenderError(trackingParamsValue)
                     uiStateLiveData.value = LoadResult2.Finished.Cancelled
                 } else {
-                    appAbInfoLiveData.value = AbTestState.AbTestAll(parentProviderValue.getAppAbInfo())
+                    appAbInfoLiveData.value = AbTestState.AbTestAll(parentProviderValue.appAbInfo)
                     componentUpdateLiveData.value = ListUpdate.InitialFetch(protocolList)
                     SearchPrefetcher.updateTemplates(protocolList)
                     SearchPrefetcher.prefetchImages(protocolList)
@@ -921,7 +914,7 @@ ChildDataProvider {
         val parentProviderValue = parentProvider
         val subPageDataValue = subPageData
         if (headerModelValue != null) {
-            if (tabCode == parentProviderValue.getInitialTabCode()) {
+            if (tabCode == parentProviderValue.initialTabCode) {
                 updateHeader(
                     protocolParser.toHeaderComponentList(
                         headerModelValue,
@@ -945,17 +938,17 @@ ChildDataProvider {
             }
         }
         if (subPageDataValue != null && tabCode.isNotEmpty()) {
-            if (tabCode == parentProviderValue.getInitialTabCode()) {
+            if (tabCode == parentProviderValue.initialTabCode) {
                 val protocolList =
                     parseComponents(subPageDataValue, LoadTrigger.INITIAL)
                 if (protocolList.isNullOrEmpty()) {
                     trackingParamsValue["msg"] = "ChildViewModel-fetchChildData: protocolList is null or empty"
-                    trackingParamsValue["traceId"] = parentProviderValue.getRespondTraceId()
+                    trackingParamsValue["traceId"] = parentProviderValue.respondTraceId
                     trackingParamsValue["errorCode"] = "202005"
                     ErrorReporter.reportRenderError(trackingParamsValue)
                     uiStateLiveData.value = LoadResult2.Finished.Cancelled
                 } else {
-                    appAbInfoLiveData.value = AbTestState.AbTestAll(parentProviderValue.getAppAbInfo())
+                    appAbInfoLiveData.value = AbTestState.AbTestAll(parentProviderValue.appAbInfo)
                     componentUpdateLiveData.value = ListUpdate.InitialFetch(protocolList)
                     SearchPrefetcher.updateTemplates(protocolList)
                     SearchPrefetcher.prefetchImages(protocolList)
@@ -1004,7 +997,7 @@ ChildDataProvider {
         newFilterModel.cacheKey = cacheKey
         loadingFlag.set(true)
         requestType = SplitVerifier.NormalMode
-        val queryParams = QuickSearchParams.Builder()
+        val queryParams = QuickSearchParams.QuickSearchParamsBuilder()
             .copyFrom(baseQueryParams)
             .useOfferListInterface()
             .withPrePageExtraInfo(prePageExtraInfo)
@@ -1031,7 +1024,7 @@ ChildDataProvider {
 
         requestType = currentRequestType
 
-        val queryParams = QuickSearchParams.Builder()
+        val queryParams = QuickSearchParams.QuickSearchParamsBuilder()
             .copyFrom(baseQueryParams)
             .useOfferListInterface()
             .withPrePageExtraInfo(prePageExtraInfo)
@@ -1053,7 +1046,7 @@ ChildDataProvider {
         componentUpdateLiveData.value = ListUpdate.Delete(
             startPosition = startPosition,
             endPosition = endPosition,
-            preserveItemPositions = emptyList(),
+            data = emptyList(),
         )
     }
 
@@ -1070,7 +1063,7 @@ ChildDataProvider {
         cardType: AiSummaryCardType,
         action: AiSummaryAction,
     ) {
-        aiSummaryLiveData.value = RefinementIntentConsumer(refinementIntentOf(cardType, action))
+        aiSummaryLiveData.value = RefinementIntentConsumer(action.toRefinementIntent(cardType))
     }
 
     fun postComponentUpdate(command: ListUpdate.Replace) {

@@ -59,7 +59,7 @@ class ComponentParser : IProtocolParser {
     override fun toHeaderComponentList(
         headerModel: QuickHeaderModel,
         childViewModel: SRPageProtocol?,
-        logParams: Map<String, String>
+        logParams: Map<String, Any?>
     ): List<Component> {
         // Error reports add their keys to a copy, so the caller's map is left unchanged.
         val logParam = logParams.toMutableMap()

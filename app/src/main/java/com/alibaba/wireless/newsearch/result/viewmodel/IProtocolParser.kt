@@ -13,7 +13,7 @@ interface IProtocolParser {
     /**
      * 转换header信息
      */
-    fun toHeaderComponentList(headerModel: QuickHeaderModel,pageModel: SRPageProtocol?,logParam: Map<String, String>): List<Component>
+    fun toHeaderComponentList(headerModel: QuickHeaderModel,pageModel: SRPageProtocol?,logParam: Map<String, Any?>): List<Component>
 
     /**
      * 将items转换为组件列表
