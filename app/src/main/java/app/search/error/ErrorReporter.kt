@@ -15,7 +15,7 @@ object ErrorReporter {
     internal const val searchCdnRecoverGetErrorCode = "700002"
     internal const val searchCdnRecoverRecoverErrorCode = "700003"
 
-    fun reportNetFailure(inputArgs: Map<String, String>, response: MtopResponse?) {
+    fun reportNetFailure(inputArgs: Map<String, String?>, response: MtopResponse?) {
         // Error 201015 on the tabs findFactoryTab or findMellerelTab is never reported. Every other
         // failure is reported, and a missing errorCode defaults to 201000.
         val isFeatureEligible = (inputArgs["errorCode"] == "201015")
@@ -88,7 +88,7 @@ object ErrorReporter {
         reportWithTrace("weexPageRenderFailed", (arg["errorCode"] ?: weexRenderFailedErrorCode), arg, null)
     }
     //mtop特有方式
-    private fun reportWithTrace(title: String, code: String, arg: Map<String, String>, mtopResponse: MtopResponse? = null) {
+    private fun reportWithTrace(title: String, code: String, arg: Map<String, String?>, mtopResponse: MtopResponse? = null) {
         // errorCode is taken out because it is already passed as code.
         val stringFields2 = arg.filterKeys { it != "errorCode" }
         val stringFields = stringFields2.filter { it.value != null }

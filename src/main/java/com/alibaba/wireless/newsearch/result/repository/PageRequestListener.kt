@@ -9,7 +9,7 @@ import app.search.error.ErrorReporter
 
 /**
  * Every callback either posts to repository.pageLiveData or hands that LiveData to
- * loadPageFromOssCache, and every failure path also reports through ErrorReporter.
+ * handleOSSCachePage, and every failure path also reports through ErrorReporter.
  */
 class PageRequestListener(
      val repository: SRPFragmentRepository,
@@ -57,7 +57,7 @@ class PageRequestListener(
                    ErrorReporter.reportNetFailure(trackingParams, mtopResponse)
                    // The cache loader gets the LiveData itself and posts the outcome, so this
                    // branch posts nothing directly.
-                   repository.loadPageFromOssCache(
+                   repository.handleOSSCachePage(
                        request.params?.keywords,
                        request.params?.tabCode,
                        request.params?.sceneName,
@@ -65,8 +65,8 @@ class PageRequestListener(
                    )
                }else {
                    // 页面数据不可用: 开关开启时从 OSS 缓存加载, 否则直接返回错误
-                   if(SearchUrlConfig.expCaseEnabled == "true") {
-                       repository.loadPageFromOssCache(
+                   if(SearchUrlConfig.isExpCaseEnabled() == "true") {
+                       repository.handleOSSCachePage(
                            request.params?.keywords,
                            request.params?.tabCode,
                            request.params?.sceneName,

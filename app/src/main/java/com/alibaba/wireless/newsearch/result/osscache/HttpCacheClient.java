@@ -59,6 +59,12 @@ public final class HttpCacheClient {
         }
     }
 
+    // The shared client, as the repositories build their OSS cache manager with it.
+    @NotNull
+    public static HttpCacheClient create() {
+        return companion.getInstance();
+    }
+
     public HttpCacheClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Sets the three builder timeouts to 10, 15 and 15 seconds. The other builder settings
