@@ -96,7 +96,7 @@ public class SearchHistoryView extends ConstraintLayout implements View.OnClickL
     private final List<Keyword> mAllHistoryKeywords = new ArrayList<>();
 
     private SearchHistoryDao mHistoryDao;
-    private final ContainerCacheFacade mCache = KeywordHistoryManager.INSTANCE.getCache();
+    private final ContainerCacheFacade mCache = KeywordHistoryManager.INSTANCE.getSearchInputCache();
     private ResendDialog mRemoveDialog;
     private HistoryImageViewManager mHistoryImageViewManager;
     private HistoryDeleteDialog keywordDeleteAllDialog;
