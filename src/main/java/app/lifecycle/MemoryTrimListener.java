@@ -49,7 +49,6 @@ public final class MemoryTrimListener implements ComponentCallbacks2 {
                 // Reported before the heap figures are logged, so the event goes out even when
                 // logging does nothing.
                 MonitorEvents.report("UT", "low_memory", null, 58);
-                int defaultMode = ComponentCallbackRegistrar.DEFAULT_MODE;
                 // The three figures come from the JVM heap only, not native memory, so they can
                 // look low while the process is large.
                 MonitorLog.log("b", "jvm total memory: " + Runtime.getRuntime().totalMemory());
