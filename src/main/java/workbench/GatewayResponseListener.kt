@@ -7,7 +7,7 @@ import com.alibaba.wireless.workbench.v3.req.WorkbenchGatewayResponse
 
 class GatewayResponseListener(
     val listener: IWorkbenchV3ProtocolListener,
-    val binder: BusinessTracker,
+    val binder: WorkbenchViewModel,
 ) : NetDataListener {
     override fun onDataArrive(result: NetResult?) {
         val netResult = result
@@ -19,7 +19,7 @@ class GatewayResponseListener(
                 listener.onProtocolLoaded(protocol)
                 // Runs after onProtocolLoaded, so the listener already holds the protocol when the
                 // binder processes it.
-                binder.processProtocol(protocol, listener)
+                binder.dispatchNonSsrComponents(protocol, listener)
             } else {
                 listener.onLoadError("page.protocol.gateway Cyber2 protocol is empty")
             }
