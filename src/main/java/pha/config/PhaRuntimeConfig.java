@@ -101,9 +101,9 @@ public final class PhaRuntimeConfig {
     // A handler set on this instance wins; otherwise one default handler is shared by all configs.
     if (this.bridgeApiHandler == null) {
       // Locks on the handler class so the shared instance is created only once.
-      synchronized (jsbridge.DefaultBridgeApiHandler.class) {
+      synchronized (com.alibaba.wireless.zenlarex.pha.container.DefaultPHAJSApiHandler.class) {
         if (sharedBridgeHandler == null) {
-          sharedBridgeHandler = new jsbridge.DefaultBridgeApiHandler();
+          sharedBridgeHandler = new com.alibaba.wireless.zenlarex.pha.container.DefaultPHAJSApiHandler();
         }
 
         shared = sharedBridgeHandler;
