@@ -99,27 +99,27 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
                             // track point with three rules gives three verifiers that share the
                             // same spmRecord instance and point id.
                             val trackVerifier = TrackVerifier().apply {
-                                setTrackPointId(JsonFieldReader.readString("trackPointId", point))
-                                pointName = JsonFieldReader.readString("trackPointName", point)
+                                id = JsonFieldReader.readString("trackPointId", point) ?: ""
+                                name = JsonFieldReader.readString("trackPointName", point) ?: ""
                                 component = spmRecord
-                                eventId = JsonFieldReader.readString("eventId", point)
+                                eventId = JsonFieldReader.readString("eventId", point) ?: ""
                             }
 
                             val mappingKey = JsonFieldReader.readString("ruleMappingKey", rule)
-                            if (mappingKey.isNotEmpty()) {
+                            if (!mappingKey.isNullOrEmpty()) {
                                 trackVerifier.trackInfo = EqualsRule().apply {
-                                    setId(JsonFieldReader.readString("ruleMappingKey", rule))
-                                    value = JsonFieldReader.readString("ruleMappingValue", rule)
+                                    id = JsonFieldReader.readString("ruleMappingKey", rule) ?: ""
+                                    value = JsonFieldReader.readString("ruleMappingValue", rule) ?: ""
                                 }
                             }
 
                             // This overwrites the pointName set from "trackPointName" above, so
                             // the value read from the "pointName" key always wins, even when it is
                             // empty.
-                            trackVerifier.pointName = JsonFieldReader.readString("pointName", point)
+                            trackVerifier.name = JsonFieldReader.readString("pointName", point) ?: ""
                             // This runs whether or not an EqualsRule was assigned, so the text
                             // reflects whatever trackInfo holds at this point.
-                            trackVerifier.ruleMappingDesc = trackVerifier.trackInfo.toString()
+                            trackVerifier.desc = trackVerifier.trackInfo.toString()
 
                             val fieldVerifyList = rule["fieldVerifyList"] as? JsonArray
                             if (fieldVerifyList != null) {
@@ -130,14 +130,14 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
                                     fieldVerifyList.forEach fieldForEach@{ fieldNode ->
                                         val fieldObj = fieldNode as? JsonObject ?: return@fieldForEach
                                         val ruleGroup = RuleGroup().apply {
-                                            setFieldCode(JsonFieldReader.readString("fieldCode", fieldObj))
-                                            fieldDesc = JsonFieldReader.readString("fieldDesc", fieldObj)
-                                            type = JsonFieldReader.readString("type", fieldObj)
+                                            id = JsonFieldReader.readString("fieldCode", fieldObj) ?: ""
+                                            desc = JsonFieldReader.readString("fieldDesc", fieldObj) ?: ""
+                                            type = JsonFieldReader.readString("type", fieldObj) ?: ""
                                             // Only the exact string "true" marks a field as
                                             // required; "True", "1" or a missing key add no
                                             // "exist" rule.
                                             if (JsonFieldReader.readString("necessary", fieldObj) == "true") {
-                                                setChildRule(IRule.createRule("exist", ""))
+                                                assignChildRule(IRule.RuleFactory.createRule("exist", ""))
                                             }
                                         }
 
@@ -145,7 +145,7 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
                                         if (enhancedVerify != null) {
                                             // combineType is stored as given, so it may be empty
                                             // when the key is missing.
-                                            ruleGroup.connective = JsonFieldReader.readString("combineType", enhancedVerify)
+                                            ruleGroup.connective = JsonFieldReader.readString("combineType", enhancedVerify) ?: ""
                                             val enhancedRuleList = enhancedVerify["ruleList"] as? JsonArray
                                             if (enhancedRuleList != null && enhancedRuleList.size > 0) {
                                                 enhancedRuleList.forEach enhancedForEach@{ ruleItemNode ->
@@ -158,7 +158,7 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
                                                     val valueText = ruleItem["value"]
                                                         .let { if (it is JsonPrimitive) it.content else "" }
                                                     ruleGroup.addRule(
-                                                        IRule.createRule(verifyLogic, valueText)
+                                                        IRule.RuleFactory.createRule(verifyLogic, valueText)
                                                     )
                                                 }
                                             }
@@ -177,7 +177,7 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
                     }
                 }
 
-                task.setId(taskId)
+                task.id = taskId
                 tasks.add(task)
                 TaskResultLogger.logFetchResult(taskId, true)
                 TrackVerifyDispatcher.instance.onNewTaskArrived(task)
@@ -259,7 +259,7 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
         // Only tasks whose isStart is set receive events; a task that was never started or is
         // unknown gets nothing.
         tasks.forEach { task ->
-            if (task.isStart) {
+            if (task.isStart()) {
                 task.onPage(timeStamp, spmMap, pageName)
             }
         }
@@ -277,7 +277,7 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
         actualTrackPoint: TrackPoint,
     ) {
         tasks.forEach { task ->
-            if (task.isStart) {
+            if (task.isStart()) {
                 task.onEventDispatch(
                     timeStamp,
                     component,
@@ -298,7 +298,7 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
      */
     override fun onExpose(timeStamp: Long, spmMap: Map<String, String?>, component: String?) {
         tasks.forEach { task ->
-            if (task.isStart) {
+            if (task.isStart()) {
                 // Exposure events are not forwarded to the tasks.
             }
         }
@@ -306,7 +306,7 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
 
     override fun onClick(timeStamp: Long, spmMap: Map<String, String?>, component: String?) {
         tasks.forEach { task ->
-            if (task.isStart) {
+            if (task.isStart()) {
                 task.onClick(timeStamp, spmMap, component)
             }
         }
@@ -333,8 +333,8 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
 
     private fun buildResultJson(trackRecord: TrackRecord, rule: TrackVerifier): JsonObject {
         val resultMap = mutableMapOf<String, JsonElement>()
-        resultMap["freudPageId"] = JsonPrimitive(trackRecord.pageId)
-        resultMap["trackPointId"] = JsonPrimitive(rule.trackPointId)
+        resultMap["freudPageId"] = JsonPrimitive(trackRecord.id)
+        resultMap["trackPointId"] = JsonPrimitive(rule.id)
 
         val verifyResult = mutableListOf<JsonElement>()
         // verifyResult is wrapped before it is filled, and the entries added below still appear in
@@ -345,7 +345,7 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
         // verifyResult array.
         rule.params.forEach { ruleGroup ->
             val resultItem = mutableMapOf<String, JsonElement>()
-            resultItem["fieldCode"] = JsonPrimitive(ruleGroup.fieldCode)
+            resultItem["fieldCode"] = JsonPrimitive(ruleGroup.id)
             val trackInfo = rule.trackInfo
             if (trackInfo != null) {
                 resultItem["ruleMappingKey"] = JsonPrimitive(trackInfo.id)
@@ -356,7 +356,7 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
             // Only the first actual track point supplies realValue; when none were recorded, pass
             // is reported as false no matter what the rule state is.
             if (trackPoints.size > 0) {
-                resultItem["realValue"] = JsonPrimitive(trackPoints[0].getParsedArg(ruleGroup.fieldCode))
+                resultItem["realValue"] = JsonPrimitive(trackPoints[0].getParsedArg(ruleGroup.id))
                 resultItem["pass"] = JsonPrimitive(ruleGroup.stateSet.isPassed())
             } else {
                 resultItem["pass"] = JsonPrimitive(false)
