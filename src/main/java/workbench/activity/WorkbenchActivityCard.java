@@ -289,7 +289,7 @@ public final class WorkbenchActivityCard extends
                     // Skips the click while a float view is already showing or opening, so taps
                     // cannot stack up pages.
                     if (!this.floatViewManager.isShowing() &&
-                            !this.floatViewManager.isOpening()) {
+                            !this.floatViewManager.isLoading()) {
                         this.floatViewManager.show(
                                 this.mHost,
                                 appendUriQuery.toString()
