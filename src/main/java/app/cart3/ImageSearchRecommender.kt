@@ -11,6 +11,7 @@ import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.orderlistV2.getFieldsObject
+import com.alibaba.wireless.orderlistV2.query
 import logging.TaskExecutor
 import service.ServiceLocator
 
@@ -21,9 +22,9 @@ import service.ServiceLocator
  */
 class ImageSearchRecommender(onePagePreAsyncRequestManager: PreAsyncRequestManager) : PreAsyncTask(onePagePreAsyncRequestManager) {
 
-    override fun prepare(model: ItemModel) {
+    override fun handleItem(model: ItemModel) {
         // Items whose pic is missing or not a String get no recommendation at all.
-        val pic = model.getFieldsObject().getPath<Any?>("pic") as? String ?: return
+        val pic = getFieldsObject(model).query<Any?>("pic") as? String ?: return
         // The cache lookup and any network request run on TaskExecutor instead of the calling
         // thread.
         TaskExecutor.execute(Runnable { applyCachedData(pic, model, this) })
@@ -62,14 +63,14 @@ class ImageSearchRecommender(onePagePreAsyncRequestManager: PreAsyncRequestManag
                 return
             }
 
-            val offerData = result.data.getPath<JSONObject>("data") ?: JSONObject()
+            val offerData = (result.data as? JSONObject).query<JSONObject>("data") ?: JSONObject()
             // Together with the check above, the stored offerList holds exactly 3 entries. With
             // pageSize 10, up to 10 come back and 3 are kept.
             trimOfferList(recommender, offerData)
 
             // An existing client_expand is reused so its other keys survive next to the new
             // recommendation.
-            val cachedData = clientExpandJson.getPath<JSONObject>("client_expand") ?: JSONObject()
+            val cachedData = clientExpandJson.query<JSONObject>("client_expand") ?: JSONObject()
             cachedData.put("recommendSimilarData", offerData)
             cachedData.put("isExchangeSupplyNewUI", true)
             clientExpandJson.put("client_expand", cachedData)
@@ -97,23 +98,23 @@ class ImageSearchRecommender(onePagePreAsyncRequestManager: PreAsyncRequestManag
             SimilarOfferCache.getCachedOffer(picUrl)?.let { cached ->
                 val offerData = cached.getJSONObject("data")
                 val model = originalModel.data
-                val fieldsObj = originalModel.getFieldsObject()
+                val fieldsObj = getFieldsObject(originalModel)
                 fieldsObj?.put("client_expand", offerData)
-                fieldsObj?.put("actionTip", offerData.getPath<JSONObject>("actionTip"))
+                fieldsObj?.put("actionTip", offerData.query<JSONObject>("actionTip"))
                 if (model != null) {
                     originalModel.data = JSONObject(model)
                 }
-                recommender.refresh()
+                recommender.checkComplete()
                 // A stale entry falls through to a new request, so one call can refresh the view
                 // twice.
-                if (SimilarOfferCache.isFresh(cached.getLongValue("time"))) return
+                if (!SimilarOfferCache.isExpired(cached.getLongValue("time"))) return
             }
 
             val netService = ServiceLocator.get(NetService::class.java) as NetService
             val model = originalModel.data
             // Without a fields object there is nothing to attach results to, so no request is
             // sent.
-            val fields = model.getPath<JSONObject>("fields") ?: return
+            val fields = model.query<JSONObject>("fields") ?: return
             val imageUrl = fields.getString("pic")
 
             val mtopApi = MtopApi().apply {
@@ -144,7 +145,7 @@ class ImageSearchRecommender(onePagePreAsyncRequestManager: PreAsyncRequestManag
             recommender: ImageSearchRecommender,
             offerData: JSONObject,
         ) {
-            val offerList = offerData.getPath<JSONArray>("offerList") ?: return
+            val offerList = offerData.query<JSONArray>("offerList") ?: return
             // Entries are removed from the end, so the first three in response order are kept.
             while (offerList.size > 3) offerList.removeLastOrNull()
         }
@@ -155,7 +156,7 @@ class ImageSearchRecommender(onePagePreAsyncRequestManager: PreAsyncRequestManag
         ): Boolean {
             if (data == null || data.isEmpty()) return true
             val offerData = data.getJSONObject("data") ?: return true
-            val offerList = offerData.getPath<JSONArray>("offerList") ?: return true
+            val offerList = offerData.query<JSONArray>("offerList") ?: return true
             return offerList.size < 3
         }
 
@@ -165,23 +166,23 @@ class ImageSearchRecommender(onePagePreAsyncRequestManager: PreAsyncRequestManag
          */
         private fun enrichModels(recommender: ImageSearchRecommender, items: List<ItemModel>) {
             for (item in items) {
-                val fieldsObj = item.getFieldsObject()
+                val fieldsObj = getFieldsObject(item)
 
                 // effective=true && maxQuantity=0 视为售罄
-                val maxQuantity = fieldsObj.getPath<Int>("maxQuantity")
-                val effective = fieldsObj.getPath<Boolean>("effective")
+                val maxQuantity = fieldsObj.query<Int>("maxQuantity")
+                val effective = fieldsObj.query<Boolean>("effective")
 
                 val isOutStock = effective == true && maxQuantity == 0
                 // Only an object-valued actionTip counts here. A String or array tip does not
                 // cause the skip.
-                val hasActionTip = (fieldsObj.getPath<Any?>("actionTip") as? JSONObject) != null
+                val hasActionTip = (fieldsObj.query<Any?>("actionTip") as? JSONObject) != null
 
                 // Sold-out items that already carry a tip are neither updated nor written to the
                 // cache.
                 if (isOutStock && hasActionTip) continue
 
-                val clientExpand = fieldsObj.getPath<JSONObject>("client_expand")
-                val actionTip = fieldsObj.getPath<Any>("actionTip")
+                val clientExpand = fieldsObj.query<JSONObject>("client_expand")
+                val actionTip = fieldsObj.query<Any>("actionTip")
                 // client_expand stores actionTip as text, so objects and arrays are serialized to
                 // JSON strings.
                 val actionTipStr = when (actionTip) {
@@ -194,7 +195,7 @@ class ImageSearchRecommender(onePagePreAsyncRequestManager: PreAsyncRequestManag
                     clientExpand["actionTip"] = actionTipStr
                 }
 
-                val picValue = fieldsObj.getPath<Any>("pic")
+                val picValue = fieldsObj.query<Any>("pic")
                 // The cache key is the pic value as text. A non-string pic is keyed by its JSON
                 // serialization.
                 val picStr = when (picValue) {
