@@ -111,7 +111,7 @@ class ImageSearchRecommender(onePagePreAsyncRequestManager: PreAsyncRequestManag
             }
 
             val netService = ServiceLocator.get(NetService::class.java) as NetService
-            val model = originalModel.data
+            val model = originalModel.data ?: return
             // Without a fields object there is nothing to attach results to, so no request is
             // sent.
             val fields = model.query<JSONObject>("fields") ?: return
