@@ -183,7 +183,7 @@ class WorkbenchViewModel : ViewModel() {
         loadStrategyLog?.invoke("network")
         // The listener gets both the callback and this view model, so the gateway answer is sent
         // back through them.
-        WorkbenchDataSource.getInstance().loadWorkbenchGatewayProtocol(params, GatewayResponseListener(callback, this))
+        WorkbenchDataSource.instance.loadWorkbenchGatewayProtocol(params, GatewayResponseListener(callback, this))
     }
 
     private fun loadComponent(
