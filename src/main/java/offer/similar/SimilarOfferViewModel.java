@@ -18,7 +18,6 @@ import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.util.DensityUtil2;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import span.MarginSpan;
 import viewmodel.ItemViewModel;
@@ -45,7 +44,7 @@ public final class SimilarOfferViewModel extends APagingVM {
      */
     public SimilarOfferViewModel(String offerId, boolean similar) {
         this.similar = similar;
-        setPaging(new SimilarOfferPagingVM(offerId, similar));
+        setModel(new SimilarOfferPagingVM(offerId, similar));
         title.set(similar ? "相似货品" : "同款货品");
     }
 
@@ -186,7 +185,7 @@ public final class SimilarOfferViewModel extends APagingVM {
      */
     public final void toggleFavorite() {
         if (this.sourceOffer.getBoolean("favorite")) {
-            List arrayList = new ArrayList();
+            ArrayList arrayList = new ArrayList();
             arrayList.add(this.sourceOffer.getString("id"));
             FavoriteModel.cancelFavorites(arrayList, new FavoriteModel.OnFollowCallback() {
                 @Override
