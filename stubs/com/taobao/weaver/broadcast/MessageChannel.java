@@ -1,12 +1,45 @@
-// Stand-in for the outside class MessageChannel (com.taobao.weaver.broadcast, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class MessageChannel (com.taobao.weaver.broadcast, not served): a named in-process channel; what one channel posts reaches the other open channels of the same name through MessageChannelManager.
 package com.taobao.weaver.broadcast;
 
 import android.content.Context;
 
 public class MessageChannel {
+    private String channel;
+    private MessageCallback callback;
+    private MessageChannelManager manager;
+
     public MessageChannel() {
     }
 
     public MessageChannel(Context a0, String a1, MessageCallback a2) {
+        this.channel = a1;
+        this.callback = a2;
+        if (a0 != null) {
+            this.manager = MessageChannelManager.getInstance(a0);
+            this.manager.register(this);
+        }
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void postMessage(Object data) {
+        if (manager != null) {
+            manager.postMessage(this, data);
+        }
+    }
+
+    public void close() {
+        if (manager != null) {
+            manager.unregister(this);
+            manager = null;
+        }
+    }
+
+    void onMessage(Object data) {
+        if (callback != null) {
+            callback.onMessage(data);
+        }
     }
 }
