@@ -31,6 +31,7 @@ public class ACCSManager {
         public String tag;
         public URL host;
         public int timeout;
+        public String target;
 
         public AccsRequest(String userId, String serviceId, byte[] data, String dataId) {
             this.userId = userId;
@@ -53,6 +54,10 @@ public class ACCSManager {
 
         public void setHost(URL host) {
             this.host = host;
+        }
+
+        public void setTarget(String target) {
+            this.target = target;
         }
     }
 

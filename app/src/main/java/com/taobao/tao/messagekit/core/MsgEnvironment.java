@@ -21,6 +21,7 @@ public class MsgEnvironment {
     public static String deviceID;
     public static String appKey;
     public static Map<Integer, String> serviceMap;
+    public static int env = -1;
     public static IInfo info = new IInfo() {
         @Override
         public String returnUserId() {
@@ -54,6 +55,15 @@ public class MsgEnvironment {
         }
         // 初始化路由
         MsgRouter.getInstance().init(application);
+    }
+
+    /**
+     * As bind above, also keeping the environment the caller names (-1: none given).
+     */
+    public static void bind(Application app, String deviceId, String key, int environment,
+            Map<Integer, String> service, IInfo userInfo) {
+        env = environment;
+        bind(app, deviceId, key, service, userInfo);
     }
 
     public static void init() {
@@ -127,5 +137,13 @@ public class MsgEnvironment {
     public static interface IInfo {
         public String returnUserId();
         public String returnToken();
+
+        default Boolean returnIsDebug() {
+            return null;
+        }
+
+        default String returnHost() {
+            return null;
+        }
     }
 }

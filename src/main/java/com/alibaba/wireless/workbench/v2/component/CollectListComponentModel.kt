@@ -46,7 +46,7 @@ class CollectListComponentModel(componentProtocol: ComponentProtocol) : ListComp
             // back; a missing or malformed value is swallowed and the request goes out unchanged.
             val params = JSON.parseObject(map?.get("params") as String?)
             params?.put("filters", filter)
-            map?.put("params", params?.toJSONString())
+            params?.toJSONString()?.let { map?.put("params", it) }
         } catch (e: Exception) {
         }
         return map
@@ -70,7 +70,7 @@ class CollectListComponentModel(componentProtocol: ComponentProtocol) : ListComp
             val params = JSON.parseObject(map?.get("params") as String?)
             params?.put("lastOfferId", cardData?.getString("offerId"))
 
-            map?.put("params", params?.toJSONString())
+            params?.toJSONString()?.let { map?.put("params", it) }
         } catch (e: Exception) {
         }
         return map
