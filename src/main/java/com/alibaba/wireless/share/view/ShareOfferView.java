@@ -53,12 +53,12 @@ public class ShareOfferView extends AlibabaInflateView {
 	}
 
 	@Override
-	protected int onCreateView() {
+	public int onCreateView() {
 		return R.layout.share_offer_view;
 	}
 
 	@Override
-	protected void onFinishChildInflate() {
+	public void onFinishChildInflate() {
 		super.onFinishChildInflate();
 		offerImage = (AlibabaImageView) findViewById(R.id.share_offer_image);
 		offerQrNoImage=(AlibabaImageView)findViewById(R.id.share_no_image);

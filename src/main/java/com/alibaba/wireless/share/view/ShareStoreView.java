@@ -49,12 +49,12 @@ public class ShareStoreView extends AlibabaInflateView{
 	}
 
 	@Override
-	protected int onCreateView() {
+	public int onCreateView() {
 		return R.layout.share_store_layout;
 	}
 
 	@Override
-	protected void onFinishChildInflate() {
+	public void onFinishChildInflate() {
 		super.onFinishChildInflate();
 		qrImage = (AlibabaImageView) (findViewById(R.id.aliv_qr));
 		qrNoImage = (AlibabaImageView) (findViewById(R.id.store_no_image));

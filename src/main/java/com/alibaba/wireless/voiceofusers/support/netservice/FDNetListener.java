@@ -4,11 +4,11 @@ import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.net.INetListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
-import com.alibaba.wireless.net.support.MtopUtil;
+import com.alibaba.wireless.net.support.MtopParamUtil;
 import com.alibaba.wireless.voiceofusers.FeedbackMgr;
 import com.alibaba.wireless.voiceofusers.base.FDSettings;
 import com.alibaba.wireless.voiceofusers.monitor.impl.MTOPMonitor;
-import com.alibaba.wireless.voiceofusers.monitor.impl.MTOPMonitor.MTOPLog;
+import com.alibaba.wireless.voiceofusers.monitor.impl.MTOPMonitor.RequestRecord;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class FDNetListener implements INetListener {
      * Weak references let a log entry be collected once the monitor drops it. afterConnect then
      * finds nothing and skips the result.
      */
-    private Map<String, WeakReference<MTOPLog>> cache = new HashMap<>();
+    private Map<String, WeakReference<RequestRecord>> cache = new HashMap<>();
 
     /**
      * Recording runs only while the feedback manager has a context and the setting reads exactly
@@ -42,10 +42,10 @@ public class FDNetListener implements INetListener {
                 return;
             }
             if (FeedbackMgr.getInstance() != null
-                    && FeedbackMgr.getInstance().getConfigs().isAPIIgnored("" + MtopUtil.getFieldValueByName("API_NAME", requestDo.getRequestDO()))) {
+                    && FeedbackMgr.getInstance().getConfigs().isAPIIgnored("" + MtopParamUtil.getFieldValue("API_NAME", requestDo.getRequestDO()))) {
                 return;
             }
-            MTOPLog log = FeedbackMgr.getInstance().getMonitor().getMonitor(MTOPMonitor.class).addRequestLog(requestDo);
+            RequestRecord log = ((MTOPMonitor) FeedbackMgr.getInstance().getMonitor().findMonitor(MTOPMonitor.class)).startRecord(requestDo);
             cache.put(requestDo.toString(), new WeakReference<>(log));
 
         } catch (Throwable e) {
@@ -64,12 +64,12 @@ public class FDNetListener implements INetListener {
                 return;
             }
             // Removed rather than read, so a completed request leaves no entry behind.
-            WeakReference<MTOPLog> ref = cache.remove(requestDo.toString());
-            MTOPLog reflog = ref != null ? ref.get() : null;
+            WeakReference<RequestRecord> ref = cache.remove(requestDo.toString());
+            RequestRecord reflog = ref != null ? ref.get() : null;
             if (reflog == null) {
                 return;
             }
-            FeedbackMgr.getInstance().getMonitor().getMonitor(MTOPMonitor.class).addResultLog(reflog, result);
+            ((MTOPMonitor) FeedbackMgr.getInstance().getMonitor().findMonitor(MTOPMonitor.class)).finishRecord(reflog, result);
 
         } catch (Throwable e) {
             if (Global.isDebug()) {
