@@ -3,5 +3,5 @@
 package com.alibaba.ariver.integration;
 
 public class CreatePageCallback {
-    public Object onPageCreate(com.alibaba.ariver.app.api.Page p0) { return null; }
+    public void onPageCreate(com.alibaba.ariver.app.api.Page p0) {}
 }

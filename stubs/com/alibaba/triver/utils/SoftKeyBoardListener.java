@@ -13,7 +13,7 @@ public class SoftKeyBoardListener {
     public void destroy() {}
     public Object setOnSoftKeyBoardChangeListener(Object p0) { return null; }
     public static class OnSoftKeyBoardChangeListener {
-        public Object keyBoardShow(int p0) { return null; }
-        public Object keyBoardHide(int p0) { return null; }
+        public void keyBoardShow(int p0) {}
+        public void keyBoardHide(int p0) {}
     }
 }

@@ -10,5 +10,5 @@ public class DownloadInstallCallback {
     public DownloadInstallCallback(com.alibaba.ariver.resource.api.models.AppModel p0, boolean p1, boolean p2, com.alibaba.ariver.resource.api.PackageInstallCallback p3) {
             this.args = new Object[]{p0, p1, p2, p3};
         }
-    public Object onFailed(String p0, int p1, String p2) { return null; }
+    public void onFailed(String p0, int p1, String p2) {}
 }

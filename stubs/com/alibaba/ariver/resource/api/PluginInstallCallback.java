@@ -5,5 +5,5 @@ package com.alibaba.ariver.resource.api;
 public class PluginInstallCallback {
     public void onFailed(int p0, String p1) {}
     public void onSuccess(Object p0) {}
-    public Object onSingleFailed(com.alibaba.ariver.resource.api.models.PluginModel p0, int p1, String p2) { return null; }
+    public void onSingleFailed(com.alibaba.ariver.resource.api.models.PluginModel p0, int p1, String p2) {}
 }

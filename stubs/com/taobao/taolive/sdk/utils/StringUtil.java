@@ -13,7 +13,11 @@ public class StringUtil {
     }
 
     public static float parseFloat(java.lang.String p0) {
-        return 0f;
+        try {
+            return p0 == null ? 0f : Float.parseFloat(p0.trim());
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
     }
 
     public static int parserTypeInt(java.lang.String p0) {

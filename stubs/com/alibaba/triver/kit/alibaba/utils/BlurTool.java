@@ -5,6 +5,6 @@ package com.alibaba.triver.kit.alibaba.utils;
 public class BlurTool {
     public static Object asyncBlur(android.graphics.Bitmap p0, int p1, Object p2) { return null; }
     public static class OnBlurCompleteListener {
-        public Object onBlurComplete(android.graphics.Bitmap p0) { return null; }
+        public void onBlurComplete(android.graphics.Bitmap p0) {}
     }
 }

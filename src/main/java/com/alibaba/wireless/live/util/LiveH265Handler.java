@@ -13,6 +13,7 @@ import com.taobao.taolive.sdk.model.message.LiveSystemMessage;
 import com.taobao.taolive.sdk.model.message.MessageTypeFilter;
 import com.taobao.taolive.sdk.ui.component.VideoFrame;
 import com.taobao.taolive.sdk.utils.StringUtil;
+import com.taobao.taolive.sdk.utils.CpuUtil;
 import com.taobao.taolive.sdk.utils.TaoLog;
 
 import org.json.JSONException;

@@ -32,6 +32,6 @@ public class CreateDialogParam {
         public Object url;
     }
     public static class AgreementClickListener {
-        public Object onClick(String p0) { return null; }
+        public void onClick(String p0) {}
     }
 }

@@ -21,6 +21,6 @@ public class CreatePromptParam {
     public CharSequence getPositiveString() { return null; }
     public CharSequence getNegativeString() { return null; }
     public static class PositiveListener {
-        public Object onClick(android.content.DialogInterface p0, String p1) { return null; }
+        public void onClick(android.content.DialogInterface p0, String p1) {}
     }
 }

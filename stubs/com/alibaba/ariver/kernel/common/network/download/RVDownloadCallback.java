@@ -5,8 +5,8 @@ package com.alibaba.ariver.kernel.common.network.download;
 public class RVDownloadCallback {
     public void onFailed(String p0, int p1, String p2) {}
     public void onFinish(String p0) {}
-    public Object onPrepare(String p0) { return null; }
-    public Object onProgress(String p0, int p1) { return null; }
-    public Object onCancel(String p0) { return null; }
+    public void onPrepare(String p0) {}
+    public void onProgress(String p0, int p1) {}
+    public void onCancel(String p0) {}
     public void onFailed(Object p0, int p1, String p2) {}
 }

@@ -6,10 +6,10 @@ public class ScrollPickerAdapter {
     public static class OnClickListener {
     }
     public static class OnScrollListener {
-        public Object onScrolled(android.view.View p0) { return null; }
+        public void onScrolled(android.view.View p0) {}
     }
     public static class ScrollPickerAdapterBuilder {
-        public Object onScrolled(android.view.View p0) { return null; }
+        public void onScrolled(android.view.View p0) {}
         public Object onSelectedItemClicked(android.view.View p0) { return null; }
     }
 }

@@ -3,7 +3,7 @@
 package com.alibaba.ariver.commonability.device.jsapi.wifi.core;
 
 public class WifiConnListener {
-    public Object onWifiConnectStart(String p0, String p1) { return null; }
-    public Object onWifiConnectSuccess(String p0, String p1) { return null; }
-    public Object onWifiConnectFail(String p0, String p1, int p2) { return null; }
+    public void onWifiConnectStart(String p0, String p1) {}
+    public void onWifiConnectSuccess(String p0, String p1) {}
+    public void onWifiConnectFail(String p0, String p1, int p2) {}
 }

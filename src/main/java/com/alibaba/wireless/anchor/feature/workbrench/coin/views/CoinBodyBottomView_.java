@@ -1,5 +1,6 @@
 package com.alibaba.wireless.anchor.feature.workbrench.coin.views;
 
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -227,7 +228,7 @@ public class CoinBodyBottomView_ extends CoinBodyBottomView
   }
 
   @Override
-  protected CoinBodyBottomViewHolder createNewHolder() {
+  protected CoinBodyBottomViewHolder createNewHolder(ViewParent parent) {
     return new CoinBodyBottomViewHolder();
   }
 

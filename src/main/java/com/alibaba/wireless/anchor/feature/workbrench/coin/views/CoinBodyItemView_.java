@@ -1,5 +1,6 @@
 package com.alibaba.wireless.anchor.feature.workbrench.coin.views;
 
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -326,7 +327,7 @@ public class CoinBodyItemView_ extends CoinBodyItemView implements GeneratedMode
     }
 
     @Override
-    protected CoinBodyItemViewHolder createNewHolder() {
+    protected CoinBodyItemViewHolder createNewHolder(ViewParent parent) {
         return new CoinBodyItemViewHolder();
     }
 

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.anchor.feature.workbrench.coin.views;
 
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -281,7 +282,7 @@ public class CoinBodySecondDoubleScoreHeaderView_ extends CoinBodySecondDoubleSc
    * Each bind of a new view gets a fresh holder instance.
    */
   @Override
-  protected CoinBodySecondDoubleScoreHeaderViewHolder createNewHolder() {
+  protected CoinBodySecondDoubleScoreHeaderViewHolder createNewHolder(ViewParent parent) {
     return new CoinBodySecondDoubleScoreHeaderViewHolder();
   }
 

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.anchor.feature.workbrench.coin.views;
 
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -235,7 +236,7 @@ public class CoinHeadView_ extends CoinHeadView implements GeneratedModel<CoinHe
   }
 
   @Override
-  protected CoinHeadViewHolder createNewHolder() {
+  protected CoinHeadViewHolder createNewHolder(ViewParent parent) {
     return new CoinHeadViewHolder();
   }
 

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.anchor.feature.workbrench.coin.views;
 
+import android.view.ViewParent;
 import androidx.annotation.CallSuper;
 import androidx.annotation.LayoutRes;
 
@@ -377,7 +378,7 @@ public class CoinTabView_ extends CoinTabView implements GeneratedModel<CoinTabV
      * unless it is overridden with layout().
      */
     @Override
-    protected CoinTabViewHolder createNewHolder() {
+    protected CoinTabViewHolder createNewHolder(ViewParent parent) {
         return new CoinTabViewHolder();
     }
 

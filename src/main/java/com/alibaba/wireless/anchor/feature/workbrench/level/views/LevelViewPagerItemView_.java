@@ -1,5 +1,6 @@
 package com.alibaba.wireless.anchor.feature.workbrench.level.views;
 
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -414,7 +415,7 @@ public class LevelViewPagerItemView_ extends LevelViewPagerItemView
      * A fresh holder per view; holders are not shared between models.
      */
     @Override
-    protected LevelViewPagerItemView.ViewPagerItemViewHolder createNewHolder() {
+    protected LevelViewPagerItemView.ViewPagerItemViewHolder createNewHolder(ViewParent parent) {
         return new LevelViewPagerItemView.ViewPagerItemViewHolder();
     }
 

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.anchor.feature.workbrench.mission.views;
 
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -57,7 +58,7 @@ public class MissionBodyItem_ extends MissionBodyItem implements GeneratedModel<
   }
 
   @Override
-  protected MissionBodyItemViewHolder createNewHolder() {
+  protected MissionBodyItemViewHolder createNewHolder(ViewParent parent) {
     return new MissionBodyItemViewHolder();
   }
 

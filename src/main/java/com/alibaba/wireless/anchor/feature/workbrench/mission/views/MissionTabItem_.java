@@ -1,5 +1,6 @@
 package com.alibaba.wireless.anchor.feature.workbrench.mission.views;
 
+import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 
 import com.airbnb.epoxy.EpoxyController;
@@ -227,7 +228,7 @@ public class MissionTabItem_ extends MissionTabItem
     }
 
     @Override
-    protected MissionTabViewHolder createNewHolder() {
+    protected MissionTabViewHolder createNewHolder(ViewParent parent) {
 		return new MissionTabViewHolder();
     }
 
