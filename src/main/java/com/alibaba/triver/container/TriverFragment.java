@@ -134,7 +134,7 @@ public class TriverFragment extends Fragment {
         // fragment's inflated layout, not the activity's.
         activityHelper = new ActivityHelper(getActivity()) {
             @Override
-            protected AppContext createAppContext(App app, FragmentActivity parentActivity) {
+            public AppContext createAppContext(App app, FragmentActivity parentActivity) {
                 TriverLoadingController loadingController = new TriverLoadingController(TriverFragment.this.getActivity(), app, false);
                 loadingController.setLoadingType(TriverFragment.this.mLoadingType);
                 loadingController.bindView(view.findViewById(R.id.triver_loading_container));

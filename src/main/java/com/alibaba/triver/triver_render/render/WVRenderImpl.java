@@ -146,7 +146,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
         if (!WVRenderUtils.closeGoBackEvent()) {
             setBackPerform(new CommonBackPerform(this) {
                 @Override
-                protected void performBack(GoBackCallback callback) {
+                public void performBack(GoBackCallback callback) {
                     callback.afterProcess(false);
                 }
             });

@@ -1048,7 +1048,7 @@ public class WNIndexActivity extends WNBaseVideoActivity implements IWNAppBarLay
 
 
     @Override
-    protected void settingActivityClickable() {
+    public void settingActivityClickable() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "30")) {
             surgeon.surgeon$dispatch("30", new Object[]{this});

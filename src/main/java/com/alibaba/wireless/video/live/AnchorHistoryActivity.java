@@ -37,7 +37,7 @@ public class AnchorHistoryActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // The model is created once and reused, so the API lookup happens only on the first call.
         if (homeModel == null) {
             MtopApi api = MtopApiManager.instance().getMtopRequest(VideoApiConst.ANCHOR_HISTORY_API);
@@ -97,7 +97,7 @@ public class AnchorHistoryActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         // 上拉请求分页数据
         api.put("offsetId", 0l);
 

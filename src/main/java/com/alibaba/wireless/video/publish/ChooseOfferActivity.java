@@ -146,7 +146,7 @@ public class ChooseOfferActivity extends UIKFeatureActivity {
 
     private ChooseOfferDomainModel chooseRelatedGoodsDomainModel;
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // The domain model is created lazily once and then reused. The first request always asks
         // for page 1 of 10 with an empty title, and refresh() later overwrites these keys on the
         // same api object.
@@ -180,7 +180,7 @@ public class ChooseOfferActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         // The next page is derived from the UI model's current page, for example currentPage 2
         // requests page 3.
         api.put("page", chooseRelatedGoodsDomainModel.myFollowUIModel.currentPage + 1);

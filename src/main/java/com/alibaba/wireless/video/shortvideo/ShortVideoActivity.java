@@ -323,7 +323,7 @@ public class ShortVideoActivity extends AlibabaBaseLibActivity implements IVideo
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getVideoParams() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
             return (Map)surgeon.surgeon$dispatch("6", new Object[]{this});

@@ -104,7 +104,7 @@ public class VideoController implements ILifecycle, IVideoController {
         // The view, repository and back controller exist only when the activity is an
         // IVideoDataProvider; otherwise getView returns null.
         if (mContext instanceof IVideoDataProvider) {
-            params.putAll(((IVideoDataProvider) mContext).getParams_2());
+            params.putAll(((IVideoDataProvider) mContext).getVideoParams());
             mVideoBackController = new VideoBackController(mContext);
             repository = new ShortVideoRepository();
             initView();

@@ -180,7 +180,7 @@ public abstract class BaseWorkbenchFragment extends NativeRocFragment implements
      * latest one is kept.
      */
     @Override
-    protected void renderPage(PageComponent pageComponent) {
+    public void renderPage(PageComponent pageComponent) {
         if(!hasAttached){
             mAttachPageComponent = pageComponent;
             return;
@@ -299,7 +299,7 @@ public abstract class BaseWorkbenchFragment extends NativeRocFragment implements
     }
 
     @Override
-    protected void pullToRefresh() {
+    public void pullToRefresh() {
         pullToRefresh(true);
     }
 

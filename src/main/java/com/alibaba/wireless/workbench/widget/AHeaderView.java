@@ -54,7 +54,7 @@ public abstract class AHeaderView extends UIKFeatureNormalViewStub implements Lo
 
     @Override
     @NonNull
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // The model is built once, on first request, and reused; it combines the user card call
         // and the invitation call.
         if (mModel == null) {
@@ -74,7 +74,7 @@ public abstract class AHeaderView extends UIKFeatureNormalViewStub implements Lo
 
     @Override
     @NonNull
-    protected boolean hasLoadMoreData() {
+    public boolean hasLoadMoreData() {
         return false;
     }
 
@@ -98,7 +98,7 @@ public abstract class AHeaderView extends UIKFeatureNormalViewStub implements Lo
     }
 
     @Override
-    protected void onCreateInflateView() {
+    public void onCreateInflateView() {
         super.onCreateInflateView();
     }
 

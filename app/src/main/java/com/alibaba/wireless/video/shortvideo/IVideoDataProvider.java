@@ -13,7 +13,7 @@ public interface IVideoDataProvider {
     /**
      * Query parameters taken from the launch URL, keyed by parameter name.
      */
-    Map<String,String> getParams();
+    Map<String,String> getVideoParams();
     /**
      * May be null if no list has been stored yet.
      */

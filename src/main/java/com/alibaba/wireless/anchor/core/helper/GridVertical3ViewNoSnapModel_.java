@@ -78,7 +78,7 @@ public class GridVertical3ViewNoSnapModel_ extends EpoxyModel<GridVertical3ViewN
   }
 
   @Override
-  protected GridVertical3ViewNoSnap buildView(ViewGroup parent) {
+  public GridVertical3ViewNoSnap buildView(ViewGroup parent) {
     GridVertical3ViewNoSnap v = new GridVertical3ViewNoSnap(parent.getContext());
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return v;

@@ -174,7 +174,7 @@ public class LiveHomeFragment extends BaseNativeFragment implements NoticeBarMsg
     }
 
     @Override
-    protected void pageAppear() {
+    public void pageAppear() {
         super.pageAppear();
         if ("liveVideoFeeds".equals(curTabId)) {
             if (HomeCurrentPageManager.getInstance().getCurrentPage() != null) {
@@ -193,7 +193,7 @@ public class LiveHomeFragment extends BaseNativeFragment implements NoticeBarMsg
     }
 
     @Override
-    protected void pageDisAppear() {
+    public void pageDisAppear() {
         super.pageDisAppear();
         if (HomeCurrentPageManager.getInstance().getCurrentPage() != null) {
             HomeCurrentPageManager.getInstance().getCurrentPage().pauseVideo();
@@ -1131,7 +1131,7 @@ public class LiveHomeFragment extends BaseNativeFragment implements NoticeBarMsg
     }
 
     @Override
-    protected boolean needBaseUt() {
+    public boolean needBaseUt() {
         return false;
     }
 

@@ -489,7 +489,7 @@ public class LiveListFragment extends UIKFeatureFragment {
     }
 
     @Override
-    protected View executeBinding(int layoutId) {
+    public View executeBinding(int layoutId) {
         BindService bindService = (BindService) ServiceManager.get(BindService.class);
         rootView = bindService.bind(this, layoutId, getDomainModel().getViewModel());
 
@@ -530,7 +530,7 @@ public class LiveListFragment extends UIKFeatureFragment {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // The API is picked from the hosting activity's "type" extra; preview lists fetch 20 items
         // a page, all others 10, and only the default list uses version 2.0.
         if (homeModel == null) {
@@ -704,7 +704,7 @@ public class LiveListFragment extends UIKFeatureFragment {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         // Assumes pageNum was stored as a Long, as it is everywhere in this class; an Integer here
         // would fail the cast.
         api.put("pageNum", (Long)api.get("pageNum")+1L);

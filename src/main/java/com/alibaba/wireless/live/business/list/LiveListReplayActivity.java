@@ -34,7 +34,7 @@ public class LiveListReplayActivity extends AlibabaBaseLibActivity {
     public DPLTabComponent tabComponent;
 
     @Override
-    protected void settingActivityClickable() {
+    public void settingActivityClickable() {
         setUseParentClick(false);
     }
 

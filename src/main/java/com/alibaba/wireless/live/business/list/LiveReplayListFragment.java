@@ -147,7 +147,7 @@ public class LiveReplayListFragment extends UIKFeatureFragment {
 
 
     @Override
-    protected View executeBinding(int layoutId) {
+    public View executeBinding(int layoutId) {
         rootView = ((BindService) ServiceManager.get(BindService.class)).bind(this, layoutId, getDomainModel().getViewModel());
         // Without a preloaded feed the first page is requested. Otherwise the feed is shown
         // directly and then dropped, so a rebuilt view fetches fresh data.
@@ -170,7 +170,7 @@ public class LiveReplayListFragment extends UIKFeatureFragment {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // The request is built only once, so resourceId must be set before the first call; the
         // paging parameters here start at page 1 with 10 items.
         if (homeModel == null) {
@@ -302,7 +302,7 @@ public class LiveReplayListFragment extends UIKFeatureFragment {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi mtopApi) {
+    public void formatLoadMoreMtopApi(MtopApi mtopApi) {
         // 修改Mtop的请求参数：页数增加1
         Long incrementPageNum = (Long) mtopApi.get("pageNum") + 1;
         mtopApi.put("pageNum", incrementPageNum);

@@ -336,7 +336,7 @@ public class TopComponentV2 extends BaseComponent implements View.OnClickListene
     }
 
     @Override
-    protected void bindLayout() {
+    public void bindLayout() {
         super.bindLayout();
         ViewGroup.LayoutParams topLP = mContentView.getLayoutParams();
         if (topLP instanceof ViewGroup.MarginLayoutParams) {

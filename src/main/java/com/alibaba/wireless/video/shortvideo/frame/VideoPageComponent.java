@@ -35,7 +35,7 @@ public class VideoPageComponent extends CTPageComponent {
      * variant.
      */
     @Override
-    protected DataBindingManager createDataBindingManager() {
+    public DataBindingManager createDataBindingManager() {
         return new VideoDataBindingManager(this);
     }
 }

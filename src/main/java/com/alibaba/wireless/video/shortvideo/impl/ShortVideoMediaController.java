@@ -74,7 +74,7 @@ public class ShortVideoMediaController extends MediaController<VideoDetailInfo> 
         // The activity's params are copied before super.onCreate(). initVideoList later reads an
         // optional "offset" key from this map.
         if (mActivity instanceof IVideoDataProvider) {
-            params.putAll(((IVideoDataProvider) mActivity).getParams_2());
+            params.putAll(((IVideoDataProvider) mActivity).getVideoParams());
         }
         super.onCreate();
 

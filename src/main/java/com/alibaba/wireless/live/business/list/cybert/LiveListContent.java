@@ -85,12 +85,12 @@ public class LiveListContent extends CyberDataTrackFragment {
     private boolean isRenderSuccess = false;
 
     @Override
-    protected int getListFooterLayoutId() {
+    public int getListFooterLayoutId() {
         return R.layout.live_list_footer_layout;
     }
 
     @Override
-    protected void pullToRefresh() {
+    public void pullToRefresh() {
         mInstance.getOptions().put("requestType", "refresh");
         super.pullToRefresh();
     }
@@ -252,7 +252,7 @@ public class LiveListContent extends CyberDataTrackFragment {
     }
 
     @Override
-    protected void initRecyclerView() {
+    public void initRecyclerView() {
         super.initRecyclerView();
     }
 
@@ -746,7 +746,7 @@ public class LiveListContent extends CyberDataTrackFragment {
     }
 
     @Override
-    protected void createCtInstance() {
+    public void createCtInstance() {
         // The instance needs the fragment and this render listener before the first render.
         mInstance = new PageSDKInstance(mPageContext);
         mInstance.setRootFragment(this);
@@ -758,13 +758,13 @@ public class LiveListContent extends CyberDataTrackFragment {
     }
 
     @Override
-    protected IPageComponentFactory createPageComponentFactory() {
+    public IPageComponentFactory createPageComponentFactory() {
         return new RecommendPageComponentFactory();
     }
 
 
     @Override
-    protected boolean isParentVisible() {
+    public boolean isParentVisible() {
         Fragment parentFragment = getParentFragment();
         if (parentFragment == null) {
             return true;

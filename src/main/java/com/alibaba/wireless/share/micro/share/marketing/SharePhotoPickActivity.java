@@ -30,7 +30,7 @@ public class SharePhotoPickActivity extends PhotoPickActivity {
     public static final String TYPE_SELECT_ONLY = "select_only";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this, savedInstanceState});
             return;

@@ -122,7 +122,7 @@ public class ChooseGoodsActivity extends UIKFeatureActivity {
 
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // Built lazily once; the first request is page 1 of 10 with an empty title. The incoming
         // "offer" extra may be null.
         if(chooseRelatedGoodsDomainModel == null) {
@@ -156,7 +156,7 @@ public class ChooseGoodsActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         // Load more asks for the page after the one the UI model last shows, e.g. currentPage 2
         // requests page 3.
         api.put("page",chooseRelatedGoodsDomainModel.myFollowUIModel.currentPage+1);

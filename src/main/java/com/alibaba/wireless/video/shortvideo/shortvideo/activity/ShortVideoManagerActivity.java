@@ -62,7 +62,7 @@ public class ShortVideoManagerActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected View executeBinding(int layoutId) {
+    public View executeBinding(int layoutId) {
         // The view is bound before initViews runs, so mContentView is available for findViewById
         // in onCreate; the first load starts here during binding.
         mContentView = ServiceManager.get(BindService.class).bind(this, layoutId, getDomainModel().getViewModel());
@@ -73,7 +73,7 @@ public class ShortVideoManagerActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         // The domain and its request are built once; page starts at 1 with 20 items per page, and
         // refresh resets these two values on the same MtopApi.
         if (shortVideoManagerDomain == null){
@@ -129,7 +129,7 @@ public class ShortVideoManagerActivity extends UIKFeatureActivity {
         }
     }
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         // Load-more asks for the page after the one the UI model last recorded, e.g. currentPage 2
         // requests page 3.
         api.put("page", shortVideoManagerDomain.shortVideoUIModel.currentPage + 1);

@@ -89,7 +89,7 @@ public class CoinBodyLinearLayoutModel_
      * which is why layout() and getDefaultLayout() throw.
      */
     @Override
-    protected CoinBodyLinearLayout buildView(ViewGroup parent) {
+    public CoinBodyLinearLayout buildView(ViewGroup parent) {
         android.view.ViewGroup.MarginLayoutParams layoutParams =
                 new android.view.ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,

@@ -38,7 +38,7 @@ public class RecommendPageComponent extends CTPageComponent {
      * instead of the default.
      */
     @Override
-    protected DataBindingManager createDataBindingManager() {
+    public DataBindingManager createDataBindingManager() {
         return new RecommendDataBindingManager(this);
     }
 }

@@ -91,7 +91,7 @@ public class NaviComponent extends RocUIComponent<NaviPOJO> {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         mAdapter = new NaviAdapter(mContext);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setmOnItemClickListener(new NaviAdapter.OnItemClickListener() {
