@@ -5,8 +5,13 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.flow.FlowService;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
+import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.share.CustomStyleCenter;
+import com.alibaba.wireless.share.listener.ShareCallBack;
+import com.alibaba.wireless.share.model.ShareModel;
 import com.alibaba.wireless.share.manager.PasteBoardManager;
+
+import android.text.TextUtils;
 
 /**
  * Static helpers that build mtop requests and send them asynchronously through AliApiProxy.
@@ -98,5 +103,49 @@ public class ShareRequestApi {
         request.setParams(params);
         AliApiProxy aliApiProxy = new AliApiProxy();
         aliApiProxy.asyncApiCall(request, OrderMainShareResponse.class,listener);
+    }
+
+    /**
+     * Asks the server for a share token (口令) for the model. On success the callback gets the
+     * share text the server built around the token (or the bare token when no text came back);
+     * a failed call, or an answer without either, gives onFail.
+     */
+    public static void generateToken(ShareModel shareModel, final ShareCallBack callBack) {
+        MtopAlibabaChinaActivitySharetokenCreateRequest request = new MtopAlibabaChinaActivitySharetokenCreateRequest();
+        request.setRightBtnLink(shareModel.getShareUrl());
+        String right = shareModel.getRightButtonName();
+        request.setRightBtnText(TextUtils.isEmpty(right) ? "立即查看" : right);
+        String left = shareModel.getLeftButtonName();
+        request.setLeftBtnText(TextUtils.isEmpty(left) ? "取消" : left);
+        String fromWhere = shareModel.getFromWhere();
+        request.setTitle("offerdetail".equals(fromWhere) ? "好友分享的商品" : ("shop".equals(fromWhere) ? "好友分享的店铺" : "来自好友的分享"));
+        request.setBizType("SHORT");
+        request.setIconLink(shareModel.getSharePicUrl());
+        request.setDesc(shareModel.getShareTitle());
+        request.setContent(shareModel.getShareContent());
+        request.setSource(fromWhere);
+        if ("offerdetail".equals(fromWhere)) {
+            request.setOfferId(shareModel.getBusinessId());
+        }
+        AliApiProxy proxy = new AliApiProxy();
+        proxy.asyncApiCall(request, MtopAlibabaChinaActivitySharetokenCreateResponse.class, new NetDataListener() {
+            @Override
+            public void onDataArrive(NetResult netResult) {
+                if (callBack == null) {
+                    return;
+                }
+                MtopAlibabaChinaActivitySharetokenCreateResponseData data = null;
+                if (netResult != null && netResult.isSuccess() && netResult.isApiSuccess()
+                        && netResult.getData() instanceof MtopAlibabaChinaActivitySharetokenCreateResponse) {
+                    data = ((MtopAlibabaChinaActivitySharetokenCreateResponse) netResult.getData()).getData();
+                }
+                if (data == null || (TextUtils.isEmpty(data.getTemplate()) && TextUtils.isEmpty(data.getToken()))) {
+                    callBack.onFail();
+                    return;
+                }
+                callBack.onSuccess(TextUtils.isEmpty(data.getTemplate()) ? data.getToken() : data.getTemplate());
+            }
+
+        });
     }
 }
