@@ -68,7 +68,7 @@ public class WNOfferActivity extends WNBaseShareActivity implements IWNOnLoadMor
     private volatile int mPageIndex;
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Drops the held offers and unhooks the listeners that were set in
         // registerRelativeListener, so the views no longer call back into this activity after it
         // is destroyed.
@@ -100,7 +100,7 @@ public class WNOfferActivity extends WNBaseShareActivity implements IWNOnLoadMor
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
             String targetUrl = intent.getStringExtra("URL");
@@ -128,7 +128,7 @@ public class WNOfferActivity extends WNBaseShareActivity implements IWNOnLoadMor
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         SpmManager.getInstance().addSpmCnt(SPM, "custom");
     }

@@ -85,7 +85,7 @@ public class WNOfferFragment extends WNBaseFragment implements IWNOnLoadMore, TR
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // Views are set up only with an activity attached; without one, mOfferTabLayout stays null
         // and no tab is selected.
         if (null != getActivity()) {
@@ -125,7 +125,7 @@ public class WNOfferFragment extends WNBaseFragment implements IWNOnLoadMore, TR
     }
 
     @Override
-    protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_wn_offer_layout, container, false);
         mLoadView = (CommonAssembleView) root.findViewById(R.id.fragment_wn_offer_load);
         mRecyclerView = (WNRecyclerView) root.findViewById(R.id.fragment_wn_offer_recycler_view);

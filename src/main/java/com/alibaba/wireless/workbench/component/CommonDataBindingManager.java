@@ -40,7 +40,7 @@ public class CommonDataBindingManager extends DataBindingManager {
 	}
 
 	@Override
-	protected void bindDataFromLocal(RocComponent componentDOROC) {
+	public void bindDataFromLocal(RocComponent componentDOROC) {
 		final ISurgeon $surgeonDispatch = $surgeonFlag;
 		if (InstrumentAPI.support($surgeonDispatch, "1")) {
 			$surgeonDispatch.surgeon$dispatch("1", new Object[] { this, componentDOROC });
@@ -382,7 +382,7 @@ public class CommonDataBindingManager extends DataBindingManager {
 	}
 
 	@Override
-	protected AliWeexMtopApi buildMtopRequest(RocComponent rocComponentDO) {
+	public AliWeexMtopApi buildMtopRequest(RocComponent rocComponentDO) {
 		final ISurgeon $surgeonDispatch = $surgeonFlag;
 		if (InstrumentAPI.support($surgeonDispatch, "4")) {
 			return (AliWeexMtopApi) $surgeonDispatch.surgeon$dispatch("4", new Object[] { this,

@@ -35,7 +35,7 @@ public class CommonPageUIComponent extends CTPageComponent {
     }
 
     @Override
-    protected DataBindingManager createDataBindingManager() {
+    public DataBindingManager createDataBindingManager() {
         ISurgeon surgeon = $surgeonFlag;
         // When InstrumentAPI reports support for id "1", the object returned by the surgeon
         // becomes the manager, and CommonDataBindingManager is not created.

@@ -62,7 +62,7 @@ public class WorkbenchDealCardView extends UIKFeatureNormalViewStub implements L
 
     @NonNull
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
 
         // The model is built once and kept, so the seller/buyer choice is fixed by
         // MyAliTools.isSeller() at first call; a later role change does not switch the API unless
@@ -97,7 +97,7 @@ public class WorkbenchDealCardView extends UIKFeatureNormalViewStub implements L
 
     @NonNull
     @Override
-    protected boolean hasLoadMoreData() {
+    public boolean hasLoadMoreData() {
         return false;
     }
 

@@ -142,7 +142,7 @@ public class TBDataSourceProvider extends DataSourceProvider {
     }
 
     @Override
-    protected String getWithModule(String moduleName) {
+    public String getWithModule(String moduleName) {
         // ttid and utdid are answered from global config and the device. Every other module goes
         // to the superclass.
         if (TTID.equals(moduleName)) {
@@ -154,7 +154,7 @@ public class TBDataSourceProvider extends DataSourceProvider {
     }
 
     @Override
-    protected String getWithModuleAndProperty(String moduleName, String property) {
+    public String getWithModuleAndProperty(String moduleName, String property) {
         // moduleName is a datasource key and property a factor name. A missing or null factor
         // falls back to the superclass.
         if (mSecurityValues != null) {
