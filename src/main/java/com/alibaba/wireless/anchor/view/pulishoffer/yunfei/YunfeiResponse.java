@@ -16,7 +16,7 @@ public class YunfeiResponse extends BaseOutDo {
     }
 
     @Override
-    public Object getData() {
+    public YunfeiData getData() {
         return data;
     }
 
