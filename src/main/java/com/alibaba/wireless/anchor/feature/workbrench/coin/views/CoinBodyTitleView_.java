@@ -1,0 +1,313 @@
+package com.alibaba.wireless.anchor.feature.workbrench.coin.views;
+
+import android.view.ViewParent;
+import androidx.annotation.LayoutRes;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.alibaba.wireless.R;
+import com.alibaba.wireless.belrevia.Dog;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Epoxy model of CoinBodyTitleView: the setters record each property on the model (rejected once the model
+ * is added to a controller), and equality covers the properties and whether listeners are set.
+ */
+public class CoinBodyTitleView_ extends CoinBodyTitleView
+        implements GeneratedModel<CoinBodyTitleViewHolder>, CoinBodyTitleViewBuilder {
+  private OnModelBoundListener<CoinBodyTitleView_, CoinBodyTitleViewHolder> onModelBoundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<CoinBodyTitleView_, CoinBodyTitleViewHolder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<CoinBodyTitleView_, CoinBodyTitleViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<CoinBodyTitleView_, CoinBodyTitleViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+
+  static {
+    Dog.watch(175, "com.alibaba.wireless:divine_live_anchor");
+    Dog.watch(177, "com.airbnb.android:epoxy");
+  }
+
+  @Override
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
+  }
+
+  @Override
+  public void handlePreBind(final EpoxyViewHolder holder, final CoinBodyTitleViewHolder object,
+      final int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public void handlePostBind(final CoinBodyTitleViewHolder object, int position) {
+    if (onModelBoundListener_epoxyGeneratedModel != null) {
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
+    }
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public CoinBodyTitleView_ onBind(
+      OnModelBoundListener<CoinBodyTitleView_, CoinBodyTitleViewHolder> listener) {
+    onMutation();
+    this.onModelBoundListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public void unbind(CoinBodyTitleViewHolder object) {
+    super.unbind(object);
+    if (onModelUnboundListener_epoxyGeneratedModel != null) {
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
+    }
+  }
+
+  @Override
+  public CoinBodyTitleView_ onUnbind(
+      OnModelUnboundListener<CoinBodyTitleView_, CoinBodyTitleViewHolder> listener) {
+    onMutation();
+    this.onModelUnboundListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public void onVisibilityStateChanged(int visibilityState, CoinBodyTitleViewHolder object) {
+    if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
+    }
+    super.onVisibilityStateChanged(visibilityState, object);
+  }
+
+  @Override
+  public CoinBodyTitleView_ onVisibilityStateChanged(
+      OnModelVisibilityStateChangedListener<CoinBodyTitleView_, CoinBodyTitleViewHolder> listener) {
+    onMutation();
+    this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, CoinBodyTitleViewHolder object) {
+    if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    }
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+  }
+
+  @Override
+  public CoinBodyTitleView_ onVisibilityChanged(
+      OnModelVisibilityChangedListener<CoinBodyTitleView_, CoinBodyTitleViewHolder> listener) {
+    onMutation();
+    this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
+    return this;
+  }
+
+  @Override
+  public CoinBodyTitleView_ title(@Nullable String title) {
+    onMutation();
+    super.setTitle(title);
+    return this;
+  }
+
+  @Nullable
+  public String title() {
+    return super.getTitle();
+  }
+
+  @Override
+  public CoinBodyTitleView_ coin(@Nullable String coin) {
+    onMutation();
+    super.setCoin(coin);
+    return this;
+  }
+
+  @Nullable
+  public String coin() {
+    return super.getCoin();
+  }
+
+  @Override
+  public CoinBodyTitleView_ backgroudcolor(@Nullable String backgroudcolor) {
+    onMutation();
+    super.setBackgroudcolor(backgroudcolor);
+    return this;
+  }
+
+  @Nullable
+  public String backgroudcolor() {
+    return super.getBackgroudcolor();
+  }
+
+  @Override
+  public CoinBodyTitleView_ isking(boolean isking) {
+    onMutation();
+    super.setIsking(isking);
+    return this;
+  }
+
+  public boolean isking() {
+    return super.getIsking();
+  }
+
+  @Override
+  public CoinBodyTitleView_ id(long id) {
+    super.id(id);
+    return this;
+  }
+
+  @Override
+  public CoinBodyTitleView_ id(@androidx.annotation.Nullable Number... ids) {
+    super.id(ids);
+    return this;
+  }
+
+  @Override
+  public CoinBodyTitleView_ id(long key1, long key2) {
+    super.id(key1, key2);
+    return this;
+  }
+
+  @Override
+  public CoinBodyTitleView_ id(@androidx.annotation.Nullable CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  @Override
+  public CoinBodyTitleView_ id(@androidx.annotation.Nullable CharSequence key1,
+      @androidx.annotation.Nullable CharSequence... otherKeys) {
+    super.id(key1, otherKeys);
+    return this;
+  }
+
+  @Override
+  public CoinBodyTitleView_ id(@androidx.annotation.Nullable CharSequence key, long id) {
+    super.id(key, id);
+    return this;
+  }
+
+  @Override
+  public CoinBodyTitleView_ layout(@LayoutRes int layoutRes) {
+    super.layout(layoutRes);
+    return this;
+  }
+
+  @Override
+  public CoinBodyTitleView_ spanSizeOverride(
+      @androidx.annotation.Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    super.spanSizeOverride(spanSizeOverride);
+    return this;
+  }
+
+  @Override
+  public CoinBodyTitleView_ show() {
+    super.show();
+    return this;
+  }
+
+  @Override
+  public CoinBodyTitleView_ show(boolean show) {
+    super.show(show);
+    return this;
+  }
+
+  @Override
+  public CoinBodyTitleView_ hide() {
+    super.hide();
+    return this;
+  }
+
+  @Override
+  protected CoinBodyTitleViewHolder createNewHolder(ViewParent parent) {
+    return new CoinBodyTitleViewHolder();
+  }
+
+  @Override
+  @LayoutRes
+  protected int getDefaultLayout() {
+    return R.layout.anchor_workbrench_coin_body_title_view;
+  }
+
+  @Override
+  public CoinBodyTitleView_ reset() {
+    onModelBoundListener_epoxyGeneratedModel = null;
+    onModelUnboundListener_epoxyGeneratedModel = null;
+    onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
+    onModelVisibilityChangedListener_epoxyGeneratedModel = null;
+    super.setTitle(null);
+    super.setCoin(null);
+    super.setBackgroudcolor(null);
+    super.setIsking(false);
+    super.reset();
+    return this;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    if (!(o instanceof CoinBodyTitleView_)) {
+      return false;
+    }
+    if (!super.equals(o)) {
+      return false;
+    }
+    CoinBodyTitleView_ that = (CoinBodyTitleView_) o;
+    if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if (getTitle() != null ? !getTitle().equals(that.getTitle()) : that.getTitle() != null) {
+      return false;
+    }
+    if (getCoin() != null ? !getCoin().equals(that.getCoin()) : that.getCoin() != null) {
+      return false;
+    }
+    if (getBackgroudcolor() != null ? !getBackgroudcolor().equals(that.getBackgroudcolor()) : that.getBackgroudcolor() != null) {
+      return false;
+    }
+    if (getIsking() != that.getIsking()) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (getTitle() != null ? getTitle().hashCode() : 0);
+    result = 31 * result + (getCoin() != null ? getCoin().hashCode() : 0);
+    result = 31 * result + (getBackgroudcolor() != null ? getBackgroudcolor().hashCode() : 0);
+    result = 31 * result + (getIsking() ? 1 : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "CoinBodyTitleView_{" +
+        "title=" + getTitle() +
+        ", coin=" + getCoin() +
+        ", backgroudcolor=" + getBackgroudcolor() +
+        ", isking=" + getIsking() +
+        "}" + super.toString();
+  }
+}
