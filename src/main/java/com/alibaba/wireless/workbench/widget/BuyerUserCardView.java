@@ -103,7 +103,7 @@ public class BuyerUserCardView extends AHeaderView {
             intentSM.putExtra("key_systemmsg_name", "消息提醒");
             // The channel type is looked up for the same channel id that is put into the intent
             // above.
-            int type_id= ((IWW) ApplicationBundleContext.getInstance().getService(IWW.class)).getChannelTypeByChannelId("yunying");
+            String type_id= ((IWW) ApplicationBundleContext.getInstance().getService(IWW.class)).getChannelTypeByChannelId("yunying");
             intentSM.putExtra("key_channel_type",type_id);
             intentSM.setPackage(mContext.getPackageName());
             if(mContext instanceof Application){

@@ -90,7 +90,7 @@ public class SellerUserCardView extends AHeaderView {
             intentSM.putExtra("key_systemmsg_name", "小二通知");
             // The channel type is looked up for the same channel id that is put into the intent
             // above.
-            int type_id= ((IWW) ApplicationBundleContext.getInstance().getService(IWW.class)).getChannelTypeByChannelId("xiaoertongzhi");
+            String type_id= ((IWW) ApplicationBundleContext.getInstance().getService(IWW.class)).getChannelTypeByChannelId("xiaoertongzhi");
             intentSM.putExtra("key_channel_type",type_id);
             intentSM.setPackage(mContext.getPackageName());
             if(mContext instanceof Application){
