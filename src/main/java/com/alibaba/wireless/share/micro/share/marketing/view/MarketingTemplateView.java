@@ -165,7 +165,7 @@ public class MarketingTemplateView extends AlibabaViewStub
 
   final void getTemplateData() {
     this.mAssembleView.show("com.alibaba.wireless.widget.view.AlibabaLoadingView");
-    ShareTokenApi.requestOfferTemplateOption(this.mShareContext.offerId, this.templateOptionCallback);
+    ShareTokenApi.requestOfferTemplateOptions(this.mShareContext.offerId, this.templateOptionCallback);
   }
 
   /**
@@ -458,7 +458,7 @@ public class MarketingTemplateView extends AlibabaViewStub
         handleData();
         mAssembleView.dismiss();
       } else {
-        mAssembleView.show(ViewClassNames.noDataViewName).handler(new BoundItemClickListener(this));
+        mAssembleView.show(ViewClassNames.noDataViewName).handler(new NoViewRetryCallback(MarketingTemplateView.this));
       }
     }
 

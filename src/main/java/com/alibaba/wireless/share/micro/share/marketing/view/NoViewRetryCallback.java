@@ -4,18 +4,18 @@ import com.alibaba.wireless.widget.view.AlibabaNoView;
 
 public final class NoViewRetryCallback implements AlibabaNoView.OnNoViewCallBack {
 
-    public final MarketingTemplateView.TemplateDataCallback owner;
+    public final MarketingTemplateView owner;
 
-    public NoViewRetryCallback(MarketingTemplateView.TemplateDataCallback owner) {
+    public NoViewRetryCallback(MarketingTemplateView owner) {
         this.owner = owner;
     }
 
     /**
-     * owner and its templateView must be non-null, or a retry throws.
+     * owner must be non-null, or a retry throws.
      */
     @Override
     public final void tryAgainHandler() {
         // reload the template data of the enclosing view
-        owner.templateView.getTemplateData();
+        owner.getTemplateData();
     }
 }
