@@ -21,7 +21,7 @@ import com.alibaba.wireless.v5.ad.AliPublicAd;
 import com.alibaba.wireless.v5.ad.event.AdvRefreshEvent;
 import com.alibaba.wireless.v5.myali.MyAliTools;
 import com.alibaba.wireless.workbench.event.WorkbenchRefreshEvent;
-import com.alibaba.wireless.workbench.util.LocalCacheUtil;
+import com.alibaba.wireless.roc.util.LocalCacheUtil;
 import com.taobao.uikit.feature.event.CommonAssembleEvent;
 import com.taobao.uikit.feature.event.DragToRefreshFeatureEvent;
 import com.taobao.uikit.feature.features.DragToRefreshFeature;
