@@ -9,7 +9,7 @@ public class Channel {
     public void sendMessage(String p0, Object p1, Object p2, com.taobao.android.riverlogger.inspector.MessagePriority p3, Object p4) { }
     public boolean verified() { return false; }
     public static interface CommandCallback {
-        void finish(com.alibaba.fastjson.JSONObject p0, int p1, String p2);
+        void finish(org.json.JSONObject p0, int p1, String p2);
 }
     /** What the constructor was given. */
     protected Object[] args = new Object[0];

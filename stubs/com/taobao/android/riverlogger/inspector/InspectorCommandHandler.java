@@ -2,5 +2,5 @@
 package com.taobao.android.riverlogger.inspector;
 
 public class InspectorCommandHandler {
-    public void handle(com.alibaba.fastjson.JSONObject p0, Object p1) { }
+    public void handle(org.json.JSONObject p0, InspectorCommandContext p1) { }
 }
