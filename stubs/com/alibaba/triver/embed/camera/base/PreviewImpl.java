@@ -3,8 +3,27 @@
 package com.alibaba.triver.embed.camera.base;
 
 public class PreviewImpl {
-    public Object getView() { return null; }
+    public android.view.View getView() { return null; }
     public boolean isReady() { return false; }
     public void setFrameSize(int p0, int p1) {}
-    public Object getSurfaceTexture() { return null; }
+    public android.graphics.SurfaceTexture getSurfaceTexture() { return null; }
+
+    /** Told when the preview surface gets a new size. */
+    public interface Callback {
+        void onSurfaceChanged();
+    }
+
+    private Callback mCallback;
+    private int mWidth;
+    private int mHeight;
+
+    public void setCallback(Callback callback) { mCallback = callback; }
+    public void setSize(int width, int height) { mWidth = width; mHeight = height; }
+    public int getWidth() { return mWidth; }
+    public int getHeight() { return mHeight; }
+    public void dispatchSurfaceChanged() {
+        if (mCallback != null) {
+            mCallback.onSurfaceChanged();
+        }
+    }
 }
