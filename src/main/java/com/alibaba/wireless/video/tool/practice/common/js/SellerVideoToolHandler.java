@@ -50,7 +50,7 @@ public class SellerVideoToolHandler extends BaseAliWvApiPlugin {
                                 // The "image" extra is parsed as a JSON array of strings; a null
                                 // or missing extra leaves imageUrls null in the result map.
                                 List<String> imageListStr = JSONObject.parseArray(imageInfoListStr, String.class);
-                                Map<String, Object> resultMap = new HashMap<String, Object>();
+                                HashMap<String, Object> resultMap = new HashMap<String, Object>();
                                 resultMap.put("imageUrls", imageListStr);
                                 JSAPIUtil.callbackSucess(wvCallBackContext, resultMap);
                                 // Called after callbackSucess, so the callback context receives

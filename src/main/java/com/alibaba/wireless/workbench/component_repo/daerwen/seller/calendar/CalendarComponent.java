@@ -218,7 +218,7 @@ public class CalendarComponent extends AGridDaerwenComponent implements DPLViewP
         dataBinding.bindLink(view, R.id.ali1688_linearlayout_c, "linkUrl", getSpmc(), new DataBinding.OnLinkClickCallback() {
             @Override
             public void onLinkClicked(View view, String text, final String url) {
-                Map<String ,String> map = new HashMap<String ,String>();
+                HashMap<String ,String> map = new HashMap<String ,String>();
                 map.put("url", url);
                 onSPMEvent("topic", map);
                 // Created on first tap. The cast requires the component's context to be an

@@ -447,7 +447,7 @@ public class UserComponent extends ABaseDaerwenComponent implements DataBinding.
     }
 
     private void goToWW() {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("spm-cnt-source", "custom");
 
         UTLog.pageButtonClickExt("index_ww", params);

@@ -176,7 +176,7 @@ public class GuideUserComponent extends ABaseDaerwenComponent {
             $surgeonFlag.surgeon$dispatch("6",new Object[]{this});
             return;
         }
-        Map<String,String> params = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         params.put("spm-cnt-source","custom");
         UTLog.pageButtonClickExt("index_ww",params);
         Intent i = new Intent();
