@@ -241,7 +241,7 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements IWVWeb
 
     public boolean isLive() { return live; }
 
-    public JSONObject getH5MonitorDatas() { return monitorData; }
+    public JSONObject getH5MonitorDatas() throws org.json.JSONException { return monitorData; }
 
     public void setPerformanceDelegate(Object delegate) { }
 

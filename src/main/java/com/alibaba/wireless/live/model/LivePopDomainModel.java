@@ -21,7 +21,7 @@ public class LivePopDomainModel extends BaseModelSupport {
             livePopPOJO.liveIcon = livePopModel.popUpData.liveIcon;
             livePopPOJO.couponPrice = livePopModel.popUpData.couponMoney;
             // The play indicator is hidden on wifi and shown on any other network type.
-            livePopPOJO.playVisible.set("wifi".equals(NetWorkUtils.getNetType(AppUtil.getApplication())) ? View.GONE : View.VISIBLE);
+            livePopPOJO.playVisible.set("wifi".equals(NetWorkUtils.getNetworkType(AppUtil.getApplication())) ? View.GONE : View.VISIBLE);
             livePopPOJO.couponVisible = TextUtils.isEmpty(livePopModel.popUpData.couponMoney) ? View.GONE : View.VISIBLE;
             if(livePopModel.popUpData.offer != null) {
                 livePopPOJO.offerImageUrl = livePopModel.popUpData.offer.mainPic;
