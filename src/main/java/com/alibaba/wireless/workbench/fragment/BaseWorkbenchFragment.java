@@ -21,7 +21,7 @@ import com.alibaba.wireless.v5.ad.AliPublicAd;
 import com.alibaba.wireless.v5.ad.event.AdvRefreshEvent;
 import com.alibaba.wireless.v5.myali.MyAliTools;
 import com.alibaba.wireless.workbench.event.WorkbenchRefreshEvent;
-import com.alibaba.wireless.workbench.util.LocalCacheUtil;
+import com.alibaba.wireless.roc.util.LocalCacheUtil;
 import com.taobao.uikit.feature.event.CommonAssembleEvent;
 import com.taobao.uikit.feature.event.DragToRefreshFeatureEvent;
 import com.taobao.uikit.feature.features.DragToRefreshFeature;
@@ -180,7 +180,7 @@ public abstract class BaseWorkbenchFragment extends NativeRocFragment implements
      * latest one is kept.
      */
     @Override
-    protected void renderPage(PageComponent pageComponent) {
+    public void renderPage(PageComponent pageComponent) {
         if(!hasAttached){
             mAttachPageComponent = pageComponent;
             return;
@@ -299,7 +299,7 @@ public abstract class BaseWorkbenchFragment extends NativeRocFragment implements
     }
 
     @Override
-    protected void pullToRefresh() {
+    public void pullToRefresh() {
         pullToRefresh(true);
     }
 
