@@ -3,5 +3,11 @@ package com.alibaba.mobileim.utility;
 
 public class Cache {
     public static class Entry {
+        /** The cached bytes. */
+        public byte[] data;
+        /** Time (ms since epoch) after which the entry has expired. */
+        public long ttl;
+        /** Time (ms since epoch) after which the entry should be refreshed. */
+        public long softTtl;
     }
 }
