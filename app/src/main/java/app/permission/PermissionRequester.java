@@ -113,6 +113,10 @@ public final class PermissionRequester {
         return newRequest(context, permissions);
     }
 
+    public static PermissionRequest request(Context context, String[] permissions) {
+        return newRequest(context, permissions);
+    }
+
     /**
      * Builds a list of exactly one SYSTEM_ALERT_WINDOW. request() recognizes this shape and sends
      * it to the overlay settings path instead of a runtime prompt.
@@ -259,6 +263,11 @@ public final class PermissionRequester {
             return;
         }
         showSettingsDialogWithOptions(activity, str, true, true);
+    }
+
+    /** After a denial: tells why and offers the app's settings page; the screen stays open. */
+    public static void showDeniedTip(Activity activity, String str) {
+        showSettingsDialogWithOptions(activity, str, true, false);
     }
 
     /**
@@ -545,6 +554,10 @@ public final class PermissionRequester {
             return setMessage(rationale);
         }
 
+        public PermissionRequest setExplanation(String explanation) {
+            return setMessage(explanation);
+        }
+
         public PermissionRequest setDialogColor(@ColorInt int i) {
             ISurgeon iSurgeon = $surgeonFlag;
             if (InstrumentAPI.support(iSurgeon, "11")) {
@@ -570,6 +583,10 @@ public final class PermissionRequester {
             }
             this.config.setMessage(str);
             return this;
+        }
+
+        public PermissionRequest showRationale() {
+            return setRequestHint();
         }
 
         public PermissionRequest setRequestHint() {
@@ -615,6 +632,14 @@ public final class PermissionRequester {
          * Runtime permissions: already-granted ones are reported at once and the missing ones are
          * prompted. The lone overlay permission goes through the settings screen instead.
          */
+        public void execute() {
+            request();
+        }
+
+        public void start() {
+            request();
+        }
+
         public void request() {
             ISurgeon iSurgeon = $surgeonFlag;
             if (InstrumentAPI.support(iSurgeon, "15")) {

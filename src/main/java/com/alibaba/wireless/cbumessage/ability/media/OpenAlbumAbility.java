@@ -47,7 +47,7 @@ public class OpenAlbumAbility extends BaseAsyncAbility{
             permissions = new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE};
         }
-        PermissionRationaleStyle.withColor("#FF6600",
+        TplLoginTransport.applyColor("#FF6600",
                         PermissionRequester.request(context, permissions)
                                 .setRationale("\u5f53\u60a8\u9009\u62e9\u76f8\u518c\u65f6\uff0c\u9700\u8981\u7cfb\u7edf\u6388\u6743\u76f8\u518c\u4f7f\u7528\u6743\u9650\u7528\u4e8e\u4e3a\u60a8\u63d0\u4f9b\u7167\u7247\u3001\u97f3\u89c6\u9891\u4fe1\u606f\u53d1\u5e03\u3001\u4fee\u6539\u5934\u50cf\u3001\u641c\u56fe\u3001\u804a\u5929/\u4e92\u52a8\u7684\u76f8\u5173\u670d\u52a1"))
                 .onGranted(new OpenAlbumRunnable(isChatAlbum, context))

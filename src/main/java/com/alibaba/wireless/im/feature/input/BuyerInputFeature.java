@@ -212,7 +212,7 @@ public class BuyerInputFeature extends ChatBizFeature {
                     public void run() {
                         // On denial the user is pointed to system settings instead of just being
                         // logged, unlike the album flow.
-                        PermissionRequester.showSettingsGuide(mContext, LOCATE_DESC + "\n\n请前往设置。");
+                        PermissionRequester.showDeniedTip(mContext, LOCATE_DESC + "\n\n请前往设置。");
                     }
                 }).execute();
             } else {

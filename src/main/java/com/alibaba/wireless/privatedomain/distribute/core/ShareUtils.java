@@ -64,8 +64,11 @@ public class ShareUtils {
                 // The clip is read back through the security wrapper right after it is set. The
                 // value read back is not used.
                 if (clipboard.hasPrimaryClip()) {
-                    com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(clipboard)
-                            .getItemAt(0).getText();
+                    try {
+                        com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(clipboard)
+                                .getItemAt(0).getText();
+                    } catch (Throwable ignored) {
+                    }
                 }
                 Toast.makeText(context, "转发文案已经复制到粘贴板", Toast.LENGTH_SHORT).show();
             }
@@ -97,7 +100,7 @@ public class ShareUtils {
     public static void downLoadPicWithPermission(final Activity context, final ShareContext shareContext) {
         
         // 动态请求存储权限
-        TplLoginTransport.applyThemeColor("#FF6000",
+        TplLoginTransport.applyColor("#FF6000",
                 PermissionRequester.request(AppUtil.getApplication(),
                         new String[]{Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
                                 : "android.permission.WRITE_EXTERNAL_STORAGE"})

@@ -293,7 +293,7 @@ public class ShareChannelView extends FrameLayout {
             permissions = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         }
 
-        TplLoginTransport.applyThemeColor("#FF6000", PermissionRequester.create(AppUtil.getApplication(), permissions)
+        TplLoginTransport.applyColor("#FF6000", PermissionRequester.create(AppUtil.getApplication(), permissions)
                 .setExplanation("为帮助您使用转发功能，您需要授权我们使用您的存储权限，拒绝后Acme将无法为您提供该项服务。"))
                 .onGranted(new Runnable() {
                     @Override
@@ -308,7 +308,7 @@ public class ShareChannelView extends FrameLayout {
                         PermissionRequester.showDeniedTip(parent, "未取得您的存储权限。请在应用权限设置中打开权限。");
                     }
                 })
-                .setActivity(parent).request();
+                .attachActivity(parent).request();
     }
 
 }
