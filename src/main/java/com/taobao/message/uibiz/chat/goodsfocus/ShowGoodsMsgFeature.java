@@ -1,7 +1,6 @@
 package com.taobao.message.uibiz.chat.goodsfocus;
 
 import androidx.annotation.NonNull;
-import androidx.viewpager.widget.a_2;
 
 import com.taobao.android.velsaro.ItemPageTracker;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
@@ -78,7 +77,7 @@ public class ShowGoodsMsgFeature extends ChatBizFeature implements OnListChanged
                 /*展示浏览的商品*/
                 goodsFocusManager.showTradeFocusGoodsMessage(mTarget, itemId, iMessageFlow, mBizType, mEntityType, conversationCode, mTargetNick);
             } else {
-                a_2.c("showGoodsMessage bizType ", bizTypeMsg, TAG);
+                MessageLog.e(TAG, "showGoodsMessage bizType " + bizTypeMsg);
             }
         }
     }
