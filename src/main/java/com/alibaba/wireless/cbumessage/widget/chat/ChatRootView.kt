@@ -67,7 +67,7 @@ class ChatRootView(context: Context) : BaseChatView(context) {
 
     override fun onRuntimeContextReady(context: RuntimeContext?) {
         super.onRuntimeContextReady(context)
-        chatInputView?.setRuntimeContext(context)
+        chatInputView?.runtimeContext = context
     }
 
     fun setOnKeyboardShowListener(listener: () -> Unit) {

@@ -125,7 +125,7 @@ class ChatInputView(context: Context, attrs: AttributeSet?) : BaseChatView(conte
             }
         })
         mAudioRecordView = findViewById<View>(R.id.audio_view) as AudioRecordView
-        mAudioRecordView!!.setOnRecordStatusListener(object : AudioRecordView.OnRecordStatusListener {
+        mAudioRecordView!!.onRecordStatusListener = object : AudioRecordView.OnRecordStatusListener {
             override fun onRecordStarted() {
         if (InstrumentAPI.support(surgeonFlag,  "1")) {
             surgeonFlag?.`surgeon$dispatch`("1", arrayOf(this))
@@ -150,7 +150,7 @@ class ChatInputView(context: Context, attrs: AttributeSet?) : BaseChatView(conte
         }
                 sendInputStatus(INPUT_STATUS_STOP)
             }
-        })
+        }
         expressAction = findViewById<View>(R.id.emotion)
         expressAction!!.setOnClickListener { view ->
         if (InstrumentAPI.support(surgeonFlag,  "29")) {
@@ -231,7 +231,7 @@ class ChatInputView(context: Context, attrs: AttributeSet?) : BaseChatView(conte
             ToastUtils.showToastSafe(0, "不能发送空白消息哦", false)
             return
         }
-        val context = getRuntimeContext()
+        val context = runtimeContext
         if (context != null) {
             val bizLogic = context.getBizLogic()
             if (bizLogic != null) {
@@ -268,7 +268,7 @@ class ChatInputView(context: Context, attrs: AttributeSet?) : BaseChatView(conte
             inputStatusHandler.removeCallbacks(pendingInputStatusRunnable)
             pendingInputStatusRunnable = null
         }
-        val context = getRuntimeContext()
+        val context = runtimeContext
         if (context != null) {
             val bizLogic = context.getBizLogic()
             if (bizLogic != null) {
@@ -534,8 +534,8 @@ class ChatInputView(context: Context, attrs: AttributeSet?) : BaseChatView(conte
             return
         }
         super.onRuntimeContextReady(context)
-        mExpressionView?.setRuntimeContext(context)
-        mAudioRecordView?.setRuntimeContext(context)
+        mExpressionView?.runtimeContext = context
+        mAudioRecordView?.runtimeContext = context
     }
 
     fun clearInputFocus() {
@@ -659,7 +659,7 @@ class ChatInputView(context: Context, attrs: AttributeSet?) : BaseChatView(conte
             surgeonFlag?.`surgeon$dispatch`("19", arrayOf(this))
             return
         }
-        val context = getRuntimeContext()
+        val context = runtimeContext
         if (context != null) {
             val bizLogic = context.getBizLogic()
             if (bizLogic != null) {

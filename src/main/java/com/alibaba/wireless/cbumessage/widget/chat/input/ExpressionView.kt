@@ -118,7 +118,7 @@ class ExpressionView(context: Context) : BaseChatView(context) {
                 jsonData["mimeType"] = vo.mineType
                 jsonObject["data"] = jsonData
                 // Nothing is sent when there is no runtime context or bizLogic.
-                getRuntimeContext()?.bizLogic?.onHandleEventFromJson(jsonObject)
+                runtimeContext?.getBizLogic()?.onHandleEventFromJson(jsonObject)
             }
         }
         mExpressionPanel?.setOnExpressionPanelActionListener { action ->
