@@ -76,6 +76,11 @@ public class URLUtil {
         return bind(url, PLACEHOLDER, of(params), true, false, null);
     }
 
+    /** The text with its ${name} placeholders filled from the map, URL-encoded or as they are (names without a value stay). */
+    public static String bindParamWith$(String text, Map<String, ?> params, boolean encode) {
+        return bind(text, PLACEHOLDER, of(params), encode, false, null);
+    }
+
     /** The template with its ${name} placeholders filled from the map as they are; unbound ones get the default if asked. */
     public static String bindParamWith$(String template, Map<String, ?> params, boolean replaceUnbound, String defaultValue) {
         return bind(template, PLACEHOLDER, of(params), false, replaceUnbound, defaultValue);

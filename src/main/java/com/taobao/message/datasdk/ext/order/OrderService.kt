@@ -64,7 +64,7 @@ import mtopsdk.mtop.domain.MtopResponse
         val request = MtopOrderQueryDetailRequest()
         request.appName = "tborder"
         request.appVersion = "1.0"
-        request.archive = false
+        request.isArchive = false
         request.bizOrderId = orderId
         /* 访问mtop*/
         CMRemoteBusiness.build(request, Env.getTTID())

@@ -4,6 +4,7 @@ package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.in
 
 public interface IXExpression {
     String getDynamicPath();
+    String getPreviewPath();
     Integer getHeight();
     String getMineType();
     Long getModifyTime();

@@ -9,6 +9,6 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message
 open class LoadMessageParam(
     val fetchType: FetchType,
     val size: Int,
-    val extInfo: Map<String, Any>,
+    val extInfo: MutableMap<String, Any>,
     var cursor: Message?
 )

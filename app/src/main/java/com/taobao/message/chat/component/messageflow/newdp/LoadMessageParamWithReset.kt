@@ -10,7 +10,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message
 class LoadMessageParamWithReset(
     fetchType: FetchType,
     size: Int,
-    extInfo: Map<String, Any>,
+    extInfo: MutableMap<String, Any>,
     cursor: Message?,
     val reset: Boolean
 ) : LoadMessageParam(fetchType,

@@ -6,7 +6,7 @@ import com.taobao.message.kit.util.URLUtil
 /**
  * 扩展方法
  */
-fun JSONObject.mergeJSONObject(tplData: JSONObject, map:Map<String, Any>?) {
+fun JSONObject.mergeJSONObject(tplData: JSONObject, map:Map<String, Any?>?) {
     if (isEmpty() || tplData.isEmpty()) return
     for (key in keys) {
         if (tplData.containsKey(key)) {
