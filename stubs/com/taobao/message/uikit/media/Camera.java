@@ -5,9 +5,10 @@ package com.taobao.message.uikit.media;
 import android.content.Intent;
 import com.taobao.message.uikit.media.query.bean.ImageItem;
 
-public class Camera {
-    public void doTakePhoto() { }
-    public boolean onActivityResult(int p0, int p1, Intent p2) { return false; }
+/** A camera that takes a photo for the caller and hands it back through the activity result. */
+public interface Camera {
+    boolean doTakePhoto();
+    boolean onActivityResult(int p0, int p1, Intent p2);
     public static class OnCaptureImageListener {
         public void onCaptureImageSaveError() { }
         public void onCaptureImageSaveFinish(Object p0, boolean p1) { }

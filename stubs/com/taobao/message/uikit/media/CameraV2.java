@@ -4,7 +4,7 @@ package com.taobao.message.uikit.media;
 
 import android.content.Intent;
 
-public interface CameraV2 {
+public interface CameraV2 extends Camera {
     boolean doTakePhoto();
     boolean doTakePhotoV2();
     boolean onActivityResult(int p0, int p1, Intent p2);

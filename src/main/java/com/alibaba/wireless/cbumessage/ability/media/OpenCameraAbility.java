@@ -50,7 +50,7 @@ public class OpenCameraAbility extends BaseAsyncAbility {
     private void handleCamera(Activity activity) {
         if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
             String[] perms = new String[]{Manifest.permission.CAMERA};
-            PermissionDialogStyle.withColor("#FF6600",
+            TplLoginTransport.applyColor("#FF6600",
                             PermissionRequester.request(activity, perms)
                                     .setRationale(PERMISSION_TEXT))
                     .onGranted(() -> takePhoto(activity))

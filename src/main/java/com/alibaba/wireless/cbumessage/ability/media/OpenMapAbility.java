@@ -33,7 +33,7 @@ public class OpenMapAbility extends BaseAsyncAbility {
     public void doAction(Context mContext, JSONObject data, Callback1Arg<Void, JSONObject> callback) {
         // Both coarse and fine location are requested; the rationale is shown before the system
         // prompt.
-        PermissionDialogStyle.withColor("#FF6600",
+        TplLoginTransport.applyColor("#FF6600",
                         PermissionRequester.request(mContext, new String[] {
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -53,7 +53,7 @@ public class OpenMapAbility extends BaseAsyncAbility {
                     public void run() {
                         // On denial the user is pointed to system settings and the callback is
                         // never called.
-                        PermissionRequester.showSettingsPrompt((Activity) mContext,
+                        PermissionRequester.showDeniedTip((Activity) mContext,
                                 LOCATE_DESC + "\n\n请前往设置。");
                     }
                 })

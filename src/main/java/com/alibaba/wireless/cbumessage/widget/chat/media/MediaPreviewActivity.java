@@ -246,9 +246,9 @@ public class MediaPreviewActivity extends FragmentActivity implements ImageDetai
                 permissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
             }
         }
-        PermissionRequester.build(this,permissions)
+        PermissionRequester.request(this,permissions)
                 .setRationale("当您保存到相册时可能需要系统授权存储权限")
-                .setOnGranted(new Runnable() {
+                .onGranted(new Runnable() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
@@ -262,7 +262,7 @@ public class MediaPreviewActivity extends FragmentActivity implements ImageDetai
                         doSaveMedia(imageItem);
                     }
                 })
-                .setOnDenied(new Runnable() {
+                .onDenied(new Runnable() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
