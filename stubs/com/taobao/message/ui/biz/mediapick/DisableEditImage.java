@@ -3,5 +3,6 @@
 package com.taobao.message.ui.biz.mediapick;
 
 public class DisableEditImage {
-    public static Object hackDisableEditImage;
+    /** When true, image editing is switched off in the picker and the viewer. */
+    public static boolean hackDisableEditImage;
 }

@@ -20,29 +20,29 @@ public interface ImageDetailContract {
         void onBackPressed();
     }
     public static class Props {
-        public Object bizType;
-        public Object bucket;
-        public Object ccode;
-        public Object chooseExpressionMessage;
+        public int bizType;
+        public com.taobao.message.uikit.media.query.bean.ImageBucket bucket;
+        public String ccode;
+        public boolean chooseExpressionMessage;
         public boolean chooseOriginal;
-        public Object chooseVideoMessage;
+        public boolean chooseVideoMessage;
         public int curIndex;
-        public Object cvsType;
+        public int cvsType;
         public static String dataSource;
-        public Object defaultImageResId;
+        public int defaultImageResId;
         public boolean enableEditImage;
-        public Object enableOriginal;
+        public boolean enableOriginal;
         public boolean enableVideo;
-        public Object entityType;
+        public String entityType;
         public static String identity;
-        public Object maxCount;
+        public int maxCount;
         public long maxImageSize;
-        public CharSequence maxToast;
+        public String maxToast;
         public long maxVideoSize;
-        public CharSequence pageName;
-        public Object preCheckedList;
-        public Object rightBottomText;
-        public CharSequence topCenterText;
+        public String pageName;
+        public java.util.ArrayList<com.taobao.message.uikit.media.query.bean.ImageItem> preCheckedList;
+        public String rightBottomText;
+        public String topCenterText;
         public int type;
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ImageBucket {
+public class ImageBucket implements java.io.Serializable {
     private Collection mImageList;
     private String mBucketId;
     private int mCount;

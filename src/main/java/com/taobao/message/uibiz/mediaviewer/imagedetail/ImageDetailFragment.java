@@ -16,6 +16,7 @@ import com.taobao.message.uibiz.mediaviewer.ImageDetailComponent;
 import com.taobao.message.uibiz.mediaviewer.base.IImageDetailControlListener;
 import com.taobao.message.uibiz.mediaviewer.base.ImageDetailContract;
 import com.taobao.message.uikit.media.query.bean.ImageBucket;
+import com.taobao.message.uikit.media.query.bean.ImageItem;
 
 import java.util.ArrayList;
 
@@ -119,7 +120,7 @@ public class ImageDetailFragment extends Fragment {
             mProps.enableVideo = mBundle.getBoolean("MEDIA_ENABLE_VIDEO");
             mProps.topCenterText=mBundle.getString("MEDIA_TOP_CENTER_TEXT");
             mProps.rightBottomText=mBundle.getString("MEDIA_RIGHT_BOTTOM_TEXT");
-            mProps.preCheckedList = (ArrayList<String>) mBundle.getSerializable("MEDIA_PRE_CHECKED_LIST");
+            mProps.preCheckedList = (ArrayList<ImageItem>) mBundle.getSerializable("MEDIA_PRE_CHECKED_LIST");
             mProps.maxToast = mBundle.getString("MEDIA_MAX_TOAST");
             mProps.cvsType = mBundle.getInt("MESSAGE_PARAM_CVSTYPE",-1);
             mProps.bizType = mBundle.getInt("MESSAGE_PARAM_BIZTYPE",-1);
