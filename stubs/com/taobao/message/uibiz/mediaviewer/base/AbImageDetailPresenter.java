@@ -1,8 +1,10 @@
 // Stand-in for the message SDK class com.taobao.message.uibiz.mediaviewer.base.AbImageDetailPresenter (outside code, not in the tree):
 // only the members that the app's files use, in the form they use them.
+// The presenter of the image viewer component: a react presenter that loads the images and handles the view's events.
 package com.taobao.message.uibiz.mediaviewer.base;
 
-public class AbImageDetailPresenter {
-    public boolean handleEvent(Object p0) { return false; }
-    public void start() { }
+import com.taobao.message.container.common.mvp.BaseReactPresenter;
+import com.taobao.message.container.common.mvp.BaseState;
+
+public abstract class AbImageDetailPresenter extends BaseReactPresenter<BaseState> {
 }

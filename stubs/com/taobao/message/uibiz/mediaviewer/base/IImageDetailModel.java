@@ -3,6 +3,6 @@
 package com.taobao.message.uibiz.mediaviewer.base;
 
 public interface IImageDetailModel {
-    Object loadModel(IMessageLoadCallback p0);
+    void loadModel(IMessageLoadCallback p0);
     void loadMore();
 }

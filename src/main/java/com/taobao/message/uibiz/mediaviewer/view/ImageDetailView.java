@@ -779,7 +779,7 @@ public class ImageDetailView extends AbImageDetailView
             return ;
         }
         TUrlImageView tUrlImageView = (TUrlImageView) view;
-        BubbleEvent<String> bubbleEvent = new BubbleEvent(ImageDetailContract.Event.EVENT_IMAGE_LAYOUT_LONGCLICK);
+        BubbleEvent<Object> bubbleEvent = new BubbleEvent(ImageDetailContract.Event.EVENT_IMAGE_LAYOUT_LONGCLICK);
         bubbleEvent.strArg0 = tUrlImageView.getImageUrl();
         bubbleEvent.object = tUrlImageView.getTag(R.id.message_flow_vo_tag);
         dispatch(bubbleEvent);
