@@ -3,5 +3,11 @@
 package com.taobao.message.kit.util;
 
 public class ImageUrlUtil {
-    public static Object getThumbnailPath(boolean p0) { return null; }
+    /**
+     * The address of the thumbnail of an image. No image server makes sized copies here, so an image serves as its
+     * own thumbnail; a null or empty address gives itself.
+     */
+    public static String getThumbnailPath(String url) {
+        return url;
+    }
 }

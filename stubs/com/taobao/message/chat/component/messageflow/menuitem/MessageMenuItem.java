@@ -3,9 +3,11 @@
 package com.taobao.message.chat.component.messageflow.menuitem;
 
 public class MessageMenuItem {
-    public CharSequence action;
-    public Object icon;
-    public Object itemId;
-    public Object itemName;
-    public Object name;
+    public String action;
+    /** The name of the item's icon, e.g. "delete". */
+    public String icon;
+    public int itemId;
+    public String itemName;
+    /** The text that the menu shows. */
+    public String name;
 }
