@@ -15,6 +15,13 @@ public class BaseProfile {
     public String getAvatarURL() { return mAvatarURL; }
     public String getDisplayName() { return mDisplayName; }
     public Target getTarget() { return mTarget; }
+    public void setTarget(Target p0) { this.mTarget = p0; }
+    private String mBizType;
+    private String mNick;
+    public String getBizType() { return mBizType; }
+    public void setBizType(String p0) { this.mBizType = p0; }
+    public String getNick() { return mNick; }
+    public void setNick(String p0) { this.mNick = p0; }
     public void setAvatarURL(String p0) { this.mAvatarURL = p0; }
     public void setDisplayName(String p0) { this.mDisplayName = p0; }
     public Map<String, Object> getExtInfo() { return mExtInfo; }

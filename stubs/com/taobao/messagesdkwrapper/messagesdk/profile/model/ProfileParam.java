@@ -6,21 +6,28 @@ import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import java.util.HashMap;
 import java.util.Map;
 
+/** Which profile to fetch: the target, the business type it is asked for, and free extras (e.g. userNick). */
 public class ProfileParam {
+    private Target mTarget;
+    private String mBizType;
+    private Map<String, Object> mExtInfo = new HashMap<String, Object>();
+
     public ProfileParam() {
     }
-    public ProfileParam(Object p0) {
+
+    public ProfileParam(Target target) {
+        this.mTarget = target;
     }
-    public ProfileParam(Target p0) {
+
+    public ProfileParam(Target target, String bizType) {
+        this.mTarget = target;
+        this.mBizType = bizType;
     }
-    public ProfileParam(Target p0, String p1) {
-    }
-    private HashMap<String,Object> mExtInfo;
-    private String mBizType;
-    private Object mTarget;
-    public Object getTarget() { return mTarget; }
-    public void setBizType(String p0) { this.mBizType = p0; }
-    public void setExtInfo(Object p0) { Object v = p0; if (v instanceof HashMap) { this.mExtInfo = (HashMap<String,Object>) v; } }
-    public void setExtInfo(HashMap<String,Object> p0) { this.mExtInfo = p0; }
-    public void setExtInfo(Map<String,Object> p0) { Object v = p0; if (v instanceof HashMap) { this.mExtInfo = (HashMap<String,Object>) v; } }
+
+    public Target getTarget() { return mTarget; }
+    public void setTarget(Target target) { this.mTarget = target; }
+    public String getBizType() { return mBizType; }
+    public void setBizType(String bizType) { this.mBizType = bizType; }
+    public Map<String, Object> getExtInfo() { return mExtInfo; }
+    public void setExtInfo(Map<String, Object> extInfo) { this.mExtInfo = extInfo; }
 }

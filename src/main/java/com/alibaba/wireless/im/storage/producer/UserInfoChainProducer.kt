@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 object UserInfoChainProducer : IUserInfoConsumer {
     //成员初始化
     var mConsumer: IUserInfoConsumer? = null
-    private var mHeadNode: IChainNode<IUserInfoConsumer, UserInfoChainContext>? = null
+    private var mHeadNode: IChainNode<IUserInfoConsumer, UserInfoChainContext?>? = null
     private var mContext = UserInfoChainContext()
     private val mProduceQueue = ConcurrentLinkedQueue<ProduceTask>()
 
@@ -68,7 +68,7 @@ object UserInfoChainProducer : IUserInfoConsumer {
         nextToProduce()
     }
 
-    private fun produceCore(context: UserInfoChainContext?, consume: IUserInfoConsumer?) {
+    private fun produceCore(context: UserInfoChainContext?, consume: IUserInfoConsumer) {
         //Step1: Running Flag Detection
         //执行标识检测
         mHeadNode?.startRun()
@@ -96,9 +96,9 @@ object UserInfoChainProducer : IUserInfoConsumer {
         }
     }
 
-    override fun onNewResult(result: UserAllInfo?) {
+    override fun onNewResult(result: UserAllInfo) {
         //主线程？
-        val task = {
+        val task: () -> Unit = {
             mConsumer?.onNewResult(result)
         }
         // Results reach the consumer on the main thread, run at once when already there and posted
@@ -114,7 +114,7 @@ object UserInfoChainProducer : IUserInfoConsumer {
         nextToProduce()
     }
 
-    override fun onFailure(reason: String?, errorInfo: Any?) {
+    override fun onFailure(reason: String, errorInfo: Any?) {
         // Failures are passed on from whatever thread reports them, with no switch to the main
         // thread.
         mConsumer?.onFailure(reason, errorInfo)

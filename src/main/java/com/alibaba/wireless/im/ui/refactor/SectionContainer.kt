@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.alibaba.wireless.R
-import com.alibaba.wireless.R
 /**
  * Children added to this container go into the inner section_content frame, not beside the title.
  */
