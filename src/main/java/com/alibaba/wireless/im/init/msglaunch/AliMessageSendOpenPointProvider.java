@@ -2,7 +2,6 @@ package com.alibaba.wireless.im.init.msglaunch;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.app.e;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -250,7 +249,7 @@ public class AliMessageSendOpenPointProvider implements IMessageSendOpenPointPro
                         new FileUpdateListenerWrapper(new FileUpdateListener() {
                             @Override
                             public void onError(String code, String info) {
-                                e.c(" video-image  error ", code, " ", info, TAG);
+                                MessageLog.e(TAG, " video-image  error " + code + " " + info);
                                 callbackFailed(message, dataCallback);
                                 ConfigManager.getInstance().getMonitorAdapter().commitFail(MODULE,"video",type,code,info);
                                 MonitorUtils.reportToSls(MODULE,type,userId,"video",code,info,null);
@@ -284,7 +283,7 @@ public class AliMessageSendOpenPointProvider implements IMessageSendOpenPointPro
                     new FileUpdateListenerWrapper(new FileUpdateListener() {
                         @Override
                         public void onError(String code, String info) {
-                            e.c(" video  error ", code, " ", info, TAG);
+                            MessageLog.e(TAG, " video  error " + code + " " + info);
                             callbackFailed(message, dataCallback);
                             ConfigManager.getInstance().getMonitorAdapter().commitFail(MODULE,"video",type,code,info);
                             MonitorUtils.reportToSls(MODULE,type,userId,"video",code,info,null);
@@ -347,7 +346,7 @@ public class AliMessageSendOpenPointProvider implements IMessageSendOpenPointPro
                 new FileUpdateListenerWrapper(new FileUpdateListener() {
             @Override
             public void onError(String code, String info) {
-                e.c(" video  error ", code, " ", info, TAG);
+                MessageLog.e(TAG, " video  error " + code + " " + info);
                 callbackFailed(message, dataCallback);
                 ConfigManager.getInstance().getMonitorAdapter().commitFail(MODULE,"video",type,code,info);
                 MonitorUtils.reportToSls(MODULE,type,userId,"video",code,info,null);
@@ -401,7 +400,7 @@ public class AliMessageSendOpenPointProvider implements IMessageSendOpenPointPro
                 new FileUpdateListenerWrapper(new FileUpdateListener() {
                     @Override
                     public void onError(String code, String info) {
-                        e.c(" audio  error ", code, " ", info, TAG);
+                        MessageLog.e(TAG, " audio  error " + code + " " + info);
                         callbackFailed(message, dataCallback);
                         ConfigManager.getInstance().getMonitorAdapter().commitFail(MODULE,"audio",type,code,info);
                         MonitorUtils.reportToSls(MODULE,type,userId,"audio",code,info,null);
@@ -444,7 +443,7 @@ public class AliMessageSendOpenPointProvider implements IMessageSendOpenPointPro
                 new FileUpdateListenerWrapper(new FileUpdateListener() {
                     @Override
                     public void onError(String code, String info) {
-                        e.c(" image  error ", code, " ", info, TAG);
+                        MessageLog.e(TAG, " image  error " + code + " " + info);
                         callbackFailed(message, dataCallback);
                         ConfigManager.getInstance().getMonitorAdapter().commitFail(MODULE,"image",type,code,info);
                         MonitorUtils.reportToSls(MODULE,type,userId,"image",code,info,null);

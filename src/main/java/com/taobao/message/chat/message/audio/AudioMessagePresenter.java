@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.e;
 
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Build;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
@@ -100,7 +99,7 @@ public class AudioMessagePresenter extends BaseReactPresenter<BaseState> impleme
                             @Override
                             public void onGetFinished(@NonNull String url, @Nullable String localPath) {
                                 if (localPath != null) {
-                                    e.c("onGetFinished:", url, "  ,localPath:", localPath, TAG);
+                                    MessageLog.e(TAG, "onGetFinished:" + url + "  ,localPath:" + localPath);
                                     audio.localPath = localPath;
                                 }
                             }

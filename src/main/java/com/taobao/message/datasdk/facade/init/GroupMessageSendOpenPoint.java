@@ -2,7 +2,6 @@ package com.taobao.message.datasdk.facade.init;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.app.e;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -147,7 +146,7 @@ public class GroupMessageSendOpenPoint implements IGroupMessageOpenPoint {
                 new FileUpdateListenerWrapper(new FileUpdateListener() {
                     @Override
                     public void onError(String errorCode, String errorMsg) {
-                        e.c(" image  error ", errorCode, " ", errorMsg, TAG);
+                        MessageLog.e(TAG, " image  error " + errorCode + " " + errorMsg);
                         callbackFailed(message, callback);
                     }
 
@@ -258,7 +257,7 @@ public class GroupMessageSendOpenPoint implements IGroupMessageOpenPoint {
                 new FileUpdateListenerWrapper(new FileUpdateListener() {
                     @Override
                     public void onError(String errorCode, String errorMsg) {
-                        e.c(" audio  error ", errorCode, " ", errorMsg, TAG);
+                        MessageLog.e(TAG, " audio  error " + errorCode + " " + errorMsg);
                         callbackFailed(message, callback);
                     }
 
@@ -301,7 +300,7 @@ public class GroupMessageSendOpenPoint implements IGroupMessageOpenPoint {
                 new FileUpdateListenerWrapper(new FileUpdateListener() {
                     @Override
                     public void onError(String errorCode, String errorMsg) {
-                        e.c(" video-image  error ", errorCode, " ", errorMsg, TAG);
+                        MessageLog.e(TAG, " video-image  error " + errorCode + " " + errorMsg);
                         callbackFailed(message, callback);
                     }
 
@@ -328,7 +327,7 @@ public class GroupMessageSendOpenPoint implements IGroupMessageOpenPoint {
         fileSyncProvider.uploadFile(FileSyncProvider.FileUploadType.UPLOAD_TYPE_VIDEO, videoUrl, new FileUpdateListenerWrapper(new FileUpdateListener() {
             @Override
             public void onError(String errorCode, String errorMsg) {
-                e.c(" video  error ", errorCode, " ", errorMsg, TAG);
+                MessageLog.e(TAG, " video  error " + errorCode + " " + errorMsg);
                 callbackFailed(message, callback);
             }
 

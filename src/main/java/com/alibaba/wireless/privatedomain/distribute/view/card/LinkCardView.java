@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.e;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ali.user.mobile.data.MtopRequestBuilder;
@@ -276,7 +275,7 @@ public class LinkCardView extends BasePriceCardView {
                 mReceiver = new PhotoPickedReceiver();
             }
             // Builds a filter for the "ACTION_ADD_ARRAY" broadcast sent by the picker.
-            IntentFilter intentFilter = e.a("ACTION_ADD_ARRAY");
+            IntentFilter intentFilter = new IntentFilter("ACTION_ADD_ARRAY");
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver,intentFilter);
         }
 

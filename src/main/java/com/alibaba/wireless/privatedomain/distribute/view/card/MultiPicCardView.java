@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.e;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,7 +84,7 @@ public class MultiPicCardView extends FrameLayout implements ICardView {
             }
             // Registers the receiver for the "ACTION_ADD_ARRAY" broadcast sent by the picker. The
             // same instance is registered again on each launch.
-            IntentFilter intentFilter = e.a("ACTION_ADD_ARRAY");
+            IntentFilter intentFilter = new IntentFilter("ACTION_ADD_ARRAY");
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver,intentFilter);
         }
     }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.e;
 
 import com.taobao.message.datasdk.facade.message.SendMessageBuilder;
 import com.taobao.message.datasdk.facade.message.param.ImageParam;
@@ -44,7 +43,7 @@ public class BCExpressionService extends ExpressionService {
                     SendMessageModel sendMessageModel = SendMessageBuilder.createImageMessage(imageParam, true, true, ccode);
                     sendImgMsg(sendMessageModel, identifier, type, emotionJSONString, target, bizType);
                 }else{
-                    e.c("asyncGetRemotePath failed:", url, ", ", localPath, "ExpressionService");
+                    MessageLog.e("ExpressionService", "asyncGetRemotePath failed:" + url + ", " + localPath);
                 }
             }
         });

@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.taobao.windvane.extra.uc.b_2;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.e;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.bobo.runtime.JSFeatureConsumer;
@@ -115,7 +114,7 @@ public class JSFeature extends ChatBizFeature {
     }
 
     private boolean handleRenderSuccess(String finalUrl, String type) {
-        e.c("component render ", type, " started:", finalUrl, TAG);
+        MessageLog.e(TAG, "component render " + type + " started:" + finalUrl);
         jsServiceStartedSet.add(finalUrl);
         return false;
     }
