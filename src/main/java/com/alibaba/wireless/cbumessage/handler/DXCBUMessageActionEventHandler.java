@@ -1,6 +1,5 @@
 package com.alibaba.wireless.cbumessage.handler;
 
-import com.ali.user.mobile.login.tasks.StringHelper;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.cbumessage.bean.SGUEvent;
 import com.alibaba.wireless.cyber.v2.component.CyberDXUserContext;
@@ -42,7 +41,7 @@ public class DXCBUMessageActionEventHandler extends DXAbsEventHandler {
         // Remaining args are keyed by their position as strings, e.g. args {"send", "a", 7} gives
         // data {"1":"a", "2":7}.
         for (int i = 1; i < args.length; i++) {
-            data.put(StringHelper.concat(i, ""), args[i]);
+            data.put(i + "", args[i]);
         }
 
         JSONObject dxData = dxRuntimeContext.getData();

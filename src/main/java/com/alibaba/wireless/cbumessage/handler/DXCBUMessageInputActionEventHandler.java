@@ -1,6 +1,5 @@
 package com.alibaba.wireless.cbumessage.handler;
 
-import com.ali.user.mobile.login.tasks.StringHelper;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.cbumessage.bean.SGUEvent;
 import com.alibaba.wireless.cyber.v2.component.CyberDXUserContext;
@@ -47,7 +46,7 @@ public class DXCBUMessageInputActionEventHandler extends DXAbsEventHandler {
         // Positional args are put after "text", so "text" is never overwritten, since these keys
         // are "1", "2" and so on.
         for (int i = 1; i < args.length; i++) {
-            data.put(StringHelper.concat(i, ""), args[i]);
+            data.put(i + "", args[i]);
         }
 
         eventobj.data = data;

@@ -26,7 +26,7 @@ public final class IndexedClickListener implements View.OnClickListener {
         switch (i) {
             // Any index goes to the com.taobao AudioWithTextFloatWidget.
             default:
-                com.taobao.message.chat.component.audiofloat.view.AudioWithTextFloatWidget.onPrimaryClick((com.taobao.message.chat.component.audiofloat.view.AudioWithTextFloatWidget) obj, view);
+                com.taobao.message.chat.component.audiofloat.view.AudioWithTextFloatWidget.sendRecord((com.taobao.message.chat.component.audiofloat.view.AudioWithTextFloatWidget) obj, view);
                 return;
         }
     }

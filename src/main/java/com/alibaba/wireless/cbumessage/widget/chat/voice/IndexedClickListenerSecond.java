@@ -25,7 +25,7 @@ public final class IndexedClickListenerSecond implements View.OnClickListener {
         switch (i) {
             // Any index goes to the com.taobao AudioWithTextFloatWidget. The cases that no caller selects were dropped.
             default:
-                com.taobao.message.chat.component.audiofloat.view.AudioWithTextFloatWidget.onSecondaryClick((com.taobao.message.chat.component.audiofloat.view.AudioWithTextFloatWidget) obj, view);
+                com.taobao.message.chat.component.audiofloat.view.AudioWithTextFloatWidget.cancelEditText((com.taobao.message.chat.component.audiofloat.view.AudioWithTextFloatWidget) obj, view);
                 return;
         }
     }
