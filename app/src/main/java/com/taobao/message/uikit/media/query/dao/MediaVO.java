@@ -45,4 +45,14 @@ public class MediaVO {
      * file size
      */
     public long size;
+
+    /**
+     * the mime type, e.g. image/jpeg or video/mp4
+     */
+    public String mimeType;
+
+    /**
+     * the duration of a video (ms), 0 for a photo
+     */
+    public int duration;
 }

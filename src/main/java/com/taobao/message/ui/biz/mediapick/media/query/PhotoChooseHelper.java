@@ -16,7 +16,7 @@ import com.taobao.message.kit.util.ThumbnailUtils;
 import com.taobao.message.ui.biz.mediapick.media.query.dao.AbstractCommonTemplateDAO;
 import com.taobao.message.ui.biz.mediapick.media.query.dao.MediaDAOManager;
 import com.taobao.message.ui.biz.mediapick.media.query.dao.MediaDAOType;
-import com.taobao.message.ui.biz.mediapick.media.query.dao.MediaVO;
+import com.taobao.message.uikit.media.query.dao.MediaVO;
 import com.taobao.message.uikit.media.query.bean.ImageBucket;
 import com.taobao.message.uikit.media.query.bean.ImageItem;
 import com.taobao.message.uikit.media.query.bean.VideoItem;
