@@ -111,7 +111,7 @@ import com.alibaba.wireless.detail_nested.manager.ODNestedScrollLayoutManager
 import com.alibaba.wireless.detail_nested.manager.WTODDataManager
 import com.alibaba.wireless.detail_nested.page.BasePage
 import com.alibaba.wireless.detail_nested.page.MainPage
-import com.alibaba.wireless.detail_nested.view.ODNestedScrollLayout
+import com.alibaba.wireless.detail_ng.components.nestedview.ODNestedScrollLayout
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout
 import com.alibaba.wireless.dpl.component.tab.biz.Tab
 import com.alibaba.wireless.guess.GuessRefreshByODEvent

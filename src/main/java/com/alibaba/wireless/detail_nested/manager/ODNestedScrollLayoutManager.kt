@@ -19,9 +19,9 @@ import com.alibaba.wireless.detail_nested.page.MainPage
 import com.alibaba.wireless.detail_nested.page.PageFactory
 import com.alibaba.wireless.detail_nested.page.PageManager
 import com.alibaba.wireless.detail_nested.view.LFrameLayout
-import com.alibaba.wireless.detail_nested.view.LLinearLayout
-import com.alibaba.wireless.detail_nested.view.LRecyclerView
-import com.alibaba.wireless.detail_nested.view.ODNestedScrollLayout
+import com.alibaba.wireless.detail_ng.components.nestedview.LLinearLayout
+import com.alibaba.wireless.detail_ng.components.nestedview.LRecyclerView
+import com.alibaba.wireless.detail_ng.components.nestedview.ODNestedScrollLayout
 import com.alibaba.wireless.util.DisplayUtil
 
 class ODNestedScrollLayoutManager {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.alibaba.wireless.R
 import com.alibaba.wireless.core.util.Global
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData
-import com.alibaba.wireless.detail_nested.view.LLinearLayout
+import com.alibaba.wireless.detail_ng.components.nestedview.LLinearLayout
 
 /**
  * 详情中的页面

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData
-import com.alibaba.wireless.detail_nested.view.LLinearLayout
+import com.alibaba.wireless.detail_ng.components.nestedview.LLinearLayout
 import com.alibaba.wireless.detail_nested.view.ODWebView
 import com.alibaba.wireless.util.DisplayUtil
 

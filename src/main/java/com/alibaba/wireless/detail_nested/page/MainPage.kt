@@ -70,7 +70,7 @@ import java.util.HashMap
 class MainPage(context: Context?) : BasePage(context), ICTRenderListener,
     TradeOperateProvider {
 
-    private val key = "product"
+    private val pageKey = "product"
     private val deliveryTemplate = "detail_od_product_delivery"
     private var mCTRecyclerView: RecyclerView? = null
     private var mTabComponent: TabComponent? = null
@@ -126,7 +126,7 @@ class MainPage(context: Context?) : BasePage(context), ICTRenderListener,
     init {
         // pageContext must exist before the SDK instance and the factory, because both capture it.
         pageContext = ODPageContext(context)
-        setMMainView(FrameLayout(context!!))
+        mMainView = FrameLayout(context!!)
 
         pageContext?.attachEventBus(EventBus.getDefault())
         pageContext?.utInfo?.useNewExpose = true
@@ -353,7 +353,7 @@ class MainPage(context: Context?) : BasePage(context), ICTRenderListener,
      */
     override fun onRenderSuccess(ctsdkInstance: CTSDKInstance?, i: Int, i1: Int) {
         if (ctsdkInstance != null && ctsdkInstance.getLayoutProtocolDo() != null) {
-            if (hasRendered && isMenuOD()) {
+            if (hasRendered && isMenuOD) {
                 refreshAllComponent()
             }
             val spmb = ctsdkInstance.getLayoutProtocolDo().spmb
@@ -597,7 +597,7 @@ class MainPage(context: Context?) : BasePage(context), ICTRenderListener,
 
     override fun getTitle(): String {
         // Falls back to "商品" when no title is set.
-        return if (TextUtils.isEmpty(mTitle)) "商品" else mTitle
+        return if (TextUtils.isEmpty(mTitle)) "商品" else mTitle!!
     }
 
     fun scrollToTop() {
@@ -606,13 +606,11 @@ class MainPage(context: Context?) : BasePage(context), ICTRenderListener,
         }
     }
 
-    override fun getKey(): String {
-        return key
-    }
+    override val key: String
+        get() = pageKey
 
-    override fun getMainView(): View? {
-        return mMainView
-    }
+    override val mainView: View
+        get() = mMainView
 
     override fun onViewCreated(instance: CTSDKInstance?, view: View?) {
         if (view == null) {

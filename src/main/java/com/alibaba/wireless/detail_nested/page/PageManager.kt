@@ -20,7 +20,7 @@ class PageManager {
 
     fun getPage(key: String): BasePage? {
         for (basePage in pageList) {
-            if (key == basePage.getKey()) {
+            if (key == basePage.key) {
                 return basePage
             }
         }
@@ -39,7 +39,7 @@ class PageManager {
 
     fun hasPage(key: String): Boolean {
         for (basePage in pageList) {
-            if (key == basePage.getKey()) {
+            if (key == basePage.key) {
                 return true
             }
         }

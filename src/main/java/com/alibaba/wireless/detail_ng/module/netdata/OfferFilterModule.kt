@@ -14,7 +14,7 @@ import com.alibaba.wireless.detail_ng.model.OfferFilterTypeModel
 import com.alibaba.wireless.detail_ng.module.EmptyModule
 import com.alibaba.wireless.detail_ng.other.OfferErrorActivity
 import com.alibaba.wireless.detail_ng.performance.ODCriticalTrackHelper
-import com.alibaba.wireless.detail_ng.utils.ODUrlUtils
+import com.alibaba.wireless.detail_dx.util.ODUrlUtils
 import com.alibaba.wireless.nav.Navn
 
 import java.io.Serializable

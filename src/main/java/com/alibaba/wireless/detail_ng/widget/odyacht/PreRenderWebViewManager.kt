@@ -10,7 +10,7 @@ import com.alibaba.uniapi.config.ProcessUtils
 import com.alibaba.wireless.core.util.Log
 import com.alibaba.wireless.detail_ng.ut.DetailUTHelper
 import com.alibaba.wireless.detail_ng.utils.ODJSONUtil
-import com.alibaba.wireless.detail_ng.utils.ODUrlUtils
+import com.alibaba.wireless.detail_dx.util.ODUrlUtils
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.zenlarex.pha.preRender.PreRenderWebView
 import com.alibaba.wireless.zenlarex.web.AliWebView

@@ -16,7 +16,7 @@ import com.alibaba.wireless.detail_ng.components.bottombar.item.quickorder.Quick
 import com.alibaba.wireless.detail_ng.context.DetailContext
 import com.alibaba.wireless.detail_ng.context.DetailContextProvider
 import com.alibaba.wireless.detail_ng.ut.DetailUTHelper
-import com.alibaba.wireless.detail_ng.utils.ODUrlUtils
+import com.alibaba.wireless.detail_dx.util.ODUrlUtils
 import com.alibaba.wireless.popwindow.core.PopWindowConfig
 import com.alibaba.wireless.util.Handler_
 import com.uc.webview.export.WebResourceError
