@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.detail.R;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.event.AddToManifestEvent;
 import com.alibaba.wireless.detail.anim.PathAnimManager;
 import com.alibaba.wireless.detail.anim.util.UIUtil;
 import com.alibaba.wireless.detail.component.componentdata.AddCartData;
@@ -137,7 +138,7 @@ public class AddCartBannerComponent extends BaseComponet<AddCartData> implements
 			if (!TextUtils.isEmpty(cr.message)) {
 				ToastUtil.showToast(cr.message);
 			}
-			EventBus.getDefault().post(new SkuSelectActivity.AddToManifestEvent(mData.getOfferModel().getBusinessKey(), skus));
+			EventBus.getDefault().post(new AddToManifestEvent(mData.getOfferModel().getBusinessKey(), skus));
 
 			String url = mData.getOfferModel().getDetaultOfferImage();
 			// mContext must be an Activity; the cast and findViewById depend on it.

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.event.BuyNowEvent;
 import com.alibaba.wireless.detail.component.componentdata.DxOrderComponentData;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferModel;
 import com.alibaba.wireless.detail.util.SkuUtil;
@@ -43,7 +44,7 @@ public class DxOrderComponent extends BaseButtonComponent<DxOrderComponentData>{
                 if(!TextUtils.isEmpty(cr.message)){
                     ToastUtil.showToast(cr.message);
                 }
-                EventBus.getDefault().post(new SkuSelectActivity.BuyNowEvent(offer.getBusinessKey(),offer.getSelectedSku()));
+                EventBus.getDefault().post(new BuyNowEvent(offer.getBusinessKey(),offer.getSelectedSku()));
                 // Return here so the picker is not opened after the buy event.
                 return;
             }

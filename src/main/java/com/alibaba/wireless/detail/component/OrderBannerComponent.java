@@ -15,7 +15,8 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.detail.R;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.event.BuyNowEvent;
 import com.alibaba.wireless.detail.component.componentdata.OrderData;
 import com.alibaba.wireless.detail.core.component.BaseComponet;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferOperateBar;
@@ -139,7 +140,7 @@ public class OrderBannerComponent extends BaseComponet<OrderData> implements Vie
 
             // Buy-now goes through EventBus keyed by business key so only the matching offer's
             // handler reacts.
-            EventBus.getDefault().post(new SkuSelectActivity.BuyNowEvent(mData.getOfferModel()
+            EventBus.getDefault().post(new BuyNowEvent(mData.getOfferModel()
                     .getBusinessKey(), skus));
         } else {
             Intent intent = new Intent(mContext, SkuSelectActivity.class);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.detail.R;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.activity.SkuSelectActivity;
 import com.alibaba.wireless.detail.anim.util.UIUtil;
 import com.alibaba.wireless.detail.component.componentdata.SkuComponentData;
 import com.alibaba.wireless.detail.core.component.BaseComponet;

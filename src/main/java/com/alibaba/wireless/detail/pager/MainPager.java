@@ -17,7 +17,9 @@ import com.alibaba.wireless.common.util.diagnose.base.DiagnoseProperties;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.detail.R;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.event.AddToManifestEvent;
+import com.alibaba.wireless.sku.event.BuyNowEvent;
+import com.alibaba.wireless.sku.event.SkuSelectEvent;
 import com.alibaba.wireless.detail.adapter.MainListAdapter;
 import com.alibaba.wireless.detail.anim.titleanim.AnimUtil;
 import com.alibaba.wireless.detail.anim.titleanim.ScrollComponentSourceListener;
@@ -174,7 +176,7 @@ public class MainPager extends Pager<OfferDetailData> {
     }
 
     @Subscribe
-    public void onEventMainThread(SkuSelectActivity.AddToManifestEvent event) {
+    public void onEventMainThread(AddToManifestEvent event) {
         if (Global.isDebug()) {
             Log.e(TAG, "AddToManifestEvent " + event);
         }
@@ -220,7 +222,7 @@ public class MainPager extends Pager<OfferDetailData> {
         return model != null && "distribution".equals(model.getSelectedScene());
     }
 
-    private void addCart(final SkuSelectActivity.AddToManifestEvent event) {
+    private void addCart(final AddToManifestEvent event) {
         final CartDataBuilder builder = new CartDataBuilder(mOfferDetailData.getOfferModel().getUserId(), String.valueOf(mOfferDetailData.getOfferModel().getOfferId()));
         String cartType = null;
         if (mOfferDetailData.getOfferModel().getOrderParamModel().getAddCartParam() != null) {
@@ -277,7 +279,7 @@ public class MainPager extends Pager<OfferDetailData> {
     }
 
     @Subscribe
-    public void onEventMainThread(SkuSelectActivity.BuyNowEvent event) {
+    public void onEventMainThread(BuyNowEvent event) {
         if (Global.isDebug()) {
             Log.e(TAG, "BuyNowEvent " + event);
         }
@@ -355,7 +357,7 @@ public class MainPager extends Pager<OfferDetailData> {
     }
 
     @Subscribe
-    public void onEventMainThread(SkuSelectActivity.SkuSelectEvent event) {
+    public void onEventMainThread(SkuSelectEvent event) {
         if (Global.isDebug()) {
             Log.e(TAG, "SkuSelectEvent " + event);
         }

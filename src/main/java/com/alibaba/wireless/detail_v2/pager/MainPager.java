@@ -17,7 +17,9 @@ import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.cybertron.CTSDKInstance;
 import com.alibaba.wireless.cybertron.RecyclerViewSDKInstance;
 import com.alibaba.wireless.cybertron.render.ICTRenderListener;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.event.AddToManifestEvent;
+import com.alibaba.wireless.sku.event.BuyNowEvent;
+import com.alibaba.wireless.sku.event.SkuSelectEvent;
 import com.alibaba.wireless.detail.anim.titleanim.AnimUtil;
 import com.alibaba.wireless.detail.anim.titleanim.ScrollComponentSourceListener;
 import com.alibaba.wireless.detail.component.ConditionHandle;
@@ -102,7 +104,7 @@ public class MainPager extends Pager<OfferDetailData> implements ICTRenderListen
     }
 
     @Subscribe
-    public void onEventMainThread(final SkuSelectActivity.AddToManifestEvent event) {
+    public void onEventMainThread(final AddToManifestEvent event) {
         // Events are posted on the default bus and reach every subscribed pager, so only the event
         // whose business key matches this offer is handled; a null or empty key is ignored.
         if (event == null || TextUtils.isEmpty(event.getBusinessKey()) || !event.getBusinessKey().equals(mData.getOfferModel().getBusinessKey())) {
@@ -163,7 +165,7 @@ public class MainPager extends Pager<OfferDetailData> implements ICTRenderListen
         return !(offerSceneModel == null || !"distribution".equals(offerSceneModel.getSelectedScene()) || isnotfx);
     }
 
-    private void addCart(final SkuSelectActivity.AddToManifestEvent event){
+    private void addCart(final AddToManifestEvent event){
         // Nothing is sent before onDataArrive has set the base model.
         if(mBaseDataModel == null){
             return;
@@ -254,7 +256,7 @@ public class MainPager extends Pager<OfferDetailData> implements ICTRenderListen
     }
 
     @Subscribe
-    public void onEventMainThread(final SkuSelectActivity.BuyNowEvent event) {
+    public void onEventMainThread(final BuyNowEvent event) {
         if(event == null || TextUtils.isEmpty(event.getBusinessKey()) || !event.getBusinessKey().equals(mData.getOfferModel().getBusinessKey())){
             return;
         }
@@ -352,7 +354,7 @@ public class MainPager extends Pager<OfferDetailData> implements ICTRenderListen
     }
 
     @Subscribe
-    public void onEventMainThread(SkuSelectActivity.SkuSelectEvent event){
+    public void onEventMainThread(SkuSelectEvent event){
         // Collect offers ignore SKU selection events entirely.
         if(ChtUtils.isChtCollectOffer(mData.getOfferModel())){
             return;

@@ -17,7 +17,8 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.common.util.diagnose.base.DiagnoseMonitor;
 import com.alibaba.wireless.common.util.diagnose.base.DiagnoseProperties;
 import com.alibaba.wireless.core.util.Global;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.event.AddToManifestEvent;
 import com.alibaba.wireless.detail.anim.util.UIUtil;
 import com.alibaba.wireless.detail.core.component.BaseComponet;
 import com.alibaba.wireless.detail.core.component.WXComponet;
@@ -501,7 +502,7 @@ public class ChatBottomBannerVM extends ChatBottomBanner.BannerVM {
                 ToastUtil.showToast(checkResult.message);
             }
             // The event carries the offer's business key and the chosen SKU list.
-            EventBus.getDefault().post(new SkuSelectActivity.AddToManifestEvent(this.model.getBusinessKey(), skuBOModelList));
+            EventBus.getDefault().post(new AddToManifestEvent(this.model.getBusinessKey(), skuBOModelList));
             String offerImageUrl = this.model.getDetaultOfferImage();
             View actionButton = activity.findViewById(R.id.button_tv);
             RectF actionRect = UIUtil.getViewPositionOnWindow(activity, actionButton);

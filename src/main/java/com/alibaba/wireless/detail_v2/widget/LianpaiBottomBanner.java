@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.event.AddToManifestEvent;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferOperateBar;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuBOModel;
 import com.alibaba.wireless.detail.util.SkuUtil;
@@ -144,7 +145,7 @@ public class LianpaiBottomBanner extends LinearLayout implements View.OnClickLis
                 if (!TextUtils.isEmpty(cr.message)) {
                     ToastUtil.showToast(cr.message);
                 }
-                EventBus.getDefault().post(new SkuSelectActivity.AddToManifestEvent(mData.getBusinessKey(), skus));
+                EventBus.getDefault().post(new AddToManifestEvent(mData.getBusinessKey(), skus));
             } else {
                 // A failed or skipped check falls back to SkuSelectActivity in add mode, with sk
                 // passed only when non-empty.

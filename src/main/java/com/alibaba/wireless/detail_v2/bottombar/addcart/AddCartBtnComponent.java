@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.event.AddToManifestEvent;
 import com.alibaba.wireless.detail.anim.PathAnimManager;
 import com.alibaba.wireless.detail.anim.util.UIUtil;
 import com.alibaba.wireless.detail.core.component.BaseComponet;
@@ -158,7 +159,7 @@ public class AddCartBtnComponent extends BaseComponet<AddCartBtnData> implements
             if (!TextUtils.isEmpty(checkResult.message)) {
                 ToastUtil.showToast(checkResult.message);
             }
-            EventBus.getDefault().post(new SkuSelectActivity.AddToManifestEvent(
+            EventBus.getDefault().post(new AddToManifestEvent(
                     mData.getOfferModel().getBusinessKey(), dataList));
 
             final String imgUrl = mData.getOfferModel().getDetaultOfferImage();

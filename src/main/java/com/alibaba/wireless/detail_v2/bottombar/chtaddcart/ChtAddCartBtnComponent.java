@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.event.BuyNowEvent;
 import com.alibaba.wireless.detail.core.component.BaseComponet;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferOperateBar;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuBOModel;
@@ -146,7 +147,7 @@ public class ChtAddCartBtnComponent extends BaseComponet<ChtAddCartBtnData> impl
                 ToastUtil.showToast(checkResult.message);
             }
             //反查回来的sku已经选择了，不用跳转sku选择页面，直接走buyNow接口
-            EventBus.getDefault().post(new SkuSelectActivity.BuyNowEvent(mData.getOfferModel().getBusinessKey(),skuBOModels,SkuUtil.ACTION_BUY_COLLECT_ORIGINAL));
+            EventBus.getDefault().post(new BuyNowEvent(mData.getOfferModel().getBusinessKey(),skuBOModels,SkuUtil.ACTION_BUY_COLLECT_ORIGINAL));
         }else {
             IndustryOfferDetailModelData modelData = mData.getOfferModel().getIndustryOfferDetailModel();
             // Flutter SKU selection is used when the industry model allows it; otherwise the

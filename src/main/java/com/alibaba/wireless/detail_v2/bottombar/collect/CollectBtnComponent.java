@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.event.BuyNowEvent;
 import com.alibaba.wireless.detail.core.component.BaseComponet;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferOperateBar;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuBOModel;
@@ -154,7 +155,7 @@ public class CollectBtnComponent extends BaseComponet<CollectBtnData> implements
                 if (!TextUtils.isEmpty(checkResult.message)) {
                     ToastUtil.showToast(checkResult.message);
                 }
-                SkuSelectActivity.BuyNowEvent event = new SkuSelectActivity.BuyNowEvent(mData.getOfferModel().getBusinessKey(), selectedSku);
+                BuyNowEvent event = new BuyNowEvent(mData.getOfferModel().getBusinessKey(), selectedSku);
                 EventBus.getDefault().post(event);
             } else {
                 IndustryOfferDetailModelData industryData = mData.getOfferModel().getIndustryOfferDetailModel();

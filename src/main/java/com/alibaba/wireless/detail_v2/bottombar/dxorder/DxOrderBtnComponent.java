@@ -7,7 +7,8 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.event.BuyNowEvent;
 import com.alibaba.wireless.detail.anim.util.UIUtil;
 import com.alibaba.wireless.detail.model.ContextInfo;
 import com.alibaba.wireless.detail.util.SkuUtil;
@@ -53,7 +54,7 @@ public class DxOrderBtnComponent extends BaseBtnComponent<DxOrderBtnComponentDat
                 if (!TextUtils.isEmpty(checkResult.message)) {
                     ToastUtil.showToast(checkResult.message);
                 }
-                EventBus.getDefault().post(new SkuSelectActivity.BuyNowEvent(model.getBusinessKey(), model.getSelectedSku()));
+                EventBus.getDefault().post(new BuyNowEvent(model.getBusinessKey(), model.getSelectedSku()));
             } else {
                 // A failed or null check falls back to the selection screen so the user can fix
                 // the SKU.

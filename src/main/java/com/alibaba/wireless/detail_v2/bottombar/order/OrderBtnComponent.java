@@ -15,7 +15,8 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.event.BuyNowEvent;
 import com.alibaba.wireless.detail.core.component.BaseComponet;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferOperateBar;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuBOModel;
@@ -178,7 +179,7 @@ public class OrderBtnComponent extends BaseComponet<OrderBtnData> implements Vie
             if (!TextUtils.isEmpty(result.message)) {
                 ToastUtil.showToast(result.message);
             }
-            EventBus.getDefault().post(new SkuSelectActivity.BuyNowEvent(mData.getOfferModel().getBusinessKey(), skuBOModels));
+            EventBus.getDefault().post(new BuyNowEvent(mData.getOfferModel().getBusinessKey(), skuBOModels));
         } else {//唤起sku订购面板
 
             IndustryOfferDetailModelData industryOfferDetailModel = mData.getOfferModel().getIndustryOfferDetailModel();

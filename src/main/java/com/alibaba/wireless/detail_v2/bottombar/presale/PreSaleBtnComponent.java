@@ -9,7 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.event.BuyNowEvent;
 import com.alibaba.wireless.detail.core.component.BaseComponet;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuBOModel;
 import com.alibaba.wireless.detail.util.SkuUtil;
@@ -95,7 +96,7 @@ public class PreSaleBtnComponent extends BaseComponet<PreSaleBtnData> {
             if (!TextUtils.isEmpty(result.message)) {
                 ToastUtil.showToast(result.message);
             }
-            EventBus.getDefault().post(new SkuSelectActivity.BuyNowEvent(mData.getOfferModel().getBusinessKey(), skuBOModels));
+            EventBus.getDefault().post(new BuyNowEvent(mData.getOfferModel().getBusinessKey(), skuBOModels));
         } else {//唤起sku订购面板
             IndustryOfferDetailModelData industryOfferDetailModel = mData.getOfferModel().getIndustryOfferDetailModel();
             if (ODFlutterManager.getInstance().canToFlutter(industryOfferDetailModel)) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.activity.SkuSelectActivity;
 import com.alibaba.wireless.detail.anim.util.UIUtil;
 import com.alibaba.wireless.detail.event.UpdateSkuEvent;
 import com.alibaba.wireless.detail.model.ContextInfo;

@@ -11,7 +11,9 @@ import com.alibaba.tboot.plugin.anno.CallbackParam;
 import com.alibaba.tboot.plugin.anno.Param;
 import com.alibaba.tboot.plugin.domain.IPluginCallback;
 import com.alibaba.tboot.plugin.util.PluginCallBackUtil;
-import com.alibaba.wireless.detail.activity.SkuSelectActivity;
+import com.alibaba.wireless.sku.event.AddToManifestEvent;
+import com.alibaba.wireless.sku.event.BuyNowEvent;
+import com.alibaba.wireless.sku.event.SkuSelectEvent;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuBOInfoMap;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuBOModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuOfferModel;
@@ -164,14 +166,14 @@ public class ODParameterPlugin implements IPlugin {
         if(actionType.equals(ODFlutterUtilsV8.ACTION_TYPE_ADD_CART)){
             if(!TextUtils.isEmpty(params)){
                 if(checkSku(SkuUtil.ACTION_ADD,skuBOModels,getSkuOfferModel(offerId))){
-                    EventBus.getDefault().post(new SkuSelectActivity.AddToManifestEvent(ODFlutterUtilsV8.getInstance().getBusinessKey(offerId), skuBOModels));
+                    EventBus.getDefault().post(new AddToManifestEvent(ODFlutterUtilsV8.getInstance().getBusinessKey(offerId), skuBOModels));
                     PluginCallBackUtil.callSuccess(callback, TYPE_CLOSE);
                 }
             }
         }else if(actionType.equals(ODFlutterUtilsV8.ACTION_TYPE_ORDER)){
             if(!TextUtils.isEmpty(params)){
                 if(checkSku(SkuUtil.ACTION_BUY,skuBOModels,getSkuOfferModel(offerId))){
-                    EventBus.getDefault().post(new SkuSelectActivity.BuyNowEvent(ODFlutterUtilsV8.getInstance().getBusinessKey(offerId), skuBOModels,null));
+                    EventBus.getDefault().post(new BuyNowEvent(ODFlutterUtilsV8.getInstance().getBusinessKey(offerId), skuBOModels,null));
                     PluginCallBackUtil.callSuccess(callback, TYPE_CLOSE);
                 }
             }
@@ -181,10 +183,10 @@ public class ODParameterPlugin implements IPlugin {
             Object data = ODFlutterUtilsV8.getInstance().getData(offerId);
             if(data instanceof ODModelInterface){
                 ODModelInterface newData = (ODModelInterface) data;
-                EventBus.getDefault().post(new SkuSelectActivity.SkuSelectEvent(ODFlutterUtilsV8.getInstance().getBusinessKey(offerId),skuBOModels,newData.getOfferModel().getSkuOfferModel().getSkuCreditInstallmentModel()));
+                EventBus.getDefault().post(new SkuSelectEvent(ODFlutterUtilsV8.getInstance().getBusinessKey(offerId),skuBOModels,newData.getOfferModel().getSkuOfferModel().getSkuCreditInstallmentModel()));
             }else if(data instanceof OfferModel){
                 OfferModel newData = (OfferModel) data;
-                EventBus.getDefault().post(new SkuSelectActivity.SkuSelectEvent(ODFlutterUtilsV8.getInstance().getBusinessKey(offerId),skuBOModels,newData.getSkuOfferModel().getSkuCreditInstallmentModel()));
+                EventBus.getDefault().post(new SkuSelectEvent(ODFlutterUtilsV8.getInstance().getBusinessKey(offerId),skuBOModels,newData.getSkuOfferModel().getSkuCreditInstallmentModel()));
             }
             PluginCallBackUtil.callSuccess(callback, TYPE_CLOSE);
         }
