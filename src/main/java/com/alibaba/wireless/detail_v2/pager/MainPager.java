@@ -23,7 +23,7 @@ import com.alibaba.wireless.sku.event.SkuSelectEvent;
 import com.alibaba.wireless.detail.anim.titleanim.AnimUtil;
 import com.alibaba.wireless.detail.anim.titleanim.ScrollComponentSourceListener;
 import com.alibaba.wireless.detail.component.ConditionHandle;
-import com.alibaba.wireless.detail.event.UpdateSkuEvent;
+import com.alibaba.wireless.detail.pager.MainPager.UpdateSkuEvent;
 import com.alibaba.wireless.detail.netdata.CartBO;
 import com.alibaba.wireless.detail.netdata.HandlerListener;
 import com.alibaba.wireless.detail.netdata.LianpaiCartBO;

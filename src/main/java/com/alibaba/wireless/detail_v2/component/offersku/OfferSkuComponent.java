@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.sku.activity.SkuSelectActivity;
 import com.alibaba.wireless.detail.anim.util.UIUtil;
-import com.alibaba.wireless.detail.event.UpdateSkuEvent;
+import com.alibaba.wireless.detail.pager.MainPager.UpdateSkuEvent;
 import com.alibaba.wireless.detail.model.ContextInfo;
 import com.alibaba.wireless.detail_v2.netdata.offer.industryod.IndustryOfferDetailModelData;
 import com.alibaba.wireless.detail_v2.util.plugin.ODFlutterManager;
