@@ -42,6 +42,12 @@ public class WebView extends android.webkit.WebView {
     /** The view that draws the page: this system web view itself. */
     public android.view.View getCoreView() { return this; }
 
+    /** The engine's web view inside this one; with the system engine, this view itself. */
+    protected WebView mWebView = this;
+
+    /** The view of the engine's web view: this system web view itself. */
+    public android.view.View getView() { return this; }
+
     /** Destroys the underlying web view. */
     public void coreDestroy() { destroy(); }
 

@@ -399,7 +399,7 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
         ArrayList<BaseCallback<B>> arrayList = this.callbacks;
         if (arrayList != null) {
             for (int size = arrayList.size() - 1; size >= 0; size--) {
-                this.callbacks.get(size).onHidden(i, this);
+                this.callbacks.get(size).onHidden(i, (B) this);
             }
         }
         CTSnackBarLayout cTSnackBarLayout = this.layout;
@@ -698,7 +698,7 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
         public @interface DismissEvent {
         }
 
-        public void onHidden(int i, Object b) {
+        public void onHidden(int i, B b) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "1")) {
                 // The dispatch array puts b before i, which is the reverse of the parameter order.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.mibezo.plugin.PluginCenter;
 import com.alibaba.mibezo.plugin.domain.IPluginCallback;
-import com.alibaba.mibezo.plugin.domain.PluginResult;
+import plugin.request.PluginParams;
 import com.alibaba.wireless.detail_dx.bizservice.IAddCartPopNotice;
 import com.alibaba.wireless.detail_dx.gateway.Gateway;
 import com.alibaba.wireless.detail_dx.model.AddCartPopModel;
@@ -84,12 +84,12 @@ public class AddCartPopNoticeImp implements IAddCartPopNotice {
                             new IPluginCallback() {
 
                                 @Override
-                                public void callFailed(PluginResult result) {
+                                public void callFailed(PluginParams result) {
                                     ToastUtil.showToast("设置失败，请重试。");
                                 }
 
                                 @Override
-                                public void callSuccess(PluginResult result) {
+                                public void callSuccess(PluginParams result) {
 
                                 }
                             });

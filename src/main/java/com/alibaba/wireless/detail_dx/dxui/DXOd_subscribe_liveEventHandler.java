@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mibezo.plugin.PluginCenter;
 import com.alibaba.mibezo.plugin.domain.IPluginCallback;
-import com.alibaba.mibezo.plugin.domain.PluginResult;
+import plugin.request.PluginParams;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
@@ -189,12 +189,12 @@ public class DXOd_subscribe_liveEventHandler extends DXAbsEventHandler {
         try {
             PluginCenter.getInstance().callPluginMethod(context, "calendar", "setNotification", paramsString, new IPluginCallback() {
                 @Override
-                public void callSuccess(PluginResult pluginResult) {
+                public void callSuccess(PluginParams pluginResult) {
 
                 }
 
                 @Override
-                public void callFailed(PluginResult pluginResult) {
+                public void callFailed(PluginParams pluginResult) {
 
                 }
             });

@@ -21,7 +21,7 @@ import com.alibaba.wireless.detail_ng.service.IAddCartPopNotice;
 import com.alibaba.wireless.detail_ng.service.ODServiceLocator;
 import com.alibaba.wireless.detail_ng.service.impl.AddCartPopNoticeImp;
 import com.alibaba.wireless.detail_ng.ut.DetailUTHelper;
-import com.alibaba.wireless.detail_ng.utils.ODJSONUtil;
+import com.alibaba.wireless.detail_dx.util.ODJSONUtil;
 import com.alibaba.wireless.detail_ng.utils.ODUtils;
 import com.alibaba.wireless.detail_ng.utils.cache.LightOrderDataCache;
 import com.alibaba.wireless.detail_ng.utils.cache.MemCache;

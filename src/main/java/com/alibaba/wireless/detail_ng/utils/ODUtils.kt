@@ -12,9 +12,9 @@ import com.alibaba.wireless.cyber.v2.container.ContainerRenderer
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.cyber.v2.model.StructureNode
+import com.alibaba.wireless.detail_ng.Constant
 import com.alibaba.wireless.detail_ng.context.DetailContextProvider
 import com.alibaba.wireless.share.model.ShareModel
-import app.detail3.AppHolder
 import app.detail4.DetailPageState
 
 object ODUtils {
@@ -40,17 +40,17 @@ object ODUtils {
                     if (node != null && node.children != null && node.children.isNotEmpty()) node.type else ""
                 var cyberContext = detailContext.cyberContext
                 if (cyberContext == null) {
-                    // Falls back to a fresh application-scoped context when the page has none.
+                    // Falls back to a fresh context of the offer-detail biz when the page has none.
                     cyberContext =
-                        CyberContext(AppHolder.getApplication())
+                        CyberContext(Constant.OFFER_DETAIL_BIZ)
                 }
                 val contentRenderer =
                     ContainerRenderer.get(
                         structureType,
-                        AppHolder.getApplication()
+                        Constant.OFFER_DETAIL_BIZ
                     )
                         ?: return null
-                val viewResult: ViewResult = if (structureRoot != null) {
+                val viewResult: ViewResult<out View>? = if (structureRoot != null) {
                     // 临时替换 cyberRoot 进行更新，完成后还原
                     val cyberRoot = cyberContext?.cyberRoot
                     // The root is swapped so update renders into the given view; if update throws,
@@ -64,7 +64,7 @@ object ODUtils {
                     contentRenderer.buildAndRender(structureKey, activity, cyberContext)
                 }
                 // Any state other than SUCCESS yields null, even if a view was produced.
-                if (viewResult.state == ViewResultState.SUCCESS) {
+                if (viewResult?.state == ViewResultState.SUCCESS) {
                     return viewResult.view
                 }
             }
@@ -98,7 +98,7 @@ object ODUtils {
             newParam.put("pageContent", pageContent)
         }
         val shareModel = ShareModel()
-        shareModel.newBridge = true
+        shareModel.isNewBridge = true
         shareModel.fromWhere = if (TextUtils.isEmpty(bizType)) "_others" else bizType
         shareModel.shareUrl = if (TextUtils.isEmpty(originalUrl)) "" else originalUrl
         shareModel.shareContent = if (TextUtils.isEmpty(shareText)) "" else shareText

@@ -20,7 +20,7 @@ import com.alibaba.wireless.detail_dx.event.QuickOrderEvent;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_dx.model.industryod.IndustryOfferDetailModelData;
 import com.alibaba.wireless.detail_dx.pop.odyacht.ODPopPageWindow;
-import com.alibaba.wireless.detail_ng.utils.ODJSONUtil;
+import com.alibaba.wireless.detail_dx.util.ODJSONUtil;
 import com.alibaba.wireless.mediadetail.PageDataCache;
 import com.alibaba.wireless.plugin.ODFlutterManager;
 import com.alibaba.wireless.plugin.ODFlutterUtilsV8;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.uniapi.config.ProcessUtils
 import com.alibaba.wireless.core.util.Log
 import com.alibaba.wireless.detail_ng.ut.DetailUTHelper
-import com.alibaba.wireless.detail_ng.utils.ODJSONUtil
+import com.alibaba.wireless.detail_dx.util.ODJSONUtil
 import com.alibaba.wireless.detail_dx.util.ODUrlUtils
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.zenlarex.pha.preRender.PreRenderWebView

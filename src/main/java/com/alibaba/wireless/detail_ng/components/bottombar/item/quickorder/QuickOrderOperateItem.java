@@ -14,7 +14,7 @@ import com.alibaba.wireless.detail_ng.components.bottombar.model.BottomBarModel;
 import com.alibaba.wireless.detail_ng.components.bottombar.view.ButtonView;
 import com.alibaba.wireless.detail_ng.components.bottombar.view.CountDownButtonView;
 import com.alibaba.wireless.detail_ng.context.DetailContext;
-import com.alibaba.wireless.detail_ng.utils.ODJSONUtil;
+import com.alibaba.wireless.detail_dx.util.ODJSONUtil;
 import com.alibaba.wireless.detail_ng.utils.sku.SkuUtil;
 import com.alibaba.wireless.detail_ng.widget.odyacht.ODPopPageWindow;
 
