@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
 import com.alibaba.wireless.cybertron.CTSDKInstance
+import com.alibaba.wireless.cybertron.container.PageSDKInstance
 import com.alibaba.wireless.cybertron.render.ICTRenderListener
 import com.alibaba.wireless.cybertron.render.PageRenderer
 import com.alibaba.wireless.detail.anim.titleanim.AnimUtil
@@ -143,7 +144,7 @@ class MainPage(context: Context?) : BasePage(context), ICTRenderListener,
     }
 
     private fun createSDKInstance(pageContext: PageContext): CTSDKInstance {
-        return ODPageSDKInstanceV2(pageContext)
+        return PageSDKInstance(pageContext)
     }
 
     override fun onStart() {
