@@ -7,4 +7,11 @@ public class AliImageOptions {
 
     public void addLoaderExtra(String a0, String a1) {
     }
+
+    private Object openTraceContext;
+
+    /** The trace that the picture request is followed under. */
+    public void setOpenTraceContext(Object openTraceContext) {
+        this.openTraceContext = openTraceContext;
+    }
 }

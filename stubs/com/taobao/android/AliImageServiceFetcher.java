@@ -11,7 +11,8 @@ public class AliImageServiceFetcher {
         return new AliImageServiceFetcher();
     }
 
+    /** A new URL image view (it shows its placeholder: nothing is fetched here). */
     public android.widget.ImageView newUrlImageView(Context a0) {
-        return null;
+        return new AliUrlImageView(a0);
     }
 }

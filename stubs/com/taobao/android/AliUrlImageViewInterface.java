@@ -1,19 +1,34 @@
-// Stand-in for the outside class AliUrlImageViewInterface (com.taobao.android, not served): the members that the app calls, with plain default answers.
+// Stand-in for the image SDK interface AliUrlImageViewInterface (com.taobao.android, not served): an image view that shows a picture given by URL, with its display options.
 package com.taobao.android;
 
-public class AliUrlImageViewInterface {
-    public AliUrlImageViewInterface() {
-    }
+import android.graphics.drawable.Drawable;
 
-    public void setImageUrl(String a0, AliImageOptions a1) {
-    }
+public interface AliUrlImageViewInterface {
+    void setImageUrl(String url, AliImageOptions options);
 
-    public void setShape(int a0) {
-    }
+    void setShape(int shape);
 
-    public void setStrategyConfig(Object a0) {
-    }
+    void setStrategyConfig(Object config);
 
-    public void succListener(Object a0) {
-    }
+    void succListener(AliImageListener<AliImageSuccEvent> listener);
+
+    void setPlaceHoldImageResId(int resId);
+
+    void setSkipAutoSize(boolean skip);
+
+    void setAutoRelease(boolean autoRelease);
+
+    void setPlaceHoldForeground(Drawable drawable);
+
+    void setDarkModeOverlay(boolean enabled, int alpha);
+
+    void setCornerRadius(int topLeft, int topRight, int bottomLeft, int bottomRight);
+
+    void setStrokeWidth(int width);
+
+    void setStrokeColor(int color);
+
+    AliImageStrategyConfigBuilderInterface newImageStrategyConfigBuilder(String module);
+
+    AliImageStrategyConfigBuilderInterface newImageStrategyConfigBuilder(String module, int moduleId);
 }
