@@ -26,7 +26,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.netdata.CouponApi;
-import kotlin.Pair;
 
 /**
  * 有交互动作的领券
@@ -222,7 +221,7 @@ public final class InteractiveCouponApplyEventHandler extends AbsDinamicEventHan
      * 在主线程刷新视图
      */
     private void resetView(View rootView, JSONObject data, DinamicContext context) {
-        RefreshViewTask task = new RefreshViewTask(rootView, context, data);
+        DataBindTask task = new DataBindTask(rootView, context, data);
         // Runs at once on the main thread and otherwise posts, since view updates must happen on
         // the main thread.
         if (Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
@@ -252,13 +251,13 @@ public final class InteractiveCouponApplyEventHandler extends AbsDinamicEventHan
      */
     private void showPop(final View view, final String url) {
         // activity为空或url为空时不弹层
-        Activity activity = activityutil.ActivityUtil.getActivity(view);
+        Activity activity = WangWangEventHandler.getActivity(view);
         if (activity == null || TextUtils.isEmpty(url)) {
             return;
         }
 
         // Adds a transparent content colour parameter to the popup page url.
-        String finalUrl = urlutil.UrlUtil.appendParam(url, new Pair<>("ytContentColor", "#00000000"));
+        String finalUrl = urlutil.MarqueeAdapter2.appendParams(url, java.util.Collections.singletonMap("ytContentColor", "#00000000"), true);
         ODPopPageWindow popPageWindow = ODPopPageWindow.createInstance(activity, finalUrl);
         Dialog dialog = popPageWindow.getPopupWindow();
         // One listener handles show, dismiss and cancel so the EventBus subscription lives only
