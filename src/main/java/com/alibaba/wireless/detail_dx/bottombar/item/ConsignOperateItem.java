@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.alibaba.wireless.detail_dx.bottombar.item.base.BaseUIOperateItem;
 import com.alibaba.wireless.detail_dx.bottombar.model.BottomBarModel;
-import com.alibaba.wireless.detail_dx.bottombar.model.ButtonItem;
+import com.alibaba.wireless.detail_dx.bottombar.model.BaseItemModel;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_dx.model.DXOrderParamModel;
 import com.alibaba.wireless.detail_dx.model.DXTempModel;
-import com.alibaba.wireless.detail_v2.netdata.offer.fxconsign.FxChannelItem;
-import com.alibaba.wireless.detail_v2.netdata.offer.sku.OrderParamModel;
+import com.alibaba.wireless.detail_dx.model.FxChannelItem;
+import com.alibaba.wireless.detail_dx.model.sku.OrderParamModel;
 import com.alibaba.wireless.detail_v2.util.CybConsignManager;
 import com.alibaba.wireless.share.micro.share.ShareActivity;
 import com.alibaba.wireless.share.micro.share.core.ChannelModel;
@@ -27,12 +27,17 @@ import java.util.List;
  * 一件代发
  */
 public class ConsignOperateItem extends BaseUIOperateItem {
+
+    public ConsignOperateItem(DXOfferDetailData offerDetailData) {
+        super(offerDetailData);
+    }
     /**
      * Consign requires a login session; clicking without a sid only starts login and does nothing
      * else.
      */
     @Override
-    public void onItemClick(View view, Context context, DXOfferDetailData data, BottomBarModel bottomBarModel, ButtonItem buttonItem) {
+    public void onItemClick(View view, Context context, BottomBarModel bottomBarModel, BaseItemModel itemModel) {
+        DXOfferDetailData data = offerDetailData;
         if(TextUtils.isEmpty(LoginStorage.getInstance().getSid())){
             AliMemberHelper.getService().login(true);
             return;
