@@ -1372,7 +1372,7 @@ public class RocUIComponent<T extends ComponentData> implements IRecyclerUICompo
         return "";
     }
 
-    public void initView() {
+    protected void initView() {
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this});

@@ -151,7 +151,7 @@ public abstract class BaseMVVMComponent<T extends ComponentData> extends RocUICo
     }
 
     @Override
-    public void initView() {
+    protected void initView() {
         super.initView();
     }
 

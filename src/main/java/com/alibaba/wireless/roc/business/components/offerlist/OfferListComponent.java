@@ -29,7 +29,7 @@ public class OfferListComponent<T extends ComponentData, D extends ComponentData
     }
 
     @Override
-    protected void initComponent() {
+    public void initComponent() {
         super.initComponent();
         // 列表组件，第一页时才清空所有组件
         clearOldComponent = false;

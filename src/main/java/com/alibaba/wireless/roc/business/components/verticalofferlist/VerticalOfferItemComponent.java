@@ -28,7 +28,7 @@ public class VerticalOfferItemComponent extends BaseMVVMComponent<VerticalOfferL
     }
 
     @Override
-    protected void initComponent() {
+    public void initComponent() {
         super.initComponent();
         // Not full span, so each item takes one column of the two-column grid.
         setFullSpan(false);

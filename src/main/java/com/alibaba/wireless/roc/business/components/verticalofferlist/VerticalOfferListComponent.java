@@ -29,7 +29,7 @@ public class VerticalOfferListComponent
     }
 
     @Override
-    protected void initComponent() {
+    public void initComponent() {
         super.initComponent();
         // Registered here, so TabSelectEvent refreshes arrive on a background thread.
         EventBus.getDefault().register(this);
