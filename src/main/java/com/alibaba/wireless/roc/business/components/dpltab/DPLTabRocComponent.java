@@ -77,7 +77,7 @@ public class DPLTabRocComponent extends BaseStickComponent<StringComponentData> 
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(Object data) throws Exception {
         super.setData(data);
         // Throws if data is null.
         String tabBarData = data.toString();

@@ -78,7 +78,7 @@ public class VerticalOfferListComponent
     }
 
     @Override
-    protected BaseMVVMComponent createCellComponent(VerticalOfferListItemPOJO itemData) {
+    public BaseMVVMComponent createCellComponent(VerticalOfferListItemPOJO itemData) {
         return new VerticalOfferItemComponent(mContext, this);
     }
 

@@ -26,7 +26,7 @@ public class VerticalJinrituanComponent extends BaseMVVMComponent<VerticalJinrit
      * On later data updates the timer restarts from the first groupbuy entry. Before initView
      * runs, mTimerHelper is null and nothing happens here.
      */
-    public void setData(Object data) {
+    public void setData(Object data) throws Exception {
         super.setData(data);
         if (mData != null && mData.groupbuy != null && mData.groupbuy.size() > 0) {
             JinrituanCountdownPOJO jinrituanPOJO = mData.groupbuy.get(0);

@@ -66,7 +66,7 @@ public class VerticalTabRocComponent extends BaseStickComponent<StringComponentD
     }
 
     @Override
-    public void setData(Object data) {
+    public void setData(Object data) throws Exception {
         super.setData(data);
         // data must be non-null here; an empty string skips rebuilding the tabs.
         String s = data.toString();
