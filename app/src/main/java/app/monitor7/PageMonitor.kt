@@ -54,6 +54,11 @@ object PageMonitor : ISLSMonitor {
         weexInitStartTime = 0L
     }
 
+    /** Whether the first page was served from the prefetch cache; sent with the first page's values. */
+    fun setHitPrefetch(hit: Boolean) {
+        firstPageParams["hitPrefetch"] = "$hit"
+    }
+
     override fun routeStart() {
         routeStartTime = SystemClock.uptimeMillis()
     }

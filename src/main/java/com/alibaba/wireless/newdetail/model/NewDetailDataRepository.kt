@@ -14,7 +14,7 @@ import com.alibaba.wireless.jarvan4.cache.BrateFenManager
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.newdetail.config.NewDetailExperimentConfig
 import com.alibaba.wireless.newdetail.track.NDApmMonitor
-import com.alibaba.wireless.newdetail.track.NewDetailSLSMonitor
+import app.monitor7.PageMonitor
 import com.alibaba.wireless.newdetailv2.BaseNDActivity
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.ToastUtil
@@ -50,7 +50,7 @@ class NewDetailDataRepository(private val mActivity: BaseNDActivity) : IPagingDa
         if (hasCache) {
             mActivity.hitPrefetch = true
         }
-        NewDetailSLSMonitor.setHitPrefetch(hasCache)
+        PageMonitor.setHitPrefetch(hasCache)
 
         if (!TextUtils.isEmpty(offerUrl)) {
             val execute = NewDetailDataRequest()
@@ -62,7 +62,7 @@ class NewDetailDataRepository(private val mActivity: BaseNDActivity) : IPagingDa
             business.registerListener(NewDetailDataRepositoryFirstPageListener(hasCache, this, callback) as IRemoteListener)
             business.startRequest(POJOResponse::class.java)
             NDApmMonitor.onFirstPageDataReqStart()
-            NewDetailSLSMonitor.trackMainInterfaceFetchStart()
+            PageMonitor.trackMainInterfaceFetchStart()
         } else {
             callback.onGetPageDataFailed("INVALID_PARAMS", "params.url can't be empty.")
         }
@@ -91,7 +91,7 @@ class NewDetailDataRepository(private val mActivity: BaseNDActivity) : IPagingDa
             business.registerListener(NewDetailDataRepositoryNextPageListener(pageIndex, this, callback) as IRemoteListener)
             business.startRequest(POJOResponse::class.java)
             NDApmMonitor.onNextPageDataReqStart(pageIndex.toString())
-            NewDetailSLSMonitor.trackNextPageInterfaceFetchStart()
+            PageMonitor.trackNextPageInterfaceFetchStart()
         } else {
             callback.onGetPageDataFailed("EMPTY_DATA", "params.url can't be empty.")
         }

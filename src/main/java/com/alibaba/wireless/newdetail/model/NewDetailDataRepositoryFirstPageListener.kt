@@ -4,7 +4,7 @@ import com.alibaba.wireless.core.util.Global
 import com.alibaba.wireless.flipper.repository.IPagingDataRepository
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.newdetail.track.NDApmMonitor
-import com.alibaba.wireless.newdetail.track.NewDetailSLSMonitor
+import app.monitor7.PageMonitor
 import com.alibaba.wireless.util.ToastUtil
 import com.taobao.tao.remotebusiness.IRemoteBaseListener
 
@@ -29,7 +29,7 @@ class NewDetailDataRepositoryFirstPageListener(
                 mtopOutDo.data.put("refresh", 0)
             }
             NDApmMonitor.onFirstPageDataReqEnd()
-            NewDetailSLSMonitor.trackMainInterfaceFetchEnd(response, mtopOutDo.data)
+            PageMonitor.trackMainInterfaceFetchEnd(response, mtopOutDo.data)
             // Paging state is updated before the callback, so a next-page request made from the
             // callback sees the new pageNo and query params.
             repository.updateNextReqParam(mtopOutDo)

@@ -3,7 +3,7 @@ package com.alibaba.wireless.newdetail.model
 import com.alibaba.wireless.flipper.repository.IPagingDataRepository
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.newdetail.track.NDApmMonitor
-import com.alibaba.wireless.newdetail.track.NewDetailSLSMonitor
+import app.monitor7.PageMonitor
 import com.taobao.tao.remotebusiness.IRemoteBaseListener
 
 import mtopsdk.mtop.domain.BaseOutDo
@@ -21,7 +21,7 @@ class NewDetailDataRepositoryNextPageListener(
     override fun onSuccess(requestId: Int, response: MtopResponse?, mtopOutDo: BaseOutDo?, extra: Any?) {
         if (mtopOutDo is POJOResponse) {
             NDApmMonitor.onNextPageDataReqEnd(pageIndex.toString())
-            NewDetailSLSMonitor.trackNextPageInterfaceFetchEnd(response, mtopOutDo.data)
+            PageMonitor.trackNextPageInterfaceFetchEnd(response, mtopOutDo.data)
             // Reset before the callback so the next failure counts from 1 again.
             repository.mNextPageFailedCount = 0 // 成功则重置
             repository.updateNextReqParam(mtopOutDo)

@@ -10,7 +10,7 @@ import com.alibaba.wireless.adapter.IntentPackageAdapter
 import com.alibaba.wireless.nav.Interceptor
 import com.alibaba.wireless.nav.util.NTool
 import com.alibaba.wireless.newdetail.track.NDApmMonitor
-import com.alibaba.wireless.newdetail.track.NewDetailSLSMonitor
+import app.monitor7.PageMonitor
 import com.alibaba.wireless.newdetailv2.NewDetailV2Activity
 import com.alibaba.wireless.weex2.Weex2Init
 
@@ -33,11 +33,11 @@ class NewDetailInterceptor : Interceptor {
         return if (NTool.compareUrlWithOutSchema(uri.toString(), NEW_DETAIL_URL)) {
             // reset must come before routeStart so that each navigation is timed from scratch; the
             // begin and end calls bracket only initWeex.
-            NewDetailSLSMonitor.reset()
-            NewDetailSLSMonitor.routeStart()
-            NewDetailSLSMonitor.weexInitBegin()
+            PageMonitor.reset()
+            PageMonitor.routeStart()
+            PageMonitor.weexInitBegin()
             Weex2Init.initWeex()
-            NewDetailSLSMonitor.weexInitEnd()
+            PageMonitor.weexInitEnd()
             // A null intent is replaced by an empty one, so the query and fragment parameters
             // always have somewhere to go.
             val intent1 = intent ?: Intent()
