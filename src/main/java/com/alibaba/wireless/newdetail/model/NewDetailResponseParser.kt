@@ -12,7 +12,7 @@ import com.alibaba.wireless.flipper.viewmodel.ResponseDataParser
  */
 class NewDetailResponseParser : ResponseDataParser() {
 
-    override fun parse(jsonObject: JSONObject, originUrl: String): List<FlipperComponentData>? {
+    override fun parse(jsonObject: JSONObject, originUrl: String): MutableList<FlipperComponentData>? {
         // 判断数据来源 如果是缓存数据 直接使用 不用再加工了
         return if (jsonObject.containsKey("isCache") && jsonObject.getBoolean("isCache")) {
             parseFromCache(jsonObject, originUrl)
@@ -21,15 +21,15 @@ class NewDetailResponseParser : ResponseDataParser() {
         }
     }
 
-    private fun parseFromCache(jsonObject: JSONObject, originUrl: String): List<FlipperComponentData>? {
+    private fun parseFromCache(jsonObject: JSONObject, originUrl: String): MutableList<FlipperComponentData>? {
         val renderType = RenderType.WEEX
         return if (!jsonObject.isEmpty()) {
             // The whole cached object becomes one component. An empty object yields null.
-            listOf(FlipperComponentData(renderType, originUrl, jsonObject))
+            mutableListOf(FlipperComponentData(renderType, originUrl, jsonObject))
         } else null
     }
 
-    private fun parseFromNet(jsonObject: JSONObject, originUrl: String): List<FlipperComponentData>? {
+    private fun parseFromNet(jsonObject: JSONObject, originUrl: String): MutableList<FlipperComponentData>? {
         var url = originUrl
         val renderType = RenderType.WEEX
         val listObj = FastJsonUtil.getValueByKeyPath(jsonObject, "result.list")
@@ -41,7 +41,7 @@ class NewDetailResponseParser : ResponseDataParser() {
                 // When originUrl is empty, the first item's uiInfo.renderUrl is used for that item
                 // and every later one.
                 if (url == "") {
-                    url = FastJsonUtil.getValueByKeyPath<Any>(itemJO, "uiInfo.renderUrl")?.toString().toString()
+                    url = FastJsonUtil.getValueByKeyPath(itemJO, "uiInfo.renderUrl")?.toString().toString()
                 }
                 components.add(FlipperComponentData(renderType, url, itemJO))
             }

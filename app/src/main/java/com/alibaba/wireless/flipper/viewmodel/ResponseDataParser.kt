@@ -4,11 +4,12 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.flipper.model.FlipperComponentData
 
 /**
- * Both arguments are ignored, so any input, even malformed JSON, yields null.
+ * The base ignores both arguments and yields null; a page's own parser (NewDetailResponseParser)
+ * overrides parse.
  */
-class ResponseDataParser {
+open class ResponseDataParser {
     // No components are parsed from the response; callers always get null.
-    fun parse(jsonObject: JSONObject, originUrl: String): MutableList<FlipperComponentData>? {
+    open fun parse(jsonObject: JSONObject, originUrl: String): MutableList<FlipperComponentData>? {
         return null
     }
 }
