@@ -31,8 +31,8 @@ class DXODUniversalPopupEventHandler : AbsDinamicEventHandler() {
             val activity = getActivity(view)
             // Needs both an activity and a non-empty url; the url!! below relies on this check.
             if (activity != null && !TextUtils.isEmpty(url)) {
-                val newInstance = ODPopPageWindow.newInstance(activity, url!!)
-                newInstance.startShow()
+                val newInstance = ODPopPageWindow.createInstance(activity, url!!)
+                newInstance.show()
             }
         }
     }

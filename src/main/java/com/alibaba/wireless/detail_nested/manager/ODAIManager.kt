@@ -124,7 +124,7 @@ class ODAIManager(
             marginLayout.rightMargin = DisplayUtil.dipToPixel(9f)
             mHost!!.layoutParams = marginLayout
         }
-        mHost!!.scene = "od"
+        mHost!!.setScene("od")
         mHost!!.setFlotDataV2()
     }
 

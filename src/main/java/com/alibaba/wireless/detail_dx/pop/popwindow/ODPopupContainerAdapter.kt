@@ -17,7 +17,7 @@ class ODPopupContainerAdapter : PopWindowContainerAdapter() {
         }
         var container: PopupContainer? = null
         // The container type is taken from the uri, not from the type argument
-        when (getType(uri)?.toUpperCase()) {
+        when (getType(uri)?.uppercase()) {
             "OD_H5" -> {
                 container = ODH5PopupContainer(context, mCTPopupWindow, uri?.toString())
             }

@@ -173,7 +173,7 @@ class FoldableODTitleView : ODTitleView {
                                 model.baseIcon,
                                 model.text,
                                 DensityUtil2.dip2px(14f),
-                                DensityUtil2.dip2px(10.5f),
+                                DensityUtil2.dip2px(10.5f).toFloat(),
                                 Color.parseColor(colorShallow),
                                 -DensityUtil2.dip2px(8f)
                             )

@@ -17,7 +17,7 @@ class ODPopPageAdapter : DefaultPopPageAdapter() {
         if (activity == null) return null
         if (config == null) return null
         if (TextUtils.isEmpty(config.contentUrl)) return null
-        return when (config.contentType.toUpperCase()) {
+        return when (config.contentType.uppercase()) {
             // contentUrl is non-empty here, checked above.
             ODH5PreRenderPageContainer.TYPE -> ODH5PreRenderPageContainer(config.contentUrl!!, handler, config)
             "OD_H5" -> ODH5PageContainer(config.contentUrl!!, handler, config)
