@@ -12,7 +12,7 @@ class NestedItemClickListener(private val manager: NestedViewManager, private va
     override fun onItemClick(view: View?, position: Int) {
         // Every tap is forwarded with its adapter position; the manager decides whether a card is
         // inserted.
-        NestedViewManager.notifyInsertCard((manager), hostView as RecyclerView?, position)
+        manager.notifyInsertCard(hostView as RecyclerView, position)
     }
 
     override fun onLongItemClick(view: View?, position: Int) {
