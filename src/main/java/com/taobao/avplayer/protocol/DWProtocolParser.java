@@ -11,4 +11,16 @@ import org.json.JSONException;
 import com.taobao.avplayer.core.protocol.*;
 
 public class DWProtocolParser extends com.taobao.avplayer.core.protocol.DWProtocolParser {
+
+    /**
+     * Parses the older response form, whose data is already a key-value map; null for a null
+     * response or empty data.
+     */
+    public static com.taobao.avplayer.protocol.DWInteractiveVideoObject parser(com.taobao.avplayer.model.DWResponse result) {
+        com.taobao.avplayer.protocol.DWInteractiveVideoObject videoObject = null;
+        if (null != result && null != result.data && !result.data.isEmpty()) {
+            videoObject = new com.taobao.avplayer.protocol.DWInteractiveVideoObject(result.data);
+        }
+        return videoObject;
+    }
 }
