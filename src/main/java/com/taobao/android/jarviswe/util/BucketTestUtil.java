@@ -74,6 +74,112 @@ public class BucketTestUtil {
         return false;
     }
 
+    /**
+     * The bucket, 0..totalBuckets-1, that the device id falls in for the named experiment: the MD5
+     * of the seed (the name when no seed is given) and the device id, modulo totalBuckets. -1 when
+     * totalBuckets is not a positive number or the device id is missing.
+     */
+    public static int getBucketId(String name, String hashAlg, String hashSeed, String bucketMode,
+                                  String utdid, String totalBuckets) {
+        if (TextUtils.isEmpty(utdid)) {
+            return -1;
+        }
+        int total;
+        try {
+            total = Integer.parseInt(totalBuckets);
+        } catch (Throwable e) {
+            return -1;
+        }
+        String salt = TextUtils.isEmpty(hashSeed) ? name : hashSeed;
+        return Md5Mod((salt == null ? "" : salt) + utdid, total);
+    }
+
+    /**
+     * getBucketId without a seed or bucket mode.
+     */
+    public static int getBucketId(String name, String hashAlg, String utdid, String totalBuckets) {
+        return getBucketId(name, hashAlg, null, null, utdid, totalBuckets);
+    }
+
+    /**
+     * True when the signed-in user id falls in one of the rule's buckets: the rule gives
+     * totalBuckets, the comma-separated buckets and an optional hashSeed. Nobody signed in, or a
+     * rule without buckets, gives false.
+     */
+    public static boolean isMatchTPPUserIdABGrayRule(JSONObject rule) {
+        if (rule == null) {
+            return false;
+        }
+        String userId = null;
+        try {
+            userId = Login.getUserId();
+        } catch (Throwable t) {
+            // ignore
+        }
+        if (TextUtils.isEmpty(userId)) {
+            return false;
+        }
+        String buckets = rule.optString("buckets");
+        if (TextUtils.isEmpty(buckets)) {
+            return false;
+        }
+        int bucket = Md5Mod(rule.optString("hashSeed") + userId, rule.optInt("totalBuckets"));
+        if (bucket < 0) {
+            return false;
+        }
+        for (String b : buckets.split(",")) {
+            if (b.trim().equals(String.valueOf(bucket))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when a gray rule, given as JSON text, lets this user or device in: a "userId" list
+     * (comma-separated) that names the user, a "utdid" list that names the device, or a
+     * "threshold" ("baseNum:base") that the device falls under. Text that is not JSON gives false.
+     */
+    public static boolean isMatchRule(String rule, String userId, String utdid) {
+        if (TextUtils.isEmpty(rule)) {
+            return false;
+        }
+        JSONObject ruleObj;
+        try {
+            ruleObj = new JSONObject(rule);
+        } catch (Throwable e) {
+            return false;
+        }
+        if (!TextUtils.isEmpty(userId) && listContains(ruleObj.optString("userId"), userId)) {
+            return true;
+        }
+        if (!TextUtils.isEmpty(utdid) && listContains(ruleObj.optString("utdid"), utdid)) {
+            return true;
+        }
+        String threshold = ruleObj.optString("threshold");
+        if (!TextUtils.isEmpty(threshold) && !TextUtils.isEmpty(utdid)) {
+            try {
+                String[] parts = threshold.split(":");
+                return isBaseInBeta(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), utdid);
+            } catch (Throwable e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    private static boolean listContains(String list, String value) {
+        if (TextUtils.isEmpty(list)) {
+            return false;
+        }
+        for (String item : list.split(",")) {
+            if (item.trim().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /***
      * 获取当前用户名
      */

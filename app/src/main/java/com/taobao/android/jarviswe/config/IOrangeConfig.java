@@ -96,6 +96,12 @@ public interface IOrangeConfig {
      ***************************/
 
     /**
+     * get jarvis_scenes_cfg_v2 orange config
+     * @return
+     */
+    String getSceneConfigV2();
+
+    /**
      * get jarvis_scenes_v3 orange config
      * @return
      */

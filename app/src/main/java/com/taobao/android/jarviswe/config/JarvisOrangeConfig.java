@@ -198,6 +198,11 @@ public class JarvisOrangeConfig implements IOrangeConfig {
     }
 
     @Override
+    public String getSceneConfigV2() {
+        return OrangeConfig.getInstance().getCustomConfig(JARVIS_SCENES_V2, "");
+    }
+
+    @Override
     public String getSceneConfigV3() {
         return OrangeConfig.getInstance().getCustomConfig(JARVIS_SCENE_V3, "");
     }
