@@ -8,7 +8,9 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.belrevia.Dog;
+import com.taobao.taopai.business.module.upload.GoodsListItemModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MessageCenterSupport {
@@ -18,7 +20,7 @@ public class MessageCenterSupport {
     }
 
     @Nullable
-    public static List<GoodCard> getShareGoodsList(@Nullable Intent data) {
+    public static ArrayList<GoodsListItemModel> getShareGoodsList(@Nullable Intent data) {
         if (data == null) {
             return null;
         }
@@ -27,7 +29,8 @@ public class MessageCenterSupport {
             return null;
         }
         try {
-            return JSON.parseArray(shareGoodsJson, GoodCard.class);
+            List<GoodsListItemModel> goods = JSON.parseArray(shareGoodsJson, GoodsListItemModel.class);
+            return goods == null ? null : new ArrayList<>(goods);
         } catch (Exception e) {
             return null;
         }
