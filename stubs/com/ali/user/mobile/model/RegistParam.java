@@ -1,9 +1,9 @@
 // Stand-in for the account-login SDK (com.ali.user.mobile) class RegistParam: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
 package com.ali.user.mobile.model;
 
-public class RegistParam {
+public class RegistParam implements java.io.Serializable {
 
-    public java.lang.Object registSite;
+    public int registSite;
 
     public java.lang.Object regFrom;
 

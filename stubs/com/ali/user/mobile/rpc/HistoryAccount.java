@@ -5,7 +5,7 @@ public class HistoryAccount {
 
     public java.lang.String tokenKey;
 
-    public java.lang.Object userId;
+    public long userId;
 
     public boolean alipayHid;
 

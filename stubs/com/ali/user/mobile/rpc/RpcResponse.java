@@ -9,7 +9,7 @@ public class RpcResponse<T> {
 
     public int code;
 
-    public boolean actionType;
+    public java.lang.String actionType;
 
-    public boolean codeGroup;
+    public java.lang.String codeGroup;
 }

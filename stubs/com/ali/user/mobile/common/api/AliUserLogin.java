@@ -18,13 +18,13 @@ public class AliUserLogin {
         
     }
 
-    public static boolean mPreLoginFiler;
+    public static com.ali.user.mobile.filter.PreLoginFilter mPreLoginFiler;
 
-    public static boolean mOnActivityResultHandler;
+    public static com.ali.user.mobile.filter.OnActivityResultHandler mOnActivityResultHandler;
 
-    public static boolean mLoginCaller;
+    public static com.ali.user.mobile.login.OnLoginCaller mLoginCaller;
 
-    public static boolean mFindPwdFilter;
+    public static com.ali.user.mobile.filter.PreLoginFilter mFindPwdFilter;
 
     public static void setLoginAppreanceExtions(com.ali.user.mobile.common.api.LoginApprearanceExtensions p0) {
         mAppreanceExtentions = p0;

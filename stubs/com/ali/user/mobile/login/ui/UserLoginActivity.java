@@ -54,6 +54,16 @@ public class UserLoginActivity extends AppCompatActivity {
         finish();
     }
 
+    /** The login that this screen runs; its account fills the form. */
+    public com.ali.user.mobile.login.param.LoginParam mLoginParam;
+
+    public void setLoginParam(com.ali.user.mobile.login.param.LoginParam loginParam) {
+        mLoginParam = loginParam;
+        if (accountInput != null && loginParam != null && !TextUtils.isEmpty(loginParam.loginAccount)) {
+            accountInput.setText(loginParam.loginAccount);
+        }
+    }
+
     /** The login screen has one form here: password, mobile and one-key login all show it. */
     public void gotoPwdLoginFragment(Intent intent) {
     }

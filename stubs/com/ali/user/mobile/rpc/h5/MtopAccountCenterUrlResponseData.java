@@ -3,7 +3,7 @@ package com.ali.user.mobile.rpc.h5;
 
 public class MtopAccountCenterUrlResponseData {
 
-    public boolean h5Url;
+    public java.lang.String h5Url;
 
-    public java.lang.Object errorMesssage;
+    public java.lang.String errorMesssage;
 }

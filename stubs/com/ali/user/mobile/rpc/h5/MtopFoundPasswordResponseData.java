@@ -3,9 +3,9 @@ package com.ali.user.mobile.rpc.h5;
 
 public class MtopFoundPasswordResponseData {
 
-    public boolean passwordFindUrl;
+    public java.lang.String passwordFindUrl;
 
-    public java.lang.Object message;
+    public java.lang.String message;
 
     public java.lang.String mobileLoginUrl;
 

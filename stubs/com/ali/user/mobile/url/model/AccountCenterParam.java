@@ -3,13 +3,13 @@ package com.ali.user.mobile.url.model;
 
 public class AccountCenterParam {
 
-    public java.lang.Object userInputName;
+    public java.lang.String userInputName;
 
-    public java.lang.Object fromSite;
+    public int fromSite;
 
-    public java.lang.Object havanaId;
+    public java.lang.String havanaId;
 
-    public java.lang.Object deviceTokenKey;
+    public java.lang.String deviceTokenKey;
 
-    public java.lang.Object scene;
+    public java.lang.String scene;
 }

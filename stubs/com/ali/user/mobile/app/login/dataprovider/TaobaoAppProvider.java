@@ -7,7 +7,7 @@ public class TaobaoAppProvider extends com.ali.user.mobile.app.dataprovider.Data
         return false;
     }
 
-    public java.lang.Object showPWDInAlert() {
-        return null;
+    public boolean showPWDInAlert() {
+        return false;
     }
 }

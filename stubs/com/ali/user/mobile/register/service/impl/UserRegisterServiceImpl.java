@@ -9,7 +9,7 @@ public class UserRegisterServiceImpl extends com.ali.user.mobile.register.servic
 
     public static final java.lang.String REGISTER_FROM = "REGISTER_FROM";
 
-    public java.lang.String getRegisterH5Url(com.ali.user.mobile.register.model.BaseRegistRequest p0) {
+    public com.ali.user.mobile.rpc.register.model.MtopRegisterH5ResponseData getRegisterH5Url(com.ali.user.mobile.register.model.BaseRegistRequest p0) {
         return null;
     }
 

@@ -5,15 +5,15 @@ public class LoginReturnData {
 
     public java.lang.Object data;
 
-    public java.lang.Object site;
+    public int site;
 
     public java.lang.String h5Url;
 
-    public boolean showLoginId;
+    public java.lang.String showLoginId;
 
-    public java.lang.Object scene;
+    public java.lang.String scene;
 
-    public java.lang.Object token;
+    public java.lang.String token;
 
-    public boolean extMap;
+    public java.util.Map<java.lang.String, java.lang.String> extMap;
 }

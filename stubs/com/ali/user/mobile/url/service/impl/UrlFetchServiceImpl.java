@@ -7,15 +7,15 @@ public class UrlFetchServiceImpl extends com.ali.user.mobile.url.service.UrlFetc
         return null;
     }
 
-    public java.lang.Object foundPassword(com.ali.user.mobile.url.model.AccountCenterParam p0) {
+    public com.ali.user.mobile.rpc.h5.MtopFoundPasswordResponseData foundPassword(com.ali.user.mobile.url.model.AccountCenterParam p0) {
         return null;
     }
 
-    public java.lang.Object foundH5urls(com.ali.user.mobile.url.model.AccountCenterParam p0) {
+    public com.ali.user.mobile.rpc.h5.MtopAccountCenterUrlResponseData foundH5urls(com.ali.user.mobile.url.model.AccountCenterParam p0) {
         return null;
     }
 
-    public java.lang.Object foundHavanaUrls(com.ali.user.mobile.url.model.AccountCenterParam p0) {
+    public com.ali.user.mobile.rpc.h5.MtopAccountCenterUrlResponseData foundHavanaUrls(com.ali.user.mobile.url.model.AccountCenterParam p0) {
         return null;
     }
 }

@@ -27,6 +27,7 @@ import com.ali.user.mobile.log.AppMonitorAdapter;
 import com.ali.user.mobile.log.LongLifeCycleUserTrack;
 import com.ali.user.mobile.log.TLogAdapter;
 import com.ali.user.mobile.log.UserTrackAdapter;
+import com.ali.user.mobile.login.AbsNotifyFinishCaller;
 import com.ali.user.mobile.login.LoginType;
 import com.ali.user.mobile.login.filter.LoginFilter;
 import com.ali.user.mobile.login.filter.LoginResultFilter;
@@ -364,7 +365,7 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter{
 		}
 
 		// 调用登录
-		new CoordinatorWrapper<Object, Void, RpcResponse<LoginReturnData>>().execute(new AsyncTask<Object, Void, RpcResponse<LoginReturnData>>() {
+		new CoordinatorWrapper<Object>().execute(new AsyncTask<Object, Void, RpcResponse<LoginReturnData>>() {
 
 			@Override
 			protected RpcResponse<LoginReturnData> doInBackground(Object... params) {
@@ -436,8 +437,8 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter{
 							mLoginParam.externParams = null;
 						}
 
-						if (mAttachedActivity instanceof UserLoginActivity) {
-							((UserLoginActivity)mAttachedActivity).setLoginParam(loginParam);
+						if ((Activity) mAttachedActivity instanceof UserLoginActivity) {
+							((UserLoginActivity) (Activity) mAttachedActivity).setLoginParam(loginParam);
 						}
 						else if (mAttachedActivity instanceof UserAccountActivity) {
 							((UserAccountActivity)mAttachedActivity).setLoginParam(loginParam);
@@ -450,7 +451,7 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter{
 						if (loginFilter(unifyLoginRes)) {
 							dismissProgress();
 							if(AliUserLogin.mLoginCaller != null)
-								AliUserLogin.mLoginCaller.failLogin();
+								AliUserLogin.mLoginCaller.failLogin(null, new AbsNotifyFinishCaller());
 						}
 					}
 
@@ -561,7 +562,7 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter{
 	 */
 	@SuppressWarnings("deprecation")
 	public void fetchAccountFindPWD(final Context context){
-		new CoordinatorWrapper<Object, Void, MtopFoundPasswordResponseData>().execute(new AsyncTask<Object, Void, MtopFoundPasswordResponseData>() {
+		new CoordinatorWrapper<Object>().execute(new AsyncTask<Object, Void, MtopFoundPasswordResponseData>() {
 			@Override
 			protected MtopFoundPasswordResponseData doInBackground(Object... params) {
 				MtopFoundPasswordResponseData h5UrlRes = null;
@@ -613,7 +614,7 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter{
 	 */
 	@SuppressWarnings("deprecation")
 	public void fetchUrlAndToWebView(final Context context,final AccountCenterParam accountCenterParam) {
-		new CoordinatorWrapper<Object, Void, MtopAccountCenterUrlResponseData>().execute(new AsyncTask<Object, Void, MtopAccountCenterUrlResponseData>() {
+		new CoordinatorWrapper<Object>().execute(new AsyncTask<Object, Void, MtopAccountCenterUrlResponseData>() {
 			@Override
 			protected MtopAccountCenterUrlResponseData doInBackground(Object... params) {
 				MtopAccountCenterUrlResponseData h5UrlRes = null;
@@ -658,7 +659,7 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter{
 	 */
 	@SuppressWarnings("deprecation")
 	public void fetchUrlWithHavanaId(final Context context, final int site, final String havanaid) {
-		new CoordinatorWrapper<Object, Void, MtopAccountCenterUrlResponseData>().execute(new AsyncTask<Object, Void, MtopAccountCenterUrlResponseData>() {
+		new CoordinatorWrapper<Object>().execute(new AsyncTask<Object, Void, MtopAccountCenterUrlResponseData>() {
 			@Override
 			protected MtopAccountCenterUrlResponseData doInBackground(Object... params) {
 				MtopAccountCenterUrlResponseData h5UrlRes = null;
@@ -830,7 +831,7 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter{
 	 */
 	@SuppressWarnings("deprecation")
 	public void fetchRegisterUrl(final Context context, final RegistParam param){
-		new CoordinatorWrapper<Object, Void, MtopRegisterH5ResponseData>().execute(new AsyncTask<Object, Void, MtopRegisterH5ResponseData>() {
+		new CoordinatorWrapper<Object>().execute(new AsyncTask<Object, Void, MtopRegisterH5ResponseData>() {
 			@Override
 			protected MtopRegisterH5ResponseData doInBackground(Object... params) {
 				MtopRegisterH5ResponseData data = null;

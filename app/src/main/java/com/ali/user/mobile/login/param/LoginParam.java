@@ -41,4 +41,18 @@ public class LoginParam implements Serializable {
      * supplies one.
      */
     public Map<String, String>  externParams;
+
+    /** The login site (taobao, alipay…) that the account belongs to. */
+    public int                  loginSite;
+    /** Account id and device token key of a saved account, for a token login. */
+    public long                 havanaId;
+    public String               deviceTokenKey;
+    /** Where the login was started from: the account page, a registration, a password reset. */
+    public boolean              isFromAccount;
+    public boolean              isFromRegister;
+    public boolean              isFoundPassword;
+    /** Query string handed back by the h5 page that verified the account. */
+    public String               h5QueryString;
+    /** Scene of the local token that the login leaves: "reg" or "pwd". */
+    public String               localTokenScene;
 }
