@@ -8,7 +8,7 @@ package com.ali.user.mobile.common.api;
 public class LoginApprearanceExtensions {
     private Class dialogHelper;
     private boolean needRegister;
-    private boolean registerStyle;
+    private com.ali.user.mobile.ui.TextStyle registerStyle;
     private String passwordInputHint;
     private String loginButtonText;
     private boolean needLoginTitle;
@@ -31,7 +31,7 @@ public class LoginApprearanceExtensions {
         return needRegister;
     }
 
-    public boolean getRegisterStyle() {
+    public com.ali.user.mobile.ui.TextStyle getRegisterStyle() {
         return registerStyle;
     }
 
