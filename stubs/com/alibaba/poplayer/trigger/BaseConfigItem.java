@@ -17,7 +17,7 @@ public class BaseConfigItem implements Parcelable {
             item.configVersion = in.readValue(loader);
             item.enableSpecialViewTouchIntercept = in.readInt() != 0;
             item.forceUpdateUT = in.readInt() != 0;
-            item.freq = in.readValue(loader);
+            item.freq = (Freq) in.readSerializable();
             item.indexID = in.readString();
             item.json = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
             item.layerType = in.readString();
@@ -42,11 +42,21 @@ public class BaseConfigItem implements Parcelable {
     public Object configVersion;
     public boolean enableSpecialViewTouchIntercept;
     public boolean forceUpdateUT;
-    public Object freq;
+    public Freq freq;
+
+    /** Frequency control of a config: at most freqMaxCount showings per window of freqSecs seconds (windows begin
+     * freqFirstOffset seconds after the start when freqEnableSection is set), and freqIntervalSecs seconds apart. */
+    public static class Freq implements java.io.Serializable {
+        public long freqSecs;
+        public long freqMaxCount;
+        public long freqFirstOffset;
+        public boolean freqEnableSection;
+        public long freqIntervalSecs;
+    }
     public String indexID;
     public CharSequence json;
     public String layerType;
-    public Object getStartTimeStamp() { return null; }
+    public long getStartTimeStamp() { return 0; }
     public boolean isIncremental() { return false; }
     @Override
     public int describeContents() { return 0; }
@@ -57,7 +67,7 @@ public class BaseConfigItem implements Parcelable {
         out.writeValue(configVersion);
         out.writeInt(enableSpecialViewTouchIntercept ? 1 : 0);
         out.writeInt(forceUpdateUT ? 1 : 0);
-        out.writeValue(freq);
+        out.writeSerializable(freq);
         out.writeString(indexID);
         TextUtils.writeToParcel(json, out, flags);
         out.writeString(layerType);
