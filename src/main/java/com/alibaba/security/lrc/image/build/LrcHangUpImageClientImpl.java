@@ -1,5 +1,6 @@
 // Stand-in for the security client SDK (com.alibaba.security) class LrcHangUpImageClientImpl: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// It extends the tree's client class com.alibaba.security.lrc.image.LrcHangUpImageClient that creates it, so it lies in src/main/java.
 package com.alibaba.security.lrc.image.build;
 
-public class LrcHangUpImageClientImpl {
+public class LrcHangUpImageClientImpl extends com.alibaba.security.lrc.image.LrcHangUpImageClient {
 }
