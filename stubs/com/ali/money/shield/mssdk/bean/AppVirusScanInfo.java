@@ -7,20 +7,20 @@ public class AppVirusScanInfo {
     public java.lang.String pkgName;
     public java.lang.String verName;
     public java.lang.String appName;
-    public java.lang.String latestUpdateTime;
+    public long latestUpdateTime;
     public java.lang.String sigMD5String;
-    public java.lang.String fileSize;
+    public long fileSize;
     public java.lang.String fileMD5String;
     public java.lang.String sourceDir;
-    public java.lang.String verCode;
-    public java.lang.String firstInstallTime;
+    public int verCode;
+    public long firstInstallTime;
     public boolean isVirus;
-    public java.lang.String virusType;
-    public java.lang.String virusLevel;
+    public int virusType;
+    public int virusLevel;
     public java.lang.String virusName;
     public java.lang.String genuinePkgName;
     public java.lang.String virusDesc;
-    public java.lang.String checkTime;
+    public long checkTime;
     public boolean isCtu;
     public java.lang.String fileSHA1String;
 }

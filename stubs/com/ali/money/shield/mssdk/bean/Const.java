@@ -4,5 +4,8 @@ package com.ali.money.shield.mssdk.bean;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class Const {
-    public static final java.lang.Object ScanType = null;
+    /** What a scan request identifies an app by. */
+    public static final class ScanType {
+        public static final int APK_HASH_MD5 = 1;
+    }
 }

@@ -4,10 +4,10 @@ package com.ali.money.shield.mssdk.bean;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class VirusInfo {
-    public Object level;
-    public Object type;
-    public Object name;
-    public Object desc;
-    public Object isCTU;
-    public Object genuinePkgName;
+    public int level;
+    public int type;
+    public String name;
+    public String desc;
+    public boolean isCTU;
+    public String genuinePkgName;
 }

@@ -8,4 +8,13 @@ public class CloudApiClient {
     public boolean postPhishingUrls(java.lang.String p0, java.util.List p1) { return false; }
     public com.ali.money.shield.mssdk.bean.KgbConfiguration fetchConfiguration() { return null; }
     public boolean reportUninstall(com.ali.money.shield.mssdk.bean.AppParameter p0) { return false; }
+    /** The request naming the apps to scan and what they are identified by. */
+    public java.util.Map<String, Object> buildScanRequest(int scanType, java.util.List<com.ali.money.shield.mssdk.bean.AppInfo> apps) {
+        java.util.Map<String, Object> request = new java.util.HashMap<>();
+        request.put("scanType", scanType);
+        request.put("apps", apps);
+        return request;
+    }
+    /** The scan service is not reachable here: no results (null), which callers treat as a failed scan. */
+    public java.util.List<com.ali.money.shield.mssdk.bean.AppVirusScanInfo> scanApps(java.util.Map<String, Object> request) { return null; }
 }
