@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.uniapi.ApiCallback;
-import com.alibaba.uniapi.ApiResponse;
+import bridge.BridgeResponse;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
@@ -52,7 +52,7 @@ public class UserTrackApi {
         } else if ("updateNextPageUtparam".equals(type)) {
             updateNextPageUtparam(context, JSON.toJSONString(makeMapCompatible(args)));
         }
-        apiCallback.sendBridgeResponse(ApiResponse.SUCCESS);
+        apiCallback.sendBridgeResponse(BridgeResponse.success);
 
     }
 

@@ -20,9 +20,9 @@ class RPJSApi$1 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Broadcasts with any other action are ignored and leave the receiver registered.
         if (action.equals(intent.getAction())) {
-            api.onResult(intent);
+            api.handleResult(intent);
             // Unregistering after the first matching broadcast makes this receiver one-shot, so
-            // onResult runs at most once per registration.
+            // handleResult runs at most once per registration.
             manager.unregisterReceiver(this);
         }
     }

@@ -11,7 +11,7 @@ import com.alibaba.tboot.plugin.anno.Param;
 import com.alibaba.tboot.plugin.domain.IPluginCallback;
 import com.alibaba.tboot.plugin.util.PluginCallBackUtil;
 import com.alibaba.uniapi.ApiCallback;
-import com.alibaba.uniapi.ApiResponse;
+import bridge.BridgeResponse;
 import com.alibaba.uniapi.usertrack.UserTrackApi;
 
 /**
@@ -36,14 +36,14 @@ public class TrackPluginImpl implements ITrackPlugin {
     @Override
     @Action(action = "reportAnalytics")
     public void reportAnalytics(@ContextParam Context context, @Param("type")String type, @Param("extData")JSONObject extData, @CallbackParam final IPluginCallback callback) {
-        // Every outcome goes back through the plugin callback. An ApiResponse.Error becomes a
+        // Every outcome goes back through the plugin callback. A BridgeErrorResponse becomes a
         // failure with its message, and anything else becomes a success with the response payload.
         // An empty type gets no reply at all.
         userTrackApi.behavior(context, type, extData, new ApiCallback() {
             @Override
-            public void sendBridgeResponse(ApiResponse apiResponse) {
-                if (apiResponse instanceof ApiResponse.Error) {
-                    PluginCallBackUtil.callFailed(callback, ((ApiResponse.Error) apiResponse).getErrorMessage());
+            public void sendBridgeResponse(BridgeResponse apiResponse) {
+                if (apiResponse instanceof BridgeResponse.BridgeErrorResponse) {
+                    PluginCallBackUtil.callFailed(callback, ((BridgeResponse.BridgeErrorResponse) apiResponse).message);
                 } else {
                     PluginCallBackUtil.callSuccess(callback, apiResponse.get());
                 }
