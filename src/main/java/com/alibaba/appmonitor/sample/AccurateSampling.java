@@ -10,6 +10,7 @@ public class AccurateSampling extends AMConifg {
     private Map<String, AccurateSampleCondition> conditions = new HashMap();
 
     public AccurateSampling(int sampling) {
+        this.sampling = sampling;
     }
 
     /**
