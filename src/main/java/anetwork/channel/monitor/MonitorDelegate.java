@@ -159,9 +159,10 @@ public class MonitorDelegate {
      * 上报请求质量信息
      */
     public void report(StatisticData data) {
-        // A null report is ignored; a non-null one with a null connType is counted as SPDY.
+        // A null report is ignored; the statistic names its connection type in text, and any
+        // type other than "http" (a null one too) is counted as SPDY.
         if (data != null) {
-            NetworkQuality nQuality = getNetworkQuality(data.connType);
+            NetworkQuality nQuality = getNetworkQuality("http".equalsIgnoreCase(data.connType) ? ConnTypeEnum.HTTP : ConnTypeEnum.SPDY);
             nQuality.update(data);
         }
     }
