@@ -123,7 +123,7 @@ class LayoutSyncManager : ILayoutSyncService {
      * incremental timestamp, stores every returned layout, and requests the next page for groups
      * flagged with next. It calls itself again through doRemoteSync until no group has more data.
      */
-    private fun remoteSyncSuccessFunc(response: LayoutResponse) {
+    internal fun remoteSyncSuccessFunc(response: LayoutResponse) {
         MessageLog.e("cbq@sync", "layoutSync remoteSyncSuccessFunc")
         // Both groups and model are required here. A response missing either one throws at these
         // lines.
