@@ -25,6 +25,8 @@ public class AKBaseAbilityData {
 
     public String getString(String key) { return params == null ? null : params.getString(key); }
 
+    public int getInt(String key) { return params == null ? 0 : params.getIntValue(key); }
+
     /** A result for the caller; without an engine there is none listening, so it is logged. */
     public void callback(String key, AKAbilityExecuteResult result) {
         android.util.Log.i("AKBaseAbilityData", "callback " + key + ": " + (result == null ? null : result.getResult()));

@@ -3,7 +3,9 @@ package com.ut.share.business;
 
 public class ShareContent {
     public Object businessId;
+    public String title;
     public String description;
+    public java.util.Map<String, Object> templateParams;
     public Object imageUrl;
     public Object url;
     public Object wwMsgType;

@@ -116,7 +116,7 @@ class TAKAbilityReceiveriBeacon : AKBaseAbility<AKUIAbilityRuntimeContext>() {
                 //解析发射功率
                 val power: Byte = scanData[29]
                 // 接收到的广播强度
-                Beacon(proximityUuidStr, major, minor, power, scanRssi)
+                Beacon(proximityUuidStr, major, minor, power.toInt(), scanRssi)
             } else {
                 null
             }
@@ -147,9 +147,9 @@ class TAKAbilityReceiveriBeacon : AKBaseAbility<AKUIAbilityRuntimeContext>() {
                 if (!beaconList.isEmpty()) {
                     // Sorted by rssi in descending order. rssi values are small negatives, so the
                     // subtraction cannot overflow.
-                    Collections.sort(beaconList) { o1, o2 -> o2.rssi - o1.rssi }
+                    Collections.sort(beaconList) { o1: Beacon, o2: Beacon -> o2.rssi - o1.rssi }
                 }
-                callback.callback(
+                callback.callback<Any?>(
                     "success", AKAbilityFinishedResult<JSONObject>(
                         JSONObject().apply {
                             put("content", beaconList)

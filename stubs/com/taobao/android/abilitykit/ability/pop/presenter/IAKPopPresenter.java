@@ -7,4 +7,7 @@ public interface IAKPopPresenter<P, V> {
     interface IAkPopDismissListener {
         void onDismissed();
     }
+
+    /** Takes the layer away; result is what the layer closes with. */
+    void dismiss(Object result, boolean animated);
 }
