@@ -32,15 +32,6 @@ public class StateUpdateListenerRegister<T> {
         }
     }
 
-    public static class SplitLoaderSupplier {
-        public SplitLoaderSupplier() {
-        }
-
-        public com.alibaba.android.split.core.splitinstall.SplitLoader get() {
-            return null;
-        }
-    }
-
     public static class StateUpdateRunnable {
         public StateUpdateRunnable() {
         }
