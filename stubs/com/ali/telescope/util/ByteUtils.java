@@ -14,6 +14,18 @@ public class ByteUtils {
         return new byte[]{(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
     }
 
+    public static byte[] long2Bytes(long value) {
+        byte[] out = new byte[8];
+        for (int i = 0; i < 8; i++) {
+            out[i] = (byte) (value >>> (56 - 8 * i));
+        }
+        return out;
+    }
+
+    public static byte[] short2Bytes(short value) {
+        return new byte[]{(byte) (value >>> 8), (byte) value};
+    }
+
     public static byte[] merge(byte[] a, byte[] b, byte[] c, byte[] d) {
         byte[] out = new byte[a.length + b.length + c.length + d.length];
         int at = 0;

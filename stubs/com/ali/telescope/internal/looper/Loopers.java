@@ -1,14 +1,16 @@
 // Stand-in for the telescope performance SDK class Loopers: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
 package com.ali.telescope.internal.looper;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public class Loopers {
-    private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
+    private static android.os.Handler telescopeHandler;
 
-    public static Object getTelescopeHandler() {
-        Object v = STATIC_VALUES.get("telescopeHandler");
-        return v instanceof Object ? (Object) v : null;
+    /** The handler of the monitor's own background thread, started on first use. */
+    public static synchronized android.os.Handler getTelescopeHandler() {
+        if (telescopeHandler == null) {
+            android.os.HandlerThread thread = new android.os.HandlerThread("telescope");
+            thread.start();
+            telescopeHandler = new android.os.Handler(thread.getLooper());
+        }
+        return telescopeHandler;
     }
 }
