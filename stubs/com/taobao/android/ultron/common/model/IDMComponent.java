@@ -101,5 +101,5 @@ public class IDMComponent {
     public void updateModifiedCount() { modifiedCount++; }
 
     /** No validation rules are known to this stand-in, so every component is taken as valid. */
-    public Object validate() { return null; }
+    public ValidateResult validate() { return new ValidateResult(true, null); }
 }
