@@ -32,7 +32,7 @@ public class PopLayer {
     public boolean isShouldBind() { return false; }
     public void registerLogAdapter(Object arg0) { }
     public Object registerPopLayerViewAdapter(com.alibaba.poplayer.norm.IPopLayerViewAdapter arg0) { return null; }
-    public Object registerViewType(com.alibaba.poplayer.norm.IPopLayerViewFactoryAdapter arg0, java.util.List<String> arg1, String arg2) { return null; }
+    public Object registerViewType(com.alibaba.poplayer.norm.IPopLayerViewFactoryAdapter arg0, java.util.List<String> arg1, String arg2) { com.alibaba.poplayer.factory.LayerFactory.instance().registerViewTypes(arg1); return null; }
     public Object setTriggerAdapter(com.alibaba.poplayer.norm.ITriggerAdapter arg0) { return null; }
     public void switchTrackLogMode(boolean arg0) { }
     public void updateCacheConfigAsync() { }
