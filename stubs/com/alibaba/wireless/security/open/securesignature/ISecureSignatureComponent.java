@@ -6,4 +6,9 @@ import com.alibaba.wireless.security.open.SecurityGuardParamContext;
 
 public interface ISecureSignatureComponent {
     String signRequest(SecurityGuardParamContext paramContext, String authCode) throws SecException;
+
+    /** The signed ("safe") form of a cookie value; the guard's secret is not here, so there is none (null). */
+    default String getSafeCookie(String value, String appKey, String authCode) {
+        return null;
+    }
 }
