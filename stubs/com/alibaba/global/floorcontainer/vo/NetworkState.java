@@ -14,9 +14,9 @@ public class NetworkState {
 
     public static final NetworkState LOADING = new NetworkState(Status.LOADING, null, null);
 
-    private final Status status;
-    private final String msg;
-    private final Throwable throwable;
+    public final Status status;
+    public final String msg;
+    public final Throwable throwable;
 
     public NetworkState(Status status, String msg, Throwable throwable) {
         this.status = status;
@@ -26,17 +26,5 @@ public class NetworkState {
 
     public static NetworkState error(String msg, Throwable throwable) {
         return new NetworkState(Status.ERROR, msg, throwable);
-    }
-
-    public Status getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public Throwable getThrowable() {
-        return throwable;
     }
 }
