@@ -4,5 +4,6 @@ package com.alipay.android.msp.core.context;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class MspContainerContext extends com.alipay.android.msp.core.context.MspContext {
-    public java.lang.Object forceInAnim() { return null; }
+    /** The in animation (1 to 3) that the container forces on its first page; 0: none forced. */
+    public int forceInAnim() { return 0; }
 }
