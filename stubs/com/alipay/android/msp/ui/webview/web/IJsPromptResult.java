@@ -5,5 +5,6 @@ package com.alipay.android.msp.ui.webview.web;
 
 public interface IJsPromptResult {
     void cancel();
+    void confirm();
     void confirm(java.lang.String p0);
 }
