@@ -3,7 +3,7 @@ package com.alibaba.tboot.event;
 
 public interface IEventHandler {
     // Not every implementer has this one.
-    default void handlerEvent(Object event) {
+    default void handlerEvent(Event event) {
     }
 
     ExecuteThread getExecuteThread();
