@@ -4,7 +4,8 @@ package com.alipay.security.mobile.auth.message;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class AuthenticatorMessage {
-    public static final java.lang.String MSG_RESULT_TRUE = "MSG_RESULT_TRUE";
+    /** The result code of a check that passed; getResult never gives it here. */
+    public static final int MSG_RESULT_TRUE = 1;
     public AuthenticatorMessage(int p0, int p1, java.lang.String p2) {}
     public int getResult() { return 0; }
     public java.lang.String getMsgData() { return ""; }
