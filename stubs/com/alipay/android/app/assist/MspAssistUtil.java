@@ -9,7 +9,8 @@ public class MspAssistUtil {
     public static void logW(java.lang.String p0, Object p1) { }
     public static void logI(java.lang.String p0, java.lang.String p1) { }
     public static void logE(java.lang.String p0, java.lang.String p1) { }
-    public static java.lang.String getContext() { return ""; }
+    /** The app's context (the running application). */
+    public static android.content.Context getContext() { return com.alibaba.wireless.util.AppUtil.getApplication(); }
     public static boolean onBackPressed(android.view.View p0) { return false; }
     public static void readBankCard(Object p0, android.app.Activity p1) { }
     public static void backToBraleTro(java.lang.String p0) { }

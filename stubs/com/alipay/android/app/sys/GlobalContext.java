@@ -8,7 +8,14 @@ public class GlobalContext {
     public static java.lang.String getTriDesKey() { return ""; }
     public static void updateCurrentWinTpName(java.lang.Object p0) { }
     private static com.alipay.android.app.sys.GlobalContext sInstance;
-    public boolean getConfig() { return false; }
+    /** The SDK's settings: not a debug build, no RSA key here (the payment server's key is not in the app), logs in the temp folder. */
+    public static class Config {
+        public boolean isDebug() { return false; }
+        public java.lang.String getRsaPublicKey() { return null; }
+        public java.lang.String getLogsPath() { return new java.io.File(System.getProperty("java.io.tmpdir"), "msp_logs").getPath(); }
+    }
+    private final Config config = new Config();
+    public Config getConfig() { return config; }
     public long getProcessTime() { return 0L; }
     public android.content.Context getContext() { return null; }
     public void setIsSubmitState(boolean p0) { }
