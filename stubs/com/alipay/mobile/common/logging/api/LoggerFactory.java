@@ -4,7 +4,14 @@ package com.alipay.mobile.common.logging.api;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class LoggerFactory {
-    public static void getMonitorLogger() { }
+    /** Takes the app's monitor records; there is no log server here, so each record is only written to the device log. */
+    public static class MonitorLogger {
+        public void reportTrackLog(Object commonFields, Object eventFields, Object record) {
+            android.util.Log.d("MonitorLogger", "track log: " + record);
+        }
+    }
+    private static final MonitorLogger MONITOR_LOGGER = new MonitorLogger();
+    public static MonitorLogger getMonitorLogger() { return MONITOR_LOGGER; }
     public static void getBehavorLogger() { }
     public static void getLogContext() { }
     public static void getTraceLogger() { }
