@@ -9,7 +9,7 @@ public class Param {
     public int priority = 10;
     public int callbackCondition;
     public int downloadStrategy;
-    public int retryTimes = 3;
+    public Integer retryTimes = 3;
     /** Number of retries as the download config reads it. */
     public int e = 3;
     public boolean useCache = true;

@@ -55,6 +55,13 @@ public class Utils {
     }
 
     /** No DNS service gives IPs here, so the URL is kept. */
+    /** The connection for an item's download: plain HttpURLConnection, the one protocol here. */
+    public static com.taobao.downloader.download.protocol.DLConnection getConnection(
+            com.taobao.downloader.request.Item item,
+            com.taobao.downloader.download.protocol.Config config) {
+        return new com.taobao.downloader.download.huc.HUCConnection();
+    }
+
     public static String replaceUrlByIp(String url, int timeout) {
         return url;
     }

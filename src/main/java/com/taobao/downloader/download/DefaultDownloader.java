@@ -9,7 +9,7 @@ import com.taobao.downloader.Configuration;
 import com.taobao.downloader.download.protocol.Config;
 import com.taobao.downloader.download.protocol.DLConnection;
 import com.taobao.downloader.download.protocol.DLInputStream;
-import com.taobao.downloader.manager.task.SingleTask;
+import com.taobao.downloader.request.task.SingleTask;
 import com.taobao.downloader.util.FileUtils;
 import com.taobao.downloader.util.Log;
 import com.taobao.downloader.util.Utils;

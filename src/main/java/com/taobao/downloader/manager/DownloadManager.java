@@ -108,10 +108,10 @@ public class DownloadManager implements Observer {
         }
 
         @Override
-        public void onResult(SingleTask task) {
+        public void onResult(com.taobao.downloader.request.task.SingleTask task) {
             Log.debug(TAG, "on result " + task);
-            downloadTask.onResult(task);
-            downloaderMap.remove(task);
+            downloadTask.onResult((SingleTask) task);
+            downloaderMap.remove(downloadTask);
         }
     }
 }

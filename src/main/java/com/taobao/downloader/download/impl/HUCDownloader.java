@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.taobao.downloader.download.IDownloader;
 import com.taobao.downloader.download.IListener;
-import com.taobao.downloader.manager.task.SingleTask;
+import com.taobao.downloader.request.task.SingleTask;
 import com.taobao.downloader.util.Utils;
 
 import java.io.BufferedInputStream;
