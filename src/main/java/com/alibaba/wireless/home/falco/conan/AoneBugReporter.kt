@@ -34,7 +34,9 @@ object AoneBugReporter {
             // value.
             remoteImages?.let { put("remoteImages", it) }
         }
-        baseReporter.report(baseMap, extraMap)
+        // The reporter's maps are plain HashMaps: null values pass through as they are.
+        @Suppress("UNCHECKED_CAST")
+        baseReporter.report(baseMap as HashMap<String, String>, extraMap as HashMap<String, String>)
     }
 
     fun bugReport(result: String?) {
@@ -104,7 +106,7 @@ object AoneBugReporter {
         }
 
         // 逐步修复转义字符
-        var processedInput = input
+        var processedInput: String = input
         var fixCount = 0
         val maxFixCount = 20 // 防止无限循环
 

@@ -5,6 +5,7 @@ import com.alibaba.wireless.home.falco.base.BaseUtReporter
 import com.alibaba.wireless.home.v9.monitor.HomeApmMonitor
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.util.NetWorkUtils
+import com.taobao.message.kit.network.NetworkUtil
 import com.taobao.analysis.v3.FalcoBusinessSpan
 import device.DeviceStatus
 import config.ConfigManager
