@@ -10,7 +10,7 @@ import com.alibaba.wireless.cybertron.model.LayoutProtocolDO;
 import com.alibaba.wireless.home.homepage.store.HomeStore;
 import com.alibaba.wireless.home.v9.HomeRepository;
 import com.alibaba.wireless.launch.init.BaseInitTask;
-import com.alibaba.wireless.launcher.biz.CompatibleDinamicTemplate;
+import com.alibaba.wireless.home.prerender.CompatibleDinamicTemplate;
 import com.alibaba.wireless.roc.pelrito.RocPelritoManager;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.android.dinamic.Dinamic;

@@ -3,6 +3,7 @@ package com.alibaba.wireless.roc.pelrito.compat;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.cybertron.model.CTComponentDO;
 import com.alibaba.wireless.roc.model.ComponentDO;
 import com.taobao.android.dinamic.tempate.DinamicTemplate;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
@@ -34,6 +35,23 @@ public class DinamicTemplateCompat {
         if (TextUtils.isEmpty(url) || url.endsWith("plist")){
             if (componentDO.getExtraInfo()!=null && componentDO.getExtraInfo().containsKey("androidDinamicCdnUrl")){
                 url = componentDO.getExtraInfo().getString("androidDinamicCdnUrl");
+            }
+        }
+    }
+
+    /**
+     * The same reading for a cybertron component: name, version (extraInfo's
+     * dinamicTemplateVersion first) and url (androidDinamicCdnUrl for an empty or "plist" url).
+     */
+    public DinamicTemplateCompat(CTComponentDO componentDO){
+        this.name = componentDO.getComponentType();
+        final JSONObject extraInfo = componentDO.getExtraInfo();
+        final String dinamicTemplateVersion = extraInfo != null ? extraInfo.getString("dinamicTemplateVersion") : null;
+        version = !TextUtils.isEmpty(dinamicTemplateVersion) ? dinamicTemplateVersion : componentDO.getVersion();
+        url = componentDO.getTemplateUrl();
+        if (TextUtils.isEmpty(url) || url.endsWith("plist")){
+            if (extraInfo!=null && extraInfo.containsKey("androidDinamicCdnUrl")){
+                url = extraInfo.getString("androidDinamicCdnUrl");
             }
         }
     }
