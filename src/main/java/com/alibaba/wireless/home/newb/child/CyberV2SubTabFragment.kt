@@ -92,7 +92,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
     private var scene: String? = ""
     private var hasTips = false
     private var hasResume = false
-    private var noMore = false
+    internal var noMore = false
     /**
      * 加载更多
      */

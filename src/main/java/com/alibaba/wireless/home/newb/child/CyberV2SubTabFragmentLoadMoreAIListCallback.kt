@@ -35,7 +35,7 @@ class CyberV2SubTabFragmentLoadMoreAIListCallback(
 
     companion object {
         // Replaces the clicked item in the list with the loaded items.
-        private fun replaceAIListItems(fragment: CyberV2SubTabFragment, items: JSONArray?) {
+        private fun replaceAIListItems(fragment: CyberV2SubTabFragment, items: JSONArray) {
             // If the fragment is gone this returns without clearing isLoadingAIList, so the flag
             // stays set.
             if (!fragment.isAdded || fragment.activity == null || fragment.view == null) return

@@ -199,7 +199,7 @@ class PlusVipFragmentWrapper  :PlusVipHomeFragment() {
             if (parentFragment is CyberFragment) {
                 // Cyber parents answer through their own isParentVisible, so visibility is checked
                 // further up the chain.
-                visible = parentFragment.userVisibleHint && parentFragment.isParentVisible()
+                visible = parentFragment.userVisibleHint && parentFragment.isParentVisible
             } else {
                 visible = parentFragment.userVisibleHint && !parentFragment.isHidden
             }

@@ -1118,7 +1118,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
     /**
      * 每次滚动后更新浮动 tab 的吸顶样式，吸顶状态变化时打印日志。
      */
-    private fun updateFloatTabPinnedStyle() {
+    internal fun updateFloatTabPinnedStyle() {
         ensureAnchorAfterBucketReset()
         val pager = subTabPager ?: return
         val isPinned = pager.top == 0

@@ -20,7 +20,7 @@ class CyberV2SubTabAiCardListener(
 
     override fun onDataArrive(netResult: NetResult?) {
         // Null unless the request succeeded and the payload holds an "items" array.
-        val listData = (netResult?.takeIf { it.isSuccess }?.data as? POJOResponse<JSONObject>)?.data?.getJSONArray("items")
+        val listData = (netResult?.takeIf { it.isSuccess }?.data as? POJOResponse)?.data?.getJSONArray("items")
         if (listData != null && !listData.isEmpty()) {
             CyberRenderThreadPool.runInMainThread {
                 // The fragment may have been detached while the request was in flight; then

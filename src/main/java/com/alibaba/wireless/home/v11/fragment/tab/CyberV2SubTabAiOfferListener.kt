@@ -17,7 +17,7 @@ class CyberV2SubTabAiOfferListener(
 
     override fun onDataArrive(netResult: NetResult?) {
         // Null on failure; the completion flag is still set below so loading can close.
-        val listData = (netResult?.takeIf { it.isSuccess }?.data as? POJOResponse<JSONObject>)?.data?.getJSONArray("items")
+        val listData = (netResult?.takeIf { it.isSuccess }?.data as? POJOResponse)?.data?.getJSONArray("items")
         // Posted even without data so the shared completion flag is always updated.
         CyberRenderThreadPool.runInMainThread(
             Runnable {

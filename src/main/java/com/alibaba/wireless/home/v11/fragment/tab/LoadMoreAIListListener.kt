@@ -24,7 +24,7 @@ class LoadMoreAIListListener(private var fragment: CyberV2SubTabFragment)
         val result = if (netResult != null && netResult.isSuccess) netResult.data else null
         // The response payload is cast to JSONObject; a payload of another type throws here rather
         // than falling into the else branch.
-        val items = (result as? POJOResponse<*>)?.data?.let { (it as JSONObject).getJSONArray("items") }
+        val items = (result as? POJOResponse)?.data?.let { (it as JSONObject).getJSONArray("items") }
         // An empty "items" array also counts as no data, so the card at the click position is
         // never removed without a replacement.
         if (result != null && items != null && !items.isEmpty()) {
