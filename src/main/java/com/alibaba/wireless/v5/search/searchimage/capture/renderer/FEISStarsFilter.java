@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import com.alibaba.wireless.search.v5search.searchimage.capture.JNIBridge;
-import com.alibaba.wireless.v5.search.searchimage.capture.renderer.utils.OpenGLUtils;
+import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.utils.OpenGLUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.v5.search.searchimage.capture.renderer;
 
 import android.opengl.GLES20;
 
-import com.alibaba.wireless.v5.search.searchimage.capture.renderer.utils.OpenGLUtils;
+import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.utils.OpenGLUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
