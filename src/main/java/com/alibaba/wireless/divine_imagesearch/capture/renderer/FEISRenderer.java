@@ -28,6 +28,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
+import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.FEISYUVFilter;
 
 /**
  * Renderer for the camera preview. Camera frames arrive as NV21 bytes, are copied on the GL thread
