@@ -3,6 +3,7 @@ package com.alibaba.wireless.v5;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.divine.support.store.DiagnoseStore;
 import com.alibaba.wireless.util.AppUtil;
@@ -34,7 +35,7 @@ public class V5AppUtils {
      */
     public void exitApp() {
         Log.d("V5AppUtils", "exit App");
-        Context context = AliApplication.getInstance();
+        Context context = AliBaseApplication.getInstance();
         // Diagnostics are flushed before the exit broadcast and service stop, so pending records
         // are written while the app is still running.
         DiagnoseStore.instance().flush();

@@ -10,7 +10,7 @@ import com.alibaba.wireless.image.quality.ImageDBMgr;
 import com.alibaba.wireless.spacex.SpacexBizGroupListener;
 import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
 import com.alibaba.wireless.util.ConnectHelper;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.myali.MyAliTools;
 
 public class ImageIniter {
@@ -55,7 +55,7 @@ public class ImageIniter {
         ImageService service = ServiceManager.get(ImageService.class);
         ImageConfig config = service.getStrategyConfig();
         if (MyAliTools.isAuto()) {
-            int connType = ConnectHelper.getConnectType(AliApplication.getInstance());
+            int connType = ConnectHelper.getConnectType(AliBaseApplication.getInstance());
             //连接类型为0或-1时不调整档位
             if (connType == 0 || connType == -1) {
                 return;
