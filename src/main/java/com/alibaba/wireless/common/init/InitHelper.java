@@ -70,7 +70,7 @@ import com.alibaba.wireless.util.LoginUtil;
 import com.alibaba.wireless.util.PhoneInfo;
 import com.alibaba.wireless.util.VersionUtil;
 import com.alibaba.wireless.util.device.DeviceIDManager;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.deliver.db.LogisticsTableDefinition;
 import com.alibaba.wireless.v5.home.bo.CrossUIBO;
 import com.alibaba.wireless.v5.home.widget.PromotionManager;
@@ -831,10 +831,10 @@ public class InitHelper {
 		anet.channel.util.ALog.setPrintLog(false);
 		// The receiver is set on GlobalClientInfo before bindApp, so service lookups are in place
 		// by the time the app binds.
-		GlobalClientInfo.getInstance(AliApplication.getInstance()).setAppReceiver(appReceiver);
-		OrangeConfig.getInstance().init(AliApplication.getInstance());
+		GlobalClientInfo.getInstance(AliBaseApplication.getInstance()).setAppReceiver(appReceiver);
+		OrangeConfig.getInstance().init(AliBaseApplication.getInstance());
 		OLog.setUseTlog(false);
-		ACCSManager.bindApp(AliApplication.getInstance(), AppUtil.getAppKey(), AppUtil.getTTID(), appReceiver);
+		ACCSManager.bindApp(AliBaseApplication.getInstance(), AppUtil.getAppKey(), AppUtil.getTTID(), appReceiver);
 		MiPushRegistar.register(AppUtil.getApplication(), MI_ID, MI_KEY);
 		HuaWeiRegister.register(AppUtil.getApplication());
 		// A non-empty sid is taken as "logged in". When the user is already logged in at startup,
@@ -1040,7 +1040,7 @@ public class InitHelper {
 	public InitJob BARRIER = new InitJob("barrier") {
 		@Override
 		public void execute(String args) {
-			HurdleStart.start(AliApplication.getInstance(), null);
+			HurdleStart.start(AliBaseApplication.getInstance(), null);
 		}
 	};
 

@@ -30,7 +30,7 @@ import com.alibaba.wireless.plugin.PluginVO;
 import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.V5BaseActivity;
 import com.alibaba.wireless.v5.util.AliConfig;
 import com.alibaba.wireless.v5.util.Downloader;
@@ -195,11 +195,11 @@ public class DeveloperSubActivity extends V5BaseActivity implements Handler.Call
 
 			@Override
 			public void onClick(View v) {
-				PackageManager manager = AliApplication.getInstance().getPackageManager();
+				PackageManager manager = AliBaseApplication.getInstance().getPackageManager();
 				List<PackageInfo> apps = manager.getInstalledPackages( PackageManager.GET_SIGNATURES);
 				for(PackageInfo pi: apps) {
 					String pn = pi.packageName;
-					if(pn.equals(AliApplication.getInstance().getPackageName())) {
+					if(pn.equals(AliBaseApplication.getInstance().getPackageName())) {
 						// Takes only the first signature of this app's own package. The toast also
 						// appends the SSO token.
 						String s = pi.signatures[0].toCharsString();

@@ -43,7 +43,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.device.DeviceIDManager;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.V5AppUtils;
 import com.alibaba.wireless.v5.V5BaseLibActivity;
 import com.alibaba.wireless.v5.developer.DevelopFloatView;
@@ -457,7 +457,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements ILocationModule
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
-                String deviceId = DeviceIDManager.getInstance().getLocalDeviceID(AliApplication.getInstance());
+                String deviceId = DeviceIDManager.getInstance().getLocalDeviceID(AliBaseApplication.getInstance());
                 startService(new Intent(V5HomeActivity.this, AlibabaService.class));
                 service = new Intent(V5HomeActivity.this, ShareRecognizeTokenService.class);
                 startService(service);
@@ -498,7 +498,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements ILocationModule
         String first = preferences.getString("first_upload_token");
         boolean isFirst = TextUtils.isEmpty(first);
         if (isFirst) {
-            preferences.setString("first_upload_token", AliApplication.getInstance().getVersion());
+            preferences.setString("first_upload_token", AliBaseApplication.getInstance().getVersion());
         }
         return isFirst;
     }

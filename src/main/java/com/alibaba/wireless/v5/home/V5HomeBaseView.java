@@ -26,7 +26,7 @@ import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.v5.ActivityInfoManager;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.home.fragment.HomeFragmentManager;
 import com.alibaba.wireless.v5.home.fragment.SplashFragment;
 import com.alibaba.wireless.v5.home.fragment.WelcomeView;
@@ -157,8 +157,8 @@ public class V5HomeBaseView {
         mV5HomeBarView.selectedTab(selected);
         mViewManager.setCurrentItem(selected);
 
-        if (AliApplication.getInstance().isFirstEnterApp()) {
-            (InitDataPre.getInstance()).setFirstEnterAPP((AliApplication.getInstance()).getVersion());
+        if (AliBaseApplication.getInstance().isFirstEnterApp()) {
+            (InitDataPre.getInstance()).setFirstEnterAPP((AliBaseApplication.getInstance()).getVersion());
         }
     }
 
@@ -210,7 +210,7 @@ public class V5HomeBaseView {
     private void overSplash() {
         mSafeHandler.removeMessages(HIDE_SPLASH);
 
-        if (AliApplication.getInstance().isFirstEnterApp()) {
+        if (AliBaseApplication.getInstance().isFirstEnterApp()) {
             removeSplash();
         } else {
             showHome();
@@ -257,7 +257,7 @@ public class V5HomeBaseView {
 
                 showHome();
 
-                (InitDataPre.getInstance()).setFirstEnterAPP((AliApplication.getInstance()).getVersion());
+                (InitDataPre.getInstance()).setFirstEnterAPP((AliBaseApplication.getInstance()).getVersion());
             }
         });
 

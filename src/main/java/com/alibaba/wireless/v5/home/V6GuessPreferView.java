@@ -33,7 +33,7 @@ import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.device.DeviceIDManager;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.home.widget.FooterLoadingLayout;
 
 import pnf.this_.object.does.not.Exist;
@@ -235,7 +235,7 @@ public class V6GuessPreferView extends RocBaseView implements
         // this by plain concatenation, inside the open quote.
         String params = "{\"count_1\":\"2\",\"count_2\":\"2\",\"count_3\":\"2\",\"count_4\":\"2\",\"count_6\":\"20\",\"count_5\":\"6\",\"scount_5\":\"2\",\"count_7\":\"18\",\"scount_7\":\"6\",\"deviceId\":\"";
         String deviceID = DeviceIDManager.getInstance().getDeviceID(
-                AliApplication.getInstance());
+                AliBaseApplication.getInstance());
         // The device id is inserted without JSON escaping, so a quote or backslash in it would
         // break the params text. A null id produces the literal text null.
         params += deviceID + "\"}";

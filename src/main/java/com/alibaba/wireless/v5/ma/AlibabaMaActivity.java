@@ -39,7 +39,7 @@ import com.alibaba.wireless.util.StringUtil;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.util.V5RequestListener;
 import com.alibaba.wireless.util.device.DeviceIDManager;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.developer.service.DebugFloatIconService;
 import com.alibaba.wireless.v5.home.fragment.HomeRefreshRocEvent;
 import com.alibaba.wireless.v5.util.UIUtil;
@@ -264,7 +264,7 @@ public class AlibabaMaActivity extends MaActivity {
     private void handleDacuSimulate(String url) {
         try {
             if(!TextUtils.isEmpty(url)) {
-                String deviceId = DeviceIDManager.getInstance().getLocalDeviceID(AliApplication.getInstance());
+                String deviceId = DeviceIDManager.getInstance().getLocalDeviceID(AliBaseApplication.getInstance());
                 StringBuilder sb = new StringBuilder(url);
                 sb.append("&deviceId=").append(deviceId);
 
@@ -305,7 +305,7 @@ public class AlibabaMaActivity extends MaActivity {
             if(uri.getQueryParameterNames().contains("__profileMockToken__")) {
                 String token = uri.getQueryParameter("__profileMockToken__");
 
-                String deviceId = DeviceIDManager.getInstance().getLocalDeviceID(AliApplication.getInstance());
+                String deviceId = DeviceIDManager.getInstance().getLocalDeviceID(AliBaseApplication.getInstance());
                 StringBuilder sb = new StringBuilder();
                 sb.append("http://devtools.corp.example/roc/recsim/register.jsonp?")
                         .append("token=").append(token).append("&")

@@ -22,7 +22,7 @@ import com.alibaba.wireless.plugin.web.util.WingPluginUtil;
 import com.alibaba.wireless.plugin.web.wing.UpgradeProductHandler;
 import com.alibaba.wireless.util.PhoneInfo;
 import com.alibaba.wireless.util.VersionUtil;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.home.V5HomeActivity;
 import com.alibaba.wireless.widget.view.AlibabaNoView;
 import com.alibaba.wireless.widget.view.CommonViewContexts;
@@ -153,7 +153,7 @@ public class MarketingWingView extends BaseView implements PluginUpdateListener<
     	Exist.b(Exist.a() ? 1 : 0);
         WingContainer.initContext(getContext());
         WingLOG.d(TAG, "Resuming the App");
-        boolean isNetWork = PhoneInfo.checkNetWork(AliApplication.getInstance());
+        boolean isNetWork = PhoneInfo.checkNetWork(AliBaseApplication.getInstance());
         if (!isNetWork) {
             getWingContext().hideLoadingView();
             //无网络
@@ -267,7 +267,7 @@ public class MarketingWingView extends BaseView implements PluginUpdateListener<
         if(upgradePlugins != null && !upgradePlugins.isEmpty()) {
             PluginVO plugin = upgradePlugins.get(0);
             Log.i("PluginHubActivity download...", plugin.getName());
-            PluginDownloader downloader = PluginDownloader.getDownloader(AliApplication.getInstance());
+            PluginDownloader downloader = PluginDownloader.getDownloader(AliBaseApplication.getInstance());
             downloader.asyncDownload(plugin);
         }else{
             isUpgrade = false;

@@ -12,7 +12,7 @@ import com.alibaba.wireless.nav.FilterChain;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.nav.UrlTitleUtil;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 
 import java.net.URLEncoder;
 
@@ -92,7 +92,7 @@ public class UrlFilter implements Filter {
 				} else if(realpath.equals(V5URL_PLUGIN)) {
 					String entry_uri=uri.getQueryParameter("url");
 					if (TextUtils.isEmpty(entry_uri)) {
-						Toast.makeText(AliApplication.getInstance(), "打开页面不存在", Toast.LENGTH_LONG).show();
+						Toast.makeText(AliBaseApplication.getInstance(), "打开页面不存在", Toast.LENGTH_LONG).show();
 						return;
 					} else {
 						if (entry_uri != null

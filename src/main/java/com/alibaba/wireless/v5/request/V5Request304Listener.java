@@ -4,7 +4,7 @@ import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.PhoneInfo;
 import com.alibaba.wireless.util.V5RequestListener;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.IMTOPDataObject;
@@ -41,7 +41,7 @@ public abstract class V5Request304Listener<T extends IMTOPDataObject> extends
 			public void run() {
 				// With no data, a reachable network means onUINoData, otherwise onUINoNet.
 				if (t == null) {
-					if (PhoneInfo.checkNetWork(AliApplication.getInstance())) {
+					if (PhoneInfo.checkNetWork(AliBaseApplication.getInstance())) {
 						onUINoData();
 					} else {
 						onUINoNet();

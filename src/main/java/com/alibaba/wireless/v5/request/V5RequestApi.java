@@ -3,7 +3,6 @@ package com.alibaba.wireless.v5.request;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.locate.LocateInfo;
 import com.alibaba.wireless.locate.LocateManager;
 import com.alibaba.wireless.net.AliApiProxy;
@@ -19,7 +18,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.V5RequestListener;
 import com.alibaba.wireless.util.V5RequestListener2;
 import com.alibaba.wireless.util.device.DeviceIDManager;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.pick.model.PickTitleData;
 import com.alibaba.wireless.v5.pick.request.PickHeaderRequest;
 import com.alibaba.wireless.v5.purchase.mtop.model.VolumeData;
@@ -230,7 +229,7 @@ public class V5RequestApi {
         apiRequest.bucketIds = bucketIds;
         // deviceId is assigned only when one is available. A null id leaves the request field at
         // its default instead of overwriting it.
-        String deviceId = DeviceIDManager.getInstance().getDeviceID(AliApplication.getInstance());
+        String deviceId = DeviceIDManager.getInstance().getDeviceID(AliBaseApplication.getInstance());
         if (deviceId != null) {
             apiRequest.deviceId = deviceId;
         }
@@ -295,7 +294,7 @@ public class V5RequestApi {
         apiRequest.pageSize = PAGE_SIZE;
         apiRequest.lastLoginMemberId = LoginStorage.getInstance().getMemberId();
         apiRequest.userAgent = "android";
-        String deviceId = DeviceIDManager.getInstance().getDeviceID(AliApplication.getInstance());
+        String deviceId = DeviceIDManager.getInstance().getDeviceID(AliBaseApplication.getInstance());
         if (deviceId != null) {
             apiRequest.deviceId = deviceId;
         }
@@ -389,7 +388,7 @@ public class V5RequestApi {
         apiRequest.setModel(Build.MODEL);
         // Uses getLocalDeviceID here, unlike getDeviceID elsewhere in this class. Empty values are
         // skipped so an empty field is never sent.
-        String deviceId = DeviceIDManager.getInstance().getLocalDeviceID(AliApplication.getInstance());
+        String deviceId = DeviceIDManager.getInstance().getLocalDeviceID(AliBaseApplication.getInstance());
         if (!TextUtils.isEmpty(deviceId)) {
             apiRequest.setDeviceId(deviceId);
         }
@@ -430,7 +429,7 @@ public class V5RequestApi {
         MtopIrecomIrecomHsfServiceDeleteUserFootprintsRequest requestData = new MtopIrecomIrecomHsfServiceDeleteUserFootprintsRequest();
         // Unlike the searches, deviceId and userId are set unconditionally, even when null. The
         // user id actually sent is the member id from LoginStorage.
-        String deviceId = DeviceIDManager.getInstance().getDeviceID(AliApplication.getInstance());
+        String deviceId = DeviceIDManager.getInstance().getDeviceID(AliBaseApplication.getInstance());
         requestData.setDeviceId(deviceId);
         String userId = LoginStorage.getInstance().getMemberId();
         requestData.setUserId(userId);
@@ -638,7 +637,7 @@ public class V5RequestApi {
         apiRequest.pageSize = PAGE_SIZE;
         apiRequest.millionSecondRealtime = SearchSNUTUtil.MILLION_STR;
         apiRequest.userAgent = "android";
-        String deviceId = DeviceIDManager.getInstance().getDeviceID(AliApplication.getInstance());
+        String deviceId = DeviceIDManager.getInstance().getDeviceID(AliBaseApplication.getInstance());
         if (deviceId != null) {
             apiRequest.deviceId = deviceId;
         }
@@ -663,7 +662,7 @@ public class V5RequestApi {
         apiRequest.setCategoryId(categoryId);
         apiRequest.setFiltId(strFilterIds);
         apiRequest.setLastLoginMemberId(LoginStorage.getInstance().getMemberId());
-        apiRequest.setDeviceId(DeviceIDManager.getInstance().getDeviceID(AliApplication.getInstance()));
+        apiRequest.setDeviceId(DeviceIDManager.getInstance().getDeviceID(AliBaseApplication.getInstance()));
         AliApiProxy apiProxy = getApiProxy();
         apiProxy.asyncApiCall(apiRequest, OfferserviceGetfilterResponse.class, listener);
     }

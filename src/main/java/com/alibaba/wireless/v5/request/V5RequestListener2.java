@@ -2,7 +2,7 @@ package com.alibaba.wireless.v5.request;
 
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.PhoneInfo;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
@@ -18,7 +18,7 @@ public abstract class V5RequestListener2<T extends IMTOPDataObject> extends V5Re
             public void run() {
                 // This task has no try/catch, unlike UITask, so callback exceptions propagate.
                 if (t == null) {
-                    if (PhoneInfo.checkNetWork(AliApplication.getInstance())) {// 网络没有问题
+                    if (PhoneInfo.checkNetWork(AliBaseApplication.getInstance())) {// 网络没有问题
                         onUINoData();
                     } else {
                         onUINoNet();

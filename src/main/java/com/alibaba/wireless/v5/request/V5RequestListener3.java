@@ -7,7 +7,7 @@ import com.alibaba.wireless.user.DefaultLoginListener;
 import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.PhoneInfo;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public abstract class V5RequestListener3<T> implements NetDataListener {
             public void run() {
                 // A null result goes to onUINoData while the network is up, else to onUINoNet.
                 if (t == null) {
-                    if (PhoneInfo.checkNetWork(AliApplication.getInstance())) {
+                    if (PhoneInfo.checkNetWork(AliBaseApplication.getInstance())) {
                         onUINoData();
                     } else {
                         onUINoNet();

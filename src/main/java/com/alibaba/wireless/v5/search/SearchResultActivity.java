@@ -18,7 +18,7 @@ import com.alibaba.wireless.divine.action.CollectDiagnoseInfoAction;
 import com.alibaba.wireless.divine.model.DPath;
 import com.alibaba.wireless.util.device.DeviceIDManager;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.search.manger.SearchFragmentMang;
 import com.alibaba.wireless.v5.search.model.SearchFilterModel;
 import com.alibaba.wireless.v5.search.view.SearchInputView;
@@ -288,7 +288,7 @@ public class SearchResultActivity extends SearchBaseActivity implements Diagnose
      * text "null" before the time.
      */
     private String generatePageId() {
-        String deviceId = DeviceIDManager.getInstance().getDeviceID(AliApplication.getInstance());
+        String deviceId = DeviceIDManager.getInstance().getDeviceID(AliBaseApplication.getInstance());
         if (deviceId != null) {
             if (deviceId.contains("_")) {
                 deviceId = deviceId.replace("_", "");

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.InitDataPre;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.common.cache.CacheManager;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
 
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class AliConfig {
 			if (getENV_KEY() == 2) {
 				env = 1;
 			}
-			SecurityGuardManager sg = SecurityGuardManager.getInstance(AliApplication.getInstance());
+			SecurityGuardManager sg = SecurityGuardManager.getInstance(AliBaseApplication.getInstance());
 			appkey = sg.getStaticDataStoreComp().getAppKeyByIndex(env);
 		}
 
@@ -79,14 +79,14 @@ public class AliConfig {
 	}
 
 	public static String getString(int id) {
-		Application application = AliApplication.getInstance();
+		Application application = AliBaseApplication.getInstance();
 		// Before the application exists, the resource id itself is returned as text, so callers
 		// get a number string, not null.
 		return application == null ? String.valueOf(id) : application.getResources().getString(id);
 	}
 
 	public static int getInteger(int resId) {
-		return AliApplication.getInstance().getResources().getInteger(resId);
+		return AliBaseApplication.getInstance().getResources().getInteger(resId);
 	}
 	
 	public static String getTTID() {
@@ -94,7 +94,7 @@ public class AliConfig {
 	}
 	
 	public static boolean getBoolean(int id) {
-		return AliApplication.getInstance().getResources().getBoolean(id);
+		return AliBaseApplication.getInstance().getResources().getBoolean(id);
 	}
 	
 	public static String getOsVersion(){
@@ -106,7 +106,7 @@ public class AliConfig {
 	 * return null.
 	 */
 	public static String getOsImei(){
-		TelephonyManager tm = (TelephonyManager) AliApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) AliBaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 		String imei = "";
 		try{
 			imei = tm.getDeviceId();
@@ -117,7 +117,7 @@ public class AliConfig {
 	}
 	
 	public static String getOsImsi(){
-		TelephonyManager tm = (TelephonyManager) AliApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) AliBaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 		String imsi = "";
 		try{
 			imsi = tm.getSubscriberId();

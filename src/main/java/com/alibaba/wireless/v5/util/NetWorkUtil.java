@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 
 /**
  * 网络工具类
@@ -54,7 +54,7 @@ public class NetWorkUtil {
 
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-		AliApplication.getInstance().registerReceiver(new BroadcastReceiver() {
+		AliBaseApplication.getInstance().registerReceiver(new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -69,7 +69,7 @@ public class NetWorkUtil {
 	}
 
 	private static void updateLowNetworkMode() {
-		ConnectType connectType = NetWorkUtil.getConnectType(AliApplication.getInstance());
+		ConnectType connectType = NetWorkUtil.getConnectType(AliBaseApplication.getInstance());
 
 		// Anything but Wi-Fi counts as low network, including disconnected and the
 		// CONNECT_TYPE_OTHER types.
@@ -127,6 +127,6 @@ public class NetWorkUtil {
 	 * 连接类型
 	 */
 	public static ConnectType getConnectType() {
-		return getConnectType(AliApplication.getInstance());
+		return getConnectType(AliBaseApplication.getInstance());
 	}
 }

@@ -31,7 +31,7 @@ import com.alibaba.wireless.ma.CaptureCodeResultParseActivity;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.LauncherUtil;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.LauncherActivity;
 import com.alibaba.wireless.v5.ma.AlibabaMaActivity;
 import com.alibaba.wireless.widget.PopupWindowHelper;
@@ -72,7 +72,7 @@ public class UIUtil {
     }
 
     public static Drawable getDrawableById(int id) {
-        return AliApplication.getInstance().getResources().getDrawable(id);
+        return AliBaseApplication.getInstance().getResources().getDrawable(id);
     }
 
     /**
@@ -133,7 +133,7 @@ public class UIUtil {
         // "locationRemindTime".
         long timeAfter7Day = getDateAfter(new Date(), 7);
 
-        CommonPreferences.getInstance(AliApplication.getInstance()).setLong(
+        CommonPreferences.getInstance(AliBaseApplication.getInstance()).setLong(
                 "locationRemindTime", timeAfter7Day);
     }
 

@@ -12,7 +12,7 @@ import com.alibaba.analytics.core.device.Device;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.device.DeviceIDManager;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.myali.MyAliTools;
 import com.alibaba.wireless.v5.util.NotificationsUtils;
 import app.webview.WvResult;
@@ -128,7 +128,7 @@ public class AliHelperHandler extends BaseAliWvApiPlugin {
             }
         } else if ("getUtdId".equals(action) && wvCallBackContext != null) {
 
-            Application applicationContext = AliApplication.getInstance();
+            Application applicationContext = AliBaseApplication.getInstance();
             if (applicationContext != null) {
                 Device device = Device.getDevice(applicationContext);
                 String utdid = device.getUtdid();

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.common.init.core;
 
 import com.alibaba.wireless.common.init.BaseInitTask;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 
 public class PluginInitTask extends BaseInitTask {
 
@@ -18,6 +18,6 @@ public class PluginInitTask extends BaseInitTask {
     protected void onPostExecute() {
         super.onPostExecute();
         // The work of this task happens after execution; execute itself does nothing.
-        AliApplication.getInstance().isFirstEnterApp();
+        AliBaseApplication.getInstance().isFirstEnterApp();
     }
 }

@@ -9,7 +9,7 @@ import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.util.device.DeviceIDManager;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.category.activity.SubCategoryActivity;
 import com.alibaba.wireless.v5.category.view.FavoriteCategoryBaseView;
 
@@ -106,7 +106,7 @@ public class CategoryBO{
 		if (!TextUtils.isEmpty(userid)) {
 			inputDO.userId = userid;
 		}
-		String deviceId = DeviceIDManager.getInstance().getLocalDeviceID(AliApplication.getInstance());
+		String deviceId = DeviceIDManager.getInstance().getLocalDeviceID(AliBaseApplication.getInstance());
 		inputDO.deviceId = deviceId;
 		// String.valueOf turns a null id into the text "null".
 		inputDO.objectId = String.valueOf(category_id);

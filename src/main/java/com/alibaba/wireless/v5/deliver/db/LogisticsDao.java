@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.db.DBUtil;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class LogisticsDao {
      */
     public static LogisticsDao instance() {
         if (mInstance == null) {
-            ContentResolver contentResolver = AliApplication.getInstance().getContentResolver();
+            ContentResolver contentResolver = AliBaseApplication.getInstance().getContentResolver();
             mInstance = new LogisticsDao(contentResolver);
             DBUtil.checkTableCreated(contentResolver, LogisticsDB.TABLE_NAME, LogisticsDB.CREATE_TB_LOGISTICS);
         }

@@ -24,7 +24,7 @@ import com.alibaba.wireless.user.DefaultLoginListener;
 import com.alibaba.wireless.user.LoginListener;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.PhoneInfo;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.deliver.activity.ChooseLogisticsCompanyActivity;
 import com.alibaba.wireless.v5.deliver.db.LogisticsDao;
 import com.alibaba.wireless.v5.deliver.db.LogisticsModel;
@@ -402,7 +402,7 @@ public class ChooseLogisticsCompanyView extends AutoInflateCommonViewStub {
                 public void run() {
                     // A null result means no data when the network is up and no network otherwise.
                     if (t == null) {
-                        if (PhoneInfo.checkNetWork(AliApplication.getInstance())) {
+                        if (PhoneInfo.checkNetWork(AliBaseApplication.getInstance())) {
                             onUINoData();
                         } else {
                             onUINoNet();

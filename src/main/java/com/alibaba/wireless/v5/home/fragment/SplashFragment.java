@@ -25,7 +25,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.FileUtil;
 import com.alibaba.wireless.util.ImageUtils;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.ad.AdUtil;
 import com.alibaba.wireless.v5.ad.AliPublicAdService;
 import com.alibaba.wireless.v5.ad.mtop.GetAdvResponseData;
@@ -61,12 +61,12 @@ public class SplashFragment extends FrameLayout {
         final String mNavUrl = InitDataPre.getInstance().getString(SPLASH_PLACE, null);
         if (splashImage != null) {
             hasSplashImage = true;
-            mImgLogo.setImageDrawable(new BitmapDrawable(AliApplication.getInstance().getResources(), splashImage));
+            mImgLogo.setImageDrawable(new BitmapDrawable(AliBaseApplication.getInstance().getResources(), splashImage));
             if (!TextUtils.isEmpty(mNavUrl)) {
                 mImgLogo.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Nav.from(AliApplication.getInstance()).to(Uri.parse(mNavUrl));
+                        Nav.from(AliBaseApplication.getInstance()).to(Uri.parse(mNavUrl));
                     }
                 });
             }
@@ -148,7 +148,7 @@ public class SplashFragment extends FrameLayout {
         String splashImageUrl = "";
         String cacheJson;
         GetAdvResponseData mResponseData = null;
-        cacheJson = AliPublicAdService.getContent(AliApplication.getInstance(), SPLASH_PLACE, null);
+        cacheJson = AliPublicAdService.getContent(AliBaseApplication.getInstance(), SPLASH_PLACE, null);
         if (!TextUtils.isEmpty(cacheJson)) {
             mResponseData = JSONObject.parseObject(cacheJson, new TypeReference<GetAdvResponseData>() {
             }.getType());

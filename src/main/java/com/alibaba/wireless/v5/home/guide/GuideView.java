@@ -32,7 +32,7 @@ import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.PhoneInfo;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.home.fragment.HomeRefreshRocEvent;
 import com.alibaba.wireless.v5.home.guide.identity.IdentityPopView;
 import com.alibaba.wireless.v5.home.guide.info.GuideInfoView;
@@ -278,7 +278,7 @@ public class GuideView extends FrameLayout implements View.OnClickListener {
             }
         });
         // Without a network connection the guide is never shown, even on first launch.
-        if (!PhoneInfo.checkNetWork(AliApplication.getInstance())) {
+        if (!PhoneInfo.checkNetWork(AliBaseApplication.getInstance())) {
             return false;
         }
         // The guide shows only while no first-enter version has been recorded.

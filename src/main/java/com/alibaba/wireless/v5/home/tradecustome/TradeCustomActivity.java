@@ -19,7 +19,7 @@ import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.PhoneInfo;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.V5BaseActivity;
 import com.alibaba.wireless.widget.SafeHandler;
 import com.alibaba.wireless.widget.layout.NoScrollListView;
@@ -103,7 +103,7 @@ public class TradeCustomActivity extends V5BaseActivity implements ITradeAction 
             @Override
             public void onDataArrive(NetResult data) {
                 if (data.getData() == null || !data.isApiSuccess()) {
-                    if (PhoneInfo.checkNetWork(AliApplication.getInstance())){
+                    if (PhoneInfo.checkNetWork(AliBaseApplication.getInstance())){
                         showNoData();
                     }else {
                         showNoNet();
@@ -196,7 +196,7 @@ public class TradeCustomActivity extends V5BaseActivity implements ITradeAction 
 
                 }
 
-                if (PhoneInfo.checkNetWork(AliApplication.getInstance())){
+                if (PhoneInfo.checkNetWork(AliBaseApplication.getInstance())){
                     showNoData();
                 }else {
                     showNoNet();
@@ -250,7 +250,7 @@ public class TradeCustomActivity extends V5BaseActivity implements ITradeAction 
 
         // Local state changes only when the network is available, so the lists never drift from
         // what is sent.
-        if (!PhoneInfo.checkNetWork(AliApplication.getInstance())){
+        if (!PhoneInfo.checkNetWork(AliBaseApplication.getInstance())){
             showNoNet();
         }else {
             JSONObject item = allTrades.get(entityId);
@@ -266,7 +266,7 @@ public class TradeCustomActivity extends V5BaseActivity implements ITradeAction 
     @Override
     public void unFocus(Object entityId) {
 
-        if (!PhoneInfo.checkNetWork(AliApplication.getInstance())){
+        if (!PhoneInfo.checkNetWork(AliBaseApplication.getInstance())){
             showNoNet();
         }else {
             JSONObject item = allTrades.get(entityId);

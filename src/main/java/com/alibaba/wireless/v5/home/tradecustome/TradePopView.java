@@ -33,7 +33,7 @@ import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.PhoneInfo;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.home.fragment.HomeRefreshRocEvent;
 import com.alibaba.wireless.wangwang.ui2.widget.recyclerview.AliRecyclerView;
 
@@ -217,7 +217,7 @@ public class TradePopView extends LinearLayout {
         // check fails or the request returns nothing.
         if (shouldShow) {
             shouldShow = false;
-            if (PhoneInfo.checkNetWork(AliApplication.getInstance())) {
+            if (PhoneInfo.checkNetWork(AliBaseApplication.getInstance())) {
                 NetService netService = (NetService) ServiceManager.get(NetService.class);
                 MtopApi api = MtopApiManager.instance().getMtopRequest("mtop.taobao.widgetService.getJsonComponent");
                 api.put("cid", "indexCateInitShowOrNot:indexCateInitShowOrNot");

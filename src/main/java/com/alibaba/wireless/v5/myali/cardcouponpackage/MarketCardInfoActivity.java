@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.user.LoginStorage;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.V5BaseActivity;
 import com.alibaba.wireless.widget.EditText_;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
@@ -58,7 +58,7 @@ public class MarketCardInfoActivity extends V5BaseActivity implements
 		checkBox = (CheckBox) findViewById(R.id.v5_myali_card_info_check);
 		name = (EditText_) findViewById(R.id.v5_myali_card_info_name);
 		phone = (EditText_) findViewById(R.id.v5_myali_card_info_phone);
-		sp = AliApplication.getInstance().getSharedPreferences(KEY_STR_CARD_INFO, Context.MODE_PRIVATE);
+		sp = AliBaseApplication.getInstance().getSharedPreferences(KEY_STR_CARD_INFO, Context.MODE_PRIVATE);
 		// Saved values are keyed by user id plus a suffix, so each logged-in account gets its own
 		// prefilled name and phone.
 		String temp = sp.getString(LoginStorage.getInstance().getUserId() + "_name", "");

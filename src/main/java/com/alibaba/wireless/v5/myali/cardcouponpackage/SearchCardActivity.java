@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.V5BaseActivity;
 import com.alibaba.wireless.v5.home.cards.CardManager;
 import com.alibaba.wireless.v5.myali.cardcouponpackage.fragment.BaseCardFrag;
@@ -71,7 +71,7 @@ public class SearchCardActivity extends V5BaseActivity implements TextWatcher,Vi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.v5_myali_card_search);
-		sp = AliApplication.getInstance().getSharedPreferences(
+		sp = AliBaseApplication.getInstance().getSharedPreferences(
 				KEY_STR_CARD_SEARCH_WORD, MODE_PRIVATE);
 
 

@@ -31,7 +31,7 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.device.DeviceIDManager;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.myali.favorite.model.FavoriteSameOfferModel;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 
@@ -71,7 +71,7 @@ public class FavoriteSameOfferActivity extends FavoriteBaseMoreActivity implemen
 		api.put("i2iOfferIds", offerId);
 		api.put("centerLati", locateInfo.getLatitude());
 		api.put("centerLongi", locateInfo.getLongtitude());
-		api.put("deviceId", DeviceIDManager.getInstance().getDeviceID(AliApplication.getInstance()));
+		api.put("deviceId", DeviceIDManager.getInstance().getDeviceID(AliBaseApplication.getInstance()));
 		// The same-offer request is keyed by the offer id from the intent, plus location and
 		// device id; a null offerId is passed through as is.
 		api.put("pageId", "");

@@ -28,7 +28,7 @@ import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.device.DeviceIDManager;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.myali.favorite.model.FavoriteSimilarOfferModel;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 import com.alibaba.wireless.v5.request.V5RequestListener;
@@ -85,7 +85,7 @@ public class FavoriteSimilarOfferActivity extends FavoriteBaseMoreActivity imple
         api.put("i2iOfferIds", offerId);
         api.put("centerLati", info.getLatitude());
         api.put("centerLongi", info.getLongtitude());
-        api.put("deviceId", DeviceIDManager.getInstance().getDeviceID(AliApplication.getInstance()));
+        api.put("deviceId", DeviceIDManager.getInstance().getDeviceID(AliBaseApplication.getInstance()));
         api.put("pageId", "");
         return new ROCController(this, R.layout.v5_myali_favorite_similar_offer,
                 new FavoriteSimilarOfferModel(api), rootBinder);

@@ -6,7 +6,7 @@ import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.device.DeviceIDManager;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.personal.mtop.request.GetBellwetherOfferListRequest;
 import com.alibaba.wireless.v5.personal.mtop.request.GetDisplayBUListRequest;
 import com.alibaba.wireless.v5.personal.mtop.request.GetSaleGoodOfferListRequest;
@@ -37,7 +37,7 @@ public class PersonalBO {
     public static String getUid() {
         // The device ID is read on every call, even when a member ID will replace it, so both
         // lookups always run.
-        String tempUid = DeviceIDManager.getInstance().getDeviceID(AliApplication.getInstance());
+        String tempUid = DeviceIDManager.getInstance().getDeviceID(AliBaseApplication.getInstance());
         String memberId = LoginStorage.getInstance().getMemberId();
 
         // An empty or null member ID counts as logged out, so the device ID is sent instead.

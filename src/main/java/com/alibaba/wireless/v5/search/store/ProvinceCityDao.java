@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.db.DBUtil;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.search.city.CityItem;
 import com.alibaba.wireless.v5.search.city.ProvinceModel;
 
@@ -37,7 +37,7 @@ public class ProvinceCityDao {
      */
     public static ProvinceCityDao instance() {
         if (mInstance == null) {
-            ContentResolver resolver = AliApplication.getInstance().getContentResolver();
+            ContentResolver resolver = AliBaseApplication.getInstance().getContentResolver();
             mInstance = new ProvinceCityDao(resolver);
             DBUtil.checkTableCreated(resolver, ProvinceCityDB.TABLE_NAME, ProvinceCityDB.CREATE_TB_PROVINCE_CITY);
         }

@@ -15,7 +15,7 @@ import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.PhoneInfo;
 import com.alibaba.wireless.util.V5RequestListener;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 import com.alibaba.wireless.v5.request.search.Mtop1688SmartQueryServiceGetOfferHotKeywordsResponseData;
 import com.alibaba.wireless.widget.view.AlibabaNoView;
@@ -145,7 +145,7 @@ public class SearchHotWordView extends AutoInflateCommonViewStub implements View
 		// Each entry is written followed by the separator, for example "a_33_44_55_b_33_44_55_".
 		// split drops the trailing empty piece, giving ["a","b"]. A word that itself contains the
 		// separator is split apart.
-		SharedPreferences spf = AliApplication.getInstance().getSharedPreferences(KEY_STR_SHARE_SEARCH_HOT_WORD, Context.MODE_PRIVATE);
+		SharedPreferences spf = AliBaseApplication.getInstance().getSharedPreferences(KEY_STR_SHARE_SEARCH_HOT_WORD, Context.MODE_PRIVATE);
 		String str = spf.getString(KEY_STR_SHARE_SEARCH_HOT_WORD, "");
 		if (str.length() > 0) {
 			String[] kk = str.split(KEY_STR_SHARE_SPLIT);
@@ -160,7 +160,7 @@ public class SearchHotWordView extends AutoInflateCommonViewStub implements View
 		}
 		// If the list is empty, nothing is written, so the last non-empty list stays saved.
 		if (str.length() > 0) {
-			SharedPreferences spf = AliApplication.getInstance().getSharedPreferences(KEY_STR_SHARE_SEARCH_HOT_WORD, Context.MODE_PRIVATE);
+			SharedPreferences spf = AliBaseApplication.getInstance().getSharedPreferences(KEY_STR_SHARE_SEARCH_HOT_WORD, Context.MODE_PRIVATE);
 			spf.edit().putString(KEY_STR_SHARE_SEARCH_HOT_WORD, str.toString()).apply();
 		}
 

@@ -32,7 +32,7 @@ import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.KeyboardUtil;
 import com.alibaba.wireless.util.PhoneInfo;
 import com.alibaba.wireless.util.V5RequestListener;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 import com.alibaba.wireless.v5.request.V5RequestNoLoginListener;
 import com.alibaba.wireless.v5.request.search.LivingFeedByHouseNoResponseData;
@@ -453,7 +453,7 @@ public class SearchInputView extends CommonViewStub implements TextWatcher, View
             SEARCH_HISTORY = SEARCH_HISTORY_PRODUCT;
         }
         SEARCH_HISTORY.clear();
-        SharedPreferences sp = AliApplication.getInstance().getSharedPreferences(
+        SharedPreferences sp = AliBaseApplication.getInstance().getSharedPreferences(
                 SearchInputView.KEY_STR_SHARE_SEARCH_WORD, 0);
         String str = sp.getString(SearchInputView.KEY_STR_SHARE_SEARCH_WORD + "_" + type, "");
         if (str.length() > 0) {
@@ -488,7 +488,7 @@ public class SearchInputView extends CommonViewStub implements TextWatcher, View
         for (String s : SEARCH_HISTORY) {
             sb.append(s).append(KEY_STR_SHARE_SPLIT);
         }
-        SharedPreferences sp = AliApplication.getInstance().getSharedPreferences(KEY_STR_SHARE_SEARCH_WORD, 0);
+        SharedPreferences sp = AliBaseApplication.getInstance().getSharedPreferences(KEY_STR_SHARE_SEARCH_WORD, 0);
         sp.edit().putString(KEY_STR_SHARE_SEARCH_WORD + "_" + type, sb.toString()).apply();
     }
 

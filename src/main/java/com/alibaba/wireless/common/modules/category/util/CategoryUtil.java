@@ -2,7 +2,7 @@ package com.alibaba.wireless.common.modules.category.util;
 
 import android.text.TextUtils;
 
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -18,7 +18,7 @@ public class CategoryUtil {
         StringBuilder stringBuilder = new StringBuilder();
         if (!TextUtils.isEmpty(assetsFile)) {
             try {
-                BufferedReader br = new BufferedReader(new InputStreamReader(AliApplication.getInstance().getAssets().open(assetsFile)), 1024);
+                BufferedReader br = new BufferedReader(new InputStreamReader(AliBaseApplication.getInstance().getAssets().open(assetsFile)), 1024);
                 while (true) {
                     String line = br.readLine();
                     if (line == null) {
@@ -43,7 +43,7 @@ public class CategoryUtil {
     public static String readRaw(int rawId) {
         StringBuilder raw_result = new StringBuilder();
         try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(AliApplication.getInstance().getResources().openRawResource(rawId)), 1024);
+            BufferedReader br = new BufferedReader(new InputStreamReader(AliBaseApplication.getInstance().getResources().openRawResource(rawId)), 1024);
             while (true) {
                 String line = br.readLine();
                 if (line == null) {

@@ -40,7 +40,7 @@ import com.alibaba.wireless.user.DefaultLoginListener;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.AliSettings;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.plugin.view.ConfirmDialog;
 import com.alibaba.wireless.v5.plugin.view.PluginItemAdapter;
 import com.alibaba.wireless.v5.plugin.view.mtop.PluginSizeRequest;
@@ -444,7 +444,7 @@ public class Ali1688PluginCategoryView extends WeAppContainer implements Handler
     private void downloadPlugin(final PluginVO plugin) {
         // Remembers the key so that downloaded() starts this plugin once the download ends.
         this.runPluginKey = plugin.getKey();
-        PluginDownloader.getDownloader(AliApplication.getInstance()).asyncDownload(plugin);
+        PluginDownloader.getDownloader(AliBaseApplication.getInstance()).asyncDownload(plugin);
     }
 
     @Override

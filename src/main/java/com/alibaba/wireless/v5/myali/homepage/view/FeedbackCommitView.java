@@ -58,7 +58,7 @@ import com.alibaba.wireless.util.NetWorkUtils;
 import com.alibaba.wireless.util.PhoneInfo;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.util.V5RequestListener;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.myali.FeedbackActivity;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 import com.alibaba.wireless.v5.request.myali.CategoryQueryInfoResult;
@@ -574,7 +574,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
             sysVersion = Build.VERSION.RELEASE;
         }
 
-        V5RequestApi.requestFeedbackData(AliApplication.getInstance().getDeviceUUIDString(),
+        V5RequestApi.requestFeedbackData(AliBaseApplication.getInstance().getDeviceUUIDString(),
                 content,memberId,getFeedbackImgUrl(),curVersion.toString(),cuFeedbackTypeId,wwpon,deviceModel,sysVersion,callBack);
         this.submit2xianzhi(content);
     }

@@ -18,7 +18,7 @@ import com.alibaba.wireless.plugin.PluginDownloader;
 import com.alibaba.wireless.plugin.PluginUpdateListener;
 import com.alibaba.wireless.plugin.PluginVO;
 import com.alibaba.wireless.plugin.web.util.WingPluginUtil;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.widget.view.AlibabaViewStub;
 
 import java.util.List;
@@ -99,11 +99,11 @@ public class V6MyAliPluginUpdateProgressView extends AlibabaViewStub implements 
                     // this plugin unless its level is 1.
                     if (isUpgradeResource()) {
                         showToast("正在更新系统资源，请稍候...");
-                        PluginDownloader.getDownloader(AliApplication.getInstance()).asyncDownloadResource(RESOURE_CONTEXT);
+                        PluginDownloader.getDownloader(AliBaseApplication.getInstance()).asyncDownloadResource(RESOURE_CONTEXT);
                     } else {
                         showToast("正在更新资源(" + plugin.getName() + ")，请稍候...");
 
-                        PluginDownloader.getDownloader(AliApplication.getInstance()).asyncDownload(plugin);
+                        PluginDownloader.getDownloader(AliBaseApplication.getInstance()).asyncDownload(plugin);
                     }
                     return;
                 } else {
@@ -156,7 +156,7 @@ public class V6MyAliPluginUpdateProgressView extends AlibabaViewStub implements 
             if (plugin.getLevel() == 1) {
                 startPlugin();
             } else {
-                PluginDownloader.getDownloader(AliApplication.getInstance()).asyncDownload(this.plugin);
+                PluginDownloader.getDownloader(AliBaseApplication.getInstance()).asyncDownload(this.plugin);
             }
 
             return;
@@ -208,7 +208,7 @@ public class V6MyAliPluginUpdateProgressView extends AlibabaViewStub implements 
     }
 
     private void showToast(String content) {
-        Toast.makeText(AliApplication.getInstance(), content, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AliBaseApplication.getInstance(), content, Toast.LENGTH_SHORT).show();
     }
 
     private boolean isUpgradeResource() {

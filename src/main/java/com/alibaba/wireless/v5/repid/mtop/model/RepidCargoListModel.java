@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.util.UIField;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 
 import java.util.List;
 
@@ -80,11 +80,11 @@ public class RepidCargoListModel implements IMTOPDataObject {
         // A delisted offer that also has a same-offer match is shown grey with the time hidden;
         // every other case is dark.
         if (inValid && getIsHasSame(offerId)) {
-            offerColor.set(Integer.valueOf(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_999999)));
+            offerColor.set(Integer.valueOf(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_999999)));
             return true;//已有相同下架商品不显示时间
 
         } else {
-            offerColor.set(Integer.valueOf(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_333333)));
+            offerColor.set(Integer.valueOf(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_333333)));
             return false;
         }
     }

@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.repid.mtop.model;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.util.UIField;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
@@ -28,17 +28,17 @@ public class RepidOfferColorSpec implements IMTOPDataObject {
     public void buildData() {
         if(isSelectColor == RepidSkuCheckEnum.NORMAL){
             singleColorbg.set(R.color.color_ffffff);
-            singleColortext.set(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_666666));
+            singleColortext.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_666666));
         }
 
         if(isSelectColor == RepidSkuCheckEnum.SELECT){
             singleColorbg.set(R.color.color_ff7301);
-            singleColortext.set(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_ffffff));
+            singleColortext.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_ffffff));
         }
 
         if(isSelectColor == RepidSkuCheckEnum.DISABLE){
             singleColorbg.set(R.color.color_ffffff);
-            singleColortext.set(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_bfbfbf));
+            singleColortext.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_bfbfbf));
         }
 
     }

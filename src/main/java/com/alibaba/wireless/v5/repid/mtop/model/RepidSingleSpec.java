@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.repid.mtop.model;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.util.UIField;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 
 /**
  * One spec tag; buildData maps the selection state to background and text colors.
@@ -25,17 +25,17 @@ public class RepidSingleSpec {
         if (isSelectSpec == RepidSkuCheckEnum.NORMAL) {
             //白色背景 灰色文字
             singleSpecbg.set(R.color.color_ffffff);
-            singleSpecText.set(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_666666));
+            singleSpecText.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_666666));
         }
         if (isSelectSpec == RepidSkuCheckEnum.SELECT) {
             //橙色背景 白色文字
             singleSpecbg.set(R.color.color_ff7301);
-            singleSpecText.set(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_ffffff));
+            singleSpecText.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_ffffff));
         }
         if (isSelectSpec == RepidSkuCheckEnum.DISABLE) {
             //白色背景 浅灰文字
             singleSpecbg.set(R.color.color_ffffff);
-            singleSpecText.set(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_bfbfbf));
+            singleSpecText.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_bfbfbf));
         }
     }
 

@@ -9,7 +9,7 @@ import com.alibaba.wireless.mvvm.IGetValue;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.transfer.StringToIntTransfer;
 import com.alibaba.wireless.mvvm.util.UIField;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.repid.view.RepidUtil;
 import com.alibaba.wireless.widget.SafeHandler;
 
@@ -239,10 +239,10 @@ public class RepidSkuModels implements IMTOPDataObject{
                 //sku错误判断 大于maxQuantity 说明sku异常
 
                 if(repidreprepquantity.get()>maxQuantity) {
-                    repidSkuEdittextColor.set(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.text_333333));
+                    repidSkuEdittextColor.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.text_333333));
                     return View.VISIBLE;
                 } else {
-                    repidSkuEdittextColor.set(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.text_333333));
+                    repidSkuEdittextColor.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.text_333333));
                     return View.GONE;
                 }
             }
@@ -293,7 +293,7 @@ public class RepidSkuModels implements IMTOPDataObject{
     public void setIsVisibleError() {
 
         if (repidreprepquantity.get() > maxQuantity) {
-            repidSkuEdittextColor.set(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.text_f65004));
+            repidSkuEdittextColor.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.text_f65004));
             isSelectSku.set(RepidSkuCheckEnum.DISABLE);
             errorInfo.set("最大库存为" +maxQuantity);
             increaseEnable.set(false);
@@ -302,7 +302,7 @@ public class RepidSkuModels implements IMTOPDataObject{
             if (isSelectSku.get() == RepidSkuCheckEnum.DISABLE) {
                 isSelectSku.set(RepidSkuCheckEnum.NORMAL);
             }
-            repidSkuEdittextColor.set(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.text_333333));
+            repidSkuEdittextColor.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.text_333333));
             // At exactly maxQuantity increase is blocked; below it is allowed; the flag is left as
             // is when historyQuantity exceeds the limit but the bound quantity does not.
             if(historyQuantity==maxQuantity) {
@@ -326,17 +326,17 @@ public class RepidSkuModels implements IMTOPDataObject{
     public int getRepidparagraph() {
         int repidparagraphb=View.GONE;
         if(repidCargoListModel.inValid) {
-            repidSkuInfoColor.set(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_999999));
+            repidSkuInfoColor.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_999999));
         } else {
             if(inValid) {
                 if(repidCargoListModel.getIsHasSame(specId)) {
-                    repidSkuInfoColor.set(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_999999));
+                    repidSkuInfoColor.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_999999));
                     repidparagraphb=View.VISIBLE;
                 } else {
-                    repidSkuInfoColor.set(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_666666));
+                    repidSkuInfoColor.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_666666));
                 }
             } else {
-                repidSkuInfoColor.set(AliApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_666666));
+                repidSkuInfoColor.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.color_666666));
             }
 
         }
