@@ -9,7 +9,7 @@ import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.device.DeviceIDManager;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
-import com.alibaba.wireless.v5.AliApplication;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.util.PhoneUtils;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class SearchSNUTUtil {
     public static String generatePageId() {
         // Device ID with '_' and '-' removed, followed by server time in ms. A null ID gives the
         // text "null" plus the time.
-        AliApplication application = AliApplication.getInstance();
+        AliBaseApplication application = AliBaseApplication.getInstance();
         String temp = DeviceIDManager.getInstance().getDeviceID(application);
 
         if (temp != null) {
@@ -78,7 +78,7 @@ public class SearchSNUTUtil {
      * 是否为AB测试用户
      */
     public static boolean isSearchInputAb() {
-        AliApplication application = AliApplication.getInstance();
+        AliBaseApplication application = AliBaseApplication.getInstance();
         String md5Str = SplitFlowUtil.getInstance().getMD5ByDeviceId(application);
 
         boolean isAb = true;
