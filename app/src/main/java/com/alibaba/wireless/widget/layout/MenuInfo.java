@@ -79,6 +79,14 @@ public class MenuInfo implements Parcelable {
     }
 
     /**
+     * As the three-argument form, with the badge number (count) to show on the item.
+     */
+    public MenuInfo(String title, int iconId, int count, MenuClickListener clickListener) {
+        this(title.hashCode(), iconId, title, clickListener);
+        this.count = count;
+    }
+
+    /**
      * Always starts as TYPE_ICONID, even when iconId is 0.
      */
     public MenuInfo(int itemId, int iconId, String title, MenuClickListener clickListener) {
