@@ -327,6 +327,14 @@ public final class PermissionHelper {
         }
 
         /**
+         * 设置对话框使用的自定义布局（layout id）
+         */
+        public PermissionRequestTask setCustomViewId(int customViewId) {
+            dialogConfig.customView = customViewId;
+            return this;
+        }
+
+        /**
          * 设置会使用系统dialog的未授权处理机制，
          * 会在对话框点击取消后，所有权限都被授予后调用此方法的权限任务被回调
          *
