@@ -32,7 +32,7 @@ import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.LauncherUtil;
 import com.alibaba.wireless.AliBaseApplication;
-import com.alibaba.wireless.v5.LauncherActivity;
+import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.v5.ma.AlibabaMaActivity;
 import com.alibaba.wireless.widget.PopupWindowHelper;
 
