@@ -11,6 +11,8 @@ import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCamer
 import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCameraException;
 import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCameraImpl;
 import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCameraRotationInfo;
+import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.FEISStarsFilter;
+import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.FEISYUVFilter;
 
 /**
  * Ties the GLSurfaceView, renderer, filter and camera together. Opening and switching the camera

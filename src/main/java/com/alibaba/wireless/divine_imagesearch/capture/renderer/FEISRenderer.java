@@ -12,6 +12,7 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import com.alibaba.wireless.search.v5search.searchimage.capture.JNIBridge;
+import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.FEISYUVFilter;
 import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCamera;
 import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISCameraParameter;
 import com.alibaba.wireless.divine_imagesearch.capture.renderer.camera.FEISPreviewCallback;

@@ -7,18 +7,18 @@ public interface FEISCameraParameter {
 
     void setPreviewSize(int width, int height);
 
-    PreviewSize getPreviewSize();
+    FEISSize getPreviewSize();
 
     /**
      * 简单预览尺寸
      */
-    final class PreviewSize {
+    final class FEISSize {
         /**
          * Fields are public and mutable, so callers may change a shared instance.
          */
         public int width;
         public int height;
-        public PreviewSize(int width, int height) {
+        public FEISSize(int width, int height) {
             this.width = width;
             this.height = height;
         }

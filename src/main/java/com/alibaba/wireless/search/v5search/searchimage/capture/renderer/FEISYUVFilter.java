@@ -37,7 +37,7 @@ public class FEISYUVFilter {
     protected int mFrameSize;
     protected int mOutputTargetWidth;
     protected int mOutputTargetHeight;
-    protected boolean mIsFrontCamera;
+    public boolean mIsFrontCamera;
     private int mProgram;
     private int mAttributePosition;
     protected int mTextureCoords;
@@ -51,8 +51,8 @@ public class FEISYUVFilter {
     private LinkedList<Runnable> mRenderQueue = new LinkedList<>();
     private ByteBuffer mYBuffer;
     private ByteBuffer mUVBuffer;
-    protected float mZoomLevel;
-    protected float mZoomFactor;
+    public float mZoomLevel;
+    public float mZoomFactor;
 
     public FEISYUVFilter() {
         this(NO_FILTER_VERTEX_SHADER, NO_FILTER_YUV_FRAGMENT_SHADER);
