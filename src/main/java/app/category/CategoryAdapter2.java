@@ -160,7 +160,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter
         }
     }
 
-    public void setItemClickListener(CategoryFragment.CategoryItemClickListener listener) {
+    public void setItemClickListener(OnItemClickListener<JSONObject> listener) {
         if (!InstrumentAPI.support($surgeonFlag, "5")) {
             this.onItemClickListener = listener;
         } else {

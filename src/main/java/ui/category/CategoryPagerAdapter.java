@@ -36,7 +36,7 @@ public final class CategoryPagerAdapter extends LazyFragmentPagerAdapter {
     @Override
     public final Fragment createItem(int i, ViewGroup viewGroup) {
         String str = "7";
-        CategoryFragment categoryFragment;
+        Fragment categoryFragment;
         // When a dispatch is supported for an id, it replaces the method body and its result is
         // returned as is.
         if (InstrumentAPI.support($surgeonFlag, str)) {

@@ -72,7 +72,7 @@ public class CategoryPageAdapter extends LazyFragmentPagerAdapter {
     }
 
     @Override
-    protected Fragment getItem(ViewGroup viewGroup, int position) {
+    public Fragment createItem(int position, ViewGroup viewGroup) {
         return getItemFragment(position);
     }
 
