@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -15,7 +15,7 @@ import com.alibaba.wireless.guess.industry.view.FindIndustryPageFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class IndustrySecondPagerAdapter extends e {
+public final class IndustrySecondPagerAdapter extends FragmentStatePagerAdapter {
     private static transient ISurgeon $surgeonFlag;
     /**
      * Null is allowed after setTabDOList; getCount then reports 0.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -20,7 +20,7 @@ import java.util.List;
  * Pager adapter that turns each TabDO into a fragment; the tab order in mTabDOList is the page
  * order.
  */
-public class FactorySecondPagerAdapter extends e {
+public class FactorySecondPagerAdapter extends FragmentStatePagerAdapter {
     private static transient ISurgeon $surgeonFlag;
     private static final String RENDER_TYPE_FINDFACTORY = "findFactory";
     private static final String RENDER_TYPE_FINDSHOP = "findShop";
