@@ -81,13 +81,13 @@ public class ImageSearchService extends Service {
             fromSource = intent.getStringExtra("sourceFrom");
             isInBackground = intent.getBooleanExtra("isInBackground", false);
             // Background launches and the tile or outside floating-window sources use
-            // OuterScreenRecorder; everything else uses InnerScreenRecorder.
+            // MediaProjectionScreenRecorder; everything else uses PixelCopyScreenRecorder.
             if (isInBackground
                     || "auto_screenShot".equals(fromSource)
                     || "float_screenShot_outside".equals(fromSource)) {
-                screenRecorder = new OuterScreenRecorder(this, onRecordListener);
+                screenRecorder = new MediaProjectionScreenRecorder(this, onRecordListener);
             } else {
-                screenRecorder = new InnerScreenRecorder(this, onRecordListener);
+                screenRecorder = new PixelCopyScreenRecorder(this, onRecordListener);
             }
 
             // The recorder reads the intent before doRecord starts recording.

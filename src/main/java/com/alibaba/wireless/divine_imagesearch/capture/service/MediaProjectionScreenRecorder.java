@@ -17,7 +17,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.view.l0_2;
 
 import util.strings.FileNameUtil;
 
@@ -181,7 +180,7 @@ public final class MediaProjectionScreenRecorder implements IScreenRecorder {
                 // From API 34 a different call is used to start the foreground service. A failure
                 // here is reported as a custom event and is not rethrown.
                 if (Build.VERSION.SDK_INT >= 34) {
-                    l0_2.c((Service) context2, build);
+                    ((Service) context2).startForeground(111, build, android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
                 } else {
                     ((Service) context2).startForeground(111, build);
                 }
