@@ -18,15 +18,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.position;
-        // Kind 0 routes to the feedback container; every other value is treated as a tabs adapter,
-        // so target must match the kind or the cast fails.
-        switch (this.kind) {
-            case 0:
-                FeedbackContainerView.onFeedbackButtonClicked((FeedbackContainerView) this.target, i, view);
-                return;
-            default:
-                HaoHuoTabsAdapter.dispatchItemClick((HaoHuoTabsAdapter) this.target, i, view);
-                return;
-        }
+        // The target is the tabs adapter that made this listener.
+        HaoHuoTabsAdapter.dispatchItemClick((HaoHuoTabsAdapter) this.target, i, view);
     }
 }
