@@ -1,8 +1,12 @@
 package com.alibaba.wireless.search.v5search;
 
+import android.text.TextUtils;
+
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.search.aksearch.inputpage.util.SpmUtil;
+
+import java.util.HashMap;
 
 /**
  * Holds the navigation source of the last search entry and turns it into an spm value. The source
@@ -48,5 +52,18 @@ public class SearchRequestConstants {
             spm = SpmUtil.getSpmPrefix() + "hotword.0";
         }
         return spm;
+    }
+
+    /**
+     * A fresh map of tracking args for one event, which callers fill further: it starts with the
+     * spm of the last search entry, when there is one.
+     */
+    public static HashMap<String, String> getArgs() {
+        HashMap<String, String> args = new HashMap<>();
+        String spm = getSpm();
+        if (!TextUtils.isEmpty(spm)) {
+            args.put("spm", spm);
+        }
+        return args;
     }
 }
