@@ -433,7 +433,7 @@ public class SearchInputView extends CommonViewStub implements
 
 			DataTrack.getInstance().viewClick("", "searchBoxViewClick", data);
 
-			SearchRequestConstants.navSource = "NORMAL";
+			SearchRequestConstants.setNavSource("NORMAL");
 		} else if (!TextUtils.isEmpty(hintStr)) {
 			UTLog.pageButtonClickExt(LOG_SEARCH_HINT, params);
 
@@ -445,7 +445,7 @@ public class SearchInputView extends CommonViewStub implements
 
 			DataTrack.getInstance().viewClick("", "searchHintViewClick", data);
 
-			SearchRequestConstants.navSource = "HINT";
+			SearchRequestConstants.setNavSource("HINT");
 			// With an empty input box, the hint text becomes the search word, so the search runs
 			// on the placeholder.
 			inputStr = hintStr;

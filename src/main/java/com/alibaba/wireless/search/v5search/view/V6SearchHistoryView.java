@@ -172,7 +172,7 @@ public class V6SearchHistoryView extends AlibabaViewStub implements View.OnClick
                 @Override
                 public void run() {
                     try {
-                        mHistoryDao.putSearchItem(word, LoginStorage.getInstance().getUserId());
+                        mHistoryDao.saveSearchKey(word, LoginStorage.getInstance().getUserId());
                     } catch (Exception e) {
                         Log.e("V6SearchHistoryView", "save key error");
                     }
@@ -309,7 +309,7 @@ public class V6SearchHistoryView extends AlibabaViewStub implements View.OnClick
     @Override
     public void onTagClick(int position, String word) {
         if (mInputView != null) {
-            SearchRequestConstants.navSource = "HISTORY";
+            SearchRequestConstants.setNavSource("HISTORY");
             mInputView.toSearchResult(word);
             UTLog.pageButtonClickExt("search_btn_search_input_history_click", "search_keyword=" + word);
         }

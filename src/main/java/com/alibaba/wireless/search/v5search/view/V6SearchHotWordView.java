@@ -243,7 +243,7 @@ public class V6SearchHotWordView extends AlibabaViewStub implements View.OnClick
     @Override
     public void onTagClick(int position, String word) {
         if (mInputView != null) {
-            SearchRequestConstants.navSource = "HOT_WORD";
+            SearchRequestConstants.setNavSource("HOT_WORD");
             mInputView.toSearchResult(word);
             mInputView.onHotWordClick(word);
             HashMap<String, String> uts = SearchRequestConstants.getArgs();

@@ -380,7 +380,7 @@ public class SearchInputContainerViewStub extends CommonViewStub implements Sear
             dataTrackArgs.put("spm-cnt", "a262eq.8228079.searchbox.0");
             DataTrack.getInstance().viewClick("", "searchBoxViewClick", dataTrackArgs);
 
-            SearchRequestConstants.navSource = "NORMAL";
+            SearchRequestConstants.setNavSource("NORMAL");
             isFromHint = false;
         } else if (TextUtils.isEmpty(inputKeywords) && !TextUtils.isEmpty(hintText)) {
             UTLog.pageButtonClickExt(LOG_SEARCH_HINT, args);
@@ -396,7 +396,7 @@ public class SearchInputContainerViewStub extends CommonViewStub implements Sear
             DataTrack.getInstance().viewClick("", "searchBoxViewClick", dataTrackArgs);
 
 
-            SearchRequestConstants.navSource = "HINT";
+            SearchRequestConstants.setNavSource("HINT");
         }
 
         SearchModel searchModel = new SearchModel(mContext, inputKeywords);
