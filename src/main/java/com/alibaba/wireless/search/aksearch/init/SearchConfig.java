@@ -176,6 +176,13 @@ public class SearchConfig {
     }
 
     /**
+     * The spm B segment of the page that is showing, which is the page the context belongs to.
+     */
+    public String getSpmB(Context context) {
+        return com.alibaba.wireless.ut.spm.SpmDataCenter.getInstance().getSpmB(com.alibaba.wireless.ut.util.PageUtil.getPageName());
+    }
+
+    /**
      * Runs every setup step once, in the order shown. It is not idempotent: each call adds
      * registrations and another login listener.
      */
