@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.Log;

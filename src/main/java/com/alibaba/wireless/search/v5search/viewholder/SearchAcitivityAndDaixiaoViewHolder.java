@@ -63,7 +63,7 @@ public class SearchAcitivityAndDaixiaoViewHolder extends AliRecyclerAdapter.AliV
         promoteTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String,String> queries = new HashMap<String, String>();
+                HashMap<String, String> queries = new HashMap<String, String>();
                 try {
                     // A null keyword is stored as a null key rather than being encoded. If
                     // encoding fails, key is simply absent.

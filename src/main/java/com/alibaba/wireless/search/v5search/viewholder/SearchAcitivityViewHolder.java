@@ -57,7 +57,7 @@ public class SearchAcitivityViewHolder extends AliRecyclerAdapter.AliViewHolder 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String,String> queries = new HashMap<String, String>();
+                HashMap<String, String> queries = new HashMap<String, String>();
                 try {
                     // If UTF-8 encoding throws, key is omitted and the search still opens.
                     queries.put("key",searchActivityModel.getKeyWord() == null ? null : URLEncoder.encode(searchActivityModel.getKeyWord(),"UTF-8"));

@@ -53,7 +53,7 @@ public class SearchDaixiaoViewHolder extends AliRecyclerAdapter.AliViewHolder {
                 }
                 // If encoding throws, the whole navigation is skipped, not just the key.
                 try {
-                    Map<String,String> queries = new HashMap<String, String>();
+                    HashMap<String, String> queries = new HashMap<String, String>();
                     queries.put("key",searchActivityModel.getKeyWord() == null ? null : URLEncoder.encode(searchActivityModel.getKeyWord(),"UTF-8"));
                     Nav.from(null).to(Tools.buildUri("http://daixiao.m.market.example", queries));;
 

@@ -73,7 +73,7 @@ public class SearchOfferBottomViewHolder extends AliRecyclerAdapter.AliViewHolde
     @Override
     public void onClick(View v) {
         // The map and intent are built fresh per click, so no key leaks between the two words.
-        Map<String, String> queries = new HashMap<String, String>();
+        HashMap<String, String> queries = new HashMap<String, String>();
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
