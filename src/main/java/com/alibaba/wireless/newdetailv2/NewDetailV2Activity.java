@@ -80,8 +80,8 @@ public class NewDetailV2Activity extends BaseNDActivity {
     private View mLoadingSkeleton;
     private String mNavBackgroundPic;
 
-    private feed.DataParser mDataParser = new feed.DataParser();
-    private feed.DataRepository2 mRepository = new feed.DataRepository2(this);
+    private app.newdetail.paging.DataParser mDataParser = new app.newdetail.paging.DataParser();
+    private app.newdetail.paging.DataRepository2 mRepository = new app.newdetail.paging.DataRepository2(this);
     /**
      * Shared across instances; -1 means not yet read from preferences. Level 3 (LOW_PERFORMANCE)
      * turns off pre-rendering and other heavier behavior.
@@ -283,7 +283,7 @@ public class NewDetailV2Activity extends BaseNDActivity {
                     surgeon.surgeon$dispatch("1", new Object[]{this, data});
                     return;
                 }
-                List<FlipperComponentData> result = mDataParser.parse(data.getData(), mRenderUrlFromIntent);
+                List<FlipperComponentData> result = mDataParser.parseComponents(data.getData(), mRenderUrlFromIntent);
                 if (result != null && result.size() > 0) {
                     // On refresh, the result replaces all cards. On the first load, a payload with
                     // a "refresh" key replaces only the first card; otherwise the cards are
@@ -355,7 +355,7 @@ public class NewDetailV2Activity extends BaseNDActivity {
                 // this page arrived.
                 boolean needPreRender = mAdapter.getCount() ==
                         1;
-                List<FlipperComponentData> result = mDataParser.parse(data.getData(), mRenderUrlFromIntent);
+                List<FlipperComponentData> result = mDataParser.parseComponents(data.getData(), mRenderUrlFromIntent);
                 mAdapter.addItems(result);
 
                 // 之前只有一条数据时，预渲染下一条

@@ -13,7 +13,7 @@ class DebugHelper(owner: FragmentActivity) {
      * never called.
      */
     val debugView by lazy {
-        DebugOverlayView(activity, debugButtons())
+        DebugOverlayView(activity).apply { register(debugButtons()) }
     }
 
     /**
@@ -43,7 +43,7 @@ class DebugHelper(owner: FragmentActivity) {
             .append("eUrl:").append(eUrl).append("\n")
             .append("impressionUrl:").append(impressionUrl)
             .toString()
-        debugView.getTextView().text = infoText
+        debugView.textView.text = infoText
     }
 
 }
