@@ -8,7 +8,16 @@ import com.alibaba.wireless.util.DensityUtil2
 import detail2.HalfScreenGuide
 
 object LayoutSizes {
+    @JvmField
     val sizer = ItemSizer()
+
+    /**
+     * The page transformer's depth effect is off while the current card is a half-screen guide
+     * card, whose shortened height leaves the next card showing in place below it.
+     */
+    fun isDepthEnabled(activity: NewDetailV2Activity, currentIndex: Int): Boolean {
+        return !sizer.isValidIndex(activity, currentIndex)
+    }
 
     class ItemSizer {
         // Returns screen height plus the status bar height, falling back to the default status bar
@@ -29,6 +38,11 @@ object LayoutSizes {
         fun getVisibleHeight(context: Context?): Int {
             // Integer math keeps 92 percent, rounded down: a content height of 2000 gives 1840.
             return getContentHeight(context) * 92 / 100
+        }
+
+        // The loading skeleton stands in for the first card, which is a guide card at visible height.
+        fun getSkeletonHeight(context: Context?): Int {
+            return getVisibleHeight(context)
         }
 
         fun isValidIndex(activity: NewDetailV2Activity, dataIndex: Int): Boolean {

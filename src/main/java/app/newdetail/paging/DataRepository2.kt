@@ -46,10 +46,10 @@ class DataRepository2(
      */
     private var nextQueryParam: JSONObject? = null
 
-    override fun setup(options: Map<String, *>) {
+    override fun setup(options: Map<String, Any>) {
     }
 
-    override fun getFirstPageData(params: Map<String, String?>, callback: IPagingDataRepository.IPageDataCallback) {
+    override fun getFirstPageData(params: Map<String, String>, callback: IPagingDataRepository.IPageDataCallback) {
         val url = params["url"]
         if (!TextUtils.isEmpty(url)) {
             val ndRequest = NewDetailDataRequest()
@@ -67,7 +67,7 @@ class DataRepository2(
 
                 override fun onSuccess(i: Int, mtopResponse: MtopResponse?, baseOutDo: BaseOutDo?, o: Any?) {
                     if (baseOutDo is POJOResponse) {
-                        NdTimingTracker.instance.markFirstPageDataReqEnd()
+                        NdTimingTracker.markFirstPageDataReqEnd()
                         PageMonitor.trackMainInterfaceFetchEnd(mtopResponse, baseOutDo.data)
                         // Paging state is updated before the callback, so a next-page load started
                         // from the callback already sees it.
@@ -84,14 +84,14 @@ class DataRepository2(
                 }
             })
             mtopBusiness.startRequest(POJOResponse::class.java)
-            NdTimingTracker.instance.markFirstPageDataReqStart()
+            NdTimingTracker.markFirstPageDataReqStart()
             PageMonitor.trackMainInterfaceFetchStart()
         } else {
             callback.onGetPageDataFailed("INVALID_PARAMS", "params.url can't be empty.")
         }
     }
 
-    override fun getNextPageData(params: Map<String, String?>, callback: IPagingDataRepository.IPageDataCallback) {
+    override fun getNextPageData(params: Map<String, String>, callback: IPagingDataRepository.IPageDataCallback) {
         // Compared as text; getString also turns a boolean false into "false". A null pageInfo or
         // a missing key lets the load go on.
         if(pageInfo?.getString("hasMore") == "false") {
@@ -115,7 +115,7 @@ class DataRepository2(
                 // pageNo only labels the timing marks; it is not part of the request body.
                 mtopBusiness.registerListener(NextPageCallback(pageNo, this, callback))
                 mtopBusiness.startRequest(POJOResponse::class.java)
-                NdTimingTracker.instance.markNextPageDataReqStart(pageNo.toString())
+                NdTimingTracker.markNextPageDataReqStart(pageNo.toString())
                 PageMonitor.trackNextPageInterfaceFetchStart()
             } else {
                 callback.onGetPageDataFailed("EMPTY_DATA", "params.url can't be empty.")
@@ -164,7 +164,7 @@ class DataRepository2(
 
         override fun onSuccess(i: Int, mtopResponse: MtopResponse?, baseOutDo: BaseOutDo?, o: Any?) {
             if (baseOutDo is POJOResponse) {
-                NdTimingTracker.instance.markNextPageDataReqEnd(pageNo.toString())
+                NdTimingTracker.markNextPageDataReqEnd(pageNo.toString())
                 PageMonitor.trackNextPageInterfaceFetchEnd(mtopResponse, baseOutDo.data)
                 repository.retryCount = 0 // 接口请求成功后，重置重试次数
                 updateNextRecParam(repository, baseOutDo)

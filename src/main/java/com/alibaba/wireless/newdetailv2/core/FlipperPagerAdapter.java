@@ -59,7 +59,7 @@ public final class FlipperPagerAdapter extends PagerAdapter {
             if (viewGroup != null) {
                 viewGroup.removeView(next);
             }
-            ((CardHolder) next.getTag()).musView.destroy();
+            ((CardHolder) next.getTag()).wxInstance.destroy();
         }
         this.cachedViews.clear();
         this.recycledViews.clear();
@@ -124,7 +124,7 @@ public final class FlipperPagerAdapter extends PagerAdapter {
                 // A view whose item still exists is kept attached while it is within one page
                 // behind or within the preload window ahead (1 page with preloadNeighbors,
                 // otherwise 2), so neighbours are not torn down and rebuilt.
-                if (cardHolder.data.getIndex() - this.viewPager.getCurrentItem() <= (this.preloadNeighbors ? 1 : 2) && this.viewPager.getCurrentItem() - cardHolder.data.getIndex() <= 1) {
+                if (cardHolder.currentData.getIndex() - this.viewPager.getCurrentItem() <= (this.preloadNeighbors ? 1 : 2) && this.viewPager.getCurrentItem() - cardHolder.currentData.getIndex() <= 1) {
                     return;
                 }
             }
@@ -151,27 +151,27 @@ public final class FlipperPagerAdapter extends PagerAdapter {
         // at a time.
         for (int i2 = 0; i2 < this.cachedViews.size(); i2++) {
             CardHolder cardHolder = (CardHolder) this.cachedViews.get(i2).getTag();
-            if (cardHolder.data != flipperComponentData) {
-                cardHolder.exit();
+            if (cardHolder.currentData != flipperComponentData) {
+                cardHolder.onLeave();
             }
         }
         for (int i3 = 0; i3 < this.cachedViews.size(); i3++) {
             CardHolder cardHolder2 = (CardHolder) this.cachedViews.get(i3).getTag();
             // The exposed flag makes the enter event fire once per card, even when the page is
             // shown again.
-            if (cardHolder2.data == flipperComponentData && !cardHolder2.exposed) {
+            if (cardHolder2.currentData == flipperComponentData && !cardHolder2.exposed) {
                 cardHolder2.exposed = true;
                 JSONObject jSONObject = new JSONObject();
                 JSONObject jSONObject2 = new JSONObject();
                 jSONObject2.put("show", (Object) true);
                 jSONObject2.put("offerExposed", (Object) Boolean.valueOf(OfferExposureTracker.INSTANCE.isOfferExposed(cardHolder2.offerId)));
-                jSONObject2.put("isFirstPage", (Object) Boolean.valueOf(cardHolder2.data.getIndex() == 0));
+                jSONObject2.put("isFirstPage", (Object) Boolean.valueOf(cardHolder2.currentData.getIndex() == 0));
                 jSONObject2.put("muted", MuteStateStore.isMuted());
                 jSONObject.put("exposureStatus", (Object) jSONObject2);
                 // The payload nests the status under "exposureStatus": shown, whether this offer
                 // was seen before, whether it is the first page, and the current mute state.
-                cardHolder2.musView.dispatchEvent(2, "newdetailcallback", jSONObject);
-                AppLog.e("NDV2", "\u5361\u7247enter, index: " + cardHolder2.data.getIndex() + " offerId: " + cardHolder2.offerId);
+                cardHolder2.wxInstance.dispatchEvent(2, "newdetailcallback", jSONObject);
+                AppLog.e("NDV2", "\u5361\u7247enter, index: " + cardHolder2.currentData.getIndex() + " offerId: " + cardHolder2.offerId);
             }
         }
     }
@@ -190,8 +190,8 @@ public final class FlipperPagerAdapter extends PagerAdapter {
         // acted on.
         for (int i2 = 0; i2 < this.cachedViews.size(); i2++) {
             CardHolder cardHolder = (CardHolder) this.cachedViews.get(i2).getTag();
-            if (cardHolder.data == flipperComponentData) {
-                cardHolder.exit();
+            if (cardHolder.currentData == flipperComponentData) {
+                cardHolder.onLeave();
                 return;
             }
         }
@@ -209,8 +209,8 @@ public final class FlipperPagerAdapter extends PagerAdapter {
         FlipperComponentData flipperComponentData = (FlipperComponentData) this.items.get(i);
         for (int i2 = 0; i2 < this.cachedViews.size(); i2++) {
             CardHolder cardHolder = (CardHolder) this.cachedViews.get(i2).getTag();
-            if (cardHolder.data == flipperComponentData) {
-                cardHolder.musView.onPause();
+            if (cardHolder.currentData == flipperComponentData) {
+                cardHolder.wxInstance.onPause();
                 return;
             }
         }
@@ -232,10 +232,10 @@ public final class FlipperPagerAdapter extends PagerAdapter {
             return ((Integer) surgeon.surgeon$dispatch("7", new Object[]{this, obj})).intValue();
         }
         CardHolder cardHolder = (CardHolder) ((View) obj).getTag();
-        int index = cardHolder.data.getIndex();
+        int index = cardHolder.currentData.getIndex();
         for (int i = 0; i < this.items.size(); i++) {
             FlipperComponentData data = (FlipperComponentData) this.items.get(i);
-            if (data == cardHolder.data) {
+            if (data == cardHolder.currentData) {
                 // Item indexes are rewritten here to match their current list position, because
                 // insertions and removals shift them and later distance checks read getIndex().
                 data.setIndex(i);
@@ -262,8 +262,8 @@ public final class FlipperPagerAdapter extends PagerAdapter {
         FlipperComponentData flipperComponentData = (FlipperComponentData) this.items.get(i);
         for (int i2 = 0; i2 < this.cachedViews.size(); i2++) {
             CardHolder cardHolder = (CardHolder) this.cachedViews.get(i2).getTag();
-            if (cardHolder.data == flipperComponentData) {
-                cardHolder.musView.onResume();
+            if (cardHolder.currentData == flipperComponentData) {
+                cardHolder.wxInstance.onResume();
                 return;
             }
         }
@@ -277,7 +277,7 @@ public final class FlipperPagerAdapter extends PagerAdapter {
         }
         for (int i = 0; i < this.cachedViews.size(); i++) {
             CardHolder cardHolder = (CardHolder) this.cachedViews.get(i).getTag();
-            cardHolder.musView.getMUSInstance().onActivityStart();
+            cardHolder.wxInstance.getMUSInstance().onActivityStart();
         }
     }
 
@@ -308,10 +308,10 @@ public final class FlipperPagerAdapter extends PagerAdapter {
                 CardHolder cardHolder2 = (CardHolder) it.next().getTag();
                 // Cards within the preload window ahead, and every card at or behind the current
                 // page, are in use and are skipped.
-                if (cardHolder2.data.getIndex() - this.viewPager.getCurrentItem() <= (this.preloadNeighbors ? 1 : 2)) {
+                if (cardHolder2.currentData.getIndex() - this.viewPager.getCurrentItem() <= (this.preloadNeighbors ? 1 : 2)) {
                     continue;
                 }
-                View view3 = cardHolder2.rootView;
+                View view3 = cardHolder2.container;
                 if (view3.getParent() != null) {
                     ((ViewGroup) view3.getParent()).removeViewInLayout(view3);
                 }
@@ -327,7 +327,7 @@ public final class FlipperPagerAdapter extends PagerAdapter {
                     cardHolder.exposed = true;
                 }
             }
-            view2 = cardHolder.rootView;
+            view2 = cardHolder.container;
             view2.setTag(cardHolder);
             if (!z) {
                 // A card taken over from cachedViews is already in the list; adding it again would
@@ -338,13 +338,8 @@ public final class FlipperPagerAdapter extends PagerAdapter {
             view2 = this.recycledViews.removeFirst();
             cardHolder = (CardHolder) view2.getTag();
         }
-        cardHolder.bind(flipperComponentData);
-        // Position 0 is loaded here once only; other cards load through their own paths or through
-        // refreshItem.
-        if (i == 0 && !this.firstItemBound) {
-            this.firstItemBound = true;
-            cardHolder.loader.load();
-        }
+        // bindComponent renders the card on its first bind and sends new data to it afterwards.
+        cardHolder.bindComponent(flipperComponentData);
         viewGroup.addView(view2);
         return view2;
     }
@@ -357,7 +352,7 @@ public final class FlipperPagerAdapter extends PagerAdapter {
         }
         for (int i = 0; i < this.cachedViews.size(); i++) {
             CardHolder cardHolder = (CardHolder) this.cachedViews.get(i).getTag();
-            cardHolder.musView.getMUSInstance().onActivityStop();
+            cardHolder.wxInstance.getMUSInstance().onActivityStop();
         }
     }
 
@@ -414,9 +409,8 @@ public final class FlipperPagerAdapter extends PagerAdapter {
         while (true) {
             if (it.hasNext()) {
                 CardHolder cardHolder = (CardHolder) it.next().getTag();
-                if (cardHolder.data.getIndex() == 0) {
-                    cardHolder.bind(flipperComponentData);
-                    cardHolder.loader.load();
+                if (cardHolder.currentData.getIndex() == 0) {
+                    cardHolder.bindComponent(flipperComponentData);
                     return;
                 }
             } else {
@@ -437,8 +431,8 @@ public final class FlipperPagerAdapter extends PagerAdapter {
         FlipperComponentData flipperComponentData = (FlipperComponentData) this.items.get(i);
         for (int i2 = 0; i2 < this.cachedViews.size(); i2++) {
             CardHolder cardHolder = (CardHolder) this.cachedViews.get(i2).getTag();
-            if (cardHolder.data == flipperComponentData) {
-                cardHolder.loader.load();
+            if (cardHolder.currentData == flipperComponentData) {
+                cardHolder.wxInstance.refresh(cardHolder.currentData.getComponentData(), null);
                 return;
             }
         }

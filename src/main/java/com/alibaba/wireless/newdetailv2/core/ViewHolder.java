@@ -277,7 +277,7 @@ public class ViewHolder {
         // For example, a full height of 2000 moves the toast 340px down.
         float y = ScreenTool.Companion.getFullScreenHeight(mContext) * 0.17F;
         mToastView.setTranslationY(y);
-        mToastView.showToast(new NewDetailDragDownToast.PoJo(intentionIcon, intention, intentionDur));
+        mToastView.showToast(new NewDetailDragDownToast.ToastInfo(intentionIcon, intention, intentionDur));
 
         // Recorded only after showing, so rejected attempts may still show later.
         sToastRecordSet.add(contextHashCode);

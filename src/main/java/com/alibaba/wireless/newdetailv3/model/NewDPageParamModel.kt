@@ -39,8 +39,8 @@ data class NewDPageParamModel internal constructor(
             val newDUrl = newDUrlFromIntent ?: "";
             // The half-screen height is the visible height, while the full-screen height is the
             // content height.
-            val halfScreenHeight = LayoutSizes.getVisibleHeight(activity)
-            val fullScreenHeight = LayoutSizes.getContentHeight(activity)
+            val halfScreenHeight = LayoutSizes.sizer.getVisibleHeight(activity)
+            val fullScreenHeight = LayoutSizes.sizer.getContentHeight(activity)
             val paramModel = NewDPageParamModel(halfScreenItemCount, newDUrl, halfScreenHeight, fullScreenHeight, offerIdFromIntent = offerIdFromIntent);
             return paramModel
         }
