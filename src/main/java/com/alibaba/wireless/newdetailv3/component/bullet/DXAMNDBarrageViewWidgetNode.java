@@ -49,7 +49,7 @@ public class DXAMNDBarrageViewWidgetNode extends DXWidgetNode {
                 if (jsonObject == null || jsonObject.isEmpty()) {
                     continue;
                 }
-                BulletItem bulletItem = BulletItem.Companion.create(jsonObject);
+                BulletItem bulletItem = BulletItem.Factory.parse(jsonObject);
                 result.add(bulletItem);
             }
             return result;
