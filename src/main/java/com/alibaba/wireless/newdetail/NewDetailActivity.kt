@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.AlibabaBaseLibActivity
+import com.alibaba.wireless.newdetailv2.BaseNDActivity
 import com.alibaba.wireless.R
 import com.alibaba.wireless.cache.BrateFenService
 import com.alibaba.wireless.core.ServiceManager
@@ -64,7 +64,7 @@ import io.unicorn.adapter.UnicornAdapterJNI
 
 import java.net.URLDecoder
 
-class NewDetailActivity : AlibabaBaseLibActivity() {
+class NewDetailActivity : BaseNDActivity() {
 
     private var mNavBarView: NewDetailNavBar? = null
     private var mEngine: FlipperEngine? = null
@@ -85,7 +85,6 @@ class NewDetailActivity : AlibabaBaseLibActivity() {
 
     internal var mRemovedIndex: Int = -1
     private var mFilterOfferIds: String = ""
-    var hitPrefetch = false
     var curNDWX2Component: NDWeex2RecycleComponent? = null
 
     private var mLastPrerenderTime: Long = 0
@@ -139,7 +138,7 @@ class NewDetailActivity : AlibabaBaseLibActivity() {
                 })
                 .setOffscreenPageLimit(if (NonFullScreenHandler.isNonFullScreenEnable(this))
                     1 else ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT)
-                .setEngineCallback(object : FlipperEngineCallback {
+                .setEngineCallback(object : FlipperEngineCallback() {
                     // Starts at -1 so the first selection always counts as a change.
                     private var lastSelectedIndex: Int = -1
 
@@ -159,7 +158,7 @@ class NewDetailActivity : AlibabaBaseLibActivity() {
                         // failure on the first card leaves nothing to show, so the activity falls
                         // back to the offer page.
                         if (pageIndex > 0) {
-                            engine.container?.removeData(pageIndex, 1)
+                            engine.getContainer()?.removeData(pageIndex, 1)
                         } else {
                             gotoODAndFinish()
                         }
@@ -177,7 +176,7 @@ class NewDetailActivity : AlibabaBaseLibActivity() {
                     }
 
                     override fun onPageSelected(engine: FlipperEngine, curData: Any?, curPageIndex: Int) {
-                        val data = (mFlipperContainer?.innerRecyclerView?.adapter as BaseFlipperCardAdapter).dataList
+                        val data = (mFlipperContainer?.innerRecyclerView?.adapter as BaseFlipperCardAdapter).getDataList()
                         val newDataIndex = (mFlipperContainer?.innerRecyclerView?.layoutManager
                                         as LinearLayoutManager).findFirstVisibleItemPosition()
                         // No visible item yet gives -1, which would index outside the data list.
@@ -202,10 +201,10 @@ class NewDetailActivity : AlibabaBaseLibActivity() {
                                 // In non-full-screen mode a page flagged as extra keeps one
                                 // offscreen page on each side; other pages return to the
                                 // ViewPager2 default, and the limit is set only when it differs.
-                                if (it.offscreenPageLimit != ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT && !extra) {
-                                    it.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
-                                } else if (extra && it.offscreenPageLimit != 1) {
-                                    it.offscreenPageLimit = 1
+                                if (it.getOffscreenPageLimit() != ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT && !extra) {
+                                    it.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT)
+                                } else if (extra && it.getOffscreenPageLimit() != 1) {
+                                    it.setOffscreenPageLimit(1)
                                 }
                             }
                         }
@@ -425,12 +424,12 @@ class NewDetailActivity : AlibabaBaseLibActivity() {
         return TextUtils.isEmpty(mNavBackgroundPic)
     }
 
-    fun dislike(type: String, id: String) {
+    override fun dislike(type: String, id: String) {
         if (type == "offer") {
             val showIndex = (mFlipperContainer?.innerRecyclerView?.layoutManager
                             as LinearLayoutManager).findFirstVisibleItemPosition()
             val data = (mFlipperContainer?.innerRecyclerView?.adapter as BaseFlipperCardAdapter)
-                    .dataList
+                    .getDataList()
             val filterItem = (data[showIndex] as FlipperComponentData).componentData
                     ?.getJSONObject("querySingleParam")
             // Only the card currently on screen is removed, and only when the given id matches its
@@ -452,18 +451,18 @@ class NewDetailActivity : AlibabaBaseLibActivity() {
         }
     }
 
-    fun getFilterOfferIds(): String {
+    override fun getFilterOfferIds(): String {
         return mFilterOfferIds
     }
 
-    fun getUrlFromIntent(): String? {
+    override fun getUrlFromIntent(): String? {
         return mUrlFromIntent
     }
 
     /**
      * The engine reloads with the new url and the previous page view is closed in tracking first.
      */
-    fun reload(navMainTitle: String, navSubTitle: String, url: String) {
+    override fun reload(navMainTitle: String, navSubTitle: String, url: String) {
         DataTrack.getInstance().pageLeave(this)
         mEngine?.reload(mapOf("url" to url))
         mNavBarView?.updateTitle(navMainTitle, navSubTitle)

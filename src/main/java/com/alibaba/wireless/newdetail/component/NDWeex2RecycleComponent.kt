@@ -50,7 +50,7 @@ class NDWeex2RecycleComponent(val context: Context) : Weex2RecycleCardComponent(
                 "newDetail_recomment"
         ) else null
         if (context is NewDetailActivity) {
-            helper?.setHitPreload(context.hitPrefetch)
+            helper?.hitPreload = context.hitPrefetch
         }
         return@lazy helper
     }
@@ -63,7 +63,7 @@ class NDWeex2RecycleComponent(val context: Context) : Weex2RecycleCardComponent(
         Weex2RecycleComponent(context, mapOf(
             "height" to NonFullScreenHandler.getNonFullScreenHeight(context).toString(),
             "wxRenderMode" to if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && NewDetailSpacexConfig.useImageViewRenderMode()) "image" else "texture",
-            "wx_opaque" to if (context is NewDetailActivity && context.isCardOpaque) "1" else "0")
+            "wx_opaque" to if (context is NewDetailActivity && context.isCardOpaque()) "1" else "0")
         )
     }
 
@@ -158,7 +158,7 @@ class NDWeex2RecycleComponent(val context: Context) : Weex2RecycleCardComponent(
     override fun onResume() {
         super.onResume()
         if (context is NewDetailActivity) {
-            context.setCurNDWX2Component(this@NDWeex2RecycleComponent)
+            context.curNDWX2Component = this@NDWeex2RecycleComponent
         }
         resumeMUSInstance()
         notifyEnter()

@@ -32,7 +32,7 @@ class NonFullScreenHandler {
          * 半屏模式将两个ui view模拟成一个整体的控件进行滚动动画
          * 半屏模式下设置分界线
          * */
-        mHostView = hostComponent!!.hostView
+        mHostView = hostComponent!!.getHostView()
         // The divider is created and added once; onBindIndex only toggles its visibility for each
         // page.
         mDividerView = generateDividerView()
@@ -76,12 +76,12 @@ class NonFullScreenHandler {
     private fun generateDividerView(): CrossScreenDividerView? {
         // With no host view there is nothing to attach to, so the divider stays null and later
         // visibility changes do nothing.
-        if (hostComponent?.hostView == null) {
+        if (hostComponent?.getHostView() == null) {
             return null
         }
         val view = CrossScreenDividerView(hostComponent!!.context)
-        view.setArcRadius(DisplayUtil.dipToPixel(15f))
-        view.setFillColor(Color.parseColor("#d7d7d7"))
+        view.arcRadius = DisplayUtil.dipToPixel(15f).toFloat()
+        view.fillColor = Color.parseColor("#d7d7d7")
         val extra = DisplayUtil.dipToPixel(39f)
         val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, extra)
         params.gravity = Gravity.BOTTOM or Gravity.CENTER
