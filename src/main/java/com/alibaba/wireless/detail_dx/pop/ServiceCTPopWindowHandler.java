@@ -36,7 +36,7 @@ public class ServiceCTPopWindowHandler {
             Activity activity = getActivity(view);
             // No window is shown when no hosting activity is found.
             if (activity != null) {
-                ODPopPageWindow.newInstance(activity, serviceUrl).startShow();
+                ODPopPageWindow.createInstance(activity, serviceUrl).show();
             }
         }
     }

@@ -382,7 +382,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         };
         videoView.setMuted(false);
         // Plays automatically only on Wi-Fi; otherwise it waits for the user.
-        videoView.setAutoPlay(NetWorkUtil.isWiFiActive());
+        videoView.setAutoPlay(NetWorkUtil.isWiFiActive(mContext));
         videoView.setOnVideoStatusListener(new SimpleVideoStatusListener() {
             public void onError(long error) {
                 // Every error code shows the same toast.

@@ -22,7 +22,7 @@ public class DXShort_video_add_collectEventHandler  extends DXBaseEventHandler {
     public static final  long DX_EVENT_SHORT_VIDEO_ADD_COLLECT = 8272764827600235402L;
     
     @Override
-    protected void onEvent(View view, final JSONObject jsonObject, final Object dinamicContext) {
+    public void onEvent(View view, final JSONObject jsonObject, final Object dinamicContext) {
         if (jsonObject != null){
             // getBoolean and getLong return boxed values, so a missing isCollect or offerId throws
             // on unboxing.

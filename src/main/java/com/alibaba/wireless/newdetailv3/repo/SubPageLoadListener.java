@@ -143,7 +143,7 @@ public final class SubPageLoadListener
         // setData must come before notifyItemChanged so the rebound row reads the merged data.
         component.setData(merged);
         // j is the position fixed when this listener was created, not looked up again now.
-        feature.adapter.notifyItemChanged(j);
+        feature.getAdapter().notifyItemChanged(j);
       }
       return;
     }

@@ -193,7 +193,7 @@ public class HLiveImageViewConstructor extends DinamicViewAdvancedConstructor im
     }
 
     @Override
-    protected ClassLoader getClassLoader() {
+    public ClassLoader getClassLoader() {
         // Resolves classes with this constructor's own loader.
         return this.getClass().getClassLoader();
     }
