@@ -13,6 +13,8 @@ import com.alibaba.wireless.voiceofusers.mgr.MonitorMgr;
 import com.alibaba.wireless.voiceofusers.mgr.SDKMgr;
 import com.alibaba.wireless.voiceofusers.mgr.TriggerMgr;
 import com.alibaba.wireless.voiceofusers.monitor.IExtraMonitor;
+import com.alibaba.wireless.voiceofusers.trigger.floatview.FloatViewDetector;
+import com.alibaba.wireless.voiceofusers.trigger.gesture.GestureDetector;
 import com.alibaba.wireless.voiceofusers.support.template.DefLogTemplate;
 import com.alibaba.wireless.voiceofusers.support.template.ILogTemplate;
 import com.alibaba.wireless.voiceofusers.support.utils.FDLogger;
@@ -64,16 +66,20 @@ public class FeedbackMgr {
     }
     
     /**
-     * TriggerMgr is set up from configs.triggerType, so configs must be final before start() is
-     * called. Later changes to triggerType are not picked up.
+     * TriggerMgr is fed by the float view detector, or by the gesture detector where the float
+     * view can't start.
      */
     private void init() {
         mTemplate = new DefLogTemplate();
         
         mActivityMgr = ActivityMgr.setup(mContext);
-        mSDK = SDKMgr.setup(mContext);
-        mMonitor = MonitorMgr.setup(mContext);
-        mTriggerMgr = TriggerMgr.setup(mConfigs.triggerType);
+        mSDK = new SDKMgr();
+        mMonitor = MonitorMgr.create(mContext);
+        mTriggerMgr = new TriggerMgr();
+        FloatViewDetector floatViewDetector = new FloatViewDetector(mTriggerMgr);
+        if (!floatViewDetector.start()) {
+            new GestureDetector(mTriggerMgr).start();
+        }
         
         FDLogger.DEBUG = Global.isDebug();
         

@@ -27,7 +27,7 @@ public final class MultiActionConsumer implements Consumer {
                 ProductPictureFeature.onChatComponentReady((ProductPictureFeature)this.target, (ChatContract.IChat)it);
                 return;
             case 4:
-                ActionParam.acceptValue((ActionParam)this.target, (String)it);
+                ActionParam.updateUriString((ActionParam)this.target, (String)it);
                 return;
         }
     }

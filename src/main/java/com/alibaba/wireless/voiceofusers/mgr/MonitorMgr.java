@@ -117,6 +117,23 @@ public final class MonitorMgr implements IMonitor {
         }
     }
 
+    public final void addPageMonitor(IExtraMonitor extraMonitor) {
+        addExtraMonitor(extraMonitor);
+    }
+
+    /**
+     * A global monitor outlives pages: page monitors among them join pageMonitors, the others are
+     * ignored as in addExtraMonitor.
+     */
+    public final void addGlobalMonitor(IExtraMonitor extraMonitor) {
+        if (extraMonitor instanceof IPageMonitor) {
+            String key = "" + extraMonitor.hashCode();
+            if (!pageMonitors.containsKey(key)) {
+                pageMonitors.put(key, (IPageMonitor)extraMonitor);
+            }
+        }
+    }
+
     public final void addExtraMonitor(IExtraMonitor extraMonitor) {
         // Only page diagnose or page monitors are stored; other extra monitors are ignored.
         if (!(extraMonitor instanceof IPageDiagnoseMonitor)) {

@@ -37,6 +37,11 @@ implements ITriggerCallback
     }
 
 
+    public final void launchFeedback(Activity activity, String path)
+    {
+        notifyLaunch(activity, path);
+    }
+
     @Override
     public final void onFeedbackStart(ITriggerDetector detector)
     {
