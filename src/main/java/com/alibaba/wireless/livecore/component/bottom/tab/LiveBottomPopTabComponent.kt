@@ -178,7 +178,7 @@ class LiveBottomPopTabComponent(context: Context) : CTTabComponent(context), Vie
         if(v?.id == R.id.search_area){
             // Search taps are forwarded as an interactive event with an empty parameter map, then
             // logged.
-            LiveEventCenter.getDefault().post(InteractiveEvent(5046, HashMap()))
+            LiveEventCenter.getDefault().post(InteractiveEvent(5046, HashMap<String, String>()))
             UTLog.pageButtonClickExt("LiveRoomOfferList_search", UTCoreTypes.getUtArgs())
         }
     }
