@@ -61,7 +61,7 @@ public class AliFileUploadHandler extends BaseAliWvApiPlugin {
                         file.getParentFile().mkdirs();
                     }
                     FileWriter writer = new FileWriter(file);
-                    String logCont = FeedbackMgr.getInstance().getTemplate().outputFile(monitorMgr.outputFile(false));
+                    String logCont = FeedbackMgr.getInstance().getTemplate().outputFile(monitorMgr.collectOutputFile(false));
                     writer.write(logCont);
                     writer.flush();
                     writer.close();
