@@ -5,7 +5,7 @@ import com.alibaba.wireless.util.UiRequestListener;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * Request listener for callers that only handle arrived data: empty and no-network results are
+ * Request listener for callers that only handle arrived data: empty, no-network and progress results are
  * ignored.
  */
 public abstract class AbsAPIListener<T extends IMTOPDataObject> extends UiRequestListener<T> {
@@ -16,5 +16,9 @@ public abstract class AbsAPIListener<T extends IMTOPDataObject> extends UiReques
 
     @Override
     public void onUINoNet() {
+    }
+
+    @Override
+    public void onUIProgress(Object tag, String serviceName, int progress, int total) {
     }
 }

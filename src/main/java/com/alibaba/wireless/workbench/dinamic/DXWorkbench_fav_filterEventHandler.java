@@ -23,7 +23,7 @@ import app.event2.KeyValueOption;
 
 import java.util.Iterator;
 
-import org.json.alipay.JSONException;
+import org.json.JSONException;
 
 import app.cyber.render.RenderUserContext;
 import app.util.core.SpmcUtil;

@@ -15,7 +15,7 @@ import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
-import org.json.alipay.JSONException;
+import org.json.JSONException;
 
 import app.cyber.render.RenderUserContext;
 import app.util.core.SpmcUtil;

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
 import com.alipay.mobile.jsengine.v8.JavaCallback;
 import com.alipay.mobile.jsengine.v8.Releasable;
 import com.alipay.mobile.jsengine.v8.V8Array;
@@ -14,12 +16,13 @@ import com.alipay.mobile.jsengine.v8.V8Function;
 import com.alipay.mobile.jsengine.v8.V8Object;
 import com.taobao.pha.core.IPHAAssetsHandler;
 import com.taobao.pha.core.PHAGlobal;
+import com.taobao.pha.core.jsengine.IJSEngineInstance;
 import com.taobao.pha.core.tabcontainer.AppContext;
 import com.taobao.pha.core.tabcontainer.TabContainerAdapter;
 import com.taobao.pha.core.utils.LogUtils;
 import com.taobao.pha.core.v8.BaseV8Worker;
 
-public class PHAV8Worker extends BaseV8Worker {
+public class PHAV8Worker extends BaseV8Worker implements IJSEngineInstance {
     
     public interface IPHAAppDataListener {
         /**
@@ -150,6 +153,23 @@ public class PHAV8Worker extends BaseV8Worker {
                 }
             }
         });
+    }
+
+    /**
+     * Calls a global function, given by its dotted name, with the arguments as JSON values.
+     */
+    @Override
+    public void callGlobalFunction(String name, ArrayList<Object> args) {
+        StringBuilder script = new StringBuilder(name).append('(');
+        if (args != null) {
+            for (int i = 0; i < args.size(); i++) {
+                if (i > 0) {
+                    script.append(',');
+                }
+                script.append(JSON.toJSONString(args.get(i)));
+            }
+        }
+        executeVoidScript(script.append(')').toString());
     }
 
     protected PHAV8Worker() {

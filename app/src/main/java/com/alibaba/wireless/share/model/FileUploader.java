@@ -76,6 +76,22 @@ public final class FileUploader {
     }
 
     /**
+     * Uploads the image at path on the calling thread and returns the response body, or null
+     * when the request failed. Must not run on the main thread.
+     */
+    public final String syncUpload(String bizCode, String memberId, String path) {
+        HashMap<String, String> params = e.a("memberId", memberId, "bizCode", bizCode);
+        HashMap<String, String> files = e.a("imageBytes", path);
+        UploadRequest uploadRequest = new UploadRequest();
+        uploadRequest.setDefaultUploadUrl();
+        uploadRequest.setParams(params);
+        uploadRequest.setFiles(files);
+        uploadRequest.setPostMethod();
+        UploadResponse response = executeRequest(uploadRequest);
+        return response == null ? null : response.getBody();
+    }
+
+    /**
      * @Title: executeRequest
      * @Description: 执行上传任务
      *
