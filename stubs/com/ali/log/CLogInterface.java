@@ -6,9 +6,13 @@ public interface CLogInterface {
 
     void e(String a0, String a1);
 
+    void e(String a0, Throwable a1);
+
     void i(String a0, String a1);
 
     void v(String a0, String a1);
 
     void w(String a0, String a1);
+
+    void w(String a0, Throwable a1);
 }

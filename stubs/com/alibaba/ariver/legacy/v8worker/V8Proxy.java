@@ -3,7 +3,7 @@
 package com.alibaba.ariver.legacy.v8worker;
 
 public interface V8Proxy {
-    default Object generateDelegate() { return null; }
+    default com.alipay.mobile.jsengine.Delegate generateDelegate() { return null; }
     default byte[] getV8JS() { return null; }
     default byte[] getMultiWorkerJS() { return null; }
     default Object[] getV8PluginNameList(String p0, android.os.Bundle p1) { return null; }

@@ -2,6 +2,6 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.resource.api.extension;
 
-public interface ResourcePerceptionResponsePoint {
-    default void onResourceResponse(String p0, int p1, Object p2, Object p3, long p4, int p5) {}
+public interface ResourcePerceptionResponsePoint extends com.alibaba.ariver.kernel.api.extension.Extension {
+    default void onResourceResponse(String url, int statusCode, String date, java.util.Map<String, String> headers, long endDate, long contentLength) {}
 }

@@ -24,10 +24,19 @@ public class TBToast {
         return new TBToast(context, text, duration);
     }
 
-    public android.view.View getTextView() { return toast == null ? null : toast.getView(); }
+    private android.widget.TextView textView;
 
-    public Object getWindowManager() {
-        return context == null ? null : context.getSystemService(android.content.Context.WINDOW_SERVICE);
+    /** The text view the toast shows; asking for it makes show() use it as the toast's view. */
+    public android.widget.TextView getTextView() {
+        if (textView == null && context != null) {
+            textView = new android.widget.TextView(context);
+            textView.setText(text);
+        }
+        return textView;
+    }
+
+    public android.view.WindowManager getWindowManager() {
+        return context == null ? null : (android.view.WindowManager) context.getSystemService(android.content.Context.WINDOW_SERVICE);
     }
 
     public void setGravity(int gravity, int xOffset, int yOffset) {
@@ -38,8 +47,14 @@ public class TBToast {
 
     public void show() {
         if (context == null) return;
-        toast = android.widget.Toast.makeText(context, text,
-                duration > android.widget.Toast.LENGTH_LONG ? android.widget.Toast.LENGTH_LONG : (int) Math.max(duration, 0));
+        int length = duration > android.widget.Toast.LENGTH_LONG ? android.widget.Toast.LENGTH_LONG : (int) Math.max(duration, 0);
+        if (textView != null) {
+            toast = new android.widget.Toast(context);
+            toast.setView(textView);
+            toast.setDuration(length);
+        } else {
+            toast = android.widget.Toast.makeText(context, text, length);
+        }
         if (gravity != -1) toast.setGravity(gravity, xOffset, yOffset);
         toast.show();
     }
