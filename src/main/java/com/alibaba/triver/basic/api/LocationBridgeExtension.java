@@ -32,6 +32,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.amap.api.services.core.AMapException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -341,6 +342,8 @@ public class LocationBridgeExtension implements BridgeExtension {
                         PoiSearch.Query query = new PoiSearch.Query("", "", amapLocation.getCityCode());
                         query.setPageSize(20);
                         //构造 PoiSearch 对象，并设置监听。
+                        // A search that can't be set up answers with the result as it stands.
+                        try {
                         PoiSearch poiSearch = new PoiSearch(context, query);
                         // The search is centred on the fix, with a radius of 10000.
                         poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 10000));//设置周边搜索的中心点以及区域
@@ -374,6 +377,9 @@ public class LocationBridgeExtension implements BridgeExtension {
                             }
                         });
                         poiSearch.searchPOIAsyn();
+                        } catch (AMapException e) {
+                            callback.sendJSONResponse(result);
+                        }
                     }
                 }
                 // Levels below 3 answer here, since no POI callback will.

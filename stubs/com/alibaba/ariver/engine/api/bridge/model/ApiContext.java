@@ -9,7 +9,7 @@ public class ApiContext {
     public String getPluginId() { return null; }
     public android.content.Context getAppContext() { return null; }
     public void sendEvent(String p0, com.alibaba.fastjson.JSONObject p1, Object p2) {}
-    public Object getRender() { return null; }
+    public com.alibaba.ariver.engine.api.Render getRender() { return null; }
     public void sendEvent(String p0, Object p1, Object p2) {}
     public Object callBridgeApi(com.alibaba.ariver.engine.api.bridge.model.NativeCallContext p0, Object p1, boolean p2) { return null; }
     public String getContextId() { return null; }

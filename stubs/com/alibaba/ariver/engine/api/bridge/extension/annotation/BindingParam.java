@@ -9,5 +9,5 @@ public @interface BindingParam {
     String name() default "";
     boolean required() default false;
     String stringDefault() default "";
-    String value() default "";
+    String[] value() default {};
 }
