@@ -3,8 +3,8 @@
 package com.alibaba.ariver.engine.api.extensions;
 
 public class ResourceResponseInfo {
-    public Object mIsMainDoc;
+    public boolean mIsMainDoc;
     public Object mMimeType;
     public Object mStatusCode;
-    public Object mUrl;
+    public String mUrl;
 }

@@ -3,11 +3,17 @@
 package com.alibaba.ariver.engine.api.extensions.resources.model;
 
 public class ResourceLoadContext {
-    public Object isMainDoc;
-    public Object uri;
-    public static com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext.Builder newBuilder() { return null; }
+    public boolean isMainDoc;
+    public android.net.Uri uri;
+    public static com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext.Builder newBuilder() { return new Builder(); }
     public static class Builder {
-        public com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext.Builder originUrl(String p0) { return null; }
-        public com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext build() { return null; }
+        private String originUrl;
+        public com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext.Builder originUrl(String p0) { this.originUrl = p0; return this; }
+        /** A context for the given URL, parsed into uri. */
+        public com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext build() {
+            ResourceLoadContext context = new ResourceLoadContext();
+            context.uri = originUrl == null ? null : android.net.Uri.parse(originUrl);
+            return context;
+        }
     }
 }
