@@ -2,5 +2,6 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.engine.api.extensions;
 
-public interface ResourceResponsePoint {
+public interface ResourceResponsePoint extends com.alibaba.ariver.kernel.api.extension.Extension {
+    default void onResourceResponse(ResourceResponseInfo responseInfo) {}
 }
