@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.camera.camera2.internal.n0;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
@@ -64,7 +62,8 @@ public final class UserProfileV11Component extends BaseMVVMComponent<UserProfile
      */
     public final void trackExpose() {
         HashMap<String, String> profileParams = new HashMap<>();
-        n0.a("a262eq.24440791.%s.%s", new Object[]{this.bizId, "gerenziliao"}, profileParams, "spm-cnt").viewExpose("", this.exposeEventName, 0L, profileParams);
+        profileParams.put("spm-cnt", String.format("a262eq.24440791.%s.%s", this.bizId, "gerenziliao"));
+        DataTrack.getInstance().viewExpose("", this.exposeEventName, 0L, profileParams);
         HashMap<String, String> params = new HashMap<>();
         params.put("spm-cnt", String.format("a262eq.24440791.%s.%s", this.bizId, "kaidian"));
         // The role switch area carries its caption as the title only when a profile has been
@@ -75,7 +74,8 @@ public final class UserProfileV11Component extends BaseMVVMComponent<UserProfile
 
         DataTrack.getInstance().viewExpose("", this.exposeEventName, 0, params);
         params = new HashMap<>();
-        n0.a("a262eq.24440791.%s.%s", new Object[]{this.bizId, "shezhi"}, params, "spm-cnt").viewExpose("", this.exposeEventName, 0L, params);
+        params.put("spm-cnt", String.format("a262eq.24440791.%s.%s", this.bizId, "shezhi"));
+        DataTrack.getInstance().viewExpose("", this.exposeEventName, 0L, params);
     }
 
     /**

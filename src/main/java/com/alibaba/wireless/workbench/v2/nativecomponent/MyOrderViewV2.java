@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.f;
-import androidx.camera.camera2.internal.n0;
 
 import com.ali.user.mobile.data.a_2;
 import com.alibaba.fastjson.JSON;
@@ -466,39 +464,45 @@ public class MyOrderViewV2 extends FrameLayout implements INativeComponent, View
         HashMap<String, String> pageProperties = new HashMap<>();
         // Sends the card-level exposure first, then one exposure per status button carrying that
         // button's count under redPoint, including counts of zero.
-        n0.a("a262eq.24440791.%s.%s", new Object[]{spmc, "quanbu"}, pageProperties, "spm-cnt")
+        pageProperties.put("spm-cnt", String.format("a262eq.24440791.%s.%s", spmc, "quanbu"));
+        DataTrack.getInstance()
                 .viewExpose("", trackExpoMark, 0L, pageProperties);
 
         HashMap<String, String> waitBuyerPayProperties = new HashMap<>();
         String waitBuyerPayVal = String.format("a262eq.24440791.%s.%s", spmc, "daifukuan");
         waitBuyerPayProperties.put("spm-cnt", waitBuyerPayVal);
-        f.a(modelData.waitBuyerPayCount, waitBuyerPayProperties, "redPoint")
+        waitBuyerPayProperties.put("redPoint", String.valueOf(modelData.waitBuyerPayCount));
+        DataTrack.getInstance()
                 .viewExpose("", trackExpoMark, 0L, waitBuyerPayProperties);
 
         HashMap<String, String> waitSellerSendGoodProperties = new HashMap<>();
         String waitSellerSendGoodVal = String.format("a262eq.24440791.%s.%s", spmc, "daifahuo");
         waitSellerSendGoodProperties.put("spm-cnt", waitSellerSendGoodVal);
 
-        f.a(modelData.waitSellerSendGoodCount, waitSellerSendGoodProperties, "redPoint")
+        waitSellerSendGoodProperties.put("redPoint", String.valueOf(modelData.waitSellerSendGoodCount));
+        DataTrack.getInstance()
                 .viewExpose("", trackExpoMark, 0L, waitSellerSendGoodProperties);
 
         HashMap<String, String> waitBuyerReceiveProperties = new HashMap<>();
         String waitBuyerReceiveVal = String.format("a262eq.24440791.%s.%s", spmc, "daishouhuo");
         waitBuyerReceiveProperties.put("spm-cnt", waitBuyerReceiveVal);
 
-        f.a(modelData.waitBuyerReceiveCount, waitBuyerReceiveProperties, "redPoint")
+        waitBuyerReceiveProperties.put("redPoint", String.valueOf(modelData.waitBuyerReceiveCount));
+        DataTrack.getInstance()
                 .viewExpose("", trackExpoMark, 0L, waitBuyerReceiveProperties);
 
         HashMap<String, String> waitBuyerRatedProperties = new HashMap<>();
         String waitBuyerRatedVal = String.format("a262eq.24440791.%s.%s", spmc, "daipingjia");
         waitBuyerRatedProperties.put("spm-cnt", waitBuyerRatedVal);
-        f.a(modelData.waitBuyerRatedCount, waitBuyerRatedProperties, "redPoint")
+        waitBuyerRatedProperties.put("redPoint", String.valueOf(modelData.waitBuyerRatedCount));
+        DataTrack.getInstance()
                 .viewExpose("", trackExpoMark, 0L, waitBuyerRatedProperties);
 
         HashMap<String, String> waitSellerAgreeProperties = new HashMap<>();
         String waitSellerAgreeVal = String.format("a262eq.24440791.%s.%s", spmc, "tuikuanshouhou");
         waitSellerAgreeProperties.put("spm-cnt", waitSellerAgreeVal);
-        f.a(modelData.waitSellerAgreeCount, waitSellerAgreeProperties, "redPoint")
+        waitSellerAgreeProperties.put("redPoint", String.valueOf(modelData.waitSellerAgreeCount));
+        DataTrack.getInstance()
                 .viewExpose("", trackExpoMark, 0L, waitSellerAgreeProperties);
     }
 
@@ -531,27 +535,33 @@ public class MyOrderViewV2 extends FrameLayout implements INativeComponent, View
         if (view.getId() == R.id.btn_payment) {//待付款
             Navn.from().to(Uri.parse(String.format("https://orders.example/page/buyerOrderList.html?status=waitbuyerpay&spm=a262eq.24440791.%s.%s", spmc, "daifukuan")));
             HashMap<String, String> pageProperties = new HashMap<>();
-            n0.a("a262eq.24440791.%s.%s", new Object[]{spmc, "daifukuan"}, pageProperties, "spm-cnt").viewClick("", trackClickMark, pageProperties);
+            pageProperties.put("spm-cnt", String.format("a262eq.24440791.%s.%s", spmc, "daifukuan"));
+            DataTrack.getInstance().viewClick("", trackClickMark, pageProperties);
         } else if (view.getId() == R.id.btn_delivery) {//待发货
             Navn.from().to(Uri.parse(String.format("https://orders.example/page/buyerOrderList.html?status=waitsellersend&spm=a262eq.24440791.%s.%s", spmc, "daifahuo")));
             HashMap<String, String> pageProperties = new HashMap<>();
-            n0.a("a262eq.24440791.%s.%s", new Object[]{spmc, "daifahuo"}, pageProperties, "spm-cnt").viewClick("", trackClickMark, pageProperties);
+            pageProperties.put("spm-cnt", String.format("a262eq.24440791.%s.%s", spmc, "daifahuo"));
+            DataTrack.getInstance().viewClick("", trackClickMark, pageProperties);
         } else if (view.getId() == R.id.btn_take) {//待收货
             Navn.from().to(Uri.parse(String.format("https://orders.example/page/buyerOrderList.html?status=waitbuyerreceive&spm=a262eq.24440791.%s.%s", spmc, "daishouhuo")));
             HashMap<String, String> pageProperties = new HashMap<>();
-            n0.a("a262eq.24440791.%s.%s", new Object[]{spmc, "daishouhuo"}, pageProperties, "spm-cnt").viewClick("", trackClickMark, pageProperties);
+            pageProperties.put("spm-cnt", String.format("a262eq.24440791.%s.%s", spmc, "daishouhuo"));
+            DataTrack.getInstance().viewClick("", trackClickMark, pageProperties);
         } else if (view.getId() == R.id.btn_evaluation) {//待评价
             Navn.from().to(Uri.parse(String.format("https://pages.example/app/ctf-m-page/trade-m-rate/rate-list.html?disableNav=YES&needLogin=true&__existtitle__=1&__removesafearea__=1&spm=a262eq.24440791.%s.%s", spmc, "daipingjia")));
             HashMap<String, String> pageProperties = new HashMap<>();
-            n0.a("a262eq.24440791.%s.%s", new Object[]{spmc, "daipingjia"}, pageProperties, "spm-cnt").viewClick("", trackClickMark, pageProperties);
+            pageProperties.put("spm-cnt", String.format("a262eq.24440791.%s.%s", spmc, "daipingjia"));
+            DataTrack.getInstance().viewClick("", trackClickMark, pageProperties);
         } else if (view.getId() == R.id.btn_refund) {//退款售后
             Navn.from().to(Uri.parse(String.format("https://pages.example/app/ctf-m-page/refund/buyer-refund-list.html?__removesafearea__=1&__existtitle__=1&spm=a262eq.24440791.%s.%s", spmc, "tuikuanshouhou")));
             HashMap<String, String> pageProperties = new HashMap<>();
-            n0.a("a262eq.24440791.%s.%s", new Object[]{spmc, "tuikuanshouhou"}, pageProperties, "spm-cnt").viewClick("", trackClickMark, pageProperties);
+            pageProperties.put("spm-cnt", String.format("a262eq.24440791.%s.%s", spmc, "tuikuanshouhou"));
+            DataTrack.getInstance().viewClick("", trackClickMark, pageProperties);
         } else if (view.getId() == R.id.my_order_top_banner) {//查看全部
             Navn.from().to(Uri.parse(String.format("https://orders.example/page/buyerOrderList.html?spm=a262eq.24440791.%s.%s", spmc, "quanbu")));
             HashMap<String, String> pageProperties = new HashMap<>();
-            n0.a("a262eq.24440791.%s.%s", new Object[]{spmc, "quanbu"}, pageProperties, "spm-cnt").viewClick("", trackClickMark, pageProperties);
+            pageProperties.put("spm-cnt", String.format("a262eq.24440791.%s.%s", spmc, "quanbu"));
+            DataTrack.getInstance().viewClick("", trackClickMark, pageProperties);
         }
 
     }
