@@ -16,6 +16,13 @@ public class AliMemberSDK {
         return null;
     }
 
+    /** The member SDK is not here: initialisation for a site always reports failure. */
+    public static void init(android.content.Context context, java.lang.String site, com.ali.user.open.core.callback.InitResultCallback callback) {
+        if (callback != null) {
+            callback.onFailure(-1, "member SDK not available");
+        }
+    }
+
     public static void setMasterSite(java.lang.String p0) {
         
     }

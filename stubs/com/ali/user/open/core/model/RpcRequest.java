@@ -7,7 +7,9 @@ public class RpcRequest {
 
     public java.lang.Object version;
 
-    public static final java.lang.String NEED_ECODE = "NEED_ECODE";
+    /** Whether the call must carry the signed-in user's encrypted code. */
+    public boolean NEED_ECODE;
 
-    public static final java.lang.String NEED_SESSION = "NEED_SESSION";
+    /** Whether the call must carry the signed-in user's session. */
+    public boolean NEED_SESSION;
 }
