@@ -106,14 +106,14 @@ public class WNOfferTabLayout extends LinearLayout implements TabLayout.OnTabSel
         }
         // The sort type is stored only while a callback is set, so mSortType can stay null and a
         // later reselect of the price tab then starts from pricedown.
-        String sortType = SortTypes.sortTypeName(tab.d);
+        String sortType = SortTypes.sortTypeName(tab.getPosition());
         if (mSortTypeChange != null) {
             mSortType = sortType;
             mSortTypeChange.onSortTypeChange(sortType, false);
         }
         //是不是价格的
-        if (3 == tab.d) {
-            View customView = tab.e;
+        if (3 == tab.getPosition()) {
+            View customView = tab.getCustomView();
             if (customView instanceof WNOfferTabPrice) {
                 ((WNOfferTabPrice) customView).setState(true, true);
             }
@@ -134,8 +134,8 @@ public class WNOfferTabLayout extends LinearLayout implements TabLayout.OnTabSel
             return;
         }
         //是不是价格的
-        if (3 == tab.d) {
-            View customView = tab.e;
+        if (3 == tab.getPosition()) {
+            View customView = tab.getCustomView();
             if (customView instanceof WNOfferTabPrice) {
                 ((WNOfferTabPrice) customView).setState(false, false);
             }
@@ -157,7 +157,7 @@ public class WNOfferTabLayout extends LinearLayout implements TabLayout.OnTabSel
             return;
         }
         //是不是价格的
-        if (3 == tab.d) {
+        if (3 == tab.getPosition()) {
             String str = mSortType;
             boolean isUp = false;
             if (TextUtils.equals("pricedown", str)) {
@@ -171,7 +171,7 @@ public class WNOfferTabLayout extends LinearLayout implements TabLayout.OnTabSel
                 mSortType = str;
                 mSortTypeChange.onSortTypeChange(str, false);
             }
-            View customView = tab.e;
+            View customView = tab.getCustomView();
             if (customView instanceof WNOfferTabPrice) {
                 ((WNOfferTabPrice) customView).setState(true, isUp);
             }
@@ -191,24 +191,23 @@ public class WNOfferTabLayout extends LinearLayout implements TabLayout.OnTabSel
         mTabLayout.removeAllTabs();
         TabLayout.Tab tab;
         tab = mTabLayout.newTab();
-        tab.d(R.string.wn_offer_tab_scope_tip);
+        tab.setText(R.string.wn_offer_tab_scope_tip);
         // removeAllTabs and addTab with selected true can fire the selection listener, so the
         // callback may run during the rebuild.
         mTabLayout.addTab(tab, (index == 0) ? true : false);
         //新品
         tab = mTabLayout.newTab();
-        tab.d(R.string.wn_offer_tab_new_tip);
+        tab.setText(R.string.wn_offer_tab_new_tip);
         mTabLayout.addTab(tab, (index == 1) ? true : false);
         //销量
         tab = mTabLayout.newTab();
-        tab.d(R.string.wn_offer_tab_sale_tip);
+        tab.setText(R.string.wn_offer_tab_sale_tip);
         mTabLayout.addTab(tab, (index == 2) ? true : false);
         //价格
         tab = mTabLayout.newTab();
         // The price tab carries a WNOfferTabPrice as its custom view so the listeners can change
         // its arrow.
-        tab.e = new WNOfferTabPrice(getContext());
-        tab.f();
+        tab.setCustomView(new WNOfferTabPrice(getContext()));
         mTabLayout.addTab(tab, (index == 3) ? true : false);
     }
 
