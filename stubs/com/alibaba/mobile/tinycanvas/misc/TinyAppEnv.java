@@ -21,4 +21,10 @@ public class TinyAppEnv {
 
     public void setPagePath(String a0) {
     }
+
+    private String pageId;
+
+    public void setPageId(String pageId) {
+        this.pageId = pageId;
+    }
 }
