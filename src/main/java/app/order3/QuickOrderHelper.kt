@@ -48,7 +48,7 @@ object QuickOrderHelper {
             url = data.getString("h5CommonSkuUrl").toString() + "&scene=nativeOD&spm=" + mPageState.getUrlPrefix() +
                     "bottombar/h5quickorder.1&actionType=" +
                     if (TextUtils.isEmpty(actionType)) "custom" else actionType
-            var quickOrderPop: ODPopPageWindow = ODPopPageWindow.factory.create(mPageState.getActivity()!!, url)
+            var quickOrderPop: ODPopPageWindow = ODPopPageWindow.create(mPageState.getActivity()!!, url)
             // The coupon request is started before the popup is shown and its result is never
             // awaited.
             applyBatchCoupon(mPageState)
