@@ -155,7 +155,7 @@ public class PagingListComponent extends ListComponent2 implements NewDAISession
                 @Override
                 public void onLoadEvent(DataLoadEvent dataLoadEvent) {
                     switch (dataLoadEvent) {
-                        case START:
+                        case LOADING:
                             onLoading();
                             break;
                         case NO_NET:
@@ -390,18 +390,18 @@ public class PagingListComponent extends ListComponent2 implements NewDAISession
         parseExpressionObject();
 
         // "daiMapping" takes priority; "daiMappingAndroid" is used only when it is absent.
-        if (this.expressionObject != null && this.expressionObject.getJSONObject("daiMapping") != null) {
-            JSONObject daiMapping = this.expressionObject.getJSONObject("daiMapping");
+        if (this.extraInfo != null && this.extraInfo.getJSONObject("daiMapping") != null) {
+            JSONObject daiMapping = this.extraInfo.getJSONObject("daiMapping");
             daiSession.init(getSceneName(), getCompoentId(), daiMapping, this);
-        } else if (this.expressionObject != null && this.expressionObject.getJSONObject("daiMappingAndroid") != null) {
-            JSONObject daiMappingAndroid = this.expressionObject.getJSONObject("daiMappingAndroid");
+        } else if (this.extraInfo != null && this.extraInfo.getJSONObject("daiMappingAndroid") != null) {
+            JSONObject daiMappingAndroid = this.extraInfo.getJSONObject("daiMappingAndroid");
             daiSession.init(getSceneName(), getCompoentId(), daiMappingAndroid, this);
         }
 
-        if (this.expressionObject != null && this.expressionObject.getJSONObject("newDaiMapping") != null) {
-            JSONObject newDaiMapping = this.expressionObject.getJSONObject("newDaiMapping");
+        if (this.extraInfo != null && this.extraInfo.getJSONObject("newDaiMapping") != null) {
+            JSONObject newDaiMapping = this.extraInfo.getJSONObject("newDaiMapping");
             newDaiSession = new NewDAISessionUnit();
-            newDaiSession.setSessionContent(this);
+            newDaiSession.setPagingComponent(this);
             newDaiSession.init(getSceneName(), getCompoentId(), newDaiMapping, this);
         }
 
@@ -412,16 +412,16 @@ public class PagingListComponent extends ListComponent2 implements NewDAISession
             }
         }
 
-        if (this.expressionObject != null && this.expressionObject.getString("unableScroll") != null) {
-            String unableScrollStr = this.expressionObject.getString("unableScroll");
+        if (this.extraInfo != null && this.extraInfo.getString("unableScroll") != null) {
+            String unableScrollStr = this.extraInfo.getString("unableScroll");
             unableScroll = false;
             if (!TextUtils.isEmpty(unableScrollStr)) {
                 unableScroll = unableScrollStr.equals("true");
             }
         }
 
-        if (this.expressionObject != null && this.expressionObject.getString("dataLoadStrategy") != null) {
-            String dataLoadStrategyConfig = this.expressionObject.getString("dataLoadStrategy");
+        if (this.extraInfo != null && this.extraInfo.getString("dataLoadStrategy") != null) {
+            String dataLoadStrategyConfig = this.extraInfo.getString("dataLoadStrategy");
             dataLoadStrategy = TextUtils.isEmpty(dataLoadStrategyConfig) ? "" : dataLoadStrategyConfig;
         }
 
@@ -443,8 +443,8 @@ public class PagingListComponent extends ListComponent2 implements NewDAISession
      * value would throw on intValue. "beginPage" defaults to 1.
      */
     protected void parseExpressionObject() {
-        if (this.expressionObject != null && this.expressionObject.getJSONObject("pagingMapping") != null) {
-            pagingConfig = this.expressionObject.getJSONObject("pagingMapping");
+        if (this.extraInfo != null && this.extraInfo.getJSONObject("pagingMapping") != null) {
+            pagingConfig = this.extraInfo.getJSONObject("pagingMapping");
             loadMoreEnabled = pagingConfig.getBooleanValue("loadMore");
             pageMode = pagingConfig.getString("pageMode");
 
@@ -466,7 +466,7 @@ public class PagingListComponent extends ListComponent2 implements NewDAISession
     }
 
     @Override
-    public void setDataOnUiThreadNew(List<ListItemComponentData> data) {
+    public void setDataOnUiThreadNew(List data) {
         super.setDataOnUiThreadNew(data);
         onDataSetChanged();
     }
@@ -722,7 +722,7 @@ public class PagingListComponent extends ListComponent2 implements NewDAISession
                 });
                 super.setData(model.getData());
                 if (newDaiSession != null) {
-                    newDaiSession.onLoadMoreSuccess();
+                    newDaiSession.resetRequest();
                 }
                 break;
         }
