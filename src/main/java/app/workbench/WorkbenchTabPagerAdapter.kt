@@ -29,19 +29,19 @@ class WorkbenchTabPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         val fragment: WorkbenchV3SubPageBaseFragment = when {
             // Types match case-insensitively; an unknown type falls back to the recommend page.
-            tabs[position].getType().equals("upNew", true) ->
+            tabs[position].type.equals("upNew", true) ->
                 WorkbenchV3NewArriveFragment.newInstance(tabs[position], position)
 
-            tabs[position].getType().equals("recommend", true) ->
+            tabs[position].type.equals("recommend", true) ->
                 WorkbenchV3RecFragment.newInstance(tabs[position], position)
 
-            tabs[position].getType().equals("favourite", true) ->
+            tabs[position].type.equals("favourite", true) ->
                 WorkbenchV3CollectFragment.newInstance(tabs[position], position)
 
-            tabs[position].getType().equals("foot", true) ->
+            tabs[position].type.equals("foot", true) ->
                 WorkbenchV3FootFragment.newInstance(tabs[position], position)
 
-            tabs[position].getType().equals("all", true) ->
+            tabs[position].type.equals("all", true) ->
                 WorkbenchV3AllToolsFragment.newInstance(tabs[position], position)
 
             else -> {
@@ -63,7 +63,7 @@ class WorkbenchTabPagerAdapter(
 
     override fun getPageTitle(position: Int): String {
         // The title has the form "title:subTitle"; for example "Foot" and "7" give "Foot:7".
-        return tabs[position].getTitle() + ":" + tabs[position].getSubTitle()
+        return tabs[position].title + ":" + tabs[position].subTitle
     }
 
 }

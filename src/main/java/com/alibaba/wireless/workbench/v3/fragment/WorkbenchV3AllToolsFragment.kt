@@ -1,0 +1,18 @@
+package com.alibaba.wireless.workbench.v3.fragment
+
+import com.alibaba.wireless.workbench.v2.adapter.WorkbenchTabItem
+
+/**
+ * Sub page of the "all" workbench tab; the page is loaded from the tab url by the base fragment.
+ */
+class WorkbenchV3AllToolsFragment : WorkbenchV3SubPageBaseFragment() {
+
+    companion object {
+        @JvmStatic
+        fun newInstance(tabItem: WorkbenchTabItem, tabPosition: Int): WorkbenchV3AllToolsFragment {
+            val fragment = WorkbenchV3AllToolsFragment()
+            fragment.arguments = WorkbenchV3SubPageBaseFragment.buildArguments(tabItem, tabPosition)
+            return fragment
+        }
+    }
+}
