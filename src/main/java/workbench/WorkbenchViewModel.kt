@@ -11,7 +11,6 @@ import com.alibaba.wireless.cyber.v2.cache.ProtocolCache
 import com.alibaba.wireless.cyber.v2.cache.ProtocolCacheCenter
 import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.workbench.v3.datasource.IWorkbenchV3ProtocolListener
-import com.alibaba.wireless.workbench.v3.fragment.LoadRequestCallback
 import logging.AppLog
 
 /**
@@ -109,7 +108,7 @@ class WorkbenchViewModel : ViewModel() {
     }
 
     fun loadPage(
-        callback: LoadRequestCallback,
+        callback: IWorkbenchV3ProtocolListener,
         localDataAllowed: Boolean,
         loadStrategyLog: ((String) -> Unit)?
     ) {
@@ -172,7 +171,7 @@ class WorkbenchViewModel : ViewModel() {
         } else null
     }
 
-    private fun loadPageFromGateway(callback: LoadRequestCallback, loadStrategyLog: ((String) -> Unit)?) {
+    private fun loadPageFromGateway(callback: IWorkbenchV3ProtocolListener, loadStrategyLog: ((String) -> Unit)?) {
         params.apply {
             AppLog.logDebug(
                 "WorkbenchV3ViewModel",
