@@ -36,7 +36,7 @@ class ModifyQuantityAction : AbstractShopCartAction() {
 
     // 1. 跳过条件
     if (action == skipAction) {
-      return ShopCartActionPresets.allState()
+      return AbstractShopCartAction.DEFAULT_REFRESH_ALL_SUCCESS
     }
     if (protocol == null) {
       return IShopCartAction.ActionResult2(false)
