@@ -27,7 +27,7 @@ class PreAsyncRequestManager(val listener: PageRenderWrapper?) {
         return pendingCount.get()
     }
 
-    private val handlers: PreAsyncTaskRegistry = PreAsyncTaskRegistry(this)
+    private val handlers: HandlerRegistry = HandlerRegistry(this)
 
     fun getItemList(): MutableList<ItemModel> {
         return items
@@ -55,9 +55,9 @@ class PreAsyncRequestManager(val listener: PageRenderWrapper?) {
             // Only "find_same_style" picks its own task; any other or missing scene falls back to
             // "find_similar".
             val handler = if ("find_same_style" == classKey) {
-                handlers.getTask(classKey)
+                handlers.getHandler(classKey)
             } else {
-                handlers.getTask("find_similar")
+                handlers.getHandler("find_similar")
             }
             handler?.handleItem(it)
         }

@@ -57,7 +57,7 @@ class SimilarItemCollector(@JvmField val source: PageRenderWrapper?){
                 }
                 // Scenes are keyed by hash code, so items with equal hash codes share one entry
                 // and the last one wins.
-                manager.scenes[itemModel.hashCode().toString()] = scene
+                manager.sceneByItem[itemModel.hashCode().toString()] = scene
             }
         }
         manager.dispatchItems()

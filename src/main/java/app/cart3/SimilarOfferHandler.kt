@@ -7,26 +7,27 @@ import com.alibaba.wireless.net.NetDataListener
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
+import com.alibaba.wireless.orderlistV2.query
 import service.ServiceLocator
 
 /**
  * Each item gets its own async request, and the callback tells the manager the item is done
- * through onRequestFinished.
+ * through checkComplete.
  */
 class SimilarOfferHandler(onePagePreAsyncRequestManager: PreAsyncRequestManager) : PreAsyncTask(onePagePreAsyncRequestManager) {
     override fun handleItem(itemModel: ItemModel) {
         val netService = ServiceLocator.get<NetService>(NetService::class.java)
         val itemData = itemModel.data ?: return
-        val data = itemData.getNullable<JSONObject>("fields")
+        val data = itemData.query<JSONObject>("fields")
         // This resets client_expand to an empty object before the check below, so that path only
-        // finds a similar offer if the getNullable result does not reflect the reset.
+        // finds a similar offer if the query result does not reflect the reset.
         data?.set("client_expand", JSONObject())
-        val similarOffer = itemData.getNullable<JSONObject>("fields.client_expand.purchaseSimilarOffer")
+        val similarOffer = itemData.query<JSONObject>("fields.client_expand.purchaseSimilarOffer")
         if (similarOffer != null) {
             return
         }
         // Both offerId and skuId are required; when either is missing no request is sent and
-        // onRequestFinished is not called from here.
+        // checkComplete is not called from here.
         val offerId = data?.getString("offerId") ?: return
         val skuId = data?.getString("skuId") ?: return
         val mtopApi = MtopApi().apply {
@@ -49,7 +50,7 @@ class SimilarOfferHandler(onePagePreAsyncRequestManager: PreAsyncRequestManager)
                     //1、上游不为空,这个json模型需要重新构建
                     if (!hasSimilarOffer(resultData)) {
                         val purchaseSimilarOffer =
-                            resultData.getNullable<JSONObject>("data.model.0.purchaseSimilarOffer") ?: return
+                            resultData.query<JSONObject>("data.model.0.purchaseSimilarOffer") ?: return
                         val purchaseSimilar = JSONObject()
                         purchaseSimilar.put("purchaseSimilarOffer", purchaseSimilarOffer)
                         purchaseSimilar.put("isExchangeSupplyNewUI", true)
@@ -66,7 +67,7 @@ class SimilarOfferHandler(onePagePreAsyncRequestManager: PreAsyncRequestManager)
                     MtopTracker.trackResult(mtopApi, result)
                 }
                 //通知当前任务处理结束
-                onRequestFinished()
+                checkComplete()
 
             }
 
@@ -81,7 +82,7 @@ class SimilarOfferHandler(onePagePreAsyncRequestManager: PreAsyncRequestManager)
     //返回数据中没有purchaseSimilarOffer时返回true
     private fun hasSimilarOffer(it: JSONObject): Boolean {
         // The path reads the first element of data.model; an empty or missing list yields null.
-        val nullable = it.getNullable<JSONObject>("data.model.0.purchaseSimilarOffer")
+        val nullable = it.query<JSONObject>("data.model.0.purchaseSimilarOffer")
         return null == nullable
     }
 }
