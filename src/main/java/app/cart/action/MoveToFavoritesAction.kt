@@ -61,7 +61,7 @@ class MoveToFavoritesAction:AbstractShopCartAction() {
                 // The node's context must be a CyberPageContext, or the cast on the next line
                 // throws.
                 val context = getContextFromNode(data.widgetNode)
-                (context as CyberPageContext).pageContainer
+                context as CyberPageContext
                 EventBus.getDefault().post(AddCollectEvent(data.itemModel, data.widgetNode))
                 dataHost.defaultState
             }else{
