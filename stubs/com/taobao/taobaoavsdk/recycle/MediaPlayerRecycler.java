@@ -4,7 +4,7 @@ package com.taobao.taobaoavsdk.recycle;
 
 public class MediaPlayerRecycler {
     public boolean mLastPausedState;
-    public java.lang.String mLastPosition;
+    public int mLastPosition;
     public int mPlayState;
     public boolean mRecycled;
     public int mStateBeforeRelease;

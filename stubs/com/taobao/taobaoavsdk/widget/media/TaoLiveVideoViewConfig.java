@@ -5,7 +5,7 @@ package com.taobao.taobaoavsdk.widget.media;
 public class TaoLiveVideoViewConfig {
     public java.lang.Object mAccountId;
     public java.lang.Object mCacheKey;
-    public java.lang.Object mConfigGroup;
+    public java.lang.String mConfigGroup;
     public java.lang.Object mConnectTimeout;
     public java.lang.Object mCustomParams;
     public java.lang.Object mDecoderTypeH264;

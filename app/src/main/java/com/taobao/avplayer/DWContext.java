@@ -357,7 +357,7 @@ public class DWContext {
     public static class MPlayContext {
         private final java.util.Map<String, Object> values = new java.util.HashMap<>();
         public boolean mBackgroundMode;
-        public java.lang.Object mConfigGroup;
+        public java.lang.String mConfigGroup;
         public boolean mEmbed;
         public java.lang.Object mH264AuthenStrategy;
         public java.lang.Object mH265AuthenStrategy;
