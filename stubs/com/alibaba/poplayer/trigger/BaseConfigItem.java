@@ -4,7 +4,6 @@ package com.alibaba.poplayer.trigger;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.text.TextUtils;
 
 public class BaseConfigItem implements Parcelable {
     public static final Parcelable.Creator<BaseConfigItem> CREATOR = new Parcelable.Creator<BaseConfigItem>() {
@@ -19,7 +18,7 @@ public class BaseConfigItem implements Parcelable {
             item.forceUpdateUT = in.readInt() != 0;
             item.freq = (Freq) in.readSerializable();
             item.indexID = in.readString();
-            item.json = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+            item.json = in.readString();
             item.layerType = in.readString();
             item.modalThreshold = in.readInt();
             item.pageFreqIntervalSecs = in.readLong();
@@ -54,7 +53,7 @@ public class BaseConfigItem implements Parcelable {
         public long freqIntervalSecs;
     }
     public String indexID;
-    public CharSequence json;
+    public String json;
     public String layerType;
     public long getStartTimeStamp() { return 0; }
     public boolean isIncremental() { return false; }
@@ -69,7 +68,7 @@ public class BaseConfigItem implements Parcelable {
         out.writeInt(forceUpdateUT ? 1 : 0);
         out.writeSerializable(freq);
         out.writeString(indexID);
-        TextUtils.writeToParcel(json, out, flags);
+        out.writeString(json);
         out.writeString(layerType);
         out.writeInt(modalThreshold);
         out.writeLong(pageFreqIntervalSecs);
