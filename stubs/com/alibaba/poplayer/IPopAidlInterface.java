@@ -80,6 +80,7 @@ public interface IPopAidlInterface extends android.os.IInterface {
     default void setIncrementMaxEffectTime(long arg0) throws android.os.RemoteException { }
     default void setIsPageIncrementDirty(boolean arg0) throws android.os.RemoteException { }
     default void setIsPageIncrementInitConfigTaskUpdating(boolean arg0) throws android.os.RemoteException { }
+    default void setIsPageIncrementUpdateTaskUpdating(boolean arg0) throws android.os.RemoteException { }
     default void setMock(boolean arg0, String arg1, boolean arg2, boolean arg3, long arg4, String arg5) throws android.os.RemoteException { }
     default void setMockParamData(String arg0) throws android.os.RemoteException { }
     default void setMockTimeTravelSec(boolean arg0, long arg1, boolean arg2) throws android.os.RemoteException { }
