@@ -18,7 +18,7 @@ public class VideoInfo {
     public java.lang.String liveUrlHls;
     public java.lang.String location;
     public java.lang.Object millionBaby;
-    public java.lang.Object newRoomType;
+    public java.lang.String newRoomType;
     public long praiseCount;
     public java.lang.String roomNum;
     public java.lang.String pushFeature;
