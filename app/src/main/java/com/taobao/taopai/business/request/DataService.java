@@ -1,6 +1,12 @@
 package com.taobao.taopai.business.request;
 
 import com.taobao.taopai2.material.request.Response;
+import com.taobao.taopai.business.music2.request.like.MusicLikeBusiness;
+import com.taobao.taopai.business.music2.request.like.MusicLikeModel;
+import com.taobao.taopai.business.music2.request.like.MusicLikeParams;
+import com.taobao.taopai.business.music2.request.like.MusicUnlikeBusiness;
+import com.taobao.taopai.business.music2.request.list.MusicListTagModel;
+import com.taobao.taopai.business.music2.request.list.MusicListTagParams;
 import android.content.Context;
 import android.os.Handler;
 
@@ -338,6 +344,32 @@ public class DataService {
 		params.pageNo = pageNo;
 		params.channelCode = channelCode;
 		new MusicListLikeBusiness().execute(params, listener);
+	}
+
+	public static class MusicListTagResponse extends Response<MusicListTagModel> {
+	}
+
+	/**
+	 * One page of the music list of a category; the same list query as the liked list, with the
+	 * category id sent as type.
+	 */
+	public Single<MusicListTagModel> getMusic2ItemList(int categoryId, int pageNo, int channelCode) {
+		MusicListTagParams params = new MusicListTagParams();
+		params.type = categoryId;
+		params.pageNo = pageNo;
+		params.channelCode = channelCode;
+		return new RequestBuilder<MusicListTagParams, MusicListTagModel>(params, MusicListTagResponse.class)
+			.setTarget("mtop.gohigh.media.queryMediaList", "1.0")
+			.toSingle()
+			.map(input -> input.data);
+	}
+
+	public void doMusicLike(MtopRequestListener<MusicLikeModel> listener, String musicId, int type) {
+		new MusicLikeBusiness().execute(new MusicLikeParams(musicId, type), listener);
+	}
+
+	public void doMusicUnlike(MtopRequestListener<MusicLikeModel> listener, String musicId, int type) {
+		new MusicUnlikeBusiness().execute(new MusicLikeParams(musicId, type), listener);
 	}
 
 	private boolean isSubmitDataNull(Response<SubmitVideoResult> input) {
