@@ -46,7 +46,7 @@ import com.duanqu.qupai.media.TranscodeTask;
 import com.duanqu.qupai.project.Project;
 import com.duanqu.qupai.recorder.R;
 import com.taobao.taorecorder.util.FileUtils;
-import com.duanqu.qupai.view.SquareFrameLayout;
+import com.alibaba.wireless.mediabrowser.page.gallery.view.SquareFrameLayout;
 import com.duanqu.util.SystemUtil;
 
 import java.io.File;
