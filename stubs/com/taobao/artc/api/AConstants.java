@@ -153,7 +153,7 @@ public class AConstants {
         public static final com.taobao.artc.api.AConstants.ArtcVideoProfile ARTC_VIDEO_PROFILE_240P_20FPS = new ArtcVideoProfile();
         public static final int ARTC_VIDEO_PROFILE_244P_20FPS = 5;
         public static final com.taobao.artc.api.AConstants.ArtcVideoProfile ARTC_VIDEO_PROFILE_270P_12FPS = new ArtcVideoProfile();
-        public static final java.lang.Object ARTC_VIDEO_PROFILE_360P2_20FPS = null;
+        public static final com.taobao.artc.api.AConstants.ArtcVideoProfile ARTC_VIDEO_PROFILE_360P2_20FPS = new ArtcVideoProfile();
         public static final com.taobao.artc.api.AConstants.ArtcVideoProfile ARTC_VIDEO_PROFILE_360P_15FPS = new ArtcVideoProfile();
         public static final com.taobao.artc.api.AConstants.ArtcVideoProfile ARTC_VIDEO_PROFILE_360P_20FPS = new ArtcVideoProfile();
         public static final int ARTC_VIDEO_PROFILE_360P_25FPS = 10;

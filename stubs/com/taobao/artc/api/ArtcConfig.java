@@ -22,23 +22,28 @@ public class ArtcConfig {
     }
 
     public java.lang.String appkey() {
-        return null;
+        Object v = values.get("AppKey");
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public int callTimeoutSec() {
-        return 0;
+        Object v = values.get("CallTimeoutSec");
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
     public int environment() {
-        return 0;
+        Object v = values.get("Environment");
+        return v instanceof Integer ? (Integer) v : 0;
     }
 
     public com.taobao.artc.api.ArtcExternalAudioProcess externalAudioProcess() {
-        return null;
+        Object v = values.get("AudioExternalProcess");
+        return v instanceof com.taobao.artc.api.ArtcExternalAudioProcess ? (com.taobao.artc.api.ArtcExternalAudioProcess) v : null;
     }
 
     public com.taobao.artc.api.ArtcExternalVideoProcess externalVideoProcess() {
-        return null;
+        Object v = values.get("VideoCaptureExternalProcess");
+        return v instanceof com.taobao.artc.api.ArtcExternalVideoProcess ? (com.taobao.artc.api.ArtcExternalVideoProcess) v : null;
     }
 
     public java.lang.String getAccsCfgTag() {
@@ -139,53 +144,71 @@ public class ArtcConfig {
         public Builder() {
         }
 
-        public com.taobao.avplayer.VideoInstance build() {
-            return null;
+        /** A config holding every value set on this builder. */
+        public ArtcConfig build() {
+            ArtcConfig config = new ArtcConfig();
+            config.values.putAll(values);
+            return config;
         }
 
-        public java.lang.Object setAppKey(java.lang.String p0) {
+        public Builder setAppKey(java.lang.String p0) {
             values.put("AppKey", p0);
-            return null;
+            return this;
         }
 
-        public void setAudioExternalProcess(com.taobao.artc.api.ArtcExternalAudioProcess p0) {
+        public Builder setAudioExternalProcess(com.taobao.artc.api.ArtcExternalAudioProcess p0) {
             values.put("AudioExternalProcess", p0);
+            return this;
         }
 
-        public void setCallTimeoutSec(int p0) {
+        public Builder setCallTimeoutSec(int p0) {
             values.put("CallTimeoutSec", p0);
+            return this;
         }
 
-        public void setCheckAccsConnection(boolean p0) {
+        public Builder setCheckAccsConnection(boolean p0) {
             values.put("CheckAccsConnection", p0);
+            return this;
         }
 
-        public void setEnvironment(int p0) {
+        public Builder setEnvironment(int p0) {
             values.put("Environment", p0);
+            return this;
         }
 
-        public void setLoadBeautyResource(boolean p0) {
+        public Builder setLoadBeautyResource(boolean p0) {
             values.put("LoadBeautyResource", p0);
+            return this;
         }
 
-        public void setLocalUserId(java.lang.String p0) {
+        public Builder setLocalUserId(java.lang.String p0) {
             values.put("LocalUserId", p0);
+            return this;
         }
 
-        public void setPreferBlueTooth(boolean p0) {
+        public Builder setPreferBlueTooth(boolean p0) {
             values.put("PreferBlueTooth", p0);
+            return this;
         }
 
-        public void setServiceName(java.lang.String p0) {
+        public Builder setServiceName(java.lang.String p0) {
             values.put("ServiceName", p0);
+            return this;
         }
 
-        public void setSignalVersion(int p0) {
+        public Builder setSignalVersion(int p0) {
             values.put("SignalVersion", p0);
+            return this;
         }
 
-        public void setVideoCaptureExternalProcess(com.taobao.artc.api.ArtcExternalVideoProcess p0) {
+        public Builder setPreferFrontCamera(boolean p0) {
+            values.put("PreferFrontCamera", p0);
+            return this;
+        }
+
+        public Builder setVideoCaptureExternalProcess(com.taobao.artc.api.ArtcExternalVideoProcess p0) {
             values.put("VideoCaptureExternalProcess", p0);
+            return this;
         }
     }
 }
