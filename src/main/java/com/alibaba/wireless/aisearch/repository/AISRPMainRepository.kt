@@ -82,7 +82,7 @@ class AISRPMainRepository : IAIMainRepository {
                         }
 
                         if (validateLayoutProtocol(bod)) {
-                            responseLiveData.postValue(RepositoryResult.Success(bod))
+                            responseLiveData.postValue(RepositoryResult.SuccessResult(bod))
                         } else {
                             // traceId is tracked only on this path.
                             mapParams["traceId"] = bod.data?.innerMap?.traceId
