@@ -1,12 +1,10 @@
 package com.alibaba.wireless.guess.cyberv2.service
 
-import android.view.View
 import app.chatscene.ChatUserContext
 import app.login.core.ImageUrlListener
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetService
 import com.taobao.android.pelrito.DXUserContext
-import kotlin.jvm.internal.Ref
 import java.util.HashSet
 
 /**
@@ -17,12 +15,6 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
 
     override fun run() {
         when (kind) {
-            SYNC_LAYOUT_PARAM -> {
-                val windowRef  = target as Ref.ObjectRef<*>
-                val decorView = argument as View
-                DebugOverlayService.syncLayoutParams(windowRef,decorView)
-            }
-
             NET_TASK -> {
                 val netService = target as NetService
                 val request = argument as NetRequest;
@@ -30,7 +22,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
             }
 
             else -> {
-                // Any kind other than the two constants is treated as a card-removal task.
+                // Any kind other than NET_TASK is treated as a card-removal task.
                 val context = target as DXUserContext;
                 val removeTypeSet = argument as Set<String>
                 val weakChatController = (context as ChatUserContext).screenRef
@@ -51,7 +43,6 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
 
     companion object {
         const val NET_TASK = 1
-        const val SYNC_LAYOUT_PARAM = 0
 
     }
 }
