@@ -220,7 +220,7 @@ public class SearchOfferGridAdapter extends AliRecyclerAdapter implements View.O
         // any row that carries an offer model, whatever its type.
         if (searchItemModel.getSearchOfferModel()!=null) {
             // The capacity of 2 matches the two entries put below.
-            Map<String, String> params = new HashMap<String, String>(2);
+            HashMap<String, String> params = new HashMap<String, String>(2);
             params.put("offerId", ""+searchItemModel.getSearchOfferModel().getOfferID());
             params.put("abtest_info", searchItemModel.getSearchOfferModel().getAbtest_info());
             UTLog.viewExpose("photoSearchOfferExpose", params);
