@@ -5,11 +5,6 @@ import androidx.lifecycle.Observer;
 import com.alibaba.wireless.guess.ranklist.model.NewBRankListModel;
 import com.alibaba.wireless.guess.ranklist.protocal.GoodsTypeItem;
 
-import java.util.Map;
-
-import imagesearch.viewmodel.SimilarSearchViewModel;
-import app.imagesearch5.HalfSimilarRequest;
-
 /**
  * Routes one Observer callback to a static handler chosen by submethod, so a single class serves
  * several receivers. Each case casts invokeObject and value to that case's types.
@@ -29,11 +24,9 @@ public final class ObserverDispatcher implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        // Any submethod other than 0 or 1 falls to the default, so an out-of-range value fails
+        // Every submethod goes to the goods-type handler, so a receiver of another type fails
         // with a ClassCastException rather than being ignored.
         switch (submethod) {
-            case 0 -> OrderListTabFragment.handleRecommendMap((OrderListTabFragment) invokeObject, (Map) value);
-            case 1 -> SimilarSearchViewModel.onRegionSwitched((SimilarSearchViewModel) invokeObject, (HalfSimilarRequest) value);
             default -> NewBRankListModel.applyGoodsType((NewBRankListModel) invokeObject, (GoodsTypeItem) value);
         }
     }
