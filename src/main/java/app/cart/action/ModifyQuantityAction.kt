@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.orderlist.view.EditNumDialog
-import com.alibaba.wireless.orderlistV2.getWidgetContext
+import com.alibaba.wireless.orderlistV2.getContext
 import com.alibaba.wireless.orderlistV2.action.AbstractShopCartAction
 import com.alibaba.wireless.orderlistV2.action.IShopCartAction
 import com.alibaba.wireless.orderlistV2.action.ShopCartActionPresets
@@ -59,8 +59,8 @@ class ModifyQuantityAction : AbstractShopCartAction() {
       applyQuantity(fields, newQuantity, step, maxQuantity, step, unit)
     } else if (action == editAction) {
       val quantityStr: String = fields.getString("quantity")
-      if (getWidgetContext(data.widgetNode) != null) {
-        val context = getWidgetContext(data.widgetNode)!!
+      if (getContext(data.widgetNode) != null) {
+        val context = getContext(data.widgetNode)!!
         // The dialog result is parsed with toInt, so non-numeric text throws inside the callback.
         val dialog = EditNumDialog(context, quantityStr) { text ->
           // 编辑完成后写回数量并通知刷新

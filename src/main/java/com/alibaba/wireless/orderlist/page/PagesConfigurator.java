@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.orderlist.cache.IStoreObj;
 import com.alibaba.wireless.orderlist.cache.LocalPageStore;
+import com.alibaba.wireless.orderlist.config.OrderConst;
 import com.alibaba.wireless.orderlist.network.PageConfigLoader;
 import com.alibaba.wireless.orderlist.network.RequestCallback;
 import com.alibaba.wireless.orderlist.utils.AssetsUtil;
@@ -41,7 +42,7 @@ public class PagesConfigurator implements IStoreObj {
      * The caller's list is replaced only when the store yields tabs. Otherwise the caller's own
      * defaults stay, and either way every entry gets this host.
      */
-    public void loadPageInfo(@PageInfo.Host int host, List<PageInfo> pageInfoList) {
+    public void loadPageInfo(@OrderConst.PageHost int host, List<PageInfo> pageInfoList) {
         List<PageInfo> localList = readLocalStore(host);
         if (!localList.isEmpty()) {
             pageInfoList.clear();
@@ -58,7 +59,7 @@ public class PagesConfigurator implements IStoreObj {
      * Uses the cached tab config when it holds a "tabs" array, and otherwise falls back to the
      * bundled asset template. The source is reported as tabsFromCache.
      */
-    private List<PageInfo> readLocalStore(@PageInfo.Host int host) {
+    private List<PageInfo> readLocalStore(@OrderConst.PageHost int host) {
         ArrayList<PageInfo> result = new ArrayList<>();
         String json = LocalPageStore.getInstance().readCache(KEY_TAB_STORE);
         boolean fromCache = true;
