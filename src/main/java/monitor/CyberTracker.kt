@@ -86,7 +86,7 @@ object CyberTracker : IRecommendFullTrackMonitor {
         }
     }
 
-    override fun trackRecRequestEnd(requestParams: Map<Any, Any>?, netResult: NetResult?) {
+    override fun trackRecRequestEnd(requestParams: MutableMap<Any?, Any?>?, netResult: NetResult?) {
         if (indexMonitor.isCacheOnly) {
             indexMonitor.trackRecRequestEnd(requestParams, netResult)
         } else {

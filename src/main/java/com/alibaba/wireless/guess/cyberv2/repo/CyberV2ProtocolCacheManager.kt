@@ -51,8 +51,8 @@ object CyberV2ProtocolCacheManager {
         val pfmtopConfig = PFMtopConfig()
         pfmtopConfig.api = recommendRequest.API_NAME
         pfmtopConfig.version = recommendRequest.VERSION
-        pfmtopConfig.needEcode = recommendRequest.NEED_ECODE
-        pfmtopConfig.needSession = recommendRequest.NEED_SESSION
+        pfmtopConfig.isNeedEcode = recommendRequest.NEED_ECODE
+        pfmtopConfig.isNeedSession = recommendRequest.NEED_SESSION
         val jsonObject = JSONObject()
         jsonObject.put("params", recommendRequest.params.toJSONObject())
         jsonObject.put("appId", recommendRequest.appId)

@@ -129,7 +129,7 @@ class CyberV2RecommendRepo(serviceCore: IRecServiceCore) {
         } else {
             // takePendingString is called only on this path, so the session id is attached only to
             // requests that take it.
-            params.sessionId = PendingStringHolder.takePendingString()
+            params.sessionId = PendingStringHolder.INSTANCE.takePendingString()
             AppLog.logDebug("SplashService",
                 "CyberV2RecommendRepo injectSessionId sessionId=" + params.sessionId)
         }

@@ -46,7 +46,7 @@ class AutoLoadMoreService : SkeletonRecService() {
             val itemCount = adapter?.itemCount ?: 0
             // Loads early by a margin: with preloadNextPageThresholds 4 and itemCount 20, loadMore
             // fires once the last visible position reaches 15.
-            if (maxVisible >= itemCount - 1 - CyberV2GuessConfig.preloadNextPageThresholds) {
+            if (maxVisible >= itemCount - 1 - CyberV2GuessConfig.getPreloadNextPageThresholds()) {
                 serviceCore?.loadMore()
             }
         }

@@ -63,9 +63,7 @@ class DebugOverlayService: RecServiceImpl() {
             view.update(componentNode as Component)
         }
 
-        override fun getName(): String {
-            return "DebugOverlayService"
-        }
+        override val name: String = "DebugOverlayService"
     }
 
     companion object {

@@ -20,24 +20,23 @@ class RecCacheService : RecServiceImpl(), ICache {
     override fun destroyService() {
         super.destroyService()
         // Removal is by name, so the name must match the one returned by getName.
-        core?.recommendLifecycle?.removeListener(lifecycleListener.getName())
+        core?.recommendLifecycle?.removeListener(lifecycleListener.name)
     }
 
-    override fun getCache(): JSONObject? {
-        return core?.sceneId?.let {
+    override val cache: JSONObject?
+        get() = core?.sceneId?.let {
             RecommendCacheManager.getCache(it)
         }
-    }
 
     override fun getCacheAsync(callback: (JSONObject?) -> Unit) {
         core?.sceneId?.let {
-            RecommendCacheManager.getCacheAsync(it, callback)
+            RecommendCacheManager.readCacheAsync(it, callback)
         }
     }
 
     internal inner class CacheLifecycleListener : RecommendLifecycleListener {
 
-        override fun getName(): String = "RecommendCacheService"
+        override val name: String = "RecommendCacheService"
 
         override fun afterRefresh(data: JSONObject) {
             saveCache(this@RecCacheService, data)

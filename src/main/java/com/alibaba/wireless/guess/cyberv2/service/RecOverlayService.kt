@@ -96,9 +96,7 @@ class RecOverlayService : RecServiceImpl() {
         // 注册到 RecommendLifecycle
         core?.recommendLifecycle?.addLifecycleListener(
             object : RecommendLifecycleListener {
-                override fun getName(): String {
-                    return "RecOverlayService"
-                }
+                override val name: String = "RecOverlayService"
 
                 // After a refresh the anchored card may be gone, so both popups are closed.
                 override fun afterRefresh(data: JSONObject) {

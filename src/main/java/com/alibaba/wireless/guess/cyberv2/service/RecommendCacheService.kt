@@ -12,7 +12,7 @@ import com.alibaba.wireless.guess.cyberv2.viewmodel.CyberV2DataViewModel
  */
 class RecommendCacheService : SkeletonRecService(), ICache {
     private val recommendRefreshListener = object : RecommendLifecycleListener {
-        override fun getName(): String = "RecommendCacheService"
+        override val name: String = "RecommendCacheService"
 
         override fun afterRefresh(data: JSONObject) {
             /**
@@ -29,17 +29,16 @@ class RecommendCacheService : SkeletonRecService(), ICache {
 
     override fun destroyService() {
         super.destroyService()
-        serviceCore?.recommendLifecycle?.removeListener(recommendRefreshListener.getName())
+        serviceCore?.recommendLifecycle?.removeListener(recommendRefreshListener.name)
     }
 
-    override fun getCache(): JSONObject? {
-        /**
-         * 获取缓存数据
-         */
-        return serviceCore?.let {
+    /**
+     * 获取缓存数据
+     */
+    override val cache: JSONObject?
+        get() = serviceCore?.let {
             it.sceneId?.let { id -> CyberV2ProtocolCacheManager.getCache(id) }
         }
-    }
 
     override fun getCacheAsync(callback: (JSONObject?) -> Unit) {
         /**

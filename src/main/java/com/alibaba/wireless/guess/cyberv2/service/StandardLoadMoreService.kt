@@ -21,7 +21,7 @@ class StandardLoadMoreService : SkeletonRecService() {
             list.setOnRetryListener(::loadMore)
 
             // 监听加载更多状态
-            serviceCore?.getLoadingState()?.observe(serviceCore!!, ::onLoadingStateUpdate)
+            serviceCore?.loadingState?.observe(serviceCore!!, ::onLoadingStateUpdate)
         }
     }
 

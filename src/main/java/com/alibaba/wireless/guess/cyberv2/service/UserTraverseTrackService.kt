@@ -31,7 +31,7 @@ class UserTraverseTrackService : RecServiceImpl(), DefaultLifecycleObserver {
         super.createService()
 
         core?.recommendLifecycle?.addLifecycleListener(object : RecommendLifecycleListener {
-            override fun getName() = "UserTraverseTrackService"
+            override val name = "UserTraverseTrackService"
             override fun afterRefresh(data: JSONObject) {
                 super.afterRefresh(data)
                 // Only the first item of a refresh carries pageLifecycleId; a missing items array
