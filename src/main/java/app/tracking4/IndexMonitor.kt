@@ -24,7 +24,7 @@ internal class IndexMonitor : RecommendBaseMonitor() {
     private var serverScreenTime:Long = 0
 
     // 是否仅缓存
-    var cacheOnly:Boolean = true
+    var isCacheOnly:Boolean = true
         private set
 
     override fun getSubBiz(): String {
@@ -72,7 +72,7 @@ internal class IndexMonitor : RecommendBaseMonitor() {
         // on screen and send a report. Otherwise only cache timings are recorded.
         if(ReloadTracker.instance.isEnabled() || ComponentRegistrar.registered){
             // Cleared before the timing check, so it stays false even when this report is skipped.
-            cacheOnly= false
+            isCacheOnly= false
 
             // reload请求尚未开启
             if (reloadTime <=0 || requestEndTime <=0) {

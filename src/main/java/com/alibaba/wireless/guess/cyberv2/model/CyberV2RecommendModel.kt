@@ -11,7 +11,7 @@ import com.alibaba.wireless.guess.cyberv2.core.CyberV2RecServiceCore
 import com.alibaba.wireless.guess.cyberv2.repo.CyberV2RecommendRepo
 import com.alibaba.wireless.guess.cyberv2.repo.ICache
 import com.alibaba.wireless.guess.cyberv2.repo.ProtocolParam
-import com.alibaba.wireless.guess.cyberv2.repo.ProtocolParamParser
+import com.alibaba.wireless.guess.cyberv2.repo.parseProtocolParam
 import com.alibaba.wireless.guess.cyberv2.repo.RecParamsModel
 import com.alibaba.wireless.guess.cyberv2.repo.RecommendCacheManager
 import com.alibaba.wireless.guess.cyberv2.service.RecCacheService
@@ -44,7 +44,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
     fun setComponent(component: Component) {
 
         this.component = component
-        recRequest = ProtocolParamParser.parseProtocolParam(component)
+        recRequest = parseProtocolParam(component)
         val recViewModel = serviceCore.getViewModel(RecViewModel::class.java)
         recViewModel.setComponent(this.component)
         recViewModel.setProtocolParam(recRequest)
@@ -71,7 +71,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
 
     init {
         // 获取卡片协议参数
-        recRequest = ProtocolParamParser.parseProtocolParam(component)
+        recRequest = parseProtocolParam(component)
 
         repo = CyberV2RecommendRepo(serviceCore)
         paramsBuilder = RecParamHelper(serviceCore)
@@ -82,7 +82,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
         // component field, which is initialized by its declaration.
         run {
             repo.setCache(serviceCore.getService(RecCacheService::class) as ICache)
-            recRequest = ProtocolParamParser.parseProtocolParam(component)
+            recRequest = parseProtocolParam(component)
             val recViewModel = serviceCore.getViewModel(RecViewModel::class.java)
             recViewModel.setComponent(component)
             recViewModel.setProtocolParam(recRequest)
@@ -137,7 +137,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
          * lastListIndex：从列表末尾向前找第一个带spmd的item，由其spmd推算列表最后一项的位置
          */
         var lastImpressPos: String? = null
-        val listData: MutableList<Any?> = serviceCore.getListData()
+        val listData: List<Any?> = serviceCore.getListData()
         // Walks backwards so the last item with a numeric spmd wins. Items that are not
         // Components, have no data, or have a non-numeric spmd are skipped. If none qualify,
         // lastListIndex is sent as an empty string.
@@ -188,7 +188,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
             // lastListIndex and anything from paramsBuilder, because putAll runs last.
             mapParams.putAll(data)
         }
-        val jo: JSONObject? = JSONObject(mapParams)
+        val jo: JSONObject? = JSONObject(mapParams as Map<String, Any>)
         modelOut.extraParam = jo?.toJSONString()
         return modelOut
     }
@@ -247,7 +247,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
 
 
         val dataMap = buildRecParams(data)
-        serviceCore.recommendLifecycle.onSmartRefreshStart(dataMap)
+        serviceCore.recommendLifecycle.notifyBeforeSmartRefresh(dataMap)
 
         repo.load(dataMap)
     }
@@ -309,7 +309,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
 
         requestType = RequestType.TYPE_LOAD_MORE
         val dataMap = buildRecParams(data)
-        serviceCore.recommendLifecycle.onLoadMoreStart(dataMap)
+        serviceCore.recommendLifecycle.notifyBeforeLoadMore(dataMap)
 
         repo.load(dataMap)
     }
@@ -329,7 +329,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
         // Only full refreshes persist their params, which are built with page 1. Load-more and
         // smart refresh params are never saved.
         RecommendCacheManager.saveRecParams(dataMap)
-        serviceCore.recommendLifecycle.onRefreshStart(dataMap)
+        serviceCore.recommendLifecycle.notifyBeforeRefresh(dataMap)
         repo.load(dataMap)
     }
 
@@ -370,7 +370,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
             .containerRenderer
             .addMore(serviceCore.getContext(), serviceCore.componentId, secondItems)
 
-        serviceCore.recommendLifecycle.onLoadMoreResult(response)
+        serviceCore.recommendLifecycle.notifyAfterLoadMore(response)
     }
 
 
@@ -417,7 +417,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
             trackerManager.sendExposures(false)
         }, 500L)
 
-        serviceCore.recommendLifecycle.onSmartRefreshResult(smartRefreshPos, response)
+        serviceCore.recommendLifecycle.notifyAfterSmartRefresh(response, smartRefreshPos)
     }
 
 
@@ -449,7 +449,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
         // do not update it.
         val recResult = repo.lastNetResult
         paramsBuilder.captureTraceId(recResult)
-        serviceCore.recommendLifecycle.onRefreshResult(response)
+        serviceCore.recommendLifecycle.notifyAfterRefresh(response)
 
         if (!fromCache) {
             RecPerfTracker.onNetRefreshDone()
@@ -665,7 +665,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
                     "dealDataUpdate: catch exception " + re + " while handle " + requestType
                 )
 
-                if (GlobalFlags.isDebug()) {
+                if (GlobalFlags.isDebugMode()) {
                     for (s in re.stackTrace) {
                         AppLog.e(logTag, s.toString())
                     }

@@ -62,8 +62,8 @@ class UserTraverseTrackService : RecServiceImpl(), DefaultLifecycleObserver {
                             // A new click replaces the pending params, so only the latest tap and
                             // the offer clicks gathered after it are reported.
                             reportParams = UserTraverseReportParams(
-                                clickTime = now, pageLifecycleId = pageLifecycleId,
-                                index = position, spmd = spmd
+                                enterTime = now, pageLifecycleId = pageLifecycleId,
+                                position = position, spmCnt = spmd
                             )
                         }
                     }
@@ -127,7 +127,7 @@ class UserTraverseTrackService : RecServiceImpl(), DefaultLifecycleObserver {
                 // Only events whose spm-cnt contains this fragment are collected, and only while a
                 // click is pending; with reportParams null the event is dropped.
                 if (it["spm-cnt"]?.contains("a262eq.27735402") == true) {
-                    reportParams?.clkOfferItems?.add(ClickOfferItem.from(it))
+                    reportParams?.clkOfferItems?.add(ClickOfferItem.fromPageInfo(it))
                 }
             }
             // Args pass through unchanged, so other plugins still see the event.

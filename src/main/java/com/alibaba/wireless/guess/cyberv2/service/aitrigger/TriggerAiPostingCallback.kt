@@ -4,14 +4,14 @@ import com.alibaba.fastjson.JSONObject
 import kotlin.jvm.functions.Function1
 
 /**
- * AI插卡数据请求的回调，将结果交给GuessAITriggerService处理
+ * AI插卡数据请求的回调，将结果交给GuessAiTriggerService处理
  */
-internal class TriggerAiPostingCallback(private val outer: GuessAITriggerService) :
+internal class TriggerAiPostingCallback(private val outer: GuessAiTriggerService) :
     Function1<List<JSONObject>?, Unit> {
 
     override fun invoke(data: List<JSONObject>?) {
         // Null data means the request failed; it is passed on unchanged.
-        GuessAITriggerService.dealAiInsertCard(outer, data)
+        GuessAiTriggerService.dealAiInsertCard(outer, data)
     }
 
 }
