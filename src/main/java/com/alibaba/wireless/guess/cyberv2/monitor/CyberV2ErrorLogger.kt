@@ -34,7 +34,7 @@ object CyberV2ErrorLogger {
         if (param != null) {
             params.putAll(param)
         }
-        val scene: String? = extractScene(context)
+        val scene: String = extractScene(context)
         // Verbose entries are sent at info level; only logError uses error.
         logger.logEvent(scene, errorCode, msg, params, "info")
     }
@@ -53,7 +53,7 @@ object CyberV2ErrorLogger {
         if (param != null) {
             params.putAll(param)
         }
-        val scene: String? = extractScene(context)
+        val scene: String = extractScene(context)
         logger.logEvent(scene, errorCode, msg, params, "error")
     }
 
@@ -65,16 +65,16 @@ object CyberV2ErrorLogger {
         // protocol param leaves the map unchanged.
         if (context != null) {
             val viewModelProvider: IRecServiceCore = context
-            val dataViewModel: CyberV2DataViewModel? = viewModelProvider.getViewModel<CyberV2DataViewModel?>(
+            val dataViewModel: CyberV2DataViewModel? = viewModelProvider.getViewModel(
                 CyberV2DataViewModel::class.java
             )
             if (dataViewModel != null) {
-                val protocolParam: ProtocolParam? = dataViewModel.getProtocolParam()
+                val protocolParam: ProtocolParam? = dataViewModel.protocolParam
                 if (protocolParam != null) {
-                    output.put("scene", protocolParam.getScene())
-                    output.put("spmc", protocolParam.getSpmc())
-                    output.put("abBucket", protocolParam.getAbBucket())
-                    output.put("sceneName", protocolParam.getSceneName())
+                    output.put("scene", protocolParam.scene)
+                    output.put("spmc", protocolParam.spmc)
+                    output.put("abBucket", protocolParam.abBucket)
+                    output.put("sceneName", protocolParam.sceneName)
                 }
             }
         }
@@ -83,11 +83,11 @@ object CyberV2ErrorLogger {
     /**
      * 从猜喜服务上下文提取场景标识
      */
-    private fun extractScene(context: IRecServiceCore?): String? {
+    private fun extractScene(context: IRecServiceCore?): String {
         // Only a CyberV2RecServiceCore supplies its sub-biz as the scene; a null context or any
         // other implementation reports under DEFAULT_SCENE.
         if (context is CyberV2RecServiceCore) {
-            return context.getCyberContext().getSubBiz()
+            return context.cyberContext.subBiz
         }
         return DEFAULT_SCENE
     }

@@ -81,7 +81,7 @@ class InsertCardOnDAIBroadcast : InsertCardService(){
             "scene" to SCENE,
             "spmc" to spmd
         )
-        val protocolParam = serviceCore?.getViewModel(CyberV2DataViewModel::class.java)?.getProtocolParam()
+        val protocolParam = serviceCore?.getViewModel(CyberV2DataViewModel::class.java)?.protocolParam
         val abBucket = protocolParam?.abBucket
         val sceneName = protocolParam?.sceneName
         val recParamsModel = RecParamsModel()
