@@ -3,10 +3,11 @@
 package com.taobao.message.datasdk.facade.openpoint;
 
 import com.taobao.messagesdkwrapper.messagesdk.model.ProfileTarget;
+import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileFilter;
 import java.util.List;
 
 public interface IProfileCustomerOpenSdkPoint {
-    Object getCustomProfileAttributes();
+    ProfileFilter getCustomProfileAttributes();
     long getProfileRole();
     Object requestProfile(Object p0, Object p1);
     Object requestProfile(List<ProfileTarget> p0, Object p1);

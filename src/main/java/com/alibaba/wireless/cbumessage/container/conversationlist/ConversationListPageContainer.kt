@@ -9,7 +9,7 @@ import com.alibaba.wireless.cbumessage.container.BaseMessagePageContainer
 import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.cyber.v2.view.BelvoZa
 import com.alibaba.wireless.cyber.v2.view.findNodeById
-import com.alibaba.wireless.guess.cyberv2.core.CyberV2RecService
+import com.alibaba.wireless.guess.cyberv2.core.RecommendCore
 import com.alibaba.wireless.guess.cyberv2.service.EdgeEffectService
 import com.alibaba.wireless.guess.cyberv2.service.LoadMoreScrollService
 import com.alibaba.wireless.guess.cyberv2.service.RecCacheService
@@ -29,7 +29,7 @@ class ConversationListPageContainer : BaseMessagePageContainer(), IRefreshFragme
     private var needScrollToTop = false
     var list: BelvoZa? = null
         private set
-    var recommendCore: CyberV2RecService? = null
+    var recommendCore: RecommendCore? = null
 
     fun setParentFragment(parentFragment: Fragment?) {
         this.parentFragment = parentFragment
@@ -57,17 +57,18 @@ class ConversationListPageContainer : BaseMessagePageContainer(), IRefreshFragme
         // The recommend service is built only when a parent fragment was set beforehand; otherwise
         // recommendCore stays null.
         if (parentFragment != null && parentFragment.getViewLifecycleOwner() != null) {
-            recommendCore = CyberV2RecService.create(
+            recommendCore = RecommendCore.RecommendServiceFactory.createCyberV2Recommend(
                 cyberContext,
                 parentFragment.getViewLifecycleOwner(),
+                "root",
                 "recommend"
             )
             // These services are registered before the first refresh so that the initial load
             // already uses them.
-            recommendCore!!.core.registerService(LoadMoreScrollService::class)
-            recommendCore!!.core.registerService(EdgeEffectService::class)
-            recommendCore!!.core.registerService(RecOverlayService::class)
-            recommendCore!!.core.registerService(RecCacheService::class)
+            recommendCore!!.getServiceCore().registerService(LoadMoreScrollService::class)
+            recommendCore!!.getServiceCore().registerService(EdgeEffectService::class)
+            recommendCore!!.getServiceCore().registerService(RecOverlayService::class)
+            recommendCore!!.getServiceCore().registerService(RecCacheService::class)
             recommendCore!!.refresh(HashMap())
         }
     }

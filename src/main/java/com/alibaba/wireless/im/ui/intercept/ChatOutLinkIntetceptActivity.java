@@ -11,7 +11,7 @@ import com.alibaba.wireless.wangwang.ui2.WWBaseActivity;
 public class ChatOutLinkIntetceptActivity extends WWBaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Only shows the layout; this screen reads nothing from the intent.
         setContentView(R.layout.activity_chat_out);

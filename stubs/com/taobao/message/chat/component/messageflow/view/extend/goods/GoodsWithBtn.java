@@ -15,7 +15,7 @@ public class GoodsWithBtn {
     public GoodsWithBtn(Goods p0, List p1) {
     }
     public static class ButtonInfo {
-        public Object actionUrl;
-        public Object text;
+        public String actionUrl;
+        public String text;
     }
 }

@@ -404,4 +404,34 @@ public class RequestService {
             }
         });
     }
+    /**
+     * Revokes the follow that the card's follow arguments name; a transport or API failure both
+     * end in onFail.
+     */
+    public static void unFollowQuest(String followArgs, final MessageRequestCallback callback) {
+        MtopApi api = new MtopApi();
+        api.API_NAME = "mtop.alibaba.wireless.hetu.commonRevokeFollow";
+        api.VERSION = "1.0";
+        api.NEED_ECODE = true;
+        api.NEED_SESSION = true;
+        api.put("followArgs", followArgs);
+        NetRequest netRequest = new NetRequest(api, com.alibaba.wireless.mvvm.support.mtop.POJOResponse.class);
+        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, new NetDataListener() {
+            @Override
+            public void onDataArrive(NetResult result) {
+                if (callback == null) {
+                    return;
+                }
+                if (result != null && result.isSuccess() && result.isApiSuccess()) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFail();
+                }
+            }
+
+            @Override
+            public void onProgress(String seqNo, int progress, int total) {
+            }
+        });
+    }
 }

@@ -42,7 +42,7 @@ public class ExpressionPkgController {
             ExpressionPkg expressionPkg = parser.parse(array);
             expressionPkg.setUserId(account.getLid());
 
-            List<Expression> expressions = expressionPkg.getExpressionList();
+            List<Expression> expressions = (List<Expression>) (List) expressionPkg.getExpressionList();
 
             // An empty or null expression list is reported through onExpressionPkgDetailLoaded
             // with suc false and an error tip, not through onDataNotAvailable.
