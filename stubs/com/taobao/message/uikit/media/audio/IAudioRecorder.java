@@ -5,8 +5,7 @@ package com.taobao.message.uikit.media.audio;
 public interface IAudioRecorder {
     void cancel();
     boolean isReady();
-    void setOnVoiceChangedListener(Object p0);
-    Object setOnVoiceChangedListener(OnVoiceChangedListener p0);
+    void setOnVoiceChangedListener(OnVoiceChangedListener p0);
     void start();
     void stop();
 }

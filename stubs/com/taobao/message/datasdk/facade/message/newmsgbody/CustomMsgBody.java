@@ -53,6 +53,10 @@ public class CustomMsgBody extends BaseMsgBody {
         return ValueUtil.getString(originData, "internal");
     }
 
+    public void setInternal(String internal) {
+        originData.put("internal", internal);
+    }
+
     public String getOriginDataStr() {
         return ValueUtil.getString(originData, "originDataStr");
     }
