@@ -1,8 +1,19 @@
 // Stand-in for the message SDK class com.taobao.message.chat.compat.GroupBizType (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the group business types that the app's files use, each with its biz type code (the same codes as the tree's
+// RelationConstant group values and PageConfigManager's mpm_chat_N keys).
 package com.taobao.message.chat.compat;
 
-public class GroupBizType {
-    public static Object common;
-    public static Object saohuo;
+public enum GroupBizType {
+    common("0"),
+    saohuo("14");
+
+    private final String code;
+
+    GroupBizType(String code) {
+        this.code = code;
+    }
+
+    public String code() {
+        return code;
+    }
 }

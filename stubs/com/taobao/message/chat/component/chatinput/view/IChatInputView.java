@@ -35,13 +35,33 @@ public interface IChatInputView {
     void showExtendPanel();
     void showSoftInput();
     void updateConfig(Object p0);
-    public static class ChatInputPosition {
-        public static ChatInputPosition EXT_LEFT;
-        public static ChatInputPosition EXT_RIGHT;
-        public static IChatInputView.ChatInputPosition LEFT;
-        public static ChatInputPosition LEFTIN;
-        public static ChatInputPosition PANEL;
-        public static ChatInputPosition RIGHT;
-        public static ChatInputPosition RIGHTIN;
+    /**
+     * Where an input tool sits. The configured position codes map 0 to LEFT and 1 to RIGHTIN (as in the
+     * default voice/emotion config); the other codes follow in declaration order. An unknown code gives
+     * LEFT, the item's default position.
+     */
+    public enum ChatInputPosition {
+        LEFT(0),
+        RIGHTIN(1),
+        LEFTIN(2),
+        RIGHT(3),
+        PANEL(4),
+        EXT_LEFT(5),
+        EXT_RIGHT(6);
+
+        private final int code;
+
+        ChatInputPosition(int code) {
+            this.code = code;
+        }
+
+        public static ChatInputPosition valueOf(int code) {
+            for (ChatInputPosition position : values()) {
+                if (position.code == code) {
+                    return position;
+                }
+            }
+            return LEFT;
+        }
     }
 }
