@@ -10,6 +10,7 @@ public class NetResult {
     private String mErrDescription;
     private Object mData;
     private int mResponseCode;
+    private byte[] mBytedata;
     public Object getData() { return mData; }
     public String getErrCode() { return mErrCode; }
     public String getErrDescription() { return mErrDescription; }
@@ -18,4 +19,7 @@ public class NetResult {
     public void setData(Object p0) { this.mData = p0; }
     public void setErrDescription(String p0) { this.mErrDescription = p0; }
     public void setResponseCode(int p0) { this.mResponseCode = p0; }
+    public byte[] getBytedata() { return mBytedata; }
+    public void setBytedata(byte[] p0) { this.mBytedata = p0; }
+    public void setErrCode(String p0) { this.mErrCode = p0; }
 }

@@ -5,12 +5,12 @@ package com.taobao.message.zhouyi.mvvm.support.net;
 import android.content.Context;
 
 public interface NetService {
-    void asynConnect(Object p0, NetDataListener p1);
-    void asynConnect(Object p0, NetDataListener p1, ResponseDataParser p2);
+    void asynConnect(NetRequest p0, NetDataListener p1);
+    void asynConnect(NetRequest p0, NetDataListener p1, ResponseDataParser p2);
     void destory();
     void init(Context p0);
     void resume();
     void stop();
-    NetResult syncConnect(Object p0);
-    NetResult syncConnect(Object p0, ResponseDataParser p1);
+    NetResult syncConnect(NetRequest p0);
+    NetResult syncConnect(NetRequest p0, ResponseDataParser p1);
 }
