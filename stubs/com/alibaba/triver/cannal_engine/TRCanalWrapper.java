@@ -3,8 +3,9 @@
 package com.alibaba.triver.cannal_engine;
 
 public class TRCanalWrapper {
-    public static class RenderListener {
-        public Object onRenderError(Object p0, Object p1) { return null; }
-        public Object onRenderSuccess(android.view.View p0) { return null; }
+    /** Told how a render ended: the error and its extra info, or the rendered view. */
+    public interface RenderListener {
+        void onRenderError(com.alibaba.triver.kit.api.model.ErrorInfo errorInfo, java.util.Map<String, String> extra);
+        void onRenderSuccess(android.view.View view);
     }
 }

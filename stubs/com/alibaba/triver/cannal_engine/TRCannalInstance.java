@@ -10,6 +10,17 @@ public class TRCannalInstance {
     public TRCannalInstance(androidx.fragment.app.FragmentActivity p0) {
             this.args = new Object[]{p0};
         }
+    /**
+     * The canvas engine is not part of this build, so no page can be rendered: the listener is told
+     * the render failed.
+     */
+    public void renderByUrl(String url, java.util.Map<String, Object> data, int height, int width,
+                            TRCanalWrapper.RenderListener listener) {
+        if (listener != null) {
+            listener.onRenderError(new com.alibaba.triver.kit.api.model.ErrorInfo(null, null, "ENGINE_UNAVAILABLE",
+                    "no canvas engine for " + url, null), null);
+        }
+    }
     public void destroy() {}
     public void resume() {}
     public void pause() {}
