@@ -3,7 +3,6 @@ package com.taobao.message.uibiz.gifexpression
 import com.alibaba.fastjson.JSON
 import com.alibaba.wireless.R
 import com.taobao.message.chat.api.component.chat.ChatContract
-import com.taobao.message.chat.api.component.chat.IMessageFlowWithInputOpenComponent
 import com.taobao.message.chat.api.component.chatinput.InputContract
 import com.taobao.message.chat.component.chat.ChatBizFeature
 import com.taobao.message.chat.component.composeinput.ChatComponent
@@ -107,7 +106,7 @@ class MPEmotionSearchFeature : ChatBizFeature() {
                 "event.message.input.texChanged" -> {
                     // Keyword updates are forwarded only while the "gif_search" header is
                     // attached, so typing in the normal input does not trigger a search.
-                    if ((this.iChat as IMessageFlowWithInputOpenComponent).containInputHeader("gif_search")) {
+                    if ((this.iChat as ChatContract.IChat).containInputHeader("gif_search")) {
                         val charSequence = event.data.get("charsequence") as CharSequence?
                         if (this.emotionSearchComponent != null) {
                             // A null char sequence is passed on as a null keyword rather than an
