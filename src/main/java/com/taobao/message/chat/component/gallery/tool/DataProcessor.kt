@@ -3,7 +3,6 @@ package com.taobao.message.chat.component.gallery.tool
 import com.taobao.message.chat.component.gallery.sectionadapter.bean.Section
 import com.taobao.message.chat.component.gallery.sectionadapter.bean.SectionItem
 import com.taobao.message.uikit.media.query.bean.ImageItem
-import kotlin.collections.b0_2
 
 object DataProcessor {
     private val currentWeek = TimeStampTool.transToWeek(System.currentTimeMillis())
@@ -37,8 +36,8 @@ object DataProcessor {
 
     /**
      * Builds the list from the front: each item goes right under the first header when its date
-     * label matches, otherwise a new section is added at the top. Input is read through b0_2.S, so
-     * the order it yields decides which items come first.
+     * label matches, otherwise a new section is added at the top. Input is read from its last item
+     * to its first, so the list's first item ends up on top.
      */
     @JvmStatic
     fun processItems(currentItems: MutableList<SectionItem<ImageItem>>, list: List<ImageItem>?) {
@@ -47,7 +46,7 @@ object DataProcessor {
         }
         // The current week and month are read once when the object loads, so labels become stale
         // if the process keeps running past a week or month boundary.
-        for (item in b0_2.S(list)) {
+        for (item in list.reversed()) {
             val displayDate = getDisplayDate(item.dateAdded)
             if (currentItems.size == 0) {
                 insertNewSection(displayDate, currentItems, item)
