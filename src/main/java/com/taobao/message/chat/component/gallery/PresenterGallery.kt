@@ -108,7 +108,7 @@ class PresenterGallery(view: IViewGallery, activity: Activity, identifier: Strin
         // The emitter only completes on onComplete or onError; if the model returns without any
         // callback, this stream never ends and the empty state is never set.
         mDisposables.add(Observable.create<Result<List<Message>>> { emitter ->
-                mModel.load(message, PAGE_SIZE, object : DataCallback<Result<List<Message>>> {
+                mModel.load(message, PAGE_SIZE, object : DataCallback<Result<List<Message?>?>?> {
                     override fun onComplete() {
                         if (!emitter.isDisposed) {
                             emitter.onComplete()
@@ -125,10 +125,10 @@ class PresenterGallery(view: IViewGallery, activity: Activity, identifier: Strin
                         }
                     }
 
-                    override fun onData(messageDataResult: Result<List<Message>>) {
+                    override fun onData(messageDataResult: Result<List<Message?>?>?) {
                         if (!emitter.isDisposed) {
-                            val result = Result<List<Message>>()
-                            result.setData(messageDataResult.data)
+                            @Suppress("UNCHECKED_CAST")
+                            val result = Result.obtain<List<Message>>(messageDataResult?.data as List<Message>?)
                             emitter.onNext(result)
                         }
                     }
