@@ -9,7 +9,7 @@ import com.taobao.message.kit.ConfigManager
 import com.taobao.message.kit.provider.ICvsBizTypeMapperProvider
 
 @ExportComponent(name = ComponentGallery.NAME, preload = true)
-class ComponentGallery : BaseComponent<ContractGallery.Props?, ContractGallery.State?, ViewGallery?, PresenterGallery?, PictureLoadInterface?>(), ContractGallery.IGallery {
+class ComponentGallery : BaseComponent<ContractGallery.Props, ContractGallery.State, ViewGallery?, PresenterGallery?, PictureLoadInterface?>(), ContractGallery.IGallery {
     private lateinit var mView: ViewGallery
 
     private lateinit var mModel: PictureLoadInterface
@@ -33,11 +33,11 @@ class ComponentGallery : BaseComponent<ContractGallery.Props?, ContractGallery.S
         mView = ViewGallery(props!!)
         // If the biz type has no mapping, bizMapper is null and both the data source type and the
         // entity type are passed on as null.
-        val bizMapper: ICvsBizTypeMapperProvider.Types? = ConfigManager.getInstance().cvsBizTypeMapperProvider.getTypesFromBizTypeAllowDegrade(props.getBizType().toString())
+        val bizMapper: ICvsBizTypeMapperProvider.Types? = ConfigManager.getInstance().cvsBizTypeMapperProvider.getTypesFromBizTypeAllowDegrade(props.bizType.toString())
         val typeConfig: String? = bizMapper?.dataSourceType
         val entityType: String?  = bizMapper?.entityType
-        mModel = PictureMessageLoader(getRuntimeContext().identifier, typeConfig, props.getCcode())
-        mPresenter = PresenterGallery(mView, getRuntimeContext().context, getRuntimeContext().identifier, typeConfig, mModel, props.getTarget(), props.getBizType(), props.getCcode(), entityType)
+        mModel = PictureMessageLoader(getRuntimeContext().identifier, typeConfig, props.ccode)
+        mPresenter = PresenterGallery(mView, getRuntimeContext().context, getRuntimeContext().identifier, typeConfig, mModel, props.target, props.bizType, props.ccode, entityType)
         super.componentWillMount(props)
     }
 

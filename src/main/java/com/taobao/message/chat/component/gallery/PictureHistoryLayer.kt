@@ -83,9 +83,9 @@ class PictureHistoryLayer : BaseLayer<Any?>() {
             conversationIdentifier.setTarget(Target.obtain(targetType!!, targetId!!))
             conversationIdentifier?.setBizType("" + bizType)
 
-            props.setCcode(ccode)
-            props.setTarget(Target.obtain(targetType, targetId))
-            props.setBizType(bizType)
+            props.ccode = ccode
+            props.target = Target.obtain(targetType, targetId)
+            props.bizType = bizType
             return props
         }
         return null
