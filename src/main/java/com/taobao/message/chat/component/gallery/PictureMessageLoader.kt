@@ -26,7 +26,7 @@ class PictureMessageLoader(private val mIdentifier: String, // 用户信息
      * @param pageSize 页面大小
      * @param callback 回调
      */
-    override fun load(message: Message?, pageSize: Int, callback: DataCallback<Result<List<Message>>>) {
+    override fun load(message: Message?, pageSize: Int, callback: DataCallback<Result<List<Message?>?>?>) {
         // If no data service or message service is found the method returns without invoking any
         // callback, so the caller never gets onData, onError or onComplete.
         val dataService = MsgSdkAPI.getInstance()
