@@ -31,7 +31,7 @@ import com.taobao.message.kit.util.URLUtil;
 import com.taobao.message.uikit.media.image.ImageInfo;
 import com.taobao.message.uikit.util.ImageTool;
 import com.taobao.message.uikit.util.UiUtils;
-import com.taobao.message.uikit.widget.SectorProgressWheel;
+import com.alibaba.mobileim.fundamental.widget.SectorProgressWheel;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.im.ui.chat.file.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.f;
+import android.util.Log;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -34,7 +34,7 @@ import com.taobao.message.container.common.mvp.BaseReactView;
 import com.taobao.message.container.common.mvp.BaseState;
 import com.taobao.message.filetransfer.filetransferdetail.FileTransferDetailEditActivity;
 import com.taobao.message.filetransfer.message.File;
-import com.taobao.message.uikit.widget.SectorProgressWheel;
+import com.alibaba.mobileim.fundamental.widget.SectorProgressWheel;
 
 import java.util.regex.Pattern;
 
@@ -87,7 +87,7 @@ public class FileMessageView extends BizMessageView<File, FileMessageView.FileMe
                     }
                 }
             } catch (Exception e) {
-                f.c(e, new StringBuilder("Error getting file id: "), "FileMessageView");
+                Log.e("FileMessageView", "Error getting file id: " + e.getMessage());
             }
         }
         return null;
