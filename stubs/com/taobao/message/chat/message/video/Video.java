@@ -1,17 +1,23 @@
 // Stand-in for the message SDK class com.taobao.message.chat.message.video.Video (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the content of a video message as the views show it: its video and preview urls, size, length and goods flag.
 package com.taobao.message.chat.message.video;
 
 public class Video {
-    public Object duration;
-    public Object fileSize;
-    public Object hasGoodsInfo;
-    public CharSequence previewUrl;
-    public CharSequence videoUrl;
+    public int duration;
+    public long fileSize;
+    public boolean hasGoodsInfo;
+    public String previewUrl;
+    public String videoUrl;
+    public int width;
+    public int height;
+
     public Video() {
     }
-    public Video(boolean p0, boolean p1, Object p2, Object p3) {
-    }
-    public Video(Object p0, Object p1, Object p2, Object p3) {
+
+    public Video(String videoUrl, String previewUrl, int width, int height) {
+        this.videoUrl = videoUrl;
+        this.previewUrl = previewUrl;
+        this.width = width;
+        this.height = height;
     }
 }
