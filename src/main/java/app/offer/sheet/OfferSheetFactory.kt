@@ -6,6 +6,8 @@ import app.sheet.DefaultSheetAdapter
 import com.alibaba.wireless.bottomsheet.container.ISheetContent
 import com.alibaba.wireless.bottomsheet.container.NativeSheetContent
 import com.alibaba.wireless.bottomsheet.core.SheetConfig
+import com.alibaba.wireless.detail_flow.halfscreen.ODHalfScreenContent
+import com.alibaba.wireless.detail_flow.halfscreen.OfferItem
 
 /**
  * Builds the offer sheet from offerUrl and hands the given event handler to each content it
@@ -19,14 +21,14 @@ class OfferSheetFactory(
     /**
      * 需要给Sheet填充的数据
      */
-    var sheetData: BusinessTracker? = null
+    var sheetData: OfferItem? = null
 
     /**
      * The content receives sheetData as it is at this moment, so it must be called after onCreate
      * has parsed the URL.
      */
     override fun createCustomContent(activity: Activity?, sheetConfig: SheetConfig?, sheet: Handler?): ISheetContent {
-        return OfferSheetContent(sheetData, sheet, sheetConfig).also {
+        return ODHalfScreenContent(sheetData, null, sheet, sheetConfig).also {
             it.setEventHandler(eventHandler)
         }
     }
@@ -39,7 +41,7 @@ class OfferSheetFactory(
     override fun onCreate(activity: Activity?, sheet: SheetConfig?, config: Handler?): ISheetContent? {
         //解析业务数据
         sheetData = offerUrl?.let { OfferIdParser.instance.parseOfferId(it).takeIf { id -> id.isNotBlank() && id.isNotEmpty() }?.let { id ->
-            BusinessTracker().also {
+            OfferItem().also {
                 it.offerId = id
             }
         } }

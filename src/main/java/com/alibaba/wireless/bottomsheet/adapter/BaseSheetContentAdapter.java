@@ -5,12 +5,12 @@ import android.os.Handler;
 
 import com.alibaba.wireless.bottomsheet.container.H5SheetContent;
 import com.alibaba.wireless.bottomsheet.container.ISheetContent;
-import com.alibaba.wireless.bottomsheet.core.BottomSheetConfig;
+import com.alibaba.wireless.bottomsheet.core.SheetConfig;
 
 public class BaseSheetContentAdapter implements ISheetContentAdapter {
 
     @Override
-    public ISheetContent onCreate(Activity context, BottomSheetConfig config, Handler handler) {
+    public ISheetContent onCreate(Activity context, SheetConfig config, Handler handler) {
 
         // A subclass container always wins; the content type is consulted only when it yields
         // null.
@@ -31,7 +31,7 @@ public class BaseSheetContentAdapter implements ISheetContentAdapter {
     /**
      * 自定义容器
      */
-    protected ISheetContent onCreateCustomContainer(Activity context, BottomSheetConfig config, Handler handler) {
+    protected ISheetContent onCreateCustomContainer(Activity context, SheetConfig config, Handler handler) {
         return null;
     }
 

@@ -6,12 +6,12 @@ import android.os.Handler;
 import com.alibaba.wireless.bottomsheet.container.H5SheetContent;
 import com.alibaba.wireless.bottomsheet.container.ISheetContent;
 import com.alibaba.wireless.bottomsheet.container.Weex2SheetContent;
-import com.alibaba.wireless.bottomsheet.core.BottomSheetConfig;
+import com.alibaba.wireless.bottomsheet.core.SheetConfig;
 
 public class DefaultSheetContentAdapter implements ISheetContentAdapter {
 
     @Override
-    public ISheetContent onCreate(Activity context, BottomSheetConfig config, Handler handler) {
+    public ISheetContent onCreate(Activity context, SheetConfig config, Handler handler) {
 
         ISheetContent content = onCreateCustomContainer(context, config, handler);
         if (null != content) {
@@ -33,7 +33,7 @@ public class DefaultSheetContentAdapter implements ISheetContentAdapter {
     /**
      * 自定义容器
      */
-    protected ISheetContent onCreateCustomContainer(Activity context, BottomSheetConfig config, Handler handler) {
+    protected ISheetContent onCreateCustomContainer(Activity context, SheetConfig config, Handler handler) {
         // Override to supply a container; a non-null result replaces the built-in choice.
         return null;
     }

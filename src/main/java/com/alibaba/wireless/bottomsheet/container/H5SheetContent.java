@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.actwindow.dispatch.ActivityResultDispatcher;
 import com.alibaba.wireless.actwindow.view.MWebViewClient;
 import com.alibaba.wireless.actwindow.view.sheet.SheetWebView;
-import com.alibaba.wireless.bottomsheet.core.BottomSheetConfig;
+import com.alibaba.wireless.bottomsheet.core.SheetConfig;
 import com.alibaba.wireless.bottomsheet.core.status.PeakStatus;
 import com.alibaba.wireless.bottomsheet.core.status.PeakStatusHelper;
 import com.alibaba.wireless.ut.DataTrack;
@@ -41,7 +41,7 @@ public class H5SheetContent extends DefaultSheetContent {
     protected boolean mLossBack;
     private AliWebErrorViewV2 loadFailedView;
 
-    public H5SheetContent(String contentUrl, Handler handler, BottomSheetConfig config) {
+    public H5SheetContent(String contentUrl, Handler handler, SheetConfig config) {
         super(contentUrl, handler, config);
     }
 

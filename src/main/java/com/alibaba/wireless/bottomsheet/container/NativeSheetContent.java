@@ -76,7 +76,7 @@ public abstract class NativeSheetContent extends DefaultSheetContent {
         fullPeakHeight = PeakStatusUtil.getHeight(PeakStatus.FULL);
         // The first entry of the peak status list is taken as the starting peak; an empty list
         // throws here.
-        peakHeight = PeakStatusUtil.getHeight(config.getPeakStatusList().get(0));
+        peakHeight = PeakStatusUtil.getHeight(config.getSupportStatuses().get(0));
 
         initScrollLayout();
     }

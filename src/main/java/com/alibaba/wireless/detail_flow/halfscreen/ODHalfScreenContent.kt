@@ -6,15 +6,15 @@ import android.view.ViewGroup
 
 import com.alibaba.wireless.actwindow.view.sheet.ScrollAdapterLayout
 import com.alibaba.wireless.bottomsheet.container.NativeSheetContent
-import com.alibaba.wireless.bottomsheet.core.BottomSheetConfig
+import com.alibaba.wireless.bottomsheet.core.SheetConfig
 import com.alibaba.wireless.bottomsheet.core.status.PeakStatus
 
 class ODHalfScreenContent(
     private val offer: OfferItem?,
     contentUrl: String? = null,
     var handler: Handler?,
-    config: BottomSheetConfig?
-) : NativeSheetContent(contentUrl, handler, config) {
+    config: SheetConfig?
+) : NativeSheetContent(handler, config) {
 
     private var holder: ODViewHolder? = null
     private var hasRecommend = false

@@ -6,7 +6,7 @@ import android.os.Handler
 import com.alibaba.wireless.bottomsheet.adapter.DefaultSheetContentAdapter
 import com.alibaba.wireless.bottomsheet.container.ISheetContent
 import com.alibaba.wireless.bottomsheet.container.NativeSheetContent
-import com.alibaba.wireless.bottomsheet.core.BottomSheetConfig
+import com.alibaba.wireless.bottomsheet.core.SheetConfig
 
 class ODHalfScreenContentAdapter(private val contentUrl: String?, private var arkHandler: NativeSheetContent.IContentEventHandler) : DefaultSheetContentAdapter() {
     private var offer: OfferItem? = null
@@ -25,17 +25,17 @@ class ODHalfScreenContentAdapter(private val contentUrl: String?, private var ar
         return item
     }
 
-    override fun onCreate(activity: Activity?, config: BottomSheetConfig?, handler: Handler?): ISheetContent? {
+    override fun onCreate(activity: Activity?, config: SheetConfig?, handler: Handler?): ISheetContent? {
         // The offer is rebuilt from the constructor url on every onCreate.
         offer = mapODUrl2Offer(contentUrl)
         return super.onCreate(activity, config, handler)
     }
 
-    override fun onCreateCustomContainer(activity: Activity?, config: BottomSheetConfig?, handler: Handler?): ISheetContent? {
+    override fun onCreateCustomContainer(activity: Activity?, config: SheetConfig?, handler: Handler?): ISheetContent? {
         // Uses the offer from the latest onCreate, which is null if none has run or no id was
         // found.
         return ODHalfScreenContent(offer, null, handler, config).apply {
-            setNativeContentEventHandler(arkHandler)
+            setEventHandler(arkHandler)
         }
     }
 }

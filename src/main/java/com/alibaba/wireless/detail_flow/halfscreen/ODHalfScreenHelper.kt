@@ -2,8 +2,9 @@ package com.alibaba.wireless.detail_flow.halfscreen
 
 import com.alibaba.wireless.bottomsheet.container.NativeSheetContent
 import com.alibaba.wireless.bottomsheet.core.BottomSheet
-import com.alibaba.wireless.bottomsheet.core.BottomSheetConfig
+import com.alibaba.wireless.bottomsheet.core.SheetConfig
 import com.taobao.application.common.ApmManager
+import app.bottomsheet.PeakStatusUtil
 
 /**
  * 半屏化OD输出的入口，负责生成BottomSheet
@@ -22,20 +23,19 @@ object ODHalfScreenHelper {
 
         // The sheet shows at once, allows only half and full states, and inner scrolling uses the
         // full state.
-        val config: BottomSheetConfig = BottomSheetConfig.Builder()
-            .setShowNow(true)
-            .setShowGuide(false)//是否显示引导
-            .setMaskColor(halfScreenConfig.maskColor)
-            .setSeekBarColor(halfScreenConfig.seekBarColor)
-            .setHideNavBar(false)
-            .setSupportStatus(
+        val config: SheetConfig = SheetConfig().apply {
+            showNow = true
+            showGuide = false//是否显示引导
+            maskColor = halfScreenConfig.maskColor
+            seekBarColor = halfScreenConfig.seekBarColor
+            supportStatuses = PeakStatusUtil.parseStatuses(
                 mutableListOf(
                     "half",
                     "full"
                 )
             )
-            .addExtraProp("innerScrollStatus", "full")
-            .build()
+            extraParams["innerScrollStatus"] = "full"
+        }
 
         var nativeContentHandler: NativeSheetContent.IContentEventHandler? = null
 
