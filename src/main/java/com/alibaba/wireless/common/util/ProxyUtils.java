@@ -2,10 +2,10 @@ package com.alibaba.wireless.common.util;
 
 import com.alibaba.wireless.proxy.impl.DefaultProxyUtils;
 import com.alibaba.wireless.v5.V5AppUtils;
-import com.alibaba.wireless.v5.plugin.AliPluginDBMgr;
+import com.alibaba.wireless.plugin.PluginDBMgr;
 
 /**
- * Routes the two DefaultProxyUtils hooks to the app's V5AppUtils singleton and to AliPluginDBMgr.
+ * Routes the two DefaultProxyUtils hooks to the app's V5AppUtils singleton and to PluginDBMgr.
  */
 public class ProxyUtils extends DefaultProxyUtils {
     @Override
@@ -15,6 +15,6 @@ public class ProxyUtils extends DefaultProxyUtils {
 
     @Override
     public void notifyPluginUnreadMsg() {
-        AliPluginDBMgr.notifyPluginUnreadMsg();
+        PluginDBMgr.notifyPluginUnreadMsg();
     }
 }
