@@ -8,18 +8,18 @@ import com.alibaba.wireless.bottomsheet.container.ISheetContent
 import com.alibaba.wireless.bottomsheet.core.SheetConfig
 
 class MiniSearchResultContentAdapter : DefaultSheetContentAdapter() {
-    override fun onCreate(activity: Activity, config: SheetConfig, handler: Handler): ISheetContent {
+    override fun onCreate(activity: Activity, config: SheetConfig, handler: Handler): ISheetContent? {
         // 如果想在容器创建前判断一些逻辑，可重写此方法。
         return super.onCreate(activity, config, handler)
     }
 
     /**
-     * Supplies MiniSearchResultContent as the sheet container, built from the given handler and
+     * Supplies MiniSearchSheet as the sheet container, built from the given handler and
      * config only; the activity is not used.
      */
     override fun onCreateCustomContainer(activity: Activity, config: SheetConfig, handler: Handler): ISheetContent {
         // 如果想使用自定义容器则，重写此方法并返回自定义的容器。
-        return MiniSearchResultContent(handler = handler, config = config)
+        return MiniSearchSheet(handler, config)
     }
 
 }
