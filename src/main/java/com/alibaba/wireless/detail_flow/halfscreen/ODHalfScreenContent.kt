@@ -36,7 +36,7 @@ class ODHalfScreenContent(
      * Tears down only while visible, so a destroy after dismissal does not hide and destroy the
      * holder twice.
      */
-    override fun onActivityDestroy() {
+    override fun release() {
         if (!isVisibility) {
             return
         }
@@ -105,13 +105,13 @@ class ODHalfScreenContent(
         holder?.onDestroy()
     }
 
-    override fun canInnerScrollVertically(direction: Int, touchDownX: Float, touchDownY: Float): Boolean {
+    override fun canChildScrollVertically2(touchDownX: Float, touchDownY: Float, direction: Int): Boolean {
         // Returns false until the holder's scroll layout exists, so the sheet itself takes the
         // drag.
         return odScrollLayout?.canScrollVertically(direction) ?: false
     }
 
-    override fun onStateChange(state: Int) {
+    override fun setContentState(state: Int) {
         when (state) {
             2 -> {
                 holder?.showTitleBar()

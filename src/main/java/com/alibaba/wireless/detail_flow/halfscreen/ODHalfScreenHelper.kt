@@ -51,26 +51,26 @@ object ODHalfScreenHelper {
                 BottomSheet.Builder(
                     topActivity,
                     config
-                ).setContentAdapter(
+                ).setAdapter(
                     it.onCreateAdapter(
                         contentUrl,
                         nativeContentHandler
                     )
-                ).build().startShow()
+                ).build().show()
             } else {
                 BottomSheet.Builder(
                     topActivity,
                     config
-                ).setContentAdapter(ODHalfScreenRegister.getAdapter(contentUrl, it))
-                    .build().startShow()
+                ).setAdapter(ODHalfScreenRegister.getAdapter(contentUrl, it))
+                    .build().show()
             }
 
         } ?: run {
             // Without a handler the registry's empty default handler applies; the adapter is null
             // for unmatched urls.
             BottomSheet.Builder(topActivity, config)
-                .setContentAdapter(ODHalfScreenRegister.getAdapter(contentUrl))
-                .build().startShow()
+                .setAdapter(ODHalfScreenRegister.getAdapter(contentUrl))
+                .build().show()
         }
 
     }

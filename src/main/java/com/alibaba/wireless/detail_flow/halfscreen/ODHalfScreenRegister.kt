@@ -1,5 +1,6 @@
 package com.alibaba.wireless.detail_flow.halfscreen
 
+import android.view.View
 import com.alibaba.wireless.bottomsheet.adapter.DefaultSheetContentAdapter
 import com.alibaba.wireless.bottomsheet.adapter.ISheetContentAdapter
 import com.alibaba.wireless.bottomsheet.container.NativeSheetContent
@@ -18,7 +19,11 @@ object ODHalfScreenRegister {
     /**
      * Returns null for a null url or when no key matches.
      */
-    fun getAdapter(contentUrl: String?, handler: NativeSheetContent.IContentEventHandler = object : NativeSheetContent.IContentEventHandler {} ): ISheetContentAdapter? {
+    fun getAdapter(contentUrl: String?, handler: NativeSheetContent.IContentEventHandler = object : NativeSheetContent.IContentEventHandler {
+        override fun onStateChange(state: Int, arg: Any?) {}
+        override fun onCreateAdapter(name: String?, listener: NativeSheetContent.IContentEventHandler?): ISheetContentAdapter? = null
+        override fun onGetBgView(): View? = null
+    } ): ISheetContentAdapter? {
         if (contentUrl != null) {
             for (e in mappingTable) {
                 val key = e.key
