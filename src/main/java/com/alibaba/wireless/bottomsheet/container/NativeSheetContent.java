@@ -47,14 +47,14 @@ public abstract class NativeSheetContent extends DefaultSheetContent {
     }
 
     @Override
-    public final void show() {
+    public final void showWithAnimation() {
         // Shows only when the view is not yet visible, so a second call on a shown sheet does
         // nothing. The view is made INVISIBLE first so it takes part in layout and gets measured
         // while unseen; the posted runnable then reads its measured height and top after that
         // layout pass.
-        if (contentView != null && contentView.getVisibility() != View.VISIBLE) {
-            contentView.setVisibility(View.INVISIBLE);
-            contentView.post(new ShowAnimRunnable(this));
+        if (contentContainer != null && contentContainer.getVisibility() != View.VISIBLE) {
+            contentContainer.setVisibility(View.INVISIBLE);
+            contentContainer.post(new ShowAnimRunnable(this));
         }
     }
 
@@ -66,13 +66,13 @@ public abstract class NativeSheetContent extends DefaultSheetContent {
         // content alive.
         if (activity instanceof ComponentActivity) {
             lifecycleObserver = new ContentLifecycleObserver(new WeakReference<NativeSheetContent>(this));
-            ((ComponentActivity) hostActivity).getLifecycle().addObserver(lifecycleObserver);
+            ((ComponentActivity) activity).getLifecycle().addObserver(lifecycleObserver);
         }
 
         // The horizontal centre of the real screen, used as the pivot when the background is
         // scaled.
-        pivotX = (float) ((ScreenUtils.getRealScreenWidth(hostActivity)) / 2.0);
-        screenHeight = ScreenUtils.getRealScreenHeight(hostActivity);
+        pivotX = (float) ((ScreenUtils.getRealScreenWidth(activity)) / 2.0);
+        screenHeight = ScreenUtils.getRealScreenHeight(activity);
         fullPeakHeight = PeakStatusUtil.getHeight(PeakStatus.FULL);
         // The first entry of the peak status list is taken as the starting peak; an empty list
         // throws here.
@@ -82,20 +82,20 @@ public abstract class NativeSheetContent extends DefaultSheetContent {
     }
 
     @Override
-    public final void dismiss(final Runnable dismissRunnable) {
-        if (contentView != null && contentView.getVisibility() == View.VISIBLE) {
+    public final void dismissAnimated(final Runnable dismissRunnable) {
+        if (contentContainer != null && contentContainer.getVisibility() == View.VISIBLE) {
             // Slides the content from its laid-out top down by its own measured height, i.e. fully
             // off its bottom edge.
-            ObjectAnimator anim = ObjectAnimator.ofFloat(contentView, "y", contentView.getTop(), contentView.getTop() + contentView.getMeasuredHeight());
-            // With skipAnimation the dismiss callback runs at once and no state change is reported
+            ObjectAnimator anim = ObjectAnimator.ofFloat(contentContainer, "y", contentContainer.getTop(), contentContainer.getTop() + contentContainer.getMeasuredHeight());
+            // With atPeakBottom the dismiss callback runs at once and no state change is reported
             // to the event handler or setContentState.
-            if (skipAnimation) {
+            if (atPeakBottom) {
                 dismissRunnable.run();
-                if (dismissListener != null) {
-                    dismissListener.afterDismiss();
+                if (dismissCallback != null) {
+                    dismissCallback.afterDismiss();
                 }
             }
-            if (!skipAnimation) {
+            if (!atPeakBottom) {
                 // The dismiss animator is built once and reused; later dismisses replay the same
                 // targets and the same dismissRunnable captured on the first call.
                 if (dismissAnimator == null) {
@@ -119,8 +119,8 @@ public abstract class NativeSheetContent extends DefaultSheetContent {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             dismissRunnable.run();
-                            if (dismissListener != null) {
-                                dismissListener.afterDismiss();
+                            if (dismissCallback != null) {
+                                dismissCallback.afterDismiss();
                             }
                             if (eventHandler != null) {
                                 // State 5 is reported both on normal end and on cancel, so
@@ -162,7 +162,7 @@ public abstract class NativeSheetContent extends DefaultSheetContent {
      * init scroll helper layout
      */
     public void initScrollLayout() {
-        scrollLayout = new ScrollAdapterLayout(hostActivity);
+        scrollLayout = new ScrollAdapterLayout(activity);
         // Bridges scroll decisions from the scroll layout to the overridable hooks below; entering
         // the top reports state 2, leaving it reports state 1.
         ScrollAdapterLayout.IInnerEventListener listener = new ScrollAdapterLayout.IInnerEventListener() {
@@ -187,7 +187,7 @@ public abstract class NativeSheetContent extends DefaultSheetContent {
             }
         };
         scrollLayout.initParams(config, listener);
-        addContentView(scrollLayout);
+        attachContent(scrollLayout);
         // bindContent runs after the scroll layout is added, so subclasses attach into a layout
         // that is already in the content view.
         bindContent(scrollLayout);
@@ -218,26 +218,26 @@ public abstract class NativeSheetContent extends DefaultSheetContent {
 
         // The observer is removed here as well as on ON_DESTROY, so a dismissed sheet gets no
         // later release call.
-        if (hostActivity instanceof ComponentActivity && lifecycleObserver != null) {
-            ((ComponentActivity) hostActivity).getLifecycle().removeObserver(lifecycleObserver);
+        if (activity instanceof ComponentActivity && lifecycleObserver != null) {
+            ((ComponentActivity) activity).getLifecycle().removeObserver(lifecycleObserver);
         }
     }
 
     @Override
     public final void onPeakFull(boolean isFull) {
         // Acts only when the full state really changes, so corners are not reset on every
-        // callback. When leaving full with no cornerRadii, no corners are restored, but peakFull
+        // callback. When leaving full with no radius, no corners are restored, but peakFull
         // is still updated.
         if (roundLayout != null && peakFull != isFull) {
             if (isFull) {
                 roundLayout.setRadius(RoundFrameLayout.CornerRadii.EMPTY);
                 roundLayout.invalidate();
-                setRoundCornerEnabled(false);
-            } else if (cornerRadii != null) {
-                roundLayout.setRadius(cornerRadii);
+                setSeekBarVisible(false);
+            } else if (radius != null) {
+                roundLayout.setRadius(radius);
                 roundLayout.invalidate();
 
-                setRoundCornerEnabled(true);
+                setSeekBarVisible(true);
             }
         }
         peakFull = isFull;
@@ -336,8 +336,8 @@ public abstract class NativeSheetContent extends DefaultSheetContent {
             if (contentRef != null && contentRef.get() != null) {
                 contentRef.get().release();
 
-                if (contentRef.get().hostActivity instanceof ComponentActivity) {
-                    ((ComponentActivity) contentRef.get().hostActivity).getLifecycle().removeObserver(this);
+                if (contentRef.get().activity instanceof ComponentActivity) {
+                    ((ComponentActivity) contentRef.get().activity).getLifecycle().removeObserver(this);
                 }
             }
         }

@@ -20,7 +20,7 @@ final class ShowAnimListener extends AnimatorListenerAdapter {
         super.onAnimationStart(animation);
         // The content becomes visible only when the animation actually starts, while y is already
         // set to the off-screen start keyframe.
-        runnable.owner.contentView.setVisibility(View.VISIBLE);
+        runnable.owner.contentContainer.setVisibility(View.VISIBLE);
         if (runnable.owner.bgView != null) {
             runnable.owner.bgView.setPivotX(runnable.owner.pivotX);
             runnable.owner.bgView.setPivotY(0);

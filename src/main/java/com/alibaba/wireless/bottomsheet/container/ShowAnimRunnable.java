@@ -31,16 +31,16 @@ class ShowAnimRunnable implements Runnable {
             owner.showAnimator = new AnimatorSet();
             // Example: full 1000, peak 400 and content height 1200 give endScale 0.5 and midScale
             // 585/1200, about 0.4875. A content height of 0 divides to infinity or NaN.
-            owner.endScale = (owner.fullPeakHeight - owner.peakHeight - 0) / owner.contentView.getMeasuredHeight();
-            owner.midScale = (owner.fullPeakHeight - owner.peakHeight - 0 - 15) / owner.contentView.getMeasuredHeight();
-            int targetTop = owner.contentView.getTop();
+            owner.endScale = (owner.fullPeakHeight - owner.peakHeight - 0) / owner.contentContainer.getMeasuredHeight();
+            owner.midScale = (owner.fullPeakHeight - owner.peakHeight - 0 - 15) / owner.contentContainer.getMeasuredHeight();
+            int targetTop = owner.contentContainer.getTop();
             // The content rises from one content height below its top, overshoots 15px above it at
             // 85% of the animation, then settles back at its top.
             PropertyValuesHolder keyFrameY = PropertyValuesHolder.ofKeyframe("y",
-                    Keyframe.ofFloat(0f, owner.contentView.getMeasuredHeight() + targetTop),
-                    Keyframe.ofFloat(0.85f, owner.contentView.getTop() - 15),
-                    Keyframe.ofFloat(1f, owner.contentView.getTop()));
-            Animator anim = ObjectAnimator.ofPropertyValuesHolder(owner.contentView, keyFrameY);
+                    Keyframe.ofFloat(0f, owner.contentContainer.getMeasuredHeight() + targetTop),
+                    Keyframe.ofFloat(0.85f, owner.contentContainer.getTop() - 15),
+                    Keyframe.ofFloat(1f, owner.contentContainer.getTop()));
+            Animator anim = ObjectAnimator.ofPropertyValuesHolder(owner.contentContainer, keyFrameY);
             anim.setInterpolator(new SheetInterpolator());
 
             if (owner.bgView != null) {
@@ -65,7 +65,7 @@ class ShowAnimRunnable implements Runnable {
 
             // The duration is proportional to the share of the screen covered. Example: a 960px
             // sheet on a 1920px screen gives 500 ms.
-            owner.showAnimator.setDuration((long) (owner.contentView.getMeasuredHeight() * 1000L / owner.screenHeight));
+            owner.showAnimator.setDuration((long) (owner.contentContainer.getMeasuredHeight() * 1000L / owner.screenHeight));
             owner.showAnimator.addListener(new ShowAnimListener(this));
             owner.showAnimator.start();
         } else {
