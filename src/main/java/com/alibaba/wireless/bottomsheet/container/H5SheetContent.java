@@ -69,7 +69,7 @@ public class H5SheetContent extends DefaultSheetContent {
                 // Start time for the load duration reported in milliseconds on finish.
                 mStartTime = System.currentTimeMillis();
                 // The web view is attached at start and again on finish.
-                addRealContentView(webView);
+                attachContent(webView);
                 DataTrack.getInstance().customEvent("Yacht_SemiFloat_H5", "onPageStarted", "", s, null);
             }
 
@@ -89,9 +89,9 @@ public class H5SheetContent extends DefaultSheetContent {
                     return;
                 }
 
-                contentAppearWithAnimation();
-                addRealContentView(view);
-                mHandler.sendEmptyMessage(1);
+                showWithAnimation();
+                attachContent(view);
+                handler.sendEmptyMessage(1);
             }
 
             @Override
@@ -104,8 +104,8 @@ public class H5SheetContent extends DefaultSheetContent {
 
                 // Only strict mode signals the handler on a load error; HTTP errors below are
                 // logged but never signal it.
-                if (mConfig.isStrictMode()) {
-                    mHandler.sendEmptyMessage(2);
+                if (config.isStrictMode()) {
+                    handler.sendEmptyMessage(2);
                 }
 
                 Map<String, String> ut = new HashMap<>();
@@ -145,7 +145,7 @@ public class H5SheetContent extends DefaultSheetContent {
     @Override
     public void renderContent() {
         super.renderContent();
-        mWebView.loadUrl(mContentUrl);
+        mWebView.loadUrl(tag);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class H5SheetContent extends DefaultSheetContent {
      */
     private AliWebErrorViewV2 getLoadFailedView() {
         if (loadFailedView == null) {
-            loadFailedView = new AliWebErrorViewV2(mActivity).setOnRefreshListener(new View.OnClickListener() {
+            loadFailedView = new AliWebErrorViewV2(activity).setOnRefreshListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     hideErrorView();
@@ -284,7 +284,7 @@ public class H5SheetContent extends DefaultSheetContent {
             mWebView.getWvUIModel().setErrorView(loadFailedView.getView());
             View view = loadFailedView.getView();
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.height = PeakStatusHelper.getPeakHeight(getCurentPeakStatus());
+            layoutParams.height = PeakStatusHelper.getPeakHeight(getPeakStatus());
             view.setLayoutParams(layoutParams);
             view.requestLayout();
         }
