@@ -110,6 +110,34 @@ public final class AliWebErrorViewV2 {
         return this.errorView;
     }
 
+    public final AliWebErrorViewV2 setOnRefreshListener(View.OnClickListener listener) {
+        this.refreshClickListener = listener;
+        return this;
+    }
+
+    /** Also updates a view that is already inflated. */
+    public final AliWebErrorViewV2 setTitle(String title) {
+        this.titleText = title;
+        if (this.titleView != null && title != null) {
+            this.titleView.setText(title);
+        }
+        return this;
+    }
+
+    public final AliWebErrorViewV2 setSubtitle(String subtitle) {
+        this.subtitleText = subtitle;
+        if (this.subtitleView != null && subtitle != null) {
+            this.subtitleView.setText(subtitle);
+        }
+        return this;
+    }
+
+    /** The network diagnosis entry is the PrireRex entry. */
+    public final AliWebErrorViewV2 showDiagnosisEntrance(boolean show) {
+        updatePrireRexVisibility(show);
+        return this;
+    }
+
     /**
      * The entry stays visible only when the caller says yes and the current processor also says
      * yes; a null processor always hides it (8 is GONE, 0 is VISIBLE).
