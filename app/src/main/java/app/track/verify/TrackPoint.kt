@@ -8,23 +8,31 @@ import model.item.Item2
 /**
  * 埋点
  */
-class TrackPoint @JvmOverloads constructor() : Item2(), ITrackPoint {
+class TrackPoint @JvmOverloads constructor(
+    pageName: String? = "",
+    eventId: String? = "",
+    arg1: String? = "",
+    arg2: String? = "",
+    arg3: String? = "",
+    argsHashCode: String = "",
+    timestamp: Long = -1,
+) : Item2(), ITrackPoint {
     /**
      * 页面名
      */
-    val pageName: String? = ""
+    val pageName: String? = pageName
 
     /**
      * 事件id
      */
-    val eventId: String? = ""
+    val eventId: String? = eventId
 
     /**
      * 参数
      */
-    val arg1: String? = ""
-    val arg2: String? = ""
-    val arg3: String? = ""
+    val arg1: String? = arg1
+    val arg2: String? = arg2
+    val arg3: String? = arg3
 
     /**
      * 解析后的参数
@@ -34,12 +42,12 @@ class TrackPoint @JvmOverloads constructor() : Item2(), ITrackPoint {
     /**
      * args hashCode
      */
-    val argsHashCode: String = ""
+    val argsHashCode: String = argsHashCode
 
     /**
      * 擷取事件時间戳
      */
-    val timestamp: Long = -1
+    val timestamp: Long = timestamp
 
     // 校验结果
     /**

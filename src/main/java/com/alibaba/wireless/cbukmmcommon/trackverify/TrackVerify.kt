@@ -2,16 +2,18 @@ package com.alibaba.wireless.cbukmmcommon.trackverify
 
 import co.touchlab.stately.concurrency.AtomicBoolean
 
-import com.alibaba.wireless.cbukmmcommon.trackverify.defaulttask.ADTrackVerifyTask
-import com.alibaba.wireless.cbukmmcommon.trackverify.defaulttask.PageTrackVerifyTask
-import com.alibaba.wireless.cbukmmcommon.trackverify.defaulttask.PushTrackVerifyTask
-import com.alibaba.wireless.cbukmmcommon.trackverify.defaulttask.ShareTrackVerifyTask
+import app.spm2.P4pTrackVerifier
+import app.spm2.PageTrackVerifier
+import app.spm2.PushTrackVerifier
+import app.spm2.ShareTrackVerifier
+import app.track.verify.TrackPoint
+import app.track4.TrackVerifyTaskImpl
+import app.track4.VerifyTaskManager
 import com.alibaba.wireless.cbukmmcommon.trackverify.listener.ITrackVerifyListener
 import com.alibaba.wireless.cbukmmcommon.trackverify.point.ActualTrackPoint
 import com.alibaba.wireless.cbukmmcommon.trackverify.point.ITrackPoint
 import com.alibaba.wireless.cbukmmcommon.trackverify.task.ITrackTaskManager
-import com.alibaba.wireless.cbukmmcommon.trackverify.task.TrackTaskManager
-import com.alibaba.wireless.cbukmmcommon.trackverify.task.TrackVerifyTask
+import track.verify.TrackVerifyDispatcher
 
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicReference
@@ -40,11 +42,11 @@ class TrackVerify {
      */
     private fun init(): Boolean {
         if (!sInit.value) {
-            sTrackTaskManager = TrackTaskManager()
-            sTrackTaskManager?.addTask(PageTrackVerifyTask())
-            sTrackTaskManager?.addTask(ADTrackVerifyTask())
-            sTrackTaskManager?.addTask(ShareTrackVerifyTask())
-            sTrackTaskManager?.addTask(PushTrackVerifyTask())
+            sTrackTaskManager = VerifyTaskManager(0)
+            sTrackTaskManager?.addTask(PageTrackVerifier(0))
+            sTrackTaskManager?.addTask(P4pTrackVerifier(0))
+            sTrackTaskManager?.addTask(ShareTrackVerifier(0))
+            sTrackTaskManager?.addTask(PushTrackVerifier(0))
             sInit.value = true
         }
 
@@ -102,6 +104,8 @@ class TrackVerify {
 
         // Runs after parseArgs so spm fields overwrite any parsed arg with the same key.
         actualTrackPoint.parsedArgs.putAll(parsedSpm)
+        val trackPoint = TrackPoint(pageName, eventId, arg1, arg2, arg3, actualTrackPoint.argsHashCode, timestamp)
+        actualTrackPoint.parsedArgs.forEach { (key, value) -> if (value != null) trackPoint.parsedArgs[key] = value }
 
         sTrackTaskManager?.onEventDispatch(
             timestamp,
@@ -112,7 +116,7 @@ class TrackVerify {
             arg3,
             args,
             parsedSpm,
-            actualTrackPoint
+            trackPoint
         )
     }
 
@@ -163,7 +167,7 @@ class TrackVerify {
         sTrackTaskManager?.addTask(taskJson)
     }
 
-    fun getTask(taskId: String): TrackVerifyTask? {
+    fun getTask(taskId: String): TrackVerifyTaskImpl? {
         return if (init()) {
             sTrackTaskManager?.getTask(taskId)
         } else {
@@ -182,7 +186,7 @@ class TrackVerify {
         return str?.toString() ?: "null"
     }
 
-    fun getTasks(): List<TrackVerifyTask>? {
+    fun getTasks(): List<TrackVerifyTaskImpl>? {
         return if (init()) {
             sTrackTaskManager?.getTasks()
         } else {
@@ -224,14 +228,14 @@ class TrackVerify {
         if (!init()) {
             return
         }
-        // Listeners are held by the shared TrackVerifyInternal object, not by this instance.
-        TrackVerifyInternal.registerListener(listener)
+        // Listeners are held by the shared TrackVerifyDispatcher object, not by this instance.
+        TrackVerifyDispatcher.instance.listeners.add(listener)
     }
 
     fun unregisterListener(listener: ITrackVerifyListener) {
         if (!init()) {
             return
         }
-        TrackVerifyInternal.unregisterListener(listener)
+        TrackVerifyDispatcher.instance.listeners.remove(listener)
     }
 }

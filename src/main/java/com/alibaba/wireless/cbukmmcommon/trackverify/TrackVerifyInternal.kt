@@ -1,5 +1,7 @@
 package com.alibaba.wireless.cbukmmcommon.trackverify
 
+import app.track.verify.TrackPoint
+import app.track4.TrackVerifyTaskImpl
 import com.alibaba.wireless.cbukmmcommon.trackverify.listener.ITrackVerifyListener
 import com.alibaba.wireless.cbukmmcommon.trackverify.parser.ClickDataParser
 import com.alibaba.wireless.cbukmmcommon.trackverify.parser.ExposeDataParser
@@ -9,8 +11,6 @@ import com.alibaba.wireless.cbukmmcommon.trackverify.parser.SpExposeDataParser
 import com.alibaba.wireless.cbukmmcommon.trackverify.parser.SpmUrlParser
 import com.alibaba.wireless.cbukmmcommon.trackverify.parser.UrlParser
 import com.alibaba.wireless.cbukmmcommon.trackverify.parser.Wireless1688UrlParser
-import com.alibaba.wireless.cbukmmcommon.trackverify.point.ActualTrackPoint
-import com.alibaba.wireless.cbukmmcommon.trackverify.task.TrackVerifyTask
 
 import java.util.concurrent.atomic.AtomicLong
 
@@ -82,19 +82,19 @@ object TrackVerifyInternal : ITrackVerifyListener {
         sTrackVerifyListener.remove(listener)
     }
 
-    override fun onNewTaskArrived(task: TrackVerifyTask) {
+    override fun onNewTaskArrived(task: TrackVerifyTaskImpl) {
         sTrackVerifyListener.forEach {
             it.onNewTaskArrived(task)
         }
     }
 
-    override fun onTaskStatusChanged(task: TrackVerifyTask) {
+    override fun onTaskStatusChanged(task: TrackVerifyTaskImpl) {
         sTrackVerifyListener.forEach {
             it.onTaskStatusChanged(task)
         }
     }
 
-    override fun onActualTrackPointVerified(actualTrackPoint: ActualTrackPoint) {
+    override fun onActualTrackPointVerified(actualTrackPoint: TrackPoint) {
         // Forwards at most one point per 1000 timestamp units. With the last forward at 5000,
         // points at 5800 and 6000 are dropped, not queued, and 6001 is forwarded. Only forwarded
         // points move the stamp.

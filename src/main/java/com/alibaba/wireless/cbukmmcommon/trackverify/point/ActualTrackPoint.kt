@@ -1,11 +1,10 @@
 package com.alibaba.wireless.cbukmmcommon.trackverify.point
 
-import com.alibaba.wireless.cbukmmcommon.crypto.MD5
-import com.alibaba.wireless.cbukmmcommon.crypto.encoding.ASCII
 import com.alibaba.wireless.cbukmmcommon.trackverify.TrackVerifyInternal
 import com.alibaba.wireless.cbukmmcommon.trackverify.primitive.PrimitiveBoolean
 import com.alibaba.wireless.cbukmmcommon.trackverify.primitive.PrimitiveSet
 import com.alibaba.wireless.cbukmmcommon.trackverify.struct.Model
+import com.alibaba.wireless.util.security.MD5
 import java.io.IOException
 import kotlinx.serialization.json.JsonPrimitive
 
@@ -90,7 +89,7 @@ class ActualTrackPoint(
         // The hash covers every key/value pair ordered by value only. sortedBy is stable, so pairs
         // with equal values keep the map's insertion order.
         val parsedArgs = this.parsedArgs.toList().sortedBy { (key, value) -> value }.toString()
-        this.argsHashCode = MD5.digest(ASCII(parsedArgs)).hex
+        this.argsHashCode = MD5.getMD5(parsedArgs.toByteArray(Charsets.US_ASCII))
     }
 
     fun getParsedArg(key: String): String? {
