@@ -310,7 +310,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity{
         );
 
         SettingModel rehoboamDebugModelSetting = new SettingModel("雷荷波灰度开关(打开表示灰度)",
-                InitDataPre.getInstance().getBoolean("rehoboamDebugModel").booleanValue(),
+                InitDataPre.getInstance().getBoolean("rehoboamDebugModel"),
                 new OnSettingChangeListener() {
                     @Override
                     public boolean handler(boolean result) {
