@@ -9,6 +9,7 @@ import track.verify2.Condition2;
 import track.verify2.RuleGroup;
 import app.spm.SpmRecord;
 import app.track.verify.TrackVerifier;
+import app.track4.TrackRecord;
 import app.track4.TrackVerifyTaskImpl;
 
 /**
@@ -18,101 +19,96 @@ import app.track4.TrackVerifyTaskImpl;
 public final class P4pTrackVerifier extends TrackVerifyTaskImpl {
 
     public P4pTrackVerifier(int source) {
-        SequenceCounter firstCounter = new SequenceCounter();
-        SequenceCounter secondCounter = new SequenceCounter();
-        ArrayBackedList points = new ArrayBackedList<>();
-        // The counters and point list are built first so this constructor can fill the same list
-        // after handing it to the parent.
-        super(firstCounter, secondCounter, points, 56);
-        name = "native-p4p埋点校验";
-        this.title = "native-p4p埋点校验";
+        super();
+        // The point list is taken from the parent and filled here.
+        ArrayBackedList<TrackRecord> points = getTrackPointCollections();
+        setName("native-p4p埋点校验");
         RuleGroup urlGroup = new RuleGroup(null);
-        urlGroup.key = "url";
-        urlGroup.desc = "p4p打点url";
-        IRule.Companion.getClass();
-        urlGroup.setChildRule(RuleFactory.createRule("exist", ""));
+        urlGroup.setId("url");
+        urlGroup.setDesc("p4p打点url");
+        urlGroup.assignChildRule(RuleFactory.INSTANCE.createRule("exist", ""));
         RuleGroup offerIdGroup = new RuleGroup(null);
-        offerIdGroup.key = "offerId";
-        offerIdGroup.desc = "p4p打点offerId";
-        offerIdGroup.addRule(RuleFactory.createRule("type", "number"));
+        offerIdGroup.setId("offerId");
+        offerIdGroup.setDesc("p4p打点offerId");
+        offerIdGroup.addRule(RuleFactory.INSTANCE.createRule("type", "number"));
         RuleGroup aGroup = new RuleGroup(null);
-        aGroup.key = "a";
-        aGroup.desc = "p4p打点a";
-        aGroup.addRule(RuleFactory.createRule("type", "number"));
+        aGroup.setId("a");
+        aGroup.setDesc("p4p打点a");
+        aGroup.addRule(RuleFactory.INSTANCE.createRule("type", "number"));
         // The a parameter must be a number and must also be present.
-        aGroup.setChildRule(RuleFactory.createRule("exist", ""));
+        aGroup.assignChildRule(RuleFactory.INSTANCE.createRule("exist", ""));
         // The action key separates the two kinds: action equal to feedback marks an exposure, and
         // no action at all marks a click.
-        Condition2 feedbackCnd = RuleFactory.createRule("equal", "feedback");
+        Condition2 feedbackCnd = RuleFactory.INSTANCE.createRule("equal", "feedback");
         // The factory may return null, so the key is only set on a condition that was created.
         if (feedbackCnd != null) {
-            feedbackCnd.key = "action";
+            feedbackCnd.setKey("action");
         }
-        Condition2 notFeedbackCnd = RuleFactory.createRule("notExist", "");
+        Condition2 notFeedbackCnd = RuleFactory.INSTANCE.createRule("notExist", "");
         if (notFeedbackCnd != null) {
-            notFeedbackCnd.key = "action";
+            notFeedbackCnd.setKey("action");
         }
-        SpmRecord startSpm = new SpmRecord(0);
+        SpmRecord startSpm = new SpmRecord();
         startSpm.arg1 = "p4p_start";
         TrackVerifier exposeStart = new TrackVerifier(null);
-        exposeStart.name = "p4p曝光打点开始上报";
-        exposeStart.desc = String.valueOf(feedbackCnd);
-        exposeStart.eventId = "19999";
-        exposeStart.component = startSpm;
+        exposeStart.setName("p4p曝光打点开始上报");
+        exposeStart.setDesc(String.valueOf(feedbackCnd));
+        exposeStart.setEventId("19999");
+        exposeStart.setComponent(startSpm);
         exposeStart.addParam(urlGroup);
         exposeStart.addParam(offerIdGroup);
         exposeStart.addParam(aGroup);
-        exposeStart.trackInfo = feedbackCnd;
+        exposeStart.setTrackInfo(feedbackCnd);
         TrackVerifier clickStart = new TrackVerifier(null);
-        clickStart.name = "p4p点击打点开始上报";
-        clickStart.desc = String.valueOf(notFeedbackCnd);
-        clickStart.eventId = "19999";
-        clickStart.component = startSpm;
+        clickStart.setName("p4p点击打点开始上报");
+        clickStart.setDesc(String.valueOf(notFeedbackCnd));
+        clickStart.setEventId("19999");
+        clickStart.setComponent(startSpm);
         clickStart.addParam(urlGroup);
         clickStart.addParam(offerIdGroup);
         clickStart.addParam(aGroup);
-        clickStart.trackInfo = notFeedbackCnd;
+        clickStart.setTrackInfo(notFeedbackCnd);
         // A click start is tied to the exposure start through the e tag and key.
-        clickStart.relativeTrackPoint = exposeStart;
-        clickStart.relativeTag = "e";
-        clickStart.relativeKey = "e";
-        SpmRecord successSpm = new SpmRecord(0);
+        clickStart.setRelativeTrackPoint(exposeStart);
+        clickStart.setRelativeTag("e");
+        clickStart.setRelativeKey("e");
+        SpmRecord successSpm = new SpmRecord();
         successSpm.arg1 = "p4p_success";
         TrackVerifier exposeSuccess = new TrackVerifier(null);
-        exposeSuccess.name = "p4p曝光打点成功上报";
-        exposeSuccess.desc = String.valueOf(feedbackCnd);
-        exposeSuccess.eventId = "19999";
-        exposeSuccess.component = successSpm;
+        exposeSuccess.setName("p4p曝光打点成功上报");
+        exposeSuccess.setDesc(String.valueOf(feedbackCnd));
+        exposeSuccess.setEventId("19999");
+        exposeSuccess.setComponent(successSpm);
         exposeSuccess.addParam(urlGroup);
         exposeSuccess.addParam(offerIdGroup);
         exposeSuccess.addParam(aGroup);
-        exposeSuccess.trackInfo = feedbackCnd;
+        exposeSuccess.setTrackInfo(feedbackCnd);
         // A success report is checked against the start of the same kind, so an exposure success
         // points at the exposure start.
-        exposeSuccess.relativeTrackPoint = exposeStart;
-        exposeSuccess.relativeTag = "e";
-        exposeSuccess.relativeKey = "e";
+        exposeSuccess.setRelativeTrackPoint(exposeStart);
+        exposeSuccess.setRelativeTag("e");
+        exposeSuccess.setRelativeKey("e");
         TrackVerifier clickSuccess = new TrackVerifier(null);
-        clickSuccess.name = "p4p点击打点成功上报";
-        clickSuccess.desc = String.valueOf(notFeedbackCnd);
-        clickSuccess.eventId = "19999";
-        clickSuccess.component = successSpm;
+        clickSuccess.setName("p4p点击打点成功上报");
+        clickSuccess.setDesc(String.valueOf(notFeedbackCnd));
+        clickSuccess.setEventId("19999");
+        clickSuccess.setComponent(successSpm);
         clickSuccess.addParam(urlGroup);
         clickSuccess.addParam(offerIdGroup);
         clickSuccess.addParam(aGroup);
-        clickSuccess.trackInfo = notFeedbackCnd;
+        clickSuccess.setTrackInfo(notFeedbackCnd);
         // A click success points at the click start, not the exposure start.
-        clickSuccess.relativeTrackPoint = clickStart;
-        clickSuccess.relativeTag = "e";
-        clickSuccess.relativeKey = "e";
+        clickSuccess.setRelativeTrackPoint(clickStart);
+        clickSuccess.setRelativeTag("e");
+        clickSuccess.setRelativeKey("e");
         // All four points share one parameter group per key, so changing a rule changes it for
         // every point.
-        GrayConfig pointGroup = new GrayConfig();
-        pointGroup.name = "p4p打点";
-        pointGroup.add(exposeStart);
-        pointGroup.add(clickStart);
-        pointGroup.add(exposeSuccess);
-        pointGroup.add(clickSuccess);
+        TrackRecord pointGroup = new TrackRecord(null);
+        pointGroup.setName("p4p打点");
+        pointGroup.addTrackPoint(exposeStart);
+        pointGroup.addTrackPoint(clickStart);
+        pointGroup.addTrackPoint(exposeSuccess);
+        pointGroup.addTrackPoint(clickSuccess);
         points.add(pointGroup);
     }
 }

@@ -8,6 +8,7 @@ import app.collect.SequenceCounter;
 import track.verify2.RuleGroup;
 import app.spm.SpmRecord;
 import app.track.verify.TrackVerifier;
+import app.track4.TrackRecord;
 import app.track4.TrackVerifyTaskImpl;
 
 /**
@@ -16,49 +17,45 @@ import app.track4.TrackVerifyTaskImpl;
 public final class PushTrackVerifier extends TrackVerifyTaskImpl {
 
     public PushTrackVerifier(int source) {
-        SequenceCounter firstCounter = new SequenceCounter();
-        SequenceCounter secondCounter = new SequenceCounter();
-        ArrayBackedList points = new ArrayBackedList<>();
-        super(firstCounter, secondCounter, points, 56);
-        name = "native-Push埋点校验";
-        title = "native-Push埋点校验";
+        super();
+        ArrayBackedList<TrackRecord> points = getTrackPointCollections();
+        setName("native-Push埋点校验");
         RuleGroup detailLinkGroup = new RuleGroup(null);
-        detailLinkGroup.key = "detailLink";
-        detailLinkGroup.desc = "Push跳转URL";
-        IRule.Companion.getClass();
+        detailLinkGroup.setId("detailLink");
+        detailLinkGroup.setDesc("Push跳转URL");
         // Each push parameter only has to be present; no type is checked.
-        detailLinkGroup.setChildRule(RuleFactory.createRule("exist", ""));
+        detailLinkGroup.assignChildRule(RuleFactory.INSTANCE.createRule("exist", ""));
         RuleGroup channelGroup = new RuleGroup(null);
-        channelGroup.key = "channelId";
-        channelGroup.desc = "Push渠道";
-        channelGroup.setChildRule(RuleFactory.createRule("exist", ""));
+        channelGroup.setId("channelId");
+        channelGroup.setDesc("Push渠道");
+        channelGroup.assignChildRule(RuleFactory.INSTANCE.createRule("exist", ""));
         RuleGroup messageGroup = new RuleGroup(null);
-        messageGroup.key = "messageId";
-        messageGroup.desc = "Push消息ID";
-        messageGroup.setChildRule(RuleFactory.createRule("exist", ""));
-        SpmRecord underPushSpm = new SpmRecord(0);
+        messageGroup.setId("messageId");
+        messageGroup.setDesc("Push消息ID");
+        messageGroup.assignChildRule(RuleFactory.INSTANCE.createRule("exist", ""));
+        SpmRecord underPushSpm = new SpmRecord();
         underPushSpm.arg1 = "open_by_push";
         TrackVerifier underPushTv = new TrackVerifier(null);
-        underPushTv.name = "通过Push打开App";
-        underPushTv.eventId = "19999";
-        underPushTv.component = underPushSpm;
+        underPushTv.setName("通过Push打开App");
+        underPushTv.setEventId("19999");
+        underPushTv.setComponent(underPushSpm);
         underPushTv.addParam(detailLinkGroup);
         underPushTv.addParam(channelGroup);
         underPushTv.addParam(messageGroup);
-        SpmRecord firstUnderPushSpm = new SpmRecord(0);
+        SpmRecord firstUnderPushSpm = new SpmRecord();
         firstUnderPushSpm.arg1 = "first_open_by_push";
         // This point has the same display name as the plain push open, so only the arg1 value
         // tells them apart.
         TrackVerifier firstUnderPushTv = new TrackVerifier(null);
-        firstUnderPushTv.name = "通过Push打开App";
-        firstUnderPushTv.eventId = "19999";
-        firstUnderPushTv.component = firstUnderPushSpm;
+        firstUnderPushTv.setName("通过Push打开App");
+        firstUnderPushTv.setEventId("19999");
+        firstUnderPushTv.setComponent(firstUnderPushSpm);
         // A first open only needs the detail link; channel and message IDs are not required.
         firstUnderPushTv.addParam(detailLinkGroup);
-        GrayConfig pointGroup = new GrayConfig();
-        pointGroup.name = "Push-Android";
-        pointGroup.add(underPushTv);
-        pointGroup.add(firstUnderPushTv);
+        TrackRecord pointGroup = new TrackRecord(null);
+        pointGroup.setName("Push-Android");
+        pointGroup.addTrackPoint(underPushTv);
+        pointGroup.addTrackPoint(firstUnderPushTv);
         points.add(pointGroup);
     }
 }

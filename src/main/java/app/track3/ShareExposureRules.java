@@ -15,32 +15,32 @@ public final class ShareExposureRules extends TrackVerifier {
         super(null);
         // shareType
         RuleGroup shareType = new RuleGroup(null);
-        shareType.key = "shareType";
-        shareType.label = "分享场景类型";
+        shareType.setId("shareType");
+        shareType.setDesc("分享场景类型");
         // The "exist" rule makes each group require that its key is present in the event
         // parameters.
-        shareType.setChildRule(IRule.RuleFactory.createRule("exist", ""));
+        shareType.assignChildRule(IRule.RuleFactory.INSTANCE.createRule("exist", ""));
 
         // scene
         RuleGroup scene = new RuleGroup(null);
-        scene.key = "scene";
-        scene.label = "分享场景";
+        scene.setId("scene");
+        scene.setDesc("分享场景");
         // The scene value must also pass the "type" check with the argument "letter".
-        scene.addRule(IRule.RuleFactory.createRule("type", "letter"));
-        scene.setChildRule(IRule.RuleFactory.createRule("exist", ""));
+        scene.addRule(IRule.RuleFactory.INSTANCE.createRule("type", "letter"));
+        scene.assignChildRule(IRule.RuleFactory.INSTANCE.createRule("exist", ""));
 
         // url
         RuleGroup url = new RuleGroup(null);
-        url.key = "url";
-        url.label = "分享场景url";
-        url.setChildRule(IRule.RuleFactory.createRule("exist", ""));
+        url.setId("url");
+        url.setDesc("分享场景url");
+        url.assignChildRule(IRule.RuleFactory.INSTANCE.createRule("exist", ""));
 
-        SpmRecord from = new SpmRecord(0);
-        from.name = "1688share_expo";
+        SpmRecord from = new SpmRecord();
+        from.arg1 = "1688share_expo";
 
-        eventName = "分享弹窗曝光打点";
-        eventId = "19999";
-        component = from;
+        setName("分享弹窗曝光打点");
+        setEventId("19999");
+        setComponent(from);
 
         // Params are registered in the order shareType, scene, url.
         addParam(shareType);
