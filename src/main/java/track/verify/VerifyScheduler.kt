@@ -26,7 +26,7 @@ class VerifyScheduler {
      * both build a queue.
      */
     fun ensureStarted(): Boolean {
-        if (!initFlag.isActive()) {
+        if (!initFlag.isActive) {
             taskQueue = VerifyTaskManager(0)
             taskQueue?.addTask(PageTrackVerifier(0))
             taskQueue?.addTask(P4pTrackVerifier(0))
@@ -34,7 +34,7 @@ class VerifyScheduler {
             taskQueue?.addTask(PushTrackVerifier(0))
             initFlag.count.set(1)
         }
-        return initFlag.isActive()
+        return initFlag.isActive
     }
 
 

@@ -2,9 +2,8 @@ package com.alibaba.wireless.uikit.fragment
 
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.alibaba.wireless.cbukmmcommon.trackverify.point.ITrackPoint
+import com.alibaba.wireless.cbukmmcommon.trackverify.TrackVerify
 import com.alibaba.wireless.ut.spm.SpmDataCenter
-import track.verify.VerifyScheduler
 
 /**
  * 二级tab的基类Fragment
@@ -31,22 +30,15 @@ open class ZTabSubZenlarexFragment : ZZenlarexFragment() {
             return
         }
         // super runs first. The spm is then reported only when a page spm exists and verification
-        // is both enabled and running.
+        // is enabled.
         super.onInvisible()
 
         //离开页面了，取出当前页的spm值
         pageSpm?.let { s: String ->
-            val scheduler = VerifyScheduler.trackVerifyReference.get()
             // The timestamp marks the moment the page was left.
             val currentTimeMillis = System.currentTimeMillis()
-            val pageName = this.pageName
-            if (scheduler.config.isEnabled() && scheduler.isVerifying()) {
-                scheduler.taskManager?.onPage(
-                    currentTimeMillis,
-                    ITrackPoint.parseSpm(s, ""),
-                    pageName
-                )
-            }
+            val pageName = this.pageName ?: ""
+            TrackVerify.getInstance().onPage(currentTimeMillis, s, pageName)
         }
 
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import com.alibaba.wireless.cbukmmcommon.trackverify.point.ITrackPoint
+import com.alibaba.wireless.cbukmmcommon.trackverify.TrackVerify
 import com.alibaba.wireless.dpl.component.tab.biz.Tab
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabContainer
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout
@@ -14,7 +14,6 @@ import com.alibaba.wireless.uikit.ZView
 import com.alibaba.wireless.uikit.findActivity
 import com.alibaba.wireless.ut.DataTrack
 import d40.CalreRexState
-import verify.TrackVerifier
 
 abstract class ZTabLayout : DPLTabLayout,
     ZView<ZTabLayoutViewModel<*>, CalreRexState>,
@@ -69,16 +68,11 @@ abstract class ZTabLayout : DPLTabLayout,
     override fun onResponseTabClick(view: View?) {
         if (view != null && view is TabView && view.tab != null) {
             DataTrack.getInstance().updatePageProperty(findActivity(), "from_where", "tabClick")
-            // The verifier is notified only when its config is enabled and it is ready. A null
-            // click listener is skipped.
-            val verifier: TrackVerifier = TrackVerifier.trackVerifyReference.get()
+            // The verifier takes the click only while it is enabled.
             val currentTimeMillis = System.currentTimeMillis()
             val spm = this.spm!!
             val componentId = this.componentId
-            if (verifier.config.isEnabled() && verifier.isReady()) {
-                val clickListener = verifier.clickListener
-                clickListener?.onClick(currentTimeMillis, ITrackPoint.create(spm, ""), componentId)
-            }
+            TrackVerify.getInstance().onClick(currentTimeMillis, spm, componentId)
         }
         super.onResponseTabClick(view)
     }
