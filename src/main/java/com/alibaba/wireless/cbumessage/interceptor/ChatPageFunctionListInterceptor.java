@@ -69,8 +69,7 @@ public class ChatPageFunctionListInterceptor implements Interceptor {
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION
                     })
-                    .setDescription(LOCATE_DESC)
-                    .build())
+                    .setDescription(LOCATE_DESC))
                     .onGranted(() -> handleLocationUri(uri, topActivity))
                     .onDenied(() -> showLocationPermissionTip(topActivity))
                     .execute();
@@ -109,7 +108,7 @@ public class ChatPageFunctionListInterceptor implements Interceptor {
     }
 
     private static void showLocationPermissionTip(Activity topActivity) {
-        PermissionRequester.showSettingsTip(topActivity, LOCATE_DESC + "\n\n请前往设置。");
+        PermissionRequester.showDeniedTip(topActivity, LOCATE_DESC + "\n\n请前往设置。");
     }
 
     /**
