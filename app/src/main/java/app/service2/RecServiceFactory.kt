@@ -4,6 +4,7 @@ import android.util.Log
 import com.alibaba.wireless.guess.cyberv2.core.IRecServiceCore
 import com.alibaba.wireless.guess.cyberv2.service.IRecService
 import com.alibaba.wireless.guess.cyberv2.service.RecServiceImpl
+import com.alibaba.wireless.guess.cyberv2.service.SkeletonRecService
 import kotlin.reflect.KClass
 import logging.GlobalFlags
 
@@ -21,6 +22,9 @@ class RecServiceFactory(val serviceCore: IRecServiceCore) {
             // returned without it.
             if (instance is RecServiceImpl) {
                 instance.setCore(serviceCore)
+            }
+            if (instance is SkeletonRecService) {
+                instance.serviceCore = serviceCore
             }
         } catch (e: Exception) {
             // Debuggable builds rethrow so a bad service class fails loudly; release builds log

@@ -15,13 +15,13 @@ import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.cyber.v2.view.BelvoZa
-import com.alibaba.wireless.cyber.v2.view.CyberView
 import com.alibaba.wireless.cyber.v2.view.ListAdapter
+import com.alibaba.wireless.cyber.v2.view.findNodeById
 import com.alibaba.wireless.guess.cyberv2.constant.RecLoadingState
 import com.alibaba.wireless.guess.cyberv2.model.CyberV2RecommendModel
 import com.alibaba.wireless.guess.cyberv2.repo.RepoHelper
 import com.alibaba.wireless.guess.cyberv2.service.IRecService
-import com.alibaba.wireless.guess.cyberv2.service.ServiceManager
+import com.alibaba.wireless.guess.cyberv2.service.RecServiceMgr
 import com.alibaba.wireless.guess.cyberv2.view.CyberV2LoadingView
 import com.alibaba.wireless.util.AppUtil
 import com.taobao.uikit.feature.view.TRecyclerView
@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus
 import monitor.CyberV2Monitor as RecLog
 import monitor.CyberTracker as Tracker
 import reload.Reloader
-import bridge.CoreBridge
+import app.service2.RecServiceFactory
 import com.alibaba.wireless.guess.cyberv2.lifecycle.RecommendLifecycleImp
 import kotlin.reflect.KClass
 import logging.Logger
@@ -38,6 +38,11 @@ class CyberV2RecServiceCore(
     val cyberContext: CyberContext,
     private val lifecycleOwner: LifecycleOwner
 ) : IRecServiceCore, ViewModelStoreOwner {
+    companion object {
+        /** Data field that holds the key given by markComponentWithKey. */
+        private const val MARK_KEY = "recServiceMarkKey"
+    }
+
     val rootId: String = "root"
     val componentId: String = "recommend"
     private var recModel: CyberV2RecommendModel? = null
@@ -46,9 +51,9 @@ class CyberV2RecServiceCore(
     private val modelStore: ViewModelStore = ViewModelStore()
 
     private val logTag = "CyberV2RecServiceCore_${this.hashCode()}"
-    private val serviceManager: ServiceManager = ServiceManager(CoreBridge(this))
+    private val serviceManager: RecServiceMgr = RecServiceMgr(RecServiceFactory(this))
     private val loadingView =
-        CyberV2LoadingView(getContext()).also {
+        CyberV2LoadingView(context).also {
             it.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -86,10 +91,10 @@ class CyberV2RecServiceCore(
         // runs again only once all three hold.
         if (recModel == null || !lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) || destroyed) {
             Logger.log(tag, "checkStateUpdate: ${"destroy"}")
-            serviceManager.destroy()
+            serviceManager.stopAll()
         } else {
             Logger.log(tag, "checkStateUpdate: ${"create"}")
-            serviceManager.create()
+            serviceManager.startAll()
         }
     }
 
@@ -100,33 +105,30 @@ class CyberV2RecServiceCore(
         // The observer is removed before the final state check so a later onCreate or onDestroy
         // cannot call create() or clear modelStore after clear().
         this.lifecycle.removeObserver(this.lifecycleObserver)
-        this.cyberContext.getLifecycle().getPipelineLifecycle().unregisterObserver(this.pipelineObserver)
+        this.cyberContext.lifecycle.pipelineLifecycle.unregisterObserver(this.pipelineObserver)
         this.checkStateUpdate()
     }
 
-    override fun getListView(): BelvoZa? {
-        return (cyberContext.getCyberRoot() as? CyberView)
+    override val listView: BelvoZa?
+        get() = cyberContext.cyberRoot
             ?.findNodeById(rootId) as? BelvoZa
-    }
 
-    override fun getRecommendLifecycle(): RecommendLifecycleImp {
-        return recLifecycle
-    }
+    override val recommendLifecycle: RecommendLifecycleImp
+        get() = recLifecycle
 
-    override fun getContext(): Context {
-        return AppUtil.getApplication()
-    }
+    override val context: Context
+        get() = AppUtil.getApplication()
 
-    override fun getEventBus(): EventBus {
-        return cyberContext.getEventBus()
-    }
+    override val eventBus: EventBus
+        get() = cyberContext.eventBus
 
     override fun getLifecycle(): Lifecycle {
         return lifecycleOwner.lifecycle
     }
 
-    override fun getListData(): List<Any> {
-        val list = getListView()
+    override val listData: List<Any>
+        get() {
+        val list = listView
         val adapter = list?.adapter
         // A list with header or footer views wraps the real adapter, so the node list is read from
         // the wrapped one; a list with no ListAdapter yields an empty list.
@@ -135,21 +137,20 @@ class CyberV2RecServiceCore(
         else
             adapter
         return (realAdapter as? ListAdapter)
-            ?.nodeList
+            ?.getNodeList()
             ?.toList()
             ?: emptyList()
-    }
+        }
 
     override fun getListItemData(index: Int): JSONObject? {
         // Out-of-range indexes and nodes that are not a Component both give null instead of
         // throwing.
-        val item: Any?  = getListData().getOrNull(index)
+        val item: Any?  = listData.getOrNull(index)
         return (item as? Component)?.data
     }
 
-    override fun getSceneId(): String {
-        return cyberContext.getSubBiz()
-    }
+    override val sceneId: String
+        get() = cyberContext.subBiz
 
     override fun <service : IRecService> getService(clazz: KClass<service>): service? {
         return serviceManager.getService(clazz)
@@ -170,14 +171,14 @@ class CyberV2RecServiceCore(
 
     fun attachViews() {
         cyberContext.also { context ->
-            val protocol = context.getProtocol()
+            val protocol = context.protocol
             bindProtocol(protocol)
-            context.getLifecycle().getPipelineLifecycle().registerObserver(pipelineObserver)
+            context.lifecycle.pipelineLifecycle.registerObserver(pipelineObserver)
         }
         this.lifecycle.addObserver(lifecycleObserver)
         // The loading view is a footer, so it stays after the last card; when the list is not
         // found it is not added.
-        getListView()?.addFooterView(loadingView)
+        listView?.addFooterView(loadingView)
         // The core is passed as owner, so updates reach the footer only while that owner's
         // lifecycle is at least STARTED.
         loadingState.observe(this) {
@@ -195,15 +196,15 @@ class CyberV2RecServiceCore(
         val recModel = this.recModel
         if (myComponent == null) {
             this.loadingState.value = RecLoadingState.DONE
-            this.recModel?.release()
+            this.recModel?.destroy()
             this.recModel = null
         } else if (recModel == null || recModel.key() != RepoHelper.buildKey(myComponent)) {
             this.loadingState.value = RecLoadingState.DONE
-            this.recModel?.release()
+            this.recModel?.destroy()
             this.recModel = CyberV2RecommendModel(this, myComponent)
         } else {
             // Same key: keep the current model and only feed it the new component.
-            this.recModel?.update(myComponent)
+            this.recModel?.setComponent(myComponent)
         }
         // Runs after every bind so that binding a first model starts services and losing the
         // component stops them, without waiting for a lifecycle event.
@@ -211,12 +212,33 @@ class CyberV2RecServiceCore(
     }
 
     override fun insertCard(index: Int, data: List<JSONObject>) {
-        val listView = getListView() ?: return
+        val listView = listView ?: return
         val adapter = listView.adapter ?: return
         // Valid indexes run from 0 to itemCount minus 1, counted on the outer adapter, so header
         // and footer rows are included; with no model, nothing happens.
         val insertEnable = index in 0 until adapter.itemCount
         if (insertEnable) recModel?.insertCard(index, data)
+    }
+
+    override fun updateItem(index: Int, item: JSONObject) {
+        val listView = listView ?: return
+        val adapter = listView.adapter ?: return
+        val updateEnable = index in 0 until adapter.itemCount
+        if (updateEnable) recModel?.updateItem(index, item)
+        else RecLog.report(20000, this, "invalid update pos $index")
+    }
+
+    override fun findPositionByKey(key: String): Int {
+        // The key travels in the component's data, so the item is found again after the list
+        // has shifted; a key that no item carries any more gives -1.
+        return listData.indexOfFirst { (it as? Component)?.data?.getString(MARK_KEY) == key }
+    }
+
+    override fun markComponentWithKey(index: Int, serviceName: String): String? {
+        val data = (listData.getOrNull(index) as? Component)?.data ?: return null
+        val key = "${serviceName}_${System.nanoTime()}_$index"
+        data[MARK_KEY] = key
+        return key
     }
 
     override fun loadMore(map: Map<String, String>?) {
@@ -230,11 +252,11 @@ class CyberV2RecServiceCore(
     }
 
     override fun registerService(clazz: KClass<out IRecService>) {
-        serviceManager.register(clazz)
+        serviceManager.registerService(clazz)
     }
 
     override fun removeCard(index: Int) {
-        val listView = getListView() ?: return
+        val listView = listView ?: return
         val adapter = listView.adapter ?: return
         val removeEnable = index in 0 until adapter.itemCount
         if (removeEnable) recModel?.removeCard(index)
@@ -244,7 +266,7 @@ class CyberV2RecServiceCore(
     }
 
     override fun smartRefresh(index: Int, map: Map<String, String>?) {
-        val listView = getListView() ?: return
+        val listView = listView ?: return
         val adapter = listView.adapter ?: return
         val smartRefreshEnable = index in 0 until adapter.itemCount
         if (smartRefreshEnable) recModel?.smartRefresh(index, map)

@@ -14,6 +14,7 @@ import com.alibaba.wireless.guess.cyberv2.repo.ProtocolParam
 import com.alibaba.wireless.guess.cyberv2.repo.parseProtocolParam
 import com.alibaba.wireless.guess.cyberv2.repo.RecParamsModel
 import com.alibaba.wireless.guess.cyberv2.repo.RecommendCacheManager
+import com.alibaba.wireless.guess.cyberv2.repo.RepoHelper
 import com.alibaba.wireless.guess.cyberv2.service.RecCacheService
 import com.alibaba.wireless.user.UserInfoManager
 import com.alibaba.wireless.util.AppDebugFlags
@@ -56,6 +57,9 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
 
         return component
     }
+
+    /** The key of the bound component; a component with another key needs a new model. */
+    fun key(): String = RepoHelper.buildKey(component)
 
     protected var page: Int = 1
     private val repo: CyberV2RecommendRepo
@@ -137,7 +141,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
          * lastListIndex：从列表末尾向前找第一个带spmd的item，由其spmd推算列表最后一项的位置
          */
         var lastImpressPos: String? = null
-        val listData: List<Any?> = serviceCore.getListData()
+        val listData: List<Any?> = serviceCore.listData
         // Walks backwards so the last item with a numeric spmd wins. Items that are not
         // Components, have no data, or have a non-numeric spmd are skipped. If none qualify,
         // lastListIndex is sent as an empty string.
@@ -203,7 +207,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
         AppLog.i(logTag, "insertCard to $listPos， posInRec $recPos")
         serviceCore.cyberContext
             .containerRenderer
-            .insert(serviceCore.getContext(), serviceCore.componentId, recPos, JSONArray(json))
+            .insert(serviceCore.context, serviceCore.componentId, recPos, JSONArray(json))
     }
 
 
@@ -216,7 +220,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
         AppLog.i(logTag, "removeCard in $listPos, posInRec $recPos")
         serviceCore.cyberContext
             .containerRenderer
-            .remove(serviceCore.getContext(), serviceCore.componentId, recPos, 1)
+            .remove(serviceCore.context, serviceCore.componentId, recPos, 1)
     }
 
 
@@ -273,7 +277,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
 
         serviceCore.cyberContext
             .containerRenderer
-            .updateData(serviceCore.getContext(), serviceCore.componentId, recPos, json)
+            .updateData(serviceCore.context, serviceCore.componentId, recPos, json)
     }
 
 
@@ -368,7 +372,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
         )
         serviceCore.cyberContext
             .containerRenderer
-            .addMore(serviceCore.getContext(), serviceCore.componentId, secondItems)
+            .addMore(serviceCore.context, serviceCore.componentId, secondItems)
 
         serviceCore.recommendLifecycle.notifyAfterLoadMore(response)
     }
@@ -397,7 +401,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
         serviceCore.cyberContext
             .containerRenderer
             .remove(
-                serviceCore.getContext(),
+                serviceCore.context,
                 serviceCore.componentId,
                 smartRefreshPos,
                 currentSize - smartRefreshPos,
@@ -406,7 +410,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
         // 添加新的卡片
         serviceCore.cyberContext
             .containerRenderer
-            .addMore(serviceCore.getContext(), serviceCore.componentId, newCardList)
+            .addMore(serviceCore.context, serviceCore.componentId, newCardList)
 
         val h: Handler = Handler_.getMainHandler()
         val trackerManager = TrackerManager.getInstance()
@@ -436,7 +440,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
         // 刷新卡片
         serviceCore.cyberContext
             .containerRenderer
-            .updateData(serviceCore.getContext(), serviceCore.componentId, response)
+            .updateData(serviceCore.context, serviceCore.componentId, response)
 
         val h: Handler = Handler_.getMainHandler()
         val trackerManager = TrackerManager.getInstance()
