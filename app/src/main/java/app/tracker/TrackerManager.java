@@ -67,6 +67,20 @@ public final class TrackerManager {
         }
     }
 
+    /**
+     * Commits the exposures collected on the current page: on leaving the page as onPageLeave does,
+     * otherwise (after a list refresh) without announcing a page leave.
+     */
+    public final void sendExposures(boolean pageLeave) {
+        if (pageLeave) {
+            onPageLeave();
+            return;
+        }
+        if (GlobalsContext.singleOpen) {
+            ViewTrackManager.commitPageExposure(3, PageUtil.getPageName());
+        }
+    }
+
     public final void setTrackerSwitches(boolean trackerOpen, boolean trackerExposureOpen, boolean dataBoardOpen) {
         ISurgeon surgeonFlag = $surgeonFlag;
         if (!InstrumentAPI.support(surgeonFlag, "2")) {
