@@ -36,15 +36,15 @@ import logging.Logger
 
 class CyberV2RecServiceCore(
     val cyberContext: CyberContext,
-    private val lifecycleOwner: LifecycleOwner
+    private val lifecycleOwner: LifecycleOwner,
+    val rootId: String,
+    val componentId: String
 ) : IRecServiceCore, ViewModelStoreOwner {
     companion object {
         /** Data field that holds the key given by markComponentWithKey. */
         private const val MARK_KEY = "recServiceMarkKey"
     }
 
-    val rootId: String = "root"
-    val componentId: String = "recommend"
     private var recModel: CyberV2RecommendModel? = null
     private var destroyed: Boolean = false
 

@@ -159,13 +159,13 @@ class RecommendCore private constructor(private val serviceCore: IRecServiceCore
             }
             // The overlay is added only when Global.isDebug() and
             // CyberV2GuessConfig.isRecommendDebug are both true.
-            if (Global.isDebug() && CyberV2GuessConfig.isRecommendDebug) {
+            if (Global.isDebug() && CyberV2GuessConfig.isRecommendDebug()) {
                 // debug 浮层
                 serviceCore.registerService(DebugOverlayService::class)
             }
             // The monitor service is registered for every scene, after all other services.
             serviceCore.registerService(RecommendMonitorService::class)
-            serviceCore.init()
+            serviceCore.attachViews()
             return RecommendCore(serviceCore)
         }
 
