@@ -78,7 +78,7 @@ class CyberV2RecServiceCore(
         }
     }
 
-    private val pipelineObserver: PipelineObserver = PipelineObserver(this, cyberContext)
+    private val pipelineObserver: ServiceCoreLifecycle = ServiceCoreLifecycle(this, cyberContext)
 
     // Services live only while a model is bound, the owner is at least CREATED and clear() was not called.
     private fun checkStateUpdate() {

@@ -18,7 +18,7 @@ class ServiceCoreLifecycle(
         super.finishUpdate(id, newReadyFloat, oldReadyFloat)
         // The protocol is applied only after the "root" update finishes, not after each child id.
         if (TextUtils.equals("root", id)) {
-            service.applyProtocol(service.cyberContext.protocol)
+            service.bindProtocol(service.cyberContext.protocol)
         }
     }
 
