@@ -111,10 +111,10 @@ class CyberV2HaoHuoRecFragment : BaseVisibleFragment(), IHaoHuoChildFragment, IC
         // The protocol must be set before rendering, because the renderer builds the view tree
         // from it. On any state other than SUCCESS, no view is attached and no services or
         // observers are registered, so recServiceCor stays null.
-        getCyberContext().setProtocol(getPageProtocol())
-        val result = getCyberContext().getContainerRenderer().render(context = requireContext())
+        getCyberContext().protocol = getPageProtocol()
+        val result = getCyberContext().containerRenderer.render(context = requireContext())
         if (result.state == ViewResultState.SUCCESS) {
-            getCyberContext().setCyberRoot(result.view)
+            getCyberContext().cyberRoot = result.view
             if (view is ViewGroup) {
                 view.addView(result.view)
             }
@@ -122,7 +122,7 @@ class CyberV2HaoHuoRecFragment : BaseVisibleFragment(), IHaoHuoChildFragment, IC
             // "root" and "recommend" must match the structure and component keys built in
             // getPageProtocol.
             val recServiceCore = CyberV2RecServiceCore(getCyberContext(), this, "root", "recommend").apply {
-                registerService(listOf(
+                listOf(
                     AutoLoadMoreService::class,
                     DragToRetryLoadMoreService::class,
                     DAISmartRefreshService::class,
@@ -130,10 +130,10 @@ class CyberV2HaoHuoRecFragment : BaseVisibleFragment(), IHaoHuoChildFragment, IC
                     InsertCardOnDAIBroadcast::class,
                     InsertCardOnActionHandlerService::class,
                     RecOverlayService::class
-                ))
+                ).forEach { registerService(it) }
             }
             recServiceCor = recServiceCore
-            getCyberContext().getLifecycle().getPipelineLifecycle().registerObserver(object :
+            getCyberContext().lifecycle.pipelineLifecycle.registerObserver(object :
                 EmptyCyberPipelineLifecycle(getCyberContext()) {
                 override fun finishUpdateData(
                     id: String,
@@ -225,7 +225,7 @@ class CyberV2HaoHuoRecFragment : BaseVisibleFragment(), IHaoHuoChildFragment, IC
 
         Log.d("", "HomeLoadDataEvent")
         RecommendSLSMonitor.trackReload()
-        recServiceCor?.refresh()
+        recServiceCor?.refresh(null)
     }
 
     // 当前tab选中时候
@@ -260,7 +260,7 @@ class CyberV2HaoHuoRecFragment : BaseVisibleFragment(), IHaoHuoChildFragment, IC
             `$surgeonFlag`!!.`surgeon$dispatch`("12", arrayOf(this))
             return
         }
-        recServiceCor?.getListView()?.let {
+        recServiceCor?.listView?.let {
             it.scrollToPosition(0);
             it.postDelayed({
                 // Posted 50 ms after scrollToPosition(0), so the first child is laid out by the
@@ -283,7 +283,7 @@ class CyberV2HaoHuoRecFragment : BaseVisibleFragment(), IHaoHuoChildFragment, IC
             return `$surgeonFlag`!!.`surgeon$dispatch`("13", arrayOf(this)) as NestedRecyclerView?
         }
         // Null until onViewCreated has rendered successfully and built the service core.
-        return recServiceCor?.getListView() as NestedRecyclerView?
+        return recServiceCor?.listView as NestedRecyclerView?
     }
 
     /**
