@@ -166,7 +166,7 @@ class CyberV2HaoHuoRecFragment : BaseVisibleFragment(), IHaoHuoChildFragment, IC
                                     "newRecommend",
                                     "true"
                                 )
-                                FalcoTraceHelper.traceHomeSecondRenderEnd("")
+                                FalcoTraceHelper.traceHomeSecondRenderEnd("", null)
                             }
                         }
                     }
@@ -253,6 +253,11 @@ class CyberV2HaoHuoRecFragment : BaseVisibleFragment(), IHaoHuoChildFragment, IC
             return `$surgeonFlag`!!.`surgeon$dispatch`("11", arrayOf(this)) as Boolean
         }
         return true
+    }
+
+    /** The recommend feed keeps loading more, so it never hands scrolling on to the next tab. */
+    override fun needScrollToNextTab(): Boolean {
+        return false
     }
 
     override fun toTop() {
