@@ -92,6 +92,6 @@ class InsertCardOnDAIBroadcast : InsertCardService(){
         recParamsModel.sceneName = sceneName ?: "pegasus_3895169"
         recParamsModel.extraParam = JSONObject(param).toJSONString()
         // 插在最后一个可见卡片之后第二个位置
-        insertCard(recParamsModel, lastIndex + 2)
+        loadCard(recParamsModel, lastIndex + 2)
     }
 }

@@ -151,7 +151,7 @@ class RecOverlayService : RecServiceImpl() {
      */
     @Subscribe
     fun onRecOverlayEvent(event: OverlayClickEvent) {
-        val component = event.data ?: return
+        val component = event.itemData ?: return
         val position = findComponentPosition(component)
         if (position < 0) {
             AppLog.logInfo("RecOverlayService", "onRecOverlayEvent: invalid position")

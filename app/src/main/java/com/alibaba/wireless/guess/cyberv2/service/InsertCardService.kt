@@ -22,12 +22,10 @@ open class InsertCardService : RecServiceImpl() {
     fun loadCard(model: RecParamsModel, index: Int) {
         val service = ServiceLocator.get(NetService::class.java)
         val request = RecommendRequest.build(model)
-        // The cast throws ClassCastException unless this instance is also an
-        // InsertCardOnBackService.
-        service.asynConnect(NetRequest(request, POJOResponse::class.java), InsertCardListener(index, this as InsertCardOnBackService))
+        service.asynConnect(NetRequest(request, POJOResponse::class.java), InsertCardListener(index, this))
     }
 
-    class InsertCardListener(private val index: Int, private val service: InsertCardOnBackService) : NetDataListener {
+    class InsertCardListener(private val index: Int, private val service: InsertCardService) : NetDataListener {
 
         override fun onProgress(status: String?, done: Int, total: Int) {
         }
