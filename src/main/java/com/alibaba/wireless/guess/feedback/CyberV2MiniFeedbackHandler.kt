@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
+import com.alibaba.wireless.R
 import com.alibaba.wireless.guess.pelrito.view.RecOverlayView
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
@@ -78,6 +79,33 @@ class CyberV2MiniFeedbackHandler(context: Application, private val removeCardHan
         override fun onProgress(s: String, index: Int, count: Int) {}
         override fun onDataArrive(netResult: NetResult) {}
     }
+
+    /** The overlay of the dislike panel; a tap outside its buttons closes it. */
+    private fun createRecOverLayView(context: Application, handler: CyberV2MiniFeedbackHandler): RecOverlayView {
+        return RecOverlayView(context).also {
+            it.setOnClickListener { handler.hideOverlay() }
+        }
+    }
+
+    private fun createBtnSimilar(handler: CyberV2MiniFeedbackHandler): TextView =
+        handler.recOverLayView.findViewById<TextView>(R.id.popup_btn_similar).also {
+            it.setOnClickListener { onFindSimilar(handler) }
+        }
+
+    private fun createBtnDelOffer(handler: CyberV2MiniFeedbackHandler): TextView =
+        handler.recOverLayView.findViewById<TextView>(R.id.popup_btn_del_offer).also {
+            it.setOnClickListener { onDelOffer(handler) }
+        }
+
+    private fun createBtnDelPic(handler: CyberV2MiniFeedbackHandler): TextView =
+        handler.recOverLayView.findViewById<TextView>(R.id.popup_btn_del_pic).also {
+            it.setOnClickListener { onDelPic(handler) }
+        }
+
+    private fun createBtnDelCate(handler: CyberV2MiniFeedbackHandler): TextView =
+        handler.recOverLayView.findViewById<TextView>(R.id.popup_btn_del_cate).also {
+            it.setOnClickListener { onDelCate(handler) }
+        }
 
     companion object {
         /**
