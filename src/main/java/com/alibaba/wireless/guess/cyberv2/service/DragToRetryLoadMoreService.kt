@@ -6,6 +6,7 @@ import com.alibaba.wireless.guess.cyberv2.constant.RecLoadingState
 import com.alibaba.wireless.guess.cyberv2.monitor.CyberV2ErrorLogger
 import com.alibaba.wireless.guess.cyberv2.view.OverScrollEffect
 import com.alibaba.wireless.guess.cyberv2.view.OverScrollEffectFactory
+import com.alibaba.wireless.guess.cyberv2.view.OverScrollReleaseListener
 
 /**
  * 当LoadMore失败时,支持上拉请求加载更多
@@ -17,8 +18,8 @@ class DragToRetryLoadMoreService : SkeletonRecService() {
         // Throws if no service core exists at creation.
         val ctx = serviceCore!!.context
         val overScrollEffect = OverScrollEffect(ctx)
-        overScrollEffect.addListener(object : OverScrollEffect.OnOverScrollListener{
-            override fun onOverScroll() {
+        overScrollEffect.addListener(object : OverScrollReleaseListener {
+            override fun onRelease() {
                 this@DragToRetryLoadMoreService.onOverScroll()
             }
         })
