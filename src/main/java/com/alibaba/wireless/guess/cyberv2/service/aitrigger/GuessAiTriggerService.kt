@@ -192,7 +192,7 @@ class GuessAiTriggerService : RecServiceImpl() {
                 return
             }
             // Every item is cast to JSONObject; a non-JSONObject item throws here.
-            val filtered = items?.filter { InsertCardFilter.filter.accept(it as JSONObject) }
+            val filtered = items?.map { it as JSONObject }?.filter { InsertCardFilter.filter.accept(it) }
             // An empty result after filtering counts as failure, is tracked with the loader's
             // response text, and resets the trigger.
             if (filtered.isNullOrEmpty()) {
@@ -224,33 +224,15 @@ class GuessAiTriggerService : RecServiceImpl() {
     }
 
     /**
-     * Both main-thread callbacks forward to the plain ones, so results are handled the same
-     * whichever path delivers them.
+     * The loader's callback: a result goes to dealAiInsertCard; a failed request delivers null,
+     * which marks the trigger failed and clears the key there.
      */
-    class TriggerAiPosting(aiTriggerService: GuessAiTriggerService) : ResultListener<RecList?> {
+    class TriggerAiPosting(aiTriggerService: GuessAiTriggerService) : (List<JSONObject>?) -> Unit {
         private val weakReference: WeakReference<GuessAiTriggerService> = WeakReference(aiTriggerService)
 
-        override fun onEventMainThread(t: RecList?) {
-            onEvent(t)
-        }
-
-        override fun onEventMainThread(success: Boolean, errorCode: String?, errorMsg: String?) {
-            onEvent(success, errorCode, errorMsg)
-        }
-
-        override fun onEvent(data: RecList?) {
+        override fun invoke(data: List<JSONObject>?) {
             val service = weakReference.get() ?: return
-            dealAiInsertCard(service, data?.data)
-        }
-
-        /**
-         * Any error callback, whatever the success flag, marks the trigger failed and clears the
-         * key.
-         */
-        override fun onEvent(success: Boolean, errorCode: String?, errorMsg: String?) {
-            val service = weakReference.get() ?: return
-            service.updateTriggerState("fail")
-            service.aiTriggerKey = null
+            dealAiInsertCard(service, data)
         }
     }
 }
