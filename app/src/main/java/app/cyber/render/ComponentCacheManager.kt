@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object ComponentCacheManager {
 
-    private val pageProtocols = ConcurrentHashMap<String, PageProtocol>()
-    private val componentDataMap = ConcurrentHashMap<String, JSONObject>()
+    internal val pageProtocols = ConcurrentHashMap<String, PageProtocol>()
+    internal val componentDataMap = ConcurrentHashMap<String, JSONObject>()
     /**
      * Plain map, unlike the two concurrent maps above; access from several threads is not guarded.
      */

@@ -33,7 +33,7 @@ object FalcoTraceHelper {
      * Holds the span between traceHomeSecondRenderStart and traceHomeSecondRenderEnd. Only one
      * second render can be tracked at a time, because a new start overwrites it.
      */
-    private var homeSecondRenderSpan: FalcoBusinessSpan? = null
+    internal var homeSecondRenderSpan: FalcoBusinessSpan? = null
 
     var interactive: Boolean
         @JvmName("isInteractive")

@@ -253,7 +253,7 @@ object HomePreProcessManager2C {
                 AppLogger.info(TAG, "prePelriTo: " + ctComponentDO.componentType)
                 val compatibleDinamicTemplate = CompatibleDinamicTemplate(ctComponentDO)
                 if (compatibleDinamicTemplate.isPelriTo3Template) {
-                    val dxTemplateItem = compatibleDinamicTemplate.dXTemplateItem
+                    val dxTemplateItem = compatibleDinamicTemplate.dxTemplateItem
                     // PelriTo 3 templates are pre-rendered one at a time as they are found; older
                     // ones are collected for the batch below.
                     RocPelritoManager.getInstance().getPelriToEngine().preRenderTemplate(
