@@ -353,7 +353,7 @@ public final class EntryFloatBannerManger {
         }
     }
 
-    public final void setHintClickListener(EntryFloatView.HintTextClickListener hintTextClickListener) {
+    public final void setHintClickListener(View.OnClickListener hintTextClickListener) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             surgeon.surgeon$dispatch("8", new Object[]{this, hintTextClickListener});
@@ -367,7 +367,7 @@ public final class EntryFloatBannerManger {
      * the list layout. The listeners set after show still land before that post runs on the main
      * thread.
      */
-    public final void showHintList(View view, List list, int delayMs, String str, EntryFloatView.AiIconShowListener aiIconShowListener) {
+    public final void showHintList(View view, List list, int delayMs, String str, OnShowAiIconListener aiIconShowListener) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, view, list, Integer.valueOf(delayMs), str, aiIconShowListener});
