@@ -284,7 +284,7 @@ public final class EntryFloatBannerManger {
         }
         ValueAnimator duration = ValueAnimator.ofInt(startWidth, endWidth).setDuration(300L);
         entryFloatBannerManger.hintSwitcher.setVisibility(8);
-        duration.addUpdateListener(new AniUpdListener(entryFloatBannerManger, layoutParams));
+        duration.addUpdateListener(new WidthUpdateListener(entryFloatBannerManger, layoutParams));
         duration.addListener(new TextShowListener(entryFloatBannerManger, index, str, spannableStringBuilder));
         duration.start();
         if (index == 0) {
