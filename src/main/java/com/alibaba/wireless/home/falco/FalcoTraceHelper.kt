@@ -329,6 +329,13 @@ object FalcoTraceHelper {
     }
 
     /**
+     * SubTabCache渲染阶段 结束
+     */
+    fun traceSubTabCacheRenderEnd(span: FalcoBusinessSpan?, errorMsg: String, extra: String? = null) {
+        traceSpanEnd(span, errorMsg, extra)
+    }
+
+    /**
      * 填充View阶段
      */
     fun traceViewInflateStart(parentSpan: FalcoBusinessSpan? = null): FalcoBusinessSpan? {

@@ -408,7 +408,7 @@ abstract class BaseCyberV2PrefetchFragment : BaseVisibleFragment(), CTRefreshFra
             if (recommendCore != null) {
                 recommendCore!!.clear()
             }
-            recommendCore = RecommendCore.Factory.create(cyberContext, this);
+            recommendCore = RecommendCore.RecommendServiceFactory.createCyberV2Recommend(cyberContext, this)
         }
     }
 

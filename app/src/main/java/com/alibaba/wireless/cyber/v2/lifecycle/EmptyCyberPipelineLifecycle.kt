@@ -7,7 +7,7 @@ import com.alibaba.wireless.cyber.v2.context.CyberContext
  * pipeline lifecycle is required but nothing should be recorded. The context is held but never
  * read here.
  */
-class EmptyCyberPipelineLifecycle(private val cyberContext: CyberContext) : ICyberPipelineLifecycle {
+open class EmptyCyberPipelineLifecycle(private val cyberContext: CyberContext) : ICyberPipelineLifecycle {
     /**
      * Fixed string naming this implementation; it does not vary per instance.
      */
