@@ -96,6 +96,9 @@ class AppStateRegister : Apm.OnAppLaunchListener, Handler.Callback {
 
     interface LaunchStateListener {
         fun onLaunchCompleted()
+
+        /** The app has stayed in the background long enough to count as deeply idle. */
+        fun onLaunchBackgroundDeepIdle() {}
     }
 
 

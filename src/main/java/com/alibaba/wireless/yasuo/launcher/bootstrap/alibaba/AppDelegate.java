@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.wireless.twist.AppStateRegister;
 import com.alibaba.wireless.yasuo.launcher.bootstrap.AppDelegateInner;
 import com.alibaba.wireless.yasuo.launcher.bootstrap.Options;
 import com.alibaba.wireless.yasuo.launcher.impl.LauncherDeffer;
