@@ -467,6 +467,7 @@ public final class PermissionRequester {
         public final String taskKey;
         public Runnable onGranted = null;
         public Runnable onDenied = null;
+        public boolean checkSettings = false;
 
         /**
          * context is still null at this point, so the key is the timestamp alone.
@@ -556,6 +557,21 @@ public final class PermissionRequester {
 
         public PermissionRequest setExplanation(String explanation) {
             return setMessage(explanation);
+        }
+
+        public PermissionRequest withRationale(String rationale) {
+            return setMessage(rationale);
+        }
+
+        /** Shows the explanation's hint with the request. */
+        public PermissionRequest enableExplanation() {
+            return setRequestHint();
+        }
+
+        /** A permission denied for good then offers the app's settings page. */
+        public PermissionRequest checkSettings() {
+            this.checkSettings = true;
+            return this;
         }
 
         public PermissionRequest setDialogColor(@ColorInt int i) {
@@ -806,6 +822,9 @@ public final class PermissionRequester {
                             AcePermissionRequestCallback acePermissionRequestCallback2 = this.permissionCallback;
                             if (acePermissionRequestCallback2 != null) {
                                 acePermissionRequestCallback2.onPermissionDisable(str);
+                            }
+                            if (this.checkSettings) {
+                                PermissionRequester.showDeniedTip(activity2, this.config.getMessage());
                             }
                         } else {
                             AcePermissionRequestCallback acePermissionRequestCallback2 = this.permissionCallback;

@@ -686,6 +686,11 @@ public final class V5HomeBaseView implements ISplashHelper {
         return selectedIndex;
     }
 
+    /** The home tab counts as shown only once the splash is done. */
+    public final boolean isHomeTab() {
+        return selectedIndex == 0 && isSplashDone();
+    }
+
     public final boolean isSplashDone() {
         ISurgeon iSurgeon = $surgeonFlag;
         return InstrumentAPI.support(iSurgeon, "18") ? ((Boolean) iSurgeon.surgeon$dispatch("18", new Object[]{this})).booleanValue() : this.splashController.isFinished();

@@ -37,10 +37,10 @@ public class DebugFloatIconService extends Service {
         // itself be null, and it is passed on as is.
         if (s == null) {
             mContent = (String) SimulatorConfig.getInstance().getConfig().get("simulatorContent");
-            mFloatView.applySimulatorContent(mContent);
+            mFloatView.setSimulatorContent(mContent);
         } else {
             mContent = s;
-            mFloatView.applySimulatorContent(s);
+            mFloatView.setSimulatorContent(s);
         }
     }
 
@@ -95,7 +95,7 @@ public class DebugFloatIconService extends Service {
         super.onDestroy();
         // The view is hidden before the reference is cleared, so the window is not left on screen.
         if (mFloatView != null) {
-            mFloatView.hide();
+            mFloatView.onDestroy();
             mFloatView = null;
         }
         // This relies on onCreate having set mGlobal. mContent may still be null if no view was

@@ -48,6 +48,8 @@ import com.alibaba.wireless.valve.Valve;
 import com.taobao.android.launcher.common.LauncherRuntime;
 import com.taobao.orange.OrangeConfig;
 
+import mock.MtopMockManager;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,6 +62,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -79,6 +84,11 @@ public class HexWorkWebSocketUtils {
     private static HexWorkWebSocketUtils hexWorkWebSocketUtils = null;
     /** The activity created last, held weakly so that a closed page can go. */
     private static WeakReference<Activity> sBoundActivity = new WeakReference<Activity>(null);
+    private static final long HEARTBEAT_SECONDS = 10;
+    private static final long RECONNECT_DELAY_SECONDS = 5;
+    private volatile boolean mConnected = false;
+    private final ScheduledExecutorService mScheduler = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledFuture<?> mHeartbeat;
 
     private HexWorkWebSocketUtils() {
 
@@ -605,6 +615,69 @@ public class HexWorkWebSocketUtils {
         jsonObject.put("type", type);
         jsonObject.put("data", data);
         mWebSocket.send(jsonObject.toJSONString());
+    }
+
+    public void setConnected(boolean connected) {
+        mConnected = connected;
+    }
+
+    /**
+     * Once the link is open, the mock filters go in so that the mock rules the workbench hands
+     * over answer mtop calls.
+     */
+    public void onConnected() {
+        MtopMockManager.getInstance().registerFilters();
+    }
+
+    /**
+     * Sends a heartbeat to the workbench every few seconds while the link is up.
+     */
+    public synchronized void startHeartbeat() {
+        stopHeartbeat();
+        mHeartbeat = mScheduler.scheduleAtFixedRate(new Runnable() {
+            @Override
+            public void run() {
+                if (mConnected && mWebSocket != null) {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("type", "heartbeat");
+                    jsonObject.put("timestamp", System.currentTimeMillis());
+                    mWebSocket.send(jsonObject.toJSONString());
+                }
+            }
+        }, HEARTBEAT_SECONDS, HEARTBEAT_SECONDS, TimeUnit.SECONDS);
+    }
+
+    public synchronized void stopHeartbeat() {
+        if (mHeartbeat != null) {
+            mHeartbeat.cancel(false);
+            mHeartbeat = null;
+        }
+    }
+
+    /**
+     * Opens the link again after a short wait, to the address last stored; nothing happens once
+     * the stored address has been cleared.
+     */
+    public void reconnect() {
+        mScheduler.schedule(new Runnable() {
+            @Override
+            public void run() {
+                if (!mConnected) {
+                    reConnectSocket();
+                }
+            }
+        }, RECONNECT_DELAY_SECONDS, TimeUnit.SECONDS);
+    }
+
+    /**
+     * A command message from the workbench.
+     */
+    public void handleMessage(String message) {
+        hexWorkActionEvent(message);
+    }
+
+    public String getDeviceId() {
+        return getDeviceID();
     }
 
     public String compressAndEncodeToBase64(File sourceObj) throws IOException {

@@ -6,6 +6,8 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.wireless.container.cache.ContainerCacheFacade;
+import com.alibaba.wireless.dlog.DLog;
+import com.alibaba.wireless.dlog.sls.SLSConfig;
 import com.alibaba.wireless.dlog.sls.SLSData;
 import com.alibaba.wireless.dlog.sls.SLSInfoRequest;
 import com.alibaba.wireless.dlog.sls.SLSInfoResponse;
@@ -15,14 +17,12 @@ import com.alibaba.wireless.net.NetResult;
 import com.aliyun.sls.android.producer.LogProducerCallback;
 import com.aliyun.sls.android.producer.LogProducerResult;
 
-import logproducer.ProducerConfig;
 
 import logging.GlobalFlags;
 import logging.TaskExecutor2;
 
 import log.DebugLog;
 
-import app.dlog.DLog;
 
 public class SLSLauncher implements LogProducerCallback {
 
@@ -104,16 +104,16 @@ public class SLSLauncher implements LogProducerCallback {
                 || TextUtils.isEmpty(securityToken)) {
             return;
         }
-        final ProducerConfig config = new ProducerConfig();
-        config.setEndpoint(SLS_ENDPOINT);
+        final SLSConfig config = new SLSConfig();
+        config.setEndPoint(SLS_ENDPOINT);
         config.setProject(SLS_PROJECT);
-        config.setLogstore(SLS_LOG_STORE);
+        config.setLogStore(SLS_LOG_STORE);
         config.setAccessKeyId(accessKeyId);
         config.setAccessKeySecret(accessKeySecret);
         config.setSecurityToken(securityToken);
         // A new SLSLauncher instance receives the send results, so an unauthorized error can
         // trigger a token refresh.
-        config.setCallback(new SLSLauncher());//由本类处理发送回调
+        config.setLogProducerCallback(new SLSLauncher());//由本类处理发送回调
         DLog.setSLSConfig(config);//设置sls config
     }
 
