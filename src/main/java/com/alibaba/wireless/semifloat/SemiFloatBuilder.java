@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
-import com.alibaba.wireless.search.minSearch.MiniSearchContentAdapter;
+import com.alibaba.wireless.search.minSearch.MiniSearchResultContentAdapter;
 import com.alibaba.wireless.search.minSearch.MiniSearchSemiFloatActivity;
 import com.alibaba.wireless.util.AppUtil;
 
@@ -44,10 +44,10 @@ public final class SemiFloatBuilder {
     public final void useMiniSearchAdapter() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            surgeon.surgeon$dispatch("3", new Object[]{this, MiniSearchContentAdapter.class});
+            surgeon.surgeon$dispatch("3", new Object[]{this, MiniSearchResultContentAdapter.class});
             return;
         }
-        this.contentAdapter = MiniSearchContentAdapter.class.getName();
+        this.contentAdapter = MiniSearchResultContentAdapter.class.getName();
     }
 
     public final void useMiniSearchActivity() {

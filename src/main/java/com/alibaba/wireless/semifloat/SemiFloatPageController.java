@@ -137,7 +137,7 @@ public final class SemiFloatPageController implements ISemiFloatPageController {
         // A missing or unloadable adapter class name leaves the adapter null.
         this.bottomSheet = new BottomSheet.Builder(this.activity, this.sheetConfig).setAdapter(getContentAdapter(intent.getStringExtra("SEMI_FLOAT_CONTENT_ADAPTER"))).build();
         // Dismissing the sheet also closes the host activity.
-        this.bottomSheet.setOnDismissListener(this.activity::finish);
+        this.bottomSheet.setDismissListener(this.activity::finish);
     }
 
     @Nullable

@@ -24,13 +24,13 @@ public class UpdatePopWindow {
         // Wrap-content, cancelable window with a 0.3 dim behind it; the content comes from the
         // factory built from message and action.
         PopWindowConfig popWindowConfig = new PopWindowConfig.Builder().
-                name("UpdatePopWindow").
-                cancelable(true).
+                setPageName("UpdatePopWindow").
+                setCancelable(true).
                 width(ViewGroup.LayoutParams.WRAP_CONTENT).
                 height(ViewGroup.LayoutParams.WRAP_CONTENT).
-                backgroundColor("000000").
-                dimAmount("0.3").
-                animation("centerExpand").
+                setBackgroundColor("000000").
+                windowMaskAlpha("0.3").
+                setDirection("centerExpand").
                 build();
         PopPageWindow popPageWindow = new PopPageWindow.WindowBuilder(activity, popWindowConfig).
                 setPopPageAdapter(new UpdatePopWindowFactory(new UpdatePopModel(message, action))).
