@@ -3,7 +3,6 @@ package com.alibaba.wireless.launcher.biz.task;
 import android.app.Application;
 import android.text.TextUtils;
 
-import androidx.core.widget.c_2;
 
 import com.alibaba.android.split.core.splitinstall.UserIdHolder;
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -89,7 +88,7 @@ public class InitVelsaRoTask extends LaunchTask {
             // throws before anything is scheduled if INSTANCE is null.
             BufsTask instance = BufsTask.INSTANCE;
             Objects.requireNonNull(instance);
-            TaskExecutor2.execute(new c_2(2, instance));
+            TaskExecutor2.execute(instance::registerExternalConfigFromSP);
         }
     }
 

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 import com.alibaba.wireless.zenlarex.pha.container.tab.TabFrameActivity;
-import com.taobao.pha.core.model.ManifestModel;
+import com.taobao.pha.core.phacontainer.PHAContainerModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,13 +31,13 @@ public class H5PrefetchHandler extends BaseAliWvApiPlugin {
                     int index = data.getIntValue("selectIndex");
                     ArrayList<String> urls = new ArrayList<>();
                     if (callBackContext.getWebview().getContext() instanceof TabFrameActivity) {
-                        ManifestModel manifestModel = ((TabFrameActivity) callBackContext.getWebview().getContext()).getAppController().getManifestModel();
+                        PHAContainerModel manifestModel = ((TabFrameActivity) callBackContext.getWebview().getContext()).getTabContainer().getPHAContainerModel();
                         if (manifestModel != null && manifestModel.pages != null) {
                             if (index - 1 >= 0 && index - 1 < manifestModel.pages.size()) {
-                                urls.add(manifestModel.pages.get(index - 1).getUrl());
+                                urls.add(manifestModel.pages.get(index - 1).pagePath);
                             }
                             if (index + 1 >= 0 && index + 1 < manifestModel.pages.size()) {
-                                urls.add(manifestModel.pages.get(index + 1).getUrl());
+                                urls.add(manifestModel.pages.get(index + 1).pagePath);
                             }
 
                             for (String url : urls) {
@@ -47,7 +47,7 @@ public class H5PrefetchHandler extends BaseAliWvApiPlugin {
                                 }
                             }
 
-                            prefetchHistory.put(manifestModel.pages.get(index).getUrl(), System.currentTimeMillis());
+                            prefetchHistory.put(manifestModel.pages.get(index).pagePath, System.currentTimeMillis());
                         }
                     }
                 }
