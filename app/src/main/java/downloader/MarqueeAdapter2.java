@@ -14,5 +14,10 @@ public class MarqueeAdapter2 {
     public String errorMessage;
     public long totalSize;
     public long downloadSize;
+    /** Bytes written to the file so far, resumed bytes included. */
+    public long downloadedSize;
+    public String md5;
+    /** True until the file has passed its checks. */
+    public boolean incomplete = true;
     public long costTime;
 }

@@ -27,6 +27,7 @@ import y71.IoUtils;
  * Downloads a request into a temp file in its cache directory, resuming and retrying where possible.
  */
 public final class DownloadLoader {
+    public static int DEFAULT_BUFFER_SIZE = 32 * 1024;
     public File tempFile;
 
     public static boolean shouldStop(Request request) {
@@ -44,7 +45,7 @@ public final class DownloadLoader {
         try {
             foutC = outputStream.getChannel();
             foutC.position(outputStream.length());
-            byte[] buf = new byte[32768];
+            byte[] buf = new byte[DEFAULT_BUFFER_SIZE];
             while (true) {
                 if (shouldStop(request)) {
                     Navigator2.logWarn("LoaderEngine", "saveData break", request.getTag());
@@ -164,7 +165,7 @@ public final class DownloadLoader {
             } catch (Exception e) {
             }
         }
-        request.result.contentLength = contentLen;
+        request.result.downloadSize = contentLen;
         String contentRangeStr = mConnection.getHeaderField("Content-Range");
         if (Navigator2.isLoggable(1)) {
             Navigator2.logInfo("LoaderEngine", "getConnection", request.getTag(), "Content-Length", contentLenStr, "Content-Range", contentRangeStr);
@@ -270,7 +271,7 @@ public final class DownloadLoader {
                         if (TextUtils.isEmpty(reqMd5)) {
                             boolean md5MatchFlag = true;
                             boolean sizeMatchFlag;
-                            if (request.autoCheckSize && (request.result.contentLength != resSize)) {
+                            if (request.autoCheckSize && (request.result.downloadSize != resSize)) {
                                 sizeMatchFlag = false;
                             } else {
                                 sizeMatchFlag = true;
@@ -294,7 +295,7 @@ public final class DownloadLoader {
                                     throw new LoaderException(-9, "temp file rename to target file");
                                 }
                             } else {
-                                Navigator2.logWarn("LoaderEngine", "performRequest fail", request.getTag(), "reason", "md5/size not match.", "req.md5", reqMd5, "res.md5", resMd5, "req.size", 0L, "res.size", resSize, "res.contentLength", request.result.contentLength);
+                                Navigator2.logWarn("LoaderEngine", "performRequest fail", request.getTag(), "reason", "md5/size not match.", "req.md5", reqMd5, "res.md5", resMd5, "req.size", 0L, "res.size", resSize, "res.contentLength", request.result.downloadSize);
                                 if (tempFile.exists()) {
                                     tempFile.delete();
                                 }
@@ -329,11 +330,11 @@ public final class DownloadLoader {
                 if (retryCount < request.retryPolicy.getRetryCount()) {
                     retryCount++;
                     request.result.errorCode = 0;
-                    request.result.errorMsg = "";
+                    request.result.errorMessage = "";
                     request.result.md5 = null;
                     request.result.totalSize = 0L;
                     request.result.downloadedSize = 0L;
-                    request.result.contentLength = 0L;
+                    request.result.downloadSize = 0L;
                     request.result.incomplete = true;
                     try {
                         Thread.sleep(500L);

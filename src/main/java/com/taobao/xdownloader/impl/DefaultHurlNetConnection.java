@@ -2,7 +2,6 @@ package com.taobao.xdownloader.impl;
 
 import android.text.TextUtils;
 
-import com.taobao.xdownloader.engine.LoaderEngine;
 import com.taobao.xdownloader.inner.INetConnection;
 import com.taobao.xdownloader.util.LoaderUtil;
 
@@ -14,6 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
+
+import download.engine.DownloadLoader;
 
 /**
  * INetConnection over HttpURLConnection. openConnection must be called first, because every method
@@ -44,7 +45,7 @@ public class DefaultHurlNetConnection implements INetConnection {
             if(inputStream == null) {
                 throw new IOException("getInputStream is null");
             }
-            mInputStream = new BufferedInputStream(inputStream, LoaderEngine.DEFAULT_BUFFER_SIZE);
+            mInputStream = new BufferedInputStream(inputStream, DownloadLoader.DEFAULT_BUFFER_SIZE);
         }
         return mInputStream.read(buffer);
     }
