@@ -1,7 +1,11 @@
 // Stand-in for the outside class ExposeAction (com.taobao.android.velsaro.node, not served): the Velsaro (BehaviX) on-device behaviour SDK: the members that the app calls, with plain default answers.
 package com.taobao.android.velsaro.node;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSONObject;
+
+import java.lang.ref.WeakReference;
 
 public class ExposeAction {
     public ExposeAction() {
@@ -9,13 +13,13 @@ public class ExposeAction {
 
     public JSONObject actionArgs;
 
-    public Object bizArgs;
+    public String bizArgs;
 
     public long createTime;
 
     public ExposeNode exposeStartNode;
 
-    public Object startNode;
+    public UserActionNode startNode;
 
-    public Object weakReferenceView;
+    public WeakReference<View> weakReferenceView;
 }

@@ -1,31 +1,36 @@
-// Stand-in for the outside class ExposeNode (com.taobao.android.velsaro.node, not served): the Velsaro (BehaviX) on-device behaviour SDK: the members that the app calls, with plain default answers.
+// Stand-in for the outside class ExposeNode (com.taobao.android.velsaro.node, not served): the Velsaro (BehaviX) on-device behaviour SDK: a node of the expose table, with its exposure columns.
 package com.taobao.android.velsaro.node;
 
-import com.alibaba.fastjson.JSONObject;
+import java.util.HashMap;
 
-public class ExposeNode {
+public class ExposeNode extends BaseNode {
     public ExposeNode() {
     }
 
-    public JSONObject actionArgs;
+    public String exposeSeries;
 
-    public Object actionDuration;
+    public long exposeEndTime;
 
-    public Object bizArgs;
+    public float stayMaxArea;
 
-    public int createTime;
+    public long halfAreaDuration;
 
-    public Object exposeEndTime;
+    public String actionArg1;
 
-    public Object exposeSeries;
+    public String actionArg2;
 
-    public Object halfAreaDuration;
+    public String actionArg3;
 
-    public Object stayMaxArea;
-
-    public Object updateTime;
-
-    public long update() {
-        return 0;
+    @Override
+    public HashMap<String, Object> getSpecialData() {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("exposeSeries", exposeSeries);
+        data.put("exposeEndTime", exposeEndTime);
+        data.put("stayMaxArea", stayMaxArea);
+        data.put("halfAreaDuration", halfAreaDuration);
+        data.put("actionArg1", actionArg1);
+        data.put("actionArg2", actionArg2);
+        data.put("actionArg3", actionArg3);
+        return data;
     }
 }

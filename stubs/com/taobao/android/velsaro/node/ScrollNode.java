@@ -1,33 +1,33 @@
-// Stand-in for the outside class ScrollNode (com.taobao.android.velsaro.node, not served): the Velsaro (BehaviX) on-device behaviour SDK: the members that the app calls, with plain default answers.
+// Stand-in for the outside class ScrollNode (com.taobao.android.velsaro.node, not served): the Velsaro (BehaviX) on-device behaviour SDK: a node of the scroll table, with its scroll columns.
 package com.taobao.android.velsaro.node;
 
-import com.alibaba.fastjson.JSONObject;
+import java.util.HashMap;
 
-public class ScrollNode {
+public class ScrollNode extends BaseNode {
     public ScrollNode() {
     }
 
-    public JSONObject actionArgs;
+    public long scrollEndTime;
 
-    public JSONObject actionArgsJSON;
+    public float scrollSpeedX;
 
-    public Object actionDuration;
+    public float scrollSpeedY;
 
-    public String actionType;
+    public String actionArg1;
 
-    public Object bizArgs;
+    public String actionArg2;
 
-    public Object scrollEndTime;
+    public String actionArg3;
 
-    public Object scrollSpeedX;
-
-    public Object scrollSpeedY;
-
-    public Object seqId;
-
-    public Object updateTime;
-
-    public long update() {
-        return 0;
+    @Override
+    public HashMap<String, Object> getSpecialData() {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("scrollEndTime", scrollEndTime);
+        data.put("scrollSpeedX", scrollSpeedX);
+        data.put("scrollSpeedY", scrollSpeedY);
+        data.put("actionArg1", actionArg1);
+        data.put("actionArg2", actionArg2);
+        data.put("actionArg3", actionArg3);
+        return data;
     }
 }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.velsaro.behavixswitch.VelsaRoSwitch;
+import com.taobao.android.velsaro.sensor.VelsaRoSensorManager;
 import com.taobao.android.velsaro.UserActionUtils;
 import com.taobao.android.velsaro.datacollector.adapter.DataCollectorAdapter;
 import com.taobao.android.velsaro.safe.VelsaRoMonitor;
@@ -16,6 +19,7 @@ import com.tmall.android.dai.internal.database.SQLiteDatabase;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -50,6 +54,184 @@ public class NodeStoreHelper {
 
     public static void putBaseInterimNode(String key, BaseNode node) {
         baseNodeInterimMap.put(key, node);
+    }
+
+    public static void removeBaseInterimNode(String key) {
+        baseNodeInterimMap.remove(key);
+    }
+
+    /** The same, for the nodes of the old single node table. */
+    private static Map<String, UserActionNode> nodeInterimMap = new HashMap<>();
+
+    public static UserActionNode getInterimNode(String key) {
+        return nodeInterimMap.get(key);
+    }
+
+    public static void putInterimNode(String key, UserActionNode node) {
+        nodeInterimMap.put(key, node);
+    }
+
+    public static void removeInterimNode(String key) {
+        nodeInterimMap.remove(key);
+    }
+
+    /** The latest pv nodes of the old node table, kept as latestNewPVNodes keeps the new ones. */
+    private static LinkedHashMap<String, UserActionNode> latestPVNodes = new LinkedHashMap<>();
+
+    public static UserActionNode getTheLatestPVNodeFromMemory(String scene, String sessionId) {
+        if(scene == null) scene = "";
+        if(sessionId == null) sessionId = "";
+        String key = scene + sessionId;
+        if (!TextUtils.isEmpty(key)) {
+            return latestPVNodes.get(key);
+        }
+        return null;
+    }
+
+    public static void addLatestPVNodes(String scene, String sessionId, UserActionNode node) {
+        if(sessionId == null) sessionId = "";
+        if(scene == null) scene = "";
+        String key = scene + sessionId;
+        if (!TextUtils.isEmpty(key) && node != null) {
+            latestPVNodes = getClearLinkedHashMapForHalf(latestPVNodes, 100);
+            latestPVNodes.put(key, node);
+            if(!TextUtils.isEmpty(scene)){
+                latestPVNodes.put(scene, node);
+            }
+        }
+    }
+
+    public static void removeTheLatestVNodeFromMemory(String scene, String sessionId) {
+        if(sessionId == null) sessionId = "";
+        if(scene == null) scene = "";
+        latestPVNodes.remove(scene + sessionId);
+        latestPVNodes.remove(scene);
+    }
+
+    /** The session of the scene's latest pv in memory (old table), "" when there is none. */
+    public static String getLatestPVSessionId(String scene) {
+        UserActionNode node = getTheLatestPVNodeFromMemory(scene, null);
+        return node == null ? "" : UserActionUtils.stringNotNull(node.sessionId);
+    }
+
+    /** The session of the scene's latest pv in memory (new tables), "" when there is none. */
+    public static String getLatestNewPVSessionId(String scene) {
+        BaseNode node = getTheLatestNewPVNodeFromMemory(scene, null);
+        return node == null ? "" : UserActionUtils.stringNotNull(node.sessionId);
+    }
+
+    /** Adds the latest location and acceleration to the node's action arguments. */
+    public static void addSensorToActionArgs(UserActionNode node) {
+        if (node == null) {
+            return;
+        }
+        if (node.actionArgsJSON == null) {
+            node.actionArgsJSON = new JSONObject();
+        }
+        putSensorData(node.actionArgsJSON);
+    }
+
+    public static void addSensorToActionArgs(BaseNode node) {
+        if (node == null) {
+            return;
+        }
+        if (node.actionArgsJSON == null) {
+            node.actionArgsJSON = new JSONObject();
+        }
+        putSensorData(node.actionArgsJSON);
+    }
+
+    private static void putSensorData(JSONObject actionArgs) {
+        JSONObject location = VelsaRoSensorManager.getInstance().getLocation();
+        if (location != null) {
+            actionArgs.put("location", location);
+        }
+        JSONObject acce = VelsaRoSensorManager.getInstance().getAcce();
+        if (acce != null) {
+            actionArgs.put("acce", acce);
+        }
+    }
+
+    /** The action arguments string as JSON; null when empty or not JSON. */
+    public static JSONObject getActionArgs(String actionArgs) {
+        if (TextUtils.isEmpty(actionArgs)) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(actionArgs);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static long startOfToday() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /** Today's latest node of this scene and action type in the new tables, or null. */
+    public static BaseNode getCurrentDayLastBaseNode(String scene, String actionType) {
+        HashMap<String, String> whereCondition = new HashMap<>();
+        whereCondition.put("scene", scene);
+        whereCondition.put("actionType", actionType);
+        ArrayList<BaseNode> nodes = getLatestNodes(getTableNameByActionType(actionType), whereCondition, 1, startOfToday());
+        return nodes != null && nodes.size() >= 1 ? nodes.get(0) : null;
+    }
+
+    /** Today's latest node of this scene and action type in the old node table, or null. */
+    public static UserActionNode getCurrentDayLastUserActionNode(String scene, String actionType) {
+        HashMap<String, String> whereCondition = new HashMap<>();
+        whereCondition.put("scene", scene);
+        whereCondition.put("actionType", actionType);
+        ArrayList<UserActionNode> nodes = UserActionNode.getLatestNodes(whereCondition, 1, startOfToday());
+        return nodes != null && nodes.size() >= 1 ? nodes.get(0) : null;
+    }
+
+    public static void outPutLog(String sceneLog, BaseNode node, long seqId) {
+        if (node != null) {
+            TLog.logd("velsaro_track", TAG, sceneLog + " seqId=" + seqId + " scene=" + node.scene
+                    + " actionType=" + node.actionType + " actionName=" + node.actionName);
+        }
+    }
+
+    /** Sends what the node's save wrote, when the upload switch is on. */
+    public static void uploadSave(BaseNode node) {
+        if (node != null && VelsaRoSwitch.isEnableUserActionUpload() && node.getSavedMap() != null) {
+            TBS.Ext.commitEvent("User_Action", 19999, "upload_node_save", null, null, "user_action_args=" + JSON.toJSONString(node.getSavedMap()));
+        }
+    }
+
+    /** Sends the node's updated values, when the upload switch is on. */
+    public static void uploadUpdate(BaseNode node) {
+        if (node != null && VelsaRoSwitch.isEnableUserActionUpload()) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("seqId", node.seqId);
+            map.put("sessionId", UserActionUtils.stringNotNull(node.sessionId));
+            map.put("scene", UserActionUtils.stringNotNull(node.scene));
+            map.put("actionType", UserActionUtils.stringNotNull(node.actionType));
+            map.put("actionName", UserActionUtils.stringNotNull(node.actionName));
+            map.put("createTime", node.createTime);
+            map.put("updateTime", node.updateTime);
+            map.put("actionDuration", node.actionDuration);
+            map.put("actionArgs", UserActionUtils.stringNotNull(node.actionArgs));
+            TBS.Ext.commitEvent("User_Action", 19999, "upload_node_update", null, null, "user_action_args=" + JSON.toJSONString(map));
+        }
+    }
+
+    /** Sends one app visit (its arguments and start time), when the upload switch is on. */
+    public static void uploadVisit(JSONObject actionArgs, long startTime) {
+        if (VelsaRoSwitch.isEnableUserActionUpload()) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("startTime", startTime);
+            if (actionArgs != null) {
+                map.putAll(actionArgs);
+            }
+            TBS.Ext.commitEvent("User_Action", 19999, "upload_visit", null, null, "user_action_args=" + JSON.toJSONString(map));
+        }
     }
 
     /**

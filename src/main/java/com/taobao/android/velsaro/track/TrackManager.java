@@ -6,6 +6,7 @@ import com.alibaba.wireless.belrevia.Dog;
 import com.taobao.android.velsaro.adapter.HighwayAdapter;
 import com.taobao.android.velsaro.behavixswitch.VelsaRoSwitch;
 import com.taobao.android.velsaro.node.BaseNode;
+import com.taobao.android.velsaro.node.UserActionNode;
 
 import org.json.JSONObject;
 
@@ -60,6 +61,21 @@ public class TrackManager {
             jsonObject = new JSONObject(node.baseSaveMap);
         }
         HighwayAdapter.getInstance().sendEvent(eventName, jsonObject);
+    }
+
+    /** The same for a node of the old node table, from what its save wrote. */
+    public void trackNode(UserActionNode node) {
+        if (VelsaRoSwitch.getBoolConfig("enableNewConfigTask", true)) {
+            return;
+        }
+        if (!isEnableTrack(String.format("%s.%s.%s", node.scene, node.actionType, node.actionName))) {
+            return;
+        }
+        if (node.getSaveMap() == null || node.getSaveMap().size() == 0) {
+            return;
+        }
+        String eventName = String.format("behavior.%s.%s.%s", node.actionType, node.scene, node.actionName);
+        HighwayAdapter.getInstance().sendEvent(eventName, new JSONObject(node.getSaveMap()));
     }
 
     /**

@@ -8,6 +8,8 @@ public class ScrollAction {
      * The start node of the scroll, kept while the scroll is in progress.
      */
     public ScrollNode scrollStartNode;
+    /** The start node of the scroll in the old node table. */
+    public UserActionNode startNode;
     public long createTime;
     public int currentOffsetX;
     public int currentOffsetY;
