@@ -64,8 +64,9 @@ public class VelsaRoSwitch {
             return 0;
         }
 
-        public static boolean getUpdateLocationGap() {
-            return false;
+        /** Milliseconds between two location reads; negative: locations are not read. */
+        public static int getUpdateLocationGap() {
+            return -1;
         }
 
         public static boolean isSensorOpen() {

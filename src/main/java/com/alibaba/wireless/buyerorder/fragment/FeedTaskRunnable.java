@@ -3,17 +3,13 @@ package com.alibaba.wireless.buyerorder.fragment;
 import com.alibaba.wireless.container.msgsync.MsgSyncManager;
 import com.alibaba.wireless.home.v11.fragment.tab.CyberV2SubTabFragment;
 import com.alibaba.wireless.login.AliSSOLoginSupporter;
-import com.alibaba.wireless.shop.ext.UtilsKt;
 
 import app.behavior2.BehaviorDataSource;
 
 import java.util.List;
 
-import kotlin.jvm.functions.Function0;
-
 /**
- * Runs one of five tasks chosen by kind, and the target's type must match that kind. Any kind from
- * 4 up invokes a Function0.
+ * Runs one of four tasks chosen by kind, and the target's type must match that kind.
  */
 public final class FeedTaskRunnable implements Runnable {
     public final int kind;
@@ -25,12 +21,12 @@ public final class FeedTaskRunnable implements Runnable {
             case 0: OrderListSpecifySearchInputFragment.refreshInput((OrderListSpecifySearchInputFragment) this.target);
                 return;
             case 1:
-                // The same list backs all three data sources subscribed below, and each one gets
+                // The same list backs all three data sources registered below, and each one gets
                 // its own channel name.
                 List list = (List) this.target;
-                MsgSyncManager.getInstance().subscribe(new BehaviorDataSource("workbench-feeds", list));
-                MsgSyncManager.getInstance().subscribe(new BehaviorDataSource("workbench-discount", list));
-                MsgSyncManager.getInstance().subscribe(new BehaviorDataSource("workbench-tools", list));
+                MsgSyncManager.getInstance().registerDataSource(new BehaviorDataSource("workbench-feeds", list));
+                MsgSyncManager.getInstance().registerDataSource(new BehaviorDataSource("workbench-discount", list));
+                MsgSyncManager.getInstance().registerDataSource(new BehaviorDataSource("workbench-tools", list));
                 return;
             case 2: CyberV2SubTabFragment.runPendingRefresh((CyberV2SubTabFragment) this.target);
                 return;
@@ -41,7 +37,6 @@ public final class FeedTaskRunnable implements Runnable {
                 aliSSOLoginSupporter.syncUpdateSSOSupportInfo();
                 aliSSOLoginSupporter.saveSpState("alipaySpState", aliSSOLoginSupporter.isAlipaySupportedCached());
                 return;
-            default: UtilsKt.invokeBlock((Function0) this.target);
         }
     }
 
