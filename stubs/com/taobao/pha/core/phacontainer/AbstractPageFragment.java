@@ -1,20 +1,16 @@
 // Stand-in for the PHA (progressive hybrid app) container SDK class com.taobao.pha.core.phacontainer.AbstractPageFragment. The engine itself is not here.
 package com.taobao.pha.core.phacontainer;
 
-public class AbstractPageFragment {
-    protected void evaluateSourceCodeToPage(String p0) { }
-    public void setPageIndex(int p0) { }
-    public void updatePageModel(Object p0) { }
-    public void registerPageDisappearListener(Object p0) { }
-    public void registerPageAppearListener(Object p0) { }
-    public int getPageIndex() { return 0; }
-    public void onCreate(android.os.Bundle p0) { }
-    public android.view.View onCreateView(android.view.LayoutInflater p0, android.view.ViewGroup p1, android.os.Bundle p2) { return null; }
-    public void onResume() { }
-    public void onHiddenChanged(boolean p0) { }
-    public void onPause() { }
-    public void onDestroy() { }
-    public void onActivityResult(int p0, int p1, android.content.Intent p2) { }
+import androidx.fragment.app.Fragment;
+
+/** The base of the fragments that show one page of a PHA container. */
+public abstract class AbstractPageFragment extends Fragment implements IPageFragment {
+    /** Runs script in the page's web view. */
+    protected void evaluateSourceCodeToPage(String source) { }
+
+    /** The page is shown: its web view becomes visible. */
     public void setWebViewVisible() { }
+
+    /** The page is hidden: its web view becomes invisible. */
     public void setWebViewInVisible() { }
 }

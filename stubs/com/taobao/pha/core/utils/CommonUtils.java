@@ -5,7 +5,11 @@ public class CommonUtils {
     public static <T> T MD5(String p0) { return null; }
     public static <T> T assembleUserAgent() { return null; }
     public static <T> T dp2px(int p0) { return null; }
-    public static <T> T dpToRpx(int p0) { return null; }
+    /** A length on this screen in rpx, the web unit of which the screen's width holds 750. */
+    public static int dpToRpx(int px) {
+        int width = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+        return width > 0 ? Math.round(px * 750f / width) : px;
+    }
     public static <T> T getAppVersionName() { return null; }
     public static <T> T getContentTypeFromUrl(String p0) { return null; }
     public static java.util.Map getCookie(String p0) { return null; }
