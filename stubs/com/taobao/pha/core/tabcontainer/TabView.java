@@ -70,7 +70,8 @@ public class TabView extends LinearLayout {
     public int getSelectedIndex() { return selected; }
 
     /** The web view of a tab bar drawn by a page: none, the bar is native here. */
-    public Object getTabWebView() { return null; }
+    /** The web view of a tab bar drawn as a web page; this tab bar is native, so there is none. */
+    public com.taobao.pha.core.phacontainer.IWebView getTabWebView() { return null; }
 
     public void destory() {
         listener = null;

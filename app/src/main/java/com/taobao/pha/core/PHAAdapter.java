@@ -26,6 +26,7 @@ import com.taobao.pha.core.rescache.ResCacheAdapter;
 import com.taobao.pha.core.storage.IStorageHandler;
 import com.taobao.pha.core.tabcontainer.IDowngradeHandler;
 import com.taobao.pha.core.tabcontainer.ILoadCallbackHandler;
+import com.taobao.pha.core.tabcontainer.ITabContainerHandler;
 import com.taobao.pha.core.tabcontainer.IPackageResourceHandler;
 import com.taobao.pha.core.tabcontainer.TabContainerAdapter;
 import com.taobao.pha.core.ui.view.IH5WebViewFactory;
@@ -309,6 +310,13 @@ public class PHAAdapter {
         return mLoadCallbackHandler;
     }
 
+    private ITabContainerHandler mTabContainerHandler;
+
+    /** The app's hooks into the tab container activities; null when none were set. */
+    public ITabContainerHandler getTabContainerHandler() {
+        return mTabContainerHandler;
+    }
+
     public ResCacheAdapter getResCacheAdapter() {
         return mResCacheAdapter;
     }
@@ -375,6 +383,11 @@ public class PHAAdapter {
 
         public Builder setLoadCallbackHandler(ILoadCallbackHandler loadCallbackHandler) {
             this.mAdapter.mLoadCallbackHandler = loadCallbackHandler;
+            return this;
+        }
+
+        public Builder setTabContainerHandler(ITabContainerHandler tabContainerHandler) {
+            this.mAdapter.mTabContainerHandler = tabContainerHandler;
             return this;
         }
 
