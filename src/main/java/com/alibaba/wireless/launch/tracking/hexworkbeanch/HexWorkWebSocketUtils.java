@@ -87,6 +87,10 @@ public class HexWorkWebSocketUtils {
     private static final long HEARTBEAT_SECONDS = 10;
     private static final long RECONNECT_DELAY_SECONDS = 5;
     private volatile boolean mConnected = false;
+    /** Page and UT events are forwarded to the workbench while the link is up. */
+    public volatile boolean isEnabled = false;
+    /** App log lines (navigation) are forwarded to the workbench while the link is up. */
+    public volatile boolean logEnabled = false;
     private final ScheduledExecutorService mScheduler = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> mHeartbeat;
 
@@ -619,6 +623,8 @@ public class HexWorkWebSocketUtils {
 
     public void setConnected(boolean connected) {
         mConnected = connected;
+        isEnabled = connected;
+        logEnabled = connected;
     }
 
     /**
@@ -678,6 +684,15 @@ public class HexWorkWebSocketUtils {
 
     public String getDeviceId() {
         return getDeviceID();
+    }
+
+    public void sendEvent(JSONObject data, String type) {
+        sendMessage(data, type);
+    }
+
+    /** Told the login token the workbench's server gave, or null when there is none. */
+    public interface LoginTokenCallback {
+        void onResult(String token);
     }
 
     public String compressAndEncodeToBase64(File sourceObj) throws IOException {

@@ -26,7 +26,7 @@ public final class LoginTokenHttpCallback implements Callback {
    /**
     * The callback may be null; every path checks before notifying it.
     */
-   public LoginTokenHttpCallback(HexWorkWebSocketUtils.WebSocketLoginTokenCallback callback) {
+   public LoginTokenHttpCallback(HexWorkWebSocketUtils.LoginTokenCallback callback) {
       this.callback = callback;
    }
 
@@ -53,7 +53,7 @@ public final class LoginTokenHttpCallback implements Callback {
       } else {
          String content;
          try {
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                // The body can be read only once, so it is kept in content for parsing below.
                content = responseBody.string();
@@ -62,7 +62,7 @@ public final class LoginTokenHttpCallback implements Callback {
             }
          } catch (Exception exception) {
             // A body read error is logged and treated like an empty body.
-            android.support.v4.media.session.f.c(exception, new StringBuilder("getLoginToken read body error: "), "HexWorkWebSocketUtils");
+            Log.e("HexWorkWebSocketUtils", "getLoginToken read body error: " + exception.getMessage());
             content = null;
          }
 
@@ -99,7 +99,7 @@ public final class LoginTokenHttpCallback implements Callback {
             }
          } catch (Exception exception) {
             // Malformed JSON is caught here, so the callback still gets exactly one null result.
-            android.support.v4.media.session.f.c(exception, new StringBuilder("getLoginToken json error: "), "HexWorkWebSocketUtils");
+            Log.e("HexWorkWebSocketUtils", "getLoginToken json error: " + exception.getMessage());
             if (this.callback != null) {
                this.callback.onResult((String)null);
             }

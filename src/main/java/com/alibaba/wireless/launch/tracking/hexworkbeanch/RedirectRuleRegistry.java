@@ -5,10 +5,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.nav.Redirector;
-import com.alibaba.wireless.nav.util.MediaSDKUtils;
+import com.alibaba.wireless.nav.util.NavIntentUtil;
 import com.alibaba.wireless.nav.util.UrlTemplate;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public final class RedirectRuleRegistry implements Redirector {
             while (it.hasNext()) {
                 RedirectRule redirectRule = (RedirectRule) it.next();
                 String str = redirectRule.source;
-                if (MediaSDKUtils.issame(uri2, str)) {
+                if (NavIntentUtil.isSameUrl(uri2, str)) {
                     return Uri.parse(redirectRule.target);
                 }
             }
@@ -159,5 +160,10 @@ public final class RedirectRuleRegistry implements Redirector {
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this, str});
         }
+    }
+
+    /** The rules come through the registry's own methods; a JSON config changes nothing, as setConfig. */
+    @Override // com.alibaba.wireless.nav.Redirector
+    public final void setJSONConfig(JSON config) {
     }
 }
