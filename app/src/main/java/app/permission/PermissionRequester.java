@@ -265,6 +265,23 @@ public final class PermissionRequester {
         showSettingsDialogWithOptions(activity, str, true, true);
     }
 
+    /** A permission the screen cannot work without: the settings dialog, whose cancel closes the screen. */
+    public static void showRequiredSettingDialog(Activity activity, String str) {
+        showSettingsDialog(activity, str);
+    }
+
+    public static void showGoSettingDialog(Activity activity, String str, boolean cancelable, boolean finishOnCancel) {
+        showSettingsDialogWithOptions(activity, str, cancelable, finishOnCancel);
+    }
+
+    public static PermissionRequest forPermissions(Context context, String[] permissions) {
+        return newRequest(context, permissions);
+    }
+
+    public static PermissionRequest forSystemWindow(Activity activity) {
+        return overlayRequest(activity);
+    }
+
     /** After a denial: tells why and offers the app's settings page; the screen stays open. */
     public static void showDeniedTip(Activity activity, String str) {
         showSettingsDialogWithOptions(activity, str, true, false);
@@ -557,6 +574,15 @@ public final class PermissionRequester {
 
         public PermissionRequest setExplanation(String explanation) {
             return setMessage(explanation);
+        }
+
+        public PermissionRequest setCallback(AcePermissionRequestCallback callback) {
+            return setPermissionCallback(callback);
+        }
+
+        /** The activity that shows the request's dialog and gets its results; null keeps none. */
+        public PermissionRequest setDialogHost(Activity activity) {
+            return attachActivity(activity);
         }
 
         public PermissionRequest withRationale(String rationale) {
