@@ -53,8 +53,6 @@ import com.taobao.login4android.Login;
 import com.taobao.login4android.broadcast.LoginAction;
 
 import app.dialog.ProtocolDialog;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 import app.login.core.DeviceInfoProvider;
 import app.login.core.LoginMode;
 import app.login.core.LoginState;
@@ -317,7 +315,7 @@ public class UnifyLoginActivity extends Activity {
             }
         } else {
             if (isAliPayFirst()) {
-                AppLog.d(TAG, "isAliPayFirst");
+                AppLog.logDebug(TAG, "isAliPayFirst");
                 if (aliPayAuth) {
                     mAliPayView.setVisibility(View.VISIBLE);
                     mainButtonType = "alipay";
@@ -751,12 +749,12 @@ public class UnifyLoginActivity extends Activity {
             return;
         }
         dialogV3 = new ProtocolDialog(UnifyLoginActivity.this);
-        dialogV3.setTitleText("服务协议及隐私保护");
+        dialogV3.setTitle("服务协议及隐私保护");
         String message = "为了更好地保障您的合法权益，请您阅读并同意以下协议《星河服务条款》 《隐私政策》 《淘宝平台服务协议》 《支付宝服务协议》";
         SpannableString spannableString = anetwork.channel.stat.a_2.i(message,
                 "#222222", anetwork.channel.stat.a_2.h());
-        dialogV3.setMessageText(spannableString);
-        dialogV3.setOutsideCancelable(true);
+        dialogV3.setMessage(spannableString);
+        dialogV3.dialog.setCanceledOnTouchOutside(true);
         dialogV3.enableLinks();
     }
 
@@ -880,7 +878,7 @@ public class UnifyLoginActivity extends Activity {
             $surgeonFlag.surgeon$dispatch("42", new Object[]{this, clickType});
             return;
         }
-        dialogV3.setAgreeClickListener(new View.OnClickListener() {
+        dialogV3.setPositiveClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -939,10 +937,10 @@ public class UnifyLoginActivity extends Activity {
                         break;
                 }
 
-                dialogV3.dismissDialog();
+                dialogV3.dismiss();
             }
         });
-        dialogV3.setDisagreeClickListener(new View.OnClickListener() {
+        dialogV3.setNegativeClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -956,10 +954,10 @@ public class UnifyLoginActivity extends Activity {
                 imageView.setImageResource(R.drawable.user_uncheck_new);
 
                 newLoginUIClickTrack("login_new_privacy_alert_click");
-                dialogV3.dismissDialog();
+                dialogV3.dismiss();
             }
         });
-        dialogV3.showDialog();
+        dialogV3.show();
     }
 
     public void oneKeyLoginOption(View view) {
@@ -1085,11 +1083,10 @@ public class UnifyLoginActivity extends Activity {
             return;
         }
         if (LoginConfigs.isUseAsyncSso()) {
-            AliSSOLoginSupporter.getInstance().getSSOLoginInfoAsync(new Function2<Boolean, Boolean, Unit>() {
+            AliSSOLoginSupporter.getInstance().getSSOLoginInfoAsync(new AliSSOLoginSupporter.SSOLoginInfoListener() {
                 @Override
-                public Unit invoke(Boolean aBoolean, Boolean bBoolean) {
+                public void onInfo(boolean aBoolean, boolean bBoolean) {
                     onSsoSupportChecked(UnifyLoginActivity.this, aBoolean, bBoolean);
-                    return null;
                 }
             });
         } else {
