@@ -86,6 +86,33 @@ public final class MsgSyncManager {
         }
     }
 
+    /** The registrations made for view models, so that they can be taken back. */
+    private final ConcurrentHashMap<ViewModel, SyncRegistration> viewModelRegistrations = new ConcurrentHashMap<ViewModel, SyncRegistration>();
+
+    /** A view model gets the messages of its channel, as a subscription to that channel does. */
+    public final void registerViewModel(final ViewModel viewModel) {
+        SyncRegistration registration = new SyncRegistration(viewModel.channelName) {
+            @Override
+            public void onMessage(MessageData messageData) {
+                viewModel.callback.onDataArrive(messageData);
+            }
+
+            @Override
+            public void clear() {
+                viewModel.clear();
+            }
+        };
+        viewModelRegistrations.put(viewModel, registration);
+        subscribe(registration);
+    }
+
+    public final void unregisterViewModel(ViewModel viewModel) {
+        SyncRegistration registration = viewModelRegistrations.remove(viewModel);
+        if (registration != null) {
+            unsubscribe(registration);
+        }
+    }
+
     /**
      * Removes from both places, so a source registered later will not pick the callback up again.
      * Unknown registrations have no effect.

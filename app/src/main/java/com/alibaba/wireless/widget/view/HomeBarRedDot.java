@@ -52,6 +52,27 @@ public class HomeBarRedDot extends TextView {
         setText(capped && num > 99 ? "99+" : String.valueOf(num));
     }
 
+    public void setNum(int num, boolean showNum) {
+        setNum(num, showNum, true);
+    }
+
+    private int orangePointVisibility = GONE;
+
+    /** The orange point: this dot shown without a count. */
+    public void setOrangePointVisable(int visibility) {
+        orangePointVisibility = visibility;
+        if (visibility == VISIBLE) {
+            setText("");
+            setVisibility(VISIBLE);
+        } else if (getText().length() == 0) {
+            setVisibility(GONE);
+        }
+    }
+
+    public int getOrangePointVisable() {
+        return orangePointVisibility;
+    }
+
     /** Size of the count, in sp. */
     public void setNumSize(int sp) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);

@@ -462,7 +462,7 @@ public class BaseTabViewV1 extends BaseAlibabaTabView {
             surgeon.surgeon$dispatch("16", new Object[]{this, tabType, key});
             return;
         }
-        HomeBarNetUtil.loadHomeBarData(tabType,key);
+        HomeBarNetUtil.INSTANCE.loadHomeBarData(tabType,key);
     }
 
     @Override
