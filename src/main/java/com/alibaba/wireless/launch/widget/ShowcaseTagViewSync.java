@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.alibaba.wireless.mvvm.IViewModel;
 import com.alibaba.wireless.mvvm.binding.ISyncToView;
-import bindview.ViewContext;
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.event.AttributeEvent;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import com.alibaba.wireless.mvvm.sync.AttributeUtil;
 import com.alibaba.wireless.mvvm.sync.ViewSync;
 import com.alibaba.wireless.widget.showcase.ShowcaseTagView;
 
 public class ShowcaseTagViewSync extends ViewSync{
     @Override
-    public void onCreateView(ViewContext event, BindContext bindContext) {
+    public void onCreateView(AttributeEvent event, BindContext bindContext) {
         super.onCreateView(event, bindContext);
     }
 

@@ -50,6 +50,20 @@ public class PrefCatCpu {
         return booster.boostCpu(duration);
     }
 
+    /** Binds the thread of this name to the big cores; -1 when the native library is not there. */
+    public static int autoBindBigCore(String threadName) {
+        try {
+            return autoBindBigCoreNative(threadName);
+        } catch (UnsatisfiedLinkError e) {
+            return -1;
+        }
+    }
+
+    /** Binds the library's default thread (the calling one) to the big cores. */
+    public static int autoBindBigCore() {
+        return autoBindBigCore(null);
+    }
+
     /**
      * The number of CPU cores, from the native library once it is loaded, else from the runtime.
      */

@@ -36,7 +36,7 @@ public class DLogConfig implements InitConfig, LoginListener {
         if (mApplication == null) {
             mApplication = AppUtil.getApplication();
         }
-        mBasicInfo = new BasicInfo(mApplication);
+        mBasicInfo = new BasicInfo();
         mBasicInfo.put(KEY_DEVICE_ID, DeviceIDManager.getInstance().getDeviceID(mApplication));
         mBasicInfo.put("utdid", UTDevice.getUtdid(mApplication));
         // Only 0, 1 and 2 map to an env label; any other value leaves "env" unset.
@@ -67,7 +67,7 @@ public class DLogConfig implements InitConfig, LoginListener {
     public BasicInfo getBasicInfo() {
         // The utdid may have been empty when the constructor ran, so it is fetched again on each
         // read until a non-empty value is stored.
-        if (!mBasicInfo.containsKey("utdid") || TextUtils.isEmpty(mBasicInfo.getString("utdid"))) {
+        if (!mBasicInfo.containsKey("utdid") || TextUtils.isEmpty(mBasicInfo.get("utdid"))) {
             mBasicInfo.put("utdid", UTDevice.getUtdid(mApplication));
         }
         return mBasicInfo;

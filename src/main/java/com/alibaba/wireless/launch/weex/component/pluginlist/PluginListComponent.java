@@ -40,7 +40,7 @@ public class PluginListComponent extends BaseMVVMComponent<PluginListPOJO> {
      */
     @Override
     public String exposedLogKey() {
-        PluginListPOJO struct = domainModel.getData();
+        PluginListPOJO struct = (PluginListPOJO) domainModel.getData();
         if (struct.tradeList == null || struct.tradeList.isEmpty()) {
             return null;
         }
@@ -78,7 +78,7 @@ public class PluginListComponent extends BaseMVVMComponent<PluginListPOJO> {
      * entry, not as a numbered area.
      */
     private void logArea(int index) {
-        PluginListPOJO struct = domainModel.getData();
+        PluginListPOJO struct = (PluginListPOJO) domainModel.getData();
         if (struct == null || struct.tradeList == null || index >= struct.tradeList.size()) {
             return;
         }
