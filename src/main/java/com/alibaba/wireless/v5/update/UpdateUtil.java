@@ -9,7 +9,7 @@ import android.os.StatFs;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.v5.update.model.UpdateModel;
-import com.alibaba.wireless.v5.update.util.MD5Util;
+import com.ali.money.shield.mssdk.util.Md5Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class UpdateUtil {
         // 优先使用SD卡中文件
         try {
             if (sdcardFile.exists()) {
-                String fileDigest = MD5Util.getFileMD5String(sdcardFile);
+                String fileDigest = Md5Util.getFileMD5String(sdcardFile);
                 if (fileDigest.equals(appVersion.getDigest())) {
                     if (isNeedVersion(dataFile, appVersion)) {
                         return sdcardFile;
@@ -49,7 +49,7 @@ public class UpdateUtil {
             }
             // 再使用手机内存中文件
             if (dataFile.exists()) {
-                String fileDigest = MD5Util.getFileMD5String(dataFile);
+                String fileDigest = Md5Util.getFileMD5String(dataFile);
                 if (fileDigest.equals(appVersion.getDigest())) {
                     if (isNeedVersion(dataFile, appVersion)) {
                         return dataFile;
@@ -110,7 +110,7 @@ public class UpdateUtil {
 
     private static boolean digestMatches(File file, UpdateModel appVersion) {
         try {
-            String fileDigest = MD5Util.getFileMD5String(file);
+            String fileDigest = Md5Util.getFileMD5String(file);
             return fileDigest != null && fileDigest.equals(appVersion.getDigest());
         } catch (IOException e) {
             return false;
