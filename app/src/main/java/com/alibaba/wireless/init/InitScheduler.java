@@ -4,6 +4,8 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -15,6 +17,8 @@ public class InitScheduler {
     private static InitScheduler instance = new InitScheduler();
     // the init jobs registered so far, in the order they were constructed
     private final List<Object> jobs = new CopyOnWriteArrayList<>();
+    // the init flows by the action that starts them
+    private final Map<String, InitFlow> flows = new ConcurrentHashMap<>();
 
     private InitScheduler() {
     }
@@ -50,6 +54,31 @@ public class InitScheduler {
         if (InstrumentAPI.support(iSurgeon, "3")) {
             iSurgeon.surgeon$dispatch("3", new Object[]{this, initName});
         }
+    }
+
+    /** Keeps the flows by the action that starts each; a later flow for the same action replaces the earlier. */
+    public void registerInitFlow(Map<String, InitFlow> initFlows) {
+        if (initFlows != null) {
+            flows.putAll(initFlows);
+        }
+    }
+
+    /** Starts the flow registered for this action; a flow that has run once does not run again. */
+    public void execute(String action) {
+        InitFlow flow = action == null ? null : flows.get(action);
+        if (flow != null) {
+            flow.start(action);
+        }
+    }
+
+    /** The state of the registered job of this name; UNSTART for a name no job has. */
+    public InitStatus getInitJobStatus(String name) {
+        for (Object job : jobs) {
+            if (job instanceof InitJob && name != null && name.equals(((InitJob) job).name)) {
+                return ((InitJob) job).getInitStatus();
+            }
+        }
+        return InitStatus.UNSTART;
     }
 
     /**
