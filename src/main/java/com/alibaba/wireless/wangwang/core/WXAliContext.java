@@ -5,12 +5,14 @@ import android.text.TextUtils;
 import com.alibaba.mobileim.YWIMCore;
 import com.alibaba.mobileim.channel.EgoAccount;
 import com.alibaba.mobileim.channel.EgoAccountHolder;
+import com.alibaba.mobileim.channel.MessageDispatcher;
 import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.im.init.ABConfigCenter;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.user.LoginStorage;
+import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.constant.WWConstants;
 import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
@@ -107,6 +109,29 @@ public final class WXAliContext {
      */
     public EgoAccount getEgoAccount() {
         return EgoAccountHolder.getInstance().getEgoAccount(getPrefixUserId());
+    }
+
+    /**
+     * The dispatcher of the channel events (login, messages, tribes) of the member's IM account, and
+     * the account it was made for.
+     */
+    private static MessageDispatcher mMsgDispathcer;
+    private static EgoAccount mMsgDispathcerAccount;
+
+    /**
+     * The channel event dispatcher of the current IM account, made on first use for each account;
+     * null while the member has no IM account.
+     */
+    public static synchronized MessageDispatcher getmMsgDispathcer() {
+        EgoAccount egoAccount = getInstance().getEgoAccount();
+        if (egoAccount == null) {
+            return null;
+        }
+        if (mMsgDispathcer == null || mMsgDispathcerAccount != egoAccount) {
+            mMsgDispathcer = new MessageDispatcher(egoAccount, AppUtil.getApplication());
+            mMsgDispathcerAccount = egoAccount;
+        }
+        return mMsgDispathcer;
     }
 
     /**

@@ -44,7 +44,7 @@ class ConversationListPageContainer : BaseMessagePageContainer(), IRefreshFragme
     }
 
     override fun getContent(): View? {
-        return cyberContext.getCyberRoot()
+        return cyberContext.cyberRoot
     }
 
     override fun getBizName(): String {
@@ -82,8 +82,8 @@ class ConversationListPageContainer : BaseMessagePageContainer(), IRefreshFragme
         // Returns quietly when there is no render context yet.
         val containerRendererContext = cyberContext ?: return
         val protocol = finalProtocol.toJavaObject(Protocol::class.java)
-        containerRendererContext.setProtocol(protocol)
-        val containerRenderer = containerRendererContext.getContainerRenderer()
+        containerRendererContext.protocol = protocol
+        val containerRenderer = containerRendererContext.containerRenderer
         containerRenderer.update(id, mContext)
         // A full update always returns the list to the top; a merge update scrolls only if a
         // request is already pending.
@@ -96,13 +96,13 @@ class ConversationListPageContainer : BaseMessagePageContainer(), IRefreshFragme
 
     override fun mergeUpdatePage(finalProtocol: JSONObject, id: String) {
         val containerRendererContext = cyberContext ?: return
-        val sourceProtocol = containerRendererContext.getProtocol()
+        val sourceProtocol = containerRendererContext.protocol
         val dropProtocol = finalProtocol.toJavaObject(Protocol::class.java)
         // The new protocol absorbs the current list data, so a merge keeps the items already
         // shown.
         dropProtocol?.mergeListData(sourceProtocol)
-        containerRendererContext.setProtocol(dropProtocol)
-        val containerRenderer = containerRendererContext.getContainerRenderer()
+        containerRendererContext.protocol = dropProtocol
+        val containerRenderer = containerRendererContext.containerRenderer
         containerRenderer.update(id, mContext)
         scrollToTopIfNeeded()
     }
@@ -122,7 +122,7 @@ class ConversationListPageContainer : BaseMessagePageContainer(), IRefreshFragme
         // The list is looked up by the node id "root" after each render, because a render can
         // replace it.
         list = findNodeById(
-            cyberContext.getCyberRoot()!!,
+            cyberContext.cyberRoot!!,
             "root"
         ) as BelvoZa?
         list?.enableRefresh(false)

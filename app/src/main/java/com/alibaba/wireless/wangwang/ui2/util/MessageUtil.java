@@ -2,6 +2,9 @@ package com.alibaba.wireless.wangwang.ui2.util;
 
 import android.text.TextUtils;
 
+import com.alibaba.mobileim.channel.util.AccountUtils;
+import com.alibaba.mobileim.lib.model.message.Message;
+import com.alibaba.wireless.user.LoginStorage;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.Locale;
@@ -61,5 +64,17 @@ public class MessageUtil {
         } else {
             return null;
         }
+    }
+
+    /**
+     * Whether the signed-in member wrote the message: its author is the member's long id, the Ali
+     * site prefix followed by the login id.
+     */
+    public static boolean isSendMessage(Message message) {
+        if (message == null || message.getAuthorId() == null) {
+            return false;
+        }
+        String loginId = LoginStorage.getInstance().getLoginId();
+        return !TextUtils.isEmpty(loginId) && message.getAuthorId().equals(AccountUtils.SITE_CNALICNH + loginId);
     }
 }
