@@ -121,8 +121,7 @@ class ConversationListPageContainer : BaseMessagePageContainer(), IRefreshFragme
         super.renderPage(json)
         // The list is looked up by the node id "root" after each render, because a render can
         // replace it.
-        list = findNodeById(
-            cyberContext.cyberRoot!!,
+        list = cyberContext.cyberRoot!!.findNodeById(
             "root"
         ) as BelvoZa?
         list?.enableRefresh(false)
