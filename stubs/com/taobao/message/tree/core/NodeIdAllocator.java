@@ -1,7 +1,11 @@
-// Stand-in for the message SDK class com.taobao.message.tree.core.NodeIdAllocator (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// Stand-in for the message SDK interface com.taobao.message.tree.core.NodeIdAllocator (outside code, not in the tree):
+// hands out the node id of a data key, the same id for the same key.
 package com.taobao.message.tree.core;
 
-public class NodeIdAllocator {
-    public String requestId(Object p0) { return null; }
+public interface NodeIdAllocator {
+    String requestId(Object key);
+
+    boolean checkId(String nodeId);
+
+    boolean checkObject(Object object);
 }

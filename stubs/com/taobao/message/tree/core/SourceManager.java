@@ -5,11 +5,9 @@ package com.taobao.message.tree.core;
 import java.util.List;
 
 public interface SourceManager {
-    Object initAllSource();
-    Object initSource(Object p0);
+    List<DynamicData> initAllSource();
     void registerSourceAdapter(String p0, SourceAdapter p1);
     void releaseAllSource();
-    void releaseSource(Object p0);
     void unregisterSourceAdapter(String p0);
     List<DynamicData> initSource(List<String> p0);
     void releaseSource(List<String> p0);

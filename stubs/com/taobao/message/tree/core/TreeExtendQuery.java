@@ -6,6 +6,6 @@ import com.taobao.message.tree.core.model.ContentNode;
 import java.util.List;
 
 public interface TreeExtendQuery {
-    Object listPrepareStretch(Tree p0);
+    List<ContentNode> listPrepareStretch(Tree p0);
     List<ContentNode> listStretchOrderByPriority(Tree p0, int p1);
 }

@@ -1,7 +1,7 @@
 package com.taobao.message.sqlite;
 
+import com.taobao.android.cipherdb.CipherDBStatement;
 import com.taobao.android.cipherdb.a_2;
-import com.taobao.android.cipherdb.e;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ public class CipherDBEx extends a_2 {
      * Keyed by SQL text, so recycling a second statement for the same SQL replaces the earlier
      * entry. A concurrent map lets recycle and getStatement be called from different threads.
      */
-    private Map<String , e> mRecyclerMap = new ConcurrentHashMap<>();
+    private Map<String , CipherDBStatement> mRecyclerMap = new ConcurrentHashMap<>();
 
     static {
         // Loaded when this class initialises, so the library is in place before the constructors
@@ -41,19 +41,19 @@ public class CipherDBEx extends a_2 {
         return mSqliteBridge.threadsafe();
     }
 
-    public void recycle(String sql , e statement) {
+    public void recycle(String sql , CipherDBStatement statement) {
         mRecyclerMap.put(sql, statement);
     }
 
     /**
-     * Calls a() on every pooled entry before emptying the pool.
+     * Closes every pooled statement before emptying the pool.
      */
     public void cleanRecyclePool() {
-        Collection<e> statements = mRecyclerMap.values();
-        Iterator<e> iterator = statements.iterator();
+        Collection<CipherDBStatement> statements = mRecyclerMap.values();
+        Iterator<CipherDBStatement> iterator = statements.iterator();
         while (iterator.hasNext()) {
-            e temp = iterator.next();
-            temp.a();
+            CipherDBStatement temp = iterator.next();
+            temp.close();
         }
         mRecyclerMap.clear();
     }
@@ -62,16 +62,16 @@ public class CipherDBEx extends a_2 {
     public long getStatement(String sql) {
         // The entry is removed rather than read, so one pooled statement goes to only one caller
         // at a time.
-        e traceStatement = mRecyclerMap.remove(sql);
+        CipherDBStatement traceStatement = mRecyclerMap.remove(sql);
         if (traceStatement != null) {
-            long statement = traceStatement.a;
+            long statement = traceStatement.handle;
             // A pooled statement is reused only if reset returns 0. Otherwise it is not put back,
             // and the superclass supplies the statement.
             int rc = this.cipherDBBridge.reset(statement, true);
             if (rc == 0) {
                 return statement;
             } else {
-                traceStatement.a();
+                traceStatement.close();
             }
         }
         return super.getStatement(sql);

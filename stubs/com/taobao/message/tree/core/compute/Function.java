@@ -1,7 +1,7 @@
 // Stand-in for the message SDK interface com.taobao.message.tree.core.compute.Function (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a named function of a tree node (registered with NodeFuncFactory), used by merge rules and computed fields.
 package com.taobao.message.tree.core.compute;
 
 public interface Function<K, V> {
-    boolean apply(K p0);
+    V apply(K p0);
 }

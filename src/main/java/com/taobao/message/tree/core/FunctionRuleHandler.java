@@ -25,7 +25,7 @@ public class FunctionRuleHandler extends BaseMutilUserObject implements TreeStre
     public boolean check(Tree tree, ContentNode node, MergeRule rule, ContentNode checkNode) {
         NodeFuncFactory nodeFuncFactory = ModuleManager.getInstance().get(NodeFuncFactory.class, getIdentifier());
         try {
-            return nodeFuncFactory.getFunction(rule.getData()).apply(checkNode);
+            return nodeFuncFactory.<Boolean>getFunction(rule.getData()).apply(checkNode);
         } catch (Exception e) {
             MessageLog.e("FunctionRuleHandler", "call function exception!");
             if (Env.isDebug()) {

@@ -937,7 +937,6 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
 
     }
 
-    @Override
     public void removeNode(String nodeId, List<String> nodeIds) {
         // Delegates each id to the single removal overload with the same first argument.
         for (String id : nodeIds) {

@@ -1,6 +1,0 @@
-// Stand-in for the message SDK class com.taobao.message.tree.core.compute.ConstIntComputeHandler (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
-package com.taobao.message.tree.core.compute;
-
-public class ConstIntComputeHandler {
-}
