@@ -10,7 +10,7 @@ public interface IMediaPickModel {
     void loadMediaMore(int p0);
     void onDestroy();
     void setEnableVideo(boolean p0);
-    void setOnLoadDataLisenter(Object p0);
+    void setOnLoadDataLisenter(OnLoadDataLisenter p0);
     public interface OnLoadDataLisenter {
         void OnCheckChanged();
         void onLoadNormalBucketMore(ImageBucket p0);

@@ -4,10 +4,14 @@ import androidx.annotation.StringDef;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.im.ui.improve.model.ConfigItem;
 import com.alibaba.wireless.spacex.SpacexBizGroupListener;
 import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.message.kit.util.MsgLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 旺旺远程配置
@@ -64,6 +68,23 @@ public class WWConfigCenter {
             return config.getString(key);
         }else {
             return config.getString(key);
+        }
+    }
+
+    /**
+     * The improvement rules (one ConfigItem per business type) held in the remote config under
+     * "sourceConfigList"; empty when none is configured or the entry cannot be read.
+     */
+    public List<ConfigItem> getSourceConfigList() {
+        if (config == null || !config.containsKey("sourceConfigList")) {
+            return new ArrayList<>();
+        }
+        try {
+            List<ConfigItem> list = JSON.parseArray(config.getString("sourceConfigList"), ConfigItem.class);
+            return list != null ? list : new ArrayList<ConfigItem>();
+        } catch (Exception e) {
+            MsgLog.d(TAG, "bad sourceConfigList: " + e);
+            return new ArrayList<>();
         }
     }
 

@@ -15,6 +15,14 @@ public final class LogHelper {
   }
 
   /**
+   * Appends to the caller's builder in place, then logs the whole accumulated text as information.
+   */
+  public static void appendAndLog(final StringBuilder stringBuilder, String append, String key) {
+    stringBuilder.append(append);
+    MessageLog.i(key, stringBuilder.toString());
+  }
+
+  /**
    * Logs the text of throwable, but attaches appendThrowable as the stack trace.
    */
   public static void appendThrowableAndLogError(final Throwable throwable, StringBuilder builder,
