@@ -13,6 +13,7 @@ public class MsgAsyncMonitor {
     public static void commitFail(String p0, String p1, String p2, String p3, String p4) { }
     public static void commitStat(String p0, Object p1, Object p2, Object p3) { }
     public static void commitStat(String p0, String p1, Object p2, Object p3) { }
+    public static void commitCount(String p0, String p1, String p2, int p3) { }
     public static void commitSuccess(String p0, String p1) { }
     public static void commitSuccess(String p0, String p1, String p2) { }
     public static Object doAsync(BaseRunnable p0) { return null; }

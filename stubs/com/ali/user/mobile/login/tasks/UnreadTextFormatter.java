@@ -1,9 +1,10 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class UnreadTextFormatter: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the class UnreadTextFormatter (com.ali.user.mobile.login.tasks, outside code): the text of an unread
+// count followed by its suffix, e.g. 3 and "人未读" give "3人未读".
 package com.ali.user.mobile.login.tasks;
 
 public class UnreadTextFormatter {
 
-    public static java.lang.Object format(int p0, java.lang.String p1) {
-        return null;
+    public static String format(int count, String suffix) {
+        return count + (suffix == null ? "" : suffix);
     }
 }

@@ -21,7 +21,14 @@ public class FileMsgBody extends BaseMsgBody {
         super(originData, localData);
     }
 
-    public Object getFileMeta() {
-        return (Object) originData.get("fileMeta");
+    /**
+     * The file's metadata as JSON text (a map kept under "fileMeta" is written out as JSON).
+     */
+    public String getFileMeta() {
+        Object fileMeta = originData.get("fileMeta");
+        if (fileMeta == null || fileMeta instanceof String) {
+            return (String) fileMeta;
+        }
+        return com.alibaba.fastjson.JSON.toJSONString(fileMeta);
     }
 }

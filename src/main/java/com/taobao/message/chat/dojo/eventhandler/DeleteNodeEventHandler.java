@@ -40,7 +40,7 @@ public class DeleteNodeEventHandler implements EventHandler, UserIdentifier {
         if(nodeId != null) {
             // Task type 10002 with BaseTreeData("1", nodeId) asks the tree to delete the node;
             // mIdentifier must already be set through identifier().
-            TreeOpFacade.identifier(mIdentifier).customTask(new Task<List<String>>(10002, new BaseTreeData("1", nodeId)))
+            TreeOpFacade.identifier(mIdentifier).customTask(new Task<BaseTreeData>(10002, new BaseTreeData("1", nodeId)))
                     .observeOn(new QuickHandlerScheduler(new Handler(Looper.getMainLooper())))
                     .subscribe(new Consumer<Object>() {
                         @Override

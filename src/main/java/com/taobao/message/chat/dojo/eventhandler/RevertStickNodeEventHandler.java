@@ -41,7 +41,7 @@ public class RevertStickNodeEventHandler implements EventHandler, UserIdentifier
         boolean stick = currentStick <= 0;//点击之前未置顶
         // Task type 10004 carries StickData for the stick change; only failures are reported, with
         // a toast on the main thread.
-        TreeOpFacade.identifier(mIdentifier).customTask(new Task<List<String>>(10004, new StickData("1", nodeId, stick)))
+        TreeOpFacade.identifier(mIdentifier).customTask(new Task<StickData>(10004, new StickData("1", nodeId, stick)))
                 .observeOn(new QuickHandlerScheduler(new Handler(Looper.getMainLooper())))
                 .subscribe(new Consumer<Object>() {
             @Override
