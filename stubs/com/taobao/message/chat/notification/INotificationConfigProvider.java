@@ -3,11 +3,12 @@
 package com.taobao.message.chat.notification;
 
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 
 public interface INotificationConfigProvider {
     String customNavUrl();
     int getLargeIconRes();
     int getSmallIconRes();
     boolean isOpenInnerCustomerNotify();
-    boolean unNeedPop(Conversation p0, Object p1);
+    boolean unNeedPop(Conversation p0, Message p1);
 }

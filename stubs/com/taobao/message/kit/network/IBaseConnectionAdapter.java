@@ -5,10 +5,6 @@ package com.taobao.message.kit.network;
 import java.util.Map;
 
 public interface IBaseConnectionAdapter {
-    void asyncRequest(String p0, Object p1, IResultListener p2);
-    void onReceive(String p0, Object p1);
-    void onResponse(int p0, Object p1);
-    Object syncRequest(String p0, Object p1);
     void asyncRequest(String p0, Map<String, Object> p1, IResultListener p2);
     void onReceive(String p0, Map<String, Object> p1);
     void onResponse(int p0, Map<String, Object> p1);

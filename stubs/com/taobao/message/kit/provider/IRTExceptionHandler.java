@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.kit.provider;
 
+import com.taobao.message.kit.model.exception.MsgRTExceptionInfo;
+
 public interface IRTExceptionHandler {
-    void onRTException(Object p0);
+    void onRTException(MsgRTExceptionInfo info);
 }

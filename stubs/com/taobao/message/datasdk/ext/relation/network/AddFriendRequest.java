@@ -2,10 +2,23 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.ext.relation.network;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class AddFriendRequest {
     public Object contactName;
     public Object flagType;
     public Object friendFlag;
     public Object requestRemark;
-    public Object toRequestMap() { return null; }
+    /**
+     * The request's fields by name, as the connection adapter sends them.
+     */
+    public Map<String, Object> toRequestMap() {
+        Map<String, Object> requestMap = new HashMap<String, Object>();
+        requestMap.put("contactName", contactName);
+        requestMap.put("flagType", flagType);
+        requestMap.put("friendFlag", friendFlag);
+        requestMap.put("requestRemark", requestRemark);
+        return requestMap;
+    }
 }

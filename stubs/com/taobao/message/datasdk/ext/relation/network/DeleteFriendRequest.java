@@ -2,7 +2,17 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.ext.relation.network;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class DeleteFriendRequest {
     public Object friendUserId;
-    public Object toRequestMap() { return null; }
+    /**
+     * The request's fields by name, as the connection adapter sends them.
+     */
+    public Map<String, Object> toRequestMap() {
+        Map<String, Object> requestMap = new HashMap<String, Object>();
+        requestMap.put("friendUserId", friendUserId);
+        return requestMap;
+    }
 }

@@ -155,7 +155,7 @@ public class MsgInnerNotifyManager {
             PushUtility.touchRecord(param.getString("PushTraceId"), "AppPushCenter");
             Map<String, String> styleParam = new HashMap<>();
             styleParam.put("style", "inAppPush");
-            PushUtility.updateRecord(param.getString("PushTraceId"), styleParam);
+            PushUtility.appendParams(param.getString("PushTraceId"), styleParam);
         }
         if (!innerNotifyEnable) {
             MessageLog.e(TAG, "disable inner notify!");

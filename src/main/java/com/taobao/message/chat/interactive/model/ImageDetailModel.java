@@ -36,7 +36,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
-import com.taobao.tao.util.ImageStrategyUrlBuilder;
+import com.taobao.tao.util.ImageStrategyDecider;
 
 import message.monitor.PelviRen;
 
@@ -481,7 +481,7 @@ public class ImageDetailModel implements IImageDetailModel {
                 && height > 0) {
                 int[] thumbnailSizeArray = ThumbnailUtils.calculateThumailSize(width, height);
                 if (null != thumbnailSizeArray && thumbnailSizeArray.length > 1) {
-                    thumbnailPath = ImageStrategyUrlBuilder.build(url, thumbnailSizeArray[0], thumbnailSizeArray[1],
+                    thumbnailPath = ImageStrategyDecider.decideUrl(url, thumbnailSizeArray[0], thumbnailSizeArray[1],
                         ImageTool.imageStrategyConfig);
                 } else {
                    thumbnailPath = localThumbnailPath;

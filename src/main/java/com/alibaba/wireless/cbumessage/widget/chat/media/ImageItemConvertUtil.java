@@ -17,7 +17,7 @@ import com.taobao.message.uibiz.mediaviewer.base.FullImageItem;
 import com.taobao.message.uikit.media.query.bean.VideoItem;
 import com.taobao.message.uikit.util.ImageTool;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
-import com.taobao.tao.util.ImageUrlStrategy;
+import com.taobao.tao.util.ImageStrategyDecider;
 
 import java.io.File;
 
@@ -133,7 +133,7 @@ public class ImageItemConvertUtil {
             int[] size = ThumbnailUtils.calculateThumailSize(width, height);
             // The size is used only when the call returns at least two entries, width then height.
             if (size != null && size.length > 1) {
-                remoteThumbnailPath = ImageUrlStrategy.buildSizedUrl(remoteImagePath, size[0], size[1],
+                remoteThumbnailPath = ImageStrategyDecider.decideUrl(remoteImagePath, size[0], size[1],
                         ImageTool.imageStrategyConfig);
             }
         }

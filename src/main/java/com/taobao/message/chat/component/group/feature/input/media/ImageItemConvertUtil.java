@@ -15,7 +15,7 @@ import com.taobao.message.uikit.media.query.bean.ImageItem;
 import com.taobao.message.uikit.media.query.bean.VideoItem;
 import com.taobao.message.uikit.util.ImageTool;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
-import com.taobao.tao.util.ImageUrlStrategy;
+import com.taobao.tao.util.ImageStrategyDecider;
 
 import java.io.File;
 
@@ -138,7 +138,7 @@ public class ImageItemConvertUtil {
             int[] size = ThumbnailUtils.calculateThumailSize(width, height);
             // Needs at least width and height from the calculated size before building the URL.
             if (size != null && size.length > 1) {
-                temp = ImageUrlStrategy.decideUrl(path, size[0], size[1], ImageTool.imageStrategyConfig);
+                temp = ImageStrategyDecider.decideUrl(path, size[0], size[1], ImageTool.imageStrategyConfig);
             }
         }
         return temp;
