@@ -68,7 +68,7 @@ public class WWBaseActivity extends AlibabaBaseLibActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this, savedInstanceState});
             return;
@@ -81,7 +81,7 @@ public class WWBaseActivity extends AlibabaBaseLibActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         if (InstrumentAPI.support($surgeonFlag, "9")) {
             $surgeonFlag.surgeon$dispatch("9", new Object[]{this});
             return;
@@ -97,7 +97,7 @@ public class WWBaseActivity extends AlibabaBaseLibActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         if (InstrumentAPI.support($surgeonFlag, "4")) {
             $surgeonFlag.surgeon$dispatch("4", new Object[]{this});
             return;
@@ -106,7 +106,7 @@ public class WWBaseActivity extends AlibabaBaseLibActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             $surgeonFlag.surgeon$dispatch("3", new Object[]{this});
             return;
@@ -141,7 +141,7 @@ public class WWBaseActivity extends AlibabaBaseLibActivity {
      * Default is empty. Subclasses override this to supply the title used in initCommonView and
      * updateTitle().
      */
-    public String getCommonTitle() {
+    protected String getCommonTitle() {
         if (InstrumentAPI.support($surgeonFlag, "7")) {
             return (String) $surgeonFlag.surgeon$dispatch("7", new Object[]{this});
         }
