@@ -80,7 +80,7 @@ public class ModelCategory {
                     public List<CategoryModel> apply(List<ContentNode> contentNodes) throws Exception {
                         // The provider is cleared and refilled on every fetch, so categoryModels
                         // always reflects the latest child list rather than accumulating entries.
-                        ListDataProvider<CategoryModel> providerModel = getProvider(identifier, contentNode.getNodeId());
+                        NodeDataProvider<CategoryModel> providerModel = getProvider(identifier, contentNode.getNodeId());
                         providerModel.clearData();
                         providerModel.addData(tran2Model(contentNodes), FetchType.FetchTypeOld);
                         model.categoryModels = providerModel.getListData();

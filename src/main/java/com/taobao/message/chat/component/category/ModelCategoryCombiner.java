@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This function holds the list given at construction and passes it, with the emitted Object[]
- * array, to ModelCategory.keepList.
+ * This function holds the list given at construction and answers it for every emitted Object[]
+ * array, ignoring the array.
  */
 public final class ModelCategoryCombiner implements Function {
     public final List values;
@@ -18,6 +18,6 @@ public final class ModelCategoryCombiner implements Function {
 
     @Override
     public final Object apply(Object values) {
-        return ModelCategory.keepList(this.values, (Object[])values);
+        return this.values;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the message SDK interface com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.BaseView (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the view side of a screen's contract: told which presenter drives it.
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg;
 
 public interface BaseView<T> {
+    void setPresenter(T presenter);
 }

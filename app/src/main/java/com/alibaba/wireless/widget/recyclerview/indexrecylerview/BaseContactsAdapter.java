@@ -31,10 +31,10 @@ public abstract class BaseContactsAdapter<T extends IIndexSectionData> extends A
         return mContactsData == null ? 0 : mContactsData.size();
     }
 
-    public IIndexSectionData getItem(int position) {
+    public T getItem(int position) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
-            return (IIndexSectionData) surgeon.surgeon$dispatch("2", new Object[]{this, position});
+            return (T) surgeon.surgeon$dispatch("2", new Object[]{this, position});
         }
         // Only a null list is handled here. An out-of-range position still throws from List.get.
         return mContactsData == null ? null : mContactsData.get(position);

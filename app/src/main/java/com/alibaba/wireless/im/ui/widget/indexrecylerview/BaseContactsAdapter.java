@@ -31,7 +31,7 @@ public abstract class BaseContactsAdapter<T extends IIndexSectionData> extends A
     /**
      * 获取索引数据 item
      */
-    public IIndexSectionData getItem(int position) {
+    public T getItem(int position) {
         if (mContactsData == null) {
             return null;
         }
