@@ -7,7 +7,7 @@ import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BaseProfile {
+public class BaseProfile implements java.io.Serializable {
     private Target mTarget;
     private String mAvatarURL;
     private String mDisplayName;

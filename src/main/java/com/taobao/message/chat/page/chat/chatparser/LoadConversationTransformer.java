@@ -116,9 +116,9 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
         profile.setDisplayName(ValueUtil.getString(conversation.getViewMap(), "displayName"));
         profile.setAvatarURL(ValueUtil.getString(conversation.getViewMap(), "avatarURL"));
         profile.setTarget(Target.obtain(context.targetType, context.targetId));
-        // Unchecked cast: "profileExt" must hold a String-to-String map or be absent, otherwise
-        // callers reading ext info fail later.
-        Map<String, String> profileMap = (Map<String, String>) conversation.getViewMap().get("profileExt");
+        // Unchecked cast: "profileExt" must hold a map or be absent, otherwise callers reading ext
+        // info fail later.
+        Map<String, Object> profileMap = (Map<String, Object>) conversation.getViewMap().get("profileExt");
         profile.setExtInfo(profileMap);
         return profile;
     }

@@ -87,7 +87,7 @@ public class ParseParamTransformer implements ObservableTransformer<Bundle, Chat
     private void monitorChat(ChatIntentContext context) {
         // Adds dimensions only when the caller's map carries a "linkTraceId".
         if(mContextMap != null && mContextMap.containsKey("linkTraceId")){
-            Map<String,String> dimension = new HashMap<>();
+            Map<String,Object> dimension = new HashMap<>();
             dimension.put("targetId", context.targetId);
             dimension.put("bizType", context.bizType + "");
             dimension.put("datasourceType", context.dataSourceType);

@@ -50,7 +50,7 @@ public class ListResourcesCall implements ICall<Map<String, ResourceModel>> {
                     locationKey.add(locations.getString(i));
                 }
             }
-            Map<String,String> context = new HashMap<>();
+            Map<String,Object> context = new HashMap<>();
             // The context key is not checked for presence, so a request without it reaches
             // getInnerMap on a null result.
             JSONObject jsoncontext = params.getJSONObject("context");

@@ -4,10 +4,10 @@ package com.taobao.message.chat.component.messageflow.view.extend.dynamic;
 
 public class DynamicTemplate {
     public String bizType;
-    public Object bizUuid;
+    public String bizUuid;
     public boolean loadTemplateFromNetSuccess;
     public Object mTemplate;
     public int status;
-    public CharSequence templateContent;
+    public String templateContent;
     public static Object title;
 }

@@ -336,7 +336,7 @@ public abstract class AbstractIConversationViewMapDataCache extends AbstractICon
      */
     public void updateViewMapData(List<ConversationIdentifier> refreshListener,
                                   ConversationViewMapData mConversationViewMapData, String type,
-                                  String displayName, String avatarURL, Map<String, String> extMap) {
+                                  String displayName, String avatarURL, Map<String, Object> extMap) {
         boolean modify = false;
         if (mConversationViewMapData == null) return;
 
