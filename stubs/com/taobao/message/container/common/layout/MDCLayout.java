@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public interface MDCLayout<T> {
+    void addView(String layoutParams, View target, ViewGroup rootView);
     void addView(T p0, View p1, ViewGroup p2);
     String getStyleType();
 }

@@ -90,7 +90,7 @@ public class SectionSortTransformer implements Transformer {
 
         List<ContentNode> sortedNodes = new ArrayList<>(tree.list);
         // The node list is copied, so the tree's own list keeps its order.
-        Collections.sort(sortedNodes, new SortHelper.ReversedComparatorWrapper(new NodeComparator((Map<String, Conversation>) tree.mergedData.originalDataPool.get("conversation"))));
+        Collections.sort(sortedNodes, new SortHelper.ReversedComparatorWrapper(new NodeComparator((Map<String, Conversation>) (Map) tree.mergedData.originalDataPool.get("conversation"))));
 
         for (ContentNode node : sortedNodes) {
             // A node with "section" > 0 contributes only its children, sorted, and not itself. A

@@ -346,7 +346,11 @@ public class GeoPresenter implements LocationSource, AMapLocationListener, AMap.
      * the mode that the title, map setup and marker read.
      */
     public void onCreate() {
-        geocoder = new GeocodeSearch(mView.getContext());
+        try {
+            geocoder = new GeocodeSearch(mView.getContext());
+        } catch (AMapException e) {
+            MessageLog.e(TAG, "GeocodeSearch initial error, " + e.getMessage());
+        }
         parseIntent();
 
         initTilte();
