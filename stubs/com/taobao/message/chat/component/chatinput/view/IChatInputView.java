@@ -4,6 +4,10 @@ package com.taobao.message.chat.component.chatinput.view;
 
 import android.text.Editable;
 import android.view.View;
+
+import com.taobao.message.chat.component.chatinput.ChatInputConfig;
+import com.taobao.message.chat.component.chatinput.model.ChatInputItemVO;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import java.util.List;
 
 public interface IChatInputView {
@@ -12,7 +16,7 @@ public interface IChatInputView {
     void clearAtTargets();
     void coverEditInput(View p0);
     void deleteInputChar();
-    Object getAtTargets();
+    List<Target> getAtTargets();
     View getEditInput();
     Editable getInputEditableText();
     int getInputSelectionStart();
@@ -22,19 +26,19 @@ public interface IChatInputView {
     void hideInputPanel();
     boolean isAtAll();
     boolean isExpanding();
-    void notifyDataSetAdd(Object p0);
+    void notifyDataSetAdd(ChatInputItemVO p0);
     void notifyDataSetChanged();
     void notifyDataSetRemove(String p0);
     void onStop();
     void replaceContent(View p0);
     void replaceEditInput(View p0);
-    void setData(List p0, List p1);
+    void setData(List<ChatInputItemVO> p0, List<ChatInputItemVO> p1);
     void setInputText(CharSequence p0);
     void setInputTextHint(CharSequence p0);
     void showContent();
     void showExtendPanel();
     void showSoftInput();
-    void updateConfig(Object p0);
+    void updateConfig(ChatInputConfig p0);
     /**
      * Where an input tool sits. The configured position codes map 0 to LEFT and 1 to RIGHTIN (as in the
      * default voice/emotion config); the other codes follow in declaration order. An unknown code gives

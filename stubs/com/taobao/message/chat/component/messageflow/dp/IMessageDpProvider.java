@@ -2,14 +2,15 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.dp;
 
+import com.taobao.message.chat.component.messageflow.dp.MessageDataProvider;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 
 public interface IMessageDpProvider {
     void clearAllDp();
     void countDpRate(Conversation p0, String p1);
-    Object getMessageDataProvider(Conversation p0);
+    MessageDataProvider getMessageDataProvider(Conversation p0);
     void init();
     boolean isDowngrade();
-    void preloadMessage(String p0, String p1, Object p2);
-    void recycleMessageDataProvider(Object p0);
+    void preloadMessage(String p0, String p1, MessageDataProvider p2);
+    void recycleMessageDataProvider(MessageDataProvider p0);
 }
