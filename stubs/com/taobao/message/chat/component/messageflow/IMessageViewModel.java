@@ -2,9 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow;
 
+import com.taobao.message.chat.component.messageflow.data.MessageVO;
+
 public interface IMessageViewModel {
-    void markReadRemote(Object p0);
+    void markReadRemote(MessageVO p0);
     void setDataSource(String p0);
     void setIdentifier(String p0);
-    void setViewEventHandler(Object p0);
+    void setViewEventHandler(IMessageViewPresenter p0);
 }

@@ -3,13 +3,13 @@
 package com.taobao.message.chat.component.messageflow.base;
 
 import com.taobao.message.chat.component.messageflow.IMessageViewPresenter;
+import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import java.util.List;
 
 public interface BaseModel {
-    void markReadRemote(Object p0);
+    void markReadRemote(MessageVO p0);
     void setDataSource(String p0);
     void setIdentifier(String p0);
-    void setMessageVOList(Object p0);
-    void setMessageVOList(List p0);
+    void setMessageVOList(List<MessageVO> p0);
     void setViewEventHandler(IMessageViewPresenter p0);
 }

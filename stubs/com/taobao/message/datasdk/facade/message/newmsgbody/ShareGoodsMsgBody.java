@@ -41,8 +41,8 @@ public class ShareGoodsMsgBody extends BaseMsgBody {
         originData.put("ext", value);
     }
 
-    public Object getExtShareId() {
-        return (Object) originData.get("extShareId");
+    public String getExtShareId() {
+        return ValueUtil.getString(originData, "extShareId");
     }
 
     public void setExtShareId(Object value) {

@@ -158,11 +158,9 @@ public class SystemMediaPlayer implements AudioPlayer {
                 //获得Sensor manager
                 mSensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
                 //获得Sensor object
-                mProximitySensor = com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager
-                        .getDefaultSensor(mSensorManager, Sensor.TYPE_PROXIMITY);
+                mProximitySensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
                 //获得AccelerometerSensor object
-                mAccelerometerSensor = com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager
-                        .getDefaultSensor(mSensorManager, Sensor.TYPE_ACCELEROMETER);
+                mAccelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             }
         });
         audioTask.e = new Runnable() {

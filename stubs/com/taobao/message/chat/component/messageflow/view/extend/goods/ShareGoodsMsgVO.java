@@ -1,16 +1,16 @@
 // Stand-in for the message SDK class com.taobao.message.chat.component.messageflow.view.extend.goods.ShareGoodsMsgVO (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a shared goods card as the chat shows it: the item, its title, price and picture, and the footer texts and link.
 package com.taobao.message.chat.component.messageflow.view.extend.goods;
 
 public class ShareGoodsMsgVO {
-    public Object extActionUrl;
-    public Object footerIcon;
-    public Object footerRightText;
-    public Object footerText;
-    public Object itemId;
-    public Object picUrl;
-    public Object price;
-    public Object pricePrefix;
-    public Object subDesc;
-    public Object title;
+    public String extActionUrl;
+    public String footerIcon;
+    public String footerRightText;
+    public String footerText;
+    public String itemId;
+    public String picUrl;
+    public String price;
+    public boolean pricePrefix;
+    public String subDesc;
+    public String title;
 }
