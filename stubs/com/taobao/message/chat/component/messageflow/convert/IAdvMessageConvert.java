@@ -2,7 +2,10 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.convert;
 
+import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+
 public interface IAdvMessageConvert {
-    void onConvertBodyAfter(Object p0, Object p1, Object p2);
-    void onConvertBodyBefore(Object p0, Object p1, Object p2);
+    void onConvertBodyAfter(Message message, ConvertContext convertContext, MessageVO messageVO);
+    void onConvertBodyBefore(Message message, ConvertContext convertContext, MessageVO messageVO);
 }
