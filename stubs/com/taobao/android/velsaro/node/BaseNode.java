@@ -7,45 +7,45 @@ public class BaseNode {
     public BaseNode() {
     }
 
-    public Object actionArgs;
+    public String actionArgs;
 
     public JSONObject actionArgsJSON;
 
-    public Object actionDuration;
+    public long actionDuration;
 
     public String actionName;
 
     public String actionType;
 
-    public boolean baseSaveMap;
+    public java.util.Map<String, Object> baseSaveMap;
 
-    public boolean bizArgKVMap;
+    public java.util.Map<String, String> bizArgKVMap;
 
-    public Object bizArgKVS;
+    public String bizArgKVS;
 
-    public boolean bizArgMap;
+    public java.util.Map<String, Object> bizArgMap;
 
-    public Object bizArgs;
+    public String bizArgs;
 
-    public CharSequence bizId;
+    public String bizId;
 
     public long createTime;
 
-    public Object fromScene;
+    public String fromScene;
 
-    public Object isFirstEnter;
+    public boolean isFirstEnter;
 
-    public Object periodSessionId;
+    public String periodSessionId;
 
     public String scene;
 
-    public Object seqId;
+    public long seqId;
 
     public String sessionId;
 
-    public Object toScene;
+    public String toScene;
 
-    public Object updateTime;
+    public long updateTime;
 
     public java.util.Map<java.lang.String,java.lang.Object> getSavedMap() {
         return null;
