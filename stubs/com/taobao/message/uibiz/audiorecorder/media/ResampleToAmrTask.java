@@ -2,7 +2,19 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uibiz.audiorecorder.media;
 
+import com.taobao.message.uikit.media.audio.AudioRecordCallback;
+
 public class ResampleToAmrTask {
+    private AudioRecordCallback mCallback;
+    private String mFilePath;
+
+    /**
+     * The callback that hears about the encoded file, and where the file goes.
+     */
+    public void init(AudioRecordCallback callback, String filePath) {
+        this.mCallback = callback;
+        this.mFilePath = filePath;
+    }
     private String mText;
     private long mFinishRecording;
     private boolean mRecognizeResultReturned;
