@@ -158,6 +158,11 @@ public class VideoFrame extends com.taobao.taolive.ui.VideoFrame {
     public void show() {
     }
 
+    /** Shows the error view of the frame; anchorLeave and errorCode are for subclasses' texts. */
+    public void showVideoError(boolean anchorLeave, int errorCode) {
+        showVideoError();
+    }
+
     public void toFullscreen() {
     }
 
