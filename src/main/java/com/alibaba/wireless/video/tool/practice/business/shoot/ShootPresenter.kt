@@ -109,7 +109,7 @@ class ShootPresenter(context: Context, previewMaterial: MaterialDetail?) : BaseP
         return mShootView
     }
 
-    override fun onCameraStateChange(state: Int, cameraClient: CameraClient) {
+    override fun onCameraStateChange(state: Int, cameraClient: CameraClient?) {
         // 300: camera preview has started
         if (state == 300) {
             mCameraOverlayHelper.focusInCenter()
