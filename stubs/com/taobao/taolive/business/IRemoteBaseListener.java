@@ -4,15 +4,9 @@ package com.taobao.taolive.business;
 
 public interface IRemoteBaseListener {
 
-    void bindData(com.taobao.taolive.business.common.TypedObject p0);
-
     void onError(int p0, mtopsdk.mtop.domain.MtopResponse p1, java.lang.Object p2);
 
     void onSuccess(int p0, mtopsdk.mtop.domain.MtopResponse p1, mtopsdk.mtop.domain.BaseOutDo p2, java.lang.Object p3);
 
     void onSystemError(int p0, mtopsdk.mtop.domain.MtopResponse p1, java.lang.Object p2);
-
-    void pauseBmpLoading();
-
-    void resumeBmpLoading();
 }

@@ -1,27 +1,36 @@
 // Stand-in for the class com.taobao.taolive.gift.view.GiftShowingItemView of the live-room SDK (com.taobao.taolive): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// A view of one gift on show (placed in the layout): show/hide set its visibility; the bound model and the combo count are kept.
 package com.taobao.taolive.gift.view;
 
-public class GiftShowingItemView {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+public class GiftShowingItemView extends android.widget.FrameLayout {
+    private com.taobao.taolive.gift.viewmodel.GiftShowingModel model;
+    private int combo;
 
-    public GiftShowingItemView() {
+    public GiftShowingItemView(android.content.Context context) {
+        super(context);
+    }
+
+    public GiftShowingItemView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void bindData(com.taobao.taolive.gift.viewmodel.GiftShowingModel p0) {
+        model = p0;
     }
 
     public void hide() {
+        setVisibility(GONE);
     }
 
     public boolean isShowing() {
-        Object v = values.get("Showing");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return getVisibility() == VISIBLE;
     }
 
     public void show() {
+        setVisibility(VISIBLE);
     }
 
     public void showCombo(int combo) {
+        this.combo = combo;
     }
 }
