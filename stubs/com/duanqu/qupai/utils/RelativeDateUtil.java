@@ -3,4 +3,10 @@ package com.duanqu.qupai.utils;
 
 public class RelativeDateUtil {
     public RelativeDateUtil() { }
+
+    /** The day of the time relative to now ("today", "yesterday", "3 days ago", or the date), in the device's language. */
+    public static CharSequence getDayString(android.content.Context context, long timeMillis) {
+        return android.text.format.DateUtils.getRelativeTimeSpanString(timeMillis, System.currentTimeMillis(),
+                android.text.format.DateUtils.DAY_IN_MILLIS);
+    }
 }
