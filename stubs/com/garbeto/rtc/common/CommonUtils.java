@@ -8,8 +8,24 @@ public class CommonUtils {
     public CommonUtils() {
     }
 
-    public static java.lang.Object getAppVersionName(android.content.Context p0) {
-        return null;
+    /** The app's versionName from the package manager, or "" when it can't be read. */
+    public static java.lang.String getAppVersionName(android.content.Context p0) {
+        try {
+            java.lang.String name = p0.getPackageManager().getPackageInfo(p0.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** "WIFI", "MOBILE", another transport's name, or "NONE" when there is no active network. */
+    public static java.lang.String getNetworkType(android.content.Context p0) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) p0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        return info.getTypeName();
     }
 
     public static int getNetworkState(android.content.Context p0) {
