@@ -88,7 +88,7 @@ class ChatContainer(private val mContext: AIMelviTroActivity, private val param:
                 val currentType = protocol?.componentType
                 if (currentType == last.template.componentType) return
             }
-            AIBussiness.sendClearRequest(param)
+            AIBussiness.instance.clearAgentMemory(param)
             chatListRender?.addCardByOrigin("clearHistoryCard", JSONObject(), false)
         } else if (event == Event.V1_DATA_ARRIVE) {
             if (data != null) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.DisplayUtil
@@ -49,7 +50,7 @@ class H5Container(
 
         mWebview?.setForbidProgressBar(true)
 
-        mWebview?.webViewClient = object : AliWebViewClient(mContext) {
+        mWebview?.setWebViewClient(object : AliWebViewClient(mContext) {
             override fun onPageFinished(webview: WebView?, url: String?) {
                 super.onPageFinished(webview, url)
                 // Only an AIMelviTroActivity context is told that the page finished; other contexts
@@ -94,13 +95,13 @@ class H5Container(
                 listener.loadError()
             }
 
-        }
+        })
         mWebview?.loadUrl(mUrl)
         return mWebview
     }
 
-    override fun fireEvent(event: String?, data: String?) {
-        mWebview?.fireEvent(event, data)
+    override fun fireEvent(event: Event, data: JSONObject?) {
+        mWebview?.fireEvent(event.name, data?.toJSONString())
     }
 
     /**

@@ -20,7 +20,7 @@ object AIMelvitroPrefetch {
         }
         // The page protocol is fetched only when the repository cache is no longer valid.
         if (!DataRepository.isCacheValid()) {
-            DataRepository.loadPage(hashMapOf("sceneName" to AIMelviTroActivity.sceneName),
+            DataRepository.loadPage(hashMapOf("sceneName" to AIMelviTroActivity.getSceneName()),
                 object :
                     NetDataListener {
                     override fun onDataArrive(result: NetResult) {

@@ -583,7 +583,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
         // branch runs and dereferences pageProtocol with !!, so the layout protocol must have
         // arrived before this is called.
         if (pageProtocol?.closeStreamUIOptimization() == true) {
-            currentRequestHandle = AIBussiness.recommendStreamRequest(requestParam, object : NetStreamDataListener {
+            currentRequestHandle = AIBussiness.instance.streamAgentExecute(requestParam, object : NetStreamDataListener {
                 override fun onReceiveData(streamDataResult: NetStreamDataResult?) {
                     val response = streamDataResult?.data
                     if (response is POJOResponse) {
@@ -666,7 +666,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
 
             }
             ybStreamListener!!.setInterval(pageProtocol!!.markDownInterval)
-            currentRequestHandle = AIBussiness.recommendStreamRequest(requestParam, ybStreamListener!!)
+            currentRequestHandle = AIBussiness.instance.streamAgentExecute(requestParam, ybStreamListener!!)
         }
     }
 
@@ -715,7 +715,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
      * request.
      */
     private fun appendStreamRequest(requestParam: RequestParam, dxChatData: DXChatData) {
-        AIBussiness.recommendStreamRequest(requestParam, object : NetStreamDataListener {
+        AIBussiness.instance.streamAgentExecute(requestParam, object : NetStreamDataListener {
             override fun onReceiveData(streamDataResult: NetStreamDataResult) {
                 val result = streamDataResult.data as POJOResponse
                 val res = result.data
@@ -790,7 +790,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
         if (pageProtocol?.prefetchQuestionGeneration() == true) {
             val params = JSONObject()
             params["currentQuery"]=currentQuery
-            AIBussiness.recommendStreamRequest(RequestParam(query = "question_generate", offerId = mParam.offerId, url = mParam.url, scene = mParam.scene, chatSessionId = mParam.chatSessionId, background_offerId = mParam.offerId, params = params), object : NetStreamDataListener {
+            AIBussiness.instance.streamAgentExecute(RequestParam(query = "question_generate", offerId = mParam.offerId, url = mParam.url, scene = mParam.scene, chatSessionId = mParam.chatSessionId, background_offerId = mParam.offerId, params = params), object : NetStreamDataListener {
                 override fun onReceiveData(streamDataResult: NetStreamDataResult) {
                     val result = streamDataResult.data as POJOResponse
                     val res = result.data

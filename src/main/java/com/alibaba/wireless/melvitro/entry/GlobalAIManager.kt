@@ -83,7 +83,7 @@ object GlobalAIManager {
         bizParamMap.put("cbu_session_stack", SessionTrackManager.getInstance().activityFullListInfo)
         mtopApi.put("bizParamMap", bizParamMap.toJSONString())
         val mNetRequest = a_2.b(mtopApi, POJOResponse::class.java, true)
-        val netService = ServiceManager.get(
+        val netService = ServiceManager.get<NetService>(
             NetService::class.java
         )
         netService.asynConnect(mNetRequest, object : NetDataListener {

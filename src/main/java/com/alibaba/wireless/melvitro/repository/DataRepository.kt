@@ -48,12 +48,12 @@ object DataRepository {
     private fun getPageProtocolRequest(params: HashMap<String, String>): IMTOPDataObject {
         val protocolRequest = PageProtocolRequest()
         if (params.containsKey("sceneName")) {
-            protocolRequest.setSceneName(params["sceneName"])
+            protocolRequest.sceneName = params["sceneName"]
         } else if(params.containsKey("sceneCode")){
-            protocolRequest.setSceneName(params["sceneCode"])
+            protocolRequest.sceneName = params["sceneCode"]
         }
-        protocolRequest.setParam(JSON.toJSONString(params))
-        protocolRequest.setIsGray(AliSettings.TAO_SDK_DEBUG)
+        protocolRequest.param = JSON.toJSONString(params)
+        protocolRequest.isGray = AliSettings.TAO_SDK_DEBUG
         return protocolRequest
     }
 

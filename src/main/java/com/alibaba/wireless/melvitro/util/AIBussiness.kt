@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi
 import com.alibaba.wireless.mvvm.support.mtop.MtopResponseData
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
+import com.alibaba.wireless.net.NetDataListener
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.net.stream.NetStreamDataListener
@@ -18,8 +19,6 @@ import com.alibaba.wireless.melvitro.data.Param
 import com.alibaba.wireless.melvitro.data.RequestParam
 import com.alibaba.wireless.melvitro.entry.DataArriveListener
 import com.alibaba.wireless.melvitro.view.RecommendStreamListener
-import com.alibaba.wireless.melvitro.view.VoiceTokenListener
-import com.alibaba.wireless.melvitro.view.MelviTroBottomBarViewV2
 import ai.util.BizConfigManager
 import feedback.FeedbackHandler
 import service.ServiceLocator
@@ -44,7 +43,7 @@ class AIBussiness {
     /**
      * 获取首页信息
      */
-    fun fetchHomePageInfo(param: Param, listener: MelviTroBottomBarViewV2.MainInfoListener) {
+    fun fetchHomePageInfo(param: Param, listener: NetDataListener) {
         val request = MtopApi().apply {
             API_NAME = "mtop.1688.ai.center.homepage.main.info"
             VERSION = "1.0"
@@ -55,7 +54,7 @@ class AIBussiness {
             param.url.takeUnless { it.isNullOrEmpty() }?.let {
                 put("pageUrl", it)
             }
-            put("fullSpm", BizConfigManager.instance.getSceneName())
+            put("fullSpm", BizConfigManager.sceneName)
             put("entranceId", param.entranceId)
         }
         (ServiceLocator.get(NetService::class.java) as NetService).asynConnect(NetRequest(request, POJOResponse::class.java).apply {
@@ -75,8 +74,8 @@ class AIBussiness {
             param.url.takeUnless { it.isNullOrEmpty() }?.let {
                 put("pageUrl", it)
             }
-            put("isGray", AppDebugFlags.isGrayBuild)
-            put("fullSpm", BizConfigManager.instance.getSceneName())
+            put("isGray", AppDebugFlags.isGray)
+            put("fullSpm", BizConfigManager.sceneName)
             put("componentCode", "homePageRecommendQuestionCard")
             put("entranceId", param.entranceId)
         }
@@ -91,8 +90,8 @@ class AIBussiness {
             VERSION = "1.0"
             // Here pageUrl is always put, even when the url is null or empty.
             put("pageUrl", param.url)
-            put("isGray", AppDebugFlags.isGrayBuild)
-            put("fullSpm", BizConfigManager.instance.getSceneName())
+            put("isGray", AppDebugFlags.isGray)
+            put("fullSpm", BizConfigManager.sceneName)
             put("query", param.query)
             // If param.params is null, quickInstruction, extraParam and intentionCode are all put
             // with null values.
@@ -109,7 +108,7 @@ class AIBussiness {
         }, 240000, NetStreamForwarder(listener))
     }
 
-    fun fetchNlsToken(listener: VoiceTokenListener) {
+    fun fetchNlsToken(listener: NetDataListener) {
         val request = MtopApi().apply {
             API_NAME = "mtop.1688.ai.token.get"
             VERSION = "1.0"

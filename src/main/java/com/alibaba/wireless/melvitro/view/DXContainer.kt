@@ -103,7 +103,7 @@ class DXContainer(context: Context, dxView: DXRootView): FrameLayout(context) {
             cacheFacade.put("DINAMIC_DATA", JSON.toJSONString(dxContainer.chatData?.getData()))
             cacheFacade.put("MELVITRO_CHAT_INFO", JSON.toJSONString(dxContainer.chatData?.param))
             val intent = Intent("com.alibaba.android.melvitro.roc.debug.activity")
-            intent.putExtra("KEY_TEMPLATE_ID", dxContainer.chatData?.template?.getComponentType())
+            intent.putExtra("KEY_TEMPLATE_ID", dxContainer.chatData?.template?.componentType)
             // NEW_TASK is needed because the activity is started from the application context, not
             // from an activity.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -594,7 +594,7 @@ class MelviTroBottomBarViewV2 : FrameLayout {
     }
 
     private fun getTipRequestData(b: Param) {
-        AIBussiness.requestTipData(b, object : NetDataListener {
+        AIBussiness.instance.fetchHomePageInfo(b, object : NetDataListener {
             override fun onDataArrive(netResult: NetResult) {
                 var fireData: JSONObject? = null
                 // fireData stays null on network or API failure. The welcome event still fires,
@@ -680,7 +680,7 @@ class MelviTroBottomBarViewV2 : FrameLayout {
      */
     private fun getRecommendStreamRequest(param: Param) {
         val streamListener = RecommendStreamListener(this)
-        requestHandle = AIBussiness.requestRecommendStream(param, streamListener)
+        requestHandle = AIBussiness.instance.streamRecommendCard(param, streamListener)
     }
 
     fun onLayoutProtocolArrive(netResult: NetResult) {

@@ -74,8 +74,8 @@ class OrderCloseAreaView (context: Context, attrs: AttributeSet?):FrameLayout(co
                         }
                         // Setting this flag keeps the entry banner suppressed after the icon is
                         // dropped.
-                        BannerFlags.isSuppressed = true
-                        ToastUtils.toastOnUiThreadIface(Toast.LENGTH_SHORT, "AI服务已关闭，再次打开App将重新开启", false)
+                        BannerFlags.suppressed = true
+                        ToastUtils.showToastSafe(0, "AI服务已关闭，再次打开App将重新开启", false)
                     }
                     // The background and hint text are set even after a release, while the zone is
                     // already GONE.

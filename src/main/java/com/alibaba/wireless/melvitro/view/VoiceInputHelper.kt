@@ -60,9 +60,9 @@ class VoiceInputHelper {
     private var params : JSONObject?=null
     internal var token : String?=null
     //语音识别是否接收到结果
-    private var resultReceived : Boolean?= null
+    internal var resultReceived : Boolean?= null
     //最近一次接收到语音识别结果的时间
-    private var lastUpdateTime : Long = 0
+    internal var lastUpdateTime : Long = 0
     public var timer : Timer?=null
     private var resultListener : OnAIResultListener?=null
     fun setResultListener(listener: OnAIResultListener) {
@@ -134,9 +134,7 @@ class VoiceInputHelper {
             } else {
                 // The token arrives asynchronously. Until it is set, startRecording shows a toast
                 // and returns false.
-                AIBussiness.requestToken { token ->
-                    this.token = token
-                }
+                AIBussiness.instance.fetchNlsToken(VoiceTokenListener(this))
             }
         } else {
             surgeon!!.`surgeon$dispatch`("1", arrayOf<Any?>(this))

@@ -322,7 +322,7 @@ class VoiceResultHaflViewV2(context: Context, attrs: AttributeSet?) : FrameLayou
      * 加载AI_token
      */
     private fun requestAiTokenMtop() {
-        AIBussiness.requestAiTokenMtop(object : NetDataListener {
+        AIBussiness.instance.fetchNlsToken(object : NetDataListener {
             override fun onDataArrive(netResult: NetResult) {
                 // Both transport success and API success are required; otherwise aliToken stays
                 // null and initSpeech refuses to start.

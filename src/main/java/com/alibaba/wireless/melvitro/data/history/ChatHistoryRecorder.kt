@@ -77,7 +77,7 @@ class ChatHistoryRecorder {
         }
         // History is keyed by userId. Once loaded, memHistory is returned without reading the
         // cache again.
-        val value = mCache!!.objectForKey(loginService.userId)
+        val value = mCache!!.objectForKey<Any>(loginService.userId)
         if (value is ArrayList<*>) {
             memHistory = value as ArrayList<ChatData>
             return memHistory

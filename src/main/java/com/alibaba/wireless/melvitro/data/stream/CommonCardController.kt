@@ -29,7 +29,7 @@ class CommonCardController {
 
         // Keeps only what follows processedData. For example, "ab" then "abcde" gives "cde"; the
         // first call sees "" and takes the whole text.
-        val insertIndex = text!!.substringAfter(processedData, defaultValue = "").toCharArray()
+        val insertIndex = text!!.substringAfter(processedData, missingDelimiterValue = "").toCharArray()
 
         val stringBuilder = StringBuilder(processedData)
 

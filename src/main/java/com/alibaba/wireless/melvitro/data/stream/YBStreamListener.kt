@@ -88,7 +88,7 @@ abstract class YBStreamListener : NetStreamDataListener {
             if (!stopNow) {
                 when (task!!.taskType!!) {
                     TaskInfo.TaskType.RECEIVE -> {
-                        onReceiveData(task.updateData!!)
+                        onReceiveData(task.taskPayload!!)
                     }
 
                     TaskInfo.TaskType.ERROR -> {
@@ -116,7 +116,7 @@ abstract class YBStreamListener : NetStreamDataListener {
                 runTask()
             }
 
-        }, task!!.timeDelay)
+        }, task!!.taskId)
     }
 
     fun cancelRequest() {

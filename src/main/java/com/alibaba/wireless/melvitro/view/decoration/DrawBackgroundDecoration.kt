@@ -42,9 +42,9 @@ class DrawBackgroundDecoration(
             val view = parent.getChildAt(i)
             if (view is DXContainer) {
                 val dataPosition = (parent as NestedRecyclerView).getChildRealAdapterPosition(view)
-                val chatData = adapter.getDataAtIndex(dataPosition) as DXChatData
+                val chatData = adapter.getChatData(dataPosition) as DXChatData
                 val previousData =
-                    adapter.getDataAtIndex(dataPosition - 1)
+                    adapter.getChatData(dataPosition - 1)
                 val originIsSingleCard =
                     chatData.template?.extraInfo?.getBoolean("singleCard")
                 val forceSingleCard = chatData.needForceMerge()
@@ -113,7 +113,7 @@ class DrawBackgroundDecoration(
                 val dataPosition =
                     (parent as NestedRecyclerView).getChildRealAdapterPosition(view)
                 val adapterData =
-                    adapter.getDataAtIndex(dataPosition + 1)
+                    adapter.getChatData(dataPosition + 1)
                 val isSingleCard = (adapterData as DXChatData?)?.isSingleCard
                         ?: false
                 val isFirst =
@@ -134,7 +134,7 @@ class DrawBackgroundDecoration(
             val view = parent.getChildAt(i)
             val dataPosition = (parent as NestedRecyclerView).getChildRealAdapterPosition(view)
             val adapterData =
-                adapter.getDataAtIndex(dataPosition + 1)
+                adapter.getChatData(dataPosition + 1)
             if (adapterData == null
                 || !(adapterData as DXChatData).needForceMerge()) {
                 newStart = i

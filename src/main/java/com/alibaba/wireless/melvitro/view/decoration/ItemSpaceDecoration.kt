@@ -28,7 +28,7 @@ class ItemSpaceDecoration: RecyclerView.ItemDecoration() {
         val adapter = (parent.adapter as TRecyclerView.HeaderViewAdapter)
             .wrappedAdapter as ChatListAdapter
 
-        val viewPadding = (view as DXContainer?)?.data
+        val viewPadding = (view as DXContainer?)?.getData()
         val itemPosition = parent.getChildAdapterPosition(view)
         // first item
         if (itemPosition == 0) {
@@ -37,7 +37,7 @@ class ItemSpaceDecoration: RecyclerView.ItemDecoration() {
             outRect.top = DXScreenTool.ap2px(AppUtil.getApplication(), 16f)
         }
 
-        val previousData = adapter.getDataAtIndex(itemPosition - 1)
+        val previousData = adapter.getChatData(itemPosition - 1)
         if (previousData !is DXChatData) {
             return
         }
