@@ -3,7 +3,7 @@ package com.alibaba.wireless.melvitro.entry
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import android.taobao.windvane.jsbridge.api.a_2
+import androidx.camera.camera2.internal.d1_2
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -82,7 +82,7 @@ object GlobalAIManager {
         val bizParamMap = JSONObject()
         bizParamMap.put("cbu_session_stack", SessionTrackManager.getInstance().activityFullListInfo)
         mtopApi.put("bizParamMap", bizParamMap.toJSONString())
-        val mNetRequest = a_2.b(mtopApi, POJOResponse::class.java, true)
+        val mNetRequest = d1_2.b(mtopApi, POJOResponse::class.java, true)
         val netService = ServiceManager.get<NetService>(
             NetService::class.java
         )
