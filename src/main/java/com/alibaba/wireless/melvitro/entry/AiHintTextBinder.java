@@ -33,7 +33,7 @@ public final class AiHintTextBinder implements AiFloatTextSwitcher.OnAIHintTextL
         manager.currentIndex = position;
         // position is unboxed here, so a null position throws. It must be a valid index into
         // hintTexts.
-        FloatHintTextList floatHintTextList = manager.hintTexts.get(position);
+        FloatHintTextList floatHintTextList = (FloatHintTextList) manager.hintTexts.get(position);
 
         //处理按段落显示文案样式
         SpannableStringBuilder hintStr = new SpannableStringBuilder();
@@ -95,6 +95,6 @@ public final class AiHintTextBinder implements AiFloatTextSwitcher.OnAIHintTextL
         Animation animation = AnimationUtils.loadAnimation(manager.context,
                 R.anim.float_tipsicon_in_animation);
         manager.v2Container.setAnimation(animation);
-        EntryFloatBannerManger.expandBannerWidth(manager, text, position, hintStr, splitFlag);
+        EntryFloatBannerManger.expandHintText(manager, text, position, hintStr, splitFlag);
     }
 }

@@ -104,7 +104,7 @@ public final class EntryFloatBannerManger {
                     if (InstrumentAPI.support(surgeon2, "16")) {
                         surgeon2.surgeon$dispatch("16", new Object[]{this, fatigueCode, fatigueConfig});
                     } else {
-                        AIBussiness.INSTANCE.updateFatigue(new DataArriveListener(), fatigueCode, fatigueConfig);
+                        AIBussiness.instance.requestFatigueTips(new DataArriveListener(), fatigueCode, fatigueConfig);
                     }
                 }
             }

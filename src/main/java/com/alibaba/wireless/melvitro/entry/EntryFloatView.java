@@ -54,7 +54,7 @@ public class EntryFloatView extends FrameLayout {
     ViewGroup parent;
     private boolean alignRight = BannerFlags.enabled;
     private Context context;
-    private AlibabaBitmapImageView iconImage;
+    AlibabaBitmapImageView iconImage;
     private String iconUrl = "https://images.example/icons/entry-icon-116.png";
     /**
      * Half of a 58dp icon. It is used to turn a touch point into a top-left position and to report
@@ -74,7 +74,7 @@ public class EntryFloatView extends FrameLayout {
     private boolean telmeLiaShow = false;
     private String clickName = "od_ai_entry_click";
     private TelmeLia telmeLia;
-    private boolean floatViewWelt = false;
+    boolean floatViewWelt = false;
     private boolean floatViewV2 = false;
     private boolean canAbleWelt = true;
     private String scene;
@@ -238,7 +238,7 @@ public class EntryFloatView extends FrameLayout {
                 // While the V2 banner shows, a tap is passed to the banner with the raw X of the
                 // last ACTION_DOWN rather than opening a page.
                 if (floatViewV2 && bannerManger.bannerShowing) {
-                    bannerManger.onPageScrolled(touchX);
+                    bannerManger.handleHintTap(touchX);
                 } else {
                     floatViewClick("default", defaultUrl);
                 }
@@ -351,7 +351,7 @@ public class EntryFloatView extends FrameLayout {
         setAiIconAlpha(false);
         // The icon fades out while hints show. The callback fades it back in and schedules docking
         // after weltNeedStaySeconds.
-        bannerManger.bindHints(this, hintList, showTipsSeconds, scene, new EntryFloatBannerManger.OnShowAiIconListener() {
+        bannerManger.showHintList(this, hintList, showTipsSeconds, scene, new EntryFloatBannerManger.OnShowAiIconListener() {
             @Override
             public void onShowAiIcon() {
                 setAiIconAlpha(true);
@@ -361,7 +361,7 @@ public class EntryFloatView extends FrameLayout {
     }
 
     public void closeBanner() {
-        bannerManger.hideBanner(false);
+        bannerManger.dismiss(false);
         // This replaces any bizKey-specific listener set by expandBannerWithData, so later taps
         // open defaultUrl.
         setOnClickListener(new OnClickListener() {
@@ -373,7 +373,7 @@ public class EntryFloatView extends FrameLayout {
     }
 
     public void closeBannerNow() {
-        bannerManger.hideBanner(true);
+        bannerManger.dismiss(true);
     }
 
     private void onBannerCloseClick() {
@@ -432,7 +432,7 @@ public class EntryFloatView extends FrameLayout {
         String hintText = obj.getString("hintText");
         String linkUrl = obj.getString("linkUrl");
         Integer showSeconds = obj.getInteger("showSeconds");
-        bannerManger.setClickListener(new OnClickListener() {
+        bannerManger.setHintClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 floatViewClick(bizKey, linkUrl);
@@ -445,7 +445,7 @@ public class EntryFloatView extends FrameLayout {
                 floatViewClick(bizKey, linkUrl);
             }
         });
-        bannerManger.showHintText(this, alignRight, hintText, style);
+        bannerManger.showWithText(this, alignRight, hintText, style);
         Handler_.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -464,7 +464,7 @@ public class EntryFloatView extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detachedWindow = true;
-        bannerManger.onDetached();
+        bannerManger.onDestroy();
     }
 
     public void setActionUpListener(IActionListener listener) {
@@ -624,6 +624,7 @@ public class EntryFloatView extends FrameLayout {
     }
 
     public final class TouchListener implements OnTouchListener {
+        public final EntryFloatView view = EntryFloatView.this;
         public int startX;
         public int startY;
         public float downRawX;

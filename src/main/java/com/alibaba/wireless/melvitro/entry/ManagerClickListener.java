@@ -13,6 +13,6 @@ public final class ManagerClickListener implements View.OnClickListener {
     public final EntryFloatBannerManger manager;
     @Override
     public void onClick(View view) {
-        manager.onBannerClick();
+        manager.openCurrentHintLink();
     }
 }

@@ -12,14 +12,14 @@ public final class ShowFloatViewRunnable implements Runnable {
     public final void run() {
         int dismissTime = 0;
         // Snaps to the edge only if the view is not already against one and the user has not
-        // dragged it. The fade is delayed 200 ms to let the snap play first.
-        if (!EntryFloatView.isFloatViewWelt(holder.view) && !holder.moved) {
-            EntryFloatView.TouchListener.postSnap(holder);
+        // dragged it. The slide back is delayed 200 ms to let the snap play first.
+        if (!holder.view.floatViewWelt && !holder.moved) {
+            holder.floatWindowMove();
             dismissTime = 200;
         }
-        // Alpha is reset to 1 before animating, so the fade starts from fully visible.
-        EntryFloatView.getIconImage(holder.view).setAlpha(1.0f);
-        ViewCompat.animate(EntryFloatView.getIconImage(holder.view))
-                .f(0f).c(dismissTime).e();
+        // The icon is shown fully opaque and slides back out of its docked offset.
+        holder.view.iconImage.setAlpha(1.0f);
+        ViewCompat.animate(holder.view.iconImage)
+                .translationX(0f).setStartDelay(dismissTime).start();
     }
 }
