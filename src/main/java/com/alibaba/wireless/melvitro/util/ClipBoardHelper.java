@@ -53,7 +53,11 @@ public class ClipBoardHelper {
         ClipboardManager clipboardManager = (ClipboardManager) applicationContext.getSystemService("clipboard");
         // The clip is read through the aopsdk replacement class rather than directly from
         // ClipboardManager.
-        if (clipboardManager == null || (primaryClip = com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(clipboardManager)) == null || primaryClip.getItemCount() <= 0) {
+        try {
+            if (clipboardManager == null || (primaryClip = com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(clipboardManager)) == null || primaryClip.getItemCount() <= 0) {
+                return false;
+            }
+        } catch (Throwable e) {
             return false;
         }
         return true;
@@ -74,9 +78,13 @@ public class ClipBoardHelper {
             return "";
         }
         ClipboardManager clipboardManager = (ClipboardManager) applicationContext.getSystemService("clipboard");
-        if (clipboardManager != null && (primaryClip = com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(clipboardManager)) != null && primaryClip.getItemCount() > 0) {
-            // coerceToText turns non-text items, such as URIs or intents, into a text form.
-            return primaryClip.getItemAt(0).coerceToText(applicationContext);
+        try {
+            if (clipboardManager != null && (primaryClip = com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(clipboardManager)) != null && primaryClip.getItemCount() > 0) {
+                // coerceToText turns non-text items, such as URIs or intents, into a text form.
+                return primaryClip.getItemAt(0).coerceToText(applicationContext);
+            }
+        } catch (Throwable e) {
+            return "";
         }
         return "";
     }
