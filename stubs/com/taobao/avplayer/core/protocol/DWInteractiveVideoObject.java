@@ -12,6 +12,11 @@ public class DWInteractiveVideoObject {
         values.put("arg0", p0);
     }
 
+    /** Built from the interactive-video data of a response; the data is kept. */
+    public DWInteractiveVideoObject(org.json.JSONObject data) {
+        values.put("arg0", data);
+    }
+
     public java.lang.String getBackCoverWXUrl() {
         Object v = values.get("BackCoverWXUrl");
         return v instanceof java.lang.String ? (java.lang.String) v : null;
