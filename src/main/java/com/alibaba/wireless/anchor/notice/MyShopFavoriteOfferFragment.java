@@ -67,7 +67,7 @@ public class MyShopFavoriteOfferFragment extends ABaseFrag<MyShopFavoriteOfferVM
                         ViewModelPOJO viewModelPOJO = (ViewModelPOJO) itemList.get(position);
                         MyShopFavoriteOfferItemVM offerVM = (MyShopFavoriteOfferItemVM) viewModelPOJO.getPojo();
                         if(offerVM != null) {
-                            MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.Model_Model data = offerVM.getData();
+                            MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem data = offerVM.getData();
                             if(!data.valid) {
                                 ToastUtil.showToast("该货品已下架或被删除");
                                 return;

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class MyShopFavoriteOfferModel extends APagingModel<
         MyShopFavoriteOfferResponse.MyShopFavoriteOfferData,
-        MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.Model_Model
+        MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem
     > {
 
     private OfferRepository offerRepository;
@@ -43,7 +43,7 @@ public class MyShopFavoriteOfferModel extends APagingModel<
     }
 
     @Override
-    public List<MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.Model_Model> data2list(MyShopFavoriteOfferResponse.MyShopFavoriteOfferData fullData) {
+    public List<MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem> data2list(MyShopFavoriteOfferResponse.MyShopFavoriteOfferData fullData) {
         // A null response or null model yields null rather than an empty list.
         if (fullData != null && fullData.model != null) {
             return fullData.model.modelList;

@@ -15,7 +15,7 @@ import com.alibaba.wireless.mvvm.util.UIField;
 /**
  * Offer Item
  */
-public class MyShopFavoriteOfferItemVM extends AItemVM<MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.Model_Model> {
+public class MyShopFavoriteOfferItemVM extends AItemVM<MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem> {
     private OBField imagesrc = new OBField("");
     private OBField name = new OBField("");
     private OBField price = new OBField("");
@@ -33,7 +33,7 @@ public class MyShopFavoriteOfferItemVM extends AItemVM<MyShopFavoriteOfferRespon
         Dog.watch(175, "com.alibaba.wireless:divine_live_anchor");
     }
 
-    public MyShopFavoriteOfferItemVM(MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.Model_Model offer, OfferRepository offerRepository) {
+    public MyShopFavoriteOfferItemVM(MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem offer, OfferRepository offerRepository) {
         super(offer);
         this.offerRepository = offerRepository;
         isSelected.set(false);
@@ -53,7 +53,7 @@ public class MyShopFavoriteOfferItemVM extends AItemVM<MyShopFavoriteOfferRespon
     public void buildObservableFields() {
 
         // Fields stay at their initial values when the item has no data.
-        MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.Model_Model itemData = this.getData();
+        MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem itemData = this.getData();
         if (itemData == null) {
             return ;
         }
@@ -72,7 +72,7 @@ public class MyShopFavoriteOfferItemVM extends AItemVM<MyShopFavoriteOfferRespon
 
         // Selection, image, name and price are only filled when the nested model exists; otherwise
         // they keep their defaults.
-        MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.Model_Model_Model offerModel = itemData.model;
+        MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteOfferModel offerModel = itemData.model;
         if (offerModel != null) {
             // Selection is rebuilt from the repository each time, so a reused item reflects
             // current repository state rather than its last bound value.

@@ -13,7 +13,7 @@ import com.alibaba.wireless.mvvm.support.extra.viewmodel.paging.IPaging;
  */
 public class MyShopFavoriteOfferVM extends APagingVM<
         MyShopFavoriteOfferResponse.MyShopFavoriteOfferData,
-        MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.Model_Model,
+        MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem,
         MyShopFavoriteOfferItemVM,
         MyShopFavoriteOfferModel
         > {
@@ -47,20 +47,20 @@ public class MyShopFavoriteOfferVM extends APagingVM<
     }
 
     @Override
-    public MyShopFavoriteOfferItemVM item2ItemVM(MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.Model_Model offer) {
+    public MyShopFavoriteOfferItemVM item2ItemVM(MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem offer) {
         return new MyShopFavoriteOfferItemVM(offer, offerRepository);
     }
 
     @Override
-    protected IPaging<MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.Model_Model, MyShopFavoriteOfferResponse.MyShopFavoriteOfferData> newPaging() {
+    protected IPaging<MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem, MyShopFavoriteOfferResponse.MyShopFavoriteOfferData> newPaging() {
         // Paging is driven by the repository's page counter; the data and item hooks do nothing.
-        IPaging<MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.Model_Model, MyShopFavoriteOfferResponse.MyShopFavoriteOfferData> paging = new IPaging<MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.Model_Model, MyShopFavoriteOfferResponse.MyShopFavoriteOfferData>() {
+        IPaging<MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem, MyShopFavoriteOfferResponse.MyShopFavoriteOfferData> paging = new IPaging<MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem, MyShopFavoriteOfferResponse.MyShopFavoriteOfferData>() {
             @Override
             public void processData(MyShopFavoriteOfferResponse.MyShopFavoriteOfferData data) {
             }
 
             @Override
-            public void processItem(MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.Model_Model oldItem, MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.Model_Model newItem) {
+            public void processItem(MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem oldItem, MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem newItem) {
             }
 
             @Override
