@@ -16,6 +16,12 @@ public class DXTextViewWidgetNode extends com.taobao.android.dinamicx.widget.DXW
     public void setTextGravity(int textGravity) { this.textGravity = textGravity; }
     public int getTextSize() { return textSize; }
     public void setTextSize(int textSize) { this.textSize = textSize; }
+    private int textStyle = android.graphics.Typeface.NORMAL;
+    private int maxLines = Integer.MAX_VALUE;
+    public int getTextStyle() { return textStyle; }
+    public void setTextStyle(int textStyle) { this.textStyle = textStyle; }
+    public int getMaxLines() { return maxLines; }
+    public void setMaxLines(int maxLines) { this.maxLines = maxLines; }
     /** Asks the bound view, if any, to lay out again. */
     public void requestLayout() {
         java.lang.ref.WeakReference<android.view.View> r = getWRView();
