@@ -148,7 +148,7 @@ public class SupplierQrPopupWindow extends BasePopupWindow implements View.OnCli
                 Intent i = new Intent();
                 i.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(msRedirectUrl);
-                OutFlowManager.getInstance().tryOutFlow(content_url);
+                OutFlowManager.getInstance().handleOutFlow(content_url);
             }
         }
     }
