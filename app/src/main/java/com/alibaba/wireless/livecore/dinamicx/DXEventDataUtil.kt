@@ -41,5 +41,19 @@ class DXEventDataUtil {
             }
             return null
         }
+
+        /**
+         * The same for the runtime context of the dinamicx package, which the dinamicx event
+         * handlers receive.
+         */
+        @JvmStatic
+        fun getRuntimeJSONData(runtimeContext: com.taobao.android.dinamicx.DXRuntimeContext?): JSONObject? {
+            val dxUserContext = runtimeContext?.dxUserContext as? DinamicContext ?: return null
+            var uiComponent = dxUserContext.uiComponent
+            if (uiComponent != null && uiComponent.attachedUIComponent != null) {
+                uiComponent = uiComponent.attachedUIComponent
+            }
+            return uiComponent?.data as? JSONObject
+        }
     }
 }
