@@ -11,6 +11,7 @@ import com.alibaba.wireless.roc.component.ComponentContext;
 import com.alibaba.wireless.roc.component.page.PageContext;
 import com.alibaba.wireless.ut.UTLog;
 import com.taobao.android.dinamicx.DXAbsEventHandler;
+import com.alibaba.wireless.livecore.dinamicx.DXEventDataUtil;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 

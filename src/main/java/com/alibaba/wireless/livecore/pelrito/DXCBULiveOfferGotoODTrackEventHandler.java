@@ -6,6 +6,7 @@ import com.alibaba.wireless.livecore.mtop.LiveOfferData;
 import com.alibaba.wireless.livecore.mtop.realtimereport.RealTimeReportHelper;
 import com.alibaba.wireless.livecore.util.TraceUserAction;
 import com.taobao.android.dinamicx.DXAbsEventHandler;
+import com.alibaba.wireless.livecore.dinamicx.DXEventDataUtil;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 

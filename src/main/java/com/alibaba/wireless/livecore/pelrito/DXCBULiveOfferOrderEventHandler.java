@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.livecore.mtop.LiveOfferData;
 import com.alibaba.wireless.livecore.view.OfferClickListnerAdapter;
 import com.taobao.android.dinamicx.DXAbsEventHandler;
+import com.alibaba.wireless.livecore.dinamicx.DXEventDataUtil;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
