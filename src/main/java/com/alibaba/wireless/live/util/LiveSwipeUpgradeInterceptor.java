@@ -24,7 +24,7 @@ public class LiveSwipeUpgradeInterceptor implements Interceptor {
         String uriString = uri.toString();
 
         if (uriString.contains("portal.market.example/cms/mobile/live.html") || uriString.contains("stream.m.market.example/page/playview.html")) {
-            HashMap<String, String> params = NTool.getQuery(uri.toString());
+            String params = NTool.getQuery(uri.toString());
             // Query parameters are copied into the intent extras before any early return.
             NTool.parseUrlParam(params, intent);
 
@@ -46,7 +46,7 @@ public class LiveSwipeUpgradeInterceptor implements Interceptor {
             context.startActivity(intent);
             return true;
         }else if(uriString.contains("https://videofeed.m.market.example/index.html")) {
-            HashMap<String, String> params = NTool.getQuery(uri.toString());
+            String params = NTool.getQuery(uri.toString());
             NTool.parseUrlParam(params, intent);
 
             intent.setAction("com.alibaba.wireless.action.video.good.unified");
@@ -57,7 +57,7 @@ public class LiveSwipeUpgradeInterceptor implements Interceptor {
             context.startActivity(intent);
             return true;
         }else if(uriString.contains("https://industryfeed.m.market.example/index.html")){
-            HashMap<String, String> params = NTool.getQuery(uri.toString());
+            String params = NTool.getQuery(uri.toString());
             NTool.parseUrlParam(params, intent);
 
             // The action, and so the target screen, depends on the unified-container switch.
