@@ -23,7 +23,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.v5.search.SearchFilterCityActivity;
-import com.alibaba.wireless.v5.search.adapter.CityItemAdapter;
+import com.alibaba.wireless.search.v5search.adapter.CityItemAdapter;
 import com.alibaba.wireless.v5.search.city.CityDao;
 import com.alibaba.wireless.v5.search.city.CityModel;
 import com.alibaba.wireless.v5.search.city.CityOperator;

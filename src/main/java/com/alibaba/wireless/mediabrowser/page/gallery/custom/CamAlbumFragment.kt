@@ -184,7 +184,7 @@ class CamAlbumFragment : BaseGalleryFragment(), AlbumMediaAdapter.OnAlbumMediaCa
          * Direct, image-only mode with preview, edit, ensure and original all off. Launch is
          * tracked here, before the fragment is attached.
          */
-        fun create(): CamAlbumFragment {
+        fun newInstance(): CamAlbumFragment {
             val mediaParams = MediaBrowserParams()
             mediaParams.supportOriginal = false
             mediaParams.supportEdit = false
