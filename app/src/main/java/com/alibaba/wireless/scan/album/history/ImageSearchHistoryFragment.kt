@@ -52,7 +52,7 @@ class ImageSearchHistoryFragment : Fragment() {
         /**
          * 创建 Fragment 实例，支持传递参数
          */
-        fun createInstance(historySource: String?, captureType: String, model: InteractionModel?): ImageSearchHistoryFragment {
+        fun newInstance(historySource: String?, captureType: String, model: InteractionModel?): ImageSearchHistoryFragment {
             val fragment = ImageSearchHistoryFragment()
             val args = Bundle().apply {
                 putString(KEY_HISTORY_SOURCE, historySource)
