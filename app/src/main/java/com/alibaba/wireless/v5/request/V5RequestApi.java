@@ -53,6 +53,8 @@ import com.alibaba.wireless.v5.request.search.Mtop1688CompanyServiceGetCompanysR
 import com.alibaba.wireless.v5.request.search.Mtop1688CompanyServiceGetCompanysResponseData;
 import com.alibaba.wireless.v5.request.search.Mtop1688I2iServiceGetI2IResultRequest;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetI2IResultResponse;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponse;
+import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseData;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferserviceGetoffersRequest;
 import com.alibaba.wireless.v5.request.search.Mtop1688SmartNavigationServiceGetDistanceStatisticsDataRequest;
 import com.alibaba.wireless.v5.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataRequest;
@@ -316,6 +318,44 @@ public class V5RequestApi {
 
         requestSearchCompanys(queryWord, cid, lat, lng, city, distance, "distance", beginPage, bizType, featurePair, listener, pageId);
 
+    }
+
+    /**
+     * Nearby offer search around the given point. As in requestSearchNearbyCompanys, a guest
+     * (no session id) searches with the default keyword and a logged-in user with none; sortType
+     * null leaves the order to the server.
+     */
+    public static void requestSearchNearbyOffers(String lat, String lng, String province, String city, String distance, long beginPage, long categoryId, float minPrice, float maxPrice, int minQuantity, String featurePair, String activityType, String sortType, V5RequestListener<Mtop1688OfferServiceGetOffersResponseData> listener, String pageId) {
+        // 未登录时使用默认关键词
+        String queryWord = "服装";
+        if (!TextUtils.isEmpty(LoginStorage.getInstance().getSid())) {
+            queryWord = null;
+        }
+        AliApiProxy apiProxy = getApiProxy();
+        Mtop1688OfferserviceGetoffersRequest apiRequest = new Mtop1688OfferserviceGetoffersRequest();
+        apiRequest.keywords = queryWord;
+        apiRequest.categoryId = categoryId;
+        apiRequest.centerLati = lat;
+        apiRequest.centerLongi = lng;
+        apiRequest.province = province;
+        apiRequest.city = city;
+        apiRequest.distance = distance;
+        apiRequest.sortType = sortType;
+        apiRequest.beginPage = beginPage;
+        apiRequest.activityType = activityType;
+        apiRequest.quantityBegin = minQuantity;
+        apiRequest.priceStart = minPrice;
+        apiRequest.priceEnd = maxPrice;
+        apiRequest.featurePair = featurePair;
+        apiRequest.lastLoginMemberId = LoginStorage.getInstance().getMemberId();
+        apiRequest.pageSize = PAGE_SIZE;
+        apiRequest.userAgent = "android";
+        String deviceId = DeviceIDManager.getInstance().getDeviceID(AliBaseApplication.getInstance());
+        if (deviceId != null) {
+            apiRequest.deviceId = deviceId;
+        }
+        apiRequest.pageId = pageId;
+        apiProxy.asyncApiCall(apiRequest, Mtop1688OfferServiceGetOffersResponse.class, listener);
     }
 
     /**

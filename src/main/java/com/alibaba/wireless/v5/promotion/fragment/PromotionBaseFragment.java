@@ -26,7 +26,7 @@ import com.alibaba.wireless.widget.view.CommonViewContexts;
  * pull-to-refresh into the subclass's loadData.
  */
 public abstract class PromotionBaseFragment<T> extends TabPagerBaseFragment
-		implements Handler.Callback, AdapterView.OnItemClickListener, BaseListView.OnScrollChangeListener,
+		implements Handler.Callback, AdapterView.OnItemClickListener, BaseListView.OnScrollUpDownListener,
 		PullToRefreshBase.OnRefreshListener {
 
 	/**

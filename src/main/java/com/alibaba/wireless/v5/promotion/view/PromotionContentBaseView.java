@@ -17,7 +17,7 @@ public class PromotionContentBaseView<T> extends CommonViewStub {
 	private BaseListView refreshView;
 	private ListView mListView;
 	private PromotionBaseListAdapter<T> listAdapter;
-	private BaseListView.OnScrollChangeListener scrollListener;
+	private BaseListView.OnScrollUpDownListener scrollListener;
 	private PromotionBaseFragment<T> baseFragment;
 
 	public PromotionContentBaseView(Activity context, PromotionBaseFragment<T> baseFragment){
@@ -41,8 +41,8 @@ public class PromotionContentBaseView<T> extends CommonViewStub {
 		refreshView.setShowPageNum(false);
 		refreshView.setPullToRefreshEnabled(true);
 		refreshView.setOnRefreshListener(this.baseFragment);
-		refreshView.setOnScrollChangeListener(this.scrollListener);
-		mListView = refreshView.getRefreshableView();
+		refreshView.setOnScrollUpDownListener(this.scrollListener);
+		mListView = (ListView) refreshView.getRefreshableView();
 		mListView.setOnItemLongClickListener(this.baseFragment.setOnItemLongClickListener());
 		mListView.setOnItemClickListener(this.baseFragment);
 		listAdapter = this.baseFragment.createListAdapter();
@@ -60,7 +60,7 @@ public class PromotionContentBaseView<T> extends CommonViewStub {
 		return mListView;
 	}
 
-	public void setOnScrollChangeListener(BaseListView.OnScrollChangeListener OnScrollChangeListener){
+	public void setOnScrollChangeListener(BaseListView.OnScrollUpDownListener OnScrollChangeListener){
 		scrollListener = OnScrollChangeListener;
 	}
 }

@@ -24,7 +24,7 @@ import com.alibaba.wireless.widget.view.commonview.CommonViewStub;
 
 import pnf.this_.object.does.not.Exist;
 
-public abstract class NearbyBaseFragment extends TabPagerBaseFragment implements View.OnClickListener, BaseListView.OnPreLoadListener, BaseListView.OnScrollChangeListener, PullToRefreshBase.OnRefreshListener2 {
+public abstract class NearbyBaseFragment extends TabPagerBaseFragment implements View.OnClickListener, BaseListView.OnPreLoadListener, BaseListView.OnScrollUpDownListener, PullToRefreshBase.OnRefreshListener2 {
 
     /**
      * Page numbering starts at 1. Pull-up and preload pre-increment it before requesting the next

@@ -15,7 +15,7 @@ import com.alibaba.wireless.locate.LocateManager;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.v5.request.V5RequestApi;
-import com.alibaba.wireless.v5.request.V5RequestListener;
+import com.alibaba.wireless.util.V5RequestListener;
 import com.alibaba.wireless.v5.request.search.Mtop1688CompanyServiceGetCompanysResponseData;
 import com.alibaba.wireless.v5.request.search.Mtop1688CompanyServiceGetCompanysResponseDataWapCompanyResultCompanys;
 import com.alibaba.wireless.v5.search.SearchNearbyActivity;
