@@ -1,5 +1,7 @@
 package com.alibaba.wireless.search.request;
 
+import android.text.TextUtils;
+
 import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.locate.LocateManager;
 import com.alibaba.wireless.net.AliApiProxy;
@@ -15,7 +17,14 @@ import com.alibaba.wireless.search.request.search.Mtop1688BsrindexsreadServiceQu
 import com.alibaba.wireless.search.request.search.Mtop1688BsrindexsreadServiceQuerybyloginidResponse;
 import com.alibaba.wireless.search.request.search.Mtop1688I2iServiceGetI2IResultRequest;
 import com.alibaba.wireless.search.request.search.Mtop1688OfferServiceGetI2IResultResponse;
+import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationServiceGetDistanceStatisticsDataRequest;
+import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataRequest;
+import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponse;
+import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponseData;
 import com.alibaba.wireless.search.request.search.Mtop1688OfferserviceGetoffersRequest;
+import com.alibaba.wireless.search.request.search.OfferserviceGetfilterRequest;
+import com.alibaba.wireless.search.request.search.OfferserviceGetfilterResponse;
+import com.alibaba.wireless.search.request.search.OfferserviceGetfilterResponseData;
 import com.alibaba.wireless.search.request.search.OffersResponse;
 import com.alibaba.wireless.search.request.search.OffersResponseData;
 import com.alibaba.wireless.search.searchmvvm.pojo.SearchGetOffersReponse;
@@ -195,5 +204,83 @@ public class SearchRequestApi {
     apiRequest.appName = "android";
     apiRequest.pageId = pageId;
     getApiProxy().asyncApiCall(apiRequest, OffersResponse.class, listener);
+  }
+
+  public static void requestSearchCategory(String keyword, long searchcid, String featurePair, String verticalProductFlag, V5RequestListener<Mtop1688SmartNavigationServiceGetStatisticsDataResponseData> listener) {
+    AliApiProxy apiProxy = getApiProxy();
+    Mtop1688SmartNavigationServiceGetStatisticsDataRequest apiRequest = new Mtop1688SmartNavigationServiceGetStatisticsDataRequest();
+    apiRequest.keywords = keyword;
+    apiRequest.categoryId = searchcid;
+    apiRequest.feature = featurePair;
+    apiRequest.verticalProductFlag = verticalProductFlag;
+    apiProxy.asyncApiCall(apiRequest, Mtop1688SmartNavigationServiceGetStatisticsDataResponse.class, listener);
+  }
+
+  /**
+   * Keyword overload that also sends the chosen category id lists (comma-joined) of the filter
+   * page.
+   */
+  public static void requestSearchCategory(String keyword, long searchcid, String postCategoryIds, String proCategoryIds, String featurePair, String verticalProductFlag, V5RequestListener<Mtop1688SmartNavigationServiceGetStatisticsDataResponseData> listener) {
+    AliApiProxy apiProxy = getApiProxy();
+    Mtop1688SmartNavigationServiceGetStatisticsDataRequest apiRequest = new Mtop1688SmartNavigationServiceGetStatisticsDataRequest();
+    apiRequest.keywords = keyword;
+    apiRequest.categoryId = searchcid;
+    apiRequest.postCategoryIds = postCategoryIds;
+    apiRequest.proCategoryIds = proCategoryIds;
+    apiRequest.feature = featurePair;
+    apiRequest.verticalProductFlag = verticalProductFlag;
+    apiProxy.asyncApiCall(apiRequest, Mtop1688SmartNavigationServiceGetStatisticsDataResponse.class, listener);
+  }
+
+  /**
+   * Distance-based overload: it uses the distance request and never sends featurePair. A guest
+   * (no member id) searches with the default keyword, a logged-in user with his member id.
+   */
+  public static void requestSearchCategory(String keyword, long searchcid, String featurePair, String city, String distance, String centerLat, String centerLong, V5RequestListener<Mtop1688SmartNavigationServiceGetStatisticsDataResponseData> listener) {
+    AliApiProxy apiProxy = getApiProxy();
+    Mtop1688SmartNavigationServiceGetDistanceStatisticsDataRequest apiRequest = new Mtop1688SmartNavigationServiceGetDistanceStatisticsDataRequest();
+    apiRequest.categoryId = searchcid;
+    apiRequest.city = city;
+    apiRequest.distance = distance;
+    apiRequest.centerLati = centerLat;
+    apiRequest.centerLongi = centerLong;
+    apiRequest.count = 10;
+    String memberId = LoginStorage.getInstance().getMemberId();
+    if (!TextUtils.isEmpty(memberId)) {
+      apiRequest.lastLoginMemberId = memberId;
+    } else {
+      // 未登录时使用默认关键词
+      apiRequest.keywords = "服装";
+    }
+    apiProxy.asyncApiCall(apiRequest, Mtop1688SmartNavigationServiceGetStatisticsDataResponse.class, listener);
+  }
+
+  /**
+   * Filter data of the search page; type names the area asked for (e.g. "main", "filtarea").
+   */
+  public static void requestFilterService(String keyword, long categoryId, String strFilterIds, String type, V5RequestListener<OfferserviceGetfilterResponseData> listener) {
+    requestFilterServiceNew(keyword, categoryId, "", null, strFilterIds, type, null, listener);
+  }
+
+  public static void requestFilterServiceNew(String keyword, long categoryId, String strFilterIds, String type, String verticalProductFlag, V5RequestListener<OfferserviceGetfilterResponseData> listener) {
+    requestFilterServiceNew(keyword, categoryId, "", null, strFilterIds, type, verticalProductFlag, listener);
+  }
+
+  /**
+   * As requestFilterService, also sending the chosen category id lists and the vertical flag.
+   */
+  public static void requestFilterServiceNew(String keyword, long categoryId, String postCategoryIds, String proCategoryIds, String strFilterIds, String type, String verticalProductFlag, V5RequestListener<OfferserviceGetfilterResponseData> listener) {
+    OfferserviceGetfilterRequest apiRequest = new OfferserviceGetfilterRequest();
+    apiRequest.setType(type);
+    apiRequest.setKeywords(keyword);
+    apiRequest.setCategoryId(categoryId);
+    apiRequest.setPostCategoryIds(postCategoryIds);
+    apiRequest.setProCategoryIds(proCategoryIds);
+    apiRequest.setFiltId(strFilterIds);
+    apiRequest.setVerticalProductFlag(verticalProductFlag);
+    apiRequest.setLastLoginMemberId(LoginStorage.getInstance().getMemberId());
+    apiRequest.setDeviceId(DeviceIDManager.getInstance().getDeviceID(AliBaseApplication.getInstance()));
+    AliApiProxy apiProxy = getApiProxy();
+    apiProxy.asyncApiCall(apiRequest, OfferserviceGetfilterResponse.class, listener);
   }
 }

@@ -32,6 +32,8 @@ public class AlibabaViewStub extends View {
     protected OnInflateListener mInflateListener;
     protected Activity mActivity;
     protected Activity mAttachActivity;
+    /** Inflater of the stub's context, for subclasses that inflate extra rows. */
+    protected LayoutInflater mInflater;
 
     /** Told when a stub has put its content in place. */
     public interface OnInflateListener {
@@ -71,6 +73,7 @@ public class AlibabaViewStub extends View {
 
     /** Runs from each constructor; subclasses extend it and call this first. */
     public void initialize(Context context) {
+        mInflater = LayoutInflater.from(context);
         setVisibility(GONE);
         setWillNotDraw(true);
     }
