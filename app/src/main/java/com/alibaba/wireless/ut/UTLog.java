@@ -84,7 +84,7 @@ public final class UTLog {
             .updatePageProperties(activity, additionalProperitiens);
     }
 
-    public static void viewExpose(String controlName, HashMap<String, String> properties) {
+    public static void viewExpose(String controlName, Map<String, String> properties) {
         if(InstrumentAPI.support($surgeonFlag, "10")){
             $surgeonFlag.surgeon$dispatch("10",new Object[]{controlName,properties});
             return ;
@@ -108,7 +108,7 @@ public final class UTLog {
         DataTrack.getInstance().viewExpose(controlName);
     }
     public static void viewExposeWithSpm(String controlName, String spm,
-        HashMap<String, String> properties) {
+        Map<String, String> properties) {
         if(InstrumentAPI.support($surgeonFlag, "12")){
             $surgeonFlag.surgeon$dispatch("12",new Object[]{controlName,spm,properties});
             return ;
@@ -125,7 +125,7 @@ public final class UTLog {
     }
 
 
-    public static void pageButtonClickExt(String controlName, HashMap<String, String> properties) {
+    public static void pageButtonClickExt(String controlName, Map<String, String> properties) {
         if(InstrumentAPI.support($surgeonFlag, "14")){
             $surgeonFlag.surgeon$dispatch("14",new Object[]{controlName,properties});
             return ;
@@ -181,7 +181,7 @@ public final class UTLog {
         DataTrack.getInstance().customEvent("", eventName, properties);
     }
 
-    public static void customEvent(String eventName, HashMap<String, String> properties) {
+    public static void customEvent(String eventName, Map<String, String> properties) {
         if(InstrumentAPI.support($surgeonFlag, "18")){
             $surgeonFlag.surgeon$dispatch("18",new Object[]{eventName,properties});
             return ;
