@@ -103,7 +103,7 @@ public class PickChoiceFragment extends UIKFeatureFragment implements PickAPICon
     }
 
     @Override
-    protected void loadData(final boolean showLoading) {
+    public void loadData(final boolean showLoading) {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Relies on getDomainModel having run first; choiceDomainModel is read directly and is
         // null before that.

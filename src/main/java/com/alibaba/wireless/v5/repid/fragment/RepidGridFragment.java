@@ -70,7 +70,7 @@ public class RepidGridFragment extends RepidBaseFragment {
     }
 
     @Override
-    protected void loadData(boolean b) {
+    public void loadData(boolean b) {
 
     }
 

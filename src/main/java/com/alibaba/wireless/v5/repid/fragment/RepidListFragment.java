@@ -38,7 +38,7 @@ public class RepidListFragment extends RepidBaseFragment {
 
 
     @Override
-    protected void loadData(boolean b) {
+    public void loadData(boolean b) {
     }
 
 

@@ -68,7 +68,7 @@ public class RepidSupplierFragment extends RepidBaseFragment {
     }
 
     @Override
-    protected void loadData(boolean b) {
+    public void loadData(boolean b) {
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
