@@ -22,7 +22,7 @@ class ThumbnailViewHolder(
     private var selectedRect: Rect? = null
 
     fun bind(adapter: ThumbnailAdapter, position: Int) {
-        val rect = adapter.getRect(position)
+        val rect = adapter.getRectAt(position)
         // A position with no rect is wiped and left unselected, so a recycled holder never shows a
         // stale crop or keeps an old click handler.
         if (rect == null) {
@@ -36,14 +36,14 @@ class ThumbnailViewHolder(
         // declared width and height, not its measured size.
         thumbnailImage.setImageBitmap(
             BitmapProcessor2.cropAndScale(
-                adapter.getBitmap(),
+                adapter.bitmap,
                 rect,
                 Size2(thumbnailImage.layoutParams.width, thumbnailImage.layoutParams.height)
             )
         )
         // Only the row at the adapter's selected index is drawn as selected; every other bound row
         // is reset.
-        root.isSelected = position == adapter.getSelectedIndex()
+        root.isSelected = position == adapter.selectedIndex
 
         root.setOnClickListener { onClickThumbnail(adapter, this, it) }
     }
@@ -63,7 +63,7 @@ class ThumbnailViewHolder(
 
     companion object {
         private fun onClickThumbnail(adapter: ThumbnailAdapter, holder: ThumbnailViewHolder, it: View?) {
-            adapter.getItemClickListener()?.onClick(holder)
+            adapter.itemClickListener?.onClick(holder)
         }
 
     }
