@@ -10,4 +10,8 @@ class BasicItem : IMTOPDataObject {
     var title: String = ""
     var value: ValueModel? = null
     var level: Int = 0
+    /** Note shown under the value; highlighted like the value when level is above 10. */
+    var desc: String? = null
+    /** Icon url shown beside the note. */
+    var descIcon: String? = null
 }
