@@ -74,7 +74,7 @@ class QSimilarActivity : BaseLimitCountActivity() {
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.push_fade_in, R.anim.push_fade_stay)
         setContentView(R.layout.activity_quick_similar)
-        BriviTiaMonitor.trackStageStart()
+        BriviTiaMonitor.INSTANCE.trackStageStart()
         handleExtras()
         requestViewModelObserver()
         initView()
@@ -157,7 +157,7 @@ class QSimilarActivity : BaseLimitCountActivity() {
     }
 
     private fun requestViewModelObserver() {
-        BriviTiaMonitor.trackMainRequestStart()
+        BriviTiaMonitor.INSTANCE.trackMainRequestStart()
         requestStartTime = System.currentTimeMillis()
         // An empty or "unKnown" source picks the similar-search interface; otherwise capture type
         // 1 picks the factory service.

@@ -81,12 +81,12 @@ class HalfSimilarViewModel : ViewModel() {
 
     private val initialObserver = androidx.lifecycle.Observer<HalfSimilarRequest<QDataResponse>> { c ->
         // 首刷开始渲染打点
-        BriviTiaMonitor.trackRenderStart()
+        BriviTiaMonitor.INSTANCE.trackRenderStart()
         hideLoading()
         if (c is HalfSimilarRequest.Success) {
-            val dataResponse = (c as HalfSimilarRequest.Success<QDataResponse>).value.data
+            val dataResponse = (c as HalfSimilarRequest.Success<QDataResponse>).data.data
 
-            tppTrace = dataResponse?.tppTrace
+            tppTrace = dataResponse?.tpp_trace
             headComponents = dataResponse?.headComponents?.filterNotNullTo(ArrayList())
             // In screenshot mode each head component is passed to normalizeScreenshotModelType
             // before any of them are read or converted below.
@@ -196,8 +196,8 @@ class HalfSimilarViewModel : ViewModel() {
             spmbData.setValue(dataResponse?.spmb)
             // After the first page, the next page to fetch is 2.
             pageIndex?.let { pageIndex -> this.pageIndex = pageIndex + 1 }
-        } else if (c is HalfSimilarRequest.Failure<*>) {
-            val str = (c as HalfSimilarRequest.Failure<String>).error
+        } else if (c is HalfSimilarRequest.Failure) {
+            val str = c.message
             toastMessage.setValue(str)
         }
     }
@@ -205,14 +205,14 @@ class HalfSimilarViewModel : ViewModel() {
     private val loadMoreObserver = androidx.lifecycle.Observer<HalfSimilarRequest<QDataResponse>> { c ->
         loadMoreLoading.setValue(false)
         if (c is HalfSimilarRequest.Success) {
-            val dataResponse = (c as HalfSimilarRequest.Success<QDataResponse>).value.data
+            val dataResponse = (c as HalfSimilarRequest.Success<QDataResponse>).data.data
             val offerList = dataResponse?.offerList
             val componentList: List<Component>? = if (offerList != null) {
                 this.toComponents(offerList)
             } else {
                 null
             }
-            val tppTrace = dataResponse?.tppTrace ?: ""
+            val tppTrace = dataResponse?.tpp_trace ?: ""
             if (componentList == null || componentList.isEmpty()) {
                 errorParams["traceId"] = tppTrace
                 errorParams["errorCode"] = "202006"
@@ -228,7 +228,7 @@ class HalfSimilarViewModel : ViewModel() {
 
             pageIndex?.let { pageIndex -> this.pageIndex = (pageIndex + 1) }
             hasMoreData.value = dataResponse?.hasMore == "false"
-        } else if (c is HalfSimilarRequest.Failure<*>) {
+        } else if (c is HalfSimilarRequest.Failure) {
             hasMoreData.setValue(true)
         }
     }
@@ -236,7 +236,7 @@ class HalfSimilarViewModel : ViewModel() {
     private val filterObserver = androidx.lifecycle.Observer<HalfSimilarRequest<QDataResponse>> { c ->
         loadMoreLoading.setValue(false)
         if (c is HalfSimilarRequest.Success) {
-            val dataResponse = (c as HalfSimilarRequest.Success<QDataResponse>).value.data
+            val dataResponse = (c as HalfSimilarRequest.Success<QDataResponse>).data.data
 
             val componentList: List<Component>?
             val offerList1 = dataResponse?.offerList
@@ -245,7 +245,7 @@ class HalfSimilarViewModel : ViewModel() {
             } else {
                 componentList = null
             }
-            val tppTrace = dataResponse?.tppTrace ?: ""
+            val tppTrace = dataResponse?.tpp_trace ?: ""
 
             if (componentList == null || componentList.isEmpty()) {
                 errorParams["errorCode"] = "202012"
@@ -262,7 +262,7 @@ class HalfSimilarViewModel : ViewModel() {
             // The filter search starts at page 1, so after this the next loadMore asks for page 2.
             pageIndex++
             hasMoreData.value = dataResponse?.hasMore == "false"
-        } else if (c is HalfSimilarRequest.Failure<*>) {
+        } else if (c is HalfSimilarRequest.Failure) {
             errorState.setValue(true)
         }
     }
@@ -270,9 +270,9 @@ class HalfSimilarViewModel : ViewModel() {
     private val refreshObserver = androidx.lifecycle.Observer<HalfSimilarRequest<QDataResponse>> { c ->
         loadMoreLoading.setValue(false)
         if (c is HalfSimilarRequest.Success) {
-            val dataResponse = (c as HalfSimilarRequest.Success<QDataResponse>).value.data
+            val dataResponse = (c as HalfSimilarRequest.Success<QDataResponse>).data.data
             val offerList = dataResponse?.offerList
-            val tppTrace = dataResponse?.tppTrace ?: ""
+            val tppTrace = dataResponse?.tpp_trace ?: ""
             // toComponents returns null for a null offerList, so isNullOrEmpty below covers both a
             // missing list and one whose entries all failed to convert.
             val offerComponentList = this.toComponents(offerList)
@@ -302,7 +302,7 @@ class HalfSimilarViewModel : ViewModel() {
 
             extraInfo.setValue(dataResponse?.extraInfo)
             pageIndex++
-        } else if (c is HalfSimilarRequest.Failure<*>) {
+        } else if (c is HalfSimilarRequest.Failure) {
             errorState.setValue(true)
         }
     }
