@@ -7,7 +7,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.mvvm.view.NestListView
 
 class ImageSortAdapter(val onClickListener: View.OnClickListener) :
-    NestListView.Adapter() {
+    NestListView.Adapter<NestListView.ViewHolder>() {
 
     private var mListData = ArrayList<ImageSortBean>()
 
