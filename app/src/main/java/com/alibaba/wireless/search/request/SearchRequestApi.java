@@ -22,11 +22,16 @@ import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationService
 import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponse;
 import com.alibaba.wireless.search.request.search.Mtop1688SmartNavigationServiceGetStatisticsDataResponseData;
 import com.alibaba.wireless.search.request.search.Mtop1688OfferserviceGetoffersRequest;
+import com.alibaba.wireless.search.request.search.Mtop1688SuggestServiceGetSuggestWordsRequest;
+import com.alibaba.wireless.search.request.search.MtopAliMediaGetResourceInfoRequest;
+import com.alibaba.wireless.search.request.search.MtopAliMediaGetResourceInfoResponse;
 import com.alibaba.wireless.search.request.search.OfferserviceGetfilterRequest;
 import com.alibaba.wireless.search.request.search.OfferserviceGetfilterResponse;
 import com.alibaba.wireless.search.request.search.OfferserviceGetfilterResponseData;
 import com.alibaba.wireless.search.request.search.OffersResponse;
 import com.alibaba.wireless.search.request.search.OffersResponseData;
+import com.alibaba.wireless.search.request.search.sug.GetOfferHotKeywordsResponseData;
+import com.alibaba.wireless.search.request.search.sug.GetSuggestWordsResponse;
 import com.alibaba.wireless.search.searchmvvm.pojo.SearchGetOffersReponse;
 import com.alibaba.wireless.search.searchmvvm.pojo.SearchGetOffersResponseData;
 import com.alibaba.wireless.search.v5search.model.SearchFilterModel;
@@ -282,5 +287,25 @@ public class SearchRequestApi {
     apiRequest.setDeviceId(DeviceIDManager.getInstance().getDeviceID(AliBaseApplication.getInstance()));
     AliApiProxy apiProxy = getApiProxy();
     apiProxy.asyncApiCall(apiRequest, OfferserviceGetfilterResponse.class, listener);
+  }
+
+  /**
+   * Offer suggestions for the typed word, parsed with their tracking info.
+   */
+  public static void requestSuggestWords2(String keyWord, V5RequestListener<GetOfferHotKeywordsResponseData> listener) {
+    AliApiProxy apiProxy = getApiProxy();
+    Mtop1688SuggestServiceGetSuggestWordsRequest requestData = new Mtop1688SuggestServiceGetSuggestWordsRequest();
+    requestData.keywords = keyWord;
+    requestData.type = "offer";
+    apiProxy.asyncApiCall(requestData, GetSuggestWordsResponse.class, listener);
+  }
+
+  /**
+   * Media resource info by name (e.g. "search_config").
+   */
+  public static void requestResourceInfo(String key, NetDataListener listener) {
+    MtopAliMediaGetResourceInfoRequest request = new MtopAliMediaGetResourceInfoRequest();
+    request.setName(key);
+    getApiProxy().asyncApiCall(request, MtopAliMediaGetResourceInfoResponse.class, listener);
   }
 }

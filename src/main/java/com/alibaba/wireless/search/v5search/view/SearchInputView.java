@@ -153,7 +153,7 @@ public class SearchInputView extends CommonViewStub implements
 
 	@Subscribe
 	public void onEvent(SearchInputEvent event) {
-		Map<String, Object> map = SearchRequestConstants.getArgs();
+		Map<String, String> map = SearchRequestConstants.getArgs();
 		map.put("hintText", hintText);
 		// The exposure spm is built from the current page's spm B segment.
 		map.put("spm-cnt", "a262eq." + getSpmB() + ".shading.0");
@@ -241,7 +241,7 @@ public class SearchInputView extends CommonViewStub implements
 					return;
 				}
 
-				Map<String, Object> data = SearchRequestConstants.getArgs();
+				Map<String, String> data = SearchRequestConstants.getArgs();
 				data.put("text", editText.getText().toString());
 				data.put("clickType", model.getType());
 				data.put("input_keywords", editText.getText().toString());
@@ -322,9 +322,9 @@ public class SearchInputView extends CommonViewStub implements
 		// The spm text is appended after "&" when the url already has a query, and after "?"
 		// otherwise.
 		if (url.contains("?")) {
-			url = url + "&spm" + SearchRequestConstants.getSpm(getContext());
+			url = url + "&spm" + SearchRequestConstants.getSpm();
 		} else {
-			url = url + "?spm" + SearchRequestConstants.getSpm(getContext());
+			url = url + "?spm" + SearchRequestConstants.getSpm();
 		}
 		return url;
 	}
@@ -426,7 +426,7 @@ public class SearchInputView extends CommonViewStub implements
 
 			isFromHint = false;
 
-			Map<String, Object> data = SearchRequestConstants.getArgs();
+			Map<String, String> data = SearchRequestConstants.getArgs();
 			data.put("text", inputStr);
 			data.put("clickType", "normalSearch");
 			data.put("spm-cnt", "a262eq." + getSpmB() + ".searchbox.0");
@@ -439,7 +439,7 @@ public class SearchInputView extends CommonViewStub implements
 
 			isFromHint = true;
 
-			Map<String, Object> data = SearchRequestConstants.getArgs();
+			Map<String, String> data = SearchRequestConstants.getArgs();
 			data.put("hintText", hintText);
 			data.put("spm-cnt", "a262eq." + getSpmB() + ".shading.0");
 
@@ -582,7 +582,7 @@ public class SearchInputView extends CommonViewStub implements
 				Uri uri = Uri.parse(jumpUrl);
 				Navn.from().to(uri);
 
-				Map<String, Object> data = SearchRequestConstants.getArgs();
+				Map<String, String> data = SearchRequestConstants.getArgs();
 				data.put("text", string);
 
 				data.put("clickType", "directJump");
@@ -682,7 +682,7 @@ public class SearchInputView extends CommonViewStub implements
 	};
 
 	private void noNetUI() {
-		AlibabaNoView noView = show(CommonViewContexts.NO_NET);
+		AlibabaNoView noView = (AlibabaNoView) show(CommonViewContexts.NO_NET);
 		noView.handler(new AlibabaNoView.OnNoViewCallBack() {
 			@Override
 			public void tryAgainHandler() {
@@ -892,7 +892,7 @@ public class SearchInputView extends CommonViewStub implements
 				}
 			});
 		} else {
-			Map<String, String> param = new HashMap<String, String>();
+			HashMap<String, String> param = new HashMap<String, String>();
 			Intent intent = new Intent();
 
 			if (!TextUtils.isEmpty(verticalProductFlag)) {
@@ -903,7 +903,7 @@ public class SearchInputView extends CommonViewStub implements
 				Nav.from(null).to(Tools.buildUri("http://daixiao.m.1688.com", param), intent);
 			} else {
 				if (slelectMode != null) {
-					Map<String, Object> data = SearchRequestConstants.getArgs();
+					Map<String, String> data = SearchRequestConstants.getArgs();
 					data.put("text", editText.getText().toString());
 					data.put("clickType", slelectMode.getType());
 					data.put("input_keywords", editText.getText().toString());
@@ -928,7 +928,7 @@ public class SearchInputView extends CommonViewStub implements
 				param.put("fromWhere", "from_input");
 				String pageId = SearchSNUTUtil.generatePageId();
 				param.put("pageId", pageId);
-				param.put("spm", SearchRequestConstants.getSpm(getContext()));
+				param.put("spm", SearchRequestConstants.getSpm());
 				// Brand searches mark the vertical as "wapimall". All other types send an empty
 				// flag.
 				if (type == TYPE_CODE_BRAND) {

@@ -30,4 +30,20 @@ public class Mtop1688SuggestServiceGetSuggestWordsResponseDataResult implements 
 	public void setWords(String words) {
         this.words = words;
     }
+
+	/** Kind of suggestion, copied onto the row model that shows it. */
+	private String type = null;
+	public String getType() {
+        return type;
+    }
+	public void setType(String type) {
+        this.type = type;
+    }
+	private String iconUrl = null;
+	public String getIconUrl() {
+        return iconUrl;
+    }
+	public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
 }
