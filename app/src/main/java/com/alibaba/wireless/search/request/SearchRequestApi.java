@@ -25,6 +25,15 @@ import com.alibaba.wireless.search.request.search.Mtop1688OfferserviceGetoffersR
 import com.alibaba.wireless.search.request.search.Mtop1688SuggestServiceGetSuggestWordsRequest;
 import com.alibaba.wireless.search.request.search.MtopAliMediaGetResourceInfoRequest;
 import com.alibaba.wireless.search.request.search.MtopAliMediaGetResourceInfoResponse;
+import com.alibaba.wireless.search.request.search.Mtop1688ActivityTypeServiceGetActivityTypesRequest;
+import com.alibaba.wireless.search.request.search.Mtop1688ActivityTypeServiceGetActivityTypesResponse;
+import com.alibaba.wireless.search.request.search.Mtop1688ActivityTypeServiceGetActivityTypesResponseData;
+import com.alibaba.wireless.search.request.search.Mtop1688CompanyServiceGetCompanysRequest;
+import com.alibaba.wireless.search.request.search.Mtop1688CompanyServiceGetCompanysResponse;
+import com.alibaba.wireless.search.request.search.Mtop1688CompanyServiceGetCompanysResponseData;
+import com.alibaba.wireless.search.request.search.Mtop1688SmartQueryServiceGetIndustryDistrictRequest;
+import com.alibaba.wireless.search.request.search.Mtop1688SmartQueryServiceGetIndustryDistrictResponse;
+import com.alibaba.wireless.v5.request.search.Mtop1688SmartQueryServiceGetIndustryDistrictResponseData;
 import com.alibaba.wireless.search.request.search.OfferserviceGetfilterRequest;
 import com.alibaba.wireless.search.request.search.OfferserviceGetfilterResponse;
 import com.alibaba.wireless.search.request.search.OfferserviceGetfilterResponseData;
@@ -307,5 +316,54 @@ public class SearchRequestApi {
     MtopAliMediaGetResourceInfoRequest request = new MtopAliMediaGetResourceInfoRequest();
     request.setName(key);
     getApiProxy().asyncApiCall(request, MtopAliMediaGetResourceInfoResponse.class, listener);
+  }
+
+  /**
+   * Company search by filter. The filter's city and feature go along; no distance limit is sent.
+   */
+  public static void requestSearchCompanys(String keyword, SearchFilterModel filter, String lat, String lng, String sortType, long beginPage, int bizType, V5RequestListener<Mtop1688CompanyServiceGetCompanysResponseData> listener, String pageId) {
+    if (filter == null) {
+      filter = new SearchFilterModel();
+    }
+    AliApiProxy apiProxy = getApiProxy();
+    Mtop1688CompanyServiceGetCompanysRequest apiRequest = new Mtop1688CompanyServiceGetCompanysRequest();
+    apiRequest.keywords = keyword;
+    apiRequest.categoryId = filter.getCategoryValue();
+    apiRequest.centerLati = lat;
+    apiRequest.centerLongi = lng;
+    apiRequest.city = filter.getCity();
+    apiRequest.sortType = sortType;
+    apiRequest.beginPage = beginPage;
+    apiRequest.feature = filter.getFeatureValue();
+    // A bizType of zero or below leaves the request without a business-type restriction.
+    if (bizType > 0) {
+      apiRequest.bizType = bizType;
+    }
+    apiRequest.pageSize = PAGE_SIZE;
+    apiRequest.lastLoginMemberId = LoginStorage.getInstance().getMemberId();
+    apiRequest.userAgent = "android";
+    String deviceId = DeviceIDManager.getInstance().getDeviceID(AliBaseApplication.getInstance());
+    if (deviceId != null) {
+      apiRequest.deviceId = deviceId;
+    }
+    apiRequest.pageId = pageId;
+    apiProxy.asyncApiCall(apiRequest, Mtop1688CompanyServiceGetCompanysResponse.class, listener);
+  }
+
+  /**
+   * Industry districts (city groups) that match the keyword.
+   */
+  public static void requestIndustryDistrict(String key, V5RequestListener<Mtop1688SmartQueryServiceGetIndustryDistrictResponseData> listener) {
+    Mtop1688SmartQueryServiceGetIndustryDistrictRequest apiRequest = new Mtop1688SmartQueryServiceGetIndustryDistrictRequest();
+    apiRequest.keywords = key;
+    getApiProxy().asyncApiCall(apiRequest, Mtop1688SmartQueryServiceGetIndustryDistrictResponse.class, listener);
+  }
+
+  /**
+   * Activity types offered as preference filters.
+   */
+  public static void requestSearchFilterPreferencef(V5RequestListener<Mtop1688ActivityTypeServiceGetActivityTypesResponseData> listener) {
+    Mtop1688ActivityTypeServiceGetActivityTypesRequest apiRequest = new Mtop1688ActivityTypeServiceGetActivityTypesRequest();
+    getApiProxy().asyncApiCall(apiRequest, Mtop1688ActivityTypeServiceGetActivityTypesResponse.class, listener);
   }
 }
