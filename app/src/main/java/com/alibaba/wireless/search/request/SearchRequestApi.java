@@ -44,10 +44,14 @@ import com.alibaba.wireless.search.request.search.sug.GetSuggestWordsResponse;
 import com.alibaba.wireless.search.searchmvvm.pojo.SearchGetOffersReponse;
 import com.alibaba.wireless.search.searchmvvm.pojo.SearchGetOffersResponseData;
 import com.alibaba.wireless.search.v5search.model.SearchFilterModel;
+import com.alibaba.wireless.search.v5search.searchimage.mtop.MtopSearchImageOffersResponseData;
+import com.alibaba.wireless.search.v5search.searchimage.mtop.SearchImageOffersResponseModel;
+import com.alibaba.wireless.search.v5search.searchimage.request.MtopSearchImageOffersRequest;
 import com.alibaba.wireless.search.v5search.util.SearchSNUTUtil;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.V5RequestListener;
+import com.alibaba.wireless.util.V5RequestListener2;
 import com.alibaba.wireless.util.device.DeviceIDManager;
 import com.ut.device.UTDevice;
 
@@ -365,5 +369,15 @@ public class SearchRequestApi {
   public static void requestSearchFilterPreferencef(V5RequestListener<Mtop1688ActivityTypeServiceGetActivityTypesResponseData> listener) {
     Mtop1688ActivityTypeServiceGetActivityTypesRequest apiRequest = new Mtop1688ActivityTypeServiceGetActivityTypesRequest();
     getApiProxy().asyncApiCall(apiRequest, Mtop1688ActivityTypeServiceGetActivityTypesResponse.class, listener);
+  }
+
+  //图片搜索
+  public static void requestImageSearch(String imageAddress, int startPage, String region, Long categoryId, V5RequestListener2<SearchImageOffersResponseModel> listener) {
+    MtopSearchImageOffersRequest request = new MtopSearchImageOffersRequest();
+    request.imageAddress = imageAddress;
+    request.beginPage = startPage;
+    request.region = region;
+    request.categoryId = categoryId;
+    getApiProxy().asyncApiCall(request, MtopSearchImageOffersResponseData.class, listener);
   }
 }

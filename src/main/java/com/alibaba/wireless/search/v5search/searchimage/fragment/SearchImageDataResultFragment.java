@@ -150,7 +150,7 @@ public class SearchImageDataResultFragment extends SearchImageResultFragment {
 
 
     @Override
-    protected void reload() {
+    public void reload() {
         super.reload();
     }
 

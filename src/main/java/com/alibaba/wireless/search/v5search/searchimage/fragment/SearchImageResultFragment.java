@@ -151,7 +151,7 @@ public abstract class SearchImageResultFragment extends BaseFragment implements 
      * Re-requests the current beginPage rather than resetting it to 1.
      */
     @Override
-    protected void reload() {
+    public void reload() {
         if (PhoneInfo.checkNetWork(AppUtil.getApplication())) {
             showLoading();
             SearchRequestApi.requestImageSearch(tFSkey, beginPage, region, columnId, offerCallBack);

@@ -14,6 +14,8 @@ public class SearchImageOffersType implements Serializable, IMTOPDataObject {
     private String name;
     private String imagUrl;
     private boolean checked;
+    /** Likelihood the server gives this category for the picture, passed on as text in tracking. */
+    private String odds;
 
     public Long getId() {
         return id;
@@ -45,5 +47,13 @@ public class SearchImageOffersType implements Serializable, IMTOPDataObject {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public String getOdds() {
+        return odds;
+    }
+
+    public void setOdds(String odds) {
+        this.odds = odds;
     }
 }
