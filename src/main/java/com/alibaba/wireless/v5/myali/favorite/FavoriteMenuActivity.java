@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.myali.favorite.mtop.DelFavoriteResData;
+import com.alibaba.wireless.v5.myali.favorite.mtop.FavoriteBO;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 import com.alibaba.wireless.v5.request.V5RequestListener;
 
@@ -145,7 +146,7 @@ public class FavoriteMenuActivity extends FavoriteBaseActivity implements View.O
 			selectedIds.add(offerLongId);
 			// The delete runs while the menu closes; if the request returns after finish, the
 			// result code 6 is set on an activity that is already finishing.
-			V5RequestApi.deleteFavorite("OFFER_SALE", selectedIds, callback);
+			FavoriteBO.deleteFavorite("OFFER_SALE", selectedIds, callback);
 			performAnimate(false);
 			break;
 		case R.id.v5_myali_favorite_close_btn:

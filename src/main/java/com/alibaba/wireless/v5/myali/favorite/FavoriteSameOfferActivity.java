@@ -33,6 +33,7 @@ import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.device.DeviceIDManager;
 import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.myali.favorite.model.FavoriteSameOfferModel;
+import com.alibaba.wireless.v5.myali.favorite.mtop.FavoriteBO;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 
 import java.util.HashSet;
@@ -324,9 +325,9 @@ public class FavoriteSameOfferActivity extends FavoriteBaseMoreActivity implemen
 				Set<Long> delContentIds = new HashSet<Long>();
 				delContentIds.add(addContentId);
 
-				V5RequestApi.deleteFavorite("OFFER_SALE", delContentIds, delCallback);
+				FavoriteBO.deleteFavorite("OFFER_SALE", delContentIds, delCallback);
 			} else {
-				V5RequestApi.addFavoriteOffer("OFFER_SALE", Long.valueOf((String) controller.getModel().getValueOfRow(idx, new ROCXPath("id"))), addCallback);
+				FavoriteBO.addFavoriteOffer("OFFER_SALE", Long.valueOf((String) controller.getModel().getValueOfRow(idx, new ROCXPath("id"))), addCallback);
 			}
 
 		// This case has no break and falls through to default, which only breaks, so nothing

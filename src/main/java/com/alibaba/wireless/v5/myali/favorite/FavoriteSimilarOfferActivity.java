@@ -30,6 +30,7 @@ import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.device.DeviceIDManager;
 import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.myali.favorite.model.FavoriteSimilarOfferModel;
+import com.alibaba.wireless.v5.myali.favorite.mtop.FavoriteBO;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 import com.alibaba.wireless.v5.request.V5RequestListener;
 
@@ -252,9 +253,9 @@ public class FavoriteSimilarOfferActivity extends FavoriteBaseMoreActivity imple
                     long id = Long.valueOf((String) controller.getModel().getValueOfRow(pos, new ROCXPath("id")));
                     Set<Long> ids = new HashSet<Long>();
                     ids.add(id);
-                    V5RequestApi.deleteFavorite("OFFER_SALE", ids, unfavorateCallback);
+                    FavoriteBO.deleteFavorite("OFFER_SALE", ids, unfavorateCallback);
                 } else {
-                    V5RequestApi.addFavoriteOffer("OFFER_SALE",
+                    FavoriteBO.addFavoriteOffer("OFFER_SALE",
                             Long.valueOf((String) controller.getModel().getValueOfRow(pos, new ROCXPath("id"))), favorateCallback);
                 }
                 break;

@@ -27,6 +27,7 @@ import com.alibaba.wireless.v5.myali.favorite.FavoriteSearchActivity;
 import com.alibaba.wireless.v5.myali.favorite.listener.OnScrollListener;
 import com.alibaba.wireless.v5.myali.favorite.model.FavoriteCompanyModel;
 import com.alibaba.wireless.v5.myali.favorite.mtop.DelFavoriteResData;
+import com.alibaba.wireless.v5.myali.favorite.mtop.FavoriteBO;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 import com.alibaba.wireless.v5.request.V5RequestListener;
 
@@ -388,7 +389,7 @@ public class FavoriteCompanyFragment extends FavoriteBaseFragment implements IRO
 				// The delete request and updateCount both read getSelectedIds(). Rows leave the
 				// list only in the callback through removeArray(), so the count is updated before
 				// the server answers.
-				V5RequestApi.deleteFavorite("COMPANY",getSelectedIds(),callback);
+				FavoriteBO.deleteFavorite("COMPANY",getSelectedIds(),callback);
 				updateCount(getSelectedIds().size());
 				break;
 		}

@@ -26,6 +26,7 @@ import com.alibaba.wireless.v5.myali.favorite.FavoriteSearchActivity;
 import com.alibaba.wireless.v5.myali.favorite.listener.OnScrollListener;
 import com.alibaba.wireless.v5.myali.favorite.model.FavoriteOfferModel;
 import com.alibaba.wireless.v5.myali.favorite.mtop.DelFavoriteResData;
+import com.alibaba.wireless.v5.myali.favorite.mtop.FavoriteBO;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 import com.alibaba.wireless.v5.request.V5RequestListener;
 
@@ -343,7 +344,7 @@ public class FavoriteOfferFragment extends FavoriteBaseFragment implements IROCL
                 changTitleState(false);
                 ((FavoriteActivity)getActivity()).setScrollable(true);
                 ((FavoriteActivity) getActivity()).setTabItemClickable(true);
-                V5RequestApi.deleteFavorite("OFFER_SALE", getSelectedIds(), callback);
+                FavoriteBO.deleteFavorite("OFFER_SALE", getSelectedIds(), callback);
                 // Count is reduced by the selection size right away, before the delete response
                 // arrives.
                 updateCount(getSelectedIds().size());
