@@ -52,14 +52,14 @@ import com.alibaba.wireless.workbench.util.HomeUtils;
 import com.alibaba.wireless.v5.myali.AlipayBindActivity;
 import com.alibaba.wireless.v5.myali.AppcloseSettingActivity;
 import com.alibaba.wireless.v5.myali.FeedbackActivity;
-import com.alibaba.wireless.v5.myali.FirstscreenSettingActivity;
+import com.alibaba.wireless.workbench.myali.FirstscreenSettingActivity;
 import com.alibaba.wireless.v5.myali.MyAliAboutActivity;
 import com.alibaba.wireless.v5.myali.MyAliImageSettingActivity;
 import com.alibaba.wireless.v5.myali.MyAliTools;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 import com.alibaba.wireless.v5.request.myali.V5MyAliAppreferralResponseData;
 import com.alibaba.wireless.widget.dialog.AlibabaAlertDialog;
-import com.taobao.android.membercenter.account.AccountListComponent;
+import com.taobao.login4android.membercenter.account.AccountListComponent;
 
 import java.io.File;
 import java.text.DecimalFormat;
