@@ -150,7 +150,7 @@ public class PickChoiceFragment extends UIKFeatureFragment implements PickAPICon
      * 加载下一页
      */
     @Override
-    protected void loadMore(IDataMerge dataMerge) {
+    public void loadMore(IDataMerge dataMerge) {
         dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
         //构建下次请求的参数

@@ -2,6 +2,7 @@ package com.alibaba.wireless.v5.repid.mtop.model;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.OBListField;
+import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class RepidGridOrder extends RepidBaseOrder {
             return;
         }
         List<RepidListViewModel> models =   getData();
-        List<POJOBuilder> items = new ArrayList<>();
+        List<ViewModelPOJO> items = new ArrayList<>();
         for(int i=0;i<models.size();i++){
             for(int k=0;k<models.get(i).cargoList.size();k++){
                 RepidCargoListModel cargoListModels =models.get(i).cargoList.get(k);
