@@ -53,21 +53,21 @@ public class RepidActivity extends RepidTitleActivity implements View.OnClickLis
     public void addDownPopView() {
         titleBarView.clearMoreMenu();
         MenuInfo jinhuodan = new MenuInfo();
-        jinhuodan.setMenuName("进货单");
+        jinhuodan.setName("进货单");
         jinhuodan.setTagId(0);// 说明是进货单
         jinhuodan.setResId(R.drawable.popup_icon_jinhuodan);
         jinhuodan.setClickListener(this);
         titleBarView.addMoreModel(jinhuodan);
 
         MenuInfo yimaidao = new MenuInfo();
-        yimaidao.setMenuName("已买到商品");
+        yimaidao.setName("已买到商品");
         yimaidao.setTagId(1);// 已买到商品
         yimaidao.setResId(R.drawable.popup_icon_yimaidao);
         yimaidao.setClickListener(this);
         titleBarView.addMoreModel(yimaidao);
 
         MenuInfo home = new MenuInfo();
-        home.setMenuName("首页");
+        home.setName("首页");
         home.setResId(R.drawable.v6_titleview_icon_home);
         home.setTagId(2);// 首页
         home.setClickListener(this);
@@ -85,7 +85,7 @@ public class RepidActivity extends RepidTitleActivity implements View.OnClickLis
         titleBarView.addMoreModel(ql_help);
 
         MenuInfo yijhanfkui = new MenuInfo();
-        yijhanfkui.setMenuName("意见反馈");
+        yijhanfkui.setName("意见反馈");
         yijhanfkui.setResId(R.drawable.dropdown_icon_yjf);
         yijhanfkui.setTagId(3);
         yijhanfkui.setClickListener(this);

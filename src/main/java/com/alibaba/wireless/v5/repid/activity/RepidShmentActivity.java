@@ -62,7 +62,7 @@ public class RepidShmentActivity extends RepidBaseActivity implements MenuInfo.M
         titleBarView.clearMoreMenu(); // 所有都放进更多菜单里面
         // 进货单
         MenuInfo model = new MenuInfo();
-        model.setMenuName("进货单");
+        model.setName("进货单");
         model.setResId(R.drawable.popup_icon_jinhuodan);
         // The tag ids 0, 1 and 2 must match the cases in OnClickListener; any other tag is
         // ignored.
@@ -71,14 +71,14 @@ public class RepidShmentActivity extends RepidBaseActivity implements MenuInfo.M
         titleBarView.addMoreModel(model);
         // 首页
         model = new MenuInfo();
-        model.setMenuName("首页");
+        model.setName("首页");
         model.setTagId(1);
         model.setClickListener(this);
         model.setResId(R.drawable.v6_titleview_icon_home);
         titleBarView.addMoreModel(model);
         // 意见反馈
         model = new MenuInfo();
-        model.setMenuName("意见反馈");
+        model.setName("意见反馈");
         model.setResId(R.drawable.dropdown_icon_yjf);
         model.setTagId(2);
         model.setClickListener(this);
