@@ -361,7 +361,7 @@ public class SearchTabPagerFragmentView extends TabPagerFragmentView {
                     // The ids are read when the response arrives rather than when the request was
                     // sent, so a selection made in between is reflected.
                     final String ids = quickFilterAdapter != null ? quickFilterAdapter.getSelectedIds() : "";
-                    SearchUtil.processFiltData(ids, data.getMainPage());
+                    com.alibaba.wireless.v5.v6search.util.SearchUtil.processFiltData(ids, data.getMainPage());
                     setQuickFilter(data.getMainPage());
                 }
             }
