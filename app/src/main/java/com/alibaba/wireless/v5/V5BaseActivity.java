@@ -127,6 +127,13 @@ public class V5BaseActivity extends V5BaseLibActivity {
 	}
 
 	/**
+	 * 通用组件按钮点击由子类实现
+	 */
+	public void onClickCommonUIButton(View v) {
+
+	}
+
+	/**
 	 * 显示没有网络
 	 */
 	protected void showNoNet() {
