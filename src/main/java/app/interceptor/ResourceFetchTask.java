@@ -14,6 +14,6 @@ public final class ResourceFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        BackgroundView.load(resourceId);
+        BackgroundView.reportResourceId(resourceId);
     }
 }

@@ -11,7 +11,7 @@ import com.alibaba.wireless.valdenor.common.DXCBUMemberReceiveRedPacketEventHand
 import com.alibaba.wireless.valdenor.common.DXCBUMemberReceiveRedPacketV2EventHandler;
 import com.alibaba.wireless.valdenor.common.DXCBUPlusVipAddCarEventHandler;
 import com.alibaba.wireless.valdenor.common.DXValdenor_on_clickEventHandler;
-import com.alibaba.wireless.valdenor.component.banner.BannerComponent;
+import com.alibaba.wireless.valdenor.component.banner.ValdeNorBannerComponent;
 import com.alibaba.wireless.valdenor.v2.tab.MemberTabPager;
 import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.roc.component.RocUIComponent;
@@ -70,12 +70,12 @@ public final class ValdeNorRegistrar {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
-                public BannerComponent get() {
+                public ValdeNorBannerComponent get() {
                     ISurgeon iSurgeon = $surgeonFlag;
                     if (InstrumentAPI.support(iSurgeon, "1")) {
-                        return (BannerComponent) iSurgeon.surgeon$dispatch("1", new Object[]{this});
+                        return (ValdeNorBannerComponent) iSurgeon.surgeon$dispatch("1", new Object[]{this});
                     } else {
-                        return new BannerComponent(AppUtil.getApplication().getApplicationContext());
+                        return new ValdeNorBannerComponent(AppUtil.getApplication().getApplicationContext());
                     }
                 }
             });

@@ -2,6 +2,7 @@ package com.alibaba.wireless.actionHandler;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.dai.bufstask.BufsTask;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
@@ -46,10 +47,10 @@ public class IntentionCenterHandler {
             if (isMtopRequest) {
                 // The two paths parse features differently: the mtop path uses parseOriginFeature,
                 // the other parseOriginFeaturesOneScene.
-                JSONObject features = RHBNativeDecisionService.INSTANCE.parseOriginFeature(uploadResult);
+                JSONArray features = RHBNativeDecisionService.INSTANCE.parseOriginFeature(uploadResult);
                 content.put(service, features);
             } else {
-                JSONObject features = RHBNativeDecisionService.INSTANCE.parseOriginFeaturesOneScene(uploadResult);
+                JSONArray features = RHBNativeDecisionService.INSTANCE.parseOriginFeaturesOneScene(uploadResult);
                 content.put(service, features);
             }
         }

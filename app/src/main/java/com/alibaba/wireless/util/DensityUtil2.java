@@ -155,6 +155,11 @@ public final class DensityUtil2 {
         return getVisibleHeight(ctx);
     }
 
+    /** The screen height in the activity's own display metrics (they follow a resized window). */
+    public static int getActivityScreenHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int getStatusBarHeight() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "18")) {
