@@ -106,7 +106,7 @@ public final class MemberTabPagerAdapter extends ViewPagerAdapter {
     private void putFilterExtras(Intent intent, CTTabDO tabDO) {
         IFragmentGenerator fragmentGenerator = this.fragmentGenerator;
         if (fragmentGenerator instanceof PlusVipTabComponent) {
-            ((PlusVipTabComponent) fragmentGenerator).putTabExtras(intent, tabDO);
+            ((PlusVipTabComponent) fragmentGenerator).putFilterExtras(intent, tabDO);
         }
     }
 }

@@ -58,8 +58,6 @@ public class MemberTabBottomDialog extends BottomSheetDialogFragment {
         }
         mRecyclerView = mRoot.findViewById(R.id.live_list_pop_recycler);
         mRecyclerView.setNestedScrollingEnabled(false);
-        // Prepares DensityUtil2 before the dp2px calls below.
-        DensityUtil2.prepare();
         mRecyclerView.setAdapter(new MemberTabAdapter());
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         int topPadding = DensityUtil2.dp2px(10.0f);

@@ -272,7 +272,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
             }
             this.mAdapter = new MemberTabPagerAdapter(fragmentManager);
             this.mAdapter.setData(((CTTabListDO) this.mData).tabs);
-            this.mAdapter.setComponent(this);
+            this.mAdapter.setFragmentGenerator(this);
             this.mViewPager.setAdapter(this.mAdapter);
             this.mViewPager.setOffscreenPageLimit(4);
             this.mTabLayout.setupWithViewPager(this.mViewPager);

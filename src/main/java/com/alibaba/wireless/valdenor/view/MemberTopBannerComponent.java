@@ -15,7 +15,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.valdenor.data.MemberTopBannerBean;
-import com.alibaba.wireless.valdenor.util.DensityUtil;
+import util.DensityUtils;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.data.StringComponentData;
 
@@ -113,7 +113,7 @@ public class MemberTopBannerComponent extends RocUIComponent {
                     } else {
                         // Each tick moves a fixed 166 dp. The snap helper then aligns the nearest
                         // item to the start edge once scrolling settles.
-                        mRecycler.post(() -> mRecycler.smoothScrollBy(DensityUtil.dip2px(mContext, 166), 0));
+                        mRecycler.post(() -> mRecycler.smoothScrollBy(DensityUtils.dip2px(mContext, 166), 0));
                     }
                 }
             };
@@ -171,7 +171,7 @@ public class MemberTopBannerComponent extends RocUIComponent {
         Object tag = mRecycler.getChildViewHolder(visibleView);
         if (tag instanceof BannerHolder) {
             BannerHolder viewTag = (BannerHolder) tag;
-            viewTag.startCommodityAnim();
+            viewTag.playRotateAnimation();
         }
     }
 
@@ -193,7 +193,7 @@ public class MemberTopBannerComponent extends RocUIComponent {
                     // Every item, the first included, gets a 6 dp gap on its left and nothing on
                     // the other sides. The snap distance counts this gap because it uses decorated
                     // edges.
-                    outRect.set(DensityUtil.dip2px(mContext, 6), 0, 0, 0);
+                    outRect.set(DensityUtils.dip2px(mContext, 6), 0, 0, 0);
                 }
             });
         }

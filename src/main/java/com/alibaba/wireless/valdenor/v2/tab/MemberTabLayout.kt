@@ -32,9 +32,9 @@ open class MemberTabLayout : DPLTabLayoutV2 {
         // Matched by title, so duplicate titles all bind to the first matching MemberTab.
         val memberTab = tabs.firstOrNull { it.title == tabTitle }
 
-        tab.setData(memberTab)
+        tab.setTag(memberTab)
         tab.setCustomView(MomentsTabView(context, tab, memberTab))
-        tab.setTitle(tabTitle)
+        tab.setText(tabTitle)
         return tab
     }
 

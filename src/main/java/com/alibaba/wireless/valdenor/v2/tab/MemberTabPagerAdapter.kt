@@ -8,12 +8,12 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.multitab.ICyberTabPageAdapter
 import com.alibaba.wireless.cyber.v2.v1.CyberV1Context
-import pager.BaseFragmentStateAdapter
+import com.alibaba.wireless.dpl.component.tab.PageAdapter
 import java.lang.ref.WeakReference
 
-class MemberTabPagerAdapter(private val cyberContext: CyberContext, manager: FragmentManager, lifecycle: Lifecycle) : BaseFragmentStateAdapter(manager, lifecycle), ICyberTabPageAdapter {
+class MemberTabPagerAdapter(private val cyberContext: CyberContext, manager: FragmentManager, lifecycle: Lifecycle) : PageAdapter(manager, lifecycle), ICyberTabPageAdapter {
 
-    private val tabs = ArrayList<MemberTab>()
+    val tabs = ArrayList<MemberTab>()
     /**
      * Weak references keep this map from holding fragments alive. getFragment returns null for a
      * position that was never created or whose fragment was collected.
@@ -50,10 +50,6 @@ class MemberTabPagerAdapter(private val cyberContext: CyberContext, manager: Fra
         return tabs[position].title
     }
 
-    fun getTabs(): ArrayList<MemberTab> {
-        return tabs
-    }
-
     fun update(cyberContext: CyberContext, data: JSONObject?) {
         // Null data, or a "tabs" value that is not an array, leaves the current tabs unchanged.
         if (data != null && data["tabs"] is JSONArray) {
@@ -77,7 +73,7 @@ class MemberTabPagerAdapter(private val cyberContext: CyberContext, manager: Fra
                     }
                 }
                 notifyDataSetChanged()
-                cyberContext.getProtocol()
+                cyberContext.protocol
             }
         }
     }

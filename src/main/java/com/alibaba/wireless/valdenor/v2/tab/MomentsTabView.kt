@@ -103,7 +103,7 @@ class MomentsTabView(context: Context, tab: DPLTab2, memberTab: MemberTab?) : Co
         // Only the title text is refreshed here. Image, colours and red dot keep their state from
         // memberTab.
         if (view != null && dplTab != null) {
-            tabTitle?.text = dplTab.title
+            tabTitle?.text = dplTab.text
         }
     }
 

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.valdenor.util.DensityUtil;
+import util.DensityUtils;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.data.StringComponentData;
 
@@ -88,7 +88,7 @@ public class PlusVipTopPageView extends RocUIComponent {
             return;
         }
         this.timerUtils = new TimerUtils();
-        this.timerUtils.setTimerTaskCallback(new TimerUtils.TimerTaskCallback() {
+        this.timerUtils.setCallback(new TimerUtils.TimerTaskCallback() {
 
             private static transient ISurgeon $surgeonFlag;
 
@@ -101,7 +101,7 @@ public class PlusVipTopPageView extends RocUIComponent {
                     return;
                 }
                 // Auto-scroll by one page width
-                PlusVipTopPageView.this.mRecyclerView.post(() -> PlusVipTopPageView.this.mRecyclerView.smoothScrollBy(DensityUtil.dip2px(PlusVipTopPageView.this.mContext, 282.0f), 0));
+                PlusVipTopPageView.this.mRecyclerView.post(() -> PlusVipTopPageView.this.mRecyclerView.smoothScrollBy(DensityUtils.dip2px(PlusVipTopPageView.this.mContext, 282.0f), 0));
             }
         });
         startTimer();
@@ -139,7 +139,7 @@ public class PlusVipTopPageView extends RocUIComponent {
             return;
         }
         if (this.timerUtils != null) {
-            this.timerUtils.startTimer(3000, 5000);
+            this.timerUtils.start();
             // isRunning is set only when a timer exists.
             this.isRunning = true;
         }
@@ -153,7 +153,7 @@ public class PlusVipTopPageView extends RocUIComponent {
             return;
         }
         if (this.timerUtils != null) {
-            this.timerUtils.stopTimer();
+            this.timerUtils.stop();
         }
         this.isRunning = false;
     }
@@ -221,7 +221,7 @@ public class PlusVipTopPageView extends RocUIComponent {
         super.onDestroy();
         if (this.timerUtils != null) {
             // Stops further callbacks from posting scrolls to the destroyed view.
-            this.timerUtils.stopTimer();
+            this.timerUtils.stop();
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.core.widget.d;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.util.DensityUtil2;
 import com.alibaba.wireless.cyber.v2.component.INativeComponent;
 import com.alibaba.wireless.cyber.v2.context.CyberContext;
 import com.alibaba.wireless.cyber.v2.model.Component;
@@ -93,7 +93,7 @@ public class PlusVipTopPageViewV2 extends FrameLayout implements INativeComponen
                     iSurgeon.surgeon$dispatch("1", new Object[]{this});
                     return;
                 }
-                PlusVipTopPageViewV2.this.mRecyclerView.post(new d(3, this));
+                PlusVipTopPageViewV2.this.mRecyclerView.post(() -> PlusVipTopPageViewV2.this.mRecyclerView.smoothScrollBy(DensityUtil2.dp2px(282.0f), 0));
             }
         });
         // Auto-advance starts at construction, before any data is bound.

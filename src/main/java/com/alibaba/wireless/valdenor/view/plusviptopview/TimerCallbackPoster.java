@@ -1,9 +1,11 @@
 package com.alibaba.wireless.valdenor.view.plusviptopview;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import androidx.core.widget.b_2;
+import com.alibaba.wireless.util.DensityUtil2;
 
 /**
  * Timer callback that moves the step onto the UI thread of the host's RecyclerView.
@@ -24,6 +26,7 @@ public final class TimerCallbackPoster implements TimerUtils.TimerTaskCallback {
             return;
         }
         // Timer callbacks run off the main thread; posting keeps view changes on the UI thread.
-        this.host.recyclerView.post(new b_2(3, this));
+        final RecyclerView recyclerView = this.host.recyclerView;
+        recyclerView.post(() -> recyclerView.smoothScrollBy(DensityUtil2.dp2px(282.0f), 0));
     }
 }
