@@ -2,6 +2,6 @@
 package com.taobao.pha.core.phacontainer;
 
 public interface IJSApi {
-    default void call(Object p0, com.taobao.pha.core.jsengine.IJSEngineInstance p1, String p2, String p3) { }
+    default void call(com.taobao.pha.core.tabcontainer.AppContext p0, com.taobao.pha.core.jsengine.IJSEngineInstance p1, String p2, String p3) { }
     default void destroy() { }
 }
