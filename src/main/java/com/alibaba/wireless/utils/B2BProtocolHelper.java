@@ -207,7 +207,7 @@ public class B2BProtocolHelper {
 
                                 // A click only reports tracking here. Opening the url is left to
                                 // the TaoUrlSpan set on the same range.
-                                UserTrackAdapter.control(page, spm, "agreement");
+                                UserTrackAdapter.sendControlUT(page, spm, "agreement");
                             }
                         };
                         string.setSpan(clickableSpan, start, end,
@@ -249,7 +249,7 @@ public class B2BProtocolHelper {
                                     return;
                                 }
 
-                                UserTrackAdapter.control(page, spm, "agreement");
+                                UserTrackAdapter.sendControlUT(page, spm, "agreement");
                             }
                         };
                         string.setSpan(clickableSpan, end, end + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
