@@ -120,7 +120,7 @@ public class LottieMonitor {
         if (GlobalFlags.isProfEnabled()) {
             ApmWatcher.getStatusStr();
         }
-        return LottieCompositionFactory.fromZipStream(context, inputStream, cacheKey);
+        return LottieCompositionFactory.fromZipStream(inputStream, cacheKey);
     }
 
     @Keep
@@ -130,7 +130,7 @@ public class LottieMonitor {
         }
         // The factory call runs before recording, so an exception thrown while loading skips the
         // count; a returned result that holds a failure is still counted.
-        LottieResult<LottieComposition> compositionInstrument = LottieCompositionFactory.fromZipStreamSync(context, inputStream, cacheKey);
+        LottieResult<LottieComposition> compositionInstrument = LottieCompositionFactory.fromZipStreamSync(inputStream, cacheKey);
         // Only the two synchronous zip and JsonReader loaders record a count; the other entry
         // points just delegate. A null cacheKey is recorded too, as a HashMap allows null keys.
         LottieMonitorManager.getInstance().record(cacheKey);
