@@ -8,7 +8,7 @@ public interface TraceDebugEngine {
     default void uninstall(com.alibaba.ariver.app.api.App p0) {}
     default boolean isActive() { return false; }
     default void initialTraceDebug(com.alibaba.ariver.app.api.Page p0, long p1) {}
-    default Object getReporter() { return null; }
+    default TraceDataReporter getReporter() { return null; }
     default boolean isConnected() { return false; }
     default void forceSetWebSocketAddr(String p0) {}
 }
