@@ -40,7 +40,7 @@ public class MUSDKInstance extends MUSInstance {
     public <T> T getExtConfig(String p0) { return null; }
     public <T> T getExtEnv() { return null; }
     /** The config the instance was made with. */
-    public Object getInstanceConfig() { return config; }
+    public MUSInstanceConfig getInstanceConfig() { return config instanceof MUSInstanceConfig ? (MUSInstanceConfig) config : null; }
     public <T> T getInstanceEnv() { return null; }
     public <T> T getInstanceEnvs() { return null; }
     public <T> T getMonitor() { return null; }
