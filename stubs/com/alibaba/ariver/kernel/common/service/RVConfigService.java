@@ -7,7 +7,7 @@ public interface RVConfigService {
     default boolean getConfigBoolean(String p0, boolean p1) { return false; }
     default String getConfigWithProcessCache(String p0, String p1) { return null; }
     default String getConfig(String p0, String p1) { return null; }
-    default String getConfig(String p0, String p1, Object p2) { return null; }
+    default String getConfig(String p0, String p1, OnConfigChangeListener p2) { return null; }
     default com.alibaba.fastjson.JSONObject getConfigJSONObject(String p0) { return null; }
     default com.alibaba.fastjson.JSONArray getConfigJSONArray(String p0) { return null; }
     default void clearProcessCache() {}

@@ -2,7 +2,7 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.resource.prepare.controller;
 
-public class BasePrepareController {
+public class BasePrepareController extends com.alibaba.ariver.resource.api.prepare.PrepareController {
     public void bindContext(com.alibaba.ariver.resource.api.prepare.PrepareContext p0, com.alibaba.ariver.resource.api.prepare.PrepareCallback p1) {}
     public void setInterceptors(Object p0) {}
     public void onGetAppInfo(com.alibaba.ariver.resource.api.models.AppModel p0) {}
