@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.ariver.app.api.Page;
@@ -241,8 +240,8 @@ public class TriverVideoBridgeExtension implements BridgeExtension {
             filter.addAction("select_video_info");
             // Registered on the application context and not exported, so only broadcasts from
             // inside this app arrive.
-            ContextCompat.registerReceiver(activity.getApplication(), receiver, filter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            activity.getApplication().registerReceiver(receiver, filter,
+                    Context.RECEIVER_NOT_EXPORTED);
             final Activity finalActivity = activity;
             requestPermission(activity,
                     new PermissionCallback() {
