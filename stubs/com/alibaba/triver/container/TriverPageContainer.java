@@ -19,5 +19,10 @@ public class TriverPageContainer implements com.alibaba.ariver.app.api.ui.PageCo
     public void restorePullToRefresh() {}
     public void setCanPullDown(boolean p0, com.alibaba.ariver.app.api.Page p1) {}
     public boolean setBackgroundColor(String p0) { return false; }
-    public Object setBackgroundTextStyle(String p0) { return null; }
+    /** The pull-down text style can't be set without the engine's refresh header: the map says "success" false. */
+    public java.util.HashMap<String, Object> setBackgroundTextStyle(String p0) {
+        java.util.HashMap<String, Object> result = new java.util.HashMap<>();
+        result.put("success", Boolean.FALSE);
+        return result;
+    }
 }
