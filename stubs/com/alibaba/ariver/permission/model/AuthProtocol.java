@@ -3,6 +3,11 @@
 package com.alibaba.ariver.permission.model;
 
 public class AuthProtocol {
-    public Object getLink() { return null; }
-    public String getName() { return null; }
+    private String name;
+    private String link;
+
+    public String getLink() { return link; }
+    public void setLink(String link) { this.link = link; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
 }

@@ -3,10 +3,10 @@
 package com.alibaba.ariver.permission.view;
 
 public interface IOpenAuthDialog {
-    default Object setContent(String p0, String p1, com.alibaba.ariver.app.api.Page p2, Object p3, Object p4, Object p5, String p6, Object p7) { return null; }
+    default void setContent(String appName, String appLogo, com.alibaba.ariver.app.api.Page page, java.util.List<String> scopeNicks, java.util.List<String> authTexts, java.util.List<com.alibaba.ariver.permission.model.AuthProtocol> protocols, String secondText, java.util.Map<String, String> params) {}
     default void setOnCloseClickListener(android.view.View.OnClickListener p0) {}
     default void setOnConfirmClickListener(android.view.View.OnClickListener p0) {}
     default void show() {}
     default void cancel() {}
-    default Object setContent(String p0, String p1, com.alibaba.ariver.app.api.Page p2, Object p3, Object p4, Object p5, String p6) { return null; }
+    default void setContent(String appName, String appLogo, com.alibaba.ariver.app.api.Page page, java.util.List<String> scopeNicks, java.util.List<String> authTexts, java.util.List<com.alibaba.ariver.permission.model.AuthProtocol> protocols, String secondText) {}
 }
