@@ -451,7 +451,7 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
         // Inflated without a parent, so the layout's root layout params are not applied.
         View inflate = layoutInflater.inflate(R.layout.plus_vip_home_fragment, (ViewGroup) null);
         this.mRoot = inflate;
-        inflate.setBackgroundColor(ColorParser.parse(this.mBgColor));
+        inflate.setBackgroundColor(ColorParser.parseColor(this.mBgColor));
         // initData must run before initView, because initView reads mPlusVipTabData.
         initData();
         initView(this.mRoot);
