@@ -33,7 +33,7 @@ public class PlusVipPagerAdapter extends ViewPagerAdapter {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (Fragment) surgeon.surgeon$dispatch("1", new Object[]{this, index});
         }
-        CTTabDO ctTabDO = data.get(index);
+        CTTabDO ctTabDO = tabs.get(index);
 
         Fragment fragment;
         Intent intent = new Intent();

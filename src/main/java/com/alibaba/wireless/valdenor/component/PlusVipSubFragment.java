@@ -90,7 +90,7 @@ public class PlusVipSubFragment extends CyberDataTrackFragment {
         if (newURL != null) {
             Uri uri = Uri.parse(newURL);
             String query = uri.getQuery();
-            NavIntentUtil.appendQuery(newIntent, query);
+            NavIntentUtil.putQueryParams(newIntent, query);
         }
         Bundle bundle = newIntent.getExtras();
         initBundle(bundle);
@@ -117,10 +117,10 @@ public class PlusVipSubFragment extends CyberDataTrackFragment {
             extra.put("showBanner", String.valueOf(showBanner));
             mPageContext.getOption().putAll(extra);
             if (mCtPagingListComponent != null) {
-                // Clearing the component data before loadData2 makes the list reload from scratch
+                // Clearing the component data before loadData makes the list reload from scratch
                 // rather than reuse the previous data.
                 mCtPagingListComponent.mRocComponent.getComponentDO().setComponentData("");
-                mCtPagingListComponent.loadData2();
+                mCtPagingListComponent.loadData();
             }
         } catch (Exception e) {
             e.printStackTrace();
