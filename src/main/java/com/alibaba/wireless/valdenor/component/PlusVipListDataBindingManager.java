@@ -18,7 +18,7 @@ public class PlusVipListDataBindingManager extends DataBindingManager {
     }
 
     @Override
-    protected void bindDataFromLocal(RocComponent component) {
+    public void bindDataFromLocal(RocComponent component) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, component});

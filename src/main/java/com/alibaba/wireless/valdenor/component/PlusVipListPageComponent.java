@@ -37,7 +37,7 @@ public class PlusVipListPageComponent extends CTPageComponent {
      * Pages built by this class bind their data through PlusVipListDataBindingManager.
      */
     @Override
-    protected DataBindingManager createDataBindingManager() {
+    public DataBindingManager createDataBindingManager() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             return (DataBindingManager) surgeon.surgeon$dispatch("1", new Object[]{this});
