@@ -81,27 +81,27 @@ public class MemberTopBannerAdapter extends RecyclerView.Adapter<BannerHolder> {
             // reported once across cycles. setData never clears them.
             trackExpose(bean, cyclicPos);
 
-            mImageService.bindImage(holder.backgroundImg, bean.backgroundImgUrl);
-            mImageService.bindImage(holder.commodityImg, bean.goodsImgUrl);
+            mImageService.bindImage(holder.bgImage, bean.backgroundImgUrl);
+            mImageService.bindImage(holder.commodityBg, bean.goodsImgUrl);
 
-            holder.currentPriceText.setText(bean.priceInteger);
+            holder.currentPrice.setText(bean.priceInteger);
             // A null or non-numeric price throws inside and is ignored, so the recycled view keeps
             // its earlier size.
-            setTextSize(holder.currentPriceText, bean.priceInteger);
+            setTextSize(holder.currentPrice, bean.priceInteger);
 
             // This changes the TextView's paint, so the stroke carries over to whatever the holder
             // shows next.
-            setBold(holder.currentPricePrefixText,1.2f);
-            setBold(holder.currentPriceText,2.0f);
+            setBold(holder.currentPricePrefix,1.2f);
+            setBold(holder.currentPrice,2.0f);
 
             if (bean.priceDecimal != null) {
-                holder.currentPriceDecimalText.setText("." + bean.priceDecimal);
+                holder.currentPriceDecimal.setText("." + bean.priceDecimal);
             } else {
-                holder.currentPriceDecimalText.setText(".0");
+                holder.currentPriceDecimal.setText(".0");
             }
-            holder.originPriceText.setText("￥" + bean.originalPrice);
-            holder.disCountText.setText(bean.plusDiscount);
-            holder.mRoot.setOnClickListener(v -> {
+            holder.originPrice.setText("￥" + bean.originalPrice);
+            holder.discountText.setText(bean.plusDiscount);
+            holder.rootLayout.setOnClickListener(v -> {
                 // With no detail URL a click does nothing, not even tracking.
                 if (bean.mobileDetailUrl != null) {
                     // Tracked before the 300 ms check, so suppressed clicks are still reported.
