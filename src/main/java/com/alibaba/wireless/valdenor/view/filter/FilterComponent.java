@@ -15,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.privatedomain.moments.component.filter.FilterItemClickListener;
+import com.alibaba.wireless.privatedomain.moments.component.filter.FilterItemDecoration;
 import com.alibaba.wireless.valdenor.component.PlusVipSubFragment;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.component.page.PageContext;
