@@ -2,13 +2,12 @@ package com.alibaba.wireless.valdenor.common;
 
 import android.taobao.windvane.extra.uc.HashMaps;
 
-import androidx.camera.core.impl.ClickTracking;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.roc.pelrito.DinamicContext;
+import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.ToastUtils;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
@@ -87,7 +86,9 @@ public final class ClaimResultTask implements Runnable {
             }
         }
         // Tracking runs for every outcome, including network failure.
-        HashMap map = HashMaps.of("spm-cnt", "a262eq.28856343.topgoods.claimcoupon");
-        ClickTracking.withParams(map, "coupon_id", listener.object.getString("id"), "retCode", code).viewClick("", "tab2_plus_claimcoupon", map);
+        HashMap<String, String> map = HashMaps.of("spm-cnt", "a262eq.28856343.topgoods.claimcoupon");
+        map.put("coupon_id", listener.object.getString("id"));
+        map.put("retCode", code);
+        DataTrack.getInstance().viewClick("", "tab2_plus_claimcoupon", map);
     }
 }
