@@ -2,6 +2,8 @@ package com.alibaba.triver.monitor;
 
 import android.content.Context;
 
+import com.alibaba.triver.kit.api.monitor.ErrReportBean;
+
 /**
  * Outlet for performance logs keyed by topic and for error reports.
  */

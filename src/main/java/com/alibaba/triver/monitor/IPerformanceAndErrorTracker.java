@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.alibaba.ariver.kernel.common.Proxiable;
 
+import com.alibaba.triver.kit.api.monitor.ErrReportBean;
+
 /**
  * Lets the host supply error and performance reporting through the proxy mechanism.
  */

@@ -11,6 +11,8 @@ import com.alibaba.ha.bizerrorreporter.BizErrorReporter;
 import com.alibaba.ha.bizerrorreporter.module.AggregationType;
 import com.alibaba.ha.bizerrorreporter.module.BizErrorModule;
 import com.alibaba.motu.tbrest.SendService;
+import com.alibaba.triver.kit.api.monitor.ErrReportBean;
+import com.taobao.monitor.common.ThreadUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
