@@ -260,7 +260,7 @@ public class MtopProxyImpl implements INetworkProxy {
         if (app != null) {
             return app.getStartParams();
         }
-        String startToken = AppManager.getInstance().getStartToken(params.appId);
+        long startToken = AppManager.getInstance().getStartToken(params.appId);
         RVAppRecord appRecord = RVMain.getAppRecord(startToken);
         if (appRecord != null) {
             return appRecord.getStartParams();
