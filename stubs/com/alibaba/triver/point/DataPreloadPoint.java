@@ -3,7 +3,7 @@
 package com.alibaba.triver.point;
 
 public interface DataPreloadPoint {
-    default boolean onPreload(String p0, long p1, Object p2) { return false; }
+    default boolean onPreload(String p0, long p1, java.util.List<com.alibaba.fastjson.JSONObject> p2) { return false; }
     default void onInitialized() {}
     default void onFinalized() {}
 }

@@ -3,7 +3,7 @@
 package com.alibaba.ariver.mtop.extension;
 
 public interface MtopExtensionPoint {
-    default String getRequestCache(String p0, String p1, Object p2) { return null; }
+    default String getRequestCache(String p0, String p1, java.util.Map<String, String> p2) { return null; }
     default Object getCustomMtopBusiness(com.alibaba.ariver.app.api.mtop.SendMtopParams p0) { return null; }
     default Object getCustomUA() { return null; }
     default void onInitialized() {}
