@@ -43,4 +43,9 @@ public interface RVExecutorService {
     default ScheduledExecutorService getScheduledExecutor() {
         return SCHEDULED;
     }
+
+    /** The kind of thread the caller runs on: "UI" on the main thread, otherwise "UNKNOW". */
+    default String getCurrentScheduleType() {
+        return Looper.myLooper() == Looper.getMainLooper() ? "UI" : "UNKNOW";
+    }
 }
