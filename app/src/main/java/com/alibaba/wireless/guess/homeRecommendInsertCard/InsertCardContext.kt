@@ -8,6 +8,6 @@ import com.alibaba.fastjson.JSONObject
  * Host for inserting recommendation cards, also supplying the lifecycle the insertion is tied to.
  */
 interface InsertCardContext : LifecycleOwner {
-    val recDataBinding: JSONObject?
+    fun getRecDataBinding(): JSONObject?
     fun insertCard(cards: JSONArray, postfixIndex: Int)
 }
