@@ -63,7 +63,7 @@ import com.alibaba.wireless.workbench.component_repo.daerwen.seller.manifest.Wor
 import com.alibaba.wireless.workbench.component_repo.daerwen.seller.manifest.WorkmanifestUtils;
 import com.alibaba.wireless.workbench.component_repo.daerwen.seller.tools.ToolsComponent;
 import com.alibaba.wireless.workbench.component_repo.daerwen.seller.tools.ToolsMoreComponent;
-import com.alibaba.wireless.workbench.component_repo.daerwen.seller.topnews.TopnewsComponent;
+import com.alibaba.wireless.workbench.component_repo.daerwen.seller.topnews.TopNewsComponent;
 import com.alibaba.wireless.workbench.component_repo.daerwen.seller.user.UserComponent;
 import com.alibaba.wireless.workbench.component_repo.daerwen.sellerguide.guide.WebviewGuideComponent;
 import com.alibaba.wireless.workbench.component_repo.daerwen.sellerguide.user.GuideUserComponent;
@@ -1176,7 +1176,7 @@ public class WorkbenchImpl implements IWorkbench {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
                     return (com.alibaba.wireless.roc.component.RocUIComponent) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                 }
-                return new TopnewsComponent(AppUtil.getApplication().getApplicationContext());
+                return new TopNewsComponent(AppUtil.getApplication().getApplicationContext());
             }
         });
     }
