@@ -28,7 +28,7 @@ class DefaultRecommendRepository(pageModel: PageModel, cyberLoadMonitor: CyberPa
     override fun loadComponent(model: ComponentModel, request: ComponentDataRequest?, listener: NetDataListener) {
         val componentProtocol = model.componentProtocol
         val componentType: String? = componentProtocol?.componentType
-        val registered = ComponentRegistrar.registered2
+        val registered = ComponentRegistrar.registered
         // Without registration, a component with a type is served from the component cache; a miss
         // is reported as errCode "ERROR" with no data rather than falling back to the network.
         if (!registered && componentType != null) {
