@@ -94,7 +94,7 @@ public class NewBRankListModel extends ListComponentModel {
         if (viewModel != null) {
             // observeForever in updateContext is not tied to a lifecycle, so the observer must be
             // removed here to stop updates reaching a cleared model.
-            viewModel.getCurrentItemLiveData().removeObserver(goodTypeItemObserver);
+            viewModel.getCurrentItem().removeObserver(goodTypeItemObserver);
         }
         PageRenderWrapper context = getContext();
         if (context != null && context.getEventBus().isRegistered(this)) {
@@ -112,7 +112,7 @@ public class NewBRankListModel extends ListComponentModel {
             viewModel = ViewModelProviders.of((Fragment) lifecycleOwner).get(RankListViewModel.class);
         }
         if(viewModel != null){
-            viewModel.getCurrentItemLiveData().observeForever(goodTypeItemObserver);
+            viewModel.getCurrentItem().observeForever(goodTypeItemObserver);
         }
         // The check avoids registering twice when the context is updated again.
         if (!wrapper.getEventBus().isRegistered(this)) {
@@ -273,7 +273,7 @@ public class NewBRankListModel extends ListComponentModel {
         for (int i = 0; i < rankListDo.offer.size(); i++) {
             JSONObject itemJSON = rankListDo.offer.get(i);
             Object tag = itemJSON.get(getComponentProtocolMappingKey());
-            String path = getComponentCellMapping().get(tag);
+            Object path = getComponentCellMapping().get(tag);
             ComponentProtocol cachedComponent = getComponentProtocolMap().get(path);
             // Offers whose tag maps to no known component are skipped, so output positions can
             // shift away from offer indexes.
@@ -318,13 +318,13 @@ public class NewBRankListModel extends ListComponentModel {
         if (!getLoadMoreFooterItemModel().loadNoData()) {
             return;
         }
-        final Integer curIndex = viewModel.getIndexLiveData().getValue();
+        final Integer curIndex = viewModel.getIndex().getValue();
         final int size = viewModel.getGoods().size();
         // A null, negative or last index leaves the selection as it is.
         if (curIndex == null || curIndex < 0 || curIndex + 1 >= size) {
             return;
         }
-        viewModel.getIndexLiveData().setValue(curIndex + 1);
+        viewModel.getIndex().setValue(curIndex + 1);
     }
 
     /**

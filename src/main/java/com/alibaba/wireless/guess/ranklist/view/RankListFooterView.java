@@ -180,7 +180,7 @@ public class RankListFooterView extends FrameLayout implements INativeComponent 
         GoodsTypeItem item = null;
         RankListType rankListType = RankListType.NONE;
         if (mViewModel != null) {
-            item = mViewModel.getCurrentItemLiveData().getValue();
+            item = mViewModel.getCurrentItem().getValue();
             rankListType = mViewModel.getRankListType();
         }
 

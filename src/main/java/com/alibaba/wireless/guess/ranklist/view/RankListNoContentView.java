@@ -66,7 +66,7 @@ public class RankListNoContentView extends FrameLayout implements INativeCompone
         RankListType type = RankListType.NONE;
         GoodsTypeItem curItem = null;
         if (mViewModel != null) {
-            curItem = mViewModel.getCurrentItemLiveData().getValue();
+            curItem = mViewModel.getCurrentItem().getValue();
             type = mViewModel.getRankListType();
         }
 
