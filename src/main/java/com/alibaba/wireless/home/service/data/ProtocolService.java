@@ -120,7 +120,7 @@ public class ProtocolService implements IProtocolService {
         HomeProtocolClient homeProtocolClient = new HomeProtocolClient();
         // A fresh copy means params is never null, and begin and end listeners receive this same
         // map instance.
-        final Map<String, String> paramsMap = new HashMap<>();
+        final HashMap<String, String> paramsMap = new HashMap<>();
         if (params != null && !params.isEmpty()) {
             paramsMap.putAll(params);
         }
