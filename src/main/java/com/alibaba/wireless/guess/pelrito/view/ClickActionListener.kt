@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.PopupWindow
 import com.alibaba.wireless.home.component.centralcontrol.model.CentralControlDo
 import com.alibaba.wireless.home.component.centralcontrol.order.NewOfferContainer
-import com.alibaba.wireless.newsearch.result.view.tab.pop.SortPopupWindow
-import com.alibaba.wireless.widget.feedback.view.FeedbackView
 
 // Shared click listener; actionId selects which kind of target handles the click.
 internal class ClickActionListener(private val actionId: Int, private val target: Any) : View.OnClickListener {
@@ -19,17 +17,12 @@ internal class ClickActionListener(private val actionId: Int, private val target
             // FeedbackCallback.
             0 -> (target as BSRViewCreator).callback.onDelOfferClick()
             1 -> {
-                NewOfferContainer.dispatchHeaderClick(target as CentralControlDo?, view)
+                NewOfferContainer.dispatchHeaderClick(target as CentralControlDo, view)
             }
             2 -> {
                 val popupWindow = target as PopupWindow
                 popupWindow.dismiss()
             }
-            3 -> {
-                val window = target as SortPopupWindow
-                SortPopupWindow.handleClick(window, view)
-            }
-            else -> FeedbackView.handleBackgroundClick(target as FeedbackView, view)
         }
     }
 }

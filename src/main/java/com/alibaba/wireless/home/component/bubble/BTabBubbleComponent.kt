@@ -32,7 +32,7 @@ class BTabBubbleComponent private constructor(lifecycleOwner: LifecycleOwner) : 
 
     constructor(lifecycleOwner: LifecycleOwner, bubbleConfigManager: BubbleConfigManager) : this(lifecycleOwner) {
         this.bubbleConfigManager = bubbleConfigManager
-        getFragment()?.let {
+        fragment?.let {
             mTabComponentVM = ViewModelProviders.of(it).get(TabComponentVM::class.java)
             // Falls back to tab 0 when there is no fragment or the live data has no value yet.
             currentPosition = mTabComponentVM?.getCurTabPositionLiveData()?.value ?: 0
@@ -106,7 +106,7 @@ class BTabBubbleComponent private constructor(lifecycleOwner: LifecycleOwner) : 
 
     override fun onBind() {
         super.onBind()
-        getFragment()?.let { lifecycleOwner ->
+        fragment?.let { lifecycleOwner ->
             mTabComponentVM?.getCurTabPositionLiveData()?.observe(lifecycleOwner, Observer<Int> {
                 currentPosition = it
             })

@@ -34,7 +34,7 @@ class BubbleComponent : BaseComponent {
 
     var currentPosition: Int = 0
 
-    private val v10HomeSearchHotWordChangeListener = object : V10HomeSearchHotWordChangeListener() {
+    private val v10HomeSearchHotWordChangeListener = object : V10HomeSearchHotWordChangeListener {
         override fun searchHotWordChange(responseModel: V10SearchBarResponse?, isCache: Boolean) {
             // A null response is ignored, and a response without factoryHotWords leaves the
             // manager's current hot words unchanged.
@@ -46,7 +46,7 @@ class BubbleComponent : BaseComponent {
         }
     }
 
-    private val tabSelectedListener = object : OnTabSelectedListener() {
+    private val tabSelectedListener = object : OnTabSelectedListener {
         override fun onPageSelected(position: Int) {
             // The bubble is handled before currentPosition is updated, so during this call
             // currentPosition still holds the previous tab.
@@ -58,7 +58,7 @@ class BubbleComponent : BaseComponent {
         }
     }
 
-    private var mLoginListener: LoginListener = object : LoginListener() {
+    private var mLoginListener: LoginListener = object : LoginListener {
         override fun success() {
         }
 
@@ -83,7 +83,7 @@ class BubbleComponent : BaseComponent {
     /**
      * Only the public constructor may build the component, so init, attach and onBind always run.
      */
-    private constructor(lifeCycleOwner: LifecycleOwner?) : super(lifeCycleOwner) {}
+    private constructor(lifeCycleOwner: LifecycleOwner) : super(lifeCycleOwner) {}
 
     constructor(lifeCycleOwner: LifecycleOwner, context: Context, rootView: View,
                 serviceCenter: ServiceCenter) : this(lifeCycleOwner) {

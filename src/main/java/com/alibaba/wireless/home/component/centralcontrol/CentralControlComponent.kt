@@ -19,9 +19,10 @@ import com.alibaba.wireless.home.component.centralcontrol.order.OftenPurchaseCon
 import com.alibaba.wireless.home.component.centralcontrol.order.OrderContainer
 import com.alibaba.wireless.home.homepage.store.HomeDataBindingManager
 import com.alibaba.wireless.home.utils.DxMeasureUtils
-import com.alibaba.wireless.homebase.service.GrayConfig
+import com.alibaba.wireless.homebase.service.ServiceCenterRef
 import com.alibaba.wireless.homebase.service.ServiceCenter
 import com.alibaba.wireless.homebase.service.framework.pulldown.IPullDownListener
+import com.alibaba.wireless.homebase.service.framework.pulldown.IPullDownListener.RefreshState
 import com.alibaba.wireless.homebase.service.framework.pulldown.IPullDownRefreshService
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
@@ -77,7 +78,7 @@ class CentralControlComponent(context: Context, cyberContext: CyberContext) : Fr
 
     override fun onDestroy(context: Context, cyberContext: CyberContext) {
         AppLogger.debug(TAG, "onDestroy")
-        val center: ServiceCenter? = GrayConfig.instance().serviceCenter()
+        val center: ServiceCenter? = ServiceCenterRef.getInstance().center
         val pullDownService: IPullDownRefreshService? = center?.findSubService(
             IPullDownRefreshService::class.java
         )
@@ -379,7 +380,7 @@ class CentralControlComponent(context: Context, cyberContext: CyberContext) : Fr
 
     //region Init
     private fun initPullDownListener() {
-        val center: ServiceCenter? = GrayConfig.instance().serviceCenter()
+        val center: ServiceCenter? = ServiceCenterRef.getInstance().center
         var pullDownService: IPullDownRefreshService? =
             center?.findSubService(IPullDownRefreshService::class.java)
         if (pullDownService != null) {

@@ -115,6 +115,13 @@ class BTabBarComponent private constructor(lifeCycleOwner: LifecycleOwner) :
         }
     }
 
+    /**
+     * Publishes the selected tab through the shared view model (no-op without a fragment).
+     */
+    fun setCurTabPosition(position: Int) {
+        mTabComponentVM?.getCurTabPositionLiveData()?.value = position
+    }
+
     fun updateHomeSharedData(sharedDataResponse: V10TabComponentResponse?) {
         mTabComponentVM?.updateHomeSharedData(sharedDataResponse)
     }

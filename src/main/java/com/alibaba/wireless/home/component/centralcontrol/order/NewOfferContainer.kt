@@ -36,7 +36,7 @@ class NewOfferContainer @JvmOverloads constructor(
         private var surgeonFlag: ISurgeon? = null
 
         @JvmStatic
-        private fun dispatchHeaderClick(ccd: CentralControlDo, view: View?) {
+        internal fun dispatchHeaderClick(ccd: CentralControlDo, view: View?) {
             // Key "32" routes header clicks; without a handler the click goes straight to
             // CentralControlHelper.
             if (InstrumentAPI.support(surgeonFlag, "32")) {

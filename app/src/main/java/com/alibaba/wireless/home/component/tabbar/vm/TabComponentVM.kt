@@ -1,5 +1,6 @@
 package com.alibaba.wireless.home.component.tabbar.vm
 
+import androidx.lifecycle.MutableLiveData
 import com.alibaba.wireless.home.component.ComponentVM
 import com.alibaba.wireless.home.v10.data.net.V10TabComponentResponse
 import com.alibaba.wireless.ut.DataTrack
@@ -16,6 +17,15 @@ public class TabComponentVM : ComponentVM<ComponentVM.ComponentIntent>() {
 
     val tabResponse: V10TabComponentResponse?
         get() = mTabResponse
+
+    /**
+     * The tab the home page currently shows; the tab bar writes it, other components observe it.
+     */
+    private val curTabPositionLiveData = MutableLiveData<Int>()
+
+    fun getCurTabPositionLiveData(): MutableLiveData<Int> {
+        return curTabPositionLiveData
+    }
 
     override fun handleIntent(intent: ComponentVM.ComponentIntent) {
         // The base handler always runs first, then the intent is routed by its concrete type;
