@@ -31,7 +31,7 @@ object ComponentCacheManager {
      */
     fun getPageProtocols(): MutableMap<String, PageProtocol> = pageProtocols
     fun getComponentDataMap(): MutableMap<String, JSONObject> = componentDataMap
-    fun getPrepareConfigs(): Map<String, IPrepareConfig> = prepareConfigs
+    fun getPrepareConfigs(): MutableMap<String, IPrepareConfig> = prepareConfigs
 
     fun getPrepareConfig(configKey: String): IPrepareConfig? = prepareConfigs[configKey]
 

@@ -8,10 +8,10 @@ object HaoHuoRecPreloader {
     fun preload(context: Context) {
         val localCache = ComponentCacheManager
         // Runs once per process: a config already stored under this key is not prepared again.
-        if (localCache.prepareRenderConfigs().containsKey("HaoHuoRecFragment")) return
+        if (localCache.getPrepareConfigs().containsKey("HaoHuoRecFragment")) return
 
         val prepareRenderConfig = GuessRenderPrepareConfig()
-        prepareRenderConfig.cyberContainerRenderTask.opt(context)
-        localCache.prepareRenderConfigs().put("HaoHuoRecFragment", prepareRenderConfig)
+        prepareRenderConfig.getCyberContainerRenderTask().prewarm(context)
+        localCache.getPrepareConfigs().put("HaoHuoRecFragment", prepareRenderConfig)
     }
 }

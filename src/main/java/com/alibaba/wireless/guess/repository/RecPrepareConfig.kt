@@ -1,13 +1,13 @@
 package com.alibaba.wireless.guess.repository
 
-import com.alibaba.wireless.cyber.di.CyberContainerRenderTask
+import app.cyber.cache.CyberLayoutCache
 import com.alibaba.wireless.cyber.di.IPrepareConfig
 
 class RecPrepareConfig(private val needNested: Boolean) : IPrepareConfig {
     /**
-     * Every call builds a new task, passing needNested through unchanged.
+     * Every call builds a new layout cache, passing needNested through unchanged.
      */
-    override fun getCyberContainerRenderTask(): CyberContainerRenderTask {
-        return CyberContainerRenderTask(needNested)
+    override fun getCyberContainerRenderTask(): CyberLayoutCache {
+        return CyberLayoutCache(needNested)
     }
 }

@@ -42,13 +42,13 @@ class RecommendCacheLoadStrategy(owner: LifecycleOwner, model: PageModel, cyberL
     }
 
     // 依次尝试内存、容器、assets 缓存，都没有时走正常加载
-    fun loadFromL4Cache(model: ComponentModel) {
+    fun loadFromL4Cache(model: ComponentModel?) {
         // Each fallback runs only when the previous source misses; the normal load is the last
         // resort.
         if (!cacheComponentLoadStrategy.loadFromMemory(model)) {
-            cacheComponentLoadStrategy.loadFromContainer(model) { item ->
+            cacheComponentLoadStrategy.loadCacheFromContainer(model) { item ->
                 if (item == null) {
-                    cacheComponentLoadStrategy.loadFromAssert(model, scene) { item ->
+                    cacheComponentLoadStrategy.loadCacheFromAssert(model, scene) { item ->
                         if (item == null) {
                             normalComponentLoadStrategy.load(model, true, false)
                         }

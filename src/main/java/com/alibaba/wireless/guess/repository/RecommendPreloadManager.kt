@@ -22,7 +22,7 @@ object RecommendPreloadManager {
             return
         }
         val recConfig = RecPrepareConfig(needNested)
-        recConfig.getCyberContainerRenderTask().startRenderTask(context)
+        recConfig.getCyberContainerRenderTask().prewarm(context)
         PreProcessManager.configMap[configName] = recConfig
     }
 

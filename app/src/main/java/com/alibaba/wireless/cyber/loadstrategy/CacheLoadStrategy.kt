@@ -53,7 +53,7 @@ open class CacheLoadStrategy(
      * An invalid entry is logged and skipped, but an unavailable page ends the whole loop, leaving
      * later protocols unprocessed.
      */
-    fun loadFromPageProtocol(pageProtocolList: List<PageProtocol?>) {
+    open fun loadFromPageProtocol(pageProtocolList: List<PageProtocol?>) {
         for (pageProtocol in pageProtocolList) {
             if (pageProtocol == null || pageProtocol.components == null || pageProtocol.components.isEmpty()) {
                 CyberLogger.logError("loadFromPageProtocol pageProtocol is null " + (pageProtocol?.components))

@@ -167,7 +167,7 @@ object PreProcessManager {
     /**
      * 获取注册在 preprocess 里面的配置项
      */
-    val configMap: Map<String, IPrepareConfig>
+    val configMap: MutableMap<String, IPrepareConfig>
         get() = configStore
 
     fun getPreConfigByName(name: String): IPrepareConfig? {

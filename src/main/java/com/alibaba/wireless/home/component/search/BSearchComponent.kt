@@ -197,8 +197,8 @@ class BSearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Bas
                     2 -> optParam = "?subScene=brand&sceneName=industry"
                 }
                 val url = "http://search.m.shop.example/input/index.htm" + optParam
-                if (getActivity() != null) {
-                    NavRouter.create(getActivity()).navigate(Uri.parse(url))
+                if (activity != null) {
+                    NavRouter.create(activity).navigate(Uri.parse(url))
                 }
             }
         }
@@ -317,7 +317,7 @@ class BSearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Bas
             searchConfig = searchBarResponse.searchBarStaticData
         }
         searchConfig.setBoldStyle("true")
-        mSearchComponentModel.config = searchConfig
+        mSearchComponentModel.setConfig(searchConfig)
         navigatorBar.setConfig(searchConfig)
 
         setSearchWords(searchWords, fromNet, currentIndex)
@@ -734,11 +734,11 @@ class BSearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Bas
         val lp = vp.layoutParams as? ConstraintLayout.LayoutParams ?: return
         if (overlay) {
             // 顶部对齐父布局，覆盖到 header 之下；由 elevation 保证 header 在上层
-            lp.h = ConstraintLayout.LayoutParams.PARENT_ID
-            lp.i = ConstraintLayout.LayoutParams.UNSET
+            lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            lp.topToBottom = ConstraintLayout.LayoutParams.UNSET
         } else {
-            lp.h = ConstraintLayout.LayoutParams.UNSET
-            lp.i = R.id.header_base_anchor
+            lp.topToTop = ConstraintLayout.LayoutParams.UNSET
+            lp.topToBottom = R.id.header_base_anchor
         }
         vp.layoutParams = lp
         isViewPagerOverlay = overlay
@@ -814,8 +814,8 @@ class BSearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Bas
             }
         }
 
-        if (getActivity() != null) {
-            NavRouter.create(getActivity()).navigate(Uri.parse(nextUrl))
+        if (activity != null) {
+            NavRouter.create(activity).navigate(Uri.parse(nextUrl))
         }
     }
 
@@ -922,7 +922,7 @@ class BSearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Bas
         // Elevation is needed whenever content can be drawn under the header: in overlay mode or
         // while the hot-words row is shown.
         headerContainer?.elevation =
-            if (isViewPagerOverlay || hotWordsVisible) overlayHeaderElevationPx else 0f
+            if (isViewPagerOverlay || hotWordsVisible) overlayHeaderElevationPx.toFloat() else 0f
     }
 
     constructor(rootView: View, lifeCycleOwner: LifecycleOwner, serviceCenter: ServiceCenter) : this(lifeCycleOwner) {
@@ -964,7 +964,7 @@ class BSearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Bas
         mScanBtn = rootView.findViewById<View?>(R.id.search_navigator_scan) as AlibabaImageView
         mPhotoSearchBtn = rootView.findViewById<View?>(R.id.search_navigator_center_photo_search_exp_lottie) as LottieAnimationView
         mSearchBtn = rootView.findViewById<View?>(R.id.search_navigator_center_search_character_exp) as View
-        val fragment = getFragment()
+        val fragment = fragment
         if (fragment != null) {
             searchComponentVM = ViewModelProviders.of(fragment)
                 .get(SearchComponentVM::class.java)
@@ -990,7 +990,7 @@ class BSearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Bas
     }
 
     private fun hideKeyboard() {
-        val activity = getActivity() ?: return
+        val activity = activity ?: return
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
         // Focus is cleared before hiding the keyboard so the focused field does not request the
         // keyboard again.

@@ -41,7 +41,7 @@ class BTabBarComponent private constructor(lifeCycleOwner: LifecycleOwner) :
 
     override fun onBind() {
         super.onBind()
-        tabLayout?.tabListener = object : V11MroHomeTabLayout.TabListener {
+        tabLayout?.setTabListener(object : V11MroHomeTabLayout.TabListener {
             override fun tabClick(spmd: String, lastPosition: Int) {
                 handleTabClick(spmd, lastPosition)
             }
@@ -49,7 +49,7 @@ class BTabBarComponent private constructor(lifeCycleOwner: LifecycleOwner) :
             override fun tabExpose(spmd: String) {
                 handleTabExpose(spmd)
             }
-        }
+        })
     }
 
     private fun handleTabClick(spmd: String, lastPosition: Int) {
