@@ -62,13 +62,13 @@ class NewOfferContainer @JvmOverloads constructor(
             // a click reports the visible entry; either stays null if the holder is absent or of
             // another type.
             var offerInfo: CentralControlDo.OfferInfo? = null
-            val rowViewHolder: IRowViewHolder? =
+            val rowViewHolder: IRowViewHolder<*>? =
                 mOfferContainer.mImageMarqueeTimeContainer.rowViewHolder
             if (rowViewHolder != null && rowViewHolder is ImageRowViewHolder) {
                 offerInfo = rowViewHolder.obtainData()
             }
             var item: CentralControlDo.Item? = null
-            val rowViewHolder1: IRowViewHolder? =
+            val rowViewHolder1: IRowViewHolder<*>? =
                 mOfferContainer.mDescriptionMarqueeTimeContainer.rowViewHolder
             if (rowViewHolder1 != null && rowViewHolder1 is DescriptionRowViewHolder) {
                 item = rowViewHolder1.obtainData()
@@ -221,12 +221,12 @@ class NewOfferContainer @JvmOverloads constructor(
         // Both rows are looked up independently, so exposure may report an item with a null offer
         // or the reverse.
         var offerInfo: CentralControlDo.OfferInfo? = null
-        val rowViewHolder: IRowViewHolder? = mImageMarqueeTimeContainer.rowViewHolder
+        val rowViewHolder: IRowViewHolder<*>? = mImageMarqueeTimeContainer.rowViewHolder
         if (rowViewHolder != null && rowViewHolder is ImageRowViewHolder) {
             offerInfo = rowViewHolder.obtainData()
         }
         var item: CentralControlDo.Item? = null
-        val rowViewHolder1: IRowViewHolder? =
+        val rowViewHolder1: IRowViewHolder<*>? =
             mDescriptionMarqueeTimeContainer.rowViewHolder
         if (rowViewHolder1 != null && rowViewHolder1 is DescriptionRowViewHolder) {
             item = rowViewHolder1.obtainData()

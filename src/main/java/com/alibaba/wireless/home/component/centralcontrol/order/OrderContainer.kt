@@ -85,7 +85,7 @@ class OrderContainer @JvmOverloads constructor(context: Context, attrs: Attribut
         // on screen at this moment; ccd is null when there is no row holder or it is not a
         // DescriptionRowViewHolder.
         val ccd = if (rowViewHolder != null && rowViewHolder is DescriptionRowViewHolder) rowViewHolder.obtainData() else null
-        CentralControlHelper.dealPartExpose(mTrackInfo, ccd, view = null)
+        CentralControlHelper.dealPartExpose(mTrackInfo, ccd, null)
     }
 
     fun showFirst(randomIndex: Int) {
@@ -120,7 +120,7 @@ class OrderContainer @JvmOverloads constructor(context: Context, attrs: Attribut
                 // set, because the marquee may have moved to a different item since updateData.
                 val rowViewHolder = mDescriptionMarqueeTimeContainer.rowViewHolder
                 val ccd = if (rowViewHolder != null && rowViewHolder is DescriptionRowViewHolder) rowViewHolder.obtainData() else null
-                CentralControlHelper.dealPartClick(mTrackInfo, ccd, view = null)
+                CentralControlHelper.dealPartClick(mTrackInfo, ccd, null)
             }
 
             // Exposure is reported on the first bind and on every update.

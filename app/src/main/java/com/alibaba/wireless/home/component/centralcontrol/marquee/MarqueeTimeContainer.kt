@@ -139,14 +139,15 @@ abstract class MarqueeTimeContainer<T> @JvmOverloads constructor(
         }
     }
 
-    fun getRowViewHolder(): IRowViewHolder<*>? {
-        if (mAadpter != null) {
-            // Returns null when there is no adapter or no current view.
-            val current = vsSwitch.currentView ?: return null
-            return mAadpter!!.getTagObjHolder(current)
+    val rowViewHolder: IRowViewHolder<*>?
+        get() {
+            if (mAadpter != null) {
+                // Returns null when there is no adapter or no current view.
+                val current = vsSwitch.currentView ?: return null
+                return mAadpter!!.getTagObjHolder(current)
+            }
+            return null
         }
-        return null
-    }
 
     companion object {
         const val TAG = "CentralControlLeftMarqueeTimeContainer"
