@@ -38,7 +38,7 @@ open class HomeBaseTabCyberFragment : CyberV1CacheFirstFragment(), CTRefreshFrag
         const val POSITION_GONG_YE_PIN = 2
     }
 
-    private var initOnLoadSuccess: ((protocol: Protocol?) -> Unit)? = null
+    private var initOnLoadSuccess: ((protocol: Protocol) -> Unit)? = null
     private var initProtocol: String? = null
 
     /**
@@ -88,10 +88,10 @@ open class HomeBaseTabCyberFragment : CyberV1CacheFirstFragment(), CTRefreshFrag
     /**
      * 走首页缓存的配置
      */
-    override fun loadProtocol(onLoadSuccess: (protocol: Protocol?) -> Unit) {
+    override fun loadProtocol(onLoadSuccess: (protocol: Protocol) -> Unit) {
         // When no layout string has been set, the callback is parked and later fired once by
         // reload() with the prefetched protocol.
-        val localProtocol = cacheProtocol
+        val localProtocol = getCacheProtocol()
         if (null != localProtocol) {
             onLoadSuccess(localProtocol)
             cyberContext?.lifecycle?.loadLifecycle?.onLoadProtocolSucceed()
@@ -138,7 +138,7 @@ open class HomeBaseTabCyberFragment : CyberV1CacheFirstFragment(), CTRefreshFrag
             requireContext(),
             cyberContext!!,
             repository,
-            (cyberContext as CyberV1Context)?.params
+            (cyberContext as CyberV1Context).params
         ) { result: LoadResult -> onComponentDataLoad(result) }
 
         // This cast assumes the root is a BelvoZa; any other root type throws here.
@@ -154,7 +154,7 @@ open class HomeBaseTabCyberFragment : CyberV1CacheFirstFragment(), CTRefreshFrag
         var prefetchBean: HomeSceneBean? = null
         // The first scene whose name equals pageName wins; with no match, reload does nothing.
         for (bean in homeSceneBeans) {
-            if (bean.sceneName == pageName
+            if (bean.sceneName == getPageName()
             ) {
                 prefetchBean = bean
                 break

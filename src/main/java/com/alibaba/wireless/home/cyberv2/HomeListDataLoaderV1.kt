@@ -26,8 +26,9 @@ class HomeListDataLoaderV1 : ListDataLoaderV1(), IHomeDataLoaderV1 {
                 // The flag records whether any component in the protocol renders as a list.
                 // Without one, the cache path returns and never invokes the callback.
                 var flag = false
-                if (cyberContext.protocol != null && cyberContext.protocol.component != null && !cyberContext.protocol.component.isEmpty()) {
-                    for ((_, value) in cyberContext.protocol.component) {
+                val protocol = cyberContext.protocol
+                if (protocol != null && protocol.component != null && !protocol.component.isEmpty()) {
+                    for ((_, value) in protocol.component) {
                         if ("list" == value.template.renderType) {
                             flag = true
                             break
@@ -40,14 +41,14 @@ class HomeListDataLoaderV1 : ListDataLoaderV1(), IHomeDataLoaderV1 {
                 // The list pages are rebuilt on every cached load, so each Page starts fresh and
                 // its page index comes from a new Page.
                 listPages = ArrayList<Triple<String, Component, Page>>()
-                if (cyberContext.protocol != null && cyberContext.protocol.getStructureNode("root") != null && cyberContext.protocol.getStructureNode(
+                if (protocol != null && protocol.getStructureNode("root") != null && protocol.getStructureNode(
                         "root"
                     ).children != null
                 ) {
                     // Only direct children of the "root" structure node are collected, in their
                     // child order. currentList indexes into this order.
-                    for (child in cyberContext.protocol.getStructureNode("root").children) {
-                        val component = cyberContext.protocol?.getComponent()?.get(child)
+                    for (child in protocol.getStructureNode("root").children) {
+                        val component = protocol?.getComponent()?.get(child)
                         if (component != null && "list" == component.template?.renderType) {
                             listPages.add(Triple(child, component, Page()))
                         }
@@ -64,7 +65,7 @@ class HomeListDataLoaderV1 : ListDataLoaderV1(), IHomeDataLoaderV1 {
                     (listPages[currentList] as Triple<String, Component, Page>).third.onLoading()
                     // The page index is written into params, but this path only reads cache and
                     // never sends params.
-                    params.put("pageIndex", (listPages[currentList] as Triple<String, Component, Page>).third.getPageIndex().toString())
+                    params.put("pageIndex", (listPages[currentList] as Triple<String, Component, Page>).third.pageIndex.toString())
                     // Cache lookup uses the template id, and no tracer is passed, so no
                     // load-source tag is recorded.
                     val data = getCacheData(it, it.template.id, null)

@@ -21,9 +21,9 @@ object CyberV2RegisterUtils {
         isRegistered = true
         // All three handlers share the same engine name and sub biz type and differ only by the
         // long key; each key must stay unique within that pair.
-        ComponentRenderer.INSTANCE.dxRenderer.register("roc_default_pelrito_engine", "default_sub_bizType", -2931347196567399265L, DXDxOpenAllClassifierEventHandler())
-        ComponentRenderer.INSTANCE.dxRenderer.register("roc_default_pelrito_engine", "default_sub_bizType", 4007946512748188325L, DXFactoryLongPressEventHandler())
-        ComponentRenderer.INSTANCE.dxRenderer.register("roc_default_pelrito_engine", "default_sub_bizType", 1724195954933448775L, DXFactory_recom_material_openEventHandler())
+        ComponentRenderer.dxRenderer.register("roc_default_pelrito_engine", "default_sub_bizType", -2931347196567399265L, DXDxOpenAllClassifierEventHandler())
+        ComponentRenderer.dxRenderer.register("roc_default_pelrito_engine", "default_sub_bizType", 4007946512748188325L, DXFactoryLongPressEventHandler())
+        ComponentRenderer.dxRenderer.register("roc_default_pelrito_engine", "default_sub_bizType", 1724195954933448775L, DXFactory_recom_material_openEventHandler())
     }
 
 

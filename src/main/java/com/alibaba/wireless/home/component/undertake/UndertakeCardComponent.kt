@@ -241,7 +241,7 @@ class UndertakeCardComponent(context: Context, private val cyberContext: CyberCo
             val app = AppUtil.getApplication()
             // A failed font load is logged and yields null; setTypeface with a null typeface and
             // BOLD still requests a bold default face.
-            androidx.core.content.res.c_2.a(R.font.albbfont_bold, app)
+            androidx.core.content.res.ResourcesCompat.getFont(app, R.font.albbfont_bold)
         } catch (e: Exception) {
             AppLogger.error(TAG, e.toString())
             null

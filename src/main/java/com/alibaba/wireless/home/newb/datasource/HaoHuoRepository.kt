@@ -112,7 +112,7 @@ object HaoHuoRepository {
         AliThreadPool.instance().runTaskInBackground {
             var cache: String? = null
             try {
-                cache = HomeProtocolCacheManager.getInstance().homeDataCache.getAsObject(cacheKey) as String?
+                cache = HomeProtocolCacheManager.getInstance().homeDataCache.getObject<Any>(cacheKey) as String?
             } catch (e: Exception) {
                 Log.e("", e.toString())
             }

@@ -96,8 +96,8 @@ class HomeStaggeredItemDecoration(needPadding: Boolean) : RecyclerView.ItemDecor
         val position = parent.getChildLayoutPosition(view)
         val adapter = parent.adapter
         // When the adapter is not an ICyberAdapter the rect is not changed at all.
-        if (adapter is ICyberAdapter) {
-            val componentObj = adapter.getData()[position]
+        if (adapter is ICyberAdapter<*>) {
+            val componentObj = adapter.getNodeList()[position]
             if (componentObj is Component) {
                 val component: Component = componentObj
                 var paddingBottom: Int? = null

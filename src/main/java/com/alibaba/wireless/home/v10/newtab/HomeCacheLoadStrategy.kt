@@ -25,15 +25,15 @@ class HomeCacheLoadStrategy(
 ) : CacheLoadStrategy(lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback) {
     private val prefix = "component"
 
-    private fun loadFromL4Cache(model: ComponentModel, prefix: String) {
+    private fun loadFromL4Cache(model: ComponentModel?, prefix: String) {
         // 命中内存则结束，否则依次尝试容器缓存、本地预置数据，均无数据则走网络请求
         val isHit = cacheComponentLoadStrategy.loadFromMemory(model)
         // Each fallback runs only when the previous source returned nothing, so a memory hit skips
         // the container, asset and network reads.
         if (!isHit) {
-            cacheComponentLoadStrategy.loadFromContainer(model) {
+            cacheComponentLoadStrategy.loadCacheFromContainer(model) {
                 if (it == null) {
-                    cacheComponentLoadStrategy.loadFromAssert(model, prefix) { entity ->
+                    cacheComponentLoadStrategy.loadCacheFromAssert(model, prefix) { entity ->
                         if (entity == null) {
                             // The network request is reached only after memory, container and
                             // asset data all came back empty.
@@ -45,9 +45,9 @@ class HomeCacheLoadStrategy(
         }
     }
 
-    override fun loadFromPageProtocol(pageProtocolList: List<PageProtocol>) {
+    override fun loadFromPageProtocol(pageProtocolList: List<PageProtocol?>) {
         pageProtocolList.forEachIndexed { _, pageProtocol ->
-            if (pageProtocol?.components.isNullOrEmpty()) {
+            if (pageProtocol == null || pageProtocol.components.isNullOrEmpty()) {
                 return@forEachIndexed
             }
 

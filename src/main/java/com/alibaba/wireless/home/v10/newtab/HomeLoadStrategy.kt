@@ -112,8 +112,8 @@ class HomeLoadStrategy constructor(
                 val layoutProtocolDO: LayoutProtocolDO? = homeSceneBean.prefetchLayoutProtocol
                 // Both prefetch fields are cleared so the prefetched layout is consumed once; a
                 // later load for the same scene misses the memory cache and goes to the network.
-                homeSceneBean.prefetchLayoutProtocol = null
-                homeSceneBean.prefetchProtocol = null
+                homeSceneBean.setPrefetchLayoutProtocolObj(null)
+                homeSceneBean.setPrefetchProtocolObj(null)
                 // 预取的布局协议写入备份缓存
                 TaskExecutor2.getInstance().executeBackground {
                     BackupStore.getInstance().putCache(sceneName, layoutProtocolDO)
@@ -183,7 +183,7 @@ class HomeLoadStrategy constructor(
                 if (it.isCachedLayoutProtocolExist) {
                     it.getCachedLayoutProtocol()
                 } else {
-                    val v11HomeMainDataFromAssets: V11LayoutProtocolDO =
+                    val v11HomeMainDataFromAssets: V11LayoutProtocolDO? =
                         AssertUtil.getV11HomeMainDataFromAssets(it.getLayoutProtocolAssetName())
                     it.setCachedLayoutProtocol(v11HomeMainDataFromAssets)
                     v11HomeMainDataFromAssets

@@ -100,7 +100,7 @@ class HomeLoadStrategy2C(
                 val prefetchLayoutProtocol = homeSceneBean.prefetchLayoutProtocol
                 // Cleared before returning so the prefetched protocol is used by one load only;
                 // later loads fall back to the network or disk.
-                homeSceneBean.prefetchLayoutProtocol = null
+                homeSceneBean.setPrefetchLayoutProtocolObj(null)
                 // Persisting the prefetched protocol under the scene name happens off the calling
                 // thread so load() is not blocked by storage I/O.
                 TaskExecutor2.getInstance().execute {

@@ -43,8 +43,8 @@ class HomeTabRepository2C(
         var request = super.getPageProtocolRequest(paramsModel)
         val needNewGateway = HomeSharePreferenceUtil.getValueWithKey(AppUtil.getApplication(), "newGateway", "true")
         if (request is PageProtocolRequest && needNewGateway == "true") {
-            request.setAPI_NAME("mtop.alibaba.cbu.app.protocol.gateway")
-            request.setVERSION("1.0")
+            request.API_NAME = "mtop.alibaba.cbu.app.protocol.gateway"
+            request.VERSION = "1.0"
         }
         return request
     }

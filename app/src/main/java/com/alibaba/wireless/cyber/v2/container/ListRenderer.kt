@@ -14,7 +14,7 @@ import com.alibaba.wireless.cyber.v2.view.findNodeById
 import com.alibaba.wireless.cyber.v2.view.ListAdapter
 import com.taobao.uikit.feature.view.TRecyclerView
 
-class ListRenderer : AbstractListRenderer<BelvoZa>() {
+open class ListRenderer : AbstractListRenderer<BelvoZa>() {
     private fun initData(component: Component?) {
         if (component?.data == null) {
             component?.data = JSONObject().apply {
