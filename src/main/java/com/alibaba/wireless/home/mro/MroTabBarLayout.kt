@@ -1,5 +1,6 @@
 package com.alibaba.wireless.home.mro
 
+import com.alibaba.wireless.home.newb.tabbar.HHTabsItemClick
 import android.animation.Animator
 import android.content.Context
 import android.net.Uri
@@ -122,7 +123,7 @@ class MroTabBarLayout : FrameLayout, OnItemExposeListener {
         popRl?.setOnClickListener {
             //list pop show
             EventBus.getDefault().post(StackEvent().apply { id = this@MroTabBarLayout.id })
-            val tabs = mutableListOf<Category>()
+            val tabs = ArrayList<Category>()
             // The pop also gets its own copy of models rather than the shared list.
             tabs.addAll(models)
             pop?.setData(tabs)
@@ -134,21 +135,21 @@ class MroTabBarLayout : FrameLayout, OnItemExposeListener {
                 if (height2 == 0) {
                     DensityUtil2.dp2px(100.0f)
                 } else {
-                    height2 - DensityUtil2.statusBarHeight()
+                    height2 - DensityUtil2.getStatusBarHeight()
                 }
             } else {
                 val height = V11HomeHeaderView.height
                 if (height == 0) {
                     DensityUtil2.dp2px(95.0f)
                 } else {
-                    height - DensityUtil2.statusBarHeight()
+                    height - DensityUtil2.getStatusBarHeight()
                 }
             }
             distanceFromTop = height
             AppLogger.log(
                 "MroTabBarLayout", "init: " + V11HomeHeaderView2B.height
                         + ","
-                        + DensityUtil2.statusBarHeight()
+                        + DensityUtil2.getStatusBarHeight()
             )
             pop?.setMarginTop(distanceFromTop)
             pop?.showAsDropDown(root)
@@ -168,9 +169,9 @@ class MroTabBarLayout : FrameLayout, OnItemExposeListener {
     }
 
     private fun initTabs() {
-        tabsAdapter = MroTabsAdapter(mutableListOf())
+        tabsAdapter = MroTabsAdapter(ArrayList())
         tabsAdapter?.apply {
-            itemClick = { position, view ->
+            setItemClick(HHTabsItemClick { position, view ->
                 view.tag?.run {
                     (this as? Category)?.let {
                         dataClickTrack(it)
@@ -186,7 +187,7 @@ class MroTabBarLayout : FrameLayout, OnItemExposeListener {
                     }
 
                 }
-            }
+            })
         }
         tabsRv?.layoutManager = CenterLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         tabsRv?.adapter = tabsAdapter
@@ -329,7 +330,7 @@ class MroTabBarLayout : FrameLayout, OnItemExposeListener {
     fun bindData(models: MutableList<Category>?) {
         models?.let {
             this.models = it
-            val tabs = mutableListOf<Category>()
+            val tabs = ArrayList<Category>()
             // The adapter gets its own copy, so later changes to the adapter's list do not alter
             // models, which exposure tracking indexes by position.
             tabs.addAll(this.models)

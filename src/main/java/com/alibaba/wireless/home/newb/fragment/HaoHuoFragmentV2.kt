@@ -223,6 +223,8 @@ class HaoHuoFragmentV2 : BaseVisibleFragment(), CTRefreshFragment,
             LoginStatus.SUCCESS, LoginStatus.WEEDOUT -> {
                 // 登录状态变化时不做处理
             }
+            else -> {
+            }
         }
     }
 
@@ -770,7 +772,7 @@ class HaoHuoFragmentV2 : BaseVisibleFragment(), CTRefreshFragment,
         // A missing list or a missing tab pager counts as being at the top.
         val b1 = recycleView?.isReachTop != false
         if (b1) {
-            val b2 = subTabPager?.isReachTop ?: true
+            val b2 = subTabPager?.isReachTop() ?: true
             if (b2) {
                 return true
             }

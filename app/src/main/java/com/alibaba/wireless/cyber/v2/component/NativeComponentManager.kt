@@ -44,12 +44,12 @@ object NativeComponentManager {
      * subBiz is ignored, so registrations for different subBiz values under one biz overwrite each
      * other when they share a key.
      */
-    private fun getRegistryKey(biz: String, subBiz: String): String {
+    private fun getRegistryKey(biz: String, subBiz: String?): String {
         // 暂不区分subBiz
         return "${biz}"
     }
 
-    fun register(biz: String = "default", subBiz: String = "default", key: String, supplier: (Context, CyberContext) -> INativeComponent) {
+    fun register(biz: String = "default", subBiz: String? = "default", key: String, supplier: (Context, CyberContext) -> INativeComponent) {
         val registryKey = getRegistryKey(biz, subBiz)
         // The check and the insert are separate steps, so two threads racing here may each create
         // a map, and one of them may lose its entries.

@@ -41,7 +41,7 @@ import com.alibaba.wireless.home.v11.business.tab.fragment.V11CyberV2RecFragment
 import com.alibaba.wireless.home.v11.business.tab.parseHaoHuoTabItemList
 import com.alibaba.wireless.home.v11.fragment.tab.BaseThirdH5Fragment
 import com.alibaba.wireless.home.v11.fragment.tab.CyberV2SubTabFragment
-import com.alibaba.wireless.homebase.service.GrayConfig
+import com.alibaba.wireless.homebase.service.ServiceCenterRef
 import com.alibaba.wireless.homebase.service.biz.tab.category.ICategoryTabService
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.Handler_
@@ -212,7 +212,7 @@ class V11HaoHuoTabPager(
     private fun initService() {
         refreshViewV2 = findViewById<View>(R.id.vg_child_refresh_view) as V10RefreshView2BV2
 
-        val serviceCenter = GrayConfig.getInstance().getServiceCenter()
+        val serviceCenter = ServiceCenterRef.getInstance().center
         if (serviceCenter != null) {
             serviceCenter.registerService(BPullDownRefreshService(refreshViewV2))
         } else {
@@ -360,7 +360,7 @@ class V11HaoHuoTabPager(
     }
 
     private fun setSelected(position: Int) {
-        val serviceCenter = GrayConfig.getInstance().getServiceCenter()
+        val serviceCenter = ServiceCenterRef.getInstance().center
         val categoryTabService =
             serviceCenter?.findSubService(ICategoryTabService::class.java)
         categoryTabService?.onPageSelected(position)

@@ -16,7 +16,7 @@ import com.alibaba.wireless.home.datasource.IHomeV11ProtocolDataListener
 import com.alibaba.wireless.home.datasource.V11HomeComponentDataSource
 import com.alibaba.wireless.home.v10.data.HomeProtocolCacheManager
 import com.alibaba.wireless.home.v11.business.vm.BPageVM
-import com.alibaba.wireless.homebase.service.GrayConfig
+import com.alibaba.wireless.homebase.service.ServiceCenterRef
 import com.alibaba.wireless.homebase.service.framework.tracker.page.IPagePerformTrackService
 import com.alibaba.wireless.homebase.vm.IHomePageVMProvider
 import com.alibaba.wireless.homebase.vm.ParamsViewModel
@@ -136,7 +136,7 @@ class V11HaoHuoRecVM : ParamsViewModel() {
         // 3 结构处理
         val structure = StructureNode()
         structure.type = "List"
-        structure.children = listOf(componentID)
+        structure.children = arrayListOf(componentID)
         val structMap = mapOf("root" to structure)
 
         // 4 封装protocol
@@ -206,7 +206,7 @@ class V11HaoHuoRecVM : ParamsViewModel() {
         // call.
         if(mPagePerformTrackService == null){
             mPagePerformTrackService =
-                GrayConfig.getInstance().getServiceCenter()?.findSubService(IPagePerformTrackService::class.java)
+                ServiceCenterRef.getInstance().center?.findSubService(IPagePerformTrackService::class.java)
         }
         return mPagePerformTrackService
     }
@@ -214,9 +214,9 @@ class V11HaoHuoRecVM : ParamsViewModel() {
     fun getSceneName(): String? {
         // Falls back to the "URL" param when "sceneName" is missing; the cast fails if either
         // value is a non-string.
-        var sceneName = getParamsModel()["sceneName"] as String?
+        var sceneName = paramsModel["sceneName"] as String?
         if (sceneName == null) {
-            sceneName = getParamsModel()["URL"] as String?
+            sceneName = paramsModel["URL"] as String?
         }
         return sceneName
     }
