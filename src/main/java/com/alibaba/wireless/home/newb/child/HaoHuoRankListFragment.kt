@@ -49,11 +49,11 @@ class HaoHuoRankListFragment : HaoHuoViewPagerBaseFragment() {
      */
     private val viewModel by lazy {
         ViewModelProviders.of(this).get(RankListViewModel::class.java).apply {
-            setRankListType(when (this@HaoHuoRankListFragment.tabItem?.type) {
+            rankListType = when (this@HaoHuoRankListFragment.tabItem?.type) {
                 HaoHuoTabType.HAO_HUO_TAB_REMAI_RANK_LIST.value -> RankListType.HOT_SELLING_RANK_LIST
                 HaoHuoTabType.HAO_HUO_TAB_HAOJIA_RANK_LIST.value -> RankListType.GOOD_PRICE_RANK_LIST
                 else -> RankListType.NONE
-            })
+            }
         }
     }
 
@@ -90,7 +90,7 @@ class HaoHuoRankListFragment : HaoHuoViewPagerBaseFragment() {
                     noContentView.removeFromParents()
                 }
             }
-            componentModel?.getComponentProtocol()?.componentType == "new_home_rank_title_title" -> {
+            componentModel?.componentProtocol?.componentType == "new_home_rank_title_title" -> {
                 rankHeaderView.onUpdate(componentModel.data)
             }
         }

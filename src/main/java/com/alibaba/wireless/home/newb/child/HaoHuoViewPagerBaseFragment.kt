@@ -71,7 +71,7 @@ open class HaoHuoViewPagerBaseFragment : CyberFragment(), IHaoHuoChildFragment, 
 
     override fun onPageAppear() {
         if (userVisibleHint && !isHidden && isParentVisible && activity != null) {
-            enter = true
+            isEnter = true
         }
     }
 
@@ -79,7 +79,7 @@ open class HaoHuoViewPagerBaseFragment : CyberFragment(), IHaoHuoChildFragment, 
         // A destroy call clears enter even if the page is hidden or its parent is invisible;
         // otherwise it is cleared only when the page was visible.
         if ((destroy || (userVisibleHint && !isHidden && isParentVisible)) && activity != null) {
-            enter = false
+            isEnter = false
         }
     }
 
@@ -128,7 +128,7 @@ open class HaoHuoViewPagerBaseFragment : CyberFragment(), IHaoHuoChildFragment, 
     }
 
     override fun refresh() {
-        getCyberPageContext()?.refresh()
+        cyberPageContext?.refresh()
         // Scrolls to top at once after asking the page context to refresh, without waiting for new
         // data.
         toTop()

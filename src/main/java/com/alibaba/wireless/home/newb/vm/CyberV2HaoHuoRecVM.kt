@@ -118,7 +118,7 @@ class CyberV2HaoHuoRecVM : ParamsViewModel() {
         component.template = template
         val structure = StructureNode()
         structure.type = "List"
-        structure.children = listOf("recommend")
+        structure.children = arrayListOf("recommend")
         val protocol = Protocol()
         protocol.structure = mapOf("root" to structure)
         protocol.component = mapOf("recommend" to component)

@@ -34,8 +34,8 @@ class HaoHuoViewModelV2 : HomeMainTabVM() {
         // call returns null unless they are filled again.
         if (sceneBean != null && sceneBean.prefetchProtocol != null) {
             val protocol: Protocol? = sceneBean.prefetchProtocol
-            sceneBean.prefetchLayoutProtocol = null
-            sceneBean.prefetchProtocol = null
+            sceneBean.setPrefetchLayoutProtocolObj(null)
+            sceneBean.setPrefetchProtocolObj(null)
             // The backup write runs on the executor, so this getter returns without waiting for
             // the store.
             val task = Runnable { putProtocolToBackup(this, protocol) }

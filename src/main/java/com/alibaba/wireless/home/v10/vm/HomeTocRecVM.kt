@@ -23,8 +23,8 @@ class HomeTocRecVM : HomeMainTabVM() {
         homeSceneBean2C?.let {
             val pageProtocol = homeSceneBean2C.prefetchProtocol
             if (pageProtocol != null) {
-                homeSceneBean2C.prefetchLayoutProtocol = null
-                homeSceneBean2C.prefetchProtocol = null
+                homeSceneBean2C.setPrefetchLayoutProtocolObj(null)
+                homeSceneBean2C.setPrefetchProtocolObj(null)
                 // Keep the prefetched protocol as backup cache off the calling thread
                 TaskExecutor2.getInstance().execute {
                     val lambdaSurgeon = `$surgeonFlag`

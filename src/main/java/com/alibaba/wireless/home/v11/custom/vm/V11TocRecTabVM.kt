@@ -45,11 +45,11 @@ class V11TocRecTabVM : HomeMainTabVM() {
             val protocol = homeSceneBean.prefetchProtocol
             // Both prefetch fields are cleared so a second call falls back to null instead of
             // reusing the same protocol.
-            homeSceneBean.prefetchLayoutProtocol = null
-            homeSceneBean.prefetchProtocol = null
+            homeSceneBean.setPrefetchLayoutProtocolObj(null)
+            homeSceneBean.setPrefetchProtocolObj(null)
             // the prefetched protocol is consumed once; keep it as the scene's backup cache
             TaskExecutor2.getInstance().execute {
-                BackupStore.getInstance().putCache(sceneName, protocol)
+                BackupStore.getInstance().putCache(getSceneName(), protocol)
             }
             return protocol
         }

@@ -30,7 +30,7 @@ class V11HaoHuoVM : HomeMainTabVM() {
         }
         val homeSceneBeans = V10HomeRepository.getInstance().homeSceneBeans
         for (sceneBean in homeSceneBeans) {
-            if (sceneName == sceneBean.sceneName) {
+            if (getSceneName() == sceneBean.sceneName) {
                 return sceneBean
             }
         }
@@ -72,7 +72,7 @@ class V11HaoHuoVM : HomeMainTabVM() {
         if (sceneBean != null && sceneBean.prefetchProtocol != null) {
             val cacheProtocol = sceneBean.prefetchProtocol
             sceneBean.setPrefetchLayoutProtocol(null)
-            sceneBean.prefetchProtocol = null
+            sceneBean.setPrefetchProtocolObj(null)
 
             // Writing to the backup store runs off the calling thread; the protocol is returned
             // before that write finishes.
@@ -113,7 +113,7 @@ class V11HaoHuoVM : HomeMainTabVM() {
             }else{
                 // Cached under the VM's sceneName, so tabs sharing a scene name overwrite each
                 // other's entry.
-                BackupStore.getInstance().putCache(vm.sceneName, protocol)
+                BackupStore.getInstance().putCache(vm.getSceneName(), protocol)
             }
         }
     }
