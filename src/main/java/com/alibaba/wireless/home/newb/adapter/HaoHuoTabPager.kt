@@ -36,7 +36,7 @@ import com.alibaba.wireless.home.v11.business.tab.parseHaoHuoTabItemList
 import com.alibaba.wireless.home.v11.fragment.tab.BaseThirdH5Fragment
 import com.alibaba.wireless.home.v11.fragment.tab.CyberV2SubTabFragment
 import com.alibaba.wireless.homebase.service.biz.tab.category.ICategoryTabService
-import com.alibaba.wireless.homebase.service.ServiceManager
+import com.alibaba.wireless.homebase.service.ServiceCenterRef
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.Handler_
 import com.taobao.analysis.v3.FalcoBusinessSpan
@@ -144,7 +144,7 @@ class HaoHuoTabPager(context: Context, private val cyberContext: CyberContext) :
     private fun initViewPager() {
         // Without a host fragment no adapter is created. bindTabData treats a null adapter as
         // needing a full rebuild.
-        val currentFragment = cyberContext.getFragment<Fragment>() ?: return
+        val currentFragment = cyberContext.fragment ?: return
         // Swiping between pages is allowed only when the theme flag is true. It starts false until
         // setSubPageTabbarThemeBean runs.
         viewPager2.isUserInputEnabled = isTabsScrollDisEnabled
@@ -184,7 +184,7 @@ class HaoHuoTabPager(context: Context, private val cyberContext: CyberContext) :
                 // leaves page 0, neighbours are kept and up to 5 page views are cached.
                 if(position!=0){
                     viewPager2.offscreenPageLimit=1
-                    (viewPager2.getChildAt(0) as RecyclerView).itemViewCacheSize=5
+                    (viewPager2.getChildAt(0) as RecyclerView).setItemViewCacheSize(5)
                 }
                 orderListPageAdapter?.fragmentManager?.fragments?.forEach {
                     try {
@@ -208,7 +208,7 @@ class HaoHuoTabPager(context: Context, private val cyberContext: CyberContext) :
         })
         // This matches the lightweight setup that bindTabData restores on every full rebuild.
         viewPager2.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
-        (viewPager2.getChildAt(0) as RecyclerView).itemViewCacheSize = 0
+        (viewPager2.getChildAt(0) as RecyclerView).setItemViewCacheSize(0)
     }
 
     /**
@@ -236,7 +236,7 @@ class HaoHuoTabPager(context: Context, private val cyberContext: CyberContext) :
     }
 
     private fun setPageSelected(position: Int) {
-        (ServiceManager.getInstance().getServiceCenter()?.findSubService(ICategoryTabService::class.java) as ICategoryTabService?)?.onPageSelected(position)
+        (ServiceCenterRef.getInstance().center?.findSubService(ICategoryTabService::class.java) as ICategoryTabService?)?.onPageSelected(position)
     }
 
 
@@ -272,7 +272,7 @@ class HaoHuoTabPager(context: Context, private val cyberContext: CyberContext) :
 
     private fun initService() {
         refreshViewV2 = findViewById(R.id.vg_child_refresh_view)
-        val serviceCenter = ServiceManager.getInstance().getServiceCenter()
+        val serviceCenter = ServiceCenterRef.getInstance().center
         if (serviceCenter != null) {
             // The service receives the refresh view found here. It may be null if the layout lacks
             // it.
@@ -308,7 +308,7 @@ class HaoHuoTabPager(context: Context, private val cyberContext: CyberContext) :
         // and URLs. Changes to only those fields keep the existing fragments.
         if (viewPager2.adapter == null || !isListEqual) {
             viewPager2.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
-            (viewPager2.getChildAt(0) as RecyclerView).itemViewCacheSize=0
+            (viewPager2.getChildAt(0) as RecyclerView).setItemViewCacheSize(0)
             AppLogger.debug("HaoHuoFragmentV2", "refreshViewPager ")
             orderListPageAdapter?.setTabs(dataList)
             tabLayout.bindViewPager2(viewPager2)

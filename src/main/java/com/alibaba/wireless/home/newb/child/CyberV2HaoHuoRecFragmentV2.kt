@@ -22,7 +22,7 @@ import com.alibaba.wireless.cyber.v2.lifecycle.EmptyCyberPipelineLifecycle
 import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.cyber.v2.view.BelvoZa
-import com.alibaba.wireless.guess.cyberv2.core.CyberV2RecService
+import com.alibaba.wireless.guess.cyberv2.core.RecommendCore
 import com.alibaba.wireless.guess.cyberv2.lifecycle.RecommendLifecycleListener
 import com.alibaba.wireless.guess.cyberv2.repo.RecParamsModel
 import com.alibaba.wireless.home.datasource.ExtraProtocolInfo
@@ -346,7 +346,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
 
     private var myViewModel: CyberV2HaoHuoRecVM? = null
 
-    private var recommendCore: CyberV2RecService? = null
+    private var recommendCore: RecommendCore? = null
     private fun loadRequest() {
         if (surgeonFlag != null && InstrumentAPI.support(surgeonFlag, "7")) {
             surgeonFlag!!.`surgeon$dispatch`("7", arrayOf<Any>(this))
@@ -536,13 +536,13 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
             // Any previous service is detached by listener tag and cleared before it is replaced.
             // This keeps repeated renders from stacking lifecycle listeners on one recommend core.
             try {
-                var old = recommendCore?.core;
+                var old = recommendCore?.getServiceCore();
                 old?.recommendLifecycle?.removeListener(RECOMMEND_LIFECYCLE_TAG);
                 recommendCore?.clear();
-                recommendCore = CyberV2RecService.RecServiceFactory.create(
+                recommendCore = RecommendCore.RecommendServiceFactory.createCyberV2Recommend(
                     cyberContext, this, "recommend"
                 )
-                recommendCore?.core?.recommendLifecycle?.addLifecycleListener(
+                recommendCore?.getServiceCore()?.recommendLifecycle?.addLifecycleListener(
                     object : RecommendLifecycleListener {
                         override fun getName(): String {
                             if (surgeonFlag != null && InstrumentAPI.support(
@@ -748,7 +748,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
         if (hasRegisterScrollListener) {
             StrategyRepository.getInstance().removeListener(strategyListener)
         }
-        recommendCore?.core?.recommendLifecycle?.removeListener(RECOMMEND_LIFECYCLE_TAG)
+        recommendCore?.getServiceCore()?.recommendLifecycle?.removeListener(RECOMMEND_LIFECYCLE_TAG)
         recommendCore?.clear();
         recommendCore = null;
     }

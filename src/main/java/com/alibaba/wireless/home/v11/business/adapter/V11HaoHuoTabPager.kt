@@ -117,7 +117,7 @@ class V11HaoHuoTabPager(
         // bucket change only rebinds the tab strip, so open pages keep their state.
         if (viewPager2.adapter == null || !isSame) {
             viewPager2.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
-            (viewPager2.getChildAt(0) as RecyclerView).itemViewCacheSize = 0
+            (viewPager2.getChildAt(0) as RecyclerView).setItemViewCacheSize(0)
             AppLogger.d(TAG, "refreshViewPager ")
             orderListPageAdapter?.setTabs(models)
             tabLayout.bindViewPager2(viewPager2)
@@ -274,7 +274,7 @@ class V11HaoHuoTabPager(
                 // neighbouring tabs stop being recreated on every swipe.
                 if (position != 0) {
                     viewPager2.offscreenPageLimit = 1
-                    (viewPager2.getChildAt(0) as? RecyclerView)?.itemViewCacheSize = 5
+                    (viewPager2.getChildAt(0) as? RecyclerView)?.setItemViewCacheSize(5)
                 }
                 orderListPageAdapter?.let { adapter ->
                     adapter.getTabs()?.indices?.forEach { index ->
@@ -298,7 +298,7 @@ class V11HaoHuoTabPager(
             }
         })
         viewPager2.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
-        (viewPager2.getChildAt(0) as? RecyclerView)?.itemViewCacheSize = 0
+        (viewPager2.getChildAt(0) as? RecyclerView)?.setItemViewCacheSize(0)
     }
 
     private fun notifyHostItemChanged() {

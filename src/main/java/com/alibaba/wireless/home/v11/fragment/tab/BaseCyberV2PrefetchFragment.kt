@@ -30,7 +30,7 @@ import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.cyber.v2.view.BelvoZa
 import com.alibaba.wireless.cyber.view.CyberErrorView
-import com.alibaba.wireless.guess.cyberv2.core.CyberV2RecService
+import com.alibaba.wireless.guess.cyberv2.core.RecommendCore
 import com.alibaba.wireless.guess.cyberv2.lifecycle.RecommendLifecycleListener
 import com.alibaba.wireless.home.datasource.ExtraProtocolInfo
 import com.alibaba.wireless.home.datasource.IHomeProtocolDataListener
@@ -146,7 +146,7 @@ abstract class BaseCyberV2PrefetchFragment :
 
     lateinit var protocolCache: ProtocolCache
 
-    var recommendCore: CyberV2RecService? = null
+    var recommendCore: RecommendCore? = null
 
     /**
      * 触顶状态，监听recycleView的移动状态，判断是否触顶
@@ -235,7 +235,7 @@ abstract class BaseCyberV2PrefetchFragment :
         HomeCyberV2ContextHolder.clearCyberContext("hao_huo", subBizName)
         // The listener is removed before clear() so a closing refresh cannot call back into this
         // destroyed fragment.
-        recommendCore?.core?.recommendLifecycle?.removeListener(RECOMMEND_LIFECYCLE_TAG)
+        recommendCore?.getServiceCore()?.recommendLifecycle?.removeListener(RECOMMEND_LIFECYCLE_TAG)
         recommendCore?.clear()
         recommendCore = null
         // 子生命周期
@@ -572,15 +572,15 @@ abstract class BaseCyberV2PrefetchFragment :
                     LinearLayout.LayoutParams.MATCH_PARENT,
                 ),
             )
-            recommendCore?.core?.recommendLifecycle?.removeListener(RECOMMEND_LIFECYCLE_TAG)
+            recommendCore?.getServiceCore()?.recommendLifecycle?.removeListener(RECOMMEND_LIFECYCLE_TAG)
             recommendCore?.clear()
             recommendCore =
-                CyberV2RecService.RecServiceFactory.create(
+                RecommendCore.RecommendServiceFactory.createCyberV2Recommend(
                     cyberContext,
                     this@BaseCyberV2PrefetchFragment,
                     "recommend",
                 )
-            recommendCore?.core?.recommendLifecycle?.addLifecycleListener(
+            recommendCore?.getServiceCore()?.recommendLifecycle?.addLifecycleListener(
                 object : RecommendLifecycleListener {
                     override val name: String
                         get() = RECOMMEND_LIFECYCLE_TAG

@@ -21,7 +21,7 @@ import com.alibaba.wireless.cyber.v2.lifecycle.EmptyCyberPipelineLifecycle
 import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.cyber.v2.view.BelvoZa
-import com.alibaba.wireless.guess.cyberv2.core.CyberV2RecService
+import com.alibaba.wireless.guess.cyberv2.core.RecommendCore
 import com.alibaba.wireless.guess.cyberv2.lifecycle.RecommendLifecycleListener
 import com.alibaba.wireless.guess.cyberv2.repo.RecParamsModel
 import com.alibaba.wireless.home.datasource.ExtraProtocolInfo
@@ -77,7 +77,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
 
     private var emptyCyberPipelineLifecycle: EmptyCyberPipelineLifecycle? = null
 
-    private var recommendCore: CyberV2RecService? = null
+    private var recommendCore: RecommendCore? = null
 
     private val strategyListener: StrategyRepository.LoadStrategyListener =
         object : StrategyRepository.LoadStrategyListener {
@@ -370,15 +370,15 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
             try {
                 // Any previous recommend service is detached and cleared before a new one is
                 // created, so repeated renders do not stack listeners under the same tag.
-                recommendCore?.core?.getRecommendLifecycle()?.removeListener(RECOMMEND_LIFECYCLE_TAG)
+                recommendCore?.getServiceCore()?.getRecommendLifecycle()?.removeListener(RECOMMEND_LIFECYCLE_TAG)
                 recommendCore?.clear()
-                recommendCore = CyberV2RecService.RecServiceFactory.create(
+                recommendCore = RecommendCore.RecommendServiceFactory.createCyberV2Recommend(
                     this@V11CyberV2RecFragmentV2.cyberContext,
                     this@V11CyberV2RecFragmentV2,
                     "recommend"
                 )
                 // 统一后的推荐服务
-                recommendCore?.core?.getRecommendLifecycle()?.addLifecycleListener(
+                recommendCore?.getServiceCore()?.getRecommendLifecycle()?.addLifecycleListener(
                     object : RecommendLifecycleListener {
                         override fun getName(): String {
                             return RECOMMEND_LIFECYCLE_TAG
@@ -520,7 +520,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
         if (hasRegisterScrollListener) {
             StrategyRepository.getInstance().removeListener(strategyListener)
         }
-        recommendCore?.core?.getRecommendLifecycle()?.removeListener(RECOMMEND_LIFECYCLE_TAG)
+        recommendCore?.getServiceCore()?.getRecommendLifecycle()?.removeListener(RECOMMEND_LIFECYCLE_TAG)
         recommendCore?.clear()
         recommendCore = null
     }
