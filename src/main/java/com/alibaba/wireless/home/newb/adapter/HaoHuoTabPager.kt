@@ -215,7 +215,7 @@ class HaoHuoTabPager(context: Context, private val cyberContext: CyberContext) :
      * 记录 pendingTabData，在 Host RecyclerView 中查找本 View 的 position 并异步 notifyItemChanged。
      */
     private fun handleInsertTab(event: AdapterInsertTabEvent?) {
-        val tabData = event?.getHaoHuoTabItem() ?: return
+        val tabData = event?.haoHuoTabItem ?: return
         pendingTabData = tabData
         val hostRv = getHostRecyclerView() ?: return
         val myPos = getChildAdapterPosition(hostRv)
@@ -310,7 +310,7 @@ class HaoHuoTabPager(context: Context, private val cyberContext: CyberContext) :
             viewPager2.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
             (viewPager2.getChildAt(0) as RecyclerView).setItemViewCacheSize(0)
             AppLogger.debug("HaoHuoFragmentV2", "refreshViewPager ")
-            orderListPageAdapter?.setTabs(dataList)
+            orderListPageAdapter?.tabs = dataList
             tabLayout.bindViewPager2(viewPager2)
             span?.setTag("refreshType", "totalRefresh")
         }

@@ -45,7 +45,7 @@ class HomeBelvoZa(cyberNodeId: String, context: Context, cyberContext: CyberCont
      * claims the gesture, so the touch stays with the page inside.
      */
     override fun onInterceptTouchEvent(e: MotionEvent?): Boolean {
-        if (cyberContext.fragment is HaoHuoFragmentV2 || cyberContext.fragment is V11HaoHuoFragment) {
+        if (getCyberContext().fragment is HaoHuoFragmentV2 || getCyberContext().fragment is V11HaoHuoFragment) {
             if (isCurH5Page) {
                 return false
             }

@@ -53,7 +53,7 @@ open class BaseCyberV2ThirdFragment : BaseVisibleFragment(), IHaoHuoChildFragmen
 
     private fun getPageName(): String? {
         return if (parentFragment is HaoHuoFragmentV2) {
-            (parentFragment as HaoHuoFragmentV2).getPageName()
+            (parentFragment as HaoHuoFragmentV2).pageName
         } else if (parentFragment is V11HaoHuoFragment) {
             (parentFragment as V11HaoHuoFragment).pageName
         } else "Page_pegasus_3948571"
@@ -164,7 +164,7 @@ open class BaseCyberV2ThirdFragment : BaseVisibleFragment(), IHaoHuoChildFragmen
     }
 
     fun hiddenProgressIfNeed() {
-        val component = cyberContext.getProtocol()?.getComponent()
+        val component = cyberContext.protocol?.component
         var containData = false
         if (component != null) {
             val entries = component.entries
@@ -285,7 +285,7 @@ open class BaseCyberV2ThirdFragment : BaseVisibleFragment(), IHaoHuoChildFragmen
         } else {
             // the error view only shows when no component carries data
             var noData = true
-            val component = cyberContext.getProtocol()?.getComponent()
+            val component = cyberContext.protocol?.component
             if (component != null) {
                 for ((_, value) in component.entries) {
                     val data = value.data

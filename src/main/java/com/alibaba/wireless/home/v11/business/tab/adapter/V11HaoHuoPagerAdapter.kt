@@ -12,7 +12,7 @@ import com.alibaba.wireless.home.v11.business.tab.HaoHuoTabType
 import com.alibaba.wireless.home.v11.business.tab.fragment.V11CyberV2RecFragmentV2
 import com.alibaba.wireless.home.v11.fragment.tab.BaseThirdH5Fragment
 import com.alibaba.wireless.home.v11.fragment.tab.CyberV2SubTabFragment
-import pager.BaseFragmentStateAdapter
+import adapter.BaseFragmentStateAdapter
 import java.lang.ref.WeakReference
 
 class V11HaoHuoPagerAdapter(
@@ -35,10 +35,10 @@ class V11HaoHuoPagerAdapter(
         val fragment = when {
             TextUtils.equals(item.tabAction, HaoHuoTabType.HAO_HUO_TAB_LEADS.value) -> {
                 CyberV2SubTabFragment.newInstance(
-                    bizType = "hao_huo",
-                    subBizType = "sub_biz_hao_huo_sub_tab_${item.type}",
-                    haoHuoTabItem = item,
-                    isLastPage = position == tabs.lastIndex
+                    biz = "hao_huo",
+                    subBiz = "sub_biz_hao_huo_sub_tab_${item.type}",
+                    tab = item,
+                    lastItem = position == tabs.lastIndex
                 )
             }
             //h5
@@ -51,10 +51,10 @@ class V11HaoHuoPagerAdapter(
             }
             else -> {
                 CyberV2SubTabFragment.newInstance(
-                    bizType = "hao_huo",
-                    subBizType = "sub_biz_hao_huo_sub_tab_${item.type}",
-                    haoHuoTabItem = item,
-                    isLastPage = position == tabs.lastIndex
+                    biz = "hao_huo",
+                    subBiz = "sub_biz_hao_huo_sub_tab_${item.type}",
+                    tab = item,
+                    lastItem = position == tabs.lastIndex
                 )
             }
         }
