@@ -76,8 +76,8 @@ class V11HaoHuoTabPager(
     }
 
     private fun addEventBusListener() {
-        if (!cyberContext.getEventBus().isRegistered(this)) {
-            cyberContext.getEventBus().register(this)
+        if (!cyberContext.eventBus.isRegistered(this)) {
+            cyberContext.eventBus.register(this)
         }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -87,11 +87,11 @@ class V11HaoHuoTabPager(
     private fun bindTabData(data: JSONObject?, span: FalcoBusinessSpan?, isRenderMainLoopOnCreate: Boolean) {
         updateExperimentViewState()
         viewPager2.isUserInputEnabled = isTabsScrollDisEnabled
-        val models = data.parseHaoHuoTabItemList()?.let { items ->
+        val models = parseHaoHuoTabItemList(data)?.let { items ->
             if (isHaoHuoTabExperimentGroup()) {
                 // In the tab experiment group only recommend-type tabs are kept, so a payload
                 // without one aborts the bind below.
-                items.filter { TextUtils.equals(it.getType(), HaoHuoTabType.HAO_HUO_TAB_RECOMMEND.value) }
+                items.filter { TextUtils.equals(it.type, HaoHuoTabType.HAO_HUO_TAB_RECOMMEND.value) }
             } else {
                 items
             }
@@ -105,7 +105,7 @@ class V11HaoHuoTabPager(
             }
             return
         }
-        val isListTheSame = models.areListsEqualIgnoringTrackInfoAndUrl(tabsList)
+        val isListTheSame = areListsEqualIgnoringTrackInfoAndUrl(models, tabsList)
         // A bucket change forces a full rebuild even when the parsed tabs compare equal, since the
         // flag is set by the bucket event and cleared right after this check.
         val isSame = !bucketChangedSinceBind && isListTheSame
@@ -119,11 +119,11 @@ class V11HaoHuoTabPager(
             viewPager2.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
             (viewPager2.getChildAt(0) as RecyclerView).setItemViewCacheSize(0)
             AppLogger.d(TAG, "refreshViewPager ")
-            orderListPageAdapter?.setTabs(models)
+            orderListPageAdapter?.tabs = models
             tabLayout.bindViewPager2(viewPager2)
             span?.setTag("refreshType", "totalRefresh")
         }
-        val datas = mutableListOf<HaoHuoTabItem>()
+        val datas = ArrayList<HaoHuoTabItem>()
         datas.addAll(models)
         data?.let { tabLayoutData ->
             val tabType = tabLayoutData.getString("tabType")
@@ -137,10 +137,10 @@ class V11HaoHuoTabPager(
             models.forEachIndexed { index, item ->
                 val fragment = orderListPageAdapter?.getFragment(index)
                 if (fragment is CyberV2SubTabFragment) {
-                    if (TextUtils.equals(item.getTabAction(), HaoHuoTabType.HAO_HUO_TAB_LEADS.value)) {
+                    if (TextUtils.equals(item.tabAction, HaoHuoTabType.HAO_HUO_TAB_LEADS.value)) {
                         if (fragment.resetBundle(
                                 "hao_huo",
-                                "sub_biz_hao_huo_sub_tab_${item.getType()}",
+                                "sub_biz_hao_huo_sub_tab_${item.type}",
                                 item,
                                 index == tabsList.lastIndex
                             )
@@ -200,12 +200,12 @@ class V11HaoHuoTabPager(
     }
 
     private fun handleInsertTab(event: AdapterInsertTabEvent?) {
-        if (event == null || event.getHaoHuoTabItem() == null) {
+        if (event == null || event.haoHuoTabItem == null) {
             return
         }
         // The tab is held until the host rebinds this item, which calls onUpdate where the pending
         // tab is spliced into the component data.
-        pendingTabData = event.getHaoHuoTabItem()
+        pendingTabData = event.haoHuoTabItem
         notifyHostItemChanged()
     }
 
@@ -238,7 +238,7 @@ class V11HaoHuoTabPager(
     }
 
     private fun initViewPager() {
-        val mFragment = cyberContext.getFragment() ?: return
+        val mFragment = cyberContext.fragment ?: return
         viewPager2.isUserInputEnabled = isTabsScrollDisEnabled
         orderListOnTabSelectListener = HaoHuoOnTabSelectListenerV2(viewPager2)
         orderListPageAdapter = V11HaoHuoPagerAdapter(
@@ -277,7 +277,7 @@ class V11HaoHuoTabPager(
                     (viewPager2.getChildAt(0) as? RecyclerView)?.setItemViewCacheSize(5)
                 }
                 orderListPageAdapter?.let { adapter ->
-                    adapter.getTabs()?.indices?.forEach { index ->
+                    adapter.tabs?.indices?.forEach { index ->
                         (adapter.getFragment(index) as? IHaoHuoChildFragment)?.onPageSelected(index == position)
                     }
                 }
@@ -326,7 +326,7 @@ class V11HaoHuoTabPager(
                 val item = tabsList[currentPosition]
                 fragment.resetBundle(
                     "hao_huo",
-                    "sub_biz_hao_huo_sub_tab_${item.getType()}",
+                    "sub_biz_hao_huo_sub_tab_${item.type}",
                     item,
                     currentPosition == tabsList.lastIndex
                 )
@@ -340,8 +340,8 @@ class V11HaoHuoTabPager(
     }
 
     private fun removeEventBusListener() {
-        if (cyberContext.getEventBus().isRegistered(this)) {
-            cyberContext.getEventBus().unregister(this)
+        if (cyberContext.eventBus.isRegistered(this)) {
+            cyberContext.eventBus.unregister(this)
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -406,7 +406,7 @@ class V11HaoHuoTabPager(
             return
         }
 
-        AppLogger.d(TAG, "onHaoHuoTabExperimentChanged isExperimentGroup=${event.isExperimentGroup()}")
+        AppLogger.d(TAG, "onHaoHuoTabExperimentChanged isExperimentGroup=${event.isExperimentGroup}")
         updateExperimentViewState()
         notifyHostItemChanged()
     }
@@ -421,7 +421,7 @@ class V11HaoHuoTabPager(
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(event: HaoHuoTabBucketChangedEvent?) {
         if (event == null) return
-        AppLogger.d(TAG, "[tabBucket] pager bucketChanged ${event.getPreviousBucket()} -> ${event.getCurrentBucket()} pager=${System.identityHashCode(this)} att=$isAttachedToWindow tabs=${tabsList.size}")
+        AppLogger.d(TAG, "[tabBucket] pager bucketChanged ${event.previousBucket} -> ${event.currentBucket} pager=${System.identityHashCode(this)} att=$isAttachedToWindow tabs=${tabsList.size}")
         // Resets to the first page without animation and marks the next bind as changed so it
         // rebuilds even with equal tabs.
         viewPager2.setCurrentItem(0, false)
@@ -515,7 +515,7 @@ class V11HaoHuoTabPager(
 
     fun scrollAllChildrenToTop() {
         val adapter = orderListPageAdapter ?: return
-        adapter.getTabs()?.indices?.forEach { index ->
+        adapter.tabs?.indices?.forEach { index ->
             (adapter.getFragment(index) as? IHaoHuoChildFragment)?.toTop()
         }
     }
@@ -599,7 +599,7 @@ class V11HaoHuoTabPager(
      */
     fun hasAnyChildNotAtTop(): Boolean {
         val adapter = orderListPageAdapter ?: return false
-        return adapter.getTabs().indices.any { i ->
+        return adapter.tabs.indices.any { i ->
             val fragment = adapter.getFragment(i)
             fragment is IHaoHuoChildFragment
                 && fragment !is BaseThirdH5Fragment
