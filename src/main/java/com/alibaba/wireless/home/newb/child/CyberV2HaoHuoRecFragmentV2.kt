@@ -228,12 +228,12 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
             // A reload only happens when no root has been rendered, or when the container is
             // empty. In that case the protocol already in the context is rendered again as a page
             // protocol. Nothing happens if the context has no protocol.
-            if (fragment.getCyberContext()
+            if (fragment.cyberContext
                     .getCyberRoot() == null || (fragment.cyberLayoutContainer != null && fragment.cyberLayoutContainer!!
                     .childCount == 0)
             ) {
                 val protocol: Protocol? =
-                    fragment.getCyberContext().getProtocol()
+                    fragment.cyberContext.getProtocol()
                 protocol?.let {
                     fragment.onLoadRequestSucceed(true, it)
                 }
@@ -275,9 +275,9 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
                         "Page_HomeRecommend",
                         "scroll_down"
                     )
-                    if (strategy != null && strategy.getConfig() != null && strategy.getContent() != null) {
+                    if (strategy != null && strategy.config != null && strategy.content != null) {
                         TLog.logi("HomeCyberV2", "register scroll listener")
-                        val triggerConfig: StrategyConfig.TriggerConfig? = strategy.getConfig().getTriggerConfig()
+                        val triggerConfig: StrategyConfig.TriggerConfig? = strategy.config.getTriggerConfig()
                         // Defaults to 3 pages when the trigger config gives none. The position
                         // passed on is pages times 4, so 3 pages becomes item 4 × 3 = 12.
                         var scrolledPage = 3
@@ -310,7 +310,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
                                         hasSendAiTipsEvent = true
                                         EventBus.getDefault().post(
                                             SceneDecisionEvent(
-                                                strategy.getConfig(), strategy.getContent()
+                                                strategy.config, strategy.content
                                             )
                                         )
                                     }
@@ -404,44 +404,44 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
         // Set only when the protocol is installed fresh rather than merged. It decides whether the
         // list is scrolled back to the top once rendering finishes.
         var initFreshLoadedProtocol = false
-        val protocol1 = this.cyberContext.getProtocol();
+        val protocol1 = this.cyberContext.protocol;
         // 用本地recommend组件的data作为新协议中recommend组件的data
         var component = protocol1?.getComponent()?.get("recommend");
          if (component != null) {
-             var data = component.getData();
+             var data = component.data;
              if (data != null && data.isNotEmpty()) {
                  var component2 = protocol.getComponent()?.get("recommend")
-                 component2?.setData(component.getData())
+                 component2?.setData(component.data)
              }
          }
 
         // A first load, or any page-level protocol, replaces the context protocol outright. Any
         // other protocol, such as a stream result after resume, is merged into the existing one
         // through update.
-        if (getCyberContext().getProtocol() == null || isPageProtocol) {
+        if (cyberContext.getProtocol() == null || isPageProtocol) {
             AppLogger.d("HomeCyberV2", "onLoadRequestSucceed init protocol")
-            getCyberContext().setProtocol(protocol)
+            cyberContext.setProtocol(protocol)
             initFreshLoadedProtocol = true
             getPagePerformTrackService()?.onReadyFirstFrameE(this);
         } else {
             AppLogger.d("HomeCyberV2", "onLoadRequestSucceed update protocol " + protocol.getComponent())
-            getCyberContext().getProtocol()?.update(protocol)
+            cyberContext.getProtocol()?.update(protocol)
         }
 
         // Rendering needs both a "root" entry in the structure and an attached context. If either
         // is missing, the protocol is stored but nothing is drawn.
-        val rootType = getCyberContext().getProtocol()?.getStructure()?.get("root")?.type
+        val rootType = cyberContext.getProtocol()?.getStructure()?.get("root")?.type
         if (rootType != null) {
             if (context != null) {
                 // An existing cyber root is updated in place only while the container still holds
                 // its views. An empty container, which can happen after the view is recreated
                 // while the root object survives, takes the full render path instead.
-                if (getCyberContext().getCyberRoot() != null && (cyberLayoutContainer == null || cyberLayoutContainer!!.childCount != 0)) {
-                    getCyberContext().getContainerRenderer()
+                if (cyberContext.getCyberRoot() != null && (cyberLayoutContainer == null || cyberLayoutContainer!!.childCount != 0)) {
+                    cyberContext.getContainerRenderer()
                         .update("root", requireContext())
                 } else {
                     // render root
-                    val rootView = getCyberContext().getContainerRenderer()
+                    val rootView = cyberContext.getContainerRenderer()
                         .render("root", requireContext())
                     renderRootView(rootView)
                     initRecommendListener()
@@ -449,7 +449,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
             }
         }
         // 缓存一份去掉recommend数据的协议副本
-        val currentProtocol = getCyberContext().getProtocol()
+        val currentProtocol = cyberContext.getProtocol()
         // The cache holds a clone whose component map is a fresh copy, with "recommend" replaced
         // by a clone that has no data. Writing null data must not touch the live protocol, which
         // is why both the map and the component are copied before setData(null).
@@ -495,7 +495,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
             surgeonFlag!!.`surgeon$dispatch`("19", arrayOf<Any>(this))
             return  // void
         }
-        if (!HomeOrangeConfigManager.getEnable_Haohuo_re_layout()) {
+        if (!HomeOrangeConfigManager.enable_Haohuo_re_layout) {
             return  // void
         }
         if (hasResume) {
@@ -518,19 +518,19 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
             )
             return  // void
         }
-        if (viewResult.getState() == ViewResultState.SUCCESS) {
-            getCyberContext().setCyberRoot(viewResult.getView())
+        if (viewResult.state == ViewResultState.SUCCESS) {
+            cyberContext.setCyberRoot(viewResult.view)
             AppLogger.d("HomeCyberV2", "onLoadRequestSucceed renderRootView")
-            if(HomeOrangeConfigManager.getEnable_haohuo_use_new_context()){
+            if(HomeOrangeConfigManager.enable_haohuo_use_new_context){
                 // With the new-context switch on, a stale view left from an earlier render is
                 // removed first, so the container never holds two roots.
                 if (cyberLayoutContainer != null && cyberLayoutContainer!!.childCount > 0){
                     cyberLayoutContainer!!.removeAllViews()
                 }
             }
-            cyberLayoutContainer?.addView(viewResult.getView())
-            if (viewResult.getView() is BelvoZa) {
-                belvoZa = viewResult.getView() as BelvoZa?
+            cyberLayoutContainer?.addView(viewResult.view)
+            if (viewResult.view is BelvoZa) {
+                belvoZa = viewResult.view as BelvoZa?
                 initRecycleView()
             }
             // Any previous service is detached by listener tag and cleared before it is replaced.
@@ -681,12 +681,12 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
         // removed from the holder at once, so a recreated fragment gets a new one. It is removed
         // again in onDestroy in every case.
         var cyberContext = HomeCyberV2ContextHolder.getCyberContext("hao_huo", "sub_biz_hao_huo_rec_20250623")
-        setCyberContext(cyberContext)
-        if(HomeOrangeConfigManager.getEnable_haohuo_use_new_context()){
+        cyberContext = cyberContext
+        if(HomeOrangeConfigManager.enable_haohuo_use_new_context){
             HomeCyberV2ContextHolder.clearCyberContext("hao_huo", "sub_biz_hao_huo_rec_20250623")
         }
-        cyberContext?.setFragment(this)
-        ConfigSwitch.setup(getCyberContext())
+        cyberContext?.fragment = this
+        ConfigSwitch.setup(cyberContext)
         // Must be set before onCreateView and onViewCreated, which both read protocolCache.
         protocolCache = ProtocolCacheCenter.get("hao_huo")
         // Registering is guarded because the sticky HomeLoadDataEvent subscription would otherwise
@@ -710,20 +710,20 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
             ) as View
         }
         val v = inflater.inflate(R.layout.layout_v2_rec_tab, container, false)
-        setRoot(v)
-        cyberLayoutContainer = getRoot()!!.findViewById<View>(R.id.sub_tab_container) as FrameLayout
+        root = v
+        cyberLayoutContainer = root!!.findViewById<View>(R.id.sub_tab_container) as FrameLayout
         myViewModel = ViewModelProvider(this)
             .get(CyberV2HaoHuoRecVM::class.java)
         myViewModel?.let {
             it.initArgs(
                 getArguments(),
                 protocolCache,
-                getCyberContext()
+                cyberContext
             )
         }
         initProgressBar()
         initErrorView()
-        return getRoot()!!
+        return root!!
     }
 
     override fun onDestroy() {
@@ -740,7 +740,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
         if (pipelineLifecycle != null) {
             // The observer added in onViewCreated is removed here, because the context can outlive
             // this fragment.
-            cyberContext.getLifecycle().getPipelineLifecycle().unregisterObserver(
+            cyberContext.lifecycle.getPipelineLifecycle().unregisterObserver(
                 pipelineLifecycle
             )
         }
@@ -794,7 +794,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
         // The first resume is skipped, since onViewCreated has already loaded from cache or
         // network. Later resumes ask for fresh components and re-render if the root was lost.
         if (hasResume) {
-            val protocol: Protocol? = cyberContext.getProtocol()
+            val protocol: Protocol? = cyberContext.protocol
             if (protocol != null) {
                 myViewModel?.loadComponentWhenResume(protocol, object : IHomeV11ProtocolDataListener {
                     override fun onStreamRequestSuccess(protocol1: Protocol?) {
@@ -875,7 +875,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
             }
         }
         emptyCyberPipelineLifecycle = pipelineLifecycle
-        cyberContext.getLifecycle().getPipelineLifecycle().registerObserver(pipelineLifecycle)
+        cyberContext.lifecycle.getPipelineLifecycle().registerObserver(pipelineLifecycle)
     }
 
     override fun refresh() {

@@ -275,7 +275,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
             }
 
             clickOfferSet.add(offerId)
-            val spmd = adapter?.list?.getOrNull(lastClickPos)?.getData()?.getJSONObject("trackInfo")?.getString("spmd")
+            val spmd = adapter?.list?.getOrNull(lastClickPos)?.data?.getJSONObject("trackInfo")?.getString("spmd")
             HomeRecommendInsertRequest(homeInsertCallback, offerId).getHomeRecommendInsertInfo(spmd, "dynamic_insert", null)
         }
     }

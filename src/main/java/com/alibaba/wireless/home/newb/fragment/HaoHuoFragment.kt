@@ -181,7 +181,7 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        cyberContext = HaoHuoPreRenderHelper.getCyberContext()
+        cyberContext = HaoHuoPreRenderHelper.cyberContext
         LoadMonitor.getInstance().getHomeMonitor().collect(Stage("onViewCreated", "HaoHuoFragment", ""))
         firstLoad()
     }
@@ -368,7 +368,7 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
             )
         ) {
             Log.i("HaoHuoFragment", "refreshViewPager ")
-            orderListPageAdapter?.setTabs(tabList)
+            orderListPageAdapter?.tabs = tabList
             tabLayout.bindViewPager2(viewPager2, orderListOnTabSelectListener)
             orderListPageAdapter?.notifyDataSetChanged()
             tabTraceSpan?.setTag("refreshType", "totalRefresh")

@@ -56,7 +56,7 @@ class HaoHuoViewModel : HomeMainTabVM() {
             businessSpan?.setTag("loadSource", "netRequest")
             LoadMonitor.getInstance().getHomeMonitor()
                 .collect(Stage("loadRequestMemoryCacheNull", "HaoHuoFragment", ""))
-            V11HomeSubPageDataSource.loadPage(businessSpan, getParamsModel(), object : IHomeV11ProtocolDataListener {
+            V11HomeSubPageDataSource.loadPage(businessSpan, paramsModel, object : IHomeV11ProtocolDataListener {
                 override fun onStreamRequestSuccess(protocol: Protocol?) {
                     Log.i(
                         "HaoHuoFragment",
@@ -209,5 +209,5 @@ class HaoHuoViewModel : HomeMainTabVM() {
      * Falls back to the URL param when sceneName is absent; returns null if neither is a String
      * entry.
      */
-    fun getSceneName(): String? = getParamsModel()["sceneName"] as String? ?: getParamsModel()["URL"] as String?
+    fun getSceneName(): String? = paramsModel["sceneName"] as String? ?: paramsModel["URL"] as String?
 }

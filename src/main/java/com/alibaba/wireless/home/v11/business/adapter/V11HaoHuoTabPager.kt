@@ -119,7 +119,7 @@ class V11HaoHuoTabPager(
             viewPager2.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
             (viewPager2.getChildAt(0) as RecyclerView).setItemViewCacheSize(0)
             AppLogger.d(TAG, "refreshViewPager ")
-            orderListPageAdapter?.tabs = models
+            orderListPageAdapter?.tabs = models.toMutableList()
             tabLayout.bindViewPager2(viewPager2)
             span?.setTag("refreshType", "totalRefresh")
         }

@@ -59,7 +59,7 @@ import com.alibaba.wireless.home.v11.business.vm.tab.V11HaoHuoVM
 import com.alibaba.wireless.home.v9.CTRefreshFragment
 import com.alibaba.wireless.homebase.page.tab.TabPageListener
 import com.alibaba.wireless.homebase.service.ServiceCenter
-import com.alibaba.wireless.homebase.service.ServiceCenterManager
+import com.alibaba.wireless.homebase.service.ServiceCenterRef
 import com.alibaba.wireless.homebase.service.biz.container.sub.ISubPageLifeCycleService
 import com.alibaba.wireless.homebase.service.biz.tab.ITabFlowListener
 import com.alibaba.wireless.homebase.service.biz.tab.ITabService
@@ -96,7 +96,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         get() = 0
 
     private val pageUrl: String?
-        get() = cyberContext?.getProtocol()?.global?.getString("pageUrl")
+        get() = cyberContext?.protocol?.global?.getString("pageUrl")
 
     var cacheRenderSpan: FalcoBusinessSpan? = null
 
@@ -288,7 +288,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         // it. onDestroyView clears it again.
         cyberContext = HomeCyberV2ContextHolder.getCyberContext("hao_huo", "sub_biz_hao_huo_v2_20250623")
         HomeCyberV2ContextHolder.clearCyberContext("hao_huo", "sub_biz_hao_huo_v2_20250623")
-        cyberContext?.setFragment(this)
+        cyberContext?.fragment = this
 
         // Guards against registering twice, because the event bus does not allow registering the
         // same subscriber more than once.
@@ -347,16 +347,16 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
 
     val pageName: String?
         get() {
-            return if (this.cyberContext == null || this.cyberContext?.getProtocol() == null || this.cyberContext?.getProtocol()?.global == null) {
+            return if (this.cyberContext == null || this.cyberContext?.protocol == null || this.cyberContext?.protocol?.global == null) {
                 return null
-            } else this.cyberContext?.getProtocol()!!.global!!.getString("sceneName")
+            } else this.cyberContext?.protocol!!.global!!.getString("sceneName")
         }
 
     private val pageSPMB: String
         get() {
             var spm: String? = null
-            if (this.cyberContext != null && this.cyberContext?.getProtocol() != null && this.cyberContext?.getProtocol()?.global != null) {
-                spm = this.cyberContext?.getProtocol()!!.global!!.getString("spmb")
+            if (this.cyberContext != null && this.cyberContext?.protocol != null && this.cyberContext?.protocol?.global != null) {
+                spm = this.cyberContext?.protocol!!.global!!.getString("spmb")
             }
             if (TextUtils.isEmpty(spm)) {
                 AppLogger.warn("HaoHuoFragmentV2", "[getPageSPMB] spm is null, use default")
@@ -528,19 +528,19 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         // Cached loads, and the first load of any kind, replace the whole protocol and mark the
         // root view to be added. Later network results merge into the existing protocol with
         // update.
-        if (this.cyberContext?.getProtocol() == null || isCache) {
-            this.cyberContext?.setProtocol(protocol)
+        if (this.cyberContext?.protocol == null || isCache) {
+            this.cyberContext?.protocol = protocol
             needAddView = true
         } else {
-            this.cyberContext?.getProtocol()?.update(protocol)
+            this.cyberContext?.protocol?.update(protocol)
         }
         renderProtocol()
-        val outerBucketMismatch = isOuterProtocolMismatchBucket(cyberContext?.getProtocol())
-        AppLogger.info("V11HaoHuoFragment", "[tabBucket] outerProtocol page=$isCache mismatch=$outerBucketMismatch children=${cyberContext?.getProtocol()?.structure?.get("root")?.children} components=${cyberContext?.getProtocol()?.component?.keys} ${outerSnapshot()}")
+        val outerBucketMismatch = isOuterProtocolMismatchBucket(cyberContext?.protocol)
+        AppLogger.info("V11HaoHuoFragment", "[tabBucket] outerProtocol page=$isCache mismatch=$outerBucketMismatch children=${cyberContext?.protocol?.structure?.get("root")?.children} components=${cyberContext?.protocol?.component?.keys} ${outerSnapshot()}")
         // A mismatching protocol is never written back to the cache. This keeps the bad layout
         // from being reloaded on the next cold start.
         if (!outerBucketMismatch) {
-            myViewModel.saveCache(cyberContext?.getProtocol())
+            myViewModel.saveCache(cyberContext?.protocol)
         }
         updateSpm()
         FalcoTraceHelper.traceSpanEnd(cacheRenderSpan, spanErrorMsg, TAG)
@@ -580,7 +580,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         var visible = View.GONE
         // The error view is shown only when no protocol has been rendered. A failed refresh keeps
         // showing existing content.
-        if (show && this.cyberContext?.getProtocol() == null) {
+        if (show && this.cyberContext?.protocol == null) {
             visible = View.VISIBLE
         }
         errorView.visibility = visible
@@ -590,7 +590,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
      * 初始化外层列表
      */
     private fun initRecycleView() {
-        val cyberRoot = cyberContext?.getCyberRoot() as BelvoZa
+        val cyberRoot = cyberContext?.cyberRoot as BelvoZa
         this.recycleView = cyberRoot
         this.recycleView!!.enableLoadMore(false)
 
@@ -668,9 +668,9 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         // refresh components of the current protocol. Failures are ignored there, and a null
         // result is skipped.
         if (hasResume) {
-            if (this.cyberContext != null && this.cyberContext?.getProtocol() != null) {
+            if (this.cyberContext != null && this.cyberContext?.protocol != null) {
                 myViewModel.loadComponentWhenResume(
-                    this.cyberContext?.getProtocol()!!, object : ViewModelLoadCallback<Protocol?, Throwable> {
+                    this.cyberContext?.protocol!!, object : ViewModelLoadCallback<Protocol?, Throwable> {
                         override fun onSuccess(result: Protocol?) {
                             if (result != null) {
                                 onLoadRequestSucceed(false, result)
@@ -893,7 +893,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         headerLayout.removeOnLayoutChangeListener(listener)
         recycleView?.removeOnScrollListener(recommendHotWordsScrollListener)
 
-        val serviceCenter = ServiceCenterManager.getInstance().getCurrentServiceCenter()
+        val serviceCenter = ServiceCenterRef.getInstance().center
         if (serviceCenter != null) {
             val refreshService = serviceCenter.findSubService(IPullDownRefreshService::class.java)
             refreshService?.removePullRefreshListener(recommendHotWordsPullDownListener)
@@ -975,13 +975,13 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
     private fun renderProtocol() {
         val render = {
             //根结点
-            val rootType = cyberContext?.getProtocol()?.structure?.get("root")?.type
+            val rootType = cyberContext?.protocol?.structure?.get("root")?.type
             if (rootType != null && context != null) {
-                if (null == cyberContext?.getCyberRoot()) {
-                    val view = cyberContext?.getContainerRenderer()?.render("root", requireContext())
+                if (null == cyberContext?.cyberRoot) {
+                    val view = cyberContext?.containerRenderer?.render("root", requireContext())
                     renderRootView(view)
                 } else {
-                    cyberContext?.getContainerRenderer()?.update("root", requireContext())
+                    cyberContext?.containerRenderer?.update("root", requireContext())
                 }
                 updateTabView()
             }
@@ -1002,8 +1002,8 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         if (result != null && result.state == ViewResultState.SUCCESS) {
             // initRecycleView casts the cyber root to BelvoZa, so it must be set before the
             // header is added and before that method is called.
-            cyberContext?.setCyberRoot(result.view)
-            if (cyberContext?.getCyberRoot() is BelvoZa) {
+            cyberContext?.cyberRoot = result.view
+            if (cyberContext?.cyberRoot is BelvoZa) {
                 initRecycleView()
             }
             // header
@@ -1104,7 +1104,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
     private fun attachPullDownRefreshService(refreshView: V10RefreshView2BV2?) {
         if (refreshView == null) return
 
-        val serviceCenter = ServiceCenterManager.getInstance().getCurrentServiceCenter()
+        val serviceCenter = ServiceCenterRef.getInstance().center
         val pullDownRefreshService = serviceCenter?.findSubService(IPullDownRefreshService::class.java)
         // Checks first so repeated header reads do not register the same listener twice. The
         // listener is removed in onDestroyView.
@@ -1175,7 +1175,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         val tabbBucket = NewBConfigManager.isRefreshHeaderTopExperimentGroup()
         val feedBucket = NewBConfigManager.isHaoHuoTabExperimentGroup()
         val items = layoutManager?.itemCount ?: -1
-        val children = cyberContext?.getProtocol()?.structure?.get("root")?.children?.size ?: -1
+        val children = cyberContext?.protocol?.structure?.get("root")?.children?.size ?: -1
         return "tabBucket=$tabbBucket feedsBucket=$feedBucket items=$items children=$children pagerTop=" +
             "${pager?.top ?: -1} pagerAtt=${pager?.isAttachedToWindow} rvAtt=${outer?.isAttachedToWindow} reachTop=${outer?.isReachTop}"
     }

@@ -101,11 +101,11 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
             lastItem: Boolean
         ): Bundle {
             var bundle = Bundle()
-            var uri = Uri.parse(tab.getUrl())
+            var uri = Uri.parse(tab.url)
             bundle.putString("biz", biz)
             bundle.putString("subBiz", subBiz)
-            bundle.putString("virtualCateId", tab.getType())
-            bundle.putString("virtualCateName", tab.getTitle())
+            bundle.putString("virtualCateId", tab.type)
+            bundle.putString("virtualCateName", tab.title)
             bundle.putString("defaultSceneName", "pegasus_3945794")
             bundle.putString("pageIndex", "1")
             bundle.putString("position", uri.getQueryParameter("position"))
@@ -113,12 +113,12 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
             bundle.putBoolean("isLastItem", lastItem)
             bundle.putString("scene", uri.getQueryParameter("scene"))
             bundle.putString("sceneName", uri.getQueryParameter("sceneName"))
-            bundle.putString("cate3Ids", tab.getCate3Ids())
+            bundle.putString("cate3Ids", tab.cate3Ids)
             bundle.putString("poolIds", uri.getQueryParameter("poolIds"))
 
             bundle.putString("tabPosition", uri.getQueryParameter("position"))
 
-            bundle.putString("tabProtocolExp", tab.getTabProtocolExp())
+            bundle.putString("tabProtocolExp", tab.tabProtocolExp)
             return bundle
         }
 
@@ -142,7 +142,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
         private fun runLoadCache(protocol: Protocol, inst: CyberV2SubTabFragment) {
             // A cached protocol is applied only when nothing is rendered and no protocol exists
             // yet, so a slower cache read never overwrites network data.
-            if (inst.getBelvoZa() == null && inst.getCyberContext().getProtocol() == null) {
+            if (inst.belvoZa == null && inst.cyberContext.getProtocol() == null) {
                 inst.onLoadRequestSucceed(true, protocol)
             }
         }
@@ -152,7 +152,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
         super.onCreate(savedInstanceState)
         initArgs()
         cyberContext = HomeCyberV2ContextHolder.getCyberContext(biz, subBiz)
-        cyberContext.setFragment(this)
+        cyberContext.fragment = this
         protocolCache = ProtocolCacheCenter.get(biz)
     }
 
@@ -173,39 +173,39 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
      * not drop items already loaded.
      */
     fun onLoadRequestSucceed(isFirst: Boolean, protocol: Protocol) {
-        var currentProtocol = getCyberContext().protocol
+        var currentProtocol = cyberContext.protocol
         var tabListComponent = currentProtocol?.component?.get("tabList")
         if (tabListComponent != null
-            && tabListComponent.getData() != null
-            && !tabListComponent!!.getData()!!.isEmpty()
+            && tabListComponent.data != null
+            && !tabListComponent!!.data!!.isEmpty()
         ) {
 
-            protocol.component?.get("tabList")?.setData(tabListComponent.getData())
+            protocol.component?.get("tabList")?.setData(tabListComponent.data)
         }
         var newProtocol = false
         // A first load, or no protocol yet, replaces the protocol and later scrolls to top;
         // otherwise the new protocol is merged into the existing one.
-        if (getCyberContext().protocol == null || isFirst) {
+        if (cyberContext.protocol == null || isFirst) {
             newProtocol = true
             AppLogger.d("HomeCyberV2", "onLoadRequestSucceed init protocol")
-            getCyberContext().protocol = protocol
+            cyberContext.protocol = protocol
         } else {
             AppLogger.d("HomeCyberV2", "onLoadRequestSucceed update protocol")
-            getCyberContext().protocol?.update(protocol)
+            cyberContext.protocol?.update(protocol)
         }
-        val root = getCyberContext().protocol?.getStructure()?.get("root")
-        val rootType = root?.getType()
+        val root = cyberContext.protocol?.getStructure()?.get("root")
+        val rootType = root?.type
         if (rootType != null && this.context != null) {
             val container = cyberLayoutContainer
             // The root is rendered afresh when there is no root view or the container was emptied;
             // otherwise the existing view tree is updated in place.
-            if (getCyberContext().getCyberRoot() == null || (container != null && container.getChildCount() == 0)) {
+            if (cyberContext.getCyberRoot() == null || (container != null && container.getChildCount() == 0)) {
                 val result =
-                    getCyberContext().getContainerRenderer()?.render("root", requireContext())
+                    cyberContext.getContainerRenderer()?.render("root", requireContext())
                 renderRootView(result)
 
             } else {
-                getCyberContext().getContainerRenderer()?.update("root", requireContext())
+                cyberContext.getContainerRenderer()?.update("root", requireContext())
             }
         }
         // The merged protocol is cached per subBiz so the next fetchData can show it before the
@@ -218,13 +218,13 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
     }
 
     private fun renderRootView(result: ViewResult<out View?>?) {
-        if (result?.getState() === ViewResultState.SUCCESS) {
-            getCyberContext().setCyberRoot(result.getView())
+        if (result?.state === ViewResultState.SUCCESS) {
+            cyberContext.setCyberRoot(result.view)
             AppLogger.d("HomeCyberV2", "onLoadRequestSucceed renderRootView")
-            cyberLayoutContainer?.addView(result.getView())
+            cyberLayoutContainer?.addView(result.view)
 
-            if (result.getView() is BelvoZa) {
-                setBelvoZa(result.getView() as? BelvoZa)
+            if (result.view is BelvoZa) {
+                belvoZa = result.view as? BelvoZa
                 // A new BelvoZa gets a fresh touch listener, so the bound flag is reset before
                 // binding; without this the new list would never get the click listener.
                 recommendInsertClickBound = false
@@ -264,7 +264,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
      */
     override fun checkFirstItemCompletelyVisible2(): Boolean {
         var setTitleOnScrollView = false
-        val view = getBelvoZa()
+        val view = belvoZa
         val layoutManager = belvoZa?.getLayoutManager()
         if (view != null && layoutManager is StaggeredGridLayoutManager) {
 
@@ -362,7 +362,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
     }
 
     private fun bindRecommendInsertCardClick() {
-        val list = getBelvoZa() ?: return
+        val list = belvoZa ?: return
         if (recommendInsertClickBound) {
             return
         }
@@ -391,7 +391,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
     }
 
     private fun getListComponent(position: Int): Component? {
-        val list = getBelvoZa()
+        val list = belvoZa
         val listAdapter = list?.getAdapter()
         // Positions index the wrapped ListAdapter's node list directly, with no adjustment for
         // header views.
@@ -479,7 +479,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
 
     override fun onDestroy() {
         super.onDestroy()
-        getBelvoZa()?.onDestroy()
+        belvoZa?.onDestroy()
         HomeCyberV2ContextHolder.clearCyberContext(biz, subBiz)
         // The strategy listener is removed only if it was registered.
         if(hasRegisterScrollListener){
@@ -510,13 +510,13 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
         // refresh components and re-render the root if the view was lost while the protocol
         // survived.
         if(hasResume){
-            val protocol = getCyberContext().getProtocol()
+            val protocol = cyberContext.getProtocol()
             if(protocol != null){
                 myViewModel?.loadComponentWhenResume(protocol, ResumeCallback(this))
             }
-            val cyberRoot = getCyberContext().getCyberRoot()
+            val cyberRoot = cyberContext.getCyberRoot()
             if (cyberRoot == null || (this.cyberLayoutContainer != null && this.cyberLayoutContainer!!.getChildCount() == 0)) {
-                val p = getCyberContext().getProtocol()
+                val p = cyberContext.getProtocol()
                 if(p != null){
                     onLoadRequestSucceed(true, p)
                 }
@@ -574,9 +574,9 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
         }
 
         override fun getRecDataBinding(): JSONObject? {
-            val protocol = getCyberContext().getProtocol()
+            val protocol = cyberContext.getProtocol()
             val listComponent = protocol?.getComponent()?.get("tabList")
-            val dataBinding = listComponent?.getTemplate()?.getDataBinding()
+            val dataBinding = listComponent?.template?.getDataBinding()
             // The template dataBinding is copied through a JSON round trip, so adding scene and
             // newProtocol never alters the template itself.
             val data = if (dataBinding == null) {
@@ -593,7 +593,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
             // Insert positions outside the current adapter range are dropped, and a missing list
             // counts as zero items.
             if (index >= 0 && index < (belvoZa?.adapter?.itemCount ?: 0)) {
-                getCyberContext().getContainerRenderer()
+                cyberContext.getContainerRenderer()
                     .insert(requireContext(), "tabList", index, data)
             }
         }
@@ -606,14 +606,14 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
     }
 
     internal fun saveCache() {
-        val protocol = getCyberContext().getProtocol()
+        val protocol = cyberContext.getProtocol()
         if(protocol != null){
             protocolCache.set(subBiz, protocol)
         }
     }
 
     fun loadList() {
-        myViewModel?.loadList(getCyberContext().getProtocol(), LoadListCallback(this))
+        myViewModel?.loadList(cyberContext.getProtocol(), LoadListCallback(this))
     }
 
     fun initLoadMoreTips() {
@@ -631,8 +631,8 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
     }
 
     private fun initListLoadMore() {
-        getBelvoZa()?.setOnLoadMoreListener { onLoadMoreFinished, _ ->
-            myViewModel?.loadMore(getCyberContext().getProtocol(), LoadMoreFinishedCallback(this@CyberV2SubTabFragment, onLoadMoreFinished))
+        belvoZa?.setOnLoadMoreListener { onLoadMoreFinished, _ ->
+            myViewModel?.loadMore(cyberContext.getProtocol(), LoadMoreFinishedCallback(this@CyberV2SubTabFragment, onLoadMoreFinished))
         }
 
     }
@@ -642,7 +642,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
     }
 
     override fun toTop() {
-        val list = getBelvoZa()
+        val list = belvoZa
         if(list != null){
             list.scrollToPosition(0)
             // scrollToPosition alone may leave the first item partly hidden; after 50 ms the list

@@ -312,7 +312,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
     private var hasResume = false
 
     fun reEnterNeedScrollRequestLayout() {
-        if (!HomeOrangeConfigManager.getEnable_Haohuo_re_layout()){
+        if (!HomeOrangeConfigManager.enable_Haohuo_re_layout){
             return
         }
         // Runs once per pause/resume cycle: the flag is set in onPause and cleared here, and it
@@ -370,7 +370,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
             try {
                 // Any previous recommend service is detached and cleared before a new one is
                 // created, so repeated renders do not stack listeners under the same tag.
-                recommendCore?.getServiceCore()?.getRecommendLifecycle()?.removeListener(RECOMMEND_LIFECYCLE_TAG)
+                recommendCore?.getServiceCore()?.recommendLifecycle?.removeListener(RECOMMEND_LIFECYCLE_TAG)
                 recommendCore?.clear()
                 recommendCore = RecommendCore.RecommendServiceFactory.createCyberV2Recommend(
                     this@V11CyberV2RecFragmentV2.cyberContext,
@@ -378,7 +378,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
                     "recommend"
                 )
                 // 统一后的推荐服务
-                recommendCore?.getServiceCore()?.getRecommendLifecycle()?.addLifecycleListener(
+                recommendCore?.getServiceCore()?.recommendLifecycle?.addLifecycleListener(
                     object : RecommendLifecycleListener {
                         override fun getName(): String {
                             return RECOMMEND_LIFECYCLE_TAG
@@ -466,7 +466,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
         // fragment for the same key does not receive this instance.
         this.cyberContext = HomeCyberV2ContextHolder.getCyberContext("hao_huo", "sub_biz_hao_huo_rec_20250623")
         HomeCyberV2ContextHolder.clearCyberContext("hao_huo", "sub_biz_hao_huo_rec_20250623")
-        cyberContext?.setFragment(this)
+        cyberContext?.fragment = this
         ConfigSwitch.setup(cyberContext)
 
         protocolCache = ProtocolCacheCenter.get("hao_huo")
@@ -520,7 +520,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
         if (hasRegisterScrollListener) {
             StrategyRepository.getInstance().removeListener(strategyListener)
         }
-        recommendCore?.getServiceCore()?.getRecommendLifecycle()?.removeListener(RECOMMEND_LIFECYCLE_TAG)
+        recommendCore?.getServiceCore()?.recommendLifecycle?.removeListener(RECOMMEND_LIFECYCLE_TAG)
         recommendCore?.clear()
         recommendCore = null
     }
