@@ -229,11 +229,11 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
             // empty. In that case the protocol already in the context is rendered again as a page
             // protocol. Nothing happens if the context has no protocol.
             if (fragment.cyberContext
-                    .getCyberRoot() == null || (fragment.cyberLayoutContainer != null && fragment.cyberLayoutContainer!!
+                    .cyberRoot == null || (fragment.cyberLayoutContainer != null && fragment.cyberLayoutContainer!!
                     .childCount == 0)
             ) {
                 val protocol: Protocol? =
-                    fragment.cyberContext.getProtocol()
+                    fragment.cyberContext.protocol
                 protocol?.let {
                     fragment.onLoadRequestSucceed(true, it)
                 }
@@ -418,30 +418,30 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
         // A first load, or any page-level protocol, replaces the context protocol outright. Any
         // other protocol, such as a stream result after resume, is merged into the existing one
         // through update.
-        if (cyberContext.getProtocol() == null || isPageProtocol) {
+        if (cyberContext.protocol == null || isPageProtocol) {
             AppLogger.d("HomeCyberV2", "onLoadRequestSucceed init protocol")
-            cyberContext.setProtocol(protocol)
+            cyberContext.protocol = protocol
             initFreshLoadedProtocol = true
             getPagePerformTrackService()?.onReadyFirstFrameE(this);
         } else {
             AppLogger.d("HomeCyberV2", "onLoadRequestSucceed update protocol " + protocol.getComponent())
-            cyberContext.getProtocol()?.update(protocol)
+            cyberContext.protocol?.update(protocol)
         }
 
         // Rendering needs both a "root" entry in the structure and an attached context. If either
         // is missing, the protocol is stored but nothing is drawn.
-        val rootType = cyberContext.getProtocol()?.getStructure()?.get("root")?.type
+        val rootType = cyberContext.protocol?.getStructure()?.get("root")?.type
         if (rootType != null) {
             if (context != null) {
                 // An existing cyber root is updated in place only while the container still holds
                 // its views. An empty container, which can happen after the view is recreated
                 // while the root object survives, takes the full render path instead.
-                if (cyberContext.getCyberRoot() != null && (cyberLayoutContainer == null || cyberLayoutContainer!!.childCount != 0)) {
-                    cyberContext.getContainerRenderer()
+                if (cyberContext.cyberRoot != null && (cyberLayoutContainer == null || cyberLayoutContainer!!.childCount != 0)) {
+                    cyberContext.containerRenderer
                         .update("root", requireContext())
                 } else {
                     // render root
-                    val rootView = cyberContext.getContainerRenderer()
+                    val rootView = cyberContext.containerRenderer
                         .render("root", requireContext())
                     renderRootView(rootView)
                     initRecommendListener()
@@ -449,7 +449,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
             }
         }
         // 缓存一份去掉recommend数据的协议副本
-        val currentProtocol = cyberContext.getProtocol()
+        val currentProtocol = cyberContext.protocol
         // The cache holds a clone whose component map is a fresh copy, with "recommend" replaced
         // by a clone that has no data. Writing null data must not touch the live protocol, which
         // is why both the map and the component are copied before setData(null).
@@ -519,7 +519,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
             return  // void
         }
         if (viewResult.state == ViewResultState.SUCCESS) {
-            cyberContext.setCyberRoot(viewResult.view)
+            cyberContext.cyberRoot = viewResult.view
             AppLogger.d("HomeCyberV2", "onLoadRequestSucceed renderRootView")
             if(HomeOrangeConfigManager.enable_haohuo_use_new_context){
                 // With the new-context switch on, a stale view left from an earlier render is
@@ -740,7 +740,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
         if (pipelineLifecycle != null) {
             // The observer added in onViewCreated is removed here, because the context can outlive
             // this fragment.
-            cyberContext.lifecycle.getPipelineLifecycle().unregisterObserver(
+            cyberContext.lifecycle.pipelineLifecycle.unregisterObserver(
                 pipelineLifecycle
             )
         }
@@ -875,7 +875,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
             }
         }
         emptyCyberPipelineLifecycle = pipelineLifecycle
-        cyberContext.lifecycle.getPipelineLifecycle().registerObserver(pipelineLifecycle)
+        cyberContext.lifecycle.pipelineLifecycle.registerObserver(pipelineLifecycle)
     }
 
     override fun refresh() {

@@ -142,7 +142,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
         private fun runLoadCache(protocol: Protocol, inst: CyberV2SubTabFragment) {
             // A cached protocol is applied only when nothing is rendered and no protocol exists
             // yet, so a slower cache read never overwrites network data.
-            if (inst.belvoZa == null && inst.cyberContext.getProtocol() == null) {
+            if (inst.belvoZa == null && inst.cyberContext.protocol == null) {
                 inst.onLoadRequestSucceed(true, protocol)
             }
         }
@@ -199,13 +199,13 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
             val container = cyberLayoutContainer
             // The root is rendered afresh when there is no root view or the container was emptied;
             // otherwise the existing view tree is updated in place.
-            if (cyberContext.getCyberRoot() == null || (container != null && container.getChildCount() == 0)) {
+            if (cyberContext.cyberRoot == null || (container != null && container.getChildCount() == 0)) {
                 val result =
-                    cyberContext.getContainerRenderer()?.render("root", requireContext())
+                    cyberContext.containerRenderer?.render("root", requireContext())
                 renderRootView(result)
 
             } else {
-                cyberContext.getContainerRenderer()?.update("root", requireContext())
+                cyberContext.containerRenderer?.update("root", requireContext())
             }
         }
         // The merged protocol is cached per subBiz so the next fetchData can show it before the
@@ -219,7 +219,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
 
     private fun renderRootView(result: ViewResult<out View?>?) {
         if (result?.state === ViewResultState.SUCCESS) {
-            cyberContext.setCyberRoot(result.view)
+            cyberContext.cyberRoot = result.view
             AppLogger.d("HomeCyberV2", "onLoadRequestSucceed renderRootView")
             cyberLayoutContainer?.addView(result.view)
 
@@ -341,7 +341,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
         if (myViewModel == null) {
             myViewModel = ViewModelProviders.of(this).get(HomeSubTabBaseVM::class.java)
         }
-        myViewModel?.loadPage(LoadPageCallback(this))
+        myViewModel?.loadPage(LoadRequestListener(this))
     }
 
     fun dataTrackEndClick() {
@@ -441,8 +441,8 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
         // Both loads are started off the main thread; the two requests run independently and may
         // complete in either order.
         TaskExecutor2.execute ({
-            this.myViewModel?.loadInsertAICardComponent(pos, index, wordId, wordName, number, otherWordList, AiCardCallback(this, pos, aiCardFinished, aiOfferListFinished))
-            this.myViewModel?.loadInsertAIOfferListComponent(pos, index, wordId, wordName, number, otherWordList, AiOfferListCallback(this, pos, aiOfferListFinished, aiCardFinished))
+            this.myViewModel?.loadInsertAICardComponent(pos, index, wordId, wordName, number, otherWordList, CyberV2SubTabAiCardListener(this, pos, aiCardFinished, aiOfferListFinished))
+            this.myViewModel?.loadInsertAIOfferListComponent(pos, index, wordId, wordName, number, otherWordList, CyberV2SubTabAiOfferListener(this, pos, aiOfferListFinished, aiCardFinished))
         })
     }
 
@@ -458,7 +458,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
         isLoadingAIList = true;
         TaskExecutor2.execute ({
             this.myViewModel?.loadInsertAIOfferListComponent(this.clickItemPosition,
-                index, wordId, wordName, number, otherWordList, LoadMoreAiCallback(this))
+                index, wordId, wordName, number, otherWordList, LoadMoreAIListListener(this))
         })
     }
 
@@ -510,13 +510,13 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
         // refresh components and re-render the root if the view was lost while the protocol
         // survived.
         if(hasResume){
-            val protocol = cyberContext.getProtocol()
+            val protocol = cyberContext.protocol
             if(protocol != null){
-                myViewModel?.loadComponentWhenResume(protocol, ResumeCallback(this))
+                myViewModel?.loadComponentWhenResume(protocol, OnResumeListener(this))
             }
-            val cyberRoot = cyberContext.getCyberRoot()
+            val cyberRoot = cyberContext.cyberRoot
             if (cyberRoot == null || (this.cyberLayoutContainer != null && this.cyberLayoutContainer!!.getChildCount() == 0)) {
-                val p = cyberContext.getProtocol()
+                val p = cyberContext.protocol
                 if(p != null){
                     onLoadRequestSucceed(true, p)
                 }
@@ -556,7 +556,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
                     // The scroll trigger is given in pages and multiplied by four for
                     // ScrollerPositionHelper.
                     TLog.logi(CyberV2SubTabFragment.TAG, "register scroll event")
-                    belvoZa?.addOnScrollListener(ScrollerPositionHelper(tipsStrategy.getEventConfig().getTriggerConfig().getScrolledPage() * 4, ScrollAction(tipsStrategy)))
+                    belvoZa?.addOnScrollListener(ScrollerPositionHelper(tipsStrategy.getEventConfig().getTriggerConfig().getScrolledPage() * 4, StrategyTipsPositionListener(tipsStrategy)))
                 }
             }
         }
@@ -574,7 +574,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
         }
 
         override fun getRecDataBinding(): JSONObject? {
-            val protocol = cyberContext.getProtocol()
+            val protocol = cyberContext.protocol
             val listComponent = protocol?.getComponent()?.get("tabList")
             val dataBinding = listComponent?.template?.getDataBinding()
             // The template dataBinding is copied through a JSON round trip, so adding scene and
@@ -593,7 +593,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
             // Insert positions outside the current adapter range are dropped, and a missing list
             // counts as zero items.
             if (index >= 0 && index < (belvoZa?.adapter?.itemCount ?: 0)) {
-                cyberContext.getContainerRenderer()
+                cyberContext.containerRenderer
                     .insert(requireContext(), "tabList", index, data)
             }
         }
@@ -606,14 +606,14 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
     }
 
     internal fun saveCache() {
-        val protocol = cyberContext.getProtocol()
+        val protocol = cyberContext.protocol
         if(protocol != null){
             protocolCache.set(subBiz, protocol)
         }
     }
 
     fun loadList() {
-        myViewModel?.loadList(cyberContext.getProtocol(), LoadListCallback(this))
+        myViewModel?.loadList(cyberContext.protocol, LoadListListener(this))
     }
 
     fun initLoadMoreTips() {
@@ -632,7 +632,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
 
     private fun initListLoadMore() {
         belvoZa?.setOnLoadMoreListener { onLoadMoreFinished, _ ->
-            myViewModel?.loadMore(cyberContext.getProtocol(), LoadMoreFinishedCallback(this@CyberV2SubTabFragment, onLoadMoreFinished))
+            myViewModel?.loadMore(cyberContext.protocol, CyberV2SubTabLoadMoreListener(this@CyberV2SubTabFragment, onLoadMoreFinished))
         }
 
     }
