@@ -1,5 +1,9 @@
 package com.alibaba.wireless.home.v11.business.haohuo
 
+import com.alibaba.wireless.home.widget.aplusplus.BAPlusPlusComponent
+import com.alibaba.wireless.home.datasource.IHomeV11ProtocolDataListener
+import com.alibaba.wireless.home.datasource.ExtraProtocolInfo
+import com.alibaba.wireless.home.datasource.IHomeProtocolDataListener
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
@@ -213,8 +217,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         }
     }
 
-    override val newBRefreshHeader: V10RefreshView2BV2?
-        get() {
+    override fun getNewBRefreshHeader(): V10RefreshView2BV2? {
             val useTopRefreshHeader = NewBConfigManager.isRefreshHeaderTopExperimentGroup()
             subTabPager?.updateExperimentViewState()
             val topRefreshHeader = root.findViewById<View>(R.id.vg_child_refresh_view) as? V10RefreshView2BV2
@@ -222,7 +225,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
             val refreshHeader = if (useTopRefreshHeader) {
                 topRefreshHeader
             } else {
-                subTabPager?.let { it.newBRefreshHeader }
+                subTabPager?.let { it.getNewBRefreshHeader() }
             }
             val refreshHeaderId = System.identityHashCode(refreshHeader)
             if (lastLoggedRefreshHeaderId != refreshHeaderId || lastLoggedUseTopRefreshHeader != useTopRefreshHeader) {
@@ -392,7 +395,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
 
     // ============================ 数据处理部分 ============================
 
-    override fun setLayoutProtocol(protocol: String) {
+    fun setLayoutProtocol(protocol: String) {
         this.initProtocol = protocol
     }
 
@@ -487,12 +490,12 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
 
     private fun loadRequest() {
         if (!this::myViewModel.isInitialized) return
-        myViewModel.loadPage(object : ViewModelLoadCallback<Protocol?, Throwable> {
-            override fun onSuccess(result: Protocol?) {
-                onLoadRequestSucceed(false, result!!)
+        myViewModel.loadPage(object : IHomeProtocolDataListener {
+            override fun onRequestSuccess(extraProtocolInfo: ExtraProtocolInfo, protocol: Protocol?) {
+                onLoadRequestSucceed(false, protocol!!)
             }
 
-            override fun onFailed(e: Throwable?) {
+            override fun onRequestFail(errorMsg: String?) {
                 showErrorView(true)
                 hiddenProgress()
             }
@@ -650,7 +653,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         subTabPager?.setSelectedPage(position)
     }
 
-    override fun setAsRootView() {
+    fun setAsRootView() {
         this.isHomeRootView = true
     }
 
@@ -670,14 +673,14 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         if (hasResume) {
             if (this.cyberContext != null && this.cyberContext?.protocol != null) {
                 myViewModel.loadComponentWhenResume(
-                    this.cyberContext?.protocol!!, object : ViewModelLoadCallback<Protocol?, Throwable> {
-                        override fun onSuccess(result: Protocol?) {
-                            if (result != null) {
-                                onLoadRequestSucceed(false, result)
+                    this.cyberContext?.protocol!!, object : IHomeV11ProtocolDataListener {
+                        override fun onStreamRequestSuccess(protocol: Protocol?) {
+                            if (protocol != null) {
+                                onLoadRequestSucceed(false, protocol)
                             }
                         }
 
-                        override fun onFailed(e: Throwable?) {
+                        override fun onStreamRequestFail(errorMsg: String?) {
                         }
                     })
             }
@@ -938,8 +941,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         }
     }
 
-    override val subPageName: String
-        get() {
+    override fun getSubPageName(): String {
             return "Page_" + pageName
         }
 
@@ -1039,7 +1041,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
     // is false, which blocks pulling.
     private fun resolveChildAtTop(): Boolean {
         val pager = if (this::root.isInitialized) subTabPager else null
-        val feedList = pager?.displayedFeedList
+        val feedList = pager?.getDisplayedFeedList()
         if (feedList != null) {
             childAtTopSource = "feed"
             return !feedList.canScrollVertically(-1)
@@ -1050,7 +1052,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
             return !outerChild.canScrollVertically(-1)
         }
         childAtTopSource = if (pager == null) "noPager" else "pagerSignal"
-        return pager?.isReachTop ?: false
+        return pager?.isReachTop() ?: false
     }
 
     override fun getCurTabPosition(): Int {
@@ -1198,20 +1200,21 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
                 "hao_huo",
                 null,
                 MULTI_TAB_COMPONENT_KEY,
-                MultiTabComponentFactory()
+                HaoHuoTabPagerFactory
             )
             NativeComponentManager.register(
                 "hao_huo",
                 null,
                 CENTRAL_CONTROL_COMPONENT_KEY,
-                CentralControlComponentFactory()
+                CentralControlComponentFactory
             )
             NativeComponentManager.register(
                 "hao_huo",
                 null,
-                "aplus_animation_view",
-                AnimationViewComponentFactory()
-            )
+                "aplus_animation_view"
+            ) { context: Context, cyberContext: CyberContext ->
+                BAPlusPlusComponent(context, cyberContext)
+            }
         }
 
         @JvmStatic

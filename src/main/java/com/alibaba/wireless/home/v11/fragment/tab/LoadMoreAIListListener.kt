@@ -63,7 +63,7 @@ class LoadMoreAIListListener(private var fragment: CyberV2SubTabFragment)
                 // The single clicked card is removed first, and the returned items are then
                 // inserted at that same position, so they take its place.
                 fragment.cyberContext.containerRenderer.remove(fragment.context!!, "tabList", fragment.clickItemPosition, 1)
-                fragment.cyberContext.containerRenderer.insert(fragment.context!!, "tabList", fragment.clickItemPosition, items)
+                fragment.cyberContext.containerRenderer.insert(fragment.context!!, "tabList", fragment.clickItemPosition, items!!)
                 fragment.isLoadingAIList = false
             }
         }
