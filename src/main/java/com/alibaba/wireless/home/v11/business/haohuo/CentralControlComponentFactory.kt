@@ -6,7 +6,6 @@ import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.home.component.centralcontrol.CentralControlComponent
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds a CentralControlComponent for each call from the given Context and CyberContext.

@@ -7,7 +7,6 @@ import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.home.v11.business.adapter.V11HaoHuoTabPager
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds the native component for the HaoHuo tab pager from a Context and a CyberContext.

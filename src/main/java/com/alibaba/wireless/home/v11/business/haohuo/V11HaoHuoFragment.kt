@@ -515,7 +515,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
 
     private var haoHuoTabPager: V11HaoHuoTabPager? = null
 
-    private fun getHaohuoTabPager(context: Context, cyberContext: CyberContext): V11HaoHuoTabPager {
+    internal fun getHaohuoTabPager(context: Context, cyberContext: CyberContext): V11HaoHuoTabPager {
         haoHuoTabPager = V11HaoHuoTabPager(context, cyberContext)
         if (subPageTabbarThemeBean != null) {
             haoHuoTabPager!!.setSubPageTabbarThemeBean(subPageTabbarThemeBean!!)
