@@ -39,7 +39,7 @@ class ListBinding private constructor(
     private val featureList: List<IListFeature> =
         listOf(
             SpringEffectFeature(),
-            OverlayEffectFeature.from(
+            OverlayEffectFeature(
                 CardHeightInfo(
                     ScreenTool.getFullScreenHeight(context),
                     ScreenTool.getNonFullScreenHeight(context),
@@ -53,7 +53,7 @@ class ListBinding private constructor(
     private var belvoZaLifecycleObserver: BelvoZaLifecycleObserver
 
     init {
-        belvoZaLifecycleObserver = BelvoZaLifecycleObserver(adapter.get_cyberContext(), repoModel)
+        belvoZaLifecycleObserver = BelvoZaLifecycleObserver(adapter._cyberContext, repoModel)
         context.lifecycle.addObserver(this)
 
         recyclerView.adapter = adapter
@@ -62,7 +62,7 @@ class ListBinding private constructor(
         featureList.forEach { feature ->
             feature.attachList(recyclerView)
         }
-        adapter.get_cyberContext().getLifecycle().getViewLifecycle()
+        adapter._cyberContext.getLifecycle().getViewLifecycle()
             .registerObserver(belvoZaLifecycleObserver)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -102,7 +102,7 @@ class ListBinding private constructor(
                         return@Observer
                     }
 
-                    adapter.setData(it.data.toMutableList())
+                    adapter.setData(ArrayList<Any>(it.data))
                     adapter.notifyDataSetChanged()
 
                     this.itemList.value = adapter.getNodeList().mapNotNull { it as? Component }
@@ -299,12 +299,11 @@ class ListBinding private constructor(
     ) : EmptyCyberViewLifecycle(context) {
 
         fun detach() {
-            context.getLifecycle().getViewLifecycle().registerObserver(this)
+            context.lifecycle.viewLifecycle.registerObserver(this)
         }
 
-        override fun getName(): String {
-            return TAG
-        }
+        override val name: String
+            get() = TAG
 
         override fun onItemViewAttachedToWindow(
             id: String,

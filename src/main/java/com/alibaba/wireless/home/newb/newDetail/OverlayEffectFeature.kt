@@ -209,9 +209,8 @@ class OverlayEffectFeature(
             context.lifecycle.viewLifecycle.registerObserver(this)
         }
 
-        override fun getName(): String {
-            return TAG
-        }
+        override val name: String
+            get() = TAG
 
         /**
          * Each bound item is forced to full width and content height, whatever layout params it

@@ -8,6 +8,6 @@ interface ListDataOwner {
      * The parameter defaults to true when the caller gives no argument.
      */
     fun needScrollToNext(fromAudioLoad:Boolean=true)
-    fun getItemList():LiveData<List<Component>>
-    fun getCurrentIndex():LiveData<Int>
+    val itemList: LiveData<List<Component>>
+    val currentIndex: LiveData<Int>
 }
