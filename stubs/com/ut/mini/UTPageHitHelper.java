@@ -71,6 +71,17 @@ public class UTPageHitHelper {
         UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(activity);
     }
 
+    // A destroyed page forgets its state object and stops being the current page.
+    public synchronized void pageDestroyed(Object page) {
+        if (page == null) {
+            return;
+        }
+        states.remove(page);
+        if (currentPage == page) {
+            currentPage = null;
+        }
+    }
+
     public void updatePageProperties(Map<String, String> properties) {
         Object page = currentPage;
         if (page != null) {

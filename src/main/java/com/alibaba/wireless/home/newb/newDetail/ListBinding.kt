@@ -62,7 +62,7 @@ class ListBinding private constructor(
         featureList.forEach { feature ->
             feature.attachList(recyclerView)
         }
-        adapter._cyberContext.getLifecycle().getViewLifecycle()
+        adapter._cyberContext.lifecycle.viewLifecycle
             .registerObserver(belvoZaLifecycleObserver)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -63,7 +63,7 @@ class NewDV3RepoModel(pageParamModel: NewDPageParamModel) {
                                 ?: loadDataCallback.onLoadedStatus(false)
                                     .run { return }
                             val dataArray =
-                                ((responseData as BaseResponse).data as JSONObject?)
+                                ((responseData as BaseResponse<*>).data as JSONObject?)
                                     ?.getJSONArray("items")
                                     ?: loadDataCallback.onLoadedStatus(false)
                                         .run { return }
@@ -132,7 +132,7 @@ class NewDV3RepoModel(pageParamModel: NewDPageParamModel) {
                             return
                         }
                         val dataArray =
-                            ((responseData as BaseResponse).data as JSONObject).getJSONArray("items")
+                            ((responseData as BaseResponse<*>).data as JSONObject).getJSONArray("items")
                         if (dataArray == null) {
                             _netResult.setValue(NetResult.RefreshResult(listOf()))
                             return
@@ -140,7 +140,7 @@ class NewDV3RepoModel(pageParamModel: NewDPageParamModel) {
                         // This is assigned before loadMore runs below, so the chained request
                         // carries the cursor from this response.
                         nextFeedsQueryParam =
-                            ((responseData as BaseResponse).data as JSONObject).getJSONObject("nextFeedsQueryParam")
+                            ((responseData as BaseResponse<*>).data as JSONObject).getJSONObject("nextFeedsQueryParam")
                         val list: MutableList<Component> =
                             ArrayList()
                         for (j in 0 until dataArray.size) {
@@ -191,12 +191,12 @@ class NewDV3RepoModel(pageParamModel: NewDPageParamModel) {
                         return
                     }
                     val dataArray =
-                        ((responseData as BaseResponse?)!!.data as JSONObject)?.getJSONArray("items")
+                        ((responseData as BaseResponse<*>?)!!.data as JSONObject)?.getJSONArray("items")
                     if (dataArray != null) {
                         // The cursor advances only when the response has items. A failed or empty
                         // response leaves the previous one for the next call.
                         nextFeedsQueryParam =
-                            ((responseData as BaseResponse).data as JSONObject).getJSONObject("nextFeedsQueryParam")
+                            ((responseData as BaseResponse<*>).data as JSONObject).getJSONObject("nextFeedsQueryParam")
                         val list: MutableList<Component> =
                             ArrayList()
                         for (j in 0 until dataArray.size) {
@@ -248,7 +248,7 @@ class NewDV3RepoModel(pageParamModel: NewDPageParamModel) {
                         return
                     }
                     val dataArray =
-                        ((responseData as BaseResponse?)!!.data as JSONObject).getJSONArray("items")
+                        ((responseData as BaseResponse<*>?)!!.data as JSONObject).getJSONArray("items")
                     // Only the first item of the response is used. Its entries are merged into the
                     // existing maps, and keys present in both take the response's value.
                     component.data.getJSONObject("components")
