@@ -39,7 +39,7 @@ import com.alibaba.wireless.home.v10.newtab.HomeOrangeConfigManager
 import com.alibaba.wireless.home.v11.business.tab.HaoHuoTabItem
 import com.alibaba.wireless.home.v11.fragment.tab.BaseCyberV2ThirdFragment
 import com.alibaba.wireless.home.widget.aplusplus.BAPlusPlusComponent
-import com.alibaba.wireless.homebase.service.HomeServiceManager
+import com.alibaba.wireless.homebase.service.ServiceCenterRef
 import com.alibaba.wireless.homebase.service.ServiceCenter
 import com.alibaba.wireless.homebase.service.biz.container.category.ICategoryLifeCycleService
 import com.alibaba.wireless.homebase.service.framework.tracker.page.IPagePerformTrackService
@@ -71,7 +71,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
             return surgeonFlag!!.`surgeon$dispatch`("20", arrayOf<Any>(this)) as ICategoryLifeCycleService?
         }
         if (mCategoryLifeCycleService == null) {
-            val serviceCenter: ServiceCenter? = HomeServiceManager.getInstance().getServiceCenter()
+            val serviceCenter: ServiceCenter? = ServiceCenterRef.getInstance().center
             mCategoryLifeCycleService =
                 serviceCenter?.findSubService(ICategoryLifeCycleService::class.java)
         }
@@ -85,7 +85,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
             return surgeonFlag!!.`surgeon$dispatch`("21", arrayOf<Any>(this)) as IPagePerformTrackService?
         }
         if (mPagePerformTrackService == null) {
-            val serviceCenter: ServiceCenter? = HomeServiceManager.getInstance().getServiceCenter()
+            val serviceCenter: ServiceCenter? = ServiceCenterRef.getInstance().center
             mPagePerformTrackService =
                 serviceCenter?.findSubService(IPagePerformTrackService::class.java)
         }
@@ -544,7 +544,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
                 )
                 recommendCore?.getServiceCore()?.recommendLifecycle?.addLifecycleListener(
                     object : RecommendLifecycleListener {
-                        override fun getName(): String {
+                        override val name: String get() {
                             if (surgeonFlag != null && InstrumentAPI.support(
                                     surgeonFlag,
                                     "1"
@@ -894,7 +894,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
         }
         // A scroll to top while the BAPlusPlus component is expanding or collapsing is ignored, so
         // the animation is not disturbed.
-        if (!BAPlusPlusComponent.isExpanding() && !BAPlusPlusComponent.isCollapsing()) {
+        if (!BAPlusPlusComponent.isExpanding && !BAPlusPlusComponent.isCollapsing) {
             AppLogger.i("BAPlusPlusComponent", "toTop")
             val list = belvoZa ?: return
             list.scrollToPosition(0)

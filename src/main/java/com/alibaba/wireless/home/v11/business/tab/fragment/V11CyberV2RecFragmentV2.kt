@@ -37,7 +37,7 @@ import com.alibaba.wireless.home.v10.newtab.HomeOrangeConfigManager
 import com.alibaba.wireless.home.v11.business.tab.vm.V11HaoHuoRecVM
 import com.alibaba.wireless.home.v11.fragment.tab.BaseCyberV2ThirdFragment
 import com.alibaba.wireless.home.widget.aplusplus.BAPlusPlusComponent
-import com.alibaba.wireless.homebase.service.HomeServiceManager
+import com.alibaba.wireless.homebase.service.ServiceCenterRef
 import com.alibaba.wireless.homebase.service.biz.container.category.ICategoryLifeCycleService
 import com.alibaba.wireless.homebase.service.framework.tracker.page.IPagePerformTrackService
 import com.alibaba.wireless.homebase.vm.HomePageVM
@@ -93,7 +93,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
                         // The scroll threshold defaults to 3 when the strategy gives none and is
                         // multiplied by 4, so the default triggers at position 12.
                         val i: Int = triggerConfig?.getScrolledPage() ?: 3
-                        recyclerView?.addOnScrollListener(
+                        belvoZa?.addOnScrollListener(
                             ScrollerPositionHelper(
                                 i * 4,
                                 object :
@@ -137,7 +137,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
     private val categoryLifeCycleService: ICategoryLifeCycleService?
         get() {
             if (mCategoryLifeCycleService == null) {
-                mCategoryLifeCycleService = HomeServiceManager.getInstance().getCurrentService()
+                mCategoryLifeCycleService = ServiceCenterRef.getInstance().center
                     ?.findSubService(ICategoryLifeCycleService::class.java)
             }
             return mCategoryLifeCycleService
@@ -146,7 +146,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
     val pagePerformTrackService: IPagePerformTrackService?
         get() {
             if (mPagePerformTrackService == null) {
-                mPagePerformTrackService = HomeServiceManager.getInstance().getCurrentService()
+                mPagePerformTrackService = ServiceCenterRef.getInstance().center
                     ?.findSubService(IPagePerformTrackService::class.java)
             }
             return mPagePerformTrackService
@@ -322,7 +322,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
             // Posted so it runs after the pending layout. A synthetic down, move of 2 dp, then up
             // gesture is fed to the list to make it lay out again; each event is recycled after
             // use.
-            recyclerView?.post {
+            belvoZa?.post {
                 val distance: Float = DxMeasureUtils.dipToPixel(2f).toFloat()
                 val currentTime: Long = System.currentTimeMillis()
                 // 构造滑动事件
@@ -336,9 +336,9 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
                     currentTime,
                     currentTime + 30, MotionEvent.ACTION_UP, 0f, 0f, 0
                 )
-                recyclerView?.onTouchEvent(downEvent)
-                recyclerView?.onTouchEvent(moveEvent)
-                recyclerView?.onTouchEvent(upEvent)
+                belvoZa?.onTouchEvent(downEvent)
+                belvoZa?.onTouchEvent(moveEvent)
+                belvoZa?.onTouchEvent(upEvent)
                 downEvent.recycle()
                 moveEvent.recycle()
                 upEvent.recycle()
@@ -380,7 +380,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
                 // 统一后的推荐服务
                 recommendCore?.getServiceCore()?.recommendLifecycle?.addLifecycleListener(
                     object : RecommendLifecycleListener {
-                        override fun getName(): String {
+                        override val name: String get() {
                             return RECOMMEND_LIFECYCLE_TAG
                         }
 
@@ -394,7 +394,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
                             // for refreshes that did not come from cache; a "fromCache" value of
                             // "true" skips both.
                             if (data.getString("fromCache") != "true") {
-                                recyclerView?.post {
+                                belvoZa?.post {
                                     afterRefreshTask(this@V11CyberV2RecFragmentV2)
                                 }
                                 pagePerformTrackService?.onDisplayT()
@@ -456,8 +456,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
         }
     }
 
-    override val isTop: Boolean
-        get() = checkFirstItemCompletelyVisible2()
+    override fun isTop(): Boolean = checkFirstItemCompletelyVisible2()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
