@@ -275,9 +275,9 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
                         "Page_HomeRecommend",
                         "scroll_down"
                     )
-                    if (strategy != null && strategy.config != null && strategy.content != null) {
+                    if (strategy != null && strategy.eventConfig != null && strategy.decisionConfig != null) {
                         TLog.logi("HomeCyberV2", "register scroll listener")
-                        val triggerConfig: StrategyConfig.TriggerConfig? = strategy.config.getTriggerConfig()
+                        val triggerConfig: StrategyConfig.TriggerConfig? = strategy.eventConfig.getTriggerConfig()
                         // Defaults to 3 pages when the trigger config gives none. The position
                         // passed on is pages times 4, so 3 pages becomes item 4 × 3 = 12.
                         var scrolledPage = 3
@@ -310,7 +310,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
                                         hasSendAiTipsEvent = true
                                         EventBus.getDefault().post(
                                             SceneDecisionEvent(
-                                                strategy.config, strategy.content
+                                                strategy.eventConfig, strategy.decisionConfig
                                             )
                                         )
                                     }
@@ -767,7 +767,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
             return  // void
         }
         var recommend = recommendCore
-        if (isSelected() && lifecycle.currentState == Lifecycle.State.RESUMED) {
+        if (isSelected && lifecycle.currentState == Lifecycle.State.RESUMED) {
             val params: MutableMap<String, String> = HashMap()
             params["isUserForceRefresh"] = "true"
             recommend?.refresh(params);
