@@ -52,7 +52,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
     private var myViewModel: HomeSubTabBaseVM? = null
     lateinit var protocolCache: ProtocolCache
     private var cyberLayoutContainer: FrameLayout? = null
-    private fun dataTrackEndExpose() {
+    internal fun dataTrackEndExpose() {
         val properties: MutableMap<String, String> = HashMap()
         properties["spm-cnt"] = DataTrackHelper.getSpmb() + ".categoryFeed/" + position + ".end"
         properties["position"] = position ?: "0"
@@ -303,7 +303,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
     /**
      * 保存 protocol
      */
-    private fun saveCache() {
+    internal fun saveCache() {
         cyberContext.protocol?.let {
             protocolCache.set(subBiz, it)
         }
