@@ -21,7 +21,7 @@ import com.alibaba.wireless.cyber.v2.lifecycle.EmptyCyberPipelineLifecycle
 import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.cyber.v2.view.BelvoZa
-import com.alibaba.wireless.guess.cyberv2.core.CyberV2RecService
+import com.alibaba.wireless.guess.cyberv2.core.RecommendCore
 import com.alibaba.wireless.guess.cyberv2.lifecycle.RecommendLifecycleListener
 import com.alibaba.wireless.guess.cyberv2.repo.RecParamsModel
 import com.alibaba.wireless.home.datasource.ExtraProtocolInfo
@@ -37,7 +37,7 @@ import com.alibaba.wireless.home.v10.newtab.HomeOrangeConfigManager
 import com.alibaba.wireless.home.v11.business.tab.vm.V11HaoHuoRecVM
 import com.alibaba.wireless.home.v11.fragment.tab.BaseCyberV2ThirdFragment
 import com.alibaba.wireless.home.widget.aplusplus.BAPlusPlusComponent
-import com.alibaba.wireless.homebase.service.HomeServiceManager
+import com.alibaba.wireless.homebase.service.ServiceCenterRef
 import com.alibaba.wireless.homebase.service.biz.container.category.ICategoryLifeCycleService
 import com.alibaba.wireless.homebase.service.framework.tracker.page.IPagePerformTrackService
 import com.alibaba.wireless.homebase.vm.HomePageVM
@@ -77,7 +77,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
 
     private var emptyCyberPipelineLifecycle: EmptyCyberPipelineLifecycle? = null
 
-    private var recommendCore: CyberV2RecService? = null
+    private var recommendCore: RecommendCore? = null
 
     private val strategyListener: StrategyRepository.LoadStrategyListener =
         object : StrategyRepository.LoadStrategyListener {
@@ -93,7 +93,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
                         // The scroll threshold defaults to 3 when the strategy gives none and is
                         // multiplied by 4, so the default triggers at position 12.
                         val i: Int = triggerConfig?.getScrolledPage() ?: 3
-                        recyclerView?.addOnScrollListener(
+                        belvoZa?.addOnScrollListener(
                             ScrollerPositionHelper(
                                 i * 4,
                                 object :
@@ -137,7 +137,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
     private val categoryLifeCycleService: ICategoryLifeCycleService?
         get() {
             if (mCategoryLifeCycleService == null) {
-                mCategoryLifeCycleService = HomeServiceManager.getInstance().getCurrentService()
+                mCategoryLifeCycleService = ServiceCenterRef.getInstance().center
                     ?.findSubService(ICategoryLifeCycleService::class.java)
             }
             return mCategoryLifeCycleService
@@ -146,7 +146,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
     val pagePerformTrackService: IPagePerformTrackService?
         get() {
             if (mPagePerformTrackService == null) {
-                mPagePerformTrackService = HomeServiceManager.getInstance().getCurrentService()
+                mPagePerformTrackService = ServiceCenterRef.getInstance().center
                     ?.findSubService(IPagePerformTrackService::class.java)
             }
             return mPagePerformTrackService
@@ -312,7 +312,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
     private var hasResume = false
 
     fun reEnterNeedScrollRequestLayout() {
-        if (!HomeOrangeConfigManager.getEnable_Haohuo_re_layout()){
+        if (!HomeOrangeConfigManager.enable_Haohuo_re_layout){
             return
         }
         // Runs once per pause/resume cycle: the flag is set in onPause and cleared here, and it
@@ -322,7 +322,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
             // Posted so it runs after the pending layout. A synthetic down, move of 2 dp, then up
             // gesture is fed to the list to make it lay out again; each event is recycled after
             // use.
-            recyclerView?.post {
+            belvoZa?.post {
                 val distance: Float = DxMeasureUtils.dipToPixel(2f).toFloat()
                 val currentTime: Long = System.currentTimeMillis()
                 // 构造滑动事件
@@ -336,9 +336,9 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
                     currentTime,
                     currentTime + 30, MotionEvent.ACTION_UP, 0f, 0f, 0
                 )
-                recyclerView?.onTouchEvent(downEvent)
-                recyclerView?.onTouchEvent(moveEvent)
-                recyclerView?.onTouchEvent(upEvent)
+                belvoZa?.onTouchEvent(downEvent)
+                belvoZa?.onTouchEvent(moveEvent)
+                belvoZa?.onTouchEvent(upEvent)
                 downEvent.recycle()
                 moveEvent.recycle()
                 upEvent.recycle()
@@ -370,17 +370,17 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
             try {
                 // Any previous recommend service is detached and cleared before a new one is
                 // created, so repeated renders do not stack listeners under the same tag.
-                recommendCore?.core?.getRecommendLifecycle()?.removeListener(RECOMMEND_LIFECYCLE_TAG)
+                recommendCore?.getServiceCore()?.recommendLifecycle?.removeListener(RECOMMEND_LIFECYCLE_TAG)
                 recommendCore?.clear()
-                recommendCore = CyberV2RecService.RecServiceFactory.create(
+                recommendCore = RecommendCore.RecommendServiceFactory.createCyberV2Recommend(
                     this@V11CyberV2RecFragmentV2.cyberContext,
                     this@V11CyberV2RecFragmentV2,
                     "recommend"
                 )
                 // 统一后的推荐服务
-                recommendCore?.core?.getRecommendLifecycle()?.addLifecycleListener(
+                recommendCore?.getServiceCore()?.recommendLifecycle?.addLifecycleListener(
                     object : RecommendLifecycleListener {
-                        override fun getName(): String {
+                        override val name: String get() {
                             return RECOMMEND_LIFECYCLE_TAG
                         }
 
@@ -394,7 +394,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
                             // for refreshes that did not come from cache; a "fromCache" value of
                             // "true" skips both.
                             if (data.getString("fromCache") != "true") {
-                                recyclerView?.post {
+                                belvoZa?.post {
                                     afterRefreshTask(this@V11CyberV2RecFragmentV2)
                                 }
                                 pagePerformTrackService?.onDisplayT()
@@ -456,8 +456,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
         }
     }
 
-    override val isTop: Boolean
-        get() = checkFirstItemCompletelyVisible2()
+    override fun isTop(): Boolean = checkFirstItemCompletelyVisible2()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -466,7 +465,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
         // fragment for the same key does not receive this instance.
         this.cyberContext = HomeCyberV2ContextHolder.getCyberContext("hao_huo", "sub_biz_hao_huo_rec_20250623")
         HomeCyberV2ContextHolder.clearCyberContext("hao_huo", "sub_biz_hao_huo_rec_20250623")
-        cyberContext?.setFragment(this)
+        cyberContext?.fragment = this
         ConfigSwitch.setup(cyberContext)
 
         protocolCache = ProtocolCacheCenter.get("hao_huo")
@@ -520,7 +519,7 @@ class V11CyberV2RecFragmentV2 : BaseCyberV2ThirdFragment() {
         if (hasRegisterScrollListener) {
             StrategyRepository.getInstance().removeListener(strategyListener)
         }
-        recommendCore?.core?.getRecommendLifecycle()?.removeListener(RECOMMEND_LIFECYCLE_TAG)
+        recommendCore?.getServiceCore()?.recommendLifecycle?.removeListener(RECOMMEND_LIFECYCLE_TAG)
         recommendCore?.clear()
         recommendCore = null
     }
