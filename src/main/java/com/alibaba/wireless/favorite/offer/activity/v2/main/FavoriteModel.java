@@ -37,6 +37,7 @@ public final class FavoriteModel extends APagingModel {
     private static transient ISurgeon $surgeonFlag;
     public final FavoriteViewModel pageModel;
     public String sortType = "byTime";
+    public String keyword;
     public boolean loading;
     public boolean firstPage = true;
 
@@ -467,6 +468,14 @@ public final class FavoriteModel extends APagingModel {
         } else {
             this.sortType = sortType;
         }
+    }
+
+
+    /**
+     * Keeps the keyword of the list search.
+     */
+    public final void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
 }

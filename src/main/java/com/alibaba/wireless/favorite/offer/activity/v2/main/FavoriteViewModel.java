@@ -120,7 +120,7 @@ public final class FavoriteViewModel extends APagingVM {
             return;
         }
         boolean z = !favoriteItemVM.checked.get().booleanValue();
-        this.selectionController.setChecked(favoriteItemVM, z);
+        this.selectionController.setItemSelected(favoriteItemVM, z);
     }
 
     public final void updateTags(boolean z, List<TagItem2> list, long delayMs) {
@@ -144,7 +144,7 @@ public final class FavoriteViewModel extends APagingVM {
         }
         FavSelector favSelector = this.selectionController;
         int count;
-        if (favSelector.hasSelection()) {
+        if (favSelector.getSelectedCount() > 0) {
             this.filterState = 2;
             count = favSelector.getSelectedCount();
         } else {
@@ -242,7 +242,7 @@ public final class FavoriteViewModel extends APagingVM {
                     itemVM = favoriteItemVM;
                     // Only FavoriteItemVM items are registered with the selector, so only they can
                     // be selected.
-                    this.selectionController.addItem(favoriteItemVM);
+                    this.selectionController.selectItem(favoriteItemVM);
                     return itemVM;
                 }
             } else if (iCell instanceof FavoriteCellVM.CellItem) {
@@ -360,7 +360,7 @@ public final class FavoriteViewModel extends APagingVM {
             return;
         }
         // The ids list is captured by the callback and later emptied by removeItems.
-        final ArrayList ids = androidx.core.graphics.f.c(idString);
+        final ArrayList ids = new ArrayList(java.util.Collections.singletonList(idString));
         FavoriteModel.cancelFavorites(ids, new FavoriteModel.OnFollowCallback() {
             private static transient ISurgeon $surgeonFlag;
 
