@@ -16,10 +16,14 @@ import com.uploader.portal.UploaderEnvironmentImpl2;
 
 import app.voice.core.AppHolder;
 
+import logging.TaskExecutor2;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -250,6 +254,16 @@ public final class SDKMgr
                 }
             }
         }, null);
+    }
+
+
+    /**
+     * Uploads the pictures and the log and reports the bug off the main thread; the callback is
+     * called on the main thread.
+     */
+    public final void submitBug(String projectId, String author, String assignee, String subject, List<String> files, OnBugSubmitCallback callback)
+    {
+        TaskExecutor2.execute(new BugSubmitTask(this, new MainThreadBugSubmitCallback(callback), new ArrayList(files), projectId, author, assignee, subject));
     }
 
 

@@ -357,10 +357,11 @@ public class PicEditActivity extends Activity implements View.OnClickListener {
             // The edited image, with its strokes, is compressed and written over the original file
             // at mPath, which is then the one path uploaded. If writing fails, the method returns
             // before the loading view appears.
-            ScreenshotUtils.bitmap2File(
-                    ScreenshotUtils.compressBitmap(
-                            mPaintView.getBitmap(true)),
-                            mPath);
+            if (!ScreenshotUtils.saveBytes(mPath,
+                    ScreenshotUtils.compressScreenshot(
+                            mPaintView.getBitmap(true)))) {
+                return;
+            }
         } catch (Throwable e) {
             FDLogger.printExc(PicEditActivity.class, e);
             return;

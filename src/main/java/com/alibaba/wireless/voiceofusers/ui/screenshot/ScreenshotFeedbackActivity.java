@@ -158,15 +158,15 @@ public class ScreenshotFeedbackActivity extends Activity {
             public void onClick(View view) {
                 try {
                     // Any old file at the save path is removed first. If there is none, the parent
-                    // directory is created so that bitmap2File has a place to write.
-                    String path = ScreenshotUtils.getScreenshotFile(ScreenshotFeedbackActivity.this);
+                    // directory is created so that saveBytes has a place to write.
+                    String path = ScreenshotUtils.getScreenshotPath(ScreenshotFeedbackActivity.this);
                     File file = new File(path);
                     if (file.exists()) {
                         file.delete();
                     } else if (!file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
                     }
-                    ScreenshotUtils.bitmap2File(ScreenshotUtils.compressBitmap(mPaintView.getBitmap(true)), path);
+                    ScreenshotUtils.saveBytes(path, ScreenshotUtils.compressScreenshot(mPaintView.getBitmap(true)));
                     addImage(path, false);
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(editEmployeeId, 0);
@@ -427,7 +427,9 @@ public class ScreenshotFeedbackActivity extends Activity {
                 // The annotated drawing overwrites the original screenshot file at mPath before
                 // upload. If that write fails, submission stops here and the loading overlay is
                 // never shown.
-                ScreenshotUtils.bitmap2File(ScreenshotUtils.compressBitmap(mPaintView.getBitmap(true)), mPath);
+                if (!ScreenshotUtils.saveBytes(mPath, ScreenshotUtils.compressScreenshot(mPaintView.getBitmap(true)))) {
+                    return;
+                }
             } catch (Throwable t) {
                 FDLogger.printExc(PicEditActivity.class, t);
                 return;

@@ -272,6 +272,29 @@ public final class ScreenshotUtils {
         return sharedPreferences.getString("com.alibaba.wireless.voiceofusers.PicEditActivity.projectId", "");
     }
 
+    public static String getEmployeeId(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("alibaba_voiceofusers_ui", Context.MODE_PRIVATE);
+        return sharedPreferences.getString("com.alibaba.wireless.voiceofusers.PicEditActivity.EmployeeId", "");
+    }
+
+    /**
+     * 保存工号
+     */
+    public static void setEmployeeId(Context context, String employeeId) {
+        context.getSharedPreferences("alibaba_voiceofusers_ui", Context.MODE_PRIVATE).edit()
+                .putString("com.alibaba.wireless.voiceofusers.PicEditActivity.EmployeeId", employeeId).apply();
+    }
+
+    public static void setOwnerEmployeeId(Context context, String ownerEmployeeId) {
+        context.getSharedPreferences("alibaba_voiceofusers_ui", Context.MODE_PRIVATE).edit()
+                .putString("com.alibaba.wireless.voiceofusers.PicEditActivity.OwnerEmployeeId", ownerEmployeeId).apply();
+    }
+
+    public static void setProjectId(Context context, String projectId) {
+        context.getSharedPreferences("alibaba_voiceofusers_ui", Context.MODE_PRIVATE).edit()
+                .putString("com.alibaba.wireless.voiceofusers.PicEditActivity.projectId", projectId).apply();
+    }
+
     public interface OnScreenshotCallback {
         void onScreenshot(File file);
         /**
