@@ -267,6 +267,17 @@ public final class SDKMgr
     }
 
 
+    /**
+     * Second submission of a feedback (title, account, extra fields, attachments by name) to the
+     * feedback platform. The build knows no service for it, so it reports a service error.
+     */
+    public final void submit2Xianzhi(String title, String account, Map<String, String> exts, Map<String, String> attachments, OnBugSubmitCallback callback)
+    {
+        a_2.c("反馈平台不可用: " + title);
+        callback.onBugSubmitFaild(-41, "接口调用错误, no feedback platform service");
+    }
+
+
     public interface OnBugSubmitCallback
     {
         void onBugSubmitSuccess(String subject, String targetUrl);

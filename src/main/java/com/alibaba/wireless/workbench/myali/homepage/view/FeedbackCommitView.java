@@ -741,9 +741,9 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
 				final OnScreenshotFeedbackCallback callback = new OnScreenshotFeedbackCallback() {
 					public void onScreenshotResult(SDKMgr.UploadResult feedbackResult) {
 						String fileId = "";
-						if (feedbackResult != null && !TextUtils.isEmpty(feedbackResult.fileOssKey)) {
-							fileId = " 附件:" + feedbackResult.fileOssKey;
-							fdlogs = feedbackResult.fileOssKey;
+						if (feedbackResult != null && !TextUtils.isEmpty(feedbackResult.ossKey)) {
+							fileId = " 附件:" + feedbackResult.ossKey;
+							fdlogs = feedbackResult.ossKey;
 							UTLog.pageButtonClick("ScreenshotFDPage", "screenshot_fd_uploadfile_success");
 						} else {
 							UTLog.pageButtonClick("ScreenshotFDPage", "screenshot_fd_uploadfile_faild");
@@ -757,7 +757,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
 					@Override
 					public void run() {
 						try {
-							final SDKMgr.UploadResult feedbackResult = FeedbackMgr.getInstance().getSDK().syncUpload2file();
+							final SDKMgr.UploadResult feedbackResult = SDKMgr.uploadLogs();
 							// The result is handed to the main thread before the request is built.
 							Handler_.getInstance().post(new Runnable() {
 								@Override
