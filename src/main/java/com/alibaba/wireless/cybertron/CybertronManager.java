@@ -21,6 +21,7 @@ import com.alibaba.wireless.roc.pelrito.eventhandler.DXOnChangeTrackEventHandler
 import com.alibaba.wireless.roc.pelrito.eventhandler.DXOpen_urlEventHandler;
 import com.alibaba.wireless.roc.pelrito.eventhandler.DXRequestP4PUrlEventHandler;
 import com.alibaba.wireless.roc.pelrito.monitor.DinamicAppMonitorImp;
+import com.taobao.android.dinamic.DRegisterCenter;
 import com.alibaba.wireless.roc.pelrito.v3.DXLiveImageViewWidgetNode;
 import com.alibaba.wireless.roc.monitor.CybertMonitor;
 import com.alibaba.wireless.roc.register.ComponentRegister;
@@ -105,18 +106,8 @@ public final class CybertronManager {
             .addParse(6491889439834957596L, new DXStringParser())
             .build();
 
-        // install the Dinamic monitor, creating its adapter only once
-        com.taobao.android.dinamic.a_2 dinamicManager = com.taobao.android.dinamic.a_2.c;
-        // A new monitor is made on every call, but the adapter wraps only the first one that is
-        // installed.
-        DinamicAppMonitorImp monitorImp = new DinamicAppMonitorImp();
-        // Creates the adapter only when missing, so repeated calls keep the existing one.
-        if (dinamicManager.a == null) {
-            dinamicManager.a = new com.taobao.android.dinamic.dinamic.b_2(monitorImp);
-        }
-        // Always replaced, so after a second call this field and the adapter can hold different
-        // monitor instances.
-        dinamicManager.b = monitorImp;
+        // install the Dinamic monitor
+        DRegisterCenter.shareCenter().registerAppMonitor(new DinamicAppMonitorImp());
 
         // warm up the PelriTo engine
         RocPelritoManager.getInstance().getPelriToEngine();

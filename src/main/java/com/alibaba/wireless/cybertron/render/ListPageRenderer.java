@@ -422,7 +422,7 @@ public class ListPageRenderer extends AbstractRenderer {
                 instance.getRenderListener().onRefreshSuccess(this.instance, this.mRecyclerView.getMeasuredWidth(), this.mRecyclerView.getMeasuredHeight());
             }
         } else {
-            AppLog.logWarn("NativePageComponent", "refresh page component is null");
+            AppLog.warn("NativePageComponent", "refresh page component is null");
         }
     }
 
