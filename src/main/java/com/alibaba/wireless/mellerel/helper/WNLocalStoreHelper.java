@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.util.AppUtil;
 
+import app.mellerel.Md5Util;
+
 public final class WNLocalStoreHelper {
 
     private static final String SHARED_NAME = "wnSearchHistory";
@@ -24,7 +26,7 @@ public final class WNLocalStoreHelper {
             return;
         }
 
-        String realKey = WNEncodeHelper.MD5(key);
+        String realKey = Md5Util.md5Hex(key);
         if (TextUtils.isEmpty(realKey)) {
             return;
         }
@@ -44,7 +46,7 @@ public final class WNLocalStoreHelper {
             return;
         }
 
-        String realKey = WNEncodeHelper.MD5(key);
+        String realKey = Md5Util.md5Hex(key);
         if (TextUtils.isEmpty(realKey)) {
             return;
         }
@@ -63,7 +65,7 @@ public final class WNLocalStoreHelper {
             return null;
         }
 
-        String realKey = WNEncodeHelper.MD5(key);
+        String realKey = Md5Util.md5Hex(key);
         if (TextUtils.isEmpty(realKey)) {
             return null;
         }

@@ -155,12 +155,12 @@ public abstract class ABaseFrag<VM extends BaseViewModel> extends Fragment imple
 
         // A load that starts with nothing yet on screen shows the loading state. If data is
         // already shown, that state is left unchanged.
-        if (event instanceof LoadedDataEvent) {
+        if (event instanceof ContentEvent) {
             if (getViewModel().isEmpty()) {
                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.LOADING));
             }
-        } else if (event instanceof ErrorDataEvent) {
-            // NoNetEvent is handled only as a kind of ErrorDataEvent, because it is checked inside
+        } else if (event instanceof MessageEvent) {
+            // NoNetEvent is handled only as a kind of MessageEvent, because it is checked inside
             // this branch.
             if (event instanceof NoNetEvent) {
                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
@@ -170,9 +170,9 @@ public abstract class ABaseFrag<VM extends BaseViewModel> extends Fragment imple
             // The toast appears only when earlier data is still visible. The "" + prefix turns a
             // null message into the text "null".
             if (!getViewModel().isEmpty()) {
-                ToastUtil.showToast("" + ((ErrorDataEvent) event).getMessage());
+                ToastUtil.showToast("" + ((MessageEvent) event).getMessage());
             }
-        } else if (event instanceof EmptyDataEvent) {
+        } else if (event instanceof EmptyEvent) {
             if (getViewModel().isEmpty()) {
                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
             } else {
