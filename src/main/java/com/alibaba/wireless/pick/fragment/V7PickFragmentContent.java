@@ -94,7 +94,6 @@ public class V7PickFragmentContent extends CyberDataTrackFragment {
         return R.layout.pick_v7_content_layout;
     }
 
-    @Override
     protected DPath createDPath() {
         if (InstrumentAPI.support($surgeonFlag, "5")) {
             return (DPath) $surgeonFlag.surgeon$dispatch("5", new Object[]{this});
@@ -130,7 +129,7 @@ public class V7PickFragmentContent extends CyberDataTrackFragment {
         // The footer manager may not exist yet, so refresh events arriving before it is set up are
         // dropped.
         if (mFooterManager != null) {
-            mFooterManager.handleEvent(refreshEvent);
+            mFooterManager.handleRefreshEvent(refreshEvent);
         }
     }
 
