@@ -214,21 +214,12 @@ public class TRecyclerView extends androidx.recyclerview.widget.RecyclerView {
         default android.view.View initViews(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) { return null; }
         default boolean isAlphaIndex(String indicator) { return false; }
         default void loadActivityRelativeData() { }
-        default void onActivityCreated(android.os.Bundle savedInstanceState) { }
-        default void onCreate(android.os.Bundle savedInstanceState) { }
-        default android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) { return null; }
-        default void onDestroy() { }
-        default void onDestroyView() { }
         void onItemClick(com.taobao.uikit.feature.view.TRecyclerView parent, android.view.View itemView, int position, long id);
         default void onLoadMore(android.view.View view) { }
-        default void onNewIntent(android.content.Intent intent) { }
-        default void onResume() { }
-        default void onSaveInstanceState(android.os.Bundle outState) { }
         default void onTouchingLetterChanged(String s) { }
         default void onTouchingLetterDown(String s) { }
         default void onTouchingLetterUp(String s) { }
         default void registerRelativeListener() { }
-        default void setUserVisibleHint(boolean isVisibleToUser) { }
     }
     public interface OnItemLongClickListener {
         boolean onItemLongClick(com.taobao.uikit.feature.view.TRecyclerView parent, android.view.View view, int position, long id);

@@ -38,7 +38,7 @@ import com.alibaba.wireless.mellerel.helper.WNShareHelper;
 import navigation.Navigator2;
 import offer.OfferModuleFetcher;
 import offer.SortTypes;
-import tracking.share.ShareData;
+import com.alibaba.wireless.mellerel.model.WNOfferQueryParams;
 import com.alibaba.wireless.mellerel.model.WNShareModel;
 import tracking.share.SpmUrlUtil;
 
@@ -66,7 +66,7 @@ public class WNOfferActivity extends WNBaseShareActivity implements TRecyclerVie
     private WNOfferAdapter mOfferAdapter;
 
     private List<WNOfferData> mOfferDataList = new ArrayList<>();
-    private ShareData mOfferQueryParams;
+    private WNOfferQueryParams mOfferQueryParams;
     private GridSpacingDecoration mItemDecoration;
 
     @Override
@@ -101,7 +101,7 @@ public class WNOfferActivity extends WNBaseShareActivity implements TRecyclerVie
         // Starts a fresh paging cycle. The header tab call below triggers the first load through
         // the sort-type callback.
         mPageIndex = 1;
-        int currentTabIndex = SortTypes.parseSortType(mOfferQueryParams.getExtra());
+        int currentTabIndex = SortTypes.parseSortType(mOfferQueryParams.getSortType());
         //设置当前的数据展示
         mOfferHeaderView.setCurrentTabWithIndex(currentTabIndex);
     }
@@ -135,7 +135,7 @@ public class WNOfferActivity extends WNBaseShareActivity implements TRecyclerVie
             return;
         }
         //继续加载
-        loadWNOfferDataWithParams(true, mOfferQueryParams.getExtra());
+        loadWNOfferDataWithParams(true, mOfferQueryParams.getSortType());
     }
 
     @Override
@@ -205,10 +205,10 @@ public class WNOfferActivity extends WNBaseShareActivity implements TRecyclerVie
             mPageIndex += 1;
         }
         //查询款管的数据
-        mOfferQueryParams.setExtra(sortType);
-        // The page number travels inside the shared query params, which dealWithOfferData reads
+        mOfferQueryParams.setSortType(sortType);
+        // The page number travels inside the query params, which dealWithOfferData reads
         // back to decide whether to clear the list.
-        mOfferQueryParams.setPosition(mPageIndex);
+        mOfferQueryParams.setPageIndex(mPageIndex);
         OfferModuleFetcher.fetchModuleData(mMemberId, mOfferQueryParams, new ProgressListener() {
             @Override
             public final void onUIDataArrive(Object reqId, IMTOPDataObject data) {
@@ -260,7 +260,7 @@ public class WNOfferActivity extends WNBaseShareActivity implements TRecyclerVie
             }
             // Page 1 replaces the accumulated rows and later pages append, so a re-sort never
             // mixes old and new orderings.
-            if(mOfferQueryParams.getPosition() == 1) {
+            if(mOfferQueryParams.getPageIndex() == 1) {
                 mOfferDataList.clear();
             }
             mOfferDataList.addAll(offerDataList);
@@ -281,16 +281,16 @@ public class WNOfferActivity extends WNBaseShareActivity implements TRecyclerVie
     //解析查询参数
     private void parseQueryDataWithUrl() {
         mOfferQueryParams = OfferListHelper.parseOfferParams(mUrl);
-        // An explicit url sets a category title. With no content and no link, the header shows the
-        // "all" title using the picture url.
-        if(!TextUtils.isEmpty(mOfferQueryParams.getUrl())) {
-            mOfferHeaderView.setTitleWithIsAll(false, mOfferQueryParams.getUrl());
+        // An explicit title sets a category title. With no category id and no parent category id,
+        // the header shows the "all" title.
+        if(!TextUtils.isEmpty(mOfferQueryParams.getTitle())) {
+            mOfferHeaderView.setTitleWithIsAll(false, mOfferQueryParams.getTitle());
         } else {
-            if(TextUtils.isEmpty(mOfferQueryParams.getContent()) && TextUtils.isEmpty(mOfferQueryParams.getLink())) {
+            if(TextUtils.isEmpty(mOfferQueryParams.getCatId()) && TextUtils.isEmpty(mOfferQueryParams.getCatPid())) {
                 //全部的
-                mOfferHeaderView.setTitleWithIsAll(true, mOfferQueryParams.getPicUrl());
+                mOfferHeaderView.setTitleWithIsAll(true, mOfferQueryParams.getTitle());
             } else {
-                mOfferHeaderView.setTitleWithIsAll(false, mOfferQueryParams.getUrl());
+                mOfferHeaderView.setTitleWithIsAll(false, mOfferQueryParams.getTitle());
             }
         }
     }
