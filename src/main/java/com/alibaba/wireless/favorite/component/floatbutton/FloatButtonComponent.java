@@ -131,7 +131,7 @@ public class FloatButtonComponent extends RocUIComponent implements View.OnClick
     }
 
     @Override
-    protected void applyStyle() {
+    public void applyStyle() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this});

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.favorite.offer.activity.v2.data.FavBaseItem;
 import com.alibaba.wireless.favorite.offer.activity.v2.data.FavItem;
 import com.alibaba.wireless.favorite.offer.activity.v2.main.item.FavoriteBaseItemVM;
 import com.alibaba.wireless.favorite.offer.activity.v2.main.item.FavoriteItemVM;
 import com.alibaba.wireless.favorite.util.FavoriteToastUtil;
+import com.alibaba.wireless.model.ICell;
 import com.alibaba.wireless.mvvm.BindService;
 import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.mvvm.support.BindContext;
@@ -73,7 +73,7 @@ public class FavoriteOfferItemComponent extends RocUIComponent<FavItem> {
     /**
      * Override to show the item with another view-model type.
      */
-    public FavoriteBaseItemVM item2ItemVM(FavBaseItem jsonObject) {
+    public FavoriteBaseItemVM item2ItemVM(ICell jsonObject) {
         return new FavoriteItemVM(jsonObject);
     }
 

@@ -20,7 +20,7 @@ public class CouponListComponent extends CTListComponent {
     }
 
     @Override
-    protected RocUIComponent createHeaderComponent() {
+    public RocUIComponent createHeaderComponent() {
         CouponTitleComponent headerComponent = new CouponTitleComponent(mContext);
         TitlePOJO pojo = new TitlePOJO();
         // dataKey "member" gives the membership-card title. Any other key, including null, gives

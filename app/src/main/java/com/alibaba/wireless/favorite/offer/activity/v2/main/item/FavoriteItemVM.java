@@ -9,7 +9,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.Log;
-import com.alibaba.wireless.favorite.offer.activity.v2.data.FavBaseItem;
+import com.alibaba.wireless.model.ICell;
 import com.alibaba.wireless.favorite.offer.activity.v2.data.FavItem;
 import com.alibaba.wireless.favorite.util.PriceUtil_v2;
 import com.alibaba.wireless.mvvm.IGetValue;
@@ -197,12 +197,12 @@ public class FavoriteItemVM extends FavoriteBaseItemVM {
 
 
 
-    public FavoriteItemVM(FavBaseItem data) {
+    public FavoriteItemVM(ICell data) {
         super(data);
     }
 
     /**
-     * Casts the bound data to FavItem. The constructor accepts any FavBaseItem, but every method
+     * Casts the bound data to FavItem. The constructor accepts any cell, but every method
      * here needs a FavItem, or the cast throws.
      */
     @Override
