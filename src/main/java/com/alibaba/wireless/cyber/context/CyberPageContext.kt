@@ -35,12 +35,6 @@ class CyberPageContext(
     logic : IPrepareConfig
 ) : ContextWrapper(context), IPageRenderer{
 
-    /**
-     * The wrapper's private EventBus, not the default one, so events reach only subscribers
-     * registered on this page's bus.
-     */
-    private val eventBus get() = pageRenderer.eventBus
-
     private val pageRenderer = PageRenderWrapper(context, lifecycleOwner, params, config, logic)
 
     /**
@@ -142,15 +136,19 @@ class CyberPageContext(
         return pageRenderer.findComponentModelPos(condition)
     }
 
+    /**
+     * The wrapper's private EventBus, not the default one, so events reach only subscribers
+     * registered on this page's bus.
+     */
     fun getEventBus() : EventBus{
-        return eventBus
+        return pageRenderer.eventBus
     }
 
     /**
      * Delivered only to subscribers registered on this page's bus.
      */
     fun postEvent(event: Any){
-        eventBus.post(event)
+        getEventBus().post(event)
     }
 
     /**
@@ -158,7 +156,7 @@ class CyberPageContext(
      * registrations.
      */
     fun postStickyEvent(event: Any){
-        eventBus.postSticky(event)
+        getEventBus().postSticky(event)
     }
 
     override fun setEnablePullToRefresh(enable: Boolean) {
