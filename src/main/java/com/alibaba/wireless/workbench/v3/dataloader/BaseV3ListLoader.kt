@@ -23,7 +23,7 @@ import logging.AppLog
 
 open class BaseV3ListLoader : ListDataLoaderV1() {
     private var generation: Long = 0
-    private var listPages: List<Triple<String, Component, Page>> = emptyList()
+    private var v3ListPages: List<Triple<String, Component, Page>> = emptyList()
     private var listIndex: Int = 0
     private var hasMore: Boolean = false
     var loadMoreEnabled: Boolean = true
@@ -59,7 +59,7 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
 
         val protocol = cyberContext.protocol
         // Only "list" components are accepted. buildListPages also demands a dataBinding, so this
-        // check can pass while listPages is still empty.
+        // check can pass while v3ListPages is still empty.
         val hasList = protocol?.component?.values?.any { it.template.renderType == "list" } ?: false
         if (!hasList) {
             AppLog.errorText(
@@ -76,8 +76,8 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
             return
         }
 
-        listPages = buildListPages(cyberContext.protocol)
-        if (listPages.isEmpty()) {
+        v3ListPages = buildListPages(cyberContext.protocol)
+        if (v3ListPages.isEmpty()) {
             AppLog.errorText("WorkbenchV3ListLoader", "load skip generation=$currentGeneration listPages=empty")
             if (callback != null) {
                 LoadResult().apply {
@@ -105,7 +105,7 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
         // first page is loaded. An older autoLoadTask that is still held carries its own
         // generation, so its check fails and it does nothing.
         if (!loadMoreEnabled) {
-            loadPageSilently(params, cyberContext, context, cyberGatewayRepository, loadResult, callback, currentGeneration, listPages[listIndex])
+            loadPageSilently(params, cyberContext, context, cyberGatewayRepository, loadResult, callback, currentGeneration, v3ListPages[listIndex])
             return
         }
         root.setOnLoadMoreListener { loadMoreSuccess: () -> Unit, loadMoreError: (() -> Unit)? ->
@@ -126,7 +126,7 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
                 }
             }
         }
-        loadPageSilently(params, cyberContext, context, cyberGatewayRepository, loadResult, callback, currentGeneration, listPages[listIndex])
+        loadPageSilently(params, cyberContext, context, cyberGatewayRepository, loadResult, callback, currentGeneration, v3ListPages[listIndex])
     }
 
     private fun loadPageSilently(
@@ -172,14 +172,14 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
             return
         }
         // hasMore describes the current list component only. When its last page came back empty,
-        // move to the next component in listPages instead of asking the same one again.
+        // move to the next component in v3ListPages instead of asking the same one again.
         val shouldMove = !hasMore
         if (shouldMove) {
             listIndex += 1
         }
         // Past the last component there is nothing left: release the load-more call and turn
         // load-more off.
-        val listPage = listPages.getOrNull(listIndex)
+        val listPage = v3ListPages.getOrNull(listIndex)
         if (listPage == null) {
             loadMoreSuccess.invoke()
             root.enableLoadMore(false)
@@ -510,7 +510,7 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
             }
         )
         // Clear the items of the other list components.
-        listPages.forEach { page ->
+        v3ListPages.forEach { page ->
             if (page.first != listPage.first && (page.second.data?.getJSONArray("items")?.size ?: 0) != 0) {
                 cyberContext.containerRenderer.updateData(
                     context,
@@ -614,8 +614,8 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
             val belvoZa = cyberContext.cyberRoot as? BelvoZa
             val adapter = belvoZa?.adapter
             val nodes = when (adapter) {
-                is ListAdapter -> adapter.nodeList
-                is TRecyclerView.HeaderViewAdapter -> (adapter.wrappedAdapter as? ListAdapter)?.nodeList
+                is ListAdapter -> adapter._nodeList
+                is TRecyclerView.HeaderViewAdapter -> (adapter.wrappedAdapter as? ListAdapter)?._nodeList
                 else -> null
             }
             return (nodes ?: emptyList()).filterIsInstanceTo(ArrayList<Component>())
@@ -629,7 +629,7 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
             params["extraParam"] = JSON.toJSONString(
                 mapOf(
                     "memberId" to memberId,
-                    "isGray" to AppDebugFlags.isTaobaoDebug.toString()
+                    "isGray" to AppDebugFlags.taobaoDebug.toString()
                 )
             )
         }
