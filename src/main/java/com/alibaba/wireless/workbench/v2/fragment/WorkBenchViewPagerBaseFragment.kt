@@ -28,7 +28,7 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
      */
     override fun isTop(): Boolean {
         return if (backToTopManager != null) {
-            backToTopManager!!.isTop()
+            backToTopManager!!.canScrollUp()
         } else true
     }
 
@@ -54,9 +54,17 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
         }
     }
 
+    /**
+     * Visible while the parent fragment, if any, is shown to the user.
+     */
+    private fun isParentVisible(): Boolean {
+        val parent = parentFragment ?: return true
+        return parent.userVisibleHint && !parent.isHidden
+    }
+
     override fun onPageSelected(selected: Boolean) {
         if (backToTopManager != null) {
-            backToTopManager!!.onPageSelected(selected)
+            backToTopManager!!.setButtonVisible(selected)
         }
     }
 
@@ -90,7 +98,7 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
         // Attaching needs coordinatorLayout, so initCoordinatorLayout must run before this for
         // back-to-top to work.
         if (coordinatorLayout != null && backToTopManager != null) {
-            backToTopManager?.attach(coordinatorLayout!!, rv)
+            backToTopManager?.attachToRecyclerView(coordinatorLayout!!, rv)
         }
     }
 
@@ -106,7 +114,7 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
      * Reloads the page context and then scrolls back to the top.
      */
     override fun refresh() {
-        getCyberPageContext()?.refresh()
+        cyberPageContext?.refresh()
         toTop()
     }
 
