@@ -19,7 +19,14 @@ class WorkbenchComponentDataRequest : HashMap<String, String?>(), IMTOPDataObjec
     @get:JvmName("isNEED_SESSION")
     var NEED_SESSION: Boolean = false
     var methodType: String? = "get"
-    override var aliETag: String? = null
+    private var aliETag: String? = null
+
+    fun getAliETag(): String? = aliETag
+
+    override fun setAliETag(aliETag: String?) {
+        this.aliETag = aliETag
+    }
+
     @get:JvmName("getIsGray")
     @set:JvmName("setIsGray")
     var isGray: Boolean = false
