@@ -15,7 +15,7 @@ class MakeupListComponentModel(
 ) : ListComponentModel(componentProtocol) {
 
     override fun dealLoadMoreData(
-        currentData: List<ItemModel>,
+        currentData: MutableList<out ItemModel>,
         moreItemModelList: MutableList<ItemModel>,
         data: JSONObject
     ): Boolean {

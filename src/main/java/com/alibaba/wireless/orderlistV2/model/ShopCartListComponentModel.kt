@@ -27,7 +27,7 @@ class ShopCartListComponentModel(protocol: ComponentProtocol) : ListComponentMod
     // Walks a dot-separated path through nested JSON objects and arrays; any miss yields null.
     val invalidData: JSONArray?
         get() {
-            var any = getData() as Any?
+            var any = data as Any?
             "invalid_item_group".split(".").forEach {
                 any = when (any) {
                     is JSONObject -> (any as JSONObject).get(it)
@@ -48,7 +48,7 @@ class ShopCartListComponentModel(protocol: ComponentProtocol) : ListComponentMod
 
     val invalidBar: JSONObject?
         get() {
-            var any = getData() as Any?
+            var any = data as Any?
             "invalid_bar.0".split(".").forEach {
                 any = when (any) {
                     is JSONObject -> (any as JSONObject).get(it)
@@ -66,7 +66,7 @@ class ShopCartListComponentModel(protocol: ComponentProtocol) : ListComponentMod
 
     val items: JSONArray?
         get() {
-            var any = getData() as Any?
+            var any = data as Any?
             "items".split(".").forEach {
                 any = when (any) {
                     is JSONObject -> (any as JSONObject).get(it)
@@ -86,7 +86,7 @@ class ShopCartListComponentModel(protocol: ComponentProtocol) : ListComponentMod
         super.updateIndexes(indexes)
         // The header item shares this component's indexes so it stays positioned with the list
         // after an update.
-        headerItemModel.setIndexes(indexes)
+        headerItemModel.indexes = indexes
     }
 
     override fun getNeedWriteCache(): Boolean {
@@ -106,7 +106,7 @@ class ShopCartListComponentModel(protocol: ComponentProtocol) : ListComponentMod
     }
 
     override fun getItemModels(): MutableList<ItemModel> {
-        val itemModels = super.getItemModels()
+        val itemModels = super.getItemModels().toMutableList()
         // The header is prepended on every call, so it always sits at position 0 and shifts every
         // list item index by one.
         itemModels.add(0, headerItemModel)
@@ -114,7 +114,7 @@ class ShopCartListComponentModel(protocol: ComponentProtocol) : ListComponentMod
     }
 
     override fun dealLoadMoreData(
-        currentData: List<ItemModel>,
+        currentData: MutableList<out ItemModel>,
         moreItemModelList: MutableList<ItemModel>,
         data: JSONObject
     ): Boolean {

@@ -33,7 +33,7 @@ object BannerManager {
      * Runs once per process because the flag is set first. An empty state means a first visit,
      * which starts exposing.
      */
-    private fun needBanner(): Boolean {
+    internal fun needBanner(): Boolean {
         hasLoadFromCache = true
         var lastState: String? = mContainerCache.getAsObject("banner_last_state") as String?
 
@@ -68,7 +68,7 @@ object BannerManager {
         } else {
             duration = 30 //默认30天
         }
-        val thenTime = mContainerCache.getAsObject(lastState).toString()
+        val thenTime = mContainerCache.getAsObject<Any?>(lastState).toString()
         if (!TextUtils.isEmpty(thenTime)) {
             val diff = System.currentTimeMillis() - thenTime.toLong()
             // toDays truncates, so 59.9 days counts as 59.
