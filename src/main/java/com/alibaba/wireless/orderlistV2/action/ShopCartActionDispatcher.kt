@@ -83,11 +83,11 @@ class ShopCartActionDispatcher(
         // Subclasses of AbstractShopCartAction build their result in createResult (SKU actions from
         // the ability data, the others through their view-based execute).
         val currentActionResult = if (action is AbstractShopCartAction) {
-            action.createResult(dataModel.getPurchaseType(), data)
+            action.createResult(dataModel.purchaseType, data)
         } else {
-            action.execute(dataModel.getPurchaseType(), data.widgetNode, itemData, actionData, view.context())
+            action.execute(dataModel.purchaseType, data.widgetNode, itemData, actionData, view.context())
         }
-        logError(dataModel.getPurchaseType(),
+        logError(dataModel.purchaseType,
             "disPatch: " + data.action, "result:", currentActionResult
         )
         // A failed result stops here, before any loading, refresh or queued request.
@@ -133,13 +133,13 @@ class ShopCartActionDispatcher(
     private fun handleCheckClickV2(data: ShopCartAbilityData) {
         val itemData = data.itemModel.data
         if (itemData == null) {
-            logError(dataModel.getPurchaseType(), "handleCheckClickV2: itemData is null")
+            logError(dataModel.purchaseType, "handleCheckClickV2: itemData is null")
             return
         }
         // Both a missing item and a non-object "fields" end the click with only a log entry and no
         // event.
         val fields = itemData["fields"] as? JSONObject ?: run {
-            logError(dataModel.getPurchaseType(), "handleCheckClickV2: fields not found or not JSONObject")
+            logError(dataModel.purchaseType, "handleCheckClickV2: fields not found or not JSONObject")
             return
         }
         // Without a "plusCardSelected" field the posted target state stays false and the event

@@ -40,7 +40,7 @@ abstract class AbstractDataTrackAction : AbstractShopCartAction() {
     fun getPurchaseType(): String{
         val pageContext = mWidgetNodeReference?.getContext() as? CyberPageContext
         val pageContainer = pageContext?.getPageContainer()
-        return if (pageContainer is BaseShopCartTabFragment) pageContainer.getPurchaseType() else ""
+        return if (pageContainer is BaseShopCartTabFragment) pageContainer.purchaseType ?: "" else ""
     }
 
     fun viewClick(cName: String, dName: String){
