@@ -16,10 +16,14 @@ import com.uploader.portal.UploaderEnvironmentImpl2;
 
 import app.voice.core.AppHolder;
 
+import logging.TaskExecutor2;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -250,6 +254,27 @@ public final class SDKMgr
                 }
             }
         }, null);
+    }
+
+
+    /**
+     * Uploads the pictures and the log and reports the bug off the main thread; the callback is
+     * called on the main thread.
+     */
+    public final void submitBug(String projectId, String author, String assignee, String subject, List<String> files, OnBugSubmitCallback callback)
+    {
+        TaskExecutor2.execute(new BugSubmitTask(this, new MainThreadBugSubmitCallback(callback), new ArrayList(files), projectId, author, assignee, subject));
+    }
+
+
+    /**
+     * Second submission of a feedback (title, account, extra fields, attachments by name) to the
+     * feedback platform. The build knows no service for it, so it reports a service error.
+     */
+    public final void submit2Xianzhi(String title, String account, Map<String, String> exts, Map<String, String> attachments, OnBugSubmitCallback callback)
+    {
+        a_2.c("反馈平台不可用: " + title);
+        callback.onBugSubmitFaild(-41, "接口调用错误, no feedback platform service");
     }
 
 
