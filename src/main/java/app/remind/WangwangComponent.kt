@@ -26,7 +26,7 @@ class WangwangComponent(detailContext: DetailPageState) : BottomBarItem(detailCo
         } else {
             try {
                 //默认首选自动旺旺
-                var queryParams = detailContext.queryParams
+                var queryParams = detailContext.getQueryParams()
                 // Auto-messaging is the default. It is skipped only when auto_ww is exactly "0",
                 // and an absent parameter still sends.
                 if ("0" != queryParams.get("auto_ww")) {

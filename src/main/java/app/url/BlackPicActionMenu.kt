@@ -26,10 +26,10 @@ object BlackPicActionMenu {
         if (context == null || v == null || imageSrc == null || imageSrcList == null || imageSrcList.isEmpty()) return
         val menu = IOSMenu(context)
         OfferDetailTracker.trackExpose(v.context, "/1688.od_offerdetail.blackpic.download/one")
-        val saveCurrentItem = MenuInfo(2000, -1, "保存当前图片", SaveCurrentImageListener(context, v, imageSrc))
-        val saveAllItem = MenuInfo(2001, -1, "一键保存全部图片（" + imageSrcList.size + "张）", SaveAllImagesListener(imageSrcList, v, context))
-        val findSimilarItem = MenuInfo(2002, -1, "找同款", FindSimilarBlackPicListener(context, imageSrc, v))
-        val list: MutableList<MenuInfo> = ArrayList<MenuInfo>()
+        val saveCurrentItem = MenuInfo(2000, -1, "保存当前图片", MenuInfo.MenuClickListener { index -> saveOneImage(index, context, v, imageSrc) })
+        val saveAllItem = MenuInfo(2001, -1, "一键保存全部图片（" + imageSrcList.size + "张）", MenuInfo.MenuClickListener { index -> saveAllImages(imageSrcList, v, context, index) })
+        val findSimilarItem = MenuInfo(2002, -1, "找同款", MenuInfo.MenuClickListener { index -> openSimilarSearch(index, context, v, imageSrc) })
+        val list: ArrayList<MenuInfo> = ArrayList<MenuInfo>()
         list.add(saveCurrentItem)
 
         if (separateImage == true) {

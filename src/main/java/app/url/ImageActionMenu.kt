@@ -31,10 +31,10 @@ object ImageActionMenu {
     fun showMenu(context: Context?, dxRootView: DXRootView?, url: String?) {
         if (context == null || url == null) return
         val menu = IOSMenu(context)
-        val saveItem = MenuInfo(3000, -1, "保存到相册", SaveToAlbumListener(context, url))
-        val recognizeItem = MenuInfo(3001, -1, "识别二维码", RecognizeQrListener(url))
-        val similarItem = MenuInfo(3002, -1, "找相似", FindSimilarListener(context, url))
-        val list: MutableList<MenuInfo> = ArrayList()
+        val saveItem = MenuInfo(3000, -1, "保存到相册", MenuInfo.MenuClickListener { index -> saveImage(index, url, context) })
+        val recognizeItem = MenuInfo(3001, -1, "识别二维码", MenuInfo.MenuClickListener { index -> submitImageTask(index, url) })
+        val similarItem = MenuInfo(3002, -1, "找相似", MenuInfo.MenuClickListener { index -> findSimilarImage(index, url, context) })
+        val list: ArrayList<MenuInfo> = ArrayList()
         list.add(saveItem)
         list.add(recognizeItem)
         list.add(similarItem)
@@ -71,7 +71,7 @@ object ImageActionMenu {
      */
     @JvmStatic
     fun submitImageTask(index: Int, url: String?) {
-        TaskExecutor2.execute(ImageSubmitTask(url))
+        TaskExecutor2.execute(Runnable { decodeImage(url) })
     }
 
     /**

@@ -39,7 +39,7 @@ class CartBottomBarItem(detailContext: DetailPageState) : BottomBarItemView(deta
 
     override fun createView(context: Context?, position: Int, bottomBarModel: BottomBarModel?,
                             itemModel: BarItemModel?, parent: ViewGroup?, isSelected: Boolean): View {
-        super.createView(context, position, bottomBarModel, itemModel, parent, isSelected)
+        val mItemRootView = super.createView(context, position, bottomBarModel, itemModel, parent, isSelected) as ViewGroup
         // The badge is built once, so repeated createView calls reuse it instead of adding another
         // view to mItemRootView.
         if (cartBadge == null) {
@@ -111,7 +111,7 @@ class CartBottomBarItem(detailContext: DetailPageState) : BottomBarItemView(deta
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(refreshCartNumEvent: CartRefreshEvent) {
-        // The callback ignores cartNum; refreshBadge rereads CartNumManager.getCartCount()
+        // The callback ignores cartNum; refreshBadge rereads CartNumManager.cartCount
         // instead.
         CartNumManager.queryCartCount(object :CartNumListener{
             override fun onCartNumUpdate(cartNum: Int) {
@@ -128,12 +128,12 @@ class CartBottomBarItem(detailContext: DetailPageState) : BottomBarItemView(deta
         private fun refreshBadge(b: CartBottomBarItem) {
             // A count of zero or below hides the badge, 1 to 99 shows the number, and 100 or more
             // shows "99+" (for example, 150 shows "99+").
-            if (CartNumManager.getCartCount() > 0) {
+            if (CartNumManager.cartCount > 0) {
                 b.cartBadge?.visibility = View.VISIBLE
-                if (CartNumManager.getCartCount() >= 100) {
+                if (CartNumManager.cartCount >= 100) {
                     b.cartBadge?.text = "99+"
                 } else {
-                    b.cartBadge?.text = CartNumManager.getCartCount().toString() + ""
+                    b.cartBadge?.text = CartNumManager.cartCount.toString() + ""
                 }
             } else {
                 b.cartBadge?.visibility = View.GONE
