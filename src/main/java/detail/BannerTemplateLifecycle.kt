@@ -27,7 +27,7 @@ class BannerTemplateLifecycle(cyberContext: CyberContext, templateName: String, 
             } else {
                 -1
             }
-            val item = adapter.bannerModel().findBannerItemInPosition(finalCurrentItem)
+            val item = adapter.requireData().findBannerItemInPosition(finalCurrentItem)
             // Rendering is posted to the handler instead of running inside this download callback.
             Handler_.getHandler().post(Runnable { refreshBannerItem(item, templateName, adapter, container, finalCurrentItem, cyberContext, this) })
         }
@@ -39,9 +39,9 @@ class BannerTemplateLifecycle(cyberContext: CyberContext, templateName: String, 
             // rendered yet, so repeated callbacks do not render twice.
             if (item != null && item.isDX() &&
                 templateName == item.templateName &&
-                adapter.renderedTemplates.get(templateName) == null
+                adapter.templateViews.get(templateName) == null
             ) {
-                adapter.renderDXItem(container, finalCurrentItem, item)
+                adapter.bindItem(container, finalCurrentItem, item)
                 // Unregisters after the first successful render, so later downloads of this
                 // template are not handled.
                 cyberContext.lifecycle.viewLifecycle.unregisterObserver(lifecycle)
@@ -49,9 +49,8 @@ class BannerTemplateLifecycle(cyberContext: CyberContext, templateName: String, 
         }
     }
 
-    override fun getName(): String {
-        return "ODBannerViewLifeCycle"
-    }
+    override val name: String
+        get() = "ODBannerViewLifeCycle"
 
     init {
         this.templateName = templateName

@@ -68,13 +68,13 @@ constructor() : PagerAdapter() {
     private var placeholderView: ImageView? = null
     private var firstItemView: ViewGroup? = null
     private var insertBannerView: ViewGroup? = null
-    private var viewPager: TTViewPager? = null
+    internal var viewPager: TTViewPager? = null
     var currentPosition: Int
     private val blurEnabled: Boolean = true
     private val blurSize: Int
     private val mediaManager: BannerMediaManager
     private val itemViewIds: MutableMap<Int, Int>
-    private val templateViews: MutableMap<String, View?>
+    internal val templateViews: MutableMap<String, View?>
 
     @JvmName("findTemplateData")
     fun findTemplateData(templateName: String): JSONObject? {
@@ -251,7 +251,7 @@ constructor() : PagerAdapter() {
         this@BannerPagerAdapter.viewPager = pager
         this@BannerPagerAdapter.placeholderView = ImageView(this@BannerPagerAdapter.viewPager!!.getContext())
     } // fun
-    private fun bindItem(container: ViewGroup, position: Int, data: BannerItemModel?) {
+    internal fun bindItem(container: ViewGroup, position: Int, data: BannerItemModel?) {
         if(surgeonFlag.support("18")){surgeonFlag.surgeonDispatch("18",arrayOf<Any?>(this,container, position, data)); return }
         if (data == null) {
             return
