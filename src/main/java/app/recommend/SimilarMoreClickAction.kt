@@ -4,13 +4,14 @@ import android.content.Context
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.orderlistV2.action.IShopCartAction
 import com.alibaba.wireless.orderlistV2.action.ShopCartActionPresets
+import com.alibaba.wireless.orderlistV2.action.impl.datatrackaction.AbstractDataTrackAction
 import com.taobao.android.pelrito.widget.DXWidgetNode
 import java.lang.ref.WeakReference
 
 /**
  * 推荐同款卡片"查看更多"点击埋点。
  */
-class SimilarMoreClickAction : BaseCartAction() {
+class SimilarMoreClickAction : AbstractDataTrackAction() {
 
     override fun name(): String = "similarMoreClick"
 
@@ -25,7 +26,7 @@ class SimilarMoreClickAction : BaseCartAction() {
         super.execute(spmC, widgetNodeReference, data, obj, context)
         // The click is reported under the same 1688_carts4_sku segment that the similar-offer
         // exposure uses.
-        trackClick("1688_carts4_sku", "moreSimilar")
+        viewClick("1688_carts4_sku", "moreSimilar")
         return ShopCartActionPresets.defaultState
     }
 }

@@ -27,7 +27,7 @@ class GetAbFromRootLogic : DataParseLogicBase() {
             val abKey = abKey[0]
             if (dxRuntimeContext?.getContext() is PageRenderWrapper) {
                 val page =
-                    (dxRuntimeContext.getContext() as PageRenderWrapper).pageContainer
+                    (dxRuntimeContext.getContext() as PageRenderWrapper).getPageContainer()
                 if (page is BaseShopCartTabFragment) {
                     val results =
                         page.getModel()?.ultronLiveData?.value?.data
