@@ -20,7 +20,7 @@ class WorkbenchV3NewArriveVM : ViewModel() {
      * when the request fails. The callback runs on the network thread.
      */
     fun loadMore(recordId: String?, recordIndex: String?, spm: String?, callback: (JSONObject?) -> Unit) {
-        val netService = ServiceManager.get(NetService::class.java)
+        val netService = ServiceManager.get<NetService>(NetService::class.java)
         val api = MtopApi()
         api.API_NAME = "mtop.alibaba.cbu.app.workbench.publishRestItems"
         api.VERSION = "1.0"
