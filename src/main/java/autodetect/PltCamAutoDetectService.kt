@@ -2,11 +2,9 @@ package autodetect
 
 import android.graphics.Bitmap
 import android.taobao.zenlarex.extra.uc.e
-import androidx.camera.core.impl.r0_2
 import com.taobao.opsin.core.model.ImageData
 import opsindata.ResultData
 import com.taobao.opsin.core.model.TextData
-import com.alibaba.fastjson2.reader.v5_2
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.scan.autodetect.service.PltCamService
@@ -15,7 +13,8 @@ import com.taobao.android.mnncv.MNNCV
 import com.taobao.opsin.core.OpSinEngine
 import com.taobao.opsin.core.config.OpSinConfig
 import com.taobao.tao.log.TLog
-import com.alibaba.wireless.trafficflow.processor.DataHandler
+import com.taobao.opsin.core.DataHandler
+import com.alibaba.wireless.ut.DataTrack
 import app.monitor.DeviceMonitor
 import processor.ImageMetricProbe
 import processor.TextMetricProbe
@@ -105,21 +104,23 @@ class PltCamAutoDetectService : PltCamService  {
         try {
             // Each call, including every reCreateTask, appends another config to the shared engine
             // list. The lookup below stops at the first entry whose modelKey matches.
-            OpSinEngine.getInstance()?.config?.opSinConfig?.result?.add(config)
+            OpSinEngine.Holder.INSTANCE.config?.opSinConfig?.result?.add(config)
 
         } catch (e: NullPointerException) {
             TLog.logw("divine_scan", "AutoDetectService", "OpSinEngine.getInstance()?.config?.opSinConfig is null")
         }
         // The new session is stored in engine.tasks under modelKey, replacing any earlier session
         // for the same key.
-        opSinTask = OpSinEngine.getInstance()?.let { engine ->
-            com.taobao.opsin.core.Session2(DataHandler(engine.context)).also { engine.tasks[modelKey] = it }
+        opSinTask = OpSinEngine.Holder.INSTANCE.let { engine ->
+            engine.Session2(DataHandler(engine.context)).also { engine.sessions[modelKey] = it }
         }
 
         opSinTask?.let {
             val map = e.a("task_name", modelKey)
             map.put("Flag", "" + MNNCV.isAvailable())
-            r0_2.a(map, "task_stage", "1", "ErrorException", "").customEvent("a", "MNNEnvAvailable", "", "", map)
+            map.put("task_stage", "1")
+            map.put("ErrorException", "")
+            DataTrack.getInstance().customEvent("a", "MNNEnvAvailable", "", "", map)
 
             it.opSinConfig?.let{ config ->
                 if (config.result?.isNotEmpty() == true) {
@@ -146,7 +147,7 @@ class PltCamAutoDetectService : PltCamService  {
                                 task.processors.add(probe!!)
                                 DeviceMonitor.instance?.apply {
                                     if (this.probes == null) {
-                                        this.probes = mutableListOf()
+                                        this.probes = ArrayList()
                                     }
                                     this.probes?.add(probe!!)
                                 }

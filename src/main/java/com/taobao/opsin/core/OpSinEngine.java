@@ -7,7 +7,6 @@ import android.os.HandlerThread;
 
 import app.monitor.DeviceMonitor;
 import app.monitor.OpSinConfigListener;
-import security.util.StringHasher;
 import com.taobao.opsin.core.model.AudioData;
 import com.taobao.opsin.core.model.ImageData;
 import opsindata.ResultData;
@@ -145,7 +144,7 @@ public class OpSinEngine implements IAudioDataAvailable, IVideoDataAvailable, IT
      * Inner class, so it needs an enclosing engine, whose config it reads once at construction.
      */
     public final class Session2 extends OpSinEngine {
-        public final StringHasher dataHandler;
+        public final DataHandler dataHandler;
         public OpSinConfig opSinConfig;
         public final LinkedHashMap<String, OpSinConfig.Config> opSinConfigs = new LinkedHashMap<>();
         /**
@@ -154,8 +153,8 @@ public class OpSinEngine implements IAudioDataAvailable, IVideoDataAvailable, IT
         public long timeoutMs = 500;
         public final Task task = new Task();
 
-        public Session2(StringHasher stringHasher) {
-            this.dataHandler = stringHasher;
+        public Session2(DataHandler dataHandler) {
+            this.dataHandler = dataHandler;
             Config config = OpSinEngine.this.config;
             if (config != null) {
                 this.opSinConfig = config.getOpSinConfig();
