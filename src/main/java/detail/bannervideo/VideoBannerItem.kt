@@ -101,6 +101,8 @@ class VideoBannerItem : BannerItem() {
         return Rect(x, y, x + width, y + height)
     }
 
+    override fun getContentScreenRect(): Rect? = getDragBounds()
+
     override fun getComponentType(): ComponentType {
         if (InstrumentAPI.support(`$surgeonFlag`, "24")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`("24", arrayOf(this)) as ComponentType
@@ -327,7 +329,7 @@ class VideoBannerItem : BannerItem() {
         }
         bigImage = itemModel.bigImage
         videoView?.let {
-            it.bindData(index, listener, itemModel, imageService, bottomMargin)
+            it.bindData(index, listener, itemModel, imageService!!, bottomMargin)
             // The bottom margin is written into the view's current params. Params created here are
             // not attached to the view.
             val lp = it.layoutParams as FrameLayout.LayoutParams? ?: FrameLayout.LayoutParams(-1, -1)
@@ -379,7 +381,7 @@ class VideoBannerItem : BannerItem() {
                 InstrumentAPI.support(`$surgeonFlag`, "17") -> {
                     `$surgeonFlag`!!.`surgeon$dispatch`("17", arrayOf(this, surface)) as Boolean
                 }
-                surface?.isVisible == false -> {
+                surface?.isVisible() == false -> {
                     true
                 }
                 else -> {
