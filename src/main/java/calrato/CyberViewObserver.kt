@@ -12,7 +12,7 @@ class CyberViewObserver(cyberContext: CyberContext) : EmptyCyberViewLifecycle(cy
         if (state == ViewResultState.FAIL || state == ViewResultState.FAIL_NOT_READY) {
             val context = cyberContext.cyberRoot?.context
             if (context != null) {
-                PerformanceTracker.track(context, "dx_render_fail", object : HashMap<String, String?>() {
+                PerformanceTracker.reportError(context, "dx_render_fail", object : HashMap<String, String?>() {
                     init {
                         put("componentType", template?.componentType)
                     }
@@ -24,7 +24,7 @@ class CyberViewObserver(cyberContext: CyberContext) : EmptyCyberViewLifecycle(cy
     override fun onTemplateDownloadFailed(template: Template?) {
         val context = cyberContext.cyberRoot?.context
         if (context != null) {
-            PerformanceTracker.track(context, "template_download_fail", object : HashMap<String, String?>() {
+            PerformanceTracker.reportError(context, "template_download_fail", object : HashMap<String, String?>() {
                 init {
                     put("componentType", template?.componentType)
                 }
@@ -32,7 +32,6 @@ class CyberViewObserver(cyberContext: CyberContext) : EmptyCyberViewLifecycle(cy
         }
     }
 
-    override fun getName(): String {
-        return "CalraToViewObserver"
-    }
+    override val name: String
+        get() = "CalraToViewObserver"
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import app.track.OfferDetailTracker
-import com.alibaba.wireless.detail_ng.components.navbar.icon.MoreNavIcon
 import com.alibaba.wireless.detail_ng.utils.ODUtils
 import com.alibaba.wireless.nav.Navn
 import com.alibaba.wireless.widget.pop.PopItem
@@ -13,7 +12,7 @@ import com.alibaba.wireless.widget.pop.PopManager
 /**
  * 采购车
  */
-class CartPopItem(val context: Context, afterClickCallback: MoreNavIcon.PopAfterClickCallback):
+class CartPopItem(val context: Context, afterClickCallback: ODUtils.AfterClickCallback):
     PopItem.PopClickListener {
     val afterClickCallback: ODUtils.AfterClickCallback = afterClickCallback
     override fun onClick(view: View?, position: Int) {

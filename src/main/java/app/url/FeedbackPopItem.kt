@@ -5,7 +5,6 @@ import android.net.Uri
 import android.view.View
 import app.nav2.NavRouter
 import app.track.OfferDetailTracker
-import com.alibaba.wireless.detail_ng.components.navbar.icon.MoreNavIcon
 import com.alibaba.wireless.detail_ng.utils.ODUtils
 import com.alibaba.wireless.widget.pop.PopItem
 import com.alibaba.wireless.widget.pop.PopManager
@@ -13,7 +12,7 @@ import com.alibaba.wireless.widget.pop.PopManager
 /**
  * 反馈/举报
  */
-class FeedbackPopItem(val context: Context, afterClickCallback: MoreNavIcon.PopAfterClickCallback) :
+class FeedbackPopItem(val context: Context, afterClickCallback: ODUtils.AfterClickCallback) :
     PopItem.PopClickListener {
     val afterClickCallback: ODUtils.AfterClickCallback = afterClickCallback;
 

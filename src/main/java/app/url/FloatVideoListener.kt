@@ -18,8 +18,8 @@ class FloatVideoListener(layout: FrameLayout?, detailContext: DetailPageState, s
         if (layout != null) {
             val detailActivity = detailContext.activity
             detailActivity?.let { OfferDetailTracker.trackExpose(it, "/1688.od_offerdetail.float_video") }
-            val currentKey = PerformanceKeys.currentKey()
-            PerformanceUtils.recordDuration(System.currentTimeMillis() - startTime, currentKey, "refreshFloat")
+            val currentKey = PerformanceKeys.getSessionId()
+            PerformanceUtils.putDurationPerformanceStageValue(currentKey, "refreshFloat", System.currentTimeMillis() - startTime)
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.adapter.IntentPackageAdapter
-import com.alibaba.wireless.detail_ng.other.ShareQrActivity
+import com.alibaba.wireless.detail.activity.ShareQrActivity
 import com.alibaba.wireless.detail_ng.utils.ODUtils
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.widget.pop.PopItem

@@ -6,7 +6,6 @@ import android.view.View
 import app.nav2.NavRouter
 import app.track.OfferDetailTracker
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.detail_ng.components.navbar.icon.MoreNavIcon
 import com.alibaba.wireless.detail_ng.utils.ODUtils
 import com.alibaba.wireless.widget.pop.PopItem
 import com.alibaba.wireless.widget.pop.PopManager
@@ -14,7 +13,7 @@ import com.alibaba.wireless.widget.pop.PopManager
 /**
  * 搜索
  */
-class SearchPopItem(context: Context, json: JSONObject?, afterClickCallback: MoreNavIcon.PopAfterClickCallback) :
+class SearchPopItem(context: Context, json: JSONObject?, afterClickCallback: ODUtils.AfterClickCallback) :
     PopItem.PopClickListener {
     val context: Context = context
     val json: JSONObject? = json

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import app.track.OfferDetailTracker
 import com.alibaba.wireless.adapter.IntentPackageAdapter
-import com.alibaba.wireless.detail_ng.components.navbar.icon.MoreNavIcon
 import com.alibaba.wireless.detail_ng.utils.ODUtils
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.widget.pop.PopItem
@@ -14,7 +13,7 @@ import com.alibaba.wireless.widget.pop.PopManager
 /**
  * 旺旺
  */
-class WangWangPopItem(val context: Context, afterClickCallback: MoreNavIcon.PopAfterClickCallback) :
+class WangWangPopItem(val context: Context, afterClickCallback: ODUtils.AfterClickCallback) :
     PopItem.PopClickListener {
     /**
      * Stored with the wider ODUtils type. It is invoked once after every click.
