@@ -16,7 +16,7 @@ import com.alibaba.wireless.detail_ng.lightoff.widget.ImageTagView;
 import com.alibaba.wireless.detail_ng.lightoff.widget.ReuseImageView;
 import com.alibaba.wireless.detail_ng.lightoff.widget.drag.DragDismissLayout;
 import com.alibaba.wireless.detail_ng.lightoff.widget.photo.ODPhotoView;
-import com.alibaba.wireless.detail_ng.lightoff.widget.photo.PhotoAttacher;
+import com.alibaba.wireless.detail_ng.lightoff.widget.photo.PhotoViewAttacher;
 import com.alibaba.wireless.detail_ng.utils.ODUtils;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.DensityUtil2;
@@ -102,11 +102,11 @@ public final class ImageCacheItem extends ItemHolder {
         // Both branches give a 4:3 white fit-center image. The first needs the force flag on a
         // non-SKU item that has not opted out with -1. The second applies whenever the item itself
         // returns 1.
-        if (forceBigImage && !pageItem.isSku() && pageItem.isForceBigImage() != -1) {
+        if (forceBigImage && !pageItem.isSku() && pageItem.getForceBigImage() != -1) {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setBackgroundColor(Color.WHITE);
             heightHint = widthHint * 4 / 3;
-        } else if (pageItem != null && pageItem.isForceBigImage() == 1) {
+        } else if (pageItem != null && pageItem.getForceBigImage() == 1) {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setBackgroundColor(Color.WHITE);
             heightHint = widthHint * 4 / 3;
@@ -163,9 +163,9 @@ public final class ImageCacheItem extends ItemHolder {
     private void stopImageViewAttacher() {
         ODPhotoView photoView = imageView;
         if (photoView != null) {
-            PhotoAttacher attacher = photoView.getAttacher();
+            PhotoViewAttacher attacher = photoView.getAttacher();
             if (attacher != null) {
-                attacher.zoomable = false;
+                attacher.enableTouchDispatch = false;
             }
         }
     }

@@ -13,7 +13,7 @@ import com.alibaba.wireless.detail_ng.lightoff.reuse.ComponentType;
 import com.alibaba.wireless.detail_ng.lightoff.widget.ReuseImageView;
 import com.alibaba.wireless.detail_ng.lightoff.widget.drag.DragDismissLayout;
 import com.alibaba.wireless.detail_ng.lightoff.widget.photo.ODPhotoView;
-import com.alibaba.wireless.detail_ng.lightoff.widget.photo.PhotoAttacher;
+import com.alibaba.wireless.detail_ng.lightoff.widget.photo.PhotoViewAttacher;
 import com.alibaba.wireless.detail_ng.utils.ODUtils;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.DensityUtil2;
@@ -64,9 +64,9 @@ public final class ImagePageItem extends ItemHolder {
                 finalHeight = DensityUtil2.getScreenWidth();
             } else {
                 boolean forceBigImage = state.forceBigImage;
-                if (forceBigImage && state.item.isForceBigImage() != -1) {
+                if (forceBigImage && state.item.getForceBigImage() != -1) {
                     finalHeight = DensityUtil2.getScreenWidth() * 4 / 3;
-                } else if (state.item.isForceBigImage() == 1) {
+                } else if (state.item.getForceBigImage() == 1) {
                     finalHeight = DensityUtil2.getScreenWidth() * 4 / 3;
                 } else {
                     finalHeight = DensityUtil2.getScreenWidth();
@@ -158,9 +158,9 @@ public final class ImagePageItem extends ItemHolder {
     private void stopImageViewAttacher() {
         ODPhotoView photoView = imageView;
         if (photoView != null) {
-            PhotoAttacher attacher = photoView.getAttacher();
+            PhotoViewAttacher attacher = photoView.getAttacher();
             if (attacher != null) {
-                attacher.zoomable = true;
+                attacher.enableTouchDispatch = true;
             }
         }
     }

@@ -27,8 +27,8 @@ public final class BannerClickListener implements View.OnClickListener {
             int[] location = new int[2];
             v.getLocationOnScreen(location);
             MediaModel state = banner.state;
-            state.locationX = location[0];
-            state.locationY = location[1];
+            state.x = location[0];
+            state.y = location[1];
             callback.onItemClick(position);
         }
     }

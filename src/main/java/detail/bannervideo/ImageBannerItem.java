@@ -211,7 +211,7 @@ public final class ImageBannerItem extends BannerItem {
         if (imageView != null) {
             PhotoViewAttacher attacher = imageView.getAttacher();
             if (attacher != null) {
-                attacher.enabled = false;
+                attacher.enableTouchDispatch = false;
             }
         }
     }

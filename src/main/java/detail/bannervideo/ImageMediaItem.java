@@ -14,7 +14,7 @@ import com.alibaba.wireless.detail_ng.components.bigimagev2.model.BannerItemMode
 import com.alibaba.wireless.detail_ng.lightoff.reuse.ComponentType;
 import com.alibaba.wireless.detail_ng.lightoff.widget.ReuseImageView;
 import com.alibaba.wireless.detail_ng.lightoff.widget.drag.DragDismissLayout;
-import com.alibaba.wireless.detail_ng.lightoff.widget.photo.PhotoAttacher;
+import com.alibaba.wireless.detail_ng.lightoff.widget.photo.PhotoViewAttacher;
 import com.alibaba.wireless.detail_ng.lightoffv2.adapter.LightOffPagerAdapterV2;
 import com.alibaba.wireless.detail_ng.utils.ODUtils;
 import com.alibaba.wireless.image.ImageService;
@@ -185,9 +185,9 @@ public final class ImageMediaItem extends BannerItem {
 			surgeon2.surgeon$dispatch("5", new Object[]{this});
 		} else {
 			if (imageView != null) {
-				final PhotoAttacher attacher = imageView.getAttacher();
+				final PhotoViewAttacher attacher = imageView.getAttacher();
 				if (attacher != null) {
-					attacher.dragEnabled = true;
+					attacher.enableTouchDispatch = true;
 				}
 			}
 		}

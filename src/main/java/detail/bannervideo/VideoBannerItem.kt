@@ -101,8 +101,6 @@ class VideoBannerItem : BannerItem() {
         return Rect(x, y, x + width, y + height)
     }
 
-    override fun getContentScreenRect(): Rect? = getDragBounds()
-
     override fun getComponentType(): ComponentType {
         if (InstrumentAPI.support(`$surgeonFlag`, "24")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`("24", arrayOf(this)) as ComponentType

@@ -26,6 +26,13 @@ public abstract class ItemHolder implements IFrameDragBehavior {
         return null;
     }
 
+    /**
+     * Where the content stands on screen now: the item's target rect.
+     */
+    public Rect getContentScreenRect() {
+        return getTargetRect();
+    }
+
     public abstract ComponentType getComponentType();
 
     public boolean canDismiss() {

@@ -44,6 +44,13 @@ public abstract class BannerItem implements IFrameDragBehavior, MediaBannerItem 
         return null;
     }
 
+    /**
+     * Where the content stands on screen now: the item's drag bounds.
+     */
+    public Rect getContentScreenRect() {
+        return getDragBounds();
+    }
+
     public abstract ComponentType getComponentType();
 
     /** Only a video page plays when shown. */
