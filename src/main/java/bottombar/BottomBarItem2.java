@@ -133,7 +133,7 @@ public abstract class BottomBarItem2 {
      * sharing the row by the bar's weight, with the bar's gap before the second.
      */
     private View createButton(Context context, int index, BottomBarModel bar, ButtonItemModel model, boolean alone) {
-        ButtonView button = new ButtonView(context);
+        ButtonView button = createButtonView(context);
         LinearLayout.LayoutParams lp;
         int height = DisplayUtil.dipToPixel(BUTTON_HEIGHT_DP);
         if (alone) {
@@ -168,6 +168,11 @@ public abstract class BottomBarItem2 {
         button.setLayoutParams(lp);
         button.bindData(model);
         return button;
+    }
+
+    /** The view of a button; items with their own kind of button override it. */
+    public ButtonView createButtonView(Context context) {
+        return new ButtonView(context);
     }
 
     /** An icon of the left group: a 20dp icon over a one-line caption, with its badge at the top right. */

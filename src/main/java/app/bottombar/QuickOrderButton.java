@@ -112,7 +112,7 @@ public final class QuickOrderButton extends BottomBarItem {
         QuickOrderHelper.INSTANCE.applyBatchCoupon(detailPageState);
         // The URL is extended with "&", so it must already contain a query string; the spm ends in
         // "bottombar/h5quickorder.1".
-        h5Url = h5Url + "&scene=" + "nativeOD" + "&spm=" + getSpmPrefix() + "bottombar/" + "h5quickorder";
+        h5Url = h5Url + "&scene=" + "nativeOD" + "&spm=" + detailPageState.getUrlPrefix() + "bottombar/" + "h5quickorder";
         h5Url = h5Url + "." + 1 + "&actionType=" + "quickOrder" + "&clickTime=" + System.currentTimeMillis();
         // The cast requires context to be an Activity; any other Context throws
         // ClassCastException.

@@ -91,14 +91,14 @@ public final class CalendarNoticeAction implements IAddCartPopNotice {
             return;
         }
         // holder.detail must be non-null. An empty start time writes no event.
-        String timeString = holder.detail.startTime;
+        String timeString = holder.detail.third;
         if (!TextUtils.isEmpty(timeString)) {
             timeString = e.c(timeString, "000");
             HashMap requestParams = a_2.c("notifyTimeOffset", "", "startTime", timeString);
             // Start and end are the same instant.
             requestParams.put("endTime", timeString);
-            requestParams.put("title", holder.detail.title);
-            requestParams.put("content", holder.detail.content);
+            requestParams.put("title", holder.detail.first);
+            requestParams.put("content", holder.detail.second);
             try {
                 // Exceptions from the plugin call are swallowed with no toast. Plugin-reported
                 // failures reach CalendarSetCallback.
