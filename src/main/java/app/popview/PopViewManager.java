@@ -181,7 +181,7 @@ public final class PopViewManager{
             // alongside it.
             H5DataPrefetcher.getInstance().prefetch(Uri.parse(url));
             HashMap<String, String> map = new HashMap<>();
-            requests.put(taskId,new PopViewRequest(debugActivity, taskId, url, map));
+            requests.put(taskId,new PopViewRequest(debugActivity, taskId, url, (Map) map));
             return;
         }
         iSurgeon.surgeon$dispatch("2", new Object[]{this, debugActivity, url});
@@ -209,12 +209,12 @@ public final class PopViewManager{
                         ComputeMonitor.trackSceneMismatch(requestKey, url, "scenePackageName.equals 1");
                         return;
                     }
-                    requestView = new PopViewRequest(activity, requestKey, url, map);
+                    requestView = new PopViewRequest(activity, requestKey, url, (Map) map);
                 } else if (!TextUtils.isEmpty(scenePackageName) && !scenePackageName.equals(activity.getClass().getCanonicalName())) {
                     ComputeMonitor.trackSceneMismatch(requestKey, url, "scenePackageName.equals 1");
                     return;
                 } else {
-                    requestView = new PopViewRequest(activity, requestKey, url, map);
+                    requestView = new PopViewRequest(activity, requestKey, url, (Map) map);
                 }
             } else {
                 requestView = null;
@@ -232,7 +232,7 @@ public final class PopViewManager{
                                 return;
                             }
                         }
-                        requestView = new PopViewRequest(fragment, hostActivity, requestKey, url, map);
+                        requestView = new PopViewRequest(fragment, hostActivity, requestKey, url, (Map) map);
                     } else {
                         if (!TextUtils.isEmpty(scenePackageName)) {
                             String[] split = scenePackageName.split("@");
@@ -241,7 +241,7 @@ public final class PopViewManager{
                                 return;
                             }
                         }
-                        requestView = new PopViewRequest(fragment, hostActivity, requestKey, url, map);
+                        requestView = new PopViewRequest(fragment, hostActivity, requestKey, url, (Map) map);
                     }
                 }
             }

@@ -52,7 +52,7 @@ public final class ChatItem extends BottomBarItem {
     intent.putExtra("offerPrice", bottomBarModel.price);
     intent.putExtra("offerVolume", bottomBarModel.saledCount);
     intent.putExtra("referrer", "Offerdetail");
-    intent.putExtra("offerCardType", this.offerCardType);
+    intent.putExtra("offerCardType", this.type);
     // The loginId is appended without encoding, so a null value becomes the text "null".
     String str4 = "http://im.example/chat?siteid=cnalichn&clientid=" + str2;
     // The coupon and seller parameters are added only when jzCouponId is non-empty. For example,
