@@ -3,7 +3,7 @@ package app.interceptor;
 import com.alibaba.wireless.util.BackgroundView;
 
 /**
- * Runnable that loads one resource id through BackgroundView when it is run.
+ * Runnable that reports one resource id through BackgroundView when it is run.
  */
 public final class ResourceFetchTask implements Runnable {
     public final String resourceId;
@@ -14,6 +14,6 @@ public final class ResourceFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        BackgroundView.load(resourceId);
+        BackgroundView.reportResourceId(resourceId);
     }
 }

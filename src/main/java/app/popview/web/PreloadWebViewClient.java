@@ -80,7 +80,7 @@ public final class PreloadWebViewClient extends WVUCWebViewClient {
         WebResourceResponse response;
         // HTML preload wins first; a null from it falls through to the parent client rather than
         // ending the lookup.
-        if (htmlInterceptor.canIntercept(request)) {
+        if (htmlInterceptor.shouldIntercept(request)) {
             response = htmlInterceptor.shouldInterceptRequest(view, request);
             if (response != null) {
                 return response;
