@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.nav.NavMonitor;
 import com.alibaba.wireless.nav.util.NavIntentUtil;
-import com.alibaba.wireless.nav.util.NavLauncher;
+import com.alibaba.wireless.nav.util.NavTool;
 import com.alibaba.wireless.ut.DataTrack;
 import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
@@ -105,7 +105,7 @@ public final class WhiteListInterceptor extends SpacexConfig implements Intercep
             }
         }
 
-        final String targetUrl = NavIntentUtil.buildTargetUrl(uri, intent);
+        final String targetUrl = NavIntentUtil.appendExtrasToUrl(uri, intent);
         Uri targetUri = Uri.parse(targetUrl);
         String host = targetUri.getHost();
         intent.setData(targetUri);
@@ -114,9 +114,9 @@ public final class WhiteListInterceptor extends SpacexConfig implements Intercep
         if (!disabled&&host!=null&& !outAlertWhiteList.contains(host)) {//针对域名是null的情况处理
             HashMap params = android.taobao.zenlarex.extra.uc.e.a("url", targetUrl);
             DataTrack.getInstance().customEvent("l", 2101, "risk_url_open_intercept", "", "", params);
-            NavLauncher.launchWithAlert(context, intent);
+            NavTool.openByBrowserWithConfirm(context, intent);
         } else {
-            NavLauncher.launch(context, intent);
+            NavTool.openWithBrowser(context, intent);
         }
 
         HashMap map = new HashMap(5);
