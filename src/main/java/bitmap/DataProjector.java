@@ -178,7 +178,7 @@ public final class DataProjector {
             TLog.logw("divine_scan", "DataProjector", "destroy error" + e.getMessage());
             HashMap hashMap = new HashMap();
             hashMap.put("message", e.getMessage());
-            CameraCaptureLogger.trackEvent("DataProjector_destroy", hashMap);
+            CameraCaptureLogger.logNv21TransformError("DataProjector_destroy", hashMap);
             e.printStackTrace();
         }
     }

@@ -48,9 +48,9 @@ public final class Nv21Converter {
             yuvToRgb = ScriptIntrinsicYuvToRGB.create(renderScript, Element.U8_4(renderScript));
         } catch (RSRuntimeException e) {
             TLog.logw("divine_scan", "NV21ToBitmap", "NV21ToBitmap error" + e.getMessage());
-            Map<String, String> params = new HashMap<String, String>();
+            HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("message", e.getMessage());
-            CameraCaptureLogger.report("nv21ToBitmap", params);
+            CameraCaptureLogger.logNv21TransformError("nv21ToBitmap", params);
             rsAvailable = false;
             release();
         }
@@ -88,9 +88,9 @@ public final class Nv21Converter {
             clear();
         } catch (Exception e) {
             TLog.logw("divine_scan", "NV21ToBitmap", "destroy error" + e.getMessage());
-            Map<String, String> params = new HashMap<String, String>();
+            HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("message", e.getMessage());
-            CameraCaptureLogger.report("NV21ToBitmap_destroy", params);
+            CameraCaptureLogger.logNv21TransformError("NV21ToBitmap_destroy", params);
         }
         if (yuvToRgb != null) {
             yuvToRgb.destroy();

@@ -203,9 +203,9 @@ public final class YuvHandler {
             converter.release();
         } catch (Exception e) {
             TLog.logw("divine_scan", "YUVHandler", "destroy error" + e.getMessage());
-            Map<String, String> params = new HashMap<String, String>();
+            HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("message", e.getMessage());
-            CameraCaptureLogger.report("YUVHandler_destroy", params);
+            CameraCaptureLogger.logNv21TransformError("YUVHandler_destroy", params);
             e.printStackTrace();
         }
 

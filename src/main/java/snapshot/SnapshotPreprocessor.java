@@ -147,7 +147,7 @@ public final class SnapshotPreprocessor {
     public static Bitmap[] splitVertically(Bitmap originScreenshot) {
         AppLog.logDebug("SnapshotPreprocessor", "splitVertically start");
         if (null == originScreenshot || originScreenshot.isRecycled()) {
-            AppLog.error("SnapshotPreprocessor", "originScreenshot is null or recycled");
+            AppLog.errorText("SnapshotPreprocessor", "originScreenshot is null or recycled");
             return new Bitmap[0];
         }
         int originScreenshotWidth = originScreenshot.getWidth();
@@ -178,7 +178,7 @@ public final class SnapshotPreprocessor {
                     + ", bottom size: " + bottom.getWidth() + "x" + bottom.getHeight());
             return new Bitmap[] {top, bottom};
         } catch (Exception e) {
-            AppLog.error("SnapshotPreprocessor", "splitVertically failed: " + e);
+            AppLog.errorText("SnapshotPreprocessor", "splitVertically failed: " + e);
         }
         return new Bitmap[0];
     }

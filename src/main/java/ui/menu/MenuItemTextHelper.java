@@ -6,9 +6,9 @@ import androidx.core.internal.view.SupportMenuItem;
 
 public final class MenuItemTextHelper {
     public static MenuItem withContentDescription(SupportMenuItem item, CharSequence text) {
-        return item.setContentDescription_2(text);
+        return item.setContentDescription(text);
     }
     public static MenuItem withTooltipText(SupportMenuItem item, CharSequence text) {
-        return item.setTooltipText_2(text);
+        return item.setTooltipText(text);
     }
 }

@@ -13,4 +13,9 @@ public final class StringUtils2 {
     public static boolean isBlank(String s) {
         return s == null || s.trim().length() == 0;
     }
+
+    /** The object as text: null stays null, anything else is its toString. */
+    public static String asString(Object o) {
+        return o == null ? null : o.toString();
+    }
 }
