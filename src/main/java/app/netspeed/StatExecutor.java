@@ -16,7 +16,6 @@ public final class StatExecutor {
 
     // runs the command directly on the calling thread
     public static void execute(Runnable command) {
-        boolean enabled = StatConfig.enabled;
         command.run();
     }
 

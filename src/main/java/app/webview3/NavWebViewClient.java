@@ -29,8 +29,8 @@ public final class NavWebViewClient extends WVUCWebViewClient {
         // Global scripts are injected before the superclass handles the page finish, and only into
         // WVUCWebView instances.
         if (webView instanceof WVUCWebView) {
-            String originalScript = AliWVGlobalScriptsManager.buildScript(webView.getContext(),
-                    url, AliWVGlobalScriptsManager.globalScripts);
+            String originalScript = AliWVGlobalScriptsManager.joinScripts(webView.getContext(),
+                    url, AliWVGlobalScriptsManager.globalProviders);
             WVUCWebView wvucWebView = (WVUCWebView) webView;
             wvucWebView.evaluateJavascript(originalScript);
         }
