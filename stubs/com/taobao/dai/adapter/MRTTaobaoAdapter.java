@@ -4,4 +4,8 @@ package com.taobao.dai.adapter;
 public class MRTTaobaoAdapter {
     public MRTTaobaoAdapter() {
     }
+
+    /** Starts the on-device model runtime; the runtime is not part of this build, so nothing starts. */
+    public static void startMNNRuntime(android.app.Application application, String appKey, com.tmall.android.dai.DAIConfiguration configuration) {
+    }
 }
