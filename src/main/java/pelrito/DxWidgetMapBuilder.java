@@ -22,13 +22,13 @@ public final class DxWidgetMapBuilder implements IMapBuilder<IDXBuilderWidgetNod
     public Map<String,IDXBuilderWidgetNode> buildMap() {
         Map<String, IDXBuilderWidgetNode> localMap;
         try {
-            localMap = MapsKt.g(new Pair[]{
+            localMap = MapsKt.mapOf(new Pair[]{
                     new Pair(String.valueOf(DXMegaVideoWidgetNode.DXMEGAVIDEOVIEW_MEGAVIDEOVIEW), new DXMegaVideoWidgetNode.Builder()),
                     new Pair(String.valueOf(1035886100722271008L), new DXMarqueeTextViewWidgetNode.Builder()),
                     new Pair(String.valueOf(6940330088966860395L), new DXTBScrollerLayoutPlus.Builder())
             });
         } catch (NoClassDefFoundError e) {
-            localMap = MapsKt.d();
+            localMap = MapsKt.emptyMap();
         }
         return localMap;
     }
