@@ -45,7 +45,7 @@ public final class OpenLinkAbility extends Ability {
         JSONObject contentUrlParams = abilityParams.getJSONObject("contentUrlParams");
         JSONObject linkUrlParams = abilityParams.getJSONObject("linkUrlParams");
         if (!TextUtils.isEmpty(linkUrl) && !TextUtils.isEmpty(contentUrl)) {
-            StringBuilder linkBuilder = androidx.fragment.app.a_2.c(linkUrl, "?");
+            StringBuilder linkBuilder = new StringBuilder(linkUrl).append("?");
             if (linkUrlParams != null) {
                 for (String key : linkUrlParams.keySet()) {
                     linkBuilder.append(key);
@@ -54,7 +54,7 @@ public final class OpenLinkAbility extends Ability {
                     linkBuilder.append("&");
                 }
             }
-            StringBuilder contentBuilder = androidx.fragment.app.a_2.c(contentUrl, "&");
+            StringBuilder contentBuilder = new StringBuilder(contentUrl).append("&");
             if (contentUrlParams != null) {
                 for (String key : contentUrlParams.keySet()) {
                     contentBuilder.append(key);
