@@ -43,6 +43,8 @@ public interface IEgoAccount extends IInterface {
 
     void setCloudToken(String token);
 
+    void setCloudQToken(String qToken);
+
     void setCloudTokenTime(long time);
 
     void setCloudUniqKey(String uniqKey);

@@ -1,9 +1,9 @@
 // Stand-in for the outside class AppContext (com.alibaba.sdk.android.app, not served): the members that the app calls, with plain default answers.
 package com.alibaba.sdk.android.app;
 
-import com.alibaba.sdk.android.rpc.RpcService;
-
 public class AppContext {
+    private final java.util.Map<Class, Object> services = new java.util.HashMap<Class, Object>();
+
     public AppContext() {
     }
 
@@ -15,10 +15,15 @@ public class AppContext {
         return null;
     }
 
-    public RpcService getService(Class a0, Object a1) {
-        return null;
+    /** The service registered under the given type, or null. */
+    public synchronized <T> T getService(Class<T> a0, Object a1) {
+        return a0.cast(services.get(a0));
     }
 
-    public void registerService(Class[] a0, Object a1, Object a2) {
+    /** Registers the service under each of the given types. */
+    public synchronized void registerService(Class[] a0, Object a1, Object a2) {
+        for (Class type : a0) {
+            services.put(type, a1);
+        }
     }
 }

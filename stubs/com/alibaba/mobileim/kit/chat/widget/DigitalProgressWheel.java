@@ -14,6 +14,7 @@ public class DigitalProgressWheel extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private int progress;
+    private java.lang.ref.WeakReference<View> bubbleImageView;
 
     public DigitalProgressWheel(Context context) {
         this(context, null);
@@ -30,6 +31,15 @@ public class DigitalProgressWheel extends View {
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
+        View bubble = bubbleImageView != null ? bubbleImageView.get() : null;
+        if (bubble != null) {
+            bubble.invalidate();
+        }
+    }
+
+    /** Links the wheel to the bubble image it covers (held weakly); the bubble is redrawn as the progress moves. */
+    public void setBubbleImageViewWeakReference(View imageView) {
+        this.bubbleImageView = new java.lang.ref.WeakReference<View>(imageView);
     }
 
     public int getProgress() {

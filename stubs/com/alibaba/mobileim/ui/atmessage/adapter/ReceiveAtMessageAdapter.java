@@ -57,9 +57,11 @@ public class ReceiveAtMessageAdapter extends android.widget.BaseAdapter {
     }
 
     public interface OnItemClickListener {
+        void onItemClick(android.view.View v);
     }
 
     public interface UpdateUICallback {
+        void updateUI();
     }
 
     public void setUpdateUICallback(Object p0) {

@@ -133,7 +133,6 @@ public class StateTitleHelper implements View.OnClickListener, IStateTitleView {
         presenter.loadInfo();
     }
 
-    @Override
     public void setName(String name) {
         // The custom view owns its own title, so the name is dropped.
         if (mCustomView == null) {
@@ -141,12 +140,10 @@ public class StateTitleHelper implements View.OnClickListener, IStateTitleView {
         }
     }
 
-    @Override
     public void setContent(String content) {
 
     }
 
-    @Override
     public void setImage(Bitmap pic) {
 
     }

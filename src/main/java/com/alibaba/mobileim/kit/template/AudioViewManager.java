@@ -616,7 +616,6 @@ public class AudioViewManager extends SubMsgViewManager implements MediaPlayer.O
 		}
 	}
 
-	@Override
 	public View getView(int position, View convertView, ViewGroup arg2) {
 
 		// Lists may hand back views from other templates, so any convertView without an

@@ -105,7 +105,7 @@ public class TribeContactSearchFilter extends Filter {
         }
         // The set is per call, so an id is skipped only when repeated inside one list; the same
         // contact in two lists can be matched twice.
-        Set<String> filterSet = new HashSet<String>();
+        Set<Object> filterSet = new HashSet<Object>();
         for (ISearchable contact : searchableList) {
 
             if (filterSet.contains(contact.getId())) {

@@ -283,6 +283,10 @@ public class WXContextDefault implements IEgoAccount, Serializable {
         mCloudToken = token;
     }
 
+    public void setCloudQToken(String qToken) {
+        mCloudQToken = qToken;
+    }
+
     @Override
     public long getCloudGetQStatBTime() {
         return mCloudGetQStatBTime;

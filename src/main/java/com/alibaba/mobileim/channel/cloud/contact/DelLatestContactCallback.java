@@ -1,6 +1,5 @@
 package com.alibaba.mobileim.channel.cloud.contact;
 
-import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.EgoAccount;
@@ -26,6 +25,7 @@ import org.json.JSONObject;
 public class DelLatestContactCallback extends CloudRequestCallback {
 
     private List<String> mContactId;
+    private int mGetRctCntsTimes;
 
     public DelLatestContactCallback(EgoAccount account,List<String> contactId,int commonCmd,
             IWxCallback callback) {
@@ -34,6 +34,10 @@ public class DelLatestContactCallback extends CloudRequestCallback {
     }
 
     @Override
+    protected void internalRequest() {
+        internalRequest(false);
+    }
+
     protected void internalRequest(boolean isSync) {
         CloudDelRecentContactRequest delCnt = new CloudDelRecentContactRequest();
         String account = getActor();
@@ -43,7 +47,7 @@ public class DelLatestContactCallback extends CloudRequestCallback {
         try{
             delCnt.addKey(mSyncEnv.getCloudUniqKey());
             delCnt.addToken(mSyncEnv.getCloudToken(), mEgoAccount.getServerTime()/1000,account);
-        }catch(RemoteException e){
+        }catch(Exception e){
             WxLog.e("WxException", e.getMessage(),e);
         }
         // With a null or empty id list no request is sent and the callback is never called.
@@ -98,7 +102,7 @@ public class DelLatestContactCallback extends CloudRequestCallback {
     }
     
     protected void parseResult(byte[] data) {
-        String json = decryptCloudResponse(data);
+        String json = data != null ? new String(data) : null;
         try {
             if(IMChannel.DEBUG){
                 WxLog.d(TAG,"DelLatestContactCallback:"+json);
@@ -114,7 +118,7 @@ public class DelLatestContactCallback extends CloudRequestCallback {
             } else if(retCode==51001||retCode==51003){
                 // token invalid or expired: fetch a new one and retry, at most 3 times
                 if(++mGetRctCntsTimes<3){
-                    getToken();
+                    request();
                     return;
                 }
                 // The failure event is only committed when the app id is 2.

@@ -1,6 +1,5 @@
 package com.alibaba.mobileim.channel.cloud.contact;
 
-import android.os.RemoteException;
 
 import com.alibaba.mobileim.channel.EgoAccount;
 import com.alibaba.mobileim.channel.HttpChannel;
@@ -38,7 +37,7 @@ public class DelLatestShopContactCallback extends DelLatestContactCallback {
         try{
             delCnt.addKey(mSyncEnv.getCloudUniqKey());
             delCnt.addToken(mSyncEnv.getCloudToken(),mEgoAccount.getServerTime()/1000,account);
-        }catch(RemoteException e){
+        }catch(Exception e){
             WxLog.e("WxException", e.getMessage(),e);
         }
         // The same converted id is sent both as a single uid and as a one-element JSON array.

@@ -1,6 +1,5 @@
 package com.alibaba.mobileim.channel.cloud.message;
 
-import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.EgoAccount;
@@ -38,6 +37,10 @@ public class VerifySyncPwdCallback extends CloudRequestCallback {
 	}
 	
 	@Override
+	protected void internalRequest() {
+		internalRequest(false);
+	}
+
 	protected void internalRequest(boolean syncCall) {
 		CloudAuthQPwdRequest request = new CloudAuthQPwdRequest();
 		
@@ -52,7 +55,7 @@ public class VerifySyncPwdCallback extends CloudRequestCallback {
 		String uniqKey = null;
 		try{
 			uniqKey = mSyncEnv.getCloudUniqKey();
-		}catch(RemoteException e){
+		}catch(Exception e){
 			WxLog.e("WxException", e.getMessage(), e);
 		}
 		// A failed or empty lookup falls back to the literal "uniqkey" so the request still
@@ -67,7 +70,7 @@ public class VerifySyncPwdCallback extends CloudRequestCallback {
 		try{
 			// If the token lookup throws, the request is sent without a token rather than aborted.
 			request.addToken(mSyncEnv.getCloudToken(), nowSec, actor);
-		}catch(RemoteException e){
+		}catch(Exception e){
 			WxLog.e("WxException", e.getMessage(), e);
 		}
 		
@@ -88,7 +91,7 @@ public class VerifySyncPwdCallback extends CloudRequestCallback {
 	}
 
 	private void parseResult(byte[] data){
-		String temp = decryptCloudResponse(data);
+		String temp = data != null ? new String(data) : null;
 		if(temp != null){
 			try {
 				JSONObject json = new JSONObject(temp);
@@ -119,7 +122,7 @@ public class VerifySyncPwdCallback extends CloudRequestCallback {
 				if(!TextUtils.isEmpty(qToken)){
 					try{
 						mSyncEnv.setCloudQToken(qToken);
-					}catch(RemoteException e){
+					}catch(Exception e){
 						WxLog.e("WxException", e.getMessage(), e);
 					}
 					if(mCallback != null){
