@@ -20,7 +20,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 
 import com.alibaba.mobileim.assisttool.AssistResponseListener;
-import com.alibaba.mobileim.assisttool.AssistToolManager;
+import com.alibaba.mobileim.assisttool.AssistToolProxy;
 import com.alibaba.mobileim.assisttool.constants.AssistToolConstants;
 import com.alibaba.mobileim.assisttool.handlers.developer.DeveloperOperation;
 import com.alibaba.mobileim.assisttool.model.DiagnoseAssistBean;
@@ -87,7 +87,7 @@ public class AssistActionActivity extends Activity implements AdapterView.OnItem
         userContext = getIntent().getParcelableExtra(EXTRA_USER_CONTEXT);
         cvsId = getIntent().getStringExtra(EXTRA_CVS_ID);
         // The listener is registered on each onCreate and is never removed here.
-        AssistToolManager.getInstance(userContext.getLongUserId()).addAssistResponseListener(new AssistResponseListener() {
+        AssistToolProxy.getInstance().addAssistResponseListener(userContext.getLongUserId(), new AssistResponseListener() {
             @Override
             public void onResponse(DiagnoseAssistBean diagnoseAssistBean) {
                // Other opcodes' responses are ignored by this screen.
@@ -134,7 +134,7 @@ public class AssistActionActivity extends Activity implements AdapterView.OnItem
      * positions stay aligned.
      */
     private void initData() {
-        Map<String, DeveloperOperation> map = AssistToolManager.getInstance(userContext.getLongUserId()).getDeveloperOperationMap();
+        Map<String, DeveloperOperation> map = AssistToolProxy.getInstance().getDeveloperOperationMap(userContext.getLongUserId());
         List<Map<String, String>> list = new ArrayList<>(map.size());
         operationIndex = new String[map.size()];
         int i = 0;
@@ -192,7 +192,7 @@ public class AssistActionActivity extends Activity implements AdapterView.OnItem
             case 1:
             case 2:
             case 3: {
-                ((DeveloperOperation) AssistToolManager.getInstance(userContext.getLongUserId()).getDeveloperOperationMap().get(operation)).sendCommand(null);
+                ((DeveloperOperation) AssistToolProxy.getInstance().getDeveloperOperationMap(userContext.getLongUserId()).get(operation)).sendCommand(null);
                 break;
             }
             // The structured-log operation needs a message id, so it opens an input dialog and
@@ -211,7 +211,7 @@ public class AssistActionActivity extends Activity implements AdapterView.OnItem
                             @Override
                             public void onSelectMenu(int i) {
                                enable = i ==0;
-                               ((DeveloperOperation) AssistToolManager.getInstance(userContext.getLongUserId()).getDeveloperOperationMap().get(operation)).sendCommand(String.valueOf(1-i));
+                               ((DeveloperOperation) AssistToolProxy.getInstance().getDeveloperOperationMap(userContext.getLongUserId()).get(operation)).sendCommand(String.valueOf(1-i));
                             }
                         })
                         .build(this)
@@ -220,7 +220,7 @@ public class AssistActionActivity extends Activity implements AdapterView.OnItem
             // Case 5 has no break, so after showing the menu it also sends the operation's stored
             // operand right away.
             default: {
-                DeveloperOperation developerOperation = ((DeveloperOperation) AssistToolManager.getInstance(userContext.getLongUserId()).getDeveloperOperationMap().get(operation));
+                DeveloperOperation developerOperation = ((DeveloperOperation) AssistToolProxy.getInstance().getDeveloperOperationMap(userContext.getLongUserId()).get(operation));
                 if (developerOperation != null) {
                     developerOperation.sendCommand(developerOperation.getOperand());
                 }
@@ -324,7 +324,7 @@ public class AssistActionActivity extends Activity implements AdapterView.OnItem
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            ((DeveloperOperation) AssistToolManager.getInstance(userContext.getLongUserId()).getDeveloperOperationMap().get(opcode)).sendCommand(data.toString());
+                            ((DeveloperOperation) AssistToolProxy.getInstance().getDeveloperOperationMap(userContext.getLongUserId()).get(opcode)).sendCommand(data.toString());
                         }
                     }
                 })
