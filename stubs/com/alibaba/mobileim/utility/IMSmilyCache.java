@@ -182,6 +182,15 @@ public class IMSmilyCache {
         return span;
     }
 
+    /** Told when a smiley drawable that had to be loaded is ready. */
+    public interface SmilyDrawableCallback {
+    }
+
+    /** As the four-argument form; the default set's drawables are at hand, so the callback is not needed. */
+    public CharSequence getSmilySpan(Context context, String text, int size, boolean emojiFlag, SmilyDrawableCallback callback) {
+        return getSmilySpan(context, text, size, emojiFlag);
+    }
+
     /** The drawable of a shortcut of the default set, or null when it is none. */
     public Drawable getSmilyDrawable(Context context, String source) {
         int n = Math.min(shortCuts.length, smileResArray.length);

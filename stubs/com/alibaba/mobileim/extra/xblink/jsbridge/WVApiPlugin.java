@@ -8,4 +8,17 @@ public class WVApiPlugin {
 
     public void initialize(android.content.Context p0, Object p1) {
     }
+
+    /** Lifecycle of the page the plugin serves; a plugin that holds something overrides them. */
+    public void onDestroy() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent intent) {
+    }
 }

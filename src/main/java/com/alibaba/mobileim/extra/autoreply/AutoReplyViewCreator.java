@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.mobileim.extra.action.ActionParam;
 import com.alibaba.mobileim.extra.action.ActionProxy;
+import com.alibaba.mobileim.utility.IMSmilyCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public class AutoReplyViewCreator {
 	
 	public static class AutoReplyParams {
 		public View.OnLongClickListener onLongClickListener;
-		public SmilyCache.SmilyDrawableCallback smilyDrawableCallback;
+		public IMSmilyCache.SmilyDrawableCallback smilyDrawableCallback;
 		
 		
 		public View.OnLongClickListener getOnLongClickListener() {
@@ -46,12 +47,12 @@ public class AutoReplyViewCreator {
 
 		
 		
-		public SmilyCache.SmilyDrawableCallback getSmilyDrawableCallback() {
+		public IMSmilyCache.SmilyDrawableCallback getSmilyDrawableCallback() {
 			return smilyDrawableCallback;
 		}
 
 		public void setSmilyDrawableCallback(
-				SmilyCache.SmilyDrawableCallback smilyDrawableCallback) {
+				IMSmilyCache.SmilyDrawableCallback smilyDrawableCallback) {
 			this.smilyDrawableCallback = smilyDrawableCallback;
 		}
 
@@ -63,7 +64,7 @@ public class AutoReplyViewCreator {
 	public AutoReplyViewCreator(Context context) {
 		this.mContext = context;
 		// prepare smily
-		SmilyCache.prepare(context);
+		IMSmilyCache.prepare(context);
 	}
 	
 	/**
@@ -119,11 +120,11 @@ public class AutoReplyViewCreator {
 	        // 表情处理
 	        CharSequence subItemSpan = null;
 	        int smilySize = AutoReplyViewCreator.dip2px(mContext, 20);
-	        SmilyCache.SmilyDrawableCallback smilyCallback = null;
+	        IMSmilyCache.SmilyDrawableCallback smilyCallback = null;
 	        if(params!=null){
 	        	smilyCallback = params.getSmilyDrawableCallback();
 	        }
-	        subItemSpan = SmilyCache.getInstance().getSmilySpan(mContext,
+	        subItemSpan = IMSmilyCache.getInstance().getSmilySpan(mContext,
 	                item.getLabel(), smilySize, true, smilyCallback);
 	        if (TextUtils.isEmpty(subItemSpan)) {
 	            return;

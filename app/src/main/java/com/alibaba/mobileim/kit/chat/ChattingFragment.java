@@ -17,9 +17,9 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     private com.alibaba.mobileim.kit.chat.presenter.NormalChattingDetailPresenter presenter;
     private Object customRightLinkTextColorId;
     private Object customLeftLinkTextColorId;
-    private boolean underInputView;
-    private boolean chatTopView;
-    private boolean uponInputView;
+    private android.view.ViewGroup underInputView;
+    private android.view.ViewGroup chatTopView;
+    private android.view.ViewGroup uponInputView;
     private int unreadMsgCount;
 
     /** The analytics page name of the chat screen, as the app sets it (none until then). */
@@ -96,15 +96,15 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
         return presenter;
     }
 
-    public boolean getUnderInputView() {
+    public android.view.ViewGroup getUnderInputView() {
         return underInputView;
     }
 
-    public boolean getChatTopView() {
+    public android.view.ViewGroup getChatTopView() {
         return chatTopView;
     }
 
-    public boolean getUponInputView() {
+    public android.view.ViewGroup getUponInputView() {
         return uponInputView;
     }
 
