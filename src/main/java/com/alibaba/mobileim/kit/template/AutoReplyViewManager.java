@@ -85,7 +85,6 @@ public class AutoReplyViewManager extends SubMsgViewManager {
      * Builds one row view for an auto-reply message and stores its views in an AutoReplyViewHolder
      * set as the tag; handleAutoReplyView only binds views whose tag is that holder type.
      */
-    @Override
     public View createConvertView() {
         View convertView  = View.inflate(mContext,R.layout.aliwx_template_cloud_auto_reply_item,null);
         AutoReplyViewHolder holder = new AutoReplyViewHolder();
@@ -512,7 +511,6 @@ public class AutoReplyViewManager extends SubMsgViewManager {
         }
     }
 
-    @Override
     public View getView(int pos, View convertView, ViewGroup parent ,ContactHeadParser helper) {
         // A convertView from another row type has another tag, so a new view is built rather than
         // cast.

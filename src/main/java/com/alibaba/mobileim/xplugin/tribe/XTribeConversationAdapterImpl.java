@@ -69,7 +69,6 @@ public class XTribeConversationAdapterImpl implements IXTribeConversationAdapter
         ReportUtil.addClassCallTime(-2114892784);
     }
 
-    @Override
     public void init(YWIMKit imKit, IXSupportConversationAdapter conversationAdapter, Context ctx, Fragment fragment) {
         mIMKit = imKit;
         mConversationAdapter = conversationAdapter;
@@ -87,7 +86,6 @@ public class XTribeConversationAdapterImpl implements IXTribeConversationAdapter
 
     }
 
-    @Override
     public String handleTribeConversationAndGetLatestAuthor(
             final YWConversation conversation, CoDoubleLineItemView itemView, int count, String myid, final YWMessage message, String authorName) {
         // Default receive flag is 2, which means normal reminding. Only 1 and 0 switch the row to
@@ -294,7 +292,6 @@ public class XTribeConversationAdapterImpl implements IXTribeConversationAdapter
         mConversationAdapter.notifyDataSetChangedWithAsyncLoad();
     }
 
-    @Override
     public String handleTribeSystemMessageAndGetContent(
             final YWConversation conversation, final YWMessage latestMessage) {
         // Assumes a tribe conversation body. Any other body type throws ClassCastException here.
@@ -338,7 +335,6 @@ public class XTribeConversationAdapterImpl implements IXTribeConversationAdapter
      * TribeConversation, or nothing unread mentions the user. This prevents reused rows from
      * keeping a stale notice.
      */
-    @Override
     public void handleAtMsgNotify(CoDoubleLineItemView itemView, YWConversation conversation){
         if(isAtEnalbe){
             if (conversation instanceof TribeConversation) {
@@ -364,7 +360,6 @@ public class XTribeConversationAdapterImpl implements IXTribeConversationAdapter
             itemView.setContentNotifyText(null);
         }
     }
-    @Override
     public String getTribeCvsName(YWConversation conversation, String cachedCvsName) {
         YWTribeConversationBody conversationBody = (YWTribeConversationBody) conversation.getConversationBody();
         String conversationName = conversationBody.getTribe().getTribeName();
@@ -374,7 +369,6 @@ public class XTribeConversationAdapterImpl implements IXTribeConversationAdapter
         return conversationName;
     }
 
-    @Override
     public void initTribeHeadOnClick(YWConversation conversation) {
         IYWContactHeadClickListener listener = mIMKit.getContactHeadClickListener();
         if(listener != null){

@@ -8,7 +8,7 @@ public class SubItem {
     private String url;
     private String label;
     private int type;
-    private org.json.JSONArray action;
+    private String[] action;
 
     public String getColor() {
         return color;
@@ -42,8 +42,15 @@ public class SubItem {
         this.type = p0;
     }
 
+    /** The action urls, read from the JSON array one string each (as the other template parts do); an empty array keeps the old ones. */
     public void setAction(org.json.JSONArray p0) {
-        this.action = p0;
+        if (p0 != null && p0.length() > 0) {
+            String[] tmp = new String[p0.length()];
+            for (int i = 0; i < p0.length(); i++) {
+                tmp[i] = p0.optString(i);
+            }
+            this.action = tmp;
+        }
     }
 
     public int getType() {
@@ -58,7 +65,7 @@ public class SubItem {
         return label;
     }
 
-    public org.json.JSONArray getAction() {
+    public String[] getAction() {
         return action;
     }
 }

@@ -4,7 +4,7 @@ package com.alibaba.mobileim.gingko.model.message.template;
 public class HImageTextMsg extends BaseTemplateMsg {
     private String imageAlign;
     private com.alibaba.mobileim.gingko.model.message.template.SubItem image;
-    private Object multitxt;
+    private MultiTxt multitxt;
 
     public void setImageAlign(String p0) {
         this.imageAlign = p0;
@@ -15,11 +15,11 @@ public class HImageTextMsg extends BaseTemplateMsg {
     }
 
 
-    public void setMultitxt(Object p0) {
+    public void setMultitxt(MultiTxt p0) {
         this.multitxt = p0;
     }
 
-    public Object getMultitxt() {
+    public MultiTxt getMultitxt() {
         return multitxt;
     }
 

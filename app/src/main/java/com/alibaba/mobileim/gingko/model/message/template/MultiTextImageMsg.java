@@ -2,10 +2,10 @@
 package com.alibaba.mobileim.gingko.model.message.template;
 
 public class MultiTextImageMsg extends BaseTemplateMsg {
-    private Object header;
+    private VImageTextMsg header;
     private com.alibaba.mobileim.gingko.model.message.template.HImageTextMsg[] info;
 
-    public void setHeader(Object p0) {
+    public void setHeader(VImageTextMsg p0) {
         this.header = p0;
     }
 
@@ -14,7 +14,7 @@ public class MultiTextImageMsg extends BaseTemplateMsg {
     }
 
 
-    public Object getHeader() {
+    public VImageTextMsg getHeader() {
         return header;
     }
 
