@@ -2479,7 +2479,7 @@ public class FlexGridViewInflater {
 										final int type = Integer.parseInt(params.get("hongbaoType"));
 										if (mHongbaoMediator != null) {
 											((HongbaoMediator)mHongbaoMediator).handleHongbaoClick((ViewGroup) mFragment.getView(), template.getmAuthorId(), 
-													hongbaoId, note, type, mFragment.getActivity(), mUserContext, extraUtPageName);
+													hongbaoId, note, type, 0, mFragment.getActivity(), mUserContext, extraUtPageName);
 											// Without a mediator, the hongbao URL goes to the
 											// normal handling below.
 											return;

@@ -21,6 +21,8 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     private android.view.ViewGroup chatTopView;
     private android.view.ViewGroup uponInputView;
     private int unreadMsgCount;
+    private android.widget.ListView messageListView;
+    private int scrollState;
 
     /** The analytics page name of the chat screen, as the app sets it (none until then). */
     public static String extraUtPageName;
@@ -106,6 +108,21 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
 
     public android.view.ViewGroup getUponInputView() {
         return uponInputView;
+    }
+
+    /** The list of the chat's messages (none until the screen has one). */
+    public android.widget.ListView getMessageListView() {
+        return messageListView;
+    }
+
+    /** The height of the message list, 0 while there is none. */
+    public int getListViewHeight() {
+        return messageListView != null ? messageListView.getHeight() : 0;
+    }
+
+    /** The scroll state of the message list (OnScrollListener's constants; idle, 0, while it does not scroll). */
+    public int getScrollState() {
+        return scrollState;
     }
 
     /** Told that the fragment shows; the chat screen has nothing to refresh then. */
