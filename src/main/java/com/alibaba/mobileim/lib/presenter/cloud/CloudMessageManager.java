@@ -11,7 +11,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.YWChannel;
+import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.channel.HttpChannel;
+import com.alibaba.mobileim.channel.cloud.message.VerifySyncPwdCallback;
 import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.cloud.common.CloudTcpChannelSocket;
 import com.alibaba.mobileim.channel.cloud.itf.CloudGetQStatRequest;
@@ -164,7 +166,7 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
 		mResultCode = -1;
 
 		cloudTimeLineMgr = CloudTimeLineManager.getInstance(mEgoAccount.getID());
-		mPacker = new MsgPacker(context, wxAccount.getLid());
+		mPacker = MsgPacker.getMsgPacker(wxAccount.getLid());
 
 		mConfig = mWxAccount.getInternalConfig();
 		setQStatBtime();
@@ -200,7 +202,7 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
 		mUIHandler = new Handler(Looper.getMainLooper());
 
 		cloudTimeLineMgr = CloudTimeLineManager.getInstance(mEgoAccount.getID());
-		mPacker = new MsgPacker(context, wxAccount.getLid());
+		mPacker = MsgPacker.getMsgPacker(wxAccount.getLid());
 
 		// mUid is set only for P2P/SHOP and mTribeId only for Tribe/HJTribe. syncMessage uses the
 		// matching one.
@@ -405,7 +407,7 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
 			if(mPNotify != null && requestFlag == getRequestFlag()){
 				AutoCloudChatNotify pNotify = mPNotify.get();
 				if(pNotify != null && result != null){
-					pNotify.onFinishSync(mConversationId, 2, new ArrayList<Message>(result), mResult);
+					pNotify.onFinishSync(mConversationId, 2, new ArrayList<YWMessage>(result), mResult);
 					mMsgs = null;
 					mResultCode = -1;
 					mPNotify = null;
@@ -480,7 +482,7 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
 						if(msgs == null || msgs.isEmpty())
 							pNotify.onFinishSync(mConversationId, resultCode, null, mResult);
 						else{
-							pNotify.onFinishSync(mConversationId, resultCode, new ArrayList<Message>(msgs), mResult);
+							pNotify.onFinishSync(mConversationId, resultCode, new ArrayList<YWMessage>(msgs), mResult);
 						}
 						// Delivering ends the request. Clearing mPNotify lets initManagerCallback
 						// accept the next one.
@@ -632,7 +634,7 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
 		WxLog.d(TAG + "@mList", "startTime:" + startTime + "   endTime:" + endTime);
 		if((mConversationType == YWConversationType.P2P) || (mConversationType == YWConversationType.SHOP)){
 			mStartSyncTime = SystemClock.elapsedRealtime();
-			HttpChannel.getInstance().syncP2PMessages(mEgoAccount, mUid, startUTCtime, endUTCtime, mMsgCount,mNextKey, true, new SyncMsgCallback(getRequestFlag(), startUTCtime, endUTCtime, true, false));
+			HttpChannel.getInstance().syncP2PMessages(mEgoAccount, mUid, startUTCtime, endUTCtime, mMsgCount,mNextKey, true, YWAPI.getYWSDKGlobalConfig().enableShopCloudMessage(), new SyncMsgCallback(getRequestFlag(), startUTCtime, endUTCtime, true, false));
 			if(IMChannel.DEBUG)
 				WxLog.d(TAG, "开始漫游单聊消息, userId = " + mUid + ", startTime =" + startTime + ", endTime = " + endTime + ", msgCount = " + mMsgCount + ", needVerify = true");
 		}else if((mConversationType == YWConversationType.Tribe) || (mConversationType == YWConversationType.HJTribe)){
@@ -1076,7 +1078,7 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
             	}
 			}
 			
-			MsgPacker msgPacker = new MsgPacker(context, userId);
+			MsgPacker msgPacker = MsgPacker.getMsgPacker(userId);
 	        Map<String, Message> resultMap = new LinkedHashMap<String, Message>(messageList.size());
 			for (IMsg imsg : messageList) {
             	if(imsg != null){
@@ -1134,7 +1136,7 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
 		long start = System.currentTimeMillis();
 		List<Message> messages = new ArrayList<Message>();
         if(dupMsgs != null) {
-			MsgPacker msgPacker = new MsgPacker(context, userId);
+			MsgPacker msgPacker = MsgPacker.getMsgPacker(userId);
 	        Map<String, Message> resultMap = new LinkedHashMap<String, Message>(dupMsgs.size());
 			for (IMsg imsg : dupMsgs) {
             	if(imsg != null){
@@ -1234,7 +1236,7 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
             Map<String, Message> resultMap = new LinkedHashMap<String, Message>(msgsList.size());
 			for (IMsg imsg : msgsList) {
             	if(imsg != null){
-            		Message msg = new MsgPacker(context, userId).unpackMessage(imsg, imsg.getAuthorName());
+            		Message msg = MsgPacker.getMsgPacker(userId).unpackMessage(imsg, imsg.getAuthorName());
             		if(msg != null){
             			msg.setConversationId(ConversationId);
             			msg.setHasSend(YWMessageType.SendState.received);
@@ -1286,7 +1288,7 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
 	private static List<Message> rmDupTribeMsgs(List<IMsg> dupMsgs, Context context,String userId, String conversationId){
 		List<Message> messages = null;
         if(dupMsgs != null) {
-			MsgPacker msgPacker = new MsgPacker(context, userId);
+			MsgPacker msgPacker = MsgPacker.getMsgPacker(userId);
 	        Map<String, Message> resultMap = new LinkedHashMap<String, Message>(dupMsgs.size());
 			messages = new ArrayList<Message>();
 			for (IMsg imsg : dupMsgs) {
@@ -1345,7 +1347,7 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
 	}
 	
 	private void authQPwd(String password, final IWxCallback callback){
-		HttpChannel.getInstance().verifyMessageSyncPwd(mEgoAccount, password, new CloudAuthQPwdJsonInterpret(callback));
+		new VerifySyncPwdCallback(mEgoAccount, IMChannel.getAppId(), new CloudAuthQPwdJsonInterpret(callback), password).request();
 	}
 
 	@Override
