@@ -55,6 +55,7 @@ public class XBHybridWebView extends WebView implements Handler.Callback {
     private String appkey = "";
 
     private OpenH5PageCallback openH5PageCallback;
+    private final Map<String, Object> jsObjects = new java.util.HashMap<String, Object>();
     private long onErrorTime = 0;
 
     public XBHybridWebView(Context ctx) {
@@ -346,6 +347,18 @@ public class XBHybridWebView extends WebView implements Handler.Callback {
 
     public Handler getWVHandler() {
         return mHandler;
+    }
+
+    /** The JS plugin of the given name for this page, made on first use and kept with the page. */
+    public synchronized Object getJsObject(String name) {
+        Object jsObject = jsObjects.get(name);
+        if (jsObject == null) {
+            jsObject = com.alibaba.mobileim.extra.xblink.jsbridge.WVPluginManager.createPlugin(name, getContext(), this);
+            if (jsObject != null) {
+                jsObjects.put(name, jsObject);
+            }
+        }
+        return jsObject;
     }
 
     @SuppressLint("JavascriptInterface")
