@@ -17,10 +17,12 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
     private com.alibaba.mobileim.kit.chat.presenter.NormalChattingDetailPresenter presenter;
     private Object customRightLinkTextColorId;
     private Object customLeftLinkTextColorId;
-    private boolean underInputView;
-    private boolean chatTopView;
-    private boolean uponInputView;
+    private android.view.ViewGroup underInputView;
+    private android.view.ViewGroup chatTopView;
+    private android.view.ViewGroup uponInputView;
     private int unreadMsgCount;
+    private android.widget.ListView messageListView;
+    private int scrollState;
 
     /** The analytics page name of the chat screen, as the app sets it (none until then). */
     public static String extraUtPageName;
@@ -96,16 +98,31 @@ public class ChattingFragment extends com.alibaba.mobileim.aop.AspectChattingFra
         return presenter;
     }
 
-    public boolean getUnderInputView() {
+    public android.view.ViewGroup getUnderInputView() {
         return underInputView;
     }
 
-    public boolean getChatTopView() {
+    public android.view.ViewGroup getChatTopView() {
         return chatTopView;
     }
 
-    public boolean getUponInputView() {
+    public android.view.ViewGroup getUponInputView() {
         return uponInputView;
+    }
+
+    /** The list of the chat's messages (none until the screen has one). */
+    public android.widget.ListView getMessageListView() {
+        return messageListView;
+    }
+
+    /** The height of the message list, 0 while there is none. */
+    public int getListViewHeight() {
+        return messageListView != null ? messageListView.getHeight() : 0;
+    }
+
+    /** The scroll state of the message list (OnScrollListener's constants; idle, 0, while it does not scroll). */
+    public int getScrollState() {
+        return scrollState;
     }
 
     /** Told that the fragment shows; the chat screen has nothing to refresh then. */
