@@ -63,7 +63,7 @@ import com.alibaba.wireless.workbench.component_repo.daerwen.seller.manifest.Wor
 import com.alibaba.wireless.workbench.component_repo.daerwen.seller.manifest.WorkmanifestUtils;
 import com.alibaba.wireless.workbench.component_repo.daerwen.seller.tools.ToolsComponent;
 import com.alibaba.wireless.workbench.component_repo.daerwen.seller.tools.ToolsMoreComponent;
-import com.alibaba.wireless.workbench.component_repo.daerwen.seller.topnews.TopnewsComponent;
+import com.alibaba.wireless.workbench.component_repo.daerwen.seller.topnews.TopNewsComponent;
 import com.alibaba.wireless.workbench.component_repo.daerwen.seller.user.UserComponent;
 import com.alibaba.wireless.workbench.component_repo.daerwen.sellerguide.guide.WebviewGuideComponent;
 import com.alibaba.wireless.workbench.component_repo.daerwen.sellerguide.user.GuideUserComponent;
@@ -501,7 +501,7 @@ public class WorkbenchImpl implements IWorkbench {
 
         // Native views for the first cyber renderer. The factory receives a ComponentProtocol, but
         // only the Context is passed on to the view.
-        NativeComponentManager.INSTANCE.register("workbench_user_profile_v10", new Function2<Context, ComponentProtocol, INativeComponent>() {
+        NativeComponentManager.Companion.getInstance().registerComponent("workbench_user_profile_v10", new Function2<Context, ComponentProtocol, INativeComponent>() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -515,7 +515,7 @@ public class WorkbenchImpl implements IWorkbench {
         // "my_order_v11" is bound here to MyOrderView. In separate registries it is also bound to
         // MyOrderComponentV11 under ComponentRegister and to MyOrderViewV2 in the cyber v2
         // manager.
-        NativeComponentManager.INSTANCE.register("my_order_v11", new Function2<Context, ComponentProtocol, INativeComponent>() {
+        NativeComponentManager.Companion.getInstance().registerComponent("my_order_v11", new Function2<Context, ComponentProtocol, INativeComponent>() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -527,7 +527,7 @@ public class WorkbenchImpl implements IWorkbench {
             }
         });
 
-        NativeComponentManager.INSTANCE.register("workbench_toolLists_swipe_v3", new Function2<Context, ComponentProtocol, INativeComponent>() {
+        NativeComponentManager.Companion.getInstance().registerComponent("workbench_toolLists_swipe_v3", new Function2<Context, ComponentProtocol, INativeComponent>() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -539,7 +539,7 @@ public class WorkbenchImpl implements IWorkbench {
             }
         });
 
-        NativeComponentManager.INSTANCE.register("workbench_upnew_alone_tab", new Function2<Context, ComponentProtocol, INativeComponent>() {
+        NativeComponentManager.Companion.getInstance().registerComponent("workbench_upnew_alone_tab", new Function2<Context, ComponentProtocol, INativeComponent>() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -550,7 +550,7 @@ public class WorkbenchImpl implements IWorkbench {
                 return new UpNewNormalHeaderTab(context);
             }
         });
-        NativeComponentManager.INSTANCE.register("workbench_new_release_open_more_native", new Function2<Context, ComponentProtocol, INativeComponent>() {
+        NativeComponentManager.Companion.getInstance().registerComponent("workbench_new_release_open_more_native", new Function2<Context, ComponentProtocol, INativeComponent>() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -562,7 +562,7 @@ public class WorkbenchImpl implements IWorkbench {
             }
         });
 
-        NativeComponentManager.INSTANCE.register("new_arrived_load_more_done", new Function2<Context, ComponentProtocol, INativeComponent>() {
+        NativeComponentManager.Companion.getInstance().registerComponent("new_arrived_load_more_done", new Function2<Context, ComponentProtocol, INativeComponent>() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -1176,7 +1176,7 @@ public class WorkbenchImpl implements IWorkbench {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
                     return (com.alibaba.wireless.roc.component.RocUIComponent) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                 }
-                return new TopnewsComponent(AppUtil.getApplication().getApplicationContext());
+                return new TopNewsComponent(AppUtil.getApplication().getApplicationContext());
             }
         });
     }
