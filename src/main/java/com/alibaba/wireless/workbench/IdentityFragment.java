@@ -22,6 +22,7 @@ import com.alibaba.wireless.common.NotchUtils;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.Log;
+import com.alibaba.wireless.divine.model.DPath;
 import com.alibaba.wireless.roc.diagnose.DiagnoseMonitor;
 import com.alibaba.wireless.roc.model.PageConfigDO;
 import com.alibaba.wireless.util.AppUtil;
@@ -58,6 +59,7 @@ public class IdentityFragment extends BaseWorkbenchFragment implements Workbench
     private View mFooterView;
     protected RelativeLayout mTopView;
     protected boolean isTopViewShow;
+    protected DPath dpath;
 
     @Override
     public String getRole() {
@@ -271,7 +273,7 @@ public class IdentityFragment extends BaseWorkbenchFragment implements Workbench
      * was.
      */
     @Override
-    protected void initDiagnose() {
+    public void initDiagnose() {
         //设置dpath
         if (getRole() != null) {
             if ("seller".equals(getRole())) {
