@@ -88,7 +88,7 @@ class CollectListComponentModel(componentProtocol: ComponentProtocol) : ListComp
         //加载就是第一页
         pm["pageIndex"] = "1"
         //额外参数
-        pm["extraParam"] = JSON.toJSONString(extraParam)
+        pm["extraParam"] = JSON.toJSONString(getExtraParam())
 
         //重新构建 网络参数
         val map = getComponentDataRequest(pm)
@@ -110,7 +110,7 @@ class CollectListComponentModel(componentProtocol: ComponentProtocol) : ListComp
         // params 内 分页参数
         pm["pageIndex"] = pageIndex.toString()
         //额外参数
-        pm["extraParam"] = JSON.toJSONString(extraParam)
+        pm["extraParam"] = JSON.toJSONString(getExtraParam())
 
         // Filters and lastOfferId must be applied after the request is built, since both rewrite
         // its params string.

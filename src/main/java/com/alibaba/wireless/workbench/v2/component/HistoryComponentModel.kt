@@ -23,7 +23,7 @@ class HistoryComponentModel(componentProtocol: ComponentProtocol) :
     }
 
     override fun dealLoadMoreData(
-        currentData: List<ItemModel>,
+        currentData: MutableList<out ItemModel>,
         moreItemModelList: MutableList<ItemModel>,
         data: JSONObject
     ): Boolean {
