@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.workbench3.WorkbenchImageLoader
 import com.alibaba.wireless.R
-import com.alibaba.wireless.R
 /**
  * Header cell for one followed company: name, avatar and an indicator whose styling follows the
  * view's selected state.
