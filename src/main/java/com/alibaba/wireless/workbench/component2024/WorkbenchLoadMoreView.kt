@@ -108,8 +108,8 @@ class WorkbenchLoadMoreView : FrameLayout, INativeComponent {
                 // repeated while the load is pending.
                 ll?.visibility = GONE
                 llProgressBar?.visibility = VISIBLE
-                // itemModel.hashCode() identifies which footer raised the event; the scene name (the page params' "sceneName") is
-                // empty unless the context is a PageRenderWrapper.
+                // itemModel.hashCode() identifies which footer raised the event; the scene name, the
+                // page params' "sceneName", is empty unless the context is a PageRenderWrapper.
                 EventBus.getDefault().post(WorkbenchLoadMoreEvent(itemModel.hashCode(), id, recordIndex, spm,(context as? PageRenderWrapper)?.getParamsModel()?.get("sceneName") ?: ""))
             }
 
