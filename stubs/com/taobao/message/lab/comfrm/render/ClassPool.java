@@ -3,6 +3,13 @@
 package com.taobao.message.lab.comfrm.render;
 
 public class ClassPool {
-    public static ClassPool instance() { return null; }
-    public void put(String p0, Class p1) { }
+    private static final ClassPool INSTANCE = new ClassPool();
+    private final java.util.Map<String, Class> classes = new java.util.concurrent.ConcurrentHashMap<>();
+    public static ClassPool instance() { return INSTANCE; }
+    public void put(String p0, Class p1) {
+        if (p0 != null && p1 != null) {
+            classes.put(p0, p1);
+        }
+    }
+    public Class get(String name) { return name == null ? null : classes.get(name); }
 }

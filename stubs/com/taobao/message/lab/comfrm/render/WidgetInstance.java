@@ -22,4 +22,6 @@ public class WidgetInstance<T> extends WidgetInterface {
     public View createView(Context p0, RenderTemplate p1) { return null; }
     public View getView() { return mView; }
     public ViewObject getViewObject() { return mViewObject; }
+    public void setView(View view) { mView = view; }
+    public void setViewObject(ViewObject viewObject) { mViewObject = viewObject; }
 }
