@@ -2,8 +2,6 @@ package com.alibaba.wireless.workbench.jsbridge;
 
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 
-import androidx.appcompat.widget.f;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -82,7 +80,7 @@ public class AliLaunchPageHandler extends BaseAliWvApiPlugin {
             }
             HashMap hashMap = new HashMap();
             hashMap.put("launchPage", launchPage);
-            f.d(callbackContext, hashMap);
+            callbackContext.success(JSON.toJSONString(hashMap));
         }
         return true;
     }

@@ -41,9 +41,9 @@ public class AliWorkBenchMainPageHandler extends BaseAliWvApiPlugin {
                 // Mode is stored only when a name is present; code may be null. The switch event
                 // is posted either way.
                 if (!TextUtils.isEmpty(name)) {
-                    ChangeModeManager.getInstance().setCode(code);
-                    ChangeModeManager.getInstance().setName(name);
-                    ChangeModeManager.getInstance().apply();
+                    ChangeModeManager.getInstance().setAppMode(code);
+                    ChangeModeManager.getInstance().setPageUrl(name);
+                    ChangeModeManager.getInstance().notifyAppModeChange();
                 }
                 // Posted even when nothing was applied, so subscribers must tolerate an unchanged
                 // mode.

@@ -88,7 +88,7 @@ public class UserProfileView extends FrameLayout implements INativeComponent, Vi
         if (StatusBarUtil.isStatusBarEnabled(context)) {
             // The status bar height is converted to dp so HEIGHT stays in one unit; for example 65
             // dp plus a 24 dp bar gives 89 dp.
-            HEIGHT += DensityUtil2.pixelToDip(StatusBarUtil.getStatusBarHeight(context));
+            HEIGHT += DensityUtil2.px2dip(StatusBarUtil.getStatusBarHeight(context));
             getLayoutParams().height = DensityUtil2.dipToPixel(HEIGHT);
             requestLayout();
 

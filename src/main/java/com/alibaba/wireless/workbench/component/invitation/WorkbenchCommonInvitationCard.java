@@ -253,7 +253,6 @@ public class WorkbenchCommonInvitationCard extends StyleAdapterComponent<Invitat
         }
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(OpenURLActionEvent event){
         final String openUrl = event.getEvent();

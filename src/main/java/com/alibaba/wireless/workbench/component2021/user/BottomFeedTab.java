@@ -204,7 +204,7 @@ public final class BottomFeedTab extends TabListComponent<CTTabListDO> {
         mTabLayout.setSelectedTabIndicatorHeight(0);
         mTabLayout.setTabLayoutHeight(tabHeight);
         int statusBarHeight = 0;
-        if (StatusBarUtil.isTranslucentStatusBar(mContext)) {
+        if (StatusBarUtil.isStatusBarEnabled(mContext)) {
             statusBarHeight = DensityUtil2.getStatusBarHeight();
         }
         Fragment parent = mParent;
