@@ -388,7 +388,7 @@ public class Workbench_v_2_0Fragment extends BundleBaseFragment {
                 // V3 only when the bucket is "new", ignoring case; otherwise it is V2.
                 if (!str.equals("buyer")) {
                     fragment = IndentifyFragmentV2.newInstance(str);
-                } else if ("new".equalsIgnoreCase(WorkbenchConfig.INSTANCE.getBucket())) {
+                } else if ("new".equalsIgnoreCase(WorkbenchConfig.INSTANCE.getExperimentBucket())) {
                     fragment = WorkbenchFragmentV3.newInstance(str);
                 } else {
                     fragment = WorkbenchFragmentV2.newInstance(str);
