@@ -24,6 +24,7 @@ import com.alibaba.wireless.workbench.v2.nativecomponent.profile.model.UserMembe
 
 import de.greenrobot.event.EventBus
 
+import app.context2.AppContextHolder
 import app.event2.ItemInfo
 import app.util.core.ScreenUtil
 import app.util.core.SpmUrlUtil

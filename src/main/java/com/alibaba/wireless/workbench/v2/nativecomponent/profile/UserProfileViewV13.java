@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.r0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -129,7 +128,7 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
 
         // The header height is read once and kept, because setUserProfileVisibility restores
         // exactly this value after hiding.
-        mFinalHeadHeight = AppContextHolder.getHeadHeight();
+        mFinalHeadHeight = getHeadHeight();
         this.setLayoutParams(new FrameLayout.LayoutParams(-1, mFinalHeadHeight));
         this.requestLayout();
         mContent = findViewById(R.id.content);
@@ -189,7 +188,7 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
         // Each element is cast to JSONObject while iterating, so a list entry that is not an
         // object throws ClassCastException; in onUpdate that is caught by the surrounding try and
         // stops filling the remaining slots.
-        for (JSONObject item : (Iterable<JSONObject>)listData) {
+        for (JSONObject item : (List<JSONObject>) (List) listData) {
             if ("text".equals(item.getString("type"))) {
                 if (mainTitle) {
                     item.put("fontColor", mainTitleColor);
@@ -289,12 +288,27 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
     }
 
     /**
+     * The top placeholder stands in for the status bar.
+     */
+    private int getTopPlaceholderHeight() {
+        return StatusBarUtil.getStatusBarHeight(getContext());
+    }
+
+    /**
+     * The header is the top placeholder, the content (204 dp) and the bottom placeholder (10 dp)
+     * that init lays out one below the other.
+     */
+    private int getHeadHeight() {
+        return getTopPlaceholderHeight() + ScreenUtil.dpToPx(204) + ScreenUtil.dpToPx(10);
+    }
+
+    /**
      * 静态资源val适配
      */
     private void init() {
         View topPlaceholder = findViewById(R.id.top_placeholder);
         LinearLayout.LayoutParams topPlaceholderParams = (LinearLayout.LayoutParams) topPlaceholder.getLayoutParams();
-        topPlaceholderParams.height = AppContextHolder.getTopPlaceholderHeight();
+        topPlaceholderParams.height = getTopPlaceholderHeight();
         topPlaceholder.setLayoutParams(topPlaceholderParams);
 
         View bottomPlaceholder = findViewById(R.id.bottom_placeholder);
@@ -723,12 +737,14 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
                 HashMap<String, String> args = new HashMap<>();
                 if (v.getId() == R.id.avatar_iv) {
                     String firstScnt = SpmcUtil.joinSpmc(spmABC, "touxiang");
-                    r0_2.a(args, "spm-cnt", firstScnt, "arg1_none_prefix", "true")
-                            .viewClick("", "BbuyerWorkbench_head_touxiang", args);
+                    args.put("spm-cnt", firstScnt);
+                    args.put("arg1_none_prefix", "true");
+                    DataTrack.getInstance().viewClick("", "BbuyerWorkbench_head_touxiang", args);
                 } else if (v.getId() == R.id.title) {
                     String secondScnt = SpmcUtil.joinSpmc(spmABC, "zhanghao");
-                    r0_2.a(args, "spm-cnt", secondScnt, "arg1_none_prefix", "true")
-                            .viewClick("", "BbuyerWorkbench_head_zhanghao", args);
+                    args.put("spm-cnt", secondScnt);
+                    args.put("arg1_none_prefix", "true");
+                    DataTrack.getInstance().viewClick("", "BbuyerWorkbench_head_zhanghao", args);
                 }
             }
         } else if (v.getId() == R.id.tvChangeText || v.getId() == R.id.header_change_rl) {
@@ -750,8 +766,9 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
                 if (!TextUtils.isEmpty(model.changeText) && model.changeText.length() > 2) {
                     String scnt = SpmcUtil.joinSpmc(spmABC, "kaidian");
                     args.put("spm-cnt", scnt);
-                    r0_2.a(args, "title", model.changeText, "arg1_none_prefix", "true")
-                            .viewClick("", "BbuyerWorkbench_head_kaidian", args);
+                    args.put("title", model.changeText);
+                    args.put("arg1_none_prefix", "true");
+                    DataTrack.getInstance().viewClick("", "BbuyerWorkbench_head_kaidian", args);
                 }
             }
         } else if (v.getId() == R.id.header_setting_icon || v.getId() == R.id.header_setting_rl) {
@@ -762,37 +779,42 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
             IntentPackageAdapter.startActivity(AppUtil.getApplication(), intent);
             HashMap<String, String> args = new HashMap<>();
             String scnt = SpmcUtil.joinSpmc(spmABC, "shezhi");
-            r0_2.a(args, "spm-cnt", scnt, "arg1_none_prefix", "true")
-                    .viewClick("", "BbuyerWorkbench_head_shezhi", args);
+            args.put("spm-cnt", scnt);
+            args.put("arg1_none_prefix", "true");
+            DataTrack.getInstance().viewClick("", "BbuyerWorkbench_head_shezhi", args);
         } else if (v.getId() == R.id.header_ww_icon || v.getId() == R.id.workbench_ww_layout) {
             if (model != null && !TextUtils.isEmpty(model.serviceCenterUrl)) {
                 Navn.from().to(Uri.parse(model.serviceCenterUrl));
             }
             HashMap<String, String> args = new HashMap<>();
             String scnt = SpmcUtil.joinSpmc(spmABC, "guanfangkefu");
-            r0_2.a(args, "spm-cnt", scnt, "arg1_none_prefix", "true")
-                    .viewClick("", "BbuyerWorkbench_head_guanfangkefu", args);
+            args.put("spm-cnt", scnt);
+            args.put("arg1_none_prefix", "true");
+            DataTrack.getInstance().viewClick("", "BbuyerWorkbench_head_guanfangkefu", args);
         } else if (v.getId() == R.id.workbench_address_layout) {
             if (model != null && !TextUtils.isEmpty(model.addressUrl)) {
                 Navn.from().to(Uri.parse(model.addressUrl));
             }
             HashMap<String, String> args = new HashMap<>();
             String scnt = SpmcUtil.joinSpmc(spmABC, "shouhuodizhi");
-            r0_2.a(args, "spm-cnt", scnt, "arg1_none_prefix", "true")
-                    .viewClick("", "BbuyerWorkbench_head_shouhuodizhi", args);
+            args.put("spm-cnt", scnt);
+            args.put("arg1_none_prefix", "true");
+            DataTrack.getInstance().viewClick("", "BbuyerWorkbench_head_shouhuodizhi", args);
         } else if (v.getId() == R.id.workbench_supplier_layout) {
             if (model != null && !TextUtils.isEmpty(model.supplierUrl)) {
                 Navn.from().to(Uri.parse(model.supplierUrl));
             }
             HashMap<String, String> args = new HashMap<>();
             String scnt = SpmcUtil.joinSpmc(spmABC, "wodegongyingshang");
-            r0_2.a(args, "spm-cnt", scnt, "arg1_none_prefix", "true")
-                    .viewClick("", "BbuyerWorkbench_head_wodegongyingshang", args);
+            args.put("spm-cnt", scnt);
+            args.put("arg1_none_prefix", "true");
+            DataTrack.getInstance().viewClick("", "BbuyerWorkbench_head_wodegongyingshang", args);
         } else if (v.getId() == R.id.app_change_mode) {
             HashMap<String, String> args = new HashMap<>();
             String scnt = SpmcUtil.joinSpmc(spmABC, "moshiqiehuan");
-            r0_2.a(args, "spm-cnt", scnt, "arg1_none_prefix", "true")
-                    .viewClick("", "BbuyerWorkbench_head_moshiqiehuan", args);
+            args.put("spm-cnt", scnt);
+            args.put("arg1_none_prefix", "true");
+            DataTrack.getInstance().viewClick("", "BbuyerWorkbench_head_moshiqiehuan", args);
             ChangeModeManager.getInstance().openModeSwitchPopup();
         }
     }
