@@ -24,7 +24,6 @@ import com.alibaba.wireless.workbench.v2.nativecomponent.profile.model.UserMembe
 
 import de.greenrobot.event.EventBus
 
-import app.context2.AppContextHolder
 import app.event2.ItemInfo
 import app.util.core.ScreenUtil
 import app.util.core.SpmUrlUtil
@@ -174,7 +173,7 @@ class MemberComponent : WBaseComponent {
                 ItemInfo(
                     profile.getCardBgImg(),
                     profile.getTopBgImg(),
-                    AppContextHolder.getAppContext()
+                    rootView.layoutParams?.height ?: 0
                 )
             )
         } else {
@@ -182,7 +181,7 @@ class MemberComponent : WBaseComponent {
                 ItemInfo(
                     "https://gw.alicdn.com/imgextra/i1/O1CN01CTEYiz1ERtKZgpN93_!!6000000000349-2-tps-1500-1060.png",
                     "https://gw.alicdn.com/imgextra/i4/O1CN01ASl89o1o9ruWrBMpK_!!6000000005183-2-tps-1500-352.png",
-                    AppContextHolder.getAppContext()
+                    rootView.layoutParams?.height ?: 0
                 )
             )
         }
