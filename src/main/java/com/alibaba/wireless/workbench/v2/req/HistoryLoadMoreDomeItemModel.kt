@@ -26,8 +26,8 @@ class HistoryLoadMoreDomeItemModel(
      */
     init {
         setLastType(false)
-        setListItemModel(true)
-        setIgnoreLoadMore(true)
+        isListItemModel = true
+        isIgnoreLoadMore = true
     }
 
     fun setLastType(lastType: Boolean) {
