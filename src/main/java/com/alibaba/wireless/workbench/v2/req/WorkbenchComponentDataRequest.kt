@@ -19,8 +19,12 @@ class WorkbenchComponentDataRequest : HashMap<String, String?>(), IMTOPDataObjec
     @get:JvmName("isNEED_SESSION")
     var NEED_SESSION: Boolean = false
     var methodType: String? = "get"
-    override var aliETag: String? = null
+    private var aliETag: String? = null
     @get:JvmName("getIsGray")
     @set:JvmName("setIsGray")
     var isGray: Boolean = false
+
+    override fun setAliETag(etag: String?) {
+        aliETag = etag
+    }
 }

@@ -51,14 +51,14 @@ object WorkbenchComponentDataSource {
         if ("local" == dataBinding?.get("apiType")) {
             return null
         }
-        request.setAPI_NAME(dataBinding?.getString("apiName"))
-        request.setVERSION(dataBinding?.getString("apiVersion"))
-        request.setIsGray(AliSettings.TAO_SDK_DEBUG)
+        request.API_NAME = dataBinding?.getString("apiName")
+        request.VERSION = dataBinding?.getString("apiVersion")
+        request.isGray = AliSettings.TAO_SDK_DEBUG
         request.methodType = dataBinding?.getString("methodType")
-        request.setNEED_ECODE(true)
+        request.NEED_ECODE = true
         // Only the string "false" turns encoding off. A JSON boolean false does not match.
         if (dataBinding != null && dataBinding.containsKey("needEcode") && "false" == dataBinding["needEcode"]) {
-            request.setNEED_ECODE(false)
+            request.NEED_ECODE = false
         }
         // A justNeedInnerParam of "true", in any case, leaves out the caller params, so only the
         // binding's param entries are sent.
