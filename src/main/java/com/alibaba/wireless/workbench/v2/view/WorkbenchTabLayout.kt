@@ -83,9 +83,9 @@ class WorkbenchTabLayout : DPLTabLayoutV2, LoginListener {
     override fun newTab(tabTitle: String?): DPLTab2 {
         val dplTab2 = super.newTab()
         val workbenchTabView = WorkbenchTabView(context)
-        workbenchTabView.setMSelectedTextSize(mSelectedTextSize)
-        workbenchTabView.setMUnSelectedTextSize(mUnSelectedTextSize)
-        workbenchTabView.setTitle(tabTitle)
+        workbenchTabView.mSelectedTextSize = mSelectedTextSize
+        workbenchTabView.mUnSelectedTextSize = mUnSelectedTextSize
+        workbenchTabView.title = tabTitle
         dplTab2.setCustomView(workbenchTabView)
         dplTab2.setText(tabTitle)
         return dplTab2
