@@ -31,6 +31,7 @@ import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.workbench.component2024.UserComprehensiveViewV2
 import com.alibaba.wireless.workbench.component2024.UserProfileV12Model
 import com.alibaba.wireless.workbench.event.WorkbenchProfileV14Event
+import com.alibaba.wireless.common.StatusBarUtil
 import com.alibaba.wireless.workbench.util.ChangeModeManager
 import com.alibaba.wireless.workbench.v2.nativecomponent.profile.model.StaticConfig
 import com.alibaba.wireless.workbench.v2.nativecomponent.profile.model.UserBuyerLevelProfile
@@ -96,7 +97,7 @@ class UserProfileViewV14(context: Context, cyberContext: CyberContext) : FrameLa
         val key = openShopGuideSpKey()
         // The show counter is raised only when the bubble closes on its own after the delay.
         // hideGuide and clicks do not count a showing.
-        OrderSettings.putInt2(OrderSettings.getInt2(key) + 1, key)
+        OrderSettings.setInt(OrderSettings.getInt2(key) + 1, key)
         mGuideBubble.visibility = View.GONE
     }
 
@@ -160,7 +161,7 @@ class UserProfileViewV14(context: Context, cyberContext: CyberContext) : FrameLa
     }
 
     private fun getFinalHeadHeight(): Int {
-        val statusBar = AppContextHolder.getStatusBarHeight()
+        val statusBar = StatusBarUtil.getStatusBarHeight(context)
         return statusBar + ScreenUtil.dpToPx(CONTENT_HEIGHT_DP.toFloat())
     }
 
@@ -171,7 +172,7 @@ class UserProfileViewV14(context: Context, cyberContext: CyberContext) : FrameLa
     }
 
     private fun init() {
-        val statusBarHeight = AppContextHolder.getStatusBarHeight()
+        val statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
         val topPlaceholder: View = findViewById(R.id.top_placeholder)
         val placeholderParams = topPlaceholder.layoutParams as LinearLayout.LayoutParams
         placeholderParams.height = statusBarHeight
@@ -393,7 +394,7 @@ class UserProfileViewV14(context: Context, cyberContext: CyberContext) : FrameLa
         } else {
             // 数据驱动：初始化 ChangeModeManager 供浮层使用
             ChangeModeManager.getInstance().setAppMode(m.appModeCode)
-            ChangeModeManager.getInstance().setAppModeName(name)
+            ChangeModeManager.getInstance().setPageUrl(name)
             mAppModeLayout.visibility = View.VISIBLE
             mAppModeText.text = name
         }
