@@ -28,7 +28,7 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
      */
     override fun isTop(): Boolean {
         return if (backToTopManager != null) {
-            backToTopManager!!.isTop()
+            backToTopManager!!.canScrollUp()
         } else true
     }
 
@@ -37,7 +37,7 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
     }
 
     override fun onPageAppear() {
-        if (userVisibleHint && !isHidden && isParentVisible()) {
+        if (userVisibleHint && !isHidden && isParentVisible) {
             val top = activity
             if (top != null) {
                 isEnter = true
@@ -46,7 +46,7 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
     }
 
     override fun onPageDisAppear(isRemove: Boolean) {
-        if (isRemove || (userVisibleHint && !isHidden && isParentVisible())) {
+        if (isRemove || (userVisibleHint && !isHidden && isParentVisible)) {
             val top = activity
             if (top != null) {
                 isEnter = false
@@ -56,7 +56,7 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
 
     override fun onPageSelected(selected: Boolean) {
         if (backToTopManager != null) {
-            backToTopManager!!.onPageSelected(selected)
+            backToTopManager!!.setButtonVisible(selected)
         }
     }
 
@@ -90,7 +90,7 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
         // Attaching needs coordinatorLayout, so initCoordinatorLayout must run before this for
         // back-to-top to work.
         if (coordinatorLayout != null && backToTopManager != null) {
-            backToTopManager?.attach(coordinatorLayout!!, rv)
+            backToTopManager?.attachToRecyclerView(coordinatorLayout!!, rv)
         }
     }
 
@@ -106,7 +106,7 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
      * Reloads the page context and then scrolls back to the top.
      */
     override fun refresh() {
-        getCyberPageContext()?.refresh()
+        cyberPageContext?.refresh()
         toTop()
     }
 
