@@ -25,8 +25,8 @@ class WorkbenchAllToolsFragment : WorkBenchViewPagerBaseFragment() {
      * matches.
      */
     private fun findAllComponentList(): AllToolsListComponentModel? {
-        val cyberPageContext = getCyberPageContext()
-        val pageModel = cyberPageContext?.pageModel
+        val cyberPageContext = this.cyberPageContext
+        val pageModel = cyberPageContext?.getPageModel()
         val componentModels = pageModel?.componentModels
         var componentModel: ComponentModel? = null
         if (cyberPageContext != null && pageModel != null && componentModels != null) {

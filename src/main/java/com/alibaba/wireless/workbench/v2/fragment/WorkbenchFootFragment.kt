@@ -48,9 +48,9 @@ class WorkbenchFootFragment : WorkBenchViewPagerBaseFragment() {
   }
 
   private fun findFootPrintComponentList(): FootPrintListComponentModel? {
-    val cyberPageContext = getCyberPageContext()
+    val cyberPageContext = this.cyberPageContext
     val page = cyberPageContext?.getPageModel()
-    val componentModels = page?.getComponentModels()
+    val componentModels = page?.componentModels
     val componentModel = componentModels?.firstOrNull{ it is FootPrintListComponentModel }
     if (componentModel != null && componentModel is FootPrintListComponentModel) {
       return componentModel
@@ -81,7 +81,7 @@ class WorkbenchFootFragment : WorkBenchViewPagerBaseFragment() {
     ): WorkbenchFootFragment {
       val bundle = Bundle();
       // Only the tab URL goes into the arguments; index is not used.
-      bundle.putString("URL", tabItem.getUrl())
+      bundle.putString("URL", tabItem.url)
       val fragment = WorkbenchFootFragment()
       fragment.arguments = bundle
       return fragment
