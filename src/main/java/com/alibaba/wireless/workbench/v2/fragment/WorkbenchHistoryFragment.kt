@@ -75,7 +75,7 @@ class WorkbenchHistoryFragment : WorkBenchViewPagerBaseFragment() {
 
 
     private fun findNewArriveComponentList(): ListComponentModel? {
-        val models: MutableList<ComponentModel>? = cyberPageContext?.getPageModel()?.getComponentModels()
+        val models: MutableList<ComponentModel>? = cyberPageContext?.getPageModel()?.componentModels
         // Only the first list component is used, even if the page has more than one.
         val componentModel: ComponentModel? = models?.firstOrNull { it is ListComponentModel }
 
@@ -135,8 +135,8 @@ class WorkbenchHistoryFragment : WorkBenchViewPagerBaseFragment() {
     fun onEvent(event: WorkbenchLoadMoreEvent) {
         // The hash is stored before the scene check, so an event from another scene still replaces
         // the target that later results use.
-        insertItemHash = event.eventIndex
-        val sceneName: String = cyberPageContext?.getSceneName() ?: ""
+        insertItemHash = event.hashCode
+        val sceneName: String = cyberPageContext?.getParamsModel()?.get("sceneName") ?: ""
         // The request goes out only when the event comes from this fragment's own non-empty scene.
         if (!TextUtils.isEmpty(sceneName) && TextUtils.equals(sceneName, event.sceneName)) {
             myViewModel.requestPublish(event.recordId, event.recordIndex, event.spm)

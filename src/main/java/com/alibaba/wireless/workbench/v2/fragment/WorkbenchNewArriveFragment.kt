@@ -54,7 +54,7 @@ class WorkbenchNewArriveFragment : WorkBenchViewPagerBaseFragment() {
     }
 
     private fun findNewArriveComponentList(): NewArrivedListComponentModel? {
-        return cyberPageContext?.pageModel?.componentModels?.firstOrNull { componentModel ->
+        return cyberPageContext?.getPageModel()?.componentModels?.firstOrNull { componentModel ->
             componentModel is NewArrivedListComponentModel
         } as? NewArrivedListComponentModel
     }
@@ -159,8 +159,8 @@ class WorkbenchNewArriveFragment : WorkBenchViewPagerBaseFragment() {
     fun onEvent(event : WorkbenchLoadMoreEvent) {
         // The hash is stored for every event, even one from another scene, so the next result
         // lands at the card of the latest event.
-        insertItemHash = event.eventIndex
-        val sceneName = cyberPageContext?.sceneName.orEmpty()
+        insertItemHash = event.hashCode
+        val sceneName = cyberPageContext?.getParamsModel()?.get("sceneName").orEmpty()
         // Only the fragment whose scene name matches the event requests data; an empty scene name
         // never matches.
         if (!TextUtils.isEmpty(sceneName) && TextUtils.equals(sceneName, event.sceneName)) {

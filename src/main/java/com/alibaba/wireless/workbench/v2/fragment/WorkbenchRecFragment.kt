@@ -115,7 +115,7 @@ class WorkbenchRecFragment : WorkBenchViewPagerBaseFragment() {
     }
 
     private fun getRecommendModel(): ComponentModel? {
-        return cyberPageContext?.pageModel?.componentModels?.find {
+        return cyberPageContext?.getPageModel()?.componentModels?.find {
             it is RecommendListComponentModelV1
         }
     }
@@ -127,12 +127,11 @@ class WorkbenchRecFragment : WorkBenchViewPagerBaseFragment() {
             return requireActivity().lifecycle
         }
 
-        override fun getRecDataBinding(): JSONObject? {
-            return getRecommendModel()
+        override val recDataBinding: JSONObject?
+            get() = getRecommendModel()
                 ?.componentProtocol
                 ?.dataBinding
                 ?.let { JSON.parseObject(it) }
-        }
 
         override fun insertCard(data: JSONArray, recPosition: Int) {
             val rvCount = rv?.adapter?.itemCount ?: 0

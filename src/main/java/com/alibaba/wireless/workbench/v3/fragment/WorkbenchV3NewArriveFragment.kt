@@ -79,7 +79,7 @@ class WorkbenchV3NewArriveFragment : WorkbenchV3SubPageBaseFragment() {
         if (mySceneName.isNullOrEmpty() || mySceneName != event.sceneName) {
             return
         }
-        val anchorHash = event.eventIndex
+        val anchorHash = event.hashCode
         // The newest event becomes the anchor. A callback from any older request sees a different
         // value and is discarded.
         pendingLoadMoreHash = anchorHash
