@@ -255,7 +255,7 @@ open class WorkbenchFragmentV2 :
         super.onViewCreated(view, savedInstanceState)
         initView()
         cyberContext = CyberContext(biz)
-        cyberContext!!.setFragment(this)
+        cyberContext!!.fragment = this
         var protocol: Protocol? = null
         try
         {
@@ -938,7 +938,7 @@ else {
         if (needChangeStatusBarMode() && isForeground) {
             activity?.window?.let { StatusBarModeUtil.setStatusBarMode(true, it, context) }
         }
-        if (userVisibleHint && !isHidden && isParentVisible && activity != null) {
+        if (userVisibleHint && !isHidden && isParentVisible() && activity != null) {
             dataTrackPageEnter()
         }
     }
@@ -950,7 +950,7 @@ else {
         if (needChangeStatusBarMode()) {
             activity?.window?.let { StatusBarModeUtil.setStatusBarMode(false, it, context) }
         }
-        if ((paused || (userVisibleHint && !isHidden && isParentVisible)) && activity != null) {
+        if ((paused || (userVisibleHint && !isHidden && isParentVisible())) && activity != null) {
             SpmDataCenter.getInstance().addSpm(getPageName(), getPageSPMB(), "custom", "page")
             DataTrack.getInstance().pageLeave(activity)
         }

@@ -535,7 +535,7 @@ open class WorkbenchFragmentV3 : BaseVisibleFragment(), IWorkbenchFragment,
 
         // Page enter is tracked only while resumed and entered. Spm is updated only when the
         // protocol has a non-empty spmb.
-        if (isResumed && isEnter()) {
+        if (isResumed && isEnter) {
             dataTrackPageEnter()
             val pageSPMB = getPageSPMB()
             if (pageSPMB != null && pageSPMB.isNotEmpty()) {
@@ -821,7 +821,7 @@ open class WorkbenchFragmentV3 : BaseVisibleFragment(), IWorkbenchFragment,
         super.onViewCreated(view, savedInstanceState)
         initView()
         cyberContext = CyberContext(biz).apply {
-            setFragment(this@WorkbenchFragmentV3)
+            fragment = this@WorkbenchFragmentV3
         }
 
         // 监听模板更新，用于首屏置顶修正；需要在请求之前注册
@@ -854,7 +854,7 @@ open class WorkbenchFragmentV3 : BaseVisibleFragment(), IWorkbenchFragment,
             model?.let {
                 if (!TextUtils.isEmpty(it.changeTargetUrl)) {
                     Navn.from().to(Uri.parse(it.changeTargetUrl));
-                } else if (!WorkbenchConfig.isCyberEnabled()) {
+                } else if (!WorkbenchConfig.isCyberEnabled) {
                     WorkbenchUtils.updateWorkbenchRole(it.role);
                     EventBus.getDefault().post(TextWrapper(it.role))
                 }
