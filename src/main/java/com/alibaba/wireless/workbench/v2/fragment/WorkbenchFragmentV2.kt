@@ -1069,7 +1069,7 @@ else {
      */
     override fun weedout() {
         loadForLogin()
-        WorkbenchSettings.saveLastRole("")
+        WorkbenchSettings.saveRole("")
     }
 
     override fun isOnlyCallback(): Boolean {
