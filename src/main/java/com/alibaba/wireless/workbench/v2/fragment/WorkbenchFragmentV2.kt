@@ -1420,7 +1420,7 @@ else
         if (flag == null) {
             return
         }
-        if (flag.getValue()) {
+        if (flag.isEnabled()) {
             if (plusMemberBg.visibility != View.VISIBLE) {
                 plusMemberBg.visibility = View.VISIBLE
             }
