@@ -791,7 +791,7 @@ open class WorkbenchFragmentV3 : BaseVisibleFragment(), IWorkbenchFragment,
          */
         init {
             // 注册 feed tab 原生组件
-            NativeComponentManager.register("workbench_v3", componentType = "workbench_feed_tab") { context: Context, cyberContext: CyberContext ->
+            NativeComponentManager.register("workbench_v3", key = "workbench_feed_tab") { context: Context, cyberContext: CyberContext ->
                 (cyberContext.fragment as? WorkbenchFragmentV3)?.getWorkbenchTabPager(context, cyberContext)
                     ?: WorkbenchTabPager(context, cyberContext)
             }
@@ -912,8 +912,7 @@ open class WorkbenchFragmentV3 : BaseVisibleFragment(), IWorkbenchFragment,
     override fun fragmentCreated(fragment: Fragment) {
     }
 
-    override val isOnlyCallback: Boolean
-        get() = false
+    override fun isOnlyCallback(): Boolean = false
 
     /**
      * Logout reloads first, then clears the saved role.
