@@ -36,7 +36,7 @@ class WorkbenchFootFragmentV2: CyberGatewayFragment(), IParentFragmentOp {
     private var isFirstDataLoad = true
 
     private val loadingObserver = object : ICyberLoadLifecycle {
-        override fun getName(): String = "WorkbenchFootLoadingObserver"
+        override val name: String = "WorkbenchFootLoadingObserver"
         override fun onLoadComponentSucceed(component: Component) {
             loadingView.visibility = View.GONE
         }
@@ -94,7 +94,7 @@ class WorkbenchFootFragmentV2: CyberGatewayFragment(), IParentFragmentOp {
         if (backToTopManager == null) {
             backToTopManager = BackToTopManager(it)
         }
-        backToTopManager?.attach(coordinatorLayout, belvoZa)
+        backToTopManager?.attachToRecyclerView(coordinatorLayout, belvoZa)
     }
 
     override fun getLayoutResource(): Int {
@@ -113,7 +113,7 @@ class WorkbenchFootFragmentV2: CyberGatewayFragment(), IParentFragmentOp {
 
     override fun isTop(): Boolean {
         // With no manager (before attach or after onDestroyView) the page counts as at the top.
-        return backToTopManager?.isTop() ?: true
+        return backToTopManager?.canScrollUp() ?: true
     }
 
     override fun onComponentDataLoad(loadResult: LoadResult) {
@@ -158,13 +158,13 @@ class WorkbenchFootFragmentV2: CyberGatewayFragment(), IParentFragmentOp {
         // coordinator layout. The manager is released and both references are cleared so they do
         // not outlive the view.
         cyberContext?.lifecycle?.loadLifecycle?.unregisterObserver(loadingObserver)
-        backToTopManager?.release()
+        backToTopManager?.reset()
         backToTopManager = null
         coordinatorLayout = null
     }
 
     override fun onPageSelected(selected: Boolean) {
-        backToTopManager?.onPageSelected(selected)
+        backToTopManager?.setButtonVisible(selected)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -203,7 +203,7 @@ class WorkbenchFootFragmentV2: CyberGatewayFragment(), IParentFragmentOp {
     override fun toTop() {
         val coordinatorLayout = coordinatorLayout ?: return
         val belvoZa = cyberContext?.cyberRoot as? BelvoZa ?: return
-        backToTopManager?.backToTop(belvoZa, coordinatorLayout)
+        backToTopManager?.scrollToTop(belvoZa, coordinatorLayout)
     }
 
     override fun getPageName(): String {

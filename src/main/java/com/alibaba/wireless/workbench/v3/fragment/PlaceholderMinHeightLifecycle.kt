@@ -11,9 +11,8 @@ import com.alibaba.wireless.cyber.v2.view.PlaceHolder
  */
 class PlaceholderMinHeightLifecycle(context: CyberContext) : EmptyCyberViewLifecycle(context) {
 
-    override fun getName(): String {
-        return "WorkbenchV3PlaceholderMinHeight"
-    }
+    override val name: String
+        get() = "WorkbenchV3PlaceholderMinHeight"
 
     // Gives placeholder views a minimum height of 1px so they never bind with zero height.
     override fun onItemViewBind(id: String, itemView: View, itemNode: Any, position: Int) {
