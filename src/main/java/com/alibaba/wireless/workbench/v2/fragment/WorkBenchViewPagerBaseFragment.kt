@@ -37,7 +37,7 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
     }
 
     override fun onPageAppear() {
-        if (userVisibleHint && !isHidden && isParentVisible()) {
+        if (userVisibleHint && !isHidden && isParentVisible) {
             val top = activity
             if (top != null) {
                 isEnter = true
@@ -46,7 +46,7 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
     }
 
     override fun onPageDisAppear(isRemove: Boolean) {
-        if (isRemove || (userVisibleHint && !isHidden && isParentVisible())) {
+        if (isRemove || (userVisibleHint && !isHidden && isParentVisible)) {
             val top = activity
             if (top != null) {
                 isEnter = false
