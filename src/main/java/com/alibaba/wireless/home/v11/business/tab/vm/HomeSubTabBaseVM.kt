@@ -382,7 +382,7 @@ open class HomeSubTabBaseVM : ParamsViewModel() {
             put("sceneName", paramsModel["sceneName"])
             put("scene", paramsModel["scene"])
             // Marks debug builds as gray traffic in the request.
-            put("isGray", AppDebugFlags.isTaobaoDebug)
+            put("isGray", AppDebugFlags.taobaoDebug)
             // Sent as an empty string rather than omitted, so the key is always present in the
             // serialized params.
             put("extendInfo", "")
@@ -449,7 +449,7 @@ open class HomeSubTabBaseVM : ParamsViewModel() {
             // name, unlike loadInsertCardComponent.
             put("sceneName", "pegasus_4051031")
             put("scene", paramsModel["scene"])
-            put("isGray", AppDebugFlags.isTaobaoDebug)
+            put("isGray", AppDebugFlags.taobaoDebug)
             put("extendInfo", "")
             put("otherWordList", otherWordList)
             put("position", paramsModel["position"])
@@ -506,7 +506,7 @@ open class HomeSubTabBaseVM : ParamsViewModel() {
             put("wordPosition", wordPosition)
             put("sceneName", "pegasus_4051031")
             put("scene", paramsModel["scene"])
-            put("isGray", AppDebugFlags.isTaobaoDebug)
+            put("isGray", AppDebugFlags.taobaoDebug)
             put("extendInfo", "")
             put("otherWordList", otherWordList)
             put("position", paramsModel["position"])
