@@ -28,7 +28,7 @@ import monitor.InsertCardMonitor
 abstract class HomeRecommendBaseAbilityFragment : V11HomeBaseFragment(), ICardInsertFragment {
   private var insertCardActionHandler: InsertCardActionHandler? = null
 
-  @Volatile private var hasInsertCard = false
+  @Volatile protected var hasInsertCard = false
   private var lastInsertPosition = -1
   private var clickPosition = -1
   private var lastClickData: JSONObject? = null
@@ -201,7 +201,7 @@ abstract class HomeRecommendBaseAbilityFragment : V11HomeBaseFragment(), ICardIn
         return
       }
       val map = HashMap<String, String>()
-      val sceneName = cyberPageContext?.sceneName ?: ""
+      val sceneName = cyberPageContext?.getSceneName() ?: ""
       map["sceneName"] = sceneName
       // These defaults make every insert fail the visibility check unless a layout manager
       // overwrites them.
@@ -279,7 +279,7 @@ abstract class HomeRecommendBaseAbilityFragment : V11HomeBaseFragment(), ICardIn
 
   fun findRecommendListComponentModel(): RecommendListComponentModelV1? {
     val pageModel: PageModel? =
-      if (cyberPageContext != null) cyberPageContext!!.pageModel else null
+      if (cyberPageContext != null) cyberPageContext!!.getPageModel() else null
     val componentModel: ComponentModel? = if (pageModel != null) {
       pageModel.componentModels?.firstOrNull { model -> model is RecommendListComponentModelV1 }
     } else {

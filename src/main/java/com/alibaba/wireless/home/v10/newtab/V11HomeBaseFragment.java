@@ -1,7 +1,9 @@
 package com.alibaba.wireless.home.v10.newtab;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +30,11 @@ import ui.page.PageRenderWrapper;
 public abstract class V11HomeBaseFragment extends CyberFragment implements RecListInterface {
     private static final String DEFAULT_SPM = "a262eq.12498934.0.0";
 
-    protected View mRootView;
+    /**
+     * Page url from the "URL" argument; null when the fragment was created without one.
+     */
+    protected String url;
+    protected ViewGroup mRootView;
     protected RecyclerView recyclerView;
     protected DefaultCyberAdapter adapter;
     /**
@@ -47,9 +53,20 @@ public abstract class V11HomeBaseFragment extends CyberFragment implements RecLi
     public abstract String getJavaClassName();
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            url = args.getString("URL");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     public void onViewCreated(View parent, View child) {
         super.onViewCreated(parent, child);
-        mRootView = parent;
+        if (parent instanceof ViewGroup) {
+            mRootView = (ViewGroup) parent;
+        }
         recyclerView = child.findViewById(R.id.cyber_recycler_view);
         if (recyclerView != null && recyclerView.getAdapter() instanceof DefaultCyberAdapter) {
             adapter = (DefaultCyberAdapter) recyclerView.getAdapter();

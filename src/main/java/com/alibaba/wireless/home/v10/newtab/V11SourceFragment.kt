@@ -99,7 +99,7 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
     override fun checkData(): String? {
         // An empty string means the data check passed; only a missing page protocol yields an
         // error tag.
-        return if (getCyberPageContext()?.pageModel?.pageProtocol == null) {
+        return if (cyberPageContext?.getPageModel()?.pageProtocol == null) {
             "falco_error_V11Source_PageProtocolIsNull"
         } else {
             ""
@@ -317,7 +317,7 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
                 val args = HashMap<String, String>()
                 args["stayTime"] = dur.toString()
                 args["pageName"] =
-                    if (cyberPageContext?.pageModel?.pageName != null) cyberPageContext?.pageModel?.pageName!! else ""
+                    if (cyberPageContext?.getPageModel()?.pageName != null) cyberPageContext?.getPageModel()?.pageName!! else ""
                 UTLog.customEvent("homeRecommendStayTime", args)
             }
             isGuessAppear = false
@@ -352,7 +352,7 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
             InteractiveManager.getInstance().fragmentInteractive.onFragmentResume(this)
         }
         super.onPageAppear()
-        if (userVisibleHint && !isHidden() && isParentVisible() && activity != null) {
+        if (userVisibleHint && !isHidden() && isParentVisible && activity != null) {
             if (isGuessAppear) {
                 // Returning to the page restarts the timer when the guess area was already
                 // showing, so time spent away is not counted as stay time.
@@ -366,7 +366,7 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
         super.onPageDisAppear(isActivityPause)
         // An activity pause always ends the current stay span. Otherwise it ends only when this
         // fragment was the one actually visible.
-        if (isActivityPause || userVisibleHint && !isHidden() && isParentVisible()) {
+        if (isActivityPause || userVisibleHint && !isHidden() && isParentVisible) {
             if (activity != null) {
                 if (isGuessAppear) {
                     val guessLeaveTime = SystemClock.elapsedRealtime()
@@ -374,7 +374,7 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
                     val args = HashMap<String, String>()
                     args["stayTime"] = dur.toString()
                     args["pageName"] =
-                        if (cyberPageContext?.pageModel?.pageName != null) cyberPageContext?.pageModel?.pageName!! else ""
+                        if (cyberPageContext?.getPageModel()?.pageName != null) cyberPageContext?.getPageModel()?.pageName!! else ""
                     UTLog.customEvent("homeRecommendStayTime", args)
                 }
             }
@@ -427,7 +427,7 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
                 // stickPosition 3 the click must be at position 13 or later. A non-numeric config
                 // value throws and is rethrown only in debuggable builds.
                 if (clickPosition >= 0 && clickPosition - stickPosition >= insertIndex) {
-                    val retains = adapter?.getItemList() ?: return
+                    val retains = adapter?.list ?: return
                     if (clickPosition >= retains.size) {
                         return
                     }
@@ -499,8 +499,8 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
                 // The target is the item after the first visible position of the second span. The
                 // request is skipped unless both offerId and spmd are non-empty.
                 val targetIndex = lastVisibleItem[1] + 1
-                val arrayList = if (null != adapter?.getItemList() && adapter?.getItemList()!!.size > targetIndex) {
-                    adapter?.getItemList()
+                val arrayList = if (null != adapter?.list && adapter?.list!!.size > targetIndex) {
+                    adapter?.list
                 } else {
                     null
                 }
@@ -677,7 +677,7 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
         }
     }
 
-    override fun switchTabRequest() {
+    fun switchTabRequest() {
         EventBus.getDefault().post(RefreshHomeFragEvent())
     }
 
@@ -705,8 +705,8 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
             val showRecList: MutableSet<String?> = LinkedHashSet()
             //可见组件数, 至少为4
             var count = 0
-            if (adapter?.getItemList() != null) {
-                for ((index, t) in adapter?.getItemList()!!.withIndex()) {
+            if (adapter?.list != null) {
+                for ((index, t) in adapter?.list!!.withIndex()) {
                     if (index > lastVisibleItemPos) {
                         break
                     }
@@ -827,8 +827,8 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
             val protocolCacheManager = HomeProtocolCacheManager.getInstance()
             protocolCacheManager.saveSimplifyProtocol(
                 listSet,
-                safeFragment.cyberPageContext?.sceneName,
-                safeFragment.cyberPageContext?.pageModel?.pageProtocol?.pageId,
+                safeFragment.cyberPageContext?.getSceneName(),
+                safeFragment.cyberPageContext?.getPageModel()?.pageProtocol?.pageId,
                 safeFragment.homeLiveConfig?.memoryPreLayoutProtocol
             )
         }

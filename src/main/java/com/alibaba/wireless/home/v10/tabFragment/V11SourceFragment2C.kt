@@ -322,8 +322,8 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
                 // both an offerId and an spmd, or no request is made.
                 val nextItemIndex = firstVisibleItemIndexes[1] + 1
                 var model: ItemModel? = null
-                if (getAdapter()?.getItems() != null && getAdapter()?.getItems()!!.size > nextItemIndex) {
-                    model = getAdapter()?.getItems()!![nextItemIndex]
+                if (getAdapter()?.list != null && getAdapter()?.list!!.size > nextItemIndex) {
+                    model = getAdapter()?.list!![nextItemIndex]
                 }
                 if (model != null && model.getData() != null) {
                     val data = model.getData() as JSONObject
@@ -570,7 +570,7 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
                 // a request. For example, with the default 10 and stick 3, clicks at 13 or later
                 // qualify.
                 if (clickPosition >= 0 && clickPosition - getStickPosition() >= insertIndex) {
-                    val offerIdModel: List<ItemModel>? = getAdapter()?.getItems()
+                    val offerIdModel: List<ItemModel>? = getAdapter()?.list
                     if (offerIdModel == null || clickPosition >= offerIdModel.size) {
                         return
                     }
@@ -629,7 +629,7 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
 
                     var recComponentCnt = 0
                     val showRecList: MutableSet<String?> = LinkedHashSet()
-                    getAdapter()?.getItems()?.forEachIndexed { index, modelItem ->
+                    getAdapter()?.list?.forEachIndexed { index, modelItem ->
                         // 只统计可见范围内的列表组件，排除loadMore组件
                         if (index <= lastPosition && modelItem.isListItemModel() && modelItem !is LoadMoreFooterItemModel) {
                             showRecList.add(modelItem.getProtocol()?.getComponentType())
