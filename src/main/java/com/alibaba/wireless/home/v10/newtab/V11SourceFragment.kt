@@ -202,8 +202,8 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
                         // The two offsets are reported in dp. contentOffset is the distance since
                         // the last drag start, and totalContentOffset is the cumulative distance
                         // since registration.
-                        properties["contentOffset"] = "" + DensityUtil2.px2dp(curDeltaY - lastDeltaY)
-                        properties["totalContentOffset"] = "" + DensityUtil2.px2dp(curDeltaY)
+                        properties["contentOffset"] = "" + DensityUtil2.px2dp((curDeltaY - lastDeltaY).toFloat())
+                        properties["totalContentOffset"] = "" + DensityUtil2.px2dp(curDeltaY.toFloat())
                         properties["spm-cnt"] = pageSpm ?: ""
                         UTLog.customEvent("home_guess_scroll", properties)
                         if (insertArray != null && !loadMore) {
@@ -829,7 +829,7 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
                 listSet,
                 safeFragment.cyberPageContext?.getSceneName(),
                 safeFragment.cyberPageContext?.getPageModel()?.pageProtocol?.pageId,
-                safeFragment.homeLiveConfig?.memoryPreLayoutProtocol
+                safeFragment.homeLiveConfig?.getMemoryPreLayoutProtocol()
             )
         }
     }

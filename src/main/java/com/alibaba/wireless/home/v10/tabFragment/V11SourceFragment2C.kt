@@ -130,7 +130,7 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
             // reset to zero so the next entry starts a fresh timer.
             if (isGuessAppear && guessAppearTime > 0) {
                 val stayTime: Long = SystemClock.elapsedRealtime() - guessAppearTime
-                val param: MutableMap<String?, String?> = HashMap()
+                val param: MutableMap<String, String> = HashMap()
                 param["stayTime"] = stayTime.toString()
                 val pageName = this.cyberPageContext?.getPageModel()?.pageName ?: ""
                 param["pageName"] = pageName
@@ -173,7 +173,7 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
             // GuessCardEvent path. Both flags are cleared afterwards either way, so each payload
             // is reported at most once.
             if (!fromHome && guessRefreshWithODInfo != null) {
-                val args: MutableMap<String?, Any?> = HashMap()
+                val args: MutableMap<String, String> = HashMap()
                 args["refreshTag"] = "odAllRefresh"
                 val offerId: Any? = guessRefreshWithODInfo!!["offerId"]
                 val spmCnt: Any? = guessRefreshWithODInfo!!["spm-cnt"]
@@ -217,7 +217,7 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
                         try {
                             // Any missing key in this nested chain throws and is swallowed, so
                             // showIcon keeps its previous value (false by default).
-                            val decisionResult: JSONObject = (data.getData().get("decisionResult") as JSONObject?)!!
+                            val decisionResult: JSONObject = (data.data.get("decisionResult") as JSONObject?)!!
                             val staticComponentData: JSONObject =
                                 JSON.parseObject(decisionResult.getJSONObject("action").getJSONObject("actionParam").getJSONObject("rehoboamDynamicBizData").getString("staticComponentData"))
                             this@V11SourceFragment2C.showIcon = staticComponentData.getBoolean("showIcon")
@@ -239,7 +239,7 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
         if (!reportRenderSuccess) {
             HomeTraceLogger.homeV9RenderSuccess()
             val spm = this.pageSpm
-            val exp = HashMap<String?, Any?>()
+            val exp = HashMap<String, String>()
             exp.put("spm-cnt", spm ?: "")
             DataTrack.getInstance().viewExpose(null, "v10_home_search_bar_expose", 0L, exp)
             reportRenderSuccess = true
@@ -325,8 +325,8 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
                 if (getAdapter()?.list != null && getAdapter()?.list!!.size > nextItemIndex) {
                     model = getAdapter()?.list!![nextItemIndex]
                 }
-                if (model != null && model.getData() != null) {
-                    val data = model.getData() as JSONObject
+                if (model != null && model.data != null) {
+                    val data = model.data as JSONObject
                     offerId = data.getString("offerId") ?: ""
                     val trackInfo = data["trackInfo"] as JSONObject?
                     spmd = if (trackInfo != null) trackInfo.getString("spmd") else ""
@@ -426,13 +426,13 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         when (newState) {
                             RecyclerView.SCROLL_STATE_IDLE -> {
-                                val output: MutableMap<String?, String?> = HashMap()
+                                val output: MutableMap<String, String> = HashMap()
                                 // contentOffset is the distance of the last gesture: the total at
                                 // settle minus the total when dragging began. For example, a drag
                                 // from 300 to 750 gives 450.
                                 val contentOffset: Int = curDeltaY - lastDeltaY
-                                output["contentOffset"] = "" + DensityUtil2.toDisplayValue(contentOffset)
-                                output["totalContentOffset"] = "" + DensityUtil2.toDisplayValue(curDeltaY)
+                                output["contentOffset"] = "" + DensityUtil2.px2dp(contentOffset.toFloat())
+                                output["totalContentOffset"] = "" + DensityUtil2.px2dp(curDeltaY.toFloat())
                                 val spm = pageSpm
                                 output["spm-cnt"] = spm ?: ""
                                 UTLog.customEvent("home_guess_scroll", output)
@@ -517,7 +517,7 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
         if ((isFinish || (this.userVisibleHint && !this.isHidden() && this.isParentVisible)) && activity != null) {
             if (isGuessAppear) {
                 val stayTime: Long = SystemClock.elapsedRealtime() - guessAppearTime
-                val param: MutableMap<String?, String?> = HashMap()
+                val param: MutableMap<String, String> = HashMap()
                 param["stayTime"] = stayTime.toString()
                 val pageName = this.cyberPageContext?.getPageModel()?.pageName ?: ""
                 param["pageName"] = pageName
@@ -575,7 +575,7 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
                         return
                     }
                     val itemModel: ItemModel = offerIdModel[clickPosition]
-                    val data = itemModel.getData() as JSONObject
+                    val data = itemModel.data as JSONObject
 
                     if (!data.containsKey("offerId")) {
                         return
@@ -609,7 +609,7 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
 
     override fun afterRefreshComponentData(componentModel: ComponentModel?) {
         super.afterRefreshComponentData(componentModel)
-        val compType: String? = componentModel?.getComponentProtocol()?.getComponentType()
+        val compType: String? = componentModel?.componentProtocol?.componentType
         if ((TextUtils.equals(compType, "v8_guess_prefer_tab")
                     && HomeDataBindingManager.requestFromNet)
         ) {
@@ -631,8 +631,8 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
                     val showRecList: MutableSet<String?> = LinkedHashSet()
                     getAdapter()?.list?.forEachIndexed { index, modelItem ->
                         // 只统计可见范围内的列表组件，排除loadMore组件
-                        if (index <= lastPosition && modelItem.isListItemModel() && modelItem !is LoadMoreFooterItemModel) {
-                            showRecList.add(modelItem.getProtocol()?.getComponentType())
+                        if (index <= lastPosition && modelItem.isListItemModel && modelItem !is LoadMoreFooterItemModel) {
+                            showRecList.add(modelItem.protocol?.componentType)
                             recComponentCnt++
                         }
                     }
@@ -648,7 +648,7 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
                         HomeProtocolCacheManager.getInstance().saveSimplifyProtocol2C(
                             showRecList,
                             cyberPageContext?.getSceneName(),
-                            cyberPageContext?.getPageModel()?.getPageProtocol()?.getPageId(),
+                            cyberPageContext?.getPageModel()?.pageProtocol?.pageId,
                             homeLiveConfig?.getMemoryPreLayoutProtocol()
                         )
                     })
