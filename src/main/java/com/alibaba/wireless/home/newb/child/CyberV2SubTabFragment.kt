@@ -28,7 +28,7 @@ import com.alibaba.wireless.home.newb.HomeCyberV2ContextHolder
 import com.alibaba.wireless.home.newb.tabbar.HaoHuoTabItem
 import com.alibaba.wireless.home.newb.v2.util.ScrollerPositionHelper
 import com.alibaba.wireless.home.newb.v2.util.ZhuCaiInsertCardOfferId
-import com.alibaba.wireless.home.newb.vm.base.HomeSubTabBaseVM
+import com.alibaba.wireless.home.v11.business.tab.vm.HomeSubTabBaseVM
 import com.alibaba.wireless.home.utils.DataTrackHelper
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.net.NetDataListener

@@ -270,7 +270,7 @@ open class HomeSubTabBaseVM : ParamsViewModel() {
                     queryParams["excludeOuterKeys"] = FEEDS_EXCLUDE_OUTER_KEYS
                     V11HomeComponentDataSource.loadListComponent(
                         it.value!!,
-                        queryParams,
+                        queryParams as HashMap<String, String>,
                         listener
                     )
                 }
@@ -307,7 +307,7 @@ open class HomeSubTabBaseVM : ParamsViewModel() {
                     queryParams["excludeOuterKeys"] = FEEDS_EXCLUDE_OUTER_KEYS
                     V11HomeComponentDataSource.loadListComponent(
                         it.value!!,
-                        queryParams,
+                        queryParams as HashMap<String, String>,
                         object : IHomeListComponentListener {
                             // Wraps the caller's listener only so a failed page can roll pageIndex
                             // back; success is forwarded unchanged.
