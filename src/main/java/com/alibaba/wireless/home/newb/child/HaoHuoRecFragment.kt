@@ -190,7 +190,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
                 val stayTime = SystemClock.elapsedRealtime() - guessAppearTime
                 val param = HashMap<String, String>()
                 param["stayTime"] = stayTime.toString()
-                val pageName = cyberPageContext?.pageModel?.pageName
+                val pageName = cyberPageContext?.getPageModel()?.pageName
                 if (pageName == null) {
                     param["pageName"] = ""
                 } else {
@@ -219,7 +219,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
 
     private val componentModel: RecommendListComponentModelV1?
         get() {
-            return cyberPageContext?.pageModel?.componentModels?.firstNotNullOfOrNull { it as? RecommendListComponentModelV1 }
+            return cyberPageContext?.getPageModel()?.componentModels?.firstNotNullOfOrNull { it as? RecommendListComponentModelV1 }
         }
 
     private val enableInsertCard: Boolean
@@ -269,13 +269,13 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
                 .getConfig("1688_android_guess_wind_config", "insertIndex", "10")
         val effectIndex = select.toInt()
         if (lastClickPos >= 0 && lastClickPos - stickPosition >= effectIndex) {
-            val offerId = adapter?.list?.getOrNull(lastClickPos)?.data?.getString("offerId")
+            val offerId = getAdapter()?.list?.getOrNull(lastClickPos)?.data?.getString("offerId")
             if (offerId.isNullOrEmpty() || clickOfferSet.contains(offerId)) {
                 return
             }
 
             clickOfferSet.add(offerId)
-            val spmd = adapter?.list?.getOrNull(lastClickPos)?.data?.getJSONObject("trackInfo")?.getString("spmd")
+            val spmd = getAdapter()?.list?.getOrNull(lastClickPos)?.data?.getJSONObject("trackInfo")?.getString("spmd")
             HomeRecommendInsertRequest(homeInsertCallback, offerId).getHomeRecommendInsertInfo(spmd, "dynamic_insert", null)
         }
     }
@@ -370,7 +370,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
         extendParams["aldResourcePackage"] = 295
         api.put("extendParams", extendParams.toJSONString())
         val request = NetRequest(api, MtopResponseData::class.java)
-        netService.asynConnect(request, object : NetDataListener() {
+        netService.asynConnect(request, object : NetDataListener {
 
             private val surgeonFlag: ISurgeon? = null
 
@@ -443,7 +443,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
     override fun firstLoad() {
         CyberTracker.instance.trackFirstLoad()
         if (!ComponentRegistrar.registered) {
-            (ComponentCacheManager.instance.pageProtocols[PROTOCOL_KEY] as? PageProtocol)?.let {
+            (ComponentCacheManager.getPageProtocols()[PROTOCOL_KEY] as? PageProtocol)?.let {
                 val cacheList = arrayListOf<PageProtocol>()
                 cacheList.add(it)
                 cyberPageContext?.loadFromPageProtocol(cacheList)
@@ -539,6 +539,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
             LoginStatus.SUCCESS, LoginStatus.WEEDOUT -> {
                 needReLayoutWhenResume = true
             }
+            else -> {}
         }
     }
 
@@ -549,7 +550,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
                 val stayTime = SystemClock.elapsedRealtime() - guessAppearTime
                 val params = HashMap<String, String>()
                 params["stayTime"] = stayTime.toString()
-                val pageName = cyberPageContext?.pageModel?.pageName
+                val pageName = cyberPageContext?.getPageModel()?.pageName
                 if (pageName == null) {
                     params["pageName"] = ""
                 } else {
@@ -599,7 +600,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
         super.onResume()
         if (needReLayoutWhenResume) {
             rv?.post {
-                rv?.adapter = adapter
+                rv?.adapter = getAdapter()
             }
             needReLayoutWhenResume = false
         }
@@ -638,7 +639,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
                     return
                 }
                 lastClickPos = position
-                adapter?.also { adapter ->
+                getAdapter()?.also { adapter ->
                     if (adapter.list.size > lastClickPos) {
                         adapter.list[lastClickPos].takeIf {
                             it.data != null
@@ -766,7 +767,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
         val maxVisiblePos = positionArray.maxOrNull() ?: 4
         val showRecList = HashSet<String>()
         var recComponentCnt = 0
-        adapter?.let {
+        getAdapter()?.let {
             it.list.forEachIndexed { index, model ->
                 if (index >= maxVisiblePos) {
                     return@forEachIndexed
@@ -783,8 +784,8 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
         // 写入yi个缓存
         recComponentCnt = max(recComponentCnt, 4)
         AppLogger.d("afterRefreshComponentData", "showRecList $showRecList recComponentCnt ${max(4, recComponentCnt)}")
-        liveConfig.recommendRepo?.writeLimitedComponentToCache(recComponentCnt)
-        liveConfig.recommendRepo?.writeFilteredPageToCache(showRecList)
+        getLiveConfig().recommendRepo?.writeLimitedComponentToCache(recComponentCnt)
+        getLiveConfig().recommendRepo?.writeFilteredPageToCache(showRecList)
     }
 
     override fun getLiveConfig(): NewBRecommendLiveConfig {
@@ -805,7 +806,7 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
         if (model == null) {
             return
         }
-        adapter ?: return
+        getAdapter() ?: return
         if (hasInsertCard) {
             return
         }
@@ -825,8 +826,8 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
             lastVisibleItemPosition = layoutManager.findLastVisibleItemPositions(null).maxOrNull() ?: -1
         }
         val param = HashMap<String, String>()
-        param["sceneName"] = cyberPageContext?.sceneName ?: ""
-        if (lastInsertPos < 0 || lastInsertPos >= adapter?.itemCount ?: 0) {
+        param["sceneName"] = cyberPageContext?.getSceneName() ?: ""
+        if (lastInsertPos < 0 || lastInsertPos >= getAdapter()?.itemCount ?: 0) {
             param["error"] = "frame is not enough"
             DataTrack.getInstance().customEvent("", "cyberInsertCardError", param)
             return
@@ -929,8 +930,8 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
                 val layoutManager = it.layoutManager
                 if (layoutManager is StaggeredGridLayoutManager) {
                     val firstVisibleItemPositions = (layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null)
-                    if (firstVisibleItemPositions != null && firstVisibleItemPositions.size > 1 && adapter != null) {
-                        val refModel = adapter?.list?.getOrNull(firstVisibleItemPositions[1] + 1)
+                    if (firstVisibleItemPositions != null && firstVisibleItemPositions.size > 1 && getAdapter() != null) {
+                        val refModel = getAdapter()?.list?.getOrNull(firstVisibleItemPositions[1] + 1)
                         val dinamicComponentData = refModel?.data
                         if (dinamicComponentData != null) {
                             refOfferId = dinamicComponentData.getString("offerId")
