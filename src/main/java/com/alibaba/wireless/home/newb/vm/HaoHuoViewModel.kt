@@ -11,9 +11,9 @@ import com.alibaba.wireless.home.datasource.IHomeV11ProtocolDataListener
 import com.alibaba.wireless.home.datasource.V11HomeComponentDataSource
 import com.alibaba.wireless.home.datasource.V11HomeSubPageDataSource
 import com.alibaba.wireless.home.falco.FalcoTraceHelper
-import com.alibaba.wireless.home.newb.vm.base.HomeMainTabVM
+import com.alibaba.wireless.homebase.vm.ParamsViewModel
 import com.alibaba.wireless.home.v10.data.V10HomeRepository
-import com.alibaba.wireless.home.v10.model.HomeSceneBean
+import com.alibaba.wireless.homebase.scenebean.HomeSceneBean
 import com.alibaba.wireless.performance.monitor.LoadMonitor
 import com.alibaba.wireless.performance.monitor.Stage
 import com.alibaba.wireless.roc.store.BackupStore
@@ -23,7 +23,7 @@ import java.util.LinkedHashMap
  * View model for one home sub-tab; subBiz keys its protocol cache and position is the fallback
  * index when no scene matches by name.
  */
-class HaoHuoViewModel : HomeMainTabVM() {
+class HaoHuoViewModel : ParamsViewModel() {
     private lateinit var subBiz: String
     private var position = 0
     private lateinit var protocolCache: ProtocolCache
@@ -63,7 +63,7 @@ class HaoHuoViewModel : HomeMainTabVM() {
                         "onStreamRequestSuccess  \nstructure : " + (protocol?.structure) + " \ncomponent : " + (protocol?.component) + " \n"
                     )
                     onProtocolLoaded(protocol, dataListener)
-                    FalcoTraceHelper.traceSubPageRequestProtocolEnd(businessSpan, "")
+                    FalcoTraceHelper.traceSpanEnd(businessSpan, "")
                 }
 
                 override fun onStreamRequestFail(errorMsg: String?) {
@@ -71,7 +71,7 @@ class HaoHuoViewModel : HomeMainTabVM() {
                     // On network failure the cached protocol for subBiz is used instead; the
                     // listener only fails if that is also null.
                     onProtocolLoaded(null, dataListener)
-                    FalcoTraceHelper.traceSubPageRequestProtocolEnd(businessSpan, errorMsg ?: "")
+                    FalcoTraceHelper.traceSpanEnd(businessSpan, errorMsg ?: "")
                 }
             })
         } else {
@@ -79,7 +79,7 @@ class HaoHuoViewModel : HomeMainTabVM() {
                 .collect(Stage("loadRequestHasMemoryCache", "HaoHuoFragment", ""))
             onProtocolLoaded(protocol, dataListener)
             businessSpan?.setTag("loadSource", "memoryCache")
-            FalcoTraceHelper.traceSubPageRequestProtocolEnd(businessSpan, "")
+            FalcoTraceHelper.traceSpanEnd(businessSpan, "")
         }
     }
 
@@ -175,8 +175,8 @@ class HaoHuoViewModel : HomeMainTabVM() {
     private fun getDataFromMemoryCache(): Protocol? {
         findHomeSceneBean()?.let{ homeSceneBean ->
             homeSceneBean.prefetchProtocol?.let { protocol ->
-                homeSceneBean.prefetchLayoutProtocol = null
-                homeSceneBean.prefetchProtocol = null
+                homeSceneBean.setPrefetchLayoutProtocolObj(null)
+                homeSceneBean.setPrefetchProtocolObj(null)
                 // The backup is written off the calling thread; the protocol is returned without
                 // waiting for it.
                 AliThreadPool.instance().runTaskInBackground {
