@@ -33,7 +33,7 @@ import com.alibaba.wireless.home.falco.FalcoTraceHelper
 import com.alibaba.wireless.home.homepage.AnimationManagerV2
 import com.alibaba.wireless.home.homepage.IHomeFragment
 import com.alibaba.wireless.home.newb.child.IHaoHuoChildFragment
-import com.alibaba.wireless.home.newb.datasource.IHaoHuoProtocolDataListener
+import com.alibaba.wireless.home.datasource.IHomeV11ProtocolDataListener
 import com.alibaba.wireless.home.newb.pre.HaoHuoPreRenderHelper
 import com.alibaba.wireless.home.newb.tabbar.HaoHuoOnTabSelectListener
 import com.alibaba.wireless.home.newb.tabbar.HaoHuoPageAdapter
@@ -199,7 +199,7 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
         if (hasResume && cyberContext != null && cyberContext?.protocol != null) {
             myViewModel.loadComponentWhenResume(
                 cyberContext?.protocol!!,
-                object : IHaoHuoProtocolDataListener {
+                object : IHomeV11ProtocolDataListener {
                     override fun onStreamRequestSuccess(protocolData: Protocol?) {
                         // Callbacks may arrive off the main thread, so UI work is posted to the
                         // main handler.
@@ -255,7 +255,7 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
         // case it returns without doing anything.
         if (!this::myViewModel.isInitialized) return
         LoadMonitor.getInstance().getHomeMonitor().collect(Stage("loadRequest", "HaoHuoFragment", ""))
-        myViewModel.loadPage(object : IHaoHuoProtocolDataListener {
+        myViewModel.loadPage(object : IHomeV11ProtocolDataListener {
             override fun onStreamRequestSuccess(protocolData: Protocol?) {
                 Handler_.getInstance().post {
                     if (protocolData != null) {
