@@ -511,6 +511,13 @@ object FalcoTraceHelper {
         }
     }
 
+    /**
+     * 渲染SubTab阶段 结束
+     */
+    fun traceRenderSubTabEnd(span: FalcoBusinessSpan?, errorMsg: String) {
+        traceSpanEnd(span, errorMsg)
+    }
+
     /*------ 通用Trace ------*/
     @Deprecated("Use traceSpanEnd no TAG")
     fun traceSpanEnd(span: FalcoBusinessSpan?, errorMsg: String, extra: String?) {

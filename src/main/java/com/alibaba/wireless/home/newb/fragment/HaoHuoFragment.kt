@@ -241,7 +241,7 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
     }
 
     private fun getAssertProtocol() {
-        AssertUtil.getAssertProtocol(initProtocol)?.let {
+        AssertUtil.getAssertProtocolFromInitStr(initProtocol)?.let {
                 Log.i("HaoHuoFragment", "[getAssertProtocol]")
                 onLoadRequestSucceed(it)
         } ?: {
@@ -553,7 +553,7 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
                     extractHeightFromUrl(imageUrl)?.let {
                         // The height taken from the URL is divided by 4 before the dip conversion.
                         // Example: 1040 becomes 260 dip, then pixels.
-                        imageHeight = DisplayUtil.dipToPixel(it / 4)
+                        imageHeight = DisplayUtil.dipToPixel((it / 4).toFloat())
                         // The background height is the smaller of the header height and the image
                         // height, but never less than 130 dip. Example: header 600px, image 780px,
                         // 130 dip = 390px gives 600.
