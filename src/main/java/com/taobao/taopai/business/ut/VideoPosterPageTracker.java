@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.ut;
 
+import com.taobao.taopai.business.common.model.TaopaiParams;
+
 /**
  * Page tracker for the video share page.
  */
@@ -9,6 +11,14 @@ public class VideoPosterPageTracker extends ActivityTracker {
 
     public VideoPosterPageTracker() {
         super("Page_VideoShare", "a211fk.12544072");
+    }
+
+    public void onOperation(TaopaiParams taopaiParams) {
+        onButtonHit("Operation", taopaiParams);
+    }
+
+    public void onTimeline(TaopaiParams taopaiParams) {
+        onButtonHit("TimeLine", taopaiParams);
     }
 
 }
