@@ -3,4 +3,11 @@
 package com.taobao.taolive.message_sdk.adapter;
 
 public interface INetworkAdapter {
+    void request(NetRequest netRequest, INetworkListener listener);
+
+    NetResponse request(NetRequest netRequest);
+
+    void request(INetDataObject dataObject, INetworkListener listener);
+
+    NetRequest buildRequest(INetDataObject dataObject);
 }

@@ -18,9 +18,9 @@ public class NetRequest {
         return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
-    public com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject getData() {
+    public java.lang.String getData() {
         Object v = values.get("Data");
-        return v instanceof com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject ? (com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public java.util.Map<java.lang.String,java.lang.String> getDataParams() {

@@ -11,8 +11,10 @@ public class TLiveAdapter {
     }
 
     public static com.taobao.taolive.message_sdk.adapter.TLiveAdapter getInstance() {
-        Object v = S_VALUES.get("Instance");
-        return v instanceof com.taobao.taolive.message_sdk.adapter.TLiveAdapter ? (com.taobao.taolive.message_sdk.adapter.TLiveAdapter) v : null;
+        if (sInstance == null) {
+            sInstance = new TLiveAdapter();
+        }
+        return sInstance;
     }
 
     public java.lang.Object setNetworkAdapter(java.lang.Object p0) {
@@ -22,6 +24,26 @@ public class TLiveAdapter {
 
     public java.lang.Object setPowerMsgAdapter(java.lang.Object p0) {
         values.put("PowerMsgAdapter", p0);
+        return null;
+    }
+
+    public java.lang.Object setAppMonitor(java.lang.Object p0) {
+        values.put("AppMonitor", p0);
+        return null;
+    }
+
+    public java.lang.Object setTimestampSynchronizer(java.lang.Object p0) {
+        values.put("TimestampSynchronizer", p0);
+        return null;
+    }
+
+    public java.lang.Object setUTAdapter(java.lang.Object p0) {
+        values.put("UTAdapter", p0);
+        return null;
+    }
+
+    public java.lang.Object setLiveConfig(java.lang.Object p0) {
+        values.put("LiveConfig", p0);
         return null;
     }
 

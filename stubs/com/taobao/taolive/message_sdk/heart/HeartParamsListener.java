@@ -1,9 +1,13 @@
-// Stand-in for the class com.taobao.taolive.message_sdk.heart.HeartParamsListener of the live-room SDK (com.taobao.taolive): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Stand-in for the interface com.taobao.taolive.message_sdk.heart.HeartParamsListener of the live-room SDK (com.taobao.taolive): only the members that the app implements.
+// The app implements it and hands it to LiveMessageManager; no SDK is here to call it.
 package com.taobao.taolive.message_sdk.heart;
 
-public class HeartParamsListener {
+public interface HeartParamsListener {
+    java.util.Map<java.lang.String, java.lang.String> getHeartParams();
 
-    public HeartParamsListener() {
-    }
+    int getNetworkState();
+
+    boolean isAccsConnected();
+
+    boolean isShowMiniLive();
 }

@@ -1,0 +1,8 @@
+// Stand-in for the class com.taobao.taolive.sdk.message.TBOrangeConfig of the live-room SDK (com.taobao.taolive): the message SDK's remote-config adapter.
+// The app only creates it and hands it to TLiveAdapter; no SDK is here to call it.
+package com.taobao.taolive.sdk.message;
+
+public class TBOrangeConfig {
+    public TBOrangeConfig() {
+    }
+}
