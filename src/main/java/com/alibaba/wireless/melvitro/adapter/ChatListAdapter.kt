@@ -37,7 +37,7 @@ class ChatListAdapter(
     val engine: PelriToEngine,
     val chatListRender: ChatController,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val dataList: MutableList<ChatData> = ArrayList()
+    val dataList: ArrayList<ChatData> = ArrayList()
 
     val positionViewTypes = HashMap<Int, Int>()
     val templateTypes = HashMap<String ,Int>(128)
@@ -103,7 +103,7 @@ class ChatListAdapter(
             // Only DX holders reach here, since a non-null template is only created for DX cards.
             val data = dataList[position] as DXChatData
             val runtimeTemplate = data.template
-            data.param = chatListRender.param
+            data.param = chatListRender.chatParam
             //for not binding crash build new template
             var template = DXTemplateItem()
             template.name = runtimeTemplate.componentType
@@ -120,7 +120,7 @@ class ChatListAdapter(
                     .withHeightSpec(DXScreenTool.getDefaultHeightSpec())
                     .withUserContext(ChatUserContext(WeakReference(chatListRender), data))
             rootView.setData(data)
-            engine.renderTemplate(viewHolder.itemView.context, rootView.dxRootView, template, data.data, position, builder.build())
+            engine.renderTemplate(viewHolder.itemView.context, rootView.getDXRootView(), template, data.data, position, builder.build())
             
             // cards with a display order that have not finished animating start once laid out
             val needDeferHide = if (data.animationFinished) false else (data.animationDisplayOrder == 1 || data.animationDisplayOrder == 2)
@@ -176,9 +176,9 @@ class ChatListAdapter(
         if(moreData) {
             // Follows the bottom while more cards are loading, unless the user has touched the
             // list and scrolled away from the bottom.
-            MainHandler.get().postDelayed({ chatListRender.scrollToBottom(true, true) }, 50)
+            Handler_.get().postDelayed({ chatListRender.scrollToBottom(true, true) }, 50)
         } else if(haveInputCard) {
-            MainHandler.get().postDelayed({ chatListRender.scrollToBottom(false, true) }, 50)
+            Handler_.get().postDelayed({ chatListRender.scrollToBottom(false, true) }, 50)
         }
     }
 
@@ -252,7 +252,7 @@ class ChatListAdapter(
             notifyItemRangeInserted(size + 1, 1)
 
             if (chatListRender.hasPendingCard) {
-                MainHandler.get().postDelayed({ chatListRender.scrollToBottom(false, false) }, 50)
+                Handler_.get().postDelayed({ chatListRender.scrollToBottom(false, false) }, 50)
             }
         }
         deferredCards.clear()
@@ -390,7 +390,7 @@ class ChatListAdapter(
             // Adapter positions are one ahead of dataList indices; a card at index 2 is refreshed
             // at position 3.
             val position = index + 1
-            MainHandler.get().post { notifyItemChanged(position) }
+            Handler_.get().post { notifyItemChanged(position) }
             val layoutManager = chatListRender.recyclerView.layoutManager as LinearLayoutManager
             // Height before the posted notifyItemChanged runs, or -1 when the view is not laid
             // out, so the later difference measures how much the card grew.
@@ -398,7 +398,7 @@ class ChatListAdapter(
             val recyclerView = chatListRender.recyclerView
             val canScrollDown = recyclerView.canScrollVertically(1)
             if (chatListRender.hasPendingCard && chatListRender.requesting && (!recyclerView.touchFlag || !canScrollDown)) {
-                MainHandler.get().postDelayed({
+                Handler_.get().postDelayed({
                     val manager = chatListRender.recyclerView.layoutManager as LinearLayoutManager
                     val grownHeight = (manager.findViewByPosition(position)?.height ?: -1) - oldHeight
                     // position equals dataList.size only for the last card; it scrolls animated
@@ -426,7 +426,7 @@ class ChatListAdapter(
         // fading out.
         val animationDelay = (data?.animationDelay ?: 3L) * 1000
         // Runs when the fade-in ends and schedules the fade-out after animationDelay.
-        val fadeIn = { targetView: View?, targetData: DXChatData? ->
+        val fadeIn: (View?, DXChatData?) -> Unit = { targetView: View?, targetData: DXChatData? ->
             Handler(Looper.getMainLooper()).postDelayed({ startAnimationOut(targetView, targetData, position) }, animationDelay)
         }
         val animation = createFadeInAnimation(view, data, fadeIn)
@@ -463,10 +463,10 @@ class ChatListAdapter(
     }
 
     fun startAnimationOut(view: View?, data: DXChatData?, position: Int) {
-        val fadeOut = { targetView: View?, targetData: DXChatData? ->
+        val fadeOut: (View?, DXChatData?) -> Unit = { targetView: View?, targetData: DXChatData? ->
             removeChatData(targetData!!)
             flushDeferredCards()
-            MainHandler.get().postDelayed({
+            Handler_.get().postDelayed({
                 val activity = context as? AiInOneActivity
                 activity?.fireEvent(Event.HEAD_ANIMATION_START, JSONObject())
             }, 100)
@@ -500,7 +500,7 @@ class ChatListAdapter(
     }
 
     fun onDestroy() {
-        if (BizConfigManager.isShowHistory()) {
+        if (BizConfigManager.isShowHistory) {
             // Prepares the executor before the chat list is saved.
             TaskExecutor2.prepare()
             ChatHistoryCache.getInstance().saveChats(dataList)

@@ -25,7 +25,7 @@ class NestedRecyclerView : TRecyclerView {
 
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 
-    private var touchFlag = false
+    internal var touchFlag = false
 
     interface OnVisibleRangeChangedListener {
         fun onVisibleRangeChanged(first: Int, last: Int)
