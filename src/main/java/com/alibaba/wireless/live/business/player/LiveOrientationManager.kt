@@ -241,7 +241,7 @@ class LiveOrientationManager(context: Context, container: ViewGroup, videoFrame:
     val styleData = StyleData()
     // An empty URL yields a StyleData with no fields set, and it is still passed to initPopFrame.
     if (!TextUtils.isEmpty(interactiveUrl)) {
-      styleData.url = setupInteractionBizArgs(interactiveUrl!!, LiveArgsProvider.getInstance().getUrlFromIntent())
+      styleData.url = setupInteractionBizArgs(interactiveUrl!!, LiveArgsProvider.instance.urlFromIntent)
       styleData.renderType = if (RocUtils.isWeex(styleData.url)) "weex" else "h5"
       styleData.frame = "fullScreen"
       styleData.level = 0

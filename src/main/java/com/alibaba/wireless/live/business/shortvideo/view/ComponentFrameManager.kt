@@ -103,7 +103,7 @@ class ComponentFrameManager(
             // "?adc=1&x=2&__bizTrack_a=b" appends "&adc=1&__bizTrack_a=b".
             sdata.url = setupInteractionBizArgs(
                 interactionUrl,
-                LiveArgsProvider.getInstance().urlFromIntent
+                LiveArgsProvider.instance.urlFromIntent
             )
             sdata.renderType = if (RocUtils.isWeex(sdata.url)) "weex" else "h5"
             sdata.frame = "fullScreen"
