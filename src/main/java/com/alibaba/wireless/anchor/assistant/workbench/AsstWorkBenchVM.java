@@ -2,8 +2,8 @@ package com.alibaba.wireless.anchor.assistant.workbench;
 
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.mvvm.OBListField;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.paging.IPaging;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.paging.IPaging;
 
 public class AsstWorkBenchVM extends APagingVM<AsstWorkBenchResponse.AsstListData, AsstWorkBenchResponse.DataItem,
         AsstWorkBenchItemVM, AsstWorkBenchModel> {

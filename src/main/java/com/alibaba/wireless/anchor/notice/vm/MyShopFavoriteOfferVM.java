@@ -5,8 +5,8 @@ import com.alibaba.wireless.anchor.notice.OfferRepository;
 import com.alibaba.wireless.anchor.notice.model.MyShopFavoriteOfferModel;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.mvvm.OBListField;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.paging.IPaging;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.paging.IPaging;
 
 /**
  * 收藏的商品商品

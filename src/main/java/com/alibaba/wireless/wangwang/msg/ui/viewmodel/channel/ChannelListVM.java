@@ -2,9 +2,9 @@ package com.alibaba.wireless.wangwang.msg.ui.viewmodel.channel;
 
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
 import com.alibaba.wireless.mvvm.OBListField;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.paging.IPaging;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.paging.PageIndexPaging;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.paging.IPaging;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.paging.PageIndexPaging;
 import com.alibaba.wireless.wangwang.msg.template.TemplateManager;
 import com.alibaba.wireless.wangwang.msg.ui.data.ChannelData;
 

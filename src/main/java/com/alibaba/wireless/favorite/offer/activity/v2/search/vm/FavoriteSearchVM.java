@@ -8,8 +8,8 @@ import com.alibaba.wireless.favorite.offer.activity.v2.search.FavoriteSearchMode
 import com.alibaba.wireless.favorite.support.databinding.DataBinding;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.paging.IPaging;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.paging.IPaging;
 import com.alibaba.wireless.util.AppUtil;
 
 public class FavoriteSearchVM extends APagingVM<JSONObject, JSONObject, FavoriteSearchItemVM, FavoriteSearchModel> {

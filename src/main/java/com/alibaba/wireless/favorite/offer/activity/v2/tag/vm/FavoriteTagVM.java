@@ -12,7 +12,7 @@ import com.alibaba.wireless.favorite.offer.activity.v2.tag.mapping.TagMappingMan
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
 import com.alibaba.wireless.util.CollectionUtil;
 

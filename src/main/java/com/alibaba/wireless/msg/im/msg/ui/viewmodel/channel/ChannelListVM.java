@@ -5,9 +5,9 @@ import com.alibaba.wireless.msg.im.msg.template.TemplateManager;
 import com.alibaba.wireless.msg.im.msg.ui.data.ChannelData;
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
 import com.alibaba.wireless.mvvm.OBListField;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.paging.IPaging;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.paging.PageIndexPaging;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.paging.IPaging;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.paging.PageIndexPaging;
 
 /**
  * Channel list view model; all channels load in one page through ChannelPagingModel.
