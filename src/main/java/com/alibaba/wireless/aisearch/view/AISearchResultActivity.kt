@@ -8,12 +8,13 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.wireless.AlibabaBaseLibActivity
 import com.alibaba.wireless.R
 import com.alibaba.wireless.aisearch.view.title.AISearchTitleView
-import com.alibaba.wireless.newsearch.result.repository.ErrorUiState
-import com.alibaba.wireless.newsearch.result.repository.IntentParamsParser
-import com.alibaba.wireless.newsearch.result.repository.RepositoryResult
+import com.alibaba.wireless.newsearch.result.repository.ErrorState
+import com.alibaba.wireless.newsearch.result.repository.RequestParamProvider
+import com.alibaba.wireless.newsearch.result.repository.Result
 import com.alibaba.wireless.newsearch.result.repository.dto.TabItemBean
 import com.alibaba.wireless.newsearch.result.useraction.SearchUserActionFeature
 import com.alibaba.wireless.newsearch.result.view.error.SearchErrorView
+import com.alibaba.wireless.newsearch.result.view.fragment.QuickFragmentManager
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.PageAutoTrack
 import com.alibaba.wireless.ut.extra.api.IgnoreZenlarexFragementPageDataTrack
@@ -35,7 +36,7 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
     private lateinit var loadingLottieManager: AILoadingLottieManager
     private lateinit var searchTitleBar: AISearchTitleView
     private lateinit var viewModel: ParentViewModel
-    private lateinit var aiSearchFragmentManager: AISearchFragmentManager
+    private lateinit var aiSearchFragmentManager: QuickFragmentManager
     private lateinit var rootView: FrameLayout
     private var errorNoNetView: AlibabaNoNetView? = null
     private var errorView: SearchErrorView? = null
@@ -56,48 +57,48 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
         // The launch intent is parsed into the filter model the view model factory is built with;
         // the provider reuses the same view model across configuration changes, so the factory
         // only matters on first creation.
-        val filterModel = IntentParamsParser().parse(intent)
+        val filterModel = RequestParamProvider().getRequestParam(intent)
         aiSearchFragmentManager =
-            AISearchFragmentManager(supportFragmentManager, R.id.fragment_container)
+            QuickFragmentManager(supportFragmentManager, R.id.fragment_container)
         val factory = FilterModelFactory(filterModel)
         viewModel =
             ViewModelProvider(viewModelStore, factory)[ParentViewModel::class.java]
         AppLogger.debug("ViewModelInstance", "tabCode = activity ---> parentViewModel = $viewModel")
         // Data loading starts before the observers attach; LiveData still delivers the latest
         // value to each observer once the activity is started.
-        viewModel.loadData()
-        viewModel.tabItemData().observe(this, ::dispatchTabItem)
-        viewModel.loadingData().observe(this, ::dispatchLoadingState)
-        viewModel.errorData().observe(this, ::dispatchErrorState)
+        viewModel.fetchInitialData()
+        viewModel.currentTabItem.observe(this) { it?.let(::dispatchTabItem) }
+        viewModel.isLoading.observe(this) { it?.let(::dispatchLoadingState) }
+        viewModel.isError.observe(this) { it?.let(::dispatchErrorState) }
     }
 
     private fun dispatchTabItem(it: TabItemBean) {
-        aiSearchFragmentManager.switchTab(it)
+        aiSearchFragmentManager.switchToFragment(it)
     }
 
     private fun dispatchLoadingState(loading: Boolean) {
         loadingLottieManager.manageLoadingView(loading)
     }
 
-    private fun dispatchErrorState(it: RepositoryResult.SearchErrorInfo) {
-        when (it.errorCode()) {
+    private fun dispatchErrorState(it: Result.Error) {
+        when (it.type) {
             "keyword_error" -> {
-                updateErrorUI(ErrorUiState.KeywordErrorUiState)
+                updateErrorUI(ErrorState.KeywordError)
             }
             "empty_error" -> {
-                updateErrorUI(ErrorUiState.EmptyErrorUiState(it))
+                updateErrorUI(ErrorState.EmptyError(it))
             }
             "hideError" -> {
-                updateErrorUI(ErrorUiState.HideErrorUiState)
+                updateErrorUI(ErrorState.NoError)
             }
             else -> {
-                updateErrorUI(ErrorUiState.NoNetErrorUiState)
+                updateErrorUI(ErrorState.NoNetwork)
             }
         }
     }
 
 
-    private fun showEmptyErrorView(error: RepositoryResult.SearchErrorInfo) {
+    private fun showEmptyErrorView(error: Result.Error) {
         // The error view is created and added once; later empty errors only re-show it, so its
         // text and button visibility keep the values of the first error.
         if (errorView == null) {
@@ -105,13 +106,13 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
                 setOnNoViewCallBack {
                     // 执行刷新
                     errorView?.apply { RecyclerViewUtils.hide(this) }
-                    viewModel.loadData()
+                    viewModel.fetchInitialData()
                 }
             }.also {
                 // 添加内容区域
-                it.setContentText(error.contentText())
+                it.setContentText(error.emptyMsg)
                 // 按钮处理
-                it.toggleBtnViewVisibility(error.buttonVisible())
+                it.toggleBtnViewVisibility(error.emptyRetrievable)
                 val layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
@@ -137,7 +138,7 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
                     errorNoNetView?.also {
                         RecyclerViewUtils.hide(it)
                     }
-                    viewModel.loadData()
+                    viewModel.fetchInitialData()
                 }
             }.also {
                 val layoutParams = FrameLayout.LayoutParams(
@@ -161,10 +162,10 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
         RecyclerViewUtils.show(searchTitleBar)
     }
 
-    private fun updateErrorUI(errorState: ErrorUiState) {
+    private fun updateErrorUI(errorState: ErrorState) {
         // Hiding errors also hides the activity's own title bar; both error views re-show it, so
         // the title is visible only while an error is shown.
-        if (errorState == ErrorUiState.HideErrorUiState) {
+        if (errorState == ErrorState.NoError) {
             errorNoNetView?.let {
                 RecyclerViewUtils.hide(it)
             }
@@ -176,17 +177,17 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
         }
 
         // A keyword error closes the page instead of showing a view.
-        if (errorState == ErrorUiState.KeywordErrorUiState) {
+        if (errorState == ErrorState.KeywordError) {
             onBackPressed()
             return
         }
         // 空页面处理
-        if (errorState is ErrorUiState.EmptyErrorUiState) {
-            showEmptyErrorView(errorState.errorInfo())
+        if (errorState is ErrorState.EmptyError) {
+            showEmptyErrorView(errorState.error)
             return
         }
         // 无网络处理
-        if (errorState == ErrorUiState.NoNetErrorUiState) {
+        if (errorState == ErrorState.NoNetwork) {
             showNoNetErrorView()
             return
         }
@@ -245,7 +246,7 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
     }
 
     fun getCurrentFragment(): Fragment? {
-        return aiSearchFragmentManager.currentFragment()
+        return supportFragmentManager.primaryNavigationFragment
     }
 
     companion object {

@@ -61,7 +61,7 @@ public class SearchUserActionFeature extends UTTrackerListener {
         return InstrumentAPI.support($surgeon, "1") ? (SearchUserActionFeature) $surgeon.surgeon$dispatch("1", new Object[0]) : SingletonHolder.INSTANCE;
     }
 
-    private
+    public
     void clear() {
         ISurgeon $surgeon = $surgeonFlag;
         if (InstrumentAPI.support($surgeon, "6")) {
