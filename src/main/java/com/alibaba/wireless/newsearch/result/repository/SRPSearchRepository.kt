@@ -30,7 +30,7 @@ class SRPSearchRepository : IMainRepository {
     /**
      * Built lazily, so the cache manager exists only once a cache fallback is first taken.
      */
-    private val ossCacheManager by lazy { OSSCacheManager(HttpCacheClient.CacheConfigFactory.create()) }
+    private val ossCacheManager by lazy { OSSCacheManager(HttpCacheClient.create()) }
 
     // Falls back to the OSS-cached main result and posts it to the given live data
     private fun handleOSSCache(
@@ -89,7 +89,7 @@ class SRPSearchRepository : IMainRepository {
         val liveData = MutableLiveData<RepositoryResult<MainDataResponse>>()
         val request = SRPRequest()
         request.params = params
-        request.isGray = params.isGray()
+        request.isGray = params.isGray
         val business = MtopBusiness.build(
             Mtop.instance("INNER", AppUtil.getApplication()),
             request

@@ -12,6 +12,7 @@ import com.alibaba.wireless.newsearch.result.log.QLogger
 import com.alibaba.wireless.newsearch.result.model.QuickHeaderModel
 import com.alibaba.wireless.newsearch.result.repository.IMainRepository
 import com.alibaba.wireless.newsearch.result.repository.QuickSearchParams
+import com.alibaba.wireless.newsearch.result.repository.RepositoryResult
 import com.alibaba.wireless.newsearch.result.repository.Result
 import com.alibaba.wireless.newsearch.result.repository.SRPSearchRepository
 import com.alibaba.wireless.newsearch.result.repository.dto.MainDataResponse
@@ -19,6 +20,7 @@ import com.alibaba.wireless.newsearch.result.repository.dto.SRPageProtocol
 import com.alibaba.wireless.newsearch.result.repository.dto.SortBean
 import com.alibaba.wireless.newsearch.result.repository.dto.TabItemBean
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
+import com.alibaba.wireless.newsearch.result.view.filter.PriceConfig
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.AliConfig
@@ -34,27 +36,36 @@ class ParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) : 
     private val _isLoading = MutableLiveData<Boolean?>()
     private val _isError = MutableLiveData<Result.Error?>()
 
-    private var result: LiveData<Result<MainDataResponse>>? = null
+    private var result: LiveData<RepositoryResult<MainDataResponse>>? = null
     private val params: QuickSearchParams = QuickSearchParams()
     // 原始tab数据
     private var tabListData: List<TabItemBean>? = null
 
     private var headerData: QuickHeaderModel? = null
 
-    private var subPageProtocol: SRPageProtocol? = null
+    override var subPageData: SRPageProtocol? = null
+        private set
     private var traceId: String? = null
 
     //命中的实时刷新实验
     private var hit_realtime_refresh_exp: String? = null
     // 初始选中tab的type，为空时默认productTab
-    private var initialTabCode: String? = null
+    private var selectedTabCode: String? = null
 
-    private var pageLifecycleId: String? = null
+    override var pageLifecycleId: String? = null
+        private set
     private var sortsData: JSONObject? = null
     private var trackInfo:TrackInfoDo? = null
-    private var appAbInfo: JSONObject? = null
+    override var appAbInfo: JSONObject? = null
+        private set
 
-    private var categoryInfo: JSONObject? = null
+    override var categoryInfo: JSONObject? = null
+        private set
+
+    override var initialHeaderStyle: JSONObject? = null
+        private set
+
+    override val priceConfig: PriceConfig = PriceConfig()
 
     val currentTabItem: LiveData<TabItemBean?>
         get() = _currentTabItem
@@ -69,12 +80,12 @@ class ParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) : 
      * onCleared. A fresh lambda would never match in removeObserver.
      */
     private val dataObserver by lazy {
-        Observer { result: Result<MainDataResponse>? ->
+        Observer { result: RepositoryResult<MainDataResponse>? ->
             hideLoading()
             hideError()
-            if (result is Result.Success) {
+            if (result is RepositoryResult.SuccessResult) {
                 val data = result.data.data
-                subPageProtocol = data?.innerMap?.prefetchPageLayout
+                subPageData = data?.innerMap?.prefetchPageLayout
                 traceId = data?.innerMap?.traceId
                 tabListData= data?.innerMap?.tabs
                 sortsData = data?.innerMap?.sorts
@@ -83,6 +94,7 @@ class ParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) : 
                 hit_realtime_refresh_exp = data?.innerMap?.hitRealtimeRefreshExp
                 appAbInfo = data?.innerMap?.appAbInfo
                 categoryInfo = data?.innerMap?.categoryInfo
+                initialHeaderStyle = data?.innerMap?.headerStyle
                 var selectedTab = tabListData?.find { it -> it.selected == true }
                 // If no tab is flagged selected, the first tab is used and error 202009 is logged.
                 // An empty or missing tab list leaves selectedTab null, so currentTabItem is set
@@ -91,8 +103,8 @@ class ParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) : 
                     selectedTab = tabListData?.firstOrNull()
                     QLogger.tabSelectedError(
                         mapOf(
-                            "tabCode" to params.getTabCode(),
-                            "keywords" to params.getKeywords(),
+                            "tabCode" to params.tabCode,
+                            "keywords" to params.keywords,
                             "traceId" to traceId,
                             "errorCode" to "202009"
                         )
@@ -101,21 +113,17 @@ class ParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) : 
                 // initialTabCode is only overwritten when a tab was found, so getInitialTabCode
                 // keeps its default otherwise.
                 selectedTab?.let {
-                   initialTabCode = it.type
+                   selectedTabCode = it.type
                 }
                 _currentTabItem.setValue(selectedTab)
-            } else if (result is Result.Error) {
-                _isError.setValue(result)
+            } else if (result is RepositoryResult.ErrorResult2) {
+                _isError.setValue(Result.Error(result.message, result.emptyMsg, result.isRetryable))
             }
         }
     }
 
-    override fun getSmartRefreshExp(): String? {
-        return hit_realtime_refresh_exp
-    }
-    override fun getAppAbInfo(): JSONObject? {
-        return appAbInfo
-    }
+    val smartRefreshExp: String?
+        get() = hit_realtime_refresh_exp
     fun fetchInitialData() {
         _isLoading.value = true
         result = repository.getMainData(params)
@@ -135,9 +143,9 @@ class ParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) : 
             _isError.value?.type = "hideError"
         }
     }
-    override fun getHeaderData(type: String): QuickHeaderModel {
+    override fun getHeaderData(type: String?): QuickHeaderModel {
         // The raw entry for this type is serialised and parsed again to get typed SortBean items.
-        var sorts: List<SortBean?>? =
+        var sorts: List<SortBean>? =
             JSON.parseArray(
                 JSON.toJSONString(sortsData?.get(type)),
                 SortBean::class.java
@@ -145,13 +153,9 @@ class ParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) : 
         headerData = QuickHeaderModel(sorts, tabListData, "")
         return headerData!!
     }
-    override fun getSubPageData(): SRPageProtocol? {
-        return subPageProtocol
-    }
-    override fun getInitialTabCode(): String {
+    override val initialTabCode: String
         // Falls back to productTab until a response has chosen a tab.
-        return initialTabCode ?: "productTab"
-    }
+        get() = selectedTabCode ?: "productTab"
     override fun onCleared() {
         result?.removeObserver(dataObserver)
         super.onCleared()
@@ -165,22 +169,14 @@ class ParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) : 
         return trackInfo
     }
 
-    override fun getPageLifecycleId(): String? {
-        return pageLifecycleId
-    }
-
-    override fun getKeyWords(): String? {
-        return params.getKeywords()
-    }
-    override fun getRespondTraceId(): String {
-        return traceId ?: ""
-    }
-    override fun isShowAIEntry(): Boolean {
-        return false
-    }
-    override fun isMainDataReady(): Boolean {
-        return false
-    }
+    override val keyWords: String?
+        get() = params.keywords
+    override val respondTraceId: String
+        get() = traceId ?: ""
+    override val isShowAIEntry: Boolean
+        get() = false
+    override val isMainDataReady: Boolean
+        get() = false
 
     //搜素结果页渲染完成
     fun sendRedEnvelope() {
@@ -188,7 +184,7 @@ class ParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) : 
         // this@ParentViewModel.
         val params = HashMap<String, String>()
         params["leafCategoryId"] = categoryInfo?.getString("leafCategoryId") ?: ""
-        params["keywords"] = this@ParentViewModel.params.getKeywords() ?: ""
+        params["keywords"] = this@ParentViewModel.params.keywords ?: ""
         DataTrack.getInstance().customEvent("", "se_list_did_render", params)
     }
 
@@ -196,25 +192,25 @@ class ParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) : 
         // Set on the shared FilterModel before it is serialised into the request below, so the
         // request carries the flag.
         paramsRequestDo.newRenderEngine = true
-        params.setSceneName("search")
-        params.setInterfaceName("searchMainInterface")
-        params.setInitialRequest("true") //是否是初始化请求
-        params.setKeywords(paramsRequestDo.keywords)
-        params.setTabCode(paramsRequestDo.tabCodeForParentViewModel)
-        params.setPageLayoutType(paramsRequestDo.pageDisplayType)
-        params.setGray(AliSettings.TAO_SDK_DEBUG.toString())
+        params.sceneName = "search"
+        params.interfaceName = "searchMainInterface"
+        params.initialRequest = "true" //是否是初始化请求
+        params.keywords = paramsRequestDo.keywords
+        params.tabCode = paramsRequestDo.tabCodeForParentViewModel
+        params.pageLayoutType = paramsRequestDo.pageDisplayType
+        params.isGray = AliSettings.TAO_SDK_DEBUG.toString()
         // Only when the environment key is 1 can a non-empty stored search_pre_env value be added
         // as the prerelease parameter.
         if (AliConfig.getENV_KEY() == 1) {
             val searchEnv = ContainerCache("ALIBABA_DEBUG")
                 .getAsObject("search_pre_env") as String?
             if (!TextUtils.isEmpty(searchEnv)) {
-                params.setCbuPrerelease(searchEnv)
+                params.cbuPrerelease = searchEnv
             }
         }
 
         // Must stay last in init so the serialised request includes every change made to
         // paramsRequestDo above.
-        params.setRequest(JSON.toJSONString(paramsRequestDo))
+        params.request = JSON.toJSONString(paramsRequestDo)
     }
 }
