@@ -17,12 +17,14 @@ import com.alibaba.wireless.aisearch.repository.IAISearchRepository
 import com.alibaba.wireless.container.cache.ContainerCache
 import com.alibaba.wireless.newsearch.result.model.QuickHeaderModel
 import com.alibaba.wireless.newsearch.result.repository.QuickSearchParams
+import com.alibaba.wireless.newsearch.result.repository.RepositoryResult
 import com.alibaba.wireless.newsearch.result.repository.Result
 import com.alibaba.wireless.newsearch.result.repository.dto.MainDataResponse
 import com.alibaba.wireless.newsearch.result.repository.dto.SRPageProtocol
 import com.alibaba.wireless.newsearch.result.repository.dto.SortBean
 import com.alibaba.wireless.newsearch.result.repository.dto.TabItemBean
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
+import com.alibaba.wireless.newsearch.result.view.filter.PriceConfig
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentDataProvider
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo
 import com.alibaba.wireless.util.AliConfig
@@ -63,7 +65,7 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
             return _isError
         }
     private val params: QuickSearchParams = QuickSearchParams()
-    private var result: LiveData<Result<MainDataResponse>>? = null
+    private var result: LiveData<RepositoryResult<MainDataResponse>>? = null
     private var entryResult: LiveData<JSONArray>? = null
     
     private var subPageProtocol: SRPageProtocol? = null
@@ -73,7 +75,7 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
     private var tabListData: List<TabItemBean>? = null
     private var sortsData: JSONObject? = null
     
-    private var pageLifecycleId: String? = null
+    private var _pageLifecycleId: String? = null
     
     private var hit_realtime_refresh_exp: String? = null
     
@@ -81,7 +83,17 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
     
     private var headerData: QuickHeaderModel? = null
     
-    private var initialTabCode: String? = null
+    private var _initialTabCode: String? = null
+
+    private var _appAbInfo: JSONObject? = null
+
+    override var categoryInfo: JSONObject? = null
+        private set
+
+    override var initialHeaderStyle: JSONObject? = null
+        private set
+
+    override val priceConfig: PriceConfig = PriceConfig()
     
     private var isShowAISearchEntry = false
     
@@ -95,10 +107,10 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
         params.keywords = paramsRequestDo.keywords
         params.tabCode = paramsRequestDo.tabCodeForParentViewModel
         params.pageLayoutType = paramsRequestDo.pageDisplayType
-        params.gray = AliSettings.TAO_SDK_DEBUG.toString()
+        params.isGray = AliSettings.TAO_SDK_DEBUG.toString()
         // A cached pre-release value can override the request only when ENV_KEY is 1. A null or
         // empty cache entry leaves cbuPrerelease untouched.
-        if (AliConfig.ENV_KEY == 1) {
+        if (AliConfig.getENV_KEY() == 1) {
             val cache = ContainerCache("ALIBABA_DEBUG")
             val preEnv = cache.getAsObject("search_pre_env") as String?
             if (!TextUtils.isEmpty(preEnv)) {
@@ -110,7 +122,7 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
     }
     
     // 创建Observer实例：统一处理主数据和Error事件
-    private val dataObserver = Observer { result: Result<MainDataResponse> ->
+    private val dataObserver = Observer { result: RepositoryResult<MainDataResponse> ->
         if (InstrumentAPI.support(`$surgeonFlag`, "20")) {
             `$surgeonFlag`!!.`surgeon$dispatch`("20", arrayOf(this, result))
             return@Observer
@@ -121,22 +133,25 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
         hideError()
         
         when (result) {
-            is Result.Success -> {
+            is RepositoryResult.SuccessResult -> {
                 val data = result.data.data
                 subPageProtocol = data?.innerMap?.prefetchPageLayout
                 traceId = data?.innerMap?.traceId
                 tabListData = data?.innerMap?.tabs
                 sortsData = data?.innerMap?.sorts
-                pageLifecycleId = data?.innerMap?.pageLifecycleId
+                _pageLifecycleId = data?.innerMap?.pageLifecycleId
                 trackInfo = data?.innerMap?.trackInfo
                 hit_realtime_refresh_exp = data?.innerMap?.hitRealtimeRefreshExp
+                _appAbInfo = data?.innerMap?.appAbInfo
+                categoryInfo = data?.innerMap?.categoryInfo
+                initialHeaderStyle = data?.innerMap?.headerStyle
                 
                 // Picks the first tab flagged selected, or else the first tab. It stays null when
                 // tabs are null or empty, and initialTabCode then keeps its previous value.
                 val currentTabItem: TabItemBean? =
                     tabListData?.firstOrNull { it.selected } ?: tabListData?.firstOrNull()
                 currentTabItem?.let {
-                    initialTabCode = it.type // 初始加载 tab code
+                    _initialTabCode = it.type // 初始加载 tab code
                 }
                 
                 _currentTabItem.value = currentTabItem
@@ -145,9 +160,9 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
                 mainDataReady = true
             }
             
-            is Result.Error -> {
+            is RepositoryResult.ErrorResult2 -> {
                 // Fields from an earlier success are kept, and only the ready flag is reset.
-                _isError.value = result
+                _isError.value = Result.Error(result.message, result.emptyMsg, result.isRetryable)
                 mainDataReady = false // 错误时标记为未就绪
             }
         }
@@ -168,7 +183,7 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
     // 标记主数据是否已加载完成
     private var mainDataReady = false
     
-    override val smartRefreshExp: String?
+    val smartRefreshExp: String?
         get() {
             if (InstrumentAPI.support(`$surgeonFlag`, "4")) {
                 return `$surgeonFlag`!!.`surgeon$dispatch`("4", arrayOf(this)) as String?
@@ -176,14 +191,14 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
             return hit_realtime_refresh_exp
         }
     
-    override fun getAppAbInfo(): JSONObject {
+    override val appAbInfo: JSONObject? get() {
         if (InstrumentAPI.support(`$surgeonFlag`, "5")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`(
                 "5",
                 arrayOf(this)
-            ) as JSONObject
+            ) as JSONObject?
         }
-        TODO("Not yet implemented")
+        return _appAbInfo
     }
     
     /**
@@ -196,8 +211,7 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
             return
         }
         _isLoading.value = true
-        @Suppress("UNCHECKED_CAST")
-        result = repository.getMainData(params) as LiveData<Result<MainDataResponse>>?
+        result = repository.getMainData(params)
         result?.observeForever(dataObserver)
         
         @Suppress("UNCHECKED_CAST")
@@ -247,7 +261,7 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
         return headerData as QuickHeaderModel
     }
     
-    override fun getSubPageData(): SRPageProtocol? {
+    override val subPageData: SRPageProtocol? get() {
         if (InstrumentAPI.support(`$surgeonFlag`, "10")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`(
                 "10",
@@ -257,7 +271,7 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
         return subPageProtocol
     }
     
-    override fun getInitialTabCode(): String {
+    override val initialTabCode: String get() {
         if (InstrumentAPI.support(`$surgeonFlag`, "11")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`(
                 "11",
@@ -265,7 +279,7 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
             ) as String
         }
         // Falls back to "productTab" until a success with at least one tab has arrived.
-        return initialTabCode ?: "productTab"
+        return _initialTabCode ?: "productTab"
     }
     
     override fun onCleared() {
@@ -296,17 +310,17 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
         return trackInfo
     }
     
-    override fun getPageLifecycleId(): String? {
+    override val pageLifecycleId: String? get() {
         if (InstrumentAPI.support(`$surgeonFlag`, "15")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`(
                 "15",
                 arrayOf(this)
             ) as String?
         }
-        return pageLifecycleId
+        return _pageLifecycleId
     }
     
-    override fun getKeyWords(): String? {
+    override val keyWords: String? get() {
         if (InstrumentAPI.support(`$surgeonFlag`, "16")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`(
                 "16",
@@ -316,7 +330,7 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
         return params.keywords
     }
     
-    override fun getRespondTraceId(): String {
+    override val respondTraceId: String get() {
         if (InstrumentAPI.support(`$surgeonFlag`, "17")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`(
                 "17",
@@ -327,7 +341,7 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
         return traceId ?: ""
     }
     
-    override fun isShowAIEntry(): Boolean {
+    override val isShowAIEntry: Boolean get() {
         if (InstrumentAPI.support(`$surgeonFlag`, "18")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`(
                 "18",
@@ -337,7 +351,7 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
         return isShowAISearchEntry
     }
     
-    override fun isMainDataReady(): Boolean {
+    override val isMainDataReady: Boolean get() {
         if (InstrumentAPI.support(`$surgeonFlag`, "19")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`(
                 "19",
