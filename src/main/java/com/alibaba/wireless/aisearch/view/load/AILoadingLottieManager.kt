@@ -108,7 +108,7 @@ class AILoadingLottieManager(
                     )
                     // Offset by status bar plus title bar so the loading view sits below the
                     // visible title bar.
-                    layoutParams.topMargin = ThemeViewModel.statusBarHeight + ThemeViewModel.titleBarHeight
+                    layoutParams.topMargin = ThemeViewModel.getStatusBarHeight() + ThemeViewModel.getTitleBarHeight()
                     viewRoot.addView(loadView, layoutParams)
                 }
 
@@ -144,7 +144,7 @@ class AILoadingLottieManager(
     private fun setPreloadedLottieAnimation() {
         // With no preloaded composition, the widget keeps whatever composition it already had.
         LottieLoader.getLoadingComposition()?.let {
-            loadingLottie?.composition = it
+            loadingLottie?.setComposition(it)
         }
     }
 }
