@@ -82,10 +82,10 @@ class QuickFragmentManager(private val fragmentManager: FragmentManager,
                 )
             }
             "Cybert" -> {
-                ChildFragment.create(tabItem.url, tabItem.type!!, tabItem.verticalProductFlag!!)
+                ChildFragment.newInstance(tabItem.url, tabItem.type!!, tabItem.verticalProductFlag!!)
             }
             "H5" -> {
-                QSearchH5Fragment.create(appendPrereleaseParam(tabItem.url!!), tabItem.type!!, tabItem.verticalProductFlag!!)
+                QSearchH5Fragment.newInstance(appendPrereleaseParam(tabItem.url!!), tabItem.type!!, tabItem.verticalProductFlag!!)
             }
             else -> throw IllegalArgumentException("Unknown fragment tag: ${tabItem.type}")
         }
