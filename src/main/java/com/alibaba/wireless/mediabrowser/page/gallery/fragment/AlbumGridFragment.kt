@@ -19,7 +19,6 @@ import decoration.SpaceItemDecoration
 
 import app.support.AlbumParamsResolver
 import app.support.BitmapDrawableCache
-import app.support.SdkVersionChecker
 
 open class AlbumGridFragment : BaseGalleryGridFragment(), AlbumCursorHelper.LoaderCallback {
 
@@ -49,16 +48,15 @@ open class AlbumGridFragment : BaseGalleryGridFragment(), AlbumCursorHelper.Load
         val spaceDecoration =
             SpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.taopai_media_gallery_grid_spacing))
         mRecyclerView?.addItemDecoration(spaceDecoration)
-        SdkVersionChecker.check()
         mMediaAdapter = AlbumMediaAdapter(activity, mRecyclerView, mTaopaiParams)
         mRecyclerView?.adapter = mMediaAdapter
         mRecyclerView?.layoutManager = GridLayoutManager(view.context, 4)
         // setCallback must run before onViewCreated for the adapter to get the callback; a later
         // call only changes the one used for onDataLoadFinished.
-        mMediaAdapter?.setCallback(mCallback)
+        mMediaAdapter?.callback = mCallback
         mLoaderHelper = AlbumCursorHelper(activity, this)
         mLoaderHelper?.setMediaType(AlbumParamsResolver.instance.getMediaTypeCode(mTaopaiParams))
-        mLoaderHelper?.let { AlbumCursorHelper.startLoad(it, arguments) }
+        mLoaderHelper?.startLoad(arguments)
         // Paired with release() in onDestroy.
         BitmapDrawableCache.retain()
     }
@@ -73,7 +71,7 @@ open class AlbumGridFragment : BaseGalleryGridFragment(), AlbumCursorHelper.Load
 
     override fun onDestroy() {
         super.onDestroy()
-        mLoaderHelper?.let { AlbumCursorHelper.destroy(it) }
+        mLoaderHelper?.destroy()
         BitmapDrawableCache.release()
     }
 
@@ -99,7 +97,7 @@ open class AlbumGridFragment : BaseGalleryGridFragment(), AlbumCursorHelper.Load
                 return
             }
 
-            adapter.setItems(info)
+            adapter.items = info
             // New data always starts at the top of the grid.
             mRecyclerView?.scrollToPosition(0)
             mRecyclerView?.visibility = View.VISIBLE
