@@ -11,7 +11,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.aisearch.view.AISearchResultActivity;
 import com.alibaba.wireless.cyber.v2.component.CyberDXUserContext;
-import com.alibaba.wireless.newsearch.result.repository.IntentParamsParser;
+import com.alibaba.wireless.newsearch.result.repository.RequestParamProvider;
 import com.alibaba.wireless.newsearch.result.view.SearchRenderContext;
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager;
 import com.taobao.android.dinamicx.DXAbsEventHandler;
@@ -82,7 +82,7 @@ public class DXAi_search_offer_clickEventHandler extends DXAbsEventHandler {
                     // ViewModelProvider returns an existing ParentViewModel from the activity
                     // store if there is one. The factory built from the intent's filter model only
                     // matters when none exists yet.
-                    FilterManager.FilterModel filterModel = new IntentParamsParser().parse(activity.getIntent());
+                    FilterManager.FilterModel filterModel = new RequestParamProvider().getRequestParam(activity.getIntent());
                     ParentViewModelFactory model = new ParentViewModelFactory(filterModel);
                     ViewModelStore store = activity.getViewModelStore();
                     ViewModelProvider provider = new ViewModelProvider(store, model);

@@ -31,7 +31,7 @@ import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
-import com.alibaba.wireless.newsearch.result.repository.IntentParamsParser
+import com.alibaba.wireless.newsearch.result.repository.RequestParamProvider
 import com.alibaba.wireless.newsearch.result.view.QuickPartnerRecyclerView
 import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
@@ -393,7 +393,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
             // This cast throws a ClassCastException if the base context is any other activity.
             val activity = (context as SearchRenderContext).baseContext as AISearchResultActivity
             // 获取LifecycleId
-            val model = IntentParamsParser().parse(activity.intent)
+            val model = RequestParamProvider().getRequestParam(activity.intent)
             keyword = model.keywords
             val factory = FilterModelFactory(model)
             parentViewModel = ViewModelProvider(activity.viewModelStore, factory).get(ParentViewModel::class.java)

@@ -20,7 +20,7 @@ import com.alibaba.wireless.common.JsonConverter
 import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component
-import com.alibaba.wireless.newsearch.result.repository.IntentParamsParser
+import com.alibaba.wireless.newsearch.result.repository.RequestParamProvider
 import com.alibaba.wireless.newsearch.result.repository.dto.SortBean
 import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
@@ -68,7 +68,7 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
         if (getContext() is SearchRenderContext) {
             // Throws ClassCastException if the base context is not an AISearchResultActivity.
             val context = (getContext() as SearchRenderContext).baseContext as AISearchResultActivity
-            val filterModel = IntentParamsParser().parse(context.intent)
+            val filterModel = RequestParamProvider().getRequestParam(context.intent)
             keyword = filterModel.keywords
             parentViewModel = ViewModelProvider(
                 context.viewModelStore,
@@ -98,7 +98,7 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
         mListView.adapter = mAdapter
         if (getContext() is SearchRenderContext) {
             val context = (getContext() as SearchRenderContext).baseContext as AISearchResultActivity
-            val filterModel = IntentParamsParser().parse(context.intent)
+            val filterModel = RequestParamProvider().getRequestParam(context.intent)
             keyword = filterModel.keywords
             parentViewModel = ViewModelProvider(
                 context.viewModelStore,
@@ -126,7 +126,7 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
         mListView.adapter = mAdapter
         if (getContext() is SearchRenderContext) {
             val context = (getContext() as SearchRenderContext).baseContext as AISearchResultActivity
-            val filterModel = IntentParamsParser().parse(context.intent)
+            val filterModel = RequestParamProvider().getRequestParam(context.intent)
             keyword = filterModel.keywords
             parentViewModel = ViewModelProvider(
                 context.viewModelStore,

@@ -31,7 +31,7 @@ import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.nav.Navn
-import com.alibaba.wireless.newsearch.result.repository.IntentParamsParser
+import com.alibaba.wireless.newsearch.result.repository.RequestParamProvider
 import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
 import com.alibaba.wireless.newsearch.result.view.filter.QFilterBean
@@ -179,7 +179,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
         // shows keywords but has no filter data or tracking.
         if (context is SearchRenderContext) {
             val activity = context.baseContext as AISearchResultActivity
-            val data = IntentParamsParser().parse(activity.intent)
+            val data = RequestParamProvider().getRequestParam(activity.intent)
             val factory = FilterModelFactory(data)
             parentViewModel = ViewModelProvider(activity.viewModelStore, factory).get(ParentViewModel::class.java)
             val fragment = activity.currentFragment
