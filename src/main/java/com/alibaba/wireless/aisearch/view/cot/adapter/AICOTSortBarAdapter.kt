@@ -18,15 +18,15 @@ import com.alibaba.wireless.newsearch.result.view.tab.SearchNestListView
  * high-score type when the view type is chosen, but its holder is not updated when bound.
  */
 class AICOTSortBarAdapter(data: List<Any> = mutableListOf(), private var onClickListener: View.OnClickListener?) :
-    SearchNestListView.Adapter<SearchNestListView.ViewHolder>() {
+    SearchNestListView.NestListAdapter<SearchNestListView.NestViewHolder>() {
     private val HIGH_SCORE_ITEM = 1
     private var SORT_TEXT_ITEM = 0 // 普通排序项的类型
     private val SORT_PRICE_ITEM = 2// 价格排序项
 
     private var data: List<Any> = data
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): SearchNestListView.ViewHolder? {
-        var itemViewHolder: SearchNestListView.ViewHolder? = null
+    override fun onCreateViewHolder(viewType: Int, parent: ViewGroup?): SearchNestListView.NestViewHolder? {
+        var itemViewHolder: SearchNestListView.NestViewHolder? = null
 
         // The view types are 0 for text, 1 for high score and 2 for price. Any other viewType
         // leaves the holder null.
@@ -41,7 +41,7 @@ class AICOTSortBarAdapter(data: List<Any> = mutableListOf(), private var onClick
         return itemViewHolder
     }
 
-    override fun onBindViewHolder(viewHolder: SearchNestListView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: SearchNestListView.NestViewHolder?, position: Int) {
         // A SortBean only fills text or price holders and a JSONObject only fills the high-score
         // holder. A mismatched pair still gets its tag and listener below, but its content is not
         // refreshed.
@@ -66,7 +66,7 @@ class AICOTSortBarAdapter(data: List<Any> = mutableListOf(), private var onClick
         }
     }
 
-    override fun createSpacingView(parent: ViewGroup?): View {
+    override fun createDividerView(parent: ViewGroup?): View {
         val spacingView = View(parent?.context)
         // A zero width with weight 1 makes each spacer share the leftover width equally between
         // items.
@@ -78,7 +78,7 @@ class AICOTSortBarAdapter(data: List<Any> = mutableListOf(), private var onClick
         return data.size
     }
 
-    override fun getItemViewType(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         val item = data[position]
         if (item is SortBean) {
             // Only sortType "price" gets the price layout; every other SortBean uses the text

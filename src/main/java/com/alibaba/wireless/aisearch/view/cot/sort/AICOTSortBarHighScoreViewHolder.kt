@@ -14,7 +14,7 @@ import com.alibaba.wireless.newsearch.result.view.tab.SearchNestListView
  * 高评分
  */
 class AICOTSortBarHighScoreViewHolder(itemView: View?) :
-    SearchNestListView.ViewHolder(itemView) {
+    SearchNestListView.NestViewHolder(itemView) {
     /**
      * A null itemView or a missing id makes the cast throw, so the layout must contain all four
      * views.

@@ -17,7 +17,7 @@ import com.alibaba.wireless.newsearch.result.view.tab.SearchNestListView
  * 价格
  */
 class AICOTSortBarPriceViewHolder(itemView: View?) :
-    SearchNestListView.ViewHolder(itemView) {
+    SearchNestListView.NestViewHolder(itemView) {
     private val title: TextView = itemView?.findViewById(R.id.tv_ai_sort_title) as TextView
     private val priceIcon: AlibabaImageView =
         itemView?.findViewById(R.id.iv_ai_sort_price_icon) as AlibabaImageView

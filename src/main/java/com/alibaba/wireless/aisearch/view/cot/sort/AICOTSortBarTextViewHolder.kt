@@ -13,7 +13,7 @@ import com.alibaba.wireless.newsearch.result.view.tab.SearchNestListView
  * 普通文本tab通用样式
  */
 class AICOTSortBarTextViewHolder(itemView: View?) :
-    SearchNestListView.ViewHolder(itemView) {
+    SearchNestListView.NestViewHolder(itemView) {
     private val title: TextView = itemView?.findViewById(R.id.tv_ai_sort_title) as TextView
 
     init {

@@ -17,7 +17,7 @@ class QuickSortTabAdapter(
     private var data: List<Any>?,
     private var isLight: Boolean = true,
     private var onClickListener: View.OnClickListener?
-) : SearchNestListView.Adapter<SearchNestListView.ViewHolder>() {
+) : SearchNestListView.NestListAdapter<SearchNestListView.NestViewHolder>() {
 
     private val SORT_ITEM = 0
     private val TAB_ITEM = 1
@@ -32,7 +32,7 @@ class QuickSortTabAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): SearchNestListView.ViewHolder {
+    override fun onCreateViewHolder(viewType: Int, parent: ViewGroup?): SearchNestListView.NestViewHolder {
         return if (viewType == SORT_ITEM) {
             val itemView =
                 LayoutInflater.from(parent?.context).inflate(
@@ -50,7 +50,7 @@ class QuickSortTabAdapter(
         }
     }
 
-    override fun createSpacingView(parent: ViewGroup?): View? {
+    override fun createDividerView(parent: ViewGroup?): View? {
         val view = View(parent?.context)
         // Width 0 with weight 1 and MATCH_PARENT (-1) height, so the spacers split the leftover
         // width equally between items.
@@ -63,7 +63,7 @@ class QuickSortTabAdapter(
         return data?.size ?: 0
     }
 
-    override fun onBindViewHolder(viewHolder: SearchNestListView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: SearchNestListView.NestViewHolder?, position: Int) {
         val item = data?.get(position)
         // A holder whose item has the wrong type keeps its previous content, but it still gets the
         // new tag and listener.
@@ -84,7 +84,7 @@ class QuickSortTabAdapter(
         }
     }
 
-    override fun getItemViewType(position: Int): Int {
+    override fun getItemType(position: Int): Int {
         return if (data?.get(position) is SortBean) {
             SORT_ITEM
         } else TAB_ITEM

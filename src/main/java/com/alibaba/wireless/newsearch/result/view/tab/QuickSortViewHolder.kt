@@ -18,7 +18,7 @@ import com.taobao.android.dinamic.property.ScreenTool
  * Sort entry with a title, a price-direction arrow and an expand arrow. All sizes in init are
  * fixed values converted by ScreenTool.
  */
-class QuickSortViewHolder(itemView: View?) : SearchNestListView.ViewHolder(itemView) {
+class QuickSortViewHolder(itemView: View?) : SearchNestListView.NestViewHolder(itemView) {
     private var tvTab: TextView? = null
     private var ivDescend: ImageView? = null
     private var ivExpand: ImageView? = null

@@ -11,7 +11,7 @@ import com.alibaba.wireless.newsearch.result.repository.dto.TabItemBean
 import com.alibaba.wireless.util.AppUtil
 import com.taobao.android.dinamic.property.ScreenTool
 
-class QuickTabViewHolder(itemView: View?) : SearchNestListView.ViewHolder(itemView) {
+class QuickTabViewHolder(itemView: View?) : SearchNestListView.NestViewHolder(itemView) {
     private var tvTab: TextView? = null
     private val sixTopx: Int
     fun updateView(item: TabItemBean, isLight: Boolean) {
