@@ -46,7 +46,7 @@ class AICOTTitleView : FrameLayout, INativeComponent {
     constructor(context: Context) : super(context) {
         val view = LayoutInflater.from(getContext()).inflate(R.layout.ai_cot_title_view, this, true)
 
-        this.setBackgroundColor(ThemeViewModel.aiLightBackgroundColr)
+        this.setBackgroundColor(ThemeViewModel.getAiLightBackgroundColr())
 
         aiTitleContent = view.findViewById<View>(R.id.ai_cot_title_content) as LinearLayout
         tvTitleFirst = view.findViewById<View>(R.id.tv_title_first) as TextView
@@ -71,7 +71,7 @@ class AICOTTitleView : FrameLayout, INativeComponent {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val view = LayoutInflater.from(getContext()).inflate(R.layout.ai_cot_title_view, this, true)
 
-        this.setBackgroundColor(ThemeViewModel.aiLightBackgroundColr)
+        this.setBackgroundColor(ThemeViewModel.getAiLightBackgroundColr())
 
         aiTitleContent = view.findViewById<View>(R.id.ai_cot_title_content) as LinearLayout
         tvTitleFirst = view.findViewById<View>(R.id.tv_title_first) as TextView
@@ -94,7 +94,7 @@ class AICOTTitleView : FrameLayout, INativeComponent {
         defStyleAttr
     ) {
         val view = LayoutInflater.from(getContext()).inflate(R.layout.ai_cot_title_view, this, true)
-        this.setBackgroundColor(ThemeViewModel.aiLightBackgroundColr)
+        this.setBackgroundColor(ThemeViewModel.getAiLightBackgroundColr())
 
         aiTitleContent = view.findViewById<View>(R.id.ai_cot_title_content) as LinearLayout
         tvTitleFirst = view.findViewById<View>(R.id.tv_title_first) as TextView

@@ -69,7 +69,7 @@ class LoadingLottieManager(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 DisplayUtil.getScreenHeight()
             ).apply {
-                topMargin = ThemeViewModel.statusBarHeight + ThemeViewModel.titleBarHeight + if (hasQuickBar) ThemeViewModel.quickBarHeight else 0
+                topMargin = ThemeViewModel.getStatusBarHeight() + ThemeViewModel.getTitleBarHeight() + if (hasQuickBar) ThemeViewModel.getQuickBarHeight() else 0
             }
             // With a null viewRoot the view is created but never attached, so showing it has no
             // visible effect.

@@ -77,8 +77,8 @@ object ImageLoadUtils {
         // The axes are scaled separately, so the aspect ratio can change. Example: screen 1080 and
         // bitmap 540 wide give 2.0; height 600 minus bars 100 and 80, over bitmap height 210,
         // gives 2.0.
-        val scale = if (height > 0) (height - ThemeViewModel.quickBarHeight
-                - ThemeViewModel.filterBarHeight) / originBitmap.height else defaultScale
+        val scale = if (height > 0) (height - ThemeViewModel.getQuickBarHeight()
+                - ThemeViewModel.getFilterBarHeight()) / originBitmap.height else defaultScale
         val matrix = Matrix()
         matrix.postScale(defaultScale, scale)
         // filter=true smooths the resampled pixels. This creates a new bitmap, which is why the

@@ -97,7 +97,7 @@ class QuickSearchResultActivity() : AlibabaBaseLibActivity(), IgnoreZenlarexFrag
         val layoutParams: FrameLayout.LayoutParams = searchTitleBar.getLayoutParams() as FrameLayout.LayoutParams
         // The title bar is pushed below the status bar, so its top margin equals the status bar
         // height.
-        layoutParams.topMargin = ThemeViewModel.statusBarHeight
+        layoutParams.topMargin = ThemeViewModel.getStatusBarHeight()
         loadingLottieManager = LoadingLottieManager(this, searchTitleBar, rootView)
 
         StatusBarUtils.initStatusBarToLight(this)
@@ -236,7 +236,7 @@ class QuickSearchResultActivity() : AlibabaBaseLibActivity(), IgnoreZenlarexFrag
                 viewModel.fetchInitialData()
             })
             val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-            lp.topMargin = ThemeViewModel.statusBarHeight + ThemeViewModel.titleBarHeight
+            lp.topMargin = ThemeViewModel.getStatusBarHeight() + ThemeViewModel.getTitleBarHeight()
             rootView.addView(errorNoNetView, lp)
         }
         errorNoNetView?.visible()

@@ -53,7 +53,7 @@ class AIPreferenceListView : FrameLayout, INativeComponent {
         // With attachToRoot true, inflate returns this view, so inside apply "this" is the
         // component itself and the background is set on it.
         LayoutInflater.from(this.context).inflate(R.layout.ai_preference_list_view, this, true).apply {
-            setBackgroundColor(ThemeViewModel.aiLightBackgroundColr)
+            setBackgroundColor(ThemeViewModel.getAiLightBackgroundColr())
             flPreferenceContent = this.findViewById<View>(R.id.ai_preference_list_view) as FrameLayout
             llPreference = this.findViewById<View>(R.id.ll_preference_list) as LinearLayout
             rvPreferenceList = this.findViewById<View>(R.id.rv_preference_list) as RecyclerView
@@ -105,7 +105,7 @@ class AIPreferenceListView : FrameLayout, INativeComponent {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(this.context).inflate(R.layout.ai_preference_list_view, this, true).apply {
-            setBackgroundColor(ThemeViewModel.aiLightBackgroundColr)
+            setBackgroundColor(ThemeViewModel.getAiLightBackgroundColr())
             flPreferenceContent = this.findViewById<View>(R.id.ai_preference_list_view) as FrameLayout
             llPreference = this.findViewById<View>(R.id.ll_preference_list) as LinearLayout
             rvPreferenceList = this.findViewById<View>(R.id.rv_preference_list) as RecyclerView
@@ -143,7 +143,7 @@ class AIPreferenceListView : FrameLayout, INativeComponent {
     }
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(this.context).inflate(R.layout.ai_preference_list_view, this, true).apply {
-            setBackgroundColor(ThemeViewModel.aiLightBackgroundColr)
+            setBackgroundColor(ThemeViewModel.getAiLightBackgroundColr())
             flPreferenceContent = this.findViewById<View>(R.id.ai_preference_list_view) as FrameLayout
             llPreference = this.findViewById<View>(R.id.ll_preference_list) as LinearLayout
             rvPreferenceList = this.findViewById<View>(R.id.rv_preference_list) as RecyclerView
