@@ -46,7 +46,7 @@ class AIPreferenceExpandTagListView @JvmOverloads constructor(
 
     private var adapter: TagAdapter<TagViewHolder>? = null
     private val viewHolderList = ArrayList<TagViewHolder>()
-    private var observer: TagDataObserver = object : TagDataObserver {
+    private var observer: TagDataObserver = object : TagDataObserver() {
         override fun onChanged() {
             notifyDataSetChanged()
         }

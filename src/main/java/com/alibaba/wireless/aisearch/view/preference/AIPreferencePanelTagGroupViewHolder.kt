@@ -51,10 +51,10 @@ class AIPreferencePanelTagGroupViewHolder(
         val tabItemList = tabItem.itemList ?: return
         if (tabItemList.isNotEmpty()) {
             tagListView.apply {
-                RecyclerViewUtils.prepareForAdapter(this)
+                RecyclerViewUtils.show(this)
                 val clickListener = TagClickListener(tabItem, tagsChangeMap, defaultClick)
                 val tagAdapter: BaseTagAdapter = AIPreferenceTagAdapter(hostContext, tabItemList, clickListener)
-                adapter = tagAdapter
+                setAdapter(tagAdapter)
                 tagAdapter.refresh()
             }
         }

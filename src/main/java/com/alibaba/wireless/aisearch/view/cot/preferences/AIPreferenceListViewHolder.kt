@@ -33,7 +33,7 @@ class AIPreferenceListViewHolder(val context: Context, parent: ViewGroup, layout
         tvDescLP?.leftMargin = DpConstants.dp4
         // COMPLEX_UNIT_PX because DpConstants values are used as pixel sizes, so no second
         // scaling.
-        tvDesc?.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.dp14)
+        tvDesc?.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.dp14.toFloat())
     }
 
     fun updateData(item: AIPreferenceBean) {

@@ -51,7 +51,7 @@ class AICOTSortBarView : FrameLayout, INativeComponent, View.OnClickListener {
         mListView = view.findViewById(R.id.high_score_nestList)
         initWithUnit()
 
-        mAdapter = AICOTSortBarAdapter(listener = this)
+        mAdapter = AICOTSortBarAdapter(onClickListener = this)
         mListView.setAdapter(mAdapter)
         // Only under a SearchRenderContext are the view models and keyword set up, and its
         // baseContext must be an AISearchResultActivity or the cast throws. Otherwise both view
@@ -73,7 +73,7 @@ class AICOTSortBarView : FrameLayout, INativeComponent, View.OnClickListener {
         mListView = view.findViewById(R.id.high_score_nestList)
         initWithUnit()
 
-        mAdapter = AICOTSortBarAdapter(listener = this)
+        mAdapter = AICOTSortBarAdapter(onClickListener = this)
         mListView.setAdapter(mAdapter)
 
         if (context is SearchRenderContext) {
@@ -91,7 +91,7 @@ class AICOTSortBarView : FrameLayout, INativeComponent, View.OnClickListener {
         mListView = view.findViewById(R.id.high_score_nestList)
         initWithUnit()
 
-        mAdapter = AICOTSortBarAdapter(listener = this)
+        mAdapter = AICOTSortBarAdapter(onClickListener = this)
         mListView.setAdapter(mAdapter)
         if (context is SearchRenderContext) {
             val aiSearchActivity: AISearchResultActivity = context.baseContext as AISearchResultActivity
@@ -225,11 +225,11 @@ class AICOTSortBarView : FrameLayout, INativeComponent, View.OnClickListener {
     }
 
     fun sortItemSelectChange(selectSortItem: SortBean) {
-        filterViewModel?.updateSortParam(selectSortItem)
+        filterViewModel?.applySortBean(selectSortItem)
     }
 
     fun highScoreSelectChange(showHighScore: Boolean, sortType: String) {
-        filterViewModel?.updateHighScoreParam(showHighScore, sortType)
+        filterViewModel?.applySortType(sortType, showHighScore)
     }
 
     override fun onDestroy(context: Context, cyberContext: CyberContext) {

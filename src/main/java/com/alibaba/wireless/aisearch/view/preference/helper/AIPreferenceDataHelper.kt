@@ -20,7 +20,7 @@ object AIPreferenceDataHelper {
     fun getInitialData(): List<AISearchPreferencePanelTabModel> {
         // The list is rebuilt from the stored string, so later edits to the saved list don't show
         // up here.
-        return SafeJSON.parseArray(initialJsonStr, AISearchPreferencePanelTabModel::class.java)
+        return SafeJSON.parseArray(initialJsonStr, AISearchPreferencePanelTabModel::class.java) ?: emptyList()
     }
     
 }
