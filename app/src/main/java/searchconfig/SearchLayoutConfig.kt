@@ -11,4 +11,7 @@ object SearchLayoutConfig {
     fun titleBarHeight(): Int = ThemeViewModel.getTitleBarHeight()
 
     fun backgroundColor(): Int = ThemeViewModel.getAiLightBackgroundColr()
+
+    /** Height of the camera icon in the title, the height of the search box content. */
+    fun iconHeight(): Int = ThemeViewModel.getSearchBoxContentHeight()
 }

@@ -152,6 +152,9 @@ class AIChildViewModel(
     val refreshVisibleScores: LiveData<Boolean> = _refreshVisibleScores
     private val _preferenceDataReady = MutableLiveData<Boolean>()
     val preferenceDataReady: LiveData<Boolean> = _preferenceDataReady
+
+    /** Set to true by the title view when the right filter button is clicked. */
+    val isClickRightFilter = MutableLiveData<Boolean>()
     private val _hasUserOperated = MutableLiveData<Boolean>()
     val hasUserOperated: LiveData<Boolean> = _hasUserOperated
 

@@ -46,7 +46,7 @@ import com.taobao.application.common.ActivityStackTracker
 import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 
-import com.alibaba.wireless.home.v10.morsearchfilter.SpaceItemDecoration
+import search.keyword.SearchItemSpacingDecoration
 import com.alibaba.wireless.newsearch.result.view.title.SearchTitleTrackModel
 
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
@@ -79,7 +79,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
     private lateinit var flSearchNavBg: FrameLayout
     private lateinit var rvExtendKey: RecyclerView
     private lateinit var ivCamera: ImageView
-    private lateinit var keywordAdapter: KeywordAdapter
+    private lateinit var keywordAdapter: AIKeywordAdapter
     private lateinit var rightFilterListObserver: Observer<List<QFilterBean>?>
     private lateinit var hasSelectObserver: Observer<Boolean>
 
@@ -157,7 +157,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
             layoutManager = LinearLayoutManager(context).apply {
                 orientation = LinearLayoutManager.HORIZONTAL
             }
-            addItemDecoration(SpaceItemDecoration())
+            addItemDecoration(SearchItemSpacingDecoration())
             // Any touch-down on the keyword strip opens the input page with all keywords joined,
             // and consumes the event, so the strip never scrolls or passes the touch on.
             setOnTouchListener { _, event ->
@@ -170,7 +170,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
             }
             // The tapped position and text are ignored; a tap on one chip still opens the input
             // page with the full joined keyword.
-            keywordAdapter = KeywordAdapter { position, text -> navToInput(getFormattedKeyword()) }
+            keywordAdapter = AIKeywordAdapter { position, text -> navToInput(getFormattedKeyword()) }
             adapter = keywordAdapter
         }
         val context = context
@@ -182,7 +182,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
             val data = RequestParamProvider().getRequestParam(activity.intent)
             val factory = FilterModelFactory(data)
             parentViewModel = ViewModelProvider(activity.viewModelStore, factory).get(ParentViewModel::class.java)
-            val fragment = activity.currentFragment
+            val fragment = activity.getCurrentFragment()
             // With no current fragment childViewModel stays null, so the filter click does not
             // flag isClickRightFilter.
             val childViewModel = fragment?.let {
@@ -190,22 +190,22 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
                 FragmentViewModelFactory(fragment, childFactory).get(AIChildViewModel::class.java)
             }
             this.childViewModel = childViewModel
-            pageLifecycleId = parentViewModel!!.getPageLifecycleId()
-            val viewModelFactory = TitleViewModelFactory(data)
+            pageLifecycleId = parentViewModel!!.pageLifecycleId
+            val viewModelFactory = AISearchTitleViewModelFactory(data)
             viewModel = FragmentViewModelFactory(activity, viewModelFactory).get(AISearchTitleViewModel::class.java)
             // 初始化SPM埋点所需参数PageSpmAb
-            val tabCode = parentViewModel?.selectedTab()?.value?.type ?: (parentViewModel?.getInitialTabCode() ?: "productTab")
+            val tabCode = parentViewModel?.currentTabItem?.value?.type ?: (parentViewModel?.initialTabCode ?: "productTab")
             mTabCode = tabCode.toString()
             pageSpmAb = TabUrlResolver.resolveUrl(mTabCode)
-            trackModel = SearchTitleTrackModel(pageSpmAb, parentViewModel?.trackInfo())
+            trackModel = SearchTitleTrackModel(pageSpmAb, parentViewModel?.getCommonTrackInfo())
 
             viewModel.toString()
 
             viewModel?.apply {
                 // 根据viewModel变化，更新右侧筛选列表
-                this@apply.filterList.observe(activity, rightFilterListObserver)
+                this@apply.getFilterList().observe(activity, rightFilterListObserver)
                 // 根据viewModel变化，更新右侧筛选iconFilter
-                this@apply.loadingState.observe(activity, hasSelectObserver)
+                this@apply.getLoadingState().observe(activity, hasSelectObserver)
                 // The data load is requested only after both observers are registered.
                 loadAiFilterData()
             }
@@ -316,12 +316,12 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
         // tap-outside closes it.
         if (config == null) {
             config = PopWindowConfig.Builder()
-                .widthRatio(0.85f)
-                .fromRight()
-                .outsideCancelable(true)
-                .maskColor("#000000")
-                .maskAlpha("0.267")
-                .pageUrl("")
+                .setWidthRatio(0.85f)
+                .setDirection("fromRight")
+                .setOutsideTouchable(true)
+                .setWindowMaskColor("#000000")
+                .setWindowMaskAlpha("0.267")
+                .setContentUrl("")
                 .build()
         }
         PopPageWindow.Builder(activity, config)
@@ -333,7 +333,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
                 ): IPageContainer {
                     // 把弹窗的handler交给右侧筛选视图
                     rightFilterView?.setHandler(handler)
-                    return object : DefaultPageContainer(config.getPageUrl(), handler, config) {
+                    return object : DefaultPageContainer(config.getContentUrl(), handler, config) {
                         override fun contentContainerView(): ViewGroup {
                             val containerView = super.contentContainerView()
                             // A View can have only one parent; the reused filter view is detached
@@ -429,7 +429,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
         when (view?.id) {
             R.id.iv_camera -> {
                 trackModel?.cameraClickTrack(getFormattedKeyword())
-                val tab = parentViewModel?.selectedTab()?.value?.type
+                val tab = parentViewModel?.currentTabItem?.value?.type
                 // The photo search entry depends on the selected tab: factory, shop (tabType=2),
                 // or the default page. Navn.from() on this view's context is asserted non-null.
                 if ("findFactoryTab" == tab) {
@@ -463,8 +463,8 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         viewModel?.apply {
-            filterList.removeObserver(rightFilterListObserver)
-            loadingState.removeObserver(hasSelectObserver)
+            getFilterList().removeObserver(rightFilterListObserver)
+            getLoadingState().removeObserver(hasSelectObserver)
         }
     }
 
