@@ -40,6 +40,7 @@ import com.alibaba.wireless.popwindow.container.DefaultPageContainer
 import com.alibaba.wireless.popwindow.core.IPageContainer
 import com.alibaba.wireless.popwindow.core.PopPageWindow
 import com.alibaba.wireless.popwindow.core.PopWindowConfig
+import com.alibaba.wireless.popwindow.core.PopWindowCore
 import com.alibaba.wireless.util.AppUtil
 import com.taobao.application.common.ActivityStackTracker
 
@@ -324,9 +325,15 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
                 .setContentUrl("")
                 .build()
         }
-        PopPageWindow.Builder(activity, config)
-            .customContainer(object : CustomContainerFactory {
+        PopPageWindow.WindowBuilder(activity, config!!)
+            .setPopPageAdapter(object : PopWindowCore() {
                 override fun onCreateCustomContainer(
+                    activity: Activity,
+                    handler: Handler,
+                    config: PopWindowConfig
+                ): IPageContainer = onCreateContainer(activity, handler, config)
+
+                override fun onCreateContainer(
                     activity: Activity,
                     handler: Handler,
                     config: PopWindowConfig
@@ -364,7 +371,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
                     }
                 }
             })
-            .build()
+            .create()
             .start()
     }
 
