@@ -84,7 +84,7 @@ class AIChildViewModel(
     private var pageLifecycleId: String? = null
     private var logParam: MutableMap<String, String?>
     private var firstPageOfferList :List<Component>? = null
-    private val pageModel: SRPageProtocol? = parentDataProvider.getSubPageData()
+    private val pageModel: SRPageProtocol? = parentDataProvider.subPageData
 
 
     // AI 相关字段
@@ -170,7 +170,7 @@ class AIChildViewModel(
         params.interfaceName = "searchMainInterface"
         params.keywords = se_keyword
         params.tabCode = tabCode
-        params.gray = AliSettings.TAO_SDK_DEBUG.toString()
+        params.isGray = AliSettings.TAO_SDK_DEBUG.toString()
         if (AliConfig.getENV_KEY() == 1) {
             // 该环境下读取调试缓存中的预发标识
             val env = ContainerCache("ALIBABA_DEBUG").getAsObject("search_pre_env") as String?
@@ -187,14 +187,14 @@ class AIChildViewModel(
         // paramsRequestDo reaches the server only when params.request is rebuilt.
         params.request = JSON.toJSONString(paramsRequestDo)
         headerModel =  parentDataProvider.getHeaderData(tabCode)
-        logParam = mutableMapOf("tabCode" to tabCode, "keywords" to se_keyword, "traceId" to parentDataProvider.getRespondTraceId())
+        logParam = mutableMapOf("tabCode" to tabCode, "keywords" to se_keyword, "traceId" to parentDataProvider.respondTraceId)
         if(headerModel == null){
             logParam["msg"] = "ChildViewModel-init: headerModel is null"
             logParam["errorCode"] = "202003"
             QLogger.headerDataInvalid(logParam)
 
         }
-        pageLifecycleId = parentDataProvider.getPageLifecycleId()
+        pageLifecycleId = parentDataProvider.pageLifecycleId
         params.pageLifecycleId = pageLifecycleId
     }
 
@@ -207,7 +207,7 @@ class AIChildViewModel(
         headerModel?.let {
             // Only the initial tab has protocol components, so sortComponent is only ever set on
             // that tab.
-            _headerData.value = if (tabCode == parentDataProvider.getInitialTabCode()) {
+            _headerData.value = if (tabCode == parentDataProvider.initialTabCode) {
                 // 初始 Tab 带上页面协议中的组件
                  toHeaderComponentList(it, pageModel)
             } else {
@@ -216,11 +216,11 @@ class AIChildViewModel(
 
         }
         // 如果不是初始Tab即不需要获取列表数据
-        if (pageModel != null && tabCode.isNotEmpty() && tabCode == parentDataProvider.getInitialTabCode()) {
+        if (pageModel != null && tabCode.isNotEmpty() && tabCode == parentDataProvider.initialTabCode) {
             val protocolList = pageProtocolToList(pageModel)
             if(protocolList.isNullOrEmpty()){
                 logParam["msg"] = "ChildViewModel-fetchChildData: protocolList is null or empty"
-                logParam["traceId"] = parentDataProvider.getRespondTraceId()
+                logParam["traceId"] = parentDataProvider.respondTraceId
                 logParam["errorCode"] = "202005"
                 QLogger.pageDataInvalid(logParam)
             }else{
