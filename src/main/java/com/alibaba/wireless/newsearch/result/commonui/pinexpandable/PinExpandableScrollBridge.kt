@@ -150,7 +150,7 @@ internal class PinExpandableScrollBridge(
         close()
     }
 
-    private fun cancelPendingExpand() {
+    internal fun cancelPendingExpand() {
         expandPending = false
         recyclerView.removeCallbacks(expandRunnable)
         cardLayout.cancelAnimation()
