@@ -31,7 +31,7 @@ import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.nav.Navn
-import com.alibaba.wireless.newsearch.result.repository.IntentParamsParser
+import com.alibaba.wireless.newsearch.result.repository.RequestParamProvider
 import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
 import com.alibaba.wireless.newsearch.result.view.filter.QFilterBean
@@ -40,13 +40,14 @@ import com.alibaba.wireless.popwindow.container.DefaultPageContainer
 import com.alibaba.wireless.popwindow.core.IPageContainer
 import com.alibaba.wireless.popwindow.core.PopPageWindow
 import com.alibaba.wireless.popwindow.core.PopWindowConfig
+import com.alibaba.wireless.popwindow.core.PopWindowCore
 import com.alibaba.wireless.util.AppUtil
 import com.taobao.application.common.ActivityStackTracker
 
 import com.alibaba.wireless.aisearch.viewmodel.AIChildViewModel
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 
-import com.alibaba.wireless.home.v10.morsearchfilter.SpaceItemDecoration
+import search.keyword.SearchItemSpacingDecoration
 import com.alibaba.wireless.newsearch.result.view.title.SearchTitleTrackModel
 
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildViewModelFactory
@@ -79,7 +80,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
     private lateinit var flSearchNavBg: FrameLayout
     private lateinit var rvExtendKey: RecyclerView
     private lateinit var ivCamera: ImageView
-    private lateinit var keywordAdapter: KeywordAdapter
+    private lateinit var keywordAdapter: AIKeywordAdapter
     private lateinit var rightFilterListObserver: Observer<List<QFilterBean>?>
     private lateinit var hasSelectObserver: Observer<Boolean>
 
@@ -157,7 +158,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
             layoutManager = LinearLayoutManager(context).apply {
                 orientation = LinearLayoutManager.HORIZONTAL
             }
-            addItemDecoration(SpaceItemDecoration())
+            addItemDecoration(SearchItemSpacingDecoration())
             // Any touch-down on the keyword strip opens the input page with all keywords joined,
             // and consumes the event, so the strip never scrolls or passes the touch on.
             setOnTouchListener { _, event ->
@@ -170,7 +171,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
             }
             // The tapped position and text are ignored; a tap on one chip still opens the input
             // page with the full joined keyword.
-            keywordAdapter = KeywordAdapter { position, text -> navToInput(getFormattedKeyword()) }
+            keywordAdapter = AIKeywordAdapter { position, text -> navToInput(getFormattedKeyword()) }
             adapter = keywordAdapter
         }
         val context = context
@@ -179,10 +180,10 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
         // shows keywords but has no filter data or tracking.
         if (context is SearchRenderContext) {
             val activity = context.baseContext as AISearchResultActivity
-            val data = IntentParamsParser().parse(activity.intent)
+            val data = RequestParamProvider().getRequestParam(activity.intent)
             val factory = FilterModelFactory(data)
             parentViewModel = ViewModelProvider(activity.viewModelStore, factory).get(ParentViewModel::class.java)
-            val fragment = activity.currentFragment
+            val fragment = activity.getCurrentFragment()
             // With no current fragment childViewModel stays null, so the filter click does not
             // flag isClickRightFilter.
             val childViewModel = fragment?.let {
@@ -190,22 +191,22 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
                 FragmentViewModelFactory(fragment, childFactory).get(AIChildViewModel::class.java)
             }
             this.childViewModel = childViewModel
-            pageLifecycleId = parentViewModel!!.getPageLifecycleId()
-            val viewModelFactory = TitleViewModelFactory(data)
+            pageLifecycleId = parentViewModel!!.pageLifecycleId
+            val viewModelFactory = AISearchTitleViewModelFactory(data)
             viewModel = FragmentViewModelFactory(activity, viewModelFactory).get(AISearchTitleViewModel::class.java)
             // 初始化SPM埋点所需参数PageSpmAb
-            val tabCode = parentViewModel?.selectedTab()?.value?.type ?: (parentViewModel?.getInitialTabCode() ?: "productTab")
+            val tabCode = parentViewModel?.currentTabItem?.value?.type ?: (parentViewModel?.initialTabCode ?: "productTab")
             mTabCode = tabCode.toString()
             pageSpmAb = TabUrlResolver.resolveUrl(mTabCode)
-            trackModel = SearchTitleTrackModel(pageSpmAb, parentViewModel?.trackInfo())
+            trackModel = SearchTitleTrackModel(pageSpmAb, parentViewModel?.getCommonTrackInfo())
 
             viewModel.toString()
 
             viewModel?.apply {
                 // 根据viewModel变化，更新右侧筛选列表
-                this@apply.filterList.observe(activity, rightFilterListObserver)
+                this@apply.getFilterList().observe(activity, rightFilterListObserver)
                 // 根据viewModel变化，更新右侧筛选iconFilter
-                this@apply.loadingState.observe(activity, hasSelectObserver)
+                this@apply.getLoadingState().observe(activity, hasSelectObserver)
                 // The data load is requested only after both observers are registered.
                 loadAiFilterData()
             }
@@ -316,24 +317,30 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
         // tap-outside closes it.
         if (config == null) {
             config = PopWindowConfig.Builder()
-                .widthRatio(0.85f)
-                .fromRight()
-                .outsideCancelable(true)
-                .maskColor("#000000")
-                .maskAlpha("0.267")
-                .pageUrl("")
+                .setWidthRatio(0.85f)
+                .setDirection("fromRight")
+                .setOutsideTouchable(true)
+                .setWindowMaskColor("#000000")
+                .setWindowMaskAlpha("0.267")
+                .setContentUrl("")
                 .build()
         }
-        PopPageWindow.Builder(activity, config)
-            .customContainer(object : CustomContainerFactory {
+        PopPageWindow.WindowBuilder(activity, config!!)
+            .setPopPageAdapter(object : PopWindowCore() {
                 override fun onCreateCustomContainer(
+                    activity: Activity,
+                    handler: Handler,
+                    config: PopWindowConfig
+                ): IPageContainer = onCreateContainer(activity, handler, config)
+
+                override fun onCreateContainer(
                     activity: Activity,
                     handler: Handler,
                     config: PopWindowConfig
                 ): IPageContainer {
                     // 把弹窗的handler交给右侧筛选视图
                     rightFilterView?.setHandler(handler)
-                    return object : DefaultPageContainer(config.getPageUrl(), handler, config) {
+                    return object : DefaultPageContainer(config.getContentUrl(), handler, config) {
                         override fun contentContainerView(): ViewGroup {
                             val containerView = super.contentContainerView()
                             // A View can have only one parent; the reused filter view is detached
@@ -364,7 +371,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
                     }
                 }
             })
-            .build()
+            .create()
             .start()
     }
 
@@ -429,7 +436,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
         when (view?.id) {
             R.id.iv_camera -> {
                 trackModel?.cameraClickTrack(getFormattedKeyword())
-                val tab = parentViewModel?.selectedTab()?.value?.type
+                val tab = parentViewModel?.currentTabItem?.value?.type
                 // The photo search entry depends on the selected tab: factory, shop (tabType=2),
                 // or the default page. Navn.from() on this view's context is asserted non-null.
                 if ("findFactoryTab" == tab) {
@@ -463,8 +470,8 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         viewModel?.apply {
-            filterList.removeObserver(rightFilterListObserver)
-            loadingState.removeObserver(hasSelectObserver)
+            getFilterList().removeObserver(rightFilterListObserver)
+            getLoadingState().removeObserver(hasSelectObserver)
         }
     }
 
