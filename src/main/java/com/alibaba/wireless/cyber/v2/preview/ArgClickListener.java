@@ -11,7 +11,7 @@ public final class ArgClickListener implements android.view.View.OnClickListener
 
     public final int type;
     /**
-     * The argument is cast per case: a cache facade, a tab, or a message, and must be paired with
+     * The argument is cast per case: a tab or a message, and must be paired with
      * the matching target.
      */
     public final Object arg;
@@ -25,13 +25,9 @@ public final class ArgClickListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(android.view.View view) {
-        // Types other than 0 and 1 fall to the message read handler, so both fields must then hold
+        // Types other than 1 fall to the message read handler, so both fields must then hold
         // a holder and a message.
         switch (type) {
-            case 0:
-                CyberInfoPreviewActivity.onTemplateButtonClick((CyberInfoPreviewActivity) this.target,
-                        (com.alibaba.wireless.container.cache.ContainerCacheFacade) this.arg, view);
-                break;
             case 1:
                 CustomTabLayout.onTabClick((CustomTabLayout) this.target, (CustomTabLayout.Tab) this.arg, view);
                 break;
