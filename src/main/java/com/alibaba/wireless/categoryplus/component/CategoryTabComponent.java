@@ -143,7 +143,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
             this.mAdapter = new TabPagerAdapter(fragmentManager);
         }
         this.mAdapter.setData(((CTTabListDO)this.mData).tabs);
-        this.mAdapter.setComponent(this);
+        this.mAdapter.setFragmentGenerator(this);
         if (this.mViewPager.getAdapter() == null) {
             this.mViewPager.setAdapter(this.mAdapter);
         }
@@ -159,9 +159,9 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
             iSurgeon.surgeon$dispatch("6", new Object[]{this});
         } else if (TextUtils.isEmpty(this.selectedType)) {
             if (TextUtils.isEmpty(this.selectedTabTitle)) {
-                SpHelper.putValue((Context)AppUtil.getApplication(), this.lastPositionKey, "");
+                SpHelper.putValue(AppUtil.getApplication(), this.lastPositionKey, "");
             } else {
-                String lastPosition = (String)SpHelper.getValue((Context)AppUtil.getApplication(), this.lastPositionKey, "");
+                String lastPosition = (String)SpHelper.getValue(AppUtil.getApplication(), this.lastPositionKey, "");
                 if (!TextUtils.isEmpty(lastPosition)) {
                     // A saved value is "userId_title" for a logged-in user, or a bare title
                     // otherwise. A bare title is matched only when userId is "" because
@@ -306,9 +306,9 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
             if (!TextUtils.isEmpty((CharSequence)this.userId)) {
                 string = this.userId + "_" + string;
             }
-            SpHelper.putValue((Context)AppUtil.getApplication(), this.lastPositionKey, string);
+            SpHelper.putValue(AppUtil.getApplication(), this.lastPositionKey, string);
         } else {
-            SpHelper.putValue((Context)AppUtil.getApplication(), this.lastPositionKey, "");
+            SpHelper.putValue(AppUtil.getApplication(), this.lastPositionKey, "");
         }
     }
 
@@ -857,7 +857,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
     }
 
     @Override
-    public final ComponentData convertComponentData(Object object) throws Exception {
+    public final CTTabListDO convertComponentData(Object object) throws Exception {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
             return (CTTabListDO)iSurgeon.surgeon$dispatch("2", new Object[]{this, object});
@@ -894,7 +894,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         categoryTabComponent.onTabSelected2(n);
     }
 
-    public class PopWindowViewHolder
+    public static class PopWindowViewHolder
             extends AliRecyclerAdapter.AliViewHolder {
         private static transient ISurgeon $surgeonFlag;
         public LinearLayout itemWrapper;

@@ -68,12 +68,9 @@ public final class PopTabAdapter extends AliRecyclerAdapter {
                         // Select the tab whose title matches the clicked item
                         while (true) {
                             PopTabAdapter popTabAdapter = PopTabAdapter.this;
-                            // The bound comes from getTabData while each element comes from
-                            // getTabDataCopy; both must hold the same number of tabs or get(i) can
-                            // go out of range.
-                            if (i >= ((CTTabListDO) CategoryTabComponent.getTabData(popTabAdapter.tabComponent)).tabs.size()) {
+                            if (i >= ((CTTabListDO) popTabAdapter.tabComponent.getData()).tabs.size()) {
                                 break;
-                            } else if (((CTTabListDO) CategoryTabComponent.getTabDataCopy(popTabAdapter.tabComponent)).tabs.get(i).title.equals(str)) {
+                            } else if (((CTTabListDO) popTabAdapter.tabComponent.getData()).tabs.get(i).title.equals(str)) {
                                 // The click is tracked only after selection, and only once a title
                                 // matches.
                                 CategoryTabComponent.selectTabAndLoad(popTabAdapter.tabComponent, i);
