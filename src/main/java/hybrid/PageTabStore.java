@@ -175,7 +175,7 @@ public final class PageTabStore implements IStoreObj {
                     if (!InstrumentAPI.support(iSurgeon, "2")) {
                         // The response is handed to TaskExecutor2 inside an ActionRunnable instead
                         // of being processed on the callback thread.
-                        TaskExecutor2.post(new ActionRunnable(2, this, response));
+                        TaskExecutor2.post(new ActionRunnable(2, PageTabStore.this, response));
                         return;
                     }
                     iSurgeon.surgeon$dispatch("2", new Object[]{this, response});

@@ -23,14 +23,13 @@ public final class ActionRunnable implements Runnable {
         switch (type) {
             case 2: {
                 // Stores the response's "data" object as JSON and saves the store item.
-                PageTabStore.LoadCallback callback = (PageTabStore.LoadCallback) this.target;
+                PageTabStore pageTabStore = (PageTabStore) this.target;
                 JSONObject data = (JSONObject) arg;
 
                 // Throws NullPointerException if the response has no "data" object, and then
                 // nothing is stored.
                 String json = data.getJSONObject("data").toJSONString();
 
-                PageTabStore pageTabStore = callback.outer;
                 // The value is set before saving so the cache saves the new JSON.
                 pageTabStore.value = json;
                 OrderListCache.getInstance().saveStoreItem(pageTabStore);

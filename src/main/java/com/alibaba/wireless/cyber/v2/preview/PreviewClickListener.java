@@ -11,7 +11,7 @@ public final class PreviewClickListener implements android.view.View.OnClickList
     public final int type;
     public final Object target;
     /**
-     * Paired with the target; case 0 expects a cache facade and the default expects a message.
+     * Paired with the target; it is a message.
      */
     public final Object arg;
 
@@ -23,13 +23,8 @@ public final class PreviewClickListener implements android.view.View.OnClickList
 
     @Override
     public void onClick(android.view.View view) {
-        // Only type 0 is distinct; every other value dispatches to the second message read
-        // handler.
+        // Every type dispatches to the second message read handler.
         switch (type) {
-            case 0:
-                CyberInfoPreviewActivity.onDataButtonClick((CyberInfoPreviewActivity) this.target,
-                        (com.alibaba.wireless.container.cache.ContainerCacheFacade) this.arg, view);
-                break;
             default:
                 WrapMessageViewHolder.readUnreadClickSecond((WrapMessageViewHolder) this.target,
                         (MessageVO) this.arg, view);

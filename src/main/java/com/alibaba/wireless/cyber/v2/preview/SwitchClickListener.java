@@ -18,7 +18,7 @@ public final class SwitchClickListener implements android.view.View.OnClickListe
                 ContactActivity.openGroupManage((ContactActivity) this.target, view);
                 break;
             case 4:
-                ((com.alibaba.wireless.splash.SplashDisplayCallback) this.target).presenter.handleClick();
+                ((com.alibaba.wireless.splash.SplashDisplayCallback) this.target).presenter.proceedToHome();
                 break;
         }
     }
