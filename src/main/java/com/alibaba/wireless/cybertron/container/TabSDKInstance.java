@@ -43,7 +43,7 @@ public class TabSDKInstance extends CTSDKInstance implements IPageRenderListener
     }
 
     @Override
-    protected void requestStartImpl() {
+    public void requestStartImpl() {
         super.requestStartImpl();
         // LOADING is posted only before a first protocol is held. There is no loading-icon variant
         // here.
@@ -53,7 +53,7 @@ public class TabSDKInstance extends CTSDKInstance implements IPageRenderListener
     }
 
     @Override
-    protected boolean requestSuccessImpl(LayoutProtocolDO layoutProtocolDo) {
+    public boolean requestSuccessImpl(LayoutProtocolDO layoutProtocolDo) {
         boolean isSuccess = super.requestSuccessImpl(layoutProtocolDo);
         // Every successful request posts ON_DATA_LOAD here, with no CyberTList check.
         if(isSuccess){
@@ -63,7 +63,7 @@ public class TabSDKInstance extends CTSDKInstance implements IPageRenderListener
     }
 
     @Override
-    protected void requestFailImpl() {
+    public void requestFailImpl() {
         super.requestFailImpl();
         onNoNet();
     }
