@@ -56,7 +56,7 @@ public class NativeRocFragment extends BaseRocFragment implements IStickListener
         mTitleBarHelper=createTitleBarHelper();
         mCrossHelper = createCrossHelper();
         if(mCrossHelper!=null){
-            mCrossHelper.headerOffsetListener=mTitleBarHelper;
+            mCrossHelper.setHeaderOffsetListener(mTitleBarHelper);
         }
         mItemDecoration=new CTItemDecoration(this.getContext());
     }
@@ -148,10 +148,10 @@ public class NativeRocFragment extends BaseRocFragment implements IStickListener
         if(stickComponent.isTitleComponent()){
             // A title stick component goes to the title bar helper; any other uses the cross
             // helper along with its stick offset.
-            mTitleBarHelper.attach(mStickContainer,stickComponent.getRealView());
+            mTitleBarHelper.buildStickComponent(mStickContainer,stickComponent.getRealView());
         }else{
             mCrossHelper.stickOffset = stickComponent.getStickOffset();
-            mCrossHelper.attach(mStickContainer,stickComponent.getRealView());
+            mCrossHelper.buildStickComponent(mStickContainer,stickComponent.getRealView());
         }
     }
 

@@ -31,6 +31,11 @@ public class CrossHelper extends StickHelper{
     private int mHeaderOffset = 0;     //悬停tag位置的偏移量
 
     private int currentCrossPosition = 0;
+
+    /**
+     * The largest offset, once stuck, of the tags built after it is set.
+     */
+    public int stickOffset = 0;
     /**
      * Keyed by position. Lookups go by index order (valueAt), which is ascending key order, so
      * tags are handled from top to bottom.
@@ -63,6 +68,7 @@ public class CrossHelper extends StickHelper{
             crossInfo.originLocation = stickComponentView.getTop();
         }
         crossInfo.height = stickComponentView.getMeasuredHeight();
+        crossInfo.stickyOffset = stickOffset;
 
 
         mCrossInfos.put(position, crossInfo);
