@@ -35,13 +35,13 @@ class CyberPageContext(
     logic : IPrepareConfig
 ) : ContextWrapper(context), IPageRenderer{
 
+    private val pageRenderer = PageRenderWrapper(context, lifecycleOwner, params, config, logic)
+
     /**
      * The wrapper's private EventBus, not the default one, so events reach only subscribers
      * registered on this page's bus.
      */
-    private val eventBus get() = pageRenderer.eventBus
-
-    private val pageRenderer = PageRenderWrapper(context, lifecycleOwner, params, config, logic)
+    private val eventBus = pageRenderer.eventBus
 
     /**
      * May return null, because the constructor accepts a null context.
