@@ -27,7 +27,7 @@ public class ListPagerAdapter extends ViewPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        CTTabDO item = data.get(position);
+        CTTabDO item = tabs.get(position);
         Intent intent = new Intent();
 
         // Order matters: pick the url, append the parent's urlParams, then read categoryIds and

@@ -133,7 +133,7 @@ public class HostFragment extends Fragment {
                 // Adds 12dp of padding to the measured text width.
                 tbLp.width = DensityUtil2.dipToPixel(12.0F) + width;
                 if (i == 0) {
-                    MessageData data = MsgSyncManager.getInstance().getMessageData();
+                    MessageData data = MsgSyncManager.getInstance().getWorkbenchData();
                     if (data != null && data.extraInfo != null && !TextUtils.isEmpty(data.extraInfo.getString("attentionSellers"))) {
                         TextView countTv = customView.findViewById(R.id.tab_extra_tv);
                         // parseInt throws NumberFormatException on a non-numeric value; nothing
