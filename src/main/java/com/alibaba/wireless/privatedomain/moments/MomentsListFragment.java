@@ -282,12 +282,12 @@ public class MomentsListFragment extends CyberDataTrackFragment {
     intent.setData(Uri.parse(url));
     Pair<View, String> sharedElement = new Pair<View, String>(
         targetView, targetView.getTransitionName());
-    androidx.core.app.b_2.a_2 transitionActivityOptions
-        = androidx.core.app.b_2.a(
+    androidx.core.app.ActivityOptionsCompat transitionActivityOptions
+        = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(
         getActivity(),
         sharedElement
     );
-    ContextCompat.startActivity(getContext(), intent, transitionActivityOptions.a.toBundle());
+    ContextCompat.startActivity(getContext(), intent, transitionActivityOptions.toBundle());
   }
 
 }
