@@ -783,7 +783,7 @@ class BuyerOrderListActivity : AlibabaBaseLibActivity() {
         supportFragmentManager.fragments.forEach {
             if (it is OrderListTabFragment) {
                 if (it.isVisible) {
-                    spm = it.getSpmB()
+                    spm = it.spmB
                 }
             }
         }

@@ -80,7 +80,7 @@ class OrderListSearchResultFragment : OrderListTabFragment() {
         // an empty first argument.
         val orderId = event.orderId
         if (orderId != null) {
-            orderListTabViewModel?.loadOrders("", orderId)
+            orderListTabViewModel?.requestSingleOrder("", orderId)
         }
     }
 

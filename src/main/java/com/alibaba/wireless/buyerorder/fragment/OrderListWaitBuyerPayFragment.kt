@@ -13,6 +13,7 @@ import com.alibaba.wireless.util.DensityUtil2
 import com.alibaba.wireless.widget.pulltorefresh.PtrFrameLayout
 import com.alibaba.wireless.widget.pulltorefresh.PtrUIHandler
 import com.alibaba.wireless.widget.pulltorefresh.PullPosition
+import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import buyerorder.event.OrderSelectEvent
 
@@ -116,6 +117,17 @@ class OrderListWaitBuyerPayFragment : OrderListTabFragment() {
         return orderPaymentPopUpWindow
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Order selections of the list's templates reach onEvent through the default bus.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
     @Subscribe
     fun onEvent(event: OrderSelectEvent) {
         val surgeon = surgeonFlag
@@ -134,7 +146,7 @@ class OrderListWaitBuyerPayFragment : OrderListTabFragment() {
         // keeping one selection list per fragment.
         if (orderPaymentPopUpWindow == null) {
             orderPaymentPopUpWindow = OrderPaymentPopUpWindow(requireContext()).also {
-                it.container = containerLayout
+                it.setContainer(containerLayout)
             }
         }
         val window = orderPaymentPopUpWindow!!
@@ -143,14 +155,14 @@ class OrderListWaitBuyerPayFragment : OrderListTabFragment() {
         if (event.select == "true") {
             // The list may receive the same order id twice if "true" arrives twice, which makes
             // the count larger than the number of distinct orders.
-            window.orderIdList.add(orderId)
+            window.getOrderIdList().add(orderId)
         } else if (event.select == "false") {
-            window.orderIdList.remove(orderId)
+            window.getOrderIdList().remove(orderId)
         }
-        if (window.orderIdList.size > 0) {
+        if (window.getOrderIdList().size > 0) {
             // The window is shown and the button raised only when it is currently gone, so
             // selecting further orders does not re-show it.
-            if (window.view.visibility == View.GONE) {
+            if (window.getView().visibility == View.GONE) {
                 orderPaymentPopUpWindow?.show()
                 // 70 dp lifts the back-to-top button clear of the payment bar; on dismissal the
                 // callback restores it to 50 dp.
@@ -159,7 +171,7 @@ class OrderListWaitBuyerPayFragment : OrderListTabFragment() {
         } else {
             orderPaymentPopUpWindow?.dismiss()
         }
-        window.setPayCnt(window.orderIdList.size)
+        window.setPayCnt(window.getOrderIdList().size)
         // The callback is reassigned on every event; the last one set is the one that runs when
         // the window closes.
         orderPaymentPopUpWindow?.setPopWindowCallBack(object : PopWindowCallBack {
@@ -194,7 +206,7 @@ class OrderListWaitBuyerPayFragment : OrderListTabFragment() {
         } else {
             // Leaving the tab while the bar is visible closes it and marks the tab, so returning
             // scrolls to the top and refreshes the list.
-            if (orderPaymentPopUpWindow != null && orderPaymentPopUpWindow!!.view != null && orderPaymentPopUpWindow!!.view.visibility == View.VISIBLE) {
+            if (orderPaymentPopUpWindow != null && orderPaymentPopUpWindow!!.getView() != null && orderPaymentPopUpWindow!!.getView().visibility == View.VISIBLE) {
                 needResumeToLoad = true
                 orderPaymentPopUpWindow?.dismiss()
             }
@@ -204,7 +216,7 @@ class OrderListWaitBuyerPayFragment : OrderListTabFragment() {
     companion object {
         private var surgeonFlag: ISurgeon? = null
 
-        fun create(item: OrderListTabItem, tabIndex: Int): OrderListWaitBuyerPayFragment {
+        fun newInstance(item: OrderListTabItem, tabIndex: Int): OrderListWaitBuyerPayFragment {
             val surgeon = surgeonFlag
             if (InstrumentAPI.support(
                     surgeon,

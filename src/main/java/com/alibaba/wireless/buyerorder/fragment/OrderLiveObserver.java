@@ -2,13 +2,13 @@ package com.alibaba.wireless.buyerorder.fragment;
 
 import androidx.lifecycle.Observer;
 
-import com.alibaba.wireless.buyerorder.service.OrderItemModel;
+import com.alibaba.wireless.buyerorder.service.OrderListItemModel;
 
 import app.imagesearch5.HalfSimilarRequest;
 import imagesearch.viewmodel.SimilarSearchViewModel;
 
 /**
- * The Observer is raw, so onChanged gets an Object and casts it: an OrderItemModel for kind 0, a
+ * The Observer is raw, so onChanged gets an Object and casts it: an OrderListItemModel for kind 0, a
  * HalfSimilarRequest otherwise.
  */
 public final class OrderLiveObserver implements Observer {
@@ -18,7 +18,7 @@ public final class OrderLiveObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         switch (this.kind) {
-            case 0: OrderListTabFragment.onOrderItemChanged((OrderListTabFragment) this.target, (OrderItemModel) obj);
+            case 0: OrderListTabFragment.onOrderItemChanged((OrderListTabFragment) this.target, (OrderListItemModel) obj);
                 return;
             default: SimilarSearchViewModel.onFilterRefreshed((SimilarSearchViewModel) this.target, (HalfSimilarRequest) obj);
         }

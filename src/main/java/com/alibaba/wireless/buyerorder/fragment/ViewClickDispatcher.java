@@ -28,7 +28,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         // Values 3 and above all reach the default branch, so a new target needs its own case
         // ahead of it.
         switch (submethod) {
-            case 0 -> OrderListTabFragment.openFeedbackClick((OrderListTabFragment) invokeObject, view);
             case 1 -> ChatInputView.onExpressionButtonClick((ChatInputView) invokeObject, view);
             case 2 -> NewDFeedbackView.handleCloseIconClick((NewDFeedbackView) invokeObject, view);
             default -> OrderOfferComparesView.onCompareClick((OrderOfferComparesView) invokeObject, view);

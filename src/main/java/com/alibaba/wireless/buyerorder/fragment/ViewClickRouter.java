@@ -29,9 +29,6 @@ public final class ViewClickRouter implements View.OnClickListener {
         // Classic switch with explicit breaks. Removing a break would run the next case with a
         // receiver of the wrong type and throw ClassCastException.
         switch (submethod) {
-            case 0:
-                OrderListTabFragment.retryRefreshClick((OrderListTabFragment) invokeObject, view);
-                break;
             case 1:
                 TaobaoSimilarCardComponent.onHeaderClick((TaobaoSimilarCardComponent) invokeObject, view);
                 break;

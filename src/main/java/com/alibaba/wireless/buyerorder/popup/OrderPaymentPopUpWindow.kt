@@ -15,7 +15,6 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.cyber.view.CyberContainerLayout
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi
 import com.alibaba.wireless.nav.Navn
-import com.alibaba.wireless.nav.util.OrderIdJoiner
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.util.AppUtil
@@ -84,7 +83,7 @@ class OrderPaymentPopUpWindow : LinearLayout {
         mapiApi.VERSION = "1.0"
         mapiApi.NEED_ECODE = false
         mapiApi.NEED_SESSION = true
-        val stringBuilder = OrderIdJoiner()
+        val stringBuilder = StringBuilder()
         for (orderId in orderIdList) {
             if (null != orderId) {
                 stringBuilder.append(orderId + ";")

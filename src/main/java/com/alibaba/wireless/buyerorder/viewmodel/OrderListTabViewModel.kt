@@ -42,7 +42,7 @@ class OrderListTabViewModel : ViewModel() {
         mtopApi.put("pageSize", 10)
         mtopApi.put("bizType", "")
 
-        netService.asynConnect(NetRequest<Any?>(mtopApi, JSONObject::class.java), object : NetDataListener {
+        netService.asynConnect(NetRequest(mtopApi, JSONObject::class.java), object : NetDataListener {
             override fun onDataArrive(data: NetResult?) {
                 // A failed or missing response is only tracked, and no value is posted.
                 if (data == null || !data.isApiSuccess) {
@@ -65,8 +65,9 @@ class OrderListTabViewModel : ViewModel() {
                                 //正常处理
                                 val orderModel = OrderListItemModel(
                                     modelId = generateItemModelId(),
-                                    nativeMainOrderVO = modelArray.getJSONObject(0),
-                                    viewType = -1
+                                    data = modelArray.getJSONObject(0),
+                                    protocol = null,
+                                    itemType = -1
                                 )
                                 // Set to the requested id, not the parsed one.
                                 orderModel.thisOrderId = orderId
@@ -79,7 +80,9 @@ class OrderListTabViewModel : ViewModel() {
                         //如果到都没拿到订单id 显示空的itemModel
                         val orderModel = OrderListItemModel(
                             modelId = generateItemModelId(),
-                            viewType = -1
+                            data = null,
+                            protocol = null,
+                            itemType = -1
                         )
                         // The empty model still carries the requested id.
                         orderModel.thisOrderId = orderId
