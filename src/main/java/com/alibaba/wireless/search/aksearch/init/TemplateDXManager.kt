@@ -25,8 +25,8 @@ object TemplateDXManager {
      */
     init {
         //获取缓存里老的setting信息
-        version = dxDataManager.version ?: "123"
-        templateUrl = dxDataManager.templateUrl ?: ""
+        version = dxDataManager.getVersion()
+        templateUrl = dxDataManager.getTemplateUrl() ?: ""
     }
 
     fun prerender(newRender: Boolean = false) {
@@ -37,7 +37,7 @@ object TemplateDXManager {
     private fun prerenderDX() {
         // The range 0..6 is inclusive, so the same template is prerendered seven times.
         for (i in 0..6) {
-            val renderer: IComponentRenderer? = ComponentRenderer.get("dinamic")
+            val renderer: IComponentRenderer<*>? = ComponentRenderer.get("dinamic")
             if (renderer != null) {
                 val template = Template("", "dinamic", "__grid_new_search_offer_v2", templateUrl, version, null, null, null)
                 (renderer as DXRenderer).preRender(AppUtil.getApplication(), "search", "", template)
@@ -106,7 +106,7 @@ object TemplateDXManager {
         }
     }
 
-    private fun saveDXInfo(version: String?, templateUrl: String?) {
+    private fun saveDXInfo(version: String, templateUrl: String) {
         dxDataManager.saveVersion(version)
         dxDataManager.saveTemplateUrl(templateUrl)
     }
