@@ -110,7 +110,7 @@ class LoadingLottieManager(
         val preloadedComposition: LottieComposition? = LottieLoader.getLoadingComposition()
         // If nothing has been preloaded yet, the view keeps whatever composition it already had.
         preloadedComposition?.let {
-            loadingLottie?.composition = it
+            loadingLottie?.setComposition(it)
         }
     }
 
