@@ -23,13 +23,12 @@ import com.alibaba.wireless.newsearch.result.exp.QSearchExpConfig
 import com.alibaba.wireless.newsearch.result.log.QLogger
 import com.alibaba.wireless.newsearch.result.model.QuickHeaderModel
 import com.alibaba.wireless.newsearch.result.repository.QuickSearchParams
-import com.alibaba.wireless.newsearch.result.repository.Result
+import com.alibaba.wireless.newsearch.result.repository.RepositoryResult
 import com.alibaba.wireless.newsearch.result.repository.dto.ListDataResponse
 import com.alibaba.wireless.newsearch.result.repository.dto.PageDataResponse
 import com.alibaba.wireless.newsearch.result.repository.dto.SRPageProtocol
 import com.alibaba.wireless.newsearch.result.utils.PageTrackUtils
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
-import com.alibaba.wireless.newsearch.result.viewmodel.ChildDataProvider
 import com.alibaba.wireless.newsearch.result.viewmodel.ListDataWrapper
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentDataProvider
 import com.alibaba.wireless.search.aksearch.init.TemplateDXManager
@@ -48,9 +47,9 @@ class AIChildViewModel(
     private val parentDataProvider: ParentDataProvider,
     private val url: String?,
     paramsRequestDo: FilterManager.FilterModel
-) : ViewModel(), ChildDataProvider {
+) : ViewModel() {
 
-    override var paramsRequestDo: FilterManager.FilterModel = paramsRequestDo
+    var paramsRequestDo: FilterManager.FilterModel = paramsRequestDo
         private set
 
     private val repository: IAISearchListRepository = AISRPFragmentRepository()
@@ -68,15 +67,15 @@ class AIChildViewModel(
     // 内部状态
     private var cacheKey: String? = null
     private var pageIndex: Int = 1
-    override var prePageExtraInfo: String? = null
+    var prePageExtraInfo: String? = null
         private set
     private var listComponentSpmc: String? = null // 列表数据spmc字段
     private var hitRealtimeRefreshExp: String? = null // 页面级判断实时刷新实验命中策略
     private val params = QuickSearchParams()
     private var isRefresh: Boolean = false
     private var fetchNextPageNow: Boolean = false
-    private var loadMoreResult: LiveData<Result<ListDataResponse>>? = null
-    private var pageResult: LiveData<Result<PageDataResponse>>? = null
+    private var loadMoreResult: LiveData<RepositoryResult<ListDataResponse>>? = null
+    private var pageResult: LiveData<RepositoryResult<PageDataResponse>>? = null
     private var componentCount: Int = 0
     private var initialComponentCount = 0
     private var pageLayoutType = "grid"        // 页面布局类型(list/grid)
@@ -344,10 +343,10 @@ class AIChildViewModel(
     fun updateUserOperation(operation :Boolean) {
         _hasUserOperated.value = operation
     }
-    override fun smartRefresh(maxExposedOfferKey: String) {
+    fun smartRefresh(maxExposedOfferKey: String) {
         Log.d("AIChildViewModel", "smartRefresh ----> maxExposedOfferKey:" + maxExposedOfferKey)
     }
-    override fun loadingMoreHasLock(): Boolean {
+    fun loadingMoreHasLock(): Boolean {
         return isLoadMoreInProgress.get()
     }
     private fun resetPreference(){
@@ -480,10 +479,10 @@ class AIChildViewModel(
         }
         return jsonArrayToComponentList(itemArray)
     }
-    override fun getSmartRefreshExp(): Boolean {
+    fun getSmartRefreshExp(): Boolean {
         // A page-level value from the protocol wins. The parent's value is used only when the
         // protocol gives none.
-        return (hitRealtimeRefreshExp ?: parentDataProvider.getSmartRefreshExp()) == "true"
+        return (hitRealtimeRefreshExp ?: parentDataProvider.smartRefreshExp) == "true"
     }
     /**
      * Uri.getQueryParameter decodes the value and returns null when the parameter is absent, so
@@ -581,7 +580,7 @@ class AIChildViewModel(
         getScoreByOfferIds(batchToProcess, se_keyword)
     }
 
-    private fun getScoreByOfferIds( offerIds: List<String>, keyword: String?) {
+    private fun getScoreByOfferIds( offerIds: List<String>, keyword: String) {
         val pageId = pageLifecycleId ?: ""
         // Each batch gets a new LiveData, and offerScoreResult keeps only the latest one.
         offerScoreResult = aiRepository.getScoreByIds(offerIds, keyword, pageId)
@@ -645,10 +644,10 @@ class AIChildViewModel(
     }
 
     // 加载更多数据观察者
-    private val loadMoreDataObserver = Observer<Result<ListDataResponse>> { result ->
+    private val loadMoreDataObserver = Observer<RepositoryResult<ListDataResponse>> { result ->
         _isLoadingMore.value = false
         _isGoodsLoading.value = false
-        if (result is Result.Success) {
+        if (result is RepositoryResult.SuccessResult) {
             val listInnerMap = result.data.data
             val itemArray = listInnerMap?.getInnerMap()?.getItems()
             val componentList = itemArray?.let { jsonArrayToComponentList(it) }
@@ -690,7 +689,7 @@ class AIChildViewModel(
                 loadMore()
                 fetchNextPageNow = false
             }
-        } else if (result is Result.Error) {
+        } else if (result is RepositoryResult.ErrorResult2) {
             isLoadMoreInProgress.set(false)
             _isError.value = "load_more_error" // 发生错误，携带错误信息
             if (Global.isDebug()) {

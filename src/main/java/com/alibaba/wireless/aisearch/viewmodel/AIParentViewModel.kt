@@ -183,7 +183,7 @@ class AIParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) 
     // 标记主数据是否已加载完成
     private var mainDataReady = false
     
-    val smartRefreshExp: String?
+    override val smartRefreshExp: String?
         get() {
             if (InstrumentAPI.support(`$surgeonFlag`, "4")) {
                 return `$surgeonFlag`!!.`surgeon$dispatch`("4", arrayOf(this)) as String?

@@ -122,7 +122,7 @@ class ParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) : 
         }
     }
 
-    val smartRefreshExp: String?
+    override val smartRefreshExp: String?
         get() = hit_realtime_refresh_exp
     fun fetchInitialData() {
         _isLoading.value = true

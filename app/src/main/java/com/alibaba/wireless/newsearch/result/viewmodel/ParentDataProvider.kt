@@ -26,4 +26,9 @@ interface ParentDataProvider {
      */
     val isShowAIEntry: Boolean
     val initialTabCode: String?
+    /**
+     * The page's smart-refresh experiment value; null when the parent holds none.
+     */
+    val smartRefreshExp: String?
+        get() = null
 }
