@@ -19,7 +19,7 @@ import com.alibaba.wireless.newsearch.result.log.QLogger
 import com.alibaba.wireless.newsearch.result.model.QuickHeaderModel
 import com.alibaba.wireless.newsearch.result.repository.ISearchRepository
 import com.alibaba.wireless.newsearch.result.repository.QuickSearchParams
-import com.alibaba.wireless.newsearch.result.repository.Result
+import com.alibaba.wireless.newsearch.result.repository.RepositoryResult
 import com.alibaba.wireless.newsearch.result.repository.SRPFragmentRepository
 import com.alibaba.wireless.newsearch.result.repository.dto.ListDataResponse
 import com.alibaba.wireless.newsearch.result.repository.dto.PageDataResponse
@@ -42,9 +42,9 @@ class ChildViewModel(
     private val parentDataProvider: ParentDataProvider,
     private val url: String?,
     private var paramsRequestDo: FilterManager.FilterModel
-) : ViewModel(), ChildDataProvider {
+) : ViewModel() {
 
-    private val pageModel: SRPageProtocol? = parentDataProvider.getSubPageData()
+    private val pageModel: SRPageProtocol? = parentDataProvider.subPageData
     private var pageIndex: Int = 1
 
     private var headerModel: QuickHeaderModel?
@@ -68,8 +68,8 @@ class ChildViewModel(
     private var logParam: MutableMap<String, String?> = mutableMapOf()
 
     private val params: QuickSearchParams = QuickSearchParams()
-    private var loadMoreResult: LiveData<Result<ListDataResponse>>? = null
-    private var pageResult: LiveData<Result<PageDataResponse>>? = null
+    private var loadMoreResult: LiveData<RepositoryResult<ListDataResponse>>? = null
+    private var pageResult: LiveData<RepositoryResult<PageDataResponse>>? = null
     private var prePageExtraInfo: String? = null
     private var listComponentSpmc: String? = null
 
@@ -135,32 +135,32 @@ class ChildViewModel(
         this.paramsRequestDo.searchBy = searchBy
         this.paramsRequestDo.tabId = tabId
 
-        params.setSceneName(sceneName)
-        params.setInterfaceName("searchMainInterface")
-        params.setKeywords(se_keyword)
-        params.setTabCode(tabCode)
-        params.setGray(AliSettings.TAO_SDK_DEBUG.toString())
+        params.sceneName = sceneName
+        params.interfaceName = "searchMainInterface"
+        params.keywords = se_keyword
+        params.tabCode = tabCode
+        params.isGray = AliSettings.TAO_SDK_DEBUG.toString()
         // A prerelease environment is read from the debug cache only when the env key is 1, and
         // only a non-empty value is sent.
         if (AliConfig.getENV_KEY() == 1) {
             val preEnv = ContainerCache("ALIBABA_DEBUG").getAsObject("search_pre_env") as String?
             if (!TextUtils.isEmpty(preEnv)) {
-                this.params.setCbuPrerelease(preEnv)
+                this.params.cbuPrerelease = preEnv
             }
         }
         // The filter model is sent as a JSON snapshot, so its fields must be set before this call.
         // Every later request re-serializes it after changing fields.
-        params.setRequest(JSON.toJSONString(paramsRequestDo))
+        params.request = JSON.toJSONString(paramsRequestDo)
 
         headerModel = parentDataProvider.getHeaderData(tabCode)
-        logParam = mutableMapOf("tabCode" to tabCode, "keywords" to se_keyword, "traceId" to parentDataProvider.getRespondTraceId())
+        logParam = mutableMapOf("tabCode" to tabCode, "keywords" to se_keyword, "traceId" to parentDataProvider.respondTraceId)
         if (headerModel == null) {
             logParam["msg"] = "ChildViewModel-init: headerModel is null"
             logParam.put("errorCode", "202003")
             QLogger.headerDataInvalid(logParam)
         }
-        pageLifecycleId = parentDataProvider.getPageLifecycleId()
-        params.setPageLifecycleId(pageLifecycleId)
+        pageLifecycleId = parentDataProvider.pageLifecycleId
+        params.pageLifecycleId = pageLifecycleId
         _headerData = MutableLiveData()
         _listData = MutableLiveData()
         _abTestData = MutableLiveData()
@@ -177,9 +177,9 @@ class ChildViewModel(
     /**
      * Loading is cleared for any result. A success without innerMap changes nothing else.
      */
-    private val pageDataObserver: Observer<Result<PageDataResponse>> = Observer {result ->
+    private val pageDataObserver: Observer<RepositoryResult<PageDataResponse>> = Observer {result ->
         _isLoading.setValue(false)
-        if (result is Result.Success) {
+        if (result is RepositoryResult.SuccessResult) {
             val data = result.data.data
             if (data?.innerMap != null) {
                 _isLoadingMore.setValue(false)
@@ -204,7 +204,7 @@ class ChildViewModel(
                 }
                 PageTrackUtils.trackLoadListPV(paramsRequestDo, pageIndex, pageLifecycleId)
             }
-        } else if (result is Result.Error) {
+        } else if (result is RepositoryResult.ErrorResult2) {
             _isError.setValue("net_error")
         }
     }
@@ -213,10 +213,10 @@ class ChildViewModel(
      * One observer serves refresh, smart refresh, pull refresh and load-more. The flags are
      * checked in that order, and anything else is treated as an append.
      */
-    private val loadMoreDataObserver: Observer<Result<ListDataResponse>> = Observer { result ->
+    private val loadMoreDataObserver: Observer<RepositoryResult<ListDataResponse>> = Observer { result ->
         _isLoadingMore.setValue(false)
         _isPullLoading.setValue(false)
-        if (result is Result.Success) {
+        if (result is RepositoryResult.SuccessResult) {
             val data = result.data.data
             val protocolList: List<Component>? = data?.innerMap?.items?.let {
                 protocolParser.jsonArrayToComponentList(it, pageLayoutType)
@@ -257,7 +257,7 @@ class ChildViewModel(
             // enabled.
             _isNoMoreData.setValue(data?.innerMap?.hasMore == "false")
             prePageExtraInfo = if (data != null) data.innerMap?.prePageExtraInfo else null
-        } else if (result is Result.Error) {
+        } else if (result is RepositoryResult.ErrorResult2) {
             isLoadMoreInProgress.set(false)
             _isPullLoading.setValue(true)
             _isError.setValue("load_more_error")
@@ -278,7 +278,7 @@ class ChildViewModel(
      */
     fun fetchChildData(requestChildPageData: Boolean = true) {
         if (headerModel != null) {
-            if (tabCode == parentDataProvider.getInitialTabCode()) {
+            if (tabCode == parentDataProvider.initialTabCode) {
                 _headerData.setValue(protocolParser.toHeaderComponentList(headerModel!!, pageModel, logParam))
             } else {
                 _headerData.setValue(protocolParser.toHeaderComponentList(headerModel!!, null, logParam))
@@ -287,15 +287,15 @@ class ChildViewModel(
         val protocol = pageModel
         // The initial tab shows the parent's data without a network request. Afterwards pageIndex
         // is 2, so load-more continues from the second page.
-        if (protocol != null && tabCode.isNotEmpty() && tabCode == parentDataProvider.getInitialTabCode()) {
+        if (protocol != null && tabCode.isNotEmpty() && tabCode == parentDataProvider.initialTabCode) {
             val protocolList = pageProtocolToList(protocol)
             if (protocolList.isNullOrEmpty()) {
                 logParam["msg"] = "ChildViewModel-fetchChildData: protocolList is null or empty"
-                logParam["traceId"] = parentDataProvider.getRespondTraceId()
+                logParam["traceId"] = parentDataProvider.respondTraceId
                 logParam["errorCode"] = "202005"
                 QLogger.pageDataInvalid(logParam)
             } else {
-                _abTestData.setValue(AbTestData.AbTestAll(parentDataProvider.getAppAbInfo()))
+                _abTestData.setValue(AbTestData.AbTestAll(parentDataProvider.appAbInfo))
                 _listData.setValue(ListDataWrapper.InitialFetch(protocolList))
                 TemplateDXManager.cacheDXTemplateInfo(protocolList)
                 TemplateDXManager.prefetchPic(protocolList)
@@ -339,12 +339,12 @@ class ChildViewModel(
         }
         isLoadMoreInProgress.set(true)
         // Each request carries the prePageExtraInfo returned by the previous response.
-        params.setPrePageExtraInfo(prePageExtraInfo)
-        params.setInterfaceName("searchOfferListInterface")
-        params.setSceneName("searchOfferList")
-        params.setRequest(JSON.toJSONString(paramsRequestDo))
-        params.setPageIndex(pageIndex.toString())
-        params.setSpmc(listComponentSpmc)
+        params.prePageExtraInfo = prePageExtraInfo
+        params.interfaceName = "searchOfferListInterface"
+        params.sceneName = "searchOfferList"
+        params.request = JSON.toJSONString(paramsRequestDo)
+        params.pageIndex = pageIndex.toString()
+        params.spmc = listComponentSpmc
         loadMoreResult = repository.getListData(params)?.apply {
             observeForever(loadMoreDataObserver)
         }
@@ -369,11 +369,11 @@ class ChildViewModel(
 
         this.paramsRequestDo.cacheKey = null
         this.paramsRequestDo.seListPullRefresh = null
-        params.setPrePageExtraInfo(prePageExtraInfo)
-        params.setInterfaceName("searchOfferListInterface")
-        params.setSceneName("searchOfferList")
-        params.setRequest(JSON.toJSONString(paramsRequestDo))
-        params.setPageIndex(pageIndex.toString())
+        params.prePageExtraInfo = prePageExtraInfo
+        params.interfaceName = "searchOfferListInterface"
+        params.sceneName = "searchOfferList"
+        params.request = JSON.toJSONString(paramsRequestDo)
+        params.pageIndex = pageIndex.toString()
         loadMoreResult = repository.getListData(params)?.apply {
             observeForever(loadMoreDataObserver)
         }
@@ -386,16 +386,16 @@ class ChildViewModel(
         this.paramsRequestDo.cacheKey = null
         this.paramsRequestDo.clickOfferKey = null
         this.paramsRequestDo.lastExposedOfferKey = null
-        params.setPrePageExtraInfo(prePageExtraInfo)
+        params.prePageExtraInfo = prePageExtraInfo
         this.paramsRequestDo.tabId = tabId
         this.paramsRequestDo.verticalProductFlag = verticalProductFlag
         this.paramsRequestDo.searchBy = searchBy
         // Only a pull refresh sends "true" here. The other request paths set it back to null.
         this.paramsRequestDo.seListPullRefresh = "true"
-        params.setInterfaceName("searchOfferListInterface")
-        params.setSceneName("searchOfferList")
-        params.setRequest(JSON.toJSONString(paramsRequestDo))
-        params.setPageIndex(pageIndex.toString())
+        params.interfaceName = "searchOfferListInterface"
+        params.sceneName = "searchOfferList"
+        params.request = JSON.toJSONString(paramsRequestDo)
+        params.pageIndex = pageIndex.toString()
         loadMoreResult = repository.getListData(params)?.apply {
             observeForever(loadMoreDataObserver)
         }
@@ -405,13 +405,13 @@ class ChildViewModel(
      * This needs the key of the clicked offer. Without it the failure is logged and no request is
      * made.
      */
-    override fun smartRefresh(maxExposedOfferKey: String) {
+    fun smartRefresh(maxExposedOfferKey: String) {
         val item = SearchUserActionFeature.getInstance().item
         val clickOfferId = item.offerPosKey
         if (item == null || clickOfferId.isNullOrEmpty()) {
             logParam["msg"] = "ChildViewModel.smartRefresh ----> keyword:${paramsRequestDo.keywords}, maxExposedOfferKey:$maxExposedOfferKey, clickOfferKey:$clickOfferId, position: ${item.position} "
             logParam.put("errorCode", "500010")
-            logParam.put("traceId",  parentDataProvider.getRespondTraceId())
+            logParam.put("traceId",  parentDataProvider.respondTraceId)
             QLogger.smartRefreshFailed(logParam)
             return
         }
@@ -420,12 +420,12 @@ class ChildViewModel(
         paramsRequestDo.clickOfferKey = clickOfferId
         paramsRequestDo.lastExposedOfferKey = maxExposedOfferKey
         paramsRequestDo.cacheKey = null
-        params.setPrePageExtraInfo(prePageExtraInfo)
-        params.setInterfaceName("searchOfferListInterface")
-        params.setSceneName("searchOfferList")
-        params.setRequest(JSON.toJSONString(paramsRequestDo))
+        params.prePageExtraInfo = prePageExtraInfo
+        params.interfaceName = "searchOfferListInterface"
+        params.sceneName = "searchOfferList"
+        params.request = JSON.toJSONString(paramsRequestDo)
         // Re-request the last loaded page rather than the next one
-        params.setPageIndex((pageIndex - 1).toString())
+        params.pageIndex = (pageIndex - 1).toString()
         loadMoreResult = repository.getListData(params)?.apply {
             observeForever(loadMoreDataObserver)
         }
@@ -435,7 +435,7 @@ class ChildViewModel(
     /**
      * Reports true from the start of a load-more until it appends or fails.
      */
-    override fun loadingMoreHasLock(): Boolean {
+    fun loadingMoreHasLock(): Boolean {
         return isLoadMoreInProgress.get()
     }
 
@@ -443,11 +443,11 @@ class ChildViewModel(
         _listData.setValue(replace)
     }
 
-    override fun getParamsRequestDo(): FilterManager.FilterModel {
+    fun getParamsRequestDo(): FilterManager.FilterModel {
         return paramsRequestDo
     }
 
-    override fun getPrePageExtraInfo(): String? {
+    fun getPrePageExtraInfo(): String? {
         return prePageExtraInfo
     }
 
@@ -504,8 +504,8 @@ class ChildViewModel(
      * The value from the page protocol takes precedence. The parent's setting is used only when
      * the page sent none.
      */
-    override fun getSmartRefreshExp(): Boolean {
-        val parentSmartRefreshExp = parentDataProvider.getSmartRefreshExp()
+    fun getSmartRefreshExp(): Boolean {
+        val parentSmartRefreshExp = parentDataProvider.smartRefreshExp
         return if (hitRealtimeRefreshExp != null) {
             hitRealtimeRefreshExp == "true"
         } else {

@@ -18,8 +18,10 @@ class SearchPageProtocolParser:IProtocolParser {
     override fun toHeaderComponentList(
         headerModel: QuickHeaderModel,
         pageModel: SRPageProtocol?,
-        logParam: MutableMap<String, String>
-    ): List<Component?> {
+        logParams: Map<String, Any?>
+    ): List<Component> {
+        // Error reports add their keys to a copy, so the caller's map is left unchanged.
+        val logParam = logParams.mapValues { it.value?.toString() }.toMutableMap()
         // 构建标签+排序组件
         val labelComponent = Component(
             Template(
@@ -58,7 +60,7 @@ class SearchPageProtocolParser:IProtocolParser {
         )
 
         // 构建最外层完整的组件数据
-        val tabComponentList: MutableList<Component?> = mutableListOf(
+        val tabComponentList: MutableList<Component> = mutableListOf(
             labelComponent,
             tabComponent
         )
@@ -103,7 +105,7 @@ class SearchPageProtocolParser:IProtocolParser {
     override fun jsonArrayToComponentList(
         items: JSONArray?,
         pageLayoutType: String
-    ): List<Component?>? {
+    ): List<Component>? {
         // A null array returns null. Every element must be a JSONObject, or the cast throws.
         return items?.map { jsonItem ->
             val item = jsonItem as JSONObject

@@ -75,6 +75,14 @@ public class SearchUserActionFeature extends UTTrackerListener {
         }
     }
 
+    /**
+     * The offer clicked last in this search, or null before any click.
+     */
+    public final
+    Item getItem() {
+        return clickItems.isEmpty() ? null : (Item) clickItems.get(clickItems.size() - 1);
+    }
+
     public final
     void reportClickOffers() {
         ISurgeon $surgeon = $surgeonFlag;

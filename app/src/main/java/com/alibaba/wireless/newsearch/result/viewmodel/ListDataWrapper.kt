@@ -16,4 +16,11 @@ sealed class ListDataWrapper {
     data class Append(override val data: List<Component>) : ListDataWrapper()
 
     data class SmartRefresh(override val data: List<Component>) : ListDataWrapper()
+
+    data class PullRefresh(override val data: List<Component>) : ListDataWrapper()
+
+    /**
+     * Components that take the place of shown ones with the same position key.
+     */
+    data class Replace(override val data: List<Component>) : ListDataWrapper()
 }
