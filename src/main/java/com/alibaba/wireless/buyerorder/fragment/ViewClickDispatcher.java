@@ -2,13 +2,8 @@ package com.alibaba.wireless.buyerorder.fragment;
 
 import android.view.View;
 
-import com.alibaba.wireless.cbumessage.widget.chat.input.ChatInputView;
-import com.alibaba.wireless.newdetailv3.component.feedback.NewDFeedbackView;
-import com.alibaba.wireless.melvitro.view.OrderOfferComparesView;
-
 /**
- * Shared click listener for several view types. The submethod given at construction must match the
- * runtime type of invokeObject, or the cast throws on the first click.
+ * Click listener keyed by submethod; no handler is left to call.
  */
 public final class ViewClickDispatcher implements View.OnClickListener {
 
@@ -25,12 +20,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Values 3 and above all reach the default branch, so a new target needs its own case
-        // ahead of it.
+        // No caller selects a handler here: the cases whose handlers stand nowhere were dropped.
         switch (submethod) {
-            case 1 -> ChatInputView.onExpressionButtonClick((ChatInputView) invokeObject, view);
-            case 2 -> NewDFeedbackView.handleCloseIconClick((NewDFeedbackView) invokeObject, view);
-            default -> OrderOfferComparesView.onCompareClick((OrderOfferComparesView) invokeObject, view);
+            default -> { }
         }
     }
 }
