@@ -1,12 +1,12 @@
 package com.alibaba.wireless.buyerorder.service
 
 import com.alibaba.wireless.buyerorder.fragment.OrderListTabFragment
-import com.alibaba.wireless.cyber.context.CyberPageContext
 import com.alibaba.wireless.cyber.di.logic.DXDataParseLogicImpl
 import com.alibaba.wireless.cyber.di.logic.DXDataParseLogicImplBuilder
-import com.alibaba.wireless.cyber.di.logic.LogicResult
+import app.logic.LogicResult
 import com.alibaba.wireless.cyber.renderer.CyberDinamicV3UserContext
-import com.taobao.android.pelrito.DXRuntimeContext
+import com.taobao.android.dinamicx.DXRuntimeContext
+import ui.page.PageRenderWrapper
 
 /**
  * PelriTo logic "isShareMode": returns the shareMode of the hosting OrderListTabFragment.
@@ -14,14 +14,14 @@ import com.taobao.android.pelrito.DXRuntimeContext
 class DXDataParserIsShareMode : DXDataParseLogicImpl() {
     override fun execute(
         context: DXRuntimeContext?,
-        data: Array<out Any>?,
+        data: Array<Any>?,
         other: Any?
     ): LogicResult<Any> {
         val userContext = context?.userContext
         if (userContext is CyberDinamicV3UserContext) {
             val pageContext = userContext.context
-            if (pageContext is CyberPageContext) {
-                val pageContainer = pageContext.pageContainer
+            if (pageContext is PageRenderWrapper) {
+                val pageContainer = pageContext.getPageContainer()
                 if (pageContainer is OrderListTabFragment){
                     val shareMode = pageContainer.shareMode
                     return LogicResult(shareMode)
@@ -33,7 +33,7 @@ class DXDataParserIsShareMode : DXDataParseLogicImpl() {
         return LogicResult(false)
     }
 
-    override fun logicName(): String? {
+    override fun logicName(): String {
         return "isShareMode"
     }
 
