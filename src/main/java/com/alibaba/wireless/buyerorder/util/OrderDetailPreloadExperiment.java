@@ -2,6 +2,7 @@ package com.alibaba.wireless.buyerorder.util;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.divine_zeus.ZeusService;
 
 /**
  * Resolves which order-detail preload strategy the experiment group selects, caching the result
@@ -12,6 +13,17 @@ public final class OrderDetailPreloadExperiment {
 
     public interface Query {
         String getGroupValue();
+    }
+
+    /**
+     * Reads the group of the order-list client experiment, the key OrderListZeusKeyProvider
+     * registers; "" while no group is known.
+     */
+    public static final class GroupValueQuery implements Query {
+        @Override
+        public String getGroupValue() {
+            return ZeusService.getExperimentValue("orderlist_client_exp", "");
+        }
     }
 
     public enum Strategy {
