@@ -1,6 +1,7 @@
 package com.alibaba.wireless.search.aksearch.resultpage.component.sn.adapter;
 
 import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter;
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -22,6 +23,7 @@ import com.alibaba.wireless.search.aksearch.resultpage.component.sn.event.OnAIFi
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.view.SNFilterConfig;
 import com.alibaba.wireless.util.DisplayUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlinx.serialization.json.JsonObject;
@@ -35,7 +37,7 @@ public class SNFilterTitleAdapter extends BaseNormalAdapter<PropertyValue> {
     private OnAIFilterChildrenViewListener onItemViewVisiableListener;
 
     //AI智能筛选构造方法
-    public SNFilterTitleAdapter(List<PropertyValue> list, View.OnClickListener onClickListener,
+    public SNFilterTitleAdapter(ArrayList<PropertyValue> list, View.OnClickListener onClickListener,
                                 OnAIFilterChildrenViewListener listener,SNFilterConfig snFilterConfig){
         super(list);
         this.onClickListener = onClickListener;
@@ -60,7 +62,7 @@ public class SNFilterTitleAdapter extends BaseNormalAdapter<PropertyValue> {
         if (smartPosition == -1){
             return;
         }
-        PropertyValue propertyValue = data.get(smartPosition);
+        PropertyValue propertyValue = getData().get(smartPosition);
         if (propertyValue instanceof PropertyGroup){
             PropertyGroup propertyGroup = ((PropertyGroup) propertyValue);
             if (propertyGroup.isExpand() == expand){
@@ -75,7 +77,7 @@ public class SNFilterTitleAdapter extends BaseNormalAdapter<PropertyValue> {
             notifyItemChanged(smartPosition, "playload");
             // The last item is rebound without a payload because its right margin depends on
             // smartExpand.
-            notifyItemChanged(data.size() - 1);
+            notifyItemChanged(getData().size() - 1);
         }
     }
 
@@ -83,7 +85,7 @@ public class SNFilterTitleAdapter extends BaseNormalAdapter<PropertyValue> {
         if (smartPosition == -1){
             return false;
         }
-        PropertyValue propertyValue = data.get(smartPosition);
+        PropertyValue propertyValue = getData().get(smartPosition);
         if (propertyValue instanceof PropertyGroup){
             return ((PropertyGroup) propertyValue).isExpand();
         }
@@ -119,7 +121,7 @@ public class SNFilterTitleAdapter extends BaseNormalAdapter<PropertyValue> {
             return;
         }
         int viewType = getItemViewType(position);
-        PropertyValue propertyValue = data.get(position);
+        PropertyValue propertyValue = getData().get(position);
         if (viewType == TYPE_SMART_ITEM && propertyValue instanceof PropertyGroup){
             ((SmartFilterViewHolder)holder).updateDataView(((PropertyGroup)propertyValue), position, hasAreadyClick, snFilterConfig,  true);
         }
@@ -130,7 +132,7 @@ public class SNFilterTitleAdapter extends BaseNormalAdapter<PropertyValue> {
      * for the smart item.
      */
     @Override
-    void bindViewHolder(ViewHolder holder, PropertyValue propertyValue, int position) {
+    public void bindViewHolder(ViewHolder holder, PropertyValue propertyValue, int position) {
         int viewType = getItemViewType(position);
         if (viewType == TYPE_TITLE_ITEM && propertyValue != null){
             RelativeLayout rlTitle = holder.getView(R.id.item_fastener_filter_title_rl);
@@ -144,7 +146,7 @@ public class SNFilterTitleAdapter extends BaseNormalAdapter<PropertyValue> {
             }
             // The last chip gets 34dp of right margin while the smart item is expanded, and 6dp
             // otherwise.
-            if (position == data.size() - 1 && smartPosition != -1 && smartExpand){
+            if (position == getData().size() - 1 && smartPosition != -1 && smartExpand){
                 layoutParams.rightMargin = DisplayUtil.dipToPixel(34);
             }else {
                 layoutParams.rightMargin = DisplayUtil.dipToPixel(6);
@@ -293,8 +295,8 @@ public class SNFilterTitleAdapter extends BaseNormalAdapter<PropertyValue> {
      * title chip; null items and an empty list fall back to the base type.
      */
     public int getItemViewType(int position) {
-        if (!data.isEmpty()) {
-            PropertyValue propertyValue = data.get(position);
+        if (!getData().isEmpty()) {
+            PropertyValue propertyValue = getData().get(position);
             if (propertyValue != null && "TEXT-RIGHT".equals(propertyValue.getSnType())){
                 return TYPE_SMART_ITEM;
             } else if (propertyValue != null) {
@@ -305,7 +307,7 @@ public class SNFilterTitleAdapter extends BaseNormalAdapter<PropertyValue> {
     }
 
     @Override
-    int getLayoutId(int type) {
+    public int getLayoutId(int type) {
         if (type == TYPE_TITLE_ITEM) {
             return R.layout.ak_item_fastener_filter_title;
         } else if (type == TYPE_SMART_ITEM){
@@ -322,10 +324,10 @@ public class SNFilterTitleAdapter extends BaseNormalAdapter<PropertyValue> {
      * at least one property value.
      */
     public void clearSelectState() {
-        if (data == null || data.size() == 0) {
+        if (getData() == null || getData().size() == 0) {
             return;
         }
-        for (PropertyValue propertyValue : data) {
+        for (PropertyValue propertyValue : getData()) {
             if (propertyValue instanceof PropertyGroup) {
                 PropertyGroup propertyGroup = ((PropertyGroup) propertyValue);
                 PropertyValue value = propertyGroup.getPropertyValues().get(0);

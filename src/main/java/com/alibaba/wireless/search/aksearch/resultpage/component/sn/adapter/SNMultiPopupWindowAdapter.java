@@ -1,6 +1,7 @@
 package com.alibaba.wireless.search.aksearch.resultpage.component.sn.adapter;
 
 import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter;
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder;
 import android.view.View;
 
 import com.alibaba.wireless.R;
@@ -9,6 +10,7 @@ import com.alibaba.wireless.search.aksearch.resultpage.component.sn.model.SNTitl
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.model.SNValue;
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.view.SNFilterConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +19,7 @@ import java.util.List;
 public class SNMultiPopupWindowAdapter extends BaseNormalAdapter<SNFilterPopupWindowItem> {
     private View.OnClickListener onClickListener;
 
-    public SNMultiPopupWindowAdapter(List<SNFilterPopupWindowItem> list, View.OnClickListener onClickListener,
+    public SNMultiPopupWindowAdapter(ArrayList<SNFilterPopupWindowItem> list, View.OnClickListener onClickListener,
                                      SNFilterConfig snFilterConfig) {
         super(list);
         this.onClickListener = onClickListener;
@@ -32,7 +34,7 @@ public class SNMultiPopupWindowAdapter extends BaseNormalAdapter<SNFilterPopupWi
      * to SNValue, which holds because getItemViewType returns TYPE_VALUE_ITEM only for SNValue.
      */
     @Override
-    void bindViewHolder(ViewHolder holder, SNFilterPopupWindowItem item, int position) {
+    public void bindViewHolder(ViewHolder holder, SNFilterPopupWindowItem item, int position) {
         int viewType = getItemViewType(position);
         if (viewType == TYPE_TITLE_ITEM && item instanceof SNTitle) {
             SNTitle snTitle = (SNTitle) item;
@@ -64,8 +66,8 @@ public class SNMultiPopupWindowAdapter extends BaseNormalAdapter<SNFilterPopupWi
      */
     @Override
     public int getItemViewType(int position) {
-        if (!data.isEmpty()) {
-            SNFilterPopupWindowItem item = data.get(position);
+        if (!getData().isEmpty()) {
+            SNFilterPopupWindowItem item = getData().get(position);
             if (item instanceof SNTitle) {
                 return TYPE_TITLE_ITEM;
             } else if (item instanceof SNValue) {
@@ -76,7 +78,7 @@ public class SNMultiPopupWindowAdapter extends BaseNormalAdapter<SNFilterPopupWi
     }
 
     @Override
-    int getLayoutId(int type) {
+    public int getLayoutId(int type) {
         if (type == TYPE_TITLE_ITEM) {
             return R.layout.ak_item_pop_group_title;
         } else if (type == TYPE_VALUE_ITEM) {

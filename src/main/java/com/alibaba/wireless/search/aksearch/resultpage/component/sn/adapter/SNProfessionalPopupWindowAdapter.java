@@ -1,6 +1,7 @@
 package com.alibaba.wireless.search.aksearch.resultpage.component.sn.adapter;
 
 import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter;
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyValue;
 import com.alibaba.wireless.util.DisplayUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,13 +35,13 @@ public class SNProfessionalPopupWindowAdapter extends BaseNormalAdapter<Property
     private View.OnClickListener onClickListener;
 
 
-    public SNProfessionalPopupWindowAdapter(List<PropertyValue> data, View.OnClickListener onClickListener) {
+    public SNProfessionalPopupWindowAdapter(ArrayList<PropertyValue> data, View.OnClickListener onClickListener) {
         super(data);
         this.onClickListener = onClickListener;
     }
 
     @Override
-    void bindViewHolder(ViewHolder holder, PropertyValue item, int position) {
+    public void bindViewHolder(ViewHolder holder, PropertyValue item, int position) {
         // The view type is recomputed from the item's show style, so binding always matches the
         // layout chosen in getLayoutId.
         int viewType = getItemViewType(position);
@@ -103,8 +105,8 @@ public class SNProfessionalPopupWindowAdapter extends BaseNormalAdapter<Property
     @Override
     public int getItemViewType(int position) {
         // Any show style other than the three named ones falls back to a plain text row.
-        if (!data.isEmpty()) {
-            PropertyValue value = data.get(position);
+        if (!getData().isEmpty()) {
+            PropertyValue value = getData().get(position);
             if ("IMAGE_TEXT".equals(value.getPropertyShowStyle())) {
                 return TYPE_IMAGE_TEXT_ITEM;
             } else if ("DETAIL_DESCRIPTION".equals(value.getPropertyShowStyle())) {
@@ -123,12 +125,12 @@ public class SNProfessionalPopupWindowAdapter extends BaseNormalAdapter<Property
      */
     public void resetData(List<PropertyValue> dataList, String mode) {
     this.mode=mode;
-        resetData(dataList);
+        resetData(new ArrayList<>(dataList));
 
     }
 
     @Override
-    int getLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         if (viewType == TYPE_TITLE_ITEM) {
             return R.layout.ak_item_pop_group_title;
         } else if (viewType == TYPE_TEXT_ITEM) {
@@ -150,10 +152,10 @@ public class SNProfessionalPopupWindowAdapter extends BaseNormalAdapter<Property
      * all.
      */
     public void clearSelectState(PropertyValue propertyValue) {
-        if (data == null) {
+        if (getData() == null) {
             return;
         }
-        for (PropertyValue item : data) {
+        for (PropertyValue item : getData()) {
             if (item != propertyValue) {
                 item.setSelected(false);
             }

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.search.aksearch.resultpage.component.sn.adapter;
 
 import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter;
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder;
 import android.view.View;
 
 import com.alibaba.wireless.R;
@@ -8,6 +9,7 @@ import com.alibaba.wireless.search.aksearch.resultpage.component.sn.model.SNFilt
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.model.SNValue;
 import com.alibaba.wireless.search.aksearch.resultpage.component.sn.view.SNFilterConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,14 +21,14 @@ public class SNSinglePopupWindowAdapter extends BaseNormalAdapter<SNValue> {
     private View.OnClickListener onClickListener;
     private SNFilterConfig snFilterConfig;
 
-    public SNSinglePopupWindowAdapter(List<SNValue> data, View.OnClickListener onClickListener, SNFilterConfig snFilterPopupWindowConfig) {
+    public SNSinglePopupWindowAdapter(ArrayList<SNValue> data, View.OnClickListener onClickListener, SNFilterConfig snFilterPopupWindowConfig) {
         super(data);
         this.onClickListener = onClickListener;
         this.snFilterConfig = snFilterPopupWindowConfig;
     }
 
     @Override
-    void bindViewHolder(ViewHolder holder, SNValue item, int position) {
+    public void bindViewHolder(ViewHolder holder, SNValue item, int position) {
         int viewType = getItemViewType(position);
         if (viewType == TYPE_VALUE_ITEM) {
             holder.setText(R.id.item_pop_fastener_only_tv, item.getName())
@@ -41,7 +43,7 @@ public class SNSinglePopupWindowAdapter extends BaseNormalAdapter<SNValue> {
                              .inVisible(R.id.item_pop_single_check_iv);
                             }
             // Only the last row hides its divider, so the list ends without a trailing line.
-            if (position < data.size() - 1) {
+            if (position < getData().size() - 1) {
                 holder.visible(R.id.divider);
             } else {
                 holder.inVisible(R.id.divider);
@@ -51,10 +53,10 @@ public class SNSinglePopupWindowAdapter extends BaseNormalAdapter<SNValue> {
 
     @Override
     public int getItemViewType(int position) {
-        if (!data.isEmpty()) {
+        if (!getData().isEmpty()) {
             // The cast assumes every SNValue in the list is an SNFilterPopupWindowItem; any
             // non-null entry gets the single value layout.
-            SNFilterPopupWindowItem item = (SNFilterPopupWindowItem) data.get(position);
+            SNFilterPopupWindowItem item = (SNFilterPopupWindowItem) getData().get(position);
             if (item != null) {
                 return TYPE_VALUE_ITEM;
             }
@@ -63,7 +65,7 @@ public class SNSinglePopupWindowAdapter extends BaseNormalAdapter<SNValue> {
     }
 
     @Override
-    int getLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         if (viewType == TYPE_VALUE_ITEM) {
             return R.layout.ak_item_pop_single_value_text;
         }
