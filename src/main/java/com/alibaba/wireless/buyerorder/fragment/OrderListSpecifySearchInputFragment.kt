@@ -69,6 +69,10 @@ class OrderListSpecifySearchInputFragment : Fragment(), View.OnClickListener, Te
     private lateinit var searchHistoryView: OrderListSearchHistoryView
     private var mPopContainer: LinearLayout? = null
     private var mSearchType: String? = "normal"
+
+    /** The search type chosen in the type popup; "normal" until one is picked. */
+    val searchType: String?
+        get() = mSearchType
     private lateinit var mSearchTypeContainer: LinearLayout
     private val showKeyBoardCallBack = Runnable {
         val inputMethodManager = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager

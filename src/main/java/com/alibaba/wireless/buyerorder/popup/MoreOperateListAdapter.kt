@@ -15,10 +15,9 @@ import com.alibaba.wireless.nav.Navn
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.widget.title.SpmHelper
 import app.dispatch.MoreOperateItem
-import app.dispatch.ViewClickRouter
 
 class MoreOperateListAdapter(private val context: Context,
-                             private val clickListener: ViewClickRouter) :
+                             private val clickListener: View.OnClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
 
     /**

@@ -61,9 +61,9 @@ class OrderMoreOperatePopupWindow(val context: Context) : PopupWindow(context) {
      * list gives 0 rather than the bare 6dp.
      */
     val popHeight: Int
-        get() = if (moreOperateListAdapter.dataList.size == 0) {
+        get() = if (moreOperateListAdapter.getDataList().size == 0) {
             0
-        } else moreOperateListAdapter.dataList.size * DensityUtil.dip2px(51f) + DensityUtil.dip2px(6f)
+        } else moreOperateListAdapter.getDataList().size * DensityUtil.dip2px(51f) + DensityUtil.dip2px(6f)
 
     /**
      * Detaches the adapter so the RecyclerView drops its reference to it when the host is
@@ -95,8 +95,8 @@ class OrderMoreOperatePopupWindow(val context: Context) : PopupWindow(context) {
             i++
         }
         // Replaces the whole list rather than appending, so repeated calls never duplicate items.
-        moreOperateListAdapter.dataList.clear()
-        moreOperateListAdapter.dataList.addAll(list)
+        moreOperateListAdapter.getDataList().clear()
+        moreOperateListAdapter.getDataList().addAll(list)
         moreOperateListAdapter.notifyDataSetChanged()
     }
 
@@ -122,7 +122,7 @@ class OrderMoreOperatePopupWindow(val context: Context) : PopupWindow(context) {
     }
 
     fun setSpmCnt(spm: String?) {
-        moreOperateListAdapter.setSpmCnt(spm)
+        moreOperateListAdapter.setSpmBase(spm)
     }
 
 }

@@ -59,7 +59,7 @@ class OrderListSearchHistoryView : ConstraintLayout, View.OnClickListener, Order
     private var mHistoryCacheKey = ""
 
     private val mHistoryKeywords: List<Keyword>
-        get() = mHistoryState.keywords
+        get() = mHistoryState.getKeywords()
 
     /**
      * All three constructors register with EventBus; onDestroy must be called to unregister, or
@@ -137,7 +137,7 @@ class OrderListSearchHistoryView : ConstraintLayout, View.OnClickListener, Order
         // Skips the result if the history state has already been merged, so a late cache read
         // cannot overwrite keywords added in the meantime.
         readKeywordsAsync(mHistoryCacheKey) { keywords ->
-            if (mHistoryState.merged) return@readKeywordsAsync
+            if (mHistoryState.getMerged()) return@readKeywordsAsync
 
             // nothing stored under the current key: fall back to the prefix key
             keywords?.let {
@@ -181,10 +181,10 @@ class OrderListSearchHistoryView : ConstraintLayout, View.OnClickListener, Order
     private fun persistHistory(key: String, state: OrderSearchKeywordHistoryState) {
         // Nothing is written until the state has been merged from cache. Otherwise an early save
         // would overwrite the stored list with only this session's keywords.
-        if (!state.merged) return
+        if (!state.getMerged()) return
 
         try {
-            mCache.putObjectAsync(key, JSON.toJSONString(state.keywords))
+            mCache.putObjectAsync(key, JSON.toJSONString(state.getKeywords()))
         } catch (e: Exception) {
             OrderLog.logWarning(TAG, "Write history cache failed: ${e.message}", null)
         }
@@ -192,7 +192,7 @@ class OrderListSearchHistoryView : ConstraintLayout, View.OnClickListener, Order
 
     private fun readKeywordsAsync(key: String, function: (List<Keyword>?) -> Unit) {
         try {
-            mCache.getObjectAsync(key) { cacheKey, value ->
+            mCache.getObjectAsync<Any>(key) { cacheKey, value ->
                 onHistoryRead(function, cacheKey, value)
             }
         } catch (e: Exception) {
