@@ -240,7 +240,7 @@ class BuyerOrderListActivity : AlibabaBaseLibActivity() {
         intent.putExtra("search_input_activity_pre_page", "pre_page_order_list")
         intent.putExtra(
             "orderSearchExperimentGroup",
-            orderSearchExperimentSession.getExperiment().wireValue
+            orderSearchExperimentSession.experiment.wireValue
         )
         IntentPackageAdapter.startActivity(this, intent)
     }
@@ -294,7 +294,7 @@ class BuyerOrderListActivity : AlibabaBaseLibActivity() {
         orderListOnTabSelectListener = OrderListOnTabSelectListener(viewPager2)
 
         // The adapter keeps this same list instance, so tabsList is not replaced after this point.
-        orderListPageAdapter = OrderListPageAdapter(this, viewPager2, tabsList)
+        orderListPageAdapter = OrderListPageAdapter(this, viewPager2, tabsList, initPosition)
         viewPager2.adapter = orderListPageAdapter
         tabLayout.setTabTextSize(17f, 15f)
         tabLayout.setupWithViewPager(
@@ -542,7 +542,7 @@ class BuyerOrderListActivity : AlibabaBaseLibActivity() {
             }
             // If the overlay fails to show, nothing is recorded, so a later attempt such as
             // onResume can try again.
-            if (!newGuideOverlay.tryShow()) {
+            if (!newGuideOverlay.show()) {
                 return@postDelayed
             }
             repurchaseGuideOverlay = newGuideOverlay
@@ -556,12 +556,12 @@ class BuyerOrderListActivity : AlibabaBaseLibActivity() {
     private fun useDefaultTabConfig() {
         // Each status string should match the "status" extra and OrderListGoTabEvent.status so
         // that the tab can be found.
-        tabsList.add(OrderListTabItem("全部", null, "all", 6))
-        tabsList.add(OrderListTabItem("待付款", "waitbuyerpay", "waitbuyerpay", 2))
-        tabsList.add(OrderListTabItem("待发货", "waitsellersend", "waitsellersend", 2))
-        tabsList.add(OrderListTabItem("待收货", "waitbuyerreceive", "waitbuyerreceive", 2))
-        tabsList.add(OrderListTabItem("退款/退货", "waitselleragree", "waitselleragree", 2))
-        tabsList.add(OrderListTabItem("待评价", "availableRemark", "availableRemark", 2))
+        tabsList.add(OrderListTabItem("全部", "", "all", "6"))
+        tabsList.add(OrderListTabItem("待付款", "waitbuyerpay", "waitbuyerpay", "2"))
+        tabsList.add(OrderListTabItem("待发货", "waitsellersend", "waitsellersend", "2"))
+        tabsList.add(OrderListTabItem("待收货", "waitbuyerreceive", "waitbuyerreceive", "2"))
+        tabsList.add(OrderListTabItem("退款/退货", "waitselleragree", "waitselleragree", "2"))
+        tabsList.add(OrderListTabItem("待评价", "availableRemark", "availableRemark", "2"))
     }
 
     /**
@@ -623,7 +623,7 @@ class BuyerOrderListActivity : AlibabaBaseLibActivity() {
         orderSearchExperimentSession = OrderSearchExperimentSession(
             savedInstanceState?.getString("orderSearchExperimentGroup")
         )
-        orderSearchExperimentSession.load { completion ->
+        orderSearchExperimentSession.start { completion ->
             val loader = OrderSearchExperimentLoader()
             loader.requestExperiment { experiment ->
                 // Hand the result back on the main thread
@@ -714,15 +714,15 @@ class BuyerOrderListActivity : AlibabaBaseLibActivity() {
                 val moreWindowHeight = it.popHeight
                 // This check is always true when viewY is known, because the screen height is at
                 // least viewY. The popup is then placed below the view.
-                if (viewY != -1 && moreWindowHeight + DensityUtil2.screenHeight() > viewY) {
-                    it.popDirection = true
+                if (viewY != -1 && moreWindowHeight + DensityUtil2.getScreenHeight() > viewY) {
+                    it.setPopDirection(true)
                     it.showAsDropDown(
                         event.view,
                         -DensityUtil2.dp(11f),
                         -DensityUtil2.dp(13f)
                     )
                 } else {
-                    it.popDirection = false
+                    it.setPopDirection(false)
                     // Offsets upward by the popup height plus the view height, placing the popup
                     // above the view.
                     it.showAsDropDown(
@@ -770,7 +770,7 @@ class BuyerOrderListActivity : AlibabaBaseLibActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putString(
             "orderSearchExperimentGroup",
-            orderSearchExperimentSession.groupKey()
+            orderSearchExperimentSession.wireValue
         )
         super.onSaveInstanceState(outState)
     }
@@ -821,7 +821,7 @@ class BuyerOrderListActivity : AlibabaBaseLibActivity() {
     }
 
     override fun onDestroy() {
-        orderSearchExperimentSession.release()
+        orderSearchExperimentSession.cancel()
         dismissRepurchaseGuide()
         super.onDestroy()
         moreItemHelper?.release()
@@ -869,7 +869,7 @@ class BuyerOrderListActivity : AlibabaBaseLibActivity() {
      * be shown. Callbacks after finish are ignored.
      */
     private fun loadManagementEntranceData() {
-        ManageEntranceDataLineRepository().request(object : ManageEntranceDataLineRepository.Callback {
+        ManageEntranceDataLineRepository().loadFeatureList(object : ManageEntranceDataLineRepository.Callback {
             override fun onSuccess(model: ManageEntranceModel) {
                 if (isFinishing || isDestroyed) {
                     return

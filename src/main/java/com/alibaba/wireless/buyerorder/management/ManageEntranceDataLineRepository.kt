@@ -3,14 +3,13 @@ package com.alibaba.wireless.buyerorder.management
 import service.ServiceLocator
 import com.ali.user.mobile.data.MtopRequestBuilder
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.buyerorder.activity.BuyerOrderListActivity
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetService
 
 class ManageEntranceDataLineRepository {
 
-    fun loadFeatureList(callback: BuyerOrderListActivity.ManageEntranceCallback) {
+    fun loadFeatureList(callback: Callback) {
         val gate = SingleShotGate()
         val listener = ManageEntranceDataListener(gate, callback)
         val apiName = "mtop.1688.trading.dataline.service"

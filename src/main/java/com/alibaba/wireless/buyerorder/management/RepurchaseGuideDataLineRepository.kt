@@ -3,14 +3,13 @@ package com.alibaba.wireless.buyerorder.management
 import service.ServiceLocator
 import com.ali.user.mobile.data.MtopRequestBuilder
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.buyerorder.activity.BuyerOrderListActivity
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetService
 
 class RepurchaseGuideDataLineRepository {
 
-    fun requestEligibility(callback: BuyerOrderListActivity.RepurchaseGuideCallback) {
+    fun requestEligibility(callback: Callback) {
         val listener = RepurchaseGuideDataListener(callback, this)
         val apiName = "mtop.1688.trading.dataline.service"
         val apiVersion = "1.0"
