@@ -292,7 +292,7 @@ class OrderListSearchInputFragment : Fragment(), View.OnClickListener, TextView.
             { protocol ->
                 cyberContext.protocol = protocol
                 val renderResult =
-                    cyberContext.getContainerRenderer().render(context = requireContext())
+                    cyberContext.containerRenderer.render(context = requireContext())
                 // On any render state other than SUCCESS nothing is added, no tracking metadata is
                 // accepted and the repurchase data is not requested. The failure callback is empty
                 // too.
@@ -346,7 +346,7 @@ class OrderListSearchInputFragment : Fragment(), View.OnClickListener, TextView.
                         cyberContext.protocol!!.getComponent(repurchaseComponentId).data = realData
                         val toUpdateContext = context
                         if (toUpdateContext != null) {
-                            cyberContext.getContainerRenderer()
+                            cyberContext.containerRenderer
                                 .updateData(toUpdateContext, repurchaseComponentId, realData)
                         }
                     }
@@ -389,7 +389,7 @@ class OrderListSearchInputFragment : Fragment(), View.OnClickListener, TextView.
         mSearchSuggestionItemCallback = { keyWord ->
             gotoSearchResultActivity(keyWord, "false")
         }
-        (mSearchSuggestionRecyclerView.adapter as? SearchSuggestionAdapter)?.setOnSuggestionClick(mSearchSuggestionItemCallback)
+        (mSearchSuggestionRecyclerView.adapter as? SearchSuggestionAdapter)?.setItemClickListener(mSearchSuggestionItemCallback)
     }
 
     private fun initSearchTypeSelector() {
@@ -419,8 +419,8 @@ class OrderListSearchInputFragment : Fragment(), View.OnClickListener, TextView.
             )
         )
         // These strings are search-type keys passed to the specify-search fragment.
-        val adapter = SearchPopAdapter(listOf("sellerLoginId", "receiverTel", "receiverName", "trackingNo"))
-        adapter.setOnItemSelected { searchType ->
+        val adapter = SearchPopAdapter(arrayListOf("sellerLoginId", "receiverTel", "receiverName", "trackingNo"))
+        adapter.setItemClickListener { searchType ->
             searchTypePopup?.dismiss()
             switchToSpecifySearch(searchType)
         }
@@ -601,7 +601,7 @@ class OrderListSearchInputFragment : Fragment(), View.OnClickListener, TextView.
             surgeonFlag!!.`surgeon$dispatch`("29", arrayOf(this))
             return
         }
-        (mSearchSuggestionRecyclerView.adapter as? SearchSuggestionAdapter)?.updateData(ArrayList())
+        (mSearchSuggestionRecyclerView.adapter as? SearchSuggestionAdapter)?.replaceItems(ArrayList())
         // The cyber top area and the suggestion list swap visibility. renderSuggestions does the
         // reverse.
         requireView().findViewById<FrameLayout>(R.id.fl_order_list_top).visibility = View.VISIBLE

@@ -143,7 +143,7 @@ class OrderListSpecifySearchInputFragment : Fragment(), View.OnClickListener, Te
         mSearchSuggestionRecyclerView.layoutManager = linearLayoutManager
         val itemList = arrayListOf<SearchSuggestionItem>()
         val searchSuggestionAdapter = SearchSuggestionAdapter(itemList)
-        searchSuggestionAdapter.setOnItemClickListener(mSearchSuggestionItemCallback)
+        searchSuggestionAdapter.setItemClickListener(mSearchSuggestionItemCallback)
         mSearchSuggestionRecyclerView.adapter = searchSuggestionAdapter
         mSearchSuggestionRecyclerView.visibility = View.GONE
     }
@@ -180,7 +180,7 @@ class OrderListSpecifySearchInputFragment : Fragment(), View.OnClickListener, Te
         // row of four.
         val popwindowItem = arrayListOf("sellerLoginId", "receiverTel", "receiverName", "trackingNo")
         val searchPopAdapter = SearchPopAdapter(popwindowItem)
-        searchPopAdapter.setOnItemClickListener { searchType ->
+        searchPopAdapter.setItemClickListener { searchType ->
             when (searchType) {
                 "sellerLoginId" -> {
                     changeSearchType("sellerLoginId")
@@ -408,7 +408,7 @@ class OrderListSpecifySearchInputFragment : Fragment(), View.OnClickListener, Te
 
 
     fun recoverySearchUi() {
-        (mSearchSuggestionRecyclerView.adapter as? SearchSuggestionAdapter)?.updateData(
+        (mSearchSuggestionRecyclerView.adapter as? SearchSuggestionAdapter)?.replaceItems(
                 arrayListOf()
         )
         searchHistoryView.visibility = View.VISIBLE
@@ -528,7 +528,7 @@ internal class SuggestionDataListener(val api: MtopApi, val fragment: OrderListS
 
                 ipList.add(SearchSuggestionItem(spannableString))
             }
-            (fragment.mSearchSuggestionRecyclerView.adapter as? SearchSuggestionAdapter)?.updateData(
+            (fragment.mSearchSuggestionRecyclerView.adapter as? SearchSuggestionAdapter)?.replaceItems(
                     ipList
             )
             fragment.mSearchSuggestionRecyclerView.adapter?.notifyDataSetChanged()

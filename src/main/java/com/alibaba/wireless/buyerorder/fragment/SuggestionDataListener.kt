@@ -37,7 +37,7 @@ class SuggestionDataListener(val api: MtopApi, val fragment: OrderListSearchInpu
             } else {
                 fragment.requireView().findViewById<FrameLayout>(R.id.fl_order_list_top).visibility = View.GONE
                 fragment.mSearchSuggestionRecyclerView.visibility = View.VISIBLE
-                val suggestions: MutableList<SearchSuggestionItem> = ArrayList()
+                val suggestions = ArrayList<SearchSuggestionItem>()
                 (data as Iterable<*>).forEach { str->
                     val index = str.toString().indexOf(keyWord)
                     val last = index + keyWord.length
@@ -49,8 +49,8 @@ class SuggestionDataListener(val api: MtopApi, val fragment: OrderListSearchInpu
                     suggestions.add(SearchSuggestionItem(ss))
                 }
                 val searchSuggestionAdapter = fragment.mSearchSuggestionRecyclerView.adapter as? SearchSuggestionAdapter
-                searchSuggestionAdapter?.updateData(suggestions)
-                // Called after updateData in case the adapter does not notify itself.
+                searchSuggestionAdapter?.replaceItems(suggestions)
+                // The adapter does not notify itself after replaceItems.
                 fragment.mSearchSuggestionRecyclerView.adapter?.notifyDataSetChanged()
             }
         }
