@@ -4,12 +4,10 @@ import androidx.lifecycle.Observer;
 
 import com.alibaba.wireless.buyerorder.service.OrderListItemModel;
 
-import app.imagesearch5.HalfSimilarRequest;
-import imagesearch.viewmodel.SimilarSearchViewModel;
 
 /**
- * The Observer is raw, so onChanged gets an Object and casts it: an OrderListItemModel for kind 0, a
- * HalfSimilarRequest otherwise.
+ * The Observer is raw, so onChanged gets an Object and casts it: an OrderListItemModel for kind 0,
+ * the only kind any caller selects (the unselected kind whose handler stands nowhere was dropped).
  */
 public final class OrderLiveObserver implements Observer {
     public final int kind;
@@ -20,7 +18,6 @@ public final class OrderLiveObserver implements Observer {
         switch (this.kind) {
             case 0: OrderListTabFragment.onOrderItemChanged((OrderListTabFragment) this.target, (OrderListItemModel) obj);
                 return;
-            default: SimilarSearchViewModel.onFilterRefreshed((SimilarSearchViewModel) this.target, (HalfSimilarRequest) obj);
         }
     }
 
