@@ -49,9 +49,9 @@ public class ForwardFilterFrag extends ABaseFrag<FilterListVM> {
                 if (!getViewModel().selectedItems.isEmpty()) {
                     ArrayList<ForwardCountLabel> selection = new ArrayList<>();
                     for (FilterItem filterItem : getViewModel().selectedItems) {
-                        // Count is read from the item's attributes by the "count" key; the label
+                        // Count is read from the item data by the "count" key; the label
                         // keeps filter name, key and that count.
-                        ForwardCountLabel forwardCountLabel = new ForwardCountLabel(filterItem.filterName, filterItem.filterKey, filterItem.getAttributes().getString("count"));
+                        ForwardCountLabel forwardCountLabel = new ForwardCountLabel(filterItem.filterName, filterItem.filterKey, filterItem.getData().getString("count"));
                         selection.add(forwardCountLabel);
                     }
                     ((OnFilterCallback) getActivity()).onFilterItemListSelected(selection);
