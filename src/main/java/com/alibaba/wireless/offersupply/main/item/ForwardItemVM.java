@@ -1,5 +1,6 @@
 package com.alibaba.wireless.offersupply.main.item;
 
+import forward.ForwardCountLabel;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -294,7 +295,7 @@ public class ForwardItemVM extends ForwardBaseItemVM {
     /**
      * idx must be a valid index into tags.
      */
-    public ForwardSelFilter getTag(int idx) {
+    public ForwardCountLabel getTag(int idx) {
         return getData().tags.get(idx).getFilter();
     }
 }
