@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.offersupply.mirevo.activity.BusiniessRecordsV2Activity;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
 /**
@@ -33,7 +32,7 @@ public final class RecyclerSectionItemDecoration extends RecyclerView.ItemDecora
     public int headerCount;
 
     public RecyclerSectionItemDecoration(int sectionHeight, int resId,
-                                         @NonNull BusiniessRecordsV2Activity.BusinessRecordSectionCallback callback) {
+                                         @NonNull SectionCallback callback) {
         this.headerHeight = sectionHeight;
         this.layoutResId = resId;
         // Always sticky with this constructor.

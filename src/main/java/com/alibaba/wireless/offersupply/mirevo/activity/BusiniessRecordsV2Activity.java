@@ -122,7 +122,7 @@ public class BusiniessRecordsV2Activity extends ABaseActivity<BusinessRecordesVM
 		feature = (DragToRefreshFeature) mList.findFeature(DragToRefreshFeature.class);
 		// The 67dp section height must match the 67dp added per item in isSecondPage, or the
 		// scroll-distance estimate drifts.
-		mList.addItemDecoration(new RecyclerSectionItemDecoration(DisplayUtil.dipToPixel(67.0F), R.layout.item_business_records_section, true, new RecyclerSectionItemDecoration.SectionCallback() {
+		mList.addItemDecoration(new RecyclerSectionItemDecoration(DisplayUtil.dipToPixel(67.0F), R.layout.item_business_records_section, new RecyclerSectionItemDecoration.SectionCallback() {
 			private static transient ISurgeon $surgeonFlag;
 
 			@Override
