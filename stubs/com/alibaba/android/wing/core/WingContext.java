@@ -23,6 +23,10 @@ public class WingContext {
     public void loadURL(String a0) {
     }
 
+    public void loadURL(String a0, Object a1, boolean a2) {
+        loadURL(a0);
+    }
+
     public void onActivityResult(int a0, int a1, Intent a2) {
     }
 

@@ -4,10 +4,7 @@ package com.alibaba.android.wing.util.usertrack;
 public interface UserTrack {
     void doTrack(Source a0, String a1);
 
-    public static class Source {
-        public Source() {
-        }
-
-        public static final String ON_RESUME = "ON_RESUME";
+    enum Source {
+        ON_RESUME
     }
 }

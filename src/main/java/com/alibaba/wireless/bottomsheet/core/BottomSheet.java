@@ -22,7 +22,7 @@ import app.adapter.AdapterRegistry;
 import app.bottomsheet.PeakStatusUtil;
 import app.events.EventHub;
 import app.events.Packet;
-import app.surgeon.hook.SurgeonInstrumented;
+import com.alibaba.wireless.bottomsheet.core.dialog.IDialogDelegate;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -77,9 +77,9 @@ public final class BottomSheet {
         sheet.dialog.setDraggable(config.isDraggable());
         sheet.dialog.setShowGuide(config.isShowGuide());
         sheet.dialog.setCanceledOnTouchOutside(config.isCanCanceledOnTouchOutside());
-        SurgeonInstrumented dialogDelegate;
+        IDialogDelegate dialogDelegate;
         if (InstrumentAPI.support($surgeonFlag, "7")) {
-            dialogDelegate = (SurgeonInstrumented) $surgeonFlag.surgeon$dispatch("7",new Object[]{sheet});
+            dialogDelegate = (IDialogDelegate) $surgeonFlag.surgeon$dispatch("7",new Object[]{sheet});
         } else {
             dialogDelegate = new SheetDialog(sheet);
         }

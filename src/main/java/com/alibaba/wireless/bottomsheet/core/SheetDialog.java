@@ -3,13 +3,13 @@ package com.alibaba.wireless.bottomsheet.core;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import app.surgeon.hook.SurgeonInstrumented;
+import com.alibaba.wireless.bottomsheet.core.dialog.IDialogDelegate;
 
 /**
  * Dialog callbacks are forwarded to the owning sheet's content, so every content call is guarded
  * because content may be null.
  */
-public final class SheetDialog extends SurgeonInstrumented {
+public final class SheetDialog extends IDialogDelegate {
 
     private static transient ISurgeon $surgeonFlag;
 
@@ -20,14 +20,14 @@ public final class SheetDialog extends SurgeonInstrumented {
     }
 
     @Override
-    public void onInit() {
+    public void onCreate() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this});
             return;
         }
-        super.onInit();
-        // super.onInit() runs first, so the content sees a dialog that has already been set up by
+        super.onCreate();
+        // super.onCreate() runs first, so the content sees a dialog that has already been set up by
         // the base class.
         if (sheet.content != null) {
             sheet.content.onDialogCreate(sheet.dialog);
@@ -36,20 +36,20 @@ public final class SheetDialog extends SurgeonInstrumented {
     }
 
     @Override
-    public void onRefresh() {
+    public void show() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        super.onRefresh();
+        super.show();
         if (sheet.content != null) {
             sheet.content.onDialogShow();
         }
     }
 
     @Override
-    public boolean shouldInterceptEvent() {
+    public boolean interceptBackPressed() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             return (Boolean) surgeon.surgeon$dispatch("3", new Object[]{this});
@@ -57,12 +57,12 @@ public final class SheetDialog extends SurgeonInstrumented {
         if (sheet.content != null) {
             return sheet.content.looseBack();
         } else {
-            return super.shouldInterceptEvent();
+            return super.interceptBackPressed();
         }
     }
 
     @Override
-    public boolean canProceed() {
+    public boolean interceptDismiss() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             return (Boolean) surgeon.surgeon$dispatch("4", new Object[]{this});
@@ -88,7 +88,7 @@ public final class SheetDialog extends SurgeonInstrumented {
     }
 
     @Override
-    public void onRelease() {
+    public void dismiss() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this});
@@ -96,7 +96,7 @@ public final class SheetDialog extends SurgeonInstrumented {
         }
         // Order matters: base release first, then content teardown, then the external listener, so
         // the listener sees the content already dismissed.
-        super.onRelease();
+        super.dismiss();
         if (sheet.content != null) {
             sheet.content.onDialogDismiss();
         }

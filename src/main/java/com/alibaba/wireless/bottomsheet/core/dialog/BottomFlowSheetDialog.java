@@ -33,7 +33,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.bottomsheet.PeakSheetController;
 import app.bottomsheet.PeakStatusUtil;
 import app.guide.BottomSheetFirstGuide;
-import app.surgeon.hook.SurgeonInstrumented;
 import app.util3.NavBarUtils;
 import app.util3.ScreenUtils;
 
@@ -44,7 +43,7 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
     private static transient ISurgeon $surgeonFlag;
     private static final String TAG = "BottomFlowSheetDialog";
     @Nullable
-    private SurgeonInstrumented mDialogDelegate;
+    private IDialogDelegate mDialogDelegate;
     private boolean mHasFocus;
     @Nullable
     private FrameLayout mContainer;
@@ -244,11 +243,11 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
                 if (mInnerBottomSheet.getMeasuredHeight() < newHeight) {
                     mInnerBottomSheet.setPadding(0, 0, 0, newHeight - mInnerBottomSheet.getMeasuredHeight());
                 }
-                mPeakFlow.updateSoftInputHeight(newHeight, true);
+                mPeakFlow.applyPeekHeight(newHeight, true);
             } else {
                 // A height of -1 together with false tells the controller the keyboard is gone.
                 // The padding recorded when the keyboard opened is then put back.
-                mPeakFlow.updateSoftInputHeight(-1, false);
+                mPeakFlow.applyPeekHeight(-1, false);
                 mInnerBottomSheet.setPadding(0, 0, 0, initialPaddingBottom);
             }
         }
@@ -294,12 +293,12 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
             return;
         }
         // When the delegate intercepts the cancel, super.cancel and onCancel are both skipped.
-        if (mDialogDelegate != null && mDialogDelegate.interceptCancel()) {
+        if (mDialogDelegate != null && mDialogDelegate.interceptBackPressed()) {
             return;
         }
         super.cancel();
         if (mDialogDelegate != null) {
-            mDialogDelegate.onCancel();
+            mDialogDelegate.cancel();
         }
     }
 
@@ -348,7 +347,7 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
             return;
         }
         // The back press is vetoed by the same delegate check as cancel.
-        if (mDialogDelegate != null && mDialogDelegate.interceptCancel()) {
+        if (mDialogDelegate != null && mDialogDelegate.interceptBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -378,7 +377,7 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
         super.onStart();
         // The behavior is bound on start and unbound on stop, so peak state changes apply only
         // while the dialog is started.
-        mPeakFlow.bindBehavior(this.getBehavior());
+        mPeakFlow.attach(this.getBehavior());
         if (mSheetGuideHelper != null) {
             mSheetGuideHelper.show();
         }
@@ -400,7 +399,7 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
         if (keyboardHeightProvider != null) {
             keyboardHeightProvider.release();
         }
-        mPeakFlow.unbindBehavior(this.getBehavior());
+        mPeakFlow.detach(this.getBehavior());
         if (mDialogDelegate != null) {
             mDialogDelegate.onStop();
         }
@@ -462,7 +461,7 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
             surgeon.surgeon$dispatch("21", new Object[]{this, canceledOnTouchOutside});
             return;
         }
-        mPeakFlow.setCanSlidOff(canceledOnTouchOutside);
+        mPeakFlow.setHideable(canceledOnTouchOutside);
     }
 
     public void setCanSoftInputLinkage(boolean canSoftInputLinkage) {
@@ -481,13 +480,13 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
             surgeon.surgeon$dispatch("4", new Object[]{this, view});
             return;
         }
-        // The content is added with the controller's peek height as its height. The peak
+        // The content is added with the height of the controller's tallest status. The peak
         // configuration should therefore be set before this call.
-        int peekHeight = mPeakFlow.getPeekHeight();
+        int peekHeight = mPeakFlow.getLastHeight();
         setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, peekHeight));
     }
 
-    public void setDialogDelegate(@Nullable SurgeonInstrumented dialogDelegate) {
+    public void setDialogDelegate(@Nullable IDialogDelegate dialogDelegate) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "24")) {
             surgeon.surgeon$dispatch("24", new Object[]{this, dialogDelegate});
@@ -511,7 +510,7 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
             surgeon.surgeon$dispatch("20", new Object[]{this, listener});
             return;
         }
-        mPeakFlow.setPeakFlowListener(listener);
+        mPeakFlow.setListener(listener);
     }
 
     public void setPeakStatus(PeakStatus peakStatus) {
@@ -520,7 +519,7 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
             surgeon.surgeon$dispatch("18", new Object[]{this, peakStatus});
             return;
         }
-        mPeakFlow.setPeakStatus(peakStatus);
+        mPeakFlow.setCurrentStatus(peakStatus);
     }
 
     public void setPeakStatusFlow(List<PeakStatus> statusFlow, PeakStatus startPeak) {
@@ -531,8 +530,8 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
         }
         // The flow is set before the start status, so the start status can be chosen from that
         // flow.
-        mPeakFlow.setStatusFlow(statusFlow);
-        mPeakFlow.setStartStatus(startPeak);
+        mPeakFlow.setStatuses(statusFlow);
+        mPeakFlow.setDefaultStatus(startPeak);
     }
 
     public void setShowGuide(boolean showGuide) {
@@ -573,7 +572,7 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
         }
         super.show();
         if (mDialogDelegate != null) {
-            mDialogDelegate.onShow();
+            mDialogDelegate.show();
         }
     }
 
@@ -588,7 +587,7 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
         super.dismiss();
 
         if (mDialogDelegate != null) {
-            mDialogDelegate.onDismiss();
+            mDialogDelegate.dismiss();
         }
 
         if (mSheetGuideHelper != null) {
