@@ -29,9 +29,26 @@ public class Phenix {
         if (ticket != null) ticket.cancel();
     }
 
-    public Object diskCacheBuilder() { return null; }
+    private final DiskCacheBuilder diskCacheBuilder = new DiskCacheBuilder();
+    private final MemCacheBuilder memCacheBuilder = new MemCacheBuilder();
 
-    public Object memCacheBuilder() { return null; }
+    public DiskCacheBuilder diskCacheBuilder() { return diskCacheBuilder; }
+
+    public MemCacheBuilder memCacheBuilder() { return memCacheBuilder; }
+
+    /** The disk caches of loaded images: there is no file-system image cache here, so the supplier holds none. */
+    public static class DiskCacheBuilder {
+        private final com.taobao.phenix.cache.disk.DiskCacheSupplier supplier = new com.taobao.phenix.compat.alivfs.AlivfsDiskCacheSupplier();
+
+        public com.taobao.phenix.cache.disk.DiskCacheSupplier build() { return supplier; }
+    }
+
+    /** The memory cache of decoded images. */
+    public static class MemCacheBuilder {
+        private final com.taobao.phenix.cache.LruCache cache = new com.taobao.phenix.cache.LruCache();
+
+        public com.taobao.phenix.cache.LruCache build() { return cache; }
+    }
 
     public Object registerLocalSchemeHandler(Object handler) {
         if (handler != null && !localSchemeHandlers.contains(handler)) localSchemeHandlers.add(handler);

@@ -7,7 +7,7 @@ public class SessionModel {
 
     public java.lang.String nick;
 
-    public boolean loginServiceExt;
+    public java.util.Map<java.lang.String, java.lang.String> loginServiceExt;
 
     public boolean site;
 
@@ -19,7 +19,7 @@ public class SessionModel {
 
     public java.lang.Object autoLoginToken;
 
-    public java.lang.Object userId;
+    public java.lang.String userId;
 
     public java.lang.String headPicLink;
 }

@@ -23,7 +23,7 @@ public final class MemberDataProvider extends DefaultTaobaoAppProvider {
         setRegPwdCheck(true);
     }
 
-    public static boolean enableFlag;
+    public static boolean isDebug;
     public static String ttid;
     public static String deviceId;
 
@@ -35,6 +35,12 @@ public final class MemberDataProvider extends DefaultTaobaoAppProvider {
 
     public final void setSupportOneKeyLogin(boolean supportOneKeyLogin) {
         this.supportOneKeyLogin = supportOneKeyLogin;
+    }
+
+    public boolean valriLorLogin;
+
+    public final void setValriLorLogin(boolean valriLorLogin) {
+        this.valriLorLogin = valriLorLogin;
     }
 
     public final int getSite() {
