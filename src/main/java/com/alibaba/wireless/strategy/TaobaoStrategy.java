@@ -15,7 +15,7 @@ public class TaobaoStrategy extends BaseLoginStrategy {
     public boolean isEnvValid() {
         ISurgeon surgeon = $surgeonFlag;
         // The environment counts as valid only when Taobao SSO is reported as supported.
-        return InstrumentAPI.support(surgeon, "1") ? ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this})).booleanValue() : AliSSOLoginSupporter.getInstance().isTaobaoSSOSupported();
+        return InstrumentAPI.support(surgeon, "1") ? ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this})).booleanValue() : AliSSOLoginSupporter.getInstance().isTaobaoSupported();
     }
 
     @Override // com.alibaba.wireless.strategy.BaseLoginStrategy

@@ -3,11 +3,15 @@ package com.ali.user.mobile.ui.custom.config;
 
 public class LoginUIConfig {
 
-    public boolean getLoginTheme() {
-        return false;
+    /** The login fragment class that a subclass sets; the login screen shows it. */
+    protected Class<?> customFragment;
+
+    /** No theme of its own (0): the login screen keeps its default theme. */
+    public int getLoginTheme() {
+        return 0;
     }
 
-    public boolean getCustomFragment() {
-        return false;
+    public Class<?> getCustomFragment() {
+        return customFragment;
     }
 }

@@ -7,7 +7,7 @@ import com.alibaba.wireless.common.init.BaseInitTask;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.mvvm.binding.SyncManager;
 import com.alibaba.wireless.mvvm.sync.TextViewSync;
-import com.alibaba.wireless.v5.detail.widget.ShowcaseTagView;
+import com.alibaba.wireless.detail.widget.ShowcaseTagView;
 import com.alibaba.wireless.v5.pick.mvvm.ListScrollview;
 import com.alibaba.wireless.v5.pick.mvvm.ListScroolViewSync;
 import com.alibaba.wireless.v5.pick.mvvm.MsgImageViewSync;

@@ -132,7 +132,7 @@ public class B2BLoginMobileFragmentGlobal extends AliUserMobileLoginFragment {
         }else {
             mAttachedActivity.setContainerBackground(R.drawable.bg_login_new_v3);
         }
-        boolean taobaoSSOSupported = AliSSOLoginSupporter.getInstance().isTaobaoSSOSupported();
+        boolean taobaoSSOSupported = AliSSOLoginSupporter.getInstance().isTaobaoSupported();
         boolean aliPaySSOSupported = AliSSOLoginSupporter.getInstance().isAlipaySupported();
         view.findViewById(R.id.user_mobile_login).setVisibility(View.VISIBLE);
         backImage = (ImageView)view.findViewById(R.id.login_back_button);

@@ -143,7 +143,7 @@ public class B2BLoginOneKeyFragmentGlobal extends OneKeyLoginFragment {
 
       // SSO options stay hidden and their fields stay null unless the matching app is supported,
       // so onClick never gets clicks from hidden options.
-      boolean isTaoSupported=  AliSSOLoginSupporter.getInstance().isTaobaoSSOSupported();
+      boolean isTaoSupported=  AliSSOLoginSupporter.getInstance().isTaobaoSupported();
         boolean isAliPaySupported=  AliSSOLoginSupporter.getInstance().isAlipaySupported();
         contentView.findViewById(R.id.one_key_login).setVisibility(View.VISIBLE);
         if (isTaoSupported){

@@ -102,7 +102,7 @@ public class B2BLoginV2FragmentGlobal extends AliUserLoginFragment {
             mAttachedActivity.setContainerBackground(R.drawable.bg_login_new_v3);
         }
 
-        boolean isTBLoginSupport = AliSSOLoginSupporter.getInstance().isTaobaoSSOSupported();
+        boolean isTBLoginSupport = AliSSOLoginSupporter.getInstance().isTaobaoSupported();
         boolean isZFBLoginSupport = AliSSOLoginSupporter.getInstance().isAlipaySupported();
 
         // The option views are looked up only when supported, so either field can stay null.
