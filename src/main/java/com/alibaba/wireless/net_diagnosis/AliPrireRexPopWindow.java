@@ -51,9 +51,9 @@ public class AliPrireRexPopWindow {
                 .setShowNow(true)
                 .build();
 
-        mPopPageWindow = new PopPageWindow.Builder(activity, config)
-                .setContainerAdapter(new DiagnosisPageAdapter())
-                .build();
+        mPopPageWindow = new PopPageWindow.WindowBuilder(activity, config)
+                .setPopPageAdapter(new DiagnosisPageAdapter())
+                .create();
     }
 
     public void show() {

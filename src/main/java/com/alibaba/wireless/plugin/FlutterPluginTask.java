@@ -2,9 +2,9 @@ package com.alibaba.wireless.plugin;
 
 import android.util.Log;
 
-import com.alibaba.mibezo.plugin.IPlugin;
-import com.alibaba.mibezo.plugin.IPluginFactory;
-import com.alibaba.mibezo.plugin.PluginCenter;
+import com.alibaba.tboot.plugin.IPlugin;
+import com.alibaba.tboot.plugin.IPluginFactory;
+import com.alibaba.tboot.plugin.PluginCenter;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.init.InitJob;
 

@@ -12,7 +12,7 @@ import com.alibaba.android.wing.hybrid.eventbus.message.impl.HybridComponentCall
 import com.alibaba.android.wing.jsbridge.JSBridgeContext;
 import com.alibaba.android.wing.jsbridge.JSNativeInterface;
 import com.alibaba.android.wing.jsbridge.JSNativeResult;
-import com.alibaba.wireless.ma.MaConstant;
+import com.alibaba.wireless.zenlarex.util.WvConstant;
 import com.alibaba.wireless.plugin.web.WingPluginActivity;
 
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class HuoYanHandler implements JSNativeInterface {
 					ctx.registerReceiver(mBroadCastReceiver, new IntentFilter(ACTION_BAROCDE_DECOCE));
 				}
 				Intent mIntent = new Intent();
-				mIntent.setAction(MaConstant.MA_ACTIVITY_INTENT);
+				mIntent.setAction(WvConstant.MA_ACTIVITY_INTENT);
 				// Marks the scan as an express-code scan for the scanning activity.
 				mIntent.putExtra(SCAN_EXPRESS_CODE, true);
 				ctx.startActivity(mIntent);
