@@ -254,8 +254,8 @@ public class V10HomeSearchNavigatorMarquee extends BaseSearchNavigator implement
 				} else {
 					String B = split[1];
 
-					url = SpmHelper.replaceSpmPart(1, url, B);
-					url = SpmHelper.replaceSpmPart(3, url, "searchbutton");
+					url = SpmHelper.setSpmSegment(1, url, B);
+					url = SpmHelper.setSpmSegment(3, url, "searchbutton");
 					NavRouter.create(null)
 							.navigate(Uri.parse(url));
 				}
@@ -292,7 +292,7 @@ public class V10HomeSearchNavigatorMarquee extends BaseSearchNavigator implement
 		}
 
 		UTLog.pageButtonClick("search_scan");
-		String scanUrl = SpmHelper.appendSpm("http://scan.m.1688.com/index.htm", spmScan);
+		String scanUrl = SpmHelper.setSpmParam("http://scan.m.1688.com/index.htm", spmScan);
 		Navn.from(getContext()).to(Uri.parse(scanUrl));
 
 	}
@@ -313,7 +313,7 @@ public class V10HomeSearchNavigatorMarquee extends BaseSearchNavigator implement
 			return;
 		}
 
-		String photoUrl = SpmHelper.appendSpm("http://photosearch.1688.com/index.htm", spmPhoto);
+		String photoUrl = SpmHelper.setSpmParam("http://photosearch.1688.com/index.htm", spmPhoto);
 		NavRouter.create(null)
 				.navigate(Uri.parse(photoUrl));
 	}
@@ -352,10 +352,10 @@ public class V10HomeSearchNavigatorMarquee extends BaseSearchNavigator implement
 		String hotWordUrl = HotWordHolder.getInstance().getLinkUrl();
 		String url;
 		if (!TextUtils.isEmpty(hotWordUrl)) {
-			// The hot-word link keeps its own spm, with "search" joined on. Without a link, the
+			// The hot-word link keeps its own spm, its last segment set to "search". Without a link, the
 			// plain input page is opened and carries no spm.
 			String bid = UrlQueryUtils.getQueryParam(hotWordUrl, "spm");
-			String replaceBid = SpmHelper.joinSpm(bid, "search");
+			String replaceBid = SpmHelper.replaceLastSegment(bid, "search");
 			url = UrlQueryUtils.replaceQueryParam(hotWordUrl, "spm", replaceBid);
 		} else {
 			url = "http://search.m.1688.com/input/index.htm";
@@ -365,7 +365,7 @@ public class V10HomeSearchNavigatorMarquee extends BaseSearchNavigator implement
 
 		// Only the showAnim parameter is checked here, and this URL carries none, so the
 		// default-input path never suppresses the transition.
-		String inputUrl = SpmHelper.appendSpm("http://search.m.1688.com/input/index.htm", spmSearch);
+		String inputUrl = SpmHelper.setSpmParam("http://search.m.1688.com/input/index.htm", spmSearch);
 		doIfCloseAnim(inputUrl);
 
 
@@ -392,14 +392,14 @@ public class V10HomeSearchNavigatorMarquee extends BaseSearchNavigator implement
 	 * 增加参数spm信息
 	 */
 	public void setSpmc(String spmc) {
-		// Each action's spm is the given C value joined with a fixed D suffix. The scan and photo
+		// Each action's spm is the given spm with its last segment set to a fixed D value. The scan and photo
 		// defaults use these, and the input path uses spmSearch.
 		this.spmC = spmc;
-		this.spmSearch = SpmHelper.joinSpm(spmc, "search");
-		this.spmPhoto = SpmHelper.joinSpm(spmc, "tusou");
-		this.spmScan = SpmHelper.joinSpm(spmc, "saoma");
-		this.spmWW = SpmHelper.joinSpm(spmc, "wangwang");
-		this.spmPicture = SpmHelper.joinSpm(spmc, "picture");
+		this.spmSearch = SpmHelper.replaceLastSegment(spmc, "search");
+		this.spmPhoto = SpmHelper.replaceLastSegment(spmc, "tusou");
+		this.spmScan = SpmHelper.replaceLastSegment(spmc, "saoma");
+		this.spmWW = SpmHelper.replaceLastSegment(spmc, "wangwang");
+		this.spmPicture = SpmHelper.replaceLastSegment(spmc, "picture");
 	}
 
 
