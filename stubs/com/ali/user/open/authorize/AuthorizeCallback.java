@@ -1,5 +1,10 @@
-// Stand-in for the account-member SDK (com.ali.user.open) class AuthorizeCallback: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-member SDK (com.ali.user.open) interface AuthorizeCallback: the answer to an authorization request.
 package com.ali.user.open.authorize;
 
-public class AuthorizeCallback {
+import java.util.Map;
+
+public interface AuthorizeCallback {
+    void onSuccess(Map map);
+
+    void onFail(int errorCode, String errorMsg);
 }

@@ -3,7 +3,11 @@ package com.ali.user.open.authorize;
 
 public class AuthorizeService {
 
+    /** Nobody is signed in here, so every authorization request fails. */
     public java.lang.Object authorizeWithScene(java.lang.String p0, java.util.HashMap p1, com.ali.user.open.authorize.AuthorizeCallback p2) {
+        if (p2 != null) {
+            p2.onFail(-1, "not signed in");
+        }
         return null;
     }
 }

@@ -86,7 +86,7 @@ public class AliUccAuthorizeHandler extends BaseAliWvApiPlugin {
             try {
                 // If no login info is stored, an empty map is used; otherwise the member view of
                 // it is copied, so adding "aimAb" never alters the stored map.
-                Map<String, Object> loginInfo = UserPrefs.getInstance().getLoginInfo() == null ? new HashMap<>() : UserPrefs.getInstance().getMemberLoginInfo();
+                Map<String, String> loginInfo = UserPrefs.getInstance().getLoginInfo() == null ? new HashMap<>() : UserPrefs.getInstance().getMemberLoginInfo();
                 String firstLoginType = LoginPriorityController.getInstance().getFirstLoginType();
                 HashMap hashMap = new HashMap(loginInfo);
                 // "aimAb" is true only when the first login type is exactly "phoneNumber"; empty
@@ -179,7 +179,7 @@ public class AliUccAuthorizeHandler extends BaseAliWvApiPlugin {
                 // MemberDataProvider; other providers ignore them.
                 Map map = JSON.parseObject(params, Map.class);
                 if (DataProviderFactory.getDataProvider() instanceof MemberDataProvider) {
-                    ((MemberDataProvider) DataProviderFactory.getDataProvider()).setExtraParams(map);
+                    ((MemberDataProvider) DataProviderFactory.getDataProvider()).setExternalData(map);
                 }
                 // The bind page is opened before the receiver is registered, so a broadcast sent
                 // before registration would be missed.
