@@ -7,4 +7,12 @@ public class UTHybridHelper {
     public static UTHybridHelper getInstance() {
         return INSTANCE;
     }
+
+    /** A web page view; there is no tracking server here, so nothing is sent. */
+    public void h5UT(java.util.Map<String, String> params, android.content.Context context) {
+    }
+
+    /** A web page view in the second log format; nothing is sent here either. */
+    public void h5UT2(java.util.Map<String, String> params, android.content.Context context) {
+    }
 }

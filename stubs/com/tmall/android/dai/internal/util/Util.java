@@ -21,7 +21,19 @@ public class Util {
     public static boolean isMd5Same(String arg0, java.io.File arg1) { return false; }
     public static boolean isMd5SameForDir(CharSequence arg0, java.io.File arg1) { return false; }
     public static boolean isNetworkConnected(android.content.Context arg0) { return false; }
-    public static Object newWVResult(boolean arg0, java.util.HashMap<String,Object> arg1, Object arg2, Object arg3) { return null; }
+    /** A WindVane answer to a compute request: HY_SUCCESS with the output's entries, or HY_FAILED; a message goes under "msg". */
+    public static android.taobao.windvane.jsbridge.WVResult newWVResult(boolean success, java.util.Map<String, Object> params, java.util.Map<String, Object> output, String message) {
+        android.taobao.windvane.jsbridge.WVResult result = new android.taobao.windvane.jsbridge.WVResult(success ? android.taobao.windvane.jsbridge.WVResult.SUCCESS : android.taobao.windvane.jsbridge.WVResult.FAIL);
+        if (output != null) {
+            for (java.util.Map.Entry<String, Object> entry : output.entrySet()) {
+                result.addData(entry.getKey(), entry.getValue());
+            }
+        }
+        if (message != null) {
+            result.addData("msg", message);
+        }
+        return result;
+    }
     public static void sendComputeCompleteAction(String arg0, String arg1, Object arg2, boolean arg3) { }
     public static int toInt(String arg0) { return 0; }
     public static long toLong(String arg0, long arg1) { return 0; }

@@ -74,14 +74,14 @@ public class RocTemplatePreloadInitTask extends BaseInitTask {
                 AliThreadPool.runInBackground(new Runnable() {
                     @Override
                     public void run() {
-                        ROCHelper.ensureRxTemplatesExist(requestIds, null);
+                        ROCHelper.ensureRxTemplatesExist(requestIds);
                     }
                 });
             }
         }
         if (templateIds.size() > 0) {
             // The last partial batch, under 20 ids, runs on the calling thread.
-            ROCHelper.ensureRxTemplatesExist(templateIds, null);
+            ROCHelper.ensureRxTemplatesExist(templateIds);
         }
     }
 

@@ -148,7 +148,7 @@ public class ToolHandler extends AliWvApiPlugin implements AliWvJsInterface {
             String v = "Android_" + AliBaseApplication.getInstance().getV5Version();
             retData.put("appversion", v);
         } else if (type.equals("getPhoneType")) {
-            retData.put("phonetype", AliConfigHolder.getPhoneType());
+            retData.put("phonetype", AliConfigHolder.getPhoneModel());
 
         } else if (type.equals("getServerTime")) {
             String serverTime = String.valueOf(TimeStampManager.getServerTime());
@@ -159,7 +159,7 @@ public class ToolHandler extends AliWvApiPlugin implements AliWvJsInterface {
             retData.put("imei", imei);
 
         } else if (type.equals("getCacheKey")) {
-            String data = AliConfigHolder.getCacheValue(args[1]);
+            String data = AliConfigHolder.getCacheKeyContent(args[1]);
             retData.put("content", data);
 
         } else if (type.equals("putCacheKey")) {
@@ -169,7 +169,7 @@ public class ToolHandler extends AliWvApiPlugin implements AliWvJsInterface {
 			} else {
 				Set<String> keys = params2.keySet();
 				for (String key : keys) {
-					AliConfigHolder.putCacheValue(key, params2.getString(key));
+					AliConfigHolder.putCacheKeyContent(key, params2.getString(key));
 				}
 				retData.put("result", "success");
 			}
