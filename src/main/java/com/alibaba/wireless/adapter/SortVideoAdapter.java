@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.wireless.activity.VideoListActivity;
+import com.duanqu.qupai.VideoListActivity;
 import com.alibaba.wireless.model.ActiveModel;
 import com.duanqu.qupai.bean.VideoInfoBean;
 import com.duanqu.qupai.model.DirectoryInfo;

@@ -3,6 +3,10 @@ package com.ali.user.mobile.register.ui;
 
 public class AliUserOneKeyRegisterFragment extends androidx.fragment.app.Fragment {
 
+    /** Title and address of the carrier's one-key protocol; no carrier lookup here, so they stay unset. */
+    protected String mOneKeyProtocolTitle;
+    protected String mOneKeyProtocolUrl;
+
     public com.ali.user.mobile.register.ProtocolModel getProtocolModel() {
         return null;
     }

@@ -11,7 +11,7 @@ import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.AliConfig;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.v5.login.CookieInjector;
+import com.alibaba.wireless.cookie.CookieInjector;
 import com.pnf.dex2jar0;
 import com.taobao.mtop.MtopWVPluginRegister;
 import com.uploader.export.IUploaderDependency;

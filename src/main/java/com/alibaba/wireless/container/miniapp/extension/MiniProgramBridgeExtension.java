@@ -133,7 +133,7 @@ public class MiniProgramBridgeExtension implements BridgeExtension {
             bridgeCallback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("text", text);
         // Assumes the app has an AppModel with app info; a missing model throws here.
         params.put("appLogo", page.getApp().getData(AppModel.class).getAppInfoModel().getLogo());
@@ -176,7 +176,7 @@ public class MiniProgramBridgeExtension implements BridgeExtension {
                               @BindingNode(Page.class) Page page,
                               @BindingApiContext ApiContext apiContext,
                               @BindingCallback final BridgeCallback bridgeCallback) {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
 
         RVProxy.get(IFollowProxy.class).hideFollowBar(params, new IFollowProxy.IFollowListener() {
             @Override

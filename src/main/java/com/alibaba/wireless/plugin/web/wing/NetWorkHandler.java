@@ -8,6 +8,7 @@ import com.alibaba.android.wing.jsbridge.JSNativeInterface;
 import com.alibaba.android.wing.jsbridge.JSNativeResult;
 import com.alibaba.wireless.locate.LocateInfo;
 import com.alibaba.wireless.locate.LocateManager;
+import com.alibaba.wireless.util.AliNetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,9 +23,9 @@ public class NetWorkHandler implements JSNativeInterface {
 		result.setData(rs);
 		String action = args[0];
 		if(action.equals("isAvailable")) {
-			rs.put("isavailable", String.valueOf(NetWorkUtil.isAvailable(activity)));
+			rs.put("isavailable", String.valueOf(AliNetworkUtils.isAvailable()));
 		}else if(action.equals("getNetworkType")) {
-			rs.put("nettype",NetWorkUtil.getNetType(activity));
+			rs.put("nettype",AliNetworkUtils.getNetWork());
 		}else if(action.equals("isGpsEnable")) {
 			rs.put("gpsenable",String.valueOf(isOPen(activity)));
 		}else if(action.equals("getGpsInfo")) {
