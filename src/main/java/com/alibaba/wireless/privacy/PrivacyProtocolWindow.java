@@ -67,9 +67,9 @@ public class PrivacyProtocolWindow {
      * @param callBack
      */
     public void showPrivacyDialog(OnPrivacyResultCallBack callBack) {
-        // The cached result is checked first. getReadStatus both answers and refreshes that cache.
+        // The cached result is checked first. checkProtocolStatus both answers and refreshes that cache.
         // Callback true means the protocol was already accepted earlier.
-        if (!PrivacyProtocolManager.getInstance().lastStatusOK() && !PrivacyProtocolManager.getInstance().getReadStatus(mActivity)) {
+        if (!PrivacyProtocolManager.getInstance().isUpToDate() && !PrivacyProtocolManager.getInstance().checkProtocolStatus(mActivity)) {
             //判断是否有dialog 弹出
             if (dialog!=null){
                 // A repeat call while the field is set gets no callback at all.
@@ -91,7 +91,7 @@ public class PrivacyProtocolWindow {
                 public void onClick(View v) {
                     // Saved before the callback, so a read check made inside the callback already
                     // sees the flag.
-                    PrivacyProtocolManager.getInstance().saveReadStatus(mActivity);
+                    PrivacyProtocolManager.getInstance().markAgreed(mActivity);
                     dialog.dismiss();
                     if (callBack != null) {
                         // false means the protocol was accepted just now in this dialog.
@@ -139,7 +139,7 @@ public class PrivacyProtocolWindow {
         dialog.setOnConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrivacyProtocolManager.getInstance().saveReadStatus(mActivity);
+                PrivacyProtocolManager.getInstance().markAgreed(mActivity);
                 dialog.dismiss();
                 if (callBack != null) {
                     callBack.onConfirmPrivacyProtocol(false);
