@@ -44,6 +44,10 @@ public class DSConfig {
     public void setParamMap(Object a0) {
     }
 
+    /** Takes this config's own entries out of a request's parameters; the plain config adds none. */
+    public void clearParams(java.util.Map params) {
+    }
+
     public void setVersion(String a0) {
         this.mVersion = a0;
     }

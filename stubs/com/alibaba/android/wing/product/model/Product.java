@@ -5,11 +5,11 @@ public class Product {
     public Product() {
     }
 
-    public Object dsConfigCache;
+    public java.util.Map<String, com.alibaba.android.wing.data.DSConfig> dsConfigCache = new java.util.HashMap<>();
 
-    public Object name;
+    public String name;
 
-    public Object resource;
+    public java.util.Map<String, ViewResource> resource = new java.util.HashMap<>();
 
     public Object version;
 
