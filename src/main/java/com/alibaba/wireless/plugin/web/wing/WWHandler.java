@@ -12,9 +12,9 @@ import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.plugin.web.wing.mtop.WWMtopRequest;
-import com.alibaba.wireless.plugin.web.wing.mtop.WWMtopResponse;
-import com.alibaba.wireless.plugin.web.wing.mtop.WWStatusCheckResult;
+import com.alibaba.wireless.event.handler.ww.WWMtopRequest;
+import com.alibaba.wireless.event.handler.ww.WWMtopResponse;
+import com.alibaba.wireless.event.handler.ww.WWStatusCheckResult;
 
 import java.util.HashMap;
 import java.util.Map;

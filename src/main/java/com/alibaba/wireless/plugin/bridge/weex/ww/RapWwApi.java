@@ -16,7 +16,7 @@ import com.alibaba.wireless.plugin.bridge.RapPluginAnno;
 import com.alibaba.wireless.plugin.utlis.BridgeResultUtils;
 import com.alibaba.wireless.zenlarex.net.WWMtopRequest;
 import com.alibaba.wireless.zenlarex.net.WWMtopResponse;
-import com.alibaba.wireless.zenlarex.net.WWStatusCheckResult;
+import com.alibaba.wireless.event.handler.ww.WWStatusCheckResult;
 
 import java.util.HashMap;
 
