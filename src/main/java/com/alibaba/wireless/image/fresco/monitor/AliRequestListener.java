@@ -203,6 +203,11 @@ public class AliRequestListener implements RequestListener {
         monitorLog("time %d: onProducerFinishWithCancellation: {requestId: %s, stage: %s, elapsedTime: %d ms, extraMap: %s}", currentTime, requestId, producerName, getElapsedTime(startTime, currentTime), extraMap);
     }
 
+    @Override
+    public void onUltimateProducerReached(@Nullable String requestId, String producerName, boolean successful) {
+        monitorLog("time %d: onUltimateProducerReached: {requestId: %s, stage: %s, success: %s}", getTime(), requestId, producerName, successful);
+    }
+
     /**
      * Extra maps are needed only to read queue_time and image_size for sampled requests.
      */
