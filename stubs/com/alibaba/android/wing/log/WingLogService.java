@@ -1,6 +1,8 @@
-// Stand-in for the outside interface WingLogService (com.alibaba.android.wing.log, not served): the Wing hybrid container SDK: the members that the app calls, with plain default answers.
+// Stand-in for the outside interface WingLogService (com.alibaba.android.wing.log, not served): the Wing hybrid container SDK's hook for console messages of its pages.
 package com.alibaba.android.wing.log;
 
-public interface WingLogService {
+import android.webkit.ConsoleMessage;
 
+public interface WingLogService {
+    void wingLog(ConsoleMessage.MessageLevel level, String errorType, String errorMessage, String url);
 }
