@@ -29,7 +29,7 @@ public class EditorFragment<T extends FragmentEditorModule> extends Fragment {
     protected final EditorComponent getComponent() {
         // Assumes the host activity implements ObjectLocator; any other activity throws
         // ClassCastException.
-        return ((ObjectLocator) getActivity()).locate(null, EditorComponent.class);
+        return ((ObjectLocator<?>) getActivity()).locate(null, EditorComponent.class);
     }
 
     public void commit() {
