@@ -137,7 +137,7 @@ public class AnchorBottomFrame extends AnchorBaseFrame implements View.OnClickLi
     public void handleMessage(int tag, Object msg) {
         if (tag == 30001) {
             PowerMessage powerMessage = (PowerMessage) msg;
-            String offerListString = powerMessage.data;
+            byte[] offerListString = powerMessage.data;
             MessageProviderExtend.OfferModel mOffers = JSON.parseObject(offerListString, MessageProviderExtend.OfferModel.class);
             if (mOffers != null) {
                 updateProductNumber(mOffers.count);
