@@ -28,9 +28,9 @@ public class SocialRecorderTimeline extends TPChartAdapter.Stub
 	 */
 	private int[] mDrawableStateList = new int[2];
 	private TPSegmentedDrawable mBackgroundDrawable = new TPSegmentedDrawable();
-	private View mRootView;
+	View mRootView;
 
-	private RecorderModel mRecorderModel;
+	RecorderModel mRecorderModel;
 
 	private Drawable mSegmentItemDrawable;
 
