@@ -3,22 +3,18 @@ package com.taobao.taopai.container.edit.impl.modules.cut;
 import android.view.animation.Animation;
 
 import com.taobao.taopai.container.edit.module.show.animation.PopupAnimation;
-import com.taobao.taopai.container.edit.module.show.fragment.EditorFragment;
-import com.taobao.taopai.container.edit.module.show.fragment.FragmentEditorModule;
+import com.taobao.taopai.container.module.CustomModule;
+import com.taobao.taopai.container.module.fragment.CustomFragment;
 
-import org.json.JSONObject;
 
 /**
  * 裁剪
  */
-public final class CutPanelFragmentEditorModule extends FragmentEditorModule {
+public final class CutPanelFragmentEditorModule extends CustomModule {
 
-    public CutPanelFragmentEditorModule(JSONObject extraInfo) {
-        super(extraInfo);
-    }
 
     @Override
-    protected EditorFragment createFragment() {
+    protected CustomFragment createFragment() {
         return new CutPanelFragment();
     }
 

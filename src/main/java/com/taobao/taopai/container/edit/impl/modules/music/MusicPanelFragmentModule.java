@@ -3,15 +3,11 @@ package com.taobao.taopai.container.edit.impl.modules.music;
 import android.view.animation.Animation;
 
 import com.taobao.taopai.container.edit.module.show.animation.PopupAnimation;
-import com.taobao.taopai.container.edit.module.show.fragment.EditorFragment;
-import com.taobao.taopai.container.edit.module.show.fragment.FragmentEditorModule;
+import com.taobao.taopai.container.module.CustomModule;
+import com.taobao.taopai.container.module.fragment.CustomFragment;
 
-import org.json.JSONObject;
 
-public final class MusicPanelFragmentModule extends FragmentEditorModule{
-    public MusicPanelFragmentModule(JSONObject configuration) {
-        super(configuration);
-    }
+public final class MusicPanelFragmentModule extends CustomModule{
 
     @Override
     public Animation getHideAnimation() {
@@ -24,7 +20,7 @@ public final class MusicPanelFragmentModule extends FragmentEditorModule{
     }
 
     @Override
-    protected EditorFragment createFragment() {
+    protected CustomFragment createFragment() {
         return new MusicPanelFragment();
     }
 }

@@ -1,21 +1,17 @@
 package com.taobao.taopai.container.edit.impl.modules.textlabel;
 
-import com.taobao.taopai.container.edit.module.show.fragment.EditorFragment;
-import com.taobao.taopai.container.edit.module.show.fragment.FragmentEditorModule;
+import com.taobao.taopai.container.module.CustomModule;
+import com.taobao.taopai.container.module.fragment.CustomFragment;
 
-import org.json.JSONObject;
 
 /**
  * Holds the group that created it, so the fragment can reach the shared font list and listeners.
  */
-public final class TextLabelOverlayFragmentModule extends FragmentEditorModule {
+public final class TextLabelOverlayFragmentModule extends CustomModule {
     private TextLabelModuleGroup mModuleGroup;
-    public TextLabelOverlayFragmentModule(JSONObject configs) {
-        super(configs);
-    }
 
     @Override
-    protected EditorFragment<TextLabelOverlayFragmentModule> createFragment() {
+    protected CustomFragment createFragment() {
         return new TextLabelOverlayFragment();
     }
 

@@ -3,24 +3,19 @@ package com.taobao.taopai.container.edit.impl.modules.textlabel;
 import android.view.animation.Animation;
 
 import com.taobao.taopai.container.edit.module.show.animation.PopupAnimation;
-import com.taobao.taopai.container.edit.module.show.fragment.EditorFragment;
-import com.taobao.taopai.container.edit.module.show.fragment.FragmentEditorModule;
+import com.taobao.taopai.container.module.CustomModule;
+import com.taobao.taopai.container.module.fragment.CustomFragment;
 
-import org.json.JSONObject;
 
 /**
  * Module that supplies the text label panel fragment and its popup animations and hands it the
  * module group.
  */
 public final class TextLabelPanelFragmentModule
-		extends FragmentEditorModule
+		extends CustomModule
 {
 
 
-	public TextLabelPanelFragmentModule( JSONObject config)
-	{
-		super(config);
-	}
 
 	@Override
 	public Animation getEnterAnimation( )
@@ -36,7 +31,7 @@ public final class TextLabelPanelFragmentModule
 	}
 
 	@Override
-	protected EditorFragment createFragment( )
+	protected CustomFragment createFragment( )
 	{
 		return new TextLabelPanelFragment();
 	}
