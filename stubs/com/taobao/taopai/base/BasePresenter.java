@@ -5,7 +5,7 @@
 package com.taobao.taopai.base;
 
 public abstract class BasePresenter implements com.taobao.taopai.base.delegate.IViewRetriever {
-    protected final android.content.Context mContext;
+    protected android.content.Context mContext;
 
     private boolean mDestroyed;
 

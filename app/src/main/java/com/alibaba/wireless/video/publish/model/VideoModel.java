@@ -15,6 +15,9 @@ public class VideoModel implements Parcelable {
 
     public int duration;
 
+    /** The name the file is uploaded under: the time of upload with the file's extension. */
+    public String fileName;
+
     public VideoModel() {
     }
 
@@ -25,6 +28,7 @@ public class VideoModel implements Parcelable {
         localFilePath = in.readString();
         localCoverImageUrl = in.readString();
         duration = in.readInt();
+        fileName = in.readString();
     }
 
     public static final Creator<VideoModel> CREATOR = new Creator<VideoModel>() {
@@ -45,6 +49,7 @@ public class VideoModel implements Parcelable {
         dest.writeString(localFilePath);
         dest.writeString(localCoverImageUrl);
         dest.writeInt(duration);
+        dest.writeString(fileName);
     }
 
     @Override
