@@ -13,6 +13,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder.AudioSource;
 
 import com.taobao.living.utils.TBLSLog;
+import com.taobao.taolive.TaoLive;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.wireless.belrevia.Dog;
+import com.taobao.common.inspector.model.CPUDescription;
 
 /**
  * JSON-mapped chipset fields. The same shape serves as a local description and as a catalog entry
