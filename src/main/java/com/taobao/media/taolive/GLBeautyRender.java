@@ -1,6 +1,7 @@
 package com.taobao.media.taolive;
 
 import com.taobao.living.utils.TBLSLog;
+import com.taobao.taolive.TaoLive;
 
 /**
  * Thread that runs the native face-beauty step about every 30 ms. GL setup and teardown happen on

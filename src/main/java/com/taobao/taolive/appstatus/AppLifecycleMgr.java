@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.taobao.taolive.sdk.appstatus.IAppLifecycle;
 import com.taobao.taolive.utils.TaoLog;
 
 import java.lang.reflect.Field;

@@ -9,4 +9,9 @@ public class DWLogUtils {
      * Log tag shared by the player utilities.
      */
     public static final String TAG = "TBDWInstance";
+
+    /** Logs an error under TAG. */
+    public static void e(String log) {
+        android.util.Log.e(TAG, String.valueOf(log));
+    }
 }

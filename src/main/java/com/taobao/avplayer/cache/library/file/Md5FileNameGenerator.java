@@ -3,6 +3,7 @@ package com.taobao.avplayer.cache.library.file;
 import android.text.TextUtils;
 
 import com.taobao.avplayer.cache.library.ProxyCacheUtils;
+import com.taobao.taobaoavsdk.cache.library.file.FileNameGenerator;
 
 public class Md5FileNameGenerator implements FileNameGenerator {
     private static final int MAX_EXTENSION_LENGTH = 4;
