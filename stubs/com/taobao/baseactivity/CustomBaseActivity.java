@@ -1,48 +1,12 @@
-// Stand-in for the outside class CustomBaseActivity (com.taobao.baseactivity, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class CustomBaseActivity (com.taobao.baseactivity, not served): the common base of the SDK's screens, an AppCompat activity; the members that the app calls.
 package com.taobao.baseactivity;
 
-public class CustomBaseActivity {
+public class CustomBaseActivity extends androidx.appcompat.app.AppCompatActivity {
     public CustomBaseActivity() {
     }
 
-    public Object DWVideoScreenType;
-
+    @Override
     public void onResume() {
-    }
-
-    public void onVideoClose() {
-    }
-
-    public void onVideoComplete() {
-    }
-
-    public void onVideoError(Object a0, int a1, int a2) {
-    }
-
-    public void onVideoFullScreen() {
-    }
-
-    public void onVideoInfo(Object a0, int a1, int a2) {
-    }
-
-    public void onVideoNormalScreen() {
-    }
-
-    public void onVideoPause(boolean a0) {
-    }
-
-    public void onVideoPlay() {
-    }
-
-    public void onVideoPrepared(Object a0) {
-    }
-
-    public void onVideoProgressChanged(int a0, int a1, int a2) {
-    }
-
-    public void onVideoSeekTo(int a0) {
-    }
-
-    public void onVideoStart() {
+        super.onResume();
     }
 }
