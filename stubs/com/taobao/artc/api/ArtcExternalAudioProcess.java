@@ -42,9 +42,9 @@ public class ArtcExternalAudioProcess {
 
     public static class AudioFrame {
         public byte[] audio_data;
-        public boolean audio_data_len;
+        public int audio_data_len;
         public int audio_level;
-        public byte[] channels;
+        public int channels;
         public boolean is_speech;
         public int sample_per_channel;
         public int sample_rate;

@@ -1,13 +1,13 @@
 package com.taobao.mira.core;
 
-import miraresult.MiraResult;
+import com.taobao.mira.core.model.MediaIO;
 
 public interface IMiraCallback {
 
 	/**
 	 * Single abstract method, so a lambda can implement this callback.
 	 */
-	void onResult(MiraResult result);
+	void onResult(MediaIO result);
 	
 	/**
 	 * Adding a constant shifts ordinal() for later ones, so append new constants at the end.
