@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.livecore.dinamicx.assist.CustomPageTransformer;
 import com.alibaba.wireless.livecore.dinamicx.assist.CustomSlideViewPager;
-import com.alibaba.wireless.livecore.dinamicx.assist.FixedSpeedScroller;
+import com.alibaba.wireless.home.anim.FixedSpeedScroller;
 import com.alibaba.wireless.livecore.dinamicx.assist.LoopBannerBean;
 import com.alibaba.wireless.livecore.dinamicx.assist.LoopViewPagerAdapter;
 

@@ -21,6 +21,11 @@ public class FixedSpeedScroller extends Scroller {
         this.mDuration = mDuration;
     }
 
+    /** Sets how long every scroll takes, in ms. */
+    public void setDuration(int duration) {
+        this.mDuration = duration;
+    }
+
     /**
      * Any duration passed in is ignored, so every scroll, whether paged by a swipe or by code,
      * takes mDuration ms (1000 by default).
