@@ -330,4 +330,20 @@ public class AppUtil {
             return id;
         }
     }
+
+    /**
+     * Event telling subscribers that the app went to the background or came back to the
+     * foreground.
+     */
+    public static class AppBackGroundEvent {
+        private final boolean mToBackground;
+
+        public AppBackGroundEvent(boolean toBackground) {
+            mToBackground = toBackground;
+        }
+
+        public boolean toBackground() {
+            return mToBackground;
+        }
+    }
 }
