@@ -1,7 +1,5 @@
 package app.hotword;
 
-import androidx.camera.core.d1_2;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -52,7 +50,9 @@ public final class HotWordListener implements NetDataListener {
                 // Mark the cached copy so its tracking shows it came from cache
                 HomeStore.getInstance().cacheComponentData(this.componentId, JSON.toJSONString(response).replace("^trackTime@", "^isCache@true^trackTime@"));
                 // Delivery is posted, so the listener runs after this method returns.
-                Handler_.getHandler().post(new d1_2(4, this.listener, response));
+                final V10HomeSearchHotWordChangeListener hotWordListener = this.listener;
+                final V10SearchBarResponse data = response;
+                Handler_.getHandler().post(() -> hotWordListener.searchHotWordChange(data, true));
             }
         }
     }

@@ -175,7 +175,7 @@ public final class SearchInitializer {
         } else {
             // These are string keys for Roc component lookup. Registering the same key elsewhere
             // may replace or clash with these.
-            ComponentRegister.register("search_brand_offer_pager", new BrandOfferPagerSupplier());
+            ComponentRegister.register("search_brand_offer_pager", new OfferPagerComponentSupplier());
             ComponentRegister.register("search_zero_offer", new ZeroOfferSupplier());
             ComponentRegister.register("amlive_search_relativeAnchor", new RelativeAnchorComponentSupplier());
         }

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import androidx.annotation.MainThread;
-import androidx.camera.core.d1_2;
 
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -62,7 +61,7 @@ public abstract class MainHandlerTask {
 
     public final Envelope startTask() {
         Envelope env = new Envelope();
-        executor.execute(new d1_2(7, this, env));
+        executor.execute(() -> postResult(env));
         return env;
     }
 

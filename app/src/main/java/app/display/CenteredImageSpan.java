@@ -1,5 +1,6 @@
 package app.display;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -13,6 +14,10 @@ public final class CenteredImageSpan extends ImageSpan {
 
     public CenteredImageSpan(Drawable b) {
         super(b);
+    }
+
+    public CenteredImageSpan(Context context, int resourceId) {
+        super(context, resourceId);
     }
 
     @Override

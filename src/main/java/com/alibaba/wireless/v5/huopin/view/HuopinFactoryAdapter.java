@@ -21,9 +21,10 @@ import com.alibaba.wireless.v5.huopin.activity.HuopinFactoryDetailActivity;
 import com.alibaba.wireless.v5.huopin.model.HuopinFactoryOffer;
 import com.alibaba.wireless.v5.huopin.model.HuopinNav;
 import com.alibaba.wireless.v5.huopin.model.HuopinOffer;
-import com.alibaba.wireless.v5.huopin.util.ImageSpanAlignCenter;
 import com.alibaba.wireless.widget.MessageDateIndexer;
 import com.alibaba.wireless.widget.pulltorefresh.PinnedHeaderListView;
+
+import app.display.CenteredImageSpan;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -97,7 +98,7 @@ public class HuopinFactoryAdapter extends BaseListAdapter<HuopinFactoryOffer> im
 		str = insertChar.concat(" ".concat(str));
 
 		SpannableStringBuilder texts = new SpannableStringBuilder(str);
-		ImageSpanAlignCenter span = new ImageSpanAlignCenter(mContext.getApplicationContext(), R.drawable.v6_huopin_offer_shili);
+		CenteredImageSpan span = new CenteredImageSpan(mContext.getApplicationContext(), R.drawable.v6_huopin_offer_shili);
 		texts.setSpan(span, str.indexOf(insertChar), str.indexOf(insertChar) + insertChar.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return texts;
 	}

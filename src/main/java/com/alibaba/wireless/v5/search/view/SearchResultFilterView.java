@@ -2,6 +2,7 @@ package com.alibaba.wireless.v5.search.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -254,7 +255,7 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
             parms.put("type", type + "");
             parms.put("SEARCH_FILTER_CATEGORY_LABLE_KEY", tmpCategoryLable);
             parms.put("SEARCH_FILTER_CATEGORY_VALUE_KEY", tmpCategoryValue);
-            String uri = Tools.buildUri("http://search.m.market.example/filter/category/index.htm", parms);
+            Uri uri = Tools.buildUri("http://search.m.market.example/filter/category/index.htm", parms);
             Nav.from(mContext).toForResult(mContext, uri, SearchResultFilterActivity.SEARCH_RESULT_ACTIVITY_REQUEST_CODE);
 
             if (type == 0) {
