@@ -14,7 +14,7 @@ import com.alibaba.wireless.util.PhoneInfo;
 import com.alibaba.wireless.util.V5RequestListener2;
 import com.alibaba.wireless.v5.V5BaseActivity;
 import com.alibaba.wireless.v5.request.V5RequestApi;
-import com.alibaba.wireless.v5.search.searchimage.capture.SearchParamModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.v5.search.searchimage.fragment.SearchAnimImageFragment;
 import com.alibaba.wireless.v5.search.searchimage.fragment.SearchImageNoDataFragment;
 import com.alibaba.wireless.v5.search.searchimage.listener.ScrollAnimListener;

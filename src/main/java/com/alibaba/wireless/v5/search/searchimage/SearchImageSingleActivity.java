@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.V5BaseActivity;
-import com.alibaba.wireless.v5.search.searchimage.capture.SearchParamModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.v5.search.searchimage.fragment.SearchImageSingleDataFragment;
 import com.alibaba.wireless.v5.search.searchimage.listener.ScrollEventListener;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;

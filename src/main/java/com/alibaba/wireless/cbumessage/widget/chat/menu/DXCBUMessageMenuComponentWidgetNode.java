@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
-import com.taobao.android.dinamicx.widget.DXWidgetNode;
+import com.taobao.android.pelrito.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchImageCaptureActivity;
-import com.alibaba.wireless.v5.search.searchimage.capture.SearchParamModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.v5.search.searchimage.holder.SearchImageRemakeHolder;
 import com.alibaba.wireless.v5.search.searchimage.listener.ScrollEventListener;
 import com.alibaba.wireless.v5.search.searchimage.listener.ScrollEventOnclick;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.v5.search.searchimage.SearchBaseImageResultActivity;
-import com.alibaba.wireless.v5.search.searchimage.capture.SearchParamModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.v5.search.searchimage.holder.SearchNoDataViewHolder;
 import com.alibaba.wireless.v5.search.searchimage.mtop.SearchImageOffersResponseModel;
 

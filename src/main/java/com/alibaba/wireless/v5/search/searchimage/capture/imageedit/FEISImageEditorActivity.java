@@ -13,7 +13,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.search.searchimage.capture.SearchCaptureActivity;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchImageCaptureActivity;
 import com.alibaba.wireless.v5.search.searchimage.capture.SearchModel;
-import com.alibaba.wireless.v5.search.searchimage.capture.SearchParamModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.v5.search.searchimage.capture.util.SearchDailogUtil;
 import com.alibaba.wireless.v5.search.searchimage.capture.view.SearchImageDailog;
 import com.cyrarex.imagesearch.utils.NetworkUtil;

@@ -13,7 +13,7 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ImageUtil;
 import com.alibaba.wireless.v5.V5BaseActivity;
-import com.alibaba.wireless.v5.search.searchimage.capture.SearchParamModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 
 public class SearchImageEditorActivity extends V5BaseActivity implements ImageRegionEditor.ImageRegionListener{
 

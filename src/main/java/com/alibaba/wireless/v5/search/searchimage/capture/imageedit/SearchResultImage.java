@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.wireless.v5.search.searchimage.capture.SearchModel;
-import com.alibaba.wireless.v5.search.searchimage.capture.SearchParamModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.v5.search.searchimage.capture.adapter.FileUploader;
 import com.alibaba.wireless.v5.search.searchimage.capture.album.AlbumUtils;
 import com.cyrarex.imagesearch.adapter.FileUploaderAdapter;
