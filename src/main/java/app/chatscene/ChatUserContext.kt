@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
 class ChatUserContext(
         val screenRef: WeakReference<ChatController>,
         val chatData: DXChatData,
-        val titleViewRef: WeakReference<MelvitroChatTitleView> = WeakReference<MelvitroChatTitleView>(null),
-        val bottomViewRef: WeakReference<BottomDxView> = WeakReference<BottomDxView>(null)
+        val titleViewRef: WeakReference<MelvitroChatTitleView?> = WeakReference<MelvitroChatTitleView?>(null),
+        val bottomViewRef: WeakReference<BottomDxView?> = WeakReference<BottomDxView?>(null)
 
 ): DXUserContext()

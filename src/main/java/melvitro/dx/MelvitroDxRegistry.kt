@@ -19,7 +19,7 @@ import com.alibaba.wireless.melvitro.view.markdown.DXMarkdownWidgetNode
 import com.taobao.android.abilitykit.AKIBuilderAbility
 import com.taobao.android.dinamicx.DXAbsEventHandler
 import com.taobao.android.dinamicx.DXEngineConfig
-import com.taobao.android.dinamicx.DXRootView
+import com.taobao.android.pelrito.DXRootView
 import com.taobao.android.dinamicx.PelriToEngine
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode
@@ -55,8 +55,26 @@ import chat.bridge.ToastAbility
  */
 object MelvitroDxRegistry {
 
-    @JvmField
-    var engine: PelriToEngine? = null
+    private var dxEngine: PelriToEngine? = null
+
+    /**
+     * The shared engine, created on first read (the same one getEngine returns).
+     */
+    val engine: PelriToEngine
+        @JvmName("engine") get() = getEngine()
+
+    /**
+     * The registry itself, for callers that reach it as an instance.
+     */
+    @JvmStatic
+    val instance: MelvitroDxRegistry
+        get() = this
+
+    /**
+     * The shared engine, under the name the template download reads it by.
+     */
+    val simpleEngine: PelriToEngine
+        get() = getEngine()
 
     /**
      * Runs once, on first access of the object; every registration below calls getEngine, so this
@@ -196,26 +214,26 @@ object MelvitroDxRegistry {
     fun resetEngine() {
         // resetEngine keeps the same engine instance; registrations made in init are not run
         // again, since init runs only once.
-        engine?.reset()
+        dxEngine?.reset()
     }
     fun getEngine(): PelriToEngine {
         // This check is not synchronized, so concurrent first calls can each build an engine and
         // the last assignment wins.
-        if (engine == null) {
+        if (dxEngine == null) {
             val config = DXEngineConfig.Builder("ai_melvitro")
                 .withUsePipelineCache(true)
                 .withPipelineCacheMaxCount(100)
                 .withDowngradeType(2)
                 .withPeriodTime(1000)
                 .build()
-            engine = PelriToEngine(config).also {
+            dxEngine = PelriToEngine(config).also {
                 it.registerDXRemoteTimeImpl(DXRemoteTimeImpl())
             }
             //应用扩展能力配置
-            DxExtensionRegistry.applyTo(engine!!)
+            DxExtensionRegistry.applyTo(dxEngine!!)
             ClassRegistry.initialize()
         }
-        return engine!!
+        return dxEngine!!
     }
 
     fun createRootView(context: Context, component: ComponentProtocol?): DXRootView {
@@ -228,7 +246,8 @@ object MelvitroDxRegistry {
         // fetchTemplate may return a template other than the requested one, and that returned
         // template is what gets rendered.
         val template: DXTemplateItem? = engine.fetchTemplate(dxTemplateItem)
-        return engine.createView(context, template).result
+        // The engine's root views are of the renamed package's class, which the chat views hold.
+        return engine.createView(context, template).result as DXRootView
     }
 
 
