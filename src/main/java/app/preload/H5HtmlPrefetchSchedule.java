@@ -1,16 +1,15 @@
 package app.preload;
 
 import android.net.Uri;
-import android.taobao.windvane.export.network.NetworkService;
-import android.taobao.windvane.export.network.Request;
 
 import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 
-import com.alibaba.wireless.schedule.task.ScheduleTask;
+import com.alibaba.wireless.schedule.task.BaseTask;
+import com.alibaba.wireless.zenlarex.prefetch.AliHTMLPrefetchHelper;
 import scheduleevent.TaskEvent;
 import trigger.UriTaskEvent;
 
-public final class H5HtmlPrefetchSchedule extends ScheduleTask {
+public final class H5HtmlPrefetchSchedule extends BaseTask {
     public static H5HtmlPrefetchSchedule create() {
         return new H5HtmlPrefetchSchedule(new H5HtmlPrefetchTask(), new XPrefetchMatcher());
     }
@@ -32,8 +31,7 @@ public final class H5HtmlPrefetchSchedule extends ScheduleTask {
                 return;
             }
             String url = uri.toString();
-            NetworkService.prefetchSharedResource(new Request.Builder().setUrl(url).setMethod("GET")
-                    .setPrefetchMatcher(new androidx.core.graphics.PrefetchUrlMatcher()).build());
+            AliHTMLPrefetchHelper.preloadHTMLResource(url);
         }
 
         @Override

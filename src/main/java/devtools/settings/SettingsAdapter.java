@@ -56,7 +56,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             MessageViewHolder settingHolder = (MessageViewHolder) holder;
             SettingItem item = items.get(position);
             settingHolder.titleView.setText(item.title);
-            settingHolder.messageView.setText(item.message);
+            settingHolder.messageView.setText(item.summary);
         }
     }
 

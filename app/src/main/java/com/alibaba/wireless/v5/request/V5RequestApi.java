@@ -4,6 +4,12 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.locate.LocateInfo;
+import com.alibaba.wireless.v5.myali.cardcouponpackage.mtop.Mtop1688MobileVIPCardServiceReceiveRequest;
+import com.alibaba.wireless.v5.myali.cardcouponpackage.mtop.Mtop1688MobileVIPCardServiceReceiveResponse;
+import com.alibaba.wireless.v5.myali.cardcouponpackage.mtop.Mtop1688MobileVIPCardServiceReceiveResponseData;
+import com.alibaba.wireless.v5.myali.cardcouponpackage.mtop.Mtop1688RelationAcrmMtopApplyManagerServiceAddMemberApplicationRequest;
+import com.alibaba.wireless.v5.myali.cardcouponpackage.mtop.Mtop1688RelationAcrmMtopApplyManagerServiceAddMemberApplicationResponse;
+import com.alibaba.wireless.v5.myali.cardcouponpackage.mtop.Mtop1688RelationAcrmMtopApplyManagerServiceAddMemberApplicationResponseData;
 import com.alibaba.wireless.locate.LocateManager;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.NetDataListener;
@@ -738,5 +744,32 @@ public class V5RequestApi {
 
         AliApiProxy apiProxy = getApiProxy();
         apiProxy.asyncApiCall(request, LivingFeedByHouseNoResponse.class, listener);
+    }
+
+    /**
+     * Claims the market VIP card for the given holder name and phone; recvSVIP asks for the super
+     * VIP card as well.
+     */
+    public static void requestReceiveMarketCard(String name, String phone, Long cardId, Boolean recvSVIP, com.alibaba.wireless.v5.request.V5RequestListener<Mtop1688MobileVIPCardServiceReceiveResponseData> listener) {
+        Mtop1688MobileVIPCardServiceReceiveRequest request = new Mtop1688MobileVIPCardServiceReceiveRequest();
+        request.setName(name);
+        request.setPhone(phone);
+        request.setCardId(cardId);
+        request.setRecvSVIP(recvSVIP);
+
+        AliApiProxy apiProxy = getApiProxy();
+        apiProxy.asyncApiCall(request, Mtop1688MobileVIPCardServiceReceiveResponse.class, listener);
+    }
+
+    /**
+     * Applies for the buyer to become a member of the seller's shop, which gives the shop card.
+     */
+    public static void requestReceiveShopCard(String sellerMemberId, String buyerMemberId, com.alibaba.wireless.v5.request.V5RequestListener<Mtop1688RelationAcrmMtopApplyManagerServiceAddMemberApplicationResponseData> listener) {
+        Mtop1688RelationAcrmMtopApplyManagerServiceAddMemberApplicationRequest request = new Mtop1688RelationAcrmMtopApplyManagerServiceAddMemberApplicationRequest();
+        request.setSellerMemberid(sellerMemberId);
+        request.setBuyerMemberId(buyerMemberId);
+
+        AliApiProxy apiProxy = getApiProxy();
+        apiProxy.asyncApiCall(request, Mtop1688RelationAcrmMtopApplyManagerServiceAddMemberApplicationResponse.class, listener);
     }
 }

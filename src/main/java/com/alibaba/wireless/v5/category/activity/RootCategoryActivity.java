@@ -98,12 +98,12 @@ public class RootCategoryActivity extends V5BaseActivity {
 							MtopAliWdcQueryResponse response = (MtopAliWdcQueryResponse) apiResult
 									.getData();
 							if (null == response
-									|| null == response.getData_2()) {
+									|| null == response.getResultData()) {
 								// A missing response or payload shows the empty state rather than
 								// an error.
 								showNoData();
 							} else {
-								mRootCategoryAdapter.setList(response.getData_2().content);
+								mRootCategoryAdapter.setList(response.getResultData().content);
 								mRootCategoryListView.setAdapter(mRootCategoryAdapter);
 								// Called only after the adapter holds the new list, so the layout
 								// is built from current data.

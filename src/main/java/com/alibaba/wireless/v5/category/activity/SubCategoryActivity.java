@@ -234,10 +234,10 @@ public class SubCategoryActivity extends V5BaseActivity {
 						if (apiResult.isSuccess()) {
 							MtopAliWdcQueryResponse response = (MtopAliWdcQueryResponse) apiResult.getData();
 							// A missing response or payload is handled like an empty list.
-							if (response == null || response.getData_2() == null) {
+							if (response == null || response.getResultData() == null) {
 								refreshSubcategoryData(pCategory,null);
 							} else {
-								refreshSubcategoryData(pCategory,response.getData_2().content);
+								refreshSubcategoryData(pCategory,response.getResultData().content);
 							}
 						} else {
 							Log.e("load subcategory error", apiResult.getErrCode() + "," + apiResult.getErrDescription());
