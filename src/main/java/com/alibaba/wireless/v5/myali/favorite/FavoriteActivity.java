@@ -12,7 +12,7 @@ import com.alibaba.wireless.v5.myali.favorite.fragment.FavoriteBaseFragment;
 import com.alibaba.wireless.v5.myali.favorite.fragment.FavoriteCompanyFragment;
 import com.alibaba.wireless.v5.myali.favorite.fragment.FavoriteOfferFragment;
 import com.alibaba.wireless.v5.myali.favorite.listener.OnScrollListener;
-import com.alibaba.wireless.v5.myali.favorite.view.V5FavoriteTitleView;
+import com.alibaba.wireless.favorite.widget.FavTitleView;
 import com.alibaba.wireless.v5.widget.tabpager.TabPagerFragmentView;
 import com.alibaba.wireless.v5.widget.tabpager.TabPagerItem;
 
@@ -35,7 +35,7 @@ public class FavoriteActivity extends FavoriteBaseActivity implements OnScrollLi
 
     private FavoriteCompanyFragment mCompanyFragment;
 
-    private V5FavoriteTitleView mV5FavoriteTitleView;
+    private FavTitleView mV5FavoriteTitleView;
 
     public static final int TAG_OFFER = 1;
     public static final int TAG_COMPANY = 2;
@@ -61,7 +61,7 @@ public class FavoriteActivity extends FavoriteBaseActivity implements OnScrollLi
 
         cancleBtn = (TextView) findViewById(R.id.v5_favorite_cancle_tv);
 
-        mV5FavoriteTitleView = (V5FavoriteTitleView) findViewById(R.id.v5_myali_title_view);
+        mV5FavoriteTitleView = (FavTitleView) findViewById(R.id.v5_myali_title_view);
         mV5FavoriteTitleView.setVisibility(View.VISIBLE);
         mV5FavoriteTitleView.setTitle("收藏夹");
         mV5FavoriteTitleView.setOnFinishClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class FavoriteActivity extends FavoriteBaseActivity implements OnScrollLi
     }
 
     public void setScrollable(boolean isScrollable) {
-        mTabPagerFragmentView.setScrollable(isScrollable);
+        mTabPagerFragmentView.setViewPagerScrollAble(isScrollable);
     }
 
     public void setTabItemClickable(boolean isTabItemClickable) {

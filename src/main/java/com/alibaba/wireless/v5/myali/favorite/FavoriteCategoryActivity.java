@@ -19,7 +19,7 @@ import com.alibaba.wireless.library.ioc.mvc.model.logic.AbsROCModelLogic;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApiManager;
 import com.alibaba.wireless.v5.myali.favorite.model.FavoriteCategoryModel;
-import com.alibaba.wireless.v5.myali.favorite.view.V5FavoriteTitleView;
+import com.alibaba.wireless.favorite.widget.FavTitleView;
 
 /**
  * Tag filter screen for favorites. Row 0 is a local "all" row and the last row is a local
@@ -34,7 +34,7 @@ public class FavoriteCategoryActivity extends FavoriteBaseRocActivity implements
     // 选中的类别
     public static final int SEARCH_CATEGORY = 2;
 
-    private V5FavoriteTitleView mV5FavoriteTitleView;
+    private FavTitleView mV5FavoriteTitleView;
 
     protected ROCViewBinder listBinder;
 
@@ -45,7 +45,7 @@ public class FavoriteCategoryActivity extends FavoriteBaseRocActivity implements
     }
 
     private void initViews() {
-        mV5FavoriteTitleView = (V5FavoriteTitleView) findViewById(R.id.v5_myali_title_view);
+        mV5FavoriteTitleView = (FavTitleView) findViewById(R.id.v5_myali_title_view);
         mV5FavoriteTitleView.setVisibility(View.VISIBLE);
         mV5FavoriteTitleView.setTitle("搜索与筛选");
         mV5FavoriteTitleView.setSearchViewVisible(View.GONE);

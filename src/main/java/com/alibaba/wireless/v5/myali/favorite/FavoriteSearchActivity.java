@@ -12,7 +12,7 @@ import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.v5.myali.favorite.fragment.FavoriteSearchCompanyFragment;
 import com.alibaba.wireless.v5.myali.favorite.fragment.FavoriteSearchOfferFragment;
-import com.alibaba.wireless.v5.myali.favorite.view.V5FavoriteTitleView;
+import com.alibaba.wireless.favorite.widget.FavTitleView;
 
 /**
  * Search screen for favorites. The "type" extra picks one fragment, offer when it is "offer" and
@@ -21,7 +21,7 @@ import com.alibaba.wireless.v5.myali.favorite.view.V5FavoriteTitleView;
 public class FavoriteSearchActivity extends FavoriteBaseActivity {
 
     private FrameLayout mFrameLayout;
-    private V5FavoriteTitleView mV5FavoriteTitleView;
+    private FavTitleView mV5FavoriteTitleView;
     private FavoriteSearchOfferFragment offerFragment;
     private FavoriteSearchCompanyFragment companyFragment;
 
@@ -34,7 +34,7 @@ public class FavoriteSearchActivity extends FavoriteBaseActivity {
         // The results area stays hidden until a search is submitted, unless the screen opens in
         // tag mode.
         mFrameLayout.setVisibility(View.INVISIBLE);
-        mV5FavoriteTitleView = (V5FavoriteTitleView) findViewById(R.id.v5_myali_title_view);
+        mV5FavoriteTitleView = (FavTitleView) findViewById(R.id.v5_myali_title_view);
         mV5FavoriteTitleView.setVisibility(View.VISIBLE);
         mV5FavoriteTitleView.setOnSubmitClickListener(new View.OnClickListener() {
             @Override
