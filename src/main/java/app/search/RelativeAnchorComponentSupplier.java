@@ -6,10 +6,10 @@ import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.util.AppUtil;
 
-import com.alibaba.wireless.newsearch.result.relativeAnchor.RelativeAnchorComponent;
+import com.alibaba.wireless.newsearch.result.relativeAnchor.SearchResultRelativeAnchorComponent;
 
 /**
- * Supplies a new RelativeAnchorComponent bound to the application context rather than an activity
+ * Supplies a new SearchResultRelativeAnchorComponent bound to the application context rather than an activity
  * on every call.
  */
 public final class RelativeAnchorComponentSupplier implements Supplier<RocUIComponent> {
@@ -18,6 +18,6 @@ public final class RelativeAnchorComponentSupplier implements Supplier<RocUIComp
     @Override
     public RocUIComponent get() {
         ISurgeon iSurgeon = $surgeonFlag;
-        return InstrumentAPI.support(iSurgeon, "1") ? (RocUIComponent) iSurgeon.surgeon$dispatch("1", new Object[]{this}) : new RelativeAnchorComponent(AppUtil.getApplication());
+        return InstrumentAPI.support(iSurgeon, "1") ? (RocUIComponent) iSurgeon.surgeon$dispatch("1", new Object[]{this}) : new SearchResultRelativeAnchorComponent(AppUtil.getApplication());
     }
 }

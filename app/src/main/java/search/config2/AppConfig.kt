@@ -140,6 +140,16 @@ object AppConfig {
           } else ch
       }
 
+    /**
+     * Entering search sends the AI search check once per process, so its answer is there by the
+     * time a page asks isAiSearchEnabled.
+     */
+    fun onEnterSearch() {
+        if (requested.compareAndSet(false, true)) {
+            requestAiSearch()
+        }
+    }
+
     fun requestAiSearch() {
         val request = AISearchInputExpRequest()
         MtopBusiness.build(
