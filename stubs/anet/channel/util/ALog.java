@@ -7,6 +7,7 @@ import android.util.Log;
 public class ALog {
     private static volatile ILog log;
     private static volatile boolean printLog = true;
+    private static volatile boolean useTlog;
 
     public interface Level {
         int V = 0;
@@ -42,6 +43,12 @@ public class ALog {
 
     public static void setPrintLog(boolean enable) {
         printLog = enable;
+    }
+
+    /** Whether the SDK writes through the tlog file log; there is none here, so the messages still go
+     *  to the logger set or to android.util.Log, and only the choice is kept. */
+    public static void setUseTlog(boolean use) {
+        useTlog = use;
     }
 
     public static boolean isPrintLog(int level) {

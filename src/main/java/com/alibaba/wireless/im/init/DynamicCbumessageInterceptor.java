@@ -8,7 +8,7 @@ import anet.channel.p;
 
 import com.alibaba.wireless.cigsaw.dynamicfeature.api.CigsawInstaller;
 import com.alibaba.wireless.nav.Interceptor;
-import com.alibaba.wireless.nav.util.NavUrlUtil;
+import com.alibaba.wireless.nav.util.NavIntentUtil;
 import com.taobao.application.common.a_2;
 
 import java.util.ArrayList;
@@ -20,14 +20,14 @@ public class DynamicCbumessageInterceptor implements Interceptor {
     private List<String> mUrl = new ArrayList<>();
 
     public DynamicCbumessageInterceptor() {
-        // Matched with NavUrlUtil.isMatch, not by plain string equality.
+        // Matched with NavIntentUtil.matchUrl, not by plain string equality.
         mUrl.add("http://newwangwang.m.1688.com/synergia");
     }
 
     private boolean isCbuMessageUrl(Uri uri) {
 
         for (String du : mUrl) {
-            if (NavUrlUtil.isMatch(uri.toString(), du)) {
+            if (NavIntentUtil.matchUrl(uri.toString(), du)) {
                 return true;
             }
         }
