@@ -76,7 +76,7 @@ public final class ClearHistoryAbility extends Ability {
 			chatController.addOriginData(new JSONObject(), false, "clearHistoryCard");
 			chatController.serverContext = null;
 			//清空
-			ToastUtils.show(0, "你已经在新对话中", false);
+			ToastUtils.showToast(0, "你已经在新对话中", false);
 		} while (false);
 		return new JsonResult();
 	}

@@ -247,7 +247,7 @@ public class DistributeV2Activity extends AlibabaBaseLibActivity implements
     public void OnShareChannel(String channelName) {
         // Shares only when at least one image or video is selected.
         if (shareContext.selectUrls.size() == 0 && shareContext.videoUrls.size() == 0) {
-            ToastUtils.show(0, "至少选择一张素材", false);
+            ToastUtils.showToast(0, "至少选择一张素材", false);
             return;
         }
         if (pageSelected == 0) { //处理素材转发到

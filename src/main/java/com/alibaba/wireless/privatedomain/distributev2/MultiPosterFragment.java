@@ -122,9 +122,9 @@ public class MultiPosterFragment extends Fragment implements EditInformationFrag
         new TabLayoutMediator(tablayout, mViewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                tab.e(titles[position]);
+                tab.setText(titles[position]);
             }
-        }).a();
+        }).attach();
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
