@@ -715,6 +715,37 @@ public class ContactService {
     }
 
     /**
+     * Adds the user of the given target type and id as a friend, directly as addRelation does; the
+     * nick and remark name go with it, and refer (the account that asks) is carried in ext when set.
+     */
+    public void addContact(String targetType, String targetId, String nickName, String remarkName, String refer, final AddContactCallBack callBack) {
+        ProfileTarget target = new ProfileTarget(targetType, targetId, "");
+        HashMap<String, Object> ext = null;
+        if (!TextUtils.isEmpty(refer)) {
+            ext = new HashMap<>();
+            ext.put("refer", refer);
+        }
+        AddRelationParam param = new AddRelationParam(target, nickName, remarkName, 0, VerifyType.DIRECT, "", ext);
+        getService().addRelation(param, new DataCallback<Boolean>() {
+            @Override
+            public void onData(Boolean data) {
+                callBack.onResult(data);
+            }
+
+            @Override
+            public void onError(String s, String s1, Object o) {
+                callBack.onResult(false);
+                MsgLog.e("im_chain_relation", "ContactService#addContact onError, message is:" + s1);
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    /**
      * Unlike the other methods, the community id is passed as the target's domain and the long
      * nick is used unsplit. The relation service is always that of the current user.
      */
