@@ -116,7 +116,7 @@ public abstract class ABaseFrg<VM extends ABaseVM> extends Fragment implements I
     }
 
     protected View executeBinding(int layout) {
-        return ServiceManager.get(BindService.class).bind(this, layout, getViewModel());
+        return ((BindService) ServiceManager.get(BindService.class)).bind(this, layout, getViewModel());
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
