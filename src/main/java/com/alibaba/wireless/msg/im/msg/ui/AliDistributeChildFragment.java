@@ -22,6 +22,7 @@ import com.alibaba.wireless.wangwang.ui2.talking.mtop.GetSubscribeListResponse;
 import com.alibaba.wireless.wangwang.ui2.talking.mtop.GetSubscribeListResponseData;
 import com.alibaba.wireless.wangwang.ui2.talking.mtop.WWRequestApi;
 import com.alibaba.wireless.wangwang.uikit.listener.OnFragmentDataChangeListener;
+import com.alibaba.wireless.wangwang.msg.ui.DistributeActivity;
 
 import java.util.ArrayList;
 

@@ -13,6 +13,7 @@ import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 import com.alibaba.wireless.widget.layout.MenuInfo;
+import com.alibaba.wireless.wangwang.msg.ui.DistributeListActivity;
 
 /**
  * System message screen that shows every channel; the channel id passed to the fragment is always

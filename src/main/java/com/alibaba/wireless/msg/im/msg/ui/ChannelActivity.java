@@ -15,6 +15,7 @@ import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 import com.alibaba.wireless.widget.layout.MenuInfo;
+import com.alibaba.wireless.wangwang.msg.ui.DistributeListActivity;
 
 /**
  * Shows the messages of one channel, whose id and name come from the launching intent.
