@@ -13,7 +13,7 @@ import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.msg.im.msg.ui.data.ChannelData;
 import com.alibaba.wireless.msg.im.msg.ui.viewmodel.channel.ChannelItemVM;
 import com.alibaba.wireless.msg.im.msg.ui.viewmodel.channel.ChannelListVM;
-import com.alibaba.wireless.msg.im.util.MsgNavUtil;
+import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
 import com.alibaba.wireless.msg.messagev2.interfaces.IChannelService;
@@ -153,7 +153,7 @@ public class ChannelFrg extends ABaseBundleFrg<ChannelListVM> {
                 // channel page.
                 Nav.from(null).to(Uri.parse(jumpItemDara.getString("targetUrl")));
             }else{
-                MsgNavUtil.startActivityToChannel(String.valueOf(channelData.getChannelId()), channelData.getChannelName());
+                WWNavUtil.startActivityToChannel(String.valueOf(channelData.getChannelId()), channelData.getChannelName());
             }
         }
     }
