@@ -32,6 +32,16 @@ public final class NotifyPositionManager {
         return instance;
     }
 
+    /** The shared manager, as getInstance gives it. */
+    public static NotifyPositionManager instance() {
+        return getInstance();
+    }
+
+    /** The registry of the type, as getPosition gives it. */
+    public final NotifyPosition getNotifyPosition(NotifyType type) {
+        return getPosition(type);
+    }
+
     public final NotifyPosition getPosition(NotifyType type) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
