@@ -33,7 +33,7 @@ import service.ServiceLocator;
  * Popup window with slide up from the bottom. It's contains a transparent
  * overlay on the window of Activity.
  */
-public final class IOSMenu {
+public class IOSMenu {
 	/**
 	 * Items are expected to be MenuInfo objects; the adapter casts each one when binding.
 	 */
@@ -60,7 +60,7 @@ public final class IOSMenu {
 	}
 
 	/** Replace the menu items and refresh the list */
-	public final void setMenus(java.util.List<MenuInfo> menus) {
+	public void setMenus(java.util.List<MenuInfo> menus) {
 		items.clear();
 		if (menus != null) {
 			items.addAll(menus);
