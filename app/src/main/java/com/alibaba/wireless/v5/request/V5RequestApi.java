@@ -471,7 +471,7 @@ public class V5RequestApi {
      * @param offerIDs
      * @param listener
      */
-    public static void requestDeleteUserFootprints(String offerIDs, V5RequestListener<MtopIrecomIrecomHsfServiceDeleteUserFootprintsResponseData> listener) {
+    public static void requestDeleteUserFootprints(String offerIDs, com.alibaba.wireless.v5.request.V5RequestListener<MtopIrecomIrecomHsfServiceDeleteUserFootprintsResponseData> listener) {
         MtopIrecomIrecomHsfServiceDeleteUserFootprintsRequest requestData = new MtopIrecomIrecomHsfServiceDeleteUserFootprintsRequest();
         // Unlike the searches, deviceId and userId are set unconditionally, even when null. The
         // user id actually sent is the member id from LoginStorage.
