@@ -142,6 +142,11 @@ public class AlibabaViewStub extends View {
         return mInflatedView != null;
     }
 
+    /** The content view if it has been built, else null; unlike getContentView it builds nothing. */
+    public View getInflatedView() {
+        return mInflatedView;
+    }
+
     /**
      * The content view, built on first call. A stub that stands in a layout puts the content in
      * its place; a stub with no parent only builds it, for the caller to place.
