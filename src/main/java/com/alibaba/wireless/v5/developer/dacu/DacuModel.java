@@ -1,5 +1,7 @@
 package com.alibaba.wireless.v5.developer.dacu;
 
+import com.alibaba.wireless.launch.developer.dacu.SceneDataModel;
+
 import java.io.Serializable;
 import java.util.List;
 
