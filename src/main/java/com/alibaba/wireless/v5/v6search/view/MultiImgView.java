@@ -9,7 +9,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.util.CollectionUtil;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.v5.v6search.adapter.V6SearchMultiImgRecyclerAdapter;
-import com.alibaba.wireless.v5.v6search.decoration.ListSpacingItemDecoration;
+import com.alibaba.wireless.search.v6search.decoration.ListSpacingItemDecoration;
 import com.alibaba.wireless.widget.view.AlibabaViewStub;
 
 import java.util.List;
