@@ -38,7 +38,7 @@ public class RocWeexFragment extends WeexRocFragment {
 	}
 
 	@Override
-	protected void renderPage(PageComponent page) {
+	public void renderPage(PageComponent page) {
 		// The Weex instance is swapped for a fresh one only once a view has already been created,
 		// so a second render does not draw into the old instance; the first render reuses it.
 		if(mWXEngine != null && hasRender){

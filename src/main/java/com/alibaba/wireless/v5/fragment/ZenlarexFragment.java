@@ -96,7 +96,7 @@ public class ZenlarexFragment extends Fragment{
 		if(!TextUtils.isEmpty(url)){
 			hasUrl = true;
 			hasRender = true;
-			controller.loadUrl(url, null);
+			controller.loadUrl(url);
 		}
 	}
 	

@@ -40,7 +40,7 @@ public class PromotionWeexFragment extends WeexRocFragment {
     }
 
     @Override
-    protected void renderPage(PageComponent page) {
+    public void renderPage(PageComponent page) {
         // 如果是重新加载， 必须重新onActivityCreate
         if (mWXEngine != null && hasRender) {
             mWXEngine.onActivityDestroy();

@@ -284,7 +284,7 @@ public class FloatView extends AlibabaImageView {
 
 			final String imgString = PromotionManager.getImageUrl("20160908assistiveTouch");
 			if(!TextUtils.isEmpty(imgString) && !imgString.equals(this.img)){
-				ServiceManager.get(ImageService.class).bindImage(this, imgString);
+				((ImageService) ServiceManager.get(ImageService.class)).bindImage(this, imgString);
 				img = imgString ;
 			}
 		}

@@ -293,7 +293,7 @@ public final class BellwetherOfferFragment extends CommonAssembleViewFragment im
     }
 
     @Override
-    protected void reload() {
+    public void reload() {
         loadData(1);
     }
 }

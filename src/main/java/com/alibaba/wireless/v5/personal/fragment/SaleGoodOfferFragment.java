@@ -178,7 +178,7 @@ public final class SaleGoodOfferFragment extends CommonAssembleViewFragment impl
     }
 
     @Override
-    protected void reload() {
+    public void reload() {
         loadData(1);
     }
 }

@@ -151,7 +151,7 @@ public class SearchImageDataResultFragment extends SearchImageResultFragment {
         return view;
     }
     @Override
-    protected void reload() {
+    public void reload() {
         super.reload();
     }
 
