@@ -28,6 +28,8 @@ public class SearchImageDataResultFragment extends SearchImageResultFragment {
 
     protected SearchImageOffersResponseModel listData;
 
+    private SearchParamModel searchParamModel;
+
 
     public static SearchImageDataResultFragment newInstance(long columnId, SearchParamModel searchParamModel, EventBus eventBus) {
         SearchImageDataResultFragment searchDataFragment = new SearchImageDataResultFragment();
