@@ -48,6 +48,7 @@ import com.alibaba.wireless.v5.V5BaseActivity;
 import com.alibaba.wireless.v5.home.fragment.HomeRefreshRocEvent;
 import com.alibaba.wireless.widget.dialog.AlibabaAlertDialog;
 import com.alibaba.wireless.zenlarex.sp.WVSp;
+import com.alibaba.wireless.developer.extend.CacheInputActivity;
 
 import de.greenrobot.event.EventBus;
 
