@@ -137,7 +137,7 @@ public class HuopinNavSettingActivity extends HuopinBaseActivity {
             mNavAdapter = new NavAdapter(mActivity, mSourceNavList);
             mDragGrid.setAdapter(mNavAdapter);
         } else {
-            mNavAdapter.setListData(mSourceNavList);
+            mNavAdapter.setListDate(mSourceNavList);
         }
     }
 

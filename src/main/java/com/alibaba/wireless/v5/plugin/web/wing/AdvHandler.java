@@ -81,7 +81,7 @@ public class AdvHandler implements JSNativeInterface {
 				if(reponse != null){
 					GetAdvResponse res = (GetAdvResponse)reponse.getData();
 					if(res != null){
-						mResponseData = res.getResponseData();
+						mResponseData = res.getData();
 						CommonPreferences.getInstance(mContext).setString("public_ad" + tag,JSON.toJSONString(mResponseData));
 						CommonPreferences.getInstance(mContext).setBoolean("public_ad_closed" + tag,false);
 						long cachtime = TimeStampManager.getServerTime();
