@@ -31,6 +31,11 @@ public class SubscribedTradeAdapter extends BaseListAdapter<JSONObject> {
 		tradeAction = (ITradeAction)context;
 	}
 
+	/** The hosting screen that takes the remove (unfocus) of a row's trade. */
+	public ITradeAction getTradeAction() {
+		return tradeAction;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
