@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.photopicker.view.GridSpacingDecoration;
 import com.alibaba.wireless.v5.pick.model.PickColumnModel;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
 import com.taobao.uikit.feature.view.TRecyclerView;
@@ -57,7 +58,7 @@ public class PickPopWindows implements View.OnClickListener, TRecyclerView.OnIte
             View headerPop = View.inflate(context, R.layout.pick_header_popwind, null);
             tRecyclerView = headerPop.findViewById(R.id.pick_pop_recysid);
             View pop_brgid = headerPop.findViewById(R.id.pop_brgid);
-            tRecyclerView.addItemDecoration(new PickItemDecoration(context.getResources().getDimensionPixelSize(R.dimen.repid_grid_recyclerView_width)));
+            tRecyclerView.addItemDecoration(new GridSpacingDecoration(context.getResources().getDimensionPixelSize(R.dimen.repid_grid_recyclerView_width)));
             pop_brgid.setOnClickListener(this);
             View icon_xia_coloseid = headerPop.findViewById(R.id.icon_xia_coloseid);
             icon_xia_coloseid.setOnClickListener(this);

@@ -14,7 +14,7 @@ import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.v5.repid.mtop.RepidGridOrderModel;
 import com.alibaba.wireless.v5.repid.onclick.RepidBaseOnclick;
 import com.alibaba.wireless.v5.repid.onclick.RepidGridOnclick;
-import com.alibaba.wireless.v5.repid.view.SpacesItemDecoration;
+import com.alibaba.wireless.photopicker.view.GridSpacingDecoration;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
 import de.greenrobot.event.Subscribe;
@@ -45,7 +45,7 @@ public class RepidGridFragment extends RepidBaseFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         // The spacing comes from a dimension resource in pixels.
-        recyclerView.addItemDecoration(new SpacesItemDecoration(getResources().getDimensionPixelSize(R.dimen.repid_grid_recyclerView_width)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.repid_grid_recyclerView_width)));
         return view;
     }
 
