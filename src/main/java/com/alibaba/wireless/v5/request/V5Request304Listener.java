@@ -35,7 +35,7 @@ public abstract class V5Request304Listener<T extends IMTOPDataObject> extends
 	public abstract void onThreadDataArrive(boolean is304, T t);
 
 	@Override
-	protected void refreshUI(final Object apicontext, final T t) {
+	public void refreshUI(final Object apicontext, final T t) {
 		Handler_.getInstance().post(new Runnable() {
 			@Override
 			public void run() {

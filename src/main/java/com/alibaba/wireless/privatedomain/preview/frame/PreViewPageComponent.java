@@ -39,7 +39,7 @@ public class PreViewPageComponent extends CTPageComponent {
      * Called by the superclass; the manager reads url param spmc and the preview activity's data.
      */
     @Override
-    protected DataBindingManager createDataBindingManager() {
+    public DataBindingManager createDataBindingManager() {
         return new PreViewDataBindingManager(this);
     }
 }
