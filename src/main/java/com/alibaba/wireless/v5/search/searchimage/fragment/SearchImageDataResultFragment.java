@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchImageCaptureActivity;
-import com.alibaba.wireless.v5.search.searchimage.capture.SearchParamModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.v5.search.searchimage.holder.SearchImageRemakeHolder;
 import com.alibaba.wireless.v5.search.searchimage.listener.ScrollEventListener;
 import com.alibaba.wireless.v5.search.searchimage.listener.ScrollEventOnclick;
@@ -27,6 +27,8 @@ import de.greenrobot.event.ThreadMode;
 public class SearchImageDataResultFragment extends SearchImageResultFragment {
 
     protected SearchImageOffersResponseModel listData;
+
+    private SearchParamModel searchParamModel;
 
 
     public static SearchImageDataResultFragment newInstance(long columnId, SearchParamModel searchParamModel, EventBus eventBus) {
@@ -151,7 +153,7 @@ public class SearchImageDataResultFragment extends SearchImageResultFragment {
         return view;
     }
     @Override
-    protected void reload() {
+    public void reload() {
         super.reload();
     }
 
