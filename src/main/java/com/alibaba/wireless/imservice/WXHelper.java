@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.user.DefaultLoginListener;
 import com.alibaba.wireless.user.LoginListener;
@@ -28,6 +29,8 @@ import com.alibaba.wireless.wangwang.service.contact.ConversationService;
 import com.alibaba.wireless.wangwang.service.helper.LoginListenerHelper;
 import com.alibaba.wireless.wangwang.service.msg.MessageFactory;
 import com.alibaba.wireless.wangwang.ui2.talking.model.OfferModel;
+import com.alibaba.wireless.wangwang.ui2.talking.mtop.WWRequestApi;
+import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
 import java.util.UUID;
 
@@ -306,6 +309,14 @@ public class WXHelper {
 
 	public static void doWWLogout() {
 		LoginService.getInstance().logoutWX();
+	}
+
+	/**
+	 * Asks for the logged-in WangWang account's trade info (account type and shop); the reply goes
+	 * to the listener.
+	 */
+	public static void requestInfo(NetDataListener listener) {
+		WWRequestApi.requestTradeInfo(WWAliUtil.getNameWithAliPrefix(WXAliContext.getInstance().getUserId()), listener);
 	}
 
 	/**

@@ -48,6 +48,16 @@ public class WWRequestApi {
         proxy.asyncApiCall(request, GetquickphrasesdataResponse.class, listener);
     }
     /**
+     * Asks for the trade info (account type and shop) of the given prefixed WangWang nick.
+     */
+    public static void requestTradeInfo(String buyerWWNick, NetDataListener listener) {
+        AliApiProxy proxy = new AliApiProxy();
+        Mtop1688WbcWwcompanyinfoserviceQueryMellerelInfoRequest request = new Mtop1688WbcWwcompanyinfoserviceQueryMellerelInfoRequest();
+        request.setBuyerWWNick(buyerWWNick);
+        proxy.asyncApiCall(request, Mtop1688WbcWwcompanyinfoserviceQueryMellerelInfoResponse.class, listener);
+    }
+
+    /**
      * The four widgetService calls below share one API name and method; only the cid and params
      * tell the server which operation to run.
      */
