@@ -429,6 +429,40 @@ public final class IMChannel implements DumpCenter.IDumpListener {
 		SocketChannel.initDomain(envType);
 	}
 
+	/**
+	 * Connects the IO, which runs in this process, and tells the connection listeners; nothing
+	 * happens while it is connected already. The flags are those of Context.bindService.
+	 */
+	public void bindInetService(int flags) {
+		InetIOInterface io;
+		synchronized (sSync) {
+			if (mIo != null) {
+				return;
+			}
+			mIo = new InetIOImpl();
+			io = mIo;
+		}
+		onServiceConnect(io);
+	}
+
+	/**
+	 * Drops the IO connection and tells the connection listeners; nothing happens while it is not
+	 * connected.
+	 */
+	public void unbindInetService() {
+		synchronized (sSync) {
+			if (mIo == null) {
+				return;
+			}
+			mIo = null;
+		}
+		synchronized (sServiceListeners) {
+			for (IServiceConnectListener listener : sServiceListeners) {
+				listener.onServiceDisConnected(0);
+			}
+		}
+	}
+
 	public static void addServiceConnectListener(
 			IServiceConnectListener listener) {
 		if (DEBUG) {

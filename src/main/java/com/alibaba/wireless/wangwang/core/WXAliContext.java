@@ -6,6 +6,7 @@ import com.alibaba.mobileim.YWIMCore;
 import com.alibaba.mobileim.channel.EgoAccount;
 import com.alibaba.mobileim.channel.EgoAccountHolder;
 import com.alibaba.mobileim.channel.MessageDispatcher;
+import com.alibaba.mobileim.channel.util.WXUtil;
 import com.alibaba.mobileim.login.YWLoginState;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.wireless.core.util.Log;
@@ -14,6 +15,9 @@ import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.constant.WWConstants;
+import com.alibaba.wireless.wangwang.dao.AccountsDao;
+import com.alibaba.wireless.wangwang.dao.DAOUtil;
+import com.alibaba.wireless.wangwang.model.AccountsModel;
 import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 import com.alibaba.wireless.wangwang.util.WWAliUtil;
@@ -237,6 +241,84 @@ public final class WXAliContext {
         return wwLoginStatus == WW_LOGIN_STATUS_LOGINING;
     }
 
+
+    /**
+     * The signed-in member's stored account (login id, last server address, ...); read from the
+     * accounts table on first use, null while no row exists for the login id.
+     */
+    private AccountsModel account;
+
+    public synchronized AccountsModel getAccount() {
+        if (account == null) {
+            String loginId = LoginStorage.getInstance().getLoginId();
+            if (!TextUtils.isEmpty(loginId)) {
+                account = DAOUtil.getAccountDao(loginId).getAccountsByLoginId();
+            }
+        }
+        return account;
+    }
+
+    /**
+     * Makes the given account the current one and stores it when its user id has no row yet.
+     */
+    public synchronized void resetCurrentAccount(AccountsModel account) {
+        this.account = account;
+        if (account != null) {
+            DAOUtil.getAccountDao(account.getUserId()).insertAccounts(account);
+        }
+    }
+
+    /**
+     * Writes the changed fields of the current account back to its row.
+     */
+    public synchronized void updateAccount() {
+        if (account != null) {
+            DAOUtil.getAccountDao(account.getUserId()).updateAccount(account);
+        }
+    }
+
+    /**
+     * Stores the current account after a login: a new row when none exists, else an update.
+     */
+    public synchronized void updateCurrentAccount() {
+        if (account != null) {
+            AccountsDao dao = DAOUtil.getAccountDao(account.getUserId());
+            if (dao.insertAccounts(account) == null) {
+                dao.updateAccount(account);
+            }
+        }
+    }
+
+    /**
+     * The IM token saved for the user's long id by the last token login; null when none was saved.
+     */
+    public static String getWXToken(String userId) {
+        return WXUtil.getWXToken(WWAliUtil.getNameWithAliPrefix(userId));
+    }
+
+    /**
+     * Drops the saved IM token of the user, so the next login falls back to the SSO token.
+     */
+    public void resetWXToken(String userId) {
+        WXUtil.setWXToken(WWAliUtil.getNameWithAliPrefix(userId), "");
+    }
+
+    /**
+     * The member's single sign-on token, from the login storage.
+     */
+    public String getSSOToken() {
+        return LoginStorage.getInstance().getSsoToken();
+    }
+
+    /**
+     * Drops the context of the member who logged out: the next getInstance starts empty, and the
+     * dispatcher is made afresh for the next account.
+     */
+    public static synchronized void destory() {
+        instance = null;
+        mMsgDispathcer = null;
+        mMsgDispathcerAccount = null;
+    }
 
     private WXAliContext() {
         super();

@@ -16,14 +16,19 @@ import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.gingko.presenter.contact.IWxContact;
 import com.alibaba.mobileim.lib.model.contact.Contact;
+import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.user.MemberServiceHolder;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.NetworkStatusUtils;
+import com.alibaba.wireless.util.PhoneInfo;
+import com.alibaba.wireless.util.timestamp.TimeStampManager;
+import com.alibaba.wireless.v5.util.AliConfig;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.model.ConversationModel;
 import com.alibaba.wireless.wangwang.model.TopModel;
 import com.alibaba.wireless.wangwang.model.TribeModel;
+import com.alibaba.wireless.wangwang.model.WXSSOParam;
 import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
 import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
@@ -35,6 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Helpers of the chat side: long ids (an 8-character site prefix such as "cntaobao" or
@@ -108,6 +114,26 @@ public class WWAliUtil {
             return "";
         }
         return id.substring(0, PREFIX_LENGTH);
+    }
+
+    /**
+     * The single sign-on payload of an IM login as JSON: the SSO token with the app key, device
+     * and phone ids, the channel id and the server time. With no device id a random one is used.
+     */
+    public static String generateWXSSoParam(String ssoToken) {
+        WXSSOParam wxSSOParams = new WXSSOParam();
+        String deviceId = AliBaseApplication.getInstance().getDeviceUUIDString();
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = UUID.randomUUID().toString().replaceAll("-", "");
+        }
+        wxSSOParams.setAppKey(AliConfig.getAppKey());
+        wxSSOParams.setDeviceId(deviceId);
+        wxSSOParams.setImei(PhoneInfo.getImei(AppUtil.getApplication()));
+        wxSSOParams.setImsi(PhoneInfo.getImsi(AppUtil.getApplication()));
+        wxSSOParams.setTimestamp(TimeStampManager.getServerTime());
+        wxSSOParams.setTtid(AppUtil.getTTID());
+        wxSSOParams.setSsoToken(ssoToken);
+        return JSON.toJSONString(wxSSOParams);
     }
 
     /**

@@ -142,7 +142,7 @@ public final class LoginService implements ILoginCallback {
         WXNotifyMessage.getInstance().notifyForceLogout(AppUtil.getApplication());
         WWBroadcasts.sendForceLogOutBroadcast();
         doWXForceLogouted();
-        WWNavUtil.goForceLogoutActivity(AppUtil.getApplication());
+        WWNavUtil.goForceLogoutActivity(AppUtil.getApplication(), WXAliContext.getInstance().getUserId());
     }
 
     /**
