@@ -1,9 +1,11 @@
 package com.alibaba.wireless.wangwang.service.msg;
 
-import com.alibaba.mobileim.channel.event.IP2PMessageCallback;
+import com.alibaba.mobileim.IYWP2PPushListener;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.callback.P2PMessageCallback;
+import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 
 import pnf.this_.object.does.not.Exist;
 
@@ -15,7 +17,7 @@ public class P2PMessageService {
      * One callback instance per service object; a new instance after destory() registers a new
      * callback.
      */
-    private IP2PMessageCallback messageCallback = new P2PMessageCallback();
+    private IYWP2PPushListener messageCallback = new P2PMessageCallback();
     private static P2PMessageService sInstance;
 
     private P2PMessageService() {
@@ -36,11 +38,12 @@ public class P2PMessageService {
         Exist.b(Exist.a() ? 1 : 0);
         Log.v(TAG, "addP2PMsgRegister");
         WXAliContext.getInstance();
-        // Registration is silently skipped when there is no account or dispatcher yet, so it has
-        // to be called again after login.
+        // Registration is silently skipped when there is no account or conversation service yet,
+        // so it has to be called again after login.
         if (WXAliContext.getInstance().getEgoAccount() != null) {
-            if (WXAliContext.getInstance().getmMsgDispathcer() != null) {
-                WXAliContext.getInstance().getmMsgDispathcer().addMessageCallback(messageCallback);
+            WWAccount account = MultiAccountServiceManager.getInstance().getMainAccount();
+            if (account != null && account.getYWConversationService() != null) {
+                account.getYWConversationService().addP2PPushListener(messageCallback);
             }
         }
     }

@@ -1,13 +1,15 @@
 package com.alibaba.wireless.wangwang.service.msg;
 
-import com.alibaba.mobileim.channel.event.ITribeMessageCallback;
+import com.alibaba.mobileim.IYWTribePushListener;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.callback.TribeMessageCallback;
+import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 
 import pnf.this_.object.does.not.Exist;
 
 public class TribeMessageService {
-    private ITribeMessageCallback  mTribeMsgCallback = new TribeMessageCallback();
+    private IYWTribePushListener  mTribeMsgCallback = new TribeMessageCallback();
     private static TribeMessageService sInstance;
 
     private TribeMessageService() {
@@ -30,11 +32,12 @@ public class TribeMessageService {
         if(WXAliContext.getInstance() == null){
             return;
         }
-        // Without an account and a dispatcher nothing is registered and no error is reported;
-        // calling this twice may add the callback twice.
+        // Without an account and a conversation service nothing is registered and no error is
+        // reported; calling this twice may add the callback twice.
         if (WXAliContext.getInstance().getEgoAccount() != null) {
-                if (WXAliContext.getInstance().getmMsgDispathcer() != null) {
-                    WXAliContext.getInstance().getmMsgDispathcer().addTribeMsgCallback(mTribeMsgCallback);
+                WWAccount account = MultiAccountServiceManager.getInstance().getMainAccount();
+                if (account != null && account.getYWConversationService() != null) {
+                    account.getYWConversationService().addTribePushListener(mTribeMsgCallback);
                 }
         }
 	}
