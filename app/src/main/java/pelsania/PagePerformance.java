@@ -66,6 +66,20 @@ public final class PagePerformance {
         }
     }
 
+    /**
+     * Notes the end of the page request (only the first call counts) and reports the request at
+     * once when the page is showing.
+     */
+    public final void onRequestFinish() {
+        if (endTime == null) {
+            endTime = SystemClock.uptimeMillis();
+        }
+        if (procedure != null) {
+            recordNetRequest(procedure, startTime, endTime);
+            procedure = null;
+        }
+    }
+
     public final void markStart() {
         // Only the first call sets the start time; later calls keep the original value.
         if (startTime == null) {

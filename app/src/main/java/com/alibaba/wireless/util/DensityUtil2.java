@@ -182,6 +182,14 @@ public final class DensityUtil2 {
         return result;
     }
 
+    /**
+     * How far a page scrolls before its sticky title header shows: the status bar plus a 48dp
+     * title bar, the height that the header covers.
+     */
+    public static int getTitleOffset() {
+        return getStatusBarHeight() + dp2px(48);
+    }
+
     /** The top margin that keeps full-screen content clear of the status bar: its height. */
     public static int getTopMargin() {
         return getStatusBarHeight();

@@ -48,7 +48,7 @@ import com.alibaba.wireless.user.UserInfoManager
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.spm.SpmDataCenter
 import com.alibaba.wireless.util.AppUtil
-import com.alibaba.wireless.util.DisplayUtil
+import com.alibaba.wireless.util.DensityUtil2
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.workbench.IWorkbenchFragment
 import com.alibaba.wireless.workbench.WorkbenchSettings
@@ -198,7 +198,7 @@ open class WorkbenchFragmentV2 :
 
     private val pageName = "Page_Workbench_Buyer_v3"
 
-    private val titleOffset = DisplayUtil.getTitleOffset()
+    private val titleOffset = DensityUtil2.getTitleOffset()
 
     private val performanceManager: PagePerformance = PagePerformance()
 
@@ -545,7 +545,7 @@ else    {
         // The generation is read after cancelLoadRequest has incremented it, so this request owns
         // the new value.
         val generation = loadRequestGeneration
-        performanceManager.onRequestStart()
+        performanceManager.markStart()
         val handle = myViewModel.loadPageStream(PageLoadDataListener(this, generation))
         loadRequestHandle = handle
     }
@@ -553,10 +553,10 @@ else    {
     private fun cancelLoadRequest()
     {
         // Bumping the generation invalidates every listener created before this point, even ones
-        // whose handle.cancel() cannot stop an in-flight callback already posted to the main
+        // whose handle.close() cannot stop an in-flight callback already posted to the main
         // thread.
         loadRequestGeneration++
-        loadRequestHandle?.cancel()
+        loadRequestHandle?.close()
         loadRequestHandle = null
     }
 

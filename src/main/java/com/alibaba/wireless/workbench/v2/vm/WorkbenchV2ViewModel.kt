@@ -10,6 +10,7 @@ import com.alibaba.wireless.net.NetDataListener
 import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.stream.NetStreamRequestHandle
 import com.alibaba.wireless.workbench.v2.datasource.IWorkbenchProtocolDataListener
+import com.alibaba.wireless.workbench.v2.datasource.WorkbenchDataSource
 import com.alibaba.wireless.workbench.v2.fragment.WorkbenchFragmentV2
 import android.taobao.windvane.jsbridge.b_2
 import logging.AppLog
@@ -73,6 +74,20 @@ class WorkbenchV2ViewModel : ViewModel() {
                 params[it] = uri.getQueryParameter(it)
             }
         }
+    }
+
+    /**
+     * Starts the page's server-rendered stream; when it errs or fails, PageStreamListener falls
+     * back to the downgraded stream. Closing the returned handle cancels the running request and
+     * silences the listener.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun loadPageStream(listener: WorkbenchFragmentV2.PageLoadDataListener?): PageLoadRequestHandle {
+        val handle = PageLoadRequestHandle(listener)
+        val requestId = handle.advanceRequestId() ?: return handle
+        val request = WorkbenchDataSource.loadPageStream(params as HashMap<String, String>?, PageStreamListener(handle, requestId, this))
+        handle.attachStreamRequest(requestId, request)
+        return handle
     }
 
     // Components that are not server-side rendered are requested one by one

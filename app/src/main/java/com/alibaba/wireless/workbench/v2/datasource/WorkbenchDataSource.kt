@@ -29,7 +29,7 @@ private const val USE_CACHE_AFTER_FAIL = "LAYOUT_PROTOCOL_USE_CACHE_AFTER_FAIL"
  */
 object WorkbenchDataSource {
 
-    fun loadPageStream(paramsModel: HashMap<String, String>?, dataListener: IWorkbenchProtocolDataListener) {
+    fun loadPageStream(paramsModel: HashMap<String, String>?, dataListener: IWorkbenchProtocolDataListener): NetStreamRequestHandle? {
         val netRequest = NetRequest(getPageProtocolSSRRequest(paramsModel), WorkbenchStreamResponse::class.java)
         // toBoolean accepts "true" in any case. Any other value, or a missing key, leaves the
         // request default.
@@ -39,7 +39,7 @@ object WorkbenchDataSource {
         if (paramsModel?.containsKey("NetRequest-Track-Key") == true) {
             netRequest.requestTrackKey = paramsModel["NetRequest-Track-Key"]
         }
-        ServiceManager.get<NetService>(NetService::class.java).asyncStreamConnect(netRequest, object : NetStreamDataListener {
+        return ServiceManager.get<NetService>(NetService::class.java).asyncStreamConnect(netRequest, object : NetStreamDataListener {
             override fun onReceiveData(streamDataResult: NetStreamDataResult?) {
                 try {
                     val dataObject = streamDataResult?.data
