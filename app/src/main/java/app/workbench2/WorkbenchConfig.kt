@@ -53,6 +53,13 @@ object WorkbenchConfig {
         OrangeConfig.getInstance().registerListener(arrayOf("workbench_cyber_v2"), CyberConfigListener(), true)
     }
 
+    /**
+     * Whether switching the workbench role in place is turned off by the remote workbench config;
+     * off (switching allowed) until the config says "true".
+     */
+    fun isRoleSwitchDisabled(): Boolean =
+        ConfigHelper2.getInstance().getConfig("workbench_cyber_v2", "workbench_role_switch_disabled", "false") == "true"
+
     fun getExperimentBucket(): String {
         val hasStub = `$surgeonFlag`
         if (InstrumentAPI.support(hasStub, "4")) {

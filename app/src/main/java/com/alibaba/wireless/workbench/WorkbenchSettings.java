@@ -7,6 +7,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.user.UserInfoManager;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.util.ConfigHelper2;
 
 /**
  * All values live in the "alibaba_workbench_settings_utils" preferences. Keys ending in
@@ -29,6 +30,14 @@ public final class WorkbenchSettings {
             e.printStackTrace();
             return defaultValue;
         }
+    }
+
+    /**
+     * Whether the workbench starts the account sync after a login, as the remote workbench config
+     * says; off until it says "true".
+     */
+    public static boolean isAccountSyncEnabled() {
+        return "true".equals(ConfigHelper2.getInstance().getConfig("workbench_cyber_v2", "workbench_account_sync_enable", "false"));
     }
 
     /**

@@ -12,4 +12,11 @@ object EntryFloatHelper
     fun resume(){}
 
     fun bindRootView(rootView: FrameLayout) {}
+
+    /** Shows the floating entry in the root view; nothing while the entry is disabled. */
+    fun showEntry(rootView: FrameLayout) {
+        if (isEnabled) {
+            bindRootView(rootView)
+        }
+    }
 }

@@ -977,7 +977,7 @@ else {
                 this.component?.filter {
                     it.value?.template?.extraInfo?.getString("shouldRefreshComponent") == "true"
                 }?.forEach {
-                    myViewModel.refreshComponent(this, listener, it.key)
+                    myViewModel.loadComponent(this, listener, it.key)
                 }
             }
         }
@@ -1174,7 +1174,7 @@ else {
                         it.contains("my_order")
                     }
                     // my_order 组件缺失时补一个空数据的 native 占位组件
-                    if (!vm.skipMyOrderLossCheck && myOrderKey != null && !protocol.component.keys.contains(myOrderKey)) {
+                    if (!vm.hasMyOrder && myOrderKey != null && !protocol.component.keys.contains(myOrderKey)) {
                         AppLog.logDebug("WorkbenchV2ViewModel", "checkMyOrderLoss $myOrderKey")
                         val lossProtocol = Protocol()
                         lossProtocol.component = LinkedHashMap()
