@@ -50,6 +50,40 @@ public class UserModel extends BaseContactsModel implements IBaseData, IIndexSec
 	private String telephone;
 	private String jobAddress;
 
+	// Profile fields kept in the user table; they stay at their defaults until the table or a
+	// profile fills them.
+	/** Whether the profile has an avatar (1) or not (0) */
+	private int hadHead;
+	private String fullName;
+	private String shortName;
+	/** -1 while unknown, so partial updates leave the stored value alone */
+	private int sex = -1;
+	private String provice;
+	private String region;
+	private String email;
+	/** Whether the contact info is shown (1, the default) or hidden (0) */
+	private int contactInfoShowFlag = 1;
+	/** Whether the work info is shown (1, the default) or hidden (0) */
+	private int workInfoShowFlag = 1;
+	private int liveness;
+	private String birthday;
+	private String bloodType;
+	private String animal;
+	private String constellation;
+	private String homePostCode;
+	private String homeAddress;
+	private String webAddress;
+	private String job;
+	private String jobMainBusiness;
+	private String jobTelephone;
+	private String jobFax;
+	private String jobEmail;
+	private String jobPostCode;
+	private String jobWebAddress;
+	private String jobDepartment;
+	private String jobTitle;
+	private String inetrest;
+
 	/**
 	 * When proxy is set, most getters read from it and ignore the local fields. The local setters
 	 * then have no visible effect on those getters.
@@ -282,6 +316,227 @@ public class UserModel extends BaseContactsModel implements IBaseData, IIndexSec
 		this.proxy = proxy;
 		this.firstChar = proxy.getFirstChar();
 		this.headPath = proxy.getAvatarPath();
+	}
+
+	/** Sets the login id that getUserId returns while there is no proxy. */
+	public void setUserId(final String userId) {
+		this.loginId = userId;
+	}
+
+	public int getHadHead() {
+		return hadHead;
+	}
+
+	public void setHadHead(final int hadHead) {
+		this.hadHead = hadHead;
+	}
+
+	public String getFullName() {
+		return fullName;
+	}
+
+	public void setFullName(final String fullName) {
+		this.fullName = fullName;
+	}
+
+	public String getShortName() {
+		return shortName;
+	}
+
+	public void setShortName(final String shortName) {
+		this.shortName = shortName;
+	}
+
+	public int getSex() {
+		return sex;
+	}
+
+	public void setSex(final int sex) {
+		this.sex = sex;
+	}
+
+	public String getProvice() {
+		return provice;
+	}
+
+	public void setProvice(final String provice) {
+		this.provice = provice;
+	}
+
+	public String getRegion() {
+		return region;
+	}
+
+	public void setRegion(final String region) {
+		this.region = region;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(final String email) {
+		this.email = email;
+	}
+
+	public int getContactInfoShowFlag() {
+		return contactInfoShowFlag;
+	}
+
+	public void setContactInfoShowFlag(final int contactInfoShowFlag) {
+		this.contactInfoShowFlag = contactInfoShowFlag;
+	}
+
+	public int getWorkInfoShowFlag() {
+		return workInfoShowFlag;
+	}
+
+	public void setWorkInfoShowFlag(final int workInfoShowFlag) {
+		this.workInfoShowFlag = workInfoShowFlag;
+	}
+
+	public int getLiveness() {
+		return liveness;
+	}
+
+	public void setLiveness(final int liveness) {
+		this.liveness = liveness;
+	}
+
+	public String getBirthday() {
+		return birthday;
+	}
+
+	public void setBirthday(final String birthday) {
+		this.birthday = birthday;
+	}
+
+	public String getBloodType() {
+		return bloodType;
+	}
+
+	public void setBloodType(final String bloodType) {
+		this.bloodType = bloodType;
+	}
+
+	public String getAnimal() {
+		return animal;
+	}
+
+	public void setAnimal(final String animal) {
+		this.animal = animal;
+	}
+
+	public String getConstellation() {
+		return constellation;
+	}
+
+	public void setConstellation(final String constellation) {
+		this.constellation = constellation;
+	}
+
+	public String getHomePostCode() {
+		return homePostCode;
+	}
+
+	public void setHomePostCode(final String homePostCode) {
+		this.homePostCode = homePostCode;
+	}
+
+	public String getHomeAddress() {
+		return homeAddress;
+	}
+
+	public void setHomeAddress(final String homeAddress) {
+		this.homeAddress = homeAddress;
+	}
+
+	public String getWebAddress() {
+		return webAddress;
+	}
+
+	public void setWebAddress(final String webAddress) {
+		this.webAddress = webAddress;
+	}
+
+	public String getJob() {
+		return job;
+	}
+
+	public void setJob(final String job) {
+		this.job = job;
+	}
+
+	public String getJobMainBusiness() {
+		return jobMainBusiness;
+	}
+
+	public void setJobMainBusiness(final String jobMainBusiness) {
+		this.jobMainBusiness = jobMainBusiness;
+	}
+
+	public String getJobTelephone() {
+		return jobTelephone;
+	}
+
+	public void setJobTelephone(final String jobTelephone) {
+		this.jobTelephone = jobTelephone;
+	}
+
+	public String getJobFax() {
+		return jobFax;
+	}
+
+	public void setJobFax(final String jobFax) {
+		this.jobFax = jobFax;
+	}
+
+	public String getJobEmail() {
+		return jobEmail;
+	}
+
+	public void setJobEmail(final String jobEmail) {
+		this.jobEmail = jobEmail;
+	}
+
+	public String getJobPostCode() {
+		return jobPostCode;
+	}
+
+	public void setJobPostCode(final String jobPostCode) {
+		this.jobPostCode = jobPostCode;
+	}
+
+	public String getJobWebAddress() {
+		return jobWebAddress;
+	}
+
+	public void setJobWebAddress(final String jobWebAddress) {
+		this.jobWebAddress = jobWebAddress;
+	}
+
+	public String getJobDepartment() {
+		return jobDepartment;
+	}
+
+	public void setJobDepartment(final String jobDepartment) {
+		this.jobDepartment = jobDepartment;
+	}
+
+	public String getJobTitle() {
+		return jobTitle;
+	}
+
+	public void setJobTitle(final String jobTitle) {
+		this.jobTitle = jobTitle;
+	}
+
+	public String getInetrest() {
+		return inetrest;
+	}
+
+	public void setInetrest(final String inetrest) {
+		this.inetrest = inetrest;
 	}
 
 	public String getUserProfileName() {
