@@ -84,7 +84,7 @@ public class ConversationDao extends BaseDao
     conversationModel.setUnReadSenders(cursor.getString(cursor.getColumnIndex("unReadSenders")));
     conversationModel.setExtendData(cursor.getString(cursor.getColumnIndex("extendData")));
     long top = cursor.getLong(cursor.getColumnIndex("top"));
-    conversationModel.setTop(top);
+    conversationModel.setTopTime(top);
     int messageType = cursor.getInt(cursor.getColumnIndex("messageType"));
     conversationModel.setMessageType(messageType);
     int conversationType = cursor.getInt(cursor.getColumnIndex("Type"));
@@ -194,8 +194,8 @@ public class ConversationDao extends BaseDao
       values.put("messageType", Integer.valueOf(conversationModel.getMessageType()));
     if (conversationModel.getConversationType() >= 0)
       values.put("Type", Integer.valueOf(conversationModel.getConversationType()));
-    if (conversationModel.getTop() >= 0L)
-      values.put("top", Long.valueOf(conversationModel.getTop()));
+    if (conversationModel.getTopTime() >= 0L)
+      values.put("top", Long.valueOf(conversationModel.getTopTime()));
     return values;
   }
 
@@ -225,7 +225,7 @@ public class ConversationDao extends BaseDao
     values.put("unReadCount", Integer.valueOf(conversationModel.getUnReadCount()));
     values.put("unReadSenders", conversationModel.getUnReadSenders());
     values.put("extendData", conversationModel.getExtendData());
-    values.put("top", Long.valueOf(conversationModel.getTop()));
+    values.put("top", Long.valueOf(conversationModel.getTopTime()));
     values.put("messageType", Integer.valueOf(conversationModel.getMessageType()));
     values.put("Type", Integer.valueOf(conversationModel.getConversationType()));
     values.put("displayMode", conversationModel.getDisplayMode());
@@ -308,8 +308,8 @@ public class ConversationDao extends BaseDao
       else
       {
         // keep the stored top value when updating an existing conversation
-        long top = conversationModel.getTop();
-        list.get(i).setTop(top);
+        long top = conversationModel.getTopTime();
+        list.get(i).setTopTime(top);
         updateConversation(list.get(i));
       }
     }

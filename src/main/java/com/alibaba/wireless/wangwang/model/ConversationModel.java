@@ -68,6 +68,15 @@ public class ConversationModel extends WXBaseModel implements IBaseData, Compara
     protected YWConversationBody ywConversationBody;
     protected String latestContent;
 
+    // Columns of the conversation table: the member ids, the member and last-message times, the
+    // ids of unread senders, extra data and the stored message type.
+    protected String userIds;
+    protected long memberTime;
+    protected long messageTime;
+    protected String unReadSenders;
+    protected String extendData;
+    protected int messageType;
+
     public String getConversationId() {
         return conversationId;
     }
@@ -158,8 +167,12 @@ public class ConversationModel extends WXBaseModel implements IBaseData, Compara
     }
 
     public int getMessageType() {
-        // Returns 0 when there is no latest message.
-        return getLatestMessage() != null ? getLatestMessage().getSubType() : 0;
+        // Without a latest message, the type stored with the conversation (0 unless set).
+        return getLatestMessage() != null ? getLatestMessage().getSubType() : messageType;
+    }
+
+    public void setMessageType(int messageType) {
+        this.messageType = messageType;
     }
 
     public int getOnLineStatus() {
@@ -389,6 +402,46 @@ public class ConversationModel extends WXBaseModel implements IBaseData, Compara
 
     public void setConversationType(int conversationType) {
         this.conversationType = conversationType;
+    }
+
+    public String getUserIds() {
+        return userIds;
+    }
+
+    public void setUserIds(String userIds) {
+        this.userIds = userIds;
+    }
+
+    public long getMemberTime() {
+        return memberTime;
+    }
+
+    public void setMemberTime(long memberTime) {
+        this.memberTime = memberTime;
+    }
+
+    public long getMessageTime() {
+        return messageTime;
+    }
+
+    public void setMessageTime(long messageTime) {
+        this.messageTime = messageTime;
+    }
+
+    public String getUnReadSenders() {
+        return unReadSenders;
+    }
+
+    public void setUnReadSenders(String unReadSenders) {
+        this.unReadSenders = unReadSenders;
+    }
+
+    public String getExtendData() {
+        return extendData;
+    }
+
+    public void setExtendData(String extendData) {
+        this.extendData = extendData;
     }
 
     public long getTopTime() {
