@@ -112,7 +112,7 @@ public class MessageFactory {
         // Card messages get no message id, conversation id, time or author; they carry only
         // sub-type 65 and a JSON string content.
         message.setSubType(65);
-        JSONObject data = buildRedPackageCardJson(h5Offer.getContent(), h5Offer.getCouponType(), h5Offer.getTargetUrl());
+        JSONObject data = buildRedPackageCardJson(h5Offer.getContent(), h5Offer.getCouponType(), h5Offer.getApplyUrl());
         // The envelope holds sender, either tribeId or receiver, and version; the card JSON goes
         // under "data".
         JSONObject tmp = getGeneralData(uid, isTribe);
@@ -128,9 +128,7 @@ public class MessageFactory {
         Exist.b(Exist.a() ? 1 : 0);
         MessageModel message = new MessageModel();
         message.setSubType(65);
-        // The coupon amount is passed as the int "type" parameter and ends up stored under
-        // "amount".
-        JSONObject data = buildShopCouponCardJson(h5Offer.getAmount(), h5Offer.getStartFee(), h5Offer.getStartTime(), h5Offer.getEndTime(), h5Offer.getTargetUrl());
+        JSONObject data = buildShopCouponCardJson(h5Offer.getAmount(), h5Offer.getStartFee(), h5Offer.getStartTime(), h5Offer.getEndTime(), h5Offer.getApplyUrl());
         JSONObject tmp = getGeneralData(uid, isTribe);
         tmp.put("data", data);
         message.setContent(tmp.toJSONString());
@@ -144,7 +142,7 @@ public class MessageFactory {
         Exist.b(Exist.a() ? 1 : 0);
         MessageModel message = new MessageModel();
         message.setSubType(65);
-        JSONObject data = buildItemCouponCardJson(h5Offer.getAmount(), h5Offer.getStartFee(), h5Offer.getStartTime(), h5Offer.getEndTime(), h5Offer.getTargetUrl());
+        JSONObject data = buildItemCouponCardJson(h5Offer.getAmount(), h5Offer.getStartFee(), h5Offer.getStartTime(), h5Offer.getEndTime(), h5Offer.getApplyUrl());
         JSONObject tmp = getGeneralData(uid, isTribe);
         tmp.put("data", data);
         message.setContent(tmp.toJSONString());
@@ -158,7 +156,7 @@ public class MessageFactory {
         Exist.b(Exist.a() ? 1 : 0);
         MessageModel message = new MessageModel();
         message.setSubType(65);
-        JSONObject data = buildFreeShipCardJson(h5Offer.getStartTime(), h5Offer.getEndTime(), h5Offer.getTargetUrl());
+        JSONObject data = buildFreeShipCardJson(h5Offer.getStartTime(), h5Offer.getEndTime(), h5Offer.getApplyUrl());
         JSONObject tmp = getGeneralData(uid, isTribe);
         tmp.put("data", data);
         message.setContent(tmp.toJSONString());
@@ -244,11 +242,11 @@ public class MessageFactory {
     /**
      * 店铺优惠券
      */
-    private static JSONObject buildShopCouponCardJson(int type, double startFee, String startTime, String endTime, String targetUrl) {
+    private static JSONObject buildShopCouponCardJson(double amount, double startFee, String startTime, String endTime, String targetUrl) {
         JSONObject root = new JSONObject();
         root.put("cardCode", "1688_shopcoupon");
         JSONObject cardParams = new JSONObject();
-        cardParams.put("amount", type);
+        cardParams.put("amount", amount);
         cardParams.put("startFee", startFee);
         // formatDate returns null on a parse failure, so startTime or endTime may be stored as
         // null.
@@ -264,11 +262,11 @@ public class MessageFactory {
     /**
      * 单品优惠券
      */
-    private static JSONObject buildItemCouponCardJson(int type, double startFee, String startTime, String endTime, String targetUrl) {
+    private static JSONObject buildItemCouponCardJson(double amount, double startFee, String startTime, String endTime, String targetUrl) {
         JSONObject root = new JSONObject();
         root.put("cardCode", "1688_itemcoupon");
         JSONObject cardParams = new JSONObject();
-        cardParams.put("amount", type);
+        cardParams.put("amount", amount);
         cardParams.put("startFee", startFee);
         cardParams.put("startTime", formatDate(startTime));
         cardParams.put("endTime", formatDate(endTime));

@@ -223,7 +223,7 @@ public class SendFunView extends RelativeLayout implements View.OnClickListener{
 	 * Call this from the hosting activity's onActivityResult. A callback must be set first, since
 	 * every successful branch calls it without a null check.
 	 */
-	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		switch (requestCode) {
 		case REQUEST_CODE_COUPON:
 			if(RESPOND_CODE_SUCCESS == resultCode){
@@ -243,7 +243,7 @@ public class SendFunView extends RelativeLayout implements View.OnClickListener{
 							H5FreeShipModel h5FreeShipModel = new H5FreeShipModel();
 							h5FreeShipModel.setStartTime(couponData.getStartTime());
 							h5FreeShipModel.setEndTime(couponData.getEndTime());
-							h5FreeShipModel.setTargetUrl(url);
+							h5FreeShipModel.setApplyUrl(url);
 							SendFunView.this.callback.onSend(SEND_FUN_TYPE_COUPON, h5FreeShipModel);
 						}
 						else if(couponData.getType() == 0){
@@ -253,7 +253,7 @@ public class SendFunView extends RelativeLayout implements View.OnClickListener{
 							h5CouponModel.setStartFee(couponData.getStartFee());
 							h5CouponModel.setStartTime(couponData.getStartTime());
 							h5CouponModel.setEndTime(couponData.getEndTime());
-							h5CouponModel.setTargetUrl(url);
+							h5CouponModel.setApplyUrl(url);
 							h5CouponModel.setType(1);
 							SendFunView.this.callback.onSend(SEND_FUN_TYPE_COUPON, h5CouponModel);
 						}
@@ -264,7 +264,7 @@ public class SendFunView extends RelativeLayout implements View.OnClickListener{
 							h5CouponModel.setStartFee(couponData.getStartFee());
 							h5CouponModel.setStartTime(couponData.getStartTime());
 							h5CouponModel.setEndTime(couponData.getEndTime());
-							h5CouponModel.setTargetUrl(url);
+							h5CouponModel.setApplyUrl(url);
 							h5CouponModel.setType(2);
 							SendFunView.this.callback.onSend(SEND_FUN_TYPE_COUPON, h5CouponModel);
 						}
@@ -339,7 +339,7 @@ public class SendFunView extends RelativeLayout implements View.OnClickListener{
 				}else {
 					h5RedPackageModel.setCouponType("单人红包");
 				}
-				h5RedPackageModel.setTargetUrl(url);
+				h5RedPackageModel.setApplyUrl(url);
 				callback.onSend(SEND_FUN_TYPE_CARD, h5RedPackageModel);
 			}
 			break;

@@ -58,6 +58,28 @@ public class WWRequestApi {
     }
 
     /**
+     * Asks the kale service for the cards of the picked coupons; ids is the comma-separated id list.
+     */
+    public static void requestCoupon(String method, String ids, NetDataListener listener) {
+        AliApiProxy proxy = new AliApiProxy();
+        Mtop1688KaleServiceRequest request = new Mtop1688KaleServiceRequest();
+        request.setMethod(method);
+        request.setParams(ids);
+        proxy.asyncApiCall(request, Mtop1688KaleCouponServiceResponse.class, listener);
+    }
+
+    /**
+     * Asks the kale service for the cards of the picked offers; ids is the comma-separated id list.
+     */
+    public static void requestOffer(String method, String ids, NetDataListener listener) {
+        AliApiProxy proxy = new AliApiProxy();
+        Mtop1688KaleServiceRequest request = new Mtop1688KaleServiceRequest();
+        request.setMethod(method);
+        request.setParams(ids);
+        proxy.asyncApiCall(request, Mtop1688KaleOfferServiceResponse.class, listener);
+    }
+
+    /**
      * The four widgetService calls below share one API name and method; only the cid and params
      * tell the server which operation to run.
      */
