@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.mobileim.YWIMCore;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.util.Log;
@@ -22,11 +23,11 @@ import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.inject.WangWangService;
 import com.alibaba.wireless.wangwang.model.TribeModel;
 import com.alibaba.wireless.wangwang.model.UserModel;
-import com.alibaba.wireless.wangwang.service2.TSYKit;
+import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.WWServiceManager;
 import com.alibaba.wireless.wangwang.service2.conversation.ConversationUtil;
 import com.alibaba.wireless.wangwang.service2.helper.MessageCountHelper;
-import com.alibaba.wireless.wangwang.service2.tribe.TribeService;
+import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 import com.alibaba.wireless.wangwang.ui2.util.MessageUtil;
@@ -61,16 +62,22 @@ public class WXNotifyMessage {
 	private WXNotifyMessage() {
 	}
 
+	/** The IM core of the signed-in main account; null while there is none. */
+	private static YWIMCore getIMCore() {
+		WWAccount account = MultiAccountServiceManager.getInstance().getMainAccount();
+		return account == null ? null : account.getIMCore();
+	}
+
 	public void notifyWXMessage(Context context, Message message) {
 		if (message == null 
-				||TSYKit.getInstance().getIMCore()==null) {
+				||getIMCore()==null) {
 			return;
 		}
 		// When the user chose not to be notified while PC Wangwang is online, the method returns
 		// if it is online.
-		boolean isPCOnline = TSYKit.getInstance().getIMCore().isNotifyMsgWhenPCWWOnline();// PC旺旺在线，是否需要发送通知
+		boolean isPCOnline = getIMCore().isNotifyMsgWhenPCWWOnline();// PC旺旺在线，是否需要发送通知
 		if (!isPCOnline) {
-			if (TSYKit.getInstance().getIMCore().isPCWWOnline()) {
+			if (getIMCore().isPCWWOnline()) {
 				return;
 			}
 		}
@@ -117,12 +124,12 @@ public class WXNotifyMessage {
 
 	public void notifyWXTribeMessage(Context context, Message message) {
 		if (message == null 
-				||TSYKit.getInstance().getIMCore()==null) {
+				||getIMCore()==null) {
 			return;
 		}
-		boolean isPCOnline = TSYKit.getInstance().getIMCore().isNotifyMsgWhenPCWWOnline();// PC旺旺在线，是否需要发送通知
+		boolean isPCOnline = getIMCore().isNotifyMsgWhenPCWWOnline();// PC旺旺在线，是否需要发送通知
 		if (!isPCOnline) {
-			if (TSYKit.getInstance().getIMCore().isPCWWOnline()) {
+			if (getIMCore().isPCWWOnline()) {
 				return;
 			}
 		}
@@ -357,7 +364,7 @@ public class WXNotifyMessage {
 	 */
 	private SpannableStringBuilder getTribeTitle(Message message, String name) {
 		SpannableStringBuilder sb = null;
-		TribeModel tribe = TribeService.getInstance().getTribeByIdFromeLocal(message.getConversationId());
+		TribeModel tribe = WWServiceManager.getTribeService().getTribeByIdFromeLocal(message.getConversationId());
 		try {
 			if (tribe != null) {
 				sb = new SpannableStringBuilder(tribe.getTribeName() + " ");
