@@ -2,6 +2,7 @@ package com.alibaba.wireless.wangwang.model;
 
 import android.text.TextUtils;
 
+import com.alibaba.mobileim.channel.contact.IProfileContact;
 import com.alibaba.mobileim.gingko.presenter.contact.IWxContact;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.wireless.wangwang.ui2.share.IBaseData;
@@ -316,6 +317,30 @@ public class UserModel extends BaseContactsModel implements IBaseData, IIndexSec
 		this.proxy = proxy;
 		this.firstChar = proxy.getFirstChar();
 		this.headPath = proxy.getAvatarPath();
+	}
+
+	/**
+	 * Copies a fetched profile into the model (a new one when null) and stamps the update time,
+	 * which tells when the profile is next due for a refresh.
+	 */
+	public static UserModel updateUserModelProfile(UserModel userModel, IProfileContact profile) {
+		if (userModel == null) {
+			userModel = new UserModel();
+		}
+		if (profile == null) {
+			return userModel;
+		}
+		userModel.setLoginId(profile.getLid());
+		userModel.setNickName(profile.getProfileName());
+		userModel.setHeadPath(profile.getAvatarUrl());
+		userModel.setSelfDesc(profile.getSelfDesc());
+		userModel.setSex(profile.getGender());
+		userModel.setRegion(profile.getRegion());
+		userModel.setShopName(profile.getShopName());
+		userModel.setShopUrl(profile.getShopUrl());
+		userModel.setBuyerRank((int) profile.getBuyerRank());
+		userModel.setLastUpdateProfile(System.currentTimeMillis());
+		return userModel;
 	}
 
 	/** Sets the login id that getUserId returns while there is no proxy. */

@@ -34,6 +34,8 @@ public class WXDataPreferences extends SharedPrefsHelper {
 
     public static final String REFRESH_MOBILE_CONTACT_TIME = "refreshMobileContactTime";
 
+    public static final String REFRESH_GROUP_TIME = "refreshGroupTime";
+
     private static final String PREFS_KEY_SOUND_NOTIFY = "user_setting_if_has_sound";
 
     public static final String PREFS_PC_AND_PHONE_RECEIVE_NOTIFY = "pc_and_phone_receive_notify";
@@ -226,6 +228,11 @@ public class WXDataPreferences extends SharedPrefsHelper {
         if 
        (InstrumentAPI.support($surgeonFlag, "16")) {$surgeonFlag.surgeon$dispatch("16",new Object[]{this,time});return;}
         setLong(REFRESH_MOBILE_CONTACT_TIME, time);
+    }
+
+    /** Keeps the server time stamp of the last contact-group list that came back. */
+    public void setGroupFreshTime(int time) {
+        setLong(REFRESH_GROUP_TIME, time);
     }
 
     public String getRecentQuickPhase() {
