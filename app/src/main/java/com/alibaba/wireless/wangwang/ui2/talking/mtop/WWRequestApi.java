@@ -48,6 +48,38 @@ public class WWRequestApi {
         proxy.asyncApiCall(request, GetquickphrasesdataResponse.class, listener);
     }
     /**
+     * Asks for the trade info (account type and shop) of the given prefixed WangWang nick.
+     */
+    public static void requestTradeInfo(String buyerWWNick, NetDataListener listener) {
+        AliApiProxy proxy = new AliApiProxy();
+        Mtop1688WbcWwcompanyinfoserviceQueryMellerelInfoRequest request = new Mtop1688WbcWwcompanyinfoserviceQueryMellerelInfoRequest();
+        request.setBuyerWWNick(buyerWWNick);
+        proxy.asyncApiCall(request, Mtop1688WbcWwcompanyinfoserviceQueryMellerelInfoResponse.class, listener);
+    }
+
+    /**
+     * Asks the kale service for the cards of the picked coupons; ids is the comma-separated id list.
+     */
+    public static void requestCoupon(String method, String ids, NetDataListener listener) {
+        AliApiProxy proxy = new AliApiProxy();
+        Mtop1688KaleServiceRequest request = new Mtop1688KaleServiceRequest();
+        request.setMethod(method);
+        request.setParams(ids);
+        proxy.asyncApiCall(request, Mtop1688KaleCouponServiceResponse.class, listener);
+    }
+
+    /**
+     * Asks the kale service for the cards of the picked offers; ids is the comma-separated id list.
+     */
+    public static void requestOffer(String method, String ids, NetDataListener listener) {
+        AliApiProxy proxy = new AliApiProxy();
+        Mtop1688KaleServiceRequest request = new Mtop1688KaleServiceRequest();
+        request.setMethod(method);
+        request.setParams(ids);
+        proxy.asyncApiCall(request, Mtop1688KaleOfferServiceResponse.class, listener);
+    }
+
+    /**
      * The four widgetService calls below share one API name and method; only the cid and params
      * tell the server which operation to run.
      */
