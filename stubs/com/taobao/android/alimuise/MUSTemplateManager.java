@@ -1,4 +1,4 @@
-// Stand-in for the outside class MUSTemplateManager (com.taobao.android.alimuise, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class MUSTemplateManager (com.taobao.android.alimuise, not served): the members that the app calls; it keeps the local template replacements and has no template cache or download.
 package com.taobao.android.alimuise;
 
 public class MUSTemplateManager {
@@ -7,7 +7,11 @@ public class MUSTemplateManager {
 
     private static MUSTemplateManager sharedInstance;
 
+    /** Template URLs replaced by local ones (the developer tools set them). */
+    private final java.util.Map<String, String> localReplace = new java.util.concurrent.ConcurrentHashMap<>();
+
     public void clearLocalReplace() {
+        localReplace.clear();
     }
 
     public static MUSTemplateManager getInstance() {
@@ -20,7 +24,7 @@ public class MUSTemplateManager {
     }
 
     public Object getLocalReplaceSnapshot() {
-        return null;
+        return new java.util.HashMap<>(localReplace);
     }
 
     public void setForceDownload(boolean a0) {
@@ -30,6 +34,28 @@ public class MUSTemplateManager {
     }
 
     public void setLocalReplace(String a0, String a1) {
+        if (a0 == null) return;
+        if (a1 == null) localReplace.remove(a0); else localReplace.put(a0, a1);
+    }
+
+    /** Whether the page of this monitor info runs a locally replaced template. */
+    public boolean isLocalReplace(com.taobao.android.muise_sdk.MUSMonitorInfo monitorInfo) {
+        if (monitorInfo == null) return false;
+        if (monitorInfo.isLocalReplace()) return true;
+        String scriptUrl = monitorInfo.getScriptUrl();
+        return scriptUrl != null && localReplace.containsKey(scriptUrl);
+    }
+
+    /**
+     * Loads a page's template: there is no template cache here and no download leaves the machine, so the callback
+     * hears the failure.
+     */
+    public void downloadOrLoadCache(String url, String tItemType, String md5, boolean skipMD5Check,
+            com.taobao.android.muise_sdk.MUSMonitorInfo monitorInfo,
+            com.taobao.android.muise_sdk.downloader.IMUSTemplateManager.DownloadCallback callback) {
+        if (callback != null) {
+            callback.onFailed("template " + url + " is not cached and templates are not downloaded");
+        }
     }
 
     public void setSkipCheckMd5(boolean a0) {

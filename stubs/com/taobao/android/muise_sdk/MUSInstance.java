@@ -11,6 +11,11 @@ public interface MUSInstance {
         void onNativeStateChange(String key, String value);
     }
 
+    /** Told when the page fires a native event. */
+    interface NativeEventCallback {
+        void onNativeEvent(String event, String param);
+    }
+
     void addInstanceEnv(String key, String value);
 
     void destroy();
@@ -52,4 +57,82 @@ public interface MUSInstance {
     Object getTag(String key);
 
     MUSMonitorInfo getMonitorInfo();
+
+    void execute(MUSValue[] args);
+
+    void initWithData(byte[] fileData, android.net.Uri uri);
+
+    void initWithUrl(android.net.Uri uri);
+
+    void updateContainerSize(float width, float height, boolean isRtl);
+
+    void updateContainerSize(float width, float height);
+
+    void updateBaseFontSize(float rpxPerRem);
+
+    void invokeCallback(int callbackId, MUSValue[] argv, boolean keepAlive);
+
+    boolean isPrepared();
+
+    boolean isUIReady();
+
+    boolean isInvalid();
+
+    void switchToBackground();
+
+    boolean switchToForeground();
+
+    MUSContext getContext();
+
+    void registerExecuteListener(IMUSExecuteListener listener);
+
+    IMUSRenderListener getRenderListener();
+
+    void removeRenderListener();
+
+    void fireEventOnNode(int nodeId, String eventName, JSONObject event);
+
+    void onActivityResult(int requestCode, int resultCode, android.content.Intent data);
+
+    int getRootHeight();
+
+    int getRootWidth();
+
+    void updateNativeState(String key, String value);
+
+    String getNativeState(String key);
+
+    void registerNativeStateListener(String key, OnNativeStateChangeListener listener);
+
+    void unregisterNativeStateListener(String key, OnNativeStateChangeListener listener);
+
+    void registerNativeEventCallback(String event, NativeEventCallback callback);
+
+    void removeNativeEventCallback(String event, NativeEventCallback callback);
+
+    void fireNativeEvent(String event, String param);
+
+    void setMonitorDetailTime(String key, long time);
+
+    void setMonitorDetailDims(String key, String value);
+
+    void setExecuteContext(Object executeContext);
+
+    Object getExecuteContext();
+
+    void register(com.alibaba.fastjson.JSONArray object, String key);
+
+    void dispatchEvent(String eventName, MUSValue data);
+
+    Map<String, Object> getInstanceTags();
+
+    void addEventListener(String eventName, com.taobao.android.muise_sdk.bridge.MUSCallback callback);
+
+    void removeEventListener(String eventName);
+
+    void callNativeUINode(int nodeId, String moduleName, MUSValue[] args);
+
+    boolean isABTestWMCore();
+
+    boolean isDisplayed();
 }

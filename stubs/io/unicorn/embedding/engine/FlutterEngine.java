@@ -8,7 +8,11 @@ public class FlutterEngine {
     public Object engineLifecycleListeners;
     public Object executor;
     public Object flutterJNI;
-    public <T> T getFlutterJNI() { return null; }
+    /** The engine's native bridge (one per engine). */
+    public io.unicorn.embedding.engine.FlutterJNI getFlutterJNI() {
+        if (!(flutterJNI instanceof io.unicorn.embedding.engine.FlutterJNI)) flutterJNI = new io.unicorn.embedding.engine.FlutterJNI();
+        return (io.unicorn.embedding.engine.FlutterJNI) flutterJNI;
+    }
     public void invalidGlContext() { }
     public Object platformViewsController;
     public Object pluginRegistry;
@@ -44,5 +48,6 @@ public class FlutterEngine {
     }
     public FlutterEngine(android.content.Context p0, io.unicorn.embedding.engine.FlutterJNI p1, Object p2, String[] p3, Object p4, boolean p5) {
         this.args = new Object[] {p0, p1, p2, p3, p4, p5};
+        this.flutterJNI = p1;
     }
 }

@@ -7,7 +7,7 @@ public class NativeInvokeHelper {
     protected Object[] args = new Object[0];
     public NativeInvokeHelper() {
     }
-    public NativeInvokeHelper(com.taobao.android.weex_framework.MUSDKInstance p0) {
+    public NativeInvokeHelper(com.taobao.android.muise_sdk.MUSInstance p0) {
         this.args = new Object[] {p0};
     }
 }

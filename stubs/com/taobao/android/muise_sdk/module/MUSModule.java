@@ -3,13 +3,13 @@ package com.taobao.android.muise_sdk.module;
 
 public class MUSModule {
     public void destroy() { }
-    public com.taobao.android.weex_framework.MUSDKInstance getInstance() { return null; }
+    public com.taobao.android.muise_sdk.MUSInstance getInstance() { return null; }
     public void onActivityResult(int p0, int p1, android.content.Intent p2) { }
     /** What the constructor was given. */
     protected Object[] args = new Object[0];
     public MUSModule() {
     }
-    public MUSModule(String p0, com.taobao.android.weex_framework.MUSDKInstance p1) {
+    public MUSModule(String p0, com.taobao.android.muise_sdk.MUSInstance p1) {
         this.args = new Object[] {p0, p1};
     }
     protected void onDestroy() { }

@@ -2,5 +2,5 @@
 package com.taobao.android.muise_sdk.module;
 
 public class MUSModuleManager {
-    public static Object callModuleMethod(com.taobao.android.weex_framework.MUSDKInstance p0, String p1, String p2, Object p3, com.taobao.android.muise_sdk.bridge.NativeInvokeHelper p4) { return null; }
+    public static Object callModuleMethod(com.taobao.android.muise_sdk.MUSInstance p0, String p1, String p2, Object p3, com.taobao.android.muise_sdk.bridge.NativeInvokeHelper p4) { return null; }
 }

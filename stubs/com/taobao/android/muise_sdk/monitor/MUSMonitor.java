@@ -38,7 +38,7 @@ public class MUSMonitor {
     public MUSMonitor() {
     }
 
-    public MUSMonitor(com.taobao.android.weex_framework.MUSDKInstance p0) {
+    public MUSMonitor(com.taobao.android.muise_sdk.MUSInstance p0) {
         this.args = new Object[] {p0};
     }
 

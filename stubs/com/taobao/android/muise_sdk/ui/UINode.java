@@ -69,6 +69,25 @@ public class UINode {
 
     public int getLayoutHeight() { return 0; }
 
+    /**
+     * Puts this node and, in turn, its children into the layout state at their positions in the tree's coordinates
+     * (the node's own offset is 0: no layout engine places it). A fill of a dirty state starts from an empty one.
+     */
+    public void updateLayoutState(UILayoutState state, int parentLeft, int parentTop) {
+        if (state == null) return;
+        if (rootNode && state.isDirty()) state.clear();
+        state.add(this, parentLeft, parentTop);
+        for (UINode c : children) c.updateLayoutState(state, parentLeft, parentTop);
+    }
+
+    /**
+     * Draws the node into its host. With no layout engine the node has no size (0 by 0), so it draws nothing of its
+     * own; its children are drawn in turn.
+     */
+    public void draw(MUSNodeHost host, android.graphics.Canvas canvas, int parentLeft, int parentTop, boolean append, float opacity) {
+        for (UINode c : children) c.draw(host, canvas, parentLeft, parentTop, append, opacity);
+    }
+
     /** Touch events go to the page engine, which is absent: not handled. */
     public boolean dispatchTouchEvent(android.view.MotionEvent event, android.view.View host) { return false; }
 

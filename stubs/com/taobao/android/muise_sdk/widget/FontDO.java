@@ -8,7 +8,7 @@ public class FontDO {
     protected Object[] args = new Object[0];
     public FontDO() {
     }
-    public FontDO(String p0, String p1, com.taobao.android.weex_framework.MUSDKInstance p2) {
+    public FontDO(String p0, String p1, com.taobao.android.muise_sdk.MUSInstance p2) {
         this.args = new Object[] {p0, p1, p2};
     }
 }
