@@ -18,8 +18,8 @@ public interface IUnicornComponent {
     default void convertToSurfaceView() { }
     default void convertToTextureView() { }
     default void onFlutterSurfaceViewCreated(io.unicorn.embedding.android.FlutterSurfaceView p0) { }
-    default void onFlutterTextureViewCreated(Object p0) { }
-    default void setEventConsumptionMode(boolean p0, com.taobao.android.weex_framework.ui.GestureStateListener p1, Object p2) { }
+    default void onFlutterTextureViewCreated(io.unicorn.embedding.android.FlutterTextureView p0) { }
+    default void setEventConsumptionMode(boolean p0, com.taobao.android.weex_framework.ui.GestureStateListener p1, io.unicorn.embedding.android.GestureEventListener p2) { }
     default void setSplashView(com.taobao.android.weex_framework.ui.ISplashView p0) { }
     default void clearImageCache() { }
     default void recoverImages() { }
@@ -37,7 +37,7 @@ public interface IUnicornComponent {
     default String getCachedEngineId() { return null; }
     default boolean shouldDestroyEngineWithHost() { return false; }
     default io.unicorn.embedding.android.RenderMode getRenderMode() { return null; }
-    default Object getTransparencyMode() { return null; }
+    default io.unicorn.embedding.android.TransparencyMode getTransparencyMode() { return null; }
     default io.unicorn.embedding.android.SplashScreen provideSplashScreen() { return null; }
     default io.unicorn.embedding.engine.FlutterEngine provideFlutterEngine(android.content.Context p0) { return null; }
     default void configureFlutterEngine(io.unicorn.embedding.engine.FlutterEngine p0) { }
@@ -46,7 +46,7 @@ public interface IUnicornComponent {
     default void onFlutterUiDisplayed() { }
     default void onFlutterUiNoLongerDisplayed() { }
     default boolean shouldRestoreAndSaveState() { return false; }
-    default void setOnOverscrollListener(Object p0) { }
+    default void setOnOverscrollListener(com.taobao.android.weex_framework.ui.IRenderComponent.OverscrollListener p0) { }
     default void onTrimMemory(int p0) { }
     default void validRenderSurface() { }
     default void invalidRenderSurface() { }
@@ -57,7 +57,7 @@ public interface IUnicornComponent {
     default void refreshPixelCheckTime() { }
     default void stopPixelCheck() { }
     default void setRenderSurfaceSize(int p0, int p1) { }
-    default void setOnSurfaceTextureListener(Object p0) { }
+    default void setOnSurfaceTextureListener(io.unicorn.embedding.android.SurfaceTextureListener p0) { }
     default void invokeMethod(String p0, Object p1) { }
     default void onViewAppear() { }
     default void onViewDisappear() { }

@@ -14,14 +14,21 @@ public class FlutterEngine {
         return (io.unicorn.embedding.engine.FlutterJNI) flutterJNI;
     }
     public void invalidGlContext() { }
-    public Object platformViewsController;
+    public io.unicorn.plugin.platform.PlatformViewsAccessibilityDelegate platformViewsController;
+
+    /** The engine's platform views controller (the engine sets it up; none here). */
+    public io.unicorn.plugin.platform.PlatformViewsAccessibilityDelegate getPlatformViewsController() { return platformViewsController; }
     public Object pluginRegistry;
     public <T> T registerJSPlugin(String p0, String p1) { return null; }
     public <T> T registerPlatformView(String p0, io.unicorn.plugin.platform.PlatformViewFactory p1) { return null; }
     public Object renderer;
     public Object reusable;
     public Object reuseReady;
-    public Object unicornChannel;
+    public io.unicorn.embedding.engine.systemchannels.UnicornChannel unicornChannel =
+            new io.unicorn.embedding.engine.systemchannels.UnicornChannel();
+
+    /** The engine's channel to its page script and renderer. */
+    public io.unicorn.embedding.engine.systemchannels.UnicornChannel getEngineChannel() { return unicornChannel; }
     public static interface EngineLifecycleListener {
         void onPreEngineRestart();
     void onEngineWillDestroy();

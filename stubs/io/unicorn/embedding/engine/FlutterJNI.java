@@ -15,4 +15,16 @@ public class FlutterJNI {
     public void removeIsDisplayingFlutterUiListener(io.unicorn.embedding.engine.renderer.FlutterUiDisplayListener listener) {
         uiDisplayListeners.remove(listener);
     }
+
+    /** The native engine's id: no native engine is here, so none (0). */
+    public long getUnicornEngineId() { return 0L; }
+
+    /** Clears (true) or restores (false) the engine's decoded images: no native engine holds any. */
+    public void cleanOrRestoreImages(boolean clean) { }
+
+    /** The engine's last screenshot pixel check: none runs without the native engine. */
+    public String getScreenshotPixelCheckInfo() { return null; }
+
+    /** Drops the engine's GL context: no native engine holds one. */
+    public void invalidGlContext() { }
 }

@@ -1,7 +1,9 @@
-// Stand-in for the Unicorn render engine SDK class io.unicorn.embedding.engine.renderer.FlutterUiDisplayListener. The engine itself is not here.
+// Stand-in for the Unicorn render engine SDK interface io.unicorn.embedding.engine.renderer.FlutterUiDisplayListener: told
+// when the engine starts and stops showing frames. The engine itself is not here.
 package io.unicorn.embedding.engine.renderer;
 
-public class FlutterUiDisplayListener {
-    public void onFlutterUiDisplayed() { }
-    public void onFlutterUiNoLongerDisplayed() { }
+public interface FlutterUiDisplayListener {
+    void onFlutterUiDisplayed();
+
+    void onFlutterUiNoLongerDisplayed();
 }
