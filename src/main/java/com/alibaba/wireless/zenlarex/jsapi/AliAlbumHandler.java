@@ -95,6 +95,10 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
 
 
     @Keep
+    /** Told which option of the album pop-up (camera or photos) was clicked. */
+    public interface AlbumOptionClickListener extends View.OnClickListener {
+    }
+
     public static class UploadStatus {
         private String uploadJsId = "";
         private int progress = 0;
@@ -266,7 +270,7 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
      */
     private void showModeChooseDialog(String param, WVCallBackContext callback) {
         WvResult result = new WvResult();
-        View.OnClickListener itemsOnClick = new View.OnClickListener() {
+        AlbumOptionClickListener itemsOnClick = new AlbumOptionClickListener() {
             @Override
             public void onClick(View v) {
                 chooseAction(v, param, callback);

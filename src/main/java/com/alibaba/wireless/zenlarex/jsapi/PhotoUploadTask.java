@@ -161,13 +161,13 @@ public final class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
             // Write request payload
             MultipartBuilder builder = new MultipartBuilder(new UploadProgressListener(this));
             ArrayList<AlbumHandler.HttpEntityInterface> parts = builder.parts;
-            parts.add(new TextPart(builder, "memberId", memberId));
+            parts.add(new TextPartEntity(builder, "memberId", memberId));
             if (!TextUtils.isEmpty(sceneId)) {
-                parts.add(new TextPart(builder, "sceneId", sceneId));
+                parts.add(new TextPartEntity(builder, "sceneId", sceneId));
             }
             // Parts are written in list order, so memberId and the optional sceneId always go
             // ahead of the image stream.
-            parts.add(new StreamPart(builder, new ByteArrayInputStream(imageBytes), imageBytes.length));
+            parts.add(new FilePartEntity(builder, new ByteArrayInputStream(imageBytes), imageBytes.length));
 
             HttpsURLConnection connection = Https.openConnection2(URL_IMAGE_UPLOAD, buildHeaders(builder), Https.Method.POST);
 

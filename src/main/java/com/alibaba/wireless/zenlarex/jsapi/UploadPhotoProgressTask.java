@@ -141,7 +141,7 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void>{
 
             //上传
             Https https = new Https();
-            HttpsURLConnection httpsURLConnection = https.getDefaultHttpsURLConnection(AliWvConstant.photoUploadHost, getheaders(multipart), Https.Method.POST);
+            HttpsURLConnection httpsURLConnection = Https.openConnection2(AliWvConstant.photoUploadHost, getheaders(multipart), Https.Method.POST);
 
             // This fixed length, the Content-Length header and the bytes that write() produces
             // must all match. Each comes from getSize(), which is cached after the first call.

@@ -44,14 +44,14 @@ public class ShakeHandler extends AliWvApiPlugin implements AliWvJsInterface {
 
         if (action.equals("start")) {
             vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            shake.onShakeListener = new ShakeListener.OnShakeListener() {
+            shake.setOnShakeListener(new ShakeListener.OnShakeListener() {
 
                 @Override
                 public void onShake() {
                     json.put("callback", "onShake");
                     wvCallBackContext.success(result.toString());
                 }
-            };
+            });
             shake.start();
         }
 
@@ -76,11 +76,7 @@ public class ShakeHandler extends AliWvApiPlugin implements AliWvJsInterface {
 
         // 每个分支都先停止监听摇一摇
         if (params[0].equals("vibrator")) {
-            SensorManager sensorManager = shake.sensorManager;
-            if (sensorManager != null) {
-                sensorManager.unregisterListener(shake);
-                shake.sensorManager = null;
-            }
+            shake.stop();
             if (vibrator != null) {
                 vibrator.vibrate(350);
                 vibrator = null;
@@ -88,11 +84,7 @@ public class ShakeHandler extends AliWvApiPlugin implements AliWvJsInterface {
                 json.put("callback", "success");
             }
         } else if (params[0].equals("music")) {
-            SensorManager sensorManager = shake.sensorManager;
-            if (sensorManager != null) {
-                sensorManager.unregisterListener(shake);
-                shake.sensorManager = null;
-            }
+            shake.stop();
             if (vibrator != null) {
                 vibrator.vibrate(350);
                 vibrator = null;
@@ -100,20 +92,12 @@ public class ShakeHandler extends AliWvApiPlugin implements AliWvJsInterface {
                 json.put("callback", "success");
             }
         } else if (params[0].equals("silent")) {
-            SensorManager sensorManager = shake.sensorManager;
-            if (sensorManager != null) {
-                sensorManager.unregisterListener(shake);
-                shake.sensorManager = null;
-            }
+            shake.stop();
             vibrator = null;
             result.success = true;
             json.put("callback", "success");
         } else {
-            SensorManager sensorManager = shake.sensorManager;
-            if (sensorManager != null) {
-                sensorManager.unregisterListener(shake);
-                shake.sensorManager = null;
-            }
+            shake.stop();
             vibrator = null;
         }
         return result;

@@ -61,9 +61,7 @@ public class ShakeListener implements SensorEventListener {
                 if (mSensorManager != null) {
                     // 注册传感器监听器
                     mSensorManager.registerListener(ShakeListener.this,
-                            com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager.
-                                    getDefaultSensor(mSensorManager,
-                                            Sensor.TYPE_ACCELEROMETER),
+                            accelerometer(),
                             SensorManager.SENSOR_DELAY_UI);
                 }
             }
@@ -77,13 +75,26 @@ public class ShakeListener implements SensorEventListener {
                 if (mSensorManager != null) {
                     // 注册传感器监听器
                     mSensorManager.registerListener(ShakeListener.this,
-                            com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager.
-                                    getDefaultSensor(mSensorManager,
-                                            Sensor.TYPE_ACCELEROMETER),
+                            accelerometer(),
                             SensorManager.SENSOR_DELAY_UI);
                 }
             }
         }, TIME_INTERVAL_THRESHOLD);
+    }
+
+    /** The accelerometer, looked up through the security layer's sensor manager hook. */
+    private Sensor accelerometer() {
+        try {
+            return com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager.
+                    getDefaultSensor(mSensorManager, Sensor.TYPE_ACCELEROMETER);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
     }
 
     /**
