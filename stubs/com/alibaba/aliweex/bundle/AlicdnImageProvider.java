@@ -1,5 +1,6 @@
-// Stand-in for the AliWeex adapter SDK class com.alibaba.aliweex.bundle.AlicdnImageProvider. The engine itself is not here.
+// Stand-in for the AliWeex adapter SDK class com.alibaba.aliweex.bundle.AlicdnImageProvider: the image provider the app
+// installs into the Unicorn engine. The engine itself is not here.
 package com.alibaba.aliweex.bundle;
 
-public class AlicdnImageProvider {
+public class AlicdnImageProvider extends io.unicorn.plugin.image.ExternalAdapterImageProvider {
 }

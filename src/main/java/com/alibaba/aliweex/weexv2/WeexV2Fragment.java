@@ -24,6 +24,7 @@ import com.alibaba.aliweex.utils.WXInitConfigManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.weex2.container.MuisePageLogUtil;
 import com.taobao.android.alimuise.MUSHttpAdapter;
 import com.taobao.android.alimuise.page.MUSPageCache;
 import com.taobao.android.muise_sdk.IMUSRenderListener;
@@ -35,6 +36,7 @@ import com.taobao.android.muise_sdk.MUSInstanceConfig;
 import com.taobao.android.muise_sdk.MUSInstanceFactory;
 import com.taobao.android.muise_sdk.MUSMonitorInfo;
 import com.taobao.android.muise_sdk.util.MUSLog;
+import com.taobao.android.weex_ability.page.MUSDebugPanel;
 
 import io.unicorn.adapter.UnicornAdapterJNI;
 import io.unicorn.embedding.android.SplashScreen;
@@ -608,8 +610,9 @@ public class WeexV2Fragment extends Fragment implements IMUSRenderListener, Spla
     }
 
     @Override
-    public void onDestroyed(MUSDKInstance musdkInstance) {
-        reportUnicornRenderTime(musdkInstance);
+    public void onDestroyed(MUSInstance musdkInstance) {
+        // The SDK's instances are MUSDKInstance; the listener interface names their MUSInstance type.
+        reportUnicornRenderTime((MUSDKInstance) musdkInstance);
         if (renderListener != null) {
             renderListener.onDestroyed(musdkInstance);
         }

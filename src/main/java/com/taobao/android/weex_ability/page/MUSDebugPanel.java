@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.taobao.android.weex_framework.MUSDKManager;
-import com.taobao.android.weex_framework.MUSInstance;
+import com.taobao.android.muise_sdk.MUSInstance;
 import com.taobao.android.weex_framework.adapter.IMUSHttpAdapter;
 import com.taobao.android.weex_framework.common.MUSRequest;
 import com.taobao.android.weex_framework.common.MUSResponse;
