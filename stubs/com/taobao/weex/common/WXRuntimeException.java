@@ -1,12 +1,11 @@
-// Stand-in for the Weex SDK class com.taobao.weex.common.WXRuntimeException. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.common.WXRuntimeException: the runtime exception the Weex SDK throws
+// on misuse. The engine itself is not here.
 package com.taobao.weex.common;
 
-public class WXRuntimeException {
-    /** What the constructor was given. */
-    protected Object[] args = new Object[0];
+public class WXRuntimeException extends RuntimeException {
     public WXRuntimeException() {
     }
     public WXRuntimeException(String p0) {
-        this.args = new Object[] {p0};
+        super(p0);
     }
 }

@@ -151,6 +151,14 @@ public final class WVCallbackUtil implements DexOptJudger {
     return !canSkip;
   }
 
+  /**
+   * 成功回调，Map 数据同 JSONObject 一样包装
+   */
+  @SuppressWarnings("unchecked")
+  public static void success(final WVCallBackContext context, java.util.Map<String, ?> data) {
+    success(context, data == null ? null : new com.alibaba.fastjson.JSONObject((java.util.Map<String, Object>) data));
+  }
+
   public static void successKeepAlive(final WVCallBackContext context, com.alibaba.fastjson.JSONObject data) {
     if (null != context) {
       context.successAndKeepAlive(WVCallbackUtil.wrapSuccessJson(data == null ? null : data.toJSONString()));

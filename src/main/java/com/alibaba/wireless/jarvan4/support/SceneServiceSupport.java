@@ -37,7 +37,7 @@ public class SceneServiceSupport extends NullBrateFenService {
             return;
         }
         // The cache is looked up per scene, then asked to load one key.
-        NativeInitializer.getInstance().getCache(scene).loadCache(key);
+        NativeInitializer.getInstance().getCache(scene).findValidEntry(key);
     }
 
     @Override

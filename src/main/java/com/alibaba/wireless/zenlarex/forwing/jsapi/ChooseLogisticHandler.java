@@ -9,7 +9,6 @@ import android.taobao.windvane.file.a_2;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.e;
 
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.adapter.ReceiverAdapter;
@@ -72,7 +71,7 @@ public class ChooseLogisticHandler extends AliWvApiPlugin implements AliWvJsInte
                 }
             };
 
-            IntentFilter filter = e.a("chooselogistic");
+            IntentFilter filter = new IntentFilter("chooselogistic");
             ReceiverAdapter.registerReceiver(context, mBroadcastReceiver, filter);
         }
 

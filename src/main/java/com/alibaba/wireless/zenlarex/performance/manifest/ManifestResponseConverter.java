@@ -78,7 +78,7 @@ public final class ManifestResponseConverter implements ManifestRequestClient.IR
                     itemModel.src = fileSrc;
                     itemModel.md5 = md5;
                     itemModel.type = type;
-                    itemModel.mode = WarmupConfig.Settings.INSTANCE.mBootCacheMode;
+                    itemModel.mode = WarmupConfig.SingletonHolder.instance.resWarmupMode;
                     list.add(itemModel);
                 }
             }
@@ -119,7 +119,7 @@ public final class ManifestResponseConverter implements ManifestRequestClient.IR
                 }
                 item.src = src;
                 item.type = type;
-                item.mode = WarmupConfig.Settings.INSTANCE.mBootCacheMode;
+                item.mode = WarmupConfig.SingletonHolder.instance.resWarmupMode;
                 container.add(item);
             }
         }
