@@ -62,7 +62,7 @@ public final class WebViewLeakGuard {
             lifecycleCallbacks = new WVActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityPostDestroyed(@NonNull Activity curA) {
-                    WVActivityLifecycleCallbacks.super.onActivityPostDestroyed(curA);
+                    super.onActivityPostDestroyed(curA);
                     // Unregisters first, so this runs at most once even if the steps below throw.
                     curA.unregisterActivityLifecycleCallbacks(this);
 

@@ -168,9 +168,8 @@ public class CameraHandler extends AliWvApiPlugin implements AliWvJsInterface {
 
         String[] items = PermissionUtil2.getWriteStoragePermissions();
         if (items.length > 0) {
-            PermissionRequester.with(AppUtil.getApplication(), items)
-                    .rationale("为读取访问本地设备存储空间的照片、媒体内容和文件等信息，实现搜图、扫码、修改头像、消息互动、保存图片等功能，请您允许获取存储权限")
-                    .build()
+            PermissionRequester.buildRequest(AppUtil.getApplication(), items)
+                    .setRationale("为读取访问本地设备存储空间的照片、媒体内容和文件等信息，实现搜图、扫码、修改头像、消息互动、保存图片等功能，请您允许获取存储权限")
                     .onGranted(new Runnable() {
                         @Override
                         public void run() {
@@ -183,7 +182,7 @@ public class CameraHandler extends AliWvApiPlugin implements AliWvJsInterface {
                             // After a denial, a camera permission also marked as denied gets only
                             // a short toast; otherwise the user is sent toward the settings
                             // dialog.
-                            if (PermissionRequester.isPermissionDenied(context.getActivity(), new String[]{Manifest.permission.CAMERA})) {
+                            if (!PermissionRequester.hasPermissions(context.getActivity(), new String[]{Manifest.permission.CAMERA})) {
                                 Handler_.b().post(new Runnable() {
                                     @Override
                                     public void run() {

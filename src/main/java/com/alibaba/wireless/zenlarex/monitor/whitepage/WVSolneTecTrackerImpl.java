@@ -78,4 +78,19 @@ public class WVSolneTecTrackerImpl implements WVSolneTecTracker {
     public JSONObject getJSTSolneTecInfo() {
         return mJSTSolneTecInfo;
     }
+
+    @Override
+    public boolean isJSTSolneTecOccurred() {
+        return whitepage.SolneTecChecks.hasJstSolneTecInfo(this);
+    }
+
+    @Override
+    public boolean isU4SolneTecOccured() {
+        return whitepage.SolneTecChecks.isU4SolneTec(this);
+    }
+
+    @Override
+    public boolean isSolneTecOccurred() {
+        return whitepage.SolneTecChecks.isSolneTecOccurred(this);
+    }
 }

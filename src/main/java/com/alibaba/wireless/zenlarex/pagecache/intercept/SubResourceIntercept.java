@@ -10,6 +10,20 @@ import java.io.ByteArrayInputStream;
 
 public class SubResourceIntercept implements IResourceIntercept {
 
+    /** The page URL whose loading set off the interception. */
+    private String mTriggerUrl;
+
+    @Override
+    public void setUrl(String triggerUrl) {
+        mTriggerUrl = triggerUrl;
+    }
+
+    /** A request is intercepted when its resource is in the sub-resource cache. */
+    @Override
+    public boolean shouldIntercept(WebResourceRequest request) {
+        return request != null && request.getUrl() != null
+                && SubResourceCacheManager.getInstance().getSubResource(request.getUrl().toString()) != null;
+    }
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {

@@ -11,6 +11,12 @@ import android.view.View;
  */
 public class NestedAliZenlarexFragment extends AliZenlarexFragment {
     private boolean isVerticalSwipe = false;
+    /** Set while the page handles a touch itself (a slider being dragged): the parent then gets no gesture. */
+    private boolean isH5ConsumingClick = false;
+
+    public void setIsH5ConsumingClick(boolean isH5ConsumingClick) {
+        this.isH5ConsumingClick = isH5ConsumingClick;
+    }
 
     public static NestedAliZenlarexFragment newInstance(String url, boolean isVerticalSwipe) {
         Bundle args = new Bundle();
@@ -53,7 +59,7 @@ public class NestedAliZenlarexFragment extends AliZenlarexFragment {
                             // A move that is mainly horizontal and longer than 50 px lets the
                             // parent intercept. Otherwise the web view keeps the gesture; for
                             // example, dx 60 and dy 20 goes to the parent.
-                            if (deltaX > deltaY && deltaX > SCROLL_THRESHOLD) {
+                            if (!isH5ConsumingClick && deltaX > deltaY && deltaX > SCROLL_THRESHOLD) {
                                 view.getParent().requestDisallowInterceptTouchEvent(false);
                             } else {
                                 view.getParent().requestDisallowInterceptTouchEvent(true);
