@@ -19,7 +19,7 @@ public final class BitmapLoadTask implements Runnable {
     /**
      * 监听器holder
      */
-    public final LottiePlatformView.CompositionLoadedListener holder;
+    public final CompositionLoadedListener holder;
 
     /**
      * Lottie动画中使用的图片Map
@@ -31,7 +31,7 @@ public final class BitmapLoadTask implements Runnable {
      */
     public final LottieComposition composition;
 
-    public BitmapLoadTask(LottiePlatformView.CompositionLoadedListener holder, Map assets, LottieComposition composition) {
+    public BitmapLoadTask(CompositionLoadedListener holder, Map assets, LottieComposition composition) {
         super();
         this.holder = holder;
         this.assets = assets;
@@ -59,7 +59,7 @@ public final class BitmapLoadTask implements Runnable {
                     bitmap = (Bitmap) LottiePlatformView.BITMAP_CACHE.get(fileName);
                 } else {
                     bitmap = SafeLottieAnimationView.resize(
-                            holder.owner.imageService.syncDownloadBitmap(asset.getFileName()),
+                            holder.platformView.imageService.syncDownloadBitmap(asset.getFileName()),
                             asset
                     );
                     // A failed download is stored as null, and since a null lookup counts as a
@@ -80,8 +80,8 @@ public final class BitmapLoadTask implements Runnable {
                     $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                     return;
                 }
-                holder.owner.lottieAnimationView.setComposition(composition);
-                holder.owner.lottieAnimationView.playAnimation();
+                holder.platformView.lottieAnimationView.setComposition(composition);
+                holder.platformView.lottieAnimationView.playAnimation();
             }
         });
     }

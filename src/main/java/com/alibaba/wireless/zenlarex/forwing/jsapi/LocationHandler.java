@@ -115,7 +115,7 @@ public class LocationHandler extends AliWvApiPlugin implements AliWvJsInterface 
 				if (GlobalFlags.isDebuggable()) {
 					JSON.toJSONString(cri);
 				}
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				LogUtil2.debug(TAG, "LocationManager.requestSingleUpdate error: " + e.getMessage());
 			}
 		}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.zenlarex.setting.SettingModel;
+import com.alibaba.wireless.developer.bean.SettingModel;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class DeveloperWVSettingAdapter extends RecyclerView.Adapter<RecyclerView
         if (holder instanceof SettingViewHolder) {
             final SettingViewHolder _holder = (SettingViewHolder)holder;
             final SettingModel model = mDatas.get(position);
-            _holder.textView.setText(model.getTitle());
+            _holder.textView.setText(model.getTitleText());
             if (model.isCheckItem()) {
                 _holder.imageView.setImageResource(model.isResult() ? R.drawable.icon_open : R.drawable.icon_closed);
                 _holder.imageView.setOnClickListener(v -> {
@@ -52,8 +52,8 @@ public class DeveloperWVSettingAdapter extends RecyclerView.Adapter<RecyclerView
         } else if (holder instanceof MessageViewHolder) {
             final MessageViewHolder _holder = (MessageViewHolder) holder;
             final SettingModel model = mDatas.get(position);
-            _holder.titleTv.setText(model.getTitle());
-            _holder.messageTv.setText(model.getMessage());
+            _holder.titleTv.setText(model.getTitleText());
+            _holder.messageTv.setText(model.getMessageText());
         }
     }
 

@@ -6,4 +6,12 @@ public class Location {
     public static double getAltitude(android.location.Location target) {
         return target.getAltitude();
     }
+
+    public static double getLongitude(android.location.Location target) {
+        return target.getLongitude();
+    }
+
+    public static double getLatitude(android.location.Location target) {
+        return target.getLatitude();
+    }
 }
