@@ -100,6 +100,11 @@ public class SecurityGuardManager {
         return null;
     }
 
+    /** The static data encryption component: the security engine holding its keys is not here, so there is none. */
+    public com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent getStaticDataEncryptComp() {
+        return null;
+    }
+
     // Emulator detection from the device's own build data (no security engine here).
     public com.alibaba.wireless.security.open.simulatordetect.ISimulatorDetectComponent getSimulatorDetectComp() {
         return new com.alibaba.wireless.security.open.simulatordetect.ISimulatorDetectComponent() {

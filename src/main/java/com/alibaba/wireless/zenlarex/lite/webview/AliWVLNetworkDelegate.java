@@ -9,6 +9,8 @@ import com.alibaba.wireless.zenlarex.intercepter.UrlConfig;
 import com.alibaba.wireless.zenlarex.lite.config.AliWVLiteUrlWhiteList;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.extension.INetworkDelegate;
+import com.uc.webview.export.internal.interfaces.IRequestData;
+import com.uc.webview.export.internal.interfaces.IResponseData;
 
 /**
  * WVLite连接管理
