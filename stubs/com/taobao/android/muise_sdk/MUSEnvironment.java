@@ -9,8 +9,9 @@ public class MUSEnvironment {
         return ((android.content.Context) app).getResources().getConfiguration().getLayoutDirection() == android.view.View.LAYOUT_DIRECTION_RTL;
     }
 
-    public static <T> T getApplication() { return null; }
+    /** The application the SDK was set up with (null until then). */
+    public static android.app.Application getApplication() { return sApp; }
     public static <T> T getConfig(String p0, String p1) { return null; }
     public static boolean isDebuggable() { return false; }
-    public static Object sApp;
+    public static android.app.Application sApp;
 }

@@ -15,6 +15,7 @@ public class MUSLog {
     public static void wInternal(String tag, String msg) { android.util.Log.w(tag, String.valueOf(msg)); }
     public static void eInternal(String tag, String msg, Throwable tr) { android.util.Log.e(tag, String.valueOf(msg), tr); }
     public static void i(String p0) { }
+    public static void i(String tag, String msg) { android.util.Log.i(tag, String.valueOf(msg)); }
     public static void i(com.taobao.android.muise_sdk.MUSInstance p0, String p1) { }
     public static boolean isOpen() { return false; }
     public static void js(com.taobao.android.muise_sdk.MUSInstance p0, int p1, String p2) { }

@@ -13,4 +13,34 @@ public class WebSocketClient {
     public WebSocketClient(java.net.URI p0, com.taobao.android.muise_sdk.jws.drafts.Draft_6455 p1) {
         this.args = new Object[] {p0, p1};
     }
+
+    /**
+     * Connects and runs the socket: no connection leaves the machine here, so the client is closed at once
+     * (onClose with code 1006, not by the remote).
+     */
+    public void run() {
+        closed = true;
+        onClose(1006, "connections are off", false);
+    }
+
+    public void connect() { run(); }
+
+    /** Sends a text frame: the socket is never open here, so nothing is sent. */
+    public void send(String text) {
+        android.util.Log.i("WebSocketClient", "send: not connected");
+    }
+
+    public void close() {
+        if (!closed) {
+            closed = true;
+            onClose(1000, "", false);
+        }
+    }
+
+    /** The remote address: never connected here, so none. */
+    public java.net.InetSocketAddress getRemoteSocketAddress() { return null; }
+
+    public boolean isOpen() { return false; }
+
+    private volatile boolean closed;
 }
