@@ -451,7 +451,7 @@ class XSListModule {
         }
 
         @Override
-        public void onDestroyed(MUSDKInstance instance) {
+        public void onDestroyed(MUSInstance instance) {
 
         }
 

@@ -585,7 +585,7 @@ public class RecyclerAdapter extends BaseStickyAdapter {
         }
 
         @Override
-        public void onDestroyed(MUSDKInstance instance) {
+        public void onDestroyed(MUSInstance instance) {
 
         }
 
