@@ -108,7 +108,8 @@ public class UINode {
     }
     public <T> T getBottom() { return null; }
     public android.graphics.Rect getGlobalVisibleRect() { return null; }
-    public <T> T getInstance() { return null; }
+    /** The instance (page) the node belongs to: nodes are made by the engine, which is absent, so none. */
+    public <T extends com.taobao.android.muise_sdk.MUSInstance> T getInstance() { return null; }
     public <T> T getLeft() { return null; }
     public <T> T getNodeId() { return null; }
     public <T> T getNodeInfo() { return null; }
