@@ -1,5 +1,7 @@
 package com.taobao.android.weex_framework.pool.thread;
 
+import com.taobao.android.muise_sdk.pool.thread.CancelFlag;
+
 /**
  * Reports not cancelled while no flag is set.
  */
