@@ -1,6 +1,7 @@
-// Stand-in for the RiverLogger SDK class com.taobao.android.riverlogger.RVLRemoteConnectCallback. The engine itself is not here.
+// Stand-in for the RiverLogger SDK interface com.taobao.android.riverlogger.RVLRemoteConnectCallback: told whether the
+// connection to the remote logging server was made, with a message. The engine itself is not here.
 package com.taobao.android.riverlogger;
 
-public class RVLRemoteConnectCallback {
-    public void finish(boolean p0, Object p1) { }
+public interface RVLRemoteConnectCallback {
+    void finish(boolean success, String msg);
 }
