@@ -9,6 +9,8 @@ public class V8 {
     public void add(java.lang.String p0, java.lang.String p1) { }
     public void release() { }
     public boolean isReleased() { return false; }
+    /** Writes the runtime's compiled-code cache out: no V8 engine runs here, so there is none to write. */
+    public void flushCodeCache() { }
     public void executeVoidScript(java.lang.String p0, java.lang.String p1, int p2) { }
     public java.lang.Object registerJavaMethod(com.alipay.mobile.jsengine.v8.JavaVoidCallback p0, java.lang.String p1) { return null; }
     public java.lang.Object registerJavaMethod(com.alipay.mobile.jsengine.v8.JavaCallback p0, java.lang.String p1) { return null; }

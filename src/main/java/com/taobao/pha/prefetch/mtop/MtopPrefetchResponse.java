@@ -11,7 +11,7 @@ class MtopPrefetchResponse implements INetworkResponse {
   /**
    * The tag takes its name from MtopPrefetchHandler, not from this class.
    */
-  private static final String TAG = MtopPrefetchHandler.class.getSimpleName();
+  private static final String TAG = "MtopPrefetchHandler";
   int mStatusCode;
   Map<String, List<String>> mHeaders;
   byte[] mByteData;
