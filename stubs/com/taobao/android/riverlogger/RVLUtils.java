@@ -3,5 +3,13 @@ package com.taobao.android.riverlogger;
 
 public class RVLUtils {
     public static boolean isDebuggable() { return false; }
-    public static com.alibaba.fastjson.JSONObject parseJSON(String p0) { return null; }
+    /** The JSON object the text holds; null when the text is empty or no JSON object. */
+    public static org.json.JSONObject parseJSON(String p0) {
+        if (p0 == null || p0.isEmpty()) return null;
+        try {
+            return new org.json.JSONObject(p0);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
 }
