@@ -1,0 +1,13 @@
+// Stand-in for the PHA SDK class com.taobao.pha.core.rescache.RequestInterceptor: only what the app names: the
+// annotation that marks a text as the source a prefetched resource came from.
+package com.taobao.pha.core.rescache;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+public class RequestInterceptor {
+    /** Marks a field holding the source of a prefetched resource. */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface ResourceSource {
+    }
+}
