@@ -8,16 +8,27 @@ public class FlutterEngine {
     public Object engineLifecycleListeners;
     public Object executor;
     public Object flutterJNI;
-    public <T> T getFlutterJNI() { return null; }
+    /** The engine's native bridge (one per engine). */
+    public io.unicorn.embedding.engine.FlutterJNI getFlutterJNI() {
+        if (!(flutterJNI instanceof io.unicorn.embedding.engine.FlutterJNI)) flutterJNI = new io.unicorn.embedding.engine.FlutterJNI();
+        return (io.unicorn.embedding.engine.FlutterJNI) flutterJNI;
+    }
     public void invalidGlContext() { }
-    public Object platformViewsController;
+    public io.unicorn.plugin.platform.PlatformViewsAccessibilityDelegate platformViewsController;
+
+    /** The engine's platform views controller (the engine sets it up; none here). */
+    public io.unicorn.plugin.platform.PlatformViewsAccessibilityDelegate getPlatformViewsController() { return platformViewsController; }
     public Object pluginRegistry;
     public <T> T registerJSPlugin(String p0, String p1) { return null; }
     public <T> T registerPlatformView(String p0, io.unicorn.plugin.platform.PlatformViewFactory p1) { return null; }
     public Object renderer;
     public Object reusable;
     public Object reuseReady;
-    public Object unicornChannel;
+    public io.unicorn.embedding.engine.systemchannels.UnicornChannel unicornChannel =
+            new io.unicorn.embedding.engine.systemchannels.UnicornChannel();
+
+    /** The engine's channel to its page script and renderer. */
+    public io.unicorn.embedding.engine.systemchannels.UnicornChannel getEngineChannel() { return unicornChannel; }
     public static interface EngineLifecycleListener {
         void onPreEngineRestart();
     void onEngineWillDestroy();
@@ -44,5 +55,6 @@ public class FlutterEngine {
     }
     public FlutterEngine(android.content.Context p0, io.unicorn.embedding.engine.FlutterJNI p1, Object p2, String[] p3, Object p4, boolean p5) {
         this.args = new Object[] {p0, p1, p2, p3, p4, p5};
+        this.flutterJNI = p1;
     }
 }
