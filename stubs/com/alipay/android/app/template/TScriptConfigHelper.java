@@ -5,7 +5,8 @@ package com.alipay.android.app.template;
 
 public class TScriptConfigHelper {
     public static synchronized com.alipay.android.app.template.TScriptConfigHelper getInstance() { if (sInstance == null) { sInstance = new TScriptConfigHelper(); } return sInstance; }
-    public static final boolean sConfigsGroupByClass = false;
+    /** JS binding config (JSON) of each element class, by simple class name. */
+    public static final java.util.Map<java.lang.String, java.lang.String> sConfigsGroupByClass = new java.util.HashMap<java.lang.String, java.lang.String>();
     public java.lang.Object putFieldConfig(java.lang.String p0, java.lang.String p1, java.lang.Object p2, java.lang.reflect.Method p3, boolean p4) { return null; }
     public java.lang.Object putFieldConfig(java.lang.String p0, java.lang.String p1, java.lang.Object p2, java.lang.reflect.Method p3) { return null; }
     public java.lang.Object putFieldConfig(java.lang.String p0, java.lang.String p1, java.lang.reflect.Method p2, java.lang.reflect.Method p3) { return null; }

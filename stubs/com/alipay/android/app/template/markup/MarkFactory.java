@@ -4,7 +4,9 @@ package com.alipay.android.app.template.markup;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class MarkFactory {
-    public static boolean getInstanceSimpleMark() { return false; }
+    /** The simple mark-up engine; it stands here uninitialised (no engine is bundled), so callers fill in {{...}} themselves. */
+    public static com.alipay.android.app.template.markup.MarkFactory getInstanceSimpleMark() { return getInstance(); }
+    public boolean isInited() { return false; }
     public static void bindObserver(com.alibaba.fastjson.JSONObject p0) { }
     public static synchronized com.alipay.android.app.template.markup.MarkFactory getInstance() { if (sInstance == null) { sInstance = new MarkFactory(); } return sInstance; }
     private static com.alipay.android.app.template.markup.MarkFactory sInstance;

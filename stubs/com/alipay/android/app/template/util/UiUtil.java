@@ -4,10 +4,43 @@ package com.alipay.android.app.template.util;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class UiUtil {
-    public static int convertUnit(java.lang.String p0) { return 0; }
-    public int convertUnit(java.lang.String p0, boolean p1) { return 0; }
-    public int convertPxToDp(int p0) { return 0; }
-    public java.lang.String parseStandarColor(java.lang.String p0) { return ""; }
+    /** A template length ("12", "12dp", "12px", "50%") as a TemplateUnitSpec; T_UNIT_INVALID when it is no number. */
+    public static int convertUnit(java.lang.String p0) {
+        if (p0 == null) {
+            return TemplateUnitSpec.T_UNIT_INVALID;
+        }
+        java.lang.String value = p0.trim().toLowerCase(java.util.Locale.US);
+        int mode = TemplateUnitSpec.T_UNIT_DP;
+        if (value.endsWith("%")) {
+            mode = TemplateUnitSpec.T_UNIT_PER;
+            value = value.substring(0, value.length() - 1);
+        } else if (value.endsWith("px")) {
+            mode = TemplateUnitSpec.T_UNIT_PX;
+            value = value.substring(0, value.length() - 2);
+        } else if (value.endsWith("dp")) {
+            value = value.substring(0, value.length() - 2);
+        }
+        try {
+            return TemplateUnitSpec.makeUnitSpec((int) Float.parseFloat(value.trim()), mode);
+        } catch (NumberFormatException e) {
+            return TemplateUnitSpec.T_UNIT_INVALID;
+        }
+    }
+    public static int convertUnit(java.lang.String p0, boolean p1) { return convertUnit(p0); }
+    /** A template length (in dp-like template units) in screen pixels. */
+    public static int convertPxToDp(int p0) { return (int) (p0 * DP); }
+    /** A CSS color in the #rrggbb / #aarrggbb form that Color.parseColor reads: "#rgb" is widened, other values are kept. */
+    public static java.lang.String parseStandarColor(java.lang.String p0) {
+        if (p0 == null) {
+            return null;
+        }
+        java.lang.String color = p0.trim();
+        if (color.length() == 4 && color.charAt(0) == '#') {
+            char r = color.charAt(1), g = color.charAt(2), b = color.charAt(3);
+            return "#" + r + r + g + g + b + b;
+        }
+        return color;
+    }
     public static int parseColor(java.lang.String p0) { return 0; }
     /** Pixels per dp of the screen, set by init. */
     public static float DP = 1f;

@@ -10,12 +10,14 @@ import android.view.ViewGroup;
 import com.alipay.android.app.template.TemplateDocument;
 import com.alipay.android.app.template.TemplateWindow;
 import com.alipay.android.app.template.util.TemplateLayoutParams;
+import com.alipay.android.app.template.view.OverflowType;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TBaseComponent extends TElement {
     protected ViewGroup mLayout;
+    protected TemplateScrollView mScrollView;
     protected List<TElement> mChildren = new ArrayList<TElement>();
 
     public TBaseComponent(TemplateLayoutParams proparser, TemplateWindow window) {
@@ -26,7 +28,19 @@ public class TBaseComponent extends TElement {
     @Override
     void inflateView(Activity activity) {
         mLayout = new TemplateViewGroup(activity);
-        mProparser.view = mLayout;
+        if (mProparser.contentOverflow == OverflowType.scroll) {
+            // An overflow:scroll container shows its children inside a scroll view.
+            mScrollView = new TemplateScrollView(activity);
+            mScrollView.addView(mLayout);
+            mProparser.view = mScrollView;
+        } else {
+            mProparser.view = mLayout;
+        }
+    }
+
+    /** The scroll view around this container's children, or null when it does not scroll. */
+    public TemplateScrollView getScrollView() {
+        return mScrollView;
     }
 
     public List<TElement> getChildren() {

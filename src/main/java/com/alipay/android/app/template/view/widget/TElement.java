@@ -900,7 +900,7 @@ public abstract class TElement implements ViewTreeObserver.OnGlobalLayoutListene
 	}
 
 	public void resetElements(Activity activity) {
-		Set<TElement> needResetElements = mWindow.getNeedResetElements();
+		List<TElement> needResetElements = mWindow.getNeedResetElements();
 
 		for (TElement element : needResetElements) {
 			element.resetElementView(activity, false);
