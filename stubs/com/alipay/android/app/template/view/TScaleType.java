@@ -4,5 +4,5 @@ package com.alipay.android.app.template.view;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public enum TScaleType {
-    ScaleToFill;
+    ScaleToFill, ScaleAspectFit, ScaleAspectFill, ScaleAspectAuto, Center;
 }
