@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.global.floorcontainer.vm.FloorViewModel;
 
@@ -15,6 +16,19 @@ import java.util.List;
  * each holder through the delegate that made it.
  */
 public abstract class AdapterDelegate<VH extends FloorAdapter.ViewHolder> {
+
+    /** The container this delegate is registered with; its views live as long as that owner. */
+    @Nullable
+    private LifecycleOwner lifecycleOwner;
+
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        this.lifecycleOwner = lifecycleOwner;
+    }
+
+    @Nullable
+    public LifecycleOwner getLifecycleOwner() {
+        return lifecycleOwner;
+    }
 
     @Nullable
     public abstract Integer getItemViewType(@NonNull FloorViewModel viewModel);
