@@ -5,7 +5,6 @@ public class PopLayer {
     private static final class Holder {
         static final com.alibaba.poplayer.PopLayer INSTANCE = new com.alibaba.poplayer.PopLayer();
     }
-    public static Object Event;
     public PopLayer(com.alibaba.poplayer.norm.IFaceAdapter arg0, com.alibaba.poplayer.norm.IConfigAdapter arg1) { }
     public PopLayer() { }
     public PopLayer(Object arg0, Object arg1, Object arg2, Object arg3, Object arg4) { }
