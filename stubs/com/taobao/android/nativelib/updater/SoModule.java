@@ -1,13 +1,16 @@
-// Stand-in for the outside class SoModule (com.taobao.android.nativelib.updater, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class SoModule (com.taobao.android.nativelib.updater, not served): a named group of native
+// library files that are downloaded together, with the download priority.
 package com.taobao.android.nativelib.updater;
+
+import java.util.List;
 
 public class SoModule {
     public SoModule() {
     }
 
-    public Object name;
+    public String name;
 
-    public Object priority;
+    public int priority;
 
-    public Object soFileNames;
+    public List<String> soFileNames;
 }
