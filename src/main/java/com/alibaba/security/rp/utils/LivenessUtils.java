@@ -56,10 +56,10 @@ public class LivenessUtils {
             byte[] secretImageArray = readFileSdcardFile(fileName);
             if (secretImageArray != null) {
                 //解密byte数组
-                byte[] decryptedImageArray = CryptoUtils.decrypt(secretImageArray,
-                        CryptoUtils.initKey(sign));
+                byte[] decryptedImageArray = DESCoder.decrypt(secretImageArray,
+                        DESCoder.initKey(sign));
                 //保存文件并返回保存地址
-                path = ImageFileUtils.saveImage(decryptedImageArray,context);
+                path = ImageUtils.saveImage(decryptedImageArray,context);
             }
         } catch (Exception e) {
             //处理文件失败分支
