@@ -1,17 +1,18 @@
-// Stand-in for the class com.alibaba.android.dingtalk.anrcanary.lost.SlowMessageQueueRunnable of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Stand-in for the class com.alibaba.android.dingtalk.anrcanary.lost.SlowMessageQueueRunnable of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis):
+// runs the slow-message-queue check and hands its findings to the callback; no queue inspector is here, so it finds none.
 package com.alibaba.android.dingtalk.anrcanary.lost;
 
-public class SlowMessageQueueRunnable {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+public class SlowMessageQueueRunnable implements Runnable {
+    private final SlowMessageQueueDetector.ICallback callback;
 
-    public SlowMessageQueueRunnable() {
+    public SlowMessageQueueRunnable(SlowMessageQueueDetector.ICallback callback) {
+        this.callback = callback;
     }
 
-    public SlowMessageQueueRunnable(com.alibaba.android.dingtalk.anrcanary.lost.SlowMessageQueueDetector.ICallback p0) {
-        values.put("arg0", p0);
-    }
-
+    @Override
     public void run() {
+        if (callback != null) {
+            callback.onFinish(java.util.Collections.emptyList());
+        }
     }
 }

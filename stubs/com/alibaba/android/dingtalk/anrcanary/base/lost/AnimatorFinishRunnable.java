@@ -1,17 +1,16 @@
-// Stand-in for the class com.alibaba.android.dingtalk.anrcanary.base.lost.AnimatorFinishRunnable of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Stand-in for the class com.alibaba.android.dingtalk.anrcanary.base.lost.AnimatorFinishRunnable of the ANR monitor SDK (com.alibaba.android.dingtalk, anrcanary/landanor/diagnosis):
+// runs the background-animator check and hands its result to the callback.
 package com.alibaba.android.dingtalk.anrcanary.base.lost;
 
-public class AnimatorFinishRunnable {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+public class AnimatorFinishRunnable implements Runnable {
+    private final BackgroundAnimatorDetector.ICallback callback;
 
-    public AnimatorFinishRunnable() {
+    public AnimatorFinishRunnable(BackgroundAnimatorDetector.ICallback callback) {
+        this.callback = callback;
     }
 
-    public AnimatorFinishRunnable(java.lang.Object p0) {
-        values.put("arg0", p0);
-    }
-
+    @Override
     public void run() {
+        BackgroundAnimatorDetector.check(callback);
     }
 }

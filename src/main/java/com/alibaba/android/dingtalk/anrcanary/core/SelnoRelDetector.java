@@ -97,7 +97,7 @@ public final class SelnoRelDetector implements ISelnoRelDetectCallback {
         boolean backgroundAnimatorNeedDetect = false;
         if (!CanaryUtils.isMapEmpty(mayDeadLoopMap)) {
             for (SelnoRelInfo info : mayDeadLoopMap.values()) {
-                if (BackgroundAnimatorDetector.needDetect(info)) {
+                if (BackgroundAnimatorDetector.isBackgroundAnimator(info)) {
                     backgroundAnimatorNeedDetect = true;
                     break;
                 }
@@ -109,7 +109,7 @@ public final class SelnoRelDetector implements ISelnoRelDetectCallback {
             BackgroundAnimatorDetector.ICallback callback = notifyAnimatorList -> {
                 if (!CanaryUtils.isCollectionEmpty(notifyAnimatorList)) {
                     for (SelnoRelInfo info : mayDeadLoopMap.values()) {
-                        if (BackgroundAnimatorDetector.needDetect(info)) {
+                        if (BackgroundAnimatorDetector.isBackgroundAnimator(info)) {
                             info.addAttach("backgroundAnimatorList", notifyAnimatorList);
                         }
                     }

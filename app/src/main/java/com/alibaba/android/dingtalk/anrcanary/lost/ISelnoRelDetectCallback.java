@@ -9,5 +9,5 @@ public interface ISelnoRelDetectCallback {
 
     void onFinish();
 
-    void onFoundSelnoRel(java.util.Map p0);
+    void onFoundSelnoRel(java.util.Map<Thread, com.alibaba.android.dingtalk.anrcanary.base.lost.SelnoRelInfo> p0);
 }
