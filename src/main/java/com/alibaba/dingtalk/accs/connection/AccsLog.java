@@ -13,10 +13,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
-import kotlin.reflect.jvm.internal.impl.utils.DFS;
-
-public final class AccsLog implements DFS.Neighbors {
+public final class AccsLog {
 
     /**
      * Messages below this level are dropped; the default INFO level hides debug output.
@@ -29,8 +26,6 @@ public final class AccsLog implements DFS.Neighbors {
     static final int LEVEL_ERROR = 4;
 
     public static Logger logger;
-
-    public static final AccsLog instance = new AccsLog();
 
     private static final String TAG = "[gaea]AccsConnection";
 
@@ -60,6 +55,11 @@ public final class AccsLog implements DFS.Neighbors {
         if (logger != null) {
             logger.i(TAG, log);
         }
+    }
+
+    /** A plain message at info level. */
+    public static void log(String message) {
+        logInfo(message);
     }
 
     public static void logDebug(String format, Object... args) {
@@ -111,10 +111,5 @@ public final class AccsLog implements DFS.Neighbors {
         } else {
             logger.w(TAG, log);
         }
-    }
-
-    @Override
-    public Iterable getNeighbors(Object node) {
-        return ((CallableMemberDescriptor) node).getOriginal().getOverriddenDescriptors();
     }
 }
