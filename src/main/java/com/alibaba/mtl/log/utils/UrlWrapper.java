@@ -2,6 +2,7 @@ package com.alibaba.mtl.log.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.alibaba.mtl.log.UTDC;
 import com.alibaba.mtl.log.config.Config;
