@@ -10,9 +10,10 @@ import com.taobao.message.relation.category.source.WWGroupQueryResult;
 import com.taobao.message.service.rx.DataEmitterV2;
 import com.taobao.message.service.rx.rx.PureObservable;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+import com.taobao.messagesdkwrapper.messagesdk.model.ProfileTarget;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.profile.ProfileMgr;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileParam;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Relation;
 
 import io.reactivex.Observable;
@@ -146,13 +147,9 @@ public class Utils {
     }
 
     private static Observable<List<Profile>> getProfilesInner(List<Relation> temp, FetchStrategy strategy,String pageName, String identifier){
-        List<ProfileParam> listParam = new ArrayList<>();
+        List<ProfileTarget> listParam = new ArrayList<>();
         for (Relation r: temp){
-            ProfileParam profileParam = new ProfileParam();
-            profileParam.setBizType(r.relationParam.bizType);
-            profileParam.setTarget(r.relationParam.target);
-            profileParam.setExtInfo(r.extInfo);
-            listParam.add(profileParam);
+            listParam.add(r.relationParam);
         }
         // A failed or empty fetch is turned into an empty list, so one batch cannot stop zip and
         // the relations in that batch simply go without profile data.
@@ -170,10 +167,10 @@ public class Utils {
      */
     public static List<RelationDO> mergeRelations(List<Relation> source, List<Profile> profiles) {
         List<RelationDO> result = new ArrayList<>();
-        Map<String, RelationDO> tempMap = new HashMap<>();
+        Map<ProfileTarget, RelationDO> tempMap = new HashMap<>();
         for(Relation relation: source){
             RelationDO relationDO = new RelationDO();
-            relationDO.target = relation.relationParam.target;
+            relationDO.target = Target.obtain(relation.relationParam.getTargetDomain(), relation.relationParam.getTargetLoginId());
             relationDO.bizType = relation.relationParam.bizType;
             relationDO.targetRemarkName = relation.targetRemarkName;
             relationDO.simpleSpell = relation.simpleSpell;
@@ -181,12 +178,12 @@ public class Utils {
             relationDO.groupId = String.valueOf(relation.groupId);
             relationDO.ext = relation.getExtInfo();
             result.add(relationDO);
-            // The key is target and bizType joined with no separator; a later relation with the
-            // same key replaces the earlier one in the map, but both stay in the result.
-            tempMap.put(relationDO.target + relationDO.bizType, relationDO);
+            // The key is the relation's profile target (domain, login id and bizType); a later
+            // relation with the same key replaces the earlier one in the map, but both stay in the result.
+            tempMap.put(relation.relationParam, relationDO);
         }
         for(Profile profile : profiles){
-            RelationDO relationDO = tempMap.get(profile.getTarget() + profile.getBizType());
+            RelationDO relationDO = tempMap.get(profile.getProfileTarget());
             if(relationDO != null){
                 // The remark name is kept when present; otherwise the profile nick takes its
                 // place, so the display and the filter always have a name.
