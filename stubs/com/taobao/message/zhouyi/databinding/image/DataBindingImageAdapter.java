@@ -7,6 +7,5 @@ import java.util.HashMap;
 
 public interface DataBindingImageAdapter {
     void bindImage(ImageView p0, String p1, int p2, int p3);
-    void bindImage(ImageView p0, String p1, int p2, int p3, int p4, Object p5);
     void bindImage(ImageView p0, String p1, int p2, int p3, int p4, HashMap<String, String> p5);
 }
