@@ -13,4 +13,12 @@ public class RenderAttrs {
         this.weexJs = weexJs;
         this.bundleJs = bundleJs;
     }
+
+    public String getWeexJs() {
+        return weexJs;
+    }
+
+    public String getBundleJs() {
+        return bundleJs;
+    }
 }
