@@ -61,6 +61,10 @@ public class ImageLoadRequest {
         public boolean resetFailedUrl;
         /** The image is taken only from the cache, never loaded from the network. */
         public boolean onlyCache;
+        /** Priorities of the load in the memory cache, the disk cache and the scheduler. */
+        public int memoryCachePriority;
+        public int diskCachePriority;
+        public int schedulePriority;
 
         Request(String module, String url) {
             this.module = module;

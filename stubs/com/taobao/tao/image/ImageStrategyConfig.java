@@ -11,6 +11,8 @@ public class ImageStrategyConfig {
     private boolean skipped;
     private Object finalImageQuality;
     private SizeLimitType sizeLimitType;
+    private int finalWidth;
+    private int finalHeight;
 
     /** The config that the builder describes. */
     public ImageStrategyConfig(Builder builder) {
@@ -20,6 +22,8 @@ public class ImageStrategyConfig {
         this.skipped = builder.skipped;
         this.finalImageQuality = builder.finalImageQuality;
         this.sizeLimitType = builder.sizeLimitType;
+        this.finalWidth = builder.finalWidth;
+        this.finalHeight = builder.finalHeight;
     }
 
     public ImageStrategyConfig(Object arg0) { this.c = arg0; }
@@ -46,6 +50,8 @@ public class ImageStrategyConfig {
         private Boolean sharpen;
         private Boolean webP;
         private boolean forceWebP;
+        private int finalWidth;
+        private int finalHeight;
 
         public Builder(String name) { this(name, null); }
         public Builder(String name, String bizId) { this.name = name; this.bizId = bizId; }
@@ -61,6 +67,10 @@ public class ImageStrategyConfig {
         /** WebP on or off; unset leaves the strategy's default. */
         public Builder enableWebP(boolean enable) { this.webP = enable; return this; }
         public Builder forceWebPOn(boolean force) { this.forceWebP = force; return this; }
+        /** The width, in pixels, the image is asked for at. */
+        public Builder setFinalWidth(int width) { this.finalWidth = width; return this; }
+        /** The height, in pixels, the image is asked for at. */
+        public Builder setFinalHeight(int height) { this.finalHeight = height; return this; }
 
         /** The same as build(); some callers use this short name. */
         public ImageStrategyConfig a() { return build(); }

@@ -2,7 +2,6 @@
 package com.taobao.phenix.cache.memory;
 
 public class ReleasableBitmapDrawable extends android.graphics.drawable.BitmapDrawable {
-    public Object downgrade2Passable() { return null; }
     private boolean released;
 
     public ReleasableBitmapDrawable(android.content.res.Resources res, android.graphics.Bitmap bitmap) { super(res, bitmap); }
@@ -12,4 +11,6 @@ public class ReleasableBitmapDrawable extends android.graphics.drawable.BitmapDr
     /** Released by a holder outside the cache (a view that no longer shows it). */
     public void releaseFromExternal() { release(); }
     public boolean isReleased() { return released; }
+    /** A passable drawable of the same bitmap, which the cache no longer tracks. */
+    public Object downgrade2Passable() { return new e(null, getBitmap()); }
 }

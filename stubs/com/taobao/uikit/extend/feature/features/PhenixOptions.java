@@ -11,6 +11,8 @@ public class PhenixOptions {
     public boolean scaleFromLarge;
     public String priorityModuleName;
     public int schedulePriority;
+    public int memoryCachePriority;
+    public int diskCachePriority;
 
     public PhenixOptions asThumbnail(int type, boolean thumbnailOnly) {
         this.thumbnailType = type;
@@ -28,4 +30,6 @@ public class PhenixOptions {
     public PhenixOptions scaleFromLarge(boolean scale) { this.scaleFromLarge = scale; return this; }
     public PhenixOptions priorityModuleName(String name) { this.priorityModuleName = name; return this; }
     public PhenixOptions schedulePriority(int priority) { this.schedulePriority = priority; return this; }
+    public PhenixOptions memoryCachePriority(int priority) { this.memoryCachePriority = priority; return this; }
+    public PhenixOptions diskCachePriority(int priority) { this.diskCachePriority = priority; return this; }
 }

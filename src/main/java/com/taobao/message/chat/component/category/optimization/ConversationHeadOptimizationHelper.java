@@ -135,9 +135,9 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<Bitma
             // Built once and shared; width and height both use the CDN width so the requested
             // images are square.
             ImageStrategyConfig.Builder builder = new ImageStrategyConfig.Builder("chat", 10062);
-            builder.g = getCdnWidth();
-            builder.f = getCdnWidth();
-            builder.l = TaobaoImageUrlStrategy.ImageQuality.q75;
+            builder.setFinalWidth(getCdnWidth());
+            builder.setFinalHeight(getCdnWidth());
+            builder.setFinalImageQuality(TaobaoImageUrlStrategy.ImageQuality.q75);
             imageStrategyConfig = builder.a();
         }
         return imageStrategyConfig;
@@ -210,7 +210,7 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<Bitma
 
                 @Override
                 public void onError(String errorCode, String errorMessage, Object data) {
-                    androidx.appcompat.app.e.c("errorCode=", errorCode, ",errorMsg=", errorMessage, TAG);
+                    MessageLog.e(TAG, "errorCode=" + errorCode + ",errorMsg=" + errorMessage);
                 }
 
                 @Override
@@ -410,7 +410,7 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<Bitma
                             }, new IPhenixListener<LocalLoadFailEvent>() {
                                 @Override
                                 public boolean onHappen(LocalLoadFailEvent event) {
-                                    LogHelper.appendAndLogError(new StringBuilder("failPhenixEvent url===").append(event.url).append(event.message).append(event.code), event.throwable, TAG);
+                                    LogHelper.appendAndLogError(new StringBuilder("failPhenixEvent url===").append(event.url).append(event.message).append(event.code), String.valueOf(event.throwable), TAG);
                                     return false;
                                 }
                             }, false, false, SOURCE_CHAT);
@@ -425,7 +425,7 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<Bitma
             }, new IPhenixListener<LocalLoadFailEvent>() {
                 @Override
                 public boolean onHappen(LocalLoadFailEvent event) {
-                    LogHelper.appendAndLogError(new StringBuilder("failPhenixEvent url===").append(event.url).append(event.message).append(event.code), event.throwable, TAG);
+                    LogHelper.appendAndLogError(new StringBuilder("failPhenixEvent url===").append(event.url).append(event.message).append(event.code), String.valueOf(event.throwable), TAG);
                     return false;
                 }
             }, true, true, SOURCE_CHAT);
@@ -462,7 +462,7 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<Bitma
                     }, new IPhenixListener<LocalLoadFailEvent>() {
                         @Override
                         public boolean onHappen(LocalLoadFailEvent event) {
-                            LogHelper.appendAndLogError(new StringBuilder("failPhenixEvent url===").append(event.url).append(event.message).append(event.code), event.throwable, TAG);
+                            LogHelper.appendAndLogError(new StringBuilder("failPhenixEvent url===").append(event.url).append(event.message).append(event.code), String.valueOf(event.throwable), TAG);
                             return false;
                         }
                     }, false, false, SOURCE_CHAT);
@@ -502,10 +502,10 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<Bitma
 
         // Same memory/disk priority (34) and schedule priority (3) as getPhenixOptions, so
         // preloads and view loads are handled alike.
-        request.request.B = 34;
-        request.request.r(34);
+        request.request.memoryCachePriority = 34;
+        request.request.diskCachePriority = 34;
 
-        request.request.b = 3;
+        request.request.schedulePriority = 3;
 
         // A null listener leaves any default listener on the request untouched.
         if(listener != null){
