@@ -4,7 +4,7 @@ package com.alibaba.sdk.android.oss;
 import android.app.Application;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 
-public class OSSClient {
+public class OSSClient extends OSS {
     public OSSClient() {
     }
 

@@ -14,9 +14,10 @@ public class PutObjectRequest {
     public void setMetadata(ObjectMetadata a0) {
     }
 
-    public void setProgressCallback(Object a0) {
-    }
+    private com.alibaba.sdk.android.oss.callback.OSSProgressCallback<PutObjectRequest> progressCallback;
 
-    public void setProgressCallback(Object a0, Object a1) {
+    /** Told of the bytes sent so far and the total while the object uploads. */
+    public void setProgressCallback(com.alibaba.sdk.android.oss.callback.OSSProgressCallback<PutObjectRequest> progressCallback) {
+        this.progressCallback = progressCallback;
     }
 }
