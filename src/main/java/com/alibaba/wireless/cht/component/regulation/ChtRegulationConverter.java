@@ -1,6 +1,6 @@
 package com.alibaba.wireless.cht.component.regulation;
 
-import com.alibaba.wireless.cht.netdata.ChtCollectInfoModel;
+import com.alibaba.wireless.detail_v2.netdata.offer.cht.ChtCollectInfoModel;
 import com.alibaba.wireless.detail_v2.netdata.offer.OfferModel;
 import com.alibaba.wireless.roc.converter.Converter;
 
