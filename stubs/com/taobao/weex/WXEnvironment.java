@@ -2,7 +2,8 @@
 package com.taobao.weex;
 
 public class WXEnvironment {
-    public static Object JsFrameworkInit;
+    /** Whether the JS framework of the engine is up; no engine is here, so it never is. */
+    public static boolean JsFrameworkInit;
     /** Pages are kept in portrait when set. */
     public static boolean SETTING_FORCE_VERTICAL_SCREEN = false;
     public static final String WXSDK_VERSION = "WXSDK_VERSION";

@@ -52,6 +52,10 @@ public class WXSDKInstance {
     public boolean isPreDownLoad() { return preDownLoad; }
     public void setPreDownLoad(boolean preDownLoad) { this.preDownLoad = preDownLoad; }
     public void registerRenderListener(IWXRenderListener listener) { this.renderListener = listener; }
+    /** Called when a render has finished at the size: tells the render listener. */
+    public void onRenderSuccess(int width, int height) {
+        if (renderListener != null) renderListener.onRenderSuccess(this, width, height);
+    }
     public void setComponentObserver(Object observer) { this.componentObserver = observer; }
     public void setRenderContainer(RenderContainer container) { this.renderContainer = container; }
 

@@ -22,7 +22,7 @@ public class BaseConfigItem implements Parcelable {
             item.layerType = in.readString();
             item.modalThreshold = in.readInt();
             item.pageFreqIntervalSecs = in.readLong();
-            item.params = in.readValue(loader);
+            item.params = in.readString();
             item.sequence = in.readInt();
             item.showCloseBtn = in.readValue(loader);
             item.sourceType = in.readValue(loader);
@@ -72,7 +72,7 @@ public class BaseConfigItem implements Parcelable {
         out.writeString(layerType);
         out.writeInt(modalThreshold);
         out.writeLong(pageFreqIntervalSecs);
-        out.writeValue(params);
+        out.writeString(params);
         out.writeInt(sequence);
         out.writeValue(showCloseBtn);
         out.writeValue(sourceType);
@@ -81,7 +81,7 @@ public class BaseConfigItem implements Parcelable {
     }
     public int modalThreshold;
     public long pageFreqIntervalSecs;
-    public Object params;
+    public String params;
     public int sequence;
     public Object showCloseBtn;
     public Object sourceType;

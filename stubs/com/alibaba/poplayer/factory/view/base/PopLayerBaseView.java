@@ -19,7 +19,7 @@ public class PopLayerBaseView<T, U> extends android.widget.FrameLayout {
     public android.text.SpannableStringBuilder getInfo() { return null; }
     public String getNativeNotifyInfo() { return null; }
     public void init(android.content.Context context, U request) throws org.json.JSONException { }
-    public Object mInnerView;
+    public T mInnerView;
     public Object mPopRequest;
     public void close() { }
     public void displayMe() { }
