@@ -20,7 +20,7 @@ public class PopLayerBaseView<T, U> extends android.widget.FrameLayout {
     public String getNativeNotifyInfo() { return null; }
     public void init(android.content.Context context, U request) throws org.json.JSONException { }
     public T mInnerView;
-    public Object mPopRequest;
+    public U mPopRequest;
     public void close() { }
     public void displayMe() { }
     public String getAttachInfo(String arg0) { return null; }
