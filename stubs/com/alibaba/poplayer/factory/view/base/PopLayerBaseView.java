@@ -19,8 +19,8 @@ public class PopLayerBaseView<T, U> extends android.widget.FrameLayout {
     public android.text.SpannableStringBuilder getInfo() { return null; }
     public String getNativeNotifyInfo() { return null; }
     public void init(android.content.Context context, U request) throws org.json.JSONException { }
-    public Object mInnerView;
-    public Object mPopRequest;
+    public T mInnerView;
+    public U mPopRequest;
     public void close() { }
     public void displayMe() { }
     public String getAttachInfo(String arg0) { return null; }
