@@ -9,7 +9,7 @@ class ODPopPageWindow(activity: Activity, url: String) {
     private val contentType = "OD_H5"
     private val showNow = true
 
-    private val popupWindow by lazy(mode = LazyThreadSafetyMode.NONE) {
+    val popupWindow by lazy(mode = LazyThreadSafetyMode.NONE) {
         PopPageWindow.WindowBuilder(activity, buildUrl(url))
             .setPopPageAdapter(ODPopContainerFactory()).create()
     }
