@@ -37,7 +37,7 @@ import detail.action.BottomBarOrderAction
  */
 object BottomBarItemFactory {
     @JvmStatic
-    fun createAction(detailContext: DetailPageState, type: String, key: String?): BottomBarItem2? {
+    fun create(detailContext: DetailPageState, type: String, key: String?): BottomBarItem2? {
         // Only type "icon" uses the icon table. Every other type value falls through to the button
         // table. An unknown or null key gives null in both.
         return if ("icon" == type) {

@@ -144,7 +144,7 @@ class DetailContext {
         val structure: MutableMap<String, StructureNode> = HashMap()
         val structureNode = StructureNode()
         structureNode.type = "ODList"
-        val arrayList: MutableList<String> = ArrayList()
+        val arrayList = ArrayList<String>()
         arrayList.add("detail_image_banner_area")
         structureNode.children = arrayList
         structure["od_content"] = structureNode

@@ -9,7 +9,7 @@ import com.alibaba.wireless.cyber.v2.view.CyberView
 import com.alibaba.wireless.detail_ng.DetailActivity
 import com.alibaba.wireless.detail_ng.components.nestedview.LRecyclerView
 
-class ODPageRender : AbstractListRenderer<BelvoZa?>() {
+class ODPageRender : AbstractListRenderer<BelvoZa>() {
     override fun createView(id: String, context: Context, cyberContext: CyberContext): BelvoZa {
         // Inside DetailActivity, the recycler view already held by detailContext is reused, so its
         // layout manager is left untouched.

@@ -141,7 +141,7 @@ class BottomBar : LinearLayout {
         override fun onClick(v: View?) {
             // Clicks are ignored for null or grey buttons and until detailContext reports
             // isFinished.
-            if (item != null && !item.isGrey && detailContext.isFinished) {
+            if (item != null && !item.isGrey && detailContext.isFinished()) {
                 var activity: Activity? = null
                 if (bar.context is Activity) {
                     activity = bar.context as Activity
@@ -191,7 +191,7 @@ class BottomBar : LinearLayout {
         if (ListUtil.isEmpty(operationItems)) {
             return false
         }
-        val size: Int = operationItems.size
+        val size: Int = operationItems!!.size
         for (index in 0 until size) {
             val item = operationItems[index]
             val itemBar = BottomBarItemFactory.create(detailContext, "button", item?.type)
@@ -378,7 +378,7 @@ class BottomBar : LinearLayout {
 
         // Data board is shown only when it is open and tracking was requested; this also runs when
         // the component has no data.
-        if (DataBoardManager.isDataBoardOpen()) {
+        if (DataBoardManager.isDataBoardOpen) {
             if (mTrackExpose == true) {
                 showDataBoard()
             }
