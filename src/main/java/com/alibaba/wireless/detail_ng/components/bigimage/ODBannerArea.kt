@@ -144,7 +144,7 @@ class ODBannerArea : ConstraintLayout, INativeComponent {
         if (imageModel == null) {
             val map = HashMap<String, String?>()
             map["componentData"] = data.getJSONObject("data")?.toString()
-            PerformanceTracker.report(context, "banner_error", map)
+            PerformanceTracker.reportError(context, "banner_error", map)
             return
         }
         // Every update starts the banner at the first item.
@@ -214,7 +214,7 @@ class ODBannerArea : ConstraintLayout, INativeComponent {
             if (TextUtils.isEmpty(imageModel.offerTitleInfo?.title)) {
                 val map = HashMap<String, String?>()
                 map["componentData"] = data.getJSONObject("data")?.toString()
-                PerformanceTracker.report(context, "title_empty", map)
+                PerformanceTracker.reportError(context, "title_empty", map)
             }
 
         }

@@ -164,7 +164,7 @@ class BottomBar : LinearLayout {
     private fun fillRightOperateItemFail(detailContext: DetailPageState) {
         val arg = HashMap<String, String?>()
         arg["offerId"] = detailContext?.offerKey
-        PerformanceTracker.report(context, "bottom_bar_error", arg)
+        PerformanceTracker.reportError(context, "bottom_bar_error", arg)
         var item = BottomBarItemFactory.create(detailContext, "button", "order") ?: return
         val mBottomBarButtonItem = ButtonItemModel()
         mBottomBarButtonItem.type = "order"
@@ -297,7 +297,7 @@ class BottomBar : LinearLayout {
                 arg["offerId"] = detailContext?.offerKey
                 val jsonObject = data.getJSONObject("data")
                 arg["componentData"] = jsonObject?.toString()
-                PerformanceTracker.report(context, "bottom_bar_error", arg)
+                PerformanceTracker.reportError(context, "bottom_bar_error", arg)
                 return
             }
             // Relies on BottomBarModel equality: when the parsed model equals the one already
@@ -313,10 +313,10 @@ class BottomBar : LinearLayout {
                     // lists; this holds only because items are added in model order and, in the
                     // same state, the same types get created.
                     mLeftItemViewModels.forEachIndexed { index, itemViewModel ->
-                        track(bottomBarModel.iconBtnItems[index]?.trackInfo, itemViewModel, itemViewModel.itemType)
+                        track(bottomBarModel.iconBtnItems[index]?.trackInfo, itemViewModel, itemViewModel.type)
                     }
                     mRightItemViewModels.forEachIndexed { index, itemViewModel ->
-                        track(bottomBarModel.operationItems[index].trackInfo, itemViewModel, itemViewModel.itemType)
+                        track(bottomBarModel.operationItems[index].trackInfo, itemViewModel, itemViewModel.type)
                     }
                     val trackInfo = data.getJSONObject("trackInfo")
                     val utCustomMap = data.getJSONObject("utCustomMap")

@@ -47,7 +47,7 @@ class WtodDialogModule(pageState: DetailPageState) : BaseComponent2(pageState) {
             trackParams["secondDetailContext"] = pageState().hashCode().toString()
             trackParams["secondTs"] = System.currentTimeMillis().toString()
             trackParams["secondActivity"] = (pageState().activity?.hashCode()).toString()
-            PerformanceTracker.report(pageState().activity, "WTODModuleError", trackParams)
+            PerformanceTracker.reportError(pageState().activity, "WTODModuleError", trackParams)
         }
     }
 
