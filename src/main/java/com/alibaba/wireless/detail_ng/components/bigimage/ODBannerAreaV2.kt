@@ -81,7 +81,7 @@ class ODBannerAreaV2 : ConstraintLayout, INativeComponent {
         if (isRealData()) {
             val params: HashMap<String, String?> = HashMap()
             params["componentData"] = data.getJSONObject("data")?.toString()
-            PerformanceTracker.reportEvent(context, "banner_error", params)
+            PerformanceTracker.reportError(context, "banner_error", params)
         }
     }
 
