@@ -25,13 +25,13 @@ class ODPageContainerFactory : PopWindowFactory() {
             ) as IPageContainer?
         }
         // A missing activity, config or url returns null and creates no container.
-        return if (activity != null && config != null && !TextUtils.isEmpty(config.url)) {
+        return if (activity != null && config != null && !TextUtils.isEmpty(config.sourceUrl)) {
             // Matching ignores case, since contentType is uppercased first; unknown types fall
             // through to the default factory.
             when (config.contentType.uppercase(Locale.getDefault())) {
                 "OD_H5" -> {
                     ODH5PageContainer(
-                        config.url!!,
+                        config.sourceUrl!!,
                         handler,
                         config
                     )
@@ -39,7 +39,7 @@ class ODPageContainerFactory : PopWindowFactory() {
                 // OD 预渲染页面
                 "OD_PRE_RENDER_H5" -> {
                     ODPreRenderPageContainer(
-                        config.url!!,
+                        config.sourceUrl!!,
                         handler,
                         config
                     )
@@ -47,7 +47,7 @@ class ODPageContainerFactory : PopWindowFactory() {
 
                 "QUICK_ORDER_SKU" -> {
                     OdYachtPopWindow(
-                        config.url!!,
+                        config.sourceUrl!!,
                         handler,
                         config
                     )
