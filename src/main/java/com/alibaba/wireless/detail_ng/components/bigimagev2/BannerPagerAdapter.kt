@@ -144,8 +144,7 @@ constructor() : PagerAdapter() {
         } // if
         return item
     } // fun
-    val isVideoPlaying: Boolean
-        get() {
+    fun isVideoPlaying(): Boolean {
         if (surgeonFlag.support("32")) { return surgeonFlag.surgeonDispatch("32", arrayOf(this@BannerPagerAdapter)) as Boolean }
         // Only the item at currentPosition is checked, so a video on another page never counts as
         // playing.
