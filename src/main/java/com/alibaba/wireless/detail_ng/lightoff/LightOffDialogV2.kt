@@ -462,7 +462,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
      * or when the target's state reports loaded. In either case dismiss() tears down at once.
      */
     private fun forbidExitAnimation(dismissAnimationTarget: BannerItem?): Boolean {
-        if (!detailContext.isVisible && (dismissAnimationTarget is VideoBannerItem)) {
+        if (!detailContext.isVisible() && (dismissAnimationTarget is VideoBannerItem)) {
             return true
         }
         return dismissAnimationTarget?.state?.loaded == true
@@ -757,7 +757,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
 
         val imageUrl = currentBannerItem.imageUrl
         //生成完整的图片轮播列表
-        val imageList = ArrayList<String?>()
+        val imageList = ArrayList<String>()
         // The menu receives every image URL in the set. Videos and entries with an empty URL are
         // skipped, and every item is expected to carry a state and a model.
         for (bannerItem in bannerManager.items as ArrayList<BannerItem?>) {
