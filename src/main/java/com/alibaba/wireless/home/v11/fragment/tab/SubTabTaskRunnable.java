@@ -2,12 +2,9 @@ package com.alibaba.wireless.home.v11.fragment.tab;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSONObject;
 import com.taobao.message.chat.message.video.util.ShortVideoKitProcesser;
 
 import java.io.Serializable;
-
-import kotlin.jvm.functions.Function0;
 
 /**
  * Arguments are untyped; their meaning depends on taskType and each case casts them, so a
@@ -32,11 +29,7 @@ public final class SubTabTaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.taskType) {
-            case 0:
-                CyberV2SubTabFragment$initListLoadMore$1$1.runStreamRequestSuccess((CyberV2SubTabFragment) this.firstArg, (JSONObject) this.secondArg, (Function0) this.thirdArg);
-                return;
-            // Every other type expects firstArg and secondArg as Strings and thirdArg as a
-            // Context.
+            // Every type expects firstArg and secondArg as Strings and thirdArg as a Context.
             default:
                 ShortVideoKitProcesser.openShortVideoRecorder((Context) this.thirdArg, (String) this.firstArg, (String) this.secondArg);
                 return;
