@@ -99,7 +99,7 @@ class AliThreeCategoryPopWindow(context: Context): PopupWindow(context) {
                 // Resetting select marks only the first child of the new tab as selected, matching
                 // the list being scrolled back to row 0.
                 for (i in 0 until size) {
-                    children[i].select = i == 0
+                    children[i].isSelect = i == 0
                 }
                 // Titles and list share the same children list, so title index N always matches
                 // list row N; the scroll listener and title click both rely on this.

@@ -115,7 +115,7 @@ class CategoryDataManager {
                             val allThreeCategoryListModel = AllThreeCategoryListModel()
                             allThreeCategoryListModel.titleName = any2.getString("desc") ?: ""
                             // The first section of every tab starts selected.
-                            allThreeCategoryListModel.select = index2 == 0
+                            allThreeCategoryListModel.isSelect = index2 == 0
                             val children2: JSONArray? = any2.getJSONArray("children")
                             val categoryListChildModelList = ArrayList<AllThreeCategoryListChildModel>()
                             children2?.forEachIndexed { index3, any3 ->
@@ -127,7 +127,7 @@ class CategoryDataManager {
                                 allThreeCategoryListChildModel.data = any3.getString("data") ?: ""
                                 // Every leaf whose data equals selectThreeCode is marked, across
                                 // all tabs and sections.
-                                if (allThreeCategoryListChildModel.data.equals(selectThreeCode)) allThreeCategoryListChildModel.select =
+                                if (allThreeCategoryListChildModel.data.equals(selectThreeCode)) allThreeCategoryListChildModel.isSelect =
                                     true
                                 categoryListChildModelList.add(allThreeCategoryListChildModel)
                             }
@@ -140,7 +140,7 @@ class CategoryDataManager {
                 }
                 // With no tabs built, this index throws, the callback is skipped, and an empty
                 // list is returned.
-                allThreeCategoryTabsModelList[selectPosition].select = true
+                allThreeCategoryTabsModelList[selectPosition].isSelect = true
                 callSelectPosition(selectPosition)
             } catch (e: Exception) {
             }
