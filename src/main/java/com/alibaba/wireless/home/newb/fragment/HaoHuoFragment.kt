@@ -34,15 +34,16 @@ import com.alibaba.wireless.home.homepage.AnimationManagerV2
 import com.alibaba.wireless.home.homepage.IHomeFragment
 import com.alibaba.wireless.home.newb.child.IHaoHuoChildFragment
 import com.alibaba.wireless.home.datasource.IHomeV11ProtocolDataListener
-import com.alibaba.wireless.home.newb.pre.HaoHuoPreRenderHelper
+import com.alibaba.wireless.home.newb.HomeCyberV2ContextHolder
 import com.alibaba.wireless.home.newb.tabbar.HaoHuoOnTabSelectListener
 import com.alibaba.wireless.home.newb.tabbar.HaoHuoPageAdapter
 import com.alibaba.wireless.home.newb.tabbar.HaoHuoTabBarLayout
-import com.alibaba.wireless.home.newb.tabbar.HaoHuoTabItem
-import com.alibaba.wireless.home.newb.tabbar.areListsEqualIgnoringTrackInfoAndUrl
-import com.alibaba.wireless.home.newb.tabbar.parseHaoHuoTabItemList
 import com.alibaba.wireless.home.newb.tabbar.StackEvent
+import com.alibaba.wireless.home.newb.v2.data.SubPageTabbarThemeBean
 import com.alibaba.wireless.home.newb.vm.HaoHuoViewModel
+import com.alibaba.wireless.home.v11.business.tab.HaoHuoTabItem
+import com.alibaba.wireless.home.v11.business.tab.areListsEqualIgnoringTrackInfoAndUrl
+import com.alibaba.wireless.home.v11.business.tab.parseHaoHuoTabItemList
 import com.alibaba.wireless.home.v10.barManager.V10BarStateManager
 import com.alibaba.wireless.home.v10.data.AssertUtil
 import com.alibaba.wireless.home.v10.newtab.IHomeTempBridge
@@ -181,14 +182,14 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        cyberContext = HaoHuoPreRenderHelper.cyberContext
+        cyberContext = HomeCyberV2ContextHolder.getCyberContext("hao_huo", "sub_biz_hao_huo_v2_20250623")
         LoadMonitor.getInstance().getHomeMonitor().collect(Stage("onViewCreated", "HaoHuoFragment", ""))
         firstLoad()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        HaoHuoPreRenderHelper.clearCyberContext()
+        HomeCyberV2ContextHolder.clearCyberContext("hao_huo", "sub_biz_hao_huo_v2_20250623")
         headerLayout.removeOnLayoutChangeListener(listener)
     }
 
@@ -608,7 +609,7 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
 
         orderListOnTabSelectListener = HaoHuoOnTabSelectListener(viewPager2)
         orderListPageAdapter =
-            HaoHuoPageAdapter(this, coordinatorLayout, tabsList, mOnStickScrollListener)
+            HaoHuoPageAdapter(childFragmentManager, lifecycle, tabsList, mOnStickScrollListener, false)
         viewPager2.adapter = orderListPageAdapter
         viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
@@ -682,6 +683,12 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
         get() = 0
 
     override fun scrollToStick() {}
+
+    override fun getSubPageName(): String {
+        return "Page_" + getPageName()
+    }
+
+    override fun setSubPageTabbarThemeBean(subPageTabbarThemeBean: SubPageTabbarThemeBean) {}
     override fun scrollBackTop() {
         appBarLayout.setExpanded(true,false)
         (orderListPageAdapter?.getFragmentMap()?.get(currentPosition) as? IHaoHuoChildFragment)?.toTop()
