@@ -374,7 +374,7 @@ class HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment,
             orderListPageAdapter?.notifyDataSetChanged()
             tabTraceSpan?.setTag("refreshType", "totalRefresh")
         }
-        tabLayout.bindData(tabList)
+        tabLayout.bindData(tabList.toMutableList())
         // tabsList is the same list object the adapter was given, so it is cleared and refilled in
         // place rather than replaced.
         tabsList.let {

@@ -22,7 +22,7 @@ class TaskDispatchRunnable(val taskType:Int,val taskTarget:Any?) : Runnable {
             else -> {
                 // Blocks on take() and keeps running queued tasks until one has taskFlag 2, which
                 // ends the loop without being run.
-                val now1 = taskTarget as TaskExecutor2
+                val now1 = taskTarget as TaskExecutor2<*>
                 val queue = now1.taskQueue
                 var task: LogTask<*>
                 // 循环执行队列中的任务，直到取到结束标记(taskFlag == 2)

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TaskQueue<ILOG extends ILog> {
 
     @NotNull
-    public final LinkedBlockingDeque<LogTask<ILOG>> tasks = new LinkedBlockingDeque<>();
+    public final LinkedBlockingDeque<LogTask<ILOG>> taskToExecute = new LinkedBlockingDeque<>();
 
     public TaskQueue() {}
 
