@@ -38,7 +38,7 @@ class WidgetUtils {
             val componentName = ComponentName(context, HomeHotWidgetProvider::class.java)
             val appWidgetIds = appWidgetManager.getAppWidgetIds(componentName)
             // With no placed widgets there is nothing to reset, and the RemoteViews is not built.
-            if (appWidgetIds.isNullOrEmpty()) return
+            if (appWidgetIds == null || appWidgetIds.isEmpty()) return
             // One shared RemoteViews blanks every text field and sets both images transparent, and
             // is pushed to every placed instance.
             val views = RemoteViews(context.packageName, R.layout.widget_layout)
@@ -101,7 +101,7 @@ class WidgetUtils {
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED -> {
                     val appWidgetIds = instance.getAppWidgetIds(cn)
                     // Nothing is placed on the home screen, so no update broadcast is sent.
-                    if (appWidgetIds.isNullOrEmpty()) return
+                    if (appWidgetIds == null || appWidgetIds.isEmpty()) return
                     // The broadcast goes out 500 ms later with the ids captured now; widgets added
                     // or removed during the delay are not included.
                     Handler_.getHandler().postDelayed({
