@@ -28,7 +28,7 @@ import monitor.InsertCardMonitor
 abstract class HomeRecommendBaseAbilityFragment : V11HomeBaseFragment(), ICardInsertFragment {
   private var insertCardActionHandler: InsertCardActionHandler? = null
 
-  @Volatile protected var hasInsertCard = false
+  @Volatile @JvmField protected var hasInsertCard = false
   private var lastInsertPosition = -1
   private var clickPosition = -1
   private var lastClickData: JSONObject? = null
