@@ -16,5 +16,5 @@ public class V8Object {
     public java.lang.Object get(java.lang.String p0) { return null; }
     public java.lang.Object executeStringFunction(java.lang.String p0, com.alipay.mobile.jsengine.v8.V8Array p1) { return null; }
     public void add(java.lang.String p0, boolean p1) { }
-    public void add(com.alipay.android.app.template.view.widget.TBaseComponent p0) { }
+    public void add(java.lang.Object p0) { }
 }
