@@ -53,7 +53,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
     // 偏好打分数据
     private var preferenceBarList: List<AISearchPreferencePanelChoiceItemModel> = emptyList()
     private var preferencePanelData: JSONObject? = null
-    private var preferencePanelView: AIPreferencePanelView? = null
+    private var preferencePanelView: AISearchPreferencePanelView? = null
     // 点击打分条，弹出偏好打分面板之前，第一次点击的打分词
     var preferenceBarClickItem: AISearchPreferencePanelChoiceItemModel? = null
     private val preferenceBarObserver = Observer<JSONObject> {
@@ -207,7 +207,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
         // they fire, but the lifecycle id and keyword strings passed to the constructor are fixed
         // at first open.
         if (preferencePanelView == null) {
-            preferencePanelView = AIPreferencePanelView(
+            preferencePanelView = AISearchPreferencePanelView(
                 context,
                 parentViewModel?.pageLifecycleId ?: "",
                 keyword ?: "",

@@ -119,8 +119,8 @@ class AISearchPreferencePanelView(
      * it. Clearing the change records also undoes the preselection made from the bar item.
      */
     private fun cleanData() {
-        if (barClickItem?.getSelected() == "true") {
-            barClickItem?.setSelected("false")
+        if (barClickItem?.selected == "true") {
+            barClickItem?.selected = "false"
         }
         tabContainer.removeAllViews()
         tagsChangeListMap.clear()
@@ -133,25 +133,25 @@ class AISearchPreferencePanelView(
             return
         }
         val reqParams = AISearchPreferencePanelConfirmModel()
-        reqParams.setWeightConfig(weightsChangeList)
-        reqParams.setTagChoices(ArrayList())
+        reqParams.weightConfig = weightsChangeList
+        reqParams.tagChoices = ArrayList()
         val tagChoices = ArrayList<AISearchPreferencePanelTagConfirmModel>()
 
         for ((key, value) in tagsChangeListMap) {
             val model = AISearchPreferencePanelTagConfirmModel()
-            model.setTitle(key)
+            model.title = key
             // Groups whose choice list was emptied are left out of the request.
             if (value.isNotEmpty()) {
-                model.setItems(value)
+                model.items = value
                 tagChoices.add(model)
             }
         }
 
-        reqParams.setTagChoices(tagChoices)
+        reqParams.tagChoices = tagChoices
         // This second check catches the case where every tag group was empty and there are no
         // weight changes.
-        if (reqParams.getTagChoices()?.isNullOrEmpty() == true
-            && reqParams.getWeightConfig()?.isNullOrEmpty() == true
+        if (reqParams.tagChoices?.isNullOrEmpty() == true
+            && reqParams.weightConfig?.isNullOrEmpty() == true
         ) {
             return
         }
@@ -227,18 +227,18 @@ class AISearchPreferencePanelView(
             // Preselect the first matching choice in the preference tab, then stop searching
             run found@{
                 tabModelList.forEach {
-                    if (it.getTabName() == "选偏好") {
+                    if (it.tabName == "选偏好") {
                         val model =
-                            it.getDataList() ?: return
+                            it.dataList ?: return
                         for (model2 in model) {
-                            val list = model2.getItemList() ?: return
-                            val key = model2.getTitle()
+                            val list = model2.itemList ?: return
+                            val key = model2.title
                             for (model3 in list) {
-                                if (model3.getScorerText() == item.getScorerText()) {
-                                    model3.setSelected("true")
+                                if (model3.scorerText == item.scorerText) {
+                                    model3.selected = "true"
                                     // The title is replaced with the scorer text, presumably so
                                     // the request shows the same label as the item passed in.
-                                    model3.setTitle(model3.getScorerText())
+                                    model3.title = model3.scorerText
                                     val items =
                                         tagsChangeListMap.getOrPut(key) {
                                             mutableListOf()
@@ -267,7 +267,7 @@ class AISearchPreferencePanelView(
             val tabView = AISearchPreferencePanelTabItemView(context)
             // Only the first tab starts highlighted, matching currentItem = 0 below.
             tabView.updateColor(i == 0)
-            val tabName = list?.get(i)?.getTabName() ?: ""
+            val tabName = list?.get(i)?.tabName ?: ""
             tabView.setText(tabName)
             tabView.setOnClickListener {
                 viewPager.setCurrentItem(i)
@@ -282,11 +282,11 @@ class AISearchPreferencePanelView(
                 layoutParams.rightMargin = DpConstants.tabSpacing()
             }
 
-            val description = list?.get(i)?.getDescription() ?: ""
+            val description = list?.get(i)?.description ?: ""
 
             val rv = RecyclerView(context)
             rv.layoutManager = LinearLayoutManager(rv.context)
-            val rvItemList = list?.get(i)?.getDataList() ?: ArrayList()
+            val rvItemList = list?.get(i)?.dataList ?: ArrayList()
 
             val adapter = PreferenceTabListAdapter(
                 tabName,
