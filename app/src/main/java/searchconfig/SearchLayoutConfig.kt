@@ -14,4 +14,10 @@ object SearchLayoutConfig {
 
     /** Height of the camera icon in the title, the height of the search box content. */
     fun iconHeight(): Int = ThemeViewModel.getSearchBoxContentHeight()
+
+    /** Height of the whole result page header: status bar, quick bar, title bar and filter bar. */
+    fun headerHeight(): Int = ThemeViewModel.getCommonHeaderHeight()
+
+    /** Extra scroll past the header before the preference bar folds: one title bar height. */
+    fun headerOffset(): Int = ThemeViewModel.getTitleBarHeight()
 }

@@ -101,6 +101,11 @@ class AIChildViewModel(
     private var sortComponent: Component? = null
     private var isPreciseRequestInterrupt = false  //是否中断精排卡片请求
     private var isPanelShow = false // 是否展开
+    // 偏好面板提交后是否有变化
+    var isPanelChanged = false
+    // 偏好面板变化、偏好条点击事件
+    val panelChangeEvent = MutableLiveData<Boolean>()
+    val barClickEvent = MutableLiveData<Boolean>()
     private var offerIds :List<String>?= null
     private val pendingScoreRequests: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
     private val scoreRequestQueue = ConcurrentLinkedQueue<String>()

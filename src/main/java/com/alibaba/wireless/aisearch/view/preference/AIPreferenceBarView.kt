@@ -75,7 +75,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
         updateBarList(it)
         // 打点
         val preferenceScorerBarString = TextUtils.join(";", it)
-        SortTracker.trackBarShow(parentViewModel?.pageLifecycleId, keyword, preferenceScorerBarString, childViewModel?.scorerStatus, childViewModel?.scorerSource)
+        SortTracker.trackBarShow(parentViewModel?.pageLifecycleId, keyword, preferenceScorerBarString, childViewModel?.preferenceModeStatus, childViewModel?.highScoreStatus)
     }
 
     /**
@@ -131,7 +131,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
     private var keyword: String? = null
     private var parentViewModel: ParentViewModel? = null
     var childViewModel: AIChildViewModel? = null
-    private var viewModel : AIPreferenceViewModel? = null
+    private var viewModel : AIPreference3ViewModel? = null
 
     companion object {
         const val COMPONENT_TYPE = "ai_search_scorer"
@@ -142,11 +142,11 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
         cyberContext: CyberContext,
         component: Component
     ) {
-        viewModel?.updateComponentData(component.data)
+        viewModel?.initData(component.data)
         // 激活状态
         Handler_.getMainHandler().postDelayed(startAnimationTask, 500)
         // 初始化展开、折叠状态
-        if (childViewModel?.barDisplayMode == "expand") {
+        if (childViewModel?.preferenceBarStatus == "expand") {
             expandContainer.visibility = VISIBLE
             foldTitleContainer.visibility = GONE
             container.setPadding(
@@ -155,7 +155,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
                 DpConstants.smallPadding(),
                 DpConstants.expandSidePadding()
             )
-        } else if (childViewModel?.barDisplayMode == "fold") {
+        } else if (childViewModel?.preferenceBarStatus == "fold") {
             expandContainer.visibility = GONE
             foldTitleContainer.visibility = VISIBLE
             container.setPadding(
@@ -166,7 +166,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
             )
         }
         // 初始化已选打分词总数
-        if (childViewModel?.scorerStatus != "0") {
+        if (childViewModel?.preferenceModeStatus != "0") {
             foldListCountTv.visibility = VISIBLE
         }
     }
@@ -213,12 +213,12 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
                 keyword ?: "",
                 { data: String, tabModelList: List<AISearchPreferencePanelTabModel> ->
                     // 提交所选偏好
-                    childViewModel?.scorerStatus = "2"
-                    viewModel?.submitPreference(keyword, parentViewModel?.pageLifecycleId, data)
-                    viewModel?.updateTabList(tabModelList)
+                    childViewModel?.updatePreferenceModeStatus("2")
+                    viewModel?.postPanelChange(keyword, parentViewModel?.pageLifecycleId, data)
+                    viewModel?.updateData(tabModelList)
                 }, {
                     // 面板关闭
-                    childViewModel?.isPanelShowing = false
+                    childViewModel?.updatePanelShow(false)
                     // Closing clears the preselected word, so a later tap on the bar itself opens
                     // the panel without one.
                     preferenceBarClickItem = null
@@ -229,16 +229,16 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
         preferencePanelView?.updateData(
             preferencePanelData,
             preferenceBarClickItem,
-            childViewModel?.scorerStatus ?: "",
-            childViewModel?.scorerSource ?: ""
+            childViewModel?.preferenceModeStatus ?: "",
+            childViewModel?.highScoreStatus ?: ""
         )
         preferencePanelView?.show()
         // 显示的同时打点
-        childViewModel?.isPanelShowing = true
+        childViewModel?.updatePanelShow(true)
         // preferenceBarList is the last list stored by either the bar data or the bar-list
         // observer, joined with ";" for tracking.
         val preferenceScorerBarString = TextUtils.join(";", preferenceBarList)
-        SortTracker.trackPanelShow(parentViewModel?.pageLifecycleId, keyword, preferenceScorerBarString, childViewModel?.scorerStatus, childViewModel?.scorerSource)
+        SortTracker.trackPanelShow(parentViewModel?.pageLifecycleId, keyword, preferenceScorerBarString, childViewModel?.preferenceModeStatus, childViewModel?.highScoreStatus)
     }
 
     private fun startAnimation() {
@@ -284,7 +284,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
             expandListAdapter.updateData(list)
             // 打点
             val preferenceScorerBarString = TextUtils.join(";", list)
-            SortTracker.trackBarShow(parentViewModel?.pageLifecycleId, keyword, preferenceScorerBarString, childViewModel?.scorerStatus, childViewModel?.scorerSource)
+            SortTracker.trackBarShow(parentViewModel?.pageLifecycleId, keyword, preferenceScorerBarString, childViewModel?.preferenceModeStatus, childViewModel?.highScoreStatus)
         }
         // A missing selectedCount ends the method here, leaving the earlier "+N" text in place.
         // This must stay the last step, so that everything above it has already run.
@@ -398,7 +398,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
             val factory = FilterModelFactory(model)
             parentViewModel = ViewModelProvider(activity.viewModelStore, factory).get(ParentViewModel::class.java)
             // 获取偏好打分词列表
-            val currentFragment = activity.currentFragment
+            val currentFragment = activity.getCurrentFragment()
             childViewModel = currentFragment?.let {
                 it.let { fragment ->
                     val filterModel = FilterManager.FilterModel()
@@ -409,16 +409,16 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
                 }
             }
             // 获取偏好打分数据
-            viewModel = FragmentViewModelFactory(activity, PreferenceViewModelFactory()).get(AIPreferenceViewModel::class.java)
+            viewModel = FragmentViewModelFactory(activity, AIPreferenceViewModelFactory(null)).get(AIPreference3ViewModel::class.java)
             AppLogger.log("ViewModelInstance", " aiPreferenceViewModel = $viewModel")
             // The observers are tied to the activity's lifecycle, not this view's. They are
             // removed explicitly on detach so that a detached bar stops receiving updates while
             // the activity lives on.
-            viewModel?.barData()?.observe(activity, preferenceBarObserver)
-            viewModel?.panelData()?.observe(activity, preferencePanelObserver)
-            viewModel?.barListData()?.observe(activity, preferenceBarListUpdateObserver)
-            viewModel?.selectNumData()?.observe(activity, preferenceBarSelectNumUpdateObserver)
-            viewModel?.panelChangeData()?.observe(activity, preferencePanelChangeObserver)
+            viewModel?.preferenceBarData?.observe(activity, preferenceBarObserver)
+            viewModel?.preferencePanelData?.observe(activity, preferencePanelObserver)
+            viewModel?.preferenceBarList?.observe(activity, preferenceBarListUpdateObserver)
+            viewModel?.selectNum?.observe(activity, preferenceBarSelectNumUpdateObserver)
+            viewModel?.panelChangeSuccess?.observe(activity, preferencePanelChangeObserver)
         }
 
         rootView.setOnClickListener {
@@ -492,13 +492,13 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
         // 移除延迟的动画任务
         Handler_.getMainHandler().removeCallbacks(startAnimationTask)
         // 取消观察
-        viewModel?.barData()?.removeObserver(preferenceBarObserver)
-        viewModel?.panelData()?.removeObserver(preferencePanelObserver)
-        viewModel?.barListData()?.removeObserver(preferenceBarListUpdateObserver)
-        viewModel?.selectNumData()?.removeObserver(preferenceBarSelectNumUpdateObserver)
-        viewModel?.panelChangeData()?.removeObserver(preferencePanelChangeObserver)
+        viewModel?.preferenceBarData?.removeObserver(preferenceBarObserver)
+        viewModel?.preferencePanelData?.removeObserver(preferencePanelObserver)
+        viewModel?.preferenceBarList?.removeObserver(preferenceBarListUpdateObserver)
+        viewModel?.selectNum?.removeObserver(preferenceBarSelectNumUpdateObserver)
+        viewModel?.panelChangeSuccess?.removeObserver(preferencePanelChangeObserver)
         // release() is called on every detach. A view that is reattached is not observed again,
         // because observation happens only in init.
-        viewModel?.release()
+        viewModel?.clearData()
     }
 }
