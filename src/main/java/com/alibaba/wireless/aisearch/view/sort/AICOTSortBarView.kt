@@ -14,7 +14,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.aisearch.view.sortbar.AISearchNestListView
 import com.alibaba.wireless.aisearch.view.AISearchResultActivity
 import com.alibaba.wireless.aisearch.view.title.AISearchTitleViewModel
-import com.alibaba.wireless.aisearch.view.title.TitleViewModelFactory
+import com.alibaba.wireless.aisearch.view.title.AISearchTitleViewModelFactory
 import com.alibaba.wireless.common.DpConstants
 import com.alibaba.wireless.common.JsonConverter
 import com.alibaba.wireless.cyber.v2.component.INativeComponent
@@ -74,7 +74,7 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
                 context.viewModelStore,
                 FilterModelFactory(filterModel)
             ).get(ParentViewModel::class.java)
-            val fragment: Fragment? = context.currentFragment
+            val fragment: Fragment? = context.getCurrentFragment()
             // Null when the activity has no current fragment; highScoreFlag is then never written.
             childViewModel = fragment?.let {
                 val childModel: FilterManager.FilterModel = FilterManager.FilterModel()
@@ -83,7 +83,7 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
                 FragmentViewModelFactory(it, myChildFactory).get(AIChildViewModel::class.java)
             }
             // 设置titleModel，用来反向修改筛选
-            val titleModelFactory = TitleViewModelFactory(filterModel)
+            val titleModelFactory = AISearchTitleViewModelFactory(filterModel)
             filterViewModel =
                 FragmentViewModelFactory(context, titleModelFactory).get(AISearchTitleViewModel::class.java)
         }
@@ -104,14 +104,14 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
                 context.viewModelStore,
                 FilterModelFactory(filterModel)
             ).get(ParentViewModel::class.java)
-            val fragment: Fragment? = context.currentFragment
+            val fragment: Fragment? = context.getCurrentFragment()
             childViewModel = fragment?.let {
                 val childModel: FilterManager.FilterModel = FilterManager.FilterModel()
                 val myChildFactory = ChildViewModelFactory(parentViewModel!!, "", childModel)
                 FragmentViewModelFactory(it, myChildFactory).get(AIChildViewModel::class.java)
             }
             // 设置titleModel，用来反向修改筛选
-            val titleModelFactory = TitleViewModelFactory(filterModel)
+            val titleModelFactory = AISearchTitleViewModelFactory(filterModel)
             filterViewModel =
                 FragmentViewModelFactory(context, titleModelFactory).get(AISearchTitleViewModel::class.java)
         }
@@ -132,14 +132,14 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
                 context.viewModelStore,
                 FilterModelFactory(filterModel)
             ).get(ParentViewModel::class.java)
-            val fragment: Fragment? = context.currentFragment
+            val fragment: Fragment? = context.getCurrentFragment()
             childViewModel = fragment?.let {
                 val childModel: FilterManager.FilterModel = FilterManager.FilterModel()
                 val myChildFactory = ChildViewModelFactory(parentViewModel!!, "", childModel)
                 FragmentViewModelFactory(it, myChildFactory).get(AIChildViewModel::class.java)
             }
             // 设置titleModel，用来反向修改筛选
-            val titleModelFactory = TitleViewModelFactory(filterModel)
+            val titleModelFactory = AISearchTitleViewModelFactory(filterModel)
             filterViewModel =
                 FragmentViewModelFactory(context, titleModelFactory).get(AISearchTitleViewModel::class.java)
         }
@@ -268,11 +268,11 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
             // The high-score change is always sent with sort type "normal".
             highScoreSelectChange(itemData.getBoolean("selected"), "normal")
             // "1" when selected, "0" otherwise.
-            childViewModel?.highScoreFlag = if (itemData.getBoolean("selected") == true) "1" else "0"
+            childViewModel?.updateHighScoreStatus(if (itemData.getBoolean("selected") == true) "1" else "0")
         }
         // Needed because all changes above were made in place on objects the adapter already
         // holds.
-        mAdapter.notifyDataSetChanged()
+        mAdapter.notifyDataChanged()
     }
 
     override fun onDestroy(context: Context, cyberContext: CyberContext) {

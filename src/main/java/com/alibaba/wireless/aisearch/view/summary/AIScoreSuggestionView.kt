@@ -134,7 +134,7 @@ class AIScoreSuggestionView : FrameLayout, INativeComponent {
             // removed separately in onDetachedFromWindow.
             viewModel?.let { viewModel ->
                 viewModel.fetchAIData(keyword, offerId, pageId)
-                viewModel.suggestContent.observe(
+                viewModel.getSuggestContent().observe(
                     activity,
                     suggestContentObserver
                 )
@@ -176,12 +176,12 @@ class AIScoreSuggestionView : FrameLayout, INativeComponent {
         suggestTitlell.layoutParams.height = dp45
         // DpConstants values are used as pixel counts here, so the unit is PX rather than SP.
         suggestTitle.setTextSize(
-            TypedValue.COMPLEX_UNIT_PX, DpConstants.dp14
+            TypedValue.COMPLEX_UNIT_PX, DpConstants.dp14.toFloat()
         )
         (suggestTitle.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = dp4
 
         suggestContentTv.setTextSize(
-            TypedValue.COMPLEX_UNIT_PX, DpConstants.dp13
+            TypedValue.COMPLEX_UNIT_PX, DpConstants.dp13.toFloat()
         )
         (suggestContentTv?.layoutParams as ViewGroup.MarginLayoutParams).run {
             topMargin = DpConstants.dp40
@@ -198,7 +198,7 @@ class AIScoreSuggestionView : FrameLayout, INativeComponent {
         }
         super.onDetachedFromWindow()
         // Stops updates to a detached view while the activity-scoped LiveData lives on.
-        viewModel?.suggestContent?.removeObserver(suggestContentObserver)
+        viewModel?.getSuggestContent()?.removeObserver(suggestContentObserver)
     }
 
     /**

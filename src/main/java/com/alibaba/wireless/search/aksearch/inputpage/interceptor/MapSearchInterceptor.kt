@@ -16,7 +16,7 @@ class MapSearchInterceptor : AbstractSearchInterceptor() {
      * Returns true only after navigating to the map page for a mapSearch scene with a non-empty
      * keyword.
      */
-    override fun onSearch(searchModel: SearchModel?): Boolean {
+    override fun onSearch(searchModel: SearchModel): Boolean {
         if (searchModel?.searchInputScene != null) {
             val scene = searchModel.searchInputScene
             if ("mapSearch" == scene?.source) {
