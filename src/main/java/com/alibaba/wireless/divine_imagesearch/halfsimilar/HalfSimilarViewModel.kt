@@ -70,13 +70,13 @@ class HalfSimilarViewModel : ViewModel() {
     private val regionBeanLiveData: MutableLiveData<RegionBean> = MutableLiveData<RegionBean>()
 
     // 记录当前选中的区域索引
-    private val selectedRegionIndex = MutableLiveData<Int>()
+    internal val selectedRegionIndex = MutableLiveData<Int>()
 
     private val componentListData = MutableLiveData<List<Component>>()
 
-    private val resultState = MutableLiveData<ComponentListState>()
+    internal val resultState = MutableLiveData<ComponentListState>()
 
-    private val extraInfo = MutableLiveData<JSONObject>()
+    internal val extraInfo = MutableLiveData<JSONObject>()
     val searchParams = QImageSearchParams()
 
     private val initialObserver = androidx.lifecycle.Observer<HalfSimilarRequest<QDataResponse>> { c ->
@@ -328,11 +328,11 @@ class HalfSimilarViewModel : ViewModel() {
         return middleComponents
     }
 
-    private val loadingState = MutableLiveData<Boolean>()
-    private val loadMoreLoading = MutableLiveData<Boolean>()
-    private val hasMoreData = MutableLiveData<Boolean>()
-    private val errorState = MutableLiveData<Boolean>()
-    private val toastMessage = MutableLiveData<String>()
+    internal val loadingState = MutableLiveData<Boolean>()
+    internal val loadMoreLoading = MutableLiveData<Boolean>()
+    internal val hasMoreData = MutableLiveData<Boolean>()
+    internal val errorState = MutableLiveData<Boolean>()
+    internal val toastMessage = MutableLiveData<String>()
 
 
     fun fetchInitialData() {
@@ -573,7 +573,7 @@ class HalfSimilarViewModel : ViewModel() {
             }
             this.searchParams.imageBase64 = ""
             this.searchParams.imageAddress = paramModel?.httpUrl
-            this.searchParams.interactionParam = paramModel?.interactionModel?.getSchemeParams()
+            this.searchParams.interactionParam = paramModel?.interactionModel?.schemeParams
             this.searchParams.region = paramModel?.queryRegion
             this.searchParams.passParams = paramModel?.passParams
             this.searchParams.queryImageShape = paramModel?.queryImageShape
@@ -585,9 +585,9 @@ class HalfSimilarViewModel : ViewModel() {
             this.searchParams.interfaceName = paramModel?.interfaceName
             // The screenshot flag is first guessed from the original picture path containing
             // "screenshot", in any letter case; in screenshot mode it is then forced to "true".
-            this.searchParams.screenShot = (paramModel?.originPicPath?.lowercase()?.contains("screenshot") ?: false).toString()
+            this.searchParams.isScreenShot = (paramModel?.originPicPath?.lowercase()?.contains("screenshot") ?: false).toString()
             if (isScreenshotMode()) {
-                this.searchParams.screenShot = "true"
+                this.searchParams.isScreenShot = "true"
                 this.searchParams.screenShotApp = "1688"
             }
             this.searchParams.sourceRequestId = paramModel?.sourceRequestId ?: ""
