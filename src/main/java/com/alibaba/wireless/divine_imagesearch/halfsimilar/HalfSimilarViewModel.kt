@@ -27,6 +27,8 @@ import image.prerender.GridImagePrerender
 import brivitia.monitor.BriviTiaMonitor
 import imagesearch.viewmodel.ComponentListState
 import imageloader.ImageLoader2
+import imageevent.BitmapLoadEvent
+import com.taobao.phenix.intf.event.IPhenixListener
 import app.imagesearch5.HalfSimilarRequest
 import imagesearch.ImageSearchParams
 import app.imagesearch5.SearchRepository
@@ -606,9 +608,9 @@ class HalfSimilarViewModel : ViewModel() {
                 // When an http url is present, the same LiveData used for screenshots is filled
                 // with the original image once it loads.
                 val bitmapLoader = ImageLoader2.instance().load(url)
-                bitmapLoader.prepare()
-                bitmapLoader.onSuccess { event ->
-                    this@HalfSimilarViewModel.screenshotBitmapLiveData.value = event?.drawable?.bitmap
+                bitmapLoader.applyDefaultOptions()
+                bitmapLoader.successListener = IPhenixListener<Any?> { event ->
+                    this@HalfSimilarViewModel.screenshotBitmapLiveData.value = (event as? BitmapLoadEvent)?.drawable?.bitmap
                     true
                 }
                 bitmapLoader.fetch()
@@ -648,14 +650,14 @@ class HalfSimilarViewModel : ViewModel() {
                 val targetTemplateInfo = templateInfo?.getJSONObject("grid") ?: listTemplateInfo
 
                 val template = Template(
-                        id = targetTemplateInfo?.getString("id"),
-                        renderType = targetTemplateInfo?.getString("renderType"),
-                        componentType = targetTemplateInfo?.getString("componentType"),
-                        templateUrl = targetTemplateInfo?.getString("templateUrl"),
-                        version = targetTemplateInfo?.getString("version"),
-                        arrangement = targetTemplateInfo?.getString("arrangement"),
-                        spmc = it.getJSONObject("templateInfo")?.getJSONObject("grid")?.getString("spmc"),
-                        styleBinding = null)
+                        targetTemplateInfo?.getString("id"),
+                        targetTemplateInfo?.getString("renderType"),
+                        targetTemplateInfo?.getString("componentType"),
+                        targetTemplateInfo?.getString("templateUrl"),
+                        targetTemplateInfo?.getString("version"),
+                        targetTemplateInfo?.getString("arrangement"),
+                        it.getJSONObject("templateInfo")?.getJSONObject("grid")?.getString("spmc"),
+                        null)
                 Component(template, it)
             }
         }
@@ -667,14 +669,14 @@ class HalfSimilarViewModel : ViewModel() {
      */
     fun ISHeaderProtocol.toComponent(): Component {
         val template = Template(
-                id = this.id,
-                renderType = this.renderType,
-                componentType = this.componentType,
-                templateUrl = this.templateUrl,
-                version = this.version,
-                arrangement = this.arrangement,
-                spmc = this.spmc,
-                styleBinding = this.styleBinding?.let { JSON.parseObject(it.toString(), StyleBinding::class.java) })
+                this.id,
+                this.renderType,
+                this.componentType,
+                this.templateUrl,
+                this.version,
+                this.arrangement,
+                this.spmc,
+                this.styleBinding?.let { JSON.parseObject(it.toString(), StyleBinding::class.java) })
         return Component(template, this.componentData)
     }
 }
