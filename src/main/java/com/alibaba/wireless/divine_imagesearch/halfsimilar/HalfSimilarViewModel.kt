@@ -27,6 +27,8 @@ import image.prerender.GridImagePrerender
 import brivitia.monitor.BriviTiaMonitor
 import imagesearch.viewmodel.ComponentListState
 import imageloader.ImageLoader2
+import imageevent.BitmapLoadEvent
+import com.taobao.phenix.intf.event.IPhenixListener
 import app.imagesearch5.HalfSimilarRequest
 import imagesearch.ImageSearchParams
 import app.imagesearch5.SearchRepository
@@ -70,13 +72,13 @@ class HalfSimilarViewModel : ViewModel() {
     private val regionBeanLiveData: MutableLiveData<RegionBean> = MutableLiveData<RegionBean>()
 
     // 记录当前选中的区域索引
-    private val selectedRegionIndex = MutableLiveData<Int>()
+    internal val selectedRegionIndex = MutableLiveData<Int>()
 
     private val componentListData = MutableLiveData<List<Component>>()
 
-    private val resultState = MutableLiveData<ComponentListState>()
+    internal val resultState = MutableLiveData<ComponentListState>()
 
-    private val extraInfo = MutableLiveData<JSONObject>()
+    internal val extraInfo = MutableLiveData<JSONObject>()
     val searchParams = QImageSearchParams()
 
     private val initialObserver = androidx.lifecycle.Observer<HalfSimilarRequest<QDataResponse>> { c ->
@@ -328,11 +330,11 @@ class HalfSimilarViewModel : ViewModel() {
         return middleComponents
     }
 
-    private val loadingState = MutableLiveData<Boolean>()
-    private val loadMoreLoading = MutableLiveData<Boolean>()
-    private val hasMoreData = MutableLiveData<Boolean>()
-    private val errorState = MutableLiveData<Boolean>()
-    private val toastMessage = MutableLiveData<String>()
+    internal val loadingState = MutableLiveData<Boolean>()
+    internal val loadMoreLoading = MutableLiveData<Boolean>()
+    internal val hasMoreData = MutableLiveData<Boolean>()
+    internal val errorState = MutableLiveData<Boolean>()
+    internal val toastMessage = MutableLiveData<String>()
 
 
     fun fetchInitialData() {
@@ -573,7 +575,7 @@ class HalfSimilarViewModel : ViewModel() {
             }
             this.searchParams.imageBase64 = ""
             this.searchParams.imageAddress = paramModel?.httpUrl
-            this.searchParams.interactionParam = paramModel?.interactionModel?.getSchemeParams()
+            this.searchParams.interactionParam = paramModel?.interactionModel?.schemeParams
             this.searchParams.region = paramModel?.queryRegion
             this.searchParams.passParams = paramModel?.passParams
             this.searchParams.queryImageShape = paramModel?.queryImageShape
@@ -585,9 +587,9 @@ class HalfSimilarViewModel : ViewModel() {
             this.searchParams.interfaceName = paramModel?.interfaceName
             // The screenshot flag is first guessed from the original picture path containing
             // "screenshot", in any letter case; in screenshot mode it is then forced to "true".
-            this.searchParams.screenShot = (paramModel?.originPicPath?.lowercase()?.contains("screenshot") ?: false).toString()
+            this.searchParams.isScreenShot = (paramModel?.originPicPath?.lowercase()?.contains("screenshot") ?: false).toString()
             if (isScreenshotMode()) {
-                this.searchParams.screenShot = "true"
+                this.searchParams.isScreenShot = "true"
                 this.searchParams.screenShotApp = "1688"
             }
             this.searchParams.sourceRequestId = paramModel?.sourceRequestId ?: ""
@@ -606,9 +608,9 @@ class HalfSimilarViewModel : ViewModel() {
                 // When an http url is present, the same LiveData used for screenshots is filled
                 // with the original image once it loads.
                 val bitmapLoader = ImageLoader2.instance().load(url)
-                bitmapLoader.prepare()
-                bitmapLoader.onSuccess { event ->
-                    this@HalfSimilarViewModel.screenshotBitmapLiveData.value = event?.drawable?.bitmap
+                bitmapLoader.applyDefaultOptions()
+                bitmapLoader.successListener = IPhenixListener<Any?> { event ->
+                    this@HalfSimilarViewModel.screenshotBitmapLiveData.value = (event as? BitmapLoadEvent)?.drawable?.bitmap
                     true
                 }
                 bitmapLoader.fetch()
@@ -648,14 +650,14 @@ class HalfSimilarViewModel : ViewModel() {
                 val targetTemplateInfo = templateInfo?.getJSONObject("grid") ?: listTemplateInfo
 
                 val template = Template(
-                        id = targetTemplateInfo?.getString("id"),
-                        renderType = targetTemplateInfo?.getString("renderType"),
-                        componentType = targetTemplateInfo?.getString("componentType"),
-                        templateUrl = targetTemplateInfo?.getString("templateUrl"),
-                        version = targetTemplateInfo?.getString("version"),
-                        arrangement = targetTemplateInfo?.getString("arrangement"),
-                        spmc = it.getJSONObject("templateInfo")?.getJSONObject("grid")?.getString("spmc"),
-                        styleBinding = null)
+                        targetTemplateInfo?.getString("id"),
+                        targetTemplateInfo?.getString("renderType"),
+                        targetTemplateInfo?.getString("componentType"),
+                        targetTemplateInfo?.getString("templateUrl"),
+                        targetTemplateInfo?.getString("version"),
+                        targetTemplateInfo?.getString("arrangement"),
+                        it.getJSONObject("templateInfo")?.getJSONObject("grid")?.getString("spmc"),
+                        null)
                 Component(template, it)
             }
         }
@@ -667,14 +669,14 @@ class HalfSimilarViewModel : ViewModel() {
      */
     fun ISHeaderProtocol.toComponent(): Component {
         val template = Template(
-                id = this.id,
-                renderType = this.renderType,
-                componentType = this.componentType,
-                templateUrl = this.templateUrl,
-                version = this.version,
-                arrangement = this.arrangement,
-                spmc = this.spmc,
-                styleBinding = this.styleBinding?.let { JSON.parseObject(it.toString(), StyleBinding::class.java) })
+                this.id,
+                this.renderType,
+                this.componentType,
+                this.templateUrl,
+                this.version,
+                this.arrangement,
+                this.spmc,
+                this.styleBinding?.let { JSON.parseObject(it.toString(), StyleBinding::class.java) })
         return Component(template, this.componentData)
     }
 }
