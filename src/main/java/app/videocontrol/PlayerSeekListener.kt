@@ -10,10 +10,10 @@ class PlayerSeekListener(val videoController: VideoBannerItem?) : VideoSeekBar.S
 
     override fun onStop(slideView: VideoSeekBar, progress: Int) {
         // Either the item or its controller may be absent; the seek is then dropped.
-        if (videoController == null || videoController!!.videoController() == null) {
+        if (videoController == null || videoController!!.getVideoInstance() == null) {
             return
         }
-        videoController!!.videoController().seekTo(progress)
+        videoController!!.getVideoInstance()!!.seekTo(progress)
     }
 
     override fun onProgress(slideView: VideoSeekBar, progress: Int) {

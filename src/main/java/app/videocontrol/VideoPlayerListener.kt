@@ -10,7 +10,7 @@ internal class VideoPlayerListener(val seekBar: VideoSeekBar?,
 
     override fun onVideoStart() {
         // Duration is truncated to Int, so the bar's maximum and progress share one scale.
-        val time = controller.videoController().duration.toInt()
+        val time = controller.getVideoInstance()!!.duration.toInt()
         if (seekBar != null) {
             seekBar!!.setMaxProgress(time)
         }
@@ -20,26 +20,26 @@ internal class VideoPlayerListener(val seekBar: VideoSeekBar?,
         if (seekBar != null) {
             // Fills the bar to its maximum so it ends full even if the last progress tick was
             // missed.
-            seekBar!!.setProgress(controller.videoController().duration.toInt())
+            seekBar!!.setProgress(controller.getVideoInstance()!!.duration.toInt())
         }
     }
 
     override fun onVideoPrepared(o: Any) {
         // Sets the maximum again at prepare, so the bar is sized before the first progress tick.
-        val time = controller.videoController().duration.toInt()
+        val time = controller.getVideoInstance()!!.duration.toInt()
         if (seekBar != null) {
             seekBar!!.setMaxProgress(time)
         }
     }
 
     override fun onVideoError(o: Any, what: Int, extra: Int) {
-        controller.videoController().pauseVideo()
+        controller.getVideoInstance()!!.pauseVideo()
     }
 
     override fun onVideoProgressChanged(progress: Int, duration: Int, bufferProgress: Int) {
         // Updates the bar only while playing, so ticks during pause or buffering leave the bar
         // alone.
-        if (seekBar != null && controller.videoPlayer() != null && controller.videoPlayer().isPlaying) {
+        if (seekBar != null && controller.getVideoView() != null && controller.getVideoView()!!.isPlaying) {
             seekBar!!.setProgress(progress)
         }
     }

@@ -310,6 +310,10 @@ public class DWInstance implements IDWObject, IDWVideoPlayerLifecycleListener, I
         return !mLive ? mVideoContainer.mVideoView.getCurrentPosition() : 0;
     }
 
+    public int getDuration() {
+        return !mLive ? mVideoContainer.mVideoView.getDuration() : 0;
+    }
+
     public void seekTo(int position) {
         if (!mLive) {
             mVideoContainer.mVideoView.seekToWithoutNotify(position);
