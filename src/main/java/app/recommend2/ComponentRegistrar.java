@@ -38,9 +38,9 @@ public final class ComponentRegistrar {
         ComponentRegister.register("v8_guess_prefer", new RecommendComponentSupplier());
         ComponentRegister.register("v8_guess_prefer_tab", new RecommendComponentInitSupplier());
         ComponentRegister.register("industrial_secondpage_component", new IndustrialSecondPageComponentSupplier());
-        NativeComponentManager.instance.registerComponent("new_home_rank_title_title", new RankListHeaderViewFactory());
-        NativeComponentManager.instance.registerComponent("RankListFooterView", new RankListFooterViewFactory());
-        NativeComponentManager.instance.registerComponent("RecommendFooterView", new RecommendFooterViewFactory());
+        NativeComponentManager.Companion.getInstance().registerComponent("new_home_rank_title_title", new RankListHeaderViewFactory());
+        NativeComponentManager.Companion.getInstance().registerComponent("RankListFooterView", new RankListFooterViewFactory());
+        NativeComponentManager.Companion.getInstance().registerComponent("RecommendFooterView", new RecommendFooterViewFactory());
         ComponentModelManager.INSTANCE.register("new_b_hot_goods_rank_list", new HotGoodsRankModelFactory());
         ComponentModelManager.INSTANCE.register("new_b_good_price_rank_list", new GoodPriceRankModelFactory());
         // The ids here must match the ids in the matching suppliers, since both paths register the
@@ -74,12 +74,12 @@ public final class ComponentRegistrar {
             // "v8_guess_prefer_tab" is also a ComponentRegister key above; this registers a model
             // for it in a separate registry.
             ComponentModelManager.INSTANCE.register("v8_guess_prefer_tab", RecommendListComponentModelV1::new);
-            DxExtensionRegistry.instance.addEventHandlerSupplier(new OverlayEventHandlerSupplier(0));
-            DxExtensionRegistry.instance.addEventHandlerSupplier(new GuessGuideEventSupplier(0));
-            DxExtensionRegistry.instance.addEventHandlerSupplier(new OpenEventHandlerSupplier(0));
-            DxExtensionRegistry.instance.addWidgetSupplier(new VideoWidgetSupplier(0));
-            DxExtensionRegistry.instance.addEventHandlerSupplier(new QuestionnaireCommitSupplier(0));
-            DxExtensionRegistry.instance.addEventHandlerSupplier(new FxbDeleteSupplier(0));
+            DxExtensionRegistry.INSTANCE.addEventHandlerSupplier(new OverlayEventHandlerSupplier(0));
+            DxExtensionRegistry.INSTANCE.addEventHandlerSupplier(new GuessGuideEventSupplier(0));
+            DxExtensionRegistry.INSTANCE.addEventHandlerSupplier(new OpenEventHandlerSupplier(0));
+            DxExtensionRegistry.INSTANCE.addWidgetSupplier(new VideoWidgetSupplier(0));
+            DxExtensionRegistry.INSTANCE.addEventHandlerSupplier(new QuestionnaireCommitSupplier(0));
+            DxExtensionRegistry.INSTANCE.addEventHandlerSupplier(new FxbDeleteSupplier(0));
         }
     }
 
