@@ -51,13 +51,13 @@ class UserActionUpstreamHandler : UserActionUpstreamUtListener.IListener {
         token: String?
     ) {
         val request = SearchLifecycleRequest.builder()
-            .action(action)
-            .timestamp(System.currentTimeMillis())
-            .pageSessionId(pageSessionId)
-            .bizType()
-            .pageId(pageId)
-            .skuIds(skuIds)
-            .token(token)
+            .setEventName(action)
+            .setEventTimestamp(System.currentTimeMillis())
+            .setPageSessionId(pageSessionId)
+            .setAndroidPlatform()
+            .setKeywords(pageId)
+            .setExtraKeys(skuIds)
+            .setReplaceKeyword(token)
             .build()
         AppLog.logDebug(TAG, "Sending lifecycle event for pageSessionId: $pageSessionId, request: $request")
         sendMessageViaAccs(request, "sendLifecycle", action)
@@ -65,11 +65,11 @@ class UserActionUpstreamHandler : UserActionUpstreamUtListener.IListener {
 
     override fun onNoAction(actionPageId: String?, count: Int) {
         val request = ZeroActionRequest.builder()
-            .action()
-            .timestamp(System.currentTimeMillis())
-            .bizType()
-            .pageId(pageId)
-            .count(count)
+            .setNoUserAction()
+            .setEventTimestamp(System.currentTimeMillis())
+            .setAndroidPlatform()
+            .setKeywords(pageId)
+            .setNoActionCounts(count)
             .build()
         // Sent before logging; the event argument is empty, so a failure track cannot say which
         // page it came from.
@@ -83,7 +83,7 @@ class UserActionUpstreamHandler : UserActionUpstreamUtListener.IListener {
             // nothing.
             if (listener == null) {
                 listener = UserActionUpstreamUtListener()
-                listener!!.setListener(this)
+                listener!!.registerListener(this)
                 UTTrackerListenerMgr.getInstance().registerListener(listener)
             }
         } else {
@@ -91,7 +91,7 @@ class UserActionUpstreamHandler : UserActionUpstreamUtListener.IListener {
                 // Unregistered before destroy so the tracker stops calling a listener that is
                 // being torn down.
                 UTTrackerListenerMgr.getInstance().unregisterListener(listener)
-                listener!!.destroy()
+                listener!!.unregisterListener()
                 listener = null
             }
         }
