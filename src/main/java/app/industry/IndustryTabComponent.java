@@ -79,7 +79,7 @@ public final class IndustryTabComponent extends TabListLoader implements View.On
     }
 
     @Override
-    public ComponentData convertComponentData(Object object) throws Exception {
+    public CTTabListDO convertComponentData(Object object) throws Exception {
         // Tab setup touches views, so it is posted to the main thread. The value returned below is
         // whatever tabListData held before this post runs, possibly null on the first call.
         Handler handler = new Handler(Looper.getMainLooper());
@@ -144,14 +144,14 @@ public final class IndustryTabComponent extends TabListLoader implements View.On
 
             owner.mAdapter = new IndustryTabPagerAdapter(fragmentManager);
             owner.mAdapter.setData(owner.tabListData.tabs);
-            owner.mAdapter.setTabComponent(owner);
+            owner.mAdapter.setFragmentGenerator(owner);
 
             owner.mViewPager.setAdapter(owner.mAdapter);
             // Keeps up to 4 pages on each side of the current page alive.
             owner.mViewPager.setOffscreenPageLimit(4);
             owner.mTabLayout.setupWithViewPager(owner.mViewPager);
 
-            owner.mTabLayout.setOnTabSelectedListener(owner.new TabSelectedListener());
+            owner.mTabLayout.setOnTabSelectedListener(owner.new TabSelectionHandler());
             owner.setTabListStyle(owner.tabListData);
 
             // Assumes at least one tab exists; an empty data array makes this throw, and the error
