@@ -17,10 +17,10 @@ public final class PrireRexPopup {
     public PrireRexPopup(Activity activity) {
         // Full-height, cancelable sheet that slides up from the bottom.
         PopWindowConfig popConfig = new PopWindowConfig.Builder()
-                .withDefaults()
-                .setHeightRatio(1.0f)
-                .setAnimation("fromBottom")
-                .setMode("1")
+                .setWidth(1.0f, true)
+                .setHeight(1.0f, true)
+                .setOrientation("fromBottom")
+                .setWindowMaskAlpha("1")
                 .setBackgroundColor("#F4F4F4")
                 .setCancelable(true)
                 .build();
