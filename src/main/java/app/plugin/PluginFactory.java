@@ -9,6 +9,6 @@ import com.alibaba.mibezo.plugin.IPluginFactory;
 public final class PluginFactory implements IPluginFactory {
     @Override
     public final IPlugin getPlugin() {
-        return new pluginimpl.PluginImpl();
+        return new app.mibezo.event.PluginImpl();
     }
 }
