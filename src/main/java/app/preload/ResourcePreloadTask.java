@@ -47,7 +47,7 @@ public final class ResourcePreloadTask implements ScheduleRunnable {
             }
             // Downloaded files are converted to strings and cached by ResourceListListener.
             if (cdnList != null && !cdnList.isEmpty()) {
-                ResourceInitializer.getInstance().downloadResourceList(cdnList, new ResourceListListener(), new FileToStringConverter());
+                ResourceInitializer.getInstance().downloadAndConvert(cdnList, new ResourceListListener(), new FileToStringConverter());
             }
         }
     }
