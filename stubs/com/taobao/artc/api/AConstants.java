@@ -3,7 +3,6 @@
 package com.taobao.artc.api;
 
 public class AConstants {
-    public static java.lang.Object ArtcLogLevel;
     public static com.taobao.artc.api.AConstants.ArtcUtType ArtcUtType;
     public static com.taobao.artc.api.AConstants.Permission Permission;
 
@@ -93,6 +92,8 @@ public class AConstants {
     }
 
     public static class ArtcLogLevel {
+        public static final com.taobao.artc.api.AConstants.ArtcLogLevel ARTC_LOG_WARN = new ArtcLogLevel();
+        public static final com.taobao.artc.api.AConstants.ArtcLogLevel ARTC_LOG_ERROR = new ArtcLogLevel();
 
         public ArtcLogLevel() {
         }

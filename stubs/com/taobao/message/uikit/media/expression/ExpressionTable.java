@@ -15,5 +15,5 @@ public class ExpressionTable {
     public static SparseArray<Expression> getExpressionMap(String[] p0) { return null; }
     public static Object getExpressionStringWithCache(Object p0, String p1) { return null; }
     public static SpannableString getExpressionStringWithCache(Context p0, String p1) { return null; }
-    public static Object getFromCache(Context p0, int p1, Expression p2) { return null; }
+    public static android.graphics.Bitmap getFromCache(Context p0, int p1, Expression p2) { return null; }
 }

@@ -5,13 +5,13 @@ package com.taobao.message.chat.component.expression.base;
 import java.util.List;
 
 public class ExpressionPackageVO {
-    public Object barIconRes;
-    public Object barIconUrl;
-    public Object colunm;
+    public int barIconRes;
+    public String barIconUrl;
+    public int colunm;
     public List<ExpressionVO> list;
-    public Object name;
-    public Object pageCount;
+    public String name;
+    public int pageCount;
     public Object pid;
     public Object roamId;
-    public Object row;
+    public int row;
 }

@@ -59,9 +59,26 @@ public class NoScrollGridView extends GridView {
         // Integer.MAX_VALUE >> 2 is the largest size that fits the 30-bit size field of a
         // MeasureSpec, so AT_MOST with it lets the grid take the height of all rows instead of
         // clipping to the parent.
+        if (scrollEnabled) {
+            // A grid that may scroll keeps the height its parent gives it.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
                 MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+
+    private boolean scrollEnabled;
+
+    /**
+     * true lets the grid scroll inside the height it is given instead of growing to all its rows.
+     */
+    public void enableScroll(boolean enable) {
+        if (scrollEnabled != enable) {
+            scrollEnabled = enable;
+            requestLayout();
+        }
     }
 
     /**
