@@ -8,7 +8,6 @@ import com.taobao.message.container.annotation.annotaion.ModuleTag;
 @ModuleTag(name = "com.alibaba.wireless.im.precompile.IMInit")
 public class BaseActivity extends AlibabaBaseLibActivity {
 
-    @Override
     public ActionBar getSupportActionBar() {
         // Always returns null, so subclasses and shared code calling this must treat the support
         // action bar as absent.

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.wireless.common.config.SimulatorConfig;
 import com.alibaba.wireless.net.INetListener;
 import com.alibaba.wireless.net.NetListenerHelper;
-import com.alibaba.wireless.v5.developer.DebugIconFloatView;
+import com.alibaba.wireless.launch.developer.DebugIconFloatView;
 import com.alibaba.wireless.v5.developer.mock.PromotionUtilListener;
 
 import java.lang.reflect.Field;

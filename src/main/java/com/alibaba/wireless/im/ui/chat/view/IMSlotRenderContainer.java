@@ -69,7 +69,7 @@ public   class IMSlotRenderContainer extends BaseTopSubView implements IRenderCo
 
 
     @Override
-    protected boolean needShow() {
+    public boolean needShow() {
         return true;
     }
 
