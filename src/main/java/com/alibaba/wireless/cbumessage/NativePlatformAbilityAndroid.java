@@ -187,7 +187,7 @@ public class NativePlatformAbilityAndroid {
             // onPlay fires before start(), so it still runs even when start() then throws.
             Callback1Arg<Void, Void> onPlayCallback = audioOnPlayCallbacks.get(audioId);
             if (onPlayCallback != null) {
-                onPlayCallback.call(null);
+                onPlayCallback.call((Void) null);
             }
             player.start();
         } catch (IllegalStateException e) {
@@ -250,7 +250,7 @@ public class NativePlatformAbilityAndroid {
             // MediaPlayer event listeners, keeping full audioId in closure
             player.setOnCompletionListener(mp -> {
                 Callback1Arg<Void, Void> cb = audioOnEndCallbacks.get(audioId);
-                if (cb != null) cb.call(null);
+                if (cb != null) cb.call((Void) null);
             });
 
             player.setOnErrorListener((mp, what, extra) -> {
@@ -461,7 +461,7 @@ public class NativePlatformAbilityAndroid {
         AbilityEnv env = new AbilityEnv("IM", "");
         AbilityHubAdapter adapter = new AbilityHubAdapter(env);
         // The callback is a no-op because only the returned result is used.
-        ExecuteResult execResult = adapter.k(eventType, action, new com.alibaba.ability.env.a_2(), options, result -> {
+        ExecuteResult execResult = adapter.k(eventType, action, new com.alibaba.ability.env.a_2(), options, new IOnCallbackListener() {
         });
         if (execResult.isSuccess()) {
             AbilityResult abilityResult = new AbilityResult();
