@@ -147,7 +147,7 @@ public class BranchUtil {
     /**
      * Returns an empty string when the manufacturer has no entry.
      */
-    public static String getKeepLiveInfo() throws Throwable {
+    public static String getKeepLiveInfo() {
         for (Map.Entry<String, String> item : KEEP_LIVE_SETTING_TEXT.entrySet()) {
             String brand = item.getKey();
             String intentText = item.getValue();
@@ -159,7 +159,7 @@ public class BranchUtil {
         return "";
     }
 
-    public static String getNoSleepInfo() throws Throwable {
+    public static String getNoSleepInfo() {
         for (Map.Entry<String, String> item : NO_SLEEP_SETTING_TEXT.entrySet()) {
             String brand = item.getKey();
             String intentText = item.getValue();
@@ -195,7 +195,7 @@ public class BranchUtil {
         }
     }
 
-    public static void startNoSleep(Context context) throws Throwable {
+    public static void startNoSleep(Context context) {
         boolean valid = false;
         for (Map.Entry<String, List<String>> item : BATTERY_INTENTS.entrySet()) {
             String brand = item.getKey();
@@ -251,7 +251,7 @@ public class BranchUtil {
         }
     }
 
-    public static void startToAutoStartSetting(Context context) throws Throwable {
+    public static void startToAutoStartSetting(Context context) {
         boolean valid = false;
 
         for (Map.Entry<String, List<String>> item : AUTO_START_INTENTS.entrySet()) {
