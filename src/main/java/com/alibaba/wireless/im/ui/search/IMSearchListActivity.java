@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.wangwang.ui2.WWBaseActivity;
 import com.alibaba.wireless.wangwang.ui2.share.AllSearchBaseResultData;
-import com.taobao.message.search.engine.module.MessageFts;
+import com.alibaba.wireless.im.ui.search.engine.module.MessageFts;
 import com.alibaba.wireless.im.ui.search.engine.module.MessageSearchModelWap;
 
 import java.util.ArrayList;
