@@ -208,6 +208,14 @@ public class IMNavHelp {
         Navn.from().to(Uri.parse(CommonUtils.concatStrings("https://air.1688.com/kapp/cpapp/im_sets_weex2/home?spm=a21i1n.26180038.0.0.22307ac1g0nLSP&renderType=2&wh_weex=true&weex_mode=dom&__removesafearea__=1&targetNick=", nick, "&identify=", fromAppKeySign)));
     }
 
+    /**
+     * The friend page needs only the nick; the user id (fromAppKey) is not used, and the identify
+     * value comes from the current member as in the 2-arg form.
+     */
+    public static void goFriendDetail(Context context, String nick, String fromAppKey) {
+        goFriendDetail(context, nick);
+    }
+
     public static void goFriendDetail(Context context, String nick) {
         if(context == null){
             return;

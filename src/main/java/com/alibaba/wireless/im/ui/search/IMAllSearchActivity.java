@@ -36,8 +36,8 @@ import com.alibaba.wireless.wangwang.ui2.share.AllSearchBaseResultData;
 import com.alibaba.wireless.widget.EditText_;
 import com.taobao.message.launcher.TaoIdentifierProvider;
 import com.taobao.message.search.api.SearchEngineAPI;
-import com.taobao.message.search.engine.module.MessageFts;
-import com.taobao.message.search.engine.module.MessageSearchModelWap;
+import com.alibaba.wireless.im.ui.search.engine.module.MessageFts;
+import com.alibaba.wireless.im.ui.search.engine.module.MessageSearchModelWap;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 
 import java.io.Serializable;
