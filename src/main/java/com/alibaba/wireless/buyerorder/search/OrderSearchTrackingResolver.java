@@ -21,6 +21,6 @@ public final class OrderSearchTrackingResolver {
     @NotNull
     public final OrderSearchHostPageTrackingAction resolveTrackingAction(@Nullable String rawTargetUrl) {
         ISurgeon surgeon = $surgeonFlag;
-        return InstrumentAPI.support(surgeon, "1") ? (OrderSearchHostPageTrackingAction) surgeon.surgeon$dispatch("1", new Object[]{this, rawTargetUrl}) : OrderSearchExperiment.Companion.fromTargetUrl(rawTargetUrl).getUsesNewPage() ? OrderSearchHostPageTrackingAction.USE_HARDCODED_NEW_PAGE : OrderSearchHostPageTrackingAction.SKIP_FOR_PROTOCOL_PAGE;
+        return InstrumentAPI.support(surgeon, "1") ? (OrderSearchHostPageTrackingAction) surgeon.surgeon$dispatch("1", new Object[]{this, rawTargetUrl}) : OrderSearchExperiment.fromIntentValue(rawTargetUrl).getUsesNewPage() ? OrderSearchHostPageTrackingAction.USE_HARDCODED_NEW_PAGE : OrderSearchHostPageTrackingAction.SKIP_FOR_PROTOCOL_PAGE;
     }
 }

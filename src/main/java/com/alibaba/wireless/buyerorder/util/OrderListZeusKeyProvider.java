@@ -7,7 +7,7 @@ import com.google.auto.service.AutoService;
 
 import java.util.List;
 
-import kotlin.collections.u_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,6 +24,6 @@ public final class OrderListZeusKeyProvider implements ZeusKeyProvider {
     public List<String> keys() {
         ISurgeon surgeon = $surgeonFlag;
         // Declares the single experiment key this module needs the Zeus framework to fetch.
-        return InstrumentAPI.support(surgeon, "1") ? (List) surgeon.surgeon$dispatch("1", new Object[]{this}) : u_2.e("orderlist_client_exp");
+        return InstrumentAPI.support(surgeon, "1") ? (List) surgeon.surgeon$dispatch("1", new Object[]{this}) : CollectionsKt.listOf("orderlist_client_exp");
     }
 }

@@ -126,7 +126,7 @@ public class DXCbuOrderListEventEventHandler extends DXAbsEventHandler {
                 break;
             case ACTION_FOR_TO_ALL:
                 OrderListGoTabEvent goTabEvent = new OrderListGoTabEvent();
-                goTabEvent.clearStatus();
+                goTabEvent.setStatus("");
                 EventBus.getDefault().post(goTabEvent);
                 break;
             case ACTION_FOR_CHANGE_ADDRESS:
@@ -203,12 +203,12 @@ public class DXCbuOrderListEventEventHandler extends DXAbsEventHandler {
                 }
                 break;
             case ACTION_FOR_SELECT:
-                // The select event needs type and value as Strings in args[1] and args[2]. The
+                // The select event needs the order id and select value as Strings in args[1] and args[2]. The
                 // break sits inside the if, so a failed check falls through to the log and return.
                 if(args.length >= 3 && args[1] instanceof String && args[2] instanceof String){
                     OrderSelectEvent selectEvent = new OrderSelectEvent();
-                    selectEvent.setSelectType((String)args[1]);
-                    selectEvent.setSelectValue((String)args[2]);
+                    selectEvent.setOrderId((String)args[1]);
+                    selectEvent.setSelect((String)args[2]);
                     EventBus.getDefault().post(selectEvent);
                     break;
                 }
