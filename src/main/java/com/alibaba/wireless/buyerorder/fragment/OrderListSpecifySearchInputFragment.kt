@@ -148,10 +148,6 @@ class OrderListSpecifySearchInputFragment : Fragment(), View.OnClickListener, Te
         mSearchSuggestionRecyclerView.visibility = View.GONE
     }
 
-    fun getSearchType(): String? {
-        return mSearchType
-    }
-
     fun setSearchType(searchType: String) {
         mSearchType = searchType
         mSearchtypeTextView.text = searchTypeToText(searchType)
