@@ -5,6 +5,9 @@ package com.taobao.avplayer;
 public class b_2 {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** The page source ("from" id) last handed over by the app. */
+    public static String a;
+
     public b_2() {
     }
 
