@@ -81,8 +81,8 @@ open class WorkbenchCollectFragment : WorkBenchViewPagerBaseFragment() {
     // The component is looked up again on every event, so a page model rebuilt since the last
     // lookup is still found. If none exists, the filters stay only in this fragment.
     collectListComponentModel = findCollectComponentList()
-    collectListComponentModel?.setTopFilters(topFilters)
-    collectListComponentModel?.setOffFilters(offFilters)
+    collectListComponentModel?.topFilters = topFilters
+    collectListComponentModel?.offFilters = offFilters
 
     cyberPageContext?.refresh()
   }
@@ -90,7 +90,7 @@ open class WorkbenchCollectFragment : WorkBenchViewPagerBaseFragment() {
   private fun findCollectComponentList(): CollectListComponentModel? {
     val cyberPageContext = cyberPageContext
     val page = cyberPageContext?.getPageModel()
-    val componentModels = page?.getComponentModels()
+    val componentModels = page?.componentModels
     // Takes the first collect list component; any later ones are ignored.
     val componentModel = componentModels?.firstOrNull{ it is CollectListComponentModel }
     if (componentModel != null && componentModel is CollectListComponentModel) {
@@ -151,31 +151,31 @@ open class WorkbenchCollectFragment : WorkBenchViewPagerBaseFragment() {
     try {
       // Updates the tags of the first card whose offerId matches. The data is written to JSON and
       // parsed back so the item gets a new JSONObject before updateItemModel is called.
-      if (event.getAction() ==  "favUpDataOfferTag") {
-        val targetOfferId = event.getOffId();
-        val tags = event.getTags();
+      if (event.action ==  "favUpDataOfferTag") {
+        val targetOfferId = event.offId;
+        val tags = event.tags;
         val adapter = this.adapter
         val data = adapter?.list
         data?.forEachIndexed { index, item ->
-            val cardData = item.getData()?.get("cardData") as? JSONObject
+            val cardData = item.data?.get("cardData") as? JSONObject
             if (cardData?.getString("offerId") == targetOfferId) {
-              val old = item.getData()?.getJSONObject("cardData");
+              val old = item.data?.getJSONObject("cardData");
               old?.put("tags", tags)
-              val itemNewStr = JSON.toJSONString(item.getData())
+              val itemNewStr = JSON.toJSONString(item.data)
               val res = getJson(itemNewStr)
-              item.setData(res)
+              item.data = res
               cyberPageContext?.updateItemModel(item);
               // Returns from the whole handler after the first match.
               return;
             }
         }
-      } else if (event.getAction() == "favOfferManage") {
-        val arr = event.getOffIds()
+      } else if (event.action == "favOfferManage") {
+        val arr = event.offIds
         val adapter = this.adapter;
         val data = adapter?.list
         arr.forEach { id ->
           data?.forEachIndexed { index, item ->
-            val cardData = item.getData()?.get("cardData") as? JSONObject
+            val cardData = item.data?.get("cardData") as? JSONObject
             if (cardData?.getString("offerId") == id) {
               // Removes from the list being iterated, then returns right away. Only the first
               // matching id in arr is removed; the rest are skipped.
@@ -204,7 +204,7 @@ open class WorkbenchCollectFragment : WorkBenchViewPagerBaseFragment() {
     ): WorkbenchCollectFragment {
       val bundle = Bundle();
       // Only the URL is stored; index is not used.
-      bundle.putString("URL", tabItem.getUrl())
+      bundle.putString("URL", tabItem.url)
       val fragment = WorkbenchCollectFragment()
       fragment.arguments = bundle
       return fragment
