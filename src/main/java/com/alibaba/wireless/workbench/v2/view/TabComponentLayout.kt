@@ -236,7 +236,7 @@ class TabComponentLayout : FrameLayout {
     fun bindViewPager2(viewPager2: ViewPager2, orderListOnTabSelectListener: ViewPager2TabSelectedListener) {
         this.viewPager2 = viewPager2
         this.orderListOnTabSelectListener = orderListOnTabSelectListener
-        workbenchTabLayout?.setupWithViewPager(viewPager2, false, orderListOnTabSelectListener)
+        workbenchTabLayout?.setupWithViewPager(viewPager2, 0, orderListOnTabSelectListener)
         netSelect()
         asyncNetSelect()
     }

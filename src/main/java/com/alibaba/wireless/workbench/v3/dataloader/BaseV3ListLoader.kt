@@ -214,7 +214,7 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
             loadMoreParams["pageIndex"] = listPage.third.pageIndex.toString()
             // A rejected parameter set ends paging for good. Load-more is disabled and the span
             // closes with an error.
-            if (!validateParams(loadMoreParams, cyberContext, listPage.second)) {
+            if (!prepareNextPageParams(loadMoreParams, cyberContext, listPage.second)) {
                 loadMoreSuccess.invoke()
                 root.enableLoadMore(false)
                 endLoadMoreSpan("falco_error_LoadMoreWorkbenchV3TabList_params_invalid", false)
@@ -359,14 +359,14 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
                         // Before a retry, the page is marked finished without data and loading
                         // again. pageIndex is then read again from Page, so the retry asks for
                         // whatever index that leaves. Retries recurse until shouldRetryEmpty
-                        // returns false or validateParams rejects.
+                        // returns false or prepareNextPageParams rejects.
                         if (shouldRetryEmpty(it, isLoadMore)) {
                             listPage.third.onLoadFinished(false)
                             listPage.third.onLoading()
                             // params is this request's own copy, so changing pageIndex here does
                             // not touch the caller's map.
                             params["pageIndex"] = listPage.third.pageIndex.toString()
-                            if (validateParams(params, cyberContext, listPage.second)) {
+                            if (prepareNextPageParams(params, cyberContext, listPage.second)) {
                                 requestPage(
                                     context = context,
                                     cyberContext = cyberContext,
@@ -414,7 +414,7 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
                     listPage.third.onLoadFinished(false)
                     listPage.third.onLoading()
                     params["pageIndex"] = listPage.third.pageIndex.toString()
-                    if (validateParams(params, cyberContext, listPage.second)) {
+                    if (prepareNextPageParams(params, cyberContext, listPage.second)) {
                         requestPage(
                             context = context,
                             cyberContext = cyberContext,
@@ -562,7 +562,7 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
      * Runs before load-more and retry requests. Returning false stops paging. The default only
      * adds extraParam and always accepts.
      */
-    open fun validateParams(
+    open fun prepareNextPageParams(
         params: HashMap<String, String>,
         cyberContext: CyberContext,
         component: Component

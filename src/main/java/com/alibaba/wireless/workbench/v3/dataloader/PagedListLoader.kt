@@ -12,7 +12,7 @@ class PagedListLoader : BaseV3ListLoader() {
 
     override fun onLoadStart() { reset() }
 
-    override fun onComponentStart(listKey: String, component: Component) { reset() }
+    override fun onComponentStart(component: Component, listKey: String) { reset() }
 
     override fun onResponse(apiData: JSONObject?, isFirstPage: Boolean) {
         // A missing apiData or missing flag counts as not finished, so paging stays in the base
