@@ -119,7 +119,7 @@ class TabComponentLayout : FrameLayout {
         }
     }
 
-    private var spmAB: String = ""
+    internal var spmAB: String = ""
 
     fun getSpmAB(): String {
         return spmAB

@@ -108,7 +108,7 @@ open class WorkbenchFragmentV3 : BaseVisibleFragment(), IWorkbenchFragment,
     private var mDy = 0
 
     private var mPendingChangeMode = false
-    private var tabToSelectAfterChangeMode: Int? = null
+    internal var tabToSelectAfterChangeMode: Int? = null
     private var mLayoutContainer: WorkLayoutContainer? = null
 
     private lateinit var headerLayout: LinearLayout

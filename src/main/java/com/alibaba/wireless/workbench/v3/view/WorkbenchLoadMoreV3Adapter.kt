@@ -89,11 +89,11 @@ class WorkbenchLoadMoreV3Adapter(context: Context) : FrameLayout(context), INati
             linerLoadMore.visibility = View.GONE
             progressBar?.visibility = View.VISIBLE
 
-            // The event carries this component's hash code as instanceHashCode, so a receiver can
+            // The event carries this component's hash code as hashCode, so a receiver can
             // tell which footer asked for more.
             EventBus.getDefault().post(
                 WorkbenchLoadMoreEvent(
-                    instanceHashCode = component.hashCode(),
+                    hashCode = component.hashCode(),
                     recordId = recordId,
                     recordIndex = recordIndex,
                     spm = spm,

@@ -155,7 +155,7 @@ class WorkbenchTabPager(context: Context, private val cyberContext: CyberContext
         if (viewPager2.adapter == null) {
             viewPager2.adapter = orderListPageAdapter
         }
-        orderListPageAdapter?.setTabs(tabsList)
+        orderListPageAdapter?.tabs = tabsList
         // 在 notifyDataSetChanged 前缓存下，防止重新选择 tab 之后被重置
         val cachedItemToSelect = tabToSelectAfterReload
         tabLayout?.bindViewPager2(viewPager2, orderListOnTabSelectListener)
@@ -276,7 +276,7 @@ class WorkbenchTabPager(context: Context, private val cyberContext: CyberContext
             val currentFragment = orderListPageAdapter?.fragmentMap?.get(currentPosition)?.get() as? IParentFragmentOp
             // When no fragment is cached for the current page, the pager reports that it is at the
             // top.
-            return currentFragment?.isTop ?: true
+            return currentFragment?.isTop() ?: true
         }
 
     /**
@@ -331,7 +331,7 @@ class WorkbenchTabPager(context: Context, private val cyberContext: CyberContext
 
     fun clearFragmentMap() {
         // Drops the adapter's fragment references when the component is destroyed.
-        orderListPageAdapter?.fragmentMap?.clear()
+        orderListPageAdapter?.fragmentRefs?.clear()
     }
 
     // region Cyber & INativeComponent
