@@ -100,10 +100,10 @@ class MessageMonitorManager private constructor() {
             "params" to Json.encodeToString(buildJsonObject)
         )
         MtopUtil.request(
-            api = "mtop.mbox.fc.common.gateway",
-            v = "2.0",
+            apiName = "mtop.mbox.fc.common.gateway",
+            version = "2.0",
             params = params,
-            success = { mtopResponse, baseData ->
+            onSuccessCallback = { mtopResponse, baseData ->
                 try {
                     // Parse errors in the response are caught and logged instead of propagating to
                     // the caller.
@@ -115,7 +115,7 @@ class MessageMonitorManager private constructor() {
                     Log.loge(msg = "远程配置解析出错")
                 }
             },
-            failure = { mtopResponse, baseData ->
+            onErrorCallback = { mtopResponse, baseData ->
 
             }
         )
