@@ -7,13 +7,16 @@ import android.text.TextUtils
 import android.transition.Slide
 import android.view.Gravity
 import android.view.KeyEvent
+import android.view.View
 import android.view.Window
 import androidx.fragment.app.Fragment
 import com.alibaba.wireless.AlibabaBaseLibActivity
 import com.alibaba.wireless.R
+import com.alibaba.wireless.bottomsheet.adapter.DefaultSheetContentAdapter
 import com.alibaba.wireless.bottomsheet.container.NativeSheetContent
 import com.alibaba.wireless.core.ServiceManager
 import com.alibaba.wireless.detail_flow.halfscreen.ODHalfScreenContent
+import com.alibaba.wireless.detail_flow.halfscreen.ODHalfScreenContentAdapter
 import com.alibaba.wireless.live.business.player.core.LiveArgsProvider
 import com.alibaba.wireless.live.business.player.event.LiveEvent
 import com.alibaba.wireless.live.business.player.fragment.LiveVideoFragment
@@ -71,7 +74,7 @@ class LiveVideoNewActivity : AlibabaBaseLibActivity(), NativeSheetContent.IConte
         // With no valid session nothing is inflated until login succeeds; failure, cancel and
         // weedout all close the page, so the room never opens without a login.
         if (!sessionManager.checkSessionValid()) {
-            val aliMemberService = ServiceManager.get(AliMemberService::class.java)
+            val aliMemberService = ServiceManager.get<AliMemberService>(AliMemberService::class.java)
             aliMemberService.addLoginListener(object : LoginListener {
                 override fun failured() {
                     finish()
@@ -165,7 +168,7 @@ class LiveVideoNewActivity : AlibabaBaseLibActivity(), NativeSheetContent.IConte
                 }
             }
             reportNavEnterLiveRoom()
-            val ut = HashMap<String, String?>(UTCoreTypes.utArgs)
+            val ut = HashMap<String, String?>(UTCoreTypes.getUtArgs())
             ut["offerId"] = mArgsProvider.offerId
             DataTrack.getInstance().viewClick(LiveVideoConstant.PAGE_AMLIVEAUDIENCE_INTERACTIVE_VC,"enter_live_room", ut)
             DataTrack.getInstance().updatePageProperty(this, "__originSpmUrl__", UTTypes.mSpmUrl)
@@ -231,7 +234,7 @@ class LiveVideoNewActivity : AlibabaBaseLibActivity(), NativeSheetContent.IConte
     private fun reportNavEnterLiveRoom() {
         try {
             val map: MutableMap<String, String?> = HashMap()
-            val tmp: Map<String, String?> = UTCoreTypes.utArgs
+            val tmp: Map<String, String?> = UTCoreTypes.getUtArgs()
             map.putAll(tmp)
             // Query parameters are added after utArgs, so a key present in both takes the URL's
             // value.
@@ -409,6 +412,14 @@ class LiveVideoNewActivity : AlibabaBaseLibActivity(), NativeSheetContent.IConte
             liveFragment?.setMute(false)
             liveFragment?.isHalfScreenFullScreen(false)
         }
+    }
+
+    override fun onCreateAdapter(url: String?, handler: NativeSheetContent.IContentEventHandler): DefaultSheetContentAdapter {
+        return ODHalfScreenContentAdapter(url, this)
+    }
+
+    override fun onGetBgView(): View? {
+        return liveFragment?.view
     }
 
     companion object {
