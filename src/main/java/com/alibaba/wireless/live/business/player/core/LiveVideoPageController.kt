@@ -83,7 +83,7 @@ class LiveVideoPageController(fragment: Fragment) :
   }
 
   private val imageService = ServiceManager.get(ImageService::class.java) as ImageService
-  private val liveArgs = LiveArgsProvider.getInstance()
+  private val liveArgs = LiveArgsProvider.instance
 
   private var isBackLive = false
 
@@ -155,7 +155,7 @@ class LiveVideoPageController(fragment: Fragment) :
     )
     enterRoomPerformanceTrace()
     mCoverImg = view.findViewById<View>(R.id.container_bg) as ImageView
-    imageService.bindImage(mCoverImg, LiveArgsProvider.getInstance().coverImg)
+    imageService.bindImage(mCoverImg, LiveArgsProvider.instance.coverImg)
   }
 
   override fun getLayoutId(): Int {
@@ -229,7 +229,7 @@ class LiveVideoPageController(fragment: Fragment) :
       if (!TextUtils.isEmpty(liveArgs.demandOfferId)) {
         setDemandOfferId(liveArgs.demandOfferId)
       }
-      if (liveArgs.isSingleOffer) {
+      if (liveArgs.isSingleOffer()) {
         setSingleOfferId(liveArgs.offerId)
       }
     }
@@ -783,11 +783,11 @@ class LiveVideoPageController(fragment: Fragment) :
     BoBoTrace.startTrace("Room_ReplayLoad")
   }
 
-  override fun showGiftTopNotify(msg: GiftTopNotifyMessage?, notifyCallback: IGiftNotifyCallback?) {
+  override fun showGiftTopNotify(msg: GiftTopNotifyMessage, notifyCallback: IGiftNotifyCallback) {
     (getCurrentFragment() as? IGiftSubProcessor)?.showGiftTopNotify(msg, notifyCallback)
   }
 
-  override fun showGiftLottie(msg: GiftContentMessage?, notifyCallback: IGiftNotifyCallback?) {
+  override fun showGiftLottie(msg: GiftContentMessage, notifyCallback: IGiftNotifyCallback) {
     (getCurrentFragment() as? IGiftSubProcessor)?.showGiftLottie(msg, notifyCallback)
   }
 
