@@ -93,7 +93,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
     private var mTimeShiftToast: ImageView? = null
     private var mErrorView: View? = null
     private var mBlockedView: AliWebView? = null
-    private val liveArgs: LiveArgsProvider = LiveArgsProvider.Companion.getInstance()
+    private val liveArgs: LiveArgsProvider = LiveArgsProvider.instance
     private var mKeyBoardView: TaoLiveKeyboardLayout? = null
     private var mGiftContainer: FrameLayout? = null
     private var mVideoFrame: AliVideoFrame? = null
@@ -441,7 +441,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
     override  fun pageAppear() {
         super.pageAppear()
 
-        liveArgs.setSwitchLiveId(mData?.liveId)
+        liveArgs.switchLiveId = mData?.liveId
         val activity = getActivity()
         if (activity != null) {
             val intent: Intent? = activity.getIntent()
@@ -470,7 +470,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
                 )
             )
         }
-        DataTrack.getInstance().updatePageProperty(this, "sessionId", liveArgs.getSessionId())
+        DataTrack.getInstance().updatePageProperty(this, "sessionId", liveArgs.sessionId)
 
         UTTypes.enterRoom(mData?.userId, mData?.feedId)
         if (!TextUtils.isEmpty(mData?.linkUrl)) {
@@ -702,22 +702,22 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
 
 
     fun addShortCuts() {
-        val args: MutableMap<String?, String?> = HashMap()
+        val args: HashMap<String, String> = HashMap()
         // The page link is preferred over the intent URL; an empty string is used when both are
         // null. The same value is stored under both keys.
         args["URL"] =
-            (if (mData?.linkUrl != null) mData?.linkUrl else LiveArgsProvider.Companion.getInstance()
-                .getUrlFromIntent()) ?: ""
+            (if (mData?.linkUrl != null) mData?.linkUrl else LiveArgsProvider.instance
+                .urlFromIntent) ?: ""
         args["nav_url"] =
-            (if (mData?.linkUrl != null) mData?.linkUrl else LiveArgsProvider.Companion.getInstance()
-                .getUrlFromIntent()) ?: ""
+            (if (mData?.linkUrl != null) mData?.linkUrl else LiveArgsProvider.instance
+                .urlFromIntent) ?: ""
 
         args["liveId"] = (if (mData?.feedId != null) mData?.feedId else "") ?: ""
         args["feed_id"] = (if (mData?.feedId != null) mData?.feedId else "") ?: ""
 
         args["coverImg"] =
-            (if (mData?.coverImg != null) mData?.coverImg else LiveArgsProvider.Companion.getInstance()
-                .getCoverImg()) ?: ""
+            (if (mData?.coverImg != null) mData?.coverImg else LiveArgsProvider.instance
+                .coverImg) ?: ""
         args["title"] = (if (mData?.title != null) mData?.title else "") ?: ""
         args["hostId"] = (if (mData?.userId != null) mData?.userId else "") ?: ""
         args["spm"] = (if (UTTypes.mSpmUrl != null) UTTypes.mSpmUrl else "") ?: ""
@@ -793,7 +793,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
         offsetTime: Int = 0
     ) {
         // The URL is recorded even when it is null, which is the case when returning to live.
-        LiveArgsProvider.Companion.getInstance().setLiveUrl(selectionPlayUrl)
+        LiveArgsProvider.instance.liveUrl = selectionPlayUrl
         if (backToLive) {
             mVideoFrame?.let {
                 it.changeStatus(0)
@@ -984,7 +984,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
             }
         }
         if (mVideoFrame != null) {
-            mVideoFrame!!.setExtraConfig(liveArgs.getFeedId(), liveArgs.getUserId())
+            mVideoFrame!!.setExtraConfig(liveArgs.feedId, liveArgs.userId)
             mVideoFrame!!.enableVideoClickDetect(true)
         }
         when (info.status) {
@@ -1010,7 +1010,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
                 if (!onPreloadVideo) {
                     refreshLiveVideo(mVideoInfo, true)
                 }
-                RealTimeReportHelper.reportEnterLiveRoom(liveArgs.getOfferId())
+                RealTimeReportHelper.reportEnterLiveRoom(liveArgs.offerId)
                 RealTimeReportHelper.getInstance().runWatchStatus(4096)
             }
 
@@ -1046,7 +1046,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
             // Offer data is only set on the orientation manager for replay (status 1). Note that
             // this reads mData without a null check.
             if (mData.liveVideo.status == 1) {
-                it.setOfferId(liveArgs.getOfferId())
+                it.setOfferId(liveArgs.offerId)
                 it.setSingleOffer(liveArgs.isSingleOffer())
             }
             it.showFrame()
@@ -1076,7 +1076,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
             it.changeStatus(2)
             BoBoTrace.startTrace(LiveVideoConstant.LIVEROOM_VIDEO_FIRSTFRAME_LOAD_TIME)
             BoBoTrace.startTrace("LoadPlayer")
-            LiveArgsProvider.Companion.getInstance().setLiveUrl(info?.replayUrl)
+            LiveArgsProvider.instance.liveUrl = info?.replayUrl
 
             // A preloaded replay, or one with an offer offset, sets the URL and retries, then
             // seeks to the stored offset. Otherwise it plays from the start.
@@ -1121,7 +1121,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
         }
         if (mVideoFrame != null && info != null) {
             val selectUrl: String? = pickLiveUrl(info, isBfrtcUrlEnable, defaultQualityLevel)
-            LiveArgsProvider.Companion.getInstance().setLiveUrl(selectUrl)
+            LiveArgsProvider.instance.liveUrl = selectUrl
             when (info.status) {
                 0 -> {
                     mVideoFrame!!.changeStatus(0)
@@ -1313,8 +1313,8 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
     }
 
     override fun showGiftTopNotify(
-        msg: GiftTopNotifyMessage?,
-        notifyCallback: IGiftNotifyCallback?,
+        msg: GiftTopNotifyMessage,
+        notifyCallback: IGiftNotifyCallback,
     ) {
         // Posted through Handler_ so the UI work runs from the handler's queue instead of the
         // caller's thread.
@@ -1330,8 +1330,8 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
 
 
     override fun showGiftLottie(
-        msg: GiftContentMessage?,
-        notifyCallback: IGiftNotifyCallback?,
+        msg: GiftContentMessage,
+        notifyCallback: IGiftNotifyCallback,
     ) {
         Handler_.getInstance().post(Runnable {
             if (mLiveGiftDelegate != null) {
