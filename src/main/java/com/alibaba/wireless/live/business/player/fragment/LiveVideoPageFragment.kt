@@ -300,7 +300,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
 
         orientationManager?.let {
             it.setLiveFeed(getMLiveFeed())
-            it.setMActivity(parentActivity)
+            it.mActivity = parentActivity
             it.setLivePageCallback(object : ILivePageCallback {
                 override fun leftSlide() {
                     val url =
@@ -355,8 +355,8 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
         if (activity != null) {
             CustomDialog.showSingleButtonDialog(
                 activity,
-                "亲，您的手机网络不太顺畅喔~", "退出", object : CustomDialog.DialogCallback {
-                    override fun onClick() {
+                "亲，您的手机网络不太顺畅喔~", "退出", object : CustomDialog.DialogCallback() {
+                    override fun onPositive() {
                         activity.finish()
                     }
                 }
@@ -528,7 +528,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
 
         val controller: LiveVideoPageController? = getPageController()
         if (controller != null) {
-            val slideFetchData: Long? = controller.getLoadMoreRequestLoadTime()
+            val slideFetchData: Long? = controller.loadMoreRequestLoadTime
             if (slideFetchData != null) allUTParams.put(
                 LiveVideoConstant.SLIDE_FETCH_DATA,
                 slideFetchData.toString()
@@ -652,7 +652,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
             5044 -> {
                 // The event data is cast without a check, so a 5044 event must carry an Int.
                 val integer: Int = event.data as Int
-                mVideoFrame?.setPlayRate(integer)
+                mVideoFrame?.setPlayRate(integer.toFloat())
             }
 
             5050 -> {
@@ -947,7 +947,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
         return true
     }
 
-    override fun showByStatus(liveFeed: NextLiveFeed?) {
+    override fun showByStatus(liveFeed: NextLiveFeed) {
         if (liveFeed == null) {
             return
         }
@@ -955,7 +955,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
         // feed before it replaces mData.
         mReplayOffsetTime = mData?.selection?.offsetTime
         liveFeed.selection = mData?.selection
-        data = liveFeed
+        setData(liveFeed)
         orientationManager?.setLiveFeed(mData)
         showByStatus(mData?.liveVideo)
     }
