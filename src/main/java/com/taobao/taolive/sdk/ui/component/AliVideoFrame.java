@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.livecore.mtop.detail_new.AliLiveNewDetailData;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.live.business.player.LiveVideoActivity;
 import com.alibaba.wireless.live.business.player.LiveVideoNewActivity;
@@ -1245,10 +1246,28 @@ public class AliVideoFrame extends VideoFrame {
             trackArgs = ((LiveVideoActivity) mContext).getTrackInfoVVArgs();
             playStreamTime = TimeStampManager.getServerTime();
             LivePlayerTrace.tracePlayerStart(trackArgs, "1");
+        } else if (mContext instanceof LiveVideoNewActivity) {
+            if (vvArgs != null) {
+                trackArgs = JSONObject.parseObject(JSONObject.toJSONString(vvArgs), HashMap.class);
+                trackArgs.put("url", liveUrl);
+                playStreamTime = TimeStampManager.getServerTime();
+                LivePlayerTrace.tracePlayerStart(trackArgs, "1");
+            }
         } else if (mContext instanceof ITrackInterface) {
             LivePlayerTrace.traceMroPlayerStart(((ITrackInterface) mContext).getTrackParams(), "1");
         }
     }
+
+    /**
+     * The new live room's play-trace arguments and stream url, read by the next trackVideoStart().
+     */
+    public void setVVArgs(AliLiveNewDetailData.VVArgs vvArgs, String liveUrl) {
+        this.vvArgs = vvArgs;
+        this.liveUrl = liveUrl;
+    }
+
+    private AliLiveNewDetailData.VVArgs vvArgs;
+    private String liveUrl;
 
     public void trackVideoStart(String args, String url) {
         // Both args and url are required. If either is null, trackArgs keeps its previous value,

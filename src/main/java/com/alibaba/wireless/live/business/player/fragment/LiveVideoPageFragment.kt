@@ -1047,7 +1047,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
             // this reads mData without a null check.
             if (mData.liveVideo.status == 1) {
                 it.setOfferId(liveArgs.offerId)
-                it.setSingleOffer(liveArgs.isSingleOffer())
+                it.isSingleOffer = liveArgs.isSingleOffer()
             }
             it.showFrame()
             if (!it.isResumed) {
@@ -1062,14 +1062,14 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
             mVideoFrame?.setVVArgs(mData?.trackInfo?.vvArgs, mData?.linkUrl)
         }
         mVideoFrame?.let {
-            it.setISeekStopTrackingListener { b ->
+            it.setISeekStopTrackingListener(AliVideoFrame.ISeekStopTrackingListener { b ->
                 LiveEventCenter.getDefault()
                     .post(InteractiveEvent<Any?>(5028, true))
-            }
-            it.setIOnVideoViewTouchListener {
+            })
+            it.setIOnVideoViewTouchListener(AliVideoFrame.IOnVideoViewTouchListener {
                 LiveEventCenter.getDefault()
                     .post(InteractiveEvent<Any?>(5028, false))
-            }
+            })
             // The text shown is the anchor-leave hint, despite the name coverUrl.
             val coverUrl: String = getString(R.string.taolive_anchor_leave_hint)
             setVideoErrorInfo(coverUrl, info)
