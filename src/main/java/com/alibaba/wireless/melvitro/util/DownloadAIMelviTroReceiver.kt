@@ -12,6 +12,6 @@ class DownloadAIMelviTroReceiver : BroadcastReceiver() {
         if (sceneName == null) {
             return
         }
-        SceneLoader.instance.loadScene(sceneName)
+        SceneLoader.loadScene(sceneName)
     }
 }

@@ -87,8 +87,7 @@ class MelvitroChatTitleView(
                 ChatUserContext(
                     WeakReference(chatListRender),
                     data,
-                    WeakReference(this),
-                    8
+                    WeakReference(this)
                 )
             )
             .build()

@@ -269,7 +269,7 @@ class BottomDxView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     fun openToolBox(open: Boolean) {
         if (open) {
             setBottomVisibleStatus(true)
-            if (BizConfigManager.isXplb) {
+            if (BizConfigManager.isXplb()) {
                 setAIInquiryBottomViewVisible(true)
                 setInstructViewVisible(false)
             } else {
@@ -279,7 +279,7 @@ class BottomDxView(context: Context, attrs: AttributeSet?) : FrameLayout(context
             setToolBoxViewVisible(false)
         } else {
             setBottomVisibleStatus(true)
-            if (BizConfigManager.isXplb) {
+            if (BizConfigManager.isXplb()) {
                 setAIInquiryBottomViewVisible(false)
                 setInstructViewVisible(false)
             } else {
