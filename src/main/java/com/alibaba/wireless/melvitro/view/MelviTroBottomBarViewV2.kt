@@ -338,7 +338,7 @@ class MelviTroBottomBarViewV2 : FrameLayout {
                 context = context,
                 container = container,
                 scrollView = mPickedImageScrollContainer,
-                onImagesChanged = {
+                onChangeListener = {
                     updatePickImageButtonVisibility()
                 }
             )
@@ -503,7 +503,7 @@ class MelviTroBottomBarViewV2 : FrameLayout {
     }
 
     fun getPickedImageUrls(): List<String> {
-        return pickedImageManager?.getImageUrls().orEmpty()
+        return pickedImageManager?.getImages().orEmpty()
     }
 
     fun setFrmIsUnClick(bol: Boolean?) {
@@ -544,7 +544,7 @@ class MelviTroBottomBarViewV2 : FrameLayout {
             mKeyBoardCurrentHeight = keyboardHeight
             keyboardShow = false
             setBottomMargin(keyboardHeight)
-            AppVersionState.setEnabled(false)
+            AppVersionState.enabled = false
             resetViewStatus()       //重置
         }
     }
@@ -561,8 +561,8 @@ class MelviTroBottomBarViewV2 : FrameLayout {
         if (hasData) {
             mBottomDxView?.setBottomVisibleStatus(true)
 
-            mBottomDxView?.setBottomComponentData(componentData)
-            mBottomDxView?.setBottomToolComponentData(bottomToolComponentData)
+            mBottomDxView?.bottomComponentData = componentData
+            mBottomDxView?.bottomToolComponentData = bottomToolComponentData
             mBottomDxView?.addInstructDxView()
             mBottomDxView?.addAIInquiryBottomDxView()
         } else {
@@ -582,7 +582,7 @@ class MelviTroBottomBarViewV2 : FrameLayout {
         } else {
             imageService?.bindImage(mMoreToolBoxImage, URL_TOOLBOX_LESS)
             // Closing slides the bar up from 116 dp below its place to 0 over 200 ms.
-            ObjectAnimator.ofFloat(mRootView, "translationY", DensityUtil2.dp2px(116f),0f).apply {
+            ObjectAnimator.ofFloat(mRootView, "translationY", DensityUtil2.dp2px(116f).toFloat(),0f).apply {
                 duration = 200
                 start()
             }
@@ -886,7 +886,7 @@ class MelviTroBottomBarViewV2 : FrameLayout {
 
     //隐藏键盘界面&工具栏
     fun hideKeyboard(activity: Activity) {
-        AppVersionState.setEnabled(false)
+        AppVersionState.enabled = false
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         val view = activity.currentFocus
         if (view != null) {
