@@ -705,10 +705,10 @@ class MelviTroBottomBarViewV2 : FrameLayout {
         )
 
         // 调用相机拍照能力
-        abilityHubAdapter.d(
+        abilityHubAdapter.callAsync<Any>(
             "aliPhoto",
             "takeFromCamera",
-            com.alibaba.ability.env.a(),
+            com.alibaba.ability.env.AbilityCallParams(),
             params,
             object : IOnCallbackListener {
                 override fun onCallback(result: ExecuteResult) {
@@ -722,7 +722,7 @@ class MelviTroBottomBarViewV2 : FrameLayout {
                         return
                     }
                     // onSuccess是执行成功
-                    if (result.modType == "onSuccess") {
+                    if (result.type == "onSuccess") {
                         // 获取data数据
                         val resultData = result.data?.toString()
                         handlePickImageResult(resultData)
