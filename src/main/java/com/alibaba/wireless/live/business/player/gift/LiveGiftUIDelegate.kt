@@ -73,7 +73,7 @@ class LiveGiftUIDelegate {
         msg?.let {
             // context is already non-null here because of the elvis return above.
             if (context != null) {
-                GiftNotification.getInstance().showGiftNotification(context, it, notifyCallback)
+                GiftNotification.instance.showGiftNotification(context, it, notifyCallback)
             }
         }
     }
