@@ -174,7 +174,7 @@ class AiInOneActivity : AlibabaBaseLibActivity() {
             // The page spm is the scene name set by BizConfigManager.init above with ".0.0"
             // appended.
             SpmDataCenter.getInstance()
-                .addSpm("Page_AiInOne", BizConfigManager.getSceneName() + ".0.0", "custom", "page")
+                .addSpm("Page_AiInOne", BizConfigManager.sceneName + ".0.0", "custom", "page")
         }
     }
 
@@ -204,8 +204,8 @@ class AiInOneActivity : AlibabaBaseLibActivity() {
                 bottomSheet?.getHitRect(rect)
                 val isOutside = !rect.contains(event.x.toInt(), event.y.toInt())
                 if (!isKeyboardVisible && isOutside) {
-                    if ((behavior != null && behavior!!.x == BottomSheetBehavior.STATE_HALF_EXPANDED) ||
-                        (behavior != null && behavior!!.x == BottomSheetBehavior.STATE_COLLAPSED)
+                    if ((behavior != null && behavior!!.state == BottomSheetBehavior.STATE_HALF_EXPANDED) ||
+                        (behavior != null && behavior!!.state == BottomSheetBehavior.STATE_COLLAPSED)
                     ) {
                         finish()
                         return@OnTouchListener true
@@ -230,9 +230,9 @@ class AiInOneActivity : AlibabaBaseLibActivity() {
         // CustomBottomSheetBehavior. Every later use checks for null.
         behavior = bottomSheet?.let { BottomSheetBehavior.from(it) } as? CustomBottomSheetBehavior<*>
         if (behavior != null) {
-            behavior!!.j = true
+            behavior!!.skipCollapsed = true
         }
-        behavior?.a(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             @Transient
             private var `$surgeonFlag`: ISurgeon? = null
 
@@ -252,7 +252,7 @@ class AiInOneActivity : AlibabaBaseLibActivity() {
                             activity.mContainer!!.updateState(true, "full")
                         }
                         if (activity.behavior != null) {
-                            activity.behavior!!.w = false
+                            activity.behavior!!.isDraggable = false
                         }
                     }
 
@@ -266,7 +266,7 @@ class AiInOneActivity : AlibabaBaseLibActivity() {
                             activity.mContainer!!.updateState(false, null)
                         }
                         if (activity.behavior != null) {
-                            activity.behavior!!.n(0)
+                            activity.behavior!!.setPeekHeight(0)
                         }
                         activity.setCurrentPageType("chat")
                     }
@@ -293,16 +293,16 @@ class AiInOneActivity : AlibabaBaseLibActivity() {
         initData(bottomSheet)
         if ("half" == state) {
             if (behavior != null) {
-                behavior!!.o(BottomSheetBehavior.STATE_HALF_EXPANDED)
+                behavior!!.setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
             }
             // Only the half state gets 12dp rounded corners clipped onto the sheet; the full state
             // keeps square edges.
             val radius = DensityUtil2.dpToPx(12f)
-            bottomSheet!!.setOutlineProvider(RoundRectOutlineProvider(radius))
+            bottomSheet!!.setOutlineProvider(RoundRectOutlineProvider(radius.toFloat()))
             bottomSheet!!.setClipToOutline(true)
         } else {
             if (behavior != null) {
-                behavior!!.o(BottomSheetBehavior.STATE_EXPANDED)
+                behavior!!.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }
     }
@@ -642,7 +642,7 @@ class AiInOneActivity : AlibabaBaseLibActivity() {
         }
         val params = HashMap<String, String>()
         // The "sceneName" key carries the full spm value, not getSceneName().
-        params["sceneName"] = BizConfigManager.getFullSpm()
+        params["sceneName"] = BizConfigManager.fullSpm
         PageProtocolCache.fetchPage(params, LayoutProtocolListener(this))
     }
 
@@ -684,8 +684,8 @@ class AiInOneActivity : AlibabaBaseLibActivity() {
             }
             // Parses the same string that initData already converted once, so a value that passed
             // there passes here too.
-            activity.behavior?.l(originOffsetRatio.toFloat())
-            activity.behavior?.n(0)
+            activity.behavior?.setHalfExpandedRatio(originOffsetRatio.toFloat())
+            activity.behavior?.setPeekHeight(0)
         }
     }
 }
