@@ -49,7 +49,7 @@ class ChatContainer(
      * is 106 dp plus 400 px.
      */
     private val dynamicBottomPadding = DensityUtil2.dp2px(106f) + ((1 - ratio) * DensityUtil2.getScreenHeight()).toInt()
-    private var botDisplayType: String? = param.botDisplayType
+    internal var botDisplayType: String? = param.botDisplayType
 
     /**
      * 模板变更监听器，将通知转发给列表适配器和标题栏

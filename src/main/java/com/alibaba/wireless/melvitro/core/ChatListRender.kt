@@ -110,7 +110,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
             )
         )
         if (mContext is AIMelviTroActivity) {
-            chatRecyclerView.setBottomSheetBehavior((mContext as AIMelviTroActivity).behavior)
+            chatRecyclerView.setBottomSheetBehavior((mContext as AIMelviTroActivity).getBehavior())
         }
         adapter = ChatListAdapter(mContext!!, DXEngineManager.getDXEngine(), this)
         chatRecyclerView.adapter = adapter

@@ -546,7 +546,7 @@ class AiInOneActivity : AlibabaBaseLibActivity() {
         // "dynamic_video_tool" feature.
         val service = VRouter.instance().service(ISpeechRecognizer::class.java)
         if (service == null) {
-            CigsawInstaller.startInstall(listOf("dynamic_video_tool"))
+            CigsawInstaller.INSTANCE.startInstall(listOf("dynamic_video_tool"))
         }
     }
 
@@ -643,7 +643,7 @@ class AiInOneActivity : AlibabaBaseLibActivity() {
         val params = HashMap<String, String>()
         // The "sceneName" key carries the full spm value, not getSceneName().
         params["sceneName"] = BizConfigManager.fullSpm
-        PageProtocolCache.fetchPage(params, LayoutProtocolListener(this))
+        PageProtocolCache.INSTANCE.fetchPage(params, LayoutProtocolListener(this))
     }
 
     companion object {
