@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.mvvm.support.mtop.MtopModelSupport;
 import com.ut.mini.module.plugin.UTPlugin;
 import com.ut.mini.module.plugin.UTPluginMgr;
 
@@ -72,7 +73,6 @@ public final class DAISessionUnit extends UTPlugin {
      * not end on a JSONObject or a JSON string.
      */
     public final void fillClickItems(MtopListModel listModel) {
-        String[] split;
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "4")) {
             iSurgeon.surgeon$dispatch("4", new Object[]{this, listModel});
@@ -84,8 +84,24 @@ public final class DAISessionUnit extends UTPlugin {
         if (listModel == null) {
             return;
         }
+        fillClickItems(listModel.getApi());
+    }
+
+    /**
+     * Same as onRequestApi(MtopListModel) for list models built on MtopModelSupport.
+     */
+    public final void onRequestApi(MtopModelSupport model) {
+        if (model != null) {
+            fillClickItems(model.getApi());
+        }
+    }
+
+    private void fillClickItems(Map api) {
+        String[] split;
+        if (!this.enabled || this.paramPath.length() == 0) {
+            return;
+        }
         try {
-            Map api = listModel.getApi();
             split = this.paramPath.split("\\.");
             Object obj = null;
             Map holder = null;

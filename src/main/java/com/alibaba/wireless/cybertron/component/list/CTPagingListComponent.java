@@ -40,6 +40,10 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import app.list.MtopListModel;
+
+import md.DaiSessionMapper;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -209,10 +213,10 @@ public class CTPagingListComponent extends CTListComponent implements NewDAISess
         // absent.
         if (mExtraInfo != null && mExtraInfo.getJSONObject("daiMapping") != null) {
             JSONObject daiMapping = mExtraInfo.getJSONObject("daiMapping");
-            mDAISessionUnit.onStart(getSceneName(), getCompoentId(), daiMapping, this);
+            mDAISessionUnit.init(getSceneName(), getCompoentId(), daiMapping, this);
         } else if (mExtraInfo != null && mExtraInfo.getJSONObject("daiMappingAndroid") != null) {
             JSONObject daiMapping = mExtraInfo.getJSONObject("daiMappingAndroid");
-            mDAISessionUnit.onStart(getSceneName(), getCompoentId(), daiMapping, this);
+            mDAISessionUnit.init(getSceneName(), getCompoentId(), daiMapping, this);
         }
     }
 
@@ -220,8 +224,8 @@ public class CTPagingListComponent extends CTListComponent implements NewDAISess
         if (mExtraInfo != null && mExtraInfo.getJSONObject("newDaiMapping") != null) {
             JSONObject newDaiMapping = mExtraInfo.getJSONObject("newDaiMapping");
             mNewDAISessionUnit = new NewDAISessionUnit();
-            mNewDAISessionUnit.setPagingListComponent(this);
-            mNewDAISessionUnit.onStart(getSceneName(), getCompoentId(), newDaiMapping, this);
+            mNewDAISessionUnit.setPagingComponent(this);
+            mNewDAISessionUnit.init(getSceneName(), getCompoentId(), newDaiMapping, this);
         }
     }
 
@@ -314,8 +318,8 @@ public class CTPagingListComponent extends CTListComponent implements NewDAISess
         IDomainModel domainModel = getDomainModel();
         if (domainModel instanceof ListModelSupport) {
             final ListModelSupport mtopModel = (ListModelSupport) domainModel;
-            mDAISessionUnit.onLoad(mtopModel);
-            IDataLoadCallback callback = new IDataLoadCallback<ListResponseData>() {
+            mDAISessionUnit.onRequestApi(mtopModel);
+            IDataLoadCallback callback = new IDataLoadCallback() {
                 @Override
                 public void onLoadEvent(DataLoadEvent dataLoadEvent) {
                     switch (dataLoadEvent) {
@@ -401,8 +405,8 @@ public class CTPagingListComponent extends CTListComponent implements NewDAISess
         BaseModelSupport rocModel = getDomainModel();
         if (rocModel instanceof ListModelSupport) {
             final ListModelSupport mtopModel = (ListModelSupport) rocModel;
-            mDAISessionUnit.onLoadMore(mtopModel);
-            IDataLoadCallback loadCallback = new IDataLoadCallback<ListResponseData>() {
+            mDAISessionUnit.onRequestApi(mtopModel);
+            IDataLoadCallback loadCallback = new IDataLoadCallback() {
                 @Override
                 public void onLoadEvent(DataLoadEvent dataLoadEvent) {
                     switch (dataLoadEvent) {
@@ -419,7 +423,7 @@ public class CTPagingListComponent extends CTListComponent implements NewDAISess
                             // replacement.
                             setClearOldComponent(false);
                             onLoadMoreData(mtopModel.getData());
-                            mDAISessionUnit.onLoadMoreSucceed();
+                            mDAISessionUnit.clearClickItems();
                             break;
                     }
                 }
@@ -438,7 +442,7 @@ public class CTPagingListComponent extends CTListComponent implements NewDAISess
     }
 
     @Override
-    protected void setDataOnUiThreadNew(List<ListItemComponentData> datas) {
+    public void setDataOnUiThreadNew(List<ListItemComponentData> datas) {
         // Hook called after new items are set on the UI thread. The base does nothing.
         super.setDataOnUiThreadNew(datas);
         trackRefreshSucceed();
@@ -448,7 +452,7 @@ public class CTPagingListComponent extends CTListComponent implements NewDAISess
     public BaseModelSupport getDomainModel() {
         // rebuilt on every call so the api picks up the current pageOptions
         domainModel = createDomainModel();
-        return domainModel;
+        return (BaseModelSupport) domainModel;
     }
 
     @Override
@@ -480,11 +484,11 @@ public class CTPagingListComponent extends CTListComponent implements NewDAISess
         }
 
         if (mDAISessionUnit != null) {
-            mDAISessionUnit.onDestroy();
+            mDAISessionUnit.release();
         }
 
         if (mNewDAISessionUnit != null) {
-            mNewDAISessionUnit.onDestroy();
+            mNewDAISessionUnit.release();
         }
     }
 
@@ -653,7 +657,7 @@ public class CTPagingListComponent extends CTListComponent implements NewDAISess
     private int lastVisibleViewPosition;
 
     @Override
-    public void onSmartLoadMoreData(DataLoadEvent dataLoadEvent, ListModelSupport mTopModel, final int startCoverPosition) {
+    public void onSmartLoadMoreData(DataLoadEvent dataLoadEvent, MtopListModel mTopModel, final int startCoverPosition) {
         if (dataLoadEvent == null) {
             return;
         }
@@ -690,7 +694,7 @@ public class CTPagingListComponent extends CTListComponent implements NewDAISess
                     super.setData(mTopModel.getData());
 
                     if (mNewDAISessionUnit != null) {
-                        mNewDAISessionUnit.onLoadMoreSucceed();
+                        mNewDAISessionUnit.resetRequest();
                     }
 
                 }
@@ -850,8 +854,13 @@ public class CTPagingListComponent extends CTListComponent implements NewDAISess
      * @return
      */
     @Override
-    public IDataLoadCallback getCustomLoadCallback(ListModelSupport mtopModel) {
+    public IDataLoadCallback getCustomLoadCallback(MtopListModel mtopModel) {
         return null;
+    }
+
+    @Override
+    public JSONObject getRefreshExtraInfo() {
+        return DaiSessionMapper.convert(this);
     }
 
     private String spanContextStr = "";

@@ -15,7 +15,7 @@ import de.greenrobot.event.ThreadMode;
  * Base domain model. setData runs every value through transferData before it is stored and pushed
  * to the view model.
  */
-public class BaseModelSupport implements IDomainModel {
+public class BaseModelSupport extends BaseDomainModel implements IDomainModel {
     @Override
     public void load(IDataLoadCallback callback) {
         // The default load reports SUCCESS right away, so loadData reaches notifySyncManager
