@@ -38,9 +38,9 @@ public final class ComponentRegistrar {
         ComponentRegister.register("v8_guess_prefer", new RecommendComponentSupplier());
         ComponentRegister.register("v8_guess_prefer_tab", new RecommendComponentInitSupplier());
         ComponentRegister.register("industrial_secondpage_component", new IndustrialSecondPageComponentSupplier());
-        NativeComponentManager.instance.registerComponent("new_home_rank_title_title", new RankListHeaderViewFactory());
-        NativeComponentManager.instance.registerComponent("RankListFooterView", new RankListFooterViewFactory());
-        NativeComponentManager.instance.registerComponent("RecommendFooterView", new RecommendFooterViewFactory());
+        NativeComponentManager.Companion.getInstance().registerComponent("new_home_rank_title_title", new RankListHeaderViewFactory());
+        NativeComponentManager.Companion.getInstance().registerComponent("RankListFooterView", new RankListFooterViewFactory());
+        NativeComponentManager.Companion.getInstance().registerComponent("RecommendFooterView", new RecommendFooterViewFactory());
         ComponentModelManager.INSTANCE.register("new_b_hot_goods_rank_list", new HotGoodsRankModelFactory());
         ComponentModelManager.INSTANCE.register("new_b_good_price_rank_list", new GoodPriceRankModelFactory());
         // The ids here must match the ids in the matching suppliers, since both paths register the
