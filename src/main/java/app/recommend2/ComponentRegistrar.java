@@ -74,12 +74,12 @@ public final class ComponentRegistrar {
             // "v8_guess_prefer_tab" is also a ComponentRegister key above; this registers a model
             // for it in a separate registry.
             ComponentModelManager.INSTANCE.register("v8_guess_prefer_tab", RecommendListComponentModelV1::new);
-            DxExtensionRegistry.instance.addEventHandlerSupplier(new OverlayEventHandlerSupplier(0));
-            DxExtensionRegistry.instance.addEventHandlerSupplier(new GuessGuideEventSupplier(0));
-            DxExtensionRegistry.instance.addEventHandlerSupplier(new OpenEventHandlerSupplier(0));
-            DxExtensionRegistry.instance.addWidgetSupplier(new VideoWidgetSupplier(0));
-            DxExtensionRegistry.instance.addEventHandlerSupplier(new QuestionnaireCommitSupplier(0));
-            DxExtensionRegistry.instance.addEventHandlerSupplier(new FxbDeleteSupplier(0));
+            DxExtensionRegistry.INSTANCE.addEventHandlerSupplier(new OverlayEventHandlerSupplier(0));
+            DxExtensionRegistry.INSTANCE.addEventHandlerSupplier(new GuessGuideEventSupplier(0));
+            DxExtensionRegistry.INSTANCE.addEventHandlerSupplier(new OpenEventHandlerSupplier(0));
+            DxExtensionRegistry.INSTANCE.addWidgetSupplier(new VideoWidgetSupplier(0));
+            DxExtensionRegistry.INSTANCE.addEventHandlerSupplier(new QuestionnaireCommitSupplier(0));
+            DxExtensionRegistry.INSTANCE.addEventHandlerSupplier(new FxbDeleteSupplier(0));
         }
     }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Variant 0 supplies the DX event handler with its id; any other variant defers to HomeManager.
  */
-public final class FxbDeleteSupplier implements Function0<Object> {
+public final class FxbDeleteSupplier implements Function0 {
     public final int variant;
 
     @Override
@@ -18,7 +18,7 @@ public final class FxbDeleteSupplier implements Function0<Object> {
             case 0:
                 return new Pair(-7726380764577929277L, new DXCBUHomeRecFXBDeleteEventHandler());
             default:
-                return HomeManager.initHomeDispatcher();
+                return HomeManager.scrollIconsMroV2Pair();
         }
     }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Variant 0 supplies the DX event handler with its id; any other variant defers to HomeManager.
  */
-public final class GuessGuideEventSupplier implements Function0<Object> {
+public final class GuessGuideEventSupplier implements Function0 {
     public final int variant;
 
     @Override
@@ -18,7 +18,7 @@ public final class GuessGuideEventSupplier implements Function0<Object> {
             case 0:
                 return new Pair(3467297404147455782L, new DXGuess_guide_eventEventHandler());
             default:
-                return HomeManager.initHomeTracker();
+                return HomeManager.hotWordsExposePair();
         }
     }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Variant 0 supplies the DX event handler with its id; any other variant defers to HomeManager.
  */
-public final class OverlayEventHandlerSupplier implements Function0<Object> {
+public final class OverlayEventHandlerSupplier implements Function0 {
     public final int variant;
 
     @Override
@@ -18,7 +18,7 @@ public final class OverlayEventHandlerSupplier implements Function0<Object> {
             case 0:
                 return new Pair(-4176806705693382106L, new V1DXRecOverlayEventHandler());
             default:
-                return HomeManager.initHomeConfig();
+                return HomeManager.otherLoginEventPair();
         }
     }
 

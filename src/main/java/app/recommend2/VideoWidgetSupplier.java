@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Variant 0 supplies the DX widget builder with its id; any other variant defers to HomeManager.
  */
-public final class VideoWidgetSupplier implements Function0<Object> {
+public final class VideoWidgetSupplier implements Function0 {
     public final int variant;
 
     @Override
@@ -18,7 +18,7 @@ public final class VideoWidgetSupplier implements Function0<Object> {
             case 0:
                 return new Pair(1725520605520943992L, new DXCBUVideoViewWidgetNode.Builder());
             default:
-                return HomeManager.initHomeContext();
+                return HomeManager.refreshLoginInfoEventPair();
         }
     }
 

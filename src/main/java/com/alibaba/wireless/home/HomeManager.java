@@ -388,7 +388,7 @@ public class HomeManager {
 
         // NativeComponentManager is a separate registry from ComponentRegister. The factories get
         // the caller's Context and ignore the ComponentProtocol.
-        NativeComponentManager manager = NativeComponentManager.INSTANCE;
+        NativeComponentManager manager = NativeComponentManager.Companion.getInstance();
 
         manager.registerComponent("home_mro_swap_top_hole", new Function2<Context, ComponentProtocol, INativeComponent>() {
             @Override
