@@ -43,7 +43,7 @@ class NewDetailV3Activity : AlibabaBaseLibActivity() {
         navBarBinding = NavBarBinding.bind(this)
         // getContext creates the shared context here if none exists; onCreate later registers a
         // lifecycle observer on this same instance before clearing the holder.
-        listBinding = ListBinding.bind(NewDetailComponents.getContext(), this, repo)
+        listBinding = ListBinding.FACTORY.create(NewDetailComponents.getContext(), this, repo)
     }
 
     private fun trackNewUserHongbaoIfNeeded() {
@@ -61,7 +61,7 @@ class NewDetailV3Activity : AlibabaBaseLibActivity() {
         DetailTracker.tracker.onPageCreate()
         // Registers the page listener; onDestroy removes the same instance, so it must be a single
         // field and not created anew.
-        com.taobao.application.common.a_2.d(pageInteractiveObserver)
+        com.taobao.application.common.ApmManager.addPageListener(pageInteractiveObserver)
         val context = NewDetailComponents.getContext()
         context.lifecycle.viewLifecycle.registerObserver(ViewLifecycleObserver(context))
         // Drops the shared context so the next page builds a fresh one; this activity still holds
@@ -71,7 +71,7 @@ class NewDetailV3Activity : AlibabaBaseLibActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        com.taobao.application.common.a_2.i(pageInteractiveObserver)
+        com.taobao.application.common.ApmManager.removePageListener(pageInteractiveObserver)
     }
 
     override fun onResume() {
@@ -123,6 +123,6 @@ class NewDetailV3Activity : AlibabaBaseLibActivity() {
             }
         }
 
-        override fun getName() = "NewDetailV3Activity"
+        override val name = "NewDetailV3Activity"
     }
 }
