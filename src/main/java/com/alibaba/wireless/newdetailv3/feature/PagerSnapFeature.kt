@@ -41,7 +41,7 @@ class PagerSnapFeature : IListFeature {
             return super.calculateScrollDistance(p0, p1)
         }
 
-        override fun createScroller(layoutManager: RecyclerView.LayoutManager?): RecyclerView.SmoothScroller? {
+        override fun createScroller(layoutManager: RecyclerView.LayoutManager): RecyclerView.SmoothScroller? {
             return PageSnapPreferScroller(context)
         }
 
