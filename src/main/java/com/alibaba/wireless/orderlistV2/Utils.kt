@@ -421,3 +421,21 @@ fun mergeItemCache(
     existing.putAll(cache);
     dataModel.diffItemModelMap[getItemKey(model)] = existing;
 }
+
+// The names by which the cart pages call the helpers above.
+fun ItemModel?.getUltronId(): String = getItemKey(this)
+@JvmName("ultronIdOf") fun getUltronId(model: ItemModel?): String = getItemKey(model)
+fun JSONObject?.getShopCartId(): String = buildItemKey(this)
+val JSONObject?.shopCartId: String @JvmName("shopCartIdOf") get() = buildItemKey(this)
+fun runOnUiThread(func: () -> Unit) = runOnMainThread(func)
+fun getFields(model: ItemModel): JSONObject? = getFieldsObject(model)
+fun getDepth(model: ItemModel): Int = getItemDepth(model)
+fun ItemModel.isChecked(): Boolean = isItemChecked(this)
+fun updateChecked(model: ItemModel, checked: Boolean, forEdit: Boolean, status: String) = setCheckStatus(model, checked, forEdit, status)
+fun <T> hasNone(vararg values: T?): Boolean = hasNullElement(*values)
+fun getParentItemModel(list: List<ItemModel>, model: ItemModel): ItemModel? = findPreviousShallowerItem(list, model)
+fun updateItemModelData(model: ItemModel, cache: JSONObject, dataModel: ShopCartViewModel, id: String) = mergeItemCache(model, cache, dataModel, id)
+fun buildStandardPlaceOrderExtraParam(): JSONObject = buildCommonParams()
+fun FrameLayout.show(visible: Boolean) = setLayoutVisible(this, visible)
+fun walk(root: JSONObject?, path: String): Any? = root.getValue(path)
+inline fun <reified T> getNodeByKey(root: JSONObject?, path: String): T? = root.query<T>(path)

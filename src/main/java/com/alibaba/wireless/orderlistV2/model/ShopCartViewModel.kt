@@ -22,6 +22,7 @@ import de.greenrobot.event.EventBus
 import app.ordermodel.TaggedCount
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
+import com.alibaba.wireless.orderlistV2.query as gainValue
 
 class ShopCartViewModel(val view: IShopCartCyberTabFragment, var purchaseType: String? = "empty") {
 

@@ -13,6 +13,7 @@ import com.alibaba.wireless.orderlistV2.model.ShopCartUltronAsyncResponseData
 import com.alibaba.wireless.orderlistV2.model.ShopCartViewModel
 import com.alibaba.wireless.orderlistV2.track.OrderMainSLSHelper
 import com.alibaba.wireless.orderlistV2.track.ShopCartMonitor
+import com.alibaba.wireless.orderlistV2.query as valueAt
 
 class LoadMoreLoadStrategy : AbstractLoadStrategy<ShopCartUltronAsyncRequestData, ShopCartViewModel>() {
     override val requestType: String

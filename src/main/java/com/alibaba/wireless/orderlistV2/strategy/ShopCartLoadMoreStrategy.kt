@@ -12,6 +12,7 @@ import com.alibaba.wireless.orderlistV2.hasNullElement
 import com.alibaba.wireless.orderlistV2.model.ShopCartUltronAsyncRequestData
 import com.alibaba.wireless.orderlistV2.model.ShopCartViewModel
 import com.alibaba.wireless.orderlistV2.model.ShopCartUltronAsyncRawResponseData
+import com.alibaba.wireless.orderlistV2.walk
 
 /**
  * 采购车分页拉取

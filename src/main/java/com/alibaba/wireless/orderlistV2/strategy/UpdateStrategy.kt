@@ -17,6 +17,7 @@ import com.alibaba.wireless.orderlistV2.ui.fragment.IShopCartCyberTabFragment
 import de.greenrobot.event.EventBus
 import app.cart.event.PlusCardStub
 import app.tracking2.ResultChecker
+import com.alibaba.wireless.orderlistV2.getNodeByKey
 
 class UpdateStrategy : AbstractLoadStrategy() {
 

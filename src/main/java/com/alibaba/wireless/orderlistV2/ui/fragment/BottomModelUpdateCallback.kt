@@ -2,6 +2,7 @@ package com.alibaba.wireless.orderlistV2.ui.fragment
 
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.orderlistV2.semiFloat.BaseFragmentCallBack
+import com.alibaba.wireless.orderlistV2.query as getValueByDpath
 
 internal class BottomModelUpdateCallback(
     private val fragment: BaseShopCartTabFragment,

@@ -13,6 +13,7 @@ import prefetch.PrefetchHandler
 import app.velo.prefetch.VeloPrefetcher
 import java.net.URLEncoder
 import java.util.UUID
+import com.alibaba.wireless.orderlistV2.query as getValueByDpath
 
 internal class OpenSubmitAction(
     private val data: JSONObject,
