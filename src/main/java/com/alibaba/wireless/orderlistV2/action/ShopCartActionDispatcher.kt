@@ -204,6 +204,16 @@ class ShopCartActionDispatcher(
         this.loader.onFinished()
     }
 
+    fun dispatch(data: ShopCartAbilityData) = disPatch(data)
+
+    fun isDone(): Boolean = isLoading()
+
+    fun needRefresh(): Boolean = isLoading()
+
+    fun isOperating(): Boolean = !isLoading()
+
+    fun finish() = pause()
+
     companion object {
         /**
          * Keyed by name(); a later entry with the same name replaces an earlier one, so listing an

@@ -17,7 +17,7 @@ import com.alibaba.wireless.orderlistV2.ui.fragment.IShopCartCyberTabFragment
 import com.alibaba.wireless.util.ToastUtil
 import com.taobao.android.abilitykit.AKBaseAbilityData
 import com.taobao.android.abilitykit.AKIAbilityCallback
-import com.taobao.android.pelrito.eventchain.DXUIAbilityRuntimeContext
+import com.taobao.android.dinamicx.eventchain.DXUIAbilityRuntimeContext
 
 import java.lang.ref.WeakReference
 
@@ -129,7 +129,7 @@ open class CyberShopCartAbility : DXAbilityLogicImpl() {
     private fun getShopCartViewModel(context: DXUIAbilityRuntimeContext?) : ShopCartViewModel? {
         val abilityContext = context?.context
         val fragment = abilityContext as? CyberPageContext
-        val container = fragment?.pageContainer
+        val container = fragment?.getPageContainer()
         val targetFragments = container as? IShopCartCyberTabFragment
         val viewModel = targetFragments?.getModel()
         return viewModel

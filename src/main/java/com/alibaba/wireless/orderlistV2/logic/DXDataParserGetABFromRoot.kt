@@ -37,7 +37,7 @@ class DXDataParserGetABFromRoot : DXDataParseLogicImpl() {
      */
     override fun execute(
         context: DXRuntimeContext?,
-        data: Array<Any?>?,
+        data: Array<Any>?,
         other: Any?
     ): LogicResult<Any> {
         if (data == null || data.size == 0) {
@@ -46,9 +46,9 @@ class DXDataParserGetABFromRoot : DXDataParseLogicImpl() {
         val key = data[0]
         // Null unless the page container is a BaseShopCartTabFragment.
         val fragment = (context?.context as? CyberPageContext)
-            ?.pageContainer as? BaseShopCartTabFragment ?: return LogicResult(null)
+            ?.getPageContainer() as? BaseShopCartTabFragment ?: return LogicResult(null)
 
-        var resultObj: Any? = fragment.model?.ultronLiveData?.value?.data
+        var resultObj: Any? = fragment.getModel()?.ultronLiveData?.value?.data
         if (resultObj != null) {
             //v2结构
             val keyList = "fields.$key".split(".")

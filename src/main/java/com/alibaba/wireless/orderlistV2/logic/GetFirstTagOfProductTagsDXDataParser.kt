@@ -33,7 +33,7 @@ class GetFirstTagOfProductTagsDXDataParser : DXDataParseLogicImpl() {
      */
     override fun execute(
         context: DXRuntimeContext?,
-        data: Array<Any?>?,
+        data: Array<Any>?,
         other: Any?
     ): LogicResult<Any> {
         try {
@@ -53,6 +53,6 @@ class GetFirstTagOfProductTagsDXDataParser : DXDataParseLogicImpl() {
         }
         // No match or an error gives null with needUpdate false; the early returns use the
         // default.
-        return LogicResult(data = null, needUpdate = false)
+        return LogicResult(null)
     }
 }

@@ -112,7 +112,7 @@ class CartReplaceRecommendHelper(
      */
     fun triggerReplaceRecommendForNewShops(array: JSONArray?) {
         if (array == null || array.isEmpty()) return
-        if (!manager.getEnableEnter()) return
+        if (!manager.enableEnter) return
         val fields = callback.rootFields
         if (fields == null || !fields.getBooleanValue(HIT_SIMILAR_HTAB)) return
         val shops = collectShops(array)
@@ -134,7 +134,7 @@ class CartReplaceRecommendHelper(
         }
         if (injected) callback.refreshList()
 
-        val maxConcurrentRequests = manager.getMaxConcurrentRequests()
+        val maxConcurrentRequests = manager.maxConcurrentRequests
         var requestCount = 0
         for (shop in shops) {
             val shopId = shop.shopId
@@ -149,7 +149,7 @@ class CartReplaceRecommendHelper(
             requestCount++
             manager.requestReplaceRecommend(
                 offerIds = offerIds,
-                onSuccess = { dto ->
+                success = { dto ->
                     if (dto == null) return@requestReplaceRecommend
                     runOnUiThread {
                         // array is the instance captured when the scan began. If the list has
@@ -158,7 +158,7 @@ class CartReplaceRecommendHelper(
                         applyReplacementDTO(dto, shopId, array, refreshList = true)
                     }
                 },
-                onFailure = {}
+                failure = {}
             )
         }
     }
@@ -173,7 +173,7 @@ class CartReplaceRecommendHelper(
      */
     fun triggerForVisibleShops(array: JSONArray?) {
         if (array == null || array.isEmpty()) return
-        if (!manager.getEnableEnter()) return
+        if (!manager.enableEnter) return
         val fields = callback.rootFields
         if (fields == null || !fields.getBooleanValue(HIT_SIMILAR_HTAB)) return
         val visibleModels = callback.visibleItemModels ?: return
@@ -181,7 +181,7 @@ class CartReplaceRecommendHelper(
         // 从用户滑动看到的可见卡片中，提取店铺头的 memberId
         val visibleShopIds = mutableSetOf<String>()
         for (model in visibleModels) {
-            val data = model.getData() ?: continue
+            val data = model.data ?: continue
             // 按 "bffExt.depth" 路径逐级读取，非 Int 视为无效
             var depthNode: Any? = data
             for (key in "bffExt.depth".split(".")) {
@@ -240,13 +240,13 @@ class CartReplaceRecommendHelper(
             manager.markShopRequested(memberId)
             manager.requestReplaceRecommend(
                 offerIds = shopInfo.offerIds,
-                onSuccess = { dto ->
+                success = { dto ->
                     if (dto == null) return@requestReplaceRecommend
                     runOnUiThread {
                         applyReplacementDTO(dto, memberId, array, refreshList = true)
                     }
                 },
-                onFailure = {}
+                failure = {}
             )
         }
     }
@@ -269,7 +269,7 @@ class CartReplaceRecommendHelper(
 
         // ====== 防重逻辑：判断当前数据包中 memberId 对应的店铺序号
         val shopIndex = shopIndexForShopId(array, memberId)
-        val physicalInterval = manager.getPhysicalInterval()
+        val physicalInterval = manager.physicalInterval
 
         // 与已插卡店铺的序号距离小于 physicalInterval 则跳过
         if (shopIndex >= 0 && insertedShopSeqs.any { Math.abs(shopIndex - it) < physicalInterval }) return

@@ -69,7 +69,7 @@ class ShopCartLoadStrategy(
     private fun dealNetResult(netResult: NetResult?) {
         // Any null result, failed API or unexpected payload type is reported as a single request
         // error and stops here.
-        if (netResult == null || !netResult.isApiSuccess || netResult.data !is PageProtocolResponse<*>) {
+        if (netResult == null || !netResult.isApiSuccess || netResult.data !is PageProtocolResponse) {
             MtopTracker.trackCartRender(getErrorInfo(netResult))
             cyberLoadMonitor.onPageLoadFailed(
                 pageModel,
@@ -79,7 +79,7 @@ class ShopCartLoadStrategy(
         } else {
             ResultChecker.ApiTrackHelper.track(netResult, "render")
 
-            val pageProtocolResponse = netResult.data as PageProtocolResponse<PageProtocol>
+            val pageProtocolResponse = netResult.data as PageProtocolResponse
             val pageProtocol = pageProtocolResponse.data
             cyberLoadMonitor.onPageProtocolLoadSucceed(pageProtocol)
 

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi
-import com.alibaba.wireless.net.NetEvent
+import com.alibaba.wireless.net.NetDataListener
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetService
@@ -70,8 +70,8 @@ abstract class AbstractLoadStrategy : ILoadStrategy {
         val netRequest = NetRequest(mtopApi, ShopCartUltronAsyncRawResponseData::class.java)
         netRequest.addHttpQueryParameter("type", "originaljson")
         netRequest.setMethodPost(true)
-        service.asynConnect(netRequest, object : NetEvent<NetResult> {
-            override fun run(netResult: NetResult?) {
+        service.asynConnect(netRequest, object : NetDataListener {
+            override fun onDataArrive(netResult: NetResult?) {
                 if (netResult != null && netResult.isApiSuccess) {
                     // Success and failure both end in afterLoad whenever a result exists, so the
                     // dispatcher finishes and loading stops; a null result runs only onError.
@@ -113,23 +113,23 @@ abstract class AbstractLoadStrategy : ILoadStrategy {
         // pageTitle, not from apiName.
         mtopApi.API_NAME = pageRecord.pageKey
         mtopApi.VERSION = pageRecord.pageTitle
-        val params = JSON.parseObject(pageRecord.params.toString())
+        val params = JSON.parseObject(pageRecord.pageValue.toString())
         // If the stored params have no "addressId", the device address is added and written back
-        // into pageRecord.params, so later loads of the same record reuse it.
+        // into pageRecord.pageValue, so later loads of the same record reuse it.
         if (!params.containsKey("addressId")) {
             params["addressId"] = AddressHelper.getAddressId(AppUtil.getApplication())
-            pageRecord.params = params.toString()
+            pageRecord.pageValue = params.toString()
         }
-        mtopApi.put("param", pageRecord.params)
+        mtopApi.put("param", pageRecord.pageValue)
         val netRequest = NetRequest(mtopApi, AsyncRawResponseData::class.java)
         netRequest.setMethodPost(true)
         netRequest.addHttpQueryParameter("type", "originaljson")
-        service.asynConnect(netRequest, object : NetEvent<NetResult> {
-            override fun run(netResult: NetResult?) {
+        service.asynConnect(netRequest, object : NetDataListener {
+            override fun onDataArrive(netResult: NetResult?) {
                 if (netResult != null && netResult.isApiSuccess) {
                     mergeAsyncLoadData(netResult, model)
                 } else {
-                    ErrorMonitor.report("submitOrderAsyncError", "errorType:${netResult?.errorType}" + ",errorCode:${netResult?.errorCode},errorMessage:${netResult?.errorMessage}")
+                    ErrorMonitor.report("submitOrderAsyncError", "errorType:${netResult?.responseCode}" + ",errorCode:${netResult?.errCode},errorMessage:${netResult?.errDescription}")
                 }
             }
         })

@@ -14,7 +14,7 @@ interface ILoadStrategy {
 
     fun asyncLoad(model: ShopCartViewModel)
 
-    fun beforeLoad(params: Map<String, String>, requestData: ShopCartUltronAsyncRequestData, model: ShopCartViewModel)
+    fun beforeLoad(params: MutableMap<String, String>, requestData: ShopCartUltronAsyncRequestData, model: ShopCartViewModel)
 
     fun beforeAsyncLoad(pageRecord: PageRecord, model: ShopCartViewModel)
 
@@ -39,7 +39,11 @@ interface ILoadStrategy {
      */
     fun clearAsyncCacheWhenMerge(): Boolean
 
-    fun getApiName(): String
+    val apiName: String
 
-    fun getRequestType(): String
+    val requestType: String
+
+    object DefaultStrategyHelper {
+        fun defaultMergeData(strategy: ILoadStrategy, data: NetResult, dataModel: ShopCartViewModel): Any? = null
+    }
 }

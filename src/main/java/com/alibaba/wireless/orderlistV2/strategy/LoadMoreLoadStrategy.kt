@@ -15,7 +15,7 @@ import com.alibaba.wireless.orderlistV2.track.OrderMainSLSHelper
 import com.alibaba.wireless.orderlistV2.track.ShopCartMonitor
 import com.alibaba.wireless.orderlistV2.query as valueAt
 
-class LoadMoreLoadStrategy : AbstractLoadStrategy<ShopCartUltronAsyncRequestData, ShopCartViewModel>() {
+class LoadMoreLoadStrategy : AbstractLoadStrategy() {
     override val requestType: String
         get() = "async"
 

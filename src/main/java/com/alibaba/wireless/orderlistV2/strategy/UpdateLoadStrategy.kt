@@ -129,7 +129,7 @@ class UpdateLoadStrategy : AbstractLoadStrategy() {
     override fun updateUI(result: Any?, dataModel: ShopCartViewModel, isAsyncLoad: Boolean) {
         super.updateUI(result, dataModel, isAsyncLoad)
         // The item list is redrawn only once the operate dispatcher reports it is done.
-        if (dataModel.operateDispatcher.isDone) {
+        if (dataModel.operateDispatcher.isDone()) {
             dataModel.view.refreshItems()
         }
     }

@@ -29,7 +29,7 @@ interface IShopCartCyberTabFragment : LifecycleOwner {
     /**
      * 更新数据不请求接口
      */
-    fun reloadRenderParams(isPartial: Boolean)
+    fun reloadRenderParams(isPartial: Boolean = false)
 
     /**
      * 更新数据且请求接口
@@ -54,7 +54,7 @@ interface IShopCartCyberTabFragment : LifecycleOwner {
     /**
      * 获取 model
      */
-    val model: ShopCartViewModel?
+    fun getModel(): ShopCartViewModel?
 
     /**
      * 获取上下文
@@ -95,5 +95,12 @@ interface IShopCartCyberTabFragment : LifecycleOwner {
      * Reports whether a load is in progress.
      */
     fun onLoading(isLoading: Boolean)
+
+    /** Refreshes the items whose data changed (the view model's diff map). */
+    fun refreshItemsEmpty() = refreshItems()
+
+    companion object {
+        fun refreshItemsEmpty(view: IShopCartCyberTabFragment) = view.refreshItemsEmpty()
+    }
 
 }
