@@ -16,7 +16,7 @@ internal class DeferredHintRunnable(
                 // The view refreshes only when the state has not changed since then and
                 // collapseProgressHint reports a change.
                 if (state.transitionCount == value && state.mode == PurchaseAiTabMode.COLLAPSED_PROGRESS_HINT &&
-                    controller.isPurchaseTabActive() && state.collapseProgressHint()
+                    controller.isPurchaseTabActive && state.collapseProgressHint()
                 ) {
                     controller.refreshView()
                 }

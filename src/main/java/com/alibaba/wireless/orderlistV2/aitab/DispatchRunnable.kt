@@ -23,7 +23,7 @@ internal class DispatchRunnable(
                 controller.hintDismissTask = null
                 // Hides the hint only if the state has not moved on since scheduling and the
                 // purchase tab is still showing.
-                if (hint.matches(controller.requestGeneration, controller.hintState) && controller.isPurchaseTabActive()) {
+                if (hint.matches(controller.requestGeneration, controller.hintState) && controller.isPurchaseTabActive) {
                     controller.view.animateHintDismiss(HintDismissAction(hint, controller))
                 }
             }

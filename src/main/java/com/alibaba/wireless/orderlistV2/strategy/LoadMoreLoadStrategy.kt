@@ -45,7 +45,7 @@ class LoadMoreLoadStrategy : AbstractLoadStrategy() {
             OrderMainSLSHelper.putMonitorValue("loadMoreFullDataError", originUltronData.data.toString())
             return null
         }
-        originUltronData.data.mergeLocalData(newData?.rootData)
+        updateEditStatus(originUltronData.data, newData?.rootData)
         originUltronData.data!!.putAll(newData!!.data ?: JSONObject())
         OrderMainSLSHelper.appendMonitorValue("loadMoreDataSize", "${newData.data?.size}")
         var needLoadNextPageAll = false

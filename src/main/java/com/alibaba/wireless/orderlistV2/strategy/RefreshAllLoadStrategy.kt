@@ -25,11 +25,11 @@ import tracking.ApiTrackHelper
  */
 open class RefreshAllLoadStrategy : AbstractLoadStrategy() {
 
-    final override fun getRequestType(): String {
+    final override val requestType: String get() {
         return "async"
     }
 
-    final override fun getApiName(): String {
+    final override val apiName: String get() {
         return "mtop.alibaba.cbu.app.shoppingcart.async"
     }
 
@@ -59,7 +59,7 @@ open class RefreshAllLoadStrategy : AbstractLoadStrategy() {
         )
 
         // 触发API跟踪
-        ApiTrackHelper.track(data, getApiName())
+        ApiTrackHelper.track(data, apiName)
 
         val rawResponse: ShopCartUltronAsyncRawResponseData? = data.data as? ShopCartUltronAsyncRawResponseData
         val responseData = rawResponse?.data
@@ -149,7 +149,7 @@ open class RefreshAllLoadStrategy : AbstractLoadStrategy() {
                     // IDs are stored as their toString form; a null selectedCartIds leaves
                     // TabCache unchanged, while the request params still take the null.
                     val itemIds = selectedCartIds.map { it.toString() }
-                    TabCache.setItems(itemIds)
+                    TabCache.INSTANCE.setItems(ArrayList(itemIds))
                 }
             }
 

@@ -43,7 +43,7 @@ class SubmitStrategy : AbstractLoadStrategy() {
         }
     }
 
-    override fun getApiName(): String {
+    override val apiName: String get() {
         return "mtop.1688.buycenter.MtopPurchaseAstoreService.submit"
     }
 
@@ -69,7 +69,7 @@ class SubmitStrategy : AbstractLoadStrategy() {
         }
     }
 
-    override fun getRequestType(): String {
+    override val requestType: String get() {
         return "submit"
     }
 
@@ -77,7 +77,7 @@ class SubmitStrategy : AbstractLoadStrategy() {
         data: NetResult,
         dataModel: ShopCartViewModel
     ): Any? {
-        ResultChecker.ApiTrackHelper.track(data, getApiName())
+        ResultChecker.ApiTrackHelper.track(data, apiName)
         val modelStr = (data.data as? ShopCartUltronAsyncRawResponseData)?.data?.model
         if (modelStr == null) {
             return null

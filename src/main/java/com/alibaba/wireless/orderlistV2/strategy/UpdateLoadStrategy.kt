@@ -43,16 +43,16 @@ private inline fun <reified T> Any?.getByPath(path: String): T? {
 }
 
 class UpdateLoadStrategy : AbstractLoadStrategy() {
-    override fun getApiName(): String {
+    override val apiName: String get() {
         return "mtop.1688.buycenter.mtoppurchaseastoreservice.async"
     }
 
-    override fun getRequestType(): String {
+    override val requestType: String get() {
         return "async"
     }
 
     override fun mergeData(data: NetResult, dataModel: ShopCartViewModel): Any? {
-        ShopCartMonitor.commitAfterMtop(data, getApiName())
+        ShopCartMonitor.commitAfterMtop(data, apiName)
         (data.data as? ShopCartUltronAsyncRawResponseData)?.data?.realData?.let { rawData ->
             val rawUltronData = dataModel.ultronLiveData.value as UltronData? ?: return null
             if (hasNone(rawUltronData.itemModelList, rawUltronData.data, rawData.data)) return null
@@ -65,7 +65,7 @@ class UpdateLoadStrategy : AbstractLoadStrategy() {
 
             // Must run before the next statement replaces rawUltronData.data, because it is handed
             // the old root data alongside the new one.
-            mergeLocalData(rawUltronData.data, rawData.data.getByPath<JSONObject>(rootId))
+            updateEditStatus(rawUltronData.data, rawData.data.getByPath<JSONObject>(rootId))
             rawData.data.getByPath<JSONObject>(rootId)?.let {
                 rawUltronData.data = it
                 dataModel.mergeAsyncLoadCache(rootId, it)

@@ -21,11 +21,11 @@ import com.alibaba.wireless.orderlistV2.getNodeByKey
 
 class UpdateStrategy : AbstractLoadStrategy() {
 
-    override fun getApiName(): String {
+    override val apiName: String get() {
         return "mtop.1688.buycenter.mtoppurchaseastoreservice.async"
     }
 
-    override fun getRequestType(): String {
+    override val requestType: String get() {
         return "async"
     }
     
@@ -36,7 +36,7 @@ class UpdateStrategy : AbstractLoadStrategy() {
 
     override fun mergeData(result: NetResult, model: ShopCartViewModel): Any? {
 
-        ResultChecker.apiTrack(result, getApiName())
+        ResultChecker.apiTrack(result, apiName)
         val response = result.data as? ShopCartUltronAsyncRawResponseData
         val rawData = response?.data?.realData ?: return null
         val ultronData = model.ultronLiveData.value ?: return null
@@ -60,7 +60,7 @@ class UpdateStrategy : AbstractLoadStrategy() {
 
         // Runs while ultronData.data still holds the old root, before the block below replaces it
         // with the new root node.
-        updateRootData(ultronData.data, getNodeByKey<JSONObject>(rawData.data, rootId))
+        updateEditStatus(ultronData.data, getNodeByKey<JSONObject>(rawData.data, rootId))
 
         kotlin.run {
             val newValues = getNodeByKey<JSONObject>(rawData.data, rootId)
@@ -76,7 +76,7 @@ class UpdateStrategy : AbstractLoadStrategy() {
                 ?: return@run
             model.requestParams.selectedCartIds = selectedCartIds
             val selectIds = selectedCartIds.map(Any::toString).toList()
-            TabCache.setItems(selectIds)
+            TabCache.INSTANCE.setItems(ArrayList(selectIds))
             model.view.reloadRenderParams(false)
 
         }

@@ -23,7 +23,7 @@ class CacheRequestHandler(onePagePreAsyncRequestManager: OnePagePreAsyncRequestM
             val data = itemModel.data
             var expandJsonObj = getFields(itemModel)
             expandJsonObj?.put("client_expand", cache)
-            var v = cache
+            var v: Any? = cache
             // Walks a dotted path one segment at a time: objects are indexed by key, arrays by a
             // numeric index within bounds; any other value ends the walk with null.
             val arrays = "actionTip".split(".")

@@ -5,7 +5,7 @@ import com.alibaba.wireless.container.cache.ContainerCache
 import com.alibaba.wireless.orderlistV2.config.OrderListOrangeConfig
 
 object FindSimilarAndSameStyleCacheManager {
-    private val persistCache = ContainerCache<String>("find_similar_same_style")
+    private val persistCache = ContainerCache("find_similar_same_style")
     /**
      * Stores the value wrapped with its write time in epoch milliseconds under time.
      */

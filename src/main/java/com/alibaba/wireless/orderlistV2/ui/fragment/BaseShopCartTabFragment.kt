@@ -182,14 +182,14 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mPreRequestManager = PreRequestManager(getCyberPageContext())
-        getCyberPageContext()?.getEventBus()?.register(this)
+        mPreRequestManager = PreRequestManager(cyberPageContext)
+        cyberPageContext?.getEventBus()?.register(this)
         BannerManager.init()
     }
 
     override fun onDataUpdateFinished(componentModel: ComponentModel?) {
         if (componentModel is ShopCartListComponentModel && isMixBatchRender) {
-            componentModel.getItems()?.let {
+            componentModel.items?.let {
                 renderMixBatchLocalData(it)
             }
         }
@@ -202,7 +202,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
     override fun onDestroy() {
         super.onDestroy()
         dataModel.reset()
-        getCyberPageContext()?.getEventBus()?.unregister(this)
+        cyberPageContext?.getEventBus()?.unregister(this)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -416,12 +416,12 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
                     // Protocol map keys are purchaseType joined to the page id; a miss triggers
                     // async preprocessing whose callback loads the result if it is ready.
                     val preCachePageProtocol =
-                        PreProcessManager.getProtocolMemoryMap().get(purchaseType + "pegasus_3490892") as PageProtocol?
+                        PreProcessManager.protocolMemoryMap.get(purchaseType + "pegasus_3490892") as PageProtocol?
                     if (null != preCachePageProtocol) {
                         // 使用内存中的 protocol
                         val protocolList: MutableList<PageProtocol> =
                             mutableListOf<PageProtocol>(preCachePageProtocol)
-                        getCyberPageContext()?.loadFromPageProtocol(protocolList)
+                        cyberPageContext?.loadFromPageProtocol(protocolList)
                     } else {
                         // 实时预处理，进行预处理，处理完成后使用该缓存数据
                         purchaseType?.let { type ->
@@ -429,15 +429,15 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
                                 type,
                                 "pegasus_3490892",
                                 ArrayList(),
-                                ShopCartCyberLiveConfig.getAbilityList(),
+                                ShopCartCyberLiveConfig.abilityList,
                                 {
                                     val preCachePageProtocol =
-                                        PreProcessManager.getProtocolMemoryMap().get(purchaseType + "pegasus_3490892") as PageProtocol?
+                                        PreProcessManager.protocolMemoryMap.get(purchaseType + "pegasus_3490892") as PageProtocol?
                                     if (null != preCachePageProtocol) {
                                         // 使用内存中的 protocol
                                         val protocolList: MutableList<PageProtocol> =
                                             mutableListOf<PageProtocol>(preCachePageProtocol)
-                                        getCyberPageContext()?.loadFromPageProtocol(protocolList)
+                                        cyberPageContext?.loadFromPageProtocol(protocolList)
                                     }
                                     Unit
                                 }
@@ -465,13 +465,13 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         }
         if(getArguments() != null){
             val preCachePageProtocol =
-                PreProcessManager.getProtocolMemoryMap().get(purchaseType + "pegasus_3490892") as PageProtocol?
+                PreProcessManager.protocolMemoryMap.get(purchaseType + "pegasus_3490892") as PageProtocol?
             if (null != preCachePageProtocol) {
                 // 使用内存中的 protocol
                 val protocolList: MutableList<PageProtocol> =
                     mutableListOf<PageProtocol>(preCachePageProtocol)
                 ShopCartOptimizeStatisticManager.onStartCacheRender(System.currentTimeMillis())
-                getCyberPageContext()?.loadFromPageProtocol(protocolList)
+                cyberPageContext?.loadFromPageProtocol(protocolList)
             }
             isCacheRefreshed = true
         }
@@ -511,7 +511,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
     @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
     fun onEvent(event: GetHomeBarHeightEvent) {
         if (! receivedBarHeight) {
-            mHomeBarHeight = event.getBarHeight()
+            mHomeBarHeight = event.barHeight
             receivedBarHeight = true
         }
     }
@@ -540,7 +540,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         if (!isVisible) {
             return
         }
-        val itemModel = findItemModelOfDepth(event.getItemModel(), "3")
+        val itemModel = findItemModelOfDepth(event.itemModel, "3")
         if (itemModel == null) {
             return
         }
@@ -551,7 +551,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
                 "deleteItemGroup",
                 itemModel,
                 "",
-                event.getWidgetNode()
+                event.widgetNode
             )
         )
     }
@@ -562,7 +562,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
             return
         }
         if (mPreRequestManager != null) {
-            mPreRequestManager?.preRequest(event.getNewItemModelList())
+            mPreRequestManager?.preRequest(event.newItemModelList)
         }
     }
 
@@ -574,7 +574,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         if (!isVisible) {
             return
         }
-        val itemModel = findItemModelOfDepth(event.getItemModel(), "3")
+        val itemModel = findItemModelOfDepth(event.itemModel, "3")
         if (itemModel == null) {
             return
         }
@@ -583,7 +583,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         val cartId = if (!cartIds.isNullOrEmpty()) {
              cartIds.getLong(0)}else 0L
         dataModel.postAction(
-            ShopCartAbilityData(itemModel.getUltronId(), "collectClick", "moveToFavorites", itemModel, "addCollect:" + cartId, event.getWidgetNode())
+            ShopCartAbilityData(itemModel.getUltronId(), "collectClick", "moveToFavorites", itemModel, "addCollect:" + cartId, event.widgetNode)
         )
     }
 
@@ -614,10 +614,10 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         if (!isVisible) {
             return
         }
-        if (purchaseType != event.getPurchaseType()) {
+        if (purchaseType != event.purchaseType) {
             return
         }
-        getCyberPageContext()?.updateItemModel(event.getItemModel())
+        cyberPageContext?.updateItemModel(event.itemModel)
     }
 
     private var loadingViewContainer: FrameLayout? = null
@@ -683,13 +683,13 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
      */
     override fun onRefreshComponentData(componentModel: ComponentModel?) {
         if(componentModel is ShopCartListComponentModel) {
-            componentModel.getInvalidData()?.let { invalidData ->
+            componentModel.invalidData?.let { invalidData ->
                 dataModel.invalidList.putAll(invalidData.asSequence().filterIsInstance<JSONObject>().associateBy { it.getShopCartId() })
             }
-            dataModel.invalidBar=componentModel.getInvalidBar()
+            dataModel.invalidBar=componentModel.invalidBar
             if (dataModel.ultronLiveData.value?.isEndPage == true) {
-                dataModel.invalidBar?.let { componentModel.getItems()?.add(it) }
-                componentModel.getItems()?.addAll(dataModel.invalidList.values)
+                dataModel.invalidBar?.let { componentModel.items?.add(it) }
+                componentModel.items?.addAll(dataModel.invalidList.values)
                 dataModel.invalidBar = null
                 dataModel.invalidList.clear()
             }
@@ -785,7 +785,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         if(componentModel is ShopCartListComponentModel) {
             calBannerExposeTimes(componentModel)
             //初始化数据
-            dataModel.ultronLiveData.value?.itemModelList=componentModel.getListItemModels()
+            dataModel.ultronLiveData.value?.itemModelList=componentModel.listItemModels
             Velo.getEnablePreloadCartPageCache()
             mPreRequestManager?.preRequest(dataModel.ultronLiveData.value?.itemModelList)
             dataModel.ultronLiveData.value?.updateBizIdMap()
@@ -809,7 +809,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         }else if (componentModel is ListComponentModel) {
             return
         }else if(componentModel != null && componentModel.getItemModel() != null){
-                componentModel.getComponentProtocol()?.takeIf {it.isFloatingComponent() }?.let {
+                componentModel.componentProtocol?.takeIf {it.isFloatingComponent }?.let {
                     dataModel.ultronLiveData.value?.bottomModel = componentModel.getItemModel()
                 }
             }
@@ -852,7 +852,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
             return
         }
         if(errorLocationManager == null) {
-            errorLocationManager = ErrorLocationManager(rv, getCyberPageContext())
+            errorLocationManager = ErrorLocationManager(rv, cyberPageContext)
         }
         dataModel.ultronLiveData.value?.bottomModel?.let {
            errorLocationManager!!.locationErrorIndex(it)
@@ -881,13 +881,13 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         if (!isVisible) {
             return
         }
-        val operation = event.getOperation()
+        val operation = event.operation
         if (TextUtils.isEmpty(operation)) {
             return
         }
-        val itemModel = event.getItemModel()
+        val itemModel = event.itemModel
         if (itemModel != null) {
-            getCyberPageContext()?.updateItemModel(itemModel)
+            cyberPageContext?.updateItemModel(itemModel)
         }
         // 收起
         if ("close" == operation) {
@@ -902,7 +902,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(event: ReloadParamsWithBannerEvent) {
-        if (event.getPurchaseType() != "main_purchase_type") {
+        if (event.purchaseType != "main_purchase_type") {
             return
         }
         reloadRequestParamsWithBanner()
@@ -918,7 +918,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(event: OpenSummaryPopEvent) {
-        if (!isVisible || event.getPurchaseType() != purchaseType) {
+        if (!isVisible || event.purchaseType != purchaseType) {
             return
         }
         logE(purchaseType,"OpenSummaryPopEvent","isVisible:",isVisible)
@@ -952,7 +952,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         if (getBottomBarHeight() == 0) {
             return
         }
-        mixBatchItemModel = event.getItemModel()
+        mixBatchItemModel = event.itemModel
         val mixBatchFields = mixBatchItemModel?.data.valueAt<JSONObject>("fields") ?: return
         val limitRuleData = mixBatchFields.valueAt<JSONObject>("buyLimitRule") ?: return
         var price = ""
@@ -988,7 +988,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
                 // replaced so the update is treated as a change.
                 bottomFields["clt_ifErrorHidden"] = true
                 bottomModel.data = JSONObject(bottomData)
-                getCyberPageContext()?.updateItemModel(bottomModel)
+                cyberPageContext?.updateItemModel(bottomModel)
                 // The dialog opens 100 ms later, after the bottom model update is posted. The
                 // activity may be gone by then, hence the fragment manager check.
                 Handler_.getInstance().postDelayed({
@@ -1037,7 +1037,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
      * view.
      */
     fun getBottomBarHeight(): Int {
-        return mHomeBarHeight + (mCyberContainerLayout?.getFloatingView()?.height?:0)
+        return mHomeBarHeight + (mCyberContainerLayout?.floatingView?.height?:0)
     }
 
     private fun dismissDialog(): Boolean {
@@ -1069,7 +1069,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         } else {
             dataModel.ultronLiveData.value?.data?.valueAt<JSONObject>("fields")?.set("editStatus", false)
         }
-        getCyberPageContext()?.setEnablePullToRefresh(!inEdit)
+        cyberPageContext?.setEnablePullToRefresh(!inEdit)
     }
 
     /**
@@ -1097,12 +1097,12 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         if (!isVisible) {
             return
         }
-        if (!event.getPurchaseType().equals(mPageInfo?.purchaseType)) {
+        if (!event.purchaseType.equals(mPageInfo?.purchaseType)) {
             return
         }
         //更新banner状态
         BannerManager.resetExposed()
-        dataModel.requestParams.cartFilterGroup=(event.getData()["cartFilterGroup"] ?: "")
+        dataModel.requestParams.cartFilterGroup=(event.data["cartFilterGroup"] ?: "")
 
         reloadRenderParams(true)
     }
@@ -1113,7 +1113,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
             return
         }
         isMixBatchRender = event.isMixBatchRender()
-        val cartIds = event.getCartIds()
+        val cartIds = event.cartIds
         // Cart ids are appended; duplicates depend on the collection type.
         dataModel.requestParams.selectedCartIds.addAll(cartIds)
         reloadRenderParams(true)
@@ -1243,7 +1243,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
      */
     override fun reloadRenderParams(refresh: Boolean) {
         getArguments()?.putString(CONST_REQUEST_KEY,dataModel.requestParams.toJsonObject().toJSONString())
-        getCyberPageContext()?.reLoadParams(getArguments())
+        cyberPageContext?.reLoadParams(getArguments())
         if (refresh) {
             postReload()
         }
@@ -1346,7 +1346,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
 
     private fun updateCyberItem(item: ItemModel) {
         runOnUiThread {
-            getCyberPageContext()?.updateItemModel(item)
+            cyberPageContext?.updateItemModel(item)
         }
     }
 
@@ -1356,11 +1356,11 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(data: DeleteConfirmEvent) {
-        if (purchaseType != data.getPurchaseType()) {
+        if (purchaseType != data.purchaseType) {
             return
         }
         if (isVisible) {
-            dataModel.postAction(data.getData())
+            dataModel.postAction(data.data)
         } else {
             needRefresh = true
         }
@@ -1459,7 +1459,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
     override fun removeItems(itemModelList: Map<String, ItemModel>) {
         logE(purchaseType,"removeItems")
         for (itemModel in itemModelList.values) {
-            getCyberPageContext()?.remove(itemModel)
+            cyberPageContext?.remove(itemModel)
         }
     }
 
@@ -1485,7 +1485,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
 
     override fun refreshAllData(listData: JSONObject, bottomData: JSONObject?) {
         logE(purchaseType,"refreshAllData")
-        getCyberPageContext()?.refreshComponentModels({ it.setData(listData) }, {
+        cyberPageContext?.refreshComponentModels({ it.setData(listData) }, {
             try{
                 bottomData?.let {
                     it.toJavaObject(ItemModel::class.java)
@@ -1625,7 +1625,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
                 "com.alibaba.wireless.orderlist"
             )
         }
-        getCyberPageContext()?.load();
+        cyberPageContext?.load();
     }
 
     override fun updatePageProperty(args: MutableMap<String, String>) {
