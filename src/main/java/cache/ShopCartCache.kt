@@ -14,7 +14,7 @@ object ShopCartCache {
      */
     private val entries = LinkedHashMap<String, WeakReference<ShopCartViewModel>>()
 
-    fun get(key: String): ShopCartViewModel? {
+    operator fun get(key: String): ShopCartViewModel? {
         val reference = entries[key] ?: return null
         val value = reference.get() ?: return null
         // An entry whose model has no pageInfo is evicted, but that model is still returned this

@@ -12,6 +12,7 @@ public class MtopStatistics {
     public final String seqNo = String.valueOf(SEQ.incrementAndGet());
     public long startTime = System.currentTimeMillis();
     public long totalTime;
+    public long netTotalTime;
     public long waitExecuteTime;
     public long waitCallbackTime;
     public long cacheCostTime;

@@ -49,13 +49,13 @@ open class CyberShopCartAbility : DXAbilityLogicImpl() {
         }
 
         // Falls back to the action itself when the item has no matching eventType.
-        val eventName = getEventName(itemModel, action)
+        val eventName = getEventName(itemModel, action)!!
         val actionParams = data.params["actionParams"]
         val id = itemModel.data.shopCartId
         // When no view model is found the post is skipped, yet a result is still returned.
         val shopCartViewModel = getShopCartViewModel(context)
         // The widget node is held weakly so the queued action does not keep it reachable.
-        shopCartViewModel?.postAction(ShopCartAbilityData(id, action, eventName, itemModel, actionParams, WeakReference(widgetNode)))
+        shopCartViewModel?.postAction(ShopCartAbilityData(id, action, eventName, itemModel, actionParams, WeakReference<com.taobao.android.pelrito.widget.DXWidgetNode>(widgetNode as? com.taobao.android.pelrito.widget.DXWidgetNode)))
         val result = JSONObject()
         result["data"] = actionParams
         return LogicResult(result)

@@ -183,7 +183,7 @@ class ShopCartLoadStrategy(
         mainPageProtocol?.components?.firstOrNull {
             it.componentType != null && it.componentType!!.contains("purchase_car_balance")
         }?.let {
-            "fields".split(".").fold(it.componentData) { acc, key ->
+            "fields".split(".").fold(it.componentData as Any?) { acc, key ->
                 when (acc) {
                     is JSONObject -> {
                         acc[key]

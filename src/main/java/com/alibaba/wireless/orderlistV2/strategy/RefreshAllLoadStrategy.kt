@@ -143,7 +143,7 @@ open class RefreshAllLoadStrategy : AbstractLoadStrategy() {
 
             // 更新选中的商品 ID 列表并同步到 TabCache
             fun updateSelectedCartIds(selectedCartIds: JSONArray?) {
-                dataModel.requestParams.selectedCartIds = selectedCartIds
+                dataModel.requestParams.selectedCartIds = selectedCartIds ?: JSONArray()
                 // 将新选中的商品ID同步到 TabCache
                 if (selectedCartIds != null) {
                     // IDs are stored as their toString form; a null selectedCartIds leaves

@@ -148,6 +148,11 @@ object BannerManager {
         isExposed = false
     }
 
+    /** A new cart page starts with the banner not yet exposed. */
+    fun init() {
+        resetExposed()
+    }
+
     fun setExposed(state:Boolean){
         isExposed = state
     }

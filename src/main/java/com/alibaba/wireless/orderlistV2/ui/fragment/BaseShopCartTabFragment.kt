@@ -29,6 +29,7 @@ import com.alibaba.wireless.container.event.ShopCartCachePreloadFinishedEvent
 import com.alibaba.wireless.core.util.AliThreadPool
 import com.alibaba.wireless.cyber.context.CyberFragment
 import com.alibaba.wireless.cyber.di.DefaultLiveConfig
+import app.cyber.cache.CyberLiveConfig
 import com.alibaba.wireless.cyber.model.ComponentModel
 import com.alibaba.wireless.cyber.model.ComponentModelManager
 import com.alibaba.wireless.cyber.model.ItemModel
@@ -144,7 +145,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
     private var hasFullReduceTab = false
     private var componentModel: ComponentModel? = null
     private var mPreRequestManager: PreRequestManager? = null
-    private var liveConfig: ShopCartCyberLiveConfig? = null
+    internal var liveConfig: ShopCartCyberLiveConfig? = null
     //混批渲染数据
     private var isMixBatchRender = false
     private var mixBatchItemModel: ItemModel? = null
@@ -235,7 +236,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
     /**
      * Created lazily once and reused, so load strategy state persists.
      */
-    override fun getLiveConfig(): DefaultLiveConfig {
+    override fun getLiveConfig(): CyberLiveConfig {
         if(liveConfig == null) {
             liveConfig = ShopCartCyberLiveConfig(dataModel)
         }

@@ -10,7 +10,7 @@ class BottomModelCallback(private val fragment: BaseShopCartTabFragment) : BaseF
         ultron?.bottomModel?.let { bottomModel ->
             val data = bottomModel.data ?: return
             // Returns quietly when the bottom model has no data or no fields object.
-            val fields = data.safeObjectGet("fields") ?: return
+            val fields = data["fields"] as? JSONObject ?: return
             fields.put("clt_ifErrorHidden", false)
             // Wraps the data in a new JSONObject so the updated model is treated as changed before
             // refreshing it.

@@ -5,7 +5,7 @@ import com.alibaba.wireless.orderlistV2.buildItemKey
 import com.alibaba.wireless.orderlistV2.callback.PopWindowCallback
 import com.alibaba.wireless.orderlistV2.model.ShopCartAbilityData
 import com.alibaba.wireless.orderlistV2.pop.DeleteConfirmPopWindow
-import com.taobao.android.dinamicx.widget.DXWidgetNode
+import com.taobao.android.pelrito.widget.DXWidgetNode
 import java.lang.ref.WeakReference
 
 internal class DeleteConfirmCallback(

@@ -5,6 +5,6 @@ class UpdatePtrAction(private val enable: Boolean, private val fragment: BaseSho
     // Pull-to-refresh stays off while edit mode is on, even when enable is true; a null edit state
     // counts as not editing.
     val enablePTR = enable && fragment.dataModel.isEditLiveData.value != true
-    fragment.cyberPageContext?.enablePullToRefresh = enablePTR
+    fragment.cyberPageContext?.setEnablePullToRefresh(enablePTR)
   }
 }
