@@ -3,7 +3,7 @@ package com.alibaba.wireless.orderlistV2.logic
 import com.ali.user.mobile.utils.NetworkUtil
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.cyber.context.CyberPageContext
+import com.alibaba.wireless.cyber.page.IPageRenderer
 import com.alibaba.wireless.cyber.di.logic.DXAbilityLogicImpl
 import com.alibaba.wireless.cyber.di.logic.DXAbilityLogicImplBuilder
 import com.alibaba.wireless.cyber.di.logic.LogicResult
@@ -128,7 +128,7 @@ open class CyberShopCartAbility : DXAbilityLogicImpl() {
      */
     private fun getShopCartViewModel(context: DXUIAbilityRuntimeContext?) : ShopCartViewModel? {
         val abilityContext = context?.context
-        val fragment = abilityContext as? CyberPageContext
+        val fragment = abilityContext as? IPageRenderer
         val container = fragment?.getPageContainer()
         val targetFragments = container as? IShopCartCyberTabFragment
         val viewModel = targetFragments?.getModel()

@@ -2,7 +2,7 @@ package com.alibaba.wireless.orderlistV2.logic
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.cyber.context.CyberPageContext
+import com.alibaba.wireless.cyber.page.IPageRenderer
 import com.alibaba.wireless.cyber.di.logic.DXDataParseLogicImpl
 import com.alibaba.wireless.cyber.di.logic.DXDataParseLogicImplBuilder
 import com.alibaba.wireless.cyber.di.logic.LogicResult
@@ -45,7 +45,7 @@ class DXDataParserGetABFromRoot : DXDataParseLogicImpl() {
         }
         val key = data[0]
         // Null unless the page container is a BaseShopCartTabFragment.
-        val fragment = (context?.context as? CyberPageContext)
+        val fragment = (context?.context as? IPageRenderer)
             ?.getPageContainer() as? BaseShopCartTabFragment ?: return LogicResult(null)
 
         var resultObj: Any? = fragment.getModel()?.ultronLiveData?.value?.data

@@ -1,11 +1,11 @@
 package com.alibaba.wireless.orderlistV2.util
 
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.cyber.context.CyberPageContext
+import com.alibaba.wireless.cyber.page.IPageRenderer
 import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.orderlistV2.model.UltronData
 
-class PreRequestManager (private val cyberPageContext: CyberPageContext?){
+class PreRequestManager (private val cyberPageContext: IPageRenderer?){
     private var mUltronData:UltronData?=null
     private val onePagePreAsyncRequestManagerList = mutableListOf<OnePagePreAsyncRequestManager>()
 

@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.cyber.context.CyberPageContext
+import com.alibaba.wireless.cyber.page.IPageRenderer
 import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.cyber.view.DefaultCyberAdapter
 import com.alibaba.wireless.cyber.view.NestedStaggeredGridLayoutManager
 
-class ErrorLocationManager(recyclerView: RecyclerView?, cyberContext: CyberPageContext?) {
+class ErrorLocationManager(recyclerView: RecyclerView?, cyberContext: IPageRenderer?) {
 
 var recyclerView: RecyclerView? = recyclerView
     get() {
@@ -19,7 +19,7 @@ var recyclerView: RecyclerView? = recyclerView
         field = recyclerView
     }
 
-val cyberContext: CyberPageContext? = cyberContext
+val cyberContext: IPageRenderer? = cyberContext
 get() {
     return field
 }

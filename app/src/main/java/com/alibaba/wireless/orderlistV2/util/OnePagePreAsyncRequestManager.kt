@@ -1,6 +1,6 @@
 package com.alibaba.wireless.orderlistV2.util
 
-import com.alibaba.wireless.cyber.context.CyberPageContext
+import com.alibaba.wireless.cyber.page.IPageRenderer
 import com.alibaba.wireless.cyber.model.ItemModel
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Holds one page's pre-request items and pushes them back to the page once every request has
  * reported finishing.
  */
-class OnePagePreAsyncRequestManager(private val cyberPageContext: CyberPageContext?) {
+class OnePagePreAsyncRequestManager(private val cyberPageContext: IPageRenderer?) {
 
     companion object {
         const val ACTIONTIP = "actionTip"

@@ -184,7 +184,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mPreRequestManager = PreRequestManager(cyberPageContext)
-        cyberPageContext?.getEventBus()?.register(this)
+        cyberPageContext?.eventBus?.register(this)
         BannerManager.init()
     }
 
@@ -203,7 +203,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
     override fun onDestroy() {
         super.onDestroy()
         dataModel.reset()
-        cyberPageContext?.getEventBus()?.unregister(this)
+        cyberPageContext?.eventBus?.unregister(this)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -271,6 +271,10 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
             override fun onUIReset(frame: PtrFrameLayout?) {
                 updatePTR(true)
             }
+            override fun onUIRefreshPrepare(frame: PtrFrameLayout?) {}
+            override fun onUIRefreshBegin(frame: PtrFrameLayout?) {}
+            override fun onUIRefreshComplete(frame: PtrFrameLayout?) {}
+            override fun onUIPositionChange(frame: PtrFrameLayout?, isUnderTouch: Boolean, status: Byte, ptrIndicator: com.alibaba.wireless.widget.pulltorefresh.PullPosition?) {}
         })
         bindRecyclerView()
     }
@@ -382,14 +386,14 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
             }
         }
         if (userVisibleHint && !isHidden && isParentVisible && activity != null) {
-            setEnter(true)
+            isEnter = true
             DataTrack.getInstance().pageEnter(getActivity(), getPageName())
             DataTrack.getInstance().updatePageName(getActivity(), getPageName())
             DataTrack.getInstance().updatePageProperty(getActivity(), "url", mPageInfo?.targetUrl)
             mPageInfo?.skuCount?.let {
                 DataTrack.getInstance().updatePageProperty(activity, "skuCount", it.toString())
             }
-            SpmDataCenter.getInstance().addSpm("Page_" + getPageName(),getPageSpm(),"custom","page")
+            SpmDataCenter.getInstance().addSpm("Page_" + getPageName(),pageSpm,"custom","page")
         }
         // Later appearances re-request only if the fatigue time passed or an event set
         // needRefresh; postReload itself requires hasInit.
@@ -478,7 +482,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         }
     }
 
-    override fun getPageSpm(): String {
+    override val pageSpm: String get() {
         return mPageInfo!!.pageSpm
     }
 
@@ -822,7 +826,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
 
     override fun onPageDisAppear(force: Boolean) {
         if ((force || userVisibleHint && !isHidden && isParentVisible) && activity != null) {
-            setEnter(false)
+            isEnter = false
             DataTrack.getInstance().pageLeave(getActivity())
         }
         isVisible = false
@@ -1001,9 +1005,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
                     inputParams["memberId"] = curFields.valueAt<String>("memberId")
                     mMixBatchDialog = MixBatchDialogFragment.newInstance(inputParams, renderData)
                     mMixBatchDialog!!.setBottomDistance(getBottomBarHeight())
-                    mMixBatchDialog!!.setFragmentCallBack(object : BaseFragmentCallBack() {
-
-                    })
+                    mMixBatchDialog!!.setFragmentCallBack(BottomModelCallback(this@BaseShopCartTabFragment))
                     if (getActivity()?.getSupportFragmentManager() == null) {
                         return@postDelayed
                     }
@@ -1113,7 +1115,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         if (!isVisible) {
             return
         }
-        isMixBatchRender = event.isMixBatchRender()
+        isMixBatchRender = event.isMixBatchRender
         val cartIds = event.cartIds
         // Cart ids are appended; duplicates depend on the collection type.
         dataModel.requestParams.selectedCartIds.addAll(cartIds)
@@ -1159,7 +1161,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         }
     }
 
-    override fun getPageInfo(): PageInfo? {
+    override val pageInfo: PageInfo? get() {
         return mPageInfo
     }
 
@@ -1380,9 +1382,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
             return
         }
         val deleteConfirmPopWindow = DeleteConfirmPopWindow(getContext()!!)
-        deleteConfirmPopWindow.setCallBack(object : PopWindowCallback() {
-
-        })
+        deleteConfirmPopWindow.setCallBack(DeleteConfirmCallback(event, deleteConfirmPopWindow, this))
         deleteConfirmPopWindow.show()
     }
 
@@ -1486,7 +1486,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
 
     override fun refreshAllData(listData: JSONObject, bottomData: JSONObject?) {
         logE(purchaseType,"refreshAllData")
-        cyberPageContext?.refreshComponentModels({ it.setData(listData) }, {
+        cyberPageContext?.refreshComponentModels({ it.data = listData }, {
             try{
                 bottomData?.let {
                     it.toJavaObject(ItemModel::class.java)
@@ -1635,7 +1635,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
 
     override fun openSubmit(data: JSONObject) {
         runOnUiThread{
-             SubmitPayManager(data).openPayActivity(null);
+             OpenSubmitAction(data, this).invoke()
         }
     }
 

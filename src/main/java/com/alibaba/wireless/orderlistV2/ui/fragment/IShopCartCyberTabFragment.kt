@@ -69,7 +69,7 @@ interface IShopCartCyberTabFragment : LifecycleOwner {
     /**
      * 展示下拉刷新
      */
-    fun updatePTR(isEnable: Boolean)
+    fun updatePTR(isEnable: Boolean = true)
 
     /**
      * 更新tab数字显示
