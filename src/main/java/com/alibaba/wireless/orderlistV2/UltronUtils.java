@@ -7,8 +7,6 @@ import androidx.core.view.ViewCompat;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.detail_ng.components.bigimage.InsetListenerAdapter;
-import com.alibaba.wireless.orderlistV2.ui.summaryV2.SummaryV2Dialog.SummaryDialogCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -71,14 +69,21 @@ public final class UltronUtils {
      * A null view is ignored; otherwise the callback is wrapped in an adapter and attached as the
      * view's window-insets listener.
      */
-    public static void setWindowInsetListener(View view, SummaryDialogCallback callback) {
+    public static void setWindowInsetListener(View view, InsetCallback callback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{view, callback});
             return;
         }
         if (view == null) return;
-        InsetListenerAdapter insetListenerAdapter = new InsetListenerAdapter(callback);
-        ViewCompat.b_2.c(view, insetListenerAdapter);
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            callback.onInset(insets.getSystemWindowInsetBottom());
+            return insets;
+        });
+    }
+
+    /** Receives the bottom window inset each time the insets are applied. */
+    public interface InsetCallback {
+        void onInset(int height);
     }
 }

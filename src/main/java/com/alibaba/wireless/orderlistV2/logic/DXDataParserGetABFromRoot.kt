@@ -7,7 +7,7 @@ import com.alibaba.wireless.cyber.di.logic.DXDataParseLogicImpl
 import com.alibaba.wireless.cyber.di.logic.DXDataParseLogicImplBuilder
 import com.alibaba.wireless.cyber.di.logic.LogicResult
 import com.alibaba.wireless.orderlistV2.ui.fragment.BaseShopCartTabFragment
-import com.taobao.android.pelrito.DXRuntimeContext
+import com.taobao.android.dinamicx.DXRuntimeContext
 
 /**
  * Reads a value from the tab's root data by a dotted path under "fields".

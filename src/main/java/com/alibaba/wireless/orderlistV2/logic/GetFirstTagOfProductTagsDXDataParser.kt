@@ -6,7 +6,7 @@ import com.alibaba.wireless.cyber.di.logic.DXDataParseLogicImpl
 import com.alibaba.wireless.cyber.di.logic.DXDataParseLogicImplBuilder
 import com.alibaba.wireless.cyber.di.logic.LogicResult
 import com.alibaba.wireless.orderlistV2.logE
-import com.taobao.android.pelrito.DXRuntimeContext
+import com.taobao.android.dinamicx.DXRuntimeContext
 
 class GetFirstTagOfProductTagsDXDataParser : DXDataParseLogicImpl() {
     companion object {

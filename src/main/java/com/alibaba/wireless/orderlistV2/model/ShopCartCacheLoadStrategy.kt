@@ -21,7 +21,7 @@ class ShopCartCacheLoadStrategy(
 
     // 统计缓存加载成功/失败
     private fun statisticCacheHit(isSuccess: Boolean, reason: String? = null) {
-        ShopCartPerfTracker.recordCacheHit(reason, isSuccess)
+        ShopCartPerfTracker.INSTANCE.recordCacheHit(reason, isSuccess)
     }
 
     override fun loadFromPageProtocol(pageProtocolList: List<PageProtocol?>) {
@@ -50,7 +50,7 @@ class ShopCartCacheLoadStrategy(
             iLoadStrategyCallback.onPageProtocolReceived(it)
 
             //浮层缓存
-            cacheComponentLoadStrategy.loadFromCache(pageModel.floatingModel)
+            cacheComponentLoadStrategy.loadFromMemory(pageModel.floatingModel)
             // 加载每个组件的数据
             var isMissSomeData = false
             val pageCacheErrorReason = StringBuilder()
@@ -61,7 +61,7 @@ class ShopCartCacheLoadStrategy(
                     // data.
                     it.loadMoreFooterItemModel.setCacheForbid()
                 }
-                if (!cacheComponentLoadStrategy.loadFromCache(it)) {
+                if (!cacheComponentLoadStrategy.loadFromMemory(it)) {
                     isMissSomeData = true
                     // Collects every component type that failed, for example ",a,b" after two
                     // misses. The report on the next line sends the text gathered so far.

@@ -42,11 +42,8 @@ class ShopCartLoadStrategy(
     iLoadStrategyCallback
 ) {
 
-    private var mainPageProtocol: PageProtocol? = null
-    private var extraPageProtocol: PageProtocol? = null
     private var parseTimeStamp = 0L
 
-    private val enableLoadExtraComponent = AtomicBoolean(false)
 
     private fun checkUltronParam(pageModel: PageModel) {
         try {

@@ -34,7 +34,7 @@ class MakeUpOderFragment : CyberFragment() {
             super.onRefreshComponentData(model)
         }
         if (model is MakeupListComponentModel) {
-            for (item in model.itemModels) {
+            for (item in model.getItemModels()) {
                 val trackParams = item.data
                 if (trackParams != null) {
                     SpmExposeTracker.trackExposure(trackParams)
@@ -86,7 +86,7 @@ class MakeUpOderFragment : CyberFragment() {
      */
     fun renderLocalData(newData: JSONObject) {
         // Returns quietly if no floating item model or data exists yet.
-        val segmentModel = cyberPageContext?.pageModel?.floatingModel?.itemModel ?: return
+        val segmentModel = cyberPageContext?.getPageModel()?.floatingModel?.itemModel ?: return
         val data = segmentModel.data ?: return
         // Without "buyLimitRule" in the new data, the old rule is removed rather than kept. Other
         // keys in newData are then ignored.

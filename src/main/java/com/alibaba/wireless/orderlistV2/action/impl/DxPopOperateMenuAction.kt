@@ -36,7 +36,7 @@ class DxPopOperateMenuAction : AbstractShopCartAction() {
             val color = if (DELETE == desc) Color.parseColor("#ff4000") else Color.BLACK
             // Choosing an entry clicks the native view of the matching widget, reusing that
             // widget's own handler.
-            builder.append(desc, color, View.OnClickListener {
+            builder.addItem(desc, color, View.OnClickListener {
                 val bindNode = node?.queryWidgetNodeByUserId(viewId)
                 if (bindNode != null) {
                     val view = bindNode.dxRuntimeContext.getNativeView()
@@ -52,7 +52,7 @@ class DxPopOperateMenuAction : AbstractShopCartAction() {
             })
             i += 2
         }
-        builder.build().show()
+        builder.create().show()
         // Exposure is logged after the menu shows, and only when a purchase type is present.
         viewExpose(purchaseType)
         return DEFAULT_SUCCESS

@@ -46,7 +46,7 @@ class CouponDetailFragment : CyberFragment() {
      * refresh runs.
      */
     override fun onRefreshComponentData(current: ComponentModel?) {
-        current?.setData(mData)
+        current?.data = mData
         super.onRefreshComponentData(current)
     }
 
@@ -75,7 +75,7 @@ class CouponDetailFragment : CyberFragment() {
      */
     fun updateItemModel(t: ItemModel) {
         Handler_.getInstance().post {
-            t.setData(JSONObject(t.data))
+            t.data = JSONObject(t.data)
             cyberPageContext?.updateItemModel(t)
         }
     }

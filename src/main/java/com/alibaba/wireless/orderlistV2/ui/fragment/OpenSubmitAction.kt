@@ -40,7 +40,7 @@ internal class OpenSubmitAction(
         if (hitPlaceOrderNewAB == true && url?.startsWith("https://make2.m.market.example") != true) {
             // 新下单页：参数通过 UUID 关联，并以注入的 JS 传入页面
             val uniqueId = UUID.randomUUID().toString()
-            val jsonString = buildPlaceOrderParams(data, uniqueId, fragment.firstProductInfo).toJSONString()
+            val jsonString = buildPlaceOrderParams(data, uniqueId, fragment.getFirstProductInfo()).toJSONString()
             // Stores the same JSON that is injected as JS below, so the page can find it through
             // orderParamsUUID.
             PrefetchHandler.saveSpareParams(jsonString)

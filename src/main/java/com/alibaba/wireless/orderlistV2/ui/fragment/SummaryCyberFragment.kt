@@ -45,10 +45,10 @@ class SummaryCyberFragment : CyberFragment() {
     override fun onViewCreated(view: View?, container: View) {
         super.onViewCreated(view, container)
 
-        rv = view?.findViewById<View>(R.id.cyber_recycler_view) as? RecyclerView
+        rv = view?.findViewById<View>(ViewIds.cyber_recycler_view) as? RecyclerView
 
         // hide header and refresh
-        val ptr = view?.findViewById<View>(R.id.pull_to_refresh) as? PtrFrameLayout ?: return
+        val ptr = view?.findViewById<View>(ViewIds.pull_to_refresh) as? PtrFrameLayout ?: return
         ptr.headerView?.visibility = View.GONE
         ptr.headerView?.isEnabled = false
         cyberPageContext?.setEnablePullToRefresh(false)

@@ -18,6 +18,7 @@ import com.alibaba.wireless.orderlistV2.model.SummaryConfig
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.widget.pulltorefresh.PtrFrameLayout
 import app.cyber.cache.CyberLiveConfig
+import com.alibaba.wireless.orderlistV2.getValue as string
 
 class SummaryCyberFragmentV2 : CyberFragment() {
     private var mLiveConfig: CyberLiveConfig? = null
@@ -47,7 +48,7 @@ class SummaryCyberFragmentV2 : CyberFragment() {
         }
     }
 
-    override fun getRvHeight(): Int? {
+    fun getRvHeight(): Int? {
         return actualHeight
     }
 
@@ -94,7 +95,7 @@ class SummaryCyberFragmentV2 : CyberFragment() {
         val cacheKey = arguments?.getString("cache_key") ?: return
         // This fragment removes its cache entry when destroyed, so a new instance using the same
         // key will find no data.
-        ShopCartCache.instance.removeEntry(cacheKey)
+        ShopCartCache.removeEntry(cacheKey)
     }
 
     override fun onPageProtocolReceived(pageProtocol: PageProtocol) {
@@ -134,7 +135,7 @@ class SummaryCyberFragmentV2 : CyberFragment() {
         } ?: return
         val cacheKey = arguments?.getString("cache_key") ?: return
         // On a cache miss dataModel stays null, so later refreshes and page updates do nothing.
-        dataModel = ShopCartCache.instance.get(cacheKey) ?: return
+        dataModel = ShopCartCache.get(cacheKey) ?: return
     }
 
     fun updateItemModel(itemModel: ItemModel) {

@@ -118,10 +118,10 @@ class SummaryDialog : DialogFragment() {
                 if (context?.javaClass?.simpleName?.contains("PurchaseMainActivity") == true) {
                     // In this branch the offset is a fixed 60dp, and any value from setHeight is
                     // ignored.
-                    height = DensityUtil2.screenHeight()
+                    height = DensityUtil2.getScreenHeight()
                     this.y = DensityUtil2.dp(60f)
                 } else { // 获取实际系统底部偏移量
-                    height = DensityUtil2.screenHeight()
+                    height = DensityUtil2.getScreenHeight()
                     val actualBottomOffset = getActualSystemBottomInset()
                     // The bottom offset is the external height plus the system bottom inset, minus
                     // 1dp. With mHeight 200px, inset 48px and 1dp = 3px, y = 245px.
@@ -210,7 +210,7 @@ class SummaryDialog : DialogFragment() {
             // 1. 获取当前的布局参数 (RelativeLayout.LayoutParams)
             val layoutParams = fl.layoutParams as? RelativeLayout.LayoutParams
             // 2. 设置高度：列表高度（至少 350dp），无列表高度时为 450dp
-            layoutParams?.height = summeryCyberFragment?.rvHeight?.let {
+            layoutParams?.height = summeryCyberFragment?.getRvHeight()?.let {
                 // The list height is used with a floor of 350dp. An rvHeight of 200dp gives 350dp,
                 // and 500dp stays 500dp. With no fragment or no rvHeight, 450dp is used.
                 max(it.toInt(), DensityUtil2.dp(350f))
@@ -247,10 +247,10 @@ class SummaryDialog : DialogFragment() {
     private fun getActualSystemBottomInset(): Int {
         var result = 0
         activity?.window?.decorView?.let { decorView ->
-            val insets = ViewCompat.c_2.a(decorView)
+            val insets = ViewCompat.getRootWindowInsets(decorView)
             if (insets != null){
                 // When no insets are returned, the result stays 0.
-                result = insets.a()
+                result = insets.systemWindowInsetBottom
             }
         }
         return result
