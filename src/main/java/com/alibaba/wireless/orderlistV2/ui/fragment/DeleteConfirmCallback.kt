@@ -1,6 +1,6 @@
 package com.alibaba.wireless.orderlistV2.ui.fragment
 
-import app.cart.event.DeleteNotEnoughEvent
+import com.alibaba.wireless.orderlistV2.event.DeleteNotEnoughEvent
 import com.alibaba.wireless.orderlistV2.buildItemKey
 import com.alibaba.wireless.orderlistV2.callback.PopWindowCallback
 import com.alibaba.wireless.orderlistV2.model.ShopCartAbilityData
