@@ -81,9 +81,4 @@ public final class UltronUtils {
             return insets;
         });
     }
-
-    /** Receives the bottom window inset each time the insets are applied. */
-    public interface InsetCallback {
-        void onInset(int height);
-    }
 }
