@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.page.IPageRenderer
 import com.alibaba.wireless.cyber.di.logic.DXAbilityLogicImpl
 import com.alibaba.wireless.cyber.di.logic.DXAbilityLogicImplBuilder
-import com.alibaba.wireless.cyber.di.logic.LogicResult
+import app.logic.LogicResult
 import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.cyber.renderer.CyberDinamicV3UserContext
 import com.alibaba.wireless.orderlistV2.shopCartId

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.di.logic.DXDataParseLogicImpl
 import com.alibaba.wireless.cyber.di.logic.DXDataParseLogicImplBuilder
-import com.alibaba.wireless.cyber.di.logic.LogicResult
+import app.logic.LogicResult
 import com.alibaba.wireless.orderlistV2.logE
 import com.taobao.android.dinamicx.DXRuntimeContext
 
