@@ -3,10 +3,10 @@ package com.alibaba.wireless.orderlistV2.logic
 import com.ali.user.mobile.utils.NetworkUtil
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.cyber.context.CyberPageContext
+import com.alibaba.wireless.cyber.page.IPageRenderer
 import com.alibaba.wireless.cyber.di.logic.DXAbilityLogicImpl
 import com.alibaba.wireless.cyber.di.logic.DXAbilityLogicImplBuilder
-import com.alibaba.wireless.cyber.di.logic.LogicResult
+import app.logic.LogicResult
 import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.cyber.renderer.CyberDinamicV3UserContext
 import com.alibaba.wireless.orderlistV2.shopCartId
@@ -17,7 +17,7 @@ import com.alibaba.wireless.orderlistV2.ui.fragment.IShopCartCyberTabFragment
 import com.alibaba.wireless.util.ToastUtil
 import com.taobao.android.abilitykit.AKBaseAbilityData
 import com.taobao.android.abilitykit.AKIAbilityCallback
-import com.taobao.android.pelrito.eventchain.DXUIAbilityRuntimeContext
+import com.taobao.android.dinamicx.eventchain.DXUIAbilityRuntimeContext
 
 import java.lang.ref.WeakReference
 
@@ -49,13 +49,13 @@ open class CyberShopCartAbility : DXAbilityLogicImpl() {
         }
 
         // Falls back to the action itself when the item has no matching eventType.
-        val eventName = getEventName(itemModel, action)
+        val eventName = getEventName(itemModel, action)!!
         val actionParams = data.params["actionParams"]
         val id = itemModel.data.shopCartId
         // When no view model is found the post is skipped, yet a result is still returned.
         val shopCartViewModel = getShopCartViewModel(context)
         // The widget node is held weakly so the queued action does not keep it reachable.
-        shopCartViewModel?.postAction(ShopCartAbilityData(id, action, eventName, itemModel, actionParams, WeakReference(widgetNode)))
+        shopCartViewModel?.postAction(ShopCartAbilityData(id, action, eventName, itemModel, actionParams, WeakReference<com.taobao.android.pelrito.widget.DXWidgetNode>(widgetNode as? com.taobao.android.pelrito.widget.DXWidgetNode)))
         val result = JSONObject()
         result["data"] = actionParams
         return LogicResult(result)
@@ -128,8 +128,8 @@ open class CyberShopCartAbility : DXAbilityLogicImpl() {
      */
     private fun getShopCartViewModel(context: DXUIAbilityRuntimeContext?) : ShopCartViewModel? {
         val abilityContext = context?.context
-        val fragment = abilityContext as? CyberPageContext
-        val container = fragment?.pageContainer
+        val fragment = abilityContext as? IPageRenderer
+        val container = fragment?.getPageContainer()
         val targetFragments = container as? IShopCartCyberTabFragment
         val viewModel = targetFragments?.getModel()
         return viewModel

@@ -2,12 +2,12 @@ package com.alibaba.wireless.orderlistV2.logic
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.cyber.context.CyberPageContext
+import com.alibaba.wireless.cyber.page.IPageRenderer
 import com.alibaba.wireless.cyber.di.logic.DXDataParseLogicImpl
 import com.alibaba.wireless.cyber.di.logic.DXDataParseLogicImplBuilder
-import com.alibaba.wireless.cyber.di.logic.LogicResult
+import app.logic.LogicResult
 import com.alibaba.wireless.orderlistV2.ui.fragment.BaseShopCartTabFragment
-import com.taobao.android.pelrito.DXRuntimeContext
+import com.taobao.android.dinamicx.DXRuntimeContext
 
 /**
  * Reads a value from the tab's root data by a dotted path under "fields".
@@ -37,7 +37,7 @@ class DXDataParserGetABFromRoot : DXDataParseLogicImpl() {
      */
     override fun execute(
         context: DXRuntimeContext?,
-        data: Array<Any?>?,
+        data: Array<Any>?,
         other: Any?
     ): LogicResult<Any> {
         if (data == null || data.size == 0) {
@@ -45,10 +45,10 @@ class DXDataParserGetABFromRoot : DXDataParseLogicImpl() {
         }
         val key = data[0]
         // Null unless the page container is a BaseShopCartTabFragment.
-        val fragment = (context?.context as? CyberPageContext)
-            ?.pageContainer as? BaseShopCartTabFragment ?: return LogicResult(null)
+        val fragment = (context?.context as? IPageRenderer)
+            ?.getPageContainer() as? BaseShopCartTabFragment ?: return LogicResult(null)
 
-        var resultObj: Any? = fragment.model?.ultronLiveData?.value?.data
+        var resultObj: Any? = fragment.getModel()?.ultronLiveData?.value?.data
         if (resultObj != null) {
             //v2结构
             val keyList = "fields.$key".split(".")

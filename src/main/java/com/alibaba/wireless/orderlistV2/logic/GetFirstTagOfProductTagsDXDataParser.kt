@@ -4,9 +4,9 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.di.logic.DXDataParseLogicImpl
 import com.alibaba.wireless.cyber.di.logic.DXDataParseLogicImplBuilder
-import com.alibaba.wireless.cyber.di.logic.LogicResult
+import app.logic.LogicResult
 import com.alibaba.wireless.orderlistV2.logE
-import com.taobao.android.pelrito.DXRuntimeContext
+import com.taobao.android.dinamicx.DXRuntimeContext
 
 class GetFirstTagOfProductTagsDXDataParser : DXDataParseLogicImpl() {
     companion object {
@@ -33,7 +33,7 @@ class GetFirstTagOfProductTagsDXDataParser : DXDataParseLogicImpl() {
      */
     override fun execute(
         context: DXRuntimeContext?,
-        data: Array<Any?>?,
+        data: Array<Any>?,
         other: Any?
     ): LogicResult<Any> {
         try {
@@ -53,6 +53,6 @@ class GetFirstTagOfProductTagsDXDataParser : DXDataParseLogicImpl() {
         }
         // No match or an error gives null with needUpdate false; the early returns use the
         // default.
-        return LogicResult(data = null, needUpdate = false)
+        return LogicResult(null)
     }
 }

@@ -42,11 +42,8 @@ class ShopCartLoadStrategy(
     iLoadStrategyCallback
 ) {
 
-    private var mainPageProtocol: PageProtocol? = null
-    private var extraPageProtocol: PageProtocol? = null
     private var parseTimeStamp = 0L
 
-    private val enableLoadExtraComponent = AtomicBoolean(false)
 
     private fun checkUltronParam(pageModel: PageModel) {
         try {
@@ -69,7 +66,7 @@ class ShopCartLoadStrategy(
     private fun dealNetResult(netResult: NetResult?) {
         // Any null result, failed API or unexpected payload type is reported as a single request
         // error and stops here.
-        if (netResult == null || !netResult.isApiSuccess || netResult.data !is PageProtocolResponse<*>) {
+        if (netResult == null || !netResult.isApiSuccess || netResult.data !is PageProtocolResponse) {
             MtopTracker.trackCartRender(getErrorInfo(netResult))
             cyberLoadMonitor.onPageLoadFailed(
                 pageModel,
@@ -79,7 +76,7 @@ class ShopCartLoadStrategy(
         } else {
             ResultChecker.ApiTrackHelper.track(netResult, "render")
 
-            val pageProtocolResponse = netResult.data as PageProtocolResponse<PageProtocol>
+            val pageProtocolResponse = netResult.data as PageProtocolResponse
             val pageProtocol = pageProtocolResponse.data
             cyberLoadMonitor.onPageProtocolLoadSucceed(pageProtocol)
 
@@ -183,7 +180,7 @@ class ShopCartLoadStrategy(
         mainPageProtocol?.components?.firstOrNull {
             it.componentType != null && it.componentType!!.contains("purchase_car_balance")
         }?.let {
-            "fields".split(".").fold(it.componentData) { acc, key ->
+            "fields".split(".").fold(it.componentData as Any?) { acc, key ->
                 when (acc) {
                     is JSONObject -> {
                         acc[key]

@@ -13,8 +13,9 @@ import com.alibaba.wireless.orderlistV2.model.ShopCartUltronAsyncResponseData
 import com.alibaba.wireless.orderlistV2.model.ShopCartViewModel
 import com.alibaba.wireless.orderlistV2.track.OrderMainSLSHelper
 import com.alibaba.wireless.orderlistV2.track.ShopCartMonitor
+import com.alibaba.wireless.orderlistV2.query as valueAt
 
-class LoadMoreLoadStrategy : AbstractLoadStrategy<ShopCartUltronAsyncRequestData, ShopCartViewModel>() {
+class LoadMoreLoadStrategy : AbstractLoadStrategy() {
     override val requestType: String
         get() = "async"
 
@@ -44,7 +45,7 @@ class LoadMoreLoadStrategy : AbstractLoadStrategy<ShopCartUltronAsyncRequestData
             OrderMainSLSHelper.putMonitorValue("loadMoreFullDataError", originUltronData.data.toString())
             return null
         }
-        originUltronData.data.mergeLocalData(newData?.rootData)
+        updateEditStatus(originUltronData.data, newData?.rootData)
         originUltronData.data!!.putAll(newData!!.data ?: JSONObject())
         OrderMainSLSHelper.appendMonitorValue("loadMoreDataSize", "${newData.data?.size}")
         var needLoadNextPageAll = false

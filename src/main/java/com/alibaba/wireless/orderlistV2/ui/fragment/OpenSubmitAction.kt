@@ -13,6 +13,7 @@ import prefetch.PrefetchHandler
 import app.velo.prefetch.VeloPrefetcher
 import java.net.URLEncoder
 import java.util.UUID
+import com.alibaba.wireless.orderlistV2.query as getValueByDpath
 
 internal class OpenSubmitAction(
     private val data: JSONObject,
@@ -39,7 +40,7 @@ internal class OpenSubmitAction(
         if (hitPlaceOrderNewAB == true && url?.startsWith("https://make2.m.market.example") != true) {
             // 新下单页：参数通过 UUID 关联，并以注入的 JS 传入页面
             val uniqueId = UUID.randomUUID().toString()
-            val jsonString = buildPlaceOrderParams(data, uniqueId, fragment.firstProductInfo).toJSONString()
+            val jsonString = buildPlaceOrderParams(data, uniqueId, fragment.getFirstProductInfo()).toJSONString()
             // Stores the same JSON that is injected as JS below, so the page can find it through
             // orderParamsUUID.
             PrefetchHandler.saveSpareParams(jsonString)
