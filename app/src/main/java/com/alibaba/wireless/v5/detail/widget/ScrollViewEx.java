@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.detail.widget;
 
+import com.alibaba.wireless.newdetailv2.core.VerticalViewPager;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.alibaba.wireless.schedule.task.BaseTask;
+import com.taobao.android.velsaro.task.BaseTask;
 
 /**
  * Stores a computed feature and notifies each listener subscribed to its name.

@@ -11,7 +11,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.view.NestListView;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.CollectionUtil;
-import com.alibaba.wireless.v5.v6search.model.SearchTagModel;
+import com.alibaba.wireless.search.v6search.model.SearchTagModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.taobao.android.velsaro.task.VelsaRoTaskType;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.alibaba.wireless.schedule.task.BaseTask;
+import com.taobao.android.velsaro.task.BaseTask;
 import trackers.BehavixTracker;
 import tracking.EventTracker;
 

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.home.widget;
 
+import com.alibaba.wireless.launch.home.widget.ButtonRes;
 /**
  * 底部按钮布局类型
  */

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.alibaba.wireless.schedule.task.BaseTask;
+import com.taobao.android.velsaro.task.BaseTask;
 import trackers.BehavixTracker;
 import tracking.EventTracker;
 
