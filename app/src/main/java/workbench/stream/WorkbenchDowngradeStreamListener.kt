@@ -40,8 +40,8 @@ class WorkbenchDowngradeStreamListener(val listener: IWorkbenchProtocolDataListe
                         // Kept so that later componentData chunks can look up the page's
                         // "components" array; it is replaced on every pageProtocol chunk.
                         pageJson = JSON.parseObject(data?.data)
-                        val pageSchema: LinkedHashMap<String, Any> =
-                            ComponentSchemaBuilder.buildPageSchema(pageJson, linkedMapOf(), true)
+                        val pageSchema: Map<String, Any> =
+                            ComponentSchemaBuilder.buildPageSchema(pageJson, linkedMapOf<String, Any>(), true) as Map<String, Any>
                         listener.onStreamRequestSuccess(
                             JSON.parseObject(
                                 JSONObject(pageSchema).toJSONString(),
@@ -59,11 +59,11 @@ class WorkbenchDowngradeStreamListener(val listener: IWorkbenchProtocolDataListe
                             // chunk updates exactly one component.
                             it[data.name!!] = JSON.parseObject(data.data)
                         }
-                        val componentDetailMap: java.util.LinkedHashMap<String, Any> =
+                        val componentDetailMap: Map<String, Any> =
                             ComponentSchemaBuilder.buildComponentMap(
                                 pageJson?.getJSONArray("components"),
                                 componentMap
-                            )
+                            ) as Map<String, Any>
                         listener.onStreamRequestSuccess(
                             JSON.parseObject(
                                 JSONObject(componentDetailMap).toJSONString(),

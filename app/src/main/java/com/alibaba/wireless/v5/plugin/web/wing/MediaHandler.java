@@ -45,7 +45,7 @@ public class MediaHandler implements JSNativeInterface {
 				if (args[1] != null) {
 
 					if (args[1] != null) {
-                        JsbridgeHandlerCallbackRegister.getInstance().register(MEDIA_UPLOAD_KEY, mUploadCallback);
+                        JsbridgeHandlerCallbackRegister.getInstance().register(mUploadCallback);
 						params = JSONObject.parseObject(args[1]);
 						if (params != null) {
 							activeId = params.getLong("activeId");

@@ -8,7 +8,7 @@ import com.alibaba.wireless.net.INetListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetSingleServiceConfig;
-import com.alibaba.wireless.net.support.MtopUtil;
+import com.taobao.weapp.utils.ReflectionUtils;
 import com.alibaba.wireless.net.support.NetServiceSupportByMtopSDK;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.timestamp.MtopTimestampResponse;
@@ -81,7 +81,7 @@ public class PromotionUtilListener implements INetListener {
 
                 // Only the timestamp API response is rewritten; "+ \"\"" turns a null field into
                 // the text "null" so the comparison cannot throw.
-                if ("mtop.common.getTimestamp".equals(MtopUtil.getFieldValueByName("API_NAME", netRequest.getRequestDO()) + "") && netResult.data instanceof MtopTimestampResponse) {
+                if ("mtop.common.getTimestamp".equals(ReflectionUtils.getFieldValueByName("API_NAME", netRequest.getRequestDO()) + "") && netResult.data instanceof MtopTimestampResponse) {
                     MtopTimestampResponse timestampResponseModel = (MtopTimestampResponse) netResult.data;
                     timestampResponseModel.getData().setT(simulatorServerTime);
                 }
