@@ -19,7 +19,7 @@ import com.alibaba.wireless.common.config.SimulatorConfig;
 import com.alibaba.wireless.util.CollectionUtil;
 import com.alibaba.wireless.v5.V5BaseActivity;
 import com.alibaba.wireless.v5.developer.dacu.DacuModel;
-import com.alibaba.wireless.v5.developer.dacu.SceneDataModel;
+import com.alibaba.wireless.launch.developer.dacu.SceneDataModel;
 import com.alibaba.wireless.v5.developer.mock.SplashViewMock;
 import com.alibaba.wireless.v5.developer.service.DebugFloatIconService;
 import com.alibaba.wireless.voiceofusers.FeedbackMgr;

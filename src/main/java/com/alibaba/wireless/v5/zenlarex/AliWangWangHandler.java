@@ -18,7 +18,7 @@ import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 import com.alibaba.wireless.zenlarex.jsapi.JSAPIUtil;
 import com.alibaba.wireless.zenlarex.net.WWMtopRequest;
 import com.alibaba.wireless.zenlarex.net.WWMtopResponse;
-import com.alibaba.wireless.zenlarex.net.WWStatusCheckResult;
+import com.alibaba.wireless.event.handler.ww.WWStatusCheckResult;
 import com.alibaba.wireless.zenlarex.web.AliWebView;
 
 import java.util.HashMap;

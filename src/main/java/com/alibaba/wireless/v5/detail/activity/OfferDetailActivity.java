@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.detail.activity;
 
+import com.alibaba.wireless.detail.activity.ShareQrActivity;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -57,7 +58,7 @@ import com.alibaba.wireless.v5.detail.widget.AlphaColorEvaluator;
 import com.alibaba.wireless.v5.detail.widget.BottomBanner;
 import com.alibaba.wireless.v5.detail.widget.BottomBannerVM;
 import com.alibaba.wireless.detail.widget.CoverView;
-import com.alibaba.wireless.v5.detail.widget.MyOnPageChangeListener;
+import com.alibaba.wireless.detail.widget.MyOnPageChangeListener;
 import com.alibaba.wireless.v5.home.widget.PromotionManager;
 import com.alibaba.wireless.divine_purchase.util.PhoneUtils;
 import com.alibaba.wireless.voiceofusers.FeedbackMgr;

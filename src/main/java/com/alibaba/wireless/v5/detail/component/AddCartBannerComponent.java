@@ -28,7 +28,7 @@ import com.alibaba.wireless.util.ImageUtil;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.v5.detail.activity.SkuSelectActivity;
 import com.alibaba.wireless.v5.detail.component.componentdata.AddCartData;
-import com.alibaba.wireless.v5.detail.modle.ContextInfo;
+import com.alibaba.wireless.detail.model.ContextInfo;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferOperateBar;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.sku.SkuBOModel;
 import com.alibaba.wireless.v5.detail.util.SkuUtil;

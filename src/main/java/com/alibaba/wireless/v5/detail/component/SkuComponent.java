@@ -13,7 +13,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.anim.util.UIUtil;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.v5.detail.component.componentdata.SkuComponentData;
-import com.alibaba.wireless.v5.detail.modle.ContextInfo;
+import com.alibaba.wireless.detail.model.ContextInfo;
 import com.alibaba.wireless.v5.detail.pager.MainPager;
 
 import de.greenrobot.event.EventBus;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.library.ioc.mvc.util.StringUtils;
 import com.alibaba.wireless.nav.Nav;
-import com.alibaba.wireless.plugin.web.wing.mtop.WWStatusCheckResult;
+import com.alibaba.wireless.event.handler.ww.WWStatusCheckResult;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.v5.detail.component.BaseComponet;

@@ -6,7 +6,7 @@ import com.alibaba.wireless.spacex.SpacexService;
 import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
-import com.alibaba.wireless.v5.home.widget.BarConfig;
+import com.alibaba.wireless.launch.home.widget.BarConfig;
 import com.alibaba.wireless.v5.home.widget.ConfigTime;
 import com.alibaba.wireless.v5.home.widget.HomeBarConfig;
 import com.alibaba.wireless.v5.home.widget.HomeBarManager;

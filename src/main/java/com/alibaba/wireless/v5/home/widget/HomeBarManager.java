@@ -1,5 +1,7 @@
 package com.alibaba.wireless.v5.home.widget;
 
+import com.alibaba.wireless.launch.home.widget.ButtonRes;
+import com.alibaba.wireless.launch.home.widget.BarConfig;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.home.widget;
 
+import com.alibaba.wireless.launch.home.widget.BarConfig;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;

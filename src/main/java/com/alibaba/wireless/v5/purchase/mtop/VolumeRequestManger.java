@@ -12,7 +12,7 @@ import com.alibaba.wireless.detail.netdata.offerdatanet.CouponDisplayInfo;
 import com.alibaba.wireless.detail.netdata.offerdatanet.CouponModel;
 import com.alibaba.wireless.v5.purchase.event.PValidateDataEvent;
 import com.alibaba.wireless.v5.purchase.mtop.model.PCompanyModel;
-import com.alibaba.wireless.v5.purchase.mtop.model.Volume;
+import com.alibaba.wireless.divine_purchase.mtop.model.Volume;
 import com.alibaba.wireless.v5.purchase.mtop.model.VolumeModel;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 

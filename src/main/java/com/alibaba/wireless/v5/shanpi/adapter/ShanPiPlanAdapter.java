@@ -10,7 +10,7 @@ import com.alibaba.wireless.v5.shanpi.fragment.ShanPiContentFragment;
 import com.alibaba.wireless.v5.shanpi.model.CategoryModel;
 import com.alibaba.wireless.v5.shanpi.model.ShanPiPlanModel;
 import com.alibaba.wireless.v5.shanpi.mtop.ShanPiPlanListResponseData;
-import com.alibaba.wireless.v5.shanpi.widget.ViewPagerAnimator;
+import com.alibaba.wireless.detail.widget.ViewPagerAnimator;
 
 import java.util.ArrayList;
 import java.util.List;

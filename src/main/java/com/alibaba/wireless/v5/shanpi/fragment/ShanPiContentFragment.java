@@ -26,7 +26,7 @@ import com.alibaba.wireless.v5.shanpi.model.ShanPiPlanModel;
 import com.alibaba.wireless.v5.shanpi.mtop.ShanPiBO;
 import com.alibaba.wireless.v5.shanpi.mtop.ShanPiPlanContentResponseData;
 import com.alibaba.wireless.v5.shanpi.widget.ShanPiPullListView;
-import com.alibaba.wireless.v5.shanpi.widget.ViewPagerAnimator;
+import com.alibaba.wireless.detail.widget.ViewPagerAnimator;
 import com.alibaba.wireless.widget.pulltorefresh.PullToRefreshBase;
 import com.alibaba.wireless.widget.view.AlibabaNoView;
 import com.alibaba.wireless.widget.view.CommonAssembleView;

@@ -28,7 +28,7 @@ import com.alibaba.wireless.v5.v6search.model.SingleUserBsrIndexModel;
 import com.alibaba.wireless.v5.v6search.model.V6SearchItemModel;
 import com.alibaba.wireless.v5.v6search.model.V6SearchOfferModel;
 import com.alibaba.wireless.v5.v6search.util.SearchOfferUtil;
-import com.alibaba.wireless.v5.v6search.view.HorizontalGestureLayout;
+import com.alibaba.wireless.search.v6search.view.HorizontalGestureLayout;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
 
 import java.util.List;

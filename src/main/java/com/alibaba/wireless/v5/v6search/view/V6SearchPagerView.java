@@ -12,7 +12,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.v6search.event.SearchBtnShowEvent;
 import com.alibaba.wireless.v5.v6search.fragment.SearchOffersFragment;
 import com.alibaba.wireless.widget.pager.LazyFragmentPagerAdapter;
-import com.alibaba.wireless.v5.v6search.pager.LazyViewPager;
+import com.alibaba.wireless.widget.pager.LazyViewPager;
 import com.alibaba.wireless.v5.widget.tabpager.TabPagerFragmentView;
 import com.alibaba.wireless.widget.view.AlibabaViewStub;
 

@@ -7,10 +7,10 @@ import com.alibaba.wireless.v5.detail.chart.listener.ColumnChartOnValueSelectLis
 import com.alibaba.wireless.v5.detail.chart.listener.DummyColumnChartOnValueSelectListener;
 import com.alibaba.wireless.v5.detail.chart.model.SelectedValue;
 import com.alibaba.wireless.v5.detail.chart.model.SubcolumnValue;
-import com.alibaba.wireless.v5.detail.chart.model.TColumn;
-import com.alibaba.wireless.v5.detail.chart.model.TColumnChartData;
-import com.alibaba.wireless.v5.detail.chart.provider.TColumnChartDataProvider;
-import com.alibaba.wireless.v5.detail.chart.renderer.TColumnChartRenderer;
+import com.alibaba.wireless.detail.chart.model.TColumn;
+import com.alibaba.wireless.detail.chart.model.TColumnChartData;
+import com.alibaba.wireless.detail.chart.provider.TColumnChartDataProvider;
+import com.alibaba.wireless.detail.chart.renderer.TColumnChartRenderer;
 
 /**
  * Column chart view.

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.request.V5RequestListener;
 import com.alibaba.wireless.v5.wingnative.common.image.WNImageLoader;
-import com.alibaba.wireless.v5.wingnative.common.util.ConvertHelper;
+import com.alibaba.wireless.windvane.winport.common.ConvertHelper;
 import com.alibaba.wireless.v5.wingnative.common.util.ImageUrlHelper;
 import com.alibaba.wireless.v5.wingnative.mellerel.mtop.WNMellerelMtop;
 import com.alibaba.wireless.v5.wingnative.mellerel.mtop.model.WNMellerelFavoriteInfo;

@@ -18,7 +18,7 @@ import com.alibaba.wireless.zenlarex.AliWvJsInterface;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 import com.alibaba.wireless.zenlarex.net.WWMtopRequest;
 import com.alibaba.wireless.zenlarex.net.WWMtopResponse;
-import com.alibaba.wireless.zenlarex.net.WWStatusCheckResult;
+import com.alibaba.wireless.event.handler.ww.WWStatusCheckResult;
 
 import java.util.HashMap;
 import java.util.Map;

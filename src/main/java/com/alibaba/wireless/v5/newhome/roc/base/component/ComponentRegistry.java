@@ -6,7 +6,7 @@ import com.alibaba.wireless.v5.newhome.component.custom.CustomTradeListComponent
 import com.alibaba.wireless.v5.newhome.component.groupbuy.GroupBuyComponent;
 import com.alibaba.wireless.v5.newhome.component.guessprefer.GuessPreferComponent;
 import com.alibaba.wireless.v5.newhome.component.headstream.HeadStreamComponent;
-import com.alibaba.wireless.v5.newhome.component.homebanner.HomeBannerComponent;
+import com.alibaba.wireless.home.component.banner.HomeBannerComponent;
 import com.alibaba.wireless.v5.newhome.component.jinkou.HomeJinkouComponent;
 import com.alibaba.wireless.v5.newhome.component.newbie.NewbieComponent;
 import com.alibaba.wireless.v5.newhome.component.neworder.NewOrderComponent;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.v5.search.searchimage.capture.SearchCaptureActivity;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchCaptureActivity;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchImageCaptureActivity;
 import com.alibaba.wireless.v5.search.searchimage.capture.SearchModel;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;

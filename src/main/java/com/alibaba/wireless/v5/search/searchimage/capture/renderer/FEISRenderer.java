@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.search.searchimage.capture.renderer;
 
+import com.alibaba.wireless.divine_imagesearch.capture.renderer.FEISRendererRotation;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
