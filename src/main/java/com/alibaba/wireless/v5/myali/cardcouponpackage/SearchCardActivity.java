@@ -29,7 +29,7 @@ import com.alibaba.wireless.v5.myali.cardcouponpackage.fragment.BaseCardFrag;
 import com.alibaba.wireless.v5.myali.cardcouponpackage.fragment.SearchMarketCardFrag;
 import com.alibaba.wireless.v5.myali.cardcouponpackage.fragment.SearchShopCardFrag;
 import com.alibaba.wireless.v5.myali.cardcouponpackage.view.SearchCardHistory;
-import com.alibaba.wireless.v5.util.UIUtil;
+import com.alibaba.wireless.privatedomain.distribute.util.UIUtil;
 import com.alibaba.wireless.v5.widget.dropdownlist.DropdownListData;
 import com.alibaba.wireless.v5.widget.dropdownlist.DropdownListView;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
