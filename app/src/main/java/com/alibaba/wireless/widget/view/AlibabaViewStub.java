@@ -73,6 +73,9 @@ public class AlibabaViewStub extends View {
 
     /** Runs from each constructor; subclasses extend it and call this first. */
     public void initialize(Context context) {
+        if (mActivity == null && context instanceof Activity) {
+            mActivity = (Activity) context;
+        }
         mInflater = LayoutInflater.from(context);
         setVisibility(GONE);
         setWillNotDraw(true);
