@@ -21,8 +21,9 @@ public class MPAssociationInput {
         public Question() {
         }
         public Question(int p0, String p1) {
+            this.mContent = p1;
         }
-        private CharSequence mContent;
-        public CharSequence getContent() { return mContent; }
+        private String mContent;
+        public String getContent() { return mContent; }
     }
 }

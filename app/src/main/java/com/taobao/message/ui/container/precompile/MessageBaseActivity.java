@@ -73,7 +73,7 @@ public abstract class MessageBaseActivity extends AlibabaBaseLibActivity {
         return false;
     }
 
-    public abstract void onReady();
+    protected abstract void onReady();
 
     @Override
     public void onBackPressed() {
@@ -107,14 +107,14 @@ public abstract class MessageBaseActivity extends AlibabaBaseLibActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mProxy = new DefaultPageProxy(this);
         mProxy.onCreate();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // mProxy is set only in onCreate, so these forwarding callbacks assume onCreate has
         // already run.
@@ -134,25 +134,25 @@ public abstract class MessageBaseActivity extends AlibabaBaseLibActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         mProxy.onPause();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         mProxy.onResume();
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         mProxy.onStart();
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         mProxy.onStop();
     }

@@ -42,7 +42,7 @@ public class MsgCenterErrorActivity extends MessageBaseActivity{
         // set ut page name
         UTAnalytics.getInstance().getDefaultTracker().updatePageName(this, "MyQRCode");
         final Intent intent = getIntent();
-        if (this instanceof AppCompatActivity && getSupportActionBar() != null) {
+        if (((Object) this) instanceof AppCompatActivity && getSupportActionBar() != null) {
             getSupportActionBar().setTitle(intent.getStringExtra(TITLE_CONVERSION));
         } else {
             if (getActionBar() != null) {
