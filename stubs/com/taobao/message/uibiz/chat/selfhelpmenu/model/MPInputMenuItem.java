@@ -9,11 +9,11 @@ public class MPInputMenuItem {
     private String mTitle;
     private String mActionType;
     private boolean mShouldNotify;
-    private CharSequence mIconUrl;
+    private String mIconUrl;
     public CharSequence getAction() { return mAction; }
     public String getActionType() { return mActionType; }
     public Object getClickNum() { return mClickNum; }
-    public CharSequence getIconUrl() { return mIconUrl; }
+    public String getIconUrl() { return mIconUrl; }
     public String getOwner() { return mOwner; }
     public String getTitle() { return mTitle; }
     public boolean isShouldNotify() { return mShouldNotify; }

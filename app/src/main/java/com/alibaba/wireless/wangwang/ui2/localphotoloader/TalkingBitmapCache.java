@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import com.alibaba.wireless.photopicker.localphotoloader.BitmapCache;
 import com.alibaba.wireless.photopicker.localphotoloader.BitmapLruCache;
-import com.alibaba.wireless.photopicker.localphotoloader.LocalPhotoLoader;
 
 /**
  * Cache for talking bitmaps.
