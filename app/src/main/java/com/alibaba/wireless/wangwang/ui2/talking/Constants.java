@@ -41,6 +41,12 @@ public class Constants {
     public static final String imageRootPath = AppUtil.getApplication().getExternalCacheDir()
             + "/wangwang/images";
 
+    /**
+     * Where ChattingRecorder writes its voice recordings, beside the images.
+     */
+    public static final String audioRootPath = AppUtil.getApplication().getExternalCacheDir()
+            + "/wangwang/audios";
+
     public static final String SHARE_WHITE_LIST = "9efc7d05b932f5f7dabe8ba243f45495,e24a952a4aff18c86f3c8b05ad04961f,3fc3f78fa2e0e99655f3a13e2bee7fe9,8ca618c94b2c45ea8e7a6424976d36aa";
 
     public static final int GUIDE_VERSION = 270;
