@@ -3,5 +3,5 @@
 package com.taobao.message.datasdk.ext.wx.model.base;
 
 public interface ITemplateMsg {
-    Object getTitle();
+    String getTitle();
 }
