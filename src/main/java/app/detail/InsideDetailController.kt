@@ -19,7 +19,7 @@ class InsideDetailController(pageState: DetailPageState) : OdBottomFloatControll
     var containerLayout: ClipableFrameLayout? = null
 
     @JvmField
-    val scrollListener: ScrollChangedListener = ScrollChangedListener { t, oldT ->
+    val scrollListener: InsideLinearLayout.InsideScrollListener = InsideLinearLayout.InsideScrollListener { t ->
         updateNavOffset(t)
     }
 
