@@ -132,7 +132,7 @@ class BottomBar : LinearLayout {
             if (item is OperateItem) {
 
             } else {
-                OfferDetailTracker.trackClickWithArgs(bar.context, item?.trackKey, item?.trackArgs)
+                OfferDetailTracker.trackClickWithArgs(bar.context, item?.trackKey ?: "", item?.trackArgs)
             }
         }
     }
@@ -151,7 +151,7 @@ class BottomBar : LinearLayout {
                     }
                 }
                 itemBar?.onItemClick(iconItemView, activity, bottomBarModel, item)
-                OfferDetailTracker.trackClickWithArgs(bar.context, itemBar?.trackKey, itemBar?.trackArgs)
+                OfferDetailTracker.trackClickWithArgs(bar.context, itemBar?.trackKey ?: "", itemBar?.trackArgs)
             }
         }
     }

@@ -38,11 +38,11 @@ class BottomAvatarView @JvmOverloads constructor(
     private fun initBarrage() {
         barrageView = BarrageView(context)
         // A negative spacing makes neighbouring avatars overlap by 8dp.
-        barrageView!!.itemSpacingDp = DensityUtil2.dpToPx(-8f)
-        barrageView!!.maxItemCount = 3
-        barrageView!!.animationDurationMs = 1000
-        barrageView!!.orientation = 0
-        barrageView!!.initWidth = 48
+        barrageView!!.setItemSpacingDp(DensityUtil2.dpToPx(-8f))
+        barrageView!!.setMaxItemCount(3)
+        barrageView!!.setAnimationDurationMs(1000)
+        barrageView!!.setOrientation(0)
+        barrageView!!.setInitWidth(48)
         val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         addView(barrageView, params)
     }
@@ -65,7 +65,7 @@ class BottomAvatarView @JvmOverloads constructor(
         barrageView!!.addView(view1)
         barrageView!!.addView(view2)
         barrageView!!.addView(view3)
-        barrageView!!.initPosition = 1000
+        barrageView!!.setInitPosition(1000)
         // The next item fetched is the fourth URL, since indexes 0 to 2 are already shown.
         currentIndex = 3
         // Each call schedules one more add; calling setData again starts a second chain of delayed

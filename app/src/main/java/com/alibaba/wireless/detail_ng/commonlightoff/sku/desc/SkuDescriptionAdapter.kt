@@ -37,6 +37,9 @@ class SkuDescriptionAdapter(
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val frameContent: FrameLayout = view.findViewById<View>(R.id.frame_content) as FrameLayout
         val colorName: TextView = view.findViewById<View>(R.id.tvColorName) as TextView
+
+        /** The item's root view, which the sku bar shifts and scales while paging. */
+        fun getRootView(): View = itemView
     }
 
 }
