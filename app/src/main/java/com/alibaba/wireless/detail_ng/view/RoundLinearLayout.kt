@@ -19,7 +19,7 @@ open class RoundLinearLayout @JvmOverloads constructor(
      * Held in pixels, never dp: the default is 19dp converted once here, and setRadius converts
      * its dp argument the same way before storing.
      */
-    var radius = DensityUtil.dpToPx(19f)
+    internal var radius = DensityUtil.dpToPx(19f)
 
     override fun draw(canvas: Canvas) {
         val supportState =

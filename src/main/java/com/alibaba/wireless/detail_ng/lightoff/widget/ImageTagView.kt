@@ -108,7 +108,7 @@ class ImageTagView : LinearLayout {
         containerView = com.alibaba.wireless.detail_ng.view.RoundLinearLayout(getContext())
         containerView.orientation = VERTICAL
         containerView.setPadding(DensityUtil2.dpToPx(6f), DensityUtil2.dpToPx(4f), DensityUtil2.dpToPx(6f), DensityUtil2.dpToPx(4f))
-        containerView.radius = 2
+        containerView.setRadius(2)
         // Alpha 66 is 102 of 255, about 40 percent black behind the text.
         containerView.setBackgroundColor(Color.parseColor("#66000000"))
         // The text row goes first and the price frame second, so the price sits under the name in
@@ -147,7 +147,7 @@ class ImageTagView : LinearLayout {
         containerView = com.alibaba.wireless.detail_ng.view.RoundLinearLayout(getContext())
         containerView.orientation = VERTICAL
         containerView.setPadding(DensityUtil2.dpToPx(6f), DensityUtil2.dpToPx(4f), DensityUtil2.dpToPx(6f), DensityUtil2.dpToPx(4f))
-        containerView.radius = 2
+        containerView.setRadius(2)
         containerView.setBackgroundColor(Color.parseColor("#66000000"))
         containerView.addView(textContainerView, icon)
         priceTextView = TextView(getContext())
@@ -181,7 +181,7 @@ class ImageTagView : LinearLayout {
         containerView = com.alibaba.wireless.detail_ng.view.RoundLinearLayout(getContext())
         containerView.orientation = VERTICAL
         containerView.setPadding(DensityUtil2.dpToPx(6f), DensityUtil2.dpToPx(4f), DensityUtil2.dpToPx(6f), DensityUtil2.dpToPx(4f))
-        containerView.radius = 2
+        containerView.setRadius(2)
         containerView.setBackgroundColor(Color.parseColor("#66000000"))
         containerView.addView(textContainerView, icon)
         priceTextView = TextView(getContext())

@@ -44,7 +44,7 @@ class ImageTagViewV2 : LinearLayout {
         container = RoundLinearLayout(context).apply {
             this.orientation = LinearLayout.VERTICAL
             setPadding(DensityUtil2.dpToPx(6f), DensityUtil2.dpToPx(4f), DensityUtil2.dpToPx(6f), DensityUtil2.dpToPx(4f))
-            radius = 2
+            setRadius(2)
             setBackgroundColor(Color.parseColor("#66000000"))
             addView(textContainer, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         }
@@ -81,7 +81,7 @@ class ImageTagViewV2 : LinearLayout {
         container = RoundLinearLayout(context).apply {
             this.orientation = LinearLayout.VERTICAL
             setPadding(DensityUtil2.dpToPx(6f), DensityUtil2.dpToPx(4f), DensityUtil2.dpToPx(6f), DensityUtil2.dpToPx(4f))
-            radius = 2
+            setRadius(2)
             setBackgroundColor(Color.parseColor("#66000000"))
             addView(textContainer, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         }
@@ -116,7 +116,7 @@ class ImageTagViewV2 : LinearLayout {
         container = RoundLinearLayout(context).apply {
             this.orientation = LinearLayout.VERTICAL
             setPadding(DensityUtil2.dpToPx(6f), DensityUtil2.dpToPx(4f), DensityUtil2.dpToPx(6f), DensityUtil2.dpToPx(4f))
-            radius = 2
+            setRadius(2)
             setBackgroundColor(Color.parseColor("#66000000"))
             addView(textContainer, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         }
