@@ -38,7 +38,7 @@ import com.alibaba.wireless.sreenshot.ScreenshotBgPageUtArgs
 import com.alibaba.wireless.trade.TradeService
 import com.alibaba.wireless.ut.DetailUTHelper
 import com.alibaba.wireless.ut.extra.webtrace.SpmLoyalHolder
-import com.google.android.play.core.splitinstall.SplitInstallHelper
+import com.alibaba.android.split.core.splitinstall.SplitInstallHelper
 import com.taobao.application.common.ApmManager
 import com.taobao.application.common.IAppPreferences
 import com.taobao.tao.util.SystemBarDecorator

@@ -12,7 +12,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.detail_ng.context.DetailContextProvider
 import com.alibaba.wireless.detail_ng.performance.PerformanceTracker
 import com.alibaba.wireless.ut.extra.webtrace.SpmLoyalHolder
-import com.google.android.play.core.splitinstall.SplitInstallHelper
+import com.alibaba.android.split.core.splitinstall.SplitInstallHelper
 import app.detail3.DetailController
 import app.detail4.DetailPageState as DetailContext
 import app.detail4.DetailPageRegistry as DetailContextManager

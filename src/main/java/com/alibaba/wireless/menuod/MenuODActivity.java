@@ -55,7 +55,7 @@ import com.alibaba.wireless.ut.extra.webtrace.SpmLoyalHolder;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtil;
-import com.google.android.play.core.splitinstall.SplitInstallHelper;
+import com.alibaba.android.split.core.splitinstall.SplitInstallHelper;
 import com.taobao.android.dinamic.property.ScreenTool;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.tao.util.SystemBarDecorator;
