@@ -49,7 +49,7 @@ class InsideDetailController(pageState: DetailPageState) : OdBottomFloatControll
                 // click event.
                 if (InsideLinearLayout.InsideDetailState.FULL_SCREEN == newState) {
                     pageState.setVisible(true)
-                    val param = HashMap<String, Any>()
+                    val param = HashMap<String, String>()
                     param["offerId"] = pageState.offerKey
                     param["spm-cnt"] = "a262eq.8239380/24V2.half_to_full.0"
                     OfferDetailTracker.trackClickWithArgs(pageState.activity, "/1688.od_offerdetail.half_to_full", param)
