@@ -24,7 +24,7 @@ public final class FlowHelper {
     private static final String TAG = "FlowHelper";
 
     public static final FlowHelper INSTANCE = new FlowHelper();
-    public static final Tracker tracker = new Tracker();
+    public static Tracker tracker = new Tracker();
 
     /** The application; taken at class load and set again by the flow module's setup. */
     public static Application app = AppUtil.getApplication();
@@ -118,7 +118,7 @@ public final class FlowHelper {
     public static final class Tracker {
         private static final String PAGE = "FlowLaunch";
 
-        private Tracker() {
+        public Tracker() {
         }
 
         public void onAppOpen() {
