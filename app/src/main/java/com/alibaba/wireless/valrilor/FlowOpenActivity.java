@@ -263,7 +263,7 @@ public abstract class FlowOpenActivity extends AlibabaBaseLibActivity {
         }
 
         if (FlowHelper.tracker == null) {
-            FlowHelper.tracker = new flowtracker.FlowTracker();
+            FlowHelper.tracker = new FlowHelper.Tracker();
         }
     }
 
