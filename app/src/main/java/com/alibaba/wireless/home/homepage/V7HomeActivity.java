@@ -11,13 +11,13 @@ public class V7HomeActivity extends NativeRocActivity {
      * Fixed scene and page ids identify this page to its base class.
      */
     @Override
-    protected void initExtras() {
+    public void initExtras() {
         positionId = "scene_test";
         pageId = "3620";
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -25,7 +25,7 @@ public class V7HomeActivity extends NativeRocActivity {
      * Returns no fragment; whatever the base class does without one is not shown here.
      */
     @Override
-    protected BaseRocFragment createFragment(Bundle pageIntentParamsBundle) {
+    public BaseRocFragment createFragment(Bundle pageIntentParamsBundle) {
         return null;
     }
 }
