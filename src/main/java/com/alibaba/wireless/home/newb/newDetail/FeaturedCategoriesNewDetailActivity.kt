@@ -12,7 +12,7 @@ class FeaturedCategoriesNewDetailActivity : AlibabaBaseLibActivity() {
     /**
      * Created lazily on first use, which is in initView during onCreate.
      */
-    private val repoModel by lazy { NewDV3RepoModel(paramModel = NewDPageParamModel.fromActivity(this)) }
+    private val repoModel by lazy { NewDV3RepoModel(NewDPageParamModel.fromActivity(this)) }
 
     private var navBarBinding: NavBarBinding? = null
     private var listBinding: ListBinding? = null
@@ -26,7 +26,7 @@ class FeaturedCategoriesNewDetailActivity : AlibabaBaseLibActivity() {
         listBinding = ListBinding.bind(NewDCyberContextHolder.cyberContext, this, repoModel)
     }
 
-    fun loadClickOfferMainCard(clickOffer: JSONObject, loadDataCallback: LoadDataCallback<ClickOfferData?>) {
+    fun loadClickOfferMainCard(clickOffer: JSONObject, loadDataCallback: LoadDataCallback) {
         repoModel.loadClickOfferInfo(clickOffer, loadDataCallback)
     }
 

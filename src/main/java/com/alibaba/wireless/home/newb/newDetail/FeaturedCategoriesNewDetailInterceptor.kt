@@ -23,11 +23,11 @@ class FeaturedCategoriesNewDetailInterceptor : Interceptor {
                     // Reuses the caller's intent when one is given, so its existing extras are
                     // kept.
                     val targetIntent = intent ?: Intent()
-                    NavIntentUtil.putUrlData(
+                    NavIntentUtil.putQueryParams(
                         targetIntent,
-                        NavIntentUtil.getUrlData(uri.toString())
+                        NavIntentUtil.getQueryString(uri.toString())
                     )
-                    NavIntentUtil.putFragment(
+                    NavIntentUtil.setFragment(
                         targetIntent,
                         uri.fragment
                     )

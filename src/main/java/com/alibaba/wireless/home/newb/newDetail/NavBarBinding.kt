@@ -71,7 +71,7 @@ class NavBarBinding private constructor(
     }
 
     private fun buttonClickTrack(actionType: String, offerId: String?) {
-        val argusMap = linkedMapOf<String, Any>()
+        val argusMap = linkedMapOf<String, String>()
         argusMap.put("actionType", actionType)
         argusMap.put("offerId", offerId ?: "")
         DataTrack.getInstance().viewClick(
@@ -97,7 +97,7 @@ class NavBarBinding private constructor(
 
     private fun genShareModel(ndShareModel: NDShareModel): ShareModel {
         val shareModel_ = ShareModel()
-        shareModel_.newBridge = true
+        shareModel_.isNewBridge = true
         val shareReqParams = JSONObject()
         shareReqParams.put("bizType", ndShareModel.bizType)
         shareReqParams.put("sceneType", ndShareModel.sceneType)
@@ -193,12 +193,12 @@ class NavBarBinding private constructor(
                 // Feedback entries from the incoming list are marked handled and never merged or
                 // appended once mList is non-empty, so the feedback item present in mList is kept.
                 if (menuInfo_.getTitle() == "意见反馈" || menuInfo_.getTitle() == "我要反馈") {
-                    menuInfo_.handled = true;
+                    menuInfo_.mOverride = true;
                     continue;
                 }
                 if (menuInfo.getTitle() == menuInfo_.getTitle()) {
-                    menuInfo_.handled = true
-                    menuInfo.updateFrom(menuInfo_);
+                    menuInfo_.mOverride = true
+                    menuInfo.mergeFrom(menuInfo_);
                     break;
                 }
             }
@@ -212,7 +212,7 @@ class NavBarBinding private constructor(
             }
             // Items with handled set by an earlier call stay handled, because the flag is never
             // reset here.
-            if (!menuInfo.handled) {
+            if (!menuInfo.mOverride) {
                 mList.add(menuInfo);
             }
         }
@@ -230,7 +230,7 @@ class NavBarBinding private constructor(
         var redPoint = 0;
 
         for (i in 0..mList.size - 1) {
-            unread += mList.get(i).getUnreadNum()
+            unread += mList.get(i).getNoRedPointNum()
             redPoint += mList.get(i).getRedPointNum()
         }
 
@@ -265,7 +265,7 @@ class NavBarBinding private constructor(
             }
             // Only item 1002 carries message-point badges in the popup.
             if (menuInfo.getItemId() == 1002) {
-                popItemBuilder.withMessagePoint().withNoRedPointNum(menuInfo.getUnreadNum())
+                popItemBuilder.withMessagePoint().withNoRedPointNum(menuInfo.getNoRedPointNum())
                     .withRedPointNum(menuInfo.getRedPointNum());
             }
             // The popup is dismissed after the item's own listener runs.

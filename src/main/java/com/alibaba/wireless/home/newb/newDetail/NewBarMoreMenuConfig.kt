@@ -52,8 +52,8 @@ object NewBarMoreMenuConfig {
         }
         // The badges are read once, when the list is built. Later badge changes are not reflected
         // until the menus are created again.
-        info.setPrimaryBadge(WWDataChangeController.getPrimaryBadge())
-        info.setSecondaryBadge(WWDataChangeController.getSecondaryBadge())
+        info.setNoRedPointNum(WWDataChangeController.getNoRedPointNum())
+        info.setRedPointNum(WWDataChangeController.getRedPointNum())
         infoList.add(info)
 
         infoList.add(MenuInfo(1000 + 1, R.drawable.v11_titleview_icon_home, "首页") {

@@ -54,7 +54,7 @@ class NewDRotateImageComponent(context: Context) : FrameLayout(context) {
             height = DensityUtil2.dipToPixel(419f) + DensityUtil2.getStatusBarHeight()
         }
         adapter = RotateImagePagerAdapter().apply {
-            setOnItemClickListener { cardPosition, cardUrl ->
+            onItemClickListener = { cardPosition, cardUrl ->
                 itemClickListener?.invoke(cardPosition, cardUrl)
             }
         }

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.home.v11.custom.tab
 
 import android.os.Bundle
-import androidx.lifecycle.y_2
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
@@ -166,7 +166,7 @@ class V11CyberV2ToCRecFragment : BaseCyberV2PrefetchFragment(), IHomePageVMProvi
             // The ViewModel is only created on the first call; later calls keep the existing
             // instance and provider link.
             if (myViewModel == null) {
-                myViewModel = y_2.a(this).get(V11TocRecTabVM::class.java)
+                myViewModel = ViewModelProviders.of(this).get(V11TocRecTabVM::class.java)
                 if (myViewModel is V11TocRecTabVM) {
                     (myViewModel as V11TocRecTabVM).setHomePageVMProvider(this)
                 }
