@@ -96,7 +96,7 @@ public class AlibabaViewStub extends View {
     }
 
     /** A view of the inflated content by id; null before the content is inflated or when absent. */
-    protected View findViewByID(int id) {
+    public View findViewByID(int id) {
         return mInflatedView != null ? mInflatedView.findViewById(id) : null;
     }
 

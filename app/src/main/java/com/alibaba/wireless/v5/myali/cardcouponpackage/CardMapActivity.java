@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.imservice.WXHelper;
+import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
+import com.alibaba.wireless.sharelibrary.wwbundle.IWW;
 import com.alibaba.wireless.v5.V5BaseActivity;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 
@@ -48,7 +49,10 @@ public class CardMapActivity extends V5BaseActivity implements View.OnClickListe
             case R.id.v5_myali_map_name_img:
                 // loginId is read from the launching intent at click time, not cached in onCreate.
                 String receiverLoginId = getIntent().getStringExtra("loginId");
-                WXHelper.startWWPage(this, receiverLoginId, 2);
+                IWW iww = ApplicationBundleContext.getInstance().getService(IWW.class);
+                if (iww != null) {
+                    iww.startWWPage(this, receiverLoginId, 2);
+                }
                 break;
             default:
                 break;
