@@ -79,7 +79,7 @@ public class ReMarkModifyActivity extends WWBaseActivity implements View.OnClick
 		if (v.getId() == R.id.wave_detail_save) {
 			if (meditText.getText() != null) {
 				// The text is sent as typed, without trimming, so an empty string is also sent.
-				ContactService.getInstance().updateRemarkName(userType, userId,meditText.getText().toString(), identify, new DataCallback<Boolean>() {
+				ContactService.getInstance().updateRemarkName(userType + userId, meditText.getText().toString(), identify, new DataCallback<Boolean>() {
 					@Override
 					public void onData(Boolean data) {
 						ToastUtil.showToast("修改成功");
