@@ -10,6 +10,7 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
+import com.taobao.TaoWVPlayRecordVideoActivity;
 
 public class MainActivity extends Activity{
 
