@@ -39,7 +39,6 @@ import logging.GlobalFlags;
 import logging.TaskExecutor2;
 import perf.PerfTracker;
 import service.ServiceLocator;
-import app.category3.TaskRunnable;
 import app.textcache.TextCacheManager;
 
 /**
@@ -104,7 +103,10 @@ public final class PreloadResourceInterceptor implements IResourceIntercept {
 
         // Missing URLs are handed to a background task before the synchronous remote call. The
         // synchronous call blocks the WebView request thread until the network returns.
-        TaskExecutor2.execute(new TaskRunnable(8, missingUrls));
+        TaskExecutor2.execute(() -> {
+            AppLog.logDebug("PreloadResourceInterceptor", "not found：" + missingUrls);
+            ResourceInitializer.getInstance().downloadAll(missingUrls);
+        });
         if (!WvGlobalConfig.SingletonHolder.instance.disableUrlContentRequest) {
             MtopApi api = new MtopApi();
             api.API_NAME = "mtop.ali.1688.smartui.geturlcontent";
