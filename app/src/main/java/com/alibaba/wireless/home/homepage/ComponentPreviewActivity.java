@@ -148,7 +148,10 @@ public class ComponentPreviewActivity extends AlibabaBaseLibActivity {
                 if (component == null) {
                     return;
                 }
-                component.setData(componentData);
+                try {
+                    component.setData(componentData);
+                } catch (Exception e) {
+                }
                 component.bindData(component.getData());
                 component.onBindView(component);
                 component.attachComponent(component);
