@@ -549,14 +549,14 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
         // here, before the adapter and pager are set up.
         currentPosition = findAdapterPosition(mDefaultIndex)
         mLightOffPagerAdapter = LightOffPagerAdapterV2(mContext)
-        mLightOffPagerAdapter!!.setMediaSet(mReuseViewManager)
+        mLightOffPagerAdapter!!.mediaSet = mReuseViewManager
 
         vpMedia!!.adapter = mLightOffPagerAdapter
         vpMedia!!.currentItem = currentPosition
-        mLightOffPagerAdapter!!.setCurrentPosition(currentPosition)
-        mLightOffPagerAdapter!!.setItemCount(DensityUtil2.dp2px(44f))
+        mLightOffPagerAdapter!!.initCurrentPosition(currentPosition)
+        mLightOffPagerAdapter!!.itemCount = DensityUtil2.dp2px(44f)
         mLightOffPagerAdapter!!.updateItemSize()
-        mLightOffPagerAdapter!!.setItemClickListener(object : LightOffPagerAdapterV2.OnLightOffItemClickListener {
+        mLightOffPagerAdapter!!.setOnItemClickListener(object : LightOffPagerAdapterV2.OnLightOffItemClickListener {
             override fun onItemClick(position: Int) {
                 //处于放大状态，点击会缩小
                 if (mCurrentScale > 1.0f) {
@@ -582,7 +582,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
             mLightOffPagerAdapter?.enableTopPadding()
         }
         //当缩放的时候，禁止viewPage的滚动事件
-        mLightOffPagerAdapter!!.setScaleListener(object : LightOffPagerAdapterV2.OnImageScaleListener {
+        mLightOffPagerAdapter!!.setScaleListenter(object : LightOffPagerAdapterV2.OnImageScaleListener {
             override fun onScale(scale: Float) {
                 mCurrentScale = scale
                 // Paging is blocked from scale 1.1 upward so pan gestures on a zoomed image are
@@ -657,7 +657,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
             setDragListener(position)
             val cur = mLightOffPagerAdapter!!.getVideoItem(position)
             currentPosition = position
-            mLightOffPagerAdapter!!.setCurrentPosition(position)
+            mLightOffPagerAdapter!!.initCurrentPosition(position)
             if (cur != null) {
                 if (isVideo) cur.play() else cur.pause()
             }

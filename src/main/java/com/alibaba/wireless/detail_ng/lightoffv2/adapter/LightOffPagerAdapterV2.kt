@@ -16,8 +16,6 @@ import app.videocontrol.PlayerSeekListener
 import app.videocontrol.VideoPlayerListener
 import com.alibaba.wireless.R
 import com.alibaba.wireless.detail_ng.components.bigimagev2.model.BannerItemModel
-import com.alibaba.wireless.detail_ng.lightoff.LightOffDialogV2.LightOffDialogItemClickListener
-import com.alibaba.wireless.detail_ng.lightoff.LightOffDialogV2.LightOffDialogScaleListener
 import com.alibaba.wireless.detail_ng.lightoff.VideoFrom
 import com.alibaba.wireless.detail_ng.lightoff.widget.VideoSeekBar
 import com.alibaba.wireless.detail_ng.lightoff.widget.drag.DragDismissLayout
@@ -61,7 +59,7 @@ class LightOffPagerAdapterV2(private val mContext: Context) : PagerAdapter() {
         videoAnimationPending = true
     }
 
-    fun setOnItemClickListener(listener: LightOffDialogItemClickListener?) {
+    fun setOnItemClickListener(listener: OnLightOffItemClickListener?) {
         onItemClickListener = listener
     }
 
@@ -129,7 +127,7 @@ class LightOffPagerAdapterV2(private val mContext: Context) : PagerAdapter() {
         }
     }
 
-    fun setScaleListenter(scaleListenter: LightOffDialogScaleListener?) {
+    fun setScaleListenter(scaleListenter: OnImageScaleListener?) {
         this.scaleListener = scaleListenter
     }
 
