@@ -250,7 +250,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
             }
             if (!willDismiss) {
                 mLightOffPagerAdapter?.run {
-                    val bannerComponent = getMediaItem(currentPosition)
+                    val bannerComponent = getMediaItem<BannerItem>(currentPosition)
                     val re = mDismissRectEnquirer?.obtainDismissRect(bannerComponent)
                     if (re != null && !re.isEmpty) {
                         if (bannerComponent != null) {
@@ -279,7 +279,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
             val videoItem = mReuseViewManager!!.getVideoItem(currentPosition)
             videoItem?.run {
                 // A frame of the current video is captured before the background hides.
-                captureFrame()
+                captureSnapshot()
             }
         }
 
@@ -330,7 +330,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
 
     private fun getSpmb(): String {
         // This is the page's URL prefix followed by "0.0".
-        return detailContext.urlPrefix + "0.0"
+        return detailContext.getUrlPrefix() + "0.0"
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -375,7 +375,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
         mStateListener?.dismiss(currentPosition, dismissByDrag)
         this@LightOffDialogV2.detailContext.lightOffDialog = null
         mReuseViewManager?.run {
-            release()
+            destroy()
             mReuseViewManager = null
         }
         safeSuperDismiss()
@@ -562,7 +562,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
                 if (mCurrentScale > 1.0f) {
                     //缩小
                     mLightOffPagerAdapter?.run {
-                        val bannerComponent = getMediaItem(currentPosition)
+                        val bannerComponent = getMediaItem<BannerItem>(currentPosition)
                         if (bannerComponent is ImageMediaItem) {
                             val imageView = bannerComponent.imageView
                             if (imageView != null) {
@@ -615,7 +615,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
     private fun obtainDismissRect(component: BannerItem?): Rect? {
         if (component == null) return null
         val imageKey = component.imageKey
-        val pagerBanner = mLightOffPagerAdapter!!.getMediaItem(currentPosition)
+        val pagerBanner = mLightOffPagerAdapter!!.getMediaItem<BannerItem>(currentPosition)
         // Bounds are only returned when the requested component shows the same image key as the
         // page at currentPosition. Otherwise the result is null, and the enquirer falls back to
         // the placeholder rect.
