@@ -120,7 +120,7 @@ class LightOffPagerAdapterV2(private val mContext: Context) : PagerAdapter() {
             return if (position >= items.size) {
                 null
             } else {
-                this.mediaSet!!.getBannerItem(position) as T
+                this.mediaSet!!.getItem(position) as T
             }
         } else {
             return null
@@ -159,8 +159,8 @@ class LightOffPagerAdapterV2(private val mContext: Context) : PagerAdapter() {
 
         if (model != null && model.isVideo) {
             if (this.mediaSet != null) {
-                val bannerItem = this.mediaSet!!.getBannerItem(position)
-                if (bannerItem != null && bannerItem.isVideo) {
+                val bannerItem = this.mediaSet!!.getItem(position)
+                if (bannerItem is VideoBannerItem) {
                     val item = bannerItem as VideoBannerItem
                     var videoView = item.videoView
                     if (videoView != null) {
@@ -182,10 +182,10 @@ class LightOffPagerAdapterV2(private val mContext: Context) : PagerAdapter() {
                     seekBar.id = R.id.light_off_seekbar_id
                     val defaultSize = DensityUtil2.dpToPx(1f)
                     val progressSize = DensityUtil2.dpToPx(6f)
-                    seekBar.defaultSize = defaultSize
-                    seekBar.touchSize = progressSize
+                    seekBar.setDefaultSize(defaultSize)
+                    seekBar.setTouchSize(progressSize)
                     seekBar.progress = 0
-                    seekBar.onSlideChangeListener = PlayerSeekListener(item)
+                    seekBar.setOnSlideChangeListener(PlayerSeekListener(item))
                     if (item.videoInfo != null && item.videoView != null) {
                         val duration = item.videoInfo.duration
                         // A duration of zero or less leaves the seek bar's default maximum in
@@ -196,7 +196,7 @@ class LightOffPagerAdapterV2(private val mContext: Context) : PagerAdapter() {
                         item.videoView.registerVideoStatusListener(VideoPlayerListener(seekBar, item))
                     }
 
-                    seekBar.seekBarHeight = DensityUtil2.dpToPx(30f)
+                    seekBar.setSeekBarHeight(DensityUtil2.dpToPx(30f))
 
                     val barLayoutParams = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -264,8 +264,8 @@ class LightOffPagerAdapterV2(private val mContext: Context) : PagerAdapter() {
                         layoutParams.bottomMargin = 0
                         photoView.layoutParams = layoutParams
 
-                        imageItem.bindImage(this.hashCode(), drager, lp, onItemClickListener, position)
-                        imageItem.bindModel(model)
+                        imageItem.addToLayout(this.hashCode(), drager, lp, onItemClickListener, position)
+                        imageItem.bindImage(model)
 
                         // The image slides in from above, from minus the offset to 0. This happens
                         // only for the first image page, because of the flag cleared below.
@@ -316,18 +316,18 @@ class LightOffPagerAdapterV2(private val mContext: Context) : PagerAdapter() {
     private fun getBannerItemModel(position: Int): BannerItemModel? {
         // Does no bounds check; a position outside the items list throws. This includes -1, the
         // value of currentPosition before initCurrentPosition.
-        return mediaSet?.items?.get(position)?.media?.bannerModel
+        return mediaSet?.items?.get(position)?.state?.model
     }
 
     private fun onItemLongClick(position: Int, v: View): Boolean {
         val bannerItemModel = getBannerItemModel(position)
         if (mediaSet != null && mediaSet!!.items != null) {
             val picUrl = bannerItemModel?.imageUrl
-            val list: MutableList<String> = ArrayList()
+            val list = ArrayList<String>()
             // The menu receives the URLs of all image items in set order, skipping empty URLs,
             // along with the pressed item's URL.
             for (item in mediaSet!!.items) {
-                val model = item.media.bannerModel
+                val model = item.state.model
                 if (model.isImage && !TextUtils.isEmpty(model.imageUrl)) {
                     list.add(model.imageUrl)
                 }
