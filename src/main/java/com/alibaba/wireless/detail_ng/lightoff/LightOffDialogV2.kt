@@ -250,7 +250,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
             }
             if (!willDismiss) {
                 mLightOffPagerAdapter?.run {
-                    val bannerComponent = getMediaItem(currentPosition)
+                    val bannerComponent = getMediaItem<BannerItem>(currentPosition)
                     val re = mDismissRectEnquirer?.obtainDismissRect(bannerComponent)
                     if (re != null && !re.isEmpty) {
                         if (bannerComponent != null) {
@@ -279,7 +279,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
             val videoItem = mReuseViewManager!!.getVideoItem(currentPosition)
             videoItem?.run {
                 // A frame of the current video is captured before the background hides.
-                captureFrame()
+                captureSnapshot()
             }
         }
 
@@ -330,7 +330,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
 
     private fun getSpmb(): String {
         // This is the page's URL prefix followed by "0.0".
-        return detailContext.urlPrefix + "0.0"
+        return detailContext.getUrlPrefix() + "0.0"
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -375,7 +375,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
         mStateListener?.dismiss(currentPosition, dismissByDrag)
         this@LightOffDialogV2.detailContext.lightOffDialog = null
         mReuseViewManager?.run {
-            release()
+            destroy()
             mReuseViewManager = null
         }
         safeSuperDismiss()
@@ -549,20 +549,20 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
         // here, before the adapter and pager are set up.
         currentPosition = findAdapterPosition(mDefaultIndex)
         mLightOffPagerAdapter = LightOffPagerAdapterV2(mContext)
-        mLightOffPagerAdapter!!.setMediaSet(mReuseViewManager)
+        mLightOffPagerAdapter!!.mediaSet = mReuseViewManager
 
         vpMedia!!.adapter = mLightOffPagerAdapter
         vpMedia!!.currentItem = currentPosition
-        mLightOffPagerAdapter!!.setCurrentPosition(currentPosition)
-        mLightOffPagerAdapter!!.setItemCount(DensityUtil2.dp2px(44f))
+        mLightOffPagerAdapter!!.initCurrentPosition(currentPosition)
+        mLightOffPagerAdapter!!.itemCount = DensityUtil2.dp2px(44f)
         mLightOffPagerAdapter!!.updateItemSize()
-        mLightOffPagerAdapter!!.setItemClickListener(object : LightOffPagerAdapterV2.OnLightOffItemClickListener {
+        mLightOffPagerAdapter!!.setOnItemClickListener(object : LightOffPagerAdapterV2.OnLightOffItemClickListener {
             override fun onItemClick(position: Int) {
                 //处于放大状态，点击会缩小
                 if (mCurrentScale > 1.0f) {
                     //缩小
                     mLightOffPagerAdapter?.run {
-                        val bannerComponent = getMediaItem(currentPosition)
+                        val bannerComponent = getMediaItem<BannerItem>(currentPosition)
                         if (bannerComponent is ImageMediaItem) {
                             val imageView = bannerComponent.imageView
                             if (imageView != null) {
@@ -582,7 +582,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
             mLightOffPagerAdapter?.enableTopPadding()
         }
         //当缩放的时候，禁止viewPage的滚动事件
-        mLightOffPagerAdapter!!.setScaleListener(object : LightOffPagerAdapterV2.OnImageScaleListener {
+        mLightOffPagerAdapter!!.setScaleListenter(object : LightOffPagerAdapterV2.OnImageScaleListener {
             override fun onScale(scale: Float) {
                 mCurrentScale = scale
                 // Paging is blocked from scale 1.1 upward so pan gestures on a zoomed image are
@@ -615,7 +615,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
     private fun obtainDismissRect(component: BannerItem?): Rect? {
         if (component == null) return null
         val imageKey = component.imageKey
-        val pagerBanner = mLightOffPagerAdapter!!.getMediaItem(currentPosition)
+        val pagerBanner = mLightOffPagerAdapter!!.getMediaItem<BannerItem>(currentPosition)
         // Bounds are only returned when the requested component shows the same image key as the
         // page at currentPosition. Otherwise the result is null, and the enquirer falls back to
         // the placeholder rect.
@@ -657,7 +657,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
             setDragListener(position)
             val cur = mLightOffPagerAdapter!!.getVideoItem(position)
             currentPosition = position
-            mLightOffPagerAdapter!!.setCurrentPosition(position)
+            mLightOffPagerAdapter!!.initCurrentPosition(position)
             if (cur != null) {
                 if (isVideo) cur.play() else cur.pause()
             }
