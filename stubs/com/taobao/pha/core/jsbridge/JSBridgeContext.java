@@ -3,5 +3,6 @@ package com.taobao.pha.core.jsbridge;
 
 public interface JSBridgeContext {
     public static interface IJSBridgeTarget {
+        default void evaluateJavaScript(String script) {}
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 
 import java.util.List;
@@ -60,5 +61,7 @@ public interface ITitleView {
     List<Action> getActions();
 
     Drawable getContentBgDrawable();
+
+    void attachPage(Page page);
 
 }

@@ -184,7 +184,7 @@ public class PhaActivity extends AppCompatActivity implements IPHAContainerProxy
                 refreshLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 if (mWebView != null) {
-                    frameLayout.addView(mWebView.instanceWebView(this, null, null, false));
+                    frameLayout.addView(mWebView.instanceWebView(this, null, null, null, false));
                 }
             }
         }

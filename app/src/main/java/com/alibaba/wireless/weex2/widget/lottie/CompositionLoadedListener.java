@@ -47,7 +47,7 @@ public final class CompositionLoadedListener implements LottieListener {
         }
         if (needLoad) {
             // Playback here is skipped; the task receives the composition and the view.
-            TaskExecutor2.execute(new BitmapLoadTask(this.platformView, imageMap, composition));
+            TaskExecutor2.execute(new BitmapLoadTask(this, imageMap, composition));
             return;
         }
         LottiePlatformView lottiePlatformView = this.platformView;
