@@ -4,14 +4,8 @@ import android.Manifest;
 import android.os.Build;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.p0_2;
-import androidx.camera.core.u_2;
-import androidx.camera.view.l;
 
 import com.alibaba.wireless.cbumessage.ability.media.TplLoginTransport;
-import com.alibaba.wireless.home.newb.fragment.CallbackTask;
-import com.alibaba.wireless.home.newb.fragment.TaskDispatchRunnable;
-import com.alibaba.wireless.home.newb.v2.fragment.TaskRunnable;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.ToastUtils;
 
@@ -78,9 +72,17 @@ public final class PermissionUtil2 {
             TplLoginTransport.applyColor("#FF6000",
                     PermissionRequester.buildRequest(AppUtil.getApplication(),
                                   new String[] {Manifest.permission.RECORD_AUDIO})
-                .message("\u4e3a\u5b9e\u73b0\u97f3\u89c6\u9891\u901a\u8bdd\u3001\u5ba2\u670d\u804a\u5929\u7b49\u573a\u666f\u4e0b\u5f55\u5236\u8bed\u97f3\u529f\u80fd\uff0c\u8bf7\u60a8\u5141\u8bb8\u83b7\u53d6\u9ea6\u514b\u98ce\u6743\u9650"))
-                .onGranted(new CallbackTask(3, callback))
-                .onDenied(new TaskRunnable(2, callback))
+                .setMessage("\u4e3a\u5b9e\u73b0\u97f3\u89c6\u9891\u901a\u8bdd\u3001\u5ba2\u670d\u804a\u5929\u7b49\u573a\u666f\u4e0b\u5f55\u5236\u8bed\u97f3\u529f\u80fd\uff0c\u8bf7\u60a8\u5141\u8bb8\u83b7\u53d6\u9ea6\u514b\u98ce\u6743\u9650"))
+                .onGranted(() -> {
+                    if (callback != null) {
+                        callback.onPermissionGranted();
+                    }
+                })
+                .onDenied(() -> {
+                    if (callback != null) {
+                        callback.onPermissionDenied();
+                    }
+                })
                 .request();
 
         }
@@ -109,9 +111,17 @@ public final class PermissionUtil2 {
             TplLoginTransport.applyColor("#FF6000",
                     PermissionRequester.buildRequest(AppUtil.getApplication(),
                                   CAMERA_PERMISSIONS)
-                .message("\u4e3a\u5b9e\u73b0\u641c\u56fe\u3001\u626b\u7801\u3001\u4fee\u6539\u5934\u50cf\u3001\u5ba2\u670d\u804a\u5929\u7b49\u573a\u666f\u4e0b\u62cd\u6444\u89c6\u9891/\u7167\u7247\u3001\u89c6\u9891\u901a\u8bdd\u7b49\u529f\u80fd\uff0c\u8bf7\u60a8\u5141\u8bb8\u83b7\u53d6\u76f8\u673a\u6743\u9650"))
-                .onGranted(new p0_2(3, callback))
-                .onDenied(new u_2(6, callback))
+                .setMessage("\u4e3a\u5b9e\u73b0\u641c\u56fe\u3001\u626b\u7801\u3001\u4fee\u6539\u5934\u50cf\u3001\u5ba2\u670d\u804a\u5929\u7b49\u573a\u666f\u4e0b\u62cd\u6444\u89c6\u9891/\u7167\u7247\u3001\u89c6\u9891\u901a\u8bdd\u7b49\u529f\u80fd\uff0c\u8bf7\u60a8\u5141\u8bb8\u83b7\u53d6\u76f8\u673a\u6743\u9650"))
+                .onGranted(() -> {
+                    if (callback != null) {
+                        callback.onPermissionGranted();
+                    }
+                })
+                .onDenied(() -> {
+                    if (callback != null) {
+                        callback.onPermissionDenied();
+                    }
+                })
                 .request();
 
         }
@@ -139,9 +149,17 @@ public final class PermissionUtil2 {
             TplLoginTransport.applyColor("#FF6000",
                     PermissionRequester.buildRequest(AppUtil.getApplication(),
                                   getStoragePermissions())
-                .message("\u4e3a\u8bfb\u53d6\u8bbf\u95ee\u672c\u5730\u8bbe\u5907\u5b58\u50a8\u7a7a\u95f4\u7684\u7167\u7247\u3001\u5a92\u4f53\u5185\u5bb9\u548c\u6587\u4ef6\u7b49\u4fe1\u606f\uff0c\u5b9e\u73b0\u641c\u56fe\u3001\u626b\u7801\u3001\u4fee\u6539\u5934\u50cf\u3001\u6d88\u606f\u4e92\u52a8\u3001\u4fdd\u5b58\u56fe\u7247\u7b49\u529f\u80fd\uff0c\u8bf7\u60a8\u5141\u8bb8\u83b7\u53d6\u5b58\u50a8\u6743\u9650"))
-                .onGranted(new l(4, callback))
-                .onDenied(new TaskDispatchRunnable(3, callback))
+                .setMessage("\u4e3a\u8bfb\u53d6\u8bbf\u95ee\u672c\u5730\u8bbe\u5907\u5b58\u50a8\u7a7a\u95f4\u7684\u7167\u7247\u3001\u5a92\u4f53\u5185\u5bb9\u548c\u6587\u4ef6\u7b49\u4fe1\u606f\uff0c\u5b9e\u73b0\u641c\u56fe\u3001\u626b\u7801\u3001\u4fee\u6539\u5934\u50cf\u3001\u6d88\u606f\u4e92\u52a8\u3001\u4fdd\u5b58\u56fe\u7247\u7b49\u529f\u80fd\uff0c\u8bf7\u60a8\u5141\u8bb8\u83b7\u53d6\u5b58\u50a8\u6743\u9650"))
+                .onGranted(() -> {
+                    if (callback != null) {
+                        callback.onPermissionGranted();
+                    }
+                })
+                .onDenied(() -> {
+                    if (callback != null) {
+                        callback.onPermissionDenied();
+                    }
+                })
                 .request();
 
         }
