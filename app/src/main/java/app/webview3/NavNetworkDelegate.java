@@ -6,6 +6,8 @@ import android.net.Uri;
 import com.alibaba.wireless.nav.Navn;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.extension.INetworkDelegate;
+import com.uc.webview.export.internal.interfaces.IRequestData;
+import com.uc.webview.export.internal.interfaces.IResponseData;
 
 import logging.GlobalFlags;
 import navigation.whitelist.WhiteListChecker;

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.home.v10.tab.TabClickListener;
 import com.alibaba.wireless.zenlarex.setting.SettingItem;
 
 import java.util.List;
@@ -45,7 +44,10 @@ public final class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Switchable rows show an open or closed icon from item.enabled. The listener is
                 // attached to the icon only, so tapping elsewhere on the row does nothing.
                 settingHolder.iconView.setImageResource(item.enabled ? R.drawable.icon_open : R.drawable.icon_closed);
-                settingHolder.iconView.setOnClickListener(new TabClickListener(1, item, settingHolder));
+                settingHolder.iconView.setOnClickListener(v -> {
+                    item.enabled = item.switchListener.handler(!item.enabled);
+                    settingHolder.iconView.setImageResource(item.enabled ? R.drawable.icon_open : R.drawable.icon_closed);
+                });
             } else {
                 settingHolder.iconView.setImageResource(R.drawable.v6_myali_icon_enter);
                 // Holders are recycled, so a listener set on the icon for an earlier switchable
