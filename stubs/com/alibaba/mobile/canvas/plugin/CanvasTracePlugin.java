@@ -2,5 +2,6 @@
 package com.alibaba.mobile.canvas.plugin;
 
 public interface CanvasTracePlugin {
+    default void trace(java.util.Map<String, Object> p0) {}
 
 }

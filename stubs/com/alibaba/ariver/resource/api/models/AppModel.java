@@ -2,7 +2,9 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.resource.api.models;
 
-public class AppModel {
+public class AppModel implements android.os.Parcelable {
+    public int describeContents() { return 0; }
+    public void writeToParcel(android.os.Parcel p0, int p1) {}
     public com.alibaba.ariver.resource.api.models.AppInfoModel getAppInfoModel() { return null; }
     public String getAppId() { return null; }
     public String getAppVersion() { return null; }

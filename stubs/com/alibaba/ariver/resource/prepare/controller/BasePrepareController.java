@@ -3,7 +3,10 @@
 package com.alibaba.ariver.resource.prepare.controller;
 
 public class BasePrepareController extends com.alibaba.ariver.resource.api.prepare.PrepareController {
-    public void bindContext(com.alibaba.ariver.resource.api.prepare.PrepareContext p0, com.alibaba.ariver.resource.api.prepare.PrepareCallback p1) {}
+    protected com.alibaba.ariver.resource.api.prepare.PrepareContext context;
+    public void bindContext(com.alibaba.ariver.resource.api.prepare.PrepareContext p0, com.alibaba.ariver.resource.api.prepare.PrepareCallback p1) { this.context = p0; }
+    /** No prepare steps run here, so there is no current one. */
+    public com.alibaba.ariver.resource.api.prepare.PrepareStep getCurrentPrepareStep() { return null; }
     public void setInterceptors(Object p0) {}
     public void onGetAppInfo(com.alibaba.ariver.resource.api.models.AppModel p0) {}
     public void moveToError(com.alibaba.ariver.resource.api.prepare.PrepareException p0) {}

@@ -4,6 +4,6 @@ package com.alibaba.triver.basic.picker.library;
 
 public interface IViewProvider<T> {
     default int resLayout() { return 0; }
-    default Object onBindView(android.view.View p0, Object p1) { return null; }
+    default void onBindView(android.view.View p0, T p1) {}
     default void updateView(android.view.View p0, boolean p1) {}
 }

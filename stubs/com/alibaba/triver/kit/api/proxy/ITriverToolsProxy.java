@@ -9,5 +9,5 @@ public interface ITriverToolsProxy {
     default void showFloatView(androidx.fragment.app.FragmentActivity p0, android.view.ViewGroup p1, String p2) {}
     default void setToolsOpen(boolean p0) {}
     default void showFloatView(android.content.Context p0, android.view.ViewGroup p1, String p2) {}
-    default Object saveAnalyzerToolsAppInfo(android.content.Context p0, Object p1) { return null; }
+    default void saveAnalyzerToolsAppInfo(android.content.Context p0, java.util.HashMap p1) {}
 }

@@ -277,7 +277,7 @@ public class TriverOnLoadResultExtension implements AppOnLoadResultPoint {
                 @Override
                 public void run() {
                     try{
-                        Map<String, String> appInfo = new HashMap<>();
+                        HashMap<String, String> appInfo = new HashMap<>();
                         appInfo.put("appId", appModel.getAppId());
                         appInfo.put("appName", appModel.getAppInfoModel().getName());
                         appInfo.put("appDesc", appModel.getAppInfoModel().getDesc());

@@ -3,7 +3,7 @@ package com.alibaba.triver.preload;
 import android.util.LruCache;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
-import com.alibaba.triver.utils.CommonUtils;
+import com.alibaba.triver.kit.api.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
