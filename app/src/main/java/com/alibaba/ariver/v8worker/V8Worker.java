@@ -38,6 +38,7 @@ public class V8Worker {
     public void markWorkerPostMsg() {}
     public void sendMessageToWorker(Object p0, Object p1, String p2) {}
     public boolean isDestroyed() { return false; }
+    public void destroy() {}
     public java.util.Map<String, String> getPerfLogData() { return null; }
     public void executeScript(String p0, String p1, com.alibaba.jsi.standard.JSContext p2) {}
     public void registerRenderReadyListener(com.alibaba.ariver.engine.common.worker.BaseWorkerImpl.RenderReadyListener p0) { renderReadyListeners.add(p0); }

@@ -4,7 +4,7 @@ package com.alibaba.ariver.engine.api.bridge.model;
 
 public class RenderCallContext {
     public String getEventId() { return null; }
-    public CharSequence getAction() { return null; }
+    public String getAction() { return null; }
     public Object getParam() { return null; }
     public String getType() { return null; }
     public Object getKeep() { return null; }
