@@ -7,8 +7,8 @@ public interface TraceDebugPoint {
     default void receiveCustomData(String p0, long p1, String p2) {}
     default void receiveCustomData(String p0, long p1, long p2, String p3) {}
     default void receiveAuditData(String p0, String p1, String p2) {}
-    default Object receiveAuditData(String p0, String p1, String p2, Object p3, Object p4) { return null; }
-    default Object onStart(Object p0) { return null; }
+    default void receiveAuditData(String p0, String p1, String p2, java.util.ArrayList<String> p3, java.util.ArrayList<java.util.ArrayList<String>> p4) {}
+    default void onStart(com.alibaba.ariver.tracedebug.core.TraceDataReporter p0) {}
     default void onInitialized() {}
     default boolean onFiltWebViewResource(String p0) { return false; }
     default void onWebViewClearCache() {}

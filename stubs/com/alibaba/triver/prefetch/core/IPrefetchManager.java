@@ -3,6 +3,6 @@
 package com.alibaba.triver.prefetch.core;
 
 public interface IPrefetchManager {
-    default Object doPrefetch(com.alibaba.triver.prefetch.core.IPrefetchOption p0, Object p1) { return null; }
-    default Object getPrefetchData(com.alibaba.triver.prefetch.core.IPrefetchOption p0, Object p1) { return null; }
+    default void doPrefetch(com.alibaba.triver.prefetch.core.IPrefetchOption p0, com.alibaba.triver.prefetch.core.IPrefetchListener p1) {}
+    default void getPrefetchData(com.alibaba.triver.prefetch.core.IPrefetchOption p0, com.alibaba.triver.prefetch.core.IPrefetchListener p1) {}
 }
