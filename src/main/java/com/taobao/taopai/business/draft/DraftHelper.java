@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.draft;
 
+import com.taobao.taopai.business.image.edit.tag.TagManager;
+
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.RectF;
@@ -123,6 +125,14 @@ public class DraftHelper {
         // Filter info is stored as JSON in the filter track's extras, replacing any earlier value.
         Map<String, String> extras = getExtras(draftElements.get(index).filterTrack);
         extras.put("draft_key_filter_info", JSON.toJSONString(info));
+    }
+
+    /**
+     * The tags of one image, kept as JSON in its image track's extras.
+     */
+    public void setTagDraft(int index, TagManager tagManager) {
+        Map<String, String> extras = getExtras(draftElements.get(index).imageTrack);
+        extras.put("draft_key_tag", tagManager.saveToJson().toJSONString());
     }
 
     /**

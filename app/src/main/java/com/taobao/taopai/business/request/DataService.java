@@ -20,6 +20,12 @@ import com.taobao.taopai.business.music2.request.list.MusicListLikeParams;
 import com.taobao.taopai.business.music2.request.url.MusicUrlModel;
 import com.taobao.taopai.business.music2.request.url.TPMusicUrlParams;
 import com.taobao.taopai.business.request.areffects.ArContentModel;
+import com.taobao.taopai.business.request.inputRecommendTag.InputRecommendTagModel;
+import com.taobao.taopai.business.request.inputRecommendTag.InputRecommendTagRequestParams;
+import com.taobao.taopai.business.request.kfc.KfcModel;
+import com.taobao.taopai.business.request.kfc.KfcRequestParams;
+import com.taobao.taopai.business.request.tag.TagModel;
+import com.taobao.taopai.business.request.tag.TagRequestParams;
 import com.taobao.taopai.business.request.base.MtopRequestListener;
 import com.taobao.taopai.business.request.areffects.ArContentRequestParams;
 import com.taobao.taopai.business.request.faceswap.AlgorithmInvocation;
@@ -60,6 +66,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -370,6 +377,45 @@ public class DataService {
 
 	public void doMusicUnlike(MtopRequestListener<MusicLikeModel> listener, String musicId, int type) {
 		new MusicUnlikeBusiness().execute(new MusicLikeParams(musicId, type), listener);
+	}
+
+	public static class InputRecommendTagResponse extends Response<InputRecommendTagModel> {
+	}
+
+	public static class KfcResponse extends Response<KfcModel> {
+	}
+
+	public static class TagResponse extends Response<TagModel> {
+	}
+
+	// The tree names no mtop API for the three tag requests below, so they go out without a target
+	// and their Single fails with the request's error.
+
+	/**
+	 * Tags recommended for the text typed so far.
+	 */
+	public Single<InputRecommendTagModel> getRecommendTags(String tag) {
+		return new RequestBuilder<InputRecommendTagRequestParams, InputRecommendTagModel>(new InputRecommendTagRequestParams(tag), InputRecommendTagResponse.class)
+			.toSingle()
+			.map(input -> input.data);
+	}
+
+	/**
+	 * Checks the texts of one business type; the model says whether they are valid.
+	 */
+	public Single<KfcModel> getKfc(String bizType, ArrayList<String> texts) {
+		return new RequestBuilder<KfcRequestParams, KfcModel>(new KfcRequestParams(bizType, texts), KfcResponse.class)
+			.toSingle()
+			.map(input -> input.data);
+	}
+
+	/**
+	 * The tags offered for an item of one business type.
+	 */
+	public Single<TagModel> getTags(String bizType, String itemId) {
+		return new RequestBuilder<TagRequestParams, TagModel>(new TagRequestParams(bizType, itemId), TagResponse.class)
+			.toSingle()
+			.map(input -> input.data);
 	}
 
 	private boolean isSubmitDataNull(Response<SubmitVideoResult> input) {

@@ -230,6 +230,7 @@ public class TaopaiParams implements Serializable {
     public String maxItemCount;
     public boolean enableImageCut;
     public boolean enableImageGoods;
+    public boolean enableImageTag;
     public boolean enableImageFilter;
     public boolean enableImageSticker;
     public boolean enableMosaic;
@@ -643,6 +644,7 @@ public class TaopaiParams implements Serializable {
         params.enableImageEdit = UriSupport.parseBool(uri, "image_edit_enable", true);
         params.enableImageCut = UriSupport.parseBool(uri, "image_cut_enable", false);
         params.enableImageGoods = UriSupport.parseBool(uri, "image_goods_enable", false);
+        params.enableImageTag = UriSupport.parseBool(uri, "image_tag_enable", false);
         params.enableTimeLine = UriSupport.parseBool(uri, "timeline_enable", true);
         params.enableCustomCover = UriSupport.parseBool(uri, "enable_cover_custom", false);
         params.recordMaxLimited = UriSupport.parseBool(uri, "record_max_limited", false);

@@ -1,5 +1,10 @@
 package com.taobao.taopai.business.draft.delegate;
 
+import android.graphics.Matrix;
+import android.graphics.RectF;
+
+import com.taobao.taopai.business.image.edit.tag.Tag;
+
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 import com.taobao.tixel.dom.v1.DrawingTrack;
 import com.taobao.tixel.dom.v1.PasterTrack;
@@ -19,4 +24,10 @@ public interface IDraftWorker {
     void restoreMosaic(int i, DrawingTrack track);
 
     void restorePasters(int i, List<PasterTrack> pasters);
+
+    void restoreTag(int photoIndex, List<Tag> tags);
+
+    void restoreCrop(int photoIndex, Matrix matrix, RectF rect);
+
+    void restorePhoto(int photoIndex, String photoPath);
 }

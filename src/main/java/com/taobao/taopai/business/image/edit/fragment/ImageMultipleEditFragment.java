@@ -690,7 +690,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment
         // swiping.
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.addOnPageChangeListener(this);
-        mAdapter = new MultipleEditAdapter(getContext(), mPageItems);
+        mAdapter = new MultipleEditAdapter(getContext(), mPageItems, session, bootstrap);
         mAdapter.setOnBitmapLoadedListener(this);
         mViewPager.setAdapter(mAdapter);
 
@@ -1694,7 +1694,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment
             }
         }
         long start = System.currentTimeMillis();
-        mEffectManager.handle(mPageItems, new EffectManager.OnCompleteListener() {
+        mEffectManager.handle(mPageItems, params, new EffectManager.OnCompleteListener() {
             @Override
             public void onComplete(List<Image> images) {
                 if (params.syncUpload) {

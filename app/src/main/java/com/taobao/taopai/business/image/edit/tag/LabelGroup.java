@@ -119,6 +119,72 @@ public class LabelGroup extends RelativeLayout {
         }
     }
 
+    /**
+     * A tap that asks for a goods tag (type 1) at the tap point.
+     */
+    public void performOuterGoodClick(int x, int y) {
+        if (mLabelGroupCallback != null) {
+            mLabelGroupCallback.performAddTag(1, "", x, y, false);
+        }
+    }
+
+    private TagManager mTagManager;
+
+    public void setTagManager(TagManager tagManager) {
+        mTagManager = tagManager;
+    }
+
+    private OnionLabel findLabel(int index) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof OnionLabel && ((OnionLabel) child).getIndex() == index) {
+                return (OnionLabel) child;
+            }
+        }
+        return null;
+    }
+
+    private void placeLabel(OnionLabel label, Tag tag) {
+        label.setLabelText(tag.getTagName());
+        label.setLabelDirection(tag.getDirection() != null ? tag.getDirection() : "left");
+        label.setLabelPosX(tag.getPosX());
+        label.setLabelPosY(tag.getPosY());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.leftMargin = (int) (tag.getPosX() * width);
+        params.topMargin = marginTop + (int) (tag.getPosY() * height);
+        label.setLayoutParams(params);
+    }
+
+    /**
+     * Keeps the label views of this group in step with the tags of its TagManager.
+     */
+    public class TagChangedListener implements TagManager.ITagChangedListener {
+        @Override
+        public void onTagUpdate(Tag rigisterTag) {
+            OnionLabel label = findLabel(rigisterTag.getIndex());
+            if (label != null) {
+                placeLabel(label, rigisterTag);
+            }
+        }
+
+        @Override
+        public void onTagAdd(Tag rigisterTag) {
+            OnionLabel label = new OnionLabel(getContext(), 12, width, height);
+            label.setIndex(rigisterTag.getIndex());
+            label.setListener(new LabelListener());
+            placeLabel(label, rigisterTag);
+            addView(label);
+        }
+
+        @Override
+        public void onTagDelete(int index) {
+            OnionLabel label = findLabel(index);
+            if (label != null) {
+                removeView(label);
+            }
+        }
+    }
+
     public void addStickerView(SinglePointTouchView stickView) {
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
