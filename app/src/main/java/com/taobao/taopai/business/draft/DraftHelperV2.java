@@ -5,6 +5,13 @@ import android.graphics.Point;
 import com.taobao.taopai.business.image.edit.entities.Paster;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
+import com.taobao.taopai.business.image.edit.tag.TagManager;
+import com.taobao.taopai.container.image.impl.module.graffiti.GraffitiView;
+import com.taobao.taopai.container.image.impl.module.mosaic.MosaicView;
+import com.taobao.tixel.dom.shape.PathShape2D;
+import com.taobao.tixel.dom.v1.canvas.CanvasMake;
+import com.taobao.tixel.dom.v1.canvas.Paint2D;
+import com.taobao.tixel.dom.v1.canvas.Path2D;
 import com.taobao.tixel.dom.Document;
 import com.taobao.tixel.dom.v1.DrawingTrack;
 import com.taobao.tixel.dom.v1.FilterTrack;
@@ -16,6 +23,7 @@ import com.taobao.tixel.dom.v1.TrackGroup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /*
@@ -77,6 +85,75 @@ public class DraftHelperV2 {
         // Only the image URL of the paster is recorded, as DraftHelper does.
         track.setSourceUri(paster.getImgUrl());
         draftElement.pasterTrackList.add(track);
+    }
+
+    private DraftElement element(int index) {
+        adjustSize(index + 1);
+        return draftElements.get(index);
+    }
+
+    /**
+     * The tags of one image, kept as JSON in its image track's extras, as DraftHelper does.
+     */
+    public void setTagDraft(int index, TagManager tagManager) {
+        Map<String, String> extras = getExtras(element(index).imageTrack);
+        extras.put("draft_key_tag", tagManager.saveToJson().toJSONString());
+    }
+
+    /**
+     * The graffiti strokes of the (single) image, in DraftHelper's form: one path shape a segment,
+     * its points as x, y, time triples. The graffiti track is then appended to the image group.
+     */
+    public void setGraffitiDraft(List<GraffitiView.Segment> segments) {
+        DraftElement draftElement = element(0);
+        Document document = project.getDocument();
+        CanvasMake factory = document.getFactory(CanvasMake.class);
+        for (GraffitiView.Segment segment : segments) {
+            if (segment.pointAndTimes == null) {
+                continue;
+            }
+            float[] points = new float[segment.pointAndTimes.size() * 3];
+            for (int k = 0; k < segment.pointAndTimes.size(); k++) {
+                points[k * 3 + 0] = segment.pointAndTimes.get(k).point.x;
+                points[k * 3 + 1] = segment.pointAndTimes.get(k).point.y;
+                points[k * 3 + 2] = segment.pointAndTimes.get(k).time;
+            }
+            Path2D path2D = factory.fromTimedPointArrayToPath2D(points);
+            PathShape2D pathShape2D = document.createNode(PathShape2D.class);
+            pathShape2D.setObjectProperty(1, factory.createSolidColor(segment.paint.getColor()));
+            pathShape2D.setObjectProperty(3, path2D);
+            draftElement.graffitiTrack.appendChild(pathShape2D);
+        }
+        draftElement.appendGraffiti();
+    }
+
+    /**
+     * The mosaic strokes of the (single) image, in DraftHelper's form; the mosaic track is then
+     * appended to the image group.
+     */
+    public void setMosaicDraft(List<MosaicView.MosaicSegment> mosaicSegments) {
+        DraftElement draftElement = element(0);
+        Document document = project.getDocument();
+        CanvasMake factory = document.getFactory(CanvasMake.class);
+        for (MosaicView.MosaicSegment segment : mosaicSegments) {
+            if (segment.pointAndTimes == null) {
+                continue;
+            }
+            float[] points = new float[segment.pointAndTimes.size() * 3];
+            for (int k = 0; k < segment.pointAndTimes.size(); k++) {
+                points[k * 3 + 0] = segment.pointAndTimes.get(k).point.x;
+                points[k * 3 + 1] = segment.pointAndTimes.get(k).point.y;
+                points[k * 3 + 2] = segment.pointAndTimes.get(k).time;
+            }
+            Path2D path2D = factory.fromTimedPointArrayToPath2D(points);
+            PathShape2D pathShape2D = document.createNode(PathShape2D.class);
+            Paint2D paint2D = factory.createBackdropMosaic();
+            pathShape2D.setFloatProperty(4, segment.paint.getStrokeWidth());
+            pathShape2D.setObjectProperty(1, paint2D);
+            pathShape2D.setObjectProperty(3, path2D);
+            draftElement.mosaicTrack.appendChild(pathShape2D);
+        }
+        draftElement.appendMosaic();
     }
 
     /**

@@ -99,6 +99,18 @@ public class PluginCompat {
     }
 
     /**
+     * Hands extra data of one edit index to the extra message plugin, under the keys that
+     * IEExtraMsgPlugin reads.
+     */
+    public void injectExtaMsg(int index, String key, Object value) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("extra_msg_index", index);
+        map.put("extra_msg_key", key);
+        map.put("extra_msg_value", value);
+        mEditorSession.runCommand("plugin_image_extra_msg", map);
+    }
+
+    /**
      * Locks or unlocks paging between the images of the image editor.
      */
     public void setImageViewPagerLocked(boolean locked) {

@@ -70,7 +70,7 @@ public class PasterPanelFragment extends CustomFragment<PasterPanelModule> {
         mRecyclerView.setAdapter(mGroupAdapter);
         // Groups load asynchronously. The pager and the group strip stay empty until the success
         // callback fills both from the same list, so index N means the same group in each.
-        PasterGroupLoader.getInstance(getActivity().getApplicationContext(),getModule().getTaopaiParams()).start(Pissarro.instance().getConfig().getStickerIds(), new PasterGroupLoader.OnPasterLoaderListener() {
+        new PasterGroupLoader(getActivity().getApplicationContext(),getModule().getTaopaiParams()).start(new PasterGroupLoader.OnPasterLoaderListener() {
             @Override
             public void onLoaderSuccess(List<PasterGroup> pasterGroups) {
                 mAdapter = new PasterPagerAdapter(getContext(), pasterGroups);
