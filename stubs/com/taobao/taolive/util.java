@@ -12,8 +12,9 @@ public class util {
         return false;
     }
 
-    public static java.lang.Object generateTexture(int p0) {
-        return null;
+    // No GL device here: no texture is made, id 0.
+    public static int generateTexture(int p0) {
+        return 0;
     }
 
     public static <T> T getPreferredResolution(java.lang.Object[] p0, java.lang.Object p1, java.lang.Object p2, int p3) {

@@ -36,7 +36,7 @@ public class FrameToByteBufferPortLink extends ANativeObject implements MediaEle
 		// The pooled sample must go back to the pool on every path that does not return it: the
 		// IOException and negative-count branches both release it.
 		final ByteBufferSample sample = (ByteBufferSample) _Pool.allocSample();
-		final ByteBuffer payload = sample.getPayload_2();
+		final ByteBuffer payload = sample.getBuffer();
 
 		int pw;
 

@@ -1,6 +1,10 @@
 package com.taobao.taopai.business.draft;
 
 import android.graphics.Point;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 
 import com.taobao.taopai.business.image.edit.entities.Paster;
 import com.taobao.taopai.business.project.Project;
@@ -21,6 +25,7 @@ import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.TrackGroup;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -90,6 +95,33 @@ public class DraftHelperV2 {
     private DraftElement element(int index) {
         adjustSize(index + 1);
         return draftElements.get(index);
+    }
+
+    /**
+     * The filter of one image, kept as JSON in its filter track's extras, as DraftHelper does; the
+     * filter track is then appended to the image group.
+     */
+    public void setFilterDraft(int index, FilterRes1 info) {
+        DraftElement draftElement = element(index);
+        Map<String, String> extras = getExtras(draftElement.filterTrack);
+        extras.put("draft_key_filter_info", JSON.toJSONString(info));
+        draftElement.appendFilter();
+    }
+
+    /**
+     * The path of one original image, as DraftHelper keeps it; empty paths and missing files are
+     * ignored. The image track is then appended to the image group.
+     */
+    public void saveOriginalPhoto(int index, String originalPhotoPath) {
+        if (TextUtils.isEmpty(originalPhotoPath)) {
+            return;
+        }
+        if (!new File(originalPhotoPath).exists()) {
+            return;
+        }
+        DraftElement draftElement = element(index);
+        draftElement.imageTrack.setPath(originalPhotoPath);
+        draftElement.appendImageTrack();
     }
 
     /**

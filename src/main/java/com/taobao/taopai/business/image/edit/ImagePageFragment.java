@@ -229,7 +229,7 @@ public class ImagePageFragment extends Fragment {
         mediaImage = activity.mMediaImageList.get(mediaImageIndex);
         // The same host activity must also implement ObjectLocator to supply the session and
         // bootstrap.
-        ObjectLocator locator = (ObjectLocator) getActivity();
+        ObjectLocator<?> locator = (ObjectLocator) getActivity();
         bootstrap = locator.locate(null, SessionBootstrap.class);
         session = locator.locate(null, SessionClient.class);
         project = bootstrap.createProject();
