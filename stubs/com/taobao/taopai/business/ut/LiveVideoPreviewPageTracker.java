@@ -1,7 +1,11 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.ut.LiveVideoPreviewPageTracker: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.ut.LiveVideoPreviewPageTracker: the live
+// preview page's ActivityTracker (one TRACKER instance), in the form of the tree's VideoMergeActivityTracker.
 package com.taobao.taopai.business.ut;
 
-public class LiveVideoPreviewPageTracker {
-    public static final int TRACKER = 1;
-    public LiveVideoPreviewPageTracker() { }
+public class LiveVideoPreviewPageTracker extends ActivityTracker {
+    public static final LiveVideoPreviewPageTracker TRACKER = new LiveVideoPreviewPageTracker();
+
+    LiveVideoPreviewPageTracker() {
+        super("Page_LiveVideoPreview", "");
+    }
 }

@@ -32,7 +32,7 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public boolean isWifiConnected(Context context) {
+    public static boolean isWifiConnected(Context context) {
         return getNetworkType(context) == NetworkType.NETWORK_WIFI;
     }
 }

@@ -362,6 +362,28 @@ public class TPFileUtils {
 
     }
 
+    /**
+     * Copies the content behind a content uri into newFile; failures are only logged, as
+     * copyFile(String, File) does.
+     */
+    public static void copyFile(Context context, Uri uri, File newFile) {
+        try {
+            InputStream inStream = context.getContentResolver().openInputStream(uri);
+            if (inStream != null) {
+                FileOutputStream fs = new FileOutputStream(newFile);
+                byte[] buffer = new byte[1444];
+                int byteRead;
+                while ((byteRead = inStream.read(buffer)) != -1) {
+                    fs.write(buffer, 0, byteRead);
+                }
+                inStream.close();
+                fs.close();
+            }
+        } catch (Exception e) {
+            Log.e("draft", "copyFile: ", e);
+        }
+    }
+
     private static final int BUFFER = 8192;
 
     public static File unzip(File zipFile, File targetDirectory, boolean deleteExist)

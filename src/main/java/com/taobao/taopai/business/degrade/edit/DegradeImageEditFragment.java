@@ -100,7 +100,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
             item.data = media;
             mPageItems.add(item);
         } else {
-            List<MediaImage> urisArrayList = (List<MediaImage>) getArguments().getParcelableArrayList("PREVIEW_CHECKED");
+            List<MediaImage> urisArrayList = (List<MediaImage>) (List) getArguments().getParcelableArrayList("PREVIEW_CHECKED");
             // With neither argument, the pager gets no adapter and the toolbar title is never set.
             if (urisArrayList == null) {
                 return;

@@ -12,7 +12,7 @@ import java.io.Serializable;
 @JSONType(seeAlso = {
     BackdropMosaic.class,
     DefaultPaint2D.class,
-    SoildColor.class,
+    DefaultSolidColor.class,
     TimedPath2D.class,
 }, typeKey = AbstractCanvas.TYPE_KEY
 )
