@@ -7,9 +7,10 @@ public class APublishTask<T> {
     public APublishTask() {
     }
 
-    public Object mPublishData;
+    public T mPublishData;
 
-    public APublishTask(Object a0, int a1) {
+    public APublishTask(T a0, int a1) {
+        mPublishData = a0;
     }
 
     protected void buildTask() {
@@ -33,6 +34,11 @@ public class APublishTask<T> {
         }
 
         public void errorNotify(String a0, String a1, boolean a2) {
+        }
+
+        /** The step's work, run by the publish service's step engine (none runs here). */
+        protected boolean execute() {
+            return false;
         }
     }
 }
