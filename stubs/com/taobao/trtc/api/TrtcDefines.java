@@ -15,7 +15,7 @@ public class TrtcDefines {
     }
 
     public static class TrtcDataFrame {
-        public int data;
+        public byte[] data;
 
         public TrtcDataFrame() {
         }

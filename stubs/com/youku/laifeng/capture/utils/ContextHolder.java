@@ -1,29 +1,30 @@
-// Stand-in for the class com.youku.laifeng.capture.utils.ContextHolder of the Laifeng live capture SDK (com.youku.laifeng): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Stand-in for the class com.youku.laifeng.capture.utils.ContextHolder of the Laifeng live capture SDK (com.youku.laifeng):
+// one holder of the capture's Context.
 package com.youku.laifeng.capture.utils;
 
+import android.content.Context;
+
 public class ContextHolder {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-    private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final ContextHolder INSTANCE = new ContextHolder();
+
+    private Context context;
 
     public ContextHolder() {
     }
 
-    public com.taobao.android.mediapick.IMediaPickClient getContext() {
-        Object v = values.get("Context");
-        return v instanceof com.taobao.android.mediapick.IMediaPickClient ? (com.taobao.android.mediapick.IMediaPickClient) v : null;
+    public static ContextHolder instance() {
+        return INSTANCE;
     }
 
-    public static java.lang.String instance() {
-        return null;
+    public Context getContext() {
+        return context;
     }
 
-    public java.lang.Object releaseContext() {
-        return null;
+    public void releaseContext() {
+        context = null;
     }
 
-    public java.lang.Object setContext(android.content.Context p0) {
-        values.put("Context", p0);
-        return null;
+    public void setContext(Context p0) {
+        context = p0;
     }
 }
