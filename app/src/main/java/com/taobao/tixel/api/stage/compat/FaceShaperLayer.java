@@ -12,4 +12,6 @@ public interface FaceShaperLayer extends Layer {
     void setFaceData(int index, int size, @NonNull GeometryData<FaceDataLayout> facedata);
 
     void setShaperParameterSet(@NonNull float[] shaperParams);
+
+    void setEnabled(boolean enabled);
 }
