@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.record;
 
+import com.taobao.taopai.business.request.recordtag.TagInfo;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -193,6 +195,54 @@ public class RecorderModel extends BaseObservable implements CompositorBridge {
 		mediaRecorder.setOnStateChangedCallback(this::onRecorderStateChanged);
 
 		this.mFilterManager = filterManager;
+	}
+
+	/**
+	 * What the record page does for the model: switching to the question-and-answer mode.
+	 */
+	public interface Callback {
+		void tochangeQna();
+	}
+
+	private Callback callback;
+
+	public void setCallback(Callback callback) {
+		this.callback = callback;
+	}
+
+	public Callback getCallback() {
+		return callback;
+	}
+
+	public boolean isFilterEntryOff() {
+		return !params.hasRecordFilterEntry();
+	}
+
+	private List<TagInfo> tagList = new ArrayList<>();
+	private int activeTagIndex = -1;
+
+	/**
+	 * The record tags offered; a null list is kept as empty and no tag is active.
+	 */
+	public void setTagList(List<TagInfo> tagList) {
+		this.tagList = tagList != null ? tagList : new ArrayList<>();
+		activeTagIndex = -1;
+	}
+
+	public List<TagInfo> getTagList() {
+		return tagList;
+	}
+
+	public int getActiveTagIndex() {
+		return activeTagIndex;
+	}
+
+	public void setActiveTagIndex(int index) {
+		activeTagIndex = index;
+	}
+
+	public TagInfo getActiveTag() {
+		return activeTagIndex >= 0 && activeTagIndex < tagList.size() ? tagList.get(activeTagIndex) : null;
 	}
 
 	public int getWorkflowType() {

@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.ut;
 
+import com.taobao.taopai.business.request.recordtag.TagInfo;
+
 import android.media.MediaFormat;
 
 import com.taobao.taopai.business.common.model.TaopaiParams;
@@ -41,6 +43,17 @@ public class RecordPageTracker extends ActivityTracker {
      */
     protected RecordPageTracker(String pageName, String spmCnt) {
         super(pageName, spmCnt);
+    }
+
+    /**
+     * The record tag chosen on the record page, with the page's biz fields.
+     */
+    public void materialRecordTagChange(TagInfo info, TaopaiParams params) {
+        Map<String, String> args = new TPUTUtil.CommonMap<>();
+        args.put("tag", info != null ? info.tag : null);
+        args.put("biz_type", params.bizType);
+        args.put("biz_scene", params.bizScene);
+        TPUTUtil.commit("VideoRecording", "Button", "RecordTag_Change", args);
     }
 
     //取消录制

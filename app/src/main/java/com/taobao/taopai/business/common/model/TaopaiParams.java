@@ -307,6 +307,10 @@ public class TaopaiParams implements Serializable {
         return hasFeatureBit(FEATURE_FACE_DETECTOR);
     }
 
+    public boolean isMaterialRecordTag() {
+        return hasFeatureBit(FEATURE_RECORD_TAG);
+    }
+
     public boolean hasRecordFilterEntry() {
         return hasFeatureBit(FEATURE_RECORD_UI_FILTER_ENTRY);
     }
