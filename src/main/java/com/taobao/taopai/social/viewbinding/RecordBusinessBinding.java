@@ -253,9 +253,9 @@ public class RecordBusinessBinding extends BasicViewBinding implements View.OnCl
         Bundle bundle = new Bundle();
         bundle.putSerializable(TPMusicDialogFragment.TP_MUSIC_MUSIC_INFO, musicInfo);
         tpMusicDialogFragment.setArguments(bundle);
-        tpMusicDialogFragment.registerTpMusicFragment(new TPMusicDialogFragment.ITpMusicFragmentResult() {
+        tpMusicDialogFragment.registerTpMusicFragment(new TPMusicDialogFragment.TPMusicInterface() {
             @Override
-            public void result(MusicInfo musicInfo, String name) {
+            public void save(MusicInfo musicInfo, String name) {
                 // A null result or missing attributes leaves the project's audio track unchanged
                 // and the preview stays muted.
                 if (musicInfo != null && musicInfo.musicAttr != null) {

@@ -126,7 +126,6 @@ public class RecordProcessBinding extends BasicViewBinding implements View.OnCli
         mDeleteLastClipCb.setOnClickListener(this);
     }
 
-    @Override
     public void bind(ViewInfo info, JSONObject json) {
         switch (info.id) {
 
