@@ -2,8 +2,13 @@
 package com.taobao.taopai.business.cloudcompositor.request.query;
 
 public class QueryResponseModel {
-    public java.lang.Object outputResources;
-    public java.lang.Object status;
+    public java.util.List<OutputResource> outputResources;
+    public String status;
+
+    /** One output of a compose task. */
+    public static class OutputResource {
+        public String url;
+    }
     public QueryResponseModel() { }
     /** The mtop answer carrying a QueryResponseModel. */
     public static class QueryResponse extends com.taobao.taopai2.material.request.Response<QueryResponseModel> {

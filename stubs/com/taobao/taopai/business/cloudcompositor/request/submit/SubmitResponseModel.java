@@ -2,7 +2,7 @@
 package com.taobao.taopai.business.cloudcompositor.request.submit;
 
 public class SubmitResponseModel {
-    public java.lang.Object taskId;
+    public String taskId;
     public SubmitResponseModel() { }
     /** The mtop answer carrying a SubmitResponseModel. */
     public static class SubmitResponse extends com.taobao.taopai2.material.request.Response<SubmitResponseModel> {
