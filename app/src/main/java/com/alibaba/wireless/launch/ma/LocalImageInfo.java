@@ -1,12 +1,14 @@
 package com.alibaba.wireless.launch.ma;
 
 /**
- * Holds a local image path and its dateAdded, both kept as strings unchanged.
+ * Holds a local image path, its dateAdded and the media object it was read from (as JSON text), all kept as strings unchanged.
  */
 public class LocalImageInfo {
     private String path;
 
     private String dateAdded;
+
+    private String mediaData;
 
     public LocalImageInfo() {
 
@@ -31,6 +33,14 @@ public class LocalImageInfo {
 
     public void setDateAdded(String dateAdded) {
         this.dateAdded = dateAdded;
+    }
+
+    public String getMediaData() {
+        return mediaData;
+    }
+
+    public void setMediaData(String mediaData) {
+        this.mediaData = mediaData;
     }
 
 }

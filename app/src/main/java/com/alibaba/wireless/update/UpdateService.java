@@ -85,7 +85,7 @@ public class UpdateService extends Service implements IUpdateView {
         new V6DownloadDialog(mContext).showContentIcon().setOutsideTouchable(false)
                 .setTitle(R.string.check_update)
                 .setMessage(R.string.update_not_available_hint)
-                .setPositiveButton(R.string.ok, new V6DownloadDialog.DialogClickListener() {
+                .setPositiveButton(R.string.ok, new DialogClickListener() {
                     @Override
                     public void onClick(V6DownloadDialog dialog, int which) {
                         dialog.dismiss();
@@ -135,14 +135,14 @@ public class UpdateService extends Service implements IUpdateView {
         V6DownloadDialog dialog = new V6DownloadDialog(mContext);
         dialog.setTitle("提示");
         dialog.setMessage("发现新版本，是否立即下载？");
-        dialog.setPositiveButton("下载", new V6DownloadDialog.DialogClickListener() {
+        dialog.setPositiveButton("下载", new DialogClickListener() {
             @Override
             public void onClick(V6DownloadDialog dialog, int which) {
                 dialog.dismiss();
                 updatePresenter.beginDownload();
             }
         });
-        dialog.setNegativeButton("取消", new V6DownloadDialog.DialogClickListener() {
+        dialog.setNegativeButton("取消", new DialogClickListener() {
             @Override
             public void onClick(V6DownloadDialog dialog, int which) {
                 dialog.dismiss();

@@ -2,6 +2,8 @@ package com.alibaba.wireless.home.secendfloor;
 
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.wireless.belrevia.Dog;
 
 /**

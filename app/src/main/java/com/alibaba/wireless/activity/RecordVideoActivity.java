@@ -31,6 +31,7 @@ import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.model.ActiveModel;
 import com.alibaba.wireless.util.AuthCheckTask;
 import com.alibaba.wireless.widget.dialog.AlibabaAlertDialog;
+import com.duanqu.qupai.SortVideoActivity;
 import com.duanqu.qupai.recorder.R;
 import com.taobao.taorecorder.util.FileUtils;
 import com.taobao.media.MediaEncoderMgr;

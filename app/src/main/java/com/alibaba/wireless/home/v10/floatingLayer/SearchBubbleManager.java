@@ -477,13 +477,13 @@ public class SearchBubbleManager {
             mContainer.addView(mPopView, layoutParams);
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.d((ConstraintLayout) mContainer);
+            constraintSet.clone((ConstraintLayout) mContainer);
             // Constraint sides 3 and 1 are ConstantS TOP and LEFT. Tying the view's top-left to
             // the container's top-left makes the margins act as absolute offsets from the
             // container origin.
             constraintSet.connect(mPopView.getId(), 3, mContainer.getId(), 3);
             constraintSet.connect(mPopView.getId(), 1, mContainer.getId(), 1);
-            constraintSet.b((ConstraintLayout) mContainer);
+            constraintSet.applyTo((ConstraintLayout) mContainer);
 
             mPopView.setVisibility(View.VISIBLE);
             showWithAnimation();
