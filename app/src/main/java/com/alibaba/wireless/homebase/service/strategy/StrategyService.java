@@ -23,11 +23,11 @@ public class StrategyService extends HomeServiceBase implements IStrategyService
         // thread; otherwise it is called later, after the load.
         StrategyRepository strategyRepository = StrategyRepository.getInstance();
         if (strategyRepository.isLoaded()) {
-            listener.onSuccess(strategyRepository.getStrategyConfig());
+            listener.onSuccess(strategyRepository.getConfigCopy());
         } else {
             // Wrapping in ForwardingLoadListener means a load failure never reaches the caller.
             // The field keeps only the most recent wrapper.
-            strategyRepository.loadStrategyConfig(mLoadStrategyListener = new ForwardingLoadListener(listener));
+            strategyRepository.addListener(mLoadStrategyListener = new ForwardingLoadListener(listener));
         }
     }
 
@@ -39,7 +39,9 @@ public class StrategyService extends HomeServiceBase implements IStrategyService
         }
         StrategyRequest strategyRequest = new StrategyRequest();
         // Only api, version and params are copied from the protocol request.
-        strategyRequest.setApi(request.getApiName()).setVersion(request.getVersion()).setParams(request.getParams());
+        strategyRequest.setApiName(request.getApiName());
+        strategyRequest.setVersion(request.getVersion());
+        strategyRequest.setParams(request.getParams());
         strategyRequest.send(listener);
     }
 
