@@ -53,7 +53,7 @@ public class PromotionWeexFragment extends WeexRocFragment {
     }
 
     @Override
-    protected void renderPage(PageComponent page) {
+    public void renderPage(PageComponent page) {
         // On a re-render the old instance is torn down and replaced with a fresh one, so the new
         // page does not render into the previous instance.
         if (mWXEngine != null && hasRender) {
