@@ -7,7 +7,7 @@ import com.alibaba.wireless.msg.messagev2.impl.MessageServiceImpl;
 import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
 import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
-import com.alibaba.wireless.wangwang.msg.ui.data.MessageData;
+import com.alibaba.wireless.msg.im.msg.ui.data.MessageData;
 
 import java.util.ArrayList;
 import java.util.List;
