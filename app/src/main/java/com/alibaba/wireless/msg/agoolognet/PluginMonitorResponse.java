@@ -1,6 +1,7 @@
 package com.alibaba.wireless.msg.agoolognet;
 
 import com.alibaba.wireless.belrevia.Dog;
+import com.alibaba.wireless.log.monitor.sp.PluginMonitorResponseData;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 

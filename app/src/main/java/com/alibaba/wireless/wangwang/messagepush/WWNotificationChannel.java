@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.os.Build;
 import androidx.annotation.RequiresApi;
 
-import com.alibaba.wireless.msg.channel.INotificationChannel;
+import com.alibaba.wireless.im.service.innerpush.pushchannel.INotificationChannel;
 import com.alibaba.wireless.msg.messagev2.impl.MessageServiceImpl;
 
 /**
