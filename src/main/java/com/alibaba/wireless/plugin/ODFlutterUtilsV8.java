@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
-import com.alibaba.wireless.detail_flow.OfferDetailFlowActivity;
 import com.alibaba.wireless.plugin.model.CacheSelectedSku;
 import com.alibaba.wireless.popwindow.core.PopPageWindow;
 import com.taobao.application.common.ApmManager;
@@ -90,7 +89,7 @@ public class ODFlutterUtilsV8<T> {
             // opens.
             String contentUrl = URLDecoder.decode(uri.getQueryParameter("contentUrl"), "UTF-8") + "&offerId=" + offerId;
             contentUrl = contentUrl + "&actionType=" + (TextUtils.isEmpty(actionType)  ?  "custom" : actionType);
-            if(context instanceof OfferDetailFlowActivity){
+            if(context != null && "com.alibaba.wireless.detail_flow.OfferDetailFlowActivity".equals(context.getClass().getName())){
                 contentUrl = contentUrl + "&scene=nativeOD";
             }
             Uri.Builder builder = uri.buildUpon();

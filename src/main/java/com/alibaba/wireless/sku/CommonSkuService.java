@@ -10,7 +10,6 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuOfferModel;
 import com.alibaba.wireless.detail_dx.pop.odyacht.ODPopPageWindow;
-import com.alibaba.wireless.detail_flow.OfferDetailFlowActivity;
 import com.alibaba.wireless.popwindow.core.PopPageWindow;
 import com.alibaba.wireless.trade.TradeService;
 import com.taobao.application.common.ApmManager;
@@ -297,7 +296,7 @@ public class CommonSkuService {
                 fullContentUrl = fullContentUrl + "&spm=" + this.spm;
             }
             // scene=nativeOD is added only when the popup is opened from OfferDetailFlowActivity.
-            if (this.context instanceof OfferDetailFlowActivity) {
+            if (this.context != null && "com.alibaba.wireless.detail_flow.OfferDetailFlowActivity".equals(this.context.getClass().getName())) {
                 fullContentUrl = fullContentUrl + "&scene=nativeOD";
             }
             Uri.Builder builder = uri.buildUpon();
