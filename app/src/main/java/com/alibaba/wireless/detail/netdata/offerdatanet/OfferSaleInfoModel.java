@@ -14,6 +14,15 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 public class OfferSaleInfoModel implements IMTOPDataObject, Serializable {
     private static transient ISurgeon $surgeonFlag;
     private int canBookedAmount;
+    private int saledCount;
+
+    public int getSaledCount() {
+        return saledCount;
+    }
+
+    public void setSaledCount(int saledCount) {
+        this.saledCount = saledCount;
+    }
 
     public int getCanBookedAmount() {
         ISurgeon surgeon = $surgeonFlag;
