@@ -8,7 +8,7 @@ class StringMatcherAnalyzer : MessageAnalyzer() {
 
     override fun analyzeMessage(msg: String, callback: DataCallback) {
         for (filter in messageFilters) {
-            if (!filter.match(msg)) {
+            if (!filter.interceptor(msg)) {
                 continue
             }
             val count = (feedbackCount[filter.type] ?: 0) + 1
