@@ -54,14 +54,6 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
         }
     }
 
-    /**
-     * Visible while the parent fragment, if any, is shown to the user.
-     */
-    private fun isParentVisible(): Boolean {
-        val parent = parentFragment ?: return true
-        return parent.userVisibleHint && !parent.isHidden
-    }
-
     override fun onPageSelected(selected: Boolean) {
         if (backToTopManager != null) {
             backToTopManager!!.setButtonVisible(selected)
