@@ -64,14 +64,14 @@ class ViewPagerController(val mContext: Context) : TypedEpoxyController<ViewPage
                                     this[1].text ?: ""
                                 } else ""
                             } ?: "")
-                            .coinclicklistener { _ -> Nav.from(mContext).to(Uri.parse(grades.scoreUrl ?: "")) }
-                            .rightclicklistener { _ -> Nav.from(mContext).to(Uri.parse(grades.rightsUrl ?: "")) }
+                            .coinclicklistener { _ -> Nav.from(this@ViewPagerController.mContext).to(Uri.parse(grades.scoreUrl ?: "")) }
+                            .rightclicklistener { _ -> Nav.from(this@ViewPagerController.mContext).to(Uri.parse(grades.rightsUrl ?: "")) }
                             .applyclicklistener { _ ->
                                 if (grades.gradeApply?.auth == true) {
                                     // Apply navigates only when auth is exactly true. A null or
                                     // false auth shows the tips toast, which is an empty string if
                                     // tips are missing.
-                                    Nav.from(mContext).to(Uri.parse(grades.gradeApply?.url ?: ""))
+                                    Nav.from(this@ViewPagerController.mContext).to(Uri.parse(grades.gradeApply?.url ?: ""))
                                 } else {
                                     val tips = grades.gradeApply?.tips ?: ""
                                     ToastUtil.showToast(tips)
@@ -82,7 +82,7 @@ class ViewPagerController(val mContext: Context) : TypedEpoxyController<ViewPage
                                 val jsonObject =
                                     JSONObject.parseObject(JSONObject.toJSON(grades).toString())
                                 val map =
-                                    jsonObject.keys.map { it to String.valueOf(jsonObject.get(it)) }.toMap()
+                                    jsonObject.keys.map { it to java.lang.String.valueOf(jsonObject.get(it)) }.toMap()
                                 DataTrack.getInstance().viewClick(
                                     "Page_AMLiveAnchorWorkBench",
                                     "host_workbench_king_apply",
@@ -94,12 +94,12 @@ class ViewPagerController(val mContext: Context) : TypedEpoxyController<ViewPage
                                     // Only visibility state 2 triggers this. setData runs
                                     // buildModels again, which recomputes visibleItemIndex and
                                     // retries the carousel scroll once this item is shown.
-                                    setData(data)
+                                    this@ViewPagerController.setData(data)
                                     if (data.visibleItemIndex == index) {
                                         val jsonObject =
                                             JSONObject.parseObject(JSONObject.toJSON(grades).toString())
                                         val map =
-                                            jsonObject.keys.map { it to String.valueOf(jsonObject.get(it)) }
+                                            jsonObject.keys.map { it to java.lang.String.valueOf(jsonObject.get(it)) }
                                                 .toMap()
                                         DataTrack.getInstance().viewExpose(
                                             "Page_AMLiveAnchorWorkBench",
