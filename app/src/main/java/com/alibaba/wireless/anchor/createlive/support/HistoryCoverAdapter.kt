@@ -19,7 +19,7 @@ import com.alibaba.wireless.image.ImageService
  */
 class HistoryCoverAdapter(private val itemCallback: IItemCallback) : RecyclerView.Adapter<HistoryCoverAdapter.HistoryCoverViewHolder>(), IOnItemClickListener {
   private val mItemList: MutableList<HistoryCoverBean> = mutableListOf()
-  private val mImageService = ServiceManager.get(ImageService::class.java)
+  private val mImageService = ServiceManager.get<ImageService>(ImageService::class.java)
 
   /**
    * Holder shown as selected most recently; it can be recycled and rebound, so it is only a hint
