@@ -56,8 +56,8 @@ class WorkbenchRecItemDecoration(var needPadding: Boolean = true) : RecyclerView
         val childAdapterPosition = parent.getChildLayoutPosition(view)
         var adapter = parent.adapter
         // Adapters other than ICyberAdapter leave outRect unchanged.
-        if (adapter is ICyberAdapter) {
-            var data = adapter.getData()
+        if (adapter is ICyberAdapter<*>) {
+            var data = adapter.getNodeList()
             var item = data[childAdapterPosition]
             if (item is Component) {
                 val styleBinding = item.template.styleBinding
