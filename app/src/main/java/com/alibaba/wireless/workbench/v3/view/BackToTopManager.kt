@@ -29,7 +29,7 @@ class BackToTopManager(
     private val screenHeight: Int = Resources.getSystem().displayMetrics.heightPixels
     private val thresholdFactor: Int = 2
     private var buttonShown: Boolean = false
-    private var buttonView: FrameLayout? = null
+    internal var buttonView: FrameLayout? = null
     private var translationOffset: Float = 0f
 
     private var scrollListener: OrderListScrollListener? = null

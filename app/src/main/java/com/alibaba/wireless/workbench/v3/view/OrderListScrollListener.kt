@@ -15,18 +15,18 @@ internal class OrderListScrollListener(val owner: BackToTopManager) : RecyclerVi
             // 累计偏移不为正或已到顶部时，将 scrollOffset 置零
             owner.scrollOffset = 0
         }
-        BackToTopManager.refreshVisibility(owner)
+        owner.updateButtonVisibility()
     }
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         // Nothing happens until a button view is attached.
-        if (owner.backToTopView != null) {
+        if (owner.buttonView != null) {
             // 停止滑动时不可显示，滑动中可显示
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                BackToTopManager.setButtonVisible(owner, canShow = false)
+                owner.setButtonVisible(false)
             } else {
-                BackToTopManager.setButtonVisible(owner, canShow = true)
+                owner.setButtonVisible(true)
             }
         }
     }
