@@ -14,4 +14,16 @@ public class TimeUtil {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
     }
+
+    /**
+     * A chosen start time as calendar fields: month counts from 1 (callers subtract one for
+     * Calendar), hour is 0 to 23.
+     */
+    public static class TimeBean {
+        public int year;
+        public int month;
+        public int day;
+        public int hour;
+        public int min;
+    }
 }
