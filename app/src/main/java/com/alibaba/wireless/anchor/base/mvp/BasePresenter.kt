@@ -1,0 +1,6 @@
+package com.alibaba.wireless.anchor.base.mvp
+
+/**
+ * Base of the anchor screens' presenters for the view type V.
+ */
+abstract class BasePresenter<V : BaseView> : BaseContract.IPresenter<V>
