@@ -55,7 +55,7 @@ public class SellerFragment extends BaseWorkbenchFragment {
     }
 
     @Override
-    protected void renderPage(PageComponent pageComponent) {
+    public void renderPage(PageComponent pageComponent) {
         super.renderPage(pageComponent);
     }
 
