@@ -40,7 +40,7 @@ public class AliSettingOverseaHandler extends BaseAliWvApiPlugin {
                 AliThreadPool.runNow(new Runnable() {
                     @Override
                     public void run() {
-                        request.requestUpdateRegion(regionCode, new NetDataListener() {
+                        request.requestUpdateRegion(0L, regionCode, new NetDataListener() {
                             @Override
                             public void onDataArrive(NetResult netResult) {
                                 // Every failure path reports through wvCallBackContext.error, but
