@@ -14,7 +14,6 @@ import androidx.databinding.ObservableMap;
 import androidx.databinding.ObservableShort;
 
 import com.alibaba.wireless.cbumessage.widget.chat.input.ExpressionItemListener;
-import com.taobao.message.chat.component.composeinput.FloatViewFilter;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -82,7 +81,7 @@ public class RxObservable {
     }
 
     public static <K, V> io.reactivex.Observable<MapChangedEvent<K, V>> transform(ObservableMap<K, V> field) {//noinspection unchecked
-        return io.reactivex.Observable.create(new FloatViewFilter(field));
+        return io.reactivex.Observable.create(emitter -> observeMap(field, emitter));
     }
 
     public static io.reactivex.Observable<Double> transform2(final ObservableDouble field) {//noinspection unchecked

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.wireless.bobo.runtime.MultiActionConsumer;
 import com.taobao.message.container.common.action.util.ActionUtil;
 import com.taobao.message.container.common.util.MDCUtil;
 
@@ -115,6 +114,6 @@ public class ActionParam {
     public Observable<String> bindData(Bundle bundle) {
         // Deferred: binding starts only when subscribed, once per subscriber, using the URI string
         // and context current at that time.
-        return Observable.defer(() -> MDCUtil.bindParamAndExpressionAsync(uriString, bundle, context).doOnNext(new MultiActionConsumer(4, ActionParam.this)));
+        return Observable.defer(() -> MDCUtil.bindParamAndExpressionAsync(uriString, bundle, context).doOnNext(it -> updateUriString(ActionParam.this, (String) it)));
     }
 }
