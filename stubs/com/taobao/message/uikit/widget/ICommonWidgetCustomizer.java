@@ -2,9 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uikit.widget;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 
 public interface ICommonWidgetCustomizer {
-    Dialog createDialog(Activity p0, Object p1, String p2, String p3, String p4, boolean p5, ICommonDialogCb p6);
+    Dialog createDialog(Context p0, Object p1, String p2, String p3, String p4, boolean p5, ICommonDialogCb p6);
 }

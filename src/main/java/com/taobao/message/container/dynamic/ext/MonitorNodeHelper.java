@@ -1,6 +1,5 @@
 package com.taobao.message.container.dynamic.ext;
 
-import com.taobao.message.chat.interactive.helper.ResourceCollector;
 import com.taobao.message.container.common.component.AbsComponent;
 import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.common.custom.appfrm.JAVA8;
@@ -56,7 +55,7 @@ public class MonitorNodeHelper {
     // 收集所有的组件
     private static List collectComponents(DynamicContainer dynamicContainer) {
         List<AbsComponent> components = new ArrayList<>();
-        JAVA8.forEach(dynamicContainer.getComponents(), new ResourceCollector(components, 2));
+        JAVA8.forEach(dynamicContainer.getComponents(), component -> collectAbsComponent(components, component));
 
         return components;
     }
