@@ -1,8 +1,8 @@
 // Stand-in for the message SDK class com.taobao.message.chat.component.pluginpanel.MPMessageMoreOptionsState (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the state of the message more-options menu (its items and whether they are enabled); only the members that the app's files use.
 package com.taobao.message.chat.component.pluginpanel;
 
-public class MPMessageMoreOptionsState {
+public class MPMessageMoreOptionsState extends com.taobao.message.container.common.mvp.BaseState {
     public Object itemList;
-    public Object optionsEnable;
+    public boolean optionsEnable;
 }

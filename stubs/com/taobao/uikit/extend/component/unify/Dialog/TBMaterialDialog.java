@@ -18,10 +18,12 @@ public class TBMaterialDialog extends android.app.Dialog {
         private CharSequence[] items;
         private TBSimpleListItem[] listItems;
         private ListCallback itemsCallback;
+        private boolean cancelable = true;
 
         public Builder(android.content.Context context) { this.context = context; }
 
         public Builder title(CharSequence title) { this.title = title; return this; }
+        public Builder cancelable(boolean cancelable) { this.cancelable = cancelable; return this; }
         public Builder title(int titleRes) { return title(context.getText(titleRes)); }
         public Builder content(CharSequence content) { this.content = content; return this; }
         public Builder content(int contentRes) { return content(context.getText(contentRes)); }
@@ -55,6 +57,7 @@ public class TBMaterialDialog extends android.app.Dialog {
 
         public TBMaterialDialog build() {
             final TBMaterialDialog dialog = new TBMaterialDialog(context);
+            dialog.setCancelable(cancelable);
             android.widget.LinearLayout root = new android.widget.LinearLayout(context);
             root.setOrientation(android.widget.LinearLayout.VERTICAL);
             int pad = Math.round(16 * context.getResources().getDisplayMetrics().density);

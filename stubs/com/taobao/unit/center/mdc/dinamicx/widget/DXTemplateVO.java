@@ -2,6 +2,14 @@
 package com.taobao.unit.center.mdc.dinamicx.widget;
 
 public class DXTemplateVO {
+    public com.taobao.android.dinamicx.template.download.DXTemplateItem templateItem;
+    public com.alibaba.fastjson.JSONObject data;
+
     public DXTemplateVO() {
+    }
+
+    public DXTemplateVO(com.taobao.android.dinamicx.template.download.DXTemplateItem templateItem, com.alibaba.fastjson.JSONObject data) {
+        this.templateItem = templateItem;
+        this.data = data;
     }
 }

@@ -142,7 +142,7 @@ public class DegradeMessageView extends BizMessageView<Object, DegradeMessageVie
         // redraws all items so that degraded ones can render once their templates arrive.
         UIHandler.post(new Runnable() {
             @Override public void run() {
-                messageFlow.notifyAllRangeChanged();
+                getParentComponent().notifyAllRangeChanged();
             }
         });
     }

@@ -87,7 +87,7 @@ public class VideoSendFeature extends ComponentExtension<InputComponent> {
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg, Object data) {
+            public void onError(String errorCode, String errorMsg, ImageItem data) {
 
             }
         });

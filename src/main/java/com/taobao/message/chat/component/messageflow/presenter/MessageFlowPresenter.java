@@ -200,7 +200,7 @@ public class MessageFlowPresenter extends AbMessageFlowPresenter {
         }
 
         //添加loading eventlistener
-        mMessageVOModel.addEventListener((Event bubbleEvent) -> {
+        mMessageVOModel.addEventListener((Event<?> bubbleEvent) -> {
             if ("event_type_message_load_all_finish".equals(bubbleEvent.type)) {
                 //收到消息加载完成通知后loadingFinish标识变为true，也不再添加loading过来
                 loadingFinish = true;
@@ -235,7 +235,7 @@ public class MessageFlowPresenter extends AbMessageFlowPresenter {
         // These listeners only exist in the newer mode, which is used when opening at a given
         // message or loading a specific range. See useNewVersion.
         if (useNewVersion()) {
-            mMessageVOModel.addEventListener((Event bubbleEvent) -> {
+            mMessageVOModel.addEventListener((Event<?> bubbleEvent) -> {
                 if (MessageConstant.Event.MESSAGE_ARRIVE_EVENT_TYPE.equals(bubbleEvent.type)) {
                     boolean isScrollToBottom;
                     if (bubbleEvent.content == null) {
@@ -298,7 +298,7 @@ public class MessageFlowPresenter extends AbMessageFlowPresenter {
 
             // This repeats the type-1 scroll handling of the listener above, so that event scrolls
             // twice in this mode.
-            mMessageVOModel.addEventListener((Event bubbleEvent) -> {
+            mMessageVOModel.addEventListener((Event<?> bubbleEvent) -> {
                 if ("event_type_message_load".equals(bubbleEvent.type)) {
                     if (bubbleEvent.arg1 instanceof Integer) {
                         int type = (int)bubbleEvent.arg1;
