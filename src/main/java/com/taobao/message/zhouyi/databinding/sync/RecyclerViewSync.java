@@ -16,9 +16,9 @@ import com.taobao.message.zhouyi.databinding.binding.ISyncToView;
 import com.taobao.message.zhouyi.databinding.event.AttributeEvent;
 import com.taobao.message.zhouyi.databinding.support.BindContext;
 import com.taobao.message.zhouyi.databinding.sync.adapter.MRecyclerAdapter;
-import com.taobao.message.zhouyi.databinding.view.MvvmGridLayoutManager;
-import com.taobao.message.zhouyi.databinding.view.MvvmLinearLayoutManager;
-import com.taobao.message.zhouyi.databinding.view.MvvmStaggeredGridLayoutManager;
+import com.alibaba.wireless.mvvm.view.MvvmGridLayoutManager;
+import com.alibaba.wireless.mvvm.view.MvvmLinearLayoutManager;
+import com.alibaba.wireless.mvvm.view.MvvmStaggeredGridLayoutManager;
 
 import java.util.Collections;
 import java.util.List;
