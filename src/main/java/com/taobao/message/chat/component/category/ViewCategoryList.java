@@ -7,12 +7,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.compat.workaround.p;
 import androidx.camera.camera2.internal.w3_2;
-import androidx.camera.core.t0_2;
-import androidx.camera.core.t1_2;
 
-import com.alibaba.wireless.im.feature.order.IndexedConsumer;
 import com.taobao.message.chat.api.component.category.ContractCategoryList;
 import com.taobao.message.chat.component.category.view.CategoryListAdapter;
 import com.taobao.message.chat.component.category.view.CategoryListWidget;
@@ -88,9 +84,9 @@ public class ViewCategoryList extends BaseReactView<ContractCategoryList.State> 
 
     private Disposable buildPropertySubscription(Observable observable) {
         return observable.observeOn(mMainScheduler)
-            .filter(new t0_2())
+            .filter(event -> isRefreshingKey((MapChangedEvent) event))
             .map(event -> extractPropertyValue((MapChangedEvent) event))
-            .subscribe(new IndexedConsumer(1, this));
+            .subscribe(o -> applyRefreshFlag(o));
     }
 
     private void onListChanged(ListChangedEvent event) {
@@ -137,7 +133,7 @@ public class ViewCategoryList extends BaseReactView<ContractCategoryList.State> 
     @Override
     public View createView(@NonNull RuntimeContext context, @NonNull ViewGroup viewGroup) {
         mView = new CategoryListWidget(context.getContext());
-        mView.setEventListener(new t1_2(this));
+        mView.setEventListener(event -> dispatch(event));
         mOpenContext = context;
         // The listener removes itself on the first layout pass, so "onReady" is dispatched once
         // per created view.
@@ -166,7 +162,7 @@ public class ViewCategoryList extends BaseReactView<ContractCategoryList.State> 
     @NonNull
     @Override
     public ObservableBridge<MapChangedEvent<String, Object>> getPropertyBridge() {
-        return new p(this);
+        return observable -> buildPropertySubscription(observable);
     }
 
     /**
