@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.taobao.zenlarex.util.c_2
-import com.alibaba.wireless.telmelia.core.TaskRunnable
 import com.alibaba.wireless.newsearch.result.view.QuickSearchListView
 import com.alibaba.wireless.util.DensityUtil2
 import com.taobao.phenix.cache.memory.f
@@ -43,7 +42,7 @@ object HeaderImageLoader {
                     )
                 } else {
                     headerView.background = phenixDrawable
-                    headerView.post(TaskRunnable(2, headerView))
+                    headerView.post { prepareHeader(headerView) }
                 }
             }
         }

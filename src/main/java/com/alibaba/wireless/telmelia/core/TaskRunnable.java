@@ -1,13 +1,11 @@
 package com.alibaba.wireless.telmelia.core;
 
 import android.app.Application;
-import android.view.View;
 
 import com.taobao.tao.log.TLog;
 
 import java.io.File;
 
-import search.header.HeaderImageLoader;
 import report.ReportUploader;
 
 /**
@@ -30,12 +28,8 @@ public final class TaskRunnable implements Runnable {
                 TelmeLia telmeLia = (TelmeLia) target;
                 telmeLia.dismiss();
                 return;
-            case 2:
-                View it = (View) target;
-                HeaderImageLoader.INSTANCE.prepareHeader(it);
-                return;
             default:
-                // Any id other than 0 and 2 lands here and expects an Application.
+                // Any id other than 0 lands here and expects an Application.
                 Application application = (Application) target;
                 try {
                     // Uploads are serialized under the uploader's lock so the cached files are not
