@@ -15,7 +15,7 @@ public class AliTopnewsActivity extends CybertronActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The title view exists only after super.onCreate inflates the layout, so the lookup must
         // come after it.
         super.onCreate(savedInstanceState);
