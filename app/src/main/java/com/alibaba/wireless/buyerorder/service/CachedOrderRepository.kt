@@ -18,7 +18,7 @@ class CachedOrderRepository(pageModel: PageModel, cyberLoadMonitor: CyberPageMon
             val subStatus =
                 pageModel.paramsModel.get("subStatus") as String?
             if (!TextUtils.isEmpty(subStatus)) {
-                request.put("status", subStatus)
+                request.put("status", subStatus!!)
             }
         }
         // The parameter is added before delegating so the request that is sent carries it.

@@ -36,7 +36,7 @@ internal object PurchaseAiTabDecoder {
             ?: return decodeFailure(PurchaseAiTabDecodeFailure.INVALID_ESTIMATED_SAVING)
 
         // A URL the sanitizer rejects fails the whole decode.
-        val bargainPopupUrl = PurchaseAiTabUrlSanitizer.sanitizeHttpUrl(ext["bargainPopupUrl"])
+        val bargainPopupUrl = HttpUrlSanitizer.sanitizeHttpUrl(ext["bargainPopupUrl"])
             ?: return decodeFailure(PurchaseAiTabDecodeFailure.INVALID_BARGAIN_POPUP_URL)
 
         return PurchaseAiTabDecodeResult(
