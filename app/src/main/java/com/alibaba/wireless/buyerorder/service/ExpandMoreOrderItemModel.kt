@@ -15,7 +15,7 @@ class ExpandMoreOrderItemModel constructor(modelId: Long = Long.MAX_VALUE - 1, d
 
     init {
         // Flags this model as a list row that load-more paging skips.
-        super.setListItemModel(true)
-        super.setIgnoreLoadMore(true)
+        super.isListItemModel = true
+        super.isIgnoreLoadMore = true
     }
 }

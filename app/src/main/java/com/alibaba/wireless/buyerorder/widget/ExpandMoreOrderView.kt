@@ -101,7 +101,7 @@ class ExpandMoreOrderView: FrameLayout, INativeComponent {
     private fun expandMore() {
         // The click is tracked before the event is posted, so it is recorded even if nothing
         // handles the event.
-        DataTrack.getInstance().viewClick("", "order_list_expand", mutableMapOf<Any?, Any?>())
+        DataTrack.getInstance().viewClick("", "order_list_expand", mutableMapOf<String, String>())
         // Subscribers receive the index from the last onUpdate; before any update it is the
         // default 20.
         EventBus.getDefault().post(ExpandOrderListEvent(true, indexInList))
