@@ -86,7 +86,7 @@ class MakeUpOderFragment : CyberFragment() {
      */
     fun renderLocalData(newData: JSONObject) {
         // Returns quietly if no floating item model or data exists yet.
-        val segmentModel = cyberPageContext?.getPageModel()?.floatingModel?.itemModel ?: return
+        val segmentModel = cyberPageContext?.getPageModel()?.floatingModel?.getItemModel() ?: return
         val data = segmentModel.data ?: return
         // Without "buyLimitRule" in the new data, the old rule is removed rather than kept. Other
         // keys in newData are then ignored.
