@@ -169,7 +169,7 @@ public class FavoriteSimilarOfferActivity extends FavoriteAnimActivity {
                 favIds.add(response.getId());
                 SubSameOfferApi.delFavorite("OFFER_SALE",favIds,new CancelFavoriteListener(response));
             } else {
-                SubSameOfferApi.addFavorite(response.getId(), new V5RequestListener() {
+                SubSameOfferApi.addFavorite(Long.parseLong(response.getId()), new V5RequestListener() {
                     private static transient ISurgeon $surgeonFlag;
                     // Set when the server reports a full favorites folder, so onUIDataArrive skips
                     // the success toast and leaves the item unselected.
