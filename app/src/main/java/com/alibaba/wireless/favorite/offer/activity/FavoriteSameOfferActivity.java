@@ -109,7 +109,7 @@ public class FavoriteSameOfferActivity extends FavoriteAnimActivity {
 
             if(cycleFlowDetail.isSelected()) {
                 HashSet<Long> ids = new HashSet<>();
-                ids.add(cycleFlowDetail.getId());
+                ids.add(Long.parseLong(cycleFlowDetail.getId()));
                 SubSameOfferApi.delFavorite("OFFER_SALE", ids, new V5RequestListener() {
                     @Override
                     public void onUIDataArrive(Object o, IMTOPDataObject imtopDataObject) {
@@ -138,7 +138,7 @@ public class FavoriteSameOfferActivity extends FavoriteAnimActivity {
                     }
                 });
             }else {
-                SubSameOfferApi.addFavorite(cycleFlowDetail.getId(), new V5RequestListener() {
+                SubSameOfferApi.addFavorite(Long.parseLong(cycleFlowDetail.getId()), new V5RequestListener() {
                     // This flag is shared by both callbacks of this one listener. Once the
                     // storage-full error code has been seen, the UI callback shows no success
                     // toast and leaves the item unselected.
