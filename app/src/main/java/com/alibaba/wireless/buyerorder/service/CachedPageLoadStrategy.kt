@@ -51,7 +51,7 @@ class CachedPageLoadStrategy(
             iLoadStrategyCallback.onPageProtocolReceived(pageProtocol)
             // The floating model is loaded from cache too, but its result does not count toward
             // the hit.
-            cacheComponentLoadStrategy.loadFromCache(pageModel.floatingModel)
+            cacheComponentLoadStrategy.loadFromMemory(pageModel.floatingModel)
 
             // 所有组件都从缓存加载成功才算命中
             var all = true
@@ -63,7 +63,7 @@ class CachedPageLoadStrategy(
                 }
                 // Every component is tried even after a miss, so all of them get cached data where
                 // it exists.
-                if (!cacheComponentLoadStrategy.loadFromCache(it)) {
+                if (!cacheComponentLoadStrategy.loadFromMemory(it)) {
                     all = false
                 }
             }
