@@ -1,8 +1,6 @@
 package com.taobao.message.chat.component.chat;
 
 import com.taobao.message.chat.api.component.chat.ChatContract;
-import com.taobao.message.container.common.component.AbsComponentGroup;
-import com.taobao.message.container.common.event.Event;
 
 import io.reactivex.functions.Function;
 
@@ -11,7 +9,7 @@ import io.reactivex.functions.Function;
  */
 public final class ChatCallbackFunction implements Function { 
    /**
-    * Case 0 binds a ChatLayer to an IChat; every other id selects a component by id from an Event.
+    * Case 0 binds a ChatLayer to an IChat. The ids that no caller selects were dropped.
     */
    public final int caseId; 
    public final Object argument; 
@@ -31,14 +29,7 @@ public final class ChatCallbackFunction implements Function {
             // In case 0, argument must be a ChatLayer and the input an IChat, or the casts throw.
             return ChatLayer$$Binder.bindComponent((ChatLayer)argument, data); 
          } 
-         default: 
-         { 
-            // In the default case, argument must be the component id string and the input an
-            // Event.
-            String localArgument = (String) argument; 
-            Event event = (Event)(t); 
-            return AbsComponentGroup.selectComponentById(localArgument, event); 
-         } 
       } 
+      return null; 
    } 
 }

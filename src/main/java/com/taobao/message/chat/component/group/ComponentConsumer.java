@@ -1,14 +1,13 @@
 package com.taobao.message.chat.component.group;
 
 import com.taobao.message.chat.api.component.chat.ChatContract;
-import com.taobao.message.datasdk.ext.shot.manager.ResourceManager;
 import com.taobao.message.uibiz.audiorecorder.AudioMediaProviderImpl;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * A single Consumer class that dispatches on id. Id 0 is the chat-ready callback, 1 logs resource
- * errors, and any other id treats the value as a Boolean audio result.
+ * A single Consumer class that dispatches on id. Id 0 is the chat-ready callback, and any other id
+ * treats the value as a Boolean audio result. The cases that no caller selects were dropped.
  */
 public final class ComponentConsumer implements Consumer{
   public final int id;
@@ -24,11 +23,6 @@ public final class ComponentConsumer implements Consumer{
       case 0:
         {
           GroupChatLayer.onChatComponentReady((ChatContract.IChat) p);
-          return;
-        }
-      case 1:
-        {
-          ResourceManager.logError((Throwable) p);
           return;
         }
       default:

@@ -16,14 +16,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.h1_2;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.cyber.v2.container.ContainerRenderer;
 import com.alibaba.wireless.cyber.v2.container.IContainerRenderer;
 import com.alibaba.wireless.cyber.v2.context.CyberContext;
 import com.alibaba.wireless.cyber.v2.model.Protocol;
-import com.alibaba.wireless.cyber.v2.preview.ActionRunnable;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.nav.Navn;
@@ -58,8 +56,6 @@ import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
-import app.ui.click.ClickRouterB;
-import app.ui.click.ClickRouterC;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -161,7 +157,7 @@ public class GroupChatLayer extends BaseLayer {
         mDisposables.add(getRuntimeContext()
                 .getComponent("component.message.group.MessageFlowWithInput", "DefaultChatComponent")
                 .ofType(ChatContract.IChat.class)
-                .subscribe(new ComponentConsumer(0)));
+                .subscribe(GroupChatLayer::onChatComponentReady));
         // This registration is undone in componentWillUnmount, which checks isRegistered first so
         // that a repeated unmount does not throw.
         EventBus.getDefault().register(this);
@@ -221,11 +217,11 @@ public class GroupChatLayer extends BaseLayer {
         headerViewSmall = mRootView.findViewById(R.id.header_mini);
         icon = mRootView.findViewById(R.id.icon);
         more = mRootView.findViewById(R.id.more);
-        more.setOnClickListener(new ClickRouterB(5, this));
+        more.setOnClickListener(v -> openGroupSettings(this, v));
         mChatLayer = mRootView.findViewById(R.id.chatLayer);
         headView = mRootView.findViewById(R.id.header);
 
-        mRootView.findViewById(R.id.close_btn).setOnClickListener(new ClickRouterC(3, this));
+        mRootView.findViewById(R.id.close_btn).setOnClickListener(v -> onCloseClicked(this, v));
 
 
         messageContainer = mRootView.findViewById(R.id.messageflow_container);
@@ -240,7 +236,7 @@ public class GroupChatLayer extends BaseLayer {
         mDisposables.add(getRuntimeContext()
                 .getComponent("component.message.group.MessageFlowWithInput", "GroupChatComponent")
                 .ofType(ChatContract.IChat.class)
-                .subscribe(new DispatchConsumer(0, this), new ErrorConsumer(0)));
+                .subscribe(new DispatchConsumer(0, this), GroupChatLayer::logInitError));
     }
 
 
@@ -402,7 +398,7 @@ public class GroupChatLayer extends BaseLayer {
         // The view is kept in mBottomBar so that it can later be removed when a not-in-group event
         // arrives. It is attached to the chat component in a task posted to the handler.
         mBottomBar = view;
-        Handler_.b().post(new h1_2(7, this, view));
+        Handler_.b().post(() -> addInputHeaderAction(this, view));
 
     }
 
@@ -473,7 +469,7 @@ public class GroupChatLayer extends BaseLayer {
     }
 
     private void removeInputHeader(View toolbarView) {
-        Handler_.b().post(new ActionRunnable(5, this, toolbarView));
+        Handler_.b().post(() -> removeInputHeaderAction(this, toolbarView));
     }
 
     public static void logInitError(Throwable error) {
