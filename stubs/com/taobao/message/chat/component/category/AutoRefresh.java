@@ -10,5 +10,5 @@ public interface AutoRefresh {
     void addHeader(int p0, View p1);
     View getItemViewByVO(Object p0);
     Object getVOByKey(String p0);
-    Object refresh();
+    void refresh();
 }

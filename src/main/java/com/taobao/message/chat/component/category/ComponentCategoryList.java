@@ -185,19 +185,19 @@ public class ComponentCategoryList
 
     @Nullable
     @Override
-    protected ViewCategoryList getViewImpl() {
+    public ViewCategoryList getViewImpl() {
         return mView;
     }
 
     @Nullable
     @Override
-    protected PresenterCategoryList getPresenterImpl() {
+    public PresenterCategoryList getPresenterImpl() {
         return mPresenter;
     }
 
     @Nullable
     @Override
-    protected ModelCategory getModelImpl() {
+    public ModelCategory getModelImpl() {
         return mModel;
     }
 
@@ -206,7 +206,7 @@ public class ComponentCategoryList
      * second conversation component shares the addon of the first.
      */
     @Override
-    protected Object getChildProps(String name, ContractCategoryList.Props parentProps) {
+    public Object getChildProps(String name, ContractCategoryList.Props parentProps) {
         CategoryBaseProps categoryBaseProps = new CategoryBaseProps();
         ContractCategoryList.Item p = map.get(name);
         if ("component.message.category.conversation2".equals(name)) {

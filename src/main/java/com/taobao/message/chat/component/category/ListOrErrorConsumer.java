@@ -1,13 +1,12 @@
 package com.taobao.message.chat.component.category;
 
-import com.taobao.message.chat.component.quoteinput.QuoteFeature;
 import com.taobao.message.container.common.custom.appfrm.ListChangedEvent;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * For kind 0, each ListChangedEvent is forwarded to the ViewCategoryList target. For any other
- * kind, the value is treated as a Throwable and logged through the QuoteFeature target.
+ * For kind 0, each ListChangedEvent is forwarded to the ViewCategoryList target. The kinds that
+ * no caller selects were dropped.
  */
 public final class ListOrErrorConsumer implements Consumer {
     public final int kind;
@@ -26,8 +25,6 @@ public final class ListOrErrorConsumer implements Consumer {
             case 0:
                 ViewCategoryList.dispatchListChanged((ViewCategoryList)target, (ListChangedEvent)obj);
                 return;
-            default:
-                QuoteFeature.logSubscribeError((QuoteFeature)target, (Throwable)obj);
         }
     }
 }

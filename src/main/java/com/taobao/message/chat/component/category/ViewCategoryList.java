@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.w3_2;
 
 import com.taobao.message.chat.api.component.category.ContractCategoryList;
 import com.taobao.message.chat.component.category.view.CategoryListAdapter;
@@ -69,7 +68,7 @@ public class ViewCategoryList extends BaseReactView<ContractCategoryList.State> 
         // Events are moved to the main-thread scheduler before filtering and mapping, so list
         // notifications and adapter calls always run on the UI thread.
         return observable.observeOn(mMainScheduler)
-            .filter(new w3_2())
+            .filter(event -> isCategoryListKey((MapChangedEvent) event))
             .map(event -> extractListEvent((MapChangedEvent) event))
             .subscribe(new ListOrErrorConsumer(0, this));
     }
