@@ -3,6 +3,7 @@
 package com.taobao.message.kit.util;
 
 public class AmpUtil {
+    public static String createPrivateCcode(long p0, Long p1, int p2) { return null; }
     public static String getContactIdFromOldPrivateCcode(String p0) { return null; }
     public static String getGroupIdFromOldGroupCcode(String p0, String p1) { return null; }
     public static String getOldGroupCcodeFromGroupId(String p0) { return null; }
