@@ -24,7 +24,14 @@ public class TBSwipeRefreshLayout extends android.view.ViewGroup {
 
     public void enableLoadMore(boolean arg0) { }
     public void enablePullRefresh(boolean arg0) { }
-    public Object getRefresHeader() { return null; }
+    private TBRefreshHeader mRefreshHeader;
+    public TBRefreshHeader getRefresHeader() {
+        if (mRefreshHeader == null) {
+            mRefreshHeader = new TBRefreshHeader();
+            mRefreshHeader.refreshView = new com.taobao.uikit.feature.features.internal.pullrefresh.RefreshHeadView(getContext());
+        }
+        return mRefreshHeader;
+    }
     public void setDragRate(float arg0) { }
     public void setHeaderView(com.taobao.uikit.extend.component.refresh.TBOldRefreshHeader arg0) { }
     public void setLoadMore(boolean arg0) { }
