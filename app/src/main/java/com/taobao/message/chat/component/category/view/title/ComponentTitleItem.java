@@ -50,19 +50,19 @@ public class ComponentTitleItem
 
     @Nullable
     @Override
-    protected BaseReactPresenter<BaseState> getPresenterImpl() {
+    public BaseReactPresenter<BaseState> getPresenterImpl() {
         return null;
     }
 
     @Nullable
     @Override
-    protected BaseReactView<BaseState> getViewImpl() {
+    public BaseReactView<BaseState> getViewImpl() {
         return null;
     }
 
     @Nullable
     @Override
-    protected ModelCategory getModelImpl() {
+    public ModelCategory getModelImpl() {
         return null;
     }
 
