@@ -6,7 +6,8 @@ import java.util.List;
 
 public class KVDataStorage {
     private boolean mInit;
-    public Object addInitListener(Object p0) { return null; }
+    public interface InitListener { void onInit(java.util.Map<String, Object> extras); }
+    public void addInitListener(InitListener p0) { }
     public boolean isInit() { return mInit; }
     public void put(String p0, Object p1) { }
     public void put(String p0, List p1) { }

@@ -6,6 +6,6 @@ public interface CategoryListCache {
     void destory();
     Object get(String p0);
     boolean isInit();
-    Object isOnlyPartData();
+    boolean isOnlyPartData();
     void sync();
 }
