@@ -18,7 +18,8 @@ public class TemplateItem {
     public TemplateItem(String a0, long a1, String a2, Integer a3) {
     }
 
-    public void buildDXTemplateItem(UnitCenterLayoutInfoModel a0) {
+    public static com.taobao.android.dinamicx.template.download.DXTemplateItem buildDXTemplateItem(UnitCenterLayoutInfoModel a0) {
+        return null;
     }
 
     public static com.taobao.android.dinamicx.template.download.DXTemplateItem convertToDinamicItem(TemplateItem a0) {
