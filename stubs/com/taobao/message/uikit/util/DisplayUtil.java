@@ -19,6 +19,18 @@ public class DisplayUtil {
         return (context != null ? context : ActivityThread.currentApplication()).getResources();
     }
 
+    /** A width-based size (String or Integer) in real pixels, rounded; -1 for null or another type. */
+    public static int getRealPx(Object value) {
+        if (value == null) {
+            return -1;
+        }
+        try {
+            return Math.round(com.taobao.message.container.dynamic.util.SizeUtil.getRealPxByWidth(value instanceof String ? Integer.valueOf((String) value) : (Integer) value));
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     public static int dip2px(float dp) {
         return dip2px(null, dp);
     }
