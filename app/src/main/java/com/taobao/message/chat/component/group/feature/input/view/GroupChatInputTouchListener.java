@@ -9,6 +9,6 @@ import android.view.View;
 public final class GroupChatInputTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        return GroupChatInputView.onInputEditTouch(event, v);
+        return GroupChatInputView.passTouchEvent(event, v);
     }
 }
