@@ -101,7 +101,7 @@ public final class HttpNetConnection implements INetConnection {
             DataOutputStream dataOutputStream = new DataOutputStream(this.connection.getOutputStream());
             dataOutputStream.write(bArr);
             dataOutputStream.flush();
-            downloadutils.StreamUtils.closeQuietly(dataOutputStream);
+            com.taobao.xdownloader.util.LoaderUtil.close(dataOutputStream);
         }
     }
 }
