@@ -9,6 +9,6 @@ public class SwitchCenter {
         public Cache() {
         }
 
-        public static boolean disabledConfigIds;
+        public static java.util.Set<String> disabledConfigIds;
     }
 }

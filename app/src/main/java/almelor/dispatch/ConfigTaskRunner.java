@@ -113,7 +113,7 @@ public final class ConfigTaskRunner extends ThreadUtils.SafeRunnable {
                 if (task != null) {
                     // The engine is held weakly, so a running task does not keep the decision
                     // engine alive.
-                    task.engineRef = new WeakReference<>(BHRDecisionEngine.Holder.INSTANCE);
+                    task.engineRef = new WeakReference<>(BHRDecisionEngine.getInstance());
                 }
             }
             if (task != null) {
