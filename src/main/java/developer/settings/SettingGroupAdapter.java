@@ -107,7 +107,7 @@ public final class SettingGroupAdapter extends RecyclerView.Adapter<RecyclerView
                 itemList.setAdapter(settingAdapter);
                 itemList.setLayoutManager(new LinearLayoutManager(itemList.getContext()));
                 DividerItemDecoration divider = new DividerItemDecoration(itemList.getContext(), ((LinearLayoutManager) itemList.getLayoutManager()).getOrientation());
-                divider.mDivider = new ColorDrawable(Color.parseColor("#808080"));
+                divider.setDrawable(new ColorDrawable(Color.parseColor("#808080")));
                 // Each bind adds another decoration to the same RecyclerView, so rebinding a
                 // recycled holder stacks dividers.
                 itemList.addItemDecoration(divider);
