@@ -6,4 +6,8 @@ public class TrackLog {
     public static com.alibaba.security.realidentity.service.track.model.TrackLog createOssUploadFileBeginLog(java.lang.String p0) {
         return null;
     }
+
+    public static com.alibaba.security.realidentity.service.track.model.TrackLog createOssUploadFileEndLog(java.lang.String p0, java.lang.String p1, long p2) {
+        return null;
+    }
 }
