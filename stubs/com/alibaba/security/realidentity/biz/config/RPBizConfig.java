@@ -7,7 +7,7 @@ public class RPBizConfig {
         return null;
     }
 
-    public java.lang.Object getDegradeConfig() {
-        return null;
+    public DegradeConfig getDegradeConfig() {
+        return new DegradeConfig();
     }
 }
