@@ -49,7 +49,7 @@ public final class CalendarPageListener implements ViewPager.OnPageChangeListene
         CalendarComponent calendarComponent = this.owner;
         if (calendarComponent.getData() != null) {
             // A missing "calendar" array throws here.
-            JSONArray chast = this.owner.getData().getJSONArray("calendar");
+            JSONArray chast = this.owner.getDataBinding().getJSONArray("calendar");
             // Only pages backed by a JSONArray of days are looked up; an out-of-range position
             // skips selection.
             if (chast.size() > position && chast.get(position) != null && (chast.get(position) instanceof JSONArray)) {
@@ -67,7 +67,7 @@ public final class CalendarPageListener implements ViewPager.OnPageChangeListene
                 }
             }
         }
-        // Runs even when no day was selected, so the week view refreshes on every page change.
-        this.owner.refresh("week");
+        // Runs even when no day was selected, so every page change is tracked as a "week" click.
+        this.owner.trackClick("week");
     }
 }
