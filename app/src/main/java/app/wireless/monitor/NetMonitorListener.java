@@ -41,7 +41,7 @@ public final class NetMonitorListener implements INetListener {
             MTOPMonitor.RequestRecord record = reference != null ? (MTOPMonitor.RequestRecord) reference.get() : null;
             if (record == null) return;
 
-            ((MTOPMonitor) AppHolder.instance.monitorMgr.getMonitor(MTOPMonitor.class)).finishRecord(record, netResult);
+            ((MTOPMonitor) AppHolder.instance.monitorMgr.findMonitor(MTOPMonitor.class)).finishRecord(record, netResult);
         } catch (Throwable e) {
             // Every failure is swallowed; the stack trace is printed only when debuggable.
             if (GlobalFlags.isDebuggable()) {
@@ -75,7 +75,7 @@ public final class NetMonitorListener implements INetListener {
                 if (excluded) return;
             }
 
-            MTOPMonitor monitor = (MTOPMonitor) AppHolder.instance.monitorMgr.getMonitor(MTOPMonitor.class);
+            MTOPMonitor monitor = (MTOPMonitor) AppHolder.instance.monitorMgr.findMonitor(MTOPMonitor.class);
             MTOPMonitor.RequestRecord record = monitor.startRecord(netRequest);
             // The key is toString, so two requests with equal strings overwrite each other's
             // entry.
