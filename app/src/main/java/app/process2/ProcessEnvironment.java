@@ -11,6 +11,7 @@ import android.util.Log;
 import com.alibaba.wireless.adapter.ActivityManagerAdapter;
 import com.taobao.process.interaction.api.PREnvironmentService;
 
+import appcontext.AppContextHolder;
 import process.ProcessHelper;
 import processutil.ReflectUtil;
 
