@@ -646,7 +646,7 @@ public class Editor {
     private native boolean cCanUndo();
     private native boolean cCanRedo();
     native int cGetTrackStrProperty(String id, String name, @Output JString value);
-    native int cAddExtensionClip(String resId, String type, long start, long duration, String version, long offset, long clipDuration, JString clipId);
+    native int cAddExtensionClip(String resId, String type, long start, long duration, String version, String sourceType, long clipDuration, JString clipId);
     native int cSetResStrProperty(String id, String name, String value);
     native int cSetResDblProperty(String id, String name, double value);
     native int cSetResI64Property(String id, String name, long value);
