@@ -16,11 +16,11 @@ public class UTLog {
         values.put("value4", value4);
     }
 
-    public Object key;
-    public Object eventId;
+    public String key;
+    public String eventId;
     public String time;
-    public Object priority;
-    public Object id;
+    public String priority;
+    public int id;
 
     public String getCipherContent() {
         Object v = values.get("cipherContent");
