@@ -56,4 +56,28 @@ public class UtilityImpl {
         ApplicationInfo info = context.getApplicationInfo();
         return info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
+
+    /** Whether the device has a connected network, as ConnectivityManager reports it. */
+    public static boolean isNetworkConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The system HTTP proxy host, or null when none is set. */
+    public static String getProxyHost(Context context) {
+        return System.getProperty("http.proxyHost");
+    }
+
+    /** The system HTTP proxy port, or -1 when none is set. */
+    public static int getProxyPort(Context context) {
+        try {
+            return Integer.parseInt(System.getProperty("http.proxyPort", "-1"));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 }

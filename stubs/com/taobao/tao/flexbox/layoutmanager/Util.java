@@ -5,7 +5,13 @@ public class Util {
     public static boolean getBoolean(Object arg0, boolean arg1) { return false; }
     public static Object getByteValue(Object arg0, byte arg1) { return null; }
     public static int getCurrentEnvIndex() { return 0; }
-    public static Object getDoubleValue(Object arg0, int arg1) { return null; }
+    public static double getDoubleValue(Object arg0, double arg1) {
+        if (arg0 instanceof Number) return ((Number) arg0).doubleValue();
+        if (arg0 != null) {
+            try { return Double.parseDouble(arg0.toString()); } catch (NumberFormatException e) { }
+        }
+        return arg1;
+    }
     public static float getFloatValue(Object arg0, int arg1) { return 0; }
     public static int getIntValue(Object arg0, int arg1) { return 0; }
     public static Object getIntValueMayThrow(Object arg0) { return null; }
