@@ -5,7 +5,7 @@ public class ExecutorConfig {
     public ExecutorConfig() {
     }
 
-    public static final boolean FAKE = false;
+    public static final int FAKE = 0;
 
     public static final int KEEP_ALIVE_TIME_MILLS = 5464;
 }
