@@ -1,15 +1,21 @@
 // Stand-in for the outside class VelsaRoTask (com.taobao.android.velsaro.task, not served): the Velsaro (BehaviX) on-device behaviour SDK: the members that the app calls, with plain default answers.
+// The task keeps the input it is given; it has no task config here (null).
 package com.taobao.android.velsaro.task;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
 
 public class VelsaRoTask {
     public VelsaRoTask() {
     }
 
-    public boolean inputData;
+    public Map<String, Object> inputData;
 
-    public boolean taskConfig;
+    public JSONObject taskConfig;
 
-    public VelsaRoTask(VelsaRoTaskType a0, Object a1, VelsaRoTaskCallback a2) {
+    public VelsaRoTask(VelsaRoTaskType a0, Map<String, Object> a1, VelsaRoTaskCallback a2) {
+        this.inputData = a1;
     }
 
     public boolean isTaskConditionMeet() {
