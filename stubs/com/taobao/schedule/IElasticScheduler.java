@@ -4,4 +4,7 @@ package com.taobao.schedule;
 public class IElasticScheduler {
     public IElasticScheduler() {
     }
+
+    public void initialize(android.content.Context context) {
+    }
 }

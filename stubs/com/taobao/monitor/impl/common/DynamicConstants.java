@@ -5,7 +5,7 @@ public class DynamicConstants {
     public static boolean needSpecificViewAreaAlgorithm;
     public static boolean needShadowAlgorithm;
     public static boolean needCanvasAlgorithm;
-    public static Object defaultAlgorithm;
+    public static PageVisibleAlgorithm defaultAlgorithm = PageVisibleAlgorithm.CANVAS;
     public static boolean needPingPongUseFront;
     public static boolean needFixInteractiveMiss;
     public static boolean needAsync2SyncTime;

@@ -12,7 +12,8 @@ public class UTMCEventStreamGroupBiz extends UTMCOnlineConfBiz {
         return INSTANCE;
     }
 
-    public void calStreamNames(Map<String,String> map) {
+    public java.util.List<String> calStreamNames(Map<String,String> map) {
         Log.d("UTMCEventStreamGroupBiz", "calStreamNames: " + String.valueOf(map));
+        return new java.util.ArrayList<>();
     }
 }
