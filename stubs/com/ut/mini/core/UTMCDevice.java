@@ -5,8 +5,8 @@ import android.content.Context;
 import android.util.Log;
 
 public class UTMCDevice {
-    public static Object getDeviceInfo(Context context) {
-        return null;
+    public static java.util.Map<String, Object> getDeviceInfo(Context context) {
+        return new java.util.HashMap<>();
     }
 
     public static void updateNetworkStatus(Context context) {
