@@ -8,9 +8,9 @@ public class Ma {
     public Ma() {
     }
 
-    public static java.lang.Object getMaConfig() {
-        Object v = S_VALUES.get("MaConfig");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    public static com.taobao.ma.common.config.MaConfig getMaConfig() {
+        Object v = S_VALUES.computeIfAbsent("MaConfig", k -> new com.taobao.ma.common.config.MaConfig());
+        return (com.taobao.ma.common.config.MaConfig) v;
     }
 
     public static java.util.Map<? extends java.lang.String,? extends java.lang.String> getUtMap() {
