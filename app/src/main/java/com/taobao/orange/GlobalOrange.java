@@ -11,6 +11,10 @@ public class GlobalOrange {
      * Process-wide mutable statics with no synchronization; they hold whatever was last assigned.
      */
     public static Context mContext;
+
+    public static Context getContext() {
+        return mContext;
+    }
     public static String mAppkey;
     public static String mAppVersion;
     public static String mDeviceId;
