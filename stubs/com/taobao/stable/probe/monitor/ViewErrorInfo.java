@@ -2,4 +2,5 @@
 package com.taobao.stable.probe.monitor;
 
 public class ViewErrorInfo {
+    public String errorInfo;
 }
