@@ -88,6 +88,10 @@ public class ConfigCenter {
     }
 
     /** A custom namespace's text (its "content" entry), or the default. */
+    /** An index pushed by a command (its CDN url and md5): there is no CDN here, so nothing is fetched. */
+    public void updateIndex(String indexUrl, String md5) {
+    }
+
     public String getCustomConfig(String namespace, String defaultValue) {
         return getConfig(namespace, "content", defaultValue);
     }
