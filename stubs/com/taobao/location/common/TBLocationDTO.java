@@ -5,13 +5,13 @@ public class TBLocationDTO {
     public TBLocationDTO() {
     }
 
-    public Object accuracy;
+    public Integer accuracy;
 
-    public Object cityCode;
+    public String cityCode;
 
     public boolean isNavSuccess;
 
-    public Object latitude;
+    public String latitude;
 
-    public Object longitude;
+    public String longitude;
 }
