@@ -12,6 +12,13 @@ public class PatchInfo {
     public String md5;
     public long size;
 
+    public PatchInfo() {
+    }
+
+    public PatchInfo(boolean hasUpdate) {
+        this.hasUpdate = hasUpdate;
+    }
+
     /** The patch that {@code json} describes; an absent description gives none. */
     public static PatchInfo create(JSONObject json) {
         if (json == null) {
