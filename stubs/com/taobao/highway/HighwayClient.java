@@ -14,6 +14,12 @@ public class HighwayClient {
     public void sendEvent(String a0, JSONObject a1) {
     }
 
+    public void sendEvent(String a0, boolean a1, JSONObject a2) {
+    }
+
+    public void sendBatchEvents(String a0) {
+    }
+
     public void sendSceneEvents(String a0) {
     }
 
