@@ -4,7 +4,7 @@ package com.tmall.android.dai;
 public class DAI {
     public static Object getRegisteredModel(String arg0) { return null; }
     public static void initialize(android.app.Application arg0, com.tmall.android.dai.DAIConfiguration arg1) { }
-    public static Object loadBaseLib() { return null; }
+    public static int loadBaseLib() { return 0; }
     public static com.tmall.android.dai.DAIConfiguration.Builder newConfigurationBuilder(android.content.Context arg0) { return new com.tmall.android.dai.DAIConfiguration.Builder(arg0); }
     public static void onBasicConfigUpdate() { }
     public static int registerModel(com.alibaba.fastjson.JSONObject arg0) { return 0; }

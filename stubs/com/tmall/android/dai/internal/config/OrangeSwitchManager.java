@@ -11,6 +11,9 @@ public class OrangeSwitchManager {
 
     public static OrangeSwitchManager getInstance() { return INSTANCE; }
 
+    /** The switches are read from Orange on each call here, so there is nothing to register. */
+    public void registerSwitchConfig(android.content.Context context) { }
+
     /** Whether an oversized database is deleted; off when not configured. */
     public boolean isEnableOversizeDBClean() {
         return "true".equals(OrangeConfig.getInstance().getConfig(GROUP,
