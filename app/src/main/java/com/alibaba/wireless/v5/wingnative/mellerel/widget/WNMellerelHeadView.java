@@ -38,7 +38,7 @@ import com.alibaba.wireless.v5.wingnative.common.util.ImageUrlHelper;
 import com.alibaba.wireless.v5.wingnative.mellerel.mtop.WNMellerelMtop;
 import com.alibaba.wireless.v5.wingnative.mellerel.mtop.model.WNMellerelFavoriteInfo;
 import com.alibaba.wireless.v5.wingnative.mellerel.mtop.model.WNMellerelInfo;
-import com.alibaba.wireless.zenlarex.mellerel.common.ForwardHelper;
+import com.alibaba.wireless.zenlarex.forwing.util.ForwardHelper;
 
 /**
  * 店铺主页 Header 布局
