@@ -14,7 +14,7 @@ public class AliZenlarexActivity extends AliBaseWebViewActivity {
     }
 
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.v7_open_enter, R.anim.v7_open_exit);
     }
@@ -25,7 +25,7 @@ public class AliZenlarexActivity extends AliBaseWebViewActivity {
         overridePendingTransition(R.anim.v7_finish_reenter, R.anim.v7_finish_return);
     }
 
-    protected String dealUrlBeforeLoad( String url) {
+    public String dealUrlBeforeLoad( String url) {
         return !TextUtils.isEmpty(url) ? WNH5UrlHelper.convertUrlWithUrl(url) : url;
     }
 

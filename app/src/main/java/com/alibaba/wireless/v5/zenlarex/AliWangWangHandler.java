@@ -45,7 +45,7 @@ public class AliWangWangHandler extends BaseAliWvApiPlugin {
                 NetRequest netRequest = new NetRequest(inputDO, WWMtopResponse.class);
                 NetResult reponse = netService.syncConnect(netRequest);
                 WvResult result = new WvResult();
-                Map<String,Object> map = new HashMap<String, Object>();
+                HashMap<String,Object> map = new HashMap<String, Object>();
                 result.setData(map);
                 result.setSuccess(true);
                 if (reponse != null) {
@@ -133,7 +133,7 @@ public class AliWangWangHandler extends BaseAliWvApiPlugin {
         JSAPIUtil.callbackSucess(wvCallBackContext, null);
     }
 
-    protected Context getContext() {
+    public Context getContext() {
         return mWebView instanceof AliWebView ? (Context) ((AliWebView)mWebView).getWebViewContext() : mWebView.getContext();
     }
 }
