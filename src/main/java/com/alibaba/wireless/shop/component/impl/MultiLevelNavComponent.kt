@@ -30,7 +30,7 @@ class MultiLevelNavComponent(dataReferenceKey: List<String>) : AbstractComponent
     private var mFragmentAdapter: TabFragmentAdapter? = null
 
     override fun onCreateView(context: Context, iShopView: IShopView): IComponent.ViewHolder {
-        mFragmentAdapter = TabFragmentAdapter(null, iShopView.getFragManager())
+        mFragmentAdapter = TabFragmentAdapter(fm = iShopView.getFragManager())
         val component = LayoutInflater.from(context).inflate(R.layout.component_multi_level_first_nav,
                 iShopView.rootContainer, false)
         mViewPager = component.findViewById(R.id.mViewPager) as? ScrollConfigViewpager
