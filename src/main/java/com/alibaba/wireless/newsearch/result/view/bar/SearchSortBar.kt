@@ -62,7 +62,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
     private val trackModel = PriceTrackPanel()
 
     // Keeps the sales item selection in sync with the filter's current sort.
-    private val sortObserver = Observer<FilterModel> { sortModel ->
+    private val sortObserver = Observer<FilterModel?> { sortModel ->
         salesItem?.let { SortHelper2.syncSelection(sortModel?.sortType, listOf(it), sortModel?.descendOrder ?: false) }
         renderSalesSelection()
     }
@@ -139,7 +139,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
 
         // The observers are bound to the activity lifecycle, which can outlive this view. They are
         // removed explicitly in onDetachedFromWindow.
-        filterViewModel.modelLive.observe(activity, sortObserver)
+        filterViewModel.getModelLive().observe(activity, sortObserver)
         themeViewModel.aiSummaryCardType.observe(activity, aiSummaryCardTypeObserver)
         themeViewModel.overlay.observe(activity, overlayObserver)
 
@@ -788,7 +788,7 @@ private fun renderSalesSelection() {
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         dismissTransientPanels()
-        filterViewModel.modelLive.removeObserver(sortObserver)
+        filterViewModel.getModelLive().removeObserver(sortObserver)
         themeViewModel.aiSummaryCardType.removeObserver(aiSummaryCardTypeObserver)
         themeViewModel.overlay.removeObserver(overlayObserver)
     }

@@ -88,8 +88,8 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
             activity, factory
         ).get(SearchMainViewModel::class.java)
         // The selected tab's type wins. initialTabCode is used only while no tab is selected yet.
-        tabCode = (parentViewModel.selectedTab.value)?.type ?: parentViewModel.initialTabCode
-        val verticalProductFlag = (parentViewModel.selectedTab.value)?.verticalProductFlag
+        tabCode = (parentViewModel.getSelectedTab().value)?.type ?: parentViewModel.initialTabCode
+        val verticalProductFlag = (parentViewModel.getSelectedTab().value)?.verticalProductFlag
         val parserFilter = FilterModelParser()
         // The intent is parsed a second time here so the filter model can carry the selected tab's
         // verticalProductFlag (null when no tab is selected).
@@ -119,10 +119,10 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
         // Observers are bound to the activity's lifecycle, not this view's, so
         // onDetachedFromWindow removes them by hand. The observer properties are initialised
         // before this body runs, so they are non-null here.
-        viewModel.allFiltersLive.observe(activity, snFilterListObserver)
-        viewModel.selectedFiltersLive.observe(activity, rightFilterListObserver)
-        viewModel.selectedStateLive.observe(activity, hasSelectObserver)
-        viewModel.tiledChoiceLive.observe(activity, filterStateChangedObserver)
+        viewModel.getAllFiltersLive().observe(activity, snFilterListObserver)
+        viewModel.getSelectedFiltersLive().observe(activity, rightFilterListObserver)
+        viewModel.getSelectedStateLive().observe(activity, hasSelectObserver)
+        viewModel.getTiledChoiceLive().observe(activity, filterStateChangedObserver)
     }
 
     /**
@@ -144,8 +144,8 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
         parentViewModel = ViewModelProvider(
             activity, factory
         ).get(SearchMainViewModel::class.java)
-        tabCode = parentViewModel.selectedTab.value?.type ?: parentViewModel.initialTabCode
-        val verticalProductFlag = (parentViewModel.selectedTab.value)?.verticalProductFlag
+        tabCode = parentViewModel.getSelectedTab().value?.type ?: parentViewModel.initialTabCode
+        val verticalProductFlag = (parentViewModel.getSelectedTab().value)?.verticalProductFlag
         val parserFilter = FilterModelParser()
         val modelFilter = parserFilter.parseIntent(activity.intent)
         modelFilter.verticalProductFlag = verticalProductFlag
@@ -166,10 +166,10 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
         mAdapter = QuickFilterAdapter(this)
         snFilterTitleRv.setAdapter(mAdapter)
         snFilterTitleRv.addItemDecoration(QFilterSpacingDecoration())
-        viewModel.allFiltersLive.observe(activity, snFilterListObserver)
-        viewModel.selectedFiltersLive.observe(activity, rightFilterListObserver)
-        viewModel.selectedStateLive.observe(activity, hasSelectObserver)
-        viewModel.tiledChoiceLive.observe(activity, filterStateChangedObserver)
+        viewModel.getAllFiltersLive().observe(activity, snFilterListObserver)
+        viewModel.getSelectedFiltersLive().observe(activity, rightFilterListObserver)
+        viewModel.getSelectedStateLive().observe(activity, hasSelectObserver)
+        viewModel.getTiledChoiceLive().observe(activity, filterStateChangedObserver)
     }
 
     private lateinit var tabCode: String
@@ -385,10 +385,10 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
             }
         }
         snCommonPopupWindow = null
-        viewModel.allFiltersLive.removeObserver(snFilterListObserver)
-        viewModel.selectedFiltersLive.removeObserver(rightFilterListObserver)
-        viewModel.selectedStateLive.removeObserver(hasSelectObserver)
-        viewModel.tiledChoiceLive.removeObserver(filterStateChangedObserver)
+        viewModel.getAllFiltersLive().removeObserver(snFilterListObserver)
+        viewModel.getSelectedFiltersLive().removeObserver(rightFilterListObserver)
+        viewModel.getSelectedStateLive().removeObserver(hasSelectObserver)
+        viewModel.getTiledChoiceLive().removeObserver(filterStateChangedObserver)
         // Stops address events from reaching this view after detach.
         saleAddressManager?.unregisterEventListener(this)
     }

@@ -276,7 +276,7 @@ class ChildFragment : Fragment(), ISearchListView,
 
         // Each change of the selected tab scrolls this list back to the top. With
         // AUTOMATIC_LIST_REFRESH, shouldExpandSummary decides whether the summary is re-expanded.
-        parentViewModel.selectedTab.observe(viewLifecycleOwner) {
+        parentViewModel.getSelectedTab().observe(viewLifecycleOwner) {
             backToTopAction(BackToTopSource.AUTOMATIC_LIST_REFRESH)
         }
 
@@ -348,7 +348,7 @@ class ChildFragment : Fragment(), ISearchListView,
 
         // take() hands each request out once. A null result means it was already consumed, so a
         // re-delivered value does not start a second search.
-        filterViewModel.searchRequestLive.observe(viewLifecycleOwner) { t ->
+        filterViewModel.getSearchRequestLive().observe(viewLifecycleOwner) { t ->
             val filter = t.take() ?: return@observe
             AppLog.logDebug("ChildFragment", "filterParam = $filter")
             performListRefresh(filter)
@@ -424,11 +424,11 @@ class ChildFragment : Fragment(), ISearchListView,
             statusBarThemeRenderer?.setOverlay(overlay)
         }
 
-        viewModel.extraInfoLiveData.observe(viewLifecycleOwner) { extraInfo ->
+        viewModel.getExtraInfoLiveData().observe(viewLifecycleOwner) { extraInfo ->
             itemDecoration.updateSpacing(extraInfo)
         }
 
-        viewModel.headerLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.getHeaderLiveData().observe(viewLifecycleOwner) { state ->
             val components = state.header.components
             // The header component types decide whether the summary background is shown and
             // whether the reasoning-bar style is used.
@@ -482,7 +482,7 @@ class ChildFragment : Fragment(), ISearchListView,
             headerThemeController?.setBackgroundUrl(themeTransitionManager?.summaryText)
         }
 
-        viewModel.aiSummaryLiveData.observe(viewLifecycleOwner) { consumer ->
+        viewModel.getAiSummaryLiveData().observe(viewLifecycleOwner) { consumer ->
             val intent = consumer.consumeIntent()
             if (intent != null) {
                 aiResultViewModel?.applyIntent(intent)
@@ -492,7 +492,7 @@ class ChildFragment : Fragment(), ISearchListView,
 
         // Replace-card setup happens only when the AB data marks an industry recommendation.
         // initReplaceCard itself does nothing on any call after the first.
-        viewModel.appAbInfoLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.getAppAbInfoLiveData().observe(viewLifecycleOwner) { state ->
             if (state is AbTestState.AbTestAll) {
                 abTestManager?.applyExposeSwitch(state.data)
                 abTestManager?.applyScrollSpeed(state.data, recyclerView)
@@ -504,15 +504,15 @@ class ChildFragment : Fragment(), ISearchListView,
 
         // New list content resets the furthest-seen position and clears the cached origin and
         // click data for replaced cards.
-        viewModel.componentUpdateLiveData.observe(viewLifecycleOwner) {
+        viewModel.getComponentUpdateLiveData().observe(viewLifecycleOwner) {
             cleanLastShownItemPosition()
             removeRecommendCardCache()
         }
 
-        viewModel.spmbLiveData.observe(viewLifecycleOwner) { s -> spmCnt = s }
-        viewModel.traceIdLiveData.observe(viewLifecycleOwner) { s -> traceId = s }
+        viewModel.getSpmbLiveData().observe(viewLifecycleOwner) { s -> spmCnt = s }
+        viewModel.getTraceIdLiveData().observe(viewLifecycleOwner) { s -> traceId = s }
 
-        viewModel.uiStateLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.getUiStateLiveData().observe(viewLifecycleOwner) { state ->
             when (state) {
                 is LoadResult2.Loading -> Unit
                 is LoadResult2.Failure.NetworkFailure -> loadingLottieManager.showLoading(
@@ -783,7 +783,7 @@ class ChildFragment : Fragment(), ISearchListView,
     }
 
     override fun hasHeaderComponent(componentType: String): Boolean {
-        val headerUiCommit = viewModel.headerLiveData.value
+        val headerUiCommit = viewModel.getHeaderLiveData().value
         val components = headerUiCommit?.header?.components ?: emptyList<Component>()
         return components.any { it.template?.componentType == componentType }
     }

@@ -211,7 +211,7 @@ class QSearchH5Fragment : AliZenlarexFragment(), QH5FragmentContextProvider, ISe
         AppLog.logDebug("ViewModelInstance", "tabCode = $tabCode ---> filterViewModel = $filterViewModel")
         // Each event is consumed once, so a view recreated by a configuration change does not
         // resend an old sort request to the page.
-        filterViewModel.searchRequestLive.observe(this@QSearchH5Fragment.viewLifecycleOwner, Observer { event ->
+        filterViewModel.getSearchRequestLive().observe(this@QSearchH5Fragment.viewLifecycleOwner, Observer { event ->
             val filterParam = event.consume() ?: return@Observer
             AppLog.logDebug("QSearchH5Fragment", "filterParam = $filterParam")
             val params = JSONObject()
@@ -247,7 +247,7 @@ class QSearchH5Fragment : AliZenlarexFragment(), QH5FragmentContextProvider, ISe
             val viewTreeObserver = mHeaderLayout!!.viewTreeObserver
             viewTreeObserver?.removeOnGlobalLayoutListener(mGlobalLayoutListener)
         }
-        viewModel.componentsLiveData.observe(
+        viewModel.getComponentsLiveData().observe(
             this@QSearchH5Fragment.viewLifecycleOwner,
             Observer { components ->
                 componentAdapter?.replaceComponents(components)

@@ -270,7 +270,7 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
 
         viewModel.fetchChildData(refreshing = false)
 
-        val tabItem = parentViewModel.selectedTab.value
+        val tabItem = parentViewModel.getSelectedTab().value
         val verticalProductFlag = tabItem?.verticalProductFlag
         val model = FilterModelParser().parseIntent(requireActivity().intent)
         model.verticalProductFlag = verticalProductFlag
@@ -289,7 +289,7 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
             "tabCode = $tabCode ---> filterViewModel = $filterViewModel"
         )
 
-        filterViewModel.searchRequestLive.observe(
+        filterViewModel.getSearchRequestLive().observe(
             viewLifecycleOwner,
             Observer { filterEvent ->
                 val paramsData = filterEvent.take() ?: return@Observer
@@ -335,7 +335,7 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
                 ?.removeOnGlobalLayoutListener(mGlobalLayoutListener)
         }
 
-        viewModel.componentsLiveData.observe(
+        viewModel.getComponentsLiveData().observe(
             viewLifecycleOwner,
             Observer { components ->
                 componentAdapter?.replaceComponents(components)

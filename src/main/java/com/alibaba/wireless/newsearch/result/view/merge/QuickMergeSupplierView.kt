@@ -47,9 +47,9 @@ class QuickMergeSupplierView(context: Context) : FrameLayout(context), INativeCo
             .get(SearchMainViewModel::class.java)
         // If no tab is selected yet, initialTabCode is used. This value becomes the key for the
         // filter view model below.
-        tabCode = parentViewModel.selectedTab.value?.type ?: parentViewModel.initialTabCode
+        tabCode = parentViewModel.getSelectedTab().value?.type ?: parentViewModel.initialTabCode
         // 使用当前选中tab的垂类标
-        val verticalProductFlag = parentViewModel.selectedTab.value?.verticalProductFlag
+        val verticalProductFlag = parentViewModel.getSelectedTab().value?.verticalProductFlag
         // The vertical flag is set on this model only. filterModel, already handed to the parent
         // factory, is not touched here.
         val tempModel = FilterModelParser().parseIntent(activity.intent)

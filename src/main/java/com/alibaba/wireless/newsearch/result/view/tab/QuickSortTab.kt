@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
-import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory
+import app.aisummary.SearchMainViewModel
+import app.aisummary.SearchMainViewModelFactory
 import app.aisummary.PrefixedViewModelProvider
 import app.aisummary.ResultHeaderViewModel
 import app.aisummary.TabViewModelFactory
@@ -96,7 +96,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
         }
     }
 
-    private val parentViewModel: ParentViewModel
+    private val parentViewModel: SearchMainViewModel
     private val trackModel: TrackModel
     private val filterViewModel: FilterViewModel
     private val themeViewModel: ResultHeaderViewModel
@@ -119,24 +119,24 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
         mListView.adapter = mAdapter
 
         val model = RequestParamBuilder().fromIntent(lifecycleOwner.intent)
-        parentViewModel = ViewModelProvider(lifecycleOwner, ParentViewModelFactory(model)).get(ParentViewModel::class.java)
+        parentViewModel = ViewModelProvider(lifecycleOwner, SearchMainViewModelFactory(null, model)).get(SearchMainViewModel::class.java)
         // Prefers the live selected tab and falls back to the initial code; this key then scopes
         // the filter and theme view models, so each tab gets its own instances.
-        tabCode = parentViewModel.selectedTab.value?.type ?: parentViewModel.initialTabCode
+        tabCode = parentViewModel.getSelectedTab().value?.type ?: parentViewModel.initialTabCode
         pageSpmAb = TabUrlResolver.resolveUrl(tabCode)
-        parentViewModel.selectedTab.observe(lifecycleOwner, tabChangeObserver)
+        parentViewModel.getSelectedTab().observe(lifecycleOwner, tabChangeObserver)
         AppLog.logDebug("ViewModelInstance", "QuickBar tabCode = $tabCode ---> parentViewModel = ${parentViewModel}")
         trackModel = TrackModel(
             pageSpmAb,
-            parentViewModel.trackInfo
+            parentViewModel.getTrackInfo()
         )
-        val verticalProductFlag = parentViewModel.selectedTab.value?.verticalProductFlag
+        val verticalProductFlag = parentViewModel.getSelectedTab().value?.verticalProductFlag
         filterViewModel =
             PrefixedViewModelProvider(
                 lifecycleOwner,
                 FilterViewModelFactory(tabCode, RequestParamBuilder().fromIntent(lifecycleOwner.intent).also { it.verticalProductFlag = verticalProductFlag })
             ).get(tabCode, FilterViewModel::class.java)
-        filterViewModel.modelLive.observe(lifecycleOwner, sortParamObserver)
+        filterViewModel.getModelLive().observe(lifecycleOwner, sortParamObserver)
 
         // Theme view model is looked up per tab code.
         themeViewModel = PrefixedViewModelProvider(lifecycleOwner, TabViewModelFactory(tabCode))
@@ -190,7 +190,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
             mListData.addAll(sortList)
         }
 
-        val filterModel = filterViewModel.modelLive.value
+        val filterModel = filterViewModel.getModelLive().value
         if (filterModel != null) {
             // Restores the current filter's sort selection onto freshly bound sort beans before
             // they render.
@@ -201,7 +201,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
             mListData.addAll(tabs)
         }
         mAdapter.updateData(mListData)
-        trackModel.trackExposure(parentViewModel.keyWords, parentViewModel.selectedTab.value?.title, tabList,
+        trackModel.trackExposure(parentViewModel.keyWords, parentViewModel.getSelectedTab().value?.title, tabList,
             this.sortList)
     }
 
@@ -215,8 +215,8 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        parentViewModel.selectedTab.removeObserver(tabChangeObserver)
-        filterViewModel.modelLive.removeObserver(sortParamObserver)
+        parentViewModel.getSelectedTab().removeObserver(tabChangeObserver)
+        filterViewModel.getModelLive().removeObserver(sortParamObserver)
         themeViewModel.height.removeObserver(backgroundColorObserver)
         themeViewModel.overlay.removeObserver(overlayObserver)
         mPopWindow?.takeIf { it.isShowing }?.dismiss()
@@ -274,7 +274,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
                 // Every branch above assigns a SortBean, so this cast cannot fail.
                 val sortItem = selected as SortBean
                 sortItemSelectChange(sortItem)
-                trackModel.trackSortClick(parentViewModel.keyWords, parentViewModel.selectedTab.value?.title, sortItem)
+                trackModel.trackSortClick(parentViewModel.keyWords, parentViewModel.getSelectedTab().value?.title, sortItem)
             } else {
                 // Sorts with children open a popup instead of selecting; tapping again while it
                 // shows closes it, and expand mirrors the popup state for the adapter's arrow.
@@ -327,7 +327,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
                     }
                     sortItemSelectChange(child)
                 }
-                trackModel.trackSortClick(parentViewModel.keyWords, parentViewModel.selectedTab.value?.title, child)
+                trackModel.trackSortClick(parentViewModel.keyWords, parentViewModel.getSelectedTab().value?.title, child)
             }
         }
 

@@ -181,13 +181,13 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
             ).get(SearchMainViewModel::class.java)
 
             // 2. 当前页签
-            tabCode = parentViewModel?.selectedTab?.value?.type
+            tabCode = parentViewModel?.getSelectedTab()?.value?.type
                 ?: parentViewModel?.initialTabCode
                 ?: "productTab"
 
             // 3. 埋点
             pageSpmAb = TabUrlResolver.resolveUrl(tabCode)
-            trackModel = SearchTrackHelper(pageSpmAb, parentViewModel?.trackInfo)
+            trackModel = SearchTrackHelper(pageSpmAb, parentViewModel?.getTrackInfo())
 
             // 4. 主题
             themeViewModel = PrefixedViewModelProvider(
@@ -400,7 +400,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
 
         this.tabCode = tabCode
         pageSpmAb = TabUrlResolver.resolveUrl(tabCode)
-        trackModel = SearchTrackHelper(pageSpmAb, parentViewModel?.trackInfo)
+        trackModel = SearchTrackHelper(pageSpmAb, parentViewModel?.getTrackInfo())
 
         val newThemeVM = PrefixedViewModelProvider(
             activity,
@@ -467,7 +467,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
         }
         // 传递垂类信息
         if (getActivity() != null) {
-            val selectedTab = parentViewModel?.selectedTab?.value
+            val selectedTab = parentViewModel?.getSelectedTab()?.value
             if (selectedTab != null) {
                 intent.putExtra("verticalProductFlag", selectedTab.verticalProductFlag)
                 intent.putExtra("tabCode", selectedTab.type)
@@ -538,7 +538,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
     private fun resolveCurrentTabCode(activity: Activity): String {
         // Empty strings are treated as absent, so an empty selected-tab type falls through to the
         // intent extra.
-        return parentViewModel?.selectedTab?.value?.type?.takeIf { it.isNotEmpty() }
+        return parentViewModel?.getSelectedTab()?.value?.type?.takeIf { it.isNotEmpty() }
             ?: ShareKeywordParser.getIntentExtra(activity.intent, "tabCode")
                 ?.takeIf { it.isNotEmpty() }
             ?: "productTab"
@@ -656,7 +656,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
             // 点击图片搜索入口
             trackModel?.trackCameraSubmit(getFormattedKeyword())
 
-            val tabType = parentViewModel?.selectedTab?.value?.type
+            val tabType = parentViewModel?.getSelectedTab()?.value?.type
             // The photo-search target depends on the selected tab. The factory and mellerel tabs
             // get dedicated URLs; every other tab, including an unknown one, gets the default URL.
             if ("findFactoryTab" == tabType) {
