@@ -26,7 +26,7 @@ import parsing.toNonNegativeInteger
 
 internal class AiSummaryRealStateSource : AiSummaryStateSource {
   private val streamGateway: AiSummaryStreamGateway = MtopAiSummaryStreamGateway()
-  private val parser = AiSummaryParser()
+  private val parser = AiSummaryParser
 
   override fun stream(command: AiSummaryLifecycleCommand.StartOrReplace): Flow<AiSummaryUiState> =
     flow {
@@ -126,7 +126,7 @@ internal class AiSummaryRealStateSource : AiSummaryStateSource {
                             ?: run {
                               StreamLogger.logMessage(
                                 "AiSummaryParser",
-                                "ignore non-object option index=$index",
+                                "ignore non-object option index=$index", null,
                               )
                               // Non-object elements are dropped entirely, but the indices of the
                               // remaining items are unchanged, so placeholder positions still
@@ -150,7 +150,7 @@ internal class AiSummaryRealStateSource : AiSummaryStateSource {
                               if (action == null) {
                                 StreamLogger.logMessage(
                                   "AiSummaryParser",
-                                  "disable invalid option position=${positionRawValue}",
+                                  "disable invalid option position=${positionRawValue}", null,
                                 )
                               }
                             }
@@ -198,7 +198,7 @@ internal class AiSummaryRealStateSource : AiSummaryStateSource {
                   if (bodyCardType != cardType) {
                     StreamLogger.logMessage(
                       "AiSummaryParser",
-                      "body cardType mismatch response=${bodyCardType?.wireValue}, stream=${cardType.wireValue}",
+                      "body cardType mismatch response=${bodyCardType?.wireValue}, stream=${cardType.wireValue}", null,
                     )
                   }
                   val actions =
@@ -211,7 +211,7 @@ internal class AiSummaryRealStateSource : AiSummaryStateSource {
                         } else {
                           StreamLogger.logMessage(
                             "AiSummaryParser",
-                            "disable invalid body action position=$rawPosition",
+                            "disable invalid body action position=$rawPosition", null,
                           )
                         }
                       }
@@ -253,7 +253,7 @@ internal class AiSummaryRealStateSource : AiSummaryStateSource {
                   ),
                 )
               else -> {
-                StreamLogger.logMessage("AiSummaryParser", "ignore unknown event=$eventName")
+                StreamLogger.logMessage("AiSummaryParser", "ignore unknown event=$eventName", null)
                 // Unknown event names are skipped so newer server events do not break the stream.
                 AiSummaryEventParseResult.Skipped
               }
@@ -299,7 +299,7 @@ internal class AiSummaryRealStateSource : AiSummaryStateSource {
         emit(
           AiSummaryUiState.Failure(
             context = command.context,
-            seed = emptyMap(),
+            trackInfo = emptyMap(),
           ),
         )
       }

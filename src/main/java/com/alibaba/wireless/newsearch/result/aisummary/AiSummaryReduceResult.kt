@@ -6,12 +6,14 @@ import com.alibaba.wireless.newsearch.result.aisummary.model.AiSummaryUiState
  * Result of one reduce step; State is an interim frame, Completed and Failed are terminal, Invalid
  * leaves the reducer unchanged.
  */
-sealed interface AiSummaryReduceResult {
-    data class State(val value: AiSummaryUiState) : AiSummaryReduceResult
+internal sealed interface AiSummaryReduceResult {
+    data class State(val state: AiSummaryUiState) : AiSummaryReduceResult
 
-    data class Completed(val value: AiSummaryUiState.Content) : AiSummaryReduceResult
+    data class Completed(val state: AiSummaryUiState.Content) : AiSummaryReduceResult
 
-    data class Failed(val value: AiSummaryUiState.Failure) : AiSummaryReduceResult
+    data class Failed(val state: AiSummaryUiState.Failure) : AiSummaryReduceResult
 
     data class Invalid(val reason: String) : AiSummaryReduceResult
+
+    object Ignored : AiSummaryReduceResult
 }

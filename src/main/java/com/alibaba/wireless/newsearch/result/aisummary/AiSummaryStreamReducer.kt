@@ -33,10 +33,10 @@ internal class AiSummaryStreamReducer(
                     stateResult(
                         AiSummaryUiState.Thinking(
                             context = context,
-                            thinkFlag = event.thinkFlag,
-                            thought = event.thought,
-                            taskStatus = event.taskStatus,
-                            searchBtnDesc = event.searchBtnDesc,
+                            text = event.text,
+                            imageUrl = event.imageUrl,
+                            stage = event.thinkingStage,
+                            trackInfo = event.trackInfo.withoutNulls(),
                         )
                     )
                 }
@@ -69,7 +69,7 @@ internal class AiSummaryStreamReducer(
                     invalidResult("options is duplicated or out of order")
                 } else {
                     phase = Phase.OPTIONS
-                    options = event.content
+                    options = event.options
                     stateResult(emptyState())
                 }
             }
@@ -82,7 +82,7 @@ internal class AiSummaryStreamReducer(
                         invalidResult("finish is duplicated")
                     } else {
                         phase = Phase.FINISHED
-                        failedResult(event.fields)
+                        failedResult(event.trackInfo)
                     }
                 } else {
                     // Success needs at least a body; options stay optional, so body then finish
@@ -93,7 +93,7 @@ internal class AiSummaryStreamReducer(
                         phase = Phase.FINISHED
                         // Only a successful finish carries its fields into the final Content;
                         // interim frames use an empty map.
-                        AiSummaryReduceResult.Completed(buildState(event.fields, finished = true))
+                        AiSummaryReduceResult.Completed(buildState(event.trackInfo, finished = true))
                     }
                 }
             }
@@ -105,7 +105,7 @@ internal class AiSummaryStreamReducer(
                     invalidResult("error after stream finished")
                 } else {
                     phase = Phase.FINISHED
-                    failedResult(event.failureFields)
+                    failedResult(event.trackInfo)
                 }
             }
         }
@@ -124,21 +124,25 @@ internal class AiSummaryStreamReducer(
             head = requireNotNull(head),
             body = body,
             options = options,
-            finished = finished,
-            fields = fields,
+            transportFinished = finished,
+            finishTrackInfo = fields.withoutNulls(),
         )
 
     private fun failedResult(fields: Map<String, Any?>): AiSummaryReduceResult =
         AiSummaryReduceResult.Failed(
             AiSummaryUiState.Failure(
                 context = context,
-                fields = fields,
+                trackInfo = fields.withoutNulls(),
             )
         )
 
     private fun invalidResult(reason: String): AiSummaryReduceResult = AiSummaryReduceResult.Invalid(reason)
 
     private fun stateResult(state: AiSummaryUiState): AiSummaryReduceResult = AiSummaryReduceResult.State(state)
+
+    /** The UI states keep only the track entries that have a value. */
+    private fun Map<String, Any?>.withoutNulls(): Map<String, Any> =
+        buildMap { this@withoutNulls.forEach { (key, value) -> if (value != null) put(key, value) } }
 
     private enum class Phase {
         THINKING,
