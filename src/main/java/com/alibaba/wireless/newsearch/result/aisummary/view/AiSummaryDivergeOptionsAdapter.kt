@@ -23,7 +23,7 @@ import com.alibaba.wireless.newsearch.result.aisummary.model.AiSummaryOption
 class AiSummaryDivergeOptionsAdapter(private val onItemSelected: (AiSummaryOption.Diverge) -> Unit,
                                      private val onIndexChanged: (Int) -> Unit = {},
                                      private val canSelect: () -> Boolean = { true },
-                                     private val imageBinder: (AlibabaImageView, String) -> Unit = ::bindDivergeOptionImage) : RecyclerView.Adapter<AiSummaryDivergeOptionsAdapter.TabViewHolder>() {
+                                     private val imageBinder: (AlibabaImageView, String) -> Unit = AlibabaImageView::bindImage) : RecyclerView.Adapter<AiSummaryDivergeOptionsAdapter.TabViewHolder>() {
 
     companion object {
         private fun onOptionClick(adapter: AiSummaryDivergeOptionsAdapter, item: AiSummaryOption.Diverge, view: View) {
@@ -45,7 +45,7 @@ class AiSummaryDivergeOptionsAdapter(private val onItemSelected: (AiSummaryOptio
     private val enteringPositions = mutableSetOf<Int>()
     // Keyed by holder so a recycled or rebound holder can find and cancel its own animator.
     // isBusy() stays true while this map is non-empty.
-    private val runningAnimators = LinkedHashMap<TabViewHolder, AnimatorSet>()
+    internal val runningAnimators = LinkedHashMap<TabViewHolder, AnimatorSet>()
     private var onAnimationsFinished: (() -> Unit)? = null
     // Adapter indices to rebind once animations finish, gathered by selectOption while busy.
     private val deferredPositions = mutableSetOf<Int>()
@@ -80,8 +80,8 @@ class AiSummaryDivergeOptionsAdapter(private val onItemSelected: (AiSummaryOptio
         val action = item.action
         val imageUrl = when {
             position == 0 -> ""
-            isSelected -> item.getSelectedImageUrl()
-            else -> item.getUnselectedImageUrl()
+            isSelected -> item.selectedImageUrl
+            else -> item.unselectedImageUrl
         }
         holder.root.background = if (isSelected) {
             AiSummaryDivergeSelectedTabDrawable(
@@ -92,7 +92,7 @@ class AiSummaryDivergeOptionsAdapter(private val onItemSelected: (AiSummaryOptio
             null
         }
         val contentSpacing = contentSpacing(position, isSelected)
-        setHorizontalMargins(contentSpacing.startDp, contentSpacing.endDp, holder.background)
+        holder.background.setHorizontalMargins(contentSpacing.startDp, contentSpacing.endDp)
         holder.imageView.setImageDrawable(null)
         if (position == 0) {
             holder.imageView.visibility = View.GONE
@@ -272,7 +272,7 @@ class AiSummaryDivergeOptionsAdapter(private val onItemSelected: (AiSummaryOptio
     }
 
     // Rebinds the tabs whose selection change was postponed while animations were running.
-    private fun flushDeferred() {
+    internal fun flushDeferred() {
         // Runs only once idle and only if a selection change was postponed. With nothing recorded,
         // the selected tab and its neighbours are rebound.
         if (!isBusy() && animating) {

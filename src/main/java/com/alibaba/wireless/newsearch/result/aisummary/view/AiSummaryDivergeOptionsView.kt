@@ -29,13 +29,13 @@ internal class AiSummaryDivergeOptionsView @JvmOverloads constructor(
     private var actionListener: (AiSummaryOption.Diverge) -> Unit = {}
 
     private val optionsAdapter = AiSummaryDivergeOptionsAdapter(
-        onOptionClick = { option -> actionListener(option) },
-        onSelectedPositionChanged = { position ->
+        onItemSelected = { option -> actionListener(option) },
+        onIndexChanged = { position ->
             scrollSelectedItemToCenter(position, smooth = isTabInteractionAllowed())
         },
-        canSelectOnBind = { isTabInteractionAllowed() },
+        canSelect = { isTabInteractionAllowed() },
     ).also { adapter ->
-        adapter.setOnRevealStateChangedListener { notifyPresentationStateChanged() }
+        adapter.setOnAnimationsFinished { notifyPresentationStateChanged() }
     }
 
     private val recyclerView = DirectionalHorizontalRecyclerView(context).apply {
@@ -110,7 +110,7 @@ internal class AiSummaryDivergeOptionsView @JvmOverloads constructor(
             dataRevision += 1
             unseen.forEach { item ->
                 shownPositions.add(item.position)
-                optionsAdapter.appendOption(item, animate = item.position in animatedPositions)
+                optionsAdapter.addOption(item, animate = item.position in animatedPositions)
             }
             // If none of the new items animate, the skeleton fades out over FADE_ONLY_DURATION_MS;
             // if any item animates, the skeleton is hidden at once so item animations carry the
@@ -159,7 +159,7 @@ internal class AiSummaryDivergeOptionsView @JvmOverloads constructor(
         dataRevision = 0
         laidOutRevision = 0
         shownPositions.clear()
-        optionsAdapter.resetReveal()
+        optionsAdapter.clearOptions()
         recyclerView.itemAnimator?.endAnimations()
         skeletonView.animate().cancel()
         stopRecyclerViewMotion()
@@ -190,7 +190,7 @@ internal class AiSummaryDivergeOptionsView @JvmOverloads constructor(
         ) {
             // onItemsLaidOut may itself trigger a reset, so the generation and revision are
             // checked again before recording laidOutRevision.
-            optionsAdapter.onItemsLaidOut(recyclerView)
+            optionsAdapter.releaseOffscreen(recyclerView)
             if (generation == presentationGeneration && revision == dataRevision) {
                 laidOutRevision = revision
                 notifyPresentationStateChanged()
@@ -243,10 +243,10 @@ internal class AiSummaryDivergeOptionsView @JvmOverloads constructor(
     }
 
     internal fun isRevealing(): Boolean =
-        awaitingItems || dataRevision != laidOutRevision || optionsAdapter.isRevealing()
+        awaitingItems || dataRevision != laidOutRevision || optionsAdapter.isBusy()
 
     internal fun selectPosition(position: Int): Boolean =
-        optionsAdapter.selectPosition(position) != null
+        optionsAdapter.selectByPosition(position) != null
 
     internal fun adapterForTest(): RecyclerView.Adapter<*> = optionsAdapter
 
@@ -309,7 +309,7 @@ internal class AiSummaryDivergeOptionsView @JvmOverloads constructor(
     }
 
     private fun syncActionInteractionEnabled() {
-        optionsAdapter.setInteractionEnabled(isTabInteractionAllowed())
+        optionsAdapter.setSuspended(!isTabInteractionAllowed())
     }
 
     private fun showRevealedContent(animateSkeletonOut: Boolean) {

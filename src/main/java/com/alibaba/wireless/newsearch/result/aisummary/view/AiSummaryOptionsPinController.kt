@@ -28,7 +28,7 @@ internal class AiSummaryOptionsPinController(
         cardLayout.setPinTarget(target)
         // Outside diverge mode the options stay fully shown and clickable.
         if (!divergeActive) applyProgress(1f)
-        optionsView.setPinHandoff(pinOffset = 0, progress = 1f)
+        optionsView.setPinHandoff(height = 0, alpha = 1f)
     }
 
     fun onPinGeometryChanged(geometry: PinExpandableCardLayout.Geometry) {
@@ -48,8 +48,8 @@ internal class AiSummaryOptionsPinController(
 
         applyProgress(1f - collapseProgress)
         optionsView.setPinHandoff(
-            pinOffset = pinOffset,
-            progress = collapseProgress,
+            height = pinOffset,
+            alpha = collapseProgress,
         )
     }
 

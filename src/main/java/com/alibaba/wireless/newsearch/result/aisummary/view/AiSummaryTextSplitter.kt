@@ -16,11 +16,11 @@ internal object AiSummaryTextSplitter {
         val linkIndexByStart = spannable.getSpans(0, spannable.length, AiSummaryLinkMarkerSpan::class.java)
             .associate { span -> spannable.getSpanStart(span) to span.linkIndex }
         return AiSummaryMarkdownPresentationPlan(
-            text = spannable,
+            markdown = spannable,
             units = splitTypewriterRanges(spannable).map { range ->
-                AiSummaryMarkdownPresentationPlan.AiSummaryPresentationUnit(
+                AiSummaryMarkdownPresentationPlan.Unit(
                     range = range,
-                    linkIndex = linkIndexByStart[range.first],
+                    actionPosition = linkIndexByStart[range.first],
                 )
             },
         )

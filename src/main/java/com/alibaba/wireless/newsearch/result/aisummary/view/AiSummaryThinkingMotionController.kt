@@ -70,7 +70,7 @@ internal class AiSummaryThinkingMotionController(
         released = true
     }
 
-    private fun startAnimation() {
+    internal fun startAnimation() {
         // The attach callback can call this at any moment, so every condition is checked again
         // here.
         if (released || !thinkingActive || !shouldAnimate || !root.isAttachedToWindow) return
@@ -92,7 +92,7 @@ internal class AiSummaryThinkingMotionController(
         animator.start()
     }
 
-    private fun stopAnimation() {
+    internal fun stopAnimation() {
         beamAnimator?.cancel()
         beamAnimator = null
         shimmerOverlay.clearBeam()

@@ -60,10 +60,10 @@ class DirectionalHorizontalRecyclerView @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> {
                 // Resolved once per gesture; later moves never flip the decision.
                 if (direction == AiSummaryGestureDirection.UNDECIDED) {
-                    direction = AiSummaryGestureDirectionResolver.resolve(
-                        dx = event.x - downX,
-                        dy = event.y - downY,
-                        touchSlop = touchSlop
+                    direction = AiSummaryGestureDirectionResolver.resolveGestureDirection(
+                        event.x - downX,
+                        event.y - downY,
+                        touchSlop
                     )
                 }
                 // While undecided or horizontal the parent stays blocked; a vertical verdict

@@ -11,9 +11,9 @@ internal class DivergeTabAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         // Only the animator still registered for this holder clears the entry, so a replaced
         // animator ending late leaves its successor alone.
-        if (adapter.tabWidthAnimators[tabHolder] === animation) {
-            adapter.tabWidthAnimators.remove(tabHolder)
-            adapter.onTabAnimationEnd()
+        if (adapter.runningAnimators[tabHolder] === animation) {
+            adapter.runningAnimators.remove(tabHolder)
+            adapter.flushDeferred()
         }
     }
 }

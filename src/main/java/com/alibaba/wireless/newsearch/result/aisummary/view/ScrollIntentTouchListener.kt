@@ -24,9 +24,9 @@ internal class ScrollIntentTouchListener(
             }
             MotionEvent.ACTION_MOVE -> {
                 val direction = AiSummaryGestureDirectionResolver.resolveGestureDirection(
-                    dx = event.x - downX,
-                    dy = event.y - downY,
-                    touchSlop = touchSlop,
+                    event.x - downX,
+                    event.y - downY,
+                    touchSlop,
                 )
                 // The parent may intercept again only once the gesture resolves as vertical.
                 view.parent?.requestDisallowInterceptTouchEvent(
