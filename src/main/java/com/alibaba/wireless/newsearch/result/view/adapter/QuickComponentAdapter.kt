@@ -90,7 +90,7 @@ class QuickComponentAdapter(
         }
     }
 
-    fun addSummaryCardManager(manager: AiSummaryCardManager){
+    internal fun addSummaryCardManager(manager: AiSummaryCardManager){
         boundListeners.add(manager)
     }
 

@@ -6,7 +6,7 @@ import com.alibaba.wireless.newsearch.result.aisummary.model.AiSummaryUiState
 import com.alibaba.wireless.newsearch.result.aisummary.view.AiSummaryCardView
 
 /** AI 摘要卡片视图交互监听：把 UI 层回调转交给上游 [AiSummaryCardManager] 处理。 */
-class AiSummaryCardListener(private val manager: AiSummaryCardManager) : AiSummaryCardView.Listener {
+internal class AiSummaryCardListener(private val manager: AiSummaryCardManager) : AiSummaryCardView.Listener {
 
     override fun onRetry() {
         val command = manager.command
@@ -17,13 +17,13 @@ class AiSummaryCardListener(private val manager: AiSummaryCardManager) : AiSumma
         if (state is AiSummaryUiState.Failure) {
             // A retry is started only from the Failure state; in any other state, and while no
             // command exists, the tap is ignored.
-            manager.start(command, false)
+            manager.startOrReplace(command, false)
         }
     }
 
     override fun onExpandClick() {
         val state = manager.uiState
-        val content2 = state as? AiSummaryUiState.Content2
+        val content2 = state as? AiSummaryUiState.Content
         if (content2 == null) {
             return
         }
@@ -39,30 +39,22 @@ class AiSummaryCardListener(private val manager: AiSummaryCardManager) : AiSumma
         // This overload first reports the inplace completion click, then dispatches; the
         // two-argument overload dispatches without reporting.
         manager.animator.reportSummaryDoneInplace(trackInfo)
-        AiSummaryCardManager.dispatchAction(
-            manager,
-            cardType,
-            action
-        )
+        manager.dispatchAction(cardType, action)
     }
 
     override fun onAction(cardType: AiSummaryCardType, action: AiSummaryAction) {
-        AiSummaryCardManager.dispatchAction(
-            manager,
-            cardType,
-            action
-        )
+        manager.dispatchAction(cardType, action)
     }
 
     override fun onContentPresentationComplete() {
         val state = manager.uiState
-        val content2 = state as? AiSummaryUiState.Content2
+        val content2 = state as? AiSummaryUiState.Content
         if (content2 == null) {
             return
         }
         // Pinning is enabled only when both the presentation and the transport have finished; an
         // earlier presentation completion is ignored.
-        if (!content2.isTransportFinished) {
+        if (!content2.transportFinished) {
             return
         }
         manager.pinEnabled = true

@@ -45,20 +45,20 @@ internal class AiSummaryCardManager(
   coroutineDispatcher: MainCoroutineDispatcher = Dispatchers.Main.immediate,
 ) : Closeable, QuickComponentAdapter.OnComponentBoundListener {
   private var stateSource: AiSummaryStateSource? = stateSource
-  private val animator = AiSummaryTracker()
-  private val closed = AtomicBoolean(false)
+  internal val animator = AiSummaryTrackReporter()
+  internal val closed = AtomicBoolean(false)
   private val scopeJob = SupervisorJob()
   private val scope = CoroutineScope(scopeJob + coroutineDispatcher)
-  private val presentationState = ExpansionState()
+  internal val presentationState = ExpansionState()
 
-  private var card: AiSummaryCardView? = null
+  internal var card: AiSummaryCardView? = null
   private var streamJob: Job? = null
-  private var command: AiSummaryLifecycleCommand.StartOrReplace? = null
-  private var uiState: AiSummaryUiState? = null
+  internal var command: AiSummaryLifecycleCommand.StartOrReplace? = null
+  internal var uiState: AiSummaryUiState? = null
   private var stateReady = false
   private var expansionResetPending = false
   private var rendered = false
-  private var pinEnabled = false
+  internal var pinEnabled = false
   private var firstContentReported = false
 
   /** 思考态闪光遮罩的背景色，在卡片绑定时应用。 */
@@ -180,7 +180,7 @@ internal class AiSummaryCardManager(
   /**
    * 按当前展开值为已渲染的状态上报埋点；内容完成的原位埋点只在 [pinEnabled] 时上报。
    */
-  private fun updatePinState() {
+  internal fun updatePinState() {
     val ready = rendered && command != null
     if (!ready) return
     when (val state = uiState) {
@@ -191,11 +191,11 @@ internal class AiSummaryCardManager(
           animator.reportThinkingSticky(state.trackInfo)
         }
       }
-      is AiSummaryUiState.Content2 -> {
+      is AiSummaryUiState.Content -> {
         if (presentationState.value <= 0f) {
-          animator.reportStickyDone(state.head.spmd)
+          animator.reportStickyDone(state.head.trackInfo)
         } else {
-          if (state.isTransportFinished && pinEnabled) {
+          if (state.transportFinished && pinEnabled) {
             animator.reportInplaceDone(state.finishTrackInfo)
           }
         }
@@ -219,18 +219,18 @@ internal class AiSummaryCardManager(
     when (state) {
       is AiSummaryUiState.Thinking -> {
         val trackInfo = state.context.mainTrackInfo
-        animator.reportThinkingInplace(trackInfo.spmd, trackInfo.args)
+        animator.reportThinkingInplace(trackInfo.expoData, trackInfo.spmd)
       }
       is AiSummaryUiState.Failure -> {
         animator.reportFailed(state.trackInfo)
       }
-      is AiSummaryUiState.Content2 -> {}
+      is AiSummaryUiState.Content -> {}
     }
     updatePinState()
   }
 
   private fun applyState(state: AiSummaryUiState) {
-    if (state is AiSummaryUiState.Content2 && !firstContentReported) {
+    if (state is AiSummaryUiState.Content && !firstContentReported) {
       firstContentReported = true
       onFirstContent()
     }
@@ -285,7 +285,7 @@ internal class AiSummaryCardManager(
     card?.cancelPresentation()
     card?.detachRecyclerView()
     card?.setOnExpansionFractionChangedListener(null)
-    card?.setListener(AiSummaryCardView.Listener.None)
+    card?.setListener(AiSummaryCardView.Listener.noOpListener())
     card = null
     if (expansionResetPending) {
       expansionResetPending = false
