@@ -43,7 +43,7 @@ internal class AddressSectionClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // With no state loaded yet, the click does nothing.
-        val state = viewModel.stateLiveData.value ?: return
+        val state = viewModel.state.value ?: return
         if (state.regionBar.addressList.isEmpty()) {
             // No saved address yet: open the page for adding one
             Navn.from().to(Uri.parse(SearchConfig2.getReceiveAddressUrl()))

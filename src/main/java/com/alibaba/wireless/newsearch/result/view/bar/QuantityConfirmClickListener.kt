@@ -13,7 +13,7 @@ class QuantityConfirmClickListener(
 
     override fun onClick(view: View) {
         // Nothing happens until the view model has published a state.
-        val state = viewModel.stateLiveData.value ?: return
+        val state = viewModel.state.value ?: return
         val selectedTab = state.panel.tabs.find { it.value == state.draft.priceMode }
         val group = selectedTab?.quantityGroup
         val customValue = state.draft.priceQty

@@ -35,7 +35,7 @@ internal class QuantityCustomListener(
     private val customizationOptions: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val state = viewModel.stateLiveData.value
+        val state = viewModel.state.value
         // The quantity limits come from the panel item whose value matches the draft price mode.
         // If there is no state or no matching item, the group is null.
         val quantityGroup = state

@@ -49,7 +49,7 @@ class RegionPopupClickListener(
             regionPopup.element?.dismiss()
             return
         }
-        val state = viewModel.stateLiveData.value ?: return
+        val state = viewModel.state.value ?: return
         val options = processRegionOptions(state.draft.saleRegion, state.regionBar.regionOptions)
         // With no region options, no popup opens and the arrow stays as it is.
         if (options.isEmpty()) {

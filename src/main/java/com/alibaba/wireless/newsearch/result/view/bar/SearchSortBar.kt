@@ -165,7 +165,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         }
         renderSalesSelection()
         // Tracking uses the sort type after the change, not the one the item had before.
-        trackModel.trackSortSales(priceConfigViewModel.priceConfig, updatedSortBean.sortType)
+        trackModel.trackSortSales(priceConfigViewModel.appliedConfig, updatedSortBean.sortType)
         filterViewModel.applySort(updatedSortBean)
     }
 
@@ -627,7 +627,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
     }
 
     private fun showPriceConfig() {
-        val state = priceConfigViewModel.stateLiveData.value
+        val state = priceConfigViewModel.state.value
         // A missing state counts as hidden, so before pricePopup data has loaded a tap does
         // nothing.
         if (state?.panel?.isVisible != true) return
@@ -645,7 +645,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         // Only one of the two popups is open at a time. The sales popup is closed before the price
         // popup opens, and showSalesOptions closes the price popup in the same way.
         salesPopup?.dismiss()
-        trackModel.trackPriceShow(priceConfigViewModel.priceConfig)
+        trackModel.trackPriceShow(priceConfigViewModel.appliedConfig)
         priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.search_sort_arrow_up, 0)
         // Without an enclosing QuickSearchListView there is nothing to align against, so the popup
         // opens directly under the bar in its current position.
@@ -667,7 +667,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
             // was aligning. In that case the arrow drawn up earlier is turned back down and
             // nothing opens.
             if (!isAttachedToWindow ||
-                priceConfigViewModel.stateLiveData.value?.panel?.isVisible != true
+                priceConfigViewModel.state.value?.panel?.isVisible != true
             ) {
                 priceText.setCompoundDrawablesWithIntrinsicBounds(
                     0,
@@ -705,7 +705,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
     }
 
     private fun renderPriceSelection() {
-        val state = priceConfigViewModel.stateLiveData.value
+        val state = priceConfigViewModel.state.value
         val selectedTab = state?.panel
             ?.tabs
             ?.firstOrNull { it.value == state.draft.priceMode }

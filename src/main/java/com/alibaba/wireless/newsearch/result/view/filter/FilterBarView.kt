@@ -80,7 +80,7 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
         var activity = (context as? SearchRenderContext)?.baseContext as FragmentActivity
         val parser = FilterModelParser()
         val model = parser.parseIntent(activity.intent)
-        val factory = SearchMainViewModelFactory(vm = null, model = model)
+        val factory = SearchMainViewModelFactory(null, model)
         // The provider is scoped to the activity, so the factory only matters on first creation.
         // Later views in the same activity get the existing SearchMainViewModel and ignore the
         // model parsed here.
@@ -94,7 +94,7 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
         // The intent is parsed a second time here so the filter model can carry the selected tab's
         // verticalProductFlag (null when no tab is selected).
         val modelFilter = parserFilter.parseIntent(activity.intent)
-        modelFilter.verticalProductFlag = verticalProductFlag
+        modelFilter?.verticalProductFlag = verticalProductFlag
         AppLog.logDebug("ViewModelInstance", "FilterBarView tabCode = $tabCode ---> parentViewModel = ${parentViewModel}")
         val factoryFilter = FilterViewModelFactory(tabCode, modelFilter)
         val provider = PrefixedViewModelProvider(activity, factoryFilter)
@@ -140,7 +140,7 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
         var activity = (context as? SearchRenderContext)?.baseContext as FragmentActivity
         val parser = FilterModelParser()
         val model = parser.parseIntent(activity.intent)
-        val factory = SearchMainViewModelFactory(vm = null, model = model)
+        val factory = SearchMainViewModelFactory(null, model)
         parentViewModel = ViewModelProvider(
             activity, factory
         ).get(SearchMainViewModel::class.java)
@@ -148,7 +148,7 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
         val verticalProductFlag = (parentViewModel.getSelectedTab().value)?.verticalProductFlag
         val parserFilter = FilterModelParser()
         val modelFilter = parserFilter.parseIntent(activity.intent)
-        modelFilter.verticalProductFlag = verticalProductFlag
+        modelFilter?.verticalProductFlag = verticalProductFlag
         AppLog.logDebug("ViewModelInstance", "FilterBarView tabCode = $tabCode ---> parentViewModel = ${parentViewModel}")
         val factoryFilter = FilterViewModelFactory(tabCode, modelFilter)
         val provider = PrefixedViewModelProvider(activity, factoryFilter)
@@ -185,7 +185,7 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
         val searchListView = searchRenderContext.searchListView
         if (!searchListView.hasHeaderComponent("search_sort_bar")) return null
         val activity = searchRenderContext.baseContext as? FragmentActivity ?: return null
-        return PrefixedViewModelProvider(activity).get(tabCode, PriceFilterViewModel::class.java).getPriceConfig()
+        return PrefixedViewModelProvider(activity).get(tabCode, PriceFilterViewModel::class.java).appliedConfig
     }
 
     private fun initWithUnit() {
@@ -256,8 +256,8 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
                 .setSourceUrl("")
                 .build()
         }
-        PopPageWindow.WindowBuilder(activity, config)
-            .setPopPageAdapter(object : PopWindowFactory {
+        PopPageWindow.WindowBuilder(activity, config!!)
+            .setPopPageAdapter(object : PopWindowFactory() {
                 override fun onCreateCustomContainer(activity: Activity, handler: Handler, config: PopWindowConfig): IPageContainer {
                     // The handler is handed to rightFilterView before the container that shows it
                     // is returned.
@@ -427,7 +427,7 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
         // The address is stored before the position checks, so the view model is updated even when
         // no row is redrawn.
         viewModel.setDeliveryAddress(bean)
-        val position = manager.position
+        val position = manager.getPosition()
         // Both bounds are checked, because the position may refer to a list that has since been
         // replaced.
         if (position < 0) return WVEventResult(false)
@@ -475,7 +475,7 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
      * Only ArrayList values are kept, matching updateSnUI; showRightFilterPopupWindow reads this
      * list.
      */
-    private val rightFilterListObserver: Observer<List<QFilterBean>> = Observer { list ->
+    private val rightFilterListObserver: Observer<List<QFilterBean>?> = Observer { list ->
         if (list is ArrayList<*>) {
             rightFilterList = list as? ArrayList<QFilterBean>
         }
@@ -484,15 +484,15 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
     /**
      * Tiled choice changes are forwarded to the web layer.
      */
-    private val filterStateChangedObserver: Observer<FilterStateChangedEvent> = Observer {
-        notifyJsFilterStateChanged(it.filterId, it.selected)
+    private val filterStateChangedObserver: Observer<FilterStateChangedEvent?> = Observer {
+        notifyJsFilterStateChanged(it!!.filterId, it.selected)
     }
 
     private val hasSelectObserver: Observer<Boolean> = Observer { hasSelect ->
         updateRightFilterColor(hasSelect)
     }
 
-    private val snFilterListObserver: Observer<List<QFilterBean>> = Observer { list ->
+    private val snFilterListObserver: Observer<List<QFilterBean>?> = Observer { list ->
         updateSnUI(list)
     }
 
