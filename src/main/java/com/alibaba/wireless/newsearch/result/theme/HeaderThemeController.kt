@@ -37,7 +37,7 @@ class HeaderThemeController(
 
     init {
         // 初始下发默认样式
-        renderCallback(HeaderThemeOverlay.DEFAULT_INPUT.toOverlay())
+        renderCallback(HeaderThemeOverlay.EMPTY)
     }
 
     /** 渲染入口。状态变化才下发，避免 scroll 高频触发重复绘制 */
@@ -53,7 +53,7 @@ class HeaderThemeController(
     // ────────────── 输入入口 ──────────────
 
     fun setScrollOffset(scroll: Int) {
-        if (released || !state.isEnabled()) return
+        if (released || !state.enabled) return
         // collapseRange 缓存：headerHeight 不变时直接复用，避免反复 measure
         val headerHeight = collapseRangeSource.getHeaderHeight()
         // Re-measure when the header height changes, or when the cached range is still zero or
@@ -68,7 +68,7 @@ class HeaderThemeController(
     }
 
     fun setHeaderStyle(headerStyle: HeaderStyle, reasoningBarVisible: Boolean) {
-        if (released || !state.isEnabled()) return
+        if (released || !state.enabled) return
         dispatch(
             state.copy(
                 style = headerStyle,
@@ -78,14 +78,14 @@ class HeaderThemeController(
     }
 
     fun setHeaderAlpha(backgroundColor: Int) {
-        if (released || !state.isEnabled()) return
+        if (released || !state.enabled) return
         // 取背景色的 alpha，归一化到 0..1
         val alpha = Color.alpha(backgroundColor) / 255f
         dispatch(state.copy(legacyBackgroundAlpha = alpha))
     }
 
     fun setBackgroundUrl(url: String?) {
-        if (released || !state.isEnabled()) return
+        if (released || !state.enabled) return
         dispatch(state.copy(summaryBackgroundUrl = url))
     }
 
@@ -97,12 +97,12 @@ class HeaderThemeController(
         if (released) return
         released = true
         // 释放时下发一次默认 overlay，不改动 state
-        val defaultOverlay = HeaderThemeOverlay.DEFAULT_INPUT.toOverlay()
+        val defaultOverlay = HeaderThemeOverlay.EMPTY
         // State is left untouched, so hasCustomTheme can still report the last style after
         // release.
         renderCallback(defaultOverlay)
     }
 
     fun hasCustomTheme(): Boolean =
-        state.isEnabled() && state.style.renderMode() != HeaderRenderMode.DEFAULT
+        state.enabled && state.style.renderMode() != HeaderRenderMode.DEFAULT
 }

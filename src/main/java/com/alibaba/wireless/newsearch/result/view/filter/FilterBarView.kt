@@ -298,7 +298,7 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
         // data unchanged.
         if (list is ArrayList<*>) {
             snFilterList = list as? ArrayList<QFilterBean>
-            mAdapter?.setData(list)
+            mAdapter?.setData(list as ArrayList<QFilterBean>)
         }
     }
 

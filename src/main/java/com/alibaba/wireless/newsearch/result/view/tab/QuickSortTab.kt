@@ -52,7 +52,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
 
     // Theme fallbacks: legacy single-color background plus the active overlay snapshot.
     private var legacyBackground: Int = ResultHeaderViewModel.dimens.colorBackground
-    private var themeOverlay: HeaderThemeOverlay = HeaderThemeOverlay.DEFAULT_INPUT.create()
+    private var themeOverlay: HeaderThemeOverlay = HeaderThemeOverlay.EMPTY
     private val TAG = "QuickBar"
 
     private val hasAiSummaryObserver = Observer<Boolean> {

@@ -113,7 +113,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
     private val hasAiSummaryObserver: Observer<Boolean> =
         Observer { onAiSummaryChanged(it) }
 
-    private var themeOverlay: HeaderThemeOverlay = HeaderThemeOverlay.DEFAULT_INPUT
+    private var themeOverlay: HeaderThemeOverlay = HeaderThemeOverlay.EMPTY
 
     private val overlayObserver: Observer<HeaderThemeOverlay> =
         Observer { onThemeOverlayChanged(it) }
