@@ -48,7 +48,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
     private var tabCode: String = ""
     private var pageSpmAb: String = ""
     private var hasAiSummary = false
-    private lateinit var mAdapter: TabAdapter
+    private lateinit var mAdapter: QuickSortTabAdapter
 
     // Theme fallbacks: legacy single-color background plus the active overlay snapshot.
     private var legacyBackground: Int = ResultHeaderViewModel.dimens.colorBackground
@@ -115,7 +115,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
         mListView.setPadding(SystemUtil.parseSize(lifecycleOwner, "10", -1), 0, SystemUtil.parseSize(lifecycleOwner, "10", -1), 0)
         mListView.layoutParams.height = dimens.dpSmall
         mListView.clipChildren = false
-        mAdapter = TabAdapter(mListData, mIsLight, this)
+        mAdapter = QuickSortTabAdapter(mListData, mIsLight, this)
         mListView.adapter = mAdapter
 
         val model = RequestParamBuilder().fromIntent(lifecycleOwner.intent)
@@ -201,7 +201,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
             mListData.addAll(tabs)
         }
         mAdapter.updateData(mListData)
-        trackModel.trackExposure(parentViewModel.keyWords, parentViewModel.getSelectedTab().value?.title, tabList,
+        trackModel.trackTabExposure(parentViewModel.keyWords, parentViewModel.getSelectedTab().value?.title, tabList,
             this.sortList)
     }
 
@@ -348,7 +348,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
     fun changeTheme(isLight: Boolean) {
         // Only pushes a change to the adapter when the theme actually flips.
         if (mIsLight != isLight) {
-            mAdapter.setLightTheme(isLight)
+            mAdapter.updateTheme(isLight)
             mIsLight = isLight
         }
     }
