@@ -12,7 +12,7 @@ import com.alibaba.wireless.newsearch.result.viewmodel.ParentDataProvider
 class AiSummaryViewModelFactory(
     private val dataProvider: ParentDataProvider,
     private val searchKey: String?,
-    private val filterModel: FilterModel,
+    private val filterModel: FilterModel?,
     private val pageCoordinator: AiSummaryPageCoordinator = AiSummaryPageCoordinator.DefaultAiSummaryPageCoordinator,
 ) : ViewModelProvider.Factory {
 
@@ -24,7 +24,7 @@ class AiSummaryViewModelFactory(
             return ChildSearchViewModel(
                 parentDataProvider = dataProvider,
                 url = searchKey,
-                initialRequestParamDo = filterModel,
+                initialRequestParamDo = filterModel ?: FilterModel(),
                 aiSummaryPageCoordinator = pageCoordinator,
             ) as T
         }

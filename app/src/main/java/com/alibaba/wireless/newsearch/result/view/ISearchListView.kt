@@ -38,7 +38,7 @@ interface ISearchListView {
         function1: (String, String) -> Unit
     )
 
-    val tabCode: String
+    fun getTabCode(): String
     fun addExtensionWord(jsonObject: JSONObject)
     fun canScrollVertically(direction: Int): Boolean
 }

@@ -349,7 +349,7 @@ class ChildFragment : Fragment(), ISearchListView,
         // take() hands each request out once. A null result means it was already consumed, so a
         // re-delivered value does not start a second search.
         filterViewModel.getSearchRequestLive().observe(viewLifecycleOwner) { t ->
-            val filter = t.take() ?: return@observe
+            val filter = t?.take() ?: return@observe
             AppLog.logDebug("ChildFragment", "filterParam = $filter")
             performListRefresh(filter)
         }

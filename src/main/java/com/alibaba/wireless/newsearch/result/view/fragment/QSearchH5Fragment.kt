@@ -100,7 +100,7 @@ class QSearchH5Fragment : AliZenlarexFragment(), QH5FragmentContextProvider, ISe
         traceId = ViewModelProvider(
             requireActivity(),
             SearchMainViewModelFactory(null, FilterModelParser().parseIntent(requireActivity().intent))
-        )[SearchMainViewModel::class.java].getRespondTraceId()
+        )[SearchMainViewModel::class.java].respondTraceId
         // An empty string rather than null is stored so the value can be assigned into the filter
         // model and intent extras as is.
         verticalProductFlag = arguments?.getString("verticalProductFlag") ?: ""
@@ -189,8 +189,8 @@ class QSearchH5Fragment : AliZenlarexFragment(), QH5FragmentContextProvider, ISe
         // SearchMainViewModel fetched in onAttach.
         viewModel = PrefixedViewModelProvider(
             this, AiSummaryViewModelFactory(
-                parentViewModel = parentViewModel,
-                url = this.url,
+                dataProvider = parentViewModel,
+                searchKey = this.url,
                 filterModel = FilterModelParser().parseIntent(requireActivity().intent)
             )
         ).get(ChildSearchViewModel::class.java)
@@ -205,14 +205,14 @@ class QSearchH5Fragment : AliZenlarexFragment(), QH5FragmentContextProvider, ISe
             FilterViewModelFactory(
                 tabCode!!,
                 FilterModelParser().parseIntent(requireActivity().intent)
-                    .apply { this.verticalProductFlag = this@QSearchH5Fragment.verticalProductFlag }
+                    ?.apply { this.verticalProductFlag = this@QSearchH5Fragment.verticalProductFlag }
             )
         ).get(tabCode!!, FilterViewModel::class.java)
         AppLog.logDebug("ViewModelInstance", "tabCode = $tabCode ---> filterViewModel = $filterViewModel")
         // Each event is consumed once, so a view recreated by a configuration change does not
         // resend an old sort request to the page.
         filterViewModel.getSearchRequestLive().observe(this@QSearchH5Fragment.viewLifecycleOwner, Observer { event ->
-            val filterParam = event.consume() ?: return@Observer
+            val filterParam = event?.take() ?: return@Observer
             AppLog.logDebug("QSearchH5Fragment", "filterParam = $filterParam")
             val params = JSONObject()
             params["sortType"] = filterParam.sortType
@@ -358,7 +358,7 @@ class QSearchH5Fragment : AliZenlarexFragment(), QH5FragmentContextProvider, ISe
         sourceKey: String?,
         sourceValue: String?,
         onSuccess: (String, Boolean) -> Unit,
-        onError: (String, String?) -> Unit
+        onError: (String, String) -> Unit
     ) {
         TODO("Not yet implemented")
     }

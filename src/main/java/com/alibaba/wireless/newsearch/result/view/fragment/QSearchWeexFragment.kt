@@ -120,7 +120,7 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
                     FilterModelParser().parseIntent(requireActivity().intent)
                 )
             ).get(SearchMainViewModel::class.java)
-        traceId = parentViewModel.getRespondTraceId()
+        traceId = parentViewModel.respondTraceId
 
         // logParams is created only on this path. With a non-empty url it stays null, so the
         // render and refresh failure reports later are skipped.
@@ -268,12 +268,12 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
             "tabCode = ${this.tabCode} ---> childViewModel = $viewModel"
         )
 
-        viewModel.fetchChildData(refreshing = false)
+        viewModel.fetchChildData(isRefresh = false)
 
         val tabItem = parentViewModel.getSelectedTab().value
         val verticalProductFlag = tabItem?.verticalProductFlag
         val model = FilterModelParser().parseIntent(requireActivity().intent)
-        model.verticalProductFlag = verticalProductFlag
+        model?.verticalProductFlag = verticalProductFlag
 
         // The FilterViewModel is scoped to the activity and keyed by tabCode, so each tab keeps
         // its own filter state. tabCode is never null here because onAttach falls back to
@@ -292,7 +292,7 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
         filterViewModel.getSearchRequestLive().observe(
             viewLifecycleOwner,
             Observer { filterEvent ->
-                val paramsData = filterEvent.take() ?: return@Observer
+                val paramsData = filterEvent?.take() ?: return@Observer
                 AppLog.logDebug(
                     "QSearchWeexFragment", "filterParam = $paramsData"
                 )
@@ -401,9 +401,9 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(event: ScrollableEvent) {
         // Only the visible tab reacts, because all tabs receive the same bus event.
-        if (event.eventName() == "setScrollable" && event.eventParams() != null && mIsVisibleToUser) {
+        if (event.scrollMethod == "setScrollable" && event.payload != null && mIsVisibleToUser) {
             // A missing "value" is read as not scrollable.
-            val scrollable = event.eventParams()?.getBooleanValue("value") ?: false
+            val scrollable = event.payload?.getBooleanValue("value") ?: false
             AppLog.logDebug("setScrollable", "setScrollable:$scrollable")
             mNestedScrollManager?.setAllowHeaderDrag(scrollable)
             mHeaderLayout?.setConfig(HeaderBehavior.Config(true, scrollable))
