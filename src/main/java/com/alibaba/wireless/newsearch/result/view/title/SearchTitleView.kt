@@ -519,7 +519,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
         // keyword or the AI bar keywords, then extendKeywords, then operationTagsName, skipping
         // empty values.
         keywordsList.clear()
-        val shareKeyword = ShareKeywordParser.getKey(activity)?.takeIf { it.isNotEmpty() }
+        val shareKeyword = ShareKeywordParser.getKeyword(activity)?.takeIf { it.isNotEmpty() }
         val keyword = shareKeyword ?: aiResultKeywordBar?.getKeywords()?.takeIf { it.isNotEmpty() }
         keyword?.let { keywordsList.add(it) }
         val keyword2 = ShareKeywordParser.getIntentExtra(activity.intent, "extendKeywords")
@@ -686,7 +686,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
         if (position == 0) { // 直接跳转搜索
             // With a single keyword the raw shared key is sent, not the list entry.
             if (keywordsList.size == 1) { // 不需要调整顺序
-                val keyword = ShareKeywordParser.getKey(getActivity())
+                val keyword = ShareKeywordParser.getKeyword(getActivity())
                 navToInput(keyword)
             } else { // 拼接新的搜索词
                 navToInput(getFormattedKeyword())
@@ -742,7 +742,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(event: MiniSearchEvent) {
         val eventParam = JSONObject()
-        val status = event.status
+        val status = event.value
         // FULL switches only from the half state, and NEAR_FULL switches back only from the full
         // state. The StatusChange packet is posted on every event, with an empty payload when the
         // state did not change.
