@@ -26,7 +26,7 @@ import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory
 import com.alibaba.wireless.newsearch.result.viewmodel.ThemeViewModel
 import com.alibaba.wireless.search.aksearch.init.SearchConfig
-import com.alibaba.wireless.search.aksearch.resultpage.FilterManager
+import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
 import com.alibaba.wireless.search.aksearch.resultpage.frag.SearchLiteResultFragment
 import com.alibaba.wireless.search.aksearch.util.SearchShopObbeVioShow
 import com.alibaba.wireless.search.util.StatusBarUtils
@@ -39,6 +39,7 @@ import com.alibaba.wireless.ut.extra.api.IgnoreZenlarexFragementPageDataTrack
 import com.alibaba.wireless.util.DisplayUtil
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.widget.view.AlibabaNoNetView
+import com.alibaba.wireless.widget.view.AlibabaNoView
 import com.ut.mini.module.trackerlistener.UTTrackerListenerMgr
 
 /**
@@ -121,7 +122,7 @@ class QuickSearchResultActivity() : AlibabaBaseLibActivity(), IgnoreZenlarexFrag
         // This runs after the content view is set, because it looks up the stub in the inflated
         // layout.
         initSubscribeSearchGuideView()
-        SearchUserActionFeature.getInstance().reportUserAction()
+        SearchUserActionFeature.getInstance().reportClickOffers()
         // The same SearchUserActionFeature instance reports user actions here and again in
         // onDestroy.
         UTTrackerListenerMgr.getInstance().registerListener(SearchUserActionFeature.getInstance())
@@ -183,11 +184,11 @@ class QuickSearchResultActivity() : AlibabaBaseLibActivity(), IgnoreZenlarexFrag
         // Observers are attached after the fetch starts. LiveData delivers the latest value to a
         // new observer once the activity is active, so a result that arrives early is not lost.
         viewModel.fetchInitialData()
-        viewModel.currentTabItem.observe(this) { tabItem: TabItemBean -> localFragmentManager.switchToFragment(tabItem) }
-        viewModel.isLoading.observe(this) { isLoading: Boolean -> loadingLottieManager.manageLoadingView(isLoading, false, requestParam.tabCodeForParentViewModel) }
+        viewModel.currentTabItem.observe(this) { tabItem: TabItemBean? -> localFragmentManager.switchToFragment(tabItem!!) }
+        viewModel.isLoading.observe(this) { isLoading: Boolean? -> loadingLottieManager.manageLoadingView(isLoading!!, false, requestParam.tabCodeForParentViewModel) }
         // Any error type not listed here falls back to the no-network view.
-        viewModel.isError.observe(this) { error: Result.Error ->
-            when (error.type) {
+        viewModel.isError.observe(this) { error: Result.Error? ->
+            when (error!!.type) {
                 "empty_error" -> updateErrorUI(ErrorState.EmptyError(error))
                 "hideError" -> updateErrorUI(ErrorState.NoError)
                 "keyword_error" -> updateErrorUI(ErrorState.KeywordError)
@@ -225,7 +226,7 @@ class QuickSearchResultActivity() : AlibabaBaseLibActivity(), IgnoreZenlarexFrag
         // status bar and the title bar, so the title bar stays usable on top.
         if (errorNoNetView == null) {
             errorNoNetView = AlibabaNoNetView(this)
-            errorNoNetView!!.setOnNoViewCallBack(AlibabaNoNetView.OnNoViewCallBack {
+            errorNoNetView!!.setOnNoViewCallBack(AlibabaNoView.OnNoViewCallBack {
                 if (InstrumentAPI.support(surgeonFlag, "20")) {
                     surgeonFlag!!.`surgeon$dispatch`("20", arrayOf<Any?>(this@QuickSearchResultActivity))
                     return@OnNoViewCallBack
@@ -285,7 +286,7 @@ class QuickSearchResultActivity() : AlibabaBaseLibActivity(), IgnoreZenlarexFrag
             ViewCacheManager.getInstance().releaseView(mContentView, false)
         }
         SearchConfig.getInstance().releaseMonitor()
-        SearchUserActionFeature.getInstance().reportUserAction()
+        SearchUserActionFeature.getInstance().reportClickOffers()
         LottieLoader.clearCache()
     }
 

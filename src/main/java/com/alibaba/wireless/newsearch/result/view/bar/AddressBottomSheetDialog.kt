@@ -54,8 +54,8 @@ object AddressBottomSheetDialog {
             bottomSheet?.let {
                 it.setBackgroundColor(Color.TRANSPARENT)
                 BottomSheetBehavior.from(it).apply {
-                    v = true
-                    o(BottomSheetBehavior.STATE_EXPANDED)
+                    skipCollapsed = true
+                    state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
         }
@@ -88,7 +88,7 @@ object AddressBottomSheetDialog {
         // Prefer the address matching the current selection, then the default one, else the first.
         var selectedIndex: Int = selected?.let { option ->
             addresses.indexOfFirst { item -> (item.id.ifBlank { item.value }) == (option.id.ifBlank { option.value }) }
-        }?.takeIf { index -> index >= 0 } ?: addresses.indexOfFirst { it.isDefault() }.takeIf { it >= 0 } ?: 0
+        }?.takeIf { index -> index >= 0 } ?: addresses.indexOfFirst { it.isDefault }.takeIf { it >= 0 } ?: 0
 
         /**
          * selectedIndex falls back to 0 even for an empty list, so this returns null then.
@@ -150,7 +150,7 @@ object AddressBottomSheetDialog {
             val contact = listOf(option.fullName, option.mobilePhone).filter { it.isNotBlank() }.joinToString(" ")
             contactText.visibility = if (contact.isBlank()) View.GONE else View.VISIBLE
             contactText.text = contact
-            defaultText.visibility = if (option.isDefault()) View.VISIBLE else View.GONE
+            defaultText.visibility = if (option.isDefault) View.VISIBLE else View.GONE
         }
     }
 }

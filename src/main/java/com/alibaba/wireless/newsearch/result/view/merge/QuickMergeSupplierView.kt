@@ -39,7 +39,7 @@ class QuickMergeSupplierView(context: Context) : FrameLayout(context), INativeCo
             FilterModelParser().parseIntent(activity.intent)//这里从activity的intent中获取
         val factory = SearchMainViewModelFactory(
             tabCode = null,
-            filterModel = filterModel,
+            paramsRequestDo = filterModel,
         )
         // This is scoped to the activity, so every view in it shares the same SearchMainViewModel.
         // The factory is used only when no instance exists yet.
@@ -53,7 +53,7 @@ class QuickMergeSupplierView(context: Context) : FrameLayout(context), INativeCo
         // The vertical flag is set on this model only. filterModel, already handed to the parent
         // factory, is not touched here.
         val tempModel = FilterModelParser().parseIntent(activity.intent)
-        tempModel.verticalProductFlag = verticalProductFlag
+        tempModel?.verticalProductFlag = verticalProductFlag
         val provider = PrefixedViewModelProvider(
             activity,
             FilterViewModelFactory(tabCode, filterModel = tempModel)
