@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
+import com.alibaba.wireless.divine_imagesearch.brivitia.view.fragment.ExposeLifecycleObserver2
 import com.alibaba.wireless.R
 import com.alibaba.wireless.accs.search.SearchMessageDispatchService
 import com.alibaba.wireless.cyber.v2.component.ComponentRenderer

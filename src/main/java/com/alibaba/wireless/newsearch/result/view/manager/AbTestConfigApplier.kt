@@ -4,7 +4,7 @@ import android.content.Context
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.newsearch.result.view.QuickPartnerRecyclerView
-import com.alibaba.wireless.newsearch.result.view.fragment.ExposeLifecycleObserver2
+import com.alibaba.wireless.divine_imagesearch.brivitia.view.fragment.ExposeLifecycleObserver2
 import logging.AppLog
 
 class AbTestConfigApplier(private val cyberContext: CyberContext, context: Context, private val tabName: String?) {
@@ -16,8 +16,8 @@ class AbTestConfigApplier(private val cyberContext: CyberContext, context: Conte
             // Each call registers another observer, so repeated calls with the switch on add
             // duplicates.
             cyberContext
-                .getLifecycle()
-                .getViewLifecycle()
+                .lifecycle
+                .viewLifecycle
                 .registerObserver(ExposeLifecycleObserver2(cyberContext))
             AppLog.logDebug("AbTestManager", "AbTest: expose switch enabled for tab: " + tabName)
         }
