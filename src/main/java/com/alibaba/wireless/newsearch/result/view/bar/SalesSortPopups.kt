@@ -11,8 +11,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.wireless.R
-import com.alibaba.wireless.buyerorder.fragment.FragmentClickListener
-import com.alibaba.wireless.guess.feedback.FeedbackClickListener
 import com.alibaba.wireless.newsearch.result.repository.dto.SortBean
 import ui.dimen.SystemUtil
 import search.sort.SortPopAdapter
@@ -37,7 +35,7 @@ object SalesSortPopups {
 
         // Selecting a row goes through onSelectSortOption, which calls onSelect and dismisses the
         // popup.
-        val sortAdapter = SortPopAdapter(onClickListener = FragmentClickListener(1, onSelect, popupWindow), textSizeDp = "13")
+        val sortAdapter = SortPopAdapter(onClickListener = View.OnClickListener { view -> onSelectSortOption(onSelect, popupWindow, view) }, textSizeDp = "13")
         val recyclerView = contentView.findViewById<View>(R.id.sales_sort_list) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         recyclerView.adapter = sortAdapter
@@ -45,7 +43,7 @@ object SalesSortPopups {
         sortAdapter.updateData(sortOptions)
 
         // A tap on the dimmed area outside the list closes the popup.
-        contentView.findViewById<View>(R.id.sales_popup_background).setOnClickListener(FeedbackClickListener(3, popupWindow))
+        contentView.findViewById<View>(R.id.sales_popup_background).setOnClickListener { view -> dismissPopup(popupWindow, view) }
         popupWindow.showAsDropDown(anchor)
         return popupWindow
     }

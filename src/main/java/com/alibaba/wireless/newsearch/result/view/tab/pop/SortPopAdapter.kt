@@ -36,7 +36,7 @@ class SortPopAdapter(mListData: ArrayList<SortBean> = ArrayList(), private var o
         if (InstrumentAPI.support(surgeonFlag, "3")) {
             return surgeonFlag!!.`surgeon$dispatch`("3", arrayOf<Any>(this, parent, viewType)) as SortPopViewHolder
         }
-        return SortPopViewHolder(parent.context, parent, R.layout.quick_sort_pop_item_view, onClickListener)
+        return SortPopViewHolder(parent.context, parent, R.layout.quick_sort_pop_item_view, onClickListener, "13", "40")
     }
 
     override fun getItemCount(): Int {
@@ -51,7 +51,7 @@ class SortPopAdapter(mListData: ArrayList<SortBean> = ArrayList(), private var o
             surgeonFlag!!.`surgeon$dispatch`("5", arrayOf<Any>(this, holder, position))
         } else {
             // update data
-            holder.updateData(mListData[position])
+            holder.bind(mListData[position])
         }
     }
 

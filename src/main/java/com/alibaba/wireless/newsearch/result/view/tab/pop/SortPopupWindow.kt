@@ -36,7 +36,7 @@ class SortPopupWindow(
 
         val margin = 5
         sortPopAdapter =
-            SortPopAdapter(this, "40", margin, )
+            SortPopAdapter(onClickListener = this, itemHeightDp = "40")
         mRecyclerView.adapter = sortPopAdapter
         mRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
