@@ -117,7 +117,7 @@ class SearchResultIntentHandler(
         // Unlike aiSearch, this value is read raw and is not URL-decoded.
         val verticalParam = if (intent == null) null else ShareKeywordParser.getIntentExtra(intent, "verticalProductFlag")
         // Both parameters can be null; the final decision is left entirely to the config checker.
-        return AppConfig.AiSearchChecker.isAiSearchEnabled(param, verticalParam)
+        return AppConfig.isAiSearchAllowed(param, verticalParam)
     }
 
     class IntentParamReader {

@@ -24,7 +24,7 @@ class NavKeywordAdapter(private var onExtendKeywordClickListener: OnExtendKeywor
             return surgeonFlag!!.`surgeon$dispatch`("1", arrayOf<Any>(this, parent, viewType)) as NavKeywordViewHolder
         }
         val inflate: View = LayoutInflater.from(parent.context).inflate(R.layout.quick_title_item_keyword, parent, false)
-        return NavKeywordViewHolder(inflate, onExtendKeywordClickListener)
+        return NavKeywordViewHolder(inflate, com.alibaba.wireless.search.aksearch.uikit.OnExtendKeywordClickListener { position, keyword -> onExtendKeywordClickListener.onClick(position, keyword) })
     }
 
     override fun getItemCount(): Int {
