@@ -32,47 +32,46 @@ class RecommendCardGridView : RecommendCardLineView {
         // Requires the context to be a SearchRenderContext wrapping a FragmentActivity, or the
         // casts throw.
         val activity = (context as SearchRenderContext).baseContext as FragmentActivity
-        // Must run before the adapter is built below, since the adapter takes getViewModel().
+        // Must run before the adapter is built below, since the adapter takes viewModel.
         initViewModel(activity)
 
         // With attachToRoot true, inflate returns this view, so the lookups search this card's
         // hierarchy.
-        val view = LayoutInflater.from(activity).inflate(getLayoutId(), this, true)
-        setMContainer(view?.findViewById(R.id.recommend_card) as ConstraintLayout)
-        setMBackgroundIv(view?.findViewById(R.id.background) as AlibabaImageView)
-        setMTitleContainer(view?.findViewById(R.id.title_container) as ConstraintLayout)
-        setMTitleTv(view?.findViewById(R.id.title) as TextView)
-        setMTitleLinkIv(view?.findViewById(R.id.title_link) as ImageView)
-        getMTitleContainer()?.setOnClickListener { onTitleClick() }
+        val view = LayoutInflater.from(activity).inflate(layoutId, this, true)
+        mContainer = view?.findViewById(R.id.recommend_card) as ConstraintLayout
+        mBackgroundIv = view?.findViewById(R.id.background) as AlibabaImageView
+        mTitleContainer = view?.findViewById(R.id.title_container) as ConstraintLayout
+        mTitleTv = view?.findViewById(R.id.title) as TextView
+        mTitleLinkIv = view?.findViewById(R.id.title_link) as ImageView
+        mTitleContainer?.setOnClickListener { onTitleClick() }
 
-        setMRecyclerView(view?.findViewById(R.id.item_recyclerview) as RecyclerView)
+        mRecyclerView = view?.findViewById(R.id.item_recyclerview) as RecyclerView
         // Grid items never scroll horizontally inside the card
         val gridLayoutManager = object : GridLayoutManager(activity, SPAN_COUNT, GridLayoutManager.VERTICAL, false) {
             override fun canScrollHorizontally(): Boolean {
                 return false
             }
         }
-        getMRecyclerView()?.layoutManager = gridLayoutManager
+        mRecyclerView?.layoutManager = gridLayoutManager
 
-        setMAdapter(GridRecommendCardAdapter(getViewModel()))
-        getMRecyclerView()?.adapter = getMAdapter()
+        mAdapter = GridRecommendCardAdapter(viewModel)
+        mRecyclerView?.adapter = mAdapter
         // Spacing in dp is converted to pixels at the current density.
         val spacingHorizontal = DensityUtil2.dp2px(4.5f)
         val spacingVertical = DensityUtil2.dp2px(5.0f)
-        getMRecyclerView()?.addItemDecoration(RecommendCardLineView.SpacingItemDecoration(spacingHorizontal,spacingVertical, spacingHorizontal, spacingVertical))
+        mRecyclerView?.addItemDecoration(RecommendCardLineView.SpacingItemDecoration(spacingHorizontal,spacingVertical, spacingHorizontal, spacingVertical))
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.grid_search_recommend_card
-    }
+    override val layoutId: Int
+        get() = R.layout.grid_search_recommend_card
 
     override fun onUpdate(context: Context, cyberContext: CyberContext, component: Component) {
-        component.forceUpdate = false
+        component.isForceUpdate = false
         //是否已经执行过动画
         val isAnimated = component.data["isAnimated"] as Boolean
         bindData(component)
         // Exposure is tracked on every update, while the fade below runs once per component.
-        getViewModel()?.trackExposure(getMData()?.getTrackInfo(), getExposeViewName())
+        viewModel?.trackExposure(mData?.trackInfo, exposeViewName)
         if (!isAnimated) {
             playAnimation()
             // Storing the flag on the component means a rebind of the same component skips the
@@ -83,16 +82,15 @@ class RecommendCardGridView : RecommendCardLineView {
 
     override fun playAnimation() {
         // Reset to fully transparent so the 600 ms fade always starts from invisible.
-        getMContainer()?.alpha = 0f
-        getMContainer()?.animate()?.alpha(1f)?.setDuration(600)?.start()
+        mContainer?.alpha = 0f
+        mContainer?.animate()?.alpha(1f)?.setDuration(600)?.start()
     }
 
     override fun onDestroy(context: Context, cyberContext: CyberContext) {
 
     }
 
-    override fun getExposeViewName(): String {
-        return "grid_search_industry_recommend_card_dianhoutui"
-    }
+    override val exposeViewName: String
+        get() = "grid_search_industry_recommend_card_dianhoutui"
 
 }

@@ -98,7 +98,7 @@ open class RecommendCardLineView : ConstraintLayout, INativeComponent {
     override fun onUpdate(context: Context, cyberContext: CyberContext, component: Component) {
         mComponent = component
         // forceUpdate is cleared on every update.
-        component.forceUpdate = false
+        component.isForceUpdate = false
         // The cast fails if the data has no Boolean "isAnimated" entry, so the component data must
         // carry this flag before the first update.
         val isAnimated = component.data["isAnimated"] as Boolean
@@ -197,7 +197,7 @@ open class RecommendCardLineView : ConstraintLayout, INativeComponent {
         mData = JSON.toJavaObject(component.data, RecommendDO::class.java)
         initBackground(mData)
         mTitleTv?.text = mData?.title
-        mAdapter?.replaceData(mData?.items)
+        mAdapter?.replaceData(mData?.items?.let { ArrayList(it) })
     }
 
     open fun exposeView(expoData: JSONObject?) {
