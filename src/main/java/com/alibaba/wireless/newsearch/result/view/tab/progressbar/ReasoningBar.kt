@@ -342,7 +342,7 @@ class ReasoningBar @JvmOverloads constructor(
             // that wraps a FragmentActivity. Otherwise, only the timeout can finish the bar.
             val renderContext = context as? SearchRenderContext ?: return
             val containerContext = renderContext.baseContext as? FragmentActivity ?: return
-            val code = renderContext.tabInfo.tabCode
+            val code = renderContext.searchListView.getTabCode()
             val viewModelProvider = PrefixedViewModelProvider(
                 containerContext,
                 ViewModelFactory()
@@ -352,7 +352,7 @@ class ReasoningBar @JvmOverloads constructor(
             reasoningBarViewModel = viewModelProvider.get(code, SearchViewModel::class.java)
             
             // 注册observer，监听count变化
-            reasoningBarViewModel?.getCount()?.observeForever(completionModeObserver)
+            reasoningBarViewModel?.count?.observeForever(completionModeObserver)
         } catch (e: Exception) {
             AppLog.errorText(TAG, "initViewModel failed: ${e.message}")
         }
@@ -402,7 +402,7 @@ class ReasoningBar @JvmOverloads constructor(
 
     override fun onDestroy(context: Context, cyberContext: CyberContext) {
         stopAllAnimations()
-        reasoningBarViewModel?.getCount()?.removeObserver(completionModeObserver)
+        reasoningBarViewModel?.count?.removeObserver(completionModeObserver)
     }
 
     override fun onDetachedFromWindow() {
