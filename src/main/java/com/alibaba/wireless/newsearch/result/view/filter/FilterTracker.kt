@@ -197,7 +197,7 @@ class FilterTracker(
         val params = buildTrackMap(expoTrackInfo, "filter", "cancel", null)
         val bizType = ""
         val clkCode = "se_filterBtn_itemCancel"
-        DataTrack.getInstance().viewClick(bizType, clkCode, MapConverter.toStringMap(params))
+        DataTrack.getInstance().viewClick(bizType, clkCode, MapConverter.toStringMap(params) as Map<String, String>)
     }
 
 
@@ -255,7 +255,7 @@ class FilterTracker(
 
         val bizType = ""
         val clkCode = "se_filterBtn_itemConfirm"
-        DataTrack.getInstance().viewClick(bizType, clkCode, MapConverter.toStringMap(params))
+        DataTrack.getInstance().viewClick(bizType, clkCode, MapConverter.toStringMap(params) as Map<String, String>)
     }
 
 
@@ -263,7 +263,7 @@ class FilterTracker(
         val params = buildTrackMap(expoTrackInfo, "sn", "filter_btn", null)
         val bizType = ""
         val clkCode = "se_sn_filterBtn"
-        DataTrack.getInstance().viewClick(bizType, clkCode, MapConverter.toStringMap(params))
+        DataTrack.getInstance().viewClick(bizType, clkCode, MapConverter.toStringMap(params) as Map<String, String>)
     }
 
 
@@ -281,7 +281,7 @@ class FilterTracker(
         val params = buildTrackMap(expoTrackInfo, "sn_group", "cancel", index)
         val bizType = ""
         val clkCode = "se_sn_groupCancel"
-        DataTrack.getInstance().viewClick(bizType, clkCode, MapConverter.toStringMap(params))
+        DataTrack.getInstance().viewClick(bizType, clkCode, MapConverter.toStringMap(params) as Map<String, String>)
     }
 
 
@@ -330,7 +330,7 @@ class FilterTracker(
 
         val bizType = ""
         val clkCode = "se_sn_groupConfirm"
-        DataTrack.getInstance().viewClick(bizType, clkCode, MapConverter.toStringMap(params))
+        DataTrack.getInstance().viewClick(bizType, clkCode, MapConverter.toStringMap(params) as Map<String, String>)
     }
 
 
@@ -393,7 +393,7 @@ class FilterTracker(
 
         val bizType = ""
         val clkCode = "se_sn_item"
-        DataTrack.getInstance().viewClick(bizType, clkCode, MapConverter.toStringMap(params))
+        DataTrack.getInstance().viewClick(bizType, clkCode, MapConverter.toStringMap(params) as Map<String, String>)
     }
 
 
