@@ -19,15 +19,15 @@ object CityLocationLoader {
      */
     var cityList: JSONArray? = null
 
-    fun requestCityLocation(callback: InitFilterListCallback?) {
+    fun requestCityLocation(callback: ((JSONArray?) -> Unit)?) {
         val netClient = NetClient()
         val request = RightFilterRequest()
         val params = hashMapOf("searchScene" to "DistrictSelector")
         // 环境标识为 1 时，附带预发环境参数
-        if (AliConfigHolder.getEnvType() == 1) {
+        if (AliConfigHolder.getEnvKey() == 1) {
             // The pre-release tag is read from the debug cache and is added only when it is
             // neither null nor empty.
-            val searchPreEnv = ContainerCacheFacade("ALIBABA_DEBUG").getValue<String>("search_pre_env")
+            val searchPreEnv = ContainerCacheFacade("ALIBABA_DEBUG").getObject<String>("search_pre_env")
             if (!TextUtils.isEmpty(searchPreEnv)) {
                 params["cbuPrerelease"] = searchPreEnv
             }
@@ -37,7 +37,7 @@ object CityLocationLoader {
         request.params = JSON.toJSONString(params)
         // The result goes to the callback only through CityLocationListener, asynchronously, so
         // nothing is returned here and the callback may be null.
-        netClient.asyncRequest(request, CityLocationResponse::class.java, CityLocationListener(callback))
+        netClient.asyncConnect(request, CityLocationResponse::class.java, CityLocationListener(callback))
     }
 
 }

@@ -223,7 +223,7 @@ class FilterDataConvert {
             } else {
                 if (!isStoreResult && "tree-choice" == value.type) {
                     // 已有城市数据则直接填充，否则加载完成后再填充
-                    val cityList = CityLocationLoader.getCityList()
+                    val cityList = CityLocationLoader.cityList
                     if (!cityList.isNullOrEmpty()) {
                         addAreaDataAndChooseItem(cityList, value)
                         continue
@@ -450,7 +450,7 @@ class FilterDataConvert {
             priceStart: String?,
             priceEnd: String?,
             priceConfig: PriceConfig?,
-            callback: DataCallback) {
+            callback: (List<QFilterBean>?, TrackInfoDo?) -> Unit) {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon!!.`surgeon$dispatch`("5", arrayOf<Any?>(this, keywords, searchType, filtId, filterId, quantityBegin, priceStart, priceEnd, priceConfig, callback))
