@@ -37,7 +37,7 @@ class FilterViewModel(tabCode: String, private val filterModel: FilterModel?) : 
     fun applyPriceConfig(priceConfig: PriceConfig) {
         // With no model, the price config is ignored.
         this.filterModel?.let {
-            mapPriceConfig(it, priceConfig)
+            it.applyPriceConfig(priceConfig)
         }
     }
 
@@ -59,7 +59,7 @@ class FilterViewModel(tabCode: String, private val filterModel: FilterModel?) : 
      * @param positionIndex 筛选项对应位置
      */
     fun toggleFilter(filterBean: QFilterBean, positionIndex: Int) {
-        this.dataConvert.updateSelectCache(filterBean)
+        this.dataConvert.changeStatus(filterBean)
         // The fourth argument is the bean's selected flag before the click, so it is true when the
         // item was already selected.
         this.updateFilter(null, filterBean, positionIndex, !filterBean.selected, true)
@@ -71,7 +71,7 @@ class FilterViewModel(tabCode: String, private val filterModel: FilterModel?) : 
      * @param positionIndex 筛选项对应位置
      */
     fun toggleSingleFilter(filterBean: QFilterBean, positionIndex: Int) {
-        this.dataConvert.updateSelectCache(filterBean)
+        this.dataConvert.changeStatus(filterBean)
         // A single-choice click sends just this bean to the merge.
         val selectedFilterBeans = arrayListOf(filterBean)
         this.updateFilter(
@@ -139,7 +139,7 @@ class FilterViewModel(tabCode: String, private val filterModel: FilterModel?) : 
     }
 
     fun initData(res: JSONObject?, priceConfig: PriceConfig?) {
-        dataConvert.parseFilters(res) { result: List<QFilterBean>?, trackInfo: TrackInfoDo? ->
+        dataConvert.createFilterData(res) { result: List<QFilterBean>?, trackInfo: TrackInfoDo? ->
             if (!result.isNullOrEmpty() && (result is ArrayList<QFilterBean>)) {
                 allFiltersLive.value = result as List<QFilterBean>
             }
@@ -148,7 +148,7 @@ class FilterViewModel(tabCode: String, private val filterModel: FilterModel?) : 
         }
 
         val model = filterModel
-        dataConvert.requestSelectedFilters(
+        dataConvert.requestRightData(
             model?.keywords,
             model?.verticalProductFlag,
             model?.filtId,
@@ -160,7 +160,7 @@ class FilterViewModel(tabCode: String, private val filterModel: FilterModel?) : 
         ) { result: List<QFilterBean>?, trackInfo: TrackInfoDo? ->
             if (!result.isNullOrEmpty() && (result is ArrayList<QFilterBean>)) {
                 selectedFiltersLive.value = result as List<QFilterBean>
-                selectedStateLive.value = dataConvert.hasSelected()
+                selectedStateLive.value = dataConvert.isShowFilterRedDot()
             }
 
             filterTrackInfo = trackInfo
@@ -205,10 +205,10 @@ class FilterViewModel(tabCode: String, private val filterModel: FilterModel?) : 
         // and a request is still posted.
         if (selectedFilterBeans.isNotEmpty()) {
             allFiltersLive.value =
-                dataConvert.mergeFilters(false, allFiltersLive.value, selectedFilterBeans)
+                dataConvert.getChooseValueList(false, allFiltersLive.value, selectedFilterBeans)
         }
 
-        dataConvert.fillFilterModel(
+        dataConvert.refreshFilterConfigData(
             filterModel,
             selectedFiltersLive.value, allFiltersLive.value
         )
@@ -251,11 +251,11 @@ class FilterViewModel(tabCode: String, private val filterModel: FilterModel?) : 
         // current lists.
         if (!selectedFilterBeans.isNullOrEmpty()) {
             selectedFiltersLive.value =
-                dataConvert.mergeFilters(true, selectedFiltersLive.value, selectedFilterBeans)
-            this.selectedStateLive.value = dataConvert.hasSelected()
+                dataConvert.getChooseValueList(true, selectedFiltersLive.value, selectedFilterBeans)
+            this.selectedStateLive.value = dataConvert.isShowFilterRedDot()
         }
 
-        dataConvert.fillFilterModel(
+        dataConvert.refreshFilterConfigData(
             filterModel,
             selectedFiltersLive.value, allFiltersLive.value
         )
