@@ -57,7 +57,7 @@ class QuickComponentAdapter(
             result.state == ViewResultState.SUCCESS -> BoundItemClickListener(view)
             // A downgraded render is wrapped in a placeholder rather than shown directly.
             result.state == ViewResultState.SUCCESS_DOWNGRADE -> BoundItemClickListener(PlaceHolder(context,
-                holderView = view))
+                content = view))
             else -> BoundItemClickListener(view = PlaceHolder(context))
         }
     }
@@ -78,7 +78,7 @@ class QuickComponentAdapter(
                  * 增加曝光。
                  */
                 if (component.hasData()) {
-                    cyberContext.getExposeHelper().exposeComponentImmediately(component, position)
+                    cyberContext.exposeHelper.exposeComponentImmediately(component, position)
                 }
 
                 /**
@@ -162,7 +162,7 @@ class QuickComponentAdapter(
         // This maps each changed source index to its position after reordering. If an index is out
         // of range, matches no component or more than one by identity, or repeats, the set is null
         // and a full refresh follows.
-        val reorderedIndices = (update as? QDataUpdate.PartialUpdate)?.changedIndices
+        val reorderedIndices = (update as? QDataUpdate.IndexSetUpdate)?.positions
             ?.let { indices ->
                 buildSet {
                     indices.forEach { originIndex ->
