@@ -112,14 +112,16 @@ class QuickSearchListView : HeaderLayout, QuickPartnerRecyclerView.ListEventList
         return anchorTop to stickyStart
     }
 
-    fun setAdapter(adapter: DataAdapter<CellHolder>) {
+    fun setAdapter(adapter: DataAdapter<out CellHolder>) {
         // Setting the same adapter again does nothing, which keeps the observer from being
         // registered twice.
         if (currentAdapter == adapter) {
             return
         }
         currentAdapter?.unregisterObserver(observer)
-        currentAdapter = adapter
+        // Holders are created and bound by the same adapter, so its own holder type is kept.
+        @Suppress("UNCHECKED_CAST")
+        currentAdapter = adapter as DataAdapter<CellHolder>
         currentAdapter?.registerObserver(observer)
     }
 
