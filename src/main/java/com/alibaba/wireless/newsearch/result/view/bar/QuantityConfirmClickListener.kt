@@ -3,6 +3,7 @@ package com.alibaba.wireless.newsearch.result.view.bar
 import android.view.View
 import android.widget.EditText
 import android.widget.PopupWindow
+import com.alibaba.wireless.newsearch.result.view.filter.PriceConfig
 
 class QuantityConfirmClickListener(
     private val viewModel: PriceFilterViewModel,
