@@ -76,12 +76,12 @@ internal class AiSummaryCardRenderer(
     private val headerSurface = AiSummaryCardDrawable(cardLayout.resources, AiSummaryCardSurfaceSection.TOP)
     private val thinkingMotion: AiSummaryThinkingMotionUi = AiSummaryThinkingMotionController(cardLayout)
     private var actionsByPosition: Map<Int, AiSummaryAction> = emptyMap()
-    private var trackInfoByPosition: Map<Int, Map<String, Any>> = emptyMap()
+    private var trackInfoByPosition: Map<Int, Map<String, Any?>> = emptyMap()
     private val revealedPositions = mutableSetOf<Int>()
     private val markdownRenderer: AiSummaryMarkdownTextRenderer =
         MarkwonTextRenderer(cardLayout.context) { destination -> handleLinkClick(destination) }
     private val headerTypewriter = TypewriterRevealer(
-        CodePointSplitter::split,
+        CodePointSplitter::splitCodePoints,
         { text ->
             headerText.text = text
             refreshLayout()
@@ -94,11 +94,11 @@ internal class AiSummaryCardRenderer(
         },
     )
     private val bodyTypewriter = ParagraphRevealController(
-        { text ->
+        { text: android.text.Spanned ->
             bodyText.text = text
             refreshLayout()
         },
-        { position -> onParagraphRevealed(position) },
+        { position: Int -> onParagraphRevealed(position) },
         {
             bodyRevealed = true
             flushPendingOptions()
@@ -107,15 +107,15 @@ internal class AiSummaryCardRenderer(
         },
     )
     private val focusOptionsAdapter = AiSummaryFocusOptionsAdapter { item ->
-        handleLinkClick(item.link.destination)
+        item.action?.let { dispatchAction(it, item.trackInfo) }
     }
     private var currentOptions: List<AiSummaryOption> = emptyList()
     private val optionsRevealer = StaggeredRevealer<AiSummaryOption>(
-        { refreshLayout() },
-        { allOptions ->
+        onBatch = { allOptions ->
             showFocusPresentation(allOptions)
             settleContentHeightFloorIfReady()
         },
+        onDone = { refreshLayout() },
     )
     private var currentTitle: String? = null
     private var headerRevealed = false
@@ -163,8 +163,8 @@ internal class AiSummaryCardRenderer(
         focusOptionsList.layoutManager =
             LinearLayoutManager(cardLayout.context, RecyclerView.HORIZONTAL, false)
         focusOptionsList.adapter = focusOptionsAdapter
-        divergeOptionsView.setOnActionListener { action, trackInfo ->
-            dispatchAction(action, trackInfo)
+        divergeOptionsView.setOnActionListener { option ->
+            option.action?.let { dispatchAction(it, option.trackInfo) }
         }
         divergeOptionsView.setOnPresentationStateChangedListener {
             refreshLayout()
@@ -293,7 +293,7 @@ internal class AiSummaryCardRenderer(
                 }
                 initialBodyPending = false
                 thinkingMotion.hide()
-                bodyComplete = state.isComplete
+                bodyComplete = state.transportFinished
                 failureShown = false
                 headerContainer.visibility = View.VISIBLE
                 headerIcon.visibility = View.VISIBLE
@@ -362,20 +362,20 @@ internal class AiSummaryCardRenderer(
                 headerContainer.visibility = View.GONE
                 resultContainer.visibility = View.GONE
                 failureContainer.visibility = View.VISIBLE
-                failureText.text = state.context.failure.message
-                failureCompactText.text = state.context.failure.message
-                failureCompactText.applyGradient(state.context.failure.message)
-                retryButton.text = state.context.failure.retryText
-                failureCompactRetryButton.text = state.context.failure.retryText
-                if (state.context.failure.imageUrl.isBlank()) {
+                failureText.text = state.context.failureState.title
+                failureCompactText.text = state.context.failureState.title
+                failureCompactText.applyGradient(state.context.failureState.title)
+                retryButton.text = state.context.failureState.buttonText
+                failureCompactRetryButton.text = state.context.failureState.buttonText
+                if (state.context.failureState.imageUrl.isBlank()) {
                     failureImage.setImageResource(R.drawable.ai_summary_failure_placeholder)
                 } else {
-                    imageService()?.bindImage(failureImage, state.context.failure.imageUrl)
+                    imageService()?.bindImage(failureImage, state.context.failureState.imageUrl)
                 }
                 failureTitleIcon.visibility = View.VISIBLE
                 failureTitleIcon.setImageDrawable(null)
-                if (state.context.failure.titleIconUrl.isNotBlank()) {
-                    imageService()?.bindImage(failureTitleIcon, state.context.failure.titleIconUrl)
+                if (state.context.failureState.titleIconUrl.isNotBlank()) {
+                    imageService()?.bindImage(failureTitleIcon, state.context.failureState.titleIconUrl)
                 }
                 // The collapsed failure strip stays 40dp tall. For example, at density 3.0 that is
                 // 120px.
@@ -405,7 +405,7 @@ internal class AiSummaryCardRenderer(
             if (bodyComplete &&
                 pendingOptionsState == null &&
                 !optionsRevealer.isRunning &&
-                !divergeOptionsView.isRevealing
+                !divergeOptionsView.isRevealing()
             ) {
                 dropUnmatchedBodyPosition()
             }
@@ -419,9 +419,9 @@ internal class AiSummaryCardRenderer(
 
     fun isAnimating(): Boolean =
         headerTypewriter.isRunning ||
-            bodyTypewriter.isRunning ||
+            bodyTypewriter.running ||
             optionsRevealer.isRunning ||
-            divergeOptionsView.isRevealing
+            divergeOptionsView.isRevealing()
 
     private fun flushPendingBody() {
         val state = pendingBodyState ?: return
@@ -507,7 +507,7 @@ internal class AiSummaryCardRenderer(
                 val presentation =
                     AiSummaryTextSplitter.splitSegments(fullText)
                 revealedPositions.clear()
-                bodyTypewriter.play(presentation, state.isAnimateBody)
+                bodyTypewriter.play(presentation, state.animateBody)
             }
         }
     }
@@ -594,7 +594,7 @@ internal class AiSummaryCardRenderer(
             !failureShown &&
             cardLayout.isFullyCollapsed
 
-    private fun dispatchAction(action: AiSummaryAction, trackInfo: Map<String, Any>) {
+    private fun dispatchAction(action: AiSummaryAction, trackInfo: Map<String, Any?>) {
         // Without a card type (thinking, failure or disposed), actions are dropped.
         val source = cardType ?: return
         listener.onAction(source, action, trackInfo)
@@ -677,9 +677,9 @@ internal class AiSummaryCardRenderer(
             headerRevealed &&
             bodyRevealed &&
             !headerTypewriter.isRunning &&
-            !bodyTypewriter.isRunning &&
+            !bodyTypewriter.running &&
             !optionsRevealer.isRunning &&
-            !divergeOptionsView.isRevealing &&
+            !divergeOptionsView.isRevealing() &&
             pendingBodyState == null &&
             pendingOptionsState == null &&
             heightAnimator == null
@@ -998,7 +998,7 @@ internal class AiSummaryCardRenderer(
         focusOptionsAdapter.setItems(emptyList())
         divergeOptionsView.clear()
         // A no-op listener replaces the real one, so the view keeps a non-null handler.
-        divergeOptionsView.setOnActionListener { _, _ -> }
+        divergeOptionsView.setOnActionListener { _ -> }
         divergeOptionsView.setOnPresentationStateChangedListener(null)
         expandButton.setOnClickListener(null)
         failureExpandButton.setOnClickListener(null)
@@ -1046,7 +1046,7 @@ internal class AiSummaryCardRenderer(
         /**
          * The default implementation drops trackInfo and forwards to the two-argument method.
          */
-        fun onAction(cardType: AiSummaryCardType, action: AiSummaryAction, trackInfo: Map<String, Any>) {
+        fun onAction(cardType: AiSummaryCardType, action: AiSummaryAction, trackInfo: Map<String, Any?>) {
             onAction(cardType, action)
         }
 
