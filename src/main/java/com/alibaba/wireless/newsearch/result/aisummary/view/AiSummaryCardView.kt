@@ -107,7 +107,7 @@ class AiSummaryCardView @JvmOverloads constructor(
     }
 
 
-    fun render(state: AiSummaryUiState) {
+    internal fun render(state: AiSummaryUiState) {
         // A failure cancels any pending scroll-driven expansion so the card does not keep
         // expanding over the failure content.
         if (state is AiSummaryUiState.Failure) {
@@ -115,9 +115,9 @@ class AiSummaryCardView @JvmOverloads constructor(
         }
         // The background goes transparent only when the state carries a non-blank background image
         // URL; null or blank keeps it opaque.
-        setBackgroundTransparent(!state.context.backgroundImageUrl().isNullOrBlank())
+        setBackgroundTransparent(!state.context.backgroundUrl.isNullOrBlank())
         visibility = View.VISIBLE
-        renderer.applyState(state)
+        renderer.render(state)
     }
 
     fun attachRecyclerView(recyclerView: RecyclerView, lifecycleOwner: LifecycleOwner) {
@@ -182,7 +182,7 @@ class AiSummaryCardView @JvmOverloads constructor(
 
     internal fun isTyping(): Boolean = renderer.isAnimating()
 
-    internal fun renderedHeaderText(): String = renderer.headerText()
+    internal fun renderedHeaderText(): String = renderer.currentHeaderText()
 
     internal fun isFailureVisible(): Boolean = renderer.isFailureVisible()
 
