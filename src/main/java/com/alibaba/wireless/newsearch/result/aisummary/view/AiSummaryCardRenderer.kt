@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.wireless.R
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
-import com.alibaba.wireless.newsearch.result.aisummary.AiSummaryLogger
+import com.alibaba.wireless.newsearch.result.aisummary.StreamLogger
 import com.alibaba.wireless.newsearch.result.aisummary.model.AiSummaryAction
 import com.alibaba.wireless.newsearch.result.aisummary.model.AiSummaryCardType
 import com.alibaba.wireless.newsearch.result.aisummary.model.AiSummaryOption
@@ -458,7 +458,7 @@ internal class AiSummaryCardRenderer(
     private fun dropUnmatchedBodyPosition() {
         val position = pendingBodyPosition ?: return
         if (cardType != AiSummaryCardType.DIVERGE) return
-        AiSummaryLogger.warn(
+        StreamLogger.logMessage(
             "AiSummaryRenderer",
             "diverge body position=$position has no matching option position",
             null,
