@@ -853,7 +853,7 @@ class ChildFragment : Fragment(), ISearchListView,
         // Runs after super.onDestroyView, and removes the scroll listener added in
         // initRecyclerView.
         recyclerView.clearOnScrollListeners()
-        syriBexManager?.syriBexManager?.onViewDestroyed()
+        syriBexManager?.syriBexManager?.detachRecyclerView()
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -941,7 +941,7 @@ class ChildFragment : Fragment(), ISearchListView,
         cardManager.onFragmentCreate()
         cardHost.recommendController = RecommendController(cardHost.host, cardHost.viewModel, cardHost.reasoningBarViewModel)
         cardHost.expoController = ExpoController(cardHost.recyclerView, cardHost.adapter, cardHost.viewModel, cardManager)
-        syriBexManager?.let { it.syriBexManager.bindRecyclerView(it.recyclerView) }
+        syriBexManager?.let { it.syriBexManager.attachRecyclerView(it.recyclerView) }
 
         val summaryManager = AiSummaryCardManager(
             recyclerView,
