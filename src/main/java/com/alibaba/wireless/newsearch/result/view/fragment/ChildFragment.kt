@@ -601,7 +601,7 @@ class ChildFragment : Fragment(), ISearchListView,
             if (tabCode == "productTab") {
                 val intent = activity?.intent
                 return AiSearchUtils.isTrueValue(
-                    if (intent != null) SearchResultIntentHandler.getDecodedExtra(intent, "aiSearch") else null
+                    if (intent != null) SearchResultIntentHandler.reader.getDecodedExtra(intent, "aiSearch") else null
                 )
             }
             return false
@@ -910,13 +910,13 @@ class ChildFragment : Fragment(), ISearchListView,
 
         val activityIntent = activity?.intent
         val extraKeysForConfig = if (activityIntent != null) {
-            AiSearchUtils.parseKeywordList(SearchResultIntentHandler.getDecodedExtra(activityIntent, "extraKeys"))
+            AiSearchUtils.parseKeywordList(SearchResultIntentHandler.reader.getDecodedExtra(activityIntent, "extraKeys"))
         } else null
         val activityIntent2 = activity?.intent
         // The request-container mode is on only when the intent has a pageLifecycleId extra that
         // is not empty.
         val useRequestContainer = activityIntent2 != null &&
-                (SearchResultIntentHandler.getDecodedExtra(activityIntent2, "pageLifecycleId")?.isNotEmpty() ?: false)
+                (SearchResultIntentHandler.reader.getDecodedExtra(activityIntent2, "pageLifecycleId")?.isNotEmpty() ?: false)
 
         val cardHost = SearchListCardHost(this, recyclerView, adapter, viewModel, verticalProductFlag, url, isResumed && !isHidden, mPageLifecycyleId, reasoningBarViewModel, { replaceCardManager }, useRequestContainer, extraKeysForConfig)
         syriBexManager = cardHost
@@ -1107,9 +1107,9 @@ class ChildFragment : Fragment(), ISearchListView,
             return
         }
 
-        val queryFromIntent = SearchResultIntentHandler.getDecodedExtra(intent, "keywords")
+        val queryFromIntent = SearchResultIntentHandler.reader.getDecodedExtra(intent, "keywords")
         if (queryFromIntent != null && queryFromIntent.trim().isNotEmpty()) {
-            val extraKeysFromIntent = SearchResultIntentHandler.getDecodedExtra(intent, "extraKeys")
+            val extraKeysFromIntent = SearchResultIntentHandler.reader.getDecodedExtra(intent, "extraKeys")
             viewModel.resetKeywords(
                 queryFromIntent.trim(),
                 AiSearchUtils.parseKeywordList(extraKeysFromIntent)
@@ -1124,7 +1124,7 @@ class ChildFragment : Fragment(), ISearchListView,
             } else {
                 null
             }
-        val sourceExtraKeys = SearchResultIntentHandler.getDecodedExtra(intent, "extraKeys")
+        val sourceExtraKeys = SearchResultIntentHandler.reader.getDecodedExtra(intent, "extraKeys")
         viewModel.resetKeywords(displayKeywords, AiSearchUtils.parseKeywordList(sourceExtraKeys))
     }
 
