@@ -22,7 +22,7 @@ internal class AddressSectionClickListener(
     private val viewModel: PriceFilterViewModel,
     private val context: FragmentActivity,
     private val onAddressDialogChanged: (Dialog?) -> Unit,
-    private val tabViews: List<FilterTabView>,
+    private val tabViews: List<TextView>,
     private val regionValue: TextView,
     private val view: View?,
     private val address: TextView,

@@ -14,7 +14,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView
  */
 internal class PriceTabClickListener(
     private val viewModel: PriceFilterViewModel,
-    private val tabViews: List<PriceTab>,
+    private val tabViews: List<TextView>,
     private val regionValue: TextView,
     private val view: View?,
     private val address: TextView,

@@ -15,7 +15,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView
  */
 internal class QuantityUnspecifiedListener(
     private val viewModel: PriceFilterViewModel,
-    private val tabViews: List<FilterTabView>,
+    private val tabViews: List<TextView>,
     private val regionValue: TextView,
     private val view: View?,
     private val address: TextView,

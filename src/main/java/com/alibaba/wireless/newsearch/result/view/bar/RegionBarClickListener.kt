@@ -14,7 +14,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView
  */
 internal class RegionBarClickListener(
     private val viewModel: PriceFilterViewModel,
-    private val tabViews: List<PriceTab>,
+    private val tabViews: List<TextView>,
     private val regionValue: TextView,
     private val regionPanel: View?,
     private val address: TextView,

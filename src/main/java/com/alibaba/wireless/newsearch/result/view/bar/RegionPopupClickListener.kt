@@ -24,7 +24,7 @@ class RegionPopupClickListener(
     private val regionArrow: AlibabaImageView,
     private val context: FragmentActivity,
     private val regionSection: View,
-    private val tabViews: List<TabTextView>,
+    private val tabViews: List<TextView>,
     private val regionValue: TextView,
     private val address: TextView,
     private val quantitySection: LinearLayout,

@@ -58,7 +58,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
     private val filterViewModel: FilterViewModel
     private val parentViewModel: SearchMainViewModel
     private val activity = context.baseContext as FragmentActivity
-    private val salesOptions = mutableListOf<SortBean>()
+    private val salesOptions = arrayListOf<SortBean>()
     private val trackModel = PriceTrackPanel()
 
     // Keeps the sales item selection in sync with the filter's current sort.
@@ -380,8 +380,8 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         priceFreightHelp.setImageUrl("https://images.example/price_help_icon.png")
 
         // Shared holders so the listeners and the detach listener can reach the currently shown popups.
-        val tipPopupRef = Ref.ObjectRef<PopupWindow>()
-        val regionPopupRef = Ref.ObjectRef<PopupWindow>()
+        val tipPopupRef = Ref.ObjectRef<PopupWindow?>()
+        val regionPopupRef = Ref.ObjectRef<PopupWindow?>()
         priceTypeViews.forEach {
             it.setOnClickListener(
                 PriceTabClickListener(
@@ -438,7 +438,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
             AddressSectionClickListener(
                 priceConfigViewModel,
                 activity,
-                { addressDialog = it },
+                { addressDialog = it as? BottomSheetDialog },
                 priceTypeViews,
                 priceRegionValue,
                 priceRegionSection,
