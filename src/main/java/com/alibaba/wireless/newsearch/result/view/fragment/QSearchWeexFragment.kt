@@ -72,7 +72,7 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
 
     private var mGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
-    private var mSearchResultFloatComponent: RocUIComponent<Any>? = null
+    private var mSearchResultFloatComponent: RocUIComponent<*>? = null
 
     private var mFloatingContainer: FrameLayout? = null
     private val floatingButtonTracker = FloatingBubbleTracker { buildFloatingTrackArgs() }
@@ -357,7 +357,7 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
     private fun attachFloatingView(mFloatingContainer: ViewGroup?) {
         // The floating component comes from the registry and may be absent. In that case nothing
         // is attached.
-        mSearchResultFloatComponent = ComponentRegister.get<Any>("quick_search_result_floating")
+        mSearchResultFloatComponent = ComponentRegister.get("quick_search_result_floating")
         if (mFloatingContainer != null && mSearchResultFloatComponent != null) {
             mFloatingContainer.removeAllViews()
             val componentView = mSearchResultFloatComponent?.view
