@@ -44,10 +44,10 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
                     if (headerIsDown) {
                         // While the header is at or below its rest position, the offset grows with
                         // the fling but never past topMargin.
-                        if (currentOffset + vel < contextProvider.topMargin) {
+                        if (currentOffset + vel < contextProvider.getTopMargin()) {
                             currentOffset += vel
                         } else {
-                            currentOffset = contextProvider.topMargin
+                            currentOffset = contextProvider.getTopMargin()
                         }
                     }
                 } else {
@@ -88,7 +88,7 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
         // The WebView sits below the header, so its y is the touch y minus the current header
         // offset and topMargin, clamped at 0; e.g. y=500, offset=-100, topMargin=300 gives 300.
         val webViewRawOffset = event.y - currentOffset
-        val webViewOffset = max(0f, webViewRawOffset - contextProvider.topMargin)
+        val webViewOffset = max(0f, webViewRawOffset - contextProvider.getTopMargin())
         val webViewEvent = MotionEvent.obtain(event.downTime, event.eventTime, event.action, event.x, webViewOffset, event.metaState)
         if (isTouchDown) {
             // Each new gesture starts with the WebView receiving events; the WebView's interaction
@@ -99,7 +99,7 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
             if (!headerTouched) {
                 headerTouched = true
             }
-            contextProvider.webViewForHelper?.dispatchTouchEvent(webViewEvent)
+            contextProvider.getWebViewForHelper()?.dispatchTouchEvent(webViewEvent)
         }
     }
 
@@ -108,9 +108,9 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
     private var scrollState: Int = 0
 
     init {
-        if (mFragment.webViewForHelper is AliWebView) {
+        if (mFragment.getWebViewForHelper() is AliWebView) {
             // WebView内部交互时由header重新拦截
-            (mFragment.webViewForHelper as AliWebView).setInteractionListener {
+            (mFragment.getWebViewForHelper() as AliWebView).setInteractionListener {
                 headerIntercepting = true
             }
         }
@@ -129,7 +129,7 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
     /**
      * Compares the magnitude, so both +topMargin and -topMargin count as reached.
      */
-    private fun isOffsetBeyondMargin() = abs(currentOffset) >= contextProvider.topMargin
+    private fun isOffsetBeyondMargin() = abs(currentOffset) >= contextProvider.getTopMargin()
 
     fun attachToHeader() {
         // Listeners are created lazily here, so one instance is reused if attach is called again.
@@ -139,7 +139,7 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
     }
 
     override fun getBottomItemOffset(): Int {
-        return contextProvider.rootView?.bottom ?: 0
+        return contextProvider.getRootView()?.bottom ?: 0
     }
 
     override fun getLeadingItemOffset(): Int {
@@ -153,8 +153,8 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
     override fun scrollBy(xDiff: Int, yDiff: Int) {
         currentOffset = header.getCurrentOffset()
         // 将偏移限制在[-topMargin, 0]
-        val isOutOfTopMargin = abs(currentOffset) >= contextProvider.topMargin
-        currentOffset = if (isOutOfTopMargin) -contextProvider.topMargin
+        val isOutOfTopMargin = abs(currentOffset) >= contextProvider.getTopMargin()
+        currentOffset = if (isOutOfTopMargin) -contextProvider.getTopMargin()
         else if (currentOffset > 0) 0
         else currentOffset
         val beyondTopMargin = isOffsetBeyondMargin()
@@ -169,7 +169,7 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
         }
         // The scroll position is the negated offset, so an offset of -topMargin scrolls the frame
         // by topMargin.
-        contextProvider.nestedScrollFrameLayout?.scrollTo(xDiff, -currentOffset)
+        contextProvider.getNestedScrollFrameLayout()?.scrollTo(xDiff, -currentOffset)
         if (yDiff > 0 && isOffsetBeyondMargin() && savedOffset > 0) {
             savedOffset = 0
         }
