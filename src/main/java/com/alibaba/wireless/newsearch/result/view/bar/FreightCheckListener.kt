@@ -6,7 +6,7 @@ import android.widget.CheckBox
 /**
  * 运费勾选框点击监听，将勾选状态回传给 ViewModel。
  */
-class FreightCheckListener(
+internal class FreightCheckListener(
     private val viewModel: PriceFilterViewModel,
     private val freight: CheckBox,
 ) : View.OnClickListener {

@@ -14,7 +14,7 @@ import com.alibaba.wireless.newsearch.result.view.filter.AddressOption
  * Runs with the confirmed address. The captured views are redrawn from the view model after each
  * choice.
  */
-class PriceConfigPopupWindowShowChangeAddress1Dialog1(
+internal class PriceConfigPopupWindowShowChangeAddress1Dialog1(
     val `$viewModel`: PriceFilterViewModel,
     val `$tabViews`: List<TextView>,
     val `$regionValue`: TextView,

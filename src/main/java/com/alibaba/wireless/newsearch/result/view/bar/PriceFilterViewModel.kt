@@ -13,7 +13,7 @@ import com.alibaba.wireless.newsearch.result.view.filter.PriceConfig
  *
  * 管理价格模式、价格、两个开关、销售地区与收货地址。
  */
-class PriceFilterViewModel : ViewModel() {
+internal class PriceFilterViewModel : ViewModel() {
 
     companion object {
         @JvmStatic

@@ -3,7 +3,7 @@ package com.alibaba.wireless.newsearch.result.view.bar
 /**
  * One price filter tab; its quantity group and the freight and promotion toggles travel with it.
  */
-data class PriceTab(
+internal data class PriceTab(
     val value: String,
     val text: String,
     val visible: Boolean,

@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import com.alibaba.wireless.newsearch.result.view.filter.PriceConfig
 
-class QuantityConfirmClickListener(
+internal class QuantityConfirmClickListener(
     private val viewModel: PriceFilterViewModel,
     private val quantityInput: EditText,
     private val onConfirm: (PriceConfig) -> Unit,

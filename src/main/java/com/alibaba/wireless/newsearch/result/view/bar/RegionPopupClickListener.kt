@@ -17,7 +17,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 import ui.dimen.SystemUtil
 import kotlin.jvm.internal.Ref
 
-class RegionPopupClickListener(
+internal class RegionPopupClickListener(
     private val regionPopup: Ref.ObjectRef<PopupWindow?>,
     private val viewModel: PriceFilterViewModel,
     private val tipPopup: Ref.ObjectRef<PopupWindow?>,
