@@ -279,10 +279,10 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
                 // Sorts with children open a popup instead of selecting; tapping again while it
                 // shows closes it, and expand mirrors the popup state for the adapter's arrow.
                 if (mPopWindow?.isShowing == true) {
-                    sort.expand = false
+                    sort.isExpand = false
                     mPopWindow?.dismiss()
                 } else {
-                    sort.expand = true
+                    sort.isExpand = true
                     showSortPopWindow(sort)
                 }
             }
@@ -335,7 +335,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
             // Resets expand on every way the popup closes, including outside taps, not only
             // through onClick.
             setOnDismissListener {
-                itemData.expand = false
+                itemData.isExpand = false
                 mAdapter.notifyDataSetChanged()
             }
             showAsDropDown(mListView)
