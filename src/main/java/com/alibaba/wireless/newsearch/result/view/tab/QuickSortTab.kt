@@ -87,8 +87,8 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
         onClickUpdateBar(item)
     }
 
-    private val sortParamObserver = Observer<FilterModel> { newModel ->
-        SortSelectionHelper.applySelection(newModel.sortType, sortList, newModel.descendOrder)
+    private val sortParamObserver = Observer<FilterModel?> { newModel ->
+        SortSelectionHelper.applySelection(newModel?.sortType, sortList, newModel?.descendOrder ?: false)
         // Kept as a guard because a LiveData that already holds a value calls the observer as soon
         // as it is registered.
         if (this::mAdapter.isInitialized) {
