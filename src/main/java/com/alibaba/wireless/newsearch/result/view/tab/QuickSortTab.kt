@@ -341,7 +341,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
             showAsDropDown(mListView)
             // Data is set after showAsDropDown, so the popup fills its list once it is already
             // showing.
-            setData(itemData.items as ArrayList<SortBean?>)
+            setData(itemData.items as ArrayList<SortBean>)
         }
     }
 
