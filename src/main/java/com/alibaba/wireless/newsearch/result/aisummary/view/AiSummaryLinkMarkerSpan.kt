@@ -20,7 +20,7 @@ internal class AiSummaryLinkMarkerSpan(
     val linkIndex: Int?,
 ) : ReplacementSpan(), AiSummaryAtomicRevealSpan {
     private val density = context.resources.displayMetrics.density
-    private val metrics = markerMetricsOf(style)
+    private val metrics = style.markerMetrics
     private val linkColor = Color.parseColor("#3066A7")
     private val underlineColor = Color.parseColor("#803066A7")
     private val markerBackgroundColor = Color.parseColor("#F8F8F9")
@@ -177,3 +177,9 @@ internal class AiSummaryLinkMarkerSpan(
         return ceil(textWidth + markerGap()).toInt()
     }
 }
+
+/** The underline runs under the text and on through the marker gap after it. */
+private fun underlineEndX(x: Float, textWidth: Float, markerGap: Float): Float = x + textWidth + markerGap
+
+/** Descent that fits the underline drawn 5dp below the baseline with its 1dp stroke. */
+private fun underlineDescentPx(density: Float): Int = ceil((5f + 1f) * density).toInt()

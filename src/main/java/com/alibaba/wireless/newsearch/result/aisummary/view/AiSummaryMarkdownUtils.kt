@@ -121,14 +121,14 @@ val POSITION_REGEX = Regex("""(?:[?&])position=([0-9]+)(?:&|$)""")
 internal val AiSummaryLinkMarkerStyle.markerMetrics: AiSummaryLinkMarkerGeometry
     get() = when (this) {
         AiSummaryLinkMarkerStyle.SPARKLE -> AiSummaryLinkMarkerGeometry(
-            starHalfPx = 8f,
-            glowRadiusPx = 8f,
-            cornerRadiusPx = 5f
+            markerWidthDp = 8f,
+            glyphSizeDp = 8f,
+            leadingGapDp = 5f
         )
         AiSummaryLinkMarkerStyle.CURVED_ARROW -> AiSummaryLinkMarkerGeometry(
-            starHalfPx = 12f,
-            glowRadiusPx = 12f,
-            cornerRadiusPx = 2f
+            markerWidthDp = 12f,
+            glyphSizeDp = 12f,
+            leadingGapDp = 2f
         )
     }
 
