@@ -121,14 +121,14 @@ val POSITION_REGEX = Regex("""(?:[?&])position=([0-9]+)(?:&|$)""")
 internal val AiSummaryLinkMarkerStyle.markerMetrics: AiSummaryLinkMarkerGeometry
     get() = when (this) {
         AiSummaryLinkMarkerStyle.SPARKLE -> AiSummaryLinkMarkerGeometry(
-            markerWidthDp = 8f,
-            glyphSizeDp = 8f,
-            leadingGapDp = 5f
+            8f,
+            8f,
+            5f
         )
         AiSummaryLinkMarkerStyle.CURVED_ARROW -> AiSummaryLinkMarkerGeometry(
-            markerWidthDp = 12f,
-            glyphSizeDp = 12f,
-            leadingGapDp = 2f
+            12f,
+            12f,
+            2f
         )
     }
 
