@@ -50,7 +50,7 @@ internal fun PriceConfig.normalizePriceConfig(): PriceConfig {
         this
     } else {
         copy(
-            freight = "",
+            freightIncluded = "",
         )
     }
 }
@@ -97,9 +97,9 @@ internal fun PriceTab.buildPriceConfig(): PriceConfig {
     }
     return PriceConfig(
         priceMode = value,
-        quantity = quantity,
-        freight = freightToggle.value(),
-        promotion = promotionToggle.value(),
+        priceQty = quantity,
+        freightIncluded = freightToggle.value(),
+        promotionApplied = promotionToggle.value(),
     )
 }
 

@@ -21,7 +21,7 @@ internal class PriceFilterViewModel : ViewModel() {
             return config.copy(
                 saleRegion = config.saleRegion.takeIf { it.isNotBlank() } ?: defaultSaleRegion,
                 deliveryAddress = config.deliveryAddress ?: fallbackAddress,
-            ).normalized()
+            ).normalizePriceConfig()
         }
     }
 
@@ -51,13 +51,13 @@ internal class PriceFilterViewModel : ViewModel() {
 
     fun loadFromJson(root: JSONObject?) {
         val panel = parsePricePanel(root)
-        val selected = panel.tabs.firstOrNull { it.isSelected }?.toPriceConfig() ?: PriceConfig()
+        val selected = panel.tabs.firstOrNull { it.selected }?.buildPriceConfig() ?: PriceConfig()
         // Keep the region and address already chosen, so reloading the panel only replaces the
         // price fields.
         defaultPriceConfig = selected.copy(
             saleRegion = priceConfig.saleRegion,
             deliveryAddress = priceConfig.deliveryAddress,
-        ).normalized()
+        ).normalizePriceConfig()
         priceConfig = defaultPriceConfig
         rebuildMap(panel, defaultPriceConfig)
         stateLiveData.value = PriceConfigState(
@@ -77,12 +77,12 @@ internal class PriceFilterViewModel : ViewModel() {
 
     fun selectPriceMode(priceMode: String) {
         // Unknown or disabled modes are ignored and the state is left unchanged.
-        val tab = entries.tabs.firstOrNull { it.value == priceMode && !it.isDisabled } ?: return
+        val tab = entries.tabs.firstOrNull { it.value == priceMode && !it.disabled } ?: return
         val current = currentConfig
         // Save the draft under its current mode before switching, so going back to that mode
         // restores its unsaved edits instead of the tab's defaults.
         configsByMode[current.priceMode] = current
-        val next = configsByMode[tab.value] ?: tab.toPriceConfig()
+        val next = configsByMode[tab.value] ?: tab.buildPriceConfig()
         emit(
             next.copy(
                 priceMode = tab.value,
@@ -97,19 +97,19 @@ internal class PriceFilterViewModel : ViewModel() {
         // Non-digits are dropped, e.g. "12a3" becomes "123"; input with no digits gives an empty
         // price.
         val digits = value.filter { it.isDigit() }
-        emit(current.copy(price = digits))
+        emit(current.copy(priceQty = digits))
     }
 
     fun setPriceModeText(value: String) {
-        emit(currentConfig.copy(price = value))
+        emit(currentConfig.copy(priceQty = value))
     }
 
     fun setFreeShipping(checked: Boolean) {
-        emit(currentConfig.copy(freeShipping = if (checked) "1" else "0"))
+        emit(currentConfig.copy(freightIncluded = if (checked) "1" else "0"))
     }
 
     fun setGuaranteed(checked: Boolean) {
-        emit(currentConfig.copy(isConsignment = if (checked) "1" else "0"))
+        emit(currentConfig.copy(promotionApplied = if (checked) "1" else "0"))
     }
 
     fun setRegion(region: String) {
@@ -121,7 +121,7 @@ internal class PriceFilterViewModel : ViewModel() {
     }
 
     fun setRegionBar(regionBar: RegionBar) {
-        val defaultRegion = regionBar.saleRegions.firstOrNull { it.defaultOption }?.text.orEmpty()
+        val defaultRegion = regionBar.saleRegions.firstOrNull { it.isDefault }?.text.orEmpty()
         val defaultAddress = regionBar.addresses.firstOrNull { it.isDefault }
         // The default, applied and draft configs all get the region, so a later reset keeps it.
         defaultPriceConfig = applyRegion(defaultPriceConfig, defaultAddress, defaultRegion)
@@ -136,7 +136,7 @@ internal class PriceFilterViewModel : ViewModel() {
     fun rebuildMap(panel: PricePanel, selected: PriceConfig) {
         configsByMode.clear()
         panel.tabs.forEach { tab ->
-            configsByMode[tab.value] = tab.toPriceConfig()
+            configsByMode[tab.value] = tab.buildPriceConfig()
         }
         // The selected config overrides the tab's own values for its mode.
         configsByMode[selected.priceMode] = selected
@@ -156,7 +156,7 @@ internal class PriceFilterViewModel : ViewModel() {
         stateLiveData.value = PriceConfigState(
             panel = entries,
             regionBar = stateLiveData.value?.regionBar ?: RegionBar(),
-            draft = config.normalized(),
+            draft = config.normalizePriceConfig(),
         )
     }
 }
