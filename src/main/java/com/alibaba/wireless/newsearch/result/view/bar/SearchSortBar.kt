@@ -155,7 +155,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
      */
     private fun selectSales(bean: SortBean) {
         val selected = bean.selected
-        val updatedSortBean = SortTextFormatter.nextSortBean(bean)
+        val updatedSortBean = bean.normalizeSort()
         salesItem?.let {
             if (selected) {
                 SortHelper2.syncSelection(updatedSortBean.sortType, listOf(it), updatedSortBean.descendOrder)
@@ -630,7 +630,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         val state = priceConfigViewModel.state.value
         // A missing state counts as hidden, so before pricePopup data has loaded a tap does
         // nothing.
-        if (state?.panel?.isVisible != true) return
+        if (state?.panel?.visible != true) return
 
         // A second tap on the price text while its popup is showing closes the popup. Its dismiss
         // listener then restores the down arrow.
@@ -667,7 +667,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
             // was aligning. In that case the arrow drawn up earlier is turned back down and
             // nothing opens.
             if (!isAttachedToWindow ||
-                priceConfigViewModel.state.value?.panel?.isVisible != true
+                priceConfigViewModel.state.value?.panel?.visible != true
             ) {
                 priceText.setCompoundDrawablesWithIntrinsicBounds(
                     0,
@@ -713,16 +713,16 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         // The price text is shown only when the panel is visible and the draft mode matches one of
         // its tabs. Otherwise it is hidden and its old text is left in place.
         priceText.visibility =
-            if (state?.panel?.isVisible == true && selectedTab != null) VISIBLE else GONE
+            if (state?.panel?.visible == true && selectedTab != null) VISIBLE else GONE
 
     if (state != null && selectedTab != null) {
-        val selectionText = SortTextFormatter.priceSelectionText(state.draft, selectedTab)
+        val selectionText = buildPriceSummary(state.draft, selectedTab)
         renderPriceText(selectionText)
     }
 }
 
 private fun renderSalesSelection() {
-    val selection = SortTextFormatter.salesSelection(salesItem)
+    val selection = salesItem.toSortTitleInfo()
     salesText.text = selection.title
     salesText.typeface = Typeface.defaultFromStyle(
         if (
@@ -751,7 +751,7 @@ private fun renderSalesSelection() {
                 ?.getJSONObject("click_0")
                 ?.getJSONObject("args")
             val pricePanel = data.getJSONObject("pricePanel")
-            val salesSort = SortTextFormatter.parseSalesSort(data.getJSONObject("salesSort"))
+            val salesSort = parseSortState(data.getJSONObject("salesSort"))
 
             trackModel.onPriceDataChanged(clickTrackArgs, trackInfo?.getString("expoData"))
             priceConfigViewModel.loadFromJson(pricePanel)

@@ -8,9 +8,22 @@ import com.alibaba.wireless.newsearch.result.view.filter.PriceConfig
  * A null json gives a state with no sort, an empty type and ascending order.
  */
 internal fun parseSortState(json: JSONObject?): SortState = SortState(
-    activeSort = json?.getObject("item", SortBean::class.java),
-    activeSortType = json?.getString("activeSortType").orEmpty(),
-    activeDescendOrder = json?.getBooleanValue("activeDescendOrder") ?: false,
+    item = json?.getObject("item", SortBean::class.java),
+    sortType = json?.getString("activeSortType").orEmpty(),
+    isDescendOrder = json?.getBooleanValue("activeDescendOrder") ?: false,
+)
+
+/** The sales sort the server reports: its bean, and the active sort type and order. */
+internal data class SortState(
+    val item: SortBean?,
+    val sortType: String,
+    val isDescendOrder: Boolean,
+)
+
+/** The sales entry's title, shown bold while the sort is selected. */
+internal data class SortTitleInfo(
+    val title: String,
+    val isBold: Boolean,
 )
 
 /**
@@ -26,7 +39,7 @@ internal fun SortBean?.toSortTitleInfo(): SortTitleInfo {
 
     return SortTitleInfo(
         title = title,
-        selected = selected
+        isBold = selected
     )
 }
 
@@ -47,7 +60,7 @@ internal fun SortBean.normalizeSort(): SortBean {
 
 internal fun buildPriceSummary(
     config: PriceConfig,
-    draftConfig: PriceConfigItem
+    draftConfig: PriceTab
 ): String {
     // "ONE" shows as "1件". An empty or "MIN_BATCH" value shows no quantity, and any other value is
     // shown as a count.
@@ -59,13 +72,13 @@ internal fun buildPriceSummary(
     }
     // Freight text appears only when its toggle is on and the price is shown.
     val freight = when {
-        !draftConfig.freightToggle.selected -> ""
+        !draftConfig.freightToggle.checked -> ""
         !config.shouldShowPrice() -> ""
         config.freightIncluded == "1" -> "含运费"
         else -> "不含运费"
     }
     val promotion = when {
-        !draftConfig.promotionToggle.selected -> ""
+        !draftConfig.promotionToggle.checked -> ""
         config.promotionApplied == "1" -> "含优惠"
         else -> "不含优惠"
     }
