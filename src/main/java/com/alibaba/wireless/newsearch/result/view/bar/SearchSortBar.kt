@@ -86,7 +86,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
     private val priceText: TextView
     private val salesText: TextView
     private var salesItem: SortBean? = null
-    private val tabCode = context.tab.tabCode
+    private val tabCode = context.searchListView.getTabCode()
     private var isAligningPricePopup = false
     private var pricePopup: PopupWindow? = null
     private var salesPopup: PopupWindow? = null
@@ -135,7 +135,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         )
 
         // The loader's result is passed to the price view model through syncRegionBar.
-        RegionBarLoader().load(priceConfigViewModel::syncRegionBar)
+        RegionBarLoader().load(priceConfigViewModel::setRegionBar)
 
         // The observers are bound to the activity lifecycle, which can outlive this view. They are
         // removed explicitly in onDetachedFromWindow.
