@@ -44,19 +44,19 @@ internal class AddressSectionClickListener(
     override fun onClick(view: View?) {
         // With no state loaded yet, the click does nothing.
         val state = viewModel.state.value ?: return
-        if (state.regionBar.addressList.isEmpty()) {
+        if (state.regionBar.addresses.isEmpty()) {
             // No saved address yet: open the page for adding one
             Navn.from().to(Uri.parse(SearchConfig2.getReceiveAddressUrl()))
         } else {
             // The dialog gets the draft address and the selected address separately, so a pick can
             // differ from the applied one until the draft is committed.
-            val dialog = AddressBottomSheetDialog.show(
+            val dialog = AddressBottomSheetDialog.createAddressDialog(
                 context,
-                state.regionBar.addressList,
+                state.regionBar.addresses,
                 state.draft.deliveryAddress,
-                state.regionBar.selectedAddress
+                state.regionBar.addressTip
             ) { selectedAddress ->
-                viewModel.setDeliveryAddress(selectedAddress)
+                viewModel.setAddress(selectedAddress)
                 // Redraws from the view model after setDeliveryAddress, so the panel reflects the
                 // address just chosen. The listener's own view field is passed, not the clicked
                 // view.
