@@ -39,7 +39,7 @@ internal class QuantityCustomListener(
         // The quantity limits come from the panel item whose value matches the draft price mode.
         // If there is no state or no matching item, the group is null.
         val quantityGroup = state
-            ?.let { current -> current.panel.items.firstOrNull { it.value == current.draft.priceMode } }
+            ?.let { current -> current.panel.tabs.firstOrNull { it.value == current.draft.priceMode } }
             ?.quantityGroup
         // A custom value outside the allowed range falls back to the minimum
         val purchaseQuantity = quantityGroup?.let { group ->
