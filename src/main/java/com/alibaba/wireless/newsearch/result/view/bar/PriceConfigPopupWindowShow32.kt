@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  * Runs when a region is picked. The popup is read through the Ref on each call, so a popup stored
  * after this object is made is still dismissed; a null element skips the dismiss.
  */
-private class PriceConfigPopupWindowShow32(
+internal class PriceConfigPopupWindowShow32(
     val `$regionPopup`: Ref.ObjectRef<PopupWindow?>,
     val `$viewModel`: PriceFilterViewModel,
     val `$tabViews`: List<TextView>,

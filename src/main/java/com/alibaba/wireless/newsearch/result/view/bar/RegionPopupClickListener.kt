@@ -50,7 +50,7 @@ internal class RegionPopupClickListener(
             return
         }
         val state = viewModel.state.value ?: return
-        val options = processRegionOptions(state.draft.saleRegion, state.regionBar.regionOptions)
+        val options = state.regionBar.saleRegions
         // With no region options, no popup opens and the arrow stays as it is.
         if (options.isEmpty()) {
             return
@@ -62,7 +62,7 @@ internal class RegionPopupClickListener(
         regionArrow.animate().rotation(180f).setDuration(200L).start()
         // One handler is shared by every option row and receives the chosen option through
         // ClickDispatcher kind 0.
-        val priceConfigPopupHandler = PriceConfigPopupHandler(regionPopup, viewModel, tabViews, regionValue, regionSection, address, quantitySection, quantityUnspecified, quantityCustom, quantityChoiceGroup, customSection, quantityInput, marketing, marketingHelp, marketingOption, freight, freightHelp, freightOption, customizationTitle, customizationOptions)
+        val priceConfigPopupHandler = PriceConfigPopupWindowShow32(regionPopup, viewModel, tabViews, regionValue, regionSection, address, quantitySection, quantityUnspecified, quantityCustom, quantityChoiceGroup, customSection, quantityInput, marketing, marketingHelp, marketingOption, freight, freightHelp, freightOption, customizationTitle, customizationOptions)
         val popupWidth = SystemUtil.parseSize(context, "120", -1)
         val itemHeight = SystemUtil.parseSize(context, "48", -1)
         val panel = android.widget.LinearLayout(context).apply {
