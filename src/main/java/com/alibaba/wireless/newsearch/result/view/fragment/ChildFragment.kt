@@ -285,10 +285,10 @@ class ChildFragment : Fragment(), ISearchListView,
             viewModel,
             tabCode,
             parentViewModel.initialTabCode
-        ) { keyword: String?, extraParam: AISearchParams ->
+        ) { keyword: String?, extraParam: AISearchParams? ->
             val cardHost = syriBexManager
             if (cardHost != null) {
-                val extraKeys: List<String> = extraParam.extraKeys
+                val extraKeys: List<String> = extraParam!!.extraKeys
                 val replacedKeyword = extraParam.replaceKeyword
                 // A repeated search is sent to the summary service only for the "wapmarket" page.
                 // In every other case the callback does nothing.
@@ -371,7 +371,7 @@ class ChildFragment : Fragment(), ISearchListView,
         )
 
         headerThemeController = HeaderThemeController(
-            themeViewModel::applyHeaderTheme,
+            themeViewModel::updateOverlay,
             object : HeaderThemeController.CollapseRangeSource {
                 override fun getHeaderHeight(): Int = headerView.height
 
