@@ -948,11 +948,11 @@ class ChildFragment : Fragment(), ISearchListView,
             componentAdapter,
             viewLifecycleOwner,
             createAiSummaryStateSource(),
-            viewModel::onSummaryCommandChanged,
+            viewModel::postAiSummaryAction,
             headerView::expandHeader,
             headerView::collapseHeader,
             { fraction: Float? -> themeTransitionManager?.onSummaryExpansionChanged(fraction) },
-            themeViewModel::updateSummaryOverlay,
+            themeViewModel::updateAiSummaryCardType,
             { anchor: View, onProgress: (Float) -> Unit ->
                 headerSpaceLayout.requestStickyAnchor(anchor, onProgress)
                 // When a sticky anchor is requested, the floating view is hidden so it does not
