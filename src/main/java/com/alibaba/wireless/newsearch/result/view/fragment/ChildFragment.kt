@@ -962,9 +962,9 @@ class ChildFragment : Fragment(), ISearchListView,
             headerSpaceLayout::cancelPendingStickyAnchor
         )
         // Registers as a header listener once, and only while the card is open.
-        if (!summaryManager.listenerRegistered && !summaryManager.closed.get()) {
-            summaryManager.listenerRegistered = true
-            summaryManager.componentAdapter?.addHeaderListener(summaryManager)
+        // The adapter keeps its bound listeners in a set, so adding the new manager is done once.
+        if (!summaryManager.closed.get()) {
+            componentAdapter.addSummaryCardManager(summaryManager)
         }
         aiSummaryCardManager = summaryManager
         // When the user starts a vertical drag, pending pins are cancelled so they do not fight
