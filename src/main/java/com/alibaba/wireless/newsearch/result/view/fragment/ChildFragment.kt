@@ -827,7 +827,7 @@ class ChildFragment : Fragment(), ISearchListView,
             // detached view-bound managers.
             ViewPool.getInstance().release(rootView, false)
         }
-        replaceCardManager?.unregisterListener()
+        replaceCardManager?.unregisterTrackerListener()
         dragToRefreshEventBus.unregister(this)
         EventBus.getDefault().unregister(this)
         mInteractiveObserver.release()
@@ -1148,9 +1148,9 @@ class ChildFragment : Fragment(), ISearchListView,
                     mPageLifecycyleId
                 )
             // The key includes hashCode so that each fragment instance registers under its own id.
-            replaceCardManager!!.registerListener("$TAG${hashCode()}")
-            recommendCardViewModel?.dataLiveData?.observe(viewLifecycleOwner) { card ->
-                replaceCardManager?.cancelReplaceCard(card)
+            replaceCardManager!!.registerTrackerListener("$TAG${hashCode()}")
+            recommendCardViewModel?.getResultLiveData()?.observe(viewLifecycleOwner) { card ->
+                replaceCardManager?.cancelReplaceCard(card ?: return@observe)
             }
             AppLog.logDebug(
                 TAG,
