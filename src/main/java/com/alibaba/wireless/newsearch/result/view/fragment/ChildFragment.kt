@@ -837,16 +837,16 @@ class ChildFragment : Fragment(), ISearchListView,
     override fun onDestroyView() {
         // Everything tied to the view lifecycle is released here, so onViewCreated can rebuild it
         // when the view is recreated.
-        aiSearchRequestManager?.release()
+        aiSearchRequestManager?.detach()
         aiResultViewModel = null
         headerSpaceLayout.setOnVerticalDragStartListener(null)
         aiSummaryCardManager?.close()
         aiSummaryCardManager = null
         themeTransitionManager?.release()
         themeTransitionManager = null
-        headerThemeController?.release()
+        headerThemeController?.disable()
         headerThemeController = null
-        statusBarThemeRenderer?.release()
+        statusBarThemeRenderer?.dispose()
         statusBarThemeRenderer = null
         loadingLottieManager.hideLoading()
         super.onDestroyView()
