@@ -473,7 +473,7 @@ class ChildFragment : Fragment(), ISearchListView,
                 when (command) {
                     AiSummaryLifecycleCommand.Start -> Unit
                     is AiSummaryLifecycleCommand.StartOrReplace -> {
-                        summaryController.start(command, true)
+                        summaryController.startOrReplace(command, true)
                     }
                     AiSummaryLifecycleCommand.Stop -> summaryController.handleStop()
                     else -> Unit
@@ -516,12 +516,12 @@ class ChildFragment : Fragment(), ISearchListView,
         viewModel.getUiStateLiveData().observe(viewLifecycleOwner) { state ->
             when (state) {
                 is LoadResult2.Loading -> Unit
-                is LoadResult2.Failure.NetworkFailure -> loadingLottieManager.showLoading(
+                is LoadResult2.Failure.NetworkFailure -> loadingLottieManager.updateState(
                     tabCode, true, true
                 )
 
                 is LoadResult2.Failure.ServerFailure, is LoadResult2.Failure.TimeoutFailure -> {}
-                is LoadResult2.Failure.UnknownFailure -> loadingLottieManager.setRefreshing(true)
+                is LoadResult2.Failure.UnknownFailure -> loadingLottieManager.setLoadingVisible(true)
                 is LoadResult2.Success -> {
                     // A success clears any error footer. If there are no more pages, pull-up is
                     // disabled and the end-of-list footer is added once, using the same inflated
@@ -569,7 +569,7 @@ class ChildFragment : Fragment(), ISearchListView,
                     }
                 }
 
-                is LoadResult2.Finished.Dismissed -> loadingLottieManager.setRefreshing(false)
+                is LoadResult2.Finished.Dismissed -> loadingLottieManager.setLoadingVisible(false)
                 else -> {}
             }
         }
