@@ -578,7 +578,7 @@ class ChildFragment : Fragment(), ISearchListView,
         mInteractiveObserver = InteractiveObserver(viewLifecycleOwner)
         // Work that waits for interactivity runs here: the render-end trace, loading the cached
         // list and a config refresh.
-        mInteractiveObserver.onInteractive {
+        mInteractiveObserver.whenUiReady {
             SearchInitializer.getInstance().tracker.trackListRenderEnd(
                 "belvoZa", verticalProductFlag, tabCode
             )
@@ -611,10 +611,10 @@ class ChildFragment : Fragment(), ISearchListView,
         return if (isAiSearchHostTab) {
             AiSummaryPageCoordinatorImpl(
                 { parentViewModel.keyWords ?: "" },
-                { aiResultViewModel?.searchParams }
+                { aiResultViewModel?.getSearchParams() }
             )
         } else {
-            AiSummaryPageCoordinator.Default
+            AiSummaryPageCoordinator.DefaultAiSummaryPageCoordinator
         }
     }
 
