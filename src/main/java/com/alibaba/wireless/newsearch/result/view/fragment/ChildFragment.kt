@@ -710,7 +710,7 @@ class ChildFragment : Fragment(), ISearchListView,
     private fun handleEmpty() {
         // The empty view appears only when the list has no items at all. A refresh that returns
         // nothing keeps the current items.
-        if (adapterSize > 0) {
+        if (getAdapterSize() > 0) {
             return
         }
         loadingLottieManager.hideLoading()
@@ -772,14 +772,14 @@ class ChildFragment : Fragment(), ISearchListView,
 
 
     override fun getPosition(component: Component): Int {
-        val components = adapter.getData().toList()
+        val components = adapter.data.toList()
         val index = components.indexOf(component)
         // Returns -1 when the component is not in the list.
         return if (index >= 0 && index < components.size) index else -1
     }
 
     override fun getAdapterSize(): Int {
-        val data = adapter.getData()
+        val data = adapter.data
         return data.size
     }
 
