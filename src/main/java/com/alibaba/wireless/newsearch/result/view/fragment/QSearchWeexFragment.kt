@@ -405,7 +405,7 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
             // A missing "value" is read as not scrollable.
             val scrollable = event.payload?.getBooleanValue("value") ?: false
             AppLog.logDebug("setScrollable", "setScrollable:$scrollable")
-            mNestedScrollManager?.setAllowHeaderDrag(scrollable)
+            mNestedScrollManager?.allowHeaderDrag = scrollable
             mHeaderLayout?.setConfig(HeaderBehavior.Config(true, scrollable))
         }
     }
