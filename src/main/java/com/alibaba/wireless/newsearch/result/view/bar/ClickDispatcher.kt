@@ -1,9 +1,6 @@
 package com.alibaba.wireless.newsearch.result.view.bar
 
-import app.cart.action.PopOperateMenuAction
 import android.view.View
-import com.alibaba.wireless.widget.feedback.view.FeedbackGroupView
-import com.taobao.android.pelrito.widget.DXWidgetNode
 
 /**
  * 根据 kind 分发点击事件的通用监听器。
@@ -28,23 +25,13 @@ class ClickDispatcher(
                 selector(option)
             }
 
-            KIND_ACTION -> {
-                val node = owner as DXWidgetNode
-                val actionName = argument as String
-                PopOperateMenuAction.clickAndDismiss(node, actionName, view)
-            }
-
-            else -> {
-                // Any kind other than 0 or 1 falls through to the feedback item path.
-                val delegate = owner as FeedbackGroupView
-                val holder = argument as FeedbackGroupView.ChildrenViewHolder
-                FeedbackGroupView.ChildrenViewHolder.onItemClick(delegate, holder, view)
-            }
+            // Kinds 1 and up belonged to other screens' clicks (a pop menu action, a feedback
+            // item); the sort bar only creates kind 0.
+            else -> Unit
         }
     }
 
     private companion object {
         const val KIND_REGION_OPTION = 0
-        const val KIND_ACTION = 1
     }
 }

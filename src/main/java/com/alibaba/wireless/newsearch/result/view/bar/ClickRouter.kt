@@ -5,8 +5,6 @@ import android.view.View
 import android.widget.PopupWindow
 
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
-import com.taobao.message.chat.component.group.feature.input.at.AtListAdapter
-import com.taobao.message.chat.component.group.feature.input.at.model.GroupChatMember
 
 import kotlin.jvm.internal.Ref
 
@@ -31,12 +29,9 @@ class ClickRouter(
                 // TipPopupResetListener.
                 popup?.setOnDismissListener(TipPopupDismissListener(tipPopup))
             }
-            else -> AtListAdapter.toggleMemberCheck(
-                p1 as AtListAdapter,
-                p2 as AtListAdapter.GroupChatMemberVH,
-                p3 as GroupChatMember,
-                v
-            )
+            // Other kinds belonged to the group chat's member toggle, which AtListAdapter wires
+            // itself; the sort bar only creates kind 0.
+            else -> Unit
         }
     }
 }
