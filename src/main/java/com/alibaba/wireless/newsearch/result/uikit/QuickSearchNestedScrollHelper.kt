@@ -5,7 +5,6 @@ import android.view.MotionEvent
 import android.view.View
 import com.alibaba.wireless.dpl.component.multilayer.HeaderLayout
 import com.alibaba.wireless.newsearch.result.view.QuickSearchListView
-import com.alibaba.wireless.util.DensityUtil2
 import com.alibaba.wireless.zenlarex.web.AliWebView
 import kotlin.math.abs
 import kotlin.math.ceil
@@ -24,7 +23,7 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
     private val autoHideHeader = true
     private var currentOffset = 0
     private var savedOffset = 0
-    private val density = DensityUtil2.getInstance().density
+    private val density = listView.resources.displayMetrics.density
     private val flingThreshold = 10 * density
     private val flingListener = lazy {
         object : FlingListener() {
