@@ -929,9 +929,8 @@ internal class AiSummaryCardRenderer(
                 hiddenHeight < surfaceBottom
             }
         }
-        headerSurface.setSection(
-            if (attachedToBody) AiSummaryCardSurfaceSection.TOP else AiSummaryCardSurfaceSection.FULL,
-        )
+        headerSurface.section =
+            if (attachedToBody) AiSummaryCardSurfaceSection.TOP else AiSummaryCardSurfaceSection.FULL
     }
 
     private fun updateHeaderSurfaceWhenReady() {
