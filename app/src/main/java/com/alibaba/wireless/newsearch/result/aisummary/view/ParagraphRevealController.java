@@ -34,6 +34,53 @@ public final class ParagraphRevealController
     onFinish = paramFunction0;
   }
   
+  /**
+   * Shows the plan's text: all at once when animate is false, else unit by unit, one every
+   * delayMillis. A unit that carries an action position reports it through onStep once its text
+   * shows, and onFinish runs after the last unit. A new play, or cancel, stops the previous one.
+   */
+  public final void play(@NotNull AiSummaryMarkdownPresentationPlan plan, boolean animate)
+  {
+    cancel();
+    final Spanned text = plan.getMarkdown();
+    final java.util.List<AiSummaryMarkdownPresentationPlan.Unit> units = plan.getUnits();
+    if (!animate || units.isEmpty()) {
+      onText.invoke(text);
+      for (AiSummaryMarkdownPresentationPlan.Unit unit : units) {
+        Integer position = unit.getActionPosition();
+        if (position != null) {
+          onStep.invoke(position);
+        }
+      }
+      onFinish.invoke();
+      return;
+    }
+    running = true;
+    revealUnit(text, units, 0, step);
+  }
+
+  private void revealUnit(final Spanned text, final java.util.List<AiSummaryMarkdownPresentationPlan.Unit> units,
+      final int index, final int generation)
+  {
+    // A cancel or a newer play changed step, so this pending unit is dropped.
+    if (generation != step || !running) {
+      return;
+    }
+    AiSummaryMarkdownPresentationPlan.Unit unit = units.get(index);
+    int end = Math.min(unit.getRange().getLast() + 1, text.length());
+    onText.invoke((Spanned) text.subSequence(0, end));
+    Integer position = unit.getActionPosition();
+    if (position != null) {
+      onStep.invoke(position);
+    }
+    if (index + 1 >= units.size()) {
+      running = false;
+      onFinish.invoke();
+      return;
+    }
+    handler.postDelayed(() -> revealUnit(text, units, index + 1, generation), delayMillis);
+  }
+
   public final void cancel()
   {
     // Cancel never calls onFinish. removeCallbacksAndMessages(null) drops every pending message on
