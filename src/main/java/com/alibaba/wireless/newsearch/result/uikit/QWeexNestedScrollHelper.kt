@@ -59,7 +59,7 @@ class QWeexNestedScrollHelper(
                     // Velocity is truncated to Int before doubling, e.g. 37.9 becomes 74, and is
                     // passed as both velocity arguments of fling.
                     val mVelocity = velocity.toInt() * 2
-                    headerLayout.fling(0, mVelocity, mVelocity)
+                    headerLayout.fling(0, mVelocity, mVelocity.toFloat())
                 }
             }
         } catch (e: Throwable) {

@@ -109,9 +109,16 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
     init {
         if (mFragment.getWebViewForHelper() is AliWebView) {
             // WebView内部交互时由header重新拦截
-            (mFragment.getWebViewForHelper() as AliWebView).setInteractionListener {
-                headerIntercepting = true
-            }
+            (mFragment.getWebViewForHelper() as AliWebView).setInteractionListener(object : AliWebView.InteractionListener {
+                override fun OnScrollChanged(left: Int, top: Int, oldLeft: Int, oldTop: Int) {
+                    headerIntercepting = true
+                }
+
+                override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
+                    headerIntercepting = true
+                    return false
+                }
+            })
         }
     }
 
