@@ -59,17 +59,17 @@ class AiSummaryLinkRenderer(
             // Destination is read from the props set by LinkVisitor; the marker position is parsed
             // from its query string and may be null.
             val destination = CoreProps.e.b(props) as String
-            val markerStyle = AiSummaryLinkMarkerStyle.fromTitle(
+            val markerStyle = AiSummaryLinkMarkerStyle.parse(
                 TextStyle.linkTitleProp().get(props)
             )
             return arrayOf(
                 AiSummaryLinkMarkerSpan(
                     context = context,
                     style = markerStyle,
-                    position = parsePosition(destination)
+                    linkIndex = parsePosition(destination)
                 ),
                 ClickableLinkSpan(
-                    destination = destination,
+                    url = destination,
                     onLinkClick = onLinkClick
                 )
             )
