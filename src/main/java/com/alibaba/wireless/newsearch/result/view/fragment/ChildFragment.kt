@@ -49,7 +49,7 @@ import com.alibaba.wireless.newsearch.result.view.manager.ColorUtils
 import com.alibaba.wireless.newsearch.result.view.manager.FilterRefreshController
 import com.alibaba.wireless.newsearch.result.view.manager.OfferPageTracker
 import com.alibaba.wireless.newsearch.result.view.manager.QuickFloatingManager
-import com.alibaba.wireless.newsearch.result.view.manager.SearchBackgroundController
+import com.alibaba.wireless.newsearch.result.view.manager.ThemeTransitionManager
 import com.alibaba.wireless.newsearch.result.view.manager.SearchListCardHost
 import com.alibaba.wireless.newsearch.result.view.manager.SearchResultIntentHandler
 import com.alibaba.wireless.newsearch.result.viewmodel.AISearchParams
@@ -169,7 +169,7 @@ class ChildFragment : Fragment(), ISearchListView,
     private var mFloatingContainer: FrameLayout? = null
 
     private var syriBexManager: SearchListCardHost? = null
-    private var themeTransitionManager: SearchBackgroundController? = null
+    private var themeTransitionManager: ThemeTransitionManager? = null
     private var headerThemeController: HeaderThemeController? = null
     private var statusBarThemeRenderer: ViewStateHolder? = null
 
@@ -364,7 +364,7 @@ class ChildFragment : Fragment(), ISearchListView,
 
         // Needs headerView and statusBar, which onCreateView sets. For that reason it is created
         // here and not in onCreate.
-        themeTransitionManager = SearchBackgroundController(
+        themeTransitionManager = ThemeTransitionManager(
             headerView,
             themeViewModel,
             statusBar
@@ -387,7 +387,7 @@ class ChildFragment : Fragment(), ISearchListView,
             statusBar::setBackgroundColor,
             {
                 statusBar.setBackgroundResource(R.drawable.reasoning_bar_status_layer)
-            }, { progress: Float -> themeTransitionManager?.searchLayerAlpha = progress }
+            }, { progress: Float -> themeTransitionManager?.setSearchLayerAlpha(progress) }
         ) { lightMode: Boolean ->
             SemiFloatHelper.setLightStatusBar(
                 requireActivity(),
@@ -842,7 +842,8 @@ class ChildFragment : Fragment(), ISearchListView,
         headerSpaceLayout.setOnVerticalDragStartListener(null)
         aiSummaryCardManager?.close()
         aiSummaryCardManager = null
-        themeTransitionManager?.release()
+        // Bumping the version makes a summary image still loading ignore its result.
+        themeTransitionManager?.incrementVersion()
         themeTransitionManager = null
         headerThemeController?.disable()
         headerThemeController = null
@@ -951,7 +952,7 @@ class ChildFragment : Fragment(), ISearchListView,
             viewModel::postAiSummaryAction,
             headerView::expandHeader,
             headerView::collapseHeader,
-            { fraction: Float? -> themeTransitionManager?.onSummaryExpansionChanged(fraction) },
+            { fraction: Float? -> themeTransitionManager?.setAlphaProgress(fraction) },
             themeViewModel::updateAiSummaryCardType,
             { anchor: View, onProgress: (Float) -> Unit ->
                 headerSpaceLayout.requestStickyAnchor(anchor, onProgress)
