@@ -1,5 +1,7 @@
 package com.alibaba.wireless.newsearch.result.commonui.pinexpandable
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Rect
@@ -116,6 +118,24 @@ class PinExpandableCardLayout @JvmOverloads constructor(
 
     fun expandFully() {
         animateTo(1f)
+    }
+
+    /**
+     * Animates the card to fully collapsed, then runs [onCollapsed]; when it already is collapsed
+     * the callback runs at once. A cancelled animation still ends, so the callback always runs.
+     */
+    fun collapseFully(onCollapsed: () -> Unit) {
+        animateTo(0f)
+        val running = animator
+        if (running == null) {
+            onCollapsed()
+        } else {
+            running.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    onCollapsed()
+                }
+            })
+        }
     }
 
     fun expandWhenCollapsed() {
