@@ -368,7 +368,7 @@ internal class Camera1Provider : ICameraApi, Camera.PreviewCallback, Camera.Auto
                         val supportedFlashModes = CameraCharacteristicsCache.getInstance().flashModes
                         // An empty list means the device has no flash, so nothing can be toggled.
                         if (supportedFlashModes.isNullOrEmpty()) {
-                            CameraCaptureLogger.logCameraTorchError()
+                            CameraCaptureLogger.logCameraTorchError { }
                             TLog.logi("divine_scan", provider.TAG, "setTorch... supportedFlashModes is null or empty")
                             return@synchronized
                         }
@@ -378,7 +378,7 @@ internal class Camera1Provider : ICameraApi, Camera.PreviewCallback, Camera.Auto
                                 supportedFlashModes.contains("torch") -> Camera.Parameters.FLASH_MODE_TORCH
                                 supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_ON) -> Camera.Parameters.FLASH_MODE_ON
                                 else -> {
-                                    CameraCaptureLogger.logCameraTorchError()
+                                    CameraCaptureLogger.logCameraTorchError { }
                                     TLog.logi("divine_scan", provider.TAG, "setTorch... supportedFlashModes is null or empty")
                                     null
                                 }
@@ -387,7 +387,7 @@ internal class Camera1Provider : ICameraApi, Camera.PreviewCallback, Camera.Auto
                             when {
                                 supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_OFF) -> Camera.Parameters.FLASH_MODE_OFF
                                 else -> {
-                                    CameraCaptureLogger.logCameraTorchError()
+                                    CameraCaptureLogger.logCameraTorchError { }
                                     TLog.logi("divine_scan", provider.TAG, "setTorch... supportedFlashModes is null or empty")
                                     null
                                 }
@@ -1320,7 +1320,7 @@ internal class Camera1Provider : ICameraApi, Camera.PreviewCallback, Camera.Auto
                     height,
                     format,
                     previewBuffer
-                ).cropTo(DensityUtil2.getScreenWidth(), DensityUtil2.getScreenHeight())
+                ).createCrop(DensityUtil2.getScreenWidth(), DensityUtil2.getScreenHeight())
                 // render may return null, for example when no engine is available. That case falls
                 // through to onFailed below.
                 val bitmap = crop.render(frameProcessor?.getEngine())

@@ -66,7 +66,7 @@ class CameraXProvider : ICameraApi {
         // Without a surface there is nothing to preview into, so the failure is reported through
         // the callback instead of binding the camera.
         if (surfaceProvider == null) {
-            CameraCaptureLogger.instance.logCameraXStartError {
+            CameraCaptureLogger.logCameraXStartError {
                 putParam("surfaceProvider is null", "message")
             }
             previewFrameCallback?.onCameraOpenFailed("surfaceProvider is null")
@@ -77,7 +77,7 @@ class CameraXProvider : ICameraApi {
         // Binding is deferred until the provider future completes and then runs on the main
         // thread, so startCamera returns before the camera is open.
         cameraProviderFuture.addListener(
-            StartCameraRunnable(this, cameraProviderFuture, lifecycleOwner, surfaceProvider, 0),
+            CameraXStartRunnable(this, cameraProviderFuture, lifecycleOwner, surfaceProvider, 0),
             ContextCompat.getMainExecutor(context)
         )
     }
@@ -125,7 +125,7 @@ class CameraXProvider : ICameraApi {
         this.previewFrameCallback = previewFrameCallback
     }
 
-    override fun setCameraSizeListener(listener: (Int?, Int?) -> Unit) {
+    override fun setCameraSizeListener(listener: (Int, Int) -> Unit) {
         TLog.logi("divine_scan", "CameraXProvider","not setCameraSizeListener")
     }
 
@@ -148,19 +148,19 @@ class CameraXProvider : ICameraApi {
                 capture.takePicture(outputOptions, ContextCompat.getMainExecutor(context),
                     object : ImageCapture.OnImageSavedCallback {
                         override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-                            val logger = CameraCaptureLogger.instance
+                            val logger = CameraCaptureLogger
                             try {
                                 // The decoded bitmap is written back to the same path twice, so
                                 // the file ends up holding the processed image.
                                 val tureUri = file.absolutePath
-                                val bitmap = ImageUtils2.decodeBitmap(context, Uri.fromFile(file))
+                                val bitmap = ImageUtils2.loadBitmap(context, Uri.fromFile(file))
                                 if (bitmap != null) {
-                                    CamProcessUtil.saveBitmap(bitmap, tureUri)
-                                    val processedBitmap = CamProcessUtil.processBitmap(bitmap)
+                                    CamProcessUtil.saveBitmapAsJpeg(bitmap, tureUri)
+                                    val processedBitmap = CamProcessUtil.compressBitmap(bitmap)
                                     // If processing returns null, neither onSuccess nor onFailed
                                     // is called.
                                     if (processedBitmap != null) {
-                                        CamProcessUtil.saveBitmap(processedBitmap, tureUri)
+                                        CamProcessUtil.saveBitmapAsJpeg(processedBitmap, tureUri)
                                         callback.onSuccess(processedBitmap)
                                     }
                                 } else {
@@ -189,7 +189,7 @@ class CameraXProvider : ICameraApi {
                         }
 
                         override fun onError(exception: ImageCaptureException) {
-                            CameraCaptureLogger.instance.logCameraXTakePictureError {
+                            CameraCaptureLogger.logCameraXTakePictureError {
                                 putParam(exception.javaClass.simpleName, "exception")
                                 putParam(exception.message ?: "Unknown error", "message")
                             }
@@ -208,7 +208,7 @@ class CameraXProvider : ICameraApi {
         // The check and the later set are separate steps, so two threads calling here at once can
         // both pass.
         if (captureBusy.get()) {
-            CameraCaptureLogger.instance.logCameraXFrameTakePictureError("takePicture") {
+            CameraCaptureLogger.logCameraXFrameTakePictureError("takePicture") {
                 putParam("Camera is busy", "info")
             }
             TLog.logi(
@@ -228,7 +228,7 @@ class CameraXProvider : ICameraApi {
     @androidx.annotation.Nullable
     @ExperimentalGetImage
     fun handleFrameCapture(proxy: ImageProxy) {
-        val logger = CameraCaptureLogger.instance
+        val logger = CameraCaptureLogger
         // A frame arriving with no pending request clears the flag and is ignored.
         val callback = pendingCallback ?: run {
             resetCaptureState()

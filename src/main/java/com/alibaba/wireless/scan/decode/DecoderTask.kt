@@ -63,7 +63,7 @@ class DecoderTask(
                 ScanResultWrapper(null, null, createSuccess, HashMap<String, String>())
             }
         } catch (e: Exception) {
-            CameraCaptureLogger.instance.logDecodeError {
+            CameraCaptureLogger.logDecodeError {
                 putParam(e.javaClass.simpleName, "exception")
                 putParam(e.message ?: "Unknown error", "message")
             }

@@ -44,7 +44,7 @@ public final class ProcessAlbumImageLambda implements Function2<Bitmap, imageeve
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, bitmap, event});
         } else if (bitmap == null) {
-            CameraCaptureLogger logger = CameraCaptureLogger.instance;
+            CameraCaptureLogger logger = CameraCaptureLogger.INSTANCE;
             logger.logImageBitmapPhenixLoadFailed(new ScanKernel$processAlbumImage$1$1$invoke$1(this.sceneName, this.outputPath, event));
             TLog.loge("divine_scan", kernel.TAG, "processAlbumImage.invoke error:bitmap is null");
             this.kernel.ability.onError("bitmap is null");

@@ -15,7 +15,7 @@ import com.alibaba.wireless.scan.common.CameraCaptureLogger
 import com.alibaba.wireless.scan.exp.IScanPerformanceMonitor
 import com.alibaba.wireless.scan.navigation.ScanNavigator
 import com.alibaba.wireless.scan.presenter.PreviewFrameCallback
-import com.alibaba.wireless.scan.util.DeviceUtil
+import com.alibaba.wireless.scan.util.ScanImageUtil
 import com.taobao.tao.log.TLog
 import app.preview.CaptureScanPresenter
 import app.preview.PreviewCallbackHolder
@@ -32,7 +32,7 @@ class ScanKernel(
     val context: Context
 ) : PreviewFrameCallback {
 
-    private val tag = "ScanKernel"
+    internal val tag = "ScanKernel"
 
     // CameraProvider 由扫码 SDK 内部通过实验决定
     private val cameraApi: ICameraApi
@@ -56,7 +56,7 @@ class ScanKernel(
     private val scanNavigator: ScanNavigator
 
     // 自动识别管理器
-    val channelDetectManager: AutoDetectPresenter
+    internal val channelDetectManager: AutoDetectPresenter
 
     /**
      * Fields are assigned in dependency order: the camera choice, then the camera provider, then
@@ -116,7 +116,7 @@ class ScanKernel(
         if (Build.VERSION.SDK_INT < 29) {
             return false
         }
-        val deviceModel = DeviceUtil.getDeviceKey()
+        val deviceModel = ScanImageUtil.getDeviceKey()
         val config = CameraConfig.instance
         when {
             // The CameraX blacklist is checked first, so a device on both lists uses Camera1.
@@ -219,7 +219,7 @@ class ScanKernel(
             }
         } catch (e: Exception) {
             // putParam takes the value first and the key second.
-            CameraCaptureLogger.instance.logFrameError {
+            CameraCaptureLogger.logFrameError {
                 putParam(e.javaClass.simpleName, "exception")
                 putParam(e.message ?: "Unknown error", "message")
             }

@@ -33,12 +33,12 @@ internal class TakePictureCallback(
             kernel.listener.onTakePictureFailed("bitmap is recycled")
             return
         }
-        TLog.logi("divine_scan", kernel.logTag, "takePicture Success")
+        TLog.logi("divine_scan", kernel.tag, "takePicture Success")
         kernel.resultHandler.process(bitmap, ScanInfo(), mode, null, action)
     }
 
     override fun onFailed(msg: String) {
-        TLog.logw("divine_scan", kernel.logTag, "takePicture Failed")
+        TLog.logw("divine_scan", kernel.tag, "takePicture Failed")
         val cost = SystemClock.elapsedRealtime() - startTime
         kernel.performanceMonitor?.reportTakePicturePerformance(cost, false, logPerformance)
         CameraCaptureLogger.logImageProcessCameraCaptureFailed()
