@@ -201,7 +201,7 @@ internal class FrameDecoder(
     /**
      * 重置到空闲状态
      */
-    private fun resetToIdle() {
+    fun resetToIdle() {
         changeDecodeState(DecodeState.IDLE)
     }
 

@@ -4,7 +4,7 @@ import com.alibaba.wireless.scan.model.ScanResultWrapper
 import com.taobao.tao.log.TLog
 import scan.capture.FrameDecoder
 
-class DecodeCallbackWrapper(
+class DecodeCallbackWrapper internal constructor(
     decodeCallback: FrameDecoder,
     private val scanCodeManager: FrameDecoder
 ) : IDecodeCallbackWrapper {

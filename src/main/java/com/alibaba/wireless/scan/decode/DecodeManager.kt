@@ -23,14 +23,14 @@ class DecodeManager {
 
         private fun notifyResult(isTimeout: Boolean, task: DecoderTask, decodeManager: DecodeManager, scanResultWrapper: ScanResultWrapper?) {
             if (isTimeout) {
-                task.getCallbackWrapper()?.onDecodeTimeout(task)
+                task.callbackWrapper?.onDecodeTimeout(task)
             } else {
                 // removeMessages clears every pending timeout, not just this task's; a finished
                 // preview task leaves the timer running.
-                if (!task.isPreview()) {
+                if (!task.isPreview) {
                     decodeManager.mainHandler.removeMessages(MSG_TIMEOUT)
                 }
-                task.getCallbackWrapper()?.onDecodeFinished(task, scanResultWrapper)
+                task.callbackWrapper?.onDecodeFinished(task, scanResultWrapper)
             }
         }
 
@@ -41,7 +41,7 @@ class DecodeManager {
             try {
                 // A frame with neither text nor bitmap is still decoded, but it does not cancel
                 // the current task or start a timeout.
-                val shouldRun = decodeTask.getFrame().let {
+                val shouldRun = decodeTask.frame.let {
                     it.getText() != null || it.getBitmap() != null
                 }
 

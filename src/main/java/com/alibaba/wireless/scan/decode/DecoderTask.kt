@@ -40,7 +40,7 @@ class DecoderTask(
     /**
      * Returns null when nothing was decoded, so callers never receive an empty array.
      */
-    fun decode(): Array<DecodeOutcome>? {
+    internal fun decode(): Array<DecodeOutcome>? {
         val frame = frame
         return if (isPreview) {
             decodeByImageByteData(frame)
@@ -187,7 +187,7 @@ class DecoderTask(
     /**
      * Accepts null and tags every wrapper as "preview".
      */
-    fun wrapPreviewResult(result: MaResult?): DecodeOutcome.PreviewOutcome {
+    internal fun wrapPreviewResult(result: MaResult?): DecodeOutcome.PreviewOutcome {
         val wrapper = PreviewMaResultWrapper(result, "preview")
         return DecodeOutcome.PreviewOutcome(wrapper)
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
 import com.alibaba.ability.result.ErrorResult
+import com.alibaba.jsi.standard.JSContext
 import com.alibaba.wireless.abilityidl.ability.AliPhotoSuccessResult
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.DispatchRunnable
 import com.alibaba.wireless.privatedomain.publish.utils.PhotoUtil
@@ -65,7 +66,7 @@ class PhotoTask(
                 }
             }
             else -> {
-                JSIManager.call(imagePath, target as Context, payload as Map<String, Any>, extra as JSICallback)
+                JSIManager.createNewContext(target as Context, "", imagePath, extra as JSICallback<JSContext>, payload as Map<String, String>)
             }
         }
     }
