@@ -70,7 +70,7 @@ class QViewModel : ViewModel() {
     private var hasMore = true
     private var traceId: String? = null
     private var pageLifecycleId: String? = ""
-    private val logParam = mutableMapOf<String, String?>()
+    private val logParam = mutableMapOf<String, String>()
     private val _bitmapSource: MutableLiveData<Bitmap> = MutableLiveData()
     private val _posterSource: MutableLiveData<Bitmap> = MutableLiveData()
     val bitmapSource: LiveData<Bitmap>
@@ -193,7 +193,7 @@ class QViewModel : ViewModel() {
         val regionItem = _region.value?.yoloCropRegionList?.firstOrNull { TextUtils.equals(it.region, region) }
         val paramMap = HashMap<String, String>()
         // A null from is sent as the string "null".
-        paramMap["enterFrom"] = paramsRequestDo.getParamsModel()?.from.toString()
+        paramMap["enterFrom"] = paramsRequestDo.paramsModel?.from.toString()
         paramMap["region"] = region
         paramMap["isFromBackend"] = (regionItem != null).toString()
         DataTrack.getInstance().viewClick("", "image_region_changed", paramMap)
@@ -278,12 +278,12 @@ class QViewModel : ViewModel() {
 
     private fun innerSetBitmap() {
         // "base64" means the image is local at picPath; any other strategy loads from httpUrl.
-        if (TextUtils.equals(paramsRequestDo.getParamsModel()?.imageHandleStrategy, "base64")) setLocalBitmap() else setRemoteBitmap()
+        if (TextUtils.equals(paramsRequestDo.paramsModel?.imageHandleStrategy, "base64")) setLocalBitmap() else setRemoteBitmap()
     }
 
     private fun setLocalBitmap() {
-        val imageSearchModel = paramsRequestDo.getParamsModel()
-        if (ImageWholeLineOptExp.imageLruOptEnable) {
+        val imageSearchModel = paramsRequestDo.paramsModel
+        if (ImageWholeLineOptExp.getImageLruOptEnable()) {
             val bitmap4Zoom = ImageLRUCache.getBitmapFromCache("zoomed_image_lru_key")
             val bitmap = ImageLRUCache.getBitmapFromCache("original_image_lru_key")
                 ?: CustomMediaUtil.pathConvertBitmap(imageSearchModel?.picPath)
@@ -319,7 +319,7 @@ class QViewModel : ViewModel() {
     }
 
     private fun setRemoteBitmap() {
-        val imageSearchModel = paramsRequestDo.getParamsModel()
+        val imageSearchModel = paramsRequestDo.paramsModel
         // Without an httpUrl neither bitmap LiveData receives a value.
         if (TextUtils.isEmpty(imageSearchModel?.httpUrl)) return
         Phenix.instance().load(imageSearchModel?.httpUrl).succListener {
@@ -331,7 +331,7 @@ class QViewModel : ViewModel() {
 
     private val params: QImageSearchParams = QImageSearchParams()
     private fun buildRequestParam() {
-        val imageSearchModel = paramsRequestDo.getParamsModel()
+        val imageSearchModel = paramsRequestDo.paramsModel
         params.gray = AliSettings.TAO_SDK_DEBUG.toString()
 
         // A pre-release value is read from the debug cache only when getENV_KEY() returns 1, and
@@ -362,7 +362,7 @@ class QViewModel : ViewModel() {
             reportMapBitmap["base64Length"] = (base64?.length ?: 0).toString()
             params.imageBase64 = base64 ?: ""
             UTLog.customEvent("imageBase64Success", mapOf("result" to (!TextUtils.isEmpty(base64)).toString()))
-            QImageSearchSLSMonitor.base64LengthInfo(base64?.length ?: 0)
+            QImageSearchSLSMonitor.base64LengthInfo((base64?.length ?: 0).toLong())
             DataTrack.getInstance().customEvent("", "similarRequestImageOriginal", reportMapBitmap)
         } else {
             params.imageBase64 = ""
@@ -381,13 +381,13 @@ class QViewModel : ViewModel() {
         params.interfaceName = imageSearchModel?.interfaceName
         // A null original path yields "false". Any path containing "screenshot" in any letter case
         // yields "true".
-        params.screenShot = (imageSearchModel?.originPicPath?.lowercase()?.contains("screenshot") ?: false).toString()
+        params.isScreenShot = (imageSearchModel?.originPicPath?.lowercase()?.contains("screenshot") ?: false).toString()
         params.screenShotApp = screenShotApp(imageSearchModel?.originPicPath)
         // 源图的request_id、查询词
         params.sourceRequestId = imageSearchModel?.sourceRequestId ?: ""
         params.sourceQuery = imageSearchModel?.sourceQuery ?: ""
         // 工厂找图实验下的搜索场景
-        if (ImageSearchExpConfig.findFactoryImageSearchExpState && imageSearchModel?.captureType == "zgcTab") {
+        if (ImageSearchExpConfig.getFindFactoryImageSearchExpState() && imageSearchModel?.captureType == "zgcTab") {
             params.searchScene = "factory_image_search"
         }
         params.captureType = imageSearchModel?.captureType ?: ""
@@ -405,7 +405,7 @@ class QViewModel : ViewModel() {
         QImageSearchSLSMonitor.trackRenderStart()
         hideLoading()
         if (it is Result.Success) {
-            val data = it.data?.data
+            val data = it.getData()?.data
             traceId = data?.tpp_trace
             headProtocols = data?.getHeadComponents()
             offerListData = data?.getOfferList()
@@ -423,7 +423,7 @@ class QViewModel : ViewModel() {
                 _isError.value = "regions is null or empty"
                 logParam["errorCode"] = "202002"
                 logParam["msg"] = "缩略图数据解析错误"
-                logParam["traceId"] = traceId
+                logParam["traceId"] = traceId ?: ""
                 QSimilarLogger.headerRegionDataInvalid(logParam)
             } else {
                 _region.value = regionBean
@@ -456,7 +456,7 @@ class QViewModel : ViewModel() {
                 _isError.value = "headComponents is null or empty"
                 logParam["errorCode"] = "202016"
                 logParam["msg"] = "缩略图切换刷新后返回的head和middle组装后的数据错误"
-                logParam["traceId"] = traceId
+                logParam["traceId"] = traceId ?: ""
                 QSimilarLogger.headComponentDataInvalid(logParam)
                 _isRefreshFailed.value = true
             } else {
@@ -468,7 +468,7 @@ class QViewModel : ViewModel() {
                 _isError.value = "componentList is null or empty"
                 logParam["errorCode"] = "202005"
                 logParam["msg"] = "首刷返回offerList数据错误"
-                logParam["traceId"] = traceId
+                logParam["traceId"] = traceId ?: ""
                 QSimilarLogger.offerListDataInvalid(logParam)
             } else {
                 // Prefetching and template caching run only after the list has been posted, and
@@ -489,14 +489,14 @@ class QViewModel : ViewModel() {
 
             reportImageInfoToUt(data)
         } else if (it is Result.Error) {
-            _isError.value = it.msg
+            _isError.value = it.getMsg()
         }
     }
 
     private val loadMoreDataObserver = Observer<Result<QDataResponse>?> {
         _isLoadingMore.value = false
         if (it is Result.Success) {
-            val data = it.data?.data
+            val data = it.getData()?.data
             val offerListData = data?.getOfferList()
             val componentList = offerListData?.let { jsonArrayToComponentList(it) }
             val traceId = data?.tpp_trace ?: ""
@@ -525,7 +525,7 @@ class QViewModel : ViewModel() {
     private val refreshObserver = Observer<Result<QDataResponse>?> {
         _isLoadingMore.value = false
         if (it is Result.Success) {
-            val data = it.data?.data
+            val data = it.getData()?.data
             val offerListData = data?.getOfferList()
             val componentList = offerListData?.let { jsonArrayToComponentList(it) }
             val traceId = data?.tpp_trace ?: ""
@@ -554,7 +554,7 @@ class QViewModel : ViewModel() {
     private val regionUpdateObserver = Observer<Result<QDataResponse>?> {
         _isLoadingMore.value = false
         if (it is Result.Success) {
-            val data = it.data?.data
+            val data = it.getData()?.data
             val offerListData = data?.getOfferList()
             val componentList = offerListData?.let { jsonArrayToComponentList(it) }
             val traceId = data?.tpp_trace ?: ""
@@ -595,7 +595,7 @@ class QViewModel : ViewModel() {
         if (newList.isNullOrEmpty() || newList.size < middleProtocols?.size ?: 0) {
             logParam["errorCode"] = "202010"
             logParam["msg"] = "切换主题图返回的middle组件数据错误"
-            logParam["traceId"] = traceId
+            logParam["traceId"] = traceId ?: ""
             QSimilarLogger.middleComponentDataInvalid(logParam)
             return middleProtocols
         } else {
@@ -657,13 +657,13 @@ class QViewModel : ViewModel() {
             data?.headComponents?.get(0)?.componentData?.getJSONObject("data")?.getString("imageAddress")?.let {
                 paramMap["image_url"] = it
             }
-            paramsRequestDo.getParamsModel()?.originPicDateAdded?.let {
+            paramsRequestDo.paramsModel?.originPicDateAdded?.let {
                 paramMap["img_date_added"] = it
             }
-            paramsRequestDo.getParamsModel()?.from?.let {
+            paramsRequestDo.paramsModel?.from?.let {
                 paramMap["from"] = it
             }
-            paramsRequestDo.getParamsModel()?.originPicPath?.let {
+            paramsRequestDo.paramsModel?.originPicPath?.let {
                 paramMap["img_path"] = it
                 // This event is sent only when originPicPath is non-null, even if the other fields
                 // were collected.
