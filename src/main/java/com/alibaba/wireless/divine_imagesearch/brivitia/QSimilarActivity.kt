@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.y_2
+import androidx.lifecycle.ViewModelProviders
 import com.alibaba.wireless.R
 import com.alibaba.wireless.divine_imagesearch.base.InteractionModel
 import com.alibaba.wireless.divine_imagesearch.capture.CaptureQualityHelper
@@ -41,7 +41,7 @@ import imagehistory.ImageHistoryManager
 import imagesearch.bitmap.BitmapFileUtil
 import imagesearch.bitmap.ImageSearchConfig
 import imagesearch.bitmap.ImageSizes
-import com.alibaba.wireless.divine_imagesearch.base.ImageSearchEvent
+import imagesearch.ImageSearchEvent
 import logging.AppLog
 import logging.TaskExecutor2
 import brivitia.monitor.BriviTiaMonitor
@@ -182,13 +182,13 @@ class QSimilarActivity : BaseLimitCountActivity() {
 
         // The view model is created here, before initView runs, so observers registered on this
         // activity may fire before the views exist.
-        viewModel = y_2.b(this, null)[SimilarSearchViewModel::class.java]
-        val param = ImageSearchParamsParser().parse(intent)
+        viewModel = ViewModelProviders.of(this, null)[SimilarSearchViewModel::class.java]
+        val param = ImageSearchParamsParser().parseIntent(intent)
         viewModel.initParams(param)
         viewModel.loadFirstPage()
 
-        viewModel.getRegionState().observe(this, Observer { regionBean ->
-            bottomSheetFragment = ISBottomFragment.newInstance()
+        viewModel.regionState.observe(this, Observer { regionBean ->
+            bottomSheetFragment = ISBottomFragment.newInstance("")
             val fragmentContainer = findViewById<View>(R.id.fragment_container)
             // The lookup is nullable because findViewById returns null when the layout has no
             // fragment_container.
@@ -200,11 +200,11 @@ class QSimilarActivity : BaseLimitCountActivity() {
             updateHistory()
         })
 
-        viewModel.getSelectedIndex().observe(this, Observer {
-            updateShowRegion(viewModel.getSelectedRect())
+        viewModel.selectedIndex.observe(this, Observer {
+            updateShowRegion(viewModel.selectedRect)
         })
 
-        viewModel.getLoading().observe(this, Observer {
+        viewModel.loading.observe(this, Observer {
             if (it == true) {
                 loadingView.visibility = View.VISIBLE
             } else {
@@ -212,19 +212,19 @@ class QSimilarActivity : BaseLimitCountActivity() {
             }
         })
 
-        viewModel.getTips().observe(this, Observer {
+        viewModel.tips.observe(this, Observer {
             updateErrorUI()
         })
 
         imageFilterViewModel = ViewModelProvider(this, ImageFilterViewModelFactory(param.filterParam))[ImageFilterViewModel::class.java]
         AppLog.logDebug("ViewModelInstance", "$TAG filterModel = $imageFilterViewModel")
 
-        imageFilterViewModel.getFilterParamData().observe(this, Observer {
+        imageFilterViewModel.searchParamData().observe(this, Observer {
             AppLog.logDebug(TAG, "filterParam = $it")
-            viewModel.applyFilter(it)
+            viewModel.applyFilter(it!!)
         })
 
-        viewModel.getPosterBitmap().observe(this, Observer {
+        viewModel.posterBitmap.observe(this, Observer {
             buildImageCrop(it)
         })
     }
@@ -240,7 +240,7 @@ class QSimilarActivity : BaseLimitCountActivity() {
     }
 
     private fun showTipsDialog() {
-        ErrorDialogHelper.createDailog(this) { dailog ->
+        ErrorDialogHelper.showErrorDialog(this) { dailog ->
             dailog.dismissDialog()
             finish()
         }.showDialog()
@@ -345,7 +345,7 @@ class QSimilarActivity : BaseLimitCountActivity() {
         mTargetBitmap = bitmap
         // The editor is set up only when a region is already selected; the image itself is always
         // set on the next view pass.
-        val rect = viewModel.getSelectedRect()
+        val rect = viewModel.selectedRect
         rect?.let {
             mRegionEditor.setImage(mTargetBitmap, RegionEditor.region2String(it))
         }

@@ -126,7 +126,7 @@ class ISBottomFragment : Fragment(), ISearchListView {
         itemDecoration = QSimilarGridItemDecoration()
         recyclerView.addItemDecoration(itemDecoration)
         val renderContext = SearchRenderContext(requireContext(),this)
-        cyberContext.lifecycle.listLifecycle.registerObserver(
+        cyberContext.lifecycle.viewLifecycle.registerObserver(
             ISExposeLifecycleObserver(cyberContext)
         )
         adapter = ListAdapter("search", renderContext, cyberContext)
@@ -150,7 +150,7 @@ class ISBottomFragment : Fragment(), ISearchListView {
         backTopBtn = rootView.findViewById(R.id.btn_back_to_top)
         aboutUsBtn = rootView.findViewById(R.id.btn_about_us)
         aboutUsBtn.setOnClickListener {
-            Nav.from(this@ISBottomFragment.context).to(Uri.parse(ImageWholeLineOptExp.imageSearchResultBottomQuizUrl))
+            Nav.from(this@ISBottomFragment.context).to(Uri.parse(ImageWholeLineOptExp.getImageSearchResultBottomQuizUrl()))
             val args: MutableMap<String, String> = HashMap()
             DataTrack.getInstance().viewClick("", "similar_result_bottom_quiz_click", args)
         }
@@ -188,7 +188,7 @@ class ISBottomFragment : Fragment(), ISearchListView {
         val bottomSheetBehavior =
             BottomSheetBehavior.from(bottomSheet)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-        bottomSheetBehavior.isSkipCollapsed = true
+        bottomSheetBehavior.skipCollapsed = true
         bottomSheetBehavior.isDraggable = true
 
         // With skipCollapsed set and fitToContents turned off, the sheet uses half of the screen

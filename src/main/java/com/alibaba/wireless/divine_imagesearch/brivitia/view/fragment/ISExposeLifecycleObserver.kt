@@ -1,12 +1,13 @@
 package com.alibaba.wireless.divine_imagesearch.brivitia.view.fragment
 
+import android.view.View
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.lifecycle.EmptyCyberViewLifecycle
 import com.alibaba.wireless.cyber.v2.model.Component
 
 class ISExposeLifecycleObserver(private val cyberContext: CyberContext): EmptyCyberViewLifecycle(cyberContext) {
-    override fun onItemViewAttachedToWindow(id: String, itemNode: Any?, itemPosition: Int) {
-        super.onItemViewAttachedToWindow(id, itemNode, itemPosition)
+    override fun onItemViewAttachedToWindow(id: String, itemView: View, itemNode: Any?, itemPosition: Int) {
+        super.onItemViewAttachedToWindow(id, itemView, itemNode, itemPosition)
         // Only Component nodes with data are exposed; other nodes and empty components are
         // skipped.
         if (itemNode is Component && itemNode.hasData()) {
@@ -15,7 +16,6 @@ class ISExposeLifecycleObserver(private val cyberContext: CyberContext): EmptyCy
         }
     }
 
-    override fun getName(): String {
-        return "ExposeLifecycleObserver"
-    }
+    override val name: String
+        get() = "ExposeLifecycleObserver"
 }
