@@ -66,8 +66,7 @@ class AutoDetectService : PltCamService {
         }
     }
 
-    override val isAvailable: Boolean
-        get() {
+    override fun isAvailable(): Boolean {
             val instrument = surgeonFlag
             return if (InstrumentAPI.support(instrument, "5")) {
                 instrument!!.`surgeon$dispatch`("5", arrayOf(this)) as Boolean
@@ -76,8 +75,7 @@ class AutoDetectService : PltCamService {
             }
         }
 
-    override val isValidated: Boolean
-        get() {
+    override fun isValidated(): Boolean {
             val instrument = surgeonFlag
             return if (InstrumentAPI.support(instrument, "6")) {
                 instrument!!.`surgeon$dispatch`("6", arrayOf(this)) as Boolean

@@ -100,16 +100,14 @@ class OcrShopService : PltCamService {
         preCreateTask()
     }
 
-    override val isAvailable: Boolean
-        get() {
+    override fun isAvailable(): Boolean {
             if (InstrumentAPI.support(surgeonFlag, "5")) {
                 return surgeonFlag!!.`surgeon$dispatch`("5", arrayOf<Any>(this)) as Boolean
             }
             // Checks only that a task object exists, not that it still has processors.
             return mTask != null
         }
-    override val isValidated: Boolean
-        get() {
+    override fun isValidated(): Boolean {
             if (InstrumentAPI.support(surgeonFlag, "6")) {
                 return surgeonFlag!!.`surgeon$dispatch`("6", arrayOf<Any>(this)) as Boolean
             }
