@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.BasicInfo
+import com.alibaba.wireless.aisearch.model.bean.BasicInfo
 import com.alibaba.wireless.aisearch.view.summaryV2.adapter.AIScoreBasicContentAdapter
-import com.alibaba.wireless.aisearch.view.summaryV2.contentInterface.IContentView
+import com.alibaba.wireless.aisearch.view.summary.IContentView
 import com.alibaba.wireless.widget.LinearLayoutManager
 import com.alibaba.wireless.widget.SafeRecyclerView
 
@@ -20,7 +20,7 @@ class AIScoreBasicContentView(
     /**
      * Fixed at construction, so reassigning basicInfoList later does not change it.
      */
-    override val listSize: Int = basicInfoList?.size ?: 0
+    private val listSize: Int = basicInfoList?.size ?: 0
 
     override fun onCreateView(context: Context): View {
         val view = LayoutInflater.from(context).inflate(R.layout.ai_score_summary_v2_basic_content, null)
@@ -50,5 +50,9 @@ class AIScoreBasicContentView(
         } else {
             adapter?.updateDataList(basicInfoList?.subList(0, initialCount))
         }
+    }
+
+    override fun getListSize(): Int {
+        return listSize
     }
 }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.AIScorePreferenceList
-import com.alibaba.wireless.aisearch.view.summaryV2.contentInterface.IContentView
+import com.alibaba.wireless.aisearch.model.bean.AIScorePreferenceList
+import com.alibaba.wireless.aisearch.view.summary.IContentView
 import com.alibaba.wireless.core.ServiceManager
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
@@ -22,7 +22,7 @@ class AIScorePreferenceContentView(
     private var matchContainer: LinearLayout? = null
     private var mismatchContainer: LinearLayout? = null
     private val imageService = ServiceManager.get(ImageService::class.java) as ImageService
-    override val listSize: Int
+    private val listSize: Int
     private val matchListSize: Int = matchList?.items?.size ?: 0
     private val misMatchListSize: Int = mismatchList?.items?.size ?: 0
 
@@ -131,5 +131,9 @@ class AIScorePreferenceContentView(
                 false
             )
         }
+    }
+
+    override fun getListSize(): Int {
+        return listSize
     }
 }

@@ -11,10 +11,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.BasicInfo
+import com.alibaba.wireless.aisearch.model.bean.BasicInfo
 import com.alibaba.wireless.aisearch.model.bean.ShopInfo
 import com.alibaba.wireless.aisearch.view.summaryV2.adapter.AIScoreBasicContentAdapter
-import com.alibaba.wireless.aisearch.view.summaryV2.contentInterface.IContentView
+import com.alibaba.wireless.aisearch.view.summary.IContentView
 import com.alibaba.wireless.common.DpConstants
 import com.alibaba.wireless.core.ServiceManager
 import com.alibaba.wireless.image.ImageService

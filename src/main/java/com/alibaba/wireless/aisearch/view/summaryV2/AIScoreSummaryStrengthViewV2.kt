@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.AIScoreStrengthModel
-import com.alibaba.wireless.aisearch.view.summaryV2.contentInterface.IContentView
+import com.alibaba.wireless.aisearch.model.bean.AIScoreStrengthModel
+import com.alibaba.wireless.aisearch.view.summary.IContentView
 import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.AIScoreSummaryModel
+import com.alibaba.wireless.aisearch.model.bean.AIScoreSummaryModel
 import com.alibaba.wireless.aisearch.view.summaryV2.activity.AIScoreSummaryDialogActivity
 import com.alibaba.wireless.cyber.v2.component.INativeComponent
 import com.alibaba.wireless.cyber.v2.context.CyberContext

@@ -13,7 +13,7 @@ import service.ServiceLocator
 
 import com.alibaba.wireless.R
 import com.alibaba.wireless.aisearch.model.SummaryBaseModel
-import com.alibaba.wireless.aisearch.view.summaryV2.contentInterface.IContentView
+import com.alibaba.wireless.aisearch.view.summary.IContentView
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView
 

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.BasicInfo
-import com.alibaba.wireless.aisearch.view.summaryV2.viewholder.AIScoreBasicContentBaseInfoViewHolder
+import com.alibaba.wireless.aisearch.model.bean.BasicInfo
+import com.alibaba.wireless.aisearch.view.summary.viewholder.AISearchBasicContentBaseInfoViewHolder
 
 /**
  * With a null list, the item count stays 0 and updateDataList does nothing, so the adapter stays
@@ -17,15 +17,15 @@ class AIScoreBasicContentAdapter(private var dataList: MutableList<BasicInfo>? =
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Both view types use the same holder and layout.
         return if (viewType == 1) {
-            AIScoreBasicContentBaseInfoViewHolder(parent.context, parent, R.layout.ai_score_summary_v2_basic_content_item_container)
-        } else AIScoreBasicContentBaseInfoViewHolder(parent.context, parent, R.layout.ai_score_summary_v2_basic_content_item_container)
+            AISearchBasicContentBaseInfoViewHolder(parent.context, R.layout.ai_score_summary_v2_basic_content_item_container, parent)
+        } else AISearchBasicContentBaseInfoViewHolder(parent.context, R.layout.ai_score_summary_v2_basic_content_item_container, parent)
 
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is AIScoreBasicContentBaseInfoViewHolder) {
+        if (holder is AISearchBasicContentBaseInfoViewHolder) {
             // The flag is true only for the final row. For 4 rows, that is position 3.
-            holder.updateData(dataList?.get(position), position == (dataList?.size ?: 0) - 1)
+            holder.bindInfo(dataList?.get(position), position == (dataList?.size ?: 0) - 1)
         }
 
     }

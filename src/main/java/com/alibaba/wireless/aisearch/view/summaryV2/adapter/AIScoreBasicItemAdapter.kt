@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.model.BasicItem
+import com.alibaba.wireless.aisearch.model.bean.BasicItem
 import com.alibaba.wireless.aisearch.view.summaryV2.viewholder.AIScoreBaseItemViewHolder
 
 /**
