@@ -27,7 +27,7 @@ import com.alibaba.wireless.cyber.view.NestedStaggeredGridLayoutManager
 import com.alibaba.wireless.newsearch.result.view.ISearchListView
 import com.alibaba.wireless.newsearch.result.view.QuickPartnerRecyclerView
 import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
-import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
+import com.alibaba.wireless.newsearch.result.view.filter.FilterModel
 import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider
 
 class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
@@ -115,7 +115,7 @@ class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
         viewModel.fetchAIScoreDetailsData()
         // Bound to this activity's lifecycle, so updates arrive only while it is started and stop
         // after destroy.
-        viewModel.getListData().observe(this@AIScoreSummaryDialogActivity, Observer<List<Component>> { components: List<Component> ->
+        viewModel.listData.observe(this@AIScoreSummaryDialogActivity, Observer<List<Component>> { components: List<Component> ->
             val setDownload = HashSet<Template?>()
             for (component in components) {
                 val t = component.template
@@ -222,15 +222,38 @@ class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
         TODO("Not yet implemented")
     }
 
-    override fun getFilterModel(): FilterManager.FilterModel {
+    override fun getFilterModel(): FilterModel {
         TODO("Not yet implemented")
     }
 
-    override fun getTabCode(): String {
+    override val tabCode: String
+        get() = TODO("Not yet implemented")
+
+    override fun getAdapterSize(): Int {
         TODO("Not yet implemented")
     }
 
-    override fun offerBSKViewClick(bskView: View?) {
+    override fun getLastShownItemPosition(): Int {
+        TODO("Not yet implemented")
+    }
+
+    override fun toggleFilter(
+        i: String,
+        key: String,
+        config: JSONObject?,
+        eventName: String?,
+        message: String?,
+        function: (String, Boolean) -> Unit,
+        function1: (String, String) -> Unit
+    ) {
+        TODO("Not yet implemented")
+    }
+
+    override fun canScrollVertically(direction: Int): Boolean {
+        TODO("Not yet implemented")
+    }
+
+    fun offerBSKViewClick(bskView: View?) {
         TODO("Not yet implemented")
     }
 

@@ -22,7 +22,7 @@ import com.alibaba.wireless.cyber.view.NestedStaggeredGridLayoutManager
 import com.alibaba.wireless.newsearch.result.view.ISearchListView
 import com.alibaba.wireless.newsearch.result.view.QuickPartnerRecyclerView
 import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
-import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
+import com.alibaba.wireless.newsearch.result.view.filter.FilterModel
 import com.alibaba.wireless.aisearch.viewmodel.AIScoreSummaryViewModelFactory
 import com.alibaba.wireless.aisearch.viewmodel.AIScoreSummaryViewModel
 import tracking.SortTracker
@@ -212,7 +212,7 @@ class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
         TODO("Not yet implemented")
     }
 
-    override fun getFilterModel(): FilterManager.FilterModel {
+    override fun getFilterModel(): FilterModel {
         TODO("Not yet implemented")
     }
 
@@ -220,11 +220,34 @@ class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
         TODO("Not yet implemented")
     }
 
-    override fun getTabCode(): String {
+    override val tabCode: String
+        get() = TODO("Not yet implemented")
+
+    override fun getAdapterSize(): Int {
         TODO("Not yet implemented")
     }
 
-    override fun offerBSKViewClick(view: View?) {
+    override fun getLastShownItemPosition(): Int {
+        TODO("Not yet implemented")
+    }
+
+    override fun toggleFilter(
+        i: String,
+        key: String,
+        config: JSONObject?,
+        eventName: String?,
+        message: String?,
+        function: (String, Boolean) -> Unit,
+        function1: (String, String) -> Unit
+    ) {
+        TODO("Not yet implemented")
+    }
+
+    override fun canScrollVertically(direction: Int): Boolean {
+        TODO("Not yet implemented")
+    }
+
+    fun offerBSKViewClick(view: View?) {
         TODO("Not yet implemented")
     }
 
