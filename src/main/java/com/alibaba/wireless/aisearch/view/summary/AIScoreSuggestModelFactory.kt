@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 class AIScoreSuggestModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Accepts AIScoreSuggestViewModel or any supertype of it; every other class throws.
         if (modelClass.isAssignableFrom(AIScoreSuggestViewModel::class.java)) {
             return AIScoreSuggestViewModel() as T
