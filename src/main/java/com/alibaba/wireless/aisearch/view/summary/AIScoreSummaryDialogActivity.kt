@@ -226,8 +226,9 @@ class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
         TODO("Not yet implemented")
     }
 
-    override val tabCode: String
-        get() = TODO("Not yet implemented")
+    override fun getTabCode(): String {
+        TODO("Not yet implemented")
+    }
 
     override fun getAdapterSize(): Int {
         TODO("Not yet implemented")
