@@ -2,13 +2,12 @@ package com.alibaba.wireless.divine_imagesearch.screenshot;
 
 import android.app.Activity;
 
-import app.ui.action.UiActionRunnable;
 
 public final class ScreenCaptureForwarder implements Activity.ScreenCaptureCallback {
 
     public final Runnable action;
 
-    public ScreenCaptureForwarder(UiActionRunnable runnable) {
+    public ScreenCaptureForwarder(Runnable runnable) {
         this.action = runnable;
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import androidx.annotation.RequiresApi;
 
-import app.ui.action.UiActionRunnable;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -22,7 +21,7 @@ public final class ScreenCaptureRegistration implements AutoCloseable {
      */
     public final ScreenCaptureForwarder callback;
 
-    public ScreenCaptureRegistration(Activity activity, UiActionRunnable runnable) {
+    public ScreenCaptureRegistration(Activity activity, Runnable runnable) {
         this.activity = activity;
         callback = new ScreenCaptureForwarder(runnable);
         // Screen capture callbacks exist only from API 34, hence the RequiresApi.

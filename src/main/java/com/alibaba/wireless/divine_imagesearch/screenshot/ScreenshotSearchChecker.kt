@@ -76,9 +76,9 @@ internal object ScreenshotSearchChecker {
             }
             url
         } ?: return false
-        return AppContextHolder.isUrlMatched(
-            url = url,
-            availableUrls = (OrangeConfig.getInstance()
+        return ScreenshotChecks.isPathListed(
+            url,
+            (OrangeConfig.getInstance()
                 .getConfigs("image_screenshot_search_white_list")
                 ?.takeIf { it.isNotEmpty() }
                 ?: SEARCH_URLS).values,

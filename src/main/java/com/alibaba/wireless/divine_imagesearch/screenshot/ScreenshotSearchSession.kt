@@ -31,7 +31,7 @@ class ScreenshotSearchSession(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val startTime = System.currentTimeMillis()
     private var queryJob: Job? = null
-    private var screenshotDetector: GrayConfig? = null
+    private var screenshotDetector: ScreenCaptureRegistration? = null
     private var lastChangeTime = 0L
     private val observer = object : ContentObserver(Handler(Looper.getMainLooper())) {
         override fun onChange(selfChange: Boolean) {
@@ -52,7 +52,7 @@ class ScreenshotSearchSession(
         )
 
         if (Build.VERSION.SDK_INT >= 34) {
-            screenshotDetector = GrayConfig(activity) { onChangeDetected() }
+            screenshotDetector = ScreenCaptureRegistration(activity) { onChangeDetected() }
         }
     }
 
@@ -159,9 +159,9 @@ class ScreenshotSearchSession(
                 // Pending rows are still being written and are skipped; before API 29 the column
                 // is absent and the index stays -1.
                 if (isPendingColumn >= 0 && c.getInt(isPendingColumn) != 0) continue
-                if (!AppContextHolder.isScreenshotFileName(displayName)) continue
-                if (!AppContextHolder.isWithinSession(dateTakenMillis, timestamp, startTime, System.currentTimeMillis())) continue
-                if (Build.VERSION.SDK_INT >= 34 && !AppContextHolder.isAfterChange(dateTakenMillis, timestamp, lastChangeTime)) continue
+                if (!ScreenshotChecks.isScreenshotRelated(displayName)) continue
+                if (!ScreenshotChecks.isTimestampInRange(dateTakenMillis, timestamp, startTime, System.currentTimeMillis())) continue
+                if (Build.VERSION.SDK_INT >= 34 && !ScreenshotChecks.isNearTimestamp(dateTakenMillis, timestamp, lastChangeTime)) continue
 
                 val id = c.getLong(idColumn)
                 val uri = ContentUris.withAppendedId(collection, id)

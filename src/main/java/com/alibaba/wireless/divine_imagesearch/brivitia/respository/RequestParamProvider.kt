@@ -26,16 +26,16 @@ class RequestParamProvider {
             mParamModel = searchModel as ImageSearchParamModel
         }
         mParamModel?.run {
-            val imageUrl = this.getHttpUrl()
+            val imageUrl = this.httpUrl
             // Removes one trailing underscore, e.g. "a.jpg_" becomes "a.jpg".
             if (imageUrl != null && imageUrl.endsWith("_")) {
-                mParamModel?.setHttpUrl(imageUrl.substring(0, imageUrl.length - 1))
+                mParamModel?.httpUrl = imageUrl.substring(0, imageUrl.length - 1)
             }
         }
         mParamModel?.run {
             // as? gives null when the extra is missing or of another type, and that null replaces
             // any earlier value.
-            setInteractionModel(intent.getSerializableExtra("schemeParams") as? InteractionModel)
+            interactionModel = intent.getSerializableExtra("schemeParams") as? InteractionModel
         }
         imageSearchModel.paramsModel = mParamModel
         imageSearchModel.filterModel = ImageSearchModel.FilterModel()
