@@ -49,7 +49,7 @@ class SortAndCategoryFilterView @JvmOverloads constructor(
     private var categoryFilterAdapter: CategoryFilterAdapter? = null
     private var sortList: List<ImageSortBean>? = null
     private var aiTabs: List<AITabBean>? = null
-    private var sortAdapter: SortAdapter? = null
+    private var sortAdapter: ImageSortAdapter? = null
     private fun initWithUnit() {
 
         setPadding(
@@ -102,7 +102,7 @@ class SortAndCategoryFilterView @JvmOverloads constructor(
         // activity, so every view on the page shares the same instances.
         val activity: FragmentActivity = context.getBaseContext() as FragmentActivity
         val model =
-            ImageSearchParamsParser().parse(activity.getIntent())?.getModel()
+            ImageSearchParamsParser().parseIntent(activity.getIntent())?.paramModel
 
         if (model?.captureType == "zgcTab") {
             setBackgroundResource(R.drawable.quick_image_sort_category_zgc_bg)
@@ -112,7 +112,7 @@ class SortAndCategoryFilterView @JvmOverloads constructor(
         // null-checked.
         filterModel = ViewModelProvider(
             activity,
-            ImageFilterViewModelFactory(ImageSearchParamsParser().parse(activity.getIntent()).repository)
+            ImageFilterViewModelFactory(ImageSearchParamsParser().parseIntent(activity.getIntent()).filterParam)
         ).get(
             ImageFilterViewModel::class.java
         )
@@ -131,7 +131,7 @@ class SortAndCategoryFilterView @JvmOverloads constructor(
         initWithUnit()
         // The exposure listener is attached before the adapter is set; onItemViewVisible maps
         // positions back to aiTabs or categoryList.
-        ItemExposeManager(categoryListView).attach(this)
+        ItemExposeManager(categoryListView).setItemExposeListener(this)
         categoryListView?.layoutManager = LinearLayoutManager(activity).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
@@ -141,39 +141,39 @@ class SortAndCategoryFilterView @JvmOverloads constructor(
             filterModel?.onCategorySelected(category)//传参
         }, { aiTab, index ->
 
-            viewModel?.onAiTabClick(aiTab, pageViewModel?.getPageData() ?: emptyMap())
+            viewModel?.onAiTabClick(aiTab, pageViewModel?.pageData ?: emptyMap())
             filterModel?.onAiTabSelected(aiTab)//传参
         }
         )
         categoryListView?.adapter = categoryFilterAdapter
 
-        sortAdapter = SortAdapter(this)
+        sortAdapter = ImageSortAdapter(this)
         sortListView?.setAdapter(sortAdapter)
 
-        viewModel?.sortItemsLive?.observe(activity, SortFilterObserver { sortList ->
-            if (sortList.isNullOrEmpty()) {
-                val reportData: MutableMap<String, String> = mutableMapOf(
+        viewModel?.getSortItemsLive()?.observe(activity, SortFilterObserver { sortList ->
+            if ((sortList as List<ImageSortBean>?).isNullOrEmpty()) {
+                val reportData: LinkedHashMap<String, String> = linkedMapOf(
                     "errorCode" to "202008", "msg" to "sortList组件消费数据错误"
                 )
                 ImageSearchErrorReporter.reportChildComponentInvalid(reportData)
             }
-            updateSortUI(sortList)
+            updateSortUI(sortList as List<ImageSortBean>?)
         })
 
-        viewModel?.categoriesLive?.observe(activity, DispatchObserver(1) { categories ->
-            updateCategoryUI(categories)
+        viewModel?.getCategoriesLive()?.observe(activity, DispatchObserver(1) { categories: Any? ->
+            updateCategoryUI(categories as List<CategoryBean>?)
             // The error is reported only when categories and AI tabs are both empty, because
             // either list alone keeps the category row visible.
-            if (categories.isNullOrEmpty() && aiTabs.isNullOrEmpty()) {
-                val reportData: MutableMap<String, String> = mutableMapOf(
+            if ((categories as List<CategoryBean>?).isNullOrEmpty() && aiTabs.isNullOrEmpty()) {
+                val reportData: LinkedHashMap<String, String> = linkedMapOf(
                     "errorCode" to "202011", "msg" to "categoryList组件消费数据错误"
                 )
                 ImageSearchErrorReporter.reportChildComponentInvalid(reportData)
             }
         })
 
-        viewModel?.aiTabsLive?.observe(activity, SortCategoryObserver { aiTabs ->
-            updateAiTabs(aiTabs)
+        viewModel?.getAiTabsLive()?.observe(activity, SortCategoryObserver { aiTabs ->
+            updateAiTabs(aiTabs as List<AITabBean>?)
         })
     }
 
@@ -256,7 +256,7 @@ class SortAndCategoryFilterView @JvmOverloads constructor(
         // get no exposure events, even if both lists are non-empty.
         if (!aiTabs.isNullOrEmpty()) {
             aiTabs?.getOrNull(position)?.let {
-                viewModel?.onAiTabExpose(it, pageViewModel?.getPageData() ?: emptyMap())
+                viewModel?.onAiTabExpose(it, pageViewModel?.pageData ?: emptyMap())
             }
         } else if (!categoryList.isNullOrEmpty()) {
             categoryList?.getOrNull(position)?.let {
@@ -274,5 +274,23 @@ class SortAndCategoryFilterView @JvmOverloads constructor(
 
     override fun onDestroy(context: Context, cyberContext: CyberContext) {
 
+    }
+
+    companion object {
+        /** The sort, category and AI tab observers hand each change to their callback through these. */
+        @JvmStatic
+        fun invokeCallbackOne(value: Any?, callback: (Any?) -> Unit) {
+            callback(value)
+        }
+
+        @JvmStatic
+        fun invokeCallbackTwo(value: Any?, callback: (Any?) -> Unit) {
+            callback(value)
+        }
+
+        @JvmStatic
+        fun invokeCallbackThree(value: Any?, callback: (Any?) -> Unit) {
+            callback(value)
+        }
     }
 }
