@@ -31,9 +31,9 @@ object MiniSearchContainerHelper {
 
         // Each call replaces the previous SemiFloat and overwrites the stored references.
         semiFloat = SemiFloat()
-        semiFloat!!.navUrl = DIALOG_CONFIG_URL
+        semiFloat!!.setNavUrl(DIALOG_CONFIG_URL)
 
-        semiFloat!!.contextActivity = MiniSearchSemiFloatActivity::class.java
+        semiFloat!!.setContextActivity(MiniSearchSemiFloatActivity::class.java)
 
         semiFloat!!.setContentAdapter(MiniSearchResultContentAdapter::class.java)
         // Shown through the application context, not the caller's, so a null context still works.

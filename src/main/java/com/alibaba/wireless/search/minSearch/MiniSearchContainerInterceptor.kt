@@ -46,7 +46,7 @@ class MiniSearchContainerInterceptor : Interceptor {
             e.printStackTrace()
         }
         SearchInitializer.getInstance().tracker.routeStart(intent)
-        MiniSearchRouter.route(context, uri, intent)
+        MiniSearchRouter.INSTANCE.showSemifloat(context, uri, intent)
         SearchPrefetcher.preRenderTemplates()
         return true
     }

@@ -51,8 +51,8 @@ class MiniSearchFragment : Fragment() {
 
         // Runs on every view creation, so a recreated view records the same search again.
         KeywordHistoryManager.recordSearch(
-            filter.keywords,
-            filter.verticalProductFlag,
+            filter?.keywords,
+            filter?.verticalProductFlag,
             requireActivity().intent
         )
 
@@ -73,7 +73,7 @@ class MiniSearchFragment : Fragment() {
         // Tied to the view lifecycle, so updates stop once the view is destroyed. Each selected
         // tab swaps the child fragment in fragment_container, and the cast fails if anything other
         // than a TabItemBean is emitted.
-        viewModel.selectedTab
+        viewModel.getSelectedTab()
             .observe(viewLifecycleOwner) { item ->
                 localFragmentManager.switchToFragment(item as TabItemBean)
             }

@@ -43,7 +43,7 @@ class MiniSearchResultInterceptor : Interceptor {
         // failures are only printed, and the sheet still opens.
         try {
             SearchConfig.getInstance().searchMonitorImp.trackPreFetchStart()
-            SearchInputRequestApi.requestResult(intent, uri)
+            SearchInputRequestApi.requestRecommendData(uri, intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.alibaba.wireless.R
 import com.alibaba.wireless.ut.DataTrack
 
-class MiniSearchResultViewHolder(parent: ViewGroup, callback: MiniSearchSheet.ContentCallback?) {
+class MiniSearchResultViewHolder(parent: ViewGroup, callback: EventCallback?) {
     interface EventCallback {
         fun getContentHash(): Int
     }

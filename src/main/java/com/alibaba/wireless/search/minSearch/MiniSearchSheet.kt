@@ -94,7 +94,7 @@ class MiniSearchSheet(handler: Handler?, sheetConfig: SheetConfig?) :
         // 80% of the screen height
         val peekHeight = scrollLayout2?.resources?.displayMetrics?.let { displayMetrics -> DisplayMetrics.getheightPixels(displayMetrics) * 0.8 }?.toInt()
         peekHeight?.also {
-            sheetBehavior?.n(it)
+            sheetBehavior?.setPeekHeight(it)
         }
         miniSearchViewHolder?.onShow()
         super.onDialogShow()
