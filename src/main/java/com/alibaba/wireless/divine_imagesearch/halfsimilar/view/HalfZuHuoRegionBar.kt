@@ -45,7 +45,11 @@ class HalfZuHuoRegionBar @JvmOverloads constructor(
     // Thumbnail adapter; a click on a thumbnail selects its region
     private val halfRegionBarAdapter by lazy {
         HalfThumbnailAdapter().also {
-            it.setListener { viewHolder -> handleThumbnailClick(viewHolder) }
+            it.listener = object : HalfItemClickListener {
+                override fun onClick(holder: HalfThumbnailViewHolder) {
+                    handleThumbnailClick(holder)
+                }
+            }
         }
     }
 
@@ -67,11 +71,11 @@ class HalfZuHuoRegionBar @JvmOverloads constructor(
 
     // Detaches the observers from the view model's live data
     private fun clean() {
-        viewModel.screenshotBitmap.removeObserver(bitmapSourceObserver)
+        viewModel.getScreenshotBitmap().removeObserver(bitmapSourceObserver)
 
         // Both observers are removed together, so a detached bar receives neither bitmap nor
         // region updates.
-        viewModel.regionBean.removeObserver(regionListDataObserver)
+        viewModel.getRegionBean().removeObserver(regionListDataObserver)
     }
 
     private val regionListDataObserver: Observer<RegionBean?> =
@@ -92,9 +96,9 @@ class HalfZuHuoRegionBar @JvmOverloads constructor(
 
         // Observing with the host context as owner means these observers live as long as that
         // owner, which is why clean removes them on detach.
-        viewModel.regionBean.observe(context, regionListDataObserver)
+        viewModel.getRegionBean().observe(context, regionListDataObserver)
 
-        viewModel.screenshotBitmap.observe(context, bitmapSourceObserver)
+        viewModel.getScreenshotBitmap().observe(context, bitmapSourceObserver)
 
     }
 

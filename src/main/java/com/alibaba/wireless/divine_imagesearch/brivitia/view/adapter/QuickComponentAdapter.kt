@@ -18,7 +18,7 @@ import kotlin.math.max
 /**
  * Component适配器
  */
-class QuickComponentAdapter(
+internal class QuickComponentAdapter(
     context: Context,
     cyberContext: CyberContext,
     items: List<Component>
@@ -96,7 +96,7 @@ class QuickComponentAdapter(
             CyberLog.d("onBindViewHolder:$position")
             // Assumes position is within items; updateData swaps the list before notifying.
             val component = items[position]
-            holder.setComponent(component)
+            holder.component = component
             val view = holder.itemView
             if (view != null) {
                 ComponentRenderer.updateData(context, backingCyberContext, component, view)
@@ -127,7 +127,7 @@ class QuickComponentAdapter(
 
     inner class ListUpdateDispatcher {
         fun dispatchListUpdate(oldList: List<Component>, newList: List<Component>) {
-            sf@ run {
+            run sf@{
                 val sf = listUpdateDispatcherSurgeonFlag
                 if (InstrumentAPI.support(sf, "1")) {
                     sf!!.`surgeon$dispatch`("1", arrayOf(this, oldList, newList))
