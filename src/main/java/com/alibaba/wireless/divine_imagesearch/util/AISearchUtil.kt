@@ -34,6 +34,6 @@ object AISearchUtil {
     fun enableAISearchSwitch(): Boolean {
         // Needs both the experiment flag and a logged-in member; the stored switch state is not
         // read here.
-        return QSearchExpConfig.qSearchExpState && AliMemberHelper.getService().isLogin
+        return QSearchExpConfig.getQSearchExpState() && AliMemberHelper.getService().isLogin
     }
 }

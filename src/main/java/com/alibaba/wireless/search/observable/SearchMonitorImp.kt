@@ -303,7 +303,7 @@ internal class SearchMonitorImp : SearchMonitor {
         (ServiceManager.get(ISearchSLSService::class.java) as ISearchSLSService).iR(tag, options)
 
         log("SearchTimeProfile", 0, 0, options.toString())
-        PageTracker.saveApmTimeIfNeed("search", options)
+        PageTracker.saveApmTimeIfNeed("search", options as Map<String, Any>)
         // Reached only after the report call returns; if it throws, the catch in
         // trackListRenderEnd leaves onceMonitor false and a later list render end reports again.
         onceMonitor.set(true);

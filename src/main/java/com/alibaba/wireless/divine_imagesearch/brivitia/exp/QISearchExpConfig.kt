@@ -23,7 +23,7 @@ object QISearchExpConfig {
     //请求一次imageUseDx实验数据，存入newSearchEnable
     fun requestNewSearchExpState() {
         val joy = QISearchExpRequest()
-        val inner = Mtop.instance("INNER", AppUtil.getApplication<Context>())
+        val inner = Mtop.instance("INNER", AppUtil.getApplication() as Context?)
         val builder = MtopBusiness.build(inner, joy)
         builder.registerListener(object : IRemoteBaseListener{
             // Shared by every callback of this request; each failure overwrites "msg" before

@@ -48,7 +48,7 @@ class CaptureInterceptorV2 : AbstractInterceptor(), InterceptorStrategy {
 		parseUriToIntent(uri, intent)
 		IntentPackageAdapter.startActivity(context, intent)
 		// Pre-creation starts only after the activity launch has been issued.
-		if (AutoDetectAB.isOpen) {
+		if (AutoDetectAB.isOpen()) {
 			PltCamServiceManager.getService().preCreateTask()
 		}
 	}
@@ -61,7 +61,7 @@ class CaptureInterceptorV2 : AbstractInterceptor(), InterceptorStrategy {
 		val names = uri.queryParameterNames
 		if (null != names) {
 			if (names.contains("isSearchIconShow")) {
-				interactionModel.searchIconShow = uri.getBooleanQueryParameter("isSearchIconShow", true)
+				interactionModel.isSearchIconShow = uri.getBooleanQueryParameter("isSearchIconShow", true)
 			}
 			val schemeParams: MutableMap<String, String> = HashMap()
 			for (key in names) {

@@ -162,7 +162,7 @@ class HalfSimilarInterceptor : AbstractInterceptor(), InterceptorStrategy, NetDa
 		//请求成功的耗时
 		val consumeTime = System.currentTimeMillis() - requestStartTime
 		// The time is measured after navTo, so it also includes the activity launch.
-		ImageSearchMonitor.trackRequestSuccessWithType("offerIdToImageRequest", "", null, consumeTime)
+		ImageSearchMonitor.trackRequestSuccessWithType("offerIdToImageRequest", "", null, consumeTime.toDouble())
 	}
 
 	fun navTo() {

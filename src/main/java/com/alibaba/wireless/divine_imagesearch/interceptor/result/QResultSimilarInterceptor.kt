@@ -110,7 +110,7 @@ class QResultSimilarInterceptor : AbstractInterceptor(), InterceptorStrategy, Ne
         } else if ("base64" == generateStrategyFromUrl) {
             // Prefers the original bitmap already held in the LRU cache and decodes the file only
             // on a miss; a miss with no path passes a null bitmap to zoomBitmap.
-            if (ImageWholeLineOptExp.imageLruOptEnable) {
+            if (ImageWholeLineOptExp.getImageLruOptEnable()) {
                 // 先读取原图，从LRU缓存中获取，如果不存在，则从文件中读取
                 var originalBitmap =
                     ImageLRUCache.getBitmapFromCache("original_image_lru_key")
@@ -132,7 +132,7 @@ class QResultSimilarInterceptor : AbstractInterceptor(), InterceptorStrategy, Ne
                     SearchModel.getQuality(AppUtil.getApplication().applicationContext)
                         .toString()
                 zoomData.imageRule =
-                    if (ImageToolUtil.weakQuailtyAB > 0) "exp" else "backup"
+                    if (ImageToolUtil.getWeakQuailtyAB() > 0) "exp" else "backup"
                 zoomData.zoomBitmap = ImageToolUtil.compressBitmapByQuality(
                     zoomData.zoomBitmap,
                     zoomData.imageRuleQuality.toInt()
@@ -198,7 +198,7 @@ class QResultSimilarInterceptor : AbstractInterceptor(), InterceptorStrategy, Ne
             "offerIdToImageRequest",
             "",
             null,
-            interval
+            interval.toDouble()
         )
     }
 

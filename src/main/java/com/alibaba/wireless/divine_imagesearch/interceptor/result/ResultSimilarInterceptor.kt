@@ -63,7 +63,7 @@ open class ResultSimilarInterceptor :
         if ("upload" == imageHandleStrategy) {
             imageSearchParamModel.httpUrl = picPath
         } else if ("base64" == imageHandleStrategy) {
-            if (ImageWholeLineOptExp.imageLruOptEnable) {
+            if (ImageWholeLineOptExp.getImageLruOptEnable()) {
                 var bitmap =
                     ImageLRUCache.getBitmapFromCache("original_image_lru_key")
                 if (bitmap == null) {
@@ -77,7 +77,7 @@ open class ResultSimilarInterceptor :
                 zoomData = ImageToolUtil.zoomBitmap(bitmap)
                 zoomData.imageRuleQuality =
                     SearchModel.getQuality(AppUtil.getApplication().applicationContext).toString()
-                zoomData.imageRule = if (ImageToolUtil.weakQuailtyAB > 0) "exp" else "backup"
+                zoomData.imageRule = if (ImageToolUtil.getWeakQuailtyAB() > 0) "exp" else "backup"
                 zoomData.zoomBitmap = ImageToolUtil.compressBitmapByQuality(
                     zoomData.zoomBitmap,
                     zoomData.imageRuleQuality.toInt()

@@ -40,7 +40,7 @@ class QuickSearchInterceptor : Interceptor {
         SearchConfig.getInstance().getSearchMonitorImp().trackPreFetchStart()
 
         // The request is sent before the page launches so the fetch overlaps startup.
-        SearchInputRequestApi.requestResult(intent, uri)
+        SearchInputRequestApi.requestRecommendData(uri, intent)
         IntentPackageAdapter.startActivity(context, intent)
         TemplateDXManager.prerender(true)
         return true

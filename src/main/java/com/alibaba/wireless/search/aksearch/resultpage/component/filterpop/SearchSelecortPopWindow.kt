@@ -25,6 +25,7 @@ import com.alibaba.wireless.roc.component.page.PageContext
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager
 import com.alibaba.wireless.home.findfactory.framework.OnItemExposeListener
 import com.alibaba.wireless.home.findfactory.framework.RecyclerViewItemExposeManager
+import com.alibaba.wireless.home.findfactory.view.filterv2.view.CenterLayoutManager
 import com.alibaba.wireless.search.refactor.event.FilterEvent
 import com.alibaba.wireless.search.refactor.temp.StaticSceneManager
 import com.alibaba.wireless.search.widget.extensions.init
@@ -192,7 +193,7 @@ class SearchSelecortPopWindow constructor(
 
         val layoutManager = CenterLayoutManager(mContext)
         layoutManager.orientation = RecyclerView.VERTICAL
-        init(leftRecycleView, leftAdapter, layoutManager)
+        leftRecycleView.init(leftAdapter, layoutManager)
         //right
         val itemAnimator: DefaultItemAnimator =
             rightRecycleView.itemAnimator as DefaultItemAnimator
@@ -214,7 +215,7 @@ class SearchSelecortPopWindow constructor(
         )
 
         listLinearLayoutManager.orientation = RecyclerView.VERTICAL
-        init(rightRecycleView, rightAdapter, listLinearLayoutManager)
+        rightRecycleView.init(rightAdapter, listLinearLayoutManager)
         // Scrolling the right list moves the left selection to the first visible group.
         // nowPosition keeps repeated callbacks for the same group from re-issuing the smooth
         // scroll.
