@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.alibaba.wireless.R
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.ImageFilterBean
-import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.FilterViewUtils
+import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.ImageFilterDrawables
 import com.alibaba.wireless.newsearch.result.utils.ViewHolder
 import com.alibaba.wireless.util.DisplayUtil
 import ui.dimen.SystemUtil
@@ -146,7 +146,7 @@ class ImageQuickFilterViewHolder(
             titleText?.visibility = View.GONE
         }
 
-        val filterUtils = FilterViewUtils.instance
+        val filterUtils = ImageFilterDrawables.instance
 
         // 展开状态 单选下边框颜色 背景色
         val expendBgColor = unSelectBg
