@@ -195,7 +195,7 @@ class QSimilarActivity : BaseLimitCountActivity() {
             fragmentContainer?.let {
                 supportFragmentManager.beginTransaction().replace(R.id.fragment_container, bottomSheetFragment).commit()
             }
-            updateRegionView(regionBean)
+            updateRegionView(regionBean!!)
             updateBgContainer()
             updateHistory()
         })
