@@ -95,7 +95,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
             null).get(
             SimilarSearchViewModel::class.java)
         val factory =
-            ImageFilterViewModelFactory(ImageSearchParamsParser().parse(activity.intent).build())
+            ImageFilterViewModelFactory(ImageSearchParamsParser().parseIntent(activity.intent).filterParam)
         viewModel = ViewModelProvider(activity,
             factory
         ).get(ImageFilterViewModel::class.java)
@@ -119,7 +119,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
         initWithUnit()
 
         mRecyclerViewItemExposeManager = ItemExposeManager(snFilterTitleRv)
-        mRecyclerViewItemExposeManager.setExposeListener(this)
+        mRecyclerViewItemExposeManager.setItemExposeListener(this)
         val linearLayoutManager = LinearLayoutManager(getContext())
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
         snFilterTitleRv.setLayoutManager(linearLayoutManager)
@@ -445,11 +445,11 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
             // An empty or null list is reported as a component error but still applied below,
             // which hides the list, unless updates are blocked.
             if (list.isNullOrEmpty()) {
-                val map = mapOf(
+                val map = linkedMapOf(
                     "errorCode" to "202013",
                     "msg" to "snFilterList组件消费数据错误"
                 )
-                ImageSearchErrorReporter.instance.reportChildComponentInvalid(map)
+                ImageSearchErrorReporter.reportChildComponentInvalid(map)
             }
             // While the view model blocks updates, incoming lists are dropped entirely, not
             // queued.
