@@ -126,7 +126,7 @@ class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
             // Replaces the whole list on each emission rather than appending, so a repeated
             // emission never duplicates rows.
             adapter.data.clear()
-            adapter.getData().addAll(components)
+            adapter.data.addAll(components)
             adapter.notifyDataSetChanged()
             // Runs after the adapter holds the new data; the adapter is passed along so rows can
             // refresh once their templates arrive.

@@ -304,8 +304,8 @@ class ISBottomFragment : Fragment(), ISearchListView {
             if (it is ListDataWrapper.Refresh || it is ListDataWrapper.MainData) {
                 // 列表刷新 上划到顶部
                 backToTopAction()
-                adapter.getData().clear()
-                adapter.getData().addAll(data)
+                adapter.data.clear()
+                adapter.data.addAll(data)
                 adapter.notifyDataSetChanged()
                 if (it is ListDataWrapper.MainData) {
                     // Expanding is posted so it runs after the data change has been laid out, and
@@ -315,8 +315,8 @@ class ISBottomFragment : Fragment(), ISearchListView {
                     }
                 }
             } else {
-                val positionStart = adapter.getData().size
-                adapter.getData().addAll(data)
+                val positionStart = adapter.data.size
+                adapter.data.addAll(data)
                 // 列表追加
                 adapter.notifyItemRangeInserted(positionStart, data.size)
             }
