@@ -1317,16 +1317,16 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
     }
 
     private fun attachPagerProp() {
-        val pageList = if ((mNestedContainerManager == null || mNestedContainerManager!!.pagerManager == null)) null else mNestedContainerManager!!.pagerManager.pageList
+        val pageList = if ((mNestedContainerManager == null || mNestedContainerManager!!.pagerManager == null)) null else mNestedContainerManager!!.pagerManager.getPageList()
         if (pageList == null || pageList.isEmpty()) {
             return
         }
         // Stays 0 when no page key matches mSelectedTabKey, so the first tab is selected; if
         // several pages match, the last one wins.
         var index = 0
-        for (i in 0 until mNestedContainerManager!!.pagerManager.pageList.size) {
+        for (i in 0 until mNestedContainerManager!!.pagerManager.getPageList().size) {
             val basePage: BasePage =
-                mNestedContainerManager!!.pagerManager.pageList[i]
+                mNestedContainerManager!!.pagerManager.getPageList()[i]
             if (basePage is MainPage) {
                 val mainPage = basePage
                 mainPage.setPagerRenderListener(this)
@@ -1762,8 +1762,8 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
         // Detach this fragment from every MainPage so no page keeps a render-listener reference to
         // it once the view is gone; this throws if the nested manager or its pager manager is
         // null.
-        for (i in 0 until mNestedContainerManager?.pagerManager!!.pageList.size) {
-            val basePage = mNestedContainerManager?.pagerManager!!.pageList[i] as BasePage
+        for (i in 0 until mNestedContainerManager?.pagerManager!!.getPageList().size) {
+            val basePage = mNestedContainerManager?.pagerManager!!.getPageList()[i] as BasePage
             if (basePage is MainPage) {
                 basePage.setPagerRenderListener(null)
             }

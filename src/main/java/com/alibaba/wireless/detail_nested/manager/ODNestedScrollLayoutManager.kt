@@ -101,9 +101,8 @@ class ODNestedScrollLayoutManager {
 
     }
 
-    fun getPagerManager(): PageManager {
-        return mPagerManager
-    }
+    val pagerManager: PageManager
+        get() = mPagerManager
 
 
     fun renderView() {
