@@ -92,8 +92,8 @@ class OfferDetailFlowActivity : BaseLimitCountActivity(), IOfferDetailStatusView
         overridePendingTransition(0, 0)
         animationLayout = findViewById<View>(R.id.animationView) as ODAnimationLayout
         var parentFrame: FrameLayout = findViewById<View>(R.id.parent_frame) as FrameLayout
-        animationLayout?.parentFrameLayout = parentFrame
-        animationLayout?.currentFragment = mCurrentFragment
+        animationLayout?.setParentFrameLayout(parentFrame)
+        animationLayout?.setCurrentFragment(mCurrentFragment)
         animationLayout?.initAnimation()
     }
 
@@ -244,11 +244,11 @@ class OfferDetailFlowActivity : BaseLimitCountActivity(), IOfferDetailStatusView
     }
 
     override fun getAddCartCallBack(): TradeService.Callback? {
-        return mCurrentFragment?.getTradeOperateProvider()?.getAddCartCallBack()
+        return mCurrentFragment?.tradeOperateProvider?.getAddCartCallBack()
     }
 
     override fun getOrderCallBack(): TradeService.Callback? {
-        return mCurrentFragment?.getTradeOperateProvider()?.getOrderCallBack()
+        return mCurrentFragment?.tradeOperateProvider?.getOrderCallBack()
     }
 
     override fun getFavBOV2(): FavBOV2? {
@@ -268,7 +268,7 @@ class OfferDetailFlowActivity : BaseLimitCountActivity(), IOfferDetailStatusView
     }
 
     fun getIpvId(): String? {
-        return mCurrentFragment?.getIpvId()
+        return mCurrentFragment?.ipvId
     }
 
     private inline fun <reified T> proxyOf(): T {
@@ -298,7 +298,7 @@ class OfferDetailFlowActivity : BaseLimitCountActivity(), IOfferDetailStatusView
      */
     override fun getBgPageUtArgs(): HashMap<String, String> {
         return if (mCurrentFragment != null) {
-            mCurrentFragment!!.getBgPageUtArgs()
+            mCurrentFragment!!.bgPageUtArgs
         } else {
             HashMap()
         }

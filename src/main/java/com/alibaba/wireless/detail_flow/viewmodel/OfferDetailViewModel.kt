@@ -44,7 +44,7 @@ class OfferDetailViewModel(prefetchTaskId: Int) : ViewModel() {
             loadFinish()
             // No-data and failure report under the same exception key and differ only in the sop
             // message.
-            ExceptionReportUtil.reportException("OD.NETWORK.FAIL", HashMap<String?, String?>(), "")
+            ExceptionReportUtil.reportException("OD.NETWORK.FAIL", HashMap<String, Any>(), "")
             OTReporter.getInstance()
                     .sopReport(null, "96", "OD主接口无数据：mtop.1688.wosc.queryWirelessOfferDetail")
         }
@@ -52,7 +52,7 @@ class OfferDetailViewModel(prefetchTaskId: Int) : ViewModel() {
         override fun onFaile(errorCode: String?, errorMsg: String?) {
             offerDetailError.postValue(OfferDetailError(2, errorCode, errorMsg))
             loadFinish()
-            ExceptionReportUtil.reportException("OD.NETWORK.FAIL", HashMap<String?, String?>(), "")
+            ExceptionReportUtil.reportException("OD.NETWORK.FAIL", HashMap<String, Any>(), "")
             OTReporter.getInstance()
                     .sopReport(null, "96", "OD主接口失败：mtop.1688.wosc.queryWirelessOfferDetail")
         }
@@ -83,9 +83,9 @@ class OfferDetailViewModel(prefetchTaskId: Int) : ViewModel() {
      * The callback above reads mRequestTask only when it runs, so it must not be invoked before
      * this line initialises it.
      */
-    private val mRequestTask = OfferDetailRequestTask(prefetchTaskId, mRequestCallback)
+    private val mRequestTask: OfferDetailRequestTask = OfferDetailRequestTask(prefetchTaskId, mRequestCallback)
 
-    private var wtod: Boolean = false
+    var wtod: Boolean = false
 
     fun init(params: OfferDetailParams) {
         mParams = params
@@ -94,13 +94,8 @@ class OfferDetailViewModel(prefetchTaskId: Int) : ViewModel() {
         mLastLoginUserId = LoginStorage.getInstance().userId ?: ""
     }
 
-    fun setWtod(wtod: Boolean) {
-        this.wtod = wtod
-    }
-
-    fun getWtod() = wtod
-
-    fun getOfferDetailParams(): OfferDetailParams {
+    val offerDetailParams: OfferDetailParams
+        get() {
         val params = mParams
         if (params == null) {
             // Throws if called before init or after onCleared.
@@ -128,7 +123,7 @@ class OfferDetailViewModel(prefetchTaskId: Int) : ViewModel() {
         // Without params, set by init and cleared by onCleared, requests are silently skipped.
         if (params != null) {
             // Only loadData allows prefetch. Both reload paths force a fresh request.
-            mRequestTask.setNeedPrefetch(!isReload)
+            mRequestTask.needPrefetch = !isReload
             mNeedShowLoading = showLoading
             mOfferDetailDataRepo.requestData(transferRequestParams(params), mRequestTask)
         }
@@ -156,8 +151,8 @@ class OfferDetailViewModel(prefetchTaskId: Int) : ViewModel() {
         loading.postValue(false)
     }
 
-    private fun transferRequestParams(odParams: OfferDetailParams): MutableMap<String, String?> {
-        val params = HashMap<String, String?>()
+    private fun transferRequestParams(odParams: OfferDetailParams): MutableMap<String, String> {
+        val params = HashMap<String, String>()
         // offerId
         odParams.offerId?.let {
             if (it.isNotBlank()) {

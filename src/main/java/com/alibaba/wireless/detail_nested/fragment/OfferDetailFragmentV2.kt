@@ -330,7 +330,13 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
             ?.service(IFloatVideoManager::class.java)
             ?.createFloatView(activity, mLiveFloatWindow, map)
             ?.setVideoEvent(object : IVideoEventListener {
-                override fun onVideoClose() {
+                override fun onSuccess(message: String?) {}
+
+                override fun onError() {
+                    onVideoClose()
+                }
+
+                fun onVideoClose() {
                     // Cleared when the user closes the floating video, so hasFloatVideo only
                     // reflects a window that is still open.
                     hasFloatVideo = false
@@ -607,7 +613,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
         // Components inside the assemble layout get the fragment's own bus, so their events reach
         // this fragment through mBus.
         if (layout is CommonAssembleFeature) {
-            layout.eventBus = mBus
+            layout.setEventBus(mBus)
         }
         WVEventService.getInstance().addEventListener(this)
         // The guess refresh is posted last, after every listener here is registered.
@@ -636,7 +642,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
         mNestedContainer?.apply {
             // The callback fires with the current item position. Reaching position 1 starts the
             // feed list load, and the tab selection follows every position change.
-            scrollListener = { currentItemPosition: Int ->
+            scrollListener = ODNestedScrollLayout.IScrollListener { currentItemPosition: Int ->
                 if (1 == currentItemPosition) {
                     mNestedContainerManager?.startLoadFeedList()
                 }
@@ -732,7 +738,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
             return
         }
         mNavBarMode = "normal"
-        if (OfferDetailFlowActivity.Companion.is_24V1()) {
+        if (OfferDetailFlowActivity.Companion.is_24V1) {
             mOdTitleBar?.setBackViewImageResource(R.drawable.detail_title_back_24v1_normal)
             mOdTitleBar?.setMoreBtnBackGround(R.drawable.detail_title_more_24v1_normal)
             mHeaderViewBg?.setBackgroundColor(Color.parseColor("#f5f5f5"))
@@ -762,7 +768,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
 
     private fun transNavBar() {
         mNavBarMode = "trans"
-        if (OfferDetailFlowActivity.Companion.is_24V1()) {
+        if (OfferDetailFlowActivity.Companion.is_24V1) {
             mOdTitleBar?.setBackViewImageResource(R.drawable.detail_title_back_24v1)
             mOdTitleBar?.setMoreBtnBackGround(R.drawable.detail_title_more_24v1)
         } else {
@@ -905,7 +911,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
             mUrlParamsForRequest.putAll(urlParams)
         }
         mSearchKeyword = params.searchKeyword
-        setMUrlFromIntent(params.navUrl)
+        mUrlFromIntent = params.navUrl
         mSelectedTabKey = params.tab
     }
 
@@ -927,7 +933,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
         if (!mOfferId.isNullOrBlank()) {
             map["offerId"] = mOfferId.toString()
         }
-        val mAliMemberService = ServiceManager.get(AliMemberService::class.java)
+        val mAliMemberService = ServiceManager.get<AliMemberService>(AliMemberService::class.java)
         if (!TextUtils.isEmpty(mAliMemberService.userId)) {
                 map["userId"] = mAliMemberService.userId
         }
@@ -1027,7 +1033,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
             activity?.finish()
             return
         }
-        mNestedContainerManager?.data = offerDetailData
+        mNestedContainerManager?.setData(offerDetailData)
         // Static flag shared through OfferDetailFlowActivity; any missing JSON level yields false.
         // It must be set before setupNavBarWithData and the 24V1 branch below read it.
         OfferDetailFlowActivity.is_24V1 =
@@ -1205,7 +1211,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
                     }
                 }, object : ODAIManager.OnAIMoveListener {
                     //坐标移动判断是否要关闭AI
-                    override fun onAIMove(yValue: Float, moveType: String?, config: JSONObject?) {
+                    override fun onAIMove(yValue: Float, moveType: String, config: JSONObject?) {
                         relAIClose?.visibility = View.VISIBLE
                         // The view counts as over the close area once yValue plus 42dp reaches the
                         // close area's top.
@@ -1371,7 +1377,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
         // Falls back to 48dp when there is no tab layout; the 24V1 style below always forces 36dp.
         var tabLayoutHeight = if (mTabLayout == null) DisplayUtil.dipToPixel(48f)
         else mTabLayout!!.height
-        if (OfferDetailFlowActivity.is_24V1()) {
+        if (OfferDetailFlowActivity.is_24V1) {
             tabLayoutHeight = DisplayUtil.dipToPixel(36f)
             mTabLayout?.use24v1Style()
             mTabLayout?.apply {
@@ -1568,7 +1574,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
     private fun reloadData() {
         mViewModel.offerDetailParams.scene = mScene
         mViewModel.offerDetailParams.sceneFrom = mSceneFrom
-        mViewModel.offerDetailParams.setUrlParams(mUrlParamsForRequest)
+        mViewModel.offerDetailParams.urlParams = mUrlParamsForRequest
         mViewModel.reloadData(false)
         backToTop(false)
     }
@@ -1599,7 +1605,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
         mSceneFrom = sceneFrom
         mTitleAnimProcessor?.reset()
         // Clears sk so the scene-change request does not carry over the previous one.
-        mViewModel.offerDetailParams.setSk("")
+        mViewModel.offerDetailParams.sk = ""
         reloadData()
     }
 
@@ -1845,7 +1851,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
                 DetailUTHelper.commitExposureOnceEvent(it.context, "a262eq.8239380.to_top.0", "a262eq.8239380.to_top.0", true)
             }
             // The footprint view stays hidden while the AI entry is showing.
-            if (AIManager == null || !AIManager!!.isAIShow) {
+            if (AIManager == null || !AIManager!!.isAIShow()) {
                 mFootprintView?.visibility = View.VISIBLE
             }
             mShopOrder?.visibility = View.GONE
@@ -1867,7 +1873,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
         } else {
             checkBackToTopPosition()
             mBackToTopView?.visibility = View.VISIBLE
-            if (AIManager == null || !AIManager!!.isAIShow) {
+            if (AIManager == null || !AIManager!!.isAIShow()) {
                 mFootprintView?.visibility = View.VISIBLE
             }
             mShopOrder?.visibility = View.GONE
@@ -1909,7 +1915,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
     private fun checkBackToTopPosition() {
         // The 170 dp bottom margin is applied only while the AI entry is showing. Otherwise the
         // margin is left unchanged.
-        if (AIManager != null && AIManager!!.isAIShow) {
+        if (AIManager != null && AIManager!!.isAIShow()) {
             val params: RelativeLayout.LayoutParams? = mBackToTopView?.layoutParams as RelativeLayout.LayoutParams?
             params?.bottomMargin = DisplayUtil.dipToPixel(170f)
             mBackToTopView?.layoutParams = params
@@ -1917,7 +1923,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
     }
 
     private fun checkShopBtnPosition() {
-        if (AIManager != null && AIManager!!.isAIShow) {
+        if (AIManager != null && AIManager!!.isAIShow()) {
             val params: RelativeLayout.LayoutParams? = mShopOrder?.layoutParams as RelativeLayout.LayoutParams?
             params?.bottomMargin = DisplayUtil.dipToPixel(170f)
             mShopOrder?.layoutParams = params
@@ -2109,7 +2115,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
             val show = event.actionType == 1
             mBackToTopView?.visibility = if (show) View.VISIBLE else View.GONE
 
-            val isAIShow = AIManager?.isAIShow ?: false
+            val isAIShow = AIManager?.isAIShow() ?: false
 
             // The footprint entry shows with back-to-top only while the AI entry is hidden.
             mFootprintView?.visibility = if (show && !isAIShow) View.VISIBLE else View.GONE
@@ -2136,8 +2142,8 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
             if (currentContext == this.activity) {
                 val skuService = CommonSkuService.Builder().with(currentContext)
                         .forOfferId(getOfferId())
-                        .withAddCartCallback(getTradeOperateProvider()?.addCartCallBack)
-                        .withOrderCallback(getTradeOperateProvider()?.orderCallBack)
+                        .withAddCartCallback(tradeOperateProvider?.addCartCallBack)
+                        .withOrderCallback(tradeOperateProvider?.orderCallBack)
                         .withJsonData(PageDataCache.getInstance().getOfferJson(getOfferId()))
                         .withActionBtnType("custom")
                         .withScene(getOfferDetailData()!!.tempModel.selectedScene)
@@ -2416,7 +2422,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
         get() {
             // Returns the first page that implements TradeOperateProvider, or null when there is
             // no manager or no pages.
-            val pageList = mNestedContainerManager?.pagerManager?.pageList
+            val pageList = mNestedContainerManager?.pagerManager?.getPageList()
             if (!pageList.isNullOrEmpty()) {
                 for (page in pageList) {
                     if (page is TradeOperateProvider) {
@@ -2429,7 +2435,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
 
     override fun findAdditionalComponent(componentName: String?): View? {
         var retView: View? = null
-        val pageList = mNestedContainerManager?.pagerManager?.pageList
+        val pageList = mNestedContainerManager?.pagerManager?.getPageList()
         if (!pageList.isNullOrEmpty()) {
             // Only the first MainPage is asked; the result is null if it is absent.
             for (page in pageList) {
@@ -2542,7 +2548,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
                 dataTrackWhenPagerChange(targetTabKey, userClickFlag)
             }
             // The tab text is restyled on every selection, whether or not the page changed above.
-            if (OfferDetailFlowActivity.is_24V1() && mTabLayout != null) {
+            if (OfferDetailFlowActivity.is_24V1 && mTabLayout != null) {
                 mTabLayout!!.updateTabTextView(tab, true)
             }
         }
@@ -2553,7 +2559,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
                 return
             }
             super.onTabUnselected(tab)
-            if (OfferDetailFlowActivity.is_24V1() && mTabLayout != null) {
+            if (OfferDetailFlowActivity.is_24V1 && mTabLayout != null) {
                 mTabLayout!!.updateTabTextView(tab, false)
             }
         }
