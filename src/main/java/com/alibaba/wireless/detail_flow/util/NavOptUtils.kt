@@ -44,16 +44,16 @@ object NavOptUtils {
                 when (type) {
                     "GC" -> {
                         doDelayGC()
-                        ODPerformanceMonitor.getInstance().optMethod = "GC"
+                        ODPerformanceMonitor.getInstance().setOptMethod("GC")
                     }
                     "JIT" -> {
                         doDelayJit()
-                        ODPerformanceMonitor.getInstance().optMethod = "JIT"
+                        ODPerformanceMonitor.getInstance().setOptMethod("JIT")
                     }
                     "ALL" -> {
                         doDelayGC()
                         doDelayJit()
-                        ODPerformanceMonitor.getInstance().optMethod = "ALL"
+                        ODPerformanceMonitor.getInstance().setOptMethod("ALL")
                     }
                 }
             }

@@ -107,7 +107,7 @@ class WTODDataManager(activity: Activity?){
         // happens.
         if (isNewWTOD(floatView?.context)) {
             floatView?.visibility = View.VISIBLE
-            val imageService = ServiceManager.get(ImageService::class.java)
+            val imageService = ServiceManager.get<ImageService>(ImageService::class.java)
 
             floatView?.setOnClickListener {
                 jumpToBottomPricePage(it.context)

@@ -11,10 +11,11 @@ import androidx.core.view.NestedScrollingChild
 import androidx.core.view.NestedScrollingChildHelper
 import androidx.core.view.ViewCompat
 import com.alibaba.wireless.detail.widget.MyWebViewClient
-import com.alibaba.wireless.detail_nested.nestedHelper.ChildLinkageEvent
-import com.alibaba.wireless.detail_nested.nestedHelper.ILinkageScroll
-import com.alibaba.wireless.detail_nested.nestedHelper.LinkageScrollHandler
-import com.alibaba.wireless.detail_nested.nestedHelper.PosIndicator
+import app.gesture.SwipeTracker
+import com.alibaba.wireless.detail_ng.components.nestedview.ODNestedScrollLayout
+import com.alibaba.wireless.detail_ng.components.nestedview.nestedHelper.ChildLinkageEvent
+import com.alibaba.wireless.detail_ng.components.nestedview.nestedHelper.ILinkageScroll
+import com.alibaba.wireless.detail_ng.components.nestedview.nestedHelper.LinkageScrollHandler
 import com.alibaba.wireless.zenlarex.web.AliWebView
 
 /**
@@ -37,7 +38,7 @@ class ODWebView : AliWebView, ILinkageScroll, NestedScrollingChild {
     private val mChildHelper = NestedScrollingChildHelper(this)
 
     //位移管理
-    private val mPosIndicator = PosIndicator(false)
+    private val mPosIndicator = SwipeTracker()
 
     private var mMaximumVelocity = 0
     private var mMinimumVelocity = 0
@@ -129,8 +130,8 @@ class ODWebView : AliWebView, ILinkageScroll, NestedScrollingChild {
         return mWebView.view.canScrollVertically(direction)
     }
 
-    override fun coreOnScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
-        super.coreOnScrollChanged(l, t, oldl, oldt)
+    override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
+        super.onScrollChanged(l, t, oldl, oldt)
         //滚动到底部或顶部时通知外部联动事件
         if (!canScrollVertically(MOVE_UP) || isScrollToBottom)
             mLinkageEvent?.onContentScrollToBottom(this)
@@ -156,14 +157,14 @@ class ODWebView : AliWebView, ILinkageScroll, NestedScrollingChild {
                 if (mPosIndicator.isDragging) {
                     // The drag offset is negated into a scroll delta. If the parent consumes it,
                     // the event becomes a cancel so the page does not scroll at the same time.
-                    if (dispatchNestedPreScroll(0, -mPosIndicator.offsetY.toInt(), mScrollConsumed, null)) {
+                    if (dispatchNestedPreScroll(0, -mPosIndicator.scrollOffset.toInt(), mScrollConsumed, null)) {
                         event.action = MotionEvent.ACTION_CANCEL
                     }
                 }
                 return super.coreDispatchTouchEvent(event)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                mPosIndicator.onRelease(x, y)
+                mPosIndicator.onUp(x, y)
                 //根据速度执行惯性滚动
                 val parent = this.parent as ODNestedScrollLayout
                 val velocityY = parent.mVelocityTracker.yVelocity.toInt()
