@@ -34,7 +34,7 @@ class OfferDetailTracker {
          * @param args Map内容
          */
         @JvmStatic
-        fun trackClickWithArgs(context: Context?, arg1: String, args: HashMap<String, String>?) {
+        fun trackClickWithArgs(context: Context?, arg1: String, args: MutableMap<String, String>?) {
             sendTrack(context, 2101, arg1, args)
         }
 

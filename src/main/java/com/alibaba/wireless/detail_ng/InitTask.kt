@@ -77,29 +77,29 @@ object InitTask {
         // value.
         ComponentRenderer.dxRenderer.register(
             Constant.OFFER_DETAIL_BIZ,
-            identify = -701332810196236025L,
-            builder = DXAMOfferDetailCirculationViewWidgetNode.Builder()
+            viewIdentifier = -701332810196236025L,
+            dxWidgetNodeBuilder = DXAMOfferDetailCirculationViewWidgetNode.Builder()
         )
         ComponentRenderer.dxRenderer.register(
             Constant.OFFER_DETAIL_BIZ,
-            identify = -1678120765453275306L,
-            builder = DXAMOfferDetailNewCountDownViewWidgetNode.Builder()
+            viewIdentifier = -1678120765453275306L,
+            dxWidgetNodeBuilder = DXAMOfferDetailNewCountDownViewWidgetNode.Builder()
         )
         ComponentRenderer.dxRenderer.register(
             Constant.OFFER_DETAIL_BIZ,
-            identify = -5198430280522388183L,
-            builder = DXAMOfferDetailCountDownViewWidgetNode.Builder()
+            viewIdentifier = -5198430280522388183L,
+            dxWidgetNodeBuilder = DXAMOfferDetailCountDownViewWidgetNode.Builder()
         )
         // cbuODSearchBar
         ComponentRenderer.dxRenderer.register(
             Constant.OFFER_DETAIL_BIZ,
-            identify = 1044152192220622054L,
-            builder = DXCBUODSearchBarWidgetNode.Builder()
+            viewIdentifier = 1044152192220622054L,
+            dxWidgetNodeBuilder = DXCBUODSearchBarWidgetNode.Builder()
         )
         ComponentRenderer.dxRenderer.register(
             Constant.OFFER_DETAIL_BIZ,
-            identify = -1733130019063237410L,
-            builder = DXCBUODPriceFrameLayoutWidgetNode.Builder()
+            viewIdentifier = -1733130019063237410L,
+            dxWidgetNodeBuilder = DXCBUODPriceFrameLayoutWidgetNode.Builder()
         )
     }
 
@@ -115,13 +115,13 @@ object InitTask {
             return
         }
         // 打开全局弹窗
-        ComponentRenderer.dxRenderer.register(Constant.OFFER_DETAIL_BIZ, identify = 4511966838310724996L, builder = OdOpenPopupAbility.Builder())
+        ComponentRenderer.dxRenderer.register(Constant.OFFER_DETAIL_BIZ, atomicEventKey = 4511966838310724996L, baseAbility = OdOpenPopupAbility.Builder())
 
         // 缓存组件信息（需要后台更新的组件信息）
-        ComponentRenderer.dxRenderer.register(Constant.OFFER_DETAIL_BIZ, identify = -1497547388414138136L, builder = OdCacheComponentDataAbility.Builder())
+        ComponentRenderer.dxRenderer.register(Constant.OFFER_DETAIL_BIZ, atomicEventKey = -1497547388414138136L, baseAbility = OdCacheComponentDataAbility.Builder())
 
         // 关闭底部浮层
-        ComponentRenderer.dxRenderer.register(Constant.OFFER_DETAIL_BIZ, identify = -1393148583615896347L, builder = OdCloseBottomFloatViewAbility.Builder())
+        ComponentRenderer.dxRenderer.register(Constant.OFFER_DETAIL_BIZ, atomicEventKey = -1393148583615896347L, baseAbility = OdCloseBottomFloatViewAbility.Builder())
     }
 
     /**
@@ -134,9 +134,9 @@ object InitTask {
             return
         }
         // Event handlers use the handler overload of register, with the same business key.
-        ComponentRenderer.dxRenderer.register(Constant.OFFER_DETAIL_BIZ, identify = -7883299870771909010L, handler = DXOd_open_discount_popEventHandler())
-        ComponentRenderer.dxRenderer.register(Constant.OFFER_DETAIL_BIZ, identify = 470068287850265528L, handler = DXOd_share_clickEventHandler())
-        ComponentRenderer.dxRenderer.register(Constant.OFFER_DETAIL_BIZ, identify = -6028887072921989336L, handler = DXOd_open_sku_eventEventHandler())
+        ComponentRenderer.dxRenderer.register(Constant.OFFER_DETAIL_BIZ, eventIdentifier = -7883299870771909010L, eventHandler = DXOd_open_discount_popEventHandler())
+        ComponentRenderer.dxRenderer.register(Constant.OFFER_DETAIL_BIZ, eventIdentifier = 470068287850265528L, eventHandler = DXOd_share_clickEventHandler())
+        ComponentRenderer.dxRenderer.register(Constant.OFFER_DETAIL_BIZ, eventIdentifier = -6028887072921989336L, eventHandler = DXOd_open_sku_eventEventHandler())
 
     }
 
@@ -150,7 +150,7 @@ object InitTask {
             return
         }
         // The data parser uses the parser overload of register under OFFER_DETAIL_BIZ.
-        ComponentRenderer.dxRenderer.register(Constant.OFFER_DETAIL_BIZ, identify = 2766065286643413689L, parser = DXDataParserODGetStatusBarHeight())
+        ComponentRenderer.dxRenderer.register(Constant.OFFER_DETAIL_BIZ, parserIdentifier = 2766065286643413689L, dxDataParser = DXDataParserODGetStatusBarHeight())
     }
 
 }

@@ -25,11 +25,12 @@ import com.alibaba.wireless.detail_ng.performance.ViewInflater
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo
 import com.alibaba.wireless.util.DensityUtil2
 import app.detail3.AppHolder
+import com.alibaba.wireless.detail_ng.Constant
 import logging.GlobalFlags
 
 class ODBannerArea : ConstraintLayout, INativeComponent {
     private var lastBigImgRatio = 1.0f
-    private var blurHeight: Int = AppHolder.defaultBlurHeight();
+    private var blurHeight: Int = Constant.DEFAULT_BLUR_HEIGHT;
     private var bannerView: MediaPageViewV2? = null
     private var industryShapeView: IndustryShapeView? = null
     private var shapeView: ShapeView? = null
@@ -171,7 +172,7 @@ class ODBannerArea : ConstraintLayout, INativeComponent {
         if (imageModel.getSkuNames() == null && imageModel.getSkuImages() != null && imageModel.getSkuImages().size > 1 && !imageModel.isPrivacy) {
             shapeView?.visibility = View.VISIBLE
             shapeView?.setData(imageModel)
-            shapeHeight = AppHolder.shapeViewHeight()
+            shapeHeight = Constant.SHAPE_HEIGHT
             if (isRealData()) {
                 shapeView?.commitExposureEvent()
             }
@@ -183,7 +184,7 @@ class ODBannerArea : ConstraintLayout, INativeComponent {
         if (imageModel.getSkuNames() != null && imageModel.getSkuNames().size > 1 && !imageModel.isPrivacy) {
             industryShapeView?.visibility = View.VISIBLE
             industryShapeView?.setData(imageModel)
-            shapeHeight = AppHolder.industryShapeViewHeight()
+            shapeHeight = Constant.INDUSTRY_SHAPE_HEIGHT
             if (isRealData()) {
                 industryShapeView?.commitExposureEvent()
             }
@@ -195,8 +196,8 @@ class ODBannerArea : ConstraintLayout, INativeComponent {
             titleView?.visibility = View.VISIBLE
             // The blur area height follows the measured title, so it is recomputed after each
             // measure and the layout is touched only when the sum changes.
-            titleView?.setMeasureCallback { height ->
-                val totalHeight = height + shapeHeight + AppHolder.blurExtraHeight();
+            titleView?.measureCallback = { height: Int ->
+                val totalHeight = height + shapeHeight + Constant.BLUR_PADDING_HEIGHT;
                 if (totalHeight != blurHeight) {
                     blurHeight = totalHeight
                     bannerView?.setBlurHeight(blurHeight)

@@ -171,12 +171,12 @@ class ODMutableTabLayout : FrameLayout {
         // 5, sku 3, the groups start at 0, 1 and 6.
         mainList.forEachIndexed { index, info ->
             val tabView = ODMutableTabView(context)
-            tabView.setWithBrackets(withBrackets)
-            tabView.setTotalSum(info.tabSize)
-            tabView.setWithNumber(info.withNumber)
-            tabView.setTagDesc(info.tabName)
+            tabView.withBrackets = withBrackets
+            tabView.totalSum = info.tabSize
+            tabView.withNumber = info.withNumber
+            tabView.tagDesc = info.tabName
             tabView.setTextSize(info.textSize)
-            tabView.setFirstIndexInGroup(startPosition)
+            tabView.firstIndexInGroup = startPosition
             tabView.setOnClickListener(View.OnClickListener {
                 // A click on the group that is already active does nothing. This keeps the
                 // listener and the click tracking from firing again for the same tab.
@@ -187,7 +187,7 @@ class ODMutableTabLayout : FrameLayout {
                 // Marks the next navigation event as a click rather than a swipe.
                 // trackNavigationClick reads this flag and then resets it.
                 changeFromClick = true
-                tabLayoutListener?.onTabLayoutClick(tabView.getFirstIndexInGroup(), index, info.tabKey)
+                tabLayoutListener?.onTabLayoutClick(tabView.firstIndexInGroup, index, info.tabKey)
                 val argsMap = hashMapOf<String, String>()
                 argsMap["desc"] = info.tabName
                 argsMap["offer_id"] = offerId
@@ -254,7 +254,7 @@ class ODMutableTabLayout : FrameLayout {
         list.forEach {
             // Only groups that have items are exposed, which matches the groups that get a view.
             if (it.tabSize != 0) {
-                val argsMap = hashMapOf<String, Any>()
+                val argsMap = hashMapOf<String, String>()
                 argsMap["offer_id"] = offerKey
                 OfferDetailTracker.trackExposeWithArgs(context, "/1688.od_offerdetail.mainpic." + it.tabKey, argsMap)
             }

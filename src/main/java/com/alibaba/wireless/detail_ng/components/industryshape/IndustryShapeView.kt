@@ -150,7 +150,7 @@ class IndustryShapeView : FrameLayout {
             // banner event above is posted either way.
             if (activity is DetailContextProvider) {
                 val detailContext = (activity as DetailContextProvider).detailContext!!
-                val urlPrefix = detailContext.urlPrefix
+                val urlPrefix = detailContext.getUrlPrefix()
 
                 val params: MutableMap<String, String?> = HashMap()
                 params["spm-cnt"] = urlPrefix + "sku_title.sku"
@@ -160,7 +160,7 @@ class IndustryShapeView : FrameLayout {
                 OfferDetailTracker.trackClickWithArgs(
                     trackContext,
                     "/1688.od_offerdetail.sku_title.sku",
-                    params,
+                    params as MutableMap<String, String>,
                 )
             }
             model.isSelect = true
@@ -199,7 +199,7 @@ class IndustryShapeView : FrameLayout {
             return
         }
         val detailContext = (activity as DetailContextProvider).detailContext!!
-        val urlPrefix = detailContext.urlPrefix
+        val urlPrefix = detailContext.getUrlPrefix()
         QuickOrderHelper.showSkuOrderPopup(detailContext, "custom", urlPrefix + "sku_title.call_sku")
         val params = HashMap<String, String>()
         params["spm-cnt"] = urlPrefix + "sku_title.call_sku"

@@ -82,7 +82,7 @@ open class ODTitleView : FrameLayout {
                     trackParams["business"] = offerTitleData?.trackInfoList.toString()
                 }
             trackParams["spm-cnt"] = "a262eq.8239380/24V2.title.0"
-            OfferDetailTracker.commitClickEvent(context, "/1688.od_offerdetail.title", trackParams)
+            OfferDetailTracker.trackClickWithArgs(context, "/1688.od_offerdetail.title", trackParams as MutableMap<String, String>)
 
             val title = offerTitleData
             if (!TextUtils.isEmpty(title?.title) && !TextUtils.isEmpty(offerId)) {
@@ -112,7 +112,7 @@ open class ODTitleView : FrameLayout {
 
         if (swiperView == null) {
             swiperView = MarqueeTimerContainer(context)
-            swiperView?.timeInterval = 3000
+            swiperView?.setTimeInterval(3000)
             val lp = LinearLayout.LayoutParams(DensityUtil2.dipToPx(100f), LinearLayout.LayoutParams.WRAP_CONTENT)
             lp.gravity = Gravity.TOP or Gravity.RIGHT
             marqueeContainer?.addView(swiperView, lp)
@@ -230,7 +230,7 @@ open class ODTitleView : FrameLayout {
         val ss = SpannableString("  ")
         val span = UrlImageSpan(AppUtil.getApplication(), tagUrl, DensityUtil2.dipToPx(14f), view)
         // 设置标题图片回调
-        span.setCallback {
+        span.imageListener = UrlImageSpan.ImageListener {
             measureFakeText()
             setText(titleText)
         }
@@ -330,7 +330,7 @@ open class ODTitleView : FrameLayout {
             trackParams["business"] = offerTitleData?.trackInfoList.toString()
         }
         trackParams["spm-cnt"] = "a262eq.8239380/24V2.title.0"
-        OfferDetailTracker.commitExposureEvent(context, "/1688.od_offerdetail.title", trackParams)
+        OfferDetailTracker.trackExposeWithArgs(context, "/1688.od_offerdetail.title", trackParams)
     }
 
     /**
@@ -399,14 +399,14 @@ open class ODTitleView : FrameLayout {
         }
 
         updateMarginToMarqueeContainer()
-        swiperView?.canMarquee = lists.size > 1
+        swiperView?.setCanMarquee(lists.size > 1)
         marqueeAdapter = if (swiperView?.aadpter == null) {
             CirculationAdapter()
         } else {
             swiperView?.aadpter
         }
-        (marqueeAdapter as CirculationAdapter).setItems(lists)
-        swiperView?.marqueeAdapter = marqueeAdapter
+        (marqueeAdapter as CirculationAdapter).setItems(ArrayList(lists))
+        swiperView?.setMarqueeAdapter(marqueeAdapter)
     }
 
     /**

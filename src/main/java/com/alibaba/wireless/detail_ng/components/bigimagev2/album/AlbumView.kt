@@ -307,7 +307,7 @@ class AlbumView : FrameLayout {
         // before a click that reaches the tracking line.
         if (activity is DetailContextProvider) {
             val detailContext = (activity as DetailContextProvider).detailContext
-            val urlPrefix = detailContext!!.urlPrefix
+            val urlPrefix = detailContext!!.getUrlPrefix()
             QuickOrderHelper.showSkuOrderPopup(activity.detailContext, "custom",urlPrefix + "sku_image.call_sku")
             val params: MutableMap<String, String> = HashMap<String, String>()
             params.put("spm-cnt",urlPrefix + "sku_image.call_sku")

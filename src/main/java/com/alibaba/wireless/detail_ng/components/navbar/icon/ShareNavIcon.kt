@@ -110,7 +110,7 @@ class ShareNavIcon(context: Context, data: JSONObject) : BaseNavIcon(context, da
             OfferDetailTracker.trackClickWithArgs(
                context,
                 "/1688.od_offerdetail.head.share",
-                params
+                params as MutableMap<String, String>
             )
 
     }
