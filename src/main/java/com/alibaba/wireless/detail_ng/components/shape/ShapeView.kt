@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.R
-import com.alibaba.wireless.R
 import com.alibaba.wireless.detail_ng.components.bigimage.ChangeBannerItemEvent
 import com.alibaba.wireless.detail_ng.components.bigimage.MainImagerModel
 import com.alibaba.wireless.detail_ng.components.bigimage.PageItem
@@ -169,7 +168,7 @@ class ShapeView : FrameLayout {
                         null
                     }
                     if (activityContext is DetailContextProvider) {
-                        val parentModule = activityContext.detailContext.getSpmPrefix()
+                        val parentModule = activityContext.detailContext.getUrlPrefix()
                         val args = HashMap<String, String>()
                         args["spm-cnt"] = parentModule + "sku_image.pic"
                         args["offer_id"] = mData.offerId
@@ -235,8 +234,8 @@ class ShapeView : FrameLayout {
             if (mData.isHideSku) {
                 return
             }
-            val parentModule = activityContext.detailContext.getSpmPrefix()
-            QuickOrderHelper.instance.showSkuOrderPopup(activityContext.detailContext, "custom", parentModule + "sku_image.call_sku")
+            val parentModule = activityContext.detailContext.getUrlPrefix()
+            QuickOrderHelper.showSkuOrderPopup(activityContext.detailContext, "custom", parentModule + "sku_image.call_sku")
             val params = HashMap<String, String>()
             params["spm-cnt"] = parentModule + "sku_image.call_sku"
             params["offer_id"] = mData.offerId
@@ -280,7 +279,7 @@ class ShapeView : FrameLayout {
         }
         // Events are accepted only while the feature is enabled, after setData has run, for this
         // offer, and with a position inside originList. That check guards the index read below.
-        if (activityContext is DetailContextProvider && activityContext.detailContext.isShapeViewEnabled()
+        if (activityContext is DetailContextProvider && activityContext.detailContext.isResumed()
             && event != null && this::mData.isInitialized && event.key == mData.offerId
             && event.position >= 0 && event.position < originList.size
         ) {

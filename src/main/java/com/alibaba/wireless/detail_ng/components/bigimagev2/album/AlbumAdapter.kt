@@ -25,10 +25,7 @@ class AlbumAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         mData = data
     }
 
-    /**
-     * Compiles only because ItemClickListener is assignable to OnClickListener.
-     */
-    fun setOnClickListener(listener: AlbumView.ItemClickListener) {
+    fun setOnItemClickListener(listener: OnClickListener) {
         this.listener = listener
     }
 
@@ -126,7 +123,7 @@ class AlbumAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val context = holder.itemView.context
             val activity =
                 if (context is Activity) context else (if (context is ContextWrapper && context.baseContext is Activity) context.baseContext as Activity else null)
-            OfferDetailTracker.trackExposeFromObject(it.trackInfo, activity, it.utCustomMap)
+            OfferDetailTracker.trackExposeWithJson("", it.trackInfo, activity, it.utCustomMap)
         }
     }
 }

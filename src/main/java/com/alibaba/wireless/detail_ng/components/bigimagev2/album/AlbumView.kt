@@ -18,7 +18,8 @@ import com.alibaba.wireless.detail_ng.components.bigimagev2.model.BannerItemMode
 import com.alibaba.wireless.detail_ng.components.bigimagev2.model.MediaBannerModel
 import com.alibaba.wireless.detail_ng.components.shape.CenterLayoutManager
 import com.alibaba.wireless.detail_ng.context.DetailContextProvider
-import com.alibaba.wireless.detail_ng.performance.OptimizedLayoutInflater
+import com.alibaba.wireless.detail_ng.performance.ViewInflater
+import com.taobao.uikit.extend.feature.view.TUrlImageView
 import com.alibaba.wireless.roc.component.page.PageContext
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics
 import com.alibaba.wireless.util.DensityUtil
@@ -78,7 +79,7 @@ class AlbumView : FrameLayout {
 
 
     fun init(context: Context?) {
-        OptimizedLayoutInflater(context).inflate(R.layout.od_ng_album_view, this)
+        ViewInflater(context).inflate(R.layout.od_ng_album_view, this)
         // Registration is guarded because init runs from every constructor; destroy must be called
         // to unregister, or the bus keeps this view alive.
         if (!EventBus.getDefault().isRegistered(this)) {
