@@ -155,6 +155,9 @@ class DetailPageState {
     @JvmField
     var enabled: Boolean = true
 
+    /** The view id of the nav bar's search bar; -1 while the page has none. */
+    var searchBarId = -1
+
     /** 是否已销毁 */
     @Volatile
     @JvmField

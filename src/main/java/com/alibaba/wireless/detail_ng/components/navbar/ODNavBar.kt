@@ -131,8 +131,8 @@ class ODNavBar : FrameLayout {
 
     navIconArea = findViewById<View>(R.id.od_nav_icon_area) as FrameLayout
     bigImgTab = findViewById(R.id.tab_layout)
-    val key: String? = PerformanceKeys.getKey()
-    PerformanceUtils.recordDuration(System.currentTimeMillis() - this.navBarCreateStamp, key, "refreshNav")
+    val key: String? = PerformanceKeys.getSessionId()
+    PerformanceUtils.putDurationPerformanceStageValue(key, "refreshNav", System.currentTimeMillis() - this.navBarCreateStamp)
   }
 
   fun commitExposureEvent() {
@@ -146,7 +146,7 @@ class ODNavBar : FrameLayout {
     var offerId: String? = dtxState?.offerKey
     if (offerId != null) {
       val map = HashMap<String, String>()
-      bigImgTab?.setOfferId(offerId)
+      bigImgTab?.offerId = offerId
       map.put("offerId", offerId)
       OfferDetailTracker.trackExposeWithSpm(getContext(), "/1688.od_offerdetail.head.back", "a262eq.8239380/24V2.head.back")
     }
@@ -436,7 +436,7 @@ class ODNavBar : FrameLayout {
           )) as SearchNavigatorMarquee.OnSearchClickListener?
         } else {
           return object : SearchNavigatorMarquee.OnSearchClickListener {
-            override fun onSearchClick(wordData: JSONObject?, word: String?) {
+            override fun onSearchClick(wordData: JSONObject?) {
               trackSearchClick(wordData, spm, navBar, utPageName, pageData)
             }
           }

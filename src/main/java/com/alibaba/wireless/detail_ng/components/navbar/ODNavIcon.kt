@@ -107,7 +107,7 @@ class ODNavIcon(context: Context, cyberContext: CyberContext) : LinearLayout(con
         run forEnd@{
             navBarIconList.forEach { navIcon ->
                 val navItem = navBarItems[i++] as JSONObject
-                if (navIcon.getType() != navItem.getString("type")) {
+                if (navIcon.type != navItem.getString("type")) {
                     isTypeEquals = false
                     return@forEnd
                 }
@@ -127,7 +127,7 @@ class ODNavIcon(context: Context, cyberContext: CyberContext) : LinearLayout(con
             return
         }
         // 设置显示、隐藏
-        val displayMode = navIcon.getData().getString("displayMode")
+        val displayMode = navIcon.data.getString("displayMode")
         if (displayMode.isNullOrEmpty()) {
             // 如果没有配置 displayMode，则设置为显示
             navIcon.visibility = View.VISIBLE

@@ -21,7 +21,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.alibaba.wireless.R
-import com.alibaba.wireless.R
 import com.alibaba.wireless.detail_ng.components.bigimage.MainAdapter
 import com.alibaba.wireless.detail_ng.components.bigimage.PageItem
 import com.alibaba.wireless.detail_ng.lightoff.VideoFrom
@@ -44,8 +43,7 @@ import app.track.OfferDetailTracker
 import state.bean.EnabledState
 import videoplayer.VideoEventListener
 import videoplayer.VideoParams
-import imageloader.ImageLoader2
-import imageloader.ImageLoadRequest
+import com.taobao.phenix.intf.Phenix
 
 import de.greenrobot.event.EventBus
 
@@ -221,13 +219,12 @@ class ReuseVideoView : FrameLayout, IDWVideoLifecycleListener {
             val imageUrl =
                 service!!.optimizeUrl(url, width, height, imageView)
 
-            val request: ImageLoadRequest = ImageLoader2.getInstance()
-                .load(imageUrl)
-            request.config.setBizInfo("od_banner", "30011")
-            request.setAutoRelease(true)
-            request.setPlaceholder(R.drawable.od_ng_big_image_placeholder)
-            request.setBgColor(true)
-            request.downSizeIfLarge(imageView, 1.0f)
+            Phenix.instance().load(imageUrl)
+                .addLoaderExtra("od_banner", "30011")
+                .releasableDrawable(true)
+                .placeholder(R.drawable.od_ng_big_image_placeholder)
+                .scaleFromLarge(true)
+                .into(imageView)
             imageView.setTag(url)
         }
     }
@@ -383,7 +380,7 @@ class ReuseVideoView : FrameLayout, IDWVideoLifecycleListener {
         val sessionId: String = PerformanceKeys.getSessionId()
         val endTime = System.currentTimeMillis()
         val renderTime = endTime - startRenderTime
-        PerformanceUtils.recordDuration(renderTime, sessionId, "playerInit")
+        PerformanceUtils.putDurationPerformanceStageValue(sessionId, "playerInit", renderTime)
 
         initMuteView()
     }
@@ -441,7 +438,7 @@ class ReuseVideoView : FrameLayout, IDWVideoLifecycleListener {
         builder.n(DWInstanceType.VIDEO)
         val startPosition = params.startPosition
         if (startPosition > 0) {
-            builder.Q(startPosition)
+            builder.Q(startPosition.toLong())
         }
         builder.U(DWAspectRatio.DW_FIT_CENTER)
         builder.W(false)

@@ -105,7 +105,7 @@ class CartNavIcon(context: Context, data: JSONObject) : BaseNavIcon(context, dat
         var sk = ""
         if (context is DetailContextProvider) {
             val detailContext = (context as DetailContextProvider).detailContext!!
-            sk = detailContext.sessionKey
+            sk = detailContext.getSessionKey()
         }
         // Only the sessionKey "distribution" or "consign" adds scene=tao. An empty or other key
         // opens the plain cart page.

@@ -134,10 +134,10 @@ class FavorNavIcon(context: Context, data: JSONObject) : BaseNavIcon(context, da
                 favBOV2 = FavBOV2((-1).toLong())
             }
             favBOV2?.favorited = isFavor
-            favorPopUpManager?.favBov = favBOV2
+            favorPopUpManager?.setFavBov(favBOV2)
         }
 
-        val callback = object : FavBOV2.ResonseCallbackV2() {
+        val callback = object : FavBOV2.ResonseCallbackV2 {
             override fun onDone(result: NetResult?) {
                 // Callbacks can arrive after the page is gone, so UI work is skipped unless the
                 // context is a live, non-finishing Activity.

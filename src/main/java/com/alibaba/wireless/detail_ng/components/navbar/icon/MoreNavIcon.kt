@@ -60,7 +60,7 @@ class MoreNavIcon(context: Context, data: JSONObject) : BaseNavIcon(context, dat
                 val model: JSONObject? = state?.model
                 // Each item's click listener receives this callback so that choosing an item
                 // closes the popup.
-                val callback = object : ODUtils.AfterClickCallback() {
+                val callback = object : ODUtils.AfterClickCallback {
                     override fun callback() {
                         popManager?.dismissIfShowing()
                     }
@@ -133,13 +133,13 @@ class MoreNavIcon(context: Context, data: JSONObject) : BaseNavIcon(context, dat
                 // The popup gets the Activity directly or the Activity one wrapper down, and
                 // otherwise null.
                 popManager = PopManager(if (context is Activity) {
-                        context
+                        context as Activity
                     } else if (context is ContextWrapper && (context as ContextWrapper).baseContext is Activity) {
                         (context as ContextWrapper).baseContext as Activity
                     } else {
                         null
                     }
-                ,list)
+                ,ArrayList(list))
             }
         }
 
