@@ -115,30 +115,30 @@ class NestedViewManager(internal val detailContext: DetailPageState) {
         // indexes, so reordering the views changes which section each index selects.
         nestedScrollLayout?.addView(recyclerView)
         nestedScrollLayout?.addView(titleLayout)
-        nestedScrollLayout?.addView(detailContext.nestedhelper!!.containerView)
+        nestedScrollLayout?.addView(detailContext.nestedHelper!!.getContentView())
         nestedScrollLayout?.addView(guessLayout)
         nestedScrollLayout?.addView(recommendLayout)
-        nestedScrollLayout?.userActionListener = { detailContext.helper.refreshTab() }
+        nestedScrollLayout?.setUserActionListener { detailContext.helper.refreshTab() }
         // The offset is 92dp plus the status bar height. For example, at density 3 with a 72px
         // status bar it comes to 276 + 72 = 348px. It is handed to the nested layout here and
         // reused by both list-scroll paths below.
         navBarOffset = DisplayUtil.dipToPixel(92F) + SystemBarDecorator.getStatusBarHeight(nestedScrollLayout!!.context)
-        nestedScrollLayout?.navBarOffset = navBarOffset
-        nestedScrollLayout?.scrollListener = { index ->
+        nestedScrollLayout?.setNavBarOffset(navBarOffset)
+        nestedScrollLayout?.scrollListener = ODNestedScrollLayout.IScrollListener { index ->
             detailContext.helper.selectTab(index)
             scrollListeners.forEach {
                 it.reachChildAtIndex(index)
             }
         }
-        nestedScrollLayout?.scrollInterceptor = NestedScrollInterceptor(this)
+        nestedScrollLayout?.setScrollInterceptor(NestedScrollInterceptor(this))
         // scrollOffset builds up from the dy deltas rather than being read from the view, and it
         // is reset only by scrollToChild(0).
-        nestedScrollLayout?.onScrollListener = { dy, _ ->
+        nestedScrollLayout?.setOnScrollListener { dy, _ ->
             scrollOffset += dy
             dispatchScroll(scrollOffset)
         }
         recyclerView?.addOnScrollListener(NestedScrollListener(this))
-        PerformanceUtils.recordCost(System.currentTimeMillis() - start, PerformanceKeys.getPageKey(), "refreshMS")
+        PerformanceUtils.putDurationPerformanceStageValue(PerformanceKeys.getSessionId(), "refreshMS", System.currentTimeMillis() - start)
     }
 
     private fun createTitleLayout(title: String): LLinearLayout {
@@ -297,7 +297,7 @@ class NestedViewManager(internal val detailContext: DetailPageState) {
             return
         }
         recommendRequested = true
-        detailContext.nestedhelper?.loadUrl(detailUrl!!)
+        detailContext.nestedHelper?.loadUrl(detailUrl!!)
     }
 
     inner class InsertCardAdapterContext(

@@ -8,9 +8,8 @@ import com.alibaba.wireless.detail_ng.performance.ODCriticalTrackHelper
 
 class CalraToViewObserver(private val cyberContext: CyberContext) : EmptyCyberViewLifecycle(cyberContext) {
 
-    override fun getName(): String {
-        return "CalraToViewObserver"
-    }
+    override val name: String
+        get() = "CalraToViewObserver"
 
     override fun onRenderTemplateFinished(template: Template?, renderResult: ViewResultState?) {
         // Only FAIL and FAIL_NOT_READY are tracked. Other states and null are ignored.

@@ -41,7 +41,7 @@ class DXOd_open_sku_eventEventHandler : DXAbsEventHandler() {
         // Activities that do not implement DetailContextProvider get no popup, and the event is
         // silently ignored.
         if (activity is DetailContextProvider) {
-            QuickOrderHelper.instance.showSkuOrderPopup((activity as DetailContextProvider).getDetailContext(), "custom", "")
+            QuickOrderHelper.showSkuOrderPopup((activity as DetailContextProvider).getDetailContext(), "custom", "")
         }
     }
 
