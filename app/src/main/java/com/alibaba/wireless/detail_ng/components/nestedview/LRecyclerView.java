@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.cyber.v2.context.CyberContext;
@@ -97,5 +98,35 @@ public class LRecyclerView extends BelvoZa implements ILinkageScroll {
     @Override
     public void setChildLinkageEvent(ChildLinkageEvent childLinkageEvent) {
         this.mLinkageEvent = childLinkageEvent;
+    }
+
+    /** Below this many px of laid-out items after the last visible one, the end counts as reached. */
+    static final int COMPENSATE_OFFSET = 50;
+
+    /**
+     * True when the list's end is (almost) in view, as RecommendRecyclerView decides it: the last
+     * item is visible, or the laid-out items below the last visible one are shorter together than
+     * COMPENSATE_OFFSET. The nested layout's scroll interceptor then moves to the end instead of the
+     * top.
+     */
+    public boolean isUseVerticalCompensate() {
+        if (!(getLayoutManager() instanceof LinearLayoutManager)) {
+            return false;
+        }
+        LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
+        RecyclerView.Adapter<?> adapter = getAdapter();
+        int lastIndex = adapter != null ? adapter.getItemCount() - 1 : 0;
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
+        if (lastVisible < 0) {
+            return false;
+        }
+        int below = 0;
+        for (int i = lastIndex; i > lastVisible; i--) {
+            View view = layoutManager.findViewByPosition(i);
+            if (view != null) {
+                below += view.getHeight();
+            }
+        }
+        return lastVisible == lastIndex || below < COMPENSATE_OFFSET;
     }
 }
