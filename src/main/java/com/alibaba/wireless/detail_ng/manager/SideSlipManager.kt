@@ -84,7 +84,7 @@ class SideSlipManager(val detailContext: DetailContext) {
         val sideSlipIcon = sideSlipContainer?.findViewById<View>(R.id.side_slip_icon) as? ImageView
         val sideSlipTextView = sideSlipContainer?.findViewById<View>(R.id.side_slip_text) as? TextView
         sideSlipTextView?.text = sideSlipText
-        sideSlipContainer?.radius = 88
+        sideSlipContainer?.setRadius(88)
         sideSlipContainer?.visibility = View.VISIBLE
         sideSlipFrameLayout?.setThreshold(SIDE_SLIP_VALID_THRESHOLD)
         // 0 means not captured yet, so a container whose x really is 0 is read again on each
@@ -178,11 +178,11 @@ class SideSlipManager(val detailContext: DetailContext) {
                 val position = detailContext.mRecyclerView?.getChildAdapterPosition(child) ?: -1
                 var model: Component? = null
                 val adapter = detailContext.mRecyclerView?.getAdapter() as? ListAdapter
-                val size = adapter?.nodeList?.size ?: 0
+                val size = adapter?.getNodeList()?.size ?: 0
                 // Rejects NO_POSITION (-1) and positions beyond nodeList, e.g. while the list is
                 // changing.
                 if (position != -1 && position < size) {
-                    (adapter?.nodeList?.get(position) as? Component)?.let { item -> model = item }
+                    (adapter?.getNodeList()?.get(position) as? Component)?.let { item -> model = item }
                 }
                 return model
             }

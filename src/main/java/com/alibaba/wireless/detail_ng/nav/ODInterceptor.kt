@@ -38,10 +38,10 @@ class ODInterceptor : Interceptor {
             val isInside = "true" == uri.getQueryParameter("isInside")
 
             val detailContext = DetailContext()
-            detailContext.inside = isInside
+            detailContext.setInside(isInside)
             detailContext.slsReportParams["url"] = uri.toString()
             if (isInside) {
-                detailContext.insideDetailIsFullScreen = false
+                detailContext.setInsideDetailIsFullScreen(false)
             }
             detailContext.currentDetailUri = uri
             // The context must be registered before launch because the activity receives only its

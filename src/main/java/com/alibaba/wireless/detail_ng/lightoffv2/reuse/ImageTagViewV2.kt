@@ -206,7 +206,7 @@ class ImageTagViewV2 : LinearLayout {
             if (!TextUtils.isEmpty(model.jumpUrl)) {
                 // The tracker is called even when trackInfo is null, and arg1 is null then too.
                 val arg1 = model.trackInfo?.getString("arg1")
-                OfferDetailTracker.trackClickFromJson(model.trackInfo, arg1, context)
+                OfferDetailTracker.trackClickFromJson(model.trackInfo, arg1 ?: "", context)
                 Navn.from().to(Uri.parse(model.jumpUrl))
             }
         }

@@ -65,7 +65,7 @@ object SkuUtil {
             // An empty actionType falls back to "custom", the same default the contentUrl path
             // uses.
             skuUrl += "&scene=nativeOD&spm=" + detailContext.getSpmb() + "bottombar/h5quickorder.1" + "&actionType=" + (if (TextUtils.isEmpty(actionType)) "custom" else actionType)
-            val popPageWindow = ODPopPageWindow.newInstance(detailContext.mActivity!!, skuUrl)
+            val popPageWindow = ODPopPageWindow.create(detailContext.mActivity!!, skuUrl)
             // 优惠券接口预加载
             prefetchApplyCoupon(detailContext)
             popPageWindow.contentType = "QUICK_ORDER_SKU"
