@@ -86,6 +86,13 @@ public final class PopWindowConfig {
         return unique;
     }
 
+    /** Set when the caller shows the window itself; a loaded H5 page then does not show it. */
+    public boolean manualShow = false;
+
+    public boolean isManualShow() {
+        return manualShow;
+    }
+
     /** The extras (title, spanContext, navhide, softInputMode ...); the same map as the params. */
     public Map<String, String> getExtras() {
         return params;

@@ -9,6 +9,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.detail_ng.context.DetailContextProvider
 import com.alibaba.wireless.popwindow.core.PopWindowConfig
 import com.alibaba.wireless.zenlarex.web.AliWebView
+import com.alibaba.wireless.zenlarex.pha.preRender.PreRenderManager
 import app.detail4.DetailPageState
 
 open class ODPreRenderPageContainer(
@@ -48,7 +49,7 @@ open class ODPreRenderPageContainer(
         // layout is attached before message 1 is sent.
         if (preloaded) {
             createAndAttachContentLayout()
-            addRealContentView(a)
+            addRealContentView(webView)
             mHandler.sendEmptyMessage(1)
         } else {
             super.renderContent()
@@ -75,7 +76,7 @@ open class ODPreRenderPageContainer(
         }
     }
 
-    final override fun getWebView(context: Context): AliWebView {
+    override fun newWebView(context: Context): AliWebView {
         val supportState =
             InstrumentAPI.support(surgeonFlag, "5")
         if (supportState) {
@@ -93,7 +94,7 @@ open class ODPreRenderPageContainer(
                 }
                 view
             } else {
-                obtainPreRenderView(context, pageUrl)
+                PreRenderManager.getInstance().getPreRender(pageUrl, context)
             }
         // A pre-rendered web view is reused; otherwise fall back to a fresh one
         return if (aliWebView != null) {
@@ -101,7 +102,7 @@ open class ODPreRenderPageContainer(
             preloaded = true
             aliWebView
         } else {
-            super.getWebView(context)
+            super.newWebView(context)
         }
     }
 
@@ -114,20 +115,20 @@ open class ODPreRenderPageContainer(
         }
         // The view is detached from its parent first so that it can be handed back to the page
         // state and attached again on the next show.
-        val vp = a.parent as ViewGroup?
+        val vp = webView?.parent as ViewGroup?
         if (vp != null) {
-            vp.removeView(a)
+            vp.removeView(webView)
         }
-        if (a != null) {
+        if (webView != null) {
             val detailPageState: DetailPageState? =
-                findDetailContext(a.context)
+                findDetailContext(webView.context)
             if (detailPageState != null) {
                 // Stored on dismiss; getWebView picks it up the next time, so one web view serves
                 // repeated pops.
-                detailPageState.webView = a
+                detailPageState.webView = webView
             }
         }
-        a = null
+        webView = null
         super.onDismiss()
     }
 

@@ -56,7 +56,7 @@ class OdYachtPopWindow(url: String, handler: Handler?, config: PopWindowConfig?)
                 val data: JSONObject = (activityRef?.get() as? DetailContextProvider)?.detailContext?.model ?: JSONObject()
                 data["resultUrl"] = mUrl
                 // If contentView is null when the callback runs, no notification is sent.
-                contentView?.let {
+                webView?.let {
                     WVStandardEventCenter.postNotificationToJS(it, "onSkuDataUpdate", JSON.toJSONString(data))
                 }
             }, 500)
@@ -93,7 +93,7 @@ class OdYachtPopWindow(url: String, handler: Handler?, config: PopWindowConfig?)
 
     override fun renderContent() {
         super.renderContent()
-        contentView?.setTag(tagKey, "false")
+        webView?.setTag(tagKey, "false")
     }
 
     private class OdYachtWebViewClient(private val context: Context?, private val popWindow: OdYachtPopWindow) : PreloadWebView(context) {
@@ -125,7 +125,7 @@ class OdYachtPopWindow(url: String, handler: Handler?, config: PopWindowConfig?)
             popWindow.mHandler.sendEmptyMessage(2)
             val eventBus = popWindow.findEventBus(popWindow.activityRef?.get())
             eventBus?.post(QuickOrderEvent(2335))
-            OfferDetailTracker.trackCustomEvent(context, "QuickOrderRenderError", mapOf("errorCode" to (error?.errorCode?.toString() ?: ""), "errorMessage" to (error?.description?.toString() ?: "")))
+            OfferDetailTracker.trackCustomEvent(context, "QuickOrderRenderError", mutableMapOf("errorCode" to (error?.errorCode?.toString() ?: ""), "errorMessage" to (error?.description?.toString() ?: "")))
         }
     }
 }
