@@ -58,7 +58,7 @@ class DetailContext {
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var queryParams: Map<String, String?>
+    lateinit var queryParams: MutableMap<String, String>
 
     internal var currentDetailUri: Uri? = null
 
@@ -80,7 +80,7 @@ class DetailContext {
 
     var requestParams: MutableMap<String, String> = HashMap()
 
-    var extRequestParams: MutableMap<String, String> = HashMap()
+    var extRequestParams: MutableMap<String, String?> = HashMap()
 
     var slsReportParams: MutableMap<String, String> = HashMap()
 

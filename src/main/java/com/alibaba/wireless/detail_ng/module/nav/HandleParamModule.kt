@@ -1,5 +1,6 @@
 package com.alibaba.wireless.detail_ng.module.nav
 
+import com.alibaba.wireless.detail_dx.util.ODUrlUtils
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.text.TextUtils
@@ -85,7 +86,7 @@ class HandleParamModule(context: DetailContext, intent: Intent) : EmptyModule(co
             return surgeon!!.`surgeon$dispatch`("5", arrayOf<Any?>(this)) as MutableMap<String, String>
         } else {
             // currentDetailUri must be set before navigation runs, or the !! throws.
-            detailContext.queryParams = ODUtils.getQueryMap(detailContext.currentDetailUri!!)
+            detailContext.queryParams = ODUrlUtils.getQueryMap(detailContext.currentDetailUri!!).toMutableMap()
             return buildParamsWithQuery()
         }
     }
@@ -104,11 +105,11 @@ class HandleParamModule(context: DetailContext, intent: Intent) : EmptyModule(co
                 val id = queryParams["offerId"]
                 requestParams["offerId"] = id!!
                 detailContext.offerId = id
-                detailContext.slsReportParams["offerId"] = queryParams["offerId"]
+                detailContext.slsReportParams["offerId"] = id
             } else {
                 // A missing offerId marks the context invalid but still returns params, just
                 // without offerId.
-                detailContext.valid = false
+                detailContext.setValid(false)
                 ToastUtil.showToast("商品参数错误")
             }
             if (!TextUtils.isEmpty(queryParams["sk"])) {
@@ -181,7 +182,7 @@ class HandleParamModule(context: DetailContext, intent: Intent) : EmptyModule(co
             val out: MutableMap<String, String> = HashMap<String, String>()
             // No parsing config means no extra params, so buildParamsWithQuery adds neither those
             // pairs nor paramMap.
-            val urlParamParsingConfig: JSONObject = Config.getUrlParamParsingConfig()?:return out
+            val urlParamParsingConfig: JSONObject = Config.urlParamParsingConfig
             val maxLength: Int = urlParamParsingConfig.getIntValue("urlMaxLength")
             val pathList: JSONArray? = urlParamParsingConfig.getJSONArray("paramKeys")
             // With a config present, a URL longer than urlMaxLength gets no whitelisted params

@@ -82,7 +82,7 @@ class MtopModule(context: DetailContext) : EmptyModule(context) {
                             "FIRST_SCREEN" -> {
                                 firstScreenArrive = true
                                 val traceId = dataResult.headerFields?.get("eagleeye-traceid")?.toString()
-                                detailContext.slsReportParams["traceId"] = traceId
+                                detailContext.slsReportParams["traceId"] = traceId ?: ""
                                 hasFilterModel = jsonData?.getJSONObject("filterModel") != null
                             }
                             "SYNC_DATA" -> {
@@ -142,10 +142,10 @@ class MtopModule(context: DetailContext) : EmptyModule(context) {
                         detailContext.isNetDataAllArrived = true
                         detailContext.detailController.onNetDataFinish()
                     } else {
-                        detailContext.dataArrivedBeforeActivityCreated = true
+                        detailContext.setDataArrivedBeforeActivityCreated(true)
                     }
                     PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(), "finishResponse", System.currentTimeMillis())
-                    PageDataCache.addPageDetail(detailContext.offerId, detailContext.detailData);
+                    PageDataCache.getInstance().addPageDetail(detailContext.offerId, detailContext.detailData);
                 }
             })
         PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(), "request", System.currentTimeMillis())
@@ -185,7 +185,7 @@ class MtopModule(context: DetailContext) : EmptyModule(context) {
         if (hasShowError) {
             return
         }
-        detailContext.valid = false
+        detailContext.setValid(false)
         if (detailContext.mActivity == null) {
             return
         }
@@ -206,7 +206,7 @@ class MtopModule(context: DetailContext) : EmptyModule(context) {
         retryButton?.setOnClickListener {
             // 加载中，重试按钮消失
             contentView.removeView(errorView)
-            detailContext.valid =true
+            detailContext.setValid(true)
             mtopApi?.let { odStreamRequest(it) }
         }
         detailContext.mActivity!!.findViewById<ImageView>(R.id.od_error_back_btn).setOnClickListener { detailContext.mActivity?.finish() }

@@ -68,7 +68,7 @@ class OfferFilterModule(context: DetailContext) : EmptyModule(context) {
                 )
             ) {
                 var url: String? = filterModel.linkUrl
-                val queryParams: Map<String, String?>? = detailContext.getQueryParams()
+                val queryParams: Map<String, String?>? = detailContext.queryParams
                 val spm =
                     if (queryParams == null) null else queryParams["spm"]
                 // The page's spm is carried to the target only when non-empty. For example,
@@ -80,11 +80,11 @@ class OfferFilterModule(context: DetailContext) : EmptyModule(context) {
                 }
                 Navn.from().to(Uri.parse(url))
                 // In both leaving branches, valid is cleared before the activity finishes.
-                detailContext.valid = false
+                detailContext.setValid(false)
                 detailContext.mActivity?.finish()
             } else if ("filter" == filterModel.opeType) {
                 startErrorActivity(detailContext.mActivity!!, filterModel)
-                detailContext.valid = false
+                detailContext.setValid(false)
                 detailContext.mActivity?.finish()
             }
         }

@@ -20,7 +20,7 @@ class UTModule(context: DetailContext): EmptyModule(context){
     }
 
     override fun runInNetDataFinish() {
-        val fullSpm = detailContext.fullSpm
+        val fullSpm = detailContext.getFullSpm()
         // The spm is registered only when a full spm exists.
         if(!TextUtils.isEmpty(fullSpm)){
             SpmDataCenter.getInstance().addSpm(
@@ -61,7 +61,7 @@ class UTModule(context: DetailContext): EmptyModule(context){
             "url",
             "" + detailContext.currentDetailUri
         )
-        DataTrack.getInstance().updatePageProperty(activity, "sk", detailContext.SK)
+        DataTrack.getInstance().updatePageProperty(activity, "sk", detailContext.getSK())
         DataTrack.getInstance().updatePageProperty(activity, "detail_version", "detail_ng")
         DataTrack.getInstance().updatePageProperty(
             activity,

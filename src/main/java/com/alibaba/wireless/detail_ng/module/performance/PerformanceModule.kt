@@ -37,7 +37,7 @@ class PerformanceModule(detailContext: DetailContext) : EmptyModule(detailContex
             }
         }
         PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(), "deviceLevel", deviceLevel)
-        val netType = NetworkUtils.getMobileNetworkType()
+        val netType = NetworkUtils.getNetworkType()
         PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(), "netType", netType)
 
         PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(), "hitH5SkuOpt", if (H5SkuOptABConfig.isEnable()) 1L else 0)
@@ -74,7 +74,7 @@ class PerformanceModule(detailContext: DetailContext) : EmptyModule(detailContex
      * when the end is later than the start. Non-numeric values throw from toLong.
      */
     private fun reportOffLinePerformanceData(durationMap: MutableMap<String, String>, performanceData: MutableMap<String, String>) {
-        val params = HashMap(durationMap)
+        val params = HashMap<String, Any>(durationMap)
         val navStart = performanceData.get("nav")
         var navTime: Long = 0
         if (navStart != null) {
