@@ -69,7 +69,7 @@ class H5SkuModule(pageState: DetailPageState) : BaseComponent2(pageState) {
                 if (!preRenderIfChanged()) {
                     pageState().activity?.let { activity ->
                         this.skuUrl?.let { builtUrl ->
-                            preRenderService.startPreRender(
+                            preRenderService.scheduleRender(
                                     activity,
                                     builtUrl,
                                     startCallback
@@ -102,7 +102,7 @@ class H5SkuModule(pageState: DetailPageState) : BaseComponent2(pageState) {
     override fun onResume() {
         // Re-checks only once the page is finished, so a returning user gets a fresh pre-render if
         // the offer changed.
-        if (pageState().isFinished) {
+        if (pageState().isFinished()) {
             preRenderIfChanged()
         }
     }
@@ -132,7 +132,7 @@ class H5SkuModule(pageState: DetailPageState) : BaseComponent2(pageState) {
             skuUrl?.let { url ->
                 pageState().activity?.let { activity ->
                     skuUrl?.let { url ->
-                        preRenderService.startPreRender(
+                        preRenderService.scheduleRender(
                                 activity,
                                 buildPreRenderUrl(url),
                                 startCallback

@@ -154,12 +154,12 @@ class CyberRenderModule(detailContext: DetailContext) : EmptyModule(detailContex
             ContainerRenderer.get(it, Constant.OFFER_DETAIL_BIZ)?.update("od_content", detailContext.mActivity!!, cyberContext)
         }
         if (result != null && result.state == ViewResultState.SUCCESS) {
-            PerformanceUtils.appendDurationPerformanceStageValue(
+            PerformanceUtils.putDurationPerformanceStageValue(
                 PerformanceTokenUtil.getToken(),
                 "dxRender",
                 System.currentTimeMillis() - startTime
             )
-            PerformanceUtils.appendAndPutPerformanceStageValue(
+            PerformanceUtils.putPerformanceStageValue(
                 PerformanceTokenUtil.getToken(),
                 "lastDxRender",
                 System.currentTimeMillis()
@@ -179,10 +179,10 @@ class CyberRenderModule(detailContext: DetailContext) : EmptyModule(detailContex
     private fun preRenderCyber() {
         // Native components are registered before the context's preRender runs, so the
         // pre-rendered protocol can create them.
-        NativeComponentManager.register(Constant.OFFER_DETAIL_BIZ, type = "detail_image_banner_area") { context, cyberContext ->
+        NativeComponentManager.register(Constant.OFFER_DETAIL_BIZ, key = "detail_image_banner_area") { context, cyberContext ->
             ODBannerArea(context, cyberContext)
         }
-        NativeComponentManager.register(Constant.OFFER_DETAIL_BIZ, type = "detail_od_navicon_24v2") { context, cyberContext ->
+        NativeComponentManager.register(Constant.OFFER_DETAIL_BIZ, key = "detail_od_navicon_24v2") { context, cyberContext ->
             ODNavIcon(context, cyberContext)
         }
         val protocol = fetchPreloadData()
@@ -213,7 +213,7 @@ class CyberRenderModule(detailContext: DetailContext) : EmptyModule(detailContex
         // Order of preference: a cached page with a protocol gives hitLocalCache 1. Otherwise a
         // placeholder protocol is built with the cached cover image (2) or the drawable
         // placeholder (0).
-        val localCacheJsonObject = PageDataCache.getPageData(detailContext.offerId)
+        val localCacheJsonObject = PageDataCache.getInstance().getPageData(detailContext.offerId)
         if (localCacheJsonObject != null) {
             // detailData is taken from the cache even when it holds no "protocol". In that case
             // the placeholder path below still runs.
