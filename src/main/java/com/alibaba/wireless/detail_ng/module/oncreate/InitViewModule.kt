@@ -32,7 +32,7 @@ import com.alibaba.wireless.util.Handler_
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
-class InitViewModule constructor(detailContext: DetailContext) : EmptyModule(detailContext) {
+open class InitViewModule constructor(detailContext: DetailContext) : EmptyModule(detailContext) {
     var nestedViewManager: NestedViewManager? = null
     var navBar: ODNavBar? = null
     var tabLayout: ODTabLayout? = null

@@ -36,7 +36,7 @@ class InsideInitViewModule(detailContext: DetailContext) : InitViewModule(detail
         mInsideRootView = view as InsideLinearLayout
         // Starts the nav bar one status-bar height above its normal position; the scroll listener
         // moves it from there.
-        navBar?.topMargin = -SystemBarDecorator.getStatusBarHeight(view.context)
+        navBar?.setTopMargin(-SystemBarDecorator.getStatusBarHeight(view.context))
         mTopView = view.findViewById<View>(R.id.detail_inside_top_view) as FrameLayout
         mClipFrameLayout = view.findViewById<View>(R.id.detail_inside_container) as ClipableFrameLayout
         mClipFrameLayout?.needClipPath = true
@@ -66,7 +66,7 @@ class InsideInitViewModule(detailContext: DetailContext) : InitViewModule(detail
             // Example: with a 60 px status bar and y at half the top-view height, percent is 0.5
             // and top is -30.
             val top = (statusHeight + ((0 - statusHeight) * percent)).toInt()
-            navBar?.topMargin = top
+            navBar?.setTopMargin(top)
         }
     }
 
