@@ -152,7 +152,8 @@ class OfferBannerViewV2 : FrameLayout, LifecycleObserver, ODMutableTabLayout.Tab
             tabLayout.visibility = View.GONE
         }
 
-        mBannerAdapter.setOnItemClickListener { pos, autoPlay, playUrl ->
+        mBannerAdapter.setOnItemClickListener(object : BaseBannerAdapter.OnItemClickListener {
+            override fun onItemClick(pos: Int, autoPlay: Boolean, playUrl: String) {
             if (autoPlay) {
                 mBannerAdapter.trackPlayVideo(playUrl)
             }
@@ -164,7 +165,8 @@ class OfferBannerViewV2 : FrameLayout, LifecycleObserver, ODMutableTabLayout.Tab
                 data.offerInfoModel.offerId,
                 pos
             )
-        }
+            }
+        })
     }
 
     private fun readVideoItems(data: MainImagerVM): MutableTabInfo {
