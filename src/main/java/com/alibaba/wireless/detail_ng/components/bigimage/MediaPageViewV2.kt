@@ -1,5 +1,6 @@
 package com.alibaba.wireless.detail_ng.components.bigimage
 
+import com.alibaba.wireless.detail_ng.Constant
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
@@ -84,7 +85,7 @@ class MediaPageViewV2 : FrameLayout {
         if (!InstrumentAPI.support(surgeon, "1")) {
             mMediaPageAdapter.setBlurHeight(blurHeight)
             val layoutParams = descTv.layoutParams as FrameLayout.LayoutParams
-            layoutParams.setMargins(0, 0, AppHolder.edgeMargin(), AppHolder.edgeMargin() + blurHeight)
+            layoutParams.setMargins(0, 0, Constant.TEN_DIP_PIXEL, Constant.TEN_DIP_PIXEL + blurHeight)
         }
         else{
             surgeon!!.`surgeon$dispatch`("1", arrayOf(this, blurHeight))
@@ -104,7 +105,7 @@ class MediaPageViewV2 : FrameLayout {
             surgeon!!.`surgeon$dispatch`("11", arrayOf(this, list))
             return
         }
-        mMediaPageAdapter.loadPages(list)
+        mMediaPageAdapter.loadPages(list ?: emptyList())
         bindTab()
         // The adapter load and the tab binding above run even for a null, empty or equal list.
         // Only the remaining setup is skipped. The comparison uses equals, so an equal list counts
@@ -159,9 +160,11 @@ class MediaPageViewV2 : FrameLayout {
             }
             if (activity != null && activity is DetailActivity) {
                 tabLayout = activity.findViewById<ODMutableTabLayout>(R.id.tab_layout)
-                tabLayout!!.setOnTabLayoutListener { position, fromPosition, tag ->
-                    this@MediaPageViewV2.onTabSelected(position, fromPosition, tag)
-                }
+                tabLayout!!.setOnTabLayoutListener(object : ODMutableTabLayout.TabLayoutListener {
+                    override fun onTabLayoutClick(firstPosition: Int, indexInGroup: Int, tabKey: String) {
+                        this@MediaPageViewV2.onTabSelected(firstPosition, indexInGroup, tabKey)
+                    }
+                })
 
                 // Tabs start at index 0, so they are moved only for a non-zero initial position.
                 if (initPosition != 0) {
@@ -300,7 +303,7 @@ class MediaPageViewV2 : FrameLayout {
         position: Int
     ) {
         val holder = mMediaPageAdapter.getHolderAt(position) ?: return
-        val videoView = holder.videoView() ?: return
+        val videoView = holder.videoView ?: return
         // On dismiss, the holder's video is marked as coming from the detail page again. It is
         // skipped if the holder or its video view is gone.
         videoView.setVideoFrom(VideoFrom.FROM_DETAIL)
@@ -369,9 +372,11 @@ class MediaPageViewV2 : FrameLayout {
             EventBus.getDefault().register(this)
             mMediaPageAdapter = MainAdapter()
             mMediaPageAdapter.setViewPager(mMainViewPager)
-            mMediaPageAdapter.setOnItemClickListener { position ->
-                this@MediaPageViewV2.onItemClick(position)
-            }
+            mMediaPageAdapter.setOnItemClickListener(object : MainAdapter.OnItemClickListener {
+                override fun onItemClick(position: Int) {
+                    this@MediaPageViewV2.onItemClick(position)
+                }
+            })
 
             mMainViewPager.addOnPageChangeListener(PageChangeListener(this))
         }
@@ -485,7 +490,7 @@ class MediaPageViewV2 : FrameLayout {
                 }
                 if (detailContext != null && detailContext is DetailActivity) {
                     if (detailContext.getDetailContext() != null &&
-                        !TextUtils.isEmpty(detailContext.getDetailContext().referer)
+                        !TextUtils.isEmpty(detailContext.getDetailContext()!!.referer)
                     ) {
                         // A non-empty referer marks the event consumed. onEvent sends the exposure
                         // only for consumed ViewPager events.
@@ -536,7 +541,7 @@ class MediaPageViewV2 : FrameLayout {
 
             // Events are handled only while the detail page is resumed, only for this offer id,
             // and only for a position inside the current list.
-            if (detailContext is DetailContextProvider && detailContext.getDetailContext().isResumed && event != null) {
+            if (detailContext is DetailContextProvider && detailContext.getDetailContext()?.isResumed() == true && event != null) {
                 if (mData != null) {
                     val offerId = mData!!.getOfferId()
                     val key = event.key
@@ -598,13 +603,13 @@ class MediaPageViewV2 : FrameLayout {
 
             if (detailContext is DetailActivity) {
                 if (detailContext.getDetailContext() != null && !list.isEmpty()
-                    && "SYNC_DATA" == detailContext.getDetailContext().referer
+                    && "SYNC_DATA" == detailContext.getDetailContext()!!.referer
                 ) {
                     // For the SYNC_DATA referer the initial page is exposed here, because no
                     // page-selected event is relied on for it.
                     exposeEvent(list[initPosition], initPosition, data.getOfferId())
                 }
-                if (detailContext.getDetailContext() != null && detailContext.getDetailContext().model != null) {
+                if (detailContext.getDetailContext() != null && detailContext.getDetailContext()!!.model != null) {
                     // The custom page is appended before bindList, so the pager, the tabs and the
                     // ratios all include it.
                     insertCustomData(list, detailContext.getDetailContext())
@@ -613,8 +618,8 @@ class MediaPageViewV2 : FrameLayout {
 
             bindList(list)
 
-            val key = PerformanceKeys.getPageKey()
-            PerformanceUtils.record(System.currentTimeMillis(), key, "renderHeader")
+            val key = PerformanceKeys.getSessionId()
+            PerformanceUtils.putPerformanceStageValue(key, "renderHeader", System.currentTimeMillis())
         }
         else{
             surgeon!!.`surgeon$dispatch`("8", arrayOf(this, data))
