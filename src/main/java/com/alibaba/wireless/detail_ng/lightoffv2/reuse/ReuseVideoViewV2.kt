@@ -43,7 +43,7 @@ import app.track.OfferDetailTracker
 import detail.bannervideo.MediaModel
 import de.greenrobot.event.EventBus
 import java.util.HashMap
-import imageloader.ImageLoader2
+import com.taobao.phenix.intf.Phenix
 import videoplayer.VideoEventListener
 import videoplayer.VideoParams
 import state.bean.EnabledState
@@ -153,7 +153,7 @@ class ReuseVideoViewV2 : FrameLayout, IDWVideoLifecycleListener {
                 return
             }
             `$this`.play()
-            VideoHolder.hasUserPlayed = true
+            VideoHolder.enabled = true
 
             val param = HashMap<String, String>()
             param["position"] = "" + `$this`.clickPosition
@@ -446,7 +446,7 @@ class ReuseVideoViewV2 : FrameLayout, IDWVideoLifecycleListener {
         // and an empty bitmap give null here.
         mDwInstance ?: return null
         val view = mDwInstance!!.view
-        val textureView = if (view is TextureView) view else findTextureView(view)
+        val textureView = if (view is TextureView) view else findTextureView(view as? ViewGroup)
         if (textureView != null) {
             val bitmap: Bitmap? = textureView.bitmap
             if (bitmap != null && bitmap.byteCount > 0) {
@@ -555,10 +555,10 @@ class ReuseVideoViewV2 : FrameLayout, IDWVideoLifecycleListener {
         // stay on top.
         addView(view, 1, lp)
         val sessionId = PerformanceKeys.getSessionId()
-        PerformanceUtils.reportDuration(
-            System.currentTimeMillis() - start,
+        PerformanceUtils.putDurationPerformanceStageValue(
             sessionId,
-            "playerInit"
+            "playerInit",
+            System.currentTimeMillis() - start
         )
 
         initMuteView()
@@ -621,12 +621,11 @@ class ReuseVideoViewV2 : FrameLayout, IDWVideoLifecycleListener {
         // request. An empty URL leaves the current image unchanged.
         if (!TextUtils.isEmpty(temp) && temp != imageView.getTag()) {
             val thumbUrl = service.optimizeUrl(temp, width, height, imageView)
-            val request = ImageLoader2.instance().load(thumbUrl)
-            request.options.setTrack("od_banner", "30011")
-            request.memoryCache(true)
-            request.placeHolder(R.drawable.od_ng_big_image_placeholder)
-            request.centerCrop(true)
-            request.into(imageView, 1.0f)
+            Phenix.instance().load(thumbUrl)
+                .addLoaderExtra("od_banner", "30011")
+                .placeholder(R.drawable.od_ng_big_image_placeholder)
+                .scaleFromLarge(true)
+                .into(imageView)
             imageView.setTag(temp)
         }
     }
