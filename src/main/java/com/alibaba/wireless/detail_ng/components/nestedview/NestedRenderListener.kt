@@ -73,7 +73,7 @@ class NestedRenderListener(manager: NestedViewManager) : ICTRenderListener {
             if (activity != null) {
                 val hostView = rootView as RecyclerView
                 manager.insertCardHandler = InsertCardHandler(
-                    manager.BoundItemClickListener(
+                    manager.InsertCardAdapterContext(
                         hostView,
                         activity
                     )

@@ -352,7 +352,7 @@ class NestedViewManager(internal val detailContext: DetailPageState) {
         // itemData is null when the position lies outside the data list or the item data is not a
         // JSONObject. The handler is still notified in that case.
         val itemData = rocBaseAdapter.data?.getOrNull(position)?.data as? JSONObject
-        insertCardHandler?.onItemShown(position, itemData)
+        insertCardHandler?.dealClick(position, itemData)
     }
 
     class ScrollerWithOffset(private val manager: NestedViewManager, context: Context) :
