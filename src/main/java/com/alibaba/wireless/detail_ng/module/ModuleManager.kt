@@ -44,12 +44,12 @@ object ModuleManager {
 
         // HandleParamModule is the only nav module given the Intent. The others read from
         // detailContext.
-        detailContext.detailController.taskList.add(HandleParamModule(detailContext, intent))
-        detailContext.detailController.taskList.add(MtopModule(detailContext))
-        detailContext.detailController.taskList.add(ProcessDataModule(detailContext))
-        detailContext.detailController.taskList.add(PreRenderModule(detailContext))
-        detailContext.detailController.taskList.add(OfferFilterModule(detailContext))
-        detailContext.detailController.taskList.add(CyberRenderModule(detailContext))
+        detailContext.detailController.getTaskList().add(HandleParamModule(detailContext, intent))
+        detailContext.detailController.getTaskList().add(MtopModule(detailContext))
+        detailContext.detailController.getTaskList().add(ProcessDataModule(detailContext))
+        detailContext.detailController.getTaskList().add(PreRenderModule(detailContext))
+        detailContext.detailController.getTaskList().add(OfferFilterModule(detailContext))
+        detailContext.detailController.getTaskList().add(CyberRenderModule(detailContext))
     }
 
     /**
@@ -66,18 +66,18 @@ object ModuleManager {
 
         // Exactly one of the two view-init modules is added, chosen by isInside.
         if (detailContext.isInside) {
-            detailContext.detailController.taskList.add(InsideInitViewModule(detailContext))
+            detailContext.detailController.getTaskList().add(InsideInitViewModule(detailContext))
         } else {
-            detailContext.detailController.taskList.add(InitViewModule(detailContext))
+            detailContext.detailController.getTaskList().add(InitViewModule(detailContext))
         }
-        detailContext.detailController.taskList.add(UTModule(detailContext))
-        detailContext.detailController.taskList.add(H5EventModule(detailContext))
-        detailContext.detailController.taskList.add(PerformanceModule(detailContext))
-        detailContext.detailController.taskList.add(LightOrderDataModule(detailContext))
-        detailContext.detailController.taskList.add(H5SkuModule(detailContext))
-        detailContext.detailController.taskList.add(WTODModule(detailContext))
+        detailContext.detailController.getTaskList().add(UTModule(detailContext))
+        detailContext.detailController.getTaskList().add(H5EventModule(detailContext))
+        detailContext.detailController.getTaskList().add(PerformanceModule(detailContext))
+        detailContext.detailController.getTaskList().add(LightOrderDataModule(detailContext))
+        detailContext.detailController.getTaskList().add(H5SkuModule(detailContext))
+        detailContext.detailController.getTaskList().add(WTODModule(detailContext))
         // DigIPVModule is added only if the AB config is enabled at registration time. The check
         // is not repeated later for this page.
-        if (DigIPVABConfig.isEnable()) detailContext.detailController.taskList.add(DigIPVModule(detailContext))
+        if (DigIPVABConfig.isEnable()) detailContext.detailController.getTaskList().add(DigIPVModule(detailContext))
     }
 }
