@@ -9,12 +9,13 @@ import com.taobao.orange.OrangeConfig
 import com.ut.mini.module.plugin.UTPlugin
 import com.ut.mini.module.plugin.UTPluginMgr
 import com.alibaba.wireless.detail_ng.context.DetailContext as ModuleHost
-import com.alibaba.wireless.detail_ng.module.BaseModule
+import com.alibaba.wireless.detail_ng.module.EmptyModule
+import com.alibaba.wireless.detail_ng.abtest.digipv.DigIPVABConfig
 
 /**
  * 详情页行为轨迹打点模块
  */
-class DigIPVModule(host: ModuleHost): BaseModule(host) {
+class DigIPVModule(host: ModuleHost): EmptyModule(host) {
 
     /**
      * enterCount lives in the companion, so it counts starts across every instance of this module
@@ -56,13 +57,13 @@ class DigIPVModule(host: ModuleHost): BaseModule(host) {
         }
 
         override fun getPluginName(): String {
-            return "DigIPV" + getHost().getInstanceId()
+            return "DigIPV" + detailContext.hashCode()
         }
 
         // Always returns null; trace lines are only recorded here and sent in onStop.
         override fun onEventDispatch(type: String?, eventId: Int, pageName: String?, argument2: String?, argument3: String?, params: MutableMap<String, String>?): MutableMap<String, String>? {
             try {
-                if(getHost().isEventTrackEnabled()) {
+                if(DigIPVABConfig.isEnable()) {
                     // Config is keyed first by event id as a string, then by page name; no entry
                     // for either means nothing is traced.
                     var tracePage = ipvConfig?.getJSONObject("" + eventId)?.getJSONObject(pageName)
@@ -116,29 +117,29 @@ class DigIPVModule(host: ModuleHost): BaseModule(host) {
     /**
      * Config is read once per start, so changes reach the plugin only on the next onStart.
      */
-    override fun onStart() {
-        super.onStart()
+    override fun runInStart() {
+        super.runInStart()
         enterCount ++
         enterTime = System.currentTimeMillis()
         ipvConfig = JSON.parseObject(OrangeConfig.getInstance().getCustomConfig("dig_ipv","{}"))
         //注册手淘事件
-        UTPluginMgr.getInstance().registerPlugin(ipvPlugin, false, null, null)
+        UTPluginMgr.getInstance().registerPlugin(ipvPlugin)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun runInStop() {
+        super.runInStop()
         UTPluginMgr.getInstance().unregisterPlugin(ipvPlugin)
         // The plugin is unregistered before these checks so it never outlives the page, even when
         // nothing is sent.
-        if(!getHost().isReportEnabled()) {//未开启上报时 不统计与发送
+        if(!DigIPVABConfig.isEnable()) {//未开启上报时 不统计与发送
             return
         }
         if(ipvConfig == null || ipvConfig!!.isEmpty()) {//如果没有配置 表示不需要打点
             return
         }
         var params = HashMap<String, String?>()
-        params.put("offerId", getHost().getOfferId())
-        var tmpModel = getHost().getPageData()?.getJSONObject("globalScriptData")?.getJSONObject("tempModel")
+        params.put("offerId", detailContext.offerId)
+        var tmpModel = detailContext.detailData?.getJSONObject("globalScriptData")?.getJSONObject("tempModel")
         var offerTitle = tmpModel?.getString("offerTitle")
         params.put("offerTitle", offerTitle)
         // Entries are joined with ";", so this leading-separator strip only covers a trace that
@@ -147,10 +148,10 @@ class DigIPVModule(host: ModuleHost): BaseModule(host) {
             trace?.deleteCharAt(0)
         }
         params.put("trace", trace.toString())
-        params.put("addCart", "" + getHost().getAddCartState())
+        params.put("addCart", "" + detailContext.getHasAddCart())
         params.put("hasOrder", "" + hasOrder)
-        if(getHost().getActivity() != null) {
-            var intent = getHost().getActivity()!!.intent
+        if(detailContext.mActivity != null) {
+            var intent = detailContext.mActivity!!.intent
             var prevContext = intent.getStringExtra("prev_context")
             if(!TextUtils.isEmpty(prevContext)) {
                 // sceneMap turns the raw prev_context into a scene name; unmapped values are sent
@@ -178,16 +179,16 @@ class DigIPVModule(host: ModuleHost): BaseModule(host) {
         DataTrack.getInstance().customEvent("", "DigIPV", params)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun runInPause() {
+        super.runInPause()
         paused = true
         trace?.append(";")?.append(getElapsedLabel())?.append("离开当前页面")
         // Before the first onResume, resumeTime is 0, which would add the whole epoch time here.
         stayTime += (System.currentTimeMillis() - resumeTime)
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun runInResume() {
+        super.runInResume()
         if(paused) {
             paused = false
             trace?.append(";")?.append(getElapsedLabel())?.append("回到当前页面")
