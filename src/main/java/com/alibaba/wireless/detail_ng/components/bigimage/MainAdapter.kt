@@ -1,5 +1,6 @@
 package com.alibaba.wireless.detail_ng.components.bigimage
 
+import com.alibaba.wireless.detail_ng.Constant
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -84,7 +85,7 @@ class MainAdapter : PagerAdapter() {
     var insertView: View? = null
 
     @JvmField
-    var blurHeight: Int = AppHolder.dispatcher.screenHeight()
+    var blurHeight: Int = Constant.DEFAULT_BLUR_HEIGHT
 
     @JvmField
     var currentIndex = 0
@@ -254,10 +255,10 @@ class MainAdapter : PagerAdapter() {
         if (!blurChecked) {
             blurChecked = true
             useBlur = BlurExperiment.group.currentVariant() == 1L
-            PerformanceUtils.record(
-                    if (useBlur) 1L else 0L,
-                    PerformanceKeys.current(),
-                    "hitBlur"
+            PerformanceUtils.putPerformanceStageValue(
+                    PerformanceKeys.getSessionId(),
+                    "hitBlur",
+                    if (useBlur) 1L else 0L
             )
         }
 
@@ -571,8 +572,8 @@ class MainAdapter : PagerAdapter() {
         // Every holder handed out is set to detail mode with the current time hidden, whichever
         // caller asks for it.
         if (bind != null && bind.getVideoView() != null) {
-            bind.getVideoView().setVideoFrom(VideoFrom.FROM_DETAIL)
-            bind.getVideoView().setShowPlayCurrentTime(false)
+            bind.getVideoView()!!.setVideoFrom(VideoFrom.FROM_DETAIL)
+            bind.getVideoView()!!.setShowPlayCurrentTime(false)
         }
 
         return bind
@@ -769,7 +770,7 @@ class MainAdapter : PagerAdapter() {
         if (!lightOffShowing) {
             videoItem.attach(hashCode(), itemView, blurHeight)
             if (videoItem.getVideoView() != null) {
-                videoItem.getVideoView().setTranslationY(0f)
+                videoItem.getVideoView()!!.setTranslationY(0f)
             }
 
             Handler_.getHandler().postDelayed(
