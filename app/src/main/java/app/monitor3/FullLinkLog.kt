@@ -39,7 +39,7 @@ class FullLinkLog(
     val appVersion: String,
     val ttime: Long,
     val ext: Map<String, String>?,
-    var tileExt: Map<String, Any>?,
+    var tileExt: MutableMap<String, Any>?,
     var isColored: Boolean
 ):ILog{
 

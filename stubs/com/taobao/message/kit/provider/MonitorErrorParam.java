@@ -14,6 +14,7 @@ public class MonitorErrorParam {
     public Map<String, Object> extInfo;
     public String userId;
     public String traceId;
+    public long timeStamp = System.currentTimeMillis();
 
     @Override
     public String toString() {

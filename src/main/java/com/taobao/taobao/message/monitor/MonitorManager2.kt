@@ -22,7 +22,7 @@ import com.taobao.taobao.message.monitor.upload.FullLinkLogUpload
 import com.taobao.taobao.message.monitor.upload.MonitorLogUpload
 import com.taobao.taobao.message.monitor.model.FullLinkDragParam as DragRecord
 import app.monitor3.MonitorLog as ErrorRecord
-import com.taobao.taobao.message.monitor.model.FullLinkLog as FullLinkRecord
+import app.monitor3.FullLinkLog as FullLinkRecord
 import com.taobao.taobao.message.monitor.color.DaiMonitorColorCenter as DaiLinkSampler
 import com.taobao.taobao.message.monitor.color.MonitorErrorColorCenter as ErrorSampler
 import com.taobao.taobao.message.monitor.color.FullLinkColorCenter as FullLinkSampler
@@ -116,10 +116,10 @@ object MonitorManager2 {
             monitorErrorPlayback.pendingParams.add(monitorErrorParam)
             return
         }
-        MonitorLogger.log("MonitorManager", "monitorError($monitorErrorParam)")
+        MonitorManager.log("MonitorManager", "monitorError($monitorErrorParam)")
         // errorCode and errorMsg go in first, so extInfo entries with the same keys overwrite
         // them.
-        val value: HashMap<String, Any?> = hashMapOf("errorCode" to monitorErrorParam.errorCode, "errorMsg" to monitorErrorParam.errorMsg)
+        val value: HashMap<String, Any> = hashMapOf("errorCode" to monitorErrorParam.errorCode, "errorMsg" to monitorErrorParam.errorMsg)
         if (monitorErrorParam.traceId != null) {
             value["traceId"] = monitorErrorParam.traceId
         }
@@ -153,10 +153,10 @@ object MonitorManager2 {
         // A missing traceId is passed to the sampler as an empty string.
         val traceId = monitorErrorParam.traceId ?: ""
         errorRecord.isColored = errorSampler.isColored(traceId, errorRecord)
-        monitorErrorProcessor.recordLogs(listOf(errorRecord))
+        monitorErrorProcessor.recordLogs(arrayListOf(errorRecord))
         // The local copy is written in addition to recordLogs, never instead of it.
         if (Env.isDebug() || Env.isMessageModuleDebug()) {
-            monitorErrorProcessor.recordForLocal(listOf(errorRecord))
+            monitorErrorProcessor.recordForLocal(arrayListOf(errorRecord))
         }
     }
 
@@ -215,10 +215,10 @@ object MonitorManager2 {
             // Without needPersistence the record is still built, colored and used to color related
             // links, but it is not stored.
             if (fullLinkParam.needPersistence) {
-                fullLinkProcessor.recordLogs(listOf(fullLinkRecord))
+                fullLinkProcessor.recordLogs(arrayListOf(fullLinkRecord))
             }
             if (fullLinkParam.needLocalMonitor && (Env.isMessageModuleDebug() || Env.isDebug())) {
-                fullLinkProcessor.recordForLocal(listOf(fullLinkRecord))
+                fullLinkProcessor.recordForLocal(arrayListOf(fullLinkRecord))
             }
         } catch (e: Throwable) {
             MessageLog.e("MonitorManager", Log.getStackTraceString(e))
@@ -249,9 +249,9 @@ object MonitorManager2 {
             daiLinkPlayback.pendingParams.add(daiMonitorParam)
             return
         }
-        MonitorLogger.log("MonitorManager", "daiLink($daiMonitorParam)")
+        MonitorManager.log("MonitorManager", "daiLink($daiMonitorParam)")
 
-        val value: HashMap<String, Any?> = hashMapOf("errorCode" to daiMonitorParam.errorCode, "errorMsg" to daiMonitorParam.errorMsg)
+        val value: HashMap<String, Any> = hashMapOf("errorCode" to daiMonitorParam.errorCode, "errorMsg" to daiMonitorParam.errorMsg)
         if (daiMonitorParam.traceId != null) {
             value["traceId"] = daiMonitorParam.traceId
         }
@@ -284,9 +284,9 @@ object MonitorManager2 {
         // The dai path has no debug log gate or traceId argument for the sampler, unlike
         // reportMonitorError.
         errorRecord.isColored = daiLinkSampler.isColored(errorRecord)
-        daiLinkProcessor.recordLogs(listOf(errorRecord))
+        daiLinkProcessor.recordLogs(arrayListOf(errorRecord))
         if (Env.isDebug() || Env.isMessageModuleDebug()) {
-            daiLinkProcessor.recordForLocal(listOf(errorRecord))
+            daiLinkProcessor.recordForLocal(arrayListOf(errorRecord))
         }
     }
 }

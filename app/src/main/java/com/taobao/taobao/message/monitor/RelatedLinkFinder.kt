@@ -1,6 +1,6 @@
 package com.taobao.taobao.message.monitor
 
-import com.taobao.taobao.message.monitor.model.FullLinkLog as FullLinkRecord
+import app.monitor3.FullLinkLog as FullLinkRecord
 
 /**
  * Finds the earlier records of the same trace (the same tcid) among the recent records it has

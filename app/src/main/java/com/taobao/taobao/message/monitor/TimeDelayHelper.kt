@@ -3,7 +3,7 @@ package com.taobao.taobao.message.monitor
 import android.text.TextUtils
 import android.util.Log
 import com.taobao.message.kit.util.MessageLog
-import com.taobao.taobao.message.monitor.model.FullLinkLog as FullLinkRecord
+import app.monitor3.FullLinkLog as FullLinkRecord
 
 class TimeDelayHelper {
 

@@ -1,6 +1,6 @@
 package com.taobao.taobao.message.monitor.color
 
-import com.taobao.taobao.message.monitor.model.FullLinkLog
+import app.monitor3.FullLinkLog
 
 /**
  * Colors every log with no condition; FullLinkColorCenter maps tctp "5" and "100" here.

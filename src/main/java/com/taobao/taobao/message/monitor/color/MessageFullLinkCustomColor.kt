@@ -1,7 +1,7 @@
 package com.taobao.taobao.message.monitor.color
 
 import com.taobao.messagesdkwrapper.messagesdk.host.model.FullLinkMsgInfo
-import com.taobao.taobao.message.monitor.model.FullLinkLog
+import app.monitor3.FullLinkLog
 
 class MessageFullLinkCustomColor: IFullLinkCustomColor {
 

@@ -2,6 +2,8 @@ package com.taobao.taobao.message.monitor.core
 
 import android.util.Log
 import com.taobao.message.kit.util.MessageLog
+import com.taobao.taobao.message.monitor.core.task.CompensateColorReportTask
+import com.taobao.taobao.message.monitor.core.task.DragLogTask
 import com.taobao.taobao.message.monitor.core.task.InitLogTask
 import com.taobao.taobao.message.monitor.core.task.LocalRecordLogTask
 import com.taobao.taobao.message.monitor.core.task.LogTask
@@ -74,9 +76,25 @@ class LogProcessor<ILOG : ILog, IDRAGPARAM: IDragParam>(override val processorNa
     fun recordForLocal(logList: ArrayList<ILOG>) {
         MessageLog.i("MonitorManager", "recordForLocalMonitor")
         ensureStarted()
-        val localRecordLogTask: LocalRecordLogTask<ILOG, IDRAGPARAM> =
+        val localRecordLogTask: LocalRecordLogTask<ILOG> =
             LocalRecordLogTask(this, logList, localLogStore)
         taskExecutor.enqueue(localRecordLogTask)
+    }
+
+    /**
+     * Writes the new color of already stored logs and puts them in the upload cache.
+     */
+    fun compensateColorReport(logList: List<ILOG>) {
+        ensureStarted()
+        taskExecutor.enqueue(CompensateColorReportTask(logStore, uploadMemCache, ArrayList(logList), this))
+    }
+
+    /**
+     * Uploads the stored logs that the drag parameters select, page by page.
+     */
+    fun recordDrag(dragParam: IDRAGPARAM) {
+        ensureStarted()
+        taskExecutor.enqueue(DragLogTask(dragParam, logStore, logUpload, this))
     }
 
     /**

@@ -4,7 +4,7 @@ import com.taobao.message.kit.provider.FullLinkParam
 import com.taobao.message.kit.threadpool.BaseRunnable
 import com.taobao.message.kit.threadpool.CoordinatorThreadSubscriber
 import com.taobao.message.kit.util.MessageLog
-import com.taobao.taobao.message.monitor.MonitorManager
+import com.taobao.taobao.message.monitor.MonitorManager2
 import com.taobao.taobao.message.monitor.export.model.FirstStepFullLinkParam
 import com.taobao.taobao.message.monitor.export.model.NormalStepFullLinkParam
 import com.taobao.taobao.message.monitor.helper.TraceIdGenerateHelper
@@ -35,7 +35,7 @@ object FullLinkManager : CoordinatorThreadSubscriber{
         fullLinkContext.traceType = param.traceType
         fullLinkContext.subTraceType = param.subTraceType
         val traceIdGenerateHelper = TraceIdGenerateHelper(param.userId)
-        fullLinkContext.traceId = traceIdGenerateHelper.traceId
+        fullLinkContext.traceId = traceIdGenerateHelper.getTraceId()
         fullLinkContext.lastStepId = param.stepId
         fullLinkContext.userId = param.userId
         fullLinkContext.needPersistence = param.needPersistence
@@ -54,7 +54,7 @@ object FullLinkManager : CoordinatorThreadSubscriber{
                 .ext(param.ext)
                 .tileExt(param.tileExt)
                 .build()
-        MonitorManager.fullLink(fullLinkParam)
+        MonitorManager2.reportFullLink(fullLinkParam)
     }
 
     /**
@@ -97,7 +97,7 @@ object FullLinkManager : CoordinatorThreadSubscriber{
                 .ext(param.ext)
                 .tileExt(tmpExt)
                 .build()
-        MonitorManager.fullLink(fullLinkParam)
+        MonitorManager2.reportFullLink(fullLinkParam)
 
         // Updated only after reporting, so each report names the previous step, and the next call
         // links to this one.

@@ -6,9 +6,8 @@ class FullLinkDragParam(val typeId: Int, val traceType: String?, val userId: Str
     /**
      * The uid reported through IDragParam is the userId given at construction.
      */
-    override fun getUid(): String {
-        return userId
-    }
+    override val uid: String
+        get() = userId
 
     override fun notifyId(): String? {
         return notifyId

@@ -13,9 +13,9 @@ import app.monitor3.MonitorLog
  * SQLite store for monitor logs in table monitor_log. Each write method returns false on failure
  * instead of throwing, so callers only see a boolean.
  */
-class MonitorLogStore : ILogStore {
+class MonitorLogStore : ILogStore<MonitorLog, IDragParam> {
 
-    override fun getNeedReportDatas(): List<MonitorLog> {
+    override fun getNeedReportDatas(): MutableList<MonitorLog> {
         // colored logs of the last three days
         val querySQL = "SELECT * FROM monitor_log WHERE time > ${System.currentTimeMillis() - 259200000} AND is_colored = 1 LIMIT 5000"
         MessageLog.i("MonitorManager", "querySQL = $querySQL")
@@ -36,10 +36,10 @@ class MonitorLogStore : ILogStore {
             // its list.
             cursor?.close()
         }
-        return listOf()
+        return mutableListOf()
     }
 
-    override fun getDragDatas(dragParam: IDragParam): List<MonitorLog> {
+    override fun getDragDatas(dragParam: IDragParam): MutableList<MonitorLog> {
         throw RuntimeException("not impl")
     }
 
@@ -66,7 +66,7 @@ class MonitorLogStore : ILogStore {
         return false
     }
 
-    override fun updateData(updateDatas: List<UpdateDataParam>): Boolean {
+    override fun updateData(updateDatas: MutableList<UpdateDataParam>): Boolean {
         if (Env.isDebug()){
             throw RuntimeException("not supported")
         }
@@ -91,7 +91,7 @@ class MonitorLogStore : ILogStore {
         db.beginTransaction()
         try {
             logList.forEach {
-                val kv = LinkedHashMap<String, Any?>()
+                val kv = LinkedHashMap<String, Any>()
                 kv["log_id"] = it.logId
                 kv["time"] = it.ttime
                 kv["log_type"] = it.logType
@@ -126,7 +126,7 @@ class MonitorLogStore : ILogStore {
                 kv["is_colored"] = it.isColored
                 // Rows are inserted in the order of the list. One failing row rolls back the whole
                 // batch.
-                insertRow(db, "monitor_log", kv)
+                SqlHelper.insertRow(db, "monitor_log", kv)
             }
             db.setTransactionSuccessful()
             return true

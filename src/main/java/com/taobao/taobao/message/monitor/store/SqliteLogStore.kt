@@ -4,15 +4,14 @@ import android.database.Cursor
 import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.taobao.message.kit.util.MessageLog
-import com.taobao.taobao.message.monitor.model.IDragParam
-import app.monitor3.DragQuery
+import com.taobao.taobao.message.monitor.model.FullLinkDragParam
 import app.monitor3.FullLinkLog
 
 /**
  * Keeps monitor logs in the full_link_log SQLite table. Each method returns false or an empty list
  * when the database is null or a statement throws.
  */
-class SqliteLogStore : ILogStore {
+class SqliteLogStore : ILogStore<FullLinkLog, FullLinkDragParam> {
     override fun recordData(logList: List<FullLinkLog>): Boolean {
         // When writableDatabase is null, run is skipped and the method falls through to return
         // false.
@@ -126,7 +125,7 @@ class SqliteLogStore : ILogStore {
      * 259200000 ms is 3 days. Only colored rows newer than that are read, capped at 5000 rows. Any
      * failure yields an empty list.
      */
-    override fun getNeedReportDatas(): List<FullLinkLog> {
+    override fun getNeedReportDatas(): MutableList<FullLinkLog> {
         // 只查询最近三天的染色日志
         val querySQL =
             "SELECT * FROM full_link_log WHERE time > ${System.currentTimeMillis() - 259200000} AND is_colored = 1 LIMIT 5000"
@@ -153,7 +152,7 @@ class SqliteLogStore : ILogStore {
         } finally {
             cursor?.close()
         }
-        return emptyList()
+        return mutableListOf()
     }
 
     /**
@@ -215,7 +214,7 @@ class SqliteLogStore : ILogStore {
      * Applies each single-column update inside one transaction. updateRow catches its own errors,
      * so one bad update does not roll back the others.
      */
-    override fun updateData(updateDatas: List<UpdateDataParam>): Boolean {
+    override fun updateData(updateDatas: MutableList<UpdateDataParam>): Boolean {
         MonitorDbHelper.getInstance().writableDatabase?.run {
             beginTransaction()
             try {
@@ -240,10 +239,8 @@ class SqliteLogStore : ILogStore {
         return false
     }
 
-    override fun getDragDatas(dragParam: IDragParam): List<FullLinkLog> {
-        // The cast throws ClassCastException for any IDragParam that is not a DragQuery. It
-        // happens outside the try.
-        val query = dragParam as DragQuery
+    override fun getDragDatas(dragParam: FullLinkDragParam): MutableList<FullLinkLog> {
+        val query = dragParam
         // The user id is bound as the first "?" argument. typeId and the time bounds are written
         // into the SQL text, and both time bounds are inclusive.
         val selectionArgs = arrayListOf("${query.userId}")
@@ -251,7 +248,7 @@ class SqliteLogStore : ILogStore {
             StringBuilder("SELECT * FROM full_link_log WHERE type_id = ${query.typeId} AND usr_id = ? AND time >= ${query.startTime} AND time <= ${query.endTime} ")
         // When tctp is set, rows with that trace type or "-2" match. Its value is bound as the
         // second argument, which keeps argument order matching placeholder order.
-        query.tctp?.let { traceType ->
+        query.traceType?.let { traceType ->
             selectionArgs.add(traceType)
             " AND tctp in (?, \"-2\") "
         }?.let {

@@ -19,7 +19,7 @@ public class DaiMoniterLogUpload : ILogUpload<MonitorLog> {
         // available by then.
         SlsLogClient(
             Env.getApplication().getApplicationContext(),
-            LogUploadConfigConstant.endpoint,
+            LogUploadConfigConstant.endPoint,
             LogEndpoint(LogUploadConfigConstant.ampAccessId, LogUploadConfigConstant.ampAccessSecret),
             ClientConfiguration()
         )

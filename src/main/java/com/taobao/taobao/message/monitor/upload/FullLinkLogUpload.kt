@@ -22,7 +22,7 @@ public class FullLinkLogUpload : ILogUpload<FullLinkLog> {
         // through the client matching its project.
         SlsLogClient(
             Env.getApplication().getApplicationContext(),
-            LogUploadConfigConstant.endpoint,
+            LogUploadConfigConstant.endPoint,
             LogEndpoint(LogUploadConfigConstant.dingAccessId, LogUploadConfigConstant.dingAccessSecret),
             ClientConfiguration()
         )
@@ -34,7 +34,7 @@ public class FullLinkLogUpload : ILogUpload<FullLinkLog> {
     private val ampLogClient: Lazy<SlsLogClient> = lazy {
         SlsLogClient(
             Env.getApplication().getApplicationContext(),
-            LogUploadConfigConstant.endpoint,
+            LogUploadConfigConstant.endPoint,
             LogEndpoint(LogUploadConfigConstant.ampAccessId, LogUploadConfigConstant.ampAccessSecret),
             ClientConfiguration()
         )

@@ -28,7 +28,7 @@ internal object LogSlsUploader {
      * @param logGroup 日志内容
      * @param callback 上传完成的回调,参数表示一次上传结果,1000表示成功，2000表示失败
      */
-    fun <T : ILog> slsUpload2(logClient: SlsLogClient, projectName: String, logstore: String, logGroup: LogGroup, logs: List<T>, callback: ((Int, List<T>) -> Unit)?) {
+    fun <T : ILog> slsUpload2(logClient: SlsLogClient, projectName: String?, logstore: String?, logGroup: LogGroup, logs: List<T>, callback: ((Int, List<T>) -> Unit)?) {
         MessageLog.e("MonitorManager", "slsUpload(" + projectName + ", " + logstore + ")")
         // When uploading is switched off the logs are reported as success (1000), so callers drop
         // them instead of retrying.

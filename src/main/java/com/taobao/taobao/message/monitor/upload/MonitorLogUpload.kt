@@ -20,7 +20,7 @@ public class MonitorLogUpload : ILogUpload<MonitorLog> {
         // Same credentials and project as the Dai channel; only the target logstore differs.
         SlsLogClient(
             Env.getApplication().getApplicationContext(),
-            LogUploadConfigConstant.endpoint,
+            LogUploadConfigConstant.endPoint,
             LogEndpoint(LogUploadConfigConstant.ampAccessId, LogUploadConfigConstant.ampAccessSecret),
             ClientConfiguration()
         )

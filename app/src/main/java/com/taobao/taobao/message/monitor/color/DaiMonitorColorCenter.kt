@@ -4,7 +4,7 @@ import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.taobao.message.kit.ConfigurableInfoManager
 import com.taobao.message.kit.util.MessageLog
-import com.taobao.taobao.message.monitor.model.MonitorLog
+import app.monitor3.MonitorLog
 
 class DaiMonitorColorCenter {
     // logId 染色比例

@@ -6,7 +6,7 @@ import com.taobao.message.kit.ConfigurableInfoManager
 import com.taobao.message.kit.util.Env
 import com.taobao.message.kit.util.MessageLog
 import com.taobao.message.kit.util.TextUtils
-import com.taobao.taobao.message.monitor.model.MonitorLog
+import app.monitor3.MonitorLog
 
 /**
  * desc   : 非 Debug 包 errorLog 上报染色

@@ -108,6 +108,9 @@ class MonitorDbHelper(application: Application?) : SQLiteOpenHelper(application,
          */
         @JvmField
         var instance: MonitorDbHelper? = null
+
+        @JvmStatic
+        fun getInstance(): MonitorDbHelper = InstanceProvider.getInstance()
     }
 
 }

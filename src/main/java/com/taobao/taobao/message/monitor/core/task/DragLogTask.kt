@@ -54,7 +54,7 @@ class DragLogTask<ILOG : ILog, IDRAGPARAM : IDragParam>(private val dragParam: I
                 request.setNotifyId(it);
             }
             val business = CMRemoteBusiness.build(Env.getApplication(), request, Env.getTTID(),
-                dragParam.getUid().toLong())
+                dragParam.uid.toLong())
             business.registerListener(NotifyListener())
             business.startRequest()
         } catch (e: Exception) {
