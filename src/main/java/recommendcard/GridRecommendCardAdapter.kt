@@ -24,7 +24,7 @@ class GridRecommendCardAdapter(val trackListener2: RecommendViewModel?) : Recomm
     }
 
     // Grid cards show no price, so only title and image are bound before tracking
-    override fun bindView(holder: ViewHolder, item: RecommendDO.Item, position: Int) {
+    override fun bindItem(holder: ViewHolder, item: RecommendDO.Item, position: Int) {
         bindTitleAndImage(holder, item, position)
         trackListener2?.trackExposure(item.trackInfo, getCardType())
     }

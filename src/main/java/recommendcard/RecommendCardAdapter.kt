@@ -34,7 +34,7 @@ open class RecommendCardAdapter(
     /**
      * Exposure is reported on each bind, so a recycled row that is bound again reports again.
      */
-    override fun bindView(holder: ViewHolder, item: RecommendDO.Item, position: Int) {
+    override fun bindItem(holder: ViewHolder, item: RecommendDO.Item, position: Int) {
         bindTitleAndImage(holder, item, position)
         bindPrice(holder, item)
         trackListener?.trackExposure(item.trackInfo, getCardType())
@@ -43,7 +43,7 @@ open class RecommendCardAdapter(
     /**
      * Subclasses that override this with an empty body can use layouts without price views.
      */
-    open fun bindPrice(holder: ViewHolder, item: RecommendDO.Item) {
+    internal open fun bindPrice(holder: ViewHolder, item: RecommendDO.Item) {
         val priceSymbol = holder.getView(R.id.price_symbol) as TextView
         val priceView = holder.getView(R.id.price) as TextView
         priceSymbol.text = item.priceSymbol
@@ -54,7 +54,7 @@ open class RecommendCardAdapter(
      * The click listener is replaced on every bind, so a recycled row always opens its current
      * item.
      */
-    fun bindTitleAndImage(holder: ViewHolder, item: RecommendDO.Item, position: Int) {
+    internal fun bindTitleAndImage(holder: ViewHolder, item: RecommendDO.Item, position: Int) {
         val titleView = holder.getView(R.id.title) as TextView
         val shopView = holder.getView(R.id.shop) as AlibabaImageView
         titleView.text = item.sellPoint

@@ -4,11 +4,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.wireless.R
 import com.alibaba.wireless.aisearch.model.SummaryScoreModel
-import com.alibaba.wireless.aisearch.view.summaryV2.viewholder.AIScoreSummaryViewHolder
+import com.alibaba.wireless.aisearch.view.summary.header.viewholder.AISearchSummaryViewHolder
 
 /**
  * The score rows of an AI search summary, all of the one view type given; each row is bound
- * through AIScoreSummaryViewHolder. It starts empty and shows the rows last given to updateData.
+ * through AISearchSummaryViewHolder. It starts empty and shows the rows last given to updateData.
  */
 class ScoreDetailAdapter(private val viewType: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -17,11 +17,11 @@ class ScoreDetailAdapter(private val viewType: Int) : RecyclerView.Adapter<Recyc
     override fun getItemViewType(position: Int): Int = viewType
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        AIScoreSummaryViewHolder(parent.context, parent, R.layout.ai_score_summary_v2_item)
+        AISearchSummaryViewHolder(parent.context, R.layout.ai_score_summary_v2_item, parent)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is AIScoreSummaryViewHolder) {
-            holder.updateData(dataList[position])
+        if (holder is AISearchSummaryViewHolder) {
+            holder.bindSummary(dataList[position])
         }
     }
 

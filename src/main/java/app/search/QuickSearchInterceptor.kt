@@ -35,7 +35,7 @@ class QuickSearchInterceptor : Interceptor {
       }
     }
 
-    val tracker = SearchInitializer.instance.tracker
+    val tracker = SearchInitializer.getInstance().getTracker()
     // The prefetch starts before the activity launches so recommendation data can load in
     // parallel.
     tracker.trackPreFetchStart()

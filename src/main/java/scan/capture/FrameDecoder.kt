@@ -54,7 +54,7 @@ internal class FrameDecoder(
         // Built once at construction from ScancodeMode. Types with no MaType mapping are dropped,
         // and later mode changes are not seen.
         val tmpMaTypes = mutableListOf<MaType?>()
-        for (type in ScancodeMode.getInstance().getTypes()) {
+        for (type in ScancodeMode.getDefaultMode().getTypes()) {
             val maType = when (type) {
                 ScancodeType.PRODUCT -> MaType.PRODUCT
                 ScancodeType.QR -> MaType.QR
@@ -201,7 +201,7 @@ internal class FrameDecoder(
     /**
      * 重置到空闲状态
      */
-    private fun resetToIdle() {
+    fun resetToIdle() {
         changeDecodeState(DecodeState.IDLE)
     }
 
