@@ -92,7 +92,7 @@ class ReplaceCardManager(
         val newCardPosStr = posKey
         val newCardPos = pos
 
-        val layoutStyle = pageContext.getLayoutStyle()
+        val layoutStyle = pageContext.getLayoutStyleValue()
         var cardStyle = "grid"
         val templateName: String
         // Any layout other than "grid" gets the list template and the "list" card style.
@@ -118,7 +118,7 @@ class ReplaceCardManager(
 
         // The list is copied before indexing; a position past the end or a non-Component entry
         // yields null and aborts.
-        val originComp = listAdapter.getData().toList().getOrNull(newCardPos) as? Component
+        val originComp = listAdapter.data.toList().getOrNull(newCardPos) as? Component
         if (originComp == null) {
             clearClickCache()
             AppLog.errorText("ReplaceCardManager", "executeReplaceCard: originComponent is null")
@@ -145,7 +145,7 @@ class ReplaceCardManager(
     }
 
     fun findComponentIndex(component: Component): Int? {
-        return listAdapter.getData().indexOf(component)
+        return listAdapter.data.indexOf(component)
     }
 
     fun setEnabled(enabled: Boolean) {
@@ -205,7 +205,7 @@ class ReplaceCardManager(
         api.put("appId", "YOUR_APP_ID")
         val params = JSONObject()
         params.put("pageLifecycleId", oldPair.getCaption())
-        params.put("preOfferId", oldPair.getOfferId())
+        params.put("preOfferId", oldPair.getLabel())
         api.put("params", params)
         (ServiceLocator.get(NetService::class.java) as NetService)
             .asynConnect(NetRequest(api, POJOResponse::class.java), CancelEventListener())
@@ -257,7 +257,7 @@ class ReplaceCardManager(
 
         val itemInfo = ItemInfo(position, pageId, offerId, offerPosKey)
         // For example, a "list" layout sends showStyleType "1" and any other layout sends "2".
-        val listMode = if (TextUtils.equals(pageContext.getLayoutStyle(), "list"))
+        val listMode = if (TextUtils.equals(pageContext.getLayoutStyleValue(), "list"))
             "1"
         else
             "2"

@@ -124,7 +124,7 @@ open class NewDependencyImpl: IHostApplication() {
         return Env.getDingPaasAppkey()
     }
 
-    override fun targetFromIdentifier(identifier: String): Target {
+    override fun targetFromIdentifier(identifier: String, identityType: Int): Target {
         val account = AccountContainer.getInstance().getAccount(identifier)
         // Debug builds fail fast on an unknown identifier. Release builds go on to dereference the
         // null account.
@@ -197,7 +197,7 @@ open class NewDependencyImpl: IHostApplication() {
                 return OrangeConfig.getInstance().getConfig(configName, key, defaultVal)
             }
 
-            override fun getOnOffConfig(configName: String?, key: String?, defaultVal: Long): Boolean {
+            override fun getOnOffConfig(configName: String, key: String, defaultVal: Long): Boolean {
                 // On/off switches come from sampling-rate config rather than plain Orange values.
                 return ConfigurableInfoManager.getInstance().isSamplingRate(configName, key, defaultVal)
             }
