@@ -3,6 +3,7 @@ package search.header
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.LayerDrawable
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -110,7 +111,7 @@ object HeaderImageLoader {
                     }
                     // The color layer goes under the bitmap, so any area the top-left-aligned
                     // image does not reach shows headerBgColor.
-                    headerView.background = LayeredDrawable(
+                    headerView.background = LayerDrawable(
                         arrayOf(
                             ColorDrawable(headerBgColor),
                             bitmapDrawable
