@@ -5,7 +5,7 @@ import android.content.Context
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
 import com.alibaba.wireless.cyber.renderer.DinamicV3RegisterManager
-import com.alibaba.wireless.cyber.v2.dx.common.DXRemoteTimeImpl
+import com.alibaba.wireless.roc.pelrito.DXRemoteTimeImpl
 import com.alibaba.wireless.cyber.v2.preview.DXPreviewRegistry
 import com.alibaba.wireless.melvitro.event.AiChangeBotAbility
 import com.alibaba.wireless.melvitro.event.AiCloseAbility
@@ -197,7 +197,7 @@ object DXEngineManager {
      * Every helper registers the same id and object twice, on the engine and in DXPreviewRegistry
      * under biz with an empty second argument, so preview sees the same set the engine uses.
      */
-    private fun registerWidget(viewIdentify: Long, dxWidgetNodeBuilder: IDXBuilderWidgetNode?) {
+    private fun registerWidget(viewIdentify: Long, dxWidgetNodeBuilder: IDXBuilderWidgetNode) {
         getDXEngine().registerWidget(viewIdentify, dxWidgetNodeBuilder)
         DXPreviewRegistry.register(biz, "", viewIdentify, dxWidgetNodeBuilder)
     }
@@ -207,9 +207,9 @@ object DXEngineManager {
         DXPreviewRegistry.register(biz, "", eventIdentify, eventHandler)
     }
 
-    private fun registAtomicEvent(atomicEventKey: Long, baseAbility: AKIBuilderAbility<Any?>) {
+    private fun registAtomicEvent(atomicEventKey: Long, baseAbility: AKIBuilderAbility<*>) {
         getDXEngine().registAtomicEvent(atomicEventKey, baseAbility)
-        DXPreviewRegistry.register(biz, "", atomicEventKey, baseAbility)
+        DXPreviewRegistry.register(biz, "", atomicEventKey, baseAbility as AKIBuilderAbility<Any>)
     }
 
     private fun registerDataParser(parserIdentify: Long, parser: IDXDataParser) {
