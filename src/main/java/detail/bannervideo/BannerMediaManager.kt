@@ -31,57 +31,52 @@ class BannerMediaManager {
 			return
 		}
 
-		// Without a host, nothing is rebuilt and the previous items stay in place.
-		if (oldBannerModel == null || oldBannerModel.host == null) return
+		// Without a context, nothing is rebuilt and the previous items stay in place.
+		if (oldBannerModel == null || oldBannerModel.context == null) return
 		items!!.clear()
-		var index = 0
-		for (albumItemModel in bannerModel.bannerContent) {
-			if (albumItemModel.contents == null || albumItemModel.contents.isEmpty()) continue
-			for (mediaItemModel in albumItemModel.contents) {
-				// Index counts across all albums, skipping empty ones; two albums of 2 and 3 items
-				// give indexes 0 to 4.
-				mediaItemModel.index = index
-				val mediaModel = MediaModel()
-				mediaModel.host = oldBannerModel.host
-				mediaModel.itemBean = mediaItemModel
-				mediaModel.primaryOption = oldBannerModel.primaryOption
-				mediaModel.secondaryOption = oldBannerModel.secondaryOption
-				if (mediaItemModel.isVideo) {
-					val mediaItem = mediaModel.itemBean
+		for (index in 0 until bannerModel.size) {
+			val mediaItemModel = bannerModel.findBannerItemInPosition(index) ?: continue
+			// Index counts across all albums; two albums of 2 and 3 items give indexes 0 to 4.
+			mediaItemModel.index = index
+			val mediaModel = MediaModel()
+			mediaModel.context = oldBannerModel.context
+			mediaModel.model = mediaItemModel
+			mediaModel.x = oldBannerModel.x
+			mediaModel.y = oldBannerModel.y
+			if (mediaItemModel.isVideo) {
+				val mediaItem = mediaModel.model
 
-					val old = videoItems[mediaItem.videoId]
-					if (old != null) {
-						old.mediaModel.itemBean = (mediaItem)
-						// A reused item keeps its player; it is prepared again only if it is not
-						// ready.
-						if (!old.isPlayerReady()) {
-							old.preparePlayer()
-						}
-						items!!.add(old)
-					} else {
-						val item = VideoBannerItem.newInstance()
-						item.bind(mediaModel)
-						items!!.add(item)
-						videoItems[mediaItem.videoId] = (item)
+				val old = videoItems[mediaItem.videoId]
+				if (old != null) {
+					old.state?.model = (mediaItem)
+					// A reused item keeps its player; it is created again only if it is not
+					// ready.
+					if (!old.isVideoCreated()) {
+						old.ensureVideoCreated()
 					}
+					items!!.add(old)
 				} else {
-					val mediaItem = mediaModel.itemBean
-					// Including the index means the same image URL at two positions yields two
-					// separate items.
-					val key = "" + mediaItem.imageUrl + mediaItem.index
-
-					val old = imageItems[key]
-					if (old != null) {
-						old.mediaModel?.itemBean = (mediaItem)
-						items!!.add(old)
-					} else {
-						val item = ImageBannerItem.newInstance()
-						item.bind(mediaModel)
-						items!!.add(item)
-						imageItems[key] = item
-					}
+					val item = VideoBannerItem()
+					item.setData(mediaModel)
+					items!!.add(item)
+					videoItems[mediaItem.videoId] = (item)
 				}
-				index++
+			} else {
+				val mediaItem = mediaModel.model
+				// Including the index means the same image URL at two positions yields two
+				// separate items.
+				val key = "" + mediaItem.imageUrl + mediaItem.index
+
+				val old = imageItems[key]
+				if (old != null) {
+					old.state?.model = (mediaItem)
+					items!!.add(old)
+				} else {
+					val item = ImageBannerItem.create()
+					item.setState(mediaModel)
+					items!!.add(item)
+					imageItems[key] = item
+				}
 			}
 		}
 	}
@@ -112,9 +107,8 @@ class BannerMediaManager {
 			if (index < items!!.size) {
 				val bannerItem = items!![index]
 				if (bannerItem is ImageBannerItem) {
-					// Image items are refreshed on every lookup, so repeated calls refresh
-					// repeatedly.
-					bannerItem.refresh()
+					// The image view is made on the first lookup of an image item.
+					bannerItem.ensureImageView()
 					return bannerItem
 				}
 			}
@@ -139,7 +133,7 @@ class BannerMediaManager {
 	fun updatePlayback(media: Int, index: Int, screen: Int, sound: Boolean) {
 		val bannerItem = getItem(index)
 		if (bannerItem is VideoBannerItem) {
-			bannerItem.applyPlayback(media, screen, sound)
+			bannerItem.showInContainer(media, screen, sound)
 		}
 	}
 
@@ -153,14 +147,14 @@ class BannerMediaManager {
 			for (i in 0..<size) {
 				val bannerItem = items!![i]
 				if (bannerItem is VideoBannerItem) {
-					val player = bannerItem.player
+					val player = bannerItem.getVideoInstance()
 					player?.mute(event.enabled)
 				}
 			}
 		}
 	}
 
-	companion object InstanceFactory {
+	companion object factory {
 		fun create(): BannerMediaManager {
 			return BannerMediaManager()
 		}
