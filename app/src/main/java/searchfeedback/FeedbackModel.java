@@ -2,6 +2,10 @@ package searchfeedback;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.search.dynamic.component.list.offer.OfferPOJO;
+import com.alibaba.wireless.ut.DataTrack;
+import com.alibaba.wireless.widget.feedback.model.FeedBackItem;
+
+import java.util.HashMap;
 
 /**
  * The search result card's feedback state, as the full-screen feedback popup reads it: the offer,
@@ -45,5 +49,30 @@ public class FeedbackModel extends com.alibaba.wireless.search.aksearch.feedback
     /** Tracks the jump to the same-design page. */
     public void onSkippedToSameDesign() {
         trackSameDesignClick();
+    }
+
+    /**
+     * Tracks the feedback reason tapped in the popup, under the card's spm, with the reason's type
+     * and name.
+     */
+    public void onFeedbackItemClick(FeedBackItem item) {
+        HashMap<String, String> map = new HashMap<>();
+        OfferPOJO offer = getOfferPOJO();
+        if (offer != null && offer.trackInfo != null) {
+            map.put("spm-cnt", offer.trackInfo.spmd);
+        }
+        if (item != null) {
+            map.put("itemType", item.itemType);
+            map.put("itemName", item.itemName);
+        }
+        DataTrack.getInstance().viewClick("", "/1688.recommend.feedback", map);
+    }
+
+    /** Tracks the popup's jump to similar offers; without an offer to track it under nothing is sent. */
+    public void onNavClick() {
+        OfferPOJO offer = getOfferPOJO();
+        if (offer != null && offer.trackInfo != null) {
+            onSkippedToSameDesign();
+        }
     }
 }

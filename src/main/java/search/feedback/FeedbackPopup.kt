@@ -14,7 +14,7 @@ import com.alibaba.wireless.widget.feedback.model.FeedBackItem
 import com.alibaba.wireless.widget.feedback.view.FeedbackView
 import card.CardRemover
 import client.ClientInfo
-import com.alibaba.wireless.search.aksearch.feedback.model.FeedbackModel
+import searchfeedback.FeedbackModel
 import java.lang.ref.WeakReference
 
 /**
