@@ -11,7 +11,15 @@ public abstract class MetricProbe {
     /** The config key this probe was built for. */
     public String name;
 
+    /** The key this probe's value is reported under in the device metrics (DeviceMonitor). */
+    public String key;
+
     public abstract ResultData process(ResultData input);
+
+    /** The value DeviceMonitor reports with the app's metrics; a step that measures nothing reports null. */
+    public Object value() {
+        return null;
+    }
 
     public void initialize() {
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import app.monitor.metric.MetricProbe;
+import probe.MetricProbe;
 import app.shared.SharedInstance;
 
 import com.ali.alihadeviceevaluator.AliHAHardware;
