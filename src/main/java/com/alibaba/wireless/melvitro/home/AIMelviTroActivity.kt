@@ -135,7 +135,7 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
         initView()
         // When no speech recognizer service is registered, installs the dynamic feature that
         // supplies it.
-        if (VRouter.instance().service(ISpeechRecognizer::class.java) == null) CigsawInstaller.startInstall(listOf("dynamic_video_tool"))
+        if (VRouter.instance().service(ISpeechRecognizer::class.java) == null) CigsawInstaller.INSTANCE.startInstall(listOf("dynamic_video_tool"))
         PageMonitor.getInstance().onPageCreated(AIMelviTroActivity::class.simpleName)
     }
 
