@@ -128,8 +128,8 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
         val feature = chatRecyclerView.findFeature(DragToRefreshFeature::class.java)
         if (feature is DragToRefreshFeature) {
             val pullToRefreshFeature = feature
-            pullToRefreshFeature.customHeadViewResID = R.layout.ai_melvitro_loading_view
-            pullToRefreshFeature.minRefreshingPeriod = 300
+            pullToRefreshFeature.setCustomHeadViewResID(R.layout.ai_melvitro_loading_view)
+            pullToRefreshFeature.setMinRefreshingPeriod(300)
             pullToRefreshFeature.setEventBus(eventBus)
         }
     }
@@ -142,7 +142,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
     fun enableScroll(enable: Boolean) {
         val layoutManager = chatRecyclerView.layoutManager
         if (layoutManager is ChatLinearLayoutManager) {
-            layoutManager.setEnableScroll(enable)
+            layoutManager.setScrollEnabled(enable)
         }
     }
 
@@ -156,8 +156,8 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
         if (result.isApiSuccess && response is PageProtocolResponse) {
             pageProtocol = response.data
             for (model in pendingModelList) {
-                updateWindowHeight(model.inputType)
-                addCardByOrigin(model.inputType, model.inputData, model.isInput)
+                updateWindowHeight(model.getInputType())
+                addCardByOrigin(model.getInputType(), model.getInputData(), model.isInput())
             }
             pendingModelList.clear()
             if (pageProtocol != null) {
