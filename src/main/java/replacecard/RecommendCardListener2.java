@@ -6,7 +6,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.newsearch.result.replacecard.dto.RecommendDataResponse;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import kotlin.collections.u_2;
+import kotlin.collections.CollectionsKt;
 
 import logging.AppLog;
 
@@ -75,9 +75,9 @@ public final class RecommendCardListener2
             message.put("action", "replaceCard");
             message.put("scene", "search");
             message.put("pageSessionId", pageSessionId);
-            // The inner map is passed through u_2.e before being attached, so the message carries
+            // The inner map is wrapped in a one-item list before being attached, so the message carries
             // that result rather than the map itself.
-            message.put("data", u_2.e(chunk));
+            message.put("data", CollectionsKt.listOf(chunk));
 
             // The message goes straight to the host's message listener on the callback thread,
             // tagged with the session id captured at construction.

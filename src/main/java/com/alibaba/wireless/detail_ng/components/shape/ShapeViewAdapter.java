@@ -29,7 +29,7 @@ public final class ShapeViewAdapter extends RecyclerView.Adapter {
 
     public final ArrayList<ShapeViewItemModel> items;
 
-    public ShapeViewAdapter(ArrayList<ShapeViewItemModel> items, ShapeView.ItemClickListener mOnClickListener) {
+    public ShapeViewAdapter(ArrayList<ShapeViewItemModel> items, View.OnClickListener mOnClickListener) {
         this.items = items;
         this.clickListener = mOnClickListener;
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.x2_2;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -296,7 +295,12 @@ public final class LightOffPagerAdapter extends PagerAdapter {
                                 }
                             }
                             imageView.setOnLongClickListener(new BoundItemClickListener(this, i));
-                            imageView.setOnMatrixChangeListener(new x2_2(this));
+                            imageView.setOnMatrixChangeListener(rect -> {
+                                // Scale is the drawn width of the image over the item width.
+                                if (this.scaleListener != null) {
+                                    this.scaleListener.onScale(Math.abs((rect.right - rect.left) / this.itemWidth));
+                                }
+                            });
                             // This is cleared even when no animation ran, for example when the
                             // translation already equalled offsetY.
                             this.shouldAnimateImage = false;
