@@ -18,7 +18,7 @@ import com.alibaba.wireless.detail_dx.dxui.widgetnode.banner.DXODBigImageBannerW
 import com.alibaba.wireless.detail_dx.dxui.widgetnode.banner.DXODMroBigImageBannerWidgetNode;
 import com.alibaba.wireless.detail_dx.dxui.widgetnode.countdown.DXAMOfferDetailCountDownViewWidgetNode;
 import com.alibaba.wireless.detail_dx.dxui.widgetnode.countdown.DXAMOfferDetailNewCountDownViewWidgetNode;
-import com.alibaba.wireless.detail_dx.dxui.widgetnode.icondialog.DXCBUODPriceFrameLayoutWidgetNode;
+import com.alibaba.wireless.detail_ng.view.icondialog.DXCBUODPriceFrameLayoutWidgetNode;
 import com.alibaba.wireless.detail_dx.dxui.widgetnode.marquee.DXAMOfferDetailCirculationViewWidgetNode;
 import com.alibaba.wireless.roc.pelrito.RocPelritoManager;
 import com.taobao.android.pelrito.IDXEventHandler;

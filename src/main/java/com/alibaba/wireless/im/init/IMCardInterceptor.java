@@ -206,7 +206,7 @@ public class IMCardInterceptor implements Interceptor {
         try {
             dialog.dismiss();
         } catch (Exception e) {
-            android.support.v4.media.session.f.c(e, new StringBuilder("Error dismissing dialog: "), "showDialog");
+            MsgLog.e("showDialog", "Error dismissing dialog: " + e.getMessage());
         }
     }
 

@@ -59,7 +59,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import service.ServiceLocator;
 
-@ExportComponent(name = NAME, preload = true)
+@ExportComponent(name = OfficialAssistantChatLayer.NAME, preload = true)
 public class OfficialAssistantChatLayer extends ChatLayer {
     public static final String NAME = "layer.message.chat.gfzslayer";
     public static final String DEFAULT_ID = "mpm_chat_page_gfzschat";

@@ -20,7 +20,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.detail.event.OrderClickEvent;
 import com.alibaba.wireless.detail.util.OfferTagUtil;
 import com.alibaba.wireless.detail.util.SkuUtil;
-import com.alibaba.wireless.detail_dx.dxui.imagepage.CenterLayoutManager;
+import com.alibaba.wireless.home.widget.CenterLayoutManager;
 import com.alibaba.wireless.detail_dx.dxui.imagepage.OnCallSkuInterface;
 import com.alibaba.wireless.detail_dx.dxui.imagepage.base.PageItem;
 import com.alibaba.wireless.detail_dx.dxui.imagepage.base.SimplePageComp;
