@@ -280,8 +280,8 @@ public final class LightOffPagerAdapter extends PagerAdapter {
                             FrameLayout.LayoutParams layoutParams2 = imageView.getLayoutParams() != null ? (FrameLayout.LayoutParams) imageView.getLayoutParams() : new FrameLayout.LayoutParams(-1, -1);
                             layoutParams2.bottomMargin = 0;
                             imageView.setLayoutParams(layoutParams2);
-                            imageItem.attachImage(hashCode(), dragDismissLayout, layoutParams, this.itemClickListener, i);
-                            imageItem.bindPageItem(pageItem);
+                            imageItem.attachToLayout(hashCode(), dragDismissLayout, layoutParams, this.itemClickListener, i);
+                            imageItem.bindPage(pageItem);
                             // Only the first image shown slides in from above
                             if (imageView.getTranslationY() != ((float) offsetY) && this.shouldAnimateImage) {
                                 ISurgeon iSurgeon3 = $surgeonFlag;
@@ -316,7 +316,7 @@ public final class LightOffPagerAdapter extends PagerAdapter {
                 MediaPageManager mediaPageManager2 = this.itemSource;
                 if (mediaPageManager2 != null) {
                     ItemHolder entry = mediaPageManager2.getEntry(i);
-                    if (entry.isVideo()) {
+                    if (entry instanceof VideoHolder) {
                         VideoHolder videoHolder = (VideoHolder) entry;
                         ReuseVideoView videoView = videoHolder.getVideoView();
                         if (videoView != null) {

@@ -124,7 +124,7 @@ public final class IOSMenu {
                             // closes.
                             popupWindow.dismiss();
                             if (item.getClickListener() != null) {
-                                item.getClickListener().OnClickListener(item.getTag());
+                                item.getClickListener().OnClickListener(item.getTagId());
                             }
                         }
                     });
