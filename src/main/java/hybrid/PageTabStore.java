@@ -61,7 +61,7 @@ public final class PageTabStore implements IStoreObj {
             // Stored text without a "tabs" array falls back to the template; recordSource logs
             // which of the two was used.
             if (TextUtils.isEmpty(storedTabs) || JSON.parseObject(storedTabs).getJSONArray("tabs") == null) {
-                storedTabs = AssetsUtil2.readTemplate(AppUtil.getApplication());
+                storedTabs = AssetsUtil2.getTemplate(AppUtil.getApplication());
             } else {
                 fromStore = true;
             }

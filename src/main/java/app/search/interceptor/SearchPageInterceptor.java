@@ -44,12 +44,12 @@ public final class SearchPageInterceptor extends BaseSearchInterceptor {
 
          // Extras values are written first so that non-empty callback values override them.
          params.put("key", key);
-         if(model.getExtras2() != null) {
-            params.put("tags", model.getExtras2().getString("tags"));
-            params.put("filtOfferTags", model.getExtras2().getString("filtOfferTags"));
-            params.put("filtId", model.getExtras2().getString("filtId"));
-            params.put("categoryId", model.getExtras2().getString("categoryId"));
-            params.put("passParams", model.getExtras2().getString("passParams"));
+         if(model.getExtras() != null) {
+            params.put("tags", model.getExtras().getString("tags"));
+            params.put("filtOfferTags", model.getExtras().getString("filtOfferTags"));
+            params.put("filtId", model.getExtras().getString("filtId"));
+            params.put("categoryId", model.getExtras().getString("categoryId"));
+            params.put("passParams", model.getExtras().getString("passParams"));
          }
 
          // This check always holds here, since a null callback returned earlier.
@@ -119,7 +119,7 @@ public final class SearchPageInterceptor extends BaseSearchInterceptor {
 
          // The suffix is applied only when the flag is on and appendUrlSuffix returns a non-null
          // uri.
-         boolean appendSuffix = AbTestConfig.getInstance().isUrlSuffixEnabled();
+         boolean appendSuffix = AbTestConfig.getInstance().isEnabled();
          Uri uri = ProcessUtils2.buildUri("http://search.market.example/index.htm", params);
          if(appendSuffix) {
             // Keep the plain uri when no suffixed one can be built

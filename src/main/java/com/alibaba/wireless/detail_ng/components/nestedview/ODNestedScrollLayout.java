@@ -53,7 +53,7 @@ public class ODNestedScrollLayout extends ViewGroup implements NestedScrollingPa
 	private int threshold = 0;
 	private int currentPullDownY = 0;
 
-	private NestedScrollingParentHelper mParentHelper = new NestedScrollingParentHelper();
+	private NestedScrollingParentHelper mParentHelper = new NestedScrollingParentHelper(this);
 
 	private Scroller mScroller = new Scroller(getContext());
 	private Scroller mLocScroller = new Scroller(getContext());
@@ -249,18 +249,18 @@ public class ODNestedScrollLayout extends ViewGroup implements NestedScrollingPa
 			@NonNull final View child,
 			@NonNull final View target,
 			final int axes) {
-		mParentHelper.a(axes, 0);
+		mParentHelper.onNestedScrollAccepted(child, target, axes);
 		resetScroll();
 	}
 
 	@Override
 	public void onStopNestedScroll(@NonNull final View target) {
-		mParentHelper.b(0);
+		mParentHelper.onStopNestedScroll(target);
 	}
 
 	@Override
 	public int getNestedScrollAxes() {
-		return mParentHelper.a | mParentHelper.b;
+		return mParentHelper.getNestedScrollAxes();
 	}
 
 	/**
