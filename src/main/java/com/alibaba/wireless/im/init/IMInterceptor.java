@@ -72,7 +72,7 @@ public class IMInterceptor implements Interceptor {
 
     private boolean handleUrl(Context context, Uri uri, Intent intent) {
         if (isWWUrl(uri)) {
-            NavIntentUtil.putQueryToExtras(intent, uri.getQuery());
+            NavIntentUtil.putQueryParams(intent, uri.getQuery());
             Bundle bundle = intent.getExtras();
 
             if (null == bundle) return false;
@@ -114,7 +114,7 @@ public class IMInterceptor implements Interceptor {
                 }
             } else {
                 NavRouter.from(null)
-                        .to(Uri.parse("http://home.m.market.example/index.htm?tag_skip=tag_skip_ww"));
+                        .navigate(Uri.parse("http://home.m.market.example/index.htm?tag_skip=tag_skip_ww"));
             }
 
             String prevURL = bundle.getString("prev_url");

@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.cbumessage.ability.IBaseSyncAbility;
+import com.alibaba.wireless.R;
 
 /**
  * Focuses the chat input (or whatever view has focus) and opens the soft keyboard; contexts that
