@@ -5,7 +5,8 @@ public class ReflectionUtils {
     public ReflectionUtils() {
     }
 
-    public static boolean getActivity() {
-        return false;
+    // The activity on top; none is known to this stand-in.
+    public static android.app.Activity getActivity() {
+        return null;
     }
 }

@@ -10,7 +10,7 @@ public class ChannelHelper {
     private boolean mInitImba;
     private List<String> mCustomerListAllConversationChannel;
     public List<String> getCustomerListAllConversationChannel() { return mCustomerListAllConversationChannel; }
-    public void getInitChannelList(String p0) { }
+    public List<String> getInitChannelList(String p0) { return new java.util.ArrayList<>(); }
     private static final ChannelHelper INSTANCE = new ChannelHelper();
     public static ChannelHelper getInstance() { return INSTANCE; }
     public void init(Object p0) { }

@@ -582,8 +582,7 @@ public final class AliSdkInitManager implements IMessageSdkInit {
             ConcurrentHashMap traces = pelviRen.traces;
             PelviRenInfo monitorInfo = (PelviRenInfo) traces.get(nodeName);
             if (monitorInfo == null) {
-              androidx.viewpager.widget.a_2
-                  .c("addErrorInfo monitorInfo is null  ", nodeName, "PelviRenManager");
+              MessageLog.e("PelviRenManager", "addErrorInfo monitorInfo is null  " + nodeName);
               return;
             }
             // The trace is removed whether or not its status is "error"; errors are just logged.

@@ -292,7 +292,7 @@ public class ChatShowGoodsFeature extends ChatBizFeature {
                 }
             }
         }else{
-            androidx.viewpager.widget.a_2.c("showGoodsMessage bizType ", bizTypeStr, TAG);
+            MessageLog.e(TAG, "showGoodsMessage bizType " + bizTypeStr);
         }
     }
 
