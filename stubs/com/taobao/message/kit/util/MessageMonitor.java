@@ -3,7 +3,7 @@
 package com.taobao.message.kit.util;
 
 public class MessageMonitor {
-    public static Object startTime;
+    public static long startTime;
     public static void commitMessageLoadStat(String p0, CharSequence p1, long p2, long p3, int p4) { }
     public static void submitRTError(Object p0) { }
 }

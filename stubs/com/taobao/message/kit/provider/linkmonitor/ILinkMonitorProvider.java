@@ -9,9 +9,6 @@ import java.util.Map;
 public interface ILinkMonitorProvider {
     void addCompleteNode(String p0);
     void addMonitorError(String p0, MonitorErrorInfo p1);
-    void addNodeExtInfo(String p0, Object p1);
-    String addStartNode(String p0, Object p1, CountInfo p2);
-    String addStartNodeIfNotExist(String p0, Object p1, CountInfo p2);
     void monitorError(MonitorErrorInfo p0, String p1);
     void addNodeExtInfo(String p0, Map<String, Object> p1);
     String addStartNode(String p0, Map<String, Object> p1, CountInfo p2);

@@ -6,12 +6,16 @@ import android.os.Bundle;
 import java.util.HashMap;
 
 public class ParserResult {
-    public Object code;
+    public int code;
     public Bundle result;
     public ParserResult() {
     }
     public ParserResult(int p0, Bundle p1, Object p2) {
+        this.code = p0;
+        this.result = p1;
     }
     public ParserResult(int p0, Bundle p1, HashMap p2) {
+        this.code = p0;
+        this.result = p1;
     }
 }
