@@ -37,7 +37,7 @@ internal class PriceConfigPopupWindowShowChangeAddress1Dialog1(
 ) : Function1<AddressOption, Unit> {
     override fun invoke(option: AddressOption) {
         // Storing the address first lets refreshViews show the new address and sections.
-        `$viewModel`.selectAddress(option)
+        `$viewModel`.setAddress(option)
         TipPopupHelper.refreshViews(`$viewModel`, `$tabViews`, `$regionValue`, `$regionSection`, `$address`, `$quantitySection`, `$quantityUnspecified`, `$quantityCustom`, `$quantityChoiceGroup`, `$customSection`, `$quantityInput`, `$marketing`, `$marketingHelp`, `$marketingOption`, `$freight`, `$freightHelp`, `$freightOption`, `$customizationTitle`, `$customizationOptions`)
     }
 }
