@@ -17,6 +17,7 @@ object CityLocationLoader {
     /**
      * This is shared across all callers because the loader is a singleton object.
      */
+    @JvmField
     var cityList: JSONArray? = null
 
     fun requestCityLocation(callback: ((JSONArray?) -> Unit)?) {
