@@ -141,7 +141,7 @@ class FilterDataConvert {
         return userFilterdata
     }
 
-    private fun changeItem(userFilterdata: List<QFilterBean>, isStoreResult: Boolean) {
+    fun changeItem(userFilterdata: List<QFilterBean>, isStoreResult: Boolean) {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon!!.`surgeon$dispatch`("3", arrayOf<Any?>(this, userFilterdata, isStoreResult))

@@ -48,7 +48,7 @@ public final class RightFilterListener extends V5RequestListener {
         } else {
             // Only a non-empty list is prepared, and it is prepared in place before being handed
             // on; the true flag is passed as is.
-            this.convert.prepareFilters(list, true);
+            this.convert.changeItem(list, true);
         }
         // Invoked on every arrival, including a null response, so callback and convert must be
         // non-null when the listener is built.
