@@ -43,7 +43,7 @@ internal class AiSummaryThinkingMotionController(
     override fun submitThinking(text: String) {
         if (released) return
         thinkingActive = true
-        shouldAnimate = isReducedMotion()
+        shouldAnimate = !isReducedMotion()
         headerView.showThinking(text, animate = shouldAnimate)
         // stopAnimation also clears any beam left over from an earlier submit.
         if (shouldAnimate) startAnimation() else stopAnimation()
@@ -103,14 +103,11 @@ internal class AiSummaryThinkingMotionController(
         // position.
         val rootWidth = root.width.takeIf { it > 0 }
             ?: root.resources.displayMetrics.widthPixels
-        val frame = motionState.beamFrame(
-            containerWidthPx = rootWidth,
-            playTimeMillis = playTimeMillis,
-        )
+        val frame = motionState.createFrame(rootWidth.toFloat(), playTimeMillis)
         shimmerOverlay.setBeamFrame(
-            centerXPx = frame.centerXPx,
-            beamWidthPx = frame.beamWidthPx,
-            alpha = frame.alpha,
+            centerXPx = frame.centerX,
+            beamWidthPx = frame.bandWidth,
+            skewX = frame.skewX,
         )
     }
 

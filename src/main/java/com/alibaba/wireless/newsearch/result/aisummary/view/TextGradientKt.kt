@@ -34,10 +34,10 @@ internal fun TextView.applyGradient(referenceText: String) {
     // Fractions of the text box. For example, text 100 px wide by 20 px high gives a gradient from
     // (48.5, 12.8) to (118.7, 12.5).
     val gradientRect = GradientRect(
-        startX = textWidth * 0.485f,
-        startY = verticalExtent * 0.64f,
-        endX = textWidth * 1.187f,
-        endY = verticalExtent * 0.625f,
+        /* startX = */ textWidth * 0.485f,
+        /* startY = */ verticalExtent * 0.64f,
+        /* endX = */ textWidth * 1.187f,
+        /* endY = */ verticalExtent * 0.625f,
     )
     // The shader uses view coordinates, so the padding offset lines it up with the drawn text.
     val offsetX = totalPaddingLeft.toFloat()
@@ -85,10 +85,10 @@ internal fun TextView.applyReverseGradient(referenceText: String) {
     val centerX = textWidth / 2f
     val centerY = verticalExtent / 2f
     val gradientRect = GradientRect(
-        startX = centerX - directionX * halfProjectionLength,
-        startY = centerY - directionY * halfProjectionLength,
-        endX = centerX + directionX * halfProjectionLength,
-        endY = centerY + directionY * halfProjectionLength,
+        /* startX = */ centerX - directionX * halfProjectionLength,
+        /* startY = */ centerY - directionY * halfProjectionLength,
+        /* endX = */ centerX + directionX * halfProjectionLength,
+        /* endY = */ centerY + directionY * halfProjectionLength,
     )
     val offsetX = totalPaddingLeft.toFloat()
     val offsetY = totalPaddingTop.toFloat()
