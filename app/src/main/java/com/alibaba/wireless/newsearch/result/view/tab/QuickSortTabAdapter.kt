@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
+import app.header.TabForeground
 import com.alibaba.wireless.R
 import com.alibaba.wireless.newsearch.result.repository.dto.SortBean
 import com.alibaba.wireless.newsearch.result.repository.dto.TabItemBean
@@ -24,6 +25,14 @@ class QuickSortTabAdapter(
 
     fun updateData(data: List<Any>?) {
         this.data = data
+        notifyDataSetChanged()
+    }
+
+    private var tabForeground: TabForeground? = null
+
+    /** The header theme's tab colours; null goes back to the light/dark colours. */
+    fun setTabForeground(foreground: TabForeground?) {
+        this.tabForeground = foreground
         notifyDataSetChanged()
     }
 
@@ -73,7 +82,7 @@ class QuickSortTabAdapter(
             }
         } else if (viewHolder is QuickTabViewHolder) {
             if (item is TabItemBean) {
-                viewHolder.updateView(item, isLight)
+                viewHolder.updateView(item, isLight, tabForeground)
             }
         }
         // The bound item is stored as the tag on every item view, so the one listener shared by

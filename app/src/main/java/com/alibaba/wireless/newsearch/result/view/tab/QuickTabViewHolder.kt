@@ -6,6 +6,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 
+import app.header.TabForeground
 import com.alibaba.wireless.R
 import com.alibaba.wireless.newsearch.result.repository.dto.TabItemBean
 import com.alibaba.wireless.util.AppUtil
@@ -14,7 +15,7 @@ import com.taobao.android.dinamic.property.ScreenTool
 class QuickTabViewHolder(itemView: View?) : SearchNestListView.NestViewHolder(itemView) {
     private var tvTab: TextView? = null
     private val sixTopx: Int
-    fun updateView(item: TabItemBean, isLight: Boolean) {
+    fun updateView(item: TabItemBean, isLight: Boolean, foreground: TabForeground? = null) {
         tvTab?.text = item.title
         if (item.selected) {
             // In the dark theme, selected and unselected tabs are both white, so selection is not
@@ -22,6 +23,15 @@ class QuickTabViewHolder(itemView: View?) : SearchNestListView.NestViewHolder(it
             tvTab?.setTextColor(Color.parseColor(if (isLight) "#FF5B00" else "#FFFFFF"))
         } else {
             tvTab?.setTextColor(Color.parseColor(if (isLight) "#666666" else "#FFFFFF"))
+        }
+        // A header theme foreground overrides these: the selected tab takes its indicator colour,
+        // the others its text colour when it has one.
+        if (foreground != null) {
+            if (item.selected) {
+                tvTab?.setTextColor(foreground.indicatorColor)
+            } else {
+                foreground.textColor?.let { tvTab?.setTextColor(it) }
+            }
         }
     }
 
