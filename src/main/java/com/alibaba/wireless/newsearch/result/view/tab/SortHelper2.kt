@@ -1,7 +1,6 @@
-package com.alibaba.wireless.newsearch.result.view.bar
+package com.alibaba.wireless.newsearch.result.view.tab
 
 import com.alibaba.wireless.newsearch.result.repository.dto.SortBean
-import com.alibaba.wireless.newsearch.result.view.tab.SortSelectionHelper
 
 /**
  * Selection of the sort bar's sales entry; the same rules as the quick sort tab's beans.
