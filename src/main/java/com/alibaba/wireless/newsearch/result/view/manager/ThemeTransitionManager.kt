@@ -162,19 +162,10 @@ internal class ThemeTransitionManager(
                 context,
                 0xFFF3F4F6.toInt(),
                 listView,
-                onReady = {
-                    if (targetVersion == version && context == summaryText) {
-                        // The text check also drops results for a different summary that happens
-                        // to share the version.
-                        updateLayerDrawableAlpha()
-                    }
-                },
-                onError = {
-                    if (targetVersion == version) {
-                        usesBackgroundImage = false
-                        listView.setBackgroundColor(BackgroundView.dimens.colorWhite)
-                    }
-                },
+                // The text check also drops results for a different summary that happens to share
+                // the version. A failed load leaves the loader's default colour.
+                isRequestCurrent = { targetVersion == version && context == summaryText },
+                onApplied = { updateLayerDrawableAlpha() },
             )
             applyProgressAlpha()
             refreshMask()
