@@ -21,12 +21,12 @@ class AiSummaryTrackReporter(
   /** 上报行内完成态的点击。 */
   fun reportSummaryDoneInplace(trackInfo: Map<String, Any?>) {
     // Click reports go straight to clickSink without deduplication and without the page prefix.
-    clickSink(PAGE_DONE_INPLACE, StringMapConverter.toStringMap(trackInfo))
+    clickSink(PAGE_DONE_INPLACE, StringMapConverter.toStringMap(trackInfo) as HashMap<String, String>)
   }
 
   /** 上报吸顶完成态的点击。 */
   fun reportSummaryDoneSticky(trackInfo: Map<String, Any?>) {
-    clickSink(PAGE_DONE_STICKY, StringMapConverter.toStringMap(trackInfo))
+    clickSink(PAGE_DONE_STICKY, StringMapConverter.toStringMap(trackInfo) as HashMap<String, String>)
   }
 
   fun reportInplaceDone(trackInfo: Map<String, Any?>) {
@@ -53,7 +53,7 @@ class AiSummaryTrackReporter(
     if (!reportedKeys.add(key)) {
       return
     }
-    exposeSink(key, StringMapConverter.toStringMap(trackInfo))
+    exposeSink(key, StringMapConverter.toStringMap(trackInfo) as HashMap<String, String>)
   }
 
   fun reportThinkingInplace(expoData: String, spmd: String) {
