@@ -7,7 +7,7 @@ import kotlin.math.pow
 fun extractSummary(text: String?, command: AiSummaryLifecycleCommand): String? = when (command) {
     is AiSummaryLifecycleCommand.StartOrReplace -> {
         // Blank or whitespace-only text becomes null, which clears the summary.
-        command.context.text?.trim()?.takeIf { it.isNotEmpty() }
+        command.context.backgroundUrl?.trim()?.takeIf { it.isNotEmpty() }
     }
     AiSummaryLifecycleCommand.Start,
     AiSummaryLifecycleCommand.Stop -> text
