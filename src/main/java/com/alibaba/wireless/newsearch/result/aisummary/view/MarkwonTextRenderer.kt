@@ -10,7 +10,7 @@ import text.StyleKey
 
 internal class MarkwonTextRenderer(
     context: Context,
-    linkListener: AiSummaryCardRendererMarkdownRenderer,
+    linkListener: (String) -> Unit,
 ) : AiSummaryMarkdownTextRenderer {
     /**
      * Markwon instance is built once per renderer; links go to the given listener and link
@@ -34,7 +34,7 @@ internal class MarkwonTextRenderer(
         // SpannableString.
         val spannable = if (spanned is Spannable) spanned else SpannableString(spanned)
         // Adjust list item and line spacing to the view's density and line spacing
-        val indentPx = indentPx(textView.resources.displayMetrics.density, textView.lineSpacingExtra)
+        val indentPx = textView.resources.displayMetrics.density.indentPx(textView.lineSpacingExtra)
         // Spacing is applied after parsing so it follows this view's density and line spacing, not
         // the context used at build time.
         spannable.applyListItemSpacing(indentPx)
