@@ -21,10 +21,10 @@ class MiniSearchSheet(handler: Handler?, sheetConfig: SheetConfig?) :
     private var miniSearchViewHolder: MiniSearchResultViewHolder? = null
     private lateinit var trackerFrameLayout: TrackerFrameLayout
     private var sheetBehavior: BottomSheetBehavior<ViewGroup> ?= null
-    override fun createView(): ViewGroup {
+    override fun createContentContainer(): ViewGroup {
         // The base view is wrapped in a TrackerFrameLayout so getContentContainer returns the
         // wrapper, not the base view.
-        val view = super.createView()
+        val view = super.createContentContainer()
         this.trackerFrameLayout = TrackerFrameLayout(view.context).apply {
                 addView(view,0,FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
                 visibility = View.VISIBLE
@@ -42,13 +42,13 @@ class MiniSearchSheet(handler: Handler?, sheetConfig: SheetConfig?) :
     }
 
     override fun getEventHash(): Int {
-        return hashCode()
+        return trackerFrameLayout
     }
 
     override fun initScrollLayout() {
         // The wrapper from createView holds the base view at index 0, so contentLayout must be set
         // here before the base scroll setup reads it.
-        contentLayout = trackerFrameLayout.getChildAt(0) as ViewGroup
+        contentContainer = trackerFrameLayout.getChildAt(0) as ViewGroup
         super.initScrollLayout()
     }
 
