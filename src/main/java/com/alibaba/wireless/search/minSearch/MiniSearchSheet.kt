@@ -42,7 +42,7 @@ class MiniSearchSheet(handler: Handler?, sheetConfig: SheetConfig?) :
     }
 
     override fun getEventHash(): Int {
-        return trackerFrameLayout
+        return hashCode()
     }
 
     override fun initScrollLayout() {
