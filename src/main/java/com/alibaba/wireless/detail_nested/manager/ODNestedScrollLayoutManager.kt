@@ -216,7 +216,7 @@ class ODNestedScrollLayoutManager {
                     }
 
                 })
-                mergeScrollListener(recyclerView)
+                recyclerView?.let { mergeScrollListener(it) }
             }
         }
     }

@@ -671,7 +671,7 @@ class MediaPageViewV2 : FrameLayout {
                 OfferDetailTracker.trackClickWithArgs(
                     context,
                     "/1688.od_offerdetail.mainpic.video/click",
-                    args
+                    args as MutableMap<String, String>
                 )
             }
         } else {
@@ -682,7 +682,7 @@ class MediaPageViewV2 : FrameLayout {
             OfferDetailTracker.trackClickWithArgs(
                 context,
                 "/1688.od_offerdetail.mainpic.pic",
-                args
+                args as MutableMap<String, String>
             )
         }
         showLightOff(item, mPageItems!!, position, widthHint, heightHint)
@@ -787,7 +787,7 @@ class MediaPageViewV2 : FrameLayout {
                 }
             }
 
-            OfferDetailTracker.trackExposeWithArgs(context, trackKey, args)
+            OfferDetailTracker.trackExposeWithArgs(context, trackKey, args as MutableMap<String, String>)
         }
         else{
             surgeon!!.`surgeon$dispatch`("5", arrayOf(this, bean, position, offerId))

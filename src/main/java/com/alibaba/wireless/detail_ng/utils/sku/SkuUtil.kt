@@ -68,9 +68,9 @@ object SkuUtil {
             val popPageWindow = ODPopPageWindow.create(detailContext.mActivity!!, skuUrl)
             // 优惠券接口预加载
             prefetchApplyCoupon(detailContext)
-            popPageWindow.contentType = "QUICK_ORDER_SKU"
-            popPageWindow.showNow = true
-            popPageWindow.startShow()
+            popPageWindow.useQuickOrderSku()
+            popPageWindow.enableShowNow()
+            popPageWindow.show()
             detailContext.hasH5SkuContainerOpen = true
             return
         } else if (globalData != null && !TextUtils.isEmpty(globalData.getString("newSkuOrderLink"))
