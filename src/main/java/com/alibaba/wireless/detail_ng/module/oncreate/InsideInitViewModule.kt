@@ -73,7 +73,7 @@ class InsideInitViewModule(detailContext: DetailContext) : InitViewModule(detail
     private val insideDetailAdapter = object : InsideLinearLayout.IDetailAdapter {
         override fun isInTopState(): Boolean {
             // A null nestedViewManager counts as not at top.
-            return nestedViewManager?.canScrollVertically(-1) == false
+            return nestedViewManager?.canScrollUp() == false
         }
 
         override fun changeInsideDetailState(insideDetailState: InsideLinearLayout.InsideDetailState) {
