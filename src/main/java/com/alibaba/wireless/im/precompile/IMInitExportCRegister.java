@@ -48,16 +48,16 @@ public class IMInitExportCRegister {
     public static void register() {
         // Uses LiteChatLayer.NAME, so the key stays in step with the class constant.
         ClassPool.instance().put(LiteChatLayer.NAME, LiteChatLayer.class);
-        ClassPool.instance().put("layer.message.chat.gfzslayer", OfficialAssistantChatLayer.class)
-                .put("component.message.chat.imageDetail", AliInteractiveDetailComponent.class)
-                .put("component.message.menuitem.translation", TranslationMenuPlugin.class)
-                .put("component.message.flowItem.image", AliImageMessageView.class)
-                .put("component.message.menuitem.textcopy", AliTextCopyMenuPlugin.class)
-                .put("component.message.menuitem.report", AliReportMenuPlugin.class)
-                .put("component.message.flowItem.file", FileMessageView.class)
-                .put("component.message.flowItem.text", TextMessageView.class)
-                .put("component.message.flowItem.goods", ChatGoodsMessageView.class)
-                .put("component.message.flowItem.system", SystemMessageView.class);
+        ClassPool.instance().put("layer.message.chat.gfzslayer", OfficialAssistantChatLayer.class);
+        ClassPool.instance().put("component.message.chat.imageDetail", AliInteractiveDetailComponent.class);
+        ClassPool.instance().put("component.message.menuitem.translation", TranslationMenuPlugin.class);
+        ClassPool.instance().put("component.message.flowItem.image", AliImageMessageView.class);
+        ClassPool.instance().put("component.message.menuitem.textcopy", AliTextCopyMenuPlugin.class);
+        ClassPool.instance().put("component.message.menuitem.report", AliReportMenuPlugin.class);
+        ClassPool.instance().put("component.message.flowItem.file", FileMessageView.class);
+        ClassPool.instance().put("component.message.flowItem.text", TextMessageView.class);
+        ClassPool.instance().put("component.message.flowItem.goods", ChatGoodsMessageView.class);
+        ClassPool.instance().put("component.message.flowItem.system", SystemMessageView.class);
 
         // Each call adds new feature instances, so calling register more than once registers
         // duplicates.

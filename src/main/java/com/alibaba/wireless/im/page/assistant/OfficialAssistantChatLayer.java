@@ -48,6 +48,7 @@ import com.taobao.message.chat.component.chat.ChatLayer;
 import com.taobao.message.chat.component.composeinput.ChatComponent;
 import com.taobao.message.chat.component.composeinput.dynamic.ChatConfigManager;
 import com.taobao.message.chat.page.chat.chatparser.ParseParamTransformer;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import com.taobao.message.container.annotation.annotaion.ExportComponent;
 import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.container.common.event.NotifyEvent;
@@ -408,7 +409,7 @@ public class OfficialAssistantChatLayer extends ChatLayer {
             contractProps.setShowHeaderDivide(true);
             contractProps.enableImmersiveSendTime(true);
 
-            String initMessageCode = ParseParamTransformer.getInitMessageCode(getRuntimeContext().getParam());
+            MsgCode initMessageCode = ParseParamTransformer.getInitMessageCode(getRuntimeContext().getParam());
             contractProps.setInitMsgCode(initMessageCode);
             // Message merging is turned off for the "im_bc" channel.
             if ("im_bc".equals(mDataSource)) {
