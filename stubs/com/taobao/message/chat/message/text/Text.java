@@ -4,9 +4,10 @@ package com.taobao.message.chat.message.text;
 
 public class Text {
     public Object canQuote;
-    public CharSequence text;
+    public String text;
     public Text() {
     }
     public Text(String p0) {
+        this.text = p0;
     }
 }

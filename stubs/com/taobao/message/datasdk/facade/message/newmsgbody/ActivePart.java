@@ -5,10 +5,10 @@ package com.taobao.message.datasdk.facade.message.newmsgbody;
 public class ActivePart {
     public Object actionType;
     public String actionValue;
-    public Object color;
-    public Object index;
-    public Object length;
+    public int color;
+    public int index;
+    public int length;
     public CharSequence sys_action;
-    public Object url;
+    public String url;
     public CharSequence utKey;
 }

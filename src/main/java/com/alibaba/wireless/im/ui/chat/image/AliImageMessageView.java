@@ -162,7 +162,7 @@ public class AliImageMessageView extends BizMessageView<Image, AliImageMessageVi
         int placeholderId = 0;
         // Both branches set the same drawables, so the bubble side does not change the
         // placeholder.
-        if (data.headType == MessageVO.HEADTYPE_LEFT) {
+        if (data.headType == MessageVO.HEAD_TYPE_LEFT) {
             placeholderId = R.drawable.alimp_chatfrom_pic_bubble;
             imageViewHolder.imageView.setErrorImageResId(R.drawable.alimp_chatfrom_pic_bubble);
         } else {
