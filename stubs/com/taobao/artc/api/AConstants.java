@@ -31,8 +31,8 @@ public class AConstants {
         public static final com.taobao.artc.api.AConstants.ArtcErrorEvent ARTC_EVENT_LCAK_PERMISSION = new ArtcErrorEvent();
         public static final com.taobao.artc.api.AConstants.ArtcErrorEvent ARTC_EVENT_SERVER_ERROR = new ArtcErrorEvent();
         public static final com.taobao.artc.api.AConstants.ArtcErrorEvent ARTC_EVENT_SIGNALING_CONNECTION = new ArtcErrorEvent();
-        public static final boolean ARTC_EVENT_SIGNALING_JOINEDCHANNEL = false;
-        public static final boolean ARTC_EVENT_SIGNALING_JOININGCHANNEL = false;
+        public static final com.taobao.artc.api.AConstants.ArtcErrorEvent ARTC_EVENT_SIGNALING_JOINEDCHANNEL = new ArtcErrorEvent();
+        public static final com.taobao.artc.api.AConstants.ArtcErrorEvent ARTC_EVENT_SIGNALING_JOININGCHANNEL = new ArtcErrorEvent();
 
         public ArtcErrorEvent() {
         }

@@ -281,7 +281,7 @@ public class CallFragment extends Fragment implements IOnBackPressed, IOnPhoneRe
                             // because bindImage reads the icon back from the engine.
                             VideoEngine.getInstance().setRemoteIcon(response.targetUser.userIconUrl);
                             VideoEngine.getInstance().setRemoteLoginId(response.targetUser.loginId);
-                            ServiceManager.get(ImageService.class).bindImage(mHeadBig, VideoEngine.getInstance().getRemoteIcon());
+                            ((ImageService) ServiceManager.get(ImageService.class)).bindImage(mHeadBig, VideoEngine.getInstance().getRemoteIcon());
                             companyText.setText(response.targetUser.companyName);
                         }
                         if (response.curLoginUser != null) {

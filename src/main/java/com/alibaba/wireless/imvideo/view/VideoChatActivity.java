@@ -67,7 +67,7 @@ public class VideoChatActivity extends FragmentActivity {
             return;
         }
         // 没网不可以打开
-        if (!NetWorkUtils.isAvailable(this)){
+        if (!NetWorkUtils.isNetworkAvailable(this)){
             ToastUtil.showToast("当前无网络");
             finish();
             return;
