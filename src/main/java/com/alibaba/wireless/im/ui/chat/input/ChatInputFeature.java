@@ -177,7 +177,7 @@ public class ChatInputFeature extends ChatBizFeature {
                 List<ChatInputItemVO> inputTargetVO = dynamicChatInputProvider.getChatInputItemList();
                 List<ChatInputItemVO> panelTargetVO = dynamicChatInputProvider.getChatExtendPanelItemList();
 
-                if (result.isShowRtcButton()) {
+                if (result.getIsShowCallButton()) {
                     MsgLog.d(TAG, "showRtcButton true");
                     // Index 2 puts the video item after takephoto and album, ahead of position.
                     // This needs at least two items already in the list, which the provider

@@ -139,7 +139,7 @@ public class ChatShowGoodsFeature extends ChatBizFeature {
                 mMessageFlowComponent.removeMemoryMessage(goodsMsg);
                 MessageLog.e(TAG, "send goods:" + btnInfo.actionUrl + ", mDataSource"
                         + ":" + mDataSource);
-                HashMap<String, String> config = new HashMap<>();
+                HashMap<String, Object> config = new HashMap<>();
                 config.put("identifier", mComponent.getRuntimeContext().getIdentifier());
                 // A missing bizType is recorded as the string "-1".
                 config.put("bizType", mComponent.getRuntimeContext().getParam().getInt("bizType", -1) + "");

@@ -369,7 +369,7 @@ public class ChatTitleBuilder {
                     if (data.getBottomPlus() != null) {
                         // The input bar is told to update only when there is something to show: an
                         // RTC button or a non-empty v2 list.
-                        if (data.getBottomPlus().isShowRtcButton() || (data.getBottomPlus().getV2Data() != null && !data.getBottomPlus().getV2Data().isEmpty())) {
+                        if (data.getBottomPlus().getIsShowCallButton() || (data.getBottomPlus().getV2Data() != null && !data.getBottomPlus().getV2Data().isEmpty())) {
                             NotifyEvent notifyEvent = new NotifyEvent<>("updateInput");
                             notifyEvent.data = new HashMap<>();
                             notifyEvent.data.put("data", data.getBottomPlus());
