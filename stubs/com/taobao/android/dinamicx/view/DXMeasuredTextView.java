@@ -1,7 +1,10 @@
-// Stand-in for the DinamicX template-rendering SDK class DXMeasuredTextView: only what the app calls.
+// Stand-in for the DinamicX template-rendering SDK class DXMeasuredTextView: a TextView used to measure text,
+// which remembers the thread that built it; only what the app calls.
 package com.taobao.android.dinamicx.view;
 
-public class DXMeasuredTextView extends android.view.View {
+public class DXMeasuredTextView extends android.widget.TextView {
+    private final long initThreadId = Thread.currentThread().getId();
+
     public DXMeasuredTextView(android.content.Context context) {
         super(context);
     }
@@ -14,7 +17,10 @@ public class DXMeasuredTextView extends android.view.View {
         super(context, attrs, defStyleAttr);
     }
 
-    public String getInitThreadId() { return null; }
-    public int getPaintFlags() { return 0; }
-    public void setText(Object arg0) { }
+    public long getInitThreadId() { return initThreadId; }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
 }
