@@ -13,7 +13,7 @@ import imageevent.ImageEvent;
  * Adapts a Phenix image event to a two-argument callback. Every event it receives is cast to
  * BitmapLoadEvent, so it must only be registered for bitmap-load events.
  */
-public final class ScanCallbackListener implements IPhenixListener {
+public final class ScanCallbackListener implements IPhenixListener<ImageEvent> {
     public final Function2 callback;
 
     public ScanCallbackListener(ProcessAlbumImageLambda callback) {

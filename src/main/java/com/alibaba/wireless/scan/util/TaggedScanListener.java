@@ -13,7 +13,7 @@ import imageevent.LocalLoadFailEvent;
  * Reports a failed local image load, together with the tag, to a two-argument callback. Events are
  * cast to LocalLoadFailEvent, so register it only for load-failure events.
  */
-public final class TaggedScanListener implements IPhenixListener {
+public final class TaggedScanListener implements IPhenixListener<ImageEvent> {
     public final String tag;
     public final Function2 callback;
 

@@ -455,13 +455,13 @@ public class SNFilterView extends FrameLayout implements OnItemExposeListener, V
         // posted to the main handler and run later, after this method has returned.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             //在主线程中
-            snFilterTitleAdapter.resetData(filter.getPropertyValues());
+            snFilterTitleAdapter.resetData(filter.getPropertyValues() == null ? null : new ArrayList<>(filter.getPropertyValues()));
             updateSceneIsNeedExpandEvent();
         } else {
             Handler_.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    snFilterTitleAdapter.resetData(filter.getPropertyValues());
+                    snFilterTitleAdapter.resetData(filter.getPropertyValues() == null ? null : new ArrayList<>(filter.getPropertyValues()));
                     updateSceneIsNeedExpandEvent();
                 }
             });
@@ -673,7 +673,7 @@ public class SNFilterView extends FrameLayout implements OnItemExposeListener, V
             arg.put("position", "" + position);
             SearchResultScene searchResultScene = StaticSceneManager.getSearchResultSceneManager(getActivity()).getCurrentScene();
             if (searchResultScene != null && searchResultScene.getFilterManager() != null) {
-                HashMap<String, String> trackArg = searchResultScene.getFilterManager().putTrackArgs(searchResultScene);
+                HashMap trackArg = searchResultScene.getFilterManager().putTrackArgs(searchResultScene);
                 if (trackArg != null) {
                     // Track args come from the filter manager and are then overridden with this
                     // item's id, name and position.
