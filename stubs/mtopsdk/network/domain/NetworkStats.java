@@ -8,4 +8,8 @@ public class NetworkStats {
     public long sendSize;
     public long recvSize;
     public long netTotalTime;
+    public long oneWayTime_ANet;
+    public long serverRT;
+    public int retryTimes;
+    public String connectionType;
 }

@@ -14,7 +14,7 @@ import com.alibaba.wireless.cybertron.common.CTRuntimeException;
 import com.alibaba.wireless.cybertron.datasource.LayoutProtocolRepertory;
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO;
 import com.alibaba.wireless.net.NetRequest;
-import com.alibaba.wireless.net.support.MtopUtil;
+import mtopsdk.mtop.util.ReflectUtil;
 import com.alibaba.wireless.roc.cache.MemCache;
 import com.alibaba.wireless.search.aksearch.init.SearchConfig;
 import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
@@ -208,7 +208,7 @@ public class SearchLayoutProtocolRepertory extends LayoutProtocolRepertory {
             mtopRequest.setApiName(mtopRequestData.getAPI_NAME());
             mtopRequest.setVersion(mtopRequestData.getVERSION());
             mtopRequest.setNeedEcode(false);
-            mtopRequest.setData(MtopUtil.converMapToDataStr(MtopUtil.parseDataParams(mtopRequestData)));
+            mtopRequest.setData(ReflectUtil.convertMapToDataStr(mtopRequestData));
             Mtop mtop = Mtop.instance("INNER", AppUtil.getApplication());
             MtopBusiness mtopBusiness = MtopBusiness.build(mtop, mtopRequest);
             mtopBusiness.registerListener(new IRemoteBaseListener() {
