@@ -35,6 +35,11 @@ public final class ForwardItemCell extends ForwardBaseCell {
         super(item);
     }
 
+    /** The row's item as the ForwardItem it is; item cells are only built for NORMAL rows. */
+    public ForwardItem getForwardItem() {
+        return (ForwardItem) getData();
+    }
+
     @Override
     public void bind() {
         ISurgeon surgeon = $surgeonFlag;

@@ -48,7 +48,7 @@ public class AiUpdateDXAbility extends TAKAbsUpdateItem<DXUIAbilityRuntimeContex
         }
         // A result with no error is taken to be an AKAbilityFinishedResult. Its JSONObject becomes
         // the new card data.
-        refresh(runtimeContext, ((AKAbilityFinishedResult) updateResult).getResult());
+        refresh(runtimeContext, (JSONObject) ((AKAbilityFinishedResult) updateResult).getResult());
         return updateResult;
     }
 

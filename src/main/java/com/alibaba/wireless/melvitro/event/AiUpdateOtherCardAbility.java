@@ -64,7 +64,7 @@ public class AiUpdateOtherCardAbility extends TAKAbsUpdateItem<DXUIAbilityRuntim
             if (updateResult.hasError()) {
                 return updateResult;
             }
-            refresh(runtimeContext, ((AKAbilityFinishedResult) updateResult).getResult(), componentName);
+            refresh(runtimeContext, (JSONObject) ((AKAbilityFinishedResult) updateResult).getResult(), componentName);
             return updateResult;
         }
         return new AKAbilityFinishedResult();

@@ -171,9 +171,9 @@ public final class ForwardSelectionManager {
         if (selected) {
             // Both put and remove use getData().id, so an id's entry is replaced or dropped no
             // matter which cell instance carries it.
-            this.selectedItems.put(forwardItemCell.getData().id, forwardItemCell.getData());
+            this.selectedItems.put(forwardItemCell.getForwardItem().id, forwardItemCell.getForwardItem());
         } else {
-            this.selectedItems.remove(forwardItemCell.getData().id);
+            this.selectedItems.remove(forwardItemCell.getForwardItem().id);
         }
         forwardItemCell.setSelected(selected);
     }

@@ -1042,7 +1042,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
         }
     }
 
-    public IPhenixListener getIPhenixListener(final View view) {
+    public IPhenixListener<ImageEvent> getIPhenixListener(final View view) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "19")) {
             return (IPhenixListener) surgeon.surgeon$dispatch("19", new Object[]{this, view});
