@@ -26,6 +26,7 @@ import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.util.ToastUtils
 import com.alibaba.wireless.melvitro.adapter.ChatListAdapter
+import com.alibaba.wireless.melvitro.adapter.ChatListHost
 import com.alibaba.wireless.melvitro.data.ChatData
 import com.alibaba.wireless.melvitro.data.DXChatData
 import com.alibaba.wireless.melvitro.data.Param
@@ -60,6 +61,7 @@ import melvitro.chat.decor.ChatDividerDecoration
 import melvitro.chat.decor.ChatItemOffsetDecoration
 import melvitro.dx.MelvitroDxRegistry
 
+import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashMap
@@ -68,12 +70,12 @@ import kotlin.jvm.JvmOverloads
 import kotlin.jvm.internal.Ref
 
 class ChatController(activityChatParam : Param, activityRecyclerView : NestedRecyclerView) :
-    WVEventListener {
+    WVEventListener, ChatListHost {
     @JvmField internal var serverContext: JSONObject? = null
     internal var requestHandle: NetStreamRequestHandle? = null
     internal var requestCallback: RequestCallback2? = null
     internal val eventBus = EventBus()
-    val chatParam: Param
+    override val chatParam: Param
     @JvmField internal var context: Context? = null
     private var smoothScroller: SnapScroller? = null
     private var roundCount = 0
@@ -83,13 +85,13 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
     @JvmField internal var currentRequest: RequestParam? = null
     val groupControllers = HashMap<Int, GroupCardController>()
     internal var refreshing = false
-    internal var requesting = false
+    override var requesting = false
     private var lastQuestion: DXChatData? = null // 最近一次提问的卡片
-    internal var hasPendingCard = false // 是否添加过提问卡
+    override var hasPendingCard = false // 是否添加过提问卡
     private var batchIndex = 0 //用来表示当前轮次
-    internal var adapter: ChatListAdapter? = null
+    override var adapter: ChatListAdapter? = null
     internal var historyCards : ArrayList<ChatData>?=null
-    val recyclerView: NestedRecyclerView
+    override val recyclerView: NestedRecyclerView
     var ready: Boolean = true
     internal var pageProtocol: PageProtocol? = null
     internal var pendingCards = arrayListOf<AbilityInput>() // 页面结构就绪前暂存的卡片
@@ -243,7 +245,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
     }
 
 
-    fun resetCard(data: DXChatData) {
+    override fun resetCard(data: DXChatData) {
         data.template?.cardType = 1
         if (data.template != null) {
             adapter?.addChatData(data)
@@ -290,7 +292,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
         return dxData
     }
 
-    fun getComponentByOrigin(originType: String): ComponentProtocol? {
+    override fun getComponentByOrigin(originType: String): ComponentProtocol? {
         return pageProtocol?.getComponentByOriginName(originType)
     }
 
@@ -305,7 +307,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
      * Unlike resetCard and refreshCard, this marks the card as a question card of type 0 and
      * records it as lastQuestion, even if no template is found.
      */
-    fun addCard(originType: String, dxData: DXChatData) {
+    override fun addCard(originType: String, dxData: DXChatData) {
         hasPendingCard = true
         if (dxData.template == null) {
             dxData.template = pageProtocol?.getComponentByOriginName(originType)
@@ -507,7 +509,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
      * The scroll is skipped while the list is already scrolling, so it does not fight the user or
      * an ongoing scroll. An empty list is also ignored.
      */
-    fun scrollToBottom(scrollDown: Boolean, smoothSlide: Boolean) {
+    override fun scrollToBottom(scrollDown: Boolean, smoothSlide: Boolean) {
         if (recyclerView.isScrolling()) {
             return
         }
@@ -573,7 +575,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
      * A card is removed when its component type is one of the configured cells to remove, unless
      * its data marks it to keep showing. At most one removal happens per call.
      */
-    fun removeDuplicateCard(data: DXChatData){
+    override fun removeDuplicateCard(data: DXChatData){
         if (ready.not()){
             return
         }
@@ -640,12 +642,13 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
         return WVEventResult(false)
     }
 
-    fun findCard(id: String?): DXChatData? {
+    override fun findCard(id: String?): DXChatData? {
         return id?.let { adapter?.findLastCardByInstanceId(it) }
     }
-    fun updateCard(dxChatData: DXChatData) {
+    override fun updateCard(dxChatData: DXChatData) {
        adapter?.refreshChatData(dxChatData)
     }
+    override fun userContext(data: DXChatData) = ChatUserContext(WeakReference(this), data)
 
     /**
      * The refresh runs on the main thread and is delayed 500 ms. It is not posted again while

@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference
 class ChatListAdapter(
     val context: Context,
     val engine: PelriToEngine,
-    val chatListRender: ChatController,
+    val chatListRender: ChatListHost,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val dataList: ArrayList<ChatData> = ArrayList()
 
@@ -118,7 +118,7 @@ class ChatListAdapter(
             val builder =
                 DXRenderOptions.Builder().withWidthSpec(DXScreenTool.getDefaultWidthSpec())
                     .withHeightSpec(DXScreenTool.getDefaultHeightSpec())
-                    .withUserContext(ChatUserContext(WeakReference(chatListRender), data))
+                    .withUserContext(chatListRender.userContext(data))
             rootView.setData(data)
             engine.renderTemplate(viewHolder.itemView.context, rootView.getDXRootView(), template, data.data, position, builder.build())
             
@@ -189,6 +189,25 @@ class ChatListAdapter(
             rebuildTemplateIndex()
             notifyItemRangeInserted(0, 1)
         }
+    }
+
+    /**
+     * Puts the card at the given list position (history and time-line cards go in at 0)
+     */
+    fun insertData(chatData: ChatData, position: Int) {
+        dataList.add(position, chatData)
+        rebuildTemplateIndex()
+        notifyItemRangeInserted(position, 1)
+    }
+
+    /**
+     * The data of the last card that carries the given queryId, or an empty object when none does
+     */
+    fun getDataFeedBackUpLevel(queryId: String): JSONObject {
+        for (item in dataList.reversed()) {
+            if (item is DXChatData && queryId == item.data?.getString("queryId")) return item.data
+        }
+        return JSONObject()
     }
 
     fun removeChatData(chatData: ChatData) {

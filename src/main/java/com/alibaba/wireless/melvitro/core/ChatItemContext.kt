@@ -3,7 +3,7 @@ package com.alibaba.wireless.melvitro.core
 import com.alibaba.wireless.melvitro.data.DXChatData
 import com.alibaba.wireless.melvitro.view.MelvitroChatTitleView
 import com.alibaba.wireless.melvitro.view.bottomview.BottomDxView
-import com.taobao.android.dinamicx.DXUserContext
+import com.taobao.android.pelrito.DXUserContext
 import java.lang.ref.WeakReference
 
 /**

@@ -25,6 +25,7 @@ import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.util.ToastUtil
 import com.alibaba.wireless.melvitro.adapter.ChatListAdapter
+import com.alibaba.wireless.melvitro.adapter.ChatListHost
 import com.alibaba.wireless.melvitro.data.ChatData
 import com.alibaba.wireless.melvitro.data.DXChatData
 import com.alibaba.wireless.melvitro.data.Param
@@ -54,6 +55,7 @@ import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
+import java.lang.ref.WeakReference
 import java.util.Calendar
 
 /**
@@ -61,11 +63,11 @@ import java.util.Calendar
  * round by round, and listens for ZenlaRex events. Until the page protocol arrives, added cards
  * are queued.
  */
-class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventListener {
+class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventListener, ChatListHost {
     val mParam: Param
     var chatRecyclerView: NestedRecyclerView
     var mContext: Context?
-    private var adapter: ChatListAdapter? = null
+    override var adapter: ChatListAdapter? = null
     var prefetchQuestionGenData: JSONObject? = null
     var pendingQuestionGenData: DXChatData? = null
 
@@ -192,7 +194,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
                 "", "ai_melvitro_history", HashMap()
             )
             var empty = true
-            val data: DXChatData? = adapter?.findFirstData("spaceLineCard")
+            val data: DXChatData? = adapter?.findSpaceLineCard()
             if (historyData != null && !historyData!!.isEmpty()) {
                 empty = false
             }
@@ -200,7 +202,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
                 val lineData = JSONObject()
                 lineData["mode"] = if (!empty) "triggered" else "empty"
                 data.data = lineData
-                adapter?.updateData(data)
+                adapter?.refreshChatData(data)
             } else {
                 val card = createSpaceLineCard(0)
                 card.data["mode"] = if (!empty) "triggered" else "empty"
@@ -284,7 +286,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
     }
 
     fun removeCard(data: DXChatData) {
-        adapter?.removeData(data)
+        adapter?.removeChatData(data)
     }
 
     /**
@@ -298,7 +300,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
                 set.add(cpt)
             }
         }
-        adapter?.removeLastCard(set)
+        adapter?.removeCardsByType(set)
     }
 
     /**
@@ -307,7 +309,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
      */
     fun resetSelectState(name: String) {
         if (adapter != null) {
-            val chatData = adapter!!.findLastComponent(name)
+            val chatData = adapter!!.findLastCardByComponentType(name)
             if (chatData != null) {
                 val content = chatData.data.getJSONObject("content")
                 val offerList = content?.getJSONArray("offerList")
@@ -320,13 +322,13 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
                 val newData = JSONObject()
                 newData.putAll(chatData.data)
                 chatData.data = newData
-                adapter?.updateData(chatData)
+                adapter?.refreshChatData(chatData)
             }
         }
     }
 
     fun removeAllCard() {
-        adapter?.removeAll()
+        adapter?.clear()
     }
 
     fun addCardByOrigin(originType: String, data: JSONObject, isInput: Boolean) {
@@ -371,8 +373,8 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
                 lastInput = chatData
                 hasInput = true
             }
-            adapter?.addData(chatData)
-            checkIfAppendStreamRequest(cpt, RequestParam(offerId = mParam.offerId, url = mParam.url, scene = mParam.scene, chatSessionId = mParam.chatSessionId, background_offerId = mParam.offerId), chatData)
+            adapter?.addChatData(chatData)
+            checkIfAppendStreamRequest(cpt, RequestParam(ctx_offerIds = mParam.offerId, url = mParam.url, scene = mParam.scene, chatSessionId = mParam.chatSessionId, background_offerId = mParam.offerId), chatData)
         }
 
         if (isInput) {
@@ -380,7 +382,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
             // A caller-supplied RequestParam is sent as-is, apart from the fields
             // requestStreamMtop overwrites.
             if (param == null) {
-                val paramData = RequestParam(query = data.getString("text"), offerId = mParam.offerId, url = mParam.url, params = data.getJSONObject("params"))
+                val paramData = RequestParam(query = data.getString("text"), ctx_offerIds = mParam.offerId, url = mParam.url, params = data.getJSONObject("params"))
                 requestStreamMtop(paramData)
             } else {
                 requestStreamMtop(param)
@@ -404,7 +406,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
         }
         cpt?.cardType = 0
         if (cpt != null) {
-            adapter?.addData(data)
+            adapter?.addChatData(data)
         }
         lastInput = data
     }
@@ -413,7 +415,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
         val cpt: ComponentProtocol? = data.template
         cpt?.cardType = 1
         if (cpt != null) {
-            adapter?.addData(data)
+            adapter?.addChatData(data)
         }
     }
 
@@ -429,8 +431,8 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
         }
     }
 
-    fun updateCard(chatData: DXChatData) {
-        adapter?.updateData(chatData)
+    override fun updateCard(chatData: DXChatData) {
+        adapter?.refreshChatData(chatData)
     }
 
     fun changeBot(botCode: String, url: String) {
@@ -448,12 +450,24 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
         return mParam
     }
 
+    // ChatListHost: what the shared adapter and GroupCardController read from this render
+    override val chatParam: Param get() = mParam
+    override val recyclerView: NestedRecyclerView get() = chatRecyclerView
+    override val hasPendingCard: Boolean get() = hasInput
+    override val requesting: Boolean get() = onStreamRequest
+    override fun removeDuplicateCard(data: DXChatData) = tryRemoveCard(data)
+    override fun getComponentByOrigin(originType: String) = getProtocolByOriginName(originType)
+    override fun resetCard(data: DXChatData) = addOutputCard(data)
+    override fun addCard(originType: String, dxData: DXChatData) = insertInputCard(originType, dxData)
+    override fun findCard(id: String?) = id?.let { adapter?.findLastCardByInstanceId(it) }
+    override fun userContext(data: DXChatData) = ChatItemContext(WeakReference(this), data)
+
     val lastCardData: ChatData?
         // 获取最新的一条数据
         get() {
             if (adapter != null) {
                 if (adapter!!.getItemCount() > 0) {
-                    return adapter?.getDataAtIndex(adapter!!.getItemCount() - 1)
+                    return adapter?.getChatData(adapter!!.getItemCount() - 1)
                 }
             }
             return null
@@ -471,7 +485,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
     /**
      * 下滑至最新一条数据处
      */
-    fun scrollToBottom(withAnim: Boolean = false, slowSpeed: Boolean) {
+    override fun scrollToBottom(withAnim: Boolean, slowSpeed: Boolean) {
         val adapter = chatRecyclerView.adapter
         if (adapter != null && adapter.itemCount > 0) {
             if (withAnim) {
@@ -529,13 +543,13 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
      */
     fun tryRemoveCard(data: DXChatData) {
         if (!mNeedRemoveLastCard) return
-        val removedCells = pageProtocol?.needRemovedCells
+        val removedCells = pageProtocol?.getNeedRemovedCells()
         if (removedCells != null) {
             for (j in 0 until removedCells.size) {
                 val cptStr = removedCells.getString(j)
                 val removeCpt = pageProtocol?.getMappingComponentName(cptStr)
                 if (removeCpt == data.template.componentType) {
-                    adapter?.removeData(data)
+                    adapter?.removeChatData(data)
                     break
                 }
             }
@@ -629,7 +643,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
             })
         } else {
             ybStreamListener = object : YBStreamListener() {
-                override fun onReceiveData(res: JSONObject?) {
+                override fun onReceiveData(res: JSONObject) {
                     if (res != null) {
                         groupController.processOutputCard(res)
                         if (firstReceiveDuration == -1L) {
@@ -665,7 +679,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
                 }
 
             }
-            ybStreamListener!!.setInterval(pageProtocol!!.markDownInterval)
+            ybStreamListener!!.setInterval(pageProtocol!!.getMarkDownInterval())
             currentRequestHandle = AIBussiness.instance.streamAgentExecute(requestParam, ybStreamListener!!)
         }
     }
@@ -778,7 +792,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
     }
 
     fun onDXTemplateChange(result: DXNotificationResult) {
-        adapter?.onDXTemplateChange(result)
+        adapter?.onTemplateNotification(result)
     }
 
     /**
@@ -790,7 +804,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
         if (pageProtocol?.prefetchQuestionGeneration() == true) {
             val params = JSONObject()
             params["currentQuery"]=currentQuery
-            AIBussiness.instance.streamAgentExecute(RequestParam(query = "question_generate", offerId = mParam.offerId, url = mParam.url, scene = mParam.scene, chatSessionId = mParam.chatSessionId, background_offerId = mParam.offerId, params = params), object : NetStreamDataListener {
+            AIBussiness.instance.streamAgentExecute(RequestParam(query = "question_generate", ctx_offerIds = mParam.offerId, url = mParam.url, scene = mParam.scene, chatSessionId = mParam.chatSessionId, background_offerId = mParam.offerId, params = params), object : NetStreamDataListener {
                 override fun onReceiveData(streamDataResult: NetStreamDataResult) {
                     val result = streamDataResult.data as POJOResponse
                     val res = result.data
@@ -841,9 +855,9 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
                                 insertInputCard("inputCard", chatData)
                                 prefetchQuestionGenRequest(eventParam.getString("query"))
                             }
-                            requestStreamMtop(RequestParam(offerId = eventParam.getString("offers"),
+                            requestStreamMtop(RequestParam(ctx_offerIds = eventParam.getString("offers"),
                                     sessionId = eventParam.getString("sessionId"),
-                                    source = "offerSourceCard",
+                                    component = "offerSourceCard",
                                     url = mParam.url))
                         }
                     }

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import ai.util.ComponentJsonUtils
 import ai.util.JsonDeepCopy
 import app.chatscene.ChatController
+import com.alibaba.wireless.melvitro.adapter.ChatListHost
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.melvitro.data.DXChatData
 import com.alibaba.wireless.melvitro.data.RequestParam
@@ -12,7 +13,7 @@ import java.util.HashMap
 import java.util.Locale
 
 //分组卡片控制器
-class GroupCardController(render: ChatController, requestParam: RequestParam) {
+class GroupCardController(render: ChatListHost, requestParam: RequestParam) {
     var belongsBatch: Int = -1
     private val outputCards: MutableList<DXChatData> = mutableListOf()
     private val inputCards: HashMap<String, DXChatData> = hashMapOf()
@@ -24,7 +25,7 @@ class GroupCardController(render: ChatController, requestParam: RequestParam) {
 
     //要显示的各种智能分析中
     private var progressLoadingViewData: DXChatData? = null
-    private var chatListRender: ChatController = render
+    private var chatListRender: ChatListHost = render
 
     private var requestParam: RequestParam = requestParam
 

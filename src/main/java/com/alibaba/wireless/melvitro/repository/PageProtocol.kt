@@ -84,6 +84,13 @@ public data class PageProtocol(
     }
 
     /**
+     * Whether the stream answer is shown as it arrives, without the YBStreamListener pacing
+     */
+    public fun closeStreamUIOptimization(): Boolean {
+        return extraInfo?.getBooleanValue("closeStreamUIOptimization") ?: false
+    }
+
+    /**
      * 获取Markdown间隔，没有extraInfo时为5
      */
     public fun getMarkDownInterval(): Long {
