@@ -104,7 +104,7 @@ class ChatContainer(private val mContext: AIMelviTroActivity, private val param:
                 chatTitle?.updateWelcomeData(data)
                 welcomeData = data
                 param.chatSessionId = welcomeData!!.getString("chatSessionId")
-                val welcomeList : MutableList<JSONObject>
+                var welcomeList : MutableList<JSONObject>
                 try {
                     // The section is chosen by botDisplayType. Any parse failure, including a
                     // missing section, yields an empty list, so no welcome cards are added.
@@ -164,7 +164,7 @@ class ChatContainer(private val mContext: AIMelviTroActivity, private val param:
                         cardType,
                         requestMapData,
                         true,
-                        RequestParam(questionContent = entranceQuery, offerId = offerIds, url = param.url, extra = ext)
+                        RequestParam(query = entranceQuery, ctx_offerIds = offerIds, url = param.url, params = ext)
                     )
                 }
             }
@@ -234,7 +234,7 @@ class ChatContainer(private val mContext: AIMelviTroActivity, private val param:
         }
         // A height of 0 means the keyboard is closed, so the list only pads and does not scroll.
         if (height > 0) {
-            chatListRender?.scrollToBottom(isSmooth = true, restoreScrollState = false) //如果开启键盘可以自动滚动到底部
+            chatListRender?.scrollToBottom(true, false) //如果开启键盘可以自动滚动到底部
         }
     }
 

@@ -24,6 +24,9 @@ import com.taobao.android.dinamicx.widget.utils.DXScreenTool
 import app.melvitro.chat.ChatContainer
 import app.chatscene.ChatController
 import app.chatscene.ChatUserContext
+import com.alibaba.wireless.melvitro.adapter.ChatListHost
+import com.alibaba.wireless.melvitro.core.ChatItemContext
+import com.alibaba.wireless.melvitro.core.ChatListRender
 import ai.util.DXViewRenderer
 import melvitro.dx.MelvitroDxRegistry
 import java.lang.ref.WeakReference
@@ -32,7 +35,7 @@ class MelvitroChatTitleView(
     context: Context,
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
-    private var chatListRender: ChatController? = null
+    private var chatListRender: ChatListHost? = null
     private var isOnReady = false
     private var param: Param? = null
     private var chatContainer: ChatContainer? = null
@@ -84,8 +87,9 @@ class MelvitroChatTitleView(
                 DXScreenTool.getDefaultHeightSpec(),
             )
             .withUserContext(
+                (chatListRender as? ChatListRender)?.let { ChatItemContext(WeakReference(it), data, WeakReference(this)) } ?:
                 ChatUserContext(
-                    WeakReference(chatListRender),
+                    WeakReference(chatListRender as? ChatController),
                     data,
                     WeakReference(this)
                 )
@@ -114,6 +118,38 @@ class MelvitroChatTitleView(
             this, cornRadius, cornRadius, 0f,
             0f
         )
+    }
+
+    /**
+     * The older chat screen's container: the title reads its components from that container's render
+     */
+    fun initData(chatContainer: com.alibaba.wireless.melvitro.container.ChatContainer, param: Param) {
+        initData(null as ChatContainer?, param)
+        chatListRender = chatContainer.chatListRender
+    }
+
+    /**
+     * Display modes of the older chat screen: each re-renders the title card with the mode it names
+     */
+    fun toFullScreenMode() = renderMode("full")
+
+    fun toHalfNarrowMode(narrow: Boolean = true) {
+        titleCardData["narrow"] = narrow
+        renderMode(TYPE_HALF)
+    }
+
+    fun toWindowScreenModel() = renderMode("window")
+
+    fun startHeadAnimation() {
+        titleCardData["headAnimation"] = true
+        renderDXView(titleDXRootView, titleCardData)
+    }
+
+    fun refresh() = renderDXView(titleDXRootView, titleCardData)
+
+    private fun renderMode(mode: String) {
+        titleCardData["mode"] = mode
+        renderDXView(titleDXRootView, titleCardData)
     }
 
     fun onDXTemplateChange(result: DXNotificationResult) {
@@ -175,6 +211,8 @@ class MelvitroChatTitleView(
 
     @Suppress("UNUSED_PARAMETER")
     companion object {
+        const val TYPE_HALF = "half"
+
         private fun handleDebugClick(component: MelvitroChatTitleView, view: View) {
             // 跳转页面
             Navn.from()

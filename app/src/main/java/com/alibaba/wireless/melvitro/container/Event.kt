@@ -16,4 +16,6 @@ enum class Event {
     NEW_GREET_DATA_ARRIVE,
     //头部动画开始
     HEAD_ANIMATION_START,
+    // v1 bot card data arrived (older chat screen)
+    V1_DATA_ARRIVE,
 }
