@@ -16,7 +16,7 @@ object AIMelvitroPrefetch {
         val param = JSON.parseObject(params?.toJSONString(), Param::class.java)
         // The title request is made only when both scene and botInstanceCode are present.
         if (param.scene != null && param.botInstanceCode != null) {
-            AIBussiness.getTitleRequest(param, null)
+            AIBussiness.instance.fetchHomePageInfo(param, null)
         }
         // The page protocol is fetched only when the repository cache is no longer valid.
         if (!DataRepository.isCacheValid()) {

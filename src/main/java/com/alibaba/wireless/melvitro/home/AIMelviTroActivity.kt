@@ -165,7 +165,7 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
         behavior = (bottomSheet?.let {
             BottomSheetBehavior.from(it)
         } as? CustomBottomSheetBehavior<*>)
-        behavior?.j = true
+        behavior?.skipCollapsed = true
 
         behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -206,7 +206,7 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
                         currentPageType = "full"
 
                         mContainer?.updateState(true, "full")
-                        behavior?.w = false
+                        behavior?.isDraggable = false
                     }
                     BottomSheetBehavior.STATE_COLLAPSED -> {
                         // Collapsing is the resting state in window mode; in any other mode,

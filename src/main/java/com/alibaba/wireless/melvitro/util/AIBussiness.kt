@@ -43,7 +43,7 @@ class AIBussiness {
     /**
      * 获取首页信息
      */
-    fun fetchHomePageInfo(param: Param, listener: NetDataListener) {
+    fun fetchHomePageInfo(param: Param, listener: NetDataListener?) {
         val request = MtopApi().apply {
             API_NAME = "mtop.1688.ai.center.homepage.main.info"
             VERSION = "1.0"

@@ -126,7 +126,7 @@ class NestedRecyclerView : TRecyclerView {
             // called, and is not cleared on UP.
             if (ev != null && ev.action == MotionEvent.ACTION_DOWN) {
                 if (bottomSheetBehavior != null) {
-                    bottomSheetBehavior!!.w = false
+                    bottomSheetBehavior!!.isDraggable = false
                 }
                 touchFlag = true
             }
