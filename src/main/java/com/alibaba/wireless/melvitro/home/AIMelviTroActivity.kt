@@ -260,7 +260,7 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
             showUnfocus?.visibility = View.GONE
             if (!TextUtils.isEmpty(resultStr)) {
                 bottomBarView?.setFrmIsUnClick(true)
-                bottomBarView?.sendTextMessage(resultStr, "speech", "")
+                bottomBarView?.sendTextMessage(resultStr, "speech", "", "")
             } else {
                 bottomBarView?.setFrmIsUnClick(false)
             }
@@ -350,8 +350,8 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
                 initWindowState()
             }
 
-            bottomBarView?.setRpcType(rpcType)
-            bottomBarView?.setContentData(mContainer, voiceResult, showUnfocus)
+            bottomBarView?.rpcType = rpcType
+            bottomBarView?.setContentData(mContainer)
             bottomBarView?.startRequest(this.param!!)
 
             mView?.also {
@@ -482,7 +482,7 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
     }
 
     fun hideBottomTool() {
-        bottomBarView?.setDxViewsInOrder(true)
+        bottomBarView?.toggleBottomToolBox(true)
     }
 
     fun responderInput(selectJson: JSONObject?, data: DXChatData?, otherPadding: Int?) {
@@ -526,7 +526,7 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
         // removes it.
         addAnimationListener(windowAnimation)
 
-        bottomBarView?.setBotDisplayType(currentPageType!!)
+        bottomBarView?.botDisplayType = currentPageType!!
     }
 
     fun updatePeekHeight(desPeekHeight: Int) {
@@ -557,23 +557,9 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
         coordinator?.setRadius(0f)
         this.removeAnimationListener(this.windowAnimation)
 
-        (mContainer as? ChatContainer)?.also { container ->
-            container.protocolData?.also {
-                // The list is rebuilt from the "chat" components of the layout protocol; each has
-                // loadingFlag set to "false" so it is added without a loading state.
-                container.chatListManager?.adapter?.clearData()
-                JSON.parseArray(
-                    it.getJSONObject("chat").getJSONArray("components").toJSONString(),
-                    JSONObject::class.java
-                )!!.forEach {
-                    val component = it.getString("component")
-
-                    it.put("loadingFlag", "false")
-                    container.chatListManager?.addComponent(it, false, component)
-
-                }
-            }
-        }
+        // The list is rebuilt from the "chat" components of the welcome data; each has
+        // loadingFlag set to "false" so it is added without a loading state.
+        (mContainer as? ChatContainer)?.updateWelcomeComponents()
 
         bottomBarView?.updateWindowToChat()
     }

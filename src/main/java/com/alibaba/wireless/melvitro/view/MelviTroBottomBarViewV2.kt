@@ -979,6 +979,23 @@ class MelviTroBottomBarViewV2 : FrameLayout {
         mTopDeepsearchSelect?.setInputTopViewParams(mContainer)  // 顶部区域，深搜选择器区域
     }
 
+    // The older chat screen (AIMelviTroActivity) tells the bar its bot's rpc type and display type
+    var rpcType: String? = null
+    var botDisplayType: String? = null
+
+    /** Shows the tips line (the collapsed input's hint text) again */
+    fun setTipsViewVisible() {
+        mNormalInputTextView?.visibility = VISIBLE
+    }
+
+    fun setVoiceViewShow(show: Boolean) = updateVoiceInputStatusImg(show)
+
+    /** The window-mode page became the chat page: the bar, hidden in window mode, is shown */
+    fun updateWindowToChat() {
+        alpha = 1f
+        visibility = VISIBLE
+    }
+
     fun hideDepthSearchIcon(hideAll: Boolean = false) {
         if (hideAll) {
             mTagFrameLayout?.visibility = GONE
