@@ -21,6 +21,7 @@ import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.melvitro.container.Event
 import com.alibaba.wireless.melvitro.data.ChatData
 import com.alibaba.wireless.melvitro.data.DXChatData
+import com.alibaba.wireless.melvitro.home.AIMelviTroActivity
 import com.alibaba.wireless.melvitro.home.AiInOneActivity
 import com.alibaba.wireless.melvitro.view.DXContainer
 import com.taobao.android.dinamicx.DXRenderOptions
@@ -488,6 +489,7 @@ class ChatListAdapter(
             Handler_.get().postDelayed({
                 val activity = context as? AiInOneActivity
                 activity?.fireEvent(Event.HEAD_ANIMATION_START, JSONObject())
+                (context as? AIMelviTroActivity)?.fireEvent(Event.HEAD_ANIMATION_START, JSONObject())
             }, 100)
         }
         val animation = createFadeOutAnimation(view, data, fadeOut)
