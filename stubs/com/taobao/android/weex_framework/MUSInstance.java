@@ -62,6 +62,14 @@ public class MUSInstance {
     /** The view the page renders into: none, as nothing is rendered without the engine. */
     public android.view.View getRenderRoot() { return null; }
 
+    // Scrolling of the rendered page. Without the engine nothing renders or scrolls: the listener is
+    // kept but never called, and the scroll calls change nothing.
+    private kotlin.jvm.functions.Function1<Map<String, Object>, kotlin.Unit> weexScrollListener;
+    private boolean scrollEnabled = true;
+    public void setWeexScrollListener(kotlin.jvm.functions.Function1<Map<String, Object>, kotlin.Unit> listener) { weexScrollListener = listener; }
+    public void setScrollEnabled(boolean enabled) { scrollEnabled = enabled; }
+    public void scrollToDecelerate(int distance) { }
+
     public String getUrl() { return url; }
 
     public void initWithURL(android.net.Uri uri) { url = uri == null ? null : uri.toString(); }

@@ -37,7 +37,7 @@ class QWeexNestedScrollHelper(
         }
 
     init {
-        parentView = mFragment.renderContainer.parent as? View
+        parentView = mFragment.renderContainerView.parent as? View
         mFragment.instance?.setWeexScrollListener { event ->
             onWeexScroll(event)
         }
@@ -68,13 +68,13 @@ class QWeexNestedScrollHelper(
     }
 
     fun setSlideEnabled(enabled: Boolean) {
-        headerLayout.config.orientation = true
+        headerLayout.config.dispatchEvent = true
         if (enabled) {
             mFragment.instance?.setScrollEnabled(true)
-            headerLayout.config.scrollable = true
+            headerLayout.config.dispatchButNoScroll = true
         } else {
             mFragment.instance?.setScrollEnabled(false)
-            headerLayout.config.scrollable = false
+            headerLayout.config.dispatchButNoScroll = false
         }
     }
 
@@ -158,7 +158,7 @@ class QWeexNestedScrollHelper(
             event.downTime, event.eventTime, event.action, event.x, y, event.metaState
         )
 
-        val weexView = mFragment.instance?.renderView?.parent as? View ?: return
+        val weexView = mFragment.instance?.renderRoot?.parent as? View ?: return
 
         if (isDown) {
             waitingForDown = false  // Header 发了新 DOWN，手势开始
@@ -192,7 +192,7 @@ class QWeexNestedScrollHelper(
     class FlingListener(private val helper: QWeexNestedScrollHelper) : RecyclerView.OnFlingListener() {
         override fun onFling(velocityX: Int, velocityY: Int): Boolean {
             val mTopMargin = helper.mFragment.mTopMargin
-            val currentOffset = helper.mFragment.renderContainer.scrollY
+            val currentOffset = helper.mFragment.renderContainerView.scrollY
 
             // 不消费 fling，仅缓存超出 Header 折叠范围的部分
             if (velocityY > 0) {

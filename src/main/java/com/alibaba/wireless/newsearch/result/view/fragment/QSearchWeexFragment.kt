@@ -77,6 +77,10 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
     private var mFloatingContainer: FrameLayout? = null
     private val floatingButtonTracker = FloatingBubbleTracker { buildFloatingTrackArgs() }
     var mTopMargin: Int = 0
+
+    /** The Weex render container (protected in WeexV2Fragment) for the nested scroll helper. */
+    internal val renderContainerView: FrameLayout
+        get() = renderContainer
     private var fragHiddenState: Boolean = false
     private var mIsVisibleToUser = false
     private val cyberContext = CyberContext("search")
