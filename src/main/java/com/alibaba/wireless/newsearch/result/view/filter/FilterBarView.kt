@@ -234,10 +234,10 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
         if (null == rightFilterView) {
             rightFilterView = RightFilterView(
                 context = getContext(),
-                onListener = { tiledList, filterList, rangeFilters ->
-                    viewModel.applyFilterChanges(tiledList, filterList, rangeFilters)
+                onSubmitCallBack = { tiledList, filterList, rangeFilters ->
+                    viewModel.applyFilterChanges(tiledList, filterList, rangeFilters ?: arrayListOf())
                 },
-                onExpandJump = { index, bean ->
+                onGroupExpose = { index, bean ->
                     viewModel.handleFilterTypeClick(FilterType.RIGHT_FILTER, bean, index)
                 })
         }
