@@ -2,20 +2,17 @@ package app.scan2
 
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import bitmap.ImageConverter
-import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.im.ui.chat.ChatEventHandler
 import com.alibaba.wireless.scan.camera.CameraXProvider
 import com.alibaba.wireless.scan.common.CameraCaptureLogger
-import com.taobao.message.kit.file.CallBack
 import com.taobao.tao.log.TLog
 
 /**
- * Casts owner to a different type per callback, so each entry point throws ClassCastException
- * unless owner is the type that callback expects.
+ * CameraX frame analyzer of a CameraXProvider (the owner). The capture-request resolver and the
+ * IM upload callback once merged into this class named members nothing defines (a camera2
+ * executor and tracker, ChatEventHandler.sendUploadedFile) and nothing used them; they are gone.
  */
-class FrameAnalyzer(val owner: Any) : CallbackToFutureAdapter.Resolver<Any>, CallBack, ImageAnalysis.Analyzer {
+class FrameAnalyzer(val owner: Any) : ImageAnalysis.Analyzer {
 
     override fun analyze(proxy: ImageProxy) {
         val provider = owner as CameraXProvider
@@ -49,19 +46,5 @@ class FrameAnalyzer(val owner: Any) : CallbackToFutureAdapter.Resolver<Any>, Cal
             proxy.close()
         }
         // endregion
-    }
-
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any>): Any {
-        // Returns the key as the future's debug tag while the tracker runs on the executor with
-        // the completer.
-        return (owner as GrayConfig).run {
-            val key = "addCaptureRequestOptions"
-            executor.execute(BusinessTracker(0, this, completer))
-            key
-        }
-    }
-
-    override fun onSuccess(data: JSONObject?) {
-        ChatEventHandler.sendUploadedFile(owner as ChatEventHandler, data)
     }
 }

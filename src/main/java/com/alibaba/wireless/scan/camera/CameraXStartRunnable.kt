@@ -10,12 +10,9 @@ import androidx.lifecycle.LifecycleOwner
 import app.scan2.FrameAnalyzer
 
 import com.alibaba.wireless.scan.common.CameraCaptureLogger
-import com.alibaba.wireless.shop.component.api.IComponent
-import com.alibaba.wireless.shop.component.impl.NavComponent
 import com.google.common.util.concurrent.ListenableFuture
 import com.taobao.tao.log.TLog
 
-import kotlin.jvm.internal.Ref
 
 /**
  * All constructor arguments are untyped and cast in run according to type, so a wrong pairing
@@ -24,7 +21,7 @@ import kotlin.jvm.internal.Ref
 class CameraXStartRunnable(val provider: Any, val cameraProviderFuture: Any, val lifecycleOwner: Any, val surfaceProvider: Any, val type: Int) : Runnable {
 
     override fun run() {
-        // Type 0 starts CameraX; any other value restores a tab through NavComponent.
+        // Type 0 starts CameraX; any other value does nothing.
         when (type) {
             0 -> {
                 val provider = this.provider as CameraXProvider
@@ -60,15 +57,18 @@ class CameraXStartRunnable(val provider: Any, val cameraProviderFuture: Any, val
                     provider.cameraControl = provider.cameraProvider?.bindToLifecycle(lifecycleOwner, cameraSelector, provider.preview, provider.imageCapture, provider.imageAnalysis)?.cameraControl
                     provider.previewFrameCallback?.onCameraOpened()
                 } catch (e: Exception) {
-                    CameraCaptureLogger.instance.logCameraXStartError(CameraXStartError(e))
+                    CameraCaptureLogger.logCameraXStartError {
+                        putParam(e.javaClass.simpleName, "exception")
+                        putParam(e.message ?: "Unknown error", "message")
+                    }
                     provider.previewFrameCallback?.onCameraOpenFailed(e.message)
                     TLog.loge("divine_scan", "CameraXProvider", "cameraX startCamera... e: " + e.message)
                 }
             }
             else -> {
-                // These arguments carry different types from the type 0 case; each cast must match
-                // NavComponent.restoreTab.
-                NavComponent.restoreTab(provider as NavComponent, cameraProviderFuture as Ref.IntRef, lifecycleOwner as IComponent.ViewHolder2, surfaceProvider as String)
+                // Nothing else is started here. The tab restore once merged into this branch
+                // (NavComponent, its tab position, holder and tab id) runs inline in
+                // NavComponent.onBindView; NavComponent has no restoreTab.
             }
         }
     }

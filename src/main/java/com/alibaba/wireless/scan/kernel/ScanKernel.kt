@@ -117,7 +117,7 @@ class ScanKernel(
             return false
         }
         val deviceModel = ScanImageUtil.getDeviceKey()
-        val config = CameraConfig.instance
+        val config = CameraConfig
         when {
             // The CameraX blacklist is checked first, so a device on both lists uses Camera1.
             deviceModel in config.getCameraXBlackLists() -> {
