@@ -11,11 +11,10 @@ import com.alibaba.wireless.cyber.v2.model.Component
  * visibility checks.
  */
 class ExposeLifecycleObserver2(private val cyberContext: CyberContext) : EmptyCyberViewLifecycle(cyberContext) {
-    override fun getName(): String {
-        // Keeps the name of the observer it stands in for, so code that looks lifecycles up by
-        // name treats both alike.
-        return "ExposeLifecycleObserver"
-    }
+    // Keeps the name of the observer it stands in for, so code that looks lifecycles up by name
+    // treats both alike.
+    override val name: String
+        get() = "ExposeLifecycleObserver"
 
     override fun onItemViewAttachedToWindow(id: String, itemView: View, data: Any?, position: Int) {
         super.onItemViewAttachedToWindow(id, itemView, data, position)
