@@ -9,7 +9,7 @@ public class OpSinIO {
 
     public CharSequence msg;
 
-    public Object opSinResult;
+    public com.taobao.opsin.core.config.OpSinResult opSinResult;
 
     public boolean textData;
 

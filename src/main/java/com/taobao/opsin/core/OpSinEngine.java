@@ -9,6 +9,8 @@ import app.monitor.DeviceMonitor;
 import app.monitor.OpSinConfigListener;
 import com.taobao.opsin.core.model.AudioData;
 import com.taobao.opsin.core.model.ImageData;
+import com.taobao.opsin.core.model.IRawData;
+import com.taobao.opsin.core.model.OpSinIO;
 import opsindata.ResultData;
 import com.taobao.opsin.core.model.TextData;
 import com.taobao.opsin.core.model.VideoData;
@@ -191,5 +193,71 @@ public class OpSinEngine implements IAudioDataAvailable, IVideoDataAvailable, IT
      */
     public static final class Holder {
         public static final OpSinEngine INSTANCE = new OpSinEngine();
+    }
+
+    /** The engine every caller shares. */
+    public static OpSinEngine getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    public final Config getConfig() {
+        return config;
+    }
+
+    /**
+     * The SDK's named-task API (createTask, addProcessor, setTimeOut, start, executeTask, destroy)
+     * that the PltCam and IM services call. It stands in plainly: no OpSin model runs through it
+     * in this build, so a task keeps its processor names and answers every input with an OpSinIO
+     * that carries no result.
+     */
+    public final OpSinTask createTask(String taskName, boolean async) {
+        return new OpSinTask(taskName);
+    }
+
+    public interface OpSinTaskCallback {
+        void onResult(OpSinIO opSinIO);
+    }
+
+    public static final class OpSinTask {
+        public final String taskName;
+        /** Read by reflection in the services' isValidated: empty means the task has nothing to run. */
+        public final LinkedHashMap<String, String> processors = new LinkedHashMap<>();
+        public long timeOut;
+
+        public OpSinTask(String taskName) {
+            this.taskName = taskName;
+        }
+
+        public OpSinTask addProcessor(String processorName) {
+            processors.put(processorName, processorName);
+            return this;
+        }
+
+        public OpSinTask setTimeOut(long timeOut) {
+            this.timeOut = timeOut;
+            return this;
+        }
+
+        public OpSinTask start() {
+            return this;
+        }
+
+        public int getProcessorsSize() {
+            return processors.size();
+        }
+
+        public void executeTask(IRawData data, OpSinTaskCallback callback) {
+            OpSinIO opSinIO = new OpSinIO();
+            opSinIO.imageData = data instanceof ImageData;
+            opSinIO.textData = data instanceof TextData;
+            opSinIO.msg = "notInit";
+            if (callback != null) {
+                callback.onResult(opSinIO);
+            }
+        }
+
+        public void destroy() {
+            processors.clear();
+        }
     }
 }
