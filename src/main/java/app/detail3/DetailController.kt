@@ -27,6 +27,20 @@ class DetailController(val detailContext: DetailPageState) :
         }
     }
 
+    private var tabIndex = -1
+
+    /** Selects the page's tab for the section the nested layout has reached, and remembers it. */
+    fun selectTab(index: Int) {
+        tabIndex = index
+        detailContext.activity?.findViewById<com.alibaba.wireless.detail_ng.components.tab.ODTabLayout>(
+            com.alibaba.wireless.R.id.od_tab_layout)?.selectTab(index)
+    }
+
+    /** Applies the last selected tab again (once the user starts acting on the page). */
+    fun refreshTab() {
+        if (tabIndex >= 0) selectTab(tabIndex)
+    }
+
     fun dispatchModuleTick() {
         for (module in modules) {
             module.onTick()

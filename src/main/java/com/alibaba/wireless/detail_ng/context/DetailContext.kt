@@ -125,6 +125,16 @@ class DetailContext {
 
     var mActivity: DetailActivity? = null
 
+    private var ownPageState: app.detail4.DetailPageState? = null
+
+    /**
+     * The page state the activity keeps (newer components take it); one of this context's own
+     * while no activity is attached.
+     */
+    val pageState: app.detail4.DetailPageState
+        get() = mActivity?.getDetailContext()
+            ?: ownPageState ?: app.detail4.DetailPageState().also { ownPageState = it }
+
     fun getCyberContext(): CyberContext? {
         return cyberContext
     }

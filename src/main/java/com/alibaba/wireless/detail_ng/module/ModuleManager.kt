@@ -74,7 +74,14 @@ object ModuleManager {
         detailContext.detailController.getTaskList().add(H5EventModule(detailContext))
         detailContext.detailController.getTaskList().add(PerformanceModule(detailContext))
         detailContext.detailController.getTaskList().add(LightOrderDataModule(detailContext))
-        detailContext.detailController.getTaskList().add(H5SkuModule(detailContext))
+        // H5SkuModule is a component of the page state; its stages follow this page's modules.
+        detailContext.detailController.getTaskList().add(object : EmptyModule(detailContext) {
+            val h5Sku by lazy { H5SkuModule(detailContext.pageState) }
+            override fun runInCreate() = h5Sku.prepare()
+            override fun runInNetDataFinish() = h5Sku.onDataReady()
+            override fun runInResume() = h5Sku.onResume()
+            override fun runInDestroy() = h5Sku.release()
+        })
         detailContext.detailController.getTaskList().add(WTODModule(detailContext))
         // DigIPVModule is added only if the AB config is enabled at registration time. The check
         // is not repeated later for this page.

@@ -156,4 +156,24 @@ object ODUtils {
         }
         return ""
     }
+
+    /** Puts the live float window (shown once the offer's live info arrives) over the page. */
+    @JvmStatic
+    fun showLiveFloatView(detailContext: com.alibaba.wireless.detail_ng.context.DetailContext) {
+        val activity = detailContext.mActivity ?: return
+        val root = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
+        com.alibaba.wireless.live.floatview.LiveFloatViewManager(activity, root, detailContext.offerId)
+    }
+
+    /**
+     * The offer's main image preloaded ahead of the page (url, and whether it is a tall
+     * "wl" image: ratio below 1), or null when none was preloaded.
+     */
+    @JvmStatic
+    fun getCacheBigImage(offerId: String?): Pair<String, Boolean>? {
+        val cache = imagecache.OfferImageCache.getInstance()
+        if (offerId == null || !cache.hasImage(offerId)) return null
+        val info = cache.getImageInfo(offerId) ?: return null
+        return info.imageUrl?.let { it to (info.ratio < 1) }
+    }
 }

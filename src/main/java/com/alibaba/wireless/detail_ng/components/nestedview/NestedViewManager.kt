@@ -249,7 +249,7 @@ class NestedViewManager(internal val detailContext: DetailPageState) {
                 }
             }
         }
-        val desAbTest = detailContext.getConfig("detail_od_detail_description")?.getString("abControl")
+        val desAbTest = detailContext.getComponentData("detail_od_detail_description")?.getString("abControl")
         // The description prefetch config runs off the main thread, and only for the two listed
         // abControl values.
         if (abControlA == desAbTest || abControlB == desAbTest) {

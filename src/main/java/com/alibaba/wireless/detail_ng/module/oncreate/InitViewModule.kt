@@ -71,9 +71,9 @@ open class InitViewModule constructor(detailContext: DetailContext) : EmptyModul
         if (detailContext.mActivity?.isDestroyed == true) {
             return
         }
-        nestedViewManager = NestedViewManager(detailContext)
+        nestedViewManager = NestedViewManager(detailContext.pageState)
         sideSlipManager = SideSlipManager(detailContext)
-        nestedViewManager?.onActivityCreate()
+        nestedViewManager?.setup()
         navBar = detailContext.mActivity?.findViewById(R.id.nav_bar)
         tabLayout = detailContext.mActivity?.findViewById(R.id.od_tab_layout)
         bottomBar = detailContext.mActivity?.findViewById(R.id.bottom_bar)
@@ -81,7 +81,7 @@ open class InitViewModule constructor(detailContext: DetailContext) : EmptyModul
         bottomFloatView = detailContext.mActivity?.findViewById(R.id.bottom_float_area)
 
         //添加滑动监听做导航的变化
-        nestedViewManager?.registerScrollListener(object : NestedViewManager.ScrollListener {
+        nestedViewManager?.addScrollListener(object : NestedViewManager.ScrollListener {
             override fun onScroll(yOffset: Int) {
                 val changePoint = DisplayUtil.dipToPixel(450f)
                 // The scroll fraction is taken over the first 450dp and capped at 1. For example,
@@ -119,20 +119,20 @@ open class InitViewModule constructor(detailContext: DetailContext) : EmptyModul
     }
 
     override fun runInUserBeginInteractive() {
-        nestedViewManager?.onUserStartInteractive()
+        nestedViewManager?.onDetailReady()
     }
 
     override fun runInLocalCacheArrive() {
-        bottomBar?.render(detailContext)
-        navBar?.updateBigImageTab(detailContext, false)
+        bottomBar?.render(detailContext.pageState)
+        navBar?.updateBigImageTab(detailContext.pageState, false)
     }
 
     override fun runInNetDataReceive(data: JSONObject) {
         val chunkType = data.getString("chunkType")
         // Only the FIRST_SCREEN chunk re-renders early. Other chunks wait for runInNetDataFinish.
         if (chunkType == "FIRST_SCREEN") {
-            bottomBar?.render(detailContext)
-            navBar?.updateBigImageTab(detailContext, false)
+            bottomBar?.render(detailContext.pageState)
+            navBar?.updateBigImageTab(detailContext.pageState, false)
             navBar?.initNavIcon()
         }
     }
@@ -140,12 +140,12 @@ open class InitViewModule constructor(detailContext: DetailContext) : EmptyModul
     override fun runInNetDataFinish() {
         sideSlipManager?.initSideSlipFrameLayout()
         navBar?.allDataReady()
-        navBar?.updateBigImageTab(detailContext, true)
+        navBar?.updateBigImageTab(detailContext.pageState, true)
         navBar?.commitExposureEvent()
-        nestedViewManager?.onNetDataArrive()
+        nestedViewManager?.start()
         // The timing covers only the full bottom bar render and is recorded as "refreshBB".
         val netFinishTime = System.currentTimeMillis()
-        bottomBar?.render(detailContext, true)
+        bottomBar?.render(detailContext.pageState, true)
         navBar?.initNavIcon()
         PerformanceUtils.putDurationPerformanceStageValue(PerformanceTokenUtil.getToken(), "refreshBB", System.currentTimeMillis() - netFinishTime)
 
@@ -157,7 +157,7 @@ open class InitViewModule constructor(detailContext: DetailContext) : EmptyModul
     }
 
     override fun runInScrollToIndex(index: Int) {
-        nestedViewManager?.onPageScrollToIndex(index)
+        nestedViewManager?.scrollToChild(index)
     }
 
     override fun runInPageInteractive() {
@@ -171,7 +171,7 @@ open class InitViewModule constructor(detailContext: DetailContext) : EmptyModul
 
     override fun runInRefresh() {
         // A refresh returns to the first child and hides the second-screen buttons.
-        nestedViewManager?.gotoChild(0)
+        nestedViewManager?.scrollToChild(0)
         showBtn(false)
     }
 
@@ -198,7 +198,7 @@ open class InitViewModule constructor(detailContext: DetailContext) : EmptyModul
                         // A null tab still gets its text updated before returning.
                         tab ?: return
                         val index = tab.position
-                        nestedViewManager?.gotoChild(index)
+                        nestedViewManager?.scrollToChild(index)
                         showBtn(index >= 1)
                     }
                 })
@@ -236,7 +236,7 @@ open class InitViewModule constructor(detailContext: DetailContext) : EmptyModul
             backToTopBtn!!.setImageResource(R.drawable.cbu_detail_dingbu_v2)
             backToTopBtn!!.setOnClickListener {
                 scrollTop = true
-                nestedViewManager?.gotoChild(0)
+                nestedViewManager?.scrollToChild(0)
                 showBtn(false)
             }
         }
