@@ -42,7 +42,7 @@ class LightOffPagerAdapterV2(private val mContext: Context) : PagerAdapter() {
     private val videoItems = HashMap<Int, VideoBannerItem>()
     private val screenWidth: Int = DensityUtil2.getScreenWidth()
     private val statusBarHeight: Int = DensityUtil2.getStatusBarHeight()
-    private var itemWidth: Int = DensityUtil2.getItemWidth()
+    private var itemWidth: Int = DensityUtil2.getScreenWidth()
     private var itemHeight = 0
 
     private var translationOffset = 0
@@ -81,9 +81,9 @@ class LightOffPagerAdapterV2(private val mContext: Context) : PagerAdapter() {
 
         // Big images are 3:4 (height is four thirds of the width); other items are square.
         val expectedHeight = if (isBigImage) {
-            (DensityUtil2.getItemWidth() * 4 / 3)
+            (DensityUtil2.getScreenWidth() * 4 / 3)
         } else {
-            DensityUtil2.getItemWidth()
+            DensityUtil2.getScreenWidth()
         }
 
         // Returns early when the height is unchanged, so itemWidth and translationOffset keep
@@ -176,7 +176,7 @@ class LightOffPagerAdapterV2(private val mContext: Context) : PagerAdapter() {
                     drager.tag = "light_off_container"
                     // The adapter's hashCode identifies this owner when the shared video view is
                     // attached to the page.
-                    item.attachTo(this.hashCode(), drager, layoutParams, 0)
+                    item.attachVideoToGroup(this.hashCode(), drager, layoutParams, 0)
 
                     val seekBar = VideoSeekBar(mContext)
                     seekBar.id = R.id.light_off_seekbar_id
@@ -186,14 +186,14 @@ class LightOffPagerAdapterV2(private val mContext: Context) : PagerAdapter() {
                     seekBar.setTouchSize(progressSize)
                     seekBar.progress = 0
                     seekBar.setOnSlideChangeListener(PlayerSeekListener(item))
-                    if (item.videoInfo != null && item.videoView != null) {
-                        val duration = item.videoInfo.duration
+                    if (item.getVideoInstance() != null && item.videoView != null) {
+                        val duration = item.getVideoInstance()!!.duration
                         // A duration of zero or less leaves the seek bar's default maximum in
                         // place.
                         if (duration > 0) {
                             seekBar.maxProgress = duration.toInt()
                         }
-                        item.videoView.registerVideoStatusListener(VideoPlayerListener(seekBar, item))
+                        item.videoView!!.registerVideoStatusListener(VideoPlayerListener(seekBar, item))
                     }
 
                     seekBar.setSeekBarHeight(DensityUtil2.dpToPx(30f))
@@ -347,7 +347,7 @@ class LightOffPagerAdapterV2(private val mContext: Context) : PagerAdapter() {
     private fun onImageScaleChanged(rect: RectF) {
         // Scale is the displayed width of the rect over the item width. abs keeps it positive if
         // left and right are swapped. Example: 2160 / 1080 gives 2.0.
-        val a = (rect.right - rect.left) / DensityUtil2.getItemWidth()
+        val a = (rect.right - rect.left) / DensityUtil2.getScreenWidth()
         val width = Math.abs(a)
         if (this.scaleListener != null) {
             scaleListener?.onScale(width)
