@@ -27,6 +27,15 @@ public abstract class MessageView<CONTENT, VH extends RecyclerView.ViewHolder>
 
     private boolean mMarkReadAuto = true;
 
+    /** The message flow this view sits in; set when the view mounts. */
+    protected MessageFlowContract.Interface messageFlow;
+
+    @Override
+    public void componentWillMount(MessageFlowContract.Props props) {
+        super.componentWillMount(props);
+        messageFlow = getParentComponent();
+    }
+
     protected abstract BaseReactView<BaseState> getViewImpl();
 
     protected abstract BaseReactPresenter<BaseState> getPresenterImpl();
