@@ -3,7 +3,7 @@
 package com.taobao.message.chat.message.text;
 
 public class Text {
-    public Object canQuote;
+    public boolean canQuote;
     public String text;
     public Text() {
     }
