@@ -30,6 +30,10 @@ public abstract class MessageView<CONTENT, VH extends RecyclerView.ViewHolder>
     /** The message flow this view sits in; set when the view mounts. */
     protected MessageFlowContract.Interface messageFlow;
 
+    /** The item types of this view's left-side and right-side bubbles, as the subclass allots them. */
+    protected int mLeftLayoutType;
+    protected int mRightLayoutType;
+
     @Override
     public void componentWillMount(MessageFlowContract.Props props) {
         super.componentWillMount(props);
