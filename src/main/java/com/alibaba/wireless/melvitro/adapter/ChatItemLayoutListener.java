@@ -37,9 +37,9 @@ public final class ChatItemLayoutListener implements ViewTreeObserver.OnGlobalLa
         }
         // The listener stays registered until the item is seen visible, so each layout pass until
         // then re-checks it and the animation runs at most once per registration.
-        boolean viewVisible = ChatListAdapter.isViewVisible(adapter, view);
+        boolean viewVisible = adapter.isViewVisible(view);
         if (viewVisible) {
-            ChatListAdapter.startAnimationIn(adapter, view, data, position);
+            adapter.startAnimationIn(view, data, position);
             data.animationFinished = true;
             if (view != null) {
                 ViewTreeObserver vto2 = view.getViewTreeObserver();
