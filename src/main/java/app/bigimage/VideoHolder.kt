@@ -329,6 +329,10 @@ class VideoHolder : ItemHolder() {
         @JvmField
         var enabled = false
 
+        /** True until the user moves the big-image pager off its first page. */
+        @JvmField
+        var firstPlay = true
+
         @JvmStatic
         fun create5(): VideoHolder {
             return VideoHolder()

@@ -42,6 +42,8 @@ import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.util.DensityUtil2
 import com.alibaba.wireless.util.Handler_
 import imageloader.ImageLoader2
+import imageevent.BitmapLoadEvent
+import com.taobao.phenix.intf.event.IPhenixListener
 import service.ServiceLocator
 
 class MainAdapter : PagerAdapter() {
@@ -157,7 +159,7 @@ class MainAdapter : PagerAdapter() {
                 return
             }
 
-            holder.attach(hashCode(), imageContainer)
+            holder.attachImageView(hashCode(), imageContainer)
             val imageView = holder.getImageView() ?: return
 
             // Only the initially shown page skips the black background, so it can show through
@@ -165,9 +167,9 @@ class MainAdapter : PagerAdapter() {
             if (position != currentIndex) {
                 imageContainer.setBackgroundColor(Color.BLACK)
             }
-            holder.bind(position, onItemClickListener, lightOff, pageItem, imageService, blurHeight)
+            holder.bindImage(position, onItemClickListener, lightOff, pageItem, imageService, blurHeight)
 
-            holder.show(pageItem, imageContainer)
+            holder.bindTags(pageItem, imageContainer)
 
             if (InstrumentAPI.support(surgeonFlag, "26")) {
                 surgeonFlag!!.`surgeon$dispatch`("26", arrayOf(
@@ -200,7 +202,7 @@ class MainAdapter : PagerAdapter() {
             val holder = getHolderAt(position)
             if (holder != null) {
                 val pageItem = getPageItem(position)
-                holder.bind(
+                holder.bindData(
                         position,
                         onItemClickListener,
                         lightOff,
@@ -317,7 +319,17 @@ class MainAdapter : PagerAdapter() {
                 imageService.optimizeUrl(url, blurRadius, blurRadius, placeholderImage)
 
         val request = ImageLoader2.getInstance().load(optimizedUrl)
-        request.listener = MarqueeAdapter2(this, url, viewGroup)
+        // On load, the bottom of the image is blurred into the strip and the page turns black
+        // behind it, as BannerPagerAdapter's cover does.
+        request.listener = IPhenixListener<BitmapLoadEvent> { event ->
+            val bitmap = event.result?.bitmap ?: return@IPhenixListener false
+            blurImage?.let {
+                setBlurredBitmap(it, bitmap)
+                it.tag = url + blurHeight
+            }
+            viewGroup.setBackgroundColor(Color.BLACK)
+            true
+        }
         request.start()
 
     }
@@ -466,7 +478,7 @@ class MainAdapter : PagerAdapter() {
 
         val itemView: ViewGroup =
                 if (activity is DetailContextProvider) {
-                    activity.getDetailContext().layoutFactory.inflate(
+                    activity.getDetailContext().getPreRenderManager().obtainView(
                             activity,
                             R.layout.od_ng_bigimage_item
                     ) as ViewGroup
@@ -492,12 +504,12 @@ class MainAdapter : PagerAdapter() {
         } else {
             // An insert page needs a resolvable Activity, an additional item and a named insert
             // view type; otherwise it is bound as a normal image or video page.
-            activity != null && item != null && item.isAdditional() && !item.insertViewType.isNullOrEmpty()
+            activity != null && item != null && item.isAdditional() && !item.componentName.isNullOrEmpty()
 
         }
         if (useInsert) {
             val re = if (InstrumentAPI.support(surgeonFlag, "21")) {
-                surgeonFlag!!.`surgeon$dispatch`("21", arrayOf(this, context, item!!.insertViewType)) as View?
+                surgeonFlag!!.`surgeon$dispatch`("21", arrayOf(this, context, item!!.componentName)) as View?
             } else {
                 // The rendered insert view is built once and reused. It is moved between pages by
                 // detaching it from its old parent first, since a view can have only one parent.
@@ -519,16 +531,16 @@ class MainAdapter : PagerAdapter() {
                     }
                     if (host is DetailContextProvider) {
                         val cyberContext = host.getDetailContext().cyberContext
-                                ?: CyberContext(AppHolder.dispatcher.context())
+                                ?: CyberContext(Constant.OFFER_DETAIL_BIZ)
 
                         (ContainerRenderer.get(
-                                item!!.insertViewType,
-                                AppHolder.dispatcher.context()
+                                item!!.componentName,
+                                Constant.OFFER_DETAIL_BIZ
                         ))?.let {
-                            var result: ViewResult? =
+                            var result: ViewResult<*>? =
                                     it.buildAndRender("od_insert_banner_area", host, cyberContext)
-                            if (result!!.getState() == ViewResultState.SUCCESS) {
-                                insertView = result!!.getView() as View
+                            if (result!!.state == ViewResultState.SUCCESS) {
+                                insertView = result!!.view as View
                                 insertView
                             } else {
                                 null
@@ -757,7 +769,7 @@ class MainAdapter : PagerAdapter() {
         //3.然后通知videoItem开始加载视频共播放
 
         val videoItem = holderManager!!.getEntry(position)
-        if (videoItem == null || !videoItem.isVideo) {
+        if (videoItem !is VideoHolder) {
             return
         }
 
@@ -768,7 +780,7 @@ class MainAdapter : PagerAdapter() {
         // reattached. Otherwise it is moved here and playback starts after 100 ms, once the attach
         // has taken effect.
         if (!lightOffShowing) {
-            videoItem.attach(hashCode(), itemView, blurHeight)
+            videoItem.attachContainer(hashCode(), itemView, blurHeight)
             if (videoItem.getVideoView() != null) {
                 videoItem.getVideoView()!!.setTranslationY(0f)
             }
@@ -781,7 +793,7 @@ class MainAdapter : PagerAdapter() {
                     100
             )
         } else {
-            videoItem.reattach(itemView, hashCode())
+            videoItem.registerContainer(itemView, hashCode())
         }
     }
 

@@ -34,6 +34,8 @@ import app.detail3.AppHolder
 import app.detail4.DetailPageState
 import app.bigimage.VideoHolder
 import com.alibaba.wireless.detail_ng.lightoff.bean.LightOffParams
+import com.alibaba.wireless.detail_ng.lightoff.interfaces.ILightOffSelectListener
+import com.alibaba.wireless.detail_ng.lightoff.interfaces.LightOffDismissListener
 import app.track.OfferDetailTracker
 
 class MediaPageViewV2 : FrameLayout {
@@ -474,7 +476,7 @@ class MediaPageViewV2 : FrameLayout {
                 }
                 // The adapter stores the index reduced into the item range, not the raw pager
                 // position.
-                view.mMediaPageAdapter.prePosition = position % view.mPageItems!!.size
+                view.mMediaPageAdapter.previousPosition = position % view.mPageItems!!.size
 
                 val context = view.context
                 val detailContext =  when {
@@ -660,8 +662,8 @@ class MediaPageViewV2 : FrameLayout {
         args["position"] = "" + position
         args["offerId"] = mData!!.getOfferId()
 
-        val holder = mMediaPageAdapter.holderManager.getHolder(position)
-        val params = holder?.params
+        val holder = mMediaPageAdapter.holderManager.getEntry(position)
+        val params = holder?.state
 
         val widthHint = params?.widthHint ?: 0
         val heightHint = params?.heightHint ?: 0
@@ -725,18 +727,18 @@ class MediaPageViewV2 : FrameLayout {
                     this.detailContext = (detailContext as DetailContextProvider).getDetailContext()
                     // The dialog receives its own list copy, so later changes to this list do not
                     // reach it.
-                    items = ArrayList(pageItems)
-                    iswlImage = mData?.isIswlImage == true
-                    this.position = position
+                    mediaList = ArrayList(pageItems)
+                    isIswlImage = mData?.isIswlImage == true
+                    defaultIndex = position
                     this.widthHint = widthHint
                     this.heightHint = heightHint
-                    holderManager = mMediaPageAdapter.holderManager
-                    lightOffStateListener = mMediaPageAdapter.getLightOffStateListener()
+                    reuseViewsManager = mMediaPageAdapter.holderManager
+                    stateListener = mMediaPageAdapter.getLightOffStateListener()
                     // Page changes in the dialog move this pager without animation.
-                    pageSelectedListener = LightOffParams.OnPageSelectedListener { newPos ->
+                    selectListener = ILightOffSelectListener { newPos ->
                         scrollPagerTo(newPos)
                     }
-                    dismissListener = LightOffParams.OnDismissListener { dialogInterface, dismissPosition ->
+                    dismissListener = LightOffDismissListener { dialogInterface, dismissPosition ->
                         onLightOffDismissed(dialogInterface, dismissPosition)
                     }
                 }

@@ -58,4 +58,9 @@ public class LightOffParams {
      */
     public int originX;
     public int originY;
+    /**
+     * Size hints of the clicked page's holder; 0 when unknown.
+     */
+    public int widthHint;
+    public int heightHint;
 }
