@@ -30,7 +30,7 @@ import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView
  * attached, the view is moved into that page, and listeners, progress text and tracking state are
  * rebound to it.
  */
-class BannerAdapterV2(list: List<BannerItem>) : BaseBannerAdapter(list) {
+open class BannerAdapterV2(list: List<BannerItem>) : BaseBannerAdapter(list) {
     companion object {
         @Transient
         private var surgeonFlag: ISurgeon? = null
