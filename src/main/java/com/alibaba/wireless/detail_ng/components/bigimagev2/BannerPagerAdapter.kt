@@ -32,6 +32,10 @@ import com.alibaba.wireless.detail_ng.lightoff.VideoFrom
 import com.alibaba.wireless.detail_ng.lightoff.interfaces.ILightOffStateListener
 import com.alibaba.wireless.detail_ng.performance.PerformanceKeys
 import com.alibaba.wireless.detail_ng.performance.PerformanceUtils
+import com.alibaba.wireless.detail_ng.performance.PerformanceTokenUtil
+import com.alibaba.wireless.detail_ng.Constant
+import com.taobao.phenix.intf.Phenix
+import com.taobao.phenix.intf.event.IPhenixListener
 import com.alibaba.wireless.detail_ng.utils.ODUtils
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.util.Handler_
@@ -83,7 +87,7 @@ constructor() : PagerAdapter() {
         if (pelritoView !is ComponentContainer) {
             return null
         }
-        val pelritoRootView = pelritoView.getContent()
+        val pelritoRootView = pelritoView.content
         if (pelritoRootView !is DXRootView) {
             return null
         }
@@ -136,7 +140,7 @@ constructor() : PagerAdapter() {
         if (surgeonFlag.support("36")) { return surgeonFlag.surgeonDispatch("36", arrayOf(this@BannerPagerAdapter, position)) as VideoBannerItem? }
         val item = this@BannerPagerAdapter.mediaManager.getVideoItem(position)
         if (item != null) {
-            val contentView = item.getContentView()
+            val contentView = item.getVideoView()
             if (contentView != null) {
                 contentView.setVideoFrom(VideoFrom.FROM_DETAIL)
                 contentView.setShowPlayCurrentTime(false)
@@ -202,7 +206,7 @@ constructor() : PagerAdapter() {
         } // if
     } // fun
     @JvmName("attachClickListener")
-    fun attachClickListener(listener: MediaBannerView.OnBannerClickListener) {
+    fun attachClickListener(listener: OnItemClickListener) {
         if (surgeonFlag.support("12")) { surgeonFlag.surgeonDispatch("12", arrayOf(this@BannerPagerAdapter, listener)); return }
         this@BannerPagerAdapter.bannerClickListener = listener
     } // fun
@@ -234,13 +238,13 @@ constructor() : PagerAdapter() {
             // While light-off is shown the video is only attached, not bound and resumed, so
             // playback stays with the light-off view.
             if (!this@BannerPagerAdapter.lightOffShown) {
-                videoItem.bind(this@BannerPagerAdapter.hashCode(), group, this@BannerPagerAdapter.coverHeight)
-                videoItem.getContentView()?.setTranslationY(0.0f)
+                videoItem.bindContainer(this@BannerPagerAdapter.hashCode(), group, this@BannerPagerAdapter.coverHeight)
+                videoItem.getVideoView()?.setTranslationY(0.0f)
                 // Resume is delayed 100ms after bind; resumeItem only starts playback when the
                 // change came from a user drag.
                 Handler_.getMainHandler().postDelayed({ resumeItem(userDrag, videoItem) }, 100L)
             } else {
-                videoItem.attach(group, this@BannerPagerAdapter.hashCode())
+                videoItem.putContainer(group, this@BannerPagerAdapter.hashCode())
             } // if
         } // if
     } // fun
@@ -263,12 +267,12 @@ constructor() : PagerAdapter() {
             val item = this@BannerPagerAdapter.mediaManager.getImageItem(position)
             val info = this@BannerPagerAdapter.requireData().findBannerItemInPosition(position)
             if (item != null) {
-                item.attach(this@BannerPagerAdapter.hashCode(), imageContainer)
-                val imageView = item.getContentView()
+                item.addImageToPage(this@BannerPagerAdapter.hashCode(), imageContainer)
+                val imageView = item.getImageView()
                 if (imageView != null) {
                     val height = this@BannerPagerAdapter.coverHeight
-                    item.bind(position, this@BannerPagerAdapter.bannerClickListener, info, this@BannerPagerAdapter.imageService, height)
-                    item.bindLayout(info, imageContainer)
+                    item.bindImage(position, this@BannerPagerAdapter.bannerClickListener, info, this@BannerPagerAdapter.imageService, height)
+                    item.addImageTags(info, imageContainer)
                     if(surgeonFlag.support("34")){surgeonFlag.surgeonDispatch("34",arrayOf<Any>(this,imageView, position)) } else if (position == 0 && this@BannerPagerAdapter.requireData().getSize() > 1) {
                         imageView.needReport = true
                     } // if
@@ -284,7 +288,7 @@ constructor() : PagerAdapter() {
             val item = this@BannerPagerAdapter.findVideoItem(position)
             if (item != null) {
                 val info = this@BannerPagerAdapter.requireData().findBannerItemInPosition(position)
-                item.bindItem(position, this@BannerPagerAdapter.bannerClickListener, info, this@BannerPagerAdapter.imageService, this@BannerPagerAdapter.coverHeight)
+                info?.let { item.bindData(position, this@BannerPagerAdapter.bannerClickListener, it, this@BannerPagerAdapter.imageService, this@BannerPagerAdapter.coverHeight) }
                 if (info != null) {
                     this@BannerPagerAdapter.loadBlurImage(realContainer, info.getImageUrl())
                 } // if
@@ -311,25 +315,25 @@ constructor() : PagerAdapter() {
                     val detailContext = activity.getDetailContext()!!
                     var cyberContext = detailContext.getCyberContext()
                     if (cyberContext == null) {
-                        cyberContext = CyberContext(AppUtil.getApplication())
+                        cyberContext = CyberContext(Constant.OFFER_DETAIL_BIZ)
                     } // if
                     val insertBannerType = ODUtils.getInsertBannerType(detailContext)
                     val containerId = insertBannerType
-                    val containerRenderer = ContainerRenderer.get(containerId, AppUtil.getApplication())
+                    val containerRenderer = ContainerRenderer.get(containerId, Constant.OFFER_DETAIL_BIZ)
                     if (containerRenderer != null) {
                         if (this@BannerPagerAdapter.insertBannerView == null) {
                             // The insert-banner area is rendered once and reused; a failed render
                             // leaves it null and is retried on the next DX bind.
                             val viewResult = containerRenderer.buildAndRender("od_insert_banner_area", activity, cyberContext)
-                            if (viewResult.getState() === ViewResultState.SUCCESS && viewResult.getView() != null) {
-                                this@BannerPagerAdapter.insertBannerView = viewResult.getView() as ViewGroup
+                            if (viewResult.state === ViewResultState.SUCCESS && viewResult.view != null) {
+                                this@BannerPagerAdapter.insertBannerView = viewResult.view as ViewGroup
                             } // if
                         } // if
                         if (this@BannerPagerAdapter.insertBannerView != null) {
                             // look up the rendered DX component whose template matches this banner item
                             for (i in 0 until this@BannerPagerAdapter.insertBannerView!!.getChildCount()) {
                                 val childAt = this@BannerPagerAdapter.insertBannerView!!.getChildAt(i)
-                                if (childAt is ComponentContainer && childAt.getContent() is DXRootView && (childAt.getContent() as DXRootView).getDxTemplateItem().name == templateName) {
+                                if (childAt is ComponentContainer && childAt.content is DXRootView && (childAt.content as DXRootView).getDxTemplateItem().name == templateName) {
                                     componentContainer = childAt
                                     break
                                 } // if
@@ -339,7 +343,7 @@ constructor() : PagerAdapter() {
                                 // instead so the template can be supplied once the view lifecycle
                                 // progresses.
                                 this@BannerPagerAdapter.templateViews.put(templateName, componentContainer)
-                            } else if(surgeonFlag.support("21")){surgeonFlag.surgeonDispatch("21",arrayOf<Any>(this,cyberContext, templateName, container)); } else{cyberContext.getLifecycle().getViewLifecycle().registerObserver(BannerTemplateLifecycle(cyberContext, templateName, this@BannerPagerAdapter, container))} // if
+                            } else if(surgeonFlag.support("21")){surgeonFlag.surgeonDispatch("21",arrayOf<Any>(this,cyberContext, templateName, container)); } else{cyberContext.lifecycle.viewLifecycle.registerObserver(BannerTemplateLifecycle(cyberContext, templateName, this@BannerPagerAdapter, container))} // if
                         } // if
                     } // if
                 } // if
@@ -375,10 +379,10 @@ constructor() : PagerAdapter() {
         shadow.setLayoutParams(FrameLayout.LayoutParams(DensityUtil2.getScreenWidth(), height))
         if (!TextUtils.isEmpty(data.getImageUrl())) {
             val url = this@BannerPagerAdapter.imageService.optimizeUrl(data.getImageUrl(), shaderHeight, height, this@BannerPagerAdapter.placeholderView)
-            val builder = ImageLoader2.getInstance().load(url)
-            builder.config.setStatInfo("od_banner", "30011")
+            // Loaded through Phenix, under the "od_banner" module, with the missing-image placeholder.
+            val builder = Phenix.instance().load("od_banner", url)
             builder.placeholder(R.drawable.v5_miss)
-            builder.into(shadow, 1.0f)
+            builder.into(shadow)
             ImageLoader2.getInstance().load(url).into(shadow, 1.0f)
         } // if
     } // fun
@@ -389,7 +393,7 @@ constructor() : PagerAdapter() {
         if (!this@BannerPagerAdapter.blurChecked) {
             this@BannerPagerAdapter.blurChecked = true
             this@BannerPagerAdapter.blurActive = BlurExperiment.variant.bucket() == 1L
-            PerformanceUtils.recordValue(if (this@BannerPagerAdapter.blurActive) 1L else 0L, PerformanceKeys.current(), "hitBlur")
+            PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(), "hitBlur", if (this@BannerPagerAdapter.blurActive) 1L else 0L)
         } // if
         // Any of these conditions falls back to the static default blur instead of loading an
         // image.
@@ -427,7 +431,7 @@ constructor() : PagerAdapter() {
         // blurred.
         tag = this@BannerPagerAdapter.imageService.optimizeUrl(imageUrl, this@BannerPagerAdapter.blurSize, this@BannerPagerAdapter.blurSize, this@BannerPagerAdapter.placeholderView)
         val builder = ImageLoader2.getInstance().load(tag)
-        builder.onSuccess = { event -> BannerPagerAdapter.applyCoverImage(this@BannerPagerAdapter, imageUrl, container, event) }
+        builder.successListener = IPhenixListener<BitmapLoadEvent> { event -> BannerPagerAdapter.applyCoverImage(this@BannerPagerAdapter, imageUrl, container, event) }
         builder.start()
     } // fun
     private fun showDefaultBlur(container: ViewGroup) {
@@ -516,7 +520,7 @@ constructor() : PagerAdapter() {
         @JvmName("resumeItem") private fun resumeItem(play: Boolean, item: VideoBannerItem) {
             if(surgeonFlag.support("42")){surgeonFlag.surgeonDispatch("42",arrayOf<Any>(play, item)); return }
             if (play) {
-                item.startPlay()
+                item.play()
             } // if
         } // fun
         @JvmName("applyCoverImage") private fun applyCoverImage(adapter: BannerPagerAdapter, imageUrl: String, container: ViewGroup, event: BitmapLoadEvent?): Boolean {

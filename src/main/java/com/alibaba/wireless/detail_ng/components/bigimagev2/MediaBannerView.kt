@@ -12,9 +12,9 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.camera.camera2.internal.j3_2
-import androidx.camera.view.b_2
-import androidx.coordinatorlayout.widget.a_2
+import com.alibaba.wireless.detail_ng.lightoff.interfaces.ILightOffSelectListener
+import com.alibaba.wireless.detail_ng.lightoff.interfaces.LightOffDismissListener
+import com.alibaba.wireless.detail_ng.Constant
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
@@ -84,7 +84,7 @@ class MediaBannerView : FrameLayout {
             EventBus.getDefault().register(this)
         }
 
-        pagerAdapter.setOnItemClickListener(object : BannerPagerAdapter.OnItemClickListener {
+        pagerAdapter.attachClickListener(object : BannerPagerAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 if (InstrumentAPI.support(surgeonFlag, "1")) {
                     surgeonFlag!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, position))
@@ -102,17 +102,17 @@ class MediaBannerView : FrameLayout {
                         var skuIndex = 0
                         var albumPosition = 0
 
-                        val cacheItem = pagerAdapter.getItemCache().getItem(position)
+                        val cacheItem = pagerAdapter.manager().getItem(position)
                         cacheItem?.let {
-                            if (it.media != null) {
-                                skuIndex = it.media.skuIndex
-                                albumPosition = it.media.albumPosition
+                            if (it.state != null) {
+                                skuIndex = it.state.x
+                                albumPosition = it.state.y
                             }
                         }
 
                         if (model.isVideo) {
                             if (pagerAdapter.isVideoPlaying()) {
-                                OfferDetailTracker.trackClickWithArgs(context, "/1688.od_offerdetail.mainpic.video/click", param)
+                                OfferDetailTracker.trackClickWithArgs(context, "/1688.od_offerdetail.mainpic.video/click", param as MutableMap<String, String>)
                             }
                         } else if (model.trackInfo != null) {
                             OfferDetailTracker.trackClickWithJson(model.trackInfo.getString("arg1"), model.trackInfo, context)
@@ -170,7 +170,7 @@ class MediaBannerView : FrameLayout {
                     FromScene.ViewPager)
                 // Records whether the page change came from a user swipe, so subscribers can tell
                 // it apart from a programmatic change.
-                event.fromUserAction = pagerAdapter.isFromUserAction()
+                event.fromUserAction = mViewPager?.getScrollState() != androidx.viewpager.widget.ViewPager.SCROLL_STATE_IDLE
 
                 // The first selection event after setup is marked handled, so receivers can treat
                 // the initial page differently from later swipes.
@@ -193,7 +193,7 @@ class MediaBannerView : FrameLayout {
                 // Any real move to a different page turns off video autoplay; the very first
                 // selection, when lastPos is -1, leaves it on.
                 if (lastPos != -1 && position != lastPos) {
-                    VideoHolder.autoPlayEnabled = false
+                    VideoHolder.firstPlay = false
                 }
 
                 lastPos = position
@@ -225,7 +225,7 @@ class MediaBannerView : FrameLayout {
                     surgeonFlag!!.`surgeon$dispatch`("21", arrayOf<Any>(this))
                     return@postDelayed
                 }
-                pagerAdapter.refreshPager()
+                pagerAdapter.playVideo()
             }, 100)
         }
     }
@@ -240,7 +240,7 @@ class MediaBannerView : FrameLayout {
         // Read the playing state before stopVideo clears it, or the replay flag would always be
         // false.
         shouldReplayWhenAttach = pagerAdapter.isVideoPlaying()
-        pagerAdapter.stopVideo()
+        pagerAdapter.pauseVideo()
     }
 
     private fun fixPosition(position: Int, offset: Float): Int {
@@ -293,7 +293,7 @@ class MediaBannerView : FrameLayout {
         if (TextUtils.isEmpty(descText)) {
             descText = indexText // 标题为空时只展示角标
         } else if (!TextUtils.isEmpty(indexText)) {
-            descText = a_2.c(indexText, ' ', descText)
+            descText = "$indexText $descText"
         }
 
         // Only indexTv ever shows text; descTv is always hidden, and the combined "index title"
@@ -480,21 +480,21 @@ class MediaBannerView : FrameLayout {
         if (activity is DetailContextProvider) {
             val lightOff = LightOffParams()
             lightOff.detailContext = (activity as DetailContextProvider).getDetailContext()
-            lightOff.data = data
-            lightOff.position = position
-            lightOff.subIndex = skuIndex
-            lightOff.albumPos = albumPosition
+            lightOff.bannerModel = data
+            lightOff.defaultIndex = position
+            lightOff.originPositionX = skuIndex
+            lightOff.originPositionY = albumPosition
             // The dialog shares the adapter's item cache and album state, so it can open on the
             // same content and report back through the listeners.
-            lightOff.pagerCache = pagerAdapter.getItemCache()
-            lightOff.pagerState = pagerAdapter.getAlbumInfo()
-            lightOff.dialogListener = b_2(this)
-            lightOff.scrollListener = j3_2(this)
+            lightOff.reuseViewsManagerV2 = pagerAdapter.manager()
+            lightOff.stateListener = pagerAdapter.lightOffStateListener()
+            lightOff.listener = LightOffDismissListener { dialog, index -> restoreDetailVideo(this, dialog, index) }
+            lightOff.selectListener = ILightOffSelectListener { index -> scrollToBannerItem(this, index) }
             LightOffDialogV2.show(lightOff)
         }
 
         // The inline video is stopped whether or not the dialog was shown.
-        pagerAdapter.stopVideo()
+        pagerAdapter.pauseVideo()
     }
 
     fun exposeEvent(item: BannerItemModel) {
@@ -509,7 +509,7 @@ class MediaBannerView : FrameLayout {
         // when the template provides a non-empty string arg1.
         if (item.isDX()) {
             val key = item.getTemplateName()
-            val dxJson = pagerAdapter.getDxTemplate(key)
+            val dxJson = pagerAdapter.findTemplateData(key)
             val dxTrackInfo = if (dxJson != null) dxJson.getJSONObject("trackInfo") else null
             val arg1 = dxTrackInfo?.get("arg1")
             if (arg1 is String && !TextUtils.isEmpty(arg1)) { // 模板里没有 arg1 时，沿用主图自己的 trackInfo
@@ -579,9 +579,9 @@ class MediaBannerView : FrameLayout {
         // Playing state is captured before stopping, so updatePlayback can carry it over to the
         // new position.
         val playing = pagerAdapter.isVideoPlaying()
-        pagerAdapter.stopVideo()
-        pagerAdapter.updatePlayback(position, playing)
-        VideoHolder.autoPlayEnabled = false
+        pagerAdapter.pauseVideo()
+        pagerAdapter.onPositionChanged(position, playing)
+        VideoHolder.firstPlay = false
         changeTxt(model, position)
         // Events from other scenes move the pager without animation; pager events are already at
         // the target page, so they are skipped to avoid a loop.
@@ -630,17 +630,17 @@ class MediaBannerView : FrameLayout {
             surgeonFlag!!.`surgeon$dispatch`("15", arrayOf<Any>(this))
             return
         }
-        val single = AppHolder.getAlbumBarHeight()
+        val single = Constant.SHAPE_HEIGHT
         var bottom = single
         // updateBlurHeight expects data to be set, since setData assigns it first. A single album
         // uses the single bar height and album index 0.
         if (data!!.getAlbumSize() <= 1) {
-            bottom = AppHolder.getSingleBarHeight()
-            pagerAdapter.setAlbumIndex(0)
+            bottom = Constant.TEN_DIP_PIXEL
+            pagerAdapter.updateCoverHeight(0)
         } else {
-            pagerAdapter.setAlbumIndex(single)
+            pagerAdapter.updateCoverHeight(single)
         }
-        val newBottom = AppHolder.getBottomMargin() + bottom
+        val newBottom = Constant.BLUR_PADDING_HEIGHT + bottom
         (descTv?.getLayoutParams() as LayoutParams).setMargins(0, 0, 0, newBottom)
         (indexTv?.getLayoutParams() as LayoutParams).setMargins(0, 0, 0, newBottom)
     }
@@ -662,7 +662,7 @@ class MediaBannerView : FrameLayout {
 
         if (mViewPager != null) {
             pagerAdapter.attachViewPager(mViewPager!!)
-            pagerAdapter.bindData(data)
+            pagerAdapter.setData(data)
             pagerAdapter.notifyDataSetChanged()
         }
         if (mViewPager?.getAdapter() != pagerAdapter) {
@@ -687,7 +687,7 @@ class MediaBannerView : FrameLayout {
             EventBus.getDefault().unregister(this)
         }
 
-        pagerAdapter.getItemCache().clear()
+        pagerAdapter.manager().release()
     }
 
     companion object {
@@ -700,7 +700,7 @@ class MediaBannerView : FrameLayout {
                 return
             }
             // Used as the dialog-dismiss callback to give the video view back to the detail page.
-            val model = mediaBannerView.pagerAdapter.getVideoBannerItem(mediaSize)
+            val model = mediaBannerView.pagerAdapter.findVideoItem(mediaSize)
             if (model != null) {
                 val videoView: ReuseVideoViewV2? = model.getVideoView()
                 if (videoView != null) {
