@@ -46,7 +46,7 @@ public final class j3_2 implements WaitForRepeatingRequestStart.OpenCaptureSessi
 
     @Override // com.alibaba.wireless.detail_ng.lightoff.interfaces.ILightOffSelectListener
     public void itemSelect(int i) {
-        MediaBannerView.onItemSelect((MediaBannerView) this.a, i);
+        MediaBannerView.scrollToBannerItem((MediaBannerView) this.a, i);
     }
 
     @Override // com.alibaba.wireless.divine_imagesearch.capture.view.cropper.cropwindow.CropHaloView.HaloClick
