@@ -5,6 +5,7 @@ package com.taobao.message.kit.provider;
 public interface IStableProbeProvider {
     void addError(Object p0, Object p1);
     void addError(Object p0, String p1);
+    void addDiagnosisLog(String p0, com.alibaba.fastjson.JSONObject p1);
     void clearDiagnosisLog();
     int getDemoteViewTag();
     int getMonitorUrlTag();
