@@ -2,7 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uikit.text.style;
 
-public class LongClickLinkMovementMethod {
+public class LongClickLinkMovementMethod extends android.text.method.LinkMovementMethod {
     private static final LongClickLinkMovementMethod INSTANCE = new LongClickLinkMovementMethod();
     public static LongClickLinkMovementMethod getInstance() { return INSTANCE; }
 }

@@ -2,7 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uikit.text.style;
 
-public class SelectionLongClickLinkMovementMethod {
+public class SelectionLongClickLinkMovementMethod extends android.text.method.LinkMovementMethod {
     private static final SelectionLongClickLinkMovementMethod INSTANCE = new SelectionLongClickLinkMovementMethod();
     public static SelectionLongClickLinkMovementMethod getInstance() { return INSTANCE; }
 }
