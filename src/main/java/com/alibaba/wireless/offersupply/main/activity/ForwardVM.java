@@ -2,7 +2,6 @@ package com.alibaba.wireless.offersupply.main.activity;
 
 import android.view.View;
 
-import androidx.core.graphics.f;
 
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
@@ -26,7 +25,7 @@ import java.util.List;
 /**
  * View model for the forwarded-offer list, handling selection, tag filters and the title count.
  */
-public final class ForwardVM extends APagingVM<ForwardModel, ForwardBaseItem, ForwardBaseCell, ForwardMergedData> {
+public final class ForwardVM extends APagingVM<ForwardMergedData, ForwardBaseItem, ForwardBaseCell, ForwardModel> {
 
     public int loadMode = 0;
 
@@ -199,7 +198,7 @@ public final class ForwardVM extends APagingVM<ForwardModel, ForwardBaseItem, Fo
     public final void deleteByIds(String ids){
         // Parses the id string into a list that is also handed to removeItemsById, which shrinks
         // it.
-        final ArrayList<String> delIds = f.c(ids);
+        final ArrayList<String> delIds = new ArrayList<>(java.util.Arrays.asList(ids.split(",")));
 
         ForwardModel.submitFollow(delIds, new ForwardModel.OnFollowCallback() {
             @Override
