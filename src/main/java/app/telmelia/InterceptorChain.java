@@ -33,7 +33,7 @@ public final class InterceptorChain<Box> implements Interceptor<Box>
 	}
 
 	@Override
-	public final void onInterceptor(Activity activity, Box obj, InterceptorChain chain) 
+	public final void onInterceptor(Activity activity, Box obj, com.alibaba.wireless.telmelia.interceptor.InterceptorChain chain) 
 	{
 		ISurgeon iSurgeon = $surgeonFlag;
 		if (InstrumentAPI.support(iSurgeon, "1")) 
