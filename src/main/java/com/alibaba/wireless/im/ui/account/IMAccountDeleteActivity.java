@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ali.user.mobile.rpc.login.model.AliUserResponseData;
+import com.ali.user.mobile.rpc.login.model.SessionModel;
 import com.ali.user.mobile.security.SecurityGuardManagerWraper;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
@@ -155,7 +155,7 @@ public class IMAccountDeleteActivity extends FragmentActivity {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        AliUserResponseData data = MultiAccountManager.getInstance().getAccount(userId).getSessionModel();
+        SessionModel data = MultiAccountManager.getInstance().getAccount(userId).getSessionModel();
         if (data != null) { //先清security
             SecurityGuardManagerWraper.removeSessionModelFromFile(data.userId);
             try {
