@@ -1,8 +1,11 @@
 // Stand-in for the message SDK class com.taobao.message.chat.message.text.TextMessagePresenter (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// only the members that the app's files use, in the form they use them; a presenter of the bubble's view.
 package com.taobao.message.chat.message.text;
 
-public class TextMessagePresenter {
+public class TextMessagePresenter extends com.taobao.message.container.common.mvp.BaseReactPresenter<com.taobao.message.container.common.mvp.BaseState> {
+    // Nothing to start: the bubble's state is set by the view.
+    @Override
+    public void start() { }
     public TextMessagePresenter() {
     }
     public TextMessagePresenter(Object p0, Object p1) {
