@@ -75,7 +75,7 @@ public final class ForwardVM extends APagingVM<ForwardMergedData, ForwardBaseIte
     }
 
     @Override
-    public final ForwardBaseCell createItemViewModel(ForwardBaseItem data) {
+    public final ForwardBaseCell createItemVM(ForwardBaseItem data) {
         ForwardItemCell viewModel = new ForwardItemCell(data);
         // Each new cell goes through the selection manager, so cells created while selecting can
         // pick up selection state.
@@ -131,8 +131,8 @@ public final class ForwardVM extends APagingVM<ForwardMergedData, ForwardBaseIte
     }
 
     @Override
-    public final void onPageLoaded(APagingVM.Mode mode, ForwardMergedData data) {
-        super.onPageLoaded(mode, data);
+    public final void handleData(APagingVM.Mode mode, ForwardMergedData data) {
+        super.handleData(mode, data);
         // Type 1 data shows the empty view and clears emptyFlag; any other type hides it and sets
         // the flag.
         if (data.type == 1) {
@@ -249,7 +249,7 @@ public final class ForwardVM extends APagingVM<ForwardMergedData, ForwardBaseIte
     /**
      * 设置筛选数据回调
      */
-    public final void setSortDataCallback(ForwardSortDataCallback callback) {
+    public final void setSortDataCallback(SortDataCallback callback) {
         sortDataCallback = callback;
     }
 
