@@ -24,7 +24,7 @@ public final class FilterListVM extends APagingVM {
     public List<ForwardCountLabel> filterModels= new ArrayList<>();
 
     public FilterListVM() {
-        setLoader(new FilterPagingVM());
+        setModel(new FilterPagingVM());
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class FilterListVM extends APagingVM {
     }
 
     @Override
-    public final ItemViewModel createItemViewModel(Object o) {
+    public final ItemViewModel createItemVM(Object o) {
         JSONObject data = (JSONObject) o;
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
@@ -49,7 +49,7 @@ public final class FilterListVM extends APagingVM {
     }
 
     @Override
-    public final void onLoaded(APagingVM.Mode mode, Object o) {
+    public final void handleData(APagingVM.Mode mode, Object o) {
         JSONObject data = (JSONObject) o;
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
@@ -57,7 +57,7 @@ public final class FilterListVM extends APagingVM {
         } else {
             // Groups are rebuilt on load, so old FilterItem instances in selectedItems are dropped
             // and selection is reapplied to the new items from filterModels.
-            super.onLoaded(mode, data);
+            super.handleData(mode, data);
             selectedItems.clear();
             updateSelection(filterModels);
         }
