@@ -137,7 +137,7 @@ public final class SelectedTagManager {
             }
             if (doScheduleTagRequest) {
                 // drop tags that are no longer in the given list
-                List removedTags = new ArrayList();
+                ArrayList removedTags = new ArrayList();
                 Iterator iterator = selectedTags.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
@@ -182,6 +182,6 @@ public final class SelectedTagManager {
             surgeon.surgeon$dispatch("4", new Object[]{this, Boolean.valueOf(editable)});
             return;
         }
-        activity.tagAdapter.setEditable(editable);
+        activity.tagAdapter.setAllSelected(editable);
     }
 }
