@@ -3,6 +3,9 @@
 package com.taobao.message.kit.util;
 
 public interface BizTagUtil {
+    // A page that names its business: a name and a numeric id.
     public interface BizTag {
+        String bizName();
+        int bizId();
     }
 }
