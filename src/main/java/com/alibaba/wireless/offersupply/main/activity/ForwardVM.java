@@ -2,7 +2,6 @@ package com.alibaba.wireless.offersupply.main.activity;
 
 import android.view.View;
 
-import androidx.core.graphics.f;
 
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
@@ -26,7 +25,7 @@ import java.util.List;
 /**
  * View model for the forwarded-offer list, handling selection, tag filters and the title count.
  */
-public final class ForwardVM extends APagingVM<ForwardModel, ForwardBaseItem, ForwardBaseCell, ForwardMergedData> {
+public final class ForwardVM extends APagingVM<ForwardMergedData, ForwardBaseItem, ForwardBaseCell, ForwardModel> {
 
     public int loadMode = 0;
 
@@ -76,7 +75,7 @@ public final class ForwardVM extends APagingVM<ForwardModel, ForwardBaseItem, Fo
     }
 
     @Override
-    public final ForwardBaseCell createItemViewModel(ForwardBaseItem data) {
+    public final ForwardBaseCell createItemVM(ForwardBaseItem data) {
         ForwardItemCell viewModel = new ForwardItemCell(data);
         // Each new cell goes through the selection manager, so cells created while selecting can
         // pick up selection state.
@@ -132,8 +131,8 @@ public final class ForwardVM extends APagingVM<ForwardModel, ForwardBaseItem, Fo
     }
 
     @Override
-    public final void onPageLoaded(APagingVM.Mode mode, ForwardMergedData data) {
-        super.onPageLoaded(mode, data);
+    public final void handleData(APagingVM.Mode mode, ForwardMergedData data) {
+        super.handleData(mode, data);
         // Type 1 data shows the empty view and clears emptyFlag; any other type hides it and sets
         // the flag.
         if (data.type == 1) {
@@ -199,7 +198,7 @@ public final class ForwardVM extends APagingVM<ForwardModel, ForwardBaseItem, Fo
     public final void deleteByIds(String ids){
         // Parses the id string into a list that is also handed to removeItemsById, which shrinks
         // it.
-        final ArrayList<String> delIds = f.c(ids);
+        final ArrayList<String> delIds = new ArrayList<>(java.util.Arrays.asList(ids.split(",")));
 
         ForwardModel.submitFollow(delIds, new ForwardModel.OnFollowCallback() {
             @Override
@@ -250,7 +249,7 @@ public final class ForwardVM extends APagingVM<ForwardModel, ForwardBaseItem, Fo
     /**
      * 设置筛选数据回调
      */
-    public final void setSortDataCallback(ForwardSortDataCallback callback) {
+    public final void setSortDataCallback(SortDataCallback callback) {
         sortDataCallback = callback;
     }
 
