@@ -48,7 +48,7 @@ public final class ClearHistoryAbility extends Ability {
 			// The controller is held by a reference that may have been cleared, in which case
 			// nothing is done.
 			if (null == chatController) return new JsonResult();
-			ChatListAdapter adapter = chatController.adapter;
+			ChatListAdapter adapter = chatController.getAdapter();
 			if (null != adapter && adapter.getItemCount() > 0) {
 				// Only the last item is compared, so a clear card earlier in the list does not
 				// block adding another.
@@ -72,7 +72,7 @@ public final class ClearHistoryAbility extends Ability {
 				}
 			}
 			// 2.添加数据
-			AIBussiness.Companion.resetConversation(chatController.param);
+			AIBussiness.instance.clearAgentMemory(chatController.getChatParam());
 			chatController.addOriginData(new JSONObject(), false, "clearHistoryCard");
 			chatController.serverContext = null;
 			//清空

@@ -47,7 +47,7 @@ public final class FeedbackAbility extends Ability {
 		// returns an empty result.
 		if (!TextUtils.isEmpty(feedback) && !TextUtils.isEmpty(api) &&
 			!TextUtils.isEmpty(v) && !feedBackRequestParam.isEmpty()) {
-			AIBussiness.Companion.sendFeedback(feedback, api, v, feedBackRequestParam, new FeedbackListener());
+			AIBussiness.instance.sendAction(feedback, api, v, feedBackRequestParam, new FeedbackListener());
 		}
 		return new JsonResult();
 	}

@@ -137,7 +137,7 @@ class AIBussiness {
      * API name and version come from the caller, so this one method serves any feedback endpoint
      * that takes action and feedBackRequestParam.
      */
-    fun sendAction(action: String, apiName: String, version: String, feedBackRequestParam: JSONObject, listener: FeedbackHandler.FeedbackListener) {
+    fun sendAction(action: String, apiName: String, version: String, feedBackRequestParam: JSONObject, listener: NetDataListener) {
         val request = MtopApi().apply {
             API_NAME = apiName
             VERSION = version
