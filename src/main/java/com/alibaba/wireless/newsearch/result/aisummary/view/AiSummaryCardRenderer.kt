@@ -1020,7 +1020,7 @@ internal class AiSummaryCardRenderer(
         null
     }
 
-    private fun stopPresentation() {
+    fun stopPresentation() {
         // 停止所有延迟动画和文本输出，使其不再修改这张卡。
         beginRequest()
         cardLayout.cancelAnimation()

@@ -128,7 +128,7 @@ class AiSummaryCardView @JvmOverloads constructor(
 
     fun cancelPresentation() {
         scrollBridge?.cancelPendingExpand()
-        renderer.resetState()
+        renderer.stopPresentation()
     }
 
     fun detachRecyclerView() {
