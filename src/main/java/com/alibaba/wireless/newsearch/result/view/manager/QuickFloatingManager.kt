@@ -84,6 +84,11 @@ internal class QuickFloatingManager(
         }
     }
 
+    /** Hides the floating component without touching the scroll offset; scrolling shows it again. */
+    fun hideFloatingView() {
+        floatingComponent?.hide()
+    }
+
     fun resetOffset() {
         scrollOffset = 0
         floatingComponent?.hide()
