@@ -74,7 +74,7 @@ public class DXCbuOrderListOpenWebEventHandler extends DXAbsEventHandler {
             } catch (Exception e) {
                 mainSkuUrl = "";
             }
-            OrderSearchHistoryActionDispatcher.addOrderHistory(orderId, mainSkuUrl);
+            OrderSearchHistoryActionDispatcher.upsert(orderId, mainSkuUrl);
         }
         String orderDetailUrl = "https://pages.shop.example/app/ctf-page/order-detail/index.html?disableNav=YES&needLogin=true&__immersive__=1&__existtitle__=1&__removesafearea__=1&__spm=a262eq.29091277";
         OrderDetailPreloadExperiment.Strategy strategy = OrderDetailPreloadExperiment.getStrategy();

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.buyerorder.search
 
-internal data class RecentSearchOrder(
+data class RecentSearchOrder(
     val orderId: String,
     val firstItemImg: String,
     val lastSearchAtMs: Long

@@ -44,7 +44,7 @@ class RecentSearchOrderView(context: Context) : LinearLayout(context), INativeCo
      * never touches them.
      */
     private val storeLazy = lazy {
-        RecentSearchOrderStore.holder.getInstance()
+        RecentSearchOrderStore.getInstance()
     }
 
     private val imageServiceLazy = lazy {
@@ -126,7 +126,7 @@ class RecentSearchOrderView(context: Context) : LinearLayout(context), INativeCo
                 content.removeAllViews()
                 updateContentState(ContentState.EMPTY)
             } else {
-                ToastUtils.show(0, "清空失败，请稍后重试", false)
+                ToastUtils.showToast(0, "清空失败，请稍后重试", false)
             }
         }
     }
@@ -137,7 +137,7 @@ class RecentSearchOrderView(context: Context) : LinearLayout(context), INativeCo
         if (!historyResolved) {
             updateContentState(ContentState.LOADING)
         }
-        RecentSearchOrderStore.refresh(store()) { orders ->
+        store().refresh(Int.MAX_VALUE) { orders ->
             content.removeAllViews()
             orders.forEachIndexed { index, order ->
                 content.addView(createCard(order, last = index == orders.lastIndex))
@@ -234,7 +234,7 @@ class RecentSearchOrderView(context: Context) : LinearLayout(context), INativeCo
             )
             addView(
                 TextView(context).apply {
-                    text = formatSearchAge(order.lastSearchAtMs)
+                    text = SearchTimeFormatter.formatSearchAge(order.lastSearchAtMs)
                     textSize = 11f
                     includeFontPadding = false
                     maxLines = 1

@@ -34,12 +34,12 @@ class RecentSearchOrderStore(application: Application) {
     fun currentAccountId(): String? {
         val userId = MemberServiceHolder.getInstance().userId
         val normalizedUserId = userId?.takeUnless { it.isBlank() }
-        generations.selectAccount(normalizedUserId)
+        generations.switchAccount(normalizedUserId)
         return normalizedUserId
     }
 
     fun getGeneration(accountId: String): Long {
-        return generations.currentGeneration(accountId)
+        return generations.getCount(accountId)
     }
 
     // A task's result only counts while the same account is signed in and no clear has bumped its generation.
@@ -83,7 +83,7 @@ class RecentSearchOrderStore(application: Application) {
                 postStatus("discarded_stale_generation", callback)
             } else {
                 val now = System.currentTimeMillis()
-                val orders = RecentSearchOrderPolicy.upsert(orderId, now, firstItemImg, readOrders(now, accountId))
+                val orders = RecentSearchOrderPolicy.upsertOrder(orderId, now, firstItemImg, readOrders(now, accountId))
                 postStatus(
                     if (isCurrentGeneration(generation, accountId) && writeOrders(accountId, orders)) "success" else "failed",
                     callback,
@@ -103,7 +103,7 @@ class RecentSearchOrderStore(application: Application) {
                 postStatus("discarded_stale_generation", callback)
             } else {
                 val now = System.currentTimeMillis()
-                val orders = RecentSearchOrderPolicy.remove(orderId, readOrders(now, accountId), now)
+                val orders = RecentSearchOrderPolicy.removeOrder(orderId, readOrders(now, accountId), now)
                 postStatus(
                     if (isCurrentGeneration(generation, accountId) && writeOrders(accountId, orders)) "success" else "failed",
                     callback,
@@ -120,7 +120,7 @@ class RecentSearchOrderStore(application: Application) {
         }
         // The generation is bumped on the caller's thread before queuing, so tasks already queued
         // for this account see themselves as stale and skip their writes.
-        val generation = generations.nextGeneration(accountId)
+        val generation = generations.increment(accountId)
         executor.execute {
             // If the account changed or another clear bumped the generation before this task ran,
             // nothing is removed and the callback gets false.

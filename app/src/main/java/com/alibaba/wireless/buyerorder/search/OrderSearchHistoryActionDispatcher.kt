@@ -17,17 +17,17 @@ object OrderSearchHistoryActionDispatcher {
         // Trimming makes a blank id empty, so it is rejected below.
         val id = orderId?.trim().orEmpty()
         val s = "order_search"
-        val repo = RecentSearchOrderStore.get()
+        val repo = RecentSearchOrderStore.getInstance()
         val acc = repo.currentAccountId()
         // Without an account there is no generation, so -1 is tracked instead.
         val gen = acc?.let { repo.getGeneration(it) } ?: -1L
         if (id.isEmpty() || s != "order_search" || acc == null) {
-            OrderSearchHistoryTracker.track(
-                path = "order_search_history_upsert",
+            OrderSearchHistoryTracker.record(
+                actionKey = "order_search_history_upsert",
                 phase = "rejected",
-                disposition = "invalid_input",
+                result = "invalid_input",
                 source = s,
-                requestGeneration = gen,
+                accountGeneration = gen,
                 generationMatched = false,
                 reason = null,
             )
@@ -35,44 +35,44 @@ object OrderSearchHistoryActionDispatcher {
         }
         // The generation is read before enqueueing. The store is given this value and reports
         // "discarded_stale_generation" if it no longer matches.
-        gen.let { OrderSearchHistoryTracker.track("order_search_history_upsert", "enqueued", "accepted", s, null, it, true) }
+        gen.let { OrderSearchHistoryTracker.record("order_search_history_upsert", "enqueued", "accepted", s, null, it, true) }
         repo.upsertOrder(
             accountId = acc,
-            requestGeneration = gen,
+            generation = gen,
             orderId = id,
-            source = source,
+            firstItemImg = source.orEmpty(),
         ) { disposition ->
-            gen.let { OrderSearchHistoryTracker.track("order_search_history_upsert", "completed", disposition, s, null, it, disposition != "discarded_stale_generation") }
+            gen.let { OrderSearchHistoryTracker.record("order_search_history_upsert", "completed", disposition, s, null, it, disposition != "discarded_stale_generation") }
         }
     }
 
     @JvmStatic
     fun invalidate(orderId: String?, reason: String?): Boolean {
         val id = orderId?.trim().orEmpty()
-        val repo = RecentSearchOrderStore.get()
+        val repo = RecentSearchOrderStore.getInstance()
         val acc = repo.currentAccountId()
         // A null reason, or any reason outside INVALIDATE_REASONS, is rejected.
         val validReason = reason in INVALIDATE_REASONS
         if (id.isEmpty() || !validReason || acc == null) {
-            OrderSearchHistoryTracker.track(
-                path = "AliOrderListNative.orderSearchHistoryInvalidate",
+            OrderSearchHistoryTracker.record(
+                actionKey = "AliOrderListNative.orderSearchHistoryInvalidate",
                 phase = "rejected",
-                disposition = "invalid_input",
+                result = "invalid_input",
                 source = null,
-                requestGeneration = acc?.let { repo.getGeneration(it) } ?: -1L,
+                accountGeneration = acc?.let { repo.getGeneration(it) } ?: -1L,
                 generationMatched = false,
                 reason = reason,
             )
             return false
         }
         val gen = acc.let { repo.getGeneration(it) }
-        gen.let { OrderSearchHistoryTracker.track("AliOrderListNative.orderSearchHistoryInvalidate", "enqueued", "accepted", null, reason, it, true) }
+        gen.let { OrderSearchHistoryTracker.record("AliOrderListNative.orderSearchHistoryInvalidate", "enqueued", "accepted", null, reason, it, true) }
         repo.invalidate(
             accountId = acc,
-            requestGeneration = gen,
+            generation = gen,
             orderId = id,
         ) { disposition ->
-            gen.let { OrderSearchHistoryTracker.track("AliOrderListNative.orderSearchHistoryInvalidate", "completed", disposition, null, reason, it, disposition != "discarded_stale_generation") }
+            gen.let { OrderSearchHistoryTracker.record("AliOrderListNative.orderSearchHistoryInvalidate", "completed", disposition, null, reason, it, disposition != "discarded_stale_generation") }
         }
         // True means the request was enqueued, not that the invalidation finished.
         return true
