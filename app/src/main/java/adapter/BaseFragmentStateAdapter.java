@@ -5,13 +5,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
-import androidx.viewpager2.adapter.FragmentStateAdapter;
+import com.alibaba.wireless.dpl.component.tab.PageAdapter;
 
 /**
  * The pages of a tabbed ViewPager2 (home tabs, recommendation tabs, moments tabs): a fragment
  * per position, kept by the pager, and the title its tab bar shows.
  */
-public abstract class BaseFragmentStateAdapter extends FragmentStateAdapter {
+public abstract class BaseFragmentStateAdapter extends PageAdapter {
 
     public BaseFragmentStateAdapter(@NonNull Fragment fragment) {
         super(fragment);

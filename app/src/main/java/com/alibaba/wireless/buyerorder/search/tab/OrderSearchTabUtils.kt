@@ -87,9 +87,9 @@ object OrderSearchTabUtils {
         return OrderSearchRenderSnapshot(
             visibleTabIds = contentStates.map { it.tabId },
             selectedTabId = selected,
-            homePageReady = contentStates.isNotEmpty(),
-            frequentGoodsExposable = contentStates.isNotEmpty(),
-            frequentShopCommitTabId = commitState?.tabId,
+            tabBarVisible = contentStates.isNotEmpty(),
+            containerVisible = contentStates.isNotEmpty(),
+            contentCommitTabId = commitState?.tabId,
         )
     }
 

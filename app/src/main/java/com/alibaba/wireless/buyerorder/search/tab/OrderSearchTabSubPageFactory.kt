@@ -26,7 +26,7 @@ class OrderSearchTabSubPageFactory : CyberTabSubPageFactory() {
         // Only this exact tab id gets the shops page; any other id, including null, falls through
         // to the goods page.
         val fragment: CyberTabSubPageFragment = if (tabId == "order_search_frequent_shops") {
-            OrderSearchShopsSubPageFragment.newInstance(
+            OrderSearchShopsSubPageFragment.createWithScene(
                 tabKey,
                 tabName,
                 scene,
@@ -35,7 +35,7 @@ class OrderSearchTabSubPageFactory : CyberTabSubPageFactory() {
                 waitingInitData
             )
         } else {
-            OrderSearchGoodsSubPageFragment.newInstance(
+            OrderSearchGoodsSubPageFragment.createWithScene(
                 tabKey,
                 tabName,
                 scene,
@@ -62,10 +62,10 @@ class OrderSearchTabSubPageFactory : CyberTabSubPageFactory() {
         val fragment: CyberTabSubPageFragment = if (tabId == "order_search_frequent_shops") {
             // In this overload the shops page gets no scene, scene tab or default scene name and
             // is not told to wait for initial data.
-            OrderSearchShopsSubPageFragment.newInstance(tabKey, tabName, null, null, null, false)
+            OrderSearchShopsSubPageFragment.createWithScene(tabKey, tabName, null, null, null, false)
         } else {
             // Only the goods page receives the protocol; the shops branch drops it.
-            OrderSearchGoodsSubPageFragment.newInstance(tabKey, tabName, protocol)
+            OrderSearchGoodsSubPageFragment.createWithProtocol(tabKey, tabName, protocol)
         }
         listener?.onSubPageCreated(tabId, fragment)
         return fragment

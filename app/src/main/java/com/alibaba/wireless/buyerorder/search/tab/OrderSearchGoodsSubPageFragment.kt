@@ -21,11 +21,11 @@ class OrderSearchGoodsSubPageFragment : CyberTabSubPageFragment() {
         val repository = OrderSearchTokenAwareRepository()
         // The repository consults this before delivering data, so results arriving after the
         // fragment is detached, removing or without a view are not applied.
-        repository.setAliveChecker { isAdded && !isRemoving && view != null }
+        repository.alive = { isAdded && !isRemoving && view != null }
         // Data fetched through the repository gets the same header injection as data embedded in
         // the loaded protocol.
-        repository.setDataCallback { root -> injectHeaderVisibility(root) }
-        setRepository(repository)
+        repository.dataCallback = { root -> injectHeaderVisibility(root) }
+        this.repository = repository
     }
 
     // ── onLoadProtocol 阶段注入 ──

@@ -47,7 +47,7 @@ class OrderSearchCyberTabHost(
     private val shopsRepository = OrderSearchTokenAwareRepository().apply {
         // The repository checks this before delivering results, so callbacks arriving after
         // onDestroy see false and are not delivered.
-        aliveChecker = { sessionAlive }
+        alive = { sessionAlive }
     }
 
     /** 协议通过 onUpdate 到达 configReceived；之前 adapter 还没建好，先缓存待用。 */
@@ -136,7 +136,7 @@ class OrderSearchCyberTabHost(
         // Cleared first so late goods, root-ready and shops callbacks and queued commitSnapshot
         // calls all return early once destroy has begun.
         sessionAlive = false
-        shopsRepository.aliveChecker = { false }
+        shopsRepository.alive = { false }
         (subPageFactory as? OrderSearchTabSubPageFactory)?.listener = null
         super.onDestroy(context, cyberContext)
     }
@@ -379,29 +379,29 @@ class OrderSearchCyberTabHost(
     private fun startShopsDataOnlyLoad(tab: Tab, state: OrderSearchTabState) {
         // A tab that already has a result keeps showing it during the reload instead of flipping
         // to LOADING.
-        if (!state.hasResult()) {
+        if (!state.hasContent()) {
             state.status = OrderSearchTabStatus.LOADING
         }
         // Each shops load takes a fresh generation and stores it as the tab timestamp;
         // onShopsTerminal accepts a result only while timestamp still equals this value.
         val generation = shopsRepository.nextGeneration()
         state.timestamp = generation
-        shopsRepository.loadProtocol(
+        shopsRepository.loadProtocolGuarded(
             outerCyberContext, tab.scene, tab.param, tab.defaultSceneName, generation,
             { protocol ->
-                val pair = OrderSearchTabUtils.extractDataBinding(protocol)
+                val pair = OrderSearchTabUtils.findDataBindingComponent(protocol)
                 if (pair == null) {
                     onShopsTerminal(generation, OrderSearchTabStatus.ERROR, "protocol_error:databinding")
-                    return@loadProtocol
+                    return@loadProtocolGuarded
                 }
                 val (key, bindingData) = pair
                 state.protocol = protocol
                 state.statusDetail = key
-                shopsRepository.loadData(
-                    bindingData, parseParams(tab.param), generation,
+                shopsRepository.loadDataBindingRequestGuarded(
+                    bindingData, parseParams(tab.param) as HashMap<String, String>, generation,
                     { root ->
-                        val content = OrderSearchTabUtils.extractContent(root)
-                        val (status, detail) = OrderSearchTabUtils.resolveShopsStatus(root)
+                        val content = OrderSearchTabUtils.unwrapData(root)
+                        val (status, detail) = OrderSearchTabUtils.validateResponse(root)
                         // Data is kept only for CONTENT, so commitShopsContent returns early for
                         // other statuses.
                         if (status == OrderSearchTabStatus.CONTENT) {
@@ -434,8 +434,8 @@ class OrderSearchCyberTabHost(
         // Selection is derived from the current choice, the protocol default and all tab states;
         // the result drives visibility, the current page and the content commit.
         val sel = OrderSearchTabUtils.resolveSelection(
-            selectedTabId = selectedTabId,
-            defaultTabId = defaultTabId,
+            preferredTabId = selectedTabId,
+            fallbackTabId = defaultTabId,
             states = tabStates.values.toList()
         )
         // tab 显隐：白名单外的 tab 必须置为 GONE——
