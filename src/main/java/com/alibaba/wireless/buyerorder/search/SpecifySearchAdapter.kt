@@ -61,7 +61,7 @@ class SpecifySearchAdapter(private val mSpecifySearchList: List<SpecifySearchDat
     override fun onClick(v: View?) {
         // Tracking gets an empty string when the tag is missing, and the event is still logged.
         var searchType = (v?.tag as? SpecifySearchData)?.searchType ?: ""
-        OrderListSearchInputFragment.viewClick("search_type_switch",searchType)
+        OrderListSearchInputFragment.trackSearchClick("search_type_switch",searchType)
         // Only the four known keys reach the callback; any other value, or a null tag, is ignored.
         when (v?.tag.let { (v?.tag as? SpecifySearchData)?.searchType }) {
             "sellerLoginId" -> {

@@ -6,7 +6,7 @@ import com.ali.alihadeviceevaluator.AliHardware
 import com.alibaba.wireless.core.util.AliThreadPool
 import com.alibaba.wireless.cyber.loadstrategy.CacheLoadStrategy
 import com.alibaba.wireless.cyber.loadstrategy.ILoadStrategyCallback
-import com.alibaba.wireless.cyber.log.CyberLoadMonitor
+import cyber.monitor.CyberPageMonitor
 import com.alibaba.wireless.cyber.model.ListComponentModel
 import com.alibaba.wireless.cyber.model.PageModel
 import com.alibaba.wireless.cyber.model.PageProtocol
@@ -19,7 +19,7 @@ import java.util.LinkedHashMap
 class BuyerOrderCacheLoadStrategy(
         lifecycleOwner: LifecycleOwner,
         pageModel: PageModel,
-        cyberLoadMonitor: CyberLoadMonitor,
+        cyberLoadMonitor: CyberPageMonitor,
         repository: IRepository,
         iLoadStrategyCallback: ILoadStrategyCallback
 ) : CacheLoadStrategy(lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback) {
@@ -28,7 +28,7 @@ class BuyerOrderCacheLoadStrategy(
      * Every protocol in the list is handled in turn. One without components still reports a cache
      * miss instead of being skipped.
      */
-    override fun loadFromPageProtocol(pageProtocolList: MutableList<out PageProtocol?>) {
+    override fun loadFromPageProtocol(pageProtocolList: List<PageProtocol?>) {
         for (pageProtocol in pageProtocolList) {
             if (pageProtocol?.components != null && pageProtocol.components?.isNotEmpty() == true){
                 // Re-parse only when this protocol differs from the one already held, so the same
@@ -44,7 +44,7 @@ class BuyerOrderCacheLoadStrategy(
                 iLoadStrategyCallback.onPageProtocolReceived(pageProtocol)
                 // The floating model is loaded from memory too, but its result does not count
                 // towards cacheComplete.
-                cacheComponentLoadStrategy.loadCacheFromMemory(pageModel.floatingModel)
+                cacheComponentLoadStrategy.loadFromMemory(pageModel.floatingModel)
                 var cacheComplete = true
                 for (componentModel in pageModel.componentModels) {
                     if (componentModel is ListComponentModel){
@@ -53,7 +53,7 @@ class BuyerOrderCacheLoadStrategy(
 
                     // One component missing from memory makes the whole page a miss. An empty
                     // component list counts as a hit.
-                    if (!cacheComponentLoadStrategy.loadCacheFromMemory(componentModel)) {
+                    if (!cacheComponentLoadStrategy.loadFromMemory(componentModel)) {
                         cacheComplete = false
                     }
                 }

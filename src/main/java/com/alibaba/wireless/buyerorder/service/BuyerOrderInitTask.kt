@@ -42,7 +42,7 @@ fun init() {
             isListItemModel = true
         }
     }
-    NativeComponentManager
+    NativeComponentManager.instance
         .registerComponent("orderListLoadMoreFooter") { context, _ ->
             OrderListLoadMoreView(context)
         }

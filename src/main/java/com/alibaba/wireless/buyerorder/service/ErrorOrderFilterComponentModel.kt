@@ -35,7 +35,7 @@ class ErrorOrderFilterComponentModel(componentProtocol: ComponentProtocol) :
                 "errorOrderSelect"
             )
         } else sourceSpmb
-        model.put("spmd", targetSpmd)
+        model.put("spmd", targetSpmd.orEmpty())
         // spmd must be in the params before the base load sends the request.
         super.load(repository, model, listener)
     }

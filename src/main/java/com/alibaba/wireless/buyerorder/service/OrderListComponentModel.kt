@@ -61,12 +61,12 @@ class OrderListComponentModel : ListComponentModel {
         } else {
             spmc
         }
-        paramsModel.put("spmc", replacedSpmb)
+        paramsModel.put("spmc", replacedSpmb.orEmpty())
         super.load(repository, paramsModel, netDataListener)
     }
 
     override fun dealLoadMoreData(
-        currentData: List<ItemModel>,
+        currentData: MutableList<out ItemModel>,
         moreItemModelList: MutableList<ItemModel>,
         data: JSONObject
     ): Boolean {
@@ -175,7 +175,7 @@ class OrderListComponentModel : ListComponentModel {
         val itemModelList: MutableList<ItemModel>
         val activity = ApmFacade.getTopActivity()
         if (activity is BuyerOrderListActivity) {
-            val filterModels = super.getItemModels()
+            val filterModels = super.getItemModels() as MutableList<ItemModel>
             itemModelList = filterModels
         } else if (activity is OrderListSearchResultActivity) {
             // The search screen drops repeated orders within the list itself, keeping the first
@@ -195,7 +195,7 @@ class OrderListComponentModel : ListComponentModel {
             }.toMutableList()
             itemModelList = filterModels
         } else {
-            itemModelList = super.getItemModels()
+            itemModelList = super.getItemModels() as MutableList<ItemModel>
         }
 
         val tempData = data
@@ -256,7 +256,7 @@ class OrderListComponentModel : ListComponentModel {
                         // marked shared and tagged with its main order id and its index in this
                         // page. It is then passed to the selection cache, so the bottom bar count
                         // includes the new page.
-                        if (shareBottomView.allSelectState) {
+                        if (shareBottomView.getAllSelectState()) {
                             moreDataItemModelList.forEachIndexed{ index, model ->
                                 val data = model.data
                                 if (data != null) {
@@ -275,7 +275,7 @@ class OrderListComponentModel : ListComponentModel {
                                 }
                             }
 
-                            val selectList = OrderSelectionCache.getItems()
+                            val selectList = OrderSelectionCache.items
                             shareBottomView.updateSelectedNumber(selectList.size.toString())
                         }
                     }

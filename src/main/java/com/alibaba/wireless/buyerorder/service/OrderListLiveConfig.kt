@@ -4,10 +4,10 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.alibaba.wireless.cyber.di.DefaultLiveConfig
 import com.alibaba.wireless.cyber.di.logic.ILogicBuilder
-import com.alibaba.wireless.cyber.loadstrategy.AbstractLoadStrategy
+import com.alibaba.wireless.cyber.loadstrategy.BaseLoadStrategy
 import com.alibaba.wireless.cyber.loadstrategy.CacheLoadStrategy
 import com.alibaba.wireless.cyber.loadstrategy.ILoadStrategyCallback
-import com.alibaba.wireless.cyber.log.CyberLoadMonitor
+import cyber.monitor.CyberPageMonitor
 import com.alibaba.wireless.cyber.model.PageModel
 import com.alibaba.wireless.cyber.repository.IRepository
 
@@ -17,14 +17,14 @@ import com.alibaba.wireless.cyber.repository.IRepository
  */
 class OrderListLiveConfig : DefaultLiveConfig() {
 
-    override fun getCommonLoadStrategy(lifecycleOwner: LifecycleOwner, pageModel: PageModel, cyberLoadMonitor: CyberLoadMonitor, repository: IRepository, iLoadStrategyCallback: ILoadStrategyCallback): AbstractLoadStrategy {
+    override fun getCommonLoadStrategy(lifecycleOwner: LifecycleOwner, pageModel: PageModel, cyberLoadMonitor: CyberPageMonitor, repository: IRepository, iLoadStrategyCallback: ILoadStrategyCallback): BaseLoadStrategy {
         return OrderListLoadStrategy(lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback)
     }
 
     override fun getCacheLoadStrategy(
         lifecycleOwner: LifecycleOwner,
         pageModel: PageModel,
-        cyberLoadMonitor: CyberLoadMonitor,
+        cyberLoadMonitor: CyberPageMonitor,
         repository: IRepository,
         iLoadStrategyCallback: ILoadStrategyCallback
     ): CacheLoadStrategy {

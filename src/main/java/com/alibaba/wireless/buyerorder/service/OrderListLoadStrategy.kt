@@ -4,14 +4,14 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.alibaba.wireless.cyber.loadstrategy.ILoadStrategyCallback
 import com.alibaba.wireless.cyber.loadstrategy.NormalLoadStrategy
-import com.alibaba.wireless.cyber.log.CyberLoadMonitor
+import cyber.monitor.CyberPageMonitor
 import com.alibaba.wireless.cyber.model.PageModel
 import com.alibaba.wireless.cyber.repository.IRepository
 
 /**
  * 订单列表页加载逻辑
  */
-class OrderListLoadStrategy(lifecycleOwner: LifecycleOwner, pageModel: PageModel, cyberLoadMonitor: CyberLoadMonitor, repository: IRepository, iLoadStrategyCallback: ILoadStrategyCallback) :
+class OrderListLoadStrategy(lifecycleOwner: LifecycleOwner, pageModel: PageModel, cyberLoadMonitor: CyberPageMonitor, repository: IRepository, iLoadStrategyCallback: ILoadStrategyCallback) :
         NormalLoadStrategy(lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback) {
 
     override fun load() {

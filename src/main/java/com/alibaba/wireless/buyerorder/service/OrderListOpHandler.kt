@@ -45,14 +45,14 @@ class OrderListOpHandler : BaseAliWvApiPlugin() {
                 callback?.error("invalid params")
             }
         } else if ("getShareModel" == action) {
-            val currentSelectList = OrderSelectionCache.getItems()
+            val currentSelectList = OrderSelectionCache.items
             val currentData = JSONObject()
             val selectOrders = JSONArray()
             // The selected orders are returned as a JSON array together with the cached share
             // payload as one JSON string. An empty selection gives an empty array.
             selectOrders.addAll(currentSelectList)
             currentData.put("selectedOrders", selectOrders)
-            currentData.put("h5ShareConfig", OrderSelectionCache.getPayload())
+            currentData.put("h5ShareConfig", OrderSelectionCache.payload)
             callback?.success(currentData.toJSONString())
         } else if ("invoiceResult" == action) {
             try {

@@ -18,11 +18,11 @@ class PurchaseAiTabExposureStore(context: Context) {
     fun canShowToday(accountKey: String, cachedTotal: Int): Boolean {
         val now = System.currentTimeMillis()
         val store = readDailyState(accountKey)
-        return PositionRules.hasRemaining(
-            storedDay = store.day,
-            storedCount = store.count,
-            currentDay = getDayKey(now),
-            cachedDailyTotal = cachedTotal,
+        return PositionRules.instance.hasRemaining(
+            store.day,
+            store.count,
+            getDayKey(now),
+            cachedTotal,
         )
     }
 
@@ -34,10 +34,10 @@ class PurchaseAiTabExposureStore(context: Context) {
         val now = System.currentTimeMillis()
         val today = getDayKey(now)
         val store = readDailyState(accountKey)
-        if (!PositionRules.hasRemaining(store.day, store.count, today, cachedTotal)) {
+        if (!PositionRules.instance.hasRemaining(store.day, store.count, today, cachedTotal)) {
             return false
         }
-        val nextCount = PositionRules.nextStep(store.day, store.count, today)
+        val nextCount = PositionRules.instance.nextStep(store.day, store.count, today)
         // apply() writes asynchronously, but the in-memory value is updated at once, so a
         // following canShowToday sees the new count.
         preferences.edit().putString(hintKey(accountKey), "$today:$nextCount").apply()
