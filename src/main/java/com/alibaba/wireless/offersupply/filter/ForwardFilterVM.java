@@ -3,7 +3,7 @@ package com.alibaba.wireless.offersupply.filter;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
 import com.alibaba.wireless.offersupply.main.item.ForwardSelFilter;
 
 import java.util.ArrayList;

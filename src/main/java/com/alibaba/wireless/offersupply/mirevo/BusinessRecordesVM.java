@@ -7,8 +7,8 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.IObserableField;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.paging.IPaging;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.paging.IPaging;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.offersupply.mirevo.item.BusinessRecordesItemVM;
 import com.alibaba.wireless.offersupply.mirevo.mtop.BusinessRecordDaySum;
@@ -35,7 +35,7 @@ public class BusinessRecordesVM extends APagingVM<MireVo, BusinessRecordDaySum, 
     }
 
     @Override
-    public IPaging <BusinessRecordDaySum, MireVo> createPaging() {
+    protected IPaging <BusinessRecordDaySum, MireVo> newPaging() {
         // Paging keys on time. Refresh always starts from "", and load-more resumes from the time
         // of the last day in the most recent page.
         return new IPaging <BusinessRecordDaySum, MireVo>() {

@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.paging.IPaging;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.paging.IPaging;
 import com.alibaba.wireless.offersupply.main.activity.ForwardModel;
 import com.alibaba.wireless.offersupply.search.ForwardSearchModel;
 import com.alibaba.wireless.offersupply.support.databinding.DataBinding;
@@ -32,7 +32,7 @@ public class ForwardSearchVM extends APagingVM<JSONObject, JSONObject, ForwardSe
         setModel(new ForwardSearchModel());
     }
 
-    public IPaging createPaging() {
+    protected IPaging newPaging() {
         return new IPaging<JSONObject, JSONObject>() {
             boolean endPaging = false;
             // Load-more pages start at 1. The counter goes up once per processed response.

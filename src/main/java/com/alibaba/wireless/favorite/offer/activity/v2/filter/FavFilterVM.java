@@ -6,7 +6,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.favorite.offer.activity.v2.main.item.FavSelFilter;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ public class FavoriteListComponent extends CTPagingListComponent {
     }
 
     @Override
-    protected RocUIComponent createEmptyComponent() {
+    public RocUIComponent createEmptyComponent() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             return (RocUIComponent) surgeon.surgeon$dispatch("2", new Object[]{this});

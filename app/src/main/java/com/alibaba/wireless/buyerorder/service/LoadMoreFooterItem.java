@@ -5,6 +5,6 @@ import com.alibaba.wireless.cyber.model.LoadMoreFooterItemModel;
 public final class LoadMoreFooterItem extends LoadMoreFooterItemModel {
     public LoadMoreFooterItem() {
         // Zero id, null fields and the 15 flag value keep the base defaults for a plain footer.
-        super(0L, null, null, 0, 15, null);
+        super();
     }
 }

@@ -37,7 +37,7 @@ public class OrderWebViewClient extends AliWebViewClient {
     @Override
     public void onReceivedError(WebView webView, int errorCode, String errorMsg, String url) {
         super.onReceivedError(webView, errorCode, errorMsg, url);
-        Map<String, String> errMap = new HashMap<>();
+        HashMap<String, String> errMap = new HashMap<>();
         errMap.put(ERROR_TYPE, ERROR_TYPE_RECEIVED);
         errMap.put("errorCode", String.valueOf(errorCode));
         errMap.put("description", errorMsg);
@@ -48,7 +48,7 @@ public class OrderWebViewClient extends AliWebViewClient {
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         super.onReceivedSslError(webView, sslErrorHandler, sslError);
-        Map<String, String> errMap = new HashMap<>();
+        HashMap<String, String> errMap = new HashMap<>();
         errMap.put(ERROR_TYPE, ERROR_TYPE_SSL);
         // A null SslError is logged with a placeholder so the report is still sent.
         if (sslError == null) {
@@ -67,7 +67,7 @@ public class OrderWebViewClient extends AliWebViewClient {
         if (costTime < PAGE_COST_THRESHOLD) {
             return;
         }
-        Map<String, String> errMap = new HashMap<>();
+        HashMap<String, String> errMap = new HashMap<>();
         errMap.put(ERROR_TYPE, ERROR_TYPE_OVERTIME);
         errMap.put("costTime", String.valueOf(costTime));
         errMap.put("url", url);

@@ -12,7 +12,7 @@ public class RecommendListComponent extends CTPagingListComponent {
     }
 
     @Override
-    protected RocUIComponent createHeaderComponent() {
+    public RocUIComponent createHeaderComponent() {
         // The header is built with the application context, not the context given to this list.
         return new RecommendHeaderComponent(AppUtil.getApplication());
     }

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.orderlist.network.RequestCallback;
-import com.alibaba.wireless.orderlist.network.c;
+import com.alibaba.wireless.orderlist.network.PurchaseCouponSendRequest;
 import com.alibaba.wireless.orderlist.view.CollectCouponsDialog;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.user.LoginStorage;
@@ -40,7 +40,7 @@ public class DXCollectCouponsEventHandler extends DXAbsEventHandler implements R
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("coupons", sellerCouponsMap.toJSONString());
             // This handler is the callback, so onSuccess or onError gets the response.
-            new c().a(hashMap, this);
+            new PurchaseCouponSendRequest().request(hashMap, this);
         }
     }
 
