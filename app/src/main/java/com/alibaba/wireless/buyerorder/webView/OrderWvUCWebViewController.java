@@ -184,9 +184,9 @@ public class OrderWvUCWebViewController extends ViewController implements Pullab
         // unlike most setters here, it does not create the web view.
         if (mWebView != null && mWebView.getWvUIModel() instanceof ErrorViewUIModel) {
             AliWebErrorViewV2 errorView = ((ErrorViewUIModel) mWebView.getWvUIModel()).getErrorView();
-            errorView.configTitle(title);
-            errorView.configSubTitle(subTitle);
-            errorView.configPrireRex(enablePrireRex);
+            errorView.setTitle(title);
+            errorView.setSubtitle(subTitle);
+            errorView.showDiagnosisEntrance(enablePrireRex);
         }
     }
 
