@@ -26,7 +26,7 @@ class NavToSkuH5Handler : EventHandler() {
             return
         }
         super.onHandleEvent(event)
-        val eventParams = event.eventParams
+        val eventParams = event.getEventParams<Any>()
         // Params must be a list of strings; anything else is ignored without feedback.
         if (eventParams is ArrayList<*>) {
             if (eventParams.all { it is String }) {

@@ -50,12 +50,12 @@ class DxVolumeGetAction : AbstractShopCartAction() {
             // The popup opens only for an Activity context, though it is built on ApmManager's top
             // activity.
             if (context is Activity) {
-                val popPageWindow = PopPageWindow.Builder(ApmManager.getTopActivity(), pageWindowUrl)
+                val popPageWindow = PopPageWindow.WindowBuilder(ApmManager.getTopActivity(), pageWindowUrl)
                 val dataAdapter = DiscountPopPageAdapter()
                 // The collected list is passed to the popup as local page data under infoList.
                 dataAdapter.setLocalPageData(realData.toJSONString())
-                popPageWindow.setContainerAdapter(dataAdapter)
-                popPageWindow.build().start()
+                popPageWindow.setPopPageAdapter(dataAdapter)
+                popPageWindow.create().start()
             }
             return FAILED_RESULT
         }
