@@ -2,6 +2,8 @@ package com.alibaba.wireless.buyerorder.widget
 
 import com.alibaba.wireless.buyerorder.eventhandler.DXCbuOrderSearchEventEventHandler
 import com.alibaba.wireless.buyerorder.search.OrderListSearchHistoryView
+import com.alibaba.wireless.buyerorder.search.RecentSearchOrderView
+import com.alibaba.wireless.buyerorder.search.tab.OrderSearchCyberTabHost
 import com.alibaba.wireless.cyber.renderer.DinamicV3RegisterManager
 import com.alibaba.wireless.cyber.v2.component.NativeComponentManager
 import com.alibaba.wireless.detail_dx.dxui.widgetnode.countdown.DXAMOfferDetailCountDownViewWidgetNode
@@ -45,6 +47,20 @@ class BuyerOrderListManager {
                 "OrderlistSearcHistoryViewV2"
             ) { context, _ ->
                 OrderListSearchHistoryView(context)
+            }
+            // The search pages' recent-order cards, tab host and history view, under the names the
+            // Java copy of this manager registers them.
+            NativeComponentManager.register("OrderListInput", "default_sub_biz", "ordersearch_recent_search_order") { context, _ ->
+                RecentSearchOrderView(context)
+            }
+            NativeComponentManager.register("orderlist_search", "default_sub_biz", "CyberTab") { context, cyberContext ->
+                OrderSearchCyberTabHost(context, cyberContext)
+            }
+            NativeComponentManager.register("orderlist_search", "default_sub_biz", "OrderlistSearcHistoryViewV2") { context, _ ->
+                OrderListSearchHistoryView(context)
+            }
+            NativeComponentManager.register("orderlist_search", "default_sub_biz", "ordersearch_recent_search_order") { context, _ ->
+                RecentSearchOrderView(context)
             }
             DinamicV3RegisterManager.registerEventHandler {
                 Pair(1806956865725187233L, DXCbuOrderSearchEventEventHandler())
