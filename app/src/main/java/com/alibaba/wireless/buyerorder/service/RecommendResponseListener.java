@@ -7,7 +7,7 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 
 import kotlin.Pair;
-import kotlin.collections.k0_2;
+import kotlin.collections.MapsKt;
 
 import app.order.tracking.TrackingBuffer;
 import logging.AppLog;
@@ -52,10 +52,10 @@ public final class RecommendResponseListener implements NetDataListener {
                 if (jSONObject2 != null) {
                     // The cache is filled before posting, so an observer reacting to the post can
                     // already read the cached entry.
-                    this.manager.cachedDetails.put(this.key, jSONObject2);
+                    this.manager.getCachedDetails().put(this.key, jSONObject2);
                     // postValue is used so this callback can run off the main thread; the posted
                     // map holds only this key.
-                    this.manager.getRecommendations().postValue(k0_2.b(new Pair<>(this.key, jSONObject2)));
+                    this.manager.getRecommendations().postValue(MapsKt.mapOf(new Pair<>(this.key, jSONObject2)));
                 }
             } catch (Exception e) {
                 AppLog.errorText("ReplaceRecommendManager", "parse recommend response error: " + e);
