@@ -3,6 +3,7 @@
 package com.taobao.message.container.annotation.model;
 
 public class InjectHelper {
-    public static Object inject(Object p0, Object p1) { return null; }
+    // Nothing is injected here: the injection finishes at once with an empty result.
+    public static io.reactivex.Observable<InjectResult> inject(Object p0, Object p1) { return io.reactivex.Observable.just(new InjectResult()); }
     public static void injectService(Object p0, String p1) { }
 }

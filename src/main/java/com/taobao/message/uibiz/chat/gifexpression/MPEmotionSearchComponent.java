@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.taobao.message.chat.component.chat.ChatConstants;
 import com.taobao.message.container.common.component.BaseComponent;
+import com.taobao.message.uibiz.gifexpression.IMPEmotionSerach;
 import com.taobao.message.uibiz.chat.gifexpression.model.MPEmotionSearchModel;
 import com.taobao.message.uibiz.chat.gifexpression.presenter.MPEmotionSearchPresenter;
 import com.taobao.message.uibiz.chat.gifexpression.view.MPEmotionSearchView;

@@ -3,6 +3,7 @@ package com.taobao.message.datasdk.ext.wx.packer;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.mobileim.channel.itf.JsonPacker;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.message.datasdk.ext.wx.model.base.IDynamicPackerMsg;

@@ -1,5 +1,6 @@
 package com.taobao.message.uikit.media.query.dao;
 
+import com.taobao.message.ui.biz.mediapick.media.query.dao.AbstractCommonTemplateDAO;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;

@@ -1,5 +1,6 @@
 package com.taobao.message.datasdk.facade.bc.splitflow;
 
+import com.alibaba.mobileim.conversation.YWConversationConfig;
 import com.taobao.message.kit.util.AccountUtils;
 
 public class ConversationIdFetcher {

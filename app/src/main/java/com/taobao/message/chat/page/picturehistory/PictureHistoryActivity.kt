@@ -7,7 +7,6 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.alibaba.wireless.R
-import com.alibaba.wireless.im.ui.returntop.IndexedClickListener
 import com.taobao.message.chat.component.gallery.ComponentGallery
 import com.taobao.message.chat.component.gallery.PictureHistoryLayer
 import com.taobao.message.chat.track.UTWrapper
@@ -36,7 +35,7 @@ class PictureHistoryActivity : MessageBaseActivity(), INeedDynamicContainer {
             }
         }
         super.onCreate(savedInstanceState)
-        supportActionBar?.g()
+        supportActionBar?.hide()
 
         val identifier: String = getIdentifier()
         // The container is built and rendered before setContentView. Its view is attached to
@@ -53,7 +52,7 @@ class PictureHistoryActivity : MessageBaseActivity(), INeedDynamicContainer {
         mContainer.render(componentInfos)
 
         setContentView(R.layout.alimp_media_history_layout)
-        findViewById<ImageView>(R.id.title_back).setOnClickListener(IndexedClickListener(1, this))
+        findViewById<ImageView>(R.id.title_back).setOnClickListener { onBackClick(this, it) }
 
         val container: ViewGroup = findViewById<RelativeLayout>(R.id.grid_layout)
         // -1 is MATCH_PARENT, so the container fills grid_layout in both directions.
