@@ -8,7 +8,7 @@ public interface AutoRefresh {
     void addFooter(View p0);
     void addHeader(View p0);
     void addHeader(int p0, View p1);
-    View getItemViewByVO(Object p0);
-    Object getVOByKey(String p0);
+    View getItemViewByVO(com.taobao.message.chat.component.category.view.ItemViewObject p0);
+    com.taobao.message.chat.component.category.view.ItemViewObject getVOByKey(String p0);
     void refresh();
 }

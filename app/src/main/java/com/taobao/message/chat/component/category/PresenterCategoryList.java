@@ -47,6 +47,7 @@ public class PresenterCategoryList extends BaseReactPresenter<ContractCategoryLi
     private TreeMap<Integer, Integer> mMap4Offset = new TreeMap<>();
 
     private ModelCategory mModelImpl;
+    private ComponentCategoryList.OnDataChecker mOnDataChecker;
     protected OpenContext mOpenContext;
 
     private final IEventDispatcher mDispatcher;
@@ -129,7 +130,8 @@ public class PresenterCategoryList extends BaseReactPresenter<ContractCategoryLi
         }
         // The empty state depends on the number of models, not on the number of view items
         // produced.
-        self.setState(new ContractCategoryList.State(ls.size() > 0 ? "normal" : "empty", false));
+        boolean empty = self.mOnDataChecker != null ? self.mOnDataChecker.isEmpty(ls) : ls.size() == 0;
+        self.setState(new ContractCategoryList.State(!empty ? "normal" : "empty", false));
 
 
         // getAndSet makes sure the page load metric is reported only for the first event.
@@ -300,6 +302,29 @@ public class PresenterCategoryList extends BaseReactPresenter<ContractCategoryLi
         return handled;
     }
 
+
+    // Members that ComponentCategoryList calls.
+    // The cached list (CategoryListCache.get) is shown until the model's first section event replaces it.
+    public void setInitData(Object initData, boolean onlyPartData) {
+        if (initData instanceof List) {
+            ArrayList<ItemViewObject> data = new ArrayList<>();
+            for (Object o : (List<?>) initData) {
+                if (o instanceof CategoryModel) {
+                    data.addAll(convert((CategoryModel) o));
+                }
+            }
+            listData.reset(data);
+        }
+    }
+
+    public List<ItemViewObject> getViewObjects() {
+        return listData;
+    }
+
+    // Decides whether the loaded models count as an empty list (by default: no models).
+    public void setOnDataChecker(ComponentCategoryList.OnDataChecker onDataChecker) {
+        mOnDataChecker = onDataChecker;
+    }
 
     @Nullable
     public ItemViewObject tranDO2VO(CategoryModel ca) {

@@ -2,6 +2,7 @@ package com.taobao.message.chat.component.category;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -38,6 +39,7 @@ public class ViewCategoryList extends BaseReactView<ContractCategoryList.State> 
     private OnLoadEmptyViewListener mOnLoadEmptyViewListener;
     private View mEmptyView;
     private OpenContext mOpenContext;
+    private long mMinShimmerTime = -1;
 
     public ViewCategoryList(BaseComponentGroup componentGroup) {
         this.mComponentGroup = componentGroup;
@@ -261,6 +263,41 @@ public class ViewCategoryList extends BaseReactView<ContractCategoryList.State> 
 
     public static void dispatchListChanged(ViewCategoryList list, ListChangedEvent event) {
         list.onListChanged(event);
+    }
+
+    // Members that ComponentCategoryList calls: the list widget's positions, headers and footers.
+    public Pair<Integer, Integer> findFirstAndLastVisibleItemPosition() {
+        return new Pair<>(mView.getLayoutManager().findFirstVisibleItemPosition(), mView.getLayoutManager().findLastVisibleItemPosition());
+    }
+
+    public View findViewByPosition(int position) {
+        return mView.getLayoutManager().findViewByPosition(position);
+    }
+
+    public int getHeaderViewsCount() {
+        return mView.getConversationRecycleView().getHeaderViewsCount();
+    }
+
+    public void addHeaderView(View v) {
+        mView.getConversationRecycleView().addHeaderView(v);
+    }
+
+    public void addHeaderView(int index, View v) {
+        mView.getConversationRecycleView().addHeaderView(index, v);
+    }
+
+    public void addFooterView(View v) {
+        mView.getConversationRecycleView().addFooterView(v);
+    }
+
+    // The given view is the one shown (as the first footer) when the state is "empty".
+    public void setEmptyView(View view) {
+        mEmptyView = view;
+    }
+
+    // This list shows no shimmer head of its own; the time is kept for the component that asks.
+    public void setMinShimmerTime(long time) {
+        mMinShimmerTime = time;
     }
 
     public void setOnLoadEmptyViewListener(OnLoadEmptyViewListener mOnLoadEmptyViewListener) {

@@ -105,7 +105,7 @@ public class ComponentCategoryList
         isNoShimmerHead = props.isNoShimmerHead;
         mModel = new ModelCategory();
         mView = new ViewCategoryList(this);
-        mPresenter = new PresenterCategoryList(mModel, mModel);
+        mPresenter = new PresenterCategoryList(mModel);
         // Presenter work is scheduled on the main looper.
         mPresenter.setScheduler(new QuickHandlerScheduler(new Handler(Looper.getMainLooper())));
         CategoryListCache categoryListCache = GlobalContainer.getInstance().get(CategoryListCache.class);
