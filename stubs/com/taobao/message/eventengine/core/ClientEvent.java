@@ -13,7 +13,7 @@ public class ClientEvent {
     private long mEventTime;
     public Object getEventId() { return mEventId; }
     public CharSequence getEventName() { return mEventName; }
-    public Object getEventTime() { return mEventTime; }
+    public long getEventTime() { return mEventTime; }
     public Map getExt() { return mExt; }
     public Object getServiceType() { return mServiceType; }
     public void setEventId(String p0) { this.mEventId = p0; }

@@ -3,5 +3,5 @@
 package com.taobao.message.chat.component.mergeforward;
 
 public class MergeForward {
-    public Object title;
+    public String title;
 }

@@ -1,10 +1,8 @@
 // Stand-in for the message SDK class com.taobao.message.uibiz.chat.drawermenu.MPDrawerMenuState (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the drawer menu's state; a BaseState (state text and payload bundle), as its view is typed on it.
 package com.taobao.message.uibiz.chat.drawermenu;
 
-import android.os.Bundle;
+import com.taobao.message.container.common.mvp.BaseState;
 
-public class MPDrawerMenuState {
-    public Bundle payload;
-    public Object state;
+public class MPDrawerMenuState extends BaseState {
 }

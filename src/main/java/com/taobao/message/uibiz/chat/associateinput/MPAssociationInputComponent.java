@@ -37,7 +37,7 @@ public class MPAssociationInputComponent extends BaseComponent<Object, MPAssocia
     }
 
     @Override
-    protected MPAssociationInputView getViewImpl() {
+    public MPAssociationInputView getViewImpl() {
         if (mpAssociationInputView == null) {
             mpAssociationInputView = new MPAssociationInputView();
         }
@@ -57,7 +57,7 @@ public class MPAssociationInputComponent extends BaseComponent<Object, MPAssocia
     }
 
     @Override
-    protected MPAssociationInputModel getModelImpl() {
+    public MPAssociationInputModel getModelImpl() {
         if (mpAssociationInputModel == null) {
             mpAssociationInputModel = new MPAssociationInputModel();
         }

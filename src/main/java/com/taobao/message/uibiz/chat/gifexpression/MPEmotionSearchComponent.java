@@ -34,7 +34,7 @@ public class MPEmotionSearchComponent extends BaseComponent<Object, MPEmotionSea
 
     @Nullable
     @Override
-    protected MPEmotionSearchView getViewImpl() {
+    public MPEmotionSearchView getViewImpl() {
         if (mpEmotionSearchView == null) {
             // Creating the view pulls in the presenter, which in turn creates the model, so the
             // first view request builds all three.
@@ -54,7 +54,7 @@ public class MPEmotionSearchComponent extends BaseComponent<Object, MPEmotionSea
 
     @Nullable
     @Override
-    protected MPEmotionSearchModel getModelImpl() {
+    public MPEmotionSearchModel getModelImpl() {
         if (mpEmotionSearchModel == null) {
             mpEmotionSearchModel = new MPEmotionSearchModel();
         }

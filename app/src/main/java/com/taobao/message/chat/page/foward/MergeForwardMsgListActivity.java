@@ -98,7 +98,7 @@ public class MergeForwardMsgListActivity extends MessageBaseActivity implements 
          * instance.
          */
         @Override
-        protected IMessageVOModel getModelImpl() {
+        public IMessageVOModel getModelImpl() {
             if (mIMessageVOModel == null) {
                 mIMessageVOModel = new MergeMessageListVOModel(mergeForwardMessageVO, conversation);
             }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.R;
-import com.taobao.message.uikit.view.PatchedTextView;
+import com.alibaba.mobileim.fundamental.widget.PatchedTextView;
 
 /**
  * Any touch on the background or click on the text closes the host activity.

@@ -41,4 +41,9 @@ public class UpdateStateWithDataEventHandler implements EventHandler {
         }
         actionDispatcher.dispatch(clonedAction);
     }
+
+    // This handler reads no per-account state, so the identifier is not kept.
+    @Override
+    public void identifier(String identifier) {
+    }
 }

@@ -39,7 +39,7 @@ public class QuoteInputComponent extends BaseComponent<Object,QuoteInputState, Q
 
     @Override
     @Nullable
-    protected QuoteInputView getViewImpl() {
+    public QuoteInputView getViewImpl() {
         return mMPQuoteInputView;
     }
 
@@ -52,7 +52,7 @@ public class QuoteInputComponent extends BaseComponent<Object,QuoteInputState, Q
 
     @Override
     @Nullable
-    protected QuoteInputModel getModelImpl() {
+    public QuoteInputModel getModelImpl() {
         return mQuoteInputModel;
     }
 

@@ -40,7 +40,7 @@ public class ChatTextDetailActivity extends AppCompatActivity {
         attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(attrs);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().g();
+            getSupportActionBar().hide();
         }
         // commitAllowingStateLoss lets the add proceed even if state has already been saved, at
         // the cost of losing it on restore.
