@@ -1,17 +1,33 @@
 // Stand-in for the message SDK class com.taobao.message.uikit.view.WrapContentHeightViewPager (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a ViewPager whose height wraps its tallest page (the goods recommend card's pager).
 package com.taobao.message.uikit.view;
 
-import android.view.MotionEvent;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
 
-public class WrapContentHeightViewPager {
-    private int mOffscreenPageLimit;
-    private Object mAdapter;
-    private Object mPageMargin;
-    public Object addOnPageChangeListener(Object p0) { return null; }
-    public boolean onTouchEvent(MotionEvent p0) { return false; }
-    public void setAdapter(Object p0) { this.mAdapter = p0; }
-    public void setOffscreenPageLimit(int p0) { this.mOffscreenPageLimit = p0; }
-    public void setPageMargin(Object p0) { this.mPageMargin = p0; }
-    public void setPageTransformer(boolean p0, Object p1) { }
+import androidx.viewpager.widget.ViewPager;
+
+public class WrapContentHeightViewPager extends ViewPager {
+    public WrapContentHeightViewPager(Context context) {
+        super(context);
+    }
+
+    public WrapContentHeightViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            height = Math.max(height, child.getMeasuredHeight());
+        }
+        if (height > 0) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
 }

@@ -3,10 +3,11 @@ package com.taobao.wangxin.inflater.data.util;
 
 public class DensityUtil {
     public static float px2dip(android.content.Context p0, int p1) {
-        return 0f;
+        return p1 / p0.getResources().getDisplayMetrics().density;
     }
 
-    public static <T> T dip2px(android.content.Context p0, float p1) {
-        return null;
+    // dp to pixels on the device's density, rounded; the callers use it as an int size.
+    public static int dip2px(android.content.Context p0, float p1) {
+        return (int) (p1 * p0.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -3,10 +3,11 @@
 package com.taobao.message.uibiz.chat.associateinput.presenter;
 
 import com.taobao.message.uibiz.chat.associateinput.model.MPAssociationInput;
+import com.taobao.message.uibiz.chat.associateinput.model.MPAssociationInputConfig;
 
 public interface IMPAssociationInputPresenter {
     void notifyKeywordsChanged(String p0);
-    void requestConfigSuccess(Object p0);
+    void requestConfigSuccess(MPAssociationInputConfig p0);
     void requestDataFailed();
     void requestDataRemote(String p0, String p1);
     void requestDataSuccess(MPAssociationInput p0);

@@ -2,6 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uibiz.chat.associateinput.view;
 
+import com.taobao.message.uibiz.chat.associateinput.model.MPAssociationInputConfig;
+
 public interface IMPAssociationInputView {
-    void showFunctionGuide(Object p0);
+    void showFunctionGuide(MPAssociationInputConfig p0);
 }

@@ -9,7 +9,6 @@ public interface IMPEmotionSearchPresenter {
     void notifyKeywordsChanged(String p0);
     void requestFailed();
     void requestGifWithKeyWords(String p0);
-    void requestSuccess(Object p0);
     void requestTrendingGifs();
     void start();
     void requestSuccess(List<MPGifEmotion> p0);
