@@ -37,7 +37,7 @@ public class MPDrawerMenuComponent extends BaseComponent<Object, MPDrawerMenuSta
     }
 
     @Override
-    protected MPDrawerMenuView getViewImpl() {
+    public MPDrawerMenuView getViewImpl() {
         if (mpDrawerMenuView == null) {
             mpDrawerMenuView = new MPDrawerMenuView(getPresenterImpl());
         }
@@ -45,7 +45,7 @@ public class MPDrawerMenuComponent extends BaseComponent<Object, MPDrawerMenuSta
     }
 
     @Override
-    protected MPDrawerMenuPresenter getPresenterImpl() {
+    public MPDrawerMenuPresenter getPresenterImpl() {
         if (mpDrawerMenuPresenter == null) {
             mpDrawerMenuPresenter = new MPDrawerMenuPresenter(getModelImpl());
         }
@@ -53,7 +53,7 @@ public class MPDrawerMenuComponent extends BaseComponent<Object, MPDrawerMenuSta
     }
 
     @Override
-    protected MPDrawerMenuModel getModelImpl() {
+    public MPDrawerMenuModel getModelImpl() {
         if (mpDrawerMenuModel == null) {
             mpDrawerMenuModel = new MPDrawerMenuModel();
         }

@@ -44,7 +44,7 @@ public class MPRecommendItemComponent extends BaseComponent<Object,
     }
 
     @Override
-    protected MPRecommendItemView getViewImpl() {
+    public MPRecommendItemView getViewImpl() {
         // The view, presenter and model are each created once on first request and reused, so the
         // view always wraps the same presenter instance.
         if(mpRecommendItemView == null)
@@ -53,7 +53,7 @@ public class MPRecommendItemComponent extends BaseComponent<Object,
     }
 
     @Override
-    protected MPRecommendItemPresenter getPresenterImpl() {
+    public MPRecommendItemPresenter getPresenterImpl() {
         if(mpRecommendItemPresenter == null){
             mpRecommendItemPresenter = new MPRecommendItemPresenter(this.getModelImpl());
         }
@@ -61,7 +61,7 @@ public class MPRecommendItemComponent extends BaseComponent<Object,
     }
 
     @Override
-    protected MPRecommendItemMode getModelImpl() {
+    public MPRecommendItemMode getModelImpl() {
         if(mpRecommendItemMode == null){
             mpRecommendItemMode = new MPRecommendItemMode();
         }

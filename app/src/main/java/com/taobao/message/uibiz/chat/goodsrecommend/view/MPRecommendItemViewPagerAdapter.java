@@ -18,7 +18,7 @@ import com.alibaba.wireless.R;
 import com.taobao.message.kit.network.NetworkUtil;
 import com.taobao.message.uibiz.chat.goodsrecommend.model.GoodsItem;
 import com.taobao.message.uikit.util.DisplayUtil;
-import com.taobao.message.uikit.view.PriceTextView;
+import com.alibaba.mobileim.kit.PriceTextView;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import java.util.HashSet;
