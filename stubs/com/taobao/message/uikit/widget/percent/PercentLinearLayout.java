@@ -1,12 +1,17 @@
 // Stand-in for the message SDK class com.taobao.message.uikit.widget.percent.PercentLinearLayout (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a LinearLayout (the percent sizing of its children is not applied here).
 package com.taobao.message.uikit.widget.percent;
 
-import android.view.View;
-import android.widget.TextView;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
-public class PercentLinearLayout {
-    public void addView(View p0) { }
-    public void addView(TextView p0) { }
-    public void removeAllViews() { }
+public class PercentLinearLayout extends LinearLayout {
+    public PercentLinearLayout(Context context) {
+        super(context);
+    }
+
+    public PercentLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

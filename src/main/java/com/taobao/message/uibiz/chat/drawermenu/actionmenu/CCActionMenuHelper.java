@@ -160,7 +160,7 @@ public class CCActionMenuHelper extends BaseActionMenuHelper {
             JSONObject dataObject = JSONObject.parseObject(JSON.toJSONString(message.getOriginalData()));
             String actionUrl = dataObject.getString("extActionUrl");
             if (!TextUtils.isEmpty(actionUrl)) {
-                Map<String, String> params = new HashMap<>();;
+                Map<String, Object> params = new HashMap<>();;
                 params.put("identifier", componentGroup.getRuntimeContext().getIdentifier());
                 // A missing bizType becomes the string "-1" rather than being left out.
                 params.put("bizType", "" + componentGroup.getRuntimeContext().getParam().getInt("bizType", -1));

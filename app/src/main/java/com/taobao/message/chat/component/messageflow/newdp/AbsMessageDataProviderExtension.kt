@@ -38,7 +38,7 @@ abstract class AbsMessageDataProviderExtension  {
      * The returned list replaces the input, so an override can filter or reorder before messages
      * reach memory.
      */
-    open fun onAddMessageToMemoryBefore(messages: List<Message>): List<Message>  = messages
+    open fun onAddMessageToMemoryBefore(messages: List<@JvmSuppressWildcards Message>): List<Message>  = messages
 
     open fun onAddMessageToMemoryAfter(messages: List<Message>) {}
 

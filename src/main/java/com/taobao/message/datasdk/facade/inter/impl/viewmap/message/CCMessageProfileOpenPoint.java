@@ -61,13 +61,13 @@ public class CCMessageProfileOpenPoint extends AbstractProfileOpenPoint {
      * left untouched.
      */
     @Override
-    protected boolean isMessageFilter(Message message, ConversationIdentifier conversationIdentifier) {
+    public boolean isMessageFilter(Message message, ConversationIdentifier conversationIdentifier) {
         return TextUtils.equals("U", conversationIdentifier.getEntityType()) || TextUtils.equals(
             "G", conversationIdentifier.getEntityType());
     }
 
     @Override
-    protected boolean isRefresh(Message message, Profile profile) {
+    public boolean isRefresh(Message message, Profile profile) {
         // Never asks for a refresh, so cached profiles are reused until the cache is cleared.
         return false;
     }

@@ -18,7 +18,7 @@ public class DTalkMessageViewMap extends CCMessageProfileOpenPoint {
      * Narrows the parent filter to single chats ("U"); group conversations are not scanned.
      */
     @Override
-    protected boolean isMessageFilter(Message message, ConversationIdentifier conversationIdentifier) {
+    public boolean isMessageFilter(Message message, ConversationIdentifier conversationIdentifier) {
         return TextUtils.equals("U", conversationIdentifier.getEntityType());
     }
 }

@@ -42,14 +42,14 @@ public class ImbaMessageProfileOpenPoint extends AbstractProfileOpenPoint {
     }
 
     @Override
-    protected boolean isMessageFilter(Message message, ConversationIdentifier conversationIdentifier) {
+    public boolean isMessageFilter(Message message, ConversationIdentifier conversationIdentifier) {
         // 允许扫描的会话类型
         return TextUtils.equals("UU", conversationIdentifier.getEntityType()) || TextUtils.equals(
             "PU", conversationIdentifier.getEntityType());
     }
 
     @Override
-    protected boolean isRefresh(Message message, Profile profile) {
+    public boolean isRefresh(Message message, Profile profile) {
         return false;
     }
 

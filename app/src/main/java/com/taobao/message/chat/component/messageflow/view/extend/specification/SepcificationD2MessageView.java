@@ -187,7 +187,7 @@ public class SepcificationD2MessageView extends BizMessageView<Object, Sepcifica
         if(!TextUtils.isEmpty(extActionUrl) && syriBexService != null){
             List<String> actions = new ArrayList<>();
             actions.add(extActionUrl);
-            Map<String, String> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("identifier", getRuntimeContext().getIdentifier());
             // A missing bizType param is sent as "-1".
             params.put("bizType", "" + getRuntimeContext().getParam().getInt("bizType", -1));

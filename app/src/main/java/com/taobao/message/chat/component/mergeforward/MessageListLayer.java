@@ -80,7 +80,7 @@ public class MessageListLayer extends BaseLayer {
     }
 
     @Override
-    protected Object getChildProps(String componentType, Object subProps) {
+    public Object getChildProps(String componentType, Object subProps) {
         if (TextUtils.equals(componentType, "component.message.chat.flow")) {
             MessageFlowContract.Props props = new MessageFlowContract.Props();
             props.setTarget((Target) getRuntimeContext().getParam().getSerializable("target"));

@@ -289,7 +289,7 @@ public class SepcificationB2MessageView extends MessageView<Object, Sepcificatio
             if(bubbleEvent.data != null){
                 view = (View) bubbleEvent.data.get("view");
             }
-            Map<String, String> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("identifier", getRuntimeContext().getIdentifier());
             // A missing bizType param is sent as the string "-1".
             params.put("bizType", "" + getRuntimeContext().getParam().getInt("bizType", -1));
