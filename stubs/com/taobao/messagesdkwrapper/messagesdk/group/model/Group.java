@@ -6,7 +6,7 @@ import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import java.util.List;
 import java.util.Map;
 
-public interface Group {
+public interface Group extends java.io.Serializable {
     String getAvatarURL();
     String getBizType();
     String getDisplayName();

@@ -48,7 +48,7 @@ public class ZyFragment extends ZyFeatureFragment implements MtopModelLoadDataCa
     }
 
     @Override
-    protected int getLayoutResID() {
+    public int getLayoutResID() {
         return R.layout.zy_layout;
     }
 
@@ -57,7 +57,7 @@ public class ZyFragment extends ZyFeatureFragment implements MtopModelLoadDataCa
      * exists and creation is not delayed; otherwise createPlaceholder fills it later.
      */
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         if (null == mZyDomainModel) {
             ZyModel zyModel = new ZyModel();
             if (null != mZyContext && !mZyContext.zyDelayed) {
@@ -69,7 +69,7 @@ public class ZyFragment extends ZyFeatureFragment implements MtopModelLoadDataCa
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         // The key only tags this local load in the callbacks forwarded to zyCallBack.
         getDomainModel().loadLocal(this, ZY_FRAGMENT_LOAD_LOCAL_DATA);
     }

@@ -125,7 +125,7 @@ public abstract class ZyViewStub extends ZyFeatureView {
     }
 
     @Override
-    protected void onCreateInflateView() {
+    public void onCreateInflateView() {
         super.onCreateInflateView();
         // Data loading starts only after the superclass has finished its own inflate work.
         loadData();

@@ -47,7 +47,7 @@ public class ZyWeexView extends ZyViewStub implements MtopModelLoadDataCallBack 
 
 
     @Override
-    protected int onCreateView() {
+    public int onCreateView() {
         return R.layout.zy_layout;
     }
 

@@ -3,7 +3,7 @@
 package com.taobao.message.chat.component.messageflow.view.extend.official.brand;
 
 public class OfficialBrandCardContent {
-    public Object actionUrl;
+    public String actionUrl;
     public OfficialBrandCardContent() {
     }
     public OfficialBrandCardContent(Object p0) {

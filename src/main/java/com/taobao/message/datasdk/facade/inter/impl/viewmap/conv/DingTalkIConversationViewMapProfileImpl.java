@@ -35,7 +35,7 @@ public class DingTalkIConversationViewMapProfileImpl extends ImIConversationView
      * Left empty, so this subclass never refreshes the view map.
      */
     @Override
-    protected void refreshViewMap(List<Conversation> conList, String identity, String identityType) {
+    public void refreshViewMap(List<Conversation> conList, String identity, String identityType) {
     }
 
     /**
@@ -44,7 +44,7 @@ public class DingTalkIConversationViewMapProfileImpl extends ImIConversationView
      * and ignores the branch.
      */
     @Override
-    protected void mergeDisplayName(Conversation conversation, String displayName) {
+    public void mergeDisplayName(Conversation conversation, String displayName) {
         if (!TextUtils.isEmpty(displayName)) {
             conversation.setViewMapValue("displayName", displayName);
             String branch = ValueUtil.getString(conversation.getExt(), "branch");

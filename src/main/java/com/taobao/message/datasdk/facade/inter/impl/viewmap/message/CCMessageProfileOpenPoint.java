@@ -44,14 +44,14 @@ public class CCMessageProfileOpenPoint extends AbstractProfileOpenPoint {
     }
 
     @Override
-    protected IProfileServiceFacade getProfileService() {
+    public IProfileServiceFacade getProfileService() {
         // Assumes the container holds a facade for this identifier and type; a missing one throws
         // NullPointerException here.
         return GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, type).getProfileService();
     }
 
     @Override
-    protected IConversationServiceFacade getConversationService() {
+    public IConversationServiceFacade getConversationService() {
         return GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, type)
             .getConversationService();
     }

@@ -30,13 +30,13 @@ public class ImbaMessageProfileOpenPoint extends AbstractProfileOpenPoint {
     }
 
     @Override
-    protected IProfileServiceFacade getProfileService() {
+    public IProfileServiceFacade getProfileService() {
         // Throws NullPointerException if the container has no facade for this identifier and type.
         return GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, type).getProfileService();
     }
 
     @Override
-    protected IConversationServiceFacade getConversationService() {
+    public IConversationServiceFacade getConversationService() {
         return GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, type)
             .getConversationService();
     }
@@ -70,7 +70,7 @@ public class ImbaMessageProfileOpenPoint extends AbstractProfileOpenPoint {
     }
 
     @Override
-    protected void setMessageViewMap(Conversation conversation, List<Message> cachedMessageList,
+    public void setMessageViewMap(Conversation conversation, List<Message> cachedMessageList,
         List<Profile> profileList) {
         // Picks the same target as generateProfileParam so each message matches the profile that
         // was requested for it.

@@ -8,19 +8,19 @@ import io.reactivex.Observable;
 public abstract class SimpleAsyncComponent extends BaseAsyncComponent {
 
     @Override
-    protected Observable getViewImplAsync(String key) {
+    public Observable getViewImplAsync(String key) {
         // All three layers load through BaseAsyncFactory with the fixed "servicehub" strategy,
         // using the runtime context's Context.
         return BaseAsyncFactory.loadTargetAsync(getRuntimeContext().getContext(), key, "servicehub");
     }
 
     @Override
-    protected Observable getPresenterImplAsync(String key) {
+    public Observable getPresenterImplAsync(String key) {
         return BaseAsyncFactory.loadTargetAsync(getRuntimeContext().getContext(), key, "servicehub");
     }
 
     @Override
-    protected Observable getModelImplAsync(String key) {
+    public Observable getModelImplAsync(String key) {
         return BaseAsyncFactory.loadTargetAsync(getRuntimeContext().getContext(), key, "servicehub");
     }
 }
