@@ -1,7 +1,9 @@
 // Stand-in for the message SDK class com.taobao.message.kit.util.EventBusHelper (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// hands out the message kit's process-wide event bus.
 package com.taobao.message.kit.util;
 
+import com.taobao.message.kit.eventbus.EventBus;
+
 public class EventBusHelper {
-    public static Object getEventBusInstance() { return null; }
+    public static EventBus getEventBusInstance() { return EventBus.getDefault(); }
 }
