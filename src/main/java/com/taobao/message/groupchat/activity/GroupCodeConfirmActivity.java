@@ -75,8 +75,8 @@ public class GroupCodeConfirmActivity extends MessageBaseActivity {
         // This is always true for an activity that extends AppCompatActivity, so the else branch
         // only runs if the base class changes; getSupportActionBar can be null under a theme
         // without an action bar.
-        if (this instanceof AppCompatActivity) {
-            ((AppCompatActivity) this).getSupportActionBar().setTitle("群二维码名片");
+        if (((Object) this) instanceof AppCompatActivity) {
+            ((AppCompatActivity) (Object) this).getSupportActionBar().setTitle("群二维码名片");
         } else {
             getActionBar().setTitle("群二维码名片");
         }

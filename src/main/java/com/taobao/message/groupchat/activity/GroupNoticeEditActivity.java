@@ -332,7 +332,7 @@ public class GroupNoticeEditActivity extends MessageBaseActivity {
         }
         backIcon.setTypeface(typeface);
 
-        if (this instanceof AppCompatActivity && getSupportActionBar() != null) {
+        if (((Object) this) instanceof AppCompatActivity && getSupportActionBar() != null) {
             getSupportActionBar().setTitle("群公告");
             getSupportActionBar().setHomeAsUpIndicator(backIcon);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -70,7 +70,7 @@ public class GroupScanCodeResultActivity extends MessageBaseActivity {
         } catch (Throwable throwable) {
             MessageLog.e(TAG, throwable.toString());
         }
-        if (this instanceof AppCompatActivity && getSupportActionBar() != null) {
+        if (((Object) this) instanceof AppCompatActivity && getSupportActionBar() != null) {
             getSupportActionBar().hide();
         } else {
             if (getActionBar() != null) {

@@ -94,7 +94,7 @@ public class MsgCenterGroupSubListActivity extends MessageBaseActivity implement
         }
         // The support action bar is preferred; the platform action bar is used only when there is
         // no support action bar.
-        if(this instanceof AppCompatActivity && getSupportActionBar() != null){
+        if(((Object) this) instanceof AppCompatActivity && getSupportActionBar() != null){
             getSupportActionBar().setTitle(mVirtualGroup.displayName);
         }else{
             if(getActionBar() != null){
@@ -313,7 +313,7 @@ public class MsgCenterGroupSubListActivity extends MessageBaseActivity implement
                                     finish();
                                 }else{
                                     if(!isFinishing()){
-                                        ((AppCompatActivity)MsgCenterGroupSubListActivity.this).getSupportActionBar().setTitle(mVirtualGroup.displayName);
+                                        ((AppCompatActivity) (Object) MsgCenterGroupSubListActivity.this).getSupportActionBar().setTitle(mVirtualGroup.displayName);
                                     }
                                     refreshMenu();
                                     // This calls refreshList directly, so it does not check or set

@@ -138,7 +138,7 @@ public class QrCodeActivity extends MessageBaseActivity implements View.OnClickL
 
         // This class may not extend AppCompatActivity, so the framework action bar is the
         // fallback.
-        if (this instanceof AppCompatActivity && getSupportActionBar() != null) {
+        if (((Object) this) instanceof AppCompatActivity && getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowCustomEnabled(true);
         } else {
             if (getActionBar() != null) {
@@ -193,7 +193,7 @@ public class QrCodeActivity extends MessageBaseActivity implements View.OnClickL
                 if (mGroup != null) {
                     //群二维码
                     mShowQrType = 1;
-                    if (QrCodeActivity.this instanceof AppCompatActivity && getSupportActionBar() != null) {
+                    if (((Object) QrCodeActivity.this) instanceof AppCompatActivity && getSupportActionBar() != null) {
                         getSupportActionBar().setTitle("群二维码名片");
                     } else {
                         if (getActionBar() != null) {
@@ -328,7 +328,7 @@ public class QrCodeActivity extends MessageBaseActivity implements View.OnClickL
 
                     //获取typeid
                     mShowQrType = 2;
-                    if (QrCodeActivity.this instanceof AppCompatActivity) {
+                    if (((Object) QrCodeActivity.this) instanceof AppCompatActivity) {
                         if (getSupportActionBar() != null) {
                             getSupportActionBar().setTitle("二维码");
                         }
