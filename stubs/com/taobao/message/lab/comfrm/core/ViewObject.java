@@ -1,10 +1,21 @@
 // Stand-in for the message SDK class com.taobao.message.lab.comfrm.core.ViewObject (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a view's layout info, data, child view objects by slot name and indexes (only the members that the app's files use).
 package com.taobao.message.lab.comfrm.core;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class ViewObject {
-    public Object children;
+    public Map<String, Object> children = new HashMap<>();
     public Object data;
     public Object indexs;
     public Object info;
+
+    public ViewObject() {
+    }
+
+    public ViewObject(Object info, Object data) {
+        this.info = info;
+        this.data = data;
+    }
 }
