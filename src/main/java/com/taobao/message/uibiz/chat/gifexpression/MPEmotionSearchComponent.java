@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.taobao.message.chat.component.chat.ChatConstants;
 import com.taobao.message.container.common.component.BaseComponent;
+import com.taobao.message.uibiz.gifexpression.IMPEmotionSerach;
 import com.taobao.message.uibiz.chat.gifexpression.model.MPEmotionSearchModel;
 import com.taobao.message.uibiz.chat.gifexpression.presenter.MPEmotionSearchPresenter;
 import com.taobao.message.uibiz.chat.gifexpression.view.MPEmotionSearchView;
@@ -33,7 +34,7 @@ public class MPEmotionSearchComponent extends BaseComponent<Object, MPEmotionSea
 
     @Nullable
     @Override
-    protected MPEmotionSearchView getViewImpl() {
+    public MPEmotionSearchView getViewImpl() {
         if (mpEmotionSearchView == null) {
             // Creating the view pulls in the presenter, which in turn creates the model, so the
             // first view request builds all three.
@@ -53,7 +54,7 @@ public class MPEmotionSearchComponent extends BaseComponent<Object, MPEmotionSea
 
     @Nullable
     @Override
-    protected MPEmotionSearchModel getModelImpl() {
+    public MPEmotionSearchModel getModelImpl() {
         if (mpEmotionSearchModel == null) {
             mpEmotionSearchModel = new MPEmotionSearchModel();
         }
