@@ -101,9 +101,8 @@ class ODNestedScrollLayoutManager {
 
     }
 
-    fun getPagerManager(): PageManager {
-        return mPagerManager
-    }
+    val pagerManager: PageManager
+        get() = mPagerManager
 
 
     fun renderView() {
@@ -217,7 +216,7 @@ class ODNestedScrollLayoutManager {
                     }
 
                 })
-                mergeScrollListener(recyclerView)
+                recyclerView?.let { mergeScrollListener(it) }
             }
         }
     }

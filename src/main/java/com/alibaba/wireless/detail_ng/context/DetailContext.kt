@@ -58,7 +58,7 @@ class DetailContext {
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var queryParams: Map<String, String?>
+    lateinit var queryParams: MutableMap<String, String>
 
     internal var currentDetailUri: Uri? = null
 
@@ -80,7 +80,7 @@ class DetailContext {
 
     var requestParams: MutableMap<String, String> = HashMap()
 
-    var extRequestParams: MutableMap<String, String> = HashMap()
+    var extRequestParams: MutableMap<String, String?> = HashMap()
 
     var slsReportParams: MutableMap<String, String> = HashMap()
 
@@ -124,6 +124,16 @@ class DetailContext {
 
 
     var mActivity: DetailActivity? = null
+
+    private var ownPageState: app.detail4.DetailPageState? = null
+
+    /**
+     * The page state the activity keeps (newer components take it); one of this context's own
+     * while no activity is attached.
+     */
+    val pageState: app.detail4.DetailPageState
+        get() = mActivity?.getDetailContext()
+            ?: ownPageState ?: app.detail4.DetailPageState().also { ownPageState = it }
 
     fun getCyberContext(): CyberContext? {
         return cyberContext

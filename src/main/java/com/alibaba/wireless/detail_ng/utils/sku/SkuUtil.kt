@@ -65,12 +65,12 @@ object SkuUtil {
             // An empty actionType falls back to "custom", the same default the contentUrl path
             // uses.
             skuUrl += "&scene=nativeOD&spm=" + detailContext.getSpmb() + "bottombar/h5quickorder.1" + "&actionType=" + (if (TextUtils.isEmpty(actionType)) "custom" else actionType)
-            val popPageWindow = ODPopPageWindow.newInstance(detailContext.mActivity!!, skuUrl)
+            val popPageWindow = ODPopPageWindow.create(detailContext.mActivity!!, skuUrl)
             // 优惠券接口预加载
             prefetchApplyCoupon(detailContext)
-            popPageWindow.contentType = "QUICK_ORDER_SKU"
-            popPageWindow.showNow = true
-            popPageWindow.startShow()
+            popPageWindow.useQuickOrderSku()
+            popPageWindow.enableShowNow()
+            popPageWindow.show()
             detailContext.hasH5SkuContainerOpen = true
             return
         } else if (globalData != null && !TextUtils.isEmpty(globalData.getString("newSkuOrderLink"))
