@@ -5,7 +5,6 @@ import android.view.MotionEvent
 import android.view.View
 import com.alibaba.wireless.dpl.component.multilayer.HeaderLayout
 import com.alibaba.wireless.newsearch.result.view.QuickSearchListView
-import com.alibaba.wireless.util.DensityUtil2
 import com.alibaba.wireless.zenlarex.web.AliWebView
 import kotlin.math.abs
 import kotlin.math.ceil
@@ -24,7 +23,7 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
     private val autoHideHeader = true
     private var currentOffset = 0
     private var savedOffset = 0
-    private val density = DensityUtil2.getInstance().density
+    private val density = listView.resources.displayMetrics.density
     private val flingThreshold = 10 * density
     private val flingListener = lazy {
         object : FlingListener() {
@@ -44,10 +43,10 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
                     if (headerIsDown) {
                         // While the header is at or below its rest position, the offset grows with
                         // the fling but never past topMargin.
-                        if (currentOffset + vel < contextProvider.topMargin) {
+                        if (currentOffset + vel < contextProvider.getTopMargin()) {
                             currentOffset += vel
                         } else {
-                            currentOffset = contextProvider.topMargin
+                            currentOffset = contextProvider.getTopMargin()
                         }
                     }
                 } else {
@@ -88,7 +87,7 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
         // The WebView sits below the header, so its y is the touch y minus the current header
         // offset and topMargin, clamped at 0; e.g. y=500, offset=-100, topMargin=300 gives 300.
         val webViewRawOffset = event.y - currentOffset
-        val webViewOffset = max(0f, webViewRawOffset - contextProvider.topMargin)
+        val webViewOffset = max(0f, webViewRawOffset - contextProvider.getTopMargin())
         val webViewEvent = MotionEvent.obtain(event.downTime, event.eventTime, event.action, event.x, webViewOffset, event.metaState)
         if (isTouchDown) {
             // Each new gesture starts with the WebView receiving events; the WebView's interaction
@@ -99,7 +98,7 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
             if (!headerTouched) {
                 headerTouched = true
             }
-            contextProvider.webViewForHelper?.dispatchTouchEvent(webViewEvent)
+            contextProvider.getWebViewForHelper()?.dispatchTouchEvent(webViewEvent)
         }
     }
 
@@ -108,11 +107,18 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
     private var scrollState: Int = 0
 
     init {
-        if (mFragment.webViewForHelper is AliWebView) {
+        if (mFragment.getWebViewForHelper() is AliWebView) {
             // WebView内部交互时由header重新拦截
-            (mFragment.webViewForHelper as AliWebView).setInteractionListener {
-                headerIntercepting = true
-            }
+            (mFragment.getWebViewForHelper() as AliWebView).setInteractionListener(object : AliWebView.InteractionListener {
+                override fun OnScrollChanged(left: Int, top: Int, oldLeft: Int, oldTop: Int) {
+                    headerIntercepting = true
+                }
+
+                override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
+                    headerIntercepting = true
+                    return false
+                }
+            })
         }
     }
 
@@ -129,7 +135,7 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
     /**
      * Compares the magnitude, so both +topMargin and -topMargin count as reached.
      */
-    private fun isOffsetBeyondMargin() = abs(currentOffset) >= contextProvider.topMargin
+    private fun isOffsetBeyondMargin() = abs(currentOffset) >= contextProvider.getTopMargin()
 
     fun attachToHeader() {
         // Listeners are created lazily here, so one instance is reused if attach is called again.
@@ -139,7 +145,7 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
     }
 
     override fun getBottomItemOffset(): Int {
-        return contextProvider.rootView?.bottom ?: 0
+        return contextProvider.getRootView()?.bottom ?: 0
     }
 
     override fun getLeadingItemOffset(): Int {
@@ -153,8 +159,8 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
     override fun scrollBy(xDiff: Int, yDiff: Int) {
         currentOffset = header.getCurrentOffset()
         // 将偏移限制在[-topMargin, 0]
-        val isOutOfTopMargin = abs(currentOffset) >= contextProvider.topMargin
-        currentOffset = if (isOutOfTopMargin) -contextProvider.topMargin
+        val isOutOfTopMargin = abs(currentOffset) >= contextProvider.getTopMargin()
+        currentOffset = if (isOutOfTopMargin) -contextProvider.getTopMargin()
         else if (currentOffset > 0) 0
         else currentOffset
         val beyondTopMargin = isOffsetBeyondMargin()
@@ -169,7 +175,7 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
         }
         // The scroll position is the negated offset, so an offset of -topMargin scrolls the frame
         // by topMargin.
-        contextProvider.nestedScrollFrameLayout?.scrollTo(xDiff, -currentOffset)
+        contextProvider.getNestedScrollFrameLayout()?.scrollTo(xDiff, -currentOffset)
         if (yDiff > 0 && isOffsetBeyondMargin() && savedOffset > 0) {
             savedOffset = 0
         }

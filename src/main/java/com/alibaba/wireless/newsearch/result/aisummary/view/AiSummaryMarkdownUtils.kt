@@ -121,14 +121,14 @@ val POSITION_REGEX = Regex("""(?:[?&])position=([0-9]+)(?:&|$)""")
 internal val AiSummaryLinkMarkerStyle.markerMetrics: AiSummaryLinkMarkerGeometry
     get() = when (this) {
         AiSummaryLinkMarkerStyle.SPARKLE -> AiSummaryLinkMarkerGeometry(
-            starHalfPx = 8f,
-            glowRadiusPx = 8f,
-            cornerRadiusPx = 5f
+            8f,
+            8f,
+            5f
         )
         AiSummaryLinkMarkerStyle.CURVED_ARROW -> AiSummaryLinkMarkerGeometry(
-            starHalfPx = 12f,
-            glowRadiusPx = 12f,
-            cornerRadiusPx = 2f
+            12f,
+            12f,
+            2f
         )
     }
 

@@ -43,7 +43,7 @@ internal class AiSummaryThinkingMotionController(
     override fun submitThinking(text: String) {
         if (released) return
         thinkingActive = true
-        shouldAnimate = isReducedMotion()
+        shouldAnimate = !isReducedMotion()
         headerView.showThinking(text, animate = shouldAnimate)
         // stopAnimation also clears any beam left over from an earlier submit.
         if (shouldAnimate) startAnimation() else stopAnimation()
@@ -70,7 +70,7 @@ internal class AiSummaryThinkingMotionController(
         released = true
     }
 
-    private fun startAnimation() {
+    internal fun startAnimation() {
         // The attach callback can call this at any moment, so every condition is checked again
         // here.
         if (released || !thinkingActive || !shouldAnimate || !root.isAttachedToWindow) return
@@ -92,7 +92,7 @@ internal class AiSummaryThinkingMotionController(
         animator.start()
     }
 
-    private fun stopAnimation() {
+    internal fun stopAnimation() {
         beamAnimator?.cancel()
         beamAnimator = null
         shimmerOverlay.clearBeam()
@@ -103,14 +103,11 @@ internal class AiSummaryThinkingMotionController(
         // position.
         val rootWidth = root.width.takeIf { it > 0 }
             ?: root.resources.displayMetrics.widthPixels
-        val frame = motionState.beamFrame(
-            containerWidthPx = rootWidth,
-            playTimeMillis = playTimeMillis,
-        )
+        val frame = motionState.createFrame(rootWidth.toFloat(), playTimeMillis)
         shimmerOverlay.setBeamFrame(
-            centerXPx = frame.centerXPx,
-            beamWidthPx = frame.beamWidthPx,
-            alpha = frame.alpha,
+            centerXPx = frame.centerX,
+            beamWidthPx = frame.bandWidth,
+            skewX = frame.skewX,
         )
     }
 

@@ -22,7 +22,7 @@ internal class AddressSectionClickListener(
     private val viewModel: PriceFilterViewModel,
     private val context: FragmentActivity,
     private val onAddressDialogChanged: (Dialog?) -> Unit,
-    private val tabViews: List<FilterTabView>,
+    private val tabViews: List<TextView>,
     private val regionValue: TextView,
     private val view: View?,
     private val address: TextView,
@@ -43,20 +43,20 @@ internal class AddressSectionClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // With no state loaded yet, the click does nothing.
-        val state = viewModel.stateLiveData.value ?: return
-        if (state.regionBar.addressList.isEmpty()) {
+        val state = viewModel.state.value ?: return
+        if (state.regionBar.addresses.isEmpty()) {
             // No saved address yet: open the page for adding one
             Navn.from().to(Uri.parse(SearchConfig2.getReceiveAddressUrl()))
         } else {
             // The dialog gets the draft address and the selected address separately, so a pick can
             // differ from the applied one until the draft is committed.
-            val dialog = AddressBottomSheetDialog.show(
+            val dialog = AddressBottomSheetDialog.createAddressDialog(
                 context,
-                state.regionBar.addressList,
+                state.regionBar.addresses,
                 state.draft.deliveryAddress,
-                state.regionBar.selectedAddress
+                state.regionBar.addressTip
             ) { selectedAddress ->
-                viewModel.setDeliveryAddress(selectedAddress)
+                viewModel.setAddress(selectedAddress)
                 // Redraws from the view model after setDeliveryAddress, so the panel reflects the
                 // address just chosen. The listener's own view field is passed, not the clicked
                 // view.

@@ -14,7 +14,7 @@ import com.alibaba.wireless.newsearch.result.view.filter.AddressOption
  * Runs with the confirmed address. The captured views are redrawn from the view model after each
  * choice.
  */
-class PriceConfigPopupWindowShowChangeAddress1Dialog1(
+internal class PriceConfigPopupWindowShowChangeAddress1Dialog1(
     val `$viewModel`: PriceFilterViewModel,
     val `$tabViews`: List<TextView>,
     val `$regionValue`: TextView,
@@ -37,7 +37,7 @@ class PriceConfigPopupWindowShowChangeAddress1Dialog1(
 ) : Function1<AddressOption, Unit> {
     override fun invoke(option: AddressOption) {
         // Storing the address first lets refreshViews show the new address and sections.
-        `$viewModel`.selectAddress(option)
+        `$viewModel`.setAddress(option)
         TipPopupHelper.refreshViews(`$viewModel`, `$tabViews`, `$regionValue`, `$regionSection`, `$address`, `$quantitySection`, `$quantityUnspecified`, `$quantityCustom`, `$quantityChoiceGroup`, `$customSection`, `$quantityInput`, `$marketing`, `$marketingHelp`, `$marketingOption`, `$freight`, `$freightHelp`, `$freightOption`, `$customizationTitle`, `$customizationOptions`)
     }
 }

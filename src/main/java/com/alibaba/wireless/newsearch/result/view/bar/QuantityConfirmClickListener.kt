@@ -3,8 +3,9 @@ package com.alibaba.wireless.newsearch.result.view.bar
 import android.view.View
 import android.widget.EditText
 import android.widget.PopupWindow
+import com.alibaba.wireless.newsearch.result.view.filter.PriceConfig
 
-class QuantityConfirmClickListener(
+internal class QuantityConfirmClickListener(
     private val viewModel: PriceFilterViewModel,
     private val quantityInput: EditText,
     private val onConfirm: (PriceConfig) -> Unit,
@@ -13,7 +14,7 @@ class QuantityConfirmClickListener(
 
     override fun onClick(view: View) {
         // Nothing happens until the view model has published a state.
-        val state = viewModel.stateLiveData.value ?: return
+        val state = viewModel.state.value ?: return
         val selectedTab = state.panel.tabs.find { it.value == state.draft.priceMode }
         val group = selectedTab?.quantityGroup
         val customValue = state.draft.priceQty

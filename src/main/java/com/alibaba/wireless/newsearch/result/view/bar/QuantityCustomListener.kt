@@ -15,7 +15,7 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView
  */
 internal class QuantityCustomListener(
     private val viewModel: PriceFilterViewModel,
-    private val tabViews: List<FilterTabView>,
+    private val tabViews: List<TextView>,
     private val regionValue: TextView,
     private val view: View?,
     private val address: TextView,
@@ -35,11 +35,11 @@ internal class QuantityCustomListener(
     private val customizationOptions: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val state = viewModel.stateLiveData.value
+        val state = viewModel.state.value
         // The quantity limits come from the panel item whose value matches the draft price mode.
         // If there is no state or no matching item, the group is null.
         val quantityGroup = state
-            ?.let { current -> current.panel.items.firstOrNull { it.value == current.draft.priceMode } }
+            ?.let { current -> current.panel.tabs.firstOrNull { it.value == current.draft.priceMode } }
             ?.quantityGroup
         // A custom value outside the allowed range falls back to the minimum
         val purchaseQuantity = quantityGroup?.let { group ->

@@ -58,11 +58,11 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
     private val filterViewModel: FilterViewModel
     private val parentViewModel: SearchMainViewModel
     private val activity = context.baseContext as FragmentActivity
-    private val salesOptions = mutableListOf<SortBean>()
+    private val salesOptions = arrayListOf<SortBean>()
     private val trackModel = PriceTrackPanel()
 
     // Keeps the sales item selection in sync with the filter's current sort.
-    private val sortObserver = Observer<FilterModel> { sortModel ->
+    private val sortObserver = Observer<FilterModel?> { sortModel ->
         salesItem?.let { SortHelper2.syncSelection(sortModel?.sortType, listOf(it), sortModel?.descendOrder ?: false) }
         renderSalesSelection()
     }
@@ -86,7 +86,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
     private val priceText: TextView
     private val salesText: TextView
     private var salesItem: SortBean? = null
-    private val tabCode = context.tab.tabCode
+    private val tabCode = context.searchListView.getTabCode()
     private var isAligningPricePopup = false
     private var pricePopup: PopupWindow? = null
     private var salesPopup: PopupWindow? = null
@@ -135,11 +135,11 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         )
 
         // The loader's result is passed to the price view model through syncRegionBar.
-        RegionBarLoader().load(priceConfigViewModel::syncRegionBar)
+        RegionBarLoader().load(priceConfigViewModel::setRegionBar)
 
         // The observers are bound to the activity lifecycle, which can outlive this view. They are
         // removed explicitly in onDetachedFromWindow.
-        filterViewModel.modelLive.observe(activity, sortObserver)
+        filterViewModel.getModelLive().observe(activity, sortObserver)
         themeViewModel.aiSummaryCardType.observe(activity, aiSummaryCardTypeObserver)
         themeViewModel.overlay.observe(activity, overlayObserver)
 
@@ -155,7 +155,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
      */
     private fun selectSales(bean: SortBean) {
         val selected = bean.selected
-        val updatedSortBean = SortTextFormatter.nextSortBean(bean)
+        val updatedSortBean = bean.normalizeSort()
         salesItem?.let {
             if (selected) {
                 SortHelper2.syncSelection(updatedSortBean.sortType, listOf(it), updatedSortBean.descendOrder)
@@ -165,7 +165,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         }
         renderSalesSelection()
         // Tracking uses the sort type after the change, not the one the item had before.
-        trackModel.trackSortSales(priceConfigViewModel.priceConfig, updatedSortBean.sortType)
+        trackModel.trackSortSales(priceConfigViewModel.appliedConfig, updatedSortBean.sortType)
         filterViewModel.applySort(updatedSortBean)
     }
 
@@ -380,8 +380,8 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         priceFreightHelp.setImageUrl("https://images.example/price_help_icon.png")
 
         // Shared holders so the listeners and the detach listener can reach the currently shown popups.
-        val tipPopupRef = Ref.ObjectRef<PopupWindow>()
-        val regionPopupRef = Ref.ObjectRef<PopupWindow>()
+        val tipPopupRef = Ref.ObjectRef<PopupWindow?>()
+        val regionPopupRef = Ref.ObjectRef<PopupWindow?>()
         priceTypeViews.forEach {
             it.setOnClickListener(
                 PriceTabClickListener(
@@ -438,7 +438,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
             AddressSectionClickListener(
                 priceConfigViewModel,
                 activity,
-                { addressDialog = it },
+                { addressDialog = it as? BottomSheetDialog },
                 priceTypeViews,
                 priceRegionValue,
                 priceRegionSection,
@@ -627,10 +627,10 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
     }
 
     private fun showPriceConfig() {
-        val state = priceConfigViewModel.stateLiveData.value
+        val state = priceConfigViewModel.state.value
         // A missing state counts as hidden, so before pricePopup data has loaded a tap does
         // nothing.
-        if (state?.panel?.isVisible != true) return
+        if (state?.panel?.visible != true) return
 
         // A second tap on the price text while its popup is showing closes the popup. Its dismiss
         // listener then restores the down arrow.
@@ -645,7 +645,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         // Only one of the two popups is open at a time. The sales popup is closed before the price
         // popup opens, and showSalesOptions closes the price popup in the same way.
         salesPopup?.dismiss()
-        trackModel.trackPriceShow(priceConfigViewModel.priceConfig)
+        trackModel.trackPriceShow(priceConfigViewModel.appliedConfig)
         priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.search_sort_arrow_up, 0)
         // Without an enclosing QuickSearchListView there is nothing to align against, so the popup
         // opens directly under the bar in its current position.
@@ -667,7 +667,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
             // was aligning. In that case the arrow drawn up earlier is turned back down and
             // nothing opens.
             if (!isAttachedToWindow ||
-                priceConfigViewModel.stateLiveData.value?.panel?.isVisible != true
+                priceConfigViewModel.state.value?.panel?.visible != true
             ) {
                 priceText.setCompoundDrawablesWithIntrinsicBounds(
                     0,
@@ -705,7 +705,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
     }
 
     private fun renderPriceSelection() {
-        val state = priceConfigViewModel.stateLiveData.value
+        val state = priceConfigViewModel.state.value
         val selectedTab = state?.panel
             ?.tabs
             ?.firstOrNull { it.value == state.draft.priceMode }
@@ -713,16 +713,16 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         // The price text is shown only when the panel is visible and the draft mode matches one of
         // its tabs. Otherwise it is hidden and its old text is left in place.
         priceText.visibility =
-            if (state?.panel?.isVisible == true && selectedTab != null) VISIBLE else GONE
+            if (state?.panel?.visible == true && selectedTab != null) VISIBLE else GONE
 
     if (state != null && selectedTab != null) {
-        val selectionText = SortTextFormatter.priceSelectionText(state.draft, selectedTab)
+        val selectionText = buildPriceSummary(state.draft, selectedTab)
         renderPriceText(selectionText)
     }
 }
 
 private fun renderSalesSelection() {
-    val selection = SortTextFormatter.salesSelection(salesItem)
+    val selection = salesItem.toSortTitleInfo()
     salesText.text = selection.title
     salesText.typeface = Typeface.defaultFromStyle(
         if (
@@ -751,7 +751,7 @@ private fun renderSalesSelection() {
                 ?.getJSONObject("click_0")
                 ?.getJSONObject("args")
             val pricePanel = data.getJSONObject("pricePanel")
-            val salesSort = SortTextFormatter.parseSalesSort(data.getJSONObject("salesSort"))
+            val salesSort = parseSortState(data.getJSONObject("salesSort"))
 
             trackModel.onPriceDataChanged(clickTrackArgs, trackInfo?.getString("expoData"))
             priceConfigViewModel.loadFromJson(pricePanel)
@@ -788,7 +788,7 @@ private fun renderSalesSelection() {
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         dismissTransientPanels()
-        filterViewModel.modelLive.removeObserver(sortObserver)
+        filterViewModel.getModelLive().removeObserver(sortObserver)
         themeViewModel.aiSummaryCardType.removeObserver(aiSummaryCardTypeObserver)
         themeViewModel.overlay.removeObserver(overlayObserver)
     }

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
+import com.alibaba.wireless.divine_imagesearch.brivitia.view.fragment.ExposeLifecycleObserver2
 import com.alibaba.wireless.R
 import com.alibaba.wireless.accs.search.SearchMessageDispatchService
 import com.alibaba.wireless.cyber.v2.component.ComponentRenderer
@@ -48,7 +49,7 @@ import com.alibaba.wireless.newsearch.result.view.manager.ColorUtils
 import com.alibaba.wireless.newsearch.result.view.manager.FilterRefreshController
 import com.alibaba.wireless.newsearch.result.view.manager.OfferPageTracker
 import com.alibaba.wireless.newsearch.result.view.manager.QuickFloatingManager
-import com.alibaba.wireless.newsearch.result.view.manager.SearchBackgroundController
+import com.alibaba.wireless.newsearch.result.view.manager.ThemeTransitionManager
 import com.alibaba.wireless.newsearch.result.view.manager.SearchListCardHost
 import com.alibaba.wireless.newsearch.result.view.manager.SearchResultIntentHandler
 import com.alibaba.wireless.newsearch.result.viewmodel.AISearchParams
@@ -168,7 +169,7 @@ class ChildFragment : Fragment(), ISearchListView,
     private var mFloatingContainer: FrameLayout? = null
 
     private var syriBexManager: SearchListCardHost? = null
-    private var themeTransitionManager: SearchBackgroundController? = null
+    private var themeTransitionManager: ThemeTransitionManager? = null
     private var headerThemeController: HeaderThemeController? = null
     private var statusBarThemeRenderer: ViewStateHolder? = null
 
@@ -276,7 +277,7 @@ class ChildFragment : Fragment(), ISearchListView,
 
         // Each change of the selected tab scrolls this list back to the top. With
         // AUTOMATIC_LIST_REFRESH, shouldExpandSummary decides whether the summary is re-expanded.
-        parentViewModel.selectedTab.observe(viewLifecycleOwner) {
+        parentViewModel.getSelectedTab().observe(viewLifecycleOwner) {
             backToTopAction(BackToTopSource.AUTOMATIC_LIST_REFRESH)
         }
 
@@ -284,10 +285,10 @@ class ChildFragment : Fragment(), ISearchListView,
             viewModel,
             tabCode,
             parentViewModel.initialTabCode
-        ) { keyword: String?, extraParam: AISearchParams ->
+        ) { keyword: String?, extraParam: AISearchParams? ->
             val cardHost = syriBexManager
             if (cardHost != null) {
-                val extraKeys: List<String> = extraParam.extraKeys
+                val extraKeys: List<String> = extraParam!!.extraKeys
                 val replacedKeyword = extraParam.replaceKeyword
                 // A repeated search is sent to the summary service only for the "wapmarket" page.
                 // In every other case the callback does nothing.
@@ -348,8 +349,8 @@ class ChildFragment : Fragment(), ISearchListView,
 
         // take() hands each request out once. A null result means it was already consumed, so a
         // re-delivered value does not start a second search.
-        filterViewModel.searchRequestLive.observe(viewLifecycleOwner) { t ->
-            val filter = t.take() ?: return@observe
+        filterViewModel.getSearchRequestLive().observe(viewLifecycleOwner) { t ->
+            val filter = t?.take() ?: return@observe
             AppLog.logDebug("ChildFragment", "filterParam = $filter")
             performListRefresh(filter)
         }
@@ -363,14 +364,14 @@ class ChildFragment : Fragment(), ISearchListView,
 
         // Needs headerView and statusBar, which onCreateView sets. For that reason it is created
         // here and not in onCreate.
-        themeTransitionManager = SearchBackgroundController(
+        themeTransitionManager = ThemeTransitionManager(
             headerView,
             themeViewModel,
             statusBar
         )
 
         headerThemeController = HeaderThemeController(
-            themeViewModel::applyHeaderTheme,
+            themeViewModel::updateOverlay,
             object : HeaderThemeController.CollapseRangeSource {
                 override fun getHeaderHeight(): Int = headerView.height
 
@@ -386,7 +387,7 @@ class ChildFragment : Fragment(), ISearchListView,
             statusBar::setBackgroundColor,
             {
                 statusBar.setBackgroundResource(R.drawable.reasoning_bar_status_layer)
-            }, { progress: Float -> themeTransitionManager?.searchLayerAlpha = progress }
+            }, { progress: Float -> themeTransitionManager?.setSearchLayerAlpha(progress) }
         ) { lightMode: Boolean ->
             SemiFloatHelper.setLightStatusBar(
                 requireActivity(),
@@ -424,11 +425,11 @@ class ChildFragment : Fragment(), ISearchListView,
             statusBarThemeRenderer?.setOverlay(overlay)
         }
 
-        viewModel.extraInfoLiveData.observe(viewLifecycleOwner) { extraInfo ->
+        viewModel.getExtraInfoLiveData().observe(viewLifecycleOwner) { extraInfo ->
             itemDecoration.updateSpacing(extraInfo)
         }
 
-        viewModel.headerLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.getHeaderLiveData().observe(viewLifecycleOwner) { state ->
             val components = state.header.components
             // The header component types decide whether the summary background is shown and
             // whether the reasoning-bar style is used.
@@ -472,7 +473,7 @@ class ChildFragment : Fragment(), ISearchListView,
                 when (command) {
                     AiSummaryLifecycleCommand.Start -> Unit
                     is AiSummaryLifecycleCommand.StartOrReplace -> {
-                        summaryController.start(command, true)
+                        summaryController.startOrReplace(command, true)
                     }
                     AiSummaryLifecycleCommand.Stop -> summaryController.handleStop()
                     else -> Unit
@@ -482,7 +483,7 @@ class ChildFragment : Fragment(), ISearchListView,
             headerThemeController?.setBackgroundUrl(themeTransitionManager?.summaryText)
         }
 
-        viewModel.aiSummaryLiveData.observe(viewLifecycleOwner) { consumer ->
+        viewModel.getAiSummaryLiveData().observe(viewLifecycleOwner) { consumer ->
             val intent = consumer.consumeIntent()
             if (intent != null) {
                 aiResultViewModel?.applyIntent(intent)
@@ -492,7 +493,7 @@ class ChildFragment : Fragment(), ISearchListView,
 
         // Replace-card setup happens only when the AB data marks an industry recommendation.
         // initReplaceCard itself does nothing on any call after the first.
-        viewModel.appAbInfoLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.getAppAbInfoLiveData().observe(viewLifecycleOwner) { state ->
             if (state is AbTestState.AbTestAll) {
                 abTestManager?.applyExposeSwitch(state.data)
                 abTestManager?.applyScrollSpeed(state.data, recyclerView)
@@ -504,23 +505,23 @@ class ChildFragment : Fragment(), ISearchListView,
 
         // New list content resets the furthest-seen position and clears the cached origin and
         // click data for replaced cards.
-        viewModel.componentUpdateLiveData.observe(viewLifecycleOwner) {
+        viewModel.getComponentUpdateLiveData().observe(viewLifecycleOwner) {
             cleanLastShownItemPosition()
             removeRecommendCardCache()
         }
 
-        viewModel.spmbLiveData.observe(viewLifecycleOwner) { s -> spmCnt = s }
-        viewModel.traceIdLiveData.observe(viewLifecycleOwner) { s -> traceId = s }
+        viewModel.getSpmbLiveData().observe(viewLifecycleOwner) { s -> spmCnt = s }
+        viewModel.getTraceIdLiveData().observe(viewLifecycleOwner) { s -> traceId = s }
 
-        viewModel.uiStateLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.getUiStateLiveData().observe(viewLifecycleOwner) { state ->
             when (state) {
                 is LoadResult2.Loading -> Unit
-                is LoadResult2.Failure.NetworkFailure -> loadingLottieManager.showLoading(
+                is LoadResult2.Failure.NetworkFailure -> loadingLottieManager.updateState(
                     tabCode, true, true
                 )
 
                 is LoadResult2.Failure.ServerFailure, is LoadResult2.Failure.TimeoutFailure -> {}
-                is LoadResult2.Failure.UnknownFailure -> loadingLottieManager.setRefreshing(true)
+                is LoadResult2.Failure.UnknownFailure -> loadingLottieManager.setLoadingVisible(true)
                 is LoadResult2.Success -> {
                     // A success clears any error footer. If there are no more pages, pull-up is
                     // disabled and the end-of-list footer is added once, using the same inflated
@@ -568,7 +569,7 @@ class ChildFragment : Fragment(), ISearchListView,
                     }
                 }
 
-                is LoadResult2.Finished.Dismissed -> loadingLottieManager.setRefreshing(false)
+                is LoadResult2.Finished.Dismissed -> loadingLottieManager.setLoadingVisible(false)
                 else -> {}
             }
         }
@@ -577,7 +578,7 @@ class ChildFragment : Fragment(), ISearchListView,
         mInteractiveObserver = InteractiveObserver(viewLifecycleOwner)
         // Work that waits for interactivity runs here: the render-end trace, loading the cached
         // list and a config refresh.
-        mInteractiveObserver.onInteractive {
+        mInteractiveObserver.whenUiReady {
             SearchInitializer.getInstance().tracker.trackListRenderEnd(
                 "belvoZa", verticalProductFlag, tabCode
             )
@@ -600,7 +601,7 @@ class ChildFragment : Fragment(), ISearchListView,
             if (tabCode == "productTab") {
                 val intent = activity?.intent
                 return AiSearchUtils.isTrueValue(
-                    if (intent != null) SearchResultIntentHandler.getDecodedExtra(intent, "aiSearch") else null
+                    if (intent != null) SearchResultIntentHandler.reader.getDecodedExtra(intent, "aiSearch") else null
                 )
             }
             return false
@@ -610,10 +611,10 @@ class ChildFragment : Fragment(), ISearchListView,
         return if (isAiSearchHostTab) {
             AiSummaryPageCoordinatorImpl(
                 { parentViewModel.keyWords ?: "" },
-                { aiResultViewModel?.searchParams }
+                { aiResultViewModel?.getSearchParams() }
             )
         } else {
-            AiSummaryPageCoordinator.Default
+            AiSummaryPageCoordinator.DefaultAiSummaryPageCoordinator
         }
     }
 
@@ -709,7 +710,7 @@ class ChildFragment : Fragment(), ISearchListView,
     private fun handleEmpty() {
         // The empty view appears only when the list has no items at all. A refresh that returns
         // nothing keeps the current items.
-        if (adapterSize > 0) {
+        if (getAdapterSize() > 0) {
             return
         }
         loadingLottieManager.hideLoading()
@@ -771,19 +772,19 @@ class ChildFragment : Fragment(), ISearchListView,
 
 
     override fun getPosition(component: Component): Int {
-        val components = adapter.getData().toList()
+        val components = adapter.data.toList()
         val index = components.indexOf(component)
         // Returns -1 when the component is not in the list.
         return if (index >= 0 && index < components.size) index else -1
     }
 
     override fun getAdapterSize(): Int {
-        val data = adapter.getData()
+        val data = adapter.data
         return data.size
     }
 
     override fun hasHeaderComponent(componentType: String): Boolean {
-        val headerUiCommit = viewModel.headerLiveData.value
+        val headerUiCommit = viewModel.getHeaderLiveData().value
         val components = headerUiCommit?.header?.components ?: emptyList<Component>()
         return components.any { it.template?.componentType == componentType }
     }
@@ -826,7 +827,7 @@ class ChildFragment : Fragment(), ISearchListView,
             // detached view-bound managers.
             ViewPool.getInstance().release(rootView, false)
         }
-        replaceCardManager?.unregisterListener()
+        replaceCardManager?.unregisterTrackerListener()
         dragToRefreshEventBus.unregister(this)
         EventBus.getDefault().unregister(this)
         mInteractiveObserver.release()
@@ -836,23 +837,24 @@ class ChildFragment : Fragment(), ISearchListView,
     override fun onDestroyView() {
         // Everything tied to the view lifecycle is released here, so onViewCreated can rebuild it
         // when the view is recreated.
-        aiSearchRequestManager?.release()
+        aiSearchRequestManager?.detach()
         aiResultViewModel = null
         headerSpaceLayout.setOnVerticalDragStartListener(null)
         aiSummaryCardManager?.close()
         aiSummaryCardManager = null
-        themeTransitionManager?.release()
+        // Bumping the version makes a summary image still loading ignore its result.
+        themeTransitionManager?.incrementVersion()
         themeTransitionManager = null
-        headerThemeController?.release()
+        headerThemeController?.disable()
         headerThemeController = null
-        statusBarThemeRenderer?.release()
+        statusBarThemeRenderer?.dispose()
         statusBarThemeRenderer = null
         loadingLottieManager.hideLoading()
         super.onDestroyView()
         // Runs after super.onDestroyView, and removes the scroll listener added in
         // initRecyclerView.
         recyclerView.clearOnScrollListeners()
-        syriBexManager?.syriBexManager?.onViewDestroyed()
+        syriBexManager?.syriBexManager?.detachRecyclerView()
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -909,13 +911,13 @@ class ChildFragment : Fragment(), ISearchListView,
 
         val activityIntent = activity?.intent
         val extraKeysForConfig = if (activityIntent != null) {
-            AiSearchUtils.parseKeywordList(SearchResultIntentHandler.getDecodedExtra(activityIntent, "extraKeys"))
+            AiSearchUtils.parseKeywordList(SearchResultIntentHandler.reader.getDecodedExtra(activityIntent, "extraKeys"))
         } else null
         val activityIntent2 = activity?.intent
         // The request-container mode is on only when the intent has a pageLifecycleId extra that
         // is not empty.
         val useRequestContainer = activityIntent2 != null &&
-                (SearchResultIntentHandler.getDecodedExtra(activityIntent2, "pageLifecycleId")?.isNotEmpty() ?: false)
+                (SearchResultIntentHandler.reader.getDecodedExtra(activityIntent2, "pageLifecycleId")?.isNotEmpty() ?: false)
 
         val cardHost = SearchListCardHost(this, recyclerView, adapter, viewModel, verticalProductFlag, url, isResumed && !isHidden, mPageLifecycyleId, reasoningBarViewModel, { replaceCardManager }, useRequestContainer, extraKeysForConfig)
         syriBexManager = cardHost
@@ -940,18 +942,18 @@ class ChildFragment : Fragment(), ISearchListView,
         cardManager.onFragmentCreate()
         cardHost.recommendController = RecommendController(cardHost.host, cardHost.viewModel, cardHost.reasoningBarViewModel)
         cardHost.expoController = ExpoController(cardHost.recyclerView, cardHost.adapter, cardHost.viewModel, cardManager)
-        syriBexManager?.let { it.syriBexManager.bindRecyclerView(it.recyclerView) }
+        syriBexManager?.let { it.syriBexManager.attachRecyclerView(it.recyclerView) }
 
         val summaryManager = AiSummaryCardManager(
             recyclerView,
             componentAdapter,
             viewLifecycleOwner,
             createAiSummaryStateSource(),
-            viewModel::onSummaryCommandChanged,
+            viewModel::postAiSummaryAction,
             headerView::expandHeader,
             headerView::collapseHeader,
-            { fraction: Float? -> themeTransitionManager?.onSummaryExpansionChanged(fraction) },
-            themeViewModel::updateSummaryOverlay,
+            { fraction: Float? -> themeTransitionManager?.setAlphaProgress(fraction) },
+            themeViewModel::updateAiSummaryCardType,
             { anchor: View, onProgress: (Float) -> Unit ->
                 headerSpaceLayout.requestStickyAnchor(anchor, onProgress)
                 // When a sticky anchor is requested, the floating view is hidden so it does not
@@ -961,9 +963,9 @@ class ChildFragment : Fragment(), ISearchListView,
             headerSpaceLayout::cancelPendingStickyAnchor
         )
         // Registers as a header listener once, and only while the card is open.
-        if (!summaryManager.listenerRegistered && !summaryManager.closed.get()) {
-            summaryManager.listenerRegistered = true
-            summaryManager.componentAdapter?.addHeaderListener(summaryManager)
+        // The adapter keeps its bound listeners in a set, so adding the new manager is done once.
+        if (!summaryManager.closed.get()) {
+            componentAdapter.addSummaryCardManager(summaryManager)
         }
         aiSummaryCardManager = summaryManager
         // When the user starts a vertical drag, pending pins are cancelled so they do not fight
@@ -1106,9 +1108,9 @@ class ChildFragment : Fragment(), ISearchListView,
             return
         }
 
-        val queryFromIntent = SearchResultIntentHandler.getDecodedExtra(intent, "keywords")
+        val queryFromIntent = SearchResultIntentHandler.reader.getDecodedExtra(intent, "keywords")
         if (queryFromIntent != null && queryFromIntent.trim().isNotEmpty()) {
-            val extraKeysFromIntent = SearchResultIntentHandler.getDecodedExtra(intent, "extraKeys")
+            val extraKeysFromIntent = SearchResultIntentHandler.reader.getDecodedExtra(intent, "extraKeys")
             viewModel.resetKeywords(
                 queryFromIntent.trim(),
                 AiSearchUtils.parseKeywordList(extraKeysFromIntent)
@@ -1123,7 +1125,7 @@ class ChildFragment : Fragment(), ISearchListView,
             } else {
                 null
             }
-        val sourceExtraKeys = SearchResultIntentHandler.getDecodedExtra(intent, "extraKeys")
+        val sourceExtraKeys = SearchResultIntentHandler.reader.getDecodedExtra(intent, "extraKeys")
         viewModel.resetKeywords(displayKeywords, AiSearchUtils.parseKeywordList(sourceExtraKeys))
     }
 
@@ -1147,9 +1149,9 @@ class ChildFragment : Fragment(), ISearchListView,
                     mPageLifecycyleId
                 )
             // The key includes hashCode so that each fragment instance registers under its own id.
-            replaceCardManager!!.registerListener("$TAG${hashCode()}")
-            recommendCardViewModel?.dataLiveData?.observe(viewLifecycleOwner) { card ->
-                replaceCardManager?.cancelReplaceCard(card)
+            replaceCardManager!!.registerTrackerListener("$TAG${hashCode()}")
+            recommendCardViewModel?.getResultLiveData()?.observe(viewLifecycleOwner) { card ->
+                replaceCardManager?.cancelReplaceCard(card ?: return@observe)
             }
             AppLog.logDebug(
                 TAG,

@@ -72,11 +72,15 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
 
     private var mGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
-    private var mSearchResultFloatComponent: RocUIComponent<Any>? = null
+    private var mSearchResultFloatComponent: RocUIComponent<*>? = null
 
     private var mFloatingContainer: FrameLayout? = null
     private val floatingButtonTracker = FloatingBubbleTracker { buildFloatingTrackArgs() }
     var mTopMargin: Int = 0
+
+    /** The Weex render container (protected in WeexV2Fragment) for the nested scroll helper. */
+    internal val renderContainerView: FrameLayout
+        get() = renderContainer
     private var fragHiddenState: Boolean = false
     private var mIsVisibleToUser = false
     private val cyberContext = CyberContext("search")
@@ -120,7 +124,7 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
                     FilterModelParser().parseIntent(requireActivity().intent)
                 )
             ).get(SearchMainViewModel::class.java)
-        traceId = parentViewModel.getRespondTraceId()
+        traceId = parentViewModel.respondTraceId
 
         // logParams is created only on this path. With a non-empty url it stays null, so the
         // render and refresh failure reports later are skipped.
@@ -268,12 +272,12 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
             "tabCode = ${this.tabCode} ---> childViewModel = $viewModel"
         )
 
-        viewModel.fetchChildData(refreshing = false)
+        viewModel.fetchChildData(isRefresh = false)
 
-        val tabItem = parentViewModel.selectedTab.value
+        val tabItem = parentViewModel.getSelectedTab().value
         val verticalProductFlag = tabItem?.verticalProductFlag
         val model = FilterModelParser().parseIntent(requireActivity().intent)
-        model.verticalProductFlag = verticalProductFlag
+        model?.verticalProductFlag = verticalProductFlag
 
         // The FilterViewModel is scoped to the activity and keyed by tabCode, so each tab keeps
         // its own filter state. tabCode is never null here because onAttach falls back to
@@ -289,10 +293,10 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
             "tabCode = $tabCode ---> filterViewModel = $filterViewModel"
         )
 
-        filterViewModel.searchRequestLive.observe(
+        filterViewModel.getSearchRequestLive().observe(
             viewLifecycleOwner,
             Observer { filterEvent ->
-                val paramsData = filterEvent.take() ?: return@Observer
+                val paramsData = filterEvent?.take() ?: return@Observer
                 AppLog.logDebug(
                     "QSearchWeexFragment", "filterParam = $paramsData"
                 )
@@ -335,7 +339,7 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
                 ?.removeOnGlobalLayoutListener(mGlobalLayoutListener)
         }
 
-        viewModel.componentsLiveData.observe(
+        viewModel.getComponentsLiveData().observe(
             viewLifecycleOwner,
             Observer { components ->
                 componentAdapter?.replaceComponents(components)
@@ -357,7 +361,7 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
     private fun attachFloatingView(mFloatingContainer: ViewGroup?) {
         // The floating component comes from the registry and may be absent. In that case nothing
         // is attached.
-        mSearchResultFloatComponent = ComponentRegister.get<Any>("quick_search_result_floating")
+        mSearchResultFloatComponent = ComponentRegister.get("quick_search_result_floating")
         if (mFloatingContainer != null && mSearchResultFloatComponent != null) {
             mFloatingContainer.removeAllViews()
             val componentView = mSearchResultFloatComponent?.view
@@ -401,11 +405,11 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(event: ScrollableEvent) {
         // Only the visible tab reacts, because all tabs receive the same bus event.
-        if (event.eventName() == "setScrollable" && event.eventParams() != null && mIsVisibleToUser) {
+        if (event.scrollMethod == "setScrollable" && event.payload != null && mIsVisibleToUser) {
             // A missing "value" is read as not scrollable.
-            val scrollable = event.eventParams()?.getBooleanValue("value") ?: false
+            val scrollable = event.payload?.getBooleanValue("value") ?: false
             AppLog.logDebug("setScrollable", "setScrollable:$scrollable")
-            mNestedScrollManager?.setAllowHeaderDrag(scrollable)
+            mNestedScrollManager?.allowHeaderDrag = scrollable
             mHeaderLayout?.setConfig(HeaderBehavior.Config(true, scrollable))
         }
     }

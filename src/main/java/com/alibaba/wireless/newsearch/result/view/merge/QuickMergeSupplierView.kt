@@ -39,7 +39,7 @@ class QuickMergeSupplierView(context: Context) : FrameLayout(context), INativeCo
             FilterModelParser().parseIntent(activity.intent)//这里从activity的intent中获取
         val factory = SearchMainViewModelFactory(
             tabCode = null,
-            filterModel = filterModel,
+            paramsRequestDo = filterModel,
         )
         // This is scoped to the activity, so every view in it shares the same SearchMainViewModel.
         // The factory is used only when no instance exists yet.
@@ -47,13 +47,13 @@ class QuickMergeSupplierView(context: Context) : FrameLayout(context), INativeCo
             .get(SearchMainViewModel::class.java)
         // If no tab is selected yet, initialTabCode is used. This value becomes the key for the
         // filter view model below.
-        tabCode = parentViewModel.selectedTab.value?.type ?: parentViewModel.initialTabCode
+        tabCode = parentViewModel.getSelectedTab().value?.type ?: parentViewModel.initialTabCode
         // 使用当前选中tab的垂类标
-        val verticalProductFlag = parentViewModel.selectedTab.value?.verticalProductFlag
+        val verticalProductFlag = parentViewModel.getSelectedTab().value?.verticalProductFlag
         // The vertical flag is set on this model only. filterModel, already handed to the parent
         // factory, is not touched here.
         val tempModel = FilterModelParser().parseIntent(activity.intent)
-        tempModel.verticalProductFlag = verticalProductFlag
+        tempModel?.verticalProductFlag = verticalProductFlag
         val provider = PrefixedViewModelProvider(
             activity,
             FilterViewModelFactory(tabCode, filterModel = tempModel)

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
-import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory
+import app.aisummary.SearchMainViewModel
+import app.aisummary.SearchMainViewModelFactory
 import app.aisummary.PrefixedViewModelProvider
 import app.aisummary.ResultHeaderViewModel
 import app.aisummary.TabViewModelFactory
@@ -48,11 +48,11 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
     private var tabCode: String = ""
     private var pageSpmAb: String = ""
     private var hasAiSummary = false
-    private lateinit var mAdapter: TabAdapter
+    private lateinit var mAdapter: QuickSortTabAdapter
 
     // Theme fallbacks: legacy single-color background plus the active overlay snapshot.
     private var legacyBackground: Int = ResultHeaderViewModel.dimens.colorBackground
-    private var themeOverlay: HeaderThemeOverlay = HeaderThemeOverlay.DEFAULT_INPUT.create()
+    private var themeOverlay: HeaderThemeOverlay = HeaderThemeOverlay.EMPTY
     private val TAG = "QuickBar"
 
     private val hasAiSummaryObserver = Observer<Boolean> {
@@ -87,8 +87,8 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
         onClickUpdateBar(item)
     }
 
-    private val sortParamObserver = Observer<FilterModel> { newModel ->
-        SortSelectionHelper.applySelection(newModel.sortType, sortList, newModel.descendOrder)
+    private val sortParamObserver = Observer<FilterModel?> { newModel ->
+        SortSelectionHelper.applySelection(newModel?.sortType, sortList, newModel?.descendOrder ?: false)
         // Kept as a guard because a LiveData that already holds a value calls the observer as soon
         // as it is registered.
         if (this::mAdapter.isInitialized) {
@@ -96,7 +96,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
         }
     }
 
-    private val parentViewModel: ParentViewModel
+    private val parentViewModel: SearchMainViewModel
     private val trackModel: TrackModel
     private val filterViewModel: FilterViewModel
     private val themeViewModel: ResultHeaderViewModel
@@ -115,28 +115,28 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
         mListView.setPadding(SystemUtil.parseSize(lifecycleOwner, "10", -1), 0, SystemUtil.parseSize(lifecycleOwner, "10", -1), 0)
         mListView.layoutParams.height = dimens.dpSmall
         mListView.clipChildren = false
-        mAdapter = TabAdapter(mListData, mIsLight, this)
+        mAdapter = QuickSortTabAdapter(mListData, mIsLight, this)
         mListView.adapter = mAdapter
 
         val model = RequestParamBuilder().fromIntent(lifecycleOwner.intent)
-        parentViewModel = ViewModelProvider(lifecycleOwner, ParentViewModelFactory(model)).get(ParentViewModel::class.java)
+        parentViewModel = ViewModelProvider(lifecycleOwner, SearchMainViewModelFactory(null, model)).get(SearchMainViewModel::class.java)
         // Prefers the live selected tab and falls back to the initial code; this key then scopes
         // the filter and theme view models, so each tab gets its own instances.
-        tabCode = parentViewModel.selectedTab.value?.type ?: parentViewModel.initialTabCode
+        tabCode = parentViewModel.getSelectedTab().value?.type ?: parentViewModel.initialTabCode
         pageSpmAb = TabUrlResolver.resolveUrl(tabCode)
-        parentViewModel.selectedTab.observe(lifecycleOwner, tabChangeObserver)
+        parentViewModel.getSelectedTab().observe(lifecycleOwner, tabChangeObserver)
         AppLog.logDebug("ViewModelInstance", "QuickBar tabCode = $tabCode ---> parentViewModel = ${parentViewModel}")
         trackModel = TrackModel(
             pageSpmAb,
-            parentViewModel.trackInfo
+            parentViewModel.getTrackInfo()
         )
-        val verticalProductFlag = parentViewModel.selectedTab.value?.verticalProductFlag
+        val verticalProductFlag = parentViewModel.getSelectedTab().value?.verticalProductFlag
         filterViewModel =
             PrefixedViewModelProvider(
                 lifecycleOwner,
                 FilterViewModelFactory(tabCode, RequestParamBuilder().fromIntent(lifecycleOwner.intent).also { it.verticalProductFlag = verticalProductFlag })
             ).get(tabCode, FilterViewModel::class.java)
-        filterViewModel.modelLive.observe(lifecycleOwner, sortParamObserver)
+        filterViewModel.getModelLive().observe(lifecycleOwner, sortParamObserver)
 
         // Theme view model is looked up per tab code.
         themeViewModel = PrefixedViewModelProvider(lifecycleOwner, TabViewModelFactory(tabCode))
@@ -190,7 +190,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
             mListData.addAll(sortList)
         }
 
-        val filterModel = filterViewModel.modelLive.value
+        val filterModel = filterViewModel.getModelLive().value
         if (filterModel != null) {
             // Restores the current filter's sort selection onto freshly bound sort beans before
             // they render.
@@ -201,7 +201,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
             mListData.addAll(tabs)
         }
         mAdapter.updateData(mListData)
-        trackModel.trackExposure(parentViewModel.keyWords, parentViewModel.selectedTab.value?.title, tabList,
+        trackModel.trackTabExposure(parentViewModel.keyWords, parentViewModel.getSelectedTab().value?.title, tabList,
             this.sortList)
     }
 
@@ -215,8 +215,8 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        parentViewModel.selectedTab.removeObserver(tabChangeObserver)
-        filterViewModel.modelLive.removeObserver(sortParamObserver)
+        parentViewModel.getSelectedTab().removeObserver(tabChangeObserver)
+        filterViewModel.getModelLive().removeObserver(sortParamObserver)
         themeViewModel.height.removeObserver(backgroundColorObserver)
         themeViewModel.overlay.removeObserver(overlayObserver)
         mPopWindow?.takeIf { it.isShowing }?.dismiss()
@@ -274,15 +274,15 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
                 // Every branch above assigns a SortBean, so this cast cannot fail.
                 val sortItem = selected as SortBean
                 sortItemSelectChange(sortItem)
-                trackModel.trackSortClick(parentViewModel.keyWords, parentViewModel.selectedTab.value?.title, sortItem)
+                trackModel.trackSortClick(parentViewModel.keyWords, parentViewModel.getSelectedTab().value?.title, sortItem)
             } else {
                 // Sorts with children open a popup instead of selecting; tapping again while it
                 // shows closes it, and expand mirrors the popup state for the adapter's arrow.
                 if (mPopWindow?.isShowing == true) {
-                    sort.expand = false
+                    sort.isExpand = false
                     mPopWindow?.dismiss()
                 } else {
-                    sort.expand = true
+                    sort.isExpand = true
                     showSortPopWindow(sort)
                 }
             }
@@ -327,7 +327,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
                     }
                     sortItemSelectChange(child)
                 }
-                trackModel.trackSortClick(parentViewModel.keyWords, parentViewModel.selectedTab.value?.title, child)
+                trackModel.trackSortClick(parentViewModel.keyWords, parentViewModel.getSelectedTab().value?.title, child)
             }
         }
 
@@ -335,20 +335,20 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
             // Resets expand on every way the popup closes, including outside taps, not only
             // through onClick.
             setOnDismissListener {
-                itemData.expand = false
+                itemData.isExpand = false
                 mAdapter.notifyDataSetChanged()
             }
             showAsDropDown(mListView)
             // Data is set after showAsDropDown, so the popup fills its list once it is already
             // showing.
-            setData(itemData.items as ArrayList<SortBean?>)
+            setData(itemData.items as ArrayList<SortBean>)
         }
     }
 
     fun changeTheme(isLight: Boolean) {
         // Only pushes a change to the adapter when the theme actually flips.
         if (mIsLight != isLight) {
-            mAdapter.setLightTheme(isLight)
+            mAdapter.updateTheme(isLight)
             mIsLight = isLight
         }
     }

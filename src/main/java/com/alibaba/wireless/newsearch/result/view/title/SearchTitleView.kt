@@ -113,7 +113,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
     private val hasAiSummaryObserver: Observer<Boolean> =
         Observer { onAiSummaryChanged(it) }
 
-    private var themeOverlay: HeaderThemeOverlay = HeaderThemeOverlay.DEFAULT_INPUT
+    private var themeOverlay: HeaderThemeOverlay = HeaderThemeOverlay.EMPTY
 
     private val overlayObserver: Observer<HeaderThemeOverlay> =
         Observer { onThemeOverlayChanged(it) }
@@ -181,13 +181,13 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
             ).get(SearchMainViewModel::class.java)
 
             // 2. 当前页签
-            tabCode = parentViewModel?.selectedTab?.value?.type
+            tabCode = parentViewModel?.getSelectedTab()?.value?.type
                 ?: parentViewModel?.initialTabCode
                 ?: "productTab"
 
             // 3. 埋点
             pageSpmAb = TabUrlResolver.resolveUrl(tabCode)
-            trackModel = SearchTrackHelper(pageSpmAb, parentViewModel?.trackInfo)
+            trackModel = SearchTrackHelper(pageSpmAb, parentViewModel?.getTrackInfo())
 
             // 4. 主题
             themeViewModel = PrefixedViewModelProvider(
@@ -400,7 +400,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
 
         this.tabCode = tabCode
         pageSpmAb = TabUrlResolver.resolveUrl(tabCode)
-        trackModel = SearchTrackHelper(pageSpmAb, parentViewModel?.trackInfo)
+        trackModel = SearchTrackHelper(pageSpmAb, parentViewModel?.getTrackInfo())
 
         val newThemeVM = PrefixedViewModelProvider(
             activity,
@@ -467,7 +467,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
         }
         // 传递垂类信息
         if (getActivity() != null) {
-            val selectedTab = parentViewModel?.selectedTab?.value
+            val selectedTab = parentViewModel?.getSelectedTab()?.value
             if (selectedTab != null) {
                 intent.putExtra("verticalProductFlag", selectedTab.verticalProductFlag)
                 intent.putExtra("tabCode", selectedTab.type)
@@ -519,7 +519,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
         // keyword or the AI bar keywords, then extendKeywords, then operationTagsName, skipping
         // empty values.
         keywordsList.clear()
-        val shareKeyword = ShareKeywordParser.getKey(activity)?.takeIf { it.isNotEmpty() }
+        val shareKeyword = ShareKeywordParser.getKeyword(activity)?.takeIf { it.isNotEmpty() }
         val keyword = shareKeyword ?: aiResultKeywordBar?.getKeywords()?.takeIf { it.isNotEmpty() }
         keyword?.let { keywordsList.add(it) }
         val keyword2 = ShareKeywordParser.getIntentExtra(activity.intent, "extendKeywords")
@@ -538,7 +538,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
     private fun resolveCurrentTabCode(activity: Activity): String {
         // Empty strings are treated as absent, so an empty selected-tab type falls through to the
         // intent extra.
-        return parentViewModel?.selectedTab?.value?.type?.takeIf { it.isNotEmpty() }
+        return parentViewModel?.getSelectedTab()?.value?.type?.takeIf { it.isNotEmpty() }
             ?: ShareKeywordParser.getIntentExtra(activity.intent, "tabCode")
                 ?.takeIf { it.isNotEmpty() }
             ?: "productTab"
@@ -656,7 +656,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
             // 点击图片搜索入口
             trackModel?.trackCameraSubmit(getFormattedKeyword())
 
-            val tabType = parentViewModel?.selectedTab?.value?.type
+            val tabType = parentViewModel?.getSelectedTab()?.value?.type
             // The photo-search target depends on the selected tab. The factory and mellerel tabs
             // get dedicated URLs; every other tab, including an unknown one, gets the default URL.
             if ("findFactoryTab" == tabType) {
@@ -686,7 +686,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
         if (position == 0) { // 直接跳转搜索
             // With a single keyword the raw shared key is sent, not the list entry.
             if (keywordsList.size == 1) { // 不需要调整顺序
-                val keyword = ShareKeywordParser.getKey(getActivity())
+                val keyword = ShareKeywordParser.getKeyword(getActivity())
                 navToInput(keyword)
             } else { // 拼接新的搜索词
                 navToInput(getFormattedKeyword())
@@ -742,7 +742,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(event: MiniSearchEvent) {
         val eventParam = JSONObject()
-        val status = event.status
+        val status = event.value
         // FULL switches only from the half state, and NEAR_FULL switches back only from the full
         // state. The StatusChange packet is posted on every event, with an empty payload when the
         // state did not change.
