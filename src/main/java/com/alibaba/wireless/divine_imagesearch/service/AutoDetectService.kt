@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
  * Runs the on-device detection task through OpSinEngine, choosing the model from the user id.
  */
 class AutoDetectService : PltCamService {
-    private var mTask: OpSinEngine.OpSinTask<ImageData>? = null
+    private var mTask: OpSinEngine.OpSinTask? = null
     private var taskName = "plt_cam_autodetect"
 
     override fun preCreateTask() {
