@@ -21,10 +21,10 @@ class MiniSearchSheet(handler: Handler?, sheetConfig: SheetConfig?) :
     private var miniSearchViewHolder: MiniSearchResultViewHolder? = null
     private lateinit var trackerFrameLayout: TrackerFrameLayout
     private var sheetBehavior: BottomSheetBehavior<ViewGroup> ?= null
-    override fun createView(): ViewGroup {
+    override fun createContentContainer(): ViewGroup {
         // The base view is wrapped in a TrackerFrameLayout so getContentContainer returns the
         // wrapper, not the base view.
-        val view = super.createView()
+        val view = super.createContentContainer()
         this.trackerFrameLayout = TrackerFrameLayout(view.context).apply {
                 addView(view,0,FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
                 visibility = View.VISIBLE
@@ -34,7 +34,7 @@ class MiniSearchSheet(handler: Handler?, sheetConfig: SheetConfig?) :
 
     override fun create(activity: Activity) {
         super.create(activity)
-        miniSearchViewHolder?.onCreate()
+        miniSearchViewHolder?.attachFragment()
     }
 
     override fun getContentContainer(): ViewGroup {
@@ -48,7 +48,7 @@ class MiniSearchSheet(handler: Handler?, sheetConfig: SheetConfig?) :
     override fun initScrollLayout() {
         // The wrapper from createView holds the base view at index 0, so contentLayout must be set
         // here before the base scroll setup reads it.
-        contentLayout = trackerFrameLayout.getChildAt(0) as ViewGroup
+        contentContainer = trackerFrameLayout.getChildAt(0) as ViewGroup
         super.initScrollLayout()
     }
 
@@ -80,7 +80,7 @@ class MiniSearchSheet(handler: Handler?, sheetConfig: SheetConfig?) :
 
     override fun onDialogDismiss() {
         super.onDialogDismiss()
-        miniSearchViewHolder?.onDismiss()
+        miniSearchViewHolder?.recycle()
         // Runs after the holder is dismissed, so the holder's dismiss work happens before the
         // tracker wrapper is torn down.
         trackerFrameLayout.onDestory()
@@ -94,9 +94,9 @@ class MiniSearchSheet(handler: Handler?, sheetConfig: SheetConfig?) :
         // 80% of the screen height
         val peekHeight = scrollLayout2?.resources?.displayMetrics?.let { displayMetrics -> DisplayMetrics.getheightPixels(displayMetrics) * 0.8 }?.toInt()
         peekHeight?.also {
-            sheetBehavior?.n(it)
+            sheetBehavior?.setPeekHeight(it)
         }
-        miniSearchViewHolder?.onShow()
+        miniSearchViewHolder?.addFragmentView()
         super.onDialogShow()
     }
 

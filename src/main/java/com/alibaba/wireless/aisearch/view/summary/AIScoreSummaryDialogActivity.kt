@@ -27,7 +27,7 @@ import com.alibaba.wireless.cyber.view.NestedStaggeredGridLayoutManager
 import com.alibaba.wireless.newsearch.result.view.ISearchListView
 import com.alibaba.wireless.newsearch.result.view.QuickPartnerRecyclerView
 import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
-import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
+import com.alibaba.wireless.newsearch.result.view.filter.FilterModel
 import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider
 
 class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
@@ -115,7 +115,7 @@ class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
         viewModel.fetchAIScoreDetailsData()
         // Bound to this activity's lifecycle, so updates arrive only while it is started and stop
         // after destroy.
-        viewModel.getListData().observe(this@AIScoreSummaryDialogActivity, Observer<List<Component>> { components: List<Component> ->
+        viewModel.listData.observe(this@AIScoreSummaryDialogActivity, Observer<List<Component>> { components: List<Component> ->
             val setDownload = HashSet<Template?>()
             for (component in components) {
                 val t = component.template
@@ -126,7 +126,7 @@ class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
             // Replaces the whole list on each emission rather than appending, so a repeated
             // emission never duplicates rows.
             adapter.data.clear()
-            adapter.getData().addAll(components)
+            adapter.data.addAll(components)
             adapter.notifyDataSetChanged()
             // Runs after the adapter holds the new data; the adapter is passed along so rows can
             // refresh once their templates arrive.
@@ -222,7 +222,7 @@ class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
         TODO("Not yet implemented")
     }
 
-    override fun getFilterModel(): FilterManager.FilterModel {
+    override fun getFilterModel(): FilterModel {
         TODO("Not yet implemented")
     }
 
@@ -230,7 +230,31 @@ class AIScoreSummaryDialogActivity : AlibabaBaseLibActivity(), ISearchListView {
         TODO("Not yet implemented")
     }
 
-    override fun offerBSKViewClick(bskView: View?) {
+    override fun getAdapterSize(): Int {
+        TODO("Not yet implemented")
+    }
+
+    override fun getLastShownItemPosition(): Int {
+        TODO("Not yet implemented")
+    }
+
+    override fun toggleFilter(
+        i: String,
+        key: String,
+        config: JSONObject?,
+        eventName: String?,
+        message: String?,
+        function: (String, Boolean) -> Unit,
+        function1: (String, String) -> Unit
+    ) {
+        TODO("Not yet implemented")
+    }
+
+    override fun canScrollVertically(direction: Int): Boolean {
+        TODO("Not yet implemented")
+    }
+
+    fun offerBSKViewClick(bskView: View?) {
         TODO("Not yet implemented")
     }
 

@@ -126,7 +126,7 @@ class ISBottomFragment : Fragment(), ISearchListView {
         itemDecoration = QSimilarGridItemDecoration()
         recyclerView.addItemDecoration(itemDecoration)
         val renderContext = SearchRenderContext(requireContext(),this)
-        cyberContext.lifecycle.listLifecycle.registerObserver(
+        cyberContext.lifecycle.viewLifecycle.registerObserver(
             ISExposeLifecycleObserver(cyberContext)
         )
         adapter = ListAdapter("search", renderContext, cyberContext)
@@ -150,7 +150,7 @@ class ISBottomFragment : Fragment(), ISearchListView {
         backTopBtn = rootView.findViewById(R.id.btn_back_to_top)
         aboutUsBtn = rootView.findViewById(R.id.btn_about_us)
         aboutUsBtn.setOnClickListener {
-            Nav.from(this@ISBottomFragment.context).to(Uri.parse(ImageWholeLineOptExp.imageSearchResultBottomQuizUrl))
+            Nav.from(this@ISBottomFragment.context).to(Uri.parse(ImageWholeLineOptExp.getImageSearchResultBottomQuizUrl()))
             val args: MutableMap<String, String> = HashMap()
             DataTrack.getInstance().viewClick("", "similar_result_bottom_quiz_click", args)
         }
@@ -188,7 +188,7 @@ class ISBottomFragment : Fragment(), ISearchListView {
         val bottomSheetBehavior =
             BottomSheetBehavior.from(bottomSheet)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-        bottomSheetBehavior.isSkipCollapsed = true
+        bottomSheetBehavior.skipCollapsed = true
         bottomSheetBehavior.isDraggable = true
 
         // With skipCollapsed set and fitToContents turned off, the sheet uses half of the screen
@@ -304,8 +304,8 @@ class ISBottomFragment : Fragment(), ISearchListView {
             if (it is ListDataWrapper.Refresh || it is ListDataWrapper.MainData) {
                 // 列表刷新 上划到顶部
                 backToTopAction()
-                adapter.getData().clear()
-                adapter.getData().addAll(data)
+                adapter.data.clear()
+                adapter.data.addAll(data)
                 adapter.notifyDataSetChanged()
                 if (it is ListDataWrapper.MainData) {
                     // Expanding is posted so it runs after the data change has been laid out, and
@@ -315,8 +315,8 @@ class ISBottomFragment : Fragment(), ISearchListView {
                     }
                 }
             } else {
-                val positionStart = adapter.getData().size
-                adapter.getData().addAll(data)
+                val positionStart = adapter.data.size
+                adapter.data.addAll(data)
                 // 列表追加
                 adapter.notifyItemRangeInserted(positionStart, data.size)
             }
