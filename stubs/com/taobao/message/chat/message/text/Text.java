@@ -3,10 +3,11 @@
 package com.taobao.message.chat.message.text;
 
 public class Text {
-    public Object canQuote;
-    public CharSequence text;
+    public boolean canQuote;
+    public String text;
     public Text() {
     }
     public Text(String p0) {
+        this.text = p0;
     }
 }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.x2_2;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -281,8 +280,8 @@ public final class LightOffPagerAdapter extends PagerAdapter {
                             FrameLayout.LayoutParams layoutParams2 = imageView.getLayoutParams() != null ? (FrameLayout.LayoutParams) imageView.getLayoutParams() : new FrameLayout.LayoutParams(-1, -1);
                             layoutParams2.bottomMargin = 0;
                             imageView.setLayoutParams(layoutParams2);
-                            imageItem.attachImage(hashCode(), dragDismissLayout, layoutParams, this.itemClickListener, i);
-                            imageItem.bindPageItem(pageItem);
+                            imageItem.attachToLayout(hashCode(), dragDismissLayout, layoutParams, this.itemClickListener, i);
+                            imageItem.bindPage(pageItem);
                             // Only the first image shown slides in from above
                             if (imageView.getTranslationY() != ((float) offsetY) && this.shouldAnimateImage) {
                                 ISurgeon iSurgeon3 = $surgeonFlag;
@@ -296,7 +295,12 @@ public final class LightOffPagerAdapter extends PagerAdapter {
                                 }
                             }
                             imageView.setOnLongClickListener(new BoundItemClickListener(this, i));
-                            imageView.setOnMatrixChangeListener(new x2_2(this));
+                            imageView.setOnMatrixChangeListener(rect -> {
+                                // Scale is the drawn width of the image over the item width.
+                                if (this.scaleListener != null) {
+                                    this.scaleListener.onScale(Math.abs((rect.right - rect.left) / this.itemWidth));
+                                }
+                            });
                             // This is cleared even when no animation ran, for example when the
                             // translation already equalled offsetY.
                             this.shouldAnimateImage = false;
@@ -312,7 +316,7 @@ public final class LightOffPagerAdapter extends PagerAdapter {
                 MediaPageManager mediaPageManager2 = this.itemSource;
                 if (mediaPageManager2 != null) {
                     ItemHolder entry = mediaPageManager2.getEntry(i);
-                    if (entry.isVideo()) {
+                    if (entry instanceof VideoHolder) {
                         VideoHolder videoHolder = (VideoHolder) entry;
                         ReuseVideoView videoView = videoHolder.getVideoView();
                         if (videoView != null) {

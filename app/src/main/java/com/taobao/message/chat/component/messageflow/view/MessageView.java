@@ -27,6 +27,19 @@ public abstract class MessageView<CONTENT, VH extends RecyclerView.ViewHolder>
 
     private boolean mMarkReadAuto = true;
 
+    /** The message flow this view sits in; set when the view mounts. */
+    protected MessageFlowContract.Interface messageFlow;
+
+    /** The item types of this view's left-side and right-side bubbles, as the subclass allots them. */
+    protected int mLeftLayoutType;
+    protected int mRightLayoutType;
+
+    @Override
+    public void componentWillMount(MessageFlowContract.Props props) {
+        super.componentWillMount(props);
+        messageFlow = getParentComponent();
+    }
+
     protected abstract BaseReactView<BaseState> getViewImpl();
 
     protected abstract BaseReactPresenter<BaseState> getPresenterImpl();
