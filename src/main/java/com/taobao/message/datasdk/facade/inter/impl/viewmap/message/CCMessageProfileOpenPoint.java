@@ -44,14 +44,14 @@ public class CCMessageProfileOpenPoint extends AbstractProfileOpenPoint {
     }
 
     @Override
-    protected IProfileServiceFacade getProfileService() {
+    public IProfileServiceFacade getProfileService() {
         // Assumes the container holds a facade for this identifier and type; a missing one throws
         // NullPointerException here.
         return GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, type).getProfileService();
     }
 
     @Override
-    protected IConversationServiceFacade getConversationService() {
+    public IConversationServiceFacade getConversationService() {
         return GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, type)
             .getConversationService();
     }
@@ -61,13 +61,13 @@ public class CCMessageProfileOpenPoint extends AbstractProfileOpenPoint {
      * left untouched.
      */
     @Override
-    protected boolean isMessageFilter(Message message, ConversationIdentifier conversationIdentifier) {
+    public boolean isMessageFilter(Message message, ConversationIdentifier conversationIdentifier) {
         return TextUtils.equals("U", conversationIdentifier.getEntityType()) || TextUtils.equals(
             "G", conversationIdentifier.getEntityType());
     }
 
     @Override
-    protected boolean isRefresh(Message message, Profile profile) {
+    public boolean isRefresh(Message message, Profile profile) {
         // Never asks for a refresh, so cached profiles are reused until the cache is cleared.
         return false;
     }
