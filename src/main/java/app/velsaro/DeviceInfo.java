@@ -10,12 +10,12 @@ import anet.channel.util.ALog;
 
 import app.log.LogHelper;
 
-import com.alibaba.wireless.newsearch.result.view.bar.TipPopupHelper;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alipay.apmobilesecuritysdk.apdid.OneApdidBridge;
 import com.taobao.mrt.service.MRTDeviceLevelService;
 
 import text.ErrorMessages;
+import util.digest.Md5Utils;
 
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
@@ -132,7 +132,7 @@ public class DeviceInfo implements MRTDeviceLevelService {
   public static String decryptNoDeps(String keySeed, String encrypted, String tag, String logHead) {
     String clearTest = null;
     try {
-      byte[] rawKey = TipPopupHelper.deriveKey(keySeed).substring(0, 16).getBytes();
+      byte[] rawKey = Md5Utils.md5Hex(keySeed).substring(0, 16).getBytes();
       SecretKeySpec secretKey = new SecretKeySpec(rawKey, "AES");
 
       IvParameterSpec iv = new IvParameterSpec(rawKey);
@@ -155,7 +155,7 @@ public class DeviceInfo implements MRTDeviceLevelService {
   public static String encryptNoDeps(String keySeed, String msg, String tag, String logHead) {
     String encryptString = null;
     try {
-      byte[] rawKey = TipPopupHelper.deriveKey(keySeed).substring(0, 16).getBytes();
+      byte[] rawKey = Md5Utils.md5Hex(keySeed).substring(0, 16).getBytes();
       SecretKeySpec secretKey = new SecretKeySpec(rawKey, "AES");
 
       IvParameterSpec iv = new IvParameterSpec(rawKey);

@@ -25,7 +25,6 @@ import com.alibaba.wireless.launch.tracking.hexworkbeanch.HexWorkWebSocketUtils;
 import com.alibaba.wireless.launch.ma.testpermissionutils.TestPermissionUtilsActivity;
 import com.alibaba.wireless.launcher.biz.SimulatorConfig;
 import com.alibaba.wireless.ma.mtop.TaobaoLoginScanRequestApi;
-import com.alibaba.wireless.newsearch.result.view.bar.TipPopupHelper;
 import com.alibaba.wireless.scan.common.MaType;
 import com.alibaba.wireless.scan.common.ScanUrlUtil;
 import com.alibaba.wireless.scan.model.MaResult;
@@ -58,6 +57,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
+import validate.Validator;
 
 public final class ScanResultNavigator {
     // Hotfix hook, read by the surgeon instrumentation
@@ -278,7 +278,7 @@ public final class ScanResultNavigator {
             }
             if (simConfig != null && simConfig.containsKey("dynamicdeploy")) {
                 String data = simConfig.getJSONObject("dynamicdeploy").getString("url");
-                if (TipPopupHelper.isValid(data)) {
+                if (Validator.isValid(data)) {
                     AppLog.warnText("launcher", "-->dynamicdeploy UpdateDataSource.getInstance().addUpdateInfo(" + data + ");");
                     UpdateCenter.getInstance().addUpdateInfo(data);
                 }
