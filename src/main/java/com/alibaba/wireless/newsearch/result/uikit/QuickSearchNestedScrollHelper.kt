@@ -3,6 +3,7 @@ package com.alibaba.wireless.newsearch.result.uikit
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.wireless.dpl.component.multilayer.HeaderLayout
 import com.alibaba.wireless.newsearch.result.view.QuickSearchListView
 import com.alibaba.wireless.zenlarex.web.AliWebView
@@ -26,12 +27,13 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
     private val density = listView.resources.displayMetrics.density
     private val flingThreshold = 10 * density
     private val flingListener = lazy {
-        object : FlingListener() {
-            override fun onAction(diff: Float, velocity: Float): Boolean {
+        object : RecyclerView.OnFlingListener() {
+            override fun onFling(velocityX: Int, velocityY: Int): Boolean {
+                onAction(velocityY.toFloat())
                 return false
             }
 
-            override fun onAction(diff: Float, velocity: Float, moveFactor: Float) {
+            fun onAction(velocity: Float) {
                 // fling往上，上拉，继续滑动WebView
                 // fling往下，上拉，如果WebView在顶部，收起header
                 // fling往上，下拉，收起header
@@ -124,11 +126,11 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
 
     fun setSlideConfig(isIntercepting: Boolean) {
         with(header.config) {
-            checkModeDefault = true
+            dispatchEvent = true
             if (isIntercepting)
-                shouldInterceptEvent = true
+                dispatchButNoScroll = true
             else
-                shouldInterceptEvent = false
+                dispatchButNoScroll = false
         }
     }
 
