@@ -155,7 +155,7 @@ class AliLiveDataProvider : ILiveDataProvider {
                     // not as a request error.
                     if (netResult.isSuccess && netResult.isApiSuccess && netResult.data is AliAudienceFeedDetailResponse) {
                         val response = netResult.data as AliAudienceFeedDetailResponse
-                        response.model?.let {
+                        response.getModel()?.let {
                             emitter.onNext(it)
                             emitter.onComplete()
                             // This returns from onDataArrive, so it skips the invalid-data error

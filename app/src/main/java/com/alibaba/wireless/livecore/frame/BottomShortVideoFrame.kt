@@ -131,13 +131,13 @@ class BottomShortVideoFrame(context: Context,
 
     private fun showMoreMenu() {
         val items = ArrayList<PopItem>()
-        items.add(PopItem.Builder().setId(4567).setName("举报").setIconDrawable(mContext!!.resources.getDrawable(R.drawable.live_report_large)).setOnClickListener { _, _ ->
+        items.add(PopItem.Builder().withItemId(4567).withName("举报").withIconDrawable(mContext!!.resources.getDrawable(R.drawable.live_report_large)).withClickListener { _, _ ->
             LiveReportHandler.report()
         }.build())
         // PopManager needs an Activity. With any other Context the menu is not shown.
         if (mContext is Activity) {
             val popManager = PopManager(mContext as Activity, items)
-            popManager.showPopMenu(null)
+            popManager.show()
         }
     }
 
