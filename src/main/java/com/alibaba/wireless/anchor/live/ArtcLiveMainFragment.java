@@ -161,7 +161,7 @@ public class ArtcLiveMainFragment extends Fragment {
 									public void accept(OpSinResult opSinResult) throws Exception {
 										// Nothing is posted for a null or empty result list.
 										if (opSinResult != null && opSinResult.result != null && opSinResult.result.size() > 0) {
-											OpsinBusiness.postOpsinResult(opSinResult.taskName, opSinResult.result, new NetDataListener() {
+											OpsinBusiness.postOpsinResult(LiveDataManager.getInstance().getLiveId(), opSinResult.taskName, opSinResult.result, new NetDataListener() {
 												@Override
 												public void onProgress(String message, int totalSize, int currentSize) {
 

@@ -10,6 +10,7 @@ import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.ut.UTLog;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Event names and argument builders for UT click logging. Every constant is sent as-is as an event
@@ -137,7 +138,7 @@ public class AnchorAnalytics {
      * The caller's map goes to UTLog unchanged. Use getCommonArgs or getUtArgs to build it when
      * the shared fields are needed.
      */
-    public static void pageButtonClick(String button, HashMap<String, String> args) {
+    public static void pageButtonClick(String button, Map<String, String> args) {
         UTLog.pageButtonClickExt(button, args);
     }
 

@@ -82,7 +82,7 @@ public class ButtonsComponent extends BaseComponent implements View.OnClickListe
                 // 举报
                 if (mComponentData.reportLiveFeedUrl != null) {
                     PopItem.Builder reportBuilderItem = new PopItem.Builder();
-                    reportBuilderItem.setId(4567).setName("举报").setIconDrawable(mContext.getResources().getDrawable(R.drawable.live_report_large)).setOnClickListener(new PopItem.PopClickListener() {
+                    reportBuilderItem.withItemId(4567).withName("举报").withIconDrawable(mContext.getResources().getDrawable(R.drawable.live_report_large)).withClickListener(new PopItem.PopClickListener() {
                         @Override
                         public void onClick(View view, int position) {
                             report();
@@ -95,9 +95,9 @@ public class ButtonsComponent extends BaseComponent implements View.OnClickListe
                 // 采源宝
                 if (mComponentData.isCaiMelviTro || AndroidUtils.isCyb()) {
                     PopItem.Builder cybBuilderItem = new PopItem.Builder();
-                    cybBuilderItem.setId(4568).setName("采源宝")
-                            .setIconDrawable(mContext.getResources().getDrawable(R.drawable.live_cyb_v3))
-                            .setOnClickListener(new PopItem.PopClickListener() {
+                    cybBuilderItem.withItemId(4568).withName("采源宝")
+                            .withIconDrawable(mContext.getResources().getDrawable(R.drawable.live_cyb_v3))
+                            .withClickListener(new PopItem.PopClickListener() {
                                 @Override
                                 public void onClick(View view, int position) {
                                     showCybPackage();
@@ -108,7 +108,7 @@ public class ButtonsComponent extends BaseComponent implements View.OnClickListe
 
 
                 if(mContext instanceof PageContext) {
-                    new PopManager((Activity) ((PageContext) mContext).getBaseContext(),popItems).showPopMenu(null);
+                    new PopManager((Activity) ((PageContext) mContext).getBaseContext(),popItems).show();
                 }
             }
 

@@ -126,7 +126,7 @@ public class FavorComponent extends BaseComponent implements View.OnClickListene
         FavorComponentData favorComponentData = (FavorComponentData)data;
 
         if (theme != null && !TextUtils.isEmpty(theme.getString("iconUrl"))) {
-            ServiceManager.get(ImageService.class).bindImage(likeIcon, theme.getString("iconUrl"));
+            ((ImageService) ServiceManager.get(ImageService.class)).bindImage(likeIcon, theme.getString("iconUrl"));
         }
 
         if (theme != null && theme.getJSONArray("iconList") != null) {

@@ -290,7 +290,7 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
         if (!mBus.isRegistered(this)) {
             mBus.register(this);
         }
-        instance.resume();
+        instance.startRender();
     }
 
     @Override
@@ -299,7 +299,7 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
             mBus.unregister(this);
         }
 
-        instance.pause();
+        instance.stopRender();
     }
 
     @Override
@@ -447,9 +447,9 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
 
                 ArrayList<PopItem> items = new ArrayList<PopItem>();
                 PopItem.Builder builder = new PopItem.Builder();
-                builder.setId(1001).setName("首页")
-                    .setIconDrawable(mContext.getResources().getDrawable(R.drawable.v11_titleview_icon_home))
-                    .setOnClickListener(new PopItem.PopClickListener() {
+                builder.withItemId(1001).withName("首页")
+                    .withIconDrawable(mContext.getResources().getDrawable(R.drawable.v11_titleview_icon_home))
+                    .withClickListener(new PopItem.PopClickListener() {
                         @Override
                         public void onClick(View v, int index) {
                             IApp iApp = (IApp) ApplicationBundleContext.getInstance().getService(IApp.class);
@@ -460,9 +460,9 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
                 items.add(builder.build());
 
                 builder = new PopItem.Builder();
-                builder.setId(1002).setName("消息")
-                    .setIconDrawable(mContext.getResources().getDrawable(R.drawable.v11_wave_popup_icon_wangwang))
-                    .setOnClickListener(new PopItem.PopClickListener() {
+                builder.withItemId(1002).withName("消息")
+                    .withIconDrawable(mContext.getResources().getDrawable(R.drawable.v11_wave_popup_icon_wangwang))
+                    .withClickListener(new PopItem.PopClickListener() {
 
                         @Override
                         public void onClick(View v, int index) {
@@ -478,9 +478,9 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
 
                 //帮助
                 builder = new PopItem.Builder();
-                builder.setId(1003).setName("阿牛智服")
-                    .setIconDrawable(mContext.getResources().getDrawable(R.drawable.v11_detail_more_icon_aniu))
-                    .setOnClickListener(new PopItem.PopClickListener() {
+                builder.withItemId(1003).withName("阿牛智服")
+                    .withIconDrawable(mContext.getResources().getDrawable(R.drawable.v11_detail_more_icon_aniu))
+                    .withClickListener(new PopItem.PopClickListener() {
 
                         @Override
                         public void onClick(View v, int arg1) {
@@ -495,9 +495,9 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
                 items.add(builder.build());
                 // 举报
                 builder = new PopItem.Builder();
-                builder.setId(4567).setName("举报")
-                    .setIconDrawable(mContext.getResources().getDrawable(R.drawable.v11_report_icon))
-                    .setOnClickListener(new PopItem.PopClickListener() {
+                builder.withItemId(4567).withName("举报")
+                    .withIconDrawable(mContext.getResources().getDrawable(R.drawable.v11_report_icon))
+                    .withClickListener(new PopItem.PopClickListener() {
                         @Override
                         public void onClick(View v, int index) {
                             String reportUrl = "https://market.m.taobao.com/app/msd/buyer-aqcenter/report.html?from=livePage&bizSource=1688&subjectType=LIVE_1688&traceId=210874cb16399891161598353eb617&spm=a262eq.8259200.kpxnf5k5.0&__track_uuid=2269251068";
@@ -511,7 +511,7 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
                 // shown.
                 if (mContext instanceof Activity) {
                     PopManager mPopManager = new PopManager((Activity)mContext, items);
-                    mPopManager.showPopMenu(null);
+                    mPopManager.show();
                 }
             }
         }
@@ -602,7 +602,7 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
      */
     @Override
     public void onRenderSuccess(CTSDKInstance ctsdkInstance, int i, int i1) {
-        instance.resume();
+        instance.startRender();
     }
 
     @Override
@@ -623,7 +623,7 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
 
     @Override
     public void onRefreshSuccess(CTSDKInstance ctsdkInstance, int i, int i1) {
-        instance.resume();
+        instance.startRender();
     }
 
     /**

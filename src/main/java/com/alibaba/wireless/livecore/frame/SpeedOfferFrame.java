@@ -133,9 +133,9 @@ public class SpeedOfferFrame extends IFrame {
             }
 
             if (!TextUtils.isEmpty(goodsModel.picUrl)) {
-                ServiceManager.get(ImageService.class).bindImage(coverImage, goodsModel.picUrl);
+                ((ImageService) ServiceManager.get(ImageService.class)).bindImage(coverImage, goodsModel.picUrl);
             } else {
-                ServiceManager.get(ImageService.class).bindImage(
+                ((ImageService) ServiceManager.get(ImageService.class)).bindImage(
                         coverImage, "res://" + mContext.getPackageName() + "/" +  R.drawable.live_miss);
             }
             // The close animation runs 5000 ms after each message, and earlier pending runs are

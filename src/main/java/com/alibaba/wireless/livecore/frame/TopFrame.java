@@ -294,7 +294,7 @@ public class TopFrame extends IFrame implements IHandler, View.OnClickListener {
         if (event.getType() == 5038) {
             ArrayList<PopItem> list = new ArrayList<>();
             PopItem.Builder msgBuilder = new PopItem.Builder();
-            msgBuilder.setId(4567).setName("举报").setIconDrawable(mContext.getResources().getDrawable(R.drawable.live_report_large)).setOnClickListener(new PopItem.PopClickListener() {
+            msgBuilder.withItemId(4567).withName("举报").withIconDrawable(mContext.getResources().getDrawable(R.drawable.live_report_large)).withClickListener(new PopItem.PopClickListener() {
                 @Override
                 public void onClick(View view, int index) {
                     report();
@@ -304,7 +304,7 @@ public class TopFrame extends IFrame implements IHandler, View.OnClickListener {
             list.add(msgItem);
             if (mContext instanceof Activity) {
                 PopManager manager = new PopManager((Activity) mContext, list);
-                manager.showPopMenu(null);
+                manager.show();
             }
         }
     }

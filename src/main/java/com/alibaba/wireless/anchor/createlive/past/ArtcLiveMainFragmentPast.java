@@ -663,7 +663,7 @@ public class ArtcLiveMainFragmentPast extends Fragment {
                                         // Only non-empty Opsin results are posted to the server.
                                         if (opSinResult != null && opSinResult.result != null && opSinResult.result.size() > 0) {
                                             //send back to server
-                                            OpsinBusiness.postOpsinResult(opSinResult.taskName, opSinResult.result, new NetDataListener() {
+                                            OpsinBusiness.postOpsinResult(LiveDataManager.getInstance().getLiveId(), opSinResult.taskName, opSinResult.result, new NetDataListener() {
                                                 @Override
                                                 public void onDataArrive(NetResult netResult) {
                                                     Log.d("OpsinBusiness", "success");

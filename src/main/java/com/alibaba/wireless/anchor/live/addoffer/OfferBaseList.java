@@ -22,7 +22,7 @@ import com.alibaba.wireless.mvvm.event.DataErrorEvent;
 import com.alibaba.wireless.mvvm.event.ListItemClickEvent;
 import com.alibaba.wireless.mvvm.model.DataLoadEvent;
 import com.alibaba.wireless.mvvm.model.IDataLoadCallback;
-import binding.BindContext;
+import com.alibaba.wireless.mvvm.support.BindContext;
 import com.alibaba.wireless.mvvm.support.model.IDataMerge;
 import com.alibaba.wireless.mvvm.support.model.IMtopModel;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;

@@ -107,7 +107,7 @@ public class ButtonsComponentV2 extends BaseComponent implements View.OnClickLis
             ArrayList<PopItem> items = new ArrayList<>();
             if(mComponentData.reportLiveFeedUrl != null){
                 PopItem.Builder builder = new PopItem.Builder();
-                PopItem popItem = builder.setId(4567).setName("举报").setIconDrawable(mContext.getResources().getDrawable(R.drawable.live_report_large)).setOnClickListener(new PopItem.PopClickListener() {
+                PopItem popItem = builder.withItemId(4567).withName("举报").withIconDrawable(mContext.getResources().getDrawable(R.drawable.live_report_large)).withClickListener(new PopItem.PopClickListener() {
                     @Override
                     public void onClick(View pop, int position) {
                         report();
@@ -118,7 +118,7 @@ public class ButtonsComponentV2 extends BaseComponent implements View.OnClickLis
             // The item appears if either the component data or the app environment flags it.
             if(mComponentData.isCaiMelviTro || AndroidUtils.isCyb()){
                 PopItem.Builder builder = new PopItem.Builder();
-                PopItem popItem = builder.setId(4568).setName("采源宝").setIconDrawable(mContext.getResources().getDrawable(R.drawable.live_cyb_v3)).setOnClickListener(new PopItem.PopClickListener() {
+                PopItem popItem = builder.withItemId(4568).withName("采源宝").withIconDrawable(mContext.getResources().getDrawable(R.drawable.live_cyb_v3)).withClickListener(new PopItem.PopClickListener() {
                     @Override
                     public void onClick(View pop, int position) {
                         showCybPackage();
@@ -130,7 +130,7 @@ public class ButtonsComponentV2 extends BaseComponent implements View.OnClickLis
             // Activity. Otherwise the built items are discarded.
             if(mContext instanceof PageContext){
                 PopManager popManager = new PopManager((Activity)((PageContext)mContext).getBaseContext(),items);
-                popManager.showPopMenu(null);
+                popManager.show();
             }
         }else if(interactiveEvent.getType() == 5035){
             // The data must be a non-null Boolean for event 5035. Unboxing a null would throw.

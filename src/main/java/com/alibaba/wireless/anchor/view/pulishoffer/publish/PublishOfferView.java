@@ -153,7 +153,7 @@ public class PublishOfferView extends LinearLayout {
                 // equals "直播".
                 String canteoryS=mCateoryText.getText().toString();
                 if(!TextUtils.isEmpty(canteoryS)&& !"直播".equals(canteoryS)){
-                    Map<String,String> params=new HashMap<>();
+                    HashMap<String,String> params=new HashMap<>();
                     params.put(CATEORY_DEFAULT,canteoryS);
                     popShowEvent.setParams(params);
                 }
