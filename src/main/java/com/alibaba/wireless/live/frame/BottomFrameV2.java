@@ -279,7 +279,7 @@ public class BottomFrameV2 extends IFrame implements View.OnClickListener, ViewT
 
                         if (data != null && data.feedModel != null) {
                             // 点赞网络调用
-                            LiveBusiness.getLiveRoomLikeOffer(data.liveId, data.feedModel.userId, data.feedModel.id, offerItem.offerId,
+                            LiveCoreBusiness.getLiveRoomLikeOffer(data.liveId, data.feedModel.userId, data.feedModel.id, offerItem.offerId,
                                     true, new NetDataListenerAdapter() {
 
                                     });

@@ -201,7 +201,7 @@ public class OfferClickListnerAdapter implements OfferClickListener {
             if (liveDetailData != null && liveDetailData.feedModel != null) {
                 // The request always sends true and ignores the response. The like message below
                 // is sent without waiting for it.
-                LiveBusiness.getLiveRoomLikeOffer(liveDetailData.liveId,liveDetailData.feedModel.userId,liveDetailData.feedModel.id,item.offerId,true,new NetDataListenerAdapter(){
+                LiveCoreBusiness.getLiveRoomLikeOffer(liveDetailData.liveId,liveDetailData.feedModel.userId,liveDetailData.feedModel.id,item.offerId,true,new NetDataListenerAdapter(){
                 });
                 JSONObject object = new JSONObject();
                 try {

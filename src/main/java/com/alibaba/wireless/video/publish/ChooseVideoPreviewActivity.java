@@ -25,7 +25,7 @@ import com.alibaba.wireless.video.util.NetWorkUtil;
  */
 public class ChooseVideoPreviewActivity extends AlibabaBaseLibActivity {
     protected FrameLayout playerView;
-    private AbsVideoView videoView;
+    private AliVideoView videoView;
     private ProgressDialog loadingDialog;
     private TextView use;
     private ImageView iv_back;

@@ -87,7 +87,7 @@ public class VideoPlayActivity extends Activity {
                 }
             }
         };
-        filter = androidx.appcompat.app.e.a("android.net.conn.CONNECTIVITY_CHANGE");
+        filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         ReceiverAdapter.registerReceiver(this, mNetChangeReceiver, filter); //注册
     }
 
@@ -178,7 +178,7 @@ public class VideoPlayActivity extends Activity {
         // On wifi, playback starts at once and the loading dialog stays until onPrepared.
         // Otherwise it is dismissed here so it does not sit over the prompt.
         if (GrayConfig.isWifiConnected(this)) {
-            mXianyuTextureView.play();
+            mXianyuTextureView.start();
         } else {
             dialogNetwork();
             if (loadingDialog != null) {

@@ -136,7 +136,7 @@ public class LiveHistoryActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         if (homeModel == null) {
             MtopApi api = LiveApiConst.apiDefine(LiveApiConst.LIVE_HISTORY);
             api.put("page", 1L);
@@ -158,7 +158,7 @@ public class LiveHistoryActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected void loadData(boolean isRefresh) {
+    public void loadData(boolean isRefresh) {
         // The list always loads in refresh mode; isRefresh only decides whether the header is
         // fetched.
         super.loadData(true);
@@ -251,7 +251,7 @@ public class LiveHistoryActivity extends UIKFeatureActivity {
     }
 
     @Override
-    protected void formatLoadMoreMtopApi(MtopApi api) {
+    public void formatLoadMoreMtopApi(MtopApi api) {
         // Reads "page" back as a Long, so it must always be stored as a Long.
         Long start = (Long) api.get("page");
         api.put("page", start + 1L);

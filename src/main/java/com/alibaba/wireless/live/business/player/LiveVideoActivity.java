@@ -2090,13 +2090,13 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
                 if (mVideoFrame != null) {
                     mVideoFrame.changeStatus(0);
                     mVideoFrame.setVideoDefinition(mH265Handler.getVideoDefinition(videoInfo, urlIndex));
-                    mVideoFrame.setStreamUrl(finalUrl, true);
+                    mVideoFrame.setStreamUrl(finalUrl);
                     mVideoFrame.retry();
                 }
             } else if (videoInfo.status == 3) {
                 if (mVideoFrame != null) {
                     mVideoFrame.changeStatus(0);
-                    mVideoFrame.setStreamUrl(finalUrl, true);
+                    mVideoFrame.setStreamUrl(finalUrl);
                     mVideoFrame.showVideoError(true, 0);
                     mBackgroundImg.setVisibility(View.GONE);
                     mScrollableLayout.reset();

@@ -42,7 +42,7 @@ public class TabSDKNoLeakInstance extends CTSDKInstance implements IPageRenderLi
 
 
     @Override
-    protected void requestStartImpl() {
+    public void requestStartImpl() {
         super.requestStartImpl();
         // The loading state is shown only when no layout protocol is cached yet, so a render with
         // cached data does not flash the loader.
@@ -52,7 +52,7 @@ public class TabSDKNoLeakInstance extends CTSDKInstance implements IPageRenderLi
     }
 
     @Override
-    protected boolean requestSuccessImpl(LayoutProtocolDO layoutProtocolDo) {
+    public boolean requestSuccessImpl(LayoutProtocolDO layoutProtocolDo) {
         boolean res = super.requestSuccessImpl(layoutProtocolDo);
         // The loaded state is posted only when the parent accepted the protocol.
         if(res) {
@@ -62,7 +62,7 @@ public class TabSDKNoLeakInstance extends CTSDKInstance implements IPageRenderLi
     }
 
     @Override
-    protected void requestFailImpl() {
+    public void requestFailImpl() {
         super.requestFailImpl();
         onNoNet();
     }

@@ -186,7 +186,7 @@ public class LiveHistoryItemModel implements IMTOPDataObject {
         // Without a valid session this starts login and returns; the tap is not retried after
         // login.
         if (!SessionManager.getInstance(AppUtil.getApplication()).checkSessionValid()) {
-            ServiceManager.get(AliMemberService.class).login(true);
+            ((AliMemberService) ServiceManager.get(AliMemberService.class)).login(true);
             return;
         }
         if (!reminded) {

@@ -64,7 +64,7 @@ public class SliceListFrag extends CyberDataTrackFragment {
     }
 
     @Override
-    protected void setupRecyclerViewStyle(){
+    public void setupRecyclerViewStyle(){
         try{
             mRecyclerView.setBackground(null);
         }catch (Exception e){
@@ -74,7 +74,7 @@ public class SliceListFrag extends CyberDataTrackFragment {
     }
 
     @Override
-    protected void initRecyclerView() {
+    public void initRecyclerView() {
         super.initRecyclerView();
         try{
             // Removes the pull-to-refresh header background; any failure, such as a missing
@@ -91,7 +91,7 @@ public class SliceListFrag extends CyberDataTrackFragment {
     }
 
     @Override
-    protected void createCtInstance() {
+    public void createCtInstance() {
         super.createCtInstance();
     }
 
@@ -113,12 +113,12 @@ public class SliceListFrag extends CyberDataTrackFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_slice;
     }
 
     @Override
-    protected void initViews(ViewGroup rootView) {
+    public void initViews(ViewGroup rootView) {
         super.initViews(rootView);
     }
 

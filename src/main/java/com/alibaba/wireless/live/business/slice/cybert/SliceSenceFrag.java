@@ -52,7 +52,7 @@ public class SliceSenceFrag extends CyberDataTrackFragment {
     }
 
     @Override
-    protected boolean isParentVisible() {
+    public boolean isParentVisible() {
         Fragment parentFragment = getParentFragment();
         if (parentFragment == null) {
             return true;
@@ -61,7 +61,7 @@ public class SliceSenceFrag extends CyberDataTrackFragment {
     }
 
     @Override
-    protected void initRecyclerView(){
+    public void initRecyclerView(){
         super.initRecyclerView();
         if(mRecyclerView!=null){
             mRecyclerView.setBackgroundColor(Color.parseColor("#F0F0F0"));
