@@ -111,7 +111,7 @@ class VideoInstructionHeaderView @JvmOverloads constructor(
         }
         api.put("params", params)
         val request = NetRequest(api, MtopResponseData::class.java)
-        val netService = ServiceManager.get(NetService::class.java)
+        val netService = ServiceManager.get<NetService>(NetService::class.java)
         netService.asynConnect(request, InitDataListener())
     }
 
