@@ -107,7 +107,7 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
       multipartEntity.addPart("imageBytes", "upload.jpg", new ByteArrayInputStream(photoBytes), photoBytes.length, "image/jpeg");
 
       Https https2 = new Https();
-      HttpsURLConnection connection = https2.getDefaultHttpsURLConnection(AliWvConstant.photoUploadHost, getheaders(multipartEntity), Https.Method.POST);
+      HttpsURLConnection connection = Https.openConnection2(AliWvConstant.photoUploadHost, getheaders(multipartEntity), Https.Method.POST);
       // In fixed-length mode HttpURLConnection rejects a body whose length differs from getSize().
       // The per-part size formulas must therefore match the bytes write() emits exactly.
       connection.setFixedLengthStreamingMode(multipartEntity.getSize());
