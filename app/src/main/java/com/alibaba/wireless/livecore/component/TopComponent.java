@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.bobo.monitor.BoBoTrace;
 import com.alibaba.wireless.common.NotchUtils;
 import com.alibaba.wireless.core.ServiceManager;
@@ -321,7 +321,7 @@ public class TopComponent extends BaseComponent implements View.OnClickListener 
     }
 
     @Override
-    protected void bindLayout() {
+    public void bindLayout() {
         super.bindLayout();
         // This removes any top margin the parent layout params carry, so the bar sits flush at the
         // top.

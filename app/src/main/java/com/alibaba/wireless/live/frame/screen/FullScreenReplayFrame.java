@@ -9,7 +9,7 @@ import com.alibaba.wireless.live.dinamic.broadcast.MessageSession;
 import com.alibaba.wireless.livecore.common.UTCoreTypes;
 import com.alibaba.wireless.livecore.event.InteractiveEvent;
 import com.alibaba.wireless.livecore.event.LiveEventCenter;
-import com.alibaba.wireless.livecore.frame.BottomReplayFrameV2;
+import com.alibaba.wireless.livecore.frame.BottomReplayFrame;
 import com.alibaba.wireless.livecore.frame.IFrame;
 import com.alibaba.wireless.livecore.frame.TopFrame;
 import com.alibaba.wireless.livecore.mtop.TimeShiftOfferData;
@@ -162,7 +162,7 @@ public class FullScreenReplayFrame extends FullScreenFrame {
         LiveFrameProvider.register("bottomReplay", new LiveFrameProvider.IFrameFactory() {
             @Override
             public IFrame createFrame(Context context, boolean landscape) {
-                return new BottomReplayFrameV2(context,landscape);
+                return new BottomReplayFrame(context,landscape);
             }
         });
         LiveFrameProvider.unregister("favor");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.mibezo.plugin.anno.Action;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.Util.MD5;
+import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.common.NotchUtils;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.util.Tools;
@@ -298,7 +298,7 @@ public class FactoryTopComponent extends BaseComponent implements View.OnClickLi
     }
 
     @Override
-    protected void bindLayout() {
+    public void bindLayout() {
         super.bindLayout();
         // Zeroes the top margin the base layout may have applied.
         ViewGroup.LayoutParams layoutParams = mContentView.getLayoutParams();
