@@ -21,6 +21,7 @@ import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.melvitro.container.Event
 import com.alibaba.wireless.melvitro.data.ChatData
 import com.alibaba.wireless.melvitro.data.DXChatData
+import com.alibaba.wireless.melvitro.home.AIMelviTroActivity
 import com.alibaba.wireless.melvitro.home.AiInOneActivity
 import com.alibaba.wireless.melvitro.view.DXContainer
 import com.taobao.android.dinamicx.DXRenderOptions
@@ -35,7 +36,7 @@ import java.lang.ref.WeakReference
 class ChatListAdapter(
     val context: Context,
     val engine: PelriToEngine,
-    val chatListRender: ChatController,
+    val chatListRender: ChatListHost,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val dataList: ArrayList<ChatData> = ArrayList()
 
@@ -118,7 +119,7 @@ class ChatListAdapter(
             val builder =
                 DXRenderOptions.Builder().withWidthSpec(DXScreenTool.getDefaultWidthSpec())
                     .withHeightSpec(DXScreenTool.getDefaultHeightSpec())
-                    .withUserContext(ChatUserContext(WeakReference(chatListRender), data))
+                    .withUserContext(chatListRender.userContext(data))
             rootView.setData(data)
             engine.renderTemplate(viewHolder.itemView.context, rootView.getDXRootView(), template, data.data, position, builder.build())
             
@@ -189,6 +190,25 @@ class ChatListAdapter(
             rebuildTemplateIndex()
             notifyItemRangeInserted(0, 1)
         }
+    }
+
+    /**
+     * Puts the card at the given list position (history and time-line cards go in at 0)
+     */
+    fun insertData(chatData: ChatData, position: Int) {
+        dataList.add(position, chatData)
+        rebuildTemplateIndex()
+        notifyItemRangeInserted(position, 1)
+    }
+
+    /**
+     * The data of the last card that carries the given queryId, or an empty object when none does
+     */
+    fun getDataFeedBackUpLevel(queryId: String): JSONObject {
+        for (item in dataList.reversed()) {
+            if (item is DXChatData && queryId == item.data?.getString("queryId")) return item.data
+        }
+        return JSONObject()
     }
 
     fun removeChatData(chatData: ChatData) {
@@ -469,6 +489,7 @@ class ChatListAdapter(
             Handler_.get().postDelayed({
                 val activity = context as? AiInOneActivity
                 activity?.fireEvent(Event.HEAD_ANIMATION_START, JSONObject())
+                (context as? AIMelviTroActivity)?.fireEvent(Event.HEAD_ANIMATION_START, JSONObject())
             }, 100)
         }
         val animation = createFadeOutAnimation(view, data, fadeOut)
