@@ -18,7 +18,7 @@ import mtopsdk.mtop.intf.Mtop
  * Issues one MTOP POST per fetch and reports the outcome through LiveData. Every callback posts
  * exactly one Result, so observers always get a terminal value.
  */
-internal class SimilarRepository : ISimilarRepository {
+internal class SimilarRepository {
 
     private fun <T : BaseOutDo> fetchData(
         params: QImageSearchParams,
@@ -105,7 +105,7 @@ internal class SimilarRepository : ISimilarRepository {
     /**
      * Returns a fresh LiveData on each call; its value arrives later, once the request ends.
      */
-    override fun fetchData(params: QImageSearchParams): LiveData<Result<QDataResponse>> {
+    fun fetchData(params: QImageSearchParams): LiveData<Result<QDataResponse>> {
         val data = MutableLiveData<Result<QDataResponse>>()
         fetchData(params, data, QDataResponse::class.java)
         return data

@@ -61,7 +61,7 @@ class QViewModel : ViewModel() {
         }
     }
     private lateinit var paramsRequestDo: ImageSearchModel
-    private val repository: ISimilarRepository = SimilarRepository()
+    private val repository = SimilarRepository()
     private var result: LiveData<Result<QDataResponse>>? = null
     private var loadMoreResult: LiveData<Result<QDataResponse>>? = null
     private var refreshResult: LiveData<Result<QDataResponse>>? = null
