@@ -481,4 +481,14 @@ class QuickSearchListView : HeaderLayout, QuickPartnerRecyclerView.ListEventList
         boundHolders.values.forEach { holder -> holder.itemView?.let(::dismissTransientPanels) }
     }
 
+    /** Shows the whole header (offset 0), as a new AI summary request starts. */
+    fun expandHeader() {
+        flyTo(0)
+    }
+
+    /** Folds the header down to its pinned level, as the AI summary's first content arrives. */
+    fun collapseHeader() {
+        foldAsMuchAsPossible(LEVEL_PIN)
+    }
+
 }

@@ -417,7 +417,7 @@ class ChildFragment : Fragment(), ISearchListView,
 
         // Applied before the alpha and overlay observers are registered, so their first delivered
         // values are laid over this initial theme.
-        themeTransitionManager?.applyInitialTheme()
+        themeTransitionManager?.resetBackground()
         themeViewModel.alpha.observe(viewLifecycleOwner) { progress ->
             statusBarThemeRenderer?.setProgress(progress)
         }

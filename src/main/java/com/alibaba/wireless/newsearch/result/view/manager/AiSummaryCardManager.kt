@@ -131,6 +131,18 @@ internal class AiSummaryCardManager(
   }
 
   /**
+   * Stops the current request (the header lost its summary card): its stream, presentation and
+   * pins end; a later [startOrReplace] starts afresh.
+   */
+  fun handleStop() {
+    cancelPins()
+    card?.cancelPresentation()
+    streamJob?.cancel()
+    streamJob = null
+    command = null
+  }
+
+  /**
    * 只响应 AI 摘要组件的绑定，把其中找到的卡片设为当前卡片。
    */
   override fun onComponentBound(
