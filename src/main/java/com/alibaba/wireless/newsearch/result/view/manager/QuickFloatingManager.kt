@@ -23,7 +23,7 @@ internal class QuickFloatingManager(
     private val container: FrameLayout?,
 ) {
     private var floatingComponent: FloatingComponent? = null
-    private val scrollThreshold = DensityUtil2.scrollThreshold()
+    private val scrollThreshold = DensityUtil2.getScreenHeight()
     private var scrollOffset = 0
     private var floatingListener: OnFloatingTrackListener? = null
     private val hideRunnable = Runnable {
