@@ -604,6 +604,12 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
         return ""
     }
 
+    /**
+     * This title bar has no subscribe-search button (unlike the older SearchNavBar), so the result
+     * page's subscribe guide never shows over it.
+     */
+    fun isShowSubscribeSearch(): Boolean = false
+
     fun initViewByIntentData() {
         val activity = getActivity()
         if (GlobalFlags.isDebuggable()) {
