@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.alibaba.wireless.R
 import com.alibaba.wireless.ut.DataTrack
 
-class MiniSearchResultViewHolder(parent: ViewGroup, callback: MiniSearchSheet.ContentCallback?) {
+class MiniSearchResultViewHolder(parent: ViewGroup, callback: EventCallback?) {
     interface EventCallback {
         fun getContentHash(): Int
     }
@@ -54,7 +54,9 @@ class MiniSearchResultViewHolder(parent: ViewGroup, callback: MiniSearchSheet.Co
         fragmentContainer =
             contentView?.findViewById<View>(R.id.mini_fragment_container) as FrameLayout
         // 拿到目标 Activity
-        val targetContext = ActivityContextFinder.find(contentView?.context, MiniSearchPage.target())
+        // The sheet is shown in the mini search semi-float activity (MiniSearchContainerHelper's
+        // contextActivity), whose intent carries the router parameters.
+        val targetContext = contentView?.context as? MiniSearchSemiFloatActivity
         if (targetContext != null) {
             mergeRouterParams(targetContext)
         }

@@ -34,7 +34,7 @@ class MiniSearchSheet(handler: Handler?, sheetConfig: SheetConfig?) :
 
     override fun create(activity: Activity) {
         super.create(activity)
-        miniSearchViewHolder?.onCreate()
+        miniSearchViewHolder?.attachFragment()
     }
 
     override fun getContentContainer(): ViewGroup {
@@ -80,7 +80,7 @@ class MiniSearchSheet(handler: Handler?, sheetConfig: SheetConfig?) :
 
     override fun onDialogDismiss() {
         super.onDialogDismiss()
-        miniSearchViewHolder?.onDismiss()
+        miniSearchViewHolder?.recycle()
         // Runs after the holder is dismissed, so the holder's dismiss work happens before the
         // tracker wrapper is torn down.
         trackerFrameLayout.onDestory()
@@ -96,7 +96,7 @@ class MiniSearchSheet(handler: Handler?, sheetConfig: SheetConfig?) :
         peekHeight?.also {
             sheetBehavior?.n(it)
         }
-        miniSearchViewHolder?.onShow()
+        miniSearchViewHolder?.addFragmentView()
         super.onDialogShow()
     }
 
