@@ -488,7 +488,7 @@ class QuickSearchListView : HeaderLayout, QuickPartnerRecyclerView.ListEventList
 
     /** Folds the header down to its pinned level, as the AI summary's first content arrives. */
     fun collapseHeader() {
-        foldAsMuchAsPossible(LEVEL_PIN)
+        foldAsMuchAsPossible(HeaderLayout.LEVEL_PIN)
     }
 
 }
