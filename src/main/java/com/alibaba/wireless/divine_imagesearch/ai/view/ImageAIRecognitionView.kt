@@ -16,9 +16,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.alibaba.wireless.R
 import com.alibaba.wireless.cyber.v2.component.INativeComponent2
 import com.alibaba.wireless.cyber.v2.context.CyberContext
@@ -33,8 +33,14 @@ import com.alibaba.wireless.weex2.widget.lottie.SafeLottieAnimationView
 import com.taobao.uikit.extend.feature.view.TUrlImageView
 import app.searchlist.HostContext
 import imagesearch.viewmodel.SimilarSearchViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
 
 /**
  * 描述：AI分析中+思考过程container
@@ -132,8 +138,8 @@ class ImageAIRecognitionView @JvmOverloads constructor(
     }
 
     private fun fetchStreamData() {
-        val params = AIParams(0)
-        params.setPassParams(passthroughParams)
+        val params = AIParams()
+        params.passParams = passthroughParams
         currentViewModel.fetchStreamData(params)
     }
 
@@ -221,13 +227,13 @@ class ImageAIRecognitionView @JvmOverloads constructor(
 
                 launch { currentViewModel.getOutputState().collect  {
                     if (it.isNotEmpty()) {
-                        filterViewModel.updateFilterData(it)
+                        filterViewModel.mergeAiFilterData(it)
                     }
                 } }
 
                 launch {
                     currentViewModel.getLoadingState().collect {
-                        filterViewModel.refreshFilter()
+                        filterViewModel.startSequentialInsert()
                     }
                 }
 
@@ -331,5 +337,37 @@ class ImageAIRecognitionView @JvmOverloads constructor(
 
     companion object {
         private const val TAG = "ImageAIRecognitionView"
+    }
+}
+
+/**
+ * lifecycle-runtime 2.3 has no repeatOnLifecycle; this is the same from a LifecycleEventObserver:
+ * block runs from each move up to state, is cancelled at each move down from it, and the call
+ * returns once the lifecycle is destroyed.
+ */
+private suspend fun Lifecycle.repeatOnLifecycle(state: Lifecycle.State, block: suspend CoroutineScope.() -> Unit) {
+    if (currentState == Lifecycle.State.DESTROYED) return
+    coroutineScope {
+        withContext(Dispatchers.Main.immediate) {
+            var job: Job? = null
+            var observer: LifecycleEventObserver? = null
+            try {
+                suspendCancellableCoroutine<Unit> { cont ->
+                    observer = LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.upTo(state)) {
+                            job = launch { block() }
+                        } else if (event == Lifecycle.Event.downFrom(state)) {
+                            job?.cancel()
+                            job = null
+                        }
+                        if (event == Lifecycle.Event.ON_DESTROY && cont.isActive) cont.resume(Unit)
+                    }
+                    addObserver(observer!!)
+                }
+            } finally {
+                job?.cancel()
+                observer?.let { removeObserver(it) }
+            }
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.alibaba.wireless.divine_imagesearch.ai.viewmodel
 
 import com.alibaba.wireless.divine_imagesearch.ai.repo.AIParams
-import com.alibaba.wireless.divine_imagesearch.ai.repo.StreamResult
 
 /**
  * Clearing active in finally lets the typewriter loop drain and stop even if collection throws or
@@ -9,7 +8,7 @@ import com.alibaba.wireless.divine_imagesearch.ai.repo.StreamResult
  */
 internal suspend fun ImageAIViewModel.fetchStreamData(params: AIParams) {
     try {
-        repository.fetchStreamFlowData(params)?.collect(collector = StreamCollector<StreamResult>(this))
+        repository.fetchStreamFlowData(params)?.collect(collector = StreamCollector(this))
     } finally {
         active = false
     }

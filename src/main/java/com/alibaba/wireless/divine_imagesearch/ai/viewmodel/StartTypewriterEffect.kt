@@ -21,7 +21,7 @@ internal suspend fun ImageAIViewModel.startTypewriterEffect() {
             val displayText = synchronized(buffer) {
                 buffer.substring(0, retryCount)
             }
-            outputState.tryEmit(displayText)
+            errorState.tryEmit(displayText)
         }
 
         delay(timeoutMillis)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class StreamCollector<T>(private val viewModel: ImageAIViewModel) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        (value as StreamResult).let { streamResult ->
+        (value as StreamResult<*>).let { streamResult ->
             when (streamResult) {
                 is StreamResult.Success -> {
                     (streamResult.data as JSONObject).get("result").let { result ->
