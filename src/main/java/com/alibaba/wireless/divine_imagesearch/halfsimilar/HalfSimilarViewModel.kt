@@ -90,11 +90,11 @@ class HalfSimilarViewModel : ViewModel() {
 
             tppTrace = dataResponse?.tpp_trace
             headComponents = dataResponse?.headComponents?.filterNotNullTo(ArrayList())
-            // In screenshot mode each head component is passed to normalizeScreenshotModelType
+            // In screenshot mode each head component is passed to ScreenshotRegionTypeHelper.applyScreenshotRegionType
             // before any of them are read or converted below.
             if (isScreenshotMode()) {
                 headComponents?.forEach {
-                    normalizeScreenshotModelType(it)
+                    ScreenshotRegionTypeHelper.applyScreenshotRegionType(it)
                 }
             }
             offerList = dataResponse?.offerList

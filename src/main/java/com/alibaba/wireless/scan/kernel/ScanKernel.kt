@@ -53,7 +53,7 @@ class ScanKernel(
     val captureController: CaptureScanPresenter
 
     // 导航器
-    private val scanNavigator: ScanNavigator
+    internal val resultHandler: ScanNavigator
 
     // 自动识别管理器
     internal val channelDetectManager: AutoDetectPresenter
@@ -95,7 +95,7 @@ class ScanKernel(
         performanceMonitor?.setUsingCameraX(useCameraX)
 
         captureController = CaptureScanPresenter(navigator, performanceMonitor)
-        scanNavigator = ScanNavigator(captureController, navigator, context)
+        resultHandler = ScanNavigator(captureController, navigator, context)
         channelDetectManager = AutoDetectPresenter(context, listener)
 
         // 注册预览帧回调
