@@ -9,6 +9,9 @@ import com.alibaba.wireless.dpl.component.multilayer.HeaderLayout
 import app.belvoza.AdapterDataObserver
 import app.belvoza.BaseViewHolder2
 import app.belvoza.ItemAdapter
+import com.alibaba.wireless.divine_imagesearch.brivitia.view.adapter.QAdapter
+import com.alibaba.wireless.divine_imagesearch.brivitia.view.adapter.QDataObserver
+import com.alibaba.wireless.divine_imagesearch.brivitia.view.adapter.QViewHolder
 
 class QuickSearchListView : HeaderLayout {
     constructor(context: Context?) : super(context)
@@ -26,6 +29,30 @@ class QuickSearchListView : HeaderLayout {
         this.adapter?.unregisterObserver(observer)
         this.adapter = adapter
         adapter.registerObserver(observer)
+    }
+
+    /** The component header adapter (QAdapter family); used when no ItemAdapter is set. */
+    private var qAdapter: QAdapter<QViewHolder>? = null
+
+    @Suppress("UNCHECKED_CAST")
+    internal fun setAdapter(adapter: QAdapter<*>) {
+        if (this.qAdapter == adapter) return
+        this.qAdapter?.unregisterObserver(qObserver)
+        this.qAdapter = adapter as QAdapter<QViewHolder>
+        adapter.registerObserver(qObserver)
+    }
+
+    private val qObserver = object : QDataObserver() {
+        override fun onChanged() {
+            notifyDataChange()
+        }
+
+        override fun onItemChanged(positionStart: Int, itemCount: Int) {
+            headHeightListener?.let {
+                viewTreeObserver.addOnGlobalLayoutListener(it)
+            }
+            for (i in positionStart until positionStart + itemCount) notifyItemChanged(i)
+        }
     }
 
     private var headHeightListener: ViewTreeObserver.OnGlobalLayoutListener? = null
@@ -65,27 +92,26 @@ class QuickSearchListView : HeaderLayout {
      */
     private fun notifyDataChange() {
         retainViewsByTag(this, "status_bar")
-        val adapter = adapter ?: return
-        val positions = adapter.getItemCount()
+        val positions = adapter?.getItemCount() ?: qAdapter?.getItemCount() ?: return
         (0 until positions).forEach {
             bindAndAddView(it)
         }
     }
 
     private fun notifyItemChanged(i: Int) {
-        val adapter = adapter ?: return
+        val count = adapter?.getItemCount() ?: qAdapter?.getItemCount() ?: return
         // The "index_i" tag is how a previously added item view is found and replaced.
         findViewWithTag<View>("index_" + i)?.also {
             removeView(it)
         }
         // An index outside the adapter's range only removes the old view, adding nothing.
-        if (i in 0 until adapter.getItemCount()) {
+        if (i in 0 until count) {
             bindAndAddView(i)
         }
     }
 
     private fun bindAndAddView(i: Int) {
-        val adapter = adapter ?: return
+        val adapter = adapter ?: return bindAndAddQView(i)
         val viewType = adapter.getItemViewType(i)
         val key = adapter.getItemKey(i)
         val holder = adapter.createViewHolder(viewType, this)
@@ -110,6 +136,30 @@ class QuickSearchListView : HeaderLayout {
         }
     }
 
+
+    // The same for a QAdapter item: its layout type ("fold", "pin", ...) is the key.
+    private fun bindAndAddQView(i: Int) {
+        val adapter = qAdapter ?: return
+        val holder = adapter.createViewHolder(this, adapter.getItemViewType(i))
+        adapter.bindViewHolder(holder, i)
+        addItemView(holder.itemView, i, adapter.getItemLayoutType(i))
+    }
+
+    private fun addItemView(itemView: View, i: Int, key: String) {
+        itemView.tag = "index_" + i
+        val layoutParams = generateDefaultLayoutParams()
+        layoutParams.position = i + getBasePosition()
+        layoutParams.level = when (key) {
+            "fold" -> 0
+            "pin" -> 2
+            else -> 1
+        }
+        if (key == "pin") {
+            addView(itemView, layoutParams)
+        } else {
+            addView(itemView, 0, layoutParams)
+        }
+    }
 
     // Removes every child whose tag differs from the given one.
     private fun retainViewsByTag(group: ViewGroup?, tag: String?) {

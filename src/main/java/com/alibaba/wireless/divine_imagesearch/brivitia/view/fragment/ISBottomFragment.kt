@@ -35,7 +35,6 @@ import com.alibaba.wireless.divine_imagesearch.brivitia.view.ISearchListView
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.OnSearchListSheetStateChangeListener
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.QuickSearchListView
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.SearchRenderContext
-import com.alibaba.wireless.divine_imagesearch.brivitia.view.adapter.QAdapter
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.adapter.QuickComponentAdapter
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.decoration.QSimilarGridItemDecoration
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.recycler.QSimilarPartnerRecyclerView
@@ -140,9 +139,7 @@ class ISBottomFragment : Fragment(), ISearchListView {
         )
 
         componentAdapter = QuickComponentAdapter(renderContext, cyberContext, listOf())
-        (componentAdapter as? QAdapter)?.let {
-            headerView.adapter = it
-        }
+        headerView.setAdapter(componentAdapter)
         bottomSheetBackground =
             rootView.findViewById<ImageView>(R.id.bottom_sheet_background)
         sheetCardBackground =
