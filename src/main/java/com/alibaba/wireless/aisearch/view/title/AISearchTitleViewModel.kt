@@ -34,16 +34,18 @@ class AISearchTitleViewModel(val filterModel: FilterManager.FilterModel?) : View
     }
 
     fun loadAiFilterData() {
-        filterDataConvert.requestAiFilterData(filterModel?.keywords,
+        filterDataConvert.requestRightData(filterModel?.keywords,
             filterModel?.verticalProductFlag,
+            null,
             filterModel?.filterId,
             filterModel?.quantityBegin,
             filterModel?.priceStart,
-            filterModel?.priceEnd) { list, classLabel ->
-            if (null != list && list.isNotEmpty() && list is ArrayList<QFilterBean>) {
+            filterModel?.priceEnd,
+            null) { list, classLabel ->
+            if (null != list && list.isNotEmpty() && list is ArrayList<*>) {
                 visibleFilterList.value = list
                 // The loading flag follows whether any filter is already selected in the new data.
-                loadingState.value = filterDataConvert.hasSelectedFilter()
+                loadingState.value = filterDataConvert.hasSelection
             }
             // Runs even when the list was rejected, so tracking always uses the latest class
             // label.

@@ -499,6 +499,22 @@ class FilterDataConvert {
         client.asyncConnect(rightQuest, RightFilterResponse::class.java, RightFilterListener(callback, this))
     }
 
+    /**
+     * refreshFilterConfigData for a FilterManager.FilterModel (the AI search title bar's request
+     * model, which has no delivery address): the selection becomes its price, quantity and filter
+     * ids.
+     */
+    fun applyToFilterModel(configModel: FilterManager.FilterModel?, rightFilterData: List<QFilterBean>?, bottomFilterData: List<QFilterBean>?) {
+        val configData = realTimeConfigData(rightFilterData, bottomFilterData)
+        configModel?.apply {
+            priceStart = configData["priceStart"] ?: ""
+            priceEnd = configData["priceEnd"] ?: ""
+            quantityBegin = configData["quantityBegin"] ?: ""
+            filtId = ""
+            filterId = configData["filterId"] ?: ""
+        }
+    }
+
     companion object {
         @Transient
         private var `$surgeonFlag`: ISurgeon? = null
