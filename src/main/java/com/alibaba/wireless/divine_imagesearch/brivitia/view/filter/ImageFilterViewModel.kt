@@ -55,6 +55,25 @@ class ImageFilterViewModel(val searchParam: SearchFilterParam?) : ViewModel() {
         applyFilterChange(list, bean, position, !bean.isSelected, true)
     }
 
+    /**
+     * 重置筛选（切换识别区域时）：清空筛选列表及其子项的选中状态、已选列表和 AI 标签参数，请求参数中的
+     * 价格、起批量和筛选 id 随之清空。searchParamLiveData 不发送，由调用方发起新的搜索。
+     */
+    fun resetFilter() {
+        fun unselect(beans: List<ImageFilterBean>?) {
+            beans?.forEach {
+                it.isSelected = false
+                unselect(it.children)
+            }
+        }
+        unselect(filterListLiveData.value)
+        filterListLiveData.value = filterListLiveData.value
+        selectedLiveData.value = null
+        changedLiveData.value = false
+        clearSelection()
+        dataConvert.applyFilterParams(searchParam, null, null)
+    }
+
     fun highlightData(): LiveData<ImageFilterBean?> {
         return highlightLiveData
     }

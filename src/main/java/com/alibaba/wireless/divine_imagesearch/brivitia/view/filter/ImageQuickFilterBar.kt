@@ -44,7 +44,7 @@ import imagesearch.viewmodel.SimilarSearchViewModel
 import logging.AppLog
 import search.header.ItemExposeManager
 import app.imagesearch5.ImageSearchParamsParser
-import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
+import com.alibaba.wireless.divine_imagesearch.brivitia.view.SearchRenderContext
 import ui.dimen.SystemUtil
 
 class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener, View.OnClickListener, OnSearchListSheetStateChangeListener {
@@ -70,10 +70,10 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
     private var viewModel: ImageFilterViewModel? = null
 
     // 各 LiveData 的 observer
-    private val snFilterListObserver = Observer<List<ImageFilterBean>> { onSnFilterListChanged(this, it) }
+    private val snFilterListObserver = Observer<List<ImageFilterBean>?> { onSnFilterListChanged(this, it) }
     // 占位 observer，构造时替换
-    private var aiFilterInsertObserver = Observer<ImageFilterBean> { }
-    private val rightFilterListObserver = Observer<List<ImageFilterBean>> { onRightFilterListChanged(this, it) }
+    private var aiFilterInsertObserver = Observer<ImageFilterBean?> { }
+    private val rightFilterListObserver = Observer<List<ImageFilterBean>?> { onRightFilterListChanged(this, it) }
     private val hasSelectObserver = Observer<Boolean> { onHasSelectChanged(this, it) }
 
 
@@ -112,7 +112,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
          * 当viewModel 中 aiFilterLiveData 被更新时，回调
          */
         aiFilterInsertObserver = Observer { data ->
-            onAiFilterInserted(data, this)
+            data?.let { onAiFilterInserted(it, this) }
         }
 
         // 初始化 Recyclerview
@@ -128,10 +128,10 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
         snFilterTitleRv.setItemAnimator(SlideInItemAnimator())
         snFilterTitleRv.addItemDecoration(ImageFilterSpacingDecoration())
         // 挂载监听
-        viewModel?.snFilterLiveData()?.observe(activity, snFilterListObserver)
-        viewModel?.aiFilterInsertLiveData()?.observe(activity, aiFilterInsertObserver)
-        viewModel?.rightFilterLiveData()?.observe(activity, rightFilterListObserver)
-        viewModel?.hasSelectLiveData()?.observe(activity, hasSelectObserver)
+        viewModel?.filterData()?.observe(activity, snFilterListObserver)
+        viewModel?.highlightData()?.observe(activity, aiFilterInsertObserver)
+        viewModel?.selectedData()?.observe(activity, rightFilterListObserver)
+        viewModel?.changedData()?.observe(activity, hasSelectObserver)
     }
 
     /**
@@ -140,13 +140,13 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
      * nothing.
      */
     private fun clean() {
-        (context as? SearchRenderContext)?.searchListView?.removeSearchListViewStateListener(this)
+        (context as? SearchRenderContext)?.iSearchListView?.removeSearchListViewStateListener(this)
 
         viewModel?.let {
-            it.snFilterLiveData().removeObserver(snFilterListObserver)
-            it.aiFilterInsertLiveData().removeObserver(aiFilterInsertObserver)
-            it.rightFilterLiveData().removeObserver(rightFilterListObserver)
-            it.hasSelectLiveData().removeObserver(hasSelectObserver)
+            it.filterData().removeObserver(snFilterListObserver)
+            it.highlightData().removeObserver(aiFilterInsertObserver)
+            it.selectedData().removeObserver(rightFilterListObserver)
+            it.changedData().removeObserver(hasSelectObserver)
         }
 
         viewModel = null
@@ -172,7 +172,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
             tvAllFilter.setPadding(0, SystemUtil.parseSize(getContext(), "8", -1), SystemUtil.parseSize(getContext(), "12", -1), 0)
             tvAllFilter.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(getContext(), "14", -1).toFloat())
 
-            viewModel?.loadFilters()
+            viewModel?.loadRightFilter(null, null)
         }
     }
 
@@ -183,7 +183,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
             // Later openings for other positions still report that first position to
             // onFilterChanged.
             snLocationPopupWindow = LocationFilterPopWindow(context) { changeList, filterBean, isSingle ->
-                viewModel?.onFilterChanged(changeList, filterBean, position, isSingle, false)
+                viewModel?.applyFilterChange(changeList, filterBean, position, isSingle, false)
             }
         }
         snLocationPopupWindow?.apply {
@@ -196,7 +196,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
                 mAdapter?.notifyDataSetChanged()
             }
         }
-        viewModel?.onFilterExpanded(data, position)
+        viewModel?.onGroupExpo(data, position)
     }
 
 
@@ -209,9 +209,9 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
         rightFilterList?.let {
             if (rightFilterView == null) {
                 rightFilterView = ImageRightFilterView(getContext(), { isBulkApp, isBulkShipped, changeList ->
-                    viewModel?.onRightFilterChanged(isBulkApp, isBulkShipped, changeList)
+                    viewModel?.applyChanges(isBulkApp, isBulkShipped, changeList)
                 }, { position, filterItem ->
-                    viewModel?.onFilterItemSelected(ImageFilterType.RIGHT_FILTER, filterItem, position)
+                    viewModel?.onFilterTypeClick(ImageFilterType.RIGHT_FILTER, filterItem, position)
                 })
 
             }
@@ -224,11 +224,11 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
                 // cancelable, with a black mask at alpha 0.267.
                 if (config == null) {
                     config =
-                        com.alibaba.wireless.popwindow.core.PopWindowConfig.Builder().setHeightRatio(0.85f).setFromBottom()
-                            .setCancelable(true).setMaskColor("#000000").setMaskAlpha("0.267").setTitle("").build()
+                        com.alibaba.wireless.popwindow.core.PopWindowConfig.Builder().setHeight(0.85f, true).setDirection("fromBottom")
+                            .setCancelable(true).setWindowMaskColor("#000000").setWindowMaskAlpha("0.267").addParam("title", "").build()
                 }
-                WindowBuilder(activity, config)
-                    .setPopPageAdapter(object : PopWindowFactory {
+                WindowBuilder(activity, config!!)
+                    .setPopPageAdapter(object : PopWindowFactory() {
                         override fun onCreateCustomContainer(
                             parent: Activity,
                             handler: Handler,
@@ -241,7 +241,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
                                 handler,
                                 config,
                                 this@ImageQuickFilterBar,
-                                config.renderKey
+                                config.sourceUrl ?: ""
                             )
                         }
                     }).create().start()
@@ -273,7 +273,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
                 ImageFilterCommonPopupWindow(
                     getContext()
                 ) { changeList, filterBean, isSingle ->
-                    viewModel?.onFilterChanged(changeList, filterBean, position, isSingle, false)
+                    viewModel?.applyFilterChange(changeList, filterBean, position, isSingle, false)
                 }
         }
         snCommonPopupWindow?.setMaxHeight(paddingHeight)
@@ -285,7 +285,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
                 mAdapter?.notifyDataSetChanged()
             }
         }
-        viewModel?.onFilterExpanded(data, position)
+        viewModel?.onGroupExpo(data, position)
     }
 
 
@@ -320,13 +320,13 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
                         // 根据事情种类分类
                         when (data.type) {
                             "tiled-choice" -> {
-                                viewModel?.onTiledChoiceClicked(data, position)
+                                viewModel?.onFilterClick(data, position)
                                 mAdapter?.notifyDataSetChanged()
                             }
                             "skip-choice" -> {
                                 //处理跳转
                                 Navn.from().to(Uri.parse(data.linkUrl))
-                                viewModel?.onSkipChoiceClicked(data, position)
+                                viewModel?.onSnItemClick(data, position)
                             }
                             "tree-choice" -> {
                                 // The flag is toggled before the popup shows, so the adapter draws
@@ -344,7 +344,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
                     }
                 }
                 R.id.tv_image_all_filter -> { // 右侧所有筛选按钮
-                    viewModel?.onAllFilterClicked()
+                    viewModel?.trackFilterButtonClick()
                     // 展起右侧筛选框
                     showRightFilterPopupWindow()
                 }
@@ -369,7 +369,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
                 }
 
                 val data = list[position]
-                viewModel?.onFilterItemSelected(ImageFilterType.SN_FILTER, data, position)
+                viewModel?.onFilterTypeClick(ImageFilterType.SN_FILTER, data, position)
             }
         }
     }
@@ -398,7 +398,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
         } else {
             snFilterTitleRv.setVisibility(View.VISIBLE)
             if (list is ArrayList) {
-                mAdapter?.replaceData(list as ArrayList<ImageFilterBean>?)
+                mAdapter?.replaceData(list as ArrayList<ImageFilterBean>)
             }
         }
     }
@@ -407,14 +407,14 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
         // Region filters load only when the all-filter button is shown, which is the case outside
         // the oversea layout.
         if (tvAllFilter.visibility == View.VISIBLE) {
-            viewModel?.loadRegionFilters(quickViewModel?.pageLifecycleId, quickViewModel?.region2)
+            viewModel?.loadRightFilter(null, null)
         }
 
-        viewModel?.onComponentData(component.data)
+        viewModel?.initFilter(component.data)
         if (context is SearchRenderContext) {
             // The listener is added on every update without checking for an existing one; clean()
             // removes it on detach.
-            context.searchListView.addSearchListViewStateChangeListener(this)
+            context.iSearchListView.addSearchListViewStateChangeListener(this)
         } else {
             AppLog.logDebug("childFragment", "invalid context type")
         }
@@ -453,7 +453,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
             }
             // While the view model blocks updates, incoming lists are dropped entirely, not
             // queued.
-            if (bar.viewModel?.isSnUpdateBlocked() == true) {
+            if (bar.viewModel?.isInserting == true) {
                 return
             }
             bar.updateSnUI(list)
