@@ -18,6 +18,8 @@ import com.taobao.avplayer.common.IDWEventAdapter;
 import com.taobao.avplayer.common.IDWFileUploadAdapter;
 import com.taobao.avplayer.common.IDWImageAdapter;
 import com.taobao.avplayer.common.IDWLiveRenderListener;
+import com.taobao.avplayer.common.IDWMutedChangeListener;
+import com.taobao.avplayer.common.IDWRootViewClickListener;
 import com.taobao.avplayer.common.IDWNetworkAdapter;
 import com.taobao.avplayer.common.IDWNetworkListener;
 import com.taobao.avplayer.common.IDWStabilityAdapter;
@@ -79,6 +81,7 @@ public class DWInstance implements IDWObject, IDWVideoPlayerLifecycleListener, I
     private volatile boolean mVideoStarted;
     private String mFrom;
     private Map<String, String> mUtParams;
+    private boolean mVideoLoop;
 
     DWInstance(DWInstanceParams params) {
         mContext = params.mContext;
@@ -97,6 +100,7 @@ public class DWInstance implements IDWObject, IDWVideoPlayerLifecycleListener, I
         mLive = params.mLive;
         mIDWLiveRenderListener = params.mIDWLiveRenderListener;
         mVideoMode = params.mVideoMode;
+        mVideoLoop = params.mVideoLoop;
         mLifecycleListeners = new ArrayList<>();
         mCurrentInteractiveList = new ArrayList<>();
         mDWComponentWrapperManager = new DWComponentWrapperManager();
@@ -221,6 +225,89 @@ public class DWInstance implements IDWObject, IDWVideoPlayerLifecycleListener, I
         }
     }
 
+    private IDWMutedChangeListener mMutedChangeListener;
+
+    public void hideCloseView() {
+        if (mCloseImgV != null) {
+            mCloseImgV.setVisibility(View.GONE);
+        }
+        if (mVideoContainer != null) {
+            mVideoContainer.hideCloseView();
+        }
+    }
+
+    public void hideController() {
+        if (mVideoContainer != null) {
+            mVideoContainer.hidePlayController();
+        }
+    }
+
+    /** The container prepares its url when the instance is built, so there is nothing more to start here. */
+    public void asyncPrepareVideo() {
+    }
+
+    public void hideMiniProgressBar() {
+    }
+
+    public void hideGoodsListView() {
+    }
+
+    public void hideTopEventView() {
+    }
+
+    public void showOrHideInteractive(boolean show) {
+        if (show) {
+            showCurrentInteractiveComponent(mFullScreen);
+            return;
+        }
+        for (DWInteractiveInfo info : mCurrentInteractiveList) {
+            info.portraitComponent.component.hide(false);
+            info.landscapeComponent.component.hide(false);
+        }
+    }
+
+    public void setFrame(int width, int height) {
+        setVideoSize(width, height);
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        mVideoUrl = videoUrl;
+        if (!mLive) {
+            mVideoContainer.startVideo(videoUrl);
+        }
+    }
+
+    public void setIDWMutedChangeListener(IDWMutedChangeListener listener) {
+        mMutedChangeListener = listener;
+    }
+
+    public void setRootViewClickListener(final IDWRootViewClickListener listener) {
+        mRootView.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.hook();
+            }
+        });
+    }
+
+    /** Forwards this instance's player callbacks to a listener of the other form (time changes as progress). */
+    public void setVideoLifecycleListener(final IDWVideoLifecycleListener l) {
+        registerLifecycleListener(new IDWVideoPlayerLifecycleListener() {
+            public void onVideoClose() { l.onVideoClose(); }
+            public void onVideoComplete() { l.onVideoComplete(); }
+            public void onVideoError(Object mp, int what, int extra) { l.onVideoError(mp, what, extra); }
+            public void onVideoFullScreen() { l.onVideoFullScreen(); }
+            public void onVideoInfo(Object mp, int what, int extra) { l.onVideoInfo(mp, what, extra); }
+            public void onVideoNormalScreen() { l.onVideoNormalScreen(); }
+            public void onVideoPause(boolean auto) { l.onVideoPause(auto); }
+            public void onVideoPlay() { l.onVideoPlay(); }
+            public void onVideoPrepared(Object mp) { l.onVideoPrepared(mp); }
+            public void onVideoSeekTo(int percent) { l.onVideoSeekTo(percent); }
+            public void onVideoStart() { l.onVideoStart(); }
+            public void onVideoTimeChanged(int position) { l.onVideoProgressChanged(position, 0, getDuration()); }
+        });
+    }
+
     protected void initAdapter(DWInstanceParams params) {
     }
 
@@ -300,6 +387,9 @@ public class DWInstance implements IDWObject, IDWVideoPlayerLifecycleListener, I
     public void mute(boolean mute) {
         mMute = mute;
         setVolume(mute ? 0f : com.taobao.avplayer.player.BaseVideoView.VOLUME_MULTIPLIER);
+        if (mMutedChangeListener != null) {
+            mMutedChangeListener.onMutedChange(mute);
+        }
     }
 
     public boolean isMute() {
@@ -736,6 +826,10 @@ public class DWInstance implements IDWObject, IDWVideoPlayerLifecycleListener, I
 
     @Override
     public void onVideoComplete() {
+        if (mVideoLoop && !mLive) {
+            seekTo(0);
+            mVideoContainer.playVideo();
+        }
         if (mLifecycleListeners.size() >= 1) {
             int count = mLifecycleListeners.size();
             for (int i = 0; i < count; i++) {
@@ -892,6 +986,13 @@ public class DWInstance implements IDWObject, IDWVideoPlayerLifecycleListener, I
         public IDWLiveRenderListener mIDWLiveRenderListener;
         public int mVideoMode = 0;
         public int mSeekToPos;
+        public String mBizCode;
+        public String mVideoId;
+        public String mVideoSource;
+        public String mPlayScenes;
+        public DWInstanceType mInstanceType;
+        public DWAspectRatio mAspectRatio;
+        public boolean mVideoLoop;
     }
 
     /**
@@ -1007,6 +1108,46 @@ public class DWInstance implements IDWObject, IDWVideoPlayerLifecycleListener, I
 
         public Builder setSeekToPos(int pos) {
             mParams.mSeekToPos = pos;
+            return this;
+        }
+
+        public Builder setBizCode(String bizCode) {
+            mParams.mBizCode = bizCode;
+            return this;
+        }
+
+        public Builder setVideoId(String videoId) {
+            mParams.mVideoId = videoId;
+            return this;
+        }
+
+        public Builder setVideoSource(String videoSource) {
+            mParams.mVideoSource = videoSource;
+            return this;
+        }
+
+        public Builder setPlayScenes(String playScenes) {
+            mParams.mPlayScenes = playScenes;
+            return this;
+        }
+
+        public Builder setDWInstanceType(DWInstanceType instanceType) {
+            mParams.mInstanceType = instanceType;
+            return this;
+        }
+
+        public Builder setStartPos(long pos) {
+            mParams.mSeekToPos = (int) pos;
+            return this;
+        }
+
+        public Builder setVideoAspectRatio(DWAspectRatio aspectRatio) {
+            mParams.mAspectRatio = aspectRatio;
+            return this;
+        }
+
+        public Builder setVideoLoop(boolean loop) {
+            mParams.mVideoLoop = loop;
             return this;
         }
 
