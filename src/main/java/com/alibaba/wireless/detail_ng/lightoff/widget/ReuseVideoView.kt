@@ -35,7 +35,7 @@ import com.taobao.avplayer.DWAspectRatio
 import com.taobao.avplayer.DWInstance
 import com.taobao.avplayer.DWInstanceType
 import com.taobao.avplayer.IDWVideoLifecycleListener
-import com.taobao.avplayer.s0_2
+import com.taobao.avplayer.TBDWInstance
 import com.taobao.avplayer.playercontrol.DWSmallBarViewController
 import app.bigimage.PageLoadParams
 import app.bigimage.VideoHolder
@@ -56,7 +56,7 @@ class ReuseVideoView : FrameLayout, IDWVideoLifecycleListener {
 
     private var mMuteView: ImageView? = null
 
-    private var mDwInstance: s0_2? = null
+    private var mDwInstance: TBDWInstance? = null
 
     private var clickPosition: Int = 0
 
@@ -78,7 +78,7 @@ class ReuseVideoView : FrameLayout, IDWVideoLifecycleListener {
 
     private var onItemClickListener: MainAdapter.OnItemClickListener? = null
 
-    private var mBuilder: s0_2.a_2? = null
+    private var mBuilder: TBDWInstance.TBBuilder? = null
 
     @JvmField
     var spmC = ""
@@ -418,31 +418,31 @@ class ReuseVideoView : FrameLayout, IDWVideoLifecycleListener {
         // a given call keeps the value from the previous instance. This covers the start position
         // when it is 0, and the media source when both id and url are empty.
         if (mBuilder == null) {
-            mBuilder = s0_2.a_2(
+            mBuilder = TBDWInstance.TBBuilder(
                 activity
             )
         }
         checkVideoInfo(params)
-        val builder: s0_2.a_2 = mBuilder!!
-        builder.j(params.tab)
+        val builder: TBDWInstance.TBBuilder = mBuilder!!
+        builder.setBizCode(params.tab)
         // mediaId wins over mediaUrl when both are set.
         if (!TextUtils.isEmpty(params.mediaId)) {
-            builder.V(params.mediaId)
+            builder.setVideoId(params.mediaId)
         } else if (!TextUtils.isEmpty(params.mediaUrl)) {
-            builder.Y(params.mediaUrl)
+            builder.setVideoUrl(params.mediaUrl)
         }
-        builder.X(params.bizType)
-        builder.Z(params.width)
-        builder.q(params.height)
-        builder.J("community")
-        builder.n(DWInstanceType.VIDEO)
+        builder.setVideoSource(params.bizType)
+        builder.setWidth(params.width)
+        builder.setHeight(params.height)
+        builder.setPlayScenes("community")
+        builder.setDWInstanceType(DWInstanceType.VIDEO)
         val startPosition = params.startPosition
         if (startPosition > 0) {
-            builder.Q(startPosition.toLong())
+            builder.setStartPos(startPosition.toLong())
         }
-        builder.U(DWAspectRatio.DW_FIT_CENTER)
-        builder.W(false)
-        mDwInstance = builder.a()
+        builder.setVideoAspectRatio(DWAspectRatio.DW_FIT_CENTER)
+        builder.setVideoLoop(false)
+        mDwInstance = builder.create()
         mDwInstance!!.hideCloseView()
         mDwInstance!!.hideController()
         mDwInstance!!.setVideoLifecycleListener(this)

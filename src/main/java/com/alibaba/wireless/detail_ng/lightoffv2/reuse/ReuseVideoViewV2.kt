@@ -35,7 +35,7 @@ import com.taobao.avplayer.DWAspectRatio
 import com.taobao.avplayer.DWInstance
 import com.taobao.avplayer.DWInstanceType
 import com.taobao.avplayer.IDWVideoLifecycleListener
-import com.taobao.avplayer.s0_2
+import com.taobao.avplayer.TBDWInstance
 import com.taobao.avplayer.playercontrol.DWSmallBarViewController
 import app.bigimage.PageLoadParams
 import app.bigimage.VideoHolder
@@ -54,7 +54,7 @@ class ReuseVideoViewV2 : FrameLayout, IDWVideoLifecycleListener {
 
     private var isPause:Boolean = false
 
-    private var mDwInstance: s0_2? = null
+    private var mDwInstance: TBDWInstance? = null
 
     var mPlayIcon: ImageView? = null
     private var expandView: ImageView? = null
@@ -70,7 +70,7 @@ class ReuseVideoViewV2 : FrameLayout, IDWVideoLifecycleListener {
     private var reuseConfiguration: MediaModel? = null
     private var listenAdapter: VideoEventListener? = null
 
-    private var mBuilder: s0_2.a_2? = null
+    private var mBuilder: TBDWInstance.TBBuilder? = null
 
     var spmC = ""
 
@@ -368,30 +368,30 @@ class ReuseVideoViewV2 : FrameLayout, IDWVideoLifecycleListener {
         // The builder is created once per view and reused, so values set by an earlier call stay
         // unless overwritten below.
         if (mBuilder == null) {
-            mBuilder = s0_2.a_2(activity)
+            mBuilder = TBDWInstance.TBBuilder(activity)
         }
         checkVideoInfo(params)
 
-        mBuilder!!.j(params.bizTag)
+        mBuilder!!.setBizCode(params.bizTag)
         // videoId takes precedence, and videoUrl is used only when videoId is empty. If both are
         // empty, neither is set.
         if (!TextUtils.isEmpty(params.videoId)) {
-            mBuilder!!.V(params.videoId)
+            mBuilder!!.setVideoId(params.videoId)
         } else if (!TextUtils.isEmpty(params.videoUrl)) {
-            mBuilder!!.Y(params.videoUrl)
+            mBuilder!!.setVideoUrl(params.videoUrl)
         }
-        mBuilder!!.X(params.bizType)
-        mBuilder!!.Z(params.width)
-        mBuilder!!.q(params.height)
-        mBuilder!!.J("community")
-        mBuilder!!.n(DWInstanceType.VIDEO)
+        mBuilder!!.setVideoSource(params.bizType)
+        mBuilder!!.setWidth(params.width)
+        mBuilder!!.setHeight(params.height)
+        mBuilder!!.setPlayScenes("community")
+        mBuilder!!.setDWInstanceType(DWInstanceType.VIDEO)
         // A start position of 0 or less leaves the builder's own start point unchanged.
         if (params.startPosition > 0) {
-            mBuilder!!.Q(params.startPosition.toLong())
+            mBuilder!!.setStartPos(params.startPosition.toLong())
         }
-        mBuilder!!.U(DWAspectRatio.DW_FIT_CENTER)
-        mBuilder!!.W(false)
-        mDwInstance = mBuilder!!.a()
+        mBuilder!!.setVideoAspectRatio(DWAspectRatio.DW_FIT_CENTER)
+        mBuilder!!.setVideoLoop(false)
+        mDwInstance = mBuilder!!.create()
         mDwInstance!!.hideCloseView()
         mDwInstance?.hideController()
         mDwInstance?.setVideoLifecycleListener(this)
