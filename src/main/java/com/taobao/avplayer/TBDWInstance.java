@@ -3,7 +3,9 @@ package com.taobao.avplayer;
 import android.app.Activity;
 import android.app.Application;
 
-import com.taobao.avplayer.component.DWNetworkUtilsAdapter;
+import com.alibaba.wireless.video.player.adapter.DWConfigAdapter;
+import com.alibaba.wireless.video.player.adapter.DWImageAdapter;
+import com.alibaba.wireless.video.player.adapter.DWNetworkAdapter;
 import com.taobao.avplayer.hiv.HivTBEventAdapter;
 import com.taobao.avplayer.utils.DWSystemUtils;
 import com.taobao.media.MediaSystemUtils;
@@ -33,50 +35,29 @@ public class TBDWInstance extends DWInstance {
         if (null == builder)
             return;
 
+        // This player generation keeps its adapters in its own fields (no DWContext), so the
+        // defaults go there. The config-params, network-flow, share, TLog, network-utils,
+        // image-loader, danmaku, user-info and user-login adapters have no place in it, and the
+        // shop's user-track adapter is written for the newer one.
         if (null == builder.mConfigAdapter){
             // This is the one adapter held in DWAdapterManager, so every instance that takes this
             // default uses the same object.
-            mDWContext.mConfigAdapter = DWAdapterManager.mDWConfigAdapter;
-        }
-        if (null == builder.mConfigParamsAdapter){
-            mDWContext.mConfigParamsAdapter = new DWConfigParamsAdapter();
+            mConfigAdapter = (IDWConfigAdapter) DWAdapterManager.mDWConfigAdapter;
         }
         if (null == builder.mNetworkAdapter){
-            mDWContext.mNetworkAdapter = new DWNetworkAdapter();
-        }
-        if (null == builder.mUTAdapter){
-            mDWContext.mUTAdapter = new DWUserTrackAdapter();
+            mNetworkAdapter = new DWNetworkAdapter();
         }
 
         if (null == builder.mFileUploadAdapter){
-            mDWContext.mFileUploadAdapter = new DWFileUploadAdapter();
+            mFileUploadAdapter = new DWFileUploadAdapter();
         }
 
-        if (null == builder.mNetworkFlowAdapter){
-            mDWContext.mNetworkFlowAdapter = new DWNetworkFlowAdapter();
-        }
         if (null == builder.mDWAlarmAdapter){
-            mDWContext.mDWAlarmAdapter = new DWStabilityAdapter();
-        }
-        if (null == builder.mDWShareAdapter){
-            mDWContext.mSharedapter = new DWTBShareAdapter();
+            mDWAlarmAdapter = new DWStabilityAdapter();
         }
 
-        if (null == builder.mDWTlogAdapter){
-            // The play context is given the same TLog adapter only when the default is created
-            // here. An adapter supplied through the builder is not copied into mPlayContext by
-            // this method.
-            mDWContext.mTlogAdapter = new DWTLogAdapter();
-            mDWContext.mPlayContext.mTLogAdapter = mDWContext.mTlogAdapter;
-        }
-
-        // The assignments below are unconditional and replace whatever the context already held.
-        mDWContext.mNetworkUtilsAdapter = new DWNetworkUtilsAdapter();
-        mDWContext.mDWImageAdapter = new DWImageAdapter(mDWContext.getActivity());
-        mDWContext.mDWImageLoaderAdapter = new DWImageLoaderAdapter();
-        mDWContext.setDanmaEditAdapter(new DWDanmaEditAdapter());
-        mDWContext.setUserInfoAdapter(new DWUserInfoAdapter());
-        mDWContext.setUserLoginAdapter(new DWUserLoginAdapter());
+        // The assignment below is unconditional and replaces whatever the instance already held.
+        mDWImageAdapter = new DWImageAdapter();
     }
 
     public static class TBBuilder extends DWInstance.Builder{
