@@ -32,7 +32,7 @@ import com.ali.user.mobile.base.BaseFragmentActivity;
 import com.ali.user.mobile.base.helper.BroadCastHelper;
 import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.common.api.LoginApprearanceExtensions;
-import com.ali.user.mobile.common.api.OnLoginCaller;
+import com.ali.user.mobile.login.OnLoginCaller;
 import com.ali.user.mobile.coordinator.CoordinatorWrapper;
 import com.ali.user.mobile.log.TLogAdapter;
 import com.ali.user.mobile.log.UserTrackAdapter;

@@ -11,7 +11,7 @@ import android.view.View;
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.base.helper.LoginDataHelper;
 import com.ali.user.mobile.common.api.AliUserLogin;
-import com.ali.user.mobile.common.api.OnLoginCaller;
+import com.ali.user.mobile.login.OnLoginCaller;
 import com.ali.user.mobile.coordinator.CoordinatorWrapper;
 import com.ali.user.mobile.filter.PreHandlerCallback;
 import com.ali.user.mobile.log.TLogAdapter;
@@ -158,7 +158,7 @@ public abstract class AliUserLoginFragment extends CommonLoginFragment {
                     mLoginBusiness.getTBSFrom());
             closeInputMethod(mLoginButton);
             if (mAttachedActivity != null) {
-                ((UserLoginActivity) mAttachedActivity).finishCurrentAndNotify();
+                ((UserLoginActivity) (Activity) mAttachedActivity).finishCurrentAndNotify();
             }
         }
 
@@ -246,8 +246,8 @@ public abstract class AliUserLoginFragment extends CommonLoginFragment {
             } else {
                 if (data != null && resultCode == 0x103) {
 
-                    if (mAttachedActivity != null && ((UserLoginActivity) mAttachedActivity).mLoginParam != null) {
-                        mLoginParam = ((UserLoginActivity) mAttachedActivity).mLoginParam;
+                    if (mAttachedActivity != null && ((UserLoginActivity) (Activity) mAttachedActivity).mLoginParam != null) {
+                        mLoginParam = ((UserLoginActivity) (Activity) mAttachedActivity).mLoginParam;
                     }
 
                     // The retry expects mLoginParam to be non-null, either already set here or
@@ -261,8 +261,8 @@ public abstract class AliUserLoginFragment extends CommonLoginFragment {
                     loginInCurrentEnv();
                 } else {
                     if (mAttachedActivity != null
-                            && ((UserLoginActivity) mAttachedActivity).mLoginParam != null) {
-                        mLoginParam = ((UserLoginActivity) mAttachedActivity).mLoginParam;
+                            && ((UserLoginActivity) (Activity) mAttachedActivity).mLoginParam != null) {
+                        mLoginParam = ((UserLoginActivity) (Activity) mAttachedActivity).mLoginParam;
                         mLoginParam.h5QueryString =
                                 data.getStringExtra(UserLoginService.H5_QUERY_STRING);
                         loginInCurrentEnv();
