@@ -475,7 +475,7 @@ public class B2BLoginMobileFragment extends AliUserMobileLoginFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() instanceof UserLoginActivity) {
-            ((UserLoginActivity) getActivity()).getSupportActionBar().g();
+            ((UserLoginActivity) getActivity()).getSupportActionBar().hide();
         }
         // Runs here because it needs getActivity() and its launch intent.
         initUtArgs();
