@@ -53,7 +53,7 @@ import java.util.Map;
  * when unchecked, a protocol dialog is shown and, on agreement, the same route continues from
  * privacyDialog.
  */
-public class B2BLoginOneKeyFragment extends OneKeyLoginFragment {
+public class B2BLoginOneKeyFragment extends OneKeyLoginFragment implements View.OnClickListener {
     private final HashMap<String, String> newUIClickArgs = new HashMap<String, String>();
     private FrameLayout mTBLoginOptionLayout;
     private FrameLayout mZFBLoginOptionLayout;
