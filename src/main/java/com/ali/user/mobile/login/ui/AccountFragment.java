@@ -115,6 +115,15 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     private int mIndex = 0;
     public static final String PAGE_NAME = "P_login";
 
+    /** Its views are looked up and wired in onCreateView, so the base's hook has nothing left to do. */
+    @Override
+    protected void initPageViews() {
+    }
+
+    @Override
+    protected void onPage(String scenId, String scenVersion, String scenLable) {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
