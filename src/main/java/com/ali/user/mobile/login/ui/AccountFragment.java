@@ -134,7 +134,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         @SuppressWarnings("unchecked")
-        CoordinatorWrapper<Object, Void, LoginHistory> coordinatorWrapper = new CoordinatorWrapper();
+        CoordinatorWrapper<Object> coordinatorWrapper = new CoordinatorWrapper();
         coordinatorWrapper.execute(new AsyncTask<Object, Void, LoginHistory>(){
 
             @Override
@@ -763,7 +763,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     mLoginBusiness.toForgetPassword(mAttachedActivity);
                 } else {
                     @SuppressWarnings("unchecked")
-                    CoordinatorWrapper<Object, Void, MtopFoundPasswordResponseData> coordinatorWrapper = new CoordinatorWrapper();
+                    CoordinatorWrapper<Object> coordinatorWrapper = new CoordinatorWrapper();
                     coordinatorWrapper.execute(
                             new AsyncTask<Object, Void, MtopFoundPasswordResponseData>() {
 
