@@ -32,7 +32,7 @@ import com.ali.user.mobile.base.BaseFragmentActivity;
 import com.ali.user.mobile.base.helper.BroadCastHelper;
 import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.common.api.LoginApprearanceExtensions;
-import com.ali.user.mobile.common.api.OnLoginCaller;
+import com.ali.user.mobile.login.OnLoginCaller;
 import com.ali.user.mobile.coordinator.CoordinatorWrapper;
 import com.ali.user.mobile.log.TLogAdapter;
 import com.ali.user.mobile.log.UserTrackAdapter;
@@ -115,6 +115,15 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     private int mIndex = 0;
     public static final String PAGE_NAME = "P_login";
 
+    /** Its views are looked up and wired in onCreateView, so the base's hook has nothing left to do. */
+    @Override
+    protected void initPageViews() {
+    }
+
+    @Override
+    protected void onPage(String scenId, String scenVersion, String scenLable) {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -125,7 +134,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         @SuppressWarnings("unchecked")
-        CoordinatorWrapper<Object, Void, LoginHistory> coordinatorWrapper = new CoordinatorWrapper();
+        CoordinatorWrapper<Object> coordinatorWrapper = new CoordinatorWrapper();
         coordinatorWrapper.execute(new AsyncTask<Object, Void, LoginHistory>(){
 
             @Override
@@ -754,7 +763,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     mLoginBusiness.toForgetPassword(mAttachedActivity);
                 } else {
                     @SuppressWarnings("unchecked")
-                    CoordinatorWrapper<Object, Void, MtopFoundPasswordResponseData> coordinatorWrapper = new CoordinatorWrapper();
+                    CoordinatorWrapper<Object> coordinatorWrapper = new CoordinatorWrapper();
                     coordinatorWrapper.execute(
                             new AsyncTask<Object, Void, MtopFoundPasswordResponseData>() {
 

@@ -53,7 +53,7 @@ import java.util.Map;
  * when unchecked, a protocol dialog is shown and, on agreement, the same route continues from
  * privacyDialog.
  */
-public class B2BLoginOneKeyFragment extends OneKeyLoginFragment {
+public class B2BLoginOneKeyFragment extends OneKeyLoginFragment implements View.OnClickListener {
     private final HashMap<String, String> newUIClickArgs = new HashMap<String, String>();
     private FrameLayout mTBLoginOptionLayout;
     private FrameLayout mZFBLoginOptionLayout;
@@ -245,7 +245,7 @@ public class B2BLoginOneKeyFragment extends OneKeyLoginFragment {
         // The action bar call is guarded by the type check here, but other casts to
         // UserLoginActivity in this class assume it unguarded.
         if (getActivity() instanceof UserLoginActivity) {
-            ((UserLoginActivity) getActivity()).getSupportActionBar().g();
+            ((UserLoginActivity) getActivity()).getSupportActionBar().hide();
         }
         initUtArgs();
     }
