@@ -320,7 +320,7 @@ public class QuoteTextMessageView extends BizMessageView<QuoteText, QuoteTextMes
                 }
 
                 @Override
-                public void onError(String errorCode, String errorMsg, Object object) {
+                public void onError(String errorCode, String errorMsg, List<String> object) {
 
                 }
             });

@@ -8,6 +8,7 @@ import com.taobao.message.kit.util.SharedPreferencesUtil;
 import com.taobao.message.kit.util.TextUtils;
 import com.taobao.message.kit.util.TimeStamp;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
+import com.taobao.tao.remotebusiness.RemoteBusiness;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -58,7 +59,7 @@ public class NewNlsToken {
                 MtopTaobaoWirelessAmp2ImNlsTokenGetRequest mtopAccountRequest = new MtopTaobaoWirelessAmp2ImNlsTokenGetRequest();
                 // The bizScene value "smartNLS" is sent with the request.
                 mtopAccountRequest.setBizScene("smartNLS");
-                CMRemoteBusiness remoteBusiness = CMRemoteBusiness.build(mtopAccountRequest, Env.getTTID());
+                RemoteBusiness remoteBusiness = CMRemoteBusiness.build(mtopAccountRequest, Env.getTTID());
                 remoteBusiness.registeListener(new IRemoteBaseListener() {
                     @Override
                     public void onError(int i, MtopResponse mtopResponse, Object o) {

@@ -33,7 +33,7 @@ public class MPEmotionSearchModel implements IMPEmotionSearchModel {
             }
 
             @Override
-            public void onError(String code, String msg, Object info) {
+            public void onError(String code, String msg, List<MPGifEmotion> info) {
                 // Error code, message and info are dropped; the presenter only learns that the
                 // request failed.
                 presenter.requestFailed();
@@ -55,7 +55,7 @@ public class MPEmotionSearchModel implements IMPEmotionSearchModel {
             }
 
             @Override
-            public void onError(String code, String msg, Object info) {
+            public void onError(String code, String msg, List<MPGifEmotion> info) {
                 presenter.requestFailed();
             }
         });

@@ -324,7 +324,7 @@ public class ExpressionService implements IExpressionService{
                             }
 
                             @Override
-                            public void onError(String errorCode, String errorMsg, Object object) {
+                            public void onError(String errorCode, String errorMsg, List<IXExpressionPkg> object) {
                                 MessageLog.e("BaseRunnable", "loadExpressionPackageVO onError: "+errorCode+", "+errorMsg);
                                 if(callback!=null){
                                     callback.onError();

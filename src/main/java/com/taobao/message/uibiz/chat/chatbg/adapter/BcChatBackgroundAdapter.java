@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.message.account.AccountContainer;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.apmmonitor.business.base.net.CMRemoteBusiness;
+import com.taobao.tao.remotebusiness.RemoteBusiness;
 import com.taobao.message.kit.threadpool.BaseRunnable;
 import com.taobao.message.kit.threadpool.ThreadPoolManager;
 import com.taobao.message.kit.util.Env;
@@ -48,13 +49,13 @@ public class BcChatBackgroundAdapter implements MPChatBackgroundService {
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
                 if(dataCallback != null)
-                    dataCallback.onError(mtopResponse.getRetCode(),mtopResponse.getRetMsg(),mtopResponse);
+                    dataCallback.onError(mtopResponse.getRetCode(),mtopResponse.getRetMsg(),null);
             }
 
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 if(dataCallback != null)
-                    dataCallback.onError(mtopResponse.getRetCode(),mtopResponse.getRetMsg(),mtopResponse);
+                    dataCallback.onError(mtopResponse.getRetCode(),mtopResponse.getRetMsg(),null);
             }
 
             @Override
@@ -75,13 +76,13 @@ public class BcChatBackgroundAdapter implements MPChatBackgroundService {
                             }
                         }else {
                             if(dataCallback != null)
-                                dataCallback.onError(response.getRetCode(),res,response);
+                                dataCallback.onError(response.getRetCode(),res,null);
                         }
                     }
                 });
             }
         };
-        CMRemoteBusiness remoteBusiness = CMRemoteBusiness.build(Env.getApplication(), request, Env.getTTID(),
+        RemoteBusiness remoteBusiness = CMRemoteBusiness.build(Env.getApplication(), request, Env.getTTID(),
                 Long.valueOf(AccountContainer.getInstance().getAccount(identifier).getUserId()));
         remoteBusiness.registerListener(remoteBaseListener);
         remoteBusiness.startRequest();

@@ -106,7 +106,7 @@ public class MPChatBackgroundModel implements IMPChatBackgroundModel {
                 }
 
                 @Override
-                public void onError(String s, String s1, Object o) {
+                public void onError(String s, String s1, MPChatBackground o) {
                     presenter.requestDataFailed();
                 }
             });
