@@ -280,11 +280,11 @@ public class HeaderWidget extends EventProcessor implements HeaderContract.Inter
         if (mActivityBar != null) {
             ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
             lp.gravity = Gravity.CENTER_HORIZONTAL;
-            mActivityBar.u();
-            mActivityBar.v();
-            mActivityBar.s(false);
-            mActivityBar.w(false);
-            mActivityBar.t(ActionBar.DISPLAY_SHOW_CUSTOM);
+            mActivityBar.setDisplayShowCustomEnabled(true);
+            mActivityBar.setDisplayShowHomeEnabled(false);
+            mActivityBar.setDisplayHomeAsUpEnabled(false);
+            mActivityBar.setDisplayShowTitleEnabled(false);
+            mActivityBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             mActivityBar.setCustomView(mView, lp);
             // The custom view's parent is assumed to be a Toolbar; setting the view must precede
             // this lookup so the parent exists. Zero insets let the header span the full bar
@@ -293,7 +293,7 @@ public class HeaderWidget extends EventProcessor implements HeaderContract.Inter
 
             parent.setContentInsetsAbsolute(0,0);
 
-            mActivityBar.G();
+            mActivityBar.show();
 
         }
     }
@@ -634,9 +634,9 @@ public class HeaderWidget extends EventProcessor implements HeaderContract.Inter
     public void setVisibility(int type) {
         if (mActivityBar != null) {
             if (type == 0) {
-                mActivityBar.g();
+                mActivityBar.hide();
             } else if (type == 1) {
-                mActivityBar.G();
+                mActivityBar.show();
             }
         } else {
             if (type == 0) {
