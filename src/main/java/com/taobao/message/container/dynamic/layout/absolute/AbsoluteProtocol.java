@@ -73,31 +73,31 @@ public class AbsoluteProtocol {
         Constraints.LayoutParams lp = new Constraints.LayoutParams(widthSizeUtil.realSize, heightSizeUtil.realSize);
 
         if (widthSizeUtil.percentSize > 0) {
-            mock.N = widthSizeUtil.percentSize;
+            lp.matchConstraintPercentWidth = widthSizeUtil.percentSize;
         }
 
         if (heightSizeUtil.percentSize > 0) {
-            mock.O = heightSizeUtil.percentSize;
+            lp.matchConstraintPercentHeight = heightSizeUtil.percentSize;
         }
 
         // 设置外边距
         if (!TextUtils.isEmpty(absoluteItemInfo.top)) { // 外边距上
-            lp.h = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             lp.topMargin = Math.round(SizeUtil.getRealPxByWidth(Integer.valueOf(absoluteItemInfo.top).intValue()));
         }
 
         if (!TextUtils.isEmpty(absoluteItemInfo.left)) { // 外边距左
-            lp.d = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             lp.leftMargin = Math.round(SizeUtil.getRealPxByWidth(Integer.valueOf(absoluteItemInfo.left).intValue()));
         }
 
         if (!TextUtils.isEmpty(absoluteItemInfo.bottom)) {// 外边距下
-            lp.k = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             lp.bottomMargin = Math.round(SizeUtil.getRealPxByWidth(Integer.valueOf(absoluteItemInfo.bottom).intValue()));
         }
 
         if (!TextUtils.isEmpty(absoluteItemInfo.right)) { // 外边距右
-            lp.g = ConstraintLayout.LayoutParams.PARENT_ID;
+            lp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
             lp.rightMargin = Math.round(SizeUtil.getRealPxByWidth(Integer.valueOf(absoluteItemInfo.right).intValue()));
         }
 

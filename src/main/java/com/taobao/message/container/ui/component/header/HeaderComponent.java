@@ -178,7 +178,7 @@ public class HeaderComponent extends AbsComponent<HeaderContract.Props> implemen
             if (mContext instanceof AppCompatActivity) {
                 ActionBar ac = ((AppCompatActivity) mContext).getSupportActionBar();
                 if (ac != null) {
-                    ac.g();
+                    ac.hide();
                 }
             } else {
                 // This cast assumes that any context that is not an AppCompatActivity is still an
