@@ -336,8 +336,8 @@ public final class MemoryMessageStore {
     /** The sender of the app's own messages: the account of this identifier (its user id and target type). */
     Target self() {
         IAccount account = AccountContainer.getInstance().getAccount(identifier);
-        if (account != null && account.getUserId() != null) {
-            return Target.obtain(account.getTargetType() == null ? "" : account.getTargetType(),
+        if (account != null) {
+            return Target.obtain(String.valueOf(account.getTargetType()),
                     String.valueOf(account.getUserId()));
         }
         return Target.obtain(identifier);
