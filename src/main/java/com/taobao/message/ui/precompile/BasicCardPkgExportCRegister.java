@@ -54,15 +54,15 @@ public class BasicCardPkgExportCRegister {
     public static void register() {
         ClassPool.instance().put("component.message.flowItem.unitcenter", UnitCenterMessageView.class);
         ClassPool.instance().put("component.message.flowItem.dynamicXComponent",DynamicXMessageView.class);
-        // Each put returns the pool, so these calls chain onto one instance; the names must match
-        // the strings in preload() and in BasicCardPkgExportCService.
-        ClassPool.instance().put("component.message.flowItem.template",TemplateMessageView.class)
-                .put("component.message.flowItem.videohint",VideoHintMessageView.class)
-                .put("component.message.flowItem.voicehint", VoiceHintMessageView.class)
-                .put("component.message.flowItem.lastviewhint", LastViewHintMessageView.class)
-                .put("component.message.flowItem.mergeForwardMessage", MergeForwardMessageView.class)
-                .put("component.message.flowItem.dynamic",DynamicMessageView.class)
-                .put("component.message.flowItem.goods",GoodsMessageView.class);
+        // One put per name on the one pool; the names must match the strings in preload() and in
+        // BasicCardPkgExportCService.
+        ClassPool.instance().put("component.message.flowItem.template",TemplateMessageView.class);
+        ClassPool.instance().put("component.message.flowItem.videohint",VideoHintMessageView.class);
+        ClassPool.instance().put("component.message.flowItem.voicehint", VoiceHintMessageView.class);
+        ClassPool.instance().put("component.message.flowItem.lastviewhint", LastViewHintMessageView.class);
+        ClassPool.instance().put("component.message.flowItem.mergeForwardMessage", MergeForwardMessageView.class);
+        ClassPool.instance().put("component.message.flowItem.dynamic",DynamicMessageView.class);
+        ClassPool.instance().put("component.message.flowItem.goods",GoodsMessageView.class);
         // The jsi name lives under component.key.base instead of the message flowItem prefix, and
         // preload() and the export service use the same string.
         ClassPool.instance().put("component.key.base.jsi", JSIComponent.class);
