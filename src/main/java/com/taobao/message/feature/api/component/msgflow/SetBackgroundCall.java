@@ -2,6 +2,8 @@ package com.taobao.message.feature.api.component.msgflow;
 
 import androidx.annotation.NonNull;
 
+import android.os.Bundle;
+
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson2.MarqueeAdapter2;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
@@ -32,7 +34,7 @@ public class SetBackgroundCall implements ICall<Boolean> {
     if (param.containsKey("url")) {
       OpenContext openContext = CUtil.getOpenContextFromContext(context);
       if (openContext != null) {
-        JSONObject data = openContext.getParam();
+        Bundle data = openContext.getParam();
         // Whether this is a light chat comes from the open context's own params, not from the call
         // params.
         boolean isLightChat = data.getBoolean("isLightChat", false);

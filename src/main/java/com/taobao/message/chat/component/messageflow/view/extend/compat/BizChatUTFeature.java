@@ -206,7 +206,7 @@ public class BizChatUTFeature extends ChatUTFeature {
     }
 
     @Override
-    protected Map<String,String> onMessageShow(MessageVO messageVO, Message message, Map<String,String> args, String spmC, String spmD) {
+    public Map<String,String> onMessageShow(MessageVO messageVO, Message message, Map<String,String> args, String spmC, String spmD) {
 
         // State is added to args before any expose, so every record below and the returned map
         // carry it.
@@ -225,7 +225,7 @@ public class BizChatUTFeature extends ChatUTFeature {
     }
 
     @Override
-    protected Map<String,String> onMessageClick(MessageVO messageVO, Message message, Map<String,String> args, String spmC, String spmD) {
+    public Map<String,String> onMessageClick(MessageVO messageVO, Message message, Map<String,String> args, String spmC, String spmD) {
 
         // As in onMessageShow, state goes into args before the click records use them.
         this.processState(message, args);
@@ -292,7 +292,7 @@ public class BizChatUTFeature extends ChatUTFeature {
     }
 
     @Override
-    protected void getArg4(MessageVO messageVO, Message message, Map<String, String> templateInfo, StringBuilder sb) {
+    public void getArg4(MessageVO messageVO, Message message, Map<String, String> templateInfo, StringBuilder sb) {
         // For the "imba" data source the template id comes only from the ext's oriTemplateId, or
         // "-1" without it, before any msgType branch is tried.
         if (TextUtils.equals(mDataSource, "imba")) {
@@ -345,7 +345,7 @@ public class BizChatUTFeature extends ChatUTFeature {
     }
 
     @Override
-    protected void getArg3(MessageVO messageVO, Message message, String realMsgType, Map<String, String> templateInfo, StringBuilder sb) {
+    public void getArg3(MessageVO messageVO, Message message, String realMsgType, Map<String, String> templateInfo, StringBuilder sb) {
         // For types 129 and 503 a layoutId from templateInfo wins over the template's tmpid. A
         // missing template falls back to realMsgType.
         if (message.getMsgType() == 129 && DynamicTemplate.class.isInstance(messageVO.content)) {
@@ -380,7 +380,7 @@ public class BizChatUTFeature extends ChatUTFeature {
     }
 
     @Override
-    protected void getArg2(MessageVO messageVO, Message message, StringBuilder sb) {
+    public void getArg2(MessageVO messageVO, Message message, StringBuilder sb) {
         // Only the listed types keep their own number. Type 101 becomes "0" when it is a goods
         // message, and every other type becomes "0".
         int type = message.getMsgType();
@@ -414,7 +414,7 @@ public class BizChatUTFeature extends ChatUTFeature {
     }
 
     @Override
-    protected String makeupMessageType(Message message, MessageVO messageVO,
+    public String makeupMessageType(Message message, MessageVO messageVO,
             String realMsgType, Map<String, String> templateInfo) {
         // Goods messages skip the cached biMsgType and the getArg2 to getArg4 chain. The type is
         // built as arg1, msgType, the fixed 64001 and msgType again, for example arg1 "X" with

@@ -605,7 +605,7 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
                 int id = getDrawableIdByName(mContext, "aliwx_hongbao_bubble_left_bg");
                 if (id != -1) {
                     RoundRectRelativeLayout layout1 = new RoundRectRelativeLayout(mContext);
-                    layout1.setRadius(view.getContext().getResources().getDimension(R.dimen.mp_chat_msg_item_round_radius));
+                    layout1.setRadius((int) view.getContext().getResources().getDimension(R.dimen.mp_chat_msg_item_round_radius));
                     // On screens exactly 840 px wide, the background bitmap is scaled to 50x50
                     // before use. On other screens the resource is used as is.
                     if (DensityUtil.getScreenWidth(mContext) == 840) {
@@ -637,7 +637,7 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
                 int id = getDrawableIdByName(mContext, "aliwx_hongbao_bubble_right_bg");
                 if (id != -1) {
                     RoundRectRelativeLayout layout1 = new RoundRectRelativeLayout(mContext);
-                    layout1.setRadius(view.getContext().getResources().getDimension(R.dimen.mp_chat_msg_item_round_radius));
+                    layout1.setRadius((int) view.getContext().getResources().getDimension(R.dimen.mp_chat_msg_item_round_radius));
                     if (DensityUtil.getScreenWidth(mContext) == 840) {
                         Bitmap bitmap = ((BitmapDrawable) mContext.getResources().getDrawable(id)).getBitmap();
                         Drawable drawable = new BitmapDrawable(mContext.getResources(), Bitmap.createScaledBitmap(bitmap, 50, 50, true));
