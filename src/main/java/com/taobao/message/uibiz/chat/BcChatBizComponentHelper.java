@@ -223,7 +223,7 @@ public class BcChatBizComponentHelper {
       case "MPMEventDrawerUrlActionClick": {
         String url = (String) event.data.get("MPMParamDrawerActionUrl");
         account = AccountContainer.getInstance().getAccount(identifier);
-        Map<String, String> args = new HashMap<>();
+        Map<String, Object> args = new HashMap<>();
         args.put("identifier", componentGroup.getRuntimeContext().getIdentifier());
         args.put("bizType", componentGroup.getRuntimeContext().getParam().getInt("bizType", -1) + "");
         args.put("targetId", componentGroup.getRuntimeContext().getParam().getString("targetId"));

@@ -420,7 +420,7 @@ public class DynamicMessageView extends BizMessageView<DynamicTemplate, DynamicM
                             extendParams.put("oriMsgType", ((Message)messageVO.originMessage).getMsgType() );
                             extendParams.put("msgType", messageVO.msgType);
                         }
-                        Map<String, String> extendsMap = new HashMap<>();
+                        Map<String, Object> extendsMap = new HashMap<>();
                         extendsMap.put("identifier",getRuntimeContext().getIdentifier());
                         // A missing bizType param is sent as "-1".
                         extendsMap.put("bizType",getRuntimeContext().getParam().getInt("bizType",-1) + "");

@@ -314,7 +314,7 @@ public class TemplateMessageView extends BizMessageView<FlexTemplate, TemplateMe
                                 ext.put("msgType", messageVO.msgType);
                             }
                         }
-                        Map<String, String> params = new HashMap<String, String>();
+                        Map<String, Object> params = new HashMap<String, Object>();
                         params.put("identifier", getRuntimeContext().getIdentifier());
                         params.put("bizType", getRuntimeContext().getParam().getInt("bizType", -1) + "");
                         params.put("targetId", getRuntimeContext().getParam().getString("targetId"));

@@ -1043,7 +1043,7 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
             userContext.put("msgType", mMessageVO.msgType);
         }
 
-        Map<String, String> context = new HashMap<>();
+        Map<String, Object> context = new HashMap<>();
         context.put("identifier", mMessageView.getRuntimeContext().getIdentifier());
         context.put("bizType", "" + mMessageView.getRuntimeContext().getParam().getInt("bizType", -1));
         context.put("targetId", mMessageView.getRuntimeContext().getParam().getString("targetId"));
