@@ -685,9 +685,9 @@ public class DynamicXMessageView extends BizMessageView<Object, DynamicXMessageV
             selriTiaProvider.addError(((Message) data.originMessage).getCode().getMessageId(), errorMsg);
         }
 
-        Map<String,Object> ext = new HashMap<>();
-        ext.put("position",position);
-        ext.put("msgType",data.msgType);
+        Map<String,String> ext = new HashMap<>();
+        ext.put("position",String.valueOf(position));
+        ext.put("msgType",String.valueOf(data.msgType));
         ext.put("isDynamicXViewDegradge","1");
 
 

@@ -574,8 +574,8 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
             //register probe
             probeProvider.addError(((Message) messageVO.originMessage).getCode().getMessageId(), errorMsg);
         }
-        Map<String, Object> param = new HashMap<>();
-        param.put("position", position);
+        Map<String, String> param = new HashMap<>();
+        param.put("position", String.valueOf(position));
         param.put("layout", layoutInfo);
         param.put("isDynamicXViewDegradge", "1");
         DegradeUtil.logDegrade(messageVO, TAG + "degreeView");
