@@ -635,7 +635,7 @@ public class DynamicXMessageView extends BizMessageView<Object, DynamicXMessageV
         ViewGroup argView = (ViewGroup) context.getRootView();
         final MessageVO messageVO = (MessageVO) argView.getTag(R.id.message_flow_vo_tag_id);
         int position = (int) argView.getTag(R.id.message_vo_position_tag);
-        BubbleEvent<String> stringBubbleEvent = new BubbleEvent<String>("event.message.msgflow.cardClick");
+        BubbleEvent<Object> stringBubbleEvent = new BubbleEvent<Object>("event.message.msgflow.cardClick");
         stringBubbleEvent.object = messageVO;
         stringBubbleEvent.intArg1 = position;
         // A string first argument is passed through as strArg0. Any other argument type leaves it
@@ -702,7 +702,7 @@ public class DynamicXMessageView extends BizMessageView<Object, DynamicXMessageV
     private void handleClickEnvent(final String eventHandlerName, DXEvent event, Object[] object, final DXRuntimeContext context) {
         ViewGroup argView = (ViewGroup) context.getRootView();
         final MessageVO messageVO = (MessageVO) argView.getTag(R.id.message_flow_vo_tag_id);
-        String msgType = messageVO.msgType;
+        String msgType = String.valueOf(messageVO.msgType);
         String layoutInfoKey = templateSyncService.getTemplateData(msgType);
         if (TextUtils.isEmpty(layoutInfoKey)) {
             return;
@@ -758,7 +758,7 @@ public class DynamicXMessageView extends BizMessageView<Object, DynamicXMessageV
                         };
                         String uniqueKey = getUniqueKey(messageVO);
                         callbackHolderMap.put(uniqueKey, callback);
-                        BubbleEvent<String> stringBubbleEvent = new BubbleEvent<String>("event.message.msgflow.cardEventDispatch");
+                        BubbleEvent<Object> stringBubbleEvent = new BubbleEvent<Object>("event.message.msgflow.cardEventDispatch");
 
                         stringBubbleEvent.data = (Map<String, Object>) context.getRootView().getTag(R.id.message_vo_pelrito_uidata);
                         stringBubbleEvent.object = object;
