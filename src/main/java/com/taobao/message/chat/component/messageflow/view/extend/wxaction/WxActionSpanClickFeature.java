@@ -104,7 +104,7 @@ public class WxActionSpanClickFeature extends ChatBizFeature {
         // "MPMMIEventBubbleSpanWxActionKey", and that value is passed on as the event object.
         Object obj = ((Message) messageVO.originMessage).getLocalExt().get("MPMMIEventBubbleSpanWxActionKey");
         if (obj != null) {
-            BubbleEvent<Map<String, Object>> btEvent = new BubbleEvent<>("MPMMIEventBubbleSpanWxAction");
+            BubbleEvent<Object> btEvent = new BubbleEvent<>("MPMMIEventBubbleSpanWxAction");
             btEvent.object = obj;
             Map<String, Object> data = new HashMap<>();
             data.put("success", result);
