@@ -259,7 +259,6 @@ public class UnitCenterServiceV2 implements IUnitCenterService {
         }
     }
 
-    @Override
     public String onUnitCenterName(UnitCenterParams params, Message chatMessage) {
         String unitCenterName = "";
 
