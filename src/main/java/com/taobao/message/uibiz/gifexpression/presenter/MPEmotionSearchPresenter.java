@@ -64,7 +64,7 @@ public class MPEmotionSearchPresenter extends BaseReactPresenter<MPEmotionSearch
 
     @Override
     public void requestFailed() {
-        BaseState state = new MPEmotionSearchState();
+        MPEmotionSearchState state = new MPEmotionSearchState();
         state.state = "failed";
         setState(state);
     }
