@@ -4,7 +4,7 @@ import android.taobao.windvane.jsbridge.api.e;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.android.ultron.engine.utils.CollectionUtils;
+import com.taobao.message.kit.util.CollectionUtil;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson2.c_2;
@@ -43,7 +43,7 @@ public class GetProfileListCall implements ICall<List<Profile>> {
         IDataSDKServiceFacade iDataSDKServiceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, jsBaseParams.identifier, jsBaseParams.dataSource);
         // An empty parameter list is treated like a missing service, so the call ends with the
         // "-1" error instead of reaching listProfile.
-        if (iDataSDKServiceFacade != null && iDataSDKServiceFacade.getProfileService() != null && !CollectionUtils.isEmpty(profileParamList)) {
+        if (iDataSDKServiceFacade != null && iDataSDKServiceFacade.getProfileService() != null && !CollectionUtil.isEmpty(profileParamList)) {
             iDataSDKServiceFacade.getProfileService().listProfile(profileParamList, jsBaseParams.fetchStrategy, new DataCallback<List<Profile>>() {
                 @Override
                 public void onError(String code, String message, Object extra) {
