@@ -55,7 +55,7 @@ public class SendImageTask implements Runnable {
 		mCurrentTask=this;
 		this.mOriginalPath=mAction.getImage();
 		try {
-			BitmapFactory.Options option = ImageUtils.getBitmapDims(mOriginalPath);
+			BitmapFactory.Options option = com.alibaba.wireless.photopicker.util.FileUtil.getBitmapDims(mOriginalPath);
 			mBitmapWidth = option.outWidth;
 			mBitmapHeight = option.outHeight;
 		} catch (Exception ex) {
@@ -157,7 +157,7 @@ public class SendImageTask implements Runnable {
 				}
 				
 				@Override
-				public void onFail(Object... objects) {
+				public void onFail(Object object, int code, String info) {
 					// Toasts are posted through Handler_ because this code runs on a pool thread.
 					Handler_.getInstance().post(new Runnable() {
 						

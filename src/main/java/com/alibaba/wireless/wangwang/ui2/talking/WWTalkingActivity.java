@@ -484,7 +484,7 @@ public class WWTalkingActivity extends WWBaseActivity implements TalkingViewInte
             }
 
             @Override
-            public void onFail(Object... t) {
+            public void onFail(Object t, int code, String info) {
 
             }
         });

@@ -205,11 +205,11 @@ public class TalkingPresenter implements ISendMessage {
             }
 
             @Override
-            public void onFail(Object... objects) {
+            public void onFail(Object object, int code, String info) {
                 // Only the first argument is read. SendMessageStateNotify always passes the
                 // message alone, but an empty argument array would throw here.
-                if (objects[0] instanceof MessageModel) {
-                    MessageModel msgModel = (MessageModel) objects[0];
+                if (object instanceof MessageModel) {
+                    MessageModel msgModel = (MessageModel) object;
                     msgModel.setHasSend(0);
                     viewInterface.refreshRecyclerView();
                     bussnessInterface.updateMessageStatusSendFailToDB(msgModel);
@@ -490,7 +490,7 @@ public class TalkingPresenter implements ISendMessage {
      */
     public void refreshFirstPage() {
         refreshFirstPageDB();
-        TalkingHistoryResponseRunnable firstRemoteHistoryMsg = new TalkingHistoryResponseRunnable() {
+        TalkingHistoryResponseRunnable firstRemoteHistoryMsg = new TalkingHistoryResponseRunnable<List<MessageModel>>() {
             @Override
             public void onDataArrive(List<MessageModel> data) {
                 // Remote messages are given the current conversation id before they are stored, so
@@ -530,7 +530,7 @@ public class TalkingPresenter implements ISendMessage {
      * adds the offer card when one applies.
      */
     private void refreshFirstPageDB() {
-        TalkingHistoryResponseRunnable mfirstSyncHistoryMsg = new TalkingHistoryResponseRunnable() {
+        TalkingHistoryResponseRunnable mfirstSyncHistoryMsg = new TalkingHistoryResponseRunnable<List<MessageModel>>() {
 
             @Override
             public void onDataArrive(List<MessageModel> data) {
@@ -705,7 +705,7 @@ public class TalkingPresenter implements ISendMessage {
                 callback.onSuccess(messageModel);
             } else if (messageModel != null) {
                 messageModel.setHasSend(0);
-                callback.onFail(messageModel);
+                callback.onFail(messageModel, 0, null);
             }
         }
 
@@ -722,11 +722,11 @@ public class TalkingPresenter implements ISendMessage {
          */
         @Override
         public void onError(int i, String s) {
-            callback.onFail(messageModel);
+            callback.onFail(messageModel, i, s);
         }
     }
 
-    protected TalkingHistoryResponseRunnable mSyncHistoryMsg = new TalkingHistoryResponseRunnable() {
+    protected TalkingHistoryResponseRunnable mSyncHistoryMsg = new TalkingHistoryResponseRunnable<List<MessageModel>>() {
 
         @Override
         public void onLoadingFinish() {
@@ -756,7 +756,7 @@ public class TalkingPresenter implements ISendMessage {
      * refreshDB, so the list is always built from database rows. A failure still pages from the
      * database.
      */
-    private TalkingHistoryResponseRunnable remoteHistoryMsg = new TalkingHistoryResponseRunnable() {
+    private TalkingHistoryResponseRunnable remoteHistoryMsg = new TalkingHistoryResponseRunnable<List<MessageModel>>() {
 
         @Override
         public void onDataArrive(List<MessageModel> messageModelList) {
@@ -825,7 +825,7 @@ public class TalkingPresenter implements ISendMessage {
                 // exists and its switch is on. Any failure hides nothing and shows nothing.
                 if ("SUCCESS".equals(result.errCode)) {
                     if (result != null && result.getData() != null) {
-                        YunYingInfoModel model = ((YunYingInfoResponse) result.getData()).getData_2();
+                        YunYingInfoModel model = ((YunYingInfoResponse) result.getData()).getData();
                         if (model != null && model.getDataModel() != null) {
                             YunYingInfo info = model.getDataModel();
                             if (info != null && info.isSwitchOn()) {
