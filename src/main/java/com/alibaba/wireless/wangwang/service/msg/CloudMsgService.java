@@ -147,8 +147,8 @@ public class CloudMsgService {
 	public void verifyCloudPassword(String password) {
 		EgoAccount ctx = WXAliContext.getInstance().getEgoAccount();
 		if (ctx != null) {
-			HttpChannel.getInstance().verifyMessageSyncPwd(
-				ctx, password, mCloudPasswordCallback);
+			new com.alibaba.mobileim.channel.cloud.message.VerifySyncPwdCallback(
+				ctx, com.alibaba.mobileim.channel.IMChannel.getAppId(), mCloudPasswordCallback, password).request();
 		}
 	}
 
@@ -232,7 +232,7 @@ public class CloudMsgService {
 			HttpChannel.getInstance().syncP2PMessages(
 				WXAliContext.getInstance().getEgoAccount(), contactId,
 				mMsgLastestTime, mMsgEarLiestTime, mCount, mNextKey,
-				mNeedVerify, mCloudSyncCallback);
+				mNeedVerify, com.alibaba.mobileim.YWAPI.getYWSDKGlobalConfig().enableShopCloudMessage(), mCloudSyncCallback);
 		} else if (3 == conversationTypeValue) {
 			long tribeId = 0;
 			try {

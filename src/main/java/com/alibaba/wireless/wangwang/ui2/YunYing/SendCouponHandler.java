@@ -34,7 +34,7 @@ public class SendCouponHandler extends YunYingActionHandler {
             H5FreeShipModel h5FreeShipModel = new H5FreeShipModel();
             h5FreeShipModel.setStartTime(coupon.getStartTime());
             h5FreeShipModel.setEndTime(coupon.getEndTime());
-            h5FreeShipModel.setTargetUrl(coupondata.getUrl());
+            h5FreeShipModel.setApplyUrl(coupondata.getUrl());
             mPresenter.sendFreeShipMessage(mConversationId,h5FreeShipModel,mIsTribe);
         }else if (coupon.getType() == 0){ //店铺优惠券
             H5CouponModel h5CouponModel = new H5CouponModel();
@@ -43,7 +43,7 @@ public class SendCouponHandler extends YunYingActionHandler {
             h5CouponModel.setStartFee(coupon.getStartFee());
             h5CouponModel.setStartTime(coupon.getStartTime());
             h5CouponModel.setEndTime(coupon.getEndTime());
-            h5CouponModel.setTargetUrl(coupondata.getUrl());
+            h5CouponModel.setApplyUrl(coupondata.getUrl());
             h5CouponModel.setType(1);
             mPresenter.sendShopCouponMessage(mConversationId, h5CouponModel,mIsTribe);
 
@@ -54,7 +54,7 @@ public class SendCouponHandler extends YunYingActionHandler {
             h5CouponModel.setStartFee(coupon.getStartFee());
             h5CouponModel.setStartTime(coupon.getStartTime());
             h5CouponModel.setEndTime(coupon.getEndTime());
-            h5CouponModel.setTargetUrl(coupondata.getUrl());
+            h5CouponModel.setApplyUrl(coupondata.getUrl());
             h5CouponModel.setType(2);
             mPresenter.sendItemCouponMessage(mConversationId, h5CouponModel, mIsTribe);
 
