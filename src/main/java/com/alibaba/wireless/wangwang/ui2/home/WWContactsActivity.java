@@ -123,7 +123,7 @@ public class WWContactsActivity extends WWBaseActivity {
     }
 
     @Override
-    protected void initCommonView() {
+    public void initCommonView() {
         super.initCommonView();
     }
 

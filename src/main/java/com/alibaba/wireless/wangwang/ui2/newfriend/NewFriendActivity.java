@@ -33,7 +33,7 @@ public class NewFriendActivity extends WWBaseListActivity<YWMessage> {
      * with no data load.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         finishLoading();

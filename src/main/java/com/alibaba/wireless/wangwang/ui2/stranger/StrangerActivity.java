@@ -44,7 +44,7 @@ public class StrangerActivity extends WWBaseListActivity<UserModel> {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The empty-view image and text are set before super.onCreate, which presumably builds the
         // empty view from them.
         setEmptyViewImageResourceId(R.drawable.wave_kongyemian_icon_moshengren);

@@ -133,7 +133,7 @@ public class EventsActivity extends WWBaseActivity implements
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
     }
@@ -160,8 +160,12 @@ public class EventsActivity extends WWBaseActivity implements
         // 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         aMap.setMyLocationEnabled(true);
         aMap.getUiSettings().setMyLocationButtonEnabled(false);
-        geocoderSearch = new GeocodeSearch(this);
-        geocoderSearch.setOnGeocodeSearchListener(this);
+        try {
+            geocoderSearch = new GeocodeSearch(this);
+            geocoderSearch.setOnGeocodeSearchListener(this);
+        } catch (com.amap.api.services.core.AMapException e) {
+            Log.e(TAG, "geocoderSearch initial error, " + e.getMessage());
+        }
     }
 
 
@@ -348,7 +352,12 @@ public class EventsActivity extends WWBaseActivity implements
 
 
         if (latLng != null) {
-            poiSearch = new PoiSearch(this, query);
+            try {
+                poiSearch = new PoiSearch(this, query);
+            } catch (com.amap.api.services.core.AMapException e) {
+                Log.e(TAG, "poiSearch initial error, " + e.getMessage());
+                return;
+            }
             poiSearch.setOnPoiSearchListener(this);
             // 设置搜索区域为以latLng点为圆心，其周围20000米范围
             poiSearch.setBound(new PoiSearch.SearchBound(latLng, 20000, true));
@@ -400,7 +409,7 @@ public class EventsActivity extends WWBaseActivity implements
     }
 
     @Override
-    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int i) {
+    public void onPoiItemSearched(PoiItem poiItemDetail, int i) {
 
     }
 

@@ -179,7 +179,7 @@ public class PositionActivity extends WWBaseActivity implements AMapLocationList
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
     }

@@ -49,7 +49,7 @@ public class FriendSysMsgActivity extends WWBaseListActivity<YWMessage> {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // May be null; every later use of the conversation checks for null first, so the screen

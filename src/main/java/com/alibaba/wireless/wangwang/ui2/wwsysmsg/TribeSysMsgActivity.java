@@ -93,7 +93,7 @@ public class TribeSysMsgActivity extends WWBaseListActivity<YWMessage> {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // May be null; all later uses check for null.
