@@ -78,6 +78,14 @@ public class WWBroadcasts {
         LocalBroadcastManager.getInstance(AppUtil.getApplication()).sendBroadcast(intent);
     }
 
+    public static void sendAddFriendMsgBroadcast(String userId) {
+        Intent intent = new Intent();
+
+        intent.setAction(com.alibaba.wireless.wangwang.constant.WXActions.ACTION_ADD_FRIEND_BROADCAST);
+        intent.putExtra("userId", userId);
+        LocalBroadcastManager.getInstance(AppUtil.getApplication()).sendBroadcast(intent);
+    }
+
     public static void registerUnReadCountMsgBroadcast(BroadcastReceiver receiver) {
         IntentFilter filter = new IntentFilter();
 

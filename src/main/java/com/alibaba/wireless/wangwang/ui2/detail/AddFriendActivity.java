@@ -14,7 +14,7 @@ import com.alibaba.wireless.im.init.ABConfigCenter;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.wangwang.listener.RangeDataChangeListener;
 import com.alibaba.wireless.wangwang.model.UserModel;
-import com.alibaba.wireless.wangwang.service2.callback.WXHandlerCallBack;
+import com.alibaba.wireless.wangwang.ui2.WXHandlerCallBack;
 import com.alibaba.wireless.wangwang.service.contact.helper.AddFriendHelper;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 import com.alibaba.wireless.wangwang.ui2.WWBaseActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.alibaba.mobileim.channel.constant.WXType;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.wangwang.model.UserModel;
-import com.alibaba.wireless.wangwang.service2.callback.WXHandlerCallBack;
+import com.alibaba.wireless.wangwang.ui2.WXHandlerCallBack;
 import com.alibaba.wireless.wangwang.service.contact.helper.AddFriendHelper;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 import com.alibaba.wireless.wangwang.ui2.WWBaseActivity;

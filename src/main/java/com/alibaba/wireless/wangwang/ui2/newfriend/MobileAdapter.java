@@ -13,7 +13,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.wangwang.model.MobileModel;
-import com.alibaba.wireless.wangwang.service2.callback.WXHandlerCallBack;
+import com.alibaba.wireless.wangwang.ui2.WXHandlerCallBack;
 import com.alibaba.wireless.wangwang.service2.contact.MobileContactService;
 import com.alibaba.wireless.wangwang.service.contact.helper.AddFriendHelper;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;

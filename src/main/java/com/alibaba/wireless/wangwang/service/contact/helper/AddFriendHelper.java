@@ -54,13 +54,16 @@ public class AddFriendHelper {
 	};
 	
 	public void addContact(final String friendUserId, WXType.WXAddContactType type,WXHandlerCallBack addFriendListener){
+		addContact(friendUserId, "", type, addFriendListener);
+	}
+
+	public void addContact(final String friendUserId, String confirm, WXType.WXAddContactType type,WXHandlerCallBack addFriendListener){
 		mWXAddFriendListener = addFriendListener;
 		// Stored in fields, so a second addContact before the first reply returns makes that
 		// earlier reply report the newer id and listener.
 		fUserId = friendUserId;
 		String nickname = "";
 		String md5Phone = "";
-		String confirm = "";
 		UIWXResponseRunnable<HashMap<String, String>> mAddContactResponse = new UIWXResponseRunnable<HashMap<String,String>>() {
 			@Override
 			public void onSuccess(final HashMap<String, String> result) {
