@@ -42,6 +42,8 @@ public class MessageModel implements WXMsgSendHandler.ISendImageMsg,IMsg, IAudio
 	private String authorName;
 	private String content;
 	private String localshowImageUrl;
+	private String localPreviewPath;
+	private com.alibaba.mobileim.channel.YWEnum.SendImageResolutionType imageResolutionType = com.alibaba.mobileim.channel.YWEnum.SendImageResolutionType.BIG_IMAGE;
 	private int msgType;
 	private int playTime; // 音频播放时间
 	private String md5;
@@ -280,6 +282,26 @@ public class MessageModel implements WXMsgSendHandler.ISendImageMsg,IMsg, IAudio
 		Exist.b(Exist.a() ? 1 : 0);
 		this.imagePreviewUrl = previewUrl;
 		
+	}
+
+	@Override
+	public void setLocalPath(String localPath) {
+		this.localshowImageUrl = localPath;
+	}
+
+	@Override
+	public void setLocalPreviewPath(String localPreviewPath) {
+		this.localPreviewPath = localPreviewPath;
+	}
+
+	@Override
+	public com.alibaba.mobileim.channel.YWEnum.SendImageResolutionType getSendImageResolutionType() {
+		return imageResolutionType;
+	}
+
+	@Override
+	public void setSendImageResolutionType(com.alibaba.mobileim.channel.YWEnum.SendImageResolutionType imageResolutionType) {
+		this.imageResolutionType = imageResolutionType;
 	}
 
 	/**
