@@ -1,6 +1,8 @@
 package com.alibaba.wireless.wangwang;
 
 import android.content.Context;
+
+import com.alibaba.wireless.wangwang.core.WXAliContext;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -299,7 +301,7 @@ public class WWImpl implements IWW {
      * No server is asked; the callback (a type with no methods) is not called.
      */
     @Override
-    public void isUserOpenMelleRel(ValueCallback<Integer> valueCallback) {
+    public void isUserOpenMelleRel(com.alibaba.wireless.sharelibrary.CommonCallBack<Integer> valueCallback) {
     }
 
     @Override
