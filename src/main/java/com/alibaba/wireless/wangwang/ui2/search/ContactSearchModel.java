@@ -34,7 +34,7 @@ public class ContactSearchModel implements ISearchModel{
     public List<IBaseData> getData(String accountId) {
         List<IBaseData> data = new ArrayList<>();
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        ContactService.getInstance().getAllFriendList(new ContactService.ContactCallBack() {
+        ContactService.getInstance().listAllRelations(new ContactService.ContactCallBack() {
             @Override
             public void onResult(List<IMContactModel> models) {
                 friendList = models;

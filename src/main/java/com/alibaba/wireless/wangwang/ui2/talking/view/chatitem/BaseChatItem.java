@@ -75,7 +75,7 @@ public class BaseChatItem {
             if (TextUtils.isEmpty(talkingMessageModel.getHeadUrl())) {
                 List<String> userIdList = new ArrayList<>();
                 userIdList.add(talkingMessageModel.getAuthorId());
-                ContactService.getInstance().getUsersProfiles(userIdList, new RangeDataChangeListener() {
+                com.alibaba.wireless.wangwang.service2.WWServiceManager.getContactService().getUsersProfiles(userIdList, new RangeDataChangeListener() {
                     @Override
                     public void notifyRangeChange(List rangeData) {
 
