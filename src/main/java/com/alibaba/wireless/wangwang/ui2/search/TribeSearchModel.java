@@ -23,7 +23,7 @@ public class TribeSearchModel implements ISearchModel{
         //主要是联系人搜索页面中的群搜索
         List<IBaseData> listData = null;
         if (MultiAccountServiceManager.getInstance().getAccount(loginId) != null) {
-            listData = MultiAccountServiceManager.getInstance().getAccount(loginId)
+            listData = (List<IBaseData>) (List<? extends IBaseData>) MultiAccountServiceManager.getInstance().getAccount(loginId)
                 .getTribeService().getTribeListFromLocal();
         }
         // Never returns null. A missing account or an empty store gives an empty list.

@@ -200,7 +200,6 @@ public class ChatImageView extends AlibabaBitmapImageView {
 		
 	}
 
-	@Override
 	public void onFinalImageSet(String imageId, ImageInfo bitmap, Animatable drawable) {
 		if (mImageCallBack != null) {
 			mImageCallBack.onBitmapCome(this, drawable != null ? true : false);
@@ -212,7 +211,7 @@ public class ChatImageView extends AlibabaBitmapImageView {
 			setSize(bitmap.getWidth(), bitmap.getHeight());
 			drawable.start();
 		} else {
-			super.onFinalImageSet(imageId,bitmap,drawable);
+			super.onFinalImageSet();
 		}
 	}
 	
@@ -267,7 +266,7 @@ public class ChatImageView extends AlibabaBitmapImageView {
 
 
 	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 }
