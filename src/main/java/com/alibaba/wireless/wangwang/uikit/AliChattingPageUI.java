@@ -742,7 +742,7 @@ public class AliChattingPageUI extends IMChattingPageUI implements  WVEventListe
                         // from its id, and once as a native card.
                         for (OfferNativeCardModel offer : offers) {
                             H5OffersModel offersModel = new H5OffersModel();
-                            offersModel.setTitle(offer.offerTitle);
+                            offersModel.setTitle(offer.offerTtitle);
                             // The VIP price replaces the normal price only when hasVipPrice is
                             // set.
                             if (offer.hasVipPrice) {

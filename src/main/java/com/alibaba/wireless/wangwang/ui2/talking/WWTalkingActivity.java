@@ -422,7 +422,7 @@ public class WWTalkingActivity extends WWBaseActivity implements TalkingViewInte
                 @Override
                 public void OnClickListener(int index) {
                     Intent intent = new Intent("android.alibaba.action.home");
-                    WWNavUtil.startActivityToUserInfo(WWTalkingActivity.this,conversationId);
+                    WWNavUtil.goFriendDetail(WWTalkingActivity.this,conversationId);
                 }
             }));
         }
