@@ -24,7 +24,7 @@ import app.chatscene.ChatUserContext;
  * Applies update actions to the subscribed data of named chat components, stores the result and
  * asks the chat screen to refresh that card.
  */
-public final class ComponentUpdateAbility extends com.taobao.android.tbabilitykit.dx.h {
+public final class ComponentUpdateAbility extends ability.core.UpdateItemAbility {
     private static transient ISurgeon $surgeonFlag;
 
     @Override

@@ -20,7 +20,7 @@ import ability.core.AbilityParams;
 import ability.core.JsonResult;
 import ability.core.ResultWrapper;
 
-public final class UpdateActionsAbility extends com.taobao.android.tbabilitykit.dx.h {
+public final class UpdateActionsAbility extends ability.core.UpdateItemAbility {
 
     private static transient ISurgeon $surgeonFlag;
 
