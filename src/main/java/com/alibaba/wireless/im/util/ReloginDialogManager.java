@@ -30,4 +30,13 @@ public class ReloginDialogManager {
         Context context = activity != null ? activity : AppUtil.getApplication();
         WWNavUtil.goForceLogoutActivity(context, TextUtils.isEmpty(displayName) ? userName : displayName);
     }
+
+    /**
+     * Called when the message account is not signed in while a conversation is to open: the
+     * sign-in-again screen opens for the account, and true tells the caller it was shown.
+     */
+    public boolean showWWNeedLoginDialog(Activity activity, String userId, String loginId) {
+        showForceLogoutDialog(activity, userId, loginId);
+        return true;
+    }
 }
