@@ -353,6 +353,18 @@ public class WWAliUtil {
     }
 
     /**
+     * The name a conversation is shown under for the account signed in as loginId: the remark name
+     * the user gave the contact, or else the conversation's own name.
+     */
+    public static String getShowName(String loginId, com.alibaba.mobileim.conversation.YWConversation conversation) {
+        if (conversation == null) {
+            return null;
+        }
+        String remarkName = getRemarkName(getContactById(loginId, conversation.getConversationId()));
+        return TextUtils.isEmpty(remarkName) ? conversation.getConversationName() : remarkName;
+    }
+
+    /**
      * An amount in fen as yuan with two decimals, e.g. "1250" gives "12.50"; text that is no
      * number is returned as it is.
      */

@@ -305,7 +305,7 @@ public class FriendDetailActivity extends WWBaseActivity implements View.OnClick
         // The header shows "remark(name)" when a remark is set, for example "Li(abc123)", and
         // otherwise just the name.
         String remarkName = "";
-        remarkName = WWAliUtil.getRemarkName(WWAliUtil.getConversationById(LoginStorage.getInstance().getLoginId(), mConversationId));
+        remarkName = WWAliUtil.getRemarkName(WWAliUtil.getContactById(LoginStorage.getInstance().getLoginId(), mConversationId));
         String endName = WWAliUtil.getName(mConversationId);
         if (!TextUtils.isEmpty(remarkName)) {
             endName = remarkName + "(" + endName + ")";
