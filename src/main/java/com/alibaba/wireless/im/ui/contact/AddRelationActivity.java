@@ -55,9 +55,9 @@ public class AddRelationActivity extends FragmentActivity {
         });
         // The callback may arrive off the main thread; updateGroupList reposts the UI work through
         // Handler_.
-        ContactGroupService.getInstance().listSubRelationGroups(new ContactGroupService.ListContactGroupCallBack() {
+        ContactGroupService.getInstance().listSubRelationGroups(new ContactGroupService.Callback() {
             @Override
-            public void onResult(final List<IMGroupModel> groupList) {
+            public void onData(final List<IMGroupModel> groupList) {
                 updateGroupList(AddRelationActivity.this, groupList);
             }
         });

@@ -39,26 +39,26 @@ public class TitleEventHandlerFeature extends ChatBizFeature {
 
                                     //点击标题栏
                                     layerTransactor.call(new com.taobao.message.container.common.event.Event<>("event.header.title.click"),
-                                            new DefaultEventResponse(componentGroup));
+                                            new DefaultEventResponse(componentGroup::handleEvent));
 
                                     //点击二级标题
                                     layerTransactor.call(new com.taobao.message.container.common.event.Event<>("event.header.subTitle.click"),
-                                            new DefaultEventResponse(componentGroup));
+                                            new DefaultEventResponse(componentGroup::handleEvent));
 
                                     //点击左侧按钮
                                     layerTransactor.call(new com.taobao.message.container.common.event.Event<>("event.header.left.click"),
-                                            new DefaultEventResponse(componentGroup));
+                                            new DefaultEventResponse(componentGroup::handleEvent));
 
                                     //点击右侧按钮
                                     layerTransactor.call(new Event<>("event.header.right.click"),
-                                            new DefaultEventResponse(componentGroup));
+                                            new DefaultEventResponse(componentGroup::handleEvent));
 
                                     //右侧更多
                                     layerTransactor.call(new Event<>("event.header.more.click"),
-                                            new DefaultEventResponse(componentGroup));
+                                            new DefaultEventResponse(componentGroup::handleEvent));
                                     //长按对方昵称
                                     layerTransactor.call(new Event<>("event.header.title.longClick"),
-                                            new DefaultEventResponse(componentGroup));
+                                            new DefaultEventResponse(componentGroup::handleEvent));
                                 }
                             }
                         }, new DispatchConsumer(0))
