@@ -7,7 +7,7 @@ public class AliInteractiveDetailComponent extends InteractiveDetailComponent {
     private AbImageDetailView abImageDetailView;
 
     @Override
-    protected AbImageDetailView getViewImpl() {
+    public AbImageDetailView getViewImpl() {
         // The view is created lazily once and cached, so repeated calls return the same
         // AliImageDetailView rather than a plain parent view.
         if (abImageDetailView == null) {
