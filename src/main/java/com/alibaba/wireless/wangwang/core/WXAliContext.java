@@ -278,6 +278,27 @@ public final class WXAliContext {
     }
 
     /**
+     * Copies the signed-in member's fetched profile (avatar, signature, gender, region, shop,
+     * identity) into the current account and writes it back to its row; nothing happens while no
+     * account is stored.
+     */
+    public synchronized void updateUserProfile(com.alibaba.mobileim.channel.account.ProfileAccount profile) {
+        if (profile == null || getAccount() == null) {
+            return;
+        }
+        account.setAvatar(profile.getAvatarUrl());
+        account.setSignature(profile.getSelfDesc());
+        account.setGender(profile.getGender());
+        account.setProvince(profile.getProvince());
+        account.setCity(profile.getCity());
+        account.setShopName(profile.getShopName());
+        account.setShopUrl(profile.getShopUrl());
+        account.setIdentity(profile.getUserIdentity());
+        account.setLastUpdateTime(System.currentTimeMillis());
+        updateAccount();
+    }
+
+    /**
      * Stores the current account after a login: a new row when none exists, else an update.
      */
     public synchronized void updateCurrentAccount() {
