@@ -353,6 +353,29 @@ public class WWAliUtil {
     }
 
     /**
+     * Fetches the signed-in member's own profile again; ContactProfilesService stores it in the
+     * current account when it arrives.
+     */
+    public static void refreshSelfInfo(String loginId) {
+        com.alibaba.wireless.wangwang.service.common.ContactProfilesService.getInstance().getProfile();
+    }
+
+    /**
+     * The ids whose profiles are to be fetched: empty ids and repeats are left out, the order kept.
+     */
+    public static List<String> filterContact(List<String> uids) {
+        List<String> result = new java.util.ArrayList<String>();
+        if (uids != null) {
+            for (String uid : uids) {
+                if (!TextUtils.isEmpty(uid) && !result.contains(uid)) {
+                    result.add(uid);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
      * The name a conversation is shown under for the account signed in as loginId: the remark name
      * the user gave the contact, or else the conversation's own name.
      */
