@@ -353,6 +353,37 @@ public class WWAliUtil {
     }
 
     /**
+     * Sends a plain add-friend request for the contact of a conversation through AddFriendHelper,
+     * telling the callback when it starts and how it ended (the server's status code as a number,
+     * 0 when it is none). The helper is unregistered once the answer is in.
+     */
+    public static void addFriend(Activity activity, String conversationId,
+                                 final com.alibaba.wireless.wangwang.ui2.talking.callback.WWUICallback callback) {
+        final com.alibaba.wireless.wangwang.service.contact.helper.AddFriendHelper helper =
+                new com.alibaba.wireless.wangwang.service.contact.helper.AddFriendHelper(activity);
+        callback.onStart(conversationId);
+        helper.addContact(conversationId, WXType.WXAddContactType.normal,
+                new com.alibaba.wireless.wangwang.ui2.WXHandlerCallBack<String>() {
+                    @Override
+                    public void success(String userId) {
+                        helper.removeWXHandlerCallBack();
+                        callback.onSuccess(userId);
+                    }
+
+                    @Override
+                    public void fail(String userId, String errCode, String errMsg) {
+                        helper.removeWXHandlerCallBack();
+                        int code = 0;
+                        try {
+                            code = Integer.parseInt(errCode);
+                        } catch (NumberFormatException e) {
+                        }
+                        callback.onFail(userId, code, errMsg);
+                    }
+                });
+    }
+
+    /**
      * Fetches the signed-in member's own profile again; ContactProfilesService stores it in the
      * current account when it arrives.
      */
