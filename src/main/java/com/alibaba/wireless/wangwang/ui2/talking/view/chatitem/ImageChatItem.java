@@ -88,7 +88,7 @@ public class ImageChatItem extends BaseChatItem {
                 chatImage.setPath(url);
                 // Anything that isn't an http address is treated as a local path and given a file
                 // scheme so the loader can read it.
-                if (!MessageUtil.isHttp(url)) {
+                if (!android.webkit.URLUtil.isNetworkUrl(url)) {
                     url = "file://" + url;
                 }
                 Log.i("doSendSucess", "url " + url);
