@@ -206,8 +206,8 @@ public class TalkingPresenter implements ISendMessage {
 
             @Override
             public void onFail(Object object, int code, String info) {
-                // Only the first argument is read. SendMessageStateNotify always passes the
-                // message alone, but an empty argument array would throw here.
+                // Only the message is read; the code and info SendMessageStateNotify passes are
+                // not.
                 if (object instanceof MessageModel) {
                     MessageModel msgModel = (MessageModel) object;
                     msgModel.setHasSend(0);
