@@ -353,6 +353,72 @@ public class WWAliUtil {
     }
 
     /**
+     * Sends a plain add-friend request for the contact of a conversation through AddFriendHelper,
+     * telling the callback when it starts and how it ended (the server's status code as a number,
+     * 0 when it is none). The helper is unregistered once the answer is in.
+     */
+    public static void addFriend(Activity activity, String conversationId,
+                                 final com.alibaba.wireless.wangwang.ui2.talking.callback.WWUICallback callback) {
+        final com.alibaba.wireless.wangwang.service.contact.helper.AddFriendHelper helper =
+                new com.alibaba.wireless.wangwang.service.contact.helper.AddFriendHelper(activity);
+        callback.onStart(conversationId);
+        helper.addContact(conversationId, WXType.WXAddContactType.normal,
+                new com.alibaba.wireless.wangwang.ui2.WXHandlerCallBack<String>() {
+                    @Override
+                    public void success(String userId) {
+                        helper.removeWXHandlerCallBack();
+                        callback.onSuccess(userId);
+                    }
+
+                    @Override
+                    public void fail(String userId, String errCode, String errMsg) {
+                        helper.removeWXHandlerCallBack();
+                        int code = 0;
+                        try {
+                            code = Integer.parseInt(errCode);
+                        } catch (NumberFormatException e) {
+                        }
+                        callback.onFail(userId, code, errMsg);
+                    }
+                });
+    }
+
+    /**
+     * Fetches the signed-in member's own profile again; ContactProfilesService stores it in the
+     * current account when it arrives.
+     */
+    public static void refreshSelfInfo(String loginId) {
+        com.alibaba.wireless.wangwang.service.common.ContactProfilesService.getInstance().getProfile();
+    }
+
+    /**
+     * The ids whose profiles are to be fetched: empty ids and repeats are left out, the order kept.
+     */
+    public static List<String> filterContact(List<String> uids) {
+        List<String> result = new java.util.ArrayList<String>();
+        if (uids != null) {
+            for (String uid : uids) {
+                if (!TextUtils.isEmpty(uid) && !result.contains(uid)) {
+                    result.add(uid);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The name a conversation is shown under for the account signed in as loginId: the remark name
+     * the user gave the contact, or else the conversation's own name.
+     */
+    public static String getShowName(String loginId, com.alibaba.mobileim.conversation.YWConversation conversation) {
+        if (conversation == null) {
+            return null;
+        }
+        String remarkName = getRemarkName(getContactById(loginId, conversation.getConversationId()));
+        return TextUtils.isEmpty(remarkName) ? conversation.getConversationName() : remarkName;
+    }
+
+    /**
      * An amount in fen as yuan with two decimals, e.g. "1250" gives "12.50"; text that is no
      * number is returned as it is.
      */
