@@ -3,12 +3,11 @@ package app.ui.click;
 import app.action.UpdatePopContainer;
 
 import com.alibaba.wireless.im.ui.home.topbar.WWYellowView;
-import com.taobao.message.chat.component.group.GroupChatLayer;
 
 /**
  * The index picks the handler, and target's runtime type must match that case's cast or the click
- * throws ClassCastException. Any index but 2 and 4 goes to the group chat top bar. The cases that
- * no caller selects were dropped.
+ * throws ClassCastException. The cases that no caller selects (the group chat top bar among them)
+ * were dropped.
  */
 public final class ClickRouterB implements android.view.View.OnClickListener {
     public final int index;
@@ -22,10 +21,9 @@ public final class ClickRouterB implements android.view.View.OnClickListener {
     @Override
     public final void onClick(android.view.View view) {
         switch (index) {
-            case 2: WWYellowView.onYellowBarClick((WWYellowView)target, view); break;
+            case 2: WWYellowView.onOfflineClick((WWYellowView)target, view); break;
             // The clicked view is not passed on here; only the container is.
-            case 4: UpdatePopContainer.onConfirmClick((UpdatePopContainer)target); break;
-            default: GroupChatLayer.onTopBarClick((GroupChatLayer)target, view); break;
+            case 4: UpdatePopContainer.onConfirmClicked((UpdatePopContainer)target); break;
         }
     }
 }

@@ -2,11 +2,9 @@ package app.ui.click;
 
 import app.action.UpdatePopContainer;
 
-import com.taobao.message.chat.component.group.GroupChatLayer;
-
 /**
- * Index 2 picks a handler and anything else goes to the group chat bottom bar. The target must
- * match the cast for its case. The cases that no caller selects were dropped.
+ * Index 2 picks a handler. The target must match the cast for its case. The cases that no caller
+ * selects (the group chat bottom bar among them) were dropped.
  */
 public final class ClickRouterC implements android.view.View.OnClickListener {
     public final int index;
@@ -20,8 +18,7 @@ public final class ClickRouterC implements android.view.View.OnClickListener {
     @Override
     public final void onClick(android.view.View view) {
         switch (index) {
-            case 2: UpdatePopContainer.onDismissClick((UpdatePopContainer)target); break;
-            default: GroupChatLayer.onBottomBarClick((GroupChatLayer)target, view); break;
+            case 2: UpdatePopContainer.onCancelClicked((UpdatePopContainer)target); break;
         }
     }
 }

@@ -4,13 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.wireless.workbench.v2.upnew.normaltab.UpNewNormalHeaderAdapter;
-
-import headermodel.NormalHeaderItem;
-
 /**
- * One listener class shared by two adapters; kind selects the dispatch and sets how adapter and
- * data are cast.
+ * Listener for the top banner; kind selects the dispatch and sets how adapter and data are cast.
+ * The second adapter it served (UpNewNormalHeaderAdapter, now built) sets its own click
+ * listener, so that case is dropped.
  */
 public final class BannerClickListener implements View.OnClickListener {
 
@@ -28,25 +25,12 @@ public final class BannerClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    public BannerClickListener(UpNewNormalHeaderAdapter adapter,
-                               int position, NormalHeaderItem item) {
-        this.kind = 1;
-        this.adapter = adapter;
-        this.position = position;
-        this.data = item;
-    }
-
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
                 HomeTopBannerAdapter.dispatchItemClick((HomeTopBannerAdapter) this.adapter,
                         (HomeTopBannerBean) this.data, this.position, view);
-                break;
-            // Any kind other than 0 is treated as the UpNewNormalHeaderAdapter case.
-            default:
-                UpNewNormalHeaderAdapter.onItemClick((UpNewNormalHeaderAdapter) this.adapter, this.position,
-                        (NormalHeaderItem) this.data, view);
                 break;
         }
     }
