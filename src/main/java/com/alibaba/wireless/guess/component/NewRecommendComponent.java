@@ -56,7 +56,7 @@ import java.util.Map;
 @SuppressWarnings({"deprecation", "unchecked", "rawtypes"})
 public final class NewRecommendComponent extends PagingListComponent {
     private static transient /* synthetic */ ISurgeon $surgeonFlag;
-    // Static, so it is shared by every instance in the process: only the first loadData2 of the
+    // Static, so it is shared by every instance in the process: only the first loadData of the
     // process takes the cache/asset path, and every later one counts as a reload.
     public static boolean firstLoaded;
     public static boolean reloading;
@@ -164,7 +164,7 @@ public final class NewRecommendComponent extends PagingListComponent {
                     }
                     // Page 1 is a refresh and sends the unexposed-offer info. Later pages send the
                     // pageLifecycleId taken from the first response instead.
-                    if (TextUtils.equals("1", this.requestParams.get("pageIndex"))) {
+                    if (TextUtils.equals("1", this.pageOptions.get("pageIndex"))) {
                         extParamMap.putAll(getRefreshExtraInfo());
                     } else {
                         extParamMap.put("pageLifecycleId", this.pageLifecycleId);
@@ -209,7 +209,7 @@ public final class NewRecommendComponent extends PagingListComponent {
                         break;
                     case NO_DATA:
                         component.onNoData();
-                        component.finishLoad();
+                        component.reportLoadFailure();
                         break;
                     case NO_NET:
                         component.onNoNet();
@@ -219,11 +219,11 @@ public final class NewRecommendComponent extends PagingListComponent {
                         // A success replaces the current components rather than appending to them.
                         // setDataOnUiThreadNew uses this flag to record the first page.
                         component.setClearOldComponent(true);
-                        component.nextCursor = model.getNextCursor();
+                        component.nextCursor = model.getTraceId();
                         component.applyData(model.getData());
                         // A success with null data still ends the loading state.
                         if (model.getData() == null) {
-                            component.finishLoad();
+                            component.reportLoadFailure();
                         }
                         EventBus.getDefault().post(new PayloadHolder());
                         break;
@@ -235,7 +235,7 @@ public final class NewRecommendComponent extends PagingListComponent {
     }
 
     @Override
-    public final void loadData2() {
+    public final void loadData() {
         if (InstrumentAPI.support($surgeonFlag, "10")) {
             $surgeonFlag.surgeon$dispatch("10", new Object[]{this});
             return;
@@ -255,7 +255,7 @@ public final class NewRecommendComponent extends PagingListComponent {
         this.lastLoadTime = currentTimeMillis;
         if (firstLoaded) {
             reloading = true;
-            super.loadData2();
+            super.loadData();
             tracker.finishSpan(createListSpan);
             return;
         }
@@ -267,7 +267,7 @@ public final class NewRecommendComponent extends PagingListComponent {
         SpanTags.setSpanTag(createListSpan, "cacheKey", buildCacheKey);
         SpanTags.setSpanTag(createListSpan, "hasCacheKey", String.valueOf(hasCache));
         if (hasCache) {
-            BackupStore.getInstance().getCacheAsync(buildCacheKey, cache -> {
+            BackupStore.getInstance().getCacheAsync(buildCacheKey, (cacheKey, cache) -> {
                 if (cache != null) {
                     if (cache instanceof JSONObject) {
                         RecommendCacheTracker.INSTANCE.processResultArray((JSONObject) cache);
@@ -302,7 +302,7 @@ public final class NewRecommendComponent extends PagingListComponent {
             return;
         }
         if (!"true".equals(RecommendPrefs.INSTANCE.getString("enable_old_c_rec_asset", "true"))) {
-            super.loadData2();
+            super.loadData();
             return;
         }
         String compoentId = getCompoentId();
@@ -319,7 +319,7 @@ public final class NewRecommendComponent extends PagingListComponent {
                     NewRecommendComponent.this.updateListIndex(NewRecommendComponent.this.pendingData);
                     NewRecommendComponent.super.setDataInternal(NewRecommendComponent.this.pendingData, true);
                 } else {
-                    NewRecommendComponent.super.loadData2();
+                    NewRecommendComponent.super.loadData();
                 }
             }
         });
@@ -512,7 +512,7 @@ public final class NewRecommendComponent extends PagingListComponent {
         }
         super.onPause();
         AppLog.logDebug("NewRecommendComponent", "onPause, updateCache");
-        this.exposureTracker.updateCache();
+        this.exposureTracker.save();
     }
 
     @Override
@@ -539,7 +539,7 @@ public final class NewRecommendComponent extends PagingListComponent {
     @Override
     public final RocUIComponent<GuessHeaderModel> createHeaderComponent() {
         // Returns no header after hideHeader has been called.
-        return (RocUIComponent) (InstrumentAPI.support($surgeonFlag, "9") ? $surgeonFlag.surgeon$dispatch("9", new Object[]{this}) : !this.headerVisible ? null : new GrayConfig(AppUtil.getApplication(), this.headerText));
+        return (RocUIComponent) (InstrumentAPI.support($surgeonFlag, "9") ? $surgeonFlag.surgeon$dispatch("9", new Object[]{this}) : !this.headerVisible ? null : new GuessHeaderComponent(AppUtil.getApplication(), this.headerText));
     }
 
     public final void hideHeader() {
@@ -573,7 +573,7 @@ public final class NewRecommendComponent extends PagingListComponent {
             }
             return;
         }
-        BackupStore.getInstance().getCacheAsync(buildCacheKey, cache -> {
+        BackupStore.getInstance().getCacheAsync(buildCacheKey, (cacheKey, cache) -> {
             if (cache != null) {
                 super.applyData(cache);
             } else if (this.eventBus != null) {
@@ -600,7 +600,7 @@ public final class NewRecommendComponent extends PagingListComponent {
                 }
                 return;
             }
-            BackupStore.getInstance().getCacheAsync(buildCacheKey, cache -> {
+            BackupStore.getInstance().getCacheAsync(buildCacheKey, (cacheKey, cache) -> {
                 if (cache != null) {
                     super.applyData(cache);
                 } else if (this.eventBus != null) {
@@ -629,7 +629,7 @@ public final class NewRecommendComponent extends PagingListComponent {
     }
 
     @Override
-    public final void setDataOnUiThreadNew(List<ListItemComponentData> list) {
+    public final void setDataOnUiThreadNew(List list) {
         if (InstrumentAPI.support($surgeonFlag, "19")) {
             $surgeonFlag.surgeon$dispatch("19", new Object[]{this, list});
             return;
@@ -646,9 +646,9 @@ public final class NewRecommendComponent extends PagingListComponent {
         if (shouldClearOldComponent()) {
             AppLog.logDebug("NewRecommendComponent", "load first page components: " + traceId());
             List components = getComponents();
-            this.exposureTracker.recordComponents(components);
-            this.exposureTracker.setCursor(this.nextCursor);
-            this.exposureTracker.recordExposedOffset(getExposedOffset());
+            this.exposureTracker.setItems(components);
+            this.exposureTracker.setTraceId(this.nextCursor);
+            this.exposureTracker.saveToDisk(getExposedOffset());
             EventBus.getDefault().post(new FirstPageLoadedEvent());
         }
     }

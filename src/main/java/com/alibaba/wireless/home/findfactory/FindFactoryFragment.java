@@ -271,15 +271,14 @@ public class FindFactoryFragment extends V10HomeTabBaseFragment {
         // dropped and the options are not stored either.
         if (mCtPagingListComponent != null) {
             mPageContext.getOption().putAll(options);
-            // The cached component data is cleared before loadData2, so the list is not rebuilt
+            // The cached component data is cleared before loadData, so the list is not rebuilt
             // from the data of the last query.
             mCtPagingListComponent.mRocComponent.getComponentDO().setComponentData("");
-            mCtPagingListComponent.loadData2();
+            mCtPagingListComponent.loadData();
         }
 
     }
 
-    @Override
     @Subscribe
     public void onEvent(ScrollToTopEvent event) {
         if (mRecyclerView != null) {

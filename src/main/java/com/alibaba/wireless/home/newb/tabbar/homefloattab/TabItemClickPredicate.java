@@ -3,17 +3,12 @@ package com.alibaba.wireless.home.newb.tabbar.homefloattab;
 import android.view.View;
 
 import com.alibaba.wireless.home.newb.tabbar.HaoHuoTabsPop;
-import com.taobao.message.container.common.component.BaseComponent;
-import com.taobao.message.container.common.mvp.BaseState;
-
-import io.reactivex.functions.Predicate;
-
 /**
- * Bridges one target object to two callbacks: pop-up tab clicks and an RxJava state filter. The
- * target must be a HomeFloatTabView for clicks and a BaseComponent for test, or the casts throw
- * ClassCastException.
+ * Bridges the target object to pop-up tab clicks. The target must be a HomeFloatTabView, or the
+ * cast throws ClassCastException. Its RxJava state-filter side is dropped: the built
+ * BaseComponent filters with its own lambda (checkShouldUpdate) and no caller selects it.
  */
-public final class TabItemClickPredicate implements HaoHuoTabsPop.HHPopTabsItemClickListener, Predicate
+public final class TabItemClickPredicate implements HaoHuoTabsPop.HHPopTabsItemClickListener
 {
     public final        Object     target;
 
@@ -24,10 +19,5 @@ public final class TabItemClickPredicate implements HaoHuoTabsPop.HHPopTabsItemC
     @Override
     public final void itemClick(int i, View view) {
         HomeFloatTabView.handlePopItemClick((HomeFloatTabView)target, i, view);
-    }
-
-    @Override
-    public final boolean test(final Object componentState) {
-        return BaseComponent.shouldUpdate((BaseComponent)target, (BaseState) componentState);
     }
 }
