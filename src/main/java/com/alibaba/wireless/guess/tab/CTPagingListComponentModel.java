@@ -1,5 +1,6 @@
 package com.alibaba.wireless.guess.tab;
 
+import md.DaiSessionMapper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -148,11 +149,11 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
             if (getComponentProtocol().getExtraInfo() != null &&
                     getComponentProtocol().getExtraInfo().getJSONObject("daiMapping") != null) {
                 JSONObject daiMapping = getComponentProtocol().getExtraInfo().getJSONObject("daiMapping");
-                mDAISessionUnit.setup(getContext().getSceneName(), getComponentProtocol().getId(), daiMapping, this);
+                mDAISessionUnit.init(getContext().getSceneName(), getComponentProtocol().getId(), daiMapping, this);
             } else if (getComponentProtocol().getExtraInfo() != null &&
                     getComponentProtocol().getExtraInfo().getJSONObject("daiMappingAndroid") != null) {
                 JSONObject daiMapping = getComponentProtocol().getExtraInfo().getJSONObject("daiMappingAndroid");
-                mDAISessionUnit.setup(getContext().getSceneName(), getComponentProtocol().getId(), daiMapping, this);
+                mDAISessionUnit.init(getContext().getSceneName(), getComponentProtocol().getId(), daiMapping, this);
             }
         }
     }
@@ -167,8 +168,8 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
                     getComponentProtocol().getExtraInfo().getJSONObject("newDaiMapping") != null) {
                 JSONObject daiMapping = getComponentProtocol().getExtraInfo().getJSONObject("newDaiMapping");
                 mNewDAISessionUnit = new NewDAISessionUnit();
-                mNewDAISessionUnit.setSessionContent(this);
-                mNewDAISessionUnit.setup(getContext().getSceneName(), getComponentProtocol().getId(), daiMapping, this);
+                mNewDAISessionUnit.setPagingComponent(this);
+                mNewDAISessionUnit.init(getContext().getSceneName(), getComponentProtocol().getId(), daiMapping, this);
             }
         }
     }
@@ -314,7 +315,7 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
         IDomainModel domainModelSupport = getDomainModel();
         if (domainModelSupport instanceof MtopListModel) {
             final MtopListModel listModel = (MtopListModel) domainModelSupport;
-            mDAISessionUnit.bindLoadMoreModel(listModel);
+            mDAISessionUnit.onRequestApi(listModel);
             ((MtopListModel) domainModelSupport).load(new IDataLoadCallback() {
                 @Override
                 public void onLoadEvent(DataLoadEvent dataLoadEvent) {
@@ -327,7 +328,7 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
                             mRecentResponseTraceId = ((MtopListModel) domainModelSupport).getTraceId();
                             tracePageIndex();
                             onLoadMoreData(model.getData(), dataListener);
-                            mDAISessionUnit.onLoadMoreSuccess();
+                            mDAISessionUnit.clearClickItems();
                             break;
                         // A lost connection during load-more is treated like the end of the list:
                         // only the load-done event is sent and paging is not moved forward.
@@ -429,7 +430,7 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
         if (domainModelSupport instanceof MtopListModel) {
 
             final MtopListModel listModel = (MtopListModel) domainModelSupport;
-            mDAISessionUnit.bindRefreshModel(listModel);
+            mDAISessionUnit.onRequestApi(listModel);
 
             domainModelSupport.load(new IDataLoadCallback() {
                 @Override
@@ -676,7 +677,7 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
         }
         Map<String, String> errorExtra = JsonParams.newHashMap(1, "apiName", apiName);
         if (getContext() != null) {
-            ErrorReporter.reportError(getContext().getSceneName(),
+            ErrorReporter.report(getContext().getSceneName(),
                     CTErrorCode.CT_LIST_DATA_FAIL.getErrorCode(),
                     CTErrorCode.CT_LIST_DATA_FAIL.getErrorMsg(),
                     errorExtra);
@@ -702,10 +703,10 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
         }
 
         if (mDAISessionUnit != null) {
-            mDAISessionUnit.destroy();
+            mDAISessionUnit.release();
         }
         if (mNewDAISessionUnit != null) {
-            mNewDAISessionUnit.destroy();
+            mNewDAISessionUnit.release();
         }
         if (getContext() != null) {
             getContext().getLifecycleOwner().getLifecycle().removeObserver(this);
@@ -725,6 +726,11 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
     @Override
     public void clearSceneRecorded() {
         autoFreshScene = "";
+    }
+
+    @Override
+    public JSONObject getRefreshExtraInfo() {
+        return DaiSessionMapper.convert(this);
     }
 
     /**
@@ -834,7 +840,7 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
                         });
 
                         if (mNewDAISessionUnit != null) {
-                            mNewDAISessionUnit.onSmartLoadMoreSuccess();
+                            mNewDAISessionUnit.resetRequest();
                         }
                     }
                 }

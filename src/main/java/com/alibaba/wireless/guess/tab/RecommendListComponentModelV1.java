@@ -156,7 +156,7 @@ public class RecommendListComponentModelV1 extends CTPagingListComponentModel {
         if (api != null) {
             params.put("apiName", api.API_NAME);
         }
-        EventLogger.FACTORY.getNewCyber().reportNetFailure("no data", params);
+        EventLogger.Companion.getFACTORY().getNewCyber().reportNetFailure("no data", new HashMap<>(params));
     }
 
     @Override
@@ -179,7 +179,7 @@ public class RecommendListComponentModelV1 extends CTPagingListComponentModel {
             }
             BackupStore.getInstance().getCacheAsync(cacheKey, new ForwardingCallback(this, requestor));
         }
-        EventLogger.FACTORY.getNewCyber().reportNoInternet();
+        EventLogger.Companion.getFACTORY().getNewCyber().reportNoInternet();
     }
 
     private boolean isRecommendCard(RocUIComponent component) {
@@ -538,7 +538,7 @@ public class RecommendListComponentModelV1 extends CTPagingListComponentModel {
         if (mtopApi != null) {
             params.put("apiName", mtopApi.API_NAME);
         }
-        EventLogger.FACTORY.getNewCyber().reportNetFailure(msg, params);
+        EventLogger.Companion.getFACTORY().getNewCyber().reportNetFailure(msg, new HashMap<>(params));
     }
 
     @Nullable
@@ -623,10 +623,10 @@ public class RecommendListComponentModelV1 extends CTPagingListComponentModel {
                     JSONObject extraParams = new JSONObject();
                     // The activity fields are sent only when ActiveRecPanel holds a non-empty
                     // encoded name.
-                    if (!TextUtils.isEmpty(ActiveRecPanel.actNameEncode)) {
-                        extraParams.put("actType", ActiveRecPanel.actType);
-                        extraParams.put("actNameEncode", ActiveRecPanel.actNameEncode);
-                        extraParams.put("actTrigger", ActiveRecPanel.actTrigger);
+                    if (!TextUtils.isEmpty(ActiveRecPanel.selectedOffer)) {
+                        extraParams.put("actType", ActiveRecPanel.selectedTag);
+                        extraParams.put("actNameEncode", ActiveRecPanel.selectedOffer);
+                        extraParams.put("actTrigger", ActiveRecPanel.selectedKeyword);
                     }
                     // 首页请求带上未曝光的卡片，翻页请求带上pageLifecycleId
                     if (TextUtils.equals("1", pageOptions.get("pageIndex"))) {
@@ -636,11 +636,11 @@ public class RecommendListComponentModelV1 extends CTPagingListComponentModel {
                     }
                     // spmdStr starts as "0" until a response with spmd values has been parsed.
                     extraParams.put("lastListIndex", spmdStr);
-                    MtopParamUtil.putExtraParams(api, extraParams);
+                    MtopParamUtil.putExtraParam(api, extraParams);
                 }
             }
         } catch (Exception e) {
-            AppLog.error(TAG, "getDomainModel error", e);
+            AppLog.errorThrowable(TAG, "getDomainModel error", e);
         }
         return domainModel;
     }
@@ -965,7 +965,7 @@ public class RecommendListComponentModelV1 extends CTPagingListComponentModel {
                     "com.alibaba.wireless.edgeCompute" + ", datakey is " + "recommend_smart_fresh");
         }
         if (guess_searchBack_switch && getNewDAISessionUnit() != null) {
-            getNewDAISessionUnit().onSearchBack();
+            getNewDAISessionUnit().requestSearchScene();
         }
     }
 
@@ -1082,16 +1082,16 @@ public class RecommendListComponentModelV1 extends CTPagingListComponentModel {
         if (mtopApi != null) {
             params.put("apiName", mtopApi.API_NAME);
         }
-        EventLogger.LoggerVariants provider = EventLogger.FACTORY;
+        EventLogger.Companion.LoggerVariants provider = EventLogger.Companion.getFACTORY();
         // An empty response is reported as a failure. A response without items is reported as an
         // error, and the method returns without checking the count.
         if (data == null || data.isEmpty()) {
-            provider.getNewCyber().reportNetFailure("no data", params);
+            provider.getNewCyber().reportNetFailure("no data", new HashMap<>(params));
             return;
         }
         JSONArray array = data.getJSONArray(dataListKey);
         if (array == null || array.isEmpty()) {
-            provider.getNewCyber().reportNetError("no item", params);
+            provider.getNewCyber().reportNetError("no item", new HashMap<>(params));
             return;
         }
         int size = array.size();
@@ -1099,7 +1099,7 @@ public class RecommendListComponentModelV1 extends CTPagingListComponentModel {
         // count.
         if (size < 5) {
             params.put("itemCount", Integer.toString(size));
-            provider.getNewCyber().reportNetError("invalid item count", params);
+            provider.getNewCyber().reportNetError("invalid item count", new HashMap<>(params));
         }
     }
 
