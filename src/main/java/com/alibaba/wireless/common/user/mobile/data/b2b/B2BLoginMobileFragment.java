@@ -352,7 +352,7 @@ public class B2BLoginMobileFragment extends AliUserMobileLoginFragment {
      * apply() writes asynchronously.
      */
     private void saveRegionInfo(RegionInfo regionInfo) {
-        MemberInfoHolder.lastRegionInfo = regionInfo;
+        MemberInfoHolder.regionInfo = regionInfo;
         SharedPreferences prefs = AppUtil.getApplication().getSharedPreferences("cbuLoginSP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("lastRegion", JSON.toJSONString(regionInfo));
@@ -475,7 +475,7 @@ public class B2BLoginMobileFragment extends AliUserMobileLoginFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() instanceof UserLoginActivity) {
-            ((UserLoginActivity) getActivity()).getSupportActionBar().g();
+            ((UserLoginActivity) getActivity()).getSupportActionBar().hide();
         }
         // Runs here because it needs getActivity() and its launch intent.
         initUtArgs();

@@ -245,7 +245,7 @@ public class B2BLoginOneKeyFragment extends OneKeyLoginFragment {
         // The action bar call is guarded by the type check here, but other casts to
         // UserLoginActivity in this class assume it unguarded.
         if (getActivity() instanceof UserLoginActivity) {
-            ((UserLoginActivity) getActivity()).getSupportActionBar().g();
+            ((UserLoginActivity) getActivity()).getSupportActionBar().hide();
         }
         initUtArgs();
     }

@@ -261,7 +261,7 @@ public class B2BLoginV2Fragment extends AliUserLoginFragment {
         super.onActivityCreated(savedInstanceState);
         mActivity = getActivity();
         if (mActivity instanceof UserLoginActivity) {
-            ((UserLoginActivity) mActivity).getSupportActionBar().g();
+            ((UserLoginActivity) mActivity).getSupportActionBar().hide();
         }
         // Closes the host activity once any login succeeds, including one finished by the SSO or
         // register flows started here. It is unregistered in onDestroy.
