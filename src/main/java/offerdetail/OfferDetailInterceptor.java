@@ -61,11 +61,11 @@ public final class OfferDetailInterceptor implements Interceptor {
             // AB Test
             PlaceOrderBO.getInstance().setUseMake2Domain(useNewOffer);
 
-            String sandboxDataString = NavIntentUtil.parseSandboxData(uri.toString());
-            NavIntentUtil.putSandboxData(intent, sandboxDataString);
+            String sandboxDataString = NavIntentUtil.getQueryString(uri.toString());
+            NavIntentUtil.putQueryParams(intent, sandboxDataString);
 
             String h5NavPath = uri.getFragment(); // 获取fragment字符串
-            NavIntentUtil.putNavPath(intent, h5NavPath);
+            NavIntentUtil.setFragment(intent, h5NavPath);
 
             String showType = uri.getQueryParameter("__showType__");
 
@@ -89,7 +89,7 @@ public final class OfferDetailInterceptor implements Interceptor {
             // Handlers are registered on every matched navigation, so each registration must
             // tolerate being repeated.
             registerHandlers();
-            ZeusAbTestReporter.report();
+            ZeusAbTestReporter.reportVariations();
 
             // Returning true tells the navigator this intercept consumed the URI.
             return true;

@@ -10,14 +10,15 @@ import android.view.View;
 
 import com.alibaba.wireless.actwindow.ContainerAdapterService;
 import com.alibaba.wireless.telmelia.adapter.ICellContainerAdapter;
-import com.alibaba.wireless.telmelia.anim.CellInAnimFactory;
-import com.alibaba.wireless.telmelia.anim.CellOutAnimFactory;
 import com.alibaba.wireless.telmelia.core.ComponentHandler;
 import com.alibaba.wireless.telmelia.core.TelmeLia;
-import com.alibaba.wireless.telmelia.core.FloatConfig;
+import com.alibaba.wireless.telmelia.core.TelmeLiaConfig;
 import com.alibaba.wireless.telmelia.core.ICellContainer;
 import com.alibaba.wireless.telmelia.core.IFloatView;
 import com.alibaba.wireless.telmelia.view.GestureDeleteLayout;
+
+import app.animation.SlideInTransition;
+import app.animation.SlideOutTransition;
 
 /**
  * Float cell for URIs whose actionType is push. It fills in layout defaults and shows its content
@@ -32,10 +33,10 @@ public class PushCell extends BaseType {
     protected TelmeLia.Builder newBuilder() {
         return new TelmeLia.Builder(mActivity, url) {
             @Override
-            protected Uri sourceUri(String contentUrl) {
+            public Uri parseUri(String contentUrl) {
                 Uri uri;
                 Uri.Builder builder;
-                uri = super.sourceUri(contentUrl);
+                uri = super.parseUri(contentUrl);
                 builder = uri.buildUpon();
                 if (uri.getQueryParameter("y") == null) {
                     builder.appendQueryParameter("y", "5ap");
@@ -66,11 +67,11 @@ public class PushCell extends BaseType {
         ICellContainerAdapter defaultCellContainerAdapter = ContainerAdapterService.getDefaultCellContainerAdapter();
         ICellContainerAdapter adapter = new ICellContainerAdapter() {
             @Override
-            public ICellContainer onCreate(final Activity activity, final FloatConfig config, final Handler handler) {
+            public ICellContainer onCreate(final Activity activity, final TelmeLiaConfig config, final Handler handler) {
                 ICellContainer container = defaultCellContainerAdapter.onCreate(activity, config, handler);
                 container.setFloatViewProvider(new IFloatView.Provider() {
                     @Override
-                    public IFloatView create(Activity activity, FloatConfig config) {
+                    public IFloatView create(Activity activity, TelmeLiaConfig config) {
                         GestureDeleteLayout gestureDeleteLayout = new GestureDeleteLayout(activity, config);
                         gestureDeleteLayout.setOnDeleteListener(new GestureDeleteLayout.OnDeleteListener() {
                             @Override
@@ -81,18 +82,18 @@ public class PushCell extends BaseType {
                             }
                         });
 
-                        gestureDeleteLayout.setInAnimFactory(new CellInAnimFactory() {
+                        gestureDeleteLayout.setInAnimFactory(new SlideInTransition() {
                             @Override
-                            public Animator create(View view, String orientation) {
+                            public Animator createAnimator(View view, String orientation) {
                                 // Only the duration changes: 800 ms in and 500 ms out. The
                                 // animator and its direction still come from the base factory.
-                                return super.create(view, orientation).setDuration(800);
+                                return super.createAnimator(view, orientation).setDuration(800);
                             }
                         });
-                        gestureDeleteLayout.setOutAnimFactory(new CellOutAnimFactory() {
+                        gestureDeleteLayout.setOutAnimFactory(new SlideOutTransition() {
                             @Override
-                            public Animator create(View view, String orientation) {
-                                return super.create(view, orientation).setDuration(500);
+                            public Animator createAnimator(View view, String orientation) {
+                                return super.createAnimator(view, orientation).setDuration(500);
                             }
                         });
 
@@ -104,7 +105,7 @@ public class PushCell extends BaseType {
             }
         };
 
-        return newBuilder().setContainerAdapter(adapter).build();
+        return newBuilder().setAdapter(adapter).build();
     }
 
     public static class MHandler implements ComponentHandler {

@@ -16,7 +16,7 @@ import com.alibaba.wireless.detail_dx.bottombar.model.BottomBarModel;
 import com.alibaba.wireless.detail_dx.bottombar.view.ButtonView;
 import com.alibaba.wireless.detail_dx.bottombar.view.CountDownButtonView;
 import com.alibaba.wireless.detail_dx.dataadapter.SkuModelAdapter;
-import com.alibaba.wireless.detail_dx.event.QuickOrderEvent;
+import com.alibaba.wireless.detail_ng.components.bottombar.item.quickorder.QuickOrderEvent;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
 import com.alibaba.wireless.detail_dx.model.industryod.IndustryOfferDetailModelData;
 import com.alibaba.wireless.detail_dx.pop.odyacht.ODPopPageWindow;

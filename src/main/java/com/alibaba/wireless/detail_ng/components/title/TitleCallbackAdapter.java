@@ -1,16 +1,12 @@
 package com.alibaba.wireless.detail_ng.components.title;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.alibaba.wireless.cybertron.bundle.CybertronFragment;
 import com.alibaba.wireless.detail_ng.view.UrlImageSpan;
-import com.alibaba.wireless.im.ui.home.WWMessageFrag;
 
 /**
- * A single target backs both callbacks, so only the one matching the target's type can be used:
- * ODTitleView for image loads, WWMessageFrag for recycler-view setup.
+ * The target (an ODTitleView) gets the image loads. Its recycler-view side is dropped: the built
+ * WWMessageFrag sets up its recycler view with its own lambda and no caller selects it.
  */
-public final class TitleCallbackAdapter implements UrlImageSpan.ImageListener, CybertronFragment.RecyclerViewInitListener {
+public final class TitleCallbackAdapter implements UrlImageSpan.ImageListener {
     public final Object target;
 
     public TitleCallbackAdapter(Object target) {
@@ -20,10 +16,5 @@ public final class TitleCallbackAdapter implements UrlImageSpan.ImageListener, C
     @Override
     public final void onImageLoaded() {
         ODTitleView.dispatchImageSpanLoaded((ODTitleView) target);
-    }
-
-    @Override
-    public final void onRecyclerViewInit(RecyclerView recyclerView) {
-        WWMessageFrag.attachRecommendScrollListener((WWMessageFrag) target, recyclerView);
     }
 }
