@@ -75,8 +75,8 @@ public class DXDxOpenAllClassifierEventHandler extends DXAbsEventHandler {
         // once the window can be referenced.
         mAllCategoryWindowView.update();
         // The popup covers 90% of the height and can be dismissed by the user.
-        com.alibaba.wireless.popwindow.core.PopWindowConfig config = new com.alibaba.wireless.popwindow.core.PopWindowConfig.Builder().setUrl("").setHeightRatio(0.9F).useDefaults().setBackgroundColor("#000000").setCancelable(true).build();
-        final PopPageWindow finalMPopPageWindow = new com.alibaba.wireless.popwindow.core.PopPageWindow.WindowBuilder(com.taobao.application.common.ApmFacade.getTopActivity(), config).setContainerFactory(new popwindow.cybert.PopWindowFactory() {
+        com.alibaba.wireless.popwindow.core.PopWindowConfig config = new com.alibaba.wireless.popwindow.core.PopWindowConfig.Builder().setSourceUrl("").setHeight(0.9F, true).setDirection("fromBottom").setBackgroundColor("#000000").setCancelable(true).build();
+        final PopPageWindow finalMPopPageWindow = new com.alibaba.wireless.popwindow.core.PopPageWindow.WindowBuilder(com.taobao.application.common.ApmFacade.getTopActivity(), config).setPopPageAdapter(new popwindow.cybert.PopWindowFactory() {
             private static transient ISurgeon $surgeonFlag;
 
             @java.lang.Override
@@ -87,7 +87,7 @@ public class DXDxOpenAllClassifierEventHandler extends DXAbsEventHandler {
                 }
                 // Supplies the category view as the container content and detaches it on dismiss,
                 // so the same view does not stay attached to an old parent.
-                return new DefaultPageContainer(config.getUrl(), handler, config) {
+                return new DefaultPageContainer(config.getSourceUrl(), handler, config) {
                     private static transient ISurgeon $surgeonFlag;
 
                     @java.lang.Override

@@ -134,7 +134,7 @@ public class HomeIconScrollAdapter extends RecyclerView.Adapter<HomeIconScrollAd
             Navn.from().to(Uri.parse("https://findfactory.secondpage.m.shop.example/index.html?cateId=" + homeCateData.cateId));
         } else if ("other".equals(homeCateData.type)) {
             // show the full category list in a pop window hosting mAllCategoryWindowView
-            this.mPopPageWindow = new PopPageWindow.WindowBuilder(a_2.f(), new PopWindowConfig.Builder().setTitle("").setDimAmount(0.9f).setFullScreen().setBackgroundColor("#000000").setCancelable(true).build()).setPopPageAdapter(new PopWindowFactory() {
+            this.mPopPageWindow = new PopPageWindow.WindowBuilder(a_2.f(), new PopWindowConfig.Builder().setSourceUrl("").setHeight(0.9f, true).setDirection("fromBottom").setBackgroundColor("#000000").setCancelable(true).build()).setPopPageAdapter(new PopWindowFactory() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
@@ -143,7 +143,7 @@ public class HomeIconScrollAdapter extends RecyclerView.Adapter<HomeIconScrollAd
                     if (InstrumentAPI.support(surgeon2, "1")) {
                         return (IPageContainer) surgeon2.surgeon$dispatch("1", new Object[]{this, activity, handler, popWindowConfig});
                     }
-                    return new DefaultPageContainer(popWindowConfig.getContext(), handler, popWindowConfig) {
+                    return new DefaultPageContainer(popWindowConfig.getSourceUrl(), handler, popWindowConfig) {
                         private static transient ISurgeon $surgeonFlag;
 
                         @Override

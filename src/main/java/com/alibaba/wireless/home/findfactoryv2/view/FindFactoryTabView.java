@@ -286,9 +286,9 @@ public class FindFactoryTabView extends ConstraintLayout implements OnCategoryCl
         if (v.getId() == R.id.tv_all) {
 
             PopWindowConfig config = new PopWindowConfig.Builder()
-                    .setTitle("")
-                    .setDimAmount(0.9f)
-                    .setFullScreen()
+                    .setSourceUrl("")
+                    .setHeight(0.9f, true)
+                    .setDirection("fromBottom")
                     .setBackgroundColor("#000000")
                     .setCancelable(true)
                     .build();
@@ -296,7 +296,7 @@ public class FindFactoryTabView extends ConstraintLayout implements OnCategoryCl
             mPopPageWindow = new PopPageWindow.WindowBuilder(a_2.f(), config).setPopPageAdapter(new PopWindowFactory() {
                 @Override
                 public IPageContainer onCreateCustomContainer(Activity rawContext, Handler uiHandler, PopWindowConfig config) {
-                    return new DefaultPageContainer(config.getContext(), uiHandler, config) {
+                    return new DefaultPageContainer(config.getSourceUrl(), uiHandler, config) {
 
                         @Override
                         public Object getRenderHand() {

@@ -155,7 +155,7 @@ public class HomeIconScrollAdapter extends RecyclerView.Adapter<HomeIconScrollAd
                 // The sheet covers 90% of the height, slides up from the bottom, and can be
                 // cancelled. Its URL is empty because the content comes from contentContainerView,
                 // not a page load.
-                PopWindowConfig windowConfig = new PopWindowConfig.Builder().setUrl("").setHeightRatio(0.9f).setFromBottom().setMaskColor("#000000").setCancelable(true).build();
+                PopWindowConfig windowConfig = new PopWindowConfig.Builder().setSourceUrl("").setHeight(0.9f, true).setDirection("fromBottom").setWindowMaskColor("#000000").setCancelable(true).build();
                 // Refreshed again on every open, since the shared view is reused across sheets.
                 this.mAllCategoryWindowView.update();
                 this.mPopPageWindow = new PopPageWindow.WindowBuilder(a_2.f(), windowConfig).setPopPageAdapter(new PopWindowFactory() {
@@ -164,7 +164,7 @@ public class HomeIconScrollAdapter extends RecyclerView.Adapter<HomeIconScrollAd
                     @Override
                     public IPageContainer onCreateCustomContainer(Activity activity, Handler handler, PopWindowConfig windowConfig) {
                         if (!InstrumentAPI.support($surgeonFlag, "1")) {
-                            return new DefaultPageContainer(windowConfig.getUrl(), handler, windowConfig) {
+                            return new DefaultPageContainer(windowConfig.getSourceUrl(), handler, windowConfig) {
                                 private static transient ISurgeon $surgeonFlag;
 
                                 @Override

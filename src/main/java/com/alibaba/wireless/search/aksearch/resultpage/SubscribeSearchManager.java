@@ -420,7 +420,7 @@ public class SubscribeSearchManager {
         if (this.config == null) {
             this.config = new PopWindowConfig.Builder().setHeight(0.53f, true).setWidth(1.0f, true).setShowNow(true).setWindowMaskColor("#000000").setWindowMaskAlpha("0.267").build();
         }
-        return new PopPageWindow.Builder(activity, this.config).setContainerAdapter(new DefaultPopPageAdapter() {
+        return new PopPageWindow.WindowBuilder(activity, this.config).setPopPageAdapter(new DefaultPopPageAdapter() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -473,7 +473,7 @@ public class SubscribeSearchManager {
                     }
                 };
             }
-        }).build();
+        }).create();
     }
 
     private void updateSubscribeSPCount() {

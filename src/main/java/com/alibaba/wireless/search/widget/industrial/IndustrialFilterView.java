@@ -182,12 +182,12 @@ public class IndustrialFilterView extends FrameLayout implements OnIndustrialSur
         // alpha 0.267.
         if (config == null) {
             config = new PopWindowConfig.Builder()
-                    .setHeightRatio(0.85f)
-                    .showFromBottom()
+                    .setHeight(0.85f, true)
+                    .setDirection("fromBottom")
                     .setCancelable(true)
-                    .setMaskColor("#000000")
-                    .setMaskAlpha("0.267")
-                    .setPageUrl("")
+                    .setWindowMaskColor("#000000")
+                    .setWindowMaskAlpha("0.267")
+                    .setSourceUrl("")
                     .build();
         }
         new PopPageWindow.WindowBuilder(activity, config)
@@ -203,7 +203,7 @@ public class IndustrialFilterView extends FrameLayout implements OnIndustrialSur
                         // Gives the dialog this window's handler, so message 2 sent from its
                         // dismiss reaches the pop window.
                         industrialDialog.setHandler(handler);
-                        DefaultPageContainer contanier = new DefaultPageContainer(config.getPageUrl(), handler, config) {
+                        DefaultPageContainer contanier = new DefaultPageContainer(config.getSourceUrl(), handler, config) {
                             private static transient ISurgeon $surgeonFlag;
 
                             @Override

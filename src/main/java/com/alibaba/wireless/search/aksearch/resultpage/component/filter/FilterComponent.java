@@ -493,8 +493,8 @@ public class FilterComponent extends AbstractSearchRocUIComponent<FilterComponen
                             .setShowNow(true).setWindowMaskColor("#000000").setWindowMaskAlpha("0.267").setContentUrl("").build();
                 }
 
-                final PopPageWindow popPageWindow = new PopPageWindow.Builder(activity, config)
-                        .setContainerAdapter(new DefaultPopPageAdapter() {
+                final PopPageWindow popPageWindow = new PopPageWindow.WindowBuilder(activity, config)
+                        .setPopPageAdapter(new DefaultPopPageAdapter() {
                             private static transient ISurgeon $surgeonFlag;
 
                             @Override
@@ -551,7 +551,7 @@ public class FilterComponent extends AbstractSearchRocUIComponent<FilterComponen
                                 };
                             }
                         })
-                        .build();
+                        .create();
 
                 popPageWindow.start();
             }
