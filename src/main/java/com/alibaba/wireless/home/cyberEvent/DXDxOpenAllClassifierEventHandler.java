@@ -130,7 +130,7 @@ public class DXDxOpenAllClassifierEventHandler extends DXAbsEventHandler {
                     }
                 };
             }
-        }).build();
+        }).create();
         closeView.setOnClickListener(new android.view.View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
