@@ -11,6 +11,9 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.util.ToastUtils;
+import com.taobao.android.abilitykit.AKAbilityExecuteResult;
+import com.taobao.android.abilitykit.AKAbilityFinishedResult;
+import com.taobao.android.abilitykit.AKBaseAbilityData;
 import com.taobao.android.abilitykit.AKIAbilityCallback;
 import com.taobao.android.abilitykit.AKIBuilderAbility;
 import com.taobao.android.pelrito.DXEngineContext;
@@ -20,17 +23,14 @@ import com.taobao.android.pelrito.DXRuntimeContext;
 import com.taobao.android.pelrito.PelriToEngine;
 import com.taobao.android.pelrito.eventchain.DXUIAbilityRuntimeContext;
 import com.taobao.android.pelrito.widget.DXWidgetRefreshOption;
-import com.taobao.android.tbabilitykit.dx.h;
+import com.taobao.android.tbabilitykit.dx.TAKAbsUpdateItem;
 
-import ability.core.AbilityParams;
-import ability.core.JsonResult;
-import ability.core.ResultWrapper;
 
 /**
  * Handles the "action" strings sent by the PelriTo templates on the new detail page. Unknown
  * actions complete with an empty result.
  */
-public class MainPurchaseNewdAbilityAbility extends h<DXUIAbilityRuntimeContext> {
+public class MainPurchaseNewdAbilityAbility extends TAKAbsUpdateItem<DXUIAbilityRuntimeContext> {
     private static transient ISurgeon $surgeonFlag;
     public static final long MAINPURCHASENEWDABILITY = 9172818250558414931L;
 
@@ -148,10 +148,10 @@ public class MainPurchaseNewdAbilityAbility extends h<DXUIAbilityRuntimeContext>
      * before returning.
      */
     @Override
-    public ResultWrapper onExecuteWithData(AbilityParams abilityParams, DXUIAbilityRuntimeContext dXUIAbilityRuntimeContext, AKIAbilityCallback aKIAbilityCallback) {
+    protected AKAbilityExecuteResult onExecuteWithData(AKBaseAbilityData abilityParams, DXUIAbilityRuntimeContext dXUIAbilityRuntimeContext, AKIAbilityCallback aKIAbilityCallback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
-            return (ResultWrapper) surgeon.surgeon$dispatch("1", new Object[]{this, abilityParams, dXUIAbilityRuntimeContext, aKIAbilityCallback});
+            return (AKAbilityExecuteResult) surgeon.surgeon$dispatch("1", new Object[]{this, abilityParams, dXUIAbilityRuntimeContext, aKIAbilityCallback});
         }
         DXRuntimeContext dXRootViewRuntimeContext = dXUIAbilityRuntimeContext.getDXRootViewRuntimeContext();
         String string = abilityParams.getString("action");
@@ -170,12 +170,12 @@ public class MainPurchaseNewdAbilityAbility extends h<DXUIAbilityRuntimeContext>
                 return createErrorResult("data is null", true);
             }
             jSONObject.putAll(dXRootViewRuntimeContext.getData());
-            ResultWrapper executeUpdateActions = executeUpdateActions(jSONObject, (JSONArray) obj);
+            AKAbilityExecuteResult executeUpdateActions = executeUpdateActions(jSONObject, (JSONArray) obj);
             // On error the page is not refreshed and the error result is returned unchanged.
             if (executeUpdateActions.hasError()) {
                 return executeUpdateActions;
             }
-            refresh(dXRootViewRuntimeContext, ((JsonResult) executeUpdateActions).getResult());
+            refresh(dXRootViewRuntimeContext, (JSONObject) ((AKAbilityFinishedResult) executeUpdateActions).getResult());
             return executeUpdateActions;
         } else if ("recommondOfferClick".equals(string)) {
             // actionParams must be a JSON array with at least two entries. The second entry is the
@@ -184,7 +184,7 @@ public class MainPurchaseNewdAbilityAbility extends h<DXUIAbilityRuntimeContext>
             if (dXRootViewRuntimeContext.getContext() instanceof FeaturedCategoriesNewDetailActivity) {
                 ((FeaturedCategoriesNewDetailActivity) dXRootViewRuntimeContext.getContext()).loadClickOfferMainCard(jSONObject2, new DelegatingCallback(0, this, dXRootViewRuntimeContext, jSONObject2));
             }
-            JsonResult jsonResult = new JsonResult();
+            AKAbilityFinishedResult jsonResult = new AKAbilityFinishedResult();
             aKIAbilityCallback.callback("onComplete", jsonResult);
             return jsonResult;
         } else if ("needScrollToNext".equals(string)) {
@@ -196,7 +196,7 @@ public class MainPurchaseNewdAbilityAbility extends h<DXUIAbilityRuntimeContext>
                     featuredCategoriesNewDetailActivity.needScrollToNext(Boolean.parseBoolean(abilityParams.getString("actionParams")));
                 }
             }
-            JsonResult jsonResult = new JsonResult();
+            AKAbilityFinishedResult jsonResult = new AKAbilityFinishedResult();
             aKIAbilityCallback.callback("onComplete", jsonResult);
             return jsonResult;
         } else if ("newdToast".equals(string)) {
@@ -205,11 +205,11 @@ public class MainPurchaseNewdAbilityAbility extends h<DXUIAbilityRuntimeContext>
             if (jSONObject3 != null) {
                 ToastUtils.showToastSafe(1, jSONObject3.getString("content"), false);
             }
-            JsonResult jsonResult = new JsonResult();
+            AKAbilityFinishedResult jsonResult = new AKAbilityFinishedResult();
             aKIAbilityCallback.callback("onComplete", jsonResult);
             return jsonResult;
         } else {
-            JsonResult jsonResult = new JsonResult();
+            AKAbilityFinishedResult jsonResult = new AKAbilityFinishedResult();
             aKIAbilityCallback.callback("onComplete", jsonResult);
             return jsonResult;
         }
