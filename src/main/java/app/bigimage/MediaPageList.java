@@ -68,7 +68,7 @@ public final class MediaPageList {
             // An item value of 1 always forces big images, and -1 always blocks them. Any other
             // value follows the loadParams flag. For example, loadParams true with item 0 gives
             // true, while loadParams true with item -1 gives false.
-            fillParams.forceBigImage = (loadParams.forceBigImage && item.isForceBigImage() != -1) || item.isForceBigImage() == 1;
+            fillParams.forceBigImage = (loadParams.forceBigImage && item.getForceBigImage() != -1) || item.getForceBigImage() == 1;
 
             ISurgeon itemSurgeon = $surgeonFlag;
             if (InstrumentAPI.support(itemSurgeon, "5")) {
@@ -116,14 +116,14 @@ public final class MediaPageList {
             PageItem item1 = fillParams.item;
             ImageCacheItem cacheItem = imageItems.get(key);
             if (cacheItem != null) {
-                if (cacheItem.loadParams != null) {
-                    cacheItem.loadParams.item = item1;
-                    cacheItem.loadParams.forceBigImage = fillParams.forceBigImage;
+                if (cacheItem.state != null) {
+                    cacheItem.state.item = item1;
+                    cacheItem.state.forceBigImage = fillParams.forceBigImage;
                 }
                 entries.add(cacheItem);
             } else {
-                ImageCacheItem imagePageItem = ImageCacheItem.obtain();
-                imagePageItem.bind(fillParams);
+                ImageCacheItem imagePageItem = ImageCacheItem.create3();
+                imagePageItem.setState(fillParams);
                 entries.add(imagePageItem);
                 imageItems.put(key, imagePageItem);
             }

@@ -114,14 +114,14 @@ public final class MediaPageManager {
                 // A reused holder takes the new item and forceBigImage but keeps the size hints
                 // from when it was first bound.
                 if (cacheItem != null) {
-                    if (cacheItem.loadParams != null) {
-                        cacheItem.loadParams.item = item;
-                        cacheItem.loadParams.forceBigImage = fillParams.forceBigImage;
+                    if (cacheItem.state != null) {
+                        cacheItem.state.item = item;
+                        cacheItem.state.forceBigImage = fillParams.forceBigImage;
                     }
                     entries.add(cacheItem);
                 } else {
-                    ImagePageItem imagePageItem = ImagePageItem.obtain();
-                    imagePageItem.bind(fillParams);
+                    ImagePageItem imagePageItem = ImagePageItem.create4();
+                    imagePageItem.setState(fillParams);
                     entries.add(imagePageItem);
                     imageItems.put(key, imagePageItem);
                 }
