@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
 
-import com.alibaba.wireless.container.res.downloader.DistributeDownloader;
+import com.alibaba.wireless.privatedomain.distribute.util.download.DistributeDownloader;
 import com.alibaba.wireless.permission.PermissionHelper;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.ToastUtil;

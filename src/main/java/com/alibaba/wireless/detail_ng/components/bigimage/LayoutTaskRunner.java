@@ -45,7 +45,7 @@ public final class LayoutTaskRunner implements Runnable {
                 break;
 
             default:
-                BaseHomeFragment.applyConfigurationChange(
+                BaseHomeFragment.handleScreenChanged(
                         ((BaseHomeFragment) this.owner),
                         this.position,
                         ((Configuration) this.payload));

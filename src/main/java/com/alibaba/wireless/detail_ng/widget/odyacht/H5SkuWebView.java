@@ -91,7 +91,7 @@ public class H5SkuWebView extends PreRenderWebView implements PopHybrid {
             args.put("jsResourceErrors", jsonArr.toJSONString());
             args.put("h5Url", getUrl());
             // Sent only when at least one resource error was recorded.
-            PerformanceTracker.track(context, "order_error_resource_error", args);
+            PerformanceTracker.reportError(context, "order_error_resource_error", (HashMap) args);
         }
     }
 
@@ -118,7 +118,7 @@ public class H5SkuWebView extends PreRenderWebView implements PopHybrid {
             }
             // If neither subtype matched, an empty args map is still sent under the white-screen
             // event.
-            PerformanceTracker.track(context, "order_error_white_screen", args);
+            PerformanceTracker.reportError(context, "order_error_white_screen", (HashMap) args);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 4:
-                HomeFloatTabView.dispatchPopButtonClick((HomeFloatTabView) this.target, view);
+                HomeFloatTabView.handlePopButtonClick((HomeFloatTabView) this.target, view);
                 return;
         }
     }
