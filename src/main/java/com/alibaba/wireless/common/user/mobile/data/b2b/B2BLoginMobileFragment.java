@@ -352,7 +352,7 @@ public class B2BLoginMobileFragment extends AliUserMobileLoginFragment {
      * apply() writes asynchronously.
      */
     private void saveRegionInfo(RegionInfo regionInfo) {
-        MemberInfoHolder.lastRegionInfo = regionInfo;
+        MemberInfoHolder.regionInfo = regionInfo;
         SharedPreferences prefs = AppUtil.getApplication().getSharedPreferences("cbuLoginSP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("lastRegion", JSON.toJSONString(regionInfo));
