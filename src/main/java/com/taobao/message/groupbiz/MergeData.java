@@ -265,7 +265,7 @@ public class MergeData {
         if (member.getExtInfo() == null) {
             return true;
         } else {
-            String remarkName = member.getExtInfo().get(REMARK_NAME);
+            String remarkName = (String) member.getExtInfo().get(REMARK_NAME);
             return !isStrEqual(remarkName, newRemarkName);
         }
     }
