@@ -157,7 +157,7 @@ public class DXSearch_bsr_click_eventEventHandler extends DXAbsEventHandler {
             return null;
         } else {
             SearchRenderContext searchRenderContext = (SearchRenderContext) ((CyberDXUserContext) dXRuntimeContext.getUserContext()).getContext();
-            iSearchListView = searchRenderContext.getListView();
+            iSearchListView = searchRenderContext.getSearchListView();
             // Assumes the search render context's base context is a FragmentActivity.
             FragmentActivity fragmentActivity = (FragmentActivity) searchRenderContext.getBaseContext();
             FilterModelParser filterModelParser = new FilterModelParser();
@@ -184,7 +184,7 @@ public class DXSearch_bsr_click_eventEventHandler extends DXAbsEventHandler {
         RenderUserContext renderUserContext = (RenderUserContext) this.runtimeContext.getDxUserContext();
         this.mContextRef = new WeakReference<>(renderUserContext);
         this.mFeedbackModel.setFeedbackSuccessText(fullScreenFeedbackResponseData.getFeedbackSuccessText());
-        this.mFullScreenFeedBackHandler.show(new OfferItem(FeedBackInfo.fromJson(fullScreenFeedbackResponseData.getFeedBackInfo()), sameDesignUrl), anchorView, this.mFeedbackModel, this.mFilterModel);
+        this.mFullScreenFeedBackHandler.show(new OfferItem(sameDesignUrl, FeedBackInfo.fromJson(fullScreenFeedbackResponseData.getFeedBackInfo())), anchorView, this.mFeedbackModel, this.mFilterModel);
     }
 
     private boolean isListItemView() {

@@ -316,7 +316,7 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
                     SendSearchResultAnchorFollowMessage sendIndexAnchorFollowMessage =
                             new SendSearchResultAnchorFollowMessage(SearchResultRelativeAnchorAdapter.this,
                                     position, R.drawable.search_result_followed_btn, anchorViewHolder);
-                    sendIndexAnchorFollowMessage.send(items);
+                    sendIndexAnchorFollowMessage.sendFollowRequest(items);
                 }
             }
         });
