@@ -51,7 +51,7 @@ public class DXOfferPageComponent extends CTPageComponent {
     }
 
     @Override
-    protected DataBindingManager createDataBindingManager() {
+    public DataBindingManager createDataBindingManager() {
         // The binding is also kept in the public dataBinding field so it can be reached from
         // outside this page component.
         dataBinding = new DXOfferDataBinding(this);
@@ -90,7 +90,7 @@ public class DXOfferPageComponent extends CTPageComponent {
         }
 
         @Override
-        protected void bindComponentByProtocol(String key, AliWeexMtopApi api, RocComponent componentDO) {
+        public void bindComponentByProtocol(String key, AliWeexMtopApi api, RocComponent componentDO) {
             // chtOfferSku is bound from the offer detail data held by the page's base context, not
             // through the protocol request.
             if(componentDO.getComponentDO() != null && "chtOfferSku".equals(componentDO.getComponentDO().getComponentType())){
@@ -128,7 +128,7 @@ public class DXOfferPageComponent extends CTPageComponent {
         }
 
         @Override
-        protected void bindDataFromLocal(final RocComponent componentDO) {
+        public void bindDataFromLocal(final RocComponent componentDO) {
             //to handle "{}" case
             ComponentDO rocComponent = componentDO.getComponentDO();
             String localData = rocComponent.getComponentData();
@@ -148,7 +148,7 @@ public class DXOfferPageComponent extends CTPageComponent {
             if(dataObj == null || dataObj.isEmpty() || dataObj.size() == 1){
                 String componentType = rocComponent.getComponentType();
                 if (whiteList.contains(componentType)) {
-                    Map<String, String> extras = new HashMap<>();
+                    Map<String, Object> extras = new HashMap<>();
                     extras.put("componentName", componentType);
 
                     String ipvId = "";
@@ -228,7 +228,7 @@ public class DXOfferPageComponent extends CTPageComponent {
         }
 
         @Override
-        protected void sendOtherRequest(AliWeexMtopApi api, final RocComponent rocComponentDO) {
+        public void sendOtherRequest(AliWeexMtopApi api, final RocComponent rocComponentDO) {
             NetService netService = (NetService) ServiceManager.get(NetService.class);
             // Every request carries the SDK debug flag as isGray.
             api.put("isGray", AliSettings.TAO_SDK_DEBUG);
