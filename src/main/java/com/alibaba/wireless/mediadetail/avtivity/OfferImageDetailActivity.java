@@ -581,4 +581,16 @@ public class OfferImageDetailActivity extends AlibabaBaseLibActivity implements 
     public Map<String, String> getNavigationParams() {
         return null;
     }
+
+    // This media page renders no detail components, so it has none to give, as with the
+    // navigation params.
+    @Override
+    public JSONObject getComponentData(String componentId) {
+        return null;
+    }
+
+    @Override
+    public View findAdditionalComponent(String componentId) {
+        return null;
+    }
 }
