@@ -2,10 +2,6 @@ package androidx.camera.camera2.internal;
 
 import android.app.Application;
 import android.graphics.Rect;
-import android.hardware.camera2.CameraDevice;
-
-import androidx.camera.camera2.internal.compat.params.SessionConfigurationCompat;
-import androidx.camera.camera2.internal.compat.workaround.WaitForRepeatingRequestStart;
 
 import com.alibaba.motu.crashreporter.IUTCrashCaughtListener;
 import com.alibaba.wireless.detail_ng.components.bigimagev2.MediaBannerView;
@@ -15,18 +11,18 @@ import com.alibaba.wireless.divine_imagesearch.brivitia.QSimilarActivity;
 import com.alibaba.wireless.launcher.biz.task.InitMotuCrashTask;
 import com.alibaba.wireless.privatedomain.moments.component.DynamicTabComponent;
 import com.alibaba.wireless.privatedomain.moments.cyberv2.MomentsCyberTabPager;
-import com.google.common.util.concurrent.ListenableFuture;
 import com.taobao.message.container.common.custom.appfrm.JAVA8;
 import com.taobao.message.container.config.data.ResourceRepository;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Callback adapter that forwards each interface method to a static handler on the wrapped target {@link #a}.
+ * Its camera-session side (CameraX internals and m3, not in this build) is dropped: no caller
+ * builds it for that.
  */
-public final class j3_2 implements WaitForRepeatingRequestStart.OpenCaptureSession, IUTCrashCaughtListener, ILightOffSelectListener, CropHaloView.HaloClick, DynamicTabComponent.OnTabScrollListener, JAVA8.Consumer {
+public final class j3_2 implements IUTCrashCaughtListener, ILightOffSelectListener, CropHaloView.HaloClick, DynamicTabComponent.OnTabScrollListener, JAVA8.Consumer {
     /**
      * Each interface method casts this to a different type, so only the method matching the
      * wrapped object's type may be called. The others throw ClassCastException.
@@ -63,11 +59,5 @@ public final class j3_2 implements WaitForRepeatingRequestStart.OpenCaptureSessi
     @Override // com.alibaba.wireless.privatedomain.moments.component.DynamicTabComponent.OnTabScrollListener
     public void onReachTop(boolean reachedTop) {
         MomentsCyberTabPager.onTabReachTop((MomentsCyberTabPager) this.a, reachedTop);
-    }
-
-    @Override // androidx.camera.camera2.internal.compat.workaround.WaitForRepeatingRequestStart.OpenCaptureSession
-    public ListenableFuture run(CameraDevice cameraDevice, SessionConfigurationCompat sessionConfigurationCompat, List list) {
-        // Session opening is delegated to m3, and its future is returned as is.
-        return m3.n((m3) this.a, cameraDevice, sessionConfigurationCompat, list);
     }
 }

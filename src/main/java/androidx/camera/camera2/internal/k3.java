@@ -2,17 +2,15 @@ package androidx.camera.camera2.internal;
 
 import android.app.Application;
 
-import androidx.camera.camera2.internal.compat.workaround.ForceCloseCaptureSession;
-
 import com.alibaba.motu.crashreporter.IUTCrashCaughtListener;
 import com.alibaba.wireless.launcher.biz.task.InitMotuCrashTask;
 
 import java.util.Map;
 
-public final class k3 implements ForceCloseCaptureSession.OnConfigured, IUTCrashCaughtListener {
+public final class k3 implements IUTCrashCaughtListener {
     /**
-     * Each callback casts this to its own type: Application for crash handling, m3 for session
-     * configuration. Calling the other method throws ClassCastException.
+     * Cast to Application for crash handling. The session-configured side (m3, a CameraX
+     * internal not in this build) is dropped: no caller builds it for that.
      */
     public final Object a;
 
@@ -23,11 +21,5 @@ public final class k3 implements ForceCloseCaptureSession.OnConfigured, IUTCrash
     @Override // com.alibaba.motu.crashreporter.IUTCrashCaughtListener
     public final Map onCrashCaught(Thread thread, Throwable throwable) {
         return InitMotuCrashTask.handleCrashDump((Application) this.a, thread, throwable);
-    }
-
-    @Override // androidx.camera.camera2.internal.compat.workaround.ForceCloseCaptureSession.OnConfigured
-    public final void run(SynchronizedCaptureSession synchronizedCaptureSession) {
-        // Called once the session is configured; the work is delegated to m3.
-        m3.o((m3) this.a, synchronizedCaptureSession);
     }
 }
