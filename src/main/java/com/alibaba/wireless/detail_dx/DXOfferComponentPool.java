@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.mibezo.plugin.IPlugin;
-import com.alibaba.mibezo.plugin.IPluginFactory;
-import com.alibaba.mibezo.plugin.PluginCenter;
+import com.alibaba.tboot.plugin.IPlugin;
+import com.alibaba.tboot.plugin.IPluginFactory;
+import com.alibaba.tboot.plugin.PluginCenter;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.container.prefetch.PFMtop;
 import com.alibaba.wireless.detail.core.monitor.ODPerformanceMonitor;
