@@ -27,6 +27,15 @@ public class Prop<T> {
         return props.get(this, defValue);
     }
 
+    /** The value, which must be set. */
+    public T b(RenderProps props) {
+        T value = props.get(this);
+        if (value == null) {
+            throw new NullPointerException(name);
+        }
+        return value;
+    }
+
     public void set(RenderProps props, T value) {
         props.set(this, value);
     }
