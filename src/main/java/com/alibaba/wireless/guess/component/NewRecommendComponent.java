@@ -531,8 +531,8 @@ public final class NewRecommendComponent extends PagingListComponent {
         } catch (Exception e) {
             AppLog.errorText("NewRecommendComponent", "there is exception in spaceX switch, group is com.alibaba.wireless.edgeCompute, datakey is recommend_smart_fresh");
         }
-        if (searchBackSwitch && getRefreshHelper() != null) {
-            getRefreshHelper().tryRefresh();
+        if (searchBackSwitch && getNewDaiSession() != null) {
+            getNewDaiSession().requestSearchScene();
         }
     }
 
