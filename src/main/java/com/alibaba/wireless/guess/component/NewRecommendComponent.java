@@ -640,7 +640,7 @@ public final class NewRecommendComponent extends PagingListComponent {
         }
         super.setDataOnUiThreadNew(list);
         if (getView() != null) {
-            getView().post(new ViewPostRunnable(0));
+            getView().post(new LaunchTaskRunnable(0));
         }
         // Only a replacing (first-page) load resets what the exposure tracker records.
         if (shouldClearOldComponent()) {
