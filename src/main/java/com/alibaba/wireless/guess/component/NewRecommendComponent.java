@@ -531,8 +531,8 @@ public final class NewRecommendComponent extends PagingListComponent {
         } catch (Exception e) {
             AppLog.errorText("NewRecommendComponent", "there is exception in spaceX switch, group is com.alibaba.wireless.edgeCompute, datakey is recommend_smart_fresh");
         }
-        if (searchBackSwitch && getRefreshHelper() != null) {
-            getRefreshHelper().tryRefresh();
+        if (searchBackSwitch && getNewDaiSession() != null) {
+            getNewDaiSession().requestSearchScene();
         }
     }
 
@@ -640,7 +640,7 @@ public final class NewRecommendComponent extends PagingListComponent {
         }
         super.setDataOnUiThreadNew(list);
         if (getView() != null) {
-            getView().post(new ViewPostRunnable(0));
+            getView().post(new LaunchTaskRunnable(0));
         }
         // Only a replacing (first-page) load resets what the exposure tracker records.
         if (shouldClearOldComponent()) {
