@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * callback that handleFrameCapture later answers with the next analysed frame.
  */
 class CameraXProvider : ICameraApi {
-    var previewFrameCallback: PreviewFrameCallback? = null
+    internal var previewFrameCallback: PreviewFrameCallback? = null
     var preview: Preview? = null
     var cameraProvider: ProcessCameraProvider? = null
     var imageCapture: ImageCapture? = null
