@@ -54,7 +54,9 @@ class MiniSearchResultViewHolder(parent: ViewGroup, callback: EventCallback?) {
         fragmentContainer =
             contentView?.findViewById<View>(R.id.mini_fragment_container) as FrameLayout
         // 拿到目标 Activity
-        val targetContext = ActivityContextFinder.find(contentView?.context, MiniSearchPage.target())
+        // The sheet is shown in the mini search semi-float activity (MiniSearchContainerHelper's
+        // contextActivity), whose intent carries the router parameters.
+        val targetContext = contentView?.context as? MiniSearchSemiFloatActivity
         if (targetContext != null) {
             mergeRouterParams(targetContext)
         }
