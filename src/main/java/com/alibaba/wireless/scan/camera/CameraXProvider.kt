@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class CameraXProvider : ICameraApi {
     var previewFrameCallback: PreviewFrameCallback? = null
+        private set
     var preview: Preview? = null
     var cameraProvider: ProcessCameraProvider? = null
     var imageCapture: ImageCapture? = null
