@@ -574,8 +574,8 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
             //register probe
             probeProvider.addError(((Message) messageVO.originMessage).getCode().getMessageId(), errorMsg);
         }
-        Map<String, Object> param = new HashMap<>();
-        param.put("position", position);
+        Map<String, String> param = new HashMap<>();
+        param.put("position", String.valueOf(position));
         param.put("layout", layoutInfo);
         param.put("isDynamicXViewDegradge", "1");
         DegradeUtil.logDegrade(messageVO, TAG + "degreeView");
@@ -1043,7 +1043,7 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
             userContext.put("msgType", mMessageVO.msgType);
         }
 
-        Map<String, String> context = new HashMap<>();
+        Map<String, Object> context = new HashMap<>();
         context.put("identifier", mMessageView.getRuntimeContext().getIdentifier());
         context.put("bizType", "" + mMessageView.getRuntimeContext().getParam().getInt("bizType", -1));
         context.put("targetId", mMessageView.getRuntimeContext().getParam().getString("targetId"));
