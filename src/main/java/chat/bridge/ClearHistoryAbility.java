@@ -52,7 +52,7 @@ public final class ClearHistoryAbility extends Ability {
 			if (null != adapter && adapter.getItemCount() > 0) {
 				// Only the last item is compared, so a clear card earlier in the list does not
 				// block adding another.
-				ChatData chatData = adapter.getItem(adapter.getItemCount() - 1);
+				ChatData chatData = adapter.getChatData(adapter.getItemCount() - 1);
 				if (chatData instanceof DXChatData) {
 					ComponentProtocol component = ((DXChatData) chatData).template;
 					if (null != component) {
