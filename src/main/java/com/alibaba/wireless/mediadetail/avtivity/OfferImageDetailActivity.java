@@ -28,7 +28,7 @@ import com.alibaba.wireless.detail_ng.lightoff.bean.LinkEntry;
 import com.alibaba.wireless.detail_ng.lightoff.bean.MediaItemBean;
 import com.alibaba.wireless.detail_ng.lightoff.interfaces.OfferImageDetailView;
 import com.alibaba.wireless.detail_ng.other.SimpleOnPageChangeListener;
-import com.alibaba.wireless.mediadetail.widget.BottomBarLayout;
+import com.alibaba.wireless.detail_dx.bottombar.BottomBar;
 import com.alibaba.wireless.detail_ng.lightoff.widget.ImageDetailTab;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.trade.TradeService;
@@ -53,7 +53,7 @@ public class OfferImageDetailActivity extends AlibabaBaseLibActivity implements 
     private ViewPager vpMedia;
     private ImageDetailTab vHeaderTab;
     private View vDownLoad;
-    private BottomBarLayout llBottomBarLayout;
+    private BottomBar llBottomBarLayout;
     private View vTakePhoto;
 
     private ArrayList<MediaItemBean> mMediaList;
@@ -142,7 +142,7 @@ public class OfferImageDetailActivity extends AlibabaBaseLibActivity implements 
         vpMedia = (ViewPager) findViewById(R.id.vp_media);
         vHeaderTab = (ImageDetailTab) findViewById(R.id.v_selector);
         vDownLoad = findViewById(R.id.iv_download);
-        llBottomBarLayout = (BottomBarLayout) findViewById(R.id.ll_bottom);
+        llBottomBarLayout = (BottomBar) findViewById(R.id.ll_bottom);
         vTakePhoto = findViewById(R.id.v_take_photo);
 
         // The bottom bar is filled before the empty-list check, which uses mBottomBarModel from

@@ -30,7 +30,7 @@ import com.alibaba.wireless.detail_ng.lightoff.bean.LinkEntry;
 import com.alibaba.wireless.detail_ng.lightoff.bean.MediaItemBean;
 import com.alibaba.wireless.detail_ng.lightoff.interfaces.OfferImageDetailView;
 import com.alibaba.wireless.detail_ng.other.SimpleOnPageChangeListener;
-import com.alibaba.wireless.mediadetail.widget.BottomBarLayout;
+import com.alibaba.wireless.detail_dx.bottombar.BottomBar;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.trade.TradeService;
 import com.alibaba.wireless.ut.DetailUTHelper;
@@ -55,7 +55,7 @@ public class OfferImageDetailActivityV2 extends AlibabaBaseLibActivity implement
     private View vTakePhoto;
     private ViewPager vpMedia;
     private ODMutableTabLayout mTabLayout;
-    private BottomBarLayout llBottomBarLayout;
+    private BottomBar llBottomBarLayout;
     private View vDownLoad;
     private String offerId = "";
     private MediaPagerAdapterV2 mMediaPagerAdapter;
@@ -143,7 +143,7 @@ public class OfferImageDetailActivityV2 extends AlibabaBaseLibActivity implement
         //下载按钮
         vDownLoad = findViewById(R.id.iv_download);
         //底部栏
-        llBottomBarLayout = (BottomBarLayout) findViewById(R.id.ll_bottom);
+        llBottomBarLayout = (BottomBar) findViewById(R.id.ll_bottom);
         //拍同款
         vTakePhoto = findViewById(R.id.v_take_photo);
 
