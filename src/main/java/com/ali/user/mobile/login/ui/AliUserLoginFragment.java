@@ -415,4 +415,75 @@ public abstract class AliUserLoginFragment extends CommonLoginFragment {
             mPreHandlerCallback = null;
         }
     }
+
+    /*
+     * The newer SDK's hooks, for a login page that brings its own layout (the app's fully
+     * customized login fragment): getLayoutContent() names the layout; once it is inflated,
+     * initMode() and then initViews(view) set it up. A subclass that returns 0 builds its page
+     * itself, as before.
+     */
+
+    /** Set by a subclass before initMode() to keep the normal (password) mode, the only one here. */
+    protected boolean isForceNormalMode;
+
+    /** Where the login was opened from; handed on to the register page. */
+    protected String mSource;
+
+    protected int getLayoutContent() {
+        return 0;
+    }
+
+    protected void initMode() {
+    }
+
+    protected void initViews(View view) {
+    }
+
+    @Override
+    public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container,
+                             android.os.Bundle savedInstanceState) {
+        if (getLayoutContent() != 0) {
+            return inflater.inflate(getLayoutContent(), container, false);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getLayoutContent() != 0) {
+            initMode();
+            initViews(view);
+        }
+    }
+
+    public String getPageName() {
+        return "Page_Login1";
+    }
+
+    protected void addControl(String controlName) {
+        UserTrackAdapter.sendControlUT(getPageName(), controlName);
+    }
+
+    protected int getLoginSite() {
+        return mLoginSite;
+    }
+
+    /** Typed input is a Taobao account, as TaobaoUserLoginFragment takes it. */
+    @Override
+    public LoginType getLoginType() {
+        return LoginType.TAOBAO_ACCOUNT;
+    }
+
+    @Override
+    public void setScrollerHight() {
+    }
+
+    @Override
+    protected void initPageViews() {
+    }
+
+    @Override
+    protected void onPage(String scenId, String scenVersion, String scenLable) {
+    }
 }
