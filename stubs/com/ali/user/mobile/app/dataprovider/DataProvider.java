@@ -26,7 +26,6 @@ public class DataProvider {
     protected boolean supportOneKeyRegister;
     private boolean showHeadCountry = true;
     private boolean regPwdCheck;
-    private boolean needAgreement;
 
     public Context getContext() { return context; }
     public void setContext(Context context) { this.context = context; }
@@ -71,7 +70,6 @@ public class DataProvider {
     public void setShowHeadCountry(boolean showHeadCountry) { this.showHeadCountry = showHeadCountry; }
     public boolean isRegPwdCheck() { return regPwdCheck; }
     public void setRegPwdCheck(boolean regPwdCheck) { this.regPwdCheck = regPwdCheck; }
-    public void setNeedAgreement(boolean needAgreement) { this.needAgreement = needAgreement; }
     public RegionInfo getCurrentRegion() { return null; }
     public Map<String, String> getExternalData() { return externalData; }
     public void setExternalData(Map<String, String> externalData) { this.externalData = externalData; }

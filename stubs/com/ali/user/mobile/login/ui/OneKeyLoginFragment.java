@@ -3,28 +3,11 @@ package com.ali.user.mobile.login.ui;
 
 public class OneKeyLoginFragment extends androidx.fragment.app.Fragment {
 
-    // the SDK base fragment's host, set when it is attached to the SDK's activity
-    protected com.ali.user.mobile.base.BaseFragmentActivity mAttachedActivity;
-
-    protected String mSource;
-
-    protected String mProtocolTitle;
-
-    protected String mProtocolUrl;
-
-    @Override
-    public void onAttach(android.content.Context context) {
-        super.onAttach(context);
-        if (context instanceof com.ali.user.mobile.base.BaseFragmentActivity) {
-            mAttachedActivity = (com.ali.user.mobile.base.BaseFragmentActivity) context;
-        }
-    }
-
-    protected int getLayoutContent() {
+    public int getLayoutContent() {
         return 0;
     }
 
-    protected void initViews(android.view.View view) {
+    public void initViews(android.view.View view) {
         
     }
 
@@ -33,15 +16,15 @@ public class OneKeyLoginFragment extends androidx.fragment.app.Fragment {
     }
 
     public void onActivityCreated(android.os.Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+        
     }
 
     public void onCreate(android.os.Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        
     }
 
     public void onDestroyView() {
-        super.onDestroyView();
+        
     }
 
     public void onError(com.ali.user.mobile.rpc.RpcResponse response) {
@@ -49,30 +32,10 @@ public class OneKeyLoginFragment extends androidx.fragment.app.Fragment {
     }
 
     public void onPause() {
-        super.onPause();
+        
     }
 
     public void onResume() {
-        super.onResume();
-    }
-
-    public String getPageName() {
-        return null;
-    }
-
-    protected void addCheckAction(String action) {
         
-    }
-
-    protected void addControl(String controlName) {
-        
-    }
-
-    protected int getLoginSite() {
-        return 0;
-    }
-
-    protected com.ali.user.mobile.register.ProtocolModel getProtocolModel() {
-        return null;
     }
 }

@@ -3,25 +3,11 @@ package com.ali.user.mobile.register.ui;
 
 public class AliUserTwoStepMobileRegisterFragment extends androidx.fragment.app.Fragment {
 
-    protected android.widget.Button mRegBtn;
-
     public com.ali.user.mobile.register.ProtocolModel getProtocolModel() {
         return null;
     }
 
     public com.taobao.login4android.ui.TaobaoRegProtocolDialogFragment getRrotocolFragment() {
         return null;
-    }
-
-    protected int getLayoutContent() {
-        return 0;
-    }
-
-    protected void initViews(android.view.View view) {
-        
-    }
-
-    protected void doRealAction(String action) {
-        
     }
 }

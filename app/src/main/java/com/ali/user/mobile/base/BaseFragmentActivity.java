@@ -166,19 +166,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 	public void dismissAlertDialog(){
 		mActivityHelper.dismissAlertDialog();
 	}
-
-	/**
-	 * The login fragments set the page background through their activity: it goes on the content
-	 * container (aliuser_main_content), or on the window when the layout has none.
-	 */
-	public void setContainerBackground(int resId) {
-		View container = findViewById(com.alibaba.wireless.R.id.aliuser_main_content);
-		if (container != null) {
-			container.setBackgroundResource(resId);
-		} else {
-			getWindow().setBackgroundDrawableResource(resId);
-		}
-	}
 	@Override
 	public void onDestroy() {
 		
