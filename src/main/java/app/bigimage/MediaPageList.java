@@ -89,16 +89,16 @@ public final class MediaPageList {
                 PageItem item2 = fillParams.item;
                 VideoHolder vHolder = videoItems.get(item2.mediaId);
                 if (vHolder != null) {
-                    vHolder.loadParams.item = item2;
+                    vHolder.state.item = item2;
                     // A reused video holder gets the new item and is prepared again if it is not
                     // already prepared.
-                    if (!vHolder.isPrepared()) {
-                        vHolder.prepare();
+                    if (!vHolder.isVideoCreated()) {
+                        vHolder.ensureVideoView();
                     }
                     entries.add(vHolder);
                 } else {
-                    VideoHolder videoHolder = VideoHolder.obtain();
-                    videoHolder.bind(fillParams);
+                    VideoHolder videoHolder = VideoHolder.create5();
+                    videoHolder.setup(fillParams);
                     entries.add(videoHolder);
                     // Video holders are keyed by mediaId, so two items sharing an id share the map
                     // slot.
@@ -176,7 +176,7 @@ public final class MediaPageList {
             ItemHolder holder = entries.get(position);
             if (holder instanceof ImageCacheItem) {
                 ImageCacheItem imageItem = (ImageCacheItem) holder;
-                imageItem.load();
+                imageItem.ensureImageView();
                 return imageItem;
             }
         }
@@ -220,7 +220,7 @@ public final class MediaPageList {
         // position gets the duration, state and manual flag.
         if (holder instanceof VideoHolder) {
             VideoHolder item = (VideoHolder) holder;
-            item.updateState(duration, mediaState, manual);
+            item.showVideo(duration, mediaState, manual);
         }
     }
 

@@ -138,8 +138,8 @@ public final class MediaPageManager {
             if (pageHolder != null) {
                 // 从外部缓存池取出索引为i的视频对象
                 VideoHolder videoHolder = this.pageHolder.getVideoItem(i);
-                videoHolder.loadParams.widthHint = fillParams.widthHint;
-                videoHolder.loadParams.heightHint = fillParams.heightHint;
+                videoHolder.state.widthHint = fillParams.widthHint;
+                videoHolder.state.heightHint = fillParams.heightHint;
 
                 entries.add(videoHolder);
                 // A later item with the same mediaId replaces the map entry, while entries keeps
@@ -198,7 +198,7 @@ public final class MediaPageManager {
             if (holder instanceof ImagePageItem) {
                 ImagePageItem imageItem = (ImagePageItem) holder;
                 // Each call starts a load on the image holder before returning it.
-                imageItem.load();
+                imageItem.ensureImageView();
                 return imageItem;
             }
         }
