@@ -3,8 +3,8 @@
 package com.taobao.avplayer.component;
 
 public class DWComponentPair {
-    public com.taobao.avplayer.interactive.DWComponentInfo landscapeComponent;
-    public com.taobao.avplayer.interactive.DWComponentInfo portraitComponent;
+    public com.taobao.avplayer.component.DWComponent landscapeComponent;
+    public com.taobao.avplayer.component.DWComponent portraitComponent;
 
     public DWComponentPair() {
     }

@@ -6,7 +6,7 @@ public class DWComponentInfo {
     public int align;
     public com.taobao.avplayer.component.DWComponent component;
     public java.lang.String layout;
-    public long type;
+    public java.lang.String type;
 
     public DWComponentInfo() {
     }

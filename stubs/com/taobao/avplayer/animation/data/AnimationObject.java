@@ -4,7 +4,7 @@ package com.taobao.avplayer.animation.data;
 
 public class AnimationObject {
     public java.lang.Object orientation;
-    public boolean type;
+    public java.lang.String type;
 
     public AnimationObject() {
     }

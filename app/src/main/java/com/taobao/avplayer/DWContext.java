@@ -39,6 +39,11 @@ public class DWContext {
     public DWContext() {
     }
 
+    /** A context on the given activity (null when there is none). */
+    public DWContext(android.app.Activity activity) {
+        values.put("Activity", activity);
+    }
+
     public android.app.Activity getActivity() {
         Object v = values.get("Activity");
         return v instanceof android.app.Activity ? (android.app.Activity) v : null;

@@ -5,9 +5,11 @@ import android.content.Context;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Locale;
 
 /**
  * Reads a whole asset file as text using the platform default charset. On an I/O error it returns
@@ -42,5 +44,29 @@ public class DWFileUtil {
             }
         }
         return stringBuilder.toString();
+    }
+
+    /**
+     * The app's own files directory for the player's files (the external one when mounted, else the internal one), made when
+     * missing; null when it cannot be made. The locale does not change it.
+     */
+    public static File getFilesDirectory(Context context, Locale locale) {
+        File directory = context.getExternalFilesDir(null);
+        if (directory == null) {
+            directory = context.getFilesDir();
+        }
+        if (!directory.exists() && !directory.mkdirs()) {
+            return null;
+        }
+        return directory;
+    }
+
+    /** Deletes the file at the path; false when there is none or it cannot be deleted. */
+    public static boolean deleteFile(String path) {
+        if (path == null) {
+            return false;
+        }
+        File file = new File(path);
+        return file.isFile() && file.delete();
     }
 }

@@ -126,7 +126,7 @@ public class DWComprehensionComponent extends DWWXComponent {
 				// Removal destroys the Weex instance. The same flag is then passed to whatever
 				// component the manager holds for this wrapper and orientation.
 				destroy();
-				DWComponent dwComponent = mDWInstance.getDWComponentManager().getComponent(mDWComponentWrapper, mPortrait);
+				DWComponent dwComponent = ((DWInstance) mDWInstance).getDWComponentManager().getComponent(mDWComponentWrapper, mPortrait);
 				if(dwComponent != null) {
 					dwComponent.hide(isHidden);
 				}

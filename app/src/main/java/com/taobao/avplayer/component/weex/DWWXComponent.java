@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.alibaba.aliweex.adapter.module.prefetch.WXPrefetchModule;
 import com.taobao.avplayer.DWContext;
 import com.taobao.avplayer.DWVideoScreenType;
-import com.taobao.avplayer.core.component.DWComponent;
+import com.taobao.avplayer.component.DWComponent;
 import com.taobao.avplayer.core.protocol.DWInteractiveObject;
 import com.taobao.taobaoavsdk.util.DWLogUtils;
 import com.taobao.weex.IWXRenderListener;
@@ -38,6 +38,16 @@ public class DWWXComponent extends DWComponent implements IWXRenderListener {
 
     public DWWXComponent(DWContext dwContext, DWInteractiveObject dwInteractiveObj, DWVideoScreenType screenType) {
         super(dwContext, dwInteractiveObj, screenType);
+    }
+
+    /** The older form: made for the player instance (a DWInstance), on its context, for one orientation. */
+    public DWWXComponent(Object dwInstance, android.content.Context context, com.taobao.avplayer.protocol.DWInteractiveObject dwInteractiveObj, boolean isPortrait) {
+        super(dwInstance, context, dwInteractiveObj, isPortrait);
+    }
+
+    /** The height the Weex content is laid out in: the rendered height. */
+    protected int getWXComponentHeight() {
+        return mHeight;
     }
 
     public DWWXSDKInstance getWXSDKInstance() {
