@@ -2,5 +2,12 @@
 package com.alibaba.aliweex.preLoad;
 
 public class WXPreLoadManager {
-    public static <T> T getInstance() { return null; }
+    private static final WXPreLoadManager INSTANCE = new WXPreLoadManager();
+
+    public static WXPreLoadManager getInstance() { return INSTANCE; }
+
+    // No instance is preloaded here: the caller then makes a new WXSDKInstance.
+    public com.taobao.weex.WXSDKInstance offerPreInitInstance(String url, android.content.Context context) { return null; }
+
+    public void preInit(boolean force, String url, java.util.Map<String, Object> options, String bundleJS) { }
 }

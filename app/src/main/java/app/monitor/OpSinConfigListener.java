@@ -7,21 +7,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
-import com.taobao.opsin.core.a_2;
+import com.taobao.opsin.core.config.Config;
 import com.taobao.opsin.core.config.OpSinConfig;
 
 import java.util.List;
 
 public final class OpSinConfigListener implements NetDataListener {
 
-    public final a_2 core;
+    public final Config core;
 
     @Override
     public final void onDataArrive(NetResult netResult) {
         // Both the transport result and the API result must succeed. In every other case the
         // current config stays as it is.
         if (netResult.isSuccess() && netResult.isApiSuccess()) {
-            int value = a_2.d;
             Object dataObject = netResult.data;
             if (dataObject instanceof POJOResponse) {
                 POJOResponse dataResponse = (POJOResponse) netResult.getData();
@@ -39,7 +38,7 @@ public final class OpSinConfigListener implements NetDataListener {
                             config.result = configList;
                             // The whole config is replaced on each successful response. Nothing is
                             // merged with the previous list.
-                            core.a.setOpSinConfig(config);
+                            core.setOpSinConfig(config);
                         }
                     }
                 }
@@ -47,7 +46,7 @@ public final class OpSinConfigListener implements NetDataListener {
         }
     }
 
-    public OpSinConfigListener(a_2 core) {
+    public OpSinConfigListener(Config core) {
         this.core = core;
     }
 

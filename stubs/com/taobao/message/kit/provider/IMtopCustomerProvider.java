@@ -3,4 +3,5 @@
 package com.taobao.message.kit.provider;
 
 public interface IMtopCustomerProvider {
+    void onCustomerRequest(String identifier, String api, com.taobao.tao.remotebusiness.RemoteBusiness remoteBusiness);
 }

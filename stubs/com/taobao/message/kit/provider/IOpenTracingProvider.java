@@ -7,8 +7,8 @@ public interface IOpenTracingProvider {
     boolean error(String p0, String p1, String p2, String... p3);
     void generatorContinuousSpan(String p0, String p1, String... p2);
     void generatorIndependentSpan(String p0, String... p1);
-    Object getContextByScene(String p0);
-    Object getContextLatest();
+    java.util.Map<String, String> getContextByScene(String p0);
+    java.util.Map<String, String> getContextLatest();
     boolean next(String p0, String p1, String p2, String... p3);
     boolean next(String p0, String p1, String... p2);
 }

@@ -12,4 +12,5 @@ public class PageTrackProvider {
     public void updateNextPageProperties(Map<String,String> p0) { }
     public void updatePageProperties(Activity p0, Map<String,String> p1) { }
     public void updatePageUtparam(Activity p0, String p1) { }
+    public void updateCntSpm(Activity activity, String spmA, String spmB, String spmC, String spmD) { }
 }

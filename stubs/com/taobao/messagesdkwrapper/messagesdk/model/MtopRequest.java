@@ -3,9 +3,9 @@
 package com.taobao.messagesdkwrapper.messagesdk.model;
 
 public class MtopRequest {
-    public Object api;
-    public Object needEcode;
-    public Object needSession;
+    public String api;
+    public boolean needEcode;
+    public boolean needSession;
     public Object params;
-    public Object version;
+    public String version;
 }

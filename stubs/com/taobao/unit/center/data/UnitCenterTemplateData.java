@@ -9,5 +9,5 @@ public class UnitCenterTemplateData {
 
     public String nameSpace;
 
-    public Object templateId;
+    public int templateId;
 }

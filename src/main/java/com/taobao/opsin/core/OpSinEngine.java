@@ -55,7 +55,7 @@ public class OpSinEngine implements IAudioDataAvailable, IVideoDataAvailable, IT
         Config config2 = new Config();
         this.config = config2;
         // 远程获取配置
-        OpSinConfigListener listener = new OpSinConfigListener(this);
+        OpSinConfigListener listener = new OpSinConfigListener(config2);
         MtopApi api = new MtopApi();
         api.API_NAME = "mtop.ali.cbu.wireless.merchant.resource.algorithmConfig";
         api.VERSION = "1.0";

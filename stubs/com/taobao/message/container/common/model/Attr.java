@@ -3,8 +3,8 @@
 package com.taobao.message.container.common.model;
 
 public class Attr {
-    public CharSequence description;
+    public String description;
     public boolean show;
-    public Object viewType;
-    public Object viewValue;
+    public String viewType;
+    public String viewValue;
 }

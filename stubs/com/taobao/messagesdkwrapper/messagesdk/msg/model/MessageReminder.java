@@ -6,6 +6,13 @@ package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 public class MessageReminder {
     private int remindType;
 
+    public MessageReminder() {
+    }
+
+    public MessageReminder(int status, int remindType) {
+        this.remindType = remindType;
+    }
+
     public int getRemindType() {
         return remindType;
     }

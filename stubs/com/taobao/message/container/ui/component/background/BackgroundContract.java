@@ -12,7 +12,7 @@ public class BackgroundContract {
         void setBackground4BackImage(Drawable p0);
         void setBackground4ForeImage(String p0);
         void setBackground4ForeImage(Drawable p0);
-        void setBackgroundGradient(Object p0, int p1);
+        void setBackgroundGradient(com.taobao.message.container.common.model.Style.BgGradientColor colorArr, int cornerRadius);
         void setErrorVisibility(int p0);
         void showErrorView(String p0, String p1, int p2, String p3, View.OnClickListener p4);
         void showErrorViewStr(String p0);
@@ -20,9 +20,12 @@ public class BackgroundContract {
     public static class Props {
         private String mBgColor;
         private String mBgImageUrl;
-        private Object mBgGradientColor;
+        private com.taobao.message.container.common.model.Style.BgGradientColor mBgGradientColor;
         public String getBgColor() { return mBgColor; }
-        public Object getBgGradientColor() { return mBgGradientColor; }
+        public com.taobao.message.container.common.model.Style.BgGradientColor getBgGradientColor() { return mBgGradientColor; }
         public String getBgImageUrl() { return mBgImageUrl; }
+        public void setBgColor(String v) { mBgColor = v; }
+        public void setBgImageUrl(String v) { mBgImageUrl = v; }
+        public void setBgGradientColor(com.taobao.message.container.common.model.Style.BgGradientColor v) { mBgGradientColor = v; }
     }
 }

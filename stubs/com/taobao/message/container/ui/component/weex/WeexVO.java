@@ -3,10 +3,10 @@
 package com.taobao.message.container.ui.component.weex;
 
 public class WeexVO {
-    public Object data;
-    public Object height;
-    public Object opt;
-    public Object pageName;
-    public Object width;
-    public Object wxUrl;
+    public String data;
+    public int height;
+    public java.util.Map<String, Object> opt;
+    public String pageName;
+    public int width;
+    public String wxUrl;
 }

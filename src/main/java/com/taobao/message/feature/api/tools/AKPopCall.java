@@ -37,10 +37,10 @@ public class AKPopCall implements ICall<Void> {
                 abilityContext.setView(Env.getCurrentActivity().getWindow().getDecorView());
                 abilityEngine.executeAbility(params, abilityContext, new AKIAbilityCallback() {
                     @Override
-                    public void callback(String s, ResultWrapper resultWrapper) {
+                    public <T> T callback(String s, Object resultWrapper) {
                         if ("onClose".equals(s)) {
                         }
-
+                        return null;
                     }
                 });
             } catch (Exception e) {
