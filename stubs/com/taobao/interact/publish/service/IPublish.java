@@ -8,13 +8,13 @@ public class IPublish {
     public IPublish() {
     }
 
-    public void callCamera() {
+    public void callCamera() throws android.os.RemoteException {
     }
 
-    public void callGallery() {
+    public void callGallery() throws android.os.RemoteException {
     }
 
-    public java.lang.Object registerRemoteCallback(com.taobao.interact.publish.service.IServiceCallBack.Stub p0) {
+    public java.lang.Object registerRemoteCallback(com.taobao.interact.publish.service.IServiceCallBack.Stub p0) throws android.os.RemoteException {
         return null;
     }
 }

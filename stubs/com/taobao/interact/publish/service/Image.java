@@ -8,8 +8,8 @@ public class Image {
     public Image() {
     }
 
-    public boolean getImagePath() {
+    public String getImagePath() {
         Object v = values.get("ImagePath");
-        return v instanceof Boolean ? (Boolean) v : false;
+        return v instanceof String ? (String) v : null;
     }
 }

@@ -2,7 +2,7 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.interact.publish.service;
 
-public class PublishClient {
+public class PublishClient extends IPublish {
 
     public PublishClient() {
     }

@@ -2,7 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.launcher.upload.taopai;
 
-public class MtopTaobaoCloudvideoVideoQueryResponse {
+public class MtopTaobaoCloudvideoVideoQueryResponse extends mtopsdk.mtop.domain.BaseOutDo {
     private MtopTaobaoCloudvideoVideoQueryResponseData mData;
     public MtopTaobaoCloudvideoVideoQueryResponseData getData() { return mData; }
 }

@@ -3,6 +3,6 @@
 package com.taobao.message.launcher.upload.taopai;
 
 public class MtopTaobaoCloudvideoVideoQueryResponseData {
-    private boolean mResources;
-    public boolean getResources() { return mResources; }
+    private java.util.List<Resources> mResources;
+    public java.util.List<Resources> getResources() { return mResources; }
 }
