@@ -2,9 +2,13 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.service.rx.service;
 
+import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
+import io.reactivex.Observable;
+
+import java.util.List;
+
 public interface RxGroupMemberService {
-    Object listGroupMemberWithGroupRole(Object p0, String p1);
-    Object listGroupMemberWithGroupRole(Target p0, String p1);
+    Observable<List<GroupMember>> listGroupMemberWithGroupRole(Target target, String roleId);
 }
