@@ -48,6 +48,7 @@ import com.taobao.taopai.business.request.share.SubmitRelationshipParams;
 import com.taobao.taopai.business.request.share.SubmitVideoParams;
 import com.taobao.taopai.business.request.share.SubmitVideoResult;
 import com.taobao.taopai.business.request.share.UnifiedPublishResult;
+import publish.MarqueeAdapter2;
 import com.taobao.taopai.business.request.share.VideoRelationshipModel;
 import com.taobao.taopai.business.request.share.VideoSaveResult;
 import com.taobao.taopai.business.request.weitao.WeitaoRemainBusiness;
@@ -336,6 +337,29 @@ public class DataService {
 			}
 			return single;
 		}).flatMap(input -> input);
+	}
+
+	/**
+	 * Uploads a video and its cover without publishing them: the result carries the video's
+	 * media-cloud file id (as videoId, with which the cloud video is queried) and the cover's URL.
+	 */
+	public Single<MarqueeAdapter2> uploadVideo(String content, String filePath, String coverPath, String videoBizType, String coverBizType, Observer<Integer> videoObserver, Observer<Integer> coverObserver, Function<Single<MarqueeAdapter2>, ? extends SingleSource<MarqueeAdapter2>> transformer) {
+		final Single<ITaskResult> video = sendVideo(filePath, videoBizType, videoObserver);
+		final Single<ITaskResult> image = sendImage(coverPath, coverBizType, coverObserver);
+		// The video and cover uploads run in parallel; if either one fails, the result fails.
+		final Single<MarqueeAdapter2> single = Single.zip(video, image, (videoResult, imageResult) -> {
+			final UploadBizResult uploadBizResult = JSON.parseObject(videoResult.getBizResult(), UploadBizResult.class);
+			final MarqueeAdapter2 result = new MarqueeAdapter2();
+			result.videoId = uploadBizResult.mediaCloudFileId;
+			result.picUrl = imageResult.getFileUrl();
+			return result;
+		});
+		if (transformer != null) {
+			@SuppressWarnings("unchecked")
+			final Function<Single<MarqueeAdapter2>, SingleSource<MarqueeAdapter2>> _transformer = (Function) transformer;
+			return Single.defer(() -> _transformer.apply(single));
+		}
+		return single;
 	}
 
 	public void getWeitaoRemain(String weitaoCount, String identity, MtopRequestListener<WeitaoRemainModel> listener) {
