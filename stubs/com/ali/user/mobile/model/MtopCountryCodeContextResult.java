@@ -5,9 +5,9 @@ public class MtopCountryCodeContextResult {
 
     public java.lang.Object countrycodes;
 
-    public java.lang.Object sessionId;
+    public java.lang.String sessionId;
 
-    public java.lang.Object mobile;
+    public java.lang.String mobile;
 
     public java.lang.Object defaultCountry;
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.model;
 
 public class MtopRegisterInitcontextResponseData {
 
-    public boolean returnValue;
+    public java.lang.Object returnValue;
 
-    public java.lang.Object message;
+    public java.lang.String message;
 }

@@ -1,7 +1,7 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class RegionInfo: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class RegionInfo: a region (name, code, domain, phone check pattern) that pages pass to each other in intents (putExtra / getParcelableExtra("region")), hence Parcelable; only the members the app calls.
 package com.ali.user.mobile.model;
 
-public class RegionInfo implements java.io.Serializable {
+public class RegionInfo implements android.os.Parcelable {
 
     public java.lang.String name;
 
@@ -16,4 +16,45 @@ public class RegionInfo implements java.io.Serializable {
     public java.lang.String mRegionNumber;
 
     public java.lang.String mDomain;
+
+    public RegionInfo() {
+    }
+
+    protected RegionInfo(android.os.Parcel in) {
+        name = in.readString();
+        code = in.readString();
+        domain = in.readString();
+        checkPattern = in.readString();
+        mRegionName = in.readString();
+        mRegionNumber = in.readString();
+        mDomain = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(code);
+        dest.writeString(domain);
+        dest.writeString(checkPattern);
+        dest.writeString(mRegionName);
+        dest.writeString(mRegionNumber);
+        dest.writeString(mDomain);
+    }
+
+    public static final android.os.Parcelable.Creator<RegionInfo> CREATOR = new android.os.Parcelable.Creator<RegionInfo>() {
+        @Override
+        public RegionInfo createFromParcel(android.os.Parcel in) {
+            return new RegionInfo(in);
+        }
+
+        @Override
+        public RegionInfo[] newArray(int size) {
+            return new RegionInfo[size];
+        }
+    };
 }

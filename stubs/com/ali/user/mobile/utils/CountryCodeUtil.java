@@ -2,4 +2,12 @@
 package com.ali.user.mobile.utils;
 
 public class CountryCodeUtil {
+
+    public static java.util.ArrayList<com.ali.user.mobile.model.RegionInfo> fillData(java.lang.String p0, java.lang.Object p1, java.util.HashMap<java.lang.String, java.lang.Integer> p2, java.util.ArrayList<java.lang.String> p3) {
+        return null;
+    }
+
+    public static com.ali.user.mobile.model.RegionInfo convertDefaultCountryToRegionInfo(java.lang.Object p0) {
+        return null;
+    }
 }

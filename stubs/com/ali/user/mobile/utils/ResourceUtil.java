@@ -7,11 +7,11 @@ public class ResourceUtil {
         return null;
     }
 
-    public static java.lang.String getLayoutId(java.lang.String p0) {
-        return null;
+    public static int getLayoutId(java.lang.String p0) {
+        return 0;
     }
 
-    public static java.lang.Object findDrawableById(java.lang.String p0) {
+    public static android.graphics.drawable.Drawable findDrawableById(java.lang.String p0) {
         return null;
     }
 }

@@ -1,14 +1,14 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class AUAbsTableView: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class AUAbsTableView: a table row view (the register page finds it by id and shows the region in its right text); only the members the app calls.
 package com.ali.user.mobile.ui.widget;
 
-public class AUAbsTableView {
+public class AUAbsTableView extends android.widget.RelativeLayout {
 
-    public java.lang.Object setOnClickListener(android.view.View.OnClickListener p0) {
-        return null;
+    public AUAbsTableView(android.content.Context context) {
+        super(context);
     }
 
-    public void setEnabled(boolean p0) {
-        
+    public AUAbsTableView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setRightText(java.lang.String p0) {

@@ -13,11 +13,11 @@ public class UserRegisterServiceImpl extends com.ali.user.mobile.register.servic
         return null;
     }
 
-    public java.lang.Object countryCodeRes(com.ali.user.mobile.register.model.BaseRegistRequest p0) {
+    public com.ali.user.mobile.model.MtopRegisterInitcontextResponseData countryCodeRes(com.ali.user.mobile.register.model.BaseRegistRequest p0) {
         return null;
     }
 
-    public java.lang.Object verifyMobileAndCaptcha(com.ali.user.mobile.register.model.BaseRegistRequest p0) {
+    public com.ali.user.mobile.rpc.register.model.MtopRegisterCheckMobileResponseData verifyMobileAndCaptcha(com.ali.user.mobile.register.model.BaseRegistRequest p0) {
         return null;
     }
 }

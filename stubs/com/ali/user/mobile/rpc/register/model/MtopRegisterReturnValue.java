@@ -3,7 +3,7 @@ package com.ali.user.mobile.rpc.register.model;
 
 public class MtopRegisterReturnValue {
 
-    public java.lang.Object sessionId;
+    public java.lang.String sessionId;
 
     public java.lang.String url;
 }
