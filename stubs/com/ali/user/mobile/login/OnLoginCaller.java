@@ -12,6 +12,10 @@ public interface OnLoginCaller {
 
     void filterLogin(UnifyLoginRes unifyLoginRes, AbsNotifyFinishCaller notifyCaller);
 
+    /** The older login pages hand over the login's rpc response alone. */
+    default void filterLogin(com.ali.user.mobile.rpc.RpcResponse response) {
+    }
+
     void postFinishLogin(UnifyLoginRes unifyLoginRes, AbsNotifyFinishCaller notifyCaller);
 
     void cancelLogin(AbsNotifyFinishCaller notifyCaller);

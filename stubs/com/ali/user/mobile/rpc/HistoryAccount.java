@@ -7,7 +7,7 @@ public class HistoryAccount {
 
     public long userId;
 
-    public boolean alipayHid;
+    public long alipayHid;
 
     public int loginSite;
 
@@ -15,5 +15,5 @@ public class HistoryAccount {
 
     public java.lang.String userInputName;
 
-    public java.lang.Object headImg;
+    public java.lang.String headImg;
 }

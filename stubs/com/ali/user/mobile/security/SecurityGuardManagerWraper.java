@@ -39,7 +39,7 @@ public class SecurityGuardManagerWraper {
         return null;
     }
 
-    public static java.lang.Object staticSafeEncrypt(java.lang.String p0) {
+    public static java.lang.String staticSafeEncrypt(java.lang.String p0) {
         return null;
     }
 

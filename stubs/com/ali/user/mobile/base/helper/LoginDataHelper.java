@@ -7,7 +7,7 @@ public class LoginDataHelper {
         
     }
 
-    public static java.lang.Object adjustSessionExpireTime(java.lang.Object p0, java.lang.Object p1) {
-        return null;
+    public static long adjustSessionExpireTime(long p0, long p1) {
+        return 0;
     }
 }

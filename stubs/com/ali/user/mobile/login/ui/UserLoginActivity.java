@@ -74,6 +74,11 @@ public class UserLoginActivity extends AppCompatActivity {
     public void gotoOneKeyLoginFragment(Intent intent) {
     }
 
+    /** Leaves the login: closing the screen unsigned announces the cancel (onDestroy). */
+    public void finishCurrentAndNotify() {
+        finish();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

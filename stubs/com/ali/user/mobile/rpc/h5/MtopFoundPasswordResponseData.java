@@ -9,5 +9,5 @@ public class MtopFoundPasswordResponseData {
 
     public java.lang.String mobileLoginUrl;
 
-    public java.lang.Object secMobile;
+    public java.lang.String secMobile;
 }

@@ -3,23 +3,23 @@ package com.ali.user.mobile.rpc.login.model;
 
 public class AliUserResponseData {
 
-    public java.lang.Object userId;
+    public java.lang.String userId;
 
-    public java.lang.Object autoLoginToken;
+    public java.lang.String autoLoginToken;
 
-    public java.lang.Object havanaSsoToken;
+    public java.lang.String havanaSsoToken;
 
-    public java.lang.Object headPicLink;
+    public java.lang.String headPicLink;
 
-    public java.lang.Object nick;
+    public java.lang.String nick;
 
-    public java.lang.Object sid;
+    public java.lang.String sid;
 
-    public java.lang.Object ssoToken;
+    public java.lang.String ssoToken;
 
-    public java.lang.Object email;
+    public java.lang.String email;
 
-    public java.lang.Object expires;
+    public long expires;
 
-    public java.lang.Object loginTime;
+    public long loginTime;
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.rpc.login.model;
 
 public class LoginReturnData {
 
-    public java.lang.Object data;
+    public java.lang.String data;
 
     public int site;
 

@@ -1,9 +1,24 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class RecyclingPagerAdapter: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class RecyclingPagerAdapter: a ViewPager adapter whose pages are views that the subclass builds in getView(position, convertView, container); here without the recycling (convertView is always null).
 package com.ali.user.mobile.ui.widget.adapter;
 
-public class RecyclingPagerAdapter {
+public abstract class RecyclingPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
-    public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup container) {
-        return null;
+    public abstract android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup container);
+
+    @Override
+    public Object instantiateItem(android.view.ViewGroup container, int position) {
+        android.view.View view = getView(position, null, container);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(android.view.ViewGroup container, int position, Object object) {
+        container.removeView((android.view.View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(android.view.View view, Object object) {
+        return view == object;
     }
 }

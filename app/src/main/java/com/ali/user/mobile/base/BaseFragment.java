@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment {
     protected Activity attachedAtcitity;
 
     /** activity ui helper component */
-    private ActivityUIHelper mActivityHelper;
+    protected ActivityUIHelper mActivityHelper;
 
     /**
      * Set only when the host extends BaseFragmentActivity; the UI helpers below then delegate to
@@ -91,6 +91,15 @@ public abstract class BaseFragment extends Fragment {
             mAttachedActivity.dismissProgressDialog();
         } else {
             mActivityHelper.dismissProgress();
+        }
+    }
+
+    protected void dismissAlertDialog() {
+        Exist.b(Exist.a() ? 1 : 0);
+        if (mAttachedActivity != null) {
+            mAttachedActivity.dismissAlertDialog();
+        } else {
+            mActivityHelper.dismissAlertDialog();
         }
     }
 

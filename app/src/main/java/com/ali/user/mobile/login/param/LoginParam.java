@@ -46,6 +46,8 @@ public class LoginParam implements Serializable {
     public int                  loginSite;
     /** Account id and device token key of a saved account, for a token login. */
     public long                 havanaId;
+    /** Alipay id of the saved account, null when it has none. */
+    public Long                 alipayHid;
     public String               deviceTokenKey;
     /** Where the login was started from: the account page, a registration, a password reset. */
     public boolean              isFromAccount;
