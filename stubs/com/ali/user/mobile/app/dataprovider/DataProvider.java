@@ -26,6 +26,7 @@ public class DataProvider {
     protected boolean supportOneKeyRegister;
     private boolean showHeadCountry = true;
     private boolean regPwdCheck;
+    private boolean needAgreement = true;
 
     public Context getContext() { return context; }
     public void setContext(Context context) { this.context = context; }
@@ -70,6 +71,8 @@ public class DataProvider {
     public void setShowHeadCountry(boolean showHeadCountry) { this.showHeadCountry = showHeadCountry; }
     public boolean isRegPwdCheck() { return regPwdCheck; }
     public void setRegPwdCheck(boolean regPwdCheck) { this.regPwdCheck = regPwdCheck; }
+    public boolean isNeedAgreement() { return needAgreement; }
+    public void setNeedAgreement(boolean needAgreement) { this.needAgreement = needAgreement; }
     public RegionInfo getCurrentRegion() { return null; }
     public Map<String, String> getExternalData() { return externalData; }
     public void setExternalData(Map<String, String> externalData) { this.externalData = externalData; }

@@ -1,21 +1,71 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class AliUserMobileLoginFragment: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class AliUserMobileLoginFragment: the SMS login page (mobile number, SMS code, send-code and login buttons) that app pages extend; only the members they use, with no login service behind it here, so its actions do nothing.
 package com.ali.user.mobile.login.ui;
 
-public class AliUserMobileLoginFragment extends androidx.fragment.app.Fragment {
+public class AliUserMobileLoginFragment extends androidx.fragment.app.Fragment implements android.view.View.OnClickListener {
 
-    public int getLayoutContent() {
+    /** The hosting activity when it is the SDK's activity base, else null. */
+    protected com.ali.user.mobile.base.BaseFragmentActivity mAttachedActivity;
+
+    protected java.lang.String mSource;
+
+    protected java.lang.String mCurrentAccount;
+
+    protected android.widget.EditText mMobileET;
+
+    protected android.widget.EditText mSMSCodeET;
+
+    protected com.ali.user.mobile.ui.widget.CountDownButton mSendSMSCodeBtn;
+
+    protected android.widget.Button mLoginBtn;
+
+    protected com.ali.user.mobile.model.RegionInfo mRegionInfo;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        if (context instanceof com.ali.user.mobile.base.BaseFragmentActivity) {
+            mAttachedActivity = (com.ali.user.mobile.base.BaseFragmentActivity) context;
+        }
+    }
+
+    protected int getLayoutContent() {
         return 0;
     }
 
-    public void onCreate(android.os.Bundle savedInstanceState) {
+    public java.lang.String getPageName() {
+        return null;
+    }
+
+    public void initViews(android.view.View view) {
         
     }
 
-    public void onActivityCreated(android.os.Bundle savedInstanceState) {
+    protected void checkSignInable(android.widget.EditText editText) {
         
     }
 
-    public void onSendSMSAction() {
+    protected boolean isMobileValid(java.lang.String mobile) {
+        return false;
+    }
+
+    protected void onSendSMSAction() {
+        
+    }
+
+    protected void addCheckAction(java.lang.String action) {
+        
+    }
+
+    protected void addControl(java.lang.String controlName) {
+        
+    }
+
+    protected int getLoginSite() {
+        return 0;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
         
     }
 }

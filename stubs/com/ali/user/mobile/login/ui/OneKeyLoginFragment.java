@@ -1,29 +1,40 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class OneKeyLoginFragment: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class OneKeyLoginFragment: the one-key (carrier number) login page that app pages extend; only the members they use, with no login service behind it here, so its actions do nothing.
 package com.ali.user.mobile.login.ui;
 
-public class OneKeyLoginFragment extends androidx.fragment.app.Fragment {
+public class OneKeyLoginFragment extends androidx.fragment.app.Fragment implements android.view.View.OnClickListener {
 
-    public int getLayoutContent() {
+    /** The hosting activity when it is the SDK's activity base, else null. */
+    protected com.ali.user.mobile.base.BaseFragmentActivity mAttachedActivity;
+
+    protected java.lang.String mSource;
+
+    /** Title and link of the carrier's protocol, when getProtocolModel() has one. */
+    protected java.lang.String mProtocolTitle;
+
+    protected java.lang.String mProtocolUrl;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        if (context instanceof com.ali.user.mobile.base.BaseFragmentActivity) {
+            mAttachedActivity = (com.ali.user.mobile.base.BaseFragmentActivity) context;
+        }
+    }
+
+    protected int getLayoutContent() {
         return 0;
+    }
+
+    public java.lang.String getPageName() {
+        return null;
     }
 
     public void initViews(android.view.View view) {
         
     }
 
+    @Override
     public void onClick(android.view.View view) {
-        
-    }
-
-    public void onActivityCreated(android.os.Bundle savedInstanceState) {
-        
-    }
-
-    public void onCreate(android.os.Bundle savedInstanceState) {
-        
-    }
-
-    public void onDestroyView() {
         
     }
 
@@ -31,11 +42,19 @@ public class OneKeyLoginFragment extends androidx.fragment.app.Fragment {
         
     }
 
-    public void onPause() {
+    protected com.ali.user.mobile.register.ProtocolModel getProtocolModel() {
+        return null;
+    }
+
+    protected void addCheckAction(java.lang.String action) {
         
     }
 
-    public void onResume() {
+    protected void addControl(java.lang.String controlName) {
         
+    }
+
+    protected int getLoginSite() {
+        return 0;
     }
 }

@@ -163,6 +163,14 @@ public class BaseFragmentActivity extends FragmentActivity {
 		mActivityHelper.dismissProgressDialog();
 	}
 	
+	/** Sets the background of the screen's content container, behind the fragments it shows. */
+	public void setContainerBackground(int resId) {
+		View container = findViewById(android.R.id.content);
+		if (container != null) {
+			container.setBackgroundResource(resId);
+		}
+	}
+
 	public void dismissAlertDialog(){
 		mActivityHelper.dismissAlertDialog();
 	}
