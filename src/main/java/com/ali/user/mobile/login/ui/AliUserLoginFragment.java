@@ -3,13 +3,10 @@ package com.ali.user.mobile.login.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import android.text.InputType;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.base.helper.LoginDataHelper;
@@ -53,56 +50,6 @@ public abstract class AliUserLoginFragment extends CommonLoginFragment {
     protected final String TAG = "login.LoginFragment_Tag";
     protected int mLoginSite;
     protected FragmentManager mFragmentManager;
-
-    /** Set by a page that always shows the normal password form; read when the mode is picked. */
-    protected boolean isForceNormalMode;
-    /** Where the login was opened from; handed on to the register page. */
-    protected String mSource;
-
-    /**
-     * A page that builds its own views returns its layout here: onCreateView inflates it, picks
-     * the mode and hands the views to initViews. 0 keeps the subclass's own onCreateView.
-     */
-    protected int getLayoutContent() {
-        return 0;
-    }
-
-    protected void initMode() {
-    }
-
-    public void initViews(View view) {
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (getLayoutContent() == 0) {
-            return super.onCreateView(inflater, container, savedInstanceState);
-        }
-        View view = inflater.inflate(getLayoutContent(), container, false);
-        initMode();
-        initViews(view);
-        return view;
-    }
-
-    public String getPageName() {
-        return "Page_Login1";
-    }
-
-    protected void addControl(String controlName) {
-        UserTrackAdapter.sendControlUT(getPageName(), controlName);
-    }
-
-    protected int getLoginSite() {
-        return mLoginSite;
-    }
-
-    @Override
-    protected void initPageViews() {
-    }
-
-    @Override
-    protected void onPage(String scenId, String scenVersion, String scenLable) {
-    }
 
     public interface LoginResultCallback {
         void onSuccess();

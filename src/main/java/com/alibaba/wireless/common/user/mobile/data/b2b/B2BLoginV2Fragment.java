@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
-import com.ali.user.mobile.login.LoginType;
 import com.ali.user.mobile.login.ui.AliUserLoginFragment;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.ali.user.mobile.model.RegistParam;
@@ -65,15 +64,6 @@ public class B2BLoginV2Fragment extends AliUserLoginFragment {
     @Override
     public int getLayoutContent() {
         return R.layout.alimember_fragment_login_b2b_v3;
-    }
-
-    @Override
-    public LoginType getLoginType() {
-        return LoginType.TAOBAO_ACCOUNT;
-    }
-
-    @Override
-    public void setScrollerHight() {
     }
 
     @Override
