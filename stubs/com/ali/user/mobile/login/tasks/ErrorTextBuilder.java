@@ -1,9 +1,9 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class ErrorTextBuilder: builds the text shown for an error code and message; here the message as given.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class ErrorTextBuilder: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
 package com.ali.user.mobile.login.tasks;
 
 public class ErrorTextBuilder {
 
-    public static java.lang.String build(int p0, java.lang.String p1) {
-        return p1;
+    public static java.lang.Object build(int p0, java.lang.String p1) {
+        return null;
     }
 }
