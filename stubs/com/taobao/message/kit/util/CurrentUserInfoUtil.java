@@ -6,7 +6,7 @@ public class CurrentUserInfoUtil {
     public static void enter(String p0, String p1, String p2, String p3, int p4, String p5, String p6, Class p7, String p8) { }
     public static void exit() { }
     public static CurrentUserInfoUtil.Info getInfo() { return null; }
-    public static Object getUTBizType() { return null; }
+    public static int getUTBizType() { return -1; }
     public static class Info {
         public Object bizType;
         public String identify;

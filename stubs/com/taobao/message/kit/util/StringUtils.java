@@ -4,4 +4,5 @@ package com.taobao.message.kit.util;
 
 public class StringUtils {
     public static boolean isBlank(String p0) { return false; }
+    public static boolean equals(String a, String b) { return a == null ? b == null : a.equals(b); }
 }

@@ -4,12 +4,12 @@ package com.taobao.message.chat.api.page;
 
 public interface IChatActivityHook {
     void afterRender();
-    void beforeRender(Object p0, Object p1);
-    void injectComponentsAfterParse(Object p0);
+    void beforeRender(com.taobao.message.container.dynamic.container.DynamicContainer container, com.taobao.message.container.dynamic.model.PageConfigInfo config);
+    void injectComponentsAfterParse(com.taobao.message.container.dynamic.component.IComponentFactory componentFactory);
     void onCreate();
     void onDestroy();
     void onPause();
     void onResume();
     void onStop();
-    void preloadComponentsBeforeParse(Object p0);
+    void preloadComponentsBeforeParse(com.taobao.message.container.dynamic.component.IComponentFactory componentFactory);
 }

@@ -6,6 +6,9 @@ import io.reactivex.Observable;
 
 public class LayerTransactor {
     public static Observable<LayerTransactor> createRemoteTransactor(String p0, Object p1) { return Observable.empty(); }
+    // createRemoteTransactor answers no transactor, so nothing ever arrives to send the event to.
+    public void call(com.taobao.message.container.common.event.Event<?> event,
+                     com.taobao.message.container.common.custom.protocol.IRemoteTransactor.IResponse response) { }
     public <T> T getRemoteInterface(Class<T> p0) { return null; }
     public static Object transformComponent(String p0, Object p1) { return null; }
 }

@@ -1,11 +1,6 @@
 // Stand-in for the outside class IUnitCenterOrangeConfig (com.taobao.unit.center.templatesync.unitcenter, not served): the Unit Center template SDK: the members that the app calls, with plain default answers.
 package com.taobao.unit.center.templatesync.unitcenter;
 
-public class IUnitCenterOrangeConfig {
-    public IUnitCenterOrangeConfig() {
-    }
-
-    public java.lang.CharSequence getBusinessConfig(String a0, String a1) {
-        return null;
-    }
+public interface IUnitCenterOrangeConfig {
+    String getBusinessConfig(String component, String businessKey);
 }

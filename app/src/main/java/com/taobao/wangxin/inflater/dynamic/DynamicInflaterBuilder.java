@@ -4,6 +4,7 @@
 package com.taobao.wangxin.inflater.dynamic;
 
 import android.content.Context;
+import android.view.View;
 
 import com.taobao.wangxin.inflater.data.IViewInlfater;
 import com.taobao.wangxin.inflater.data.adapter.IActionHandler;
@@ -17,6 +18,7 @@ public class DynamicInflaterBuilder {
     private final Context context;
     private IImageLoader imageLoader;
     private IActionHandler actionHandler;
+    private View.OnLongClickListener longClickListener;
 
     public DynamicInflaterBuilder(Context context) {
         this.context = context;
@@ -32,9 +34,14 @@ public class DynamicInflaterBuilder {
         return this;
     }
 
+    public DynamicInflaterBuilder setOnLongClickListener(View.OnLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+        return this;
+    }
+
     public DynamicInflater build() {
         List<IViewInlfater> inflaters = new ArrayList<IViewInlfater>();
-        inflaters.add(new FlexGridViewInflater(context, null, null, imageLoader, null, null, actionHandler));
+        inflaters.add(new FlexGridViewInflater(context, longClickListener, null, imageLoader, null, null, actionHandler));
         return new DynamicInflater(inflaters);
     }
 }

@@ -15,6 +15,7 @@ import com.taobao.message.chat.component.chat.ChatConstants;
 import com.taobao.message.chat.component.messageflow.base.BaseMessageViewHolder;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.chat.component.messageflow.view.MessageView;
+import com.taobao.message.chat.component.messageflow.view.WrapMessageViewHolder;
 import com.taobao.message.chat.page.chat.PageConfigManager;
 import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.container.ui.util.CompatWXViewUtil;
@@ -66,9 +67,13 @@ public abstract class BizMessageView<Content, VH extends RecyclerView.ViewHolder
      */
     private Set<String> expandMsgIds = new HashSet<>();
 
+    /** Makes the left, right and center rows that a biz view's own content goes into; set when the view mounts. */
+    protected WrapMessageViewHolder<VH> wrapViewHolderHelper;
+
     @Override
     public void componentWillMount(MessageFlowContract.Props props) {
         super.componentWillMount(props);
+        wrapViewHolderHelper = new WrapMessageViewHolder<>(messageFlow, String.valueOf(props.getBizType()), props);
         if (!TextUtils.isEmpty(rateDictStr)) {
             Map<String, Object> params = new HashMap<>(0);
             // Malformed JSON is only logged; params stays empty, so the lookups below fall through

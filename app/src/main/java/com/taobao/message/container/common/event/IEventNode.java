@@ -4,7 +4,7 @@
 // It is under src/main/java, not stubs/, because it names the tree's BubbleEvent.
 package com.taobao.message.container.common.event;
 
-public interface IEventNode extends IEventDispatcher {
+public interface IEventNode extends IEventDispatcher, IEventHandler {
     boolean handleEvent(BubbleEvent<?> event);
 
     boolean intercept(BubbleEvent<?> event);

@@ -6,7 +6,7 @@ public class DynamicTemplate {
     public String bizType;
     public String bizUuid;
     public boolean loadTemplateFromNetSuccess;
-    public Object mTemplate;
+    public com.taobao.wangxin.inflater.data.bean.Template mTemplate;
     public int status;
     public String templateContent;
     public static Object title;

@@ -4,7 +4,7 @@ package com.taobao.message.chat.component.messageflow.view.extend.template.model
 
 import java.util.ArrayList;
 
-public class CloudAutoReplyTemplateMsg {
+public class CloudAutoReplyTemplateMsg extends BaseTemplateMsg {
     private ArrayList<SubItem> mItems;
     public ArrayList<SubItem> getItems() { return mItems; }
     public void setItems(Object p0) { Object v = p0; if (v instanceof ArrayList) { this.mItems = (ArrayList<SubItem>) v; } }

@@ -3,11 +3,13 @@
 package com.taobao.message.chat.component.messageflow.view.extend.template.model;
 
 public class FlexTemplate {
-    private Object mTemplate;
-    private CharSequence mTemplateContent;
-    public Object getTemplate() { return mTemplate; }
-    public CharSequence getTemplateContent() { return mTemplateContent; }
-    public Object getmTemplateMsg() { return null; }
-    public void setTemplateContent(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mTemplateContent = (CharSequence) v; } }
-    public void setmTemplateMsg(Object p0) { }
+    private com.taobao.wangxin.inflater.data.bean.Template mTemplate;
+    private String mTemplateContent;
+    private BaseTemplateMsg mTemplateMsg;
+    public com.taobao.wangxin.inflater.data.bean.Template getTemplate() { return mTemplate; }
+    public void setTemplate(com.taobao.wangxin.inflater.data.bean.Template template) { this.mTemplate = template; }
+    public String getTemplateContent() { return mTemplateContent; }
+    public void setTemplateContent(String templateContent) { this.mTemplateContent = templateContent; }
+    public BaseTemplateMsg getmTemplateMsg() { return mTemplateMsg; }
+    public void setmTemplateMsg(BaseTemplateMsg templateMsg) { this.mTemplateMsg = templateMsg; }
 }

@@ -2,10 +2,18 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.view.extend.template.model;
 
-public class SubItem {
-    private CharSequence mLabel;
-    private String[] mAction;
-    public String[] getAction() { return mAction; }
-    public CharSequence getLabel() { return mLabel; }
-    public void setLabel(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mLabel = (CharSequence) v; } }
+public class SubItem extends BaseTemplateMsg {
+    private String mLabel;
+    private String mColor;
+    private String mAttr;
+    private String mSize;
+    public String[] getAction() { return action; }
+    public String getLabel() { return mLabel; }
+    public void setLabel(String label) { this.mLabel = label; }
+    public String getColor() { return mColor; }
+    public void setColor(String color) { this.mColor = color; }
+    public String getAttr() { return mAttr; }
+    public void setAttr(String attr) { this.mAttr = attr; }
+    public String getSize() { return mSize; }
+    public void setSize(String size) { this.mSize = size; }
 }

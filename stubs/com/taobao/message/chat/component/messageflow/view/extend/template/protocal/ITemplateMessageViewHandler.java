@@ -3,4 +3,6 @@
 package com.taobao.message.chat.component.messageflow.view.extend.template.protocal;
 
 public interface ITemplateMessageViewHandler {
+    boolean onAction(android.view.View view, android.app.Activity activity, com.taobao.message.chat.component.messageflow.data.MessageVO messageVO,
+                     String action, String identifier);
 }
