@@ -3,5 +3,11 @@
 package com.taobao.message.message_open_api_adapter;
 
 public class OpenAPI4JSI {
-    public static final String INSTANCE = "INSTANCE";
+    public static final OpenAPI4JSI INSTANCE = new OpenAPI4JSI();
+
+    // No JSI open-API engine is here: a call gives no value.
+    public com.alibaba.jsi.standard.js.JSValue execute(android.content.Context context, com.alibaba.jsi.standard.JSContext jsContext,
+                                                       com.alibaba.jsi.standard.js.Arguments args) {
+        return null;
+    }
 }

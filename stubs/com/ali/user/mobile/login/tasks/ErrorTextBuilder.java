@@ -3,7 +3,8 @@ package com.ali.user.mobile.login.tasks;
 
 public class ErrorTextBuilder {
 
-    public static java.lang.Object build(int p0, java.lang.String p1) {
-        return null;
+    // The SDK's error texts are not here: the message given is the text.
+    public static String build(int p0, java.lang.String p1) {
+        return p1;
     }
 }

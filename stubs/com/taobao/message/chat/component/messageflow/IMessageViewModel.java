@@ -8,5 +8,6 @@ public interface IMessageViewModel {
     void markReadRemote(MessageVO p0);
     void setDataSource(String p0);
     void setIdentifier(String p0);
+    void setMessageVOList(java.util.List<MessageVO> messageVOList);
     void setViewEventHandler(IMessageViewPresenter p0);
 }

@@ -10,4 +10,13 @@ public class UnitCenterLayoutConvertService {
     public static UnitCenterLayoutConvertService getInstance() {
         return INSTANCE;
     }
+
+    // The SDK's layout-to-component mapping is not here: no component name is known.
+    public String getWeexMessageComponent() { return ""; }
+
+    public String getFlextemplateMessageComponent() { return ""; }
+
+    public String getPelriToMessageComponent() { return ""; }
+
+    public String convertMessageComponent(String layoutId) { return ""; }
 }

@@ -10,5 +10,5 @@ public class ActivePart {
     public int length;
     public CharSequence sys_action;
     public String url;
-    public CharSequence utKey;
+    public String utKey;
 }

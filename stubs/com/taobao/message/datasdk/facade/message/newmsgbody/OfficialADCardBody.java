@@ -29,16 +29,17 @@ public class OfficialADCardBody extends BaseMsgBody {
         return (Object) originData.get("bodySubtitle");
     }
 
-    public CharSequence getBodyTagText() {
+    public String getBodyTagText() {
         return ValueUtil.getString(originData, "bodyTagText");
     }
 
-    public CharSequence getBodyTagTimestamp() {
+    public String getBodyTagTimestamp() {
         return ValueUtil.getString(originData, "bodyTagTimestamp");
     }
 
-    public Object getCardExt() {
-        return (Object) originData.get("cardExt");
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> getCardExt() {
+        return (Map<String, Object>) originData.get("cardExt");
     }
 
     public Object getContent() {

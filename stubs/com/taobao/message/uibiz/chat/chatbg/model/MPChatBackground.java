@@ -11,8 +11,8 @@ public class MPChatBackground {
     private String mForeImageUrl;
     private int mBackgroundColor;
     public String getBackImageUrl() { return mBackImageUrl; }
-    public Object getBackgroundColor() { return mBackgroundColor; }
-    public Object getForeImageUrl() { return mForeImageUrl; }
+    public int getBackgroundColor() { return mBackgroundColor; }
+    public String getForeImageUrl() { return mForeImageUrl; }
     public String getIdentifierType() { return mIdentifierType; }
     public long getIntervalTime() { return mIntervalTime; }
     public long getLastUpdateTime() { return mLastUpdateTime; }

@@ -2,6 +2,12 @@
 package com.taobao.unit.center.templatesync.unitcenter.lisenter;
 
 public interface IUnitCenterClickLisenter {
-    default void onClickEvent(Object a0, int a1, Object a2) {
+    default void onClickEvent(String key, int eventCode, java.util.Map<String, Object> reserve) {
+    }
+
+    default void onLongClick(String key, int eventCode, java.util.Map<String, Object> reserve) {
+    }
+
+    default void onUnitCenterWeexCallBack(java.util.Map<String, Object> map) {
     }
 }

@@ -2,5 +2,12 @@
 package com.taobao.unit.center.templatesync.unitcenter.lisenter;
 
 public interface IUnitCenterNameLisenter {
+    default void onSuccess(String name, java.util.Map<String, Object> map) {
+    }
 
+    default void onError(String errorName, String eMessage, String eCode) {
+    }
+
+    default void onRefresh(String name, java.util.Map<String, Object> map) {
+    }
 }

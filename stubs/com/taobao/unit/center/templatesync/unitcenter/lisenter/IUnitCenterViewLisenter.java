@@ -2,5 +2,12 @@
 package com.taobao.unit.center.templatesync.unitcenter.lisenter;
 
 public interface IUnitCenterViewLisenter {
+    default void onSuccess(android.view.View view, java.util.Map<String, Object> map) {
+    }
 
+    default void onError(android.view.View view, String eMessage, String eCode) {
+    }
+
+    default void onRefresh(android.view.View view, java.util.Map<String, Object> map) {
+    }
 }

@@ -14,9 +14,9 @@ public class UnitCenterParams {
 
     public Context context;
 
-    public Object convertService;
+    public com.taobao.unit.center.templatesync.unitcenter.UnitCenterLayoutConvertService convertService;
 
-    public Object jsonMsgData;
+    public String jsonMsgData;
 
     public String key;
 
@@ -30,11 +30,11 @@ public class UnitCenterParams {
 
     public Object wxData;
 
-    public Object wxHeight;
+    public int wxHeight;
 
-    public Object wxScale;
+    public float wxScale;
 
-    public CharSequence wxURL;
+    public String wxURL;
 
-    public Object wxWidth;
+    public int wxWidth;
 }

@@ -7,7 +7,7 @@ public class OfficialCompatData {
     public Object bodyTagText;
     public Object bodyTitle;
     public Object cardAction;
-    public Object cardExt;
+    public java.util.Map<String, Object> cardExt;
     public Object flagShowFooter;
     public Object flagShowHeader;
     public Object flagShowItemView;

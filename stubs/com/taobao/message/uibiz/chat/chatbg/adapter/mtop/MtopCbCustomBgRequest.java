@@ -2,6 +2,6 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uibiz.chat.chatbg.adapter.mtop;
 
-public class MtopCbCustomBgRequest {
-    public Object accountId;
+public class MtopCbCustomBgRequest implements mtopsdk.mtop.domain.IMTOPDataObject {
+    public String accountId;
 }

@@ -2,12 +2,15 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.view.extend.unitcenter.bridge;
 
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.unit.center.model.WeexCallback;
+
 public interface IPelriToWeexBridge {
-    void onAppear(Object p0, Object p1, String p2, Object p3);
-    void onClick(Object p0, Object p1, String p2, Object p3);
-    void onCreate(Object p0, Object p1, String p2, Object p3);
+    void onAppear(JSONObject params, JSONObject data, String messageID, WeexCallback callback);
+    void onClick(JSONObject params, JSONObject data, String messageID, WeexCallback callback);
+    void onCreate(JSONObject params, JSONObject data, String messageID, WeexCallback callback);
     void onDestroyed();
-    void onDisAppear(Object p0, Object p1, String p2, Object p3);
-    void onEvent(Object p0);
-    void onLongClick(Object p0, Object p1, String p2, Object p3);
+    void onDisAppear(JSONObject params, JSONObject data, String messageID, WeexCallback callback);
+    void onEvent(JSONObject data);
+    void onLongClick(JSONObject params, JSONObject data, String messageID, WeexCallback callback);
 }
