@@ -4,12 +4,17 @@ package com.taobao.message.chat.message.text;
 
 import android.text.SpannableString;
 import android.view.View;
+
+import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
+import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.message.container.common.event.EventProcessor;
+import com.taobao.message.container.common.event.NotifyEvent;
+
 import java.util.List;
 
 public interface ITextMessageViewHandler {
-    View getView(Object p0, SpannableString p1, Object p2, Object p3, Object p4, boolean p5);
-    boolean needRecognize(Object p0);
-    void onReceive(Object p0);
-    View getView(Object p0, SpannableString p1, List<String> p2, Object p3, Object p4, boolean p5);
-    boolean needRecognize(List<String> p0);
+    View getView(EventProcessor eventProcessor, SpannableString spanned, List<String> allUrls, MessageVO msgData,
+                 MessageFlowContract.Interface view, boolean left);
+    boolean needRecognize(List<String> allUrls);
+    void onReceive(NotifyEvent event);
 }

@@ -93,6 +93,10 @@ public class Template {
         this.title = title;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setIcon(String icon) {
         this.icon = icon;
     }

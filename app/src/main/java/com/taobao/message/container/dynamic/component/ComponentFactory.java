@@ -63,6 +63,12 @@ public class ComponentFactory implements IComponentFactory {
     private OpenContext mOpenContext;
 
 
+    /** resolveComponent for a loaded component, as the callers outside this class reach it. */
+    public static IComponentized attachComponent(ComponentFactory factory, String bizId, ComponentInfo spaceInfo, String key,
+                                                 IComponentized component) throws Exception {
+        return factory.resolveComponent(bizId, spaceInfo, key, component);
+    }
+
     /**
      * Assigns an id (allocating one when bizId is null) and attaches any registered action bridge,
      * then registers under key unless another component already holds it; in that case the

@@ -68,7 +68,10 @@ public class HeadMessageResProcessor extends AbMessageResProcessor implements IM
             FailPhenixListener failPhenixListener = new FailPhenixListener(atomicInteger,
                     callBack, contextMap, conversation, messageList);
             for (String url : urlSet) {
-                ConversationHeadOptimizationHelper.getInstance().preFetchHeadImage(url, successPhenixListener, failPhenixListener, false,false, "SOURCE_CHAT");
+                ConversationHeadOptimizationHelper.getInstance().preFetchHeadImage(url,
+                    // The helper reports its own load events; each end of a fetch counts the batch down.
+                    event -> { successPhenixListener.countDown(); return false; },
+                    event -> { failPhenixListener.countDown(); return false; }, false,false, "SOURCE_CHAT");
             }
         } else {
             if (callBack != null) {

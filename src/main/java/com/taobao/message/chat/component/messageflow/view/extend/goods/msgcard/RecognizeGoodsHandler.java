@@ -189,7 +189,7 @@ public class RecognizeGoodsHandler extends TextMessageViewHandler {
                                     view.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            navTo(URL_TYPE_NORMAL,url);
+                                            openPage(url);
                                         }
                                     });
                                     view.setOnLongClickListener(longClickListener);
