@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.wireless.cyber.v2.fragment.DispatchRunnable;
 import com.alibaba.wireless.util.DensityUtil2;
 
 import logging.AppLogger;
@@ -18,8 +17,9 @@ public class DXAMHomePromotionCarouselWidgetNode$4 extends TimerTask {
 
     public void run() {
         // Timer threads must not touch views, so the step is posted to the RecyclerView's UI
-        // thread.
-        outer.mRecycler.post(new DispatchRunnable(1, this, context));
+        // thread. (The dispatcher that ran it, cyber/v2/fragment/DispatchRunnable, stays out: javac
+        // cannot import this class by name, so the step is posted directly.)
+        outer.mRecycler.post(() -> runScrollStep(this, context));
     }
 
 
