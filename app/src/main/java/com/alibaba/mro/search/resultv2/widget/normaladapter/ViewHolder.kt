@@ -2,6 +2,8 @@ package com.alibaba.mro.search.resultv2.widget.normaladapter
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
@@ -22,7 +24,7 @@ import com.alibaba.mro.search.resultv2.widget.extensions.visible
 /**
  * Inflates with attachToRoot false, since RecyclerView attaches the item view itself.
  */
-class ViewHolder(val context: Context,
+open class ViewHolder(val context: Context,
                  parent: ViewGroup,
                  @LayoutRes layoutId: Int) : RecyclerView.ViewHolder(
         LayoutInflater.from(context)
@@ -60,6 +62,10 @@ class ViewHolder(val context: Context,
     fun setBackgroundResource(@IdRes viewId: Int, @DrawableRes resId: Int) = apply { getView<View>(viewId).background = context.resources.getDrawable(resId) }
 
     fun setBackgroundColor(@IdRes viewId: Int, colorStr: String) = apply { getView<View>(viewId).setBackgroundColor(Color.parseColor(colorStr)) }
+
+    fun setBackgroundDrawable(@IdRes viewId: Int, drawable: Drawable?) = apply { getView<View>(viewId).background = drawable }
+
+    fun setTextBold(@IdRes viewId: Int, bold: Boolean) = apply { getView<TextView>(viewId).typeface = if (bold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT }
 
 
     fun setTag(@IdRes viewId: Int, tag: Any?) = apply { getView<View>(viewId).tag = tag }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyGroup;
 import com.alibaba.wireless.search.aksearch.inputpage.view.SearchSmartFilterView;
