@@ -257,10 +257,10 @@ public class CommonSkuService {
             String url = h5CommonSkuUrl + "&scene=nativeOD&spm=" + this.spm + "bottombar/h5quickorder.1" + "&actionType=" + (TextUtils.isEmpty(this.actionBtnType) ? "custom" : this.actionBtnType);
             // This cast throws if context is not an Activity. Unlike openWeexSku, this path has no
             // top-activity fallback.
-            ODPopPageWindow mODPopPageWindow = ODPopPageWindow.newInstance((Activity) this.context, url);
+            ODPopPageWindow mODPopPageWindow = ODPopPageWindow.createInstance((Activity) this.context, url);
             mODPopPageWindow.setContentType("QUICK_ORDER_SKU");
             mODPopPageWindow.setShowNow(true);
-            mODPopPageWindow.startShow();
+            mODPopPageWindow.show();
         }
     }
 

@@ -140,11 +140,11 @@ public class QuickOrderOperateItem extends BaseUIOperateItem{
             // "bottombar/h5quickorder.1&actionType=quickOrder".
             String quickOrderUrl = mQuickOrderLink + "&scene=nativeOD&spm=" + getSpmb() + "bottombar/h5quickorder.1&actionType=quickOrder";
             // The context must be an Activity; any other Context fails the cast.
-            mPopPageWindow = ODPopPageWindow.newInstance((Activity) context, quickOrderUrl);
+            mPopPageWindow = ODPopPageWindow.createInstance((Activity) context, quickOrderUrl);
             mPopPageWindow.setContentType("QUICK_ORDER_SKU");
             mPopPageWindow.setShowNow(true);
             onQuickOrderShow = true;
-            mPopPageWindow.startShow();
+            mPopPageWindow.show();
             orderButtonClickTrack(context, "bar_quicklyOrder");
         }
     }

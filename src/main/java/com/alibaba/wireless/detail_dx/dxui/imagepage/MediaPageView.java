@@ -354,8 +354,8 @@ public class MediaPageView extends SimplePageComp implements LifecycleObserver {
                 MemCache.getInstance().cacheData("od_universal_popUp", componentData);
                 if (!TextUtils.isEmpty(newJumpUrl) && v.getContext() instanceof Activity) {
                     Activity activity = (Activity) v.getContext();
-                    ODPopPageWindow window = ODPopPageWindow.newInstance(activity, MediaPageView.this.newJumpUrl);
-                    window.startShow();
+                    ODPopPageWindow window = ODPopPageWindow.createInstance(activity, MediaPageView.this.newJumpUrl);
+                    window.show();
                 }
                 HashMap<String, String> map = new HashMap<>();
                 map.put("offerId", mData.getOfferInfoModel().getOfferId());

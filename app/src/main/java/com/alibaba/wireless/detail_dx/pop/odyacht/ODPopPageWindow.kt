@@ -6,8 +6,9 @@ import com.alibaba.wireless.popwindow.core.PopPageWindow
 import urlutil.MarqueeAdapter2
 
 class ODPopPageWindow(activity: Activity, url: String) {
-    private val contentType = "OD_H5"
-    private val showNow = true
+    // Set before the window is first shown: both go into the popup page url.
+    var contentType = "OD_H5"
+    var showNow = true
 
     val popupWindow by lazy(mode = LazyThreadSafetyMode.NONE) {
         PopPageWindow.WindowBuilder(activity, buildUrl(url))

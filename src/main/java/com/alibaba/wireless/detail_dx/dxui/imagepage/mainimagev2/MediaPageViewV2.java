@@ -363,7 +363,7 @@ public class MediaPageViewV2 extends SimplePageComp implements LifecycleObserver
                 MemCache.getInstance().cacheData("od_universal_popUp", componentData);
                 if (!TextUtils.isEmpty(newJumpUrl)) {
                     if (v.getContext() instanceof Activity) {
-                        ODPopPageWindow.newInstance((Activity) v.getContext(), newJumpUrl).startShow();
+                        ODPopPageWindow.createInstance((Activity) v.getContext(), newJumpUrl).show();
                     }
                 }
                 //点击小窗
