@@ -45,13 +45,13 @@ public final class ProcessAlbumImageLambda implements Function2<Bitmap, imageeve
             surgeon.surgeon$dispatch("1", new Object[]{this, bitmap, event});
         } else if (bitmap == null) {
             CameraCaptureLogger logger = CameraCaptureLogger.INSTANCE;
-            logger.logImageBitmapPhenixLoadFailed(new ScanKernel$processAlbumImage$1$1$invoke$1(this.sceneName, this.outputPath, event));
-            TLog.loge("divine_scan", kernel.TAG, "processAlbumImage.invoke error:bitmap is null");
-            this.kernel.ability.onError("bitmap is null");
+            logger.logImageBitmapPhenixLoadFailed(new ImageLoadFailedLogger(this.sceneName, this.outputPath, event));
+            TLog.loge("divine_scan", kernel.getTag(), "processAlbumImage.invoke error:bitmap is null");
+            this.kernel.getListener().onError("bitmap is null");
         } else {
             // Only non-null bitmaps get here, together with the detection config, mode, scene and
             // page captured at construction.
-            this.kernel.bitmapProcessor.process(bitmap, this.detectionConfig, this.mode, this.sceneName, this.pageName);
+            this.kernel.getResultHandler().process(bitmap, this.detectionConfig, this.mode, this.sceneName, this.pageName);
         }
         // Always returns Unit, even on error, because failure is reported through the kernel
         // rather than the return value.

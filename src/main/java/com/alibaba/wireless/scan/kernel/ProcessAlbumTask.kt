@@ -28,6 +28,6 @@ class ProcessAlbumTask(private val imageInfo: ScanInfo?, private val kernel: Sca
         CamProcessUtil.checkContentUrl(context, url, mediaData)
 
         // 加载本地图片
-        CamProcessUtil.loadImage(url, AlbumImageLoadCallback(kernel, info, mode, url, from, mediaData))
+        CamProcessUtil.loadImage(url, ProcessAlbumImageLambda(kernel, info, mode, url, from, mediaData))
     }
 }

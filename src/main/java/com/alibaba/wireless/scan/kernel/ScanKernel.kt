@@ -32,7 +32,7 @@ class ScanKernel(
     val context: Context
 ) : PreviewFrameCallback {
 
-    internal val tag = "ScanKernel"
+    val tag = "ScanKernel"
 
     // CameraProvider 由扫码 SDK 内部通过实验决定
     private val cameraApi: ICameraApi
@@ -53,7 +53,7 @@ class ScanKernel(
     val captureController: CaptureScanPresenter
 
     // 导航器
-    internal val resultHandler: ScanNavigator
+    val resultHandler: ScanNavigator
 
     // 自动识别管理器
     internal val channelDetectManager: AutoDetectPresenter

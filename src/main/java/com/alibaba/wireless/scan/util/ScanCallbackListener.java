@@ -14,7 +14,7 @@ import imageevent.ImageEvent;
  * BitmapLoadEvent, so it must only be registered for bitmap-load events.
  */
 public final class ScanCallbackListener implements IPhenixListener<ImageEvent> {
-    public final Function2 callback;
+    public final ProcessAlbumImageLambda callback;
 
     public ScanCallbackListener(ProcessAlbumImageLambda callback) {
         this.callback = callback;

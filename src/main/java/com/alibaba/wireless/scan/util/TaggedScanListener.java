@@ -15,7 +15,7 @@ import imageevent.LocalLoadFailEvent;
  */
 public final class TaggedScanListener implements IPhenixListener<ImageEvent> {
     public final String tag;
-    public final Function2 callback;
+    public final ProcessAlbumImageLambda callback;
 
     public TaggedScanListener(String tag, ProcessAlbumImageLambda callback) {
         this.tag = tag;
