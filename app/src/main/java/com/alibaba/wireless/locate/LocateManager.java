@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.alibaba.wireless.cigsaw.dynamicfeature.api.CigsawInstaller;
 import com.alibaba.wireless.componentservice.VRouter;
+import com.alibaba.wireless.util.AppBaseUtil;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
 
 import java.util.Collections;
 
@@ -38,6 +41,22 @@ public class LocateManager {
         CigsawInstaller.INSTANCE.startInstall(Collections.singletonList("dynamic_magic_map"));
     }
 
+
+    public AMapLocationClient createOnceAMapLocationClient() {
+        AMapLocationClient locationClient = null;
+        try {
+            locationClient = new AMapLocationClient(AppBaseUtil.getApplication());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setOnceLocation(true);
+        option.setNeedAddress(true);
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
+        option.setLocationCacheEnable(false);
+        locationClient.setLocationOption(option);
+        return locationClient;
+    }
 
    public void readLocate(final LocateListener locationListener){
         ILocationServices iLocationServices = VRouter.instance().service(ILocationServices.class);

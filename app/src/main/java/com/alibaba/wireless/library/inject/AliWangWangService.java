@@ -3,6 +3,7 @@ package com.alibaba.wireless.library.inject;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.wangwang.inject.WangWangService;
 
@@ -23,6 +24,16 @@ public class AliWangWangService implements WangWangService {
         Intent intent = new Intent("android.alibaba.action.home");
         intent.putExtra("tag_skip", "tag_skip_ww");
         return intent;
+    }
+
+    @Override
+    public int getSmallNotifyIcon() {
+        return R.drawable.default_mag_icon_white;
+    }
+
+    @Override
+    public int getLargeNotifyIcon() {
+        return R.drawable.default_icon;
     }
 
     /**

@@ -18,4 +18,8 @@ public interface WangWangService extends Service {
 	 * 获取跳转至首页的Intent
 	 */
 	Intent getHomeIntent();
+
+	int getSmallNotifyIcon();
+
+	int getLargeNotifyIcon();
 }

@@ -123,6 +123,14 @@ public class WXDataPreferences extends SharedPrefsHelper {
         return getBoolean("keep_live_open" + loginId, true);
     }
 
+    public void setCloudState(String userId, boolean isOpen) {
+        setBoolean("cloud_state" + userId, isOpen);
+    }
+
+    public boolean getCloudState(String userId) {
+        return getBoolean("cloud_state" + userId, false);
+    }
+
     public void setKeepLiveClickBattery(String loginId, boolean isEnable) {
         if 
        (InstrumentAPI.support($surgeonFlag, "33")) {$surgeonFlag.surgeon$dispatch("33",new Object[]{this,loginId,isEnable});return;}

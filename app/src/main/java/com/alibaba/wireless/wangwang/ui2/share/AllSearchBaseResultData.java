@@ -1,12 +1,13 @@
 package com.alibaba.wireless.wangwang.ui2.share;
 
+import com.alibaba.mobileim.search.SearchResultData;
 import com.alibaba.wireless.im.ui.search.engine.module.MessageSearchModelWap;
 
 /**
  * One row of the message search results: a contact or a conversation, with the text to show and,
  * for a conversation, the messages that matched.
  */
-public class AllSearchBaseResultData {
+public class AllSearchBaseResultData implements Comparable<AllSearchBaseResultData> {
     private String id;
     private String userId;
     private String name;
@@ -15,6 +16,8 @@ public class AllSearchBaseResultData {
     private String content;
     private String code;
     private MessageSearchModelWap messageSearchModelWap;
+    private SearchResultData conversationResultData;
+    private long time;
 
     public String getId() {
         return id;
@@ -78,5 +81,27 @@ public class AllSearchBaseResultData {
 
     public void setMessageSearchModelWap(MessageSearchModelWap messageSearchModelWap) {
         this.messageSearchModelWap = messageSearchModelWap;
+    }
+
+    public SearchResultData getConversationResultData() {
+        return conversationResultData;
+    }
+
+    public void setConversationResultData(SearchResultData conversationResultData) {
+        this.conversationResultData = conversationResultData;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    // Newest conversation first.
+    @Override
+    public int compareTo(AllSearchBaseResultData o) {
+        return Long.compare(o.time, time);
     }
 }

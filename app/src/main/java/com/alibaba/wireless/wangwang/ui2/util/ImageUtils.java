@@ -1,5 +1,6 @@
 package com.alibaba.wireless.wangwang.ui2.util;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,6 +12,26 @@ import android.graphics.Rect;
 public class ImageUtils {
     
     private static final String TAG = "ImageUtils";
+
+    public static class ImageWH {
+        public int width;
+        public int height;
+    }
+
+    /**
+     * The chat bubble size for a w x h image: the longer side fits in 120dp and the aspect ratio is
+     * kept. Returns null when the size is unknown (either side 0 or less).
+     */
+    public static ImageWH getImgaeWH(int w, int h) {
+        if (w <= 0 || h <= 0) {
+            return null;
+        }
+        float scale = 120 * Resources.getSystem().getDisplayMetrics().density / Math.max(w, h);
+        ImageWH wh = new ImageWH();
+        wh.width = (int) (w * scale);
+        wh.height = (int) (h * scale);
+        return wh;
+    }
     /**
      * Returns a bitmap of side (int) radius * 2 with the source clipped to a circle, or null if
      * the source is null or allocation fails. Example: radius 40.7 gives an 80x80 bitmap.

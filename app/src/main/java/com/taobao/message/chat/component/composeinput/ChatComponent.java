@@ -36,7 +36,7 @@ import java.util.List;
  * their add-on panels.
  */
 @ExportComponent(name = ChatComponent.NAME, preload = true)
-public class ChatComponent extends BaseComponentGroup implements ChatContract.IChat {
+public class ChatComponent extends BaseComponentGroup implements ChatContract.IChat, com.taobao.message.chat.api.component.chat.IMessageFlowWithInputOpenComponent {
 
     public static final String NAME = "component.message.chat.MessageFlowWithInput";
     public static final String ID = "DefaultChatComponent";
