@@ -306,6 +306,18 @@ public class WWRequestApi {
         proxy.asyncApiCall(request, MtopAliWwCbuWwImChatPageDataResponse.class, listener);
     }
 
+    /**
+     * Asks for the chat title bar identities (the login user's and the other side's) of loginId;
+     * type is 1 when the other side is an Ali member, else 0.
+     */
+    public static void getAliIdentity(String loginId, int type, V5RequestListener<ChattitlebarinfoResponseData> listener) {
+        AliApiProxy proxy = new AliApiProxy();
+        ChattitlebarinfoRequest request = new ChattitlebarinfoRequest();
+        request.setFindLoginId(loginId);
+        request.setType(type);
+        proxy.asyncApiCall(request, ChattitlebarinfoResponse.class, listener);
+    }
+
     public static void requestFrom(String targetLoginId, String appCid, String offerId, String senderLoginId, NetDataListener dataListener) {
         MtopMboxCbuWebGatewayRequest request = new MtopMboxCbuWebGatewayRequest();
         request.setServiceName("sourceIdentifyService");
