@@ -2,11 +2,14 @@ package com.alibaba.wireless.wangwang.ui2.search;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Filter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.wangwang.ui2.share.ExecuteOriginalData;
 import com.alibaba.wireless.wangwang.ui2.share.IBaseData;
+import com.alibaba.wireless.wangwang.ui2.share.ICommandCallBack;
 import com.alibaba.wireless.wangwang.util.CollectionUtil;
 
 import java.util.ArrayList;
@@ -101,6 +104,17 @@ public abstract class SearchPresenter {
     }
 
     public abstract ISearchModel createModel();
+
+    /**
+     * A picked result goes to the callback the search screen was opened with (its "call_back"
+     * extra), with the screen's original data and this presenter's login id; none, nothing happens.
+     */
+    public void clickView(View view, IBaseData data, ExecuteOriginalData originalData) {
+        ICommandCallBack callBack = ((SearchActivity) this.mISearchView).getCallBack();
+        if (callBack != null) {
+            callBack.execute(0, view, data, originalData, this.currentLoginId);
+        }
+    }
 
     /**
      * Filtering runs on the Filter's worker thread and results are published on the thread that
