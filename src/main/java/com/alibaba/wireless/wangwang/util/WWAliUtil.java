@@ -320,6 +320,15 @@ public class WWAliUtil {
     }
 
     /**
+     * Whether loginId is a 1688 seller. The seller flag is stored only for the signed-in member
+     * (by user id), so it is read for the main account and other accounts count as not sellers.
+     */
+    public static boolean is1688Seller(String loginId) {
+        return MultiAccountServiceManager.getInstance().isMainAccount(loginId)
+                && com.alibaba.wireless.wangwang.ui2.talking.SharePreferenceHelper.isSeller(MemberServiceHolder.getInstance().getUserId());
+    }
+
+    /**
      * Tribe conversations are named "tribe" followed by the tribe id.
      */
     public static boolean isTribeByConversationId(String conversationId) {
