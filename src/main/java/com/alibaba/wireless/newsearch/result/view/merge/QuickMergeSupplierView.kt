@@ -2,6 +2,7 @@ package com.alibaba.wireless.newsearch.result.view.merge
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -77,5 +78,13 @@ class QuickMergeSupplierView(context: Context) : FrameLayout(context), INativeCo
 
     override fun onDestroy(context: Context, cyberContext: CyberContext) {
 
+    }
+
+    companion object {
+        /** A click dispatched to the view: applies the picture-tag filter, as its own click does. */
+        @JvmStatic
+        fun onSearchClick(view: QuickMergeSupplierView, v: View) {
+            view.filterViewModel.applyPicTagFilter()
+        }
     }
 }
