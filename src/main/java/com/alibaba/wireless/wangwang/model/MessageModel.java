@@ -8,6 +8,8 @@ import com.alibaba.mobileim.channel.message.IMsg;
 import com.alibaba.mobileim.channel.message.ITribeImageMsg;
 import com.alibaba.mobileim.channel.message.MessageItem;
 import com.alibaba.mobileim.channel.util.WXUtil;
+import com.alibaba.mobileim.conversation.YWMessageType;
+import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
@@ -478,6 +480,58 @@ public class MessageModel implements WXMsgSendHandler.ISendImageMsg,IMsg, IAudio
 		messageModel.setLatitude(message.getLatitude());
 		messageModel.setLongitude(message.getLongitude());
 		messageModel.setPreviewUrl(message.getImagePreUrl());
+		return messageModel;
+	}
+
+	/**
+	 * The chat message a talking-list row shows for this one: the same id, time, author, content,
+	 * type, media fields and send state (sending 1, sent 2, else failed).
+	 */
+	public Message toMessage() {
+		Message message = new Message();
+		message.setMsgId(msgId);
+		message.setTime(time);
+		message.setAuthorId(authorId);
+		message.setAuthorName(authorName);
+		message.setContent(content);
+		message.setSubType(msgType);
+		message.setPlayTime(playTime);
+		message.setFileSize(fileSize);
+		message.setWidth(width);
+		message.setHeight(height);
+		message.setMimeType(mMimeType);
+		message.setConversationId(mCvsId);
+		message.setLatitude(mLatitude);
+		message.setLongitude(mLongitude);
+		message.setPreviewUrl(imagePreviewUrl);
+		message.setHasSend(mHasSend == MSG_SEND_ING ? YWMessageType.SendState.sending
+				: mHasSend == MSG_SEND_SUCCESS ? YWMessageType.SendState.sended : YWMessageType.SendState.failed);
+		return message;
+	}
+
+	/**
+	 * The reverse of toMessage, for a talking-list row handed back to the send and store calls.
+	 */
+	public static MessageModel transMessageModel(Message message) {
+		MessageModel messageModel = new MessageModel();
+		messageModel.setMsgId(message.getMsgId());
+		messageModel.setTime(message.getTime());
+		messageModel.setAuthorId(message.getAuthorId());
+		messageModel.setAuthorName(message.getAuthorName());
+		messageModel.setContent(message.getContent());
+		messageModel.setSubType(message.getSubType());
+		messageModel.setPlayTime(message.getPlayTime());
+		messageModel.setFileSize(message.getFileSize());
+		messageModel.setWidth(message.getWidth());
+		messageModel.setHeight(message.getHeight());
+		messageModel.setMimeType(message.getMimeType());
+		messageModel.setConversationId(message.getConversationId());
+		messageModel.setLatitude(message.getLatitude());
+		messageModel.setLongitude(message.getLongitude());
+		messageModel.setPreviewUrl(message.getImagePreUrl());
+		YWMessageType.SendState sendState = message.getHasSend();
+		messageModel.setHasSend(sendState == YWMessageType.SendState.sending ? MSG_SEND_ING
+				: sendState == YWMessageType.SendState.sended ? MSG_SEND_SUCCESS : MSG_SEND_FAIL);
 		return messageModel;
 	}
 

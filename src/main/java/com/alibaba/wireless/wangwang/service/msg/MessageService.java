@@ -397,7 +397,7 @@ public final class MessageService {
     public static TalkingMessageModel messageModelToTalkingMessageModel(MessageModel mm) {
 
         TalkingMessageModel tmm = new TalkingMessageModel();
-        tmm.setMessageModel(mm);
+        tmm.setMessageModel(mm.toMessage());
         tmm.setTime(mm.getTime());
         tmm.setType(0);
         return tmm;

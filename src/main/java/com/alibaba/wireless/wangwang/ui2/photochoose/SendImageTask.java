@@ -9,6 +9,7 @@ import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtil;
+import com.alibaba.mobileim.conversation.YWMessageType;
 import com.alibaba.wireless.wangwang.model.MessageModel;
 import com.alibaba.wireless.wangwang.service.msg.MessageFactory;
 import com.alibaba.wireless.wangwang.ui2.localphotoloader.LocalPhotoLoader;
@@ -172,7 +173,7 @@ public class SendImageTask implements Runnable {
 			});
 			if(mBussness!=null){
 				Log.i("SendImageTask", "sendMessage");
-				mBussness.sendMessage(mTalkingMessageModel.getMessageModel(),mAction.isTrible(), sendMessageStateNotify);
+				mBussness.sendMessage(MessageModel.transMessageModel(mTalkingMessageModel.getMessageModel()),mAction.isTrible(), sendMessageStateNotify);
 			}
 		}
 		else{
@@ -197,7 +198,7 @@ public class SendImageTask implements Runnable {
 			mTaskRuningCallBack.onFinishSucess(mCurrentTask);
 		}
 		if (mBussness != null) {
-			mBussness.updateMessageStatusSendSuccessToDB(mTalkingMessageModel.getMessageModel());
+			mBussness.updateMessageStatusSendSuccessToDB(MessageModel.transMessageModel(mTalkingMessageModel.getMessageModel()));
 		}
 		if (mView != null) {
 			mView.refreshRecyclerView();
@@ -211,11 +212,11 @@ public class SendImageTask implements Runnable {
 			mTaskRuningCallBack.onFinishFail(mCurrentTask);
 		}
 		if (mBussness != null) {
-			mBussness.updateMessageStatusSendFailToDB(mTalkingMessageModel.getMessageModel());
+			mBussness.updateMessageStatusSendFailToDB(MessageModel.transMessageModel(mTalkingMessageModel.getMessageModel()));
 		}
 		if (mView != null) {
 			// Marks the message as unsent before the view redraws.
-			mTalkingMessageModel.getMessageModel().setHasSend(0);
+			mTalkingMessageModel.getMessageModel().setHasSend(YWMessageType.SendState.failed);
 			mView.refreshRecyclerView();
 		}
 	}
@@ -317,7 +318,7 @@ public class SendImageTask implements Runnable {
 		messageModel.setlocalshowImageUrl(mShowPath);
 		messageModel.setHasSend(1);
 		TalkingMessageModel talkingMessageModel = new TalkingMessageModel();
-		talkingMessageModel.setMessageModel(messageModel);
+		talkingMessageModel.setMessageModel(messageModel.toMessage());
 		talkingMessageModel.setType(0);
 		talkingMessageModel.setTime(messageModel.getTime());
 		return talkingMessageModel;

@@ -256,12 +256,12 @@ public class WWTalkingActivity extends WWBaseActivity implements TalkingViewInte
                         TalkingMessageModel talkingMessageModel = isHas(model);
                         if(talkingMessageModel == null) {
                             talkingMessageModel = new TalkingMessageModel();
-                            talkingMessageModel.setMessageModel(model);
+                            talkingMessageModel.setMessageModel(model.toMessage());
                             talkingMessageModel.setType(0);
                             talkingMessageModel.setTime(model.getTime());
                             appendMessage(talkingMessageModel);
                         }else {
-                            talkingMessageModel.setMessageModel(model);
+                            talkingMessageModel.setMessageModel(model.toMessage());
                             refreshRecyclerView();
                         }
                     }

@@ -17,6 +17,7 @@ import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.listener.LoginStatusListener;
 import com.alibaba.wireless.wangwang.mesagapush.WXMessageRegister;
 import com.alibaba.wireless.wangwang.mesagapush.WXNotifyMessage;
+import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.wireless.wangwang.model.MessageModel;
 import com.alibaba.wireless.wangwang.model.TribeUserModel;
 import com.alibaba.wireless.wangwang.service2.callback.UIWXResponseRunnable;
@@ -226,7 +227,7 @@ public class TalkingPresenter implements ISendMessage {
      */
     private void sendMessage(MessageModel m) {
         TalkingMessageModel textsMessageModel = new TalkingMessageModel();
-        textsMessageModel.setMessageModel(m);
+        textsMessageModel.setMessageModel(m.toMessage());
         textsMessageModel.setType(0);
         textsMessageModel.setTime(m.getTime());
         viewInterface.appendMessage(textsMessageModel);
@@ -461,10 +462,10 @@ public class TalkingPresenter implements ISendMessage {
      */
     public void onDestroy() {
         if (viewInterface.getDataList().size() >= 1 && WXAliContext.getInstance().getEgoAccount() != null) {
-            MessageModel messageModel = ((TalkingMessageModel) viewInterface.getDataList().get(0))
+            Message message = ((TalkingMessageModel) viewInterface.getDataList().get(0))
                     .getMessageModel();
-            if (messageModel != null) {
-                bussnessInterface.addConversation(messageModel, isTribe);
+            if (message != null) {
+                bussnessInterface.addConversation(MessageModel.transMessageModel(message), isTribe);
             }
         }
         unregistListeners();
@@ -658,7 +659,7 @@ public class TalkingPresenter implements ISendMessage {
                 ConversationService.getInstance().updateUnreadMsgCount(viewInterface.getConversationId());
                 TalkingMessageModel talkMessageModel = new TalkingMessageModel();
                 talkMessageModel.setType(0);
-                talkMessageModel.setMessageModel(messageModel);
+                talkMessageModel.setMessageModel(messageModel.toMessage());
                 talkMessageModel.setTime(messageModel.getTime());
                 Log.d("talkbusinesswangwang", "loacl " + messageModel.getSubType() + "  messageModel=" + messageModel.getContent());
                 viewInterface.appendMessage(talkMessageModel);
