@@ -1,5 +1,6 @@
 package com.alibaba.wireless.wangwang.uikit;
 
+import com.amap.api.services.core.AMapException;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
@@ -266,8 +267,12 @@ public class AliEventsActivity extends WWBaseActivity implements AMapLocationLis
         aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         aMap.getUiSettings().setMyLocationButtonEnabled(false);
 
-        geocoderSearch = new GeocodeSearch(this);
-        geocoderSearch.setOnGeocodeSearchListener(this);
+        try {
+            geocoderSearch = new GeocodeSearch(this);
+            geocoderSearch.setOnGeocodeSearchListener(this);
+        } catch (AMapException e) {
+            Log.e("AliEventsActivity", "geocoderSearch initial error, " + e.getMessage());
+        }
     }
 
     /**
@@ -295,7 +300,7 @@ public class AliEventsActivity extends WWBaseActivity implements AMapLocationLis
      * 方法必须重写
      */
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
     }
@@ -405,11 +410,15 @@ public class AliEventsActivity extends WWBaseActivity implements AMapLocationLis
         query.setPageSize(10);// 设置每页最多返回多少条poiitem
         query.setPageNum(currentPage);// 设置查第一页
 
-        poiSearch = new PoiSearch(this, query);
-        poiSearch.setOnPoiSearchListener(this);
-        // 设置搜索区域为以该点为圆心，其周围20000米范围
-        poiSearch.setBound(new PoiSearch.SearchBound(mSearchLatlonPoint, 20000, true));
-        poiSearch.searchPOIAsyn();// 异步搜索
+        try {
+            poiSearch = new PoiSearch(this, query);
+            poiSearch.setOnPoiSearchListener(this);
+            // 设置搜索区域为以该点为圆心，其周围20000米范围
+            poiSearch.setBound(new PoiSearch.SearchBound(mSearchLatlonPoint, 20000, true));
+            poiSearch.searchPOIAsyn();// 异步搜索
+        } catch (AMapException e) {
+            Log.e("AliEventsActivity", "PoiSearch initial error, " + e.getMessage());
+        }
     }
 
     /**
