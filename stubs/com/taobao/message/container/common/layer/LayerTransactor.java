@@ -11,5 +11,4 @@ public class LayerTransactor {
                      com.taobao.message.container.common.custom.protocol.IRemoteTransactor.IResponse response) { }
     public <T> T getRemoteInterface(Class<T> p0) { return null; }
     public static Object transformComponent(String p0, Object p1) { return null; }
-    public void call(com.taobao.message.container.common.event.Event<?> event, com.taobao.message.container.common.custom.protocol.IRemoteTransactor.IResponse response) { }
 }
