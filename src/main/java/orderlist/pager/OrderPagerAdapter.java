@@ -8,7 +8,7 @@ import android.util.Pair;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.cart3.PegasusConfig;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * position. The list is copied in the constructor, so later changes to the caller's list do not
  * change the page count.
  */
-final public class OrderPagerAdapter extends d {
+final public class OrderPagerAdapter extends FragmentPagerAdapter {
     final public ArrayList<PageInfo> pageInfos;
     final public HashMap<Integer, Fragment> fragmentCache;
 
@@ -36,7 +36,7 @@ final public class OrderPagerAdapter extends d {
     public final Context context;
 
     public OrderPagerAdapter(Context context, FragmentManager fm, List<PageInfo> pageInfos) {
-        super(fm, 1);
+        super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.pageInfos = new ArrayList<>(pageInfos);
         fragmentCache = new HashMap<>();
         this.context = context;
