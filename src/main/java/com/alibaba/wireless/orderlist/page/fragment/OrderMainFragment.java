@@ -61,6 +61,7 @@ import com.alibaba.wireless.orderlistV2.util.ShopCartOptimizeStatisticManager;
 import com.alibaba.wireless.popwindow.core.PopPageWindow;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.AliConfig;
+import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.valve.ParamGroup;
@@ -79,6 +80,8 @@ import com.taobao.orange.OrangeConfig;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
+
+import ui.dimen.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,6 +114,12 @@ public class OrderMainFragment extends BaseNativeFragment implements View.OnClic
      * DEFAULT_SKU_URL when the namespace does not match or no value is configured.
      */
     public static String MODIFY_SKU_URL = DEFAULT_SKU_URL;
+
+    /**
+     * Bottom bar margin from the "marginBarBottom" argument, rescaled to a 375-unit wide design;
+     * the cart load strategies pass it to the page data.
+     */
+    public static int bottomBarMargin = 0;
 
     private View mAsyncInflatedRootView = null;
 
@@ -217,6 +226,7 @@ public class OrderMainFragment extends BaseNativeFragment implements View.OnClic
         WVEventService.getInstance().addEventListener(this, WVEventService.WV_FORWARD_EVENT);
         if (getArguments() != null) {
             mHost = getArguments().getInt(ARG_HOST, 0);
+            bottomBarMargin = (int) (getArguments().getInt("marginBarBottom", 0) * 375.0f / SystemUtil.getMinScreenPixels(AppUtil.getApplication()));
         }
 
         Long start = System.currentTimeMillis();

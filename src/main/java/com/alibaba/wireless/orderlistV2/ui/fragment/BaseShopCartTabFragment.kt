@@ -82,6 +82,8 @@ import com.alibaba.wireless.orderlistV2.getShopCartId
 import com.alibaba.wireless.orderlistV2.getUltronId
 import com.alibaba.wireless.orderlistV2.isChecked
 import com.alibaba.wireless.orderlistV2.logE
+import com.alibaba.wireless.orderlistV2.model.CartContractHelper
+import com.alibaba.wireless.orderlistV2.model.CartReplaceRecommendHelper
 import com.alibaba.wireless.orderlistV2.model.ShopCartAbilityData
 import com.alibaba.wireless.orderlistV2.model.ShopCartCyberLiveConfig
 import com.alibaba.wireless.orderlistV2.model.ShopCartListComponentModel
@@ -1455,6 +1457,41 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
             pos++
         }
         return refreshItems
+    }
+
+    // The helpers work on the list component's own "items" array, so the fields they set and the
+    // cards they insert show once the list is re-rendered from that data.
+    private val contractHelper: CartContractHelper by lazy {
+        CartContractHelper(dataModel.contractManager, object : CartContractHelper.Callback {
+            override fun getItems(): JSONArray? = listItems()
+            override fun refreshList() = refreshListComponent()
+        })
+    }
+
+    private val replaceRecommendHelper: CartReplaceRecommendHelper by lazy {
+        CartReplaceRecommendHelper(dataModel.replaceRecommendManager, object : CartReplaceRecommendHelper.Callback {
+            override val rootFields: JSONObject?
+                get() = dataModel.ultronLiveData.value?.data.valueAt<JSONObject>("fields")
+            override val visibleItemModels: List<ItemModel>?
+                get() = dataModel.ultronLiveData.value?.itemModelList
+            override fun refreshList() = refreshListComponent()
+        })
+    }
+
+    private fun listItems(): JSONArray? =
+        (componentModel as? ShopCartListComponentModel)?.data.valueAt<JSONArray>("items")
+
+    private fun refreshListComponent() {
+        val listModel = componentModel as? ShopCartListComponentModel ?: return
+        cyberPageContext?.refreshComponentData(listModel)
+    }
+
+    override fun triggerContractForNewOffers() {
+        contractHelper.triggerAfterRender(listItems())
+    }
+
+    override fun triggerReplaceRecommendForNewShops() {
+        replaceRecommendHelper.triggerAfterRender(listItems())
     }
 
     override fun removeItems(itemModelList: Map<String, ItemModel>) {
