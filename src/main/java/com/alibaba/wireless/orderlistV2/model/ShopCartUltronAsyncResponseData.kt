@@ -18,23 +18,23 @@ public data class ShopCartUltronAsyncResponseData(
     val bottom_bar_000000: JSONObject?,
     val summary_000000: JSONObject?
 ) {
-    public val realData: ShopCartUltronAsyncResponseData get() {
+    public fun getRealData(): ShopCartUltronAsyncResponseData {
         // model holds the raw JSON, so the result is a fresh instance parsed from it rather than
         // this one; a null model is passed straight to parseObject.
         return JSONObject.parseObject(model, ShopCartUltronAsyncResponseData::class.java)
     }
 
-    public val rootData: JSONObject? get() {
+    public fun getRootData(): JSONObject? {
         // A missing key or a value that is not a JSONObject yields null instead of throwing,
         // because of the safe cast.
         return data?.get("root_000000") as? JSONObject
     }
 
-    public val rootFields: JSONObject? get() {
-        return rootData?.get("fields") as? JSONObject
+    public fun getRootFields(): JSONObject? {
+        return getRootData()?.get("fields") as? JSONObject
     }
 
-    public val summaryData: JSONObject? get() {
+    public fun getSummaryData(): JSONObject? {
         return data?.get("summary_000000") as? JSONObject
     }
 }
