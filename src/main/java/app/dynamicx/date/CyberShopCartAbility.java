@@ -12,6 +12,7 @@ import com.alibaba.wireless.orderlistV2.model.ShopCartViewModel;
 import com.alibaba.wireless.orderlistV2.ui.fragment.IShopCartCyberTabFragment;
 import com.alibaba.wireless.orderlistV2.ui.fragment.SummaryCyberFragmentV2;
 import com.alibaba.wireless.util.ToastUtils;
+import com.taobao.android.abilitykit.AKIAbilityCallback;
 import com.taobao.android.dinamicx.DXRootView;
 import com.taobao.android.dinamicx.eventchain.DXUIAbilityRuntimeContext;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
@@ -36,7 +37,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class CyberShopCartAbility extends AbilityLogicBase {
     @Override
-    public final LogicResult execute(Object context1, Object params, Object callback) {
+    public final LogicResult<JSONObject> execute(DXUIAbilityRuntimeContext context1, AbilityParams params, AKIAbilityCallback callback) {
 
         // Without a network connection nothing is posted; a toast is shown when a context is
         // present.
@@ -45,7 +46,7 @@ public final class CyberShopCartAbility extends AbilityLogicBase {
             if (context != null && context.getContext() != null) {
                 ToastUtils.showToast(0, "网络异常，请稍后再试～", false);
             }
-            return new LogicResult<>(null, 6);
+            return new LogicResult<>(null, true, "");
         }
 
         DXUIAbilityRuntimeContext context = (DXUIAbilityRuntimeContext) context1;
@@ -108,7 +109,7 @@ public final class CyberShopCartAbility extends AbilityLogicBase {
             // was resolved, but the node is checked again.
             final DXWidgetNode widgetNode = context.getWidgetNode();
             if (widgetNode == null) {
-                return new LogicResult<>(null, 6);
+                return new LogicResult<>(null, true, "");
             }
             String action = params2 != null && params2.params != null ? params2.params.getString("action") : null;
             if (action == null) {
@@ -119,7 +120,7 @@ public final class CyberShopCartAbility extends AbilityLogicBase {
                 } catch (Exception e) {
                 }
                 ErrorMonitor.report("cyberCartAbilityError", action1 + ",type:actionNull");
-                return new LogicResult<>(null, 6);
+                return new LogicResult<>(null, true, "");
             } else {
                 JSONObject eventsJson = itemModel != null && itemModel.getData() != null && itemModel.getData().get("events") instanceof JSONObject ? (JSONObject) itemModel.getData().get("events") : null;
                 Object eventsObj = eventsJson != null ? eventsJson.get(action) : null;
@@ -147,7 +148,7 @@ public final class CyberShopCartAbility extends AbilityLogicBase {
                 if (shopCartViewModel != null) {
                     // The widget node is held weakly so the posted action does not keep the view
                     // alive.
-                    shopCartViewModel.postAction(new ShopCartAbilityData(itemKey, action, eventType, itemModel, eventsParam, new WeakReference<DXWidgetNode>(widgetNode)));
+                    shopCartViewModel.postAction(new ShopCartAbilityData(itemKey, action, eventType, itemModel, eventsParam, new WeakReference<com.taobao.android.pelrito.widget.DXWidgetNode>(widgetNode instanceof com.taobao.android.pelrito.widget.DXWidgetNode ? (com.taobao.android.pelrito.widget.DXWidgetNode) widgetNode : null)));
                 }
 
                 PageRenderWrapper pageRenderWrapper1 = context.getContext() instanceof PageRenderWrapper ? (PageRenderWrapper) context.getContext() : null;
@@ -177,11 +178,11 @@ public final class CyberShopCartAbility extends AbilityLogicBase {
                 JSONObject responseData = new JSONObject();
                 responseData.put("data", eventsParam);
                 // The response echoes the actionParams back under "data".
-                return new LogicResult<>(responseData, 6);
+                return new LogicResult<>(responseData, true, "");
             }
         }
 
-        return new LogicResult<>(null, 6);
+        return new LogicResult<>(null, true, "");
     }
 
     @NotNull
