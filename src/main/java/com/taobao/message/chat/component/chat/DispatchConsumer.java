@@ -2,7 +2,6 @@ package com.taobao.message.chat.component.chat;
 
 import com.taobao.message.container.common.component.AbsComponentGroup;
 import com.taobao.message.container.common.layer.LayerTransactor;
-import com.taobao.message.container.config.data.ResourceRepository;
 
 import io.reactivex.functions.Consumer;
 
@@ -25,8 +24,9 @@ public final class DispatchConsumer implements Consumer {
          } 
          default: 
          { 
-            // Here argument must be a Function1, or the cast throws.
-            ResourceRepository.acceptFetchSyncSecond(t, (Function1)argument); 
+            // Here argument must be a Function1, or the cast throws: the Kotlin function the
+            // repository handed on as a Consumer is called with the item.
+            ((Function1)argument).invoke(t); 
             return; 
          } 
       } 
