@@ -96,7 +96,7 @@ abstract class BaseCyberV2PrefetchFragment : BaseVisibleFragment(), CTRefreshFra
      * Lazy, so the context is fetched by sub biz name on first use. getSubBizName is then reached
      * through the subclass, after construction.
      */
-    private val cyberContext: CyberContext by lazy { HomeCyberV2ContextHolder.getCyberContext("hao_huo", getSubBizName()) }
+    val cyberContext: CyberContext by lazy { HomeCyberV2ContextHolder.getCyberContext("hao_huo", getSubBizName()) }
 
     var recommendCore: RecommendCore? = null
 

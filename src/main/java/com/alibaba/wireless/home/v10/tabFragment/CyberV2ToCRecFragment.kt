@@ -16,7 +16,6 @@ import com.alibaba.wireless.home.event.RefreshPageEvent
 import com.alibaba.wireless.home.v10.data.V10HomeRepository
 import com.alibaba.wireless.home.v10.util.GrayManager
 import com.alibaba.wireless.home.v10.vm.HomeTocRecVM
-import com.alibaba.wireless.home.v11.fragment.tab.BaseCyberV2PrefetchFragment
 import com.alibaba.wireless.ut.DataTrack
 
 import de.greenrobot.event.Subscribe
@@ -113,7 +112,7 @@ class CyberV2ToCRecFragment : BaseCyberV2PrefetchFragment() {
             super.onCreate(savedInstanceState)
             // The fragment is set on cyberContext after super.onCreate, so base setup has already
             // run.
-            cyberContext.setFragment(this)
+            cyberContext.fragment = this
         }
     }
 

@@ -29,8 +29,7 @@ class V11CyberV2ToCRecFragment : BaseCyberV2PrefetchFragment(), IHomePageVMProvi
     private var isHidden: Boolean = false
     private var scrollY = 0
 
-    override val tabPosition: Int
-        get(){
+    override fun getTabPosition(): Int {
             val surgeon = surgeonFlag
             if (InstrumentAPI.support(surgeon, "5")){
                 return surgeon!!.`surgeon$dispatch`("5", arrayOf(this)) as Int
@@ -176,7 +175,8 @@ class V11CyberV2ToCRecFragment : BaseCyberV2PrefetchFragment(), IHomePageVMProvi
 
     }
 
-    override fun getClassName(): String {
+    override val className: String
+        get() {
         val surgeon = surgeonFlag
         if (InstrumentAPI.support(surgeon, "3")){
             return surgeon!!.`surgeon$dispatch`("3", arrayOf(this)) as String
@@ -186,7 +186,8 @@ class V11CyberV2ToCRecFragment : BaseCyberV2PrefetchFragment(), IHomePageVMProvi
 
     }
 
-    override fun getAssetName(): String {
+    override val assetName: String
+        get() {
         val surgeon = surgeonFlag
         if (InstrumentAPI.support(surgeon, "2")){
             return surgeon!!.`surgeon$dispatch`("2", arrayOf(this)) as String
