@@ -62,7 +62,7 @@ public class SpacexInitTask extends BaseInitTask {
      * return false. An empty stored string also counts as first install.
      */
     private boolean isFirstInstall() {
-        BasePreferences basePreferences = CommonPreferences.getInstance(AppUtil.getApplication());
+        CommonPreferences basePreferences = CommonPreferences.getInstance(AppUtil.getApplication());
         boolean firstIn = TextUtils.isEmpty(basePreferences.getString(FIRST_IN));
         if (firstIn) {
             basePreferences.setString(FIRST_IN, AliBaseApplication.getInstance().getVersion());
