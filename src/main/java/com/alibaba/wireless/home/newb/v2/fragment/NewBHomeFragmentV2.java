@@ -382,22 +382,21 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         private static transient ISurgeon $surgeonFlag;
 
         @Override
-        public void onInitWhenUnReady() {
+        public void onSuccess(JSONObject config) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "1")) {
-                surgeon.surgeon$dispatch("1", new Object[]{this});
+                surgeon.surgeon$dispatch("1", new Object[]{this, config});
             }
         }
 
         @Override
-        public void onInitWhenUnRendered() {
+        public void onFail() {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "2")) {
                 surgeon.surgeon$dispatch("2", new Object[]{this});
             }
         }
 
-        @Override
         public void onInitWhenNetworkless() {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "3")) {
@@ -1790,7 +1789,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         long interactiveDuration = this.createViewTime > 0L ? System.currentTimeMillis() - this.createViewTime : -1L;
         FalcoTraceHelper falcoTraceHelper = FalcoTraceHelper.INSTANCE;
         falcoTraceHelper.traceCacheRenderEnd(this.cacheRenderSpan, "", "NewBHomeFragmentV2", interactiveDuration);
-        Span span = this.cacheRenderSpan;
+        FalcoBusinessSpan span = this.cacheRenderSpan;
         if (span != null) {
             // Starts the second render phase with the duration of the cache render span, then
             // drops the span so that it is ended only once.
