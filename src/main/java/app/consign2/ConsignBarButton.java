@@ -115,7 +115,7 @@ public final class ConsignBarButton extends BottomBarItem {
     if ((barItemModel instanceof ButtonItemModel)) {
       ButtonItemModel buttonItemModel = (ButtonItemModel) barItemModel;
       if (!TextUtils.isEmpty(buttonItemModel.tip) && !TextUtils.isEmpty(buttonItemModel.consignLinkUrl) && (context instanceof DetailContextProvider)) {
-        Map<String, String> params = ((DetailContextProvider) context).getDetailContext().getParams();
+        Map<String, String> params = ((DetailContextProvider) context).getDetailContext().queryParams;
         // Open the consign page once when the page was asked to show the consign popup
         if (params != null && "1".equals(params.get("__showConsignPop__"))) {
           Navn.from().to(Uri.parse(resolveLinkUrl(context, buttonItemModel.consignLinkUrl)));

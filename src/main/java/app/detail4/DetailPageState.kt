@@ -217,6 +217,12 @@ class DetailPageState {
     @JvmField
     var referer: String = ""
 
+    /** Height of the bottom float area; 0 once the area is closed */
+    var bottomFloatViewHeight: Int = 0
+
+    /** Params added to each error report of the page (DLog/SLS) */
+    var slsReportParams: MutableMap<String, String> = HashMap()
+
     // ==================== 容器注册 ====================
 
     init {

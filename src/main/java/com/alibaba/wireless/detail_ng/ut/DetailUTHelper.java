@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.detail_ng.context.DetailContext;
+import app.detail4.DetailPageState;
 import com.alibaba.wireless.detail_ng.context.DetailContextProvider;
 import com.alibaba.wireless.detail_ng.utils.ODUtils;
 import com.alibaba.wireless.ut.DataTrack;
@@ -33,16 +33,16 @@ public class DetailUTHelper {
             args = new HashMap<>();
         }
 
-        Object opt = ODUtils.INSTANCE.getActivity(context);
+        Object opt = ODUtils.INSTANCE.findActivity(context);
         if (opt instanceof DetailContextProvider) {
-            DetailContext detailContext = ((DetailContextProvider) opt).getDetailContext();
+            DetailPageState detailContext = ((DetailContextProvider) opt).getDetailContext();
             // A provider activity with no DetailContext sends nothing at all, not even a bare
             // event.
             if(detailContext == null){
                 return;
             }
 
-            JSONObject detailData = detailContext.getDetailData();
+            JSONObject detailData = detailContext.model;
 
             if (detailData != null) {
                 // A caller-supplied detailScene takes priority over the SK value from the detail
@@ -52,7 +52,7 @@ public class DetailUTHelper {
                 }
 
                 if (!args.containsKey("offerId")) {
-                    args.put("offer_id", detailContext.getOfferId());
+                    args.put("offer_id", detailContext.offerKey);
                 }
             }
         }

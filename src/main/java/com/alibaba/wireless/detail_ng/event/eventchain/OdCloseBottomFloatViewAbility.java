@@ -23,7 +23,7 @@ public class OdCloseBottomFloatViewAbility extends AKBaseAbility {
 
     @Override
     protected AKAbilityExecuteResult onExecuteWithData(AKBaseAbilityData abilityData, AKAbilityRuntimeContext context, AKIAbilityCallback abilityCallback) {
-        Activity activity = ODUtils.INSTANCE.getActivity(context.getContext());
+        Activity activity = ODUtils.INSTANCE.findActivity(context.getContext());
         // Only a DetailActivity has the float area and the detail context. With any other host
         // this does nothing but still finishes.
         if (activity instanceof DetailActivity) {
