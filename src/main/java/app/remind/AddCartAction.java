@@ -29,6 +29,6 @@ public final class AddCartAction extends BottomBarItem {
             trackId = extendParams.get("spm-cnt");
         }
 
-        QuickOrderHelper.INSTANCE.onBarItemClick(detailPage, itemModel.type, trackId);
+        QuickOrderHelper.INSTANCE.showSkuOrderPopup(detailPage, itemModel.type, trackId);
     }
 }

@@ -61,7 +61,7 @@ public final class CustomDesignAction extends BottomBarItem {
         }
         // Order path used when no flow URL has arrived, so the "order" click is tracked with the
         // offer key.
-        QuickOrderHelper.INSTANCE.onBarItemClick(detailPage, itemModel.type, "");
+        QuickOrderHelper.INSTANCE.showSkuOrderPopup(detailPage, itemModel.type, "");
         HashMap map = new HashMap<String, String>(1);
         map.put("offerId", detailPage.getOfferKey());
         OfferDetailTracker.trackClickWithArgs(ctx, "/1688.od_offerdetail.bottom_bar.order", map);

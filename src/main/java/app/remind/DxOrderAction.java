@@ -24,7 +24,7 @@ public final class DxOrderAction extends BottomBarItem {
   public final void onItemClick(View view, Context ctx, BottomBarModel model,
       BarItemModel itemModel) {
     // Empty track id is passed, unlike items that read "spm-cnt".
-    QuickOrderHelper.INSTANCE.onBarItemClick(this.detailPage, itemModel.type, "");
+    QuickOrderHelper.INSTANCE.showSkuOrderPopup(this.detailPage, itemModel.type, "");
     HashMap map = new HashMap<String, String>(1);
     map.put("offerId", this.detailPage.getOfferKey());
     OfferDetailTracker.trackClickWithArgs(ctx, "bar_dxorder", map);

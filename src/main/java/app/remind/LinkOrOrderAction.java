@@ -41,6 +41,6 @@ public final class LinkOrOrderAction extends BottomBarItem {
             trackId = extendParams.get("spm-cnt");
         }
 
-        QuickOrderHelper.INSTANCE.onBarItemClick(detailPage, itemModel.type, trackId);
+        QuickOrderHelper.INSTANCE.showSkuOrderPopup(detailPage, itemModel.type, trackId);
     }
 }

@@ -20,6 +20,6 @@ public final class TrackAction extends BottomBarItem {
   @Override
   public final void onItemClick(View view, Context ctx, BottomBarModel model,
       BarItemModel itemModel) {
-    QuickOrderHelper.INSTANCE.onBarItemClick(this.detailPage, itemModel.type, "");
+    QuickOrderHelper.INSTANCE.showSkuOrderPopup(this.detailPage, itemModel.type, "");
   }
 }

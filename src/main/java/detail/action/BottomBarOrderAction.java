@@ -34,7 +34,7 @@ public final class BottomBarOrderAction extends BottomBarItem {
             surgeon.surgeon$dispatch("3", new Object[]{this, view, context, data, model});
             return;
         }
-        QuickOrderHelper.instance.showSkuOrderPopup(pageState, model.type, "");
+        QuickOrderHelper.INSTANCE.showSkuOrderPopup(pageState, model.type, "");
         trackItemClick(context);
     }
 
