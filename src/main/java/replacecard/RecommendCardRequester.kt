@@ -10,9 +10,10 @@ import com.taobao.tao.remotebusiness.MtopBusiness
 import mtopsdk.mtop.intf.Mtop
 
 /**
- * messageListener is held but not used by the request shown here.
+ * messageListener receives the replaceCard message that the response listener (RecommendCardListener2)
+ * builds from each result.
  */
-class RecommendCardRequester(private val messageListener: IAccsMessageListener) {
+class RecommendCardRequester(@JvmField val messageListener: IAccsMessageListener) {
 
     /**
      * The incoming JSON becomes the request params, and alias goes to the response listener so the
