@@ -17,7 +17,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Handles the load-more request and posts exactly one result to repository.resultLiveData per
+ * Handles the load-more request and posts exactly one result to repository.listLiveData per
  * callback.
  */
 public final class LoadMoreListener implements IRemoteBaseListener {
@@ -48,13 +48,13 @@ public final class LoadMoreListener implements IRemoteBaseListener {
 
         SRPFragmentRepository repository = this.repository;
         Object data = baseOutDo != null ? baseOutDo.getData() : null;
-        MutableLiveData mutableLiveData = repository.resultLiveData;
+        MutableLiveData mutableLiveData = repository.getListLiveData();
         Map<String, String> map = this.params;
         // Success requires a non-null payload, HTTP 200 and a ListDataResponse; anything else is
         // reported as api_error.
         if (data != null && (response == null ? false : response.getResponseCode() == 200) && (baseOutDo instanceof ListDataResponse)) {
             ListDataResponse listDataResponse = (ListDataResponse) baseOutDo;
-            if (SRPFragmentRepository.isKeyDataValid(repository, listDataResponse)) {
+            if (repository.hasItems(listDataResponse)) {
                 mutableLiveData.postValue(new RepositoryResult.SuccessResult<>(baseOutDo));
             } else {
                 map.put("msg", "loadMoreResponseKeyDataError");
@@ -88,7 +88,7 @@ public final class LoadMoreListener implements IRemoteBaseListener {
             return;
         }
 
-        this.repository.resultLiveData.postValue(new RepositoryResult.ErrorResult2("net_error","",false));
+        this.repository.getListLiveData().postValue(new RepositoryResult.ErrorResult2("net_error","",false));
         this.params.put("msg","loadMoreRequestMtopOnError");
         this.params.put("errorCode","201022");
         ErrorReporter.INSTANCE.report(this.params,response);
@@ -99,7 +99,7 @@ public final class LoadMoreListener implements IRemoteBaseListener {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             $surgeonFlag.surgeon$dispatch("3", new Object[]{this, code, response, o});
         } else {
-            this.repository.resultLiveData.postValue(new RepositoryResult.ErrorResult2("net_sys_error", "", false));
+            this.repository.getListLiveData().postValue(new RepositoryResult.ErrorResult2("net_sys_error", "", false));
             this.params.put("errorCode", "201023");
             this.params.put("msg", "loadMoreRequestMtopOnSystemError");
             ErrorReporter.INSTANCE.report(this.params, response);
