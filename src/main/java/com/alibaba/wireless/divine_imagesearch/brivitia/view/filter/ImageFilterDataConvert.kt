@@ -16,7 +16,9 @@ import imagesearch.ImageSearchParams
 import app.search3.CityLocationRepository
 
 class ImageFilterDataConvert {
-    private var changed = false
+    // Also set by RightFilterRequestListener from the selection of each right-filter response.
+    @JvmField
+    var changed = false
     private var filterJson: String? = ""
 
     fun isChanged():Boolean{

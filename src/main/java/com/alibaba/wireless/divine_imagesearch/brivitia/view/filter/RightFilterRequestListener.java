@@ -47,7 +47,7 @@ public final class RightFilterRequestListener extends V5RequestListener {
             ImageFilterDataConvert imageFilterDataConvert = this.convert;
             // The selection refresh rewrites state inside these beans, and its result is stored on
             // the converter before the callback sees the list.
-            imageFilterDataConvert.changed = imageFilterDataConvert.refreshSelection(filters, true);
+            imageFilterDataConvert.changed = imageFilterDataConvert.initFilterList(filters, true);
             list = filters;
         }
         this.callback.invoke(list, trackInfo);
