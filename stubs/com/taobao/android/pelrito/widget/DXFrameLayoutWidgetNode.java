@@ -26,4 +26,9 @@ public class DXFrameLayoutWidgetNode extends com.taobao.android.pelrito.widget.D
 
     @Override
     public void onSetIntAttribute(long key, int value) { super.onSetIntAttribute(key, value); }
+
+    /** Sets the node's background colour on the view. */
+    public void setBackground(android.view.View view) {
+        if (view != null) view.setBackgroundColor(getBackGroundColor());
+    }
 }

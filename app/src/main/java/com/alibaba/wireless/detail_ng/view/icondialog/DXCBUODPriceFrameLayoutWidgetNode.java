@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.taobao.android.dinamicx.view.DXNativeFrameLayout;
-import com.taobao.android.dinamicx.widget.DXFrameLayoutWidgetNode;
-import com.taobao.android.dinamicx.widget.DXWidgetNode;
-import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
+import com.taobao.android.pelrito.widget.DXFrameLayoutWidgetNode;
+import com.taobao.android.pelrito.widget.DXWidgetNode;
+import com.taobao.android.pelrito.widget.IDXBuilderWidgetNode;
 
 import imageloader.ImageLoadRequest;
 import imageloader.ImageLoader2;
