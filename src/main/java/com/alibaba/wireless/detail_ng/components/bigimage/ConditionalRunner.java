@@ -3,7 +3,8 @@ package com.alibaba.wireless.detail_ng.components.bigimage;
 import app.bigimage.VideoHolder;
 
 /**
- * Refreshes the holder when run, but only if the holder is non-null and notify is true.
+ * Starts the holder's video when run (MainAdapter posts it 100 ms after attaching the video),
+ * but only if the holder is non-null and notify is true.
  */
 public final class ConditionalRunner implements Runnable {
     public final VideoHolder callback;
@@ -21,7 +22,7 @@ public final class ConditionalRunner implements Runnable {
     public final void run() {
         if (this.callback != null) {
             if (this.notify) {
-                this.callback.refresh();
+                this.callback.play();
             }
         }
     }
