@@ -345,8 +345,8 @@ public final class LightOffPagerAdapter extends PagerAdapter {
                             seekBar.setTouchSize(DensityUtil2.dip2px(6.0f));
                             seekBar.setProgress(0);
                             seekBar.setOnSlideChangeListener(new VideoSeekSlideListener(videoHolder));
-                            if (videoHolder.getVideoInfo() != null && videoHolder.getVideoView() != null) {
-                                long duration = videoHolder.getVideoInfo().getDuration();
+                            if (videoHolder.getPlayer() != null && videoHolder.getVideoView() != null) {
+                                long duration = videoHolder.getPlayer().getDuration();
                                 // The max progress is set only for a positive duration; otherwise
                                 // the seek bar keeps its default.
                                 if (duration > 0) {
@@ -462,6 +462,6 @@ public final class LightOffPagerAdapter extends PagerAdapter {
                 arrayList.add(mediaItemBean.mediaUrl);
             }
         }
-        BlackPicActionMenu.instance.showImageMenu(lightOffPagerAdapter.context, view, mediaUrl, arrayList, Boolean.TRUE);
+        BlackPicActionMenu.INSTANCE.showImageMenu(lightOffPagerAdapter.context, view, mediaUrl, arrayList, Boolean.TRUE);
     }
 }
