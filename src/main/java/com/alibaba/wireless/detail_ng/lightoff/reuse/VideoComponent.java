@@ -24,6 +24,8 @@ import com.taobao.avplayer.DWInstance;
 
 import java.util.HashMap;
 
+import app.bigimage.PageLoadParams;
+
 public class VideoComponent extends AbReuseComponent {
 
     public static boolean isClickedToPlay = false;
@@ -57,14 +59,22 @@ public class VideoComponent extends AbReuseComponent {
             return false;
         }
         this.mReuseVideoView = new ReuseVideoView(configuration.context);
-        return mReuseVideoView.createVideoView(configuration);
+        return mReuseVideoView.createVideoView(toPageLoadParams(configuration));
+    }
+
+    /** The view loads its page from PageLoadParams: the configuration's context and item. */
+    private static PageLoadParams toPageLoadParams(ReuseConfiguration configuration) {
+        PageLoadParams params = PageLoadParams.create();
+        params.context = configuration.context;
+        params.item = configuration.itemBean;
+        return params;
     }
 
     public void reCreateVideoView() {
         // A retry happens only when the view object exists but its player setup failed. If the
         // configuration check failed there is no view, so this does nothing.
         if (!createVideoSuccess && mReuseVideoView != null) {
-            createVideoSuccess = mReuseVideoView.createVideoView(mReuseConfiguration);
+            createVideoSuccess = mReuseVideoView.createVideoView(toPageLoadParams(mReuseConfiguration));
         }
     }
 
