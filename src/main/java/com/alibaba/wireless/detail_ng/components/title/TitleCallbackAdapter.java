@@ -15,6 +15,9 @@ public final class TitleCallbackAdapter implements UrlImageSpan.ImageListener {
 
     @Override
     public final void onImageLoaded() {
-        ODTitleView.dispatchImageSpanLoaded((ODTitleView) target);
+        // As ODTitleView's own span listener: measure again, then lay the title out again.
+        ODTitleView titleView = (ODTitleView) target;
+        titleView.measureFakeText();
+        titleView.setText(titleView.getTitleText());
     }
 }
