@@ -87,7 +87,7 @@ public class GuessInit {
                 // Same class as v8_guess_prefer; the only difference is that the header is turned
                 // off.
                 NewRecommendComponent recommendComponent = new NewRecommendComponent(AppUtil.getApplication());
-                recommendComponent.setHasHeader(false);
+                recommendComponent.hideHeader();
                 return recommendComponent;
             }
         });

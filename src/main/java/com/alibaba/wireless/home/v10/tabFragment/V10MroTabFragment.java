@@ -300,10 +300,10 @@ public class V10MroTabFragment extends V10HomeTabBaseFragment implements MroReco
         // The tag goes into the shared options before refresh so the list request carries it.
         this.mPageContext.getOption().putAll(options);
         if (this.mCtPagingListComponent != null) {
-            // Emptying the component data forces refreshList to load again instead of reusing the
+            // Emptying the component data forces loadData to load again instead of reusing the
             // old data.
             this.mCtPagingListComponent.mRocComponent.getComponentDO().setComponentData("");
-            this.mCtPagingListComponent.refreshList();
+            this.mCtPagingListComponent.loadData();
         }
     }
 
@@ -323,7 +323,7 @@ public class V10MroTabFragment extends V10HomeTabBaseFragment implements MroReco
         this.mPageContext.getOption().putAll(options);
         if (this.mCtPagingListComponent != null) {
             this.mCtPagingListComponent.mRocComponent.getComponentDO().setComponentData("");
-            this.mCtPagingListComponent.refreshList();
+            this.mCtPagingListComponent.loadData();
         }
     }
 

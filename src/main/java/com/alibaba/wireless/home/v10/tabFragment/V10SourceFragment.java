@@ -997,14 +997,14 @@ public class V10SourceFragment extends V10HomeTabBaseFragment implements HomeRec
             Map<String, String> map = new HashMap<>();
             if (mCtPagingListComponent != null) {
                 // Clears cached component data and marks the page option with backRefresh, so
-                // loadData2 fetches afresh.
+                // loadData fetches afresh.
                 mCtPagingListComponent.mRocComponent.getComponentDO().setComponentData("");
                 if (mPageContext != null) {
                     if (mPageContext.getOption() != null) {
                         mPageContext.getOption().put("backRefresh", "true");
                     }
                 }
-                mCtPagingListComponent.loadData2();
+                mCtPagingListComponent.loadData();
             }
         }
     }

@@ -691,7 +691,7 @@ public class V10SourceFragment2C extends V10HomeTabBaseFragment implements HomeR
                 if (mPageContext != null && mPageContext.getOption() != null) {
                     mPageContext.getOption().put("backRefresh", "true");
                 }
-                mCtPagingListComponent.refreshList();
+                mCtPagingListComponent.loadData();
             }
 
         }

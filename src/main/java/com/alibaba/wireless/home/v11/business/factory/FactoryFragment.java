@@ -348,10 +348,10 @@ public class FactoryFragment extends V11HomeTabBaseFragment {
         // arrives before the first render is dropped completely.
         if(mCtPagingListComponent != null){
             mPageContext.getOption().putAll(contentMap);
-            // Cached component data is cleared before loadData2, so the list fetches again with
+            // Cached component data is cleared before loadData, so the list fetches again with
             // the new options.
             mCtPagingListComponent.mRocComponent.getComponentDO().setComponentData("");
-            mCtPagingListComponent.loadData2();
+            mCtPagingListComponent.loadData();
         }
 
     }

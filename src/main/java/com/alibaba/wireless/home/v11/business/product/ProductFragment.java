@@ -160,10 +160,10 @@ public class ProductFragment extends V11HomeTabBaseFragment implements MroRecomm
         option.put("tabTagId", event.tabTagId);
         mPageContext.getOption().putAll(option);
         if (mCtPagingListComponent != null) {
-            // Clearing the component data before loadData2 makes the list fetch again with the new
+            // Clearing the component data before loadData makes the list fetch again with the new
             // option instead of reusing cached data.
             mCtPagingListComponent.mRocComponent.getComponentDO().setComponentData("");
-            mCtPagingListComponent.loadData2();
+            mCtPagingListComponent.loadData();
         }
     }
 
@@ -178,7 +178,7 @@ public class ProductFragment extends V11HomeTabBaseFragment implements MroRecomm
         mPageContext.getOption().putAll(option);
         if (mCtPagingListComponent != null) {
             mCtPagingListComponent.mRocComponent.getComponentDO().setComponentData("");
-            mCtPagingListComponent.loadData2();
+            mCtPagingListComponent.loadData();
         }
     }
 
