@@ -101,7 +101,7 @@ public class GuessInit {
 
         // These native view factories ignore the protocol argument and build the view from the
         // caller's context.
-        NativeComponentManager.INSTANCE.register("new_home_rank_title_title", new Function2<Context, ComponentProtocol, INativeComponent>() {
+        NativeComponentManager.Companion.getInstance().registerComponent("new_home_rank_title_title", new Function2<Context, ComponentProtocol, INativeComponent>() {
 
             @Override
             public INativeComponent invoke(Context context, ComponentProtocol componentProtocol) {
@@ -109,7 +109,7 @@ public class GuessInit {
             }
         });
 
-        NativeComponentManager.INSTANCE.register("RankListFooterView", new Function2<Context, ComponentProtocol, INativeComponent>() {
+        NativeComponentManager.Companion.getInstance().registerComponent("RankListFooterView", new Function2<Context, ComponentProtocol, INativeComponent>() {
 
             @Override
             public INativeComponent invoke(Context context, ComponentProtocol componentProtocol) {
@@ -117,7 +117,7 @@ public class GuessInit {
             }
         });
 
-        NativeComponentManager.INSTANCE.register("RecommendFooterView", new Function2<Context, ComponentProtocol, INativeComponent>() {
+        NativeComponentManager.Companion.getInstance().registerComponent("RecommendFooterView", new Function2<Context, ComponentProtocol, INativeComponent>() {
 
             @Override
             public INativeComponent invoke(Context context, ComponentProtocol componentProtocol) {
