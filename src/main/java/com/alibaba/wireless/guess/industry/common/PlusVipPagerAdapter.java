@@ -31,7 +31,7 @@ public class PlusVipPagerAdapter extends ViewPagerAdapter {
      */
     @Override
     public Fragment getItem(int position) {
-        CTTabDO cttdo = data.get(position);
+        CTTabDO cttdo = tabs.get(position);
 
         Intent intent = new Intent();
 
