@@ -29,7 +29,7 @@ public final class AssetRecDataLoader implements Runnable {
     @NonNull public final NewRecommendComponent.RecDataCallback callback;
     @NonNull public final FalcoBusinessSpan span;
 
-    public AssetRecDataLoader(@NonNull final String fileName, @NonNull final NewRecommendComponent.AssetRecDataCallback callback, @NonNull final FalcoBusinessSpan span) {
+    public AssetRecDataLoader(@NonNull final String fileName, @NonNull final NewRecommendComponent.RecDataCallback callback, @NonNull final FalcoBusinessSpan span) {
         this.fileName = fileName;
         this.callback = callback;
         this.span = span;
@@ -59,7 +59,7 @@ public final class AssetRecDataLoader implements Runnable {
             callback.onData(null);
 
             // The span is tagged before it is logged, so the error source appears in the trace.
-            SpanTags.normalSpan(span, "loadSource", "falco_error_LoadRecListFromAsset_IOException");
+            SpanTags.setSpanTag(span, "loadSource", "falco_error_LoadRecListFromAsset_IOException");
             SpanTracer.INSTANCE.logHomeV2Trace(span);
         }
     }

@@ -341,7 +341,7 @@ public final class NewRecommendComponent extends PagingListComponent {
             callback.onData(null);
             return;
         }
-        TaskExecutor2.execute(new BusinessTracker(componentId, callback, createAssetSpan));
+        TaskExecutor2.execute(new AssetRecDataLoader(componentId, callback, createAssetSpan));
     }
 
     // Adds the count of result items to loadedCount. It sets lastSpmd from the last item that has
