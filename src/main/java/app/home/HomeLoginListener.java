@@ -56,7 +56,7 @@ public final class HomeLoginListener implements MultiLoginListener {
             // as already selected.
             if (homeLoginListener.accountChanged && homeLoginListener.loggedIn) {
                 if (currentBarIndex == 4) {
-                    v5HomeActivity.mV5HomeBaseView.fragmentManager.currentIndex = -1;
+                    v5HomeActivity.mV5HomeBaseView.fragmentManager.mCurrentIndex = -1;
                     v5HomeActivity.showHomeTab(4);
                 }
             } else if (homeLoginListener.loginPending) {
