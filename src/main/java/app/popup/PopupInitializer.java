@@ -72,7 +72,7 @@ public final class PopupInitializer {
                 .registerEventHandler(6248282704445726718L, new DXAliPopupMessageEventHandler());
         // The id string must match the long above, or the event handler and the ability no longer
         // pair up.
-        ClassRegistry.add("6248282704445726718", new PageEventAbility.Builder());
+        ClassRegistry.add("6248282704445726718", new PageEventAbility.PageEventAbilityBuilder());
 
         TelmeLiaDebug.init();
 
