@@ -7,14 +7,14 @@ import com.alibaba.wireless.schedule.matcher.ITriggerPointMatcher;
 import com.alibaba.wireless.schedule.task.ScheduleRunnable;
 
 import app.prefetch.PagePrefetchManager;
-import com.alibaba.wireless.schedule.task.ScheduleTask;
+import com.alibaba.wireless.schedule.task.BaseTask;
 import scheduleevent.TaskEvent;
 import trigger.UriTaskEvent;
 
 /**
  * MTop的预取schedule
  */
-public final class MtopPrefetchSchedule extends ScheduleTask {
+public final class MtopPrefetchSchedule extends BaseTask {
     public static MtopPrefetchSchedule create() {
         return new MtopPrefetchSchedule(new MtopPrefetchTask(), new MtopPrefetchMatcher());
     }
@@ -33,7 +33,7 @@ public final class MtopPrefetchSchedule extends ScheduleTask {
                 return;
             }
             // Expects preparePrefetch to have already run for this URI and intent in the matcher.
-            PagePrefetchManager.getInstance().prefetch(uri, uriEvent.intent);
+            PagePrefetchManager.getInstance().prefetchBeforeNavigation(uri, uriEvent.intent);
         }
 
         @Override
@@ -57,7 +57,7 @@ public final class MtopPrefetchSchedule extends ScheduleTask {
                     if (intent != null) {
                         // The matcher prepares the prefetch as a side effect, so each successful
                         // match also prepares it, even if the task never runs.
-                        PagePrefetchManager.getInstance().preparePrefetch(uri, intent);
+                        PagePrefetchManager.getInstance().legacyNavigate(uri, intent);
                         // Matches only when both the URI and the intent are present.
                         return true;
                     }
