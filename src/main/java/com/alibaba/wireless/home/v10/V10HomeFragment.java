@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.cyber.context.BaseVisibleFragment;
 import com.alibaba.wireless.cybertron.model.CTComponentDO;
-import com.alibaba.wireless.dpl.component.tab.biz.Tab;
+import com.alibaba.wireless.dpl.component.tab.biz.DPLTab2;
 import com.alibaba.wireless.event.StatusBarClickEvent;
 import com.alibaba.wireless.guess.homeRecommendInsertCard.InsertCardBroadcastHelper;
 import com.alibaba.wireless.home.HomeManager;
@@ -64,7 +64,7 @@ import com.alibaba.wireless.home.v10.model.RefreshPageEvent;
 import com.alibaba.wireless.home.v10.newtab.IHomeTempBridge;
 import com.alibaba.wireless.home.v10.newtab.IInteractiveDataChecker;
 import com.alibaba.wireless.home.v10.newtab.IScrollInTop;
-import com.alibaba.wireless.home.v11.business.cybertorn.V11HomeBaseFragment;
+import com.alibaba.wireless.home.v10.newtab.V11HomeBaseFragment;
 import com.alibaba.wireless.home.v10.newtab.V11HomeTabConfig;
 import com.alibaba.wireless.home.v10.outCaseGuide.OutSideCastGuideABConfig;
 import com.alibaba.wireless.home.v10.outCaseGuide.OutSideCastGuideRequest;
@@ -1218,7 +1218,7 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
 
 
             //重置选中tab的动画状态
-            Tab tab = tabLayout.getTabAt(position);
+            DPLTab2 tab = tabLayout.getTabAt(position);
             if (tab != null && tab.getCustomView() instanceof IHomeTabView) {
                 IHomeTabView iHomeTabView = (IHomeTabView) tab.getCustomView();
                 if (iHomeTabView.isLottieShow()) {
@@ -1401,7 +1401,7 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
                     ((V10HomeTabBaseFragment) currentFragment).scrollBackTopForStatusBar();
                 }
                 if (currentFragment instanceof V11HomeBaseFragment) {
-                    ((V11HomeBaseFragment) currentFragment).scrollBackTopForStatusBar();
+                    ((V11HomeBaseFragment) currentFragment).scrollBackTop();
                 }
 
 
@@ -1525,7 +1525,7 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
             if (!TextUtils.isEmpty(targetId)) {
                 int tabCount = tabLayout.getTabCount();
                 for (int i = 0; i < tabCount; i++) {
-                    Tab tab = tabLayout.getTabAt(i);
+                    DPLTab2 tab = tabLayout.getTabAt(i);
                     if (tab != null) {
                         View view = tab.getCustomView();
                         if (view != null) {
@@ -1571,7 +1571,7 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(SplashVisibilityEvent event) {
-        if (!event.showing) {
+        if (!event.visible) {
             // This assumes the adapter already exists. If the splash hides before the first bind,
             // this throws a NullPointerException.
             doPostBubble(mHomeTabAdapter.getTabs());
