@@ -378,7 +378,7 @@ public class HomeFragmentToC extends BaseLazyHomeFragment implements
             if (tab == null) {
                 continue;
             }
-            View view = tab.getView();
+            View view = tab.getCustomView();
             if (view == null) {
                 continue;
             }

@@ -1520,8 +1520,8 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
     public void onEvent(SplashResultEvent event) {
-        if (!TextUtils.isEmpty(event.lottieUrl)) {
-            String targetId = event.targetId;
+        if (!TextUtils.isEmpty(event.actionUrl)) {
+            String targetId = event.key;
             if (!TextUtils.isEmpty(targetId)) {
                 int tabCount = tabLayout.getTabCount();
                 for (int i = 0; i < tabCount; i++) {
@@ -1540,7 +1540,7 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
                                             homeTabView.hideLottie();
                                         }
                                     } else {
-                                        homeTabView.loadLottie(event.lottieUrl);
+                                        homeTabView.loadLottie(event.actionUrl);
                                     }
                                 }
                             }
