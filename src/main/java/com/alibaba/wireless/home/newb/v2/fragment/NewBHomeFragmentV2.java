@@ -381,7 +381,15 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
     private final StrategyRepository.LoadStrategyListener strategyListener = new StrategyRepository.LoadStrategyListener() {
         private static transient ISurgeon $surgeonFlag;
 
+        // The repository's callbacks: nothing to do here, as for the init callbacks below.
         @Override
+        public void onSuccess(@Nullable JSONObject config) {
+        }
+
+        @Override
+        public void onFail() {
+        }
+
         public void onInitWhenUnReady() {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "1")) {
@@ -389,7 +397,6 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
             }
         }
 
-        @Override
         public void onInitWhenUnRendered() {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "2")) {
@@ -397,7 +404,6 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
             }
         }
 
-        @Override
         public void onInitWhenNetworkless() {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "3")) {
@@ -1790,7 +1796,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         long interactiveDuration = this.createViewTime > 0L ? System.currentTimeMillis() - this.createViewTime : -1L;
         FalcoTraceHelper falcoTraceHelper = FalcoTraceHelper.INSTANCE;
         falcoTraceHelper.traceCacheRenderEnd(this.cacheRenderSpan, "", "NewBHomeFragmentV2", interactiveDuration);
-        Span span = this.cacheRenderSpan;
+        FalcoBusinessSpan span = this.cacheRenderSpan;
         if (span != null) {
             // Starts the second render phase with the duration of the cache render span, then
             // drops the span so that it is ended only once.
