@@ -1112,7 +1112,7 @@ public class V10SourceFragment extends V10HomeTabBaseFragment implements HomeRec
                     if (data instanceof MtopResponseData) {
                         try {
                             MtopResponseData mtopResponseData = (MtopResponseData) data;
-                            JSONObject dataJson = mtopResponseData.getData();
+                            JSONObject dataJson = new JSONObject(mtopResponseData.getData());
                             JSONObject decisionResult = (JSONObject) dataJson.get("decisionResult");
                             JSONObject action = decisionResult.getJSONObject("action");
                             JSONObject actionParam = action.getJSONObject("actionParam");
