@@ -640,7 +640,6 @@ public class V10SourceFragment2C extends V10HomeTabBaseFragment implements HomeR
         isRegisterValidLister = true;
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(RecommendRefreshEvent refreshEvent) {
         // This acts only on network-sourced data. The trace ends on the next frame, and the list

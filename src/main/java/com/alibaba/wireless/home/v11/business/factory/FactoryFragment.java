@@ -291,7 +291,7 @@ public class FactoryFragment extends V11HomeTabBaseFragment {
             setUserVisibleHint(false);
             if ("0".equals(event.getPropertyValue().getValue())) {
 
-                HashMap<String, Object> contentMap = new HashMap<>();
+                HashMap<String, String> contentMap = new HashMap<>();
                 contentMap.put("query", "province=&city=&mainCate=");
                 mPageContext.getOption().putAll(contentMap);
                 reload(originalUrl);
@@ -309,7 +309,7 @@ public class FactoryFragment extends V11HomeTabBaseFragment {
 
     @Subscribe
     public void onEvent(FindFactoryFilterCheckedData event) {
-        HashMap<String, Object> contentMap = new HashMap<>();
+        HashMap<String, String> contentMap = new HashMap<>();
         // On the default page the filter is sent as one query string. On a category page only
         // leafCateId changes.
         if ("0".equals(cateId) || TextUtils.isEmpty(cateId)) {
@@ -356,7 +356,6 @@ public class FactoryFragment extends V11HomeTabBaseFragment {
 
     }
 
-    @Override
     @Subscribe
     public void onEvent(BackToTopEvent event) {
         if (mRecyclerView != null) {
