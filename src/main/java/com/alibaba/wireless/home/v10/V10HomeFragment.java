@@ -64,7 +64,7 @@ import com.alibaba.wireless.home.v10.model.RefreshPageEvent;
 import com.alibaba.wireless.home.v10.newtab.IHomeTempBridge;
 import com.alibaba.wireless.home.v10.newtab.IInteractiveDataChecker;
 import com.alibaba.wireless.home.v10.newtab.IScrollInTop;
-import com.alibaba.wireless.home.v11.business.cybertorn.V11HomeTabBaseFragment;
+import com.alibaba.wireless.home.v10.newtab.V11HomeBaseFragment;
 import com.alibaba.wireless.home.v10.newtab.V11HomeTabConfig;
 import com.alibaba.wireless.home.v10.outCaseGuide.OutSideCastGuideABConfig;
 import com.alibaba.wireless.home.v10.outCaseGuide.OutSideCastGuideRequest;
@@ -1400,8 +1400,8 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
                 if (currentFragment instanceof V10HomeTabBaseFragment) {
                     ((V10HomeTabBaseFragment) currentFragment).scrollBackTopForStatusBar();
                 }
-                if (currentFragment instanceof V11HomeTabBaseFragment) {
-                    ((V11HomeTabBaseFragment) currentFragment).scrollBackTopForStatusBar();
+                if (currentFragment instanceof V11HomeBaseFragment) {
+                    ((V11HomeBaseFragment) currentFragment).scrollBackTop();
                 }
 
 

@@ -997,7 +997,7 @@ public class V10SourceFragment extends V10HomeTabBaseFragment implements HomeRec
             Map<String, String> map = new HashMap<>();
             if (mCtPagingListComponent != null) {
                 // Clears cached component data and marks the page option with backRefresh, so
-                // loadData2 fetches afresh.
+                // loadData fetches afresh.
                 mCtPagingListComponent.mRocComponent.getComponentDO().setComponentData("");
                 if (mPageContext != null) {
                     if (mPageContext.getOption() != null) {

@@ -381,16 +381,23 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
     private final StrategyRepository.LoadStrategyListener strategyListener = new StrategyRepository.LoadStrategyListener() {
         private static transient ISurgeon $surgeonFlag;
 
+        // The repository's callbacks: nothing to do here, as for the init callbacks below.
         @Override
-        public void onSuccess(JSONObject config) {
+        public void onSuccess(@Nullable JSONObject config) {
+        }
+
+        @Override
+        public void onFail() {
+        }
+
+        public void onInitWhenUnReady() {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "1")) {
                 surgeon.surgeon$dispatch("1", new Object[]{this, config});
             }
         }
 
-        @Override
-        public void onFail() {
+        public void onInitWhenUnRendered() {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "2")) {
                 surgeon.surgeon$dispatch("2", new Object[]{this});
