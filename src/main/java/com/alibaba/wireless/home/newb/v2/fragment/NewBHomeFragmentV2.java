@@ -393,7 +393,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         public void onInitWhenUnReady() {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "1")) {
-                surgeon.surgeon$dispatch("1", new Object[]{this, config});
+                surgeon.surgeon$dispatch("1", new Object[]{this});
             }
         }
 
