@@ -434,7 +434,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements IC
     }
 
     // 二次渲染尚未结束时，由此结束并上报
-    static void dispatchHomeSecondRenderEnd() {
+    private static void dispatchHomeSecondRenderEnd() {
         // Guarded so the second render is dispatched and traced only once, even with several
         // fragments scheduling the fallback.
         if (!HomeSecondRenderNotifier.getInstance().isRendered()) {

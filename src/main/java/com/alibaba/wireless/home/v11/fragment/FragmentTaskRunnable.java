@@ -12,7 +12,7 @@ public final class FragmentTaskRunnable implements Runnable {
     public final void run() {
         switch (this.taskType) {
             case 0:
-                BaseHomeFragment.dispatchHomeSecondRenderEnd();
+                BaseHomeFragment.runDeferredTask();
                 return;
             // Every taskType other than 0 loads the cart render.
             default:
