@@ -997,14 +997,14 @@ public class V10SourceFragment extends V10HomeTabBaseFragment implements HomeRec
             Map<String, String> map = new HashMap<>();
             if (mCtPagingListComponent != null) {
                 // Clears cached component data and marks the page option with backRefresh, so
-                // loadData2 fetches afresh.
+                // loadData fetches afresh.
                 mCtPagingListComponent.mRocComponent.getComponentDO().setComponentData("");
                 if (mPageContext != null) {
                     if (mPageContext.getOption() != null) {
                         mPageContext.getOption().put("backRefresh", "true");
                     }
                 }
-                mCtPagingListComponent.loadData2();
+                mCtPagingListComponent.loadData();
             }
         }
     }
@@ -1112,7 +1112,7 @@ public class V10SourceFragment extends V10HomeTabBaseFragment implements HomeRec
                     if (data instanceof MtopResponseData) {
                         try {
                             MtopResponseData mtopResponseData = (MtopResponseData) data;
-                            JSONObject dataJson = mtopResponseData.getData();
+                            JSONObject dataJson = new JSONObject(mtopResponseData.getData());
                             JSONObject decisionResult = (JSONObject) dataJson.get("decisionResult");
                             JSONObject action = decisionResult.getJSONObject("action");
                             JSONObject actionParam = action.getJSONObject("actionParam");
