@@ -1,5 +1,15 @@
-// Stand-in for the login4android login SDK class LoginAsyncTask: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the login4android login SDK class LoginAsyncTask: only the members the app calls. It is a Runnable here, so the
+// app's CoordinatorWrapper.execute(Runnable) runs it: excuteTask on that thread, then onPostExecute with its result on the same thread.
 package com.taobao.login4android.thread;
 
-public class LoginAsyncTask<T, U, V> {
+public abstract class LoginAsyncTask<T, U, V> implements Runnable {
+    public abstract V excuteTask(T... params);
+
+    public void onPostExecute(V result) {
+    }
+
+    @Override
+    public void run() {
+        onPostExecute(excuteTask());
+    }
 }

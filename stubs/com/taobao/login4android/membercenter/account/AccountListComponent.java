@@ -11,8 +11,11 @@ public class AccountListComponent {
         return null;
     }
 
-    public static boolean getOnAccountChangedListener() {
-        return false;
+    public interface OnAccountChangedListener {
+        void OnAccountChanged();
+    }
+    public static OnAccountChangedListener getOnAccountChangedListener() {
+        return null;
     }
 
     public static void openMultiAccountPage(android.app.Activity p0) {

@@ -18,4 +18,7 @@ public class BroadCastHelper {
     public static void sendBroadcast(java.lang.String p0, boolean p1, java.util.Map p2, java.lang.String p3) {
         
     }
+    public static void sendBroadcast(com.taobao.login4android.broadcast.LoginAction p0, boolean p1, java.util.Map p2, java.lang.String p3) {
+        
+    }
 }

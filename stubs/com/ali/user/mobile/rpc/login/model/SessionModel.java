@@ -1,7 +1,7 @@
 // Stand-in for the account-login SDK (com.ali.user.mobile) class SessionModel: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
 package com.ali.user.mobile.rpc.login.model;
 
-public class SessionModel {
+public class SessionModel extends AliUserResponseData {
 
     public java.lang.String email;
 
@@ -9,7 +9,9 @@ public class SessionModel {
 
     public java.util.Map<java.lang.String, java.lang.String> loginServiceExt;
 
-    public boolean site;
+    public int site;
+
+    public java.lang.String showLoginId;
 
     public java.lang.Object loginTime;
 
