@@ -15,6 +15,7 @@ import com.alibaba.wireless.im.page.assistant.OfficialAssistantChatActivity;
 import com.alibaba.wireless.im.page.lite.LiteChatActivity;
 import com.alibaba.wireless.im.service.contactgroup.IMGroupModel;
 import com.alibaba.wireless.im.ui.account.IMAccountDeleteActivity;
+import com.alibaba.wireless.im.ui.account.RelevanceActivity;
 import com.alibaba.wireless.im.ui.contact.AddRelationActivity;
 import com.alibaba.wireless.im.ui.contact.ContactActivity;
 import com.alibaba.wireless.im.ui.contact.ContactSearchRemoteActivity;
@@ -247,6 +248,17 @@ public class IMNavHelp {
         intent.putExtra("userId", loginId);
         IntentPackageAdapter.startActivity(context, intent);
         ((Activity) context).overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Opens the screen of one linked account (its conversation list), keyed by its user id and
+     * login id.
+     */
+    public static void startActivityToSubAccount(Context context, String userId, String loginId) {
+        Intent intent = new Intent(context, RelevanceActivity.class);
+        intent.putExtra("userId", userId);
+        intent.putExtra("loginId", loginId);
+        IntentPackageAdapter.startActivity(context, intent);
     }
 
     public static void goSystemDistribute(Context context) {
