@@ -27,7 +27,7 @@ public final class DispatchConsumer<T> implements Consumer<T> {
     }
 
     @Override
-    public final void accept(T t) {
+    public final void accept(T t) throws Exception {
         // The target and emitted value are cast to the types for this kind; a mismatched pair
         // throws ClassCastException at emission time.
         switch (kind) {
@@ -35,18 +35,15 @@ public final class DispatchConsumer<T> implements Consumer<T> {
                 BuyerInputFeature.bindChatComponent((BuyerInputFeature) target, (ChatContract.IChat) t);
                 return;
             case 1:
-                OfficialAssistantChatLayer.bindChatComponent((OfficialAssistantChatLayer) target,
-                    ((ChatContract.IChat) t));
+                ((OfficialAssistantChatLayer) target).componentWillMount((ChatContract.IChat) t);
                 return;
             case 2:
-                DynamicContainer.dispatchPageLifecycle((DynamicContainer) target,
-                    (PageLifecycle) t);
+                ((DynamicContainer) target).handleLifecycleEvent((PageLifecycle) t);
                 return;
             // Every unlisted kind lands here, so a new kind that is not added as a case is
             // silently sent to the goods feature.
             default:
-                ShowGoodsMsgFeature.bindMessageFlowComponent((ShowGoodsMsgFeature) target,
-                    (MessageFlowComponent) t);
+                ((ShowGoodsMsgFeature) target).bindMessageFlowComponent((MessageFlowComponent) t);
                 return;
         }
     }

@@ -17,7 +17,7 @@ public final class ErrorConsumer<T> implements Consumer<T> {
     }
 
     @Override
-    public final void accept(T t) {
+    public final void accept(T t) throws Exception {
         // Kind 0 buyer input, 1 group input, any other value goods focus; the value must be a
         // Throwable or the cast throws.
         switch (kind) {

@@ -433,7 +433,7 @@ public class OfficialAssistantChatLayer extends ChatLayer {
     }
 
     // Called once the chat component is available; loads the bottom bar shown above the input
-    private void componentWillMount(ChatContract.IChat iChat) throws Exception {
+    public void componentWillMount(ChatContract.IChat iChat) throws Exception {
         // The chat reference is stored before the request so that addInputHeader can reach it when
         // the reply arrives.
         chat = (ChatComponent) iChat;

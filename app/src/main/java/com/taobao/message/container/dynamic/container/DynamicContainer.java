@@ -1293,7 +1293,7 @@ public class DynamicContainer implements OpenContext, ILayerManager, IActivityLi
         return ret;
     }
 
-    private void handleLifecycleEvent(PageLifecycle lifecycle) {
+    public void handleLifecycleEvent(PageLifecycle lifecycle) {
         switch (lifecycle) {
             case PAGE_CREATE:
                 onCreate();

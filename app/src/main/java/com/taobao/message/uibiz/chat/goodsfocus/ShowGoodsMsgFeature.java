@@ -36,14 +36,14 @@ public class ShowGoodsMsgFeature extends ChatBizFeature implements OnListChanged
      * Registers for list-change callbacks before inserting the goods card so its insertion is
      * observed.
      */
-    private void bindMessageFlowComponent(MessageFlowComponent iMessageFlow) throws Exception {
+    public void bindMessageFlowComponent(MessageFlowComponent iMessageFlow) throws Exception {
         mMessageFlowComponent = iMessageFlow;
         mMessageFlowComponent.addOnListChangedCallback(this);
         //展示商品消息
         showGoodsMessage(iMessageFlow, mParam.getString("conversation_code"));
     }
 
-    private static void logSubscribeError(Throwable throwable) throws Exception {
+    public static void logSubscribeError(Throwable throwable) throws Exception {
         MessageLog.e(TAG, throwable.toString());
     }
 
