@@ -3,7 +3,7 @@ package com.ali.user.mobile.base.helper;
 
 public class LoginDataHelper {
 
-    public static void onLoginSuccess(java.lang.Object p0, com.ali.user.mobile.rpc.login.model.SessionModel p1, com.taobao.login4android.session.ISession p2) {
+    public static void onLoginSuccess(java.lang.Object p0, com.ali.user.mobile.rpc.login.model.AliUserResponseData p1, com.taobao.login4android.session.ISession p2) {
         
     }
 
