@@ -255,6 +255,15 @@ public final class DensityUtil2 {
 
     public static Resources resources;
 
+    /**
+     * Called once a page has switched its window to full screen: reloads the cached Resources, so
+     * the metrics read afterwards (screen size, status bar height) come from the current
+     * configuration.
+     */
+    public static void initFullScreen() {
+        resources = ApplicationHolder.getApplication().getResources();
+    }
+
     public static DisplayMetrics getResourceMetrics(@NonNull Application ctx) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
