@@ -318,6 +318,35 @@ public class WWRequestApi {
         proxy.asyncApiCall(request, ChattitlebarinfoResponse.class, listener);
     }
 
+    /**
+     * Asks the widget service for the video-chat identity of the other side (its short user id).
+     * The tree names no widget id (cid) for this call, so none is set; a failed or empty answer
+     * reaches the listener as null, which the chat title treats as no video title.
+     */
+    public static void requestVideoChatIdentityInfo(String targetUserId, V5RequestListener<WWVideoChatIdentityData> listener) {
+        AliApiProxy proxy = new AliApiProxy();
+        WWVideoChatIdentityRequest request = new WWVideoChatIdentityRequest();
+        request.setMethodName("execute");
+        JSONObject params = new JSONObject();
+        params.put("targetUserId", targetUserId);
+        request.setParams(params.toJSONString());
+        proxy.asyncApiCall(request, WWVideoChatIdentityResponse.class, listener);
+    }
+
+    /**
+     * Asks the widget service (login required) for a virtual number to call loginId on. As above,
+     * no widget id is set; on a null or unsuccessful answer the callers dial the real number.
+     */
+    public static void requestVirtualNumber(String loginId, V5RequestListener<GetVirtualNumberData> listener) {
+        AliApiProxy proxy = new AliApiProxy();
+        GetVirtualNumberRequest request = new GetVirtualNumberRequest();
+        request.setMethodName("execute");
+        JSONObject params = new JSONObject();
+        params.put("loginId", loginId);
+        request.setParams(params.toJSONString());
+        proxy.asyncApiCall(request, GetVirtualNumberResponse.class, listener);
+    }
+
     public static void requestFrom(String targetLoginId, String appCid, String offerId, String senderLoginId, NetDataListener dataListener) {
         MtopMboxCbuWebGatewayRequest request = new MtopMboxCbuWebGatewayRequest();
         request.setServiceName("sourceIdentifyService");
