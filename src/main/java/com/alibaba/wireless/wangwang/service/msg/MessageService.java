@@ -29,6 +29,7 @@ import com.alibaba.wireless.wangwang.service.callback.IWXResponseRunnable;
 import com.alibaba.wireless.wangwang.service2.callback.UIWXResponseRunnable;
 import com.alibaba.wireless.wangwang.service.common.TimeStampService;
 import com.alibaba.wireless.wangwang.service.contact.ConversationService;
+import com.alibaba.wireless.wangwang.ui2.util.MessageUtil;
 import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;
 import com.alibaba.wireless.wangwang.ui2.util.WWPreferenceUtil;
 import com.alibaba.wireless.wangwang.util.WWAliUtil;
@@ -394,6 +395,19 @@ public final class MessageService {
      * @param mm
      * @return
      */
+    public static List<TalkingMessageModel> transTalkingTimeMessageModelList(List<MessageModel> mms) {
+        // Each row shows its time when MessageUtil says the gap from the row before calls for it.
+        List<TalkingMessageModel> tmms = new ArrayList<TalkingMessageModel>();
+        TalkingMessageModel last = null;
+        for (MessageModel mm : mms) {
+            TalkingMessageModel tmm = messageModelToTalkingMessageModel(mm);
+            tmm.setShowTime(MessageUtil.isNeedAddTimeMessageModel(last, tmm));
+            tmms.add(tmm);
+            last = tmm;
+        }
+        return tmms;
+    }
+
     public static TalkingMessageModel messageModelToTalkingMessageModel(MessageModel mm) {
 
         TalkingMessageModel tmm = new TalkingMessageModel();

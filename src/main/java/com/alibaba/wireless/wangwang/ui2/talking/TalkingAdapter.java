@@ -5,10 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;
+import com.alibaba.wireless.wangwang.ui2.talking.presenter.TalkingPresenter;
+import com.alibaba.wireless.wangwang.ui2.talking.view.TalkingMiddleView;
 import com.alibaba.wireless.wangwang.ui2.talking.view.chatitem.AudioChatItem;
 import com.alibaba.wireless.wangwang.ui2.talking.view.chatitem.BaseCardItem;
 import com.alibaba.wireless.wangwang.ui2.talking.view.chatitem.BaseChatItem;
@@ -40,6 +44,12 @@ public class TalkingAdapter extends AliRecyclerAdapter{
      */
     private WWTalkingActivity mContext;
     private List<TalkingMessageModel> msgList = new ArrayList<>();
+    // The voice rows created so far, so stopVoice can stop whichever one is playing.
+    private List<AudioChatItem> audioItems = new ArrayList<>();
+    private boolean isTribe;
+    private TalkingPresenter presenter;
+    private RecyclerView msgRecyclerView;
+    private TalkingMiddleView middleView;
 
     //不同消息类型的标识
     private static final int TYPE_LEFT_TEXT = 1;
@@ -77,6 +87,29 @@ public class TalkingAdapter extends AliRecyclerAdapter{
 
     public List<TalkingMessageModel> getMsgList(){
         return msgList;
+    }
+
+    public void setIsTribe(boolean isTribe) {
+        this.isTribe = isTribe;
+    }
+
+    public void setPresenter(TalkingPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public void setMsgRecycerView(RecyclerView msgRecyclerView) {
+        this.msgRecyclerView = msgRecyclerView;
+    }
+
+    public void setMiddleView(TalkingMiddleView middleView) {
+        this.middleView = middleView;
+    }
+
+    /** Stops the voice clip that is playing, whichever voice row plays it. */
+    public void stopVoice() {
+        for (AudioChatItem audioItem : audioItems) {
+            audioItem.stopVoice();
+        }
     }
 
 
@@ -210,6 +243,7 @@ public class TalkingAdapter extends AliRecyclerAdapter{
             case TYPE_LEFT_AUDIO:
                 view = LayoutInflater.from(mContext).inflate(R.layout.wave_talking_item_left_audio, parent, false);
                 baseChatView = new AudioChatItem(view);
+                audioItems.add((AudioChatItem) baseChatView);
                 aliViewHolder = new MessageViewHolder(baseChatView);
                 break;
             case TYPE_LEFT_GEO:
@@ -230,6 +264,7 @@ public class TalkingAdapter extends AliRecyclerAdapter{
             case TYPE_RIGHT_AUDIO:
                 view = LayoutInflater.from(mContext).inflate(R.layout.wave_talking_item_right_audio, parent, false);
                 baseChatView = new AudioChatItem(view);
+                audioItems.add((AudioChatItem) baseChatView);
                 aliViewHolder = new MessageViewHolder(baseChatView);
                 break;
             case TYPE_RIGHT_GEO:

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.wireless.user.LoginStorage;
+import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.Locale;
@@ -76,5 +77,13 @@ public class MessageUtil {
         }
         String loginId = LoginStorage.getInstance().getLoginId();
         return !TextUtils.isEmpty(loginId) && message.getAuthorId().equals(AccountUtils.SITE_CNALICNH + loginId);
+    }
+
+    /**
+     * Whether a talking row shows its time: the first row does, and so does a row five minutes or
+     * more after the one before it (row times are in seconds).
+     */
+    public static boolean isNeedAddTimeMessageModel(TalkingMessageModel last, TalkingMessageModel current) {
+        return last == null || current.getTime() - last.getTime() >= 5 * 60;
     }
 }

@@ -13,6 +13,7 @@ import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.model.MessageModel;
+import com.alibaba.wireless.wangwang.service.msg.MessageService;
 import com.alibaba.wireless.wangwang.service.contact.ConversationService;
 import com.alibaba.wireless.wangwang.ui2.talking.TalkingAliRecycleView;
 import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;
@@ -111,11 +112,9 @@ public class TalkingMiddleView extends WWBaseView {
      */
     public void appendMessage(TalkingMessageModel talkingMessageModel) {
         List<TalkingMessageModel> talkingMessageModelList = new ArrayList<TalkingMessageModel>();
-        // When the helper decides the gap from the last shown message calls for it, a time
-        // separator goes in first, so both reach the list in one call.
-        if (MessageUtil.isNeedAddTimeMessageModel(talkingRecyclerView.getLastMessageModel(), talkingMessageModel)) {
-            talkingMessageModelList.add(MessageUtil.getTalkingMessageTimeModel(talkingMessageModel.getTime()));
-        }
+        // When the helper decides the gap from the last shown message calls for it, the row shows
+        // its time.
+        talkingMessageModel.setShowTime(MessageUtil.isNeedAddTimeMessageModel(talkingRecyclerView.getLastMessageModel(), talkingMessageModel));
         talkingMessageModelList.add(talkingMessageModel);
         talkingRecyclerView.appendMessageList(talkingMessageModelList);
         // Places the newest item at the top edge, offset 0. The index counts the separator too, if
@@ -136,9 +135,7 @@ public class TalkingMiddleView extends WWBaseView {
         if ((messageModelList == null) || messageModelList.size() == 0) {
             return;
         }
-        // The converted list may hold time separators as well as messages, so its size can exceed
-        // the input size.
-        List<TalkingMessageModel> talkingMessageModels = MessageUtil.transTalkingTimeMessageModelList(messageModelList);
+        List<TalkingMessageModel> talkingMessageModels = MessageService.transTalkingTimeMessageModelList(messageModelList);
         talkingRecyclerView.appendMessageListFront(talkingMessageModels);
         // Scrolls to the first item after the prepended block, 40dp below the top. For example, 5
         // prepended entries puts position 5, the earlier first item, 40dp down, so the reader

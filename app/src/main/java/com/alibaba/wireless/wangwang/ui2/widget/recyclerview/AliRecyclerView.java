@@ -371,6 +371,18 @@ public class AliRecyclerView extends FrameLayout {
     }
   }
 
+  /**
+   * Sets a wangwang list adapter (this package's AliRecyclerAdapter) on the inner list, with a
+   * linear layout manager when none is set. The empty view and load-more follow only the other
+   * adapter type.
+   */
+  public void setAdapter(com.alibaba.wireless.wangwang.ui2.widget.recyclerview.AliRecyclerAdapter adapter) {
+    mRecyclerView.setAdapter(adapter);
+    if (mRecyclerView.getLayoutManager() == null) {
+      setLayoutManager(new MvvmLinearLayoutManager(getContext()));
+    }
+  }
+
   protected void updateHelperDisplays() {
 
     if (mAdapter == null) {
