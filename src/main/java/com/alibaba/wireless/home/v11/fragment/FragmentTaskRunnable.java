@@ -3,7 +3,7 @@ package com.alibaba.wireless.home.v11.fragment;
 import app.cart3.CartRecommendLoader;
 
 /**
- * One Runnable class for two jobs, chosen by taskType.
+ * One Runnable class for the jobs chosen by taskType (ShopCartLoginListener selects 1).
  */
 public final class FragmentTaskRunnable implements Runnable {
     public final int taskType;
@@ -11,10 +11,8 @@ public final class FragmentTaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.taskType) {
-            case 0:
-                BaseHomeFragment.runDeferredTask();
-                return;
-            // Every taskType other than 0 loads the cart render.
+            // The deferred-task kind (0) is dropped: no caller selects it, and BaseHomeFragment
+            // posts its deferred second-render end itself. Every taskType loads the cart render.
             default:
                 CartRecommendLoader.INSTANCE.loadCartRender();
                 return;
