@@ -78,7 +78,7 @@ public class SearchResultFragment extends ZTabSuperFragment implements ITopLayer
     }
 
     @Override
-    protected void createCtInstance() {
+    public void createCtInstance() {
         mInstance = new SearchCTInstance(mPageContext, new SearchLayoutProtocolRepertory());
         mInstance.setRootFragment(this);
         //listen layout & render
