@@ -8,7 +8,7 @@ import android.util.Pair;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.cart3.PegasusConfig;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * position. The list is copied in the constructor, so later changes to the caller's list do not
  * change the page count.
  */
-final public class OrderPagerAdapter extends d {
+final public class OrderPagerAdapter extends FragmentStatePagerAdapter {
     final public ArrayList<PageInfo> pageInfos;
     final public HashMap<Integer, Fragment> fragmentCache;
 
