@@ -1109,7 +1109,7 @@ public class RecommendListComponentModelV1 extends CTPagingListComponentModel {
             $surgeonFlag.surgeon$dispatch("34", new Object[]{this,lifecycleOwner});
             return;
         }
-        androidx.lifecycle.d.c(this, lifecycleOwner);
+        super.onPause(lifecycleOwner);
 
         AppLog.logDebug(TAG, "onPause, updateCache");
         // The unexposed offers are saved on every pause, measured from the last visible recommend
