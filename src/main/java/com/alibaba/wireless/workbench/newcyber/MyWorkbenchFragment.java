@@ -225,8 +225,8 @@ public class MyWorkbenchFragment extends CyberFragment implements IWorkbenchFrag
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        if (getCyberPageContext() != null && !getCyberPageContext().b().isRegistered(this)) {
-            getCyberPageContext().b().register(this);
+        if (getCyberPageContext() != null && !getCyberPageContext().getEventBus().isRegistered(this)) {
+            getCyberPageContext().getEventBus().register(this);
         }
     }
 
@@ -235,8 +235,8 @@ public class MyWorkbenchFragment extends CyberFragment implements IWorkbenchFrag
         super.onDestroy();
         // Unregistering mirrors the registration in onCreate, so the fragment receives no events
         // after it is destroyed.
-        if (getCyberPageContext() != null && getCyberPageContext().b().isRegistered(this)) {
-            getCyberPageContext().b().unregister(this);
+        if (getCyberPageContext() != null && getCyberPageContext().getEventBus().isRegistered(this)) {
+            getCyberPageContext().getEventBus().unregister(this);
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
