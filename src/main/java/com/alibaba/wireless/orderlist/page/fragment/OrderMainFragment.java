@@ -192,7 +192,7 @@ public class OrderMainFragment extends BaseNativeFragment implements View.OnClic
                 }
             }
             if (aiEntry != null && getView() instanceof RelativeLayout) {
-                aiEntry.requestOrderListMtop((RelativeLayout) getView(), true);
+                aiEntry.prepareRootView((RelativeLayout) getView());
             }
             // The location request runs off the main thread. It is sent only when no address id is
             // stored yet.
@@ -525,7 +525,7 @@ public class OrderMainFragment extends BaseNativeFragment implements View.OnClic
             }
         });
         if (getView() instanceof RelativeLayout) {
-            aiEntry.requestOrderListMtop((RelativeLayout) getView(), true);
+            aiEntry.prepareRootView((RelativeLayout) getView());
         }
     }
 
@@ -800,7 +800,7 @@ public class OrderMainFragment extends BaseNativeFragment implements View.OnClic
                     }
                     relCompareRoot.setVisibility(View.VISIBLE);
                     JSONObject jsonObject = event.data;
-                    aiEntry.setCompareJsonData(jsonObject);
+                    aiEntry.updateCompareData(jsonObject);
                 }
             }
         }
