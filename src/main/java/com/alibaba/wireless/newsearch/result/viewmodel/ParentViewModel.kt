@@ -165,6 +165,14 @@ class ParentViewModel(private val paramsRequestDo: FilterManager.FilterModel) : 
         _currentTabItem.value = itemData
     }
 
+    /** Whether the keyword is subscribed, as the subscribe-search button last reported it. */
+    val subscribeState = MutableLiveData<Boolean>()
+
+    /** Called by SubscribeSearchManager from any thread, hence postValue. */
+    fun updateSubcribeState(subscribed: Boolean) {
+        subscribeState.postValue(subscribed)
+    }
+
     fun getCommonTrackInfo(): TrackInfoDo? {
         return trackInfo
     }
