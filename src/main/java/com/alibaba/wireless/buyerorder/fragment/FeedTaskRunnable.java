@@ -1,7 +1,6 @@
 package com.alibaba.wireless.buyerorder.fragment;
 
 import com.alibaba.wireless.container.msgsync.MsgSyncManager;
-import com.alibaba.wireless.home.v11.fragment.tab.CyberV2SubTabFragment;
 import com.alibaba.wireless.login.AliSSOLoginSupporter;
 
 import app.behavior2.BehaviorDataSource;
@@ -9,7 +8,8 @@ import app.behavior2.BehaviorDataSource;
 import java.util.List;
 
 /**
- * Runs one of four tasks chosen by kind, and the target's type must match that kind.
+ * Runs one of the tasks chosen by kind (AppInitializer selects 1), and the target's type must
+ * match that kind.
  */
 public final class FeedTaskRunnable implements Runnable {
     public final int kind;
@@ -18,8 +18,8 @@ public final class FeedTaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0: OrderListSpecifySearchInputFragment.refreshInput((OrderListSpecifySearchInputFragment) this.target);
-                return;
+            // Kinds 0 (search input refresh) and 2 (sub-tab pending refresh) are dropped: no caller
+            // selects them and their targets have no such handler (refreshInput/runPendingRefresh).
             case 1:
                 // The same list backs all three data sources registered below, and each one gets
                 // its own channel name.
@@ -27,8 +27,6 @@ public final class FeedTaskRunnable implements Runnable {
                 MsgSyncManager.getInstance().registerDataSource(new BehaviorDataSource("workbench-feeds", list));
                 MsgSyncManager.getInstance().registerDataSource(new BehaviorDataSource("workbench-discount", list));
                 MsgSyncManager.getInstance().registerDataSource(new BehaviorDataSource("workbench-tools", list));
-                return;
-            case 2: CyberV2SubTabFragment.runPendingRefresh((CyberV2SubTabFragment) this.target);
                 return;
             case 3:
                 // Same steps and order as kind 2 of LoginTaskRunnable.
