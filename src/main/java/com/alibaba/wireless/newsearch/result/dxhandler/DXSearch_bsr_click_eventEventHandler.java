@@ -39,7 +39,7 @@ import search.feedback.OfferItem;
 import logging.AppLog;
 import app.nav2.NavRouter;
 import app.cyber.render.RenderUserContext;
-import app.search.SearchInitializer;
+import com.alibaba.wireless.search.aksearch.init.SearchConfig;
 import searchfeedback.FeedbackModel;
 
 import java.lang.ref.WeakReference;
@@ -226,7 +226,8 @@ public class DXSearch_bsr_click_eventEventHandler extends DXAbsEventHandler {
         } else if (this.mFeedbackModel.canSkipToSameDesign()) {
             NavRouter.create(null).navigate(Uri.parse(this.mFeedbackModel.getSameDesignUrl()));
             this.mFeedbackModel.onSkippedToSameDesign();
-            SearchInitializer.getInstance().getController().refresh();
+            // The same-design guide counts as used, as the result page's older handler marks it.
+            SearchConfig.getInstance().getSimilarGuideConfig().setUsed(true);
         }
     }
 
