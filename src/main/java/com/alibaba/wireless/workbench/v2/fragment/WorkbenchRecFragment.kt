@@ -127,8 +127,7 @@ class WorkbenchRecFragment : WorkBenchViewPagerBaseFragment() {
             return requireActivity().lifecycle
         }
 
-        override val recDataBinding: JSONObject?
-            get() = getRecommendModel()
+        override fun getRecDataBinding(): JSONObject? = getRecommendModel()
                 ?.componentProtocol
                 ?.dataBinding
                 ?.let { JSON.parseObject(it) }

@@ -5,6 +5,7 @@ import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.workbench.v3.datasource.IWorkbenchV3ProtocolListener
 import com.taobao.analysis.v3.FalcoBusinessSpan
+import falco.FalcoSpanRecorder
 import kotlin.jvm.internal.Ref
 
 /**
@@ -14,7 +15,7 @@ import kotlin.jvm.internal.Ref
 class LoadRequestListener(
     private val firstProtocolReceived: Ref.BooleanRef,
     private val fragment: WorkbenchFragmentV3,
-    private val pageLoadSpan: FalcoBusinessSpan,
+    private val pageLoadSpan: FalcoBusinessSpan?,
     private val pageLoadSpanEnded: Ref.BooleanRef,
     private val flag: Boolean,
 ) : IWorkbenchV3ProtocolListener {
@@ -66,7 +67,7 @@ class LoadRequestListener(
      * an empty-result error.
      */
     override fun onLoadFinished() {
-        fragment.performanceManager.onRequestFinished()
+        fragment.performanceManager.onRequestFinish()
         if (!firstProtocolReceived.element) {
             endPageLoadSpan(
                 pageLoadSpanEnded,
@@ -90,12 +91,24 @@ class LoadRequestListener(
     }
 
     companion object {
+        /**
+         * Ends the page-load span once; later calls (another delivery or error) leave it as it is.
+         */
+        @JvmStatic
+        fun endPageLoadSpan(pageLoadSpanEnded: Ref.BooleanRef, pageLoadSpan: FalcoBusinessSpan?, msg: String) {
+            if (pageLoadSpanEnded.element) {
+                return
+            }
+            pageLoadSpanEnded.element = true
+            FalcoSpanRecorder.finishPageLoad(pageLoadSpan, msg)
+        }
+
         @JvmStatic
         fun onRequestError(
             firstProtocolReceived: Ref.BooleanRef,
             fragment: WorkbenchFragmentV3,
             pageLoadSpanEnded: Ref.BooleanRef,
-            pageLoadSpan: FalcoBusinessSpan
+            pageLoadSpan: FalcoBusinessSpan?
         ) {
             // The span is closed as an error only if no protocol was shown; after a successful
             // first load, a later error only updates the UI.
@@ -116,7 +129,7 @@ class LoadRequestListener(
             firstProtocolReceived: Ref.BooleanRef,
             fragment: WorkbenchFragmentV3,
             pageLoadSpanEnded: Ref.BooleanRef,
-            pageLoadSpan: FalcoBusinessSpan
+            pageLoadSpan: FalcoBusinessSpan?
         ) {
             if (!firstProtocolReceived.element) {
                 endPageLoadSpan(
@@ -135,7 +148,7 @@ class LoadRequestListener(
             fragment: WorkbenchFragmentV3,
             protocol: Protocol?,
             withSpan: Boolean,
-            pageLoadSpan: FalcoBusinessSpan,
+            pageLoadSpan: FalcoBusinessSpan?,
             flag: Boolean,
             flag2: Boolean,
             pageLoadSpanEnded: Ref.BooleanRef,

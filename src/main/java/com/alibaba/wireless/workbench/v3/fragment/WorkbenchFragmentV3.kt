@@ -81,6 +81,7 @@ import app.workbench2.WorkbenchConfig
 import falco.FalcoSpanRecorder
 import logging.AppLog
 import pelsania.PagePerformance
+import kotlin.jvm.internal.Ref
 import workbench.WorkbenchViewModel
 import melvitro.MelvitroEvent
 import melvitro.MelvitroSession
@@ -468,27 +469,15 @@ open class WorkbenchFragmentV3 : BaseVisibleFragment(), IWorkbenchFragment,
         pendingTopFix = needTopFix
         myViewModel.bindCache(getProtocolCache(), subBiz)
         val span = FalcoSpanRecorder.startPageLoad(hasProtocol)
-        var hasErrosOccurred = false
-        var topFixRequested = false
-        // 页面加载 span 只结束一次
-        fun endPageLoadSpan(msg: String) {
-            if (hasErrosOccurred) {
-                return
-            }
-            hasErrosOccurred = true
-            FalcoSpanRecorder.finishPageLoad(span, msg)
-        }
+        // 页面加载 span 只结束一次 (LoadRequestListener.endPageLoadSpan)
         performanceManager.markStart()
-        myViewModel.loadPage({ protocol: Protocol ->
-            val resetTop = needTopFix && !topFixRequested
-            topFixRequested = true
-            onLoadRequestSucceed(protocol, span, { msg -> endPageLoadSpan(msg) }, resetDy = resetTop)
-        }, !(hasProtocol || force)) { errorMsg: String ->
+        myViewModel.loadPage(LoadRequestListener(Ref.BooleanRef(), this, span, Ref.BooleanRef(), needTopFix),
+            !(hasProtocol || force)) { errorMsg: String ->
             FalcoSpanRecorder.markError(span, errorMsg)
         }
     }
 
-    private val performanceManager = PagePerformance()
+    internal val performanceManager = PagePerformance()
 
     fun hiddenProgress() {
         progressBar?.visibility = View.GONE
