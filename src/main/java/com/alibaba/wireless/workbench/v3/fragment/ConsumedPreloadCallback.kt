@@ -3,6 +3,7 @@ package com.alibaba.wireless.workbench.v3.fragment
 import com.alibaba.wireless.cyber.model.PageProtocol
 import com.taobao.analysis.v3.FalcoBusinessSpan
 import tracing.FalcoSpanRecorder
+import com.alibaba.wireless.workbench.v3.fragment.WorkbenchV3SubPageBaseFragment.Companion.endTabLoadSpan
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
 import logging.AppLog
@@ -11,7 +12,7 @@ internal class ConsumedPreloadCallback(
     private val tabTag: String,
     private val fragment: WorkbenchV3SubPageBaseFragment,
     private val params: HashMap<String, String>,
-    private val tabLoadSpan: FalcoBusinessSpan,
+    private val tabLoadSpan: FalcoBusinessSpan?,
     private val tabLoadSpanEnded: Ref.BooleanRef
 ) : (PageProtocol?) -> Unit {
     /**

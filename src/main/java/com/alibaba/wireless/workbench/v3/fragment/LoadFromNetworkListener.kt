@@ -8,7 +8,7 @@ import tracing.FalcoSpanRecorder
 import logging.AppLog
 
 class LoadFromNetworkListener(
-    private val span: FalcoBusinessSpan,
+    private val span: FalcoBusinessSpan?,
     private val endTabLoadSpan: (String) -> Unit,
     private val tabTag: String,
     private val fragment: WorkbenchV3SubPageBaseFragment

@@ -3,12 +3,13 @@ package com.alibaba.wireless.workbench.v3.fragment
 import com.alibaba.wireless.cyber.v2.dataloader.LoadResult
 import com.taobao.analysis.v3.FalcoBusinessSpan
 import tracing.FalcoSpanRecorder
+import com.alibaba.wireless.workbench.v3.fragment.WorkbenchV3SubPageBaseFragment.Companion.endListRefreshSpan
 import kotlin.jvm.internal.Ref
 
 class RefreshListCallback(
     private val generation: Long,
     private val fragment: WorkbenchV3SubPageBaseFragment,
-    private val listRefreshSpan: FalcoBusinessSpan,
+    private val listRefreshSpan: FalcoBusinessSpan?,
     private val result: LoadResult,
     private val listRefreshSpanEnded: Ref.BooleanRef
 ) : () -> Unit {

@@ -100,7 +100,7 @@ abstract class WorkbenchV3SubPageBaseFragment : BaseVisibleFragment(),
             // The page protocol is round-tripped through JSON text so the schema builder gets a
             // plain JSONObject tree.
             val rawProtocol = JSON.parseObject(JSON.toJSONString(pageProtocol))
-            val nativeSchema = ComponentSchemaBuilder.buildPageSchema(rawProtocol, linkedMapOf(), false)
+            val nativeSchema = ComponentSchemaBuilder.buildPageSchema(rawProtocol, linkedMapOf<String, Any>(), false)
             val schemaJson = JSON.parseObject(JSON.toJSONString(nativeSchema))
             normalizeJsonObject(schemaJson)
             JSON.parseObject(schemaJson.toJSONString(), Protocol::class.java)
@@ -363,7 +363,7 @@ abstract class WorkbenchV3SubPageBaseFragment : BaseVisibleFragment(),
             FalcoSpanRecorder.endSpanOnNextPreDraw(
                 root,
                 span,
-                RenderCyberV2ProtocolCallback(onEndSpanInfoCall)
+                onEndSpanInfoCall
             )
         }
     }
@@ -375,7 +375,7 @@ abstract class WorkbenchV3SubPageBaseFragment : BaseVisibleFragment(),
         skipAutoDataLoad: Boolean = false
     ) {
         val view = when {
-            renderView?.getState() == ViewResultState.SUCCESS -> renderView?.getView()
+            renderView?.state == ViewResultState.SUCCESS -> renderView?.view
             else -> null
         }
         val rootView = view ?: return
@@ -417,7 +417,7 @@ abstract class WorkbenchV3SubPageBaseFragment : BaseVisibleFragment(),
         FalcoSpanRecorder.endSpanOnNextPreDraw(
             root,
             falcoBusinessSpanInfo,
-            RenderCyberV2RootViewCallback(onEndSpanInfoCall)
+            onEndSpanInfoCall
         )
     }
 
@@ -473,7 +473,7 @@ abstract class WorkbenchV3SubPageBaseFragment : BaseVisibleFragment(),
             return
         }
         val cyberV1Context = cyberContext as? CyberV1Context
-        cyberV1Context?.getParams()?.putAll(buildParams())
+        cyberV1Context?.params?.putAll(buildParams())
         renderCyberV2Protocol(
             protocol = cachedProtocol,
             replace = true,
@@ -501,7 +501,7 @@ abstract class WorkbenchV3SubPageBaseFragment : BaseVisibleFragment(),
 
     // Bumping the loader's generation makes responses of requests already sent stale
     private fun cancelPendingListRequests() {
-        activeListDataLoader?.let { it.requestGeneration += 1L }
+        activeListDataLoader?.let { it.generation += 1L }
     }
 
     open fun onCyberV2Rendered(rootView: View) = Unit
@@ -538,8 +538,8 @@ abstract class WorkbenchV3SubPageBaseFragment : BaseVisibleFragment(),
             fragmentContext,
             cyberContext,
             repository,
-            buildListRequestParams(cyberV1Context.getParams()),
-            TriggerV1DataLoaderListener(submitGeneration, this, isEndBusinessSpan, businessSpanInfo)
+            buildListRequestParams(cyberV1Context.params),
+            WorkbenchV3SubPageBaseFragmentTriggerV1DataLoader1(submitGeneration, this, isEndBusinessSpan, businessSpanInfo)
         )
         updateLoadMoreState()
     }
@@ -578,7 +578,7 @@ abstract class WorkbenchV3SubPageBaseFragment : BaseVisibleFragment(),
         onEndSpanInfoCall: (String) -> Unit,
         markPrefix: String
     ) {
-        WorkbenchDataSource.loadPageProtocol(params, LoadFromNetworkListener(falcoBusinessSpanInfo, onEndSpanInfoCall, markPrefix, this))
+        WorkbenchDataSource.instance.loadPageProtocol(params, LoadFromNetworkListener(falcoBusinessSpanInfo, onEndSpanInfoCall, markPrefix, this))
     }
 
     // List data is left out of the cached copy; it is loaded again by the list loader
@@ -659,7 +659,7 @@ abstract class WorkbenchV3SubPageBaseFragment : BaseVisibleFragment(),
     }
 
     override fun onPageSelected(isSelected: Boolean) {
-        backToTopManager?.onPageSelected(isSelected)
+        backToTopManager?.setButtonVisible(isSelected)
         if (this.isSelected == isSelected) {
             return
         }
@@ -725,8 +725,8 @@ abstract class WorkbenchV3SubPageBaseFragment : BaseVisibleFragment(),
             fragmentContext,
             cyberContext,
             repository,
-            buildListRequestParams(cyberV1Context.getParams()),
-            RefreshCallback(submitGeneration, this, businessSpanInfo, isEndBusinessSpan)
+            buildListRequestParams(cyberV1Context.params),
+            WorkbenchV3SubPageBaseFragmentRefresh1(submitGeneration, this, businessSpanInfo, isEndBusinessSpan)
         )
         updateLoadMoreState()
         toTop()
@@ -760,19 +760,19 @@ abstract class WorkbenchV3SubPageBaseFragment : BaseVisibleFragment(),
         )
         val isEndBusinessSpan = Ref.BooleanRef()
 
-        (cyberContext as? CyberV1Context)?.getParams()?.putAll(params)
+        (cyberContext as? CyberV1Context)?.params?.putAll(params)
 
         // A page cached ahead of time is used only for non-refresh loads; a refresh always goes to
         // the network.
         if (!avoidReport && WorkbenchPageCache.consumePage(
                 arguments?.getString("URL"),
-                LoadRequestConsumed(markPrefix, this, params, businessSpanInfo, isEndBusinessSpan)
+                ConsumedPreloadCallback(markPrefix, this, params, businessSpanInfo, isEndBusinessSpan)
             )
         ) {
             return
         }
 
-        loadFromNetwork(params, businessSpanInfo, LoadRequestCallback(isEndBusinessSpan, businessSpanInfo), markPrefix)
+        loadFromNetwork(params, businessSpanInfo, { msg: String -> endTabLoadSpan(isEndBusinessSpan, businessSpanInfo, msg) }, markPrefix)
     }
 
     open fun onPageProtocolLoaded(pageProtocol: PageProtocol, protocol: Protocol) {

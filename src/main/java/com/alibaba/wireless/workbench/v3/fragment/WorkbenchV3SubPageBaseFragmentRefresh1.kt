@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
 class WorkbenchV3SubPageBaseFragmentRefresh1(
     private val generation: Long,
     private val fragment: WorkbenchV3SubPageBaseFragment,
-    private val listRefreshSpan: FalcoBusinessSpan,
+    private val listRefreshSpan: FalcoBusinessSpan?,
     private val listRefreshSpanEnded: Ref.BooleanRef,
 ) : (LoadResult) -> Unit {
 
@@ -42,7 +42,7 @@ class WorkbenchV3SubPageBaseFragmentRefresh1(
             // Success on a first load is handed to the main thread; the follow-up step gets the
             // same generation and ended flag so it can recheck staleness and end the span once.
             fragment.runOnMain(
-                WorkbenchV3SubPageBaseFragmentRefresh11(
+                RefreshListCallback(
                     generation,
                     fragment,
                     listRefreshSpan,
@@ -58,7 +58,7 @@ class WorkbenchV3SubPageBaseFragmentRefresh1(
             // start, and ends the span as failed. Results in other modes fall through with no
             // effect.
             fragment.listLoadState = ListLoadState.IDLE
-            WorkbenchV3SubPageBaseFragment.refreshEndListRefreshSpan(
+            WorkbenchV3SubPageBaseFragment.endListRefreshSpan(
                 listRefreshSpanEnded,
                 fragment,
                 listRefreshSpan,

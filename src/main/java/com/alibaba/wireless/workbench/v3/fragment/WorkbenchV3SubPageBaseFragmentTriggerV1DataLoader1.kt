@@ -17,7 +17,7 @@ class WorkbenchV3SubPageBaseFragmentTriggerV1DataLoader1(
     private val generation: Long,
     private val fragment: WorkbenchV3SubPageBaseFragment,
     private val listLoadSpanEnded: Ref.BooleanRef,
-    private val listLoadSpan: FalcoBusinessSpan,
+    private val listLoadSpan: FalcoBusinessSpan?,
 ) : (LoadResult) -> Unit {
 
     private companion object {
@@ -36,7 +36,7 @@ class WorkbenchV3SubPageBaseFragmentTriggerV1DataLoader1(
         // A generation mismatch means this load was superseded; it is reported as cancelled and no
         // state changes.
         if (generation != fragment.listLoadGeneration) {
-            WorkbenchV3SubPageBaseFragment.triggerV1DataLoaderEndListLoadSpan(
+            WorkbenchV3SubPageBaseFragment.endListLoadSpan(
                 listLoadSpanEnded,
                 fragment,
                 listLoadSpan,
@@ -47,7 +47,7 @@ class WorkbenchV3SubPageBaseFragmentTriggerV1DataLoader1(
         // Only FIRST_LOAD results are expected here; other modes end the span as unexpected but
         // leave the load state as is.
         if (result.mode != LoadMode.FIRST_LOAD) {
-            WorkbenchV3SubPageBaseFragment.triggerV1DataLoaderEndListLoadSpan(
+            WorkbenchV3SubPageBaseFragment.endListLoadSpan(
                 listLoadSpanEnded,
                 fragment,
                 listLoadSpan,
@@ -69,7 +69,7 @@ class WorkbenchV3SubPageBaseFragmentTriggerV1DataLoader1(
             // A failed request resets the state to IDLE so a retry can start, unlike the earlier
             // exits, which leave the state alone.
             fragment.listLoadState = ListLoadState.IDLE
-            WorkbenchV3SubPageBaseFragment.triggerV1DataLoaderEndListLoadSpan(
+            WorkbenchV3SubPageBaseFragment.endListLoadSpan(
                 listLoadSpanEnded,
                 fragment,
                 listLoadSpan,

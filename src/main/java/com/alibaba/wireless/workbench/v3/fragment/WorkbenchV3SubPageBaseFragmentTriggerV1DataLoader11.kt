@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 class WorkbenchV3SubPageBaseFragmentTriggerV1DataLoader11(
     private val generation: Long,
     private val fragment: WorkbenchV3SubPageBaseFragment,
-    private val listLoadSpan: FalcoBusinessSpan,
+    private val listLoadSpan: FalcoBusinessSpan?,
     private val result: LoadResult,
     private val listLoadSpanEnded: Ref.BooleanRef,
 ) : () -> Unit {
@@ -36,7 +36,7 @@ class WorkbenchV3SubPageBaseFragmentTriggerV1DataLoader11(
         // A stale generation ends the span as cancelled and leaves the fragment state untouched,
         // since a newer load owns it.
         if (generation != fragment.listLoadGeneration) {
-            WorkbenchV3SubPageBaseFragment.triggerV1DataLoaderEndListLoadSpan(
+            WorkbenchV3SubPageBaseFragment.endListLoadSpan(
                 listLoadSpanEnded,
                 fragment,
                 listLoadSpan,
@@ -48,7 +48,7 @@ class WorkbenchV3SubPageBaseFragmentTriggerV1DataLoader11(
         // drops to IDLE so the next trigger can load again.
         if (fragment.listLoadState == ListLoadState.READY || fragment.cyberContext.cyberRoot == null) {
             fragment.listLoadState = ListLoadState.IDLE
-            WorkbenchV3SubPageBaseFragment.triggerV1DataLoaderEndListLoadSpan(
+            WorkbenchV3SubPageBaseFragment.endListLoadSpan(
                 listLoadSpanEnded,
                 fragment,
                 listLoadSpan,
@@ -75,7 +75,7 @@ class WorkbenchV3SubPageBaseFragmentTriggerV1DataLoader11(
         fragment.listLoadState = ListLoadState.READY
         fragment.toTopAfterListUpdated()
         // Only this path passes true, marking the span as ended successfully.
-        WorkbenchV3SubPageBaseFragment.triggerV1DataLoaderEndListLoadSpan(
+        WorkbenchV3SubPageBaseFragment.endListLoadSpan(
             listLoadSpanEnded,
             fragment,
             listLoadSpan,

@@ -22,7 +22,7 @@ import tracing.FalcoSpanRecorder
 import logging.AppLog
 
 open class BaseV3ListLoader : ListDataLoaderV1() {
-    private var generation: Long = 0
+    var generation: Long = 0
     private var v3ListPages: List<Triple<String, Component, Page>> = emptyList()
     private var listIndex: Int = 0
     private var hasMore: Boolean = false
@@ -639,7 +639,7 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
          * component, non-list components and lists without dataBinding are skipped. Each entry
          * gets a fresh Page, so paging restarts on every load().
          */
-        private fun buildListPages(protocol: Protocol?): List<Triple<String, Component, Page>> {
+        fun buildListPages(protocol: Protocol?): List<Triple<String, Component, Page>> {
             val components = protocol?.component ?: return emptyList()
             return (protocol.getStructureNode("root")?.children ?: emptyList()).mapNotNull { id ->
                 val component = components[id] ?: return@mapNotNull null

@@ -75,7 +75,7 @@ class BackToTopManager(
         buttonShown = false
     }
 
-    private fun scrollToTop(recyclerView: RecyclerView?) {
+    fun scrollToTop(recyclerView: RecyclerView?) {
         // Resetting keeps the button hidden until the list is scrolled past the threshold again.
         scrollOffset = 0
         recyclerView?.scrollToPosition(0)
