@@ -13,7 +13,6 @@ import com.alibaba.mobileim.channel.event.IAccountChangeListener;
 import com.alibaba.mobileim.channel.event.ICommuStateListener;
 import com.alibaba.mobileim.channel.event.ILoginCallback;
 import com.alibaba.mobileim.channel.event.IServiceConnectListener;
-import com.alibaba.mobileim.channel.service.InetIOService;
 import com.alibaba.mobileim.channel.util.AlarmReceiver;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.wireless.AliBaseApplication;
@@ -279,7 +278,10 @@ public final class LoginService implements ILoginCallback {
      */
     public synchronized void startWXService() {
         try {
-            Intent inetservice = new Intent(IMChannel.getApplication(), InetIOService.class);
+            // Named by class name, so this file does not need the older SDK's binder service at
+            // compile time (the built IMChannel.bindInetService below runs the IO in process);
+            // starting it by name works the same where it is declared.
+            Intent inetservice = new Intent().setClassName(IMChannel.getApplication(), "com.alibaba.mobileim.channel.service.InetIOService");
             IMChannel.getApplication().startService(inetservice);
             IMChannel.getInstance().bindInetService(Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
