@@ -16,9 +16,9 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.actwindow.apm.YachtApmHelper;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.telmelia.adapter.ICellContainerAdapter;
-import com.alibaba.wireless.telmelia.container.DefaultCellContainer;
+import com.alibaba.wireless.telmelia.container.BaseFloatContainer;
 import com.alibaba.wireless.telmelia.core.TelmeLia;
-import com.alibaba.wireless.telmelia.core.FloatConfig;
+import com.alibaba.wireless.telmelia.core.TelmeLiaConfig;
 import com.alibaba.wireless.telmelia.core.ICellContainer;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.popwindow.adapter.DefaultPopPageAdapter;
@@ -64,18 +64,17 @@ public class TelmeLiaDebug {
         if (activity == null) {
             return;
         }
-        // A global, draggable cell of 50 by 50 dp, placed at (300, 0) with priority 10 and shown
-        // at once.
-        FloatConfig floatConfig = new FloatConfig.Builder().setGlobal(true)
+        // A draggable cell of 50 by 50 dp, placed at (300, 0) on level (gravity) 10.
+        TelmeLiaConfig floatConfig = new TelmeLiaConfig.Builder()
                 .setDraggable(true)
-                .setPriority(10)
-                .setPosition(300, 0)
+                .setGravity(10)
+                .setOffset(300, 0)
                 .setSize(DisplayUtil.dipToPixel(50), DisplayUtil.dipToPixel(50))
-                .isShowNow(true).setVisible(true).build();
-        new TelmeLia.Builder(activity, floatConfig).setContainerAdapter(new ICellContainerAdapter() {
+                .build();
+        new TelmeLia.Builder(activity, floatConfig).setAdapter(new ICellContainerAdapter() {
             @Override
-            public ICellContainer onCreate(Activity contextActivity, FloatConfig config, Handler floatMainHandler) {
-                return new DefaultCellContainer(config, floatMainHandler) {
+            public ICellContainer onCreate(Activity contextActivity, TelmeLiaConfig config, Handler floatMainHandler) {
+                return new BaseFloatContainer(config, floatMainHandler) {
                     @Override
                     public void onStart(Activity context) {
                         // The base container starts before the content view is attached to its
@@ -116,13 +115,13 @@ public class TelmeLiaDebug {
         final PopWindowConfig.Builder builder = new PopWindowConfig.Builder();
         builder.setHeight(1, true).setWidth(1, true).setShowNow(true);
         PopWindowConfig config = builder.build();
-        new PopPageWindow.Builder(activity, config).setContainerAdapter(new DefaultPopPageAdapter() {
+        new PopPageWindow.WindowBuilder(activity, config).setPopPageAdapter(new DefaultPopPageAdapter() {
             @Override
             public IPageContainer onCreateCustomContainer(final Activity activity, final Handler handler,
                                                           final PopWindowConfig config) {
                 return new DefaultPageContainer(config.getContentUrl(), handler, config) {
                     @Override
-                    protected ViewGroup contentContainerView() {
+                    public ViewGroup contentContainerView() {
                         ViewGroup contentView = super.contentContainerView();
                         ImageView imageView = new ImageView(contentView.getContext());
                         contentView.addView(imageView);
@@ -145,7 +144,7 @@ public class TelmeLiaDebug {
                     }
                 };
             }
-        }).build().start();
+        }).create().start();
     }
 
     /**
