@@ -41,9 +41,9 @@ internal class ConsumedPreloadCallback(
             fragment.onPageProtocolLoaded(preloaded, cyber2Protocol)
             // Span ending goes through the shared flag, so the preload and network paths end the
             // span at most once between them.
-            fragment.renderCyberV2Protocol(cyber2Protocol, placeholderRoot, tabLoadSpan) { reason ->
+            fragment.renderCyberV2Protocol(cyber2Protocol, placeholderRoot, tabLoadSpan, { reason: String ->
                 endTabLoadSpan(tabLoadSpanEnded, tabLoadSpan, reason)
-            }
+            })
         }
     }
 }
