@@ -628,6 +628,12 @@ abstract class BaseCyberV2PrefetchFragment : BaseVisibleFragment(), CTRefreshFra
         return global?.getString("sceneName")
     }
 
+    // The page name of the spm ("Page_" + sceneName), the hard-coded page name while the protocol has none.
+    override fun getSubPageName(): String {
+        val pageName = getPageName()
+        return "Page_" + if (TextUtils.isEmpty(pageName)) getHardCodePageName() else pageName!!
+    }
+
     private fun getPageUrl(): String? {
         val global = cyberContext.protocol?.global
         return global?.getString("pageUrl")
