@@ -12,7 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.alibaba.wireless.cyber.model.PageProtocol
+import com.alibaba.wireless.home.homepage.AnimationManagerV2
+import com.alibaba.wireless.home.v10.stickAnimation.V10AnimationManager
 import com.alibaba.wireless.cyber.model.ComponentModel
 import com.alibaba.wireless.cyber.model.ItemModel
 import com.alibaba.wireless.cyber.model.PageModel
@@ -54,6 +58,44 @@ abstract class HomeRecommendBaseAbilityFragment : V11HomeBaseFragment(), ICardIn
     // register.
     if (insertCardActionHandler != null) {
       ActionHandlerRegister.unregister(insertCardActionHandler)
+    }
+  }
+
+  private var onStickScrollListener: AnimationManagerV2.OnStickScrollListener? = null
+
+  /** Layout protocol the tab adapter already has (prefetched); rendered instead of the first load. */
+  private var initProtocol: String? = null
+
+  /** Set on the tab the home page shows first. */
+  @JvmField protected var isHomeRootView = false
+
+  fun setOnStickScrollListener(listener: AnimationManagerV2.OnStickScrollListener) {
+    onStickScrollListener = listener
+  }
+
+  fun setLayoutProtocol(protocol: String) {
+    initProtocol = protocol
+  }
+
+  fun setAsRootView() {
+    isHomeRootView = true
+  }
+
+  // A prefetched layout is rendered once instead of the first request; a missing or malformed one
+  // falls back to the normal first load.
+  override fun firstLoad() {
+    val prefetched = initProtocol?.let {
+      try {
+        JSON.parseObject(it, PageProtocol::class.java)
+      } catch (e: Exception) {
+        null
+      }
+    }
+    initProtocol = null
+    if (prefetched != null && cyberPageContext != null) {
+      cyberPageContext!!.loadFromPageProtocol(listOf(prefetched))
+    } else {
+      super.firstLoad()
     }
   }
 
@@ -255,6 +297,13 @@ abstract class HomeRecommendBaseAbilityFragment : V11HomeBaseFragment(), ICardIn
 
   override fun onViewCreated(view: View?, container: View) {
     super.onViewCreated(view, container)
+    // The home header's stick animation follows this list's scroll, as on the cyber v2 tabs.
+    if (recyclerView != null && onStickScrollListener != null) {
+      val animationManager = V10AnimationManager()
+      animationManager.addOnStickScrollListener(onStickScrollListener)
+      recyclerView!!.addOnScrollListener(animationManager.getScrollListener())
+      animationManager.setStickPosition(this)
+    }
     if (recyclerView != null) {
       recyclerView!!.addOnItemTouchListener(
         BaseRvItemClickListener(context,
