@@ -53,6 +53,7 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import logging.AppLogger
 import config.ConfigSwitch
+import com.alibaba.wireless.homebase.service.ServiceCenter
 
 abstract class BaseCyberV2PrefetchFragment : BaseVisibleFragment(), CTRefreshFragment,
     AnimationManagerV2.OnStickScrollListener,
@@ -142,6 +143,13 @@ abstract class BaseCyberV2PrefetchFragment : BaseVisibleFragment(), CTRefreshFra
     }
 
     //-------------------LifeCycle------------------------------
+
+    /** The home page's service center, handed in by the tab adapter as the v11 tabs have it. */
+    protected var mServiceCenter: ServiceCenter? = null
+
+    fun setServiceCenter(serviceCenter: ServiceCenter) {
+        mServiceCenter = serviceCenter
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

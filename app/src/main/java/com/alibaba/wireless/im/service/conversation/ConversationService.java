@@ -112,6 +112,13 @@ public class ConversationService {
         }
     }
 
+    /** Marks every conversation read: each registered source clears its unread messages. */
+    public void markAllConversationReaded() {
+        for (ConversationFetchCallback fetchCallback : fetchCallbackList()) {
+            fetchCallback.clearUnreadMessage();
+        }
+    }
+
     private synchronized List<ConversationFetchCallback> fetchCallbackList() {
         return new ArrayList<>(fetchCallbacks.values());
     }
