@@ -277,7 +277,7 @@ public class GroupChatActivity extends MessageBaseActivity implements INeedDynam
         decorView.setSystemUiVisibility(option);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
-        DensityUtil2.adjustFullScreen();
+        DensityUtil2.initFullScreen();
     }
 
     @Override
