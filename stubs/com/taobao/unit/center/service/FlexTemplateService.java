@@ -15,4 +15,12 @@ public class FlexTemplateService {
             return sharedInstance;
         }
     }
+
+    /**
+     * The message's content laid out by a flex template (layout, message data); without the SDK no
+     * template is known, so null (the caller then keeps its own content).
+     */
+    public com.alibaba.fastjson.JSONObject getFlexTemplate(com.alibaba.fastjson.JSONObject layout, com.alibaba.fastjson.JSONObject data) {
+        return null;
+    }
 }
