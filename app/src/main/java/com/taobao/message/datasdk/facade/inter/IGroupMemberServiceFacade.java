@@ -4,8 +4,11 @@ import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.group.GroupMemberService;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.AddOrDeleteGroupMember;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupDetailInfo;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupOwnerTransfer;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -29,4 +32,12 @@ public interface IGroupMemberServiceFacade {
     void addEventListener(GroupMemberService.EventListener eventListener);
 
     void removeEventListener(GroupMemberService.EventListener eventListener);
+
+    /**
+     * Target-keyed member query by role of the newer API. This facade lists members by long group
+     * id only (as GroupDetailInfo), so the query is reported as not supported through the callback.
+     */
+    default void listGroupMemberWithGroupRole(Target target, String roleId, DataCallback<List<GroupMember>> callback) {
+        callback.onError("-1", "listGroupMemberWithGroupRole is not supported by this facade", null);
+    }
 }

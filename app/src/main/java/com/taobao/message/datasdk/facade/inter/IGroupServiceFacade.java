@@ -3,12 +3,15 @@ package com.taobao.message.datasdk.facade.inter;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.group.GroupService;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.CreateGroupParam;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.Group;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupInfo;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupNotificationParam;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupPositionParam;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.SearchGroupResult;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.SearchGroupRule;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.UpdateGroupParam;
+import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
 import java.util.List;
 import java.util.Map;
@@ -65,4 +68,22 @@ public interface IGroupServiceFacade {
     void addEventListener(GroupService.EventListener eventListener);
 
     void removeEventListener(GroupService.EventListener eventListener);
+
+    /**
+     * Target-keyed group query of the newer API. This facade serves groups by long id only and
+     * yields GroupInfo, not Group, so the query is reported as not supported through the callback.
+     */
+    default void listGroupWithGroupIds(List<Target> targets, FetchStrategy fetchStrategy, DataCallback<List<Group>> callback) {
+        callback.onError("-1", "listGroupWithGroupIds(List<Target>) is not supported by this facade", null);
+    }
+
+    /** The account identifier this facade serves; null when the implementation does not know it. */
+    default String getIdentifier() {
+        return null;
+    }
+
+    /** The account type this facade serves; null when the implementation does not know it. */
+    default String getType() {
+        return null;
+    }
 }

@@ -113,4 +113,14 @@ public class GroupServiceFacade implements IGroupServiceFacade {
     public void updateGroup(UpdateGroupParam param, Map<String, Object> extras, DataCallback<Boolean> callback) {
         groupService.updateGroup(param, extras, callback);
     }
+
+    @Override
+    public String getIdentifier() {
+        return groupService.getIdentifier();
+    }
+
+    @Override
+    public String getType() {
+        return groupService.getType();
+    }
 }
