@@ -52,4 +52,12 @@ public final class SortTracker {
                                           String highScoreStatus) {
         AITrackHelper.INSTANCE.scoreDetailPopExpose(pageLifecycleId, keyword, offerId, status, highScoreStatus);
     }
+
+    /** An offer card of the AI search result was clicked. */
+    public void trackOfferClick(String pageLifecycleId, String keyword, String repeatId, String repeatPos,
+                                String moduleId, String moduleSp, String trackingTag, int offerPos,
+                                String requestId, String groupId) {
+        AITrackHelper.INSTANCE.offerClick(pageLifecycleId, keyword, repeatId, repeatPos, moduleId, moduleSp,
+                trackingTag, offerPos, requestId, groupId);
+    }
 }

@@ -87,6 +87,10 @@ class AIChildViewModel(
 
 
     // AI 相关字段
+    /** The offer click's tracking values, read by the AI search offer-click handler. */
+    @JvmField var trackingTag: String? = null
+    @JvmField var requestId: String? = null
+    @JvmField var groupId: String? = null
     private val isLoadMoreInProgress = AtomicBoolean(false)  // 是否正在加载更多
     var preferenceBarStatus = "expand"                    // 偏好条状态，默认 expand(展开)
         private set

@@ -52,6 +52,8 @@ object AITrackHelper {
 
     private const val HIGH_SCORE_C_POINT = "high_score"
 
+    private const val AI_SEARCH_OFFER_C_POINT = "ai_search_offer"
+
     private const val ITEM_SCORE_C_POINT = "item_score"
 
     private const val SCORE_DETAIL_C_POINT = "score_detail"
@@ -192,6 +194,24 @@ object AITrackHelper {
         params["keyword"] = keyword
         val cPoint = HIGH_SCORE_C_POINT
         UTLog.viewExposeWithSpm(viewName, getSpmCnt(null, cPoint, "0"), params)
+    }
+
+    fun offerClick(
+        pageLifecycleId: String?, keyword: String?, repeatId: String?, repeatPos: String?, moduleId: String?,
+        moduleSp: String?, trackingTag: String?, offerPos: Int, requestId: String?, groupId: String?
+    ) {
+        val params: HashMap<String, String> = HashMap()
+        params["pageLifecycleId"] = pageLifecycleId ?: ""
+        params["keyword"] = keyword ?: ""
+        params["repeatId"] = repeatId ?: ""
+        params["repeatPos"] = repeatPos ?: ""
+        params["moduleId"] = moduleId ?: ""
+        params["moduleSp"] = moduleSp ?: ""
+        params["trackingTag"] = trackingTag ?: ""
+        params["requestId"] = requestId ?: ""
+        params["groupId"] = groupId ?: ""
+        params["spm-cnt"] = getSpmCnt(null, AI_SEARCH_OFFER_C_POINT, offerPos.toString())
+        DataTrack.getInstance().viewClick(PAGE_NAME, AI_SEARCH_OFFER_C_POINT, params)
     }
 
     fun highScoreClick(pageLifecycleId: String?, keyword: String) {
