@@ -19,7 +19,7 @@ public class PopPageCybertSDKInstance extends PageSDKInstance {
   }
 
   @Override
-  protected IRenderer createRender(LayoutProtocolDO layoutProtocolDO) {
+  public IRenderer createRender(LayoutProtocolDO layoutProtocolDO) {
     // Overrides the base renderer choice so this instance always renders its layout protocol with
     // a PageRenderer bound to itself.
     return new PageRenderer(layoutProtocolDO, this);

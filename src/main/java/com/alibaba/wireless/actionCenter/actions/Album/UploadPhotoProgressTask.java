@@ -86,7 +86,7 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
             }
             multipartEntity.addPart("imageBytes", "upload.jpg", new ByteArrayInputStream(imgBytes), imgBytes.length, "image/jpeg");
             new Https();
-            HttpsURLConnection conn = Https.getDefaultHttpsURLConnection(AliWvConstant.photoUploadHost, getheaders(multipartEntity), Https.Method.POST);
+            HttpsURLConnection conn = Https.openConnection2(AliWvConstant.photoUploadHost, getheaders(multipartEntity), Https.Method.POST);
             // The fixed length must equal the bytes that write() actually sends. It is the same
             // cached getSize() value that went into the Content-Length header. If the two
             // disagree, the connection fails while streaming.

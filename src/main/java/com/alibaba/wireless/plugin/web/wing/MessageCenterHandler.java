@@ -26,7 +26,7 @@ public class MessageCenterHandler implements JSNativeInterface {
 			notifyData.setPluginKey(pluginKey);
 			Handler_.getInstance().post(new Runnable(){
 				public void run(){
-					NotifyPositionManager.instance().notifyAll(NotifyPositionManager.NotifyType.PLUGIN, notifyData);	
+					NotifyPositionManager.instance().getPosition(NotifyPositionManager.NotifyType.PLUGIN).notifyAllChange(notifyData);	
 				}
 			});
 		}
