@@ -8,15 +8,15 @@ public interface MPaasLogger {
     static java.lang.Object e(java.lang.String p0, java.lang.String p1) { return null; }
 
     public static interface BqcLogger {
-        void i(java.lang.String p0, Object p1);
-        default void d(java.lang.String p0, Object p1) { }
-        default void v(java.lang.String p0, Object p1) { }
-        default void w(java.lang.String p0, Object p1) { }
-        default void e(java.lang.String p0, Object p1) { }
-        default void e(java.lang.String p0, Object p1, java.lang.Throwable p2) { }
+        void i(java.lang.String p0, StringBuilder p1);
+        default void d(java.lang.String p0, StringBuilder p1) { }
+        default void v(java.lang.String p0, StringBuilder p1) { }
+        default void w(java.lang.String p0, StringBuilder p1) { }
+        default void e(java.lang.String p0, StringBuilder p1) { }
+        default void e(java.lang.String p0, StringBuilder p1, java.lang.Throwable p2) { }
         boolean isDebuggable();
-        Object getLocalStringBuilder();
-        default boolean checkStringBuilderValid(Object p0) { return false; }
+        StringBuilder getLocalStringBuilder();
+        default boolean checkStringBuilderValid(StringBuilder p0) { return false; }
         boolean isAppInside();
     }
 }

@@ -125,7 +125,7 @@ public class TRecyclerView extends androidx.recyclerview.widget.RecyclerView {
             this(list, list.headerViews, list.footerViews, wrapped);
         }
 
-        private HeaderViewAdapter(TRecyclerView list, java.util.List<android.view.View> headers, java.util.List<android.view.View> footers,
+        public HeaderViewAdapter(TRecyclerView list, java.util.List<android.view.View> headers, java.util.List<android.view.View> footers,
                 androidx.recyclerview.widget.RecyclerView.Adapter wrapped) {
             this.list = list;
             this.headers = headers == null ? new java.util.ArrayList<>() : headers;

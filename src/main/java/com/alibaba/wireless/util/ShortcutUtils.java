@@ -195,7 +195,7 @@ public final class ShortcutUtils {
                         }
                     }
                 }
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 e.printStackTrace();
             }
             return null;

@@ -43,7 +43,7 @@ public final class AdHomeInitListener implements BaseView.OnInitOverListener {
         // Page order matches picList order, so pager position i maps to picList.get(i) in the
         // click and shake handlers.
         for (AdvResponseModelPic picModel : picList) {
-            AlibabaImageView img = new AlibabaImageView(adHomeTemp.mContext);
+            AlibabaImageView img = new AlibabaImageView(adHomeTemp.getContext());
             img.setTag(R.id.tag_default, adHomeTemp.defaultImage);
             ViewGroup.LayoutParams params = img.getLayoutParams();
             if (params == null) {
@@ -66,7 +66,7 @@ public final class AdHomeInitListener implements BaseView.OnInitOverListener {
 
         // Shake mode acts on whichever page is currently showing.
         if (actionType == 2) {// 摇一摇事件
-            ShakeListener shakeListener = new ShakeListener(adHomeTemp.mContext);
+            ShakeListener shakeListener = new ShakeListener(adHomeTemp.getContext());
             shakeListener.setOnShakeListener(new AdHomeShakeListener(this, picList, actionMode));
         }
 

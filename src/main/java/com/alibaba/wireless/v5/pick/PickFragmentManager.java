@@ -52,7 +52,7 @@ public class PickFragmentManager {
         return f;
     }
     
-    private String makeFragmentName(int viewId) {
+    public String makeFragmentName(int viewId) {
         // Builds "pick:0" or "pick:1"; lookups and the add below must use the same tag.
         return new StringBuilder("pick:").append(viewId).toString();
     }

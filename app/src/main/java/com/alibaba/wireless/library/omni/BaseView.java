@@ -23,7 +23,7 @@ public class BaseView extends CommonAnimationViewStub {
     public boolean isRestart;
     public boolean isResume;
     public boolean isStart;
-    protected Object mData;
+    public Object mData;
     private OnInitOverListener mOnInitOverListener;
     protected LayoutInflater mInflater;
 

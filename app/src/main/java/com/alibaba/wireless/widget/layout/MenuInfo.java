@@ -98,6 +98,13 @@ public class MenuInfo implements Parcelable {
     }
 
     /**
+     * An item with the given id and title and no icon.
+     */
+    public MenuInfo(int itemId, String title, MenuClickListener clickListener) {
+        this(itemId, 0, title, clickListener);
+    }
+
+    /**
      * An item whose icon is loaded from iconUrl (TYPE_URL).
      */
     public MenuInfo(int itemId, String iconUrl, String title, MenuClickListener clickListener) {

@@ -49,7 +49,7 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
     /**
      * Replaces the list reference without copying it and rebinds all rows.
      */
-    public final void updateData(List data) {
+    public void updateData(List data) {
         this.data = data;
         this.notifyDataSetChanged();
     }
@@ -120,7 +120,7 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
     }
 
     @Override
-    public final int getItemCount() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return data == null ? 0 : data.size();
     }

@@ -138,10 +138,14 @@ public class RapSensorApi extends ApiPlugin implements Handler.Callback {
             // A success callback is not sent on registration. The context is only kept so it can
             // be notified on each shake.
             shakeCallback.add(callbackContext);
-            mSensorManager.registerListener(shakeListener,
-                    com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager
-                            .getDefaultSensor(mSensorManager, Sensor.TYPE_ACCELEROMETER),
-                    SensorManager.SENSOR_DELAY_GAME);
+            try {
+                mSensorManager.registerListener(shakeListener,
+                        com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager
+                                .getDefaultSensor(mSensorManager, Sensor.TYPE_ACCELEROMETER),
+                        SensorManager.SENSOR_DELAY_GAME);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
         } else {
             // Turning off removes the listener from the sensor for every shake caller, even if
             // others remain in shakeCallback. Until onResume runs, they get no more events.

@@ -34,9 +34,9 @@ public class PluginListComponent extends BaseMVVMComponent<PluginListPOJO> {
 	 * id other than "0". An empty or null list returns null.
 	 */
 	@Override
-	protected String exposedLogKey() {
+	public String exposedLogKey() {
 		String value = null;
-		PluginListPOJO pojo = domainModel.getData();
+		PluginListPOJO pojo = (PluginListPOJO) domainModel.getData();
 		if (pojo.tradeList != null && !pojo.tradeList.isEmpty()) {
 			StringBuilder buf = new StringBuilder();
 			buf.append("index_industryarea_disp");
@@ -76,7 +76,7 @@ public class PluginListComponent extends BaseMVVMComponent<PluginListPOJO> {
 	 * nothing.
 	 */
 	private void logArea(int pos) {
-		PluginListPOJO pojo = domainModel.getData();
+		PluginListPOJO pojo = (PluginListPOJO) domainModel.getData();
 		if (pojo != null && pojo.tradeList != null
 				&& pos < pojo.tradeList.size()) {
 			PluginItemPOJO item = pojo.tradeList.get(pos);
