@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.anim.PathAnimManager;
-import com.alibaba.wireless.anim.util.UIUtil;
+import com.alibaba.wireless.detail.anim.PathAnimManager;
+import com.alibaba.wireless.detail.anim.util.UIUtil;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageDataListener;
 import com.alibaba.wireless.image.ImageService;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.anim.util.UIUtil;
+import com.alibaba.wireless.detail.anim.util.UIUtil;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.v5.detail.component.componentdata.SkuComponentData;
 import com.alibaba.wireless.detail.model.ContextInfo;

@@ -26,7 +26,7 @@ import com.alibaba.wireless.detail.widget.CoverView;
 import com.alibaba.wireless.v5.search.listener.OnRecyclerViewItemClickListener;
 import com.alibaba.wireless.v5.search.model.SearchItemModel;
 import com.alibaba.wireless.search.v5search.model.SearchOfferModel;
-import com.alibaba.wireless.v5.search.searchimage.adapter.SearchImageGridAdapter;
+import com.alibaba.wireless.search.v5search.searchimage.adapter.SearchImageGridAdapter;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerView;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.ut.UTLog;
-import com.alibaba.wireless.v5.search.searchimage.capture.view.cropper.CropImageView;
+import com.alibaba.wireless.divine_imagesearch.capture.view.cropper.CropImageView;
 
 /**
  * 功能描述：图片查询区域选择

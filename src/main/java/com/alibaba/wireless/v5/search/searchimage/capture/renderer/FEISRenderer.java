@@ -16,7 +16,7 @@ import com.alibaba.wireless.search.v5search.searchimage.capture.JNIBridge;
 import com.alibaba.wireless.v5.search.searchimage.capture.renderer.camera.FEISCamera;
 import com.alibaba.wireless.v5.search.searchimage.capture.renderer.camera.FEISCameraParameter;
 import com.alibaba.wireless.v5.search.searchimage.capture.renderer.camera.FEISPreviewCallback;
-import com.alibaba.wireless.v5.search.searchimage.capture.renderer.utils.TextureRotationUtils;
+import com.alibaba.wireless.divine_imagesearch.capture.renderer.utils.TextureRotationUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
