@@ -14,7 +14,7 @@ import com.alibaba.wireless.util.device.DeviceIDManager;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
 import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.v5.myali.MyAliTools;
-import com.alibaba.wireless.v5.util.NotificationsUtils;
+import com.alibaba.wireless.container.zenlarex.NotificationsUtils;
 import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin;
 import com.alibaba.wireless.zenlarex.jsapi.JSAPIUtil;

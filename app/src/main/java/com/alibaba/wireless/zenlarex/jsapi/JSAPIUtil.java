@@ -34,6 +34,13 @@ public class JSAPIUtil {
     }
 
     /**
+     * As callbackSucess with a HashMap, for callers that hold the data as a Map.
+     */
+    public static void callbackSucess(WVCallBackContext wvCallBackContext, java.util.Map<String,Object> data){
+        callbackSucess(wvCallBackContext, data == null ? null : new HashMap<String,Object>(data));
+    }
+
+    /**
      * 向JS返回成功信息
      */
     public static void callbackSuccess(WVCallBackContext wvCallBackContext, JSON jsonData) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.v5.util.NotificationsUtils;
+import com.alibaba.wireless.container.zenlarex.NotificationsUtils;
 import com.alibaba.wireless.zenlarex.AliWvApiPlugin;
 import app.webview.WvResult;
 import com.alibaba.wireless.zenlarex.AliWvJsInterface;
