@@ -14,7 +14,7 @@ import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.v5.search.searchimage.capture.SearchCaptureManger;
-import com.alibaba.wireless.v5.search.searchimage.capture.SearchModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchModel;
 import com.alibaba.wireless.v5.search.searchimage.capture.album.activity.FEISAlbumActivity;
 import com.alibaba.wireless.v5.search.searchimage.capture.renderer.FEISRendererFragment;
 import com.alibaba.wireless.v5.search.searchimage.capture.renderer.FEISTakePictureListener;

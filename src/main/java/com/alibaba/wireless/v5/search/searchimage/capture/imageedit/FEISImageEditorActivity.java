@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchCaptureActivity;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchImageCaptureActivity;
-import com.alibaba.wireless.v5.search.searchimage.capture.SearchModel;
+import com.alibaba.wireless.divine_imagesearch.capture.SearchModel;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.v5.search.searchimage.capture.util.SearchDailogUtil;
 import com.alibaba.wireless.v5.search.searchimage.capture.view.SearchImageDailog;
