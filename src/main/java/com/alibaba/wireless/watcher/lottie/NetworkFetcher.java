@@ -25,10 +25,10 @@ public class NetworkFetcher {
         // Debug builds call the fetcher unguarded, so the exception still propagates there and
         // surfaces during development.
         if (Global.isDebug()) {
-            return fetcher.fetchSync(context, url, cacheKey);
+            return fetcher.fetchSync(url, cacheKey);
         }
         try {
-            return fetcher.fetchSync(context, url, cacheKey);
+            return fetcher.fetchSync(url, cacheKey);
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "fixFetchSync error " + e);
             // The result carries the exception, so callers see a failure rather than a null
