@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.AliReflect;
+import com.alibaba.wireless.dlog.sls.SLSData;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.ILogAdapter;

@@ -11,7 +11,7 @@ import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.rehoboam.runtime.BehaviorItem;
-import com.alibaba.wireless.rhbinterface.behavior.BehaviorManager;
+import com.alibaba.wireless.behavior.BehaviorManager;
 import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.user.LoginListener;
 

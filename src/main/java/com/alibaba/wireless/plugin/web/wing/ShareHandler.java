@@ -24,11 +24,11 @@ import com.alibaba.wireless.divinelib.R;
 import com.alibaba.wireless.image.ImageLoadedListener;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.ma.mtop.AliQrcodeGenShareUrlRequestApi;
-import com.alibaba.wireless.ma.mtop.GenShareUrlResponseData;
+import com.alibaba.wireless.share.mtop.GenShareUrlResponseData;
 import com.alibaba.wireless.ma.request.V5RequestListener;
 import com.alibaba.wireless.plugin.web.WingPluginActivity;
-import com.alibaba.wireless.share.ShareCallBack;
-import com.alibaba.wireless.share.ShareModel;
+import com.alibaba.wireless.share.listener.ShareCallBack;
+import com.alibaba.wireless.share.model.ShareModel;
 import com.alibaba.wireless.share.ShareTool;
 import com.alibaba.wireless.util.DisplayUtil;
 

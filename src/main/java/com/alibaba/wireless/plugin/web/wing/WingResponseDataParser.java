@@ -16,7 +16,7 @@ import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.support.ResponseDataParser;
 import com.alibaba.wireless.net.support.parser.NetResultHelper;
-import com.alibaba.wireless.plugin.web.util.ErrorConstant;
+import mtopsdk.mtop.util.ErrorConstant;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.PhoneInfo;
 
