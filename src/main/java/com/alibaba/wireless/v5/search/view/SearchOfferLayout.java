@@ -1,5 +1,7 @@
 package com.alibaba.wireless.v5.search.view;
 
+import com.alibaba.wireless.search.v5search.view.SearchOfferListRecyclerView;
+import com.alibaba.wireless.search.v5search.view.SearchOfferGridRecyclerView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.v6search.filter.view;
 
+import com.alibaba.wireless.search.v6search.filter.view.V6SearchFilterChildCityView;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
