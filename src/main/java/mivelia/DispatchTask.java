@@ -1,7 +1,7 @@
 package mivelia;
 
 import com.alibaba.wireless.workbench.myali.PaySettingActivity;
-import com.alibaba.wireless.workbench.myali.PaySettingActivity.QuickFundQueryListener;
+import com.alibaba.wireless.workbench.myali.QuickFundQueryListener;
 import com.taobao.message.uibiz.chat.feature.LoginCallbackFeature;
 import com.taobao.opentracing.api.Span;
 import com.taobao.tao.log.LogLevel;
@@ -29,7 +29,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 1:
-                QuickFundQueryListener.handleQueryResult((PaySettingActivity) this.target, this.arg, (String) this.extra);
+                QuickFundQueryListener.Companion.updateQuickRefundStatus((PaySettingActivity) this.target, this.arg, (String) this.extra);
                 return;
             default:
                 LoginCallbackFeature.handleCallback((LoginCallbackFeature) this.target, this.arg, (String) this.extra);

@@ -105,6 +105,13 @@ public class LoginCallbackFeature extends ChatBizFeature {
         }
     }
 
+    /**
+     * Shows the kick-off dialog of the given feature, for tasks posted from outside the class.
+     */
+    public static void handleCallback(LoginCallbackFeature feature, String title, String message) {
+        feature.showKickOffDialog(title, message);
+    }
+
     private void showKickOffDialog(String title, String message) {
         // Skipped when the window lacks focus or the activity is finishing, so a backgrounded or
         // closing page shows no dialog and the alert is not retried.
