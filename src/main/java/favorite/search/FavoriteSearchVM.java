@@ -33,7 +33,7 @@ public final class FavoriteSearchVM extends APagingVM {
 	}
 
 	@Override
-	public ItemViewModel createItem(Object obj) {
+	public ItemViewModel createItemVM(Object obj) {
 		JSONObject data = (JSONObject) obj;
 		ISurgeon surgeon = $surgeonFlag;
 		// Each raw result JSONObject is wrapped in its own FavoriteItemVM.
