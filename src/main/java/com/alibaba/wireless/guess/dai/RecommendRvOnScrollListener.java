@@ -21,7 +21,7 @@ public class RecommendRvOnScrollListener extends BaseRvScrollTrackListener {
      * 定制化处理逻辑
      */
     @Override
-    protected boolean customLogic(RecyclerView recyclerView) {
+    public boolean customLogic(RecyclerView recyclerView) {
         if(InstrumentAPI.support($surgeonFlag, "1")) {
             return (Boolean) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, recyclerView});
         }
