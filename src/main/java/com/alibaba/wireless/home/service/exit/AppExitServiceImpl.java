@@ -14,6 +14,7 @@ import com.alibaba.wireless.home.vm.HomePageVM;
 import com.alibaba.wireless.home.vm.IHomePageVMProvider;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.Handler_;
+import com.alibaba.wireless.homebase.util.ProtocolUtil;
 import com.alibaba.wireless.workbench.util.HomeUtils;
 
 import java.lang.ref.WeakReference;
@@ -95,7 +96,7 @@ public class AppExitServiceImpl implements IAppExitService {
                         TabPageListener tabPageListener = (TabPageListener) currentFragment;
                         if (tabPageListener.getCurTabPosition() != 0) {
                             tabPageListener.setSelectedTab(0);
-                            DataTrack.getInstance().customEvent("", "home_newb_page_categoryFeed_shoushifanhui", new String[0]);
+                            DataTrack.getInstance().customEvent("", "home_newb_page_categoryFeed_shoushifanhui");
                             Log.d(TAG, "[onBackPressed]switch to recommend page");
                             return true;
                         }
@@ -104,8 +105,8 @@ public class AppExitServiceImpl implements IAppExitService {
                     // before the exit prompt can appear.
                     if (!iHomeFragment.isScrollInTop()) {
                         iHomeFragment.scrollBackTop();
-                        iHomeFragment.reload(true);
-                        DataTrack.getInstance().customEvent("", "home_newb_page_shoushifanhui_back2top", new String[0]);
+                        iHomeFragment.reload(true, ProtocolUtil.buildTriggerParams(ProtocolUtil.TriggerType.BACK_PRESS));
+                        DataTrack.getInstance().customEvent("", "home_newb_page_shoushifanhui_back2top");
                         Log.d(TAG, "[onBackPressed]scroll back top");
                         return true;
                     }
@@ -117,15 +118,15 @@ public class AppExitServiceImpl implements IAppExitService {
                     // the flag so the next press starts over.
                     if (this.mIsDoubleClickBack.get()) {
                         this.mIsDoubleClickBack.set(false);
-                        HomeUtils.b(activity);
-                        DataTrack.getInstance().customEvent("", "home_newb_page_shoushifanhui_quit2", new String[0]);
+                        HomeUtils.goHome(activity);
+                        DataTrack.getInstance().customEvent("", "home_newb_page_shoushifanhui_quit2");
                         Log.d(TAG, "[onBackPressed]to launcher");
                     } else {
                         // First press at the top: reload, prompt, and arm the flag. The flag is
                         // set after the reset is posted; the reset fires 3000 ms later, so a
                         // second press within roughly 3 seconds exits.
-                        iHomeFragment.reload(true);
-                        DataTrack.getInstance().customEvent("", "home_newb_page_shoushifanhui_quit1", new String[0]);
+                        iHomeFragment.reload(true, ProtocolUtil.buildTriggerParams(ProtocolUtil.TriggerType.BACK_PRESS));
+                        DataTrack.getInstance().customEvent("", "home_newb_page_shoushifanhui_quit1");
                         Toast.makeText(activity, "再按一次退出应用", 0).show();
                         // Reset the double-back window after 3 seconds
                         Handler_.a(false).postDelayed(new Runnable() {
