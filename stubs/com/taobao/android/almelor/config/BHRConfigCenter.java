@@ -16,7 +16,7 @@ public class BHRConfigCenter {
         }
     }
 
-    public boolean rulesForBizName(String a0) {
-        return false;
+    public Object rulesForBizName(String a0) {
+        return null;
     }
 }

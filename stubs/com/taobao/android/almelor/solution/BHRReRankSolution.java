@@ -3,6 +3,8 @@ package com.taobao.android.almelor.solution;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
 public class BHRReRankSolution {
     public BHRReRankSolution() {
     }
@@ -44,5 +46,15 @@ public class BHRReRankSolution {
     }
 
     public void onFinish(Object a0) {
+    }
+
+    public void onError(Error a0) {
+    }
+
+    public void onSuccess(List<JSONObject> a0) {
+    }
+
+    public String getName() {
+        return null;
     }
 }
