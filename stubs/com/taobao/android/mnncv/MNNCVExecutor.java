@@ -55,13 +55,8 @@ public class MNNCVExecutor {
         }
     }
 
-    public static class MNNCVProcessCallBack {
-        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-
-        public MNNCVProcessCallBack() {
-        }
-
-        public void onResult(com.taobao.mrt.task.MRTRuntimeException p0, java.util.Map<java.lang.String, java.lang.Object> p1) {
-        }
+    // The app's result callbacks implement it (an interface, as their "implements" shows).
+    public interface MNNCVProcessCallBack {
+        void onResult(com.taobao.mrt.task.MRTRuntimeException p0, java.util.Map<java.lang.String, java.lang.Object> p1);
     }
 }
