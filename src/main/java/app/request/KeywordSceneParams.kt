@@ -6,7 +6,7 @@ import search.filter.FilterConfig
 
 class KeywordSceneParams : BaseSceneParams() {
 
-    val filterState = FilterConfig()
+    val filterState = FilterConfig(0)
 
     val extraArgs = HashMap<String,String>()
 
@@ -27,7 +27,7 @@ class KeywordSceneParams : BaseSceneParams() {
 
         // Only the first keyword value is tracked, and only if the keyword filter has at least one
         // value.
-        filterState.filterMap[FilterType.KEYWORD]?.values?.takeIf { it.isNotEmpty() }
+        filterState.filterMap[FilterType.KEYWORD]?.entries?.takeIf { it.isNotEmpty() }
             ?.let { list ->
                 list[0].value?.let {
                     // toString() is applied because the filter value need not be a String.
