@@ -3,12 +3,14 @@ package com.alibaba.security.biometrics.build;
 
 public class ReportManager {
 
-    public java.lang.Object getStackTraceString(java.lang.Throwable p0) {
-        return null;
+    private static final com.alibaba.security.biometrics.build.ReportManager INSTANCE = new com.alibaba.security.biometrics.build.ReportManager();
+
+    public static java.lang.String getStackTraceString(java.lang.Throwable p0) {
+        return android.util.Log.getStackTraceString(p0);
     }
 
     public static com.alibaba.security.biometrics.build.ReportManager getInstance() {
-        return null;
+        return INSTANCE;
     }
 
     public java.lang.Object report(java.lang.String p0, android.os.Bundle p1) {

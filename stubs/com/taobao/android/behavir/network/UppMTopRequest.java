@@ -6,7 +6,7 @@ public class UppMTopRequest {
     public UppMTopRequest(Object arg0) { }
     public UppMTopRequest() { }
     public void error(String code, String msg) { }
-    public void execute(boolean randomScopeFirst, java.util.Map<String, String> scopes, boolean async, Object callback) { }
+    public void execute(boolean randomScopeFirst, java.util.Map<String, String> scopes, boolean async, UppMTopRequestCallback callback) { }
     public Object listener;
     public static void configure(Object arg0) { }
     public Object remoteBusiness;

@@ -8,5 +8,5 @@ public class MspWindowClient {
     public com.alipay.android.msp.ui.presenters.MspContainerPresenter getContainerPresenter() { return null; }
     public boolean getSettingsPresenter() { return false; }
     public com.alipay.android.msp.ui.presenters.MspBasePresenter getCurrentPresenter() { return null; }
-    public java.lang.Object getFrameStack() { return null; }
+    public com.alipay.android.msp.core.frame.MspFrameStack getFrameStack() { return new com.alipay.android.msp.core.frame.MspFrameStack(); }
 }

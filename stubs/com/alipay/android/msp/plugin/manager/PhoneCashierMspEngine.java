@@ -5,7 +5,7 @@ package com.alipay.android.msp.plugin.manager;
 
 public class PhoneCashierMspEngine {
     public static com.alipay.android.msp.plugin.engine.IWalletEngine getMspWallet() { return null; }
-    public static java.lang.Object getMspBase() { return null; }
-    public static com.alibaba.fastjson.JSONObject getMspUtils() { return null; }
+    public static com.alipay.android.msp.plugin.engine.IBaseEngine getMspBase() { return new com.alipay.android.msp.plugin.engine.IBaseEngine(); }
+    public static com.alipay.android.msp.plugin.engine.IUtilsEngine getMspUtils() { return new com.alipay.android.msp.plugin.engine.IUtilsEngine(); }
     public static void getMspJump() { }
 }

@@ -4,5 +4,5 @@ package com.alipay.android.msp.ui.presenters;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class MspContainerPresenter {
-    public boolean getBizId() { return false; }
+    public int getBizId() { return 0; }
 }

@@ -3,7 +3,7 @@ package com.alibaba.security.biometrics.face.auth.util;
 
 public class SharedPrefsUtil {
 
-    public static java.lang.Object getInt(android.content.Context p0, java.lang.String p1, int p2) {
-        return null;
+    public static int getInt(android.content.Context p0, java.lang.String p1, int p2) {
+        return p2;
     }
 }

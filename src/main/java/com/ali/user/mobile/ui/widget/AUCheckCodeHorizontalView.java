@@ -100,7 +100,7 @@ public class AUCheckCodeHorizontalView extends RelativeLayout {
         // onFinishInflate can find the button and input box.
         LayoutInflater.from(context).inflate(R.layout.alimember_ap_checkcode_sender_horizontal_view, this,
                                              true);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.checkcode_sender);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.alibaba.wireless.R.styleable.checkcode_sender);
         // Index 0 of checkcode_sender is the input box visibility flag; it defaults to shown.
         showInputBox = typedArray.getBoolean(0, true);
         typedArray.recycle();

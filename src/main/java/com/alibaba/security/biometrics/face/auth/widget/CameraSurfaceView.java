@@ -75,7 +75,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	        // openCamera throws partway through.
 	        cameraOpen = true;
 	        CameraMgr.getInstance().setListener(new SurfaceCameraListener(this));
-	        CameraMgr.getInstance().openCamera();
+	        CameraMgr.getInstance().openCamera(getContext());
 	        CameraMgr.getInstance().setPreviewCallback(new SurfacePreviewCallback(this));
 	        
 	        if (listener != null) {
