@@ -3,13 +3,13 @@ package com.taobao.android.behavir.network;
 
 public class UppRequestParams {
     public String VERSION;
-    public Object extParams;
-    public Object identifier;
-    public Object passString;
-    public Object plans;
+    public java.util.Map<String, String> extParams = new java.util.HashMap<>();
+    public String identifier;
+    public String passString;
+    public String plans;
     public Object policiesHistory;
     public Object policiesIdentity;
     public Object policiesResult;
-    public Object previewParam;
-    public Object requestType;
+    public String previewParam;
+    public String requestType;
 }

@@ -14,5 +14,12 @@ public class LoggerFactory {
     public static MonitorLogger getMonitorLogger() { return MONITOR_LOGGER; }
     public static void getBehavorLogger() { }
     public static void getLogContext() { }
-    public static void getTraceLogger() { }
+    /** Takes the app's trace lines; each goes to the device log. */
+    public static class TraceLogger {
+        public void debug(String tag, String msg) {
+            android.util.Log.d(tag, String.valueOf(msg));
+        }
+    }
+    private static final TraceLogger TRACE_LOGGER = new TraceLogger();
+    public static TraceLogger getTraceLogger() { return TRACE_LOGGER; }
 }

@@ -16,6 +16,7 @@ import com.taobao.android.velsaro.behavixswitch.BoundItemClickListener;
 import com.taobao.android.velsaro.utils.Debuggable;
 import com.taobao.android.testutils.JsBridgeBehaviXConfig;
 import com.taobao.android.testutils.TestConfigUtils;
+import com.taobao.android.ucp.entity.plan.PlanWrapper;
 import com.taobao.android.ucp.preview.PreviewHandler;
 import com.taobao.tao.log.TLog;
 
@@ -114,6 +115,18 @@ public class TrackUtils {
             taskCtx.tracker = new UcpTracker(taskCtx.getConfigOrEmpty());
         }
         return taskCtx.tracker;
+    }
+
+    /**
+     * Sends the current plan (its identifier and raw JSON) as a UCP track event, so that a
+     * real-time debug session sees it; nothing is sent without a plan.
+     */
+    public static void upLoadPlan(@Nullable PlanWrapper planWrapper) {
+        if (planWrapper == null) {
+            return;
+        }
+        UtUtils.commitEvent("UCP", 19999, "Plan", "UploadPlan", planWrapper.getIdentifier(),
+                String.valueOf(planWrapper.getOrigin()));
     }
 
     /**
