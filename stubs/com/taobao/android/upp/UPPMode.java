@@ -12,4 +12,8 @@ public class UPPMode {
     public static boolean isUppEnabled() {
         return false;
     }
+
+    public static boolean isUseGatewayConfig() {
+        return false;
+    }
 }

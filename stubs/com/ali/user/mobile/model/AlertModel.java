@@ -5,5 +5,5 @@ public class AlertModel {
 
     public java.lang.String title;
 
-    public boolean content;
+    public java.lang.String content;
 }

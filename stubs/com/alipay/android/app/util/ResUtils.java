@@ -7,7 +7,14 @@ public class ResUtils {
     public static void setUiContext(com.alipay.android.app.ui.quickpay.window.UiContext p0) { }
     public static int getStyleId(java.lang.String p0) { return 0; }
     public static int getLayoutId(java.lang.String p0) { return 0; }
-    public static void getColorId(java.lang.String p0) { }
+    /** The id named so in the app's R.color table, or 0 when it has none. */
+    public static int getColorId(java.lang.String p0) {
+        try {
+            return com.alibaba.wireless.R.color.class.getField(p0).getInt(null);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
     public static int getDrawableId(java.lang.String p0) { return 0; }
     public static java.lang.CharSequence getStringId(java.lang.String p0) { return null; }
     /** The id named so in the app's R.id table, or 0 when it has none. */

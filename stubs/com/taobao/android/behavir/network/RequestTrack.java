@@ -2,4 +2,5 @@
 package com.taobao.android.behavir.network;
 
 public class RequestTrack {
+    public static void commitState(mtopsdk.mtop.domain.MtopResponse response, com.alibaba.fastjson.JSONObject otherInfo) { }
 }

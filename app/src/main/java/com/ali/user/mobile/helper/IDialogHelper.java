@@ -43,6 +43,28 @@ public interface IDialogHelper {
 
 
     /**
+     * An alert whose body is the given view; unless a helper shows it its own way, it is a plain
+     * AlertDialog with those buttons (a null button text leaves that button out).
+     */
+    public default void alert(Activity activity, String title, View contentView,
+                             String positiveButton,
+                             DialogInterface.OnClickListener positiveListener,
+                             String negativeButton,
+                             DialogInterface.OnClickListener negativeListener,
+                             boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity)
+                .setTitle(title).setView(contentView).setCancelable(cancelable)
+                .setOnCancelListener(cancelListener);
+        if (positiveButton != null) {
+            builder.setPositiveButton(positiveButton, positiveListener);
+        }
+        if (negativeButton != null) {
+            builder.setNegativeButton(negativeButton, negativeListener);
+        }
+        builder.show();
+    }
+
+    /**
      * Shows a progress dialog; cancelable controls whether the back key dismisses it.
      */
     public void showProgressDialog(Activity activity,String message, boolean cancelable);

@@ -40,6 +40,13 @@ public class VelsaRoStoreHelper {
     }
 
     /**
+     * Takes back a runnable posted straight to the track-center thread that has not run yet.
+     */
+    public static void removeRunnable(Runnable runnable) {
+        trackCenterHandler.removeCallbacks(runnable);
+    }
+
+    /**
      * actionName comes before actionType here, the reverse of postRunnable.
      */
     public static void recordFailureAction(Exception e, String scene, String actionName, String actionType) {
