@@ -2,7 +2,14 @@
 package com.taobao.android.dinamicx.monitor;
 
 public class RuntimeProfilingInfoCollector {
-    public static Object getInstance() { return null; }
+    private static final RuntimeProfilingInfoCollector INSTANCE = new RuntimeProfilingInfoCollector();
+    private final java.util.List<ICollector> collectors = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<EventChainCollector> eventChainCollectors = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public static RuntimeProfilingInfoCollector getInstance() { return INSTANCE; }
+    public void addCollector(ICollector collector) { if (collector != null && !collectors.contains(collector)) collectors.add(collector); }
+    public void removeCollector(ICollector collector) { collectors.remove(collector); }
+    public void addEventChainCollector(EventChainCollector collector) { if (collector != null && !eventChainCollectors.contains(collector)) eventChainCollectors.add(collector); }
+    public void removeEventChainCollector(EventChainCollector collector) { eventChainCollectors.remove(collector); }
     public interface EventChainCollector {
         default void onCollectChainNodeInfo(com.taobao.android.dinamicx.monitor.EventChainRecord.EventChainInfo eventChainInfo, com.taobao.android.dinamicx.monitor.EventChainRecord.EventChainNodeInfo eventChainNodeInfo) { }
         default void onCollectChainStartInfo(com.taobao.android.dinamicx.monitor.EventChainRecord.EventChainInfo eventChainInfo) { }

@@ -14,5 +14,5 @@ public class DXNativeFastText extends android.view.View {
         super(context, attrs, defStyleAttr);
     }
 
-    public Object staticLayout;
+    public android.text.StaticLayout staticLayout;
 }

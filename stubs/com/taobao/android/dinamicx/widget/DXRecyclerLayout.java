@@ -2,5 +2,6 @@
 package com.taobao.android.dinamicx.widget;
 
 public class DXRecyclerLayout extends com.taobao.android.dinamicx.widget.DXScrollerLayout {
-    public Object getCellUserId2PositionMap() { return null; }
+    private final java.util.Map<String, Integer> cellUserId2PositionMap = new java.util.HashMap<>();
+    public java.util.Map<String, Integer> getCellUserId2PositionMap() { return cellUserId2PositionMap; }
 }
