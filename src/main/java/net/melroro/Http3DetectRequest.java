@@ -62,6 +62,6 @@ public final class Http3DetectRequest {
         builder.append(",type=");
         builder.append(getConnType());
         builder.append(",retryTime=");
-        return android.support.v4.media.b_2.b(builder, this.failedAttempts, "]");
+        return builder.append(this.failedAttempts).append("]").toString();
     }
 }

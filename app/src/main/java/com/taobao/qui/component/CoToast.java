@@ -164,7 +164,7 @@ public class CoToast {
      * @param duration
      * @param msg
      */
-    private static void makeText(Context context, int duration, String msg) {
+    static void makeText(Context context, int duration, String msg) {
         // Each call builds a new toast with a custom view centred on screen. Earlier toasts are
         // not cancelled, so they queue.
         Toast toast = new Toast(context);
@@ -187,7 +187,7 @@ public class CoToast {
      * @param msg
      * @param success
      */
-    private static void makeFeedback(Context context, int duration, String msg, boolean success) {
+    static void makeFeedback(Context context, int duration, String msg, boolean success) {
         Toast toast = new Toast(context);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

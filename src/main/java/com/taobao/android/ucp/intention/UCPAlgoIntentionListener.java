@@ -37,7 +37,7 @@ public class UCPAlgoIntentionListener {
             // lastData is read before the put below, so the event pairs the new payload with the
             // one it replaces; it is null on the first payload for a name.
             BHRIntentionEvent event = BHRIntentionEvent.eventWithIntentionName(name, intentionData, lastData);
-            BHRDecisionEngine.BoundItemClickListener.ResultDispatcher.dispatchInternalEvent(event);
+            BHRDecisionEngine.getInstance().dispatchInternalEvent(event);
             cacheMap.put(name, intentionData);
             CEPManager.updateCEPFeatureWithString(name, intentionData);
         }
