@@ -15,4 +15,9 @@ public class HonorPushClient {
             return sharedInstance;
         }
     }
+
+    /** No Honor push service here: this device is never one that supports it. */
+    public boolean checkSupportHonorPush(android.content.Context context) {
+        return false;
+    }
 }

@@ -2,7 +2,8 @@
 package com.ut.share.adapter;
 
 public class ShareShortenAdapter {
-    public Object shortenURL(String value) {
-        return null;
+    /** No shortening service here: the link is given back as it is. */
+    public String shortenURL(String value) {
+        return value;
     }
 }

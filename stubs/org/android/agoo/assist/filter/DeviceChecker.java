@@ -4,6 +4,13 @@ package org.android.agoo.assist.filter;
 
 public abstract class DeviceChecker {
 
+    /** The context that the checks ask the maker's system API with; set by whoever makes the checker. */
+    protected android.content.Context mContext;
+
+    public void setContext(android.content.Context context) {
+        mContext = context;
+    }
+
     public abstract boolean checkByInvoke();
 
     public abstract boolean checkByBrand();
