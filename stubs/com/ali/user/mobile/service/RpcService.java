@@ -7,15 +7,15 @@ public class RpcService {
         return null;
     }
 
-    public java.lang.Object post(com.ali.user.mobile.rpc.RpcRequest p0, java.lang.Class p1) {
+    public <T> T post(com.ali.user.mobile.rpc.RpcRequest p0, java.lang.Class<T> p1) {
         return null;
     }
 
-    public java.lang.Object post(com.ali.user.mobile.rpc.RpcRequest p0, java.lang.Class p1, java.lang.Object p2) {
+    public <T> T post(com.ali.user.mobile.rpc.RpcRequest p0, java.lang.Class<T> p1, java.lang.Object p2) {
         return null;
     }
 
-    public java.lang.Object post(com.ali.user.mobile.rpc.RpcRequest p0, java.lang.Class p1, java.lang.String p2) {
+    public <T> T post(com.ali.user.mobile.rpc.RpcRequest p0, java.lang.Class<T> p1, java.lang.String p2) {
         return null;
     }
 }
