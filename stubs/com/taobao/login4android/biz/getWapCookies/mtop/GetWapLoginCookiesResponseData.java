@@ -3,5 +3,5 @@ package com.taobao.login4android.biz.getWapCookies.mtop;
 
 public class GetWapLoginCookiesResponseData {
 
-    public boolean result;
+    public java.lang.String[] result;
 }
