@@ -1,12 +1,8 @@
-// Stand-in for the outside class AliImageSuccEvent (com.taobao.android, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside interface AliImageSuccEvent (com.taobao.android, not served): a loaded image's event,
+// as the tree's SuccPhenixEventAdapter implements it and image listeners receive it.
 package com.taobao.android;
 
-public class AliImageSuccEvent {
-    public AliImageSuccEvent() {
-    }
-
-    /** The loaded image; no image is loaded here, so none. */
-    public android.graphics.drawable.Drawable getDrawable() {
-        return null;
-    }
+public interface AliImageSuccEvent {
+    /** The loaded image. */
+    android.graphics.drawable.Drawable getDrawable();
 }
