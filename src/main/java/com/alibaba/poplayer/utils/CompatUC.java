@@ -170,7 +170,7 @@ public class CompatUC {
             }
         }
 
-        @Override public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
+        @Override public void onShowCustomView(View view, android.webkit.WebChromeClient.CustomViewCallback customViewCallback) {
             if(mCore != null) {
                 mCore.onShowCustomView(view, customViewCallback);
             } else {
