@@ -11,7 +11,7 @@ public class FileUtils {
         return null;
     }
 
-    public static java.lang.Object compressImage(android.graphics.Bitmap p0) {
+    public static byte[] compressImage(android.graphics.Bitmap p0) {
         return null;
     }
 
