@@ -15,8 +15,9 @@ public class FileUtils {
         return null;
     }
 
-    public static boolean getVerifyCacheDir() {
-        return false;
+    /** The verification cache folder; none is kept here, so null. */
+    public static java.lang.String getVerifyCacheDir() {
+        return null;
     }
 
     public static void deleteFile(java.io.File p0) {

@@ -5,4 +5,5 @@ package com.alipay.android.app.template;
 
 public class TemplatePasswordService {
     public void clear(int p0) { }
+    public void onTextChanged(int p0, java.lang.String p1, int p2, int p3, int p4) { }
 }

@@ -6,5 +6,5 @@ package com.alipay.android.app.birdnest.input;
 public class PasswordInputPlugin {
     public android.widget.EditText getInnerView() { return null; }
     public int getBusinessId() { return 0; }
-    public void getPasswordService() { }
+    public com.alipay.android.app.template.TemplatePasswordService getPasswordService() { return new com.alipay.android.app.template.TemplatePasswordService(); }
 }
