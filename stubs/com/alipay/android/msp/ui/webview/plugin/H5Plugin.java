@@ -7,4 +7,5 @@ public class H5Plugin {
     public boolean intercept(android.content.Context p0, com.alipay.android.msp.ui.webview.jsbridge.H5Event p1) { return false; }
     public boolean handleEvent(android.content.Context p0, com.alipay.android.msp.ui.webview.jsbridge.H5Event p1) { return false; }
     public void onRelease() { }
+    public void onPrepare(com.alipay.android.msp.ui.webview.plugin.H5PluginFilter p0) { }
 }
