@@ -7,5 +7,5 @@ public class PhoneCashierMspEngine {
     public static com.alipay.android.msp.plugin.engine.IWalletEngine getMspWallet() { return null; }
     public static com.alipay.android.msp.plugin.engine.IBaseEngine getMspBase() { return new com.alipay.android.msp.plugin.engine.IBaseEngine(); }
     public static com.alipay.android.msp.plugin.engine.IUtilsEngine getMspUtils() { return new com.alipay.android.msp.plugin.engine.IUtilsEngine(); }
-    public static void getMspJump() { }
+    public static com.alipay.android.msp.plugin.engine.IJumpEngine getMspJump() { return new com.alipay.android.msp.plugin.engine.IJumpEngine(); }
 }
