@@ -6,7 +6,7 @@ package com.alipay.android.msp.core.clients;
 public class MspWindowClient {
     public static void runPendingTask(com.alipay.android.msp.core.clients.MspWindowClient p0) { }
     public com.alipay.android.msp.ui.presenters.MspContainerPresenter getContainerPresenter() { return null; }
-    public boolean getSettingsPresenter() { return false; }
+    public java.lang.Object getSettingsPresenter() { return null; }
     public com.alipay.android.msp.ui.presenters.MspBasePresenter getCurrentPresenter() { return null; }
     public com.alipay.android.msp.core.frame.MspFrameStack getFrameStack() { return new com.alipay.android.msp.core.frame.MspFrameStack(); }
 }

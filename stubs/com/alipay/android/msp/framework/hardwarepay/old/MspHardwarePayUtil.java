@@ -8,5 +8,6 @@ public class MspHardwarePayUtil {
     private static com.alipay.android.msp.framework.hardwarepay.old.MspHardwarePayUtil sInstance;
     public void initHardwarePay(android.app.Activity p0, int p1, com.alibaba.fastjson.JSONObject p2) { }
     public java.lang.Object execute(android.app.Activity p0, int p1, java.lang.String p2) { return null; }
+    public java.lang.Object execute(android.content.Context p0, int p1, java.lang.Object p2) { return null; }
     public java.lang.Object execute(android.app.Activity p0, int p1, java.lang.String p2, com.alipay.android.msp.ui.presenters.MspBasePresenter p3) { return null; }
 }
