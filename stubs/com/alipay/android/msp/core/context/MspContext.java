@@ -11,7 +11,7 @@ public class MspContext {
     public com.alipay.android.msp.core.clients.MspWindowClient getMspUIClient() { return null; }
     public void exit(int p0) { }
     public int getBizId() { return 0; }
-    public boolean getMspNetHandler() { return false; }
+    public com.alipay.android.msp.core.context.MspNetHandler getMspNetHandler() { return null; }
     public android.content.Context getContext() { return null; }
     public boolean isObscuredTouch() { return false; }
     public void exit(java.lang.Object p0) { }

@@ -6,5 +6,5 @@ package com.alipay.android.msp.plugin.manager;
 public class PluginManager {
     public static java.lang.Object getTransChannel() { return null; }
     public static java.lang.Object getPbChannel() { return null; }
-    public static java.lang.Object getRender() { return null; }
+    public static com.alipay.android.msp.plugin.engine.IRenderEngine getRender() { return new com.alipay.android.msp.plugin.engine.IRenderEngine(); }
 }

@@ -4,6 +4,6 @@ package com.alipay.android.msp.ui.presenters;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class MspBasePresenter<T> {
-    public boolean getIView() { return false; }
+    public com.alipay.android.msp.ui.presenters.MspBaseView getIView() { return null; }
     public android.app.Activity getActivity() { return null; }
 }
