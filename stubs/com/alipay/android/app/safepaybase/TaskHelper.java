@@ -4,5 +4,5 @@ package com.alipay.android.app.safepaybase;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class TaskHelper {
-    public static final java.lang.Object ioExecutor = null;
+    public static final java.util.concurrent.ExecutorService ioExecutor = java.util.concurrent.Executors.newCachedThreadPool();
 }

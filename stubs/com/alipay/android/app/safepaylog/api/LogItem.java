@@ -22,7 +22,7 @@ public class LogItem {
 
     public static class TemplateInfo {
         public void setUpdateSource(java.lang.String p0) { }
-        public boolean getInnerUpdateSource() { return false; }
+        public java.lang.Object getInnerUpdateSource() { return TemplateUpdateSource.Unset; }
         public void setUpdateSource(java.lang.Object p0) { }
         public java.lang.String mUpdateTime;
     }
