@@ -11,12 +11,13 @@ public class FileUtils {
         return null;
     }
 
-    public static java.lang.Object compressImage(android.graphics.Bitmap p0) {
+    public static byte[] compressImage(android.graphics.Bitmap p0) {
         return null;
     }
 
-    public static boolean getVerifyCacheDir() {
-        return false;
+    /** The verification cache folder; none is kept here, so null. */
+    public static java.lang.String getVerifyCacheDir() {
+        return null;
     }
 
     public static void deleteFile(java.io.File p0) {
