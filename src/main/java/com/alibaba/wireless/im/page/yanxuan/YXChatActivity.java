@@ -85,7 +85,7 @@ public class YXChatActivity extends MessageBaseActivity implements INeedDynamicC
     private Map<String, Object> contextMap = new ConcurrentHashMap<>();
 
     @Override
-    protected boolean isOnCreateOnLoad() {
+    public boolean isOnCreateOnLoad() {
         return false;
     }
 

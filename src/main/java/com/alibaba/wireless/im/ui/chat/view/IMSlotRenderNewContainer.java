@@ -52,7 +52,7 @@ public class IMSlotRenderNewContainer extends BaseTopSubView implements IRenderC
     private ChatComponent chat;
 
     @Override
-    protected boolean needShow() {
+    public boolean needShow() {
         // A positive showTime schedules removal showTime seconds later, e.g. 5 becomes a 5000 ms
         // delay; zero keeps the header.
         if (showTime > 0) {
