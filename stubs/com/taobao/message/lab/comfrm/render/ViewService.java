@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.lab.comfrm.render;
 
+import android.content.Context;
+
 public class ViewService {
-    private Object mContext;
-    public Object getContext() { return mContext; }
+    private Context mContext;
+    public Context getContext() { return mContext; }
 }

@@ -24,4 +24,9 @@ public class WidgetInstance<T> extends WidgetInterface {
     public ViewObject getViewObject() { return mViewObject; }
     public void setView(View view) { mView = view; }
     public void setViewObject(ViewObject viewObject) { mViewObject = viewObject; }
+    // The widget made for the named slot of this widget's template; the stand-in renders no template,
+    // so no slot widget exists and null is answered.
+    protected WidgetInstance createSlotWidgetIfNotExist(String slotName) { return null; }
+    // Binds the named slot's part of this widget's data to the slot widget; nothing to bind here.
+    protected void bindSubViewData(WidgetInstance widget, String slotName) { }
 }

@@ -1,5 +1,6 @@
 package com.taobao.message.init.accs;
 
+import com.taobao.aranger.exception.IPCException;
 import com.taobao.accs.base.TaoBaseService;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.launcher.TaoIdentifierProvider;
@@ -35,7 +36,7 @@ public class AccsReceiverCallback extends TaoBaseService {
     }
 
     @Override
-    public void onConnected(ConnectInfo connectInfo) {
+    public void onConnected(ConnectInfo connectInfo) throws IPCException {
         if (MessageLog.isDebug()) {
             MessageLog.d(TAG, "IServiceReceiver.onConnected|connectInfo=", connectInfo);
         }

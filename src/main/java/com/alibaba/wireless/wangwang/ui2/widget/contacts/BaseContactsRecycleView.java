@@ -139,7 +139,7 @@ public class BaseContactsRecycleView extends AliRecyclerView {
 		// Assumes the adapter is a BaseContactsAdapter and a scroller exists; otherwise this
 		// throws ClassCastException or NullPointerException.
 		super.updateHelperDisplays();
-		((BaseContactsAdapter) getAdapter()).notifyIndexerDataChanged(mScroller.getSectionIndexer());
+		((BaseContactsAdapter) getmRecyclerView().getAdapter()).notifyIndexerDataChanged(mScroller.getSectionIndexer());
 	}
 
 	/**
