@@ -14,6 +14,17 @@ public class PopLayerLog {
     public static void LogiTrack(String arg0, String arg1, String arg2, Object arg3) { }
     public static Object LogiTrack(String arg0, String arg1, String arg2, Object arg3, Object arg4) { return null; }
     public static void dealException(String arg0, Object arg1) { }
-    public static Object generateTrackMsg(String arg0, String arg1, String arg2) { return null; }
-    public static Object generateTrackMsg(String arg0, String arg1, String arg2, Object[] arg3) { return null; }
+    // The track line of a function: its name, then the detail written by the format (or the detail alone).
+    public static String generateTrackMsg(String arg0, String arg1, String arg2) {
+        return generateTrackMsg(arg0, arg1, arg2, new Object[0]);
+    }
+    public static String generateTrackMsg(String arg0, String arg1, String arg2, Object[] arg3) {
+        String text;
+        try {
+            text = arg1 == null ? arg2 : String.format(arg1, arg3 == null || arg3.length == 0 ? new Object[]{arg2} : arg3);
+        } catch (RuntimeException e) {
+            text = arg2;
+        }
+        return arg0 + ": " + text;
+    }
 }

@@ -46,7 +46,7 @@ public class PreViewDataBindingManager extends DataBindingManager {
     }
 
     @Override
-    protected void bindDataFromLocal(RocComponent component) {
+    public void bindDataFromLocal(RocComponent component) {
         this.component = component;
         PrivatePreViewActivity privatePreViewActivity = (PrivatePreViewActivity) rocPageComponent
                 .getPageContext().getBaseContext();
@@ -57,7 +57,7 @@ public class PreViewDataBindingManager extends DataBindingManager {
 
 
     @Override
-    protected void sendOtherRequest(AliWeexMtopApi api, RocComponent component) {
+    public void sendOtherRequest(AliWeexMtopApi api, RocComponent component) {
         this.component = component;
         PrivatePreViewActivity privatePreViewActivity = (PrivatePreViewActivity) rocPageComponent
                 .getPageContext().getBaseContext();
