@@ -33,8 +33,8 @@ import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.ui2.localphotoloader.LocalPhotoLoader;
 import com.alibaba.wireless.wangwang.ui2.localphotoloader.Request;
 import com.alibaba.wireless.wangwang.ui2.util.ImageUtils;
-import com.alibaba.wireless.wangwang.ui2.widget.uk.co.senab.photoview.PhotoView;
-import com.alibaba.wireless.wangwang.ui2.widget.uk.co.senab.photoview.PhotoViewAttacher;
+import com.alibaba.wireless.photopicker.photoview.PhotoView;
+import com.alibaba.wireless.photopicker.photoview.PhotoViewAttacher;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -2,6 +2,7 @@ package com.alibaba.wireless.wangwang.ui2.util;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -80,5 +81,16 @@ public class ImageUtils {
         canvas.restore();
 
         return bmb;
+    }
+
+    /**
+     * Decodes only the bounds of the image file: outWidth, outHeight and outMimeType are filled in
+     * and no bitmap is allocated; a file that does not decode leaves the width and height at -1.
+     */
+    public static BitmapFactory.Options getBitmapDims(String path) {
+        BitmapFactory.Options bmOpts = new BitmapFactory.Options();
+        bmOpts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bmOpts);
+        return bmOpts;
     }
 }
