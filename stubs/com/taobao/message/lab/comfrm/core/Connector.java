@@ -5,9 +5,10 @@ package com.taobao.message.lab.comfrm.core;
 import java.util.Map;
 
 public interface Connector<T> {
-    Map publishState(Object p0, T p1);
-    Map publishState(Map p0, T p1);
-    T mapState(Object p0);
+    // The state map handed over as an Object is the same map.
+    default Map<String, T> publishState(Object p0, T p1) { return publishState((Map<String, T>) p0, p1); }
+    Map<String, T> publishState(Map<String, T> p0, T p1);
+    default T mapState(Object p0) { return mapState((Map) p0); }
     T mapState(Map p0);
     Object readStateKey();
     Object writeStateKey();
