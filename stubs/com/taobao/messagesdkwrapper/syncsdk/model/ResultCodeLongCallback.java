@@ -3,5 +3,5 @@
 package com.taobao.messagesdkwrapper.syncsdk.model;
 
 public class ResultCodeLongCallback {
-    public void run(Object p0, long p1) { }
+    public void run(ResultCode p0, long p1) { }
 }
