@@ -5,5 +5,5 @@ package com.taobao.message.chat.component.expression.oldwangxin.olddb;
 import android.content.Context;
 
 public interface IYWSQLiteDatabaseCreator {
-    IYWSQLiteDatabase createYWSQLiteDatabase(Context p0, String p1, int p2, Object p3);
+    IYWSQLiteDatabase createYWSQLiteDatabase(Context p0, String p1, int p2, IYWSQLiteDatabaseCreateNotify p3);
 }
