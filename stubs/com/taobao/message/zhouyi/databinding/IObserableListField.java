@@ -3,7 +3,7 @@
 package com.taobao.message.zhouyi.databinding;
 
 public interface IObserableListField {
-    Object changeState();
+    ChangeState changeState();
     int itemCount();
     int startPosition();
     public enum ChangeState {

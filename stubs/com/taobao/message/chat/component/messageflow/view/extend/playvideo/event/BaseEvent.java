@@ -4,5 +4,6 @@ package com.taobao.message.chat.component.messageflow.view.extend.playvideo.even
 
 public class BaseEvent {
     public Object src;
-    public Object type;
+    // 1 start, 2 end, 3 click (as PlayableManager.handleEvent reads it).
+    public int type;
 }

@@ -4,7 +4,10 @@ package com.taobao.message.chat.component.messageflow.view.extend.playvideo.even
 
 public class PlayableClickEvent extends BaseEvent {
     public PlayableClickEvent() {
+        type = 3;
     }
     public PlayableClickEvent(Object p0) {
+        src = p0;
+        type = 3;
     }
 }

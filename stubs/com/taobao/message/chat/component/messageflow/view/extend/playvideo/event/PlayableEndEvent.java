@@ -3,9 +3,13 @@
 package com.taobao.message.chat.component.messageflow.view.extend.playvideo.event;
 
 public class PlayableEndEvent extends BaseEvent {
-    public Object isFullScreen;
+    public boolean isFullScreen;
     public PlayableEndEvent() {
+        type = 2;
     }
     public PlayableEndEvent(Object p0, boolean p1) {
+        src = p0;
+        type = 2;
+        isFullScreen = p1;
     }
 }

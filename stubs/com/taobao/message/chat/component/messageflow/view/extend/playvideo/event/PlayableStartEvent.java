@@ -4,7 +4,10 @@ package com.taobao.message.chat.component.messageflow.view.extend.playvideo.even
 
 public class PlayableStartEvent extends BaseEvent {
     public PlayableStartEvent() {
+        type = 1;
     }
     public PlayableStartEvent(Object p0) {
+        src = p0;
+        type = 1;
     }
 }
