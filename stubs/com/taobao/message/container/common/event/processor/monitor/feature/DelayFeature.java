@@ -2,5 +2,16 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.container.common.event.processor.monitor.feature;
 
-public class DelayFeature {
+import com.taobao.message.container.common.event.processor.monitor.TracePackage;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+// The step of the monitor pipe that holds points back before they go on; the stand-in passes each on at once.
+public class DelayFeature implements Function<TracePackage, ObservableSource<TracePackage>> {
+    @Override
+    public ObservableSource<TracePackage> apply(TracePackage tracePackage) {
+        return Observable.just(tracePackage);
+    }
 }
