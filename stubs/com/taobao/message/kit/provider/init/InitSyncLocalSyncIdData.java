@@ -5,11 +5,15 @@ package com.taobao.message.kit.provider.init;
 public class InitSyncLocalSyncIdData {
     public int namespace;
     public String syncDataType;
-    public Object syncId;
+    public long syncId;
     public InitSyncLocalSyncIdData() {
     }
     public InitSyncLocalSyncIdData(Integer p0, String p1, Long p2) {
+        this(p0 == null ? 0 : p0, p1, p2 == null ? 0L : p2);
     }
     public InitSyncLocalSyncIdData(int p0, String p1, long p2) {
+        namespace = p0;
+        syncDataType = p1;
+        syncId = p2;
     }
 }
