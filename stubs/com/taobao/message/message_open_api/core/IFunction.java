@@ -3,5 +3,5 @@
 package com.taobao.message.message_open_api.core;
 
 public interface IFunction<K, V> {
-    Object apply(K p0);
+    V apply(K p0);
 }
