@@ -97,7 +97,7 @@ public class ForbiddenQueryGroupMemberFeature extends ChatBizFeature {
                         return super.intercept(event);
                     }
                     TBToast.makeText(mContext, "群主已关闭查看用户资料的功能").show();
-                    UTWrapper.recordClick(ChatTBSUtil.getPageName(), CT.Button, "Head_Click", ChatTBSUtil.getBizType(), ChatTBSUtil.appendTargetId(new HashMap<String, Object>()));
+                    UTWrapper.recordClick(ChatTBSUtil.getPageName(), CT.Button, "Head_Click", ChatTBSUtil.getBizType(), ChatTBSUtil.appendTargetId(new HashMap<String, String>()));
                     // Returning true consumes the click so the default profile navigation does not
                     // run.
                     return true;
