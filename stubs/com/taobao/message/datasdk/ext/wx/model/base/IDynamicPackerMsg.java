@@ -4,11 +4,11 @@ package com.taobao.message.datasdk.ext.wx.model.base;
 
 public interface IDynamicPackerMsg {
     String getBizAccount();
-    Object getBizType();
-    Object getBizUuid();
-    Object getOpType();
-    boolean getOriginMsgId();
-    Object getTitle();
+    String getBizType();
+    String getBizUuid();
+    String getOpType();
+    String getOriginMsgId();
+    String getTitle();
     void setBizAccount(String p0);
     void setBizType(String p0);
     void setBizUuid(String p0);
