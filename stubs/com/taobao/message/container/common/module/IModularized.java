@@ -4,7 +4,7 @@ package com.taobao.message.container.common.module;
 
 public class IModularized {
     private String mName;
-    private Object mVersion;
+    private int mVersion;
     public String getName() { return mName; }
-    public Object getVersion() { return mVersion; }
+    public int getVersion() { return mVersion; }
 }

@@ -10,4 +10,8 @@ public interface IModuleFactory {
     Observable<IModularized> getModule(String name);
 
     int injectModule(IModularized module);
+
+    IModularized getModuleFromMemory(String name);
+
+    <T extends IModularized> T getModuleFromLocal(Class<T> clazz);
 }
