@@ -57,7 +57,7 @@ public class MsgMonitor {
   }
 
 
-  public static void finishPhase(String phase, HashMap<String, String> args) {
+  public static void finishPhase(String phase, Map<String, String> args) {
     if (args != null) {
       for (Map.Entry<String, String> entry : args.entrySet()) {
         d(phase, entry.getKey() + "->" + entry.getValue());
@@ -69,7 +69,7 @@ public class MsgMonitor {
    * Same entry format as finishPhase, but sent at error level, so these lines are the only ones
    * that are ever written.
    */
-  public static void finishPhaseError(String phase, HashMap<String, String> args) {
+  public static void finishPhaseError(String phase, Map<String, String> args) {
     if (args != null) {
       for (Map.Entry<String, String> entry : args.entrySet()) {
         e(phase, entry.getKey() + "->" + entry.getValue());
