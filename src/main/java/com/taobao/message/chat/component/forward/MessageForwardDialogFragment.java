@@ -287,7 +287,7 @@ public class MessageForwardDialogFragment extends DialogFragment implements View
 
                         if (forwardingMsgSource.equals("im_bc")) {
                             if (null == sendMessageModel.getExt()) {
-                                sendMessageModel.setExt(new HashMap<String, String>());
+                                sendMessageModel.setExt(new HashMap<String, Object>());
                             } else {
                                 sendMessageModel.getExt().clear();
                             }
@@ -461,7 +461,7 @@ public class MessageForwardDialogFragment extends DialogFragment implements View
 
     private static SendMessageModel convertCcMsgToBcMsg(SendMessageModel ccSendMsg) {
         int ccMsgType = ccSendMsg.getMsgType();
-        Map<String, String> oriExt;
+        Map<String, Object> oriExt;
         if (ccSendMsg.getExt() != null) {
             oriExt = new HashMap<>(ccSendMsg.getExt());
             ccSendMsg.getExt().clear();
