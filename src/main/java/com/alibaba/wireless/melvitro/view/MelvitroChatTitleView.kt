@@ -27,6 +27,7 @@ import app.chatscene.ChatUserContext
 import com.alibaba.wireless.melvitro.adapter.ChatListHost
 import com.alibaba.wireless.melvitro.core.ChatItemContext
 import com.alibaba.wireless.melvitro.core.ChatListRender
+import com.alibaba.wireless.melvitro.util.Constant
 import ai.util.DXViewRenderer
 import melvitro.dx.MelvitroDxRegistry
 import java.lang.ref.WeakReference
@@ -146,6 +147,19 @@ class MelvitroChatTitleView(
     }
 
     fun refresh() = renderDXView(titleDXRootView, titleCardData)
+
+    /**
+     * Opens or closes the bot panel of the title card: re-renders it with the botPanel flag
+     */
+    fun openBotPanel() {
+        titleCardData[Constant.BOT_PANEL_CARD] = true
+        renderDXView(titleDXRootView, titleCardData)
+    }
+
+    fun closeBotPanel() {
+        titleCardData[Constant.BOT_PANEL_CARD] = false
+        renderDXView(titleDXRootView, titleCardData)
+    }
 
     private fun renderMode(mode: String) {
         titleCardData["mode"] = mode

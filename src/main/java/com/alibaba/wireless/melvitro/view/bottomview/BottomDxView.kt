@@ -6,6 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.PopupWindow
+import android.widget.TextView
+import android.graphics.Color
 import app.chatscene.ChatUserContext
 import app.melvitro.chat.ChatContainer
 import ai.util.BizConfigManager
@@ -266,6 +269,28 @@ class BottomDxView(context: Context, attrs: AttributeSet?) : FrameLayout(context
      * The toolbox area is hidden when "open" is true and shown, and lazily built, when it is
      * false.
      */
+    /**
+     * Shows content as a tip above this view for duration seconds. While one tip shows, another
+     * replaces it only when force is true.
+     */
+    fun showTipsRedPop(content: String, duration: Int, force: Boolean) {
+        if (showTipsPopupWindow == true && !force) return
+        val tipView = TextView(context)
+        tipView.text = content
+        tipView.setTextColor(Color.WHITE)
+        tipView.setBackgroundColor(Color.parseColor("#FF4000"))
+        tipView.setPadding(16, 8, 16, 8)
+        val popupWindow = PopupWindow(tipView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+        popupWindow.setOnDismissListener { showTipsPopupWindow = false }
+        try {
+            popupWindow.showAsDropDown(this, 0, -height)
+            showTipsPopupWindow = true
+            Handler_.getInstance().postDelayed({ popupWindow.dismiss() }, duration * 1000L)
+        } catch (e: Exception) {
+            showTipsPopupWindow = false
+        }
+    }
+
     fun openToolBox(open: Boolean) {
         if (open) {
             setBottomVisibleStatus(true)

@@ -16,7 +16,7 @@ class SmartScriptActivity :BasePresenterActivity<SmartScriptPresenter>(){
     override fun createPresenter(): SmartScriptPresenter {
         return SmartScriptPresenter(this,
                 intent.getSerializableExtra("template_data") as AlbumCollectBean,
-                intent.getStringExtra("material_path")
+                intent.getStringExtra("material_path")!!
         )
     }
 
