@@ -90,7 +90,7 @@ abstract class BaseSlideContainerFragment<T : ISlideVideoInfo> : BaseNativeFragm
 
         if (mErrorView != null) {
             val tips = mErrorView!!.findViewById<TextView>(R.id.taolive_error_title)
-            tips.setText("\u4eb2\uff0c\u60a8\u7684\u624b\u673a\u7f51\u7edc\u4e0d\u592a\u987a\u7545\u5594~")
+            tips!!.setText("\u4eb2\uff0c\u60a8\u7684\u624b\u673a\u7f51\u7edc\u4e0d\u592a\u987a\u7545\u5594~")
             // progress is only set once the error view exists; hideError leaves it untouched until
             // then.
             progress = mErrorView!!.findViewById<View>(R.id.taolive_loading_progress) as TBCircularProgress
