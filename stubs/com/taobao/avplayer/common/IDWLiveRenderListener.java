@@ -11,7 +11,6 @@ public class IDWLiveRenderListener {
     public void onRenderError() {
     }
 
-    public java.lang.Object onRenderSuccess(java.lang.Object p0) {
-        return null;
+    public void onRenderSuccess(com.taobao.avplayer.component.DWComponent component) {
     }
 }

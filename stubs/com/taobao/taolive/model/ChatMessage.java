@@ -5,7 +5,7 @@ package com.taobao.taolive.model;
 public class ChatMessage {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
     public static com.taobao.taolive.model.ChatMessage.MessageType MessageType;
-    public java.lang.CharSequence mContent;
+    public java.lang.String mContent;
     public java.util.ArrayList<com.taobao.taolive.ui.model.UserAvatar> mEnterUsers;
     public java.lang.Long mMessageId;
     public int mNickColor;
