@@ -486,6 +486,14 @@ public class DWInstance implements IDWObject, IDWVideoPlayerLifecycleListener, I
         return mFullScreen;
     }
 
+    /**
+     * The live room's orientation, given once by the live instance: a landscape room counts as
+     * full screen, so its interactive components show in their full-screen form.
+     */
+    public void setPortrait(boolean portrait) {
+        mFullScreen = !portrait;
+    }
+
     public IDWFileUploadAdapter getFileUploadAdapter() {
         return mFileUploadAdapter;
     }
