@@ -66,7 +66,7 @@ public class FavorFrame {
 				public void run() {
 					// Sends every tap made since the window opened, then clears the count and flag
 					// so the next tap opens a new window.
-					mInteractBusiness.addFavor(ccode, mMineFavoutCount);
+					mInteractBusiness.addFavor(ccode, mMineFavoutCount, null);
 					mMineFavoutCount = 0;
 					mNeedSendFavor = true;
 				}
