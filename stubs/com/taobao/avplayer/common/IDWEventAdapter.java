@@ -6,4 +6,8 @@ public class IDWEventAdapter {
 
     public IDWEventAdapter() {
     }
+
+    /** Opens the url in the host app; no host navigation is here, so nothing opens. */
+    public void openUrl(String url) {
+    }
 }

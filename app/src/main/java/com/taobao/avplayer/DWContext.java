@@ -76,9 +76,9 @@ public class DWContext {
         return mDWComponentManager;
     }
 
-    public java.lang.Object getDWEventAdapter() {
+    public com.taobao.avplayer.common.IDWEventAdapter getDWEventAdapter() {
         Object v = values.get("DWEventAdapter");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.avplayer.common.IDWEventAdapter ? (com.taobao.avplayer.common.IDWEventAdapter) v : null;
     }
 
     public java.lang.Object getFrontCoverData() {

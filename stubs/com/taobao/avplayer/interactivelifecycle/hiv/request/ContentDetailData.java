@@ -23,7 +23,7 @@ public class ContentDetailData {
 
     public static class ShopInfo {
         public java.lang.String sellerId;
-        public java.lang.CharSequence shopUrl;
+        public java.lang.String shopUrl;
 
         public ShopInfo() {
         }
