@@ -17,6 +17,9 @@ public class LogUtils {
   // switched on when a PHA debug page (wh_phadebug) is opened
   public static boolean SHOW_LOG = false;
 
+  // switched on to pass the JS engines' console output on to the external log handler
+  public static boolean SHOW_LOG_EXTERNAL = false;
+
   /**
    * Callers return early on a null message, so this never turns null into the text "null".
    */

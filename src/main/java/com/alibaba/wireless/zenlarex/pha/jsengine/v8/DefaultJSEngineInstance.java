@@ -25,6 +25,7 @@ import com.taobao.pha.core.jsengine.IParams;
 import com.taobao.pha.core.jsengine.JSEngineManager;
 import com.taobao.pha.core.utils.CommonUtils;
 import com.taobao.pha.core.utils.LogUtils;
+import com.taobao.pha.core.v8.JsTimer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
