@@ -7,6 +7,7 @@ import com.alibaba.wireless.zenlarex.pha.container.tab.DefaultTabContainer;
 import com.taobao.pha.core.IPHAContainerFactory;
 import com.taobao.pha.core.phacontainer.IPHAContainer;
 import com.taobao.pha.core.tabcontainer.ITabContainer;
+import com.taobao.pha.core.tabcontainer.ITabContainerProxy;
 
 /**
  * Creates the default PHA containers for the PHA core.
@@ -15,7 +16,8 @@ public class DefaultPHAContainerFactory implements IPHAContainerFactory {
 
     @Override
     public IPHAContainer createPHAContainer(AppCompatActivity activity) {
-        return new DefaultPHAContainer(activity);
+        // The activity is the container's proxy (as PhaTabFrameActivity is), and the container no tab.
+        return new DefaultPHAContainer((ITabContainerProxy) activity, false, 0);
     }
 
     @Override
