@@ -3,5 +3,5 @@ package com.duanqu.qupai.utils;
 
 public class MediaFileUtils {
     public MediaFileUtils() { }
-    public static long getDuration(android.content.Context p0, java.lang.Object p1) { return 0L; }
+    public static int getDuration(android.content.Context p0, java.lang.Object p1) { return 0; }
 }

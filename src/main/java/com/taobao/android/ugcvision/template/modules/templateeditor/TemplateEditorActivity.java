@@ -251,7 +251,7 @@ public class TemplateEditorActivity extends BaseControllerActivity
     };
 
     public void immersive() {
-        int uiFlags = View.SYSTEM_UI_FLAG_VISIBILITY;
+        int uiFlags = View.SYSTEM_UI_FLAG_VISIBLE;
         uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         uiFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         uiFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
