@@ -295,7 +295,7 @@ public class TBVideoClient implements VideoClient {
             VideoQueryResponse response = (VideoQueryResponse) apiResult.data;
             if ((null != response)
                     && (0 == mErrCode)) {
-                videoItem = response.getData_2();
+                videoItem = response.getData();
             }
         }
 

@@ -120,7 +120,7 @@ public class TBVideoSearchClient implements VideoSearchClient {
         if ((0 == mErrCode) && (null != apiResult.data)) {
             VideoSearchResponse response = (VideoSearchResponse) apiResult.data;
             if (null != response) {
-                searchResult = response.getData_2();
+                searchResult = response.getTypedData();
             }
         }
         return searchResult;
