@@ -19,6 +19,8 @@ public class TabContainerAdapter {
 
     private IJSApi mApi;
 
+    private IWebViewFactory mWebViewFactory;
+
     public ITabContainerConfig getConfig() {
         return mConfig;
     }
@@ -26,6 +28,11 @@ public class TabContainerAdapter {
     /** The native API that the tab worker's script calls; null unless set. */
     public IJSApi getApi() {
         return mApi;
+    }
+
+    /** The factory of the tab pages' web views; null unless set. */
+    public IWebViewFactory getWebViewFactory() {
+        return mWebViewFactory;
     }
 
     public static class Builder {
@@ -48,6 +55,11 @@ public class TabContainerAdapter {
 
         public Builder setApi(IJSApi api) {
             mAdapter.mApi = api;
+            return this;
+        }
+
+        public Builder setWebViewFactory(IWebViewFactory webViewFactory) {
+            mAdapter.mWebViewFactory = webViewFactory;
             return this;
         }
 
