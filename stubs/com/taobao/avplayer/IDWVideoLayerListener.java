@@ -4,7 +4,7 @@ package com.taobao.avplayer;
 
 public interface IDWVideoLayerListener {
 
-    java.lang.Object onVideoLayerSizeChanged(int p0, int p1);
+    void onVideoLayerSizeChanged(int p0, int p1);
 
     java.lang.String type();
 }

@@ -12,8 +12,6 @@ public interface IDWVideoLifecycleListener2 {
 
     void onVideoInfo(java.lang.Object p0, long p1, long p2, long p3, java.lang.Object p4);
 
-    void onVideoLayerSizeChanged(int p0, int p1);
-
     void onVideoPause(boolean p0);
 
     void onVideoPlay();
