@@ -1,17 +1,17 @@
 // Stand-in for the class com.taobao.taolive.business.common.TypedObject of the live-room SDK (com.taobao.taolive): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Values set are kept; the rest answers defaults. It is Parcelable with its type tag, which subclasses' parcels
+// begin with.
 package com.taobao.taolive.business.common;
 
-public class TypedObject {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+public class TypedObject implements android.os.Parcelable {
     public com.taobao.taolive.business.common.TypedObject.AccountDO accountDO;
-    public boolean dataType;
+    public int dataType;
 
     public TypedObject() {
     }
 
     public TypedObject(android.os.Parcel p0) {
-        values.put("arg0", p0);
+        dataType = p0.readInt();
     }
 
     public int describeContents() {
@@ -19,6 +19,7 @@ public class TypedObject {
     }
 
     public void writeToParcel(android.os.Parcel p0, int p1) {
+        p0.writeInt(dataType);
     }
 
     public static class AccountDO {
