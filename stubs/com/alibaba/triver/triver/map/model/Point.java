@@ -12,6 +12,13 @@ public class Point {
     public double getLongitude() { return longitude; }
     public double getLatitude() { return latitude; }
 
+    public static Point fromLatLng(com.amap.api.maps.model.LatLng latLng) {
+        Point point = new Point();
+        point.setLatitude(latLng.latitude);
+        point.setLongitude(latLng.longitude);
+        return point;
+    }
+
     public com.amap.api.maps.model.LatLng toLatLng() {
         return new com.amap.api.maps.model.LatLng(latitude, longitude);
     }
