@@ -3,5 +3,5 @@
 package com.alibaba.ariver.permission.openauth.model.result;
 
 public class JsApiInvokeResultModel {
-    public CharSequence getResponse() { return null; }
+    public String getResponse() { return null; }
 }
