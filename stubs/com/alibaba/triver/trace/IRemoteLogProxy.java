@@ -1,15 +1,13 @@
 // Stand-in for the mini-app container SDK (ariver/triver) interface com.alibaba.triver.trace.IRemoteLogProxy: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// the engine itself is not here (see stubs/MINIAPP.md). The app's RemoteLogProxyImpl implements it; RVMonitorProxyImpl calls it.
 package com.alibaba.triver.trace;
 
 public interface IRemoteLogProxy {
-    default Object eventLog(String p0, Object p1, String p2, String p3, String p4, String p5, Object p6) { return null; }
-    default Object eventLogWithError(String p0, Object p1, String p2, String p3, String p4, String p5, int p6, String p7, Object p8) { return null; }
-    default Object pointLog(String p0, Object p1, String p2, String p3, String p4, String p5, Object p6) { return null; }
-    default Object pointLogWithError(String p0, Object p1, String p2, String p3, String p4, String p5, int p6, String p7, Object p8) { return null; }
-    default void eventLogWithError(String p0, Object p1, String p2, String p3, String p4, String p5, Integer p6, String p7, Object p8) {}
-    default void pointLogWithError(String p0, Object p1, String p2, String p3, String p4, String p5, Integer p6, String p7, Object p8) {}
+    void eventLog(String bizId, LogLevel logLevel, String toBehavior, String eventType, String eventName, String backward, java.util.Map<String, Object> extMap);
+    void eventLogWithError(String bizId, LogLevel logLevel, String toBehavior, String eventType, String eventName, String backward, int errorCode, String errorMsg, java.util.Map<String, Object> extMap);
+    void pointLog(String bizId, LogLevel logLevel, String toBehavior, String eventType, String eventName, String backward, java.util.Map<String, Object> extMap);
+    void pointLogWithError(String bizId, LogLevel logLevel, String toBehavior, String eventType, String eventName, String backward, int errorCode, String errorMsg, java.util.Map<String, Object> extMap);
     public enum LogLevel {
-        Error;
+        Debug, Verbose, Info, Warn, Error;
     }
 }

@@ -5,18 +5,7 @@ public class IWMLog {
     public IWMLog() {
     }
 
-    public static class WMLogLevel {
-        public WMLogLevel() {
-        }
-
-        public static Object WMLogLevelDebug;
-
-        public static Object WMLogLevelError;
-
-        public static Object WMLogLevelInfo;
-
-        public static Object WMLogLevelVerbose;
-
-        public static Object WMLogLevelWarn;
+    public enum WMLogLevel {
+        WMLogLevelDebug, WMLogLevelVerbose, WMLogLevelInfo, WMLogLevelWarn, WMLogLevelError
     }
 }

@@ -5,6 +5,23 @@ public class WMLog {
     public WMLog() {
     }
 
+    /** A log record of the business, at the level given; build, parentID and the extras fill it, writeLog ends it. */
+    public static WMLog getInstance(String bizId, IWMLog.WMLogLevel level) {
+        return new WMLog();
+    }
+
+    public WMLog buildEvent(String behavior, String backward) {
+        return this;
+    }
+
+    public WMLog buildPoint(String behavior, String backward) {
+        return this;
+    }
+
+    public WMLog parentID(String parentId) {
+        return this;
+    }
+
     public void errorCode(int a0) {
         android.util.Log.d("WMLog", "errorCode " + java.util.Arrays.deepToString(new Object[] {a0}));
     }
