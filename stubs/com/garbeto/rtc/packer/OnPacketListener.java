@@ -3,4 +3,6 @@
 package com.garbeto.rtc.packer;
 
 public interface OnPacketListener {
+    /** A packed media packet (its bytes and data type) ready to send. */
+    void onPacket(byte[] data, int dataType);
 }
