@@ -43,7 +43,7 @@ internal class PhotoModeState(
         controller.enterPhotoMode()
         albumManager.setHistorySource("TAKE_PICTURE")
         uiManager.setCameraMode(getMode())
-        val camUtTracker = CamUtTracker.instance
+        val camUtTracker = CamUtTracker
         camUtTracker.trackImageSearchPage(activity)
         camUtTracker.trackEnterImageSearchMode()
         controller.reportPhotoModeStats()

@@ -34,7 +34,7 @@ internal class ScanModeState(
         controller.enterScanMode()
         albumManager.setHistorySource("QR_SCAN")
         uiManager.setCameraMode(getMode())
-        CamUtTracker.instance.trackQrScanPage(activity)
+        CamUtTracker.trackQrScanPage(activity)
     }
 
     override fun onExit() {

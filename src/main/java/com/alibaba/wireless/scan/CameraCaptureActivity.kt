@@ -57,7 +57,7 @@ class CameraCaptureActivity : BaseCameraActivity() {
             TLog.logi("divine_scan", TAG, "CameraCaptureActivity onCreate....")
             // Wall-clock start used later as the base for the image-search cost report.
             enterTime = System.currentTimeMillis()
-            CamUtTracker.instance.trackCameraCapturePage()
+            CamUtTracker.trackCameraCapturePage()
             initStatusBarView()
         }
     }
@@ -125,7 +125,7 @@ class CameraCaptureActivity : BaseCameraActivity() {
             if (!isCostTimeReported) {
                 isCostTimeReported = true
                 // Reports time measured from enterTime, which is set in onCreate.
-                CamUtTracker.instance.trackImageSearchCost(enterTime)
+                CamUtTracker.trackImageSearchCost(enterTime)
             }
             return super.onNavigateToImageSearch(bitmap, imageInfo, from)
         }

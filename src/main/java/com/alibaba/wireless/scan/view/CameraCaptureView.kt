@@ -42,8 +42,8 @@ import cam.tracking.CamUtTracker
  */
 class CameraCaptureView(
     private val context: Context,
-    private val rootView: View,
-    private val callback: CameraCaptureViewCallback,
+    internal val rootView: View,
+    internal val callback: CameraCaptureViewCallback,
 ) : SurfaceHolder.Callback {
 
     // ---- widget references ----
@@ -71,15 +71,15 @@ class CameraCaptureView(
     private var lightTextView: TextView? = null
     var searchImageView: ImageView? = null
 
-    private val zoomBar: VerticalZoomBar? = rootView.findViewById<View>(R.id.vertical_zoom_bar) as VerticalZoomBar
+    internal val zoomBar: VerticalZoomBar? = rootView.findViewById<View>(R.id.vertical_zoom_bar) as VerticalZoomBar
 
     // ---- gesture detectors ----
     var tapGestureDetector: GestureDetector? = null
     var scaleGestureDetector: ScaleGestureDetector? = null
 
     // ---- state ----
-    private var zoomProgress = 0
-    private var lastZoomProgress = 0
+    internal var zoomProgress = 0
+    internal var lastZoomProgress = 0
 
     var menuPopup: CameraCaptureMenuPopupWindow? = null
     private var scanLineAnimator: ValueAnimator? = null
@@ -98,7 +98,7 @@ class CameraCaptureView(
     // ---- click listeners ----
 
     private fun openSearchRouter(view: View) {
-        CamUtTracker.instance.trackJumpUrlClick(photoSearchRouterLink)
+        CamUtTracker.trackJumpUrlClick(photoSearchRouterLink)
         Navn.from().to(Uri.parse(photoSearchRouterLink))
     }
 
@@ -168,7 +168,7 @@ class CameraCaptureView(
         if (TextUtils.isEmpty(photoSearchIconLink) || TextUtils.isEmpty(photoSearchRouterLink)) {
             searchImageView?.visibility = View.GONE
         } else {
-            CamUtTracker.instance.trackIconExpose(photoSearchIconLink)
+            CamUtTracker.trackIconExpose(photoSearchIconLink)
             imageService.bindImage(searchImageView, photoSearchIconLink)
             searchImageView?.setOnClickListener { openSearchRouter(it) }
         }

@@ -17,7 +17,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.search.aksearch.inputpage.refactor.SearchHotKeywordViewModel
 import com.alibaba.wireless.search.aksearch.inputpage.util.SpmUtil
 import com.alibaba.wireless.search.aksearch.util.Keyword
-import com.alibaba.wireless.uikit.ActivityUtil
+import com.alibaba.wireless.uikit.findActivity
 import com.alibaba.wireless.uikit.ZView
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.UTLog
@@ -42,14 +42,14 @@ public class SearchHotKeywordView : ConstraintLayout, ZView<SearchHotKeywordView
     private var lastShownHashcode: Int
     private var mTrackInfoModel: JSONObject? = null
     private var viewModel: SearchHotKeywordViewModel? = null
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         mAllHotKeywords = ArrayList()
         mShowHotKeywords = ArrayList()
         lastShownHashcode = 0
         initView(context)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs
     ) {
         mAllHotKeywords = ArrayList()
         mShowHotKeywords = ArrayList()
@@ -57,7 +57,7 @@ public class SearchHotKeywordView : ConstraintLayout, ZView<SearchHotKeywordView
         initView(context)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr
     ) {
         mAllHotKeywords = ArrayList()
         mShowHotKeywords = ArrayList()
@@ -150,7 +150,7 @@ public class SearchHotKeywordView : ConstraintLayout, ZView<SearchHotKeywordView
         }
         // The change event is posted even when sceneParams is null. Only the exposure log below is
         // skipped.
-        val event = TrackingEvent(ActivityUtil.findActivity(this), "HOT_KEYWORD_CHANGE")
+        val event = TrackingEvent(this.findActivity(), "HOT_KEYWORD_CHANGE")
         EventBus.getDefault().post(event)
         val sceneParams = if (AppContextHolder.getInstance().sceneParams != null) AppContextHolder.getInstance().sceneParams else return
         //发送曝光点
@@ -260,11 +260,11 @@ public class SearchHotKeywordView : ConstraintLayout, ZView<SearchHotKeywordView
             NavRouter.create(getContext()).navigate(Uri.parse(keyword.getUrl()))
             val params = JSONObject(1)
             params["keyword"] = keyword.getKeyword()
-            EventBus.getDefault().post(TrackingEvent(ActivityUtil.findActivity(this), "SEARCH_START", params))
+            EventBus.getDefault().post(TrackingEvent(this.findActivity(), "SEARCH_START", params))
         } else if (!TextUtils.isEmpty(keyword.getKeyword())) {
             val params = JSONObject(1)
             params["keyword"] = keyword.getKeyword()
-            EventBus.getDefault().post(TrackingEvent(ActivityUtil.findActivity(this), "KEYWORD_TAG_CLICK", params))
+            EventBus.getDefault().post(TrackingEvent(this.findActivity(), "KEYWORD_TAG_CLICK", params))
         }
         // Navigation and events above still happen when sceneParams is null. Only click tracking
         // is skipped.
@@ -310,7 +310,7 @@ public class SearchHotKeywordView : ConstraintLayout, ZView<SearchHotKeywordView
         this.viewModel = viewModel
     }
 
-    public override fun render(renderData: SearchHotKeywordViewRenderData?) {
+    public override fun render(renderData: SearchHotKeywordViewRenderData) {
         val surgeon = `$surgeonFlag`
         if (InstrumentAPI.support(surgeon, "15")) {
             surgeon!!.`surgeon$dispatch`("15", arrayOf<Any?>(this, renderData))
@@ -318,17 +318,17 @@ public class SearchHotKeywordView : ConstraintLayout, ZView<SearchHotKeywordView
         }
         if (renderData != null) {
             val title = findViewById<TextView>(R.id.tv_search_hot_keyword_title)
-            title.setText(renderData.getTitle())
+            title.setText(renderData.title)
             val hotTags = findViewById<SearchTagView>(R.id.view_search_input_hot_keyword_tags)
-            hotTags.setMaxLine(renderData.getMaxLine(), renderData.getExpandMaxLine())
+            hotTags.setMaxLine(renderData.maxLine, renderData.expandMaxLine)
             val change = findViewById<TextView>(R.id.tv_search_hot_keyword_change)
-            change.setVisibility(if (renderData.isShowChange()) VISIBLE else GONE)
-            mTrackInfoModel = renderData.getTrackInfoModel()
+            change.setVisibility(if (renderData.showChange) VISIBLE else GONE)
+            mTrackInfoModel = renderData.trackInfoModel
             // A null or empty keyword list keeps the previous keywords, so update() keeps showing
             // them.
-            if (renderData.getKeywords() != null && renderData.getKeywords()!!.size > 0) {
+            if (renderData.keywords != null && renderData.keywords!!.size > 0) {
                 mAllHotKeywords.clear()
-                mAllHotKeywords.addAll(renderData.getKeywords()!!)
+                mAllHotKeywords.addAll(renderData.keywords!!)
             }
             update()
         }
