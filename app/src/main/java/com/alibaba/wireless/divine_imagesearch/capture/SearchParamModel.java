@@ -112,6 +112,10 @@ public class SearchParamModel implements Serializable {
     public String TFSkey = "";
     public String imageBase64 = "";
     public String picUri = "";
+    /** The query picture as a url, and the scale it is to be shown at, when it is not a local uri. */
+    public String picUrl = "";
+    public int scaleX;
+    public int scaleY;
     public String urlParams = "";
     /**
      * PARAMS里除标准协议外的业务参数
