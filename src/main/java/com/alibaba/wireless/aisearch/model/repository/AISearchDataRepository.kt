@@ -43,7 +43,7 @@ class AISearchDataRepository : IAISearchRepository {
 
     private var streamRequestHandle: NetStreamRequestHandle? = null
 
-    private fun recommendStreamRequest(reqParam: StreamRequestParam, listener: NetStreamDataListener): NetStreamRequestHandle {
+    private fun recommendStreamRequest(reqParam: StreamRequestParam, listener: NetStreamDataListener): NetStreamRequestHandle? {
         if (InstrumentAPI.support(surgeonFlag, "2")) {
             return surgeonFlag?.`surgeon$dispatch`("2", arrayOf(this, reqParam, listener)) as NetStreamRequestHandle
         }

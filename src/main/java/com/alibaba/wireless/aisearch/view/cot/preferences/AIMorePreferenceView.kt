@@ -63,7 +63,7 @@ class AIMorePreferenceView(
         // DpConstants values are used as pixel sizes, which is why text sizes are set with
         // COMPLEX_UNIT_PX.
         titleRl.layoutParams.height = DpConstants.dp52
-        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.dp18)
+        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.dp18.toFloat())
         val paddingAll = DpConstants.dp12
         closeIv.setPadding(paddingAll, paddingAll, paddingAll, paddingAll)
         val closeIvWidth = DpConstants.dp44

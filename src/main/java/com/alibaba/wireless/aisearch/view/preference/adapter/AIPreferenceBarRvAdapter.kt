@@ -26,7 +26,7 @@ class AIPreferenceBarRvAdapter(private var dataList:MutableList<AISearchPreferen
         if (InstrumentAPI.support(surgeonFlag, "1")) {
             return surgeonFlag!!.`surgeon$dispatch`("1", arrayOf(this, parent!!, java.lang.Integer.valueOf(viewType))) as RecyclerView.ViewHolder
         }
-        return AIPreferenceBarItemViewHolder(parent!!.context, parent, R.layout.ai_preference_panel_tag_item)
+        return AIPreferenceBarItemViewHolder(parent!!.context, R.layout.ai_preference_panel_tag_item, parent)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -36,7 +36,7 @@ class AIPreferenceBarRvAdapter(private var dataList:MutableList<AISearchPreferen
         }
         val data = dataList[position]
         if(holder is AIPreferenceBarItemViewHolder) {
-            holder.updateData(data)
+            holder.bind(data)
             // This is set on every bind, so a recycled row replaces the listener left over from
             // its previous position.
             holder.itemView.setOnClickListener {

@@ -37,9 +37,9 @@ class AIPreferencePanelRvAdapter(
         // This must stay in step with getItemViewType: 0 is a tag group, 1 is a weight group, and
         // any other value falls back to a tag group.
         return when (viewType) {
-            0 -> AIPreferencePanelTagGroupViewHolder(parent.context, parent, R.layout.ai_preference_panel_tag_group_view)
+            0 -> AIPreferencePanelTagGroupViewHolder(parent.context, R.layout.ai_preference_panel_tag_group_view, parent)
             1 -> AIPreferencePanelSeekbarGroupViewHolder(parent.context, R.layout.ai_preference_panel_weight_group_view, parent)
-            else -> AIPreferencePanelTagGroupViewHolder(parent.context, parent, R.layout.ai_preference_panel_tag_group_view)
+            else -> AIPreferencePanelTagGroupViewHolder(parent.context, R.layout.ai_preference_panel_tag_group_view, parent)
         }
     }
 
@@ -50,14 +50,14 @@ class AIPreferencePanelRvAdapter(
         }
         when (holder) {
             is AIPreferencePanelTagGroupViewHolder -> {
-                // This runs before updateData so the holder already sees the description fields on
+                // This runs before bindTabGroup so the holder already sees the description fields on
                 // the model.
                 updateDescription(position)
-                holder.updateData(dataList[position], tabName, tagsChangeListMap)
+                holder.bindTabGroup(dataList[position], tabName, tagsChangeListMap)
             }
             is AIPreferencePanelSeekbarGroupViewHolder -> {
                 updateDescription(position)
-                holder.updateData(dataList[position], weightsChangeList)
+                holder.bindGroupModel(dataList[position], weightsChangeList)
             }
         }
     }
@@ -70,7 +70,7 @@ class AIPreferencePanelRvAdapter(
         // Only the first row carries the tab description. With an empty description, no model is
         // touched.
         if (position == 0 && !TextUtils.isEmpty(description)) {
-            dataList[position].isShowDescription = true
+            dataList[position].showDescription = true
             dataList[position].descriptionText = description
         }
     }

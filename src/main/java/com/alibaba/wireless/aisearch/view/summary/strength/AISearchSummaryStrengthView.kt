@@ -27,7 +27,7 @@ class AISearchSummaryStrengthView : FrameLayout, INativeComponent {
         R.layout.ai_search_summary_strength,
         this,
         true
-    ).findViewById(R.id.summary_strength_expand_view)
+    ).findViewById(R.id.summary_strength_expand_view)!!
 
     private var contentView: IContentView? = null
 

@@ -32,10 +32,10 @@ class ImageFilterCommonPopAdapter(
         val context = parent.context
         if (viewType == PRICE_TYPE) {
             val itemView = R.layout.quick_image_filter_pop_sn_price_item
-            viewHolder = ImageFilterPriceChildViewHolder(context, parent, itemView)
+            viewHolder = ImageFilterPriceChildViewHolder(context, itemView, parent)
         } else {
             val itemView = R.layout.quick_image_filter_pop_sn_title_item
-            viewHolder = ImageFilterCommonPopViewHolder(context, parent, itemView)
+            viewHolder = ImageFilterCommonPopViewHolder(context, itemView, parent)
         }
         return viewHolder
     }
@@ -52,9 +52,9 @@ class ImageFilterCommonPopAdapter(
         // stateArray may be shorter than the data; rows without an entry show as unselected.
         val selected: Boolean = if (position < stateArray.size) stateArray[position] else false
         if (holder is ImageFilterCommonPopViewHolder) {
-            holder.updateData(bean, selected)
+            holder.bind(bean, selected)
         } else if (holder is ImageFilterPriceChildViewHolder) {
-            holder.updateData(bean, selected)
+            holder.bindData(bean, selected)
         }
         holder.itemView.tag = position
         holder.itemView.setOnClickListener {
