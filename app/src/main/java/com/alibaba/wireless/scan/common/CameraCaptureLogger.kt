@@ -8,7 +8,7 @@ import kotlin.jvm.JvmStatic
  * 埋点监控工具类。
  * 此处集中所有 logRemoteError 调用。
  */
-internal object CameraCaptureLogger {
+object CameraCaptureLogger {
 
     // 合并参数块产生的参数与调用方法名后上报远程错误日志
     private fun logEvent(
