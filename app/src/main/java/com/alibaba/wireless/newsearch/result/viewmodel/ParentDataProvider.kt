@@ -31,4 +31,8 @@ interface ParentDataProvider {
      */
     val smartRefreshExp: String?
         get() = null
+    /**
+     * The page's buttons block (its subscribeButtonModel and the like); null when the parent holds none.
+     */
+    fun getButtons(): JSONObject? = null
 }

@@ -2,7 +2,7 @@ package com.alibaba.wireless.newsearch.result.smartrefresh.smcondition
 
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
+import com.alibaba.wireless.newsearch.result.view.filter.FilterModel
 import com.alibaba.wireless.newsearch.result.viewmodel.ChildDataProvider
 
 class FilterModelCondition(private val viewModel: ChildDataProvider) : Condition {
@@ -12,7 +12,7 @@ class FilterModelCondition(private val viewModel: ChildDataProvider) : Condition
         if (InstrumentAPI.support(surgeon, "1")) {
             return surgeon!!.`surgeon$dispatch`("1", arrayOf<Any?>(this)) as Boolean
         }
-        val paramsRequestDo: FilterManager.FilterModel = viewModel.getParamsRequestDo()
+        val paramsRequestDo: FilterModel = viewModel.paramsRequestDo
         if (isEmptyOrZero(paramsRequestDo.quantityBegin) && isEmptyOrZero(paramsRequestDo.priceStart)
             && isEmptyOrZero(paramsRequestDo.priceEnd)
             && paramsRequestDo.filterId.isNullOrEmpty()
@@ -27,7 +27,7 @@ class FilterModelCondition(private val viewModel: ChildDataProvider) : Condition
         if (InstrumentAPI.support(surgeon, "3")) {
             return surgeon!!.`surgeon$dispatch`("3", arrayOf<Any?>(this)) as String
         }
-        return "筛选场景未触发实时刷新 | sortType:" + viewModel.getParamsRequestDo().sortType + " | filterId:" + viewModel.getParamsRequestDo().filterId
+        return "筛选场景未触发实时刷新 | sortType:" + viewModel.paramsRequestDo.sortType + " | filterId:" + viewModel.paramsRequestDo.filterId
     }
 
     override fun getErrorCode(): String {

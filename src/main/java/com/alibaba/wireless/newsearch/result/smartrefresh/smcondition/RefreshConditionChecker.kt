@@ -21,7 +21,7 @@ class RefreshConditionChecker(
     /**
      * 打印日志参数
      */
-    private var logParam = mutableMapOf<String, String>()
+    private var logParam = mutableMapOf<String, String?>()
 
     /**
      * 执行条件链检查
@@ -33,7 +33,7 @@ class RefreshConditionChecker(
         }
         conditions.forEach { condition ->
             if (condition != null && !condition.isSatisfied()) {
-                logParam["msg"] = "SmartRefresh-${condition::class.simpleName} returned false" + ", keyword:${parentViewModel.getKeyWords()}" + ", maxExposedPosition:$maxExposedOfferKey" + ", ${condition.getErrorMsg()}"
+                logParam["msg"] = "SmartRefresh-${condition::class.simpleName} returned false" + ", keyword:${parentViewModel.keyWords}" + ", maxExposedPosition:$maxExposedOfferKey" + ", ${condition.getErrorMsg()}"
                 logParam["errorCode"] = condition.getErrorCode()
                 logParam["traceId"] = parentViewModel.respondTraceId
                 QLogger.smartRefreshFailed(logParam)
@@ -57,7 +57,7 @@ class RefreshConditionChecker(
             val params = HashMap<String, String>()
             params["triggerstatus"] = "nonsuccessful"
             params["triggerreason"] = condition.getErrorMsg()
-            params["keyword"] = "${parentViewModel.getKeyWords()}"
+            params["keyword"] = "${parentViewModel.keyWords}"
             params["traceId"] = "${parentViewModel.respondTraceId}"
             DataTrack.getInstance().customEvent("", UT_NAME_NONTRIGGERING_REASON, params)
             DataTrack.getInstance().customEvent("", "/1688.realtimerefresh_triggerstatus", params)

@@ -2,12 +2,12 @@ package com.alibaba.wireless.newsearch.result.smartrefresh.smcondition
 
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
-import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModel
+import com.alibaba.wireless.newsearch.result.viewmodel.ParentDataProvider
 
 /**
  * Passes only when the parent view model holds a non-null, non-empty smartRefreshExp.
  */
-class SmartRefreshExpCheck(private val parentViewModel: ParentViewModel):Condition {
+class SmartRefreshExpCheck(private val parentViewModel: ParentDataProvider):Condition {
 
     companion object {
         // 由 Surgeon 框架自动生成

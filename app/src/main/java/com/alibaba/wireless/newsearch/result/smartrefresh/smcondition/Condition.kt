@@ -7,9 +7,9 @@ interface Condition {
   /**
    * 返回true,表示满足了条件
    */
-  val isSatisfied: Boolean
+  fun isSatisfied(): Boolean
 
-  val errorCode: String
+  fun getErrorCode(): String
 
-  val errorMsg: String
+  fun getErrorMsg(): String
 }
