@@ -27,14 +27,14 @@ internal class SwipeServiceImpl : SwipeDirectionService {
         currentSide
 
     override fun getLastScene(): String =
-        lastScene
+        Companion.lastScene
 
     /**
      * Every call records the scene before returning, and each call builds a new detector.
      */
-    override fun getSwipeDirectionDetector(context: Context?, enterFrom: String): RecyclerView.OnItemTouchListener {
-        lastScene = enterFrom
-        return SwipeDirectionDetector()
+    override fun getSwipeDirectionDetector(context: Context, enterFrom: String): RecyclerView.OnItemTouchListener {
+        Companion.lastScene = enterFrom
+        return SwipeDirectionDetector(context)
     }
 
     /**

@@ -34,7 +34,7 @@ class CaptureDefaultInterceptor : AbstractInterceptor(), InterceptorStrategy {
 		parseUriToIntent(uri, intent)
 		IntentPackageAdapter.startActivity(context, intent)
 		// Pre-creation starts only after the activity launch has been issued.
-		if (AutoDetectAB.isOpen) {
+		if (AutoDetectAB.isOpen()) {
 			PltCamServiceManager.getService().preCreateTask()
 		}
 	}
@@ -53,7 +53,7 @@ class CaptureDefaultInterceptor : AbstractInterceptor(), InterceptorStrategy {
 			// Only a present key overrides the model default. Any value except "false" or "0"
 			// reads as true, so isSearchIconShow=no gives true.
 			if (names.contains("isSearchIconShow")) {
-				interactionModel.searchIconShow = uri.getBooleanQueryParameter("isSearchIconShow", true)
+				interactionModel.isSearchIconShow = uri.getBooleanQueryParameter("isSearchIconShow", true)
 			}
 			val schemeParams: MutableMap<String, String> = HashMap()
 			for (key in names) {

@@ -21,7 +21,7 @@ public class SearchInputComponent(context: Application) : RocUIComponent<Compone
             return surgeon!!.`surgeon$dispatch`("2", arrayOf<Any?>(this)) as View
         }
         // Both view types must implement ISearchInputBar for the cast in onDestroy to succeed.
-        inputView = if (AppConfig.isAiSearchEnabled()) AISearchInputView(mContext) else SearchInputView(mContext)
+        inputView = if (AppConfig.isAiSearchEnabled) AISearchInputView(mContext) else SearchInputView(mContext)
         return inputView!!
     }
 
