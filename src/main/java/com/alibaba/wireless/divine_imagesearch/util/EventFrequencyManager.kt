@@ -12,7 +12,7 @@ object EventFrequencyManager {
 
     private const val KEY_EVENT_TIME = "event_time"
 
-    private var sp: FloatPreferences? = FloatPreferences.getInstance(AppUtil.application)
+    private var sp: FloatPreferences? = FloatPreferences.getInstance(AppUtil.getApplication())
     /**
      * 记录一次事件
      */
@@ -30,7 +30,7 @@ object EventFrequencyManager {
         val currentTime = System.currentTimeMillis()
         // The interval in days comes from FloatBallUtil and overwrites the seven-day value on
         // every call; 7 gives 604,800,000 ms.
-        SEVEN_DAYS_MS = FloatBallUtil.getRadarOpenBackCamGuideFrequency() * 24 * 60 * 60 * 1000L
+        SEVEN_DAYS_MS = FloatBallUtil.radarOpenBackCamGuideFrequency * 24 * 60 * 60 * 1000L
         return currentTime - lastEventTime >= SEVEN_DAYS_MS
     }
 }

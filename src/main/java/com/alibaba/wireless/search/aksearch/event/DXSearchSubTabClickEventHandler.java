@@ -70,7 +70,7 @@ public class DXSearchSubTabClickEventHandler extends DXAbsEventHandler {
                 if (currentScene != null) {
                     // The result list event is posted before the param update.
                     environment.postEvent(new ResultListEvent(false, true));
-                    Map<String, String> originalSearchParam = new HashMap<>(2);
+                    HashMap<String, String> originalSearchParam = new HashMap<>(2);
                     originalSearchParam.put("subVerticalProductFlag", subVerticalFlag);
                     FilterManager.getInstance().updateSearchParam(currentScene.getTabCode(), originalSearchParam);
                 }

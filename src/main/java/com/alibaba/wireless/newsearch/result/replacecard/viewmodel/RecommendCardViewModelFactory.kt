@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 class RecommendCardViewModelFactory : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         // isAssignableFrom also accepts a supertype such as ViewModel.
         if (modelClass.isAssignableFrom(RecommendCardViewModel::class.java)) {

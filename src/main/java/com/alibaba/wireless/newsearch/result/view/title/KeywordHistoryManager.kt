@@ -86,7 +86,7 @@ object KeywordHistoryManager {
         }
 
         // A stored value that is not a String is treated as empty history.
-        val asObject = mContainerCache.getAsObject(cacheKey)
+        val asObject = mContainerCache.getAsObject<Any>(cacheKey)
         var historyKeywords: MutableList<Keyword> = ArrayList()
         if (asObject is String) {
             val asList = JSON.parseArray(asObject, Keyword::class.java)

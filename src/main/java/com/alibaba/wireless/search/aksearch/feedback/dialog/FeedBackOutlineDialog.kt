@@ -79,7 +79,7 @@ class FeedBackOutlineDialog(context: Context, feedbackModel: FeedbackModel, show
 
         // Tapping the screenshot row toggles the checkbox. The state lives on
         // feedbackModel.isChecked, so whoever holds the model can read the choice.
-        findViewById<View>(R.id.layout_screenshot).setOnClickListener(this@FeedBackOutlineDialog::onCheckClick)
+        findViewById<View>(R.id.layout_screenshot)!!.setOnClickListener(this@FeedBackOutlineDialog::onCheckClick)
     }
 
     private fun onTcClick(view: View) {
