@@ -45,12 +45,12 @@ class SearchAccsMsgCenter() {
         /**
          * One shared registry per process, created on first use.
          */
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sharedInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             SearchAccsMsgCenter()
         }
 
         fun getInstance(): SearchAccsMsgCenter {
-            return instance
+            return sharedInstance
         }
     }
 
