@@ -24,12 +24,12 @@ object DataRepository {
     private fun getPageProtocolRequest(p: HashMap<String, String>): IMTOPDataObject {
         val request = PageProtocolRequest()
         if (p.containsKey("sceneName")) {
-            request.setSceneName(p.get("sceneName"))
+            request.sceneName = p.get("sceneName")
         } else if (p.containsKey("sceneCode")) {
-            request.setSceneName(p.get("sceneCode"))
+            request.sceneName = p.get("sceneCode")
         }
-        request.setParam(JSON.toJSONString(p))
-        request.setIsGray(GrayConfig.grayEnabled)
+        request.param = JSON.toJSONString(p)
+        request.isGray = GrayConfig.grayEnabled
         return request
     }
 

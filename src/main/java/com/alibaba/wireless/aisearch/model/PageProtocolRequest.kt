@@ -21,7 +21,13 @@ class PageProtocolRequest : IMTOPDataObject, AliEtagRequest {
     @get:JvmName("getIsGray")
     @set:JvmName("setIsGray")
     var isGray = false
-    override var aliETag: String? = null
+    private var aliETag: String? = null
+
+    fun getAliETag(): String? = aliETag
+
+    override fun setAliETag(aliETag: String?) {
+        this.aliETag = aliETag
+    }
 
     /**
      * 请求参数

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.aisearch.model
 
+import com.alibaba.wireless.cyber.model.PageProtocol
 import mtopsdk.mtop.domain.BaseOutDo
 
 class PageProtocolResponse : BaseOutDo() {

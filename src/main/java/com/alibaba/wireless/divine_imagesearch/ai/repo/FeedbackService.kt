@@ -56,7 +56,7 @@ class FeedbackService {
         }
 
         val request = FeedbackRequest().apply {
-            setRequest(JSON.toJSONString(requestBodyMap))
+            request = JSON.toJSONString(requestBodyMap)
         }
 
         // The call suspends until one of the three listener callbacks resumes it.

@@ -39,7 +39,7 @@ object CityRepository {
                 params["cbuPrerelease"] = env!!
             }
         }
-        request.setParams(JSON.toJSONString(params))
+        request.params = JSON.toJSONString(params)
         apiProxy.asyncApiCall(request, CityLocationResponse::class.java, object : V5RequestListener<CityLocationResponseData>() {
             override fun onUIProgress(p0: Any?, p1: String?, p2: Int, p3: Int) {}
 
