@@ -1,5 +1,6 @@
 package com.alibaba.wireless.aisearch.model
 
+import com.alibaba.wireless.aisearch.model.bean.NumberModel
 import mtopsdk.mtop.domain.IMTOPDataObject
 
 class ValueModel : IMTOPDataObject {

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.aisearch.model.request
 
+import com.alibaba.wireless.newsearch.result.viewmodel.AISearchParams
 import mtopsdk.mtop.domain.IMTOPDataObject
 
 /**
