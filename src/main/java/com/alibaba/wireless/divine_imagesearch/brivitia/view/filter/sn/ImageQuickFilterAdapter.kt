@@ -30,7 +30,7 @@ class ImageQuickFilterAdapter(
 
     override fun onBindViewHolder(holder: ImageQuickFilterViewHolder, position: Int) {
         val entity = mListData[position]
-        holder.updateData(entity)
+        holder.bindFilterBean(entity)
     }
 
     override fun getItemCount(): Int = mListData.size
