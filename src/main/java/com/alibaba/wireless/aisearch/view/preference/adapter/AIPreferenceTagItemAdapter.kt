@@ -82,11 +82,11 @@ class AIPreferenceTagItemAdapter(context: Context, listData: MutableList<AISearc
             surgeonFlag!!.`surgeon$dispatch`("8", arrayOf(this, holder, java.lang.Integer.valueOf(position)))
             return
         }
-        holder.setChoiceItemModel(listData[position])
-        holder.getItemView()?.updateData(listData[position])
+        holder.choiceItemModel = listData[position]
+        holder.itemView.updateData(listData[position])
         // The listener captures the position at bind time, so it points at the right item only
         // while the list order matches the last bind.
-        holder.getItemView()?.setOnClickListener {
+        holder.itemView.setOnClickListener {
             // The click handler has its own hook id, 10, separate from the bind id, 8.
             if (InstrumentAPI.support(surgeonFlag, "10")) {
                 surgeonFlag!!.`surgeon$dispatch`("10", arrayOf(this, java.lang.Integer.valueOf(position), it))
