@@ -44,7 +44,7 @@ class HalfSimilarActivity : FragmentActivity() {
 
     private fun request() {
         halfViewModel = ViewModelProviders.of(this, null).get(HalfSimilarViewModel::class.java)
-        val halfParams = ImageSearchParamsParser().parse(intent)
+        val halfParams = ImageSearchParamsParser().parseIntent(intent)
 
         halfViewModel.init(halfParams)
         // Screenshot mode must initialize and register the region list component before
