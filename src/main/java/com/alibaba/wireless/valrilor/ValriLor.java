@@ -215,14 +215,14 @@ public class ValriLor {
         if (tipsFetcher == null) {
             tipsFetcher = new TipsFetcherSupportBySpaceX();
         }
-        TipsManager.getInstance().setTipsFetcher(tipsFetcher);
+        TipsManager.getInstance().setFetcher(tipsFetcher);
     }
 
     public static void setOutFlowConfigFetcher(IOutFlowConfigFetcher outFlowConfigFetcher) {
         if (outFlowConfigFetcher == null) {
             outFlowConfigFetcher = new OutFlowConfigFetcherSupportBySpaceXAndOrange();
         }
-        OutFlowManager.getInstance().setFlowConfigFetcher(outFlowConfigFetcher);
+        OutFlowManager.getInstance().setConfigFetcher(outFlowConfigFetcher);
     }
 
     public static void setOutFlowSceneFetcher(IOutFlowSceneFetcher outFlowSceneFetcher) {

@@ -29,7 +29,7 @@ import com.alibaba.wireless.valrilor.util.AppInfoUtil;
 import com.alibaba.wireless.valrilor.util.AppMarketUtil;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
-import com.alibaba.wireless.update.UICallbackInterface;
+import com.alibaba.wireless.v5.update.UICallbackInterface;
 import com.alibaba.wireless.update.UpdateUtil;
 import com.alibaba.wireless.v5.update.model.UpdateModel;
 import com.alibaba.wireless.update.util.AppDownloadTask;

@@ -3,6 +3,7 @@ package com.alibaba.wireless.valrilor.outflow;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ public final class OutFlowManager {
     public final Application application;
     public IOutFlowConfigFetcher configFetcher;
     //用来保存 url 是否需要走出流的 配置
-    public OutFlowSceneFetcher sceneFetcher;
+    public IOutFlowSceneFetcher sceneFetcher;
 
     public static OutFlowManager instance;
 
@@ -74,6 +75,21 @@ public final class OutFlowManager {
             return;
         }
         this.configFetcher = configFetcher;
+    }
+
+    public void setFlowSceneFetcher(IOutFlowSceneFetcher sceneFetcher) {
+        this.sceneFetcher = sceneFetcher;
+    }
+
+    public boolean isAppInstall(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            return application.getPackageManager().getPackageInfo(packageName, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

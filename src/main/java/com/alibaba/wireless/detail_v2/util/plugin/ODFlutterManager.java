@@ -83,7 +83,7 @@ public class ODFlutterManager {
     public boolean isDxOrder(DXOfferDetailData dxOfferDetailData) {
         boolean dxOrder = false;
         try{
-            FxParam fxParam = null;
+            com.alibaba.wireless.detail_dx.model.sku.FxParam fxParam = null;
             if (dxOfferDetailData.getOrderParamModel() != null) {
                 fxParam = dxOfferDetailData.getOrderParamModel().getOrderParam().getFxParam(); //dx还是old
             }
