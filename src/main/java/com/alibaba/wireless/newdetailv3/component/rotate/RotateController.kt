@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.SnapHelper
 import com.alibaba.wireless.util.Handler_
 import kotlin.math.abs
 import logging.AppLog
@@ -160,7 +160,7 @@ class RotateController(private val listView: RecyclerView, private val progressB
         applyRotateConfig(config)
     }
 
-    class RotateSnapHelper : r_2() {
+    class RotateSnapHelper : SnapHelper() {
         private var helperRecyclerView: RecyclerView? = null
         override fun attachToRecyclerView(recyclerView: RecyclerView?) {
             // The view is stored before super attaches. createScroller and findSnapView need it to
@@ -178,7 +178,7 @@ class RotateController(private val listView: RecyclerView, private val progressB
             return intArrayOf(targetView.left, 0)
         }
 
-        override fun createScroller(layoutManager: RecyclerView.LayoutManager?): RecyclerView.SmoothScroller? {
+        override fun createScroller(layoutManager: RecyclerView.LayoutManager): RecyclerView.SmoothScroller? {
             val recyclerView = helperRecyclerView ?: return super.createScroller(layoutManager)
             return RotateSmoothScroller(recyclerView.context)
         }
@@ -257,7 +257,7 @@ class RotateController(private val listView: RecyclerView, private val progressB
     }
 
     private fun applyProgress(progressRatio: Float) {
-        progressBar.setProgress(progressRatio)
+        progressBar.progress = progressRatio
     }
 
     private fun applyIndexProgress(rotateIndex: Int) {
@@ -296,7 +296,7 @@ class RotateController(private val listView: RecyclerView, private val progressB
 
         postLiveValue(progressLiveData, 0f)
         val rotateCount = adapter.getRealCount()
-        progressBar.setRotateCount(rotateCount)
+        progressBar.rotateCount = rotateCount
         listView.post {
             listView.scrollToPosition(0)
         }
