@@ -71,7 +71,7 @@ public class SampleSkuSelectActivity extends AlibabaBaseLibActivity
         mRoot.setVisibility(View.INVISIBLE);
         setContentView(mRoot);
         mKeyboardStateHelper = new KeyboardStateHelper(mRoot);
-        mKeyboardStateHelper.addSoftKeyboardStateListener(mKeyboardListener);
+        mKeyboardStateHelper.addListener(mKeyboardListener);
         initView();
         // Without a model carrying sample data the screen finishes at once and init is never run.
         if (!handleIntent()) {
@@ -277,7 +277,7 @@ public class SampleSkuSelectActivity extends AlibabaBaseLibActivity
         // The listener is removed and the helper released before the activity is torn down so it
         // holds no reference to this screen.
         if (mKeyboardStateHelper != null) {
-            mKeyboardStateHelper.removeSoftKeyboardStateListener(mKeyboardListener);
+            mKeyboardStateHelper.removeListener(mKeyboardListener);
             mKeyboardStateHelper.release();
         }
         super.onDestroy();

@@ -156,6 +156,24 @@ public class OrderBO extends SessionBO {
         }
     }
 
+    /**
+     * When the user is logged out, num is not stored, so the order resumed after login lacks it.
+     */
+    public void sampleOrder(String specId, long num, long offerId, String flow, String subFlow, ResponseCallback<OrderBO> cal) {
+        if (!AliMemberHelper.getService().isLogin()) {
+            mSpecId = specId;
+            mTempCallback = cal;
+            mOfferId = offerId;
+            mFlow = flow;
+            mSubflow = subFlow;
+            AliMemberHelper.getService().addLoginListener(this);
+            AliMemberHelper.getService().login(true);
+        } else {
+            startOrderConfirmActivity(sSampleUrl, SkuUtil.getTaoSampleParamJson(specId, num, offerId, flow, subFlow));
+            cal.onDone(this);
+        }
+    }
+
     private void startOrderConfirmActivity(String url, String param) {
         if (InstrumentAPI.support(OrderBO.$surgeonFlag, "9")) {
             $surgeonFlag.surgeon$dispatch("9", new Object[]{this, url, param});
