@@ -10,6 +10,9 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.V5RequestListener2;
+import com.alibaba.wireless.detail.netdata.offerdatanet.comment.OfferCommentsRequest;
+import com.alibaba.wireless.detail.netdata.offerdatanet.comment.OfferCommentsResponse;
+import com.alibaba.wireless.detail.netdata.offerdatanet.comment.OfferCommentsResponseData;
 import com.alibaba.wireless.detail.netdata.offerdatanet.suggest.OfferSuggestRequest;
 import com.alibaba.wireless.detail.netdata.offerdatanet.suggest.OfferSuggestResponse;
 import com.alibaba.wireless.detail.netdata.offerdatanet.suggest.OfferSuggestResponseData;
@@ -96,6 +99,25 @@ public class OfferDataFetch {
 
             }
         }, null);
+    }
+
+    /**
+     * 宝贝评论
+     */
+    public static void allComments(long offerIdL, long receiveUserId, int starLevel,
+                                   int hasContent, String catype, int index, int size,
+                                   V5RequestListener2<OfferCommentsResponseData> listener) {
+        OfferCommentsRequest offerComments = new OfferCommentsRequest();
+        offerComments.setItemId(offerIdL);
+        offerComments.setReceiveUserId(receiveUserId);
+        offerComments.setStarLevel(starLevel);
+        offerComments.setHaveContent(hasContent);
+        offerComments.setBizType(catype);
+        offerComments.setPage(index);
+        offerComments.setPageSize(size);
+
+        AliApiProxy proxy = new AliApiProxy();
+        proxy.asyncApiCall(offerComments, OfferCommentsResponse.class, listener);
     }
 
     /**
