@@ -192,6 +192,61 @@ public class OfferDataFetch {
     }
 
     /**
+     * 获取同店铺商品推荐
+     */
+    public static void reqSameStoreRecommemd(String offerId, String memberId, String categoryId, String version,
+                                             final DataFetchCallBack<SameStoreRecommendResponseData.SlaveOffer> callBack) {
+        reqSameStoreRecommemd(offerId, memberId, categoryId, version, null, callBack);
+    }
+
+    /**
+     * 获取同店铺商品推荐; only a successful result that carries a slave offer reaches onSucess,
+     * anything else is reported by onFail, both on the main thread.
+     */
+    public static void reqSameStoreRecommemd(String offerId, String memberId, String categoryId, String version, String sk,
+                                             final DataFetchCallBack<SameStoreRecommendResponseData.SlaveOffer> callBack) {
+        SameStoreRecomemdRequest request = new SameStoreRecomemdRequest();
+        request.setOfferId(offerId);
+        request.setSellerMemberId(memberId);
+        request.setPostCategoryId(categoryId);
+        request.setVersion(version);
+        request.setSk(sk);
+
+        AliApiProxy proxy = new AliApiProxy();
+        proxy.asyncApiCall(request, SameStoreRecommendResponse.class, new NetDataListener() {
+            @Override
+            public void onDataArrive(NetResult netResult) {
+                if (callBack == null) {
+                    return;
+                }
+                Handler_ handler = Handler_.getInstance();
+                final SameStoreRecommendResponseData res = "SUCCESS".equals(netResult.errCode) && netResult.getData() != null
+                        ? ((SameStoreRecommendResponse) netResult.getData()).getData() : null;
+                if (res != null && res.resultModel != null && res.resultModel.success && res.slaveOfferModel != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onSucess(res.slaveOfferModel);
+                        }
+                    });
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onFail();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onProgress(String s, int i, int i1) {
+
+            }
+        });
+    }
+
+    /**
      * 请求cht推荐信息
      */
     public static void reqChtRecommemd(final String offerId, final String sellerId, final String categoryId, final String version,

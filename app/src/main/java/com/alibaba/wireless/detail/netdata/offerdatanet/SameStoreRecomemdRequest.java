@@ -108,4 +108,14 @@ public class SameStoreRecomemdRequest implements IMTOPDataObject {
     public String getExtraParams() {
         return extraParams;
     }
+
+    private String sk = null;
+
+    public String getSk() {
+        return sk;
+    }
+
+    public void setSk(String sk) {
+        this.sk = sk;
+    }
 }
