@@ -4,10 +4,10 @@ import com.alibaba.wireless.detail.netdata.offerdatanet.OfferSaleInfoModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuOfferModel;
 import com.alibaba.wireless.detail.util.SkuUtil;
 import com.alibaba.wireless.detail_dx.model.DXOfferDetailData;
-import com.alibaba.wireless.detail_v2.netdata.dataadapter.BookPeriodModelAdapter;
-import com.alibaba.wireless.detail_v2.netdata.dataadapter.OfferSaleInfoModelAdapter;
-import com.alibaba.wireless.detail_v2.netdata.dataadapter.OrderParamModelAdapter;
-import com.alibaba.wireless.detail_v2.netdata.offer.sku.OrderParamModel;
+import com.alibaba.wireless.detail_dx.dataadapter.BookPeriodModelAdapter;
+import com.alibaba.wireless.detail_dx.dataadapter.OfferSaleInfoModelAdapter;
+import com.alibaba.wireless.detail_dx.dataadapter.OrderParamModelAdapter;
+import com.alibaba.wireless.detail_dx.model.sku.OrderParamModel;
 
 public class SkuModelAdapter {
     private SkuModelAdapter() {
