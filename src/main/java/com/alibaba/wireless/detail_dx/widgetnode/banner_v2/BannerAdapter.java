@@ -313,7 +313,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * with images [a,b] and a video, the list is [a,a,b].
      */
     private void gotoPreViewImage(Context context, int index, boolean playVideo){
-        List<String> imgs = new ArrayList<>();
+        ArrayList<String> imgs = new ArrayList<>();
         if(mMainImagerVM.hasVideo()){
             if(mMainImagerVM.getOfferImg() != null && mMainImagerVM.getOfferImg().size() > 0) {
                 imgs.add(mMainImagerVM.getOfferImg().get(0));

@@ -113,9 +113,9 @@ public class LiveComponent extends RocUIComponent<RecommendComponentVM> implemen
             imageService.bindImage(mCover, model.getCoverImg(), width, height);
         }
         mTitle.setText(model.getTitle());
-        // The viewer count is left untouched when it is empty or "0", so the label keeps whatever
-        // text it already had.
-        if (!TextUtils.isEmpty(model.getViewNum()) && !"0".equals(model.getViewNum())) {
+        // The viewer count is left untouched when it is 0, so the label keeps whatever text it
+        // already had.
+        if (model.getViewNum() != 0) {
             mViewerCount.setText(model.getViewNum() + "观看");
         }
     }
