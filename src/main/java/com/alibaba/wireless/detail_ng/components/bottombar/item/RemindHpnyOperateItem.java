@@ -16,7 +16,7 @@ import com.alibaba.wireless.detail_ng.components.bottombar.view.ButtonView;
 import com.alibaba.wireless.detail_ng.context.DetailContext;
 import com.alibaba.wireless.detail_ng.lightoff.event.RemindEvent;
 import com.alibaba.wireless.detail_ng.ut.DetailUTHelper;
-import com.alibaba.wireless.detail_ng.utils.remind.SpikeBO;
+import com.alibaba.wireless.detail.netdata.SpikeBO;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.v5.notification.OpenNotificationHelper;
 
