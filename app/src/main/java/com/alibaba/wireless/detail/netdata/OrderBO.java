@@ -174,6 +174,24 @@ public class OrderBO extends SessionBO {
         }
     }
 
+    /**
+     * Submits a free sample order, asking the user to log in first if needed.
+     */
+    public void freeSample(long offerId, String flow, String sampleType, String sampleId, String sampleOrderRecordId, ResponseCallback<OrderBO> cal) {
+        FreeSampleSubmitModel submitModel = new FreeSampleSubmitModel();
+        submitModel.setFlow(flow, offerId + "");
+        submitModel.setExtData(sampleType, sampleId, sampleOrderRecordId);
+        if (!AliMemberHelper.getService().isLogin()) {
+            mFreeSampleSubmitModel = submitModel;
+            mTempCallback = cal;
+            AliMemberHelper.getService().addLoginListener(this);
+            AliMemberHelper.getService().login(true);
+        } else {
+            startOrderConfirmActivity(sOrderUrl, submitModel.toJsonString());
+            cal.onDone(this);
+        }
+    }
+
     private void startOrderConfirmActivity(String url, String param) {
         if (InstrumentAPI.support(OrderBO.$surgeonFlag, "9")) {
             $surgeonFlag.surgeon$dispatch("9", new Object[]{this, url, param});
