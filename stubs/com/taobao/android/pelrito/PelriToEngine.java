@@ -198,6 +198,9 @@ public class PelriToEngine {
     /** preRenderTemplate keeps no views, so the pre-render pool is always empty. */
     public void clearPreRenderViewPoolCache() { }
 
+    /** Destroys the engine: what was registered with it is dropped. */
+    public void onDestroy() { reset(); }
+
     public void reset() {
         widgets.clear();
         eventHandlers.clear();
