@@ -119,7 +119,7 @@ public class MyAliNetworkSettingActivity extends V6BaseTitleActivity {
                     long currentTimeMillis = System.currentTimeMillis();
                     // Ignore repeated clicks within one second
                     if (currentTimeMillis - this.lastClickTime > 1000) {
-                        PrireRexPopup.create(MyAliNetworkSettingActivity.this).startWindow();
+                        PrireRexPopup.show(MyAliNetworkSettingActivity.this).startWindow();
                         DataTrack.getInstance().viewClick("networkDiagnosisEntryBtnClick");
                         this.lastClickTime = currentTimeMillis;
                     }
