@@ -191,7 +191,7 @@ public class PicturePager extends Pager<OfferDetailData> {
      * sees a toast or is sent to the settings screen.
      */
     private void saveBitMapBeforePermission(final String url) {
-        PermissionHelper permissionHelper = PermissionHelper.buildPermissionTask(AppUtil.getApplication(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        PermissionHelper.PermissionRequestTask permissionHelper = PermissionHelper.buildPermissionTask(AppUtil.getApplication(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         permissionHelper.setDescStr("为了使用图片保存服务，需要获得存储权限").setCancellable(true).
                 setTaskOnPermissionGranted(new Runnable() {
                     @Override
