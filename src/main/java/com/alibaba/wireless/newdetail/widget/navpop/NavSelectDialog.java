@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.cybertron.CTSDKInstance;
-import com.alibaba.wireless.cybertron.container.a_2;
+import com.alibaba.wireless.cybertron.container.ContainerInstanceFactory;
 import com.alibaba.wireless.cybertron.render.ICTRenderListener;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
@@ -235,12 +235,12 @@ public class NavSelectDialog extends Dialog implements ICTRenderListener {
         mPageContext.attachEventBus(mBus);
         mPageContext.utInfo.useNewExpose = false;
         //创建实例入口
-        instance = a_2.a(mPageContext, "page");
+        instance = ContainerInstanceFactory.createInstance(mPageContext, "page");
         instance.registerRenderListener(this);
 
         // The option map comes from mUrl. The refresh and load-more flags are then forced, so the
         // pop-up list is static.
-        mPageOptionParams = yc.a_2.a(mUrl);
+        mPageOptionParams = urlparams.UrlParamParser.parse(mUrl);
         mPageOptionParams.put("disable_refresh", "true");
         mPageOptionParams.put("enable_loadmore", "false");
         //渲染
