@@ -39,7 +39,7 @@ import offerlist.WNOfferAdapter;
 
 import navigation.Navigator;
 
-import tracking.share.ShareData;
+import com.alibaba.wireless.mellerel.model.WNOfferQueryParams;
 
 import ui.list.GridSpacingDecoration;
 
@@ -80,7 +80,7 @@ public class WNOfferFragment extends WNBaseFragment implements TRecyclerView.OnI
      */
     private WNOfferIndicateTopView mIndicateTop;
     private List<WNOfferData> mOfferDataList = new ArrayList<>();
-    private ShareData mOfferQueryParams;
+    private WNOfferQueryParams mOfferQueryParams;
 
     /**
      * The url is kept in the arguments bundle so the fragment can be recreated with it.
@@ -302,7 +302,7 @@ public class WNOfferFragment extends WNBaseFragment implements TRecyclerView.OnI
         }
         // Reuses the current sort type stored in the query params; assumes initData has already
         // parsed them, otherwise this dereference fails.
-        loadWNOfferDataWithParams(true, mOfferQueryParams.getExtra());
+        loadWNOfferDataWithParams(true, mOfferQueryParams.getSortType());
     }
 
     private void registerListener() {
@@ -336,9 +336,9 @@ public class WNOfferFragment extends WNBaseFragment implements TRecyclerView.OnI
         }
 
         // The sort type is written into the shared query params, so a later load-more (which
-        // passes getExtra() back) keeps the sort chosen by the last tab change.
-        mOfferQueryParams.setExtra(newSortType);
-        mOfferQueryParams.setPosition(mPageIndex);
+        // passes getSortType() back) keeps the sort chosen by the last tab change.
+        mOfferQueryParams.setSortType(newSortType);
+        mOfferQueryParams.setPageIndex(mPageIndex);
 
         OfferModuleFetcher.fetchModuleData(mMemberId, mOfferQueryParams, new ProgressListener() {
             private static transient ISurgeon $surgeonFlag;
@@ -404,7 +404,7 @@ public class WNOfferFragment extends WNBaseFragment implements TRecyclerView.OnI
         } else {
             // The position sent with the request decides replace versus append: page 1 replaces
             // the accumulated offers, any later page is appended after them.
-            if (mOfferQueryParams.getPosition() == 1) {
+            if (mOfferQueryParams.getPageIndex() == 1) {
                 mOfferDataList.clear();
             }
 
