@@ -489,12 +489,22 @@ public class OfferImageDetailActivityV2 extends AlibabaBaseLibActivity implement
     }
 
     @Override
+    public JSONObject getComponentData(String componentId) {
+        return null;
+    }
+
+    @Override
+    public View findAdditionalComponent(String componentId) {
+        return null;
+    }
+
+    @Override
     public TradeService.Callback getOrderCallBack() {
         return null;
     }
 
     @Override
-    public void onTabLayoutClick(int groupIndex, int tabIndex) {
+    public void onTabLayoutClick(int groupIndex, int tabIndex, String tabKey) {
         // Each tab's group index is used directly as a pager position. This assumes the pair list
         // is laid out with one tab per matching page index.
         vpMedia.setCurrentItem(groupIndex);
