@@ -60,11 +60,11 @@ public class WNOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Only the final row gets last=true. Grid cells always pass false.
             boolean last = position == getItemCount() - 1;
 
-            (((WNOfferListViewHolder) holder).mOfferRowView).bindDataWithOfferData(mImageService, data, mIsPriceAuth, mIsPicAuth, mIsSelfLogin, last);
+            (((WNOfferListViewHolder) holder).rowView).bindDataWithOfferData(mImageService, data, mIsPriceAuth, mIsPicAuth, mIsSelfLogin, last);
 
         } else if (holder instanceof WNOfferGridViewHolder) {
 
-            ((WNOfferGridViewHolder) holder).mOfferColumnView.bindDataWithOfferData(mImageService, data, mIsPriceAuth, mIsPicAuth, mIsSelfLogin, false);
+            ((WNOfferGridViewHolder) holder).columnView.bindDataWithOfferData(mImageService, data, mIsPriceAuth, mIsPicAuth, mIsSelfLogin, false);
         }
     }
 
