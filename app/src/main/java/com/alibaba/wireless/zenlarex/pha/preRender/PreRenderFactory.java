@@ -113,6 +113,16 @@ public abstract class PreRenderFactory<T extends PreRenderWebView> {
         return webView;
     }
 
+    /** Forgets the view kept under key, if one is still kept there; the view is not destroyed. */
+    public void clearByKey(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        String cacheKey = CamelCaseUtil.urlToCamelCase(key);
+        webViewCache.remove(cacheKey);
+        preRenderKeys.remove(cacheKey);
+    }
+
     /** The URL without its query and fragment. */
     private static String templateKey(String url) {
         Uri uri = Uri.parse(url);
