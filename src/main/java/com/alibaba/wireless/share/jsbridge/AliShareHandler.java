@@ -194,8 +194,6 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
         if(InstrumentAPI.support(surgeon, "12")) {
             surgeon.surgeon$dispatch("12", new Object[]{this});
         } else {
-            // initTimestamp is read but never used here.
-            Long initTimestamp = ShareConfig.initTimestamp;
             IDDShareApi api = DDShareApiFactory.createDDShareApi(this.context, "YOUR_DINGTALK_APP_ID", true);
             DDWebpageMessage webpage = new DDWebpageMessage();
             webpage.mUrl = this.webpageUrl;
@@ -394,7 +392,6 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
         if(InstrumentAPI.support(surgeon, "17")) {
             surgeon.surgeon$dispatch("17", new Object[]{this, mImagePath});
         } else {
-            Long initTimestamp = ShareConfig.initTimestamp;
             IDDShareApi api = DDShareApiFactory.createDDShareApi(this.context, "YOUR_DINGTALK_APP_ID", true);
             DDImageMessage imageMessage = new DDImageMessage();
             imageMessage.mImagePath = mImagePath;

@@ -344,7 +344,7 @@ public final class InvitationCardComponent extends StyleMergeComponent<Invitatio
                         // Every navigation from this card appends the component's spm value to the
                         // target URL as a query parameter.
                         Uri uri = appendUriQuery(detailUrl, "spm", mRocComponent.getSpmc());
-                        NavRouter.from(null).to(uri);
+                        NavRouter.from(null).navigate(uri);
                     }
                 }
             }
@@ -390,7 +390,7 @@ public final class InvitationCardComponent extends StyleMergeComponent<Invitatio
         }
         if (!TextUtils.isEmpty(clickUrl) && UrlChecker.getInstance().isAllowed(clickUrl)) {
             Uri uri = appendUriQuery(clickUrl, "spm", mRocComponent.getSpmc());
-            NavRouter.from(null).to(uri);
+            NavRouter.from(null).navigate(uri);
         }
     }
 
@@ -417,7 +417,7 @@ public final class InvitationCardComponent extends StyleMergeComponent<Invitatio
                 String detailUrl = announcementsPOJO.style.titleClickUrl;
                 if (!TextUtils.isEmpty(detailUrl) && UrlChecker.getInstance().isAllowed(detailUrl)) {
                     Uri uri = appendUriQuery(detailUrl, "spm", mRocComponent.getSpmc());
-                    NavRouter.from(null).to(uri);
+                    NavRouter.from(null).navigate(uri);
                 }
             }
         } else if(type.equals("errorClick")){
