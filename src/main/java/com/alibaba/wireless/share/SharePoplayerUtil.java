@@ -2,6 +2,7 @@ package com.alibaba.wireless.share;
 
 import android.text.TextUtils;
 
+import app.share.token.ShareTokenHelper;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.share.mtop.ShareRequestApi;
 import com.alibaba.wireless.share.mtop.ShowPoplayerResponseData;
@@ -77,7 +78,7 @@ public class SharePoplayerUtil {
         object.put("type", "webview");
 
         String scheme = toPopLayerScheme(object.toJSONString());
-        ShareHelper.sendPop(AppUtil.getApplication(), scheme, "");
+        ShareTokenHelper.sendPopLayerEvent(AppUtil.getApplication(), scheme, "");
     }
 
     public static String toPopLayerScheme(String config) {
