@@ -78,7 +78,7 @@ public class MoreItemHelper {
         if (popManager == null) {
             showPopupWindow();
         } else {
-            if (popManager.isPopMenuShow()) {
+            if (popManager.isShowing()) {
                 dismissPopupWindowWithAnimation();
             } else {
                 showPopupWindow();
@@ -87,7 +87,7 @@ public class MoreItemHelper {
     }
 
     private void dismissPopupWindowWithAnimation() {
-        popManager.hidePopMenu();
+        popManager.dismissAnimated();
     }
 
     protected void showPopupWindow() {
@@ -101,7 +101,7 @@ public class MoreItemHelper {
             popManager = new PopManager((Activity)getContext(), popList);
         }
 
-        popManager.showPopMenu(null);
+        popManager.show();
     }
 
     /**
@@ -120,22 +120,22 @@ public class MoreItemHelper {
         // icon.
         for (final MenuInfo menuInfo : mList) {
             PopItem.Builder builder = new PopItem.Builder();
-            builder.setId(menuInfo.getTagId()).setName(menuInfo.getMenuName());
+            builder.withItemId(menuInfo.getTagId()).withName(menuInfo.getMenuName());
             if (menuInfo.getResId() > 0) {
-                builder.setIconDrawable(getContext().getResources().getDrawable(menuInfo.getResId()));
+                builder.withIconDrawable(getContext().getResources().getDrawable(menuInfo.getResId()));
             } else if (menuInfo.getBitmap() != null) {
-                builder.setIconBitMap(menuInfo.getBitmap());
+                builder.withIconBitmap(menuInfo.getBitmap());
             } else if (!TextUtils.isEmpty(menuInfo.getResUrl())) {
-                builder.setIconUrl(menuInfo.getResUrl());
+                builder.withIconUrl(menuInfo.getResUrl());
             }
             // Only the message entry carries the unread and red-dot counts into its popup item.
             if (menuInfo.getTagId() == 1002) {
-                builder.setMessageType("HAS_MESSAGE_POINT").
-                        setCountNum(menuInfo.getNoRedPointNum()).
-                        setRedPointNum(menuInfo.getRedPointNum());
+                builder.withMessagePoint().
+                        withNoRedPointNum(menuInfo.getNoRedPointNum()).
+                        withRedPointNum(menuInfo.getRedPointNum());
             }
 
-            builder.setOnClickListener(new PopItem.PopClickListener() {
+            builder.withClickListener(new PopItem.PopClickListener() {
 
                 @Override
                 public void onClick(View view, int position) {
@@ -165,17 +165,17 @@ public class MoreItemHelper {
 
         // Matching is by menu name. An existing entry with the same name as an incoming one calls
         // transferData with it, and the incoming entry is not appended. Each existing entry stops
-        // at its first match. hasOverride stays set on the passed objects.
+        // at its first match. mOverride stays set on the passed objects.
         if (mList != null) {
             for (MenuInfo sourceInfo : mList) {
                 for (MenuInfo targetInfo : barMenus) {
                     // 意见反馈不参与覆盖，后面统一改名成： 反馈/举报
                     if (targetInfo.getMenuName().equals("意见反馈") || targetInfo.getMenuName().equals("我要反馈")) {
-                        targetInfo.hasOverride = true;
+                        targetInfo.mOverride = true;
                         continue;
                     }
                     if (sourceInfo.getMenuName().equals(targetInfo.getMenuName())) {
-                        targetInfo.hasOverride = true;
+                        targetInfo.mOverride = true;
                         sourceInfo.transferData(targetInfo);
                         break;
                     }
@@ -188,7 +188,7 @@ public class MoreItemHelper {
                     menuInfo.setMenuName("反馈/举报");
                 }
 
-                if (!menuInfo.hasOverride) {
+                if (!menuInfo.mOverride) {
                     mList.add(menuInfo);
                 }
             }
@@ -205,8 +205,8 @@ public class MoreItemHelper {
     protected void refreshMoreList() {
         // Pop items are only notified while the popup is showing. A hidden popup keeps the items
         // it was built with.
-        if (popManager != null && popManager.isPopMenuShow()) {
-            popManager.notifyMenuData();
+        if (popManager != null && popManager.isShowing()) {
+            popManager.refreshMenu();
         }
         this.refreshMoreBtnNum();
     }
@@ -244,13 +244,13 @@ public class MoreItemHelper {
 
                             ArrayList<PopItem> popList = new ArrayList<PopItem>();
                             transferDataToPop(popList);
-                            popManager.setMenuItems(popList);
+                            popManager.updateItems(popList);
                             refreshMoreList();
                         }
                     });
 
-                    mWWDataChangeController.setMenuInfo(getMenuInfo(1002));
-                    mWWDataChangeController.registerWWDataChange();
+                    mWWDataChangeController.bindMenuInfo(getMenuInfo(1002));
+                    mWWDataChangeController.registerDataReceiver();
                     refreshMoreBtnNum();
                 }
                 break;
@@ -273,7 +273,7 @@ public class MoreItemHelper {
 
     private void unregisterWW() {
         if (mWWDataChangeController != null) {
-            mWWDataChangeController.unregisterWWDataChange();
+            mWWDataChangeController.unregisterDataReceiver();
             // Cleared so a later onCreate can register a new controller.
             mWWDataChangeController = null;
         }

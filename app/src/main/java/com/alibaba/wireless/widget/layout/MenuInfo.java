@@ -500,6 +500,16 @@ public class MenuInfo implements Parcelable {
         return getIconResId();
     }
 
+    /** setTitle under its older name. */
+    public void setMenuName(String menuName) {
+        setTitle(menuName);
+    }
+
+    /** mergeFrom under its older name. */
+    public void transferData(MenuInfo other) {
+        mergeFrom(other);
+    }
+
     public Bitmap getBitmap() {
         return getIcon();
     }
