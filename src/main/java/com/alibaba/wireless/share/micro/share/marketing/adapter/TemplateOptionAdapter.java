@@ -60,7 +60,7 @@ public class TemplateOptionAdapter extends AliRecyclerAdapter {
             // Holders of any other type are left unbound.
             if(aliViewHolder instanceof TemplateOptionViewHolder){
                 TemplateOptionViewHolder vh = (TemplateOptionViewHolder) aliViewHolder;
-                vh.setTemplateOptionModel(mData.get(i));
+                vh.bind(mData.get(i));
                 // The position is captured when binding; a rebind installs a new listener with the
                 // current position.
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
