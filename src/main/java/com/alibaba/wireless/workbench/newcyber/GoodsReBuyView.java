@@ -184,7 +184,7 @@ public class GoodsReBuyView implements View.OnClickListener {
             // show() must run before this line, because it creates goodsAdapter.
             goodsAdapter.setList(bean.getItem());
 
-            goodsAdapter.setListener(new OnItemClickListener() {
+            goodsAdapter.setOnItemClickListener(new OnItemClickListener() {
                 // This is a separate flag from the outer class's, with its own ids.
                 private static transient ISurgeon $surgeonFlag;
 
