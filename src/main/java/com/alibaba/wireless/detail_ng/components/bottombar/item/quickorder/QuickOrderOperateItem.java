@@ -112,11 +112,11 @@ public class QuickOrderOperateItem extends BaseUIOperateItem {
         // Click time in epoch milliseconds, so each click builds a different URL.
         url += "&clickTime=" + System.currentTimeMillis();
         // The cast requires the context to be an Activity.
-        mPopPageWindow = ODPopPageWindow.newInstance((Activity) context, url);
-        mPopPageWindow.setContentType("QUICK_ORDER_SKU");
-        mPopPageWindow.setShowNow(true);
+        mPopPageWindow = ODPopPageWindow.create((Activity) context, url);
+        mPopPageWindow.useQuickOrderSku();
+        mPopPageWindow.enableShowNow();
         onQuickOrderShow = true;
-        mPopPageWindow.startShow();
+        mPopPageWindow.show();
         detailContext.setHasH5SkuContainerOpen(true);
     }
 
