@@ -10,6 +10,9 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.V5RequestListener2;
+import com.alibaba.wireless.detail.netdata.offerdatanet.comment.OfferCommentsRequest;
+import com.alibaba.wireless.detail.netdata.offerdatanet.comment.OfferCommentsResponse;
+import com.alibaba.wireless.detail.netdata.offerdatanet.comment.OfferCommentsResponseData;
 import com.alibaba.wireless.detail.netdata.offerdatanet.suggest.OfferSuggestRequest;
 import com.alibaba.wireless.detail.netdata.offerdatanet.suggest.OfferSuggestResponse;
 import com.alibaba.wireless.detail.netdata.offerdatanet.suggest.OfferSuggestResponseData;
@@ -99,6 +102,25 @@ public class OfferDataFetch {
     }
 
     /**
+     * 宝贝评论
+     */
+    public static void allComments(long offerIdL, long receiveUserId, int starLevel,
+                                   int hasContent, String catype, int index, int size,
+                                   V5RequestListener2<OfferCommentsResponseData> listener) {
+        OfferCommentsRequest offerComments = new OfferCommentsRequest();
+        offerComments.setItemId(offerIdL);
+        offerComments.setReceiveUserId(receiveUserId);
+        offerComments.setStarLevel(starLevel);
+        offerComments.setHaveContent(hasContent);
+        offerComments.setBizType(catype);
+        offerComments.setPage(index);
+        offerComments.setPageSize(size);
+
+        AliApiProxy proxy = new AliApiProxy();
+        proxy.asyncApiCall(offerComments, OfferCommentsResponse.class, listener);
+    }
+
+    /**
      * 商品推荐
      */
     public static void offerSuggest(long offerIdL, V5RequestListener2<OfferSuggestResponseData> listener) {
@@ -159,6 +181,61 @@ public class OfferDataFetch {
                             }
                         });
                     }
+                }
+            }
+
+            @Override
+            public void onProgress(String s, int i, int i1) {
+
+            }
+        });
+    }
+
+    /**
+     * 获取同店铺商品推荐
+     */
+    public static void reqSameStoreRecommemd(String offerId, String memberId, String categoryId, String version,
+                                             final DataFetchCallBack<SameStoreRecommendResponseData.SlaveOffer> callBack) {
+        reqSameStoreRecommemd(offerId, memberId, categoryId, version, null, callBack);
+    }
+
+    /**
+     * 获取同店铺商品推荐; only a successful result that carries a slave offer reaches onSucess,
+     * anything else is reported by onFail, both on the main thread.
+     */
+    public static void reqSameStoreRecommemd(String offerId, String memberId, String categoryId, String version, String sk,
+                                             final DataFetchCallBack<SameStoreRecommendResponseData.SlaveOffer> callBack) {
+        SameStoreRecomemdRequest request = new SameStoreRecomemdRequest();
+        request.setOfferId(offerId);
+        request.setSellerMemberId(memberId);
+        request.setPostCategoryId(categoryId);
+        request.setVersion(version);
+        request.setSk(sk);
+
+        AliApiProxy proxy = new AliApiProxy();
+        proxy.asyncApiCall(request, SameStoreRecommendResponse.class, new NetDataListener() {
+            @Override
+            public void onDataArrive(NetResult netResult) {
+                if (callBack == null) {
+                    return;
+                }
+                Handler_ handler = Handler_.getInstance();
+                final SameStoreRecommendResponseData res = "SUCCESS".equals(netResult.errCode) && netResult.getData() != null
+                        ? ((SameStoreRecommendResponse) netResult.getData()).getData() : null;
+                if (res != null && res.resultModel != null && res.resultModel.success && res.slaveOfferModel != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onSucess(res.slaveOfferModel);
+                        }
+                    });
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onFail();
+                        }
+                    });
                 }
             }
 
