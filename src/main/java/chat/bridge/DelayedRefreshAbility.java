@@ -10,6 +10,7 @@ import com.taobao.android.pelrito.DXRuntimeContext;
 import com.taobao.android.pelrito.DXUserContext;
 import com.taobao.android.pelrito.eventchain.DXUIAbilityRuntimeContext;
 
+import app.chatscene.ChatController;
 import app.chatscene.ChatUserContext;
 import ability.core.Ability;
 import ability.core.AbilityParams;
@@ -44,7 +45,14 @@ public final class DelayedRefreshAbility extends Ability {
         if (rootContext != null) {
             DXUserContext userContext = rootContext.getUserContext();
             if (userContext instanceof ChatUserContext) {
-                Handler_.getInstance().postDelayed(new androidx.camera.camera2.internal.t(5, userContext, abilityParams), 100L);
+                // After 100 ms the chat's card is rendered again.
+                final ChatUserContext chatUserContext = (ChatUserContext) userContext;
+                Handler_.getInstance().postDelayed(() -> {
+                    ChatController screen = chatUserContext.getScreenRef().get();
+                    if (screen != null) {
+                        screen.refreshCard(chatUserContext.getChatData());
+                    }
+                }, 100L);
             }
         }
         return new JsonResult();

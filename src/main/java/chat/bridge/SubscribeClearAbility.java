@@ -13,7 +13,9 @@ import com.taobao.android.pelrito.eventchain.DXUIAbilityRuntimeContext;
 import ability.core.Ability;
 import ability.core.AbilityParams;
 import ability.core.ResultWrapper;
+import app.chatscene.ChatController;
 import app.chatscene.ChatUserContext;
+import com.alibaba.wireless.melvitro.data.DXChatData;
 
 /**
  * Hands a task for the named component to the main thread when the root view carries a chat user
@@ -38,7 +40,15 @@ public final class SubscribeClearAbility extends Ability {
             if (userContext instanceof ChatUserContext) {
                 // Posting defers the work to the main thread, so it runs after this call has
                 // already returned.
-                Handler_.getMainHandler().post(new androidx.camera.core.processing.i(4, userContext, component));
+                // The posted task takes the card subscribed under the component name off the chat.
+                final ChatUserContext chatUserContext = (ChatUserContext) userContext;
+                Handler_.getMainHandler().post(() -> {
+                    DXChatData subscribed = chatUserContext.getChatData().getSubscribeData(component);
+                    ChatController screen = chatUserContext.getScreenRef().get();
+                    if (subscribed != null && screen != null) {
+                        screen.removeDuplicateCard(subscribed);
+                    }
+                });
             }
         }
         // Null is returned whether or not a task was posted, so callers cannot tell the two cases

@@ -96,7 +96,7 @@ public class AiFeedBackAbility extends AKBaseAbility {
         }else {
             // Both listener callbacks act only when InstrumentAPI.support accepts their id;
             // otherwise the response and progress updates are dropped.
-            AIBussiness.INSTANCE.feedbackRequest(queryId, sessionId, feedbackType, new NetDataListener() {
+            AIBussiness.instance.feedbackRequest(queryId, sessionId, feedbackType, new NetDataListener() {
                 private transient static ISurgeon $surgeonFlag;
 
                 @Override

@@ -6,6 +6,7 @@ import com.alibaba.wireless.mvvm.support.mtop.MtopApi
 import com.alibaba.wireless.mvvm.support.mtop.MtopResponseData
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.net.NetDataListener
+import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.net.stream.NetStreamDataListener
@@ -149,6 +150,17 @@ class AIBussiness {
         (ServiceLocator.get(NetService::class.java) as NetService).asynConnect(NetRequest(request, MtopResponseData::class.java).apply {
             setMethodPost(true)
         }, listener)
+    }
+
+    /**
+     * Feedback on one answer (query id, session id, feedback type). No file names the API that
+     * takes it, so nothing is sent: the listener gets a failed result at once.
+     */
+    fun feedbackRequest(queryId: String?, sessionId: String?, feedback: String?, listener: NetDataListener) {
+        listener.onDataArrive(NetResult().apply {
+            errCode = "NOT_SUPPORTED"
+            errDescription = "no API for the AI answer feedback"
+        })
     }
 
     /**
