@@ -2,7 +2,8 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.messagesdkwrapper.messagesdk.profile.model;
 
+/** A blacklist entry to add, with the relation type the request comes from. */
 public class AddBlackParam {
-    public Object blackParam;
-    public Object refererRelationType;
+    public BlackParam blackParam;
+    public String refererRelationType;
 }

@@ -1,5 +1,6 @@
 package com.taobao.message.datasdk.facade.inter;
 
+import com.taobao.message.kit.util.AccountUtils;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.group.GroupMemberService;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.AddOrDeleteGroupMember;
@@ -8,6 +9,7 @@ import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupOwnerTransfer;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,5 +41,44 @@ public interface IGroupMemberServiceFacade {
      */
     default void listGroupMemberWithGroupRole(Target target, String roleId, DataCallback<List<GroupMember>> callback) {
         callback.onError("-1", "listGroupMemberWithGroupRole is not supported by this facade", null);
+    }
+
+    /**
+     * Target-keyed join of the newer API: the member target joins the group target. Done as an
+     * invitation of the member's login id (the short nick of its target id) into the target's
+     * long group id, with the control map as parameter map; a target that names no group is
+     * reported through the callback's onError.
+     */
+    default void joinGroup(Target groupTarget, Target memberTarget, Map<String, String> control, DataCallback<Boolean> callback) {
+        Long groupId = IGroupServiceFacade.groupIdOf(groupTarget);
+        if (groupId == null || memberTarget == null) {
+            callback.onError("-1", "joinGroup needs a group target and a member target: " + groupTarget + ", " + memberTarget, null);
+            return;
+        }
+        AddOrDeleteGroupMember invite = new AddOrDeleteGroupMember();
+        invite.groupId = groupId;
+        invite.loginIdList.add(AccountUtils.getShortNick(memberTarget.getTargetId()));
+        Map<String, Object> paramMap = new HashMap<String, Object>();
+        if (control != null) {
+            paramMap.putAll(control);
+        }
+        inviteGroupMembers(invite, paramMap, callback);
+    }
+
+    /**
+     * Target-keyed leaving of a group of the newer API. This facade only adds and deletes members
+     * by login id (leaving is quitGroup of IGroupServiceFacade), so it is reported as not
+     * supported through the callback.
+     */
+    default void exitFromGroup(Target groupTarget, DataCallback<Boolean> callback) {
+        callback.onError("-1", "exitFromGroup is not supported by this facade", null);
+    }
+
+    /**
+     * Target-keyed update of one member's properties of the newer API. This facade has no member
+     * update, so it is reported as not supported through the callback.
+     */
+    default void updateGroupMember(Target groupTarget, Target memberTarget, Map<String, Object> updateMap, DataCallback<GroupMember> callback) {
+        callback.onError("-1", "updateGroupMember is not supported by this facade", null);
     }
 }

@@ -13,6 +13,7 @@ import com.taobao.messagesdkwrapper.messagesdk.group.model.UpdateGroupParam;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,6 +76,80 @@ public interface IGroupServiceFacade {
      */
     default void listGroupWithGroupIds(List<Target> targets, FetchStrategy fetchStrategy, DataCallback<List<Group>> callback) {
         callback.onError("-1", "listGroupWithGroupIds(List<Target>) is not supported by this facade", null);
+    }
+
+    /**
+     * Target-keyed disband of the newer API: the group target's id is taken as the long group id
+     * and disbandGroup(long, ..) is called; a missing target or an id that is no number is
+     * reported through the callback's onError.
+     */
+    default void disbandGroup(Target groupTarget, Map<String, Object> paramMap, DataCallback<Boolean> callback) {
+        Long groupId = groupIdOf(groupTarget);
+        if (groupId == null) {
+            callback.onError("-1", "not a group target: " + groupTarget, null);
+            return;
+        }
+        disbandGroup(groupId, paramMap, callback);
+    }
+
+    /**
+     * Target-keyed update of the newer API, taking the changed group properties as a map:
+     * "displayName" (or "name") becomes the new name and "avatarURL" (or "headPic") the new
+     * avatar of an UpdateGroupParam for the target's long group id, and the whole map goes along
+     * as the parameter map. This facade answers the update with a Boolean only, so the updated
+     * Group is not delivered: the facade's onComplete is passed on, a false answer or a target that
+     * names no group comes through onError.
+     */
+    default void updateGroup(Target groupTarget, Map<String, ?> updateMap, final DataCallback<Group> callback) {
+        Long groupId = groupIdOf(groupTarget);
+        if (groupId == null) {
+            callback.onError("-1", "not a group target: " + groupTarget, null);
+            return;
+        }
+        Map<String, Object> paramMap = updateMap == null ? new HashMap<String, Object>() : new HashMap<String, Object>(updateMap);
+        UpdateGroupParam param = new UpdateGroupParam();
+        param.groupId = groupId;
+        Object name = paramMap.containsKey("displayName") ? paramMap.get("displayName") : paramMap.get("name");
+        if (name != null) {
+            param.name = String.valueOf(name);
+        }
+        Object avatar = paramMap.containsKey("avatarURL") ? paramMap.get("avatarURL") : paramMap.get("headPic");
+        if (avatar != null) {
+            param.avatarUrl = String.valueOf(avatar);
+        }
+        updateGroup(param, paramMap, new DataCallback<Boolean>() {
+            @Override
+            public void onData(Boolean data) {
+                if (!Boolean.TRUE.equals(data)) {
+                    callback.onError("-1", "group update failed", null);
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                callback.onComplete();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg, Object data) {
+                callback.onError(errorCode, errorMsg, data);
+            }
+        });
+    }
+
+    /**
+     * The long group id that a group target of the newer API names by its target id; null when
+     * the target is missing or its id is no number.
+     */
+    static Long groupIdOf(Target groupTarget) {
+        if (groupTarget == null || groupTarget.getTargetId() == null) {
+            return null;
+        }
+        try {
+            return Long.valueOf(groupTarget.getTargetId().trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /** The account identifier this facade serves; null when the implementation does not know it. */

@@ -4,14 +4,18 @@ import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.model.ProfileTarget;
 import com.taobao.messagesdkwrapper.messagesdk.profile.RelationBizEvent;
+import com.taobao.messagesdkwrapper.messagesdk.profile.model.AddBlackParam;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.AddRelationParam;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.BlackMember;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.BlackMode;
+import com.taobao.messagesdkwrapper.messagesdk.profile.model.BlackParam;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.HandleVerifyType;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Relation;
+import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationParam;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationVerifyParam;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -83,4 +87,61 @@ public interface IRelationServiceFacade {
     void addEventListener(RelationBizEvent eventListener);
 
     void removeEventListener(RelationBizEvent eventListener);
+
+    /**
+     * RelationParam-keyed query of the newer API (a Collection, as a second List parameter would
+     * clash with the overload above): each param becomes the ProfileTarget of its target and biz
+     * type, and listRelationsByRelationParams(List<ProfileTarget>, ..) is called with them.
+     */
+    default void listRelationsByRelationParams(Collection<RelationParam> relationParams, FetchStrategy fetchStrategy, DataCallback<List<Relation>> dataCallback) {
+        List<ProfileTarget> profileTargets = new ArrayList<ProfileTarget>();
+        if (relationParams != null) {
+            for (RelationParam relationParam : relationParams) {
+                profileTargets.add(IProfileServiceFacade.profileTargetOf(relationParam.getTarget(), relationParam.getBizType()));
+            }
+        }
+        listRelationsByRelationParams(profileTargets, fetchStrategy, dataCallback);
+    }
+
+    /**
+     * AddBlackParam-keyed blacklisting of the newer API: the BlackParam of each entry becomes the
+     * ProfileTarget of its target and biz type (its mode and relation types have no counterpart
+     * here), and addBlacklist(List<ProfileTarget>, ..) is called with them.
+     */
+    default void addBlacklist(Collection<AddBlackParam> addBlackParams, DataCallback<Boolean> dataCallback) {
+        List<BlackParam> blackParams = new ArrayList<BlackParam>();
+        if (addBlackParams != null) {
+            for (AddBlackParam addBlackParam : addBlackParams) {
+                blackParams.add(addBlackParam.blackParam);
+            }
+        }
+        addBlacklist(profileTargetsOf(blackParams), dataCallback);
+    }
+
+    /**
+     * BlackParam-keyed removal from the blacklist of the newer API, done by
+     * removeBlacklist(List<ProfileTarget>, ..) with the ProfileTargets of the params.
+     */
+    default void removeBlacklist(Collection<BlackParam> blackParams, DataCallback<Boolean> dataCallback) {
+        removeBlacklist(profileTargetsOf(blackParams), dataCallback);
+    }
+
+    /**
+     * BlackParam-keyed blacklist query of the newer API, done by
+     * listBlacklistByBlackParams(List<ProfileTarget>, ..) with the ProfileTargets of the params.
+     */
+    default void listBlacklistByBlackParams(Collection<BlackParam> blackParams, DataCallback<ArrayList<BlackMember>> dataCallback) {
+        listBlacklistByBlackParams(profileTargetsOf(blackParams), dataCallback);
+    }
+
+    /** The ProfileTargets of blacklist entries, from the target and biz type of each. */
+    static List<ProfileTarget> profileTargetsOf(Collection<BlackParam> blackParams) {
+        List<ProfileTarget> profileTargets = new ArrayList<ProfileTarget>();
+        if (blackParams != null) {
+            for (BlackParam blackParam : blackParams) {
+                profileTargets.add(IProfileServiceFacade.profileTargetOf(blackParam.target, blackParam.bizType));
+            }
+        }
+        return profileTargets;
+    }
 }
