@@ -18,6 +18,12 @@ public class ProfileTarget {
     }
     public String getTargetDomain() { return targetDomain; }
     public String getTargetLoginId() { return targetLoginId; }
+    public String getBizType() { return bizType; }
+
+    /** The target this names: the long nick (domain prefix followed by login id), of the default type. */
+    public Target getTarget() {
+        return Target.obtain(targetDomain == null ? targetLoginId : targetDomain + targetLoginId);
+    }
 
     @Override
     public boolean equals(Object o) {

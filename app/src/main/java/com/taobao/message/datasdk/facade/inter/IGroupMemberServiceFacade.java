@@ -7,6 +7,7 @@ import com.taobao.messagesdkwrapper.messagesdk.group.model.AddOrDeleteGroupMembe
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupDetailInfo;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupOwnerTransfer;
+import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
 import java.util.HashMap;
@@ -80,5 +81,23 @@ public interface IGroupMemberServiceFacade {
      */
     default void updateGroupMember(Target groupTarget, Target memberTarget, Map<String, Object> updateMap, DataCallback<GroupMember> callback) {
         callback.onError("-1", "updateGroupMember is not supported by this facade", null);
+    }
+
+    /**
+     * Target-keyed query of some members of one group of the newer API. This facade lists members
+     * by long group id only (as GroupDetailInfo), so the query is reported as not supported through
+     * the callback.
+     */
+    default void listGroupMembersWithTargets(Target groupTarget, List<Target> memberTargets, FetchStrategy fetchStrategy, DataCallback<List<GroupMember>> callback) {
+        callback.onError("-1", "listGroupMembersWithTargets is not supported by this facade", null);
+    }
+
+    /**
+     * Target-keyed query of members of several groups of the newer API (group target to its member
+     * targets). This facade lists members by long group id only (as GroupDetailInfo), so the query
+     * is reported as not supported through the callback.
+     */
+    default void listGroupMembersWithTargetsMap(Map<Target, List<Target>> groupMemberTargets, DataCallback<Map<Target, List<GroupMember>>> callback) {
+        callback.onError("-1", "listGroupMembersWithTargetsMap is not supported by this facade", null);
     }
 }
