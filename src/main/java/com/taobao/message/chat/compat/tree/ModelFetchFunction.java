@@ -30,7 +30,7 @@ public final class ModelFetchFunction implements Function {
     }
 
     @Override
-    public Object apply(Object o) {
+    public Object apply(Object o) throws Exception {
         int n = this.n;
         String tag = this.tag;
         String raw = this.raw;
