@@ -48,7 +48,7 @@ public final class LoadMoreListener implements IRemoteBaseListener {
 
         SRPFragmentRepository repository = this.repository;
         Object data = baseOutDo != null ? baseOutDo.getData() : null;
-        MutableLiveData mutableLiveData = repository.getListLiveData();
+        MutableLiveData mutableLiveData = repository.listLiveData;
         Map<String, String> map = this.params;
         // Success requires a non-null payload, HTTP 200 and a ListDataResponse; anything else is
         // reported as api_error.
@@ -88,7 +88,7 @@ public final class LoadMoreListener implements IRemoteBaseListener {
             return;
         }
 
-        this.repository.getListLiveData().postValue(new RepositoryResult.ErrorResult2("net_error","",false));
+        this.repository.listLiveData.postValue(new RepositoryResult.ErrorResult2("net_error","",false));
         this.params.put("msg","loadMoreRequestMtopOnError");
         this.params.put("errorCode","201022");
         ErrorReporter.INSTANCE.report(this.params,response);
@@ -99,7 +99,7 @@ public final class LoadMoreListener implements IRemoteBaseListener {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             $surgeonFlag.surgeon$dispatch("3", new Object[]{this, code, response, o});
         } else {
-            this.repository.getListLiveData().postValue(new RepositoryResult.ErrorResult2("net_sys_error", "", false));
+            this.repository.listLiveData.postValue(new RepositoryResult.ErrorResult2("net_sys_error", "", false));
             this.params.put("errorCode", "201023");
             this.params.put("msg", "loadMoreRequestMtopOnSystemError");
             ErrorReporter.INSTANCE.report(this.params, response);
