@@ -60,17 +60,17 @@ class AISearchDataRepository : IAISearchRepository {
         return ServiceLocator.get(NetService::class.java).asyncStreamConnect(NetRequest(request, POJOResponse::class.java), 240000, RecommendStreamListener(listener))
     }
 
-    private val streamResponseLiveData: MutableLiveData<JSONObject> = MutableLiveData()
+    private val streamResponseLiveData: MutableLiveData<JSONObject?> = MutableLiveData()
 
-    private val preferenceFastResponseLiveData: MutableLiveData<JSONObject> = MutableLiveData()
+    private val preferenceFastResponseLiveData: MutableLiveData<JSONObject?> = MutableLiveData()
 
-    private val preferencePreciseResponseLiveData: MutableLiveData<JSONObject> = MutableLiveData()
+    private val preferencePreciseResponseLiveData: MutableLiveData<JSONObject?> = MutableLiveData()
 
     internal val offerScoreResponseLiveData: MutableLiveData<AIScoreResult> = MutableLiveData()
 
     private val aiSearchEntryData: MutableLiveData<JSONArray> = MutableLiveData()
 
-    private val preferencePanelChangeSuccess: MutableLiveData<Boolean> = MutableLiveData()
+    private val preferencePanelChangeSuccess: MutableLiveData<Boolean?> = MutableLiveData()
 
     private val aiScoreSummaryResponseLivaData: MutableLiveData<JSONObject> = MutableLiveData()
 
@@ -83,7 +83,7 @@ class AISearchDataRepository : IAISearchRepository {
         params["serviceCode"] = "aiSearchAnalyseRouteService"
         params["keyword"] = keyword
 
-        request.setParams(params)
+        request.params = params
         MtopBusiness.build(Mtop.instance("INNER", AppUtil.getApplication()), request).registerListener(object : IRemoteBaseListener {
             override fun onSuccess(i: Int, mtopResponse: MtopResponse?, baseOutDo: BaseOutDo?, o: Any?) {
                 if (InstrumentAPI.support(surgeonFlag, "1")) {
@@ -138,7 +138,7 @@ class AISearchDataRepository : IAISearchRepository {
         params["offerId"] = offerId
         params["keyword"] = keyword
         params["pageLifecycleId"] = pageLifecycleId
-        request.setParams(params)
+        request.params = params
         MtopBusiness.build(Mtop.instance("INNER", AppUtil.getApplication()), request).registerListener(object : IRemoteBaseListener {
             override fun onSuccess(i: Int, mtopResponse: MtopResponse?, baseOutDo: BaseOutDo?, o: Any?) {
                 if (InstrumentAPI.support(surgeonFlag, "1")) {
@@ -175,16 +175,16 @@ class AISearchDataRepository : IAISearchRepository {
         keyword: String,
         pageLifecycleId: String,
         onFinish: () -> Unit
-    ): MutableLiveData<JSONObject> {
+    ): MutableLiveData<JSONObject?> {
         if (InstrumentAPI.support(surgeonFlag, "3")) {
             return surgeonFlag?.`surgeon$dispatch`(
                 "3",
                 arrayOf<Any>(this, keyword, pageLifecycleId, onFinish)
-            ) as MutableLiveData<JSONObject>
+            ) as MutableLiveData<JSONObject?>
         }
         val request = AISearchTPPRequest()
-        request.setAPI_NAME("mtop.relationrecommend.wirelessrecommend.recommendstream");
-        request.setVERSION("1.0");
+        request.API_NAME = "mtop.relationrecommend.wirelessrecommend.recommendstream"
+        request.VERSION = "1.0"
         val params = JSONObject()
         // The fast and precise requests share serviceCode and differ in mode. Precise also sends
         // offerIds. Each posts to its own LiveData, so the two results never overwrite each other.
@@ -192,7 +192,7 @@ class AISearchDataRepository : IAISearchRepository {
         params["keyword"] = keyword
         params["pageLifecycleId"] = pageLifecycleId
         params["serviceCode"] = "aiSearchScorerService"
-        request.setParams(params)
+        request.params = params
         MtopBusiness.build(Mtop.instance("INNER", AppUtil.getApplication()), request).registerListener(object : IRemoteBaseListener {
             override fun onSuccess(i: Int, mtopResponse: MtopResponse?, baseOutDo: BaseOutDo?, o: Any?) {
                 if (InstrumentAPI.support(surgeonFlag, "1")) {
@@ -233,23 +233,23 @@ class AISearchDataRepository : IAISearchRepository {
         pageLifecycleId: String,
         offerIdList: String,
         onFinish: () -> Unit
-    ): MutableLiveData<JSONObject> {
+    ): MutableLiveData<JSONObject?> {
         if (InstrumentAPI.support(surgeonFlag, "4")) {
             return surgeonFlag?.`surgeon$dispatch`(
                 "4",
                 arrayOf<Any>(this, keyword, pageLifecycleId, offerIdList, onFinish)
-            ) as MutableLiveData<JSONObject>
+            ) as MutableLiveData<JSONObject?>
         }
         val request = AISearchTPPRequest()
-        request.setAPI_NAME("mtop.relationrecommend.wirelessrecommend.recommendstream");
-        request.setVERSION("1.0");
+        request.API_NAME = "mtop.relationrecommend.wirelessrecommend.recommendstream"
+        request.VERSION = "1.0"
         val params = JSONObject()
         params["mode"] = "precise"
         params["keyword"] = keyword
         params["pageLifecycleId"] = pageLifecycleId
         params["serviceCode"] = "aiSearchScorerService"
         params["offerIds"] = offerIdList
-        request.setParams(params)
+        request.params = params
         MtopBusiness.build(Mtop.instance("INNER", AppUtil.getApplication()), request).registerListener(object : IRemoteBaseListener {
             override fun onSuccess(i: Int, mtopResponse: MtopResponse?, baseOutDo: BaseOutDo?, o: Any?) {
                 if (InstrumentAPI.support(surgeonFlag, "1")) {
@@ -297,8 +297,8 @@ class AISearchDataRepository : IAISearchRepository {
             ) as MutableLiveData<AIScoreResult>
         }
         val request = AISearchTPPRequest()
-        request.setAPI_NAME("mtop.relationrecommend.wirelessrecommend.recommendstream");
-        request.setVERSION("1.0");
+        request.API_NAME = "mtop.relationrecommend.wirelessrecommend.recommendstream"
+        request.VERSION = "1.0"
         val params = JSONObject()
         params["serviceCode"] = "aiSearchItemScoreService"
         // Example: ids ["1", "2"] become the string [{"offerId":"1"},{"offerId":"2"}]. That
@@ -308,7 +308,7 @@ class AISearchDataRepository : IAISearchRepository {
         params["offerList"] = string
         params["keyword"] = keyword
         params["pageLifecycleId"] = pageLifecycleId
-        request.setParams(params)
+        request.params = params
         val offerScoreRequest = MtopBusiness.build(
             Mtop.instance("INNER", AppUtil.getApplication()),
             request
@@ -360,15 +360,15 @@ class AISearchDataRepository : IAISearchRepository {
         return offerScoreResponseLiveData
     }
 
-    override fun getStreamData(keyword: String, pageLifecycleId: String, mode: String, onFinish: () -> Unit): MutableLiveData<JSONObject> {
+    override fun getStreamData(keyword: String, pageLifecycleId: String, mode: String, onFinish: () -> Unit): MutableLiveData<JSONObject?> {
         if (InstrumentAPI.support(surgeonFlag, "1")) {
-            return surgeonFlag?.`surgeon$dispatch`("1", arrayOf<Any>(this, keyword, pageLifecycleId, mode, onFinish)) as MutableLiveData<JSONObject>
+            return surgeonFlag?.`surgeon$dispatch`("1", arrayOf<Any>(this, keyword, pageLifecycleId, mode, onFinish)) as MutableLiveData<JSONObject?>
         }
         val mtopRequestParam = StreamRequestParam()
         mtopRequestParam.keyword = keyword
         mtopRequestParam.pageLifecycleId = pageLifecycleId
         mtopRequestParam.mode = mode
-        val listener = object : YBStreamListener {
+        val listener = object : YBStreamListener() {
             override fun onReceiveData(result: JSONObject?) {
                 if (InstrumentAPI.support(surgeonFlag, "1")) {
                     surgeonFlag?.`surgeon$dispatch`("1", arrayOf(this, result))
@@ -418,13 +418,13 @@ class AISearchDataRepository : IAISearchRepository {
         keyword: String?,
         pageLifecycleId: String?,
         data: String
-    ): MutableLiveData<Boolean> {
+    ): MutableLiveData<Boolean?> {
         if (InstrumentAPI.support(surgeonFlag, "8")) {
-            return surgeonFlag?.`surgeon$dispatch`("8", arrayOf(this, keyword, pageLifecycleId, data)) as MutableLiveData<Boolean>
+            return surgeonFlag?.`surgeon$dispatch`("8", arrayOf(this, keyword, pageLifecycleId, data)) as MutableLiveData<Boolean?>
         }
         val request = AISearchTPPRequest()
-        request.setAPI_NAME("mtop.relationrecommend.wirelessrecommend.recommendstream");
-        request.setVERSION("1.0");
+        request.API_NAME = "mtop.relationrecommend.wirelessrecommend.recommendstream"
+        request.VERSION = "1.0"
         val params = JSONObject()
         // A null keyword or pageLifecycleId is sent as an empty string, not left out of params.
         params["keyword"] = keyword ?: ""
@@ -433,7 +433,7 @@ class AISearchDataRepository : IAISearchRepository {
         params["data"] = data
         params["opType"] = "updateSelected"
         params["operator"] = "user"
-        request.setParams(params)
+        request.params = params
         MtopBusiness.build(Mtop.instance("INNER", AppUtil.getApplication()), request).registerListener(object : IRemoteBaseListener {
             override fun onSuccess(i: Int, mtopResponse: MtopResponse?, baseOutDo: BaseOutDo?, o: Any?) {
                 if (InstrumentAPI.support(surgeonFlag, "1")) {

@@ -71,7 +71,7 @@ class AIMorePreferenceView(
         closeIv.layoutParams.width = closeIvWidth
 
         btnContent.setPadding(DpConstants.dp12,DpConstants.dp8,DpConstants.dp12,DpConstants.dp20)
-        val btnTextSize = DpConstants.dp16
+        val btnTextSize = DpConstants.dp16.toFloat()
         // 两个按钮高度和按钮之间的间距
         val btnHeight = DpConstants.dp42
         val btnMargin = DpConstants.dp4
@@ -108,9 +108,9 @@ class AIMorePreferenceView(
         resetTv = findViewById(R.id.preference_reset_tv)
         sureTv = findViewById(R.id.preference_sure_tv)
 
-        preferenceAdapter = AIMorePreferenceAdapter(onChildClick = this,
-            onCustomChange = this,
-            onPriceChange = this)
+        preferenceAdapter = AIMorePreferenceAdapter(childClick = this,
+            customChange = this,
+            priceChange = this)
         recyclerView.adapter = preferenceAdapter
         (recyclerView.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
         val layoutManager = LinearLayoutManager(context)
