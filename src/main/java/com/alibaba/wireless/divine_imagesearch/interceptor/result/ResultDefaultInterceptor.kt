@@ -180,7 +180,7 @@ class ResultDefaultInterceptor : AbstractInterceptor(), InterceptorStrategy {
                 }
                 val currentTime = System.currentTimeMillis()
                 consume = currentTime - startTime
-                ImageSearchMonitor.setDataRequestStartTime(currentTime)
+                ImageSearchMonitor.dataRequestStartTime = currentTime
 
                 // Success needs non-null data, a non-null response with code 200 and a
                 // LayoutProtocolResponse body. Anything else is recorded as failed.
@@ -197,12 +197,12 @@ class ResultDefaultInterceptor : AbstractInterceptor(), InterceptorStrategy {
                         FetchManager.getDataFromNetFailed(requestUrl, mtopResponse, "preLayoutProtocolRequest")
                         // Failures in onSuccess are also tracked in the Cybertron monitor. onError
                         // and onSystemError only update FetchManager.
-                        CybertronConfig.getCybertMonitor().trackFetchProtocol("Image_Search_Result", false, consume)
+                        CybertronConfig.getCybertMonitor().trackFetchProtocol("Image_Search_Result", false, consume.toDouble())
                     }
                 } else {
                     FetchManager.setPrefetchStatus("failed")
                     FetchManager.getDataFromNetFailed(requestUrl, mtopResponse, "preLayoutProtocolRequest")
-                    CybertronConfig.getCybertMonitor().trackFetchProtocol("Image_Search_Result", false, consume)
+                    CybertronConfig.getCybertMonitor().trackFetchProtocol("Image_Search_Result", false, consume.toDouble())
                 }
             }
 
