@@ -59,7 +59,9 @@ public class ImageSearchResultFragment extends CyberDataTrackFragment {
         // Static defaults for the result list: child tab, no load-more, no pull-to-refresh,
         // staggered layout. Entries from SearchDataStore are added last, so they override any
         // default with the same key.
-        HashMap map = com.alibaba.ut.abtest.track.a_2.b("tabChild", "true", "enable_loadmore", "false");
+        HashMap map = new HashMap();
+        map.put("tabChild", "true");
+        map.put("enable_loadmore", "false");
         map.put("disable_refresh", "true");
         map.put("sceneName", "Image_Search");
         map.put("pageLayoutType", "staggered");
@@ -155,7 +157,8 @@ public class ImageSearchResultFragment extends CyberDataTrackFragment {
             ipChange.surgeon$dispatch("10", new Object[]{this, cropRegions, checkedRegion});
             return;
         }
-        HashMap map = androidx.appcompat.widget.a_2.b("object_type", "pic_area");
+        HashMap map = new HashMap();
+        map.put("object_type", "pic_area");
         // page_id uses the activity hash when an activity is attached. Otherwise it falls back to
         // this fragment's hash.
         int hashCode = hashCode();

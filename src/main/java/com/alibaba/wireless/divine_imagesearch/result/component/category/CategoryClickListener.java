@@ -2,7 +2,6 @@ package com.alibaba.wireless.divine_imagesearch.result.component.category;
 
 import android.view.View;
 
-import com.ali.user.open.cookies.a_2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.divine_imagesearch.result.component.category.adapter.CategoryAdapter;
 import com.alibaba.wireless.divine_imagesearch.result.component.category.model.CategoryPOJO;
@@ -14,7 +13,7 @@ public final class CategoryClickListener implements CategoryAdapter.OnItemClickL
     public final void onClick(View view, int position) {
         // The click id is built from "ps_filter_" and the position; the whole pojo is serialised
         // as the click's data.
-        ClickHelper.clickComponent(a_2.b("ps_filter_", position), JSON.parseObject(JSON.toJSONString(pojo)));
+        ClickHelper.clickComponent("ps_filter_" + position, JSON.parseObject(JSON.toJSONString(pojo)));
     }
 
     public CategoryClickListener(CategoryPOJO pojo) {

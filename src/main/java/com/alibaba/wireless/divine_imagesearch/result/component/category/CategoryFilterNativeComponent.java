@@ -77,7 +77,7 @@ public class CategoryFilterNativeComponent extends FrameLayout {
         // Shows the manager's list rather than the incoming one, so a single-item bind still
         // renders every stored category.
         mCategoryAdapter.setData(CategoryManager.getInstance().getCategoryItems());
-        mCategoryAdapter.setOnItemClickListener(new CategoryClickListener(categoryPOJO));
+        mCategoryAdapter.setListener(new CategoryClickListener(categoryPOJO));
     }
 
     /**
