@@ -40,7 +40,7 @@ import com.alibaba.wireless.divine_imagesearch.result.view.sort.adapter.KeyWordA
 import com.alibaba.wireless.divine_imagesearch.result.view.sort.adapter.OnSortItemClickListener;
 import com.alibaba.wireless.divine_imagesearch.result.view.sort.adapter.RegionImageAdapter;
 import com.alibaba.wireless.divine_imagesearch.result.view.sort.adapter.SortItemAdapter;
-import com.alibaba.wireless.divine_imagesearch.result.view.sort.model.KeyWordModel;
+import keyword.KeyWordModel;
 import com.alibaba.wireless.divine_imagesearch.util.CustomMediaUtil;
 import com.alibaba.wireless.divine_imagesearch.util.ImageLRUCache;
 import com.alibaba.wireless.image.ImageService;
@@ -232,8 +232,8 @@ public class SortComponentView extends BaseComponentView<SortModel> {
         keyWordRecyclerView.setAdapter(keyWordAdapter);
         // Removing a keyword hides the row when it empties, then re-runs the search for the
         // current region, which may still be null.
-        keyWordAdapter.setOnItemClickListener(keyWordItem -> {
-            keyWordAdapter.removeItem(keyWordItem);
+        keyWordAdapter.setOnItemCancelClickListener(keyWordItem -> {
+            keyWordAdapter.removeKeyWord(keyWordItem);
             if (keyWordAdapter.getItemCount() == 0) {
                 keyWordContainer.setVisibility(View.GONE);
             }
@@ -245,7 +245,7 @@ public class SortComponentView extends BaseComponentView<SortModel> {
             } else if (ImageHandleStrategy.INSTANCE.getFinalStrategy().equals("base64")) {
                 map.put("image_url", mPicUrl);
             }
-            map.put("cancel_text", keyWordItem.keyWord);
+            map.put("cancel_text", keyWordItem.getText());
             DataTrack.getInstance().viewClick("Page_Page_Image_Search", "key_word_rv", map);
         });
         keyWordContainer = view.findViewById(R.id.key_word_container);
@@ -355,7 +355,7 @@ public class SortComponentView extends BaseComponentView<SortModel> {
         });
         resultPicSearchPopBoard.setSearchBtnClickListener(new ResultSearchInputView.SearchCallback() {
             @Override
-            public void onReturn(KeyWordModel.KeyWordItem keyWordItem) {
+            public void onReturn(KeyWordModel keyWordItem) {
                 // Empty keywords are ignored. Otherwise the popup closes, the keyword row is
                 // shown, and the search refreshes with the added keyword.
                 if (!TextUtils.isEmpty(keyWordItem.keyWord)) {
@@ -363,7 +363,7 @@ public class SortComponentView extends BaseComponentView<SortModel> {
                     if (keyWordContainer.getVisibility() == View.GONE) {
                         keyWordContainer.setVisibility(View.VISIBLE);
                     }
-                    keyWordAdapter.addItem(keyWordItem);
+                    keyWordAdapter.addKeyWord(new KeyWordModel(keyWordItem.keyWord));
                     updateByRegionModel(regionImageModel);
                 }
             }
@@ -398,7 +398,7 @@ public class SortComponentView extends BaseComponentView<SortModel> {
             // Switching region drops categoryId and sortType and clears the sort tab selection, so
             // the new search starts unsorted. sortField and URL are left as they were.
             FilterManager.getInstance().removeSearchParam("sortType");
-            mFilterAdapter.resetSelect();
+            mFilterAdapter.resetSort();
             if (model.isManualCrop) {
                 // This is a global flag, so it reflects whichever region was applied last on any
                 // page.
@@ -408,7 +408,7 @@ public class SortComponentView extends BaseComponentView<SortModel> {
             }
             mRegionEditor.showRegion(mTargetBitmap, model.mRegion);
         }
-        FilterManager.getInstance().updateSearchParam("imageKeywords", keyWordAdapter.getKeyWordItems());
+        FilterManager.getInstance().updateSearchParam("imageKeywords", keyWordAdapter.joinKeyWords());
         EventBus.getDefault().post(new RefreshEvent());
     }
 
