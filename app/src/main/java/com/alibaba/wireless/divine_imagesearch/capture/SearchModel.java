@@ -1,6 +1,8 @@
 package com.alibaba.wireless.divine_imagesearch.capture;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -202,5 +204,26 @@ public class SearchModel {
         }
         ImageRule rule = getImageRule(context.getApplicationContext());
         return rule.maxSize;
+    }
+
+    /**
+     * The editor's parameters from the bundle under "imageEditor.KEY_BUNDLE_PARAM" (as the
+     * launchers write it); without that bundle the defaults of a new SearchParamModel are kept.
+     */
+    public static SearchParamModel getParameterModel(Intent intent) {
+        SearchParamModel parameterModel = new SearchParamModel();
+        Bundle bundle = intent == null ? null : intent.getBundleExtra("imageEditor.KEY_BUNDLE_PARAM");
+        if (bundle != null) {
+            parameterModel.from = bundle.getInt("from", -1);
+            parameterModel.TFSkey = bundle.getString("tfskey", "");
+            parameterModel.picUri = bundle.getString("capture.KEY_IMAGE_URI", "");
+            parameterModel.picUrl = bundle.getString("picurl", "");
+            parameterModel.bizargs = bundle.getString("bizargs", "");
+            parameterModel.orientation = bundle.getInt("capture.KEY_IMAGE_SOURCE_ORIENTATION", 0);
+            parameterModel.scaleX = bundle.getInt("capture.KEY_IMAGE_SOURCE_SCALE_X", 0);
+            parameterModel.scaleY = bundle.getInt("capture.KEY_IMAGE_SOURCE_SCALE_Y", 0);
+            parameterModel.needYolocrop = bundle.getBoolean("needYolocrop");
+        }
+        return parameterModel;
     }
 }

@@ -76,7 +76,7 @@ public class SearchImageEditorActivity extends SearchV5BaseActivity implements V
     }
 
     protected void findView() {
-        this.mRegionEditor = new ImageRegionEditor(this, (CropImageView) this.findViewById(R.id.imagesearch_result_cropview));
+        this.mRegionEditor = new ImageRegionEditor((CropImageView) this.findViewById(R.id.imagesearch_result_cropview), 1.0f);
         this.query_image = (ImageView) this.findViewById(R.id.query_image);
 
         this.butColse = (ImageView) this.findViewById(R.id.search_image_coloseid);
