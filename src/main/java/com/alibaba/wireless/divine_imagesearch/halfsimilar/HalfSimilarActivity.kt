@@ -67,12 +67,12 @@ class HalfSimilarActivity : FragmentActivity() {
         halfViewModel.fetchInitialData()
         imageFilterViewModel = ViewModelProviders.of(
             this,
-            ImageFilterViewModelFactory(halfParams.getDomainType())
+            ImageFilterViewModelFactory(halfParams.filterParam)
         ).get(
             ImageFilterViewModel::class.java
         )
         // A null filter is ignored; only a real filter triggers a refetch.
-        imageFilterViewModel.getFilterLiveData().observe(this) { filter: ImageSearchParams.SearchFilterParam? ->
+        imageFilterViewModel.searchParamData().observe(this) { filter: ImageSearchParams.SearchFilterParam? ->
             if (filter != null) {
                 halfViewModel.applyFilterAndFetch(filter)
             }
