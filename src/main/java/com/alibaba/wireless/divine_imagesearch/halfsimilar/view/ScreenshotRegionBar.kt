@@ -19,6 +19,7 @@ import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.divine_imagesearch.halfsimilar.HalfSimilarViewModel
 import com.alibaba.wireless.divine_imagesearch.brivitia.respository.dto.RegionBean
+import com.alibaba.wireless.divine_imagesearch.brivitia.view.region.ItemClickListener
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.region.RegionBarSearchView
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.region.SpacingItemDecoration
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.region.ThumbnailAdapter
@@ -26,8 +27,6 @@ import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.DensityUtil2
 import region.RegionEditor
 import app.searchlist.HostContext
-import kotlin.collections.CollectionsKt
-import kotlin.collections.MapsKt
 
 /**
  * Bar that observes the shared view model for the screenshot, crop regions, selected index and
@@ -61,7 +60,7 @@ class ScreenshotRegionBar(private val renderContext: HostContext) : FrameLayout(
             clearThumbnails()
             return@Observer
         }
-        adapter.updateScreenshot(screenshot)
+        adapter.bitmap = screenshot
         // clearThumbnails detaches the adapter, so it is reattached once a valid screenshot
         // arrives.
         if (thumbnails.adapter !== adapter) thumbnails.adapter = adapter
@@ -73,7 +72,7 @@ class ScreenshotRegionBar(private val renderContext: HostContext) : FrameLayout(
     private val regionObserver = Observer<RegionBean?> { regionData ->
         if (regionData?.yoloCropRegionList.isNullOrEmpty()) {
             ImageSearchErrorReporter.reportHeaderRegionInvalid(
-                MapsKt.h(
+                hashMapOf(
                     "errorCode" to "202002",
                     "msg" to "screenshot:缩略图View层消费数据错误"
                 )
@@ -81,7 +80,7 @@ class ScreenshotRegionBar(private val renderContext: HostContext) : FrameLayout(
         }
         // Converted through the same list that is searched for the checked index, so positions in
         // the adapter and in regionList match.
-        val regionList = regionData?.yoloCropRegionList?.let { CollectionsKt.z(it) }
+        val regionList = regionData?.yoloCropRegionList?.toList()
         // Selection and scrolling run in the commit callback because positions beyond the old list
         // do not exist until the diff is applied.
         adapter.submitList(regionList?.map { RegionEditor.convertRegion(it.region) }) {
@@ -111,7 +110,7 @@ class ScreenshotRegionBar(private val renderContext: HostContext) : FrameLayout(
      * repeated emissions of the same text neither search nor log a click twice.
      */
     private val searchObserver = Observer<String?> { searchText ->
-        val currentKeyWords = viewModel.keyWords.orEmpty()
+        val currentKeyWords = viewModel.getKeyWords().orEmpty()
         val newKeyWords = searchText.orEmpty()
 
         if (currentKeyWords != newKeyWords) {
@@ -119,7 +118,7 @@ class ScreenshotRegionBar(private val renderContext: HostContext) : FrameLayout(
             DataTrack.getInstance().viewClick(
                 "",
                 "similar_result_do_search_click",
-                MapsKt.f("keyWords" to newKeyWords)
+                mapOf("keyWords" to newKeyWords)
             )
         }
     }
@@ -135,7 +134,7 @@ class ScreenshotRegionBar(private val renderContext: HostContext) : FrameLayout(
         thumbnails.addItemDecoration(SpacingItemDecoration(DensityUtil2.dp2px(4f)))
         // The click position is looked up in the view model; a position with no region yields null
         // and is ignored.
-        adapter.setItemClickListener { itemView ->
+        adapter.itemClickListener = ItemClickListener { itemView ->
             viewModel.getRegionByIndex(itemView.adapterPosition)?.run {
                 viewModel.updateRegionChecked(this)
             }
@@ -145,7 +144,7 @@ class ScreenshotRegionBar(private val renderContext: HostContext) : FrameLayout(
         val editText: EditText = searchView.findViewById(R.id.search_edit_text)
         editText.setHint(R.string.screenshot_image_search_hint)
         // Seeds the search box with the current keywords before the text observer is registered.
-        searchView.onSearchTextChanged(viewModel.keyWords)
+        searchView.onSearchTextChanged(viewModel.getKeyWords())
 
         findViewById<View>(R.id.screenshot_region_bar_close).setOnClickListener { activity.finish() }
     }
@@ -155,8 +154,8 @@ class ScreenshotRegionBar(private val renderContext: HostContext) : FrameLayout(
      * effect, so running it twice is harmless.
      */
     private fun clean() {
-        viewModel.screenshotBitmap.removeObserver(bitmapObserver)
-        viewModel.regionBean.removeObserver(regionObserver)
+        viewModel.getScreenshotBitmap().removeObserver(bitmapObserver)
+        viewModel.getRegionBean().removeObserver(regionObserver)
         viewModel.selectedRegionIndex.removeObserver(selectedIndexObserver)
         searchView.editText.removeObserver(searchObserver)
 
@@ -168,16 +167,16 @@ class ScreenshotRegionBar(private val renderContext: HostContext) : FrameLayout(
         // old bitmap.
         thumbnails.adapter = null
         thumbnails.recycledViewPool.clear()
-        adapter.updateScreenshot(null)
-        adapter.updateList(null)
+        adapter.bitmap = null
+        adapter.submitRects(null)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Restores the adapter that clean removed on a previous detach.
         thumbnails.adapter = adapter
-        viewModel.screenshotBitmap.observe(renderContext, bitmapObserver)
-        viewModel.regionBean.observe(renderContext, regionObserver)
+        viewModel.getScreenshotBitmap().observe(renderContext, bitmapObserver)
+        viewModel.getRegionBean().observe(renderContext, regionObserver)
         viewModel.selectedRegionIndex.observe(renderContext, selectedIndexObserver)
         searchView.editText.observe(renderContext, searchObserver)
     }
