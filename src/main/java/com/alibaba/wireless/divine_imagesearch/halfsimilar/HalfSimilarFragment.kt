@@ -91,15 +91,14 @@ class HalfSimilarFragment : BottomSheetDialogFragment(), ISearchListView {
 
     private fun setupBehavior(dialog: BottomSheetDialog) {
         bottomSheetBehavior = dialog.behavior
-        // Dragging the sheet is disabled in screenshot mode; `v` and `n`/`o` are used as they
-        // stand on the behavior.
-        bottomSheetBehavior.v = !halfViewModel.isScreenshotMode
-        if(halfViewModel.isScreenshotMode) {
+        // Dragging the sheet is disabled in screenshot mode.
+        bottomSheetBehavior.isDraggable = !halfViewModel.isScreenshotMode()
+        if(halfViewModel.isScreenshotMode()) {
             // Screenshot mode peeks at 53% of screen height, e.g. 2000 px gives 1060 px; otherwise
             // the sheet opens fully expanded.
-            bottomSheetBehavior.n((DisplayMetrics.getheightPixels(resources.displayMetrics) * 0.53).toInt())
+            bottomSheetBehavior.peekHeight = (DisplayMetrics.getheightPixels(resources.displayMetrics) * 0.53).toInt()
         } else {
-            bottomSheetBehavior.o(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
@@ -207,7 +206,7 @@ class HalfSimilarFragment : BottomSheetDialogFragment(), ISearchListView {
                 val desiredHeight = when {
                     // Screenshot mode fills the screen; otherwise the sheet is 90% of screen
                     // height, e.g. 2000 px gives 1800 px.
-                    halfViewModel.isScreenshotMode -> ViewGroup.LayoutParams.MATCH_PARENT // 截图模式占满屏幕
+                    halfViewModel.isScreenshotMode() -> ViewGroup.LayoutParams.MATCH_PARENT // 截图模式占满屏幕
                     else -> (screenHeight * 0.9).toInt()
                 }
                 sheet.layoutParams?.let { params ->
@@ -218,7 +217,7 @@ class HalfSimilarFragment : BottomSheetDialogFragment(), ISearchListView {
                 sheet.background = ContextCompat.getDrawable(requireContext(),R.drawable.bg_rounded_dialog_background);
 
                 //截图样式
-                if(halfViewModel.isScreenshotMode){
+                if(halfViewModel.isScreenshotMode()){
                     sheet.setBackgroundColor(Color.WHITE) // 纯白色背景
                     val radius = 8f * resources.displayMetrics.density // 8dp 圆角
                     sheet.outlineProvider = RoundedOutlineProvider(radius)
@@ -240,7 +239,7 @@ class HalfSimilarFragment : BottomSheetDialogFragment(), ISearchListView {
         // In screenshot mode the Lottie view is hidden and the stub's inflated view becomes the
         // loading view; otherwise the animated view is.
         loadingView = view.findViewById<SafeLottieAnimationView>(R.id.half_loading_view).run {
-             if(halfViewModel.isScreenshotMode){
+             if(halfViewModel.isScreenshotMode()){
                this.visibility = View.GONE
                view.findViewById<ViewStub>(R.id.half_screenshot_loading_stub).inflate()
 
@@ -273,7 +272,7 @@ class HalfSimilarFragment : BottomSheetDialogFragment(), ISearchListView {
             }
         }
 
-        halfViewModel.componentList.observe(viewLifecycleOwner) {
+        halfViewModel.getComponentList().observe(viewLifecycleOwner) {
             val templateList =
                 it.mapNotNull { item -> item.template }.toMutableList()
 
@@ -375,9 +374,9 @@ class HalfSimilarFragment : BottomSheetDialogFragment(), ISearchListView {
             val params = halfViewModel.getTrackParams()?.toMutableMap() ?: mutableMapOf()
             // The source label depends on screenshot mode and is merged into the page tracking
             // properties with the network type.
-            params["from"] =  if (halfViewModel.isScreenshotMode) "in_app_screenshot" else "zuHuo"
+            params["from"] =  if (halfViewModel.isScreenshotMode()) "in_app_screenshot" else "zuHuo"
 
-            val netType = NetworkStatusUtils.getNetWork()
+            val netType = NetworkStatusUtils.getNetworkType()
             params["networkType"] = netType
 
             val spmCDPosition = it
