@@ -56,9 +56,10 @@ public class IFactoryFragment extends CybertronTabFragment {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(RefreshEvent refreshEvent) {
         // Only an IFactoryTabComponent reloads its red-dot info; any other type
-        // ignores the event.
-        if (tabComponent instanceof IFactoryTabComponent) {
-            ((IFactoryTabComponent) tabComponent).reloadRedInfo();
+        // ignores the event. The field is declared TabListComponent while IFactoryTabComponent is a
+        // CTTabComponent, so the test goes through Object.
+        if ((Object) tabComponent instanceof IFactoryTabComponent) {
+            ((IFactoryTabComponent) (Object) tabComponent).reloadRedInfo();
         }
     }
 

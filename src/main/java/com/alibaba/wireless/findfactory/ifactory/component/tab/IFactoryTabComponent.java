@@ -135,7 +135,7 @@ public class IFactoryTabComponent extends CTTabComponent implements IFragmentGen
     super.onDataChange();
     // Red dot info is fetched again whenever tab data changes, after the base class has handled
     // the new data.
-    dataRepository.getTabRedDotInfo();
+    dataRepository.requestRedInfo();
   }
 
   public void reloadRedInfo() {
@@ -145,7 +145,7 @@ public class IFactoryTabComponent extends CTTabComponent implements IFragmentGen
       return;
     }
 
-    dataRepository.getTabRedDotInfo();
+    dataRepository.requestRedInfo();
   }
 
   @Override
