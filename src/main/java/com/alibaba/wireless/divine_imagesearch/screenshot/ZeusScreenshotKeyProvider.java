@@ -7,7 +7,7 @@ import com.google.auto.service.AutoService;
 
 import java.util.List;
 
-import kotlin.collections.u_2;
+import java.util.Collections;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,7 +28,7 @@ public final class ZeusScreenshotKeyProvider implements ZeusKeyProvider {
             return (java.util.List<String>) __surgeon_dispatch.surgeon$dispatch("1", new Object[]{this});
         }
         // The single key offered when no handler takes the call.
-        return u_2.e("pic_screenshot");
+        return Collections.singletonList("pic_screenshot");
     }
     private static transient ISurgeon $surgeonFlag;
 

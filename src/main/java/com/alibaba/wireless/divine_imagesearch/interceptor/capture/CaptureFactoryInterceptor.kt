@@ -34,7 +34,7 @@ class CaptureFactoryInterceptor : AbstractInterceptor(), InterceptorStrategy {
             if (AutoDetectAB.isOpen()) {
                 // Runs only after the activity launch and only when the AutoDetectAB switch is
                 // open.
-                PltCamServiceManager.service.preCreateTask()
+                PltCamServiceManager.getService().preCreateTask()
             }
         }
     }
