@@ -61,7 +61,7 @@ class PriceRadarDeletePopWidget : Apm.OnApmEventListener {
 
         val lottieAnimationView = deletePopView?.findViewById<View>(R.id.lottie_open_guid_view) as? SafeLottieAnimationView
         lottieAnimationView?.apply {
-            this.setAnimationFromUrl(FloatBallUtil.getRadarDeleteLottieUrl())
+            this.setAnimationFromUrl(FloatBallUtil.radarDeleteLottieUrl)
             // The animation loops a bounded number of times instead of forever.
             this.repeatCount = 50
             this.playAnimation()

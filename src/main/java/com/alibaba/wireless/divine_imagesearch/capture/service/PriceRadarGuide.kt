@@ -73,7 +73,7 @@ class PriceRadarGuide constructor(
                 dialog.behavior
             behavior?.apply {
                 //跳过折叠状态
-                this.isSkipCollapsed = true
+                this.skipCollapsed = true
                 // With collapsing skipped, the sheet opens fully and hides when dragged down
                 // instead of stopping at a peek height.
                 this.state = BottomSheetBehavior.STATE_EXPANDED
@@ -97,8 +97,8 @@ class PriceRadarGuide constructor(
         // Only "backCam" picks the back-camera animation; any other value, null included, gets the
         // outside guide.
         return if (TextUtils.equals(enterFrom, "backCam"))
-            FloatBallUtil.getRadarOpenBackCamGuideLottieUrl()
-        else FloatBallUtil.getRadarOpenOutsideGuideLottieUrl()
+            FloatBallUtil.radarOpenBackCamGuideLottieUrl
+        else FloatBallUtil.radarOpenOutsideGuideLottieUrl
     }
 
     private fun setClickEvent() {
@@ -142,7 +142,7 @@ class PriceRadarGuide constructor(
     }
 
     private fun setTitleText() {
-        (textTitle as TextView).text = FloatBallUtil.getRadarOpenGuideTitleText()
+        (textTitle as TextView).text = FloatBallUtil.radarOpenGuideTitleText
     }
 
     fun show() {
