@@ -51,7 +51,7 @@ class ClickHandler(
             ))
         } else {
             popMenuView =
-                LayoutInflater.from(com.alibaba.android.split.core.internal.l.a())
+                LayoutInflater.from(AppUtil.getApplication())
                     .inflate(R.layout.float_image_search_menu, null)
             // popMenuView is narrowed to the price_radar_pop_menu subtree. Later lookups and
             // removeMenuView use this view, not the inflated root.
@@ -220,13 +220,13 @@ class ClickHandler(
             // sourceFrom "float_screenShot". In the background the extras are true and
             // "float_screenShot_outside".
             if (!inBackground) {
-                val intent = Intent(com.alibaba.android.split.core.internal.l.a(), ImageSearchService::class.java)
+                val intent = Intent(AppUtil.getApplication(), ImageSearchService::class.java)
                 intent.putExtra("isInBackground", inBackground)
                 intent.putExtra("sourceFrom", "float_screenShot")
                 IntentPackageAdapter.startService(context, intent)
             } else {
                 val intent = Intent(
-                    com.alibaba.android.split.core.internal.l.a(),
+                    AppUtil.getApplication(),
                     ImageSearchPermissionActivity::class.java
                 )
                 intent.putExtra("sourceFrom", "float_screenShot_outside")

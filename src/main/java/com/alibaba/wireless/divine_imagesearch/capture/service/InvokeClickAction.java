@@ -17,10 +17,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class InvokeClickAction implements DebounceClickListener.ClickAction {
     private static transient ISurgeon $surgeonFlag;
-    public final AutoScreenClickHandler action;
+    public final ClickHandler action;
     public final Function0<Unit> handler;
 
-    public InvokeClickAction(Function0<Unit> function0, AutoScreenClickHandler autoScreenClickHandler) {
+    public InvokeClickAction(Function0<Unit> function0, ClickHandler autoScreenClickHandler) {
         this.handler = function0;
         this.action = autoScreenClickHandler;
     }
