@@ -83,10 +83,10 @@ class ClickHelper2(
 
 
                 dialog?.behavior?.let {
-                    it.v = true
+                    it.isDraggable = true
                 }
                 dialog?.behavior?.let {
-                    it.o(BottomSheetBehavior.STATE_EXPANDED)
+                    it.state = BottomSheetBehavior.STATE_EXPANDED
                 }
 
                 val view = contentView?.findViewById<View>(R.id.lottie_guid_view);
