@@ -14,7 +14,6 @@ import android.text.TextUtils;
 
 import app.compat.query.ContentResolverCompat;
 import params.JsonParams;
-import app.share.channel.FileSaveCallback;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
@@ -114,7 +113,7 @@ public final class ImageStorageUtil {
     /**
      * A null bitmap is ignored and the callback is never called.
      */
-    public static void saveBitmap(Context context, Bitmap bitmap, FileSaveCallback fileSaveCallback) {
+    public static void saveBitmap(Context context, Bitmap bitmap, OnFileSavePathListener fileSaveCallback) {
         ISurgeon iSurgeon$variableMethodDispatch = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon$variableMethodDispatch, "6")) {
             iSurgeon$variableMethodDispatch.surgeon$dispatch("6", new Object[]{context, bitmap, fileSaveCallback});
@@ -133,5 +132,13 @@ public final class ImageStorageUtil {
         } else {
             TaskExecutor2.execute(new DownloadImageTask(context, onFileSavePathListener, str));
         }
+    }
+
+    public static void saveBase64DecodeImage(Context context, String str, OnFileSavePathListener onFileSavePathListener) {
+        saveBase64Image(context, onFileSavePathListener, str);
+    }
+
+    public static void saveUrlImage(Context context, String str, OnFileSavePathListener onFileSavePathListener) {
+        saveImageFromUrl(context, onFileSavePathListener, str);
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import app.share.channel.FileSaveCallback;
-
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.util.Handler_;
@@ -23,11 +21,9 @@ public final class SaveBitmapTask implements Runnable {
     public final Context context;
     public final ImageStorageUtil.OnFileSavePathListener listener;
 
-    public SaveBitmapTask(Context context2, Bitmap bitmap2, FileSaveCallback fileSaveCallback) {
+    public SaveBitmapTask(Context context2, Bitmap bitmap2, ImageStorageUtil.OnFileSavePathListener fileSaveCallback) {
         this.bitmap = bitmap2;
         this.context = context2;
-        // The FileSaveCallback is stored as an OnFileSavePathListener, so it must implement that
-        // interface.
         this.listener = fileSaveCallback;
     }
 
