@@ -268,7 +268,7 @@ public class SkuController {
         }
         mAddCartListener = addCartListener;
         mSkuPlaceorderListner = placeorderListner;
-        final Map<String, String> paramMapping = new HashMap<>();
+        final HashMap<String, String> paramMapping = new HashMap<>();
         Handler_.getInstance().post(new Runnable() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -404,7 +404,7 @@ public class SkuController {
         }
         mAddCartListener = addCartListener;
         mSkuPlaceorderListner = placeorderListner;
-        final Map<String, String> paramMapping = new HashMap<>();
+        final HashMap<String, String> paramMapping = new HashMap<>();
         Handler_.getInstance().post(new Runnable() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -693,7 +693,7 @@ public class SkuController {
                     if (mContext != null
                             && mContext instanceof Activity) {
                         SkuPromotionViewManager skuPromotionViewManager = new SkuPromotionViewManager((Activity) mContext);
-                        skuPromotionViewManager.show(mOfferSkuInfoData.bigPromModel.getAddCartUrl());
+                        skuPromotionViewManager.loadUrl(mOfferSkuInfoData.bigPromModel.getAddCartUrl());
                     }
                 }
             }

@@ -81,7 +81,7 @@ public final class SkuPromotionViewManager {
         // listener.
         dialog = new Dialog(activity);
         dialog = new Dialog(activity, R.style.dialog);
-        dialog.setOnDismissListener(new MyDialogDismissListener(this));
+        dialog.setOnDismissListener(new SkuPromotionDismissListener(this));
     }
 
     /**
@@ -173,7 +173,7 @@ public final class SkuPromotionViewManager {
         }
         self.dialog.show();
         // The follow-up task runs 300 ms after the dialog is shown.
-        Handler_.getMainHandler().postDelayed(new ShowDialogTask(self), 300L);
+        Handler_.getMainHandler().postDelayed(new WebViewShowRunnable(self), 300L);
     }
 
     public final void dismissDialog() {
