@@ -1,6 +1,6 @@
 package com.alibaba.wireless.voiceofusers.trigger.floatwin;
 
-import com.alibaba.wireless.voiceofusers.third.floatwin.AppInitializer;
+import com.alibaba.wireless.voiceofusers.third.floatwin.FloatWindowRegistry;
 
 import app.voice.core.AppHolder;
 
@@ -16,8 +16,8 @@ public final class FloatButtonCheckTask implements Runnable {
             if (AppHolder.instance != null && AppHolder.instance.activityMgr.getTopActivity() != null) {
                 // NOP: 没有新的界面添加
             } else {
-                if (AppInitializer.get() != null) {
-                    AppInitializer.get().hide();
+                if (FloatWindowRegistry.get() != null) {
+                    FloatWindowRegistry.get().hide();
                 }
             }
         } catch (Throwable e) {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.voiceofusers.mgr.ActivityMgr;
 import com.alibaba.wireless.voiceofusers.support.utils.ScreenshotUtils;
-import com.alibaba.wireless.voiceofusers.third.floatwin.AppInitializer;
+import com.alibaba.wireless.voiceofusers.third.floatwin.FloatWindowRegistry;
 import com.alibaba.wireless.voiceofusers.trigger.ITriggerCallback;
 import com.alibaba.wireless.voiceofusers.trigger.ITriggerDetector;
 
@@ -67,11 +67,11 @@ public class FloatButtonDetector extends ActivityMgr.FDActivityLifecycleCallback
             mHandler.removeCallbacks(checkRunnable);
             
             // 如果用户切到了忽略的页面，就隐藏浮窗
-            if (AppInitializer.get() != null) {
+            if (FloatWindowRegistry.get() != null) {
                 if (AppHolder.instance.activityMgr.isIgnore(activity)) {
-                    AppInitializer.get().hide();
+                    FloatWindowRegistry.get().hide();
                 } else {
-                    AppInitializer.get().show();
+                    FloatWindowRegistry.get().show();
                 }
             }
         } catch (Throwable e) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.util.DensityUtil2;
-import com.alibaba.wireless.voiceofusers.third.floatwin.AppInitializer;
-import com.alibaba.wireless.voiceofusers.third.floatwin.FloatWindowImpl;
+import com.alibaba.wireless.voiceofusers.third.floatwin.FloatWindowRegistry;
+import com.alibaba.wireless.voiceofusers.third.floatwin.DefaultFloatWindow;
 
 import app.voice.core.AppHolder;
 
@@ -28,22 +28,22 @@ public final class FloatButtonInflater implements Runnable {
         View view = View.inflate(AppHolder.instance.application, R.layout.screenshot_feedback_floatbtn, null);
         view.setOnClickListener(new FloatButtonClickListener(this));
         
-        AppInitializer.BoundItemClickListener floatWindow = new AppInitializer.BoundItemClickListener(AppHolder.instance.application);
+        FloatWindowRegistry.FloatWindowConfig floatWindow = new FloatWindowRegistry.FloatWindowConfig(AppHolder.instance.application);
         floatWindow.view = view;
-        // The window size is 100 dp converted to pixels for the current density.
-        floatWindow.size = DensityUtil2.dp2px(100);
-        if (AppInitializer.windowMap == null) {
-            AppInitializer.windowMap = new HashMap<>();
+        // The window starts 100 dp (in pixels for the current density) from the top.
+        floatWindow.initialPosition = DensityUtil2.dp2px(100);
+        if (FloatWindowRegistry.windows == null) {
+            FloatWindowRegistry.windows = new HashMap<>();
         }
         // The tag is fixed, so a second run always throws here. The map is created lazily on first
         // use.
-        if (AppInitializer.windowMap.containsKey("default_float_window_tag")) {
+        if (FloatWindowRegistry.windows.containsKey("default_float_window_tag")) {
             throw new IllegalArgumentException("FloatWindow of this tag has been added, Please set a new tag for the new FloatWindow");
         }
         if (floatWindow.view == null) {
             throw new IllegalArgumentException("View has not been set!");
         }
-        FloatWindowImpl window = new FloatWindowImpl(floatWindow);
-        AppInitializer.windowMap.put("default_float_window_tag", window);
+        DefaultFloatWindow window = new DefaultFloatWindow(floatWindow);
+        FloatWindowRegistry.windows.put("default_float_window_tag", window);
     }
 }
