@@ -5,21 +5,21 @@ import android.os.Handler;
 
 import com.alibaba.wireless.telmelia.container.CybertCellContainer;
 import com.alibaba.wireless.telmelia.container.H5CellContainer;
-import com.alibaba.wireless.telmelia.core.FloatConfig;
+import com.alibaba.wireless.telmelia.core.TelmeLiaConfig;
 import com.alibaba.wireless.telmelia.core.ICellContainer;
 
 public class DefaultCellLayoutAdapter implements ICellContainerAdapter {
     @Override
-    public ICellContainer onCreate(Activity activity, FloatConfig config, Handler handler) {
+    public ICellContainer onCreate(Activity activity, TelmeLiaConfig config, Handler handler) {
         ICellContainer container = onCreateCustomContainer(activity, config, handler);
         if (container != null) {
             return container;
         }
         // "cybert" gets a CybertCellContainer; any other type, null included, gets an
         // H5CellContainer, except "weex2.0".
-        if ("cybert".equals(config.getContentType())) {
+        if ("cybert".equals(config.getTag())) {
             return new CybertCellContainer(config, handler);
-        } else if ("weex2.0".equals(config.getContentType())) {
+        } else if ("weex2.0".equals(config.getTag())) {
             // weex2.0 内容没有对应的容器
         } else {
             return new H5CellContainer(config, handler);
@@ -28,7 +28,7 @@ public class DefaultCellLayoutAdapter implements ICellContainerAdapter {
         return null;
     }
 
-    protected ICellContainer onCreateCustomContainer(Activity activity, FloatConfig config, Handler handler) {
+    protected ICellContainer onCreateCustomContainer(Activity activity, TelmeLiaConfig config, Handler handler) {
         return null;
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.wireless.telmelia.core.DefaultFloatLifeCallBack;
-import com.alibaba.wireless.telmelia.core.FloatConfig;
+import com.alibaba.wireless.telmelia.core.TelmeLiaConfig;
 import com.alibaba.wireless.telmelia.core.ICellContainer;
 import com.alibaba.wireless.telmelia.core.IFloatLifeCallBack;
 import com.alibaba.wireless.telmelia.core.IFloatView;
@@ -25,15 +25,15 @@ import java.util.List;
 public abstract class DefaultCellContainer implements ICellContainer {
     protected final Handler mHandler;
     private List<IFloatLifeCallBack> mFloatLifeList = new ArrayList<>();
-    private FloatConfig mFloatConfig;
+    private TelmeLiaConfig mFloatConfig;
     private IFloatView mFloatView;
     private IFloatView.Provider mFloatViewProvider;
     protected Uri mUri;
     protected YachtTracing _tracing;
 
 
-    public DefaultCellContainer(FloatConfig floatConfig, Handler handler) {
-        final String contentUrl = floatConfig.getContentUrl();
+    public DefaultCellContainer(TelmeLiaConfig floatConfig, Handler handler) {
+        final String contentUrl = floatConfig.getKey();
         // A null or empty content URL leaves mUri null, so subclasses must check it before use.
         mUri = TextUtils.isEmpty(contentUrl) ? null : Uri.parse(contentUrl);
         mHandler = handler;
@@ -45,7 +45,7 @@ public abstract class DefaultCellContainer implements ICellContainer {
         // view is created there.
         mFloatViewProvider = new IFloatView.Provider() {
             @Override
-            public IFloatView create(Activity activity, FloatConfig floatConfig) {
+            public IFloatView create(Activity activity, TelmeLiaConfig floatConfig) {
                 return new FloatRootView(activity, mFloatConfig);
             }
         };
@@ -72,11 +72,11 @@ public abstract class DefaultCellContainer implements ICellContainer {
         mFloatView = mFloatViewProvider.create(activity, mFloatConfig);
         // A duration of zero or less means no timer. The delay is counted from when the view has
         // finished showing, not from creation.
-        if (mFloatConfig.getPendingDismissDuration() > 0) {
+        if (mFloatConfig.getDelay() > 0) {
             addContainerLifeCallBack(new DefaultFloatLifeCallBack() {
                 @Override
                 public void onShowed(ViewGroup viewGroup) {
-                    mHandler.sendEmptyMessageDelayed(2, mFloatConfig.getPendingDismissDuration());
+                    mHandler.sendEmptyMessageDelayed(2, mFloatConfig.getDelay());
                 }
             });
         }
@@ -84,8 +84,8 @@ public abstract class DefaultCellContainer implements ICellContainer {
 
     @Override
     public void onStart(Activity activity) {
-        // Without showNow, onStart sends nothing.
-        if (mFloatConfig.isShowNow()) {
+        // Without autoHide, onStart sends nothing.
+        if (mFloatConfig.isAutoHide()) {
             mHandler.sendEmptyMessage(1);
         }
     }
@@ -103,7 +103,7 @@ public abstract class DefaultCellContainer implements ICellContainer {
     }
 
     @Override
-    public FloatConfig getFloatConfig() {
+    public TelmeLiaConfig getFloatConfig() {
         return mFloatConfig;
     }
 

@@ -13,7 +13,7 @@ import com.alibaba.wireless.actwindow.view.MWebViewClient;
 import com.alibaba.wireless.actwindow.view.SingleWebView;
 import com.alibaba.wireless.actwindow.view.SingleWebViewProvider;
 import com.alibaba.wireless.telmelia.core.DefaultFloatLifeCallBack;
-import com.alibaba.wireless.telmelia.core.FloatConfig;
+import com.alibaba.wireless.telmelia.core.TelmeLiaConfig;
 import com.alibaba.wireless.popwindow.BridgeFragment;
 import com.taobao.analysis.v3.Tracer;
 import com.uc.webview.export.WebResourceError;
@@ -25,7 +25,7 @@ import com.uc.webview.export.WebView;
  * onCreate, attached when loading starts, and removed on dismiss.
  */
 public class SingleH5CellContainer extends DefaultCellContainer {
-    public SingleH5CellContainer(FloatConfig floatConfig, Handler handler) {
+    public SingleH5CellContainer(TelmeLiaConfig floatConfig, Handler handler) {
         super(floatConfig, handler);
     }
 
@@ -41,7 +41,7 @@ public class SingleH5CellContainer extends DefaultCellContainer {
         super.onCreate(activity);
         // The web view comes from SingleWebViewProvider, keyed by the "singleWebScene" prop extra.
         // The current span context is passed to it as an injected map.
-        mWebView = SingleWebViewProvider.getWebView((String) getFloatConfig().getPropExtra().get("singleWebScene"), activity, Tracer.getInstance().injectContextToMap(_tracing.getSpan().context()));
+        mWebView = SingleWebViewProvider.getWebView((String) getFloatConfig().getExtras().get("singleWebScene"), activity, Tracer.getInstance().injectContextToMap(_tracing.getSpan().context()));
         mWebView.setOuterContext(activity);
         mWebView.setCurrentUrl(mUri.toString());
         // Colour 0 is fully transparent, so whatever lies behind the page shows through.
@@ -85,7 +85,7 @@ public class SingleH5CellContainer extends DefaultCellContainer {
             public void onShowed(ViewGroup parent) {
                 super.onShowed(parent);
                 // The keyboard is tracked only when the "softInputMode" extra equals "adjust".
-                if (activity != null && getFloatConfig() != null && getFloatConfig().getPropExtra() != null && "adjust".equals(getFloatConfig().getPropExtra().get("softInputMode"))) {
+                if (activity != null && getFloatConfig() != null && getFloatConfig().getExtras() != null && "adjust".equals(getFloatConfig().getExtras().get("softInputMode"))) {
                     mKeyboardHeightChangeObserver = new KeyboardHeightChangeObserver(activity) {
                         @Override
                         public void onKeyboardHeightChanged(int height) {
