@@ -24,7 +24,6 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.util.Log;
-import com.alibaba.wireless.cyber.context.CyberPageContext;
 import com.alibaba.wireless.cyber.model.ItemModel;
 import com.alibaba.wireless.cyber.renderer.INativeComponent;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
@@ -317,7 +316,7 @@ public class MultilingualOrderView extends FrameLayout implements INativeCompone
     }
 
     @Override
-    public void onUpdate(CyberPageContext cyberPageContext, ItemModel itemModel) {
+    public void onUpdate(Context context, ItemModel itemModel) {
         // Kept so that onEvent can reach the protocol of the item that was most recently bound.
         this.itemModel = itemModel;
         // An item with null or empty data leaves the view as it was. The badges keep their
@@ -538,7 +537,7 @@ public class MultilingualOrderView extends FrameLayout implements INativeCompone
     }
 
     @Override
-    public void onDestroy(CyberPageContext context) {
+    public void onDestroy(Context context) {
         WVEventService.getInstance().removeEventListener(this);
     }
 
