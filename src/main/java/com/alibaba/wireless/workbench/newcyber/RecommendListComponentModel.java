@@ -14,7 +14,7 @@ public class RecommendListComponentModel extends ListComponentModel {
      * them.
      */
     @Override
-    protected ParamsModel getExtraParam() {
+    public ParamsModel getExtraParam() {
         return super.getExtraParam();
     }
 
