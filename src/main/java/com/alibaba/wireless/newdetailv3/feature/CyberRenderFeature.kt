@@ -47,7 +47,7 @@ class CyberRenderFeature(private val binding: ListBinding) : IListFeature {
             item: DXTemplateItem?,
             error: DXError?,
             performInfo: DXPerformInfo?,
-            extras: MutableMap<String, String>?,
+            extras: Map<String, String>?,
             flag: Int
         ) {
             // A DXError with an empty or null info list counts as success here, so nothing is
@@ -69,7 +69,7 @@ class CyberRenderFeature(private val binding: ListBinding) : IListFeature {
             renderState: ViewResultState,
             error: DXError?,
             performInfo: DXPerformInfo?,
-            extras: MutableMap<String, String>?,
+            extras: Map<String, String>?,
             flag: Int
         ) {
             // Same rule as the render path; only the message text differs, which is what separates
