@@ -173,7 +173,7 @@ public final class SkuPagerAdapter extends PagerAdapter {
         this.headerHeight = headerHeight;
     }
 
-    public void setLongClickListener(final SkuDialog.ImageLongClickHandler longClickListener) {
+    public void setLongClickListener(final OnImageLongClickListener longClickListener) {
         if (InstrumentAPI.support($surgeonFlag, "4")) {
             $surgeonFlag.surgeon$dispatch(
                 "4",
@@ -183,7 +183,7 @@ public final class SkuPagerAdapter extends PagerAdapter {
         this.longClickListener = longClickListener;
     }
 
-    public void setScaleListener(final SkuDialog.ImageScaleHandler scaleListener) {
+    public void setScaleListener(final OnImageScaleListener scaleListener) {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             $surgeonFlag.surgeon$dispatch(
                 "3",

@@ -14,7 +14,6 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.detail_ng.commonlightoff.sku.bean.SkuItem;
 import com.alibaba.wireless.detail_ng.commonlightoff.sku.bean.SkuQuantityTextData;
 
-import app.ui.click.MultiClickListener;
 
 import lightoff.sku.ui.SkuConfirmClickListener;
 import lightoff.sku.ui.SkuLayoutListener;
@@ -106,7 +105,7 @@ import lightoff.sku.ui.SkuQuantityWatcher;
         }
     }
 
-    public void setCloseClickListener(MultiClickListener multiClickListener) {
+    public void setCloseClickListener(android.view.View.OnClickListener multiClickListener) {
         if (InstrumentAPI.support($surgeonFlag, "10")) {
             $surgeonFlag.surgeon$dispatch("10", new Object[]{this, multiClickListener});
         } else {

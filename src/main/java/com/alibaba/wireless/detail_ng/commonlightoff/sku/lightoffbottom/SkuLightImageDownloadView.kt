@@ -135,7 +135,7 @@ class SkuLightImageDownloadView: FrameLayout {
         val OFFSET = 150f
         // Moves from 150dp below, converted to px, up to translationY 0 over 200 ms.
         val animator = ObjectAnimator.ofFloat(frameDownload, "translationY",
-                DensityUtil2.dp2px(OFFSET), currentY)
+                DensityUtil2.dp2px(OFFSET).toFloat(), currentY)
         animator.duration = 200
         animator.start()
 

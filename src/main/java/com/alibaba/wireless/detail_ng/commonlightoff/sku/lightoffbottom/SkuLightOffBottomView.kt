@@ -108,7 +108,7 @@ class SkuLightOffBottomView(context: Context, attrs: AttributeSet?) : FrameLayou
         // decoration is created from descParam.
         descParam?.itemWidth = itemWidth
         descParam?.edgeMargin = edgeMargin
-        descParam?.dataSize = loopMediaList?.size
+        descParam?.dataSize = loopMediaList!!.size
         descRecyclerView?.addItemDecoration(SkuDescItemDecoration(descParam))
 
         descRecyclerView?.setHasFixedSize(true)
@@ -171,9 +171,9 @@ class SkuLightOffBottomView(context: Context, attrs: AttributeSet?) : FrameLayou
 
         // Estimates the height needed above and including the price and quantity area. If that
         // estimate exceeds the screen height, the quantity frame is cut from 75dp to 35dp.
-        val priceQuantityHeight = DensityUtil2.screenHeight() / 2 + DensityUtil2.screenWidth() / 2 + DensityUtil2.dp2px(12f) + DensityUtil2.dp2px(150f)
+        val priceQuantityHeight = DensityUtil2.getScreenHeight() / 2 + DensityUtil2.screenWidth() / 2 + DensityUtil2.dp2px(12f) + DensityUtil2.dp2px(150f)
         val priceQuantityHeightTemp = DensityUtil2.dp2px(75f)
-        val quantityHeight = if (priceQuantityHeight > DensityUtil2.screenHeight()) DensityUtil2.dp2px(35f) else DensityUtil2.dp2px(75f)
+        val quantityHeight = if (priceQuantityHeight > DensityUtil2.getScreenHeight()) DensityUtil2.dp2px(35f) else DensityUtil2.dp2px(75f)
         val lp = frameQuantity?.layoutParams
         lp?.height = quantityHeight
         frameQuantity?.setLayoutParams(lp)

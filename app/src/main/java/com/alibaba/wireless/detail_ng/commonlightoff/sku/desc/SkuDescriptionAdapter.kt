@@ -40,6 +40,9 @@ class SkuDescriptionAdapter(
 
         /** The item's root view, which the sku bar shifts and scales while paging. */
         fun getRootView(): View = itemView
+
+        /** The colour-name label, which the sku bar recolours for the selected and the side items. */
+        fun getLabel(): TextView = colorName
     }
 
 }
