@@ -25,7 +25,7 @@ class LoadingSkeletonBinding(
         skeletonView.visibility = View.VISIBLE
 
         // 列表为空时显示骨架屏，有数据后隐藏
-        model.getItemListLive().observe(lifecycleOwner) { data ->
+        model.itemListLive.observe(lifecycleOwner) { data ->
             setLoadingVisible(this, data.isNullOrEmpty())
         }
     }
