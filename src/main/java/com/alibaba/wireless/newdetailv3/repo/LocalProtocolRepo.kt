@@ -19,8 +19,8 @@ class LocalProtocolRepo {
     fun load(request: NewDetailMainPageRequest) {
         // Returns without posting when the URL has no cache entry; a cached value that is not a
         // JSONObject throws on this cast.
-        val cacheData = NewDDataUtil.getDataCache().get(request.url) as JSONObject? ?: return
-        val localProtocol = MainPageProtocol.factory.create(cacheData)
+        val cacheData = NewDDataUtil.dataCache.get(request.url) as JSONObject? ?: return
+        val localProtocol = MainPageProtocol.factory.parse(cacheData)
         localProtocol.markAsLocal()
         AppLog.logDebug(TAG, "load localProtocol success")
         // LiveData requires setValue on the main thread.

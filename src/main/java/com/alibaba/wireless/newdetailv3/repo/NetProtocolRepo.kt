@@ -52,11 +52,11 @@ class NetProtocolRepo {
                     )
                     // Posts a fallback so observers still receive a protocol on failure instead of
                     // waiting indefinitely.
-                    _liveData.value = MainPageProtocol.factory.fallback()
+                    _liveData.value = MainPageProtocol.factory.empty()
                     return
                 }
                 AppLog.logDebug(TAG, "onDataArrive: isPrefetch = ${netResult.mtopStat?.isPrefetch}")
-                val serverProtocol = MainPageProtocol.factory.create(data)
+                val serverProtocol = MainPageProtocol.factory.parse(data)
 
                 _liveData.value = serverProtocol
                 // Runs after setValue, so active observers have already been notified when
@@ -72,7 +72,7 @@ class NetProtocolRepo {
                             ?: "")
                     ), 8
                 )
-                _liveData.value = MainPageProtocol.factory.fallback()
+                _liveData.value = MainPageProtocol.factory.empty()
             }
         }
 
