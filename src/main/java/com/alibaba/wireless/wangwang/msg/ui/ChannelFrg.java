@@ -9,7 +9,7 @@ import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
 import com.alibaba.wireless.msg.messagev2.interfaces.IChannelService;
 import com.alibaba.wireless.mvvm.event.ListItemClickEvent;
-import com.alibaba.wireless.wangwang.msg.ui.data.ChannelData;
+import com.alibaba.wireless.msg.im.msg.ui.data.ChannelData;
 import com.alibaba.wireless.wangwang.msg.ui.viewmodel.channel.ChannelItemVM;
 import com.alibaba.wireless.wangwang.msg.ui.viewmodel.channel.ChannelListVM;
 import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;
@@ -123,7 +123,7 @@ public class ChannelFrg extends ABaseBundleFrg<ChannelListVM> {
             ChannelModel channelModel = itemVM.getData();
             // A short click opens the tapped channel as a new channel screen; ChannelActivity
             // reads its id and name back from the intent.
-            WWNavUtil.startActivityToChannel(getActivity(), String.valueOf(channelModel.getChannelId()),channelModel.getChannelName());
+            WWNavUtil.startActivityToChannel(String.valueOf(channelModel.getChannelId()),channelModel.getChannelName());
         }
     }
 }

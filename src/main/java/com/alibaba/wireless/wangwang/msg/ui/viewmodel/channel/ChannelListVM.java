@@ -6,7 +6,7 @@ import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
 import com.alibaba.wireless.pick.publish.mvvm.viewmodel.paging.IPaging;
 import com.alibaba.wireless.pick.publish.mvvm.viewmodel.paging.PageIndexPaging;
 import com.alibaba.wireless.wangwang.msg.template.TemplateManager;
-import com.alibaba.wireless.wangwang.msg.ui.data.ChannelData;
+import com.alibaba.wireless.msg.im.msg.ui.data.ChannelData;
 
 /**
  * List view model for the channels under one app key. Items come through TemplateManager, not by

@@ -5,7 +5,7 @@ import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
 import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
 import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
-import com.alibaba.wireless.wangwang.msg.ui.data.ChannelData;
+import com.alibaba.wireless.msg.im.msg.ui.data.ChannelData;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
 import com.alibaba.wireless.pick.publish.mvvm.viewmodel.paging.IPaging;
 import com.alibaba.wireless.pick.publish.mvvm.viewmodel.paging.PageIndexPaging;
 import com.alibaba.wireless.wangwang.msg.template.TemplateManager;
-import com.alibaba.wireless.wangwang.msg.ui.data.MessageData;
+import com.alibaba.wireless.msg.im.msg.ui.data.MessageData;
 
 /**
  * List view model for the messages of one channel, paged 10 at a time by MessagePagingModel.
