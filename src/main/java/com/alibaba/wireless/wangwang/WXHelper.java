@@ -32,7 +32,7 @@ public class WXHelper {
                 sendP2PMessage(targetId, mimeType, content, uiResponseRunnable);
             }
         } else {
-            MultiAccountServiceManager.getInstance().getMainAccount().login((WWLoginCallBack)null);
+            MultiAccountServiceManager.getInstance().getMainAccount().login(null);
             MultiAccountServiceManager.getInstance().getMainAccount().addOnlyOnceListener(new WWLoginCallBack() {
                 public void onLoginSuccess(String userId, String info) {
                     super.onLoginSuccess(userId, info);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.alibaba.wireless.imvideo.utils.ChatNavHelper;
+import com.alibaba.wireless.wangwang.uikit.TargetUserInfoManager;
 import com.alibaba.wireless.wangwang.ui2.widget.VideoChatDialog;
 
 /**

@@ -287,7 +287,7 @@ public class MobileContactService extends BaseService {
                         return;
                     }
 
-                    QueryLoginIdListResponseData model = response.getData_2();
+                    QueryLoginIdListResponseData model = response.getData();
                     if (model != null && model.dataModel != null) {
 
                         List<MobileContactData> dataModel = model.dataModel;
