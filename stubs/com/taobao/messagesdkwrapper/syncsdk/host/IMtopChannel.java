@@ -6,6 +6,5 @@ import com.taobao.messagesdkwrapper.syncsdk.model.ResultCodeStringCallback;
 import java.util.Map;
 
 public interface IMtopChannel {
-    void startRequest(String p0, String p1, Object p2, boolean p3, ResultCodeStringCallback p4);
     void startRequest(String p0, String p1, Map<String, String> p2, boolean p3, ResultCodeStringCallback p4);
 }

@@ -3,5 +3,5 @@
 package com.taobao.messagesdkwrapper.syncsdk.model;
 
 public class ResultCodeCallback {
-    public void run(Object p0) { }
+    public void run(ResultCode p0) { }
 }

@@ -4,5 +4,5 @@ package com.taobao.messagesdkwrapper.syncsdk.model;
 
 public class SyncMessage {
     public Object bizData;
-    public Object syncBody;
+    public SyncMessageBody syncBody;
 }

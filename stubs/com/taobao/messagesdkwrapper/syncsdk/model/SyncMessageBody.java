@@ -3,4 +3,7 @@
 package com.taobao.messagesdkwrapper.syncsdk.model;
 
 public class SyncMessageBody {
+    public java.util.Map<String, Object> ext;
+    public String syncID;
+    public String uniqID;
 }

@@ -3,6 +3,6 @@
 package com.taobao.messagesdkwrapper.syncsdk.model;
 
 public class SyncNtfStatistics {
-    public CharSequence bizData;
-    public Object syncTypeID;
+    public String bizData;
+    public SyncTypeID syncTypeID;
 }

@@ -13,8 +13,7 @@ public class SyncSession {
     public void setExpired() { }
     public void setListener(Object p0) { this.mListener = p0; }
     public interface Listener {
-        void onData(boolean p0, Object p1, Object p2, DataCallbackReceiveMsg p3);
-        void onRebase(Object p0);
-        void onData(boolean p0, Map p1, Map<String, Object> p2, DataCallbackReceiveMsg p3);
+        void onRebase(DataCallbackRebaseInfo p0);
+        void onData(boolean p0, Map<SyncTypeID, java.util.List<SyncMessage>> p1, Map<String, Object> p2, DataCallbackReceiveMsg p3);
     }
 }
