@@ -6,7 +6,7 @@ import com.taobao.message.zhouyi.mvvm.support.net.mtop.MtopModelLoadDataCallBack
 
 public interface IDomainModel {
     Object getViewModel();
-    Object load(MtopModelLoadDataCallBack p0);
+    void load(MtopModelLoadDataCallBack p0);
     void loadLocal(MtopModelLoadDataCallBack p0, String p1);
     void onActivityDestory();
     void onActivityPause();

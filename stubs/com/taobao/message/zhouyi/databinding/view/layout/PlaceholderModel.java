@@ -2,7 +2,17 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.zhouyi.databinding.view.layout;
 
-public class PlaceholderModel {
-    public Object attributeEvent;
-    public Object bindContext;
+import com.taobao.message.zhouyi.databinding.event.AttributeEvent;
+import com.taobao.message.zhouyi.databinding.support.BindContext;
+import com.taobao.message.zhouyi.databinding.support.LifecycleModel;
+
+public class PlaceholderModel implements LifecycleModel {
+    public AttributeEvent attributeEvent;
+    public BindContext bindContext;
+
+    public void onCreate() { }
+    public void onDestroy() { }
+    public void onPause() { }
+    public void onResume() { }
+    public void onStop() { }
 }

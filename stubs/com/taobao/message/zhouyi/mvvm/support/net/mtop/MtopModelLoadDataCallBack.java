@@ -5,7 +5,6 @@ package com.taobao.message.zhouyi.mvvm.support.net.mtop;
 import com.taobao.message.zhouyi.databinding.model.DataLoadEvent;
 
 public interface MtopModelLoadDataCallBack {
-    int onCreateView();
     void onError(String p0, String p1, String p2, Object p3);
     void onLoadEvent(DataLoadEvent p0, String p1);
     void onLoadEvent(DataLoadEvent p0, String p1, Object p2);
