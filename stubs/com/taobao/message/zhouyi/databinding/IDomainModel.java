@@ -5,7 +5,7 @@ package com.taobao.message.zhouyi.databinding;
 import com.taobao.message.zhouyi.mvvm.support.net.mtop.MtopModelLoadDataCallBack;
 
 public interface IDomainModel {
-    Object getViewModel();
+    IViewModel getViewModel();
     void load(MtopModelLoadDataCallBack p0);
     void loadLocal(MtopModelLoadDataCallBack p0, String p1);
     void onActivityDestory();
