@@ -3,12 +3,11 @@
 package com.taobao.message.zhouyi.databinding.view;
 
 import com.taobao.message.zhouyi.databinding.event.AttributeEvent;
-import com.taobao.message.zhouyi.databinding.support.BindContext;
 import com.taobao.message.zhouyi.databinding.support.LifecycleModel;
 
 public class ImageModel implements LifecycleModel {
     public AttributeEvent attributeEvent;
-    public BindContext bindContext;
+    public Object bindContext;
 
     public void onCreate() { }
     public void onDestroy() { }
