@@ -2,8 +2,10 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.zhouyi.databinding.event;
 
+import com.taobao.message.zhouyi.databinding.support.LifecycleModel;
+
 public class LifecycleEvent {
-    public Object lifecycleModel;
+    public LifecycleModel lifecycleModel;
     public Object weexErrCode;
     public Object weexHeight;
     public Object weexID;
@@ -12,21 +14,22 @@ public class LifecycleEvent {
     public Object weexWidth;
     public LifecycleEvent() {
     }
-    public LifecycleEvent(String p0) {
+    public LifecycleEvent(Action p0) {
+        this.mAction = p0;
     }
-    private String mAction;
-    public Object getAction() { return mAction; }
-    public void setAction(String p0) { this.mAction = p0; }
-    public static class Action {
-        public static final String ON_CREATE_VIEW = "ON_CREATE_VIEW";
-        public static final String ON_DATA_LOADED = "ON_DATA_LOADED";
-        public static final String ON_DESOTRY = "ON_DESOTRY";
-        public static final String ON_PAUSE = "ON_PAUSE";
-        public static final String ON_RESUME = "ON_RESUME";
-        public static final String ON_STOP = "ON_STOP";
-        public static final String WEEX_EXCEPTION = "WEEX_EXCEPTION";
-        public static final String WEEX_REFRESH_SUCCESS = "WEEX_REFRESH_SUCCESS";
-        public static final String WEEX_RENDER_SUCCESS = "WEEX_RENDER_SUCCESS";
-        public static final String WEEX_VIEW_CREATED = "WEEX_VIEW_CREATED";
+    private Action mAction;
+    public Action getAction() { return mAction; }
+    public void setAction(Action p0) { this.mAction = p0; }
+    public enum Action {
+        ON_CREATE_VIEW,
+        ON_DATA_LOADED,
+        ON_DESOTRY,
+        ON_PAUSE,
+        ON_RESUME,
+        ON_STOP,
+        WEEX_EXCEPTION,
+        WEEX_REFRESH_SUCCESS,
+        WEEX_RENDER_SUCCESS,
+        WEEX_VIEW_CREATED
     }
 }
