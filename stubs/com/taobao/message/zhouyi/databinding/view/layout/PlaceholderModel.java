@@ -2,7 +2,16 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.zhouyi.databinding.view.layout;
 
-public class PlaceholderModel {
-    public Object attributeEvent;
+import com.taobao.message.zhouyi.databinding.event.AttributeEvent;
+import com.taobao.message.zhouyi.databinding.support.LifecycleModel;
+
+public class PlaceholderModel implements LifecycleModel {
+    public AttributeEvent attributeEvent;
     public Object bindContext;
+
+    public void onCreate() { }
+    public void onDestroy() { }
+    public void onPause() { }
+    public void onResume() { }
+    public void onStop() { }
 }
