@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
+import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.DisplayUtil
 import com.alibaba.wireless.zenlarex.web.AliWebView
@@ -98,6 +99,30 @@ class H5Container(
         })
         mWebview?.loadUrl(mUrl)
         return mWebview
+    }
+
+    override fun updateState(isOwner: Boolean, targetPage: String?) {
+
+    }
+
+    override fun changeBot() {
+
+    }
+
+    override fun stopStream() {
+
+    }
+
+    override fun onPause() {
+
+    }
+
+    override fun onKeyboardHeightChanged(height: Int) {
+
+    }
+
+    override fun onLayoutProtocolArrive(netResult: NetResult) {
+
     }
 
     override fun fireEvent(event: Event, data: JSONObject?) {

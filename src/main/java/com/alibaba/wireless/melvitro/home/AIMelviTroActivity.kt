@@ -476,6 +476,13 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
         mContainer?.changeBot()
     }
 
+    /**
+     * Called by H5Container when its page has finished loading; this activity has nothing to do
+     * then.
+     */
+    fun onH5PageFinish() {
+    }
+
     fun updateBottomStatus(isLoading: Boolean) {
         bottomBarView?.setFrmIsUnClick(isLoading)
         voiceResult?.setStreamRequestStatus(isLoading)

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.melvitro.data.DXChatData
 import com.alibaba.wireless.melvitro.view.MelviTroBottomBarViewV2
+import com.alibaba.wireless.melvitro.view.bottomview.BottomBarInputTagDxView
 import com.alibaba.wireless.melvitro.view.bottomview.BottomDxView
 import com.alibaba.wireless.melvitro.view.bottomview.NonSelectableTagSpan
 import java.util.regex.Pattern
@@ -27,6 +28,7 @@ import java.util.regex.Pattern
 class InputRichUtils(
     private val currentView: Any,
     private val bottomDxView: BottomDxView,
+    private val depthView: BottomBarInputTagDxView,
     private val editTextView: EditText
 ) {
     private val TAG = "InputRichUtils"
@@ -111,7 +113,7 @@ class InputRichUtils(
         }
         if (singleTag) {
             // 如果是disSingleTag单独modeTag标签取值逻辑
-            Constant.isDeathSearchInput = true
+            Constant.deathSearchInput = true
             isInputTag = true
 
             this.dxSelectDepthData = clickData
@@ -129,7 +131,7 @@ class InputRichUtils(
             if (clickData?.containsKey("itemTag") == true || clickData?.getJSONObject("inputContent")?.getJSONArray("inputTags") != null) {
                 // 包含tags属性
                 if (clickData?.getJSONObject("itemTag") != null) this.dxSelectDepthData = clickData.getJSONObject("itemTag")
-                Constant.isDeathSearchInput = true
+                Constant.deathSearchInput = true
                 isInputTag = true
                 this.cardData = clickData?.getJSONObject("inputContent")
             } else {
@@ -499,7 +501,7 @@ class InputRichUtils(
     ) {
         bottomDxView.setBottomVisibleStatus(true)
         bottomDxView.setInstructViewVisible(false)
-        bottomDxView.setDepthViewVisible(true)
+        depthView.setDepthViewVisible(true)
 
         if (currentView is MelviTroBottomBarViewV2) {
             if (dxData?.containsKey("inputIcon") == true) {
@@ -662,9 +664,9 @@ class InputRichUtils(
                 val depthData = JSONObject(it)
                 if (!fromDel) {
                     // 如果是插入、并添加新的分词
-                    bottomDxView.addDepthBottomDX(it)
+                    depthView.addDepthBottomDX(it)
                 }
-                bottomDxView.renderDepthDXView(depthData)
+                depthView.renderDepthDXView(depthData)
             }
         }
     }
@@ -802,7 +804,7 @@ class InputRichUtils(
 
         bottomDxView.setBottomVisibleStatus(true)
         bottomDxView.setInstructViewVisible(true)
-        bottomDxView.setDepthViewVisible(false)
+        depthView.setDepthViewVisible(false)
 
         resetDepthDxData()
 
@@ -830,7 +832,7 @@ class InputRichUtils(
             // Selection flags and the offset are reset in dxSelectDepthData before it is
             // re-rendered.
             itemTag["contentOffsetX"] = 0
-            bottomDxView.renderDepthDXView(itemTag)
+            depthView.renderDepthDXView(itemTag)
         }
     }
 
