@@ -21,7 +21,7 @@ public final class FadeInListener implements Animation.AnimationListener {
     public final DXChatData data;
     public final Function2<View, DXChatData, Unit> callback;
 
-    public FadeInListener(View view, DXChatData data, ChatListAdapter$startAnimationIn$fadeIn$1 callback) {
+    public FadeInListener(View view, DXChatData data, Function2<View, DXChatData, Unit> callback) {
         this.callback = callback;
         this.view = view;
         this.data = data;

@@ -22,7 +22,7 @@ public final class FadeOutListener implements Animation.AnimationListener {
     public final DXChatData data;
     public final Function2<View, DXChatData, Unit> callback;
 
-    public FadeOutListener(View view, DXChatData data, ChatListAdapter$startAnimationOut$fadeOut$1 callback) {
+    public FadeOutListener(View view, DXChatData data, Function2<View, DXChatData, Unit> callback) {
         this.callback = callback;
         this.view = view;
         this.data = data;

@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.i3_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.fastjson.JSONObject;
@@ -502,7 +501,10 @@ public final class EntryFloatBannerManger {
                 ViewFader.removeFromParent(this.containerFrame);
                 return;
             }
-            Handler_.getMainHandler().post(new i3_2(7, this));
+            Handler_.getMainHandler().post(() -> {
+                ViewFader.removeFromParent(this.rootView);
+                ViewFader.removeFromParent(this.containerFrame);
+            });
         }
     }
 

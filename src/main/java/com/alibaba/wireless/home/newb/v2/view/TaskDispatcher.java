@@ -1,7 +1,7 @@
 package com.alibaba.wireless.home.newb.v2.view;
 
-import com.alibaba.wireless.melvitro.view.GrayConfig;
 import com.alibaba.wireless.melvitro.view.VoiceInputHelper;
+import com.alibaba.wireless.melvitro.view.VoiceTimeoutTask;
 
 
 public final class TaskDispatcher implements Runnable {
@@ -19,7 +19,7 @@ public final class TaskDispatcher implements Runnable {
         // ClassCastException is thrown. The kinds that no caller selects were dropped.
         switch (this.kind) {
             case 2:
-                GrayConfig.clearVoiceInput((VoiceInputHelper) this.target);
+                VoiceTimeoutTask.Companion.stopInput((VoiceInputHelper) this.target);
                 return;
         }
     }
