@@ -68,4 +68,23 @@ final class CdnDownloader {
         return tplResponse;
     }
 
+    static final class CdnHttpResponse {
+        CdnHttpResponse(String url, Map<String, List<String>> responseHeaders, int status, byte[] response) {
+            this.url = url;
+            this.responseHeaders = responseHeaders;
+            this.status = status;
+            this.response = response;
+        }
+
+        final String url;
+        final Map<String, List<String>> responseHeaders;
+        final int status;
+        final byte[] response;
+
+        @Override
+        public String toString() {
+            return String.format("<CdnHttpResponse of %s, status = %s, response length = %s>", url, status, response != null ? response.length : -1);
+        }
+    }
+
 }

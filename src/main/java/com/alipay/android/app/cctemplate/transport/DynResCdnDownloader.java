@@ -29,6 +29,43 @@ import org.json.JSONObject;
 @MpaasClassInfo(ExportJarName = "unknown", Level="product", Product=":android-phone-wallet-safepaybase")
 public final class DynResCdnDownloader {
 
+    /** 本地/临时资源包版本：包 hash、文件数、更新时间，以 JSON 存于 TemplateSetting */
+    public static final class DynResInfo {
+        public String hash;
+        public int fileNum;
+        public long modifyTime;
+
+        public JSONObject toJSONObject() {
+            try {
+                JSONObject jsonRoot = new JSONObject();
+                jsonRoot.put("hash", hash);
+                jsonRoot.put("fileNum", fileNum);
+                jsonRoot.put("modifyTime", modifyTime);
+                return jsonRoot;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        public static DynResInfo fromJSONString(String jsonString) {
+            try {
+                JSONObject jsonRoot = new JSONObject(jsonString);
+                DynResInfo info = new DynResInfo();
+                info.hash = jsonRoot.optString("hash", null);
+                info.fileNum = jsonRoot.optInt("fileNum", 0);
+                info.modifyTime = jsonRoot.optLong("modifyTime", 0L);
+                return info;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        public String toString() {
+            return "<DynResInfo hash = " + hash + ", fileNum = " + fileNum + ", modifyTime = " + modifyTime + ">";
+        }
+    }
+
     public static byte[] fetchDynResPack(Context context, Template.ResInfo resInfo, LogItem.TemplateInfo logInfo) {
         try {
             LogUtils.record(2,
