@@ -29,6 +29,17 @@ import org.json.JSONObject;
 @MpaasClassInfo(ExportJarName = "unknown", Level="product", Product=":android-phone-wallet-safepaybase")
 public final class DynResCdnDownloader {
 
+    /** 一次资源包下载：CDN 地址与包 hash */
+    private static final class DynResCdnDownloadItem {
+        private DynResCdnDownloadItem(String dynResUrl, String dynResHash) {
+            this.dynResUrl = dynResUrl;
+            this.dynResHash = dynResHash;
+        }
+
+        final String dynResUrl;
+        final String dynResHash;
+    }
+
     /** 本地/临时资源包版本：包 hash、文件数、更新时间，以 JSON 存于 TemplateSetting */
     public static final class DynResInfo {
         public String hash;

@@ -185,7 +185,7 @@ public class TplCdnDownloader {
         return tplDownloadSuccResult;
     }
 
-    private static byte[] decryptTplRaw(byte[] secret, byte[] plainBytes) throws Exception {
+    static byte[] decryptTplRaw(byte[] secret, byte[] plainBytes) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         Key key = new SecretKeySpec(secret, "AES");
         cipher.init(Cipher.DECRYPT_MODE, key);
@@ -197,7 +197,7 @@ public class TplCdnDownloader {
     /**
      * 由 32 位模板 hash 推导 16 字节的 AES 密钥：交换前后两半，两轮异或映射为十六进制字符后取中间 16 位
      */
-    private static byte[] getSecretFromTplHash(String tplHash) throws RuntimeException {
+    static byte[] getSecretFromTplHash(String tplHash) throws RuntimeException {
         char[] hashChars = tplHash.toCharArray();
         if (hashChars.length != 32) {
             throw new RuntimeException("Wrong hash length: " + hashChars.length);
