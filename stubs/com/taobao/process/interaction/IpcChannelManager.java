@@ -35,6 +35,11 @@ public class IpcChannelManager {
         return clientChannels.get(token);
     }
 
+    /** Tokens held as long by the server side (IpcServerUtils). */
+    public IIpcChannel getClientChannel(long token) {
+        return clientChannels.get((int) token);
+    }
+
     public void registerServerChannel(IIpcChannel channel) {
         serverChannel = channel;
     }

@@ -5,4 +5,8 @@ package com.taobao.process.interaction.api;
 public interface MonitorService {
 
     void monitorLifecycleErrorCount();
+
+    /** Size in bytes of a message about to be sent to a client process. */
+    default void monitorMessageStartCount(int size) {
+    }
 }
