@@ -71,7 +71,13 @@ public class SessionManager implements ISession {
     }
 
     public void setNick(String nick) {
+        put("oldNick", get("nick"));
         put("nick", nick);
+    }
+
+    /** The nick held before the last setNick. */
+    public String getOldNick() {
+        return get("oldNick");
     }
 
     @Override
@@ -190,6 +196,11 @@ public class SessionManager implements ISession {
 
     public void clearAutoLoginInfo() {
         prefs.edit().remove("loginToken").remove("ssoToken").apply();
+    }
+
+    /** No other process listens here: nothing is sent, and false is answered. */
+    public boolean sendClearSessionBroadcast() {
+        return false;
     }
 
     /** Ends the session: every value of it is removed. */

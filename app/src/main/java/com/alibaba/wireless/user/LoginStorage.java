@@ -69,6 +69,77 @@ public class LoginStorage {
         }
     }
 
+    public void setUserId(String userId) {
+        if (sessionManager != null) {
+            sessionManager.setUserId(userId);
+        }
+    }
+
+    public void setUserName(String userName) {
+        if (sessionManager != null) {
+            sessionManager.setUserName(userName);
+        }
+    }
+
+    public void setNick(String nick) {
+        if (sessionManager != null) {
+            sessionManager.setNick(nick);
+        }
+    }
+
+    public void setEcode(String ecode) {
+        if (sessionManager != null) {
+            sessionManager.setEcode(ecode);
+        }
+    }
+
+    public void setSsoToken(String ssoToken) {
+        if (sessionManager != null) {
+            sessionManager.setSsoToken(ssoToken);
+        }
+    }
+
+    public void setToken(String token) {
+        if (sessionManager != null) {
+            sessionManager.setLoginToken(token);
+        }
+    }
+
+    /**
+     * Member setters write into the "1688ext" entry of the session ext JSON, where the member
+     * getters read.
+     */
+    public void setMemberId(String memberId) {
+        putB2BInfo("memberId", memberId);
+    }
+
+    public void setLoginId(String loginId) {
+        putB2BInfo("loginId", loginId);
+    }
+
+    public void setCompany(String company) {
+        putB2BInfo("companyName", company);
+    }
+
+    public void setMobile(String mobile) {
+        putB2BInfo("mobile", mobile);
+    }
+
+    public void setEmail(String email) {
+        putB2BInfo("email", email);
+    }
+
+    /**
+     * The havana values are kept in the "userinfo" preferences.
+     */
+    public void setHavanaSsoToken(String havanaSsoToken) {
+        sharedPreferences.edit().putString("havana_sso_token", havanaSsoToken).apply();
+    }
+
+    public void setHavanaId(String havanaId) {
+        sharedPreferences.edit().putString("havana_id", havanaId).apply();
+    }
+
     /**
      * Empties the stored user info (the "userinfo" preferences, e.g. the login type).
      */
@@ -181,6 +252,27 @@ public class LoginStorage {
                 .query(query)
                 .fragment(fragment)
                 .build().toString();
+    }
+
+    private void putB2BInfo(String key, String value) {
+        if (sessionManager == null) {
+            return;
+        }
+        try {
+            JSONObject json = JSON.parseObject(sessionManager.getExtJson());
+            if (json == null) {
+                json = new JSONObject();
+            }
+            JSONObject member = json.getJSONObject("1688ext");
+            if (member == null) {
+                member = new JSONObject();
+            }
+            member.put(key, value);
+            json.put("1688ext", member.toJSONString());
+            sessionManager.setExtJson(json.toJSONString());
+        } catch (JSONException e) {
+            Log.e("B2BActionReceiver", "json parse error ", e);
+        }
     }
 
     private B2BMemberModel getB2BInfo() {

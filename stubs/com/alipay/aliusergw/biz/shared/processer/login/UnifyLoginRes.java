@@ -4,7 +4,7 @@ package com.alipay.aliusergw.biz.shared.processer.login;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class UnifyLoginRes implements java.io.Serializable {
-    public boolean data;
+    public java.lang.String data;
     public java.lang.String scene;
     public java.lang.String token;
     public boolean extMap;

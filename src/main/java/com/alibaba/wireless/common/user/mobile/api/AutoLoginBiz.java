@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.common.user.mobile.autologin.AutoLoginBusiness;
 import com.alibaba.wireless.common.user.mobile.autologin.ComTaobaoMtopLoginAutoLoginResponse;
 import com.taobao.login4android.constants.LoginStatus;
-import com.alibaba.wireless.common.user.mobile.session.ISession;
 import com.taobao.login4android.session.SessionManager;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.user.LoginStorage;
@@ -40,7 +39,7 @@ public class AutoLoginBiz {
 
 	private static String apiRefererJson = null;
 
-	public static ISession session;
+	public static SessionManager session;
 
 	private AliUserLogin aliuserLogin;
 
