@@ -18,6 +18,7 @@ import com.alibaba.wireless.v5.detail.component.componentdata.DxConsignComponent
 import com.alibaba.wireless.v5.detail.netdata.DxConsignBO;
 import com.alibaba.wireless.v5.detail.netdata.dx.QueryConsignRelationResponseData;
 import com.alibaba.wireless.detail.netdata.dx.TransferToTaobaoResponseData;
+import com.alibaba.wireless.detail.model.AlertModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.DxInfoModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
 import com.alibaba.wireless.widget.dialog.CustomDialog;
@@ -225,7 +226,7 @@ public class DxConsignComponent extends BaseButtonComponent<DxConsignComponentDa
      * Only the types "toast" and "alert" are handled; a null model or any other type shows
      * nothing.
      */
-    private void showMessage(TransferToTaobaoResponseData.AlertModel alertModel) {
+    private void showMessage(AlertModel alertModel) {
         if (alertModel == null) {
             return;
         }
@@ -242,7 +243,7 @@ public class DxConsignComponent extends BaseButtonComponent<DxConsignComponentDa
      * Empty content or an empty button list shows nothing, and so do three or more buttons. With
      * two buttons, the first becomes the negative button and the second the positive one.
      */
-    private void showDialog(String content, final List<TransferToTaobaoResponseData.AlertButtonModel> list) {
+    private void showDialog(String content, final List<AlertModel.AlertButtonModel> list) {
         if (TextUtils.isEmpty(content)) {
             return;
         }
@@ -251,7 +252,7 @@ public class DxConsignComponent extends BaseButtonComponent<DxConsignComponentDa
         }
 
         if (list.size() == 1) {
-            final TransferToTaobaoResponseData.AlertButtonModel button = list.get(0);
+            final AlertModel.AlertButtonModel button = list.get(0);
             CustomDialog.showSingleButtonDialogWithTitle((Activity) mContext, "温馨提示", content, button.getName(), new CustomDialog.DialogCallback() {
                 @Override
                 public void onPositive() {
@@ -265,8 +266,8 @@ public class DxConsignComponent extends BaseButtonComponent<DxConsignComponentDa
                 }
             });
         } else if (list.size() == 2) {
-            final TransferToTaobaoResponseData.AlertButtonModel negative = list.get(0);
-            final TransferToTaobaoResponseData.AlertButtonModel positive = list.get(1);
+            final AlertModel.AlertButtonModel negative = list.get(0);
+            final AlertModel.AlertButtonModel positive = list.get(1);
             CustomDialog.showDialog((Activity) mContext, content, negative.getName(), positive.getName(), new CustomDialog.DialogCallback() {
                 @Override
                 public void onPositive() {
@@ -283,7 +284,7 @@ public class DxConsignComponent extends BaseButtonComponent<DxConsignComponentDa
         }
     }
 
-    private void handleDialogButtonClick(TransferToTaobaoResponseData.AlertButtonModel button) {
+    private void handleDialogButtonClick(AlertModel.AlertButtonModel button) {
         // A "close" button only dismisses the dialog; unknown types are ignored as well.
         if ("close".equals(button.getType())) {
 

@@ -11,7 +11,7 @@ import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferDetailData;
 import com.alibaba.wireless.detail.netdata.offerdatanet.TopNavbar;
 import com.alibaba.wireless.v5.detail.util.PagerPullRefreshUtil;
-import com.alibaba.wireless.v5.detail.widget.PullToRefreshWebView;
+import com.alibaba.wireless.detail.widget.PullToRefreshWebView;
 import com.uc.webview.export.WebView;
 
 import java.util.List;
