@@ -3,7 +3,7 @@ package com.alibaba.wireless.v5.update.model;
 import android.os.Build;
 
 import com.alibaba.wireless.v5.request.V5RequestApi;
-import com.alibaba.wireless.v5.request.V5RequestListener;
+import com.alibaba.wireless.util.V5RequestListener;
 import com.alibaba.wireless.v5.request.myali.AppGrayUpdateInfoResponseModel;
 import com.alibaba.wireless.v5.request.myali.MtopAliUpgradeGetUpgradeInfoResponseData;
 

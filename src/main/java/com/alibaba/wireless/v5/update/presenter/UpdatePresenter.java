@@ -18,7 +18,7 @@ import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.PhoneInfo;
 import com.alibaba.wireless.v5.V5AppUtils;
-import com.alibaba.wireless.v5.request.V5RequestListener;
+import com.alibaba.wireless.util.V5RequestListener;
 import com.alibaba.wireless.v5.request.myali.AppGrayUpdateInfoResponseModel;
 import com.alibaba.wireless.v5.request.myali.MtopAliUpgradeGetUpgradeInfoResponseData;
 import com.alibaba.wireless.v5.update.DialogClickListener;

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.v5.update.model;
 
-import com.alibaba.wireless.v5.request.V5RequestListener;
+import com.alibaba.wireless.util.V5RequestListener;
 import com.alibaba.wireless.v5.request.myali.AppGrayUpdateInfoResponseModel;
 import com.alibaba.wireless.v5.request.myali.MtopAliUpgradeGetUpgradeInfoResponseData;
 
