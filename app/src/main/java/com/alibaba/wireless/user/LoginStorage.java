@@ -141,6 +141,34 @@ public class LoginStorage {
     }
 
     /**
+     * The sex and the generated device ids are kept in the "userinfo" preferences too; each is
+     * null until set.
+     */
+    public String getSex() {
+        return sharedPreferences.getString("sex", null);
+    }
+
+    public void setSex(String sex) {
+        sharedPreferences.edit().putString("sex", sex).apply();
+    }
+
+    public String getGenerateImei() {
+        return sharedPreferences.getString("generate_imei", null);
+    }
+
+    public void setGenerateImei(String imei) {
+        sharedPreferences.edit().putString("generate_imei", imei).apply();
+    }
+
+    public String getGenerateImsi() {
+        return sharedPreferences.getString("generate_imsi", null);
+    }
+
+    public void setGenerateImsi(String imsi) {
+        sharedPreferences.edit().putString("generate_imsi", imsi).apply();
+    }
+
+    /**
      * Empties the stored user info (the "userinfo" preferences, e.g. the login type).
      */
     public void clearStore() {
