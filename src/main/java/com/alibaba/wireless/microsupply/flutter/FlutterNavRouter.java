@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.alibaba.aliflutter.utils.ConvertUtils;
 import com.alibaba.wireless.nav.Nav;
 import com.idlefish.flutterboost.interfaces.INativeRouter;
 import com.taobao.codetrack.sdk.util.ReportUtil;
