@@ -2,7 +2,7 @@
 // No player engine is here: nothing is decoded or shown; values set are kept.
 package com.taobao.avplayer.plugin;
 
-public class DWVideoPlayerApiPlugin {
+public class DWVideoPlayerApiPlugin extends android.taobao.windvane.jsbridge.WVApiPlugin {
 
     public DWVideoPlayerApiPlugin() {
     }

@@ -2,7 +2,7 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.avplayer.plugin;
 
-public class DWVideoPreloadApiPlugin {
+public class DWVideoPreloadApiPlugin extends android.taobao.windvane.jsbridge.WVApiPlugin {
 
     public DWVideoPreloadApiPlugin() {
     }

@@ -65,6 +65,12 @@ public class DWLogUtils {
         }
     }
 
+    public static void d(String tag, String log){
+        if (log != null) {
+            Log.d(tag, log);
+        }
+    }
+
     //获取报错的堆栈信息，Error无法截取到
     public static String getStackTrace(Exception e) {
         // A null exception gives an empty string, as does any failure while printing the trace.

@@ -134,7 +134,7 @@ public class LiveListActivity extends AlibabaBaseLibActivity {
     }
 
     @Override
-    protected void settingActivityClickable() {
+    public void settingActivityClickable() {
         setUseParentClick(false);
     }
 
