@@ -4,9 +4,11 @@ package com.taobao.avplayer.common;
 
 public interface IDWLifecycleListener {
 
-    void onError(int p0, com.taobao.avplayer.core.model.DWResponse p1);
+    default void onError(int p0, com.taobao.avplayer.core.model.DWResponse p1) {
+    }
 
     void onLifecycleChanged(com.taobao.avplayer.DWLifecycleType p0);
 
-    void processDataSuccess(java.lang.Object p0);
+    default void processDataSuccess(java.lang.Object p0) {
+    }
 }

@@ -3,7 +3,7 @@
 // It lies in src/main/java because its members name the tree's classes.
 package com.taobao.avplayer.interactivelifecycle.display;
 
-public class DWMidVideoController {
+public class DWMidVideoController implements com.taobao.avplayer.common.IDWLifecycleListener {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
     public DWMidVideoController() {
@@ -21,5 +21,9 @@ public class DWMidVideoController {
     }
 
     public void updateFrame() {
+    }
+
+    @Override
+    public void onLifecycleChanged(com.taobao.avplayer.DWLifecycleType p0) {
     }
 }
