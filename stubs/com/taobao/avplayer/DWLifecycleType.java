@@ -3,7 +3,7 @@
 package com.taobao.avplayer;
 
 public class DWLifecycleType {
-    public static final int AFTER = 1;
+    public static final com.taobao.avplayer.DWLifecycleType AFTER = new DWLifecycleType();
     public static final com.taobao.avplayer.DWLifecycleType BEFORE = new DWLifecycleType();
     public static final com.taobao.avplayer.DWLifecycleType MID = new DWLifecycleType();
     public static final com.taobao.avplayer.DWLifecycleType MID_BEGIN = new DWLifecycleType();
