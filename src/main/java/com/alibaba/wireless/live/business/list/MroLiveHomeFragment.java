@@ -343,7 +343,7 @@ public class MroLiveHomeFragment extends BaseNativeFragment {
                                     }
 
                                     if (!TextUtils.isEmpty(data.data.userImageUrl)) {
-                                        ServiceManager.get(ImageService.class)
+                                        ((ImageService) ServiceManager.get(ImageService.class))
                                                 .bindImage(avatarIcon, data.data.userImageUrl);
                                     }
                                 }
