@@ -170,7 +170,7 @@ class ShortVideoFragment : BaseMediaFragment<ShortVideoData>(), LiveEventCenter.
         // This needs context, the component frame and the video frame to be non-null. It throws if
         // initView found no container or if it runs before initVideoFrame.
         mFrameManager = ComponentFrameManager(context!!, mComponentFrame!!, mVideoFrame!!)
-        mFrameManager?.setParams(getViewModel()?.args?.value)
+        mFrameManager?.params = getViewModel()?.args?.value
     }
 
     private fun initVideoFrame() {
@@ -352,14 +352,14 @@ class ShortVideoFragment : BaseMediaFragment<ShortVideoData>(), LiveEventCenter.
 
     private fun refreshVideo(videoUrl: String?) {
         if (mVideoFrame != null) {
-            mVideoFrame!!.setIOnVideoViewTouchListener {
+            mVideoFrame!!.setIOnVideoViewTouchListener(AliVideoFrame.IOnVideoViewTouchListener {
                 LiveEventCenter.getDefault().post(
                     InteractiveEvent(
                         5028,
                         false
                     )
                 )
-            }
+            })
             // The error text is set to the anchor-leave hint before each play, which replaces any
             // network or stream message set earlier.
             setVideoErrorInfo(getString(R.string.taolive_anchor_leave_hint), null)
