@@ -171,7 +171,7 @@ class ShortVideoActivity : AlibabaBaseLibActivity(), View.OnClickListener {
         val params = LiveURLUtil.getQueryParams(uri)
 
         for (key in params.keys){
-            if (key.startsWith("_p_utentry_") && params[key] != null) {
+            if (key!!.startsWith("_p_utentry_") && params[key] != null) {
                 // The prefix is stripped, so "_p_utentry_spm" is stored as "spm". dealNextFeeds
                 // later re-adds the prefix when it builds the live URL.
                 utEntryArgsMap[key.replace("_p_utentry_".toRegex(), "")] = params[key]!!
