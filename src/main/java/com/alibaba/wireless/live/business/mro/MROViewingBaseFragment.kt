@@ -35,7 +35,7 @@ class MROViewingBaseFragment : BaseNativeFragment() {
         val bundleArgs = arguments
         // Runs before onCreateView, so the args provider holds videoId and sceneName before the
         // controller's first loadMore. Throws if arguments or "URL" are missing.
-        MROHomeVideoArgsProvider.getInstance().initParams(bundleArgs!!.getString("URL")!!)
+        MROHomeVideoArgsProvider.instance.initParams(bundleArgs!!.getString("URL")!!)
     }
 
     /**

@@ -27,7 +27,7 @@ class MROViewingController(fragment: Fragment) : MediaController<MROViewingRespo
         MediaController.LOAD_MORE_OFFSET = 1
     }
 
-    private val argsProvider = MROHomeVideoArgsProvider.getInstance()
+    private val argsProvider = MROHomeVideoArgsProvider.instance
     private var pageNo = 1
     private var preloadEnable = true
     override fun onCreate() {

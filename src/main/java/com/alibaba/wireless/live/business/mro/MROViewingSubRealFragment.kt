@@ -477,7 +477,7 @@ class MROViewingSubRealFragment : BaseMediaFragment<MROVideoFeed>(), HomeTabVide
         var pvInfoMap: HashMap<String, String?>
         pvInfoMap = HashMap()
         val controller = if (mController is MROViewingController) mController as MROViewingController else null
-        val argsProvider = MROHomeVideoArgsProvider.getInstance()
+        val argsProvider = MROHomeVideoArgsProvider.instance
         pvInfoMap["firstSceneName"] = argsProvider.sceneName
         pvInfoMap["contentId"] = argsProvider.videoId?.toString()
         pvInfoMap["preContentId"] = controller?.preContentId

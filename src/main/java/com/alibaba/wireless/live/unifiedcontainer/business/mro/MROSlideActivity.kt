@@ -55,7 +55,7 @@ class MROSlideActivity : BaseSlideContainerActivity(),ITrackInterface {
     override fun getTrackParams(): HashMap<String, String>? {
         val currentFragment = HomeCurrentPageManager.getInstance().currentPage
         return if (currentFragment is MROSlidePageFragment) {
-             currentFragment.playerTrackInfo
+             currentFragment.getPlayerTrackInfo()
         } else HashMap()
     }
 

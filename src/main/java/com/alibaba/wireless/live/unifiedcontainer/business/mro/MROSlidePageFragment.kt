@@ -113,7 +113,7 @@ class MROSlidePageFragment: BaseSlidePageFragment<MROSlideResponseBean.MROVideoF
         super.trackPv()
         val pageProperty = HashMap<String, String?>()
         var adapterInterface = mController as? MROSlidePageController
-        val provider = MROHomeVideoArgsProvider.getInstance()
+        val provider = MROHomeVideoArgsProvider.instance
         pageProperty["firstSceneName"] = provider.sceneName
         pageProperty["contentId"] = provider.videoId?.toString()
         pageProperty["preContentId"] = adapterInterface?.preContentId
