@@ -28,13 +28,13 @@ class MROSlidePageController(fragment: Fragment)  : BaseSlidePageController<MROS
         val argsProvider: MROSlideArgsProvider
         // Without the business provider there are no video or scene parameters, so nothing is
         // requested.
-        if (getArgsProvider() is MROSlideArgsProvider){
-            argsProvider = getArgsProvider() as MROSlideArgsProvider
+        if (this.argsProvider is MROSlideArgsProvider){
+            argsProvider = this.argsProvider as MROSlideArgsProvider
         }else{
             return
         }
 
-        MROSwitchPreloadDataAdapter.loadVideoViewingGoodSlide(getPageNo(), isReal, argsProvider.videoId, argsProvider.sceneName,
+        MROSwitchPreloadDataAdapter.loadVideoViewingGoodSlide(pageNo, isReal, argsProvider.videoId, argsProvider.sceneName,
                 object : NetDataListener {
                     override fun onProgress(message: String, progress: Int, total: Int) {
 
@@ -75,7 +75,7 @@ class MROSlidePageController(fragment: Fragment)  : BaseSlidePageController<MROS
 
         if (page && position == 0) {
             // A refresh is skipped when position 0 is already current.
-            if (getCurPosition() != position) {
+            if (curPosition != position) {
                 val homeCurrentPage = HomeCurrentPageManager.getInstance().currentPage
                 homeCurrentPage?.refreshVidePlay()
             }
@@ -85,22 +85,22 @@ class MROSlidePageController(fragment: Fragment)  : BaseSlidePageController<MROS
     override fun customItemSelected(position: Int): Boolean {
         // Moving forward or staying: the next page and its feed data are handed to the shared
         // managers ahead of time.
-        if (getLastPosition() <= position) {
+        if (lastPosition <= position) {
             if (getFragment(position + 1) is BaseSlidePageFragment<*>) {
                 HomeCurrentPageManager.getInstance().setNextPage(getFragment(position + 1) as HomeTabVideoController)
                 HomeCurrentPageManager.getInstance().setNextPageId( mFragmentAdapter.getData(position + 1).itemVideoId.toString())
                 // Bounds check because the feeds array may be shorter than the adapter data.
-                if (getFeedsArray().size() > position + 1){
-                    HomeTabFeedsDataManager.getInstance().setNextFeedsData( getFeedsArray().getJSONObject(position + 1 ))
+                if (feedsArray.size > position + 1){
+                    HomeTabFeedsDataManager.getInstance().setNextFeedsData( feedsArray.getJSONObject(position + 1 ))
                 }
 
                 HomeTabFeedsDataManager.getInstance().setNextFeedsDataId(mFragmentAdapter.getData(position + 1).itemVideoId.toString())
             }
         }
-        if (getPreloadEnable()) {
+        if (preloadEnable) {
             // Forward, the next page prepares its player; backward, the current page is refreshed
             // instead.
-            if (getLastPosition() <= position) {
+            if (lastPosition <= position) {
                 if (getFragment(position + 1) is BaseSlidePageFragment<*>) {
                     (getFragment(position + 1) as BaseSlidePageFragment<*>).refreshVidePlayInner()
                 }
@@ -110,8 +110,8 @@ class MROSlidePageController(fragment: Fragment)  : BaseSlidePageController<MROS
             }
             // lastPosition is only updated when preload is enabled, so the forward test above
             // depends on that flag.
-            if (getLastPosition() != position) {
-                setLastPosition(position)
+            if (lastPosition != position) {
+                lastPosition = position
             }
 
         }
