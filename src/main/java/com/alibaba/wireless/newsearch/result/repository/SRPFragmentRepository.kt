@@ -18,6 +18,7 @@ class SRPFragmentRepository : ISearchRepository {
 
     @JvmField
     val pageLiveData = MutableLiveData<RepositoryResult<PageDataResponse>>()
+    @JvmField
     val listLiveData = MutableLiveData<RepositoryResult<ListDataResponse>>()
     /**
      * The cache client is built only on first use of the OSS cache.
