@@ -345,7 +345,7 @@ class PurchaseAiTabView(
                     return@addUpdateListener
                 }
                 val rawProgress = currentAnimator.animatedValue as Float
-                val linearProgress = ProgressEasing.linearProgress(rawProgress)
+                val linearProgress = ProgressEasing.instance.linearProgress(rawProgress)
                 val widthProgress = hintDismissInterpolator.getInterpolation(linearProgress)
                 // The pill shrinks from the measured width to 0 and slides 14dp toward the entry.
                 // For example, a 300px target at widthProgress 0.5 gives 150px. The ring fills on
@@ -357,7 +357,7 @@ class PurchaseAiTabView(
                 hintPill.translationX = dp(14).toFloat() * widthProgress
                 // This stops a fully faded pill from still taking taps during the last frame.
                 hintPill.isClickable = linearProgress < 1f
-                val ringProgress = ProgressEasing.delayedProgress(rawProgress)
+                val ringProgress = ProgressEasing.instance.delayedProgress(rawProgress)
                 hintEntryRing.setProgress(ringProgress)
                 hintEntryRing.alpha = if (ringProgress > 0f) 1f else 0f
                 updateHintPillWidth(checkNotNull(animatedHintWidth))
@@ -499,7 +499,7 @@ class PurchaseAiTabView(
                 if (hintWidthAnimator !== currentAnimator || renderedMode != PurchaseAiTabMode.HINT) {
                     return@addUpdateListener
                 }
-                val easedProgress = ProgressEasing.easeOutCurve(currentAnimator.animatedValue as Float)
+                val easedProgress = ProgressEasing.instance.easeOutCurve(currentAnimator.animatedValue as Float)
                 val progress = hintWidthInterpolator.getInterpolation(easedProgress)
                 animatedHintWidth = (measuredHintTargetWidth * progress)
                     .roundToInt()
@@ -583,11 +583,11 @@ class PurchaseAiTabView(
             val contentWidth = ceil(
                 Layout.getDesiredWidth(hintTitle.text, hintTitle.paint).toDouble()
             ).toInt()
-            measuredHintTargetWidth = ClampUtils.clampSum(
-                value = contentWidth,
-                maximum = availableWidth,
-                minimumExtra = dp(HINT_FIXED_CONTENT_WIDTH_DP),
-                minimum = dp(HINT_MIN_WIDTH_DP)
+            measuredHintTargetWidth = ClampUtils.instance.clampSum(
+                contentWidth,
+                availableWidth,
+                dp(HINT_MIN_WIDTH_DP),
+                dp(HINT_FIXED_CONTENT_WIDTH_DP)
             )
             val targetWidth = measuredHintTargetWidth
             updateHintPillWidth(
