@@ -23,7 +23,7 @@ public class InitCyberTV2Task extends a_2 {
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, application, hashMap});
         } else {
-            com.alibaba.wireless.cybertron.a_2.a();
+            com.alibaba.wireless.cybertron.CyberTV2Config.init();
         }
     }
 }
