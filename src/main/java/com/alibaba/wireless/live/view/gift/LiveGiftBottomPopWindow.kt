@@ -28,7 +28,7 @@ import com.alibaba.wireless.mvvm.support.mtop.MtopApi
 import com.alibaba.wireless.nav.Nav
 import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetService
-import com.alibaba.wireless.privatedomain.distributev2.view.SpaceItemDecoration
+import decoration.SpaceItemDecoration
 import com.alibaba.wireless.user.LoginStorage
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.util.DisplayUtil
