@@ -6,7 +6,6 @@ import androidx.annotation.Nullable;
 
 import com.taobao.android.pelrito.DXError;
 import com.taobao.android.pelrito.DXRenderOptions;
-import com.taobao.android.pelrito.DXResult;
 import com.taobao.android.pelrito.DXRootView;
 import com.taobao.android.megadesign.inject.IDxViewCreatorCallback;
 import com.taobao.android.uilike.dx.IDxViewWrapperCallback;
@@ -30,7 +29,7 @@ public final class DxViewCallback implements IDxViewWrapperCallback {
     public final void onCreateView(@NotNull DXRootView rootView) {
         // Position -1 and null extra data are passed to renderTemplate; dxEngine must be non-null
         // here.
-        DXResult<DXRootView> result = request.dxEngine.renderTemplate(context, rootView, rootView.getDxTemplateItem(), null, -1, options);
+        com.taobao.android.dinamicx.DXResult<com.taobao.android.dinamicx.DXRootView> result = request.dxEngine.renderTemplate(context, rootView, rootView.getDxTemplateItem(), null, -1, options);
         // A render error is swallowed: onError is not called, so the caller gets no callback at
         // all.
         if (result.result != null && !result.hasError()) {

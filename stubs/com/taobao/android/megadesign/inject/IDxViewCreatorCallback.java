@@ -7,4 +7,7 @@ public class IDxViewCreatorCallback {
 
     public void onError(Object a0) {
     }
+
+    public void onCreateView(android.view.View view) {
+    }
 }

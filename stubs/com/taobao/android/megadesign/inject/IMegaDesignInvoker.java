@@ -2,5 +2,7 @@
 package com.taobao.android.megadesign.inject;
 
 public interface IMegaDesignInvoker {
+    void createDxView(android.content.Context context, com.alibaba.fastjson.JSONObject data, String templateName,
+                      String templateVersion, com.taobao.android.pelrito.PelriToEngine dxEngine, IDxViewCreatorCallback callback);
 
 }
