@@ -2,5 +2,10 @@
 package com.taobao.android.behavir;
 
 public class AlmeLor {
-    public static Object getInstance() { return null; }
+    private static final AlmeLor INSTANCE = new AlmeLor();
+    private final com.taobao.android.behavir.config.ConfigCenter configCenter = new com.taobao.android.behavir.config.ConfigCenter();
+
+    public static AlmeLor getInstance() { return INSTANCE; }
+
+    public com.taobao.android.behavir.config.ConfigCenter getConfigCenter() { return configCenter; }
 }
