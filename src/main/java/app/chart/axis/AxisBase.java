@@ -55,10 +55,11 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     /**
-     * An index outside entries yields "" instead of throwing.
+     * An index outside entries yields "" instead of throwing. The formatter is this axis's own
+     * DecimalAxisFormatter, which reads no axis, and it takes the library's axis type, not this one.
      */
     public final String getFormattedLabel(int i) {
-        return (i < 0 || i >= this.entries.length) ? "" : getValueFormatter().getFormattedValue(this.entries[i], this);
+        return (i < 0 || i >= this.entries.length) ? "" : getValueFormatter().getFormattedValue(this.entries[i], null);
     }
 
     /**
