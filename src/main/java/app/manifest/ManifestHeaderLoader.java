@@ -3,7 +3,9 @@ package app.manifest;
 import co.AppLogger;
 import app.util.DisplayDensityHolder;
 
-import com.taobao.pha.core.a_2;
+import com.taobao.pha.core.ConfigManager2;
+
+import pha.config.PhaRuntimeConfig;
 
 public final class ManifestHeaderLoader implements Runnable {
     public ManifestHeaderLoader() {
@@ -14,7 +16,7 @@ public final class ManifestHeaderLoader implements Runnable {
     public final void run() {
         // On a null storage the loader returns early and initialized stays false, so readers must
         // treat the cache as unavailable.
-        ManifestHeaderCache.headerStorage = a_2.a().p.storageInstance("pha-manifest-header");
+        ManifestHeaderCache.headerStorage = ((PhaRuntimeConfig) ConfigManager2.Holder.INSTANCE.config).storageHandler.storageInstance("pha-manifest-header");
         if (ManifestHeaderCache.headerStorage == null) {
             AppLogger.d("d",
                     "failed to create a storage instance for caching manifest headers");
