@@ -23,7 +23,7 @@ public final class WeakRunnable implements Runnable {
             try {
                 runnable.run();
             } catch (Throwable e) {
-                com.taobao.avplayer.a_2.d(e.getMessage());
+                com.taobao.avplayer.utils.DWLogUtils.e(e.getMessage());
             }
         }
     }
