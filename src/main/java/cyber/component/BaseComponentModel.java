@@ -13,6 +13,7 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.rehoboam.runtime.workbench.WorkbenchLoginComponent;
 import com.alibaba.wireless.user.UserInfoManager;
 import com.alibaba.wireless.util.AppDebugFlags;
+import com.alibaba.wireless.workbench.v2.req.WorkbenchComponentDataSource;
 
 import java.util.HashMap;
 
@@ -52,7 +53,7 @@ public class BaseComponentModel {
                 if (rhbInner) {
                     WorkbenchLoginComponent.INSTANCE.load(dataBindingJson, params, listener);
                 } else {
-                    CyberComponentLoader.INSTANCE.load(dataBindingJson, params, listener);
+                    WorkbenchComponentDataSource.INSTANCE.load(dataBindingJson, params, listener);
                 }
             }
         }
