@@ -1,7 +1,6 @@
 package metric.collector;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.compat.i0_2;
 
 import com.taobao.metrickit.context.MetricContext;
 
@@ -59,7 +58,10 @@ public abstract class AsyncBatchCollector<TCollector extends MetricCollector<Col
                     this.flush(this.pending, args);
                     this.pending.clear();
                 } else {
-                    asyncCollector.getHandler().post(new i0_2(this, eventId, args));
+                    asyncCollector.getHandler().post(() -> {
+                        this.flush(this.pending, args);
+                        this.pending.clear();
+                    });
                 }
             } else {
                 // Synchronous collectors append on the calling thread, so the flush runs there

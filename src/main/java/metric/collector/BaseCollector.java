@@ -2,9 +2,7 @@ package metric.collector;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.u0_2;
 
-import com.alibaba.wireless.zenlarex.jsapi.CallbackRunnable;
 import com.taobao.metrickit.collector.AsyncCollectCallback;
 import com.taobao.metrickit.context.MetricContext;
 import com.taobao.metrickit.event.EventCenter;
@@ -61,7 +59,7 @@ public abstract class BaseCollector<TCollector extends MetricCollector<CollectRe
                     if (((AsyncCollector)BaseCollector.this.collector).getHandler().getLooper().getThread() == Thread.currentThread()) {
                         BaseCollector.this.handleStage(stage, values);
                     } else {
-                        ((AsyncCollector)BaseCollector.this.collector).getHandler().post(new CallbackRunnable(1, stage, this, values));
+                        ((AsyncCollector)BaseCollector.this.collector).getHandler().post(() -> BaseCollector.this.handleStage(stage, values));
                     }
 
                 }
@@ -71,7 +69,7 @@ public abstract class BaseCollector<TCollector extends MetricCollector<CollectRe
                     if (((AsyncCollector)BaseCollector.this.collector).getHandler().getLooper().getThread() == Thread.currentThread()) {
                         BaseCollector.this.handleResult(result);
                     } else {
-                        ((AsyncCollector)BaseCollector.this.collector).getHandler().post(new u0_2(2, this, result));
+                        ((AsyncCollector)BaseCollector.this.collector).getHandler().post(() -> BaseCollector.this.handleResult(result));
                     }
 
                 }

@@ -21,7 +21,7 @@ public abstract class PeriodicCollector<TCollector extends MetricCollector<Colle
     public int repeatEventId;
     public Map<String, ?> repeatParams;
 
-    public PeriodicCollector(@NonNull MetricContext context, @Nullable com.taobao.metrickit.model.c_2 domainStorage, @NonNull MetricCollector baseCollector) {
+    public PeriodicCollector(@NonNull MetricContext context, @Nullable com.taobao.metrickit.model.IDomainStorage domainStorage, @NonNull MetricCollector baseCollector) {
         super(context, domainStorage, (TCollector) baseCollector);
     }
 

@@ -8,9 +8,9 @@ import java.util.Map;
 public class MetricContext {
     private final Map<String, Object> values = new HashMap<>();
 
-    public Object getDefaultInnerHandler() {
+    public android.os.Handler getDefaultInnerHandler() {
         Object v = values.get("defaultInnerHandler");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof android.os.Handler ? (android.os.Handler) v : null;
     }
 
     public EventCenter getEventCenter() {
