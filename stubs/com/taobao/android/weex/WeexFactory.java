@@ -6,5 +6,8 @@ public class WeexFactory {
 
     /** The process's one engine. */
     public static WeexEngine engine() { return ENGINE; }
-    public static <T> T value() { return null; }
+    private static final WeexValueFactory VALUES = new WeexValueFactory();
+
+    /** Makes the values handed to Weex instances. */
+    public static WeexValueFactory value() { return VALUES; }
 }

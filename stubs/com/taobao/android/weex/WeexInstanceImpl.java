@@ -15,4 +15,9 @@ public class WeexInstanceImpl extends WeexInstance {
     public static WeexInstanceImpl queryInstance(int instanceId) { return INSTANCES.get(instanceId); }
     public com.taobao.android.weex.ext.WeexApmExtendImpl getExtend(Class p0) { return null; }
     public <T> T getInstanceConfig() { return null; }
+
+    /** Sends an event to the instance's page; no engine runs the page here, so it is only logged. */
+    public void legacyDispatchZenlaRexEvent(String event, WeexValue data) {
+        android.util.Log.d("WeexInstanceImpl", "event " + event + " (no Weex engine here)");
+    }
 }

@@ -2,4 +2,14 @@
 package com.taobao.android.weex;
 
 public class WeexValue {
+    /** The object the value carries (null for an empty value). */
+    public final Object value;
+
+    public WeexValue() {
+        this(null);
+    }
+
+    public WeexValue(Object value) {
+        this.value = value;
+    }
 }
