@@ -14,6 +14,9 @@ public class PushService {
         public static final PushService a = new PushService();
     }
 
+    /** The context the SDK was registered with (obfuscated a); no registration happens here, so it stays null. */
+    public Context a;
+
     public String h(Context context) {
         return null;
     }
