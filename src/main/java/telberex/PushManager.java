@@ -7,7 +7,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import pushtask.AliasTask;
 import pushtask.CacheSyncTask;
 import pushtask.RegisterTask;
-import com.alibaba.wireless.cyber.page.SwitchTask;
+import pushtask.SwitchTask;
 import pushtask.TagTask;
 
 import pushthread.ThreadPoolProvider;
