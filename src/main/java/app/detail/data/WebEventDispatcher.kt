@@ -39,10 +39,10 @@ class WebEventDispatcher(pageState: DetailPageState) : BaseComponent2(pageState)
             val countryCode = reallyData?.getString("countryCode") ?: run { null }
             val dataId = reallyData?.getString("id") ?: run { null }
             val reset = reallyData?.getBoolean("refreshPage") ?: run { null }
-            // Code and text are always overwritten, even with null. Id and country code are stored
-            // only when present.
-            state().cachedParams["addressCode"] = addressCode
-            state().cachedParams["addressCodeText"] = addressCodeText
+            // Code and text are always overwritten (a null one is removed, as the map holds no
+            // nulls). Id and country code are stored only when present.
+            if (addressCode != null) state().cachedParams["addressCode"] = addressCode else state().cachedParams.remove("addressCode")
+            if (addressCodeText != null) state().cachedParams["addressCodeText"] = addressCodeText else state().cachedParams.remove("addressCodeText")
             if (dataId != null) {
                 state().cachedParams["receiveAddressId"] = dataId
             }
