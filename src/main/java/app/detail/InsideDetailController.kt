@@ -26,7 +26,7 @@ class InsideDetailController(pageState: DetailPageState) : OdBottomFloatControll
     private fun updateNavOffset(t: Int) {
         // Alpha is 1 at scroll 0 and falls to 0 when the scroll equals the half-screen top view
         // height; larger scrolls make it negative.
-        val alpha = (1 - t * 1F / AppHolder.instance.halfScreenTopViewHeight())
+        val alpha = (1 - t * 1F / AppHolder.INSTANCE.screenQuarterWidth)
         // Clipping is turned off once the content has scrolled more than 3 pixels.
         containerLayout!!.setNeedClipPath(t > 3)
         if (navBar != null) {
@@ -85,7 +85,7 @@ class InsideDetailController(pageState: DetailPageState) : OdBottomFloatControll
             containerLayout!!.setNeedClipPath(true)
         }
         if (insideLayout != null) {
-            insideLayout!!.setHalfScreenTopViewHeight(AppHolder.instance.halfScreenTopViewHeight())
+            insideLayout!!.setHalfScreenTopViewHeight(AppHolder.INSTANCE.screenQuarterWidth)
         }
         // Tapping the area above the half-screen content, or the layout's close action, finishes
         // the activity.
