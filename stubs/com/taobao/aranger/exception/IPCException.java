@@ -8,6 +8,14 @@ public class IPCException extends Exception {
         super(message);
     }
 
+    /** A failure with the SDK's error code (for example 13: a call of a kind no handler takes). */
+    public IPCException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int errorCode;
+
     public IPCException(String message, Throwable cause) {
         super(message, cause);
     }

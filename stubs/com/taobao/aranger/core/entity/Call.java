@@ -5,7 +5,8 @@ public class Call {
     public Call() {
     }
 
-    public Object a;
+    /** The service the call is made on (obfuscated a). */
+    public com.taobao.aranger.core.wrapper.ServiceWrapper a;
 
     public Object d;
 }
