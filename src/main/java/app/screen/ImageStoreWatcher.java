@@ -37,12 +37,12 @@ public final class ImageStoreWatcher {
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         this.imageUri = uri;
         this.changedUris = new LinkedHashSet<>();
-        IAppLifecycleObserverCreater iAppLifecycleObserverCreater = com.alibaba.ability.b_2.h;
+        IAppLifecycleObserverCreater iAppLifecycleObserverCreater = com.alibaba.ability.InterfaceInjection.appLifecycleObserverCreater;
         LifecycleListenerHolder lifecycleListenerHolder = null;
         // Without the injected creator there is no lifecycle holder, and the observer stays
         // registered in the background.
         if (iAppLifecycleObserverCreater == null) {
-            ILogging iLogging = com.alibaba.ability.b_2.b;
+            ILogging iLogging = com.alibaba.ability.InterfaceInjection.logging;
             if (iLogging != null) {
                 iLogging.tLogE("Megability/Internal", "InterfaceInjection", "Please inject appLifecycleObserverCreater first!");
             }
