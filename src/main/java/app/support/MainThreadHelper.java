@@ -5,14 +5,13 @@ import android.os.Looper;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.cyber.v2.fragment.DispatchRunnable;
 
 public final class MainThreadHelper {
 
     private static transient ISurgeon $surgeonFlag;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static void post(DispatchRunnable runnable) {
+    public static void post(Runnable runnable) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{runnable});
