@@ -11,6 +11,11 @@ public class b_2 {
     public b_2() {
     }
 
+    /** Logs an error line under the tag. */
+    public static void c(java.lang.String tag, java.lang.String message) {
+        android.util.Log.e(tag, String.valueOf(message));
+    }
+
     public static void e(java.lang.String p0, java.lang.String p1, java.lang.Exception p2) {
     }
 
