@@ -153,7 +153,7 @@ public final class SelnoRelDetector implements ILostThreadDetectorListener {
             bizError.extraArg = (extraArg);
             final Thread mainThread = Looper.getMainLooper().getThread();
             // The main thread stack and state are added only for deadlock reports.
-            StackTraceElement[] mainThreadStackTrace = CanaryUtils.getStackTrace(mainThread);
+            AnnotatedStackTraceElement[] mainThreadStackTrace = CanaryUtils.getStackTrace(mainThread);
             List<String> mainThreadStackTraceJson = CanaryUtils.getStackTraceStrings(mainThreadStackTrace);
             bizError.mainThreadStack = (CanaryUtils.toJsonString(mainThreadStackTraceJson));
             bizError.mainThreadState = (String.valueOf(mainThread.getState()));
