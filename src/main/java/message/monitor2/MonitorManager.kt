@@ -9,8 +9,8 @@ import com.taobao.message.kit.util.MessageLog
 import com.taobao.taobao.message.monitor.MonitorManager2
 import java.util.UUID
 import kotlin.jvm.JvmStatic
-import trace.params.FirstStepFullLinkParam
-import trace.params.NormalStepFullLinkParam
+import com.taobao.taobao.message.monitor.export.model.FirstStepFullLinkParam
+import com.taobao.taobao.message.monitor.export.model.NormalStepFullLinkParam
 
 /**
  * Carries one trace context across the steps of a task, by thread-local and by extMap, and hands
