@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
-import androidx.core.graphics.d;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Two stop arrays sized to match the color arrays: keyStops (3) pairs with keyColors (3) and
@@ -53,9 +53,9 @@ public final class ShadowPainter {
     public final void setBaseColor(int color) {
         // All three colors come from the one base color, each with its own constant. The spot end
         // uses 0.
-        ambientColor = d.b(color, AMBIENT_SHADOW_ALPHA);
-        spotColorMid = d.b(color, KEY_SHADOW_ALPHA_MID);
-        spotColorEnd = d.b(color, KEY_SHADOW_ALPHA_END);
+        ambientColor = ColorUtils.setAlphaComponent(color, AMBIENT_SHADOW_ALPHA);
+        spotColorMid = ColorUtils.setAlphaComponent(color, KEY_SHADOW_ALPHA_MID);
+        spotColorEnd = ColorUtils.setAlphaComponent(color, KEY_SHADOW_ALPHA_END);
 
         ambientPaint.setColor(ambientColor);
     }
