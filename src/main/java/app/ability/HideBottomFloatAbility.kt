@@ -44,7 +44,7 @@ class HideBottomFloatAbility : Ability<AKAbilityRuntimeContext>() {
             // throwing.
             bottomFloatArea?.visibility = View.GONE
             // Hiding the float area also resets the page index to zero.
-            activity.detailContext.pageIndex = 0
+            activity.detailContext?.pageIndex = 0
         }
         return JsonResult()
     }
