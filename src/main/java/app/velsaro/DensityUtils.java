@@ -53,7 +53,7 @@ public final class DensityUtils implements ApkLoader {
     exArgs.put("errorStackString", stackTraceString);
 
 
-    com.alibaba.android.umbrella.export.b_2.a().commitFailure(
+    com.alibaba.android.umbrella.export.UmbrellaServiceFetcher.getUmbrella().commitFailure(
         "crash",
         pageName,
         "1.0",
@@ -166,7 +166,7 @@ public final class DensityUtils implements ApkLoader {
 
   public static void reportEventFailure(String pageName, String module, String arg, String value, HashMap exArgs) {
     // 使用Umbrella上报SDK工作异常
-    com.alibaba.android.umbrella.export.b_2.a().commitFailure(
+    com.alibaba.android.umbrella.export.UmbrellaServiceFetcher.getUmbrella().commitFailure(
         "eventProcess",
         pageName,
         "1.0",

@@ -7,9 +7,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class UmbrellaServiceFetcher {
     private static final Map<String, Object> STATIC_VALUES = new ConcurrentHashMap<>();
+    /** The logger given when none is set: it writes what it is told to the log. */
+    private static final UMLinkLogInterface DEFAULT = new UMLinkLogInterface();
 
     public static UMLinkLogInterface getUmbrella() {
         Object v = STATIC_VALUES.get("umbrella");
-        return v instanceof UMLinkLogInterface ? (UMLinkLogInterface) v : null;
+        return v instanceof UMLinkLogInterface ? (UMLinkLogInterface) v : DEFAULT;
     }
 }

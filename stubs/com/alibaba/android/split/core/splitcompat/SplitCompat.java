@@ -5,11 +5,21 @@ import android.content.Context;
 
 public class SplitCompat {
     public SplitCompat() {
+        Context context = null;
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app instanceof Context) {
+                context = (Context) app;
+            }
+        } catch (Throwable ignored) {
+        }
+        f_3 = context;
     }
 
     private static SplitCompat sharedInstance;
 
-    public Object f_3;
+    /** The application context the SDK works in (obfuscated f); null when it cannot be had. */
+    public Context f_3;
 
     public static Object instance;
 
