@@ -143,9 +143,9 @@ class SideSlipController(
                 -1
             } ?: -1
             val nodeListSize =
-                (state?.detailContext?.recyclerView?.adapter as? ListAdapter)?.nodeList?.size ?: 0
+                (state?.detailContext?.recyclerView?.adapter as? ListAdapter)?.getNodeList()?.size ?: 0
             val nodeList =
-                (state?.detailContext?.recyclerView?.adapter as? ListAdapter)?.nodeList
+                (state?.detailContext?.recyclerView?.adapter as? ListAdapter)?.getNodeList()
 
             // The position is checked against the node list size so a stale adapter position
             // cannot index out of range.
