@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -15,7 +15,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
  * Snaps horizontal lists so that a child's center lines up with the center of the first visible
  * child's slot.
  */
-public final class SnapHelper extends n {
+public final class SnapHelper extends PagerSnapHelper {
     private static transient ISurgeon $surgeonFlag;
     public OrientationHelper horizontalHelper;
 
