@@ -366,6 +366,10 @@ public class CaptureBaseFilter implements ICaptureFilter {
 
     }
 
+    public void updateKeyPoints(float[] facePoint) {
+
+    }
+
     private void destroyProgram() {
         // A program id below 0 is never deleted; 0 is passed to glDeleteProgram, which ignores it.
         if (mGLProgId >= 0) {
