@@ -37,9 +37,23 @@ public class MediaExporter {
         public Builder() {
         }
 
-        public java.lang.Object setAudioConfig(java.lang.Object p0) {
+        public Builder setAudioConfig(java.lang.Object p0) {
             values.put("AudioConfig", p0);
-            return null;
+            return this;
+        }
+
+        public Builder setVideoConfig(com.alibaba.marvel.java.VideoConfiguration p0) {
+            values.put("VideoConfig", p0);
+            return this;
+        }
+
+        public Builder setOutputPath(String p0) {
+            values.put("OutputPath", p0);
+            return this;
+        }
+
+        public MediaExporter build() {
+            return new MediaExporter();
         }
     }
 }

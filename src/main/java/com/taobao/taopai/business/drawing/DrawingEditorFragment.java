@@ -127,7 +127,7 @@ public class DrawingEditorFragment extends ResponseFragmentV2 {
         Rect safeRect = arguments.getParcelable(KEY_SAFE_RECT);
 
         Context context = getContext();
-        CompositionClient compositionClient = ((ObjectLocator)context).locate(this, CompositionClient.class);
+        CompositionClient compositionClient = (CompositionClient) ((ObjectLocator)context).locate(this, CompositionClient.class);
         // The default rect depends on the document's orientation, so the document has to be
         // available first.
         if (null == safeRect) {
