@@ -11,4 +11,11 @@ public class Response<T> extends mtopsdk.mtop.domain.BaseOutDo {
     public T getData() { return data; }
 
     public void setData(T data) { this.data = data; }
+
+    /** Copies the response metadata (api, version, ret) of other; data is left as it is. */
+    public void from(Response<?> other) {
+        setApi(other.getApi());
+        setV(other.getV());
+        setRet(other.getRet());
+    }
 }
