@@ -45,13 +45,9 @@ public interface FaceDetectionNet {
         public Object mode;
     }
 
-    public static class FaceDetectMode {
-        public FaceDetectMode() {
-        }
-
-        public static final String MOBILE_DETECT_MODE_IMAGE = "MOBILE_DETECT_MODE_IMAGE";
-
-        public static final String MOBILE_DETECT_MODE_VIDEO = "MOBILE_DETECT_MODE_VIDEO";
+    enum FaceDetectMode {
+        MOBILE_DETECT_MODE_IMAGE,
+        MOBILE_DETECT_MODE_VIDEO
     }
 
     enum FacePixelFormat {
