@@ -5,4 +5,6 @@ package com.taobao.taopai.container.base.function;
  */
 public abstract class Function {
 
+    /** The name that FunctionManager registers and invokes this function under. */
+    public String mFunctionName;
 }

@@ -5,4 +5,6 @@ package com.taobao.taopai.container.base.function;
  * first.
  */
 public abstract class FunctionWithParamAndResult<Result, Param> extends Function {
+
+    public abstract Result function(Param param);
 }
