@@ -28,9 +28,11 @@ public class PathShape2D
 
     // fastjson needs this no-argument constructor to create the object before calling the setters.
     public PathShape2D() {
+        super(3);
     }
 
     public PathShape2D(final AbstractPath path) {
+        super(3);
         this.path = path;
     }
 
