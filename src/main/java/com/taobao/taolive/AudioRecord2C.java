@@ -89,7 +89,7 @@ public class AudioRecord2C implements Serializable{
 				// register bluetooth headset connection change broadcast
 				IntentFilter filter = new IntentFilter(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED);
 				filter.addAction(android.bluetooth.BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
-				filter.addAction(android.media.AudioManager.SCO_AUDIO_STATE_CHANGED_ACTION);
+				filter.addAction(android.media.AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED);
 				filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED);
 				// Registration happens on every open. If the constructor's setup threw before the
 				// receiver was created, this registers a null receiver.
@@ -239,7 +239,7 @@ public class AudioRecord2C implements Serializable{
 
 				}
 			} else if (action.equals(BluetoothHeadset.ACTION_VENDOR_SPECIFIC_HEADSET_EVENT)) {
-			} else if (action.equals(AudioManager.SCO_AUDIO_STATE_CHANGED_ACTION)) {
+			} else if (action.equals(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED)) {
 			} else if (action.equals(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)) {
 				int forBroadState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
 				int forBroadPreState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_PREVIOUS_STATE, -1);
