@@ -12,12 +12,12 @@ public class FragmentModule {
      */
     public static TaopaiParams getActivityLaunchParameters(Fragment fragment) {
         final ObjectLocator parent = (ObjectLocator) fragment.getActivity();
-        return parent.locate(null, TaopaiParams.class);
+        return (TaopaiParams) parent.locate(null, TaopaiParams.class);
     }
 
     public static TaopaiParams getFragmentLaunchParameters(Fragment fragment) {
         // Throws ClassCastException if the fragment is not an ObjectLocator. The key passed is
         // null.
-        return ((ObjectLocator) fragment).locate(null, TaopaiParams.class);
+        return (TaopaiParams) ((ObjectLocator) fragment).locate(null, TaopaiParams.class);
     }
 }
