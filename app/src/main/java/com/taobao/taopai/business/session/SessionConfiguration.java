@@ -26,6 +26,19 @@ public final class SessionConfiguration {
         return this.mSource;
     }
 
+    /**
+     * A source of configuration strings by name, usable wherever a Function source is taken.
+     */
+    public static abstract class Source implements Function<String, String> {
+
+        public abstract String getString(String name);
+
+        @Override
+        public String apply(String name) {
+            return getString(name);
+        }
+    }
+
     public String getString(StringKey key) {
         return this.getString(key, key.defaultValue);
     }
