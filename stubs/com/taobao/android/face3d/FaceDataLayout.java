@@ -2,6 +2,11 @@
 package com.taobao.android.face3d;
 
 public class FaceDataLayout {
+    /** Bytes from one face record to the next. */
+    public int stride;
+    /** Byte offset of the landmark points within a record. */
+    public int landmark;
+
     public FaceDataLayout() {
     }
 }
