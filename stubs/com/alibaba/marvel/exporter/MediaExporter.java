@@ -1,34 +1,13 @@
 // Stand-in for the class com.alibaba.marvel.exporter.MediaExporter of the Marvel video editing SDK (com.alibaba.marvel): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// It is the tree's Exporter of the media type; the builder keeps the configurations set and hands the output path on.
 package com.alibaba.marvel.exporter;
 
-public class MediaExporter {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+import com.alibaba.marvel.Exporter;
+
+public class MediaExporter extends Exporter {
 
     public MediaExporter() {
-    }
-
-    public void cancel() {
-    }
-
-    public java.lang.Object setMonitor(com.alibaba.marvel.java.ExportMonitor p0) {
-        values.put("Monitor", p0);
-        return null;
-    }
-
-    public java.lang.Object setOnCompleteListener(com.alibaba.marvel.java.OnCompleteListener p0) {
-        values.put("OnCompleteListener", p0);
-        return null;
-    }
-
-    public java.lang.Object setOnErrorListener(com.alibaba.marvel.java.OnErrorListener p0) {
-        values.put("OnErrorListener", p0);
-        return null;
-    }
-
-    public java.lang.Object setOnProgressListener(com.alibaba.marvel.java.OnProgressListener p0) {
-        values.put("OnProgressListener", p0);
-        return null;
+        super(Type.Media);
     }
 
     public static class Builder {
@@ -53,7 +32,11 @@ public class MediaExporter {
         }
 
         public MediaExporter build() {
-            return new MediaExporter();
+            MediaExporter exporter = new MediaExporter();
+            if (values.get("OutputPath") != null) {
+                exporter.setOutputPath((String) values.get("OutputPath"));
+            }
+            return exporter;
         }
     }
 }
