@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.taobao.living.utils.TBLSLog;
+import com.taobao.taolive.util;
 
 import java.io.File;
 import java.io.FileOutputStream;
