@@ -2,18 +2,23 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.taolive.gift.business;
 
-public class GiftListResponse {
+public class GiftListResponse extends mtopsdk.mtop.domain.BaseOutDo {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
     public GiftListResponse() {
     }
 
-    public com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject getData() {
+    @Override
+    public GiftListObject getData() {
         Object v = values.get("Data");
-        return v instanceof com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject ? (com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject) v : null;
+        return v instanceof GiftListObject ? (GiftListObject) v : null;
     }
 
-    public static class GiftListObject {
+    public void setData(GiftListObject data) {
+        values.put("Data", data);
+    }
+
+    public static class GiftListObject implements mtopsdk.mtop.domain.IMTOPDataObject {
         public java.lang.String appKey;
         public java.lang.String campaignId;
         public java.util.List<com.taobao.taolive.gift.viewmodel.GiftViewModel> itemList;

@@ -2,20 +2,25 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.taolive.gift.business;
 
-public class RewardPointResponse {
+public class RewardPointResponse extends mtopsdk.mtop.domain.BaseOutDo {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
     public RewardPointResponse() {
     }
 
-    public com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject getData() {
+    @Override
+    public RewardPointObject getData() {
         Object v = values.get("Data");
-        return v instanceof com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject ? (com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject) v : null;
+        return v instanceof RewardPointObject ? (RewardPointObject) v : null;
+    }
+
+    public void setData(RewardPointObject data) {
+        values.put("Data", data);
     }
 
     public static class RewardPoint {
         private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-        public int point;
+        public long point;
 
         public RewardPoint() {
         }
@@ -30,7 +35,7 @@ public class RewardPointResponse {
     }
 
     public static class RewardPointObject {
-        public com.taobao.taolive.gift.business.RewardTaskResponse.RewardResult result;
+        public RewardPoint result;
 
         public RewardPointObject() {
         }

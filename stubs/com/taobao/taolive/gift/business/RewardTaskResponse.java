@@ -2,21 +2,26 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.taolive.gift.business;
 
-public class RewardTaskResponse {
+public class RewardTaskResponse extends mtopsdk.mtop.domain.BaseOutDo {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
     public RewardTaskResponse() {
     }
 
-    public com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject getData() {
+    @Override
+    public RewardResultObject getData() {
         Object v = values.get("Data");
-        return v instanceof com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject ? (com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject) v : null;
+        return v instanceof RewardResultObject ? (RewardResultObject) v : null;
+    }
+
+    public void setData(RewardResultObject data) {
+        values.put("Data", data);
     }
 
     public static class RewardResult {
         private final java.util.Map<String, Object> values = new java.util.HashMap<>();
         public java.lang.String activityId;
-        public com.taobao.taolive.gift.business.RewardPointResponse.RewardPointObject point;
+        public java.lang.String point;
 
         public RewardResult() {
         }
