@@ -4,9 +4,9 @@ package com.youku.laifeng.capture.camera;
 
 public class CameraInfo {
     public int cameraFacing;
-    public java.lang.Object cameraHeight;
+    public int cameraHeight;
     public int cameraID;
-    public java.lang.Object cameraWidth;
+    public int cameraWidth;
 
     public CameraInfo() {
     }
