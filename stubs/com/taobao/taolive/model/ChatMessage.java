@@ -4,28 +4,28 @@ package com.taobao.taolive.model;
 
 public class ChatMessage {
     private static final java.util.Map<String, Object> S_VALUES = new java.util.concurrent.ConcurrentHashMap<>();
-    public static com.taobao.taolive.model.ChatMessage.MessageType MessageType;
     public java.lang.String mContent;
     public java.util.ArrayList<com.taobao.taolive.ui.model.UserAvatar> mEnterUsers;
     public java.lang.Long mMessageId;
     public int mNickColor;
     public java.lang.Object mTimestamp;
-    public boolean mType;
+    public MessageType mType;
     public java.lang.String mUserNick;
 
     public ChatMessage() {
     }
 
     public static com.taobao.taolive.model.ChatMessage createEnterMessage(java.util.ArrayList p0) {
-        return new ChatMessage();
+        ChatMessage message = new ChatMessage();
+        message.mType = MessageType.ENTER;
+        message.mEnterUsers = p0;
+        return message;
     }
 
-    public static class MessageType {
-        public static final boolean ENTER = false;
-        public static final boolean FOLLOW = false;
-        public static final boolean TXT = false;
-
-        public MessageType() {
-        }
+    /** The kinds of chat line: a text message, a follow notice and the users who entered. */
+    public enum MessageType {
+        TXT,
+        FOLLOW,
+        ENTER
     }
 }
