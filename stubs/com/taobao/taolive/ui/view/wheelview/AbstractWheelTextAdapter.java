@@ -12,7 +12,7 @@ public class AbstractWheelTextAdapter {
         values.put("arg0", p0);
     }
 
-    public java.lang.CharSequence getItemText(int p0) {
+    protected java.lang.CharSequence getItemText(int p0) {
         return null;
     }
 

@@ -3,4 +3,8 @@
 package com.taobao.taolive.ui.view.wheelview;
 
 public interface OnWheelScrollListener {
+
+    void onScrollingStarted(com.taobao.taolive.ui.view.wheelview.WheelView p0);
+
+    void onScrollingFinished(com.taobao.taolive.ui.view.wheelview.WheelView p0);
 }
