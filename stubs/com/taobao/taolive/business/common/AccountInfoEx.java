@@ -4,24 +4,24 @@
 package com.taobao.taolive.business.common;
 
 public class AccountInfoEx implements android.os.Parcelable {
-    public java.lang.CharSequence accountDes;
-    public java.lang.Object accountExplain;
+    public java.lang.String accountDes;
+    public java.lang.String accountExplain;
     public java.lang.String accountId;
     public java.lang.String accountName;
-    public com.taobao.taolive.business.common.TypedObject appointment;
+    public com.taobao.taolive.business.common.VideoAppointmentItem appointment;
     public java.lang.String backGroundImg;
     public long fansNum;
     public boolean follow;
     public java.lang.String headImg;
     public long hotsNum;
-    public java.lang.CharSequence jumpUrl;
+    public java.lang.String jumpUrl;
     public java.lang.String status;
-    public java.lang.CharSequence strDes;
+    public java.lang.String strDes;
     public boolean subscribe;
     public boolean type;
     public java.lang.String typeLogo;
     public boolean v;
-    public java.lang.Object wangwangLink;
+    public java.lang.String wangwangLink;
 
     public AccountInfoEx() {
     }

@@ -1,9 +1,9 @@
 // Stand-in for the class com.taobao.taolive.business.common.VideoAppointmentDataObject of the live-room SDK (com.taobao.taolive): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// A list item (TypedObject) holding the appointments of a list (result); values set are kept.
 package com.taobao.taolive.business.common;
 
-public class VideoAppointmentDataObject {
-    public com.taobao.taolive.gift.business.RewardTaskResponse.RewardResult result;
+public class VideoAppointmentDataObject extends TypedObject {
+    public java.util.ArrayList<TypedObject> result;
 
     public VideoAppointmentDataObject() {
     }
