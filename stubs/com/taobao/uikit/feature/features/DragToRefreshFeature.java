@@ -2,6 +2,9 @@
 package com.taobao.uikit.feature.features;
 
 public class DragToRefreshFeature extends AbsFeature<android.view.ViewGroup> {
+    public DragToRefreshFeature() { }
+    /** From code, for a list laid out in the given orientation (1: vertical). */
+    public DragToRefreshFeature(android.content.Context context, int orientation) { }
     public void addScrollYListener(Object arg0) { }
     public void enableNegativeDrag(boolean arg0) { }
     public void enablePositiveDrag(boolean arg0) { }
