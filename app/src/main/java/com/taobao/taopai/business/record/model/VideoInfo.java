@@ -173,6 +173,18 @@ public class VideoInfo implements Serializable, Comparable<VideoInfo> {
 		this.rotation = rotation;
 	}
 
+	/**
+	 * The MediaStore uri of the video, as MediaImage.getContentUri gives for images; null when it
+	 * has no MediaStore id (videoId 0), as when built from a path alone.
+	 */
+	@Nullable
+	public Uri getContentUri() {
+		if (videoId != 0) {
+			return MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(videoId)).build();
+		}
+		return null;
+	}
+
 	public Uri getUri() {
 		Uri uri;
 		// When isAndroidQ holds, the uri is built from videoId under the external video table and
