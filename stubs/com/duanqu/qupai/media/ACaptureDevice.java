@@ -7,6 +7,7 @@ public class ACaptureDevice {
     private final android.os.Looper mLooper;
     private final String mLabel;
     private int mConfigurationChanges;
+    private int mProgress;
 
     public ACaptureDevice(android.os.Looper looper, String label) {
         this.mLooper = looper;
@@ -21,6 +22,11 @@ public class ACaptureDevice {
     public void notifyConfigurationChange() { mConfigurationChanges++; }
 
     public int getConfigurationChangeCount() { return mConfigurationChanges; }
+
+    /** Keeps the last progress (the written sample's timestamp); the base has no listener to tell. */
+    public void notifyProgress(int progress) { mProgress = progress; }
+
+    public int getProgress() { return mProgress; }
 
     protected boolean onCreate() { return true; }
 

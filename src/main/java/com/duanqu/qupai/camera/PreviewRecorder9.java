@@ -183,7 +183,7 @@ public class PreviewRecorder9 extends AbstractRecorder {
                 Log.w(TAG, "preview queue not full");
                 break;
             }
-            ByteBuffer buffer = image.getPayload_2();
+            ByteBuffer buffer = image.getBuffer();
             byte[] array = buffer.array();
             _BufferMap.put(array, image);
             getCamera().addCallbackBuffer(array);
