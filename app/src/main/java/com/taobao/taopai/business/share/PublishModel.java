@@ -134,6 +134,14 @@ public class PublishModel extends BaseObservable {
         this.project = project;
     }
 
+    /**
+     * Whether the video is also saved to the album (DCIM); kept in the publish options that save()
+     * writes to the project and ProjectCompat.isSaveEnabled reads.
+     */
+    public void setSaveEnabled(boolean enabled) {
+        publishOptions.saveToDCIM = enabled;
+    }
+
     public void save() {
         if (this.project != null) {
             ProjectCompat.setPublishOptions(project, publishOptions);

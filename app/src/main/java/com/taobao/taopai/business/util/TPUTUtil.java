@@ -732,6 +732,11 @@ public class TPUTUtil {
         public static void onChooseCover() {
             commit(PAGE, "Button", "VideoShare_CoverChoice", new CommonMap<String, String>());
         }
+
+        /** The "save to album" switch of the share page was toggled. */
+        public static void onSaveCheckedChanged() {
+            commit(PAGE, "Button", "VideoShare_Save", new CommonMap<String, String>());
+        }
     }
 
     public static class VideoSelect {
