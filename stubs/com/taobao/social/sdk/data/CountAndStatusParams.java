@@ -9,10 +9,32 @@ public class CountAndStatusParams {
     }
 
     public static class Builder {
+        private String[] targetIds;
+        private long likeNamespace;
+        private boolean likeCount;
+        private boolean likeStatus;
+
         public Builder() {
         }
 
-        public void setTargetIds(String[] a0) {
+        public Builder setTargetIds(String[] a0) {
+            targetIds = a0;
+            return this;
+        }
+
+        public Builder setLikeNamespace(long namespace) {
+            likeNamespace = namespace;
+            return this;
+        }
+
+        public Builder setLikeCount(boolean count) {
+            likeCount = count;
+            return this;
+        }
+
+        public Builder setLikeStatus(boolean status) {
+            likeStatus = status;
+            return this;
         }
     }
 }

@@ -5,4 +5,11 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 public interface ISocialBusinessListener {
     void onSuccess(MtopResponse a0, Object a1);
+
+    /** A failed call: its kind, then the error code and message. */
+    void onError(ErrorType errorType, String errorCode, String errorMessage);
+
+    /** The kind of a failure; the app names none of its values. */
+    enum ErrorType {
+    }
 }
