@@ -3,8 +3,6 @@ package com.alibaba.wireless.search.db
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.wireless.search.db.jsbridge.SearchHistoryBridge.AllHistoryCallback
-import com.alibaba.wireless.search.db.jsbridge.SearchHistoryBridge.HybridHistoryCallback
 import com.alibaba.wireless.container.cache.ContainerCacheFacade
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.Handler_
@@ -63,7 +61,7 @@ object HybridHistoryManager {
         url: String?,
         sceneName: String?,
         offerId: String?,
-        callback: callbacks.CallbackFunction?
+        callback: ((JSHistoryBean) -> Unit)?
     ) {
         // Saving runs off the calling thread, so a read issued right after may not see the new
         // entry yet.
@@ -76,7 +74,7 @@ object HybridHistoryManager {
      * @param maxCount 最大数量
      * @param callback 结果回调
      */
-    fun readHybridHistoryAsync(maxCount: Int, callback: HybridHistoryCallback, sceneName: String?) {
+    fun readHybridHistoryAsync(maxCount: Int, callback: ReadHistoryCallBack, sceneName: String?) {
         // sceneName is not passed on here; the hybrid-only read ignores scene.
         logging.TaskExecutor2.execute {
             getHybridOnlyHistory(maxCount, callback)
@@ -86,7 +84,7 @@ object HybridHistoryManager {
     /**
      * 异步读取所有历史记录
      */
-    fun readAllHistoryAsync(maxCount: Int, callback: AllHistoryCallback, sceneName: String?) {
+    fun readAllHistoryAsync(maxCount: Int, callback: ReadHistoryCallBack, sceneName: String?) {
         logging.TaskExecutor2.execute {
             getAllHistory(maxCount, callback, sceneName)
         }
@@ -192,7 +190,7 @@ object HybridHistoryManager {
             // A null scene falls back to "goods" for text history. Hybrid and image history are
             // not filtered by scene here.
             val scene = sceneName ?: "goods"
-            return KeywordHistoryManager.getHistoryList(scene)
+            return KeywordHistoryManager.readTextHistory(scene)
         } catch (e: Exception) {
             AppLog.errorThrowable("HybridHistoryManager", "Failed to get text histories with timestamp", e)
         }
@@ -217,7 +215,7 @@ object HybridHistoryManager {
                     // 处理从URL获取图像进行编码的逻辑
                     try {
                         // 先尝试从本地缓存获取Bitmap
-                        var bitmap = BitmapCache2.getCachedBitmap(model.url)
+                        var bitmap = BitmapCache2.INSTANCE.getCachedBitmap(model.url)
                         // 如果没有缓存，重新加载
                         if (bitmap == null) {
                             // On a cache miss the image is loaded and decoded on the calling
@@ -225,7 +223,7 @@ object HybridHistoryManager {
                             // rather than dropping the record.
                             bitmap = BitmapProcessor2.loadSampled(AppUtil.getApplication(), model.url).getBitmap()
                             // 保存到缓存供下次使用
-                            BitmapCache2.putBitmap(bitmap, model.url)
+                            BitmapCache2.INSTANCE.putBitmap(bitmap, model.url)
                         }
 
                         // 使用FileUtil进行base64编码

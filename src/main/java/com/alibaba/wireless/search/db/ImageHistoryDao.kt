@@ -1,6 +1,5 @@
 package com.alibaba.wireless.search.db
 
-import com.alibaba.wireless.search.db.jsbridge.SearchHistoryBridge.ImageHistoryCallback
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.Handler_
 import imagehistory.ImageHistoryManager
@@ -16,7 +15,7 @@ object ImageHistoryDao {
      * callback still runs on the main thread.
      */
     fun startHistoryLoad(
-        maxCount: Int, callback: ImageHistoryCallback, historyType: String
+        maxCount: Int, callback: ReadHistoryCallBack, historyType: String
     ) {
         TaskExecutor2.execute { loadImageHistory(maxCount, callback, historyType) }
     }
@@ -39,10 +38,10 @@ object ImageHistoryDao {
             val itemBean = JSHistoryBean()
             itemBean.setImageUrl(item.url)
             // Decoded bitmaps are cached by URL, so later loads of the same entry skip decoding.
-            var bitmap = BitmapCache2.getCachedBitmap(item.url)
+            var bitmap = BitmapCache2.INSTANCE.getCachedBitmap(item.url)
             if (bitmap == null) {
                 bitmap = BitmapProcessor2.loadSampled(AppUtil.getApplication(), item.url).getBitmap()
-                BitmapCache2.putBitmap(bitmap, item.url)
+                BitmapCache2.INSTANCE.putBitmap(bitmap, item.url)
             }
             var base64 = BitmapFileUtil.encodeToBase64(bitmap)
             // A failed encode leaves an empty string rather than null in the bean.
