@@ -1,6 +1,7 @@
 package com.alibaba.wireless.search.request;
 
 import android.text.TextUtils;
+import com.alibaba.fastjson.JSONObject;
 
 import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.locate.LocateManager;
@@ -39,6 +40,9 @@ import com.alibaba.wireless.search.request.search.OfferserviceGetfilterResponse;
 import com.alibaba.wireless.search.request.search.OfferserviceGetfilterResponseData;
 import com.alibaba.wireless.search.request.search.OffersResponse;
 import com.alibaba.wireless.search.request.search.OffersResponseData;
+import com.alibaba.wireless.search.request.search.SearchInputHotWordRequest;
+import com.alibaba.wireless.search.request.search.SearchInputHotWordResponse;
+import com.alibaba.wireless.search.request.search.SearchInputHotWordResponseData;
 import com.alibaba.wireless.search.request.search.sug.GetOfferHotKeywordsResponseData;
 import com.alibaba.wireless.search.request.search.sug.GetSuggestWordsResponse;
 import com.alibaba.wireless.search.searchmvvm.pojo.SearchGetOffersReponse;
@@ -311,6 +315,19 @@ public class SearchRequestApi {
     requestData.keywords = keyWord;
     requestData.type = "offer";
     apiProxy.asyncApiCall(requestData, GetSuggestWordsResponse.class, listener);
+  }
+
+  /**
+   * Hot words of the input page from the data source of SearchInputHotWordRequest: how many, and
+   * whether the brand words are wanted, go in its params.
+   */
+  public static void requestSearchHotWord(int count, V5RequestListener<SearchInputHotWordResponseData> listener, boolean isBrand) {
+    SearchInputHotWordRequest request = new SearchInputHotWordRequest();
+    JSONObject params = new JSONObject();
+    params.put("count", count);
+    params.put("isBrand", isBrand);
+    request.params = params.toJSONString();
+    getApiProxy().asyncApiCall(request, SearchInputHotWordResponse.class, listener);
   }
 
   /**

@@ -22,6 +22,12 @@ public class SearchRequestConstants {
 
     private static String sNavSource;
 
+    /** requestId of the last hot-word response's track info. */
+    public static String REQUEST_ID;
+
+    /** Whether the input page's SearchInputEvent has been posted in this process. */
+    public static boolean isPost;
+
     public static void setNavSource(String navSource) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{navSource});

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.search.v5search.SearchFilterCitySearchMainActivity;
+import com.alibaba.wireless.v5.search.SearchFilterCitySearchMainActivity;
 import com.alibaba.wireless.widget.view.AlibabaViewStub;
 
 /**

@@ -16,7 +16,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * Overlay shown only while PhoneUtils reports the search-input guide as pending; a click hides it
  * for good by clearing that flag.
  */
-public class SearchIndexView extends RelativeLayout implements OnClickListener{
+public class SearchIndexView extends RelativeLayout implements View.OnClickListener{
     private SearchIndexImage searchIndexImage;
     private ImageView animatImageView;
     private AnimationDrawable animationDrawable;
