@@ -1,6 +1,5 @@
 package com.alibaba.wireless.search.v5search.searchimage;
 
-import com.alibaba.wireless.v5.search.searchimage.SearchImageFragmentManger;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
