@@ -23,6 +23,14 @@ public class SwitchLayoutEvent {
     }
 
     /**
+     * For the dynamic search page, whose receivers read only the layout type: no activity (hashcode
+     * 0) and no tab code.
+     */
+    public SwitchLayoutEvent(String layoutType) {
+        this(null, layoutType, null);
+    }
+
+    /**
      * Receivers compare this with their own Activity hashCode to ignore events from other screens.
      */
     public int getActivityHashcode() {

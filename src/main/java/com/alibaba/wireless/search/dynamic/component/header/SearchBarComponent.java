@@ -123,7 +123,7 @@ public class SearchBarComponent extends RocUIComponent<SearchBarPOJO> implements
         }
 
         Context context = mHost.getContext();
-        Map<String, String> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         String key = SearchIntentUtil.getKey(context);
         param.put("key", key);
         param.put("type", SearchIntentUtil.getValueByIntent(context, "type"));
