@@ -23,7 +23,7 @@ class FeedbackClickListener(
             var keyword = ""
             // Takes the keyword from whichever input view exists, the classic one first.
             if (listener.activity.mSearchInputView != null) {
-                keyword = listener.activity.mSearchInputView!!.getInputKeyword()
+                keyword = listener.activity.mSearchInputView!!.inputKeyword
             } else if (listener.activity.aiSearchInputView != null) {
                 keyword = listener.activity.aiSearchInputView!!.inputKeyword
             }

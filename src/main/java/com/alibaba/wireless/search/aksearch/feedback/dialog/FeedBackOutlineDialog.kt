@@ -78,7 +78,7 @@ class FeedBackOutlineDialog(context: Context, feedbackModel: FeedbackModel, show
         }
 
         // Tapping the screenshot row toggles the checkbox. The state lives on
-        // feedbackModel.isChecked, so whoever holds the model can read the choice.
+        // feedbackModel.isUploadScreenshot, so whoever holds the model can read the choice.
         findViewById<View>(R.id.layout_screenshot)!!.setOnClickListener(this@FeedBackOutlineDialog::onCheckClick)
     }
 
@@ -102,11 +102,11 @@ class FeedBackOutlineDialog(context: Context, feedbackModel: FeedbackModel, show
      */
     private fun onCheckClick(view: View) {
         // The flag is flipped first and the icon is redrawn from it, so the icon always matches
-        // isChecked. With a null model, nothing happens.
+        // isUploadScreenshot. With a null model, nothing happens.
         feedbackModel?.let {
-            it.isChecked = !it.isChecked
+            it.isUploadScreenshot = !it.isUploadScreenshot
 
-            val isCheck = it.isChecked
+            val isCheck = it.isUploadScreenshot
             val iv = findViewById<ImageView>(R.id.iv_checkbox)
             iv.setImageResource(
                 if (isCheck) R.drawable.icon_face_back_checked

@@ -37,7 +37,7 @@ class FeedbackWindowManager (rootView: View, private val context: Context, feedb
         // reopens it unchanged.
         feedBackTCDialog = FeedBackTCDialog(context, {
             feedbackModel.feedbackInputCauses = it
-            feedBackOutlineDialog?.tcStr = it
+            feedBackOutlineDialog?.setTcStr(it)
             showOutlineDialog()
         }, {
             feedBackOutlineDialog?.showDialog()
