@@ -21,6 +21,7 @@ import com.alibaba.wireless.divine_imagesearch.halfsimilar.view.HalfZuHuoTitleVi
 import com.alibaba.wireless.divine_imagesearch.permission.PermissionUtils;
 import com.alibaba.wireless.divine_imagesearch.brivitia.exp.ImageSearchExpConfig;
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.SearchRenderContext;
+import app.searchlist.HostContext;
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.ImageQuickFilterBar;
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.region.RegionBarView;
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.region.ZgcRegionBarView;
@@ -100,18 +101,19 @@ public class ImageSearchConfig {
     }
 
     private void initQuickImageSearchComponent() {
-        // Each factory below casts the supplied Context to SearchRenderContext and throws
+        // Each factory below casts the supplied Context to the context type its view takes (HostContext,
+        // or SearchRenderContext for the filter bar) and throws
         // ClassCastException for any other Context. The CyberContext argument is ignored.
         NativeComponentManager.INSTANCE.register("search", "default", "image_search_zuhuo_title", new Function2<Context, CyberContext, INativeComponent>() {
             @Override
             public INativeComponent invoke(Context context, CyberContext cyberContext) {
-                return new HalfZuHuoTitleView((SearchRenderContext) context);
+                return new HalfZuHuoTitleView((HostContext) context);
             }
         });
         NativeComponentManager.INSTANCE.register("search", "default", "image_search_zuhuo_regionList", new Function2<Context, CyberContext, INativeComponent>() {
             @Override
             public INativeComponent invoke(Context context, CyberContext cyberContext) {
-                return new HalfZuHuoRegionBar((SearchRenderContext) context);
+                return new HalfZuHuoRegionBar((HostContext) context);
             }
         });
 
@@ -119,21 +121,21 @@ public class ImageSearchConfig {
         NativeComponentManager.INSTANCE.register("search", "default", "image_search_region_list", new Function2<Context, CyberContext, INativeComponent>() {
             @Override
             public INativeComponent invoke(Context context, CyberContext cyberContext) {
-                return new RegionBarView((SearchRenderContext) context);
+                return new RegionBarView((HostContext) context);
             }
         });
 
         NativeComponentManager.INSTANCE.register("search", "default", "zgc_image_search_region_list", new Function2<Context, CyberContext, INativeComponent>() {
             @Override
             public INativeComponent invoke(Context context, CyberContext cyberContext) {
-                return new ZgcRegionBarView((SearchRenderContext) context);
+                return new ZgcRegionBarView((HostContext) context);
             }
         });
 
         NativeComponentManager.INSTANCE.register("search", "default", "image_search_sort_category_filter", new Function2<Context, CyberContext, INativeComponent>() {
             @Override
             public INativeComponent invoke(Context context, CyberContext cyberContext) {
-                return new SortAndCategoryFilterView((SearchRenderContext) context);
+                return new SortAndCategoryFilterView((HostContext) context);
             }
         });
 

@@ -116,10 +116,10 @@ class PriceRadarManager(private val context: Context, private val ballView: Came
     fun onResume() {
         // 判断：1. 是否处于待处理状态  2. 事件时间是否已过期  3. 开关是否未打开
         val shouldShowGuide = pending
-                && EventTimeGate.isEventExpired().also {
+                && EventTimeGate.INSTANCE.isEventExpired().also {
             // 过期时重新记录事件时间
             if (it) {
-                EventTimeGate.recordEventTime()
+                EventTimeGate.INSTANCE.recordEventTime()
             }
         }
                 && pending && PriceRadarConfig.isSwitchOn().not()

@@ -140,7 +140,7 @@ class ImageSearchHandler(private val context: Context, private val intent: Inten
             if (imageUrl.isNullOrEmpty() || !CamProcessUtil.isImageWithinLimit(imageUrl)) {
                 // 保存到本地（JPEG 格式，质量由 CaptureQualityHelper 决定）
                 val quality = CaptureQualityHelper.getCompressQuality(context)
-                val savedPath = BitmapFileUtil.savePhotoForPath(context, bitmap, Bitmap.CompressFormat.JPEG, quality)
+                val savedPath = BitmapFileUtil.saveBitmap(context, bitmap, Bitmap.CompressFormat.JPEG, quality)
                 // An empty path from the save call is treated as failure and the whole search
                 // aborts through reportFailure.
                 if (savedPath.isEmpty()) {
