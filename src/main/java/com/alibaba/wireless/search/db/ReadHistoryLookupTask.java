@@ -18,6 +18,6 @@ public final class ReadHistoryLookupTask implements Runnable {
     public final void run() {
         String keyword = this.keyword;
         ReadHistoryCallBack callback = this.callback;
-        ImageHistoryDao.readHistory(this.type, callback, keyword);
+        ImageHistoryDao.loadImageHistory(this.type, callback, keyword);
     }
 }

@@ -14,6 +14,6 @@ public final class ReadHistoryTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        HybridHistoryManager.getHybridOnlyHistory(this.type, this.callback);
+        HybridHistoryManager.INSTANCE.getHybridOnlyHistory(this.type, this.callback);
     }
 }
