@@ -8,7 +8,7 @@ import com.alibaba.wireless.search.aksearch.pelrito.dto.SearchInputHotKeywordCom
 import com.alibaba.wireless.search.aksearch.inputpage.refactor.SearchHotKeywordViewModel
 import com.alibaba.wireless.search.aksearch.inputpage.view.SearchHotKeywordView
 import com.alibaba.wireless.uikit.ZView
-import com.alibaba.wireless.uikit.getEnvironment
+import com.alibaba.wireless.uikit.findEnvironment
 
 class SearchInputHotKeywordComponent(context: Context): RocUIComponent<SearchInputHotKeywordComponentDto>(context) {
 
@@ -17,7 +17,7 @@ class SearchInputHotKeywordComponent(context: Context): RocUIComponent<SearchInp
     override fun createView(): View {
         // Created here, not in the constructor. bindData reads this lateinit field, so bindData
         // before createView throws UninitializedPropertyAccessException.
-        mSearchHotKeyWordViewModel = SearchHotKeywordViewModel(this.getEnvironment())
+        mSearchHotKeyWordViewModel = SearchHotKeywordViewModel(this.findEnvironment())
         val view = SearchHotKeywordView(mContext)
         view.bindViewModel(mSearchHotKeyWordViewModel)
         return view
@@ -28,7 +28,7 @@ class SearchInputHotKeywordComponent(context: Context): RocUIComponent<SearchInp
         super.bindData(data)
         // Data of any other type goes only to super and never reaches the view model.
         if (data is SearchInputHotKeywordComponentDto) {
-            mSearchHotKeyWordViewModel.receive(data!!)
+            mSearchHotKeyWordViewModel.updateHotKeywords(data)
         }
     }
 
