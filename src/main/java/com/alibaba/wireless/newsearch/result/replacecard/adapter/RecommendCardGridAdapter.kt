@@ -26,7 +26,7 @@ class RecommendCardGridAdapter(
 
     override fun changeTitleFontSize(textView: TextView, item: RecommendDO.Item) {
         //需要加粗 title
-        if (item.sellPointBoldFont) {
+        if (item.isSellPointBoldFont) {
             // A float textSize is taken as sp, and both size and bold apply only when
             // sellPointBoldFont is true.
             textView.textSize = 12f

@@ -25,14 +25,14 @@ class InputLayoutProtocolRepertory(url: String, options: HashMap<String, String>
 
     /**
      * Anything in the backup store other than a LayoutProtocolDO yields null; a hit is kept in
-     * mCacheLayoutProtocol and flagged renderCache.
+     * mCacheLayoutProtocol and flagged isRenderCache.
      */
     private fun generateFromCache(): LayoutProtocolDO? {
         val obj: Any? = BackupStore.getInstance().getCache(sceneName)
         return if (obj is LayoutProtocolDO) {
             obj.apply {
                 mCacheLayoutProtocol = this
-                renderCache = true
+                isRenderCache = true
             }
         } else null
     }

@@ -26,7 +26,7 @@ import com.alibaba.wireless.search.aksearch.resultpage.frag.SearchResultListFrag
 import com.alibaba.wireless.search.viewcache.ViewCacheManager
 import com.alibaba.wireless.search.weex.SearchWeexFragment
 import com.alibaba.wireless.uikit.dpl.tab.ZTabComponent
-import com.alibaba.wireless.uikit.getEnvironment
+import com.alibaba.wireless.uikit.findEnvironment
 
 open class RefactorSearchTabComponent(context: Context) :
     ZTabComponent<SearchTabListDO>(context),
@@ -67,7 +67,7 @@ open class RefactorSearchTabComponent(context: Context) :
         // The cached or inflated layout's root must be a RefactorSearchTabLayout; the cast throws
         // otherwise, and the same view is handed back to ViewCacheManager in onDestroy.
         mTabLayout = view as RefactorSearchTabLayout
-        mTabLayoutViewModel = RefactorSearchTabLayoutViewModel(getEnvironment(this))
+        mTabLayoutViewModel = RefactorSearchTabLayoutViewModel(findEnvironment())
         mTabLayout.bindViewModel(mTabLayoutViewModel)
         return mTabLayout
     }
