@@ -17,7 +17,7 @@ class AISearchFragmentManager(private val fragmentManager: FragmentManager, priv
             // or verticalProductFlag fails on the non-null assertion.
             return when (bean.renderType) {
                 "Cybert" -> {
-                    AISearchResultFragment.create(bean.url, bean.type!!, bean.verticalProductFlag!!)
+                    AISearchResultFragment.newInstance(bean.url, bean.type!!, bean.verticalProductFlag!!)
                 }
 
                 else -> {
@@ -46,13 +46,13 @@ class AISearchFragmentManager(private val fragmentManager: FragmentManager, priv
 
                 // The cache key is the tab type, so two tabs with the same type share one
                 // fragment.
-                var primaryNavigationFragment = fragments[itemBean.type]
+                var primaryNavigationFragment = this@AISearchFragmentManager.fragments[itemBean.type]
                 if (primaryNavigationFragment != null) {
                     show(primaryNavigationFragment)
                 } else {
                     primaryNavigationFragment = fragmentBuilder.invoke()
                     itemBean.type?.let {
-                        fragments[it] = primaryNavigationFragment
+                        this@AISearchFragmentManager.fragments[it] = primaryNavigationFragment
                         add(containerId, primaryNavigationFragment, itemBean.type)
                     }
                 }
@@ -60,7 +60,7 @@ class AISearchFragmentManager(private val fragmentManager: FragmentManager, priv
                 setCustomAnimations(0, 0)
                 // Reads back from the map, so when the type is null no fragment was added and the
                 // primary navigation fragment is cleared to null.
-                setPrimaryNavigationFragment(fragments[itemBean.type])
+                setPrimaryNavigationFragment(this@AISearchFragmentManager.fragments[itemBean.type])
                 setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 // Runs at once so that a following call to getCurrentFragment sees the new primary
                 // fragment; state loss is accepted if the host is already saved.
