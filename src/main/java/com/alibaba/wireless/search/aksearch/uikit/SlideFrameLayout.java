@@ -138,7 +138,7 @@ public class SlideFrameLayout extends FrameLayout {
 
     public SlideFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 return onWindowInsetChanged(insets);
