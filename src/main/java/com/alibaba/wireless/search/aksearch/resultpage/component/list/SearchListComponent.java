@@ -446,7 +446,7 @@ public class SearchListComponent extends CTPagingListComponent implements IDataL
         if (listItemComponentDataList == null || listItemComponentDataList.isEmpty()) {
             return;
         }
-        Map<String, String> itemsArgs;
+        HashMap<String, String> itemsArgs;
         itemsArgs = new HashMap<>();
         itemsArgs.put("resCnt", String.valueOf(listItemComponentDataList.size()));
         List<Map<String,String>> summaryList = new ArrayList<>();
