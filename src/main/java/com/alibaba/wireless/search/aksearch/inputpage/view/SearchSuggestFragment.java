@@ -214,7 +214,7 @@ public class SearchSuggestFragment extends CyberDataTrackFragment {
                 return;
             }
             // Options are written before this call because the component reads them when it loads.
-            pagingListComponent.loadData2();
+            pagingListComponent.loadData();
         }
     }
 }
