@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.wireless.search.widget.normaladapter.ViewHolder;
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<ViewHolder> {
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(parent.getContext(), getLayoutId(viewType), parent);
+        return new ViewHolder(parent.getContext(), parent, getLayoutId(viewType));
     }
 
     @Override

@@ -63,11 +63,11 @@ public final class FeedBackPopFirstItemAdapter extends BaseItemAdapter implement
         // inset keeps the text off the edge.
         if(!TextUtils.isEmpty(item.getIconUrl())) {
             marginLayoutParams.leftMargin = DisplayUtil.dpToPx(6.0F);
-            viewHolder.setVisible(R.id.iv_feedback_first_icon);
+            viewHolder.visible(R.id.iv_feedback_first_icon);
             ((ImageService) ServiceLocator.get(ImageService.class)).bindImage((ImageView) viewHolder.getView(R.id.iv_feedback_first_icon), item.getIconUrl());
         }else {
             marginLayoutParams.leftMargin = DisplayUtil.dpToPx(20.0F);
-            viewHolder.setGone(R.id.iv_feedback_first_icon);
+            viewHolder.gone(R.id.iv_feedback_first_icon);
         }
         // Both branches set the margin, so a recycled row never keeps the inset from an item with
         // or without an icon.
