@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.aisearch.view.input.AISearchCustomEditText;
 import com.alibaba.wireless.aisearch.view.input.AISearchInputPreferenceAdapter;
 import com.alibaba.wireless.common.DpConstants;
 import com.alibaba.wireless.roc.component.page.PageContext;
@@ -42,7 +43,7 @@ public class AiSearchInputView extends ConstraintLayout implements View.OnClickL
     protected OnSearchInputListener mOnSearchInputListener;
     private ConstraintLayout aiInputRootView;
     private ImageView aiInputReturnIv;
-    private AiCustomEditText aiInputEt;
+    private AISearchCustomEditText aiInputEt;
     private ImageView aiInputClearIv;
     private TextView aiInputSearchBtn;
     private RecyclerView aiInputPreferenceRecyclerView;
@@ -211,7 +212,7 @@ public void initView() {
     private void updateInputText(String text) {
         if (!InstrumentAPI.support($surgeonFlag, "4")) {
             // Always puts a space in front, so from empty text the result starts with a space.
-            String inputText = android.taobao.zenlarex.jsbridge.StringConcat.concat(aiInputEt.getText().toString(), " ", text);
+            String inputText = aiInputEt.getText().toString() + " " + text;
             aiInputEt.setText(inputText);
             aiInputEt.setSelection(inputText.length());
         } else {
