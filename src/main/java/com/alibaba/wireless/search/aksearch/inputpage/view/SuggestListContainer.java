@@ -52,7 +52,7 @@ public final class SuggestListContainer extends ActivityContextHelper {
     }
 
     @Override
-    public final void setDataOnUiThreadNew(List<ListItemComponentData> componentDataList) {
+    public final void setDataOnUiThreadNew(List componentDataList) {
         super.setDataOnUiThreadNew(componentDataList);
 
         // A null list counts as zero items, so tracking gets showSuggest false and size 0 instead
