@@ -46,7 +46,7 @@ class SearchResultInterceptor : Interceptor {
         // it fails, the error is only logged and navigation still goes ahead.
         try {
             SearchConfig.getInstance().searchMonitorImp.trackPreFetchStart()
-            SearchInputRequestApi.requestResult(intent, uri)
+            SearchInputRequestApi.requestRecommendData(uri, intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }

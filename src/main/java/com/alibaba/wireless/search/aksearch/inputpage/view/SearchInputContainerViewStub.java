@@ -32,13 +32,15 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
+import com.alibaba.wireless.newsearch.result.common.OnSearchInputListener;
+
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * 搜索输入页面根ViewStub
  */
-public class SearchInputContainerViewStub extends CommonViewStub implements SearchInputView.OnSearchInputListener,
+public class SearchInputContainerViewStub extends CommonViewStub implements OnSearchInputListener,
         SearchSuggestionViewHolder.OnSuggestionClickListener {
 
     private static final String LOG_SEARCH_INPUT = "search_placeholder_a_word_input";
