@@ -46,7 +46,7 @@ class SearchWeexBridge : BaseAliWvApiPlugin() {
                 EventBus.getDefault().post(ScrollableEvent(param))
             }
 
-            WVCallbackUtil.success(context, HashMap())
+            WVCallbackUtil.success(context, HashMap<String, Any>())
         }
 
     }

@@ -42,7 +42,7 @@ class WeexNestedScrollHelper(private val mHeaderLayout: HeaderLayout,
                         }
                         if (velocity > 10) {
                             // 将越界速度交给外层继续fling
-                            mHeaderLayout.fling(0, velocity.toInt() * 2, velocity.toInt() * 2)
+                            mHeaderLayout.fling(0, velocity.toInt() * 2, (velocity.toInt() * 2).toFloat())
                         }
                         Log.d("WeexNested",
                                 "weex overScroll: velocity ${-2 * velocity.toInt()}")
@@ -140,7 +140,7 @@ class WeexNestedScrollHelper(private val mHeaderLayout: HeaderLayout,
                 e.action, e.x, Math.max(0f, e.y - offset - topMargin - DisplayUtil.getStatusBarHeight()), e.metaState)
         // With no render view parent there is nothing to receive the event, so the event is
         // dropped.
-        val container: View? = mFragment.instance?.renderView?.parent as? View ?: return
+        val container: View? = mFragment.instance?.renderRoot?.parent as? View ?: return
 
         // 只有从DOWN开始的事件序列才分发给weex
         if (isDown) forbidDispatchTouchEventToWeex = false
@@ -170,6 +170,8 @@ class WeexNestedScrollHelper(private val mHeaderLayout: HeaderLayout,
     override fun canHeaderDrag(): Boolean {
         return false
     }
+
+    override fun getPartner(): HeaderLayout? = null
 
     override fun setPartner(partner: HeaderLayout?) {}
 
