@@ -15,6 +15,13 @@ data class BusinessTagModel (
     var mapTransparent: String?
 ) {
     /**
+     * The keyword and the tag keyword that the AI input view puts in its box, in that order, when
+     * both are set; not part of genModelMap.
+     */
+    var mainKeyword: String? = null
+    var tagKeyword: String? = null
+
+    /**
      * Keys match the property names, and null properties are stored under their keys as null.
      */
     fun genModelMap(): JSONObject {

@@ -27,6 +27,7 @@ import com.alibaba.wireless.newsearch.result.common.OnSearchInputListener
 import com.alibaba.wireless.roc.component.page.PageContext
 import com.alibaba.wireless.search.aksearch.inputpage.util.SpmUtil
 import com.alibaba.wireless.search.aksearch.inputpage.view.ISearchInputBar
+import com.alibaba.wireless.aisearch.view.input.AISearchCustomEditText
 import com.alibaba.wireless.search.aksearch.util.Keyword
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.UTLog
@@ -62,14 +63,15 @@ class AISearchInputView @JvmOverloads constructor(
 
     private val btnBack: ImageView
     private val inputRow: RelativeLayout
-    private val editText: AISearchEditText
+    private val editText: AISearchCustomEditText
     private val btnClear: ImageView
     private val btnImageSearch: ImageView
     private val btnSearch: TextView
 
     private var placeholderKeyword: Keyword? = null
     private var aiKeywords: String? = null
-    private var extraKeys: List<String>? = null
+    override var extraKeys: List<String>? = null
+        private set
     private var tagModel: BusinessTagModel? = null
     private var originalMainKeyword: String? = null
     private var modifierEditingEnabled = false
@@ -184,14 +186,15 @@ class AISearchInputView @JvmOverloads constructor(
         refreshUiState()
     }
 
-    override fun getInputKeyword(): String {
-        val currentAiKeywords = aiKeywords
-        if (!currentAiKeywords.isNullOrEmpty()) {
-            return currentAiKeywords
-        }
+    override val inputKeyword: String
+        get() {
+            val currentAiKeywords = aiKeywords
+            if (!currentAiKeywords.isNullOrEmpty()) {
+                return currentAiKeywords
+            }
 
-        return getTypingKeyword()
-    }
+            return getTypingKeyword()
+        }
 
     override fun setInputKeyword(inputKeyword: String?) {
         if (inputKeyword == null) {
@@ -253,11 +256,10 @@ class AISearchInputView @JvmOverloads constructor(
         }
     }
 
-    override fun getCurTagModel(): BusinessTagModel? {
-        // A tag model only applies while the box has text. After the user clears the input, search
-        // and text-change callbacks go out without it.
-        return if (tagModel != null && getTypingKeyword().isNotEmpty()) tagModel else null
-    }
+    // A tag model only applies while the box has text. After the user clears the input, search
+    // and text-change callbacks go out without it.
+    override val curTagModel: BusinessTagModel?
+        get() = if (tagModel != null && getTypingKeyword().isNotEmpty()) tagModel else null
 
     override fun markMainQueryChanged() {
         mainQueryChanged = true
@@ -267,24 +269,17 @@ class AISearchInputView @JvmOverloads constructor(
         return originalMainKeyword
     }
 
-    override fun isMainQueryChanged(): Boolean {
-        return mainQueryChanged
-    }
+    override val isMainQueryChanged: Boolean
+        get() = mainQueryChanged
 
-    override fun isPlainKeywordMode(): Boolean {
-        return !modifierEditingEnabled
-    }
+    override val isPlainKeywordMode: Boolean
+        get() = !modifierEditingEnabled
 
-    override fun getPlaceholderText(): String {
-        return placeholderKeyword?.text.orEmpty()
-    }
+    override val placeholderText: String
+        get() = placeholderKeyword?.text.orEmpty()
 
     override fun getAIKeywords(): String? {
         return aiKeywords
-    }
-
-    override fun getExtraKeys(): List<String>? {
-        return extraKeys
     }
 
     override fun onClick(v: View?) {
@@ -481,7 +476,7 @@ class AISearchInputView @JvmOverloads constructor(
             return
         }
         val keyword = editable?.toString().orEmpty()
-        val curTagModel = getCurTagModel()
+        val curTagModel = this.curTagModel
         if (curTagModel != null) {
             onSearchInputListener?.onTextChange(keyword, curTagModel)
         } else {
@@ -559,9 +554,9 @@ class AISearchInputView @JvmOverloads constructor(
     }
 
     private fun dispatchSearchClick() {
-        val keyword = getInputKeyword()
+        val keyword = inputKeyword
         val listener = onSearchInputListener ?: return
-        val currentTagModel = getCurTagModel()
+        val currentTagModel = curTagModel
         if (currentTagModel != null) {
             // currentTagModel is non-null here, so tagModel holds the same value.
             listener.onSearchClick(keyword, placeholderKeyword, tagModel)
@@ -590,10 +585,10 @@ class AISearchInputView @JvmOverloads constructor(
             btnImageSearch.visibility = VISIBLE
             // The hidden-photo flag is written as the strings "true" and "false", and it always
             // mirrors the button visibility set here.
-            params.setHiddenPhoto("false")
+            params.hiddenPhoto = "false"
         } else {
             btnImageSearch.visibility = GONE
-            params?.setHiddenPhoto("true")
+            params?.hiddenPhoto = "true"
         }
         updateClearButtonVisibility()
     }
@@ -645,7 +640,7 @@ class AISearchInputView @JvmOverloads constructor(
         sHintLastExposeTimeStamp = now
 
         // Copying the args keeps the extra keys out of the shared params.commonArgs map.
-        val commonArgs = HashMap<String, String>(params.commonArgs)
+        val commonArgs = HashMap<String, String>(params.getCommonArgs())
         commonArgs["hintText"] = hintText
         commonArgs["spm-cnt"] = SpmUtil.getSpmPrefix() + "shading.0"
         commonArgs["ai_search_input"] = "1"
@@ -689,15 +684,15 @@ class AISearchInputView @JvmOverloads constructor(
     }
 
     private fun initWithUnit() {
-        val spacing6 = SystemUtil.unitToPx(context, "6", -1)
-        val spacing8 = SystemUtil.unitToPx(context, "8", -1)
-        val spacing10 = SystemUtil.unitToPx(context, "10", -1)
-        val spacing13 = SystemUtil.unitToPx(context, "13", -1)
-        val spacing14 = SystemUtil.unitToPx(context, "14", -1)
-        val spacing18 = SystemUtil.unitToPx(context, "18", -1)
-        val spacing20 = SystemUtil.unitToPx(context, "20", -1)
-        val spacing30 = SystemUtil.unitToPx(context, "30", -1)
-        val spacing36 = SystemUtil.unitToPx(context, "36", -1)
+        val spacing6 = SystemUtil.parseSize(context, "6", -1)
+        val spacing8 = SystemUtil.parseSize(context, "8", -1)
+        val spacing10 = SystemUtil.parseSize(context, "10", -1)
+        val spacing13 = SystemUtil.parseSize(context, "13", -1)
+        val spacing14 = SystemUtil.parseSize(context, "14", -1)
+        val spacing18 = SystemUtil.parseSize(context, "18", -1)
+        val spacing20 = SystemUtil.parseSize(context, "20", -1)
+        val spacing30 = SystemUtil.parseSize(context, "30", -1)
+        val spacing36 = SystemUtil.parseSize(context, "36", -1)
 
         flRootView.setPaddingRelative(spacing10, 0, spacing10, 0)
         contentRow.layoutParams.let { it as? ViewGroup.MarginLayoutParams }?.topMargin = spacing13
@@ -708,11 +703,11 @@ class AISearchInputView @JvmOverloads constructor(
 
         inputRow.layoutParams.let { it as? LinearLayout.LayoutParams }?.apply {
             marginStart = spacing8
-            topMargin = SystemUtil.unitToPx(context, "0.7", -1)
+            topMargin = SystemUtil.parseSize(context, "0.7", -1)
         }
-        inputRow.minimumHeight = SystemUtil.unitToPx(context, "40", -1)
+        inputRow.minimumHeight = SystemUtil.parseSize(context, "40", -1)
 
-        val maxInputHeight = SystemUtil.unitToPx(context, "240", -1)
+        val maxInputHeight = SystemUtil.parseSize(context, "240", -1)
         val textFontMetrics = editText.paint.fontMetrics
         editText.setLineSpacing(
             spacing20 - (textFontMetrics.descent - textFontMetrics.ascent),
@@ -725,13 +720,13 @@ class AISearchInputView @JvmOverloads constructor(
         editText.setPadding(0, 0, spacing36, 0)
 
         btnClear.layoutParams.let { it as? ViewGroup.MarginLayoutParams }?.apply {
-            width = SystemUtil.unitToPx(context, "32", -1)
+            width = SystemUtil.parseSize(context, "32", -1)
             height = spacing18
         }
-        btnClear.setPaddingRelative(spacing8, 0, spacing8, SystemUtil.unitToPx(context, "2", -1))
+        btnClear.setPaddingRelative(spacing8, 0, spacing8, SystemUtil.parseSize(context, "2", -1))
 
         actionRow.layoutParams.let { it as? ViewGroup.MarginLayoutParams }?.topMargin =
-            SystemUtil.unitToPx(context, "15", -1)
+            SystemUtil.parseSize(context, "15", -1)
         actionRow.layoutParams.let { it as? ViewGroup.MarginLayoutParams }?.bottomMargin = spacing8
         actionRow.setPaddingRelative(0, 0, spacing8, 0)
 
@@ -742,8 +737,8 @@ class AISearchInputView @JvmOverloads constructor(
         }
         btnImageSearch.setPadding(spacing6, spacing6, spacing6, spacing6)
 
-        btnSearch.layoutParams?.width = SystemUtil.unitToPx(context, "69", -1)
-        btnSearch.layoutParams?.height = SystemUtil.unitToPx(context, "34", -1)
+        btnSearch.layoutParams?.width = SystemUtil.parseSize(context, "69", -1)
+        btnSearch.layoutParams?.height = SystemUtil.parseSize(context, "34", -1)
         btnSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, spacing14.toFloat())
     }
 
