@@ -2,6 +2,8 @@ package com.alibaba.wireless.newsearch.result.dxview.twink;
 
 import android.view.View;
 
+import com.alibaba.wireless.home.anim.BaseTransformer;
+
 public class ZoomInTransformer extends BaseTransformer {
 
     private static final float MIN_ALPHA = 0.1f;
@@ -9,7 +11,7 @@ public class ZoomInTransformer extends BaseTransformer {
     public ZoomInTransformer() {}
 
     @Override
-    protected void onTransform(View view, float position) {
+    public void onTransform(View view, float position) {
         // position为0时保持原来大小，越接近1或-1缩得越小
         float scale = position < 0 ? position + 1f : Math.abs(1f - position);
         view.setScaleX(scale);
