@@ -5,13 +5,12 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Kotlin consumer to an RxJava Consumer that hands each list change to
- * ViewGallery.acceptListChange.
+ * Adapts the Kotlin lambda to an RxJava Consumer: each value goes to the held lambda.
  */
 public final class ViewGalleryConsumer implements Consumer {
     public final Function1 consumer;
     @Override public final void accept(Object p0) {
-        ViewGallery.acceptListChange(p0, consumer);
+        this.consumer.invoke(p0);
     }
     public ViewGalleryConsumer(Function1 consumer) {
         this.consumer = consumer;

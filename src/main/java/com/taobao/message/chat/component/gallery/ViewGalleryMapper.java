@@ -5,13 +5,12 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Kotlin mapper to an RxJava Function that turns each item into a list-changed event
- * through ViewGallery.
+ * Adapts the Kotlin lambda to an RxJava Function: each value goes to the held lambda.
  */
 public final class ViewGalleryMapper implements Function {
     public final Function1 mapper;
     @Override public final Object apply(Object p0) {
-        return ViewGallery.mapToListChangedEvent(p0, mapper);
+        return this.mapper.invoke(p0);
     }
     public ViewGalleryMapper(Function1 mapper) {
         this.mapper = mapper;

@@ -5,8 +5,7 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts the Kotlin lambda to an RxJava Consumer; the work is done by
- * ResourceRepository.acceptFetchAsyncResult with the held lambda.
+ * Adapts the Kotlin lambda to an RxJava Consumer: each value goes to the held lambda.
  */
 public final class AcceptFetchAsyncResultConsumer implements Consumer {
     public final Function1 function;
@@ -17,6 +16,6 @@ public final class AcceptFetchAsyncResultConsumer implements Consumer {
 
     @Override
     public final void accept(Object optional) {
-        ResourceRepository.acceptFetchAsyncResult(optional, this.function);
+        this.function.invoke(optional);
     }
 }

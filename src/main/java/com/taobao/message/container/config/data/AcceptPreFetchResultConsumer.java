@@ -5,8 +5,7 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts the Kotlin lambda to an RxJava Consumer; each emitted value is handed on to
- * ResourceRepository.acceptPreFetchResult.
+ * Adapts the Kotlin lambda to an RxJava Consumer: each value goes to the held lambda.
  */
 public final class AcceptPreFetchResultConsumer implements Consumer {
     public final Function1 function;
@@ -17,6 +16,6 @@ public final class AcceptPreFetchResultConsumer implements Consumer {
 
     @Override
     public final void accept(Object optional) {
-        ResourceRepository.acceptPreFetchResult(optional, this.function);
+        this.function.invoke(optional);
     }
 }

@@ -5,8 +5,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts the Kotlin lambda to an RxJava Function so the stream can call it; all mapping logic
- * lives in ResourceRepository.mapFetchAsyncInput.
+ * Adapts the Kotlin lambda to an RxJava Function: each value goes to the held lambda.
  */
 public final class MapFetchAsyncInputFunction implements Function {
     public final Function1 function;
@@ -17,6 +16,6 @@ public final class MapFetchAsyncInputFunction implements Function {
 
     @Override
     public final Object apply(Object list) {
-        return ResourceRepository.mapFetchAsyncInput(list, this.function);
+        return this.function.invoke(list);
     }
 }

@@ -5,8 +5,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts the Kotlin lambda to an RxJava Function; each value is handed on to
- * ResourceRepository.mapPreFetchDegraded together with the lambda.
+ * Adapts the Kotlin lambda to an RxJava Function: each value goes to the held lambda.
  */
 public final class MapPreFetchDegradedFunction implements Function {
     public final Function1 function;
@@ -17,6 +16,6 @@ public final class MapPreFetchDegradedFunction implements Function {
 
     @Override
     public final Object apply(Object optional) {
-        return ResourceRepository.mapPreFetchDegraded(optional, this.function);
+        return this.function.invoke(optional);
     }
 }

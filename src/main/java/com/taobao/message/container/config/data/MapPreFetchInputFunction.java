@@ -5,8 +5,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts the Kotlin lambda to an RxJava Function; the input is handed on to
- * ResourceRepository.mapPreFetchInput unchanged.
+ * Adapts the Kotlin lambda to an RxJava Function: each value goes to the held lambda.
  */
 public final class MapPreFetchInputFunction implements Function {
     public final Function1 function;
@@ -17,6 +16,6 @@ public final class MapPreFetchInputFunction implements Function {
 
     @Override
     public final Object apply(Object list) {
-        return ResourceRepository.mapPreFetchInput(list, this.function);
+        return this.function.invoke(list);
     }
 }

@@ -5,8 +5,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts the Kotlin lambda to an RxJava Function; the list conversion is done by
- * CDNDownloadNode.mapToList.
+ * Adapts the Kotlin lambda to an RxJava Function: each value goes to the held lambda.
  */
 public final class CDNDownloadMapToListFunction implements Function {
     public final Function1 function;
@@ -17,6 +16,6 @@ public final class CDNDownloadMapToListFunction implements Function {
 
     @Override
     public final Object apply(Object list) {
-        return CDNDownloadNode.mapToList(list, this.function);
+        return this.function.invoke(list);
     }
 }

@@ -5,8 +5,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts the Kotlin lambda to an RxJava Function; the result is built by
- * FetchConfigNode$apply$1.mapToPackage.
+ * Adapts the Kotlin lambda to an RxJava Function: each value goes to the held lambda.
  */
 public final class FetchConfigApplyFunction implements Function {
     public final Function1 function;
@@ -17,6 +16,6 @@ public final class FetchConfigApplyFunction implements Function {
 
     @Override
     public final Object apply(Object list) {
-        return FetchConfigNode$apply$1.mapToPackage(list, this.function);
+        return this.function.invoke(list);
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts the Kotlin lambda to an RxJava Function; mapping is done by FetchConfigNode.mapToSource.
+ * Adapts the Kotlin lambda to an RxJava Function: each value goes to the held lambda.
  */
 public final class FetchConfigMapFunction implements Function {
     public final Function1 function;
@@ -16,6 +16,6 @@ public final class FetchConfigMapFunction implements Function {
 
     @Override
     public final Object apply(Object t) {
-        return FetchConfigNode.mapToSource(t, this.function);
+        return this.function.invoke(t);
     }
 }

@@ -5,8 +5,7 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts the Kotlin lambda to an RxJava Consumer that receives a single observer and passes it to
- * FetchRemoteNode$apply$1.accept.
+ * Adapts the Kotlin lambda to an RxJava Consumer: each value goes to the held lambda.
  */
 public final class FetchRemoteApplyConsumer implements Consumer {
     public final Function1 function;
@@ -17,6 +16,6 @@ public final class FetchRemoteApplyConsumer implements Consumer {
 
     @Override
     public final void accept(Object singleObserver) {
-        FetchRemoteNode$apply$1.accept(singleObserver, this.function);
+        this.function.invoke(singleObserver);
     }
 }

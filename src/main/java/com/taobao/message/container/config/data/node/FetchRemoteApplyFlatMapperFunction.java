@@ -5,8 +5,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts the Kotlin lambda to an RxJava Function; the flat-map step is done by
- * FetchRemoteNode$apply$1.flatMapper.
+ * Adapts the Kotlin lambda to an RxJava Function: each value goes to the held lambda.
  */
 public final class FetchRemoteApplyFlatMapperFunction implements Function {
     public final Function1 function;
@@ -17,6 +16,6 @@ public final class FetchRemoteApplyFlatMapperFunction implements Function {
 
     @Override
     public final Object apply(Object t) {
-        return FetchRemoteNode$apply$1.flatMapper(t, this.function);
+        return this.function.invoke(t);
     }
 }

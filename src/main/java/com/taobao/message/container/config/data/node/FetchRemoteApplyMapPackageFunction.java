@@ -5,8 +5,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts the Kotlin lambda to an RxJava Function; the result is built by
- * FetchRemoteNode$apply$1.mapPackage.
+ * Adapts the Kotlin lambda to an RxJava Function: each value goes to the held lambda.
  */
 public final class FetchRemoteApplyMapPackageFunction implements Function {
     public final Function1 function;
@@ -17,6 +16,6 @@ public final class FetchRemoteApplyMapPackageFunction implements Function {
 
     @Override
     public final Object apply(Object t) {
-        return FetchRemoteNode$apply$1.mapPackage(t, this.function);
+        return this.function.invoke(t);
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts the Kotlin lambda to an RxJava Function; mapping is done by FetchRemoteNode.applyMapper.
+ * Adapts the Kotlin lambda to an RxJava Function: each value goes to the held lambda.
  */
 public final class FetchRemoteMapFunction implements Function {
     public final Function1 function;
@@ -16,6 +16,6 @@ public final class FetchRemoteMapFunction implements Function {
 
     @Override
     public final Object apply(Object list) {
-        return FetchRemoteNode.applyMapper(list, this.function);
+        return this.function.invoke(list);
     }
 }
