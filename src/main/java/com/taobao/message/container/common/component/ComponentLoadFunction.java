@@ -1,7 +1,5 @@
 package com.taobao.message.container.common.component;
 
-import com.taobao.message.container.config.data.node.CDNDownloadNode;
-
 import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
@@ -29,7 +27,7 @@ public final class ComponentLoadFunction implements Function {
                 // channel.
                 return LoadComponentTransformer.loadComponent((LoadComponentTransformer) target, (ComponentInfo) p);
             default:
-                return CDNDownloadNode.mapToPackage(p, (Function1) target);
+                return ((Function1) target).invoke(p);
         }
     }
 }

@@ -204,7 +204,7 @@ public class CustomExpressionManagePresenter {
                     mExpressionList.get(idx).setModifyTime(modifyTimeList.get(idx));    // 按当前顺序重新分配时间戳
                 }
 
-                UpdateExpressions.RequestValues requestValues = new UpdateExpressions.RequestValues(account, mExpressionList);
+                UpdateExpressions.RequestValues requestValues = new UpdateExpressions.RequestValues(account, new ArrayList<IXExpression>(mExpressionList));
 
                 UseCaseHandler.getInstance().execute(Injection.providedUpdateExpressions(mContext),
                         requestValues, 1, new UseCase.UseCaseCallback<UpdateExpressions.ResponseValue>() {
