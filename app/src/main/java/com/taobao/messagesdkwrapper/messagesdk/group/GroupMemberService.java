@@ -8,6 +8,7 @@ import com.taobao.messagesdkwrapper.messagesdk.group.model.AddOrDeleteGroupMembe
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupDetailInfo;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupOwnerTransfer;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
 import java.util.List;
 import java.util.Map;
@@ -111,6 +112,10 @@ public class GroupMemberService implements IdentifierSupport {
         transferGroupOwner(mNativeObject, groupOwnerTransfer, extras, callback);
     }
 
+    public void joinGroup(Target groupTarget, Target memberTarget, Map<String, Object> extras, DataCallback<Boolean> callback) {
+        joinGroup(mNativeObject, groupTarget, memberTarget, extras, callback);
+    }
+
 
     private String identifier;
     private String type;
@@ -135,5 +140,7 @@ public class GroupMemberService implements IdentifierSupport {
     private native void listGroupAllMembersWithGroupId(long nativeObject, long groupId, Map<String, Object> extras, DataCallback<GroupDetailInfo> callback);
 
     private native void transferGroupOwner(long nativeObject, GroupOwnerTransfer groupOwnerTransfer, Map<String, Object> extras, DataCallback<Boolean> callback);
+
+    private native void joinGroup(long nativeObject, Target groupTarget, Target memberTarget, Map<String, Object> extras, DataCallback<Boolean> callback);
 
 }
