@@ -1,6 +1,7 @@
 package com.taobao.message.datasdk.facade.inter.impl;
 
-import com.alibaba.wireless.scan.navigation.AppInitializer;
+import android.text.TextUtils;
+
 import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.datasdk.facade.util.ConversationIdentifierCcodeMemCache;
 import com.taobao.message.kit.core.GlobalContainer;
@@ -29,7 +30,7 @@ public class GroupInvalidConversation {
                         new ConversationIdentifier(targetAndBizType.target, targetAndBizType.bizType, "G"), new DataCallback<String>() {
                             @Override
                             public void onData(String ccode) {
-                                if (!AppInitializer.isEmpty(ccode)) {
+                                if (!TextUtils.isEmpty(ccode)) {
                                     // Assumes an IDataSDKServiceFacade is registered in
                                     // GlobalContainer for this identifier and type.
                                     IDataSDKServiceFacade sdkServiceFacade = GlobalContainer.getInstance().get(
