@@ -10,6 +10,7 @@ import java.io.Serializable;
 public class ProfileUpdateData implements Serializable {
 
     public ProfileTarget profileTarget;
+    public ProfileParam profileParam;
     public java.util.Map<String, Object> data;
 
     public ProfileUpdateData() {
