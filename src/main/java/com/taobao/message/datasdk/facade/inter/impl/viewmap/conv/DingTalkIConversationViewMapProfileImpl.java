@@ -1,11 +1,10 @@
 package com.taobao.message.datasdk.facade.inter.impl.viewmap.conv;
 
-import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
 import com.taobao.message.kit.util.TextUtils;
 import com.taobao.message.kit.util.ValueUtil;
 import com.taobao.message.service.inter.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileParam;
+import com.taobao.messagesdkwrapper.messagesdk.model.ProfileTarget;
 
 import java.util.List;
 import java.util.Map;
@@ -24,11 +23,11 @@ public class DingTalkIConversationViewMapProfileImpl extends ImIConversationView
     }
 
     @Override
-    protected void doListProfile(IProfileServiceFacade profileService, List<ProfileParam> paramList,
+    public boolean doListProfile(List<ProfileTarget> paramList,
                                  Map<String, Conversation> finalConversationsMap,
                                  List<Conversation> finalConversationsList,
                                  DataCallback<List<Conversation>> callback) {
-        super.doListProfile(profileService, paramList, finalConversationsMap, finalConversationsList, callback);
+        return super.doListProfile(paramList, finalConversationsMap, finalConversationsList, callback);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.taobao.message.datasdk.facade.inter.impl.viewmap.conv;
 
+import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
+import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.TextUtils;
 import com.taobao.message.service.inter.tool.callback.DataCallback;
@@ -8,7 +10,7 @@ import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileParam;
+import com.taobao.messagesdkwrapper.messagesdk.model.ProfileTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +39,11 @@ public class ImbaIConversationViewMapProfileImpl extends ImIConversationViewMapP
     }
 
     @Override
-    protected void doListProfile(final IProfileServiceFacade profileServiceFacade, final List<ProfileParam> profileParamList, final Map<String, Conversation> conversationMap, final List<Conversation> conversationList, final DataCallback<List<Conversation>> listener) {
+    public boolean doListProfile(final List<ProfileTarget> profileTargetList, final Map<String, Conversation> conversationMap, final List<Conversation> conversationList, final DataCallback<List<Conversation>> listener) {
+        IProfileServiceFacade profileServiceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, mIdentity, mIdentityType).getProfileService();
+        if (profileServiceFacade == null) {
+            return false;
+        }
         com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback check = new com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback<List<Profile>>() {
 
             @Override
@@ -81,6 +87,7 @@ public class ImbaIConversationViewMapProfileImpl extends ImIConversationViewMapP
             }
         };
 
-     profileServiceFacade.listProfile(profileParamList, FetchStrategy.REMOTE_WHILE_INVALID_LOCAL,check);
+     profileServiceFacade.listProfile(profileTargetList, FetchStrategy.REMOTE_WHILE_INVALID_LOCAL,check);
+        return true;
     }
 }
