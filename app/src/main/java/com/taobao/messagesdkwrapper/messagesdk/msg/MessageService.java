@@ -345,6 +345,11 @@ public class MessageService implements IdentifierSupport {
     }
     private native void DBMsgsImport(long nativeObject,List<Message> messages, Map<String, Object> extras, DataCallback<List<Message>> callback);
 
+    public void addSmartMessage(List<Message> messages, Map<String, Object> extras, DataCallback<List<Message>> callback) {
+        addSmartMessage(mNativeObject,messages,extras,callback);
+    }
+    private native void addSmartMessage(long nativeObject,List<Message> messages, Map<String, Object> extras, DataCallback<List<Message>> callback);
+
     /**
      * ------------------Callback---------------------------------------
      */
