@@ -12,7 +12,7 @@ public interface IXVideoPlayer {
     boolean isPlaying();
     boolean isShowingMediaController();
     void loadVideo(String p0, String p1);
-    Object setOnControlListener(OnControlListener p0);
+    void setOnControlListener(OnControlListener p0);
     void setVideoClickListener(View.OnClickListener p0);
     void setVideoLongClickListener(View.OnLongClickListener p0);
     void showMediaController();
