@@ -2,7 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.openpoint;
 
-public interface IMessageMergeSubDataOpenPoint<T> {
-    void onInit(InitMessageContext p0, Object p1);
+import com.taobao.message.datasdk.calucatorcenter.inject.ISubDataInject;
+import com.taobao.message.datasdk.calucatorcenter.observer.IDataChangeDispatch;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+
+public interface IMessageMergeSubDataOpenPoint<T> extends ISubDataInject<Message, T> {
+    void onInit(InitMessageContext p0, IDataChangeDispatch p1);
     void onUnit();
 }

@@ -2,15 +2,14 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.calucatorcenter.inject;
 
-import android.util.Pair;
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import java.util.List;
 import java.util.Map;
 
-public interface ISubDataInject {
-    String getUniqueDataId(Object p0);
+public interface ISubDataInject<MAIN, SUB> {
+    String getUniqueDataId(SUB p0);
     String getUniqueGroupDataId();
-    Object listData(Object p0, Object p1, Object p2);
-    boolean pair(Object p0, Object p1);
-    boolean pair(Object p0, Pair p1);
-    Object listData(List p0, Map<String,Object> p1, Object p2);
+    boolean pair(MAIN p0, SUB p1);
+    void listData(List<MAIN> p0, Map<String, Object> p1, DataCallback<List<SUB>> p2);
+    boolean isSupportChangeReport();
 }
