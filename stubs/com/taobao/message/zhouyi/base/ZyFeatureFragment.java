@@ -15,5 +15,6 @@ public class ZyFeatureFragment {
     public void onError(String p0, String p1, String p2, Object p3) { }
     public void onLoadEvent(DataLoadEvent p0, String p1) { }
     public void onLoadEvent(DataLoadEvent p0, String p1, Object p2) { }
+    public boolean getUserVisibleHint() { return mUserVisibleHint; }
     public void setUserVisibleHint(boolean p0) { this.mUserVisibleHint = p0; }
 }
