@@ -3,11 +3,12 @@
 package com.taobao.message.zhouyi.databinding.view.layout;
 
 import com.taobao.message.zhouyi.databinding.event.AttributeEvent;
+import com.taobao.message.zhouyi.databinding.support.BindContext;
 import com.taobao.message.zhouyi.databinding.support.LifecycleModel;
 
 public class PlaceholderModel implements LifecycleModel {
     public AttributeEvent attributeEvent;
-    public Object bindContext;
+    public BindContext bindContext;
 
     public void onCreate() { }
     public void onDestroy() { }
