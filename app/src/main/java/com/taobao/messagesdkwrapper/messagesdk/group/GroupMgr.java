@@ -62,6 +62,13 @@ public class GroupMgr {
         initGroupMgr(mNativeObject, host);
     }
 
+    /**
+     * Without a host.
+     */
+    public void initGroupMgr(){
+        initGroupMgr((IGroupHost) null);
+    }
+
     public void unInitGroupMgr(){
         mGroupHost = null;
         unInitGroupMgr(mNativeObject);
