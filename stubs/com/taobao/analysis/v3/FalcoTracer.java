@@ -43,7 +43,7 @@ public class FalcoTracer {
         };
     }
 
-    public static class FalcoSpanBuilder {
+    public static class FalcoSpanBuilder implements com.taobao.opentracing.api.Tracer.SpanBuilder {
         private final String module;
         private final String scene;
         private final Map<String, Object> tags = new HashMap<>();

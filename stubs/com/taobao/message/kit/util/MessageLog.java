@@ -77,8 +77,8 @@ public class MessageLog {
     /** One formatted log entry: its type, module, point, error message and extra text. */
     public static class FormatLog {
         public final int type;
-        public final int module;
-        public final int point;
+        public final String module;
+        public final String point;
         public final String errMsg;
         public final String ext;
 
@@ -98,8 +98,8 @@ public class MessageLog {
 
         public static class Builder {
             private int type;
-            private int module;
-            private int point;
+            private String module;
+            private String point;
             private String errMsg;
             private String ext;
 
@@ -109,11 +109,19 @@ public class MessageLog {
             }
 
             public Builder module(int value) {
+                return module(String.valueOf(value));
+            }
+
+            public Builder module(String value) {
                 module = value;
                 return this;
             }
 
             public Builder point(int value) {
+                return point(String.valueOf(value));
+            }
+
+            public Builder point(String value) {
                 point = value;
                 return this;
             }
