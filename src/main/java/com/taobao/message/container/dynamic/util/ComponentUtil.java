@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import com.taobao.message.chat.message.image.BoundItemClickListener;
 import com.taobao.message.container.common.component.ComponentInfo;
 import com.taobao.message.container.common.component.ComponentStub;
 import com.taobao.message.container.common.component.IComponentized;
@@ -70,10 +69,10 @@ public class ComponentUtil {
         if (null == info || null == activeCtx) {
             return Observable.error(new RuntimeException("activeComponent parameters NPE!!!"));
         }
-        // The info is loaded inside activeCtx by LoadComponentTransformer, then mapped with
-        // BoundItemClickListener, which is given param.
+        // The info is loaded inside activeCtx by LoadComponentTransformer, then its component is
+        // activated with param.
         return Observable.just(info).compose(new LoadComponentTransformer(activeCtx)).map(
-            new BoundItemClickListener(1, param));
+            runtime -> activateAndGet(param, runtime));
 
     }
 
