@@ -2,10 +2,10 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.datasdk.facade.openpoint;
 
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 import java.util.List;
 import java.util.Map;
 
 public interface IMsgSendBeforeCallback {
-    void callback(Object p0, Object p1);
-    void callback(List p0, Map<String,Object> p1);
+    void callback(List<SendMessageModel> p0, Map<String,Object> p1);
 }
