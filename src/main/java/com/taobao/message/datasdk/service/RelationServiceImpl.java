@@ -66,6 +66,10 @@ public class RelationServiceImpl implements IRelationService {
     }
 
     @Override
+    public void removeBlacklist(List<ProfileTarget> removeBlackParam, Map<String, Object> ext, DataCallback<Boolean> callback) {
+    }
+
+    @Override
     public void getBlacklistCount(List<BlackMode> blackModes, Map<String, Object> ext, DataCallback<Integer> callback) {
     }
 
