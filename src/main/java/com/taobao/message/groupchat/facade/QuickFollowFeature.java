@@ -1,11 +1,10 @@
 package com.taobao.message.groupchat.facade;
 
-import androidx.databinding.ObservableList;
-
 import com.alibaba.fastjson.JSON;
 import com.taobao.message.chat.component.chat.ChatBizFeature;
 import com.taobao.message.chat.component.chat.ChatConstants;
 import com.taobao.message.chat.component.messageflow.MessageFlowComponent;
+import com.taobao.message.chat.component.messageflow.base.OnListChangedCallback;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.chat.message.text.Text;
 import com.taobao.message.container.common.component.AbsComponentGroup;
@@ -44,25 +43,29 @@ public class QuickFollowFeature extends ChatBizFeature {
         // here. Lookup errors are only logged.
         mDisposables.add(observeComponentById("DefaultMessageFlowComponent", MessageFlowComponent.class)
                     .subscribe(component -> {
-                        component.addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<MessageVO>>() {
+                        component.addOnListChangedCallback(new OnListChangedCallback<List<MessageVO>>() {
                             @Override
-                            public void onChanged(ObservableList<MessageVO> sender) {
+                            public void onChanged(List<MessageVO> sender) {
                             }
 
                             @Override
-                            public void onItemRangeChanged(ObservableList<MessageVO> sender, int positionStart, int itemCount) {
+                            public void onItemRangeChanged(List<MessageVO> sender, int positionStart, int itemCount) {
                             }
 
                             @Override
-                            public void onItemRangeInserted(ObservableList<MessageVO> sender, int positionStart, int itemCount) {
+                            public void onItemRangeInserted(List<MessageVO> sender, int positionStart, int itemCount) {
                             }
 
                             @Override
-                            public void onItemRangeMoved(ObservableList<MessageVO> sender, int fromPosition, int toPosition, int itemCount) {
+                            public void onItemRangeMoved(List<MessageVO> sender, int fromPosition, int toPosition) {
                             }
 
                             @Override
-                            public void onItemRangeRemoved(ObservableList<MessageVO> sender, int positionStart, int itemCount) {
+                            public void onItemRangeRemoved(List<MessageVO> sender, int positionStart, int itemCount) {
+                            }
+
+                            @Override
+                            public void onItemLoad(int position) {
                             }
                         });
                     },e->MessageLog.e(TAG,e.toString())));
