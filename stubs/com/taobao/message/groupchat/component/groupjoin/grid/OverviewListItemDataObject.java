@@ -3,10 +3,10 @@
 package com.taobao.message.groupchat.component.groupjoin.grid;
 
 public class OverviewListItemDataObject {
-    public Object content;
-    public Object description;
-    public Object headUrl;
-    public Object id;
-    public Object isValid;
-    public Object type;
+    public String content;
+    public String description;
+    public String headUrl;
+    public String id;
+    public boolean isValid;
+    public int type;
 }
