@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.groupchat.interactive.impl.like;
 
-public class MtopTaobaoWirelessAmp2ImMessageLikeRequest {
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MtopTaobaoWirelessAmp2ImMessageLikeRequest implements IMTOPDataObject {
     private String mAccessKey;
     private String mAccessSecret;
     private String mSdkVersion;

@@ -3,8 +3,9 @@
 package com.taobao.message.groupchat.interactive.impl.pull;
 
 import java.util.Map;
+import mtopsdk.mtop.domain.BaseOutDo;
 
-public class MtopWirelessAmpInteractGetInteractItemsResponse {
+public class MtopWirelessAmpInteractGetInteractItemsResponse extends BaseOutDo {
     private Map<String,Map<String,String>> mData;
     public Map<String,Map<String,String>> getData() { return mData; }
 }
