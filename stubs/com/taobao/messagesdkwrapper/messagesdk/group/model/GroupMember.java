@@ -2,6 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.messagesdkwrapper.messagesdk.group.model;
 
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ public interface GroupMember {
     String getAvatarURL();
     String getDisplayName();
     Map getExtInfo();
-    Object getGroup();
+    Target getGroup();
     String getGroupRole();
     boolean getIsInGroup();
     Object getModifyTime();

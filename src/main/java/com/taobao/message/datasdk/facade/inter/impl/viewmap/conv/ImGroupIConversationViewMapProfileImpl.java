@@ -352,7 +352,7 @@ public class ImGroupIConversationViewMapProfileImpl extends AbstractIConversatio
                 });
     }
     @Override
-    boolean isConversationFilter(Conversation conversation) {
+    public boolean isConversationFilter(Conversation conversation) {
         // Only conversations with entity type "G" are handled here.
         return !TextUtils.equals("G", conversation.getConversationIdentifier().getEntityType());
     }
