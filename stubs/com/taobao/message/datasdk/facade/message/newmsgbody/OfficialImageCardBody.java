@@ -25,7 +25,7 @@ public class OfficialImageCardBody extends BaseMsgBody {
         return ValueUtil.getString(originData, "height");
     }
 
-    public boolean getUrl() {
-        return ValueUtil.getBoolean(originData, "url");
+    public String getUrl() {
+        return ValueUtil.getString(originData, "url");
     }
 }

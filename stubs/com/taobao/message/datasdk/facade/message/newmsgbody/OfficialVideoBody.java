@@ -21,23 +21,23 @@ public class OfficialVideoBody extends BaseMsgBody {
         super(originData, localData);
     }
 
-    public Object getDuration() {
-        return (Object) originData.get("duration");
+    public int getDuration() {
+        return ValueUtil.getInteger(originData, "duration");
     }
 
-    public Object getPic() {
-        return (Object) originData.get("pic");
+    public String getPic() {
+        return ValueUtil.getString(originData, "pic");
     }
 
-    public Object getPicH() {
-        return (Object) originData.get("picH");
+    public int getPicH() {
+        return ValueUtil.getInteger(originData, "picH");
     }
 
-    public Object getPicW() {
-        return (Object) originData.get("picW");
+    public int getPicW() {
+        return ValueUtil.getInteger(originData, "picW");
     }
 
-    public Object getUrl() {
-        return (Object) originData.get("url");
+    public String getUrl() {
+        return ValueUtil.getString(originData, "url");
     }
 }
