@@ -3,4 +3,8 @@
 package com.taobao.message.datasdk.facade.message.newmsgbody.imba;
 
 public class OfficialJumpBtn {
+    public String value;
+    public String color;
+    public String actionUrl;
+    public String bgNormalColor;
 }

@@ -3,4 +3,7 @@
 package com.taobao.message.datasdk.facade.message.newmsgbody.imba;
 
 public class OfficialJumpItem {
+    public String value;
+    public String color;
+    public String actionUrl;
 }

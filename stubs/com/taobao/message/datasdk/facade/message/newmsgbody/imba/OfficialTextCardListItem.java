@@ -3,7 +3,7 @@
 package com.taobao.message.datasdk.facade.message.newmsgbody.imba;
 
 public class OfficialTextCardListItem {
-    public Object color;
-    public Object name;
-    public Object value;
+    public String color;
+    public String name;
+    public String value;
 }

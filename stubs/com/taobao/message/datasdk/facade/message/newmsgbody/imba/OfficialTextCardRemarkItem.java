@@ -3,4 +3,7 @@
 package com.taobao.message.datasdk.facade.message.newmsgbody.imba;
 
 public class OfficialTextCardRemarkItem {
+    public String value;
+    public String color;
+    public String icon;
 }

@@ -3,8 +3,16 @@
 package com.taobao.message.chat.component.messageflow.view.extend.official.textcard;
 
 public class TextCardListItem {
+    public String name;
+    public String value;
+    public String color;
+
     public TextCardListItem() {
     }
-    public TextCardListItem(Object p0, Object p1, Object p2) {
+
+    public TextCardListItem(String name, String value, String color) {
+        this.name = name;
+        this.value = value;
+        this.color = color;
     }
 }

@@ -3,4 +3,16 @@
 package com.taobao.message.chat.component.messageflow.view.extend.official.textcard;
 
 public class TextCardRemarkItem {
+    public String value;
+    public String color;
+    public String icon;
+
+    public TextCardRemarkItem() {
+    }
+
+    public TextCardRemarkItem(String value, String color, String icon) {
+        this.value = value;
+        this.color = color;
+        this.icon = icon;
+    }
 }
