@@ -1,16 +1,26 @@
 // Stand-in for the message SDK class com.taobao.message.chat.component.messageflow.view.extend.official.common.view.ListViewNest (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// a ListView laid out inside another scrolling view, so it measures all its rows instead of scrolling.
 package com.taobao.message.chat.component.messageflow.view.extend.official.common.view;
 
-public class ListViewNest {
-    private Object mParent;
-    private Object mOnItemClickListener;
-    private Object mAdapter;
-    private Object mOnItemLongClickListener;
-    private int mVisibility;
-    public Object getParent() { return mParent; }
-    public void setAdapter(Object p0) { this.mAdapter = p0; }
-    public Object setOnItemClickListener(Object p0) { return null; }
-    public Object setOnItemLongClickListener(Object p0) { return null; }
-    public void setVisibility(int p0) { this.mVisibility = p0; }
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class ListViewNest extends ListView {
+    public ListViewNest(Context context) {
+        super(context);
+    }
+
+    public ListViewNest(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ListViewNest(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
 }
