@@ -21,8 +21,8 @@ public class OfficialADCardBody extends BaseMsgBody {
         super(originData, localData);
     }
 
-    public Object getActionUrl() {
-        return (Object) originData.get("actionUrl");
+    public String getActionUrl() {
+        return ValueUtil.getString(originData, "actionUrl");
     }
 
     public Object getBodySubtitle() {
@@ -42,8 +42,8 @@ public class OfficialADCardBody extends BaseMsgBody {
         return (Map<String, Object>) originData.get("cardExt");
     }
 
-    public Object getContent() {
-        return (Object) originData.get("content");
+    public String getContent() {
+        return ValueUtil.getString(originData, "content");
     }
 
     public Object getFooterAction() {
@@ -74,8 +74,8 @@ public class OfficialADCardBody extends BaseMsgBody {
         return ValueUtil.getString(originData, "iconUrl");
     }
 
-    public Object getSummary() {
-        return (Object) originData.get("summary");
+    public String getSummary() {
+        return ValueUtil.getString(originData, "summary");
     }
 
     public CharSequence getTitle() {
