@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.belrevia.Dog;
 import com.taobao.message.container.annotation.annotaion.Call;
 import com.taobao.message.container.common.component.AbsComponentGroup;
+import com.taobao.message.container.common.component.IComponentParent;
 import com.taobao.message.container.ui.util.CompatWXViewUtil;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.UIHandler;
@@ -39,7 +40,7 @@ public class UpdateHeightCall implements ICall<Void> {
         }
         CUtil.getChatComponent(CUtil.getOpenContextFromContext(contextMap), null)
                 .ofType(AbsComponentGroup.class)
-                .flatMap(abs -> abs.getParent().observeComponentById(argJson.getString("id")))
+                .flatMap(abs -> ((IComponentParent<?>) abs.getParent()).observeComponentById(argJson.getString("id")))
                 .subscribe(component -> {
                     // A component with no view or no layout params is reported as an error rather
                     // than sized.
