@@ -12,12 +12,23 @@ public class BubblePopupWindow {
     }
     private boolean mShowing;
     private View mBubbleView;
-    private Object mMeasuredWidth;
-    private Object mMeasureHeight;
     private Object mOnDismissListener;
     public void dismiss() { }
-    public Object getMeasureHeight() { return mMeasureHeight; }
-    public Object getMeasuredWidth() { return mMeasuredWidth; }
+    // The bubble view's own size, measured without limits.
+    public int getMeasureHeight() {
+        if (mBubbleView == null) {
+            return 0;
+        }
+        mBubbleView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return mBubbleView.getMeasuredHeight();
+    }
+    public int getMeasuredWidth() {
+        if (mBubbleView == null) {
+            return 0;
+        }
+        mBubbleView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return mBubbleView.getMeasuredWidth();
+    }
     public boolean isShowing() { return mShowing; }
     public void setBubbleView(View p0) { this.mBubbleView = p0; }
     public Object setOnDismissListener(Object p0) { return null; }

@@ -3,5 +3,6 @@
 package com.taobao.message.uibiz.chat.drawermenu.actionmenu.bubble;
 
 public class BubbleRelativeLayout {
-    public static final String PADDING = "PADDING";
+    // The padding around the bubble, in pixels, that Menu adds when placing it; this stand-in draws no border of its own.
+    public static final int PADDING = 0;
 }

@@ -80,7 +80,7 @@ public class BCActionMenuHelper extends BaseActionMenuHelper {
             public void execute() {
                 SharedPreferences sp = Env.getApplication().getSharedPreferences("showTypeContent", Context.MODE_PRIVATE);
                 String accountId = account.getLongNick();
-                Map<String, String> param = new HashMap<>();
+                Map<String, Object> param = new HashMap<>();
                 param.put("identifier", componentGroup.getRuntimeContext().getIdentifier());
                 param.put("bizType", "" + componentGroup.getRuntimeContext().getParam().getInt("bizType", -1));
                 param.put("targetId", componentGroup.getRuntimeContext().getParam().getString("targetId"));
@@ -159,7 +159,7 @@ public class BCActionMenuHelper extends BaseActionMenuHelper {
             // showParams is added.
             chatTopTipParam = sp.getString(accountId + targetId + "showTypeChatTopTipParam", "");
         }
-        Map<String, String> param = new HashMap<>();
+        Map<String, Object> param = new HashMap<>();
         param.put("identifier", componentGroup.getRuntimeContext().getIdentifier());
         param.put("bizType", "" + componentGroup.getRuntimeContext().getParam().getInt("bizType", -1));
         param.put("targetId", componentGroup.getRuntimeContext().getParam().getString("targetId"));

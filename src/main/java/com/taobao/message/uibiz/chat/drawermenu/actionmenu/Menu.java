@@ -446,7 +446,7 @@ public class Menu implements Serializable {
                                     MessageLog.e(TAG, "syriBexService is null! identifier:" + baseComponentGroup.getRuntimeContext().getIdentifier() + ", identifierType: " + ChatConstants.getDataSourceType(baseComponentGroup.getRuntimeContext().getParam()));
                                     return;
                                 }
-                                Map<String, String> bizContext = new HashMap<>();
+                                Map<String, Object> bizContext = new HashMap<>();
                                 bizContext.put("identifier", openContext.getIdentifier());
                                 bizContext.put("bizType", "" + openContext.getParam().getInt("bizType", -1));
                                 bizContext.put("targetId", openContext.getParam().getString("targetId"));
@@ -697,7 +697,7 @@ public class Menu implements Serializable {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     finalUrl = "wangx://h5/autologinopen?url=" + Uri.encode(url);
                 }
-                Map<String, String> bizContext = new HashMap<>();
+                Map<String, Object> bizContext = new HashMap<>();
                 bizContext.put("identifier", openContext.getIdentifier());
                 bizContext.put("bizType", "" + openContext.getParam().getInt("bizType", -1));
                 bizContext.put("targetId", openContext.getParam().getString("targetId"));
