@@ -14,7 +14,7 @@ public interface GroupMember {
     Target getGroup();
     String getGroupRole();
     boolean getIsInGroup();
-    Object getModifyTime();
+    long getModifyTime();
     String getNickName();
     String getTargetId();
     void setAvatarURL(String p0);
