@@ -3,8 +3,8 @@
 package com.taobao.message.datasdk.ext.model.like;
 
 public class LikeSendMsgModel {
-    public Object content;
-    public Object ext;
-    public Object summary;
-    public Object templateId;
+    public Content content;
+    public Ext ext;
+    public String summary;
+    public String templateId;
 }

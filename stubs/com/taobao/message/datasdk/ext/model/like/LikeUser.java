@@ -3,7 +3,7 @@
 package com.taobao.message.datasdk.ext.model.like;
 
 public class LikeUser {
-    public Object headUrl;
-    public Object nickName;
-    public Object userId;
+    public String headUrl;
+    public String nickName;
+    public String userId;
 }
