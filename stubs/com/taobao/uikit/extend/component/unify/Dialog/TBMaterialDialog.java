@@ -19,6 +19,7 @@ public class TBMaterialDialog extends android.app.Dialog {
         private TBSimpleListItem[] listItems;
         private ListCallback itemsCallback;
         private boolean cancelable = true;
+        private android.content.DialogInterface.OnCancelListener cancelListener;
 
         public Builder(android.content.Context context) { this.context = context; }
 
@@ -50,6 +51,7 @@ public class TBMaterialDialog extends android.app.Dialog {
             return this;
         }
         public Builder itemsCallback(ListCallback callback) { this.itemsCallback = callback; return this; }
+        public Builder cancelListener(android.content.DialogInterface.OnCancelListener listener) { this.cancelListener = listener; return this; }
 
         /** Hooks kept from the callbacks' shapes; a builder does nothing on its own when they are called. */
         public void onClick(TBMaterialDialog dialog, DialogAction action) { }
@@ -58,6 +60,7 @@ public class TBMaterialDialog extends android.app.Dialog {
         public TBMaterialDialog build() {
             final TBMaterialDialog dialog = new TBMaterialDialog(context);
             dialog.setCancelable(cancelable);
+            dialog.setOnCancelListener(cancelListener);
             android.widget.LinearLayout root = new android.widget.LinearLayout(context);
             root.setOrientation(android.widget.LinearLayout.VERTICAL);
             int pad = Math.round(16 * context.getResources().getDisplayMetrics().density);
