@@ -93,6 +93,13 @@ public interface IGroupMemberServiceFacade {
     }
 
     /**
+     * The same query under the name the open points and group screens call it by.
+     */
+    default void listGroupMembersWithMemberIds(Target groupTarget, List<Target> memberTargets, FetchStrategy fetchStrategy, DataCallback<List<GroupMember>> callback) {
+        listGroupMembersWithTargets(groupTarget, memberTargets, fetchStrategy, callback);
+    }
+
+    /**
      * Target-keyed query of members of several groups of the newer API (group target to its member
      * targets). This facade lists members by long group id only (as GroupDetailInfo), so the query
      * is reported as not supported through the callback.

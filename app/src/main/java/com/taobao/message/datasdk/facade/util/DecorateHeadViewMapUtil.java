@@ -3,6 +3,7 @@ package com.taobao.message.datasdk.facade.util;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.TextUtils;
 import com.taobao.message.kit.util.ValueUtil;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
 
@@ -41,6 +42,27 @@ public class DecorateHeadViewMapUtil {
         if(!TextUtils.isEmpty(decorateUrl)) {
             message.getViewMap().put("avatar_decoration", decorateUrl);
             MessageLog.d(TAG, ">>>>>>>>setMessageViewMapDecroateHeadUrl4NewChannel decorateUrl===!!!" + decorateUrl);
+        }
+    }
+
+    /**
+     * The same for a group member: its extInfo may carry the pendant url under the same key.
+     */
+    public static void setMessageViewMapDecroateHeadUrl4NewChannelFromGroupMember(GroupMember groupMember, Message message) {
+        if(groupMember == null || message == null || groupMember.getExtInfo() == null) {
+            MessageLog.e(TAG, "groupMember or message null!!!");
+            return;
+        }
+
+        Map<String, Object> extInfo = groupMember.getExtInfo();
+
+        if(extInfo.isEmpty()) {
+            return;
+        }
+
+        String decorateUrl = ValueUtil.getString(extInfo, "avatar_decoration");
+        if(!TextUtils.isEmpty(decorateUrl)) {
+            message.getViewMap().put("avatar_decoration", decorateUrl);
         }
     }
 }

@@ -257,7 +257,7 @@ public class GroupMemberOpenPoint implements IMessageViewMapOpenPoint {
                 // sender's.
                 if (TextUtils.equals(item.getSender().getTargetId(), entry.getTargetId()) && TextUtils.equals(item.getSender().getTargetType(), entry.getAccountType())) {
                     if (item.getViewMap() == null) {
-                        item.setViewMap(new HashMap<String, Serializable>());
+                        item.setViewMap(new HashMap<String, Object>());
                     }
                     String sendName = getGroupMemberName(entry);
                     if (!TextUtils.isEmpty(sendName)) {
