@@ -4,23 +4,18 @@ package com.taobao.message.search.api;
 
 import com.taobao.message.search.engine.module.ConversationViewMapFts;
 import com.taobao.message.search.engine.module.MessageFts;
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import java.util.List;
 import java.util.Map;
 
 public interface ISearchConfig {
-    boolean checkDataSourceStatus(String p0);
-    void composeGroupMemberData(ConversationViewMapFts p0, Object p1, Object p2);
-    void composeGroupMemberListData(Object p0, Object p1);
-    void composeProfileData(ConversationViewMapFts p0, Object p1, Object p2);
-    void composeProfileListData(Object p0, Object p1);
-    String getContactTag(String p0, String p1);
-    Object getDataSourceMap();
-    String getGroupTag(String p0, String p1, Object p2);
-    void setDataSourceList(Object p0);
-    void composeGroupMemberData(ConversationViewMapFts p0, List<MessageFts> p1, Object p2);
-    void composeProfileData(ConversationViewMapFts p0, List<MessageFts> p1, Object p2);
-    String getGroupTag(String p0, String p1, Map<String, String> p2);
     void setDataSourceList(List<String> p0);
-    void composeGroupMemberListData(Map<ConversationViewMapFts, List<MessageFts>> p0, Object p1);
-    void composeProfileListData(Map<ConversationViewMapFts, List<MessageFts>> p0, Object p1);
+    Map<String, String> getDataSourceMap();
+    boolean checkDataSourceStatus(String p0);
+    String getGroupTag(String p0, String p1, Map<String, String> p2);
+    String getContactTag(String p0, String p1);
+    void composeProfileData(ConversationViewMapFts p0, List<MessageFts> p1, DataCallback<Map<ConversationViewMapFts, List<MessageFts>>> p2);
+    void composeProfileListData(Map<ConversationViewMapFts, List<MessageFts>> p0, DataCallback<Map<ConversationViewMapFts, List<MessageFts>>> p1);
+    void composeGroupMemberData(ConversationViewMapFts p0, List<MessageFts> p1, DataCallback<Map<ConversationViewMapFts, List<MessageFts>>> p2);
+    void composeGroupMemberListData(Map<ConversationViewMapFts, List<MessageFts>> p0, DataCallback<Map<ConversationViewMapFts, List<MessageFts>>> p1);
 }
