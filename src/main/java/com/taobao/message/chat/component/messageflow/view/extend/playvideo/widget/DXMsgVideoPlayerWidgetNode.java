@@ -69,7 +69,7 @@ public class DXMsgVideoPlayerWidgetNode extends DXFrameLayoutWidgetNode {
         videoURL = msgVideoPlayerWidgetNode.videoURL;
     }
 
-    protected View onCreateView(Context context) {
+    public View onCreateView(Context context) {
         return new MsgVideoLayout(context);
     }
 
