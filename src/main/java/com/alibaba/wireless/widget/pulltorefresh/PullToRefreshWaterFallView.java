@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.ListAdapter;
 
 import com.taobao.weapp.view.WeBasicWaterfallView;
@@ -66,7 +65,7 @@ public class PullToRefreshWaterFallView extends PullToRefreshAdapterViewBase {
         }
 
         @Override
-        public void setAdapter(Adapter adapter) {
+        public void setAdapter(Object adapter) {
             // A non-ListAdapter passed here throws ClassCastException.
             setAdapter((ListAdapter) adapter);
         }

@@ -22,6 +22,7 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.util.Handler_;
 
+import java.util.Collections;
 import java.util.List;
 
 import service.ServiceLocator;
@@ -156,6 +157,17 @@ public class V6TopBarView extends RelativeLayout implements View.OnClickListener
     }
 
     /**
+     * Shows the model's title and keeps its more-button entries for the popup.
+     */
+    public void setTopBarModel(V6TopBarModel topBarModel) {
+        moreBtnList = topBarModel.getMoreBtnList();
+        if (moreBtnList == null) {
+            moreBtnList = Collections.emptyList();
+        }
+        ((TextView) findViewById(R.id.v5_common_title)).setText(topBarModel.getTitle());
+    }
+
+    /**
      * This does not register a listener on this view. It stores a wrapper that executeOnClickEvent
      * uses as a fallback when a button has no listener of its own. The wrapper calls
      * onOneOfMoreBtnClick, if set, before the given listener.
@@ -247,8 +259,7 @@ public class V6TopBarView extends RelativeLayout implements View.OnClickListener
             btnName.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // No top bar model is available here; this always fails
-                    throw new NullPointerException();
+                    executeOnClickEvent(v, btnInfo);
                 }
             });
             bodyLayout.addView(iconImg);

@@ -33,7 +33,7 @@ import com.alibaba.wireless.widget.SafeHandler;
 import com.alibaba.wireless.widget.pulltorefresh.PullToRefreshBase;
 import com.alibaba.wireless.widget.pulltorefresh.PullToRefreshListView;
 import com.alibaba.wireless.widget.pulltorefresh.PullToRefreshScrollView;
-import com.taobao.ex.widget.PullToRefreshWaterFallView;
+import com.alibaba.wireless.widget.pulltorefresh.PullToRefreshWaterFallView;
 import com.taobao.weapp.WeAppEngine;
 import com.taobao.weapp.component.WeAppComponent;
 import com.taobao.weapp.component.WeAppContainer;
