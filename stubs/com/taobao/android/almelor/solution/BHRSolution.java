@@ -8,5 +8,8 @@ public interface BHRSolution<T, U> {
 
     void onPrepare();
 
+    default void onFinish(U output) {
+    }
+
     boolean runnable();
 }
