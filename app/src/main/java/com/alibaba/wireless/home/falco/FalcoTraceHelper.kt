@@ -279,6 +279,13 @@ object FalcoTraceHelper {
     }
 
     /**
+     * v10预渲染阶段 结束
+     */
+    fun tracePreRenderForV10End(span: FalcoBusinessSpan?, errorMsg: String) {
+        traceSpanEnd(span, errorMsg)
+    }
+
+    /**
      * 第一次渲染阶段 - cache
      */
     fun traceCacheRenderStart(): FalcoBusinessSpan? {
