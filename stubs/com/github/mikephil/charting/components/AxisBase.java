@@ -19,6 +19,8 @@ public class AxisBase {
     protected Float mAxisMaximum;
     protected Float mAxisMinimum;
     protected IAxisValueFormatter mAxisValueFormatter;
+    protected float mGranularity = 1f;
+    protected int mLabelCount = 6;
 
     public AxisBase() {
     }
@@ -48,6 +50,12 @@ public class AxisBase {
     /** The set maximum, or null when the data decides. */
     public Float getAxisMaximumOrNull() { return mAxisMaximum; }
     public Float getAxisMinimumOrNull() { return mAxisMinimum; }
+    /** The smallest step between two labels. */
+    public void setGranularity(float granularity) { mGranularity = granularity; }
+    public float getGranularity() { return mGranularity; }
+    /** How many labels the axis shows. */
+    public void setLabelCount(int count) { mLabelCount = count; }
+    public int getLabelCount() { return mLabelCount; }
     public void setValueFormatter(IAxisValueFormatter formatter) { mAxisValueFormatter = formatter; }
     public IAxisValueFormatter getValueFormatter() { return mAxisValueFormatter; }
 
