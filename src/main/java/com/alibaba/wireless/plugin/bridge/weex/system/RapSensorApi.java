@@ -221,17 +221,25 @@ public class RapSensorApi extends ApiPlugin implements Handler.Callback {
         // SENSOR_DELAY_NORMAL, while listenGyro uses SENSOR_DELAY_GAME.
         if (mSensorManager != null) {
             if (shakeCallback.size() > 0) {
-                mSensorManager.registerListener(shakeListener,
-                        com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager
-                                .getDefaultSensor(mSensorManager, Sensor.TYPE_ACCELEROMETER),
-                        SensorManager.SENSOR_DELAY_GAME);
+                try {
+                    mSensorManager.registerListener(shakeListener,
+                            com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager
+                                    .getDefaultSensor(mSensorManager, Sensor.TYPE_ACCELEROMETER),
+                            SensorManager.SENSOR_DELAY_GAME);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
             }
 
             if (gyroCallback.size() > 0) {
-                mSensorManager.registerListener(gyroListener,
-                        com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager
-                                .getDefaultSensor(mSensorManager, Sensor.TYPE_GRAVITY),
-                        SensorManager.SENSOR_DELAY_NORMAL);
+                try {
+                    mSensorManager.registerListener(gyroListener,
+                            com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager
+                                    .getDefaultSensor(mSensorManager, Sensor.TYPE_GRAVITY),
+                            SensorManager.SENSOR_DELAY_NORMAL);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
             }
 
         }
@@ -274,10 +282,14 @@ public class RapSensorApi extends ApiPlugin implements Handler.Callback {
                 return;
             }
             gyroCallback.add(callbackContext);
-            mSensorManager.registerListener(gyroListener,
-                    com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager
-                            .getDefaultSensor(mSensorManager, Sensor.TYPE_GRAVITY),
-                    SensorManager.SENSOR_DELAY_GAME);
+            try {
+                mSensorManager.registerListener(gyroListener,
+                        com.alibaba.wireless.security.aopsdk.replace.android.hardware.SensorManager
+                                .getDefaultSensor(mSensorManager, Sensor.TYPE_GRAVITY),
+                        SensorManager.SENSOR_DELAY_GAME);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
         } else {
             // This unregisters gyroListener for every caller, even while other contexts remain in
             // gyroCallback.
