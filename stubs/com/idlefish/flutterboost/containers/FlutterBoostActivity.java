@@ -1,28 +1,23 @@
 // Stand-in for the outside class FlutterBoostActivity (com.idlefish.flutterboost.containers, not served): FlutterBoost; no Flutter engine is present here: the members that the app calls, with plain default answers.
+// Like the real one it is an Activity (the Flutter page's container); each instance has its own unique id.
 package com.idlefish.flutterboost.containers;
 
-import android.os.Bundle;
+import android.app.Activity;
 
-public class FlutterBoostActivity {
+import java.util.UUID;
+
+public class FlutterBoostActivity extends Activity {
+    private final String uniqueId = UUID.randomUUID().toString();
+
     public FlutterBoostActivity() {
-    }
-
-    public void finish() {
     }
 
     public java.util.Map getUrlParams() {
         return null;
     }
 
-    protected void onCreate(Bundle a0) {
-    }
-
-    protected void onDestroy() {
-    }
-
-    public void onResume() {
-    }
-
-    public void overridePendingTransition(int a0, int a1) {
+    /** The id that tells this container apart from the others. */
+    public String getUniqueId() {
+        return uniqueId;
     }
 }
