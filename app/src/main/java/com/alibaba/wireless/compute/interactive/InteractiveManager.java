@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.compute.config.dbdata.ConfigItem;
 import com.alibaba.wireless.compute.runtime.RunTimeManager;
 import com.alibaba.wireless.compute.runtime.ui.ShowUICallBack;
 import com.alibaba.wireless.cybertron.snack.CTSnackBar;
@@ -119,7 +120,7 @@ public class InteractiveManager {
     };
 
     /**
-     * Created here but not read anywhere in this class.
+     * Keys (see getKey) of the config items that are not to be shown on a scene; read by isNoShow.
      */
     private HashSet<String> mNoShow;
 
@@ -149,6 +150,14 @@ public class InteractiveManager {
         // callback; pageUrl is not passed on.
         Handler_.getHandler().post(new CheckShowTask(scene));
 
+    }
+
+    /**
+     * Whether the config item is held back on this scene: its key (the item's url and the scene)
+     * is in mNoShow.
+     */
+    public boolean isNoShow(InteractiveScene scene, ConfigItem configItem) {
+        return mNoShow.contains(getKey(configItem.getUrl(), scene));
     }
 
     /**

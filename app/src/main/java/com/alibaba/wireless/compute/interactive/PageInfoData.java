@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
+import com.alibaba.wireless.compute.config.dbdata.ConfigItem;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
 import java.util.HashMap;
@@ -44,6 +45,18 @@ public class PageInfoData {
       return (String)$surgeonFlag.surgeon$dispatch("1", new Object[]{key});
     }
       return allinfo.get(key);
+  }
+
+  /**
+   * Whether the config item is for this page: its url names the page's class (pagePath) or is the
+   * same page as url, as isUrlSame compares them. An item without a url is for no page.
+   */
+  public static boolean isContainsUrl(String pagePath, String url, ConfigItem configItem) {
+    String itemUrl = configItem.getUrl();
+    if (TextUtils.isEmpty(itemUrl)) {
+      return false;
+    }
+    return itemUrl.equals(pagePath) || isUrlSame(itemUrl, url);
   }
 
   /**
