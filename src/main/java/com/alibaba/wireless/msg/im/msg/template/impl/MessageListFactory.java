@@ -2,7 +2,7 @@ package com.alibaba.wireless.msg.im.msg.template.impl;
 
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.msg.im.msg.template.ITemplateFactory;
-import com.alibaba.wireless.msg.im.msg.ui.viewmodel.message.MessageItemVM;
+import com.alibaba.wireless.wangwang.msg.ui.viewmodel.message.MessageItemVM;
 import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullMessage;
 
 /**
