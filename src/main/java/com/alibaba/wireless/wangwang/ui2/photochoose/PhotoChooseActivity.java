@@ -54,6 +54,8 @@ import com.alibaba.wireless.wangwang.ui2.photochoose.PhotoBroadcastLocal.PhoteSe
 import com.alibaba.wireless.wangwang.ui2.widget.BackgroudStrView;
 import com.alibaba.wireless.wangwang.util.WWAliUtil;
 import com.alibaba.wireless.widget.loadinglayout.Loading1688Layout;
+import com.alibaba.wireless.photopicker.LayoutException;
+import com.alibaba.wireless.photopicker.view.PopListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
