@@ -13,7 +13,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
-import com.alibaba.wireless.wangwang.msg.util.TagUtil;
+import com.alibaba.wireless.wangwang.util.TagUtil;
 import com.alibaba.wireless.wangwang.ui2.talking.model.ChannelInfo;
 import com.alibaba.wireless.wangwang.util.CollectionUtil;
 import com.alibaba.wireless.widget.ConverterImageView;
