@@ -210,7 +210,7 @@ public class IMFriendDetailActivity extends WWBaseActivity implements View.OnCli
             });
         } else if (id == R.id.friend_detail_btn_send_msg) {
             IAccount identity = AccountContainer.getInstance().getAccount(mIdentify);
-            IMNavHelp.navToChat(this, mConversationId, String.valueOf(identity.getUserId()));
+            IMNavHelp.navToChat(this, mConversationId, String.valueOf(identity.getUserId()), (Bundle) null);
         } else if (id == R.id.friend_detail_btn_call) {
             // The call button does nothing until a response has supplied at least one phone
             // number.
