@@ -115,7 +115,7 @@ public class ContactSearchCard implements IMAllSearchActivity.ISearchCard {
                             iSurgeon.surgeon$dispatch("1", new Object[]{this, v});
                             return;
                         }
-                        IMNavHelp.goSearch(context, key);
+                        IMNavHelp.goSearchContact(context, key);
                     }
                 });
             }
