@@ -412,7 +412,7 @@ public class IMContactFriendGroupActivity extends WWBaseActivity {
             }
         });
 
-        ContactService.getInstance().getAllFriendList(new ContactService.ContactCallBack() {
+        ContactService.getInstance().listAllRelations(new ContactService.ContactCallBack() {
             @Override
             public void onResult(List<IMContactModel> result) {
                 allContactResult = result;

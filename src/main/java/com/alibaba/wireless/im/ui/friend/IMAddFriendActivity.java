@@ -145,7 +145,7 @@ public class IMAddFriendActivity extends WWBaseActivity implements View.OnClickL
         }
 
         String nickName = mEditText.getText().toString();
-        ContactService.getInstance().searchUserProfile(nickName, new ContactService.ContactCallBack() {
+        ContactService.getInstance().searchContactByProfile(nickName, new ContactService.ContactCallBack() {
 
             @Override
             public void onResult(List<IMContactModel> models) {

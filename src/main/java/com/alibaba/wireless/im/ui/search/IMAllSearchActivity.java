@@ -310,7 +310,7 @@ public class IMAllSearchActivity extends WWBaseActivity {
                     // A single-element array lets the anonymous callback change the flag. Once one
                     // navigation has happened, later results are ignored.
                     final boolean [] hasJump = {false} ;
-                    ContactService.getInstance().searchUserProfile(key, new ContactService.ContactCallBack() {
+                    ContactService.getInstance().searchContactByProfile(key, new ContactService.ContactCallBack() {
                         @Override
                         public void onResult(List<IMContactModel> list) {
                             if (list == null || list.size() == 0) {
