@@ -31,7 +31,7 @@ public class IMContactSearchModel implements ISearchModel{
         // Blocks the calling thread up to 2 seconds for the friend list. After a timeout,
         // friendList keeps its previous value.
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        ContactService.getInstance().getAllFriendList(new ContactService.ContactCallBack() {
+        ContactService.getInstance().listAllRelations(new ContactService.ContactCallBack() {
             @Override
             public void onResult(List<IMContactModel> result) {
                 friendList = result;
@@ -62,7 +62,7 @@ public class IMContactSearchModel implements ISearchModel{
                     IMContactModel model = new IMContactModel();
 
                     model.setLoginId(recentItem.getId());
-                    model.setNickName(recentItem.getName());
+                    model.setDisplayName(recentItem.getName());
                     model.setHeadPath(recentItem.getHeadPath());
                     model.setUserId(recentItem.getUserId());
 
