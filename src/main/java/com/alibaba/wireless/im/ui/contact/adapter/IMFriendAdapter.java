@@ -60,8 +60,8 @@ public class IMFriendAdapter extends AliRecyclerAdapter {
                     DisplayUtil.dipToPixel(40f),DisplayUtil.dipToPixel(40f));
         }
         // Friendship is checked on each bind, so rebinding after an add shows the new state.
-        boolean isFriend = ContactService.getInstance().isFriend(item.getTargetType(), item.getUserId());
-        final String desc = item.getNickName();
+        boolean isFriend = ContactService.getInstance().isFriend(item.getTargetDomain(), item.getUserId());
+        final String desc = item.getDisplayName();
         if (!TextUtils.isEmpty(desc)) {
             vh.friendDes.setText("昵称:" + desc);
         } else {
@@ -82,7 +82,7 @@ public class IMFriendAdapter extends AliRecyclerAdapter {
                 public void onClick(View view) {
                     // The display name is the short form of the login id, and the owner is the
                     // current member's identifier.
-                    ContactService.getInstance().addContact(item.getTargetType(),item.getUserId(), IMNameUtil.getShortName(item.getLoginId()), "", TaoIdentifierProvider.getIdentifier(AliMemberHelper.getService().getUserId()), new ContactService.AddContactCallBack() {
+                    ContactService.getInstance().addContact(item.getTargetDomain(),item.getUserId(), IMNameUtil.getShortName(item.getLoginId()), "", TaoIdentifierProvider.getIdentifier(AliMemberHelper.getService().getUserId()), new ContactService.AddContactCallBack() {
                         @Override
                         public void onResult(boolean success) {
                             if(success){
