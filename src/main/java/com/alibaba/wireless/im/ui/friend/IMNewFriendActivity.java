@@ -17,7 +17,7 @@ import com.alibaba.wireless.wangwang.ui2.wwsysmsg.FriendSysMsgAdapter;
 public class IMNewFriendActivity extends WWBaseListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Marks loading as done at once because no default fetch runs.
         finishLoading();

@@ -21,6 +21,7 @@ import com.alibaba.wireless.model.DataEngine;
 import com.alibaba.wireless.model.Request;
 import com.alibaba.wireless.model.Response;
 import com.alibaba.wireless.model.observable.IDataSubscriber;
+import com.alibaba.wireless.im.ui.search.IMAllSearchActivity;
 import com.alibaba.wireless.wangwang.service2.callback.WWCallBack;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 import com.alibaba.wireless.wangwang.ui2.WWBaseActivity;
@@ -261,7 +262,7 @@ public class AllSearchActivity extends WWBaseActivity {
      */
     protected void notifyDataSetChange(String key, List<AllSearchBaseResultData> data, String searchKey) {
         if (TextUtils.isEmpty(key)) return;
-        ISearchCard card = AllSearchCardFactory.getCard(key, data, this, getLayoutInflater(), searchKey, null);
+        IMAllSearchActivity.ISearchCard card = AllSearchCardFactory.getCard(key, data, this, getLayoutInflater(), searchKey, null);
         if (card != null) {
             int index = card.getSortIndex();
             View view = card.getCardView();
