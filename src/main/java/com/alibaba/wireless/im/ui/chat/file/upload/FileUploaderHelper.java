@@ -3,7 +3,6 @@ package com.alibaba.wireless.im.ui.chat.file.upload;
 import android.content.Context;
 import android.net.Uri;
 
-import com.alibaba.wireless.im.handler.a_2;
 import com.alibaba.wireless.im.ui.chat.file.FileConstant;
 import com.alibaba.wireless.im.ui.chat.file.util.FileUtil;
 import com.alibaba.wireless.ut.DataTrack;
@@ -83,7 +82,7 @@ public class FileUploaderHelper {
         try {
             defaultMax = Long.parseLong(maxSize);
         } catch (NumberFormatException e) {
-            a_2.b("FileUploaderHelper#getH5MaxSize:Failed to parse max size: ", maxSize, "im_chain_message");
+            MsgLog.e("im_chain_message", "FileUploaderHelper#getH5MaxSize:Failed to parse max size: " + maxSize);
         }
         return defaultMax;
     }
