@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.ui.chat.file.adapter.CommonFileAdapter;
 import com.alibaba.wireless.im.ui.chat.file.upload.UploadFileManager;
-import com.alibaba.wireless.im.ui.chat.file.util.FileUtil;
+import com.taobao.message.kit.file.FileUtil;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.ToastUtil;
 

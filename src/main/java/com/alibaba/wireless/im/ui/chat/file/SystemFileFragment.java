@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.ui.chat.file.upload.UploadFileManager;
-import com.alibaba.wireless.im.ui.chat.file.util.FileUtil;
+import com.taobao.message.kit.file.FileUtil;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.MessageDialogUtil;
 

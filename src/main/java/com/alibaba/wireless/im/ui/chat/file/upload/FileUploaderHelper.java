@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.alibaba.wireless.im.ui.chat.file.FileConstant;
-import com.alibaba.wireless.im.ui.chat.file.util.FileUtil;
+import com.taobao.message.kit.file.FileUtil;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.MessageDialogUtil;
 import com.taobao.message.kit.util.MsgLog;
