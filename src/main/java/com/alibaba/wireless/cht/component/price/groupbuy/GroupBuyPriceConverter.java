@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.cht.component.price.AbsPriceConverter;
-import com.alibaba.wireless.cht.netdata.ChtCollectInfoModel;
+import com.alibaba.wireless.detail_v2.netdata.offer.cht.ChtCollectInfoModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.price.OfferPriceModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.price.PriceModel;
 import com.alibaba.wireless.detail.util.PriceUtil;
