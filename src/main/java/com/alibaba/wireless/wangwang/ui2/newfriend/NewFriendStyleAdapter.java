@@ -14,7 +14,7 @@ import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.model.MessageModel;
 import com.alibaba.wireless.wangwang.ui2.stranger.ItemClickAdapter;
-import com.alibaba.wireless.wangwang.ui2.widget.recyclerview.AliRecyclerAdapter;
+import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
 import com.alibaba.wireless.wangwang.util.BitmapConvertorCenter;
 import com.alibaba.wireless.wangwang.util.WWAliUtil;
 import com.alibaba.wireless.widget.ConverterImageView;
