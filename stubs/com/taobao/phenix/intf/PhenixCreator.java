@@ -56,6 +56,7 @@ public class PhenixCreator {
     /** Each load here decodes its own drawable, so it is never shared between targets. */
     public PhenixCreator notSharedDrawable(boolean b) { return this; }
     public PhenixCreator scaleFromLarge(boolean b) { return this; }
+    public PhenixCreator memoryCachePriority(int priority) { return this; }
 
     @SuppressWarnings("unchecked")
     public PhenixCreator succListener(IPhenixListener<SuccPhenixEvent> listener) { succListener = listener; return this; }
