@@ -87,6 +87,18 @@ public final class OpenTracing {
     }
 
     /**
+     * Opens the continuous span of module and scene for the identifier's provider, then enters the
+     * scene's first stage (stage 0), as a chat page does on create. Nothing happens without a provider.
+     */
+    public static void generatorContinuousSpanWithFirstStage(String identifier, String module, String scene, String... tags) {
+        IOpenTracingProvider provider = getProvider(identifier);
+        if (provider != null) {
+            provider.generatorContinuousSpan(module, scene, tags);
+            nextStage(identifier, 0, scene);
+        }
+    }
+
+    /**
      * 返回null一定要判断！
      */
     public static IOpenTracingProvider getProvider(String scene) {
