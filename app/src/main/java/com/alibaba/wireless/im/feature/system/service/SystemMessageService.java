@@ -308,6 +308,17 @@ public class SystemMessageService {
     }
 
     /**
+     * setCategoryPush for a switch that has already changed on screen: the result is not waited for.
+     */
+    public void setPushCategoryNotify(long cateId, boolean isPush) {
+        setCategoryPush(cateId, isPush, new DataCallback() {
+            @Override
+            public void onResult(boolean result) {
+            }
+        });
+    }
+
+    /**
      * 设置channel是否置顶
      *
      * @param isTop    true-置顶  false-取消置顶
