@@ -2,9 +2,9 @@ package com.alibaba.wireless.divine_interaction.poplayer;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.mibezo.plugin.IPlugin;
-import com.alibaba.mibezo.plugin.IPluginFactory;
-import com.alibaba.mibezo.plugin.PluginCenter;
+import com.alibaba.tboot.plugin.IPlugin;
+import com.alibaba.tboot.plugin.IPluginFactory;
+import com.alibaba.tboot.plugin.PluginCenter;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.divine_interaction.poplayer.tbpoplayer.view.cybertEvent.PoplayerEvent;
 import com.alibaba.wireless.event.handler.ui.AliUIEventHandler;
