@@ -63,7 +63,7 @@ public class PopCyberTFrameLayout extends FrameLayout implements ICTRenderListen
         // The page context is built on the application, not on this view's context.
         this.mPageContext = new PageContext(AppUtil.getApplication());
         this.mCTInstance = new SlotSDKInstance(this.mPageContext);
-        ((SlotSDKInstance) this.mCTInstance).setSlotComponentRenderListener(new SlotSDKInstance.SlotComponentRenderListener() {
+        ((SlotSDKInstance) this.mCTInstance).setComponentRenderListener(new SlotSDKInstance.SlotComponentRenderListener() {
 
             private static transient ISurgeon $surgeonFlag;
 

@@ -93,7 +93,7 @@ public class IMSlotRenderNewContainer extends BaseTopSubView implements IRenderC
         PageContext pageContext = new PageContext(getContext());
         instance = new SlotSDKInstance(pageContext);
         instance.registerRenderListener(this);
-        instance.setSlotComponentRenderListener(new SlotSDKInstance.SlotComponentRenderListener() {
+        instance.setComponentRenderListener(new SlotSDKInstance.SlotComponentRenderListener() {
             @Override
             public void onComponentRenderFinish(boolean b, RocUIComponent rocUIComponent) {
 
