@@ -6,7 +6,6 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.im.ui.improve.ImproveChatService;
 import com.alibaba.wireless.util.Handler_;
-import com.taobao.opsin.core.IOpSinCallback;
 import com.taobao.opsin.core.OpSinEngine;
 import com.taobao.opsin.core.config.OpSinResult;
 import com.taobao.opsin.core.model.OpSinIO;
@@ -37,7 +36,7 @@ public class CheckTextServiceByMNN implements ImproveChatService {
         return Holder.INSTANCE;
     }
 
-    public static class OpSinCallbackImpl implements IOpSinCallback {
+    public static class OpSinCallbackImpl implements OpSinEngine.OpSinTaskCallback {
         private final ImproveChatService.Callback callback;
 
         public OpSinCallbackImpl(ImproveChatService.Callback callback) {
