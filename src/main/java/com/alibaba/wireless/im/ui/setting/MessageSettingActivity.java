@@ -24,7 +24,7 @@ import com.alibaba.wireless.dlog.DLog;
 import com.alibaba.wireless.im.service.contact.FloatingChatMessageService;
 import com.alibaba.wireless.im.service.message.MessageServiceImpl;
 import com.alibaba.wireless.im.util.IMNavHelp;
-import com.alibaba.wireless.msg.settings.BranchUtil;
+import com.alibaba.wireless.im.util.manager.BranchUtil;
 import com.alibaba.wireless.msg.settings.NewMsgPushSettingsActivity;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.net.NetDataListener;
