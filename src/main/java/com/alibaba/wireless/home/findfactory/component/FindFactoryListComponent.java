@@ -109,7 +109,7 @@ public class FindFactoryListComponent extends CTPagingListComponent {
      * Builds the key as API_NAME + VERSION + cid + params string; a null cid becomes "", and
      * non-JSONObject params are stringified, so null params give "null".
      */
-    private String getCacheKey() {
+    protected String getCacheKey() {
         final MtopApi api = ((ListModelSupport) getDomainModel()).getApi();
         String cid = (String)api.get("cid");
         if (TextUtils.isEmpty(cid)) {

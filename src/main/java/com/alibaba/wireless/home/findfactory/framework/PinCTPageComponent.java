@@ -46,7 +46,7 @@ public class PinCTPageComponent extends CTPageComponent {
     }
 
     @Override
-    protected DataBindingManager createDataBindingManager() {
+    public DataBindingManager createDataBindingManager() {
         return new HomeDataBindingManager(this);
     }
 

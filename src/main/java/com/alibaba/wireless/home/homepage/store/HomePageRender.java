@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.cybertron.CTSDKInstance;
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO;
-import com.alibaba.wireless.cybertron.protocol.CTPageComponent;
+import com.alibaba.wireless.cybertron.protocol.ICTPageComponent;
 import com.alibaba.wireless.cybertron.render.PageRenderer;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.home.component.banner.HomeBannerComponent;
@@ -30,7 +30,7 @@ public class HomePageRender extends PageRenderer {
     }
 
     @Override
-    protected void notifyDataChange(CTPageComponent page) {
+    protected void notifyDataChange(ICTPageComponent page) {
         // Has to run before super so the inserted banner is part of the data that gets rendered.
         String log = validateComponent(page.getUIComponents());
         if (!TextUtils.isEmpty(log)) {

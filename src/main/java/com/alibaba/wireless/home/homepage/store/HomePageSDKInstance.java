@@ -26,7 +26,7 @@ public class HomePageSDKInstance extends PageSDKInstance {
     }
 
     @Override
-    protected IRenderer createRender(LayoutProtocolDO data) {
+    public IRenderer createRender(LayoutProtocolDO data) {
         return new HomePageRender(data, this);
     }
 
