@@ -409,7 +409,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
         // postHomeSecondRender follows so its timer starts when the fragment is created.
         adaptFoldDevice();
         postHomeSecondRender();
-        HaoHuoRecPreloader.instance.preload(requireContext());
+        HaoHuoRecPreloader.INSTANCE.preload(requireContext());
     }
 
     public void adaptFoldDevice() {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.alibaba.wireless.widget.layout.MenuInfo;
 
 /**
- * Forwards the clicked menu index to openFindAlike together with the activity and argument
+ * Forwards the clicked menu index to showFindAlike together with the activity and argument
  * captured at creation.
  */
 public final class MenuClickAdapter implements MenuInfo.MenuClickListener {
@@ -19,6 +19,6 @@ public final class MenuClickAdapter implements MenuInfo.MenuClickListener {
 
     @Override // com.alibaba.wireless.widget.layout.MenuInfo.MenuClickListener
     public final void OnClickListener(int i) {
-        NewBarMoreMenuConfig.openFindAlike(this.activity, i, this.argument);
+        NewBarMoreMenuConfig.INSTANCE.showFindAlike(this.activity, this.argument, i);
     }
 }

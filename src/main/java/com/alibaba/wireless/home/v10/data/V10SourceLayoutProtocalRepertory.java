@@ -63,7 +63,7 @@ public class V10SourceLayoutProtocalRepertory extends LayoutProtocolRepertory {
             if (homeSceneBean == null) {
                 return null;
             }
-            open = assets.open(homeSceneBean.getLayoutAssetName());
+            open = assets.open(homeSceneBean.getLayoutProtocolAssetName());
             string = IOUtils.readFromInputStream(open);
             LayoutProtocolResponse layoutProtocolDO = JSON.parseObject(string, LayoutProtocolResponse.class);
             return layoutProtocolDO.getData();

@@ -93,7 +93,7 @@ object NewBarMoreMenuConfig {
      * Builds the URL by plain concatenation. A null offer becomes the text "null", and the offer
      * id is not URL-encoded.
      */
-    private fun showFindAlike(context: Activity, offer: String?, i: Int) {
+    fun showFindAlike(context: Activity, offer: String?, i: Int) {
         PopManager.trackButtonClick(i, "找相似", "")
         val uri: Uri = Uri.parse("$FIND_ALIKE_URL&offerId=$offer")
         Navn.from(context).to(uri)

@@ -234,6 +234,19 @@ public final class DPLTab2 {
         this.tag = tag;
     }
 
+    /** The tab's name, as a home tab layout gives it. */
+    @Nullable
+    public String name;
+
+    public final void setName(@Nullable String name) {
+        this.name = name;
+    }
+
+    @Nullable
+    public final String getName() {
+        return name;
+    }
+
 
     /** Set for the tabs of a "pick" strip, whose major tabs have their own text size. */
     public boolean tabPickFlag;
