@@ -40,6 +40,10 @@ public class HomeViewCacheManager {
      */
     private Map<String, V10HomeTabView> homeTabViewMap = new HashMap(4);
     public static final String TAG = "HomeViewCacheManager";
+    /**
+     * Whether the second floor found its view pre-inflated in the view cache.
+     */
+    private boolean secondFloorCacheSuccess;
 
     static {
         // Runs once when the class loads, before any instance or the holder singleton exists.
@@ -332,6 +336,10 @@ public class HomeViewCacheManager {
         initLaunchService(application);
         viewCachePlanV10();
         ViewCache2.getInstance().preloadAll();
+    }
+
+    public void setSecondFloorCacheSuccess(boolean success) {
+        this.secondFloorCacheSuccess = success;
     }
 
     public V10HomeTabView getHomeTabView(String tabName) {
