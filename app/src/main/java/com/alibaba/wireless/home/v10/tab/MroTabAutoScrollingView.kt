@@ -60,7 +60,8 @@ class MroTabAutoScrollingView(
 			}
 		}
 
-		private fun onPagerTouch(event: MotionEvent, view: View?): Boolean {
+		@JvmStatic
+		fun onPagerTouch(event: MotionEvent, view: View?): Boolean {
 			when (event.action) {
 				MotionEvent.ACTION_DOWN -> {}
 				MotionEvent.ACTION_UP -> {}
