@@ -28,11 +28,11 @@ class CyberV1MiniFeedbackHandler(val handler: IRemoveCardHandler) {
   fun attach(root: ViewGroup, layoutParams: ViewGroup.LayoutParams, offerItem: RecBaseOfferItem) {
     // Kept so the callback works on the item that was attached most recently.
     this.offerItem = offerItem
-    viewCreator.attachRoot(root, layoutParams, offerItem, callback)
+    viewCreator.show(root, layoutParams, offerItem, callback)
   }
 
   fun detach() {
-    viewCreator.detachFromRoot()
+    viewCreator.detach()
   }
 
   /**
