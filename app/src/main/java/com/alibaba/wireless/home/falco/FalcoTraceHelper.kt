@@ -445,6 +445,10 @@ object FalcoTraceHelper {
         }
     }
 
+    fun traceRequestComponentDataEnd(span: FalcoBusinessSpan?, errorMsg: String) {
+        traceSpanEnd(span, errorMsg)
+    }
+
     /**
      * 写入组件数据缓存
      */

@@ -168,15 +168,15 @@ open class CompatibleComponentModel {
             return null
         }
 
-        request.setAPI_NAME(obj?.getString("apiName"))
-        request.setVERSION(obj?.getString("apiVersion"))
-        request.setIsGray(AliSettings.TAO_SDK_DEBUG)
-        request.setMethodType(obj?.getString("methodType"))
+        request.API_NAME = obj?.getString("apiName")
+        request.VERSION = obj?.getString("apiVersion")
+        request.isGray = AliSettings.TAO_SDK_DEBUG
+        request.methodType = obj?.getString("methodType")
         // needEcode如果没有，默认需要，只有needEcode=false时不需要
-        request.setNEED_ECODE(true)
+        request.NEED_ECODE = true
         // Compared as a string, so only the text "false" disables it.
         if (obj != null && obj.containsKey("needEcode") && "false" == obj["needEcode"]) {
-            request.setNEED_ECODE(false)
+            request.NEED_ECODE = false
         }
 
         if (!"true".equals(paramModel["justNeedInnerParam"], ignoreCase = true)) {
