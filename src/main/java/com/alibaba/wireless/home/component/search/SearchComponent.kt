@@ -83,7 +83,7 @@ class SearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Base
      * 获取当前tab标识
      */
     private fun getCurTabTag(): String {
-        val tabComponentDO = if (mTabComponentVM != null) mTabComponentVM!!.getTabResponse() else null
+        val tabComponentDO = if (mTabComponentVM != null) mTabComponentVM!!.tabResponse else null
         // Without a tab VM or a posted position, the first tab is assumed.
         var pos = if (mTabComponentVM != null) mTabComponentVM!!.getCurTabPositionLiveData()?.value else null
         if (pos == null) {
@@ -257,8 +257,8 @@ class SearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Base
                 if (position != null) {
                     // Words arrive from updateHotWord and may still be null when the tab position
                     // is first observed; in that case only the force flag changes.
-                    if (searchComponentVM?.getSearchWords() != null) {
-                        searchComponentVM?.getSearchWords()?.let {
+                    if (searchComponentVM?.searchWords != null) {
+                        searchComponentVM?.searchWords?.let {
                             // The first position change applies words without forcing; every later
                             // change forces a refresh, because the flag below is set only after
                             // the first delivery.
@@ -286,7 +286,7 @@ class SearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Base
         // The array index is the tab position: 0 goods, 1 factory, 2 industry. The tab observer in
         // onBind and setSearchWords both index it by tab position, so adding a tab needs a slot
         // here.
-        this.searchComponentVM?.setSearchWords(searchWordsArray)
+        this.searchComponentVM?.searchWords = searchWordsArray
         // Server static data replaces the local default entirely, so its white-style value is
         // kept, but bold style is always forced to "true" afterwards.
         config = if (searchBarResponse.searchBarStaticData != null) searchBarResponse.searchBarStaticData!! else config
