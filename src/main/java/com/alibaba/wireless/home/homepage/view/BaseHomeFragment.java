@@ -11,13 +11,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.f1_2;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.alibaba.evo.EVO;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.cyber.context.BaseVisibleFragment;
-import com.alibaba.wireless.cyber.page.PostedTask;
 import com.alibaba.wireless.home.HomeManager;
 import com.alibaba.wireless.home.event.HomeRenderFinishEvent;
 import com.alibaba.wireless.home.falco.FalcoTraceHelper;
@@ -135,7 +133,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        HomeUtils.addBackToLauncherListener(this);
+        HomeUtils.addListener(this);
         aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
         // 初始化广播
         broadcastHelper = InsertCardBroadcastHelper.getInstance(getContext());
@@ -157,7 +155,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
         FalcoBusinessSpan inflateSpan = helper.traceViewInflateStart(mCacheRenderSpan);
         View view = inflater.inflate(getLayoutId(), container, false);
         // 这里对应主线程渲染的埋点处理
-        helper.traceViewInflateEnd(inflateSpan, "", TAG);
+        helper.traceSpanEnd(inflateSpan, "", TAG);
 
         // Opened after the inflate span ends and nested under the cache render span; it is cleared
         // right after it is ended, so getInitHomeSpan is non-null only while initFragment and
@@ -166,7 +164,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
         String homeContextParam = initFragment(view);
         // 初始化适配灰色style
         adaptGrayStyle();
-        helper.traceInitHomeEnd(initHomeSpan, homeContextParam, TAG);
+        helper.traceSpanEnd(initHomeSpan, homeContextParam, TAG);
         initHomeSpan = null;
 
         // Registered only after the view exists, so onHomeInteractive cannot fire before
@@ -223,7 +221,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
         }
         FalcoTraceHelper helper = FalcoTraceHelper.INSTANCE;
         // 结束缓存渲染追踪
-        helper.traceCacheRenderEnd(mCacheRenderSpan, "", TAG);
+        helper.traceSpanEnd(mCacheRenderSpan, "", TAG);
         // The second render trace starts with the cache render duration, finishTime minus
         // startTime; a span started at 1000 ms and finished at 1400 ms gives 400. It is skipped
         // when the span was already consumed.
@@ -262,7 +260,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
         if (getActivity() != null && getActivity().getWindow() != null) {
             GrayManager.getInstance().clearViewGray(getActivity().getWindow().getDecorView());
         }
-        HomeUtils.removeBackToLauncherListener(this);
+        HomeUtils.removeListener(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -272,7 +270,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
         // Removes the same listener instance that registerAdaptFoldDeviceListener added; nothing
         // is removed when no fold device listener was created.
         if (onScreenChangedListener != null) {
-            com.taobao.android.autosize.e.e().n(onScreenChangedListener);
+            com.taobao.android.autosize.d.e().n(onScreenChangedListener);
         }
         LoginListenerManager.getInstance().removeLoginListener(this.mLoginListener);
 
@@ -424,9 +422,9 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
                 if (data != null && data instanceof BaseOutDo) {
                     String hasSuccess = JSON.parseObject(((BaseOutDo) data).getData().toString()).getString("result");
                     if ("true".equals(hasSuccess)) {
-                        // The area save and reload run later on the main handler through
-                        // PostedTask, which reaches saveAreaAndReload via forwardAreaChanged.
-                        Handler_.getHandler().post(new PostedTask(1, this, regionCode));
+                        // The area save and reload run later on the main handler, through
+                        // forwardAreaChanged to saveAreaAndReload.
+                        Handler_.getHandler().post(() -> forwardAreaChanged(this, regionCode));
                     } else {
                         MessageDialogUtil.showToastSafe(0, "切换失败", false);
                     }
@@ -497,9 +495,9 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
         // TBDeviceUtils.e accepts.
         if (TBDeviceUtils.e(AppUtil.getApplication())) {
             if (onScreenChangedListener == null) {
-                onScreenChangedListener = new FoldScreenChangedListener(this);
+                onScreenChangedListener = (screenType, newConfig) -> forwardScreenChanged(this, screenType, newConfig);
             }
-            com.taobao.android.autosize.e.e().m(onScreenChangedListener);
+            com.taobao.android.autosize.d.e().m(onScreenChangedListener);
         }
     }
 
@@ -507,7 +505,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
      * 由首页（Fragment）层请求搜索热词，并更新搜索Fragment层
      */
     public void requestSearchWords() {
-        V10HomeSearchBarRequestConfig.getInstance().requestSearchWords(new f1_2(this));
+        V10HomeSearchBarRequestConfig.getInstance().requestSearchWords((data, fromNet) -> forwardHotWordUpdate(this, data, fromNet));
     }
 
     public boolean isSearchHotWordValid(V10SearchBarResponse searchBarResponse) {
