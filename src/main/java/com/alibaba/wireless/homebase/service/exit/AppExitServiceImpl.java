@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.home.homepage.IHomeFragment;
 import com.alibaba.wireless.home.v10.newtab.HomeOriginConfigManager;
-import com.alibaba.wireless.home.vm.HomePageVM;
+import com.alibaba.wireless.homebase.vm.HomePageVM;
 import com.alibaba.wireless.homebase.page.tab.TabPageListener;
 import com.alibaba.wireless.homebase.service.HomeServiceBase;
 import com.alibaba.wireless.homebase.service.data.IProtocolRequestListener;
@@ -102,7 +102,7 @@ public class AppExitServiceImpl extends HomeServiceBase implements IAppExitServi
 
     // 组装策略协议的额外参数
     private Map<String, String> getProtocolMap() {
-        Map<String, String> listMap = ProtocolUtil.buildProtocolMap(ProtocolUtil.TriggerType.BACK_PRESS);
+        Map<String, String> listMap = ProtocolUtil.buildTriggerParams(ProtocolUtil.TriggerType.BACK_PRESS);
         IUserContextTrackService userContextTrackService = findService(IUserContextTrackService.class);
         if (userContextTrackService != null) {
             try {
@@ -330,7 +330,7 @@ public class AppExitServiceImpl extends HomeServiceBase implements IAppExitServi
         // second back, so only a second gesture within mInterval leaves the app.
         if (mIsDoubleClickBack.get()) {//第二次手势返回生效,直接返回到桌面
             mIsDoubleClickBack.set(false);
-            HomeUtils.goToLauncher(activity);
+            HomeUtils.goHome(activity);
             DataTrack.getInstance().customEvent("", "home_newb_page_shoushifanhui_quit2");
             AppLogger.info(TAG, "[onBackPressed]to launcher");
         } else {//第一次手势返回
