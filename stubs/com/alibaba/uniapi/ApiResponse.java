@@ -1,20 +1,18 @@
-// Stand-in for the UniAPI SDK class com.alibaba.uniapi.ApiResponse: the answer of a UniAPI call: its data (a JSON object),
-// a single named value, or an error with its code and message.
+// Stand-in for the UniAPI SDK class com.alibaba.uniapi.ApiResponse: the answer of a UniAPI call, sent through
+// ApiCallback as a bridge.BridgeResponse: its data (a JSON object), a single named value, or an error with its code and message.
 package com.alibaba.uniapi;
 
 import com.alibaba.fastjson.JSONObject;
 
-public class ApiResponse {
-    public static final String SUCCESS = "SUCCESS";
+import bridge.BridgeResponse;
 
-    private final JSONObject data;
+public class ApiResponse extends BridgeResponse {
+    /** The empty answer of a call that only had to be done. */
+    public static final ApiResponse SUCCESS = new ApiResponse();
 
     public ApiResponse() { this(null); }
 
-    public ApiResponse(JSONObject data) { this.data = data; }
-
-    /** The data of the answer (null for none). */
-    public JSONObject get() { return data; }
+    public ApiResponse(JSONObject data) { super(data); }
 
     /** An answer of one named value. */
     public static class NamedValue extends ApiResponse {

@@ -12,6 +12,8 @@ import com.alibaba.tboot.plugin.domain.IPluginCallback;
 import com.alibaba.tboot.plugin.util.PluginCallBackUtil;
 import com.alibaba.uniapi.ApiCallback;
 import com.alibaba.uniapi.ApiResponse;
+
+import bridge.BridgeResponse;
 import com.alibaba.uniapi.mtop.MtopApi;
 import com.alibaba.uniapi.mtop.SendMtopParams;
 import com.alibaba.uniapi.mtop.SendMtopResponse;
@@ -56,7 +58,7 @@ public class MtopPluginImpl implements IMtopPlugin {
         // other response passes its payload to success.
         sMtopApi.requestInnerAsync(context, params, new ApiCallback() {
             @Override
-            public void sendBridgeResponse(ApiResponse response) {
+            public void sendBridgeResponse(BridgeResponse response) {
                 if (response instanceof ApiResponse.Error) {
                     PluginCallBackUtil.callFailed(callback, ((ApiResponse.Error) response).getErrorMessage());
                 } else {

@@ -12,6 +12,8 @@ import com.alibaba.tboot.plugin.domain.IPluginCallback;
 import com.alibaba.tboot.plugin.util.PluginCallBackUtil;
 import com.alibaba.uniapi.ApiCallback;
 import com.alibaba.uniapi.ApiResponse;
+
+import bridge.BridgeResponse;
 import com.alibaba.uniapi.network.NetworkApi;
 
 import java.util.Map;
@@ -32,7 +34,7 @@ public class NetWorkPluginImpl implements INetworkPlugin {
         // All arguments go to the API unchanged; context is not passed on.
         sNetworkApi.requestNetWrok(url, method, retryCount, timeOut, useCache, useSpdy, type, body, headers, new ApiCallback() {
             @Override
-            public void sendBridgeResponse(ApiResponse response) {
+            public void sendBridgeResponse(BridgeResponse response) {
                 // Error responses become a failure carrying only their message. Anything else
                 // passes its payload to success.
                 if (response instanceof ApiResponse.Error) {

@@ -11,6 +11,8 @@ import com.alibaba.tboot.plugin.domain.IPluginCallback;
 import com.alibaba.tboot.plugin.util.PluginCallBackUtil;
 import com.alibaba.uniapi.ApiCallback;
 import com.alibaba.uniapi.ApiResponse;
+
+import bridge.BridgeResponse;
 import com.alibaba.uniapi.storage.KVStorageApi;
 
 /**
@@ -31,7 +33,7 @@ public class StoragePluginImpl implements IStoragePlugin {
         // before storing them.
         storageApi.setTinyLocalStorage(context, group, key, data, new ApiCallback() {
             @Override
-            public void sendBridgeResponse(ApiResponse response) {
+            public void sendBridgeResponse(BridgeResponse response) {
                 // Each storage action maps its result the same way. An ApiResponse.Error sends
                 // only its message to callFailed. Any other response sends its payload to
                 // callSuccess.
@@ -49,7 +51,7 @@ public class StoragePluginImpl implements IStoragePlugin {
     public void getStorage(@ContextParam Context context, @Param("group") String group, @Param("key") String key, @CallbackParam final IPluginCallback pluginCallback) {
         storageApi.getTinyLocalStorage(context, group, key, new ApiCallback() {
             @Override
-            public void sendBridgeResponse(ApiResponse response) {
+            public void sendBridgeResponse(BridgeResponse response) {
                 if (response instanceof ApiResponse.Error) {
                     PluginCallBackUtil.callFailed(pluginCallback, ((ApiResponse.Error) response).getErrorMessage());
                 } else {
@@ -64,7 +66,7 @@ public class StoragePluginImpl implements IStoragePlugin {
     public void getStorageInfo(@ContextParam Context context, @Param("group") String group, @CallbackParam final IPluginCallback pluginCallback) {
         storageApi.getTinyLocalStorageInfo(context, group, new ApiCallback() {
             @Override
-            public void sendBridgeResponse(ApiResponse response) {
+            public void sendBridgeResponse(BridgeResponse response) {
                 if (response instanceof ApiResponse.Error) {
                     PluginCallBackUtil.callFailed(pluginCallback, ((ApiResponse.Error) response).getErrorMessage());
                 } else {
@@ -79,7 +81,7 @@ public class StoragePluginImpl implements IStoragePlugin {
     public void removeStorage(@ContextParam Context context, @Param("group") String group, @Param("key") String key, @CallbackParam final IPluginCallback pluginCallback) {
         storageApi.removeTinyLocalStorage(context, group, key, new ApiCallback() {
             @Override
-            public void sendBridgeResponse(ApiResponse response) {
+            public void sendBridgeResponse(BridgeResponse response) {
                 if (response instanceof ApiResponse.Error) {
                     PluginCallBackUtil.callFailed(pluginCallback, ((ApiResponse.Error) response).getErrorMessage());
                 } else {
@@ -97,7 +99,7 @@ public class StoragePluginImpl implements IStoragePlugin {
     public void clearStorage(@ContextParam Context context, @Param("group") String group, @CallbackParam final IPluginCallback pluginCallback) {
         storageApi.clearTinyLocalStorage(context, group, new ApiCallback() {
             @Override
-            public void sendBridgeResponse(ApiResponse response) {
+            public void sendBridgeResponse(BridgeResponse response) {
                 if (response instanceof ApiResponse.Error) {
                     PluginCallBackUtil.callFailed(pluginCallback, ((ApiResponse.Error) response).getErrorMessage());
                 } else {
