@@ -28,7 +28,8 @@ public class WidgetExtension {
         return titleBarStyle;
     }
 
-    public java.lang.Object getFullyCustomizeLoginFragment() {
+    /** The class of the login fragment that takes the whole page; null for none. */
+    public java.lang.Class<?> getFullyCustomizeLoginFragment() {
         return null;
     }
 }
