@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.ali.user.mobile.base.BaseFragmentActivity;
 import com.ali.user.mobile.core.info.AppInfo;
-import com.ali.user.mobile.login.LoginType;
 import com.ali.user.mobile.login.biz.LoginBusiness;
 import com.ali.user.mobile.login.param.LoginParam;
 import com.ali.user.mobile.login.param.LoginValidType;
@@ -34,7 +33,7 @@ public class AsoLoginActivity extends BaseFragmentActivity {
 	    private void asoLogin(){
 	    	
 	    	LoginParam loginParam = (LoginParam) getIntent().getSerializableExtra("key_loginParam");
-    		mLoginBusiness = new LoginBusiness(this, LoginType.TAOBAO_ACCOUNT,null,null);
+    		mLoginBusiness = new LoginBusiness(this, null);
 		    loginParam.validateTpye = LoginValidType.WITH_PWD;
     		{
     			// This block always runs, so the WITH_PWD set just above is always replaced by
