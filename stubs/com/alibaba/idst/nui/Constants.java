@@ -16,7 +16,12 @@ public class Constants {
     }
 
     public enum LogLevel {
-        LOG_LEVEL_VERBOSE, LOG_LEVEL_DEBUG, LOG_LEVEL_INFO, LOG_LEVEL_WARNING, LOG_LEVEL_ERROR, LOG_LEVEL_NONE
+        LOG_LEVEL_VERBOSE, LOG_LEVEL_DEBUG, LOG_LEVEL_INFO, LOG_LEVEL_WARNING, LOG_LEVEL_ERROR, LOG_LEVEL_NONE;
+
+        /** The level as the native engine numbers it (its place in this list). */
+        public static int toInt(LogLevel level) {
+            return level.ordinal();
+        }
     }
 
     public enum VadMode {
