@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.alibaba.poplayer.utils.PopLayerLog;
+import com.alibaba.wireless.popview.view.PenetrateFrame;
 
 /**
  * View which will contain the penetrate webview
