@@ -3,6 +3,16 @@ package com.alibaba.security.biometrics.build;
 
 public class ProcessorBase {
 
+    /** Whether this processor takes the request; none does here. */
+    protected boolean matches(com.alibaba.security.biometrics.AuthContext authContext) {
+        return false;
+    }
+
+    /** Handles the request; true when it was handled. */
+    protected boolean handle(com.alibaba.security.biometrics.AuthContext authContext) {
+        return false;
+    }
+
     public void onFrame(long timeStamp, com.alibaba.security.biometrics.liveness.face.FaceFrame frame) {
         
     }
