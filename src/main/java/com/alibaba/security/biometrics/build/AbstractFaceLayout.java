@@ -1,5 +1,6 @@
 package com.alibaba.security.biometrics.build;
 
+import android.graphics.Point;
 import android.view.WindowManager;
 
 import com.alibaba.security.biometrics.face.auth.view.FaceLivenessLayout;
@@ -24,5 +25,26 @@ public abstract class AbstractFaceLayout {
 
     protected int scaleWidth(float screenWidth,int designValue) {
         return Math.round(screenWidth * designValue / designWidth);
+    }
+
+    public abstract void initWidget();
+
+    public abstract void showWidget();
+
+    /** A widget that never hides keeps this. */
+    public void hideWidget() {
+    }
+
+    public abstract void destroyWidget();
+
+    /** Places the widget around the face circle, given its centre and diameter on the real screen. */
+    public abstract void fitInActualScreen(Point circleCenter, int circleDiameter);
+
+    /** A widget without a theme of its own keeps this. */
+    public void applyTheme() {
+    }
+
+    public boolean isWidgetVisible() {
+        return false;
     }
 }
