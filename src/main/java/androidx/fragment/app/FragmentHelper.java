@@ -95,9 +95,9 @@ public class FragmentHelper {
 
         ArrayList<FragmentInfo> result=new ArrayList<FragmentInfo>();
         if(state!=null){
-            for(int i=0;i<state.mActive.length;i++){
+            for(int i=0;i<state.mActive.size();i++){
                 try {
-                    FragmentState fragmentState=state.mActive[i];
+                    FragmentState fragmentState=state.mActive.get(i);
                     // Sets a class loader before the bundle is unparceled, so nested Parcelables
                     // such as FragmentManagerState can be read.
                     fragmentState.mSavedFragmentState.setClassLoader(FragmentManagerState.class.getClassLoader());
@@ -118,7 +118,7 @@ public class FragmentHelper {
                         result.addAll(getChild(childstate));
                     }
                 }catch (Exception e){
-                    String s="fragmentState exception classname "+state.mActive[i].mClassName+" tag "+state.mActive[i].mTag;
+                    String s="fragmentState exception classname "+state.mActive.get(i).mClassName+" tag "+state.mActive.get(i).mTag;
                     e.printStackTrace();
                 }
 
