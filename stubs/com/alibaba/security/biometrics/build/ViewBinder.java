@@ -1,9 +1,13 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ViewBinder: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ViewBinder: finds a view of a
+// widget by its id, as the type asked for (null when there is none or it is of another type).
 package com.alibaba.security.biometrics.build;
+
+import android.view.View;
 
 public class ViewBinder {
 
-    public static android.widget.RelativeLayout findView(java.lang.Object p0, int p1, java.lang.Class p2) {
-        return null;
+    public static <T extends View> T findView(View parent, int id, Class<T> type) {
+        View view = parent == null ? null : parent.findViewById(id);
+        return type.isInstance(view) ? type.cast(view) : null;
     }
 }

@@ -1,18 +1,24 @@
-// Stand-in for the security client SDK (com.alibaba.security) class DisplayUtils: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the security client SDK (com.alibaba.security) class DisplayUtils: the screen's width and the face
+// circle's place on it, on the SDK's 750 x 1334 design (diameter 540, centre at height 498, as FaceLivenessLayout
+// places it), and the screen brightness, which is left as it is here.
 package com.alibaba.security.common.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
 
 public class DisplayUtils {
 
-    public java.lang.Object getWidth(android.content.Context p0) {
-        return null;
+    public static int getWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public java.lang.Object getDisplayCenterY(android.content.Context p0) {
-        return null;
+    public static int getDisplayCenterY(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.heightPixels * 498 / 1334;
     }
 
-    public java.lang.Object getDisplayCircleRadius(android.content.Context p0) {
-        return null;
+    public static int getDisplayCircleRadius(Context context) {
+        return getWidth(context) * 540 / 750 / 2;
     }
 
     public static void setScreenBrightness(android.app.Activity p0, int p1) {
