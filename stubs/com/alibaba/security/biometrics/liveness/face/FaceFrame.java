@@ -1,49 +1,46 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceFrame: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceFrame: one camera frame as a
+// liveness detector saw it. The detector's own frame class (DravelinLivenessDetector.DetectedFrame in the tree) gives
+// the image, the faces found and their place; the frame holds the DetectInfo that it fills, the image's angle and the
+// detector's extra results.
 package com.alibaba.security.biometrics.liveness.face;
 
-public class FaceFrame {
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Bundle;
 
-    public java.lang.Object getFaceQuality() {
-        return null;
+public abstract class FaceFrame {
+    protected DetectInfo detectInfo;
+    protected int imageAngle;
+    protected Bundle exts;
+
+    public DetectInfo getDetectInfo() {
+        return detectInfo;
     }
 
-    public java.lang.Object getDetectInfo() {
-        return null;
-    }
-
-    public byte[] getFaceSize() {
-        return null;
-    }
-
-    public java.lang.Object getImageData() {
-        return null;
-    }
-
-    public java.lang.Object getImageWidth() {
-        return null;
-    }
-
-    public java.lang.Object getImageHeight() {
-        return null;
-    }
-
-    public java.lang.Object getImageAngle() {
-        return null;
-    }
+    public abstract int facesDetected();
 
     public boolean hasFace() {
-        return false;
+        return facesDetected() > 0;
     }
 
-    public java.lang.Object facesDetected() {
-        return null;
+    public abstract float getFaceQuality();
+
+    public abstract byte[] getImageData();
+
+    public abstract int getImageWidth();
+
+    public abstract int getImageHeight();
+
+    public int getImageAngle() {
+        return imageAngle;
     }
 
-    public boolean getFacePos() {
-        return false;
-    }
+    public abstract RectF getFacePos();
 
-    public boolean getExts() {
-        return false;
+    public abstract Rect getFaceSize();
+
+    /** The detector's extra results (for example K_RESULT, K_ERRORCODE); null when there are none. */
+    public Bundle getExts() {
+        return exts;
     }
 }
