@@ -7,5 +7,7 @@ public enum ResultType {
     SUCCESS,
     FAILURE,
     NOT_COMPATIBLE,
-    NOT_INSTALLED
+    NOT_INSTALLED,
+    UPDATE,
+    NO_MATCH
 }
