@@ -12,5 +12,7 @@ public class MonitorLoggerModel {
     public void setParam1(java.lang.String p0) { }
     public void setParam2(java.lang.String p0) { }
     public void setParam3(java.lang.String p0) { }
-    public void getExtPramas() { }
+    private final java.util.Map<String, String> extPramas = new java.util.HashMap<>();
+    /** The log's extra parameters, kept for the log's life. */
+    public java.util.Map<String, String> getExtPramas() { return extPramas; }
 }
