@@ -5,6 +5,11 @@ public class TaoAudioLiveAsr {
     public TaoAudioLiveAsr() {
     }
 
+    /** Starts the recognizer for a scene with its model; there is no engine here, so it fails (-1). */
+    public int init(int sceneId, String modelPath, String workDir) {
+        return -1;
+    }
+
     public void release() {
     }
 
