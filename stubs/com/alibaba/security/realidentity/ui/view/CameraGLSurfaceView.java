@@ -1,37 +1,18 @@
-// Stand-in for the real-identity verification SDK (com.alibaba.security.realidentity) class CameraGLSurfaceView: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the real-identity verification SDK (com.alibaba.security.realidentity) class CameraGLSurfaceView: the GL
+// surface that shows the camera preview, a GLSurfaceView whose renderer the widget sets. No camera feeds it here.
 package com.alibaba.security.realidentity.ui.view;
 
-public class CameraGLSurfaceView {
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
 
-    public java.lang.Object getLayoutParams() {
-        return null;
+public class CameraGLSurfaceView extends GLSurfaceView {
+
+    public CameraGLSurfaceView(Context context) {
+        super(context);
     }
 
-    public void setLayoutParams(android.widget.FrameLayout.LayoutParams p0) {
-        
-    }
-
-    public void onPause() {
-        
-    }
-
-    public void onResume() {
-        
-    }
-
-    public void requestRender() {
-        
-    }
-
-    public void setVisibility(int p0) {
-        
-    }
-
-    public void queueEvent(java.lang.Runnable p0) {
-        
-    }
-
-    public void setRenderer(android.opengl.GLSurfaceView.Renderer p0) {
-        
+    public CameraGLSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
