@@ -7,4 +7,5 @@ public class MicroModule {
     protected void onCreate(java.lang.String p0, java.lang.String p1, java.lang.String p2, android.os.Bundle p3) { }
     protected void onStart() { }
     protected void onDestroy() { }
+    public com.alipay.mobile.verifyidentity.engine.MicroModuleContext getMicroModuleContext() { return com.alipay.mobile.verifyidentity.engine.MicroModuleContext.getInstance(); }
 }
