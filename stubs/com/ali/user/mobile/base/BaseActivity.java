@@ -2,4 +2,8 @@
 package com.ali.user.mobile.base;
 
 public class BaseActivity extends BaseFragmentActivity {
+    /** Closes the progress dialog that showProgress opened. */
+    public void dismissProgress() {
+        dismissProgressDialog();
+    }
 }

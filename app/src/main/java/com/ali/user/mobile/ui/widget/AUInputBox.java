@@ -259,6 +259,29 @@ public class AUInputBox extends LinearLayout implements View.OnFocusChangeListen
         BackgroundTypeHelper.setBackground(this, bgType);
     }
 
+    /**
+     * Sets the background for the box's place in a group (AULineGroupItemInterface's position
+     * styles): 0x11, 0x13 and 0x12 are the background types 1, 2 and 3, anything else type 4, as
+     * AUCheckCodeGetter maps its background types to these styles.
+     */
+    public void setItemPositionStyle(int style) {
+        switch (style) {
+            case 0x11:
+                bgType = 1;
+                break;
+            case 0x13:
+                bgType = 2;
+                break;
+            case 0x12:
+                bgType = 3;
+                break;
+            default:
+                bgType = 4;
+                break;
+        }
+        setBackground();
+    }
+
     public void setTextFormatter(AUFormatter textFormatter) {
         this.mTextFormatter = textFormatter;
     }
