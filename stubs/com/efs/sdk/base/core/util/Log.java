@@ -10,6 +10,10 @@ public class Log {
         android.util.Log.e(value, String.valueOf(value2), throwable);
     }
 
+    public static void i(String tag, String msg) {
+        android.util.Log.i(tag, String.valueOf(msg));
+    }
+
     public static void w(String value, String value2, Throwable throwable) {
         android.util.Log.w(value, String.valueOf(value2), throwable);
     }
