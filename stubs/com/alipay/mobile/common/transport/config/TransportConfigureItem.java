@@ -1,9 +1,13 @@
 package com.alipay.mobile.common.transport.config;
 
-// Stand-in for the payment SDK class com.alipay.mobile.common.transport.config.TransportConfigureItem (not served): the members that the app calls;
-// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
+// Stand-in for the payment SDK enum com.alipay.mobile.common.transport.config.TransportConfigureItem (not served): the
+// network switches that the app reads and sets, each under its config name (here the item's own name).
 
-public class TransportConfigureItem {
-    public static final java.lang.String ALARM_LOG_UPLOAD = "ALARM_LOG_UPLOAD";
-    public static final java.lang.String CDN_USE_IPV6 = "CDN_USE_IPV6";
+public enum TransportConfigureItem {
+    ALARM_LOG_UPLOAD,
+    CDN_USE_IPV6;
+
+    public String getConfigName() {
+        return name();
+    }
 }

@@ -1,12 +1,17 @@
 package com.alipay.mobile.common.transport.config;
 
-// Stand-in for the payment SDK class com.alipay.mobile.common.transport.config.TransportConfigureManager (not served): the members that the app calls;
-// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
+// Stand-in for the payment SDK class com.alipay.mobile.common.transport.config.TransportConfigureManager (not served): the
+// network switches' values. No config is served here, so it keeps what it is given (set or updated by config name) and
+// answers "" for a switch never set.
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class TransportConfigureManager {
     public static synchronized com.alipay.mobile.common.transport.config.TransportConfigureManager getInstance() { if (sInstance == null) { sInstance = new TransportConfigureManager(); } return sInstance; }
     private static com.alipay.mobile.common.transport.config.TransportConfigureManager sInstance;
-    public java.lang.String getStringValue(java.lang.String p0) { return ""; }
-    public void setValue(java.lang.String p0, java.lang.String p1) { }
-    public void updateConfig(java.lang.Object p0, java.util.Map<java.lang.String,java.lang.String> p1, java.lang.String p2) { }
+    private final Map<String, String> values = new HashMap<>();
+    public synchronized java.lang.String getStringValue(TransportConfigureItem p0) { String v = values.get(p0.getConfigName()); return v == null ? "" : v; }
+    public synchronized void setValue(TransportConfigureItem p0, java.lang.String p1) { values.put(p0.getConfigName(), p1); }
+    public synchronized void updateConfig(java.lang.Object p0, java.util.Map<java.lang.String,java.lang.String> p1, java.lang.String p2) { if (p1 != null) { values.putAll(p1); } }
 }

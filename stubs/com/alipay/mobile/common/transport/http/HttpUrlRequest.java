@@ -6,5 +6,7 @@ package com.alipay.mobile.common.transport.http;
 public class HttpUrlRequest {
     public java.lang.String getTag(java.lang.String p0) { return ""; }
     public java.lang.String getHttpUriRequest() { return ""; }
-    public boolean getUrl() { return false; }
+    private java.lang.String url = "";
+    /** The request's URL ("" when none was given). */
+    public java.lang.String getUrl() { return url; }
 }
