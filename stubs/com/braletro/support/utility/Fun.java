@@ -4,4 +4,9 @@ package com.braletro.support.utility;
 public class Fun<T, U, V> {
     public Fun() {
     }
+
+    /** The function's work on its argument; a callback overrides it. */
+    public V apply(T t) {
+        return null;
+    }
 }
