@@ -7,6 +7,16 @@ public class DetectActionHelper {
         return null;
     }
 
+    /** The action's name as the guide shows it (the layout gives the texts); none is known here. */
+    public static String getActionName(java.lang.Object layout, com.alibaba.security.biometrics.liveness.face.LivenessDetector.DetectType type) {
+        return null;
+    }
+
+    /** The action's icon resource; none is known here (0). */
+    public static int getActionIcon(com.alibaba.security.biometrics.liveness.face.LivenessDetector.DetectType type) {
+        return 0;
+    }
+
     public static int getActionImageRes(com.alibaba.security.biometrics.service.model.detector.ABDetectType p0) {
         return 0;
     }
