@@ -1,21 +1,26 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ABFaceFrame: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ABFaceFrame: one camera frame of
+// the detector, its image data, size and angle. No detector fills one here, so it has no data and no size.
 package com.alibaba.security.biometrics.service.model.detector;
 
 public class ABFaceFrame {
+    protected byte[] imageData;
+    protected int imageWidth;
+    protected int imageHeight;
+    protected int imageAngle;
 
-    public java.io.ByteArrayOutputStream getImageData() {
-        return null;
+    public byte[] getImageData() {
+        return imageData;
     }
 
-    public java.lang.Object getImageWidth() {
-        return null;
+    public int getImageWidth() {
+        return imageWidth;
     }
 
-    public android.graphics.Bitmap getImageHeight() {
-        return null;
+    public int getImageHeight() {
+        return imageHeight;
     }
 
-    public java.lang.Object getImageAngle() {
-        return null;
+    public int getImageAngle() {
+        return imageAngle;
     }
 }
