@@ -5,11 +5,11 @@ package com.alipay.android.msp.ui.webview.web;
 
 public interface IWebViewClient {
     default boolean shouldOverrideUrlLoading(com.alipay.android.msp.ui.webview.web.IWebView p0, java.lang.String p1) { return false; }
-    default android.webkit.WebResourceResponse shouldInterceptRequest(com.alipay.android.msp.ui.webview.web.IWebView p0, Object p1) { return null; }
+    default android.webkit.WebResourceResponse shouldInterceptRequest(com.alipay.android.msp.ui.webview.web.IWebView p0, com.alipay.android.msp.ui.webview.web.IWebResourceRequest p1) { return null; }
     default android.webkit.WebResourceResponse shouldInterceptRequest(com.alipay.android.msp.ui.webview.web.IWebView p0, java.lang.String p1) { return null; }
     default void onReceivedError(com.alipay.android.msp.ui.webview.web.IWebView p0, int p1, java.lang.String p2, java.lang.String p3) { }
-    default void onReceivedHttpError(com.alipay.android.msp.ui.webview.web.IWebView p0, Object p1, android.webkit.WebResourceResponse p2) { }
-    default void onReceivedSslError(com.alipay.android.msp.ui.webview.web.IWebView p0, Object p1, android.net.http.SslError p2) { }
+    default void onReceivedHttpError(com.alipay.android.msp.ui.webview.web.IWebView p0, com.alipay.android.msp.ui.webview.web.IWebResourceRequest p1, android.webkit.WebResourceResponse p2) { }
+    default void onReceivedSslError(com.alipay.android.msp.ui.webview.web.IWebView p0, com.alipay.android.msp.ui.webview.web.ISslErrorHandler p1, android.net.http.SslError p2) { }
     default void onPageFinished(com.alipay.android.msp.ui.webview.web.IWebView p0, java.lang.String p1) { }
     default void onPageStarted(com.alipay.android.msp.ui.webview.web.IWebView p0, java.lang.String p1, android.graphics.Bitmap p2) { }
 }
