@@ -21,7 +21,7 @@ public class IUploader {
 
         public Object index;
 
-        public Object params;
+        public java.util.Map<java.lang.String, java.lang.String> params = new java.util.HashMap<>();
 
         public Object serverUrl;
 
@@ -59,8 +59,10 @@ public class IUploader {
             return 0;
         }
 
-        public boolean getThrowable() {
-            return false;
+        private Throwable throwable;
+
+        public Throwable getThrowable() {
+            return throwable;
         }
 
         public boolean isFinish() {
@@ -72,6 +74,7 @@ public class IUploader {
         }
 
         public void setThrowable(Throwable a0) {
+            throwable = a0;
         }
     }
 }

@@ -1,5 +1,12 @@
 package com.alibaba.sharkupload.core.netstatus;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import app.context.ApplicationProvider;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,4 +59,50 @@ public final class NetworkStatusProvider {
         STATUS_2G
     }
 
+
+    /**
+     * Adds a listener of network status changes; one already added is not added twice.
+     */
+    public static synchronized void registerNetworkStatusChangedListener(NetworkStatusChangedReceiver.NetworkStatusChangedListener listener) {
+        if (listener != null && !sOnNetworkStatusChangedListeners.contains(listener)) {
+            sOnNetworkStatusChangedListeners.add(listener);
+        }
+    }
+
+    public static synchronized void unRegisterNetworkStatusChangedListener(NetworkStatusChangedReceiver.NetworkStatusChangedListener listener) {
+        sOnNetworkStatusChangedListeners.remove(listener);
+    }
+
+    /**
+     * The device's network now, read from the connectivity service as the receiver classifies it:
+     * no active connection is no-net, wifi is wifi, and a mobile connection is 4G for LTE, 3G for
+     * UMTS, HSDPA and EVDO_0, and 2G otherwise.
+     */
+    public static NetworkStatus getNetworkStatus() {
+        NetworkInfo info = null;
+        try {
+            ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            info = cm == null ? null : cm.getActiveNetworkInfo();
+        } catch (Throwable e) {
+            info = null;
+        }
+        if (info == null || !info.isConnected()) {
+            return NetworkStatus.STATUS_NONET;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return NetworkStatus.STATUS_WIFI;
+        }
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return NetworkStatus.STATUS_NONET;
+        }
+        int subtype = info.getSubtype();
+        if (subtype == TelephonyManager.NETWORK_TYPE_LTE) {
+            return NetworkStatus.STATUS_4G;
+        }
+        if (subtype == TelephonyManager.NETWORK_TYPE_UMTS || subtype == TelephonyManager.NETWORK_TYPE_HSDPA
+                || subtype == TelephonyManager.NETWORK_TYPE_EVDO_0) {
+            return NetworkStatus.STATUS_3G;
+        }
+        return NetworkStatus.STATUS_2G;
+    }
 }
