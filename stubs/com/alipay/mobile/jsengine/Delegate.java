@@ -11,4 +11,6 @@ public class Delegate {
     public void releaseProcessLock(java.lang.Object p0) { }
     public java.lang.String getConfig(java.lang.String p0, java.lang.String p1) { return ""; }
     public void log(com.alipay.mobile.jsengine.LogData p0) { }
+    public void d(java.lang.String tag, java.lang.String msg) { android.util.Log.d(tag, String.valueOf(msg)); }
+    public void e(java.lang.String tag, java.lang.String msg, java.lang.Throwable t) { android.util.Log.e(tag, String.valueOf(msg), t); }
 }
