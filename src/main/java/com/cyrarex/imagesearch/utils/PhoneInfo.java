@@ -75,7 +75,7 @@ public class PhoneInfo {
      * @param context
      * @return phone imei
      */
-    public static String getImei(Context context) {
+    public static String getImei(Context context) throws Throwable {
         if (!TextUtils.isEmpty(phone_imei)) {
             return phone_imei;
         }
@@ -114,7 +114,7 @@ public class PhoneInfo {
      * @param context
      * @return phone imsi
      */
-    public static String getImsi(Context context) {
+    public static String getImsi(Context context) throws Throwable {
         if (!TextUtils.isEmpty(phone_imsi)) {
             return phone_imsi;
         }
@@ -150,7 +150,7 @@ public class PhoneInfo {
      * @param ctx
      * @return phone wifi address
      */
-    public static String getLocalMacAddress(final Context ctx) {
+    public static String getLocalMacAddress(final Context ctx) throws Throwable {
         if (!TextUtils.isEmpty(phone_wifiaddr)) {
             return phone_wifiaddr;
         }
@@ -181,7 +181,7 @@ public class PhoneInfo {
      * @param context
      * @return phone imei
      */
-    public static String getOriginalImei(Context context) {
+    public static String getOriginalImei(Context context) throws Throwable {
         // Raw value with no cache, persistence or padding. It may be null.
         TelephonyManager telephonyManager =
                 (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -198,7 +198,7 @@ public class PhoneInfo {
      * @param context
      * @return phone imsi
      */
-    public static String getOriginalImsi(Context context) {
+    public static String getOriginalImsi(Context context) throws Throwable {
         TelephonyManager telephonyManager =
                 (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String imsi = com.alibaba.wireless.security.aopsdk.replace.android.telephony.TelephonyManager.getSubscriberId(telephonyManager);
