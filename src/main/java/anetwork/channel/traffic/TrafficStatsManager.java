@@ -85,7 +85,7 @@ public final class TrafficStatsManager {
 		long currentCount = requestCounter.incrementAndGet();
 		if(currentCount % TrafficStatistics.PERSIST_TRAFFIC_THRESHOLD == 0) {
 			if(NetworkSdkSetting.trafficStatistics != null) {
-				NetworkSdkSetting.trafficStatistics.persistTrafficStats();
+				((TrafficStatistics) NetworkSdkSetting.trafficStatistics).persistTrafficStats();
 			}
 		}
 		
