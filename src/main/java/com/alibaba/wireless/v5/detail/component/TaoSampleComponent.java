@@ -10,7 +10,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.util.V5RequestListener2;
-import com.alibaba.wireless.v5.detail.activity.SampleSkuSelectActivity;
+import com.alibaba.wireless.detail.activity.SampleSkuSelectActivity;
 import com.alibaba.wireless.v5.detail.component.componentdata.TaoSampleData;
 import com.alibaba.wireless.v5.detail.netdata.OrderBO;
 import com.alibaba.wireless.detail.netdata.offerdatanet.TaoSampleModel;

@@ -273,7 +273,7 @@ public class HuopinMainActivity extends HuopinBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void settingActivityClickable() {
+    public void settingActivityClickable() {
         setUseParentClick(false);
     }
 

@@ -150,7 +150,7 @@ public class HuoPinCrazyFeastActivity extends HuopinBaseActivity {
     }
 
 	@Override
-	protected void settingActivityClickable() {
+	public void settingActivityClickable() {
 		setUseParentClick(false);
 	}
 }
