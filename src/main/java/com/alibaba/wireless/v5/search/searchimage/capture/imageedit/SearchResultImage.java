@@ -17,7 +17,7 @@ import android.util.Log;
 
 import com.alibaba.wireless.divine_imagesearch.capture.SearchModel;
 import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
-import com.alibaba.wireless.v5.search.searchimage.capture.adapter.FileUploader;
+import com.alibaba.wireless.divine_imagesearch.capture.adapter.FileUploader;
 import com.alibaba.wireless.divine_imagesearch.capture.album.AlbumUtils;
 import com.cyrarex.imagesearch.adapter.FileUploaderAdapter;
 import com.cyrarex.imagesearch.utils.MediaUtil;
