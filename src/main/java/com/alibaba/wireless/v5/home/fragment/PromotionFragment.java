@@ -96,7 +96,7 @@ public class PromotionFragment extends Fragment {
 				this.hasRender=true;
 			}
 
-			controller.loadUrl(this.url, null);
+			controller.loadUrl(this.url);
 			if(!this.hasUrl){
 				((V5HomeActivity)getActivity()).getV5HomeBaseView().getHomeBarView().restoreBarStyle();
 				((V5HomeActivity) getActivity()).searchButtonClicked();

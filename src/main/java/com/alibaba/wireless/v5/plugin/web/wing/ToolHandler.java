@@ -18,7 +18,7 @@ import com.alibaba.android.wing.jsbridge.JSNativeResult;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.plugin.web.WingPluginActivity;
-import com.alibaba.wireless.plugin.web.wing.tool.ContactUtil;
+import com.alibaba.wireless.zenlarex.util.ContactUtil;
 import com.alibaba.wireless.user.security.DynamicSensitiveDataStore;
 import com.alibaba.wireless.util.LauncherUtil;
 import com.alibaba.wireless.util.device.DeviceIDManager;
