@@ -248,7 +248,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements ILocationModule
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (mV5HomeBaseView != null) {
             outState.putInt("mCurrentTab", mV5HomeBaseView.getCurrentBar());
         }
@@ -665,7 +665,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements ILocationModule
 
 
     @Override
-    protected void settingActivityClickable() {
+    public void settingActivityClickable() {
         setUseParentClick(false);
     }
 

@@ -67,7 +67,7 @@ public class AlibabaMaActivity extends MaActivity {
     private boolean mNotifyResult = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         if(Global.isDebug()) {
@@ -91,7 +91,7 @@ public class AlibabaMaActivity extends MaActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         if(Global.isDebug()) {
@@ -419,7 +419,7 @@ public class AlibabaMaActivity extends MaActivity {
     
     @TargetApi(23)
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

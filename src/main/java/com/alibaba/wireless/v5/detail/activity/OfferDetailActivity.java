@@ -689,7 +689,7 @@ public class OfferDetailActivity extends BaseLimitCountActivity implements Diagn
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("offerId", mOfferId);
         // The extra key and value are passed through as they stand. Only "offerId" is read back by
         // checkOffer.

@@ -202,7 +202,7 @@ public class PickFeedFragment extends PickBaseFragment implements PickAPIConst{
     }
 
     @Override
-    protected void loadData(final boolean showLoading) {
+    public void loadData(final boolean showLoading) {
         pickFeedModel.load(new MultiApiLoadDataCallback() {
             @Override
             public void onLoadEvent(DataLoadEvent loadEvent, String apiResponseKey) {
@@ -244,7 +244,7 @@ public class PickFeedFragment extends PickBaseFragment implements PickAPIConst{
     }
 
     @Override
-    protected void loadMore(final IDataMerge dataMerge) {
+    public void loadMore(final IDataMerge dataMerge) {
         IDomainModel domainModel = getDomainModel();
         // Load-more runs only when the domain model supports several APIs; otherwise the call does
         // nothing.

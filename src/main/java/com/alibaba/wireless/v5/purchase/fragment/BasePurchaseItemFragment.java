@@ -142,7 +142,7 @@ public abstract class BasePurchaseItemFragment extends CommonAssembleViewFragmen
     protected abstract void loadData();
 
     @Override
-    protected void reload() {
+    public void reload() {
 
     }
 
@@ -158,7 +158,7 @@ public abstract class BasePurchaseItemFragment extends CommonAssembleViewFragmen
     protected abstract void doDataRefresh();
 
     @Override
-    protected void showPurchaseNoData() {
+    public void showPurchaseNoData() {
         super.showPurchaseNoData();
     }
 

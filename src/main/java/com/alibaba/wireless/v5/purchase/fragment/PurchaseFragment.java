@@ -284,7 +284,7 @@ public class PurchaseFragment extends CommonAssembleViewFragment implements View
     }
 
     @Override
-    protected void reload() {
+    public void reload() {
         showLoading();
         loadData();
     }

@@ -228,7 +228,7 @@ public class PurchaseItemFragment extends BasePurchaseItemFragment {
     }
 
     @Override
-    protected void reload() {
+    public void reload() {
         DiagnoseMonitor.cancelPath(dPath);
         dPath = DiagnoseMonitor.instance().getDPath("path_refresh", "page_fragment_nor", "module_jhd");
         showLoading();
@@ -421,7 +421,7 @@ public class PurchaseItemFragment extends BasePurchaseItemFragment {
     }
 
     @Override
-    protected void showPurchaseNoData() {
+    public void showPurchaseNoData() {
         super.showPurchaseNoData();
         UTLog.pageButtonClick("n-emptyOfferList");
     }

@@ -204,7 +204,7 @@ public class TaoPurchaseItemFragment extends BasePurchaseItemFragment {
     }
 
     @Override
-    protected void reload() {
+    public void reload() {
         DiagnoseMonitor.cancelPath(dPath);
         dPath = DiagnoseMonitor.instance().getDPath("path_refresh","page_fragment_tao","module_jhd");
         showLoading();
@@ -372,7 +372,7 @@ public class TaoPurchaseItemFragment extends BasePurchaseItemFragment {
     }
 
     @Override
-    protected void showPurchaseNoData() {
+    public void showPurchaseNoData() {
         super.showPurchaseNoData();
         UTLog.pageButtonClick("n-emptyOfferList-tao");
     }

@@ -196,7 +196,7 @@ public abstract class SearchImageResultFragment extends BaseFragment implements 
     }
 
     @Override
-    protected void reload() {
+    public void reload() {
         // Re-requests the current beginPage rather than page 1, with a loading state. With no
         // network it shows the no-net view instead.
         if (PhoneInfo.checkNetWork(AppUtil.getApplication())) {

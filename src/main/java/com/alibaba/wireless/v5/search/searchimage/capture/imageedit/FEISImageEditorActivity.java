@@ -33,7 +33,7 @@ import java.util.HashMap;
 	private boolean mStateSaved = false;
 	private ImageView mQueryImage;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
 		 searchParam = SearchModel.getParameterModel(getIntent());
 		 mStateSaved = false;
@@ -271,7 +271,7 @@ import java.util.HashMap;
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		
 		// 设置mStateSaved为false
@@ -279,7 +279,7 @@ import java.util.HashMap;
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		
 		// 当Activity退到后台时，设置mStateSaved为true
@@ -287,7 +287,7 @@ import java.util.HashMap;
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		
 		// 保存状态，设置mStateSaved为true
@@ -300,7 +300,7 @@ import java.util.HashMap;
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (mSearchResultImage != null){
 			mSearchResultImage.onDestroy();
