@@ -5,6 +5,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.opengl.GLSurfaceView;
 
+import com.alibaba.wireless.divine_imagesearch.capture.renderer.FEISRendererRotation;
 import com.alibaba.wireless.v5.search.searchimage.capture.renderer.camera.FEISCamera;
 import com.alibaba.wireless.v5.search.searchimage.capture.renderer.camera.FEISCameraException;
 import com.alibaba.wireless.v5.search.searchimage.capture.renderer.camera.FEISCameraImpl;
