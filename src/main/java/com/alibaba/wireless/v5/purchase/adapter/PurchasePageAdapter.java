@@ -51,7 +51,7 @@ public class PurchasePageAdapter extends LazyFragmentPagerAdapter {
     }
 
     @Override
-    protected Fragment getItem(ViewGroup container, int position) {
+    public Fragment createItem(int position, ViewGroup container) {
         Fragment fragment = purchaseFragments[position];
         if (fragment == null) {
             fragment = getItemFragment(position);
