@@ -1,7 +1,10 @@
 package com.alibaba.wireless.v5.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
+
+import com.alibaba.wireless.util.AppUtil;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -101,5 +104,44 @@ public class PhoneUtils {
 
 		 return isXLargeTablet;
 	 }
-	 
+
+	/**
+	 * Flags and time of the guide pages (RepidGuidePage), kept in the "global_config" preferences:
+	 * both guides and the done flag read false until set, the last check time 0.
+	 */
+	private static SharedPreferences getGuidePreferences() {
+		return AppUtil.getApplication().getSharedPreferences("global_config", 0);
+	}
+
+	public static boolean getHomeGuidePage() {
+		return getGuidePreferences().getBoolean("homeGuidePage", false);
+	}
+
+	public static void setHomeGuidePage(boolean show) {
+		getGuidePreferences().edit().putBoolean("homeGuidePage", show).apply();
+	}
+
+	public static boolean getMyLiGuidePage() {
+		return getGuidePreferences().getBoolean("myLiGuidePage", false);
+	}
+
+	public static void setMyLiGuidePage(boolean show) {
+		getGuidePreferences().edit().putBoolean("myLiGuidePage", show).apply();
+	}
+
+	public static boolean getIsGuidePage() {
+		return getGuidePreferences().getBoolean("isGuidePage", false);
+	}
+
+	public static void setIsGuidePage(boolean done) {
+		getGuidePreferences().edit().putBoolean("isGuidePage", done).apply();
+	}
+
+	public static long getGuideTime() {
+		return getGuidePreferences().getLong("guideTime", 0L);
+	}
+
+	public static void setGuideTime(long time) {
+		getGuidePreferences().edit().putLong("guideTime", time).apply();
+	}
 }
