@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.wireless.AppUtils;
+import com.alibaba.wireless.v5.util.AppUtils;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.core.util.Global;
@@ -742,9 +742,9 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
                         // also kept in fdlogs for submit2xianzhi. When it does not, the content is
                         // submitted unchanged.
                         String appendContent = "";
-                        if (null != result && !TextUtils.isEmpty(result.fileOssKey)) {
-                            appendContent = " 附件:" + result.fileOssKey;
-                            fdlogs = result.fileOssKey;
+                        if (null != result && !TextUtils.isEmpty(result.ossKey)) {
+                            appendContent = " 附件:" + result.ossKey;
+                            fdlogs = result.ossKey;
                             UTLog.pageButtonClick("ScreenshotFDPage","screenshot_fd_uploadfile_success");
                         } else {
                             UTLog.pageButtonClick("ScreenshotFDPage","screenshot_fd_uploadfile_faild");
@@ -761,7 +761,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
                     public void run() {
                         SDKMgr.UploadResult result = null;
                         try {
-                            result = FeedbackMgr.getInstance().getSDK().syncUpload2file();
+                            result = FeedbackMgr.getInstance().getSDK().uploadLogs();
                             final SDKMgr.UploadResult moreInfo = result;
                             Handler_.getInstance().post(new Runnable() {
                                 @Override
