@@ -3,6 +3,15 @@ package com.alibaba.wireless.v5.request;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.alibaba.wireless.v5.topic.mtop.Mtop1688TopicMarketsServiceGetNavigationTabRequest;
+import com.alibaba.wireless.v5.topic.mtop.Mtop1688TopicMarketsServiceGetNavigationTabResponse;
+import com.alibaba.wireless.v5.topic.mtop.Mtop1688TopicMarketsServiceGetNavigationTabResponseDataWapTopicNavigationTabResult;
+import com.alibaba.wireless.v5.topic.mtop.MtopAlibabaSubscribeInfoServiceGetBrowseCountRequest;
+import com.alibaba.wireless.v5.topic.mtop.MtopAlibabaSubscribeInfoServiceGetBrowseCountResponse;
+import com.alibaba.wireless.v5.topic.mtop.MtopAlibabaSubscribeInfoServiceGetBrowseCountResponseData;
+import com.alibaba.wireless.v5.topic.mtop.TopicGroupRequest;
+import com.alibaba.wireless.v5.topic.mtop.TopicGroupResponse;
+import com.alibaba.wireless.v5.topic.mtop.TopicGroupResponseData;
 import com.alibaba.wireless.locate.LocateInfo;
 import com.alibaba.wireless.v5.myali.cardcouponpackage.mtop.Mtop1688MobileVIPCardServiceReceiveRequest;
 import com.alibaba.wireless.v5.myali.cardcouponpackage.mtop.Mtop1688MobileVIPCardServiceReceiveResponse;
@@ -771,5 +780,35 @@ public class V5RequestApi {
 
         AliApiProxy apiProxy = getApiProxy();
         apiProxy.asyncApiCall(request, Mtop1688RelationAcrmMtopApplyManagerServiceAddMemberApplicationResponse.class, listener);
+    }
+
+    /**
+     * The topic groups of the topic home page.
+     */
+    public static void requestTopicGroupData(V5RequestListener<TopicGroupResponseData> listener) {
+        AliApiProxy apiProxy = getApiProxy();
+        apiProxy.asyncApiCall(new TopicGroupRequest(), TopicGroupResponse.class, listener);
+    }
+
+    /**
+     * The navigation tabs of one topic group, asked for as the android app like the searches.
+     */
+    public static void requestNavigationTab(String topicGroupId, V5RequestNoLoginListener<Mtop1688TopicMarketsServiceGetNavigationTabResponseDataWapTopicNavigationTabResult> listener) {
+        Mtop1688TopicMarketsServiceGetNavigationTabRequest request = new Mtop1688TopicMarketsServiceGetNavigationTabRequest();
+        request.setTopicGroupId(topicGroupId);
+        request.setAppName("android");
+        request.setUserAgent("android");
+        AliApiProxy apiProxy = getApiProxy();
+        apiProxy.asyncApiCall(request, Mtop1688TopicMarketsServiceGetNavigationTabResponse.class, listener);
+    }
+
+    /**
+     * How often the topic group was browsed, counted under the group id.
+     */
+    public static void requestTopicBrowseCount(String topicGroupId, V5RequestNoLoginListener<MtopAlibabaSubscribeInfoServiceGetBrowseCountResponseData> listener) {
+        MtopAlibabaSubscribeInfoServiceGetBrowseCountRequest request = new MtopAlibabaSubscribeInfoServiceGetBrowseCountRequest();
+        request.setName(topicGroupId);
+        AliApiProxy apiProxy = getApiProxy();
+        apiProxy.asyncApiCall(request, MtopAlibabaSubscribeInfoServiceGetBrowseCountResponse.class, listener);
     }
 }
