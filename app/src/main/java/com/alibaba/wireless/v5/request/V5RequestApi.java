@@ -3,6 +3,9 @@ package com.alibaba.wireless.v5.request;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.alibaba.wireless.v5.topic.mtop.Mtop1688TopicMarketsServiceGetTopicTagsAndOffersRequest;
+import com.alibaba.wireless.v5.topic.mtop.Mtop1688TopicMarketsServiceGetTopicTagsAndOffersResponse;
+import com.alibaba.wireless.v5.topic.mtop.Mtop1688TopicMarketsServiceGetTopicTagsAndOffersResponseDataWapTopicTagsAndOfferResult;
 import com.alibaba.wireless.v5.topic.mtop.Mtop1688TopicMarketsServiceGetNavigationTabRequest;
 import com.alibaba.wireless.v5.topic.mtop.Mtop1688TopicMarketsServiceGetNavigationTabResponse;
 import com.alibaba.wireless.v5.topic.mtop.Mtop1688TopicMarketsServiceGetNavigationTabResponseDataWapTopicNavigationTabResult;
@@ -785,7 +788,7 @@ public class V5RequestApi {
     /**
      * The topic groups of the topic home page.
      */
-    public static void requestTopicGroupData(V5RequestListener<TopicGroupResponseData> listener) {
+    public static void requestTopicGroupData(com.alibaba.wireless.v5.request.V5RequestListener<TopicGroupResponseData> listener) {
         AliApiProxy apiProxy = getApiProxy();
         apiProxy.asyncApiCall(new TopicGroupRequest(), TopicGroupResponse.class, listener);
     }
@@ -810,5 +813,20 @@ public class V5RequestApi {
         request.setName(topicGroupId);
         AliApiProxy apiProxy = getApiProxy();
         apiProxy.asyncApiCall(request, MtopAlibabaSubscribeInfoServiceGetBrowseCountResponse.class, listener);
+    }
+
+    /**
+     * One page (PAGE_SIZE offers) of a topic's tag, the tag named by id and title.
+     */
+    public static void requestTopicTagsAndOffers(String tagId, String tagName, long beginPage, V5RequestNoLoginListener<Mtop1688TopicMarketsServiceGetTopicTagsAndOffersResponseDataWapTopicTagsAndOfferResult> listener) {
+        Mtop1688TopicMarketsServiceGetTopicTagsAndOffersRequest request = new Mtop1688TopicMarketsServiceGetTopicTagsAndOffersRequest();
+        request.setHolidayTagId(tagId);
+        request.setHolidayTagName(tagName);
+        request.setBeginPage(beginPage);
+        request.setPageSize(PAGE_SIZE);
+        request.setAppName("android");
+        request.setUserAgent("android");
+        AliApiProxy apiProxy = getApiProxy();
+        apiProxy.asyncApiCall(request, Mtop1688TopicMarketsServiceGetTopicTagsAndOffersResponse.class, listener);
     }
 }
