@@ -162,12 +162,12 @@ public class V6SearchResultActivity extends V6SearchBaseActivity implements Diag
 			}
 
 			@Override
-			public List<LogElement> outputDesc() {
+			public List<OutputItem> outputDesc() {
 				return collectFeedbackLog();
 			}
 
 			@Override
-			public List<LogElement> outputFile() {
+			public List<OutputItem> outputFile() {
 				// No file is attached to the feedback.
 				return null;
 			}
@@ -192,36 +192,36 @@ public class V6SearchResultActivity extends V6SearchBaseActivity implements Diag
 	 * One entry per search parameter; a value the intent lacks is passed on as whatever
 	 * getValueByIntent returns.
 	 */
-	private List<LogElement> collectFeedbackLog(){
-		List<LogElement> logList = new ArrayList<LogElement>();
-		LogElement element = new LogElement("搜索关键词", SearchIntentUtil.getKey(this));
+	private List<OutputItem> collectFeedbackLog(){
+		List<OutputItem> logList = new ArrayList<OutputItem>();
+		OutputItem element = new OutputItem("搜索关键词", SearchIntentUtil.getKey(this));
 		logList.add(element);
 		
-		element = new LogElement("搜索类型", SearchIntentUtil.getValueByIntent(this, "type"));
+		element = new OutputItem("搜索类型", SearchIntentUtil.getValueByIntent(this, "type"));
 		logList.add(element);
 		
-		element = new LogElement("搜索属性", SearchIntentUtil.getValueByIntent(this, "feature"));
+		element = new OutputItem("搜索属性", SearchIntentUtil.getValueByIntent(this, "feature"));
 		logList.add(element);
 		
-		element = new LogElement("搜索服务属性", SearchIntentUtil.getValueByIntent(this, "commonFiltId"));
+		element = new OutputItem("搜索服务属性", SearchIntentUtil.getValueByIntent(this, "commonFiltId"));
 		logList.add(element);
 		
-		element = new LogElement("搜索快捷服务属性", SearchIntentUtil.getValueByIntent(this, "quickFiltId"));
+		element = new OutputItem("搜索快捷服务属性", SearchIntentUtil.getValueByIntent(this, "quickFiltId"));
 		logList.add(element);
 		
-		element = new LogElement("搜索城市", SearchIntentUtil.getValueByIntent(this, "city"));
+		element = new OutputItem("搜索城市", SearchIntentUtil.getValueByIntent(this, "city"));
 		logList.add(element);
 		
-		element = new LogElement("起批数量", SearchIntentUtil.getValueByIntent(this, "trade"));
+		element = new OutputItem("起批数量", SearchIntentUtil.getValueByIntent(this, "trade"));
 		logList.add(element);
 		
-		element = new LogElement("低价", SearchIntentUtil.getValueByIntent(this, "priceL"));
+		element = new OutputItem("低价", SearchIntentUtil.getValueByIntent(this, "priceL"));
 		logList.add(element);
 		
-		element = new LogElement("高价", SearchIntentUtil.getValueByIntent(this, "priceH"));
+		element = new OutputItem("高价", SearchIntentUtil.getValueByIntent(this, "priceH"));
 		logList.add(element);
 		
-		element = new LogElement("优惠类型", SearchIntentUtil.getValueByIntent(this, "sale"));
+		element = new OutputItem("优惠类型", SearchIntentUtil.getValueByIntent(this, "sale"));
 		logList.add(element);
 		
 		return logList;
