@@ -21,6 +21,8 @@ import app.orange.OrangeUtils;
 import app.spacex.transaction.InitTransaction;
 import app.spacex.transaction.PullSingleTransaction;
 
+import com.alibaba.wireless.spacex.transaction.impl.PullQrDataTransaction;
+
 import config.cache.ConfigCacheFacade;
 import config.cache.ConfigManager2;
 
@@ -244,6 +246,35 @@ public class SpacexServiceSupport implements SpacexService {
         if (mDataTrackSet.add(key)) {
             DataTrack.getInstance().customEvent("SpaceX_Data", key, null);
         }
+    }
+
+    /**
+     * Pulls the draft config that a scanned code names and caches it, as PullQrDataTransaction
+     * does. The code text carries a JSON object with appName, bizGroup and dataKey after "data=",
+     * e.g. ".../getQrCode?data={"appName":"a","bizGroup":"b","dataKey":"k"}"; text without it, or
+     * whose object does not parse, pulls nothing.
+     */
+    public void getQRCodeSyncDraftData(String qrCode) {
+        int start = qrCode == null ? -1 : qrCode.indexOf("data=");
+        if (start < 0) {
+            return;
+        }
+        JSONObject data;
+        try {
+            data = JSON.parseObject(qrCode.substring(start + "data=".length()));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        if (data == null) {
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("appName", data.getString("appName"));
+        params.put("bizGroup", data.getString("bizGroup"));
+        params.put("dataKey", data.getString("dataKey"));
+        com.alibaba.wireless.spacex.transaction.TransactionManager.getInstance()
+                .submitTransaction(new PullQrDataTransaction(params));
     }
 
     @Override
