@@ -2,4 +2,5 @@
 package com.taobao.windmill.service;
 
 public interface IWMLUserTrackService {
+    void trackAlarm(String module, String point, String code, String message, String args);
 }
