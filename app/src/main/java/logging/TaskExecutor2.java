@@ -206,6 +206,10 @@ public final class TaskExecutor2 {
             return TaskExecutor2.submit(task);
         }
 
+        public <T> Future<T> post(Callable<T> task) {
+            return TaskExecutor2.submit(task);
+        }
+
         /** Runs at once when called on the main thread, else posts to it. */
         public void runOnUiThread(Runnable task) {
             if (task == null) {

@@ -2,8 +2,8 @@
 package com.taobao.pha.core.model;
 
 public class ResourcePrefetchModel {
-    public Object headers;
-    public Object mimeType;
-    public Object queryParams;
-    public Object src;
+    public com.alibaba.fastjson.JSONObject headers;
+    public String mimeType;
+    public java.util.List<String> queryParams;
+    public String src;
 }
