@@ -7,6 +7,7 @@ import com.taobao.android.muise_sdk.adapter.IMUSHttpAdapter;
 import com.taobao.android.muise_sdk.adapter.IMUSImageAdapter;
 import com.taobao.android.muise_sdk.adapter.IMUSVideoCreator;
 import com.taobao.android.muise_sdk.adapter.IMUSWXCellAdapter;
+import com.taobao.android.muise_sdk.module.builtin.storage.IMUSStorageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,7 @@ public class MUSDKManager {
     private IMUSVideoCreator videoCreator;
     private IMUSActivityNav activityNav;
     private IMUSWXCellAdapter wxCellAdapter;
+    private IMUSStorageAdapter storageAdapter;
 
     public static MUSDKManager getInstance() { return INSTANCE; }
 
@@ -44,6 +46,8 @@ public class MUSDKManager {
     public IMUSActivityNav getActivityNav() { return activityNav; }
 
     public IMUSWXCellAdapter getWxCelllAdapter() { return wxCellAdapter; }
+
+    public IMUSStorageAdapter getStorageAdapter() { return storageAdapter; }
 
     /** Whether instances run their work on the shared thread pool: the engine's switch, off without it. */
     public boolean isUseThreadPool() { return false; }
