@@ -15,4 +15,16 @@ public class MUSModule {
     protected void onDestroy() { }
     public Object onDispatchMethod(com.taobao.android.muise_sdk.module.MUSModule p0, String p1, com.taobao.android.muise_sdk.MUSValue[] p2, Object p3) { return null; }
     public boolean isGenerated() { return false; }
+    /** The argument at index, or null past the end. */
+    protected com.taobao.android.muise_sdk.MUSValue getArgument(com.taobao.android.muise_sdk.MUSValue[] args, int index) {
+        return args != null && index >= 0 && index < args.length ? args[index] : null;
+    }
+    /** Runs the work on the main thread: at once when already there, else posted to it. */
+    protected void dispatchMethodToMain(Runnable runnable) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+        }
+    }
 }

@@ -112,13 +112,14 @@ public class UINode {
     public <T extends com.taobao.android.muise_sdk.MUSInstance> T getInstance() { return null; }
     public <T> T getLeft() { return null; }
     public <T> T getNodeId() { return null; }
-    public <T> T getNodeInfo() { return null; }
+    private final UINodeInfo nodeInfo = new UINodeInfo();
+    public UINodeInfo getNodeInfo() { return nodeInfo; }
     public <T> T getRight() { return null; }
     public <T> T getTop() { return null; }
     public boolean hasEvent(String p0) { return false; }
     public boolean isGenerated() { return false; }
     public void setAnimationHolder(Object p0) { }
-    public void setOpacity(float p0) { }
+    public void setOpacity(float p0) { nodeInfo.setOpacity(p0); }
     /** What the constructor was given. */
     protected Object[] args = new Object[0];
     public UINode() {
