@@ -77,14 +77,14 @@ public class TaobaoImageUrlStrategy {
         public ImageQuality() {
         }
 
-        public static Object q30;
+        public static final ImageQuality q30 = new ImageQuality();
 
-        public static Object q50;
+        public static final ImageQuality q50 = new ImageQuality();
 
-        public static Object q60;
+        public static final ImageQuality q60 = new ImageQuality();
 
-        public static Object q75;
+        public static final ImageQuality q75 = new ImageQuality();
 
-        public static Object q90;
+        public static final ImageQuality q90 = new ImageQuality();
     }
 }
