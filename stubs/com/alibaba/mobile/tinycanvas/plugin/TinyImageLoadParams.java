@@ -5,7 +5,7 @@ public class TinyImageLoadParams {
     public TinyImageLoadParams() {
     }
 
-    public Object extParams;
+    public java.util.Map<String, Object> extParams;
 
     public String path;
 
