@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.taobao.android.riverlogger.inspector.Inspector;
+import com.taobao.android.weex.inspector.WeexDOMStorageInspectorAgent;
 import com.taobao.android.weex_framework.MUSEnvironment;
 
 /**

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Inspector agent exposing the Weex storage adapter through DOMStorage commands; enable and
  * disable do nothing.
  */
-class WeexDOMStorageInspectorAgent implements InspectorAgent {
+public class WeexDOMStorageInspectorAgent implements InspectorAgent {
     @Override
     public Map<String, InspectorCommandHandler> getCommands() {
         InspectorCommandHandler dummyHandler = new InspectorCommandHandler() {
