@@ -1,9 +1,12 @@
 // Stand-in for the Windmill mini-app SDK class com.taobao.windmill.module.base.Status. The engine itself is not here.
+// How a module call ended (JSInvokeContext keeps it and puts statusText() under "status" in the result).
 package com.taobao.windmill.module.base;
 
-public class Status {
-    public static final String EXCEPTION = "EXCEPTION";
-    public static final String NO_PERMISSION = "NO_PERMISSION";
-    public static final String PARAM_ERR = "PARAM_ERR";
-    public static final String USER_CANCELED = "USER_CANCELED";
+public enum Status {
+    SUCCESS, FAILED, EXCEPTION, NO_PERMISSION, PARAM_ERR, USER_CANCELED;
+
+    /** The text a script sees: the status name. */
+    public String statusText() {
+        return name();
+    }
 }
