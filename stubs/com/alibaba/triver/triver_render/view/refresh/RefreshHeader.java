@@ -1,27 +1,50 @@
 // Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.triver_render.view.refresh.RefreshHeader: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// the engine itself is not here (see stubs/MINIAPP.md). The pull-to-refresh header view that TriverSwipeRefreshLayout
+// moves: it keeps its refresh state and tells the layout's listener of each change.
 package com.alibaba.triver.triver_render.view.refresh;
 
-public class RefreshHeader {
-    public int getTop() { return 0; }
-    public void setProgress(float p0) {}
-    public void setPullRefreshListener(Object p0) {}
-    public void setVisibility(int p0) {}
-    public boolean getCurrentState() { return false; }
-    public Object getMeasuredHeight() { return null; }
-    public void layout(int p0, int p1, int p2, int p3) {}
-    public Object getSecondFloorView() { return null; }
-    public void measure(int p0, int p1) {}
-    public void bringToFront() {}
-    public void offsetTopAndBottom(int p0) {}
-    public void changeToState(String p0) {}
-    public static class RefreshState {
-        public static final String NONE = "NONE";
-        public static final String PREPARE_TO_SECOND_FLOOR = "PREPARE_TO_SECOND_FLOOR";
-        public static final String PULL_TO_REFRESH = "PULL_TO_REFRESH";
-        public static final String REFRESHING = "REFRESHING";
-        public static final String RELEASE_TO_REFRESH = "RELEASE_TO_REFRESH";
-        public static final String SECOND_FLOOR_END = "SECOND_FLOOR_END";
-        public static final String SECOND_FLOOR_START = "SECOND_FLOOR_START";
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public abstract class RefreshHeader extends FrameLayout {
+    public enum RefreshState {
+        NONE, PULL_TO_REFRESH, RELEASE_TO_REFRESH, PREPARE_TO_SECOND_FLOOR, REFRESHING, SECOND_FLOOR_START, SECOND_FLOOR_END
+    }
+
+    private RefreshState mState = RefreshState.NONE;
+    private TriverSwipeRefreshLayout.OnPullRefreshListener mPullRefreshListener;
+
+    public RefreshHeader(Context context) {
+        super(context);
+    }
+
+    public void setPullRefreshListener(TriverSwipeRefreshLayout.OnPullRefreshListener listener) {
+        mPullRefreshListener = listener;
+    }
+
+    public RefreshState getCurrentState() {
+        return mState;
+    }
+
+    /** Moves to the new state; the listener hears of it only when the state changes. */
+    public void changeToState(RefreshState state) {
+        if (state == mState) {
+            return;
+        }
+        RefreshState old = mState;
+        mState = state;
+        if (mPullRefreshListener != null) {
+            mPullRefreshListener.onRefreshStateChanged(old, state);
+        }
+    }
+
+    /** How far the pull has gone, 0 to 1 of the refresh distance; this header draws nothing for it. */
+    public void setProgress(float progress) {
+    }
+
+    /** The view shown when pulled past the refresh distance; none here. */
+    public View getSecondFloorView() {
+        return null;
     }
 }

@@ -1,13 +1,11 @@
 // Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.triver_render.view.refresh.TriverPullDownHeader: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// the engine itself is not here (see stubs/MINIAPP.md). The header a web page's render gives its refresh layout: a plain RefreshHeader with no content of its own.
 package com.alibaba.triver.triver_render.view.refresh;
 
-public class TriverPullDownHeader {
-    /** What the constructor was given. */
-    public Object[] args = new Object[0];
-    public TriverPullDownHeader() {
-        }
-    public TriverPullDownHeader(android.content.Context p0) {
-            this.args = new Object[]{p0};
-        }
+import android.content.Context;
+
+public class TriverPullDownHeader extends RefreshHeader {
+    public TriverPullDownHeader(Context context) {
+        super(context);
+    }
 }

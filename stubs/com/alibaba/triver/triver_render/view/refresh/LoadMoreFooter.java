@@ -1,0 +1,40 @@
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.triver_render.view.refresh.LoadMoreFooter: only the members the app calls;
+// the engine itself is not here (see stubs/MINIAPP.md). The push-to-load footer view of TriverSwipeRefreshLayout: it
+// keeps its load state and tells the layout's listener of each change.
+package com.alibaba.triver.triver_render.view.refresh;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public abstract class LoadMoreFooter extends FrameLayout {
+    public enum LoadMoreState {
+        NONE, PUSH_TO_LOAD, RELEASE_TO_LOAD, LOADING
+    }
+
+    private LoadMoreState mState = LoadMoreState.NONE;
+    private TriverSwipeRefreshLayout.OnPushLoadMoreListener mPushLoadMoreListener;
+
+    public LoadMoreFooter(Context context) {
+        super(context);
+    }
+
+    public void setPushLoadMoreListener(TriverSwipeRefreshLayout.OnPushLoadMoreListener listener) {
+        mPushLoadMoreListener = listener;
+    }
+
+    public LoadMoreState getCurrentState() {
+        return mState;
+    }
+
+    /** Moves to the new state; the listener hears of it only when the state changes. */
+    public void changeToState(LoadMoreState state) {
+        if (state == mState) {
+            return;
+        }
+        LoadMoreState old = mState;
+        mState = state;
+        if (mPushLoadMoreListener != null) {
+            mPushLoadMoreListener.onLoadMoreStateChanged(old, state);
+        }
+    }
+}
