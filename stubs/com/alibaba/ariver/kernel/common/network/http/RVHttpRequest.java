@@ -4,7 +4,7 @@ package com.alibaba.ariver.kernel.common.network.http;
 
 public class RVHttpRequest {
     public String getExtParams(String p0) { return null; }
-    public String getHeaders() { return null; }
+    public java.util.Map<String, String> getHeaders() { return null; }
     public String getUrl() { return null; }
     public String getMethod() { return null; }
     public byte[] getRequestData() { return null; }
