@@ -3,7 +3,7 @@
 package com.alibaba.ariver.resource.api.models;
 
 public class PermissionModel {
-    public Object getValidDomains() { return null; }
+    public java.util.Set<String> getValidDomains() { return null; }
     public com.alibaba.fastjson.JSONObject getNativeApiScopeConfig() { return null; }
     public java.util.Set<String> getJsapiList() { return null; }
     public static com.alibaba.ariver.resource.api.models.PermissionModel generateFromJSON(com.alibaba.fastjson.JSONObject p0) { return null; }
