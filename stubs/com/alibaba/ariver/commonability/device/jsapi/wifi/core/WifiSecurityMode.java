@@ -2,7 +2,6 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.commonability.device.jsapi.wifi.core;
 
-public class WifiSecurityMode {
-    public static final String OPEN = "OPEN";
-    public static final String WEP = "WEP";
+public enum WifiSecurityMode {
+    OPEN, WEP
 }
