@@ -7,9 +7,11 @@ public class RVRpcResponse {
     public Object[] args = new Object[0];
     public RVRpcResponse() {
         }
-    public RVRpcResponse(Object p0, String p1, String p2) {
-            this.args = new Object[]{p0, p1, p2};
+    /** The response headers (the first thing given) and the response itself (the second), as RpcProxyImpl makes it. */
+    public RVRpcResponse(java.util.Map<String, String> headers, String response, String p2) {
+            this.args = new Object[]{headers, response, p2};
         }
-    public Object getResponse() { return null; }
-    public String getHeaders() { return null; }
+    public Object getResponse() { return args.length > 1 ? args[1] : null; }
+    @SuppressWarnings("unchecked")
+    public java.util.Map<String, String> getHeaders() { return args.length > 0 && args[0] instanceof java.util.Map ? (java.util.Map<String, String>) args[0] : null; }
 }
