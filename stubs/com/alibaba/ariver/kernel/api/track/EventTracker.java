@@ -4,9 +4,9 @@ package com.alibaba.ariver.kernel.api.track;
 
 public interface EventTracker {
     default com.alibaba.ariver.kernel.api.track.Event error(com.alibaba.ariver.kernel.api.node.Node p0, String p1, String p2) { return null; }
-    default com.alibaba.ariver.kernel.api.track.Event interceptLoad(com.alibaba.ariver.kernel.api.node.Node p0, String p1, Object p2) { return null; }
-    default com.alibaba.ariver.kernel.api.track.Event solneTec(com.alibaba.ariver.kernel.api.node.Node p0, String p1, String p2, Object p3) { return null; }
-    default com.alibaba.ariver.kernel.api.track.Event solneTec(String p0, String p1, Object p2) { return null; }
+    default com.alibaba.ariver.kernel.api.track.Event interceptLoad(com.alibaba.ariver.kernel.api.node.Node p0, String p1, java.util.Map<String, Object> p2) { return null; }
+    default com.alibaba.ariver.kernel.api.track.Event solneTec(com.alibaba.ariver.kernel.api.node.Node p0, String p1, String p2, java.util.Map<String, Object> p3) { return null; }
+    default com.alibaba.ariver.kernel.api.track.Event solneTec(String p0, String p1, java.util.Map<String, Object> p2) { return null; }
     default com.alibaba.ariver.kernel.api.track.Event cost(com.alibaba.ariver.kernel.api.node.Node p0, String p1, long p2) { return null; }
     default com.alibaba.ariver.kernel.api.track.Event stub(com.alibaba.ariver.kernel.api.node.Node p0, String p1) { return null; }
     default com.alibaba.ariver.kernel.api.track.Event stub(com.alibaba.ariver.kernel.api.node.Node p0, String p1, long p2) { return null; }
