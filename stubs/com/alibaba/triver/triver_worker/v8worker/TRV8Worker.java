@@ -20,6 +20,9 @@ public class TRV8Worker {
     public Object onInitFinished(com.alibaba.triver.triver_worker.v8worker.TRV8Worker p0) { return null; }
     public void setPreload(boolean p0) {}
     public Object onInitFinished() { return null; }
+    /** Told when the worker has started (in either form); the engine is not here, so it is never told. */
     public static class V8WorkerInitListener {
+        public void onInitFinished() {}
+        public void onInitFinished(com.alibaba.triver.triver_worker.v8worker.TRV8Worker worker) {}
     }
 }
