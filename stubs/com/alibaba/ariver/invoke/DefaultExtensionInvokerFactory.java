@@ -3,5 +3,5 @@
 package com.alibaba.ariver.invoke;
 
 public class DefaultExtensionInvokerFactory {
-    public com.alibaba.ariver.kernel.api.invoke.ExtensionInvoker createAwareExtensionInvoker(com.alibaba.ariver.kernel.api.node.Node p0, Object p1, Class p2) { return null; }
+    public com.alibaba.ariver.kernel.api.invoke.ExtensionInvoker createAwareExtensionInvoker(com.alibaba.ariver.kernel.api.node.Node p0, com.alibaba.ariver.kernel.api.invoke.ExtensionInvoker.InvokeCallback p1, Class<? extends com.alibaba.ariver.kernel.api.extension.Extension> p2) { return null; }
 }

@@ -4,6 +4,6 @@ package com.alibaba.ariver.resource.api;
 
 public class PluginInstallCallback {
     public void onFailed(int p0, String p1) {}
-    public void onSuccess(Object p0) {}
+    public void onSuccess(java.util.List<android.util.Pair<com.alibaba.ariver.resource.api.models.PluginModel, String>> p0) {}
     public void onSingleFailed(com.alibaba.ariver.resource.api.models.PluginModel p0, int p1, String p2) {}
 }

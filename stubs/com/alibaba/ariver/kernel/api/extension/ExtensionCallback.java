@@ -2,8 +2,8 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.kernel.api.extension;
 
-public interface ExtensionCallback {
-    default Object onStart(Object p0) { return null; }
+public interface ExtensionCallback extends com.alibaba.ariver.kernel.api.invoke.ExtensionInvoker.InvokeCallback {
+    default void onStart(java.util.List p0) {}
     default void onComplete(Object p0) {}
     default void onException(com.alibaba.ariver.kernel.api.extension.Extension p0, Throwable p1) {}
     default void onFail(Throwable p0) {}

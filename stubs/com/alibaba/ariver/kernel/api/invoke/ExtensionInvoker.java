@@ -3,6 +3,7 @@
 package com.alibaba.ariver.kernel.api.invoke;
 
 public class ExtensionInvoker {
-    public static class InvokeCallback {
+    /** What is told of an extension call's progress (ExtensionCallback is one). */
+    public interface InvokeCallback {
     }
 }

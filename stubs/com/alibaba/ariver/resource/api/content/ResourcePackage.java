@@ -6,7 +6,8 @@ public class ResourcePackage {
     public void waitForParse() {}
     public void waitForSetup() {}
     public CharSequence version() { return null; }
-    public Object keySet() { return null; }
+    /** The urls of the package's resources. */
+    public java.util.Set<String> keySet() { return null; }
     /** The app whose resources the package holds. */
     public String appId() { return null; }
     /** The package's resource that the query names, or null. */
