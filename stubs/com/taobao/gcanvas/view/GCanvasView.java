@@ -1,13 +1,11 @@
-// Stand-in for the outside class GCanvasView (com.taobao.gcanvas.view, not served): GCanvas; no native canvas is present here: the members that the app calls, with plain default answers.
+// Stand-in for the outside class GCanvasView (com.taobao.gcanvas.view, not served): GCanvas; no native canvas is present here (a plain TextureView that draws nothing): the members that the app calls, with plain default answers.
 package com.taobao.gcanvas.view;
 
 import android.content.Context;
 
-public class GCanvasView {
-    public GCanvasView() {
-    }
-
+public class GCanvasView extends android.view.TextureView {
     public GCanvasView(Context a0) {
+        super(a0);
     }
 
     public void destroy() {
@@ -31,22 +29,6 @@ public class GCanvasView {
 
     public int getCanvasWidthInDp() {
         return 0;
-    }
-
-    public android.content.Context getContext() {
-        return null;
-    }
-
-    public int getMeasuredHeight() {
-        return 0;
-    }
-
-    public int getMeasuredWidth() {
-        return 0;
-    }
-
-    public android.view.ViewGroup getParent() {
-        return null;
     }
 
     public void initCanvasView(Object a0) {
