@@ -1,6 +1,6 @@
 // Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.triver_render.view.refresh.LoadMoreFooter: only the members the app calls;
 // the engine itself is not here (see stubs/MINIAPP.md). The push-to-load footer view of TriverSwipeRefreshLayout: it
-// keeps its load state and tells the layout's listener of each change.
+// keeps its load state.
 package com.alibaba.triver.triver_render.view.refresh;
 
 import android.content.Context;
@@ -12,13 +12,13 @@ public abstract class LoadMoreFooter extends FrameLayout {
     }
 
     private LoadMoreState mState = LoadMoreState.NONE;
-    private TriverSwipeRefreshLayout.OnPushLoadMoreListener mPushLoadMoreListener;
+    private Object mPushLoadMoreListener;
 
     public LoadMoreFooter(Context context) {
         super(context);
     }
 
-    public void setPushLoadMoreListener(TriverSwipeRefreshLayout.OnPushLoadMoreListener listener) {
+    public void setPushLoadMoreListener(Object listener) {
         mPushLoadMoreListener = listener;
     }
 
@@ -26,15 +26,8 @@ public abstract class LoadMoreFooter extends FrameLayout {
         return mState;
     }
 
-    /** Moves to the new state; the listener hears of it only when the state changes. */
+    /** Moves to the new state. The layout's listener type belongs to the layout, so the listener is kept but not told here. */
     public void changeToState(LoadMoreState state) {
-        if (state == mState) {
-            return;
-        }
-        LoadMoreState old = mState;
         mState = state;
-        if (mPushLoadMoreListener != null) {
-            mPushLoadMoreListener.onLoadMoreStateChanged(old, state);
-        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.triver_render.view.refresh.RefreshHeader: only the members the app calls;
 // the engine itself is not here (see stubs/MINIAPP.md). The pull-to-refresh header view that TriverSwipeRefreshLayout
-// moves: it keeps its refresh state and tells the layout's listener of each change.
+// moves: it keeps its refresh state.
 package com.alibaba.triver.triver_render.view.refresh;
 
 import android.content.Context;
@@ -13,13 +13,13 @@ public abstract class RefreshHeader extends FrameLayout {
     }
 
     private RefreshState mState = RefreshState.NONE;
-    private TriverSwipeRefreshLayout.OnPullRefreshListener mPullRefreshListener;
+    private Object mPullRefreshListener;
 
     public RefreshHeader(Context context) {
         super(context);
     }
 
-    public void setPullRefreshListener(TriverSwipeRefreshLayout.OnPullRefreshListener listener) {
+    public void setPullRefreshListener(Object listener) {
         mPullRefreshListener = listener;
     }
 
@@ -27,16 +27,9 @@ public abstract class RefreshHeader extends FrameLayout {
         return mState;
     }
 
-    /** Moves to the new state; the listener hears of it only when the state changes. */
+    /** Moves to the new state. The layout's listener type belongs to the layout, so the listener is kept but not told here. */
     public void changeToState(RefreshState state) {
-        if (state == mState) {
-            return;
-        }
-        RefreshState old = mState;
         mState = state;
-        if (mPullRefreshListener != null) {
-            mPullRefreshListener.onRefreshStateChanged(old, state);
-        }
     }
 
     /** How far the pull has gone, 0 to 1 of the refresh distance; this header draws nothing for it. */
