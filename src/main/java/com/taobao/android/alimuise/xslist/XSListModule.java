@@ -377,7 +377,7 @@ class XSListModule {
                 config.setRecycledWhenDetached(true);
                 mInstance = MUSInstanceFactory.getInstance().createInstance(mContext, config);
                 mInstance.registerRenderListener(this);
-                Map<String, Object> attrs = null;
+                Map<String, String> attrs = null;
                 // Only local templates (positive index) pass their index as "file_index". Remote
                 // ones, with a negative index, pass no attributes.
                 if(!mTemplate.isRemote()){
