@@ -5,9 +5,9 @@ public class TinyImageBatchLoadParams {
     public TinyImageBatchLoadParams() {
     }
 
-    public Object extParams;
+    public java.util.Map<String, Object> extParams;
 
-    public Object paths;
+    public java.util.List<String> paths;
 
-    public Object sessionId;
+    public String sessionId;
 }

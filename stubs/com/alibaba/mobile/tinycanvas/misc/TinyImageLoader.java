@@ -5,8 +5,12 @@ public class TinyImageLoader {
     public TinyImageLoader() {
     }
 
+    /** Told the results of a batch of image loads. */
     public static class ImageBatchLoadCallback {
         public ImageBatchLoadCallback() {
+        }
+
+        public void onLoadComplete(java.util.List<com.alibaba.mobile.tinycanvas.plugin.TinyImageLoadResult> resultList) {
         }
     }
 }
