@@ -2,7 +2,7 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.engine;
 
-public class BaseRenderImpl {
+public class BaseRenderImpl extends com.alibaba.ariver.engine.api.Render {
     /** What the constructor was given. */
     public Object[] args = new Object[0];
     public BaseRenderImpl() {
@@ -11,24 +11,24 @@ public class BaseRenderImpl {
             this.args = new Object[]{p0, p1, p2, p3};
         }
     public void init() {}
-    public Object getEngine() { return null; }
-    public Object getView() { return null; }
-    public long getAppId() { return 0; }
+    public com.alibaba.ariver.engine.api.RVEngine getEngine() { return null; }
+    public android.view.View getView() { return null; }
+    public String getAppId() { return null; }
     public android.app.Activity getActivity() { return null; }
     public void goBack(com.alibaba.ariver.engine.api.bridge.model.GoBackCallback p0) {}
     public void showErrorView(android.view.View p0) {}
     public void runExit(com.alibaba.ariver.engine.api.bridge.model.ExitCallback p0) {}
     public void load(com.alibaba.ariver.engine.api.bridge.model.LoadParams p0) {}
     public String getUserAgent() { return null; }
-    public Object getRenderId() { return null; }
+    public String getRenderId() { return null; }
     protected void onDestroy() {}
     public void onResume() {}
     public void onPause() {}
     public void setScrollChangedCallback(com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback p0) {}
     public int getScrollY() { return 0; }
     public Object getStartParams() { return null; }
-    public Object getCapture(int p0) { return null; }
-    public Object getRenderBridge() { return null; }
+    public android.graphics.Bitmap getCapture(int p0) { return null; }
+    public com.alibaba.ariver.engine.api.bridge.RenderBridge getRenderBridge() { return null; }
     public int getPageId() { return 0; }
     public void evaluateJavascript(String p0) {}
     public Object setBackPerform(Object p0) { return null; }

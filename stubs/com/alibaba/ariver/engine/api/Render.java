@@ -12,8 +12,8 @@ public class Render {
     public Object setScrollChangedCallback(Object p0) { return null; }
     public com.alibaba.ariver.app.api.Page getPage() { return null; }
     public String getCurrentUri() { return null; }
-    public android.content.Context getAppId() { return null; }
-    public Object getEngine() { return null; }
+    public String getAppId() { return null; }
+    public com.alibaba.ariver.engine.api.RVEngine getEngine() { return null; }
     public void load(com.alibaba.ariver.engine.api.bridge.model.LoadParams p0) {}
     public void destroy() {}
     public String getUserAgent() { return null; }

@@ -11,6 +11,6 @@ public class CommonBackPerform {
     public CommonBackPerform(Object p0) {
             this.args = new Object[]{p0};
         }
-    public Object performBack(com.alibaba.ariver.engine.api.bridge.model.GoBackCallback p0) { return null; }
+    public void performBack(com.alibaba.ariver.engine.api.bridge.model.GoBackCallback p0) {}
     public void updatePageStatus(String p0) {}
 }

@@ -2,7 +2,7 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.engine.common.bridge;
 
-public class BaseRenderBridgeImpl {
+public class BaseRenderBridgeImpl extends com.alibaba.ariver.engine.api.bridge.RenderBridge {
     /** What the constructor was given. */
     public Object[] args = new Object[0];
     public BaseRenderBridgeImpl() {

@@ -5,6 +5,6 @@ package com.alibaba.ariver.engine.api.bridge.model;
 public class CreateParams {
     public int containerHeight;
     public int containerWidth;
-    public Object startParams;
+    public android.os.Bundle startParams;
     public Object useForEmbed;
 }

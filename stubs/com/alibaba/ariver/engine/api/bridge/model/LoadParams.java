@@ -3,5 +3,5 @@
 package com.alibaba.ariver.engine.api.bridge.model;
 
 public class LoadParams {
-    public Object url;
+    public String url;
 }
