@@ -31,5 +31,8 @@ public class BaseRenderImpl extends com.alibaba.ariver.engine.api.Render {
     public com.alibaba.ariver.engine.api.bridge.RenderBridge getRenderBridge() { return null; }
     public int getPageId() { return 0; }
     public void evaluateJavascript(String p0) {}
-    public Object setBackPerform(Object p0) { return null; }
+    private com.alibaba.ariver.engine.api.common.CommonBackPerform backPerform;
+    /** What handles the back key for this render; getBackPerform gives it back. */
+    public void setBackPerform(com.alibaba.ariver.engine.api.common.CommonBackPerform p0) { backPerform = p0; }
+    public com.alibaba.ariver.engine.api.common.CommonBackPerform getBackPerform() { return backPerform; }
 }
