@@ -5,7 +5,17 @@ public class CanvasDumpInfo {
     public CanvasDumpInfo() {
     }
 
-    public Object canvasDesc;
+    /** Which canvas the dump is of. */
+    public CanvasDesc canvasDesc;
+
+    /** The description of a canvas that a dump carries: its id. */
+    public static class CanvasDesc {
+        private String canvasId;
+
+        public String getCanvasId() {
+            return canvasId;
+        }
+    }
 
     public Object contextType;
 }

@@ -10,8 +10,6 @@ public class CanvasDataTrace {
     public CanvasDataTrace() {
     }
 
-    public Object RVProxy;
-
     public void traceCreate(CanvasDumpInfo a0) {
     }
 
