@@ -8,4 +8,6 @@ public class Worker {
     public void setWorkerId(String p0) {}
     public void setRenderReady() {}
     public void tryToInjectStartupParamsAndPushWorker() {}
+    /** The handler of the worker's thread; no engine runs a worker here, so none. */
+    public android.os.Handler getWorkerHandler() { return null; }
 }

@@ -2,7 +2,7 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.triver_worker.v8worker;
 
-public class TRV8Worker {
+public class TRV8Worker extends com.alibaba.ariver.engine.api.Worker {
     /** What the constructor was given. */
     public Object[] args = new Object[0];
     public TRV8Worker() {
@@ -12,7 +12,7 @@ public class TRV8Worker {
         }
     public boolean isPreload() { return false; }
     public void setRenderReady() {}
-    public Object getWorkerHandler() { return null; }
+    public android.os.Handler getWorkerHandler() { return null; }
     public void setWorkerId(String p0) {}
     public void AlipayJSBridgeReady() {}
     public void setStartupParams(android.os.Bundle p0) {}

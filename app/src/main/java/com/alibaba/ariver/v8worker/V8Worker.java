@@ -2,7 +2,7 @@
 // the engine itself is not here (see stubs/MINIAPP.md). It lies in src/main/java because its members name the tree's JsApiHandler.
 package com.alibaba.ariver.v8worker;
 
-public class V8Worker {
+public class V8Worker extends com.alibaba.ariver.engine.api.Worker {
     /** When the first API call began to wait for the H5 page, and when that wait ended (0: not yet). */
     public long mBeginWaitH5Page;
     public long mEndWaitH5Page;

@@ -171,6 +171,10 @@ public class TriverLaunchPointer {
             return this;
         }
 
+        public Builder setIsFirstPage(int isFirstPage) {
+            return setIsFirstPage((double) isFirstPage);
+        }
+
         public Builder setApp(App app) {
             this.app = app;
             return this;
