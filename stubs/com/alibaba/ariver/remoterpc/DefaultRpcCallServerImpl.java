@@ -2,5 +2,11 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.remoterpc;
 
-public class DefaultRpcCallServerImpl {
+/** The RPC caller over an mPaaS RPC service. */
+public class DefaultRpcCallServerImpl implements IRpcCaller {
+    private final com.alipay.mobile.framework.service.common.MpaasRpcService rpcService;
+
+    public DefaultRpcCallServerImpl(com.alipay.mobile.framework.service.common.MpaasRpcService rpcService) {
+        this.rpcService = rpcService;
+    }
 }

@@ -3,5 +3,6 @@
 package com.alibaba.ariver.rpc;
 
 public class RpcServiceHolder {
-    public static String get() { return null; }
+    /** The mPaaS RPC service; none is set up here. */
+    public static com.alipay.mobile.framework.service.common.MpaasRpcService get() { return null; }
 }

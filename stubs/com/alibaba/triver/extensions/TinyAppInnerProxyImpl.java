@@ -2,5 +2,5 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.extensions;
 
-public class TinyAppInnerProxyImpl {
+public class TinyAppInnerProxyImpl extends com.alibaba.ariver.app.api.service.TinyAppInnerProxy {
 }

@@ -2,5 +2,5 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.permission;
 
-public class WVPermissionProxyImpl {
+public class WVPermissionProxyImpl extends com.alibaba.ariver.permission.api.proxy.EmbedWebViewJsApiPermissionProxy {
 }

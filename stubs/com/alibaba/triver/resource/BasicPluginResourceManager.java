@@ -2,7 +2,7 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.resource;
 
-public class BasicPluginResourceManager {
+public class BasicPluginResourceManager implements com.alibaba.ariver.resource.api.proxy.RVPluginResourceManager {
     /** What the constructor was given. */
     public Object[] args = new Object[0];
     public BasicPluginResourceManager() {

@@ -2,6 +2,6 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.integration.proxy.impl;
 
-public class DefaultPageFactoryImpl {
+public class DefaultPageFactoryImpl extends com.alibaba.ariver.app.proxy.RVPageFactory {
     public com.alibaba.ariver.app.PageNode createPage(com.alibaba.ariver.app.api.App p0, String p1, android.os.Bundle p2, android.os.Bundle p3) { return null; }
 }

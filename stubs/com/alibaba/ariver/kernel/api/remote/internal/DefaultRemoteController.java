@@ -2,5 +2,5 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.kernel.api.remote.internal;
 
-public class DefaultRemoteController {
+public class DefaultRemoteController extends com.alibaba.ariver.kernel.api.remote.RemoteController {
 }
