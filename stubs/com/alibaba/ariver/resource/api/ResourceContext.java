@@ -3,7 +3,7 @@
 package com.alibaba.ariver.resource.api;
 
 public class ResourceContext {
-    public com.alibaba.fastjson.JSONObject getStartParams() { return null; }
+    public android.os.Bundle getStartParams() { return null; }
     public com.alibaba.ariver.app.api.App getApp() { return null; }
     public android.os.Bundle getSceneParams() { return null; }
     public String getAppId() { return null; }

@@ -29,6 +29,8 @@ public class UINode {
     public com.taobao.android.muise_sdk.bridge.MUSInvokable getMethodInvoker(String p0) { return null; }
     protected void onUnmount(com.taobao.android.weex_framework.MUSDKInstance p0, Object p1) { }
     protected void onMount(com.taobao.android.weex_framework.MUSDKInstance p0, Object p1) { }
+    protected void onMount(com.taobao.android.muise_sdk.MUSDKInstance p0, Object p1) { }
+    protected void onUnmount(com.taobao.android.muise_sdk.MUSDKInstance p0, Object p1) { }
     public void dispatchMethod(String p0, Object p1) { }
     private Object attachedTree;
     private boolean rootNode;
