@@ -2,7 +2,7 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.resource.content;
 
-public class NormalResourcePackage {
+public class NormalResourcePackage extends com.alibaba.ariver.resource.api.content.ResourcePackage {
     /** What the constructor was given. */
     public Object[] args = new Object[0];
     public NormalResourcePackage() {
