@@ -12,7 +12,9 @@ public class NormalResourcePackage extends com.alibaba.ariver.resource.api.conte
         }
     public com.alibaba.ariver.engine.api.resources.Resource get(com.alibaba.ariver.resource.api.content.ResourceQuery p0) { return null; }
     protected void parseContent(String p0, String p1) {}
-    public Object getParseLock() { return null; }
+    private final java.util.concurrent.CountDownLatch parseLock = new java.util.concurrent.CountDownLatch(1);
+    /** Released once the package's content is parsed. */
+    public java.util.concurrent.CountDownLatch getParseLock() { return parseLock; }
     public void onPrepareDone() {}
     public String appId() { return null; }
     public void add(com.alibaba.ariver.engine.api.resources.Resource p0) {}

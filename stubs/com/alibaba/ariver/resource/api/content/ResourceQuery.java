@@ -3,7 +3,7 @@
 package com.alibaba.ariver.resource.api.content;
 
 public class ResourceQuery {
-    public Object pureUrl;
+    public String pureUrl;
     /** What the constructor was given. */
     public Object[] args = new Object[0];
     public ResourceQuery() {

@@ -2,12 +2,9 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.resource.parser.tar;
 
-public class TarInputStream {
-    /** What the constructor was given. */
-    public Object[] args = new Object[0];
-    public TarInputStream() {
-        }
-    public TarInputStream(Object p0) {
-            this.args = new Object[]{p0};
-        }
+/** A tar archive read from the stream it wraps (its entries are read by PackageParseUtils). */
+public class TarInputStream extends java.io.FilterInputStream {
+    public TarInputStream(java.io.InputStream in) {
+        super(in);
+    }
 }
