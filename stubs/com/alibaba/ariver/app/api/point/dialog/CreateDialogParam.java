@@ -6,10 +6,10 @@ public class CreateDialogParam {
     public Object agreementListener;
     public Object agreements;
     public Object cancelColor;
-    public Object cancelListener;
-    public Object cancelable;
-    public Object negativeListener;
-    public Object positiveListener;
+    public android.content.DialogInterface.OnCancelListener cancelListener;
+    public boolean cancelable;
+    public android.content.DialogInterface.OnClickListener negativeListener;
+    public android.content.DialogInterface.OnClickListener positiveListener;
     public Object positiveTextColor;
     /** What the constructor was given. */
     public Object[] args = new Object[0];

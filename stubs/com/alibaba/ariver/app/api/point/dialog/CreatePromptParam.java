@@ -4,10 +4,10 @@ package com.alibaba.ariver.app.api.point.dialog;
 
 public class CreatePromptParam {
     public Object cancelColor;
-    public Object cancelListener;
-    public Object cancelable;
-    public Object negativeListener;
-    public Object positiveListener;
+    public android.content.DialogInterface.OnCancelListener cancelListener;
+    public boolean cancelable;
+    public android.content.DialogInterface.OnClickListener negativeListener;
+    public PositiveListener positiveListener;
     public Object positiveTextColor;
     /** What the constructor was given. */
     public Object[] args = new Object[0];
