@@ -3,7 +3,8 @@
 package com.alibaba.ariver.tracedebug.bean;
 
 public class DeviceInfo {
-    public static com.alibaba.ariver.tracedebug.bean.DeviceInfo getDeviceInfo() { return null; }
+    /** A new description of this device and app for the trace debugger (what is set on it is not kept). */
+    public static com.alibaba.ariver.tracedebug.bean.DeviceInfo getDeviceInfo() { return new DeviceInfo(); }
     public void setStartTime(long p0) {}
     public void setBaseTime(long p0) {}
     public void setClientName(String p0) {}
@@ -11,5 +12,6 @@ public class DeviceInfo {
     public void setAppId(String p0) {}
     public void setAppVersion(String p0) {}
     public void setAppName(String p0) {}
-    public void setAppHome(boolean p0) {}
+    public void setAppHome(String p0) {}
+    public void setConfigPageNum(int p0) {}
 }
