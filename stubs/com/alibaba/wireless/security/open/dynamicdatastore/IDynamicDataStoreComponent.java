@@ -13,4 +13,17 @@ public interface IDynamicDataStoreComponent {
     long getLong(String key) throws SecException;
 
     void removeString(String key) throws SecException;
+
+    /** The same store, with the storage flag the newer form of the calls carries (one store here, whatever the flag). */
+    default String getStringDDpEx(String key, int flag) throws SecException {
+        return getString(key);
+    }
+
+    default boolean putStringDDpEx(String key, String value, int flag) throws SecException {
+        return putString(key, value);
+    }
+
+    default void removeStringDDpEx(String key, int flag) throws SecException {
+        removeString(key);
+    }
 }
