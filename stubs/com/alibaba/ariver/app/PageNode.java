@@ -23,5 +23,5 @@ public class PageNode {
     public int generatePageId() { return 0; }
     public void setNodeId(long p0) {}
     public void setData(Class p0, Object p1) {}
-    public java.util.List getPageContext() { return null; }
+    public com.alibaba.ariver.app.api.PageContext getPageContext() { return null; }
 }

@@ -6,5 +6,5 @@ public class RVEngine {
     public com.alibaba.ariver.engine.api.bridge.EngineRouter getEngineRouter() { return null; }
     public boolean isDestroyed() { return false; }
     public com.alibaba.ariver.engine.api.bridge.NativeBridge getBridge() { return null; }
-    public Object getTopRender() { return null; }
+    public com.alibaba.ariver.engine.api.Render getTopRender() { return null; }
 }
