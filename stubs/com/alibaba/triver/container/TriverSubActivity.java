@@ -6,7 +6,7 @@ import com.alibaba.triver.TriverActivity;
 
 public class TriverSubActivity extends TriverActivity {
     /** The see-through twin of a host activity, for apps that hide the start loading; none is here, so the host itself. */
-    public static Class<?> getTranslucentActivityClazz(Class<?> activityClazz) { return activityClazz; }
+    public static Class<? extends android.app.Activity> getTranslucentActivityClazz(Class<? extends android.app.Activity> activityClazz) { return activityClazz; }
     public static class TriverSubActivity1 extends TriverSubActivity {
     }
     public static class TriverSubActivity2 extends TriverSubActivity {
