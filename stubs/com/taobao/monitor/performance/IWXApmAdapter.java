@@ -26,5 +26,5 @@ public interface IWXApmAdapter {
 
     void onStop();
 
-    void toProcedureString();
+    String toProcedureString();
 }
