@@ -58,7 +58,8 @@ public class SimpleTabView extends LinearLayout {
         /**
          * tip : 再次点击的处理
          */
-        void onTabReSelected(TabModel tab, int position);
+        default void onTabReSelected(TabModel tab, int position) {
+        }
     }
 
 
