@@ -17,7 +17,7 @@ import com.alibaba.wireless.detail.netdata.offerdatanet.OfferOperateBar;
 import com.alibaba.wireless.detail.netdata.offerdatanet.price.OfferPriceModel;
 import com.alibaba.wireless.detail_v2.netdata.offer.BaseDataModel;
 import com.alibaba.wireless.detail_v2.netdata.offer.OfferModel;
-import com.alibaba.wireless.detail_v2.widget.ChatPriceDialog;
+import com.alibaba.wireless.detail_dx.bottombar.item.ChatPriceDialog;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.user.AliMemberHelper;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.Log;
+import com.alibaba.wireless.detail.component.recommend.RecVM;
 import com.alibaba.wireless.detail.component.tab.view.SimpleTabView;
 import com.alibaba.wireless.detail.core.component.BaseDynamicComponetData;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.SameStoreRecommendResponseData;

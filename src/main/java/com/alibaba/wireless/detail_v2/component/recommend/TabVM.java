@@ -1,5 +1,6 @@
 package com.alibaba.wireless.detail_v2.component.recommend;
 
+import com.alibaba.wireless.detail.component.recommend.RecVM;
 import com.alibaba.wireless.detail.component.tab.view.SimpleTabView;
 import com.alibaba.wireless.detail.netdata.rec.RecModel;
 import com.alibaba.wireless.ut.UTLog;
