@@ -28,7 +28,7 @@ import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.widget.dialog.CustomDialog;
-import com.alibaba.wireless.zenlarex.net.WWStatusCheckResult;
+import com.alibaba.wireless.event.handler.ww.WWStatusCheckResult;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

@@ -1,7 +1,11 @@
 package com.alibaba.wireless.detail.widget;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,6 +210,87 @@ public class BottomBanner extends LinearLayout {
         if(vm != null) {
             vm.onDetach(BottomBanner.this);
         }
+    }
+
+    /**
+     * 弹出询单气泡
+     */
+    public void showPopupBanner() {
+        // Content is built once and reused until dismissPopupBanner clears it.
+        if(mPopContentView == null) {
+            // 弹窗内容
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.cbu_detail_xundan,null);
+            View content = view.findViewById(R.id.content);
+            View close = view.findViewById(R.id.close);
+
+            content.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(vm != null) {
+                        vm.clickWangWang(BottomBanner.this);
+                    }
+                    dismissPopupBanner();
+                }
+            });
+
+            close.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismissPopupBanner();
+                }
+            });
+
+            mPopContentView = view;
+        }
+
+        // 构造popup
+        int popWidth = DisplayUtil.dipToPixel(75);
+        // The height is a fixed fraction of the width; at 75dp wide it is about 72.9dp, rounded
+        // down in pixels.
+        int popHeight = (int) (popWidth * 0.9716981f);
+
+        if(mPopupWindow == null) {
+            mPopupWindow = new PopupWindow(mPopContentView, popWidth, popHeight, false);
+            mPopupWindow.setAnimationStyle(1);
+
+            mPopupWindow.setClippingEnabled(false);
+            mPopupWindow.setOutsideTouchable(true);
+            mPopupWindow.setTouchable(true);
+            // A background drawable is set together with outside touchable so touches outside the
+            // popup reach the interceptor.
+            mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+            mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    int x = (int) event.getX();
+                    int y = (int) event.getY();
+                    boolean disappear = false;
+                    // A press outside the popup's bounds, or an ACTION_OUTSIDE event, is consumed;
+                    // other touches go on to the content.
+                    if (event.getAction() == MotionEvent.ACTION_DOWN &&
+                            (x < 0 || x >= mPopupWindow.getWidth() || y < 0 || y >= mPopupWindow.getHeight())) {
+                        disappear = true;
+                    }
+                    if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                        disappear = true;
+                    }
+
+                    return disappear;
+                }
+            });
+        }
+
+        // 定位popup
+        int[] loc = new int[2];
+        this.getLocationOnScreen(loc);
+        int x = DisplayUtil.dipToPixel(90);
+        // y is the banner's top on screen minus the popup height, so the popup sits right on top
+        // of the banner.
+        int y = loc[1]-popHeight;
+        Log.e("Popup", "loc["+loc[0]+","+loc[1]+"], x:"+x+", y:"+y);
+
+        // 显示在底部banner上方，向右偏移90dip
+        mPopupWindow.showAtLocation(vWangWang, Gravity.TOP|Gravity.START, x,y);
     }
 
     /**
