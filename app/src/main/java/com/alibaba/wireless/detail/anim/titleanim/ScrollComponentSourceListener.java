@@ -7,6 +7,7 @@ public interface ScrollComponentSourceListener {
     /**
      * Pixel offset variant; the other overload reports a visible item range.
      */
-    void onScroll(int scrollY);
+    default void onScroll(int scrollY) {
+    }
     void onScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount);
 }
