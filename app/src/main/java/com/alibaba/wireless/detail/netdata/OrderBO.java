@@ -10,9 +10,14 @@ import com.alibaba.wireless.detail.Config;
 import com.alibaba.wireless.detail.netdata.offerdatanet.FreeSampleSubmitModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuBOModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuCreditInstallmentInfo;
+import com.alibaba.wireless.detail.netdata.sample.QueryTaoSampleCardStatusRequest;
+import com.alibaba.wireless.detail.netdata.sample.QueryTaoSampleCardStatusResponse;
+import com.alibaba.wireless.detail.netdata.sample.QueryTaoSampleCardStatusResponseData;
 import com.alibaba.wireless.detail.util.SkuUtil;
+import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.util.V5RequestListener2;
 
 import java.util.List;
 
@@ -190,6 +195,17 @@ public class OrderBO extends SessionBO {
             startOrderConfirmActivity(sOrderUrl, submitModel.toJsonString());
             cal.onDone(this);
         }
+    }
+
+    /**
+     * Asks for the buyer's sample card status with this seller; the listener gets the response.
+     */
+    public void taoSample(String sellerId, String sampleType, V5RequestListener2<QueryTaoSampleCardStatusResponseData> implement) {
+        final QueryTaoSampleCardStatusRequest rq = new QueryTaoSampleCardStatusRequest();
+        rq.setSellerId(sellerId);
+        rq.setSampleType(sampleType);
+        AliApiProxy proxy = new AliApiProxy();
+        proxy.asyncApiCall(rq, QueryTaoSampleCardStatusResponse.class, implement);
     }
 
     private void startOrderConfirmActivity(String url, String param) {
