@@ -206,15 +206,15 @@ public class ConsignDfBtnComponent extends BaseComponet<ConsignDfBtnData> implem
             return null;
         }
         ChannelModel channelModel = new ChannelModel();
-        channelModel.title = model.getTitle();
-        channelModel.advText = model.getAdvText();
-        channelModel.channelType = model.getChannelType();
-        // activityUrl is filled only when the whole chain down to the consign activity exists;
+        channelModel.name = model.getTitle();
+        channelModel.label = model.getAdvText();
+        channelModel.code = model.getChannelType();
+        // extra (the activity url) is filled only when the whole chain down to the consign activity exists;
         // otherwise it stays unset.
         if (mData.getOfferModel() != null &&
                 mData.getOfferModel().getTempActivityModel() != null &&
                 mData.getOfferModel().getTempActivityModel().getConsignActivity() != null) {
-            channelModel.activityUrl = mData.getOfferModel().getTempActivityModel().getConsignActivity().getApplyCouponUrl();
+            channelModel.extra = mData.getOfferModel().getTempActivityModel().getConsignActivity().getApplyCouponUrl();
         }
         return channelModel;
     }
