@@ -1,7 +1,36 @@
 package com.alibaba.wireless.detail_v2.netdata.offer;
 
 /**
- * One coupon of the aggregate promotion list; the page reads none of its fields.
+ * One coupon of the aggregate promotion list: its name, summary and how it is shown
+ * ("coupon" for the coupon view, any other value for plain text).
  */
 public class CouponItemV2 {
+
+    private String name;
+    private String summary;
+    private String displayType;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getDisplayType() {
+        return displayType;
+    }
+
+    public void setDisplayType(String displayType) {
+        this.displayType = displayType;
+    }
 }
