@@ -13,10 +13,10 @@ public class ChtOrderBottomBar extends BottomBar{
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initView(Context context) {
+        super.initView(context);
 
-        // init() runs super.init() first so mOperateLayout exists; it stays null-checked because
+        // initView() runs super.initView() first so mOperateLayout exists; it stays null-checked because
         // the base may not create it.
         if(mOperateLayout != null) {
             mOperateLayout.setRadius(22);
