@@ -18,7 +18,7 @@ import com.alibaba.wireless.util.ToastUtils
 import com.alibaba.wireless.widget.layout.MenuInfo
 import com.alipay.mobile.mascanengine.MaScanResult
 import com.alipay.mobile.mascanengine.impl.MaPictureEngineServiceImpl
-import com.taobao.android.pelrito.DXRootView
+import com.taobao.android.dinamicx.DXRootView
 import java.util.Arrays
 import logging.TaskExecutor2
 import service.ServiceLocator

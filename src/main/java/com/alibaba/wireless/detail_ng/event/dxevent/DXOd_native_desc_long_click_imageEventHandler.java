@@ -26,7 +26,7 @@ public class DXOd_native_desc_long_click_imageEventHandler extends DXAbsEventHan
             DXRootView rootView = dxRuntimeContext.getRootView();
             // The menu needs the root view both as its Context source and as its anchor.
             if (rootView != null) {
-                ImageActionMenu.instance.showMenu(rootView.getContext(), rootView, url);
+                ImageActionMenu.INSTANCE.showMenu(rootView.getContext(), rootView, url);
             }
         }
     }
