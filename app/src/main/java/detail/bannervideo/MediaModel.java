@@ -15,6 +15,9 @@ public final class MediaModel {
     public int x;
     public int y;
     public boolean playing;
+    /** Shown in the full-screen viewer, and started there at once (the description image click). */
+    public boolean fullScreen;
+    public boolean autoPlay;
 
     public BannerItemModel model;
     public Context context;

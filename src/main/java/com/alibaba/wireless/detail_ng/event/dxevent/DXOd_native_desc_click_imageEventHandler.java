@@ -58,7 +58,7 @@ public class DXOd_native_desc_click_imageEventHandler extends DXAbsEventHandler 
                     MediaModel mediaModel = new MediaModel();
                     BannerMediaManager mediaManager = BannerMediaManager.factory.create();
                     mediaModel.context = context;
-                    mediaModel.bannerItem = bannerItemModel;
+                    mediaModel.model = bannerItemModel;
                     mediaModel.fullScreen = true;
                     mediaModel.autoPlay = true;
                     // Media is loaded before the dialog is built. If the dialog setup throws, the
