@@ -50,7 +50,7 @@ class CartIcon(detailContext: DetailContext) : BaseIconItem(detailContext) {
         // A non-empty link on an IconItemModel wins. Otherwise the default cart page opens.
         var modeLink =
             if (bar is IconItemModel && !TextUtils.isEmpty(bar.link)) bar.link else "http://cart.m.market.example/page/popCart.html";
-        var sk = (context as DetailContextProvider).detailContext!!.sk
+        var sk = (context as DetailContextProvider).detailContext!!.getSessionKey()
         //分销或代发场景追加场景参数
         if (!TextUtils.isEmpty(sk) && ("distribution" == sk || "consign" == sk)) {
             modeLink += "?scene=tao";
@@ -124,12 +124,12 @@ class CartIcon(detailContext: DetailContext) : BaseIconItem(detailContext) {
     private fun updateCartNumUI() {
         // A zero or negative count hides the badge. Counts of 100 or more collapse, so 42 shows
         // "42" and 150 shows "99+".
-        if (CartNumberManager.getCartNum() > 0) {
+        if (CartNumberManager.cartNum > 0) {
             extendText?.setVisibility(View.VISIBLE);
-            if (CartNumberManager.getCartNum() >= 100) {
+            if (CartNumberManager.cartNum >= 100) {
                 extendText?.setText("99+");
             } else {
-                extendText?.setText(CartNumberManager.getCartNum().toString() + "");
+                extendText?.setText(CartNumberManager.cartNum.toString() + "");
             }
         } else {
             extendText?.setVisibility(View.GONE);
