@@ -55,7 +55,7 @@ class ODTitleComponent(context: Context, cyberContext: CyberContext) : FrameLayo
         if (offerTitleModel == null) {
             val errorMap = HashMap<String, String?>()
             errorMap["componentData"] = data.getJSONObject("data")?.toString()
-            PerformanceTracker.track(context, "banner_error", errorMap)
+            PerformanceTracker.reportError(context, "banner_error", errorMap)
             return
         }
         applyBackgroundColor(offerTitleModel.bgColor, offerTitleModel.bgColorAlpha)
@@ -65,13 +65,13 @@ class ODTitleComponent(context: Context, cyberContext: CyberContext) : FrameLayo
         }
 
         if (titleView != null) {
-            titleView!!.setOfferId(offerId)
+            titleView!!.offerId = offerId
         }
 
         if (TextUtils.isEmpty(offerTitleModel.title)) {
             val errorMap = HashMap<String, String?>()
             errorMap["componentData"] = data.getJSONObject("data")?.toString()
-            PerformanceTracker.track(context, "title_empty", errorMap)
+            PerformanceTracker.reportError(context, "title_empty", errorMap)
         }
     }
 
