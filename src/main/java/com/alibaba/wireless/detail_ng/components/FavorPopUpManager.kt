@@ -76,8 +76,8 @@ class FavorPopUpManager(context: Context, detailContext: DetailContext) {
         lanneNorPopUp = LanneNorPopUp(context, autoOpenEdit, lanneNorList, detailContext?.mActivity!!)
         lanneNorPopUpView = LanneNorPopUpView(context, detailContext?.mActivity, lanneNorList!!.size, autoOpenEdit)
         adapter = FavTagsItemAdapter(context)
-        adapter!!.setLanneNorItemListener(object : FavTagsItemAdapter.LanneNorItemListener {
-            override fun onTagItemClick(tagName: String) {
+        adapter!!.setItemListener(object : FavTagsItemAdapter.onLanneNorItemInterface {
+            override fun callBackTagName(tagName: String) {
                 lanneNorPopUpView?.unShow()
                 editTag(tagName)
             }
@@ -86,15 +86,15 @@ class FavorPopUpManager(context: Context, detailContext: DetailContext) {
             lanneNorPopUpView?.unShow()
             editTag(text)
         }
-        lanneNorPopUp?.setLanneNorPopCloseListener(object : LanneNorPopUp.ClosePopListener {
-            override fun onClose() {
+        lanneNorPopUp?.setLanneNorPopCloseListener(object : LanneNorPopUp.onLanneNorPopCloseListener {
+            override fun onCloseFavPop() {
                 lanneNorPopUpView?.unShow()
             }
         })
-        lanneNorPopUp?.setOpenNewListener(object : LanneNorPopUp.OpenNewListener {
+        lanneNorPopUp?.setOpenNewListener(object : LanneNorPopUp.onOpenNewPopListener {
             // The 100ms delay lets the current pop-up go away before a new one opens with
             // autoOpenEdit set to true.
-            override fun onOpenNewClick() {
+            override fun onOpenNewPop() {
                 lanneNorPopUpView?.unShow()
                 // Reopen the pop-up with the edit area shown once the current one is gone
                 Handler_.getInstance().postDelayed({
@@ -104,7 +104,7 @@ class FavorPopUpManager(context: Context, detailContext: DetailContext) {
         })
         lanneNorPopUp?.setAdapter(adapter)
         lanneNorPopUpView?.addContentView(lanneNorPopUp)
-        adapter?.bind(lanneNorList)
+        adapter?.setTags(lanneNorList)
         if (detailContext?.mActivity != null) {
             lanneNorPopUpView?.addToActivity(detailContext?.mActivity!!)
             lanneNorPopUpView?.show()
