@@ -14,7 +14,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.detail_nested.fragment.OfferDetailFragmentV2;
-import com.alibaba.wireless.detail_nested.view.ODNestedScrollLayout;
+import com.alibaba.wireless.detail_ng.components.nestedview.ODNestedScrollLayout;
 import com.alibaba.wireless.menuod.MenuODActivity;
 import com.alibaba.wireless.menuod.core.item.ODViewHolder;
 import com.alibaba.wireless.roc.component.RocUIComponent;
