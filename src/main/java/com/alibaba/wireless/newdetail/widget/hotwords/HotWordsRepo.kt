@@ -30,7 +30,7 @@ internal class HotWordsRepo {
 
         val netRequest = NetRequest(request, POJOResponse::class.java)
 
-        val netService = ServiceManager.get(NetService::class.java)
+        val netService = ServiceManager.get(NetService::class.java) as NetService
         netService.asynConnect(netRequest, object : NetDataListener {
             override fun onProgress(desc: String?, size: Int, total: Int) {
 
