@@ -3,6 +3,7 @@ package com.alibaba.wireless.roc.business.components.offerlist;
 import android.content.Context;
 
 import com.alibaba.wireless.roc.component.ListRocComponent;
+import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.data.ComponentData;
 import com.alibaba.wireless.roc.mvvm.BaseListComponent;
 import com.alibaba.wireless.roc.mvvm.BaseMVVMComponent;
@@ -36,8 +37,8 @@ public class OfferListComponent<T extends ComponentData, D extends ComponentData
     }
 
     @Override
-    protected void setDataOnUiThread(List<D> itemDatas) {
-        super.setDataOnUiThread(itemDatas);
+    public void setDataOnUiThreadNew(List<D> itemDatas) {
+        super.setDataOnUiThreadNew(itemDatas);
         // 第一页后，后面的page预加载的时候不需要清空所有组件
         clearOldComponent = false;
     }
@@ -57,7 +58,7 @@ public class OfferListComponent<T extends ComponentData, D extends ComponentData
             int itemCount = mComponents.size();
             int componentPosition = 0;
             // 获取当前bindview的position
-            for (BaseMVVMComponent component : mComponents) {
+            for (RocUIComponent component : mComponents) {
                 if (component == itemComponent) {
                     componentPosition = mComponents.indexOf(component);
                 }
