@@ -74,7 +74,7 @@ public class FavorIcon extends BaseIconItem {
         }
         // The locally tracked state overrides the object's own flag, so the request direction
         // follows what the icon currently shows.
-        favBOV2.isFav = isFav;
+        favBOV2.favorited = isFav;
         favorPopUpManager.setFavBOV2(favBOV2);
         FavBOV2.ResonseCallbackV2 responseCallbackV2 = new FavBOV2.ResonseCallbackV2() {
             @Override
@@ -92,7 +92,7 @@ public class FavorIcon extends BaseIconItem {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("offerId", componentData.offerId);
                 // Branches on favBOV2's state when the response arrives.
-                if (favBOV2.isFav()) {
+                if (favBOV2.isFavorited()) {
                     // Tracking is sent only when trackInfo is set.
                     if (FavorIcon.this.trackInfo != null) {
                         params.putAll(FavorIcon.this.trackInfo);
@@ -181,10 +181,10 @@ public class FavorIcon extends BaseIconItem {
         }
         // Uses the state written at the start of the click: a favorited item is removed, anything
         // else is added.
-        if (favBOV2.isFav()) {
-            favBOV2.delFavV2(responseCallbackV2);
+        if (favBOV2.isFavorited()) {
+            favBOV2.removeFavorite(responseCallbackV2);
         } else {
-            favBOV2.addFavV2(responseCallbackV2);
+            favBOV2.addFavorite(responseCallbackV2);
         }
     }
 
