@@ -46,7 +46,7 @@ import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.widget.dialog.CustomDialog;
-import com.alibaba.wireless.zenlarex.net.WWStatusCheckResult;
+import com.alibaba.wireless.event.handler.ww.WWStatusCheckResult;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -306,7 +306,7 @@ public class BottomBannerVM extends BottomBanner.BannerVM {
         }
 
         if (model.getBaseDataModel() != null){
-            intent.putExtra("offerVolume", String.valueOf(model.getBaseDataModel().getSaledCount()));
+            intent.putExtra("offerVolume", String.valueOf(model.getBaseDataModel().getSaledCountStr()));
         }
 
         intent.putExtra("referrer", "Offerdetail");
