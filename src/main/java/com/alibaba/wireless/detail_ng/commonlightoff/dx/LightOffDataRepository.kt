@@ -45,12 +45,12 @@ object LightOffDataRepository {
         val request = PageProtocolRequest()
         // sceneName wins over sceneCode; with neither key, the scene name stays unset.
         if (params.containsKey("sceneName")) {
-            request.setSceneName(params["sceneName"])
+            request.sceneName = params["sceneName"]
         } else if (params.containsKey("sceneCode")) {
-            request.setSceneName(params["sceneCode"])
+            request.sceneName = params["sceneCode"]
         }
-        request.setParam(JSON.toJSONString(params))
-        request.setIsGray(AliSettings.TAO_SDK_DEBUG)
+        request.param = JSON.toJSONString(params)
+        request.isGray = AliSettings.TAO_SDK_DEBUG
         return request
     }
 

@@ -31,9 +31,9 @@ data class LightOffPageProtocol(
                 val dxTemplateItem = DXTemplateItem()
                 // A missing version becomes -1; a non-numeric version string throws
                 // NumberFormatException and aborts the whole batch.
-                dxTemplateItem.version = componentProtocol.getVersion()?.toLong() ?: -1L
-                dxTemplateItem.name = componentProtocol.getComponentType()
-                dxTemplateItem.templateUrl = componentProtocol.getTemplateUrl()
+                dxTemplateItem.version = componentProtocol.version?.toLong() ?: -1L
+                dxTemplateItem.name = componentProtocol.componentType
+                dxTemplateItem.templateUrl = componentProtocol.templateUrl
                 val localTemplateItem = pelriToEngine.fetchTemplate(dxTemplateItem)
                 // Components whose template the engine already resolves to an equal item are
                 // skipped, so only absent or differing templates are queued.
@@ -73,10 +73,10 @@ data class LightOffPageProtocol(
         }
 
         for (componentProtocol in components!!) {
-            if (componentProtocol.getComponentType() == component) {
+            if (componentProtocol.componentType == component) {
                 // Records the matched type on the component before returning it, so the lookup
                 // changes shared state; only the first match is returned.
-                componentProtocol.setOriginType(component)
+                componentProtocol.originType = component
                 return componentProtocol
             }
         }
