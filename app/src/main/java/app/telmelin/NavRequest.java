@@ -170,9 +170,9 @@ public class NavRequest {
         return handled || TextUtils.isEmpty(navUrl);
     }
 
-    /** True when the app should go through its normal launch (nothing left to navigate to). */
+    /** True when the link has a page left to navigate to; otherwise the app goes through its normal launch. */
     public boolean shouldEnterFlow() {
-        return isHandled();
+        return !isHandled();
     }
 
     @Override

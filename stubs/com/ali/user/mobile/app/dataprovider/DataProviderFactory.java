@@ -22,7 +22,8 @@ public class DataProviderFactory {
 
     public static Context getApplicationContext() {
         Context c = getDataProvider().getContext();
-        return c == null ? null : c.getApplicationContext();
+        // Before the app sets its provider: the process's application, as the app's own core factory finds it.
+        return c == null ? com.ali.user.mobile.core.dataprovider.DataProviderFactory.getApplicationContext() : c.getApplicationContext();
     }
 
     public static IOrangeConfig getOrangeConfig() {

@@ -3,11 +3,11 @@
 package com.taobao.android.launcher.biz.task;
 
 import android.app.Application;
-import com.taobao.android.job.core.task.Task;
+import com.taobao.android.job.core.task.f;
 import com.taobao.android.launcher.common.LauncherRuntime;
 import java.util.HashMap;
 
-public abstract class LaunchTask extends Task<String, Void> {
+public abstract class LaunchTask extends f<String, Void> {
     public LaunchTask(String name) {
         super(name);
     }
