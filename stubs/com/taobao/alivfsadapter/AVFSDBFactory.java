@@ -9,22 +9,15 @@ public class AVFSDBFactory {
         return null;
     }
 
+    public AVFSDataBase createDataBase(String a0, int a1) throws Exception {
+        return null;
+    }
+
     public AVFSDataBase createDataBase(String a0, String a1) throws Exception {
         return null;
     }
 
     public AVFSDataBase createDataBase(String a0, String a1, int a2) throws Exception {
         return null;
-    }
-
-    public static class AVFSAliDBImpl {
-        public AVFSAliDBImpl() {
-        }
-
-        public AVFSAliDBImpl(String a0, String a1, int a2) {
-        }
-
-        public AVFSAliDBImpl(String a0, int a1) {
-        }
     }
 }

@@ -27,12 +27,4 @@ public class AVFSDataBase {
     public boolean execUpdate(String a0, Object[] a1) throws Exception {
         return false;
     }
-
-    public static class AVFSAliDBImpl {
-        public AVFSAliDBImpl() {
-        }
-
-        public AVFSAliDBImpl(String a0, String a1, int a2) {
-        }
-    }
 }
