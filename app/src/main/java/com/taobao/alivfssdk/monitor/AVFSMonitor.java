@@ -126,6 +126,21 @@ public final class AVFSMonitor {
         }
     }
 
+    // 开启扫描，或停下扫描线程（之后再开启时重建）
+    public final void setScanDiskEnable(boolean enable) {
+        if (enable) {
+            start();
+            return;
+        }
+        synchronized (lock) {
+            if (scanThread != null) {
+                scanThread.quit();
+                scanThread = null;
+                scanHandler = null;
+            }
+        }
+    }
+
     // 安排扫描任务
     public final void scheduleScan() {
         if (!cleanConfig.enabled) { // 如果清理被禁止，则返回

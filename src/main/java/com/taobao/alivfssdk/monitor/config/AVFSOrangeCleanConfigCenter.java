@@ -101,7 +101,7 @@ public class AVFSOrangeCleanConfigCenter extends AVFSOrangeConfigCenter {
             return unknownLimitSize;
         }
         AVFSCacheConfig config = getConfig(module);
-        if (config != null && config.limitSize != null) {
+        if (config != null) {
             return config.limitSize;
         } else {
             return Long.MAX_VALUE;
