@@ -40,7 +40,7 @@ public class PelriToEngine {
     public static void processWindowChanged(boolean hasFocus) { android.util.Log.d(TAG, "processWindowChanged " + hasFocus); }
 
     /** No ability engine comes with this stand-in. */
-    public Object getAbilityEngine() { return null; }
+    public com.taobao.android.abilitykit.AKAbilityEngine getAbilityEngine() { return null; }
 
     // What the app registers.
     public boolean registerWidget(long key, com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode builder) {
