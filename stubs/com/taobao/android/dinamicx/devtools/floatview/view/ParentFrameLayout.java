@@ -6,6 +6,14 @@ public class ParentFrameLayout extends android.widget.FrameLayout {
         super(context);
     }
 
+    /** The layout of a floating window, made with its window's config. */
+    public ParentFrameLayout(android.content.Context context, com.taobao.android.dinamicx.devtools.floatview.FloatConfig config) {
+        super(context);
+        this.config = config;
+    }
+
+    private com.taobao.android.dinamicx.devtools.floatview.FloatConfig config;
+
     public ParentFrameLayout(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
     }
