@@ -1,6 +1,7 @@
-// Stand-in for the DinamicX template-rendering SDK interface DebouncedOnDragListener: only what the app calls.
+// Stand-in for the DinamicX template-rendering SDK class DebouncedOnDragListener: only what the app calls.
+// An OnDragListener (FloatBuilder.setOnDragListener takes it) that the app subclasses anonymously.
 package com.taobao.android.dinamicx.devtools.floatview.interfaces;
 
-public interface DebouncedOnDragListener {
-    void onDebouncedClick(android.view.View view, android.view.MotionEvent event);
+public abstract class DebouncedOnDragListener implements OnDragListener {
+    public abstract void onDebouncedClick(android.view.View view, android.view.MotionEvent event);
 }
