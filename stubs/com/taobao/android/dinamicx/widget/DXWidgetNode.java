@@ -264,6 +264,10 @@ public class DXWidgetNode implements IDXBuilderWidgetNode {
     protected void onSetObjAttribute(long key, Object value) { }
     protected void onSetStringAttribute(long key, String value) { }
 
+    /** A node's background gradient (DXNodeCommon keeps one); no gradient is drawn here. */
+    public static class GradientInfo {
+    }
+
     /** Packs a size and a mode into one int, as android.view.View.MeasureSpec does. */
     public static class DXMeasureSpec {
         public static int makeMeasureSpec(int size, int mode) { return android.view.View.MeasureSpec.makeMeasureSpec(size, mode); }
