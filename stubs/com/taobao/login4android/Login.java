@@ -18,6 +18,7 @@ import com.ali.user.mobile.model.CommonCallback;
 import com.taobao.login4android.biz.getAlipayCookies.mtop.GetThirdCookiesResponseData;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
+import com.taobao.login4android.constants.LoginEnvType;
 import com.taobao.login4android.constants.LoginStatus;
 import com.taobao.login4android.login.InternalTokenCallback;
 import com.taobao.login4android.session.ISession;
@@ -32,7 +33,7 @@ public class Login {
     private static String oneTimeToken;
     private static long havanaSsoTokenExpiredTime;
 
-    public static void init(Application application, String ttid, String version, String envType, DataProvider provider) {
+    public static void init(Application application, String ttid, String version, LoginEnvType envType, DataProvider provider) {
         DataProvider p = provider == null ? new DataProvider() : provider;
         p.setContext(application);
         if (ttid != null) {

@@ -1,11 +1,17 @@
-// Stand-in for the login4android login SDK class LoginEnvType: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the login4android login SDK enum LoginEnvType: the login environment, each with the env type
+// number that the app's DataProvider holds (1 DEV, 2 PRE, 3 ONLINE, as the app's login init maps them).
 package com.taobao.login4android.constants;
 
-public class LoginEnvType {
+public enum LoginEnvType {
+    DEV(1), PRE(2), ONLINE(3);
 
-    public static final java.lang.String DEV = "DEV";
+    private final int sdkEnvType;
 
-    public static final java.lang.String PRE = "PRE";
+    LoginEnvType(int sdkEnvType) {
+        this.sdkEnvType = sdkEnvType;
+    }
 
-    public static final java.lang.String ONLINE = "ONLINE";
+    public int getSdkEnvType() {
+        return sdkEnvType;
+    }
 }
