@@ -1,9 +1,10 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class QrRegModel: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class QrRegModel: the options of the QR registration
+// screen (shop id and QR code size, 80 unless set), as the member center's QrComponent reads them.
 package com.ali.user.mobile.url.model;
 
 public class QrRegModel {
 
-    public boolean shopId;
+    public Long shopId;
 
-    public java.lang.Object qrCodeSize;
+    public int qrCodeSize = 80;
 }
