@@ -1,21 +1,28 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class BaseActivity: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class BaseActivity: the SDK's screen base with an
+// action bar. onCreate shows the layout that the subclass's getLayoutContent names, then calls its initViews;
+// toast shows a message.
 package com.ali.user.mobile.base.ui;
 
-public class BaseActivity {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
-    public void onCreate(android.os.Bundle savedInstanceState) {
-        
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int layout = getLayoutContent();
+        if (layout != 0) {
+            setContentView(layout);
+        }
+        initViews();
     }
 
-    public int getLayoutContent() {
+    protected int getLayoutContent() {
         return 0;
     }
 
-    public void initViews() {
-        
+    protected void initViews() {
     }
 
-    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
-        
+    public void toast(String message, int duration) {
+        android.widget.Toast.makeText(this, message, duration > 2000 ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT).show();
     }
 }
