@@ -1,15 +1,13 @@
-// Stand-in for the outside class FileDownloader (com.taobao.android.sopatch.download, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside interface FileDownloader (com.taobao.android.sopatch.download, not served): downloads
+// a url into a file and tells the callback once how it went (the tree's DefaultFileDownloader implements it).
 package com.taobao.android.sopatch.download;
 
-public class FileDownloader {
-    public FileDownloader() {
-    }
+public interface FileDownloader {
+    void download(String url, java.io.File file, Callback callback);
 
-    public static class Callback {
-        public Callback() {
-        }
+    interface Callback {
+        void onSuccess();
 
-        public void onFail() {
-        }
+        void onFail();
     }
 }

@@ -1,12 +1,13 @@
-// Stand-in for the outside class TBFileDownloader (com.taobao.android.sopatch.download, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class TBFileDownloader (com.taobao.android.sopatch.download, not served): the app's
+// network downloader as a FileDownloader. There is no download service here, so every download fails.
 package com.taobao.android.sopatch.download;
 
-import android.net.connectivity.org.chromium.base.Callback;
-
-public class TBFileDownloader {
+public class TBFileDownloader implements FileDownloader {
     public TBFileDownloader() {
     }
 
-    public void download(String a0, Object a1, Callback a2) {
+    @Override
+    public void download(String url, java.io.File file, Callback callback) {
+        callback.onFail();
     }
 }
