@@ -5,6 +5,10 @@ public class FileStorageProxy {
     public FileStorageProxy() {
     }
 
+    public static java.io.File getSoPatchCacheFile() {
+        return null;
+    }
+
     public static java.io.File getSoFile(Object a0) {
         return null;
     }
