@@ -7,6 +7,8 @@ public class BHRDecisionEngine {
     public static Object Holder;
     private static final BHRDecisionEngine INSTANCE = new BHRDecisionEngine();
     public static BHRDecisionEngine getInstance() { return INSTANCE; }
+    /** The task configs among those given that the event matches; no rules are evaluated here, so none. */
+    public java.util.List<com.taobao.android.behavir.config.BHRTaskConfig> getMatchTask(com.taobao.android.behavir.event.BHREvent event, java.util.List<com.taobao.android.behavir.config.BHRTaskConfig> configs) { return new java.util.ArrayList<>(); }
     public void dispatchInternalEvent(com.taobao.android.behavir.event.BHREvent event) { }
     public java.util.List<com.taobao.android.behavir.event.BHREvent> getHistoryEvent() { return new java.util.ArrayList<>(); }
     public com.taobao.android.behavir.event.BHREvent getLatestEnterEvent() { return null; }
