@@ -2,7 +2,7 @@ package com.taobao.android.velsaro.datacollector.collector;
 
 import android.content.ContentValues;
 
-import com.taobao.android.velsaro.datacollector.sqlite.SQLiteDatabase;
+import com.tmall.android.dai.internal.database.SQLiteDatabase;
 
 /**
  * Writes a fixed set of edge columns; update() is inherited and targets the table named from

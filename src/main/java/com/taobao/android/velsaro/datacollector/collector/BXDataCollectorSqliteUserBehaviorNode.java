@@ -2,7 +2,7 @@ package com.taobao.android.velsaro.datacollector.collector;
 
 import android.content.ContentValues;
 
-import com.taobao.android.velsaro.datacollector.sqlite.SQLiteDatabase;
+import com.tmall.android.dai.internal.database.SQLiteDatabase;
 
 /**
  * Extends the dc_raw base, so the inherited update() rewrites dc_raw rows in the JSON layout, not
