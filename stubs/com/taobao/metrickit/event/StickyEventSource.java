@@ -6,10 +6,11 @@ import com.taobao.metrickit.context.MetricContext;
 import java.util.HashMap;
 import java.util.Map;
 
-public class StickyEventSource {
+public class StickyEventSource extends EventSource {
     private final Map<String, Object> values = new HashMap<>();
 
     public StickyEventSource(Handler handler) {
+        super(handler);
         values.put("handler", handler);
     }
 
