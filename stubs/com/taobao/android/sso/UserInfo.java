@@ -9,9 +9,9 @@ public class UserInfo {
 
     public java.lang.String mShareApp;
 
-    public java.lang.Object mAccountType;
+    public java.lang.String mAccountType;
 
-    public java.lang.Object mTokenTimestamp;
+    public long mTokenTimestamp;
 
-    public java.lang.Object mSsoToken;
+    public java.lang.String mSsoToken;
 }

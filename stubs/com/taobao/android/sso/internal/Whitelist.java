@@ -3,7 +3,7 @@ package com.taobao.android.sso.internal;
 
 public class Whitelist {
 
-    public static java.lang.Object mWhitelistV;
+    public static java.lang.String mWhitelistV;
 
     public static java.lang.String[] mWhitelist;
 }
