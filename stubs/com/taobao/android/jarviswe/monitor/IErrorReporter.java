@@ -1,7 +1,6 @@
-// Stand-in for the outside class IErrorReporter (com.taobao.android.jarviswe.monitor, not served): the Jarvis engine; no model runs here: the members that the app calls, with plain default answers.
+// Stand-in for the outside interface IErrorReporter (com.taobao.android.jarviswe.monitor, not served): the Jarvis engine's error reporter, which the tree's JarvisErrorReporter implements and JarvisCoreManager holds.
 package com.taobao.android.jarviswe.monitor;
 
-public class IErrorReporter {
-    public IErrorReporter() {
-    }
+public interface IErrorReporter {
+    String report(int errorCode, String errorTag, String... errorMsg);
 }
