@@ -1,13 +1,13 @@
-// Stand-in for the outside class BundleEvent (org.osgi.framework, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class BundleEvent (org.osgi.framework, not served): the members that the app calls; the event types are the OSGi framework's (INSTALLED 1, STARTED 2).
 package org.osgi.framework;
 
 public class BundleEvent {
     public BundleEvent() {
     }
 
-    public static final String INSTALLED = "INSTALLED";
+    public static final int INSTALLED = 0x00000001;
 
-    public static final String STARTED = "STARTED";
+    public static final int STARTED = 0x00000002;
 
     public BundleEvent getBundle() {
         return this;
