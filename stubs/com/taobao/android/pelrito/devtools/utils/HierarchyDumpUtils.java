@@ -2,5 +2,11 @@
 package com.taobao.android.pelrito.devtools.utils;
 
 public class HierarchyDumpUtils {
-    public static Object getWidgetChildren(com.taobao.android.pelrito.widget.DXWidgetNode arg0, boolean arg1) { return null; }
+    /** A node's child widget nodes (no origin items are kept here, so showOrigin changes nothing); empty when it has none. */
+    public static java.util.List<com.taobao.android.pelrito.widget.DXWidgetNode> getWidgetChildren(com.taobao.android.pelrito.widget.DXWidgetNode root, boolean showOrigin) {
+        if (root != null && root.getChildren() != null) {
+            return root.getChildren();
+        }
+        return java.util.Collections.emptyList();
+    }
 }
