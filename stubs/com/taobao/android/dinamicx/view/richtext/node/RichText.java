@@ -4,7 +4,7 @@ package com.taobao.android.dinamicx.view.richtext.node;
 public class RichText {
     public java.util.Iterator<com.taobao.android.dinamicx.view.richtext.node.RichTextNode> descendingIterator() { return null; }
     public com.taobao.android.dinamicx.view.richtext.node.RichTextNode get(int arg0) { return null; }
-    public Object originText() { return null; }
+    public CharSequence originText() { return null; }
     public CharSequence renderText() { return null; }
     public int size() { return 0; }
 }

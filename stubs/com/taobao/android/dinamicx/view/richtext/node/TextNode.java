@@ -2,6 +2,6 @@
 package com.taobao.android.dinamicx.view.richtext.node;
 
 public class TextNode extends com.taobao.android.dinamicx.view.richtext.node.RichTextNode {
-    public int getTextColor() { return 0; }
+    public Integer getTextColor() { return null; }
     public int getTextSize() { return 0; }
 }
