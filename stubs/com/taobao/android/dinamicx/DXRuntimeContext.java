@@ -68,7 +68,10 @@ public class DXRuntimeContext {
         return engine instanceof com.taobao.android.pelrito.PelriToEngine ? (com.taobao.android.pelrito.PelriToEngine) engine : null;
     }
     public void setEngine(Object engine) { this.engine = engine; }
-    public Object getEngineContext() { return engineContext; }
+    /** The engine context this rendering was given (null when none, or when it is not an engine context). */
+    public com.taobao.android.pelrito.DXEngineContext getEngineContext() {
+        return engineContext instanceof com.taobao.android.pelrito.DXEngineContext ? (com.taobao.android.pelrito.DXEngineContext) engineContext : null;
+    }
     public void setEngineContext(Object engineContext) { this.engineContext = engineContext; }
     public android.view.View getNativeView() { return nativeView; }
     public void setNativeView(android.view.View nativeView) { this.nativeView = nativeView; }

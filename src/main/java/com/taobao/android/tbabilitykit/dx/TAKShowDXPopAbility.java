@@ -24,7 +24,7 @@ import com.taobao.android.abilitykit.AKIAbilityCallback;
 import com.taobao.android.abilitykit.AKIBuilderAbility;
 import com.taobao.android.dinamicx.DXResult;
 import com.taobao.android.dinamicx.DXRootView;
-import com.taobao.android.dinamicx.PelriToEngine;
+import com.taobao.android.pelrito.PelriToEngine;
 import com.taobao.android.dinamicx.eventchain.DXUIAbilityRuntimeContext;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
