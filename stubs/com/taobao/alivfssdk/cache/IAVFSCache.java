@@ -22,6 +22,8 @@ public interface IAVFSCache {
     <T> T objectForKey(String key);
     <T> T objectForKey(String key, String subKey);
     <T> void objectForKey(String key, Class<T> cls, OnObjectGetCallback<T> callback);
+    /** The object of the key, handed to the callback, read without a class to bind it to. */
+    default <T> void objectForKey(String key, OnObjectGetCallback<T> callback) { objectForKey(key, (Class<T>) null, callback); }
     <T> void objectForKey(String key, String subKey, Class<T> cls, OnObjectGetCallback2<T> callback);
     boolean setObjectForKey(String key, Object object);
     boolean setObjectForKey(String key, String subKey, Object object);
