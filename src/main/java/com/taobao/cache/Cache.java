@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.wireless.belrevia.Dog;
+import com.alibaba.wireless.mx.cache.chocolate.CacheStatistics;
 
 import java.io.File;
 

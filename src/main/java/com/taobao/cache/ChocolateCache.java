@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.alibaba.wireless.mx.cache.chocolate.CacheStatistics;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
