@@ -8,14 +8,15 @@ import java.util.Set;
 public class Node<T, U> {
     private final Map<String, Object> values = new HashMap<>();
 
-    public Object getInComingNodes() {
+    @SuppressWarnings("unchecked")
+    public Set<Node<T, U>> getInComingNodes() {
         Object v = values.get("inComingNodes");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Set ? (Set<Node<T, U>>) v : new java.util.HashSet<>();
     }
 
-    public Object getValue() {
-        Object v = values.get("value");
-        return v instanceof Object ? (Object) v : null;
+    @SuppressWarnings("unchecked")
+    public T getValue() {
+        return (T) values.get("value");
     }
 
     public boolean isSkipped() {

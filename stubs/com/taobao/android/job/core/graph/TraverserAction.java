@@ -5,7 +5,7 @@ public interface TraverserAction<T, U> {
     void onNewLevel(int n);
 
     // Not every implementer has this one.
-    default void onNode(Object node) {
+    default void onNode(Node<T, U> node) {
     }
 
     void onNewPath(int n);
