@@ -25,7 +25,7 @@ public class TNodeEngine {
     public Object sendMessage(int arg0, Object arg1, String arg2, Object arg3, com.alibaba.fastjson.JSONObject arg4, Object arg5) { return null; }
     public static android.app.Application sApplication;
     public interface MessageWatcher {
-        default void unwatch(String message, Object messageHandler) { }
-        default void watch(String message, Object messageHandler) { }
+        void unwatch(String message, MessageHandler messageHandler);
+        void watch(String message, MessageHandler messageHandler);
     }
 }
