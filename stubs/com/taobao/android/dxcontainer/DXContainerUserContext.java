@@ -1,5 +1,5 @@
-// Stand-in for the UI SDK class DXContainerUserContext: only what the app calls.
+// Stand-in for the UI SDK class DXContainerUserContext: only what the app calls. The user context of a DX container's renderings, a DinamicX DXUserContext.
 package com.taobao.android.dxcontainer;
 
-public class DXContainerUserContext {
+public class DXContainerUserContext extends com.taobao.android.dinamicx.DXUserContext {
 }
