@@ -248,8 +248,8 @@ public class OpSinEngine implements IAudioDataAvailable, IVideoDataAvailable, IT
 
         public void executeTask(IRawData data, OpSinTaskCallback callback) {
             OpSinIO opSinIO = new OpSinIO();
-            opSinIO.imageData = data instanceof ImageData;
-            opSinIO.textData = data instanceof TextData;
+            opSinIO.imageData = data instanceof ImageData ? (ImageData) data : null;
+            opSinIO.textData = data instanceof TextData ? (TextData) data : null;
             opSinIO.msg = "notInit";
             if (callback != null) {
                 callback.onResult(opSinIO);
