@@ -30,6 +30,12 @@ public class PhenixCreator {
     public PhenixCreator addLoaderExtra(String key, String value) { loaderExtras.put(key, value); return this; }
     /** Answers only from what is at hand, never from the network (the only kind of load made here). */
     public PhenixCreator onlyCache() { return this; }
+    /** Only the memory cache is asked when set; nothing is ever cached in memory here, so such a request misses it. */
+    public PhenixCreator memOnly(boolean memOnly) { this.memOnly = memOnly; return this; }
+    private boolean memOnly;
+    private IPhenixListener<com.taobao.phenix.intf.event.MemCacheMissPhenixEvent> memCacheMissListener;
+    /** Told when a memory-only request misses the memory cache. */
+    public PhenixCreator memCacheMissListener(IPhenixListener<com.taobao.phenix.intf.event.MemCacheMissPhenixEvent> listener) { memCacheMissListener = listener; return this; }
     private IPhenixListener<com.taobao.phenix.intf.event.PrefetchEvent> completeListener;
     /** Told once the request is done, whether every image was had. */
     public PhenixCreator completeListener(IPhenixListener<com.taobao.phenix.intf.event.PrefetchEvent> listener) { completeListener = listener; return this; }
@@ -96,6 +102,10 @@ public class PhenixCreator {
 
     public PhenixTicket fetch() {
         PhenixTicket ticket = new PhenixTicket(url);
+        if (memOnly) {
+            if (memCacheMissListener != null) memCacheMissListener.onHappen(new com.taobao.phenix.intf.event.MemCacheMissPhenixEvent());
+            return ticket;
+        }
         android.graphics.drawable.BitmapDrawable drawable = decode();
         if (drawable != null) {
             if (succListener != null) succListener.onHappen(new SuccPhenixEvent(ticket, url, drawable));
@@ -115,6 +125,10 @@ public class PhenixCreator {
 
     public PhenixTicket into(android.widget.ImageView view, int width, int height) {
         PhenixTicket ticket = new PhenixTicket(url);
+        if (memOnly) {
+            if (memCacheMissListener != null) memCacheMissListener.onHappen(new com.taobao.phenix.intf.event.MemCacheMissPhenixEvent());
+            return ticket;
+        }
         android.graphics.drawable.BitmapDrawable drawable = decode();
         if (view != null) {
             if (drawable != null) view.setImageDrawable(drawable);
