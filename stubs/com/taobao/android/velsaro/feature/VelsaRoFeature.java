@@ -7,7 +7,7 @@ public class VelsaRoFeature {
 
     public Object createTime;
 
-    public boolean data;
+    public java.util.Map<String, Object> data;
 
     public String featureName;
 
