@@ -2,5 +2,5 @@
 package com.taobao.android.pelrito.widget.recycler.expose.listener;
 
 public interface IExposeViewVisibleCallback {
-    default Object visiblePercent() { return null; }
+    float visiblePercent();
 }
