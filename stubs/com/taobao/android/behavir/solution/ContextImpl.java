@@ -1,13 +1,29 @@
 // Stand-in for the BehaviR/BehaviX user-behaviour SDK class ContextImpl: only what the app calls.
+// The context of one task run, a BHRContext: its extra values are kept (getExtMap, putKVToExt); no config, task
+// config or trigger event is loaded here.
 package com.taobao.android.behavir.solution;
 
-public class ContextImpl {
+public class ContextImpl implements com.taobao.android.behavir.context.BHRContext {
+    private final java.util.Map<String, Object> extMap = new java.util.concurrent.ConcurrentHashMap<>();
+
     public com.taobao.android.behavir.config.BHRTaskConfigBase getConfig() { return null; }
-    public Object getExtMap() { return null; }
+    @Override
+    public java.util.Map<String, Object> getExtMap() { return extMap; }
     public String getInstanceId() { return null; }
-    public Object getTaskConfig() { return null; }
+    @Override
+    public com.alibaba.fastjson.JSONObject getTaskConfig() { return null; }
+    @Override
     public com.alibaba.fastjson.JSONObject getTriggerEvent() { return null; }
     public Object getUcpTracker() { return null; }
     public com.taobao.android.behavir.util.bridge.TryDecisionManager.BHRCallback getValueFromExt(String arg0, Class arg1) { return null; }
-    public void putKVToExt(String arg0, Object arg1) { }
+    public void putKVToExt(String key, Object value) {
+        if (key == null) {
+            return;
+        }
+        if (value == null) {
+            extMap.remove(key);
+        } else {
+            extMap.put(key, value);
+        }
+    }
 }

@@ -13,8 +13,8 @@ public class UppSolutionState {
     public java.util.Map getSchemeIdToPlanMap() { return null; }
     public boolean isMultiInstance() { return false; }
     public boolean isNeedTakeOverRun() { return false; }
-    public Object currentResourceScheme() { return null; }
-    public Object currentSceneCallbackMap() { return null; }
+    public java.util.Map currentResourceScheme() { return null; }
+    public java.util.Map currentSceneCallbackMap() { return null; }
     public java.util.Map getIdToPlanMap() { return null; }
     public void onFinish(com.taobao.android.behavir.solution.ContextImpl context, java.util.Map<String, Object> output) { }
     public void onPrepare(com.taobao.android.behavir.solution.ContextImpl context) { }
