@@ -210,6 +210,6 @@ public class TaoVideoFilterActivity extends Activity implements View.OnClickList
      * 跳转到视频发布界面
      */
     private void navToPlayActivity() {
-        NavVideo.startReleaseShortVideoDynamicDetail(this, mTempVideoPath, mPubTitle, 0, 102);
+        NavVideo.startReleaseShortVideoDynamicDetail(this, mTempVideoPath, mPubTitle, "", 0, 102);
     }
 }

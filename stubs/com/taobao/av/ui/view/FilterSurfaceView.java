@@ -1,13 +1,13 @@
-// Stand-in for the outside class FilterSurfaceView (com.taobao.av.ui.view, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class FilterSurfaceView (com.taobao.av.ui.view, not served): the surface that previews a
+// recorded video through the chosen filter. There is no video filter engine here: the surface shows nothing and the
+// filter and recording calls do nothing.
 package com.taobao.av.ui.view;
 
 import android.content.Context;
 
-public class FilterSurfaceView {
-    public FilterSurfaceView() {
-    }
-
-    public FilterSurfaceView(Context a0, String a1) {
+public class FilterSurfaceView extends android.view.SurfaceView {
+    public FilterSurfaceView(Context context, String videoPath) {
+        super(context);
     }
 
     public void OnStartRecord() {
@@ -16,6 +16,6 @@ public class FilterSurfaceView {
     public void destroyed() {
     }
 
-    public void setFilter(int a0) {
+    public void setFilter(int filter) {
     }
 }

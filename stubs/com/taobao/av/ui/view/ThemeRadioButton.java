@@ -1,19 +1,9 @@
-// Stand-in for the outside class ThemeRadioButton (com.taobao.av.ui.view, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class ThemeRadioButton (com.taobao.av.ui.view, not served): the radio button of a filter
+// choice, inflated from a layout; a plain android RadioButton here.
 package com.taobao.av.ui.view;
 
-public class ThemeRadioButton {
-    public ThemeRadioButton() {
-    }
-
-    public void setCompoundDrawablesWithIntrinsicBounds(int a0, int a1, int a2, int a3) {
-    }
-
-    public void setOnClickListener(Object a0) {
-    }
-
-    public void setTag(int a0) {
-    }
-
-    public void setText(String a0) {
+public class ThemeRadioButton extends android.widget.RadioButton {
+    public ThemeRadioButton(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
     }
 }
