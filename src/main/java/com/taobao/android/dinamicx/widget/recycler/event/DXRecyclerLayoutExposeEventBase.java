@@ -1,7 +1,5 @@
 package com.taobao.android.dinamicx.widget.recycler.event;
 
-import androidx.lifecycle.u_2;
-
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.taobao.android.dinamicx.expression.expr_v2.DXExprVar;
@@ -41,8 +39,8 @@ public class DXRecyclerLayoutExposeEventBase extends DXEvent {
     }
 
     public String toStr() {
-        return u_2.c(new StringBuilder("DXRecyclerLayoutExposeEventBase{index=").append(index).append(", duration="),
-                duration, '}');
+        return new StringBuilder("DXRecyclerLayoutExposeEventBase{index=").append(index).append(", duration=")
+                .append(duration).append('}').toString();
     }
 
     public Object getData() {
