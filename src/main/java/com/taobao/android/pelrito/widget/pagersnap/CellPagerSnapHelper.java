@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * 模仿 PagerSnapHelper , 实现控制滚动的每个页面居中. 适用于每个子cell 大小不一致的情况.
  */
-public class CellPagerSnapHelper extends n {
+public class CellPagerSnapHelper extends PagerSnapHelper {
 
     @Nullable
     private CellPagerSnapOrientationHelper mMyVerticalHelper;
