@@ -54,7 +54,7 @@ final class DinamicDataBinder {
         // later.
         if (!eventPropertyMap.isEmpty()) {
             //add the currentData to view's tag
-            view.setTag(DinamicTagKey.SUBDATA, dinamicParams.getCurrentData());
+            view.setTag(DinamicConstant.SUBDATA, dinamicParams.getCurrentData());
             dinamicViewAdvancedConstructor.setEvents(view, dinamicParams);
         }
     }
