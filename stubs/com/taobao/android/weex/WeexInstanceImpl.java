@@ -13,6 +13,6 @@ public class WeexInstanceImpl extends WeexInstance {
 
     /** The live instance with the id, or null. */
     public static WeexInstanceImpl queryInstance(int instanceId) { return INSTANCES.get(instanceId); }
-    public com.taobao.android.weex.ext.WeexApmExtendImpl getExtend(Class p0) { return null; }
+    public <T> T getExtend(Class<T> p0) { return null; }
     public <T> T getInstanceConfig() { return null; }
 }

@@ -2,5 +2,5 @@
 package com.taobao.android.weex.ext;
 
 public class WeexUnicornExtendImpl {
-    public <T> T getPerformanceInfo() { return null; }
+    public java.util.Map<String, Object> getPerformanceInfo() { return null; }
 }
