@@ -17,12 +17,4 @@ public class SlideSubscriber {
     // Told the results of the subscribed pods, by pod name.
     public void onNotify(Map<String, ResultDO> results) {
     }
-
-    public static class PushMessageCallback {
-        public PushMessageCallback() {
-        }
-
-        public void onPushMessage(Object a0) {
-        }
-    }
 }
