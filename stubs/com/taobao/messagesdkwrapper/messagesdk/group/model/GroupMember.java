@@ -2,6 +2,7 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.messagesdkwrapper.messagesdk.group.model;
 
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,10 +11,10 @@ public interface GroupMember {
     String getAvatarURL();
     String getDisplayName();
     Map getExtInfo();
-    Object getGroup();
+    Target getGroup();
     String getGroupRole();
     boolean getIsInGroup();
-    Object getModifyTime();
+    long getModifyTime();
     String getNickName();
     String getTargetId();
     void setAvatarURL(String p0);
