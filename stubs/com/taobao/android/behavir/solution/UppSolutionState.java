@@ -14,7 +14,7 @@ public class UppSolutionState {
     public boolean isMultiInstance() { return false; }
     public boolean isNeedTakeOverRun() { return false; }
     public java.util.Map currentResourceScheme() { return null; }
-    public java.util.Map currentSceneCallbackMap() { return null; }
+    public java.util.Map<String, java.lang.ref.SoftReference<com.taobao.android.upp.UppProtocol.Callback>> currentSceneCallbackMap() { return null; }
     public java.util.Map getIdToPlanMap() { return null; }
     public void onFinish(com.taobao.android.behavir.solution.ContextImpl context, java.util.Map<String, Object> output) { }
     public void onPrepare(com.taobao.android.behavir.solution.ContextImpl context) { }
