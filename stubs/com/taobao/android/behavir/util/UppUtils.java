@@ -7,6 +7,15 @@ public class UppUtils {
     public static String getConfigId(com.taobao.android.behavir.solution.ContextImpl arg0) { return null; }
     public static long getCurrentMicroSeconds() { return 0; }
     public static String[] getFeatureArray(Object arg0) { return null; }
+    /** Whether the solution state has every feature that the biz names (a biz naming none has them all). */
+    public static boolean checkFeatures(com.taobao.android.behavir.solution.UppSolutionState solutionState, com.taobao.android.ucp.entity.plan.UcpBiz biz) {
+        String[] features = biz.getFeatureList();
+        if (features == null) return true;
+        for (String name : features) {
+            if (solutionState.getFeatureWithName(name) == null) return false;
+        }
+        return true;
+    }
     public static String getPlanAndBizInfoFromSchemeMap(com.alibaba.fastjson.JSONObject arg0, boolean arg1) { return null; }
     public static Object getTrack(com.taobao.android.behavir.solution.ContextImpl arg0) { return null; }
     public static String getUcpCacheDir() { return null; }
