@@ -9,6 +9,20 @@ public class UppUtils {
         return null;
     }
 
+    /** Whether the solution state has every feature that the biz names (a biz naming none has them all). */
+    public static boolean checkFeatures(com.taobao.android.almelor.solution.UppSolutionState solutionState, com.taobao.android.ucp.entity.plan.UcpBiz biz) {
+        String[] features = biz.getFeatureList();
+        if (features == null) {
+            return true;
+        }
+        for (String name : features) {
+            if (solutionState.getFeatureWithName(name) == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** A summary of the plans of a scheme-id map for the trace: each scheme id with its plan's text. */
     public static com.alibaba.fastjson.JSONObject getPlanAndBizInfoFromSchemeMap(Object a0, boolean a1) {
         com.alibaba.fastjson.JSONObject info = new com.alibaba.fastjson.JSONObject();
