@@ -2,7 +2,7 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.triver_worker.v8worker;
 
-public class TRV8Worker {
+public class TRV8Worker extends com.alibaba.ariver.engine.api.Worker {
     /** What the constructor was given. */
     public Object[] args = new Object[0];
     public TRV8Worker() {
@@ -12,7 +12,7 @@ public class TRV8Worker {
         }
     public boolean isPreload() { return false; }
     public void setRenderReady() {}
-    public Object getWorkerHandler() { return null; }
+    public android.os.Handler getWorkerHandler() { return null; }
     public void setWorkerId(String p0) {}
     public void AlipayJSBridgeReady() {}
     public void setStartupParams(android.os.Bundle p0) {}
@@ -20,6 +20,9 @@ public class TRV8Worker {
     public Object onInitFinished(com.alibaba.triver.triver_worker.v8worker.TRV8Worker p0) { return null; }
     public void setPreload(boolean p0) {}
     public Object onInitFinished() { return null; }
+    /** Told when the worker has started (in either form); the engine is not here, so it is never told. */
     public static class V8WorkerInitListener {
+        public void onInitFinished() {}
+        public void onInitFinished(com.alibaba.triver.triver_worker.v8worker.TRV8Worker worker) {}
     }
 }
