@@ -1,4 +1,5 @@
 // Stand-in for the BehaviR/BehaviX user-behaviour SDK class AlmeLor: only what the app calls.
+// The SDK's entry: one instance, with its config center.
 package com.taobao.android.behavir;
 
 public class AlmeLor {

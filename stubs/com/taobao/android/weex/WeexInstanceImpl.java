@@ -13,7 +13,7 @@ public class WeexInstanceImpl extends WeexInstance {
 
     /** The live instance with the id, or null. */
     public static WeexInstanceImpl queryInstance(int instanceId) { return INSTANCES.get(instanceId); }
-    public com.taobao.android.weex.ext.WeexApmExtendImpl getExtend(Class p0) { return null; }
+    public <T> T getExtend(Class<T> p0) { return null; }
     public <T> T getInstanceConfig() { return null; }
 
     /** Sends an event to the instance's page; no engine runs the page here, so it is only logged. */
