@@ -27,7 +27,7 @@ import com.alibaba.wireless.video.shortvideo.NavVideo;
 import com.alibaba.wireless.video.shortvideo.shortvideo.model.ShortVideoManagerDomain;
 import com.alibaba.wireless.video.shortvideo.shortvideo.model.VideoManagerModel;
 import com.alibaba.wireless.video.shortvideo.shortvideo.mtop.MtopAlibabaOffervideoBatchdelvideolist2ResponseData;
-import com.alibaba.wireless.common.modules.shortvideo.mtop.MtopAlibabaOffervideoListselfvideolistResponse;
+import com.alibaba.wireless.video.shortvideo.shortvideo.mtop.MtopAlibabaOffervideoListselfvideolistResponse;
 import com.alibaba.wireless.video.shortvideo.shortvideo.mtop.VideoBO;
 import com.alibaba.wireless.widget.dialog.LoadingDialog;
 import com.taobao.uikit.feature.event.CommonAssembleEvent;
@@ -65,7 +65,7 @@ public class ShortVideoManagerActivity extends UIKFeatureActivity {
     public View executeBinding(int layoutId) {
         // The view is bound before initViews runs, so mContentView is available for findViewById
         // in onCreate; the first load starts here during binding.
-        mContentView = ServiceManager.get(BindService.class).bind(this, layoutId, getDomainModel().getViewModel());
+        mContentView = ((BindService) ServiceManager.get(BindService.class)).bind(this, layoutId, getDomainModel().getViewModel());
 
         loadData(true);
 

@@ -9,7 +9,7 @@ import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
 import com.alibaba.wireless.util.CollectionUtil;
-import com.alibaba.wireless.common.modules.shortvideo.mtop.MtopAlibabaOffervideoListselfvideolistResponseData;
+import com.alibaba.wireless.video.shortvideo.shortvideo.mtop.MtopAlibabaOffervideoListselfvideolistResponseData;
 
 import java.util.ArrayList;
 import java.util.List;
