@@ -1,11 +1,15 @@
 package com.alibaba.wireless.video.shortvideo.service;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.alibaba.wireless.core.ServiceConfig;
 
 import com.alibaba.wireless.sharelibrary.video.VideoUploadCallbackNew;
 import com.alibaba.wireless.util.V5RequestListener;
 import com.alibaba.wireless.video.shortvideo.VideoConfig;
 import com.alibaba.wireless.video.shortvideo.VideoConfigNew;
+import com.alibaba.wireless.video.shortvideo.VideoUploadCallback;
 import com.alibaba.wireless.video.shortvideo.mtop.MtopAlibabaOffervideoGetvideodetail2ResponseData;
 import com.alibaba.wireless.video.shortvideo.mtop.MtopAlibabaWirelessMicrosupplyFeedGetvideobyidResponseData;
 import com.alibaba.wireless.video.shortvideo.mtop.TaobaoSvideoManageVideoResponseData;
@@ -22,6 +26,36 @@ import com.alibaba.wireless.video.shortvideo.util.VideoHelperNew;
  *
  */
 public class VideoServiceImplNew implements VideoService {
+
+    /**
+     * This implementation uploads only through uploadVideoNew (with app id and secret); the older
+     * call does nothing here and never calls back.
+     */
+    @Override
+    public void uploadVideo(String filePath, String title, VideoUploadCallback callback) {
+    }
+
+    // Callers create this service with new rather than through the service manager, so the
+    // Service lifecycle holds nothing to do.
+    @Override
+    public void init(Context context, ServiceConfig config) {
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void lazyInit() {
+    }
+
+    @Override
+    public void destory() {
+    }
 
     @Override
     public void uploadVideoNew(final String filePath, String description, long appId, String appSecret, final VideoUploadCallbackNew callback) {

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.video.shortvideo.service;
 
+import com.alibaba.wireless.video.shortvideo.mtop.MtopAlibabaOffervideoGetvideodetail2ResponseData;
 import com.alibaba.wireless.video.shortvideo.mtop.MtopAlibabaWirelessMicrosupplyFeedGetvideobyidResponseData;
 import com.alibaba.wireless.video.shortvideo.mtop.TaobaoSvideoGetVideoDetailResponseData;
 
@@ -14,7 +15,15 @@ public interface VideoResponseListener {
      *
      * @param data
      */
-    void onDataArrive(TaobaoSvideoGetVideoDetailResponseData data);
+    default void onDataArrive(TaobaoSvideoGetVideoDetailResponseData data) {
+    }
+
+    /**
+     * The detail that VideoServiceImplNew.getVideoDetail reports (offervideo getvideodetail2);
+     * a listener handles the overloads of the service it is given to, the others do nothing.
+     */
+    default void onDataArrive(MtopAlibabaOffervideoGetvideodetail2ResponseData data) {
+    }
 
     /**
      * Overload for the micro-supply video lookup; implementations get one of the two onDataArrive
