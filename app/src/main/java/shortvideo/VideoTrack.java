@@ -4,8 +4,11 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo;
 import com.alibaba.wireless.roc.track.ExposeHelper;
+import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.video.shortvideo.CurrentVideoHolder;
 import com.alibaba.wireless.widget.title.SpmHelper;
+
+import android.app.Activity;
 
 import app.dlog.DLog;
 
@@ -15,6 +18,28 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 public final class VideoTrack {
     private static transient ISurgeon $surgeonFlag;
+
+    /**
+     * The short-video page shown and left (VideoController's resume and pause), reported as the
+     * Page_ShortVideo page.
+     */
+    public static void pageAppear(Activity activity) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "1")) {
+            surgeon.surgeon$dispatch("1", new Object[]{activity});
+            return;
+        }
+        DataTrack.getInstance().pageEnter(activity, "Page_ShortVideo");
+    }
+
+    public static void pageDisAppear(Activity activity) {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "2")) {
+            surgeon.surgeon$dispatch("2", new Object[]{activity});
+            return;
+        }
+        DataTrack.getInstance().pageLeave(activity);
+    }
 
     public static void exposeVideoDetail() {
         // When the patch hook claims this method, the dispatched code runs instead and the body

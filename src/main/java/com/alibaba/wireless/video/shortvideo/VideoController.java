@@ -33,8 +33,8 @@ import com.alibaba.wireless.video.shortvideo.event.RefreshEvent;
 import com.alibaba.wireless.video.shortvideo.model.VideoDetailInfo;
 import com.alibaba.wireless.video.shortvideo.model.VideoRecommendResponseData;
 import com.alibaba.wireless.video.shortvideo.repository.ShortVideoRepository;
-import com.alibaba.wireless.video.shortvideo.utils.TrackUtils;
-import com.alibaba.wireless.video.shortvideo.utils.ViewUtils;
+import shortvideo.VideoTrack;
+import shortvideo.ScreenInfo;
 import com.ta.utdid2.device.UTDevice;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -124,13 +124,13 @@ public class VideoController implements ILifecycle, IVideoController {
     @Override
     public void onResume() {
         mIsResume = true;
-        TrackUtils.pageAppear(mContext);
+        VideoTrack.pageAppear(mContext);
     }
 
     @Override
     public void onPause() {
         mIsResume = false;
-        TrackUtils.pageDisAppear(mContext);
+        VideoTrack.pageDisAppear(mContext);
 
     }
 
@@ -188,7 +188,7 @@ public class VideoController implements ILifecycle, IVideoController {
         mRecyclerView.setAdapter(mVideoListAdapter);
 
         // Screen size unknown yet: measure it once the root is laid out, then load data
-        if (ViewUtils.getScreenWidth() == 0) {
+        if (ScreenInfo.getScreenWidth() == 0) {
             // Sizes are read from the decor view's visible frame after layout, so initData sees
             // them set.
             mRoot.post(new Runnable() {
@@ -196,8 +196,8 @@ public class VideoController implements ILifecycle, IVideoController {
                 public void run() {
                     Rect rect = new Rect();
                     mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-                    ViewUtils.setScreenWidth(rect.width());
-                    ViewUtils.setScreenHeight(rect.height());
+                    ScreenInfo.setScreenWidth(rect.width());
+                    ScreenInfo.setScreenHeight(rect.height());
                     initData();
                 }
             });

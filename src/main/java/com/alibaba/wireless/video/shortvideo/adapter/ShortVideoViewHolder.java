@@ -49,9 +49,9 @@ import com.alibaba.wireless.video.shortvideo.frame.CyberFrame;
 import com.alibaba.wireless.video.shortvideo.model.VideoDetailInfo;
 import com.alibaba.wireless.video.shortvideo.personal.CollectionVideoController;
 import com.alibaba.wireless.video.shortvideo.repository.ShortVideoBussiness;
-import com.alibaba.wireless.video.shortvideo.utils.IVideoCommentSizeObject;
-import com.alibaba.wireless.video.shortvideo.utils.TrackUtils;
-import com.alibaba.wireless.video.shortvideo.utils.VideoUtils;
+import shortvideo.VideoSize;
+import shortvideo.VideoTrack;
+import shortvideo.VideoSizeAdjuster;
 import com.taobao.avplayer.DWAspectRatio;
 import com.taobao.avplayer.DWInstanceType;
 import com.taobao.avplayer.IDWVideoLoopCompleteListener;
@@ -161,7 +161,7 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
         VideoListInfoManager.getInstance().setCurrentVideoDetail(getData(), getAdapterPosition());
 
         //视频曝光
-        TrackUtils.clickVideoShow();
+        VideoTrack.exposeVideoDetail();
 
         reportRealTime(mData);
     }
@@ -454,14 +454,14 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
     }
 
     private void initPlayer(VideoDetailInfo videoDetailInfo) {
-        IVideoCommentSizeObject commentSize = new IVideoCommentSizeObject(videoDetailInfo.width, videoDetailInfo.height);
+        VideoSize commentSize = new VideoSize(videoDetailInfo.width, videoDetailInfo.height);
         // A width or height of 0 would give a zero-sized player, so the size falls back to
         // 720x1280 before resizeVideo computes the shown size.
         if (videoDetailInfo.width == 0 || videoDetailInfo.height == 0) {
             //宽或高为0时，按720x1280处理
-            commentSize = new IVideoCommentSizeObject(720, 1280);
+            commentSize = new VideoSize(720, 1280);
         }
-        VideoUtils.resizeVideo(commentSize);
+        VideoSizeAdjuster.fitVideoSize(commentSize);
         // The cast assumes the controller's context is an Activity.
         TBHighPerformanceDWInstance.TBBuilder builder = new TBHighPerformanceDWInstance.TBBuilder((Activity) mContext);
         // Some data carries the literal text "null" as a videoId. Both that and an empty id fall
@@ -472,8 +472,8 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
         } else {
             builder.setVideoId(mData.videoId);
         }
-        builder.setWidth(commentSize.showWidth);
-        builder.setHeight(commentSize.showHeight);
+        builder.setWidth(commentSize.outWidth);
+        builder.setHeight(commentSize.outHeight);
         builder.setVideoLoop(true);
         builder.setVideoAspectRatio(videoDetailInfo.scaleAspectFill ? DWAspectRatio.DW_CENTER_CROP : DWAspectRatio.DW_FIT_CENTER);
         builder.setDWInstanceType(DWInstanceType.PIC);
@@ -484,10 +484,10 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
         }
         mDWInstance = builder.create();
 
-        mDWInstance.setPicImageView(initPoster(videoDetailInfo.coverImg, commentSize.showWidth, commentSize.showHeight));
+        mDWInstance.setPicImageView(initPoster(videoDetailInfo.coverImg, commentSize.outWidth, commentSize.outHeight));
         mDWInstance.setVideoLifecycleListener(new VideoLifeListener());
 
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(commentSize.showWidth, commentSize.showHeight);
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(commentSize.outWidth, commentSize.outHeight);
         param.addRule(RelativeLayout.CENTER_IN_PARENT);
         ((ViewGroup) itemView).addView(mDWInstance.getView(), 1, param);
 
@@ -578,7 +578,7 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
 
     private HashMap<String, String> getPlayerUT() {
         HashMap<String, String> arg = new HashMap<>();
-        arg.put("spm-cnt", TrackUtils.getSpmd(getAdapterPosition()));
+        arg.put("spm-cnt", VideoTrack.buildSpmd(getAdapterPosition()));
         // getData() must be non-null here. It is always set before initPlayer runs.
         if (getData().trackInfo != null) {
             arg.put("expo_data", getData().trackInfo.expoData);

@@ -50,9 +50,9 @@ import com.alibaba.wireless.video.shortvideo.adapter.VideoLifeListenerWrapper;
 import com.alibaba.wireless.video.shortvideo.frame.CyberFrame;
 import com.alibaba.wireless.video.shortvideo.model.VideoDetailInfo;
 import com.alibaba.wireless.video.shortvideo.repository.ShortVideoBussiness;
-import com.alibaba.wireless.video.shortvideo.utils.IVideoCommentSizeObject;
-import com.alibaba.wireless.video.shortvideo.utils.TrackUtils;
-import com.alibaba.wireless.video.shortvideo.utils.VideoUtils;
+import shortvideo.VideoSize;
+import shortvideo.VideoTrack;
+import shortvideo.VideoSizeAdjuster;
 import com.taobao.avplayer.DWAspectRatio;
 import com.taobao.avplayer.DWInstanceType;
 import com.taobao.avplayer.IDWVideoLoopCompleteListener;
@@ -603,13 +603,13 @@ public class ShortVideoItemFragment extends BaseMediaFragment<VideoDetailInfo> {
             return;
         }
 
-        IVideoCommentSizeObject iVideoCommentSizeObject = new IVideoCommentSizeObject(videoDetailInfo.width, videoDetailInfo.height);
+        VideoSize iVideoCommentSizeObject = new VideoSize(videoDetailInfo.width, videoDetailInfo.height);
         // If either dimension is 0, the size falls back to 720x1280 before resizing, so
         // resizeVideo never sees a zero size.
         if (videoDetailInfo.width == 0 || videoDetailInfo.height == 0) {
-            iVideoCommentSizeObject = new IVideoCommentSizeObject(720, 1280);
+            iVideoCommentSizeObject = new VideoSize(720, 1280);
         }
-        VideoUtils.resizeVideo(iVideoCommentSizeObject);
+        VideoSizeAdjuster.fitVideoSize(iVideoCommentSizeObject);
 
         TBHighPerformanceDWInstance.TBBuilder tbBuilder = new TBHighPerformanceDWInstance.TBBuilder(getActivity());
         // A literal "null" videoId counts as missing. In that case the player is built from
@@ -620,8 +620,8 @@ public class ShortVideoItemFragment extends BaseMediaFragment<VideoDetailInfo> {
             tbBuilder.setVideoSource("1688ShortVideo");
             tbBuilder.setVideoUrl(mData.videoUrl);
         }
-        tbBuilder.setWidth(iVideoCommentSizeObject.showWidth);
-        tbBuilder.setHeight(iVideoCommentSizeObject.showHeight);
+        tbBuilder.setWidth(iVideoCommentSizeObject.outWidth);
+        tbBuilder.setHeight(iVideoCommentSizeObject.outHeight);
         tbBuilder.setVideoLoop(true);
         tbBuilder.setVideoAspectRatio(videoDetailInfo.scaleAspectFill ? DWAspectRatio.DW_CENTER_CROP : DWAspectRatio.DW_FIT_CENTER);
         tbBuilder.setDWInstanceType(DWInstanceType.PIC);
@@ -632,10 +632,10 @@ public class ShortVideoItemFragment extends BaseMediaFragment<VideoDetailInfo> {
         }
 
         mDWInstance = tbBuilder.create();
-        mDWInstance.setPicImageView(initPoster(videoDetailInfo.coverImg, iVideoCommentSizeObject.showWidth, iVideoCommentSizeObject.showHeight));
+        mDWInstance.setPicImageView(initPoster(videoDetailInfo.coverImg, iVideoCommentSizeObject.outWidth, iVideoCommentSizeObject.outHeight));
         mDWInstance.setVideoLifecycleListener(new VideoLifeListener());
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iVideoCommentSizeObject.showWidth, iVideoCommentSizeObject.showHeight);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iVideoCommentSizeObject.outWidth, iVideoCommentSizeObject.outHeight);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The view is inserted at index 1, so it draws above the layout's first child and below
         // the views that follow it. It is centered at the resized display size.
@@ -785,7 +785,7 @@ public class ShortVideoItemFragment extends BaseMediaFragment<VideoDetailInfo> {
         VideoListInfoManager manager = VideoListInfoManager.getInstance();
         manager.setCurrentVideoDetail(mData, getAdapterPosition());
 
-        TrackUtils.clickVideoShow();
+        VideoTrack.exposeVideoDetail();
         reportRealTime(mData);
     }
 
@@ -887,7 +887,7 @@ public class ShortVideoItemFragment extends BaseMediaFragment<VideoDetailInfo> {
         HashMap<String, String> map = new HashMap<>();
         // spm-cnt is derived from the adapter position. sessionId is added only when it is
         // non-empty in globalParams.
-        String spmd = TrackUtils.getSpmd(getAdapterPosition());
+        String spmd = VideoTrack.buildSpmd(getAdapterPosition());
         map.put("spm-cnt", spmd);
 
         if (mData.trackInfo != null) {

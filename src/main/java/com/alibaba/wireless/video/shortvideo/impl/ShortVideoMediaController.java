@@ -25,7 +25,7 @@ import com.alibaba.wireless.video.shortvideo.ShortVideoActivity;
 import com.alibaba.wireless.video.shortvideo.model.VideoDetailInfo;
 import com.alibaba.wireless.video.shortvideo.model.VideoRecommendResponseData;
 import com.alibaba.wireless.video.shortvideo.repository.ShortVideoRepository;
-import com.alibaba.wireless.video.shortvideo.utils.ViewUtils;
+import shortvideo.ScreenInfo;
 import com.ta.utdid2.device.UTDevice;
 
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class ShortVideoMediaController extends MediaController<VideoDetailInfo> 
         addGlobalParams(map);
 
         // Screen size not known yet: measure it after layout, then load data
-        if (ViewUtils.getScreenWidth() == 0) {
+        if (ScreenInfo.getScreenWidth() == 0) {
             // Runs after layout, once the window frame can be measured. Until it runs, repository
             // stays null, because only initData creates it.
             mRoot.post(new Runnable() {
@@ -101,8 +101,8 @@ public class ShortVideoMediaController extends MediaController<VideoDetailInfo> 
                     Rect rect = new Rect();
                     mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
-                    ViewUtils.setScreenWidth(rect.width());
-                    ViewUtils.setScreenHeight(rect.height());
+                    ScreenInfo.setScreenWidth(rect.width());
+                    ScreenInfo.setScreenHeight(rect.height());
 
                     initData();
                 }
