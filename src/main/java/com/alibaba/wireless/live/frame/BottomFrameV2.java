@@ -25,7 +25,7 @@ import com.alibaba.wireless.live.LiveGoodsAdapterV2;
 import com.alibaba.wireless.live.core.LiveBusiness;
 import com.alibaba.wireless.live.view.OfferClickListener;
 import com.alibaba.wireless.live.view.OfferClickListnerAdapter;
-import com.alibaba.wireless.live.view.OneOfferItemContainer;
+import com.alibaba.wireless.livecore.view.OneOfferItemContainer;
 import com.alibaba.wireless.livecore.common.UTCoreTypes;
 import com.alibaba.wireless.livecore.core.LiveCoreBusiness;
 import com.alibaba.wireless.livecore.core.MessageProviderExtend;

@@ -40,7 +40,7 @@ import com.alibaba.wireless.live.util.LiveOrangeConfig;
 import com.alibaba.wireless.live.util.SPLiveHelper;
 import com.alibaba.wireless.livecore.component.livebanner.event.LiveRoomComponentEvent;
 import com.alibaba.wireless.livecore.component.livebanner.event.LiveRoomComponentStatusEvent;
-import com.alibaba.wireless.livecore.pelrito.assist.follow.BannerContainer;
+import com.alibaba.wireless.livecore.dinamicx.assist.follow.BannerContainer;
 import com.alibaba.wireless.livecore.event.InteractiveEvent;
 import com.alibaba.wireless.livecore.event.LiveEventCenter;
 import com.alibaba.wireless.nav.util.NTool;

@@ -17,7 +17,7 @@ import com.alibaba.wireless.cybertron.bundle.CyberDataTrackFragment;
 import com.alibaba.wireless.cybertron.render.PageRenderer;
 import com.alibaba.wireless.live.business.list.cybert.component.LiveTabStreamComponentV2;
 import com.alibaba.wireless.live.business.list.tab.adapt.RecommendDataBindingManager;
-import com.alibaba.wireless.livecore.pelrito.assist.follow.BannerContainer;
+import com.alibaba.wireless.livecore.dinamicx.assist.follow.BannerContainer;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 
 import de.greenrobot.event.EventBus;
