@@ -42,7 +42,7 @@ import com.alibaba.wireless.live.business.list.cybert.LiveListContent;
 import com.alibaba.wireless.live.business.list.cybert.component.data.StaticPromotionConfigBean;
 import com.alibaba.wireless.live.business.list.cybert.component.filter.FilterAdapter;
 import com.alibaba.wireless.live.business.list.cybert.component.filter.FilterBean;
-import com.alibaba.wireless.live.business.list.cybert.component.filter.FilterItemDecoration;
+import com.alibaba.wireless.categoryplus.component.filter.FilterItemDecoration;
 import com.alibaba.wireless.live.core.LiveBusiness;
 import com.alibaba.wireless.roc.component.ComponentContext;
 import com.alibaba.wireless.roc.component.page.PageContext;
