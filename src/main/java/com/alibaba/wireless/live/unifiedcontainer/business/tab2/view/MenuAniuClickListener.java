@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.alibaba.wireless.ut.UTLog;
-import com.alibaba.wireless.util.UrlUtil;
+import com.alibaba.wireless.util.RefererUtils;
 import com.alibaba.wireless.widget.layout.MenuInfo;
 import com.alibaba.wireless.widget.pop.PopManager;
 
@@ -27,7 +27,7 @@ public final class MenuAniuClickListener implements MenuInfo.MenuClickListener {
 
         // The cast to Activity requires an Activity context. createDefaultMenu only adds this menu
         // in that case.
-        NavRouter.create(null).navigate(Uri.parse(UrlUtil.resolve((Activity) context,
+        NavRouter.create(null).navigate(Uri.parse(RefererUtils.appendReferer((Activity) context,
                 "https://help.example/portal.htm")));
     }
 
