@@ -160,23 +160,23 @@ public class ShortVideoFragment2 extends BaseMediaController<VideoDetailInfo> {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
             iSurgeon.surgeon$dispatch("2", new Object[]{this});
             return;
         }
-        super.initView();
-        this.guideView = this.rootView.findViewById(R.id.guide_view);
-        this.guideHand = (ImageView) this.rootView.findViewById(R.id.guide_hand);
+        super.initViews();
+        this.guideView = this.container.findViewById(R.id.guide_view);
+        this.guideHand = (ImageView) this.container.findViewById(R.id.guide_hand);
         HashMap sessionParams = new HashMap<>();
         // Each fragment instance gets one session id built from the device id and creation time,
         // passed along with every request.
         sessionParams.put("SESSION_ID", this.sessionId);
-        putParams(sessionParams);
+        putGlobalParams(sessionParams);
         // Measure the visible screen area first if it is not known yet
-        if (ScreenInfo.getWidth() == 0) {
-            this.rootView.post(new Runnable() {
+        if (ScreenInfo.getScreenWidth() == 0) {
+            this.container.post(new Runnable() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
@@ -189,8 +189,8 @@ public class ShortVideoFragment2 extends BaseMediaController<VideoDetailInfo> {
                     Rect rect = new Rect();
                     ShortVideoFragment2 fragment = ShortVideoFragment2.this;
                     fragment.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-                    ScreenInfo.setWidth(com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.width(rect));
-                    ScreenInfo.setHeight(com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.height(rect));
+                    ScreenInfo.setScreenWidth(com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.width(rect));
+                    ScreenInfo.setScreenHeight(com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.height(rect));
                     // Data is requested after the screen size is stored, so items created from the
                     // response see valid dimensions.
                     fragment.loadData();
@@ -209,7 +209,7 @@ public class ShortVideoFragment2 extends BaseMediaController<VideoDetailInfo> {
             return;
         }
         AppLog.logInfo("MediaController", "loadMore: offset " + this.offset);
-        this.repository.requestVideos(this.offset, this.params, this.repositoryCallback, this.hasMore);
+        this.repository.getVideoList(this.offset, this.params, this.repositoryCallback, this.hasMore);
     }
 
     @Override
@@ -227,13 +227,13 @@ public class ShortVideoFragment2 extends BaseMediaController<VideoDetailInfo> {
     }
 
     @Override
-    public final void onPageScrolled(float positionOffset, int position, int positionOffsetPixels) {
+    public final void onPagerScrolled(float positionOffset, int position, int positionOffsetPixels) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "11")) {
             iSurgeon.surgeon$dispatch("11", new Object[]{this, position, positionOffset, positionOffsetPixels});
             return;
         }
-        super.onPageScrolled(positionOffset, position, positionOffsetPixels);
+        super.onPagerScrolled(positionOffset, position, positionOffsetPixels);
         // Any movement of the pager hides the guide, since the user has already swiped.
         if (positionOffset != 0.0F) {
             this.guideView.setVisibility(8);
@@ -250,7 +250,7 @@ public class ShortVideoFragment2 extends BaseMediaController<VideoDetailInfo> {
         super.checkLoadMore(i);
         FragmentActivity activity = this.activity;
         if (activity instanceof ShortVideoActivity) {
-            ((ShortVideoActivity) activity).setVideoInfoToProfile(this.adapter.getItemData(i));
+            ((ShortVideoActivity) activity).setVideoInfoToProfile(this.adapter.getItem(i));
         }
     }
 
@@ -285,7 +285,7 @@ public class ShortVideoFragment2 extends BaseMediaController<VideoDetailInfo> {
             // A caller-supplied "offset" parameter sets where the first request starts, otherwise
             // 0; a non-numeric value throws.
             long startOffset = params.containsKey("offset") ? Long.parseLong((String) params.get("offset")) : 0L;
-            this.repository.requestVideos(startOffset, params, this.repositoryCallback, this.hasMore);
+            this.repository.getVideoList(startOffset, params, this.repositoryCallback, this.hasMore);
         }
     }
 
@@ -318,7 +318,7 @@ public class ShortVideoFragment2 extends BaseMediaController<VideoDetailInfo> {
             // per activity.
             long costTime = System.currentTimeMillis() - ((ShortVideoActivity) activity).getCreateTime();
             AppLog.logDebug("ShortVideoPerf", "firstFrame cost time " + costTime);
-            ShortVideoTimingTracker.trackFirstFrameTime(costTime);
+            ShortVideoTimingTracker.trackNavToPlayTime(costTime);
             ((ShortVideoActivity) activity).firstFramePlayTimeReported = true;
         }
     }
