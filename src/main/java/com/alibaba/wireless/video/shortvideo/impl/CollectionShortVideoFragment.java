@@ -63,7 +63,7 @@ public final class CollectionShortVideoFragment extends ShortVideoFragment2 {
                     // On the first load, jump to the feed the page was opened with
                     if (!CollectionShortVideoFragment.this.initialFeedApplied && !TextUtils.isEmpty((CharSequence) CollectionShortVideoFragment.this.getParams().get("currentFeedId"))) {
                         String str = (String) CollectionShortVideoFragment.this.getParams().get("currentFeedId");
-                        List<VideoDetailInfo> dataList = CollectionShortVideoFragment.this.adapter.getDataList();
+                        List<VideoDetailInfo> dataList = CollectionShortVideoFragment.this.adapter.getItems();
                         // Falls back to page 0 when the list is null or no item has the requested
                         // feedId, so an unknown id still lands on the first item.
                         int i = 0;
@@ -98,7 +98,7 @@ public final class CollectionShortVideoFragment extends ShortVideoFragment2 {
         };
         // The target position shared through valueSpace, which the collection dialog also
         // receives, drives paging of this fragment.
-        this.valueSpace.observer(ShortVideoConstant.PRIVATE_VIDEO_LIST.TARGET_VIDEO_POSITION).subscribe(new TargetPositionCallback());
+        this.valueSpace.observer(ShortVideoConstant.PRIVATE_VIDEO_LIST.TARGET_VIDEO_POSITION).addCallback(new TargetPositionCallback());
     }
 
     public final class TargetPositionCallback implements ValueSpace.ValueUpdateCallback {
@@ -163,7 +163,7 @@ public final class CollectionShortVideoFragment extends ShortVideoFragment2 {
         if (collectionDialog != null) {
             // Keeps the dialog's highlighted feed in step with the page being shown; before
             // loadData the dialog is null and this is skipped.
-            collectionDialog.setTopFeedId(this.adapter.getItemData(i).feedId);
+            collectionDialog.setTopFeedId(this.adapter.getItem(i).feedId);
         }
     }
 

@@ -76,12 +76,12 @@ public class CollectionVideoMediaController extends ShortVideoMediaController {
             return;
         }
 
-        collectionDataSource.getVideoList(CollectionDataSource.Direction.down);
+        collectionDataSource.loadPage(CollectionDataSource.Direction.down);
     }
 
     @Override
     protected void loadMoreUp() {
-        collectionDataSource.getVideoList(CollectionDataSource.Direction.up);
+        collectionDataSource.loadPage(CollectionDataSource.Direction.up);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CollectionVideoMediaController extends ShortVideoMediaController {
 
         // The dialog opens at start, before any data arrives.
         collectionDialog.show();
-        collectionDataSource.setParams(getParams());
+        collectionDataSource.setExtraParams(getParams());
         collectionDataSource.addCallback(callback);
     }
 

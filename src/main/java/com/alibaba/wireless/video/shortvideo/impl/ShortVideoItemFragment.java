@@ -300,7 +300,7 @@ public class ShortVideoItemFragment extends BaseMediaFragment<VideoDetailInfo> {
     }
 
     @Override
-    protected void pageAppear() {
+    public void pageAppear() {
         if (InstrumentAPI.support($surgeonFlag, "7")) {
             $surgeonFlag.surgeon$dispatch("7", new Object[]{this});
             return;
@@ -332,7 +332,7 @@ public class ShortVideoItemFragment extends BaseMediaFragment<VideoDetailInfo> {
     }
 
     @Override
-    protected void pageDisAppear() {
+    public void pageDisAppear() {
         if (InstrumentAPI.support($surgeonFlag, "8")) {
             $surgeonFlag.surgeon$dispatch("8", new Object[]{this});
             return;
