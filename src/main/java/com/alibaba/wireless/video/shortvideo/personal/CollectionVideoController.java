@@ -124,10 +124,10 @@ public class CollectionVideoController extends VideoController {
                 // end, for example row 8 of 10. Loading up starts when the top row is 0 or 1.
                 if (!loading && (totalItemCount - (lastVisibleItem + 1)) <= visibleThreshold) {
                     // End has been reached
-                    collectionDataSource.getVideoList(CollectionDataSource.Direction.down);
+                    collectionDataSource.loadPage(CollectionDataSource.Direction.down);
                     loading = true;
                 } else if (!loading && (lastVisibleItem + 1) <= visibleThreshold) {
-                    collectionDataSource.getVideoList(CollectionDataSource.Direction.up);
+                    collectionDataSource.loadPage(CollectionDataSource.Direction.up);
                     loading = true;
                 }
             }
@@ -157,7 +157,7 @@ public class CollectionVideoController extends VideoController {
             collectionDialog.setTopFeedId((String) getParams().get("currentFeedId"));
         }
         collectionDialog.show();
-        collectionDataSource.setParams(getParams());
+        collectionDataSource.setExtraParams(getParams());
         collectionDataSource.addCallback(callback);
     }
 
