@@ -15,19 +15,20 @@ class Tab2ActivityProtocol : BusinessSlideProtocol.IActivityProtocol {
     }
 
     // Fixed value; assignments are ignored
-    override var defaultUrl: String
-        get() = "https://livevideofeeds.m.shop.example/index.html?source=homepageTab_3_liveVideoFeeds&sceneName=tab2&offerId=-1&resourceId=3272301"
-        set(value) {}
+    override fun getDefaultUrl(): String =
+        "https://livevideofeeds.m.shop.example/index.html?source=homepageTab_3_liveVideoFeeds&sceneName=tab2&offerId=-1&resourceId=3272301"
+
+    override fun setDefaultUrl(value: String) {}
 
     /**
-     * Forwards the action type to VideoStatusEvent unchanged, including null.
+     * Forwards the action type to VideoStatusEvent unchanged.
      */
-    override fun postStatus(actionType: String?) {
+    override fun postStatus(actionType: String) {
         VideoStatusEvent.postUsualStatus(actionType)
     }
 
     // Always full screen; assignments are ignored
-    override var needFullScreen: Boolean
-        get() = true
-        set(value) {}
+    override fun getNeedFullScreen(): Boolean = true
+
+    override fun setNeedFullScreen(value: Boolean) {}
 }

@@ -17,9 +17,9 @@ class Tab2ContainerProtocol : BusinessSlideProtocol.IContainerProtocol {
     }
 
     // Fixed tag; assignments are ignored
-    override var pageTag: String
-        get() = "VideoViewingGoodFragment"
-        set(value) {}
+    override fun getPageTag(): String = "VideoViewingGoodFragment"
+
+    override fun setPageTag(value: String) {}
 
     /**
      * EvoDwHelper.isHitDw() is checked each time a controller is requested. Containers created at
