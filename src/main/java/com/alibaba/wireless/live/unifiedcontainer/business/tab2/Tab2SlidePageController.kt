@@ -21,17 +21,17 @@ class Tab2SlidePageController(fragment: Fragment) : BaseSlidePageController<Tab2
     private var isOuterAppear = false
     private var isFirstSelected = true
 
-    override fun getProtocol(): BusinessSlideProtocol.IPageProtocol? {
+    override fun getProtocol(): BusinessSlideProtocol.IPageProtocol {
         return Tab2PageProtocol.getProtocol()
     }
 
-    override fun getContainerAdapter(): BaseSlideAdapter<Tab2SlideResponseData.NextVideoFeed>? {
+    override fun getContainerAdapter(): BaseSlideAdapter<Tab2SlideResponseData.NextVideoFeed> {
         return Tab2SlideAdapter(mParentFragment, this)
     }
 
     override fun judgeHitEvoAlphaPreload() {
         if (mFragmentAdapter is Tab2SlideAdapter) {
-            (mFragmentAdapter as Tab2SlideAdapter).setAlphaPreloadEnable(isAlphaPreloadValid)
+            (mFragmentAdapter as Tab2SlideAdapter).isAlphaPreloadEnable = isAlphaPreloadValid()
         }
     }
 
@@ -106,7 +106,7 @@ class Tab2SlidePageController(fragment: Fragment) : BaseSlidePageController<Tab2
                                 // scrolling stays enabled.
                                 val canLoadMore = data.page?.loadMore ?: true
                                 needInhibitScroll(canLoadMore)
-                                addData(data.getNextVideoFeeds())
+                                addData(data.nextVideoFeeds)
                             })
                         } else {
                             UTLog.customEvent("tab2_viewing_main_request_data_empty", null, null)
