@@ -134,8 +134,8 @@ class MROViewingController(fragment: Fragment) : MediaController<MROViewingRespo
             }
         }
         val data = mFragmentAdapter.getData(position)
-        argsProvider.setOfferId(data.offerId)
-        argsProvider.setVideoId(data.contentId)
+        argsProvider.offerId = data.offerId
+        argsProvider.videoId = data.contentId
 
 
 

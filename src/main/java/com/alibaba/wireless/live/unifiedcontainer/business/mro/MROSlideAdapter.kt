@@ -9,7 +9,7 @@ import com.alibaba.wireless.video.core.MediaController
  * Every page in this adapter is a fresh MROSlidePageFragment.
  */
 class MROSlideAdapter(  fragment: Fragment, mController: MediaController<MROSlideResponseBean.MROVideoFeed>) :  BaseSlideAdapter<MROSlideResponseBean.MROVideoFeed>(fragment, mController) {
-    override fun getPageFragment(): BaseSlidePageFragment<MROSlideResponseBean.MROVideoFeed>? {
+    override fun getPageFragment(): BaseSlidePageFragment<MROSlideResponseBean.MROVideoFeed> {
         return MROSlidePageFragment()
     }
 }
