@@ -29,7 +29,7 @@ class Tab2SlideContainerFragment : BaseSlideContainerFragment<Tab2SlideResponseD
         imageService = ServiceManager.get(ImageService::class.java) as ImageService
     }
 
-    override fun getProtocol(): BusinessSlideProtocol.IContainerProtocol? {
+    override fun getProtocol(): BusinessSlideProtocol.IContainerProtocol {
         return Tab2ContainerProtocol.getProtocol()
     }
 
@@ -79,7 +79,7 @@ class Tab2SlideContainerFragment : BaseSlideContainerFragment<Tab2SlideResponseD
     private fun showContainerCover(): Boolean {
         // The cover image is shown when the page came from a new intent or when alpha preload is
         // not usable; a null controller makes both checks false, so the cover stays hidden.
-        return mVideoViewController?.isNewIntent == true || mVideoViewController?.isAlphaPreloadValid == false
+        return mVideoViewController?.isNewIntent() == true || mVideoViewController?.isAlphaPreloadValid() == false
     }
 
     override fun needBaseUt(): Boolean {
