@@ -103,7 +103,7 @@ class Tab2SlideContainerFragment : BaseSlideContainerFragment<Tab2SlideResponseD
                 if (activity != null && activity!!.isDestroyed) {
                     return@postDelayed
                 }
-                val currentItemFragment = currentItemFragment
+                val currentItemFragment = getCurrentItemFragment()
                 if (currentItemFragment is Tab2SlidePageFragment) {
                     currentItemFragment.renderLeftToPersonalGuide()
                 }
@@ -133,7 +133,7 @@ class Tab2SlideContainerFragment : BaseSlideContainerFragment<Tab2SlideResponseD
             homeCurrentPage?.notifyUnSelectedEvent()
         } else {
             //返回页面
-            val fragment = currentItemFragment
+            val fragment = getCurrentItemFragment()
             if (fragment != null) {
                 fragment.outerAppear(false)
             }
