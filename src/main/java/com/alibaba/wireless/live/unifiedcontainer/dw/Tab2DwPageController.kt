@@ -50,10 +50,10 @@ class Tab2DwPageController(fragment: Fragment) :
                     override fun onDataArrive(netResult: NetResult) {
                         // Responses arriving after the fragment is gone or of another type are
                         // dropped.
-                        if (mParentFragment == null || mParentFragment !is BaseSlideContainerFragment) {
+                        if (mParentFragment == null || mParentFragment !is BaseSlideContainerFragment<*>) {
                             return
                         }
-                        val parentFragment = mParentFragment as BaseSlideContainerFragment
+                        val parentFragment = mParentFragment as BaseSlideContainerFragment<*>
                         if (!netResult.isApiSuccess || !netResult.isSuccess) {
                             // 网络错误，显示错误页
                             UTLog.customEvent(
@@ -202,7 +202,7 @@ class Tab2DwPageController(fragment: Fragment) :
     override fun getContainerAdapter(): BaseSlideAdapter<Tab2SlideResponseData.NextVideoFeed> {
         return Tab2SlideAdapter(
             mParentFragment,
-            this as MediaController
+            this
         )
     }
 
@@ -210,7 +210,7 @@ class Tab2DwPageController(fragment: Fragment) :
         val adapter = mFragmentAdapter
         if (adapter is Tab2SlideAdapter) {
             // Semicolon is a harmless Kotlin no-op.
-            adapter.setAlphaPreloadEnable(isAlphaPreloadValid());
+            adapter.isAlphaPreloadEnable = isAlphaPreloadValid();
         }
     }
 
@@ -269,15 +269,15 @@ class Tab2DwPageController(fragment: Fragment) :
         }
         val playUrl = mBundle?.getString("initPlayUrl")
         val nextVideoFeeds = Tab2SlideResponseData.NextVideoFeed();
-        nextVideoFeeds.setBizLayerUrl(mBundle?.getString("initBizLayerUrl"))
-        nextVideoFeeds.setCardType(mBundle?.getString("initPlayType"))
-        nextVideoFeeds.setObjectType(mBundle?.getString("object_type"))
+        nextVideoFeeds.bizLayerUrl = mBundle?.getString("initBizLayerUrl")
+        nextVideoFeeds.cardType = mBundle?.getString("initPlayType")
+        nextVideoFeeds.objectType = mBundle?.getString("object_type")
         // Bundle.getLong returns 0 when the key is absent.
-        nextVideoFeeds.setOfferId(mBundle?.getLong("offerId") ?: 0L)
-        nextVideoFeeds.alphaPage = true
+        nextVideoFeeds.offerId = mBundle?.getLong("offerId") ?: 0L
+        nextVideoFeeds.isAlphaPage = true
         val feedLiveItem = Tab2SlideResponseData.liveItem()
-        feedLiveItem.liveCoverImg = Tab2SlideArgsProvider.instance.coverImg
-        nextVideoFeeds.setLiveItem(feedLiveItem)
+        feedLiveItem.liveCoverImg = Tab2SlideArgsProvider.getInstance().coverImg
+        nextVideoFeeds.liveItem = feedLiveItem
 
         val offerItemList: MutableList<Tab2SlideResponseData.offerItem> =
             ArrayList()
@@ -368,8 +368,8 @@ class Tab2DwPageController(fragment: Fragment) :
      */
     private fun inhibitLiveTrack(position: Int) {
         val fragment = getFragment(position)
-        if (fragment is IPageItemFragmentContract) {
-            fragment.needBaseTrack = false
+        if (fragment is IPageItemFragmentContract<*>) {
+            fragment.setNeedBaseTrack(false)
         }
     }
 
