@@ -190,7 +190,7 @@ class Tab2DWPageFragment : BaseDWPageFragment<Tab2SlideResponseData.NextVideoFee
         // A nested page inside a container that is not visible from outside must not count as
         // appearing, so no PV or timing stamps are taken.
         if (parentFragment is Tab2SlideContainerFragment) {
-            if (!(parentFragment as Tab2SlideContainerFragment).isParentVisibleOut()) {
+            if (!(parentFragment as Tab2SlideContainerFragment).isParentVisibleOut) {
                 return
             }
         }
