@@ -135,7 +135,7 @@ class Tab2SlidePageFragment : BaseSlidePageFragment<Tab2SlideResponseData.NextVi
         }
     }
 
-    override val pageName = "VideoViewGoodPage"
+    override fun getPageName(): String = "VideoViewGoodPage"
 
     // 获取相关VideoFeed信息
 
