@@ -33,8 +33,8 @@ import com.alibaba.wireless.util.DisplayUtil
 import com.alibaba.wireless.util.Handler_
 import com.alibaba.wireless.util.ToastUtil
 import com.alibaba.wireless.video.core.BaseMediaFragment
-import com.alibaba.wireless.weex2.container.component.Weex2RecycleComponent
-import com.alibaba.wireless.weex2.util.ScreenTool
+import app.weex2.Weex2RecycleComponent
+import com.taobao.android.dinamic.property.ScreenTool
 import com.taobao.android.weex_framework.MUSInstance
 import com.taobao.taolive.sdk.ui.component.dw.CBUDWVideoPlayer
 import com.taobao.taolive.sdk.ui.component.dw.DWVideoInfo
