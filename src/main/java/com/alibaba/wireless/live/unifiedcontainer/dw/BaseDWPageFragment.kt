@@ -286,7 +286,7 @@ abstract class BaseDWPageFragment<T : ISlideVideoInfo> : BaseMediaFragment<T>(),
             if ((videoFeed!!.offerItemList?.size ?: 0) >= 1) {
                 val firstItem: Tab2SlideResponseData.offerItem? = videoFeed.offerItemList?.get(0)
                 if (firstItem != null && firstItem.title != null) {
-                    title = firstItem.title
+                    title = firstItem.title!!
                 }
             }
         }
