@@ -119,7 +119,7 @@ class MROViewingController(fragment: Fragment) : MediaController<MROViewingRespo
             HomeTabFeedsDataManager.getInstance().setFeedsData(feedsArray.getJSONObject(position))
         } else {
             HomeTabFeedsDataManager.getInstance().setFeedsData(
-                JSON.parseObject(JSONObject.toJSONString(((mCurrentFragment as MROViewingSubRealFragment?)!!).data))
+                JSON.parseObject(JSONObject.toJSONString(((mCurrentFragment as MROViewingSubRealFragment?)!!).getData()))
             )
         }
 
@@ -201,7 +201,7 @@ class MROViewingController(fragment: Fragment) : MediaController<MROViewingRespo
 
     override fun getCurrentVideoPosition(): Int {
         val subRealFragment = mCurrentFragment as MROViewingSubRealFragment?
-        return subRealFragment!!.currentPosition
+        return subRealFragment!!.getCurrentPosition()
     }
 
     override fun onHideCoverView() {
