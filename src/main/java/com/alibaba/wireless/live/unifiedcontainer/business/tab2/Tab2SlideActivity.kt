@@ -292,47 +292,47 @@ class Tab2SlideActivity : BaseSlideContainerActivity(), IObserverBackgroundState
      */
     override fun onStateChange(newState: Int, params: Any?) {
         if (newState == 3) {
-            setHalfScreenVisible(true)
+            isHalfScreenVisible = true
             val fragment = mSlideRootFragment as? BaseSlideContainerFragment<*>
             fragment?.let{
-                val currentItemFragment = it.currentItemFragment
+                val currentItemFragment = it.getCurrentItemFragment()
                 currentItemFragment?.changeHalfScreenVisibleState(true)
             }
         } else if (newState == 6) {
-            setHalfScreenVisible(false)
+            isHalfScreenVisible = false
             val fragment = mSlideRootFragment as? BaseSlideContainerFragment<*>
             fragment?.let{
-                val currentItemFragment = it.currentItemFragment
+                val currentItemFragment = it.getCurrentItemFragment()
                 currentItemFragment?.changeHalfScreenVisibleState(false)
             }
         } else if (newState == 5) {
             val fragment = mSlideRootFragment as? BaseSlideContainerFragment<*>
             fragment?.let{
-                val currentItemFragment = it.currentItemFragment
+                val currentItemFragment = it.getCurrentItemFragment()
                 currentItemFragment?.resumePlaying()
             }
         } else if (newState == ODHalfScreenContent.FULL_STATE) {
             // 播放器暂停播放
             val fragment = mSlideRootFragment as? BaseSlideContainerFragment<*>
             fragment?.let{
-                val currentItemFragment = it.currentItemFragment
+                val currentItemFragment = it.getCurrentItemFragment()
                 currentItemFragment?.pausePlaying()
             }
 
             fragment?.let{
-                val currentItemFragment = it.currentItemFragment
+                val currentItemFragment = it.getCurrentItemFragment()
                 currentItemFragment?.changeHalfScreenPeakState(newState)
             }
         } else if (newState == ODHalfScreenContent.HALF_STATE) {
             // 播放器开始播放
             val fragment = mSlideRootFragment as? BaseSlideContainerFragment<*>
             fragment?.let{
-                val currentItemFragment = it.currentItemFragment
+                val currentItemFragment = it.getCurrentItemFragment()
                 currentItemFragment?.resumePlaying()
             }
 
             fragment?.let{
-                val currentItemFragment = it.currentItemFragment
+                val currentItemFragment = it.getCurrentItemFragment()
                 currentItemFragment?.changeHalfScreenPeakState(newState)
             }
         }
@@ -341,7 +341,7 @@ class Tab2SlideActivity : BaseSlideContainerActivity(), IObserverBackgroundState
     // 获取当前的背景视图
     override fun onGetBgView(): View? {
         val fragment = mSlideRootFragment as? BaseSlideContainerFragment<*>
-        return fragment?.currentItemFragment?.playerContainerView
+        return fragment?.getCurrentItemFragment()?.playerContainerView
     }
     companion object {
         // 初始化播放器相关字段配置
