@@ -119,7 +119,7 @@ class MROViewingController(fragment: Fragment) : MediaController<MROViewingRespo
             HomeTabFeedsDataManager.getInstance().setFeedsData(feedsArray.getJSONObject(position))
         } else {
             HomeTabFeedsDataManager.getInstance().setFeedsData(
-                JSON.parseObject(JSONObject.toJSONString(((mCurrentFragment as MROViewingSubRealFragment?)!!).data))
+                JSON.parseObject(JSONObject.toJSONString(((mCurrentFragment as MROViewingSubRealFragment?)!!).getData()))
             )
         }
 
@@ -134,8 +134,8 @@ class MROViewingController(fragment: Fragment) : MediaController<MROViewingRespo
             }
         }
         val data = mFragmentAdapter.getData(position)
-        argsProvider.setOfferId(data.offerId)
-        argsProvider.setVideoId(data.contentId)
+        argsProvider.offerId = data.offerId
+        argsProvider.videoId = data.contentId
 
 
 
@@ -201,7 +201,7 @@ class MROViewingController(fragment: Fragment) : MediaController<MROViewingRespo
 
     override fun getCurrentVideoPosition(): Int {
         val subRealFragment = mCurrentFragment as MROViewingSubRealFragment?
-        return subRealFragment!!.currentPosition
+        return subRealFragment!!.getCurrentPosition()
     }
 
     override fun onHideCoverView() {
