@@ -3,9 +3,10 @@ package imageevent;
 /**
  * An image could not be loaded: the address, a result code (404 when there is nothing to read at
  * it) with its message, and the exception if one was thrown. errorCode, errorMessage and
- * errorDetail are the same code and message under the names some listeners read.
+ * errorDetail are the same code and message under the names some listeners read. It is a failed
+ * BitmapLoadEvent (no image), so a listener written for load events can take it too.
  */
-public class LocalLoadFailEvent extends ImageEvent {
+public class LocalLoadFailEvent extends BitmapLoadEvent {
     public int code;
     public String message;
     public Throwable throwable;
@@ -22,7 +23,8 @@ public class LocalLoadFailEvent extends ImageEvent {
     }
 
     public LocalLoadFailEvent(String url, int code, String message, Throwable throwable) {
-        super(url);
+        super(url, null, false, false);
+        this.failed = true;
         this.code = code;
         this.errorCode = code;
         this.resultCode = code;

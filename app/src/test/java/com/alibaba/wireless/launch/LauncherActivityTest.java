@@ -1,0 +1,70 @@
+package com.alibaba.wireless.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.alibaba.wireless.launch.home.V5HomeActivity;
+import com.alibaba.wireless.v5.AliApplication;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start: the launcher asks for consent to the privacy protocol; consent opens the home screen, a refusal asks again and a second refusal ends the launch. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+
+    @Test
+    public void consentOpensHome() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof AliApplication);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+
+        tap("同意");
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(V5HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void refusalEndsLaunch() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        tap("不同意");
+        assertTrue(!launcher.isFinishing());
+        tap("放弃使用");
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertTrue(launcher.isFinishing());
+    }
+
+    private static void tap(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        find(dialog.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
