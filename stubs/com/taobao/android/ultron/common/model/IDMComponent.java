@@ -20,6 +20,7 @@ public class IDMComponent {
     protected String containerType;
     protected JSONObject containerInfo;
     protected final List<IDMComponent> children = new ArrayList<>();
+    protected IDMComponent parent;
     protected final Map<String, Object> extMap = new HashMap<>();
     private JSONObject recordedFields;
     private int modifiedCount;
@@ -80,6 +81,10 @@ public class IDMComponent {
     public com.alibaba.fastjson.JSONObject getHidden() { return data.getJSONObject("hidden"); }
     public String getId() { return data.getString("id"); }
     public String getKey() { return key; }
+
+    /** The component whose children hold this one; null for the root or before linking. */
+    public IDMComponent getParent() { return parent; }
+    public void setParent(IDMComponent parent) { this.parent = parent; }
     public String getPosition() { return data.getString("position"); }
     public int getStatus() { return data.getIntValue("status"); }
     public String getTag() { return data.getString("tag"); }

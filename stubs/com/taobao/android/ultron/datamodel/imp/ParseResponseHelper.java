@@ -164,7 +164,7 @@ public class ParseResponseHelper {
         return null;
     }
 
-    /** Sets each component's children from the structure. */
+    /** Sets each component's children (and each child's parent) from the structure. */
     private void linkChildren() {
         for (DMComponent component : dmContext.renderComponentMap.values()) {
             component.getChildren().clear();
@@ -176,6 +176,7 @@ public class ParseResponseHelper {
                 DMComponent child = childKey == null ? null : dmContext.renderComponentMap.get(childKey.toString());
                 if (child != null) {
                     component.getChildren().add(child);
+                    child.setParent(component);
                 }
             }
         }
