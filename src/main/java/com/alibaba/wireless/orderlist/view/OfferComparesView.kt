@@ -14,6 +14,7 @@ import com.alibaba.wireless.core.ServiceManager
 import com.alibaba.wireless.core.util.Tools
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.image.fresco.view.AlibabaBitmapImageView
+import com.alibaba.wireless.melvitro.view.OrderCompareRoundImageView
 import com.alibaba.wireless.nav.Nav
 import com.alibaba.wireless.roc.model.datatrack.TrackInfoDo
 import com.alibaba.wireless.roc.track.ClickHelper
