@@ -43,6 +43,7 @@ import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 import com.alibaba.wireless.zenlarex.core.HandlerHolder;
 import com.alibaba.wireless.zenlarex.layout.CommonNativeHeaderView;
+import com.alibaba.wireless.zenlarex.prefetch.AliHTMLPrefetchHelper;
 import com.alibaba.wireless.zenlarex.refreshLayout.PullToRefreshLayout;
 import com.alibaba.wireless.zenlarex.ui.OnActivityResultListener;
 import com.alibaba.wireless.zenlarex.view.WVLoadingView;
@@ -172,7 +173,9 @@ public class OrderDetailWebViewActivity extends AlibabaBaseLibActivity implement
       intent.setData(uri);
     }
 
-    TaskExecutor2.execute(new androidx.camera.core.imagecapture.f(4, url));
+    // The page's HTML is prefetched while the web view is made.
+    final String prefetchUrl = url;
+    TaskExecutor2.execute(() -> AliHTMLPrefetchHelper.preloadHTMLResource(prefetchUrl));
 
     if (UrlUtil.isUseSystemWebView(uri)) {
       WVUCWebView.setUseSystemWebViewOnce(true);
