@@ -91,7 +91,7 @@ public final class FavOfferRecycleViewSync extends TRecyclerViewSync {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
+        public final MViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
             return createViewHolder(viewType, p);
         }
 
