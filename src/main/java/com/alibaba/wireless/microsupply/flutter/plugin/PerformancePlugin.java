@@ -10,7 +10,7 @@ import com.alibaba.tboot.plugin.anno.CallbackParam;
 import com.alibaba.tboot.plugin.anno.ContextParam;
 import com.alibaba.tboot.plugin.domain.IPluginCallback;
 import com.alibaba.tboot.plugin.util.PluginCallBackUtil;
-import com.alibaba.wireless.kraken.KrakenActivity;
+import com.alibaba.wireless.microsupply.flutter.KrakenActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
