@@ -25,9 +25,9 @@ public final class ChannelModelHelper {
     public static ChannelModel getSocial() {
         // Each call builds a fresh model, so changes made by one caller never reach another.
         ChannelModel social = new ChannelModel();
-        social.channelType = "WG";
-        social.advText = "";
-        social.title = "铺货到社交渠道";
+        social.code = "WG";
+        social.name = "";
+        social.label = "铺货到社交渠道";
         return social;
     }
 }
