@@ -3,7 +3,6 @@ package com.taobao.android.dinamicx.expression.parser;
 
 public class DXAbsDinamicDataParser extends IDXDataParser {
     public Object evalWithArgs(Object[] args, com.taobao.android.dinamicx.DXRuntimeContext context) { return null; }
-    public Object execute(Object obj, Object obj2, Object obj3) { return null; }
     public String getDxFunctionName() { return null; }
     public String logicName() { return getDxFunctionName(); }
 }

@@ -7,8 +7,8 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.buyerorder.fragment.OrderListTabFragment;
 import com.alibaba.wireless.cyber.di.logic.ILogic;
 import com.alibaba.wireless.cyber.page.IPageContainer;
-import com.taobao.android.pelrito.DXRuntimeContext;
-import com.taobao.android.pelrito.DXUserContext;
+import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.DXUserContext;
 
 import app.logic.DataParseLogicBase;
 import app.logic.DxLogicBuilderBase;
@@ -46,16 +46,14 @@ public final class ShareModeLogic extends DataParseLogicBase {
     }
 
     @Override
-    public final LogicResult execute(Object obj, Object obj2, Object obj3) {
+    public final LogicResult<Object> execute(DXRuntimeContext dXRuntimeContext, Object[] args, Object obj3) {
         Context context;
-        // The runtime context arrives untyped; every later step tolerates it being null and falls
-        // back to false.
-        DXRuntimeContext dXRuntimeContext = (DXRuntimeContext) obj;
+        // Every later step tolerates a null runtime context and falls back to false.
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             // When a hot patch handles this method, it takes over the whole evaluation and its
             // result is returned unchanged.
-            return (LogicResult) surgeon.surgeon$dispatch("1", new Object[]{this, dXRuntimeContext, (Object[]) obj2, obj3});
+            return (LogicResult) surgeon.surgeon$dispatch("1", new Object[]{this, dXRuntimeContext, args, obj3});
         }
         DXUserContext dXUserContext = null;
         if (dXRuntimeContext != null) {
@@ -67,7 +65,7 @@ public final class ShareModeLogic extends DataParseLogicBase {
         // Without a render context or Android context there is no page to ask, so the answer is
         // false rather than an error.
         if (renderUserContext == null || (context = renderUserContext.getContext()) == null) {
-            return new LogicResult<>(Boolean.FALSE, 6);
+            return new LogicResult<>(Boolean.FALSE, true, "");
         }
         if (!(context instanceof PageRenderWrapper)) {
             context = null;
@@ -81,9 +79,9 @@ public final class ShareModeLogic extends DataParseLogicBase {
         }
         OrderListTabFragment orderListTabFragment = (OrderListTabFragment) pageContainer;
         if (orderListTabFragment != null) {
-            return new LogicResult<>(Boolean.valueOf(orderListTabFragment.getShareMode()), 6);
+            return new LogicResult<>(Boolean.valueOf(orderListTabFragment.getShareMode()), true, "");
         }
-        return new LogicResult<>(Boolean.FALSE, 6);
+        return new LogicResult<>(Boolean.FALSE, true, "");
     }
 
     @Override
