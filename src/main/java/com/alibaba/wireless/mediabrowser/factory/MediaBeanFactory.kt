@@ -37,7 +37,7 @@ object MediaBeanFactory {
                     video.height = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.HEIGHT))
                     // Only this column uses getColumnIndexOrThrow, so a missing duration column
                     // throws and takes the early-return path.
-                    video.duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION))
+                    video.duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION))
                     context?.let {
                         video.coverUri = ImageSupport.getVideoThumbnailUri(context, video.id).toString()
                     }

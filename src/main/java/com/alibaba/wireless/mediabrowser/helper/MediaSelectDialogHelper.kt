@@ -14,7 +14,7 @@ object MediaSelectDialogHelper {
             // Duration is in milliseconds and compared in whole seconds, so 30999 ms passes a 30 s
             // limit.
             false
-        } else ImportSizeHelper.isOverSize(media.size, params.mMaxImportVideoSize)
+        } else ImportSizeHelper.isOverSize(media.size, params.mMaxImportVideoSize.toLong())
                 || media.duration / 1000 > params.maxImportVideoDuration
     }
 
@@ -32,7 +32,7 @@ object MediaSelectDialogHelper {
             return
         }
         // Size is checked first; a video over both limits only gets the size dialog.
-        if (ImportSizeHelper.isOverSize(media.size, params.mMaxImportVideoSize)) {
+        if (ImportSizeHelper.isOverSize(media.size, params.mMaxImportVideoSize.toLong())) {
             showSizeDialog(context, media, params)
         } else if (media.duration / 1000 > params.maxImportVideoDuration) {
             showTimeDialog(context, params)

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.detail_dx.bottombar.RoundLinearLayout;
+import com.alibaba.wireless.detail_ng.view.RoundLinearLayout;
 import com.alibaba.wireless.developer.extend.event.AliDeveloperHandler;
 import com.alibaba.wireless.developer.extend.event.ChangeCrowdEvent;
 import com.alibaba.wireless.developer.extend.event.ChangeTargetEvent;

@@ -16,7 +16,7 @@ import com.alibaba.wireless.mediabrowser.bean.TaopaiParams
 import com.alibaba.wireless.mediabrowser.log.LaunchType
 import com.alibaba.wireless.mediabrowser.page.gallery.base.BaseGalleryFragment
 import com.alibaba.wireless.mediabrowser.page.gallery.fragment.AlbumFragment
-import com.alibaba.wireless.mediabrowser.utils.ThemeType
+import com.taobao.taopai.business.common.ThemeType
 import com.alibaba.wireless.util.ToastUtils
 import app.mediabrowser.ui.HonorPostureCheck
 import app.permission.PermissionRequester

@@ -8,7 +8,7 @@ import app.support.MediaBrowserUtils
 import com.alibaba.wireless.R
 import com.alibaba.wireless.mediabrowser.bean.MediaBrowserParams
 import com.alibaba.wireless.mediabrowser.page.preview.fragment.MediaPreviewFragment
-import com.alibaba.wireless.mediabrowser.utils.ThemeType
+import com.taobao.taopai.business.common.ThemeType
 
 public class MediaPreviewActivity : AppCompatActivity() {
 
