@@ -48,8 +48,9 @@ open class AlbumFragment : BaseGalleryFragment(), View.OnClickListener, Compound
     override val contentFragment: BaseGalleryGridFragment
         get() = mGridFragment
 
-    override val layoutResId: Int
-        get() = R.layout.layout_fragment_media_gallery
+    override fun getLayoutResId(): Int {
+        return R.layout.layout_fragment_media_gallery
+    }
 
     override fun onViewCreated(view: View,
                                savedInstanceState: Bundle?) {

@@ -54,7 +54,7 @@ class AlbumPopupWindow(activity: FragmentActivity, params: TaopaiParams?) : Load
         // Dismissal always destroys the loader before notifying the caller, so the next show
         // starts a fresh load.
         mPopupWindow.setOnDismissListener {
-            mAlbumLoaderHelper.destroy()
+            mAlbumLoaderHelper.release()
             mOnDismissListener?.onDismiss()
         }
     }
@@ -76,7 +76,7 @@ class AlbumPopupWindow(activity: FragmentActivity, params: TaopaiParams?) : Load
      * arrives.
      */
     fun showAsDropDown(anchor: View?) {
-        mAlbumLoaderHelper.start(this)
+        mAlbumLoaderHelper.loadAlbums(this)
         mPopupWindow.showAsDropDown(anchor, 0, 0)
     }
 

@@ -94,7 +94,7 @@ class BottomPreviewAdapter(activity: FragmentActivity?) : RecyclerView.Adapter<R
         val viewHolder = holder as BottomViewHolder
         val media = if (items == null) null else items!![i]
 
-        if (AlbumParamsResolver.isVideo(media?.path)) {
+        if (AlbumParamsResolver.instance.isImageFile(media?.path)) {
             viewHolder.playButton.visibility = View.GONE
             viewHolder.bottomBg.visibility = View.GONE
         } else {

@@ -64,7 +64,7 @@ class MediaPreviewAdapter(
         clickListener = listener
     }
 
-    fun setVideoPreviewListener(listener: MediaPreviewFragment.VideoStateListener?) {
+    fun setVideoPreviewListener(listener: VideoPreviewListener?) {
         videoListener = listener
     }
 
