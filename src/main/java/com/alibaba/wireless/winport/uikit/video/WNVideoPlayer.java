@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.winport.R;
-import com.alibaba.wireless.winport.helper.WNNetworkHelper;
+import com.alibaba.wireless.video.util.NetWorkUtil;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.video.WNVideo;
 import com.alibaba.wireless.winport.uikit.video.protocol.IWNOnCompletionListener;
 import com.alibaba.wireless.winport.uikit.video.protocol.IWNOnPreparedListener;
@@ -303,7 +303,7 @@ public class WNVideoPlayer extends FrameLayout implements View.OnClickListener, 
             public void OnSurfaceCreated() {
                 // On WiFi, the source opens as soon as its surface exists. Otherwise the user is
                 // asked first.
-                if (WNNetworkHelper.isWiFiActive(getContext())) {
+                if (NetWorkUtil.isWiFiActive(getContext())) {
                     openVideo();
                 } else {
                     showWithoutWifiDialogWhenEnter();
@@ -367,7 +367,7 @@ public class WNVideoPlayer extends FrameLayout implements View.OnClickListener, 
                 public void onReceive(Context context, Intent intent) {
                     // Only a switch away from WiFi while playing is acted on. It pauses playback
                     // and asks the user whether to continue.
-                    if (!WNNetworkHelper.isWiFiActive(getContext()) && isPlaying()) {
+                    if (!NetWorkUtil.isWiFiActive(getContext()) && isPlaying()) {
                         pause();
                         showDialogWithoutWifiWhenPlaying();
                     }
