@@ -5,6 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.workbench.component.entry.EntryCardPOJO;
 import com.alibaba.wireless.workbench.component.login.LoginCardPOJO;
 import com.alibaba.wireless.workbench.component.spacex.common.WorkbenchCommonSpacexContentPOJO;
+import com.alibaba.wireless.workbench.model.deal.WorkbenchDealData;
+import com.alibaba.wireless.workbench.request.V5MyAliTradeInfoBuyerResponseModel;
+import com.alibaba.wireless.workbench.request.V5MyAliTradeInfoSellerRequestModel;
 
 public class WorkbenchDataManager {
 
@@ -52,6 +55,45 @@ public class WorkbenchDataManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		}
+	}
+
+	/**
+	 * The buyer's order counts in the five slots of the deal card: to pay, to ship, to receive,
+	 * to rate, refunding. A count that is missing or not a number reads as 0.
+	 */
+	public WorkbenchDealData getWorkbenchDealData(V5MyAliTradeInfoBuyerResponseModel model) {
+		WorkbenchDealData data = new WorkbenchDealData();
+		if (model != null) {
+			data.paymentCount = toCount(model.getWaitBuyerPayCount());
+			data.deliveryCount = toCount(model.getWaitSellerSendGoodCount());
+			data.takeCount = toCount(model.getWaitBuyerReceiveCount());
+			data.evaluationCount = toCount(model.getWaitBuyerRatedCount());
+			data.refundCount = toCount(model.getWaitSellerAgreeCount());
+		}
+		return data;
+	}
+
+	/**
+	 * The seller's order counts in the same five slots as the buyer's.
+	 */
+	public WorkbenchDealData getWorkbenchDealData(V5MyAliTradeInfoSellerRequestModel model) {
+		WorkbenchDealData data = new WorkbenchDealData();
+		if (model != null) {
+			data.paymentCount = toCount(model.getWaitBuyerPayCount());
+			data.deliveryCount = toCount(model.getWaitSellerSendGoodsCount());
+			data.takeCount = toCount(model.getWaitBuyerReceiveCount());
+			data.evaluationCount = toCount(model.getWaitSellerRatedCount());
+			data.refundCount = toCount(model.getWaitSellerAgreeCount());
+		}
+		return data;
+	}
+
+	private static int toCount(String count) {
+		try {
+			return count == null ? 0 : Integer.parseInt(count.trim());
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.wireless.AppUtils;
+import com.alibaba.wireless.v5.util.AppUtils;
 import com.alibaba.wireless.mvvm.IDomainModel;
 import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.mvvm.event.DataErrorEvent;
