@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.taobao.zenlarex.extra.uc.b
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
@@ -96,8 +95,8 @@ class ImagePagerDialog(context: Context) : Dialog(context, R.style.ImagePagerDia
     }
 
     private fun dataClickWidget(controlTrackKey: String) {
-        val args = b.d(
-            "arg1_none_prefix", "true"
+        val args = hashMapOf(
+            "arg1_none_prefix" to "true"
         )
         DataTrack.getInstance().viewExpose(null, controlTrackKey, 0, args)
     }

@@ -2,7 +2,7 @@ package com.alibaba.wireless.workbench.newcyber;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.cyber.log.CyberLoadMonitor;
+import cyber.monitor.CyberPageMonitor;
 import com.alibaba.wireless.cyber.model.PageModel;
 import com.alibaba.wireless.cyber.model.ParamsModel;
 import com.alibaba.wireless.cyber.repository.DefaultRepository;
@@ -18,7 +18,7 @@ public class WorkTabRepository extends DefaultRepository {
 
     private static transient ISurgeon $surgeonFlag;
 
-    public WorkTabRepository(PageModel pageModel, CyberLoadMonitor manager, String bizParam) {
+    public WorkTabRepository(PageModel pageModel, CyberPageMonitor manager, String bizParam) {
         super(pageModel, manager, bizParam);
     }
 
