@@ -48,7 +48,6 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
     private lateinit var myViewModel: WorkbenchUpNewVM
     private var adapter: DefaultCyberAdapter? = null
     private var recyclerView: RecyclerView? = null
-    private var ptrFrameLayout: PtrFrameLayout? = null
     private var mScrollListener: RecyclerView.OnScrollListener? = null
     fun getWorkRecItemDecoration(): WorkRecItemDecoration {
         return mWorkRecItemDecoration
@@ -77,7 +76,7 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
     @SuppressLint("NewApi", "LongLogTag", "SuspiciousIndentation")
     override fun onViewCreated(view: View?, container: View) {
         super.onViewCreated(view, container)
-        getPtrFrameLayout()?.isEnabled = true
+        ptrFrameLayout?.isEnabled = true
         disHeight = DisplayMetrics.getheightPixels(Resources.getSystem().displayMetrics)
         recyclerView = container.findViewById<View>(R.id.cyber_recycler_view) as? RecyclerView
         // A view cache size of 0 makes every item off screen go through the adapter again when it
