@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.wireless.R
 import com.alibaba.wireless.nav.Nav
-import com.alibaba.wireless.workbench.util.ktTool.normaladapter.BaseNormalAdapter
-import com.alibaba.wireless.workbench.util.ktTool.normaladapter.ViewHolder
+import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter
+import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder
 import com.alibaba.wireless.workbench.widget.mroseller.model.MroCustomerTrackItem
 
 class MroCustomerTrackAdapter(private var mListData: ArrayList<MroCustomerTrackItem>, private var itemWidth: Int, private var itemHeight: Int
