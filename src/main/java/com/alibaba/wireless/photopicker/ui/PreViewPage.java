@@ -21,7 +21,7 @@ public final class PreViewPage extends PreViewVideoLoader {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (String) surgeon.surgeon$dispatch("1", new Object[]{this});
         }
-        boolean isHuawei = DeviceUtils2.isHuawei(this.activity);
+        boolean isHuawei = DeviceUtils2.isHuaweiSpecialDevice(this.context);
 
         return super.buildToken() + (isHuawei ? "pre" : "");
     }
