@@ -4,4 +4,6 @@ package com.taobao.downloader.adpater;
 
 public interface ThreadExecutor {
     void execute(Runnable runnable, boolean serial);
+
+    void postDelayed(Runnable runnable, long delay);
 }
