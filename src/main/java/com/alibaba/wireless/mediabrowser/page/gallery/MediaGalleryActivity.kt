@@ -183,7 +183,7 @@ class MediaGalleryActivity : AppCompatActivity() {
             .setRequestHint()
             .request()
 
-        if (HonorPostureCheck.INSTANCE.hasPostureSensor(this)) {
+        if (HonorPostureCheck.hasPostureSensor(this)) {
             // On devices with a posture sensor, a re-creation within 3000 ms of the last pause
             // closes the page. sLastPauseTime is an instance field starting at 0, so it only holds
             // a value set by onPause on this same instance.

@@ -1,6 +1,6 @@
 package com.alibaba.wireless.workbench.myali.adapter
 
-import android.app.Activity
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -12,7 +12,7 @@ import com.alibaba.wireless.image.ImageService
 
 import service.ServiceLocator
 
-class ImagePagerAdapter(context: Activity,
+class ImagePagerAdapter(context: Context,
                         val imageUrls: List<String>,
                         val pageCount: Int): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
