@@ -85,13 +85,18 @@ object MediaBeanFactory {
                 video.coverPath = videoCoverPath
             }
 
+            // A cover already in the cache is taken as it is.
+            override fun onCoverFinishByFileExists(path: String?) {
+                video.coverPath = path
+            }
+
             override fun onCoverError(error: String?) {
                 // On generation failure it falls back to the synchronous lookup, which returns ""
                 // when context is null.
                 video.coverPath = getVideoCover(context, video)
             }
         }
-        VideoCoverHelper.generateVideoPathAsync(context, video, callback)
+        VideoCoverHelper.requestCover(context, video, callback)
     }
 
     fun getVideoCover(context: Context?, video: MediaBean?): String {
@@ -102,7 +107,7 @@ object MediaBeanFactory {
             val videoId = video?.id ?: 0L
             val width = video?.width?.toInt() ?: 0;
             val height = video?.height?.toInt() ?: 0;
-            videoCoverPath = VideoCoverHelper.getVideoPath(it, videoPath, videoId, width, height)
+            videoCoverPath = VideoCoverHelper.getVideoCoverPath(it, videoPath, videoId, width, height) ?: ""
         }
         return videoCoverPath
     }
