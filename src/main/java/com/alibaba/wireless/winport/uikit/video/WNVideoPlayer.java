@@ -25,11 +25,11 @@ import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.winport.R;
 import com.alibaba.wireless.video.util.NetWorkUtil;
 import com.alibaba.wireless.mellerel.mtop.index.model.base.shop.video.WNVideo;
-import com.alibaba.wireless.winport.uikit.video.protocol.IWNOnCompletionListener;
-import com.alibaba.wireless.winport.uikit.video.protocol.IWNOnPreparedListener;
-import com.alibaba.wireless.winport.uikit.video.protocol.IWNOnProgressListener;
-import com.alibaba.wireless.winport.uikit.video.protocol.IWNOnSurfaceCreateListener;
-import com.alibaba.wireless.winport.uikit.video.protocol.IWNOnVideoSizeListener;
+import com.alibaba.wireless.mellerel.uikit.video.protocol.IWNOnCompletionListener;
+import com.alibaba.wireless.mellerel.uikit.video.protocol.IWNOnPreparedListener;
+import com.alibaba.wireless.mellerel.uikit.video.protocol.IWNOnProgressListener;
+import com.alibaba.wireless.mellerel.uikit.video.protocol.IWNOnSurfaceCreateListener;
+import com.alibaba.wireless.mellerel.uikit.video.protocol.IWNOnVideoSizeListener;
 import com.alibaba.wireless.winport.uikit.video.protocol.IWNVideoPlayer;
 
 /**
