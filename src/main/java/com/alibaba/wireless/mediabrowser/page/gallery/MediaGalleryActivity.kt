@@ -16,7 +16,7 @@ import com.alibaba.wireless.mediabrowser.bean.TaopaiParams
 import com.alibaba.wireless.mediabrowser.log.LaunchType
 import com.alibaba.wireless.mediabrowser.page.gallery.base.BaseGalleryFragment
 import com.alibaba.wireless.mediabrowser.page.gallery.fragment.AlbumFragment
-import com.alibaba.wireless.mediabrowser.utils.ThemeType
+import com.taobao.taopai.business.common.ThemeType
 import com.alibaba.wireless.util.ToastUtils
 import app.mediabrowser.ui.HonorPostureCheck
 import app.permission.PermissionRequester
@@ -183,7 +183,7 @@ class MediaGalleryActivity : AppCompatActivity() {
             .setRequestHint()
             .request()
 
-        if (HonorPostureCheck.INSTANCE.hasPostureSensor(this)) {
+        if (HonorPostureCheck.hasPostureSensor(this)) {
             // On devices with a posture sensor, a re-creation within 3000 ms of the last pause
             // closes the page. sLastPauseTime is an instance field starting at 0, so it only holds
             // a value set by onPause on this same instance.
