@@ -9,8 +9,8 @@ public class BundleEvent {
 
     public static final int STARTED = 0x00000002;
 
-    public BundleEvent getBundle() {
-        return this;
+    public Bundle getBundle() {
+        return null;
     }
 
     public java.lang.String getLocation() {

@@ -4,7 +4,7 @@ import java.io.File;
 
 // Stand-in for the Atlas bundle framework class android.taobao.atlas.framework.BundleImpl: one
 // installed bundle, its archive file and class loader, as the app reads them.
-public class BundleImpl {
+public class BundleImpl implements org.osgi.framework.Bundle {
     private final String location;
     private final Archive archive;
     private final ClassLoader classLoader;
@@ -15,6 +15,7 @@ public class BundleImpl {
         this.classLoader = classLoader;
     }
 
+    @Override
     public String getLocation() { return location; }
 
     public Archive getArchive() { return archive; }
