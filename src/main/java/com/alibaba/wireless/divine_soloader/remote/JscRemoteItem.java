@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Remote loader entry for the "jsc" mode.
  */
-public class JscRemoteItem implements IRemoteItem {
+public class JscRemoteItem extends BaseRemoteItem {
 
     static {
         ReportUtil.addClassCallTime(1437513866);
@@ -15,7 +15,7 @@ public class JscRemoteItem implements IRemoteItem {
     }
 
     @Override
-    public void soNameInsert(List<String> soNameList) {
+    public void soCollect(List<String> soNameList) {
         soNameList.add("libjsc.so");
         soNameList.add("libkraken_jsc.so");
     }

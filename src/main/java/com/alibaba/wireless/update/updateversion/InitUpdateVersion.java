@@ -174,7 +174,7 @@ public class InitUpdateVersion {
             UpdateDataSource.inited = false;
         }
         UpdateDataSource.getInstance().init(config.application, config.group, config.ttid, config.isOutApk, new UpdateAdapter1688());
-        DataSourceLifecycles1688.init(config);
+        DataSourceLifecycles1688.setPendingRequest(config);
     }
 
     public void initState() {

@@ -6,7 +6,7 @@ import android.content.Context;
 import app.update.UpdateCenter;
 
 import com.alibaba.android.common.ILogger;
-import com.alibaba.android.common.ServiceProxy;
+import com.alibaba.android.common.ServiceProxyFactory;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.update.adapter.DataSourceLifecycles1688;
@@ -15,8 +15,6 @@ import com.alibaba.wireless.update.ui.UIConfirmFor1688;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.update.UpdateManager;
 import com.taobao.update.datasource.mtop.MtopUpdater;
-
-import java.util.HashMap;
 
 import logging.TaskExecutor2;
 import serviceproxy.BaseServiceProxy;
@@ -121,16 +119,10 @@ public final class UpdateController {
             $surgeonFlag.surgeon$dispatch("3", new Object[]{this});
         } else {
             BaseServiceProxy proxy = new BaseServiceProxy(this.context);
-            HashMap registry;
-            // The shared proxy registry is written under a lock on its owning class; the logger
-            // lookup below reads the same key, so the put must come first.
-            synchronized (com.alibaba.android.common.b_2.class) {
-                registry = com.alibaba.android.common.b_2.a;
-                registry.put("common_base_proxy", proxy);
-            }
+            ServiceProxyFactory.registerProxy("common_base_proxy", proxy);
             // The logger is fetched only once; repeated init2 calls keep the first one.
             if (logger == null) {
-                logger = (ILogger) ((ServiceProxy) registry.get("common_base_proxy")).getService("common_logger");
+                logger = (ILogger) proxy.getService("common_logger");
             }
         }
         if (InstrumentAPI.support($surgeonFlag, "4")) {
@@ -165,7 +157,7 @@ public final class UpdateController {
                     UpdateCenter.inited = false;
                 }
                 UpdateCenter.getInstance().init(params.application, params.group, params.ttid, params.isOutApk, new UpdateAdapter());
-                DataSourceLifecycles1688.register(params);
+                DataSourceLifecycles1688.setPendingRequest(params);
             }
             // Runs after the hook for key 11 as well, so the manager is initialized even when that
             // step is taken over.

@@ -32,7 +32,7 @@ public class UpdatePopPresenter {
         this.mMessage = message;
         // A null action leaves update mode on, and confirm and cancel then do nothing.
         if (this.mAction != null) {
-            this.mForInstall = UIConfirmFor1688.isForInstall(mAction);
+            this.mForInstall = UIConfirmFor1688.isInstallConfirm(mAction);
         }
 
     }
