@@ -32,6 +32,16 @@ public class InitUpdateVersion {
     public ILogger mLogger;
     private MtopUpdater mtopUpdater;
     private UpdateService.Callback updateCallback;
+    /** Set when the user leaves the app; a later update response is then dropped. */
+    private boolean colose;
+
+    public boolean isColose() {
+        return colose;
+    }
+
+    public void setColose(boolean colose) {
+        this.colose = colose;
+    }
 
     public static InitUpdateVersion getInitUpdateVersion() {
         ISurgeon surgeon = $surgeonFlag;
