@@ -108,18 +108,18 @@ public class SimulatorDebugActivity extends AlibabaBaseLibActivity {
         if (!TextUtils.isEmpty(activityName) && FeedbackMgr.getInstance() != null
                 && FeedbackMgr.getInstance().getMonitor() != null) {
             dataList.add(createExtSwitch("API列表", TITLE_API_DATA, TYPE_TITLE));
-            MTOPMonitor monitor = FeedbackMgr.getInstance().getMonitor().
-                    getMonitor(MTOPMonitor.class);
+            MTOPMonitor monitor = (MTOPMonitor) FeedbackMgr.getInstance().getMonitor().
+                    findMonitor(MTOPMonitor.class);
             // Logs are looked up by the name of the page that opened this screen, so only that
             // page's requests are listed.
-            List<MTOPMonitor.MTOPLog> logList = monitor.getActivityLog(activityName);
+            List<MTOPMonitor.RequestRecord> logList = monitor.recordsByPage.get(activityName);
             if (!CollectionUtil.isEmpty(logList)) {
-                for (MTOPMonitor.MTOPLog log : logList) {
+                for (MTOPMonitor.RequestRecord log : logList) {
                     DataModel data = new DataModel();
                     data.name = log.apiName;
                     data.type = "jump";
                     data.param = log.params;
-                    data.response = log.respone;
+                    data.response = log.response;
                     dataList.add(data);
                 }
             }
@@ -267,7 +267,7 @@ public class SimulatorDebugActivity extends AlibabaBaseLibActivity {
             // The type strings matched below must stay in step with TYPE_TITLE and TYPE_EXT in the
             // activity and with the "jump" check in the click listener, or rows fall into the
             // normal layout.
-            String type = dataList.get(position).type;
+            String type = items.get(position).type;
 
             // Rows with no type, such as a scene entry whose display type is null, fall back to
             // the normal "name : value" layout.
@@ -330,7 +330,7 @@ public class SimulatorDebugActivity extends AlibabaBaseLibActivity {
         }
 
         @Override
-        protected void bindDataToItemView(RecyclerView.ViewHolder viewHolder, DataModel dataModel) {
+        public void bindItemView(RecyclerView.ViewHolder viewHolder, DataModel dataModel) {
             // Any holder not matched above is treated as a title holder; a new view type must get
             // its own branch here or the cast fails.
             if (viewHolder instanceof JumpRecyclerViewHolder) {
