@@ -1,7 +1,7 @@
 // Stand-in for the account-login SDK (com.ali.user.mobile) class ActivityUIHelper: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
 package com.ali.user.mobile.helper;
 
-public class ActivityUIHelper {
+public class ActivityUIHelper implements IDialogHelper {
 
     public ActivityUIHelper() {
     }
@@ -27,12 +27,28 @@ public class ActivityUIHelper {
         return null;
     }
 
-    public java.lang.Object dismissProgressDialog() {
-        return null;
+    public void dismissProgressDialog() {
     }
 
-    public java.lang.Object dismissAlertDialog() {
-        return null;
+    public void dismissAlertDialog() {
+    }
+
+    public void alert(android.app.Activity p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, android.content.DialogInterface.OnClickListener p4, java.lang.String p5, android.content.DialogInterface.OnClickListener p6) {
+    }
+
+    public void alert(android.app.Activity p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, android.content.DialogInterface.OnClickListener p4, java.lang.String p5, android.content.DialogInterface.OnClickListener p6, boolean p7, boolean p8) {
+    }
+
+    public void showProgressDialog(android.app.Activity p0, java.lang.String p1, boolean p2) {
+    }
+
+    public void showProgressDialog(android.app.Activity p0, java.lang.String p1, boolean p2, android.content.DialogInterface.OnCancelListener p3, boolean p4) {
+    }
+
+    public void toast(android.content.Context p0, java.lang.String p1, int p2) {
+    }
+
+    public void snackBar(android.view.View p0, java.lang.String p1, int p2, java.lang.String p3, android.view.View.OnClickListener p4) {
     }
 
     public java.lang.Object finish() {

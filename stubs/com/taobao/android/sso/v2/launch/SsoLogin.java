@@ -7,7 +7,7 @@ public class SsoLogin {
         
     }
 
-    public static java.lang.Object getSsoRemoteParam() {
+    public static com.taobao.android.sso.v2.launch.model.ISsoRemoteParam getSsoRemoteParam() {
         return null;
     }
 
