@@ -141,7 +141,7 @@ public class SearchAlbumAdapter extends RecyclerView.Adapter<SearchAlbumAdapter.
             // page directly.
             if (model.getType() == SSV_MODEL_PHOTO) {
                 UTLog.pageButtonClick("PhotoTakeGalleryClick");
-                PhotoPickBroadcastManager.sendPhotoPickedBroadcast(v.getContext(), url);
+                PhotoPickBroadcastManager.sendAdded(v.getContext(), url);
             } else if (model.getType() == SSV_MODEL_HISTORY) {
                 UTLog.pageButtonClick("PhotoTakeHistoryClick");
                 SearchParamModel searchParamModel = new SearchParamModel();
