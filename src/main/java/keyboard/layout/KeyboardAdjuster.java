@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -55,7 +56,12 @@ public final class KeyboardAdjuster {
         }
 
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new LayoutDispatcher(0, this));
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        adjustForKeyboard(KeyboardAdjuster.this);
+                    }
+                });
         contentParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
     }
 
