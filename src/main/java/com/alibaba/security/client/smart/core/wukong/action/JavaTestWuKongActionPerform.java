@@ -19,7 +19,7 @@ public class JavaTestWuKongActionPerform extends BaseWuKongActionPerform {
     }
 
     @Override
-    public void accept(ArrayList<Operand> list) {
+    public void accept(String conclusionId, String context, ArrayList<Operand> list) {
         Logging.d(TAG, "Wukong JavaTestWuKongActionPerform accept: " + JsonUtils.toJSONString(list));
     }
 
@@ -27,6 +27,10 @@ public class JavaTestWuKongActionPerform extends BaseWuKongActionPerform {
     public String actionPerformCode() {
         // Code under which this action is matched; must stay unique among actions.
         return "JavaTestWuKongActionCode";
+    }
+
+    @Override
+    public void release() {
     }
 
 }
