@@ -12,6 +12,7 @@ public class StartButton {
     }
 
     public static interface StartButtonListener {
+        void onStartButtonClick();
     /*end StartButtonListener*/}
 
     public void handleClick() {
@@ -41,9 +42,5 @@ public class StartButton {
     public StartButton() {
     }
     public StartButton(java.lang.Object p0, android.view.WindowManager p1, com.alibaba.security.biometrics.face.auth.widget.StartButton.StartButtonListener p2, int p3) {
-    }
-
-    public void onStartButtonClick() {
-        
     }
 }

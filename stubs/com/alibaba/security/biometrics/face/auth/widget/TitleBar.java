@@ -12,6 +12,9 @@ public class TitleBar {
     }
 
     public static interface TitleBarListener {
+        void onBackClick();
+
+        void onSoundSwitch(boolean enabled);
     /*end TitleBarListener*/}
 
     public void init() {
@@ -45,13 +48,5 @@ public class TitleBar {
     public TitleBar() {
     }
     public TitleBar(java.lang.Object p0, android.view.WindowManager p1, com.alibaba.security.biometrics.face.auth.widget.TitleBar.TitleBarListener p2) {
-    }
-
-    public void onBackClick() {
-        
-    }
-
-    public void onSoundSwitch(boolean enabled) {
-        
     }
 }

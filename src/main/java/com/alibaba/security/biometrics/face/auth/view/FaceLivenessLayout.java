@@ -182,12 +182,12 @@ public class FaceLivenessLayout extends RelativeLayout {
         actionPanel = new ActionPanel(this, wm);
         actionPanel.init();
         // 填充用户名
-        String userName = getActivity().getAuthContext().getParams().getString("KEY_USERNAME", "");
+        String userName = getActivity().getAuthContext().getAuthParams().getString("KEY_USERNAME", "");
         actionPanel.setUserName(userName);
         
 		// A configured count of 1 maps to 5, and any other value, including the default 2, maps to
 		// 10; the result is passed to StartButton.
-		int actionCount = getActivity().getAuthContext().getParams().getInt("KEY_ACTION_COUNT", 2) == 1 ? 5 : 10;
+		int actionCount = getActivity().getAuthContext().getAuthParams().getInt("KEY_ACTION_COUNT", 2) == 1 ? 5 : 10;
 
         // 低于SDK版本23: 关闭动画
         if (Build.VERSION.SDK_INT < 23) {
@@ -389,7 +389,7 @@ public class FaceLivenessLayout extends RelativeLayout {
         
         // 根据外部配置显示或隐藏声音开关
         try	{
-            if (activity.getAuthContext().getParams()
+            if (activity.getAuthContext().getAuthParams()
                         .getBoolean("K_SHOW_SOUND_SWITCH", true)) {
                 this.titleBar.showSoundSwitch();
             } else {
