@@ -20,6 +20,12 @@ public class AliUserMobileLoginFragment extends androidx.fragment.app.Fragment i
 
     protected com.ali.user.mobile.model.RegionInfo mRegionInfo;
 
+    /** The region (country code) view, null when the layout has none. */
+    protected android.widget.TextView mRegionTV;
+
+    /** Whether the SNS-bound SMS login takes overseas mobiles (no login service here, so not). */
+    protected boolean snsSupportOverSeaMobile;
+
     @Override
     public void onAttach(android.content.Context context) {
         super.onAttach(context);
