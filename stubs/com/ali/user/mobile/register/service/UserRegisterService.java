@@ -3,7 +3,7 @@ package com.ali.user.mobile.register.service;
 
 public class UserRegisterService {
 
-    public java.lang.Object verifySMSandMobileStatus(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
+    public com.alipay.aliusergw.biz.shared.processer.register.vo.RegStatusRes verifySMSandMobileStatus(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
         return null;
     }
 }

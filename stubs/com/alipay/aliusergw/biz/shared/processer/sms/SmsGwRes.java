@@ -6,5 +6,5 @@ package com.alipay.aliusergw.biz.shared.processer.sms;
 public class SmsGwRes implements java.io.Serializable {
     public boolean success;
     public java.lang.String code;
-    public java.lang.Object msg;
+    public java.lang.String msg;
 }
