@@ -15,14 +15,14 @@ public class FBTemplateDeciderCallbackTplFromPkg {
         public CallbackContext() {
         }
 
-        public Object costTimeMillis;
+        public long costTimeMillis;
 
-        public Object failedRequests;
+        public java.util.List<com.braletro.deploy.model.FBDeployReq> failedRequests = new java.util.ArrayList<>();
 
-        public Object hasUpdated;
+        public boolean hasUpdated;
 
-        public Object resultCode;
+        public int resultCode;
 
-        public Object successRequests;
+        public java.util.List<com.braletro.deploy.model.FBDeployReq> successRequests = new java.util.ArrayList<>();
     }
 }

@@ -4,4 +4,8 @@ package com.braletro.deploy.callback;
 public class FBTemplateDeciderSingleFileModelCallback {
     public FBTemplateDeciderSingleFileModelCallback() {
     }
+
+    /** Told the package lookup's result (null when there is none) and its error code. */
+    public void call(Object obj, int errorCode) {
+    }
 }

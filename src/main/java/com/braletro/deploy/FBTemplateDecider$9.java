@@ -17,7 +17,6 @@ public class FBTemplateDecider$9 extends FBTemplateDeciderSingleFileModelCallbac
         this.callbackContext = callbackContext;
         this.req = req;
         this.callback = callback;
-        super();
     }
 
     /**
