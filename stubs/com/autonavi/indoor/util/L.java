@@ -16,4 +16,9 @@ public final class L {
     public static void d(Throwable t) {
         Log.d(TAG, String.valueOf(t), t);
     }
+
+    /** Whether debug output is off; it is on here (android.util.Log decides what shows). */
+    public static boolean isSilent() {
+        return false;
+    }
 }
