@@ -221,6 +221,14 @@ public class Fido {
     }
 
     /**
+     * Cancels a process call still running: the service has no cancel command, so the binding is
+     * dropped (the running call then ends with a ServiceException) and the next call binds again.
+     */
+    public void cancelProcess() {
+        uninit();
+    }
+
+    /**
      * The service fills the list in place: index 0 is the request, index 1 its JSON reply, read
      * below.
      */
