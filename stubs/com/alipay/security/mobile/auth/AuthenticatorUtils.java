@@ -5,4 +5,5 @@ package com.alipay.security.mobile.auth;
 
 public class AuthenticatorUtils {
     public static java.lang.Object sendAuthenticatorMessage(com.alipay.security.mobile.auth.AuthenticatorCallback p0, int p1, int p2, boolean p3, java.lang.Object p4) { return null; }
+    public static java.lang.Object sendAuthenticatorMessage(com.alipay.security.mobile.auth.AuthenticatorCallback p0, int p1, int p2, boolean p3, java.lang.String p4, java.util.List<java.lang.String> p5) { return null; }
 }

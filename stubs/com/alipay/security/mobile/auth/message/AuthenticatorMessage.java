@@ -6,7 +6,12 @@ package com.alipay.security.mobile.auth.message;
 public class AuthenticatorMessage {
     /** The result code of a check that passed; getResult never gives it here. */
     public static final int MSG_RESULT_TRUE = 1;
-    public AuthenticatorMessage(int p0, int p1, java.lang.String p2) {}
+    private java.lang.String data;
+    public AuthenticatorMessage(int p0, int p1, java.lang.String p2) { this.data = p2; }
+    /** The message's data (the OSTP message an operation sends). */
+    public java.lang.String getData() { return data; }
+    /** Whether the operation only checks the policy; no message here asks that. */
+    public boolean isCheckPolicyOnly() { return false; }
     public int getResult() { return 0; }
     public java.lang.String getMsgData() { return ""; }
     public void setAuthenticatorType(int p0) { }
