@@ -4,6 +4,8 @@ package com.alipay.security.mobile.auth;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class AbstractAuthenticator {
+    /** The context the authenticator was started with (set by the authenticator's init). */
+    protected android.content.Context context;
     public int registedFingerPrintNumber() { return 0; }
     public int checkUserStatus(java.lang.String p0) { return 0; }
     public int init(android.content.Context p0, com.alipay.security.mobile.auth.AuthenticatorCallback p1, java.lang.String p2) { return 0; }

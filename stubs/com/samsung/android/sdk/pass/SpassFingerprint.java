@@ -5,6 +5,9 @@ public class SpassFingerprint {
     public SpassFingerprint() {
     }
 
+    public SpassFingerprint(android.content.Context context) {
+    }
+
     public boolean hasRegisteredFinger() {
         return false;
     }
