@@ -1,7 +1,7 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class MeizuBindHistory: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class MeizuBindHistory: the list of bound accounts that SecurityGuardManagerWraper keeps as JSON (only the members the app uses).
 package com.ali.user.mobile.rpc;
 
 public class MeizuBindHistory {
 
-    public boolean meizuBindHistory;
+    public java.util.List<MeizuBindAccount> meizuBindHistory;
 }
