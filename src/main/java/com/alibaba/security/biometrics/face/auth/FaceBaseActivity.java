@@ -5,6 +5,7 @@ import android.view.Menu;
 
 import com.alibaba.security.biometrics.auth.params.FaceParamsHelper;
 import com.alibaba.security.biometrics.auth.processor.AuthActivity;
+import com.alibaba.security.biometrics.face.auth.report.ErrorReporter;
 import com.alibaba.security.biometrics.util.LogUtil;
 
 public class FaceBaseActivity extends AuthActivity {
@@ -25,13 +26,13 @@ public class FaceBaseActivity extends AuthActivity {
             parseParams();
         } catch (Throwable e) {
             LogUtil.error("FaceBaseActivity", e);
-            com.alibaba.security.biometrics.face.auth.a.d.c().a(e);
-            a(200);
+            ErrorReporter.getInstance().reportError(e);
+            sendResponse(200);
         }
     }
 
     protected void parseParams() {
-        this.paramsHelper = FaceParamsHelper.explain(b());
+        this.paramsHelper = FaceParamsHelper.explain(getAuthParams());
     }
 
     /**
