@@ -1,7 +1,8 @@
 // Stand-in for the launch-task scheduler class LaunchScheduler: at each lifecycle moment it asks
 // the generator for that stage's tasks and their order, gets each task by name from the task
 // provider and runs it on the calling thread, each after the tasks it waits for. A one-time task
-// that has run is skipped.
+// that has run is skipped. The generator is told whether the main process is absent: false in the
+// main process, true in the others (this stand-in sees no other process).
 package com.taobao.android.launcher;
 
 import android.app.Activity;
@@ -39,7 +40,7 @@ public class LaunchScheduler {
     }
 
     private interface Stage {
-        void fill(Generator<String> generator, h<String> builder, boolean main);
+        void fill(Generator<String> generator, h<String> builder, boolean mainProcessNotExists);
     }
 
     // Builds one stage with the generator and runs its tasks in order.
@@ -48,7 +49,7 @@ public class LaunchScheduler {
             return;
         }
         h<String> builder = new h<>();
-        stage.fill(configuration.generator, builder, isMainProcess());
+        stage.fill(configuration.generator, builder, !isMainProcess());
         for (String taskName : builder.order()) {
             Task<String, Void> task = configuration.taskProvider == null ? null
                     : configuration.taskProvider.provideTask(taskName);
@@ -69,19 +70,19 @@ public class LaunchScheduler {
         }
     }
 
+    /** Readies the scheduler at attach time; the stages run when the receiver is told of each moment. */
     public void schedule() {
-        asReceiver().onAppCreated(LauncherRuntime.sContext);
     }
 
     public OnDemandReceiver asReceiver() {
         return new OnDemandReceiver() {
             @Override
             public void onAppAttach(Context context) {
-                runStage("attach", (g, b, main) -> {
-                    g.genMainAttachHead(b, main);
-                    g.genMainAttach(b, main);
-                    g.genMainAttachTail(b, main);
-                    if (!main) {
+                runStage("attach", (g, b, noMain) -> {
+                    g.genMainAttachHead(b, noMain);
+                    g.genMainAttach(b, noMain);
+                    g.genMainAttachTail(b, noMain);
+                    if (noMain) {
                         g.genChannelAttach(b);
                     }
                 });
@@ -89,15 +90,15 @@ public class LaunchScheduler {
 
             @Override
             public void onAppCreated(Context context) {
-                runStage("create", (g, b, main) -> {
-                    g.genMainCreate(b, main);
-                    g.genMainLaunch(b, main);
+                runStage("create", (g, b, noMain) -> {
+                    g.genMainCreate(b, noMain);
+                    g.genMainLaunch(b, noMain);
                 });
             }
 
             @Override
             public void onFirstActivityCreated(Activity activity) {
-                runStage("firstActivity", (g, b, main) -> g.genMainFirstActivity(b, main));
+                runStage("firstActivity", (g, b, noMain) -> g.genMainFirstActivity(b, noMain));
             }
 
             @Override
@@ -114,7 +115,7 @@ public class LaunchScheduler {
 
             @Override
             public void onIdle() {
-                runStage("idle", (g, b, main) -> {
+                runStage("idle", (g, b, noMain) -> {
                     g.genMainIdle(b);
                     g.genMainIdle5s(b);
                     g.genMainIdle10s(b);
@@ -125,17 +126,17 @@ public class LaunchScheduler {
 
             @Override
             public void onSchemaWaked(Activity activity) {
-                runStage("schemaWaked", (g, b, main) -> g.genMainSchemaWaked(b));
+                runStage("schemaWaked", (g, b, noMain) -> g.genMainSchemaWaked(b));
             }
 
             @Override
             public void onSchemaPushWaked(Activity activity) {
-                runStage("schemaPushWaked", (g, b, main) -> g.genMainSchemaPushWaked(b));
+                runStage("schemaPushWaked", (g, b, noMain) -> g.genMainSchemaPushWaked(b));
             }
 
             @Override
             public void onBootFinished() {
-                runStage("bootFinished", (g, b, main) -> {
+                runStage("bootFinished", (g, b, noMain) -> {
                     g.genMainBootHead(b);
                     g.genMainBootFinished(b);
                 });
@@ -143,32 +144,32 @@ public class LaunchScheduler {
 
             @Override
             public void onColdLogin() {
-                runStage("coldLogin", (g, b, main) -> g.genMainColdLogin(b));
+                runStage("coldLogin", (g, b, noMain) -> g.genMainColdLogin(b));
             }
 
             @Override
             public void onLogin() {
-                runStage("login", (g, b, main) -> g.genMainLogin(b));
+                runStage("login", (g, b, noMain) -> g.genMainLogin(b));
             }
 
             @Override
             public void onLogout() {
-                runStage("logout", (g, b, main) -> g.genMainLogout(b));
+                runStage("logout", (g, b, noMain) -> g.genMainLogout(b));
             }
 
             @Override
             public void onForeground(Activity activity) {
-                runStage("foreground", (g, b, main) -> g.genMainForeground(b));
+                runStage("foreground", (g, b, noMain) -> g.genMainForeground(b));
             }
 
             @Override
             public void onBackground(Activity activity) {
-                runStage("background", (g, b, main) -> g.genMainBackground(b));
+                runStage("background", (g, b, noMain) -> g.genMainBackground(b));
             }
         };
     }
 
     public OnDemandExtReceiver asExtReceiver() {
-        return () -> runStage("backgroundDeepIdle", (g, b, main) -> g.genMainBackgroundDeepIdle(b));
+        return () -> runStage("backgroundDeepIdle", (g, b, noMain) -> g.genMainBackgroundDeepIdle(b));
     }
 }

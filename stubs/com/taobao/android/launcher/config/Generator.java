@@ -7,13 +7,13 @@ import com.taobao.android.job.core.DAGTaskChain;
 import com.taobao.android.job.core.h;
 
 public interface Generator<T> {
-    default void genMainAttach(h<String> builder, boolean isMainProcess) {
+    default void genMainAttach(h<String> builder, boolean mainProcessNotExists) {
     }
 
-    default void genMainAttachHead(h<String> builder, boolean isMainProcess) {
+    default void genMainAttachHead(h<String> builder, boolean mainProcessNotExists) {
     }
 
-    default void genMainAttachTail(h<String> builder, boolean isMainProcess) {
+    default void genMainAttachTail(h<String> builder, boolean mainProcessNotExists) {
     }
 
     default void genMainAttachDebug(h<String> builder) {
@@ -37,13 +37,13 @@ public interface Generator<T> {
     default void genMainForeground(h<String> builder) {
     }
 
-    default void genMainCreate(h<String> builder, boolean isMainProcess) {
+    default void genMainCreate(h<String> builder, boolean mainProcessNotExists) {
     }
 
-    default void genMainFirstActivity(h<String> builder, boolean isMainProcess) {
+    default void genMainFirstActivity(h<String> builder, boolean mainProcessNotExists) {
     }
 
-    default void genMainLaunch(h<String> builder, boolean isMainProcess) {
+    default void genMainLaunch(h<String> builder, boolean mainProcessNotExists) {
     }
 
     default void genMainSchemaPushWaked(h<String> builder) {

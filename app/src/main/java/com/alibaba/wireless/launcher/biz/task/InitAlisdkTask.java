@@ -34,11 +34,12 @@ import common.TaskExecutor;
 import com.alibaba.wireless.voiceofusers.support.netservice.FDNetListener;
 
 import service.ServiceLocator;
+import com.alibaba.wireless.core.ServiceManager;
 
 import com.alibaba.wireless.sharelibrary.video.VideoUtil;
 
 /**
- * Launch task that builds the shared ServiceConfig and starts ServiceLocator with it.
+ * Launch task that builds the shared ServiceConfig and starts ServiceLocator and ServiceManager with it.
  */
 public class InitAlisdkTask extends LaunchTask {
 
@@ -53,6 +54,8 @@ public class InitAlisdkTask extends LaunchTask {
         // the same instance.
         InitFeedbackTask.serviceConfig = mConfig;
         ServiceLocator.init(app, mConfig);
+        // ServiceManager reads the same service table; its callers get their services once it is started.
+        ServiceManager.init(app, mConfig);
     }
 
     private ServiceConfig buildServiceConfig(Application app) {
