@@ -4,13 +4,15 @@ package com.alibaba.evo;
 import android.content.Context;
 import com.alibaba.ut.abtest.UTABConfiguration;
 import com.alibaba.ut.abtest.VariationSet;
+import com.alibaba.ut.abtest.internal.bucketing.DefaultVariationSet;
 
 public class EVO {
     public EVO() {
     }
 
+    // With no experiment active, the user falls in no group: an empty set, as UTABTest.activate answers.
     public static VariationSet activateSync(String a0, String a1, Object a2, Object a3) {
-        return null;
+        return new DefaultVariationSet();
     }
 
     public static void initBeforeExperimentTask(Context a0) {
