@@ -113,9 +113,14 @@ public class StartRunner {
         }
         String json = new String(java.nio.file.Files.readAllBytes(new File(file).toPath()), "UTF-8");
         Class<?> manager = Class.forName("mock.MtopMockManager");
-        Object config = com.alibaba.fastjson.JSON.parseObject(json);
+        com.alibaba.fastjson.JSONObject config = com.alibaba.fastjson.JSON.parseObject(json);
+        // The manager takes the mtopOpen switch alone (a config with it sets nothing else): rules first, then the switch.
+        Object open = config.remove("mtopOpen");
         Object instance = manager.getMethod("getInstance").invoke(null);
         manager.getMethod("updateConfig", com.alibaba.fastjson.JSONObject.class).invoke(instance, config);
+        com.alibaba.fastjson.JSONObject toggle = new com.alibaba.fastjson.JSONObject();
+        toggle.put("mtopOpen", open == null ? Boolean.TRUE : open);
+        manager.getMethod("updateConfig", com.alibaba.fastjson.JSONObject.class).invoke(instance, toggle);
         System.out.println("mock: " + file);
     }
 
