@@ -3,7 +3,7 @@ package map.cache
 import android.taobao.windvane.config.c_2
 import com.alibaba.ability.map.IMapBuilder
 
-class MapRegistry<T> {
+open class MapRegistry<T> {
     val mapClasses = LinkedHashMap<String, Class<*>>()
     val loadedMaps = LinkedHashMap<String, MutableMap<String, T>>()
 
