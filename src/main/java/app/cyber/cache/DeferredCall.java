@@ -34,7 +34,7 @@ public final class DeferredCall implements Runnable {
         // cast to match.
         switch (this.kind) {
             case 0:
-                CyberLayoutCache.ensureLayoutFallback((CyberLayoutCache) this.target, (CyberPageMonitor) this.arg1, (Context) this.arg2, (OnRenderDoneCallback) this.arg3);
+                ((CyberLayoutCache) this.target).ensureLayoutFallback((CyberPageMonitor) this.arg1, (Context) this.arg2, (OnRenderDoneCallback) this.arg3);
                 return;
             default:
                 JSIManager.g((JSContext) this.target, (String) this.arg1, (String) this.arg2, (JSICallback) this.arg3);

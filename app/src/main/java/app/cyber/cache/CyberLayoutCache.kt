@@ -91,7 +91,7 @@ class CyberLayoutCache(private val disableMiniHeight: Boolean = false) {
     /**
      * 检查兜底
      */
-    private fun ensureLayoutFallback(
+    fun ensureLayoutFallback(
         cyberLoadMonitor: CyberPageMonitor,
         context: Context,
         callback: OnRenderDoneCallback
