@@ -8,4 +8,6 @@ public class b_2 {
     }
 
     public static Application a;
+
+    public static String b;
 }

@@ -1,31 +1,25 @@
-// Stand-in for the outside class VelsaRoAppStatusMultiProcessCallbacks (com.taobao.android.velsaro.status, not served): the Velsaro (BehaviX) on-device behaviour SDK: the members that the app calls, with plain default answers.
+// Stand-in for the outside interface VelsaRoAppStatusMultiProcessCallbacks (com.taobao.android.velsaro.status, not served): the Velsaro (BehaviX) on-device behaviour SDK's multi-process app-status callbacks, as the app implements and calls them.
 package com.taobao.android.velsaro.status;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-public class VelsaRoAppStatusMultiProcessCallbacks {
-    public VelsaRoAppStatusMultiProcessCallbacks() {
-    }
+public interface VelsaRoAppStatusMultiProcessCallbacks {
+    void onActivityCreated(int a0, int a1, Activity a2, Bundle a3);
 
-    public void onActivityCreated(int a0, int a1, Activity a2, Bundle a3) {
-    }
+    void onActivityDestroyed(int a0, int a1, Activity a2);
 
-    public void onActivityDestroyed(int a0, int a1, Activity a2) {
-    }
+    void onActivityPaused(int a0, int a1, Activity a2);
 
-    public void onActivityPaused(int a0, int a1, Activity a2) {
-    }
+    void onActivityResumed(int a0, int a1, Activity a2);
 
-    public void onActivityResumed(int a0, int a1, Activity a2) {
-    }
+    void onActivityStarted(int a0, int a1, Activity a2);
 
-    public void onActivitySaveInstanceState(int a0, int a1, Activity a2, Bundle a3) {
-    }
+    void onActivityStopped(int a0, int a1, Activity a2);
 
-    public void onSwitchBackground() {
-    }
+    void onActivitySaveInstanceState(int a0, int a1, Activity a2, Bundle a3);
 
-    public void onSwitchForeground() {
-    }
+    void onSwitchBackground();
+
+    void onSwitchForeground();
 }
