@@ -1,9 +1,15 @@
-// Stand-in for the outside class SnsCainiaoBindResult (com.taobao.android.sns4android.model, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class SnsCainiaoBindResult (com.taobao.android.sns4android.model, not served): the bind reply of the login SDK's RPC, whose returnValue carries the token login's token and scene, as the app reads them.
 package com.taobao.android.sns4android.model;
 
-public class SnsCainiaoBindResult {
+import com.ali.user.mobile.rpc.RpcResponse;
+
+public class SnsCainiaoBindResult extends RpcResponse<SnsCainiaoBindResult.ReturnValue> {
     public SnsCainiaoBindResult() {
     }
 
-    public Object returnValue;
+    public static class ReturnValue {
+        public String trustLoginToken;
+
+        public String scene;
+    }
 }
