@@ -35,7 +35,7 @@ public final class DispatchRunnable implements Runnable {
           final Uri arg1 = (Uri) this.arg1;
           final Activity arg2 = (Activity) this.arg2;
           // Kind 0 expects a Uri in arg1 and an Activity in arg2.
-          ChatPageFunctionListInterceptor.handleLocationUri(obj, arg1, arg2);
+          obj.handleLocationUri(arg1, arg2);
           break;
         }
       default:

@@ -98,7 +98,7 @@ public class ChatPageFunctionListInterceptor implements Interceptor {
     /**
      * Invalid coordinates show a short toast instead of opening the map.
      */
-    private void handleLocationUri(Uri uri, Activity activity) {
+    public void handleLocationUri(Uri uri, Activity activity) {
         Geolocation geolocation = parseLocationFromUri(uri);
         if (geolocation != null) {
             startMapActivity(geolocation, activity);
