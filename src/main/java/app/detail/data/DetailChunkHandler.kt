@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.detail_ng.model.BackgroundInfo
-import com.alibaba.wireless.detail_ng.performance.PerformanceKeys
+import com.alibaba.wireless.detail_ng.performance.PerformanceTokenUtil
 import com.alibaba.wireless.detail_ng.performance.PerformanceUtils
 import base.BaseComponent2
 
@@ -79,7 +79,7 @@ class DetailChunkHandler(pageState: DetailPageState) : BaseComponent2(pageState)
         if (exposeArgs != null && exposeArgs.getString("ipvId") != null) {
             // ipvId is only copied when present, so an earlier ipvId in queryParams stays if the
             // model has none.
-            pageState().queryParams.put("ipvId", pageState().model?.getJSONObject("globalData")?.getJSONObject("exposeInfo")?.getJSONObject("exposeArgs")?.getString("ipvId")!!)
+            (pageState().getQueryParams() as HashMap<String, String>).put("ipvId", pageState().model?.getJSONObject("globalData")?.getJSONObject("exposeInfo")?.getJSONObject("exposeArgs")?.getString("ipvId")!!)
         }
     }
 
@@ -106,7 +106,7 @@ class DetailChunkHandler(pageState: DetailPageState) : BaseComponent2(pageState)
 
             // 没有pagetag 时写入首屏结构
             if (TextUtils.isEmpty(pageState().pageTag)) {
-                if (!pageState().isLoaded) {
+                if (!pageState().isLoaded()) {
                     // 未加载时先写入 model
                     pageState().model = protocolData
                 }
@@ -134,8 +134,8 @@ class DetailChunkHandler(pageState: DetailPageState) : BaseComponent2(pageState)
             // here, or the first-screen structure is lost.
             protocolData.put("protocol", protocolNew)
 
-            val key = PerformanceKeys.pageKey()
-            PerformanceUtils.recordStage(System.currentTimeMillis(), key, "response")
+            val key = PerformanceTokenUtil.getToken()
+            PerformanceUtils.putPerformanceStageValue(key, "response", System.currentTimeMillis())
         } else if ("ORIGIN_DATA".equals(chunkType)) {
             //基础协议数据 逐项覆盖
             val originKeys = jsonObject?.entries
@@ -214,8 +214,8 @@ class DetailChunkHandler(pageState: DetailPageState) : BaseComponent2(pageState)
                 // component order.
                 protocolNew.component = updatedData
             }
-            val key = PerformanceKeys.pageKey()
-            PerformanceUtils.recordStage(System.currentTimeMillis(), key, "syncDataResponse")
+            val key = PerformanceTokenUtil.getToken()
+            PerformanceUtils.putPerformanceStageValue(key, "syncDataResponse", System.currentTimeMillis())
         }
     }
 }
