@@ -10,6 +10,11 @@ public class WXZenlaRexWebView {
     public WXZenlaRexWebView(com.taobao.android.weex.musadapter.MUSDKAdapterInstance p0) {
         this.args = new Object[] {p0};
     }
+    /** The UI context of the instance it was given, or null. */
+    public android.content.Context getContext() {
+        return args.length > 0 && args[0] instanceof com.taobao.android.weex.musadapter.MUSDKAdapterInstance
+                ? ((com.taobao.android.weex.musadapter.MUSDKAdapterInstance) args[0]).getUIContext() : null;
+    }
     public void destroy() { }
     public void evaluateJavascript(String p0) { }
     public void fireEvent(String p0, String p1) { }
