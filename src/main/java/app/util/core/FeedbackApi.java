@@ -6,7 +6,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.net.NetClient;
 import com.alibaba.wireless.util.V5RequestListener;
-import com.alibaba.wireless.workbench.myali.homepage.view.MyAliSettingView;
+import com.alibaba.wireless.workbench.myali.request.V5MyAliAppreferralResponseData;
 import com.alibaba.wireless.workbench.myali.request.V5FeedBackServiceCreateSuggestRequest;
 import com.alibaba.wireless.workbench.myali.request.V5FeedBackServiceCreateSuggestResponse;
 import com.alibaba.wireless.workbench.myali.request.V5FeedBackServiceCreateSuggestResponseData;
@@ -101,7 +101,7 @@ public final class FeedbackApi {
      * @param channelId 渠道id
      * @param h         回调
      */
-    public static void requestAppReferral(String channelId, MyAliSettingView.AppReferralListener h) {
+    public static void requestAppReferral(String channelId, V5RequestListener<V5MyAliAppreferralResponseData> h) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             // The platform value "android" is passed along ahead of channelId, matching the
