@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.InternalCoroutinesApi;
-import kotlinx.coroutines.internal.i;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,12 +26,12 @@ public final class CoroutineStarter {
       Result.Companion companion = Result.Companion;
       // Resumes with Unit to run the body up to its first suspension; null means no extra
       // exception handler.
-      i.a(null, Result.constructor_impl(Unit.INSTANCE), wrapped);
+      DispatchedContinuationKt.resumeCancellableWith(wrapped, Unit.INSTANCE, null);
     } catch (Throwable t) {
       Result.Companion companion = Result.Companion;
       // Failures during start are handed to completion as a failed Result before being rethrown,
       // so the awaiting side is never left hanging.
-      completion.resumeWith(Result.constructor_impl(ResultKt.createFailure(t)));
+      completion.resumeWith(ResultKt.createFailure(t));
       throw t;
     }
   }
@@ -46,10 +46,10 @@ public final class CoroutineStarter {
           IntrinsicsKt.createCoroutineUnintercepted(function, receiver, completion));
       Result.Companion companion = Result.Companion;
       // Same as above, and onException, when given, also receives failures.
-      i.a(onException, Result.constructor_impl(Unit.INSTANCE), wrapped);
+      DispatchedContinuationKt.resumeCancellableWith(wrapped, Unit.INSTANCE, onException);
     } catch (Throwable t) {
       Result.Companion companion = Result.Companion;
-      completion.resumeWith(Result.constructor_impl(ResultKt.createFailure(t)));
+      completion.resumeWith(ResultKt.createFailure(t));
       throw t;
     }
   }
