@@ -10,16 +10,16 @@ public final class n {
         // true when java.lang.ClassValue can be loaded on this runtime
         Object result;
         try {
-            result = Result.constructor_impl(Class.forName("java.lang.ClassValue"));
+            result = Class.forName("java.lang.ClassValue");
         } catch (Throwable e) {
-            result = Result.constructor_impl(ResultKt.createFailure(e));
+            result = ResultKt.createFailure(e);
         }
-        if (Result.isSuccess_impl(result)) {
+        if (!(result instanceof Result.Failure)) {
             result = Boolean.TRUE;
         }
-        Object mapped = Result.constructor_impl(result);
+        Object mapped = result;
         Boolean fallback = Boolean.FALSE;
         // A failed lookup yields false, so the flag is never left unset.
-        a = (Boolean) (Result.isFailure_impl(mapped) ? fallback : mapped);
+        a = (Boolean) (mapped instanceof Result.Failure ? fallback : mapped);
     }
 }
