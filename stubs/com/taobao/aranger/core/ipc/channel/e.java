@@ -3,7 +3,7 @@ package com.taobao.aranger.core.ipc.channel;
 
 import android.net.Uri;
 
-public class e {
+public class e extends b_2 {
     public e() {
     }
 
