@@ -20,9 +20,9 @@ public final class OverlayClickListener implements View.OnClickListener {
     public final RecInBkgView overlayView;
     public final WindowManager windowManager;
 
-    public final AddressDismissListener host;
+    public final RecBkgCallback host;
 
-    public OverlayClickListener(AddressDismissListener host, WindowManager windowManager, RecInBkgView view) {
+    public OverlayClickListener(RecBkgCallback host, WindowManager windowManager, RecInBkgView view) {
         this.host = host;
         this.windowManager = windowManager;
         overlayView = view;
