@@ -9,7 +9,7 @@ import com.taobao.avplayer.IDWVideoLifecycleListener;
  * and otherwise does nothing. The ids are 4 seek, 6 error, 7 info, 8 complete, 9 close, 10 full
  * screen and 11 normal screen; they must stay distinct.
  */
-public class VideoLifecycleListener implements IDWVideoLifecycleListener {
+public abstract class VideoLifecycleListener implements IDWVideoLifecycleListener {
     private static transient ISurgeon $surgeonFlag;
 
     @Override
