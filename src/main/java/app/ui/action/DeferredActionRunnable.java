@@ -11,6 +11,7 @@ import app.loading.LoadCallback;
 import media.album.AlbumImageLoader;
 
 import com.alibaba.wireless.cbumessage.widget.chat.menu.MessageMenuComponent;
+import com.alibaba.wireless.cbumessage.widget.chat.menu.view.MenuWindow;
 import com.alibaba.wireless.mediabrowser.bean.MediaBean;
 
 /**
@@ -35,9 +36,10 @@ public final class DeferredActionRunnable implements Runnable {
   public void run() {
     switch (action) {
       case 0:
-        // Action 0 needs a MessageMenuComponent target, a Rect as data and a ViewGroup as extra.
-        MessageMenuComponent.layoutAndShowMenu(
-            (MessageMenuComponent) target, (Rect) data, view, (ViewGroup) extra);
+        // Action 0 needs a MessageMenuComponent target, a Rect as data, a MenuWindow view and a
+        // ViewGroup as extra.
+        ((MessageMenuComponent) target).showMenuWhenPosted(
+            (Rect) data, (MenuWindow) view, (ViewGroup) extra);
         break;
       // Any other action needs a Context target, a MediaBean as data, an ImageView view and a
       // LoadCallback as extra.

@@ -301,7 +301,7 @@ public class MessageMenuComponent extends FrameLayout {
     private ImageView arrowView;
     private CBUMessageMenuPassThroughView backgroundView;
 
-    private void showMenuWhenPosted(Rect bounds, MenuWindow menuView, ViewGroup contentView) {
+    public void showMenuWhenPosted(Rect bounds, MenuWindow menuView, ViewGroup contentView) {
         // closePopLayer may run before this posted task, for example on detach or on a second long
         // press. It nulls the fields, and these checks keep a closed menu from being shown again.
         if (menuContainerView == null || arrowView == null) {
