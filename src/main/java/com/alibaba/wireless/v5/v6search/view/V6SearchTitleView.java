@@ -1,6 +1,5 @@
 package com.alibaba.wireless.v5.v6search.view;
 
-import com.alibaba.wireless.detail_dx.dxui.imagetext.ImageTextView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
