@@ -45,6 +45,15 @@ import com.alibaba.wireless.v5.repid.mtop.model.BatchAddCart;
 import com.alibaba.wireless.v5.repid.mtop.model.Requests.RepidSkuPriceForMockData;
 import com.alibaba.wireless.v5.repid.mtop.net.RepidComponentQuerySkuPriceForRequest;
 import com.alibaba.wireless.v5.repid.mtop.net.RepidComponentRequireLoginRequest;
+import com.alibaba.wireless.v5.request.myali.MtopSycmAlibabaRealtimeGetRequest;
+import com.alibaba.wireless.v5.request.myali.MtopSycmAlibabaRealtimeGetResponse;
+import com.alibaba.wireless.v5.request.myali.MtopSycmAlibabaRealtimeGetResponseData;
+import com.alibaba.wireless.v5.request.myali.V5MyAliTradeInfoBuyerRequest;
+import com.alibaba.wireless.v5.request.myali.V5MyAliTradeInfoBuyerResponse;
+import com.alibaba.wireless.v5.request.myali.V5MyAliTradeInfoBuyerResponseData;
+import com.alibaba.wireless.v5.request.myali.V5MyAliTradeInfoSellerRequest;
+import com.alibaba.wireless.v5.request.myali.V5MyAliTradeInfoSellerResponse;
+import com.alibaba.wireless.v5.request.myali.V5MyAliTradeInfoSellerResponseData;
 import com.alibaba.wireless.v5.request.myali.MtopIrecomIrecomHsfServiceDeleteUserFootprintsRequest;
 import com.alibaba.wireless.v5.request.myali.MtopIrecomIrecomHsfServiceDeleteUserFootprintsResponse;
 import com.alibaba.wireless.v5.request.myali.MtopIrecomIrecomHsfServiceDeleteUserFootprintsResponseData;
@@ -828,5 +837,29 @@ public class V5RequestApi {
         request.setUserAgent("android");
         AliApiProxy apiProxy = getApiProxy();
         apiProxy.asyncApiCall(request, Mtop1688TopicMarketsServiceGetTopicTagsAndOffersResponse.class, listener);
+    }
+
+    /**
+     * Order counts of the buyer (to pay, to receive, to rate, refunding).
+     */
+    public static void requestTradeInfoBuyer(com.alibaba.wireless.v5.request.V5RequestListener2<V5MyAliTradeInfoBuyerResponseData> listener) {
+        AliApiProxy apiProxy = getApiProxy();
+        apiProxy.asyncApiCall(new V5MyAliTradeInfoBuyerRequest(), V5MyAliTradeInfoBuyerResponse.class, listener);
+    }
+
+    /**
+     * Order counts of the seller (to pay, to send, to receive, to rate, refunding).
+     */
+    public static void requestTradeInfoSeller(com.alibaba.wireless.v5.request.V5RequestListener2<V5MyAliTradeInfoSellerResponseData> listener) {
+        AliApiProxy apiProxy = getApiProxy();
+        apiProxy.asyncApiCall(new V5MyAliTradeInfoSellerRequest(), V5MyAliTradeInfoSellerResponse.class, listener);
+    }
+
+    /**
+     * The seller's real-time figures of today (paying buyers, paid amount).
+     */
+    public static void requestSycmRealtimeInfo(com.alibaba.wireless.v5.request.V5RequestListener<MtopSycmAlibabaRealtimeGetResponseData> listener) {
+        AliApiProxy apiProxy = getApiProxy();
+        apiProxy.asyncApiCall(new MtopSycmAlibabaRealtimeGetRequest(), MtopSycmAlibabaRealtimeGetResponse.class, listener);
     }
 }
