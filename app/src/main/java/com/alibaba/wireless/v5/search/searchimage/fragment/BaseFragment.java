@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import com.alibaba.wireless.divine_imagesearch.capture.SearchParamModel;
 import com.alibaba.wireless.v5.personal.fragment.CommonAssembleViewFragment;
+import com.alibaba.wireless.v5.search.searchimage.mtop.SearchImageOffersResponseModel;
 
 /**
  * Base of the image-search result pages: inflates the page's layout into {@link #rootView},
@@ -17,6 +19,12 @@ import com.alibaba.wireless.v5.personal.fragment.CommonAssembleViewFragment;
 public abstract class BaseFragment extends CommonAssembleViewFragment {
 
     protected View rootView;
+
+    /** The first result page, as handed over by the result activity. */
+    protected SearchImageOffersResponseModel listData;
+
+    /** What the capture page searched with (picture key, region, url). */
+    protected SearchParamModel searchParamModel;
 
     protected abstract int getRootLayoutId();
 
