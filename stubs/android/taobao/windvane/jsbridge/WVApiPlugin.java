@@ -35,6 +35,10 @@ public class WVApiPlugin {
         }
     }
 
+    /** Readies the params string of a call before execute reads it; the stand-in leaves it as it is. */
+    protected void transformerParamter(String params) {
+    }
+
     public Context getContext() {
         return mContext;
     }
