@@ -59,6 +59,6 @@ public class ShopOffersComponent extends BaseDynamicComponet<ShopOffersData> imp
     }
 
     private void bind() {
-        adapter.bind(mData.recommends, mData.offerId);
+        adapter.bind(mData.recommends);
     }
 }
