@@ -1,12 +1,13 @@
 package com.alibaba.wireless.v5.detail.chart.view;
 
+import lecho.lib.hellocharts.view.AbstractChartView;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.alibaba.wireless.v5.detail.chart.listener.ColumnChartOnValueSelectListener;
-import com.alibaba.wireless.v5.detail.chart.listener.DummyColumnChartOnValueSelectListener;
-import com.alibaba.wireless.v5.detail.chart.model.SelectedValue;
-import com.alibaba.wireless.v5.detail.chart.model.SubcolumnValue;
+import lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener;
+import lecho.lib.hellocharts.listener.DummyColumnChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.SelectedValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 import com.alibaba.wireless.detail.chart.model.TColumn;
 import com.alibaba.wireless.detail.chart.model.TColumnChartData;
 import com.alibaba.wireless.detail.chart.provider.TColumnChartDataProvider;
