@@ -16,6 +16,6 @@ class UnSubscribedTradeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the id of the item at the position captured when the listener was made, not its
         // current position.
-        UnSubscribedTradeAdapter.access$400(adapter).focus(adapter.getItem(position).get("id"));
+        adapter.getTradeAction().focus(adapter.getItem(position).get("id"));
     }
 }
