@@ -5,7 +5,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 /**
  * One gift of the live room's gift list (LiveGiftListData.result): its code, its send status
  * (1 sent, 2 can be sent, 3 disabled), the viewing quota and coin count it needs, and the link of
- * the coin task pop-up.
+ * the coin task pop-up, and whether the gift panel shows it selected.
  */
 public class LiveGiftData implements IMTOPDataObject {
     private Integer giftCode;
@@ -13,6 +13,7 @@ public class LiveGiftData implements IMTOPDataObject {
     private Integer ipvQuota;
     private Integer coinCnt;
     private String coinTaskPopLink;
+    private boolean select;
 
     public Integer getGiftCode() {
         return giftCode;
@@ -52,5 +53,13 @@ public class LiveGiftData implements IMTOPDataObject {
 
     public void setCoinTaskPopLink(String coinTaskPopLink) {
         this.coinTaskPopLink = coinTaskPopLink;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 }
