@@ -26,7 +26,7 @@ public class ListPagerAdapter extends ViewPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        CTTabDO tab = data.get(position);
+        CTTabDO tab = tabs.get(position);
         Fragment fragment = null;
         Intent intent = new Intent();
         String url = getUrl(tab);
