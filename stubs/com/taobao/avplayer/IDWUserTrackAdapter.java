@@ -4,9 +4,14 @@ package com.taobao.avplayer;
 
 public interface IDWUserTrackAdapter {
 
-    java.lang.Object commit(java.lang.String p0, java.lang.String p1, java.lang.Object p2, java.lang.Object p3, java.util.Map p4);
+    default java.lang.Object commit(java.lang.String p0, java.lang.String p1, java.lang.Object p2, java.lang.Object p3, java.util.Map p4) {
+        return null;
+    }
 
-    java.lang.Object commit(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.util.Map p3, java.lang.Object p4);
+    default java.lang.Object commit(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.util.Map p3, java.lang.Object p4) {
+        return null;
+    }
 
-    java.lang.Object commit(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.util.Map p3, java.util.Map p4);
+    // As the app's DWUserTrackAdapter implements it: page, type, name, UT params, extend params.
+    void commit(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.util.Map<java.lang.String, java.lang.String> p3, java.util.Map<java.lang.String, java.lang.String> p4);
 }
