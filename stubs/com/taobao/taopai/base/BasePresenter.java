@@ -26,6 +26,9 @@ public abstract class BasePresenter implements com.taobao.taopai.base.delegate.I
 
     public void performExitScope() { }
 
+    /** A back action of the given type; false leaves it to the page. */
+    public boolean performBack(int type) { return false; }
+
     public void performStopScope() { }
 
     public void performDestroy() { mDestroyed = true; }
