@@ -1,13 +1,8 @@
-// Stand-in for the class com.alibaba.marvel.java.OnCompleteListener of the Marvel video editing SDK (com.alibaba.marvel): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Stand-in for the interface com.alibaba.marvel.java.OnCompleteListener of the Marvel video editing SDK (com.alibaba.marvel): only the members that the app calls.
+// The viewer's and exporter's completion callback; the app passes it as a lambda or an anonymous class.
 package com.alibaba.marvel.java;
 
-public class OnCompleteListener {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+public interface OnCompleteListener {
 
-    public OnCompleteListener() {
-    }
-
-    public void onComplete() {
-    }
+    void onComplete();
 }

@@ -1,13 +1,8 @@
-// Stand-in for the class com.alibaba.marvel.java.OnPrepareListener of the Marvel video editing SDK (com.alibaba.marvel): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Stand-in for the interface com.alibaba.marvel.java.OnPrepareListener of the Marvel video editing SDK (com.alibaba.marvel): only the members that the app calls.
+// The viewer's prepared callback; the app passes it as a lambda.
 package com.alibaba.marvel.java;
 
-public class OnPrepareListener {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+public interface OnPrepareListener {
 
-    public OnPrepareListener() {
-    }
-
-    public void onPrepared() {
-    }
+    void onPrepared();
 }
