@@ -10,6 +10,7 @@ import android.view.ViewOutlineProvider;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.roc.mvvm.BaseMVVMComponent;
 import com.alibaba.wireless.ut.UTLog;
+import com.alibaba.wireless.valdenor.component.banner.MemberCategoryBanner;
 import com.taobao.uikit.component.Banner;
 import com.taobao.uikit.component.LoopViewPager;
 
@@ -63,8 +64,8 @@ public class BannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
         }
 
         if (banner != null) {
-            if (banner instanceof CategoryBanner) {
-                ((CategoryBanner)banner).setPromotion("1".equals(getStyle(PROMOTION_KEY)));
+            if (banner instanceof MemberCategoryBanner) {
+                ((MemberCategoryBanner)banner).setPromotion("1".equals(getStyle(PROMOTION_KEY)));
             }
             // Cards behind the current one shrink to 90 percent as they scroll away.
             banner.setPageTransformer(false, new CardTransformer(0.9f));
