@@ -15,7 +15,21 @@ public class BaseCellView<T extends Media> {
     /** The picker the cell belongs to (its picked list decides the cell's pick number). */
     protected IMediaPickClient mClient;
 
+    /**
+     * The context the cell's views are made in (the picker's activity), which the picker gives the cell
+     * before making its view; no picker here makes cells, so it stays null until setContext.
+     */
+    private android.content.Context mContext;
+
     public BaseCellView() {
+    }
+
+    public android.content.Context getContext() {
+        return mContext;
+    }
+
+    public void setContext(android.content.Context context) {
+        mContext = context;
     }
 
     public void setThumbnailLoader(ThumbnailLoader thumbnailLoader) {
