@@ -11,7 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.alibaba.wireless.common.user.mobile.AliMemberServiceSupport;
+import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.launch.home.V5HomeActivity;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.net.support.NetServiceSupportByMtopSDK;
+import com.alibaba.wireless.user.MemberServiceHolder;
 import com.alibaba.wireless.v5.AliApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import service.ServiceLocator;
 
-/** The start: the launcher asks for consent to the privacy protocol; consent opens the home screen, a refusal asks again and a second refusal ends the launch. */
+/** The start: the launcher asks for consent to the privacy protocol; consent runs the launch tasks and opens the home screen, a refusal asks again and a second refusal ends the launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 
@@ -34,6 +40,10 @@ public class LauncherActivityTest {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(V5HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+        // Consent runs the launch stages, which start both service registries from the service table.
+        assertTrue(ServiceLocator.get(NetService.class) instanceof NetServiceSupportByMtopSDK);
+        assertTrue(ServiceManager.get(NetService.class) instanceof NetServiceSupportByMtopSDK);
+        assertTrue(MemberServiceHolder.getInstance() instanceof AliMemberServiceSupport);
     }
 
     @Test
