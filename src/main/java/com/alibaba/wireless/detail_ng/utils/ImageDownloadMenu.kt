@@ -6,7 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import com.alibaba.wireless.detail_ng.context.DetailContextProvider
-import com.alibaba.wireless.detail_ng.lightoff.widget.IOSMenu
+import com.alibaba.wireless.photopicker.popup.IOSMenu
 import com.alibaba.wireless.detail_ng.other.IPastOfferDetailContext
 import com.alibaba.wireless.detail_ng.ut.DetailUTHelper
 import com.alibaba.wireless.nav.Navn
@@ -89,12 +89,12 @@ object ImageDownloadMenu {
                     // does nothing.
                     if (context is DetailContextProvider) {
                         var url =
-                            "http://search.m.1688.com/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.detailContext?.offerId + "&spm=" + context.detailContext?.fullSpm
+                            "http://search.m.1688.com/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.detailContext?.offerKey + "&spm=" + context.detailContext?.url
                         // targetImgUrl is non-null here, so this check only skips appending
                         // imageUrl when it is empty.
                         if (!TextUtils.isEmpty(targetImgUrl)) {
                             url =
-                                "http://search.m.1688.com/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.detailContext?.offerId + "&spm=" + context.detailContext?.fullSpm + "&imageUrl=" + targetImgUrl
+                                "http://search.m.1688.com/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.detailContext?.offerKey + "&spm=" + context.detailContext?.url + "&imageUrl=" + targetImgUrl
                         }
                         DetailUTHelper.commitClickEvent(view.context,"/1688.od_offerdetail.blackpic.similar")
                         Navn.from(context).to(Uri.parse(url))
