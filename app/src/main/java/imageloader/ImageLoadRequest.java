@@ -146,6 +146,12 @@ public class ImageLoadRequest {
         return this;
     }
 
+    /** Sets the listener told when the image has loaded (the event's drawable holds it). */
+    public ImageLoadRequest succeedCallback(IPhenixListener<BitmapLoadEvent> callback) {
+        successListener = callback;
+        return this;
+    }
+
     public PhenixTicket fetch() {
         return run(null, 0f);
     }
