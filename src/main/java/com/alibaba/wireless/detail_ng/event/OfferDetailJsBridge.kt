@@ -144,8 +144,9 @@ open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
             return
         }
         val cyberContext =  detailContext.cyberContext
-        if (cyberContext != null && cyberContext.protocol != null) {
-            for ((key, value) in cyberContext.protocol.component) {
+        val protocol = cyberContext?.protocol
+        if (cyberContext != null && protocol != null) {
+            for ((key, value) in protocol.component) {
                 if (key.contains(componentName)) {
                     result.data = value.data
                     result.success = true
