@@ -107,7 +107,7 @@ public class ODFloatView extends FrameLayout {
     }
 
     public void setAiIcon() {
-        ServiceManager.get(ImageService.class).bindImage(iconImage, iconUrl);
+        ((ImageService) ServiceManager.get(ImageService.class)).bindImage(iconImage, iconUrl);
     }
 
     public float getCenterX() {
@@ -203,8 +203,8 @@ public class ODFloatView extends FrameLayout {
                 Nav.from(context).to(uri);
                 return;
             } else if (PopWindowInterceptor.Window.POP_WINDOW.isMatchHost(uri)) {
-                PopPageWindow popPageWindow = new PopPageWindow.Builder((Activity) getContext(), url)
-                        .setContainerAdapter(new DefaultPopPageAdapter() {
+                PopPageWindow popPageWindow = new PopPageWindow.WindowBuilder((Activity) getContext(), url)
+                        .setPopPageAdapter(new DefaultPopPageAdapter() {
                             @Override
                             public IPageContainer onCreateCustomContainer(Activity context, Handler handler, PopWindowConfig config) {
                                 // A custom container is built only when the "singleWebScene" extra
@@ -216,11 +216,11 @@ public class ODFloatView extends FrameLayout {
                                 return null;
                             }
                         })
-                        .build();
+                        .create();
                 popPageWindow.start();
             } else {
                 telmeLia = new TelmeLia.Builder((Activity) getContext(), url).build();
-                telmeLia.getCellContainer().addContainerLifeCallBack(new IFloatLifeCallBack() {
+                telmeLia.getContainer().addContainerLifeCallBack(new IFloatLifeCallBack() {
                     @Override
                     public void onAttached(ViewGroup parent) {
 
@@ -260,7 +260,7 @@ public class ODFloatView extends FrameLayout {
     public void setFlotDataV2() {
         JSONObject dynamicEntranceV2 = config.getJSONObject("dynamicEntranceV2");
         if(dynamicEntranceV2 == null){
-            ServiceManager.get(ImageService.class).bindImage(iconImage,iconUrl);
+            ((ImageService) ServiceManager.get(ImageService.class)).bindImage(iconImage,iconUrl);
             return;
         }
         if (dynamicEntranceV2.containsKey("show")) {
