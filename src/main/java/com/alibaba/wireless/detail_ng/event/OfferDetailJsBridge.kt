@@ -156,7 +156,7 @@ open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
         }
     }
 
-    override fun execute(action: String, params: String?, context: WVCallBackContext): Boolean {
+    public override fun execute(action: String, params: String?, context: WVCallBackContext): Boolean {
         var wvJsonObject: JSONObject? = null
         if (!TextUtils.isEmpty(params)) {
             try {
