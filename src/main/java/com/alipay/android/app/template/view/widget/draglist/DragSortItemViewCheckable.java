@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Checkable;
 
+import com.alibaba.wireless.library.widget.dragsort.DragSortItemView;
+
 /**
  * A {@link DragSortItemView} that implements
  * {@link android.widget.Checkable}. The Checkable interface is
