@@ -33,6 +33,17 @@ public class StatisticData implements Serializable {
     public long responseBodySize;
     public long dataSpeed;
 
+    public StatisticData() {
+    }
+
+    // The figures of a request start from its config's host and SSL flag.
+    public StatisticData(anetwork.channel.entity.RequestConfig config) {
+        if (config != null) {
+            host = config.getHost();
+            isSSL = config.isSsl();
+        }
+    }
+
     @Override
     public String toString() {
         return "StatisticData[host=" + host + ", resultCode=" + resultCode + ", success=" + isRequestSuccess
