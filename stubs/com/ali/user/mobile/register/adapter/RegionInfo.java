@@ -3,15 +3,15 @@ package com.ali.user.mobile.register.adapter;
 
 public class RegionInfo {
 
-    public java.lang.Object mCharacter;
+    public java.lang.String mCharacter;
 
-    public java.lang.Object isDisplayLetter;
+    public boolean isDisplayLetter;
 
-    public java.lang.Object mRegionName;
+    public java.lang.String mRegionName;
 
-    public java.lang.Object mRegionNumber;
+    public java.lang.String mRegionNumber;
 
-    public java.lang.Object mDomain;
+    public java.lang.String mDomain;
 
-    public java.lang.Object mRegularExpression;
+    public java.lang.String mRegularExpression;
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.ui.widget;
 
 public class AUCheckboxWithLinkText {
 
-    public java.lang.Object getLinkTextView() {
+    public android.widget.TextView getLinkTextView() {
         return null;
     }
 }

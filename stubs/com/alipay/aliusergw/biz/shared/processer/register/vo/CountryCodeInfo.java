@@ -4,8 +4,8 @@ package com.alipay.aliusergw.biz.shared.processer.register.vo;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class CountryCodeInfo implements java.io.Serializable {
-    public java.lang.Object country;
-    public java.lang.Object countryCode;
-    public java.lang.Object domain;
-    public java.lang.Object regular;
+    public java.lang.String country;
+    public java.lang.String countryCode;
+    public java.lang.String domain;
+    public java.lang.String regular;
 }

@@ -5,5 +5,5 @@ package com.alipay.aliusergw.biz.shared.processer.register.vo;
 
 public class CountryCodeRes implements java.io.Serializable {
     public java.util.List<com.alipay.aliusergw.biz.shared.processer.register.vo.CountryCodeInfo> countryCodeList;
-    public boolean index;
+    public String index;
 }

@@ -58,6 +58,8 @@ import java.util.Map;
  */
 public class AliUserRegisterActivity extends BaseActivity {
 
+	// The phone number pattern of the CN region, set by RegisterUtil.fillData from the region list.
+	public static String mPattern;
 	protected AUTitleBar mRegisterTitle;
 	protected AUInputBox mInputBox;
 	protected TextView mTaobaoProtocolTip;
