@@ -185,6 +185,17 @@ public class RequestImpl implements Request {
         return retryTime;
     }
 
+    // The SSL callback of the request, kept for the network that sends it.
+    private anetwork.channel.ssl.ISslCallback sslCallback;
+
+    public anetwork.channel.ssl.ISslCallback getSslCallback() {
+        return sslCallback;
+    }
+
+    public void setSslCallback(anetwork.channel.ssl.ISslCallback sslCallback) {
+        this.sslCallback = sslCallback;
+    }
+
     @Override
     public void setRetryTime(int retryTime) {
         this.retryTime = retryTime;

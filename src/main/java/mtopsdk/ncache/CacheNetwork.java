@@ -2,12 +2,14 @@ package mtopsdk.ncache;
 
 import android.content.Context;
 
+import anetwork.channel.Header;
 import anetwork.channel.IBodyHandler;
 import anetwork.channel.Network;
 import anetwork.channel.Request;
 import anetwork.channel.Response;
 import anetwork.channel.anet.ANetwork;
 import anetwork.channel.degrade.DegradableNetwork;
+import anetwork.channel.entity.BasicHeader;
 import anetwork.channel.entity.RequestImpl;
 import anetwork.channel.http.HttpNetwork;
 import anetwork.channel.ssl.ISslCallback;
@@ -23,9 +25,6 @@ import java.util.Map;
 
 import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.ncache.util.Escape;
-
-import org.apache.http.Header;
-import org.apache.http.message.BasicHeader;
 
 public class CacheNetwork {
 	private static final String TAG = "NCache";// CacheNetwork
