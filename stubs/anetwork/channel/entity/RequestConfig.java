@@ -13,7 +13,7 @@ import anetwork.channel.aidl.ParcelableRequest;
 public class RequestConfig {
     public ConnTypeEnum getConnType() { return ConnTypeEnum.HTTP; }
     public boolean isSsl() { return false; }
-    public Object getDnsInfo() { return null; }
+    public anetwork.channel.dns.DnsMgr.DnsInfo getDnsInfo() { return null; }
     public String getPort() { return null; }
     public ParcelableRequest getRequest() { return null; }
     public URL getOrigUrl() { return null; }
