@@ -6,4 +6,8 @@ public class UserRegisterService {
     public com.alipay.aliusergw.biz.shared.processer.register.vo.RegStatusRes verifySMSandMobileStatus(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
         return null;
     }
+
+    public com.alipay.aliusergw.biz.shared.processer.register.vo.RegisterRes register(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) {
+        return null;
+    }
 }

@@ -7,6 +7,8 @@ import java.io.Serializable;
 public class RegisterRes extends GwCommonRes implements Serializable {
     //h5的url
     public String h5Url;
+    // The phone number the account was registered with.
+    public String mobileNo;
     
     @Override
     public String toString(){
