@@ -6,9 +6,9 @@ package com.alipay.android.msp.utils;
 public class UserLocation {
     public static java.lang.Object getLocationInfo() { return null; }
     public static boolean isLocationSuccess() { return false; }
-    public static java.lang.Object getLongitude() { return null; }
-    public static java.lang.Object getLatitude() { return null; }
-    public static void locationMilliSinceNow() { }
-    public static java.lang.Object getAccuracy() { return null; }
+    public static double getLongitude() { return 0; }
+    public static double getLatitude() { return 0; }
+    public static long locationMilliSinceNow() { return 0; }
+    public static double getAccuracy() { return 0; }
     public static void locationInit(java.lang.Object p0, java.lang.Object p1) { }
 }

@@ -12,5 +12,5 @@ public class DrmManager {
     public boolean isDegrade(java.lang.String p0, boolean p1, android.app.Activity p2) { return false; }
     public boolean isDegrade(java.lang.String p0, boolean p1, android.content.Context p2) { return false; }
     public boolean isGray(java.lang.String p0, boolean p1, android.app.Activity p2) { return false; }
-    public java.lang.Object isGray(java.lang.String p0, boolean p1, android.content.Context p2) { return null; }
+    public boolean isGray(java.lang.String p0, boolean p1, android.content.Context p2) { return false; }
 }

@@ -12,8 +12,22 @@ public class LoggerFactory {
     }
     private static final MonitorLogger MONITOR_LOGGER = new MonitorLogger();
     public static MonitorLogger getMonitorLogger() { return MONITOR_LOGGER; }
-    public static void getBehavorLogger() { }
-    public static void getLogContext() { }
+    /** Takes the app's behaviour records; each goes to the device log. */
+    public static class BehavorLogger {
+        public void customContent(String tag, String content) {
+            android.util.Log.d(tag, String.valueOf(content));
+        }
+    }
+    private static final BehavorLogger BEHAVOR_LOGGER = new BehavorLogger();
+    public static BehavorLogger getBehavorLogger() { return BEHAVOR_LOGGER; }
+    /** The logging context: the current user id that records carry. */
+    public static class LogContext {
+        private volatile String userId;
+        public void setUserId(String userId) { this.userId = userId; }
+        public String getUserId() { return userId; }
+    }
+    private static final LogContext LOG_CONTEXT = new LogContext();
+    public static LogContext getLogContext() { return LOG_CONTEXT; }
     /** Takes the app's trace lines; each goes to the device log. */
     public static class TraceLogger {
         public void debug(String tag, String msg) {
