@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
  * PNG of each screen under target/screens/ and prints its class and visible text.
  * -Dstart.tap=TEXT,... taps, in order, the view or dialog button that shows each text, as a user
  * would, and follows what that starts. -Dstart.mock=FILE hands the JSON in FILE to the app's
- * mock.MtopMockManager.updateConfig, as the app's developer link does, so that mtop calls are
+ * mock.MtopMockManager.updateConfig (after the launcher, once the start has set the network up), as
+ * the app's developer link does, so that mtop calls are
  * answered by the app's own mock filters.
  * Not a test: run it by name (see the README).
  */
@@ -46,7 +47,7 @@ public class StartRunner {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        mock(System.getProperty("start.mock", ""));
+        boolean named = !System.getProperty("start.activity", "").isEmpty();
         List<String> taps = new ArrayList<>();
         for (String tap : System.getProperty("start.tap", "").split(",")) {
             if (!tap.trim().isEmpty()) {
@@ -65,6 +66,10 @@ public class StartRunner {
             if (component == null) {
                 System.out.println("started an intent with no activity of this app: " + intent);
                 break;
+            }
+            if (n == (named ? 1 : 2)) {
+                // Once the launcher has run the start, which sets the network's filter chain up.
+                mock(System.getProperty("start.mock", ""));
             }
             Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
