@@ -2,7 +2,7 @@
 package com.taobao.android.dinamicx.devtools.jsonrpc;
 
 public class JsonRpcRequest {
-    public long id;
+    public Long id;
     public String method;
     public org.json.JSONObject params;
 }

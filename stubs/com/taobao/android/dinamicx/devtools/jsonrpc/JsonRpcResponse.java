@@ -3,6 +3,6 @@ package com.taobao.android.dinamicx.devtools.jsonrpc;
 
 public class JsonRpcResponse {
     public org.json.JSONObject error;
-    public long id;
+    public Long id;
     public org.json.JSONObject result;
 }
