@@ -15,4 +15,10 @@ public class CustomProgressBar extends android.view.View {
     }
 
     public void startLoadingAnimaton() { }
+
+    public void setPaintColor(int color) { }
+
+    public void isInitShow(boolean initShow) { }
+
+    public void setPullDownDistance(int distance) { }
 }

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.taobao.uikit.feature.features.internal.pullrefresh.CustomProgressBar;
+
 /**
  * Built only in code; there is no XML-inflatable constructor.
  */
