@@ -11,9 +11,14 @@ public class SecModelResult {
 
     public Object imgPath;
 
-    public boolean result;
+    /** The model's answers, one a frame; SecProcessor reads the first one's key-frame flag. */
+    public java.util.List<FrameResult> result;
 
     public Object sdkVersion;
 
     public Object timestamp;
+
+    public static class FrameResult {
+        public boolean isKeyFrame;
+    }
 }
