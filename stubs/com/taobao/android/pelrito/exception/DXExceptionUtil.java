@@ -2,6 +2,6 @@
 package com.taobao.android.pelrito.exception;
 
 public class DXExceptionUtil {
-    public static Object getStackTrace(Throwable arg0) { return null; }
+    public static String getStackTrace(Throwable arg0) { return android.util.Log.getStackTraceString(arg0); }
     public static void printStack(Throwable arg0) { }
 }
