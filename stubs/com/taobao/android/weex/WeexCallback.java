@@ -4,4 +4,7 @@ package com.taobao.android.weex;
 public interface WeexCallback {
     default void invoke(com.alibaba.fastjson.JSONObject p0) { }
     default void invokeAndKeepAlive(com.alibaba.fastjson.JSONObject p0) { }
+    /** Any other result (the inspector module hands on org.json objects). */
+    default void invoke(Object p0) { }
+    default void invokeAndKeepAlive(Object p0) { }
 }

@@ -2,5 +2,5 @@
 package com.taobao.android.weex;
 
 public class WeexModuleInterface {
-    public <T> T getInstance() { return null; }
+    public WeexInstance getInstance() { return null; }
 }
