@@ -37,9 +37,7 @@ public class CipherDB{
             }
         }
         this.version = version;
-        // The bridge is built after dbPath and version are set, so it sees a fully initialised
-        // owner.
-        cipherDBBridge = new CipherDBBridge(this);
+        cipherDBBridge = new CipherDBBridge();
     }
 
     public CipherDB(String dbPath, int version, String key) {
