@@ -14,8 +14,12 @@ public class ContextImpl implements com.taobao.android.behavir.context.BHRContex
     public com.alibaba.fastjson.JSONObject getTaskConfig() { return null; }
     @Override
     public com.alibaba.fastjson.JSONObject getTriggerEvent() { return null; }
-    public Object getUcpTracker() { return null; }
-    public com.taobao.android.behavir.util.bridge.TryDecisionManager.BHRCallback getValueFromExt(String arg0, Class arg1) { return null; }
+    public com.taobao.android.ucp.track.IUcpTracker getUcpTracker() { return null; }
+    /** The extra value kept under the key when it is of the asked type, else null. */
+    public <T> T getValueFromExt(String key, Class<T> type) {
+        Object value = key == null ? null : extMap.get(key);
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
     public void putKVToExt(String key, Object value) {
         if (key == null) {
             return;

@@ -3,5 +3,6 @@ package com.taobao.android.behavir.util.bridge;
 
 public class TryDecisionManager {
     public interface BHRCallback {
+        void callback(com.alibaba.fastjson.JSONObject result);
     }
 }
