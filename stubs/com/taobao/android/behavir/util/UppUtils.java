@@ -26,5 +26,5 @@ public class UppUtils {
     public static boolean isTradeUnit(com.taobao.android.behavir.config.BHRTaskConfigBase arg0) { return false; }
     public static int[] parseExprRanger(String arg0) { return null; }
     public static void putKeyValueToContext(com.taobao.android.behavir.solution.ContextImpl arg0, String arg1, Object arg2) { }
-    public static Object useWua(com.taobao.android.behavir.solution.ContextImpl arg0) { return null; }
+    public static boolean useWua(com.taobao.android.behavir.solution.ContextImpl arg0) { return false; }
 }
