@@ -3,7 +3,7 @@ package com.taobao.android.pelrito.widget.recycler.manager;
 import android.text.TextUtils;
 
 import com.taobao.android.pelrito.DXRuntimeContext;
-import com.taobao.android.pelrito.expression.DXExprNode;
+import com.taobao.android.dinamicx.expression.DXExprNode;
 import com.taobao.android.pelrito.widget.DXRecyclerLayout;
 import com.taobao.android.pelrito.widget.DXTemplateWidgetNode;
 import com.taobao.android.pelrito.widget.DXWidgetNode;
