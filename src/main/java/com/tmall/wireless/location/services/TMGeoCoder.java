@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.wireless.belrevia.Dog;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -50,7 +51,7 @@ public final class TMGeoCoder implements GeocodeSearch.OnGeocodeSearchListener {
      * @param cityName 城市名称
      * @param listener 回调监听
      */
-    public void getLatlon(String address, String cityName, ITMGeoCoderListener listener) {
+    public void getLatlon(String address, String cityName, ITMGeoCoderListener listener) throws AMapException {
         // Null or empty addresses return without any callback, so the listener is neither stored
         // nor ever called.
         if(TextUtils.isEmpty(address)){
@@ -69,7 +70,7 @@ public final class TMGeoCoder implements GeocodeSearch.OnGeocodeSearchListener {
     /**
      * 通过经纬度获取地址信息
      */
-    public void getAddress(double latitude, double longtitude, ITMGeoCoderListener listener) {
+    public void getAddress(double latitude, double longtitude, ITMGeoCoderListener listener) throws AMapException {
         mRegeoCodeListener = listener;
         GeocodeSearch geocoderSearch = new GeocodeSearch(mContext);
         geocoderSearch.setOnGeocodeSearchListener(this);
