@@ -25,6 +25,11 @@ public class MtopStatistics {
     public boolean isPrefetch;
     private RbStatisticData rbStatData;
 
+    /** The network layer's figures of the call; the stand-in network keeps none, so null. */
+    public anetwork.channel.statist.StatisticData getNetStat() {
+        return null;
+    }
+
     public RbStatisticData getRbStatData() {
         if (rbStatData == null) {
             rbStatData = new RbStatisticData();
