@@ -17,6 +17,9 @@ public class IUploaderManager {
     public void initialize(Application a0, IUploaderDependency a1) {
     }
 
+    public void initialize(android.content.Context a0, IUploaderDependency a1) {
+    }
+
     public boolean isInitialized() {
         return false;
     }

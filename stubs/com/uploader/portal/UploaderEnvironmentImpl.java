@@ -3,7 +3,7 @@ package com.uploader.portal;
 
 import android.content.Context;
 
-public class UploaderEnvironmentImpl {
+public class UploaderEnvironmentImpl extends com.uploader.export.IUploaderEnvironment {
     public UploaderEnvironmentImpl() {
     }
 

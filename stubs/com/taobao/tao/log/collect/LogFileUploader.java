@@ -8,6 +8,17 @@ public class LogFileUploader {
     public void upload(String fileName, Object fileUplodListener) {
     }
 
+    public void startUpload(String fileName, FileUploadListener fileUplodListener) {
+    }
+
+    public void upload(String fileName, FileUploadListener fileUplodListener) {
+    }
+
+    /** The zipped copy of the log file, or null when it could not be made; nothing is zipped here. */
+    protected String zipFile(String fileName) {
+        return null;
+    }
+
     public void cancel() {
     }
 }
