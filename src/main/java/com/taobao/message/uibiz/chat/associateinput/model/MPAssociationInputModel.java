@@ -60,7 +60,7 @@ public class MPAssociationInputModel implements IMPAssociationInputModel {
                 }
 
                 @Override
-                public void onError(String errorCode, String errorMsg, Object errorObj) {
+                public void onError(String errorCode, String errorMsg, MPAssociationInput errorObj) {
                     presenter.requestDataFailed();
                 }
 
@@ -119,7 +119,7 @@ public class MPAssociationInputModel implements IMPAssociationInputModel {
                 }
 
                 @Override
-                public void onError(String errorCode, String errorMsg, Object errorObj) {
+                public void onError(String errorCode, String errorMsg, MPAssociationInputConfig errorObj) {
                     // A config failure goes to the same presenter path as a data failure, which
                     // hides the association input.
                     presenter.requestDataFailed();

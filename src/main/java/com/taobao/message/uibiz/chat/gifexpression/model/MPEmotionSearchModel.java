@@ -41,7 +41,7 @@ public class MPEmotionSearchModel implements IMPEmotionSearchModel {
                 }
 
                 @Override
-                public void onError(String errorCode, String errorMsg, Object postData) {
+                public void onError(String errorCode, String errorMsg, List<MPGifEmotion> postData) {
                     presenter.requestFailed();
                 }
             });
@@ -66,7 +66,7 @@ public class MPEmotionSearchModel implements IMPEmotionSearchModel {
                 }
 
                 @Override
-                public void onError(String errorCode, String errorMsg, Object postData) {
+                public void onError(String errorCode, String errorMsg, List<MPGifEmotion> postData) {
                     presenter.requestFailed();
                 }
             });

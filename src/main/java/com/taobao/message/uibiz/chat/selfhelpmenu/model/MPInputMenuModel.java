@@ -116,7 +116,7 @@ public class MPInputMenuModel implements IMPInputMenuModel {
                 }
 
                 @Override
-                public void onError(String errorCode, String errorMsg, Object errorObj) {
+                public void onError(String errorCode, String errorMsg, MPInputMenu errorObj) {
                     presenter.requestFailed();
                 }
             });
