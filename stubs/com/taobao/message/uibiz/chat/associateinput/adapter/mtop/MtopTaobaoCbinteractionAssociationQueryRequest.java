@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uibiz.chat.associateinput.adapter.mtop;
 
-public class MtopTaobaoCbinteractionAssociationQueryRequest {
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MtopTaobaoCbinteractionAssociationQueryRequest implements IMTOPDataObject {
     public Object keywords;
     public Object sellerId;
 }

@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uibiz.chat.associateinput.adapter.mtop;
 
-public class MtopTaobaoCbinteractionAssociationQueryResponse {
+import mtopsdk.mtop.domain.BaseOutDo;
+
+public class MtopTaobaoCbinteractionAssociationQueryResponse extends BaseOutDo {
     private String mData;
     public String getData() { return mData; }
 }

@@ -119,7 +119,7 @@ public class BcAssociationInputAdapter implements MPAssociationInputService{
             @Override
             public void onSystemError(int i, final MtopResponse mtopResponse, Object o) {
                 if(callback!=null){
-                    callback.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), mtopResponse);
+                    callback.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), null);
                 }
             }
 
@@ -155,7 +155,7 @@ public class BcAssociationInputAdapter implements MPAssociationInputService{
                         } catch (Exception e) {
                             MessageLog.e("BaseRunnable", "requestAssociatingInput:", e);
                             if(callback!=null){
-                                callback.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), e);
+                                callback.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), null);
                             }
                         }
                     }
@@ -166,7 +166,7 @@ public class BcAssociationInputAdapter implements MPAssociationInputService{
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
                 if(callback!=null){
-                    callback.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), mtopResponse);
+                    callback.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), null);
                 }
             }
         });
