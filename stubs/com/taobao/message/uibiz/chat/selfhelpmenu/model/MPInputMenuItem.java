@@ -3,6 +3,8 @@
 package com.taobao.message.uibiz.chat.selfhelpmenu.model;
 
 public class MPInputMenuItem {
+    private String mId;
+    private String mType;
     private String mOwner;
     private Object mClickNum;
     private CharSequence mAction;
@@ -19,4 +21,9 @@ public class MPInputMenuItem {
     public boolean isShouldNotify() { return mShouldNotify; }
     public void setAction(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mAction = (CharSequence) v; } }
     public void setOwner(String p0) { this.mOwner = p0; }
+    public void setId(String p0) { this.mId = p0; }
+    public void setTitle(String p0) { this.mTitle = p0; }
+    public void setType(String p0) { this.mType = p0; }
+    public void setIconUrl(String p0) { this.mIconUrl = p0; }
+    public void setActionType(String p0) { this.mActionType = p0; }
 }

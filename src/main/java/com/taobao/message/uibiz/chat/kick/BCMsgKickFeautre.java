@@ -102,7 +102,7 @@ public class BCMsgKickFeautre extends ChatBizFeature {
                     }
 
                     @Override
-                    public void onError(String errorCode, String errorMsg, Object data) {
+                    public void onError(String errorCode, String errorMsg, Integer data) {
                         Toast.makeText(Env.getApplication(), "请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 

@@ -87,7 +87,7 @@ public class BCMsgKickHelper {
                 if (null != callback) {
                     // Runs on whatever thread delivers the error. The feature's onError shows a
                     // Toast from this callback.
-                    callback.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), mtopResponse);
+                    callback.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), null);
                 }
             }
 
@@ -121,7 +121,7 @@ public class BCMsgKickHelper {
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
                 if (null != callback) {
-                    callback.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), mtopResponse);
+                    callback.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), null);
                 }
             }
         });

@@ -74,7 +74,7 @@ public class BcInputMenuAdapter implements MPInputMenuService {
                     @Override
                     public void onSystemError(int requestType, MtopResponse response, Object mtopBaseOutDo) {
                         if (callback != null) {
-                            callback.onError(response.getRetCode(), response.getRetMsg(), response);
+                            callback.onError(response.getRetCode(), response.getRetMsg(), null);
                         }
                     }
 
@@ -102,7 +102,7 @@ public class BcInputMenuAdapter implements MPInputMenuService {
 
                                 }else {
                                     if (callback != null) {
-                                        callback.onError(response.getRetCode(), datas, response);
+                                        callback.onError(response.getRetCode(), datas, null);
                                     }
 
                                 }
@@ -114,7 +114,7 @@ public class BcInputMenuAdapter implements MPInputMenuService {
                     @Override
                     public void onError(int requestType, MtopResponse response, Object mtopBaseOutDo) {
                         if (callback != null) {
-                            callback.onError(response.getRetCode(), response.getRetMsg(), response);
+                            callback.onError(response.getRetCode(), response.getRetMsg(), null);
                         }
                     }
                 })
