@@ -13,4 +13,12 @@ public interface ITemplatePackerMsg {
     void setTmp(String p0);
     void setTmpid(int p0);
     void setWd(double p0);
+    void setTitle(String p0);
+    void setIcon(String p0);
+    void setSummary(String p0);
+    void setGroupid(String p0);
+    void setGroupType(int p0);
+    void setDegradeText(String p0);
+    void setExpireTime(int p0);
+    void setAction(String p0);
 }

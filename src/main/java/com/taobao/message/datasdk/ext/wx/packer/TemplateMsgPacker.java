@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.mobileim.channel.itf.JsonPacker;
 import com.taobao.message.datasdk.ext.wx.model.base.ITemplatePackerMsg;
 import com.taobao.message.kit.util.MessageLog;
 
