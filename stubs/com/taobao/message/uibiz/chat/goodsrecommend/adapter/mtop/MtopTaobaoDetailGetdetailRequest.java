@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uibiz.chat.goodsrecommend.adapter.mtop;
 
-public class MtopTaobaoDetailGetdetailRequest {
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MtopTaobaoDetailGetdetailRequest implements IMTOPDataObject {
     private String mDetail_v;
     private String mExParams;
     private String mItemNumId;

@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uibiz.chat.goodsrecommend.adapter.mtop;
 
-public class MtopTaobaoMercuryAddCollectRequest {
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MtopTaobaoMercuryAddCollectRequest implements IMTOPDataObject {
     private String mAppName;
     private Object mItemId;
     public void setAppName(String p0) { this.mAppName = p0; }

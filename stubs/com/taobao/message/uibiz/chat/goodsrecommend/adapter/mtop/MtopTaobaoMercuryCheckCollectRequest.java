@@ -2,7 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uibiz.chat.goodsrecommend.adapter.mtop;
 
-public class MtopTaobaoMercuryCheckCollectRequest {
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MtopTaobaoMercuryCheckCollectRequest implements IMTOPDataObject {
     private long mType;
+    private String mIds;
     public void setType(long p0) { this.mType = p0; }
+    public void setIds(String p0) { this.mIds = p0; }
 }

@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uibiz.chat.goodsrecommend.adapter.mtop;
 
-public class MtopTaobaoMercuryDelCollectsRequest {
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MtopTaobaoMercuryDelCollectsRequest implements IMTOPDataObject {
     private String mAppName;
     private String mItemIds;
     private long mFavType;

@@ -85,14 +85,14 @@ public class BcRecommendItemAdapter implements MPRecommendItemService {
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
                 if(callback != null){
-                    callback.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), mtopResponse);
+                    callback.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), null);
                 }
             }
 
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 if(callback != null){
-                    callback.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), mtopResponse);
+                    callback.onError(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), null);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class BcRecommendItemAdapter implements MPRecommendItemService {
                 if(callback != null) {
                     // Error codes: -1 means an unusable success payload, -2 a business error, -3 a
                     // system error.
-                    callback.onError("-1","addCollection error data error", mtopResponse);
+                    callback.onError("-1","addCollection error data error", null);
                 }
             }
 
@@ -140,7 +140,7 @@ public class BcRecommendItemAdapter implements MPRecommendItemService {
                     }
                 } else {
                     if(callback != null) {
-                        callback.onError("-2","addCollection error", mtopResponse);
+                        callback.onError("-2","addCollection error", null);
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class BcRecommendItemAdapter implements MPRecommendItemService {
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 MessageLog.e(TAG, "addCollection onSystemError error");
                 if(callback != null) {
-                    callback.onError("-3","addCollection onSystemError error", mtopResponse);
+                    callback.onError("-3","addCollection onSystemError error", null);
                 }
             }
         }).startRequest();
@@ -181,7 +181,7 @@ public class BcRecommendItemAdapter implements MPRecommendItemService {
                    MessageLog.e(TAG, "cancelCollection error data error", ex);
                 }
                 if(callback != null) {
-                    callback.onError("-1","cancelCollection error data error", mtopResponse);
+                    callback.onError("-1","cancelCollection error data error", null);
                 }
             }
 
@@ -197,7 +197,7 @@ public class BcRecommendItemAdapter implements MPRecommendItemService {
                     }
                 } else {
                     if(callback != null) {
-                        callback.onError("-2","cancelCollection error", mtopResponse);
+                        callback.onError("-2","cancelCollection error", null);
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class BcRecommendItemAdapter implements MPRecommendItemService {
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 MessageLog.e(TAG, "cancelCollection onSystemError error");
                 if(callback != null) {
-                    callback.onError("-3","cancelCollection onSystemError error", mtopResponse);
+                    callback.onError("-3","cancelCollection onSystemError error", null);
                 }
             }
         }).startRequest();
