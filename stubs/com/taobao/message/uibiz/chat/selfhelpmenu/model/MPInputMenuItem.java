@@ -6,20 +6,21 @@ public class MPInputMenuItem {
     private String mId;
     private String mType;
     private String mOwner;
-    private Object mClickNum;
-    private CharSequence mAction;
+    private int mClickNum;
+    private String mAction;
     private String mTitle;
     private String mActionType;
     private boolean mShouldNotify;
     private String mIconUrl;
-    public CharSequence getAction() { return mAction; }
+    public String getAction() { return mAction; }
     public String getActionType() { return mActionType; }
-    public Object getClickNum() { return mClickNum; }
+    public int getClickNum() { return mClickNum; }
     public String getIconUrl() { return mIconUrl; }
     public String getOwner() { return mOwner; }
     public String getTitle() { return mTitle; }
     public boolean isShouldNotify() { return mShouldNotify; }
-    public void setAction(String p0) { Object v = p0; if (v instanceof CharSequence) { this.mAction = (CharSequence) v; } }
+    public void setAction(String p0) { this.mAction = p0; }
+    public void setClickNum(int p0) { this.mClickNum = p0; }
     public void setOwner(String p0) { this.mOwner = p0; }
     public void setId(String p0) { this.mId = p0; }
     public void setTitle(String p0) { this.mTitle = p0; }

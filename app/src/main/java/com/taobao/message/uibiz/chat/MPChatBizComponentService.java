@@ -22,6 +22,15 @@ public interface MPChatBizComponentService {
    */
   void assembleBizComponents(String identifier);
 
+  /**
+   * Assembles each named business component in turn.
+   */
+  default void assembleBizComponents(String[] names) {
+    for (String name : names) {
+      assembleBizComponents(name);
+    }
+  }
+
   void initBizComponents(AbsComponentGroup componentGroup);
 
   void handleEvent(BubbleEvent event);

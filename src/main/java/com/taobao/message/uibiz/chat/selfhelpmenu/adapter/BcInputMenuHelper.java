@@ -57,6 +57,8 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
+import com.taobao.tao.remotebusiness.MtopBusiness;
+import com.taobao.tao.remotebusiness.RemoteBusiness;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -268,7 +270,7 @@ public class BcInputMenuHelper {
             MessageLog.e(TAG, "getMenuClickEvnetParam error e=" + e.getMessage());
             hideProgressWindow();
         }
-        CMMtopBusiness mtopBusiness = CMMtopBusiness.build(
+        MtopBusiness mtopBusiness = CMMtopBusiness.build(
                 Mtop.instance("INNER", Env.getApplication(), Env.getTTID()),
                 eventRequest,
                 Env.getTTID(), AccountContainer.getInstance().getAccount(identifier).getUserId()
@@ -395,7 +397,7 @@ public class BcInputMenuHelper {
             hideProgressWindow();
             return;
         }
-        CMRemoteBusiness mtopBusiness = CMRemoteBusiness.build(
+        RemoteBusiness mtopBusiness = CMRemoteBusiness.build(
                 mtopRequest,
                 Env.getTTID(),
                 AccountContainer.getInstance().getAccount(identifier).getUserId());
