@@ -2,21 +2,24 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.view.extend.official.compat;
 
+import java.util.List;
+
 public class OfficialCompatCardContent {
-    public CharSequence actionCode;
+    public String actionCode;
     public String actionTitle;
-    public CharSequence content;
+    public String content;
     public String contentHighlight;
     public String iconUrl;
-    public CharSequence logo;
-    public CharSequence mailNo;
-    public CharSequence mainDesc;
-    public CharSequence mainPic;
-    public CharSequence name;
+    public String logo;
+    public String mailNo;
+    public String mainDesc;
+    public String mainPic;
+    public String name;
     public String picUrl;
     public String source;
     public String text;
     public String title;
+    public List<OfficialCompatSubPointDataObject> subPoints;
     public static String url;
     public OfficialCompatCardContent() {
     }

@@ -3,6 +3,6 @@
 package com.taobao.message.chat.component.messageflow.view.extend.official.compat;
 
 public class OfficialCompatSubPointDataObject {
-    public Object displayName;
-    public CharSequence textColor;
+    public String displayName;
+    public String textColor;
 }

@@ -44,6 +44,7 @@ import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Message-flow card for compat official messages in the cc layout, including merged messages from
@@ -145,7 +146,7 @@ public class OfficialCompatCCCardMessageView
                         //title
                         if (data.size() > 0) {
                             Message message = data.get(0);
-                            Object bodyObj = message.getOriginalData();
+                            Map<String, Object> bodyObj = message.getOriginalData();
                             OfficialCompatBody body = new OfficialCompatBody(bodyObj);
                             String title;
                             title = body.getTitle();
