@@ -54,6 +54,14 @@ public class DataCenterManager implements EventListener {
     }
 
     /**
+     * The recent contacts as forwarding rows. Like getContacts, this data center fetches none, so
+     * the list is empty.
+     */
+    public List<Object> getRecentContactsList() {
+        return new ArrayList<>();
+    }
+
+    /**
      * A null listener is silently ignored. Adding the same listener twice means it receives every
      * event twice.
      */
