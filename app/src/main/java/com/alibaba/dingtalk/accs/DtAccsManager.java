@@ -1,8 +1,13 @@
 package com.alibaba.dingtalk.accs;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.alibaba.dingtalk.accs.connection.AccsBridgeService;
+import com.alibaba.dingtalk.accs.connection.AccsLog;
 import com.alibaba.dingtalk.accs.connection.OverAccsConnection;
+import com.alibaba.dingtalk.androidarkbridge.ArkAccsBinding;
+import com.taobao.accs.client.GlobalClientInfo;
 
 import java.util.HashMap;
 
@@ -32,6 +37,23 @@ public final class DtAccsManager implements Connection {
             }
         }
         return instance;
+    }
+
+    /**
+     * Makes the ACCS connection once and registers the bridge service under serviceId; later calls,
+     * or an empty serviceId, change nothing.
+     */
+    public void init(Context application, String serviceId) {
+        synchronized (this) {
+            if (connection == null && !TextUtils.isEmpty(serviceId)) {
+                AccsLog.log("Init start: instance => " + this + ", conn => " + connection);
+                context = application.getApplicationContext();
+                connection = new OverAccsConnection(context);
+                GlobalClientInfo.getInstance(application).registerService(serviceId, AccsBridgeService.class.getName());
+                ArkAccsBinding.init();
+                AccsLog.log("Init over");
+            }
+        }
     }
 
 
