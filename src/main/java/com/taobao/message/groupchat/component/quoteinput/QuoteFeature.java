@@ -15,6 +15,7 @@ import com.taobao.message.datasdk.facade.message.newmsgbody.TextMsgBody;
 import com.taobao.message.groupchat.groupat.GroupAtHelper;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.UIHandler;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 
 import java.util.HashMap;
@@ -143,7 +144,7 @@ public class QuoteFeature extends ChatBizFeature {
                     String accountID = String.valueOf(mIAccount.getUserId());
                     // Quoting your own message adds no @ mention.
                     if (!TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(userId) && !userId.equals(accountID)) {
-                        groupAtHelper.processAt(userId, nickName, false);
+                        groupAtHelper.processAt(Target.obtain("3", userId), nickName, false);
                     }
                     if(message.getSender() != null && !TextUtils.isEmpty(contentText)) {
                         // Caching the text in localExt lets getMessageContent return this same
