@@ -7,7 +7,7 @@ class DaiMonitorLocalMonitorLogStore: ILocalMonitorLogStore<MonitorLog> {
      * Hands the whole batch to the shared LocalMonitorLogStorage through its recordForDaiMoniter
      * path.
      */
-    override fun record(logList: List<MonitorLog>) {
+    override fun record(logList: MutableList<MonitorLog>) {
         LocalMonitorLogStorage.recordForDaiMoniter(logList)
     }
 

@@ -6,7 +6,7 @@ class FullLinkLocalMonitorLogStore: ILocalMonitorLogStore<FullLinkLog> {
     /**
      * Hands the whole batch to the shared LocalMonitorLogStorage through its full-link path.
      */
-    override fun record(logList: List<FullLinkLog>) {
+    override fun record(logList: MutableList<FullLinkLog>) {
         LocalMonitorLogStorage.recordForFullLink(logList)
     }
 
