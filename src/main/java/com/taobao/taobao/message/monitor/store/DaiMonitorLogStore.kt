@@ -3,7 +3,7 @@ package com.taobao.taobao.message.monitor.store
 import com.taobao.taobao.message.monitor.model.IDragParam
 import com.taobao.taobao.message.monitor.model.MonitorLog
 
-class DaiMonitorLogStore: ILogStore {
+class DaiMonitorLogStore: ILogStore<MonitorLog, IDragParam> {
     override fun dropOldData(): Boolean {
         throw RuntimeException("not impl")
     }
@@ -16,15 +16,15 @@ class DaiMonitorLogStore: ILogStore {
         throw RuntimeException("not impl")
     }
 
-    override fun dropData(logList: MutableList<*>): Boolean {
+    override fun dropData(logList: List<MonitorLog>): Boolean {
         throw RuntimeException("not impl")
     }
 
-    override fun recordData(logList: MutableList<*>): Boolean {
+    override fun recordData(logList: List<MonitorLog>): Boolean {
         throw RuntimeException("not impl")
     }
 
-    override fun updateData(updateDatas: MutableList<*>): Boolean {
+    override fun updateData(updateDatas: MutableList<UpdateDataParam>): Boolean {
         throw RuntimeException("not impl")
     }
 
