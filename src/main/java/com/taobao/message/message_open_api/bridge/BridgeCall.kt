@@ -25,7 +25,7 @@ import com.taobao.message.message_open_api.util.ContextUtil
  * Routes API names of the form type.module.method to weex-style module wrappers or to ZenlaRex.
  * Results and failures reach the caller only through the observer.
  */
-internal class BridgeCall : ICall {
+internal class BridgeCall : ICall<Any> {
     /**
      * Builds a new module instance on every call, with the context taken from the call-context
      * map. A module or method name not listed here does nothing and the observer receives no
