@@ -184,11 +184,11 @@ class AIPreferenceListView : FrameLayout, INativeComponent {
      * These property initializers run before any constructor body, so the observers are ready when
      * the constructors register them.
      */
-    private val outListObserver = Observer<List<AIPreferenceBean>> {
+    private val outListObserver = Observer<List<AIPreferenceBean>?> {
         updateSnUI(it)
     }
 
-    private val rightListObserver = Observer<List<AIPreferenceTitleBean>> {
+    private val rightListObserver = Observer<List<AIPreferenceTitleBean>?> {
         // A null or empty list clears rightList, which disables the edit button.
         if (it == null || it.isEmpty()) {
             rightList = null
@@ -248,7 +248,7 @@ class AIPreferenceListView : FrameLayout, INativeComponent {
                 put("wordName", item.text)
                 put("key", parentViewModel?.keyWords)
             }
-            (context as SearchRenderContext).iSearchListView.addExtensionWord(wordMap)
+            (context as SearchRenderContext).searchListView.addExtensionWord(wordMap)
         }
     }
 
