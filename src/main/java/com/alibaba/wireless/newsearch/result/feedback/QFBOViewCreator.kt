@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
 import com.alibaba.wireless.image.ImageService
-import com.alibaba.wireless.newsearch.result.dxhandler.DXSearch_bsr_click_eventEventHandler.FeedbackClickCallback
 import com.alibaba.wireless.newsearch.result.view.filter.FilterModel
 import com.alibaba.wireless.search.aksearch.feedback.popview.FeedBackOverView
 import com.alibaba.wireless.search.aksearch.feedback.popview.adapter.FeedBackPopChildItemAdapter
@@ -27,7 +26,7 @@ import feedbackmodel.FeedbackItemModel
 import feedbackmodel.FeedbackModel
 import feedbacktrack.FeedbackTracker
 import com.alibaba.wireless.nav.Navn
-import app.task.registry.ServiceRegistry
+import com.alibaba.wireless.core.ServiceManager
 import tracking.TrackingManager
 
 /**
@@ -146,7 +145,7 @@ class QFBOViewCreator {
         // Grid mode shows the compact similar block with the grid image. List mode shows the
         // linear block and the right-hand view instead.
         if (this.feedbackModel?.isShowSimilar() == true) {
-            val imageService = ServiceRegistry.get(ImageService::class.java)
+            val imageService: ImageService = ServiceManager.get(ImageService::class.java)
             if (isGrid) {
                 smallLayout?.visibility = View.VISIBLE
                 smallLinearLayout?.visibility = View.GONE
@@ -211,7 +210,7 @@ class QFBOViewCreator {
     }
 
 
-    fun setAllItemClickListener(listener: FeedbackClickCallback?) {
+    fun setAllItemClickListener(listener: FeedBackAllItemOnClick?) {
         allItemClickListener = listener
     }
 
