@@ -60,7 +60,7 @@ public class V6SearchTabView extends AlibabaViewStub {
     protected void onCreateInflateView() {
         super.onCreateInflateView();
         mScrollView = (HorizontalScrollView) this.findViewByID(R.id.v6_search_tab_scrollView);
-        tabContainer = findViewByID(R.id.v6_search_tab_container);
+        tabContainer = (LinearLayout) findViewByID(R.id.v6_search_tab_container);
     }
 
     /**

@@ -45,7 +45,7 @@ public class OfferViewHolder extends AliRecyclerAdapter.AliViewHolder{
     public void updateData(V6SearchOfferModel offerModel) {
         String imgUrl = offerModel.getImgUrl();
         if (!TextUtils.isEmpty(imgUrl)) {
-            ServiceManager.get(ImageService.class).bindImage(mImgIv, imgUrl);
+            ((ImageService) ServiceManager.get(ImageService.class)).bindImage(mImgIv, imgUrl);
         }
         mTitleTv.setText(offerModel.getTitle());
         mPriceTv.setText("￥" + offerModel.getPrice());
