@@ -2,7 +2,7 @@ package com.alibaba.wireless.search.aksearch.ability;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.cbukmmcommon.search.scene.SearchResultScene;
-import com.alibaba.wireless.newsearch.result.view.filter.FilterManager;
+import com.alibaba.wireless.search.aksearch.resultpage.FilterManager;
 import com.alibaba.wireless.search.refactor.temp.StaticSceneManager;
 import com.taobao.android.abilitykit.AKAbilityExecuteResult;
 import com.taobao.android.abilitykit.AKAbilityRuntimeContext;
