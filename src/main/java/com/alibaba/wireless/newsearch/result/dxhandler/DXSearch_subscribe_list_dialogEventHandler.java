@@ -94,7 +94,7 @@ public class DXSearch_subscribe_list_dialogEventHandler extends DXAbsEventHandle
         // Height is in pixels and not a ratio, while width is the full ratio 1.0; an empty content
         // URL is passed because the content is the native view below.
         PopWindowConfig build = new PopWindowConfig.Builder().setHeight(height, false).setWidth(1.0f, true).setShowNow(true).setWindowMaskColor("#000000").setWindowMaskAlpha("0.267").setContentUrl("").build();
-        new PopPageWindow.Builder(topActivity, build).setContainerAdapter(new DefaultPopPageAdapter() {
+        new PopPageWindow.WindowBuilder(topActivity, build).setPopPageAdapter(new DefaultPopPageAdapter() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -151,7 +151,7 @@ public class DXSearch_subscribe_list_dialogEventHandler extends DXAbsEventHandle
                     }
                 };
             }
-        }).build().start();
+        }).create().start();
     }
 
     private int getDialogHeightByData(List<SubscribeBean> list) {
