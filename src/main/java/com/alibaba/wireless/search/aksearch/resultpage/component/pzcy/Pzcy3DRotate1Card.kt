@@ -80,8 +80,8 @@ class Pzcy3DRotate1Card(context: Context) : Pzcy3DRotateCard(context) {
         }
         super.renderWithData()
         val imageService = ServiceManager.get<ImageService>(ImageService::class.java)
-        val backupSourceData = getMBindData()?.getJSONObject("backupSourceData")
-        val banner = getMBindData()?.getJSONObject("banner")
+        val backupSourceData = mBindData?.getJSONObject("backupSourceData")
+        val banner = mBindData?.getJSONObject("banner")
         banner?.getString("bannerImg")?.let { url ->
             imageService.bindImage(mIvRotateCardBg, "$url?getAvatar=avatar")
         }
@@ -97,12 +97,12 @@ class Pzcy3DRotate1Card(context: Context) : Pzcy3DRotateCard(context) {
         }
 
         // Missing data or missing keys give 0 for both the page count and the current index.
-        val curIndex = getMBindData()?.getIntValue("curIndex") ?: 0
-        val allCount = getMBindData()?.getIntValue("allCount") ?: 0
+        val curIndex = mBindData?.getIntValue("curIndex") ?: 0
+        val allCount = mBindData?.getIntValue("allCount") ?: 0
         mRvRotateCardPageIterator.setPageCount(allCount)
             .setCurPageIndex(curIndex)
 
-        getMBindData()?.getJSONArray("text")?.apply {
+        mBindData?.getJSONArray("text")?.apply {
             // All three copy lines are set only when the array has at least 3 entries; with fewer,
             // every line keeps its previous text, and entries past the third are ignored.
             if (size < 3) return@apply
@@ -137,7 +137,7 @@ class Pzcy3DRotate1Card(context: Context) : Pzcy3DRotateCard(context) {
         }
 
         // Fall back to the backup source's action when the bound action has no target
-        var action = getMBindData()?.getJSONObject("action")
+        var action = mBindData?.getJSONObject("action")
         // A missing action or an empty target both trigger the fallback; the fallback may itself
         // be null, in which case no button text or bottom link is set.
         if (action?.getString("target").isNullOrEmpty())
@@ -162,10 +162,10 @@ class Pzcy3DRotate1Card(context: Context) : Pzcy3DRotateCard(context) {
 
         // Without tracking args, an empty JSONObject is passed so click args are always replaced,
         // never left from an earlier bind.
-        setClickArgs(toMap(backupSourceData?.getJSONObject("trackInfo")
+        clickArgs = toMap(backupSourceData?.getJSONObject("trackInfo")
                 ?.getJSONObject("uiTrackInfo")
                 ?.getJSONObject("backgroundClick")
-                ?.getJSONObject("args") ?: JSONObject()))
+                ?.getJSONObject("args") ?: JSONObject())
 
         // Exposure is reported with the same curIndex used by the page iterator.
         onceExpose(curIndex)
