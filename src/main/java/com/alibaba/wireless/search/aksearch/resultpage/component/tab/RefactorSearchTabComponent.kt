@@ -310,7 +310,7 @@ open class RefactorSearchTabComponent(context: Context) :
             return `$surgeonFlag`!!.`surgeon$dispatch`("14", arrayOf<Any?>(this, url)) as Fragment
         }
         val tabFragment: SearchWeexFragment =
-            SearchWeexFragment.newInstance(url, url, JSONObject(), emptyMap<String?, Any?>())
+            SearchWeexFragment.newInstance(url, url, JSONObject(), emptyMap<String, String>())
         // The header layout must be bound through bindWithSearchAppBarLayout before any Weex or H5
         // page is created, or reading the lateinit field throws.
         tabFragment.onBindSearchAppBarLayout(mHeaderLayout)
