@@ -68,7 +68,7 @@ public class SearchSimilarActivity extends CybertronActivity implements View.OnC
             return;
         }
         super.onResume();
-        FeedbackManager.setSetScenario("similarStyle");
+        FeedbackManager.setScenario("similarStyle");
     }
 
     /**
@@ -82,7 +82,7 @@ public class SearchSimilarActivity extends CybertronActivity implements View.OnC
             return;
         }
         super.onPause();
-        FeedbackManager.setSetScenario("");
+        FeedbackManager.setScenario("");
         if(FeedbackManager.IS_SHOW_FEEDBACK){
             FeedbackManager.reset();
         }

@@ -61,6 +61,10 @@ public class FeedbackManager {
         return sScenario;
     }
 
+    public static void setScenario(String scenario) {
+        sScenario = scenario;
+    }
+
     public static void setImageImageUrl(String url) {
         mImageSearchImageUrl = url;
     }

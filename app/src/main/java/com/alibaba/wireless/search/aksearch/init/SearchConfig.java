@@ -145,6 +145,15 @@ public class SearchConfig {
         return uiFrameConfig;
     }
 
+    /**
+     * The user, device and app constants that pages pass on; the main search adapter serves them.
+     */
+    private final ConstantAdapter constantAdapter = new MainSearchConstantAdapter();
+
+    public ConstantAdapter getConstantAdapter() {
+        return constantAdapter;
+    }
+
     public SimilarGuideConfig getSimilarGuideConfig() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
