@@ -4,7 +4,8 @@ package com.taobao.mrt;
 
 public class e {
     public java.lang.Object d;
-    public static com.taobao.mrt.e e;
+    // The runtime's shared instance, on which the app installs its retry task.
+    public static com.taobao.mrt.e e = new e();
 
     public e() {
     }

@@ -1,8 +1,9 @@
 // Stand-in for the launch-task scheduler class LaunchScheduler: at each lifecycle moment it asks
 // the generator for that stage's tasks and their order, gets each task by name from the task
 // provider and runs it on the calling thread, each after the tasks it waits for. A one-time task
-// that has run is skipped. The generator is told whether the main process is absent: false in the
-// main process, true in the others (this stand-in sees no other process).
+// that has run is skipped; a task that fails is logged and the stage goes on. The generator is
+// told whether the main process is absent: false in the main process, true in the others (this
+// stand-in sees no other process).
 package com.taobao.android.launcher;
 
 import android.app.Activity;
@@ -63,7 +64,7 @@ public class LaunchScheduler {
             long start = System.currentTimeMillis();
             try {
                 task.execute();
-            } catch (RuntimeException e) {
+            } catch (Throwable e) {
                 Log.e(TAG, name + ": " + taskName + " failed", e);
             }
             Log.d(TAG, name + ": " + taskName + " " + (System.currentTimeMillis() - start) + "ms");

@@ -125,10 +125,9 @@ public class SessionManager implements ISession {
         put("headPicLink", link);
     }
 
-    /** Extra data of the session as JSON text; "{}" when there is none. */
+    /** Extra data of the session as JSON text; null when there is none, as its callers expect. */
     public String getExtJson() {
-        String ext = get("extJson");
-        return ext == null ? "{}" : ext;
+        return get("extJson");
     }
 
     @Override
