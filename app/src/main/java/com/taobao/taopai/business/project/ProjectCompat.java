@@ -15,6 +15,7 @@ import com.taobao.taopai.business.project.json.Metadata1;
 import com.taobao.taopai.business.project.json.PublishOptions1;
 import com.taobao.taopai.business.project.json.TrackMetadata1;
 import com.taobao.taopai.business.session.Sessions;
+import com.taobao.taopai.business.template.ParameterizedVideo;
 import com.taobao.taopai.business.template.RecordStickerHelper;
 import com.taobao.taopai.business.util.FileUtil;
 import com.taobao.taopai.business.util.MediaUtil;
@@ -504,6 +505,16 @@ public class ProjectCompat
 
         getMetadata(project).templateVideoTags = templateVideoTags;
         ProjectCompat.setAnimationTrackGroup(document, animationTrack);
+    }
+
+    /**
+     * Sets the project up to cut one video of a template: the canvas takes the video's size and
+     * the video becomes the only clip.
+     */
+    public static void setUpVideoCut(Project project, ParameterizedVideo video) {
+        project.getDocument().setCanvasSize(video.getWidth(), video.getHeight());
+        clearVideoTrackList(project);
+        addClip(project, video.getPath());
     }
 
     private static Metadata1 getMetadata(Project project) {
