@@ -11,4 +11,8 @@ public class DensityUtil {
     public static int dip2px(android.content.Context p0, int p1) {
         return 0;
     }
+
+    public static int dip2px(android.content.Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -2,7 +2,7 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.taolive.business.anchorinfo;
 
-public class UserVideoListBusiness {
+public class UserVideoListBusiness extends com.taobao.taolive.business.BaseListBusiness {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
     public UserVideoListBusiness() {
@@ -10,5 +10,10 @@ public class UserVideoListBusiness {
 
     public void setRequest(com.taobao.taolive.business.anchorinfo.UserVideoListRequest p0) {
         values.put("Request", p0);
+    }
+
+    @Override
+    public java.lang.Object getRequest() {
+        return values.get("Request");
     }
 }

@@ -2,10 +2,11 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.taolive.ui.view;
 
-public class FollowButton {
+public class FollowButton extends android.view.View {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
-    public FollowButton() {
+    public FollowButton(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setAccountIdAndType(java.lang.String p0, int p1) {
