@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 public class TBIndividualVideoView implements View.OnClickListener {
 
 	private SurfaceView mSurfaceView;
-	private SurfaceHolder mSurfaceHolder;
+	SurfaceHolder mSurfaceHolder;
 	
 	private View layout_videoview;
 	ImageView iv_playbutton;
@@ -36,7 +36,7 @@ public class TBIndividualVideoView implements View.OnClickListener {
 	
 	MediaPlayer mMediaPlayer;
 	
-	private boolean mSurfaceCreated = false;
+	boolean mSurfaceCreated = false;
 	
 	private static final int STATE_ERROR = -1;
 	private static final int STATE_IDLE = 0;
@@ -139,7 +139,7 @@ public class TBIndividualVideoView implements View.OnClickListener {
         }
     };
 	
-	private void initVideoView() {
+	void initVideoView() {
 		if(null==mUri){
 			mVideoState=STATE_ERROR;
 			return;
@@ -265,7 +265,7 @@ public class TBIndividualVideoView implements View.OnClickListener {
 		}
 	}
 	
-	private OnSurfaceCreatedListener mOnSurfaceCreatedListener;
+	OnSurfaceCreatedListener mOnSurfaceCreatedListener;
 	
 	public interface OnSurfaceCreatedListener{
 		void OnSurfaceCreated();

@@ -23,19 +23,19 @@ public class VideoViewNoNoSeekBar implements TextureView.SurfaceTextureListener 
     private static final int STATE_PLAYING = 3;
     private static final int STATE_PREPARED = 2;
     private static final int STATE_PREPARING = 1;
-    private MediaPlayer mMediaPlayer;
-    private OnTCompletionListener mOnTCompletionListener;
-    private OnTErrorListener mOnTErrorListener;
-    private OnTPreparedListener mOnTPreparedListener;
+    MediaPlayer mMediaPlayer;
+    OnTCompletionListener mOnTCompletionListener;
+    OnTErrorListener mOnTErrorListener;
+    OnTPreparedListener mOnTPreparedListener;
     private OnTSurfaceCreatedListener mOnTSurfaceCreatedListener;
     private OnTSurfaceDestroyedListener mOnTSurfaceDestroyedListener;
     private Surface mSurface;
     private Uri mUri;
     private boolean mSurfaceCreated = false;
     private boolean mMute = false;
-    private boolean mLooping = false;
-    private int mCurrentState = 0;
-    private TextureView mTextureView;
+    boolean mLooping = false;
+    int mCurrentState = 0;
+    TextureView mTextureView;
 
     public interface OnTCompletionListener {
         void onCompletion();
@@ -310,7 +310,7 @@ public class VideoViewNoNoSeekBar implements TextureView.SurfaceTextureListener 
     }
 
     // Scales the view to fit the video into the container while keeping its aspect ratio.
-    private void resize(int videoWidth, int videoHeight, int screenWidth, int screenHeight) {
+    void resize(int videoWidth, int videoHeight, int screenWidth, int screenHeight) {
         dex2jar5.b(dex2jar5.a() ? 1 : 0);
         int viewHeight;
         Log.d("TBEmbededVideoView", "resize: screen width --> " + screenWidth);
