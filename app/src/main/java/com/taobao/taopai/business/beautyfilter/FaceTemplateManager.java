@@ -30,6 +30,15 @@ public class FaceTemplateManager {
 
     public String beautyFile = "beautyfile";
 
+    /**
+     * One face beauty entry of the list: its title, cover drawable and how often it is chosen.
+     */
+    public static class TPFaceInfo {
+        public String name;
+        public int drawableId;
+        public int chooseCount;
+    }
+
     @Inject
     public FaceTemplateManager(Context context) {
         this.context = context;
