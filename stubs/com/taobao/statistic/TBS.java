@@ -29,6 +29,14 @@ public class TBS {
             android.util.Log.d("TBS", "ctrlClicked " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2, a3, a4}));
         }
 
+        public static void ctrlClicked(Object a0, String a1, String a2, String a3, String a4, String a5) {
+            android.util.Log.d("TBS", "ctrlClicked " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2, a3, a4, a5}));
+        }
+
+        public static void ctrlClicked(Object a0, String a1, String a2, String a3, String a4, String a5, String a6) {
+            android.util.Log.d("TBS", "ctrlClicked " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2, a3, a4, a5, a6}));
+        }
+
         public static void ctrlClicked(Object a0, String a1, String[] a2) {
             android.util.Log.d("TBS", "ctrlClicked " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
         }

@@ -22,6 +22,16 @@ public class ChatMessage {
         return message;
     }
 
+    /** A pinned chat line: a text message under the given nick, the nick drawn in the given colour. */
+    public static com.taobao.taolive.model.ChatMessage createConventionMessage(java.lang.String nick, java.lang.String content, int nickColor) {
+        ChatMessage message = new ChatMessage();
+        message.mType = MessageType.TXT;
+        message.mUserNick = nick;
+        message.mContent = content;
+        message.mNickColor = nickColor;
+        return message;
+    }
+
     /** The kinds of chat line: a text message, a follow notice and the users who entered. */
     public enum MessageType {
         TXT,

@@ -1,14 +1,10 @@
 // Stand-in for the class com.taobao.taolive.ui.view.TBCircularProgress of the live-room SDK (com.taobao.taolive): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// The live room's loading spinner, found in its layout: a plain indeterminate ProgressBar.
 package com.taobao.taolive.ui.view;
 
-public class TBCircularProgress {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+public class TBCircularProgress extends android.widget.ProgressBar {
 
-    public TBCircularProgress() {
-    }
-
-    public void setVisibility(int p0) {
-        values.put("Visibility", p0);
+    public TBCircularProgress(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,45 +1,24 @@
 // Stand-in for the class com.taobao.taolive.ui.view.TaoLiveKeyboardLayout of the live-room SDK (com.taobao.taolive): only the members that the app calls.
-// No engine or server is here: nothing connects; values set are kept.
+// The live room's root RelativeLayout that tells when the soft keyboard shows; here it keeps the listener and nothing reports.
 package com.taobao.taolive.ui.view;
 
-public class TaoLiveKeyboardLayout {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+public class TaoLiveKeyboardLayout extends android.widget.RelativeLayout {
+    private OnKeyboardChangedListener onKeyboardShowListener;
 
-    public TaoLiveKeyboardLayout() {
-    }
-
-    public android.view.View getRootView() {
-        Object v = values.get("RootView");
-        return v instanceof android.view.View ? (android.view.View) v : null;
-    }
-
-    public java.lang.Object getViewTreeObserver() {
-        Object v = values.get("ViewTreeObserver");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
-    }
-
-    public void getWindowVisibleDisplayFrame(android.graphics.Rect p0) {
-    }
-
-    public java.lang.Object postDelayed(java.lang.Runnable p0, int p1) {
-        return null;
+    public TaoLiveKeyboardLayout(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void removeOnKeyboardShowListener() {
+        onKeyboardShowListener = null;
     }
 
-    public java.lang.Object setOnKeyboardShowListener(com.taobao.taolive.ui.view.TaoLiveKeyboardLayout.OnKeyboardChangedListener p0) {
-        values.put("OnKeyboardShowListener", p0);
-        return null;
+    public void setOnKeyboardShowListener(com.taobao.taolive.ui.view.TaoLiveKeyboardLayout.OnKeyboardChangedListener p0) {
+        onKeyboardShowListener = p0;
     }
 
-    public static class OnKeyboardChangedListener {
-        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+    public static interface OnKeyboardChangedListener {
 
-        public OnKeyboardChangedListener() {
-        }
-
-        public void onKeyboadChanged(boolean p0) {
-        }
+        void onKeyboadChanged(boolean p0);
     }
 }
