@@ -5,7 +5,7 @@ import android.util.Log;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.home.homepage.industry.net.GetJsonComponentRequest;
-import com.alibaba.wireless.home.v9.HomeRepository;
+import com.alibaba.wireless.home.v10.data.V10HomeRepository;
 import com.alibaba.wireless.home.v9.network.HotWordRefreshResponse;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.net.AliApiProxy;
@@ -121,7 +121,7 @@ public class HomeRequestInstance {
      * Fetches refreshed search hot words, requested as HotWordRefreshResponse; on success the
      * response data goes to the repository callback.
      */
-    public void searchHotWordsRefresh(final HomeRepository.Callback callback) {
+    public void searchHotWordsRefresh(final V10HomeRepository.Callback callback) {
         GetJsonComponentRequest getJsonComponentRequest = new GetJsonComponentRequest();
         getJsonComponentRequest.setCid("homepage9SearchKeywords:homepage9SearchKeywords");
         getJsonComponentRequest.setMethodName("execute");
