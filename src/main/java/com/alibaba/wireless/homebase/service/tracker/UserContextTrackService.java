@@ -3,13 +3,17 @@ package com.alibaba.wireless.homebase.service.tracker;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.homebase.service.IHomeService;
 import com.alibaba.wireless.homebase.service.container.ILifeCycleListener;
 import com.alibaba.wireless.homebase.service.container.ILifeCycleService;
 import com.alibaba.wireless.homebase.service.data.IProtocolRequestListener;
 import com.alibaba.wireless.homebase.service.data.IProtocolService;
+
+import java.util.Map;
 
 import mo.b;
 
@@ -63,7 +67,7 @@ public class UserContextTrackService implements IUserContextTrackService {
         private static transient ISurgeon $surgeonFlag;
 
         @Override
-        public void requestBegin() {
+        public void requestBegin(@Nullable Map<String, String> requestAts) {
             if (InstrumentAPI.support($surgeonFlag, "1")) {
                 $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                 return;
@@ -78,7 +82,7 @@ public class UserContextTrackService implements IUserContextTrackService {
         }
 
         @Override
-        public void requestEnd() {
+        public void requestEnd(@Nullable Map<String, String> requestAts) {
             if (InstrumentAPI.support($surgeonFlag, "2")) {
                 $surgeonFlag.surgeon$dispatch("2", new Object[]{this});
                 return;
@@ -95,21 +99,25 @@ public class UserContextTrackService implements IUserContextTrackService {
         private static transient ISurgeon $surgeonFlag;
 
         @Override
-        public void onCreate(@Nullable Bundle bundle) {
+        public void onCreate(@Nullable Bundle bundle, Fragment fragment) {
             if (InstrumentAPI.support($surgeonFlag, "1")) {
                 $surgeonFlag.surgeon$dispatch("1", new Object[]{this, bundle});
             }
         }
 
         @Override
-        public void onDestroy() {
+        public void onDestroy(Fragment fragment) {
             if (InstrumentAPI.support($surgeonFlag, "2")) {
                 $surgeonFlag.surgeon$dispatch("2", new Object[]{this});
             }
         }
 
         @Override
-        public void onPageAppear() {
+        public void onHomeInteractive() {
+        }
+
+        @Override
+        public void onPageAppear(Fragment fragment) {
             if (InstrumentAPI.support($surgeonFlag, "3")) {
                 $surgeonFlag.surgeon$dispatch("3", new Object[]{this});
                 return;
@@ -119,7 +127,7 @@ public class UserContextTrackService implements IUserContextTrackService {
         }
 
         @Override
-        public void onPageDisAppear() {
+        public void onPageDisAppear(Fragment fragment) {
             if (InstrumentAPI.support($surgeonFlag, "4")) {
                 $surgeonFlag.surgeon$dispatch("4", new Object[]{this});
                 return;
@@ -149,6 +157,14 @@ public class UserContextTrackService implements IUserContextTrackService {
         if(pageLifeCycleService != null){
             pageLifeCycleService.registerLifeCycleListener(pageLifeCycleListener);
         }
+    }
+
+    @Override
+    public void onRegisterService(IHomeService iHomeService) {
+    }
+
+    @Override
+    public void onAttachPage(Fragment fragment) {
     }
 
     @Override
