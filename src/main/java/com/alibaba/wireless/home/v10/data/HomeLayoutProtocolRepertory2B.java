@@ -8,7 +8,7 @@ import com.alibaba.wireless.cybertron.model.LayoutProtocolDO;
 import com.alibaba.wireless.home.event.RefreshHomeFragEvent;
 import com.alibaba.wireless.home.newb.NewBConfigManager;
 import com.alibaba.wireless.home.utils.HomeSharePreferenceUtil;
-import com.alibaba.wireless.home.v10.model.HomeSceneBean;
+import com.alibaba.wireless.homebase.scenebean.HomeSceneBean;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.roc.store.BackupStore;
 import com.alibaba.wireless.util.AppUtil;
@@ -115,7 +115,7 @@ public class HomeLayoutProtocolRepertory2B extends LayoutProtocolRepertory {
             } else {
                 //从 asset 读取协议文件
                 String assetName = homeSceneBean.getLayoutProtocolAssetName();
-                V11LayoutProtocolDO layoutProtocolDO = homeSceneBean.getDataFromAssets(assetName);
+                V11LayoutProtocolDO layoutProtocolDO = AssertUtil.getV11HomeMainDataFromAssets(assetName);
 
                 homeSceneBean.setCachedLayoutProtocol(layoutProtocolDO);
                 return layoutProtocolDO;
