@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.home.v11.fragment.tab.BaseCyberV2ThirdFragment;
 
 /**
  * Defers fetchData until the fragment is both visible and has its activity created, then runs it
