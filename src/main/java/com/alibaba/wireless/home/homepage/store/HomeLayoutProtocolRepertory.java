@@ -4,7 +4,6 @@ import com.alibaba.wireless.cybertron.adapter.LayoutProtocolResponse;
 import com.alibaba.wireless.cybertron.datasource.LayoutProtocolRepertory;
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO;
 import com.alibaba.wireless.belrevia.Dog;
-import com.alibaba.wireless.home.v9.HomeRepository;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.roc.store.BackupStore;
 
@@ -55,8 +54,7 @@ public class HomeLayoutProtocolRepertory extends LayoutProtocolRepertory {
         if (backup != null && listener != null) {
             listener.onRequestSuccess(backup);
         } else if (listener != null) {
-            HomeRepository homeRepository = new HomeRepository();
-            listener.onRequestSuccess(homeRepository.getDataFromAssets());
+            listener.onRequestSuccess(HomeStore.getLocalPageConfig(HomeStore.CACHE_KEY));
         }
     }
 }

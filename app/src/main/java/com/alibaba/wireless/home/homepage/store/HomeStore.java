@@ -39,7 +39,7 @@ public class HomeStore {
     }
 
     /**
-     * Never assigned in this class, so it stays null.
+     * The layout last given to cacheHomePage; null until then.
      */
     private LayoutProtocolDO cache = null;
     /**
@@ -57,6 +57,15 @@ public class HomeStore {
             return cache;
         }
         return getAssetHomePageConfig();
+    }
+
+    /**
+     * Keeps the layout in memory for getBackupHomePageConfig and writes it to BackupStore under
+     * CACHE_KEY, where the layout source looks it up when a request fails.
+     */
+    public void cacheHomePage(LayoutProtocolDO pageConfig) {
+        cache = pageConfig;
+        BackupStore.getInstance().putCacheAsync(CACHE_KEY, pageConfig);
     }
 
     private LayoutProtocolDO getAssetHomePageConfig() {
