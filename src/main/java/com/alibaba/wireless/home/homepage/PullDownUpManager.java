@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.home.event.PullDownEvent;
 import com.alibaba.wireless.home.widget.refresh.TBRefreshHeader;
-import com.alibaba.wireless.home.widget.refresh.TBSwipeRefreshLayout;
+import com.taobao.uikit.extend.component.refresh.TBSwipeRefreshLayout;
 import com.alibaba.wireless.util.Handler_;
 
 /**
@@ -75,8 +75,8 @@ public class PullDownUpManager {
         srl.setOnPullRefreshListener(new TBSwipeRefreshLayout.OnPullRefreshListener() {
 
             @Override
-            public void onRefreshStateChanged(TBRefreshHeader.RefreshState oldState,
-                                              TBRefreshHeader.RefreshState newState) {
+            public void onRefreshStateChanged(com.taobao.uikit.extend.component.refresh.TBRefreshHeader.RefreshState oldState,
+                                              com.taobao.uikit.extend.component.refresh.TBRefreshHeader.RefreshState newState) {
             }
 
             @Override
