@@ -40,6 +40,21 @@ public final class IOUtils {
         }
     }
 
+    /** Reads the whole stream into bytes and closes it. */
+    public static byte[] toByteArray(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
     /** Closes it, ignoring errors and null. */
     public static void close(java.io.Closeable closeable) {
         if (closeable != null) {

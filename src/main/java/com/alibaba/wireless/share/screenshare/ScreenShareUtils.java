@@ -12,12 +12,11 @@ import android.text.TextUtils;
 import android.widget.ScrollView;
 
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
-import com.alibaba.wireless.container.res.downloader.DistributeDownloader;
-import com.alibaba.wireless.io.IOUtils;
 import com.alibaba.wireless.share.ShareConfig;
-import com.alibaba.wireless.share.micro.share.core.ShareContext;
+import com.alibaba.wireless.privatedomain.distribute.core.ShareContext;
 import com.alibaba.wireless.util.AliOnLineSettings;
 import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.util.IOUtils;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.widget.dialog.LoadingDialog;
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
