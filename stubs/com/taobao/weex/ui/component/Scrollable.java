@@ -1,5 +1,5 @@
-// Stand-in for the Weex SDK class com.taobao.weex.ui.component.Scrollable. The engine itself is not here.
+// Stand-in for the Weex SDK interface com.taobao.weex.ui.component.Scrollable (a scrolling component). The engine itself is not here.
 package com.taobao.weex.ui.component;
 
-public class Scrollable {
+public interface Scrollable {
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.alibaba.wireless.shop.weex.ui.AliRefreshHeader;
-import com.alibaba.wireless.shop.weex.ui.AliSwipeRefreshLayout;
+import com.alibaba.triver.triver_render.view.refresh.RefreshHeader;
+import com.alibaba.triver.triver_render.view.refresh.TriverSwipeRefreshLayout;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.Scrollable;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Weex container hosting a pull-to-refresh layout. It fires "refresh" and "pullingdown" events to
  * the page.
  */
-public class AliRefresh extends WXVContainer<AliSwipeRefreshLayout> implements AliSwipeRefreshLayout.OnPullRefreshListener {
+public class AliRefresh extends WXVContainer<TriverSwipeRefreshLayout> implements TriverSwipeRefreshLayout.OnPullRefreshListener {
 
     /**
      * Defaults to disabled. Applied when the host view is built and again whenever setEnable runs.
@@ -39,8 +39,8 @@ public class AliRefresh extends WXVContainer<AliSwipeRefreshLayout> implements A
     }
 
     @Override
-    protected AliSwipeRefreshLayout initComponentHostView(@NonNull Context context) {
-        AliSwipeRefreshLayout refreshLayout = new AliSwipeRefreshLayout(context);
+    protected TriverSwipeRefreshLayout initComponentHostView(@NonNull Context context) {
+        TriverSwipeRefreshLayout refreshLayout = new TriverSwipeRefreshLayout(context);
         refreshLayout.enablePullRefresh(mRefreshEnable);
         refreshLayout.setOnPullRefreshListener(this);
         return refreshLayout;
@@ -66,7 +66,7 @@ public class AliRefresh extends WXVContainer<AliSwipeRefreshLayout> implements A
     }
 
     @Override
-    public void onRefreshStateChanged(AliRefreshHeader.RefreshState oldState, AliRefreshHeader.RefreshState newState) {
+    public void onRefreshStateChanged(RefreshHeader.RefreshState oldState, RefreshHeader.RefreshState newState) {
 
     }
 
