@@ -5,7 +5,7 @@ import com.alibaba.wireless.R
 import com.alibaba.wireless.mediabrowser.bean.MediaBean
 import com.alibaba.wireless.mediabrowser.bean.MediaBrowserParams
 import com.alibaba.wireless.mediabrowser.page.gallery.view.TpMessageGeneralDialog
-import com.taobao.taopai.business.common.model.TaopaiParams
+import com.alibaba.wireless.mediabrowser.bean.TaopaiParams
 import com.taobao.taopai.business.util.ToastUtil
 
 object MediaSelectDialogHelper {
@@ -43,11 +43,11 @@ object MediaSelectDialogHelper {
         var content = context.resources.getString(R.string.taopai_video_import_size_over)
         content = String.format(content, media.size / 1024 / 1024,
             params.mMaxImportVideoSize * 5 / 1024 / 1024)
-        val gotItButton = TpMessageGeneralDialog.DialogButtonItem()
+        val gotItButton = TpMessageGeneralDialog.ButtonItem()
         gotItButton.buttonType = 1
-        gotItButton.showText = context.resources.getString(R.string.taopai_dialog_i_know)
-        gotItButton.isSelected = true
-        val buttons = ArrayList<TpMessageGeneralDialog.DialogButtonItem>()
+        gotItButton.text = context.resources.getString(R.string.taopai_dialog_i_know)
+        gotItButton.select()
+        val buttons = ArrayList<TpMessageGeneralDialog.ButtonItem>()
         buttons.add(gotItButton)
         val message =
             TpMessageGeneralDialog(context, context.resources.getString(R.string.taopai_video_import_over_size_title), content, buttons, null)
@@ -78,11 +78,11 @@ object MediaSelectDialogHelper {
             content = String.format(content,
                 params.maxImportVideoDuration / 60)
         }
-        val gotItButton = TpMessageGeneralDialog.DialogButtonItem()
+        val gotItButton = TpMessageGeneralDialog.ButtonItem()
         gotItButton.buttonType = 1
-        gotItButton.showText = context.resources.getString(R.string.taopai_dialog_i_know)
-        gotItButton.isSelected = true
-        val buttons = ArrayList<TpMessageGeneralDialog.DialogButtonItem>()
+        gotItButton.text = context.resources.getString(R.string.taopai_dialog_i_know)
+        gotItButton.select()
+        val buttons = ArrayList<TpMessageGeneralDialog.ButtonItem>()
         buttons.add(gotItButton)
         val message =
             TpMessageGeneralDialog(context, context.resources.getString(R.string.taopai_video_import_over_time_title),

@@ -229,6 +229,8 @@ public class TpMessageGeneralDialog(
         var text:String? = null
         @JvmField
         var selected:Boolean = false
+        @JvmField
+        var buttonType:Int = 0
 
         public fun getText(): String? {
             return text
