@@ -30,11 +30,11 @@ public abstract class WNDialog extends AlertDialog {
     private boolean mIsSetWidth;
 
 
-    public WNDialog(Context context) throws Throwable {
+    public WNDialog(Context context) {
         this(context, R.style.style_wn_home_dialog);
     }
 
-    public WNDialog(Context context, @StyleRes int themeResId) throws Throwable {
+    public WNDialog(Context context, @StyleRes int themeResId) {
         super(context, themeResId);
         setCancelable(true);
         setCanceledOnTouchOutside(false);

@@ -51,7 +51,7 @@ public class WNIndexGradeProgressBar extends LinearLayout {
     /**
      * 1 根据 当前值 和 目标值 设置进度
      */
-    public void setProgress(int current, int total) throws Throwable {
+    public void setProgress(int current, int total) {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             $surgeonFlag.surgeon$dispatch("2", new Object[]{this, current, total});
             return;

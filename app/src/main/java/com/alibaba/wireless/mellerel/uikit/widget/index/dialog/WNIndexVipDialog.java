@@ -46,8 +46,7 @@ public class WNIndexVipDialog extends WNDialog implements View.OnClickListener {
         mUpgradeGradeName.setText(String.format(upgradeTip, gradeName));
     }
 
-    private void setTradeProgress(WNPrivilegeModel currentModel, int grade, String customType)
-            throws Throwable {
+    private void setTradeProgress(WNPrivilegeModel currentModel, int grade, String customType) {
 
         // Hidden first so a dialog reused with new data never keeps a bar from an earlier call.
         mProgressBar.setVisibility(View.GONE);
@@ -191,14 +190,11 @@ public class WNIndexVipDialog extends WNDialog implements View.OnClickListener {
         return mContentView;
     }
 
-    /**
-     * Declares Throwable because the WNDialog constructor is called here.
-     */
-    public WNIndexVipDialog(Context context) throws Throwable {
+    public WNIndexVipDialog(Context context) {
         super(context);
     }
 
-    public void setUpgradeCustomerPrivate(WNPrivateUpgrade customerPrivate) throws Throwable {
+    public void setUpgradeCustomerPrivate(WNPrivateUpgrade customerPrivate) {
         // A null payload leaves the dialog showing whatever it had before.
         if (customerPrivate == null) {
             return;
