@@ -5,10 +5,10 @@ import androidx.lifecycle.LifecycleOwner;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.cyber.di.DefaultLiveConfig;
-import com.alibaba.wireless.cyber.loadstrategy.AbstractLoadStrategy;
+import com.alibaba.wireless.cyber.loadstrategy.BaseLoadStrategy;
 import com.alibaba.wireless.cyber.loadstrategy.ILoadStrategyCallback;
 import com.alibaba.wireless.cyber.loadstrategy.StreamLoadStrategy;
-import com.alibaba.wireless.cyber.log.CyberLoadMonitor;
+import cyber.monitor.CyberPageMonitor;
 import com.alibaba.wireless.cyber.model.PageModel;
 import com.alibaba.wireless.cyber.repository.IRepository;
 
@@ -23,15 +23,15 @@ public class WorkbenchLiveConfig extends DefaultLiveConfig {
     private WorkTabRepository workTabRepository;
 
     @Override
-    public AbstractLoadStrategy getCommonLoadStrategy(LifecycleOwner lifecycleOwner, PageModel pageModel, CyberLoadMonitor monitor, IRepository repository, ILoadStrategyCallback loadStrategyCallback) {
+    public BaseLoadStrategy getCommonLoadStrategy(LifecycleOwner lifecycleOwner, PageModel pageModel, CyberPageMonitor monitor, IRepository repository, ILoadStrategyCallback loadStrategyCallback) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
-            return (AbstractLoadStrategy) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, lifecycleOwner, pageModel, monitor, repository, loadStrategyCallback});
+            return (BaseLoadStrategy) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, lifecycleOwner, pageModel, monitor, repository, loadStrategyCallback});
         }
         return new StreamLoadStrategy(lifecycleOwner, pageModel, monitor, repository, loadStrategyCallback);
     }
 
     @Override
-    public IRepository getRepository(PageModel pageModel, CyberLoadMonitor loadMonitor, String bizParam) {
+    public IRepository getRepository(PageModel pageModel, CyberPageMonitor loadMonitor, String bizParam) {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return (IRepository) $surgeonFlag.surgeon$dispatch("2", new Object[]{this, pageModel, loadMonitor, bizParam});
         }

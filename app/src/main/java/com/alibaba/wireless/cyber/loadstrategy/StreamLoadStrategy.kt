@@ -19,7 +19,7 @@ import com.alibaba.wireless.util.Handler_
  */
 class StreamLoadStrategy(
     lifecycleOwner: LifecycleOwner, pageModel: PageModel, cyberLoadMonitor: CyberPageMonitor,
-    repository: IRepository, iLoadStrategyCallback: ILoadStrategyCallback) : AbstractLoadStrategy(lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback)  {
+    repository: IRepository, iLoadStrategyCallback: ILoadStrategyCallback) : BaseLoadStrategy(lifecycleOwner, pageModel, cyberLoadMonitor, repository, iLoadStrategyCallback)  {
 
     companion object {
         // 热修复分发入口，运行时按名称注入
