@@ -20,6 +20,7 @@ import com.alibaba.wireless.im.ui.contact.AddRelationActivity;
 import com.alibaba.wireless.im.ui.contact.ContactActivity;
 import com.alibaba.wireless.im.ui.contact.ContactSearchRemoteActivity;
 import com.alibaba.wireless.im.ui.contact.ContactsGroupManageActivity;
+import com.alibaba.wireless.im.ui.friend.IMAddFriendActivity;
 import com.alibaba.wireless.im.ui.search.IMChatHistorySearchDetailActivity;
 import com.alibaba.wireless.im.ui.search.IMContactSearchDetailActivity;
 import com.alibaba.wireless.im.ui.search.IMSearchShopMessageActivity;
@@ -233,6 +234,11 @@ public class IMNavHelp {
         // 50001, so a second picker opened before the result would replace them.
         FileUploaderHelper.getInstance().setFields("msg", selectCCode, null, null, "0", null, null);
         ((Activity) context).startActivityForResult(intent, 50001);
+    }
+
+    public static void goToAddFriend(Context context) {
+        Intent intent = new Intent(context, IMAddFriendActivity.class);
+        IntentPackageAdapter.startActivity(context, intent);
     }
 
     public static void goDeleteAllAccount(Context context) {
