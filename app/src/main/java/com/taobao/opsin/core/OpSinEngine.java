@@ -214,6 +214,11 @@ public class OpSinEngine implements IAudioDataAvailable, IVideoDataAvailable, IT
         return new OpSinTask(taskName);
     }
 
+    /** The id of the model a task runs, which the IM service reports; no OpSin model is loaded in this build, so it is empty. */
+    public final String getCid(String taskName) {
+        return "";
+    }
+
     public interface OpSinTaskCallback {
         void onResult(OpSinIO opSinIO);
     }
