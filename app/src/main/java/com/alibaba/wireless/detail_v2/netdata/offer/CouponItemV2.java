@@ -1,5 +1,7 @@
 package com.alibaba.wireless.detail_v2.netdata.offer;
 
+import java.util.List;
+
 /**
  * One coupon of the aggregate promotion list: its name, summary and how it is shown
  * ("coupon" for the coupon view, any other value for plain text).
@@ -9,6 +11,7 @@ public class CouponItemV2 {
     private String name;
     private String summary;
     private String displayType;
+    private List<PromotionItem> promotionItems;
 
     public String getName() {
         return name;
@@ -32,5 +35,29 @@ public class CouponItemV2 {
 
     public void setDisplayType(String displayType) {
         this.displayType = displayType;
+    }
+
+    public List<PromotionItem> getPromotionItems() {
+        return promotionItems;
+    }
+
+    public void setPromotionItems(List<PromotionItem> promotionItems) {
+        this.promotionItems = promotionItems;
+    }
+
+    /**
+     * One promotion of the coupon, shown by its label.
+     */
+    public static class PromotionItem {
+
+        private String label;
+
+        public String getLabel() {
+            return label;
+        }
+
+        public void setLabel(String label) {
+            this.label = label;
+        }
     }
 }
