@@ -18,6 +18,7 @@ import com.alibaba.wireless.im.service.message.mtop.SendCardResponse;
 import com.alibaba.wireless.im.service.mtop.ConvUserInfoResponse;
 import com.alibaba.wireless.im.service.request.model.MtopTppRequest;
 import com.alibaba.wireless.im.ui.assistant.mtop.MessageActionResponse;
+import com.alibaba.wireless.im.ui.chat.file.mtop.FetchOSSInfoResponse;
 import com.alibaba.wireless.im.ui.translation.mtop.TextTranslationResponse;
 import com.alibaba.wireless.im.util.IMNameUtil;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
@@ -202,6 +203,49 @@ public class RequestService {
         NetRequest netRequest = new NetRequest(request, SystemMessageResponse.class);
         NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(netRequest, callback);
+    }
+
+    /**
+     * First step of a file upload: asks the file service for an upload slot, or learns that a file
+     * with this md5 is already there. A null or empty tosNick is left out.
+     */
+    public static void tryUploadFile(String tosNick, String nodeName, String fileMd5, Long nodeSize, NetDataListener listener) {
+        MtopMboxCbuWebGatewayRequest request = new MtopMboxCbuWebGatewayRequest();
+        request.setServiceName("cbuImFileTryUploadFileService");
+        request.setFcGroup("cbu-fc-wireless");
+        request.setFcName("wireless-ww-mbox");
+        JSONObject params = new JSONObject();
+        if (!(tosNick == null || tosNick.isEmpty())) {
+            params.put("tosNick", tosNick);
+        }
+        params.put("nodeName", nodeName);
+        params.put("fileMd5", fileMd5);
+        params.put("nodeSize", nodeSize);
+        request.setParams(params.toJSONString());
+        NetService netService = ServiceLocator.get(NetService.class);
+        netService.asynConnect(new NetRequest(request, FetchOSSInfoResponse.class), listener);
+    }
+
+    /**
+     * Second step of a file upload, after the file went to OSS under ossKey: the same fields as
+     * tryUploadFile plus the key.
+     */
+    public static void commitUploadFile(String tosNick, String nodeName, String fileMd5, long nodeSize, String ossKey, NetDataListener listener) {
+        MtopMboxCbuWebGatewayRequest request = new MtopMboxCbuWebGatewayRequest();
+        request.setServiceName("cbuImFileCommitUploadFileService");
+        request.setFcGroup("cbu-fc-wireless");
+        request.setFcName("wireless-ww-mbox");
+        JSONObject params = new JSONObject();
+        if (!(tosNick == null || tosNick.isEmpty())) {
+            params.put("tosNick", tosNick);
+        }
+        params.put("nodeName", nodeName);
+        params.put("fileMd5", fileMd5);
+        params.put("nodeSize", nodeSize);
+        params.put("ossKey", ossKey);
+        request.setParams(params.toJSONString());
+        NetService netService = ServiceLocator.get(NetService.class);
+        netService.asynConnect(new NetRequest(request, FetchOSSInfoResponse.class), listener);
     }
 
     /**
