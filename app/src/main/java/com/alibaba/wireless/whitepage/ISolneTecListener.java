@@ -7,7 +7,14 @@ import solnetec.SolneTecEvent;
  */
 public interface ISolneTecListener {
   /**
-   * Called with the event describing a page flagged as white screen.
+   * Called with the event describing a page flagged as white screen (the screenshot manager of
+   * package solnetec sends these).
    */
-  void onSolneTecHappen(SolneTecEvent event);
+  default void onSolneTecHappen(SolneTecEvent event) {}
+
+  /**
+   * Called with the case describing a page flagged as white screen (WhiteScreenshotManager sends
+   * these).
+   */
+  default void onSolneTecHappen(SolneTecCase solneTecCase) {}
 }
