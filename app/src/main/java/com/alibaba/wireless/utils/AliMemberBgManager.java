@@ -1,5 +1,6 @@
 package com.alibaba.wireless.utils;
 
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +31,8 @@ public class AliMemberBgManager {
 
     // 已缓存的背景图片地址
     private static String url ;
+    // 已从缓存取到的背景图片
+    private static Bitmap backgroundImage;
     // 请求接口,缓存图片
     public static void getBackGroundFromRequest(){
         ISurgeon surgeon = $surgeonFlag;
@@ -131,7 +134,20 @@ public class AliMemberBgManager {
                 .load("AliMemberSdk", url)
                 .onlyCache()//only use cache, fail fast if task queue is busy
                 .releasableDrawable(false)//make returned drawable(in SuccPhenixEvent) not releasable
-                .succListener(iPhenixListener)// if use onlyCache capability, listeners will be invoked on ui thread
+                .succListener(event -> {// if use onlyCache capability, listeners will be invoked on ui thread
+                    if (event.getDrawable() != null) {
+                        backgroundImage = event.getDrawable().getBitmap();
+                    }
+                    return iPhenixListener.onHappen(event);
+                })
                 .fetch();
+    }
+
+    /**
+     * The background image that getBackGroundBitMap last read from the image cache; null until
+     * then, and the login pages then keep their stock background.
+     */
+    public static Bitmap getBackgroundImage() {
+        return backgroundImage;
     }
 }
