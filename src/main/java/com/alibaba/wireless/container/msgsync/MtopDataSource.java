@@ -3,6 +3,7 @@ package com.alibaba.wireless.container.msgsync;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.behavior.listener.TriggerCallback;
+import com.alibaba.wireless.container.msgsync.model.MessageData;
 import com.alibaba.wireless.container.msgsync.model.MessageResponse;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
@@ -27,6 +28,8 @@ public class MtopDataSource extends DataSource {
     private static transient ISurgeon $surgeonFlag;
 
     private List<BehaviorItem> behaviorItemList;
+    // The last message fetched; null before the first and after logout.
+    private MessageData lastData;
     /**
      * All registered triggers share this callback, so any of them starts a full refetch. name,
      * triggerName and extras are ignored.
@@ -90,9 +93,9 @@ public class MtopDataSource extends DataSource {
                 } else if (netResult != null && netResult.isSuccess() && netResult.isApiSuccess()) {
                     MessageResponse messageResponse = (MessageResponse) netResult.getData();
                     if (messageResponse != null && messageResponse.getData() != null) {
-                        // Callbacks run before lastData is replaced, so getCurrentData still
-                        // returns the previous message while they run.
-                        for (DataSource.DataCallback callback : MtopDataSource.this.dataCallbacks) {
+                        // Callbacks run before lastData is replaced, so it still holds the
+                        // previous message while they run.
+                        for (SyncRegistration.DataArrivalCallback callback : MtopDataSource.this.callbacks) {
                             callback.onDataArrive(messageResponse.getData());
                         }
                         MtopDataSource.this.lastData = messageResponse.getData();
@@ -155,7 +158,7 @@ public class MtopDataSource extends DataSource {
                     incrementalChange.surgeon$dispatch("4", new Object[]{this});
                     return;
                 }
-                for (DataSource.DataCallback callback : MtopDataSource.this.dataCallbacks) {
+                for (SyncRegistration.DataArrivalCallback callback : MtopDataSource.this.callbacks) {
                     callback.onDataArrive(null);
                 }
                 MtopDataSource.this.lastData = null;
