@@ -74,6 +74,11 @@ public class SdkContext {
     // 内置计算器需要监控的UT eventId
     private int[] utMonitorEventIds;
 
+    // UT写库的黑名单,以及2201事件的arg1白名单和参数白名单(配置原样保存)
+    private Object utDBBlacklist;
+    private Object utDB2201WhiteArg1s;
+    private Object utDBArgsWhiteKeys;
+
     // 是否允许数据通道的读取数据能力
     private boolean dataChannelReadEnabled;
 
@@ -353,6 +358,15 @@ public class SdkContext {
 
     public void setUtMonitorEventIds(int[] utMonitorEventIds) {
         this.utMonitorEventIds = utMonitorEventIds;
+    }
+
+    public void setUtDBBlacklist(Object utDBBlacklist) {
+        this.utDBBlacklist = utDBBlacklist;
+    }
+
+    public void setUtDBConfig(Object ut2201WhiteArg1s, Object utArgsWhiteKeys) {
+        this.utDB2201WhiteArg1s = ut2201WhiteArg1s;
+        this.utDBArgsWhiteKeys = utArgsWhiteKeys;
     }
 
     public boolean isDataChannelReadEnabled() {
