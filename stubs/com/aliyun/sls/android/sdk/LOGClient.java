@@ -18,7 +18,7 @@ public class LOGClient {
         values.put("clientConfiguration", clientConfiguration);
     }
 
-    public Object asyncPostLog(PostLogRequest postLogRequest, CompletedCallback<PostLogRequest,PostLogResult> completedCallback) {
+    public Object asyncPostLog(PostLogRequest postLogRequest, CompletedCallback<PostLogRequest,PostLogResult> completedCallback) throws LogException {
         return null;
     }
 }

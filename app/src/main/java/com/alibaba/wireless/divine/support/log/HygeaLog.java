@@ -16,8 +16,18 @@ public class HygeaLog implements ILogAdapter {
      */
     private static HygeaLog instance = new HygeaLog();
 
+    // 另一个接收每条日志的适配器(如云日志上传),可为null
+    private ILogAdapter iLogAdapter;
+
     private HygeaLog() {
 
+    }
+
+    /**
+     * Each later log call is also handed, with the same arguments, to this adapter.
+     */
+    public void setILogAdapter(ILogAdapter iLogAdapter) {
+        this.iLogAdapter = iLogAdapter;
     }
 
     public static HygeaLog getInstance() {
@@ -31,6 +41,9 @@ public class HygeaLog implements ILogAdapter {
     @Override
     public void i(String tag, String msg) {
         formatLog("I", tag, msg);
+        if (iLogAdapter != null) {
+            iLogAdapter.i(tag, msg);
+        }
     }
 
     /**
@@ -41,6 +54,9 @@ public class HygeaLog implements ILogAdapter {
     @Override
     public void d(String tag, String msg) {
         formatLog("D", tag, msg);
+        if (iLogAdapter != null) {
+            iLogAdapter.d(tag, msg);
+        }
     }
 
     /**
@@ -51,6 +67,9 @@ public class HygeaLog implements ILogAdapter {
     @Override
     public void e(String tag, String msg) {
         formatLog("E", tag, msg);
+        if (iLogAdapter != null) {
+            iLogAdapter.e(tag, msg);
+        }
     }
 
     /**
@@ -61,6 +80,9 @@ public class HygeaLog implements ILogAdapter {
     @Override
     public void w(String tag, String msg) {
         formatLog("W", tag, msg);
+        if (iLogAdapter != null) {
+            iLogAdapter.w(tag, msg);
+        }
     }
 
     /**
@@ -71,6 +93,9 @@ public class HygeaLog implements ILogAdapter {
     @Override
     public void v(String tag, String msg) {
         formatLog("V", tag, msg);
+        if (iLogAdapter != null) {
+            iLogAdapter.v(tag, msg);
+        }
     }
 
     /**
@@ -83,6 +108,9 @@ public class HygeaLog implements ILogAdapter {
         // Logged at level "E". The page record is then updated on a pool thread, so it may run
         // after later log calls have already been queued.
         formatLog("E", tag, msg);
+        if (iLogAdapter != null) {
+            iLogAdapter.a(tag, msg);
+        }
 
         //error日志：异步更新页面记录
         AliThreadPool.runNow(new Runnable() {
@@ -104,6 +132,9 @@ public class HygeaLog implements ILogAdapter {
     @Override
     public void a(final String tag, final String msg, String notifyId) {
         formatLog("E", tag, msg);
+        if (iLogAdapter != null) {
+            iLogAdapter.a(tag, msg, notifyId);
+        }
 
         //error日志：异步更新页面记录
         AliThreadPool.runNow(new Runnable() {
