@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.Flow.flowdata.FlowDataSave;
-import com.alibaba.wireless.Flow.model.FlowModel;
+import com.alibaba.wireless.flow.model.FlowModel;
 import com.alibaba.wireless.Flow.model.FlowRegister;
 import com.alibaba.wireless.Flow.register.RegisterManage;
 import com.alibaba.wireless.core.util.Global;
