@@ -12,12 +12,12 @@ public final class RetryClickListener implements View.OnClickListener
 {
     private static transient ISurgeon $surgeonFlag;
 
-    public RetryClickListener(AppInitializer container)
+    public RetryClickListener(DefaultPageContainer container)
     {
         this.container = container;
     }
 
-    private final AppInitializer container;
+    private final DefaultPageContainer container;
 
     @Override
     public void onClick(View view) {
