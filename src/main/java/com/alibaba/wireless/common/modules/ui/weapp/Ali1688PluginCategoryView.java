@@ -553,14 +553,14 @@ public class Ali1688PluginCategoryView extends WeAppContainer implements Handler
                 PluginSizeResponse response = (PluginSizeResponse)arg1.getData();
                 // A non-positive size counts as a failure and shows no dialog; the user has to tap
                 // again.
-                if(response.getData_2().getResult() <=0){
+                if(response.getResponseData().getResult() <=0){
                         if(AliSettings.isDebug()) {
-                            Toast.makeText(context, "获取插件" + plugin.getName() + "的大小时失败。" + response.getData_2().getResult(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "获取插件" + plugin.getName() + "的大小时失败。" + response.getResponseData().getResult(), Toast.LENGTH_LONG).show();
                         }
                 }else{
                     // The size is stored so later taps go straight to confirmDownload without
                     // another request.
-                    plugin.setSize(response.getData_2().getResult());
+                    plugin.setSize(response.getResponseData().getResult());
                     PluginDBMgr.updatePluginSize(plugin);
                     confirmDownload(plugin);
                 }
