@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.wireless.actionCenter.ActionInterface;
 import com.alibaba.wireless.actionCenter.annotation.ActionMethod;
 import com.alibaba.wireless.util.AppUtil;
-import com.alibaba.wireless.zenlarex.forwing.ui.PopupWindowController;
+import com.alibaba.wireless.zenlarex.forwing.ui.AlbumPopWindowController;
 
 /**
  * PopupWindow Action .
@@ -29,7 +29,7 @@ public class PopupWindowAction implements ActionInterface {
             for (int i = 0; i < tags.size(); i++) {
                 tagStr[i] = tags.get(i).toString();
             }
-            final PopupWindowController popupWindowController = new PopupWindowController(
+            final AlbumPopWindowController popupWindowController = new AlbumPopWindowController(
                     AppUtil.getApplication(), parentView, tagStr, listener,
                     null);
             popupWindowController.show();

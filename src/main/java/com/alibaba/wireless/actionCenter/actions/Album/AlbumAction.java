@@ -28,7 +28,7 @@ import com.alibaba.wireless.photopicker.util.PhotoNav;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.zenlarex.core.AliWvContext;
 import com.alibaba.wireless.zenlarex.forwing.jsapi.AlbumHandler;
-import com.alibaba.wireless.zenlarex.forwing.ui.PopupWindowController;
+import com.alibaba.wireless.zenlarex.forwing.ui.AlbumPopWindowController;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -73,7 +73,7 @@ public class AlbumAction implements ActionInterface {
      * Static and single-threaded, so uploads from all instances run one at a time in submit order.
      */
     private static final ExecutorService UPLOAD_PHOTO_SERVICE = Executors.newSingleThreadExecutor();
-    private PopupWindowController mPopupController;
+    private AlbumPopWindowController mPopupController;
     /**
      * Holds the file that the current camera capture writes to; a later openCamera call replaces
      * it before an earlier result comes back.
