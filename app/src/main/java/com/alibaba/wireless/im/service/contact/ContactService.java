@@ -466,8 +466,12 @@ public class ContactService {
      * The long nick is split into prefix (domain) and short name to build the target.
      */
     public void removeBlackList(String longnick, String communityId, final RelationDataCallback callback) {
+        removeBlackList(IMNameUtil.getPrefix(longnick), IMNameUtil.getShortName(longnick), communityId, callback);
+    }
+
+    public void removeBlackList(String targetType, String targetId, String communityId, final RelationDataCallback callback) {
         List<ProfileTarget> list = new ArrayList<>();
-        ProfileTarget targetParam = new ProfileTarget(IMNameUtil.getPrefix(longnick), IMNameUtil.getShortName(longnick), "");
+        ProfileTarget targetParam = new ProfileTarget(targetType, targetId, "");
         list.add(targetParam);
         getService(communityId).removeBlacklist(list, new DataCallback<Boolean>() {
             @Override
@@ -489,8 +493,12 @@ public class ContactService {
     }
 
     public void addBlackList(String longnick, String communityId, final RelationDataCallback callback) {
+        addBlackList(IMNameUtil.getPrefix(longnick), IMNameUtil.getShortName(longnick), communityId, callback);
+    }
+
+    public void addBlackList(String targetType, String targetId, String communityId, final RelationDataCallback callback) {
         List<ProfileTarget> list = new ArrayList<>();
-        ProfileTarget targetParam = new ProfileTarget(IMNameUtil.getPrefix(longnick), IMNameUtil.getShortName(longnick), "");
+        ProfileTarget targetParam = new ProfileTarget(targetType, targetId, "");
         list.add(targetParam);
         getService(communityId).addBlacklist(list, new DataCallback<Boolean>() {
             @Override
@@ -524,8 +532,12 @@ public class ContactService {
     }
 
     public void getRemarkName(String toLongNick, String communityId, final ContactRemarkNameCallBack callBack) {
+        getRemarkName(IMNameUtil.getPrefix(toLongNick), IMNameUtil.getShortName(toLongNick), communityId, callBack);
+    }
+
+    public void getRemarkName(String targetType, String targetId, String communityId, final ContactRemarkNameCallBack callBack) {
         List<ProfileTarget> list = new ArrayList<>();
-        ProfileTarget targetParam = new ProfileTarget(IMNameUtil.getPrefix(toLongNick), IMNameUtil.getShortName(toLongNick), "");
+        ProfileTarget targetParam = new ProfileTarget(targetType, targetId, "");
         list.add(targetParam);
         getService(communityId).listRelationsByRelationParams(list, FetchStrategy.FORCE_LOCAL, new DataCallback<List<Relation>>() {
             @Override
@@ -555,9 +567,13 @@ public class ContactService {
      * false on timeout, error or interrupt, so it must not be called on the main thread.
      */
     public boolean isFriend(String toLongNick, String communityId) {
+        return isFriend(IMNameUtil.getPrefix(toLongNick), IMNameUtil.getShortName(toLongNick), communityId);
+    }
+
+    public boolean isFriend(String targetType, String targetId, String communityId) {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         final Boolean[] ret = {false};
-        ProfileTarget target = new ProfileTarget(IMNameUtil.getPrefix(toLongNick), IMNameUtil.getShortName(toLongNick), "");
+        ProfileTarget target = new ProfileTarget(targetType, targetId, "");
         List<ProfileTarget> targetList = new ArrayList<>();
         targetList.add(target);
         getService(communityId).listRelationsByRelationParams(targetList, FetchStrategy.FORCE_LOCAL, new DataCallback<List<Relation>>() {
@@ -594,10 +610,14 @@ public class ContactService {
      * blacklisted.
      */
     public boolean isInBlackList(String toLongNick, String communityId) {
+        return isInBlackList(IMNameUtil.getPrefix(toLongNick), IMNameUtil.getShortName(toLongNick), communityId);
+    }
+
+    public boolean isInBlackList(String targetType, String targetId, String communityId) {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         final Boolean[] ret = {false};
         List<ProfileTarget> list = new ArrayList<>();
-        list.add(new ProfileTarget(IMNameUtil.getPrefix(toLongNick), IMNameUtil.getShortName(toLongNick), ""));
+        list.add(new ProfileTarget(targetType, targetId, ""));
         getService(communityId).listBlacklistByBlackParams(list, new DataCallback<ArrayList<BlackMember>>() {
             @Override
             public void onData(ArrayList<BlackMember> data) {
@@ -636,8 +656,12 @@ public class ContactService {
      * never reaches the callback.
      */
     public void updateRemarkName(String toLongNick, final String updateName, String communityId, final DataCallback<Boolean> callback) {
+        updateRemarkName(IMNameUtil.getPrefix(toLongNick), IMNameUtil.getShortName(toLongNick), updateName, communityId, callback);
+    }
+
+    public void updateRemarkName(String targetType, String targetId, final String updateName, String communityId, final DataCallback<Boolean> callback) {
         List<ProfileTarget> list = new ArrayList<>();
-        final ProfileTarget relationParam = new ProfileTarget(IMNameUtil.getPrefix(toLongNick), IMNameUtil.getShortName(toLongNick), "");
+        final ProfileTarget relationParam = new ProfileTarget(targetType, targetId, "");
         HashMap<String, Object> paramMap = new HashMap<>();
         String simplePinyin = ConfigManager.getInstance().getPinYinAdapter().getSimplePinyin(updateName);
         paramMap.put("targetRemarkName", updateName);
