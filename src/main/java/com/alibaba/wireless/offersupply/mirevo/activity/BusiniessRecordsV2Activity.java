@@ -79,7 +79,7 @@ public class BusiniessRecordsV2Activity extends ABaseActivity<BusinessRecordesVM
 	}
 
 	@Override
-	protected int inflatLayoutRes() {
+	public int inflatLayoutRes() {
 		if (InstrumentAPI.support($surgeonFlag,"2")) {
 			return (Integer) $surgeonFlag.surgeon$dispatch("2",new Object[]{this});
 		}
@@ -87,7 +87,7 @@ public class BusiniessRecordsV2Activity extends ABaseActivity<BusinessRecordesVM
 	}
 
 	@Override
-	protected BusinessRecordesVM createViewModel() {
+	public BusinessRecordesVM createViewModel() {
 		if (InstrumentAPI.support($surgeonFlag,"3")) {
 			return (BusinessRecordesVM) $surgeonFlag.surgeon$dispatch("3",new Object[]{this});
 		}
@@ -98,7 +98,7 @@ public class BusiniessRecordsV2Activity extends ABaseActivity<BusinessRecordesVM
 	private DragToRefreshFeature feature;
 
 	@Override
-	protected void bindView(View root, Bundle savedInstanceState) {
+	public void bindView(View root, Bundle savedInstanceState) {
 		if (InstrumentAPI.support($surgeonFlag,"4")) {
 			$surgeonFlag.surgeon$dispatch("4",new Object[]{this,root,savedInstanceState});
 			return;
