@@ -116,6 +116,16 @@ public final class AliAtmosphereManager {
         listeners.remove(listener);
     }
 
+    /** The same as addListener, under the name the header-atmosphere pages call. */
+    public final void addHeaderAtmosphereChangeListeners(OnAtmosphereChangeListener listener) {
+        addListener(listener);
+    }
+
+    /** The same as removeListener, under the name the header-atmosphere pages call. */
+    public final void removeHeaderAtmosphereChangeListener(OnAtmosphereChangeListener listener) {
+        removeListener(listener);
+    }
+
     /**
      * Returns the live list itself, not a copy.
      */
