@@ -340,7 +340,7 @@ public class FavoriteTestActivity extends CybertronBaseActivity implements FavFi
 
     public void initDrop(View root) {
         DropDownMenu mDropDownMenu = new DropDownMenu(root);
-        List<String> menus = new ArrayList();
+        ArrayList<String> menus = new ArrayList();
         menus.add("收藏时间");
         menus.add("销量优先");
         mDropDownMenu.setItems(menus, new DropDownMenu.SelectCallback() {
@@ -369,7 +369,7 @@ public class FavoriteTestActivity extends CybertronBaseActivity implements FavFi
     }
 
     private void goDetail(String id) {
-        NavRouter.from(null).to(Uri.parse(String.format("http://detail.m.market.example/page/index.html?offerId=%s", id)));
+        NavRouter.from(null).navigate(Uri.parse(String.format("http://detail.m.market.example/page/index.html?offerId=%s", id)));
     }
 
     private void goSimilar(final FavItem item) {
