@@ -3,4 +3,5 @@
 package com.alibaba.ariver.rpc.biz;
 
 public class MobilegwInvokeFacade {
+    public Object jsApiInvoke(Object p0) { return null; }
 }
