@@ -2,5 +2,7 @@
 package com.uc.webview.export.internal.interfaces;
 
 public interface IWaStat {
-    Object WaStat = null;
+    class WaStat {
+        public static void stat(String p0, int p1) {}
+    }
 }

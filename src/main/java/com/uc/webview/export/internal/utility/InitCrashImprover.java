@@ -2,6 +2,7 @@ package com.uc.webview.export.internal.utility;
 
 import com.uc.webview.export.annotations.Reflection;
 import com.uc.webview.export.internal.interfaces.IWaStat;
+import com.uc.webview.export.internal.setup.UCMPackageInfo;
 import com.uc.webview.export.utility.SetupTask;
 
 import java.io.File;
