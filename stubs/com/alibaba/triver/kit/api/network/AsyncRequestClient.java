@@ -1,9 +1,10 @@
 // Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.kit.api.network.AsyncRequestClient: one gateway request
 // made from its params, answered to its listener with the result that the subclass parses from the response body. No gateway is reachable
 // from this build, so executeAysnc answers a network failure on a background thread (nothing leaves the machine).
+// It is a SyncRequestClient too (callers holding one test for the async kind).
 package com.alibaba.triver.kit.api.network;
 
-public class AsyncRequestClient<P, S, F> {
+public class AsyncRequestClient<P, S, F> extends SyncRequestClient<P, S, F> {
     /** The failure code of a request that could not be sent. */
     public static final String ERROR_NETWORK = "NETWORK_ERROR";
 
