@@ -19,7 +19,7 @@ public class AppController {
 
     public void dispose() { disposed = true; }
 
-    public boolean getAppWorker() { return false; }
+    public com.taobao.pha.core.phacontainer.PHAWorker getAppWorker() { return null; }
     public <T> T getContext() { return null; }
     public boolean getEventDispatcher() { return false; }
     public com.taobao.pha.core.IExternalMethodChannel getExternalMethodChannel() { return null; }
