@@ -26,6 +26,10 @@ public class V8Worker extends com.alibaba.ariver.engine.api.Worker {
     public JsApiHandler createJsApiHandler() { return null; }
     public ImportScriptsCallback createImportScriptCallback(com.alibaba.ariver.app.api.App p0, com.alibaba.ariver.v8worker.V8Worker p1) { return null; }
     public void setApp(com.alibaba.ariver.app.api.App p0) {}
+    /** The plugin models of the app the worker is bound to (kept; no engine loads them). */
+    private java.util.List pluginModelList;
+    public void setPluginModelList(java.util.List p0) { pluginModelList = p0; }
+    public void registerExtensionPoint() {}
     public JsApiHandler getJsApiHandler() { return jsApiHandler; }
     public ImportScriptsCallback getImportScriptsCallback() { return importScriptsCallback; }
     public String getWorkerId() { return null; }
