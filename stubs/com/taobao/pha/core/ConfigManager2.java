@@ -8,8 +8,9 @@ public class ConfigManager2 {
     }
     public Object config;
     public Object context;
-    @SuppressWarnings("unchecked")
-    public static <T> T getInstance() { return (T) Holder.INSTANCE; }
+    public static ConfigManager2 getInstance() { return Holder.INSTANCE; }
+    /** A switch of the container's remote config: none is fetched here, so the caller's default. */
+    public boolean getBooleanConfig(String key, boolean defaultValue) { return defaultValue; }
     public final java.util.concurrent.atomic.AtomicBoolean initialized = new java.util.concurrent.atomic.AtomicBoolean(false);
     public static boolean isSetup() { return Holder.INSTANCE.initialized.get(); }
     public Object phaFactory;

@@ -2,10 +2,10 @@
 package com.taobao.pha.core.model;
 
 public class ManifestModel {
-    public Object icons;
-    public Object pageName;
+    public java.util.ArrayList<SplashViewIconModel> icons;
+    public String pageName;
     public Object pages;
-    public Object splashViewHtml;
-    public Object splashViewTimeout;
-    public Object splashViewUrl;
+    public String splashViewHtml;
+    public int splashViewTimeout;
+    public String splashViewUrl;
 }
