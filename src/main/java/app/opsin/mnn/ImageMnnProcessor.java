@@ -89,7 +89,7 @@ public final class ImageMnnProcessor extends MetricProbe {
             };
             // Starts the download job. modelLoaded stays false until both download and load have
             // reported success.
-            d.d_3.d(this.executor.b, "__mrt_init__", null, true, null, new com.taobao.android.mnncv.a_2(this.executor, completion));
+            this.executor.downloadResource(completion);
         }
     }
 
