@@ -3,4 +3,6 @@ package com.taobao.android.abilitykit;
 
 public interface AKAbilityOpenUrl {
     default Object onExecuteWithData(android.content.Context p0, Object p1) { return null; }
+    // The form the app's open-url ability (mtop.bridge.DagOpenUrlAbility) implements, on the tree's ability-kit types.
+    default ability.core.ResultWrapper onExecuteWithData(android.content.Context p0, ability.core.AbilityParams p1) { return null; }
 }
