@@ -7,7 +7,8 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.detail_ng.commonlightoff.sku.SkuPriceQuantityDialog;
 
 /**
- * 确认按钮监听器
+ * The default listener of the dialog's close icon: closes the dialog (setCloseClickListener
+ * replaces it).
  */
 public final class SkuConfirmClickListener implements View.OnClickListener {
 
@@ -16,7 +17,7 @@ public final class SkuConfirmClickListener implements View.OnClickListener {
   private transient static ISurgeon $surgeonFlag;
 
   /**
-   * Holds the dialog whose confirm action runs on click.
+   * Holds the dialog that a click closes.
    */
   public SkuConfirmClickListener(SkuPriceQuantityDialog dialog) {
     this.dialog = dialog;
@@ -29,7 +30,6 @@ public final class SkuConfirmClickListener implements View.OnClickListener {
       surgeon.surgeon$dispatch("1", new Object[]{this, v});
       return;
     }
-    // Confirmation logic lives in the dialog.
-    dialog.onConfirm();
+    dialog.dismiss();
   }
 }
