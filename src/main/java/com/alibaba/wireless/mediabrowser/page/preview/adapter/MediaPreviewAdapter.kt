@@ -16,7 +16,6 @@ import com.taobao.avplayer.DWAspectRatio
 import com.taobao.avplayer.DWHighVideoInstance
 import com.taobao.avplayer.DWInstanceType
 import app.support.ScreenUtils
-import app.ui.click.MultiClickListener
 import app.mediabrowser.ui.ImageDisplayHelper
 import com.taobao.taopai.business.image.adaptive.image.ImageOptions
 import java.lang.ref.WeakReference
@@ -60,7 +59,7 @@ class MediaPreviewAdapter(
         currentHolder?.release()
     }
 
-    fun setItemClickListener(listener: MultiClickListener?) {
+    fun setItemClickListener(listener: View.OnClickListener?) {
         clickListener = listener
     }
 
