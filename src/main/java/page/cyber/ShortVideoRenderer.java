@@ -18,6 +18,7 @@ import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.component.page.NativePageComponent;
 import com.alibaba.wireless.roc.component.page.PageContext;
 import com.alibaba.wireless.video.shortvideo.ShortVideoActivity;
+import com.alibaba.wireless.video.shortvideo.frame.VideoPageComponentFactory;
 
 import app.shortvideo.track.ShortVideoTimingTracker;
 
@@ -186,6 +187,6 @@ public final class ShortVideoRenderer implements ICTRenderListener {
       pageContext.setFragmentWeakRef(new WeakReference(fragment));
       this.cyberContainer = new FrameSDKInstance(pageContext, new LayoutProtocolDataSource());
       this.cyberContainer.registerRenderListener(this);
-      this.cyberContainer.setPageComponentFactory(new AppContextHolder());
+      this.cyberContainer.setPageComponentFactory(new VideoPageComponentFactory());
    }
 }
