@@ -75,12 +75,12 @@ class ConfigProvider internal constructor(
      * Before init() this falls back to the generic result page, and getMode returns -1.
      */
     fun getResultNavUrl(): String {
-        val resultUrl = currentState?.getResultNavUrl()
+        val resultUrl = currentState?.resultNavUrl
         return resultUrl ?: "http://imagesearch.example/index.htm"
     }
 
     fun getMode(): Int {
-        return currentState?.getMode() ?: -1
+        return currentState?.mode ?: -1
     }
 
 }

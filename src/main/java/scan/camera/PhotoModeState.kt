@@ -23,26 +23,22 @@ internal class PhotoModeState(
     /**
      * Defaults to 0 when the extra is absent, which selects the generic result page.
      */
-    private val captureType = intent.getIntExtra("capture_type", 0)
+    override val captureType = intent.getIntExtra("capture_type", 0)
 
-    private val resultNavUrl: String =
+    override val resultNavUrl: String =
         if (1 == captureType) "http://imagesearch.example/factory/index.htm" else "http://imagesearch.example/index.htm"
 
-    override fun getMode(): Int = 1
-
-    override fun getCaptureType(): Int = captureType
-
-    override fun getResultNavUrl(): String = resultNavUrl
+    override val mode: Int = 1
 
     /**
      * Switches the controller to photo mode and tags album history as "TAKE_PICTURE". The UI mode
-     * and tracking follow from getMode().
+     * and tracking follow from mode.
      */
     override fun onEnter(previousState: ICameraModeState?) {
         TLog.logi("divine_scan", "PhotoModeState", "onEnter...")
         controller.enterPhotoMode()
         albumManager.setHistorySource("TAKE_PICTURE")
-        uiManager.setCameraMode(getMode())
+        uiManager.setCameraMode(mode)
         val camUtTracker = CamUtTracker
         camUtTracker.trackImageSearchPage(activity)
         camUtTracker.trackEnterImageSearchMode()

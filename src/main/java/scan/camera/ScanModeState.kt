@@ -19,11 +19,11 @@ internal class ScanModeState(
     private val activity: AlibabaBaseLibActivity
 ) : ICameraModeState {
 
-    override fun getMode(): Int = 0
+    override val mode: Int = 0
 
-    override fun getCaptureType(): Int = 0
+    override val captureType: Int = 0
 
-    override fun getResultNavUrl(): String = "http://imagesearch.example/index.htm"
+    override val resultNavUrl: String = "http://imagesearch.example/index.htm"
 
     /**
      * Switches the controller to scan mode and tags album history as "QR_SCAN" before the UI and
@@ -33,7 +33,7 @@ internal class ScanModeState(
         TLog.logi("divine_scan", "ScanModeState", "onEnter...")
         controller.enterScanMode()
         albumManager.setHistorySource("QR_SCAN")
-        uiManager.setCameraMode(getMode())
+        uiManager.setCameraMode(mode)
         CamUtTracker.trackQrScanPage(activity)
     }
 
