@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Local store of performance records that could not be sent, one string each.
  */
-interface ILiteDb {
+public interface ILiteDb {
 
     void insert(String content);
 

@@ -20,15 +20,26 @@ import java.util.List;
  * Keeps unsent performance records in a file of the app's files folder, each record as its byte
  * length and its UTF-8 bytes. Without an application context the records stay in memory.
  */
-class SenderLiteDb implements ILiteDb {
+public class SenderLiteDb implements ILiteDb {
     private static final String FILE_NAME = "triver_monitor_unsent.db";
 
+    private final String fileName;
+
     private final List<String> memory = new ArrayList<>();
+
+    public SenderLiteDb() {
+        this(FILE_NAME);
+    }
+
+    /** A store of its own, in the file of that name, for another sender. */
+    public SenderLiteDb(String fileName) {
+        this.fileName = fileName;
+    }
 
     private File file() {
         RVEnvironmentService environment = RVProxy.get(RVEnvironmentService.class);
         Context context = environment != null ? environment.getApplicationContext() : null;
-        return context != null ? new File(context.getFilesDir(), FILE_NAME) : null;
+        return context != null ? new File(context.getFilesDir(), fileName) : null;
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.motu.tbrest.SendService;
+import com.alibaba.triver.monitor.ILiteDb;
+import com.alibaba.triver.monitor.SenderLiteDb;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.launch.LaunchPerformance;
@@ -49,7 +51,7 @@ public class TBRestSender implements INetworkSender {
     private static final int TRY_COUNT = 2;
 
     public TBRestSender(){
-        senderDb = new SenderLiteDb();
+        senderDb = new SenderLiteDb("apm_rest_unsent.db");
     }
 
     private static final int MINI_DURATION = 50;// 小于50ms的数字判定为异常数
