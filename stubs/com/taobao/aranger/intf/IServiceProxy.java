@@ -2,5 +2,9 @@
 package com.taobao.aranger.intf;
 
 public interface IServiceProxy {
+    /** Makes the served object through the constructor or accessor that the id names. */
+    void create(String constructorId, Object... args) throws Exception;
 
+    /** Calls the served object's method that the id names. */
+    Object invoke(String methodId, Object[] args) throws Exception;
 }
