@@ -83,4 +83,123 @@ public class CipherResultSet {
         return value;
     }
 
+    public int getInt(int column) {
+        int value = 0;
+        try {
+            value = CipherDBBridge.getColumnInt(statementHandle, threadSafe, column);
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return value;
+    }
+
+    public int getInt(String columnName) {
+        int value = 0;
+        try {
+            value = CipherDBBridge.getColumnInt(statementHandle, threadSafe, columnName);
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return value;
+    }
+
+    public long getLong(String columnName) {
+        long value = 0;
+        try {
+            value = CipherDBBridge.getColumnLong(statementHandle, threadSafe, columnName);
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return value;
+    }
+
+    public double getDouble(int column) {
+        double value = 0;
+        try {
+            value = CipherDBBridge.getColumnDouble(statementHandle, threadSafe, column);
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return value;
+    }
+
+    public double getDouble(String columnName) {
+        double value = 0;
+        try {
+            value = CipherDBBridge.getColumnDouble(statementHandle, threadSafe, columnName);
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return value;
+    }
+
+    public String getString(String columnName) {
+        String value = null;
+        try {
+            value = CipherDBBridge.getColumnString(statementHandle, threadSafe, columnName);
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return value;
+    }
+
+    public byte[] getBytes(String columnName) {
+        byte[] value = null;
+        try {
+            value = CipherDBBridge.getColumnBytes(statementHandle, threadSafe, columnName);
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return value;
+    }
+
+    public int getType(int column) {
+        int value = 0;
+        try {
+            value = CipherDBBridge.getColumnType(statementHandle, threadSafe, column);
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return value;
+    }
+
+    public int getType(String columnName) {
+        int value = 0;
+        try {
+            value = CipherDBBridge.getColumnType(statementHandle, threadSafe, columnName);
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return value;
+    }
+
+    public int getColumnIndex(String columnName) {
+        int value = -1;
+        try {
+            value = CipherDBBridge.getColumnIndex(statementHandle, threadSafe, columnName);
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return value;
+    }
+
+    public String getColumnName(int column) {
+        String value = null;
+        try {
+            value = CipherDBBridge.getColumnName(statementHandle, threadSafe, column);
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return value;
+    }
+
+    public int getColumnCount() {
+        int value = 0;
+        try {
+            value = CipherDBBridge.getColumnCount(statementHandle, threadSafe);
+        } catch (Error e) {
+            statementHandle = 0;
+        }
+        return value;
+    }
 }
