@@ -94,6 +94,10 @@ public class BaseNode {
         return key == null ? null : tempMap.get(key);
     }
 
+    public Map<String, Object> getTempMap() {
+        return tempMap;
+    }
+
     /** Takes the business arguments ("k=v" strings) into the map, the KV string and the bizArg columns. */
     public void updateBizArgMap(String[] bizArgs) {
         if (bizArgs == null) {

@@ -88,6 +88,11 @@ public class NodeStoreHelper {
         return null;
     }
 
+    /** The scene's latest pv node of the old node table, as addLatestPVNodes keeps it in memory. */
+    public static UserActionNode getTheLatestPVNode(String scene, String sessionId) {
+        return getTheLatestPVNodeFromMemory(scene, sessionId);
+    }
+
     public static void addLatestPVNodes(String scene, String sessionId, UserActionNode node) {
         if(sessionId == null) sessionId = "";
         if(scene == null) scene = "";
