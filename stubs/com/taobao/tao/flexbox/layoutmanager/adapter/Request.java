@@ -2,11 +2,13 @@
 package com.taobao.tao.flexbox.layoutmanager.adapter;
 
 public class Request {
-    public static Object RequestType;
+    /** The HTTP method a request asks for. */
+    public enum RequestType { GET, POST }
+
     public String getApiName() { return null; }
     public java.util.Map<String, java.io.Serializable> getParameters() { return null; }
-    public int getType() { return 0; }
-    public int getVersion() { return 0; }
+    public RequestType getType() { return null; }
+    public String getVersion() { return null; }
     public boolean isNeedEcode() { return false; }
     public boolean isNeedSession() { return false; }
     public boolean isNeedWua() { return false; }

@@ -2,5 +2,13 @@
 package com.taobao.tao.flexbox.layoutmanager.adapter;
 
 public class Response {
-    public void setData(String arg0) { }
+    private int statusCode;
+    private String errorCode;
+    private String errorMsg;
+    private String data;
+
+    public void setStatusCode(int statusCode) { this.statusCode = statusCode; }
+    public void setErrorCode(String errorCode) { this.errorCode = errorCode; }
+    public void setErrorMsg(String errorMsg) { this.errorMsg = errorMsg; }
+    public void setData(String arg0) { this.data = arg0; }
 }

@@ -2,5 +2,5 @@
 package com.taobao.tao.flexbox.layoutmanager.adapter.interfaces;
 
 public interface INetwork {
-    void sendRequest(com.taobao.tao.flexbox.layoutmanager.adapter.Request mtopRequties, Object listener);
+    void sendRequest(com.taobao.tao.flexbox.layoutmanager.adapter.Request mtopRequties, com.taobao.tao.flexbox.layoutmanager.adapter.IRemoteListener listener);
 }
