@@ -5,8 +5,9 @@ import android.util.Log;
 import java.util.List;
 
 public class StableProbeLog {
-    public static Throwable exception(String value) {
-        return null;
+    /** An exception with that message, for the caller to throw. */
+    public static Exception exception(String value) {
+        return new Exception("SelriTiaException | " + value);
     }
 
     public static void link(String value) {

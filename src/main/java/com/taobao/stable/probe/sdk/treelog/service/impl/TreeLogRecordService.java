@@ -21,6 +21,8 @@ import com.taobao.stable.probe.sdk.treelog.service.ITreeLogRecordService;
 
 import java.util.Iterator;
 
+import treelog.TreeLogNodeService;
+
 /**
  * Routes recorded elements into the root/branch/leaf tree held by TreeLogNodeService and runs
  * monitoring checks as they arrive. Root nodes are keyed by rPoint + rSubPoint.
