@@ -17,7 +17,7 @@ public final class ElementFactory {
 	/**
 	 * 创建节点元素
 	 */
-	public static void createElement(NodeType nodeType,Map params) throws Exception{
+	public static NodeElement createElement(NodeType nodeType,Map params) throws Exception{
 		//Root:rPoint
 		//Branch:rPoint,bPoint
 		//Leaf:rPoint,bPoint,lPoint
@@ -81,5 +81,6 @@ public final class ElementFactory {
 				element.setExt((Map)ext);
 			}
 		}
+		return element;
 	}
 }

@@ -23,11 +23,9 @@ import com.taobao.stable.probe.sdk.treelog.element.node.NodeElement;
 import com.taobao.stable.probe.sdk.treelog.element.record.BaseElement;
 import com.taobao.stable.probe.sdk.treelog.element.record.DefaultElement;
 import com.taobao.stable.probe.sdk.treelog.enums.NodeType;
-import com.taobao.stable.probe.sdk.treelog.factory.ElementFactory;
 import com.taobao.stable.probe.sdk.treelog.node.BranchNode;
 import com.taobao.stable.probe.sdk.treelog.node.LeafNode;
 import com.taobao.stable.probe.sdk.treelog.node.RootNode;
-import com.taobao.stable.probe.sdk.treelog.service.impl.TreeLogNodeService;
 import com.taobao.stable.probe.sdk.treelog.service.impl.TreeLogRecordService;
 
 import io.reactivex.Observable;
@@ -45,6 +43,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import app.treelog.ElementFactory;
+import treelog.TreeLogNodeService;
 
 public class TBMsgService extends StableProbeService {
     private static final String TAG = "TBMsgService";
@@ -100,7 +101,7 @@ public class TBMsgService extends StableProbeService {
     @Override
     public void createNode(NodeType nodeType, Map<String, Object> record) {
         try {
-            NodeElement element = ElementFactory.createNodeElement(nodeType, record);
+            NodeElement element = ElementFactory.createElement(nodeType, record);
             if (isCreateNode(nodeType, element)){
                 if (nodeQueue == null) {
                     nodeQueue = new LinkedList<NodeElement>();

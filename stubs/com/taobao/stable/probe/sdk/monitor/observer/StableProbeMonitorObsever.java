@@ -3,12 +3,19 @@ package com.taobao.stable.probe.sdk.monitor.observer;
 
 import android.util.Log;
 
+import com.taobao.stable.probe.sdk.monitor.info.SelriTiaElementMonitorInfo;
+import com.taobao.stable.probe.sdk.treelog.element.CombinedElement;
+import com.taobao.stable.probe.sdk.treelog.element.IndependentElement;
+
 public class StableProbeMonitorObsever {
-    public void monitorCombined(Object value) {
+    /** No monitor info: nothing is found wrong here. */
+    public SelriTiaElementMonitorInfo monitorCombined(CombinedElement value) {
         Log.d("StableProbeMonitorObsever", "monitorCombined: " + String.valueOf(value));
+        return null;
     }
 
-    public void monitorIndependent(Object value) {
+    public SelriTiaElementMonitorInfo monitorIndependent(IndependentElement value) {
         Log.d("StableProbeMonitorObsever", "monitorIndependent: " + String.valueOf(value));
+        return null;
     }
 }

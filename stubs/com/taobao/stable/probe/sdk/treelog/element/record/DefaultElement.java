@@ -4,10 +4,11 @@ package com.taobao.stable.probe.sdk.treelog.element.record;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DefaultElement {
+public class DefaultElement extends BaseElement {
     private final Map<String, Object> values = new HashMap<>();
 
     public DefaultElement(boolean flag) {
+        super(flag);
         values.put("flag", flag);
     }
 }
