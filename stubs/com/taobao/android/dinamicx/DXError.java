@@ -4,7 +4,7 @@ package com.taobao.android.dinamicx;
 
 public class DXError {
     public String biztype;
-    public Object dxTemplateItem;
+    public com.taobao.android.dinamicx.template.download.DXTemplateItem dxTemplateItem;
     public java.util.List<DXErrorInfo> dxErrorInfoList = new java.util.ArrayList<>();
     private final String errorId = java.util.UUID.randomUUID().toString();
 
