@@ -4,7 +4,7 @@ package com.taobao.android.dinamicx.expression;
 public class DXExprNode {
     public java.util.List<com.taobao.android.dinamicx.expression.DXExprNode> children;
     public Object evaluate(com.taobao.android.dinamicx.expression.event.DXEvent event, com.taobao.android.dinamicx.DXRuntimeContext context) { return null; }
-    public Object exprId;
+    public long exprId;
     public byte type;
     public byte getType() { return type; }
     public Object name;

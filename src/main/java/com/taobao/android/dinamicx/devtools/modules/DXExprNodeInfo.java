@@ -1,7 +1,7 @@
 package com.taobao.android.dinamicx.devtools.modules;
 
 import com.taobao.android.dinamicx.DXRuntimeContext;
-import com.taobao.android.dinamicx.PelriToEngine;
+import com.taobao.android.pelrito.PelriToEngine;
 import com.taobao.android.dinamicx.expression.DXBranchBlockNode;
 import com.taobao.android.dinamicx.expression.DXConstNode;
 import com.taobao.android.dinamicx.expression.DXEventNode;
