@@ -36,6 +36,11 @@ public class AliNNNetInstance {
         public static class Tensor {
             public Tensor() {
             }
+
+            /** The tensor's values; none here, as no network runs. */
+            public float[] getFloatData() {
+                return null;
+            }
         }
     }
 }

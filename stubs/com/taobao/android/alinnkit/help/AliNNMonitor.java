@@ -8,5 +8,9 @@ public class AliNNMonitor {
     public static class InferenceRecords {
         public InferenceRecords() {
         }
+
+        /** Reports one inference of a model; nothing is sent here. */
+        public void commit(String bizName, String modelId, String modelFiles, String errorCode, float success, float error, boolean isRecord) {
+        }
     }
 }

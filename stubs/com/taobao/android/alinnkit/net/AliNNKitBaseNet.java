@@ -4,6 +4,10 @@ package com.taobao.android.alinnkit.net;
 import com.taobao.android.alinnkit.intf.NetPreparedListener;
 
 public class AliNNKitBaseNet {
+    /** The id and files of the model the net was made from, for its monitor records. */
+    protected String mModelId;
+    protected String mModelFiles;
+
     public AliNNKitBaseNet() {
     }
 
