@@ -16,10 +16,9 @@ public final class DependencyGraphBuilder<T> {
         return new NodeDependencies<T>(this.graph, s);
     }
 
-    public static <T, R> DependencyGraphBuilder<T> of(BusinessTracker<T, R> iLogProducer) {
-        // The tracker is cast through GrayConfig to DependencyAware, so any other tracker type
-        // fails with ClassCastException; a null tracker fails with NullPointerException.
-        return new DependencyGraphBuilder<T>((DependencyAware)Objects.requireNonNull((GrayConfig)iLogProducer));
+    public static <T> DependencyGraphBuilder<T> of(DependencyAware<T> graph) {
+        // A null graph fails with NullPointerException.
+        return new DependencyGraphBuilder<T>(Objects.requireNonNull(graph));
     }
 
     public DependencyGraphBuilder(DependencyAware<T> dependencyAware) {
