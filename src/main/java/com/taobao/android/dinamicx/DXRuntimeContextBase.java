@@ -3,6 +3,8 @@ package com.taobao.android.dinamicx;
 import android.content.Context;
 
 import com.taobao.analysis.v3.FalcoContainerSpan;
+import com.taobao.android.pelrito.DXEngineContext;
+import com.taobao.android.pelrito.DXRenderPipeline;
 import com.taobao.android.dinamicx.expression.parser.IDXDataParser;
 import com.taobao.android.dinamicx.model.DXLongSparseArray;
 import com.taobao.android.dinamicx.notification.DXNotificationCenter;
