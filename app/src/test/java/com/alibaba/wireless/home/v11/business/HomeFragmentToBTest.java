@@ -27,12 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen asks the network for its page protocol and shows the page's tabs from the answer. */
+/**
+ * The home screen asks the network for its page protocol and shows the page's tabs from the answer,
+ * and the first tab shows the cards of the layout protocol that the answer carries for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentToBTest {
 
     @Test
-    public void homeShowsTheProtocolTabs() throws Exception {
+    public void homeShowsTheProtocolTabsAndTheFirstTabsCards() throws Exception {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), "同意").performClick();
@@ -40,7 +43,8 @@ public class HomeFragmentToBTest {
         Intent home = shadowOf(launcher).getNextStartedActivity();
         assertEquals(V5HomeActivity.class.getName(), home.getComponent().getClassName());
 
-        // The README's example answers the page protocol call with three tabs.
+        // The README's example answers the page protocol call with three tabs, and the first tab's
+        // prefetched layout protocol with two cards.
         JSONObject config = JSON.parseObject(new String(Files.readAllBytes(Paths.get("examples/home-mock.json")), StandardCharsets.UTF_8));
         MtopMockManager.getInstance().updateConfig(config);
         JSONObject open = new JSONObject();
@@ -49,13 +53,14 @@ public class HomeFragmentToBTest {
 
         Activity activity = Robolectric.buildActivity(V5HomeActivity.class, home).setup().get();
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 50 && !texts.contains("跨境"); i++) {
+        for (int i = 0; i < 50 && !(texts.contains("跨境") && texts.contains("工厂直供 保温杯")); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             texts.clear();
             collect(activity.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.contains("推荐") && texts.contains("源头工厂") && texts.contains("跨境"));
+        assertTrue(texts.toString(), texts.contains("源头好货 纯棉T恤") && texts.contains("工厂直供 保温杯"));
     }
 
     private static void collect(View view, List<String> texts) {
