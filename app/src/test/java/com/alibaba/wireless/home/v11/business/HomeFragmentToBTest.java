@@ -44,7 +44,8 @@ public class HomeFragmentToBTest {
         assertEquals(V5HomeActivity.class.getName(), home.getComponent().getClassName());
 
         // The README's example answers the page protocol call with three tabs, and the first tab's
-        // prefetched layout protocol with two cards.
+        // prefetched layout protocol with a feed whose first item, the native central-control
+        // component, shows one card for each of its sections.
         JSONObject config = JSON.parseObject(new String(Files.readAllBytes(Paths.get("examples/home-mock.json")), StandardCharsets.UTF_8));
         MtopMockManager.getInstance().updateConfig(config);
         JSONObject open = new JSONObject();
@@ -53,14 +54,14 @@ public class HomeFragmentToBTest {
 
         Activity activity = Robolectric.buildActivity(V5HomeActivity.class, home).setup().get();
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 50 && !(texts.contains("跨境") && texts.contains("工厂直供 保温杯")); i++) {
+        for (int i = 0; i < 50 && !(texts.contains("跨境") && texts.contains("源头上新")); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             texts.clear();
             collect(activity.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.contains("推荐") && texts.contains("源头工厂") && texts.contains("跨境"));
-        assertTrue(texts.toString(), texts.contains("源头好货 纯棉T恤") && texts.contains("工厂直供 保温杯"));
+        assertTrue(texts.toString(), texts.contains("常购好货") && texts.contains("源头上新"));
     }
 
     private static void collect(View view, List<String> texts) {
