@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
  * would, and follows what that starts. -Dstart.mock=FILE hands the JSON in FILE to the app's
  * mock.MtopMockManager.updateConfig (after the launcher, once the start has set the network up), as
  * the app's developer link does, so that mtop calls are
- * answered by the app's own mock filters.
+ * answered by the app's own mock filters. -Dstart.then=CLASS starts that activity (with
+ * -Dstart.extras) once the screens that the start leads to end, as a screen reached after it.
  * Not a test: run it by name (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,7 @@ public class StartRunner {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         boolean named = !System.getProperty("start.activity", "").isEmpty();
+        String then = System.getProperty("start.then", "");
         List<String> taps = new ArrayList<>();
         for (String tap : System.getProperty("start.tap", "").split(",")) {
             if (!tap.trim().isEmpty()) {
@@ -103,6 +105,10 @@ public class StartRunner {
                 next = started(app, activity);
             }
             intent = next;
+            if (intent == null && !then.isEmpty()) {
+                intent = named(app, then);
+                then = "";
+            }
         }
     }
 
@@ -161,18 +167,22 @@ public class StartRunner {
         return null;
     }
 
+    private static Intent named(Application app, String name) {
+        Intent intent = new Intent().setClassName(app, name);
+        String extras = System.getProperty("start.extras", "");
+        for (String pair : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return intent;
+    }
+
     private static Intent firstIntent(Application app) {
         String name = System.getProperty("start.activity", "");
         if (!name.isEmpty()) {
-            Intent intent = new Intent().setClassName(app, name);
-            String extras = System.getProperty("start.extras", "");
-            for (String pair : extras.split(",")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
-                }
-            }
-            return intent;
+            return named(app, name);
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
