@@ -125,8 +125,8 @@ abstract class BaseSlidePageFragment<T: ISlideVideoInfo> : BaseMediaFragment<T>(
             val imageService = ServiceManager.get(ImageService::class.java) as ImageService
             // The cover image is preferred; mainPic is used only when the cover URL is null or
             // empty, and nothing is bound when both are.
-            val coverUrl = getMVideoFeed()?.videoCoverImageUrl
-            val mainPic = getMVideoFeed()?.mainPic
+            val coverUrl = mVideoFeed?.videoCoverImageUrl
+            val mainPic = mVideoFeed?.mainPic
             if (!TextUtils.isEmpty(coverUrl)) {
                 imageService.bindImage(mVideoCoverImage, coverUrl)
             } else if (!TextUtils.isEmpty(mainPic)) {
@@ -231,7 +231,7 @@ abstract class BaseSlidePageFragment<T: ISlideVideoInfo> : BaseMediaFragment<T>(
     override fun refreshVidePlay() {
         refreshVideo(false)
         tab2PopWebView?.setWebViewListener(context,webListener)
-        tab2PopWebView?.loadUrl(getMVideoFeed()?.marketingUrl)
+        tab2PopWebView?.loadUrl(mVideoFeed?.marketingUrl)
     }
 
     abstract fun refreshVideo(pause:Boolean)
@@ -239,12 +239,11 @@ abstract class BaseSlidePageFragment<T: ISlideVideoInfo> : BaseMediaFragment<T>(
     override fun refreshVidePlayInner(){
         refreshVideo(true)
         tab2PopWebView?.setWebViewListener(context,webListener)
-        tab2PopWebView?.loadUrl(getMVideoFeed()?.marketingUrl)
+        tab2PopWebView?.loadUrl(mVideoFeed?.marketingUrl)
     }
 
-    protected fun getMVideoFeed():T?{
-        return mData
-    }
+    protected val mVideoFeed: T?
+        get() = mData
 
     override fun startVideo() {
         mVideoFrame?.resumePlay()

@@ -37,4 +37,7 @@ public class DWVideoLifecycleListenAdapter {
 
     public void onVideoSeekTo(int p0) {
     }
+
+    public void onVideoStart() {
+    }
 }

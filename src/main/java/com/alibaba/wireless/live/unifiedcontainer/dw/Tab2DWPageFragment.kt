@@ -439,7 +439,7 @@ class Tab2DWPageFragment : BaseDWPageFragment<Tab2SlideResponseData.NextVideoFee
         // Query keys prefixed with "_p_utentry_" are copied with the prefix removed, so
         // "_p_utentry_from" is stored as "from". The map accumulates across calls.
         for (s in params.keys) {
-            if (s.startsWith("_p_utentry_") && params[s] != null) {
+            if (s!!.startsWith("_p_utentry_") && params[s] != null) {
                 val key = s.replace("_p_utentry_".toRegex(), "")
                 utEntryArgsMap[key] = params[s]!!
             }

@@ -117,7 +117,7 @@ class MROSlidePageFragment: BaseSlidePageFragment<MROSlideResponseBean.MROVideoF
         pageProperty["firstSceneName"] = provider.sceneName
         pageProperty["contentId"] = provider.videoId?.toString()
         pageProperty["preContentId"] = adapterInterface?.preContentId
-        pageProperty["index"] = adapterInterface?.currentIndex?.toString()
+        pageProperty["index"] = adapterInterface?.getCurrentIndex()?.toString()
         pageProperty["url"] = provider.url
         if (adapterInterface != null) {
             // Stores the current video id so the next page view reports it as preContentId; the

@@ -187,7 +187,7 @@ class Tab2SlidePageFragment : BaseSlidePageFragment<Tab2SlideResponseData.NextVi
                 updateTrack(TRACK_NEXT_TOTAL_TIME, abs(if (nextTime < 0) 0L else nextTime))
             }
 
-            updateTrack(TRACK_HIT_PRELOAD, if (mController is BaseSlidePageController<*> && (mController as BaseSlidePageController<Tab2SlideResponseData.NextVideoFeed>).getPreloadEnable())"1" else "0")
+            updateTrack(TRACK_HIT_PRELOAD, if (mController is BaseSlidePageController<*> && (mController as BaseSlidePageController<Tab2SlideResponseData.NextVideoFeed>).preloadEnable)"1" else "0")
             DataTrack.getInstance().customEvent(pageName, "tab2_liveFeeds_performance", "", "", mTrackParam)
             // Marks the report as sent and clears the first-load flag. Stamps stay in the map, so
             // later updateTrack calls for the same keys are ignored.
@@ -249,8 +249,8 @@ class Tab2SlidePageFragment : BaseSlidePageFragment<Tab2SlideResponseData.NextVi
         // Track arguments come from vvArgs, either in the first offer's selection for video or in
         // the live video for live. On leave events, the measured duration is sent and the start
         // and end times are reset to 0 so the next session starts fresh.
-        if ("video" == mData?.getObjectType()) {
-            val vvArgs = mData?.getOfferItemList()?.get(0)?.getSelection()?.getTrackInfo()?.get("vvArgs")
+        if ("video" == mData?.objectType) {
+            val vvArgs = mData?.offerItemList?.get(0)?.selection?.trackInfo?.get("vvArgs")
             val utParams: MutableMap<String, String> = HashMap()
             if (vvArgs is JSONObject) {
                 for ((key, value) in vvArgs) {
@@ -272,9 +272,9 @@ class Tab2SlidePageFragment : BaseSlidePageFragment<Tab2SlideResponseData.NextVi
                 DataTrack.getInstance().customEvent(null, eventId, "", "", "", utParams)
                 RealTimeReportHelper.reportStandardEvent("page_event", eventName, vvArgs.getString("selleruserid"), vvArgs.getString("object_id"), vvArgs.getString("offerid"))
             }
-        } else if ("live" == mData?.getObjectType()) {
+        } else if ("live" == mData?.objectType) {
             val utParams: MutableMap<String, String> = HashMap()
-            val vvArgs = mData?.getLiveItem()?.getLiveVideo()?.getTrackInfo()?.get("vvArgs")
+            val vvArgs = mData?.liveItem?.liveVideo?.trackInfo?.get("vvArgs")
             if (vvArgs is JSONObject) {
                 for ((key, value) in vvArgs) {
                     utParams[key.toString()] = value.toString()
@@ -348,7 +348,7 @@ class Tab2SlidePageFragment : BaseSlidePageFragment<Tab2SlideResponseData.NextVi
 
     override fun trackPv() {
         super.trackPv()
-        val pvArgs = mData?.getTrackInfo()?.getJSONObject("pvArgs")
+        val pvArgs = mData?.trackInfo?.getJSONObject("pvArgs")
         val pvMap: MutableMap<String, String> = HashMap()
         pvArgs?.let {
             for ((key, value) in pvArgs.entries) {
@@ -364,22 +364,22 @@ class Tab2SlidePageFragment : BaseSlidePageFragment<Tab2SlideResponseData.NextVi
         }
         DataTrack.getInstance().updatePageProperty(activity, pvMap)
         // Without an spmd in the track info, the fixed default SPM is registered.
-        val spmdValue = mData?.getTrackInfo()?.get("spmd")?.toString()
+        val spmdValue = mData?.trackInfo?.get("spmd")?.toString()
         if (!TextUtils.isEmpty(spmdValue)) {
             SpmManager.getInstance().addSpmCnt("Page_VideoViewGoodPage", spmdValue, "custom")
         } else {
             SpmManager.getInstance().addSpmCnt("Page_VideoViewGoodPage", "a262eq.tab2_immersion.0.0", "custom")
         }
         var videoType = ""
-        RecommendDataBindingManager.THEME_REPORT_VIDEO_TBUSERID = mData?.getSellerItem()?.getUserId() ?: ""
+        RecommendDataBindingManager.THEME_REPORT_VIDEO_TBUSERID = mData?.sellerItem?.userId ?: ""
         RecommendDataBindingManager.THEME_REPORT_VIDEO_TYPE = ""
         // The last offer item in the list decides the reported type: any non-video item after a
         // video one clears it again. The video id is left as it was.
-        mData?.getOfferItemList()?.let {
+        mData?.offerItemList?.let {
             for (item in it) {
-                if ("video" == item.getSelection()?.getSelectionType()) {
+                if ("video" == item.selection?.selectionType) {
                     videoType = "video"
-                    val tbVideoId = item.getTbVideoId() ?: ""
+                    val tbVideoId = item.tbVideoId ?: ""
                     RecommendDataBindingManager.THEME_REPORT_VIDEO_TYPE = videoType
                     RecommendDataBindingManager.THEME_REPORT_VIDEO_TBVIDEOID = tbVideoId
                 } else {
@@ -416,9 +416,9 @@ class Tab2SlidePageFragment : BaseSlidePageFragment<Tab2SlideResponseData.NextVi
         if (offerPresentationStr != null) {
             isOfferPresentation = offerPresentationStr.toBoolean()
         }
-        val params: Map<String, String?> = LiveURLUtil.getQueryParams(storeCodeUri)
+        val params: Map<String?, String?> = LiveURLUtil.getQueryParams(storeCodeUri)
         for (key in params.keys) {
-            if (key.startsWith("_p_utentry_") && params[key] != null) {
+            if (key!!.startsWith("_p_utentry_") && params[key] != null) {
                 val utKey = key.replace("_p_utentry_".toRegex(), "")
                 val utValue = params[key]
                 if (utValue != null) {
