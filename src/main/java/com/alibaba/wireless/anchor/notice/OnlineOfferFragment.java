@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.anchor.base.ABaseFrag;
+import com.alibaba.wireless.pick.publish.mvvm.view.ABaseFrag;
 import com.alibaba.wireless.anchor.event.NumEvevnt;
 import com.alibaba.wireless.anchor.mtop.OnlineOfferListResponse;
 import com.alibaba.wireless.anchor.notice.vm.OnlineOfferItemVM;
@@ -18,7 +18,7 @@ import com.alibaba.wireless.mvvm.IObserableField;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.event.ListItemClickEvent;
 import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
-import com.alibaba.wireless.mvvm.support.extra.view.IView;
+import com.alibaba.wireless.pick.publish.mvvm.view.IView;
 import com.alibaba.wireless.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.anchor.AnchorInit;
-import com.alibaba.wireless.anchor.base.ABaseActivity;
+import com.alibaba.wireless.pick.publish.mvvm.view.ABaseActivity;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.mvvm.event.ClickEvent;

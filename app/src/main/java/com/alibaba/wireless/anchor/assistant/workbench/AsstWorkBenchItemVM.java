@@ -7,7 +7,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.anchor.util.LiveTagsUtil;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.mvvm.OBField;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
 

@@ -11,7 +11,7 @@ import com.alibaba.wireless.anchor.util.TimeFormatUtil;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.OBListField;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
 import com.alibaba.wireless.mvvm.util.UIField;
 

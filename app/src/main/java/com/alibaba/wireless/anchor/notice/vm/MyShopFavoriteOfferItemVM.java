@@ -9,7 +9,7 @@ import com.alibaba.wireless.anchor.mtop.MyShopFavoriteOfferResponse;
 import com.alibaba.wireless.anchor.notice.OfferRepository;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.mvvm.OBField;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.util.UIField;
 
 /**
