@@ -4,5 +4,5 @@ package com.alipay.mobile.mascanengine;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public enum MaScanType {
-    QR, EXPRESS, PRODUCT;
+    QR, EXPRESS, PRODUCT, GEN3;
 }

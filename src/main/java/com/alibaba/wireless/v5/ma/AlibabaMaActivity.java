@@ -45,8 +45,9 @@ import com.alibaba.wireless.v5.home.fragment.HomeRefreshRocEvent;
 import com.alibaba.wireless.v5.util.UIUtil;
 import com.alibaba.wireless.widget.SafeHandler;
 import com.alibaba.wireless.widget.dialog.AlibabaAlertDialog;
-import com.taobao.ma.common.result.MaResult;
-import com.taobao.ma.common.result.MaType;
+import com.alipay.mobile.mascanengine.MaScanResult;
+import com.alipay.mobile.mascanengine.MaScanType;
+import com.alipay.mobile.mascanengine.MultiMaScanResult;
 import com.taobao.update.datasource.UpdateDataSource;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
@@ -102,11 +103,12 @@ public class AlibabaMaActivity extends MaActivity {
     }
 
     @Override
-    protected boolean handleMaResult(MaResult result) {
+    public boolean handleMaResult(MultiMaScanResult results) {
         boolean ret = false;
+        MaScanResult result = results == null || results.maScanResults == null || results.maScanResults.length == 0 ? null : results.maScanResults[0];
         if (result != null) {
-            MaType maType = result.getType();
-            String codeResult = result.getText();
+            MaScanType maType = result.type;
+            String codeResult = result.text;
 
             if(handleNotifyResult(codeResult)) {
             	ret = true;
@@ -147,7 +149,7 @@ public class AlibabaMaActivity extends MaActivity {
                 return ret;
             }
 
-            if (maType.equals(MaType.QR)) {
+            if (maType == MaScanType.QR) {
                 if (codeResult.contains("ma.m.1688.com") || codeResult.contains("qr.1688.com")) {
                     // 如果是阿里巴巴二维码展示
                     UIUtil.startCaptureCodeParse(this, codeResult);
@@ -210,7 +212,7 @@ public class AlibabaMaActivity extends MaActivity {
                     // 无法识别的二维码不处理
                     return ret;
                 }
-            } else if (maType.equals(MaType.EXPRESS)) {
+            } else if (maType == MaScanType.EXPRESS) {
                 String regexp = "^\\d+$";
                 if (!Pattern.matches(regexp, codeResult)) {
                 	AlibabaAlertDialog alertDialog = new AlibabaAlertDialog(this);
@@ -236,7 +238,7 @@ public class AlibabaMaActivity extends MaActivity {
                 it.putExtra("barcode_result", codeResult);
                 sendBroadcast(it);
                 finish();
-            } else if (maType.equals(MaType.GEN3)) {
+            } else if (maType == MaScanType.GEN3) {
                 if(!TextUtils.isEmpty(codeResult)) {
                     Nav.from(null).to(Uri.parse("http://m.tb.cn/" + codeResult));
                 }
@@ -460,8 +462,12 @@ public class AlibabaMaActivity extends MaActivity {
         public void onReceive(Context context, Intent intent) {
             String navUrl = intent.getStringExtra("navUrl");
             if (!TextUtils.isEmpty(navUrl)) {
-                MaResult maResult = new MaResult(MaType.QR, navUrl);
-                handleMaResult(maResult);
+                MaScanResult maResult = new MaScanResult();
+                maResult.type = MaScanType.QR;
+                maResult.text = navUrl;
+                MultiMaScanResult results = new MultiMaScanResult();
+                results.maScanResults = new MaScanResult[]{maResult};
+                handleMaResult(results);
             } else {
                 ToastUtil.showToast("weex url 空");
             }
