@@ -130,7 +130,7 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter<Fragment
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         if (InstrumentAPI.support($surgeonFlag, "6")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("6", new Object[]{this, view, object})).booleanValue();
         }

@@ -77,7 +77,7 @@ public class V6SearchPagerView extends AlibabaViewStub implements TabPagerFragme
      */
     public void scrollToTop(int index) {
         if (mPagerAdapter != null) {
-            Fragment fragment = (Fragment) mPagerAdapter.getItem(null, index);
+            Fragment fragment = (Fragment) mPagerAdapter.createItem(index, null);
             if (fragment instanceof SearchOffersFragment) {
                 SearchOffersFragment offersFragment = (SearchOffersFragment) fragment;
                 offersFragment.scrollToTop();
@@ -164,7 +164,7 @@ public class V6SearchPagerView extends AlibabaViewStub implements TabPagerFragme
          * the adapter.
          */
         @Override
-        protected Fragment getItem(ViewGroup container, int position) {
+        public Fragment createItem(int position, ViewGroup container) {
             Fragment fragment = fragmentList.get(position);
             return fragment;
         }
