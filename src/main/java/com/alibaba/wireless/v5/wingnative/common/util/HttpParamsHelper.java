@@ -5,6 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.alibaba.wireless.util.NetWorkUtils;
+
 public class HttpParamsHelper {
 
     /**
@@ -23,7 +25,7 @@ public class HttpParamsHelper {
      */
     public static String createRemoteEnvParamWithContext(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return "android_" + Build.VERSION.SDK_INT + "_" + NetworkTypeHelper.getNetworkTypeWithType(context) + "_" + metrics.widthPixels + "_" + metrics.heightPixels + "_" + metrics.density;
+        return "android_" + Build.VERSION.SDK_INT + "_" + NetWorkUtils.getNetworkType(context) + "_" + metrics.widthPixels + "_" + metrics.heightPixels + "_" + metrics.density;
     }
 
     /**
