@@ -31,7 +31,7 @@ import com.alibaba.wireless.v5.home.fragment.HomeFragmentManager;
 import com.alibaba.wireless.v5.home.fragment.SplashFragment;
 import com.alibaba.wireless.v5.home.fragment.WelcomeView;
 import com.alibaba.wireless.v5.myali.MyAliTools;
-import com.alibaba.wireless.v5.myali.WorkbenchUtils;
+import com.alibaba.wireless.launch.home.utils.WorkbenchUtils;
 import com.alibaba.wireless.widget.SafeHandler;
 
 import java.util.HashMap;
