@@ -418,7 +418,7 @@ public class SuggestPager extends Pager<OfferDetailData> {
     private void initColumnChartView(TColumnChartView chartView, List<AxisValue> axisValues, List<TColumn> columns) {
         Axis axisX = new Axis();
         axisX.setTextColor(Color.parseColor("#bfbfbf"));
-        axisX.setSeparationLineColor(Color.parseColor("#f2f1f7"));
+        axisX.setLineColor(Color.parseColor("#f2f1f7"));
         axisX.setValues(TChartUtils.fillColumnAxisX(axisValues));
         TColumnChartData data = new TColumnChartData();
         data.setColumns(TChartUtils.fillColumn(columns));
@@ -574,7 +574,7 @@ public class SuggestPager extends Pager<OfferDetailData> {
         axisY.setHasSeparationLine(false);
 
         axisX.setTextColor(Color.parseColor("#666666"));
-        axisX.setSeparationLineColor(Color.parseColor("#f2f1f7"));
+        axisX.setLineColor(Color.parseColor("#f2f1f7"));
         axisY.setTextColor(Color.parseColor("#909090"));
 
         lineChartData.setAxisXBottom(axisX);
