@@ -58,7 +58,7 @@ import com.alibaba.wireless.v5.detail.widget.AlphaColorEvaluator;
 import com.alibaba.wireless.v5.detail.widget.BottomBanner;
 import com.alibaba.wireless.v5.detail.widget.BottomBannerVM;
 import com.alibaba.wireless.detail.widget.CoverView;
-import com.alibaba.wireless.detail.widget.MyOnPageChangeListener;
+import com.alibaba.wireless.v5.detail.widget.MyOnPageChangeListener;
 import com.alibaba.wireless.v5.home.widget.PromotionManager;
 import com.alibaba.wireless.divine_purchase.util.PhoneUtils;
 import com.alibaba.wireless.voiceofusers.FeedbackMgr;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.detail.adapter.BasePagerAdapter;
-import com.alibaba.wireless.detail.widget.MyOnPageChangeListener;
+import com.alibaba.wireless.v5.detail.widget.MyOnPageChangeListener;
 import com.alibaba.wireless.newdetailv2.core.VerticalViewPager;
 
 import java.util.ArrayList;
