@@ -391,7 +391,7 @@ public class OfferDetailActivity extends BaseLimitCountActivity implements Diagn
 
         if (offerDetailData.getOfferModel() != null) {
             final OfferModel model = offerDetailData.getOfferModel();
-            BottomBannerVM vm = new BottomBannerVM(this, offerDetailData, dPath);
+            BottomBannerVM vm = new BottomBannerVM(this, offerDetailData);
             vm.setWXParseEventSend(mWXParseEventSend);
             mBanner.bindVM(vm);
             mBanner.setVisibility(View.VISIBLE);
