@@ -10,7 +10,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.v5.wingnative.widget.WNUCWebview;
+import com.alibaba.wireless.winport.uikit.webview.WNUcWebView;
 import com.pnf.dex2jar2;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class WNDynamicWebviews extends FrameLayout {
     /**
      * 按group缓存的webview，首次切换时创建，之后复用
      */
-    private Map<Integer, WNUCWebview> mWNUCWebviews = new HashMap<>();
+    private Map<Integer, WNUcWebView> mWNUCWebviews = new HashMap<>();
 
     public WNDynamicWebviews(Context context) {
         super(context);
@@ -55,7 +55,7 @@ public class WNDynamicWebviews extends FrameLayout {
             Iterator iterator = mWNUCWebviews.keySet().iterator();
             while (iterator.hasNext()) {
                 int group = (int) iterator.next();
-                WNUCWebview wnucWebview = mWNUCWebviews.get(group);
+                WNUcWebView wnucWebview = mWNUCWebviews.get(group);
                 if (wnucWebview != null) {
                     wnucWebview.onPause();
                 }
@@ -71,7 +71,7 @@ public class WNDynamicWebviews extends FrameLayout {
         Iterator iterator = mWNUCWebviews.keySet().iterator();
         while (iterator.hasNext()){
             int group = (int) iterator.next();
-            WNUCWebview wnucWebview = mWNUCWebviews.get(group);
+            WNUcWebView wnucWebview = mWNUCWebviews.get(group);
             if (wnucWebview != null) {
                 wnucWebview.onResume();
             }
@@ -88,7 +88,7 @@ public class WNDynamicWebviews extends FrameLayout {
         Iterator iterator = mWNUCWebviews.keySet().iterator();
         while (iterator.hasNext()){
             int group = (int) iterator.next();
-            WNUCWebview wnucWebview = mWNUCWebviews.get(group);
+            WNUcWebView wnucWebview = mWNUCWebviews.get(group);
             if (wnucWebview != null) {
                 ViewParent parent = wnucWebview.getParent();
                 if(parent instanceof ViewGroup){
@@ -123,7 +123,7 @@ public class WNDynamicWebviews extends FrameLayout {
             }
             // Each group gets one webview, created on first use. The first visit always loads the
             // url. Later visits reload only when "refresh" is true.
-            WNUCWebview wnucWebview = mWNUCWebviews.get(group);
+            WNUcWebView wnucWebview = mWNUCWebviews.get(group);
             boolean isHave = true;
             if (wnucWebview == null) {
                 isHave = false;
@@ -154,8 +154,8 @@ public class WNDynamicWebviews extends FrameLayout {
         }
     }
 
-    private WNUCWebview initWNWebview(Context context, final int group) {
-        WNUCWebview wnucWebview = new WNUCWebview(context);
+    private WNUcWebView initWNWebview(Context context, final int group) {
+        WNUcWebView wnucWebview = new WNUcWebView(context);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(wnucWebview, lp);
         mWNUCWebviews.put(group, wnucWebview);
