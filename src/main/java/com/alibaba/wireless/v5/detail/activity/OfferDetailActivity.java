@@ -58,7 +58,7 @@ import com.alibaba.wireless.v5.detail.widget.AlphaColorEvaluator;
 import com.alibaba.wireless.v5.detail.widget.BottomBanner;
 import com.alibaba.wireless.v5.detail.widget.BottomBannerVM;
 import com.alibaba.wireless.detail.widget.CoverView;
-import com.alibaba.wireless.detail.widget.MyOnPageChangeListener;
+import com.alibaba.wireless.v5.detail.widget.MyOnPageChangeListener;
 import com.alibaba.wireless.v5.home.widget.PromotionManager;
 import com.alibaba.wireless.divine_purchase.util.PhoneUtils;
 import com.alibaba.wireless.voiceofusers.FeedbackMgr;
@@ -391,7 +391,7 @@ public class OfferDetailActivity extends BaseLimitCountActivity implements Diagn
 
         if (offerDetailData.getOfferModel() != null) {
             final OfferModel model = offerDetailData.getOfferModel();
-            BottomBannerVM vm = new BottomBannerVM(this, offerDetailData, dPath);
+            BottomBannerVM vm = new BottomBannerVM(this, offerDetailData);
             vm.setWXParseEventSend(mWXParseEventSend);
             mBanner.bindVM(vm);
             mBanner.setVisibility(View.VISIBLE);
