@@ -2,5 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.bridge.weex.http;
 
+import android.content.Context;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.message.bridge.weex.bridge.JSCallback;
+
 public class WXStreamModule {
+    private Context mContext;
+    public void setContext(Context p0) { this.mContext = p0; }
+    public void fetch(JSONObject p0, JSCallback p1, JSCallback p2) { }
 }

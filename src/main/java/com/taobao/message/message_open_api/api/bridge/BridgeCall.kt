@@ -21,7 +21,7 @@ import com.taobao.message.message_open_api.core.CallException
 import com.taobao.message.message_open_api.core.IObserver
 import com.taobao.message.message_open_api.util.CUtil
 
-class BridgeCall : ICall {
+class BridgeCall : ICall<Any?> {
 
     companion object {
         init {
