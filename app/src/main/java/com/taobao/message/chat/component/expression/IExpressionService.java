@@ -27,6 +27,8 @@ public interface IExpressionService {
     Intent getManagerActivityIntent(Activity activity);
     void saveCustomExpressions(Context context, ExpressionBo cellsBean, ISaveCallback iSaveCallback);
     void downloadShopExpressionPkg(String param, IDownloadCallback iDownloadCallback);
+    default void syncExpressionPkg(IRoamPackageParam packageParam) {
+    }
 
     /**
      * Exactly one of onSuccess or onError is expected per load request.
@@ -46,6 +48,9 @@ public interface IExpressionService {
     /**
      * onSuccess carries the id of the downloaded package; onError carries a message.
      */
+    interface IRoamPackageParam {
+    }
+
     interface IDownloadCallback {
         void onSuccess(String modelId);
         void onError(String error);

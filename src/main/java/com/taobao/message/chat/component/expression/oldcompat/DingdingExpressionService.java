@@ -11,13 +11,14 @@ import com.taobao.message.chat.component.expression.messagebox.ExpressionConvert
 import com.taobao.message.chat.component.expression.messagebox.ExpressionManager;
 import com.taobao.message.chat.component.expression.messagebox.ExpressionPackage;
 import com.taobao.message.kit.util.MessageLog;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Expression service that offers only the default package. Store, manager and custom-expression
- * features return null or do nothing.
+ * Expression service that offers only the default package (whatever ids are asked for). Store,
+ * manager, custom-expression and sending features return null or do nothing.
  */
 public class DingdingExpressionService implements IExpressionService {
 
@@ -29,7 +30,7 @@ public class DingdingExpressionService implements IExpressionService {
     }
 
     @Override
-    public void loadExpressionPackageVO(final ILoadCallback iLoadCallback) {
+    public void loadExpressionPackageVO(String[] packageIds, final ILoadCallback iLoadCallback) {
         // The list is cleared on every load, so repeated calls never pile up packages. Callers
         // given the list from an earlier call see it change, because the same instance is reused.
         expressionPackageBoArrayList.clear();
@@ -58,6 +59,11 @@ public class DingdingExpressionService implements IExpressionService {
     @Override
     public Intent getCustomExpressionManageActivityIntent(final Activity activity, final long specialId) {
         return null;
+    }
+
+    @Override
+    public void sendEmotion(Target target, String content, int w, int h, String tag, int pathType, String mimeType, String data2) {
+
     }
 
     @Override
