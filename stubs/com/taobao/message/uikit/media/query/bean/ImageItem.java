@@ -14,7 +14,7 @@ public class ImageItem implements Serializable {
     private String mThumbnailPath;
     private int mType;
     private final HashMap<String, Object> mExt = new HashMap<>();
-    private long mSize;
+    public long size;
     private long mDateAdded;
     private long mImageId;
     private int mOrientation;
@@ -28,7 +28,7 @@ public class ImageItem implements Serializable {
     public String getThumbnailPath() { return mThumbnailPath; }
     public String getMessageId() { return mMessageId; }
     public int getOrientation() { return mOrientation; }
-    public long getSize() { return mSize; }
+    public long getSize() { return size; }
     public int getType() { return mType; }
     public void setType(int type) { this.mType = type; }
     public void setDateAdded(long p0) { this.mDateAdded = p0; }
@@ -37,6 +37,6 @@ public class ImageItem implements Serializable {
     public void setImageUrl(String p0) { this.mImageUrl = p0; }
     public void setMessageId(String p0) { this.mMessageId = p0; }
     public void setOrientation(int p0) { this.mOrientation = p0; }
-    public void setSize(long p0) { this.mSize = p0; }
+    public void setSize(long p0) { this.size = p0; }
     public void setThumbnailPath(String p0) { this.mThumbnailPath = p0; }
 }

@@ -12,6 +12,7 @@ import androidx.annotation.WorkerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alibaba.mobileim.ui.multi.common.PhotoSelector;
 import com.alibaba.wireless.R;
 import com.taobao.message.kit.util.AppOpsUtil;
 import com.taobao.message.kit.util.Env;

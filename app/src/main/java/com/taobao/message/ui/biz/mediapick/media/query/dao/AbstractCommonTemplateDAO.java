@@ -61,6 +61,14 @@ public abstract class AbstractCommonTemplateDAO<T> {
         return count;
     }
 
+    public List<T> queryList(String[] columns, String whereClause, String[] selectionArgs) {
+        return queryList(columns, whereClause, selectionArgs, null, null, null);
+    }
+
+    public List<T> queryList(String[] columns, String whereClause, String[] selectionArgs, String sortOrder) {
+        return queryList(columns, whereClause, selectionArgs, sortOrder, null, null);
+    }
+
     /**
      * Returns null when the cursor is null or the query throws before the list exists. If reading
      * rows throws, the rows filled so far are returned.
