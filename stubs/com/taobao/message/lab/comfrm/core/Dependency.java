@@ -3,12 +3,12 @@
 package com.taobao.message.lab.comfrm.core;
 
 public class Dependency {
-    private Object mComponent;
+    private Component mComponent;
     private String mName;
     private Connector mConnector;
     private AdapterConnector mAdapterConnector;
     public AdapterConnector getAdapterConnector() { return mAdapterConnector; }
-    public Object getComponent() { return mComponent; }
+    public Component getComponent() { return mComponent; }
     public Connector getConnector() { return mConnector; }
     public String getName() { return mName; }
 }
