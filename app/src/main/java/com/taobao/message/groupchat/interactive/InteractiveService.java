@@ -55,6 +55,12 @@ public class InteractiveService {
         }
     }
 
+    public void unlike(MsgCode msgTarget, DataCallback dataCallback) {
+        if (mInteractiveProvider != null) {
+            mInteractiveProvider.unlike(msgTarget, dataCallback);
+        }
+    }
+
     public void list(List<MsgCode> msgCodeList, String msgIdentifier, Map<String, Object> freeBlock, DataCallback<List<Message>> likeMesage) {
         if (mInteractiveProvider != null) {
             mInteractiveProvider.list(msgCodeList, msgIdentifier, freeBlock, likeMesage);
