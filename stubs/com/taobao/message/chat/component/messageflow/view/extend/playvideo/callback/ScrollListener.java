@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.view.extend.playvideo.callback;
 
-public class ScrollListener {
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ScrollListener extends RecyclerView.OnScrollListener {
     public ScrollListener() {
     }
     public ScrollListener(Object p0) {

@@ -8,7 +8,5 @@ public interface IPlayableComponent {
     boolean click(Object p0);
     void onAttachPlayableView(View p0);
     void onDettachPlayableView(View p0);
-    void onLayout(boolean p0, int p1, int p2, int p3, int p4);
-    void onMeasure(int p0, int p1);
     boolean shouldStop(Object p0);
 }
