@@ -126,6 +126,13 @@ public class TriverComponent extends AbsComponent<TriverContract.Props> {
     }
 
     /**
+     * The lifecycle step as the tree's ModelEventConsumer dispatches it.
+     */
+    public static void dispatchLifecycle(TriverComponent component, PageLifecycle lifecycle) throws Exception {
+        component.handleLifecycle(lifecycle);
+    }
+
+    /**
      * Only the listed page states are forwarded; any other lifecycle value is ignored.
      */
     private void handleLifecycle(PageLifecycle lifecycle) throws Exception{

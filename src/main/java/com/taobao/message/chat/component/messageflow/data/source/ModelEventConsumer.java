@@ -22,7 +22,7 @@ public final class ModelEventConsumer implements Consumer {
         this.target = target;
     }
 
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         int i = this.selector;
         Object obj2 = this.target;
         switch (i) {
