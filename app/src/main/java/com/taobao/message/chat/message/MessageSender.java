@@ -152,6 +152,13 @@ public class MessageSender extends EventProcessor {
 
 
 
+    /**
+     * The send step as the tree's MessageListConsumer calls it.
+     */
+    public static void invokeInnerSendImageAndVideo(MessageSender sender, List<? extends ImageItem> mediaPathList, boolean isOriginal) {
+        sender.innerSendImageAndVideo(mediaPathList, isOriginal);
+    }
+
     private void innerSendImageAndVideo(List<? extends ImageItem> mediaPathList, final boolean isOriginal){
         // Null or empty input ends the call with log entries only; nothing is sent and the user
         // sees no message.
