@@ -127,6 +127,13 @@ public abstract class BaseReactPresenter<STATE extends BaseState> extends EventP
                 .subscribe(listEvent -> mListMap.put(key, (ListChangedEvent) listEvent)));
     }
 
+    /**
+     * The list step of setListProperty, as the tree's ComponentEventConsumer calls it.
+     */
+    public static void handleListChanged(BaseReactPresenter presenter, String key, ListChangedEvent event) {
+        presenter.mListMap.put(key, event);
+    }
+
 
     @Override
     public void subscribe(Observer<? super STATE> stateListener) {
