@@ -1237,6 +1237,27 @@ public class DynamicContainer implements OpenContext, ILayerManager, IActivityLi
         }
     }
 
+    /**
+     * The render step of renderImpl's subscriber, as the tree's ActivityResultConsumer calls it.
+     */
+    public static void runLayerRender(int count, long startTime, RuntimeContext context, DynamicContainer container, AtomicInteger renderCount) {
+        container.renderLayer(startTime, renderCount, count, context);
+    }
+
+    /**
+     * The task that renderLayer runs or posts, as the tree's RunnableRefreshTask calls it.
+     */
+    public static void onLayerRendered(int count, long startTime, RuntimeContext context, DynamicContainer container, AtomicInteger renderCount) {
+        container.notifyRenderEndIfDone(context, startTime, renderCount, count);
+    }
+
+    /**
+     * The doOnNext step of a component load, as the tree's MultiTargetConsumer calls it.
+     */
+    public static void reportComponentLoaded(DynamicContainer container, String identify, long startTime, IComponentized component) throws Exception {
+        container.onComponentLoaded(identify, startTime, component);
+    }
+
     private void onComponentLoaded(String identify, long startTime, IComponentized component) throws Exception {
         MsgAsyncMonitor.commitSuccess("MDC", "loadComponentRate");
         monitor(identify, startTime, false);
