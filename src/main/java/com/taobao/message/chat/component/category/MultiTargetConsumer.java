@@ -26,7 +26,7 @@ public final class MultiTargetConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object value) {
+    public final void accept(Object value) throws Exception {
         int kind = this.kind;
         long token = this.token;
         Serializable extra = this.extra;

@@ -102,7 +102,7 @@ public class PresenterCategoryList extends BaseReactPresenter<ContractCategoryLi
         disposables.dispose();
     }
 
-    private static void onSectionLoaded(PresenterCategoryList self, HashMap bizContext, long start, ModelCategory.SectionEvent event) throws Exception {
+    static void onSectionLoaded(PresenterCategoryList self, HashMap bizContext, long start, ModelCategory.SectionEvent event) throws Exception {
         self.setProperty("refreshing", false);
         List<CategoryModel> ls = event.getList();
 
