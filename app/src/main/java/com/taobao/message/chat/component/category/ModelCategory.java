@@ -297,10 +297,17 @@ public class ModelCategory {
     }
 
     /**
+     * The view map step of getModelData, as the tree's IntSwitchFunction calls it.
+     */
+    static Map<String, Object> getViewMap2(TreeEvent event) {
+        return firstViewMap(event);
+    }
+
+    /**
      * Returns the top node's own view map instead of a copy; the new empty map is used only when
      * the event has no nodes.
      */
-    private Map<String, Object> firstViewMap(TreeEvent event) {
+    private static Map<String, Object> firstViewMap(TreeEvent event) {
         Map<String, Object> compatible = new HashMap<>();
         List<ContentNode> list = event.getNodeList();
         if(list != null && list.size() > 0){

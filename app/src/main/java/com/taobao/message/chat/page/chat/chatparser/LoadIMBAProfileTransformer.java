@@ -39,7 +39,7 @@ public class LoadIMBAProfileTransformer implements ObservableTransformer<ChatInt
     /**
      * Passes the context through unchanged.
      */
-    private static ObservableSource<ChatIntentContext> emitContext(ChatIntentContext context){
+    public static ObservableSource<ChatIntentContext> emitContext(ChatIntentContext context){
         return Observable.just(context);
     }
 }
