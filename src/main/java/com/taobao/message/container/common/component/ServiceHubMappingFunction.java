@@ -18,7 +18,7 @@ public final class ServiceHubMappingFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object p) {
+    public final Object apply(Object p) throws Exception {
         int type = this.type;
         Object target = this.target;
         switch (type) {

@@ -21,6 +21,22 @@ public abstract class BaseAsyncComponent<PROPS, STATE extends BaseState, V exten
     private Disposable mDisposable;
 
     /**
+     * The view, presenter and model lookup steps, as the tree's ComponentLookupFunction,
+     * ResourceMappingFunction and ServiceHubMappingFunction call them.
+     */
+    public static ObservableSource resolveView(BaseAsyncComponent component, String asyncKey) throws Exception {
+        return component.lookupViewImpl(asyncKey);
+    }
+
+    public static ObservableSource resolvePresenter(BaseAsyncComponent component, String asyncKey) throws Exception {
+        return component.lookupPresenterImpl(asyncKey);
+    }
+
+    public static ObservableSource resolveModel(BaseAsyncComponent component, String asyncKey) throws Exception {
+        return component.lookupModelImpl(asyncKey);
+    }
+
+    /**
      * A non-null synchronous view wins; otherwise an empty key yields an error stream, so the zip
      * fails and the component never mounts.
      */

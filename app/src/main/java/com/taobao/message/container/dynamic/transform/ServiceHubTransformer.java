@@ -40,6 +40,13 @@ public class ServiceHubTransformer<T> implements ObservableTransformer<String, C
         return upstream.flatMap(componentName -> Observable.create(emitter -> bindDynamicService(componentName, emitter)));
     }
 
+    /**
+     * The per-name step of apply, as the tree's ServiceHubMappingFunction calls it.
+     */
+    public static ObservableSource mapServiceName(ServiceHubTransformer transformer, String componentName) {
+        return Observable.create(emitter -> transformer.bindDynamicService(componentName, emitter));
+    }
+
     // binds the service registered for the component name and emits the class it provides
     private void bindDynamicService(String componentName, ObservableEmitter emitter) throws Exception {
         Intent intent = new Intent(componentName);
