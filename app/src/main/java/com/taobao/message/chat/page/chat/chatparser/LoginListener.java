@@ -97,6 +97,13 @@ public class LoginListener implements ObservableOnSubscribe<ChatIntentContext>, 
         mEmitter.onNext(context);
     }
 
+    /**
+     * The error step of the load subscription, as the tree's CallbackConsumer calls it.
+     */
+    public static void forwardError(LoginListener listener, Throwable throwable) throws Exception {
+        listener.emitError(throwable);
+    }
+
     private void emitError(Throwable throwable) throws Exception {
         // Errors go through tryOnError rather than onError directly.
         ThreadSafeEmitter.tryOnError(mEmitter, throwable);

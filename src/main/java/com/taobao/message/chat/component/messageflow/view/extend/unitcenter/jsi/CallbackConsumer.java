@@ -24,7 +24,7 @@ public final class CallbackConsumer
     }
 
     @Override
-    public final void accept(Object object) {
+    public final void accept(Object object) throws Exception {
         int kind = this.kind;
         Object object2 = this.target;
         switch (kind) {

@@ -53,6 +53,15 @@ class JSIComponent : AbsComponent<JSIContract.JSProps>(), JSIContract.Interface 
         const val NAME = "component.key.base.jsi"
 
         /**
+         * Hands a value to a Kotlin callback, as the tree's CallbackConsumer does for start's
+         * lifecycle subscription.
+         */
+        @JvmStatic
+        fun acceptError(value: Any?, callback: Function1<Any?, Any?>) {
+            callback.invoke(value)
+        }
+
+        /**
          * Flattens the runtime parameters into strings for the script side. Null and Parcelable
          * values are skipped, and any other value is stored via toString().
          */
