@@ -27,6 +27,7 @@ import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -126,6 +127,14 @@ public class PageConfigAdapter{
             });
 
             return resourceModels;
+        }
+
+        /**
+         * One resource's step of beforeStore, as the tree's ResourceCollector calls it: its split
+         * children, then the resource itself, are added to resourceModels.
+         */
+        public static void expandAndStore(List<ResourceModel> resourceModels, ResourceModel eachRes) {
+            resourceModels.addAll(new ChatOpenPointProcessor().beforeStore(Collections.singletonList(eachRes)));
         }
 
     }
