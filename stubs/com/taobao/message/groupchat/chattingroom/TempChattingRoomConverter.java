@@ -2,5 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.groupchat.chattingroom;
 
-public class TempChattingRoomConverter {
+import com.taobao.message.chat.component.messageflow.convert.IAdvMessageConvert;
+import com.taobao.message.chat.component.messageflow.convert.ConvertContext;
+import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+
+public class TempChattingRoomConverter implements IAdvMessageConvert {
+    public void onConvertBodyAfter(Message message, ConvertContext convertContext, MessageVO messageVO) { }
+    public void onConvertBodyBefore(Message message, ConvertContext convertContext, MessageVO messageVO) { }
 }

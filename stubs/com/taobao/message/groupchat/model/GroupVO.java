@@ -2,14 +2,18 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.groupchat.model;
 
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+
+import java.util.List;
+
 public class GroupVO {
-    public Object avatarURL;
+    public String avatarURL;
     public String bizType;
     public Object content;
-    public Object displayName;
+    public String displayName;
     public Object extInfo;
-    public Object groupType;
-    public Object linkGroups;
-    public Object members;
+    public String groupType;
+    public List<Target> linkGroups;
+    public List<Target> members;
     public String targetId;
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GroupTargetUtil {
-    public static Object groupTargetListToGroupIdList(Object p0) { return null; }
+    public static List<String> groupTargetListToGroupIdList(Object p0) { return null; }
     public static Object userIdListToUserTargetList(String p0, Object p1) { return null; }
     public static List<String> userTargetListToUserIdList(Object p0) { return null; }
     public static Object userIdListToUserTargetList(String p0, ArrayList<String> p1) { return null; }

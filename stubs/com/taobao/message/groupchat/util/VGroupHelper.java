@@ -5,5 +5,5 @@ package com.taobao.message.groupchat.util;
 import com.taobao.message.groupchat.model.GroupVO;
 
 public class VGroupHelper {
-    public static Object navVGroupUrl(GroupVO p0) { return null; }
+    public static String navVGroupUrl(GroupVO p0) { return null; }
 }

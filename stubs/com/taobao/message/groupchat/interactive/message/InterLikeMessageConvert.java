@@ -2,5 +2,12 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.groupchat.interactive.message;
 
-public class InterLikeMessageConvert {
+import com.taobao.message.chat.component.messageflow.convert.ITypeMessageConverter;
+import com.taobao.message.chat.component.messageflow.convert.ConvertContext;
+import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+
+public class InterLikeMessageConvert implements ITypeMessageConverter {
+    public boolean isSupport(int msgType) { return false; }
+    public boolean convert(Message message, ConvertContext context, MessageVO messageVO) { return false; }
 }
