@@ -6,6 +6,11 @@ import com.taobao.message.datasdk.facade.message.newmsgbody.OfficialSingleCardBo
 
 public class OfficialSingleCardContent {
     public static String actionUrl;
+    public String imageUrl;
+    public String title;
+    public String content;
+    public String tipText;
+    public String tipIcon;
     public OfficialSingleCardContent() {
     }
     public OfficialSingleCardContent(OfficialSingleCardBody p0) {
