@@ -3,8 +3,8 @@
 package com.taobao.message.chat.component.messageflow.view.extend.official.common.data;
 
 public class OfficialFeedDataObject {
-    public Object pic;
-    public Object text;
+    public String pic;
+    public String text;
     public CharSequence tip;
-    public Object url;
+    public String url;
 }

@@ -3,8 +3,8 @@
 package com.taobao.message.chat.component.messageflow.view.extend.official.common.data;
 
 public class OfficialFeedRecommandDataObject {
-    public Object actionUrl;
-    public Object imageUrl;
+    public String actionUrl;
+    public String imageUrl;
     public CharSequence tipTitle;
-    public Object title;
+    public String title;
 }

@@ -2,9 +2,14 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.view.extend.official.common.holder;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
+
 public class OfficialFeedMsgViewHolder {
-    public Object divier;
-    public Object ivAvatarView;
-    public Object tvTitleView;
-    public Object viewParent;
+    public View divier;
+    public TUrlImageView ivAvatarView;
+    public TextView tvTitleView;
+    public View viewParent;
 }
