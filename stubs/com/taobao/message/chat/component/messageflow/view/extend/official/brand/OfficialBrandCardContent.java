@@ -2,10 +2,27 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.chat.component.messageflow.view.extend.official.brand;
 
+import com.taobao.message.chat.component.messageflow.view.extend.official.common.data.OfficialFeedRecommandDataObject;
+
+import java.util.List;
+
 public class OfficialBrandCardContent {
     public String actionUrl;
+    public String imageUrl;
+    public String avatarUrl;
+    public String title;
+    public String level;
+    public String content;
+    public List<OfficialFeedRecommandDataObject> recommand;
+    public Bottom bottom;
     public OfficialBrandCardContent() {
     }
     public OfficialBrandCardContent(Object p0) {
+    }
+
+    /** The optional bottom bar of the card: its name and logo. */
+    public static class Bottom {
+        public String name;
+        public String logo;
     }
 }
