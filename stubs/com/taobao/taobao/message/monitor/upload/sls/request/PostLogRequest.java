@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.taobao.message.monitor.upload.sls.request;
 
-public class PostLogRequest {
+import http.RequestBase;
+
+public class PostLogRequest extends RequestBase {
     public PostLogRequest() {
     }
     public PostLogRequest(Object p0, Object p1, Object p2) {

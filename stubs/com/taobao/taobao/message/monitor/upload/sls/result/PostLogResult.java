@@ -2,9 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.taobao.message.monitor.upload.sls.result;
 
+import http.HttpExtras;
+
 import java.util.Map;
 
-public class PostLogResult {
+public class PostLogResult extends HttpExtras {
     private String mRequestId;
     private int mStatusCode;
     private Map<String, String> mResponseHeader;
