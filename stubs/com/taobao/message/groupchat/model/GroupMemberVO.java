@@ -2,10 +2,14 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.groupchat.model;
 
+import java.util.Map;
+
 public class GroupMemberVO {
-    public Object avatarURL;
+    public String avatarURL;
     public static Object group;
-    public Object groupRole;
-    public Object nickName;
-    public Object targetId;
+    public String groupRole;
+    public String nickName;
+    public String targetId;
+    public String ampTag;
+    public Map<String, String> extInfo;
 }

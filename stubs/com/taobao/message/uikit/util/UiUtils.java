@@ -83,6 +83,10 @@ public class UiUtils {
         view.setErrorImageResId(errorResId);
         return setImageUrl(view, url);
     }
+    /** As setImageUrl(view, url, placeHoldResId, errorResId); the stand-in gives the flag no meaning. */
+    public static boolean setImageUrl(TUrlImageView view, String url, boolean p2, int placeHoldResId, int errorResId) {
+        return setImageUrl(view, url, placeHoldResId, errorResId);
+    }
     public static int getKeyBoardHeight() { return 0; }
     public static boolean isFastDoubleClick() { return false; }
     public static boolean isFastDoubleClick(int p0) { return false; }
