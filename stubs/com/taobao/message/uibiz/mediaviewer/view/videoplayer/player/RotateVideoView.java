@@ -2,7 +2,9 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.uibiz.mediaviewer.view.videoplayer.player;
 
-public class RotateVideoView {
+import android.widget.MediaController;
+
+public class RotateVideoView implements MediaController.MediaPlayerControl {
     private MediaSource mVideoSource;
     private boolean mPlaying;
     public boolean isPlaying() { return mPlaying; }
@@ -10,4 +12,19 @@ public class RotateVideoView {
     public void setVideoSource(MediaSource p0) { this.mVideoSource = p0; }
     public void start() { }
     public void stopPlayback() { }
+    private MediaPlayer.OnPreparedListener mOnPreparedListener;
+    private MediaPlayer.OnErrorListener mOnErrorListener;
+    private MediaPlayer.OnCompletionListener mOnCompletionListener;
+    public void setOnPreparedListener(MediaPlayer.OnPreparedListener p0) { this.mOnPreparedListener = p0; }
+    public void setOnErrorListener(MediaPlayer.OnErrorListener p0) { this.mOnErrorListener = p0; }
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener p0) { this.mOnCompletionListener = p0; }
+    // MediaController.MediaPlayerControl: nothing plays, so there is no duration, position or buffer.
+    public int getDuration() { return 0; }
+    public int getCurrentPosition() { return 0; }
+    public void seekTo(int pos) { }
+    public int getBufferPercentage() { return 0; }
+    public boolean canPause() { return true; }
+    public boolean canSeekBackward() { return false; }
+    public boolean canSeekForward() { return false; }
+    public int getAudioSessionId() { return 0; }
 }
