@@ -2,9 +2,11 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.support.conversation.task;
 
-public class StashData {
-    private boolean mTargetNodeId;
-    private Object mStashData;
-    public Object getStashData() { return mStashData; }
-    public boolean getTargetNodeId() { return mTargetNodeId; }
+import com.taobao.message.tree.task.BaseTreeData;
+
+import java.util.Map;
+
+public class StashData extends BaseTreeData {
+    private Map<String, Object> mStashData;
+    public Map<String, Object> getStashData() { return mStashData; }
 }
