@@ -2,5 +2,15 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.groupchat.facade;
 
-public class GroupTitleFeature {
+import androidx.annotation.NonNull;
+
+import com.taobao.message.chat.component.chat.ChatBizFeature;
+
+public class GroupTitleFeature extends ChatBizFeature {
+    // A group chat feature of the chat page; the stand-in adds no behaviour and is named by its class.
+    @NonNull
+    @Override
+    public String getName() {
+        return GroupTitleFeature.class.getName();
+    }
 }
