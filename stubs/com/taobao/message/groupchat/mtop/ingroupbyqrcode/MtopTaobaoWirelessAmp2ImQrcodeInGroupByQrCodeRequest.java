@@ -2,11 +2,15 @@
 // only the members that the app's files use, in the form they use them.
 package com.taobao.message.groupchat.mtop.ingroupbyqrcode;
 
-public class MtopTaobaoWirelessAmp2ImQrcodeInGroupByQrCodeRequest {
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class MtopTaobaoWirelessAmp2ImQrcodeInGroupByQrCodeRequest implements IMTOPDataObject {
     private String mAccessKey;
     private String mAccessSecret;
     private String mQrcodeKey;
     private Object mInvitorId;
+    private String mGroupUserDTO;
+    public void setGroupUserDTO(String p0) { this.mGroupUserDTO = p0; }
     public void setAccessKey(String p0) { this.mAccessKey = p0; }
     public void setAccessSecret(String p0) { this.mAccessSecret = p0; }
     public void setInvitorId(Object p0) { this.mInvitorId = p0; }
