@@ -11,7 +11,8 @@ import java.util.Map;
 
 public interface InteractiveProvider {
     void like(MsgCode p0, String p1, String p2, String p3, String p4, String p5, DataCallback p6);
-    void unlike(MsgCode p0, DataCallback p1);
+    // A provider that cannot take a like back does nothing.
+    default void unlike(MsgCode p0, DataCallback p1) { }
     void clearConversationLikeMessage(String p0, String p1, String p2, Map<String, Object> p3, DataCallback<Boolean> p4);
     void pullRemoteLikesAndComms(Map<String, Object> p0, ConversationIdentifier p1, List<Message> p2, DataCallback<Map<String, Map<String, String>>> p3);
     void list(List<MsgCode> p0, String p1, Map<String, Object> p2, DataCallback<List<Message>> p3);
