@@ -8,4 +8,13 @@ import com.taobao.downloader.request.DefaultDownloadListener;
 public class BaseDownloadListener extends DefaultDownloadListener {
     public BaseDownloadListener() {
     }
+
+    // The names a subclass gives its downloads in logs and monitoring.
+    public String getLogType() {
+        return "";
+    }
+
+    public String getMonitorType() {
+        return "";
+    }
 }

@@ -2,4 +2,10 @@
 package com.alibaba.ut.abtest.event;
 
 public class Event<T> {
+    // The value the event carries (none is ever sent here).
+    private T eventValue;
+
+    public T getEventValue() {
+        return eventValue;
+    }
 }

@@ -3,7 +3,7 @@ package com.alibaba.ut.abtest.event;
 
 public interface EventListener<T> {
     // Not every implementer has this one.
-    default void onEvent(Object event) throws Exception  {
+    default void onEvent(Event<T> event) throws Exception  {
     }
 
     public static class Conversation {

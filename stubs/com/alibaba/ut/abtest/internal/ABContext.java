@@ -7,6 +7,8 @@ import java.util.Map;
 public class ABContext {
     private final Map<String, Object> values = new HashMap<>();
     private static final ABContext INSTANCE = new ABContext();
+    private final DebugService debugService = new DebugService();
+    private final DecisionService decisionService = new DecisionService();
 
     public static ABContext getInstance() {
         return INSTANCE;
@@ -22,14 +24,12 @@ public class ABContext {
         return v instanceof android.content.Context ? (android.content.Context) v : null;
     }
 
-    public Object getDebugService() {
-        Object v = values.get("debugService");
-        return v instanceof Object ? (Object) v : null;
+    public DebugService getDebugService() {
+        return debugService;
     }
 
-    public Object getDecisionService() {
-        Object v = values.get("decisionService");
-        return v instanceof Object ? (Object) v : null;
+    public DecisionService getDecisionService() {
+        return decisionService;
     }
 
     public boolean isDebugMode() {

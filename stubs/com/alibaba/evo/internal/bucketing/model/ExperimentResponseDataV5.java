@@ -9,5 +9,5 @@ public class ExperimentResponseDataV5 {
 
     public Object invalidExperiments;
 
-    public Object version;
+    public long version;
 }

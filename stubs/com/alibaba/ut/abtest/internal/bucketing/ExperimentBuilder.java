@@ -10,7 +10,7 @@ public class ExperimentBuilder {
         return null;
     }
 
-    public static Object createExperimentResponseDataV5(String value) {
+    public static com.alibaba.evo.internal.bucketing.model.ExperimentResponseDataV5 createExperimentResponseDataV5(String value) {
         return null;
     }
 

@@ -2,7 +2,7 @@
 package com.alibaba.ut.abtest.internal.bucketing.model;
 
 public class ExperimentResponseData {
-    public Object sign;
-    public Object version;
+    public String sign;
+    public long version;
     public Object groups;
 }
