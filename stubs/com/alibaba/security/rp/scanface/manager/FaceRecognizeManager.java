@@ -16,7 +16,7 @@ public class FaceRecognizeManager {
         
     }
 
-    public java.lang.Object getTemplateFeature() {
+    public com.alibaba.security.biometrics.facerecognition.FaceFeature getTemplateFeature() {
         return null;
     }
 }

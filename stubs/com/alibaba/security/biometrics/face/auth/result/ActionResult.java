@@ -3,7 +3,7 @@ package com.alibaba.security.biometrics.face.auth.result;
 
 public class ActionResult {
 
-    public java.lang.Object getIs() {
+    public java.util.List<com.alibaba.security.biometrics.face.auth.result.ImageResult> getIs() {
         return null;
     }
 

@@ -7,7 +7,7 @@ public class ImageResult {
         return null;
     }
 
-    public java.lang.Object getFr() {
+    public int[] getFr() {
         return null;
     }
 

@@ -1,5 +1,6 @@
 package com.alibaba.security.biometrics.face.auth.result;
 
+import com.alibaba.fastjson.JSON;
 import com.pnf.dex2jar2;
 
 import java.io.Serializable;
@@ -107,6 +108,13 @@ public class LivenessResult implements Serializable {
     protected HashMap<String, String> ex; // 扩展字段
     protected ImageResult qi; // 质量图片
     protected List<ActionResult> as; // 动作数组
+    protected ImageResult gi; // reference image (small-image mode)
+    protected ImageResult li; // local image (small-image mode)
+    /**
+     * Face recognition outcome: 1 or 0 once a comparison has run, -1 while none has.
+     */
+    protected int recognizeResult;
+    protected float recognizeResultScore;
 
     /**
      * 构造函数。
@@ -118,6 +126,7 @@ public class LivenessResult implements Serializable {
         v = "1.0";
         rt = 0;
         as = new ArrayList<ActionResult>();
+        recognizeResult = -1;
     }
 
     /**
@@ -222,6 +231,29 @@ public class LivenessResult implements Serializable {
      */
     public ImageResult getQi() {
         return qi;
+    }
+
+    public ImageResult getGi() {
+        return gi;
+    }
+
+    public ImageResult getLi() {
+        return li;
+    }
+
+    public int getRecognizeResult() {
+        return recognizeResult;
+    }
+
+    public float getRecognizeResultScore() {
+        return recognizeResultScore;
+    }
+
+    /**
+     * The result's fields as JSON text (by their getters).
+     */
+    public String toJson() {
+        return JSON.toJSONString(this);
     }
 
     /**
