@@ -4,4 +4,9 @@ package com.alibaba.android.split.api;
 public class ISplitInstallService {
     public ISplitInstallService() {
     }
+
+    // No split-install service is here, so the call is refused.
+    public void getSessionStates(String packageName, com.alibaba.android.split.core.splitinstall.SplitInstallGetSessionStatesCallback callback) throws android.os.RemoteException {
+        throw new android.os.RemoteException("no split-install service");
+    }
 }

@@ -7,26 +7,9 @@ public class AbstractTask {
     public AbstractTask() {
     }
 
-    public Object SplitInstallService;
-
     public AbstractTask(TaskWrapper a0) {
     }
 
     protected void execute() {
-    }
-
-    public static class SplitInstallGetSessionStatesCallback {
-        public SplitInstallGetSessionStatesCallback() {
-        }
-
-        public SplitInstallGetSessionStatesCallback(Object a0, TaskWrapper a1) {
-        }
-    }
-
-    public static class SplitInstallService {
-        public SplitInstallService() {
-        }
-
-        public Object serviceManager;
     }
 }
