@@ -12,6 +12,10 @@ public class FBView {
         return false;
     }
 
+    // Calls back into the template engine for a plugin node; no engine is here.
+    public static void nativePlatformInvokeCallback(long node, String name, String data) {
+    }
+
     public static void nativePlatformOnMoreClick(Object a0) {
     }
 }

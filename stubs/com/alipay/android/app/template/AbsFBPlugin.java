@@ -9,4 +9,7 @@ public class AbsFBPlugin {
     public boolean setRect(float p0, float p1, float p2, float p3) { return false; }
     public android.view.View createView(android.content.Context p0) { return null; }
     public boolean onLoadFinish() { return false; }
+    // The plugin's node in the template engine and the engine view hosting it; no engine is here, so there are none.
+    public long getNode() { return 0; }
+    public com.braletro.FBView getHostFbView() { return null; }
 }

@@ -6,9 +6,9 @@ package com.alipay.android.app.template;
 public class HtmlLite {
 
     public static class E {
-        public boolean children;
+        public java.util.List<E> children;
         public java.lang.String tag;
-        public boolean props;
+        public java.util.Map<java.lang.String, java.lang.String> props;
         public java.lang.String text;
     }
 }
