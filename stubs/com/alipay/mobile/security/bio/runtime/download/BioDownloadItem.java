@@ -6,6 +6,6 @@ package com.alipay.mobile.security.bio.runtime.download;
 public class BioDownloadItem {
     public java.lang.String getSavePath() { return ""; }
     public java.lang.String getUrl() { return ""; }
-    public void getFileName() { }
+    public java.lang.String getFileName() { return ""; }
     public java.lang.String getMd5() { return ""; }
 }
