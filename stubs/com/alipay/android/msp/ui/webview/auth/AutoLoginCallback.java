@@ -4,5 +4,5 @@ package com.alipay.android.msp.ui.webview.auth;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class AutoLoginCallback {
-    public void onAutoLogin(Object p0) { }
+    public void onAutoLogin(AutoLoginResult p0) { }
 }
