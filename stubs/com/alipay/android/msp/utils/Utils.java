@@ -25,4 +25,9 @@ public class Utils {
                 && (context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
+
+    /** The locale description of a locale flag; every flag answers the device's default locale here (for example "zh_CN"). */
+    public static String getLocaleDesByFlag(int flag) {
+        return java.util.Locale.getDefault().toString();
+    }
 }

@@ -4,7 +4,9 @@ package com.alipay.android.msp.framework.exception;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class NetErrorException extends RuntimeException {
-    public static final java.lang.Object Channel = null;
+    // Where a network error came from.
+    public enum Channel { WEB }
+
     public NetErrorException(java.lang.String p0) { super(p0); }
     public void setIsClientError(boolean p0) { }
 }

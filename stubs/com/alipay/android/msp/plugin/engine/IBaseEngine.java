@@ -5,4 +5,6 @@ package com.alipay.android.msp.plugin.engine;
 
 public class IBaseEngine {
     public java.lang.String getApdidToken(android.content.Context p0) { return ""; }
+    // The locale flag of a locale description; the default locale (0) here.
+    public int getMspLocale(java.lang.String p0) { return 0; }
 }

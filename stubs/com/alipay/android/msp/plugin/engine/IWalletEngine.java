@@ -7,7 +7,7 @@ public class IWalletEngine {
     public java.lang.String getUserId() { return ""; }
     public java.lang.Object getWalletConfig(java.lang.String p0) { return null; }
     public boolean autoLogin(int p0) { return false; }
-    public java.lang.Object getAlipayLocaleDes() { return null; }
+    public java.lang.String getAlipayLocaleDes() { return null; }
     public void endSpiderSection(java.lang.String p0, java.lang.String p1) { }
     public void startSpiderSection(java.lang.String p0, java.lang.String p1) { }
     public boolean isNetworkShutdown() { return false; }
