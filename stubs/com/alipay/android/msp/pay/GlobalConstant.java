@@ -5,6 +5,7 @@ package com.alipay.android.msp.pay;
 
 public class GlobalConstant {
     public static final boolean DEBUG = false;
-    public static final java.lang.String MEMORY_CACHE_APDIDTOKEN_VALUE = "MEMORY_CACHE_APDIDTOKEN_VALUE";
-    public static final java.lang.String MEMORY_CACHE_DECAY_VALUE = "MEMORY_CACHE_DECAY_VALUE";
+    // Values kept in memory for the next request (none until set).
+    public static java.lang.String MEMORY_CACHE_APDIDTOKEN_VALUE = "";
+    public static java.lang.String MEMORY_CACHE_DECAY_VALUE = "";
 }

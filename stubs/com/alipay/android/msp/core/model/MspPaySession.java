@@ -6,6 +6,6 @@ package com.alipay.android.msp.core.model;
 public class MspPaySession {
     public java.lang.CharSequence getFromApi() { return null; }
     public java.lang.Object getInvokeFromAppSign() { return null; }
-    public boolean getInstalled3rdAppList() { return false; }
+    public java.util.List<java.lang.String> getInstalled3rdAppList() { return null; }
     public java.util.Map<java.lang.String,java.lang.String> getExtInfo() { return new java.util.HashMap<>(); }
 }

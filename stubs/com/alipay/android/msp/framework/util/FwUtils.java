@@ -4,5 +4,15 @@ package com.alipay.android.msp.framework.util;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class FwUtils {
-    public static void concatMultiList(java.util.List<java.lang.String> p0, java.util.List<java.lang.String> p1, Object p2, java.util.List<java.lang.String> p3) { }
+    // The entries of the given lists in order, skipping null lists.
+    @SafeVarargs
+    public static java.util.List<java.lang.String> concatMultiList(java.util.List<java.lang.String>... lists) {
+        java.util.List<java.lang.String> all = new java.util.ArrayList<>();
+        for (java.util.List<java.lang.String> list : lists) {
+            if (list != null) {
+                all.addAll(list);
+            }
+        }
+        return all;
+    }
 }

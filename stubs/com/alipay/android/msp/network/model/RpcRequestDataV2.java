@@ -20,12 +20,12 @@ public class RpcRequestDataV2 {
     public java.lang.Object subua1;
     public java.lang.Object subua2;
     public java.lang.Object mqp_apiver;
-    public java.lang.Object mqp_bp;
+    public java.lang.String mqp_bp;
     public java.lang.CharSequence mqp_tid;
-    public java.lang.Object mqp_ua;
-    public java.lang.Object subua3;
-    public java.lang.Object mqp_pa;
-    public boolean decay;
+    public java.lang.String mqp_ua;
+    public java.lang.String subua3;
+    public java.lang.String mqp_pa;
+    public java.lang.String decay;
     public java.lang.String hasAlipay;
     public java.lang.String certpay;
     public java.lang.String mqp_uac;

@@ -5,4 +5,6 @@ package com.alipay.android.msp.plugin.engine;
 
 public class IRenderEngine {
     public void callRender(java.lang.String p0) { android.util.Log.d("IRenderEngine", "callRender: " + p0); }
+    // The render engine's parameters sent with a request; no engine here, so none.
+    public java.lang.String getEngineParams() { return ""; }
 }

@@ -13,7 +13,7 @@ public class IWalletEngine {
     public boolean isNetworkShutdown() { return false; }
     public boolean isUserAgednessVersion(int p0) { return false; }
     public java.lang.String getTrId() { return ""; }
-    public boolean getExtractData() { return false; }
+    public java.lang.String getExtractData() { return ""; }
     public java.lang.String getProductId() { return ""; }
     public void destroyMsp() { }
 }
