@@ -6,4 +6,6 @@ package com.alipay.android.msp.core.context;
 public class MspNetHandler {
     private com.alibaba.fastjson.JSONObject lastSubmitAction;
     public void setLastSubmitAction(com.alibaba.fastjson.JSONObject p0) { lastSubmitAction = p0; }
+    // Whether a synchronous pay result is being shown; none is here.
+    public boolean isShowSyncPayResult() { return false; }
 }

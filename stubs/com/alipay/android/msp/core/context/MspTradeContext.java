@@ -6,10 +6,10 @@ package com.alipay.android.msp.core.context;
 public class MspTradeContext extends com.alipay.android.msp.core.context.MspContext {
     public void setHasRPC(boolean p0) { }
     public void setMetaSessionData(com.alibaba.fastjson.JSONObject p0) { }
-    public boolean getExtendParamByKey(java.lang.String p0) { return false; }
+    public java.lang.String getExtendParamByKey(java.lang.String p0) { return null; }
     public boolean isPaying() { return false; }
     public com.alipay.android.msp.core.clients.MspWindowClient getMspWindowClient() { return null; }
-    public java.lang.Object isExit() { return null; }
+    public boolean isExit() { return false; }
     public void setSubmitState(boolean p0) { }
     public com.alipay.android.msp.pay.TradeLogicData getTradeLogicData() { return null; }
     public java.lang.Object getApLinkToken() { return null; }

@@ -5,9 +5,9 @@ package com.alipay.android.msp.network.model;
 
 public class ResData<T> {
     public com.alipay.android.msp.network.model.ReqData mReqData;
-    public boolean getResDataSize() { return false; }
-    public java.lang.Object getLength() { return null; }
-    public boolean getReqDataSize() { return false; }
+    public int getResDataSize() { return 0; }
+    public int getLength() { return 0; }
+    public int getReqDataSize() { return 0; }
     public java.lang.Object getServerCost() { return null; }
     public com.alipay.android.msp.network.model.ResData toMapData() { return null; }
     public ResData(java.util.Map<java.lang.String, java.lang.Object> p0) {}
