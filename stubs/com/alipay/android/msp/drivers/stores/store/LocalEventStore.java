@@ -22,4 +22,6 @@ public class LocalEventStore {
         }
     }
     public java.lang.String onMspAction(com.alipay.android.msp.drivers.actions.EventAction p0, com.alipay.android.msp.drivers.actions.EventAction.MspEvent p1) { return ""; }
+    // The entry the store center calls for an event: the store's own handling (onMspAction).
+    public java.lang.String onstMspAction(com.alipay.android.msp.drivers.actions.EventAction p0, com.alipay.android.msp.drivers.actions.EventAction.MspEvent p1) { return onMspAction(p0, p1); }
 }

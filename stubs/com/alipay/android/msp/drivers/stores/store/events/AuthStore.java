@@ -3,7 +3,10 @@ package com.alipay.android.msp.drivers.stores.store.events;
 // Stand-in for the payment SDK class com.alipay.android.msp.drivers.stores.store.events.AuthStore (not served): the members that the app calls;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
-public class AuthStore {
+public class AuthStore extends com.alipay.android.msp.drivers.stores.store.LocalEventStore {
+    public AuthStore(int p0) {
+        super(p0);
+    }
+
     public void beforeFrameChangedClean(int p0) { }
-    public java.lang.String onstMspAction(com.alipay.android.msp.drivers.actions.EventAction p0, com.alipay.android.msp.drivers.actions.EventAction.MspEvent p1) { return ""; }
 }

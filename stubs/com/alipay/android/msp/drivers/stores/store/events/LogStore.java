@@ -3,6 +3,8 @@ package com.alipay.android.msp.drivers.stores.store.events;
 // Stand-in for the payment SDK class com.alipay.android.msp.drivers.stores.store.events.LogStore (not served): the members that the app calls;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
-public class LogStore {
-    public void onstMspAction(com.alipay.android.msp.drivers.actions.EventAction p0, com.alipay.android.msp.drivers.actions.EventAction.MspEvent p1) { }
+public class LogStore extends com.alipay.android.msp.drivers.stores.store.LocalEventStore {
+    public LogStore(int p0) {
+        super(p0);
+    }
 }
