@@ -3,7 +3,7 @@ package com.alibaba.wireless.newsearch.result.aisummary.view
 /**
  * Function reference to [AiSummaryCardRenderer.settleContentHeightFloorIfReady].
  */
-class AiSummaryCardRendererSettleContentHeightFloorIfReady(
+internal class AiSummaryCardRendererSettleContentHeightFloorIfReady(
     private val receiver: AiSummaryCardRenderer,
 ) : () -> Unit {
     override fun invoke() {

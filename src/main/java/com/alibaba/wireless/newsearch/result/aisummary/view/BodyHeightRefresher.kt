@@ -7,6 +7,6 @@ internal class BodyHeightRefresher(
     private val receiver: AiSummaryCardRenderer
 ) : () -> Unit {
     override fun invoke() {
-        receiver.refreshHeightPreservingFraction()
+        receiver.refreshContentHeightPreservingFraction()
     }
 }

@@ -4,7 +4,7 @@ package com.alibaba.wireless.newsearch.result.view.manager
  * Used by ThemeTransitionManager.applyAiSummaryBackground —
  * sets the flag and updates the layer alpha if the request is still current.
  */
-class BackgroundGenerationApplier(
+internal class BackgroundGenerationApplier(
     private val requestGeneration: Int,
     private val controller: ThemeTransitionManager
 ) : () -> Unit {

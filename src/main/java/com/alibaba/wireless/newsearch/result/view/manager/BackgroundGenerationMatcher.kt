@@ -4,7 +4,7 @@ package com.alibaba.wireless.newsearch.result.view.manager
  * Used by ThemeTransitionManager.applyAiSummaryBackground —
  * checks if this background request is still the current one for the same URL.
  */
-class BackgroundGenerationMatcher(
+internal class BackgroundGenerationMatcher(
     private val requestGeneration: Int,
     private val controller: ThemeTransitionManager,
     private val backgroundUrl: String

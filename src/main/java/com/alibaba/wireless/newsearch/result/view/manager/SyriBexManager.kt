@@ -16,13 +16,13 @@ class SyriBexManager(
   mSearchListView: ISearchListView,
   private val recyclerView: QuickPartnerRecyclerView,
   private val adapter: ListAdapter,
-  private val searchModel: ChildSearchViewModel,
+  internal val searchModel: ChildSearchViewModel,
   private val pageId: String?,
   private val pageName: String?,
   fragmentVisible: Boolean,
   private val extraParam: String?,
   private val dataSource: SearchDataSource?,
-  private val headerProvider: () -> ReplaceCardManager?,
+  internal val headerProvider: () -> ReplaceCardManager?,
   private val enabled: Boolean,
   private val extraKeys: List<String>?
 ) {
@@ -36,16 +36,17 @@ class SyriBexManager(
   var expoController: ExpoController?= null
 
   /**
-   * All five callbacks are no-ops; the handler only receives the initial visibility and resume
-   * notifications.
+   * Queues this list's SyriBex messages and hands them on through the manager's listeners: inserts
+   * to the expo controller, replacements to the header's replace-card manager, next-page responses
+   * and components to the recommend controller.
    */
   val syriBexListener: QueuedMessageHandler = QueuedMessageHandler(
     fragmentVisible,
-    { },
-    { },
-    { },
-    { },
-    { },
+    SyriBexInsertListener,
+    SyriBexDataListener,
+    SyriBexResponseListener,
+    SyriBexComponentsListener,
+    SyriBexTitleProvider,
   )
 
   fun onResume() {

@@ -2,10 +2,10 @@ package com.alibaba.wireless.newsearch.result.view.manager
 
 /**
  * Dynamic card listener of SyriBexManager —
- * returns a string from the search model.
+ * returns the search model's layout style, the layout type the queue inserts cards for.
  */
 val SyriBexManager.SyriBexTitleProvider: (() -> String)
     get() = call@{
-        // The title is read when the provider is invoked, not when the getter builds it.
-        return@call this.searchModel.getTitle()
+        // The style is read when the provider is invoked, not when the getter builds it.
+        return@call this.searchModel.getLayoutStyleValue()
     }

@@ -594,7 +594,7 @@ internal class AiSummaryCardRenderer(
             !failureShown &&
             cardLayout.isFullyCollapsed
 
-    private fun dispatchAction(action: AiSummaryAction, trackInfo: Map<String, Any?>) {
+    internal fun dispatchAction(action: AiSummaryAction, trackInfo: Map<String, Any?>) {
         // Without a card type (thinking, failure or disposed), actions are dropped.
         val source = cardType ?: return
         listener.onAction(source, action, trackInfo)
@@ -646,7 +646,7 @@ internal class AiSummaryCardRenderer(
         }
     }
 
-    private fun refreshContentHeightPreservingFraction() {
+    internal fun refreshContentHeightPreservingFraction() {
         // In the failure state the height follows the collapsed failure strip instead, so no
         // refresh is done.
         if (!disposed && !failureShown) {
@@ -666,7 +666,7 @@ internal class AiSummaryCardRenderer(
      * or options are still pending, and no height animation is running. Callers can invoke this
      * freely after any reveal step; the completionNotified guard keeps it from firing twice.
      */
-    private fun settleContentHeightFloorIfReady() {
+    internal fun settleContentHeightFloorIfReady() {
         if (disposed || !bodyStarted || completionNotified) {
             return
         }

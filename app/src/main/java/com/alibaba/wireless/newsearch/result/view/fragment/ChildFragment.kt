@@ -119,7 +119,7 @@ class ChildFragment : Fragment(), ISearchListView,
 
     private lateinit var viewModel: ChildSearchViewModel
 
-    private var verticalProductFlag: String? = null
+    internal var verticalProductFlag: String? = null
 
     private val cyberContext: CyberContext = CyberContext("search")
 
@@ -129,7 +129,7 @@ class ChildFragment : Fragment(), ISearchListView,
 
     private var isLightOrigin: Boolean = true
 
-    private var aiSearchRequestManager: SearchResultIntentHandler? = null
+    internal var aiSearchRequestManager: SearchResultIntentHandler? = null
 
     private var replaceCardManager: ReplaceCardManager? = null
 
@@ -161,7 +161,7 @@ class ChildFragment : Fragment(), ISearchListView,
 
     private lateinit var componentAdapter: QuickComponentAdapter
 
-    private var floatingViewManager: QuickFloatingManager? = null
+    internal var floatingViewManager: QuickFloatingManager? = null
 
     private lateinit var mBlankHeaderView: View
     private var rootView: View? = null
@@ -1096,7 +1096,7 @@ class ChildFragment : Fragment(), ISearchListView,
         }
     }
 
-    private fun initAiKeywordIfNeeded() {
+    internal fun initAiKeywordIfNeeded() {
         val viewModel = this.aiResultViewModel ?: return
         if (viewModel.keywordState.value != null) {
             return

@@ -286,7 +286,7 @@ internal class ThemeTransitionManager(
         refreshMask()
     }
 
-    private fun updateLayerDrawableAlpha() {
+    internal fun updateLayerDrawableAlpha() {
         val progressValue = progress
         listView.background.let { drawable ->
             val layerDrawable = drawable as? LayerDrawable ?: return
