@@ -335,7 +335,7 @@ public class ImageSearchFloatingService extends Service {
             // Entering from backCam skips the guide when capture permission is already granted.
             // The other entry points always show it.
             if (!TextUtils.equals(enterFrom, "backCam") || !ScreenCaptureSupport.isPermissionGranted(thisContext)) {
-                guide.show();
+                guide.showGuide();
             }
         } else if (PriceRadarConfig.INSTANCE.isSwitchOn() && TextUtils.equals(enterFrom, "settingOuterSwitch") && !ScreenCaptureSupport.isPermissionGranted(thisContext)) {
             if (guide != null) {
@@ -348,7 +348,7 @@ public class ImageSearchFloatingService extends Service {
                     permissionRequestAndShow();
                 }
             });
-            guide.show();
+            guide.showGuide();
         } else {
             // cam_auto 且已有截屏权限时，同时打开外部开关
             if (TextUtils.equals("cam_auto", enterFrom) && ScreenCaptureSupport.isPermissionGranted(thisContext)) {
@@ -438,7 +438,7 @@ public class ImageSearchFloatingService extends Service {
                 applyClickAnimation(mIvBall);
                 // The actual menu action is delegated to popMenu's entry view. currentClickTimes
                 // counts clicks within this service instance only.
-                popMenu.getEntryView().performClick();
+                popMenu.getPriceCompareIconx().performClick();
                 PriceRadarConfig.INSTANCE.recordClick();
                 currentClickTimes += 1;
             }
@@ -621,7 +621,7 @@ public class ImageSearchFloatingService extends Service {
         }
 
         if (popMenu != null) {
-            popMenu.removeFromWindow(windowManager);
+            popMenu.removeMenuView(windowManager);
         }
 
         if (mIvBall != null) {
@@ -781,7 +781,7 @@ public class ImageSearchFloatingService extends Service {
                 EventBus.getDefault().post(new EventMessage("permissionAllow"));
 
                 if (guide != null) {
-                    guide.dismiss();
+                    guide.dismissGuide();
                     guide = null;
                 }
                 // 延迟重新创建悬浮球
@@ -941,7 +941,7 @@ public class ImageSearchFloatingService extends Service {
                         permissionRequestAndShow();
                     }
                 });
-                guide.show();
+                guide.showGuide();
             }
         });
 
