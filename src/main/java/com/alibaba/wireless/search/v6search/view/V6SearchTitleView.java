@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.util.DisplayUtil;
+import com.alibaba.wireless.v5.v6search.view.ImageTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 public class V6SearchTitleView extends LinearLayout {
