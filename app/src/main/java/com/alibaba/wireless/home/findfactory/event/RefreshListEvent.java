@@ -3,6 +3,8 @@ package com.alibaba.wireless.home.findfactory.event;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
+import com.alibaba.wireless.home.findfactory.filter.FilterCollection;
+
 import search.filter.PropertyValue;
 
 /**
@@ -16,11 +18,21 @@ public class RefreshListEvent {
 
     private PropertyValue propertyValue;
 
+    private FilterCollection filterCollection;
+
     /**
      * Stores the reference as given; null is accepted and returned unchanged by the getter.
      */
     public RefreshListEvent(PropertyValue property) {
         propertyValue = property;
+    }
+
+    /**
+     * Posted by the find-factory filter logic with its current filter collection; the property
+     * value stays null, so handlers reload without switching category.
+     */
+    public RefreshListEvent(FilterCollection filterCollection) {
+        this.filterCollection = filterCollection;
     }
 
     public PropertyValue getPropertyValue() {
