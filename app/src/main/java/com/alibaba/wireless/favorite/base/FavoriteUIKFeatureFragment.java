@@ -13,7 +13,7 @@ import com.alibaba.wireless.mvvm.support.model.IDataMerge;
 import com.alibaba.wireless.mvvm.support.model.IMtopModel;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.v5.widget.tabpager.TabPagerBaseFragment;
-import com.alibaba.wireless.v5.widget.tabpager.TabPagerItemView;
+import com.alibaba.wireless.v5.widget.tabpager.TabPagerItem;
 import com.taobao.uikit.feature.event.CommonAssembleEvent;
 
 import de.greenrobot.event.EventBus;
@@ -27,7 +27,7 @@ import service.ServiceLocator;
 public abstract class FavoriteUIKFeatureFragment extends TabPagerBaseFragment  {
     protected View rootView;
     protected boolean isEdit;
-    protected TabPagerItemView tabItem;
+    protected TabPagerItem tabItem;
     protected String title;
 
     /**
@@ -148,7 +148,7 @@ public abstract class FavoriteUIKFeatureFragment extends TabPagerBaseFragment  {
         return rootView;
     }
 
-    public void setTablItem(String title,TabPagerItemView tabItem){
+    public void setTablItem(String title,TabPagerItem tabItem){
         this.tabItem = tabItem;
         this.title = title;
     }

@@ -126,23 +126,23 @@ public class FavoriteSupplierActivity extends FavoriteBaseActivity {
         }
         ArrayList<TabPagerItem> tabViews = new ArrayList<TabPagerItem>();
         TabPagerItem tabView = new TabPagerItem(this);
-        tabView.setSelectedBackgroundRes(R.drawable.white_background);
-        tabView.setUnselectedBackgroundRes(R.drawable.white_background);
-        tabView.showTabLine();
-        tabView.setHighlightTextColor();
+        tabView.setSelectedBackground(R.drawable.white_background);
+        tabView.setUnSelectedBackground(R.drawable.white_background);
+        tabView.showBottomLine(true);
+        tabView.setSelectedTextColor(0xFFFF7300);
         // Tab order sets the indexes: this tab is index 0, which is the only tab that gets search
         // and edit in onTabChanged.
         mCompanyFragment.setTablItem("关注供应商", tabView);
-        tabView.setTitleAndFragment("关注供应商", mCompanyFragment);
+        tabView.initTabPagerItem(null, "关注供应商", null, mCompanyFragment);
         tabViews.add(tabView);
 
         tabView = new TabPagerItem(this);
-        tabView.setSelectedBackgroundRes(R.drawable.white_background);
-        tabView.setUnselectedBackgroundRes(R.drawable.white_background);
-        tabView.showTabLine();
-        tabView.setHighlightTextColor();
+        tabView.setSelectedBackground(R.drawable.white_background);
+        tabView.setUnSelectedBackground(R.drawable.white_background);
+        tabView.showBottomLine(true);
+        tabView.setSelectedTextColor(0xFFFF7300);
         mSupplierInterestsFragment.setTablItem("合作供应商", tabView);
-        tabView.setTitleAndFragment("合作供应商", mSupplierInterestsFragment);
+        tabView.initTabPagerItem(null, "合作供应商", null, mSupplierInterestsFragment);
         tabViews.add(tabView);
 
         mTabPagerFragmentView.setTabItems(tabViews);

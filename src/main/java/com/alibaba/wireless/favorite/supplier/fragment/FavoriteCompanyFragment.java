@@ -29,7 +29,7 @@ import com.alibaba.wireless.mvvm.support.mtop.MtopApiManager;
 import com.alibaba.wireless.util.ListUtil;
 import com.alibaba.wireless.util.ToastUtils;
 import com.alibaba.wireless.util.V5RequestListener;
-import com.alibaba.wireless.v5.widget.tabpager.TabPagerItemView;
+import com.alibaba.wireless.v5.widget.tabpager.TabPagerItem;
 import com.taobao.uikit.feature.event.CommonAssembleEvent;
 import com.taobao.uikit.feature.event.DragToRefreshFeatureEvent;
 import com.taobao.uikit.feature.features.pullrefresh.RefreshEvent;
@@ -391,7 +391,7 @@ public class FavoriteCompanyFragment extends FavoriteUIKFeatureFragment {
 
 
     public void updateTitle(int count) {
-        TabPagerItemView tabItem = this.tabItem;
+        TabPagerItem tabItem = this.tabItem;
         if (tabItem != null) {
             tabItem.setTitle(title + "(" + count + ")");
         }
