@@ -47,14 +47,14 @@ public class FavoriteEditManage {
 		favoriteVM.isSelected.set(!favoriteVM.isSelected.get());
 		if(favoriteVM.isSelected.get().booleanValue()) {
 			//增加全选
-			for(ViewModelPOJO pojo : favoriteVM.list.get()) {
+			for(ViewModelPOJO pojo : (List<ViewModelPOJO>) favoriteVM.list.get()) {
 				if(pojo.getPojo() instanceof FavoriteItemVM) {
 					selectItemInternal((FavoriteItemVM) pojo.getPojo(), true);
 				}
 			}
 		}else {
 			//取消全选
-			for(ViewModelPOJO pojo : favoriteVM.list.get()) {
+			for(ViewModelPOJO pojo : (List<ViewModelPOJO>) favoriteVM.list.get()) {
 				if(pojo.getPojo() instanceof FavoriteItemVM) {
 					selectItemInternal((FavoriteItemVM) pojo.getPojo(), false);
 				}
@@ -101,7 +101,7 @@ public class FavoriteEditManage {
 	public void setEdit(boolean isEdit) {
 		ViewModelPOJO clearPojo = null;
 		ViewModelPOJO shopPojo = null;
-		for(ViewModelPOJO pojo : favoriteVM.list.get()) {
+		for(ViewModelPOJO pojo : (List<ViewModelPOJO>) favoriteVM.list.get()) {
 			if(pojo.getPojo() instanceof FavoriteItemVM) {
 				((FavoriteItemVM) pojo.getPojo()).edit(isEdit);
 			}else if(pojo.getPojo() instanceof FavoriteClearItemVM){
@@ -156,7 +156,7 @@ public class FavoriteEditManage {
 	}
 	
 	private void clear() {
-		for(ViewModelPOJO pojo : favoriteVM.list.get()) {
+		for(ViewModelPOJO pojo : (List<ViewModelPOJO>) favoriteVM.list.get()) {
 			if(pojo.getPojo() instanceof FavoriteItemVM) {
 				((FavoriteItemVM) pojo.getPojo()).setIsSelected(false);
 			}
@@ -173,7 +173,7 @@ public class FavoriteEditManage {
 	
 	private int getAllCount() {
 		int allcount = 0;
-		for(ViewModelPOJO pojo : favoriteVM.list.get()) {
+		for(ViewModelPOJO pojo : (List<ViewModelPOJO>) favoriteVM.list.get()) {
 			// Every row's pojo must be a FavoriteBaseItemVM, or this cast throws
 			// ClassCastException.
 			FavoriteBaseItemVM itemVM = (FavoriteBaseItemVM) pojo.getPojo();
