@@ -64,6 +64,8 @@ public class FlowContext {
 
     private boolean needRedirect;
 
+    private boolean newInstall;
+
     private String packageName;
 
     private boolean needShowPrivacy;
@@ -173,6 +175,15 @@ public class FlowContext {
      */
     public boolean isFlow() {
         return !TextUtils.isEmpty(clipUrl) || !TextUtils.isEmpty(url);
+    }
+
+    /** Set on the first start after install, when the clipboard is consulted for the flow URL. */
+    public boolean isNewInstall() {
+        return newInstall;
+    }
+
+    public void setNewInstall(boolean newInstall) {
+        this.newInstall = newInstall;
     }
 
     public boolean isNeedRedirect() {

@@ -41,7 +41,7 @@ public class LinkFlowNav implements INav {
 
         String backUrl = flowContext.getBackUrl();
         if (!TextUtils.isEmpty(backUrl)) {
-            TipsManager.getInstance().showTips(Uri.parse(backUrl));
+            TipsManager.getInstance().selectTipModel(Uri.parse(backUrl));
         }
 
         ValriLor.logger.onNavToUrl(flowContext);

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
+import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.Handler_;
 
 import java.lang.ref.WeakReference;
@@ -131,6 +132,32 @@ public final class ClipBoardUtil {
             return charSequence.toString();
         }
         return "";
+    }
+
+    /** The clipboard's text now, read at once (no retry); "" when there is none or it can't be read. */
+    public static String getClipString() {
+        try {
+            ClipboardManager clipboardManager = (ClipboardManager) AppUtil.getApplication().getSystemService("clipboard");
+            if (clipboardManager == null) {
+                return "";
+            }
+            return extractText(com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(clipboardManager));
+        } catch (Throwable th) {
+            th.printStackTrace();
+            return "";
+        }
+    }
+
+    /** Replaces the clipboard's content with the given text ("" clears what was copied). */
+    public static void setClipString(String str) {
+        try {
+            ClipboardManager clipboardManager = (ClipboardManager) AppUtil.getApplication().getSystemService("clipboard");
+            if (clipboardManager != null) {
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, str));
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
     }
 
     public static boolean hasCodePattern(String str) {
