@@ -4,7 +4,8 @@ package com.alibaba.poplayer.layermanager;
 public class PopRequest {
     public void finishPop() { }
     public String getAttachActivityName() { return null; }
-    public Object getOnePopModule() { return null; }
+    private final com.alibaba.poplayer.track.module.OnePopModule onePopModule = new com.alibaba.poplayer.track.module.OnePopModule();
+    public com.alibaba.poplayer.track.module.OnePopModule getOnePopModule() { return onePopModule; }
     public com.alibaba.poplayer.layermanager.PopRequest.PopRequestStatusCallBack getStatusCallBacks() { return null; }
     public void increaseTimes() { }
     public void setStatus(Object arg0) { }

@@ -20,6 +20,7 @@ public class BaseConfigItem implements Parcelable {
             item.indexID = in.readString();
             item.json = in.readString();
             item.layerType = in.readString();
+            item.localCrowd = in.readString();
             item.modalThreshold = in.readInt();
             item.pageFreqIntervalSecs = in.readLong();
             item.params = in.readString();
@@ -55,6 +56,8 @@ public class BaseConfigItem implements Parcelable {
     public String indexID;
     public String json;
     public String layerType;
+    /** The local crowd check of the config, as JSON (crowdList, strictMode, login, falseAction). */
+    public String localCrowd;
     public long getStartTimeStamp() { return 0; }
     public boolean isIncremental() { return false; }
     @Override
@@ -70,6 +73,7 @@ public class BaseConfigItem implements Parcelable {
         out.writeString(indexID);
         out.writeString(json);
         out.writeString(layerType);
+        out.writeString(localCrowd);
         out.writeInt(modalThreshold);
         out.writeLong(pageFreqIntervalSecs);
         out.writeString(params);

@@ -121,7 +121,7 @@ public class PopLayerWebClient extends WVUCWebViewClient {
         // Preloaded HTML is checked first, then the ZenlaRex parent, then preloaded CDN resources;
         // the first non-null response is used. Returning null lets the WebView fetch from the
         // network.
-        if (mPreloadHtmlInterceptor.shouldInterceptHtml(webResourceRequest)) {
+        if (mPreloadHtmlInterceptor.shouldIntercept(webResourceRequest)) {
             responseHtml = mPreloadHtmlInterceptor.shouldInterceptRequest(webView,webResourceRequest);
             if(null != responseHtml) {
                 return responseHtml;
@@ -133,7 +133,7 @@ public class PopLayerWebClient extends WVUCWebViewClient {
             return response;
         }
 
-        if (mPreloadResourceInterceptor.shouldInterceptCdnResource(webResourceRequest)) {
+        if (mPreloadResourceInterceptor.shouldIntercept(webResourceRequest)) {
             responseHtml = mPreloadResourceInterceptor.shouldInterceptRequest(webView,webResourceRequest);
             if(null != responseHtml) {
                 return responseHtml;
