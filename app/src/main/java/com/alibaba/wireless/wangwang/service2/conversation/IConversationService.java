@@ -1,9 +1,11 @@
 package com.alibaba.wireless.wangwang.service2.conversation;
 
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
+import com.alibaba.wireless.wangwang.model.AgooConversationModel;
 import com.alibaba.wireless.wangwang.model.ConversationModel;
 import com.alibaba.wireless.wangwang.model.TagModel;
 import com.alibaba.wireless.wangwang.model.UserModel;
+import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
 import com.alibaba.wireless.wangwang.ui2.push.model.BuesinessAccurateModel;
 
 import java.util.List;
@@ -22,6 +24,12 @@ public interface IConversationService {
     void notifyDataChanged();
 
     void addAgooConversation(ChannelModel message);
+
+    /** A pushed system message becomes its channel's conversation, and listeners are told, as with a ChannelModel. */
+    default void addAgooConversation(SystemMessage message) {
+        addConversation(AgooConversationModel.transferSysMsgToConversation(message));
+        notifyDataChanged();
+    }
 
     void addConversation(ConversationModel model);
 
