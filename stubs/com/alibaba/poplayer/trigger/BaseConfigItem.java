@@ -28,7 +28,7 @@ public class BaseConfigItem implements Parcelable {
             item.showCloseBtn = in.readValue(loader);
             item.sourceType = in.readValue(loader);
             item.type = in.readString();
-            item.uuid = in.readValue(loader);
+            item.uuid = in.readString();
             return item;
         }
 
@@ -81,7 +81,7 @@ public class BaseConfigItem implements Parcelable {
         out.writeValue(showCloseBtn);
         out.writeValue(sourceType);
         out.writeString(type);
-        out.writeValue(uuid);
+        out.writeString(uuid);
     }
     public int modalThreshold;
     public long pageFreqIntervalSecs;
@@ -90,5 +90,5 @@ public class BaseConfigItem implements Parcelable {
     public Object showCloseBtn;
     public Object sourceType;
     public String type;
-    public Object uuid;
+    public String uuid;
 }

@@ -22,6 +22,19 @@ public class PopLayerBaseView<T, U> extends android.widget.FrameLayout {
     public T mInnerView;
     public U mPopRequest;
     public void close() { }
+    /** Called once the view is in its window; the layer's content starts loading here. */
+    public void onViewAdded(android.content.Context context) { }
+    /** A console line of the layer, written to the log at its level (info when none). */
+    public void consoleLog(String msg, com.alibaba.poplayer.utils.ConsoleLogger.Level level) {
+        int priority = android.util.Log.INFO;
+        if (level == com.alibaba.poplayer.utils.ConsoleLogger.Level.V) priority = android.util.Log.VERBOSE;
+        else if (level == com.alibaba.poplayer.utils.ConsoleLogger.Level.D) priority = android.util.Log.DEBUG;
+        else if (level == com.alibaba.poplayer.utils.ConsoleLogger.Level.W) priority = android.util.Log.WARN;
+        else if (level == com.alibaba.poplayer.utils.ConsoleLogger.Level.E) priority = android.util.Log.ERROR;
+        android.util.Log.println(priority, "PopLayerConsole", String.valueOf(msg));
+    }
+    /** Whether drawing may reuse a cached bitmap of the layer; this stand-in keeps no such cache. */
+    public void setUseCacheMark(boolean use) { }
     public void displayMe() { }
     public String getAttachInfo(String arg0) { return null; }
     public Object getPenetrateAlpha() { return null; }
