@@ -2,7 +2,8 @@
 package com.alibaba.poplayer.utils;
 
 public class Utils {
-    public static android.app.Activity getObjectFromWeak(Object arg0) { return null; }
+    /** What the weak reference still holds; null when it is gone or there is no reference. */
+    public static <T> T getObjectFromWeak(java.lang.ref.WeakReference<T> arg0) { return arg0 == null ? null : arg0.get(); }
     public static int getStatusBarHeight(Object arg0) { return 0; }
     /** The whole file read as UTF-8, or null when it cannot be read. */
     public static String getStringFromFile(String arg0) {

@@ -76,6 +76,14 @@ public class PopLayerWeexView extends PopLayerBaseView<View, HuDongPopRequest> {
         PopLayerWeexView.weex2JSBundle.put(wxUrl, weex2JSBundle);
     }
 
+    public String getWeexUrl() {
+        return weexUrl;
+    }
+
+    public PopLayerWXSDKInstance getmInstance() {
+        return mInstance;
+    }
+
     public PopLayerWeexView(Context context) {
         super(context);
         AliPopLayerAppMonitor.getInstance().onPopFirstBegin();
