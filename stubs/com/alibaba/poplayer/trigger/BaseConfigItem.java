@@ -14,6 +14,7 @@ public class BaseConfigItem implements Parcelable {
             item.abGroupID = in.readValue(loader);
             item.bizType = in.readValue(loader);
             item.configVersion = in.readValue(loader);
+            item.embed = in.readInt() != 0;
             item.enableSpecialViewTouchIntercept = in.readInt() != 0;
             item.forceUpdateUT = in.readInt() != 0;
             item.freq = (Freq) in.readSerializable();
@@ -40,6 +41,8 @@ public class BaseConfigItem implements Parcelable {
     public Object abGroupID;
     public Object bizType;
     public Object configVersion;
+    /** Whether the layer is embedded in the page rather than floating over it. */
+    public boolean embed;
     public boolean enableSpecialViewTouchIntercept;
     public boolean forceUpdateUT;
     public Freq freq;
@@ -67,6 +70,7 @@ public class BaseConfigItem implements Parcelable {
         out.writeValue(abGroupID);
         out.writeValue(bizType);
         out.writeValue(configVersion);
+        out.writeInt(embed ? 1 : 0);
         out.writeInt(enableSpecialViewTouchIntercept ? 1 : 0);
         out.writeInt(forceUpdateUT ? 1 : 0);
         out.writeSerializable(freq);

@@ -2,6 +2,8 @@
 package com.alibaba.poplayer.trigger;
 
 public class Event {
+    public String uri;
+    public String param;
     public String curPage;
     public String curPageUrl;
 }

@@ -22,6 +22,14 @@ public class PopLayerBaseView<T, U> extends android.widget.FrameLayout {
     public T mInnerView;
     public U mPopRequest;
     public void close() { }
+    /** Closes the layer, with why (a lose-reason code and reason) and any error it reports. */
+    public void close(Object reasonCode, String reason, String errorMessage, String errorInfo) { close(); }
+    /** Whether the layer is showing now; this stand-in never shows one. */
+    public boolean isDisplaying() { return false; }
+    /** Opens the URL from the layer; this stand-in has no navigator to open it with. */
+    public void navToUrl(String url) { }
+    /** Selects views of the page and operates on them as the JSON says; this stand-in has no augmented layer to do it in. */
+    public void selectAndOperate(org.json.JSONObject operation) { }
     /** Called once the view is in its window; the layer's content starts loading here. */
     public void onViewAdded(android.content.Context context) { }
     /** A console line of the layer, written to the log at its level (info when none). */
