@@ -14,12 +14,14 @@ public class BaseConfigItem implements Parcelable {
             item.abGroupID = in.readValue(loader);
             item.bizType = in.readValue(loader);
             item.configVersion = in.readValue(loader);
+            item.embed = in.readInt() != 0;
             item.enableSpecialViewTouchIntercept = in.readInt() != 0;
             item.forceUpdateUT = in.readInt() != 0;
             item.freq = (Freq) in.readSerializable();
             item.indexID = in.readString();
             item.json = in.readString();
             item.layerType = in.readString();
+            item.localCrowd = in.readString();
             item.modalThreshold = in.readInt();
             item.pageFreqIntervalSecs = in.readLong();
             item.params = in.readString();
@@ -27,7 +29,7 @@ public class BaseConfigItem implements Parcelable {
             item.showCloseBtn = in.readValue(loader);
             item.sourceType = in.readValue(loader);
             item.type = in.readString();
-            item.uuid = in.readValue(loader);
+            item.uuid = in.readString();
             return item;
         }
 
@@ -39,6 +41,8 @@ public class BaseConfigItem implements Parcelable {
     public Object abGroupID;
     public Object bizType;
     public Object configVersion;
+    /** Whether the layer is embedded in the page rather than floating over it. */
+    public boolean embed;
     public boolean enableSpecialViewTouchIntercept;
     public boolean forceUpdateUT;
     public Freq freq;
@@ -55,6 +59,8 @@ public class BaseConfigItem implements Parcelable {
     public String indexID;
     public String json;
     public String layerType;
+    /** The local crowd check of the config, as JSON (crowdList, strictMode, login, falseAction). */
+    public String localCrowd;
     public long getStartTimeStamp() { return 0; }
     public boolean isIncremental() { return false; }
     @Override
@@ -64,12 +70,14 @@ public class BaseConfigItem implements Parcelable {
         out.writeValue(abGroupID);
         out.writeValue(bizType);
         out.writeValue(configVersion);
+        out.writeInt(embed ? 1 : 0);
         out.writeInt(enableSpecialViewTouchIntercept ? 1 : 0);
         out.writeInt(forceUpdateUT ? 1 : 0);
         out.writeSerializable(freq);
         out.writeString(indexID);
         out.writeString(json);
         out.writeString(layerType);
+        out.writeString(localCrowd);
         out.writeInt(modalThreshold);
         out.writeLong(pageFreqIntervalSecs);
         out.writeString(params);
@@ -77,7 +85,7 @@ public class BaseConfigItem implements Parcelable {
         out.writeValue(showCloseBtn);
         out.writeValue(sourceType);
         out.writeString(type);
-        out.writeValue(uuid);
+        out.writeString(uuid);
     }
     public int modalThreshold;
     public long pageFreqIntervalSecs;
@@ -86,5 +94,5 @@ public class BaseConfigItem implements Parcelable {
     public Object showCloseBtn;
     public Object sourceType;
     public String type;
-    public Object uuid;
+    public String uuid;
 }
