@@ -19,6 +19,6 @@ public class AlibabaDraweeControllerBuilder extends PipelineDraweeControllerBuil
                                                 PipelineDraweeControllerFactory pipelineDraweeControllerFactory,
                                                 ImagePipeline imagePipeline, Set<ControllerListener> boundControllerListeners) {
 		super(context, pipelineDraweeControllerFactory, imagePipeline,
-				boundControllerListeners);
+				boundControllerListeners, null);
 	}
 }
