@@ -1,0 +1,7 @@
+package com.alibaba.wireless.monitor;
+
+/**
+ * Listener given to UTService.initMotuCrashMonitor, told of crashes the crash monitor catches.
+ */
+public interface IUTCrashListener {
+}
