@@ -27,7 +27,7 @@ import com.alibaba.wireless.roc.pelrito.RocPelritoManager;
 import com.alibaba.wireless.semifloat.SemiFloat;
 import com.alibaba.wireless.semifloat.SemiFloatActivity;
 import com.alibaba.wireless.trace.YachtSpan;
-import com.alibaba.wireless.util.AliDeviceUtils;
+import com.alibaba.wireless.util.DeviceUtils2;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.analysis.v3.FalcoSpan;
 import com.taobao.android.abilitykit.AlibabaAbilityGlobalCenter;
@@ -66,7 +66,7 @@ public class PopWindowPlugin {
             public Activity getTopActivity() {
                 // On foldable devices the top activity comes from ActivityLifecycleManager;
                 // otherwise ApmManager supplies it.
-                if (AliDeviceUtils.isFoldDevice(AppUtil.getApplication())) {
+                if (DeviceUtils2.isFoldDevice(AppUtil.getApplication())) {
                     return ActivityLifecycleManager.getTopActivity(AppUtil.getApplication());
                 }
                 return ApmManager.getTopActivity();

@@ -59,6 +59,13 @@ public final class YachtSpan {
         adapter = spanAdapter;
     }
 
+    /**
+     * Takes any adapter, such as one written in place by the popup plugin's init.
+     */
+    public static void setAdapter(@NonNull SpanAdapter spanAdapter) {
+        adapter = spanAdapter;
+    }
+
     @NonNull
     public static SpanAdapter getAdapter() {
         ISurgeon surgeon = $surgeonFlag;

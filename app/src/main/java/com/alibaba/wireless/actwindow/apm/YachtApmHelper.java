@@ -35,6 +35,20 @@ public final class YachtApmHelper {
         YachtApmHelper.topActivityProvider = activityTopProvider;
     }
 
+    /**
+     * Takes any provider, such as one written in place by the popup plugin's init.
+     */
+    public static void setTopActivityProvider(@NonNull TopActivityProvider topActivityProvider) {
+        YachtApmHelper.topActivityProvider = topActivityProvider;
+    }
+
+    /**
+     * Like setIgnoreView, with the tag given by the caller.
+     */
+    public static void setApmViewTokenTag(int ignoreView, @NonNull String tag) {
+        ignoreViewState = new Pair<>(ignoreView, tag);
+    }
+
     @Nullable
     public static Activity getTopActivity2() {
         // Returns null until a provider is set.
