@@ -6,6 +6,7 @@ public class DSConfig {
     private String mVersion;
     private boolean mNeedEcode;
     private boolean mNeedSession;
+    private java.util.Map<String, String> mParamMap;
     public DSConfig() {
     }
 
@@ -13,8 +14,9 @@ public class DSConfig {
         return mApiName;
     }
 
-    public boolean getParamMap() {
-        return false;
+    /** The parameters given to setParamMap, each value in its string form; null until set. */
+    public java.util.Map<String, String> getParamMap() {
+        return mParamMap;
     }
 
     public String getVersion() {
@@ -41,7 +43,17 @@ public class DSConfig {
         this.mNeedSession = a0;
     }
 
+    /** Takes a map or a collection of map entries (a data source's properties). */
     public void setParamMap(Object a0) {
+        java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
+        Iterable<?> entries = a0 instanceof java.util.Map ? ((java.util.Map<?, ?>) a0).entrySet() : (Iterable<?>) a0;
+        if (entries != null) {
+            for (Object o : entries) {
+                java.util.Map.Entry<?, ?> e = (java.util.Map.Entry<?, ?>) o;
+                map.put(String.valueOf(e.getKey()), e.getValue() == null ? null : String.valueOf(e.getValue()));
+            }
+        }
+        mParamMap = map;
     }
 
     /** Takes this config's own entries out of a request's parameters; the plain config adds none. */

@@ -9,6 +9,9 @@ public class Product {
 
     public String name;
 
+    /** The product's own config (for example its "wdc" data center name). */
+    public com.alibaba.fastjson.JSONObject config = new com.alibaba.fastjson.JSONObject();
+
     public java.util.Map<String, ViewResource> resource = new java.util.HashMap<>();
 
     public Object version;

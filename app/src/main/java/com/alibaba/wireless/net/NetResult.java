@@ -154,6 +154,33 @@ public class NetResult implements Serializable {
 		return ErrorConstant.isSessionInvalid(errCode);
 	}
 
+	/**
+	 * The other mtop error kinds of errCode, as ErrorConstant tells them.
+	 */
+	public boolean isSystemError() {
+		return ErrorConstant.isSystemError(errCode);
+	}
+
+	public boolean isNetworkError() {
+		return ErrorConstant.isNetworkError(errCode);
+	}
+
+	public boolean isExpiredRequest() {
+		return ErrorConstant.isExpiredRequest(errCode);
+	}
+
+	public boolean is41XResult() {
+		return ErrorConstant.is41XResult(errCode);
+	}
+
+	public boolean isApiLockedResult() {
+		return ErrorConstant.isApiLockedResult(errCode);
+	}
+
+	public boolean isMtopSdkError() {
+		return ErrorConstant.isMtopSdkError(errCode);
+	}
+
 	public boolean isTimeout() {
 		if (InstrumentAPI.support($surgeonFlag, "19")) {
 			return ((Boolean) $surgeonFlag.surgeon$dispatch("19", new Object[]{this})).booleanValue();
