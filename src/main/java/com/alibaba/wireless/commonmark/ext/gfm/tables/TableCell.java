@@ -2,7 +2,7 @@ package com.alibaba.wireless.commonmark.ext.gfm.tables;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.commonmark.node.CustomNode;
+import org.commonmark.node.CustomNode;
 
 /**
  * A table cell (html element td) as defined by GFM.
