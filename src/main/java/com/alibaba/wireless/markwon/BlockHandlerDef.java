@@ -1,6 +1,6 @@
 package com.alibaba.wireless.markwon;
 
-import com.alibaba.wireless.commonmark.node.Node;
+import org.commonmark.node.Node;
 
 public class BlockHandlerDef implements MarkwonVisitor.BlockHandler {
     public void blockStart(MarkwonVisitor visitor, Node node){

@@ -13,6 +13,22 @@ public interface MarkwonVisitor {
 
     void setSpansForNodeOptional(Node node, int start);
 
+    /** Whether the node has a node after it. */
+    boolean hasNext(Node node);
+
+    /** Starts a new line unless the text already ends with one. */
+    void ensureNewLine();
+
+    /** Starts a new line in any case. */
+    void forceNewLine();
+
+    /** What is written around a block node: before it and after it. */
+    interface BlockHandler {
+        void blockStart(MarkwonVisitor visitor, Node node);
+
+        void blockEnd(MarkwonVisitor visitor, Node node);
+    }
+
     interface NodeVisitor<N extends Node> {
         void visit(MarkwonVisitor visitor, N node);
     }
