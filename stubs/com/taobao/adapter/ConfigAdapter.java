@@ -2,15 +2,23 @@
 package com.taobao.adapter;
 
 public interface ConfigAdapter {
-    String getConfig(String a0, String a1, String a2);
+    /** No config source is here: answers the default value given. */
+    default String getConfig(String a0, String a1, String a2) {
+        return a2;
+    }
 
-    void onLogd(String a0, String a1);
+    default void onLogd(String a0, String a1) {
+    }
 
-    void onLoge(String a0, String a1);
+    default void onLoge(String a0, String a1) {
+    }
 
-    void onLogi(String a0, String a1);
+    default void onLogi(String a0, String a1) {
+    }
 
-    void onLogv(String a0, String a1);
+    default void onLogv(String a0, String a1) {
+    }
 
-    void onLogw(String a0, String a1);
+    default void onLogw(String a0, String a1) {
+    }
 }

@@ -2,7 +2,8 @@
 // The app implements or calls it; no SDK is here to call it.
 package com.taobao.avplayer;
 
-public interface IDWConfigAdapter {
+// A DW config adapter serves as the player's ConfigAdapter too (DWContext.mConfigAdapter holds one).
+public interface IDWConfigAdapter extends com.taobao.adapter.ConfigAdapter {
 
     boolean useVideoCache();
 }

@@ -7,6 +7,11 @@ public class IDWImageLoaderAdapter {
     public IDWImageLoaderAdapter() {
     }
 
+    /** No image loader is here: nothing is fetched and the callback is not called. */
+    public java.lang.Object fetchDrawable(java.lang.String url, android.view.View view, com.taobao.avplayer.IDWImageLoaderAdapter.Callback callback, java.lang.Object options) {
+        return null;
+    }
+
     public static interface Callback {
 
         boolean callback(com.taobao.avplayer.IDWImageLoaderAdapter.ImageResult p0);

@@ -3,6 +3,13 @@ package com.taobao.avplayer;
 import android.app.Activity;
 import android.app.Application;
 
+import com.alibaba.wireless.video.player.adapter.DWConfigAdapter;
+import com.alibaba.wireless.video.player.adapter.DWConfigParamsAdapter;
+import com.alibaba.wireless.video.player.adapter.DWImageAdapter;
+import com.alibaba.wireless.video.player.adapter.DWNetworkAdapter;
+import com.alibaba.wireless.video.player.adapter.DWTLogAdapter;
+import com.alibaba.wireless.video.player.adapter.DWUserInfoAdapter;
+import com.alibaba.wireless.video.player.adapter.DWUserTrackAdapter;
 import com.taobao.avplayer.component.DWNetworkUtilsAdapter;
 import com.taobao.avplayer.utils.DWSystemUtils;
 import com.taobao.media.MediaSystemUtils;
@@ -33,7 +40,7 @@ public class TBHighPerformanceDWInstance extends DWHighPerformaceInstance {
         if (null == builder.mConfigAdapter){
             // This is the one adapter held in DWAdapterManager, shared with every other instance
             // that takes this default.
-            mDWContext.mConfigAdapter = DWAdapterManager.mDWConfigAdapter;
+            mDWContext.mConfigAdapter = (IDWConfigAdapter) DWAdapterManager.mDWConfigAdapter;
         }
 
         if (null == builder.mConfigParamsAdapter){
@@ -63,7 +70,7 @@ public class TBHighPerformanceDWInstance extends DWHighPerformaceInstance {
 
         // These assignments are unconditional and override anything set earlier on the context.
         mDWContext.mNetworkUtilsAdapter = new DWNetworkUtilsAdapter();
-        mDWContext.mDWImageAdapter = new DWImageAdapter(mDWContext.getActivity());
+        mDWContext.mDWImageAdapter = new DWImageAdapter();
         mDWContext.mDWImageLoaderAdapter = new DWImageLoaderAdapter();
         mDWContext.setDanmaEditAdapter(new DWDanmaEditAdapter());
         mDWContext.setUserInfoAdapter(new DWUserInfoAdapter());

@@ -8,17 +8,19 @@ public class DWContext {
     public boolean mBackgroundVideo;
     public java.lang.CharSequence mCid;
     public com.taobao.adapter.ConfigAdapter mConfigAdapter;
-    public com.taobao.avplayer.DWContext.MConfigParamsAdapter mConfigParamsAdapter;
+    public com.taobao.avplayer.common.IDWConfigParamsAdapter mConfigParamsAdapter;
     public java.lang.Object mConnectTimeout;
     public java.lang.String mContentId;
     public com.taobao.avplayer.common.IDWImageAdapter mDWImageAdapter;
-    public com.taobao.avplayer.DWContext.MDWImageLoaderAdapter mDWImageLoaderAdapter;
+    public com.taobao.avplayer.IDWImageLoaderAdapter mDWImageLoaderAdapter;
     public java.lang.String mFrom;
     public int mHeight;
     public int mInteractiveId;
     public com.taobao.avplayer.DWContext.MMSGAdapter mMSGAdapter;
     public java.lang.Object mNeedVideoCache;
-    public com.taobao.avplayer.DWContext.MNetworkAdapter mNetworkAdapter;
+    public com.taobao.avplayer.common.IDWNetworkAdapter mNetworkAdapter;
+    public java.lang.Object mNetworkFlowAdapter;
+    public com.taobao.avplayer.common.IDWStabilityAdapter mDWAlarmAdapter;
     public java.lang.Object mNetworkUtilsAdapter;
     public int mNormalHeight;
     public int mNormalWidth;
@@ -303,32 +305,22 @@ public class DWContext {
         values.put("PrepareToFirstFrame", p0);
     }
 
+    public void setDanmaEditAdapter(java.lang.Object p0) {
+        values.put("DanmaEditAdapter", p0);
+    }
+
+    public void setUserInfoAdapter(com.taobao.avplayer.common.IDWUserInfoAdapter p0) {
+        values.put("UserInfoAdapter", p0);
+    }
+
+    public void setUserLoginAdapter(com.taobao.avplayer.common.IDWUserLoginAdapter p0) {
+        values.put("UserLoginAdapter", p0);
+    }
+
     public void showToast(java.lang.String p0) {
     }
 
     public void unregisterKeyBackEventListener(java.lang.Object p0) {
-    }
-
-    public static class MConfigParamsAdapter {
-        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-
-        public MConfigParamsAdapter() {
-        }
-
-        public java.lang.Object getUtdid(android.app.Activity p0) {
-            return null;
-        }
-    }
-
-    public static class MDWImageLoaderAdapter {
-        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-
-        public MDWImageLoaderAdapter() {
-        }
-
-        public java.lang.Object fetchDrawable(java.lang.String p0, android.view.View p1, com.taobao.avplayer.IDWImageLoaderAdapter.Callback p2, java.lang.Object p3) {
-            return null;
-        }
     }
 
     public static class MMSGAdapter {
@@ -345,20 +337,6 @@ public class DWContext {
         }
     }
 
-    public static class MNetworkAdapter {
-        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-
-        public MNetworkAdapter() {
-        }
-
-        public java.lang.Object sendRequest(com.taobao.avplayer.common.IDWNetworkListener p0, com.taobao.avplayer.core.model.DWRequest p1) {
-            return null;
-        }
-
-        public void sendRequest(java.lang.Object p0, com.taobao.avplayer.core.model.DWRequest p1) {
-        }
-    }
-
     public static class MPlayContext {
         private final java.util.Map<String, Object> values = new java.util.HashMap<>();
         public boolean mBackgroundMode;
@@ -369,6 +347,7 @@ public class DWContext {
         public boolean mHighPerformancePlayer;
         public java.lang.Object mHighVideoDefinition;
         public java.util.Map<java.lang.String, java.lang.String> mHttpHeader;
+        public com.taobao.adapter.ITLogAdapter mTLogAdapter;
         public boolean mLocalVideo;
         public int mRuntimeLevel;
 
