@@ -3,7 +3,7 @@ package com.taobao.android.riverlogger.inspector;
 
 public class NetworkResponse {
     public Object fromDiskCache;
-    public Object otherInfo;
+    public org.json.JSONObject otherInfo;
     public void putHeader(String p0, String p1) { }
     public Object status;
     /** What the constructor was given. */
