@@ -135,4 +135,7 @@ public interface MUSInstance {
     boolean isABTestWMCore();
 
     boolean isDisplayed();
+
+    /** The page's root font size (rpx per rem); 1 until the page sets it, as in MUSDKInstance. */
+    default float getRpxPerRem() { return 1; }
 }
