@@ -6,7 +6,8 @@ public class RVLRemoteInfo {
     public String getConnectId() { return null; }
     public <T> T getFilter() { return null; }
     public <T> T getPersisted() { return null; }
-    public <T> T getServer() { return null; }
+    /** The server the constructor was given (a ws:// or wss:// address). */
+    public String getServer() { return args.length > 0 && args[0] instanceof String ? (String) args[0] : null; }
     public boolean getTrustServer() { return false; }
     public static class CommandFilter {
     }

@@ -18,8 +18,14 @@ public class Channel {
     public Channel(Object p0) {
         this.args = new Object[] {p0};
     }
-    public void added() { }
+    /** Whether the channel is added (between added() and removed()). */
+    protected boolean _isAdded;
+    public void added() { _isAdded = true; }
     public void close(String p0) { }
-    public void removed() { }
+    public void removed() { _isAdded = false; }
+    /** A message the channel received; there is no inspector engine here to take it, so it is dropped. */
+    public void receiveMessage(String message) { }
+    /** Sends this client's description over the channel; the engine that describes the client is not here. */
+    protected void sendClientInfo() { }
     public void receiveError(int p0, String p1) { }
 }
