@@ -67,7 +67,7 @@ public final class ActivatePushProcessTask extends UCSubSetupTask<ActivatePushPr
         if (context == null) {
             Log.d("ActivatePushProcessTask", "check falure!");
         } else if (((Boolean) UCMPackageInfo.invoke(10026, context)).booleanValue()) {
-            // Reset before start() so the check below sees only a callback delivered during this
+            // Reset before setupTemplate() so the check below sees only a callback delivered during this
             // run.
             this.callbackReceived = false;
             CDBusinessTemplate cDBusinessTemplate = new CDBusinessTemplate("act_push", "true", context, new ValueCallback<Object>() {
@@ -84,9 +84,9 @@ public final class ActivatePushProcessTask extends UCSubSetupTask<ActivatePushPr
                     }
                 }
             });
-            CDManager.getInstance().register("act_push", cDBusinessTemplate);
-            cDBusinessTemplate.start();
-            // The fallback runs only when start() has returned without invoking the callback, and
+            CDManager.getInstance().putCallback("act_push", cDBusinessTemplate::onReceiveValue);
+            cDBusinessTemplate.setupTemplate();
+            // The fallback runs only when setupTemplate() has returned without invoking the callback, and
             // only while fallbackEnabled is set.
             if (!this.callbackReceived && fallbackEnabled) {
                 Context context2 = (Context) this.mOptions.get("CONTEXT");
