@@ -43,7 +43,9 @@ public class MUSDKInstance extends MUSInstance {
     public MUSInstanceConfig getInstanceConfig() { return config instanceof MUSInstanceConfig ? (MUSInstanceConfig) config : null; }
     public <T> T getInstanceEnv() { return null; }
     public <T> T getInstanceEnvs() { return null; }
-    public <T> T getMonitor() { return null; }
+    private final com.taobao.android.muise_sdk.monitor.MUSMonitor monitor = new com.taobao.android.muise_sdk.monitor.MUSMonitor();
+    /** The instance's timing monitor (the SDK's MUSMonitor), one per instance. */
+    public com.taobao.android.muise_sdk.monitor.MUSMonitor getMonitor() { return monitor; }
     /** The native instance pointer; no native engine is here, so there is none (0). */
     public long getNativePtr() { return 0L; }
     public <T> T getOriginURLString() { return null; }

@@ -82,6 +82,9 @@ public class MUSMonitor {
 
     public synchronized void setDetailDims(String key, String value) { if (key != null) detailDims.put(key, value); }
 
+    /** A dimension of the instance (as setDetailDims). */
+    public void commitDim(String key, String value) { setDetailDims(key, value); }
+
     public synchronized void setDetailTime(String key, long time) { if (key != null) detailTimes.put(key, time); }
 
     /** No monitoring service here: the samples and details are logged. */
