@@ -3,7 +3,9 @@
 package com.alibaba.ariver.app.api.mtop;
 
 public class SendMtopResponse {
-    public Object data;
-    public Object errorMsg;
+    /** The answer's body (bytes of its JSON text). */
+    public byte[] data;
+    public String errorCode;
+    public String errorMsg;
     public boolean success;
 }
