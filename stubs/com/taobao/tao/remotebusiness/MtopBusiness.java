@@ -43,6 +43,8 @@ public class MtopBusiness extends MtopBuilder {
     private String bizIdStr;
     private String openBiz;
     private String miniAppKey;
+    private String requestSourceAppKey;
+    private String openBizData;
     private boolean upstreamCompress;
     private Map<String, String> openTracingContext;
     private final Map<String, String> openApiParams = new HashMap<String, String>();
@@ -173,6 +175,18 @@ public class MtopBusiness extends MtopBuilder {
 
     public MtopBusiness setMiniAppKey(String miniAppKey) {
         this.miniAppKey = miniAppKey;
+        return this;
+    }
+
+    /** The app key of the mini-app the request comes from. */
+    public MtopBusiness setRequestSourceAppKey(String requestSourceAppKey) {
+        this.requestSourceAppKey = requestSourceAppKey;
+        return this;
+    }
+
+    /** The open business's own data sent with the request. */
+    public MtopBusiness setOpenBizData(String openBizData) {
+        this.openBizData = openBizData;
         return this;
     }
 

@@ -3,8 +3,9 @@
 package com.alibaba.ariver.kernel.common.mtop;
 
 public class SendMtopResponse {
-    public Object data;
-    public Object errorCode;
-    public Object errorMsg;
-    public Object success;
+    /** The answer's body (bytes of its JSON text). */
+    public byte[] data;
+    public String errorCode;
+    public String errorMsg;
+    public boolean success;
 }
