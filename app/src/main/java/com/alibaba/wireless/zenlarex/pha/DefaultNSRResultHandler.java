@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.taobao.pha.core.nsr.INSRResultHandler;
 import com.taobao.pha.core.nsr.NSRContext;
+import com.taobao.pha.core.nsr.NSRRenderContext;
 
 /**
  * Inserts client-rendered SSR markup into the page template.
@@ -27,5 +28,15 @@ public class DefaultNSRResultHandler implements INSRResultHandler {
         String template = nsrContext.pageTemplate.replace(SSR_PLACEHOLDER, ssr);
 
         return template;
+    }
+
+    @Override
+    public String onResult(NSRRenderContext renderContext, String ssr, boolean enableRT) {
+        // The same merge for the render-context form of a render.
+        if (renderContext == null || TextUtils.isEmpty(renderContext.pageUrlKey) || TextUtils.isEmpty(ssr)
+                || TextUtils.isEmpty(renderContext.pageTemplate)) {
+            return null;
+        }
+        return renderContext.pageTemplate.replace(SSR_PLACEHOLDER, ssr);
     }
 }

@@ -6,4 +6,12 @@ public interface INSRResultHandler {
      * reported as error 1007.
      */
     String onResult(NSRContext context, String content);
+
+    /**
+     * The same for a render of the render-context form, told whether the page renders in the fast
+     * (real-time) mode; by default the script's HTML is used as it is.
+     */
+    default String onResult(NSRRenderContext context, String content, boolean enableRT) {
+        return content;
+    }
 }
