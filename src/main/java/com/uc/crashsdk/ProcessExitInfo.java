@@ -230,7 +230,9 @@ public final class ProcessExitInfo {
         builder.append("\n");
         builder.append("last pss");
         builder.append(": ");
-        return android.support.v4.media.session.f.a(builder, pss, " kB\n");
+        builder.append(pss);
+        builder.append(" kB\n");
+        return builder.toString();
     }
 
     /**
