@@ -2,5 +2,6 @@
 package com.uc.webview.export.utility;
 
 public class Utils {
-    public static Object sWAPrintLog;
+    /** Whether the SDK prints its statistics log; off here. */
+    public static boolean sWAPrintLog;
 }

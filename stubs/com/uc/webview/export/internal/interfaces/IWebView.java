@@ -2,5 +2,6 @@
 package com.uc.webview.export.internal.interfaces;
 
 public interface IWebView {
-    <T> T getView();
+    /** The web view's own Android view. */
+    android.view.View getView();
 }
