@@ -4,5 +4,6 @@ package com.alipay.mobile.common.rpc;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class RpcException extends RuntimeException {
-    public java.lang.Object getCode() { return null; }
+    /** The failure's code; no gateway is here to give one, so 0. */
+    public int getCode() { return 0; }
 }
