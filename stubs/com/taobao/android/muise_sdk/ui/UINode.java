@@ -108,16 +108,20 @@ public class UINode {
         }
         return null;
     }
-    public <T> T getBottom() { return null; }
+    /** The node's laid-out bottom edge; there is no layout engine here, so 0. */
+    public int getBottom() { return 0; }
     public android.graphics.Rect getGlobalVisibleRect() { return null; }
     /** The instance (page) the node belongs to: nodes are made by the engine, which is absent, so none. */
     public <T extends com.taobao.android.muise_sdk.MUSInstance> T getInstance() { return null; }
-    public <T> T getLeft() { return null; }
+    /** The node's laid-out left edge; there is no layout engine here, so 0. */
+    public int getLeft() { return 0; }
     public <T> T getNodeId() { return null; }
     private final UINodeInfo nodeInfo = new UINodeInfo();
     public UINodeInfo getNodeInfo() { return nodeInfo; }
-    public <T> T getRight() { return null; }
-    public <T> T getTop() { return null; }
+    /** The node's laid-out right edge; there is no layout engine here, so 0. */
+    public int getRight() { return 0; }
+    /** The node's laid-out top edge; there is no layout engine here, so 0. */
+    public int getTop() { return 0; }
     public boolean hasEvent(String p0) { return false; }
     public boolean isGenerated() { return false; }
     public void setAnimationHolder(Object p0) { }

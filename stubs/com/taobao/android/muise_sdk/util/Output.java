@@ -2,6 +2,8 @@
 package com.taobao.android.muise_sdk.util;
 
 public class Output<T> {
-    public <T> T get() { return null; }
-    public void set(Object p0) { }
+    private T value;
+    /** What was last set (the module's output), null before. */
+    public T get() { return value; }
+    public void set(T p0) { value = p0; }
 }

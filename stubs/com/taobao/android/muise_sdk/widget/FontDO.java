@@ -2,8 +2,9 @@
 package com.taobao.android.muise_sdk.widget;
 
 public class FontDO {
-    public boolean getFontFamilyName() { return false; }
-    public boolean getUrl() { return false; }
+    /** The font's family name and its source URL, as the constructor was given them. */
+    public String getFontFamilyName() { return args.length > 0 ? (String) args[0] : null; }
+    public String getUrl() { return args.length > 1 ? (String) args[1] : null; }
     /** What the constructor was given. */
     protected Object[] args = new Object[0];
     public FontDO() {
