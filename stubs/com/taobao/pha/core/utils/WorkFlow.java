@@ -1,6 +1,7 @@
 // Stand-in for the PHA (progressive hybrid app) container SDK class com.taobao.pha.core.utils.WorkFlow: a small chain of steps run over
 // one value (make()) or over each item of a list (make(items)); a branch runs one task per item on a pool of threads and merges their
-// results. flow() runs the chain on the calling thread, or on a new thread after runOnNewThread().
+// results. flow() runs the chain on the calling thread, on a new thread after runOnNewThread(), or on one serial thread after
+// a delay after runOnSerialTask(delay).
 package com.taobao.pha.core.utils;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import java.util.concurrent.Future;
 
 public class WorkFlow {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
+    private static final java.util.concurrent.ScheduledExecutorService SERIAL = Executors.newSingleThreadScheduledExecutor();
 
     private interface Step {
         Object apply(Object value);
@@ -23,6 +25,7 @@ public class WorkFlow {
         private final List<Object> inputs;
         private final List<Step> steps = new ArrayList<>();
         private boolean onNewThread;
+        private int serialDelay = -1;
 
         private Work(List<Object> inputs) {
             this.inputs = inputs;
@@ -41,6 +44,24 @@ public class WorkFlow {
         public Work<T> runOnNewThread() {
             onNewThread = true;
             return this;
+        }
+
+        /** Runs the chain on the one serial thread, after the delay (milliseconds). */
+        public Work<T> runOnSerialTask(int delayMillis) {
+            serialDelay = Math.max(0, delayMillis);
+            return this;
+        }
+
+        /** Hands the value to the action and goes on with what it answers. */
+        @SuppressWarnings("unchecked")
+        public <U> Work<U> next(final Action<? super T, U> action) {
+            steps.add(new Step() {
+                @Override
+                public Object apply(Object value) {
+                    return action.call((T) value);
+                }
+            });
+            return (Work<U>) (Work<?>) this;
         }
 
         /** Hands the value to the action; the value goes on unchanged. */
@@ -80,7 +101,9 @@ public class WorkFlow {
                     }
                 }
             };
-            if (onNewThread) {
+            if (serialDelay >= 0) {
+                SERIAL.schedule(run, serialDelay, java.util.concurrent.TimeUnit.MILLISECONDS);
+            } else if (onNewThread) {
                 new Thread(run, "pha-workflow").start();
             } else {
                 run.run();
