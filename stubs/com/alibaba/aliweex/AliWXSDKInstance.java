@@ -23,5 +23,6 @@ public class AliWXSDKInstance extends com.taobao.weex.WXSDKInstance {
     public com.taobao.weex.WXSDKInstance newNestedInstance() { return null; }
     public void registerActivityStateListener(com.taobao.weex.IWXActivityStateListener p0) { }
     public void onActivityResult(int p0, int p1, android.content.Intent p2) { }
-    public <T> T getWXNavBarAdapter() { return null; }
+    /** The app's navigation-bar adapter, as set up in AliWeex's config (null when none was). */
+    public com.alibaba.aliweex.adapter.INavigationBarModuleAdapter getWXNavBarAdapter() { return com.alibaba.aliweex.AliWeex.getInstance().getNavigationBarModuleAdapter(); }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the UI kit class ITBPublicMenu: only what the app calls.
+// Stand-in for the UI kit class ITBPublicMenu: only what the app calls. What a screen with the public menu implements:
+// it hands over its menu.
 package com.taobao.uikit.actionbar;
 
-public class ITBPublicMenu {
+public interface ITBPublicMenu {
+    TBPublicMenu getPublicMenu();
 }

@@ -6,4 +6,8 @@ public class TBPublicMenu {
     public boolean mNewMenu;
     public static Object sMessageMenus;
     public static Object sPublicMenus;
+    private int actionViewIconColor;
+    /** The colour of the menu's action icons. */
+    public void setActionViewIconColor(int color) { actionViewIconColor = color; }
+    public int getActionViewIconColor() { return actionViewIconColor; }
 }
