@@ -146,6 +146,12 @@ public class ImageLoadRequest {
         return this;
     }
 
+    /** Sets the listener told of each load event (the event's drawable holds the image). */
+    public ImageLoadRequest listener(IPhenixListener<BitmapLoadEvent> callback) {
+        listener = callback;
+        return this;
+    }
+
     /** Sets the listener told when the image has loaded (the event's drawable holds it). */
     public ImageLoadRequest succeedCallback(IPhenixListener<BitmapLoadEvent> callback) {
         successListener = callback;

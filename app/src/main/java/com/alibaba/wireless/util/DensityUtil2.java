@@ -190,6 +190,11 @@ public final class DensityUtil2 {
         return getStatusBarHeight() + dp2px(48);
     }
 
+    /** The 48dp title bar under the status bar, the part of getTitleOffset below the status bar. */
+    public static int getTopOffset() {
+        return dp2px(48);
+    }
+
     /** The top margin that keeps full-screen content clear of the status bar: its height. */
     public static int getTopMargin() {
         return getStatusBarHeight();

@@ -43,7 +43,7 @@ class BlurBackgroundViewHolder(
             // The listener shows the loaded bitmap and sets the blurred copy as the root
             // background.
             listener { event ->
-                onImageLoaded(event.ticket, event.drawable.bitmap)
+                onImageLoaded(event.uri, event.drawable.bitmap)
                 true
             }
             start()
