@@ -167,7 +167,7 @@ class NavBarBinding(
         (navBar.layoutParams as? FrameLayout.LayoutParams)?.topMargin =
             SystemBarDecorator.getStatusBarHeight(activity)
 
-        val config = NavBarConfig.PARSER.parse(activity.intent)
+        val config = NavBarConfig.parse(activity.intent)
         navBar.updateConfig(config)
         navBar.setEventListener(eventListener)
 
@@ -191,8 +191,8 @@ class NavBarBinding(
 
         // The message menu controller must be registered before the red-dot counts are read, so
         // the more button starts with current numbers.
-        cartMenu = WWDataChangeController(activity, WWDataChangeCallback(this))
-        cartMenu?.addMenuInfo(
+        cartMenu = WWDataChangeController(activity, NavBarMenuInfoListener(this))
+        cartMenu?.bindMenuInfo(
             MenuInfo(
                 1002,
                 R.drawable.v11_wave_popup_icon_wangwang,
@@ -200,7 +200,7 @@ class NavBarBinding(
                 { }
             )
         )
-        cartMenu?.register()
+        cartMenu?.registerDataReceiver()
         navBar.updateMoreButtonRedDot(
             WWDataChangeController.getRedPointNum(),
             WWDataChangeController.getNoRedPointNum()
@@ -240,7 +240,7 @@ class NavBarBinding(
         // model in place rather than clearing it.
         val data = component?.data ?: return
         val shareJson = data.getJSONObject("shareModel") ?: return
-        val ndModel = NDShareModel.parse(shareJson)
+        val ndModel = NDShareModel.fromJson(shareJson)
         this.shareModel = ndModel
         navBar.updateShareModel(ndModel)
     }
@@ -317,7 +317,7 @@ class NavBarBinding(
     }
 
     private fun releaseCartMenu() {
-        cartMenu?.unregister()
+        cartMenu?.unregisterDataReceiver()
         cartMenu = null
     }
 

@@ -30,7 +30,7 @@ public final class NavBarMenuInfoListener
     // A null MenuInfo is ignored, which leaves the more button's red dot unchanged. Otherwise its
     // order and count are pushed to the title bar.
     if (paramMenuInfo != null) {
-      binding.getTitleBarView().updateMoreButtonRedDot(paramMenuInfo.getOrder(), paramMenuInfo.getCount());
+      binding.getNavBar().updateMoreButtonRedDot(paramMenuInfo.getOrder(), paramMenuInfo.getCount());
     }
   }
 }
