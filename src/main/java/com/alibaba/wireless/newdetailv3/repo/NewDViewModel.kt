@@ -94,12 +94,12 @@ class NewDViewModel(
     fun createRequest(): NewDetailMainPageRequest {
         val request = NewDetailMainPageRequest()
         request.nextFeedsQueryParam = nextFeedsParam?.toString()
-        request.url = pageParams.getNewDUrl()
+        request.url = pageParams.newDUrl
         request.isGray = AppDebugFlags.isGray
         val sb = StringBuilder()
         // Joins the filter ids with commas, e.g. {11, 22} gives "11,22"; an empty set gives an
         // empty string.
-        for (offerId in pageParams.getFilterOfferIdSet()) {
+        for (offerId in pageParams.filterOfferIdSet) {
             if (sb.isNotEmpty()) {
                 sb.append(',')
             }
@@ -113,13 +113,13 @@ class NewDViewModel(
         AppLog.logDebug("NewDViewModel", "onPageProtocolUpdate")
         // An empty item list counts as a failure; nextFeedsParam is left as it was, so a retry
         // resends the same cursor.
-        if (protocol.isItemsEmpty()) {
+        if (protocol.isItemsEmpty) {
             this.loadingState.value = NDLoadingState.FAIL
             if (this.pageNo == 1) {
                 //首屏失败
                 ErrorReporter.report(50001, "refresh Error", protocol.toMap(), 8)
                 // fall back to the web offer page
-                pageParams.getOfferIdFromIntent()?.let {
+                pageParams.offerIdFromIntent?.let {
                     // Only when the intent carries an offer id does the page open the web offer
                     // page and close itself.
                     Navn.from(activity).to(Uri.parse("https://m.market.example/offer/${it}.html"))
@@ -139,17 +139,17 @@ class NewDViewModel(
         this.loadingState.value = NDLoadingState.IDLE
         if (pageNo == 1) {
             pageResult.value =
-                PageState.SuccessState(protocol)
+                PageState.RefreshResult(protocol)
         } else {
             pageResult.value =
-                PageState.ErrorState(protocol)
+                PageState.LoadMoreResult(protocol)
         }
     }
 
     init {
         // observeForever has no lifecycle owner, so this observer stays registered as long as the
         // repo's LiveData holds it.
-        protocolRepo.getProtocolLiveData().observeForever {
+        protocolRepo.protocolLive.observeForever {
             onPageProtocolUpdate(it)
         }
     }
