@@ -11,7 +11,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.widget.view.BaseCommonView;
-import com.alibaba.wireless.widget.view.CommonViewManager;
+import com.alibaba.wireless.widget.view.ViewSupplierRegistry;
 import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.widget.view.mergeview.LinearLayoutMergeView;
 
@@ -31,9 +31,9 @@ public class V5PromotionNoDataView extends LinearLayoutMergeView implements Base
 	private Handler mHandler;
 
 	static {
-		// Registers a factory so CommonViewManager can build this view by class name with the
+		// Registers a factory so the common view stub can build this view by class name with the
 		// application context.
-		CommonViewManager.register(V5PromotionNoDataView.class.getName(), new Supplier() {
+		ViewSupplierRegistry.register(V5PromotionNoDataView.class.getName(), new Supplier() {
 			@Override
 			public Object get() {
 				return create();

@@ -14,7 +14,7 @@ import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.v5.replenishment.activity.QuickReplenishmentHotCompanyActivity;
 import com.alibaba.wireless.widget.view.BaseCommonView;
-import com.alibaba.wireless.widget.view.CommonViewManager;
+import com.alibaba.wireless.widget.view.ViewSupplierRegistry;
 import com.alibaba.wireless.proxy.Supplier;
 import com.alibaba.wireless.widget.view.mergeview.LinearLayoutMergeView;
 
@@ -33,7 +33,7 @@ public class QuickReplenishmentNoDataView extends LinearLayoutMergeView implemen
     static{
         // Registers a factory under the class name so show(getClassName()) can build this view; it
         // uses the application context, not an activity.
-        CommonViewManager.register(QuickReplenishmentNoDataView.class.getName(), new Supplier<View>() {
+        ViewSupplierRegistry.register(QuickReplenishmentNoDataView.class.getName(), new Supplier<View>() {
             @Override
             public QuickReplenishmentNoDataView get() {
                 return new QuickReplenishmentNoDataView(AppUtil.getApplication().getApplicationContext());
