@@ -1,6 +1,5 @@
 package net.selridex;
 
-import android.support.v4.media.session.f;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -90,7 +89,7 @@ public final class HighwayMtopUtil implements DexOptJudger {
             // It is skipped if compression throws.
             extras.put("compress_time", (System.nanoTime() - startTime) / 1000);
         } catch (Exception e) {
-            f.c(e, i1_2.b("requestMtop: compress events error! ", eventName, ", "), "HighwayMtopUtil");
+            Log.e("HighwayMtopUtil", i1_2.b("requestMtop: compress events error! ", eventName, ", ").append(e.getMessage()).toString());
         }
         return result;
     }
