@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.alibaba.security.biometrics.broadcast.BroadcastManager;
 import com.alibaba.security.biometrics.AuthContext;
 import com.alibaba.security.biometrics.util.LogUtil;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -19,7 +20,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 public class AuthActivity extends Activity implements AuthResponder {
     protected String processorName;
     public AuthContext authContext;
-    public BroadcastHelper broadcastManager;
+    public BroadcastManager broadcastManager;
     protected HandlerThread handlerThread;
     protected Handler handler;
 
@@ -79,7 +80,7 @@ public class AuthActivity extends Activity implements AuthResponder {
                         }
 
                         if (AuthActivity.this.broadcastManager == null) {
-                            AuthActivity.this.broadcastManager = BroadcastHelper.getInstance(AuthActivity.this.getApplicationContext());
+                            AuthActivity.this.broadcastManager = BroadcastManager.getInstance(AuthActivity.this.getApplicationContext());
                         }
 
                         // The local broadcast helper is tried first; only if it reports no

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.alibaba.security.biometrics.broadcast.BroadcastManager;
 import com.alibaba.security.biometrics.AuthContext;
 import com.alibaba.security.biometrics.util.LogUtil;
 
@@ -44,7 +45,7 @@ public class AuthActivityProcessor extends AuthHandler {
         if (this.resultReceiver == null) {
             this.resultReceiver = new CallbackReceiver();
             IntentFilter filter = new IntentFilter(this.resultAction);
-            BroadcastHelper.getInstance(ctx.getContext().getApplicationContext()).registerReceiver(this.resultReceiver, filter);
+            BroadcastManager.getInstance(ctx.getContext().getApplicationContext()).registerReceiver(this.resultReceiver, filter);
         }
         ctx.setActualProcessor(this);
         Intent intent = new Intent();
@@ -106,7 +107,7 @@ public class AuthActivityProcessor extends AuthHandler {
         @Override
         protected void finalize() throws Throwable {
             if (AuthActivityProcessor.this.context != null && AuthActivityProcessor.this.context.getContext() != null) {
-                BroadcastHelper.getInstance(AuthActivityProcessor.this.context.getContext().getApplicationContext()).unregisterReceiver(this);
+                BroadcastManager.getInstance(AuthActivityProcessor.this.context.getContext().getApplicationContext()).unregisterReceiver(this);
             }
             super.finalize();
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.alibaba.security.biometrics.broadcast.BroadcastManager;
 import com.alibaba.security.biometrics.AuthContext;
 import com.alibaba.security.biometrics.face.auth.FaceLivenessActivity;
 import com.alibaba.security.biometrics.face.auth.FaceLivenessActivity2;
@@ -137,7 +138,7 @@ public class FaceLivenessProcessor extends AuthActivityProcessor {
             if (this.resultReceiver == null) {
                 this.resultReceiver = new CallbackReceiver();
                 IntentFilter filter = new IntentFilter(this.resultAction);
-                BroadcastHelper.getInstance(ctx.getContext().getApplicationContext()).registerReceiver(this.resultReceiver, filter);
+                BroadcastManager.getInstance(ctx.getContext().getApplicationContext()).registerReceiver(this.resultReceiver, filter);
             }
 
             ctx.setActualProcessor(this);
@@ -167,9 +168,9 @@ public class FaceLivenessProcessor extends AuthActivityProcessor {
         super.dismiss();
         LogUtil.debug("FaceLivenessProcessor", "[dismiss] start ...");
         if (this.resultReceiver != null) {
-            BroadcastHelper.getInstance(context.getContext().getApplicationContext()).unregisterReceiver(this.resultReceiver);
+            BroadcastManager.getInstance(context.getContext().getApplicationContext()).unregisterReceiver(this.resultReceiver);
             this.resultReceiver = null;
-            BroadcastHelper.release();
+            BroadcastManager.release();
         }
         LogUtil.debug("FaceLivenessProcessor", "[dismiss] ... end");
     }

@@ -1,37 +1,60 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ActionResult: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ActionResult: the
+// record of one liveness action (its type, begin and end times, result code, the images taken and the
+// motion samples), with only the members the app calls; setters return the record.
 package com.alibaba.security.biometrics.face.auth.result;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ActionResult {
 
+    private int at;
+    private long bt;
+    private long et;
+    private int td;
+    private int r;
+    private final List<ImageResult> is = new ArrayList<>();
+    private final List<Mine> mines = new ArrayList<>();
+
     public java.util.List<com.alibaba.security.biometrics.face.auth.result.ImageResult> getIs() {
-        return null;
+        return is;
     }
 
     public int getAt() {
-        return 0;
+        return at;
     }
 
     public void addImageResult(com.alibaba.security.biometrics.face.auth.result.ImageResult p0) {
-        
+        is.add(p0);
     }
 
-    public java.lang.Object setEt(long p0) {
-        return null;
+    public ActionResult setEt(long p0) {
+        et = p0;
+        return this;
     }
 
-    public java.lang.Object setBt(long p0) {
-        return null;
+    public ActionResult setBt(long p0) {
+        bt = p0;
+        return this;
     }
 
-    public java.lang.Object setAt(int p0) {
-        return null;
+    public ActionResult setAt(int p0) {
+        at = p0;
+        return this;
     }
 
-    public java.lang.Object setTd(int p0) {
-        return null;
+    public ActionResult setTd(int p0) {
+        td = p0;
+        return this;
     }
 
-    public java.lang.Object addMine(com.alibaba.security.biometrics.face.auth.result.Mine p0) {
-        return null;
+    public ActionResult setR(int p0) {
+        r = p0;
+        return this;
+    }
+
+    public ActionResult addMine(com.alibaba.security.biometrics.face.auth.result.Mine p0) {
+        mines.add(p0);
+        return this;
     }
 }
