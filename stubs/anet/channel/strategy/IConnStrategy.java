@@ -2,6 +2,8 @@
 // timeouts) to reach a host.
 package anet.channel.strategy;
 
+import anet.channel.entity.ConnType;
+
 import java.util.List;
 import java.util.Map;
 
@@ -11,6 +13,11 @@ public interface IConnStrategy {
     int getPort();
 
     ConnProtocol getProtocol();
+
+    /** The connection type that the protocol gives. */
+    default ConnType getConnType() {
+        return ConnType.h(getProtocol());
+    }
 
     int getConnectionTimeout();
 
