@@ -8,7 +8,6 @@ public class TemplateManager {
     public static boolean compareVersion(java.lang.String p0, java.lang.String p1) { return false; }
     public TemplateManager(com.alipay.android.app.cctemplate.api.ITplProvider p0) {}
     public static android.util.Pair<java.lang.Boolean, java.lang.Boolean> needRollback(com.alipay.android.app.cctemplate.model.Template p0, com.alipay.android.app.cctemplate.model.Template p1) { return null; }
-    public static final java.lang.Object TemplateStatus = null;
     public static boolean whetherNeedUpdate(com.alipay.android.app.cctemplate.model.Template p0, java.lang.Object p1) { return false; }
     public static boolean comparePublishVersion(com.alipay.android.app.cctemplate.model.Template p0, com.alipay.android.app.cctemplate.model.Template p1) { return false; }
     public static boolean compareTemplateForRenderNoUpdate(com.alipay.android.app.cctemplate.model.Template p0, com.alipay.android.app.cctemplate.model.Template p1) { return false; }
@@ -29,12 +28,18 @@ public class TemplateManager {
     public static class DownloadItem {
         public boolean mNeedForceUpdate;
         public java.lang.String mTplId;
-        public java.lang.Object mStatus;
+        public com.alipay.android.app.cctemplate.transport.TemplateManager.TemplateStatus mStatus;
         public com.alipay.android.app.cctemplate.model.Template.ResInfo mResInfo;
         public DownloadItem(java.lang.String p0, java.lang.String p1, Object p2, java.lang.Object p3, boolean p4, boolean p5) {}
         public DownloadItem(java.lang.String p0, java.lang.String p1, com.alipay.android.app.cctemplate.transport.TemplateManager.TemplateStatus p2, java.lang.Object p3, boolean p4, boolean p5) {}
     }
 
-    public static class TemplateStatus {
+    /** What a template's check against the stored one found: new, newer, to force, the same, or failed. */
+    public enum TemplateStatus {
+        ADD,
+        UPDATE,
+        FORCE,
+        EXIST,
+        FAIL
     }
 }

@@ -4,8 +4,6 @@ package com.alipay.android.app.render.api;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class ICashierRender {
-    public static final java.lang.Object TemplateLoadStatus = null;
-
     public static class RenderParams {
         public boolean isPreRender;
         public com.alipay.android.app.render.api.result.RenderStatistic getRenderStatistic() { return null; }
@@ -13,6 +11,10 @@ public class ICashierRender {
         public RenderParams(boolean p0, boolean p1, boolean p2, com.alipay.android.app.safepaylog.api.LogItem.TemplateUpdateScene p3) {}
     }
 
-    public static class TemplateLoadStatus {
+    /** How loading a template ended. */
+    public enum TemplateLoadStatus {
+        SUCCESS,
+        FAILED,
+        PENDING
     }
 }
