@@ -90,6 +90,35 @@ public class LSDB {
         return save();
     }
 
+    public synchronized boolean insertString(Key a0, String a1) {
+        if (closed || a0 == null) {
+            return false;
+        }
+        values.put(a0.key, a1 == null ? "" : a1);
+        return save();
+    }
+
+    /** The string under the key, or null when there is none (or the value is not a string). */
+    public synchronized String getString(Key a0) {
+        Object v = a0 == null ? null : values.get(a0.key);
+        return v instanceof String ? (String) v : null;
+    }
+
+    /** The long under the key, or 0 when there is none. */
+    public synchronized long getLong(Key a0) {
+        Object v = a0 == null ? null : values.get(a0.key);
+        return v instanceof Long ? (Long) v : 0L;
+    }
+
+    /** The keys held now, in the order they were first written. */
+    public synchronized java.util.Iterator<Key> keyIterator() {
+        java.util.List<Key> keys = new java.util.ArrayList<>();
+        for (String k : values.keySet()) {
+            keys.add(new Key(k));
+        }
+        return keys.iterator();
+    }
+
     /** The application of this process (its files dir holds the stores), or null outside an app. */
     private static File appFilesDir() {
         try {

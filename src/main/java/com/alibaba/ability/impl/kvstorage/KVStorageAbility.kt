@@ -108,7 +108,7 @@ class KVStorageAbility(@JvmField val requireLogin: Boolean) {
             Outcome(
                 null,
                 openStorage(javaContext, bizId, getSessionId()).set(key, value)?.run {
-                    ErrorResult(errorCode = first, errorMsg = second)
+                    ErrorResult(first, second)
                 }
             )
         } else {
