@@ -1,15 +1,31 @@
-// Stand-in for the AppMonitor statistics SDK enum EventType: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the AppMonitor statistics SDK enum EventType: the kinds of AppMonitor events, each with its UT event id
+// and its default sampling rate (out of 10000; a check passes when the seed, 0..9999, is below the rate).
 package com.alibaba.mtl.appmonitor.event;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public enum EventType {
-    ALARM;
-    private final Map<String, Object> values = new HashMap<>();
+    ALARM(65501),
+    COUNTER(65502),
+    OFFLINE_COUNTER(65133),
+    STAT(65503);
 
-    public Object getDefaultSampling() {
-        Object v = values.get("defaultSampling");
-        return v instanceof Object ? (Object) v : null;
+    private static final int DEFAULT_SAMPLING = 10000;
+
+    private final int eventId;
+    private int defaultSampling = DEFAULT_SAMPLING;
+
+    EventType(int eventId) {
+        this.eventId = eventId;
+    }
+
+    public int getEventId() {
+        return eventId;
+    }
+
+    public int getDefaultSampling() {
+        return defaultSampling;
+    }
+
+    public void setDefaultSampling(int defaultSampling) {
+        this.defaultSampling = defaultSampling;
     }
 }
