@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.alibaba.security.biometrics.auth.processor.BioFaceProcessor;
 import com.alibaba.security.biometrics.auth.processor.ExtraAuthProcessor;
+import com.alibaba.security.biometrics.build.AuthHandler;
 import com.alibaba.security.biometrics.face.FaceDetectCallback;
 import com.alibaba.security.biometrics.face.FaceDetectResult;
 import com.alibaba.security.biometrics.face.auth.common.AuthUtil;
@@ -48,6 +49,7 @@ public class AuthContext implements AuthConstants {
     // the chain, and dismissProcessor() walks the whole chain.
     private AuthProcessor mProcessor;// 针对人脸和指纹扩展不同的Processor
     private AuthProcessor mActualProcessor;
+    private AuthHandler mActualHandler;
     //指示当前请求的认证类型
     private AuthType mAuthType = AuthType.UNKNOWN;
     //指示当前的认证整个流程状态
@@ -289,6 +291,17 @@ public class AuthContext implements AuthConstants {
 
     public void setActualProcessor(AuthProcessor actualProcessor) {
         this.mActualProcessor = actualProcessor;
+    }
+
+    /**
+     * The handler (build/ handler chain) that is doing the work, as the chain's handlers record themselves.
+     */
+    public AuthHandler getActualHandler() {
+        return mActualHandler;
+    }
+
+    public void setActualProcessor(AuthHandler actualHandler) {
+        this.mActualHandler = actualHandler;
     }
 
     public AuthType getAuthType() {
