@@ -71,7 +71,7 @@ class LoginController$9 implements Runnable {
                 // The expiry time is stored before the token, and the token is cached so later
                 // calls can reuse it.
                 Login.setOneTimeToken(rpcResponse.returnValue.token);
-                MainThreadExecutor.execute(new LoginController$9$3(this, rpcResponse));
+                MainThreadExecutor.execute(new LoginController$9$1(this, rpcResponse.returnValue.token));
                 return;
             }
             AppMonitorAdapter.commitFail("Page_Member_Other", "GetHavanaSSOtoken", "0", String.valueOf(rpcResponse.code));

@@ -2,4 +2,8 @@
 package com.ali.user.mobile.rpc.login.model;
 
 public class MLoginTokenReturnValue {
+    /** The one-time token the server issued. */
+    public String token;
+    /** Seconds the token stays valid; 0 when the server gives none. */
+    public int expireTime;
 }
