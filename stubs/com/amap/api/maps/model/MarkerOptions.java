@@ -7,10 +7,12 @@ public final class MarkerOptions {
     BitmapDescriptor icon;
     float anchorU = 0.5f, anchorV = 1.0f, zIndex, alpha = 1.0f, rotateAngle;
     boolean draggable, visible = true, flat, infoWindowEnable = true;
+    int infoWindowOffsetX, infoWindowOffsetY;
 
     public MarkerOptions position(LatLng p) { position = p; return this; }
     public MarkerOptions title(String t) { title = t; return this; }
     public MarkerOptions snippet(String s) { snippet = s; return this; }
+    public MarkerOptions setInfoWindowOffset(int x, int y) { infoWindowOffsetX = x; infoWindowOffsetY = y; return this; }
     public MarkerOptions icon(BitmapDescriptor i) { icon = i; return this; }
     public MarkerOptions anchor(float u, float v) { anchorU = u; anchorV = v; return this; }
     public MarkerOptions zIndex(float z) { zIndex = z; return this; }
@@ -24,6 +26,8 @@ public final class MarkerOptions {
     public LatLng getPosition() { return position; }
     public String getTitle() { return title; }
     public String getSnippet() { return snippet; }
+    public int getInfoWindowOffsetX() { return infoWindowOffsetX; }
+    public int getInfoWindowOffsetY() { return infoWindowOffsetY; }
     public BitmapDescriptor getIcon() { return icon; }
     public float getAnchorU() { return anchorU; }
     public float getAnchorV() { return anchorV; }
