@@ -1,18 +1,26 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.ui.tabbar.model.TabBarItemModel: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.ariver.app.api.ui.tabbar.model.TabBarItemModel:
+// one tab of the tab bar (its page url, name, icons and tags, as kept here); the engine itself is not here
+// (see stubs/MINIAPP.md).
 package com.alibaba.ariver.app.api.ui.tabbar.model;
 
 public class TabBarItemModel {
-    public String getUrl() { return null; }
-    public String getName() { return null; }
-    public String getActiveIcon() { return null; }
-    public String getIcon() { return null; }
-    public boolean getTag() { return false; }
-    public boolean getLaunchParamsTag() { return false; }
-    public void setName(String p0) {}
-    public void setIcon(String p0) {}
-    public void setActiveIcon(String p0) {}
-    public void setUrl(Object p0) {}
-    public void setTag(boolean p0) {}
-    public void setLaunchParamsTag(boolean p0) {}
+    private String url;
+    private String name;
+    private String icon;
+    private String activeIcon;
+    private String tag;
+    private String launchParamsTag;
+
+    public String getUrl() { return url; }
+    public void setUrl(String url) { this.url = url; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getIcon() { return icon; }
+    public void setIcon(String icon) { this.icon = icon; }
+    public String getActiveIcon() { return activeIcon; }
+    public void setActiveIcon(String activeIcon) { this.activeIcon = activeIcon; }
+    public String getTag() { return tag; }
+    public void setTag(String tag) { this.tag = tag; }
+    public String getLaunchParamsTag() { return launchParamsTag; }
+    public void setLaunchParamsTag(String launchParamsTag) { this.launchParamsTag = launchParamsTag; }
 }
