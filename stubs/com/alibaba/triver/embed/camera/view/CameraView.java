@@ -1,33 +1,85 @@
-// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.embed.camera.view.CameraView: only the members the app calls;
-// the engine itself is not here (see stubs/MINIAPP.md).
+// Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.embed.camera.view.CameraView: the
+// camera preview view of the mini-app camera component (see stubs/MINIAPP.md). A plain stand-in: a FrameLayout that
+// keeps the facing, flash, aspect ratio and frame callback it is given; no device camera is opened here, so
+// isCameraOpened() stays false, no frames arrive, and takePicture() fails as the camera library's does before start.
 package com.alibaba.triver.embed.camera.view;
 
-public class CameraView {
-    public static final String FACING_BACK = "FACING_BACK";
-    public static final String FACING_FRONT = "FACING_FRONT";
-    public static final String FLASH_AUTO = "FLASH_AUTO";
-    public static final String FLASH_OFF = "FLASH_OFF";
-    public static final String FLASH_ON = "FLASH_ON";
-    /** What the constructor was given. */
-    public Object[] args = new Object[0];
-    public CameraView() {
-        }
-    public CameraView(android.content.Context p0) {
-            this.args = new Object[]{p0};
-        }
-    public void setOnFrameCallback(Object p0) {}
-    public void stop() {}
-    public boolean isCameraOpened() { return false; }
-    public boolean isCameraParamInit() { return false; }
-    public android.content.Context getContext() { return null; }
-    public void takePicture(Object p0) {}
-    public void start() {}
-    public android.hardware.Camera.Size updatePreviewSizeUsingCurrentParams(com.alibaba.triver.embed.camera.base.Size p0) { return null; }
-    public void restorePreviewSize() {}
-    public Object getFacing() { return null; }
-    public Object getFlash() { return null; }
-    public void forceLayout() {}
-    public void setFacing(int p0) {}
-    public void setFlash(int p0) {}
-    public void setAspectRatio(Object p0) {}
+import android.content.Context;
+import android.hardware.Camera;
+import android.widget.FrameLayout;
+
+import com.alibaba.triver.embed.camera.base.AspectRatio;
+import com.alibaba.triver.embed.camera.base.CameraViewImpl;
+import com.alibaba.triver.embed.camera.base.Size;
+
+public class CameraView extends FrameLayout {
+    public static final int FACING_BACK = 0;
+    public static final int FACING_FRONT = 1;
+    public static final int FLASH_OFF = 0;
+    public static final int FLASH_ON = 1;
+    public static final int FLASH_AUTO = 3;
+
+    private int mFacing = FACING_BACK;
+    private int mFlash = FLASH_AUTO;
+    private AspectRatio mAspectRatio;
+    private CameraViewImpl.PreviewCallback mFrameCallback;
+
+    public CameraView(Context context) {
+        super(context);
+    }
+
+    /** Opens no camera: there is none behind this view. */
+    public void start() {
+    }
+
+    public void stop() {
+    }
+
+    public boolean isCameraOpened() {
+        return false;
+    }
+
+    public boolean isCameraParamInit() {
+        return false;
+    }
+
+    public void setOnFrameCallback(CameraViewImpl.PreviewCallback callback) {
+        mFrameCallback = callback;
+    }
+
+    public void takePicture(CameraViewImpl.TakePictureCallback callback) {
+        throw new IllegalStateException("Camera is not ready. Call start() before takePicture().");
+    }
+
+    /** The preview size nearest the target among the camera's sizes; with no camera there is none (null). */
+    public Camera.Size updatePreviewSizeUsingCurrentParams(Size targetSize) {
+        return null;
+    }
+
+    public void restorePreviewSize() {
+    }
+
+    public int getFacing() {
+        return mFacing;
+    }
+
+    public void setFacing(int facing) {
+        mFacing = facing;
+    }
+
+    public int getFlash() {
+        return mFlash;
+    }
+
+    public void setFlash(int flash) {
+        mFlash = flash;
+    }
+
+    public void setAspectRatio(AspectRatio ratio) {
+        mAspectRatio = ratio;
+    }
+
+    public AspectRatio getAspectRatio() {
+        return mAspectRatio;
+    }
 }
