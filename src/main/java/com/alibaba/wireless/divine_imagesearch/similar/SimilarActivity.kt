@@ -25,12 +25,12 @@ import com.alibaba.wireless.v5.search.searchimage.capture.view.SearchImageDailog
 import com.alibaba.wireless.divine_imagesearch.capture.view.cropper.CropImageView
 import com.alibaba.wireless.divine_imagesearch.capture.view.cropper.cropwindow.CropHaloView
 import com.alibaba.wireless.divine_imagesearch.capture.view.cropper.cropwindow.CropOverlayView
-import com.alibaba.wireless.divine_imagesearch.history.SearchHistoryManager
+import com.alibaba.wireless.divine_imagesearch.history.ImageHistoryManager
 import com.alibaba.wireless.divine_imagesearch.similar.model.ImageSearchParamModel
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.net.NetDataListener
 import com.alibaba.wireless.net.NetResult
-import com.alibaba.wireless.net.support.RequestConverter
+import mtopsdk.mtop.util.MtopConvert
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.spm.SpmDataCenter
@@ -428,11 +428,11 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
                         // Searches started from history record originPicPath, so re-opening a
                         // history entry does not record the derived copy.
                         if (checkSourceFromHistory()) {
-                            SearchHistoryManager.getInstance().addRecord(
+                            ImageHistoryManager.getInstance().addHistory(
                                 model.originPicPath, "base64"
                             )
                         } else {
-                            SearchHistoryManager.getInstance().addRecord(
+                            ImageHistoryManager.getInstance().addHistory(
                                 model.picPath, "base64"
                             )
                         }
@@ -447,11 +447,11 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
                 }
                 if (!checkSourceSimilar()) {
                     if (checkSourceFromHistory()) {
-                        SearchHistoryManager.getInstance().addRecord(
+                        ImageHistoryManager.getInstance().addHistory(
                             model.originPicPath, "base64"
                         )
                     } else {
-                        SearchHistoryManager.getInstance().addRecord(
+                        ImageHistoryManager.getInstance().addHistory(
                             model.picPath, "base64"
                         )
                     }
@@ -477,7 +477,7 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
             }
             //写入搜图历史
             if (!checkSourceSimilar()) {
-                SearchHistoryManager.getInstance().addRecord(
+                ImageHistoryManager.getInstance().addHistory(
                     model.httpUrl, "upload"
                 )
             }
@@ -584,7 +584,7 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
         }
         map["imageRule"] = mParamModel!!.imageRule
         map["imageRuleQuality"] = mParamModel!!.imageRuleQuality
-        val diversionNetParam = NetworkUtil.getNetWork()
+        val diversionNetParam = NetWorkUtils.getNetWork()
         map["networkType"] = diversionNetParam
         SpmDataCenter.getInstance().addSpm("Page_Similar", spm, "custom", "page")
         DataTrack.getInstance().updatePageProperty(this, map)
@@ -1006,7 +1006,7 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
             }
             val finalCombineData = JSONObject()
             finalCombineData["requestParams"] =
-                RequestConverter.convert(SimilarRequestApi.genSimilarOffersRequest(mParamModel)).data
+                MtopConvert.inputDoToMtopRequest(SimilarRequestApi.genSimilarOffersRequest(mParamModel)).data
             val resultdataMap = dataItem.getData() as HashMap<String, Any?>
             // Response fields are merged after requestParams, so a response key named
             // requestParams would replace it.
