@@ -20,7 +20,7 @@ import com.alibaba.wireless.divine_imagesearch.base.GlobalControlBaseActivity
 import com.alibaba.wireless.v5.search.searchimage.capture.view.SearchImageDailog
 import com.alibaba.wireless.divine_imagesearch.capture.view.cropper.CropImageView
 import com.alibaba.wireless.divine_imagesearch.capture.view.cropper.cropwindow.CropOverlayView
-import com.alibaba.wireless.divine_imagesearch.history.SearchHistoryManager
+import com.alibaba.wireless.divine_imagesearch.history.ImageHistoryManager
 import com.alibaba.wireless.divine_imagesearch.result.shop.model.ShopParamModel
 import com.alibaba.wireless.fileuploader.FileUploadListener
 import com.alibaba.wireless.fileuploader.FileUploader
@@ -407,7 +407,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
      */
     private fun saveToHistory(base64: String) {
         if (!TextUtils.isEmpty(base64)) {
-            SearchHistoryManager.getInstance().addHistory(base64, "base64")
+            ImageHistoryManager.getInstance().addHistory(base64, "base64")
         }
     }
 

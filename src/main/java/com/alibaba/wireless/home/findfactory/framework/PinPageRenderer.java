@@ -9,6 +9,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.cybertron.CTSDKInstance;
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO;
 import com.alibaba.wireless.cybertron.protocol.CTPageComponent;
+import com.alibaba.wireless.cybertron.protocol.ICTPageComponent;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.home.findfactory.component.FindFactoryFilter;
 import com.alibaba.wireless.home.findfactory.component.FindFactoryFilterComponent;
@@ -17,7 +18,7 @@ import com.alibaba.wireless.home.findfactory.logic.FindFactoryFilterLogic;
 import com.alibaba.wireless.home.v10.container.V10HomePageRender;
 import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.util.DisplayUtil;
-import com.taobao.uikit.feature.view.TRecyclerView;
+import com.alibaba.wireless.cybertron.protocol.multilayer.PartnerRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,15 +72,15 @@ public class PinPageRenderer extends V10HomePageRender implements View.OnClickLi
     }
 
     @Override
-    protected int getHostLayoutId() {
+    public int getHostLayoutId() {
         return R.layout.l_layout_find_factory_fragment;
     }
 
     @Override
-    protected void notifyDataChange(CTPageComponent ctPageComponent) {
+    public void notifyDataChange(ICTPageComponent ctPageComponent) {
         super.notifyDataChange(ctPageComponent);
         renderHeaderViews(ctPageComponent.getAllComponents());
-        renderPinViews(ctPageComponent.getPinComponents());
+        renderPinViews(((CTPageComponent) ctPageComponent).getPinComponents());
     }
 
     /**
@@ -135,8 +136,8 @@ public class PinPageRenderer extends V10HomePageRender implements View.OnClickLi
         return mPinContainer;
     }
 
-    public TRecyclerView getRecyclerView() {
-        return mRecyclerView;
+    public PartnerRecyclerView getRecyclerView() {
+        return (PartnerRecyclerView) mRecyclerView;
     }
 
     public int getHeaderHeight() {

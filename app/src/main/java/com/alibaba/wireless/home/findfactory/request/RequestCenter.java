@@ -11,6 +11,8 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.container.cache.ContainerCacheFacade;
 import com.alibaba.wireless.home.findfactory.dto.FactoryRecommendLeafCateDto;
+import com.alibaba.wireless.home.findfactory.dto.ZgcPersonalConditionDto;
+import com.alibaba.wireless.home.findfactory.dto.ZgcWirelessSearchConditionDto;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
 import com.alibaba.wireless.net.NetClient;
@@ -161,6 +163,62 @@ public class RequestCenter {
                     BaseResponse baseResponse = (POJOResponse) netResult.getData();
                     if (baseResponse != null && baseResponse.getData() instanceof JSONObject) {
                         dto = JSON.toJavaObject((JSONObject) baseResponse.getData(), FactoryRecommendLeafCateDto.class);
+                    }
+                }
+                if (requestListener != null) {
+                    requestListener.onDataArrive(dto);
+                }
+            }
+        });
+    }
+
+    /**
+     * Asks the search-condition component for the filter sections (category, origin, sort, top
+     * and other filters) of a top-level category, narrowed to a leaf category when one is given.
+     * The listener hears exactly once: with the parsed conditions, or with null on failure.
+     */
+    public static void getSearchCondition(String cateId, String leafCateId, final RequestListener<ZgcWirelessSearchConditionDto> requestListener) {
+        requestComponent("ZgcWirelessSearchCondition:ZgcWirelessSearchCondition", cateId, leafCateId,
+                ZgcWirelessSearchConditionDto.class, requestListener);
+    }
+
+    /**
+     * Asks the personal-condition component for the quick (top) and dynamic filters of a category,
+     * as getSearchCondition does; the listener hears once, with null on failure.
+     */
+    public static void getPersonalCondition(String cateId, String leafCateId, final RequestListener<ZgcPersonalConditionDto> requestListener) {
+        requestComponent("ZgcPersonalCondition:ZgcPersonalCondition", cateId, leafCateId,
+                ZgcPersonalConditionDto.class, requestListener);
+    }
+
+    // One widget-service component call with the category (and leaf category, when given) as
+    // params; the result's data is parsed into the given type, as getLeafCate does.
+    private static <T> void requestComponent(String cid, String cateId, String leafCateId, final Class<T> type,
+                                             final RequestListener<T> requestListener) {
+        MtopApi mtopApi = new MtopApi();
+        mtopApi.API_NAME = URL;
+        mtopApi.VERSION = "1.0";
+        mtopApi.put("cid", (Object) cid);
+        mtopApi.put("methodName", (Object) "execute");
+        JSONObject params = new JSONObject();
+        params.put("cateId", cateId);
+        if (!TextUtils.isEmpty(leafCateId)) {
+            params.put("leafCateId", leafCateId);
+        }
+        mtopApi.put("params", (Object) params);
+        NetRequest request = new NetRequest(mtopApi, POJOResponse.class);
+        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
+            @Override
+            public void onProgress(String message, int i, int i2) {
+            }
+
+            @Override
+            public void onDataArrive(NetResult netResult) {
+                T dto = null;
+                if (netResult != null && netResult.isSuccess() && netResult.isApiSuccess()) {
+                    BaseResponse baseResponse = (POJOResponse) netResult.getData();
+                    if (baseResponse != null && baseResponse.getData() instanceof JSONObject) {
+                        dto = JSON.toJavaObject((JSONObject) baseResponse.getData(), type);
                     }
                 }
                 if (requestListener != null) {
