@@ -29,6 +29,8 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import com.alibaba.wireless.search.aksearch.resultpage.component.categoryselector.CategoryFilter;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -53,6 +55,8 @@ public class FilterManager {
     private Map<String, HashMap<String, Set<String>>> snFilterResultMap = new HashMap<String, HashMap<String, Set<String>>>();
 
     private Map<String, HashMap<String, Set<String>>> snFilterCancelMap = new HashMap<String, HashMap<String, Set<String>>>();
+    // 类目筛选：每个 tab 最近一次返回的类目列表
+    private Map<String, CategoryFilter> categoryFilterMap = new HashMap<String, CategoryFilter>();
     // 原始搜索条件
     private FilterModel orgFilterModel = new FilterModel();
 
@@ -145,6 +149,18 @@ public class FilterManager {
             snFilterResultMap.put(tabCode, new HashMap<String, Set<String>>());
         }
         return snFilterResultMap.get(tabCode);
+    }
+
+    /**
+     * The category filter that the tab's category component last stored, or null before one came
+     * (resetFilter clears them all).
+     */
+    public CategoryFilter getCategoryFilter(String tabCode) {
+        return categoryFilterMap.get(tabCode);
+    }
+
+    public void setCategoryFilter(String tabCode, CategoryFilter categoryFilter) {
+        categoryFilterMap.put(tabCode, categoryFilter);
     }
 
     public HashMap<String, Set<String>> getSNFilterUnselectedMap(String tabCode) {
@@ -656,6 +672,7 @@ public class FilterManager {
         filterModelMap.clear();
         snFilterResultMap.clear();
         snFilterCancelMap.clear();
+        categoryFilterMap.clear();
         orgFilterModel = null;
         orgFilterModel = new FilterModel();
 
