@@ -320,6 +320,21 @@ public final class DensityUtil2 {
         }
     }
 
+    private static int baseWidth;
+    private static float scale = 1f;
+
+    /** The width in px that a page's art was drawn for (a default banner's width, for one). */
+    public static void setBaseWidth(int width) {
+        baseWidth = width;
+    }
+
+    /** The screen width over the base width: how far art of the base width is scaled to fill the screen. */
+    public static void updateScale() {
+        if (baseWidth > 0) {
+            scale = (float) getScreenWidth() / baseWidth;
+        }
+    }
+
     public static int screenWidth() {
         return getScreenWidth();
     }
