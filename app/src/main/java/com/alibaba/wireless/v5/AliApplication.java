@@ -23,6 +23,10 @@ import startup.StartupTasks;
 public class AliApplication extends AliBridgeApplication {
 
     private transient static ISurgeon $surgeonFlag;
+
+    /** Whether the home page's promotion balloon was shown in this process; it is shown at most once. */
+    public static boolean hasShowBall = false;
+
     @Override
     public void attachBaseContext(Context base) {
         ISurgeon surgeon = $surgeonFlag;

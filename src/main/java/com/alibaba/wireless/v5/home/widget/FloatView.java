@@ -260,9 +260,9 @@ public class FloatView extends AlibabaImageView {
 	 * Does nothing unless the promotion is running. The listener and image are rebound only when
 	 * their values change.
 	 */
-	public void initFloatData(){
-		if(PromotionManager.isPromotionStart("20160908assistiveTouch")){
-			final String url =  PromotionManager.getUrl("20160908assistiveTouch") ;
+	public void initFloatData(String promotionType){
+		if(PromotionManager.isPromotionStart(promotionType)){
+			final String url =  PromotionManager.getUrl(promotionType) ;
 
 			if(!TextUtils.isEmpty(url) && !url.equals(this.url)) {
 
@@ -271,7 +271,7 @@ public class FloatView extends AlibabaImageView {
 					public void onClick(View view) {
 						// Checked again at click time; an ended promotion removes the view instead
 						// of opening the link.
-						if (!PromotionManager.isPromotionStart("20160908assistiveTouch")) {
+						if (!PromotionManager.isPromotionStart(promotionType)) {
 							remove();
 						} else {
 							UTLog.pageButtonClick("floatView");
@@ -282,7 +282,7 @@ public class FloatView extends AlibabaImageView {
 				this.url = url ;
 			}
 
-			final String imgString = PromotionManager.getImageUrl("20160908assistiveTouch");
+			final String imgString = PromotionManager.getImageUrl(promotionType);
 			if(!TextUtils.isEmpty(imgString) && !imgString.equals(this.img)){
 				((ImageService) ServiceManager.get(ImageService.class)).bindImage(this, imgString);
 				img = imgString ;

@@ -216,7 +216,7 @@ public class PromotionManager {
             HomeBarManager manager = HomeBarManager.instance();
             BarConfig config = manager.getCurrentConfig();
             if (manager.getCurrentStyle() == 2 && config != null && config.getBar() != null && config.getBar().getPromotionBar() != null) {
-                ret = config.getBar().getPromotionBar().getUrl();
+                ret = config.getBar().getPromotionBar().getLinkUrl();
             }
             return ret;
         } else if (!TextUtils.isEmpty(promotionType) && PROMOTION_FLOATBUTTON.equals(promotionType) && !TextUtils.isEmpty(mRocBtnLink)) {

@@ -6,6 +6,8 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.atmosphere.HeaderConfig;
 import com.alibaba.wireless.util.timestamp.TimeStampManager;
+import com.alibaba.wireless.v5.home.widget.ConfigTime;
+import com.alibaba.wireless.v5.home.widget.HomeBarButton;
 
 import java.sql.Timestamp;
 import java.util.List;
@@ -25,6 +27,29 @@ public class BarConfig {
     public String barColor;
 
     public HeaderConfig headerConfig;
+
+    /*
+     * The v5 home bar's form of a config (v5.home.widget.HomeBarManager): its buttons and the
+     * time it is shown in. Left out of equals and hashCode.
+     */
+    private HomeBarButton bar;
+    private ConfigTime time;
+
+    public HomeBarButton getBar() {
+        return bar;
+    }
+
+    public void setBar(HomeBarButton bar) {
+        this.bar = bar;
+    }
+
+    public ConfigTime getTime() {
+        return time;
+    }
+
+    public void setTime(ConfigTime time) {
+        this.time = time;
+    }
 
     /**
      * Parses startTime in java.sql.Timestamp text form, "yyyy-mm-dd hh:mm:ss[.f...]"; null or

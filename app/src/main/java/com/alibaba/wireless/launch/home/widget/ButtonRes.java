@@ -8,6 +8,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.ListUtil;
+import com.alibaba.wireless.v5.home.anim.AnimDrawable;
 
 import java.util.List;
 import java.util.Objects;
@@ -50,6 +51,57 @@ public class ButtonRes {
     private String isOuter            = "N";
 
     public ButtonRes() {
+    }
+
+    /*
+     * The v5 home bar's form of a button (v5.home.widget.HomeBarManager): one normal and one
+     * pressed image URL, the frame URLs of its animation, and the drawables made from them. Like
+     * the other Drawable fields they are left out of equals and hashCode.
+     */
+    private String normalImage;
+    private String pressImage;
+    private List<String> images;
+    private List<Drawable> animDrawable;
+    private AnimDrawable animation;
+
+    public String getNormalImage() {
+        return normalImage;
+    }
+
+    public void setNormalImage(String normalImage) {
+        this.normalImage = normalImage;
+    }
+
+    public String getPressImage() {
+        return pressImage;
+    }
+
+    public void setPressImage(String pressImage) {
+        this.pressImage = pressImage;
+    }
+
+    public List<String> getImages() {
+        return images;
+    }
+
+    public void setImages(List<String> images) {
+        this.images = images;
+    }
+
+    public List<Drawable> getAnimDrawable() {
+        return animDrawable;
+    }
+
+    public void setAnimDrawable(List<Drawable> animDrawable) {
+        this.animDrawable = animDrawable;
+    }
+
+    public AnimDrawable getAnimation() {
+        return animation;
+    }
+
+    public void setAnimation(AnimDrawable animation) {
+        this.animation = animation;
     }
 
     /**
