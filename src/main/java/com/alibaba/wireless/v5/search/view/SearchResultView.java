@@ -50,6 +50,7 @@ import java.util.Map;
 
 public class SearchResultView extends CommonViewStub implements
 		DiagnoseKey,SearchOfferListView.FeatureWordClickListener,
+		com.alibaba.wireless.search.v5search.view.SearchOfferListView.FeatureWordClickListener,
 		DropdownListView.OnItemChangeListener, TabPagerFragmentView.TabChangeListener {
 
 	/**

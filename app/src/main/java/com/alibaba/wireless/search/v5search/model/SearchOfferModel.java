@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.v5search.model;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersOfferTags;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSameDesign;
 import com.alibaba.wireless.v5.request.search.Mtop1688OfferServiceGetOffersResponseDataWapOfferResultOffersSimilarDesign;
@@ -522,6 +523,17 @@ public class SearchOfferModel {
 
     public ShowcaseTagModel getShowcaseTagModel() {
         return showcaseTagModel;
+    }
+
+    /**
+     * The same for an offer in the v5 search's older class of the result item (v5.request.search):
+     * both hold the one mtop item, so it is read through its JSON fields into the current class.
+     */
+    public static SearchOfferModel transToSearchOfferModel(com.alibaba.wireless.v5.request.search.WapOfferResultOffers offerResultItem){
+        if (offerResultItem == null){
+            return null;
+        }
+        return transToSearchOfferModel(JSON.parseObject(JSON.toJSONString(offerResultItem), WapOfferResultOffers.class));
     }
 
     /**
