@@ -13,7 +13,7 @@ import com.alibaba.wireless.dpl.component.tab.biz.DPLTabComponent;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.v5.search.searchimage.SearchBaseImageResultActivity;
-import com.alibaba.wireless.search.v5search.searchimage.adapter.SearchImageAdapter;
+import com.alibaba.wireless.v5.search.searchimage.adapter.SearchImageAdapter;
 import com.alibaba.wireless.v5.search.searchimage.listener.ScrollEventOnclick;
 import com.alibaba.wireless.v5.search.searchimage.mtop.SearchImageOffersType;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;

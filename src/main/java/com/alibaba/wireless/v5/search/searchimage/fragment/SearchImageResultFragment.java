@@ -15,7 +15,7 @@ import com.alibaba.wireless.util.PhoneInfo;
 import com.alibaba.wireless.util.V5RequestListener2;
 import com.alibaba.wireless.v5.request.V5RequestApi;
 import com.alibaba.wireless.v5.request.search.WapOfferResultOffers;
-import com.alibaba.wireless.v5.search.model.SearchItemModel;
+import com.alibaba.wireless.search.v5search.model.SearchItemModel;
 import com.alibaba.wireless.search.v5search.model.SearchOfferModel;
 import com.alibaba.wireless.v5.search.searchimage.listener.ScrollEventListener;
 import com.alibaba.wireless.v5.search.searchimage.mtop.SearchImageOffersResponseModel;
