@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.wireless.favorite.offer.activity.FavoriteOfferActivity;
 import com.alibaba.wireless.home.homepage.V7HomeFragment;
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 import com.alibaba.wireless.sharelibrary.workbenchbundle.IWorkbench;
@@ -47,7 +46,7 @@ public class MarketUtils {
 
     public final String HOME = V7HomeFragment.class.getName();
     public final String OFFER_DETAIL = OfferDetailActivity.class.getName();
-    public final String FAVOURITE = FavoriteOfferActivity.class.getName();
+    public final String FAVOURITE = "com.alibaba.wireless.favorite.offer.activity.FavoriteOfferActivity";
 
     private MarketUtils() {
         spacexBizGroupListener = new SpacexBizGroupListener() {
