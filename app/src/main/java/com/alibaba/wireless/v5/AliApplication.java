@@ -10,6 +10,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.AppInitializer;
 import com.alibaba.wireless.launch.AliBridgeApplication;
+import com.alibaba.wireless.launch.LaunchOptimizer;
 import com.alibaba.wireless.privacy.PrivacyProtocolManager;
 import com.alibaba.wireless.watcher.strictmode.StrictModeUtils;
 import com.android.alibaba.ip.server.InstantPatcher;
@@ -26,6 +27,14 @@ public class AliApplication extends AliBridgeApplication {
 
     /** Whether the home page's promotion balloon was shown in this process; it is shown at most once. */
     public static boolean hasShowBall = false;
+
+    /**
+     * The app's full start-up (its delegate's onCreate), which the launcher holds back until the
+     * permissions it asks for are answered; it runs once, later calls do nothing.
+     */
+    public static void init() {
+        LaunchOptimizer.runOnCreate();
+    }
 
     @Override
     public void attachBaseContext(Context base) {

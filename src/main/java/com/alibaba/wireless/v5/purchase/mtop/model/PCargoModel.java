@@ -39,6 +39,10 @@ public class PCargoModel implements IAliCargo{
     public boolean picAuth;
     public boolean isNoEffectivePicAuth;
     /**
+     * 所属的供应商：无效宝贝合并成一组后，各宝贝由此找回其供应商（不随数据序列化）
+     */
+    public transient PCompanyModel company;
+    /**
      * 价格判权
      */
     public boolean priceAuth;
