@@ -455,17 +455,23 @@ public class MessageMenuComponent extends FrameLayout {
 
         // The post goes through this view's handler. It is also called from onDetachedFromWindow,
         // after this view has left the window.
-        post(() -> {
-            if (menuM != null) {
-                removeViewFromParent(menuM);
-            }
-            if (arrowM != null) {
-                removeViewFromParent(arrowM);
-            }
-            if (backgroundM != null) {
-                removeViewFromParent(backgroundM);
-            }
-        });
+        post(() -> removeMenuViews(this, menuM, arrowM, backgroundM));
+    }
+
+    /**
+     * The posted step of closePopLayer: takes the menu, arrow and background views (each may be
+     * null) out of their parents.
+     */
+    public static void removeMenuViews(MessageMenuComponent component, View menu, View arrow, View background) {
+        if (menu != null) {
+            component.removeViewFromParent(menu);
+        }
+        if (arrow != null) {
+            component.removeViewFromParent(arrow);
+        }
+        if (background != null) {
+            component.removeViewFromParent(background);
+        }
     }
 
     private void removeViewFromParent(View view) {
