@@ -53,6 +53,48 @@ class BottomBar : LinearLayout {
          * data board.
          */
         const val NAME = "detail_od_bottombar_24v2"
+
+        /** The click of a left icon item (its click listener's step). */
+        @JvmStatic
+        fun onLeftIconClick(item: BottomBarItem2?, iconItemView: View?, bar: BottomBar, bottomBarModel: BottomBarModel?, itemModel: IconItemModel?, v: View?) {
+            // The click target's context may be a ContextWrapper around the Activity; only one
+            // level of wrapping is unwrapped, otherwise activity stays null.
+            var activity: Activity? = null
+            if (bar.context is Activity) {
+                activity = bar.context as Activity
+            } else if (bar.context is ContextWrapper) {
+                if ((bar.context as ContextWrapper).baseContext is Activity) {
+                    activity = (bar.context as ContextWrapper).baseContext as Activity
+                }
+            }
+            item?.onItemClick(iconItemView, activity, bottomBarModel, itemModel)
+            // Items that are OperateItem get no generic click tracking here; every other item
+            // reports its trackKey and trackArgs.
+            if (item is OperateItem) {
+
+            } else {
+                OfferDetailTracker.trackClickWithArgs(bar.context, item?.trackKey ?: "", item?.trackArgs)
+            }
+        }
+
+        /** The click of a right operate button (its click listener's step). */
+        @JvmStatic
+        fun onRightOperateClick(item: ButtonItemModel?, detailContext: DetailPageState, itemBar: BottomBarItem2?, iconItemView: View?, bar: BottomBar, bottomBarModel: BottomBarModel?, v: View?) {
+            // Clicks are ignored for null or grey buttons and until detailContext reports
+            // isFinished.
+            if (item != null && !item.isGrey && detailContext.isFinished()) {
+                var activity: Activity? = null
+                if (bar.context is Activity) {
+                    activity = bar.context as Activity
+                } else if (bar.context is ContextWrapper) {
+                    if ((bar.context as ContextWrapper).baseContext is Activity) {
+                        activity = (bar.context as ContextWrapper).baseContext as Activity
+                    }
+                }
+                itemBar?.onItemClick(iconItemView, activity, bottomBarModel, item)
+                OfferDetailTracker.trackClickWithArgs(bar.context, itemBar?.trackKey ?: "", itemBar?.trackArgs)
+            }
+        }
     }
 
     private var isLightOffMode: Boolean = false
@@ -116,43 +158,13 @@ class BottomBar : LinearLayout {
 
     private class BottomBarIconClickListener(val item: BottomBarItem2?, val iconItemView: View?, val bar: BottomBar, val bottomBarModel: BottomBarModel?, val itemModel: IconItemModel?) : View.OnClickListener {
         override fun onClick(v: View?) {
-            // The click target's context may be a ContextWrapper around the Activity; only one
-            // level of wrapping is unwrapped, otherwise activity stays null.
-            var activity: Activity? = null
-            if (bar.context is Activity) {
-                activity = bar.context as Activity
-            } else if (bar.context is ContextWrapper) {
-                if ((bar.context as ContextWrapper).baseContext is Activity) {
-                    activity = (bar.context as ContextWrapper).baseContext as Activity
-                }
-            }
-            item?.onItemClick(iconItemView, activity, bottomBarModel, itemModel)
-            // Items that are OperateItem get no generic click tracking here; every other item
-            // reports its trackKey and trackArgs.
-            if (item is OperateItem) {
-
-            } else {
-                OfferDetailTracker.trackClickWithArgs(bar.context, item?.trackKey ?: "", item?.trackArgs)
-            }
+            onLeftIconClick(item, iconItemView, bar, bottomBarModel, itemModel, v)
         }
     }
 
     private class BottomBarButtonClickListener(val item: ButtonItemModel?, val detailContext: DetailPageState, val itemBar: BottomBarItem2?, val iconItemView: View?, val bar: BottomBar, val bottomBarModel: BottomBarModel?) : View.OnClickListener {
         override fun onClick(v: View?) {
-            // Clicks are ignored for null or grey buttons and until detailContext reports
-            // isFinished.
-            if (item != null && !item.isGrey && detailContext.isFinished()) {
-                var activity: Activity? = null
-                if (bar.context is Activity) {
-                    activity = bar.context as Activity
-                } else if (bar.context is ContextWrapper) {
-                    if ((bar.context as ContextWrapper).baseContext is Activity) {
-                        activity = (bar.context as ContextWrapper).baseContext as Activity
-                    }
-                }
-                itemBar?.onItemClick(iconItemView, activity, bottomBarModel, item)
-                OfferDetailTracker.trackClickWithArgs(bar.context, itemBar?.trackKey ?: "", itemBar?.trackArgs)
-            }
+            onRightOperateClick(item, detailContext, itemBar, iconItemView, bar, bottomBarModel, v)
         }
     }
 
