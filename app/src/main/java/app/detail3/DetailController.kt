@@ -78,26 +78,7 @@ class DetailController(val detailContext: DetailPageState) :
         // The listener fires for every page; only status 3 of "DetailActivity" counts, and the
         // elapsed time is measured from the uptime captured in onActivityCreated, so both values
         // must come from the same clock.
-        pageListener = IPageListener { pageName, status, timestamp ->
-            //详情页状态为3时统计可交互耗时
-            if (pageName == "DetailActivity" && status == 3) {
-                val interactiveTime = timestamp - interactiveStartTime
-                TraceLog.log("DetailController", "可交互耗时：$interactiveTime")
-                PerformanceUtils.putDurationPerformanceStageValue(PerformanceTokenUtil.getToken(),
-                    "interactive", interactiveTime)
-
-                // Marking and the exited check together make onPageInteractive run at most once,
-                // whichever of this listener or onNetDataFinish reaches it first.
-                detailContext.markDestroyed()
-                if (detailContext.isFinished() && !detailContext.isExited()) {
-                    detailContext.markExited()
-                    // The 2000 ms delay pushes the interactive work off the first frame;
-                    // onPageInteractive returns early if the activity is already finishing by
-                    // then.
-                    Handler_.getMainHandler().postDelayed({ onPageInteractive() }, 2000)
-                }
-            }
-        }
+        pageListener = IPageListener { pageName, status, timestamp -> reportInteractive(this, pageName, status, timestamp) }
         com.taobao.application.common.impl.ApmImpl.instance().addPageListener(pageListener)
 
         // Modules run in list order; once one leaves the context disabled, the rest are skipped,
@@ -235,4 +216,31 @@ class DetailController(val detailContext: DetailPageState) :
             "refreshLayoutEnd", System.currentTimeMillis())
     }
 
+    companion object {
+        /**
+         * The APM page listener's step (the one DetailController registers, and DetailPageListener):
+         * reports the detail page's interactive time and schedules onPageInteractive.
+         */
+        @JvmStatic
+        fun reportInteractive(controller: DetailController, pageName: String?, status: Int, timestamp: Long) {
+            //详情页状态为3时统计可交互耗时
+            if (pageName == "DetailActivity" && status == 3) {
+                val interactiveTime = timestamp - controller.interactiveStartTime
+                TraceLog.log("DetailController", "可交互耗时：$interactiveTime")
+                PerformanceUtils.putDurationPerformanceStageValue(PerformanceTokenUtil.getToken(),
+                    "interactive", interactiveTime)
+
+                // Marking and the exited check together make onPageInteractive run at most once,
+                // whichever of this listener or onNetDataFinish reaches it first.
+                controller.detailContext.markDestroyed()
+                if (controller.detailContext.isFinished() && !controller.detailContext.isExited()) {
+                    controller.detailContext.markExited()
+                    // The 2000 ms delay pushes the interactive work off the first frame;
+                    // onPageInteractive returns early if the activity is already finishing by
+                    // then.
+                    Handler_.getMainHandler().postDelayed({ controller.onPageInteractive() }, 2000)
+                }
+            }
+        }
+    }
 }
