@@ -79,6 +79,13 @@ class SkuLightOffBottomView(context: Context, attrs: AttributeSet?) : FrameLayou
         private const val unAbleDelIconUrl = "https://gw.alicdn.com/imgextra/i4/O1CN01GtOI2p1Ntfppo0e1R_!!6000000001628-2-tps-84-84.png"
         private const val ableAddIconUrl = "https://gw.alicdn.com/imgextra/i2/O1CN01pFXclO22FjXic1iw2_!!6000000007091-2-tps-84-84.png"
         private const val unAbleAddIconUrl = "https://gw.alicdn.com/imgextra/i2/O1CN01ELEYwr1NRjfnt2q9Q_!!6000000001567-2-tps-84-84.png"
+
+        /** The quantity dialog's listener step: closes the dialog and takes the new quantity. */
+        @JvmStatic
+        fun onQuantityModified(dialog: SkuPriceQuantityDialog, view: SkuLightOffBottomView, quantity: String) {
+            dialog.dismiss()
+            view.updateQuantity(quantity)
+        }
     }
 
     // 颜色与背景相关
@@ -583,10 +590,7 @@ class SkuLightOffBottomView(context: Context, attrs: AttributeSet?) : FrameLayou
           val dialog = SkuPriceQuantityDialog(ApmManager.getTopActivity())
           dialog.bindSkuData(currentSkuItem, texts)
           dialog.setQuantityText(tvQuantity?.text.toString())
-          dialog.setModifyListener { quantity ->
-            dialog.dismiss()
-            updateQuantity(quantity)
-          }
+          dialog.setModifyListener { quantity -> onQuantityModified(dialog, this, quantity) }
           dialog.setConfirmButtonText()
           dialog.setCloseClickListener {
             dialog.dismiss()
