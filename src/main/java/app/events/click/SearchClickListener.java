@@ -23,6 +23,6 @@ public final class SearchClickListener implements SearchNavigatorMarquee.OnSearc
 
     @Override
     public final void onSearchClick(JSONObject data) {
-        ODNavBar.HotWordListener.trackSearchClick(this.params, this.pageKey, this.navBar, this.source, data);
+        ODNavBar.HotWordListener.trackSearchClick(data, this.source, this.navBar, this.pageKey, this.params);
     }
 }

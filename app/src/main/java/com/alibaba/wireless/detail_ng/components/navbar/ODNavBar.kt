@@ -443,7 +443,8 @@ class ODNavBar : FrameLayout {
         }
       }
 
-      private fun trackSearchClick(
+      @JvmStatic
+      fun trackSearchClick(
         wordData: JSONObject?,
         spm: String,
         navBar: ODNavBar,
