@@ -37,7 +37,7 @@ public final class DeferredCall implements Runnable {
                 ((CyberLayoutCache) this.target).ensureLayoutFallback((CyberPageMonitor) this.arg1, (Context) this.arg2, (OnRenderDoneCallback) this.arg3);
                 return;
             default:
-                JSIManager.g((JSContext) this.target, (String) this.arg1, (String) this.arg2, (JSICallback) this.arg3);
+                JSIManager.executeJSOnHandler((JSContext) this.target, (String) this.arg1, (String) this.arg2, (JSICallback) this.arg3);
                 return;
         }
     }

@@ -234,7 +234,8 @@ object JSIManager {
     /**
      * If the engine or the context is already disposed, this returns without calling cb at all.
      */
-    private fun executeJSOnHandler(jsCtx: JSContext, source: String, file: String, cb: JSICallback<EngineScope>) {
+    @JvmStatic
+    fun executeJSOnHandler(jsCtx: JSContext, source: String, file: String, cb: JSICallback<EngineScope>) {
         try {
             MessageLog.e("cbq@jsi","executeJS")
             if (jsCtx.jsEngine.isDisposed()) {
