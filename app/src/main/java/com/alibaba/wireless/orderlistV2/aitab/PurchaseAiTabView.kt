@@ -13,6 +13,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.StyleSpan
 import android.view.Gravity
+import android.view.View
 import android.view.MotionEvent
 import android.view.animation.LinearInterpolator
 import android.view.animation.PathInterpolator
@@ -190,7 +191,7 @@ class PurchaseAiTabView(
         )
 
         hintPill.setOnClickListener { hintActionClicked() }
-        hintEntry.setOnClickListener { collapsedActionClicked() }
+        hintEntry.setOnClickListener { onCollapsedActionClick(this, it) }
         // The root itself is clickable, but this click only acts when COLLAPSED. That is the path
         // performClick takes from dispatchTouchEvent.
         setOnClickListener {
@@ -199,7 +200,7 @@ class PurchaseAiTabView(
             }
         }
         collapseEntry.setOnClickListener { collapseClicked() }
-        collapsedEntry.setOnClickListener { collapsedActionClicked() }
+        collapsedEntry.setOnClickListener { onCollapsedActionClick(this, it) }
         progressHintPill.setOnClickListener { expandClicked() }
         bargainEntry.setOnClickListener { bargainClicked() }
         bargainEntry.isFocusable = true
@@ -671,5 +672,11 @@ class PurchaseAiTabView(
         private const val HINT_MIN_WIDTH_DP = 267
         private const val PROGRESS_HINT_WIDTH_DP = 164
         private const val HINT_RING_PADDING_PX = 1
+
+        /** The collapsed entry's click step (its listeners and app.navbar.NavClickListener). */
+        @JvmStatic
+        fun onCollapsedActionClick(view: PurchaseAiTabView, v: View?) {
+            view.collapsedActionClicked()
+        }
     }
 }

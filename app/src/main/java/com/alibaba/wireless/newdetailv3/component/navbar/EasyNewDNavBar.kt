@@ -60,11 +60,7 @@ class EasyNewDNavBar @JvmOverloads constructor(
 
         backButton.setImageResource(NavBarIconType.BACK.iconRes)
         backButton.contentDescription = NavBarIconType.BACK.title
-        backButton.setOnClickListener {
-            // Back always passes a null share model, while the other buttons pass whatever
-            // updateShareModel last set, which may also be null.
-            eventListener?.onClick(NavBarIconType.BACK, null)
-        }
+        backButton.setOnClickListener { handleBackClick(this, it) }
 
         searchButton.setImageResource(NavBarIconType.SEARCH.iconRes)
         searchButton.contentDescription = NavBarIconType.SEARCH.title
@@ -191,5 +187,15 @@ class EasyNewDNavBar @JvmOverloads constructor(
         // Before updateConfig, config is null, so this does nothing and the titles are dropped.
         this.config = config?.copy(navMainTitle = navMainTitle, navSubTitle = navSubTitle)
         renderUI()
+    }
+
+    companion object {
+        /** The back button's click step (its listener and app.navbar.NavClickListener). */
+        @JvmStatic
+        fun handleBackClick(bar: EasyNewDNavBar, v: View?) {
+            // Back always passes a null share model, while the other buttons pass whatever
+            // updateShareModel last set, which may also be null.
+            bar.eventListener?.onClick(NavBarIconType.BACK, null)
+        }
     }
 }
