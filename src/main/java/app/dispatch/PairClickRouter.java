@@ -35,7 +35,7 @@ public final class PairClickRouter implements View.OnClickListener {
 
             default:
                 // Handler takes the view holder first and its adapter as payload.
-                AlbumMediaAdapter.MediaItemViewHolder.onItemClick((AlbumMediaAdapter.MediaItemViewHolder) target, (AlbumMediaAdapter) payload, view);
+                AlbumMediaAdapter.onItemClick((AlbumMediaAdapter.MediaItemViewHolder) target, (AlbumMediaAdapter) payload, view);
                 return;
         }
     }

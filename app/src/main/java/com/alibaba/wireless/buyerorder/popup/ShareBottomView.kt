@@ -26,6 +26,20 @@ import java.util.LinkedHashMap
 class ShareBottomView : LinearLayout {
 
     companion object{
+        /** The tips icon's click step (its listener and app.dispatch.PairClickRouter). */
+        @JvmStatic
+        fun onInstructionClick(view: ShareBottomView, popData: JSONObject?, v: View?) {
+            // 点击
+            view.viewClick("instructon", popData, null)
+            // A new ShareInstructionWindow is built on every tap; mSharePopWindow keeps
+            // only the latest one.
+            view.mSharePopWindow = ShareInstructionWindow(view.context)
+            view.mSharePopWindow?.run {
+                bindData(popData)
+                show()
+            }
+        }
+
         // 全选checkbox 选中状态
         const val SELECTED_IMG = "https://img.alicdn.com/imgextra/i1/O1CN012R4CYz1MEchSzCcq8_!!6000000001403-2-tps-72-72.png"
 
@@ -133,17 +147,7 @@ class ShareBottomView : LinearLayout {
             val goShareInstruction = it.getString("goShareInstruction")
             val goSharePopTitle = it.getString("goSharePopTitle")
             if (!TextUtils.isEmpty(goShareInstruction) && !TextUtils.isEmpty(goSharePopTitle)) {
-                tips.setOnClickListener {
-                    // 点击
-                    viewClick("instructon", popData, null)
-                    // A new ShareInstructionWindow is built on every tap; mSharePopWindow keeps
-                    // only the latest one.
-                    mSharePopWindow = ShareInstructionWindow(context)
-                    mSharePopWindow?.run {
-                        bindData(popData)
-                        show()
-                    }
-                }
+                tips.setOnClickListener { v -> onInstructionClick(this, popData, v) }
                 tips.visibility = View.VISIBLE
                 // 提示图标
                 imageService.bindImage(tips, TIPS_IMG)

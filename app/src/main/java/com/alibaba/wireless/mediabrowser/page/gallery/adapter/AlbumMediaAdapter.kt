@@ -243,7 +243,8 @@ class AlbumMediaAdapter(
             toggleSelection(adapter, c, holder)
         }
 
-        private fun onItemClick(holder: MediaItemViewHolder, adapter: AlbumMediaAdapter, view: View) {
+        @JvmStatic
+        fun onItemClick(holder: MediaItemViewHolder, adapter: AlbumMediaAdapter, view: View) {
             val adapterPosition = holder.adapterPosition
             // The adapter position is -1 while the holder is detached or pending layout, and such
             // clicks are ignored.
