@@ -88,13 +88,7 @@ class ODMutableTabLayout : FrameLayout {
             // The click listener captures this value so that each view reports its own group
             // position and not the final counter.
             val finalMDataIndex = mDataIndex
-            tabView.setOnClickListener({
-                changeFromClick = true
-                tabLayoutListener?.onTabLayoutClick(
-                    tabView.firstIndexInGroup,
-                    finalMDataIndex
-                )
-            })
+            tabView.setOnClickListener({ v -> onTabViewClick(this, tabView, finalMDataIndex, v) })
             tabViewList.add(tabView)
             // This running total is the flat index of each group's first model. For sizes [2, 3]
             // the views get firstIndexInGroup 0 and 2.
@@ -210,5 +204,20 @@ class ODMutableTabLayout : FrameLayout {
     }
     interface TabLayoutListener {
         fun onTabLayoutClick(firstIndexInGroup: Int, index: Int)
+    }
+
+    companion object {
+        /**
+         * A tab view's click step (its listener and detail.bannervideo.ItemClickListener): reports
+         * the tab's first index in its group and its group position.
+         */
+        @JvmStatic
+        fun onTabViewClick(layout: ODMutableTabLayout, tabView: ODMutableTabView, position: Int, v: View?) {
+            layout.changeFromClick = true
+            layout.tabLayoutListener?.onTabLayoutClick(
+                tabView.firstIndexInGroup,
+                position
+            )
+        }
     }
 }

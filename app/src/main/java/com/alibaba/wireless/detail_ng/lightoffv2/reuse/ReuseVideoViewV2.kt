@@ -117,7 +117,8 @@ class ReuseVideoViewV2 : FrameLayout, IDWVideoLifecycleListener {
          * Like the member methods, each first offers the call to surgeonFlag and skips its body
          * when that handles it.
          */
-        private fun onCoverItemClick(`$this`: ReuseVideoViewV2, listener: BannerPagerAdapter.OnItemClickListener?, position: Int, v: View) {
+        @JvmStatic
+        fun onCoverItemClick(`$this`: ReuseVideoViewV2, listener: BannerPagerAdapter.OnItemClickListener?, position: Int, v: View) {
             if (InstrumentAPI.support(surgeonFlag, "63")) {
                 surgeonFlag!!.`surgeon$dispatch`("63", arrayOf<Any?>(`$this`, listener, position, v))
                 return
