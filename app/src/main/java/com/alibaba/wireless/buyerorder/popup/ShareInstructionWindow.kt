@@ -24,7 +24,7 @@ class ShareInstructionWindow(var mContext: Context) : Dialog(mContext) {
 
     init {
         val confirm = mView.findViewById<TextView>(R.id.tv_instruction_confirm)
-        confirm.setOnClickListener { dismiss() }
+        confirm.setOnClickListener { v -> onConfirmClick(this, v) }
         setContentView(mView)
     }
 
@@ -50,5 +50,13 @@ class ShareInstructionWindow(var mContext: Context) : Dialog(mContext) {
         instructions.text = pInstructions
         val tvTitle = mView.findViewById<TextView>(R.id.tv_go_share_pop_title)
         tvTitle.text = title
+    }
+
+    companion object {
+        /** The confirm button's click step (its listener and app.dispatch.ClickRouterLite): closes the window. */
+        @JvmStatic
+        fun onConfirmClick(window: ShareInstructionWindow, v: View?) {
+            window.dismiss()
+        }
     }
 }

@@ -40,6 +40,12 @@ class MixBatchDialogFragment : DialogFragment() {
     private val mImageService: ImageService = ServiceLocator.get(ImageService::class.java)
 
     companion object {
+        /** The root view's click step (its listener and app.dispatch.ClickRouterLite): only dismisses. */
+        @JvmStatic
+        fun onRootClicked(fragment: MixBatchDialogFragment, v: View?) {
+            fragment.dismiss()
+        }
+
         const val INPUT_PARAMS = "inputParams"
         const val RENDER_DATA = "renderData"
 
@@ -156,7 +162,7 @@ class MixBatchDialogFragment : DialogFragment() {
     private fun initView(view: View) {
         // A tap on the root view only dismisses. It skips the close tracking event and
         // onMixBatchClosed, which closeDialog sends.
-        view.setOnClickListener { dismiss() }
+        view.setOnClickListener { v -> onRootClicked(this, v) }
 
         relMixBatch = view.findViewById<View>(R.id.llt_mix_batch) as? RelativeLayout
         mRightDeleteImg = view.findViewById<View>(R.id.right_top_delete_img) as? ImageView

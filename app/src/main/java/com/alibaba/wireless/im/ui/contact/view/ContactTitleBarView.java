@@ -49,6 +49,11 @@ public class ContactTitleBarView extends RelativeLayout{
     /**
      * Sends the amug_back event with an empty map before closing the page.
      */
+    /** The back view's click step, as app.dispatch.ClickRouterLite calls it. */
+    public static void onBackClick(ContactTitleBarView bar, View view) {
+        bar.onBackClick(view);
+    }
+
     private void onBackClick(View view) {
         HashMap<String, String> map = new HashMap<String, String>(1);
         DataTrack.getInstance().customEvent("", "amug_back", map);

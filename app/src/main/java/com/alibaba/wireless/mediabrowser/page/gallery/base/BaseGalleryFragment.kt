@@ -182,7 +182,8 @@ abstract class BaseGalleryFragment : BaseFragment() {
         }
 
         // 事件点击
-        private fun onAlbumContainerClicked(fragment: BaseGalleryFragment, rootView: View?) {
+        @JvmStatic
+        fun onAlbumContainerClicked(fragment: BaseGalleryFragment, rootView: View?) {
             val surgeon = `$surgeonFlag`
             if (InstrumentAPI.support(surgeon, "14")) {
                 surgeon!!.`surgeon$dispatch`("14", arrayOf<Any?>(fragment, rootView))
