@@ -28,14 +28,7 @@ class ConfirmFragment : DialogFragment() {
         val confirm = view.findViewById<TextView>(R.id.confirm)
         // An empty or null userId marks every conversation read through the default
         // ConversationService. Otherwise it uses that account's service. Both paths then dismiss.
-        confirm.setOnClickListener { view ->
-            if (TextUtils.isEmpty(userId)) {
-                ConversationService.getInstance().markAllConversationReaded()
-            }else {
-                MultiAccountManager.getInstance().getAccount(userId).conversationService.markAllConversationReaded()
-            }
-            dismiss()
-        }
+        confirm.setOnClickListener { view -> onConfirmClick(this, view) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,6 +64,17 @@ class ConfirmFragment : DialogFragment() {
     }
 
     companion object {
+        /** The confirm button's click step (its listener and app.ui.click.SkuBottomClickListener). */
+        @JvmStatic
+        fun onConfirmClick(fragment: ConfirmFragment, view: View?) {
+            if (TextUtils.isEmpty(fragment.userId)) {
+                ConversationService.getInstance().markAllConversationReaded()
+            }else {
+                MultiAccountManager.getInstance().getAccount(fragment.userId).conversationService.markAllConversationReaded()
+            }
+            fragment.dismiss()
+        }
+
         private const val ARG_PARAM1 = "userId"
         private const val ARG_PARAM2 = "param2"
 

@@ -400,6 +400,12 @@ class CartSearchInputActivity : AlibabaBaseLibActivity() {
     }
 
     companion object {
+        /** The search button's click step, as app.ui.click.SkuBottomClickListener calls it. */
+        @JvmStatic
+        fun onSearchClick(activity: CartSearchInputActivity, view: View?) {
+            activity.onSearchClick(view)
+        }
+
         /**
          * 搜索历史存储 key
          */

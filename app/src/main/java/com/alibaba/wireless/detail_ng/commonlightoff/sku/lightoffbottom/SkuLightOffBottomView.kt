@@ -80,6 +80,14 @@ class SkuLightOffBottomView(context: Context, attrs: AttributeSet?) : FrameLayou
         private const val ableAddIconUrl = "https://gw.alicdn.com/imgextra/i2/O1CN01pFXclO22FjXic1iw2_!!6000000007091-2-tps-84-84.png"
         private const val unAbleAddIconUrl = "https://gw.alicdn.com/imgextra/i2/O1CN01ELEYwr1NRjfnt2q9Q_!!6000000001567-2-tps-84-84.png"
 
+        /**
+         * The quantity frame's click step (its listener and app.ui.click.SkuBottomClickListener):
+         * it takes the tap so it does not reach the views below, and does nothing else.
+         */
+        @JvmStatic
+        fun onBottomViewClick(view: SkuLightOffBottomView, v: View?) {
+        }
+
         /** The quantity dialog's listener step: closes the dialog and takes the new quantity. */
         @JvmStatic
         fun onQuantityModified(dialog: SkuPriceQuantityDialog, view: SkuLightOffBottomView, quantity: String) {
@@ -189,8 +197,7 @@ class SkuLightOffBottomView(context: Context, attrs: AttributeSet?) : FrameLayou
     }
 
     private fun setClick() {
-        frameQuantity?.setOnClickListener {
-        }
+        frameQuantity?.setOnClickListener { v -> onBottomViewClick(this, v) }
         tvQuantity?.setOnClickListener {
           showInputDialog()
         }
