@@ -45,6 +45,14 @@ public class BannerViewPagerAdapter() :
     }
 
     public companion object {
+        /** The live mask's click step (its listener and detail.bannervideo.LiveClickListener). */
+        @JvmStatic
+        public fun handleLiveClick(bannerBean: BannerBean, holder: ViewHolder, v: View?) {
+            val linkUrl = bannerBean.linkUrl
+            if (linkUrl != null) {
+                Navn.from(holder.liveMaskLayout.context).to(Uri.parse(linkUrl))
+            }
+        }
 
         public const val VR_LOTTIE: String =
             "https://g.alicdn.com/ani-assets/3ab063e03029d21a94b1c604ea18d116/0.0.1/lottie.json"
@@ -133,12 +141,7 @@ public class BannerViewPagerAdapter() :
         }
         // Clicks on the live mask navigate only when the banner has a link; a null link makes the
         // tap do nothing.
-        holder.liveMaskLayout.setOnClickListener {
-            val linkUrl = bannerBean.linkUrl
-            if (linkUrl != null) {
-                Navn.from(holder.liveMaskLayout.context).to(Uri.parse(linkUrl))
-            }
-        }
+        holder.liveMaskLayout.setOnClickListener { v -> handleLiveClick(bannerBean, holder, v) }
     }
 
     public fun isVR(pos: Int): Boolean {

@@ -200,13 +200,19 @@ class ImageTagViewV2 : LinearLayout {
         // model.
         this.layoutParams = params
         // The listener sits on the rounded bubble only, so taps on the connect icon do nothing.
-        container.setOnClickListener {
+        container.setOnClickListener { v -> handleTagClick(model, this, v) }
+    }
+
+    companion object {
+        /** The tag bubble's click step (its listener and detail.bannervideo.LiveClickListener). */
+        @JvmStatic
+        fun handleTagClick(model: ImageTagModel, view: ImageTagViewV2, v: View?) {
             // An empty or null jumpUrl makes the click do nothing, with no tracking and no
             // navigation.
             if (!TextUtils.isEmpty(model.jumpUrl)) {
                 // The tracker is called even when trackInfo is null, and arg1 is null then too.
                 val arg1 = model.trackInfo?.getString("arg1")
-                OfferDetailTracker.trackClickFromJson(model.trackInfo, arg1 ?: "", context)
+                OfferDetailTracker.trackClickFromJson(model.trackInfo, arg1 ?: "", view.context)
                 Navn.from().to(Uri.parse(model.jumpUrl))
             }
         }

@@ -44,6 +44,17 @@ class ImageSearchHistoryFragment : Fragment() {
     private var hasHandledSheetDrag = false
 
     companion object {
+        /**
+         * The clear icon's click step (its listeners and detail.bannervideo.LiveClickListener):
+         * with an empty snapshot of the list the clear button does nothing and shows no dialog.
+         */
+        @JvmStatic
+        fun onClearIconClicked(list: List<*>, fragment: ImageSearchHistoryFragment, v: View?) {
+            if (list.isNotEmpty()) {
+                fragment.clearConfirm(fragment.adapter)
+            }
+        }
+
         private const val KEY_HISTORY_SOURCE = "historySource"
         private const val KEY_CAPTURE_TYPE = "captureType"
         private const val KEY_INTERACTION_PARAM_KEY = "interactionParamKey"
@@ -115,12 +126,7 @@ class ImageSearchHistoryFragment : Fragment() {
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(decorationForCam)
-        ivClear.setOnClickListener {
-            // With an empty snapshot the clear button does nothing and shows no dialog.
-            if (list.isNotEmpty()) {
-                clearConfirm(adapter)
-            }
-        }
+        ivClear.setOnClickListener { v -> onClearIconClicked(list, this, v) }
         setTip(list.isEmpty())
         recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
             /**
@@ -213,11 +219,7 @@ class ImageSearchHistoryFragment : Fragment() {
             setTip(list.isEmpty())
             // Rebinds the clear button so its empty check uses the new list rather than the one
             // captured at init.
-            ivClear.setOnClickListener {
-                if (list.isNotEmpty()) {
-                    clearConfirm(adapter)
-                }
-            }
+            ivClear.setOnClickListener { v -> onClearIconClicked(list, this, v) }
         }
 
 
