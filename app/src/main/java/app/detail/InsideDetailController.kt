@@ -89,7 +89,7 @@ class InsideDetailController(pageState: DetailPageState) : OdBottomFloatControll
         }
         // Tapping the area above the half-screen content, or the layout's close action, finishes
         // the activity.
-        topView!!.setOnClickListener { view: View? -> closeDetail() }
+        topView!!.setOnClickListener { view: View? -> onCloseClicked(this, view) }
         insideLayout!!.setOnCloseListener { closeDetail() }
         insideLayout!!.setInsideScrollListener(scrollListener)
         insideLayout!!.setDetailAdapter(detailAdapter)
@@ -100,6 +100,14 @@ class InsideDetailController(pageState: DetailPageState) : OdBottomFloatControll
         val activity = pageState().activity
         if (activity != null) {
             activity!!.finish()
+        }
+    }
+
+    companion object {
+        /** The top area's click step (its listener and app.detail.ViewClickListener): finishes the page. */
+        @JvmStatic
+        fun onCloseClicked(controller: InsideDetailController, view: View?) {
+            controller.closeDetail()
         }
     }
 }

@@ -200,7 +200,7 @@ class PurchaseAiTabView(
             }
         }
         collapseEntry.setOnClickListener { collapseClicked() }
-        collapsedEntry.setOnClickListener { onCollapsedActionClick(this, it) }
+        collapsedEntry.setOnClickListener { onCollapsedEntryClick(this, it) }
         progressHintPill.setOnClickListener { expandClicked() }
         bargainEntry.setOnClickListener { bargainClicked() }
         bargainEntry.isFocusable = true
@@ -673,9 +673,15 @@ class PurchaseAiTabView(
         private const val PROGRESS_HINT_WIDTH_DP = 164
         private const val HINT_RING_PADDING_PX = 1
 
-        /** The collapsed entry's click step (its listeners and app.navbar.NavClickListener). */
+        /** The hint entry's click step (its listener and app.navbar.NavClickListener). */
         @JvmStatic
         fun onCollapsedActionClick(view: PurchaseAiTabView, v: View?) {
+            view.collapsedActionClicked()
+        }
+
+        /** The collapsed entry's click step (its listener and app.detail.ViewClickListener). */
+        @JvmStatic
+        fun onCollapsedEntryClick(view: PurchaseAiTabView, v: View?) {
             view.collapsedActionClicked()
         }
     }

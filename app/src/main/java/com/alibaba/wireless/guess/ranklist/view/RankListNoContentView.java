@@ -47,6 +47,11 @@ public class RankListNoContentView extends FrameLayout implements INativeCompone
         tvClickTip.setOnClickListener(v -> handleTipsClick(v));
     }
 
+    /** The tips text's click step, as app.detail.ViewClickListener calls it. */
+    public static void forwardClick(RankListNoContentView noContentView, View view) {
+        noContentView.handleTipsClick(view);
+    }
+
     private void handleTipsClick(View view) {
         handleButtonClick();
     }

@@ -64,9 +64,7 @@ class EasyNewDNavBar @JvmOverloads constructor(
 
         searchButton.setImageResource(NavBarIconType.SEARCH.iconRes)
         searchButton.contentDescription = NavBarIconType.SEARCH.title
-        searchButton.setOnClickListener {
-            eventListener?.onClick(NavBarIconType.SEARCH, shareModel)
-        }
+        searchButton.setOnClickListener { handleSearchClick(this, it) }
 
         cartButton.setImageResource(NavBarIconType.NAV_CART.iconRes)
         cartButton.contentDescription = NavBarIconType.NAV_CART.title
@@ -196,6 +194,12 @@ class EasyNewDNavBar @JvmOverloads constructor(
             // Back always passes a null share model, while the other buttons pass whatever
             // updateShareModel last set, which may also be null.
             bar.eventListener?.onClick(NavBarIconType.BACK, null)
+        }
+
+        /** The search button's click step (its listener and app.detail.ViewClickListener). */
+        @JvmStatic
+        fun handleSearchClick(bar: EasyNewDNavBar, v: View?) {
+            bar.eventListener?.onClick(NavBarIconType.SEARCH, bar.shareModel)
         }
     }
 }
