@@ -60,17 +60,11 @@ class EasyNewDNavBar @JvmOverloads constructor(
 
         backButton.setImageResource(NavBarIconType.BACK.iconRes)
         backButton.contentDescription = NavBarIconType.BACK.title
-        backButton.setOnClickListener {
-            // Back always passes a null share model, while the other buttons pass whatever
-            // updateShareModel last set, which may also be null.
-            eventListener?.onClick(NavBarIconType.BACK, null)
-        }
+        backButton.setOnClickListener { handleBackClick(this, it) }
 
         searchButton.setImageResource(NavBarIconType.SEARCH.iconRes)
         searchButton.contentDescription = NavBarIconType.SEARCH.title
-        searchButton.setOnClickListener {
-            eventListener?.onClick(NavBarIconType.SEARCH, shareModel)
-        }
+        searchButton.setOnClickListener { handleSearchClick(this, it) }
 
         cartButton.setImageResource(NavBarIconType.NAV_CART.iconRes)
         cartButton.contentDescription = NavBarIconType.NAV_CART.title
@@ -191,5 +185,21 @@ class EasyNewDNavBar @JvmOverloads constructor(
         // Before updateConfig, config is null, so this does nothing and the titles are dropped.
         this.config = config?.copy(navMainTitle = navMainTitle, navSubTitle = navSubTitle)
         renderUI()
+    }
+
+    companion object {
+        /** The back button's click step (its listener and app.navbar.NavClickListener). */
+        @JvmStatic
+        fun handleBackClick(bar: EasyNewDNavBar, v: View?) {
+            // Back always passes a null share model, while the other buttons pass whatever
+            // updateShareModel last set, which may also be null.
+            bar.eventListener?.onClick(NavBarIconType.BACK, null)
+        }
+
+        /** The search button's click step (its listener and app.detail.ViewClickListener). */
+        @JvmStatic
+        fun handleSearchClick(bar: EasyNewDNavBar, v: View?) {
+            bar.eventListener?.onClick(NavBarIconType.SEARCH, bar.shareModel)
+        }
     }
 }
