@@ -162,7 +162,7 @@ open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
             try {
                 wvJsonObject = JSON.parseObject(params)
             } catch (e: JSONException) {
-                Log.e(javaClass.getSimpleName(), e.message)
+                Log.e(javaClass.getSimpleName(), e.message.toString())
             }
         }
         if ("getOfferH5Data" == action && params != null) {// 供h5的javaBridge调用

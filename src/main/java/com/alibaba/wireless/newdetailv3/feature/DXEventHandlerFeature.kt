@@ -43,7 +43,7 @@ class DXEventHandlerFeature(
         // cleared.
         val index = listBinding.currentIndex.value ?: return
         // The 500 ms delay is applied after resume before moving to index + 1.
-        Handler_.getHandler().postDelayed({ listBinding.scrollToPosition(index + 1) }, 500)
+        Handler_.getHandler().postDelayed({ listBinding.scrollToIndex(index + 1) }, 500)
     }
 
     override fun detachList() {
