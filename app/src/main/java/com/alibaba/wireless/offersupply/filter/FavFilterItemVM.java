@@ -6,7 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.OBListField;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.offersupply.support.databinding.DataBinding;

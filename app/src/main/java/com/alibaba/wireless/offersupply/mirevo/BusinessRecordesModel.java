@@ -1,8 +1,8 @@
 package com.alibaba.wireless.offersupply.mirevo;
 
-import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
-import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.model.APagingModel;
+import com.alibaba.wireless.pick.publish.mvvm.sdk.MVVMException;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
 import com.alibaba.wireless.offersupply.mirevo.mtop.BusinessRecordDaySum;
 import com.alibaba.wireless.offersupply.mirevo.mtop.MireVo;
 import com.alibaba.wireless.offersupply.sdk.SDK;

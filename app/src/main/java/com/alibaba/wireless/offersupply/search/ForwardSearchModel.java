@@ -1,9 +1,9 @@
 package com.alibaba.wireless.offersupply.search;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
-import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.model.APagingModel;
+import com.alibaba.wireless.pick.publish.mvvm.sdk.MVVMException;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
 import com.alibaba.wireless.offersupply.sdk.SDK;
 import com.alibaba.wireless.offersupply.support.databinding.DataBinding;
 import com.alibaba.wireless.util.AppUtil;

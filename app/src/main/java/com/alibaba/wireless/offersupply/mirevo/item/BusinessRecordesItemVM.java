@@ -5,7 +5,7 @@ import android.text.Spanned;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.mvvm.OBListField;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.offersupply.mirevo.mtop.BusinessRecordDaySum;

@@ -7,15 +7,17 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
 /**
- * Carries a code, normally an Error name, alongside an optional message.
+ * Carries a code, normally an Error name, alongside an optional message. The same exception as
+ * the pick.publish mvvm family's, which the paging view models catch.
  */
-public class MVVMException extends Exception {
+public class MVVMException extends com.alibaba.wireless.pick.publish.mvvm.sdk.MVVMException {
     private static transient ISurgeon $surgeonFlag;
 
     private String code;
     private String message;
 
     public MVVMException(String str, String str2) {
+        super(str, str2);
         this.code = str;
         this.message = str2;
     }
@@ -53,6 +55,7 @@ public class MVVMException extends Exception {
      * Leaves message null, so getMessage falls back as described above.
      */
     public MVVMException(String str) {
+        super(str);
         this.code = str;
     }
 

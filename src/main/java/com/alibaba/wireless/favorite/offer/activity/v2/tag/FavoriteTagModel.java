@@ -5,9 +5,9 @@ import com.alibaba.wireless.favorite.offer.activity.v2.main.FavoriteModel;
 import com.alibaba.wireless.favorite.offer.activity.v2.sdk.SDK;
 import com.alibaba.wireless.favorite.offer.activity.v2.tag.data.LanneNorResponseData;
 import com.alibaba.wireless.favorite.offer.activity.v2.tag.data.TagItem;
-import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
-import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.model.APagingModel;
+import com.alibaba.wireless.pick.publish.mvvm.sdk.MVVMException;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
 import com.alibaba.wireless.util.Handler_;
 
 import java.util.List;

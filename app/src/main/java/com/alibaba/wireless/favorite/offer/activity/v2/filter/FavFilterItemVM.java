@@ -10,7 +10,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.favorite.support.databinding.DataBinding;
 import com.alibaba.wireless.mvvm.OBListField;
 import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.util.POJOBuilder;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.util.AppUtil;

@@ -3,9 +3,9 @@ package com.alibaba.wireless.favorite.offer.activity.v2.search;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.favorite.offer.activity.v2.sdk.SDK;
 import com.alibaba.wireless.favorite.support.databinding.DataBinding;
-import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
-import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.model.APagingModel;
+import com.alibaba.wireless.pick.publish.mvvm.sdk.MVVMException;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
 import com.alibaba.wireless.util.AppUtil;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.alibaba.wireless.favorite.support.FavLeadingMarginSpan2;
 import com.alibaba.wireless.favorite.util.FavoriteToastUtil;
 import com.alibaba.wireless.favorite.util.PriceUtil_v2;
 import com.alibaba.wireless.mvvm.OBField;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.DisplayUtil;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.favorite.offer.activity.v2.tag.vm;
 
 import com.alibaba.wireless.favorite.offer.activity.v2.tag.data.TagItem;
 import com.alibaba.wireless.mvvm.OBField;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.util.UIField;
 
 /**
