@@ -23,7 +23,7 @@ class BlurBackgroundViewHolder(
         val view: View
 ) : RecyclerView.ViewHolder(view) {
 
-    private val root by lazy { view.findViewById<View>(R.id.item_root) }
+    private val root by lazy { view.findViewById<View>(R.id.item_root)!! }
     val content: ImageView by lazy { view.findViewById<View>(R.id.item_content) as ImageView }
 
     fun bindImage(ratio: Float, url: String) {
