@@ -9,6 +9,12 @@ public class MessageContext {
 
     private SystemMessage message;
 
+    /**
+     * The monitor path (push, alarm) the message came in on; the pipelines report their phases
+     * under it. Null until a receiver sets it.
+     */
+    private String path;
+
     public MessageContext(SystemMessage message) {
         this.message = message;
     }
@@ -19,5 +25,13 @@ public class MessageContext {
 
     public void setMessage(SystemMessage message) {
         this.message = message;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }

@@ -78,6 +78,28 @@ public class MsgMonitor {
   }
 
   /**
+   * Phase of a message on one monitor path (push, alarm); a null path logs as the bare phase.
+   */
+  public static void finishPhase(String path, String phase, Map<String, String> args) {
+    finishPhase(pathPhase(path, phase), args);
+  }
+
+  public static void finishPhaseError(String path, String phase, Map<String, String> args) {
+    finishPhaseError(pathPhase(path, phase), args);
+  }
+
+  /**
+   * Marks the message's path as handled to the end.
+   */
+  public static void finishPhaseSuccess(String path) {
+    d(pathPhase(path, "success"), "finish");
+  }
+
+  private static String pathPhase(String path, String phase) {
+    return path == null ? phase : path + "." + phase;
+  }
+
+  /**
    * Always returns a one-entry map under "error", but the value can be null, as getExceptionMsg
    * explains.
    */

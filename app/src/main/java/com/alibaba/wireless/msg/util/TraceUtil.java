@@ -73,6 +73,26 @@ public class TraceUtil {
     }
 
     /**
+     * 定时提醒消息检查，20003
+     */
+    public void traceMessageCheckAlarm(SystemMessage message) {
+        if (message == null) {
+            return;
+        }
+        UTLog.customEvent("20003", "alarmpipeline", formatInfo("20003", "", message.getMessageId()));
+    }
+
+    /**
+     * 过期消息检查，20004
+     */
+    public void traceMessageCheckInvalid(SystemMessage message) {
+        if (message == null) {
+            return;
+        }
+        UTLog.customEvent("20004", "invalidpipeline", formatInfo("20004", "", message.getMessageId()));
+    }
+
+    /**
      * 通知栏展示，公共
      */
     public void traceMessageNotify(SystemMessage message, String error) {

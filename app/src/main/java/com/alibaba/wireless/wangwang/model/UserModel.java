@@ -41,6 +41,8 @@ public class UserModel extends BaseContactsModel implements IBaseData, IIndexSec
 	private int buyerRank;
 	private int buyerLevel;
 
+	/** Row id of the stored contact; 0 for one that is not stored */
+	private long id;
 	private long groupId;
 	private String firstChar;
 	private long lastUpdateProfile;
@@ -219,6 +221,14 @@ public class UserModel extends BaseContactsModel implements IBaseData, IIndexSec
 
 	public void setBuyerLevel(final int buyerLevel) {
 		this.buyerLevel = buyerLevel;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(final long id) {
+		this.id = id;
 	}
 
 	public long getGroupId() {
