@@ -1,17 +1,48 @@
 // Stand-in for the message SDK class com.taobao.message.groupchat.component.groupjoin.GroupChatConfigPresenter (outside code, not in the tree):
-// only the members that the app's files use, in the form they use them.
+// the group page's view model: the group, its owner and its members as observables. init takes the group and lists
+// its member targets as members (ids only: profiles come from the member service, which this stand-in does not ask).
 package com.taobao.message.groupchat.component.groupjoin;
 
+import androidx.databinding.ObservableField;
+
+import com.taobao.message.container.common.custom.appfrm.ObservableExArrayList;
 import com.taobao.message.groupchat.model.GroupMemberVO;
 import com.taobao.message.groupchat.model.GroupVO;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class GroupChatConfigPresenter {
-    private List<GroupMemberVO> mContactList;
-    private Object mGroup;
-    private Object mOwner;
-    public List<GroupMemberVO> getContactList() { return mContactList; }
-    public Object getGroup() { return mGroup; }
-    public Object getOwner() { return mOwner; }
-    public void init(GroupVO p0, Object p1, String p2, String p3) { }
+    private final ObservableExArrayList<GroupMemberVO> mContactList = new ObservableExArrayList<>();
+    private final ObservableField<GroupVO> mGroup = new ObservableField<>();
+    private final ObservableField<GroupMemberVO> mOwner = new ObservableField<>();
+
+    public ObservableExArrayList<GroupMemberVO> getContactList() { return mContactList; }
+
+    public ObservableField<GroupVO> getGroup() { return mGroup; }
+
+    public ObservableField<GroupMemberVO> getOwner() { return mOwner; }
+
+    /**
+     * @param owner the group's owner when the caller knows it (a GroupMemberVO), else null
+     */
+    public void init(GroupVO group, Object owner, String userId, String identifier) {
+        mGroup.set(group);
+        if (owner instanceof GroupMemberVO) {
+            mOwner.set((GroupMemberVO) owner);
+        }
+        List<GroupMemberVO> members = new ArrayList<>();
+        if (group != null && group.members != null) {
+            for (Target target : group.members) {
+                if (target == null) {
+                    continue;
+                }
+                GroupMemberVO member = new GroupMemberVO();
+                member.targetId = target.getTargetId();
+                members.add(member);
+            }
+        }
+        mContactList.reset(members);
+    }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.R;
+import com.taobao.message.chat.component.messageflow.view.extend.specification.c3.SpacesItemDecoration;
 import com.taobao.message.container.common.custom.appfrm.ObservableExArrayList;
 import com.taobao.message.container.common.custom.appfrm.RxObservable;
 import com.taobao.message.kit.tools.event.Event;
