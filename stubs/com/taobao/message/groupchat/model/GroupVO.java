@@ -5,13 +5,14 @@ package com.taobao.message.groupchat.model;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
 import java.util.List;
+import java.util.Map;
 
 public class GroupVO {
     public String avatarURL;
     public String bizType;
     public Object content;
     public String displayName;
-    public Object extInfo;
+    public Map<String, String> extInfo;
     public String groupType;
     public List<Target> linkGroups;
     public List<Target> members;
