@@ -14,6 +14,6 @@ public interface Group extends java.io.Serializable {
     CharSequence getGroupType();
     List<Target> getLinkGroups();
     List<Target> getMembers();
-    Object getServerTime();
+    long getServerTime();
     String getTargetId();
 }

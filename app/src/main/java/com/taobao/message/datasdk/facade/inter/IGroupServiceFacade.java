@@ -13,6 +13,7 @@ import com.taobao.messagesdkwrapper.messagesdk.group.model.UpdateGroupParam;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +77,73 @@ public interface IGroupServiceFacade {
      */
     default void listGroupWithGroupIds(List<Target> targets, FetchStrategy fetchStrategy, DataCallback<List<Group>> callback) {
         callback.onError("-1", "listGroupWithGroupIds(List<Target>) is not supported by this facade", null);
+    }
+
+    /**
+     * Group list of the older API: this facade's listAllGroup, each GroupInfo handed on as a Group
+     * (asGroup). The fetch strategy has no counterpart here and is not passed on.
+     */
+    default void listAllGroup(FetchStrategy fetchStrategy, final DataCallback<List<Group>> callback) {
+        listAllGroup(new HashMap<String, Object>(), new DataCallback<List<GroupInfo>>() {
+            @Override
+            public void onData(List<GroupInfo> data) {
+                List<Group> groups = new ArrayList<Group>();
+                if (data != null) {
+                    for (GroupInfo info : data) {
+                        if (info != null) {
+                            groups.add(asGroup(info));
+                        }
+                    }
+                }
+                callback.onData(groups);
+            }
+
+            @Override
+            public void onComplete() {
+                callback.onComplete();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg, Object data) {
+                callback.onError(errorCode, errorMsg, data);
+            }
+        });
+    }
+
+    /**
+     * A GroupInfo seen as a Group of the older API: the long group id as target id, the name, the
+     * avatar, the ext info, the group type's name and the order time as server time. GroupInfo
+     * carries neither members nor linked groups nor a biz type, so those are empty and null.
+     */
+    static Group asGroup(final GroupInfo info) {
+        return new Group() {
+            @Override
+            public String getAvatarURL() { return info.avatarUrl; }
+
+            @Override
+            public String getBizType() { return null; }
+
+            @Override
+            public String getDisplayName() { return info.groupName; }
+
+            @Override
+            public Map getExtInfo() { return info.extInfo; }
+
+            @Override
+            public CharSequence getGroupType() { return info.groupType == null ? null : info.groupType.name(); }
+
+            @Override
+            public List<Target> getLinkGroups() { return new ArrayList<Target>(); }
+
+            @Override
+            public List<Target> getMembers() { return new ArrayList<Target>(); }
+
+            @Override
+            public long getServerTime() { return info.orderTime; }
+
+            @Override
+            public String getTargetId() { return String.valueOf(info.groupId); }
+        };
     }
 
     /**
