@@ -554,9 +554,7 @@ public class QrCodeActivity extends MessageBaseActivity implements View.OnClickL
         super.onDestroy();
     }
 
-    @Override
     public void onSupportActionModeStarted(ActionMode mode) {
-        super.onSupportActionModeStarted(mode);
     }
 
     private void showEncode(final String shareURL) {

@@ -17,6 +17,8 @@ public class Profile extends BaseProfile implements Cloneable
 	private String fullSpell;
 
 	private String avatarURL;
+	/** The profile's self-description, shown as the share text of its QR code page */
+	private String signature;
 
     private String targetTags;
 
@@ -54,6 +56,14 @@ public class Profile extends BaseProfile implements Cloneable
 	public void setDisplayName(String displayName) {
 		this.displayName = displayName;
 	}
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
 
     public String getSimpleSpell() {
         return simpleSpell;
