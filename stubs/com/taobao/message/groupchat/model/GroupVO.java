@@ -10,11 +10,20 @@ import java.util.Map;
 public class GroupVO {
     public String avatarURL;
     public String bizType;
-    public Object content;
+    public Content content;
     public String displayName;
     public Map<String, String> extInfo;
     public String groupType;
     public List<Target> linkGroups;
     public List<Target> members;
     public String targetId;
+
+    /** The group's content: its notice (announcement). */
+    public static class Content {
+        public String notice;
+
+        public String getNotice() {
+            return notice;
+        }
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the message SDK class com.taobao.message.groupchat.model.GroupVOConvert (outside code, not in the tree):
-// turns the data SDK's Group model into the group pages' GroupVO (null for null); ext info values become strings.
+// turns the data SDK's Group model into the group pages' GroupVO (null for null); ext info values become strings,
+// and its "notice" the content's notice.
 package com.taobao.message.groupchat.model;
 
 import com.taobao.messagesdkwrapper.messagesdk.group.model.Group;
@@ -33,6 +34,9 @@ public class GroupVOConvert {
                 }
             }
             vo.extInfo = extInfo;
+            // the notice is kept in the group's ext info, where the notice page writes it
+            vo.content = new GroupVO.Content();
+            vo.content.notice = extInfo.get("notice");
         }
         return vo;
     }
