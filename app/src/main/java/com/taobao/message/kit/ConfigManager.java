@@ -12,6 +12,7 @@ import com.taobao.message.kit.provider.ICvsBizTypeMapperProvider;
 import com.taobao.message.kit.provider.IDefaultConfigurableInfoProvider;
 import com.taobao.message.kit.provider.IExpressionSummaryProvider;
 import com.taobao.message.kit.provider.IMtopCustomerProvider;
+import com.taobao.message.kit.provider.INBSamplingProvider;
 import com.taobao.message.kit.provider.IPaasAppkeyProvider;
 import com.taobao.message.kit.provider.IRTExceptionHandler;
 import com.taobao.message.kit.provider.LogProvider;
@@ -160,6 +161,17 @@ public class ConfigManager {
 
     public MultiLanguageProvider getMultiLanguageProvider(){
         return multiLanguageProvider;
+    }
+
+    private INBSamplingProvider mNBSamplingProvider;
+
+    /** The host's sampling provider that NBSampling asks; null until the host sets one. */
+    public void setNBSamplingProvider(INBSamplingProvider nbSamplingProvider) {
+        this.mNBSamplingProvider = nbSamplingProvider;
+    }
+
+    public INBSamplingProvider getNBSamplingProvider() {
+        return mNBSamplingProvider;
     }
 
     private IABSolitionProvider mABSolutionProvider;
