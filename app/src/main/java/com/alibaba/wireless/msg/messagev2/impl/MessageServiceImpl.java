@@ -7,11 +7,14 @@ import android.text.TextUtils;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullMessage;
+import com.alibaba.wireless.msg.messagev2.dao.MessageDAO;
 import com.alibaba.wireless.msg.messagev2.interfaces.IMessageService;
 import com.alibaba.wireless.msg.messagev2.utils.MsgPreference;
 import com.alibaba.wireless.user.UserInfoManager;
 import com.alibaba.wireless.util.AppUtil;
 
+import java.util.List;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -162,5 +165,14 @@ public class MessageServiceImpl implements IMessageService {
         }
         MsgPreference.getInstance(AppUtil.getApplication()).setBoolean(new StringBuilder(
                 userId).append(MsgPreference.KEY_MSG_VIRBATE).toString(), enabled);
+    }
+
+    /**
+     * One page (1-based, newest first) of the messages stored for a channel; pageIndex and
+     * pageSize are decimal numbers. Null when nothing is stored for that page.
+     */
+    public List<AgooPullMessage> getAllMessages(String channelId, String pageIndex, String pageSize) {
+        return MessageDAO.instance().findMessageWithChannelIdByPage(channelId,
+                Integer.parseInt(pageIndex), Integer.parseInt(pageSize));
     }
 }

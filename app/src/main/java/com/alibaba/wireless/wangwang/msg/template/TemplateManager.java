@@ -3,7 +3,7 @@ package com.alibaba.wireless.wangwang.msg.template;
 import androidx.collection.ArrayMap;
 
 import com.alibaba.wireless.msg.im.msg.template.ITemplateFactory;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.AItemVM;
 import com.alibaba.wireless.wangwang.msg.template.impl.ChannelListFactory;
 import com.alibaba.wireless.wangwang.msg.template.impl.MessageListFactory;
 

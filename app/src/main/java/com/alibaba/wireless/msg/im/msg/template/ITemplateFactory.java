@@ -1,6 +1,6 @@
 package com.alibaba.wireless.msg.im.msg.template;
 
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.AItemVM;
 
 /**
  * Turns one data model into an item view model; one factory is registered per template name.

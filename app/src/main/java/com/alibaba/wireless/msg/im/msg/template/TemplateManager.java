@@ -5,7 +5,7 @@ import androidx.collection.ArrayMap;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.msg.im.msg.template.impl.ChannelListFactory;
 import com.alibaba.wireless.msg.im.msg.template.impl.MessageListFactory;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.AItemVM;
 
 /**
  * templateName到相应的模板工厂的注册管理

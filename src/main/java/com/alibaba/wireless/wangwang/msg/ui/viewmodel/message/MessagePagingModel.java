@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullMessage;
 import com.alibaba.wireless.msg.messagev2.impl.MessageServiceImpl;
-import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
-import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.model.APagingModel;
+import com.alibaba.wireless.pick.publish.mvvm.sdk.MVVMException;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
 import com.alibaba.wireless.msg.im.msg.ui.data.MessageData;
 
 import java.util.ArrayList;

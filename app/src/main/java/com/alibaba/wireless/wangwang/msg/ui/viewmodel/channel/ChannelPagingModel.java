@@ -2,9 +2,9 @@ package com.alibaba.wireless.wangwang.msg.ui.viewmodel.channel;
 
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
-import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
-import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.model.APagingModel;
+import com.alibaba.wireless.pick.publish.mvvm.sdk.MVVMException;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
 import com.alibaba.wireless.msg.im.msg.ui.data.ChannelData;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 

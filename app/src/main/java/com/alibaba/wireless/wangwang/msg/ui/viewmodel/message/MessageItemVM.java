@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullMessage;
 import com.alibaba.wireless.wangwang.util.WWAliUtil;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.wangwang.msg.ui.data.InnerToutiaoMessageData;
 import com.alibaba.wireless.wangwang.util.TagUtil;

@@ -6,7 +6,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.msg.IMsg;
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.wangwang.util.TagUtil;
 import com.alibaba.wireless.wangwang.util.WWAliUtil;

@@ -4,9 +4,9 @@ import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.msg.im.msg.ui.data.ChannelData;
 import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
-import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
-import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.model.APagingModel;
+import com.alibaba.wireless.pick.publish.mvvm.sdk.MVVMException;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
 
 import java.util.ArrayList;
 import java.util.List;
