@@ -1,5 +1,6 @@
 package com.alibaba.wireless.wangwang.util;
 
+import com.alibaba.mobileim.conversation.YWConversation;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -248,6 +249,24 @@ public class WWAliUtil {
      */
     public static IYWContact getContactById(String loginId, String conversationId) {
         return getContactById(MultiAccountServiceManager.getInstance().getAccount(loginId), conversationId);
+    }
+
+    /**
+     * The IM conversation with this id in the account; null without an account, a conversation
+     * service or an id.
+     */
+    public static YWConversation getConversationById(WWAccount account, String conversationId) {
+        if (account == null || account.getYWConversationService() == null || TextUtils.isEmpty(conversationId)) {
+            return null;
+        }
+        return account.getYWConversationService().getConversationByConversationId(conversationId);
+    }
+
+    /**
+     * The same lookup in the account signed in as loginId.
+     */
+    public static YWConversation getConversationById(String loginId, String conversationId) {
+        return getConversationById(MultiAccountServiceManager.getInstance().getAccount(loginId), conversationId);
     }
 
     /**

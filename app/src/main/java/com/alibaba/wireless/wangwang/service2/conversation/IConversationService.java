@@ -70,4 +70,9 @@ public interface IConversationService {
     void clearRecentContact();
 
     void clearAccurateItems();
+
+    /**
+     * Sets the message receive type of the conversation of a tribe (indexId is the tribe id).
+     */
+    void setConversationRecType(String indexId, int recType);
 }
