@@ -252,6 +252,30 @@ public class WWAliUtil {
     }
 
     /**
+     * The IM message receive flag of the contact with this id in the account (the friend settings
+     * page stores 1 for notifications on, 2 for off); 0 when the account or contact is unknown.
+     */
+    public static int getMsgNotifySettings(WWAccount account, String conversationId) {
+        IYWContact contact = getContactById(account, conversationId);
+        if (contact == null) {
+            return 0;
+        }
+        return account.getYWContactService().getMsgRecFlagForContact(contact);
+    }
+
+    /**
+     * Stores the contact's message receive setting (see getMsgNotifySettings) with the IM server;
+     * nothing happens for an unknown account or contact.
+     */
+    public static void setMsgNotifySettings(WWAccount account, String conversationId, int msgRecType) {
+        IYWContact contact = getContactById(account, conversationId);
+        if (contact == null) {
+            return;
+        }
+        account.getYWContactService().setContactMsgRecType(contact, msgRecType, 0, null);
+    }
+
+    /**
      * The IM conversation with this id in the account; null without an account, a conversation
      * service or an id.
      */
