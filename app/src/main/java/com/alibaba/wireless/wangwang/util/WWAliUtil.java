@@ -1,5 +1,6 @@
 package com.alibaba.wireless.wangwang.util;
 
+import com.alibaba.mobileim.conversation.YWConversation;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -248,6 +249,48 @@ public class WWAliUtil {
      */
     public static IYWContact getContactById(String loginId, String conversationId) {
         return getContactById(MultiAccountServiceManager.getInstance().getAccount(loginId), conversationId);
+    }
+
+    /**
+     * The IM message receive flag of the contact with this id in the account (the friend settings
+     * page stores 1 for notifications on, 2 for off); 0 when the account or contact is unknown.
+     */
+    public static int getMsgNotifySettings(WWAccount account, String conversationId) {
+        IYWContact contact = getContactById(account, conversationId);
+        if (contact == null) {
+            return 0;
+        }
+        return account.getYWContactService().getMsgRecFlagForContact(contact);
+    }
+
+    /**
+     * Stores the contact's message receive setting (see getMsgNotifySettings) with the IM server;
+     * nothing happens for an unknown account or contact.
+     */
+    public static void setMsgNotifySettings(WWAccount account, String conversationId, int msgRecType) {
+        IYWContact contact = getContactById(account, conversationId);
+        if (contact == null) {
+            return;
+        }
+        account.getYWContactService().setContactMsgRecType(contact, msgRecType, 0, null);
+    }
+
+    /**
+     * The IM conversation with this id in the account; null without an account, a conversation
+     * service or an id.
+     */
+    public static YWConversation getConversationById(WWAccount account, String conversationId) {
+        if (account == null || account.getYWConversationService() == null || TextUtils.isEmpty(conversationId)) {
+            return null;
+        }
+        return account.getYWConversationService().getConversationByConversationId(conversationId);
+    }
+
+    /**
+     * The same lookup in the account signed in as loginId.
+     */
+    public static YWConversation getConversationById(String loginId, String conversationId) {
+        return getConversationById(MultiAccountServiceManager.getInstance().getAccount(loginId), conversationId);
     }
 
     /**
