@@ -124,10 +124,9 @@ public class MediaPlayViewProxy {
         values.put("MediaAspectRatio", p0);
     }
 
-    public void setMediaInfoData(com.taobao.mediaplay.model.MediaLiveInfo p0, java.lang.Object p1) {
-    }
-
-    public void setMediaInfoData(java.lang.Object p0, java.lang.String p1) {
+    public void setMediaInfoData(com.taobao.mediaplay.model.MediaLiveInfo p0, java.lang.String p1) {
+        values.put("MediaLiveInfo", p0);
+        values.put("PlayUrl", p1);
     }
 
     public void setMediaSourceType(java.lang.Object p0) {

@@ -293,7 +293,7 @@ public class AliVideoFrame extends VideoFrame {
         }
     }
 
-    private boolean isStatus(int status) {
+    public boolean isStatus(int status) {
         return mStatus == status;
     }
 
@@ -1160,7 +1160,7 @@ public class AliVideoFrame extends VideoFrame {
         }
     }
 
-    private void hideDialog() {
+    public void hideDialog() {
         if (null != mDialogHandler) {
             mDialogHandler.removeCallbacksAndMessages(null);
         }

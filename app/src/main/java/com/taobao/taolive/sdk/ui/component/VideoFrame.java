@@ -40,6 +40,18 @@ public class VideoFrame extends com.taobao.taolive.ui.VideoFrame {
         super(context);
     }
 
+    public void onStopTrackingTouch(boolean isLive) {
+    }
+
+    public void stop(java.lang.String bizScene, boolean sceneChanged) {
+    }
+
+    public void directPlay(com.alibaba.fastjson.JSONObject mediaInfo, java.lang.String streamUrl, boolean oldSDK) {
+    }
+
+    public void setStreamUrl(java.lang.String streamUrl, boolean oldSDK) {
+    }
+
     public void backFromLinkLive() {
     }
 
