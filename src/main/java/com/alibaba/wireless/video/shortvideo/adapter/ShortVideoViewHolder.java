@@ -423,7 +423,7 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
         }
 
         if (!TextUtils.isEmpty(videoDetailInfo.ctFrameUrl)) {
-            mCyberFrame = new CyberFrame(mContext, mController, videoDetailInfo.ctFrameUrl, videoDetailInfo.coverImg);
+            mCyberFrame = new CyberFrame(mController.getFragment(), videoDetailInfo.ctFrameUrl, videoDetailInfo.coverImg);
             mCyberFrame.onCreateView((ViewGroup) this.findViewById(R.id.ct_layer_frame));
         }
         String marketingURL = videoDetailInfo.marketingURL;
