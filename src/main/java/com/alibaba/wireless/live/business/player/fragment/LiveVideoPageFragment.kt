@@ -346,7 +346,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
             val errorText: TextView? = mErrorView!!.findViewById<TextView>(R.id.taolive_error_title)
             errorText?.text = "亲，您的手机网络不太顺畅喔~"
             val button = mErrorView!!.findViewById<View>(R.id.taolive_error_button)
-            button.setOnClickListener { reloadOnVideoError() }
+            button?.setOnClickListener { reloadOnVideoError() }
             mErrorView!!.visibility = View.VISIBLE
         }
         val activity = parentActivity
