@@ -66,6 +66,8 @@ public class DWInstance implements IDWObject, IDWVideoPlayerLifecycleListener, I
     private int mWidth;
     private int mHeight;
     private String mVideoUrl;
+    private String mVideoId;
+    private float mPlayRate = 1.0f;
     private List<DWInteractiveInfo> mCurrentInteractiveList;
     private DWLiveController mDWLiveController;
     private IDWLiveRenderListener mIDWLiveRenderListener;
@@ -86,6 +88,7 @@ public class DWInstance implements IDWObject, IDWVideoPlayerLifecycleListener, I
     DWInstance(DWInstanceParams params) {
         mContext = params.mContext;
         mVideoUrl = params.mVideoUrl;
+        mVideoId = params.mVideoId;
         mInteractiveId = params.mInteractiveId;
         mUserId = params.mUserId;
         mWidth = params.mWidth;
@@ -275,6 +278,32 @@ public class DWInstance implements IDWObject, IDWVideoPlayerLifecycleListener, I
         if (!mLive) {
             mVideoContainer.startVideo(videoUrl);
         }
+    }
+
+    /** The video id that the next start() plays, for players that play several ids in turn. */
+    public void setVideoID(String videoId) {
+        mVideoId = videoId;
+    }
+
+    public String getVideoId() {
+        return mVideoId;
+    }
+
+    /** Plays the current video again from its start. */
+    public void replay() {
+        if (!mLive) {
+            mVideoContainer.mVideoView.seekToWithoutNotify(0);
+            mVideoContainer.playVideo();
+        }
+    }
+
+    /** The playback rate asked for; this player plays at normal speed and only keeps it. */
+    public void setPlayRate(float playRate) {
+        mPlayRate = playRate;
+    }
+
+    public float getPlayRate() {
+        return mPlayRate;
     }
 
     public void setIDWMutedChangeListener(IDWMutedChangeListener listener) {

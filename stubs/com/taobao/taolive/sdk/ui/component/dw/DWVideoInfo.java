@@ -3,10 +3,10 @@
 package com.taobao.taolive.sdk.ui.component.dw;
 
 public class DWVideoInfo {
-    public java.lang.CharSequence mBizCode;
+    public java.lang.String mBizCode;
     public int mVideoHeight;
-    public java.lang.CharSequence mVideoId;
-    public java.lang.CharSequence mVideoSource;
+    public java.lang.String mVideoId;
+    public java.lang.String mVideoSource;
     public java.lang.String mVideoUrl;
     public int mVideoWidth;
     public int startPos;
