@@ -98,12 +98,12 @@ public class LiveListFrag extends CybertronTabTrackFragment implements ITabInfoC
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.live_list_tab_frag_layout;
     }
 
     @Override
-    protected int getSelectedTabIndex(String url) {
+    public int getSelectedTabIndex(String url) {
         // -1 means no tab is picked from the URL.
         return -1;
     }
@@ -201,7 +201,7 @@ public class LiveListFrag extends CybertronTabTrackFragment implements ITabInfoC
     }
 
     @Override
-    protected void createCtInstance() {
+    public void createCtInstance() {
         mInstance = new LiveTabInstance(mPageContext, this);
         mInstance.setRootFragment(this);
         mInstance.registerRenderListener(this);

@@ -383,7 +383,7 @@ class ShortVideoFragment : BaseMediaFragment<ShortVideoData>(), LiveEventCenter.
                 errorTitle.setText("亲，您的手机网络不太顺畅喔~")
             }
             mErrorView!!.findViewById<View>(R.id.taolive_error_button)
-                .setOnClickListener({ reloadVideo() })
+                ?.setOnClickListener({ reloadVideo() })
             mErrorView!!.setVisibility(View.VISIBLE)
         }
         // A dialog is shown on every call, in addition to the inline error view.

@@ -2,7 +2,7 @@ package com.alibaba.wireless.live.business.list.cybert
 
 import android.content.Context
 
-import com.alibaba.wireless.cybertron.container.TabSDKInstance
+import com.alibaba.wireless.cybertron.container.TabsSDKInstance
 import com.alibaba.wireless.cybertron.datasource.IRepertory
 import com.alibaba.wireless.cybertron.datasource.LayoutProtocolRepertory
 import com.alibaba.wireless.cybertron.model.LayoutProtocolDO
@@ -10,7 +10,7 @@ import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.roc.store.BackupStore
 
 class LiveTabInstance(context: Context, val listener: ITabInfoChangeListener?) :
-    TabSDKInstance(context) {
+    TabsSDKInstance(context) {
 
 
     init {
