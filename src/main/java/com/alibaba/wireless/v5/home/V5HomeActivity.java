@@ -14,7 +14,7 @@ import com.alibaba.wireless.BasePreferences;
 import com.alibaba.wireless.CommonPreferences;
 import com.alibaba.wireless.InitDataPre;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.common.init.AppInitFlow;
+import com.alibaba.wireless.launch.AppInitialization;
 import com.alibaba.wireless.common.init.AppInitMonitor;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.core.util.AliThreadPool;
@@ -239,7 +239,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements ILocationModule
             Handler_.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppInitFlow.getInitEventListener().onInitFinish("splash_dismiss_action");
+                    AppInitialization.getsInitEventListener().onInitFinish("splash_dismiss_action");
                 }
             }, 100);
 
@@ -474,7 +474,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements ILocationModule
         Handler_.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppInitFlow.getInitEventListener().onInitFinish("splash_dismiss_action");
+                AppInitialization.getsInitEventListener().onInitFinish("splash_dismiss_action");
             }
         }, 1000);
 
@@ -540,7 +540,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements ILocationModule
         }, 300);
         Handler_.getInstance().postDelayed(new Runnable() {
             public void run() {
-                AppInitFlow.getInitEventListener().onInitFinish("home_render_action");
+                AppInitialization.getsInitEventListener().onInitFinish("home_render_action");
             }
         }, 100);
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.wireless.CommonPreferences;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.common.init.AppInitFlow;
+import com.alibaba.wireless.launch.AppInitialization;
 import com.alibaba.wireless.user.LoginEvent;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.v5.home.fragment.HomeRefreshRocEvent;
@@ -90,7 +90,7 @@ public class FlHomeRocFragment extends BaseHomeRocFragment implements IRefreshLi
             }
         }
         super.renderPage(pageUIComponent);
-        AppInitFlow.getInitEventListener().onInitFinish(
+        AppInitialization.getsInitEventListener().onInitFinish(
                 "home_render_action");
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
-import com.alibaba.wireless.common.init.AppInitFlow;
+import com.alibaba.wireless.launch.AppInitialization;
 import com.alibaba.wireless.core.util.AliThread;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.plugin.AliPlugin;
@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment {
                     rocView.setLoadType(4);
                     // Reported once per move from 3 to 4, marking the home render as finished for
                     // app init.
-                    AppInitFlow.getInitEventListener().onInitFinish("home_render_action");
+                    AppInitialization.getsInitEventListener().onInitFinish("home_render_action");
                     break;
                 case 4:
                     Log.d(TAG, "loaded ");
