@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.CommonPreferences;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.belrevia.Dog;
-import com.alibaba.wireless.msg.init.MsgInit;
+import com.alibaba.wireless.im.init.MsgInit;
 import com.alibaba.wireless.spacex.SpacexBizGroupListener;
 import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
 import com.alibaba.wireless.ut.UTLog;
