@@ -8,13 +8,13 @@ import android.content.Intent;
  * Forwards every received broadcast intent to the register unchanged.
  */
 public class StateUpdatedReceiver extends BroadcastReceiver {
-  private final StateUpdateListenerRegister mRegister;
+  private final b mRegister;
 
-  StateUpdatedReceiver(StateUpdateListenerRegister stateupdatelistenerregister) {
+  StateUpdatedReceiver(b stateupdatelistenerregister) {
     this.mRegister = stateupdatelistenerregister;
   }
 
   public void onReceive(Context context, Intent intent) {
-    this.mRegister.onReceived(intent);
+    this.mRegister.a(context, intent);
   }
 }
