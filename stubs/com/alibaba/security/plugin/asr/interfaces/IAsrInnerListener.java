@@ -1,4 +1,5 @@
-// Stand-in for the security client SDK (com.alibaba.security) interface IAsrInnerListener: the calls the app makes on it or implements; nothing behind it here.
+// Stand-in for the security client SDK (com.alibaba.security) interface IAsrInnerListener: what the speech
+// recognition wrapper tells its client (init code, heartbeat, each result as JSON text).
 package com.alibaba.security.plugin.asr.interfaces;
 
 public interface IAsrInnerListener {
@@ -7,23 +8,5 @@ public interface IAsrInnerListener {
 
     void onHeartBeat();
 
-    void onResult(java.lang.Object p0);
-
-    java.lang.String algoSubMode();
-
-    boolean heartbeatTriggerByDetect();
-
-    void initNativeWrapper();
-
-    void genArguments(android.os.Bundle config);
-
-    boolean needCallbackResult();
-
-    void doRelease();
-
-    java.lang.String algoCode();
-
     void onResult(java.lang.String resultMap);
-
-    java.lang.String pluginName();
 }

@@ -1,9 +1,21 @@
-// Stand-in for the security client SDK (com.alibaba.security) class ClientAlgoResult: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the security client SDK (com.alibaba.security) class ClientAlgoResult: one result of an on-device
+// algorithm, the algorithm's code and its result text.
 package com.alibaba.security.client.smart.core.algo;
 
 public class ClientAlgoResult {
 
-    public static java.lang.Object obtain(java.lang.String p0, java.lang.String p1) {
-        return null;
+    public String algoCode;
+    public String result;
+
+    public static ClientAlgoResult obtain(java.lang.String algoCode, java.lang.String result) {
+        ClientAlgoResult algoResult = new ClientAlgoResult();
+        algoResult.algoCode = algoCode;
+        algoResult.result = result;
+        return algoResult;
+    }
+
+    @Override
+    public String toString() {
+        return algoCode + ":" + result;
     }
 }
