@@ -32,7 +32,7 @@ public class PopWindow extends BasePopWindow {
         this.bitmap = bitmap;
         // The preview image and its click handler are set only when the bitmap is present and not
         // yet recycled. Otherwise the window shows without them.
-        RoundImageView pv_content = (RoundImageView) mView.findViewById(R.id.preview_image);
+        RoundImageView pv_content = (RoundImageView) contentView.findViewById(R.id.preview_image);
         if (pv_content != null && bitmap != null && !bitmap.isRecycled()) {
             pv_content.setImageBitmap(bitmap);
 
@@ -49,23 +49,23 @@ public class PopWindow extends BasePopWindow {
             }
         }
 
-        mPopupWindow.setFocusable(true);
-        mPopupWindow.setTouchable(true);
-        mPopupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setOutsideTouchable(true);
         if (act != null) {
             // Fixed size of 105 x 143 dp. Sizing and the background are skipped when act is null.
-            mPopupWindow.setWidth(ISUtil.dip2px(act.getApplication(), 105));
-            mPopupWindow.setHeight(ISUtil.dip2px(act.getApplication(), 143));
-            mPopupWindow.setBackgroundDrawable(act.getResources().getDrawable(resourceId));
+            popupWindow.setWidth(ISUtil.dip2px(act.getApplication(), 105));
+            popupWindow.setHeight(ISUtil.dip2px(act.getApplication(), 143));
+            popupWindow.setBackgroundDrawable(act.getResources().getDrawable(resourceId));
         }
 
-        mPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
-        mPopupWindow.setContentView(mView);
+        popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
+        popupWindow.setContentView(contentView);
     }
 
     @Override
     public void dismiss() {
-        mPopupWindow.dismiss();
+        popupWindow.dismiss();
         // Clearing the field makes a repeated dismiss() skip the recycle.
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();

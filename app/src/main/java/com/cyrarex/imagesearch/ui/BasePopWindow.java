@@ -18,6 +18,16 @@ public class BasePopWindow {
     public View                      contentView;
 
 
+    public BasePopWindow() {
+    }
+
+    /**
+     * The listener is the one the subclass wires to its own views; the window itself keeps none.
+     */
+    public BasePopWindow(Activity activity, int layoutId, EventListener listener) {
+        this(activity, layoutId);
+    }
+
     public BasePopWindow(Activity activity, int layoutId) {
         // With a null activity every field stays null, so callers must check before use.
         if (activity == null) {
@@ -32,6 +42,28 @@ public class BasePopWindow {
         // The metrics filled here are never read after this call.
         Display.getMetrics(windowManager.getDefaultDisplay(), outMetrics);
         contentView = layoutInflater.inflate(layoutId, null);
+    }
+
+    public void dismiss() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+    }
+
+    /**
+     * Does nothing once the activity is gone, since the drawable is read from its resources.
+     */
+    public void setBackgroundDrawable(int resId) {
+        Activity activity = activityRef != null ? activityRef.get() : null;
+        if (popupWindow != null && activity != null) {
+            popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(resId));
+        }
+    }
+
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        if (popupWindow != null) {
+            popupWindow.showAsDropDown(anchor, xoff, yoff);
+        }
     }
 
     /**
