@@ -5,8 +5,9 @@ import android.os.SystemClock;
 import com.alibaba.android.dingtalk.landanor.data.ANRInfo;
 import com.alibaba.android.dingtalk.landanor.data.AppState;
 import com.alibaba.android.dingtalk.landanor.data.HistoryTaskInfo;
-import com.alibaba.android.dingtalk.anrcanary.data.PendingTaskInfo;
-import com.alibaba.android.dingtalk.anrcanary.data.RunningTaskInfo;
+import com.alibaba.android.dingtalk.landanor.core.HistoryTaskRecorder;
+import com.alibaba.android.dingtalk.landanor.data.PendingTaskInfo;
+import com.alibaba.android.dingtalk.landanor.data.RunningTaskInfo;
 import com.alibaba.android.dingtalk.anrcanary.sampler.ForceDumpSampler;
 import com.alibaba.android.split.core.internal.PriceConfigState;
 
@@ -49,7 +50,7 @@ public final class ANRInfoDumper implements ForceDumpSampler.IDumper {
         // from the same moment.
         synchronized (historyRecorder) {
             historyTaskInfoList = historyRecorder.getHistoryTaskInfoList();
-            currentTaskInfo = historyRecorder.getRunningTaskInfo();
+            currentTaskInfo = historyRecorder.dumpRunningTaskInfo();
         }
 
         List<PendingTaskInfo> pendingTaskList = PendingTaskTracker.dumpPendingTasks();
