@@ -5,9 +5,9 @@ import map.cache.MapRegistry;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Shared registry instance holding ApiSpecEntry values.
+ * Shared registry instance holding ApiSpec values.
  */
-public final class ApiSpecDefaults extends MapRegistry<ApiSpecEntry> {
+public final class ApiSpecDefaults extends MapRegistry<ApiSpec> {
    @NotNull
    public static final ApiSpecDefaults INSTANCE = new ApiSpecDefaults();
 }
