@@ -1,7 +1,7 @@
 package app.markdown;
 
 import com.alibaba.wireless.commonmark.internal.BlockParserBuilderImpl;
-import com.alibaba.wireless.commonmark.parser.block.BlockParser;
+import org.commonmark.parser.block.BlockParser;
 
 /**
  * Builder holding {@link BlockParser}s.

@@ -1,6 +1,6 @@
 package app.markdown;
 
-import com.alibaba.wireless.commonmark.parser.block.BlockParserFactory;
+import org.commonmark.parser.block.BlockParserFactory;
 
 /**
  * Base class for block parser factories.
