@@ -3,11 +3,12 @@ package ui.drag;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.alibaba.wireless.mellerel.uikit.drag.WNDragHelperListener;
 import com.alibaba.wireless.mellerel.uikit.drag.WNDragLayout;
 
-public final class DragHelperCallback extends i0.a_2.c_2 {
+public final class DragHelperCallback extends ViewDragHelper.Callback {
     public final WNDragLayout dragLayout;
     public int dragState;
     public WNDragHelperListener dragListener;
@@ -20,13 +21,13 @@ public final class DragHelperCallback extends i0.a_2.c_2 {
     }
 
     @Override
-    public final boolean k(int pointerId, @NonNull View capturedChild) {
+    public final boolean tryCaptureView(@NonNull View capturedChild, int pointerId) {
         // Only the layout's own drag view can be captured; every other child is refused.
         return capturedChild.equals(this.dragLayout.getDragView());
     }
 
     @Override
-    public final void i(@NonNull View changedView, int left, int top, int dx, int dy) {
+    public final void onViewPositionChanged(@NonNull View changedView, int left, int top, int dx, int dy) {
         final WNDragLayout dragLayout = this.dragLayout;
         if (!dragLayout.canSlide()) {
             return;
@@ -43,7 +44,7 @@ public final class DragHelperCallback extends i0.a_2.c_2 {
 
 
     @Override
-    public final int b(int top, int dy, View child) {
+    public final int clampViewPositionVertical(@NonNull View child, int top, int dy) {
         final WNDragLayout dragLayout = this.dragLayout;
         if (!dragLayout.canSlide()) {
             return 0;
@@ -63,7 +64,7 @@ public final class DragHelperCallback extends i0.a_2.c_2 {
     }
 
     @Override
-    public final void j(@NonNull View releasedChild, float xvel, float yvel) {
+    public final void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
         final WNDragLayout dragLayout = this.dragLayout;
         if (!dragLayout.canSlide()) {
             return;
@@ -79,7 +80,7 @@ public final class DragHelperCallback extends i0.a_2.c_2 {
     }
 
     @Override
-    public final int d(@NonNull View child) {
+    public final int getViewVerticalDragRange(@NonNull View child) {
         final WNDragLayout dragView = this.dragLayout;
         if (!dragView.canSlide()) {
             return 0;
@@ -90,7 +91,7 @@ public final class DragHelperCallback extends i0.a_2.c_2 {
     }
 
     @Override
-    public final void h(int state) {
+    public final void onViewDragStateChanged(int state) {
         final WNDragLayout dragLayout = this.dragLayout;
         if (!dragLayout.canSlide()) {
             return;
