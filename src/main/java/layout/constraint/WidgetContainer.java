@@ -1,5 +1,6 @@
 package layout.constraint;
 
+import androidx.constraintlayout.solver.Cache;
 import androidx.constraintlayout.solver.widgets.ConstraintWidget;
 
 import java.util.ArrayList;
@@ -11,21 +12,21 @@ public class WidgetContainer extends ConstraintWidget {
     public ArrayList<ConstraintWidget> children = new ArrayList<>();
 
     @Override
-    public void A() {
+    public void reset() {
         // Children are dropped before the base reset.
         this.children.clear();
-        super.A();
+        super.reset();
     }
 
     @Override
-    public final void C(androidx.constraintlayout.solver.b_2 cache) {
-        super.C(cache);
+    public final void resetSolverVariables(Cache cache) {
+        super.resetSolverVariables(cache);
         int size = this.children.size();
 
         for(int index = 0; index < size; ++index) {
             ConstraintWidget child = this.children.get(index);
             // The cache is passed on to every direct child.
-            child.C(cache);
+            child.resetSolverVariables(cache);
         }
 
     }
@@ -34,14 +35,14 @@ public class WidgetContainer extends ConstraintWidget {
         // A widget keeps exactly one parent: it is taken out of its old container and reset before
         // being relinked here.
         this.children.add(widget);
-        if (widget.Q != null) {
+        if (widget.mParent != null) {
             // Assumes any existing parent is a WidgetContainer.
-            WidgetContainer previousParent = (WidgetContainer)widget.Q;
+            WidgetContainer previousParent = (WidgetContainer)widget.mParent;
             previousParent.children.remove(widget);
-            widget.A();
+            widget.reset();
         }
 
-        widget.Q = this;
+        widget.mParent = this;
     }
 
     public void add(ConstraintWidget... widgets) {

@@ -2,9 +2,9 @@ package layout.constraint;
 
 import androidx.constraintlayout.solver.widgets.ConstraintWidget;
 import androidx.constraintlayout.solver.widgets.Helper;
-import androidx.constraintlayout.solver.widgets.analyzer.f;
-import androidx.constraintlayout.solver.widgets.analyzer.l;
-import androidx.constraintlayout.solver.widgets.d;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.solver.widgets.analyzer.Grouping;
+import androidx.constraintlayout.solver.widgets.analyzer.WidgetGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,21 +40,21 @@ public class WidgetGroupHelper extends ConstraintWidget implements Helper {
     /**
      * All children join the group first, then each child's dependents are collected into it.
      */
-    public final void addDependents(int orientation, l group, ArrayList dependents) {
+    public final void addDependents(int orientation, WidgetGroup group, ArrayList dependents) {
         int index;
         for(index = 0; index < this.childCount; ++index) {
             group.add(this.children[index]);
         }
 
         for(index = 0; index < this.childCount; ++index) {
-            f.a(this.children[index], orientation, dependents, group);
+            Grouping.findDependents(this.children[index], orientation, dependents, group);
         }
 
     }
 
     @Override
-    public void h(ConstraintWidget source, HashMap<ConstraintWidget, ConstraintWidget> map) {
-        super.h(source, map);
+    public void copy(ConstraintWidget source, HashMap<ConstraintWidget, ConstraintWidget> map) {
+        super.copy(source, map);
         // The source must be a WidgetGroupHelper; children are remapped through the map to their
         // copies.
         WidgetGroupHelper other = (WidgetGroupHelper)source;
@@ -76,6 +76,6 @@ public class WidgetGroupHelper extends ConstraintWidget implements Helper {
     }
 
     @Override
-    public void updateConstraints(d container) {
+    public void updateConstraints(ConstraintWidgetContainer container) {
     }
 }
