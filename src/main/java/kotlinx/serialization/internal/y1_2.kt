@@ -2,6 +2,7 @@ package kotlinx.serialization.internal
 
 import kotlin.PublishedApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -11,7 +12,7 @@ internal object y1_2 : KSerializer<UByte> {
     override val descriptor: SerialDescriptor
         get() = b
 
-    private val b = n0.a("kotlin.UByte", l.a)
+    private val b = n0.a("kotlin.UByte", Byte.serializer())
 
 
     override fun deserialize(decoder: Decoder): UByte {

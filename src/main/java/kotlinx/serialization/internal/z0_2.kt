@@ -3,7 +3,7 @@ package kotlinx.serialization.internal
 import kotlin.PublishedApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.descriptors.e
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
@@ -12,7 +12,7 @@ internal object z0_2 : KSerializer<Long> {
     override val descriptor: SerialDescriptor
         get() = b
 
-    private val b = n1_2("kotlin.Long", e.g.a)
+    private val b = Long.serializer().descriptor
 
     override fun deserialize(decoder: Decoder): Long {
         // Reads the format's primitive long directly, with no inline wrapper around it.
