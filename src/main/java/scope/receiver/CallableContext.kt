@@ -1,6 +1,7 @@
 package scope.receiver
 
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ImplicitReceiver
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
@@ -13,7 +14,7 @@ class CallableContext(
     val callableDescriptor: CallableDescriptor,
     receiverType: KotlinType,
     receiverValue: ReceiverValue?
-) : ReceiverContext(receiverType, receiverValue), ImplicitReceiver {
+) : AbstractReceiverValue(receiverType, receiverValue), ImplicitReceiver {
 
     override fun toString(): String {
         // Only the callable descriptor is shown; the receiver type and value are left out of the

@@ -1,6 +1,7 @@
 package scope.receiver
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ImplicitReceiver
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
@@ -10,7 +11,7 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
 class ClassContext(
     val classDescriptor: ClassDescriptor,
     receiverType: KotlinType
-) : ReceiverContext(receiverType, null), ImplicitReceiver {
+) : AbstractReceiverValue(receiverType, null), ImplicitReceiver {
 
     override fun toString(): String {
         // The rendered text shows the receiver type first, and then the class descriptor that the
