@@ -37,7 +37,7 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
 
     // True only for the group whose index equals the number of day sums.
     @Override
-    public boolean n(int viewType) {
+    public boolean hasFooter(int viewType) {
         if (records == null) {
             return false;
         }
@@ -53,13 +53,13 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public boolean o(int viewType) {
+    public boolean hasHeader(int viewType) {
         return true;
     }
 
     // Group 0 is the summary, every day sum adds one more group.
     @Override
-    public int i() {
+    public int getGroupCount() {
         if (records == null) {
             return 0;
         }
@@ -75,7 +75,7 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int f(int groupPositon) {
+    public int getChildrenCount(int groupPositon) {
         if (records == null) {
             return 0;
         }
@@ -102,7 +102,7 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int l(int viewType) {
+    public int getHeaderViewType(int viewType) {
         // Header type 1 marks the summary group and type 2 marks a day group; k and s both branch
         // on these two values.
         if (viewType == 0) {
@@ -113,13 +113,13 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int e(int viewType, int groupPosition) {
+    public int getChildViewType(int viewType, int groupPosition) {
         // Every child uses type 5, the only type c maps to a layout.
         return 5;
     }
 
     @Override
-    public int k(int viewType) {
+    public int getHeaderLayout(int viewType) {
         if (viewType == 1) {
             return R.layout.item_business_records1_header;
         } else {
@@ -128,7 +128,7 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int c(int viewType) {
+    public int getChildLayout(int viewType) {
         if (viewType == 5) {
             return R.layout.item_business_records2;
         }
@@ -136,7 +136,7 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int g(int viewType) {
+    public int getFooterLayout(int viewType) {
         if (viewType == 3) {
             return R.layout.item_business_records_footer;
         }
@@ -144,13 +144,13 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int h(int viewType) {
+    public int getFooterViewType(int viewType) {
         // Every footer uses type 3, the only type g maps to a layout.
         return 3;
     }
 
     @Override
-    public void r(BaseViewHolder holder, int position) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int position) {
         if (records == null) {
             return;
         }
@@ -170,18 +170,18 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public void s(BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         // The group position is passed to l as if it were a view type, which works because l only
         // tests for 0.
-        int viewType = l(groupPosition);
-        Context context = a;
+        int viewType = getHeaderViewType(groupPosition);
+        Context context = mContext;
         if (viewType == 1) {
             // Reached only for group 0, which i reports only when records is non-null and has day
             // sums.
             BusinessRecordSum businessRecordSum = records.getAttributeMap();
             String result = String.format(context.getResources().getString(R.string.forward_tips1), businessRecordSum.getForwardCount(), businessRecordSum.getTradeCount());
             Spanned spanned = Html.fromHtml(result);
-            holder.a(R.id.forward_tips1, spanned);
+            holder.setText(R.id.forward_tips1, spanned);
         } else if (viewType == 2) {
             List<BusinessRecordDaySum> modelList = records.getModelList();
             // Position p maps to day sum p-1, so any p up to size is in range.
@@ -193,16 +193,16 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
             // string may carry markup.
             String result = context.getResources().getString(R.string.forward_tips2, daySum.getForwardCount(), daySum.getOrderCount());
             Spanned spanned = Html.fromHtml(result);
-            holder.a(R.id.forward_tips2, spanned);
+            holder.setText(R.id.forward_tips2, spanned);
             String date = daySum.getTime();
-            holder.b(R.id.month_day, DateStringUtil.formatMonthDay(date));
-            holder.b(R.id.year, DateStringUtil.formatYear(date));
+            holder.setText(R.id.month_day, DateStringUtil.formatMonthDay(date));
+            holder.setText(R.id.year, DateStringUtil.formatYear(date));
         }
     }
 
     @Override
-    public void q(BaseViewHolder holder, int groupPositon, int childPositon) {
-        Context context = a;
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPositon, int childPositon) {
+        Context context = mContext;
         Resources resources = context.getResources();
 
         // Relies on records being non-null; this is called only for groups that f gave children,
@@ -225,16 +225,16 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
 
         String addressee = resources.getString(R.string.addressee, model.getReceiver());
         Spanned addressee_spanned = Html.fromHtml(addressee);
-        holder.a(R.id.addressee, addressee_spanned);
+        holder.setText(R.id.addressee, addressee_spanned);
 
-        holder.b(R.id.status, model.getStatus() + "");
+        holder.setText(R.id.status, model.getStatus() + "");
 
         String address = resources.getString(R.string.address, model.getAddress());
         Spanned address_spanned = Html.fromHtml(address);
-        holder.a(R.id.address, address_spanned);
+        holder.setText(R.id.address, address_spanned);
 
         // The last child of a group also gets bottom padding.
-        if (f(groupPositon) - 1 == childPositon) {
+        if (getChildrenCount(groupPositon) - 1 == childPositon) {
 
             View viewById = holder.itemView.findViewById(R.id.addressee_info_lay);
 
