@@ -4,9 +4,9 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.livecore.mtop.TimeShiftOfferResponse;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
+import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.video.shortvideo.impl.ShortVideoItemFragment;
 
 import service.ServiceLocator;
 
@@ -16,7 +16,7 @@ public final class OnDemandOfferApi {
      * Fires an asynchronous request for one offer of a feed; the result or error is delivered to
      * callback, not returned.
      */
-    public static void requestOnDemand(String feedId, String offerId, ShortVideoItemFragment.OfferListener callback) {
+    public static void requestOnDemand(String feedId, String offerId, NetDataListener callback) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{feedId, offerId, callback});
             return;
