@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.detail_ng.other.ShareQrActivity;
 import com.alibaba.wireless.detail_ng.utils.qr.QrCodeImageRequest;
 import com.alibaba.wireless.detail_ng.utils.qr.QrCodeImageResponse;
 import com.alibaba.wireless.net.NetClient;
+import com.alibaba.wireless.net.NetDataListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -21,7 +21,7 @@ public final class QrCodeShareLoader {
     private static transient ISurgeon $surgeonFlag;
     public final NetClient netClient = new NetClient();
 
-    public final void generateShareQr(String objectId, String encryptExtrasParam, ShareQrActivity.QrCodeCallback callBack) {
+    public final void generateShareQr(String objectId, String encryptExtrasParam, NetDataListener callBack) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[] { this, objectId, encryptExtrasParam, callBack });
