@@ -1,6 +1,5 @@
 package network.http3;
 
-import androidx.camera.camera2.internal.n0;
 
 import anet.channel.status.NetworkStatusHelper;
 import anet.channel.status.NetworkStatusMonitor;
@@ -22,7 +21,7 @@ public final class Http3QuicListener implements IPluginFetchCallback {
      */
     @Override
     public void onFetchFinished(boolean isQuicReady, Map<String, Object> map) {
-        ALog.e("awcn.Http3ConnDetector", n0.b("[xquic remote] onFetchFinished，isQuicReady=", isQuicReady), null);
+        ALog.e("awcn.Http3ConnDetector", "[xquic remote] onFetchFinished，isQuicReady=" + isQuicReady, null);
         if (isQuicReady) {
             // read only so that NetworkStatusHelper is initialised
             boolean ignored = NetworkStatusHelper.a;
