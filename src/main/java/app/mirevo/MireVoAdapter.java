@@ -103,7 +103,7 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public int getHeaderViewType(int viewType) {
-        // Header type 1 marks the summary group and type 2 marks a day group; k and s both branch
+        // Header type 1 marks the summary group and type 2 marks a day group; getHeaderLayout and onBindHeaderViewHolder both branch
         // on these two values.
         if (viewType == 0) {
             return 1;
@@ -114,7 +114,7 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public int getChildViewType(int viewType, int groupPosition) {
-        // Every child uses type 5, the only type c maps to a layout.
+        // Every child uses type 5, the only type getChildLayout maps to a layout.
         return 5;
     }
 
@@ -145,7 +145,7 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public int getFooterViewType(int viewType) {
-        // Every footer uses type 3, the only type g maps to a layout.
+        // Every footer uses type 3, the only type getFooterLayout maps to a layout.
         return 3;
     }
 
