@@ -103,8 +103,8 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public int getHeaderViewType(int viewType) {
-        // Header type 1 marks the summary group and type 2 marks a day group; getHeaderLayout and onBindHeaderViewHolder both branch
-        // on these two values.
+        // Header type 1 marks the summary group and type 2 marks a day group; getHeaderLayout and
+        // onBindHeaderViewHolder both branch on these two values.
         if (viewType == 0) {
             return 1;
         } else {
@@ -171,12 +171,12 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
-        // The group position is passed to l as if it were a view type, which works because l only
-        // tests for 0.
+        // The group position is passed to getHeaderViewType as if it were a view type, which works
+        // because that only tests for 0.
         int viewType = getHeaderViewType(groupPosition);
         Context context = mContext;
         if (viewType == 1) {
-            // Reached only for group 0, which i reports only when records is non-null and has day
+            // Reached only for group 0, which getGroupCount reports only when records is non-null and has day
             // sums.
             BusinessRecordSum businessRecordSum = records.getAttributeMap();
             String result = String.format(context.getResources().getString(R.string.forward_tips1), businessRecordSum.getForwardCount(), businessRecordSum.getTradeCount());
@@ -205,7 +205,7 @@ public final class MireVoAdapter extends GroupedRecyclerViewAdapter {
         Context context = mContext;
         Resources resources = context.getResources();
 
-        // Relies on records being non-null; this is called only for groups that f gave children,
+        // Relies on records being non-null; this is called only for groups that getChildrenCount gave children,
         // which needs records.
         List<BusinessRecordDaySum> modelList = records.getModelList();
 
