@@ -32,7 +32,7 @@ public final class CartItemDataParser extends DXAbsDinamicDataParser {
                 if (context.getContext() instanceof PageRenderWrapper && ((PageRenderWrapper) context.getContext()).getPageContainer() instanceof BaseShopCartTabFragment) {
                     BaseShopCartTabFragment fragment = (BaseShopCartTabFragment) ((PageRenderWrapper) context.getContext()).getPageContainer();
                     if (context.getUserContext() instanceof RenderUserContext) {
-                        ItemModel model = fragment.findItemModelOfDepth(((RenderUserContext) context.getUserContext()).getItemModel(), componentId);
+                        ItemModel model = fragment.findItemComponentInfo(((RenderUserContext) context.getUserContext()).getItemModel(), componentId);
                         if (model != null) {
                             JSONObject dataObj = model.getData();
                             if (dataObj != null) {
