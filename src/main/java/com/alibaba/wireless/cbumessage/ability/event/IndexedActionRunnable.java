@@ -22,7 +22,7 @@ public final class IndexedActionRunnable implements Runnable {
                 ShowUnreadTipsAbility.showUnreadTips(this.index, (Context) this.target);
                 return;
             default:
-                ChatListAdapter.notifyItemChangedAt((ChatListAdapter) this.target, this.index);
+                ((ChatListAdapter) this.target).notifyItemChanged(this.index);
         }
     }
 }

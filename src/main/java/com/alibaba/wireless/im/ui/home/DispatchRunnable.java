@@ -35,8 +35,10 @@ public final class DispatchRunnable implements Runnable {
 					(List) second);
 			return;
 		default:
-			ChoosePicRecyclerView.markUploadFailed((PicItemBean) first,
-					(ChoosePicRecyclerView) second);
+			// The failed-upload step of ChoosePicRecyclerView.upload: the item is marked failed and
+			// its cell refreshed.
+			((PicItemBean) first).uploadError = true;
+			((ChoosePicRecyclerView) second).notifyItemRefresh((PicItemBean) first);
 			return;
 		}
 	}

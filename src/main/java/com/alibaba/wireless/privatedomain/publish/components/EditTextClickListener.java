@@ -1,6 +1,8 @@
 package com.alibaba.wireless.privatedomain.publish.components;
 
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
@@ -17,6 +19,12 @@ public final class EditTextClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View over) {
-      PrivateDomainEditText.handleEditTextClick(this.editText, this.domainEditText, over);
+      // The content hot area's click step of PrivateDomainEditText: focus on the content field and
+      // the soft keyboard up.
+      this.editText.setFocusable(true);
+      this.editText.setFocusableInTouchMode(true);
+      this.editText.requestFocus();
+      InputMethodManager inputMethodManager = (InputMethodManager) this.domainEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+      inputMethodManager.showSoftInput(this.editText, 0);
    }
 }

@@ -11,6 +11,17 @@ public final class EditTextTouchListener implements View.OnTouchListener {
 
    @Override
    public final boolean onTouch(View over, MotionEvent moveEvent) {
-      return PrivateDomainEditText.handleEditTextTouch(moveEvent, over);
+      // The content field's touch step of PrivateDomainEditText: down and move keep the parents
+      // from intercepting, up gives it back; the field still handles the event.
+      if (moveEvent.getAction() == MotionEvent.ACTION_DOWN) {
+         over.getParent().requestDisallowInterceptTouchEvent(true);
+      }
+      if (moveEvent.getAction() == MotionEvent.ACTION_MOVE) {
+         over.getParent().requestDisallowInterceptTouchEvent(true);
+      }
+      if (moveEvent.getAction() == MotionEvent.ACTION_UP) {
+         over.getParent().requestDisallowInterceptTouchEvent(false);
+      }
+      return false;
    }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.privatedomain.publish.picture;
 
 import com.alibaba.wireless.privatedomain.publish.utils.FileUploader;
+import com.alibaba.wireless.util.Handler_;
 
 /**
  * Passes each upload progress value for one item on to ChoosePicRecyclerView.notifyUploadStep.
@@ -16,6 +17,11 @@ public final class UploadProgressListener implements FileUploader.ProgressListen
 
    @Override
    public final void onProgress(int progress) {
-      ChoosePicRecyclerView.notifyUploadStep(this.picItem, progress, this.recyclerView);
+      // The upload step of ChoosePicRecyclerView.upload: on the main handler, the progress (capped
+      // at 100) goes on the item and its cell is refreshed.
+      Handler_.getInstance().post(() -> {
+         this.picItem.uploadProgress = progress > 100 ? 100 : progress;
+         this.recyclerView.notifyItemRefresh(this.picItem);
+      });
    }
 }

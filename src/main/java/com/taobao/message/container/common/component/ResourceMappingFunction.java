@@ -1,7 +1,5 @@
 package com.taobao.message.container.common.component;
 
-import com.taobao.message.container.config.data.ResourceRepository;
-
 import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
@@ -20,7 +18,7 @@ public final class ResourceMappingFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object p) {
+    public final Object apply(Object p) throws Exception {
         int type = this.type;
         Object target = this.target;
         // target must match type: a BaseAsyncComponent for 0, a Function1 otherwise, or the cast
@@ -29,7 +27,7 @@ public final class ResourceMappingFunction implements Function {
             case 0:
                 return BaseAsyncComponent.resolvePresenter((BaseAsyncComponent) target, (String) p);
             default:
-                return ResourceRepository.mapFetchSyncResult(p, (Function1) target);
+                return ((Function1) target).invoke(p);
         }
     }
 }

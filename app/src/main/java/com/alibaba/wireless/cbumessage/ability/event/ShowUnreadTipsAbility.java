@@ -10,7 +10,7 @@ import com.alibaba.wireless.util.Handler_;
 
 public class ShowUnreadTipsAbility implements IBaseSyncAbility {
 
-    private static void showUnreadTips(final int unreadCount, Context context) {
+    static void showUnreadTips(final int unreadCount, Context context) {
         if (context instanceof CBUMessageChatActivity) {
             ((CBUMessageChatActivity) context).onShowUnreadTips(unreadCount);
         }

@@ -779,6 +779,13 @@ public class WWMessageFrag extends Fragment implements ICommonFragAbility {
         });
     }
 
+    /**
+     * The static step DispatchRunnable posts: applies the refreshed list to the fragment.
+     */
+    static void applyRefreshedList(WWMessageFrag frag, List list) {
+        frag.applyRefreshedList(list);
+    }
+
     private void applyRefreshedList(List list) {
         loading.hide();
         if (header != null) {

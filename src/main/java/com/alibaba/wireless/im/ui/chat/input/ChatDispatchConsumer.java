@@ -1,7 +1,6 @@
 package com.alibaba.wireless.im.ui.chat.input;
 
 import com.taobao.message.chat.api.component.chat.ChatContract;
-import com.taobao.message.container.config.data.ResourceRepository;
 
 import io.reactivex.functions.Consumer;
 
@@ -21,7 +20,7 @@ public final class ChatDispatchConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object value) {
+    public final void accept(Object value) throws Exception {
         int currentKind = this.kind;
         Object currentTarget = this.target;
         // Kind 0 needs a ChatInputFeature target and IChat value; any other kind needs a Function1
@@ -32,7 +31,7 @@ public final class ChatDispatchConsumer implements Consumer {
                         (ChatInputFeature) currentTarget, (ChatContract.IChat) value);
                 break;
             default:
-                ResourceRepository.acceptFetchSyncFirst(value, (Function1) currentTarget);
+                ((Function1) currentTarget).invoke(value);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class ChatFlowConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object value) {
+    public final void accept(Object value) throws Exception {
         switch(this.kind) {
             case 0:
                 ChatInputFeature.disableMessageFlowOverScroll((MessageFlowComponent) value);

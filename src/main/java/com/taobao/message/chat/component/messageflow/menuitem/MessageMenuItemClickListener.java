@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.message.container.common.component.IComponentized;
+import com.taobao.message.container.common.event.BubbleEvent;
+import com.taobao.message.container.common.event.IEventDispatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +37,18 @@ public final class MessageMenuItemClickListener implements AdapterView.OnItemCli
      */
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        MessageFlowMenuFeature$2.dispatchMenuItemClick(this.menuPluginNames, this.message, this.menuParams, parent, view, position, id);
+        // The menu window's click step of MessageFlowMenuFeature: the clicked item (menuPluginNames
+        // holds the menu's items) goes as a bubble event with the message to the plugin that bound
+        // its id (menuParams maps item ids to plugins).
+        MessageMenuItem clickedItem = (MessageMenuItem) this.menuPluginNames.get(position);
+        if (clickedItem != null) {
+            BubbleEvent event = new BubbleEvent<>("event.message.msgflow.menuitem.click");
+            event.object = this.message;
+            event.intArg0 = clickedItem.itemId;
+            IEventDispatcher dispatcher = (IComponentized) this.menuParams.get(event.intArg0);
+            if (dispatcher != null) {
+                dispatcher.dispatch(event);
+            }
+        }
     }
 }

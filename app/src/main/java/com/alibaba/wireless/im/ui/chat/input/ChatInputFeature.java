@@ -143,6 +143,20 @@ public class ChatInputFeature extends ChatBizFeature {
         component.setOverScroll(false);
     }
 
+    /**
+     * The static step ChatDispatchConsumer calls: runs the feature's onChatReady with the chat.
+     */
+    static void bindChatInterface(ChatInputFeature feature, ChatContract.IChat chat) throws Exception {
+        feature.onChatReady(chat);
+    }
+
+    /**
+     * The static step ChatFlowConsumer calls: turns the message flow's over-scroll off.
+     */
+    static void disableMessageFlowOverScroll(MessageFlowComponent component) throws Exception {
+        disableOverScroll(component);
+    }
+
 
     @NonNull
     @Override

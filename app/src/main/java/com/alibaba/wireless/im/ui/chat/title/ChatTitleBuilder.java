@@ -769,6 +769,13 @@ public class ChatTitleBuilder {
     /**
      * 处理顶部直播icon点击事件
      */
+    /**
+     * The static step of the live icon's click, as TitleClickListener calls it: opens the live URL.
+     */
+    static void handleLiveIconClick(ChatTitleBuilder builder, String linkUrl, View v) {
+        builder.openLiveUrl(linkUrl, v);
+    }
+
     private void openLiveUrl(String linkUrl, View v) {
 
         // Matches the "null" text made by String.valueOf when the item had no linkUrl.
