@@ -15,14 +15,15 @@ public final class GalleryFileComparator implements Comparator {
         switch (kind) {
             case 0:
             {
-                return PictureMessageLoader$load$1.compareMessages((Message) p0, (Message) p1);
+                // PictureMessageLoader's order: newest message first, by sort time
+                Message m1 = (Message) p0;
+                Message m2 = (Message) p1;
+                return Long.compare(m2.getSortTimeMicrosecond(), m1.getSortTimeMicrosecond());
             }
             default:
             {
                 File file = (File) p0;
                 File otherFile = (File) p1;
-                // This value is read but never used in the comparison.
-                String key = com.taobao.metrickit.model.ModelConstants.KEY;
                 // newest file first
                 return Long.compare(otherFile.lastModified(), file.lastModified());
             }
