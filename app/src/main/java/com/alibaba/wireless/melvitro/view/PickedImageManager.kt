@@ -40,15 +40,7 @@ class PickedImageManager(
         imageService?.bindImage(imageView, imageUrl)
 
         removeBtn.setOnClickListener {
-            // The index is looked up when the click happens rather than captured when the item is
-            // added, because earlier removals shift later items.
-            val index = container.indexOfChild(itemView)
-            if (index in 0 until images.size) {
-                images.removeAt(index)
-                container.removeViewAt(index)
-                updateVisibility()
-                onChangeListener?.invoke(images.toList())
-            }
+            onViewClick(this, itemView, it)
         }
 
         container.addView(itemView)
@@ -70,6 +62,25 @@ class PickedImageManager(
 
     fun canAddMore(): Boolean {
         return images.size < 5
+    }
+
+    companion object {
+        /**
+         * The remove button's click step (TitleClickListener calls it too): takes the item's image
+         * out of the list and its view out of the container.
+         */
+        @JvmStatic
+        fun onViewClick(manager: PickedImageManager, itemView: View, view: View?) {
+            // The index is looked up when the click happens rather than captured when the item is
+            // added, because earlier removals shift later items.
+            val index = manager.container.indexOfChild(itemView)
+            if (index in 0 until manager.images.size) {
+                manager.images.removeAt(index)
+                manager.container.removeViewAt(index)
+                manager.updateVisibility()
+                manager.onChangeListener?.invoke(manager.images.toList())
+            }
+        }
     }
 
     fun updateVisibility() {
