@@ -29,4 +29,34 @@ public class WidgetInstance<T> extends WidgetInterface {
     protected WidgetInstance createSlotWidgetIfNotExist(String slotName) { return null; }
     // Binds the named slot's part of this widget's data to the slot widget; nothing to bind here.
     protected void bindSubViewData(WidgetInstance widget, String slotName) { }
+    // A widget for a child template: the widget class registered under the template's name, with
+    // its view made in this widget's context; null when no widget class is registered for it.
+    protected WidgetInstance createSubView(RenderTemplate template) {
+        if (template == null) {
+            return null;
+        }
+        Class widgetClass = ClassPool.instance().get(template.name);
+        if (widgetClass == null || !WidgetInstance.class.isAssignableFrom(widgetClass)) {
+            return null;
+        }
+        try {
+            WidgetInstance widget = (WidgetInstance) widgetClass.newInstance();
+            Context context = mView != null ? mView.getContext() : null;
+            widget.setView(widget.createView(context, template));
+            return widget;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+    // The render template of the child view object under the slot name, if it has one.
+    protected RenderTemplate getSubViewTemplate(String slotName) {
+        if (mViewObject == null) {
+            return null;
+        }
+        Object child = mViewObject.children.get(slotName);
+        if (child instanceof ViewObject && ((ViewObject) child).info != null) {
+            return ((ViewObject) child).info.renderTemplate;
+        }
+        return null;
+    }
 }
