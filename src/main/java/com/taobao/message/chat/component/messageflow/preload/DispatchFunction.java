@@ -1,7 +1,8 @@
 package com.taobao.message.chat.component.messageflow.preload;
 
-import com.taobao.message.chat.page.chat.chatparser.LoadConversationTransformer;
+import java.util.Collections;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 public final class DispatchFunction implements Function {
@@ -17,10 +18,14 @@ public final class DispatchFunction implements Function {
         // recovers with an empty list.
         switch (this.kind) {
             default: {
-                return LoadConversationTransformer.recoverWithEmptyListByCCode((Throwable)object);
+                // LoadConversationTransformer's recovery of the by-ccode profile fetch: a failed
+                // fetch goes on as an empty list.
+                return Observable.just(Collections.emptyList());
             }
             case 0: 
         }
-        return MessageResProcessorManager.zipResults((Object[])object);
+        // MessageResProcessorManager's zip of the processors' results: only their completion
+        // counts, so the zipped value is a plain 1.
+        return 1;
     }
 }
