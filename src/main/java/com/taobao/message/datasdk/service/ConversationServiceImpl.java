@@ -26,6 +26,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfConversationUpdate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -274,7 +275,7 @@ public class ConversationServiceImpl implements IConversationService {
         conversationUpdateWithCCode.setConversationCode(conversationCode);
         // Remind type is changed through a generic field update keyed by field name.
         conversationUpdateWithCCode.setDataValue("remindType", remindSwt);
-        getConversationService(channelType).updateConversationByCCodes(Arrays.asList(conversationUpdateWithCCode), extInfo, new MonitorCallback<Boolean>(channelType, MONITOR_POINT, "modifyConversationRemindType", callback));
+        getConversationService(channelType).updateConversationByCCodes(Arrays.asList(conversationUpdateWithCCode), extInfo, anyUpdated(new MonitorCallback<Boolean>(channelType, MONITOR_POINT, "modifyConversationRemindType", callback)));
     }
 
     @Override
@@ -292,7 +293,7 @@ public class ConversationServiceImpl implements IConversationService {
             }
             // The caller's callback is passed to every channel with no merge, so it may be called
             // once per channel type, or never if nothing is cached.
-            getConversationService(channelType).updateConversationByCCodes(tmpList, extInfo, new MonitorCallback<List<Boolean>>(channelType, MONITOR_POINT, "modifyConversationRemindType", callback));
+            getConversationService(channelType).updateConversationByCCodes(tmpList, extInfo, eachUpdated(new MonitorCallback<List<Boolean>>(channelType, MONITOR_POINT, "modifyConversationRemindType", callback), tmpList.size()));
         }
     }
 
@@ -306,7 +307,7 @@ public class ConversationServiceImpl implements IConversationService {
         Map<String, Object> tmp = new HashMap<>();
         tmp.put("draftTime", TextUtils.isEmpty(draftCode) ? null : TimeStamp.getCurrentTimeStamp());
         conversationUpdateWithCCode.setDataValue("localExt", tmp);
-        getConversationService(channelType).updateConversationByCCodes(Arrays.asList(conversationUpdateWithCCode), extInfo, new MonitorCallback<Boolean>(channelType, MONITOR_POINT, "saveConversationDraft", callback));
+        getConversationService(channelType).updateConversationByCCodes(Arrays.asList(conversationUpdateWithCCode), extInfo, anyUpdated(new MonitorCallback<Boolean>(channelType, MONITOR_POINT, "saveConversationDraft", callback)));
     }
 
     @Override
@@ -320,7 +321,7 @@ public class ConversationServiceImpl implements IConversationService {
         // Each position change stamps positionTime with the current time in localExt.
         tmp.put("positionTime", TimeStamp.getCurrentTimeStamp());
         conversationUpdateWithCCode.setDataValue("localExt", tmp);
-        getConversationService(channelType).updateConversationByCCodes(Arrays.asList(conversationUpdateWithCCode), extInfo, new MonitorCallback<Boolean>(channelType, MONITOR_POINT, "modifyConversationPosition", callback));
+        getConversationService(channelType).updateConversationByCCodes(Arrays.asList(conversationUpdateWithCCode), extInfo, anyUpdated(new MonitorCallback<Boolean>(channelType, MONITOR_POINT, "modifyConversationPosition", callback)));
     }
 
     @Override
@@ -332,7 +333,7 @@ public class ConversationServiceImpl implements IConversationService {
         conversationUpdateWithCCode.setDataValue("conversationContent.lastAtMeMessageCode.messageId", "");
         conversationUpdateWithCCode.setDataValue("conversationContent.lastAtMeMessageCode.clientId", "");
         conversationUpdateWithCCode.setDataValue("conversationContent.atMessageType", -1L);
-        getConversationService(channelType).updateConversationByCCodes(Arrays.asList(conversationUpdateWithCCode), extInfo, new MonitorCallback<Boolean>(channelType, MONITOR_POINT, "clearConversationAtMessage", callback));
+        getConversationService(channelType).updateConversationByCCodes(Arrays.asList(conversationUpdateWithCCode), extInfo, anyUpdated(new MonitorCallback<Boolean>(channelType, MONITOR_POINT, "clearConversationAtMessage", callback)));
 
     }
 
@@ -425,6 +426,56 @@ public class ConversationServiceImpl implements IConversationService {
             }
         }
     };
+
+    /**
+     * updateConversationByCCodes answers with the updates it made; the callers here answer whether
+     * any was made, as the data SDK's conversation facade does.
+     */
+    private static DataCallback<List<ConversationUpdateWithCCode>> anyUpdated(final DataCallback<Boolean> callback) {
+        return new DataCallback<List<ConversationUpdateWithCCode>>() {
+            @Override
+            public void onComplete() {
+                callback.onComplete();
+            }
+
+            @Override
+            public void onData(List<ConversationUpdateWithCCode> updates) {
+                callback.onData(updates != null && !updates.isEmpty());
+            }
+
+            @Override
+            public void onError(String code, String info, Object obj) {
+                callback.onError(code, info, obj);
+            }
+        };
+    }
+
+    /**
+     * As anyUpdated, one answer a conversation: true for each update made, or false for each one
+     * asked when none was made (the facade's markConversationReadedByCcodes answers so too).
+     */
+    private static DataCallback<List<ConversationUpdateWithCCode>> eachUpdated(final DataCallback<List<Boolean>> callback, final int asked) {
+        return new DataCallback<List<ConversationUpdateWithCCode>>() {
+            @Override
+            public void onComplete() {
+                callback.onComplete();
+            }
+
+            @Override
+            public void onData(List<ConversationUpdateWithCCode> updates) {
+                if (updates == null || updates.isEmpty()) {
+                    callback.onData(Collections.nCopies(asked, false));
+                } else {
+                    callback.onData(Collections.nCopies(updates.size(), true));
+                }
+            }
+
+            @Override
+            public void onError(String code, String info, Object obj) {
+                callback.onError(code, info, obj);
+            }
+        };
+    }
 
     private ConversationService getConversationService(String channelType) {
         return MessageMgr.getInstance(mIdentifier, channelType).getConversationService();
