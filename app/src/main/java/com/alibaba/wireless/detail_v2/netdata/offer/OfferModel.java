@@ -62,6 +62,7 @@ public class OfferModel implements ComponentData, IMTOPDataObject {
     private OfferLogisticsModel offerLogisticsModel;
     private List<TradeDataItem> dataList;
     private CouponInfoModelV2 aggregatePromotionInfo; // 聚合营销数据
+    private CouponInfoModel couponInfoModel; // 优惠券信息
     private OfferSkuModel offerSkuModel;
     private List<OfferFeature> productFeatureList;
     private OfferAcInfoModel offerAcInfoModel;
@@ -279,6 +280,14 @@ public class OfferModel implements ComponentData, IMTOPDataObject {
 
     public CouponInfoModelV2 getAggregatePromotionInfo() {
         return aggregatePromotionInfo;
+    }
+
+    public CouponInfoModel getCouponInfoModel() {
+        return couponInfoModel;
+    }
+
+    public void setCouponInfoModel(CouponInfoModel couponInfoModel) {
+        this.couponInfoModel = couponInfoModel;
     }
 
     public OfferSkuModel getOfferSkuModel() {
