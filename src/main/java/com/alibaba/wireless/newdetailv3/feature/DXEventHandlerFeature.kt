@@ -63,7 +63,7 @@ class DXEventHandlerFeature(
         // An empty offerId would otherwise be added to the exclusion set and matched against items
         // without one.
         if (TextUtils.isEmpty(event.offerId)) return
-        listBinding.repoModel.filterParams.excludedOfferIds.add(event.offerId)
+        listBinding.repoModel.getPageParams().filterOfferIdSet.add(event.offerId)
 
         val currentItems = listBinding.itemList.value ?: return
         // Only the first item with a matching offerId is selected; later duplicates are left
@@ -81,7 +81,7 @@ class DXEventHandlerFeature(
         val currentIndex = listBinding.currentIndex.value ?: return
         val offerId = listBinding.itemList.value?.getOrNull(currentIndex)?.data?.getString("offerId")
         if (offerId != null) {
-            listBinding.repoModel.filterParams.excludedOfferIds.add(offerId)
+            listBinding.repoModel.getPageParams().filterOfferIdSet.add(offerId)
         }
         listBinding.selectItem(currentIndex)
     }

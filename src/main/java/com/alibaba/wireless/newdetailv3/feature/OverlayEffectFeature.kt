@@ -24,7 +24,7 @@ class OverlayEffectFeature(private val listBinding: ListBinding) : IListFeature 
     private var decoration: OverlayDecoration? = null
     private var scrollListener: OverlayScrollListener? = null
     private var lifecycleObserver: OverlayLifecycleObserver? = null
-    private var screenHeight = listBinding.repoModel.screenInfo.screenHeight
+    private var screenHeight = listBinding.repoModel.getPageParams().fullScreenHeight
 
     companion object {
         /**
@@ -176,9 +176,8 @@ class OverlayEffectFeature(private val listBinding: ListBinding) : IListFeature 
     }
 
     private inner class OverlayLifecycleObserver(cyberContext: CyberContext) : CyberViewLifecycle(cyberContext) {
-        override fun getName(): String {
-            return "OverlayEffectFeature"
-        }
+        override val name: String
+            get() = "OverlayEffectFeature"
 
         /**
          * A freshly bound view has its offset set at once instead of waiting for the next scroll.

@@ -7,7 +7,7 @@ import com.alibaba.wireless.net.NetRequest
 import com.alibaba.wireless.net.NetService
 import com.alibaba.wireless.newdetailv3.repo.AdapterHolder
 import com.alibaba.wireless.newdetailv3.repo.NewDetailSubPageRequest
-import com.alibaba.wireless.newdetailv3.repo.SubPageLoadCallback
+import com.alibaba.wireless.newdetailv3.repo.SubPageLoadListener
 import com.alibaba.wireless.newdetailv3.viewbinding.ListBinding
 import logging.AppLog
 import service.ServiceLocator
@@ -60,20 +60,20 @@ class SubPageLoadFeature(private val binding: ListBinding) : IListFeature {
                 val net = ServiceLocator.get(
                     NetService::class.java
                 )
-                // The response is handled by SubPageLoadCallback with the index and item captured
+                // The response is handled by SubPageLoadListener with the index and item captured
                 // now, so later list changes do not alter which item it targets.
-                net.asynConnect(r, SubPageLoadCallback(i, subPageRepo, item))
+                net.asynConnect(r, SubPageLoadListener(i, subPageRepo, item))
             }
         }
 
         const val logTAG = "SubPageLoadHelper"
     }
 
-    private val subPageRepo = AdapterHolder(binding.adapter)
+    private val subPageRepo = AdapterHolder(binding.getAdapter())
 
     private val currentIndexObserver =
-        Observer<Number> { t: Number ->
-            val first = t.toInt()
+        Observer<Int?> { t: Int? ->
+            val first = t!!.toInt()
             loadSubPage(this, first)
         }
 

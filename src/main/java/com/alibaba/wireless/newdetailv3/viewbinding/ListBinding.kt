@@ -69,7 +69,7 @@ class ListBinding private constructor(
                     orientation = RecyclerView.VERTICAL
                 }
             recyclerView.layoutManager = layoutManager
-            if (DetailExperimentConfig.instance.isEnabled) {
+            if (DetailExperimentConfig.isEnabled()) {
                 list.add(DebugFeature(this))
             }
             list.forEach {
@@ -101,18 +101,18 @@ class ListBinding private constructor(
             )
 
 
-        repoModel.pageResult.observe(activity) {
+        repoModel.getPageResult().observe(activity) {
             when (it) {
-                is PageState.SuccessState -> {
+                is PageState.RefreshResult -> {
                     if (!applyNodeHeights(it)) {
                         return@observe
                     }
                     // Heights are applied first because the adapter must already hold the new
                     // rows' "ndHeight" values when it binds them.
-                    adapter.setData(ArrayList(it.available().list()!!))
+                    adapter.setData(ArrayList(it.pageProtocol.getItems()!!))
                     adapter.notifyDataSetChanged()
                     itemList.value = this.adapter.getNodeList().filterIsInstance<Component>()
-                    hasMore = !it.available().terminated
+                    hasMore = it.pageProtocol.hasMore
                     if (!adapter.getNodeList().isEmpty()) {
                         // -1 marks an empty list so the index is never null after a successful
                         // load.
@@ -122,17 +122,18 @@ class ListBinding private constructor(
                     }
                 }
 
-                is PageState.ErrorState -> {
+                is PageState.LoadMoreResult -> {
                     if (!applyNodeHeights(it)) {
                         return@observe
                     }
-                    // Error pages append to the end instead of replacing the list.
-                    adapter.addData(ArrayList(it.available().list()!!), adapter.itemCount, 0)
+                    // Later pages append to the end instead of replacing the list.
+                    adapter.addData(ArrayList(it.pageProtocol.getItems()!!), adapter.itemCount, 0)
                     itemList.value = this.adapter.getNodeList().filterIsInstance<Component>()
+                    hasMore = it.pageProtocol.hasMore
                 }
             }
         }
-        viewModel.bindDataOwner(this)
+        viewModel.setDataOwner(this)
         viewModel.currentIndexLive.observe(activity) {
             if (it == null || it < 0) return@observe
             // Once the repo reports the list terminated, nothing more is requested.
@@ -142,7 +143,7 @@ class ListBinding private constructor(
             if (it + 2 >= adapter.itemCount) {
                 // After a failed load, retry the same request rather than asking for the following
                 // page.
-                if (repoModel.loadingState.value == NDLoadingState.FAIL) {
+                if (repoModel.getLoadingState().value == NDLoadingState.FAIL) {
                     repoModel.retry()
                 } else {
                     repoModel.loadMore()
@@ -174,16 +175,18 @@ class ListBinding private constructor(
 
     // 为新数据写入节点高度，数据为空时返回false
     private fun applyNodeHeights(state: PageState): Boolean {
-        val components = state.available().list()
+        val components = state.pageProtocol.getItems()
         if (components.isNullOrEmpty()) {
             return false
         }
-        val config = repoModel.itemHeightConfig
-        val leadingCount = config.leadingCount
-        val leadingHeight = DensityUtil2.dpToPx(config.leadingHeight)
-        val normalHeight = DensityUtil2.dpToPx(config.normalHeight)
+        // The first rows, up to the half-screen guide index, get the half-screen height, the rest
+        // the full-screen height; both are pixels already.
+        val config = repoModel.getPageParams()
+        val leadingCount = config.halfScreenItemCount + 1
+        val leadingHeight = config.halfScreenHeight
+        val normalHeight = config.fullScreenHeight
         // 追加数据时下标接着已有条数计算
-        if (state !is PageState.SuccessState && adapter.itemCount != 0) {
+        if (state !is PageState.RefreshResult && adapter.itemCount != 0) {
             components.forEachIndexed { index, component ->
                 component.data?.put(
                     "ndHeight",
