@@ -609,6 +609,27 @@ public class OfferModel implements ComponentData, IMTOPDataObject {
     }
 
     /**
+     * Builds a new model from the sample SKUs on every call, for the sample SKU screen: the sample
+     * map and sample SKU list in place of the normal selection, with no range prices, price scale
+     * or sale info. baseDataModel, offerTitleModel, offerSkuModel and orderParamModel must be
+     * non-null here.
+     */
+    public SkuOfferModel getSampleSkuModel() {
+        SkuOfferModel skuOfferModel = new SkuOfferModel();
+        skuOfferModel.setOfferId(baseDataModel.getOfferId());
+        skuOfferModel.setOfferImg(getDetaultOfferImage());
+        skuOfferModel.setSubject(offerTitleModel.getSubject());
+        skuOfferModel.setOrderParamModel(new OrderParamModelAdapter().adapter(orderParamModel));
+        skuOfferModel.setOfferUnit(baseDataModel.getOfferUnit());
+        skuOfferModel.setTaoSampleModel(taoSampleModel);
+        skuOfferModel.setSampleSkuMap(offerSkuModel.getSampleSkuMap());
+        skuOfferModel.setSkuBOModels(offerSkuModel.getSampleSku());
+        skuOfferModel.setSkuProps(offerSkuModel.getSkuProps());
+        skuOfferModel.setBusinessKey(getBusinessKey());
+        return skuOfferModel;
+    }
+
+    /**
      * Builds the model handed to SKU selection; original picks originalOrderParamModel,
      * getSkuInfoMapOriginal and getSkuPriceScaleOriginal in place of the current ones.
      * baseDataModel, offerTitleModel, offerSkuModel and the chosen order params must all be
