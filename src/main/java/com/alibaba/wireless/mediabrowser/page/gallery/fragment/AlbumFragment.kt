@@ -166,7 +166,7 @@ open class AlbumFragment : BaseGalleryFragment(), View.OnClickListener, Compound
                     // Edits made in preview replace the earlier entry equal to them, or are
                     // appended, so the set keeps one entry per bean.
                     replaceOrAdd(mEditedImageSet, previewBeans)
-                    mGridFragment.checked = checked
+                    mGridFragment.setChecked(checked)
                     updateBottomBar(checked)
                     if (mParams?.supportOriginal == true) {
                         mArtworkCheckBox?.isChecked = data.getBooleanExtra(
@@ -214,7 +214,7 @@ open class AlbumFragment : BaseGalleryFragment(), View.OnClickListener, Compound
             MediaPreviewFragment.setPreviewItems(list)
             val bundle = Bundle()
             bundle.putParcelableArrayList("PREVIEW_CHECKED",
-                mGridFragment.checked as java.util.ArrayList<out Parcelable>?)
+                mGridFragment.getChecked() as java.util.ArrayList<out Parcelable>?)
             bundle.putSerializable("pissaro_taopai_param",
                 arguments?.getSerializable(
                     "pissaro_taopai_param"))
@@ -236,13 +236,13 @@ open class AlbumFragment : BaseGalleryFragment(), View.OnClickListener, Compound
         // With syncUpload no result is set and the activity stays open; the grid is only told not
         // to reload the album.
         if (mParams?.syncUpload == true) {
-            mGridFragment.noNeedRefreshAlbum = true
+            mGridFragment.setNoNeedRefreshAlbum(true)
             return
         }
 
         val taopaiMedias: MutableList<MediaBean> = ArrayList()
         // Null entries in the checked list are dropped before serialising to JSON.
-        taopaiMedias.addAllNotNull(mGridFragment.checked)
+        taopaiMedias.addAllNotNull(mGridFragment.getChecked())
 
         val intent = Intent()
         intent.putExtra("MEDIA_LIST", JSON.toJSONString(taopaiMedias))
@@ -262,7 +262,7 @@ open class AlbumFragment : BaseGalleryFragment(), View.OnClickListener, Compound
     private fun handleEnsureClick() {
         // A null checked list is not treated as empty, so ensure still returns with an empty
         // MEDIA_LIST.
-        if (mGridFragment.checked?.isEmpty() == true) {
+        if (mGridFragment.getChecked()?.isEmpty() == true) {
             return
         }
         returnAndExit()
@@ -272,9 +272,9 @@ open class AlbumFragment : BaseGalleryFragment(), View.OnClickListener, Compound
         v ?: return
         when (v.id) {
             R.id.preview -> {
-                mGridFragment.checked?.run {
+                mGridFragment.getChecked()?.run {
                     if (!isEmpty()) {
-                        toPreviewActivity(mGridFragment.checked, 0)
+                        toPreviewActivity(mGridFragment.getChecked(), 0)
                     }
                 }
             }
@@ -294,10 +294,10 @@ open class AlbumFragment : BaseGalleryFragment(), View.OnClickListener, Compound
             val selected = mGridFragment.getItem(position)
                 ?: return
             // Replaces any earlier selection with the single tapped item.
-            mGridFragment.checked = listOf(selected)
+            mGridFragment.setChecked(listOf(selected))
             handleEnsureClick()
         } else {
-            toPreviewActivity(mGridFragment.all, position)
+            toPreviewActivity(mGridFragment.getAll(), position)
         }
     }
 
@@ -378,7 +378,7 @@ open class AlbumFragment : BaseGalleryFragment(), View.OnClickListener, Compound
         // setOriginButton.
         setOriginButton(if (isChecked) R.drawable.icon_album_bottom_origin_select else R.drawable.icon_album_bottom_origin_unselect)
         mArtworkCheckBox?.run {
-            text = AlbumParamsResolver.buildOriginalLabel(mGridFragment.checked, isChecked)
+            text = AlbumParamsResolver.buildOriginalLabel(mGridFragment.getChecked(), isChecked)
         }
     }
 
