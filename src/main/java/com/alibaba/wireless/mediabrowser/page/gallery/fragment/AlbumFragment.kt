@@ -25,7 +25,7 @@ import com.alibaba.wireless.mediabrowser.page.preview.MediaPreviewActivity
 import com.alibaba.wireless.mediabrowser.page.preview.fragment.MediaPreviewFragment
 import com.alibaba.wireless.util.AppUtil
 import com.alibaba.wireless.util.DensityUtil2
-import app.support.AlbumParamsResolver
+import com.alibaba.wireless.mediabrowser.utils.MediaUtils
 import app.mediabrowser.ui.SendButtonText
 import mediabrowser.tracking.MediaBrowserTracker
 import java.util.HashMap
@@ -211,7 +211,7 @@ open class AlbumFragment : BaseGalleryFragment(), View.OnClickListener, Compound
         if (params.supportPreview) {
             // Preview items are handed over through MediaPreviewFragment rather than the intent
             // bundle; only the checked list, position and params travel as extras.
-            MediaPreviewFragment.setPreviewItems(list)
+            MediaPreviewFragment.setShareMemoryList(list)
             val bundle = Bundle()
             bundle.putParcelableArrayList("PREVIEW_CHECKED",
                 mGridFragment.getChecked() as java.util.ArrayList<out Parcelable>?)
@@ -349,7 +349,7 @@ open class AlbumFragment : BaseGalleryFragment(), View.OnClickListener, Compound
             if (mParams?.supportOriginal == true) {
                 // The original label depends on both the selection and the checkbox, so it is
                 // refreshed on every selection change.
-                text = AlbumParamsResolver.buildOriginalLabel(checked, isChecked)
+                text = MediaUtils.getFileShowSize(checked, isChecked)
             }
         }
     }
@@ -378,7 +378,7 @@ open class AlbumFragment : BaseGalleryFragment(), View.OnClickListener, Compound
         // setOriginButton.
         setOriginButton(if (isChecked) R.drawable.icon_album_bottom_origin_select else R.drawable.icon_album_bottom_origin_unselect)
         mArtworkCheckBox?.run {
-            text = AlbumParamsResolver.buildOriginalLabel(mGridFragment.getChecked(), isChecked)
+            text = MediaUtils.getFileShowSize(mGridFragment.getChecked(), isChecked)
         }
     }
 
