@@ -62,6 +62,7 @@ public class OfferModel implements ComponentData, IMTOPDataObject {
     private OfferLogisticsModel offerLogisticsModel;
     private List<TradeDataItem> dataList;
     private CouponInfoModelV2 aggregatePromotionInfo; // 聚合营销数据
+    private CouponInfoModel couponInfoModel; // 优惠券信息
     private OfferSkuModel offerSkuModel;
     private List<OfferFeature> productFeatureList;
     private OfferAcInfoModel offerAcInfoModel;
@@ -279,6 +280,14 @@ public class OfferModel implements ComponentData, IMTOPDataObject {
 
     public CouponInfoModelV2 getAggregatePromotionInfo() {
         return aggregatePromotionInfo;
+    }
+
+    public CouponInfoModel getCouponInfoModel() {
+        return couponInfoModel;
+    }
+
+    public void setCouponInfoModel(CouponInfoModel couponInfoModel) {
+        this.couponInfoModel = couponInfoModel;
     }
 
     public OfferSkuModel getOfferSkuModel() {
@@ -597,6 +606,27 @@ public class OfferModel implements ComponentData, IMTOPDataObject {
 
     public SkuOfferModel getSkuOfferModel() {
         return getSkuOfferModel(false);
+    }
+
+    /**
+     * Builds a new model from the sample SKUs on every call, for the sample SKU screen: the sample
+     * map and sample SKU list in place of the normal selection, with no range prices, price scale
+     * or sale info. baseDataModel, offerTitleModel, offerSkuModel and orderParamModel must be
+     * non-null here.
+     */
+    public SkuOfferModel getSampleSkuModel() {
+        SkuOfferModel skuOfferModel = new SkuOfferModel();
+        skuOfferModel.setOfferId(baseDataModel.getOfferId());
+        skuOfferModel.setOfferImg(getDetaultOfferImage());
+        skuOfferModel.setSubject(offerTitleModel.getSubject());
+        skuOfferModel.setOrderParamModel(new OrderParamModelAdapter().adapter(orderParamModel));
+        skuOfferModel.setOfferUnit(baseDataModel.getOfferUnit());
+        skuOfferModel.setTaoSampleModel(taoSampleModel);
+        skuOfferModel.setSampleSkuMap(offerSkuModel.getSampleSkuMap());
+        skuOfferModel.setSkuBOModels(offerSkuModel.getSampleSku());
+        skuOfferModel.setSkuProps(offerSkuModel.getSkuProps());
+        skuOfferModel.setBusinessKey(getBusinessKey());
+        return skuOfferModel;
     }
 
     /**
