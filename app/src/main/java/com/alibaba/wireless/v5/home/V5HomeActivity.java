@@ -6,10 +6,12 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentHelper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.aliweex.adapter.module.ILocationModule;
 import com.alibaba.poplayer.PopLayer;
+import com.alibaba.android.wing.core.WingContext;
 import com.alibaba.wireless.BasePreferences;
 import com.alibaba.wireless.CommonPreferences;
 import com.alibaba.wireless.InitDataPre;
@@ -58,6 +60,8 @@ import com.alibaba.wireless.launch.home.utils.WorkbenchUtils;
 import com.alibaba.wireless.v5.newhome.HomePageWrapper;
 import com.alibaba.wireless.v5.pick.FeedManager;
 import com.alibaba.wireless.v5.purchase.event.BackPressedListener;
+import com.alibaba.wireless.v5.category.activity.RootCategoryActivity;
+import com.alibaba.wireless.v5.search.SearchInputActivity;
 import com.alibaba.wireless.v5.search.util.HotwordDirectTurnHelper;
 import com.alibaba.wireless.v5.service.AlibabaService;
 import com.alibaba.wireless.v5.usertoken.UserTokenSend;
@@ -91,6 +95,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements ILocationModule
     private boolean mAfterSplash = false;
     private boolean mFirstIn = true;
     public V5HomeBaseView mV5HomeBaseView;
+    private WingContext mWingContext;
     public MultiAccountHandler mMultiAccountHandler = new MultiAccountHandler();
 
     @Override
@@ -720,6 +725,30 @@ public class V5HomeActivity extends V5BaseLibActivity implements ILocationModule
 
     public V5HomeBaseView getV5HomeBaseView() {
         return mV5HomeBaseView;
+    }
+
+    /**
+     * The category button of the home title bar: the root category page.
+     */
+    public void onClickCategory(View v) {
+        startActivity(new Intent(this, RootCategoryActivity.class));
+    }
+
+    /**
+     * The home search bar: the search input page, with the bar's text as its hint.
+     */
+    public void onClickSearchBar(String text) {
+        Intent intent = new Intent(this, SearchInputActivity.class);
+        intent.putExtra("hintText", text);
+        intent.putExtra("from_home_searchbar", true);
+        startActivity(intent);
+    }
+
+    /**
+     * The wing context of the marketing page shown in the home, which it hands over on create.
+     */
+    public void setWingContext(WingContext wingContext) {
+        this.mWingContext = wingContext;
     }
 
     private Runnable runnable = new Runnable() {

@@ -31,6 +31,7 @@ import com.alibaba.wireless.v5.request.myali.AppGrayUpdateInfoResponse;
 import com.alibaba.wireless.v5.request.myali.MtopAliUpgradeGetUpgradeInfoRequest;
 import com.alibaba.wireless.v5.request.myali.MtopAliUpgradeGetUpgradeInfoResponse;
 import com.alibaba.wireless.v5.request.myali.MtopAliUpgradeGetUpgradeInfoResponseData;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.V5RequestListener;
@@ -49,6 +50,11 @@ import com.alibaba.wireless.v5.request.myali.MtopSycmAlibabaRealtimeGetRequest;
 import com.alibaba.wireless.v5.request.myali.MtopSycmAlibabaRealtimeGetResponse;
 import com.alibaba.wireless.v5.request.myali.MtopSycmAlibabaRealtimeGetResponseData;
 import com.alibaba.wireless.v5.request.myali.V5MyAliTradeInfoBuyerRequest;
+import com.alibaba.wireless.v5.request.myali.V5MyAliUNCardRequest;
+import com.alibaba.wireless.v5.request.myali.V5MyAliUNCardResponse;
+import com.alibaba.wireless.v5.request.myali.V6MyAliFootprinterRequest;
+import com.alibaba.wireless.v5.request.myali.V6MyFootprintResponse;
+import com.alibaba.wireless.v5.request.myali.V6MyFootprintResponseData;
 import com.alibaba.wireless.v5.request.myali.V5MyAliTradeInfoBuyerResponse;
 import com.alibaba.wireless.v5.request.myali.V5MyAliTradeInfoBuyerResponseData;
 import com.alibaba.wireless.v5.request.myali.V5MyAliTradeInfoSellerRequest;
@@ -303,6 +309,10 @@ public class V5RequestApi {
     }
 
     public static void requestSearchCompanys(String keywords, long cid, String centerLat, String centerLng, String city, String distance, String sortType, long beginPage, int bizType, String featurePair, V5RequestListener<Mtop1688CompanyServiceGetCompanysResponseData> listener, String pageId) {
+        searchCompanys(keywords, cid, centerLat, centerLng, city, distance, sortType, beginPage, bizType, featurePair, listener, pageId);
+    }
+
+    private static void searchCompanys(String keywords, long cid, String centerLat, String centerLng, String city, String distance, String sortType, long beginPage, int bizType, String featurePair, NetDataListener listener, String pageId) {
         AliApiProxy apiProxy = getApiProxy();
         Mtop1688CompanyServiceGetCompanysRequest apiRequest = new Mtop1688CompanyServiceGetCompanysRequest();
         apiRequest.keywords = keywords;
@@ -345,6 +355,14 @@ public class V5RequestApi {
 
         requestSearchCompanys(queryWord, cid, lat, lng, city, distance, "distance", beginPage, bizType, featurePair, listener, pageId);
 
+    }
+
+    /**
+     * V6 nearby company search: the companies within distance (km) of the point, nearest first.
+     * Longitude comes before latitude here; beginPage 1, no category or feature.
+     */
+    public static void requestSearchNearbyCompanyV6(String lng, String lat, String keywords, String city, String distance, com.alibaba.wireless.v5.request.V5RequestListener<Mtop1688CompanyServiceGetCompanysResponseData> listener) {
+        searchCompanys(keywords, 0, lat, lng, city, distance, "distance", 1, 0, null, listener, null);
     }
 
     /**
@@ -861,5 +879,29 @@ public class V5RequestApi {
     public static void requestSycmRealtimeInfo(com.alibaba.wireless.v5.request.V5RequestListener<MtopSycmAlibabaRealtimeGetResponseData> listener) {
         AliApiProxy apiProxy = getApiProxy();
         apiProxy.asyncApiCall(new MtopSycmAlibabaRealtimeGetRequest(), MtopSycmAlibabaRealtimeGetResponse.class, listener);
+    }
+
+    /**
+     * The logged-in member's card on the MyAli page (head image, name, identity), through the
+     * login-requiring widget service.
+     */
+    public static void requestUNCardData(com.alibaba.wireless.v5.request.V5RequestListener2 listener) {
+        AliApiProxy apiProxy = getApiProxy();
+        V5MyAliUNCardRequest request = new V5MyAliUNCardRequest();
+        request.setMethodName("execute");
+        apiProxy.asyncApiCall(request, V5MyAliUNCardResponse.class, listener);
+    }
+
+    /**
+     * The member's footprint: the offers lately looked at, through the widget service.
+     */
+    public static void requestFootprintData(String memberId, com.alibaba.wireless.v5.request.V5RequestListener<V6MyFootprintResponseData> listener) {
+        AliApiProxy apiProxy = getApiProxy();
+        V6MyAliFootprinterRequest request = new V6MyAliFootprinterRequest();
+        request.setMethodName("execute");
+        JSONObject params = new JSONObject();
+        params.put("memberId", memberId);
+        request.setParams(params.toJSONString());
+        apiProxy.asyncApiCall(request, V6MyFootprintResponse.class, listener);
     }
 }
