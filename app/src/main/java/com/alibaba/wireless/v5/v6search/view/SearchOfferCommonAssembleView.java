@@ -1,6 +1,5 @@
 package com.alibaba.wireless.v5.v6search.view;
 
-import com.alibaba.wireless.search.v6search.view.SearchOfferRecyclerView;
 import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
