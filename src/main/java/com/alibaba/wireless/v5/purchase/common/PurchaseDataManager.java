@@ -398,7 +398,7 @@ public class PurchaseDataManager implements IMTOPDataObject{
                             }
                         }
                     }
-                    carItem.checkAllSkuChecked();
+                    carItem.checkAllSkuChecked(false);
                 }
                 company.checkAllCargoChecked();
             }
@@ -416,7 +416,7 @@ public class PurchaseDataManager implements IMTOPDataObject{
                     for(PSKUModel skuItem:carItem.skuModels){
                         // State 0 is taken here as the unchecked value for sku, cargo and seller
                         // alike.
-                        skuItem.checkedState = 0;
+                        skuItem.setState(0);
                     }
                     //实行cargo重置
                     carItem.checkedState = 0;
@@ -512,8 +512,8 @@ public class PurchaseDataManager implements IMTOPDataObject{
             for (PCargoModel cargo : company.cargoList) {
                 if (cargo.isChecked()) continue;
                 for (PSKUModel sku : cargo.skuModels) {
-                    if (sku.checkedState == 4
-                            || sku.checkedState == 3) {
+                    if (sku.getState() == 4
+                            || sku.getState() == 3) {
                         count++;
                     }
                 }
