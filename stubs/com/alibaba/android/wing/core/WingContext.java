@@ -54,7 +54,15 @@ public class WingContext {
     public void postEventBusMessage(Object a0) {
     }
 
+    private Activity activity;
+
+    /** The activity the context was last given, or null. */
+    public Activity getActivity() {
+        return activity;
+    }
+
     public void setActivity(Activity a0) {
+        activity = a0;
     }
 
     public void setExtUserAgent(String a0) {

@@ -16,5 +16,6 @@ public class Product {
 
     public Object version;
 
-    public Object wingPluginNativeModel;
+    /** The native part of a plugin product, null until the plugin is loaded. */
+    public WingPluginNativeModel wingPluginNativeModel;
 }
