@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.valrilor.clip.AliClipBoardChecker;
 import com.alibaba.wireless.valrilor.clip.IClipBoardChecker;
+import com.alibaba.wireless.valrilor.event.GateWayReappearEvent;
 import com.alibaba.wireless.valrilor.nav.ClipFlowNav;
 import com.alibaba.wireless.valrilor.nav.INav;
 import com.alibaba.wireless.valrilor.nav.INavCallBack;
@@ -14,9 +15,12 @@ import com.alibaba.wireless.valrilor.nav.LinkFlowNav;
 import com.alibaba.wireless.valrilor.nav.LinkRedirectNav;
 import com.alibaba.wireless.valrilor.parser.AliFlowUrlParser;
 import com.alibaba.wireless.valrilor.parser.IFlowUrlParser;
+import com.alibaba.wireless.valrilor.req.RequestService;
 import com.alibaba.wireless.valrilor.util.ClipBoardUtil;
 import com.alibaba.wireless.valrilor.util.FirstBehaviorChecker;
 import com.alibaba.wireless.valrilor.util.SourceFinder;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 流程管理器
@@ -100,9 +104,14 @@ public class FlowRouter {
     
     /**
      * Returns the bare context, with no url, when there is no activity, intent or data URI.
-     * isFlow() is then false unless a clipUrl is set.
+     * isFlow() is then false unless a clipUrl is set. Called on its own (not through
+     * buildFlowContext), it starts a new context.
      */
-    private FlowContext buildLinkFlowContext(Activity activity) {
+    public FlowContext buildLinkFlowContext(Activity activity) {
+        if (mFlowContext == null) {
+            mFlowContext = new FlowContext();
+            mFlowContext.setFlowType(FlowContext.FLOW_NORMAL);
+        }
         if (activity == null) {
             return mFlowContext;
         }
@@ -185,4 +194,60 @@ public class FlowRouter {
         }
     }
 
+    /** The checker that clipboard text is passed through, or null when none is set. */
+    public IClipBoardChecker getClipChecker() {
+        return mClipChecker;
+    }
+
+    /**
+     * An incoming link is announced to the traffic gateway before the start goes on (the
+     * navigate request that the tree's flow, app.telmelin.ValriLor, sends for awake links); an
+     * intent without a link does nothing.
+     */
+    public void preNavigateRequest(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        app.telmelin.ValriLor.getInstance().handleAwakeIntent(intent);
+    }
+
+    /** Registers this device with the flow gateway (a deep-link cold start). */
+    public void reportDeviceInfo() {
+        RequestService.registerDevice();
+    }
+
+    /**
+     * A flow from a link found on the clipboard at first install: opens it as startFlow does for a
+     * new install, and the context is consumed.
+     */
+    public void startClipFlow(String clipUrl) {
+        mFlowContext = new FlowContext();
+        mFlowContext.setNewInstall(true);
+        mFlowContext.setClipUrl(clipUrl);
+        mFlowContext.setFlowType(FlowContext.FLOW_NORMAL_CLIP);
+        new ClipFlowNav().onNav(mFlowContext, new INavCallBack() {
+
+            @Override
+            public void after() {
+                FlowRouter.this.mFlowContext = null;
+                ValriLor.logger.setTodayFirstOpen(false);
+            }
+        });
+    }
+
+    /**
+     * A start with a link on the clipboard asks the traffic gateway where to go (the tree's
+     * reappear flow, built from the activity's intent); the gateway's answer posts the reappear
+     * status and navigates.
+     */
+    public void startReappearFlow(Activity activity) {
+        app.telmelin.ValriLor flow = app.telmelin.ValriLor.getInstance();
+        flow.initFlow(activity);
+        flow.navigateReappear(activity);
+    }
+
+    /** Tells the pages waiting on it whether this start reappears through the gateway. */
+    public void sendReappearEventBus(boolean isReappear) {
+        EventBus.getDefault().post(new GateWayReappearEvent(isReappear));
+    }
 }

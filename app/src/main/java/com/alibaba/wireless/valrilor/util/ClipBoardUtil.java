@@ -160,6 +160,18 @@ public final class ClipBoardUtil {
         }
     }
 
+    /** Reads the clipboard's text for the activity, as readClipboard does, into the callback. */
+    public static void getClipData(Activity activity, GetClipCallback getClipCallback) {
+        readClipboard(new WeakReference<Context>(activity), getClipCallback, 0);
+    }
+
+    /**
+     * Whether the clipboard text is shared content (it holds a share code) rather than a link.
+     */
+    public static boolean isShareContentInClip(String str) {
+        return hasCodePattern(str);
+    }
+
     public static boolean hasCodePattern(String str) {
         if (TextUtils.isEmpty(str)) {
             return false;
