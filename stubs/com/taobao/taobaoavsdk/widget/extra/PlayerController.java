@@ -27,6 +27,10 @@ public class PlayerController {
     public void refreshController() {
     }
 
+    /** Puts the controller's views back as at the start of a play; no controller views here. */
+    public void resetViewState() {
+    }
+
     public void setControllerHolder(com.taobao.taobaoavsdk.widget.extra.ControllerHolder p0) {
         values.put("ControllerHolder", p0);
     }
