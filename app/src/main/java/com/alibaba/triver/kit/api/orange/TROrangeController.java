@@ -440,6 +440,27 @@ public class TROrangeController {
         return false;
     }
 
+    /**
+     * Whether the snapshot kept for the app's template (shared by the apps of one template) is
+     * on: the template is in the ta_snapshotWhiteListTemplateId list, as isSnapshotEnable reads
+     * it. An app without a template has none.
+     */
+    public static boolean isTemplateSnapshotEnable(App app) {
+        if (app == null || app.isExited()) {
+            return false;
+        }
+        AppModel appModel = app.getData(AppModel.class);
+        if (appModel == null || appModel.getAppInfoModel() == null) {
+            return false;
+        }
+        TemplateConfigModel templateConfigModel = appModel.getAppInfoModel().getTemplateConfig();
+        if (templateConfigModel == null || TextUtils.isEmpty(templateConfigModel.getTemplateId())) {
+            return false;
+        }
+        JSONArray whiteListTemplateId = RVProxy.get(RVConfigService.class).getConfigJSONArray("ta_snapshotWhiteListTemplateId");
+        return whiteListTemplateId != null && whiteListTemplateId.contains(templateConfigModel.getTemplateId());
+    }
+
     //shop否可以降级到h5
     public static boolean shopCanDowngradeToH5(App app) {
         boolean canDowngradeToH5 = true;
