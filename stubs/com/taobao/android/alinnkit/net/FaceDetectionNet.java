@@ -23,6 +23,14 @@ public interface FaceDetectionNet {
     public static void prepareNet(Context a0, FaceDetectMode a1, String a2, Object a3) {
     }
 
+    /** No neural network runs here: the listener is told that preparing the face net failed. */
+    public static void prepareFaceNet(Context context, FaceDetectMode mode, boolean a2, boolean a3, String authCode,
+            com.taobao.android.alinnkit.intf.NetPreparedListener<FaceDetectionNet> listener) {
+        if (listener != null) {
+            listener.onFailed(new UnsupportedOperationException("no AliNN face net here"));
+        }
+    }
+
     void release();
 
     void setParamThreshold(String a0, int a1);
