@@ -18,4 +18,12 @@ public class CommonListPOJO<T> implements ComponentData {
     public void setList(List<T> list) {
         this.list = list;
     }
+
+    /**
+     * The item at the position; the list must hold it (correct pads a list to the size its
+     * component reads).
+     */
+    public T getItem(int position) {
+        return list.get(position);
+    }
 }
