@@ -21,6 +21,11 @@ public class JSContextAdapter {
     public void failed(Object a0) {
     }
 
+    /** The call failed with the status and the error data. */
+    public void failed(com.taobao.windmill.module.base.Status status, Object data) {
+        failed(data);
+    }
+
     public android.content.Context getContext() {
         return null;
     }

@@ -18,15 +18,62 @@ public class Config {
     public void onComplete(java.util.List<com.taobao.android.pissarro.external.Image> p0) {
     }
 
+    /** The picker's options, set one by one; build() gives the Config holding them. */
     public static class Builder {
         private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
         public Builder() {
         }
 
-        public java.lang.Object setMultiple(boolean p0) {
+        public Builder setMultiple(boolean p0) {
             values.put("Multiple", p0);
-            return null;
+            return this;
+        }
+
+        public Builder setDefinitionMode(int mode) {
+            values.put("DefinitionMode", mode);
+            return this;
+        }
+
+        public Builder setEnableFilter(boolean enable) {
+            values.put("EnableFilter", enable);
+            return this;
+        }
+
+        public Builder setAspectRatio(com.taobao.android.pissarro.external.AspectRatio ratio) {
+            values.put("AspectRatio", ratio);
+            return this;
+        }
+
+        public Builder setEnableSticker(boolean enable) {
+            values.put("EnableSticker", enable);
+            return this;
+        }
+
+        public Builder setEnableGraffiti(boolean enable) {
+            values.put("EnableGraffiti", enable);
+            return this;
+        }
+
+        public Builder setEnableMosaic(boolean enable) {
+            values.put("EnableMosaic", enable);
+            return this;
+        }
+
+        public Builder setEnableClip(boolean enable) {
+            values.put("EnableClip", enable);
+            return this;
+        }
+
+        public Builder setMaxSelectCount(int count) {
+            values.put("MaxSelectCount", count);
+            return this;
+        }
+
+        public Config build() {
+            Config config = new Config();
+            config.values.putAll(values);
+            return config;
         }
     }
 

@@ -9,8 +9,9 @@ public class Image {
     public Image() {
     }
 
-    public java.lang.Object getPath() {
+    /** The picked image's file path. */
+    public java.lang.String getPath() {
         Object v = values.get("Path");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 }
