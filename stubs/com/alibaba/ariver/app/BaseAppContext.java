@@ -14,6 +14,17 @@ public class BaseAppContext implements com.alibaba.ariver.app.api.AppContext {
     public com.alibaba.ariver.app.api.ui.loading.SplashView getSplashView() { return null; }
     protected Object getTabBarContainer() { return null; }
     protected Object createFragmentManager() { return null; }
+    private com.alibaba.ariver.app.api.ui.fragment.IFragmentManager fragmentManager;
+    /** The app's fragment manager, made by createFragmentManager on first use. */
+    public com.alibaba.ariver.app.api.ui.fragment.IFragmentManager getFragmentManager() {
+        if (fragmentManager == null) {
+            Object created = createFragmentManager();
+            if (created instanceof com.alibaba.ariver.app.api.ui.fragment.IFragmentManager) {
+                fragmentManager = (com.alibaba.ariver.app.api.ui.fragment.IFragmentManager) created;
+            }
+        }
+        return fragmentManager;
+    }
     public android.app.Activity getActivity() { return null; }
     public com.alibaba.ariver.app.api.App getApp() { return null; }
     public boolean moveToBackground() { return false; }
