@@ -26,7 +26,7 @@ public class BaseRenderImpl extends com.alibaba.ariver.engine.api.Render {
     public void onPause() {}
     public void setScrollChangedCallback(com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback p0) {}
     public int getScrollY() { return 0; }
-    public Object getStartParams() { return null; }
+    public android.os.Bundle getStartParams() { return null; }
     public android.graphics.Bitmap getCapture(int p0) { return null; }
     public com.alibaba.ariver.engine.api.bridge.RenderBridge getRenderBridge() { return null; }
     public int getPageId() { return 0; }

@@ -26,6 +26,8 @@ public interface App extends Node, DataNode {
     default RVEngine getEngineProxy() { return null; }
     default ExtensionManager getExtensionManager() { return ExtensionManager.shared(); }
     default int getChildCount() { return 0; }
+    /** Adds a page under the app; with no engine here the app keeps no pages ("no pages"). */
+    default void pushChild(Page page) {}
     default int getAlivePageCount() { return getChildCount(); }
     default Page getActivePage() { return null; }
     default Page getPageByIndex(int index) { return null; }

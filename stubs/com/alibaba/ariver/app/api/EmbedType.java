@@ -2,6 +2,9 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.app.api;
 
-public class EmbedType {
-    public static final String FULL = "FULL";
+public enum EmbedType {
+    /** Not embedded. */
+    NO,
+    /** Embedded and filling its element. */
+    FULL
 }

@@ -4,6 +4,8 @@ package com.alibaba.ariver.engine.api;
 
 public class Render {
     public String getRenderId() { return null; }
+    /** The start params the render was created with; none here. */
+    public android.os.Bundle getStartParams() { return null; }
     public android.view.View getView() { return null; }
     public android.graphics.Bitmap getCapture(int p0) { return null; }
     public void reload() {}

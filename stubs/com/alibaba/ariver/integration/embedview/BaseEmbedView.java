@@ -4,7 +4,12 @@ package com.alibaba.ariver.integration.embedview;
 
 public class BaseEmbedView implements com.alibaba.ariver.engine.api.embedview.IEmbedView {
     public void onCreate(java.util.Map<String, String> params) {}
-    public android.view.View getView(int width, int height, String viewId, String type, java.util.Map<String, String> params) { return null; }
+    /** The id of the element the view is embedded for, as getView was given it. */
+    protected String mViewId;
+    public android.view.View getView(int width, int height, String viewId, String type, java.util.Map<String, String> params) {
+        mViewId = viewId;
+        return null;
+    }
     public android.graphics.Bitmap getSnapshot() { return null; }
     public void onAttachedToWebView() {}
     public void onDetachedToWebView() {}
@@ -22,6 +27,6 @@ public class BaseEmbedView implements com.alibaba.ariver.engine.api.embedview.IE
     public com.alibaba.ariver.app.api.Page getOuterPage() { return mOuterPage; }
     public void onParamChanged(String[] p0, String[] p1) {}
     public void triggerPreSnapshot() {}
-    public String getViewId() { return null; }
+    public String getViewId() { return mViewId; }
     public void sendEvent(String p0, com.alibaba.fastjson.JSONObject p1, com.alibaba.ariver.engine.api.embedview.IEmbedCallback p2) {}
 }

@@ -4,4 +4,6 @@ package com.alibaba.ariver.engine.api.bridge;
 
 public class EngineRouter {
     public com.alibaba.ariver.engine.api.Render getRenderById(String p0) { return null; }
+    /** The worker of that id; no engine runs workers here. */
+    public com.alibaba.ariver.engine.api.Worker getWorkerById(String p0) { return null; }
 }
