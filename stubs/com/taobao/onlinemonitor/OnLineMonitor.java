@@ -17,6 +17,19 @@ public class OnLineMonitor {
     public static void start() {
     }
 
+    /** A receiver of the monitor's statistics, as an APM registers it. */
+    public interface OnlineStatistics {
+    }
+
+    static final java.util.List<OnlineStatistics> sOnlineStatistics = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Adds a receiver of the monitor's statistics; one already added is not added twice. */
+    public static void registerOnlineStatistics(OnlineStatistics statistics) {
+        if (statistics != null && !sOnlineStatistics.contains(statistics)) {
+            sOnlineStatistics.add(statistics);
+        }
+    }
+
     public static class ActivityRuntimeInfo {
         public ActivityRuntimeInfo() {
         }

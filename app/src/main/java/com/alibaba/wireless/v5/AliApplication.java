@@ -28,6 +28,9 @@ public class AliApplication extends AliBridgeApplication {
     /** Whether the home page's promotion balloon was shown in this process; it is shown at most once. */
     public static boolean hasShowBall = false;
 
+    /** When the process's application attached its base context (ms since the epoch): the start of the boot path that the online monitor measures. */
+    public long mStartTime;
+
     /**
      * The app's full start-up (its delegate's onCreate), which the launcher holds back until the
      * permissions it asks for are answered; it runs once, later calls do nothing.
@@ -44,6 +47,7 @@ public class AliApplication extends AliBridgeApplication {
             return;
         }
 
+        mStartTime = System.currentTimeMillis();
         super.attachBaseContext(base);
 
         // StrictMode and the activity-manager hook are set up straight after the base context

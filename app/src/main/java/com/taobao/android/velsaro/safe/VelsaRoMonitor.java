@@ -143,6 +143,14 @@ public class VelsaRoMonitor {
      * An unset switch defaults to "true". Any other value, even "TRUE", or an exception while
      * reading it, turns the extra reporting off.
      */
+    /**
+     * Whether a compute error only says that Walle degraded the model (the message names the
+     * degrade), which callers skip instead of recording.
+     */
+    public static boolean isWalleModelDegrade(String errorMsg) {
+        return errorMsg != null && errorMsg.toLowerCase().contains("degrade");
+    }
+
     public static boolean isEnableUM2(){
         boolean result = false;
         try {
