@@ -5,13 +5,14 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.mibezo.api.event.EventPluginResult;
-import com.alibaba.mibezo.event.EventCenter;
-import com.alibaba.mibezo.plugin.PluginCenter;
 import com.alibaba.mibezo.plugin.domain.IPluginCallback;
-import com.alibaba.mibezo.plugin.domain.PluginResult;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
+
+import app.event3.EventCenter2;
+import app.mibezo.event.EventBridge;
+import app.plugin3.PluginManager2;
+import plugin.request.PluginParams;
 
 /**
  * Weex module registered as "MibeZo"; it forwards JS "call" requests to PluginCenter and routes the
@@ -41,12 +42,12 @@ public class MibeZoModule extends WXModule {
             String pluginParam = jsonObject.getString("params");
             // The callback can arrive after the page is gone, so callSuccess checks isDestroy
             // before firing events.
-            PluginCenter.getInstance().callPluginMethod(mWXSDKInstance.getContext(), pluginName,
+            PluginManager2.getInstance().callPluginMethod(mWXSDKInstance.getContext(), pluginName,
                     pluginMethod, pluginParam, new IPluginCallback() {
                         private static transient ISurgeon $surgeonFlag;
 
                         @Override
-                        public void callSuccess(PluginResult pluginResult) {
+                        public void callSuccess(PluginParams pluginResult) {
                             ISurgeon surgeon = $surgeonFlag;
                             if (InstrumentAPI.support(surgeon, "1")) {
                                 surgeon.surgeon$dispatch("1", new Object[]{this,pluginResult});
@@ -55,35 +56,37 @@ public class MibeZoModule extends WXModule {
                             // An event result carries no reply for success; it is turned into a
                             // page event instead, and the handler is unregistered once the
                             // instance is destroyed so it stops delivering to a dead page.
-                            if (pluginResult instanceof EventPluginResult) {
+                            if (pluginResult instanceof EventBridge) {
                                 if (mWXSDKInstance.isDestroy()) {
-                                    EventCenter.getInstance().unregisterEventHandler(((EventPluginResult) pluginResult).eventHandler);
+                                    if (EventCenter2.instance != null) {
+                                        EventCenter2.instance.unregisterEventHandler(((EventBridge) pluginResult).eventHandler);
+                                    }
                                 } else {
-                                    mWXSDKInstance.fireEvent(pluginResult.getData().getString("eventName"), pluginResult.getData().getString("params"));
+                                    mWXSDKInstance.fireEvent(pluginResult.values.getString("eventName"), pluginResult.values.getString("params"));
                                 }
                             } else {
                                 // Success and failure replies share one shape: result, status and
                                 // success flag.
                                 JSONObject jsonObject = new JSONObject();
-                                jsonObject.put("result", pluginResult.getData());
-                                jsonObject.put("status", pluginResult.getStatus());
-                                jsonObject.put("success", pluginResult.isSuccess());
+                                jsonObject.put("result", pluginResult.values);
+                                jsonObject.put("status", pluginResult.hasValues && TextUtils.isEmpty(pluginResult.source) ? "SUCCESS" : pluginResult.source);
+                                jsonObject.put("success", pluginResult.hasValues);
 
                                 success.invoke(jsonObject);
                             }
                         }
 
                         @Override
-                        public void callFailed(PluginResult pluginResult) {
+                        public void callFailed(PluginParams pluginResult) {
                             ISurgeon surgeon = $surgeonFlag;
                             if (InstrumentAPI.support(surgeon, "2")) {
                                 surgeon.surgeon$dispatch("2", new Object[]{this,pluginResult});
                                 return;
                             }
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("result", pluginResult.getData());
-                            jsonObject.put("status", pluginResult.getStatus());
-                            jsonObject.put("success", pluginResult.isSuccess());
+                            jsonObject.put("result", pluginResult.values);
+                            jsonObject.put("status", pluginResult.hasValues && TextUtils.isEmpty(pluginResult.source) ? "SUCCESS" : pluginResult.source);
+                            jsonObject.put("success", pluginResult.hasValues);
 
                             failure.invoke(jsonObject);
                         }
@@ -102,6 +105,6 @@ public class MibeZoModule extends WXModule {
         }
         super.onActivityDestroy();
         // Lets PluginCenter drop what it holds for this page's context after the base teardown.
-        PluginCenter.getInstance().onPageDestroy(mWXSDKInstance.getContext());
+        PluginManager2.getInstance().onPageDestroy(mWXSDKInstance.getContext());
     }
 }
