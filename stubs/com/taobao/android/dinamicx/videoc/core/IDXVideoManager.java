@@ -2,6 +2,16 @@
 package com.taobao.android.dinamicx.videoc.core;
 
 public class IDXVideoManager {
-    public static class VideoExtraData {
+    /** What a video manager knows of a video besides its container: the video's data. */
+    public static class VideoExtraData<VideoData> {
+        private final VideoData videoData;
+
+        public VideoExtraData(VideoData videoData) {
+            this.videoData = videoData;
+        }
+
+        public VideoData getVideoData() {
+            return videoData;
+        }
     }
 }
