@@ -7,6 +7,8 @@ import com.taobao.android.ucp.entity.plan.Plan;
 import com.taobao.android.upp.UppResourceScheme;
 import com.taobao.android.upp.syncconfig.configcontent.PlanConfigContentItem;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.List;
 import java.util.Map;
 
@@ -22,4 +24,10 @@ public interface UppSolutionState {
 
     /** The plan of each scheme id. */
     Map<String, Plan> getSchemeIdToPlanMap();
+
+    /** The decision level set for the scheme of that id, or null. */
+    JSONObject getDecisionLevelWithSchemeId(String schemeId);
+
+    /** The regulation set for the scheme of that id, or null. */
+    JSONObject getRegulationWithSchemeId(String schemeId);
 }
