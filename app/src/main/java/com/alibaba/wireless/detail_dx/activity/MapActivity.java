@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.detail_dx.util.map.OpenMapUtil;
+import com.alibaba.wireless.map.util.OpenMapUtil;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
