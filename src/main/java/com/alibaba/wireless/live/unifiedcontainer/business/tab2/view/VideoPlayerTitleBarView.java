@@ -215,7 +215,7 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
 			} else {
 				ImageView inflate = (ImageView) inflate(parent.getContext(), R.layout.ali_title_image, null);
 				inflate.setTag(R.id.tag, info);
-				inflate.setOnClickListener(new MenuIconClickListener(info));
+				inflate.setOnClickListener(new MenuClickListener2(info));
 				return inflate;
 			}
 			
@@ -242,8 +242,8 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
 	        	ImageView menuIcon = (ImageView) convertView;
 	        	// Icon sources in priority order: resource id, then bitmap, then URL. An item with
 	        	// none of them stays blank.
-	        	if (info.getIconRes() > 0) {
-                    menuIcon.setImageResource(info.getIconRes());
+	        	if (info.getIconResId() > 0) {
+                    menuIcon.setImageResource(info.getIconResId());
                 } else if (info.getIconBitmap() != null) {
                     menuIcon.setImageBitmap(info.getIconBitmap());
                 } else if (!TextUtils.isEmpty(info.getIconUrl())) {
@@ -392,7 +392,7 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
 
 	public void refreshMoreList(){
 		if (popManager != null && popManager.isShowing()) {
-            popManager.refresh();
+            popManager.refreshMenu();
         }
 		refreshMoreBtnNum();
 	}
@@ -441,9 +441,9 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
 					// The feedback check runs once per existing entry, so with an empty mList
 					// nothing is marked and the renaming below still applies.
 					if (temp2.getTitle().equals("意见反馈") || temp2.getTitle().equals("我要反馈")) {
-                        temp2.overridden = true;
+                        temp2.mOverride = true;
                     } else if(temp.getTitle().equals(temp2.getTitle())){
-						temp2.overridden = true;
+						temp2.mOverride = true;
 						temp.copyFrom(temp2);
 						break;
 					}
@@ -456,7 +456,7 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
                     // entry by its new title.
                     temp.setTitle("举报");
                 }
-				if (!temp.overridden) {
+				if (!temp.mOverride) {
                     mList.add(temp);
                 }
 			}
@@ -478,8 +478,8 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
 		int moreIconBtnNum = 0;
 		
 		for(int i = 0; i < mList.size(); i++) {
-			moreBtnNum += mList.get(i).getUnreadNum();
-			moreIconBtnNum += mList.get(i).getRedDotNum();
+			moreBtnNum += mList.get(i).getCount();
+			moreIconBtnNum += mList.get(i).getOrder();
 		}
 		
 		// Unread counts take priority. The red-dot count is shown only when the total unread count
@@ -518,7 +518,7 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
             MenuInfo info = mList.get(i);
             // Only the 1002 entry takes part, and at most one controller is registered while one
             // already exists.
-            if (info.getMenuId() == 1002) {
+            if (info.getItemId() == 1002) {
                 if (mWWDataChangeController == null) {
                     MenuInfo menuInfo = getMenuInfo(1002);
                     if (menuInfo != null) {
@@ -526,24 +526,24 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
                                 new AlibabaTitleBarView.MenuInfoChangeCallBack() {
                                     @Override
                                     public void onMenuInfoChangeCallBack(MenuInfo info) {
-                                        int menuId = info.getMenuId();
+                                        int menuId = info.getItemId();
                                         MenuInfo menuInfo = getMenuInfo(menuId);
                                         // Assumes the menu with the id from the callback is still
                                         // in mList; if it has been removed, getMenuInfo returns
                                         // null and this line throws.
-                                        menuInfo.setUnreadNum(info.getUnreadNum());
-                                        menuInfo.setRedDotNum(info.getRedDotNum());
+                                        menuInfo.setCount(info.getCount());
+                                        menuInfo.setOrder(info.getOrder());
                                         if (popManager == null) {
                                             return;
                                         }
                                         ArrayList<PopItem> popItems = new ArrayList<>();
                                         transferDataToPop(popItems);
-                                        popManager.setData(popItems);
+                                        popManager.updateItems(popItems);
                                         refreshMoreList();
                                     }
                                 });
-                        mWWDataChangeController.setMenuInfo(getMenuInfo(1002));
-                        mWWDataChangeController.register();
+                        mWWDataChangeController.bindMenuInfo(getMenuInfo(1002));
+                        mWWDataChangeController.registerDataReceiver();
                     }
                 }
                 break;
@@ -556,7 +556,7 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
             return null;
         }
         for (int i = 0; i < mList.size(); i++) {
-            if (mList.get(i).getMenuId() == menuId) {
+            if (mList.get(i).getItemId() == menuId) {
                 return mList.get(i);
             }
         }
@@ -565,7 +565,7 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
 
     private void unregisterWW() {
         if (mWWDataChangeController != null) {
-            mWWDataChangeController.unregister();
+            mWWDataChangeController.unregisterDataReceiver();
             mWWDataChangeController = null;
         }
     }
@@ -596,7 +596,7 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
         if (popManager == null) {
             popManager = new PopManager((Activity) getContext(), popItems);
         } else {
-            popManager.setData(popItems);
+            popManager.updateItems(popItems);
             refreshMoreList();
         }
         popManager.show();
@@ -631,18 +631,18 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
 		// popup.
 		for (final MenuInfo menu : mList) {
             PopItem.Builder builder = new PopItem.Builder();
-            builder.setId(menu.getMenuId()).setTitle(menu.getTitle());
-            if (menu.getIconRes() > 0) {
-                builder.setIconDrawable(getContext().getResources().getDrawable(menu.getIconRes()));
+            builder.withItemId(menu.getItemId()).withName(menu.getTitle());
+            if (menu.getIconResId() > 0) {
+                builder.withIconDrawable(getContext().getResources().getDrawable(menu.getIconResId()));
             } else if (menu.getIconBitmap() != null) {
-                builder.setIconBitmap(menu.getIconBitmap());
+                builder.withIconBitmap(menu.getIconBitmap());
             } else if (!TextUtils.isEmpty(menu.getIconUrl())) {
-                builder.setIconUrl(menu.getIconUrl());
+                builder.withIconUrl(menu.getIconUrl());
             }
-            if (menu.getMenuId() == 1002) {
-                builder.enableRedDot().setUnreadNum(menu.getUnreadNum()).setRedDotNum(menu.getRedDotNum());
+            if (menu.getItemId() == 1002) {
+                builder.withMessagePoint().withNoRedPointNum(menu.getCount()).withRedPointNum(menu.getOrder());
             }
-            builder.setClickListener(new PopItem.PopClickListener() {
+            builder.withClickListener(new PopItem.PopClickListener() {
 
                 @Override
                 public void onClick(View v, int i) {
@@ -656,7 +656,7 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
     }
 
     private void dismissPopupWindowWithAnimation() {
-        popManager.dismiss();
+        popManager.dismissIfShowing();
         //如果背景是透明的，收起气泡时还原背景
         if (mIsTitleTranspant)
             showTitleBlackColorAnimator(false);
