@@ -3,7 +3,7 @@
 // lifecycle listener, on the main thread, that the video was prepared (prepare calls) or prepared and completed with no frames (play calls).
 package com.taobao.avplayer;
 
-public class DWHighVideoInstance {
+public class DWHighVideoInstance extends DWVideoInstance {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     public com.taobao.avplayer.DWHighVideoInstance.PicController picController;
     public com.taobao.avplayer.DWHighVideoInstance.VideoController videoController;
@@ -20,9 +20,14 @@ public class DWHighVideoInstance {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
-    public java.lang.Object getDwContext() {
+    // The player's context, made with the instance: it keeps the mute state that callers set and read.
+    public com.taobao.avplayer.DWContext getDwContext() {
         Object v = values.get("DwContext");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        if (!(v instanceof com.taobao.avplayer.DWContext)) {
+            v = new com.taobao.avplayer.DWContext();
+            values.put("DwContext", v);
+        }
+        return (com.taobao.avplayer.DWContext) v;
     }
 
     public int getState() {
@@ -129,13 +134,21 @@ public class DWHighVideoInstance {
         });
     }
 
-    public static class HighInstanceBuilder {
+    public static class HighInstanceBuilder extends DWVideoInstance.DWInstanceBuilder {
 
         public HighInstanceBuilder() {
         }
 
         public HighInstanceBuilder(android.app.Activity p0) {
+            values.put("Activity", p0);
+        }
 
+        // The instance gets the options kept so far and starts in the instance type asked for.
+        @Override
+        public DWHighVideoInstance build() {
+            DWHighVideoInstance instance = new DWHighVideoInstance(new java.util.HashMap<>(values));
+            instance.setInstanceType(values.get("InstanceType"));
+            return instance;
         }
     }
 
@@ -152,7 +165,7 @@ public class DWHighVideoInstance {
 
     public static class VideoController {
         private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-        public java.lang.Object view;
+        public android.view.View view;
 
         public VideoController() {
         }
@@ -169,7 +182,11 @@ public class DWHighVideoInstance {
             values.put("RootViewClick", p0);
         }
 
-        public static interface ClickListener {
+        // Click on the video view; no player controls are drawn here, so a click changes nothing.
+        public class ClickListener implements android.view.View.OnClickListener {
+            @Override
+            public void onClick(android.view.View v) {
+            }
         }
 
         public static class View {

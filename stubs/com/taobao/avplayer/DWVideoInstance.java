@@ -8,25 +8,79 @@ public class DWVideoInstance {
     }
 
     public static class DWInstanceBuilder {
-        private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+        protected final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
         public DWInstanceBuilder() {
         }
 
         // Builds a player with the options kept so far; no engine is attached.
-        public com.taobao.avplayer.VideoInstance build() {
-            return new com.taobao.avplayer.VideoInstance();
+        public com.taobao.avplayer.DWVideoInstance build() {
+            return new com.taobao.avplayer.DWVideoInstance();
         }
 
-        public java.lang.Object from(java.lang.String p0) {
-            return null;
+        public DWInstanceBuilder from(java.lang.String p0) {
+            values.put("From", p0);
+            return this;
         }
 
-        public void instanceType(java.lang.Object p0) {
+        public DWInstanceBuilder contentId(java.lang.String p0) {
+            values.put("ContentId", p0);
+            return this;
         }
 
-        public void setAspectRatio(com.taobao.avplayer.DWAspectRatio p0) {
+        public DWInstanceBuilder userId(long p0) {
+            values.put("UserId", p0);
+            return this;
+        }
+
+        public DWInstanceBuilder videoData(java.lang.String p0) {
+            values.put("VideoData", p0);
+            return this;
+        }
+
+        public DWInstanceBuilder videoId(java.lang.String p0) {
+            values.put("VideoId", p0);
+            return this;
+        }
+
+        public DWInstanceBuilder bizName(java.lang.String p0) {
+            values.put("BizName", p0);
+            return this;
+        }
+
+        public DWInstanceBuilder hideCenterPlayer(boolean p0) {
+            values.put("HideCenterPlayer", p0);
+            return this;
+        }
+
+        public DWInstanceBuilder utParams(java.util.Map<String, String> p0) {
+            values.put("UtParams", p0);
+            return this;
+        }
+
+        public DWInstanceBuilder setWidth(int p0) {
+            values.put("Width", p0);
+            return this;
+        }
+
+        public DWInstanceBuilder setHeight(int p0) {
+            values.put("Height", p0);
+            return this;
+        }
+
+        public DWInstanceBuilder loop(boolean p0) {
+            values.put("Loop", p0);
+            return this;
+        }
+
+        public DWInstanceBuilder instanceType(java.lang.Object p0) {
+            values.put("InstanceType", p0);
+            return this;
+        }
+
+        public DWInstanceBuilder setAspectRatio(com.taobao.avplayer.DWAspectRatio p0) {
             values.put("AspectRatio", p0);
+            return this;
         }
     }
 }

@@ -247,6 +247,10 @@ public class DWContext {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
+    public void mute(boolean mute) {
+        values.put("Mute", mute);
+    }
+
     public boolean isNeedBackCover() {
         Object v = values.get("NeedBackCover");
         return v instanceof Boolean ? (Boolean) v : false;
