@@ -45,7 +45,7 @@ import app.display.DisplayUtils;
 import com.taobao.taobaoavsdk.HitTestRequest;
 import com.taobao.taobaoavsdk.HitTestResult;
 
-import kotlinx.coroutines.g1_2;
+import com.taobao.taobaoavsdk.util.DWLogUtils;
 
 import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -471,7 +471,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
         msgStringBuilder.append(" prepare player error");
         msgStringBuilder.append(throwable.getMessage());
 
-        g1_2.e(mDWContext.mTlogAdapter, msgStringBuilder.toString());
+        DWLogUtils.e(mDWContext.mTlogAdapter, msgStringBuilder.toString());
       }
 
       if (player != null) {
@@ -486,7 +486,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
 
           notifyVideoErrorForInit();
         } catch (Throwable throwable_two) {
-          g1_2.e(mDWContext.mTlogAdapter,
+          DWLogUtils.e(mDWContext.mTlogAdapter,
               "initPlayer##backup mediaplayer it error:");
 
           notifyVideoErrorForInit();
@@ -533,7 +533,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
         msgStringBuilder.append("error:");
         msgStringBuilder.append(throwable.getMessage());
 
-        g1_2.e(mDWContext.mTlogAdapter, msgStringBuilder.toString());
+        DWLogUtils.e(mDWContext.mTlogAdapter, msgStringBuilder.toString());
       }
     }
   }
@@ -747,7 +747,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
         stringBuilder.append(extra);
         stringBuilder.append(" file_find_stream_info_time:");
         stringBuilder.append(ext);
-        g1_2.d(mDWContext.mTlogAdapter, stringBuilder.toString());
+        DWLogUtils.d(mDWContext.mTlogAdapter, stringBuilder.toString());
       }
     } else if (10004 == what
         && (getVideoState() == 1
@@ -779,7 +779,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
   @Override
   public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
     if (mDWContext != null) {
-      g1_2.d(mDWContext.mTlogAdapter,
+      DWLogUtils.d(mDWContext.mTlogAdapter,
           "onSurfaceTextureAvailable##PlayState=" + mMediaPlayerRecycler.state);
     }
 
@@ -802,7 +802,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
         mTextureView.setSurfaceTexture(mSurfaceTexture);
       } catch (Exception e) {
         if (mDWContext != null) {
-          g1_2.e(mDWContext.mTlogAdapter, " setSurfaceTexture" + g1_2.g(e));
+          DWLogUtils.e(mDWContext.mTlogAdapter, " setSurfaceTexture" + DWLogUtils.getStackTrace(e));
         }
       }
     }
@@ -856,7 +856,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
   @Override
   public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
     if (mDWContext != null) {
-      g1_2.d(mDWContext.mTlogAdapter,
+      DWLogUtils.d(mDWContext.mTlogAdapter,
           "onSurfaceTextureDestroyed##PlayState =" + mMediaPlayerRecycler.state);
     }
 
@@ -887,7 +887,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
   @Override
   public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     if (mDWContext != null) {
-      g1_2.d(mDWContext.mTlogAdapter,
+      DWLogUtils.d(mDWContext.mTlogAdapter,
           "onSurfaceTextureAvailable##" + "Video width:" + width + "\uff0cheight:" + height);
     }
 
@@ -976,7 +976,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
     }
 
     if (mDWContext != null) {
-      g1_2.d(mDWContext.mTlogAdapter,
+      DWLogUtils.d(mDWContext.mTlogAdapter,
           "onPrepared##PlayState:" + mMediaPlayerRecycler.state);
     }
 
@@ -1137,7 +1137,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
       msgStringBuilder.append(" VideoUrl:");
       msgStringBuilder.append(mVideoPath);
 
-      g1_2.d(mDWContext.mTlogAdapter, msgStringBuilder.toString());
+      DWLogUtils.d(mDWContext.mTlogAdapter, msgStringBuilder.toString());
     }
 
     mVideoStarted = true;
@@ -1275,7 +1275,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
         msgStringBuilder.append("PlayState:");
         msgStringBuilder.append(mMediaPlayerRecycler.state);
 
-        g1_2.d(mDWContext.mTlogAdapter, msgStringBuilder.toString());
+        DWLogUtils.d(mDWContext.mTlogAdapter, msgStringBuilder.toString());
       }
     }
 
@@ -1625,7 +1625,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
         msgStringBuilder.append("PlayState:");
         msgStringBuilder.append(mMediaPlayerRecycler.state);
 
-        g1_2.d(mDWContext.mTlogAdapter, msgStringBuilder.toString());
+        DWLogUtils.d(mDWContext.mTlogAdapter, msgStringBuilder.toString());
       }
 
       if (mMediaPlayerRecycler != null
@@ -1690,7 +1690,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
     mTargetState = 2;
 
     if (mDWContext != null) {
-      g1_2.d(mDWContext.mTlogAdapter,
+      DWLogUtils.d(mDWContext.mTlogAdapter,
           "pauseVideo##PlayState:" + mMediaPlayerRecycler.state);
     }
 

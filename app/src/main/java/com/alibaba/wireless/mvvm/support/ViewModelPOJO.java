@@ -7,7 +7,10 @@ import com.alibaba.wireless.mvvm.util.POJOBuilder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ViewModelPOJO {
+/**
+ * T is the type of the wrapped view model, for callers that read it back typed; raw uses read it as Object.
+ */
+public class ViewModelPOJO<T> {
 
     private Object pojo;
 
@@ -57,7 +60,8 @@ public class ViewModelPOJO {
         }
     }
 
-    public Object getPojo() {
-        return pojo;
+    @SuppressWarnings("unchecked")
+    public T getPojo() {
+        return (T) pojo;
     }
 }

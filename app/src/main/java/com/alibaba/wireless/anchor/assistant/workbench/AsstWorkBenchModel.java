@@ -2,9 +2,9 @@ package com.alibaba.wireless.anchor.assistant.workbench;
 
 import com.alibaba.wireless.anchor.sdk.SDK;
 import com.alibaba.wireless.belrevia.Dog;
-import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
+import com.alibaba.wireless.pick.publish.mvvm.model.APagingModel;
 import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
 
 import java.util.ArrayList;
 import java.util.List;

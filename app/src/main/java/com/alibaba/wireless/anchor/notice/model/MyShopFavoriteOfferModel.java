@@ -3,9 +3,9 @@ package com.alibaba.wireless.anchor.notice.model;
 import com.alibaba.wireless.anchor.mtop.MyShopFavoriteOfferResponse;
 import com.alibaba.wireless.anchor.notice.OfferRepository;
 import com.alibaba.wireless.belrevia.Dog;
-import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
+import com.alibaba.wireless.pick.publish.mvvm.model.APagingModel;
 import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
-import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
+import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
 
 import java.util.List;
 
