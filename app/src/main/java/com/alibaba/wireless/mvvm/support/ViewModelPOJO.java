@@ -7,10 +7,7 @@ import com.alibaba.wireless.mvvm.util.POJOBuilder;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * T is the type of the wrapped view model, for callers that read it back typed; raw uses read it as Object.
- */
-public class ViewModelPOJO<T> {
+public class ViewModelPOJO {
 
     private Object pojo;
 
@@ -60,8 +57,7 @@ public class ViewModelPOJO<T> {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    public T getPojo() {
-        return (T) pojo;
+    public Object getPojo() {
+        return pojo;
     }
 }

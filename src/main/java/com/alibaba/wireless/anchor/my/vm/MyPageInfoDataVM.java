@@ -249,8 +249,8 @@ public class MyPageInfoDataVM extends APagingVM<MyPageInfoData, MyPageInfoData.C
             return;
         }
         for(int i = 0; i < list.size(); i++){
-            ViewModelPOJO<MyPageInfoDataItemVM> itemViewModelPOJO = ((ViewModelPOJO<MyPageInfoDataItemVM> ) list.get(i));
-            MyPageInfoDataItemVM myPageInfoDataItemVM = itemViewModelPOJO.getPojo();
+            ViewModelPOJO itemViewModelPOJO = ((ViewModelPOJO) list.get(i));
+            MyPageInfoDataItemVM myPageInfoDataItemVM = (MyPageInfoDataItemVM) itemViewModelPOJO.getPojo();
 
             MyPageInfoData.CardInfoData data = myPageInfoDataItemVM.getData();
             // Ids are compared as strings, so data.id 42 matches "42".
@@ -271,11 +271,11 @@ public class MyPageInfoDataVM extends APagingVM<MyPageInfoData, MyPageInfoData.C
         }
         // find the section header item (trailer or replay) that belongs to the removed item's status
         MyPageInfoData.CardInfoData btnData = null;
-        ViewModelPOJO<MyPageInfoDataItemVM> btnVM = null;
+        ViewModelPOJO btnVM = null;
         // The last matching header in list order wins, because the loop does not break.
         for(int i = 0; i < list.size(); i++){
-            ViewModelPOJO<MyPageInfoDataItemVM> itemViewModelPOJO = ((ViewModelPOJO<MyPageInfoDataItemVM>)list.get(i));
-            MyPageInfoDataItemVM myPageInfoDataItemVM = itemViewModelPOJO.getPojo();
+            ViewModelPOJO itemViewModelPOJO = ((ViewModelPOJO) list.get(i));
+            MyPageInfoDataItemVM myPageInfoDataItemVM = (MyPageInfoDataItemVM) itemViewModelPOJO.getPojo();
 
             MyPageInfoData.CardInfoData data = myPageInfoDataItemVM.getData();
             // For status 1, btnVM can also be set to a plain trailer card with no matching
