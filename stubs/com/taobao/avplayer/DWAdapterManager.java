@@ -4,7 +4,7 @@ package com.taobao.avplayer;
 
 public class DWAdapterManager {
     public static java.lang.Object mDWConfigAdapter;
-    public static java.lang.Object mDWEventAdapter;
+    public static com.taobao.avplayer.common.IDWEventAdapter mDWEventAdapter;
     public static java.lang.Object mDWVideoMeasureAdapter;
     public static java.lang.Object mHivEventAdapter;
 

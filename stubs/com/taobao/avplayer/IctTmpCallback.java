@@ -13,6 +13,10 @@ public class IctTmpCallback {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
+    /** Follows the account on behalf of the Weex instance; no host account service is here, so nothing is followed. */
+    public void addFollow(java.lang.String instanceId, java.lang.String callback) {
+    }
+
     public void openBackCover(int p0) {
     }
 

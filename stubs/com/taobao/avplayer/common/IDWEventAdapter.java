@@ -10,4 +10,12 @@ public class IDWEventAdapter {
     /** Opens the url in the host app; no host navigation is here, so nothing opens. */
     public void openUrl(String url) {
     }
+
+    /** Opens the page in a layer over the video; no host web view is here, so nothing opens. */
+    public void openWebViewLayer(com.taobao.weex.WXSDKInstance instance, String url) {
+    }
+
+    /** Adds the item to the host's cart; no host cart is here, so nothing is added. */
+    public void addCart(com.taobao.weex.WXSDKInstance instance, java.util.Map<String, String> params) {
+    }
 }

@@ -81,12 +81,12 @@ public class DWInstanceModule extends WXModule implements IDWObject {
                 duration = jsonObject.optInt("duration");
                 isFullScreen = jsonObject.optString("isFullScreen");
             } catch (Exception e) {
-                DWLogUtils.e("[DWInstanceModule] alert param parse error " + DWLogUtils.getStackTrace(e));
+                DWLogUtils.e(DWLogUtils.TAG, "[DWInstanceModule] alert param parse error " + DWLogUtils.getStackTrace(e));
             }
         }
         // Empty message, whether from missing params or a failed parse, shows no toast.
         if (TextUtils.isEmpty(message)) {
-            DWLogUtils.e("[DWInstanceModule] toast param parse is null ");
+            DWLogUtils.e(DWLogUtils.TAG, "[DWInstanceModule] toast param parse is null ");
             return;
         }
         // The player context shows the toast when isFullScreen is "false" or the video is in
