@@ -51,9 +51,9 @@ public class DWContext {
         return v instanceof android.app.Activity ? (android.app.Activity) v : null;
     }
 
-    public java.lang.Object getBackCover() {
+    public com.taobao.avplayer.interactivelifecycle.backcover.model.DWBackCover getBackCover() {
         Object v = values.get("BackCover");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.avplayer.interactivelifecycle.backcover.model.DWBackCover ? (com.taobao.avplayer.interactivelifecycle.backcover.model.DWBackCover) v : null;
     }
 
     public java.lang.String getBackCoverWXUrl() {
@@ -83,9 +83,9 @@ public class DWContext {
         return v instanceof com.taobao.avplayer.common.IDWEventAdapter ? (com.taobao.avplayer.common.IDWEventAdapter) v : null;
     }
 
-    public java.lang.Object getFrontCoverData() {
+    public com.taobao.avplayer.interactivelifecycle.frontcover.model.DWFrontCover getFrontCoverData() {
         Object v = values.get("FrontCoverData");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.avplayer.interactivelifecycle.frontcover.model.DWFrontCover ? (com.taobao.avplayer.interactivelifecycle.frontcover.model.DWFrontCover) v : null;
     }
 
     public boolean getFullScreenMode() {
@@ -256,9 +256,9 @@ public class DWContext {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public com.taobao.avplayer.DWLifecycleType isNeedFrontCover() {
+    public boolean isNeedFrontCover() {
         Object v = values.get("NeedFrontCover");
-        return v instanceof com.taobao.avplayer.DWLifecycleType ? (com.taobao.avplayer.DWLifecycleType) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public boolean isShowInteractive() {

@@ -16,4 +16,9 @@ public class DWBackCoverBean {
     public void setData(java.lang.Object p0) {
         values.put("Data", p0);
     }
+
+    /** Whether the bean already holds its data, so the back cover can be shown without a request. */
+    public boolean isDataComplete() {
+        return values.get("Data") != null;
+    }
 }

@@ -2,7 +2,7 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.avplayer.interactivelifecycle.backcover.model;
 
-public class DefaultBackCoverModel {
+public class DefaultBackCoverModel extends IDWBackCoverModel {
 
     public DefaultBackCoverModel() {
     }

@@ -2,7 +2,7 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.avplayer.interactivelifecycle.frontcover.model;
 
-public class DWFrontCoverModel {
+public class DWFrontCoverModel extends IDWFrontCoverModel {
 
     public DWFrontCoverModel() {
     }
