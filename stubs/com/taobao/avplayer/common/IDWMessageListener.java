@@ -4,5 +4,5 @@ package com.taobao.avplayer.common;
 
 public interface IDWMessageListener {
 
-    java.lang.Object onMSGReceived(java.lang.String p0, com.taobao.avplayer.core.model.DWPowerMessageObj p1);
+    void onMSGReceived(java.lang.String p0, com.taobao.avplayer.core.model.DWPowerMessageObj p1);
 }

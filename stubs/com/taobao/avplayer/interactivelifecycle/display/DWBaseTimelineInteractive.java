@@ -11,6 +11,39 @@ public class DWBaseTimelineInteractive {
     public DWBaseTimelineInteractive(java.lang.Object p0, java.lang.Object p1) {
         values.put("arg0", p0);
         values.put("arg1", p1);
+        if (p0 instanceof com.taobao.avplayer.DWContext) {
+            mDWContext = (com.taobao.avplayer.DWContext) p0;
+        }
+    }
+
+    // The interactive data of the video (kept empty until the player hands the parsed data in),
+    // the items built from it and the component infos saved for the three screen types. No
+    // interactive layer is drawn here: a component info names the interactive type, with no
+    // component created.
+    protected com.taobao.avplayer.DWContext mDWContext;
+    protected com.taobao.avplayer.core.protocol.DWInteractiveVideoObject mDWInteractiveVideoObject = new com.taobao.avplayer.core.protocol.DWInteractiveVideoObject();
+    protected java.util.List<Object> mInteractiveComponents = new java.util.ArrayList<>();
+    protected final java.util.List<com.taobao.avplayer.interactive.DWComponentInfo> mComponentInfos = new java.util.ArrayList<>();
+
+    public void setDWInteractiveVideoObject(com.taobao.avplayer.core.protocol.DWInteractiveVideoObject interactiveVideoObject) {
+        mDWInteractiveVideoObject = interactiveVideoObject;
+    }
+
+    protected com.taobao.avplayer.interactive.DWComponentInfo createDWComponentInfo(com.taobao.avplayer.core.protocol.DWTimelineObject timelineObject, com.taobao.avplayer.DWVideoScreenType screenType) {
+        if (timelineObject == null) {
+            return null;
+        }
+        com.taobao.avplayer.interactive.DWComponentInfo info = new com.taobao.avplayer.interactive.DWComponentInfo();
+        info.type = type();
+        return info;
+    }
+
+    protected void save(Object normalInfo, Object portraitInfo, Object landscapeInfo) {
+        for (Object info : new Object[]{normalInfo, portraitInfo, landscapeInfo}) {
+            if (info instanceof com.taobao.avplayer.interactive.DWComponentInfo) {
+                mComponentInfos.add((com.taobao.avplayer.interactive.DWComponentInfo) info);
+            }
+        }
     }
 
     public void destroy() {

@@ -200,6 +200,16 @@ public class DWContext {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
+    /**
+     * The weex components that timeline entries may name, with whether each is available; empty
+     * when the host gave none, which lets every entry through.
+     */
+    @SuppressWarnings("unchecked")
+    public java.util.Map<String, Boolean> getWhiteWeexCmpList() {
+        Object v = values.get("WhiteWeexCmpList");
+        return v instanceof java.util.Map ? (java.util.Map<String, Boolean>) v : new java.util.HashMap<String, Boolean>();
+    }
+
     public com.taobao.avplayer.IctWXCmpUtilsCallback getWXCmpUtilsCallback() {
         Object v = values.get("WXCmpUtilsCallback");
         return v instanceof com.taobao.avplayer.IctWXCmpUtilsCallback ? (com.taobao.avplayer.IctWXCmpUtilsCallback) v : null;
