@@ -4,7 +4,9 @@ package com.taobao.avplayer.common;
 
 public interface IDWBackKeyEvent {
 
-    void closeViewEvent(boolean p0);
+    /** Closes the view that took the back key; a view that has nothing to close keeps this default. */
+    default void closeViewEvent(boolean p0) {
+    }
 
     boolean onBackKeyDown(android.view.KeyEvent p0);
 }

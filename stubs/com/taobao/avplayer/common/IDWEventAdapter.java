@@ -15,6 +15,10 @@ public class IDWEventAdapter {
     public void openWebViewLayer(com.taobao.weex.WXSDKInstance instance, String url) {
     }
 
+    /** Adds the item that a player's goods list offers to the host's cart; no host cart is here, so nothing is added. */
+    public void addCart(com.taobao.avplayer.DWContext context, Object goodsList, java.util.HashMap<String, String> params) {
+    }
+
     /** Adds the item to the host's cart; no host cart is here, so nothing is added. */
     public void addCart(com.taobao.weex.WXSDKInstance instance, java.util.Map<String, String> params) {
     }

@@ -2,7 +2,7 @@
 // The event that asks the player to pop up its danmaku input; it carries nothing.
 package com.taobao.avplayer.event.events;
 
-public class DWPopDanmakuInputEvent {
+public class DWPopDanmakuInputEvent implements com.taobao.avplayer.event.DWEvent {
 
     public DWPopDanmakuInputEvent() {
     }

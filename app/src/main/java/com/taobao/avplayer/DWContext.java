@@ -291,7 +291,36 @@ public class DWContext {
     public void post(com.taobao.avplayer.event.events.DWAddFollowEvent p0) {
     }
 
+    // Subscribers by the class of the event they registered for; post hands an event to each of
+    // them in the order they registered.
+    private final java.util.Map<Class<?>, java.util.List<com.taobao.avplayer.event.DWEventSubscriber>> mSubscribers = new java.util.HashMap<>();
+
+    public void registerSubscriber(com.taobao.avplayer.event.DWEvent event, com.taobao.avplayer.event.DWEventSubscriber subscriber) {
+        if (event == null || subscriber == null) {
+            return;
+        }
+        java.util.List<com.taobao.avplayer.event.DWEventSubscriber> list = mSubscribers.get(event.getClass());
+        if (list == null) {
+            list = new java.util.ArrayList<>();
+            mSubscribers.put(event.getClass(), list);
+        }
+        if (!list.contains(subscriber)) {
+            list.add(subscriber);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
     public void post(java.lang.Object p0, com.taobao.avplayer.event.DWEventCallback p1) {
+        if (!(p0 instanceof com.taobao.avplayer.event.DWEvent)) {
+            return;
+        }
+        java.util.List<com.taobao.avplayer.event.DWEventSubscriber> list = mSubscribers.get(p0.getClass());
+        if (list == null) {
+            return;
+        }
+        for (com.taobao.avplayer.event.DWEventSubscriber subscriber : new java.util.ArrayList<>(list)) {
+            subscriber.handleEvent((com.taobao.avplayer.event.DWEvent) p0, p1);
+        }
     }
 
     public java.lang.Object queryInteractiveData(com.taobao.avplayer.common.IDWNetworkListener p0, boolean p1) {

@@ -3,7 +3,7 @@
 // It lies in src/main/java because its members name the tree's classes.
 package com.taobao.avplayer.event;
 
-public class DWEventCallback {
+public class DWEventCallback<T> {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
     public DWEventCallback() {
