@@ -3,4 +3,7 @@
 package com.taobao.avplayer.core;
 
 public interface IDWInteractive {
+
+    /** The interactive type the implementation handles, as the interactive data names it. */
+    String type();
 }
