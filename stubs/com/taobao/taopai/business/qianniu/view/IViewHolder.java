@@ -1,8 +1,12 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.qianniu.view.IViewHolder: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.qianniu.view.IViewHolder: the view holder of the goods lists, a RecyclerView holder over its item view.
 package com.taobao.taopai.business.qianniu.view;
 
-public class IViewHolder {
-    public IViewHolder() { }
-    public IViewHolder(android.view.View p0) { }
-    public int getIAdapterPosition() { return 0; }
+public class IViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    public IViewHolder(android.view.View itemView) {
+        super(itemView);
+    }
+
+    public int getIAdapterPosition() {
+        return getAdapterPosition();
+    }
 }

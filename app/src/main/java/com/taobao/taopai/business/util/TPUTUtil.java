@@ -278,6 +278,13 @@ public class TPUTUtil {
         commit("VideoWatch", "Button", "VideoWatch_Musicdelete", params);
     }
 
+    /** A goods item was picked in the share page's goods list, to bind it to the video. */
+    public static void onGoodItemClicked(String itemId) {
+        CommonMap<String, String> params = new CommonMap<>();
+        params.put("item_id", itemId);
+        commit("VideoShare", "Button", "VideoShare_GoodsItem", params);
+    }
+
     public static void onDeleteMusic(String mid) {
         CommonMap<String, String> params = new CommonMap<>();
         params.put("MusicID", mid);
