@@ -90,8 +90,8 @@ public class DatePickerDialog extends Dialog {
 
         mTimePicker = new TimePicker(context);
         mTimePicker.setIs24HourView(true);
-        mTimePicker.setHour(mHour);
-        mTimePicker.setMinute(mMinute);
+        mTimePicker.setCurrentHour(mHour);
+        mTimePicker.setCurrentMinute(mMinute);
         root.addView(mTimePicker, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -120,7 +120,7 @@ public class DatePickerDialog extends Dialog {
         Calendar picked = Calendar.getInstance();
         picked.clear();
         picked.set(mDatePicker.getYear(), mDatePicker.getMonth(), mDatePicker.getDayOfMonth(),
-                mTimePicker.getHour(), mTimePicker.getMinute());
+                mTimePicker.getCurrentHour(), mTimePicker.getCurrentMinute());
         if (mFirst != null && picked.before(mFirst)) {
             picked = (Calendar) mFirst.clone();
         }
