@@ -51,9 +51,9 @@ public class DWContext {
         return v instanceof android.app.Activity ? (android.app.Activity) v : null;
     }
 
-    public java.lang.Object getBackCover() {
+    public com.taobao.avplayer.interactivelifecycle.backcover.model.DWBackCover getBackCover() {
         Object v = values.get("BackCover");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.avplayer.interactivelifecycle.backcover.model.DWBackCover ? (com.taobao.avplayer.interactivelifecycle.backcover.model.DWBackCover) v : null;
     }
 
     public java.lang.String getBackCoverWXUrl() {
@@ -83,9 +83,9 @@ public class DWContext {
         return v instanceof com.taobao.avplayer.common.IDWEventAdapter ? (com.taobao.avplayer.common.IDWEventAdapter) v : null;
     }
 
-    public java.lang.Object getFrontCoverData() {
+    public com.taobao.avplayer.interactivelifecycle.frontcover.model.DWFrontCover getFrontCoverData() {
         Object v = values.get("FrontCoverData");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.avplayer.interactivelifecycle.frontcover.model.DWFrontCover ? (com.taobao.avplayer.interactivelifecycle.frontcover.model.DWFrontCover) v : null;
     }
 
     public boolean getFullScreenMode() {
@@ -200,6 +200,16 @@ public class DWContext {
         return v instanceof Integer ? (Integer) v : 0;
     }
 
+    /**
+     * The weex components that timeline entries may name, with whether each is available; empty
+     * when the host gave none, which lets every entry through.
+     */
+    @SuppressWarnings("unchecked")
+    public java.util.Map<String, Boolean> getWhiteWeexCmpList() {
+        Object v = values.get("WhiteWeexCmpList");
+        return v instanceof java.util.Map ? (java.util.Map<String, Boolean>) v : new java.util.HashMap<String, Boolean>();
+    }
+
     public com.taobao.avplayer.IctWXCmpUtilsCallback getWXCmpUtilsCallback() {
         Object v = values.get("WXCmpUtilsCallback");
         return v instanceof com.taobao.avplayer.IctWXCmpUtilsCallback ? (com.taobao.avplayer.IctWXCmpUtilsCallback) v : null;
@@ -247,14 +257,18 @@ public class DWContext {
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
+    public void mute(boolean mute) {
+        values.put("Mute", mute);
+    }
+
     public boolean isNeedBackCover() {
         Object v = values.get("NeedBackCover");
         return v instanceof Boolean ? (Boolean) v : false;
     }
 
-    public com.taobao.avplayer.DWLifecycleType isNeedFrontCover() {
+    public boolean isNeedFrontCover() {
         Object v = values.get("NeedFrontCover");
-        return v instanceof com.taobao.avplayer.DWLifecycleType ? (com.taobao.avplayer.DWLifecycleType) v : null;
+        return v instanceof Boolean ? (Boolean) v : false;
     }
 
     public boolean isShowInteractive() {
@@ -277,7 +291,36 @@ public class DWContext {
     public void post(com.taobao.avplayer.event.events.DWAddFollowEvent p0) {
     }
 
+    // Subscribers by the class of the event they registered for; post hands an event to each of
+    // them in the order they registered.
+    private final java.util.Map<Class<?>, java.util.List<com.taobao.avplayer.event.DWEventSubscriber>> mSubscribers = new java.util.HashMap<>();
+
+    public void registerSubscriber(com.taobao.avplayer.event.DWEvent event, com.taobao.avplayer.event.DWEventSubscriber subscriber) {
+        if (event == null || subscriber == null) {
+            return;
+        }
+        java.util.List<com.taobao.avplayer.event.DWEventSubscriber> list = mSubscribers.get(event.getClass());
+        if (list == null) {
+            list = new java.util.ArrayList<>();
+            mSubscribers.put(event.getClass(), list);
+        }
+        if (!list.contains(subscriber)) {
+            list.add(subscriber);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
     public void post(java.lang.Object p0, com.taobao.avplayer.event.DWEventCallback p1) {
+        if (!(p0 instanceof com.taobao.avplayer.event.DWEvent)) {
+            return;
+        }
+        java.util.List<com.taobao.avplayer.event.DWEventSubscriber> list = mSubscribers.get(p0.getClass());
+        if (list == null) {
+            return;
+        }
+        for (com.taobao.avplayer.event.DWEventSubscriber subscriber : new java.util.ArrayList<>(list)) {
+            subscriber.handleEvent((com.taobao.avplayer.event.DWEvent) p0, p1);
+        }
     }
 
     public java.lang.Object queryInteractiveData(com.taobao.avplayer.common.IDWNetworkListener p0, boolean p1) {
