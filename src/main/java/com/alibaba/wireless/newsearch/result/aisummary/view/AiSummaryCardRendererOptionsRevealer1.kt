@@ -5,11 +5,11 @@ import com.alibaba.wireless.newsearch.result.aisummary.model.AiSummaryOption
 /**
  * Function reference to [AiSummaryCardRenderer.renderVisibleOptions] used by the options revealer.
  */
-class AiSummaryCardRendererOptionsRevealer1(
+internal class AiSummaryCardRendererOptionsRevealer1(
     private val receiver: AiSummaryCardRenderer,
 ) : (List<AiSummaryOption>) -> Unit {
     override fun invoke(options: List<AiSummaryOption>) {
         // Forwards the list unchanged; an empty list is passed through as is.
-        receiver.renderVisibleOptions(options)
+        receiver.showFocusPresentation(options)
     }
 }

@@ -7,6 +7,6 @@ internal class BodyLinkRevealListener(
     private val receiver: AiSummaryCardRenderer
 ) : (Int) -> Unit {
     override fun invoke(revealedTextSize: Int) {
-        receiver.onBodyLinkRevealed(revealedTextSize)
+        receiver.onParagraphRevealed(revealedTextSize)
     }
 }

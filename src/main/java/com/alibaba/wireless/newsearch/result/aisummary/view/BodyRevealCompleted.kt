@@ -5,11 +5,11 @@ internal class BodyRevealCompleted(
 ) : () -> Unit {
     override fun invoke() {
         renderer.bodyRevealed = true
-        renderer.applyPendingOptions()
+        renderer.flushPendingOptions()
         renderer.presentDivergeOptions()
-        renderer.refreshHeightPreservingFraction()
+        renderer.refreshContentHeightPreservingFraction()
         // Runs after the revealed flag is set. The height floor is settled only while no body
         // update is in progress.
-        if (!renderer.bodyUpdating) renderer.settleContentHeightFloor()
+        if (!renderer.bodyUpdating) renderer.settleContentHeightFloorIfReady()
     }
 }

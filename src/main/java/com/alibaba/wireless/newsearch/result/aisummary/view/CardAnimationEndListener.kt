@@ -16,7 +16,7 @@ internal class CardAnimationEndListener(
         renderer.bodyContentFloor = 0
         renderer.resultContainer.minimumHeight = 0
         renderer.promptBodySurface.minimumHeight = 0
-        renderer.refreshContentHeight()
-        renderer.notifyContentComplete()
+        renderer.refreshContentHeightPreservingFraction()
+        renderer.notifyPresentationComplete()
     }
 }

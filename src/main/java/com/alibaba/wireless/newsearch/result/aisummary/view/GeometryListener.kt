@@ -10,7 +10,7 @@ internal class GeometryListener(
     private val renderer: AiSummaryCardRenderer
 ) : (PinExpandableCardLayout.Geometry) -> Unit {
     override fun invoke(geometry: PinExpandableCardLayout.Geometry) {
-        renderer.sharedFooterController.updateGeometry(geometry)
+        renderer.sharedFooterController.onPinGeometryChanged(geometry)
         // 几何变化后按当前展开进度刷新头部、淡出与展开按钮。
         renderer.updateHeaderSurface(renderer.cardLayout.expansionFraction())
         renderer.updateFailureFade(renderer.cardLayout.expansionFraction())

@@ -7,10 +7,10 @@ internal class HeaderRevealCompleted(
         renderer.headerRevealed = true
         // Pending body is applied only once the header finishes, then pending options, giving a
         // header, body, options order.
-        renderer.applyPendingBody()
-        renderer.applyPendingOptions()
+        renderer.flushPendingBody()
+        renderer.flushPendingOptions()
         renderer.presentDivergeOptions()
-        renderer.refreshHeightPreservingFraction()
-        if (!renderer.bodyUpdating) renderer.settleContentHeightFloor()
+        renderer.refreshContentHeightPreservingFraction()
+        if (!renderer.bodyUpdating) renderer.settleContentHeightFloorIfReady()
     }
 }

@@ -8,6 +8,6 @@ internal class MarkdownLinkClickRef(
      * The clicked link's url is passed unchanged to the renderer.
      */
     override fun invoke(url: String) {
-        receiver.onMarkdownLinkClick(url)
+        receiver.handleLinkClick(url)
     }
 }

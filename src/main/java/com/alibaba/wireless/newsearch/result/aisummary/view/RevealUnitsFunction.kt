@@ -8,6 +8,6 @@ internal class RevealUnitsFunction(
      * Delegates to the splitter so it can be used as a plain function.
      */
     override fun invoke(text: String): List<String> {
-        return receiver.revealUnits(text)
+        return receiver.splitCodePoints(text)
     }
 }

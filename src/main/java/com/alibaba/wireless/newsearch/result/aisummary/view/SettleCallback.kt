@@ -8,6 +8,6 @@ internal class SettleCallback(
         // Cleared first so that a settle requested during this refresh can be scheduled again.
         renderer.settlePending = false
         renderer.refreshLayout()
-        renderer.settleContentHeightFloor()
+        renderer.settleContentHeightFloorIfReady()
     }
 }

@@ -159,7 +159,7 @@ public class SearchResultListFragment extends ZTabSubFragment implements IRouteE
     }
 
     @Override
-    protected void createCtInstance() {
+    public void createCtInstance() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this});
@@ -171,7 +171,7 @@ public class SearchResultListFragment extends ZTabSubFragment implements IRouteE
     }
 
     @Override
-    protected IPageComponentFactory createPageComponentFactory() {
+    public IPageComponentFactory createPageComponentFactory() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             return (IPageComponentFactory) surgeon.surgeon$dispatch("5", new Object[]{this});
@@ -231,7 +231,7 @@ public class SearchResultListFragment extends ZTabSubFragment implements IRouteE
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             return ((Integer) surgeon.surgeon$dispatch("8", new Object[]{this})).intValue();
@@ -332,7 +332,7 @@ public class SearchResultListFragment extends ZTabSubFragment implements IRouteE
     }
 
     @Override
-    protected void initRecyclerView() {
+    public void initRecyclerView() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "12")) {
             surgeon.surgeon$dispatch("12", new Object[]{this});

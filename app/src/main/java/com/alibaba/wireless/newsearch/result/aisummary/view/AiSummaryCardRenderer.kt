@@ -30,26 +30,26 @@ import service.ServiceLocator
 import aisummary.model.ExpansionState
 
 internal class AiSummaryCardRenderer(
-    private val cardLayout: PinExpandableCardLayout,
-    private var presentationState: ExpansionState,
+    internal val cardLayout: PinExpandableCardLayout,
+    internal var presentationState: ExpansionState,
     private val onExpandRequest: () -> Unit,
 ) {
     private val headerContainer: View =
         cardLayout.findViewById(R.id.pin_expandable_header_slot)
-    private val headerText: TextView = cardLayout.findViewById(R.id.ai_summary_header_text)
+    internal val headerText: TextView = cardLayout.findViewById(R.id.ai_summary_header_text)
     private val headerIcon: TextView = cardLayout.findViewById(R.id.ai_summary_header_icon)
     private val headerImage: AlibabaImageView = cardLayout.findViewById(R.id.ai_summary_header_image)
     private val expandButton: View = cardLayout.findViewById(R.id.ai_summary_expand_button)
     private val skeletonSurface: LinearLayout = cardLayout.findViewById(R.id.ai_summary_skeleton_surface)
-    private val resultContainer: LinearLayout = cardLayout.findViewById(R.id.ai_summary_result_container)
-    private val promptBodySurface: LinearLayout =
+    internal val resultContainer: LinearLayout = cardLayout.findViewById(R.id.ai_summary_result_container)
+    internal val promptBodySurface: LinearLayout =
         cardLayout.findViewById(R.id.ai_summary_prompt_body_surface)
-    private val bodyText: TextView = cardLayout.findViewById(R.id.ai_summary_body)
+    internal val bodyText: TextView = cardLayout.findViewById(R.id.ai_summary_body)
     private val focusOptionsList: DirectionalHorizontalRecyclerView =
         cardLayout.findViewById(R.id.ai_summary_focus_options)
     private val divergeOptionsView: AiSummaryDivergeOptionsView =
         cardLayout.findViewById(R.id.pin_expandable_shared_footer)
-    private val sharedFooterController =
+    internal val sharedFooterController =
         AiSummaryOptionsPinController(cardLayout, headerContainer, divergeOptionsView)
     private val defaultBottomMargin =
         (cardLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
@@ -78,7 +78,7 @@ internal class AiSummaryCardRenderer(
     private var actionsByPosition: Map<Int, AiSummaryAction> = emptyMap()
     private var trackInfoByPosition: Map<Int, Map<String, Any?>> = emptyMap()
     private val revealedPositions = mutableSetOf<Int>()
-    private val markdownRenderer: AiSummaryMarkdownTextRenderer =
+    internal val markdownRenderer: AiSummaryMarkdownTextRenderer =
         MarkwonTextRenderer(cardLayout.context) { destination -> handleLinkClick(destination) }
     private val headerTypewriter = TypewriterRevealer(
         CodePointSplitter::splitCodePoints,
@@ -118,30 +118,30 @@ internal class AiSummaryCardRenderer(
         onDone = { refreshLayout() },
     )
     private var currentTitle: String? = null
-    private var headerRevealed = false
-    private var bodyRevealed = false
+    internal var headerRevealed = false
+    internal var bodyRevealed = false
     private var pendingBodyState: AiSummaryUiState.Content? = null
     private var pendingOptionsState: AiSummaryUiState.Content? = null
     private var lastBodyMarkdown: String? = null
-    private var cardType: AiSummaryCardType? = null
+    internal var cardType: AiSummaryCardType? = null
     private var pendingBodyPosition: Int? = null
-    private var includeFirstOption = false
+    internal var includeFirstOption = false
     private var latestDivergeState: AiSummaryUiState.Content? = null
     private var presentingOptions = false
-    private var settlePending = false
+    internal var settlePending = false
     private var failureShown = false
     private var initialBodyPending = false
     private var bodyComplete = false
-    private var bodyUpdating = false
-    private var bodyContentFloor = 0
-    private var heightAnimator: ValueAnimator? = null
-    private var animationGeneration = 0
+    internal var bodyUpdating = false
+    internal var bodyContentFloor = 0
+    internal var heightAnimator: ValueAnimator? = null
+    internal var animationGeneration = 0
     private var resetGeneration = 0
-    private var bodyStarted = false
+    internal var bodyStarted = false
     private var completionNotified = false
     private var disposed = false
     private var optionsCardType: AiSummaryCardType? = null
-    private var expansionListener: ((Float) -> Unit)? = null
+    internal var expansionListener: ((Float) -> Unit)? = null
     private var listener: Listener = Listener.DEFAULT
     private val animateTitle = true
     private val animateOptions = true
@@ -423,18 +423,18 @@ internal class AiSummaryCardRenderer(
             optionsRevealer.isRunning ||
             divergeOptionsView.isRevealing()
 
-    private fun flushPendingBody() {
+    internal fun flushPendingBody() {
         val state = pendingBodyState ?: return
         pendingBodyState = null
         bindBody(state)
     }
 
-    private fun flushPendingOptions() {
+    internal fun flushPendingOptions() {
         val state = pendingOptionsState ?: return
         bindOptions(state)
     }
 
-    private fun onParagraphRevealed(position: Int) {
+    internal fun onParagraphRevealed(position: Int) {
         // add returns false for a position already revealed, so each paragraph triggers
         // presentation only once.
         if (cardType == AiSummaryCardType.DIVERGE && revealedPositions.add(position)) {
@@ -455,7 +455,7 @@ internal class AiSummaryCardRenderer(
         if (divergeOptionsView.selectPosition(position)) pendingBodyPosition = null
     }
 
-    private fun dropUnmatchedBodyPosition() {
+    internal fun dropUnmatchedBodyPosition() {
         val position = pendingBodyPosition ?: return
         if (cardType != AiSummaryCardType.DIVERGE) return
         StreamLogger.logMessage(
@@ -637,7 +637,7 @@ internal class AiSummaryCardRenderer(
     }
 
     /** 在 [view] 的下一帧执行；卡片已释放或已开始新请求时放弃。 */
-    private fun postIfCurrent(view: View, action: () -> Unit) {
+    internal fun postIfCurrent(view: View, action: () -> Unit) {
         // The generation is captured now and compared when the frame runs, so work scheduled
         // before a new request or dispose is skipped.
         val generation = resetGeneration
@@ -655,7 +655,7 @@ internal class AiSummaryCardRenderer(
         }
     }
 
-    private fun refreshLayout() {
+    internal fun refreshLayout() {
         applyContentHeightFloor()
         updateHeaderSurfaceWhenReady()
         refreshContentHeightPreservingFraction()
@@ -780,7 +780,7 @@ internal class AiSummaryCardRenderer(
         }
     }
 
-    private fun notifyPresentationComplete() {
+    internal fun notifyPresentationComplete() {
         // Completion needs a started body. It fires at most once until beginRequest or a new body
         // start resets the flag.
         if (!bodyStarted || disposed || completionNotified) {
@@ -790,7 +790,7 @@ internal class AiSummaryCardRenderer(
         listener.onContentPresentationComplete()
     }
 
-    private fun presentDivergeOptions() {
+    internal fun presentDivergeOptions() {
         // presentingOptions guards against re-entry. present() can fire the presentation-state
         // listener, which leads back here.
         if (!bodyStarted || bodyUpdating || presentingOptions) {
@@ -852,7 +852,7 @@ internal class AiSummaryCardRenderer(
         cardLayout.layoutParams = params
     }
 
-    private fun showFocusPresentation(options: List<AiSummaryOption>) {
+    internal fun showFocusPresentation(options: List<AiSummaryOption>) {
         val focusOptions = options.filterIsInstance<AiSummaryOption.Focus>()
         focusOptionsList.visibility =
             if (focusOptions.isEmpty()) View.GONE else View.VISIBLE
@@ -876,7 +876,7 @@ internal class AiSummaryCardRenderer(
         applyContentHeightFloor()
     }
 
-    private fun updateExpandButton() {
+    internal fun updateExpandButton() {
         val canExpandFromHeader = canExpandFromHeader()
         expandButton.visibility =
             if (canExpandFromHeader) View.VISIBLE else View.GONE
@@ -885,7 +885,7 @@ internal class AiSummaryCardRenderer(
         updateExpandTouchDelegate()
     }
 
-    private fun updateFailureFade(expansionFraction: Float) {
+    internal fun updateFailureFade(expansionFraction: Float) {
         if (!failureShown) {
             return
         }
@@ -909,7 +909,7 @@ internal class AiSummaryCardRenderer(
     }
 
     /** 标题栏底面：与正文区相连时只画顶部，否则画完整卡片面。 */
-    private fun updateHeaderSurface(expansionFraction: Float) {
+    internal fun updateHeaderSurface(expansionFraction: Float) {
         if (failureShown) {
             return
         }
