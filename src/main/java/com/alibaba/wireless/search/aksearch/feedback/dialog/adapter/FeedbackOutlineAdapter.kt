@@ -27,13 +27,13 @@ class FeedbackOutlineAdapter(private var mListData: ArrayList<FeedbackOutlineMod
         holder.setText(R.id.feedback_outline_item_title, itemModel.itemTitle)
         // Rows with sub-items open and close; rows without them toggle their own selection.
         if (itemModel.haveItem()) {
-            holder.getView(R.id.feedback_outline_item_open_or_close_iv).visible()
+            holder.getView<View>(R.id.feedback_outline_item_open_or_close_iv).visible()
             if (itemModel.itemHaveSelect()) {
                 holder.setImageResource(R.id.feedback_have_item_select_iv, R.drawable.icon_feedback_have_item_select)
             } else {
                 holder.setImageResource(R.id.feedback_have_item_select_iv, R.drawable.icon_feedback_item_have_select_no)
             }
-            holder.setImageResource(R.id.feedback_outline_item_open_or_close_iv, if (itemModel.isOpen) R.drawable.icon_feedback_open_right else R.drawable.icon_feedback_close_right)
+            holder.setImageResource(R.id.feedback_outline_item_open_or_close_iv, if (itemModel.isOpen()) R.drawable.icon_feedback_open_right else R.drawable.icon_feedback_close_right)
             val view: LinearLayout = holder.getView(R.id.feedback_outline_item_ll) as LinearLayout
             // The click reads the position from the tag; notifyDataSetChanged rebinds every row,
             // so the tag stays current.
@@ -44,11 +44,11 @@ class FeedbackOutlineAdapter(private var mListData: ArrayList<FeedbackOutlineMod
                 // afterwards leaves at most one row open.
                 checkOpenItem(tag as Int)
                 val bean = mListData[tag]
-                bean.setItemOpen(!bean.isOpen)
+                bean.isItemOpen = !bean.isOpen()
                 notifyDataSetChanged()
             }
         } else {
-            holder.getView(R.id.feedback_outline_item_open_or_close_iv).inVisible()
+            holder.getView<View>(R.id.feedback_outline_item_open_or_close_iv).inVisible()
             val view: LinearLayout = holder.getView(R.id.feedback_outline_item_ll) as LinearLayout
             view.tag = position
             holder.setClickListener(R.id.feedback_outline_item_ll) {
@@ -80,7 +80,7 @@ class FeedbackOutlineAdapter(private var mListData: ArrayList<FeedbackOutlineMod
                 notifyDataSetChanged()
             })
 
-            rcDetail.init(mFeedbackItemAdapter, column = 2)
+            rcDetail.init(mFeedbackItemAdapter, count = 2)
         } else {
             // The cast relies on the adapter having been set by the branch above.
             mFeedbackItemAdapter = rcDetail.adapter as FeedbackItemAdapter
@@ -92,7 +92,7 @@ class FeedbackOutlineAdapter(private var mListData: ArrayList<FeedbackOutlineMod
 
         // Expansion is applied on every bind because a recycled row may still show another item's
         // state.
-        if (itemModel.isOpen) {
+        if (itemModel.isOpen()) {
             expandableLayout.expand(false)
         } else {
             expandableLayout.collapse(false)
@@ -104,7 +104,7 @@ class FeedbackOutlineAdapter(private var mListData: ArrayList<FeedbackOutlineMod
     private fun checkOpenItem(position: Int) {
         mListData.forEachIndexed { index, feedbackOutlineModel ->
             if (position != index) {
-                feedbackOutlineModel.setItemOpen(false)
+                feedbackOutlineModel.isItemOpen = false
             }
         }
     }
