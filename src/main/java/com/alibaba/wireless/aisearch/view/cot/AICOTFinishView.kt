@@ -176,7 +176,7 @@ class AICOTFinishView : FrameLayout, INativeComponent {
             ).get(AIParentViewModel::class.java)
             // Stays null when the activity has no current fragment.
             childViewModel =
-                activity.currentFragment?.let {
+                activity.getCurrentFragment()?.let {
                     SearchViewModelProvider(
                         it,
                         ChildViewModelFactory(
@@ -187,7 +187,7 @@ class AICOTFinishView : FrameLayout, INativeComponent {
                     ).get(AIChildViewModel::class.java)
                 }
             // ViewModelProvider.get never returns null, so the non-null assertion holds here.
-            pageLifecycleId = parentViewModel!!.pageLifecycleId
+            pageLifecycleId = parentViewModel!!.pageLifecycleId ?: ""
         }
     }
 

@@ -133,7 +133,7 @@ class AICOTLoadingView : FrameLayout, INativeComponent {
         if (context is SearchRenderContext) {
             val baseContext = context.baseContext as AISearchResultActivity
             parentViewModel = ViewModelProvider(baseContext, ParentViewModelFactory(RequestParamProvider().getRequestParam(baseContext.intent))).get(AIParentViewModel::class.java)
-            childViewModel = baseContext.currentFragment?.let {
+            childViewModel = baseContext.getCurrentFragment()?.let {
                 SearchViewModelProvider(it, ChildViewModelFactory(parentViewModel!!, "", FilterManager.FilterModel())).get(AIChildViewModel::class.java)
             }
         }
@@ -166,7 +166,7 @@ class AICOTLoadingView : FrameLayout, INativeComponent {
         if (context is SearchRenderContext) {
             val baseContext = context.baseContext as AISearchResultActivity
             parentViewModel = ViewModelProvider(baseContext, ParentViewModelFactory(RequestParamProvider().getRequestParam(baseContext.intent))).get(AIParentViewModel::class.java)
-            childViewModel = baseContext.currentFragment?.let {
+            childViewModel = baseContext.getCurrentFragment()?.let {
                 SearchViewModelProvider(it, ChildViewModelFactory(parentViewModel!!, "", FilterManager.FilterModel())).get(AIChildViewModel::class.java)
             }
         }
@@ -231,7 +231,7 @@ class AICOTLoadingView : FrameLayout, INativeComponent {
     private fun initBanner() {
         // childViewModel is null unless the context is a SearchRenderContext with a current
         // fragment, so in any other host this always takes the empty branch.
-        imageList = childViewModel?.offerImgsForFirstPage ?: emptyList()
+        imageList = childViewModel?.getOfferImgsForFirstPage() ?: emptyList()
         if (imageList.isEmpty()) {
             picListViewGroup?.visibility = GONE
             flOfferPic.visibility = GONE
