@@ -163,7 +163,7 @@ public class SearchHistoryBridge extends BaseAliWvApiPlugin {
     private Activity getActivity(IWVWebView webView) {
         Context context = null;
         if (webView instanceof AliWebView) {
-            context = ((AliWebView) mWebView).getWebViewContext();
+            context = (Context) ((AliWebView) mWebView).getWebViewContext();
         } else {
             context = mWebView.getContext();
         }
@@ -194,7 +194,7 @@ public class SearchHistoryBridge extends BaseAliWvApiPlugin {
                 // The part before the first underscore must parse as a long; otherwise the
                 // exception is caught below and null is returned.
                 long time = Long.parseLong(parts[0]);
-                for (ImageHistoryModel model : ImageHistoryManager.getInstance().getHistoryList()) {
+                for (ImageHistoryModel model : ImageHistoryManager.getInstance().getHistory()) {
                     // A history id matches an image record when the two timestamps differ by less
                     // than 1000, so ids made up to a second apart from the record's time still
                     // match, and the first such record in list order wins.
@@ -352,7 +352,7 @@ public class SearchHistoryBridge extends BaseAliWvApiPlugin {
                 });
             } else if (IMAGE_TYPE.equals(type)) {
                 // 处理图片搜索历史
-                JSHistoryBean setNew = ImageHistoryDao.INSTANCE.saveHistory(imageUrl, imageBase64, offerId);
+                JSHistoryBean setNew = ImageHistoryDao.INSTANCE.createImageHistoryBean(imageUrl, imageBase64, offerId);
                 HashMap<String, Object> result = new HashMap<>();
                 result.put("success", true);
                 result.put("history", setNew);
@@ -433,7 +433,7 @@ public class SearchHistoryBridge extends BaseAliWvApiPlugin {
                 );
             } else if (IMAGE_TYPE.equals(type)) {
                 // 获取图片搜索历史
-                ImageHistoryDao.INSTANCE.readHistoryAsync(
+                ImageHistoryDao.INSTANCE.startHistoryLoad(
                         limit,
                         new ImageHistoryCallback(wvCallBackContext),
                         type
