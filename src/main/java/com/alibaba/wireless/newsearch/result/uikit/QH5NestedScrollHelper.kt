@@ -40,8 +40,8 @@ class QH5NestedScrollHelper(private val mHeaderLayout: HeaderLayout,
              * 并且fling的速度大于某个值后才分发到外层
              */
             override fun onFling(velocityX: Int, velocityY: Int): Boolean {
-                val nestedScrollFrameLayout = mFragment.nestedScrollFrameLayout
-                val topMargin = mFragment.topMargin
+                val nestedScrollFrameLayout = mFragment.getNestedScrollFrameLayout()
+                val topMargin = mFragment.getTopMargin()
                 val currentOffset = nestedScrollFrameLayout?.scrollY ?: 0
                 velocity = velocityY
                 if (velocityY > 0) {
@@ -80,8 +80,8 @@ class QH5NestedScrollHelper(private val mHeaderLayout: HeaderLayout,
 
     init {
         // WebView向上滚动超过阈值时，让外层HeaderLayout按最近的fling速度跟随滑动
-        if (mFragment.webViewForHelper is AliWebView) {
-            (mFragment.webViewForHelper as AliWebView).setInteractionListener(object : AliWebView.InteractionListener{
+        if (mFragment.getWebViewForHelper() is AliWebView) {
+            (mFragment.getWebViewForHelper() as AliWebView).setInteractionListener(object : AliWebView.InteractionListener{
                 override fun OnScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
                     Log.d("H5Nested", "l = $l , t = $t ,oldl = $oldl ,oldt = $oldt")
                     val temp = t - oldt
@@ -145,7 +145,7 @@ class QH5NestedScrollHelper(private val mHeaderLayout: HeaderLayout,
 
         // Map the touch into WebView coordinates. With e.y 500, offset -100 and topMargin 200, y
         // is 400. Points above the WebView are clamped to 0.
-        val y = Math.max(0F, e.y - offset - mFragment.topMargin)
+        val y = Math.max(0F, e.y - offset - mFragment.getTopMargin())
 
         val mockEvent = MotionEvent.obtain(e.downTime, e.eventTime, e.action, e.x, y, e.metaState)
 
@@ -161,13 +161,13 @@ class QH5NestedScrollHelper(private val mHeaderLayout: HeaderLayout,
         if (!hasDisableWeexListScroll) {
             hasDisableWeexListScroll = true
         }
-        mFragment.webViewForHelper?.dispatchTouchEvent(mockEvent)
+        mFragment.getWebViewForHelper()?.dispatchTouchEvent(mockEvent)
     }
 
     override fun getLeadingItemOffset() = offset
 
     override fun getBottomItemOffset(): Int {
-        val rootView = mFragment.rootView ?: return 0
+        val rootView = mFragment.getRootView() ?: return 0
         return rootView.bottom
     }
 
@@ -179,8 +179,8 @@ class QH5NestedScrollHelper(private val mHeaderLayout: HeaderLayout,
 
         // Clamp the header offset to the range [-topMargin, 0]. With topMargin 200, a header
         // offset of -250 becomes -200 and +5 becomes 0.
-        offset = if (Math.abs(offset) >= mFragment.topMargin) {
-            -1 * mFragment.topMargin
+        offset = if (Math.abs(offset) >= mFragment.getTopMargin()) {
+            -1 * mFragment.getTopMargin()
         } else if (offset > 0) {
             0
         } else {
@@ -197,7 +197,7 @@ class QH5NestedScrollHelper(private val mHeaderLayout: HeaderLayout,
         }
         // offset is never positive, so the frame layout's scrollY always stays between 0 and
         // topMargin.
-        mFragment.nestedScrollFrameLayout?.scrollTo(dx, -1 * offset)
+        mFragment.getNestedScrollFrameLayout()?.scrollTo(dx, -1 * offset)
         // Clears the leftover fling distance once a downward scroll reaches the top.
         if (dy > 0 && isReachTop() && unConsumedFlingDistance > 0) {
             unConsumedFlingDistance = 0
@@ -212,7 +212,7 @@ class QH5NestedScrollHelper(private val mHeaderLayout: HeaderLayout,
     override fun setPartner(partner: HeaderLayout?) {}
 
     private fun isReachTop(): Boolean {
-        return Math.abs(offset) >= mFragment.topMargin
+        return Math.abs(offset) >= mFragment.getTopMargin()
     }
 
     fun setEnableOuterScroll(enable: Boolean) {
