@@ -17,7 +17,7 @@ public class PailitaoCUtil {
      * Scales the rectangle at srcLeft and srcTop, of size srcRectWidth by srcRectHeight, from src
      * into dst at dstWidth by dstHeight.
      */
-    private static native void scaleYuv(byte[] dst, int srcWidth, int srcHeight, int srcLeft,
+    public static native void scaleYuv(byte[] dst, int srcWidth, int srcHeight, int srcLeft,
                                         int srcTop, int srcRectWidth, int srcRectHeight,
                                         int stride, byte[] src, int dstWidth, int dstHeight);
 

@@ -60,7 +60,7 @@ class AdjacentFrameDetectUtil(graySize: Int, diffThreshold: Int) {
         try {
             // Downsamples the whole frame into mSmallYuv; if the native call throws, the frame is
             // reported as not the same.
-            PailitaoCUtil.scaleYuvNative(yuv, width, height, 0, 0, width, height, 0, mSmallYuv, mGraySize, mGraySize)
+            PailitaoCUtil.scaleYuv(yuv, width, height, 0, 0, width, height, 0, mSmallYuv, mGraySize, mGraySize)
         }catch (e:Exception){
             Log.d("AdjacentFrameDetectUtil",e.message)
             return false
