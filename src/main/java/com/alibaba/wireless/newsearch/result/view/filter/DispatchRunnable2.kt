@@ -18,11 +18,11 @@ class DispatchRunnable2(
      */
     override fun run() {
         when (returnType) {
-            // Mode 0 hands the function and both references to dispatchResult unchanged.
-            0 -> FilterDataConvert.dispatchResult(
-                invocation as Function2<*, *, *>,
-                methodName as Ref.ObjectRef<*>,
-                args as Ref.ObjectRef<*>
+            // Mode 0 gives the filter data callback the list and track info that both references
+            // hold, as FilterDataConvert.createFilterData posts it.
+            0 -> (invocation as Function2<Any?, Any?, Any?>).invoke(
+                (methodName as Ref.ObjectRef<*>).element,
+                (args as Ref.ObjectRef<*>).element
             )
             else -> ExceptionUtils.a(invocation as String, methodName as String, args as Throwable)
         }
