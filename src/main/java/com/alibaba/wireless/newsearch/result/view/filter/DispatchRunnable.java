@@ -31,12 +31,12 @@ public final class DispatchRunnable implements Runnable {
         Object obj3 = this.first;
         switch (i) {
             case 0:
-                // Argument order is first, second, third even though the locals are read in
-                // reverse.
-                FilterDataConvert.convertAndCallback((JSONObject) obj3, (FilterDataConvert) obj2, (Function2) obj);
+                // The converter parses the json off the main thread and posts the callback, as
+                // createFilterData does.
+                ((FilterDataConvert) obj2).createFilterData((JSONObject) obj3, (Function2) obj);
                 return;
             default:
-                WeexComponent.renderWithSource((WeexComponent) obj3, (WeexVO) obj2, (String) obj);
+                ((WeexComponent) obj3).render((WeexVO) obj2, (String) obj);
                 return;
         }
     }
