@@ -2,6 +2,8 @@ package com.alibaba.wireless.newsearch.result.view.bar;
 
 import android.view.View;
 
+import com.alibaba.wireless.newsearch.result.view.filter.AddressOption;
+
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import kotlin.jvm.functions.Function1;
@@ -24,6 +26,12 @@ public final class AddressDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AddressBottomSheetDialog.handleClick(this.owner, this.callback, this.dialog, view);
+        // Confirm: the selected address, if any, goes to the callback, and the dialog closes
+        // either way.
+        AddressOption option = this.owner.getSelectedOption();
+        if (option != null) {
+            this.callback.invoke(option);
+        }
+        this.dialog.dismiss();
     }
 }

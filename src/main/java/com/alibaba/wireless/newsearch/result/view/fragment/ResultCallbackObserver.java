@@ -25,6 +25,6 @@ public final class ResultCallbackObserver implements Observer {
     public final void onChanged(Object obj) {
         // Forwarding goes through QSearchWeexFragment so the lambda sees the value as the result
         // type it expects.
-        QSearchWeexFragment.forwardToCallback(obj, this.callback);
+        this.callback.invoke(obj);
     }
 }

@@ -24,6 +24,6 @@ public final class StateCallbackObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         // Unlike the result observer, state changes go through forwardToListener.
-        QSearchWeexFragment.forwardToListener(obj, this.callback);
+        this.callback.invoke(obj);
     }
 }
