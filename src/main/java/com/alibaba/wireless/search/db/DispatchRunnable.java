@@ -1,6 +1,5 @@
 package com.alibaba.wireless.search.db;
 
-import com.alibaba.wireless.workbench.v3.fragment.WorkbenchV3SubPageBaseFragment;
 
 import kotlin.jvm.functions.Function0;
 
@@ -26,7 +25,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             default:
                 // For any other kind the target must be a Function0 block.
-                WorkbenchV3SubPageBaseFragment.runOnMainBlock((Function0) this.target);
+                ((Function0) this.target).invoke();
                 return;
         }
     }

@@ -2,6 +2,7 @@ package com.alibaba.wireless.newsearch.result.relativeAnchor;
 
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
+import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.util.AppUtil;
@@ -21,7 +22,7 @@ public final class RelativeAnchorFetcher {
      * asynchronously, and no session or encoding is asked for.
      */
     public static void fetchAnchors(final String keyword, final int pageIndex,
-            final int pageSize, final AnchorFetchCallback anchorFetchCallback) {
+            final int pageSize, final NetDataListener anchorFetchCallback) {
         final NetService netService = (NetService) ServiceLocator.get(NetService.class);
         MtopApi api = new MtopApi();
 
