@@ -2,7 +2,6 @@ package com.alibaba.wireless.divine_imagesearch.halfsimilar;
 
 import androidx.lifecycle.Observer;
 
-import com.alibaba.wireless.orderlistV2.model.ShopCartViewModel;
 
 import kotlin.jvm.functions.Function1;
 
@@ -26,12 +25,12 @@ public final class FunctionDispatchObserverA
         switch (type) {
             default:
                 // Every type other than 0 lands here, so an unknown type is never rejected and
-                // goes to the shopping cart handler.
-                ShopCartViewModel.invokeSecondSubscriber(paramObject, target);
+                // reaches the callback the same way.
+                target.invoke(paramObject);
                 return;
             case 0:
-                // Type 0 is the only value that reaches the half-similar activity handler.
-                HalfSimilarActivity.invokeFunction(paramObject, target);
+                // Type 0: the half-similar activity's observer, which hands the value to its callback.
+                target.invoke(paramObject);
                 return;
         }
     }

@@ -2,7 +2,6 @@ package com.alibaba.wireless.divine_imagesearch.halfsimilar;
 
 import androidx.lifecycle.Observer;
 
-import com.alibaba.wireless.orderlistV2.model.SummaryLoadStrategy;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,13 +24,13 @@ public final class FunctionDispatchObserverB
     public final void onChanged(Object paramObject) {
         switch (type) {
             default:
-                // Every type other than 0 lands here, so an unknown type goes to the summary
-                // callback and is not rejected.
-                SummaryLoadStrategy.invokeCallback(paramObject, target);
+                // Every type other than 0 lands here, so an unknown type is passed to the
+                // callback and not rejected.
+                target.invoke(paramObject);
                 return;
             case 0:
-                // Type 0 is the only value that reaches the alternate activity handler.
-                HalfSimilarActivity.invokeFunctionAlt(paramObject, target);
+                // Type 0: the half-similar activity's other observer, which hands the value to its callback.
+                target.invoke(paramObject);
                 return;
         }
     }

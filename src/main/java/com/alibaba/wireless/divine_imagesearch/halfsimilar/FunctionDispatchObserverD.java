@@ -2,7 +2,6 @@ package com.alibaba.wireless.divine_imagesearch.halfsimilar;
 
 import androidx.lifecycle.Observer;
 
-import com.alibaba.wireless.home.newb.newDetail.ListBinding;
 
 import kotlin.jvm.functions.Function1;
 
@@ -27,10 +26,10 @@ public final class FunctionDispatchObserverD
             default:
                 // Every type other than 0 falls through to the list binding, including values
                 // nobody intended.
-                ListBinding.invokeFirstObserver(paramObject, target);
+                target.invoke(paramObject);
                 return;
             case 0:
-                HalfSimilarFragment.onRefreshStateChanged(paramObject, target);
+                target.invoke(paramObject);
                 return;
         }
     }

@@ -2,9 +2,6 @@ package com.alibaba.wireless.divine_imagesearch.halfsimilar;
 
 import androidx.lifecycle.Observer;
 
-import com.alibaba.wireless.divine_imagesearch.brivitia.view.fragment.ISBottomFragment;
-import com.alibaba.wireless.newsearch.result.view.fragment.ChildFragment;
-import com.alibaba.wireless.workbench.v3.fragment.WorkbenchV3RecFragment;
 
 import kotlin.jvm.functions.Function1;
 
@@ -29,16 +26,16 @@ public final class FunctionDispatchObserverJ
             default:
                 // Types other than 0, 1 and 2 land here, so a mistyped value is passed on to this
                 // handler without an error.
-                WorkbenchV3RecFragment.invokeLambda(paramObject, target);
+                target.invoke(paramObject);
                 return;
             case 2:
-                ChildFragment.observeReasoningBarVisible(paramObject, target);
+                target.invoke(paramObject);
                 return;
             case 1:
-                ISBottomFragment.relayObserver15(paramObject, target);
+                target.invoke(paramObject);
                 return;
             case 0:
-                HalfSimilarFragment.onLoadingVisibilityChanged(paramObject, target);
+                target.invoke(paramObject);
                 return;
         }
     }

@@ -2,9 +2,6 @@ package com.alibaba.wireless.divine_imagesearch.halfsimilar;
 
 import androidx.lifecycle.Observer;
 
-import com.alibaba.wireless.home.newb.newDetail.NavBarBinding;
-import com.alibaba.wireless.newsearch.result.view.fragment.ChildFragment;
-import com.alibaba.wireless.uikit.ZViewModel;
 
 import kotlin.jvm.functions.Function1;
 
@@ -29,16 +26,16 @@ public final class FunctionDispatchObserverK
             default:
                 // Types other than 0, 1 and 2 land here, so a mistyped value is passed on to this
                 // handler without an error.
-                ZViewModel.invokeWith(paramObject, target);
+                target.invoke(paramObject);
                 return;
             case 2:
-                ChildFragment.observeStatusBarAlpha(paramObject, target);
+                target.invoke(paramObject);
                 return;
             case 1:
-                NavBarBinding.invokeLiveDataCallback(paramObject, target);
+                target.invoke(paramObject);
                 return;
             case 0:
-                HalfSimilarFragment.onFooterStateChanged(paramObject, target);
+                target.invoke(paramObject);
                 return;
         }
     }

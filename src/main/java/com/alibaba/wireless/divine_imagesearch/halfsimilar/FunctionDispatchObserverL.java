@@ -2,9 +2,6 @@ package com.alibaba.wireless.divine_imagesearch.halfsimilar;
 
 import androidx.lifecycle.Observer;
 
-import com.alibaba.wireless.divine_imagesearch.brivitia.view.fragment.ISBottomFragment;
-import com.alibaba.wireless.newdetailv3.model.NewDListViewModel;
-import com.alibaba.wireless.newsearch.result.view.fragment.ChildFragment;
 
 import kotlin.jvm.functions.Function1;
 
@@ -29,16 +26,16 @@ public final class FunctionDispatchObserverL
             default:
                 // Types other than 0, 1 and 2 land here, so a mistyped value is passed on to this
                 // handler without an error.
-                ChildFragment.observeHeaderOverlay(paramObject, target);
+                target.invoke(paramObject);
                 return;
             case 2:
-                NewDListViewModel.invokeSecond(paramObject, target);
+                target.invoke(paramObject);
                 return;
             case 1:
-                ISBottomFragment.relayObserver7(paramObject, target);
+                target.invoke(paramObject);
                 return;
             case 0:
-                HalfSimilarFragment.onVisibilityFlagChanged(paramObject, target);
+                target.invoke(paramObject);
                 return;
         }
     }
