@@ -2,7 +2,6 @@ package com.alibaba.wireless.divine_imagesearch.brivitia;
 
 import androidx.lifecycle.Observer;
 
-import com.alibaba.wireless.divine_imagesearch.brivitia.view.region.RegionBarView;
 
 import kotlin.jvm.functions.Function1;
 
@@ -23,11 +22,11 @@ public QSimilarFunctionObserver(int kind, Function1 function) {
 public final void onChanged(Object data) {
     switch (this.kind) {
         case 0:
-            QSimilarActivity.observeAdapter5(data, this.function);
+            this.function.invoke(data);
             return;
         default:
             // Any kind other than 0 uses this path.
-            RegionBarView.invokeOnValue(data, this.function);
+            this.function.invoke(data);
         }
     }
 }

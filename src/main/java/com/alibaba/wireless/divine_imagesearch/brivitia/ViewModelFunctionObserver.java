@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1;
 public final class ViewModelFunctionObserver implements Observer {
 public final Function1 function;
 
-public ViewModelFunctionObserver(_requestViewModelObserver$5 function1) {
+public ViewModelFunctionObserver(Function1 function1) {
     super();
     this.function = function1;
 }
 
 @Override
 public final void onChanged(Object o) {
-    QSimilarActivity.observeAdapter6(o, this.function);
+    this.function.invoke(o);
     }
 }

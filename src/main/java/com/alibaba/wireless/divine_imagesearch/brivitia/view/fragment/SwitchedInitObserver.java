@@ -2,7 +2,6 @@ package com.alibaba.wireless.divine_imagesearch.brivitia.view.fragment;
 
 import androidx.lifecycle.Observer;
 
-import com.alibaba.wireless.newsearch.result.view.QuickSearchResultActivity;
 import com.alibaba.wireless.newsearch.result.view.fragment.ChildFragment;
 
 import kotlin.jvm.functions.Function1;
@@ -29,13 +28,13 @@ public final class SwitchedInitObserver implements Observer {
         // Each value is handed on unchanged with the same callback; nothing is filtered here.
         switch (this.kind) {
             case 0:
-                ISBottomFragment.relayObserver14(obj, this.callback);
+                this.callback.invoke(obj);
                 return;
             case 1:
-                QuickSearchResultActivity.invokeLoadingObserver(obj, this.callback);
+                this.callback.invoke(obj);
                 return;
             default:
-                ChildFragment.observeSearchPanel(obj, this.callback);
+                this.callback.invoke(obj);
                 return;
         }
     }

@@ -2,8 +2,6 @@ package com.alibaba.wireless.divine_imagesearch.brivitia.view.fragment;
 
 import androidx.lifecycle.Observer;
 
-import com.alibaba.wireless.newdetailv3.repo.NewDProtocolRepo;
-import com.alibaba.wireless.newsearch.result.view.QuickSearchResultActivity;
 import com.alibaba.wireless.newsearch.result.view.fragment.ChildFragment;
 
 import kotlin.jvm.functions.Function1;
@@ -30,16 +28,16 @@ public final class SwitchedResultObserver implements Observer {
         // Each value is handed on unchanged with the same callback; nothing is filtered here.
         switch (this.kind) {
             case 0:
-                ISBottomFragment.relayObserver12(obj, this.callback);
+                this.callback.invoke(obj);
                 return;
             case 1:
-                NewDProtocolRepo.relayChange(obj, this.callback);
+                this.callback.invoke(obj);
                 return;
             case 2:
-                QuickSearchResultActivity.invokeTabItemObserver(obj, this.callback);
+                this.callback.invoke(obj);
                 return;
             default:
-                ChildFragment.observeRefreshAllItems(obj, this.callback);
+                this.callback.invoke(obj);
                 return;
         }
     }
