@@ -2,7 +2,6 @@ package com.alibaba.wireless.divine_imagesearch.halfsimilar;
 
 import androidx.lifecycle.Observer;
 
-import com.alibaba.wireless.newsearch.result.view.fragment.ChildFragment;
 import com.alibaba.wireless.newsearch.result.view.title.SearchTitleView;
 
 import kotlin.jvm.functions.Function1;
@@ -28,13 +27,13 @@ public final class ObjectDispatchObserverF
             default:
                 // Types other than 0 and 1 end up here; the casts throw unless target is a
                 // SearchTitleView and the value a Boolean.
-                SearchTitleView.onLightStateChanged((SearchTitleView) target, (Boolean) paramObject);
+                ((SearchTitleView) target).onLightStateChanged((Boolean) paramObject);
                 return;
             case 1:
-                ChildFragment.observeTabRefresh(paramObject, (Function1) target);
+                ((Function1) target).invoke(paramObject);
                 return;
             case 0:
-                HalfSimilarFragment.onSearchIndexChanged(paramObject, (Function1) target);
+                ((Function1) target).invoke(paramObject);
                 return;
         }
     }

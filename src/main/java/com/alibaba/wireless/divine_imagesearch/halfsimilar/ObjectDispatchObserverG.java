@@ -2,7 +2,6 @@ package com.alibaba.wireless.divine_imagesearch.halfsimilar;
 
 import androidx.lifecycle.Observer;
 
-import com.alibaba.wireless.newsearch.result.view.fragment.ChildFragment;
 import com.alibaba.wireless.newsearch.result.view.title.SearchTitleView;
 import com.alibaba.wireless.newsearch.result.viewmodel.AIKeywordState;
 
@@ -29,13 +28,13 @@ public final class ObjectDispatchObserverG
             default:
                 // Types other than 0 and 1 end up here; the casts throw unless target is a
                 // SearchTitleView and the value an AIKeywordState.
-                SearchTitleView.onAiKeywordStateChanged((SearchTitleView) target, (AIKeywordState) paramObject);
+                ((SearchTitleView) target).onAiKeywordStateChanged((AIKeywordState) paramObject);
                 return;
             case 1:
-                ChildFragment.observeActivityLightStatus(paramObject, (Function1) target);
+                ((Function1) target).invoke(paramObject);
                 return;
             case 0:
-                HalfSimilarFragment.onRefreshFailed(paramObject, (Function1) target);
+                ((Function1) target).invoke(paramObject);
                 return;
         }
     }

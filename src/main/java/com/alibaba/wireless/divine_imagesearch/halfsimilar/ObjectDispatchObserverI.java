@@ -2,8 +2,6 @@ package com.alibaba.wireless.divine_imagesearch.halfsimilar;
 
 import androidx.lifecycle.Observer;
 
-import com.alibaba.wireless.divine_imagesearch.brivitia.view.fragment.ISBottomFragment;
-import com.alibaba.wireless.newsearch.result.view.fragment.ChildFragment;
 import com.alibaba.wireless.newsearch.result.view.title.SearchTitleView;
 
 import kotlin.jvm.functions.Function1;
@@ -29,16 +27,16 @@ public final class ObjectDispatchObserverI
             default:
                 // Types other than 0, 1 and 2 end up here; the casts throw unless target is a
                 // SearchTitleView and the value a Boolean.
-                SearchTitleView.onImmersiveBackgroundChanged((SearchTitleView) target, (Boolean) paramObject);
+                ((SearchTitleView) target).onImmersiveBackgroundChanged((Boolean) paramObject);
                 return;
             case 2:
-                ChildFragment.observeStatusBarColor(paramObject, (Function1) target);
+                ((Function1) target).invoke(paramObject);
                 return;
             case 1:
-                ISBottomFragment.relayObserver5(paramObject, (Function1) target);
+                ((Function1) target).invoke(paramObject);
                 return;
             case 0:
-                HalfSimilarFragment.onItemDecorationChanged(paramObject, (Function1) target);
+                ((Function1) target).invoke(paramObject);
                 return;
         }
     }

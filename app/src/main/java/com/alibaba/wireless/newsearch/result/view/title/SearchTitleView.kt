@@ -241,7 +241,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
         renderRowBackground()
     }
 
-    private fun onLightStateChanged(isLight: Boolean?) {
+    fun onLightStateChanged(isLight: Boolean?) {
         legacyIsLight = isLight
         renderLight()
     }
@@ -255,7 +255,7 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
      * A false value is ignored. The reasoning image stays until the next background-color change
      * clears it.
      */
-    private fun onReasoningBarShown(show: Boolean) {
+    fun onReasoningBarShown(show: Boolean) {
         if (!show) {
             return
         }
@@ -263,12 +263,12 @@ class SearchTitleView : LinearLayout, INativeComponent, View.OnClickListener, On
         renderRowBackground()
     }
 
-    private fun onImmersiveBackgroundChanged(hasImmersiveBackground: Boolean?) {
+    fun onImmersiveBackgroundChanged(hasImmersiveBackground: Boolean?) {
         this.hasImmersiveBackground = hasImmersiveBackground == true
         applyAiProductTabLightStyle()
     }
 
-    private fun onAiKeywordStateChanged(state: AIKeywordState) {
+    fun onAiKeywordStateChanged(state: AIKeywordState) {
         onAiKeywordModelChanged(
             model = state,
         )
