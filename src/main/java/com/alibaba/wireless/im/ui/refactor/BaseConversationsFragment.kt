@@ -68,9 +68,11 @@ class BaseConversationsFragment : Fragment(), ICommonFragAbility {
         mContext.pageRender?.destroyView()
     }
 
-    override fun isScrollToTop(): Boolean {
-        return false
-    }
+    override val isScrollToTop: Boolean
+        get() = false
+
+    override val content: View?
+        get() = view
 
     override fun registerScrollYListener(listener: RefreshController.ScrollYListener) {
 
