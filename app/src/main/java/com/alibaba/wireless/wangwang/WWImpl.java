@@ -24,6 +24,7 @@ import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
 import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.conversation.IConversationService;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
+import com.alibaba.wireless.wangwang.ui2.push.utils.ShareHelper;
 import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;
 
 import java.util.ArrayList;
@@ -244,6 +245,12 @@ public class WWImpl implements IWW {
     public void setBusinessParams(Map<String, Boolean> bs) {
         if (bs != null) {
             sBusinessParams.putAll(bs);
+            // Kept in the preferences too, where the message pages read them on a later launch.
+            for (Map.Entry<String, Boolean> entry : bs.entrySet()) {
+                if (entry.getValue() != null) {
+                    ShareHelper.putBoolean(AppUtil.getApplication(), entry.getKey(), entry.getValue());
+                }
+            }
         }
     }
 

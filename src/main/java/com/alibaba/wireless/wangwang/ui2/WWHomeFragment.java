@@ -49,7 +49,7 @@ import com.alibaba.wireless.wangwang.service2.AccountStatus;
 import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 import com.alibaba.wireless.wangwang.ui2.home.WWYellowBusiness;
-import com.alibaba.wireless.wangwang.ui2.home.fragment.MainAccountBuyerMessageFragB;
+import com.alibaba.wireless.wangwang.ui2.home.fragment.MainAccountBuyerMessageFragA;
 import com.alibaba.wireless.wangwang.ui2.home.fragment.MainAccountMessageFrag;
 import com.alibaba.wireless.wangwang.ui2.home.view.WWLoginStatusView;
 import com.alibaba.wireless.wangwang.ui2.home.view.WWYellowView;
@@ -267,7 +267,7 @@ public class WWHomeFragment extends WWBundleBaseFragment implements AliAtmospher
             bundle.putString("loginId", loginId);
             channelFrg.setArguments(bundle);
         } else {
-            channelFrg = new MainAccountBuyerMessageFragB();
+            channelFrg = new MainAccountBuyerMessageFragA();
             Bundle bundle = new Bundle();
             bundle.putString("loginId", loginId);
             channelFrg.setArguments(bundle);
@@ -695,8 +695,8 @@ public class WWHomeFragment extends WWBundleBaseFragment implements AliAtmospher
                     return;
                 }
             } else {
-                if (channelFrg == null || !(channelFrg instanceof MainAccountBuyerMessageFragB)) {
-                    channelFrg = new MainAccountBuyerMessageFragB();
+                if (channelFrg == null || !(channelFrg instanceof MainAccountBuyerMessageFragA)) {
+                    channelFrg = new MainAccountBuyerMessageFragA();
                     Bundle bundle = new Bundle();
                     bundle.putString("loginId", loginId);
                     channelFrg.setArguments(bundle);

@@ -83,7 +83,7 @@ public class WWRelevanceActivity extends WWBaseActivity {
         }
         titleViewVice.setCenterCustomView(centerView);
         addChangeAccountView(titleViewVice);
-        List<MenuInfo> moreList = new ArrayList<>();
+        ArrayList<MenuInfo> moreList = new ArrayList<>();
         moreList.add(new MenuInfo("全部标记为已读", R.drawable.icon_mark_readed, 0, new MenuInfo.MenuClickListener() {
             @Override
             public void OnClickListener(int v) {

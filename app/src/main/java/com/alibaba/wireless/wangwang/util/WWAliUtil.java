@@ -315,6 +315,14 @@ public class WWAliUtil {
     }
 
     /**
+     * The login state of the signed-in member's IM channel account, or null while it has none.
+     */
+    public static WXType.WXLoginState getLoginStat() {
+        EgoAccount egoAccount = WXAliContext.getInstance().getEgoAccount();
+        return egoAccount == null ? null : egoAccount.getLoginState();
+    }
+
+    /**
      * The conversation id of a row: its live conversation's when it has one, else the one stored.
      */
     public static String getConversationId(ConversationModel model) {
@@ -608,6 +616,18 @@ public class WWAliUtil {
         if (!TextUtils.isEmpty(userId)) {
             getWXDataPreference().setLastUserLoginId(userId);
         }
+    }
+
+    /**
+     * Keeps, for the signed-in user, whether the phone is told of messages while the PC client is
+     * online, as the main account's IM core holds it; nothing is kept without an IM core.
+     */
+    public static void setPcAndPhoneNotify() {
+        WWAccount mainAccount = MultiAccountServiceManager.getInstance().getMainAccount();
+        if (mainAccount == null || mainAccount.getIMCore() == null) {
+            return;
+        }
+        getWXDataPreference().setPrefsPcAndPhoneReceiveNotify(mainAccount.getIMCore().isNotifyMsgWhenPCWWOnline());
     }
 
     /**

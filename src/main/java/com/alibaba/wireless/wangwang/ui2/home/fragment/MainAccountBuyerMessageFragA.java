@@ -244,7 +244,7 @@ public class MainAccountBuyerMessageFragA extends WWBaseMessageFrag {
                 return revantModel;
             }
             revantModel.setTime(message.getTimeInMillisecond());
-            revantModel.setContent(WWAliUtil.getContentByMessage(accountById, conversationModelList.get(0)));
+            revantModel.setContent(WWAliUtil.getConversationContent(accountById, conversationModelList.get(0)));
             for (ConversationModel conversationModel : conversationModelList) {
                 YWMessage message1 = conversationModel.getLatestMessage();
                 if (message1 == null) {
@@ -252,7 +252,7 @@ public class MainAccountBuyerMessageFragA extends WWBaseMessageFrag {
                 }
                 if (revantModel.getTime() < message1.getTimeInMillisecond()) {
                     revantModel.setTime(message1.getTimeInMillisecond());
-                    revantModel.setContent(WWAliUtil.getContentByMessage(accountById, conversationModel));
+                    revantModel.setContent(WWAliUtil.getConversationContent(accountById, conversationModel));
                 }
             }
         }

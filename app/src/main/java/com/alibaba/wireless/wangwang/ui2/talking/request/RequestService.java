@@ -32,6 +32,7 @@ import com.alibaba.wireless.wangwang.ui2.talking.mtop.MBoxgetJsonComponentReques
 import com.alibaba.wireless.wangwang.ui2.talking.mtop.MtopAcquireCouponInfoRequest;
 import com.alibaba.wireless.wangwang.ui2.talking.mtop.MtopAcquireCouponResponse;
 import com.alibaba.wireless.wangwang.ui2.talking.mtop.StarTagResponse;
+import com.alibaba.wireless.wangwang.ui2.push.mtop.response.BusinessListResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -433,5 +434,19 @@ public class RequestService {
             public void onProgress(String seqNo, int progress, int total) {
             }
         });
+    }
+
+    /**
+     * Suppliers that sent the logged-in user business messages, each with its latest title and
+     * unread count; the result arrives as a BusinessListResponse.
+     */
+    public static void requestBusinessList(NetDataListener listener) {
+        MtopApi api = new MtopApi();
+        api.API_NAME = "mtop.alibaba.wireless.microsupply.message.getsuppliersmsglist";
+        api.VERSION = "1.0";
+        api.NEED_ECODE = false;
+        api.NEED_SESSION = true;
+        NetRequest netRequest = new NetRequest(api, BusinessListResponse.class);
+        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, listener);
     }
 }
