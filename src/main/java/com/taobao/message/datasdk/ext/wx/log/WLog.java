@@ -10,16 +10,16 @@ public class WLog implements WLogWrapper.LogImp {
 
     private static int logLevel = WLogWrapper.LEVEL_INFO;
 
+    /**
+     * Whether console output was asked for; with no file appender every entry goes to logcat either way.
+     */
     private static boolean consoleLogOpen = true;
-
-    private static String logDir;
 
     private static String namePrefix;
 
     public static void appenderOpen(int level, int mode, String cacheDir, String logDir,
                                     String nameprefix, String pubkey) {
         logLevel = level;
-        WLog.logDir = logDir;
         namePrefix = nameprefix;
     }
 
@@ -92,7 +92,6 @@ public class WLog implements WLogWrapper.LogImp {
 
     @Override
     public void appenderClose() {
-        logDir = null;
     }
 
     @Override
