@@ -24,7 +24,7 @@ class ConversationsComponent(context: ConversationsContext?) : IRender {
     override fun createView(): View? {
         mAdapter = ConversationAdapter(mContext)
         mRecyclerView = AliRecyclerView(mContext).apply {
-            layoutManager = NestedLinearLayoutManager(context)
+            setLayoutManager(NestedLinearLayoutManager(context))
             adapter = mAdapter
             // Animations off so full-list notifyDataSetChanged refreshes do not flicker.
             itemAnimator = null
