@@ -9,6 +9,7 @@ import com.alibaba.wireless.favorite.offer.activity.v2.sdk.DataBindingPOJO;
 import com.alibaba.wireless.favorite.offer.activity.v2.sdk.SDK;
 import com.alibaba.wireless.favorite.offer.activity.v2.tag.data.LanneNorResponse;
 import com.alibaba.wireless.favorite.offer.activity.v2.tag.data.TagItem;
+import app.favorite.model.TagItem2;
 import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
 
 import java.util.ArrayList;
@@ -30,12 +31,12 @@ public class FavoriteApi extends SDK {
     }
 
     /** One page of favourites, sorted ("byTime"...), filtered by the selected tags. */
-    public FavResponse queryFavorites(String sortType, List<TagItem> filters, long offset, boolean firstPage)
+    public FavResponse queryFavorites(String sortType, List<TagItem2> filters, long offset, boolean firstPage)
             throws MVVMException {
         List<FavSelFilter> selected = new ArrayList<>();
         if (filters != null) {
-            for (TagItem tag : filters) {
-                selected.add(new FavSelFilter(tag.filterName, tag.filterKey, tag.count));
+            for (TagItem2 tag : filters) {
+                selected.add(new FavSelFilter(tag.title, tag.key, tag.count));
             }
         }
         return getFavListV3(sortType, selected, offset, firstPage);

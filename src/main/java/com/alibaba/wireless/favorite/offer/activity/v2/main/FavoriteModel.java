@@ -20,7 +20,7 @@ import favorite2.EmptyFavoriteCell;
 import favorite2.ShopCell;
 import logging.TaskExecutor;
 import app.favorite.model.FavoriteCellVM;
-import com.alibaba.wireless.favorite.offer.activity.v2.tag.data.TagItem;
+import app.favorite.model.TagItem2;
 import favorite.offers.OfferBasicInfo;
 import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
 
@@ -203,7 +203,7 @@ public final class FavoriteModel extends APagingModel {
         }
     }
 
-    public List<TagItem> filters = new ArrayList<TagItem>();
+    public List<TagItem2> filters = new ArrayList<TagItem2>();
 
     /**
      * Loads one page. For loadMore, param is parsed as the page number and must be numeric or
@@ -348,10 +348,10 @@ public final class FavoriteModel extends APagingModel {
         }
     }
 
-    public final List<TagItem> getFilters() {
+    public final List<TagItem2> getFilters() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
-            return (List<TagItem>) surgeon.surgeon$dispatch("6", new Object[]{this});
+            return (List<TagItem2>) surgeon.surgeon$dispatch("6", new Object[]{this});
         } else {
             return filters;
         }
@@ -432,7 +432,7 @@ public final class FavoriteModel extends APagingModel {
             ((FavMergedData) getData()).modelList.remove(cell);
         }
     }
-    public final void setFilters(List<TagItem> filters) {
+    public final void setFilters(List<TagItem2> filters) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this, filters});

@@ -28,6 +28,8 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.favorite.FavoriteUTConstants;
 import com.alibaba.wireless.favorite.base.ABaseActivity;
 import com.alibaba.wireless.favorite.coupon.activity.AcquireCouponActivity;
+import com.alibaba.wireless.favorite.offer.activity.v2.data.FavClearItem;
+import com.alibaba.wireless.favorite.offer.activity.v2.data.AttributeMap;
 import com.alibaba.wireless.favorite.offer.activity.v2.data.FavItem;
 import com.alibaba.wireless.favorite.offer.activity.v2.filter.FavFilterFrag;
 import com.alibaba.wireless.favorite.offer.activity.v2.find.FavoriteSameOfferActivityV2;
@@ -36,10 +38,10 @@ import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.NoticeDialog;
 import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.NoticeNumberManager;
 import com.alibaba.wireless.favorite.offer.activity.v2.lowerprice.event.NotifyNoticeNumberEvent;
 import com.alibaba.wireless.favorite.offer.activity.v2.main.item.FavMergedData;
-import com.alibaba.wireless.favorite.offer.activity.v2.main.item.FavSelFilter;
-import com.alibaba.wireless.favorite.offer.activity.v2.main.item.FavoriteClearItemVM;
-import com.alibaba.wireless.favorite.offer.activity.v2.main.item.FavoriteItemVM;
-import com.alibaba.wireless.favorite.offer.activity.v2.main.item.FavoriteRecItemVM;
+import app.favorite.model.TagItem2;
+import favitem.FavTypeOneItemVM;
+import app.favorite.model.FavoriteItemVM;
+import app.favorite.model.RecommendItemViewModel;
 import com.alibaba.wireless.favorite.offer.activity.v2.search.FavoriteSearchOfferActivityV2;
 import com.alibaba.wireless.favorite.offer.activity.v2.tag.FavoriteTagFactoryActivity;
 import com.alibaba.wireless.favorite.offer.activity.v2.tag.event.TagEditEvent;
@@ -49,9 +51,9 @@ import com.alibaba.wireless.favorite.support.FavOfferRecycleViewSync;
 import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.mvvm.event.ListItemClickEvent;
 import com.alibaba.wireless.mvvm.event.RecyclerViewExposedActionEvent;
-import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
-import com.alibaba.wireless.pick.publish.mvvm.view.IView;
-import com.alibaba.wireless.pick.publish.mvvm.viewmodel.APagingVM;
+import viewmodel.ItemWrapper;
+import com.alibaba.wireless.mvvm.support.extra.view.IView;
+import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.ut.UTLog;
@@ -72,12 +74,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements FavFilterFrag.OnFilterCallback {
+public class FavoriteV2Activity extends ABaseActivity<FavoriteViewModel> implements FavFilterFrag.OnFilterCallback {
     private static final int REQUEST_ADD_TAG = 4096;
     private TRecyclerView.HeaderViewAdapter adapter;
     private ImageView backBtn;
     private View btnFilter;
-    private List<FavSelFilter> defaultFilters;
+    private List<TagItem2> defaultFilters;
     private TextView edit;
     private DragToRefreshFeature feature;
     private View layFilter;
@@ -109,12 +111,12 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
      * 子类可重载加载数据，默认是加载第一页
      */
     @Override
-    protected void loadData() {
+    public void loadData() {
         // Filters passed in the intent take the place of the default first-page load. The delay of
         // 0 applies them at once, while user taps pass 500.
         if (handleIntent()) {
             // 有外部的筛选数据时，先按其加载
-            ((FavoriteVM) getViewModel()).selectTags(defaultFilters, true, 0);
+            getViewModel().updateTags(true, defaultFilters, 0);
         } else {
             super.loadData();
         }
@@ -140,7 +142,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
                         if (defaultFilters == null) {
                             defaultFilters = new ArrayList<>();
                         }
-                        FavSelFilter esf = new FavSelFilter(itemArr[0], itemArr[1] + ":" + itemArr[2], "0");
+                        TagItem2 esf = new TagItem2(itemArr[0], itemArr[1] + ":" + itemArr[2], "0");
                         defaultFilters.add(esf);
                     }
                 }
@@ -168,7 +170,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
      * 获取布局
      */
     @Override
-    protected int inflatLayoutRes() {
+    public int inflatLayoutRes() {
         return R.layout.fav_activity_favorite_v2;
     }
 
@@ -178,41 +180,25 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
     @Override
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(DragToRefreshFeatureEvent event) {
-        FavoriteVM vm = getViewModel();
+        FavoriteViewModel vm = getViewModel();
         if (vm != null) {
             switch (event.getAction()) {
                 case REFRESH:
                     // Recommend mode is switched off before reloading, so a pull-down always
                     // reloads the favorites list from its start and not the recommendations.
-                    vm.getModel().setRecMode(false);
-                    vm.loadData();
+                    vm.refresh();
                     // The filter panel is refreshed together with the list so the two show the
                     // same options after a refresh.
                     mFilterFrag.refreshData();
-                    if (adapter != null) {
-                        RecyclerView.Adapter tmpAda = adapter.getWrappedAdapter();
-                        // Only the FavRecyclerAdapter wrapped by the header adapter holds
-                        // recommendations, so other adapters are left alone.
-                        if (tmpAda instanceof FavOfferRecycleViewSync.FavRecyclerAdapter) {
-                            FavOfferRecycleViewSync.FavRecyclerAdapter ada = (FavOfferRecycleViewSync.FavRecyclerAdapter) tmpAda;
-                            ada.refreshRec(event);
-                        }
-                    }
                     break;
                 case LOAD_MORE:
                     // Once the favorites paging has ended, further load-more requests switch to
                     // recommendations. The flag check keeps a second recommendation request from
                     // starting while one is still running.
-                    if (getViewModel().getPaging() != null && getViewModel().getPaging().endPaging()) {
-                        // 推荐未在加载时，开始加载推荐
-                        if (!getViewModel().getModel().isLoadingRecommend()) {
-                            getViewModel().getModel().setRecMode(true);
-                            getViewModel().loadData(APagingVM.Mode.loadMore);
-                        }
-                    } else {
+                    if (getViewModel().getPaging() == null || !getViewModel().getPaging().endPaging()) {
                         // 如果存在数据，则加载更多
                         if (((FavoriteModel) getViewModel().getModel()).getData() != null) {
-                            getViewModel().loadData(APagingVM.Mode.loadMore);
+                            getViewModel().load(APagingVM.Mode.loadMore);
                         }
                     }
                     break;
@@ -226,7 +212,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
      * @param savedInstanceState 被重新创建时会有值
      */
     @Override
-    protected void bindView(View root, Bundle savedInstanceState) {
+    public void bindView(View root, Bundle savedInstanceState) {
         super.bindView(root, savedInstanceState);
 
         findViewById(R.id.v5_common_return_layout).setOnClickListener(new View.OnClickListener() {
@@ -273,7 +259,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
             public void onClick(View v) {
                 // Filtering is blocked in edit mode so the selection being edited is not replaced
                 // by a new result set.
-                if (getViewModel().editManage.isEdit()) {
+                if (getViewModel().selectionController.isEditMode()) {
                     // 编辑状态下不允许筛选
                     return;
                 }
@@ -310,7 +296,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
 
                 // The scroll-to-top button is hidden in edit mode no matter how far the list has
                 // scrolled.
-                if (getViewModel().editManage.isEdit()) {
+                if (getViewModel().selectionController.isEditMode()) {
                     backBtn.setVisibility(View.INVISIBLE);
                     return;
                 }
@@ -330,7 +316,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
                 // scrolling stops. Errors here are only printed.
                 if (newState == 0) {
                     try {
-                        if (getViewModel().editManage.isEdit()) {
+                        if (getViewModel().selectionController.isEditMode()) {
                             backBtn.setVisibility(View.INVISIBLE);
                             return;
                         }
@@ -380,9 +366,9 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
         tagAdapter = new LanneNorAdapter();
         tagAdapter.setListener(new LanneNorAdapter.TagSelectListener() {
             @Override
-            public void click(FavSelFilter item, int position) {
+            public void click(TagItem2 item, int position) {
                 // Tags cannot be removed in edit mode.
-                if (getViewModel().editManage.isEdit()) {
+                if (getViewModel().selectionController.isEditMode()) {
                     // 编辑状态下不允许此操作
                     return;
                 }
@@ -406,26 +392,28 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
 
     public void initDrop(View root) {
         DropDownMenu dropmenu = new DropDownMenu(root);
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         list.add("收藏时间");
         list.add("销量优先");
         // Selecting "销量优先" sorts by sales. Any other title sorts by time. canClick stops sorting
         // in edit mode.
-        dropmenu.initDrop(list, new DropDownMenu.SelectCallback() {
+        dropmenu.setItems(list, new DropDownMenu.SelectCallback() {
             @Override
             public boolean canClick() {
-                return !getViewModel().editManage.isEdit();
+                return !getViewModel().selectionController.isEditMode();
             }
 
             @Override
             public void select(String title) {
                 if ("销量优先".equals(title)) {
                     // 切换到销量优先
-                    getViewModel().switchSortType("bySales");
+                    getViewModel().favoriteModel.setSortType("bySales");
+                    getViewModel().reload2();
                     UTLog.pageButtonClick("ListBtn_Sort_Index_1");
                 } else {
                     // 切换到收藏时间
-                    getViewModel().switchSortType("byTime");
+                    getViewModel().favoriteModel.setSortType("byTime");
+                    getViewModel().reload2();
                     UTLog.pageButtonClick("ListBtn_Sort_Index_2");
                 }
             }
@@ -440,7 +428,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
     private void edit(boolean isEdit) {
         if (isEdit) {
             // 点击完成，退出编辑模式
-            getViewModel().edit(false);
+            getViewModel().setEditMode(false);
             edit.setSelected(false);
             edit.setText("编辑");
             // Pull-to-refresh is turned back on only after edit mode ends. It is off while
@@ -458,7 +446,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
             UTLog.pageButtonClick("Fav_ListBtn_EditCompletion");
         } else {
             // 点击编辑，进入编辑模式
-            getViewModel().edit(true);
+            getViewModel().setEditMode(true);
             edit.setSelected(true);
             edit.setText("完成");
             feature.enablePositiveDrag(false);
@@ -495,8 +483,8 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
      * 创建ViewModel
      */
     @Override
-    protected FavoriteVM createViewModel() {
-        return new FavoriteVM(this);
+    public FavoriteViewModel createViewModel() {
+        return new FavoriteViewModel(this);
     }
 
     /**
@@ -509,18 +497,18 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
         // scrolling.
         final int position = event.getExposedPosition();
         try {
-            FavoriteVM vm = getViewModel();
+            FavoriteViewModel vm = getViewModel();
             if (vm != null) {
-                FavoriteItemVM viewModel = (FavoriteItemVM) vm.getOBListField().get().get(position).getPojo();
-                if (viewModel != null && viewModel.getData() != null && viewModel.getData().favoriteBenefitModels != null) {
+                FavoriteItemVM viewModel = (FavoriteItemVM) ((ItemWrapper) vm.getListField().get().get(position)).getViewModel();
+                if (viewModel != null && viewModel.getItem() != null && viewModel.getItem().favoriteBenefitModels != null) {
                     // 存在卖家权益信息时需要进行曝光的埋点
                     HashMap<String, String> expPro = new HashMap<String, String>();
 
-                    expPro.put("offerID", viewModel.getData().id);
+                    expPro.put("offerID", viewModel.getItem().id);
                     expPro.put("buyerId", LoginStorage.getInstance().getLoginId());
-                    expPro.put("subscribeId", String.valueOf(viewModel.getData().subscribeId));
+                    expPro.put("subscribeId", String.valueOf(viewModel.getItem().subscribeId));
 
-                    JSONArray arr = viewModel.getData().favoriteBenefitModels;
+                    JSONArray arr = viewModel.getItem().favoriteBenefitModels;
                     if (arr != null && arr.size() > 0) {
                         // At most the first two benefits are logged. With three benefits, only
                         // indexes 0 and 1 are read.
@@ -583,7 +571,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
 
             // In edit mode a row tap acts like a tap on its checkbox, so the checkbox handler
             // alone changes the selection.
-            if (getViewModel().editManage.isEdit()) {
+            if (getViewModel().selectionController.isEditMode()) {
                 // 编辑状态下，直接按照点击CheckBox来处理
                 View rootView = event.getItemView();
                 if (rootView != null) {
@@ -607,11 +595,11 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
                 }
             } else {
                 //点击
-                goDetail(vm.getData().id, vm.getData().nonPublic);
+                goDetail(vm.getItem().id, vm.getItem().nonPublic);
             }
-        } else if (event.getListAdapter().getItemData() != null && event.getListAdapter().getItemData() instanceof FavoriteRecItemVM) {
-            FavoriteRecItemVM vm = (FavoriteRecItemVM) event.getListAdapter().getItemData();
-            goDetail(vm.getData().id, vm.getData().nonPublic);
+        } else if (event.getListAdapter().getItemData() != null && event.getListAdapter().getItemData() instanceof RecommendItemViewModel) {
+            RecommendItemViewModel vm = (RecommendItemViewModel) event.getListAdapter().getItemData();
+            goDetail(vm.getItem().id, vm.getItem().nonPublic);
         }
 
     }
@@ -621,11 +609,11 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
         // 0 and 4 are View.VISIBLE and View.INVISIBLE. The badge stays in the layout when the
         // count is zero, but the number text is still updated.
         if (NoticeNumberManager.currenNum > 0) {
-            getViewModel().notice_visiable.set(0);
-            getViewModel().notice_number.set(NoticeNumberManager.currenNum + "");
+            getViewModel().tipVisibility.set(0);
+            getViewModel().statusText.set(NoticeNumberManager.currenNum + "");
         } else {
-            getViewModel().notice_visiable.set(4);
-            getViewModel().notice_number.set(NoticeNumberManager.currenNum + "");
+            getViewModel().tipVisibility.set(4);
+            getViewModel().statusText.set(NoticeNumberManager.currenNum + "");
         }
     }
 
@@ -647,49 +635,49 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
 
         if (id == R.id.fav_home_tag1) {
             // 点击顶部菜单1
-            if (getViewModel().editManage.isEdit()) {
+            if (getViewModel().selectionController.isEditMode()) {
                 // 编辑状态下不允许此操作
                 return;
             }
             // The quick-filter buttons act only if the tag list has that many entries. The click
             // is logged either way.
-            if (getViewModel().tagList.size() > 0) {
-                doSelectTag(getViewModel().tagList.get(0).getFilter());
+            if (getViewModel().homePageFilters.size() > 0) {
+                doSelectTag(((AttributeMap.PageFilter) getViewModel().homePageFilters.get(0)).getFilter());
             }
             UTLog.pageButtonClick("ListBtn_QuickScreening1");
         } else if (id == R.id.fav_home_tag2) {
             // 点击顶部菜单2
-            if (getViewModel().editManage.isEdit()) {
+            if (getViewModel().selectionController.isEditMode()) {
                 // 编辑状态下不允许此操作
                 return;
             }
-            if (getViewModel().tagList.size() > 1) {
-                doSelectTag(getViewModel().tagList.get(1).getFilter());
+            if (getViewModel().homePageFilters.size() > 1) {
+                doSelectTag(((AttributeMap.PageFilter) getViewModel().homePageFilters.get(1)).getFilter());
             }
             UTLog.pageButtonClick("ListBtn_QuickScreening2");
         } else if (R.id.fav_home_clear_btn == id) {
-            FavoriteClearItemVM vm = (FavoriteClearItemVM) event.getItemData();
+            FavTypeOneItemVM vm = (FavTypeOneItemVM) event.getItemData();
             // Applies the filters the clear row carries with highlighting, then calls edit(false),
             // which enters edit mode.
-            doSelectTags(vm.getData().getFilters(), true);
+            doSelectTags(((FavClearItem) vm.getItem()).getFilters(), true);
             edit(false);
             UTLog.pageButtonClick("Fav_ListBtn_OnekeyCleaning");
         } else if (R.id.fav_item_find_similar == id) {
             // 找相似
             FavoriteItemVM vm = (FavoriteItemVM) event.getItemData();
-            goSimilar(vm.getData());
+            goSimilar(vm.getItem());
 
 
         } else if (R.id.fav_item_find_lower_price == id) {
             // 降价提醒
             FavoriteItemVM vm = (FavoriteItemVM) event.getItemData();
-            goEditLowerPrice(vm.getData());
+            goEditLowerPrice(vm.getItem());
 
 
         } else if (R.id.fav_item_find_same == id) {
             // 找同款
             FavoriteItemVM vm = (FavoriteItemVM) event.getItemData();
-            goSame(vm.getData());
+            goSame(vm.getItem());
         } else if (R.id.fav_home_item_more == id) {
             // 更多操作
             FavoriteItemVM vm = (FavoriteItemVM) event.getItemData();
@@ -703,8 +691,8 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
             Intent in = new Intent();
             in.setClass(this, AcquireCouponActivity.class);
             Bundle bd = new Bundle();
-            bd.putString("sellerId", vm.getData().sellerId);
-            bd.putString("offerId", vm.getData().id);
+            bd.putString("sellerId", vm.getItem().sellerId);
+            bd.putString("offerId", vm.getItem().id);
             in.putExtras(bd);
             startActivity(in);
         } else if (R.id.fav_home_item_add_tag == id) {
@@ -715,13 +703,13 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
             // onActivityResult to find the row to update. It is found by identity. If the row is
             // missing, the index ends up equal to the list size and is rejected on return.
             TagEditEvent te = new TagEditEvent();
-            te.setOfferId(vm.getData().id);
+            te.setOfferId(vm.getItem().id);
             // 获得item在当前列表的index
             te.setIndex(0);
-            List<ViewModelPOJO> list = (List<ViewModelPOJO>) getViewModel().list.get();
-            for (ViewModelPOJO model : list) {
+            List<ItemWrapper> list = (List<ItemWrapper>) getViewModel().items.get();
+            for (ItemWrapper model : list) {
                 boolean isFound = false;
-                if (model.getPojo() == vm) {
+                if (model.getViewModel() == vm) {
                     isFound = true;
                 } else {
                     te.setIndex(te.getIndex() + 1);
@@ -731,7 +719,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
                 }
             }
 
-            te.setTagItems(vm.getData().tags);
+            te.setTagItems(vm.getItem().tags);
             in.putExtra("tagEditEvent", te);
             startActivityForResult(in, REQUEST_ADD_TAG);
         } else if (R.id.fav_home_item_tag1 == id) {
@@ -739,81 +727,81 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
             final FavoriteItemVM vm = (FavoriteItemVM) event.getItemData();
             // Tag type 3 makes the chip delete the tag from the item. Any other type toggles the
             // tag as a list filter.
-            if (vm.tagType1.get() == 3) {
-                getViewModel().removeItemTag(vm, 0);
+            if (vm.tag1Status.get() == 3) {
+                getViewModel().updateFollowStatus(vm, 0);
                 UTLog.pageButtonClick("Fav_CardBtn_DeleteCustomTag");
             } else {
-                if (!vm.isTagSelected(0)) {
-                    doSelectTag(vm.getTag(0));
+                if (!vm.toggleTag(0)) {
+                    doSelectTag(vm.getFilter2(0));
                     UTLog.pageButtonClick("Fav_CardBtn_CheckCustomTag");
                 } else {
-                    doRemoveTag(vm.getTag(0));
+                    doRemoveTag(vm.getFilter2(0));
                     UTLog.pageButtonClick("Fav_CardBtn_UncheckCustomTag");
                 }
             }
         } else if (R.id.fav_home_item_tag2 == id) {
             // 点击item标签2
             final FavoriteItemVM vm = (FavoriteItemVM) event.getItemData();
-            if (vm.tagType2.get() == 3) {
-                getViewModel().removeItemTag(vm, 1);
+            if (vm.tag2Status.get() == 3) {
+                getViewModel().updateFollowStatus(vm, 1);
                 UTLog.pageButtonClick("Fav_CardBtn_DeleteCustomTag");
             } else {
-                if (!vm.isTagSelected(1)) {
-                    doSelectTag(vm.getTag(1));
+                if (!vm.toggleTag(1)) {
+                    doSelectTag(vm.getFilter2(1));
                     UTLog.pageButtonClick("Fav_CardBtn_CheckCustomTag");
                 } else {
-                    doRemoveTag(vm.getTag(1));
+                    doRemoveTag(vm.getFilter2(1));
                     UTLog.pageButtonClick("Fav_CardBtn_UncheckCustomTag");
                 }
             }
         } else if (R.id.fav_home_item_tag3 == id) {
             // 点击item标签3
             final FavoriteItemVM vm = (FavoriteItemVM) event.getItemData();
-            if (vm.tagType3.get() == 3) {
-                getViewModel().removeItemTag(vm, 2);
+            if (vm.tag3Status.get() == 3) {
+                getViewModel().updateFollowStatus(vm, 2);
                 UTLog.pageButtonClick("Fav_CardBtn_DeleteCustomTag");
             } else {
-                if (!vm.isTagSelected(2)) {
-                    doSelectTag(vm.getTag(2));
+                if (!vm.toggleTag(2)) {
+                    doSelectTag(vm.getFilter2(2));
                     UTLog.pageButtonClick("Fav_CardBtn_CheckCustomTag");
                 } else {
-                    doRemoveTag(vm.getTag(2));
+                    doRemoveTag(vm.getFilter2(2));
                     UTLog.pageButtonClick("Fav_CardBtn_UncheckCustomTag");
                 }
             }
         } else if (R.id.fav_item_offer_check == id || R.id.fav_item_edit_cover_layout == id) {
             // 点击CheckBox选中
             FavoriteItemVM vm = (FavoriteItemVM) event.getItemData();
-            getViewModel().selectItem(vm);
+            getViewModel().toggleItemSelection(vm);
         } else if (R.id.fav_home_selectAll == id || R.id.fav_home_selectAll_txt == id) {
             // 全选
             getViewModel().selectAll();
             UTLog.pageButtonClick("Fav_ListBtn_Edit_SelectAll");
         } else if (R.id.fav_home_submit == id) {
             // 点击确认提交
-            getViewModel().submitEdit();
+            getViewModel().deselectAll();
             UTLog.pageButtonClick("Fav_ListBtn_Edit_CancelCollection");
         } else if (R.id.fav_rec_item_fav == id) {
             // 收藏商品
-            FavoriteRecItemVM vm = (FavoriteRecItemVM) event.getItemData();
-            vm.fav();
+            RecommendItemViewModel vm = (RecommendItemViewModel) event.getItemData();
+            vm.toggleFavorite();
         } else if (R.id.fav_rec_item_find_similar == id) {
             // 找相似商品（推荐商品）
-            FavoriteRecItemVM vm = (FavoriteRecItemVM) event.getItemData();
-            goSimilar(vm.getData());
+            RecommendItemViewModel vm = (RecommendItemViewModel) event.getItemData();
+            goSimilar(vm.getItem());
         } else if (R.id.fav_rec_item_find_same == id) {
             // 找同款商品（推荐商品）
-            FavoriteRecItemVM vm = (FavoriteRecItemVM) event.getItemData();
-            goSame(vm.getData());
+            RecommendItemViewModel vm = (RecommendItemViewModel) event.getItemData();
+            goSame(vm.getItem());
         } else if (R.id.fav_rec_item_coupon_layout == id) {
             // 推荐商品的卖家优惠
-            FavoriteRecItemVM vm = (FavoriteRecItemVM) event.getItemData();
+            RecommendItemViewModel vm = (RecommendItemViewModel) event.getItemData();
             Intent in = new Intent();
             in.setClass(this, AcquireCouponActivity.class);
             Bundle bd = new Bundle();
             // Recommended items carry the seller as memberId, while favorites carry sellerId.
-            bd.putString("sellerId", vm.getData().memberId);
-            bd.putString("offerId", vm.getData().id);
+            bd.putString("sellerId", vm.getItem().memberId);
+            bd.putString("offerId", vm.getItem().id);
             in.putExtras(bd);
             startActivity(in);
         } else if (R.id.bottom_banner_img == id) {
@@ -942,7 +930,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
     private void handleShowPopUp(View view, final FavoriteItemVM vm) {
         // The popup belongs to one row at a time. mPopItem records it so later clicks and scrolls
         // can close it and restore the row's tags.
-        final FavItem item = vm.getData();
+        final FavItem item = vm.getItem();
         final String offerId = item.id;
 
         mPopItem = vm;
@@ -1002,13 +990,13 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
             @Override
             public void onClick(View v) {
                 hidePopUp();
-                getViewModel().removeItem(offerId);
+                getViewModel().unfollowByIds(offerId);
                 UTLog.pageButtonClick("Fav_CardBtn_CancelCollection");
             }
         });
 
         // 处理标签
-        mPopItem.setTagsTypeDel();
+        mPopItem.refreshTagsInEditMode();
         mPopLayout.setVisibility(View.VISIBLE);
         Animation animcaoe = AnimationUtils.loadAnimation(this, R.anim.alpha_in);
         mPopLayout.startAnimation(animcaoe);
@@ -1028,7 +1016,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
             }
         }
         if (mPopItem != null) {
-            mPopItem.resetTags();
+            mPopItem.refreshTags();
             mPopItem = null;
         }
     }
@@ -1121,29 +1109,29 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
     /*******************
      * 筛选相关
      ************************/
-    private void doSelectTag(FavSelFilter filter) {
+    private void doSelectTag(TagItem2 filter) {
         // A single tag is applied without highlighting.
         doSelectTags(Arrays.asList(filter), false);
     }
 
-    private void doSelectTags(List<FavSelFilter> filters, boolean isHighLight) {
+    private void doSelectTags(List<TagItem2> filters, boolean isHighLight) {
         // The view model applies the filters with a delay of 500, and then the panel's selection
         // is synced to the model.
-        getViewModel().selectTags(filters, isHighLight, 500);
+        getViewModel().updateTags(isHighLight, filters, 500);
 
         // 改变筛选框的选中
         mFilterFrag.changeFilterList(((FavoriteModel) getViewModel().getModel()).getFilters());
     }
 
-    private void doRemoveTag(FavSelFilter filter) {
+    private void doRemoveTag(TagItem2 filter) {
         // The panel is told to clear the same filter key, so it does not keep showing a filter the
         // list no longer applies.
         getViewModel().removeTag(filter);
-        mFilterFrag.removeSelectedStatus(filter.filterKey);
+        mFilterFrag.removeSelectedStatus(filter.key);
     }
 
     @Override
-    public void onFilterItemListSelected(List<FavSelFilter> filterList) {
+    public void onFilterItemListSelected(List<TagItem2> filterList) {
         // Closes the panel and any row popup before applying the chosen filters with highlighting.
         popFilterContainer(false);
         hidePopUp();
@@ -1162,19 +1150,19 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
 
         // Both success and error re-check for empty data. Loading always shows the content and
         // hides the empty layout.
-        if (event instanceof IView.DataSuccessEvent || event instanceof IView.DataErrorEvent) {
+        if (event instanceof IView.ResultEvent || event instanceof IView.MessageEvent) {
             // 数据成功或出错
             handleEmptyData(layEmpty, viewContent);
-        } else if (event instanceof IView.DataLoadingEvent) {
+        } else if (event instanceof IView.LoadStartedEvent) {
             layEmpty.setVisibility(View.GONE);
             viewContent.setVisibility(View.VISIBLE);
         }
 
-        if (event instanceof IView.DataSuccessEvent) {
-            IView.DataSuccessEvent obj = (IView.DataSuccessEvent) event;
+        if (event instanceof IView.ResultEvent) {
+            IView.ResultEvent obj = (IView.ResultEvent) event;
             FavMergedData mergedData = null;
-            if (obj.results[0] instanceof FavMergedData) {
-                mergedData = (FavMergedData) obj.results[0];
+            if (obj.values[0] instanceof FavMergedData) {
+                mergedData = (FavMergedData) obj.values[0];
             }
             // Type 1 in the merged result means no more data. The footer shows "no more" only when
             // favorites paging has also ended. Otherwise the footer is reset so loading can
@@ -1191,8 +1179,8 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
 
 
             // 默认滚动到第一个位置
-            if (((FavoriteVM) getViewModel()).isFirstLoad) {
-                ((FavoriteVM) getViewModel()).isFirstLoad = false;
+            if (getViewModel().isFirstLoad) {
+                getViewModel().isFirstLoad = false;
                 Handler_.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1204,7 +1192,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
     }
 
     private void handleEmptyData(RelativeLayout layEmpty, View viewContent) {
-        if (getViewModel().emptyData()) {
+        if (getViewModel().needsLoad()) {
             // 显示空数据布局
             viewContent.setVisibility(View.GONE);
             // The empty layout is inflated and added each time the data is empty. It is cleared
@@ -1245,15 +1233,15 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
                     TagEditEvent te = (TagEditEvent) data.getSerializableExtra("tagEditEvent");
                     if (te != null) {
                         // 寻找要刷新item位置，并且刷新Tag
-                        List<ViewModelPOJO> list = (List<ViewModelPOJO>) getViewModel().list.get();
+                        List<ItemWrapper> list = (List<ItemWrapper>) getViewModel().items.get();
                         // The index sent out with the tag event is checked against the current
                         // list, since the list may have changed while the tag screen was open.
                         if (list != null && te.getIndex() >= 0 && te.getIndex() < list.size()) {
-                            ViewModelPOJO vmp = list.get(te.getIndex());
+                            ItemWrapper vmp = list.get(te.getIndex());
                             // Only favorite rows hold tags, so a recommendation or other row at
                             // that index is left alone.
-                            if (vmp.getPojo() instanceof FavoriteItemVM) {
-                                ((FavoriteItemVM) vmp.getPojo()).editTags(te.getTagItems());
+                            if (vmp.getViewModel() instanceof FavoriteItemVM) {
+                                ((FavoriteItemVM) vmp.getViewModel()).setTags(te.getTagItems());
                             }
                         }
                     }
@@ -1269,6 +1257,6 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteVM> implements Fav
      * events above.
      */
     @Override
-    protected void handlePagingLogic() {
+    public void handlePagingLogic() {
     }
 }

@@ -34,6 +34,7 @@ public final class FavoriteViewModel extends APagingVM {
     private static transient ISurgeon $surgeonFlag;
     public String bottomBannerUrl;
     public int filterState = 0;
+    public boolean isFirstLoad = false;
     public final OBField<String> statusText = new OBField<>();
 
     @POJOListField

@@ -147,7 +147,7 @@ public final class TagManager {
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, new Boolean(z)});
         } else {
-            this.activity.tagAdapter.setEditMode(z);
+            this.activity.tagAdapter.setAllSelected(z);
         }
     }
 
