@@ -22,12 +22,12 @@ public final class FilterViewModel2 extends APagingVM {
      * Holds the FilterItemData objects whose selected field is true. setModels, clearSelection and
      * the deselect methods keep the two in step.
      */
-    public final ArrayList selected = new ArrayList();
+    public final ArrayList<FilterItemData> selected = new ArrayList<FilterItemData>();
 
     public List<TagItem2> models = new ArrayList();
 
     public FilterViewModel2() {
-        setLoader(new FilterPagingSource());
+        setModel(new FilterPagingSource());
     }
 
     @Override

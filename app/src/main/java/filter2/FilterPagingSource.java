@@ -8,7 +8,7 @@ import com.alibaba.wireless.mvvm.support.extra.sdk.MVVMException;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.APagingVM;
 import com.alibaba.wireless.util.AppUtil;
 import api.FavoriteApi;
-import app.paging2.BasePagingLoader;
+import com.alibaba.wireless.mvvm.support.extra.model.APagingModel;
 
 import java.util.List;
 
@@ -16,11 +16,11 @@ import java.util.List;
  * Loads the filter groups in a single request. pageData and pageState are not passed on to the
  * API.
  */
-public final class FilterPagingSource extends BasePagingLoader {
+public final class FilterPagingSource extends APagingModel {
     private static transient ISurgeon $surgeonFlag;
 
     @Override
-    public final void onPageLoaded(APagingVM.Mode mode, Object o) {
+    public final void mergeData(APagingVM.Mode mode, Object o) {
         JSONObject response = (JSONObject) o;
         // Unlike the other overrides, this method does not return after the patch runs, and its
         // own body is empty.
@@ -30,7 +30,7 @@ public final class FilterPagingSource extends BasePagingLoader {
     }
 
     @Override
-    public final List parseItems(Object o) {
+    public final List data2list(Object o) {
         JSONObject response = (JSONObject) o;
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return (List) $surgeonFlag.surgeon$dispatch("2", new Object[]{this, response});
@@ -42,7 +42,7 @@ public final class FilterPagingSource extends BasePagingLoader {
     }
 
     @Override
-    public final Object fetchPage(APagingVM.Mode mode, String pageData, String pageState) throws MVVMException {
+    public final Object asyncLoadData(APagingVM.Mode mode, String pageData, String pageState) throws MVVMException {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             return (JSONObject) $surgeonFlag.surgeon$dispatch("3", new Object[]{this, mode, pageData, pageState});
         }

@@ -49,7 +49,7 @@ public class FavFilterFrag extends ABaseFrag<FilterViewModel2> {
      */
     public void changeFilterList(List<TagItem2> selectedItems) {
         if (getViewModel() != null) {
-            getViewModel().setFilterList(selectedItems);
+            getViewModel().setModels(selectedItems);
         }
     }
 
@@ -64,7 +64,7 @@ public class FavFilterFrag extends ABaseFrag<FilterViewModel2> {
         // Empty and error events share one branch; the view model's load-failed flag decides
         // between showing content and the retry layout.
         if (event instanceof IView.EmptyEvent || event instanceof IView.ErrorEvent) {
-            if (!getViewModel().isLoadFailed()) {
+            if (!getViewModel().needsLoad()) {
                 contentLayout.setVisibility(View.VISIBLE);
                 failLayout.setVisibility(View.GONE);
                 // Reset and confirm stay disabled while the failure layout is shown, so no
@@ -101,7 +101,7 @@ public class FavFilterFrag extends ABaseFrag<FilterViewModel2> {
 
     public void removeSelectedStatus(FilterItemData tag) {
         if (getViewModel() != null) {
-            getViewModel().removeSelectedItem(tag);
+            getViewModel().deselect(tag);
         }
     }
 
@@ -110,7 +110,7 @@ public class FavFilterFrag extends ABaseFrag<FilterViewModel2> {
      */
     public void removeSelectedStatus(String tagId) {
         if (getViewModel() != null) {
-            getViewModel().removeSelectedTag(tagId);
+            getViewModel().deselectByKey(tagId);
         }
     }
 
@@ -126,18 +126,18 @@ public class FavFilterFrag extends ABaseFrag<FilterViewModel2> {
         // Views are told apart by id, so this handler reacts only to the reset and confirm
         // buttons.
         if (event.getView().getId() == R.id.btn_reset) {
-            getViewModel().resetSelection();
+            getViewModel().clearSelection();
             UTLog.pageButtonClick("ScreenBtn_Reset");
         } else if (event.getView().getId() == R.id.btn_ok) {
             if (getActivity() instanceof OnFilterCallback) {
                 // An empty selection is sent as null so the host can treat it as clearing the
                 // filter.
-                if (!getViewModel().selectedItems.isEmpty()) {
+                if (!getViewModel().selected.isEmpty()) {
                     ArrayList<TagItem2> selectedItems = new ArrayList<>();
-                    for (FilterItemData filterItem : getViewModel().selectedItems) {
+                    for (FilterItemData filterItem : getViewModel().selected) {
                         // Reads "count" from the item's extras, so each selected item must carry
                         // an extras bundle.
-                        selectedItems.add(new TagItem2(filterItem.tagId, filterItem.tagName, filterItem.getExtras().getString("count")));
+                        selectedItems.add(new TagItem2(filterItem.filterName, filterItem.filterKey, filterItem.getData().getString("count")));
                     }
                     ((OnFilterCallback) getActivity()).onFilterItemListSelected(selectedItems);
                 } else {
@@ -158,7 +158,7 @@ public class FavFilterFrag extends ABaseFrag<FilterViewModel2> {
             UTLog.pageButtonClick("ScreenBtn_UncheckTag");
         } else {
             filterItem.selected.set(true);
-            getViewModel().selectedItems.add(filterItem);
+            getViewModel().selected.add(filterItem);
             UTLog.pageButtonClick("ScreenBtn_CheckTag");
         }
     }

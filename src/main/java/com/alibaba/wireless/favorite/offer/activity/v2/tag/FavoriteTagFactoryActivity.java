@@ -39,7 +39,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.List;
 
-import com.alibaba.wireless.search.refactor.event.SearchEvent;
+import binder.TagContentChangeEvent;
 
 import toast.ToastHelper;
 
@@ -119,7 +119,7 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
         // The list is captured before the request starts, so the result returned to the caller
         // holds exactly the tags that were saved.
         final List tags = getViewModel().getCustomFilterNames();
-        ((LanneNorModel) getViewModel().getPagingModel()).loadTags(offerId, tags, new FavoriteModel.OnFollowCallback() {
+        ((LanneNorPagingVM) getViewModel().getModel()).loadTags(offerId, tags, new FavoriteModel.OnFollowCallback() {
             @Override
             public void onSuccess() {
                 SoftInputUtils.hideSoftInput(FavoriteTagFactoryActivity.this.getRootView());
@@ -399,10 +399,10 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onEvent(SearchEvent event){
+    public void onEvent(TagContentChangeEvent event){
         // When all slots are full, no suggestions are loaded and the commit button stays enabled.
         if(getViewModel().canAddTag()){
-            String keyWord = event.getKeyword() ;
+            String keyWord = event.content ;
             getViewModel().enabled.set(hasTagAction || !TextUtils.isEmpty(keyWord));
             getViewModel().loadMappingTags(keyWord);
         }else {
