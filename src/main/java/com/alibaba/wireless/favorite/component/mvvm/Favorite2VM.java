@@ -2,7 +2,7 @@ package com.alibaba.wireless.favorite.component.mvvm;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.favorite.offer.activity.v2.main.FavoriteEditManage;
+import com.alibaba.wireless.favorite.offer.activity.v2.main.FavSelector;
 import com.alibaba.wireless.favorite.offer.activity.v2.main.item.FavSelFilter;
 import com.alibaba.wireless.mvvm.support.ViewModel;
 
@@ -15,7 +15,7 @@ public class Favorite2VM extends ViewModel {
      * Public and never set in this class, so getModel returns null until something assigns it.
      */
     public Favorite2Model model;
-    public FavoriteEditManage editManage;
+    public FavSelector editManage;
 
     public Favorite2Model getModel() {
         ISurgeon surgeon = $surgeonFlag;
