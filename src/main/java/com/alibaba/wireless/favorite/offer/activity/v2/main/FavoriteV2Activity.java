@@ -184,17 +184,15 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteViewModel> impleme
         if (vm != null) {
             switch (event.getAction()) {
                 case REFRESH:
-                    // Recommend mode is switched off before reloading, so a pull-down always
-                    // reloads the favorites list from its start and not the recommendations.
+                    // Recommendations come within the list's own pages, so a pull-down reloads
+                    // the favorites list from its start.
                     vm.refresh();
                     // The filter panel is refreshed together with the list so the two show the
                     // same options after a refresh.
                     mFilterFrag.refreshData();
                     break;
                 case LOAD_MORE:
-                    // Once the favorites paging has ended, further load-more requests switch to
-                    // recommendations. The flag check keeps a second recommendation request from
-                    // starting while one is still running.
+                    // More is loaded only while the favorites paging has not ended.
                     if (getViewModel().getPaging() == null || !getViewModel().getPaging().endPaging()) {
                         // 如果存在数据，则加载更多
                         if (((FavoriteModel) getViewModel().getModel()).getData() != null) {
