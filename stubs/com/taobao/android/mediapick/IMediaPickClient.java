@@ -1,63 +1,112 @@
-// Stand-in for the class com.taobao.android.mediapick.IMediaPickClient of the media picker SDK (com.taobao.android.mediapick): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Stand-in for the class com.taobao.android.mediapick.IMediaPickClient of the media picker SDK (com.taobao.android.mediapick): a
+// grid of picker items over a data source; it keeps its view, style, pick mode and limit, the registered cell kinds, its
+// listener and the items picked (pickMedia / unPickMedia tell the listener, past the limit nothing more is picked).
 package com.taobao.android.mediapick;
 
+import com.taobao.android.mediapick.media.LocalMedia;
+import com.taobao.android.mediapick.media.Media;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class IMediaPickClient {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-    public static com.taobao.android.mediapick.IMediaPickClient.PickMode PickMode;
+    private android.view.View mView;
+    private BaseDataSource mDataSource;
+    private EventListener mListener;
+    private PickMode mPickMode = PickMode.SINGLE;
+    private UISytle mUIStyle;
+    private int mMaxPickCount = Integer.MAX_VALUE;
+    private final List<Class> mCells = new ArrayList<>();
+    private final List<LocalMedia> mPicked = new ArrayList<>();
 
     public IMediaPickClient() {
     }
 
-    public java.lang.Object getDataSource() {
-        Object v = values.get("DataSource");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    public IMediaPickClient(android.view.View view) {
+        mView = view;
+    }
+
+    public BaseDataSource getDataSource() {
+        return mDataSource;
     }
 
     public java.util.List<? extends com.taobao.android.mediapick.media.Media> getPickedMediaList() {
-        Object v = values.get("PickedMediaList");
-        return v instanceof java.util.List ? (java.util.List<? extends com.taobao.android.mediapick.media.Media>) v : null;
+        return new ArrayList<>(mPicked);
     }
 
     public android.view.View getView() {
-        Object v = values.get("View");
-        return v instanceof android.view.View ? (android.view.View) v : null;
+        return mView;
     }
 
     public void notifyDataChange() {
+        if (mView instanceof androidx.recyclerview.widget.RecyclerView
+                && ((androidx.recyclerview.widget.RecyclerView) mView).getAdapter() != null) {
+            ((androidx.recyclerview.widget.RecyclerView) mView).getAdapter().notifyDataSetChanged();
+        }
     }
 
     public void notifyItemChange(int p0) {
+        if (mView instanceof androidx.recyclerview.widget.RecyclerView
+                && ((androidx.recyclerview.widget.RecyclerView) mView).getAdapter() != null) {
+            ((androidx.recyclerview.widget.RecyclerView) mView).getAdapter().notifyItemChanged(p0);
+        }
     }
 
-    public void pickMedia(com.taobao.android.mediapick.media.LocalMedia p0, int p1) {
+    /** Picks media (position -1 when picked by code); in single mode it takes the place of the one picked before. */
+    public void pickMedia(LocalMedia p0, int p1) {
+        if (p0 == null || mPicked.contains(p0)) {
+            return;
+        }
+        if (mPickMode == PickMode.SINGLE && !mPicked.isEmpty()) {
+            unPickMedia(mPicked.get(0), -1);
+        }
+        if (mPicked.size() >= mMaxPickCount) {
+            return;
+        }
+        mPicked.add(p0);
+        if (mListener != null) {
+            mListener.onMediaPicked(p0, p1);
+        }
     }
 
     public void registerCell(java.lang.Class p0) {
+        if (p0 != null && !mCells.contains(p0)) {
+            mCells.add(p0);
+        }
     }
 
     public void setDataSource(com.taobao.android.mediapick.BaseDataSource p0) {
-        values.put("DataSource", p0);
+        mDataSource = p0;
+        if (p0 != null && mView != null) {
+            p0.setContext(mView.getContext());
+            p0.fetchData();
+        }
     }
 
-    public java.lang.Object setListener(com.taobao.android.mediapick.SampleEventListener p0) {
-        values.put("Listener", p0);
-        return null;
+    public void setListener(EventListener p0) {
+        mListener = p0;
     }
 
-    public void setPickMode(java.lang.Object p0) {
-        values.put("PickMode", p0);
+    public void setMaxPickCount(int p0) {
+        mMaxPickCount = p0;
+    }
+
+    public void setPickMode(PickMode p0) {
+        mPickMode = p0;
     }
 
     public void setUIStyle(com.taobao.android.mediapick.IMediaPickClient.UISytle p0) {
-        values.put("UIStyle", p0);
+        mUIStyle = p0;
     }
 
     public void setUISytle(com.taobao.android.mediapick.IMediaPickClient.UISytle p0) {
-        values.put("UISytle", p0);
+        mUIStyle = p0;
     }
 
-    public void unPickMedia(com.taobao.android.mediapick.media.LocalMedia p0, int p1) {
+    public void unPickMedia(LocalMedia p0, int p1) {
+        if (mPicked.remove(p0) && mListener != null) {
+            mListener.onMediaUnPicked(p0, p1);
+        }
     }
 
     public static interface EventListener {
@@ -69,18 +118,14 @@ public class IMediaPickClient {
         void onMediaUnPicked(com.taobao.android.mediapick.media.Media p0, int p1);
     }
 
-    public static class PickMode {
-        public static final java.lang.Object MUTIP = null;
-        public static final java.lang.Object SINGLE = null;
-
-        public PickMode() {
-        }
+    public enum PickMode {
+        SINGLE, MUTIP
     }
 
     public static class UISytle {
-        public java.lang.Object columnCount;
-        public java.lang.Object gapColor;
-        public java.lang.Object gapWidth;
+        public int columnCount;
+        public int gapColor;
+        public int gapWidth;
 
         public UISytle() {
         }

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.video.tool.practice.business.mediapick;
 
 import android.content.Context;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.taobao.android.mediapick.media.ImageMedia;
@@ -42,7 +43,8 @@ public class MediaPickUtil {
             imageMedia.uri = image.getContentUri();
             // Every converted item is marked as an image, type 1, whatever its MIME type.
             imageMedia.mediaType = 1;
-            imageMedia.mimeType = image.getMimeType();
+            // The picker's mimeType is the media store's type code, not the MIME string.
+            imageMedia.mimeType = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
             result.add(imageMedia);
         }
         return result;
@@ -57,7 +59,7 @@ public class MediaPickUtil {
                         : contentMedia.path,
                 0,
                 contentMedia.displayName,
-                contentMedia.mimeType,
+                contentMedia.mimeType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? "video/*" : "image/*",
                 0,
                 0
 
