@@ -2,7 +2,7 @@
 // The app only creates it as the default network-flow adapter; nothing here counts traffic.
 package com.taobao.avplayer;
 
-public class DWNetworkFlowAdapter {
+public class DWNetworkFlowAdapter implements IDWNetworkFlowAdapter {
 
     public DWNetworkFlowAdapter() {
     }

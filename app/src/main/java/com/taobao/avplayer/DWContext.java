@@ -131,9 +131,9 @@ public class DWContext {
         return v instanceof java.lang.Object ? (java.lang.Object) v : null;
     }
 
-    public java.lang.Object getPlayToken() {
+    public java.lang.String getPlayToken() {
         Object v = values.get("PlayToken");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.String ? (java.lang.String) v : null;
     }
 
     public boolean getPrepareToFirstFrame() {
