@@ -9,7 +9,7 @@ public class AllMediaDataSource extends SimpleMediaDataSource {
     }
 
     public AllMediaDataSource(int p0) {
-        // no bucket: the media store helper lists the items of all buckets
+        // no bucket: the media store helper lists the items of every folder
         super(null, p0);
     }
 }
