@@ -1,6 +1,8 @@
 // Stand-in for the class com.taobao.android.mediapick.IMediaPickClient of the media picker SDK (com.taobao.android.mediapick): a
 // grid of picker items over a data source; it keeps its view, style, pick mode and limit, the registered cell kinds, its
-// listener and the items picked (pickMedia / unPickMedia tell the listener, past the limit nothing more is picked).
+// listener and the items picked (pickMedia / unPickMedia tell the listener, past the limit nothing more is picked). In a
+// recycler view it shows each item in the first registered cell kind made for the item's class: a tap on the cell is a
+// click, a tap on the cell's pick view picks or unpicks it.
 package com.taobao.android.mediapick;
 
 import com.taobao.android.mediapick.media.LocalMedia;
@@ -24,6 +26,9 @@ public class IMediaPickClient {
 
     public IMediaPickClient(android.view.View view) {
         mView = view;
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            ((androidx.recyclerview.widget.RecyclerView) view).setAdapter(new CellAdapter());
+        }
     }
 
     public BaseDataSource getDataSource() {
@@ -78,8 +83,18 @@ public class IMediaPickClient {
     public void setDataSource(com.taobao.android.mediapick.BaseDataSource p0) {
         mDataSource = p0;
         if (p0 != null && mView != null) {
+            p0.addObsever(new BaseDataSource.Observer() {
+                @Override
+                public void onDataChanged() {
+                    if (mDataSource == p0) {
+                        notifyDataChange();
+                    }
+                }
+            });
             p0.setContext(mView.getContext());
             p0.fetchData();
+        } else {
+            notifyDataChange();
         }
     }
 
@@ -97,10 +112,102 @@ public class IMediaPickClient {
 
     public void setUIStyle(com.taobao.android.mediapick.IMediaPickClient.UISytle p0) {
         mUIStyle = p0;
+        if (p0 != null && p0.columnCount > 0 && mView instanceof androidx.recyclerview.widget.RecyclerView
+                && ((androidx.recyclerview.widget.RecyclerView) mView).getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager) {
+            ((androidx.recyclerview.widget.GridLayoutManager) ((androidx.recyclerview.widget.RecyclerView) mView).getLayoutManager()).setSpanCount(p0.columnCount);
+        }
     }
 
     public void setUISytle(com.taobao.android.mediapick.IMediaPickClient.UISytle p0) {
-        mUIStyle = p0;
+        setUIStyle(p0);
+    }
+
+    private List<?> items() {
+        List<?> data = mDataSource != null ? mDataSource.getData() : null;
+        return data != null ? data : java.util.Collections.emptyList();
+    }
+
+    /** The media class a cell kind is made for: the type argument of its BaseCellView superclass. */
+    private static Class<?> cellMediaClass(Class<?> cellClass) {
+        for (Class<?> c = cellClass; c != null && c != Object.class; c = c.getSuperclass()) {
+            java.lang.reflect.Type type = c.getGenericSuperclass();
+            if (type instanceof java.lang.reflect.ParameterizedType
+                    && ((java.lang.reflect.ParameterizedType) type).getRawType() == BaseCellView.class) {
+                java.lang.reflect.Type arg = ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments()[0];
+                return arg instanceof Class ? (Class<?>) arg : Media.class;
+            }
+        }
+        return Media.class;
+    }
+
+    private class CellHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+        final BaseCellView cell;
+
+        CellHolder(android.view.View itemView, BaseCellView cell) {
+            super(itemView);
+            this.cell = cell;
+        }
+    }
+
+    private class CellAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<CellHolder> {
+
+        @Override
+        public int getItemViewType(int position) {
+            Object item = items().get(position);
+            for (int i = 0; i < mCells.size(); i++) {
+                if (cellMediaClass(mCells.get(i)).isInstance(item)) {
+                    return i;
+                }
+            }
+            return 0;
+        }
+
+        @Override
+        public CellHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+            android.app.Activity activity = (android.app.Activity) parent.getContext();
+            BaseCellView cell;
+            try {
+                cell = (BaseCellView) mCells.get(viewType).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException | IndexOutOfBoundsException e) {
+                throw new IllegalStateException("no cell registered for view type " + viewType, e);
+            }
+            cell.setContext(activity);
+            cell.mClient = IMediaPickClient.this;
+            android.view.View view = cell.onCreateView(activity, null);
+            return new CellHolder(view, cell);
+        }
+
+        @Override
+        public void onBindViewHolder(final CellHolder holder, int position) {
+            final Media item = (Media) items().get(position);
+            final boolean picked = item instanceof LocalMedia && mPicked.contains(item);
+            holder.cell.onBindView(item, picked);
+            holder.itemView.setOnClickListener(v -> {
+                if (mListener != null) {
+                    mListener.onMediaClicked(item, holder.getAdapterPosition());
+                }
+            });
+            android.view.View pickView = holder.cell.getPickView();
+            if (pickView != null && item instanceof LocalMedia) {
+                pickView.setOnClickListener(v -> {
+                    int pos = holder.getAdapterPosition();
+                    if (mPicked.contains(item)) {
+                        unPickMedia((LocalMedia) item, pos);
+                    } else {
+                        pickMedia((LocalMedia) item, pos);
+                        if (mPicked.contains(item) && holder.cell.enablePickAnimation()) {
+                            holder.cell.playPickAnimation();
+                        }
+                    }
+                    notifyDataSetChanged();
+                });
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return items().size();
+        }
     }
 
     public void unPickMedia(LocalMedia p0, int p1) {
