@@ -33,21 +33,21 @@ public class HunPiTipDialog extends Dialog {
         content.setBackground(background);
 
         TextView title = new TextView(context);
-        title.setText("混批说明");
+        title.setText("Mixed batches");
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         title.setTextColor(Color.parseColor("#333333"));
         title.setGravity(Gravity.CENTER);
         content.addView(title);
 
         TextView message = new TextView(context);
-        message.setText("选择支持混批后，买家可将本店不同商品合并计算起批数量或金额。");
+        message.setText("With mixed batches on, buyers may count different items of this shop together toward the minimum order.");
         message.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         message.setTextColor(Color.parseColor("#666666"));
         message.setPadding(0, dp(context, 12), 0, dp(context, 12));
         content.addView(message);
 
         TextView ok = new TextView(context);
-        ok.setText("知道了");
+        ok.setText("Got it");
         ok.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         ok.setTextColor(Color.parseColor("#2830ED"));
         ok.setGravity(Gravity.CENTER);
