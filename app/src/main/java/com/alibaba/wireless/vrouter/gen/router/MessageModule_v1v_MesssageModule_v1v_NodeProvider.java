@@ -7,6 +7,7 @@ import com.alibaba.wireless.componentservice.core.INodeProvider;
 import com.alibaba.wireless.componentservice.node.NodeFactory;
 import com.alibaba.wireless.im.openapi.AccsServiceImpl;
 import com.alibaba.wireless.im.openapi.ContactServiceImpl;
+import com.alibaba.wireless.im.openapi.MessageSGUServiceImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +23,11 @@ public class MessageModule_v1v_MesssageModule_v1v_NodeProvider implements INodeP
       return (List)$surgeonFlag.surgeon$dispatch("1", new Object[]{this});
     }
     List list = new ArrayList();
-    // Each route path is bound to exactly one implementation class. Both paths keep the same
+    // Each route path is bound to exactly one implementation class. All paths keep the same
     // module prefix and trailing slash.
     list.add(NodeFactory.genNode(NodeType.COMPONENT_SERVICE,  "/MessageModule/accs_service/", AccsServiceImpl.class));
     list.add(NodeFactory.genNode(NodeType.COMPONENT_SERVICE,  "/MessageModule/contact_service/", ContactServiceImpl.class));
+    list.add(NodeFactory.genNode(NodeType.COMPONENT_SERVICE,  "/MessageModule/messagesgu_service/", MessageSGUServiceImpl.class));
     return list;
   }
 
