@@ -19,4 +19,9 @@ public class CirclePageIndicator extends android.view.View {
         super(p0);
         this.args = new Object[] {p0};
     }
+    /** As a layout inflates it. */
+    public CirclePageIndicator(android.content.Context p0, android.util.AttributeSet p1) {
+        super(p0, p1);
+        this.args = new Object[] {p0, p1};
+    }
 }
