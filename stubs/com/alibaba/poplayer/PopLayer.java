@@ -39,7 +39,7 @@ public class PopLayer {
     public void updateCacheConfigIncrementalAsync(com.alibaba.fastjson.JSONObject arg0) { }
     protected void onDismissed(android.content.Context context, com.alibaba.poplayer.factory.view.base.PopLayerBaseView popView) { }
     protected void onDisplayed(android.content.Context context, com.alibaba.poplayer.factory.view.base.PopLayerBaseView popView) { }
-    public void onFirstTimeObserverConfigReady() { }
+    public void onFirstTimeObserverConfigReady() { com.alibaba.poplayer.utils.FirstTimeConfigReadyDispatcher.instance().setReady(); }
     protected String onGenarateAdapterVersion() { return null; }
     public void onPageClean(android.app.Activity activity) { }
     protected void onPopped(android.app.Activity activity, com.alibaba.poplayer.norm.IConfigItem iConfigItem, Object webViewContainer, Object event) { }

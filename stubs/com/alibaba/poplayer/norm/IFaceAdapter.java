@@ -1,10 +1,10 @@
 // Stand-in for the PopLayer (pop-up layer) SDK interface IFaceAdapter: only what the app calls.
 package com.alibaba.poplayer.norm;
 
-// The pop check, crowd check and version members are defaults (false, null, nothing) for an adapter
+// The web view, pop check, crowd check and version members are defaults (false, null, nothing) for an adapter
 // written without them, such as the app's AliFaceAdapter.
 public interface IFaceAdapter {
-    Object buildWebView(android.app.Activity activity, com.alibaba.poplayer.norm.IConfigItem config);
+    default android.taobao.windvane.webview.IWVWebView buildWebView(android.app.Activity activity, com.alibaba.poplayer.norm.IConfigItem config) { return null; }
     default boolean cancelCrowdPopCheckRequest(com.alibaba.poplayer.layermanager.PopRequest request) { return false; }
     default boolean cancelPopCheckRequest(com.alibaba.poplayer.layermanager.PopRequest request) { return false; }
     default boolean doneConstraintMockRequest() { return false; }

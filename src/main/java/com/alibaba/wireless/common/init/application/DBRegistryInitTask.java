@@ -2,7 +2,7 @@ package com.alibaba.wireless.common.init.application;
 
 import com.alibaba.wireless.common.init.BaseInitTask;
 import com.alibaba.wireless.db.DBRegistry;
-import com.alibaba.wireless.msg.init.MsgInit;
+import com.alibaba.wireless.im.init.MsgInit;
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 import com.alibaba.wireless.sharelibrary.wwbundle.IWW;
 import com.alibaba.wireless.v5.deliver.db.LogisticsTableDefinition;

@@ -2,7 +2,7 @@ package com.alibaba.wireless.common.init.core;
 
 import com.alibaba.wireless.common.init.BaseInitTask;
 import com.alibaba.wireless.msg.init.AccsInit;
-import com.alibaba.wireless.msg.init.MsgInit;
+import com.alibaba.wireless.im.init.MsgInit;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.user.DefaultLoginListener;
 import com.alibaba.wireless.user.LoginStorage;

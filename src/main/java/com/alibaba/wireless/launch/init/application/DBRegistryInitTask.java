@@ -3,7 +3,7 @@ package com.alibaba.wireless.launch.init.application;
 import com.alibaba.wireless.db.DBRegistry;
 import com.alibaba.wireless.launch.init.BaseInitTask;
 import com.alibaba.wireless.launcher.biz.GlobalConfig;
-import com.alibaba.wireless.msg.init.MsgInit;
+import com.alibaba.wireless.im.init.MsgInit;
 import com.alibaba.wireless.search.db.SearchHistoryTableDefinition;
 import com.alibaba.wireless.search.v5search.store.CityTableDefinition;
 import com.alibaba.wireless.search.v5search.store.ProvinceCityTableDefinition;
