@@ -14,7 +14,18 @@ public class Dinamic {
         Object handler = arg0 == null ? null : sEventHandlers.get(arg0);
         return handler instanceof com.taobao.android.dinamic.dinamic.DinamicEventHandler ? (com.taobao.android.dinamic.dinamic.DinamicEventHandler) handler : null;
     }
-    public static Object getModuleContainer(Object arg0) { return null; }
+    private static final java.util.Map<String, ModuleContainer> sModules = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The container of the module (null or blank: the default module), made on first use. */
+    public static ModuleContainer getModuleContainer(String module) {
+        String key = module == null || module.trim().isEmpty() ? "default" : module;
+        ModuleContainer container = sModules.get(key);
+        if (container == null) {
+            sModules.putIfAbsent(key, new ModuleContainer());
+            container = sModules.get(key);
+        }
+        return container;
+    }
     public static com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor getViewConstructor(Object arg0) {
         Object view = arg0 == null ? null : sViews.get(arg0);
         return view instanceof com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor ? (com.taobao.android.dinamic.dinamic.DinamicViewAdvancedConstructor) view : null;
