@@ -5,9 +5,11 @@ public class PopLayer {
     private static final class Holder {
         static final com.alibaba.poplayer.PopLayer INSTANCE = new com.alibaba.poplayer.PopLayer();
     }
-    public PopLayer(com.alibaba.poplayer.norm.IFaceAdapter arg0, com.alibaba.poplayer.norm.IConfigAdapter arg1) { }
+    // The pop layer the app built (as in the SDK, the last one constructed with its adapters).
+    private static volatile com.alibaba.poplayer.PopLayer sReference;
+    public PopLayer(com.alibaba.poplayer.norm.IFaceAdapter arg0, com.alibaba.poplayer.norm.IConfigAdapter arg1) { sReference = this; }
     public PopLayer() { }
-    public PopLayer(Object arg0, Object arg1, Object arg2, Object arg3, Object arg4) { }
+    public PopLayer(Object arg0, Object arg1, Object arg2, Object arg3, Object arg4) { sReference = this; }
     public boolean isValidActivity(android.app.Activity activity) { return false; }
     public boolean isValidConfig(com.alibaba.poplayer.trigger.BaseConfigItem configItem) { return false; }
     public Object mActivitiesMustBroadcastPop;
@@ -19,7 +21,8 @@ public class PopLayer {
     /** The application given to setup, or null before it. */
     public android.app.Application getApp() { return mApp; }
     public long getCurrentTimeStamp() { return 0; }
-    public static com.alibaba.poplayer.PopLayer getReference() { return Holder.INSTANCE; }
+    /** The pop layer the app built, or a blank one before that. */
+    public static com.alibaba.poplayer.PopLayer getReference() { com.alibaba.poplayer.PopLayer r = sReference; return r != null ? r : Holder.INSTANCE; }
     public int getVersion() { return 0; }
     public void initCacheConfigIncrementalAsync(int arg0, java.util.Set<String> arg1) { }
     public Object internalGetCurrentActivity() { return null; }
@@ -27,7 +30,8 @@ public class PopLayer {
     public void internalNotifyDisplayedIfPopLayerView(Object arg0) { }
     public void internalNotifyNativeUrlChanged(String arg0) { }
     public boolean isMainProcess() { return false; }
-    public static boolean isSetup() { return false; }
+    /** Whether the app's pop layer has been set up. */
+    public static boolean isSetup() { com.alibaba.poplayer.PopLayer r = sReference; return r != null && r.mApp != null; }
     public boolean isShouldBind() { return false; }
     public void registerLogAdapter(Object arg0) { }
     public Object registerPopLayerViewAdapter(com.alibaba.poplayer.norm.IPopLayerViewAdapter arg0) { return null; }
