@@ -1,9 +1,10 @@
 // Stand-in for the mtop SDK class mtopsdk.mtop.util.MtopConvert: request data objects to MtopRequest and
-// response bodies to the app's output classes (JSON mapped by field name with Gson).
+// response bodies to the app's output classes (JSON mapped through fastjson, as the SDK does).
 package mtopsdk.mtop.util;
 
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -98,7 +99,7 @@ public class MtopConvert {
             return null;
         }
         try {
-            return GSON.fromJson(new String(json, StandardCharsets.UTF_8), outClass);
+            return JSON.parseObject(new String(json, StandardCharsets.UTF_8), outClass);
         } catch (Exception e) {
             Log.w(TAG, "convertJsonToOutputDO failed for " + outClass.getName(), e);
             return null;
