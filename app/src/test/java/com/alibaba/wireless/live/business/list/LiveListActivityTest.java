@@ -1,0 +1,110 @@
+package com.alibaba.wireless.live.business.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.R;
+import com.alibaba.wireless.launch.LauncherActivity;
+import java.util.ArrayList;
+import java.util.List;
+import mock.MtopMockManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The live list asks the network for its tabs; an answer without tabs shows the default tabs, and the page opens on the tab that its link names. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveListActivityTest {
+
+    @Test
+    public void anAnswerWithoutTabsFallsBackToTheDefaultTabsOnTheLinkedOne() throws Exception {
+        start();
+        JSONObject data = new JSONObject();
+        data.put("success", "false");
+        answer("mtop.taobao.widgetService.getJsonComponent", data);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveListActivity.class)
+                .putExtra("URL", "https://live.m.market.example/list.html?tabId=follow");
+        LiveListActivity page = Robolectric.buildActivity(LiveListActivity.class, intent).setup().get();
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        for (int i = 0; i < 50 && pager.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> texts = new ArrayList<>();
+        collect(page.findViewById(R.id.tab_layout), texts);
+        assertTrue(texts.toString(), texts.contains("关注") && texts.contains("直播") && texts.contains("短视频"));
+        assertEquals(3, pager.getAdapter().getCount());
+        // The link's tab comes before the one that the defaults mark (直播).
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** The start: consent runs the launch tasks that set the network up. */
+    private static void start() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the call by the app's mock filter, as the start runner's mock file does. */
+    private static void answer(String api, JSONObject data) {
+        JSONObject content = new JSONObject();
+        content.put("api", api);
+        content.put("v", "1.0");
+        content.put("ret", new JSONArray(java.util.Collections.singletonList("SUCCESS::调用成功")));
+        content.put("data", data);
+        JSONObject rule = new JSONObject();
+        rule.put("method", api);
+        rule.put("params", "");
+        rule.put("isPreMock", true);
+        rule.put("mockContent", content.toJSONString());
+        JSONArray rules = new JSONArray();
+        rules.add(rule);
+        JSONObject config = new JSONObject();
+        config.put("mockItems", rules);
+        MtopMockManager.getInstance().updateConfig(config);
+        JSONObject open = new JSONObject();
+        open.put("mtopOpen", true);
+        MtopMockManager.getInstance().updateConfig(open);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
