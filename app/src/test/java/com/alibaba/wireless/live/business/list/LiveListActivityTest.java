@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The live list asks the network for its tabs; an answer without tabs shows the default tabs, and the page opens on the tab that its link names. */
+/** The live list asks the network for its tabs and shows them (the default tabs when the answer has none); the page opens on the tab that its link names. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListActivityTest {
 
@@ -50,6 +50,52 @@ public class LiveListActivityTest {
         assertEquals(3, pager.getAdapter().getCount());
         // The link's tab comes before the one that the defaults mark (直播).
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void showsTheAnsweredTabsOnTheLinkedOne() throws Exception {
+        start();
+        JSONArray tabs = new JSONArray();
+        tabs.add(tab("hot", "热门直播", true));
+        tabs.add(tab("preview", "直播预告", false));
+        JSONObject model = new JSONObject();
+        model.put("backgroundColor", "#FFFFFF");
+        model.put("showIndicator", true);
+        model.put("indicatorHeight", 3);
+        model.put("tabBarHeight", 48);
+        model.put("tabs", tabs);
+        JSONObject data = new JSONObject();
+        data.put("success", "true");
+        data.put("model", model);
+        answer("mtop.taobao.widgetService.getJsonComponent", data);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveListActivity.class)
+                .putExtra("URL", "https://live.m.market.example/list.html?tabId=preview");
+        LiveListActivity page = Robolectric.buildActivity(LiveListActivity.class, intent).setup().get();
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        for (int i = 0; i < 50 && pager.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> texts = new ArrayList<>();
+        collect(page.findViewById(R.id.tab_layout), texts);
+        assertTrue(texts.toString(), texts.contains("热门直播") && texts.contains("直播预告"));
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    private static JSONObject tab(String id, String title, boolean selected) {
+        JSONObject tab = new JSONObject();
+        tab.put("tabId", id);
+        tab.put("title", title);
+        tab.put("titleColor", "#000000");
+        tab.put("selectedTitleColor", "#FF0000");
+        tab.put("titleFontSize", 16);
+        tab.put("selected", selected);
+        tab.put("dsId", -1);
+        tab.put("renderType", "h5");
+        tab.put("url", "https://live.m.market.example/" + id + ".html");
+        return tab;
     }
 
     /** The start: consent runs the launch tasks that set the network up. */
