@@ -41,6 +41,8 @@ public final class AppInfoImpl implements IAppInfo {
         // Also handed to ApplicationHolder, so both holders refer to the same Application.
         application = application2;
         ApplicationHolder.setApplication(application2);
+        // AppBaseUtil is the holder that AliAppInfo fills and that the live and util code reads.
+        com.alibaba.wireless.util.AppBaseUtil.setApplication(application2);
     }
 
     public final void setTTID(String str) {
