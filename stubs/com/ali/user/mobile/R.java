@@ -1,38 +1,38 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class R: its resource ids, as the files read them; the
-// styleables are those of the app's resource table (com.alibaba.wireless.R).
+// Stand-in for the account-login SDK (com.ali.user.mobile) class R: its resource ids, as the files read them, are
+// those of the app's resource table (com.alibaba.wireless.R).
 package com.ali.user.mobile;
 
 public final class R {
     public static final class color {
-        public static final int aliuser_color444 = 0x7ff90001;
-        public static final int aliuser_colorBlack = 0x7ff90002;
-        public static final int aliuser_colorWhite = 0x7ff90003;
-        public static final int aliuser_color_black = 0x7ff90004;
-        public static final int aliuser_color_ccc = 0x7ff90005;
-        public static final int aliuser_color_red = 0x7ff90006;
+        public static final int aliuser_color444 = com.alibaba.wireless.R.color.aliuser_color444;
+        public static final int aliuser_colorBlack = com.alibaba.wireless.R.color.aliuser_colorBlack;
+        public static final int aliuser_colorWhite = com.alibaba.wireless.R.color.aliuser_colorWhite;
+        public static final int aliuser_color_black = com.alibaba.wireless.R.color.aliuser_color_black;
+        public static final int aliuser_color_ccc = com.alibaba.wireless.R.color.aliuser_color_ccc;
+        public static final int aliuser_color_red = com.alibaba.wireless.R.color.aliuser_color_red;
     }
     public static final class dimen {
-        public static final int aliuser_default_fontsize = 0x7ff90007;
-        public static final int aliuser_text_36_px = 0x7ff90008;
-        public static final int aliuser_title_bar_icon_height = 0x7ff90009;
-        public static final int aliuser_title_bar_icon_margin_right = 0x7ff9000a;
-        public static final int aliuser_title_bar_icon_separate = 0x7ff9000b;
-        public static final int aliuser_title_bar_icon_width = 0x7ff9000c;
+        public static final int aliuser_default_fontsize = com.alibaba.wireless.R.dimen.aliuser_default_fontsize;
+        public static final int aliuser_text_36_px = com.alibaba.wireless.R.dimen.aliuser_text_36_px;
+        public static final int aliuser_title_bar_icon_height = com.alibaba.wireless.R.dimen.aliuser_title_bar_icon_height;
+        public static final int aliuser_title_bar_icon_margin_right = com.alibaba.wireless.R.dimen.aliuser_title_bar_icon_margin_right;
+        public static final int aliuser_title_bar_icon_separate = com.alibaba.wireless.R.dimen.aliuser_title_bar_icon_separate;
+        public static final int aliuser_title_bar_icon_width = com.alibaba.wireless.R.dimen.aliuser_title_bar_icon_width;
     }
     public static final class id {
-        public static final int aliuser_clear_button = 0x7ff9000d;
-        public static final int aliuser_content = 0x7ff9000e;
-        public static final int aliuser_content_name = 0x7ff9000f;
-        public static final int aliuser_special_func_img_button = 0x7ff90010;
-        public static final int aliuser_switch_container = 0x7ff90011;
-        public static final int aliuser_title_bar_back_button = 0x7ff90012;
-        public static final int aliuser_title_bar_container = 0x7ff90013;
-        public static final int aliuser_title_bar_right_button = 0x7ff90014;
-        public static final int aliuser_title_bar_title = 0x7ff90015;
+        public static final int aliuser_clear_button = com.alibaba.wireless.R.id.aliuser_clear_button;
+        public static final int aliuser_content = com.alibaba.wireless.R.id.aliuser_content;
+        public static final int aliuser_content_name = com.alibaba.wireless.R.id.aliuser_content_name;
+        public static final int aliuser_special_func_img_button = com.alibaba.wireless.R.id.aliuser_special_func_img_button;
+        public static final int aliuser_switch_container = com.alibaba.wireless.R.id.aliuser_switch_container;
+        public static final int aliuser_title_bar_back_button = com.alibaba.wireless.R.id.aliuser_title_bar_back_button;
+        public static final int aliuser_title_bar_container = com.alibaba.wireless.R.id.aliuser_title_bar_container;
+        public static final int aliuser_title_bar_right_button = com.alibaba.wireless.R.id.aliuser_title_bar_right_button;
+        public static final int aliuser_title_bar_title = com.alibaba.wireless.R.id.aliuser_title_bar_title;
     }
     public static final class layout {
-        public static final int aliuser_inputbox = 0x7ff90016;
-        public static final int aliuser_title_bar = 0x7ff90017;
+        public static final int aliuser_inputbox = com.alibaba.wireless.R.layout.aliuser_inputbox;
+        public static final int aliuser_title_bar = com.alibaba.wireless.R.layout.aliuser_title_bar;
     }
     public static final class styleable {
         public static final int[] aliuser_generic_inputbox = com.alibaba.wireless.R.styleable.aliuser_generic_inputbox;

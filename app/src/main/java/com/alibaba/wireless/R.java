@@ -8618,6 +8618,8 @@ public final class R {
         public static final int live_list_item_pre = 0x7f040fae;
         public static final int live_list_item_replay = 0x7f040faf;
         public static final int private_domain_goods_selected_panel = 0x7f040fb0;
+        public static final int aliuser_inputbox = 0x7f041059;
+        public static final int aliuser_title_bar = 0x7f04105a;
     }
     public static final class id {
         public static final int x = 0x7f103930;
@@ -22961,6 +22963,11 @@ public final class R {
         public static final int top_bar_height = 0x7f0a033e;
         public static final int triver_action_bar_height_pri = 0x7f0a033f;
         public static final int wave_list_item_corner_radius = 0x7f0a0340;
+        public static final int aliuser_default_fontsize = 0x7f0a0345;
+        public static final int aliuser_title_bar_icon_height = 0x7f0a0346;
+        public static final int aliuser_title_bar_icon_margin_right = 0x7f0a0347;
+        public static final int aliuser_title_bar_icon_separate = 0x7f0a0348;
+        public static final int aliuser_title_bar_icon_width = 0x7f0a0349;
     }
     public static final class color {
         public static final int tbavsdk_transparent = 0x7f0e0469;
@@ -23689,6 +23696,8 @@ public final class R {
         public static final int violet = 0x7f0e0466;
         public static final int white_ffffff = 0x7f0e0467;
         public static final int ai_summary_diverge_background = 0x7f0e0468;
+        public static final int aliuser_colorBlack = 0x7f0e0570;
+        public static final int aliuser_colorWhite = 0x7f0e0571;
     }
     public static final class bool {
         public static final int abc_action_bar_embed_tabs=0x7f0c0001;
