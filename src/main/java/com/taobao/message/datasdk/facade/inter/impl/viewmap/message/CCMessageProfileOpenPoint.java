@@ -4,24 +4,25 @@ import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
 import com.taobao.message.kit.core.GlobalContainer;
+import com.taobao.message.datasdk.facade.util.DecorateHeadViewMapUtil;
 import com.taobao.message.kit.util.TextUtils;
+import com.taobao.message.kit.util.ValueUtil;
+import com.taobao.messagesdkwrapper.messagesdk.model.ProfileTarget;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.profile.RelationBizEvent;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.BlackMember;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.BlackParam;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyBlackMemberJVData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyRelationJVData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyRelationVerifyJVData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileParam;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Relation;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationParam;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationVerify;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationVerifyParam;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -73,26 +74,54 @@ public class CCMessageProfileOpenPoint extends AbstractProfileOpenPoint {
     }
 
     @Override
-    protected void beforeListProfile(Conversation conversation, List<ProfileParam> profileParamList,
+    public void beforeListProfile(Conversation conversation, List<ProfileTarget> profileParamList,
         List<Message> conMessageList) {
         // Only group conversations carry a per-sender bizType; single chats keep the default
         // ProfileParam.
         if (TextUtils.equals("G", conversation.getConversationIdentifier().getEntityType())) {
 
             for (Message message : conMessageList) {
-                for (ProfileParam profileParam : profileParamList) {
+                for (ProfileTarget profileParam : profileParamList) {
                     if (TextUtils.equals(profileParam.getTarget().getTargetId(), message.getSender().getTargetId())) {
                         // Copies bizType from the message view map onto the param whose target
                         // matches the sender. If several messages share a sender, the last message
                         // with bizType wins.
                         if (message.getViewMap().containsKey("bizType")) {
-                            profileParam.setBizType((String)message.getViewMap().get("bizType"));
+                            profileParam.bizType = (String)message.getViewMap().get("bizType");
                         }
                     }
                 }
             }
         }
 
+    }
+
+    /**
+     * Fills the view map of each message whose sender_nick is the profile's domain and login id:
+     * name, avatar, decoration and tag, and marks the profile as loaded.
+     */
+    @Override
+    public void setMessageViewMap(Conversation conversation, List<Message> messages, List<Profile> profiles) {
+        for (Message message : messages) {
+            for (Profile profile : profiles) {
+                if (!TextUtils.equals(ValueUtil.getString(message.getExt(), "sender_nick"),
+                    profile.getProfileTarget().getTargetDomain() + profile.getProfileTarget().getTargetLoginId())) {
+                    continue;
+                }
+                if (message.getViewMap() == null) {
+                    message.setViewMap(new HashMap<String, Object>());
+                }
+                if (!TextUtils.isEmpty(profile.getDisplayName())) {
+                    message.getViewMap().put("displayName", profile.getDisplayName());
+                }
+                if (!TextUtils.isEmpty(profile.getAvatarURL())) {
+                    message.getViewMap().put("avatarURL", profile.getAvatarURL());
+                }
+                message.getViewMap().put("profile_data_load_flag", true);
+                DecorateHeadViewMapUtil.setMessageViewMapDecroateHeadUrl4NewChannel(profile, message);
+                setTag(message, profile);
+            }
+        }
     }
 
     /**
@@ -110,7 +139,7 @@ public class CCMessageProfileOpenPoint extends AbstractProfileOpenPoint {
                 }
 
                 @Override
-                public void onRelationDel(ArrayList<RelationParam> relationParams) {
+                public void onRelationDel(ArrayList<ProfileTarget> relationParams) {
 
                 }
 
@@ -127,7 +156,7 @@ public class CCMessageProfileOpenPoint extends AbstractProfileOpenPoint {
                 }
 
                 @Override
-                public void onBlacklistDel(ArrayList<BlackParam> blackParams) {
+                public void onBlacklistDel(ArrayList<ProfileTarget> blackParams) {
 
                 }
 
@@ -136,17 +165,14 @@ public class CCMessageProfileOpenPoint extends AbstractProfileOpenPoint {
 
                 }
 
-                @Override
                 public void onRelationVerifyAdd(ArrayList<RelationVerify> relations) {
 
                 }
 
-                @Override
                 public void onRelationVerifyDel(ArrayList<RelationVerifyParam> relationVerifyParams) {
 
                 }
 
-                @Override
                 public void onRelationVerifyUpdate(ArrayList<NtyRelationVerifyJVData> ntyRelationVerifyJVData) {
 
                 }
