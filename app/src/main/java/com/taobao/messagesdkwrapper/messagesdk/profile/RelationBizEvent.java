@@ -6,7 +6,10 @@ import com.taobao.messagesdkwrapper.messagesdk.model.ProfileTarget;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.BlackMember;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyBlackMemberJVData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyRelationJVData;
+import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyRelationVerifyJVData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Relation;
+import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationVerify;
+import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationVerifyParam;
 
 import java.util.ArrayList;
 
@@ -63,4 +66,28 @@ public interface RelationBizEvent {
      * @param bkUpdate 需要更新的关系链数据集合,参考{@link NtyBlackMemberJVData}
      */
     void onBlacklistUpdate(ArrayList<NtyBlackMemberJVData> bkUpdate);
+
+    /**
+     * 好友验证更新流 - 数据追加时回调；不关心验证的监听者不必实现
+     *
+     * @param relationVerifyAdd 追加的验证数据集合,参考{@link RelationVerify}
+     */
+    default void onRelationVerifyAdd(ArrayList<RelationVerify> relationVerifyAdd) {
+    }
+
+    /**
+     * 好友验证更新流 - 数据删除时回调
+     *
+     * @param relationVerifyDel 删除的验证数据集合,参考{@link RelationVerifyParam}
+     */
+    default void onRelationVerifyDel(ArrayList<RelationVerifyParam> relationVerifyDel) {
+    }
+
+    /**
+     * 好友验证更新流 - 数据更新时回调
+     *
+     * @param relationVerifyUpdate 需要更新的验证数据集合,参考{@link NtyRelationVerifyJVData}
+     */
+    default void onRelationVerifyUpdate(ArrayList<NtyRelationVerifyJVData> relationVerifyUpdate) {
+    }
 }

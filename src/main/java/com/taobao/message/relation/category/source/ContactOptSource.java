@@ -18,13 +18,12 @@ import com.taobao.message.lab.comfrm.support.UserIdentifier;
 import com.taobao.message.launcher.api.MsgSdkAPI;
 import com.taobao.messagesdkwrapper.messagesdk.profile.RelationBizEvent;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.BlackMember;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.BlackParam;
+import com.taobao.messagesdkwrapper.messagesdk.model.ProfileTarget;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.HandleVerifyType;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyBlackMemberJVData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyRelationJVData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyRelationVerifyJVData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Relation;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationParam;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationVerify;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationVerifyParam;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.VerifyDirection;
@@ -51,7 +50,7 @@ public class ContactOptSource implements Source<Boolean>, UserIdentifier {
         }
 
         @Override
-        public void onRelationDel(ArrayList<RelationParam> arrayList) {
+        public void onRelationDel(ArrayList<ProfileTarget> arrayList) {
 
         }
 
@@ -66,7 +65,7 @@ public class ContactOptSource implements Source<Boolean>, UserIdentifier {
         }
 
         @Override
-        public void onBlacklistDel(ArrayList<BlackParam> arrayList) {
+        public void onBlacklistDel(ArrayList<ProfileTarget> arrayList) {
 
         }
 

@@ -165,14 +165,17 @@ public class CCMessageProfileOpenPoint extends AbstractProfileOpenPoint {
 
                 }
 
+                @Override
                 public void onRelationVerifyAdd(ArrayList<RelationVerify> relations) {
 
                 }
 
+                @Override
                 public void onRelationVerifyDel(ArrayList<RelationVerifyParam> relationVerifyParams) {
 
                 }
 
+                @Override
                 public void onRelationVerifyUpdate(ArrayList<NtyRelationVerifyJVData> ntyRelationVerifyJVData) {
 
                 }
