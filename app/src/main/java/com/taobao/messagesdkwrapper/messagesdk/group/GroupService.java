@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.internal.tool.support.IdentifierSupport;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.CreateGroupParam;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupInfo;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupNotificationParam;
@@ -45,6 +46,13 @@ public class GroupService implements IdentifierSupport{
          * @param groups
          */
         void onGroupUpdate(List<GroupInfo> groups);
+
+        /**
+         * 群解散回调；不关心解散的监听者不必实现
+         * @param target 解散的群
+         */
+        default void onDisbandGroup(Target target) {
+        }
     }
 
     /**

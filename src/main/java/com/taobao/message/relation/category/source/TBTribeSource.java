@@ -19,6 +19,7 @@ import com.taobao.message.service.rx.DataEmitterV2;
 import com.taobao.message.service.rx.rx.PureObservable;
 import com.taobao.messagesdkwrapper.messagesdk.group.GroupService;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.Group;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupInfo;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
@@ -263,7 +264,7 @@ public class TBTribeSource implements Source<WWContactQueryResult>,UserIdentifie
             MessageLog.d("relation","onDisbandGroup"+ JSONObject.toJSONString(target));
         }
         @Override
-        public void onGroupAdd(List<Group> list) {
+        public void onGroupAdd(List<GroupInfo> list) {
             if(list==null){
                 return;
             }
@@ -271,7 +272,7 @@ public class TBTribeSource implements Source<WWContactQueryResult>,UserIdentifie
         }
 
         @Override
-        public void onGroupUpdate(List<Group> list) {
+        public void onGroupUpdate(List<GroupInfo> list) {
             if(list==null){
                 return;
             }
@@ -279,7 +280,7 @@ public class TBTribeSource implements Source<WWContactQueryResult>,UserIdentifie
         }
 
         @Override
-        public void onGroupDelete(List<Group> list) {
+        public void onGroupDelete(List<GroupInfo> list) {
             if(list==null){
                 return;
             }
