@@ -19,12 +19,11 @@ import com.taobao.message.service.rx.rx.PureObservable;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.profile.RelationBizEvent;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.BlackMember;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.BlackParam;
+import com.taobao.messagesdkwrapper.messagesdk.model.ProfileTarget;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyBlackMemberJVData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyRelationJVData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.NtyRelationVerifyJVData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Relation;
-import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationParam;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationVerify;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationVerifyParam;
 
@@ -96,17 +95,16 @@ public class WWContactSource implements Source<WWContactQueryResult>,UserIdentif
             relationServiceFacade.addEventListener(bizEvent);
         }
         if(TextUtils.equals("initSource",command.getName())) {
-            PureObservable.create(new ObservableOnSubscribe<List<RelationParam>>() {
+            PureObservable.create(new ObservableOnSubscribe<List<Relation>>() {
                 @Override
-                public void subscribe(ObservableEmitter<List<RelationParam>> emitter) throws Exception {
-                    // FORCE_LOCAL reads cached relations only; a null first argument is passed
-                    // through as given.
-                    relationServiceFacade.listAllRelations(null,FetchStrategy.FORCE_LOCAL,new DataEmitterV2<List<RelationParam>>(emitter));
+                public void subscribe(ObservableEmitter<List<Relation>> emitter) throws Exception {
+                    // FORCE_LOCAL reads cached relations only.
+                    relationServiceFacade.listAllRelations(FetchStrategy.FORCE_LOCAL,new DataEmitterV2<List<Relation>>(emitter));
                 }
-            }).onErrorReturnItem(new ArrayList<RelationParam>())
-            .flatMap(new Function<List<RelationParam>, Observable<List<RelationDO>>>() {
+            }).onErrorReturnItem(new ArrayList<Relation>())
+            .flatMap(new Function<List<Relation>, Observable<List<RelationDO>>>() {
                 @Override
-                public Observable<List<RelationDO>> apply(List<RelationParam> relationParams) throws Exception {
+                public Observable<List<RelationDO>> apply(List<Relation> relationParams) throws Exception {
                     // Profiles may go remote only where local data is invalid, which keeps cached
                     // entries fast.
                     return Utils.fullFillProfiles(relationParams, FetchStrategy.REMOTE_WHILE_INVALID_LOCAL, identifier,identityType);
@@ -155,7 +153,7 @@ public class WWContactSource implements Source<WWContactQueryResult>,UserIdentif
         }
 
         @Override
-        public void onRelationDel(ArrayList<RelationParam> arrayList) {
+        public void onRelationDel(ArrayList<ProfileTarget> arrayList) {
             if(arrayList==null){
                 return;
             }
@@ -178,7 +176,7 @@ public class WWContactSource implements Source<WWContactQueryResult>,UserIdentif
         }
 
         @Override
-        public void onBlacklistDel(ArrayList<BlackParam> arrayList) {
+        public void onBlacklistDel(ArrayList<ProfileTarget> arrayList) {
 
         }
 
