@@ -23,6 +23,7 @@ import com.taobao.message.chat.component.category.view.ItemViewObject;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
+import com.taobao.message.kit.config.ConfigCenterManager;
 import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
@@ -569,4 +570,13 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<Bitma
     public static final String ORANGE_KEY = "headPreLoad";
 
     public static final String DEFAULT_CONFIG_POLICY = "1";
+
+    /**
+     * Whether the conversation list keeps heads smooth by pausing icon loads while it scrolls,
+     * instead of preloading them: any headPreLoad policy other than the default "1".
+     */
+    public boolean isSmooth() {
+        return !TextUtils.equals(DEFAULT_CONFIG_POLICY,
+                ConfigCenterManager.getBusinessConfig(ORANGE_KEY, DEFAULT_CONFIG_POLICY));
+    }
 }
