@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
-import com.alibaba.wireless.weex.R;
+import com.alibaba.wireless.R;
 import com.taobao.taobaoavsdk.widget.extra.PlayerController;
 import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
 import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoViewConfig;
