@@ -106,7 +106,7 @@ public class AISuggestFragment extends CyberDataTrackFragment {
         if (mRecyclerView != null) {
             // The background colour is chosen by remote config each time the recycler view is set
             // up.
-            if (AppConfig.AiSearchChecker.isTransparentBackground()) {
+            if (AppConfig.INSTANCE.isAiSearchEnabled()) {
                 mRecyclerView.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 mRecyclerView.setBackgroundColor(Color.WHITE);
