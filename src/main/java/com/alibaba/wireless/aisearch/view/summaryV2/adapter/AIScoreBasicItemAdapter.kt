@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.wireless.R
 import com.alibaba.wireless.aisearch.model.bean.BasicItem
-import com.alibaba.wireless.aisearch.view.summaryV2.viewholder.AIScoreBaseItemViewHolder
+import com.alibaba.wireless.aisearch.view.summary.viewholder.AISearchScoreBaseItemViewHolder
 
 /**
  * itemList is a public var. Assigning a new list does not notify the RecyclerView, so the caller
@@ -16,12 +16,12 @@ class AIScoreBasicItemAdapter(var itemList: List<BasicItem> = arrayListOf()): Re
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // There is a single view type, so every item uses the same layout.
-        return AIScoreBaseItemViewHolder(parent.context, parent, R.layout.ai_score_summary_v2_basic_info_item)
+        return AISearchScoreBaseItemViewHolder(parent.context, R.layout.ai_score_summary_v2_basic_info_item, parent)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is AIScoreBaseItemViewHolder) {
-            holder.updateData(itemList[position])
+        if (holder is AISearchScoreBaseItemViewHolder) {
+            holder.bindItem(itemList[position])
         }
     }
 
