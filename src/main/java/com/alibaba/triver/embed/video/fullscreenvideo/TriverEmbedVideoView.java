@@ -814,7 +814,7 @@ public class TriverEmbedVideoView extends BaseEmbedView {
                 } finally {
                     try {
                         media.release();
-                    } catch (RuntimeException e) {
+                    } catch (Exception e) {
                         // ignore release failures
                     }
                 }
