@@ -13,6 +13,16 @@ public class DWVideoInstance {
         public DWInstanceBuilder() {
         }
 
+        // The options as one object whose fields callers set; it is the builder's own, kept with the other values.
+        public DWVideoParams getParams() {
+            Object v = values.get("Params");
+            if (!(v instanceof DWVideoParams)) {
+                v = new DWVideoParams();
+                values.put("Params", v);
+            }
+            return (DWVideoParams) v;
+        }
+
         // Builds a player with the options kept so far; no engine is attached.
         public com.taobao.avplayer.DWVideoInstance build() {
             return new com.taobao.avplayer.DWVideoInstance();
@@ -82,5 +92,16 @@ public class DWVideoInstance {
             values.put("AspectRatio", p0);
             return this;
         }
+    }
+
+    // The player options that an instance is made from (see DWHighVideoInstance(Object)).
+    public static class DWVideoParams {
+        public boolean autoReplay;
+        public com.taobao.avplayer.DWAspectRatio aspectRatio;
+        public com.taobao.avplayer.DWInstanceType instanceType;
+        public boolean showControls = true;
+        public java.lang.String videoUrl;
+        public java.lang.String videoPath;
+        public boolean localVideo;
     }
 }

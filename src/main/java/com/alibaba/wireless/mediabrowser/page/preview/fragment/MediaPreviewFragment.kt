@@ -89,8 +89,7 @@ class MediaPreviewFragment : ActionBarFragment(), ViewPager.OnPageChangeListener
 
     private var mParams: MediaBrowserParams? = null
 
-    override val layoutResId: Int
-        get() = R.layout.taopai_media_preview_fragment
+    override fun getLayoutResId(): Int = R.layout.taopai_media_preview_fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -173,7 +172,7 @@ class MediaPreviewFragment : ActionBarFragment(), ViewPager.OnPageChangeListener
         updateBottomBar(mCheckedMediaBeans)
         mCheckedBottomFragment.setCheckedList(mCheckedMediaBeans)
         mOriginButton?.text = MediaUtils.getFileShowSize(mCheckedMediaBeans, mIsOrigin)
-        actionBar?.E("")
+        actionBar?.title = ""
 
         setupToolbar()
     }
@@ -250,7 +249,7 @@ class MediaPreviewFragment : ActionBarFragment(), ViewPager.OnPageChangeListener
 
         // Turning on "original" also checks the current item unless it fails the video-duration
         // check; turning it off never unchecks anything.
-        if (isChecked && mCurrentBean != null && !MediaImportChecker.checkVideoDuration(mCurrentBean, mParams)) {
+        if (isChecked && mCurrentBean != null && !MediaImportChecker.isVideoOverLimit(mCurrentBean, mParams)) {
             addMedia(mCurrentBean)
             updateBottomBar(mCheckedMediaBeans)
         }
@@ -284,8 +283,8 @@ class MediaPreviewFragment : ActionBarFragment(), ViewPager.OnPageChangeListener
     private fun isTaoPaiDownload(): Boolean {
         // Reports false and starts a background install when the module is missing, so the edit
         // button appears only on a later page change.
-        if (!CigsawInstaller.moduleLoaded(listOf<String>("sdk_dynamic_taopai"))) {
-            CigsawInstaller.startInstall(listOf<String>("sdk_dynamic_taopai"))
+        if (!CigsawInstaller.INSTANCE.moduleLoaded(listOf<String>("sdk_dynamic_taopai"))) {
+            CigsawInstaller.INSTANCE.startInstall(listOf<String>("sdk_dynamic_taopai"))
             DataTrack.getInstance().customEvent("sdk_dynamic_taopai_media_browser_download_fail")
             return false
         }
@@ -337,8 +336,8 @@ class MediaPreviewFragment : ActionBarFragment(), ViewPager.OnPageChangeListener
         }
         // A video that fails the duration check is refused in either direction and its badge is
         // cleared.
-        if (MediaImportChecker.checkVideoDuration(mediaBean, mParams)) {
-            MediaImportChecker.showImportVideoToast(context, mediaBean, mParams)
+        if (MediaImportChecker.isVideoOverLimit(mediaBean, mParams)) {
+            MediaImportChecker.checkImportedVideo(context, mediaBean, mParams)
             mCheckableView?.setChecked(false)
             return
         }
