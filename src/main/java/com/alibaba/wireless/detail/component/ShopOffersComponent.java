@@ -10,7 +10,7 @@ import com.alibaba.wireless.detail.R;
 import com.alibaba.wireless.detail.adapter.ShopOffersAdapter;
 import com.alibaba.wireless.detail.component.componentdata.ShopOffersData;
 import com.alibaba.wireless.detail.core.component.BaseDynamicComponet;
-import com.alibaba.wireless.detail.widget.FullyLinearLayoutManager;
+import com.alibaba.wireless.v5.detail.widget.FullyLinearLayoutManager;
 import com.alibaba.wireless.detail.widget.ShopOfferDivider;
 
 /**

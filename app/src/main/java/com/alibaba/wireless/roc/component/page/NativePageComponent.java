@@ -57,7 +57,7 @@ public class NativePageComponent extends PageComponent {
         if ("dinamic".equals(childComponent.getRenderType())) {
             result = new DinamicComponent(context, childComponent);
         } else if ("native".equals(childComponent.getRenderType())) { // 需要创建原生容器
-            result = new ListRocComponent(context, childComponent);
+            result = new ListRocComponent(context, childComponent, this);
         } else {
             result = new RocComponent(context, childComponent);
         }
