@@ -18,6 +18,7 @@ public final class MediaModel {
     /** Shown in the full-screen viewer, and started there at once (the description image click). */
     public boolean fullScreen;
     public boolean autoPlay;
+    public boolean loop;
 
     public BannerItemModel model;
     public Context context;

@@ -116,7 +116,7 @@ public class DXCBUODVideoViewWidgetNode extends DXWidgetNode {
                         // After the dialog closes, redraw the inline view and bring the play icon
                         // back if playback did not resume.
                         if (getVideoComponent(DXCBUODVideoViewWidgetNode.this) != null) {
-                            ReuseVideoViewV2 reuseView = getVideoComponent(DXCBUODVideoViewWidgetNode.this).getReuseView();
+                            ReuseVideoViewV2 reuseView = getVideoComponent(DXCBUODVideoViewWidgetNode.this).getVideoView();
                             if (reuseView != null) {
                                 reuseView.invalidate();
                                 if (!reuseView.isPlaying() && reuseView.getMPlayIcon() != null) {
@@ -141,7 +141,7 @@ public class DXCBUODVideoViewWidgetNode extends DXWidgetNode {
                         // Assumes a video component with a reuse view exists; unlike onDismiss
                         // this path has no null checks, and a failure here is not covered by the
                         // try block around the builder.
-                        View expandView = getVideoComponent(DXCBUODVideoViewWidgetNode.this).getReuseView().getExpandView();
+                        View expandView = getVideoComponent(DXCBUODVideoViewWidgetNode.this).getVideoView().getExpandView();
                         if (expandView != null) {
                             expandView.setVisibility(View.VISIBLE);
                         }
@@ -155,7 +155,7 @@ public class DXCBUODVideoViewWidgetNode extends DXWidgetNode {
                         }
                         // Hides the inline expand button while full screen is showing; dismiss
                         // shows it again.
-                        View expandView = getVideoComponent(DXCBUODVideoViewWidgetNode.this).getReuseView().getExpandView();
+                        View expandView = getVideoComponent(DXCBUODVideoViewWidgetNode.this).getVideoView().getExpandView();
                         if (expandView != null) {
                             expandView.setVisibility(View.GONE);
                         }
@@ -221,7 +221,7 @@ public class DXCBUODVideoViewWidgetNode extends DXWidgetNode {
         bannerItem.setVideoId(videoId);
         bannerItem.setImageUrl(coverUrl);
         bannerItem.setType("video");
-        configuration.bannerItem = bannerItem;
+        configuration.model = bannerItem;
         // Autoplay and loop are always on; canPlay, scaleType and aspectRatio are stored but not
         // read in this method.
         configuration.autoPlay = true;
@@ -231,7 +231,7 @@ public class DXCBUODVideoViewWidgetNode extends DXWidgetNode {
         reuseViewsManagerV2.loadBanner(data, configuration);
         // Index 0 is used because loadBanner gets a single video item.
         videoComponent = reuseViewsManagerV2.getVideoItem(0);
-        videoComponent.bind(0, new BannerPagerAdapter.OnItemClickListener() {
+        videoComponent.bindData(0, new BannerPagerAdapter.OnItemClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -240,8 +240,8 @@ public class DXCBUODVideoViewWidgetNode extends DXWidgetNode {
                     $surgeonFlag.surgeon$dispatch("1", new Object[]{this, position});
                     return;
                 }
-                if (getVideoComponent(DXCBUODVideoViewWidgetNode.this) != null && getVideoComponent(DXCBUODVideoViewWidgetNode.this).getReuseView() != null) {
-                    ReuseVideoViewV2 reuseView = getVideoComponent(DXCBUODVideoViewWidgetNode.this).getReuseView();
+                if (getVideoComponent(DXCBUODVideoViewWidgetNode.this) != null && getVideoComponent(DXCBUODVideoViewWidgetNode.this).getVideoView() != null) {
+                    ReuseVideoViewV2 reuseView = getVideoComponent(DXCBUODVideoViewWidgetNode.this).getVideoView();
                     boolean isPlaying = reuseView.isPlaying();
                     // Tapping a playing video toggles its state; tapping a stopped one starts it.
                     if (isPlaying) {
@@ -254,12 +254,12 @@ public class DXCBUODVideoViewWidgetNode extends DXWidgetNode {
         }, bannerItem, (ImageService) ServiceLocator.get(ImageService.class), 0);
         // Taken once here, so the mute button keeps controlling this instance even if the
         // component later returns another.
-        DWInstance instance = videoComponent.getInstance();
-        if (videoComponent.getReuseView() != null && videoComponent.getReuseView().getMuteView() != null) {
-            videoComponent.getReuseView().getMuteView().setOnClickListener(new MuteClickListener(instance));
+        DWInstance instance = videoComponent.getVideoInstance();
+        if (videoComponent.getVideoView() != null && videoComponent.getVideoView().getMuteView() != null) {
+            videoComponent.getVideoView().getMuteView().setOnClickListener(new MuteClickListener(instance));
         }
-        if ((videoComponent.getReuseView() != null) && (videoComponent.getReuseView().getExpandView() != null)) {
-            View expandView = videoComponent.getReuseView().getExpandView();
+        if ((videoComponent.getVideoView() != null) && (videoComponent.getVideoView().getExpandView() != null)) {
+            View expandView = videoComponent.getVideoView().getExpandView();
             // Forced visible because show() hides it while full screen is open.
             expandView.setVisibility(View.VISIBLE);
             expandView.setOnClickListener(new View.OnClickListener() {
@@ -284,7 +284,7 @@ public class DXCBUODVideoViewWidgetNode extends DXWidgetNode {
         container.setLayoutParams(layoutParams);
         // The container's hashCode becomes the playback key that dismiss() passes to
         // updatePlayback.
-        videoComponent.attachView(container.hashCode(), container, 0);
+        videoComponent.bindContainer(container.hashCode(), container, 0);
         return container;
     }
 
