@@ -164,7 +164,7 @@ public class H5DetailDialog extends AppCompatDialog implements OfferImageDetailV
             ItemHolder viewHolder = mAdapter.getHolderAt(currentPosition);
             if (viewHolder instanceof ImagePageItem) {
                 ImagePageItem pageItem = (ImagePageItem) viewHolder;
-                pageItem.getPhotoView().setScale(1f, true);
+                pageItem.getImageView().setScale(1f, true);
             }
         } else {
             dismiss();
@@ -298,7 +298,7 @@ public class H5DetailDialog extends AppCompatDialog implements OfferImageDetailV
                 }
                 otherImages.add(item.mediaUrl);
             }
-            BlackPicActionMenu.instance.showImageMenu(mContext, clickView, currentImage, otherImages, Boolean.FALSE);
+            BlackPicActionMenu.INSTANCE.showImageMenu(mContext, clickView, currentImage, otherImages, Boolean.FALSE);
         }
 
     }
@@ -316,7 +316,7 @@ public class H5DetailDialog extends AppCompatDialog implements OfferImageDetailV
 
     private void updateMargins() {
         float toolBaHeight = DensityUtil2.getStatusBarHeight();
-        float bottomViewHeight = DensityUtil2.getBottomBarHeight();
+        float bottomViewHeight = DensityUtil2.getNavigationBarHeight();
 
         ViewGroup.MarginLayoutParams lpForHeaderContainer = (FrameLayout.LayoutParams) headerContainer.getLayoutParams();
         lpForHeaderContainer.topMargin = (int) (toolBaHeight);

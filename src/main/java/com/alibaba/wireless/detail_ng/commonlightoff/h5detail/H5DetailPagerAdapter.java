@@ -59,7 +59,7 @@ public final class H5DetailPagerAdapter extends PagerAdapter {
 
     public int reservedWidth = 0;
     public final int screenWidth = DensityUtil2.getScreenWidth();
-    public final int reservedHeight = DensityUtil2.getReservedHeight();
+    public final int reservedHeight = DensityUtil2.getStatusBarHeight();
     public int imageHeight = 0;
 
     public boolean ratioEnabled = false;
@@ -106,9 +106,9 @@ public final class H5DetailPagerAdapter extends PagerAdapter {
         if (ratioEnabled) {
             // With the ratio flag on, the default height is scaled by four thirds, e.g. a default
             // of 900 gives 1200.
-            height = 4 * DensityUtil2.getDefaultImageHeight() / 3;
+            height = 4 * DensityUtil2.getScreenWidth() / 3;
         } else {
-            height = DensityUtil2.getDefaultImageHeight();
+            height = DensityUtil2.getScreenWidth();
         }
 
         // An unchanged target height returns early, so the cap below is not checked again even if
@@ -281,7 +281,7 @@ public final class H5DetailPagerAdapter extends PagerAdapter {
                         // The adapter's hash code goes with each attach so a reused holder can be
                         // tied to this adapter.
                         pageItem.attachToLayout(hashCode(), dragDismissLayout, frameLayoutParams, clickListener, pageIndex);
-                        pageItem.bindItem(item);
+                        pageItem.bindPage(item);
                         pageItem.setDragPullListener(pullListener);
 
                         // A long press opens the image menu for this list index, not for the pager

@@ -60,7 +60,7 @@ public final class ReviewsPagerAdapter extends PagerAdapter {
 
     public int reservedWidth = 0;
     public final int screenWidth = DensityUtil2.getScreenWidth();
-    public final int reservedHeight = DensityUtil2.getReservedHeight();
+    public final int reservedHeight = DensityUtil2.getStatusBarHeight();
     public int imageHeight = 0;
 
     public boolean ratioEnabled = false;
@@ -96,9 +96,9 @@ public final class ReviewsPagerAdapter extends PagerAdapter {
         final int height;
         if (ratioEnabled) {
             // The ratio flag scales the default height by four thirds, e.g. 900 becomes 1200.
-            height = 4 * DensityUtil2.getDefaultImageHeight() / 3;
+            height = 4 * DensityUtil2.getScreenWidth() / 3;
         } else {
-            height = DensityUtil2.getDefaultImageHeight();
+            height = DensityUtil2.getScreenWidth();
         }
 
         // An unchanged height returns before the cap, so a change in reserved width alone does not
@@ -267,7 +267,7 @@ public final class ReviewsPagerAdapter extends PagerAdapter {
                         // The flag is set before binding so the holder sees the item as part of
                         // the reviews view.
                         item.reviewsLightOff = true;
-                        pageItem.bindItem(item);
+                        pageItem.bindPage(item);
 
                         // The long press uses the pager position, which here is the same as the
                         // list index.

@@ -49,7 +49,7 @@ public final class SkuPagerAdapter extends PagerAdapter {
     public OnImageScaleListener scaleListener;
     public DragDismissLayout.PullListener pullListener;
     public final int screenWidth = DensityUtil2.getScreenWidth();
-    public final int bottomBarHeight = DensityUtil2.getBottomBarHeight();
+    public final int bottomBarHeight = DensityUtil2.getNavigationBarHeight();
     public int imageHeight = 0;
     public boolean tabletMode = false;
     public final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
