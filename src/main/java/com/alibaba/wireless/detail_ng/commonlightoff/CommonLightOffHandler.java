@@ -129,9 +129,9 @@ public class CommonLightOffHandler extends AliWvApiPlugin {
             JSONObject jsonObject = JSON.parseObject(params);
             SkuQuantityState skuQuantityState = new SkuQuantityState();
             skuQuantityState.context = mContext;
-            skuQuantityState.wvWebView = mWebView;
-            skuQuantityState.index = jsonObject.getIntValue("index");
-            skuQuantityState.loop = jsonObject.getBooleanValue("loop");
+            skuQuantityState.webView = mWebView;
+            skuQuantityState.quantity = jsonObject.getIntValue("index");
+            skuQuantityState.selected = jsonObject.getBooleanValue("loop");
             //设置textdata对象
             if (jsonObject.containsKey("texts")) {
                 JSONObject TextsJsonObj = jsonObject.getJSONObject("texts");
@@ -150,10 +150,10 @@ public class CommonLightOffHandler extends AliWvApiPlugin {
                 if (TextsJsonObj.containsKey("nonStepText")) {
                     data.nonStepText = TextsJsonObj.getString("nonStepText");
                 }
-                skuQuantityState.textData = data;
+                skuQuantityState.quantityText = data;
             }
             JSONArray array = jsonObject.getJSONArray("data");
-            skuQuantityState.itemList = new ArrayList<SkuItem>();
+            skuQuantityState.skuItems = new ArrayList<SkuItem>();
             // Each image URL gets the current time followed by the item position as a
             // cache-busting query; at time 1700 with i 3 the suffix is "?timestamp=17003". Because
             // the time and i are joined as text, different pairs can give the same suffix.
@@ -215,26 +215,26 @@ public class CommonLightOffHandler extends AliWvApiPlugin {
                     }
                 }
                 skuItem.rangePriceList = priceRanges;
-                skuQuantityState.itemList.add(skuItem);
+                skuQuantityState.skuItems.add(skuItem);
             }
 
-            skuQuantityState.refList = new ArrayList<SkuItem>();
-            ArrayList<SkuItem> testlist = skuQuantityState.itemList;
+            skuQuantityState.selectedItems = new ArrayList<SkuItem>();
+            ArrayList<SkuItem> testlist = skuQuantityState.skuItems;
             // In loop mode the items are repeated 1000 times so the pager behaves as if it were
             // endless; for 3 items refList holds 3000 entries that point to the same objects.
-            if (skuQuantityState.loop) {
+            if (skuQuantityState.selected) {
                 if (testlist.isEmpty()) {
 
                 } else {
                     for (int i = 0; i < 1000; i++) {
-                        skuQuantityState.refList.addAll(testlist);
+                        skuQuantityState.selectedItems.addAll(testlist);
                     }
                 }
             } else {
-                skuQuantityState.refList.addAll(testlist);
+                skuQuantityState.selectedItems.addAll(testlist);
             }
             // An empty data array leads to the error callback instead of an empty dialog.
-            if (!skuQuantityState.refList.isEmpty()) {
+            if (!skuQuantityState.selectedItems.isEmpty()) {
                 SkuDialog.showLightOff(skuQuantityState);
                 WvResult wvResult = new WvResult();
                 wvResult.success = true;

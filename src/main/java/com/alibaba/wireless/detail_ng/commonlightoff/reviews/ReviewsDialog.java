@@ -293,7 +293,7 @@ public class ReviewsDialog extends AppCompatDialog implements OfferImageDetailVi
                     }
                     ItemHolder holder = ReviewsDialog.this.mAdapter.getHolderAt(ReviewsDialog.this.currentPosition);
                     // new pages may replace the holder, so attach the drag listener again
-                    if(holder != null && !holder.hasPullListener()) {
+                    if(holder != null && !holder.canDismiss()) {
                         ReviewsDialog.this.setDragListener(ReviewsDialog.this.currentPosition);
                     }
                     super.onChanged();
@@ -419,7 +419,7 @@ public class ReviewsDialog extends AppCompatDialog implements OfferImageDetailVi
             }
             ItemHolder holder = this.mAdapter.getHolderAt(this.currentPosition);
             if (holder instanceof ImagePageItem) {
-                ((ImagePageItem) holder).getZoomView().setScale(1.f, true);
+                ((ImagePageItem) holder).getImageView().setScale(1.f, true);
             }
         } else {
             dismiss();
@@ -617,7 +617,8 @@ public class ReviewsDialog extends AppCompatDialog implements OfferImageDetailVi
         if(InstrumentAPI.support(surgeon, "17")) {
             surgeon.surgeon$dispatch("17", new Object[]{this, view, Integer.valueOf(position)});
         } else if(position >= 0 && position < this.mMediaList.size()) {
-            ArrayList urls = androidx.core.graphics.f.c(this.mMediaList.get(position).mediaUrl);
+            ArrayList urls = new ArrayList();
+            urls.add(this.mMediaList.get(position).mediaUrl);
             if(this.mContext instanceof Activity) {
                 DownloadUtil.showMenu((Activity)this.mContext, urls);
             }

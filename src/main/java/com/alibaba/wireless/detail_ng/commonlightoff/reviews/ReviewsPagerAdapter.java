@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.z_2;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -159,7 +158,7 @@ public final class ReviewsPagerAdapter extends PagerAdapter {
         }
     }
 
-    public void setScaleListener(z_2 scaleListener) {
+    public void setScaleListener(OnImageScaleListener scaleListener) {
         final ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, scaleListener});

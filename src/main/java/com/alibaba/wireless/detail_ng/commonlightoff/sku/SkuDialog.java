@@ -48,6 +48,7 @@ import app.bigimage.ImagePageItem;
 import app.bigimage.ItemHolder;
 import app.bigimage.MediaPageManager;
 import app.bigimage.PageLoadParams;
+import com.alibaba.wireless.detail_ng.lightoff.adapter.LightOffPagerAdapter;
 import skuquantity.SkuQuantityState;
 
 /**
@@ -227,15 +228,15 @@ public class SkuDialog extends AppCompatDialog implements OfferImageDetailView, 
             skuLightOffBottomView.setSkuData(skuDescParam);
             mAdapter = new SkuPagerAdapter(mMediaList, loopMediaList);
             mAdapter.setCurrentPosition(mDefaultIndex);
-            mAdapter.setReuseViewManager(mReuseViewManager);
+            mAdapter.setPageCreator(mReuseViewManager);
             mAdapter.setTabletMode(isIswlImage);
             int headerHeight = DensityUtil2.dip2px(44);
             mAdapter.setHeaderHeight(headerHeight);
             mAdapter.updateImageHeight();
             //图片点击事件
-            mAdapter.setItemClickListener(new SkuPagerAdapter.OnImageItemClickListener() {
+            mAdapter.setItemClickListener(new LightOffPagerAdapter.OnLightOffItemClickListener() {
                 @Override
-                public void onClick(int position) {
+                public void onItemClick(int position) {
                     // A tap closes only when the image is at its resting size; otherwise it
                     // animates the scale back to 1 and stays open.
                     if (mCurrentRectH <= defaultRectHeight && !(mCurrentScale > 1)) {
@@ -250,7 +251,7 @@ public class SkuDialog extends AppCompatDialog implements OfferImageDetailView, 
                     }
                 }
             });
-            mAdapter.setKnownScaleListener(new SkuPagerAdapter.OnImageScaleListener() {
+            mAdapter.setScaleListener(new SkuPagerAdapter.OnImageScaleListener() {
                 @Override
                 public void onScale(int rectH, float scale, float minScale) {
                     mCurrentRectH = rectH;

@@ -109,9 +109,9 @@ public final class SkuPagerAdapter extends PagerAdapter {
         }
         int n;
         if (tabletMode) {
-            n = DensityUtil2.getImageBaseSize() * 4 / 3;
+            n = DensityUtil2.getScreenWidth() * 4 / 3;
         } else {
-            n = DensityUtil2.getImageBaseSize();
+            n = DensityUtil2.getScreenWidth();
         }
         // An unchanged base size returns early, so the clamp below runs only when the target
         // height changes.
@@ -273,16 +273,16 @@ public final class SkuPagerAdapter extends PagerAdapter {
                         // clears only the bottom margin.
                         layoutParams2.bottomMargin = 0;
                         imageView.setLayoutParams(layoutParams2);
-                        imageItem.bind(hashCode(), dragDismissLayout, layoutParams, itemClickListener, i);
+                        imageItem.attachToLayout(hashCode(), dragDismissLayout, layoutParams, itemClickListener, i);
                         // Set before setData so the bound item is marked as shown in the SKU
                         // light-off view.
                         item.skuLightOff = true;
-                        imageItem.setData(item);
+                        imageItem.bindPage(item);
                         imageItem.setDragPullListener(pullListener);
                         // The listeners capture the wrapped index i, not the raw pager position n.
                         imageView.setOnLongClickListener(new SkuLongClickListener(this, i));
-                        int n3 = DensityUtil2.getImageBaseSize();
-                        imageView.setBackground(new DotDrawable(n3, DensityUtil2.getImageBaseSize()));
+                        int n3 = DensityUtil2.getScreenWidth();
+                        imageView.setBackground(new DotDrawable(n3, DensityUtil2.getScreenWidth()));
                         imageView.setOnMatrixChangeListener(new SkuMatrixListener(this, n3, imageView, i));
                     }
                 }
