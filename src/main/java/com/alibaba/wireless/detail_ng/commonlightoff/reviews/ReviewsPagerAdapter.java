@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.z_2;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -60,7 +59,7 @@ public final class ReviewsPagerAdapter extends PagerAdapter {
 
     public int reservedWidth = 0;
     public final int screenWidth = DensityUtil2.getScreenWidth();
-    public final int reservedHeight = DensityUtil2.getReservedHeight();
+    public final int reservedHeight = DensityUtil2.getStatusBarHeight();
     public int imageHeight = 0;
 
     public boolean ratioEnabled = false;
@@ -96,9 +95,9 @@ public final class ReviewsPagerAdapter extends PagerAdapter {
         final int height;
         if (ratioEnabled) {
             // The ratio flag scales the default height by four thirds, e.g. 900 becomes 1200.
-            height = 4 * DensityUtil2.getDefaultImageHeight() / 3;
+            height = 4 * DensityUtil2.getScreenWidth() / 3;
         } else {
-            height = DensityUtil2.getDefaultImageHeight();
+            height = DensityUtil2.getScreenWidth();
         }
 
         // An unchanged height returns before the cap, so a change in reserved width alone does not
@@ -159,7 +158,7 @@ public final class ReviewsPagerAdapter extends PagerAdapter {
         }
     }
 
-    public void setScaleListener(z_2 scaleListener) {
+    public void setScaleListener(OnImageScaleListener scaleListener) {
         final ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, scaleListener});
@@ -267,7 +266,7 @@ public final class ReviewsPagerAdapter extends PagerAdapter {
                         // The flag is set before binding so the holder sees the item as part of
                         // the reviews view.
                         item.reviewsLightOff = true;
-                        pageItem.bindItem(item);
+                        pageItem.bindPage(item);
 
                         // The long press uses the pager position, which here is the same as the
                         // list index.
