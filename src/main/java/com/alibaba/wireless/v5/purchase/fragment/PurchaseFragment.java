@@ -71,6 +71,8 @@ public class PurchaseFragment extends CommonAssembleViewFragment implements View
      * request.
      */
     private boolean ignoreFirstOnResume = true;
+    /** The purchase events and adapter are keyed by tab; this single-list page is tab 0. */
+    private static final int TAB_SOURCE = 0;
     private EventBus eventBus;
     private AliRecyclerView alirecyleView;
     private PurchaseDataManager purchaseDataManager;
@@ -133,7 +135,7 @@ public class PurchaseFragment extends CommonAssembleViewFragment implements View
 
         public void onUI304(Object apicontext, QueryPurchaseModelForNativeResponseData res) {
             AppMonitor.Stat.end("PurchaseOrder", "EnterTime", "onDataResponseTime");
-            eventBus.post(new PDataArriveEvent(true));
+            eventBus.post(new PDataArriveEvent(true, TAB_SOURCE));
         }
 
         public void onThreadDataArrive(boolean isRequest304, QueryPurchaseModelForNativeResponseData res) {
@@ -151,7 +153,7 @@ public class PurchaseFragment extends CommonAssembleViewFragment implements View
 
         public void onUIDataArrive(Object apicontext, QueryPurchaseModelForNativeResponseData res) {
             AppMonitor.Stat.end("PurchaseOrder", "EnterTime", "onDataResponseTime");
-            eventBus.post(new PDataArriveEvent(false));
+            eventBus.post(new PDataArriveEvent(false, TAB_SOURCE));
         }
     };
 
@@ -248,7 +250,7 @@ public class PurchaseFragment extends CommonAssembleViewFragment implements View
                 loadData();
             }
         });
-        purchaseAdapter = new PurchaseAdapter(getActivity(), eventBus);
+        purchaseAdapter = new PurchaseAdapter(getActivity(), TAB_SOURCE);
         alirecyleView.setAdapter(purchaseAdapter);
 
         title = (TextView) view.findViewById(R.id.purchase_title);
@@ -299,15 +301,15 @@ public class PurchaseFragment extends CommonAssembleViewFragment implements View
                 UTLog.pageButtonClick(foldState ? "n-cartUnfoldOffer" : "n-cartFoldOffer");
                 // The current state is not changed here. Only the event handler does that, so
                 // every subscriber sees the same new value.
-                eventBus.post(new PFoldStateEvent(!foldState));
+                eventBus.post(new PFoldStateEvent(TAB_SOURCE, !foldState));
                 break;
             case R.id.purchase_btn_edit:
                 UTLog.pageButtonClick(editState ? "n-cartEditSwithcerFinish" : "n-cartEditSwithcer");
-                eventBus.post(new PEditStateEvent(!editState));
+                eventBus.post(new PEditStateEvent(TAB_SOURCE, !editState));
                 break;
             case R.id.purchase_total_checkbox:
                 UTLog.pageButtonClick(editState? "n-cartEditAllSelected" : "n-cartAllChecked");
-                eventBus.post(new PCheckAllEvent());
+                eventBus.post(new PCheckAllEvent(TAB_SOURCE));
                 break;
             case R.id.purchase_btn_favorite:
                 UTLog.pageButtonClick("n-cartCollect");
@@ -317,12 +319,12 @@ public class PurchaseFragment extends CommonAssembleViewFragment implements View
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
-                    eventBus.post(new PCollectEvent());
+                    eventBus.post(new PCollectEvent(TAB_SOURCE));
                 }
                 break;
             case R.id.purchase_btn_remove:
                 UTLog.pageButtonClick("n-cartDelete");
-                eventBus.post(new PRemoveEvent());
+                eventBus.post(new PRemoveEvent(TAB_SOURCE));
                 break;
             case R.id.purchase_btn_submit:
                 UTLog.pageButtonClick("n-cartSubmit");
@@ -340,7 +342,7 @@ public class PurchaseFragment extends CommonAssembleViewFragment implements View
         CalculateUtil.getInstance().clearNoEffectiveSku(calculateModelList, new CalculateListener() {
             @Override
             public void onCalculateOver() {
-                eventBus.post(new PValidateDataEvent());
+                eventBus.post(new PValidateDataEvent(TAB_SOURCE));
             }
         });
     }
@@ -442,7 +444,7 @@ public class PurchaseFragment extends CommonAssembleViewFragment implements View
             CalculateUtil.getInstance().deleteSku(calculateModelList, new CalculateListener() {
                 @Override
                 public void onCalculateOver() {
-                    eventBus.post(new PValidateDataEvent());
+                    eventBus.post(new PValidateDataEvent(TAB_SOURCE));
                 }
             });
         }
@@ -458,7 +460,7 @@ public class PurchaseFragment extends CommonAssembleViewFragment implements View
             CalculateUtil.getInstance().collectSku(calculateModelList, new CalculateListener() {
                 @Override
                 public void onCalculateOver() {
-                    eventBus.post(new PValidateDataEvent());
+                    eventBus.post(new PValidateDataEvent(TAB_SOURCE));
                 }
             });
         }
