@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AnticipateInterpolator;
@@ -14,7 +15,6 @@ import android.widget.ImageView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.Log;
-import com.alibaba.wireless.image.fresco.controller.AlibabaDraweeController;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
 import com.alibaba.wireless.library.changeAnimation.ViewChangeAnimation;
 import com.alibaba.wireless.library.omni.BaseView;
@@ -166,8 +166,9 @@ public class V6TopicGroupHomeView extends BaseView implements AdapterView.OnItem
                 .inflate(R.layout.v6_topic_group_item_bg_layout, null);
         // The transition runs only when the tile's image has already been fetched; otherwise the
         // tap does nothing.
-        if (imageView.getController() != null) {
-            Bitmap bitmap = ((AlibabaDraweeController) imageView.getController()).getFetchBitmap();
+        // The image view loads through Phenix, so the fetched bitmap is the one its drawable holds.
+        if (imageView.getDrawable() instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
             if (bitmap != null) {
                 newImageView.setImageBitmap(bitmap);
                 newImageView.setScaleType(ImageView.ScaleType.FIT_START);
