@@ -1,6 +1,6 @@
 package app.reflect.names;
 
-import kotlin.reflect.jvm.internal.impl.name.c_2;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,5 +10,5 @@ public final class KotlinNames {
      * Holds the fully qualified name "kotlin.internal.PlatformDependent" as a shared constant.
      */
     @NotNull
-    public static final c_2 PLATFORM_DEPENDENT_NAME = new c_2("kotlin.internal.PlatformDependent");
+    public static final FqName PLATFORM_DEPENDENT_NAME = new FqName("kotlin.internal.PlatformDependent");
 }
