@@ -1,7 +1,7 @@
 package functions
 
 import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionClassDescriptor
-import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionClassKind as Kind
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind as Kind
 import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionInvokeDescriptor.Factory as FunctionDescriptors
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope
@@ -15,10 +15,10 @@ internal class FunctionMemberScope(storageManager: StorageManager, containingCla
      */
     override fun computeDeclaredFunctions(): List<FunctionDescriptor> {
         val containingClass = this.containingClass
-        val kind: Kind = (containingClass as FunctionClassDescriptor).functionKind
-        if (kind == Kind.Function) {
+        val kind: Kind = (containingClass as FunctionClassDescriptor).functionTypeKind
+        if (kind == Kind.Function.INSTANCE) {
             return listOf<FunctionDescriptor>(FunctionDescriptors.create(containingClass, false))
-        } else if (kind == Kind.SuspendFunction) {
+        } else if (kind == Kind.SuspendFunction.INSTANCE) {
             return listOf<FunctionDescriptor>(FunctionDescriptors.create(containingClass, true))
         }
         return emptyList<FunctionDescriptor>()

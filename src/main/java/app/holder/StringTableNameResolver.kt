@@ -1,11 +1,12 @@
 package app.holder
 
 import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmNameResolverBase
 
 /**
  * An empty local-name list becomes a shared empty set.
  */
-public class StringTableNameResolver(types: JvmProtoBuf.StringTableTypes, strings: Array<String>) : NameResolver(
+public class StringTableNameResolver(types: JvmProtoBuf.StringTableTypes, strings: Array<String>) : JvmNameResolverBase(
     strings,
     types.localNameList.run { if (isEmpty()) emptySet<Int>() else toSet() },
     // each record is added once for every entry of its range

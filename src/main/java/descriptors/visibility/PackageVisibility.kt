@@ -1,25 +1,25 @@
 package descriptors.visibility
 
-import kotlin.reflect.jvm.internal.impl.descriptors.n
-import kotlin.reflect.jvm.internal.impl.descriptors.o
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 
-object PackageVisibility : o("package", false) {
+object PackageVisibility : Visibility("package", false) {
     /**
-     * Returns 0 for this same instance, 1 for n.e.c or n.f.c, and -1 otherwise.
+     * Returns 0 for this same instance, 1 for Private or PrivateToThis, and -1 otherwise.
      */
-    override fun a(visibility: o): Int? {
+    override fun compareTo(visibility: Visibility): Int? {
         return when {
             this === visibility -> 0
-            visibility === n.e.c || visibility === n.f.c -> 1
+            visibility === Visibilities.Private.INSTANCE || visibility === Visibilities.PrivateToThis.INSTANCE -> 1
             else -> -1
         }
     }
 
-    override fun b(): String {
+    override fun getInternalDisplayName(): String {
         return "public/*package*/"
     }
 
-    override fun c(): o {
-        return n.g.c
+    override fun normalize(): Visibility {
+        return Visibilities.Protected.INSTANCE
     }
 }

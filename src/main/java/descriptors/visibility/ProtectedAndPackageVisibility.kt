@@ -1,27 +1,27 @@
 package descriptors.visibility
 
-import kotlin.reflect.jvm.internal.impl.descriptors.n
-import kotlin.reflect.jvm.internal.impl.descriptors.o
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 
-object ProtectedAndPackageVisibility : o("protected_and_package", true) {
+object ProtectedAndPackageVisibility : Visibility("protected_and_package", true) {
     /**
-     * Returns null only for n.b_2.c; other cases match PackageVisibility, but sameness is checked
+     * Returns null only for Internal; other cases match PackageVisibility, but sameness is checked
      * with equals here.
      */
-    override fun a(visibility: o): Int? {
+    override fun compareTo(visibility: Visibility): Int? {
         return when {
             this == visibility -> 0
-            visibility === n.b_2.c -> null
-            visibility === n.e.c || visibility === n.f.c -> 1
+            visibility === Visibilities.Internal.INSTANCE -> null
+            visibility === Visibilities.Private.INSTANCE || visibility === Visibilities.PrivateToThis.INSTANCE -> 1
             else -> -1
         }
     }
 
-    override fun b(): String {
+    override fun getInternalDisplayName(): String {
         return "protected/*protected and package*/"
     }
 
-    override fun c(): o {
-        return n.g.c
+    override fun normalize(): Visibility {
+        return Visibilities.Protected.INSTANCE
     }
 }

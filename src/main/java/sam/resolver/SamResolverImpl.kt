@@ -4,7 +4,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.resolve.sam.SamConversionResolver
 import kotlin.reflect.jvm.internal.impl.storage.CacheWithNullableValues
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager
-import kotlin.reflect.jvm.internal.impl.types.g0_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 
 class SamResolverImpl(
         storageManager: StorageManager,
@@ -18,5 +18,5 @@ class SamResolverImpl(
      * Cache entries may hold null, so a descriptor whose lookup produced nothing is remembered
      * rather than recomputed.
      */
-    val descriptorCache: CacheWithNullableValues<ClassDescriptor, g0_2> = storageManager.createCacheWithNullableValues()
+    val descriptorCache: CacheWithNullableValues<ClassDescriptor, SimpleType> = storageManager.createCacheWithNullableValues()
 }

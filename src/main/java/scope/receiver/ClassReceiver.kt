@@ -1,18 +1,17 @@
 package scope.receiver
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.b_2
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ImplicitReceiver
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ThisClassReceiver
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
-class ClassReceiver(descriptor: b_2) : ImplicitReceiver,
+class ClassReceiver(descriptor: ClassDescriptor) : ImplicitReceiver,
     ThisClassReceiver {
     /**
      * The same descriptor is exposed under two properties, and the receiver type is always its
      * default type.
      */
-    override val classDescriptor: ClassDescriptor = descriptor
+    override fun getClassDescriptor(): ClassDescriptor = descriptor
     val descriptor: ClassDescriptor = descriptor
     override fun getType(): KotlinType = classDescriptor.defaultType
 

@@ -4,7 +4,7 @@ import java.util.ArrayList
 import java.util.LinkedHashSet
 
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
-import kotlin.reflect.jvm.internal.impl.utils.c_2
+import kotlin.reflect.jvm.internal.impl.utils.SmartList
 
 /**
  * Returns the first collection unchanged when the second is empty, and the second itself when the
@@ -26,11 +26,11 @@ fun <T :Any> union(c: Collection<T>?, collection: Collection<T>): Collection<T>?
 }
 
 
-fun ArrayList<MemberScope>.filterScopes(): c_2<MemberScope> {
-    val result = c_2<MemberScope>()
+fun ArrayList<MemberScope>.filterScopes(): SmartList<MemberScope> {
+    val result = SmartList<MemberScope>()
     for (scope in this) {
         // Null entries and MemberScope.a_2.a are skipped.
-        if (scope == null || scope === MemberScope.a_2.a) continue
+        if (scope == null || scope === MemberScope.Empty.INSTANCE) continue
 
         result.add(scope)
     }
