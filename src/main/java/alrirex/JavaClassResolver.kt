@@ -1,6 +1,5 @@
 package alrirex
 
-import kotlin.collections.b0_2
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
 import kotlin.reflect.jvm.internal.impl.load.java.components.JavaResolverCache
@@ -38,8 +37,8 @@ class JavaClassResolver(private val packageFragmentProvider: LazyJavaPackageFrag
         val javaPackageFragments = packageFragmentProvider.getPackageFragments(packageName)
         // The class is looked up in a single fragment of the parent package, or not at all if none
         // is found.
-        val lazyJavaPackageFragment: LazyJavaPackageFragment? = b0_2.D(javaPackageFragments)
-        descriptor = if (lazyJavaPackageFragment != null) lazyJavaPackageFragment.l.c.o(javaClass.name, javaClass) else null
+        val lazyJavaPackageFragment: LazyJavaPackageFragment? = javaPackageFragments.firstOrNull()
+        descriptor = if (lazyJavaPackageFragment != null) lazyJavaPackageFragment.`findClassifierByJavaClass$descriptors_jvm`(javaClass) else null
         return descriptor
     }
 }
