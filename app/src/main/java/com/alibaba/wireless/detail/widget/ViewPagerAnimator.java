@@ -328,6 +328,20 @@ public class ViewPagerAnimator {
     }
 
     /**
+     * Sets the view that autoGoLast brings in, without listening to pulls on the list.
+     */
+    public void setLastTarget(View lasttarget) {
+        mLastTargetView = lasttarget;
+    }
+
+    /**
+     * Sets the view that autoGoNext brings in, without listening to pulls on the list.
+     */
+    public void setNextTarget(View nextview) {
+        mNextTargetView = nextview;
+    }
+
+    /**
      * Starts the switch without a pull; nothing happens until a previous view has been registered.
      */
     public void autoGoLast(goLastCallBack gc) {

@@ -11,6 +11,7 @@ import com.alibaba.wireless.v5.shanpi.model.CategoryModel;
 import com.alibaba.wireless.v5.shanpi.model.ShanPiPlanModel;
 import com.alibaba.wireless.v5.shanpi.mtop.ShanPiPlanListResponseData;
 import com.alibaba.wireless.detail.widget.ViewPagerAnimator;
+import com.alibaba.wireless.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class ShanPiPlanAdapter extends
 	}
 
     public ViewPagerAnimator createViewPagerAnimator(int position) {
-        ViewPagerAnimator animator = new ViewPagerAnimator(getPageView(position), position);
+        ViewPagerAnimator animator = new ViewPagerAnimator((PullToRefreshBase) getPageView(position), position);
         animator.setLastTarget(getLastView(position));
         animator.setNextTarget(getNextView(position));
         return animator;

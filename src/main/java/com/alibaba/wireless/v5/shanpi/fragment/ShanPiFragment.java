@@ -23,7 +23,7 @@ import com.alibaba.wireless.v5.shanpi.model.ShanPiPlanModel;
 import com.alibaba.wireless.v5.shanpi.mtop.ShanPiBO;
 import com.alibaba.wireless.v5.shanpi.mtop.ShanPiPlanListResponseData;
 import com.alibaba.wireless.v5.shanpi.widget.ShanPiPagerIndicator;
-import com.alibaba.wireless.wangwang.ui2.widget.tablayout.TabLayout;
+import com.alibaba.wireless.wangwang.ui2.widget.tablayout.TabLayoutWithRedDot;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ public class ShanPiFragment {
     private ShanDianPiActivity mActCtx;
     private ViewPager mViewPager;
     private ShanPiPagerIndicator mIndicator;
-    private TabLayout mTabBar;
+    private TabLayoutWithRedDot mTabBar;
 
     private ShanPiPlanListResponseData mData;
 
@@ -96,7 +96,7 @@ public class ShanPiFragment {
         this.mActCtx = context;
         mViewPager = (ViewPager) context.findViewById(R.id.pager);
         mIndicator = (ShanPiPagerIndicator) context.findViewById(R.id.indicator);
-        mTabBar = (TabLayout)context.findViewById(R.id.shanpi_image_tab);
+        mTabBar = (TabLayoutWithRedDot)context.findViewById(R.id.shanpi_image_tab);
         titleBar = (AlibabaTitleBarView)context.findViewById(R.id.v5_myali_actionbar);
     }
 

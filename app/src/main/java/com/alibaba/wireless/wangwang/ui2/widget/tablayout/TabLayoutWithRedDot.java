@@ -126,6 +126,16 @@ public class TabLayoutWithRedDot extends TabLayout {
 		}
 	}
 
+	/**
+	 * Selects the tab at position, as a tap on it would; a position without a tab is ignored.
+	 */
+	public void setSelectedTabView(int position) {
+		Tab tab = getTabAt(position);
+		if (tab != null) {
+			tab.select();
+		}
+	}
+
 	public void setNum(int i, int n, boolean onlyDot) {
 		// The view is redrawn only when the count or the dot mode actually changes. i must be a
 		// valid tab index.
