@@ -39,10 +39,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.cigsaw.dynamicfeature.api.CigsawInstaller;
-import com.alibaba.wireless.common.StatusBarUtil;
+import com.alibaba.wireless.common.ImmersiveUtil;
 import com.alibaba.wireless.divine_imagesearch.base.ImageHandleStrategy;
-import com.alibaba.wireless.divine_imagesearch.capture.CapturePathUtil;
-import com.alibaba.wireless.divine_imagesearch.capture.service.CamGuide;
+import com.alibaba.wireless.divine_imagesearch.capture.ImageFileLocator;
+import com.alibaba.wireless.divine_imagesearch.capture.service.PriceRadarGuide;
 import com.alibaba.wireless.divine_imagesearch.sensor.MotionStateManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.image.fresco.view.AlibabaImageView;
@@ -181,7 +181,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
     };
     private int scanMoveDistance = 0;
     private boolean isBackFromSimilarActivity = false;
-    private CamGuide guide = null;
+    private PriceRadarGuide guide = null;
     private boolean isCostTimeReported = false;
     private boolean isVisibleToUser = false;
     private boolean priceRadarIsOpening = false;
@@ -466,7 +466,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
     private void doOcrPic(final Bitmap stitchedBitmap, String imageUrl, final String from) {
         String photoUrl = imageUrl;
         if (TextUtils.isEmpty(photoUrl) && stitchedBitmap != null) {
-            photoUrl = ImageFileUtil.saveBitmap(this, stitchedBitmap, Bitmap.CompressFormat.JPEG, CapturePathUtil.getImageDir(this));
+            photoUrl = ImageFileUtil.saveBitmap(this, stitchedBitmap, Bitmap.CompressFormat.JPEG, ImageFileLocator.getImagePath(this));
         }
         String resultBaseUrl = "http://photosearchshopresult.example/index.htm";
         Uri.Builder uriBuilder = Uri.parse(resultBaseUrl).buildUpon();
@@ -508,7 +508,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
             // Without the cache switch, a camera shot with no path is written to the capture
             // directory as JPEG so the result page gets a file path.
             if (TextUtils.isEmpty(photoUrl) && compressedBitmap != null) {
-                photoUrl = ImageFileUtil.saveBitmap(this, compressedBitmap, Bitmap.CompressFormat.JPEG, CapturePathUtil.getImageDir(this));
+                photoUrl = ImageFileUtil.saveBitmap(this, compressedBitmap, Bitmap.CompressFormat.JPEG, ImageFileLocator.getImagePath(this));
             }
             uriBuilder.appendQueryParameter("imageUrl", photoUrl);
         }
@@ -787,7 +787,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
     }
 
     private void initStatusBarView() {
-        if (StatusBarUtil.isImmersiveEnabled(this)) {
+        if (ImmersiveUtil.isImmersive(this)) {
             Window window = this.getWindow();
             int flag = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             window.getDecorView().setSystemUiVisibility(flag);
@@ -1534,7 +1534,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
         if (event != null) {
             String path = event.path;
             if (!TextUtils.isEmpty(path)) {
-                String photoType = ImageHandleStrategy.Companion.getHandleType(path);
+                String photoType = ImageHandleStrategy.INSTANCE.generateStrategyFromUrl(path);
                 // Images judged as "upload" type are rejected with a no-QR-code message instead of
                 // being searched.
                 if ("upload".equals(photoType)) {
@@ -1622,7 +1622,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
 
         // 从相似页返回相机
         if (isBackCamOpenRadarGuide()) {
-            guide = new CamGuide(this, "backCam", null);
+            guide = new PriceRadarGuide(this, "backCam", null);
             guide.show();
         }
     }
