@@ -4,7 +4,7 @@ import android.view.View
 
 import com.taobao.android.abilitykit.AKAbilityError
 import com.taobao.android.abilitykit.AKUIAbilityRuntimeContext
-import com.taobao.android.abilitykit.ability.pop.model.AKNativeParams
+import com.taobao.android.abilitykit.ability.pop.model.AKPopParams
 import com.taobao.android.abilitykit.ability.pop.render.AKFragmentPopRender
 import com.taobao.android.abilitykit.ability.pop.render.IAKPopRenderCallback
 import com.taobao.android.tbabilitykit.zenlarex.pop.render.PopErrorView
@@ -16,7 +16,7 @@ import com.taobao.android.weex_framework.ui.IRenderComponent
 
 import org.json.JSONObject
 
-class TAKWeex2Render<P : AKNativeParams, CTX : AKUIAbilityRuntimeContext>(private val weexFragment: WeexFragment) :
+class TAKWeex2Render<P : AKPopParams, CTX : AKUIAbilityRuntimeContext>(private val weexFragment: WeexFragment) :
     AKFragmentPopRender<P, CTX>(weexFragment) {
     private var mCallback: IAKPopRenderCallback? = null
     var mAkCtx: CTX? = null
