@@ -4,12 +4,13 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.facebook.common.internal.Supplier;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.common.internal.ImmutableList;
 import com.facebook.common.references.CloseableReference;
-import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.components.DeferredReleaser;
-import com.facebook.imagepipeline.animated.factory.AnimatedDrawableFactory;
+import com.facebook.imagepipeline.cache.MemoryCache;
+import com.facebook.imagepipeline.drawable.DrawableFactory;
 import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.facebook.imagepipeline.image.CloseableImage;
 
@@ -27,9 +28,9 @@ public class AlibabaDraweeController extends PipelineDraweeController {
     private WeakReference<CloseableReference<CloseableImage>> mFetchImage = null;
 
     public AlibabaDraweeController(Resources resources, DeferredReleaser deferredReleaser,
-                                   AnimatedDrawableFactory animatedDrawableFactory, Executor uiThreadExecutor,
-                                   Supplier<DataSource<CloseableReference<CloseableImage>>> dataSourceSupplier, String id, Object callerContext) {
-        super(resources, deferredReleaser, animatedDrawableFactory, uiThreadExecutor, dataSourceSupplier, id, callerContext);
+                                   DrawableFactory animatedDrawableFactory, Executor uiThreadExecutor,
+                                   MemoryCache<CacheKey, CloseableImage> memoryCache, ImmutableList<DrawableFactory> drawableFactories) {
+        super(resources, deferredReleaser, animatedDrawableFactory, uiThreadExecutor, memoryCache, drawableFactories);
     }
     @Override
     protected Drawable createDrawable(CloseableReference<CloseableImage> closeableObject) {

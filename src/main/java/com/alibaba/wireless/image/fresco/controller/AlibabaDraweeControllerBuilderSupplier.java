@@ -45,8 +45,9 @@ public class AlibabaDraweeControllerBuilderSupplier implements Supplier {
         mPipelineDraweeControllerFactory = new AlibabaDraweeControllerFactory(
                 context.getResources(),
                 DeferredReleaser.getInstance(),
-                imagePipelineFactory.getAnimatedDrawableFactory(),
-                UiThreadImmediateExecutorService.getInstance());
+                imagePipelineFactory.getAnimatedDrawableFactory(context),
+                UiThreadImmediateExecutorService.getInstance(),
+                mImagePipeline.getBitmapMemoryCache());
         mBoundControllerListeners = boundControllerListeners;
     }
 

@@ -2,13 +2,13 @@ package com.alibaba.wireless.image.fresco.controller;
 
 import android.content.res.Resources;
 
-import com.facebook.common.internal.Supplier;
-import com.facebook.common.references.CloseableReference;
-import com.facebook.datasource.DataSource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.common.internal.ImmutableList;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerFactory;
 import com.facebook.drawee.components.DeferredReleaser;
-import com.facebook.imagepipeline.animated.factory.AnimatedDrawableFactory;
+import com.facebook.imagepipeline.cache.MemoryCache;
+import com.facebook.imagepipeline.drawable.DrawableFactory;
 import com.facebook.imagepipeline.image.CloseableImage;
 
 import java.util.concurrent.Executor;
@@ -19,12 +19,13 @@ import java.util.concurrent.Executor;
 public class AlibabaDraweeControllerFactory extends PipelineDraweeControllerFactory {
     private Resources mResources;
     private DeferredReleaser mDeferredReleaser;
-    private AnimatedDrawableFactory mAnimatedDrawableFactory;
+    private DrawableFactory mAnimatedDrawableFactory;
     private Executor mUiThreadExecutor;
 
     public AlibabaDraweeControllerFactory(Resources resources, DeferredReleaser deferredReleaser,
-                                          AnimatedDrawableFactory animatedDrawableFactory, Executor uiThreadExecutor) {
-        super(resources, deferredReleaser, animatedDrawableFactory, uiThreadExecutor);
+                                          DrawableFactory animatedDrawableFactory, Executor uiThreadExecutor,
+                                          MemoryCache<CacheKey, CloseableImage> memoryCache) {
+        init(resources, deferredReleaser, animatedDrawableFactory, uiThreadExecutor, memoryCache, null, null);
         // Copies of the constructor arguments are kept here so newController can pass the same
         // values to each new controller.
         this.mResources = resources;
@@ -34,11 +35,13 @@ public class AlibabaDraweeControllerFactory extends PipelineDraweeControllerFact
     }
 
     @Override
-    public PipelineDraweeController newController(Supplier<DataSource<CloseableReference<CloseableImage>>> dataSourceSupplier,
-                                                  String id, Object callerContext) {
+    protected PipelineDraweeController internalCreateController(Resources resources, DeferredReleaser deferredReleaser,
+                                                  DrawableFactory animatedDrawableFactory, Executor uiThreadExecutor,
+                                                  MemoryCache<CacheKey, CloseableImage> memoryCache,
+                                                  ImmutableList<DrawableFactory> drawableFactories) {
         return new AlibabaDraweeController(mResources, mDeferredReleaser, mAnimatedDrawableFactory,
                 mUiThreadExecutor,
-                dataSourceSupplier, id, callerContext);
+                memoryCache, drawableFactories);
     }
 
 

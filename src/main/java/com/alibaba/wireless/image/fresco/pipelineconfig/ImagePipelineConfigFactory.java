@@ -101,11 +101,10 @@ public class ImagePipelineConfigFactory {
     private static void configureOptions(ImagePipelineConfig.Builder configBuilder){
         configBuilder.setDownsampleEnabled(true);
         configBuilder.setResizeAndRotateEnabledForNetwork(true);
-        configBuilder.setWebpSupportEnabled(true);
+        configBuilder.experiment().setWebpSupportEnabled(true);
         // Forces the pipeline to treat the WebP library as present, matching the WebP support
         // enabled above.
-        WebpSupportStatus.sWebpLibraryPresent = true;
-        WebpSupportStatus.sWebpLibraryPresent = true;
+        WebpSupportStatus.sWebpBitmapFactory = WebpSupportStatus.loadWebpBitmapFactoryIfExists();
     }
 
     /**
