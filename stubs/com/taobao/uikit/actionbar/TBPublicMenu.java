@@ -2,10 +2,10 @@
 package com.taobao.uikit.actionbar;
 
 public class TBPublicMenu {
-    public Object mExtraMenus;
+    public java.util.ArrayList<TBPublicMenuItem> mExtraMenus = new java.util.ArrayList<>();
     public boolean mNewMenu;
-    public static Object sMessageMenus;
-    public static Object sPublicMenus;
+    public static java.util.ArrayList<TBPublicMenuItem> sMessageMenus = new java.util.ArrayList<>();
+    public static java.util.ArrayList<TBPublicMenuItem> sPublicMenus = new java.util.ArrayList<>();
     private int actionViewIconColor;
     /** The colour of the menu's action icons. */
     public void setActionViewIconColor(int color) { actionViewIconColor = color; }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.taobao.TIconFontTextView;
+import com.taobao.uikit.extend.feature.view.TIconFontTextView;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.security.aopsdk.replace.android.os.Build;
