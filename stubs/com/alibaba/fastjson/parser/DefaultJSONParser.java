@@ -1,6 +1,6 @@
 // Stand-in for fastjson's com.alibaba.fastjson.parser.DefaultJSONParser, as a custom
 // ObjectDeserializer sees it: the value at hand (already read into JSONObject/JSONArray/values)
-// and the calls that turn it into the object asked for.
+// and the calls that turn it into the object asked for; its lexer shows that value as one token.
 package com.alibaba.fastjson.parser;
 
 import com.alibaba.fastjson.util.TypeUtils;
@@ -11,10 +11,12 @@ public class DefaultJSONParser {
 
     private final Object value;
     private final ParserConfig config;
+    public final JSONLexer lexer;
 
     public DefaultJSONParser(Object value, ParserConfig config) {
         this.value = value;
         this.config = config;
+        this.lexer = new JSONLexer(value);
     }
 
     public Object parse() {
