@@ -14,6 +14,17 @@ public final class FeatureStatusManager {
         return InstanceHolder.INSTANCE;
     }
 
+    /**
+     * Where status changes are reported; they reach the registry's observers.
+     */
+    public final StatusObserveble getStatusObserveble() {
+        return statusLiveData;
+    }
+
+    public final int getFeatureStatus(String featureName) {
+        return registry.getFeatureStatus(featureName);
+    }
+
     public final void addObserver(FeaturesStatusObserver featureStatusCallback) {
         // A null executor makes status callbacks run on the thread that reports the change.
         registry.registerObserver(featureStatusCallback, null);
