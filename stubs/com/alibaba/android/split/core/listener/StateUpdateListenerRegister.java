@@ -1,42 +1,60 @@
-// Stand-in for the outside class StateUpdateListenerRegister (com.alibaba.android.split.core.listener, not served): the split-install (dynamic feature) SDK; no split is ever installed here: the members that the app calls, with plain default answers.
+// Stand-in for the split-install (dynamic feature) SDK class StateUpdateListenerRegister: keeps the listeners of
+// one kind of state update (T) and tells each of them of an update (onStateUpdate); a receiver registered on the
+// context for the register's intent filter hands each broadcast to onReceived, where a subclass reads the state.
 package com.alibaba.android.split.core.listener;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+
 import com.alibaba.android.split.logger.ILogger;
 
-public class StateUpdateListenerRegister<T> {
-    public StateUpdateListenerRegister() {
-    }
+import java.util.ArrayList;
+import java.util.List;
 
-    public Object SplitInstallSessionState;
+public class StateUpdateListenerRegister<T> {
+    /** Told of each state update. */
+    public interface StateUpdatedListener<T> {
+        void onStateUpdate(T state);
+    }
 
     public ILogger mLogger;
 
-    protected void onReceived(Context a0, Intent a1) {
-    }
+    private final List<StateUpdatedListener<T>> listeners = new ArrayList<StateUpdatedListener<T>>();
 
-    public void onStateUpdate(Object a0) {
-    }
-
-    public static class SplitInstallSessionState {
-        public SplitInstallSessionState() {
-        }
-
-        public java.lang.String getIntents() {
-            return null;
-        }
-
-        public int status() {
-            return 0;
+    protected StateUpdateListenerRegister(ILogger logger, IntentFilter intentFilter, Context context) {
+        this.mLogger = logger;
+        if (context != null) {
+            context.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context receiverContext, Intent intent) {
+                    onReceived(receiverContext, intent);
+                }
+            }, intentFilter);
         }
     }
 
-    public static class StateUpdateRunnable {
-        public StateUpdateRunnable() {
+    public final synchronized void registerListener(StateUpdatedListener<T> listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
         }
+    }
 
-        public StateUpdateRunnable(Object a0, Object a1, int a2, int a3, int a4) {
+    public final synchronized void unregisterListener(StateUpdatedListener<T> listener) {
+        listeners.remove(listener);
+    }
+
+    protected void onReceived(Context context, Intent intent) {
+    }
+
+    public final void onStateUpdate(T state) {
+        List<StateUpdatedListener<T>> current;
+        synchronized (this) {
+            current = new ArrayList<StateUpdatedListener<T>>(listeners);
+        }
+        for (StateUpdatedListener<T> listener : current) {
+            listener.onStateUpdate(state);
         }
     }
 }

@@ -1,7 +1,15 @@
-// Stand-in for the outside class SplitLoadListener (com.alibaba.android.split.core.splitinstall, not served): the split-install (dynamic feature) SDK; no split is ever installed here: the members that the app calls, with plain default answers.
+// Stand-in for the split-install (dynamic feature) SDK interface SplitLoadListener: what a split loader tells of
+// a session's load: verifying, verified, installing, done, or failed with its codes.
 package com.alibaba.android.split.core.splitinstall;
 
-public class SplitLoadListener {
-    public SplitLoadListener() {
-    }
+public interface SplitLoadListener {
+    void notifyVerifying();
+
+    void sendVerifyResult();
+
+    void notifyInstalling();
+
+    void onExcuteResult();
+
+    void onExcuteResult(int resultCode, int detailCode, String message);
 }

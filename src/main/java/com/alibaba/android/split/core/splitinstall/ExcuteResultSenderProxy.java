@@ -10,7 +10,7 @@ import com.alibaba.android.split.IMonitor;
 import com.alibaba.android.split.core.splitcompat.SplitCompat;
 import com.alibaba.android.split.status.FeatureStatusManager;
 
-public class ExcuteResultSenderProxy {
+public class ExcuteResultSenderProxy implements SplitLoadListener {
 
     final SplitInstallListenerRegistry splitInstallListenerRegistry;
     final SplitInstallSessionState splitInstallSessionState;
