@@ -25,12 +25,12 @@ public class FBTemplateDecider$7 extends FBTemplateDeciderTemplateListModelCallb
     public final FBTemplateDecider decider;
 
     public FBTemplateDecider$7(FBTemplateDecider decider, FBTemplateDeciderCallback.CallbackContext context, FBTemplateDeciderCallback callback, FBTemplateDeciderCallback.CallbackContext failureContext, FBIdleUpdateOptions options, ArrayList results) {
+        super(context);
         this.decider = decider;
         this.callback = callback;
         this.failureContext = failureContext;
         this.options = options;
         this.results = results;
-        super(context);
     }
 
     /**
