@@ -3,6 +3,7 @@ package com.alibaba.wireless.launch.ma;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.alibaba.wireless.R;
+import com.alipay.mobile.mascanengine.MaScanResult;
+import com.alipay.mobile.mascanengine.MaScanType;
+import com.alipay.mobile.mascanengine.MultiMaScanResult;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.photopicker.ui.PhotoPickActivity;
 import com.alibaba.wireless.photopicker.util.PhotoPickBroadcastManager;
@@ -26,20 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Scan: the scan page's album button opens the photo picker, and a picked photo with no code in it is reported as unreadable. */
+/** Scan: a scanned product barcode opens the barcode search; the album button opens the photo picker, and a picked photo with no code in it is reported as unreadable. */
 @RunWith(RobolectricTestRunner.class)
 public class AlibabaMaActivityTest {
 
     @Test
     public void aPickedPhotoWithoutACodeIsReported() {
-        start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
-        Intent intent = new Intent("android.alibaba.action.capturecode").setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertEquals(AlibabaMaActivity.class.getName(), target.activityInfo.name);
-        intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
-        AlibabaMaActivity activity = Robolectric.buildActivity(AlibabaMaActivity.class, intent).setup().get();
-        idle();
+        AlibabaMaActivity activity = openScan();
 
         // The album button opens the photo picker for one photo; the picker hands the photo's path
         // back by its broadcast.
@@ -54,6 +51,40 @@ public class AlibabaMaActivityTest {
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         assertNotNull(find(toasts.get(toasts.size() - 1).getView(), "无法识别到二维码"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aScannedProductBarcodeOpensTheBarcodeSearch() {
+        AlibabaMaActivity activity = openScan();
+        MaScanResult code = new MaScanResult();
+        code.type = MaScanType.PRODUCT;
+        code.text = "6901234567892";
+        MultiMaScanResult results = new MultiMaScanResult();
+        results.maScanResults = new MaScanResult[] {code};
+
+        // The scan engine hands what the camera read to the page's callback.
+        activity.onResultMa(results);
+        idle();
+
+        // A product code goes to the barcode search page, which the web container opens, and the
+        // scan page closes.
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.alibaba.wirless.action.zenlarex", search.getAction());
+        assertEquals("https://search.shop.example/searchbarcode/index.html?__existtitle__=1&barcode=6901234567892", search.getStringExtra("URL"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Opens the scan page as its callers start it (the capture-code action), with the camera allowed. */
+    private static AlibabaMaActivity openScan() {
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        Intent intent = new Intent("android.alibaba.action.capturecode").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(AlibabaMaActivity.class.getName(), target.activityInfo.name);
+        intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        AlibabaMaActivity activity = Robolectric.buildActivity(AlibabaMaActivity.class, intent).setup().get();
+        idle();
+        return activity;
     }
 
     private static void idle() {
