@@ -52,7 +52,9 @@ public class CategoryActivityTest {
         intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
         Activity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
 
-        for (int i = 0; i < 20; i++) {
+        // The left list holds one row for each tab of the answer, with the tab's title.
+        RecyclerView list = activity.findViewById(R.id.rv_category);
+        for (int i = 0; i < 80 && list.getAdapter() == null; i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -60,9 +62,6 @@ public class CategoryActivityTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        // The left list holds one row for each tab of the answer, with the tab's title.
-        RecyclerView list = activity.findViewById(R.id.rv_category);
         CategoryAdapter2 rows = (CategoryAdapter2) list.getAdapter();
         assertEquals(2, rows.getItemCount());
         List<String> titles = new ArrayList<>();

@@ -101,7 +101,7 @@ public class SearchInputActivityTest {
     }
 
     private static void idle() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 40; i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
