@@ -117,4 +117,11 @@ public class PluginCompat {
         mEditorSession.runCommand("plugin_viewpager_lock", locked);
     }
 
+    /**
+     * Asks the image editor to merge the edits into the images (IEMergePlugin); it sends no data.
+     */
+    public void runImageMerge() {
+        mEditorSession.runCommand("plugin_image_merge", null);
+    }
+
 }

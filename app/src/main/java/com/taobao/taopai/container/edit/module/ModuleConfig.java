@@ -9,6 +9,14 @@ public class ModuleConfig {
     //图片相关
     public static final String MODULE_COVER = "     {        \"name\":\"封面\",       \"category\":\"bottomToolSet\",       \"showType\":\"OpenPage\",       \"openPageName\":\"SelectCover\",       \"icon\":\"@resid:icon_edittool_cover\",       \"group\":\"Cover\"     }";
 
+    //图片编辑相关: 图片编辑器的内置模块组 (BuildImageInModuleFactory), 图标见图片HubFragment.mapInnerResource
+    public static final String MODULE_IMAGE_FILTER = "     {       \"name\":\"滤镜\",       \"category\":\"bottomToolSet\",       \"showType\":\"PopupSqueeze\",       \"icon\":\"@resid:icon_edittool_image_filter\",       \"group\":\"Filter\"     }";
+    public static final String MODULE_IMAGE_PASTER = "     {       \"name\":\"贴纸\",       \"category\":\"bottomToolSet\",       \"showType\":\"PopupSqueeze\",       \"icon\":\"@resid:icon_edittool_image_paster\",       \"group\":\"Paster\"     }";
+    public static final String MODULE_IMAGE_EDIT = "     {       \"name\":\"编辑\",       \"category\":\"bottomToolSet\",       \"showType\":\"PopupSqueeze\",       \"icon\":\"@resid:icon_edittool_image_edit\",       \"group\":\"Edit\"     }";
+    public static final String MODULE_IMAGE_CROP = "     {       \"name\":\"裁剪\",       \"category\":\"bottomToolSet\",       \"showType\":\"PopupSqueeze\",       \"icon\":\"@resid:icon_edittool_image_cut\",       \"group\":\"Crop\"     }";
+    public static final String MODULE_IMAGE_GOODS = "     {       \"name\":\"商品\",       \"category\":\"bottomToolSet\",       \"showType\":\"PopupSqueeze\",       \"icon\":\"@resid:icon_edittool_image_goods\",       \"group\":\"Tag\"     }";
+    public static final String MODULE_IMAGE_TAG = "     {       \"name\":\"标签\",       \"category\":\"bottomToolSet\",       \"showType\":\"PopupSqueeze\",       \"autoShowType\":\"Overlay\",       \"icon\":\"@resid:icon_edittool_image_tags\",       \"group\":\"Tag\"     }";
+
     //视频相关
     public static final String MODULE_CUT = "     {       \"name\":\"剪裁\",       \"category\":\"bottomToolSet\",       \"showType\":\"PopupSqueeze\",       \"icon\":\"@resid:icon_edittool_cut\",       \"group\":\"Cut\",       \"modules\":[         {\n           \"name\":\"cut-panel\",           \"type\":\"Panel\"         }       ]     }";
     public static final String MODULE_EFFECT = "     {        \"name\":\"特效\",       \"category\":\"bottomToolSet\",       \"showType\":\"PopupSqueeze\",       \"icon\":\"@resid:icon_edittool_effect\",       \"group\":\"Effect\",       \"modules\":[         {           \"name\":\"effect-panel\",           \"type\":\"Panel\"         }       ]     }";
@@ -78,5 +86,20 @@ public class ModuleConfig {
         //最后加上结束符
         result = result + MODULE_CONFIG_END;
         return result;
+    }
+
+    /**
+     * 图片编辑器的默认配置: 滤镜, 贴纸, 编辑, 裁剪, 商品和标签, 按这个顺序排在底部工具栏
+     * @return Json字符串
+     */
+    public static final String getImageConfig(){
+        return MODULE_CONFIG_HEADER
+                + MODULE_IMAGE_FILTER + ","
+                + MODULE_IMAGE_PASTER + ","
+                + MODULE_IMAGE_EDIT + ","
+                + MODULE_IMAGE_CROP + ","
+                + MODULE_IMAGE_GOODS + ","
+                + MODULE_IMAGE_TAG
+                + MODULE_CONFIG_END;
     }
 }
