@@ -10,6 +10,7 @@ import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.project.json.PublishOptions1;
 import com.taobao.taopai.business.request.DataService;
+import com.taobao.taopai.business.request.share.GoodsDetail;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -89,6 +90,22 @@ public class PublishModel extends BaseObservable {
             return 0;
         }
         return itemIds.split(",").length;
+    }
+    // endregion
+
+    // region goods detail list
+    /**
+     * The details of the linked goods, as the goods detail query answers them (GoodsDetailQueryResult);
+     * null until a list has been loaded.
+     */
+    private GoodsDetail[] goodsDetailList;
+
+    public int getGoodsDetailCount() {
+        return goodsDetailList == null ? 0 : goodsDetailList.length;
+    }
+
+    public GoodsDetail getGoodsDetail(int index) {
+        return goodsDetailList[index];
     }
     // endregion
 
