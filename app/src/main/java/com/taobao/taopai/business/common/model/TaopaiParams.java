@@ -441,6 +441,13 @@ public class TaopaiParams implements Serializable {
     }
 
     /**
+     * Whether the poster image is animated (an APNG cover rather than a JPEG frame).
+     */
+    public boolean isPosterImageAnimated() {
+        return hasAnimation;
+    }
+
+    /**
      * A null URI returns an instance with only field defaults, with featureSet 0 and no ratio
      * validation.
      */
