@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
  * Generated file. Do not modify! 
  */
 public class MissionEmptyItem_ extends MissionEmptyItem
-		implements GeneratedModel<MissionEmptyItemHolder> {
+		implements GeneratedModel<MissionEmptyItemHolder>, MissionEmptyItemBuilder {
 	static {
 		Dog.watch(175, "com.alibaba.wireless:divine_live_anchor");
 		Dog.watch(177, "com.airbnb.android:epoxy");
