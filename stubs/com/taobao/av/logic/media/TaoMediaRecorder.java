@@ -1,4 +1,7 @@
 // Stand-in for the outside class TaoMediaRecorder (com.taobao.av.logic.media, not served): the members that the app calls, with plain default answers.
+// It keeps a capture profile (the video size set on it goes there), a preview buffer of that size for the camera,
+// and has no mux encoder: there is no encoder device here, so getTaoMuxEncoder() is null and the recorder threads
+// drop their frames.
 package com.taobao.av.logic.media;
 
 import android.content.Context;
@@ -6,7 +9,30 @@ import android.hardware.Camera;
 import androidx.fragment.app.FragmentActivity;
 
 public class TaoMediaRecorder {
+    private final TaoMediaProfile mProfile = new TaoMediaProfile();
+    private byte[] mPreBuffer;
+
     public TaoMediaRecorder() {
+    }
+
+    public TaoMediaProfile getTaoMediaProfile() {
+        return mProfile;
+    }
+
+    /**
+     * The camera's preview callback buffer: one NV21 frame (12 bits a pixel) of the profile's video size.
+     */
+    public synchronized byte[] getPreBuffer() {
+        int size = mProfile.videoFrameWidth * mProfile.videoFrameHeight * 3 / 2;
+        if (mPreBuffer == null || mPreBuffer.length != size) {
+            mPreBuffer = new byte[size];
+        }
+        return mPreBuffer;
+    }
+
+    /** No encoder device: null, and the audio and video recorders encode nothing. */
+    public TaoMuxEncoder getTaoMuxEncoder() {
+        return null;
     }
 
     public TaoMediaRecorder(Context a0) {
@@ -52,6 +78,8 @@ public class TaoMediaRecorder {
     }
 
     public void setVideoSize(int a0, int a1) {
+        mProfile.videoFrameWidth = a0;
+        mProfile.videoFrameHeight = a1;
     }
 
     public void setVideoSource(int a0) {
