@@ -12,8 +12,9 @@ public class MediaEncoderMgr {
         return null;
     }
 
-    public static java.lang.Object InputSamples() {
-        return null;
+    /** Samples the native AAC encoder takes per input frame (one AAC frame is 1024 samples). */
+    public static int InputSamples() {
+        return 1024;
     }
 
     public static java.lang.Object mergeMp4Files(java.lang.String[] p0, java.lang.String p1) {
