@@ -12,7 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
+import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.R;
+import com.alibaba.wireless.home.v10.data.V10HomeRepository;
+import com.alibaba.wireless.homebase.scenebean.HomeSceneBean;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.launch.home.V5HomeActivity;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home screen asks the network for its page protocol and shows the page's tabs from the answer,
- * and the first tab shows the cards of the layout protocol that the answer carries for it.
+ * and the first tab shows the cards of the layout protocol that the answer carries for it; with no
+ * answer it shows its error state: the search bar with no tabs and no tab page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentToBTest {
@@ -62,6 +67,34 @@ public class HomeFragmentToBTest {
         }
         assertTrue(texts.toString(), texts.contains("推荐") && texts.contains("源头工厂") && texts.contains("跨境"));
         assertTrue(texts.toString(), texts.contains("常购好货") && texts.contains("源头上新"));
+    }
+
+    @Test
+    public void withoutAnAnswerHomeShowsNoTabsAndNoTabPage() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(launcher).getNextStartedActivity();
+
+        // No mock file: an earlier start in this JVM may have left the mock manager answering, and
+        // the home scenes holding the page it answered (the first place the home looks).
+        MtopMockManager.getInstance().clear();
+        for (HomeSceneBean scene : V10HomeRepository.getInstance().getHomeSceneBeans()) {
+            scene.setCachedProtocol(null);
+        }
+
+        Activity activity = Robolectric.buildActivity(V5HomeActivity.class, home).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        assertTrue(texts.toString(), !texts.contains("推荐") && !texts.contains("源头工厂") && !texts.contains("常购好货"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.home_v11_frag_header).getVisibility());
+        ViewPager2 pages = root.findViewById(R.id.home_v10_frag_content);
+        assertEquals(0, pages.getAdapter() == null ? 0 : pages.getAdapter().getItemCount());
     }
 
     private static void collect(View view, List<String> texts) {
