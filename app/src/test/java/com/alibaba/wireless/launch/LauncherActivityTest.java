@@ -33,6 +33,8 @@ public class LauncherActivityTest {
     @Test
     public void consentOpensHome() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AliApplication);
+        // A new process holds no member service yet; an earlier test in this JVM may have cached the fallback.
+        MemberServiceHolder.service = null;
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertNull(shadowOf(launcher).getNextStartedActivity());
 
