@@ -4,5 +4,5 @@ package com.alibaba.triver;
 
 public class TriverActivity extends androidx.appcompat.app.AppCompatActivity {
     public void setTaskDescription(android.app.ActivityManager.TaskDescription p0) {}
-    public android.content.Context getApplicationContext() { return null; }
+    public android.content.Context getApplicationContext() { return super.getApplicationContext(); }
 }

@@ -98,6 +98,7 @@ import com.alibaba.wireless.launcher.biz.task.InitTouchCacheTask;
 import com.alibaba.wireless.launcher.biz.task.InitTouchTask;
 import com.alibaba.wireless.launcher.biz.task.InitTwistedTask;
 import com.alibaba.wireless.launcher.biz.task.InitUCPreStartupTask;
+import com.alibaba.wireless.launcher.biz.task.InitUoneTask;
 import com.alibaba.wireless.launcher.biz.task.InitUpdateTask;
 import com.alibaba.wireless.launcher.biz.task.InitUserTrackLiteTask;
 import com.alibaba.wireless.launcher.biz.task.InitUserTrackTask;
@@ -211,6 +212,7 @@ public final class MainTaskSet extends AbstractTaskProvider {
             new InitDLogTask("InitDLogTask"));
     taskProvider.put("InitDaiTask", 
             new InitDaiTask("InitDaiTask"));
+    taskProvider.put("InitUoneTask", new InitUoneTask("InitUoneTask"));
     taskProvider.put("InitDeviceIdTask", 
             new InitDeviceIdTask("InitDeviceIdTask"));
     taskProvider.put("InitFavoriteTask", 

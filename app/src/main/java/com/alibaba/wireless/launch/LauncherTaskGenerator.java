@@ -126,6 +126,7 @@ public final class LauncherTaskGenerator implements Generator<String> {
         builder.a.addDependency("InitAccsTask", "InitWangwangTask");
         builder.a.addDependency("InitAccsTask", "InitArtcTask");
         builder.a("InitDaiTask");
+        builder.a("InitUoneTask");
         builder.a("InitMtopSSRTask");
 
         builder.b("InitWingTask", "InitZenlarexExtendTask");

@@ -5,7 +5,7 @@ package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.ut
 import com.taobao.message.chat.component.expression.oldwangxin.custom.IExpressionPkgCustomizer;
 
 public class ExpressionPkgManager {
-    private IExpressionPkgCustomizer mExpressionPkgCustomizer;
+    private IExpressionPkgCustomizer mExpressionPkgCustomizer = new com.taobao.message.chat.component.expression.oldwangxin.custom.YWExpressionPkgCustomizer();
     public IExpressionPkgCustomizer getExpressionPkgCustomizer() { return mExpressionPkgCustomizer; }
     private static final ExpressionPkgManager INSTANCE = new ExpressionPkgManager();
     public static ExpressionPkgManager getInstance() { return INSTANCE; }
