@@ -3,8 +3,10 @@ package com.ali.user.mobile.app.common.init;
 
 public class SDKReport {
 
+    private static final com.ali.user.mobile.app.common.init.SDKReport INSTANCE = new com.ali.user.mobile.app.common.init.SDKReport();
+
     public static com.ali.user.mobile.app.common.init.SDKReport getInstance() {
-        return null;
+        return INSTANCE;
     }
 
     public java.lang.Object reportAlipayInfo() {
