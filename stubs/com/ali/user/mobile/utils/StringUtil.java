@@ -4,6 +4,6 @@ package com.ali.user.mobile.utils;
 public class StringUtil {
 
     public static boolean isBlank(java.lang.String p0) {
-        return false;
+        return p0 == null || p0.trim().isEmpty();
     }
 }

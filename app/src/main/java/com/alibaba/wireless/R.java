@@ -8620,6 +8620,7 @@ public final class R {
         public static final int private_domain_goods_selected_panel = 0x7f040fb0;
         public static final int aliuser_inputbox = 0x7f041059;
         public static final int aliuser_title_bar = 0x7f04105a;
+        public static final int au_pwdinputbox = 0x7f04105b;
     }
     public static final class id {
         public static final int x = 0x7f103930;

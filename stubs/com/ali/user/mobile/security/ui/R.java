@@ -99,7 +99,7 @@ public final class R {
         public static final int alimember_register_region = com.alibaba.wireless.R.layout.alimember_register_region;
         public static final int alimember_set_pay_password = com.alibaba.wireless.R.layout.alimember_set_pay_password;
         public static final int alimember_smssend = com.alibaba.wireless.R.layout.alimember_smssend;
-        public static final int au_pwdinputbox = 0x7f9b0056;
+        public static final int au_pwdinputbox = com.alibaba.wireless.R.layout.au_pwdinputbox;
         public static final int autocompletetextview = com.alibaba.wireless.R.layout.autocompletetextview;
         public static final int base_taobaouser_account_fragment = com.alibaba.wireless.R.layout.base_taobaouser_account_fragment;
         public static final int base_taobaouser_login_fragment = com.alibaba.wireless.R.layout.base_taobaouser_login_fragment;
