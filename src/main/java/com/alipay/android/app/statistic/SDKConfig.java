@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alipay.android.app.sys.DeviceInfo;
 import com.alipay.android.app.sys.GlobalContext;
+import com.alipay.android.msp.framework.statistics.StatisticManager;
 
 public class SDKConfig {
 
@@ -23,7 +24,7 @@ public class SDKConfig {
         try {
             initialize();
         } catch (Throwable e) {
-            StatisticManager.putFieldError("tl", "0010010", e);
+            StatisticManager.getInstance(StatisticManager.getCurrentBizId()).putFieldError("tl", "0010010", e);
         }
     }
 
