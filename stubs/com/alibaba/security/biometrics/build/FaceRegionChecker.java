@@ -1,9 +1,19 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceRegionChecker: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceRegionChecker: only the members the app calls.
+// A face is in the region when its rectangle lies inside the image less the given margins, each margin a fraction of
+// the image's width (left, right) or height (top, bottom).
 package com.alibaba.security.biometrics.build;
+
+import android.graphics.Rect;
 
 public class FaceRegionChecker {
 
-    public static boolean isFaceInRegion(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2, float p3, float p4, float p5, float p6) {
-        return false;
+    public static boolean isFaceInRegion(Rect face, int imageWidth, int imageHeight, float marginLeft, float marginTop, float marginRight, float marginBottom) {
+        if (face == null || imageWidth <= 0 || imageHeight <= 0) {
+            return false;
+        }
+        return face.left >= imageWidth * marginLeft
+                && face.top >= imageHeight * marginTop
+                && face.right <= imageWidth * (1 - marginRight)
+                && face.bottom <= imageHeight * (1 - marginBottom);
     }
 }

@@ -1,65 +1,93 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceDetectResult: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceDetectResult: only the members the app calls.
+// The result of one face detection as the processors fill it in: how many faces, where, how large the image is, and the
+// frame's quality, brightness and blur; it holds what it is given and answers it back.
 package com.alibaba.security.biometrics.face;
 
 public class FaceDetectResult {
+    private android.graphics.RectF facePosition;
+    private android.graphics.Rect faceSize;
+    private int facesDetected;
+    private float faceQuality;
+    private float brightness;
+    private float gaussianBlur;
+    private int imageWidth;
+    private int imageHeight;
+    private byte[] bestImageData;
 
     public void setFacePosition(android.graphics.RectF p0) {
-        
+        this.facePosition = p0;
+    }
+
+    public android.graphics.RectF getFacePosition() {
+        return facePosition;
     }
 
     public void setFaceSize(android.graphics.Rect p0) {
-        
+        this.faceSize = p0;
     }
 
+    /** A detection succeeded when it found at least one face. */
     public boolean isSuccess() {
-        return false;
+        return facesDetected > 0;
     }
 
-    public boolean facesDetected() {
-        return false;
+    public int facesDetected() {
+        return facesDetected;
     }
 
-    public boolean getGaussianBlur() {
-        return false;
+    public float getGaussianBlur() {
+        return gaussianBlur;
     }
 
-    public java.lang.Object getFaceSize() {
-        return null;
+    public void setGaussianBlur(float p0) {
+        this.gaussianBlur = p0;
     }
 
-    public java.lang.Object getImageWidth() {
-        return null;
+    public android.graphics.Rect getFaceSize() {
+        return faceSize;
     }
 
-    public java.lang.Object getImageHeight() {
-        return null;
+    public int getImageWidth() {
+        return imageWidth;
     }
 
-    public boolean getFaceQuality() {
-        return false;
+    public int getImageHeight() {
+        return imageHeight;
     }
 
-    public boolean getBrightness() {
-        return false;
+    public float getFaceQuality() {
+        return faceQuality;
+    }
+
+    public float getBrightness() {
+        return brightness;
+    }
+
+    public void setBrightness(float p0) {
+        this.brightness = p0;
     }
 
     public void setFaceQuality(float p0) {
-        
+        this.faceQuality = p0;
     }
 
     public void setFacesDetected(int p0) {
-        
+        this.facesDetected = p0;
     }
 
-    public void setImageWidth(java.lang.Object p0) {
-        
+    public void setImageWidth(int p0) {
+        this.imageWidth = p0;
     }
 
-    public void setImageHeight(java.lang.Object p0) {
-        
+    public void setImageHeight(int p0) {
+        this.imageHeight = p0;
     }
 
-    public void setBestImageData(java.lang.Object p0) {
-        
+    public void setBestImageData(byte[] p0) {
+        this.bestImageData = p0;
+    }
+
+    public byte[] getBestImageData() {
+        return bestImageData;
     }
 }

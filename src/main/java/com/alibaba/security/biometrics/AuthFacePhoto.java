@@ -64,8 +64,8 @@ public class AuthFacePhoto extends FaceDetectCallback {
 
         
         
-        // Null params give each frame a fresh Bundle.
-        this.authContext.faceDetect(image, width, height, rotation, null, this);
+        // AuthContext gives each frame a fresh Bundle.
+        this.authContext.faceDetect(image, width, height, rotation, this);
     }
     
     /** Get the time of detection for the first qualified frame */
@@ -291,6 +291,19 @@ public class AuthFacePhoto extends FaceDetectCallback {
     @Override
     public void doRecord(Bundle b) {
 	}
+
+    /**
+     * A single-frame detection ends in onFaceDetected; the chain's end and retries carry nothing
+     * for it, as for AuthContext's own detect callback.
+     */
+    @Override
+    public void onFinish(Bundle data) {
+    }
+
+    @Override
+    public int onBeforeRetry(AuthContext authContext, Bundle bundle) {
+        return 0;
+    }
 
     /* ---- Field ---- */
 
