@@ -6,6 +6,7 @@ package com.alibaba.security.biometrics.face;
 public class FaceDetectResult {
     private android.graphics.RectF facePosition;
     private android.graphics.Rect faceSize;
+    private boolean success;
     private int facesDetected;
     private float faceQuality;
     private float brightness;
@@ -26,9 +27,12 @@ public class FaceDetectResult {
         this.faceSize = p0;
     }
 
-    /** A detection succeeded when it found at least one face. */
     public boolean isSuccess() {
-        return facesDetected > 0;
+        return success;
+    }
+
+    public void setSuccess(boolean p0) {
+        this.success = p0;
     }
 
     public int facesDetected() {
