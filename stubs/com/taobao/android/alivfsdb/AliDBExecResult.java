@@ -1,11 +1,16 @@
-// Stand-in for the outside class AliDBExecResult (com.taobao.android.alivfsdb, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AliDBExecResult (com.taobao.android.alivfsdb, not served): what a query or update
+// gives back, its error (null on success) and its result set.
 package com.taobao.android.alivfsdb;
 
 public class AliDBExecResult {
     public AliDBExecResult() {
     }
 
-    public boolean aliDBError;
+    public AliDBExecResult(AliDBError aliDBError) {
+        this.aliDBError = aliDBError;
+    }
 
-    public boolean aliResultSet;
+    public AliDBError aliDBError;
+
+    public AliResultSet aliResultSet;
 }
