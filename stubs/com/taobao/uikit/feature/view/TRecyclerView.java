@@ -9,10 +9,19 @@ public class TRecyclerView extends androidx.recyclerview.widget.RecyclerView {
 
     public TRecyclerView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
+        addXmlFeatures(context, attrs, 0);
     }
 
     public TRecyclerView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        addXmlFeatures(context, attrs, defStyleAttr);
+    }
+
+    /** The features that the XML switches on (app:uik_dragToRefreshFeature) come first among this view's features. */
+    private void addXmlFeatures(android.content.Context context, android.util.AttributeSet attrs, int defStyle) {
+        com.taobao.uikit.utils.FeatureList<TRecyclerView> xml = new com.taobao.uikit.utils.FeatureList<>(this);
+        xml.init(context, attrs, defStyle);
+        for (int i = 0; i < xml.size(); i++) addFeature(xml.get(i));
     }
 
     private final java.util.ArrayList<android.view.View> headerViews = new java.util.ArrayList<>();
