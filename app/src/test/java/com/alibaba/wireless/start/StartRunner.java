@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start, with Robolectric as the host: Robolectric creates the Application that the manifest
  * names; this launches the launcher activity (or, with -Dstart.activity=CLASS and
- * -Dstart.extras=key=value,..., any activity), follows each activity that a screen starts, saves a
+ * -Dstart.extras=key=value,..., typed key:int=, key:long=, key:bool=, key:uri=, key:list=a;b, -Dstart.data=URI, any activity), follows each activity that a screen starts, saves a
  * PNG of each screen under target/screens/ and prints its class and visible text.
  * -Dstart.tap=TEXT,... taps, in order, the view or dialog button that shows each text, as a user
  * would, and follows what that starts. -Dstart.mock=FILE hands the JSON in FILE to the app's
@@ -173,8 +173,25 @@ public class StartRunner {
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                String key = pair.substring(0, eq), value = pair.substring(eq + 1);
+                if (key.endsWith(":int")) {
+                    intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                } else if (key.endsWith(":long")) {
+                    intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+                } else if (key.endsWith(":list")) {
+                    intent.putStringArrayListExtra(key.substring(0, key.length() - 5), new ArrayList<>(java.util.Arrays.asList(value.split(";"))));
+                } else if (key.endsWith(":uri")) {
+                    intent.putExtra(key.substring(0, key.length() - 4), android.net.Uri.parse(value));
+                } else if (key.endsWith(":bool")) {
+                    intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
             }
+        }
+        String data = System.getProperty("start.data", "");
+        if (!data.isEmpty()) {
+            intent.setData(android.net.Uri.parse(data));
         }
         return intent;
     }
