@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * names; this launches the launcher activity (or, with -Dstart.activity=CLASS and
  * -Dstart.extras=key=value,..., typed key:int=, key:long=, key:bool=, key:uri=, key:list=a;b, -Dstart.data=URI, any activity), follows each activity that a screen starts, saves a
  * PNG of each screen under target/screens/ and prints its class and visible text.
+ * -Dstart.grant=PERMISSION,... grants permissions, as the user would.
  * -Dstart.tap=TEXT,... taps, in order, the view or dialog button that shows each text, as a user
  * would, and follows what that starts. -Dstart.mock=FILE hands the JSON in FILE to the app's
  * mock.MtopMockManager.updateConfig (after the launcher, once the start has set the network up), as
@@ -54,6 +55,11 @@ public class StartRunner {
         for (String tap : System.getProperty("start.tap", "").split(",")) {
             if (!tap.trim().isEmpty()) {
                 taps.add(tap.trim());
+            }
+        }
+        for (String permission : System.getProperty("start.grant", "").split(",")) {
+            if (!permission.trim().isEmpty()) {
+                shadowOf(app).grantPermissions(permission.trim());
             }
         }
         Intent intent = firstIntent(app);
