@@ -44,7 +44,7 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
         // its own model.
         params?.keySet()?.forEach { key ->
             if (key != "extraPageInfo") {
-                paramsModel[key] = params[key].toString()
+                params[key]?.let { paramsModel[key] = it.toString() }
                 if ("URL" == key) {
                     url = params[key]?.toString()
                 }
