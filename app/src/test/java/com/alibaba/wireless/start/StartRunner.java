@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start, with Robolectric as the host: Robolectric creates the Application that the manifest
  * names; this launches the launcher activity (or, with -Dstart.activity=CLASS and
- * -Dstart.extras=key=value,..., typed key:int=, key:long=, key:bool=, key:uri=, key:list=a;b, -Dstart.data=URI, any activity), follows each activity that a screen starts, saves a
+ * -Dstart.extras=key=value,..., typed key:int=, key:long=, key:bool=, key:uri=, key:list=a;b, key:intent=CLASS, -Dstart.data=URI, any activity), follows each activity that a screen starts, saves a
  * PNG of each screen under target/screens/ and prints its class and visible text.
  * -Dstart.grant=PERMISSION,... grants permissions, as the user would.
  * -Dstart.tap=TEXT,... taps, in order, the view or dialog button that shows each text, as a user
@@ -188,6 +188,8 @@ public class StartRunner {
                     intent.putStringArrayListExtra(key.substring(0, key.length() - 5), new ArrayList<>(java.util.Arrays.asList(value.split(";"))));
                 } else if (key.endsWith(":uri")) {
                     intent.putExtra(key.substring(0, key.length() - 4), android.net.Uri.parse(value));
+                } else if (key.endsWith(":intent")) {
+                    intent.putExtra(key.substring(0, key.length() - 7), new Intent().setClassName(app, value));
                 } else if (key.endsWith(":bool")) {
                     intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
                 } else {
