@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start, with Robolectric as the host: Robolectric creates the Application that the manifest
  * names; this launches the launcher activity (or, with -Dstart.activity=CLASS and
- * -Dstart.extras=key=value,..., any activity), follows each activity that a screen starts, saves a
+ * -Dstart.extras=key=value,..., typed key:int=, key:long=, key:bool=, key:uri=, key:list=a;b, key:intent=CLASS, -Dstart.data=URI, any activity), follows each activity that a screen starts, saves a
  * PNG of each screen under target/screens/ and prints its class and visible text.
+ * -Dstart.grant=PERMISSION,... grants permissions, as the user would.
  * -Dstart.tap=TEXT,... taps, in order, the view or dialog button that shows each text, as a user
  * would, and follows what that starts. -Dstart.mock=FILE hands the JSON in FILE to the app's
  * mock.MtopMockManager.updateConfig (after the launcher, once the start has set the network up), as
@@ -54,6 +55,11 @@ public class StartRunner {
         for (String tap : System.getProperty("start.tap", "").split(",")) {
             if (!tap.trim().isEmpty()) {
                 taps.add(tap.trim());
+            }
+        }
+        for (String permission : System.getProperty("start.grant", "").split(",")) {
+            if (!permission.trim().isEmpty()) {
+                shadowOf(app).grantPermissions(permission.trim());
             }
         }
         Intent intent = firstIntent(app);
@@ -173,8 +179,27 @@ public class StartRunner {
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                String key = pair.substring(0, eq), value = pair.substring(eq + 1);
+                if (key.endsWith(":int")) {
+                    intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                } else if (key.endsWith(":long")) {
+                    intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+                } else if (key.endsWith(":list")) {
+                    intent.putStringArrayListExtra(key.substring(0, key.length() - 5), new ArrayList<>(java.util.Arrays.asList(value.split(";"))));
+                } else if (key.endsWith(":uri")) {
+                    intent.putExtra(key.substring(0, key.length() - 4), android.net.Uri.parse(value));
+                } else if (key.endsWith(":intent")) {
+                    intent.putExtra(key.substring(0, key.length() - 7), new Intent().setClassName(app, value));
+                } else if (key.endsWith(":bool")) {
+                    intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
             }
+        }
+        String data = System.getProperty("start.data", "");
+        if (!data.isEmpty()) {
+            intent.setData(android.net.Uri.parse(data));
         }
         return intent;
     }
