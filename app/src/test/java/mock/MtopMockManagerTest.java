@@ -1,0 +1,115 @@
+package mock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
+import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
+import com.alibaba.wireless.net.NetRequest;
+import com.alibaba.wireless.net.NetResult;
+import com.alibaba.wireless.net.NetService;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The mock file's rules answer the app's network calls: a call gets the first rule whose api and params it holds; with mock switched off it goes unanswered. */
+@RunWith(RobolectricTestRunner.class)
+public class MtopMockManagerTest {
+
+    private static final String API = "mtop.example.offer.get";
+
+    @After
+    public void noMock() {
+        MtopMockManager.getInstance().clear();
+    }
+
+    @Test
+    public void aCallGetsTheFirstRuleThatItsParamsMatch() {
+        start();
+        JSONArray rules = new JSONArray();
+        rules.add(rule("\"offerId\":\"111\"", "纯棉T恤"));
+        rules.add(rule("", "保温杯"));
+        JSONObject config = new JSONObject();
+        config.put("mockItems", rules);
+        MtopMockManager.getInstance().updateConfig(config);
+        open(true);
+
+        assertEquals("纯棉T恤", title(call("111")));
+        assertEquals("保温杯", title(call("222")));
+
+        open(false);
+        NetResult unanswered = call("111");
+        assertFalse(unanswered.isApiSuccess() && unanswered.getData() != null);
+    }
+
+    private static NetResult call(String offerId) {
+        MtopApi api = new MtopApi();
+        api.API_NAME = API;
+        api.put("offerId", offerId);
+        NetService net = ServiceManager.get(NetService.class);
+        return net.syncConnect(new NetRequest(api, POJOResponse.class));
+    }
+
+    private static String title(NetResult result) {
+        assertTrue(result.getErrCode(), result.isApiSuccess());
+        return ((POJOResponse) result.getData()).getData().getString("title");
+    }
+
+    private static JSONObject rule(String params, String title) {
+        JSONObject data = new JSONObject();
+        data.put("title", title);
+        JSONObject content = new JSONObject();
+        content.put("api", API);
+        content.put("v", "1.0");
+        content.put("ret", new JSONArray(Collections.singletonList("SUCCESS::调用成功")));
+        content.put("data", data);
+        JSONObject rule = new JSONObject();
+        rule.put("method", API);
+        rule.put("params", params);
+        rule.put("isPreMock", true);
+        rule.put("mockContent", content.toJSONString());
+        return rule;
+    }
+
+    private static void open(boolean on) {
+        JSONObject open = new JSONObject();
+        open.put("mtopOpen", on);
+        MtopMockManager.getInstance().updateConfig(open);
+    }
+
+    /** The start: consent runs the launch tasks that set the network up. */
+    private static void start() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
