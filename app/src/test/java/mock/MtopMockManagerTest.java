@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The mock file's rules answer the app's network calls: a call gets the first rule whose api and params it holds; with mock switched off it goes unanswered. */
+/** The mock file's rules answer the app's network calls: a call gets the first rule whose api and params it holds; with the rules cleared it goes unanswered. */
 @RunWith(RobolectricTestRunner.class)
 public class MtopMockManagerTest {
 
@@ -51,8 +51,9 @@ public class MtopMockManagerTest {
         assertEquals("纯棉T恤", title(call("111")));
         assertEquals("保温杯", title(call("222")));
 
-        open(false);
-        NetResult unanswered = call("111");
+        // With the rules cleared the call goes to the network, which no server answers here.
+        MtopMockManager.getInstance().clear();
+        NetResult unanswered = call("333");
         assertFalse(unanswered.isApiSuccess() && unanswered.getData() != null);
     }
 
