@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import com.taobao.message.tree.db.orm.FolderModel;
 import java.util.Arrays;
 import java.util.Collections;
@@ -19,7 +20,8 @@ public class FolderDaoWrapperImplTest {
     @Test
     public void foldersAreStoredListedAndUpdated() {
         // Its own account: the store's database stays open per account across tests in this JVM.
-        IFolderDaoWrapper folders = new FolderDaoWrapperImpl("folders" + System.nanoTime());
+        String account = "folders" + System.nanoTime();
+        IFolderDaoWrapper folders = new FolderDaoWrapperImpl(account);
         assertTrue(folders.addBatch(Arrays.asList(folder("shop", "店铺消息"), folder("order", "订单消息"), folder("notice", "系统通知"))));
 
         List<FolderModel> one = folders.query(folder("order", null), 0, null);
@@ -30,6 +32,11 @@ public class FolderDaoWrapperImplTest {
 
         assertTrue(folders.update(Collections.singletonList(folder("order", "物流消息"))));
         assertEquals("物流消息", folders.query(folder("order", null), 0, null).get(0).getData().get("name"));
+        // The row in the account's database holds it too.
+        try (Cursor row = DatabaseManager.getInstance(account).getDb().rawQuery("SELECT DATA FROM folder WHERE FOLDER_ID = ?", new String[] {"order"})) {
+            assertTrue(row.moveToFirst());
+            assertTrue(row.getString(0), row.getString(0).contains("物流消息"));
+        }
         assertFalse(folders.update(Collections.singletonList(folder("unknown", "x"))));
         assertEquals(3, folders.query(new FolderModel(), 0, null).size());
     }
