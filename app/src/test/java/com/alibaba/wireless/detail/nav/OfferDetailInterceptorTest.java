@@ -1,0 +1,71 @@
+package com.alibaba.wireless.detail.nav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.alibaba.wireless.detail_flow.OfferDetailFlowActivity;
+import com.alibaba.wireless.launch.LauncherActivity;
+import mock.MtopMockManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The offer detail route: an offer link (its old-page form, force24v1) goes to the offer detail page with the link's offer, and the page opens on that offer. */
+@RunWith(RobolectricTestRunner.class)
+public class OfferDetailInterceptorTest {
+
+    @Test
+    public void anOfferLinkOpensTheDetailPageOfThatOffer() throws Exception {
+        start();
+        MtopMockManager.getInstance().clear();
+        Application app = RuntimeEnvironment.getApplication();
+        // The detail part's route handler; force24v1 asks for the detail page that the old links name.
+        boolean handled = new OfferDetailInterceptor()
+                .intercept(app, Uri.parse("http://native.m.1688.com/detail/page/index.html?offerId=654321&force24v1=true"), new Intent());
+        assertTrue(handled);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(OfferDetailFlowActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("654321", intent.getStringExtra("offerId"));
+
+        OfferDetailFlowActivity page = Robolectric.buildActivity(OfferDetailFlowActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!page.isFinishing());
+        // The page's offer is the one that the link names.
+        assertEquals("654321", page.getOfferId());
+    }
+
+    private static void start() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(launcher).getNextStartedActivity();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
