@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start, with Robolectric as the host: Robolectric creates the Application that the manifest
  * names; this launches the launcher activity (or, with -Dstart.activity=CLASS and
- * -Dstart.extras=key=value,..., any activity), follows each activity that a screen starts, saves a
+ * -Dstart.extras=key=value,... and -Dstart.data=URI for the intent's data, any activity), follows each activity that a screen starts, saves a
  * PNG of each screen under target/screens/ and prints its class and visible text.
  * -Dstart.tap=TEXT,... taps, in order, the view or dialog button that shows each text, as a user
  * would, and follows what that starts. -Dstart.mock=FILE hands the JSON in FILE to the app's
@@ -169,6 +169,10 @@ public class StartRunner {
 
     private static Intent named(Application app, String name) {
         Intent intent = new Intent().setClassName(app, name);
+        String data = System.getProperty("start.data", "");
+        if (!data.isEmpty()) {
+            intent.setData(android.net.Uri.parse(data));
+        }
         String extras = System.getProperty("start.extras", "");
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
