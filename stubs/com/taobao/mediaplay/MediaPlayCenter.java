@@ -145,7 +145,11 @@ public class MediaPlayCenter {
         values.put("VideoLoop", p0);
     }
 
+    // The player's view: a plain frame on the context the center was made with (no frames are drawn).
     public void setup() {
+        if (!(values.get("View") instanceof android.view.View) && values.get("arg0") instanceof android.content.Context) {
+            values.put("View", new android.widget.FrameLayout((android.content.Context) values.get("arg0")));
+        }
     }
 
     public void start() {
