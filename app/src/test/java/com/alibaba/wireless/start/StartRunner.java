@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start, with Robolectric as the host: Robolectric creates the Application that the manifest
  * names; this launches the launcher activity (or, with -Dstart.activity=CLASS and
- * -Dstart.extras=key=value,... and -Dstart.data=URI for the intent's data, any activity), follows each activity that a screen starts, saves a
+ * -Dstart.extras=key=value,..., -Dstart.data=URI for the intent's data and
+ * -Dstart.object=key:CLASS=JSON|... for object extras, any activity), follows each activity that a screen starts, saves a
  * PNG of each screen under target/screens/ and prints its class and visible text.
  * -Dstart.tap=TEXT,... taps, in order, the view or dialog button that shows each text, as a user
  * would, and follows what that starts. -Dstart.mock=FILE hands the JSON in FILE to the app's
@@ -180,7 +181,28 @@ public class StartRunner {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
+        // -Dstart.object=key:CLASS=JSON|...: an object extra (Serializable or Parcelable) built from JSON, as its caller passes it.
+        for (String entry : System.getProperty("start.object", "").split("\\|")) {
+            int colon = entry.indexOf(':');
+            int eq = entry.indexOf('=');
+            if (colon > 0 && eq > colon) {
+                Object value = new com.google.gson.Gson().fromJson(entry.substring(eq + 1), classNamed(entry.substring(colon + 1, eq)));
+                if (value instanceof android.os.Parcelable) {
+                    intent.putExtra(entry.substring(0, colon), (android.os.Parcelable) value);
+                } else {
+                    intent.putExtra(entry.substring(0, colon), (java.io.Serializable) value);
+                }
+            }
+        }
         return intent;
+    }
+
+    private static Class<?> classNamed(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private static Intent firstIntent(Application app) {
