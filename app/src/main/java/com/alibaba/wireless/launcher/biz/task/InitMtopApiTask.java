@@ -29,5 +29,6 @@ public class InitMtopApiTask extends com.taobao.android.launcher.biz.task.a_2 {
 			return;
 		}
 		MtopApiManager.getInstance().register(MtopApiConst.instance());
+		MtopApiManager.getInstance().addMtopApiRegister(com.alibaba.wireless.video.common.VideoApiConst.instance());
 	}
 }
