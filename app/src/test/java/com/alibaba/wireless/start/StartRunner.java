@@ -29,8 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
  * The start, with Robolectric as the host: Robolectric creates the Application that the manifest
  * names; this launches the launcher activity (or, with -Dstart.activity=CLASS and
  * -Dstart.extras=key=value,..., -Dstart.data=URI for the intent's data and
- * -Dstart.object=key:CLASS=JSON|... for object extras, any activity), follows each activity that a screen starts, saves a
- * PNG of each screen under target/screens/ and prints its class and visible text.
+ * -Dstart.object=key:CLASS=JSON|... for object extras, any activity), follows each activity that
+ * a screen starts, saves a PNG of each screen under target/screens/ and prints its class and
+ * visible text (or, for a screen that finishes in onCreate, the toast it left).
  * -Dstart.tap=TEXT,... taps, in order, the view or dialog button that shows each text, as a user
  * would, and follows what that starts. -Dstart.mock=FILE hands the JSON in FILE to the app's
  * mock.MtopMockManager.updateConfig (after the launcher, once the start has set the network up), as
@@ -75,7 +76,20 @@ public class StartRunner {
                 mock(System.getProperty("start.mock", ""));
             }
             Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            // As Android does, an activity that finishes in onCreate is not started or resumed.
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            Activity activity = controller.get();
+            if (activity.isFinishing()) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                System.out.println("screen " + n + ": " + type.getName() + " finished in onCreate; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                intent = started(app, activity);
+                if (intent == null && !then.isEmpty()) {
+                    intent = named(app, then);
+                    then = "";
+                }
+                continue;
+            }
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             View root = activity.getWindow().getDecorView();
             File png = new File(dir, String.format("%02d-%s.png", n, type.getSimpleName()));
