@@ -28,9 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start, with Robolectric as the host: Robolectric creates the Application that the manifest
  * names; this launches the launcher activity (or, with -Dstart.activity=CLASS and
- * -Dstart.extras=key=value,..., typed key:int=, key:long=, key:bool=, key:uri=, key:list=a;b, key:intent=CLASS, -Dstart.data=URI, any activity), follows each activity that a screen starts, saves a
- * PNG of each screen under target/screens/ and prints its class and visible text.
- * -Dstart.grant=PERMISSION,... grants permissions, as the user would.
+ * -Dstart.extras=key=value,..., typed key:int=, key:long=, key:bool=, key:uri=, key:list=a;b, key:intent=CLASS,
+ * -Dstart.data=URI for the intent's data and -Dstart.object=key:CLASS=JSON|... for object extras, any
+ * activity), follows each activity that a screen starts, saves a PNG of each screen under
+ * target/screens/ and prints its class and visible text (or, for a screen that finishes in onCreate,
+ * the toast it left). -Dstart.grant=PERMISSION,... grants permissions, as the user would.
  * -Dstart.tap=TEXT,... taps, in order, the view or dialog button that shows each text, as a user
  * would, and follows what that starts. -Dstart.mock=FILE hands the JSON in FILE to the app's
  * mock.MtopMockManager.updateConfig (after the launcher, once the start has set the network up), as
@@ -80,7 +82,20 @@ public class StartRunner {
                 mock(System.getProperty("start.mock", ""));
             }
             Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            // As Android does, an activity that finishes in onCreate is not started or resumed.
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            Activity activity = controller.get();
+            if (activity.isFinishing()) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                System.out.println("screen " + n + ": " + type.getName() + " finished in onCreate; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                intent = started(app, activity);
+                if (intent == null && !then.isEmpty()) {
+                    intent = named(app, then);
+                    then = "";
+                }
+                continue;
+            }
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             View root = activity.getWindow().getDecorView();
             File png = new File(dir, String.format("%02d-%s.png", n, type.getSimpleName()));
@@ -175,6 +190,10 @@ public class StartRunner {
 
     private static Intent named(Application app, String name) {
         Intent intent = new Intent().setClassName(app, name);
+        String data = System.getProperty("start.data", "");
+        if (!data.isEmpty()) {
+            intent.setData(android.net.Uri.parse(data));
+        }
         String extras = System.getProperty("start.extras", "");
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
@@ -197,11 +216,28 @@ public class StartRunner {
                 }
             }
         }
-        String data = System.getProperty("start.data", "");
-        if (!data.isEmpty()) {
-            intent.setData(android.net.Uri.parse(data));
+        // -Dstart.object=key:CLASS=JSON|...: an object extra (Serializable or Parcelable) built from JSON, as its caller passes it.
+        for (String entry : System.getProperty("start.object", "").split("\\|")) {
+            int colon = entry.indexOf(':');
+            int eq = entry.indexOf('=');
+            if (colon > 0 && eq > colon) {
+                Object value = new com.google.gson.Gson().fromJson(entry.substring(eq + 1), classNamed(entry.substring(colon + 1, eq)));
+                if (value instanceof android.os.Parcelable) {
+                    intent.putExtra(entry.substring(0, colon), (android.os.Parcelable) value);
+                } else {
+                    intent.putExtra(entry.substring(0, colon), (java.io.Serializable) value);
+                }
+            }
         }
         return intent;
+    }
+
+    private static Class<?> classNamed(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private static Intent firstIntent(Application app) {
