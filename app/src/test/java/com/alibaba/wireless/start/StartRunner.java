@@ -169,6 +169,10 @@ public class StartRunner {
 
     private static Intent named(Application app, String name) {
         Intent intent = new Intent().setClassName(app, name);
+        // -Dstart.action=ACTION: the intent's action, for screens that their callers start by action.
+        if (!System.getProperty("start.action", "").isEmpty()) {
+            intent.setAction(System.getProperty("start.action"));
+        }
         String extras = System.getProperty("start.extras", "");
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
