@@ -194,6 +194,10 @@ public class StartRunner {
         if (!data.isEmpty()) {
             intent.setData(android.net.Uri.parse(data));
         }
+        // -Dstart.action=ACTION: the intent's action, for screens that their callers start by action.
+        if (!System.getProperty("start.action", "").isEmpty()) {
+            intent.setAction(System.getProperty("start.action"));
+        }
         String extras = System.getProperty("start.extras", "");
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
