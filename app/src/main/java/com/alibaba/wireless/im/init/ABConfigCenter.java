@@ -94,11 +94,12 @@ public class ABConfigCenter {
     }
 
     /**
-     * Unboxing throws a NullPointerException if neither stored value exists yet.
+     * While neither stored value exists yet (a fresh install, gray info never fetched), this is
+     * false, the old IM, as for a user outside the gray and as the developer switch shows it.
      */
     public static boolean isNewIM() {
         update();
-        return isNew;
+        return Boolean.TRUE.equals(isNew);
     }
 
     private static void update() {
