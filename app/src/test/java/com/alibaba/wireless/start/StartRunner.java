@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start, with Robolectric as the host: Robolectric creates the Application that the manifest
  * names; this launches the launcher activity (or, with -Dstart.activity=CLASS and
- * -Dstart.extras=key=value,..., any activity), follows each activity that a screen starts, saves a
- * PNG of each screen under target/screens/ and prints its class and visible text.
+ * -Dstart.extras=key=value,..., any activity; key:list=a;b for a string list), follows each
+ * activity that a screen starts, saves a PNG of each screen under target/screens/ and prints its
+ * class and visible text.
  * -Dstart.tap=TEXT,... taps, in order, the view or dialog button that shows each text, as a user
  * would, and follows what that starts. -Dstart.mock=FILE hands the JSON in FILE to the app's
  * mock.MtopMockManager.updateConfig (after the launcher, once the start has set the network up), as
@@ -172,7 +173,10 @@ public class StartRunner {
         String extras = System.getProperty("start.extras", "");
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
+            if (eq > 0 && pair.substring(0, eq).endsWith(":list")) {
+                // key:list=a;b is a string list (ArrayList<String>), as callers pass ids or numbers.
+                intent.putStringArrayListExtra(pair.substring(0, eq - 5), new ArrayList<>(java.util.Arrays.asList(pair.substring(eq + 1).split(";"))));
+            } else if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
