@@ -642,9 +642,9 @@ public class WWMessageFrag extends Fragment implements ICommonFragAbility {
         // Listeners chain: pager fragment ready, then its RecyclerView ready, then the scroll
         // listener is attached. Only then does cybertronRecyclerView become set.
         mRecommendFragInitListener = fragment -> bindRecommendFragment(fragment);
-        // Depends on initWidget having run first. If "type" was empty, footer is null here and
-        // this line throws.
-        if (footer.getTabComponent() != null) {
+        // Depends on initWidget having run first. If "type" was empty (the linked-account page
+        // passes none), there is no footer and so no recommend pager to listen to.
+        if (footer != null && footer.getTabComponent() != null) {
             mCybertronViewPagerAdapter = footer.getTabComponent().getmAdapter();
         }
 
