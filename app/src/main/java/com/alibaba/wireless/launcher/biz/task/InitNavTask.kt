@@ -52,7 +52,7 @@ import com.alibaba.wireless.nav.support.PluginInterceptor as LocalPageIntercepto
 import app.nav.intercept.RedirectInterceptor
 import navigation.monitor.NavnMonitorProxy
 import app.nav2.NavRouter
-import offerdetail.OfferDetailInterceptor
+import com.alibaba.wireless.detail.nav.OfferDetailInterceptor
 import app.nav.plugin.PluginInterceptor
 import reuse.PageReuseInterceptor
 import app.search.SearchInputInterceptor
