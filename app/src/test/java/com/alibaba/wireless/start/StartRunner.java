@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the app's developer link does, so that mtop calls are
  * answered by the app's own mock filters. -Dstart.then=CLASS starts that activity (with
  * -Dstart.extras) once the screens that the start leads to end, as a screen reached after it.
+ * -Dstart.nav=URI opens the link from the last screen through Nav (and the interceptors the start registered).
  * Not a test: run it by name (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class StartRunner {
         System.out.println("application: " + app.getClass().getName());
         boolean named = !System.getProperty("start.activity", "").isEmpty();
         String then = System.getProperty("start.then", "");
+        String nav = System.getProperty("start.nav", "");
         List<String> taps = new ArrayList<>();
         for (String tap : System.getProperty("start.tap", "").split(",")) {
             if (!tap.trim().isEmpty()) {
@@ -111,6 +113,14 @@ public class StartRunner {
                 next = started(app, activity);
             }
             intent = next;
+            if (intent == null && !nav.isEmpty()) {
+                // The link, opened from this screen as the app's own code opens links: through Nav.
+                System.out.println("nav: " + nav);
+                com.alibaba.wireless.nav.Nav.from(activity).to(android.net.Uri.parse(nav));
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                nav = "";
+                intent = started(app, activity);
+            }
             if (intent == null && !then.isEmpty()) {
                 intent = named(app, then);
                 then = "";
