@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.wireless.AlibabaBaseLibActivity
 import com.alibaba.wireless.R
 import com.alibaba.wireless.detail_ng.context.DetailContextProvider
+import com.alibaba.wireless.detail_ng.context.ODContextManager
 import com.alibaba.wireless.detail_ng.performance.PerformanceTracker
 import com.alibaba.wireless.ut.extra.webtrace.SpmLoyalHolder
 import com.alibaba.android.split.core.splitinstall.SplitInstallHelper
@@ -110,6 +111,8 @@ class DetailActivity : AlibabaBaseLibActivity(), DetailContextProvider, SpmLoyal
         setContentView(view)
         mSystemBarDecorator.enableImmersive(true)
         dispatchTask()
+        // The context that the route (ODInterceptor) set up under this page id: its request answers on this page.
+        ODContextManager.getDetailContextOnce(intent.getIntExtra("INTENT_PAGE_ID", -1))?.mActivity = this
     }
 
 
