@@ -1,7 +1,8 @@
 // Stand-in for the remote-business class com.taobao.tao.remotebusiness.MtopBusiness: an MtopBuilder that
 // reports to IRemoteListener/IRemoteBaseListener on the main thread, with the body mapped onto the output
 // class given to startRequest. Calls go through the instance's filter chains; with no gateway reachable,
-// a call no filter answers ends in onSystemError (IRemoteBaseListener) or onError with a network error.
+// a call no filter answers ends in onSystemError (IRemoteBaseListener) or onError with a network error
+// (IMtopStreamListener: onError; an answered streamed call gives one chunk and onFinish).
 package com.taobao.tao.remotebusiness;
 
 import android.os.Handler;
@@ -337,6 +338,11 @@ public class MtopBusiness extends MtopBuilder {
     @Override
     public void deliver(final MtopContext context) {
         final MtopListener l = context.mtopListener;
+        if (l instanceof com.taobao.tao.stream.IMtopStreamListener && context.mtopBuilder == this) {
+            // A streamed call is told on the main thread too: an answer as one chunk and the end, else the error.
+            (handler != null ? handler : MAIN).post(() -> stream((com.taobao.tao.stream.IMtopStreamListener) l, context.mtopResponse));
+            return;
+        }
         if (!(l instanceof IRemoteListener) || context.mtopBuilder != this || isSyncContext(context)) {
             super.deliver(context);
             return;
@@ -355,6 +361,34 @@ public class MtopBusiness extends MtopBuilder {
         };
         Handler h = handler != null ? handler : MAIN;
         h.post(call);
+    }
+
+    private void stream(com.taobao.tao.stream.IMtopStreamListener l, MtopResponse response) {
+        if (isCanceled) {
+            return;
+        }
+        try {
+            if (response != null && response.isApiSuccess()) {
+                netdata.ResponseData data = new netdata.ResponseData();
+                data.params = new HashMap<>();
+                data.name = response.getRetCode();
+                data.type = response.getApi();
+                data.path = response.getV();
+                data.data = response.getBytedata();
+                l.onReceiveData(data, clazz == null ? null : MtopConvert.mtopResponseToOutputDO(response, clazz), requestType, requestContext);
+                netdata.RequestPost end = new netdata.RequestPost();
+                end.headers = new HashMap<>();
+                l.onFinish(end, requestType, requestContext);
+            } else {
+                netdata.RequestGet error = new netdata.RequestGet();
+                error.headers = new HashMap<>();
+                error.url = response == null ? null : response.getRetCode();
+                error.method = response == null ? null : response.getRetMsg();
+                l.onError(error, requestType, requestContext);
+            }
+        } catch (Throwable t) {
+            Log.e(TAG, "stream listener failed", t);
+        }
     }
 
     private boolean isSyncContext(MtopContext context) {
