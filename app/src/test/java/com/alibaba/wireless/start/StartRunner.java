@@ -117,7 +117,6 @@ public class StartRunner {
                 // The link, opened from this screen as the app's own code opens links: through Nav.
                 System.out.println("nav: " + nav);
                 com.alibaba.wireless.nav.Nav.from(activity).to(android.net.Uri.parse(nav));
-                shadowOf(android.os.Looper.getMainLooper()).idle();
                 nav = "";
                 intent = started(app, activity);
             }
