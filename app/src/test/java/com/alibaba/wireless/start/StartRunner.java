@@ -123,6 +123,9 @@ public class StartRunner {
                 target.performClick();
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 System.out.println("tapped \"" + tap + "\"");
+                if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+                    System.out.println("  toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                }
                 next = started(app, activity);
             }
             intent = next;
