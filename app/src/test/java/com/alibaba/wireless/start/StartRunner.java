@@ -66,6 +66,9 @@ public class StartRunner {
                 shadowOf(app).grantPermissions(permission.trim());
             }
         }
+        // Frames run only as the clock moves, as on a device: an animation that loops until its
+        // data comes no longer keeps the main looper busy.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Intent intent = firstIntent(app);
         if (intent == null) {
             System.out.println("no launcher activity in the manifest; give -Dstart.activity=CLASS");
@@ -88,7 +91,7 @@ public class StartRunner {
             org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
             Activity activity = controller.get();
             if (activity.isFinishing()) {
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                settle();
                 System.out.println("screen " + n + ": " + type.getName() + " finished in onCreate; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
                 intent = started(app, activity);
                 if (intent == null && !then.isEmpty()) {
@@ -98,7 +101,7 @@ public class StartRunner {
                 continue;
             }
             controller.start().postCreate(null).resume().visible().topActivityResumed(true);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            settle();
             View root = activity.getWindow().getDecorView();
             File png = new File(dir, String.format("%02d-%s.png", n, type.getSimpleName()));
             save(root, png);
@@ -123,7 +126,7 @@ public class StartRunner {
                     break;
                 }
                 target.performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                settle();
                 System.out.println("tapped \"" + tap + "\"");
                 if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
                     System.out.println("  toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -300,6 +303,14 @@ public class StartRunner {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /** Runs the main looper for three seconds of clock and of real time, so that answers of other threads come in. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
         }
     }
 }
