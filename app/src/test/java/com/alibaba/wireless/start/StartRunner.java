@@ -69,6 +69,8 @@ public class StartRunner {
         // Frames run only as the clock moves, as on a device: an animation that loops until its
         // data comes no longer keeps the main looper busy.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // The device's processor count, which Robolectric's sysconf leaves unanswered.
+        org.robolectric.shadows.ShadowOs.setSysconfValue(android.system.OsConstants._SC_NPROCESSORS_CONF, Runtime.getRuntime().availableProcessors());
         Intent intent = firstIntent(app);
         if (intent == null) {
             System.out.println("no launcher activity in the manifest; give -Dstart.activity=CLASS");
