@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
  * mock.MtopMockManager.updateConfig (after the launcher, once the start has set the network up), as
  * the app's developer link does, so that mtop calls are
  * answered by the app's own mock filters. -Dstart.then=CLASS starts that activity (with
- * -Dstart.extras) once the screens that the start leads to end, as a screen reached after it.
+ * -Dstart.extras) once the screens that the start leads to end, as a screen reached after it (CLASS;CLASS2 starts them in turn).
  * -Dstart.nav=URI opens the link from the last screen through Nav (and the interceptors the start registered).
  * Not a test: run it by name (see the README).
  */
@@ -97,8 +97,8 @@ public class StartRunner {
                 System.out.println("screen " + n + ": " + type.getName() + " finished in onCreate; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
                 intent = started(app, activity);
                 if (intent == null && !then.isEmpty()) {
-                    intent = named(app, then);
-                    then = "";
+                    intent = named(app, then.split(";")[0]);
+                    then = then.contains(";") ? then.substring(then.indexOf(';') + 1) : "";
                 }
                 continue;
             }
@@ -144,8 +144,8 @@ public class StartRunner {
                 intent = started(app, activity);
             }
             if (intent == null && !then.isEmpty()) {
-                intent = named(app, then);
-                then = "";
+                intent = named(app, then.split(";")[0]);
+                then = then.contains(";") ? then.substring(then.indexOf(';') + 1) : "";
             }
         }
     }
