@@ -12,7 +12,16 @@ public class TBUploadClient {
 
     public static com.taobao.video.TBUploadClient getInstance() {
         Object v = S_VALUES.get("Instance");
-        return v instanceof com.taobao.video.TBUploadClient ? (com.taobao.video.TBUploadClient) v : null;
+        if (v instanceof com.taobao.video.TBUploadClient) {
+            return (com.taobao.video.TBUploadClient) v;
+        }
+        // The SDK's client is a singleton: one is made at the first call.
+        synchronized (TBUploadClient.class) {
+            if (sInstance == null) {
+                sInstance = new TBUploadClient();
+            }
+            return sInstance;
+        }
     }
 
     public int upGetErrorCode() {
