@@ -1,6 +1,7 @@
 package com.alibaba.wireless.rehoboam.observability.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,7 +46,7 @@ public class ObservableActivityTest {
         RecyclerView nodes = page.findViewById(R.id.rv_detect_node_list);
         nodes.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
-        assertEquals("请先进行检测", ShadowToast.getTextOfLatestToast());
+        assertNotNull(find(ShadowToast.getLatestToast().getView(), "请先进行检测"));
 
         find(page.getWindow().getDecorView(), "开始检测").performClick();
         settle();
