@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -65,11 +66,20 @@ public class QuickReplenishmentActivityTest {
         waitFor(page, "Quick replenishment head times");
         // The page loads both tabs when the member service reports the sign-in that it asked for.
         page.getLoginListener().success();
-        List<String> texts = waitFor(page, "Shop Co");
-        assertTrue(texts.toString(), texts.contains("看新货（3）") && texts.contains("全店满100元或5件可混批采购"));
+        // The seller's row as the time tab's list draws it.
+        ListView list = null;
+        for (int i = 0; i < 40 && list == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list = filledList(page.getWindow().getDecorView());
+        }
+        View row = list.getAdapter().getView(0, null, list);
+        List<String> texts = new ArrayList<>();
+        collect(row, texts);
+        assertTrue(texts.toString(), texts.contains("Shop Co") && texts.contains("看新货（3）") && texts.contains("全店满100元或5件可混批采购"));
         assertTrue(texts.toString(), texts.contains("尊敬的客户，您在本店享受老买家补货特权"));
 
-        page.findViewById(R.id.layout_v5_quick_replenishment_snap_up_hot).performClick();
+        row.findViewById(R.id.layout_v5_quick_replenishment_snap_up_hot).performClick();
         Intent hot = shadowOf(page).getNextStartedActivity();
         assertEquals(QuickReplenishmentActivity.ACTION_SNAP_UP_HOT, hot.getAction());
         assertEquals("seller1", hot.getStringExtra(QuickReplenishmentActivity.KEY_SELLER_MEMBERID));
@@ -138,6 +148,21 @@ public class QuickReplenishmentActivityTest {
         }
         assertTrue(texts.toString(), texts.contains(text));
         return texts;
+    }
+
+    private static ListView filledList(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null && ((ListView) view).getAdapter().getCount() > 0) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = filledList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {
