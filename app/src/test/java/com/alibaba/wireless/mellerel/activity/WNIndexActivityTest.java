@@ -1,0 +1,103 @@
+package com.alibaba.wireless.mellerel.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.launch.LauncherActivity;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import mock.MtopMockManager;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The shop index: the shop's page opens on the seller that its link names and shows the company name that the shop data answers for the seller's icons. */
+@RunWith(RobolectricTestRunner.class)
+public class WNIndexActivityTest {
+
+    @After
+    public void noMock() {
+        MtopMockManager.getInstance().clear();
+    }
+
+    @Test
+    public void theShopShowsItsCompanyName() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The shop data call answers the icon part (data type MellerelIcon) with the company.
+        JSONObject answer = new JSONObject();
+        answer.put("api", "mtop.1688.shop.data.get");
+        answer.put("v", "1.0");
+        answer.put("ret", new JSONArray(Collections.singletonList("SUCCESS::调用成功")));
+        answer.put("data", JSON.parseObject("{\"dataType\": \"MellerelIcon\", \"content\": {\"companyName\": \"Hangzhou Shop Co\", \"companyId\": \"c1\", \"tp\": true, \"tpYear\": \"3\"}}"));
+        JSONObject item = new JSONObject();
+        item.put("method", "mtop.1688.shop.data.get");
+        item.put("params", "icon");
+        item.put("isPreMock", true);
+        item.put("mockContent", answer.toJSONString());
+        JSONObject config = new JSONObject();
+        config.put("mockItems", new JSONArray(Collections.singletonList(item)));
+        MtopMockManager.getInstance().updateConfig(config);
+        JSONObject open = new JSONObject();
+        open.put("mtopOpen", true);
+        MtopMockManager.getInstance().updateConfig(open);
+
+        Intent intent = new Intent().putExtra("URL", "https://winport.m.1688.com/page/index.html?memberId=seller1");
+        Activity page = Robolectric.buildActivity(WNIndexActivity.class, intent).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 40 && !texts.contains("Hangzhou Shop Co"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            collect(page.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Hangzhou Shop Co"));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
