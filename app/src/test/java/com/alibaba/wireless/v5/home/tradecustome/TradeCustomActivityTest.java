@@ -59,7 +59,7 @@ public class TradeCustomActivityTest {
         MtopMockManager.getInstance().clear();
         Activity activity = show();
         assertTrue(activity.findViewById(R.id.v5_try_btn_nodata).isShown());
-        assertEquals(Collections.emptyList(), texts(activity));
+        assertEquals(Collections.singletonList("Retry"), texts(activity));
     }
 
     private static Activity show() {
