@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The start, with Robolectric as the host: Robolectric creates the Application that the manifest
  * names; this launches the launcher activity (or, with -Dstart.activity=CLASS and
  * -Dstart.extras=key=value,..., typed key:int=, key:long=, key:bool=, key:uri=, key:list=a;b, key:intent=CLASS,
- * -Dstart.data=URI for the intent's data and -Dstart.object=key:CLASS=JSON|... for object extras, any
+ * -Dstart.data=URI for the intent's data and -Dstart.object=key:CLASS=JSON|... for object extras (CLASS[]: an ArrayList of CLASS), any
  * activity), follows each activity that a screen starts, saves a PNG of each screen under
  * target/screens/ and prints its class and visible text (or, for a screen that finishes in onCreate,
  * the toast it left). -Dstart.grant=PERMISSION,... grants permissions, as the user would.
@@ -242,7 +242,11 @@ public class StartRunner {
             int colon = entry.indexOf(':');
             int eq = entry.indexOf('=');
             if (colon > 0 && eq > colon) {
-                Object value = new com.google.gson.Gson().fromJson(entry.substring(eq + 1), classNamed(entry.substring(colon + 1, eq)));
+                String type = entry.substring(colon + 1, eq);
+                // CLASS[]: an ArrayList of CLASS made from a JSON array, as a caller passes a list of beans.
+                Object value = type.endsWith("[]")
+                        ? new ArrayList<>(java.util.Arrays.asList((Object[]) new com.google.gson.Gson().fromJson(entry.substring(eq + 1), java.lang.reflect.Array.newInstance(classNamed(type.substring(0, type.length() - 2)), 0).getClass())))
+                        : new com.google.gson.Gson().fromJson(entry.substring(eq + 1), classNamed(type));
                 if (value instanceof android.os.Parcelable) {
                     intent.putExtra(entry.substring(0, colon), (android.os.Parcelable) value);
                 } else {
