@@ -34,7 +34,14 @@ public class FileUtil {
     public static String getDiskCacheDir(Object p0, String p1) { return null; }
     public static String getDiskCacheDir(Application p0, String p1) { return null; }
     public static String getDiskCacheDir(Context p0, String p1) { return null; }
-    public static String getDiskFileDir(Object p0, String p1) { return null; }
+    /** The app's files directory (the external one when there is one) joined with the name, as the kit's files are kept. */
+    public static String getDiskFileDir(Object context, String name) {
+        if (!(context instanceof Context)) {
+            return null;
+        }
+        File dir = ((Context) context).getExternalFilesDir(null);
+        return (dir != null ? dir : ((Context) context).getFilesDir()).getAbsolutePath() + File.separator + name;
+    }
     public static long getFreeMSpace(Object p0) { return 0L; }
     public static long getFreeMSpace(File p0) { return 0L; }
     public static String getImageType(String p0) { return null; }
