@@ -41,8 +41,11 @@ public class SearchInputActivityTest {
     }
 
     @Test
-    public void searchedKeywordsGoToTheResultsAndTheHistory() {
+    public void searchedKeywordsGoToTheResultsAndTheHistory() throws InterruptedException {
         Activity page = open();
+        // The search route drops a search within a second of the last one in the process
+        // (SearchDebounceInterceptor), as an earlier test's may be.
+        Thread.sleep(1100);
         search(page, "连衣裙");
         Intent results = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // The goods search link, which the search route turns into the quick-search result intent.
