@@ -5,5 +5,6 @@ public class AVFSCacheConfig {
     public Object fileMemMaxSize;
     public long limitSize;
     public long trimSize;
-    public static com.taobao.alivfssdk.cache.AVFSCacheConfig newDefaultConfig() { return null; }
+    /** A config with no limits set, for the caller to fill in. */
+    public static com.taobao.alivfssdk.cache.AVFSCacheConfig newDefaultConfig() { return new AVFSCacheConfig(); }
 }
