@@ -1,6 +1,7 @@
 // Stand-in for the Weex 2 (MUS) SDK class com.taobao.android.weex_framework.MUSInstance: one Weex 2 page. The engine is not
 // here: an instance carries its context, id, config, tags and environment, and each render, URL render or refresh
-// reports to its render listener that the engine is absent (onRenderFailed / onRefreshFailed, code ENGINE_ABSENT).
+// reports to its render listener that the engine is absent (onRenderFailed / onRefreshFailed, code ENGINE_ABSENT),
+// posted to the main looper as an asynchronous render reports.
 package com.taobao.android.weex_framework;
 
 import android.content.Context;
@@ -87,12 +88,15 @@ public class MUSInstance {
 
     public void refresh(com.alibaba.fastjson.JSONObject data, Map options) { reportAbsent(true, "refresh"); }
 
+    /** As the engine's render is asynchronous, the failure is posted to the main looper, to the listener registered by then. */
     private void reportAbsent(boolean refresh, String what) {
         Log.w("MUSInstance", what + " of instance " + instanceId + ": the Weex 2 engine is absent");
-        IMUSRenderListener l = renderListener;
-        if (l == null || destroyed) return;
-        String msg = "the Weex 2 engine is absent; nothing was rendered";
-        if (refresh) l.onRefreshFailed(this, ENGINE_ABSENT, msg, false); else l.onRenderFailed(this, ENGINE_ABSENT, msg, false);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            IMUSRenderListener l = renderListener;
+            if (l == null || destroyed) return;
+            String msg = "the Weex 2 engine is absent; nothing was rendered";
+            if (refresh) l.onRefreshFailed(this, ENGINE_ABSENT, msg, false); else l.onRenderFailed(this, ENGINE_ABSENT, msg, false);
+        });
     }
 
     /** Events and messages go to the page's script: there is none, so they are logged. */
