@@ -103,6 +103,12 @@ public class StartRunner {
                 continue;
             }
             controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+            // The system's task list names this screen as the task's top one, as a device's does.
+            android.app.ActivityManager.RecentTaskInfo top = new android.app.ActivityManager.RecentTaskInfo();
+            top.topActivity = activity.getComponentName();
+            android.app.ActivityManager.AppTask task = org.robolectric.shadows.ShadowAppTask.newInstance();
+            ((org.robolectric.shadows.ShadowAppTask) org.robolectric.shadow.api.Shadow.extract(task)).setTaskInfo(top);
+            org.robolectric.Shadows.shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setAppTasks(java.util.Collections.singletonList(task));
             settle();
             View root = activity.getWindow().getDecorView();
             File png = new File(dir, String.format("%02d-%s.png", n, type.getSimpleName()));
