@@ -133,6 +133,10 @@ public class StartRunner {
                 if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
                     System.out.println("  toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
                 }
+                Dialog shown = ShadowDialog.getLatestDialog();
+                if (shown != null && shown.isShowing()) {
+                    System.out.println("  dialog " + shown.getClass().getName() + ": " + visibleText(shown.getWindow().getDecorView()));
+                }
                 next = started(app, activity);
             }
             intent = next;
