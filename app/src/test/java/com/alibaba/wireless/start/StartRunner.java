@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
  * target/screens/ and prints its class and visible text (or, for a screen that finishes in onCreate,
  * the toast it left). -Dstart.grant=PERMISSION,... grants permissions, as the user would.
  * -Dstart.tap=TEXT,... taps, in order, the view or dialog button that shows each text, as a user
- * would, and follows what that starts. -Dstart.mock=FILE hands the JSON in FILE to the app's
+ * would, and follows what that starts; -Dstart.type=TEXT first types TEXT into the screen's first shown text field. -Dstart.mock=FILE hands the JSON in FILE to the app's
  * mock.MtopMockManager.updateConfig (after the launcher, once the start has set the network up), as
  * the app's developer link does, so that mtop calls are
  * answered by the app's own mock filters. -Dstart.then=CLASS starts that activity (with
@@ -119,6 +119,12 @@ public class StartRunner {
                 }
             }
             Intent next = started(app, activity);
+            android.widget.EditText field = next == null ? field(root) : null;
+            if (field != null && !System.getProperty("start.type", "").isEmpty()) {
+                field.setText(System.getProperty("start.type"));
+                settle();
+                System.out.println("typed \"" + System.getProperty("start.type") + "\"");
+            }
             while (next == null && !taps.isEmpty()) {
                 String tap = taps.remove(0);
                 View target = find(ShadowDialog.getLatestDialog(), activity.getWindow().getDecorView(), tap);
@@ -201,6 +207,25 @@ public class StartRunner {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown text field of the screen, where -Dstart.type's text goes. */
+    private static android.widget.EditText field(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText found = field(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
