@@ -1,5 +1,6 @@
 package gallery;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import photo.ImageItem2;
@@ -12,7 +13,7 @@ public class ImageFolder {
     public String name;
     public String path;
     public ImageItem2 cover;
-    public List<ImageItem2> images;
+    public List<ImageItem2> images = new ArrayList<>();
 
     @Override
     public boolean equals(Object o) {

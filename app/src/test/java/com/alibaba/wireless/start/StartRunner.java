@@ -80,6 +80,12 @@ public class StartRunner {
         dir.mkdirs();
         for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
             ComponentName component = intent.getComponent();
+            // An intent by action goes, as on Android, to the activity whose filter the manifest gives it.
+            android.content.pm.ResolveInfo resolved = component == null ? app.getPackageManager().resolveActivity(intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY) : null;
+            if (resolved != null) {
+                component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+                intent.setComponent(component);
+            }
             if (component == null) {
                 System.out.println("started an intent with no activity of this app: " + intent);
                 break;

@@ -8,6 +8,7 @@ import com.alibaba.wireless.im.init.MsgInit;
 import com.alibaba.wireless.launcher.biz.GlobalConfig;
 import com.alibaba.wireless.search.db.SearchHistoryTableDefinition;
 import com.taobao.android.launcher.biz.task.LaunchTask;
+import com.taobao.android.launcher.common.LauncherRuntime;
 
 import com.alibaba.wireless.db.DBRegistry;
 
@@ -32,6 +33,7 @@ public class InitDBRegistryTask extends LaunchTask {
         // registers its own tables.
         DBRegistry.registerTable(SearchHistoryTableDefinition.getInstance(), GlobalConfig.getDBAuthority());
         MsgInit.registerTable();
+        new com.alibaba.wireless.common.init.application.DBRegistryInitTask().execute(LauncherRuntime.sProcessName);
 
     }
 }
