@@ -82,6 +82,8 @@ public class HomeFragmentToBTest {
         for (HomeSceneBean scene : V10HomeRepository.getInstance().getHomeSceneBeans()) {
             scene.setCachedProtocol(null);
         }
+        // Nor the page that the home saved in its data cache then (the next place it looks).
+        com.alibaba.wireless.home.v10.data.HomeProtocolCacheManager.getInstance().homeDataCache.clear();
 
         Activity activity = Robolectric.buildActivity(V5HomeActivity.class, home).setup().get();
         for (int i = 0; i < 30; i++) {
