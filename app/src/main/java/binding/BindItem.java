@@ -7,7 +7,7 @@ import com.alibaba.wireless.mvvm.support.ViewModel;
  * path, its own event bus) over the data it is given. A list row is given its item with setItem
  * and hands it back with getItem; a page's model is given its data with setData.
  */
-public class BindItem extends ViewModel {
+public class BindItem extends ViewModel implements bind.ItemBinder {
     private Object item;
 
     public void setItem(Object item) {
