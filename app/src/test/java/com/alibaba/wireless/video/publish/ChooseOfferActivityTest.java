@@ -1,0 +1,121 @@
+package com.alibaba.wireless.video.publish;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.launch.LauncherActivity;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import mock.MtopMockManager;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Video offer choice: the shop's offers that the search answer names are listed with their prices to choose from. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseOfferActivityTest {
+
+    @Before
+    public void start() {
+        ShadowChoreographer.setPaused(true);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(launcher).getNextStartedActivity();
+    }
+
+    @After
+    public void noMock() {
+        MtopMockManager.getInstance().clear();
+    }
+
+    @Test
+    public void theChooseOfferPageListsTheOffers() throws Exception {
+        mock("mtop.alibaba.offervideo.searchofferinusershop2", "{\"data\": ["
+                + "{\"id\": 101, \"title\": \"Cotton T-shirt\", \"price\": \"12.50\", \"imageUrl\": \"\"},"
+                + "{\"id\": 102, \"title\": \"Canvas bag\", \"price\": \"8.00\", \"imageUrl\": \"\"},"
+                + "{\"id\": 103, \"title\": \"Ceramic mug\", \"price\": \"5.20\", \"imageUrl\": \"\"}],"
+                + "\"currentPage\": 1, \"pageSize\": 10, \"totalCount\": 3, \"totalPage\": 1}");
+        Activity page = Robolectric.buildActivity(ChooseOfferActivity.class).setup().get();
+        List<String> texts = waitFor(page, "Ceramic mug");
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Cotton T-shirt", "12.50", "Canvas bag", "8.00", "5.20")));
+    }
+
+    private static void mock(String api, String data) {
+        JSONObject answer = new JSONObject();
+        answer.put("api", api);
+        answer.put("v", "1.0");
+        answer.put("ret", new JSONArray(Collections.singletonList("SUCCESS::调用成功")));
+        answer.put("data", JSON.parseObject(data));
+        JSONObject item = new JSONObject();
+        item.put("method", api);
+        item.put("params", "");
+        item.put("isPreMock", true);
+        item.put("mockContent", answer.toJSONString());
+        JSONArray items = new JSONArray();
+        items.add(item);
+        JSONObject config = new JSONObject();
+        config.put("mockItems", items);
+        MtopMockManager.getInstance().updateConfig(config);
+        JSONObject open = new JSONObject();
+        open.put("mtopOpen", true);
+        MtopMockManager.getInstance().updateConfig(open);
+    }
+
+    private static List<String> waitFor(Activity page, String text) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 40 && !texts.contains(text); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            collect(page.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains(text));
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
