@@ -48,7 +48,8 @@ public class RepidSearchResultActivityTest {
 
     @Test
     public void theCompaniesFoundAreListedWithTheirOffers() throws Exception {
-        mock("mtop.taobao.widgetService.getJsonComponentRequireLogin", "{\"model\": {\"replenishmentListViewModel\": [{"
+        // The answer is given only to a search that carries the keyword.
+        mock("mtop.taobao.widgetService.getJsonComponentRequireLogin", "towel", "{\"model\": {\"replenishmentListViewModel\": [{"
                 + "\"purchaseMemberModel\": {\"companyName\": \"Sunrise Textiles\", \"userId\": \"u1\"}, \"cargoList\": ["
                 + "{\"name\": \"Cotton towel\", \"image\": \"\", \"inValid\": false, \"offerId\": \"201\", \"lastBuyTime\": \"2026-11-01\", \"skuModels\": []},"
                 + "{\"name\": \"Bamboo toothbrush\", \"image\": \"\", \"inValid\": false, \"offerId\": \"202\", \"lastBuyTime\": \"2026-10-12\", \"skuModels\": []}]}]}}");
@@ -58,7 +59,7 @@ public class RepidSearchResultActivityTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("towel", "Cotton towel", "2026-11-01", "Bamboo toothbrush", "2026-10-12")));
     }
 
-    private static void mock(String api, String data) {
+    private static void mock(String api, String params, String data) {
         JSONObject answer = new JSONObject();
         answer.put("api", api);
         answer.put("v", "1.0");
@@ -66,7 +67,7 @@ public class RepidSearchResultActivityTest {
         answer.put("data", JSON.parseObject(data));
         JSONObject item = new JSONObject();
         item.put("method", api);
-        item.put("params", "");
+        item.put("params", params);
         item.put("isPreMock", true);
         item.put("mockContent", answer.toJSONString());
         JSONArray items = new JSONArray();
