@@ -46,7 +46,7 @@ public class BoundItemClickListener implements View.OnClickListener {
         }
         Object pageEvent;
         if ("onClick".equals(eventType)) {
-            pageEvent = new ClickEvent(v, event, null, position, item);
+            pageEvent = new ut.ViewClickEvent(v, event, null, null, item, position);
         } else if ("openUrl".equals(eventType)) {
             pageEvent = new OpenURLActionEvent(v, event, null, position, item);
         } else if ("userTrack".equals(eventType)) {

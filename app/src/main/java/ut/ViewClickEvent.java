@@ -11,7 +11,7 @@ import android.view.View;
  * click id, tag) and the item data as data, item model, item or item view model; they are one
  * value each.
  */
-public class ViewClickEvent {
+public class ViewClickEvent extends com.alibaba.wireless.mvvm.event.ClickEvent {
     private final View source;
     private final String name;
     private final Object params;
@@ -24,6 +24,7 @@ public class ViewClickEvent {
     }
 
     public ViewClickEvent(View source, String name, Object params, Object extra, Object itemModel, int position) {
+        super(source, name, null, position, itemModel);
         this.source = source;
         this.name = name;
         this.params = params;

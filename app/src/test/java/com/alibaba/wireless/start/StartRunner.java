@@ -142,7 +142,12 @@ public class StartRunner {
                 View target = find(ShadowDialog.getLatestDialog(), activity.getWindow().getDecorView(), tap);
                 if (target == null) {
                     System.out.println("tap: no view shows \"" + tap + "\"");
-                    taps.clear();
+                    // A text no screen shows yet waits for the -Dstart.then screen, when one is still to come.
+                    if (then.isEmpty()) {
+                        taps.clear();
+                    } else {
+                        taps.add(0, tap);
+                    }
                     break;
                 }
                 target.performClick();

@@ -125,7 +125,7 @@ public class POJOBuilder {
                     //Not adding @UIField annotation, we just use this general UIField;
                     fieldName = getBindKey(gs);
                     if (!viewModelPOJO.containField(fieldName)) {
-                        if (method.isAccessible()) {
+                        if (java.lang.reflect.Modifier.isPublic(method.getModifiers())) {
                             try {
                                 Object value = method.invoke(dataModel);
                                 viewModelPOJO.put(formatBindKey(prefix, fieldName), new OBField(value));

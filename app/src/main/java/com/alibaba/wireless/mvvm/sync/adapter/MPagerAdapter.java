@@ -62,7 +62,7 @@ public final class MPagerAdapter extends PagerAdapter {
         // Each page gets its own BindContext whose key joins the parent key and the prefix. For
         // example, parent "list" and prefix "item" give "list.item", and a null parent key gives
         // just "item".
-        BindContext bindContext = new BindContext(this.context.iViewModel, this.context.context);
+        BindContext bindContext = new BindContext(this.context.viewHost, this.context.context);
         if (this.context.currentXpath == null) {
             bindContext.currentXpath = this.keyPrefix;
         } else {

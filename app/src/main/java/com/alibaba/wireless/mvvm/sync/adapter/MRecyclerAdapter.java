@@ -87,7 +87,7 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
             binding = new BindItem();
             // The key joins the parent key and the prefix. For example, "list" and "item" give
             // "list.item", and a null parent key gives "item".
-            BindContext bindContext = new BindContext(this.context.iViewModel, this.context.context);
+            BindContext bindContext = new BindContext(this.context.viewHost, this.context.context);
             if (this.context.currentXpath == null) {
                 bindContext.currentXpath = this.keyPrefix;
             } else {
