@@ -9,7 +9,7 @@ import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.MtopDataModel;
 import com.alibaba.wireless.mvvm.util.ItemBuilder;
 
-import viewmodel.ItemWrapper;
+import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public final class FavoriteOffersListModel extends MtopDataModel {
         super(api);
     }
 
-    public final List<ItemWrapper> getItems() {
+    public final List<ViewModelPOJO> getItems() {
         return state != null ? state.items.get() : null;
     }
 
@@ -69,15 +69,15 @@ public final class FavoriteOffersListModel extends MtopDataModel {
     }
 
     /**
-     * Only ItemWrapper entries map back to response offers; the whole selection is still removed
+     * Only ViewModelPOJO entries map back to response offers; the whole selection is still removed
      * from the shown items.
      */
     public final void removeItems(ArrayList selected) {
         if (selected.size() > 0) {
             ArrayList<FavoriteOffer> removed = new ArrayList<>();
             for (Object o : selected) {
-                if (o instanceof ItemWrapper) {
-                    removed.add((FavoriteOffer) ((ItemWrapper) o).getData());
+                if (o instanceof ViewModelPOJO) {
+                    removed.add((FavoriteOffer) ((ViewModelPOJO) o).getPojo());
                 }
             }
             response.getModelList().removeAll(removed);

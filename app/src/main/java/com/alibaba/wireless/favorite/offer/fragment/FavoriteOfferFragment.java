@@ -54,7 +54,7 @@ import decoration.SpaceItemDecoration2;
 import ut.ItemClickEvent;
 import ut.ViewClickEvent;
 
-import viewmodel.ItemWrapper;
+import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 
 import tabevent.TabSelectEvent2;
 
@@ -88,13 +88,13 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
                 if (null == result) {
                     ToastUtils.showToastSafe(2, "服务器错误", false);
                 } else {
-                    ArrayList<ItemWrapper> removeList = new ArrayList<>();
+                    ArrayList<ViewModelPOJO> removeList = new ArrayList<>();
 
                     // Removes every selected item, not just the clicked one, which matches the set
                     // built by getSelectedIds for the delete request. Selection must not change
                     // between the request and this callback, or different rows would be dropped.
-                    for (ItemWrapper item : model.getItems()) {
-                        FavoriteOffer off = (FavoriteOffer) item.getData();
+                    for (ViewModelPOJO item : model.getItems()) {
+                        FavoriteOffer off = (FavoriteOffer) item.getPojo();
                         if (off.isSelected.get()) {
                             removeList.add(item);
                         }
@@ -242,8 +242,8 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
      */
     public Set<Long> getSelectedIds() {
         Set<Long> selectedIds = new HashSet<>();
-        for (ItemWrapper item : model.getItems()) {
-            FavoriteOffer off = (FavoriteOffer) item.getData();
+        for (ViewModelPOJO item : model.getItems()) {
+            FavoriteOffer off = (FavoriteOffer) item.getPojo();
             if (off.isSelected.get()) {
                 // This assumes every content id is numeric text. A non-numeric id throws
                 // NumberFormatException.
@@ -318,15 +318,15 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
         // therefore starts from an empty set.
         isEdit = type;
         ((FavoriteOfferActivity) getActivity()).updateTitleView(type);
-        List<ItemWrapper> list = model.getItems();
+        List<ViewModelPOJO> list = model.getItems();
         if (list != null) {
 
-            for (ItemWrapper wrapper : list) {
+            for (ViewModelPOJO wrapper : list) {
                 if (flag) {
-                    FavoriteOffer o = (FavoriteOffer) wrapper.getData();
+                    FavoriteOffer o = (FavoriteOffer) wrapper.getPojo();
                     o.setIsSelected(false);
                 }
-                ((FavoriteOffer) wrapper.getData()).setShowCheckBox(type);
+                ((FavoriteOffer) wrapper.getPojo()).setShowCheckBox(type);
             }
         }
 
@@ -440,15 +440,15 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(ItemClickEvent itemEvent) {
-        if (itemEvent.getBindingName().equals("$modelList")) {
+        if (itemEvent.getBindingName().equals("$items")) {
             int position = itemEvent.getSource().itemPosition();
             if (isEdit) {
 
 
                 toggleOfferSelected(position);
             } else {
-                ItemWrapper item = (ItemWrapper) model.get(position);
-                FavoriteOffer offer = (FavoriteOffer) item.getData();
+                ViewModelPOJO item = (ViewModelPOJO) model.get(position);
+                FavoriteOffer offer = (FavoriteOffer) item.getPojo();
                 if (offer.isValid()) {
                     NavRouter.create(getActivity()).navigate(Uri.parse(String.format("http://detail.m.shop.example/page/index.html?" +
                             "offerId=%s" +
@@ -465,8 +465,8 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
         if (clickEvent.getAction().equals("offer_more_action")) {
             //跳转选项
             clickPos = clickEvent.getPosition();
-            ItemWrapper data = (ItemWrapper) model.get(clickEvent.getPosition());
-            FavoriteOffer offer = (FavoriteOffer) data.getData();
+            ViewModelPOJO data = (ViewModelPOJO) model.get(clickEvent.getPosition());
+            FavoriteOffer offer = (FavoriteOffer) data.getPojo();
             if (offer == null) {
                 return;
             }
@@ -497,8 +497,8 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
      * @param position
      */
     private void toggleOfferSelected(int position) {
-        ItemWrapper wrapper = (ItemWrapper) model.getItems().get(position);
-        FavoriteOffer offer = (FavoriteOffer) (wrapper).getData();
+        ViewModelPOJO wrapper = (ViewModelPOJO) model.getItems().get(position);
+        FavoriteOffer offer = (FavoriteOffer) (wrapper).getPojo();
         if (offer != null) {
             offer.setIsSelected(!offer.isSelected.get());
         }
@@ -535,7 +535,7 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
      * @param status
      */
     private void selectOffer(int position, boolean status) {
-        FavoriteOffer offer = (FavoriteOffer) model.getItems().get(position).getData();
+        FavoriteOffer offer = (FavoriteOffer) model.getItems().get(position).getPojo();
         if (offer != null) {
             offer.setIsSelected(status);
         }
