@@ -25,6 +25,10 @@ public final class PagerClickListener implements View.OnClickListener {
         ItemClickEvent event = new ItemClickEvent(this.parent, this.adapter, this.context.currentXpath, false);
         event.setView(view);
         this.item.getEventBus().post(event);
+        // The same tap for the receivers that take it as the framework's ListItemClickEvent.
+        com.alibaba.wireless.mvvm.event.ListItemClickEvent listEvent = new com.alibaba.wireless.mvvm.event.ListItemClickEvent(this.parent, this.adapter, this.context.currentXpath, false);
+        listEvent.setItemView(view);
+        this.item.getEventBus().post(listEvent);
     }
 
     public PagerClickListener(ViewGroup parent, PagerListAdapter adapter, BindContext context, BindItem item) {

@@ -25,6 +25,10 @@ public final class RecyclerClickListener implements View.OnClickListener {
         ItemClickEvent event = new ItemClickEvent(this.parent, this.adapter, this.context.currentXpath, false);
         event.setView(view);
         this.item.getEventBus().post(event);
+        // The same tap for the receivers that take it as the framework's ListItemClickEvent.
+        com.alibaba.wireless.mvvm.event.ListItemClickEvent listEvent = new com.alibaba.wireless.mvvm.event.ListItemClickEvent(this.parent, this.adapter, this.context.currentXpath, false);
+        listEvent.setItemView(view);
+        this.item.getEventBus().post(listEvent);
     }
 
     public RecyclerClickListener(ViewGroup parent, RecyclerListAdapter adapter, BindContext context, BindItem item) {

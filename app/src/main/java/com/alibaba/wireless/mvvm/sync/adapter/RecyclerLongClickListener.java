@@ -23,6 +23,10 @@ public final class RecyclerLongClickListener implements View.OnLongClickListener
         ItemClickEvent event;
         (event = new ItemClickEvent(this.parent, this.adapter, this.context.currentXpath, true)).setView(view);
         this.item.getEventBus().post(event);
+        // The same tap for the receivers that take it as the framework's ListItemClickEvent.
+        com.alibaba.wireless.mvvm.event.ListItemClickEvent listEvent = new com.alibaba.wireless.mvvm.event.ListItemClickEvent(this.parent, this.adapter, this.context.currentXpath, true);
+        listEvent.setItemView(view);
+        this.item.getEventBus().post(listEvent);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }
