@@ -3,7 +3,6 @@ package click;
 import android.view.View;
 
 import com.alibaba.wireless.mvvm.dynamic.event.OpenURLActionEvent;
-import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.mvvm.event.UserTrackActionEvent;
 
 import com.alibaba.wireless.mvvm.support.BindContext;
