@@ -1,0 +1,81 @@
+package com.alibaba.wireless.container.zenlarex;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import com.alibaba.wireless.R;
+import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.zenlarex.core.AliWvUCWebViewCtroller;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A page in the web container asks, through the page bridge, for the app's confirm dialog: it shows the page's message and buttons, and the button that the user presses goes back to the page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageBridgeTest {
+
+    @Test
+    public void thePagesConfirmShowsTheAppsDialogAndAnswersThePage() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File page = File.createTempFile("order", ".html");
+        Files.write(page.toPath(), "<html><body>Order 1001</body></html>".getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent("com.alibaba.wirless.action.zenlarex");
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        intent.putExtra("URL", page.toURI().toString());
+        Activity activity = Robolectric.buildActivity(AliZenlarexActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = ((AliWvUCWebViewCtroller) activity.findViewById(R.id.v6_zenlarex_mainview_container)).getWebview();
+
+        // What the page's window.WindVane.call('WVUIDialog', 'confirm', ...) hands the bridge.
+        Object bridge = shadowOf(web).getJavascriptInterface("__windvane__");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "WVUIDialog", "confirm", "7",
+                "{\"title\":\"Cancel order\",\"message\":\"Cancel order 1001?\",\"okbutton\":\"Yes\",\"canclebutton\":\"No\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        assertNotNull(find(root, "Cancel order 1001?"));
+        assertNotNull(find(root, "No"));
+        find(root, "Yes").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("onSuccess(\"7\"") && answer.contains("Yes"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
