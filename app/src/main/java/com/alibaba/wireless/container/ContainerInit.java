@@ -3,6 +3,7 @@ package com.alibaba.wireless.container;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.alibaba.wireless.container.adapter.ContainerXAdapterInitializer;
+import com.alibaba.wireless.container.miniapp.MiniAppInitTask;
 import com.alibaba.wireless.container.msgsync.MsgSyncManager;
 import app.behavior2.BehaviorDataSource;
 import com.alibaba.wireless.container.msgsync.event.DXCbu_clear_reddotEventHandler;
@@ -46,6 +47,9 @@ public class ContainerInit {
     @SuppressWarnings("rawtypes")
     public void init(boolean initMiniApp, boolean initPreload) {
         ContainerXAdapterInitializer.init(AppUtil.getApplication());
+        if (initMiniApp) {
+            MiniAppInitTask.init();
+        }
 
         // The preload tasks are registered before the launch trigger below fires. Moving them
         // after it would register them only once the trigger has already run.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.wireless.container.miniapp.MiniAppIntercept;
 import com.alibaba.wireless.cybertron.protocol.CybertronInterceptor;
 import com.alibaba.wireless.nav.Interceptor;
 import com.alibaba.wireless.nav.support.RocInterceptor;
@@ -33,7 +34,7 @@ public class ContainerIntercept implements Interceptor {
     private List<String> mInterceptorKeys = new ArrayList<>();
 
     /**
-     * Defaults to including the PHA interceptor.
+     * Defaults to including the mini-app and PHA interceptors.
      */
     public ContainerIntercept() {
         this(true);
@@ -58,6 +59,8 @@ public class ContainerIntercept implements Interceptor {
         registerInterceptor(rocInterceptor.getKey(), rocInterceptor);
 
         if(initMiniApp){
+            Interceptor miniAppInterceptor = new MiniAppIntercept();
+            registerInterceptor(miniAppInterceptor.getKey(), miniAppInterceptor);
             Interceptor phaInterceptor = new PhaContainerInterceptor();
             registerInterceptor(phaInterceptor.getKey(), phaInterceptor);
         }
