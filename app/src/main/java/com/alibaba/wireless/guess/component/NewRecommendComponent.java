@@ -240,6 +240,11 @@ public final class NewRecommendComponent extends PagingListComponent {
             $surgeonFlag.surgeon$dispatch("10", new Object[]{this});
             return;
         }
+        // Written as loadData2, apart from the load that the base constructor starts; as the
+        // override of PagingListComponent.loadData it waits, as that does, for the RocComponent.
+        if (mRocComponent == null) {
+            return;
+        }
         SpanTracker tracker = SpanTracker.INSTANCE;
         FalcoBusinessSpan createListSpan = tracker.createListSpan();
         SpanTags.setSpanTag(createListSpan, "isFirstLoaded", String.valueOf(firstLoaded));
