@@ -39,6 +39,13 @@ public class WebView extends android.webkit.WebView {
         installClient(null);
     }
 
+    /** The UC web view is a view container: the colour set is its view background, which callers read back with getBackground. */
+    @Override
+    public void setBackgroundColor(int color) {
+        super.setBackgroundColor(color);
+        setBackground(new android.graphics.drawable.ColorDrawable(color));
+    }
+
     /** The view that draws the page: this system web view itself. */
     public android.view.View getCoreView() { return this; }
 
