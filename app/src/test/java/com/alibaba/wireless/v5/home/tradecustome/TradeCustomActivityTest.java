@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import mock.MtopMockManager;
@@ -59,7 +60,7 @@ public class TradeCustomActivityTest {
         MtopMockManager.getInstance().clear();
         Activity activity = show();
         assertTrue(activity.findViewById(R.id.v5_try_btn_nodata).isShown());
-        assertEquals(Collections.singletonList("Retry"), texts(activity));
+        assertEquals(Arrays.asList("Retry", "Nothing here yet"), texts(activity));
     }
 
     private static Activity show() {
