@@ -61,8 +61,14 @@ public class WeexPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContainer = new FrameLayout(inflater.getContext());
-        startRender();
         return mContainer;
+    }
+
+    /** The render starts once onCreateView has returned, so a subclass's own onCreateView has set up what its instance needs. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        startRender();
     }
 
     private void startRender() {
