@@ -101,6 +101,8 @@ public class Login {
         s.setNick(accountName);
         s.setUserId(Long.toString(Math.abs((long) accountName.hashCode())));
         s.setSid(UUID.randomUUID().toString());
+        // No picture: an empty head-picture link (the app parses the session's link after sign-in).
+        s.setHeadPicLink("");
         LoginStatus.setLogining(false);
         LoginBroadcastHelper.sendLoginBroadcast(c, LoginAction.NOTIFY_LOGIN_SUCCESS);
     }
