@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.nav.Nav;
 import java.time.Duration;
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The offer detail page from an offer link: with no answer it shows its error with a retry, and the retry clears the error and asks again. */
+/** The offer detail page from an offer link: its streamed answer is taken in without an error and kept for the offer's other pages; with no answer it shows its error with a retry, and the retry clears the error and asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
@@ -34,10 +37,34 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void theStreamedAnswerIsTakenInAndKeptForTheOffersOtherPages() throws Exception {
+        start();
+        // The detail API answered in its three chunks (first screen, sync, origin), as the app's mock replays a stream.
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject("{'ssrMockItems':[{'method':'queryWirelessOfferDetailStream','mockContent':["
+                + chunk(0, "FIRST_SCREEN", "{'structure':{'od_content':{'type':'ODList','children':['od_title']}},"
+                        + "'component':{'od_title':{'template':{'componentType':'od_title','renderType':'dinamic'},'data':{'title':'Steel Bottle 500ml','price':'12.50'}}}}")
+                + "," + chunk(1, "SYNC_DATA", "{'component':{}}") + "," + chunk(2, "ORIGIN_DATA", "{'offerId':'778899'}") + "]}]}"));
+        DetailActivity page = open("778899");
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(page.findViewById(R.id.error_retry) == null);
+        JSONObject kept = PageDataCache.getInstance().getPageData("778899");
+        assertEquals("Steel Bottle 500ml", kept.getJSONObject("protocol").getJSONObject("component")
+                .getJSONObject("od_title").getJSONObject("data").getString("title"));
+    }
+
+    private static String chunk(int id, String type, String data) {
+        String body = "{'api':'mtop.1688.wosc.queryWirelessOfferDetailStream','ret':['SUCCESS::ok'],'data':{'chunkType':'" + type + "','data':" + data + "}}";
+        return "{'id':" + id + ",'data':" + JSON.toJSONString(JSON.parseObject(body).toJSONString()) + "}";
+    }
+
+    @Test
     public void withNoAnswerThePageOffersARetryThatAsksAgain() throws Exception {
         start();
         MtopMockManager.getInstance().clear();
-        DetailActivity page = open();
+        DetailActivity page = open("654321");
         View retry = waitFor(page, true);
         assertEquals("Retry", ((TextView) retry).getText().toString());
 
@@ -50,9 +77,9 @@ public class DetailActivityTest {
     }
 
     /** The page as an offer link opens it through Nav (the detail part's route). */
-    private static DetailActivity open() {
+    private static DetailActivity open(String offerId) {
         Application app = RuntimeEnvironment.getApplication();
-        Nav.from(launcher).to(Uri.parse("http://native.m.1688.com/detail/page/index.html?offerId=654321"));
+        Nav.from(launcher).to(Uri.parse("http://native.m.1688.com/detail/page/index.html?offerId=" + offerId));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
