@@ -1,0 +1,80 @@
+package com.alibaba.wireless.newsearch.result.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.wireless.R;
+import com.alibaba.wireless.launch.LauncherActivity;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Text search results: the page the input's search opens shows the searched words in its search box, and a tap on the first word goes back to the input with the words joined. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickSearchResultActivityTest {
+
+    @Test
+    public void searchBoxShowsTheWordsAndATapTakesThemBackToTheInput() {
+        start();
+        // The input page's goods search starts this action with the keyword (see the input test);
+        // a refined search adds the extra words.
+        Intent intent = new Intent("android.alibaba.action.search.quick.search").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("key", "连衣裙").putExtra("extendKeywords", "红色").putExtra("tabCode", "productTab").putExtra("fromWhere", "from_input");
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(QuickSearchResultActivity.class.getName(), target.activityInfo.name);
+        intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        QuickSearchResultActivity activity = Robolectric.buildActivity(QuickSearchResultActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView words = activity.findViewById(R.id.rv_extend_key);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < words.getChildCount(); i++) {
+            shown.add(((TextView) words.getChildAt(i).findViewById(R.id.tv_keyword)).getText().toString());
+        }
+        assertEquals(Arrays.asList("连衣裙", "红色"), shown);
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        words.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent input = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("连衣裙 红色", input.getStringExtra("key"));
+        assertEquals("true", input.getStringExtra("show_suggest"));
+    }
+
+    private static void start() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
