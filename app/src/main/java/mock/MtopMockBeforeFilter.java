@@ -90,6 +90,7 @@ public final class MtopMockBeforeFilter implements IBeforeFilter {
             mtopResponse.setBytedata(mockBytes);
             mtopResponse.setResponseCode(200);
             mtopResponse.parseJsonByte();
+            mtopResponse.setHeaderFields(new HashMap());
 
             // The response is stored on the context before the callback below fires.
             context.mtopResponse = mtopResponse;
