@@ -12,9 +12,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.wireless.home.v10.data.HomeProtocolCacheManager;
-import com.alibaba.wireless.home.v10.data.V10HomeRepository;
-import com.alibaba.wireless.homebase.scenebean.HomeSceneBean;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.launch.home.V5HomeActivity;
 import java.util.ArrayList;
@@ -24,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
  * by the answer's third layout, asks the recommendation service and shows the cards it answers.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: an earlier home start in the same sandbox leaves its first tab's saved page
+// (shown before the answer, its structure kept by updates) in static caches no API clears.
+@Config(instrumentedPackages = "com.alibaba.wireless.home")
 public class HomeGuessFeedTest {
 
     @Test
@@ -39,12 +40,6 @@ public class HomeGuessFeedTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent home = shadowOf(launcher).getNextStartedActivity();
-
-        // An earlier start in this JVM may have left a page in the home scenes and the data cache.
-        for (HomeSceneBean scene : V10HomeRepository.getInstance().getHomeSceneBeans()) {
-            scene.setCachedProtocol(null);
-        }
-        HomeProtocolCacheManager.getInstance().homeDataCache.clear();
 
         // The page protocol (version 2.0): three tabs, the first one's layout holding two cards and
         // the multi-tab pager with the tuijian sub-tab, and the third layout the recommendation
