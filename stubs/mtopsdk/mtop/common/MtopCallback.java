@@ -1,5 +1,5 @@
 // Stand-in for the mtop SDK interface mtopsdk.mtop.common.MtopCallback: the listener kinds a request
-// reports to (finish, header, progress, cache).
+// reports to (finish, header, progress, cache, and the stream listener that a streamed call is held as).
 package mtopsdk.mtop.common;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -20,5 +20,11 @@ public interface MtopCallback {
 
     interface MtopCacheListener extends MtopListener {
         void onCached(MtopCacheEvent event, Object context);
+    }
+
+    interface MtopStreamListener extends MtopListener {
+        void onReceiveData(MtopFinishEvent event, Object context);
+
+        void onFinish(MtopFinishEvent event, Object context);
     }
 }

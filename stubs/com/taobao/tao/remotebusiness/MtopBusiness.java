@@ -2,7 +2,7 @@
 // reports to IRemoteListener/IRemoteBaseListener on the main thread, with the body mapped onto the output
 // class given to startRequest. Calls go through the instance's filter chains; with no gateway reachable,
 // a call no filter answers ends in onSystemError (IRemoteBaseListener) or onError with a network error
-// (IMtopStreamListener: onError; an answered streamed call gives one chunk and onFinish).
+// (a streamed call holds its IMtopStreamListener as the SDK stream listener: onError; an answered call gives one chunk and onFinish).
 package com.taobao.tao.remotebusiness;
 
 import android.os.Handler;
@@ -338,9 +338,9 @@ public class MtopBusiness extends MtopBuilder {
     @Override
     public void deliver(final MtopContext context) {
         final MtopListener l = context.mtopListener;
-        if (l instanceof com.taobao.tao.stream.IMtopStreamListener && context.mtopBuilder == this) {
-            // A streamed call is told on the main thread too: an answer as one chunk and the end, else the error.
-            (handler != null ? handler : MAIN).post(() -> stream((com.taobao.tao.stream.IMtopStreamListener) l, context.mtopResponse));
+        if (l instanceof StreamListener && context.mtopBuilder == this) {
+            // A streamed call's answer is one chunk and the end, else the error.
+            stream((StreamListener) l, context.mtopResponse);
             return;
         }
         if (!(l instanceof IRemoteListener) || context.mtopBuilder != this || isSyncContext(context)) {
@@ -363,31 +363,64 @@ public class MtopBusiness extends MtopBuilder {
         h.post(call);
     }
 
-    private void stream(com.taobao.tao.stream.IMtopStreamListener l, MtopResponse response) {
-        if (isCanceled) {
-            return;
+    /** As the SDK does, a streamed call holds its listener as the SDK's stream listener, told of each chunk and of the end as finish events. */
+    @Override
+    protected MtopContext createMtopContext(MtopListener l) {
+        return super.createMtopContext(l instanceof com.taobao.tao.stream.IMtopStreamListener ? new StreamListener((com.taobao.tao.stream.IMtopStreamListener) l) : l);
+    }
+
+    private void stream(StreamListener l, MtopResponse response) {
+        if (response != null && response.isApiSuccess()) {
+            l.onReceiveData(new mtopsdk.mtop.common.MtopFinishEvent(response), requestContext);
+            l.onFinish(new mtopsdk.mtop.common.MtopFinishEvent(response), requestContext);
+        } else {
+            netdata.RequestGet error = new netdata.RequestGet();
+            error.headers = new HashMap<>();
+            error.url = response == null ? null : response.getRetCode();
+            error.method = response == null ? null : response.getRetMsg();
+            l.post(() -> l.app.onError(error, requestType, requestContext));
         }
-        try {
-            if (response != null && response.isApiSuccess()) {
-                netdata.ResponseData data = new netdata.ResponseData();
-                data.params = new HashMap<>();
-                data.name = response.getRetCode();
-                data.type = response.getApi();
-                data.path = response.getV();
-                data.data = response.getBytedata();
-                l.onReceiveData(data, clazz == null ? null : MtopConvert.mtopResponseToOutputDO(response, clazz), requestType, requestContext);
-                netdata.RequestPost end = new netdata.RequestPost();
-                end.headers = new HashMap<>();
-                l.onFinish(end, requestType, requestContext);
-            } else {
-                netdata.RequestGet error = new netdata.RequestGet();
-                error.headers = new HashMap<>();
-                error.url = response == null ? null : response.getRetCode();
-                error.method = response == null ? null : response.getRetMsg();
-                l.onError(error, requestType, requestContext);
-            }
-        } catch (Throwable t) {
-            Log.e(TAG, "stream listener failed", t);
+    }
+
+    /** The SDK's stream listener over the app's: each chunk and the end reach the app's listener on the main thread (or the given handler). */
+    public final class StreamListener implements mtopsdk.mtop.common.MtopCallback.MtopStreamListener {
+        final com.taobao.tao.stream.IMtopStreamListener app;
+
+        StreamListener(com.taobao.tao.stream.IMtopStreamListener app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onReceiveData(mtopsdk.mtop.common.MtopFinishEvent event, Object context) {
+            MtopResponse response = event.getMtopResponse();
+            netdata.ResponseData data = new netdata.ResponseData();
+            data.params = new HashMap<>();
+            data.name = response.getRetCode();
+            data.type = response.getApi();
+            data.path = response.getV();
+            data.data = response.getBytedata();
+            data.contentType = response.getStreamModeData() == null ? null : response.getStreamModeData().currentId;
+            post(() -> app.onReceiveData(data, clazz == null ? null : MtopConvert.mtopResponseToOutputDO(response, clazz), requestType, requestContext));
+        }
+
+        @Override
+        public void onFinish(mtopsdk.mtop.common.MtopFinishEvent event, Object context) {
+            netdata.RequestPost end = new netdata.RequestPost();
+            end.headers = new HashMap<>();
+            post(() -> app.onFinish(end, requestType, requestContext));
+        }
+
+        void post(Runnable call) {
+            (handler != null ? handler : MAIN).post(() -> {
+                if (isCanceled) {
+                    return;
+                }
+                try {
+                    call.run();
+                } catch (Throwable t) {
+                    Log.e(TAG, "stream listener failed", t);
+                }
+            });
         }
     }
 
