@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.alibaba.wireless.core.Service;
 import com.alibaba.wireless.core.ServiceConfig;
+import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
+import com.alibaba.wireless.sharelibrary.IBundleBase;
 
 import app.service3.ServiceGroup;
 
@@ -142,27 +144,40 @@ public final class ServiceLocator {
         return Holder.instance;
     }
 
-    /** Registers impl under key; a later register with the same key replaces it. */
+    /**
+     * Registers impl under key; a later register with the same key replaces it. A bundle service
+     * is also added to ApplicationBundleContext, where the older code reads the same services.
+     */
     public <T> void register(Class<T> key, T impl) {
         if (key == null) {
             return;
         }
         if (impl == null) {
-            registered.remove(key);
+            unregister(key);
         } else {
             registered.put(key, impl);
+            if (impl instanceof IBundleBase) {
+                ApplicationBundleContext.getInstance().addService(key, (IBundleBase) impl);
+            }
         }
     }
 
     public void unregister(Class<?> key) {
         if (key != null) {
             registered.remove(key);
+            ApplicationBundleContext.getInstance().removeService(key);
         }
     }
 
-    /** The object registered under key, else the service that get(key) finds, else null. */
+    /**
+     * The object registered under key, else the bundle service that ApplicationBundleContext
+     * holds under key, else the service that get(key) finds, else null.
+     */
     public <T> T getService(Class<? extends T> key) {
         Object impl = registered.get(key);
+        if (impl == null) {
+            impl = ApplicationBundleContext.getInstance().getService(key);
+        }
         if (impl != null) {
             return (T) impl;
         }
