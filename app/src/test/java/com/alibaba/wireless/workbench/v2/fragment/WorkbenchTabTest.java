@@ -1,0 +1,93 @@
+package com.alibaba.wireless.workbench.v2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.launch.home.V5HomeActivity;
+import java.util.ArrayList;
+import java.util.List;
+import mock.MtopMockManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The home's workbench tab (a home link with tag_skip_my_ali) opens the workbench that the start
+ * registered, which asks for its page in a stream and shows the feed tabs that the answer carries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkbenchTabTest {
+
+    @Test
+    public void theHomesWorkbenchTabShowsTheFeedTabsOfTheStreamedPage() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(V5HomeActivity.class.getName(), home.getComponent().getClassName());
+
+        // The workbench page answered in one chunk: a root holding the feed tab component, whose
+        // data lists two tabs.
+        String page = "{'structure':{'root':{'type':'List','children':['workbench_feed_tab_1']}},"
+                + "'component':{'workbench_feed_tab_1':{'template':{'componentType':'workbench_feed_tab','renderType':'native'},"
+                + "'data':{'tabs':[{'type':'orders','title':'Orders to ship','url':'https://m.1688.com/wb/orders'},"
+                + "{'type':'goods','title':'Often bought','url':'https://m.1688.com/wb/goods'}]}}}}";
+        String body = "{'api':'mtop.alibaba.cbu.app.page.protocol.ssrgateway','ret':['SUCCESS::ok'],'data':{'success':'true','data':"
+                + JSON.toJSONString(JSON.parseObject(page).toJSONString()) + "}}";
+        String chunk = "{'id':0,'data':" + JSON.toJSONString(JSON.parseObject(body).toJSONString()) + "}";
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject(
+                "{'ssrMockItems':[{'method':'mtop.alibaba.cbu.app.page.protocol.ssrgateway','mockContent':[" + chunk + "]}]}"));
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject("{'mtopOpen':true}"));
+
+        home.putExtra("tag_skip", "tag_skip_my_ali");
+        Activity activity = Robolectric.buildActivity(V5HomeActivity.class, home).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 50 && !texts.contains("Often bought"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collect(activity.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Orders to ship") && texts.contains("Often bought"));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
