@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.launch.home.V5HomeActivity;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import mock.MtopMockManager;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -50,12 +52,18 @@ public class WorkbenchTabTest {
                 "{'ssrMockItems':[{'method':'mtop.alibaba.cbu.app.page.protocol.ssrgateway','mockContent':[" + chunk + "]}]}"));
         MtopMockManager.getInstance().updateConfig(JSON.parseObject("{'mtopOpen':true}"));
 
-        home.putExtra("tag_skip", "tag_skip_my_ali");
-        Activity activity = Robolectric.buildActivity(V5HomeActivity.class, home).setup().get();
+        // The home up, then a link to it asking for the workbench tab (as the my-ali link and the
+        // chat's home button send it) reaches the running home.
+        ActivityController<V5HomeActivity> controller = Robolectric.buildActivity(V5HomeActivity.class, home).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toWorkbench = new Intent(home);
+        toWorkbench.putExtra("tag_skip", "tag_skip_my_ali");
+        controller.newIntent(toWorkbench);
+        Activity activity = controller.get();
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 50 && !texts.contains("Often bought"); i++) {
+        for (int i = 0; i < 60 && !texts.contains("Often bought"); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             texts.clear();
             collect(activity.getWindow().getDecorView(), texts);
         }
