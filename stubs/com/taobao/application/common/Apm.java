@@ -33,7 +33,7 @@ public class Apm {
         void onLaunchChanged(int launchType, int launchStage);
     }
 
-    public interface OnPageListener {
+    public interface OnPageListener extends IPageListener {
         void onPageChanged(String page, int state, long time);
     }
 }

@@ -11,6 +11,7 @@ import com.alibaba.wireless.AlibabaBaseLibActivity
 import com.alibaba.wireless.R
 import com.alibaba.wireless.detail_ng.context.DetailContextProvider
 import com.alibaba.wireless.detail_ng.context.ODContextManager
+import com.alibaba.wireless.detail_ng.module.ModuleManager
 import com.alibaba.wireless.detail_ng.performance.PerformanceTracker
 import com.alibaba.wireless.ut.extra.webtrace.SpmLoyalHolder
 import com.alibaba.android.split.core.splitinstall.SplitInstallHelper
@@ -25,6 +26,8 @@ class DetailActivity : AlibabaBaseLibActivity(), DetailContextProvider, SpmLoyal
     internal var detailContext: DetailContext? = null
 
     private var detailController: DetailController? = null
+    /** The context that the route (ODInterceptor) set up under this page id: its modules build and fill the page. */
+    private var odContext: com.alibaba.wireless.detail_ng.context.DetailContext? = null
     private var isInside = true
     private var constructorCreateTime: Long = System.currentTimeMillis()
 
@@ -111,8 +114,17 @@ class DetailActivity : AlibabaBaseLibActivity(), DetailContextProvider, SpmLoyal
         setContentView(view)
         mSystemBarDecorator.enableImmersive(true)
         dispatchTask()
-        // The context that the route (ODInterceptor) set up under this page id: its request answers on this page.
-        ODContextManager.getDetailContextOnce(intent.getIntExtra("INTENT_PAGE_ID", -1))?.mActivity = this
+        // The context that the route (ODInterceptor) set up under this page id: its request answers on this page,
+        // and its controller takes the page's stages (its create modules, then an answer that came before the page).
+        odContext = ODContextManager.getDetailContextOnce(intent.getIntExtra("INTENT_PAGE_ID", -1))?.also {
+            it.mActivity = this
+            ModuleManager.registerModuleOnCreate(it)
+            it.detailController.onActivityCreated()
+            if (it.isDataArrivedBeforeActivityCreated()) {
+                it.isNetDataAllArrived = true
+                it.detailController.onNetDataFinish()
+            }
+        }
     }
 
 
@@ -126,31 +138,37 @@ class DetailActivity : AlibabaBaseLibActivity(), DetailContextProvider, SpmLoyal
             JSON.toJSONString(map)
         )
         detailController?.onActivityDestroyed()
+        odContext?.detailController?.onActivityDestroyed()
         OfferDetailTracker.clearExposure(this)
         // Clearing the activity last keeps the context from holding this destroyed activity after
         // the teardown calls above.
         detailContext?.setActivity(null)
+        odContext?.mActivity = null
 
     }
 
     override fun onPause() {
         super.onPause()
         detailController?.onActivityPaused()
+        odContext?.detailController?.onActivityPaused()
     }
 
     override fun onResume() {
         super.onResume()
         detailController?.onActivityResumed()
+        odContext?.detailController?.onActivityResumed()
     }
 
     override fun onStart() {
         super.onStart()
         detailController?.onActivityStarted()
+        odContext?.detailController?.onActivityStarted()
     }
 
     override fun onStop() {
         super.onStop()
         detailController?.onActivityStopped()
+        odContext?.detailController?.onActivityStopped()
     }
 
     override fun getResources(): Resources? {

@@ -54,6 +54,8 @@ class DetailContext {
     //缓存卡片引擎，管理渲染卡片
     internal var cyberContext: CyberContext? = null
     internal var mRecyclerView: LRecyclerView? = null
+        // The page state's list is this one (NestedViewManager nests it, ODPageRender renders into it).
+        set(value) { field = value; pageState.recyclerView = value }
 
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
@@ -65,6 +67,8 @@ class DetailContext {
 
     //用于本地渲染的商详标模数据
     internal var detailData: JSONObject? = null
+        // The page state's model is this data (the bottom bar, nav bar and nested views read it there).
+        set(value) { field = value; pageState.model = value }
     private var currentSk: String? = null     //缓存临时变量
     fun getSK(): String {
         //TODO  优化从DetailData获取SK的逻辑

@@ -115,7 +115,7 @@ class NestedViewManager(internal val detailContext: DetailPageState) {
         // indexes, so reordering the views changes which section each index selects.
         nestedScrollLayout?.addView(recyclerView)
         nestedScrollLayout?.addView(titleLayout)
-        nestedScrollLayout?.addView(detailContext.nestedHelper!!.getContentView())
+        nestedScrollLayout?.addView((detailContext.nestedHelper ?: OdContentHolder(detailContext).also { detailContext.nestedHelper = it }).getContentView())
         nestedScrollLayout?.addView(guessLayout)
         nestedScrollLayout?.addView(recommendLayout)
         nestedScrollLayout?.setUserActionListener { detailContext.helper.refreshTab() }
