@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.detail_ng.components.tab.ODTabLayout;
 import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.nav.Nav;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The offer detail page from an offer link: its streamed answer is taken in without an error and kept for the offer's other pages; with no answer it shows its error with a retry, and the retry clears the error and asks again. */
+/** The offer detail page from an offer link: its streamed answer is taken in without an error, kept for the offer's other pages and reaches the page's views (its tabs), a filtered offer goes to the offer error page; with no answer it shows its error with a retry, and the retry clears the error and asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
@@ -53,6 +54,46 @@ public class DetailActivityTest {
         JSONObject kept = PageDataCache.getInstance().getPageData("778899");
         assertEquals("Steel Bottle 500ml", kept.getJSONObject("protocol").getJSONObject("component")
                 .getJSONObject("od_title").getJSONObject("data").getString("title"));
+    }
+
+    @Test
+    public void theStreamedAnswerReachesThePagesTabs() throws Exception {
+        start();
+        // The sync chunk carries the page's top bar: its tabs are the sections of the offer page.
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject("{'ssrMockItems':[{'method':'queryWirelessOfferDetailStream','mockContent':["
+                + chunk(0, "FIRST_SCREEN", "{'structure':{'od_content':{'type':'ODList','children':[]}},'component':{}}")
+                + "," + chunk(1, "SYNC_DATA", "{'component':{},'topBarModel':{'topNavItems':[{'tabName':'Item'},{'tabName':'Reviews'},{'tabName':'Details'}]}}")
+                + "," + chunk(2, "ORIGIN_DATA", "{'offerId':'778899'}") + "]}]}"));
+        DetailActivity page = open("778899");
+        ODTabLayout tabs = page.findViewById(R.id.od_tab_layout);
+        for (int i = 0; i < 20 && tabs.getTabCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Reviews", tabs.getTabAt(1).getText().toString());
+        assertTrue(page.findViewById(R.id.error_retry) == null);
+    }
+
+    @Test
+    public void aFilteredOfferAnsweredBeforeThePageOpensTakesItToTheOfferErrorPage() throws Exception {
+        start();
+        // The whole answer (its full data says the offer is filtered out) comes in before the page exists;
+        // once the page is there it takes the answer, hands over to the offer error page and closes.
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject("{'ssrMockItems':[{'method':'queryWirelessOfferDetailStream','mockContent':["
+                + chunk(0, "FIRST_SCREEN", "{'structure':{},'component':{}}") + "," + chunk(1, "SYNC_DATA", "{'component':{}}")
+                + "," + chunk(2, "ORIGIN_DATA", "{'offerId':'778800','filterModel':{'opeType':'filter','filterContent':'This offer is not shown'}}") + "]}]}"));
+        Nav.from(launcher).to(Uri.parse("http://native.m.1688.com/detail/page/index.html?offerId=778800"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        DetailActivity page = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.alibaba.wireless.detail_ng.other.OfferErrorActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 
     private static String chunk(int id, String type, String data) {
