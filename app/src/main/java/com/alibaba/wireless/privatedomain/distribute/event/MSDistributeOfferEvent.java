@@ -24,8 +24,8 @@ public class MSDistributeOfferEvent extends AbsDinamicEventHandler {
                 String offerId = arguments.get(0).toString();
                 Context context = view.getContext();
                 Intent intent = new Intent(context, DistributeActivity.class);
-                // DistributeActivity reads its arguments from the "URL" extra, not from "offerId".
-                intent.putExtra("offerId", offerId);
+                // DistributeActivity reads its arguments from the query of its "URL" extra.
+                intent.putExtra("URL", "?offerId=" + offerId);
                 context.startActivity(intent);
             }
         }
