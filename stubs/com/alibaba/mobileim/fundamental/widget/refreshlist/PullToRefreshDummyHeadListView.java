@@ -2,11 +2,10 @@
 package com.alibaba.mobileim.fundamental.widget.refreshlist;
 
 @SuppressWarnings("unchecked")
-public class PullToRefreshDummyHeadListView extends android.widget.ListView {
+public class PullToRefreshDummyHeadListView extends com.alibaba.mobileim.fundamental.widget.DummyHeadListView {
     private Object onRefreshListener;
     private boolean showIndicator;
     private boolean disableScrollingWhileRefreshing;
-    private Object refreshableView;
 
     public PullToRefreshDummyHeadListView(android.content.Context context) {
         super(context);
@@ -27,8 +26,9 @@ public class PullToRefreshDummyHeadListView extends android.widget.ListView {
     public void resetHeadLayout() {
     }
 
+    /** The list the pages fill: with no pull head here, this list itself. */
     public <T> T getRefreshableView() {
-        return (T) refreshableView;
+        return (T) this;
     }
 
     public void onRefreshComplete(boolean p0, boolean p1) {
