@@ -5,7 +5,7 @@ public enum PluginNameEnum {
     AmpSdkPluginCoreFactory("com.alibaba.ampsdk.AmpSdkPluginCoreFactoryImpl"),
     AmpSdkPluginKitFactory(null),
     ExpressionPkgPluginFactory(null),
-    FileTransferPluginFactory("com.taobao.message.xplugin.XFileTransferPluginFactoryImpl"),
+    FileTransferPluginFactory(null),
     HWPushPluginFactory("com.alibaba.hwpush.HWPushManagerPluginFactoryImpl"),
     MiPushPluginFactory("com.alibaba.mipush.MiPushManagerPluginFactoryImpl"),
     SupportPluginCoreFactory(null),
