@@ -11,7 +11,15 @@ public class ImageLoaderHelper {
         return useDefault || imageLoader == null;
     }
 
+    /** The app's loader, else the SDK's own, which has no image server here: each load fails as a lost download. */
     public static IImageLoader<?> getImageLoader() {
-        return imageLoader;
+        return imageLoader != null ? imageLoader : NO_SERVER;
     }
+
+    private static final IImageLoader<Object> NO_SERVER = (view, url, parmas) -> {
+        if (parmas != null && parmas.failListener != null) {
+            parmas.failListener.onFail(view, url, -1);
+        }
+        return null;
+    };
 }
