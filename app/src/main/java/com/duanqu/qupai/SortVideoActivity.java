@@ -17,7 +17,7 @@ import com.alibaba.wireless.model.ActiveModel;
 import com.duanqu.qupai.bean.VideoInfoBean;
 import com.duanqu.qupai.model.DirectoryInfo;
 import com.duanqu.qupai.recorder.R;
-import com.duanqu.qupai.tailor.SortVideoAdapter;
+import com.alibaba.wireless.adapter.SortVideoAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
