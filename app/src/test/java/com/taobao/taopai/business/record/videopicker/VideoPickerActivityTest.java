@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -20,7 +22,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.video.publish.impl.TaopaiCenter;
 import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.record.model.VideoInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -82,12 +86,14 @@ public class VideoPickerActivityTest {
         }
     }
 
+    private LauncherActivity launcher;
+
     @Before
     public void start() {
         ShadowChoreographer.setPaused(true);
         // The device's processor count, which Robolectric's sysconf leaves unanswered.
         ShadowOs.setSysconfValue(OsConstants._SC_NPROCESSORS_CONF, Runtime.getRuntime().availableProcessors());
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(launcher).getNextStartedActivity();
@@ -122,6 +128,30 @@ public class VideoPickerActivityTest {
         Activity page = open();
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.gv_taopai_video_picker_videos)).getAdapter().getItemCount());
         assertEquals("亲，您的相册没有符合要求的视频哦~", ((TextView) page.findViewById(R.id.tv_taopai_video_picker_video_tip)).getText().toString());
+    }
+
+    @Test
+    public void aPickedVideoGoesOnToTheClipPageByItsLink() throws Exception {
+        video(1, file("new.mp4"), 4096, 500, 15000);
+        // As the app's video module opens the picker.
+        TaopaiCenter.startVideoPick(launcher, 1, false);
+        Activity page = Robolectric.buildActivity(VideoPickerActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        RecyclerView grid = page.findViewById(R.id.gv_taopai_video_picker_videos);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        // The picker goes on by the clip page's link, which the app's manifest gives to that page.
+        Intent next = shadowOf(page).getNextStartedActivity();
+        ResolveInfo to = page.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(ClipLocalVideoActivity.class.getName(), to.activityInfo.name);
+        List<?> picked = (List<?>) next.getSerializableExtra("taopai_clip_local_video_info");
+        assertEquals(1, picked.size());
+        assertEquals(15000, ((VideoInfo) picked.get(0)).getDuration());
     }
 
     private static String file(String name) throws Exception {
