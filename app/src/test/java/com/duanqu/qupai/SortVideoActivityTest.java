@@ -20,7 +20,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.activity.PublishVideoActivity;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.duanqu.qupai.gallery.GalleryItemViewMediator;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The recorder's local video import: the phone's recent mp4 videos are grouped by folder, each folder with its count of videos of a usable length, and a tapped folder opens its video list. */
+/** The recorder's local video import: the phone's recent mp4 videos are grouped by folder, each folder with its count of videos of a usable length; a tapped folder opens its video list, and a tapped video goes on to publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class SortVideoActivityTest {
 
@@ -130,6 +132,22 @@ public class SortVideoActivityTest {
         assertEquals("Camera", next.getStringExtra("dirName"));
         assertEquals(new File(dcim, "Camera").getAbsolutePath(), next.getStringExtra("dirPath"));
         assertEquals(1, next.getIntExtra("videoCount", -1));
+
+        // The folder's list, as the tap opens it: a tapped video goes on to publishing.
+        Activity list = Robolectric.buildActivity(VideoListActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Camera", ((TextView) list.findViewById(R.id.video_tailor_dir_name)).getText().toString());
+        ListView videos = list.findViewById(R.id.gallery_group_list_view);
+        videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        videos.layout(0, 0, 1080, 1920);
+        View video = find(videos, "0:20");
+        while (!(video.getTag() instanceof GalleryItemViewMediator)) {
+            video = (View) video.getParent();
+        }
+        video.performClick();
+        Intent publish = shadowOf(list).getNextStartedActivity();
+        assertEquals(PublishVideoActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(new File(new File(dcim, "Camera"), "b.mp4").getAbsolutePath(), publish.getStringExtra("fileName"));
     }
 
     private static String file(File dcim, String folder, String name) throws Exception {
