@@ -1,8 +1,11 @@
-// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.external.BitmapSize: written from the app's call sites; a device/engine part answers "absent".
+// Stand-in for the Taopai short-video SDK class com.taobao.taopai.business.image.external.BitmapSize: a picture's width and height in pixels, as BitmapSizeUtil gives it to the image pages.
 package com.taobao.taopai.business.image.external;
 
 public class BitmapSize {
+    private int width;
+    private int height;
     public BitmapSize() { }
-    public int getHeight() { return 0; }
-    public int getWidth() { return 0; }
+    public BitmapSize(int width, int height) { this.width = width; this.height = height; }
+    public int getHeight() { return height; }
+    public int getWidth() { return width; }
 }
