@@ -1,51 +1,46 @@
 // Stand-in for the QuPai recorder SDK class com.duanqu.qupai.media.TranscodeTask: transcodes the project's clips with
-// an effect and a music track into one file, on the given looper. There is no transcoder device here: start()
-// writes nothing, and the task stays not running. The settings, listeners and inputs the app gives are kept; the
-// listeners are the app's own types, which the stand-in cannot call.
+// an effect and a music track into one file, and its first frame into the file's name + ".jpg", through the tree's
+// MediaTranscoder on the given looper. The completion listener gets the transcoder's progress and completion, the
+// thumbnail listener its thumbnail. The transcoder's session and elements are native (LibraryLoader's libraries):
+// without them its construction throws UnsatisfiedLinkError (the caller checks them first); with them but no
+// decoder/encoder, the session's prepare fails, the transcoder only logs it, and no listener is called.
+// Keep-source has no counterpart in the tree's transcoder and is ignored.
 package com.duanqu.qupai.media;
 
+import com.duanqu.qupai.bean.VideoBean;
+import com.duanqu.qupai.bean.VideoFilterType;
+
 public class TranscodeTask {
-    private static final String TAG = "TranscodeTask";
-    private final android.os.Looper mLooper;
-    private final android.content.Context mContext;
-    private Object mCompletionListener;
-    private Object mThumbnailListener;
-    private Object mEffect;
-    private boolean mKeepSource;
-    private boolean mPrimaryTrackMute;
-    private Object[] mSources;
-    private String mAudioPath;
-    private Object mOutput;
-    private boolean mReleased;
+    private final MediaTranscoder mTranscoder;
+    private MediaTranscoder.Listener mCompletionListener;
+    private MediaTranscoder.Listener mThumbnailListener;
 
     public TranscodeTask(android.os.Looper looper, android.content.Context context) {
-        this.mLooper = looper;
-        this.mContext = context;
+        mTranscoder = new MediaTranscoder(looper);
+        mTranscoder.setListener(new MediaTranscoder.Listener() {
+            public void onProgress(MediaTranscoder tc, int percent) {
+                if (mCompletionListener != null) mCompletionListener.onProgress(tc, percent);
+            }
+            public void onThumbnail(MediaTranscoder tc, String file, int ts) {
+                if (mThumbnailListener != null) mThumbnailListener.onThumbnail(tc, file, ts);
+            }
+            public void onCompletion(MediaTranscoder tc) {
+                if (mCompletionListener != null) mCompletionListener.onCompletion(tc);
+            }
+        });
     }
 
-    public void setCompletionListener(Object listener) { this.mCompletionListener = listener; }
-    public Object getCompletionListener() { return mCompletionListener; }
-    public void setThumbnailListener(Object listener) { this.mThumbnailListener = listener; }
-    public Object getThumbnailListener() { return mThumbnailListener; }
-    public void setEffect(Object effect) { this.mEffect = effect; }
-    public Object getEffect() { return mEffect; }
-    public void setKeepSource(boolean keep) { this.mKeepSource = keep; }
-    public boolean isKeepSource() { return mKeepSource; }
-    public void setPrimaryTrackMute(boolean mute) { this.mPrimaryTrackMute = mute; }
-    public boolean isPrimaryTrackMute() { return mPrimaryTrackMute; }
+    public void setCompletionListener(MediaTranscoder.Listener listener) { this.mCompletionListener = listener; }
+    public void setThumbnailListener(MediaTranscoder.Listener listener) { this.mThumbnailListener = listener; }
+    public void setEffect(VideoFilterType effect) { mTranscoder.setEffect(effect); }
+    public void setKeepSource(boolean keep) { }
+    public void setPrimaryTrackMute(boolean mute) { mTranscoder.setPrimaryTrackMute(mute); }
 
-    /** Keeps the inputs; no transcoder device, so no file is written. */
-    public void start(Object[] sources, String audioPath, Object output) {
-        if (mReleased) throw new IllegalStateException("released");
-        this.mSources = sources;
-        this.mAudioPath = audioPath;
-        this.mOutput = output;
-        android.util.Log.w(TAG, "no transcoder device: " + output + " not written");
+    public void start(VideoBean[] sources, String audioPath, String output) {
+        mTranscoder.start(sources, audioPath, output, output + ".jpg");
     }
 
-    public boolean isRunning() { return false; }
+    public void cancel() { mTranscoder.stop(); }
 
-    public void cancel() { }
-
-    public void release() { mReleased = true; }
+    public void release() { mTranscoder.release(); }
 }
