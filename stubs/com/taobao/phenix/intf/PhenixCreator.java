@@ -84,10 +84,11 @@ public class PhenixCreator {
                 if (context == null) return null;
                 String id = url.substring(url.lastIndexOf('/') + 1);
                 bitmap = android.graphics.BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(id));
-            } else if (url.startsWith("file://")) {
-                bitmap = android.graphics.BitmapFactory.decodeFile(android.net.Uri.parse(url).getPath());
-            } else if (url.startsWith("/")) {
-                bitmap = android.graphics.BitmapFactory.decodeFile(url);
+            } else if (url.startsWith("file://") || url.startsWith("/")) {
+                // Read through a plain stream: BitmapFactory.decodeFile's own close needs java.io opened to Robolectric on Java 17.
+                try (java.io.InputStream in = new java.io.FileInputStream(url.startsWith("/") ? url : android.net.Uri.parse(url).getPath())) {
+                    bitmap = android.graphics.BitmapFactory.decodeStream(in);
+                }
             }
             if (bitmap == null) return null;
             for (com.taobao.phenix.bitmap.BitmapProcessor p : bitmapProcessors) {
