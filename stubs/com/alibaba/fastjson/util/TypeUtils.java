@@ -606,13 +606,8 @@ public class TypeUtils {
                     write(out, Array.get(value, i), features, path);
                 }
                 out.endArray();
-            } else if (value instanceof Iterable) {
-                out.beginArray();
-                for (Object item : (Iterable<?>) value) {
-                    write(out, item, features, path);
-                }
-                out.endArray();
             } else {
+                // Like fastjson's serializer: an Iterable that is no Collection is written as a bean.
                 writeBean(out, value, features, path);
             }
         } finally {
