@@ -19,7 +19,11 @@ public final class RecyclerListAdapter implements IListAdapter {
 
     @Override
     public final Object getItemData() {
-        // Unwraps ItemWrapper so callers get the raw data object.
+        // Unwraps ItemWrapper and ViewModelPOJO so callers get the raw data object (the model a
+        // POJOBuilder row was built from).
+        if (this.item.getItem() instanceof com.alibaba.wireless.mvvm.support.ViewModelPOJO) {
+            return ((com.alibaba.wireless.mvvm.support.ViewModelPOJO) this.item.getItem()).getPojo();
+        }
         return this.item.getItem() instanceof ItemWrapper ? ((ItemWrapper) this.item.getItem()).getData() : this.item.getItem();
     }
 
