@@ -35,6 +35,35 @@ app_res = os.path.join(base, "app/src/main/res")
 assets = os.path.join(base, "app/src/main/assets")
 
 
+def write_if_changed(path, data):
+    """Writes data (bytes or text) to path unless the file already holds it, so that an output
+    that did not change keeps its time and the compilers take nothing for changed."""
+    if isinstance(data, str):
+        data = data.encode("utf-8")
+    if os.path.isfile(path):
+        with open(path, "rb") as f:
+            if f.read() == data:
+                return
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, "wb") as f:
+        f.write(data)
+
+
+def sync_tree(new, old):
+    """Makes the folder old hold what new holds, writing only the files that changed."""
+    kept = set()
+    for folder, _, files in os.walk(new):
+        for f in files:
+            rel = os.path.relpath(os.path.join(folder, f), new)
+            kept.add(rel)
+            with open(os.path.join(folder, f), "rb") as src:
+                write_if_changed(os.path.join(old, rel), src.read())
+    for folder, _, files in os.walk(old):
+        for f in files:
+            if os.path.relpath(os.path.join(folder, f), old) not in kept:
+                os.remove(os.path.join(folder, f))
+
+
 def unpack_classes(aar, into):
     with zipfile.ZipFile(aar) as z:
         for name in z.namelist():
@@ -42,7 +71,7 @@ def unpack_classes(aar, into):
                 with zipfile.ZipFile(z.open(name)) as jar:
                     for entry in jar.namelist():
                         if entry.endswith((".class", ".kotlin_module")):
-                            jar.extract(entry, into)
+                            write_if_changed(os.path.join(into, entry), jar.read(entry))
 
 
 def unpack_res(aar, into):
@@ -194,11 +223,10 @@ def public_xml(defined, ids, out_dir):
             if (value >> 16) & 0xff == code[0] and (kind, name) in defined:
                 lines.append('  <public type="%s" name="%s" id="0x%08x" />' % (kind, defined[(kind, name)], value))
     lines.append("</resources>")
-    os.makedirs(os.path.join(out_dir, "values"), exist_ok=True)
-    open(os.path.join(out_dir, "values", "public.xml"), "w").write("\n".join(lines) + "\n")
+    write_if_changed(os.path.join(out_dir, "values", "public.xml"), "\n".join(lines) + "\n")
     # this aapt pins only ids that values declare, not those that a layout's @+id makes
     pinned_ids = re.findall(r'<public type="id" name="([^"]+)"', "\n".join(lines))
-    open(os.path.join(out_dir, "values", "ids.xml"), "w").write(
+    write_if_changed(os.path.join(out_dir, "values", "ids.xml"),
         '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n'
         + "".join('  <item type="id" name="%s" />\n' % n for n in pinned_ids) + "</resources>\n")
 
@@ -229,8 +257,10 @@ def imported_r_packages():
 def main():
     classes = os.path.join(target, "classes")
     test_classes = os.path.join(target, "test-classes")
-    shutil.rmtree(gen, ignore_errors=True)
-    os.makedirs(java_out)
+    # aapt writes its R classes and apk here first; only what changed goes on to their places
+    fresh = os.path.join(gen, "fresh")
+    shutil.rmtree(fresh, ignore_errors=True)
+    os.makedirs(os.path.join(fresh, "java"))
     res_dirs, packages = [], set()
     for scope in ("compile", "test"):
         folder = os.path.join(aars, scope)
@@ -242,6 +272,7 @@ def main():
             aar = os.path.join(folder, f)
             unpack_classes(aar, classes if scope == "compile" else test_classes)
             if scope == "compile":
+                shutil.rmtree(os.path.join(gen, "aar", f[:-4]), ignore_errors=True)
                 package, res = unpack_res(aar, os.path.join(gen, "aar", f[:-4]))
                 packages.add(package)
                 if res:
@@ -258,8 +289,8 @@ def main():
     in_tree = in_tree_r_packages()
     extra = (packages | imported_r_packages()) - in_tree - {MAIN_PACKAGE, "android"}
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-           "-M", manifest, "-I", FRAMEWORK, "-J", java_out,
-           "-F", os.path.join(gen, "resources.ap_"), "-S", public_dir]
+           "-M", manifest, "-I", FRAMEWORK, "-J", os.path.join(fresh, "java"),
+           "-F", os.path.join(fresh, "resources.ap_"), "-S", public_dir]
     for r in own + res_dirs:
         cmd += ["-S", r]
     if os.path.isdir(assets):
@@ -276,27 +307,30 @@ def main():
         text = open(public).read()
         for kind, name in undefined:
             text = re.sub(r'  <public type="%s" name="%s" id="[^"]+" />\n' % (kind, name), "", text)
-        open(public, "w").write(text)
+        write_if_changed(public, text)
     sys.stderr.write(run.stderr)
     if run.returncode:
         sys.exit(run.returncode)
     for package in in_tree | {MAIN_PACKAGE}:
-        r = os.path.join(java_out, *package.split("."), "R.java")
+        r = os.path.join(fresh, "java", *package.split("."), "R.java")
         if os.path.exists(r):
             os.remove(r)
     table = r_fields(os.path.join(base, "app/src/main/java/com/alibaba/wireless/R.java"))
     for package in extra - packages:
-        r = os.path.join(java_out, *package.split("."), "R.java")
+        r = os.path.join(fresh, "java", *package.split("."), "R.java")
         if os.path.exists(r):
             own_package_r(package, r, table)
+    sync_tree(os.path.join(fresh, "java"), java_out)
+    with open(os.path.join(fresh, "resources.ap_"), "rb") as f:
+        write_if_changed(os.path.join(gen, "resources.ap_"), f.read())
+    shutil.rmtree(fresh, ignore_errors=True)
 
     config_dir = os.path.join(gen, "test-config", "com", "android", "tools")
-    os.makedirs(config_dir, exist_ok=True)
-    with open(os.path.join(config_dir, "test_config.properties"), "w") as f:
-        f.write("android_resource_apk=%s\n" % os.path.join(gen, "resources.ap_"))
-        f.write("android_merged_manifest=%s\n" % manifest)
-        f.write("android_merged_assets=%s\n" % assets)
-        f.write("android_custom_package=%s\n" % MAIN_PACKAGE)
+    write_if_changed(os.path.join(config_dir, "test_config.properties"),
+                     "android_resource_apk=%s\n" % os.path.join(gen, "resources.ap_")
+                     + "android_merged_manifest=%s\n" % manifest
+                     + "android_merged_assets=%s\n" % assets
+                     + "android_custom_package=%s\n" % MAIN_PACKAGE)
 
 
 if __name__ == "__main__":
