@@ -34,7 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
  * target/screens/ and prints its class and visible text (or, for a screen that finishes in onCreate,
  * the toast it left). -Dstart.grant=PERMISSION,... grants permissions, as the user would.
  * -Dstart.tap=TEXT,... taps, in order, the view or dialog button that shows each text, as a user
- * would, and follows what that starts; -Dstart.type=TEXT first types TEXT into the screen's first shown text field. -Dstart.mock=FILE hands the JSON in FILE to the app's
+ * would (of several, the one that takes a click), and follows what that starts; a tap that opens no screen prints the screen's
+ * text again, and a toast by its text (or its view's); -Dstart.type=A;B first types A into the first shown text field of the
+ * first screen that has one, B into the next such screen's. -Dstart.mock=FILE hands the JSON in FILE to the app's
  * mock.MtopMockManager.updateConfig (after the launcher, once the start has set the network up), as
  * the app's developer link does, so that mtop calls are
  * answered by the app's own mock filters. -Dstart.then=CLASS starts that activity (with
@@ -59,6 +61,13 @@ public class StartRunner {
         for (String tap : System.getProperty("start.tap", "").split(",")) {
             if (!tap.trim().isEmpty()) {
                 taps.add(tap.trim());
+            }
+        }
+        // -Dstart.type=A;B: A goes into the first screen with a text field, B into the next one.
+        List<String> types = new ArrayList<>();
+        for (String typed : System.getProperty("start.type", "").split(";")) {
+            if (!typed.isEmpty()) {
+                types.add(typed);
             }
         }
         for (String permission : System.getProperty("start.grant", "").split(",")) {
@@ -100,7 +109,7 @@ public class StartRunner {
             Activity activity = controller.get();
             if (activity.isFinishing()) {
                 settle();
-                System.out.println("screen " + n + ": " + type.getName() + " finished in onCreate; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                System.out.println("screen " + n + ": " + type.getName() + " finished in onCreate; toast: " + toastText());
                 intent = started(app, activity);
                 if (intent == null && !then.isEmpty()) {
                     intent = named(app, then.split(";")[0]);
@@ -132,10 +141,11 @@ public class StartRunner {
             }
             Intent next = started(app, activity);
             android.widget.EditText field = next == null ? field(root) : null;
-            if (field != null && !System.getProperty("start.type", "").isEmpty()) {
-                field.setText(System.getProperty("start.type"));
+            if (field != null && !types.isEmpty()) {
+                String typed = types.remove(0);
+                field.setText(typed);
                 settle();
-                System.out.println("typed \"" + System.getProperty("start.type") + "\"");
+                System.out.println("typed \"" + typed + "\"");
             }
             while (next == null && !taps.isEmpty()) {
                 String tap = taps.remove(0);
@@ -150,17 +160,25 @@ public class StartRunner {
                     }
                     break;
                 }
+                int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
                 target.performClick();
                 settle();
-                System.out.println("tapped \"" + tap + "\"");
-                if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
-                    System.out.println("  toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                System.out.println("tapped \"" + tap + "\"" + (target.getId() > 0 ? " (" + idName(target) + ")" : ""));
+                if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+                    System.out.println("  toast: " + toastText());
                 }
                 Dialog shown = ShadowDialog.getLatestDialog();
                 if (shown != null && shown.isShowing()) {
                     System.out.println("  dialog " + shown.getClass().getName() + ": " + visibleText(shown.getWindow().getDecorView()));
                 }
                 next = started(app, activity);
+                if (next == null && !activity.isFinishing()) {
+                    // The tap opened no screen: the screen again, with what the tap changed.
+                    System.out.println("  screen now:");
+                    for (String text : visibleText(activity.getWindow().getDecorView())) {
+                        System.out.println("    " + text);
+                    }
+                }
             }
             intent = next;
             if (intent == null && !nav.isEmpty()) {
@@ -209,27 +227,74 @@ public class StartRunner {
         return found != null ? found : find(screen, text);
     }
 
+    /** Of the views that show the text, the first whose tap reaches a click listener, else the first clickable one, else the first. */
     private static View find(View view, String text) {
+        List<View> found = new ArrayList<>();
+        find(view, text, found);
+        View best = null;
+        for (View candidate : found) {
+            if (candidate.hasOnClickListeners()) {
+                return candidate;
+            }
+            if (best == null || (!best.isClickable() && candidate.isClickable())) {
+                best = candidate;
+            }
+        }
+        return best;
+    }
+
+    private static void find(View view, String text, List<View> found) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
             View clickable = view;
             while (!clickable.isClickable() && clickable.getParent() instanceof View) {
                 clickable = (View) clickable.getParent();
             }
-            return clickable.isClickable() ? clickable : view;
+            found.add(clickable.isClickable() ? clickable : view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                find(group.getChildAt(i), text, found);
             }
         }
-        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return "#" + Integer.toHexString(view.getId());
+        }
+    }
+
+    /** The latest toast's text: its own, or the text of the view it shows (the app's ToastUtil shows a custom view). */
+    private static String toastText() {
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (text == null && toast != null && toast.getView() != null) {
+            List<String> out = new ArrayList<>();
+            viewText(toast.getView(), out);
+            text = String.join(" ", out);
+        }
+        return text;
+    }
+
+    /** The text of a view that is not on a screen (a toast's): of each visible text view in it. */
+    private static void viewText(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                viewText(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** The first shown text field of the screen, where -Dstart.type's text goes. */
