@@ -79,6 +79,28 @@ public class SearchInputActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void theSearchButtonAsksForAKeywordThenSearchesIt() {
+        start();
+        mock("mtop.relationrecommend.wirelessrecommend.recommend", JSON.parseObject("{\"selectedPosition\": 0, \"tabs\": [{\"name\": \"商品\", \"tabCode\": \"productTab\"}]}"));
+        Intent input = new Intent("android.alibaba.action.search.ak.input").setClass(RuntimeEnvironment.getApplication(), SearchInputActivity.class);
+        SearchInputActivity activity = Robolectric.buildActivity(SearchInputActivity.class, input).setup().get();
+        idle();
+        // The button that a user sees with its word, as the start runner taps it.
+        View button = find(activity.getWindow().getDecorView(), "搜索");
+        assertEquals(R.id.btn_search_input_search, button.getId());
+
+        button.performClick();
+        idle();
+        assertNotNull(find(ShadowToast.getLatestToast().getView(), "请输入您要搜索的关键词"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        ((EditText) activity.findViewById(R.id.et_search_input_edit)).setText("收纳篮");
+        button.performClick();
+        idle();
+        assertEquals("收纳篮", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("key"));
+    }
+
     private static void mock(String api, JSONObject page) {
         JSONObject data = new JSONObject();
         data.put("page", page);
