@@ -24,11 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Supplier interests: the companies that the interests answer names are listed with their grade and discount. */
+// A tall screen: the title bar's controls (a pressable row each) stand above the list, and both suppliers' rows show.
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class FavoriteSupplierActivityTest {
 
     @Before

@@ -60,7 +60,7 @@ public class TradeCustomActivityTest {
         MtopMockManager.getInstance().clear();
         Activity activity = show();
         assertTrue(activity.findViewById(R.id.v5_try_btn_nodata).isShown());
-        assertEquals(Arrays.asList("Retry", "Nothing here yet"), texts(activity));
+        assertEquals(Arrays.asList("Retry", "All", "Nothing here yet"), texts(activity));
     }
 
     private static Activity show() {
