@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
  * Lets view code start activities, services and broadcasts, register receivers and finish the
  * screen through a host, without holding the activity itself.
  */
-internal interface ActivityBridge {
+interface ActivityBridge {
     fun packageManager(): PackageManager
 
     fun startActivityForResult(intent: Intent, requestCode: Int)
