@@ -24,7 +24,7 @@ import com.alibaba.wireless.divine_imagesearch.history.ImageHistoryManager
 import com.alibaba.wireless.divine_imagesearch.result.shop.model.ShopParamModel
 import com.alibaba.wireless.fileuploader.FileUploadListener
 import com.alibaba.wireless.fileuploader.FileUploader
-import com.alibaba.wireless.scan.autodetect.service.PltCamService
+import com.alibaba.wireless.divine_imagesearch.service.PltCamService
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.spm.SpmDataCenter
@@ -95,10 +95,10 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
     init {
         startup.LaunchHelper.ensureInit()
         val strategyPool = PltCamServiceManager
-        if (!strategyPool.getOcrService().isAvailable) {
+        if (!strategyPool.getOcrService().isAvailable()) {
             strategyPool.getOcrService().preCreateTask()
         }
-        if (!strategyPool.getRegularFilterService().isAvailable) {
+        if (!strategyPool.getRegularFilterService().isAvailable()) {
             strategyPool.getRegularFilterService().preCreateTask()
         }
         renderUrl =
@@ -174,13 +174,13 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
                 finishWithShopNotFound()
             }, 1000)
         } else if (filterWeight == MANUAL_SELECT) {
-            ToastUtil.showToast(0, "未识别到店铺名，请重新选择区域", false);
+            ToastUtil.show(0, "未识别到店铺名，请重新选择区域", false);
         }
     }
 
     private fun finishWithShopNotFound() {
         finish()
-        ToastUtil.showToast(0, "未识别到店铺名，请更换图片", false)
+        ToastUtil.show(0, "未识别到店铺名，请更换图片", false)
     }
 
 
@@ -208,7 +208,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
             )
         }
 
-        override fun onProcessSuccess(map: MutableMap<String, Any>?) {
+        override fun onProcessSuccess(map: Map<String, Any>) {
             // Treats a missing or empty map, a missing or non-zero "_errCode", and a missing or
             // empty "result" all as a recognition failure.
             if (map == null || map.isEmpty() || !map.containsKey("_errCode") || map.containsKey("_errCode") && map["_errCode"] != 0 ||
@@ -263,7 +263,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
             )
         }
 
-        override fun onProcessSuccess(map: MutableMap<String, Any>?) {
+        override fun onProcessSuccess(map: Map<String, Any>) {
             if (map == null || map.isEmpty() || !map.containsKey("_errCode") || map.containsKey("_errCode") && map["_errCode"] != 0
                 || !map.containsKey("result") || map.containsKey("result") && TextUtils.isEmpty(map["result"].toString())
 
@@ -405,7 +405,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
     /**
      * Skips empty input, so no empty history entry is added.
      */
-    private fun saveToHistory(base64: String) {
+    private fun saveToHistory(base64: String?) {
         if (!TextUtils.isEmpty(base64)) {
             ImageHistoryManager.getInstance().addHistory(base64, "base64")
         }
@@ -468,7 +468,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
      * Returns null when decoding runs out of memory. decodeFile also returns null for a path it
      * cannot decode.
      */
-    private fun uri2BimapWithARGB8888(uri: String): Bitmap? {
+    private fun uri2BimapWithARGB8888(uri: String?): Bitmap? {
         return try {
             val options = BitmapFactory.Options()
             options.inDither = true
