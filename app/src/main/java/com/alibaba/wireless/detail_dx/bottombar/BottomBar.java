@@ -87,13 +87,6 @@ public class BottomBar extends BaseBottomBar {
         this.trackInfo = trackInfo;
     }
 
-    /**
-     * The offer the bar is made for, kept as it arrives; its items come with fillChildren.
-     */
-    public void onDataArrived(DXOfferDetailData data) {
-        this.offerDetailData = data;
-    }
-
     @Override
     public void fillChildren(final DXOfferDetailData offerDetailData, final BottomBarModel mBottomBarModel) {
         // A null offerDetailData keeps the previous children and state. Otherwise both containers
