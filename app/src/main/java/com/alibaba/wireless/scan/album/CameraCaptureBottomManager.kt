@@ -1,6 +1,7 @@
 package com.alibaba.wireless.scan.album
 
 import android.annotation.SuppressLint
+import android.content.Intent
 
 import androidx.fragment.app.FragmentManager
 
@@ -14,7 +15,7 @@ object CameraCaptureBottomManager {
     public  fun  initCamBottomFragment(
         supportFragmentManager: FragmentManager,
         changeViewCallback: (statue: Boolean) -> Unit,
-        imageSelectCallback: (ref: Any?) -> Unit
+        imageSelectCallback: (ref: Intent?) -> Unit
     ): CameraCaptureBottomFragment? {
         // The view callback is first called with false. It is called with true only if creating or
         // adding the fragment throws.

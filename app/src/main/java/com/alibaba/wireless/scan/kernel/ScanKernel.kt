@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.YuvImage
 import android.os.Build
 import android.os.SystemClock
+import android.view.SurfaceHolder
 import androidx.camera.core.Preview
 import androidx.lifecycle.LifecycleOwner
 import app.scan.AutoDetectPresenter
@@ -21,6 +22,7 @@ import app.preview.CaptureScanPresenter
 import app.preview.PreviewCallbackHolder
 import app.scan.camera.CameraConfig
 import app.scan.camera.ScanRuntimeInit
+import scan.result.ScanInfo
 
 /**
  * 扫码内核
@@ -168,6 +170,94 @@ class ScanKernel(
         val costTime = SystemClock.elapsedRealtime()
         val callback = TakePictureCallback(costTime, this, isFromColdLaunch, currentMode)
         cameraApi.takePicture(this.context, callback, isFromColdLaunch)
+    }
+
+    // 是否扫描预览帧（扫码模式）
+    private var frameScanEnabled = false
+
+    fun isUsingCameraX(): Boolean = useCameraX
+
+    /**
+     * Camera1 draws its preview into the surface holder; CameraX gets its surface at start.
+     */
+    fun attachPreviewToSurface(surfaceHolder: SurfaceHolder?) {
+        cameraApi.startPreview(surfaceHolder)
+    }
+
+    fun openCamera(context: Context) {
+        cameraApi.openCamera(context)
+    }
+
+    fun releaseCamera() {
+        cameraApi.releaseCamera()
+    }
+
+    /**
+     * 拍照：mode 为当前模式，useFrame 取预览帧代替拍照
+     */
+    fun applyModeSettings(mode: Int, useFrame: Boolean) {
+        takePicture(mode, useFrame)
+    }
+
+    fun toggleTorch(enable: Boolean) {
+        cameraApi.operationLight(enable)
+    }
+
+    fun setZoom(value: Float) {
+        cameraApi.zoomIn(value)
+    }
+
+    fun focusAtPoint(x: Float, y: Float) {
+        cameraApi.focusAtPoint(y, x)
+    }
+
+    /**
+     * 扫码模式开关：打开时预览帧交给解码
+     */
+    fun enableFrameScan(enable: Boolean) {
+        frameScanEnabled = enable
+        if (enable) captureController.startScanning() else captureController.stopScanning()
+    }
+
+    fun startFrameScanPreview() {
+        if (frameScanEnabled) captureController.startScanning()
+    }
+
+    fun stopFrameScanPreview() {
+        captureController.stopScanning()
+    }
+
+    /**
+     * 自动识图开关：关闭时预览帧不送去识别
+     */
+    fun enableAutoDetect(enable: Boolean) {
+        channelDetectManager.setHintEnabled(enable)
+    }
+
+    fun initSensorMonitor() {
+        channelDetectManager.startDetection()
+    }
+
+    fun startSensorMonitor() {
+        channelDetectManager.stopDetection()
+    }
+
+    fun stopSensorMonitor() {
+        channelDetectManager.pause()
+    }
+
+    /**
+     * 相册图：读图与识别在后台线程
+     */
+    fun processAlbumImage(scanInfo: ScanInfo?, mode: Int) {
+        Thread(ProcessAlbumTask(scanInfo, this, mode), "scan-album").start()
+    }
+
+    fun onDestroy(usingCameraX: Boolean) {
+        TLog.logi("divine_scan", tag, "onDestroy useCameraX: $usingCameraX")
+        captureController.release()
+        channelDetectManager.release()
+        cameraApi.quitThread()
     }
 
     /**

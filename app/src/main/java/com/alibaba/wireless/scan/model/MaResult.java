@@ -33,6 +33,11 @@ public class MaResult {
      * From the decoder's raw result; MaDecodeManager keeps the reported width and height in its
      * right and bottom fields.
      */
+    /** A code known only by its type and text, with no position in a picture. */
+    public MaResult(MaType type, String text) {
+        this(type, text, null, null, 0, 0, 0, 0);
+    }
+
     public MaResult(MaResult2 maResult2) {
         this(maResult2.maType, maResult2.strCode, maResult2.xPoints, maResult2.yPoints, maResult2.left, maResult2.top, maResult2.right, maResult2.bottom);
     }

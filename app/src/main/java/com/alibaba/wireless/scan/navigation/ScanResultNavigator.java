@@ -30,7 +30,8 @@ import com.alibaba.wireless.scan.common.ScanUrlUtil;
 import com.alibaba.wireless.scan.model.MaResult;
 import com.alibaba.wireless.scan.view.ActivityBridge;
 import com.alibaba.wireless.ut.DataTrack;
-import com.alibaba.wireless.util.AppDebugFlags;
+import com.alibaba.wireless.util.GrayConfig;
+import com.alibaba.wireless.v5.home.fragment.HomeRefreshRocEvent;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.PrefixMatchUtils;
 import com.alibaba.wireless.util.ToastUtils;
@@ -148,12 +149,12 @@ public final class ScanResultNavigator {
             } else if (str.contains("/rl/")) {
                 TaobaoLoginScanRequestApi.requestDiscern(str, 0, new BusinessTracker(this));
             } else if (str.contains("http://mtl3.corp.example/rpc/apatch/get_dexpatch_data_via_id.json")) {
-                new SafeHandler(Looper.getMainLooper()).post(new GrayConfig(str));
+                new SafeHandler(Looper.getMainLooper()).post(new com.alibaba.wireless.launch.ma.DexPatchUpdateThread(str));
                 activityBridge.finishActivity();
             } else if (str.contains("http://mtl3.corp.example/rpc/apatch/")) {
                 activityBridge.finishActivity();
             } else if (str.contains("dynamicdeploy")) {
-                new SafeHandler(Looper.getMainLooper()).post(new AppContextHolder(str));
+                new SafeHandler(Looper.getMainLooper()).post(new com.alibaba.wireless.launch.ma.DynamicDeployUpdateTask(str));
                 activityBridge.finishActivity();
             } else if (str.endsWith("#wing")) {
                 NavRouter.create(null).navigate(Uri.parse(str));
@@ -165,7 +166,7 @@ public final class ScanResultNavigator {
             } else if (str.contains("mymock.corp.example/api/mockApiConfig")) {
                 verifySimulatorUrl(str);
             } else if (str.startsWith("https://wireless.workbench.shop.example")) {
-                HexWorkWebSocketUtils.getInstance().connect(str);
+                HexWorkWebSocketUtils.getInstance().connectSocket(str);
                 activityBridge.finishActivity();
             } else if (str.equals("#test://permissionUtils")) {
                 activityBridge.startSystemActivity(new Intent(context, TestPermissionUtilsActivity.class));
@@ -301,13 +302,13 @@ public final class ScanResultNavigator {
                 if (!TextUtils.isEmpty(graydebug)) {
                     boolean grayValue = Boolean.parseBoolean(graydebug);
                     if (grayValue) {
-                        AppDebugFlags.grayEnabled = true;
+                        GrayConfig.grayEnabled = true;
                         GlobalFlags.setDebugMode(true);
-                        AppDebugFlags.fallbackValue = scanUri.getQueryParameter("grayIndividuation");
-                        AppDebugFlags.overrideValue = scanUri.getQueryParameter("grayTime");
+                        GrayConfig.grayIndividuation = scanUri.getQueryParameter("grayIndividuation");
+                        GrayConfig.grayTime = scanUri.getQueryParameter("grayTime");
                     } else {
                         GlobalFlags.setDebugMode(false);
-                        AppDebugFlags.grayEnabled = false;
+                        GrayConfig.grayEnabled = false;
                     }
                 }
             }
@@ -325,7 +326,7 @@ public final class ScanResultNavigator {
             Uri uri = Uri.parse(result);
             if (uri.getQueryParameterNames().contains("__positionId__")
                     && "2016home".equals(uri.getQueryParameter("__positionId__"))) {
-                EventBus.getDefault().post(new AppInitializer());
+                EventBus.getDefault().post(new HomeRefreshRocEvent(true, true, result));
                 activityBridge.finishActivity();
                 return true;
             }

@@ -35,6 +35,6 @@ public final class AlbumBottomFragmentCallback implements BottomFragmentCallback
             // The patched result is unboxed, so a patch returning null would throw here.
             return (Integer) surgeon.surgeon$dispatch("2", new Object[]{this});
         }
-        return sheetManager.listener.getCurrentMode();
+        return sheetManager.getListener().getCurrentMode();
     }
 }

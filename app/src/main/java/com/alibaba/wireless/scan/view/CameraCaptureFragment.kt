@@ -102,12 +102,12 @@ class CameraCaptureFragment public constructor() : Fragment(), ActivityBridge {
         config = config,
         listener = listener!!,
         context = requireContext(),
-        lifecycleOwner = viewLifecycleOwner,
+        lifecycleScope = viewLifecycleOwner,
         activity = requireActivity() as AlibabaBaseLibActivity,
-        bridge = this,
+        navigator = this,
       )
 
-    controller!!.handleCreate(view, savedInstanceState)
+    controller!!.handleCreate(savedInstanceState, view)
   }
 
   override fun overridePendingTransition(enterAnim: Int, exitAnim: Int) {

@@ -86,15 +86,15 @@ class AlbumSheetManager(
             val bottomSheet = rootView.findViewById<View>(R.id.bottom_sheet_album)
             // The sheet starts collapsed with a peek height of 23% of the screen, so a 2000 px
             // screen shows 460 px; the float product is truncated by toInt().
-            bottomSheetBehavior = BottomSheetBehavior.g(bottomSheet).apply {
-                o(BottomSheetBehavior.STATE_COLLAPSED)
-                v = true
-                w = true
-                n((DensityUtil2.getScreenHeight() * 0.23f).toInt())
+            bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet).apply {
+                state = BottomSheetBehavior.STATE_COLLAPSED
+                isFitToContents = true
+                isDraggable = true
+                setPeekHeight((DensityUtil2.getScreenHeight() * 0.23f).toInt())
             }
             // The callback is only attached when the behavior is first created, so calling setup
             // again never stacks duplicate state callbacks.
-            bottomSheetBehavior?.a(SheetStateCallback(this))
+            bottomSheetBehavior?.addBottomSheetCallback(SheetStateCallback(this))
         }
     }
 
@@ -102,12 +102,12 @@ class AlbumSheetManager(
         val behavior = bottomSheetBehavior
         // Any state other than expanded, including a null behavior, resolves to expanding; with a
         // null behavior the final call is skipped.
-        val newState = if (behavior?.x == BottomSheetBehavior.STATE_EXPANDED) {
+        val newState = if (behavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
             BottomSheetBehavior.STATE_COLLAPSED
         } else {
             BottomSheetBehavior.STATE_EXPANDED
         }
-        behavior?.o(newState)
+        behavior?.state = newState
     }
 
     fun setSheetExpanded(expanded: Boolean) {
@@ -122,7 +122,7 @@ class AlbumSheetManager(
     fun onEvent(event: SheetStateEvent?) {
         // A null event or null state is ignored rather than pushed onto the sheet.
         val targetState = event?.state ?: return
-        bottomSheetBehavior?.o(targetState)
+        bottomSheetBehavior?.state = targetState
     }
 
     override fun onHistoryItemClicked(historyItem: HistoryItem?) {

@@ -28,6 +28,7 @@ import com.alibaba.wireless.util.ToastUtils
 import com.taobao.tao.log.TLog
 import model.HistoryItem
 import scan.camera.ConfigProvider
+import imagesearch.bitmap.PriceRadarConfig
 import scan.result.ScanInfo
 import cam.tracking.CamUtTracker
 
@@ -181,14 +182,14 @@ class CameraCaptureController(
                 bitmap,
                 scanInfo,
                 from,
-                modeStateMachine.scanType(),
+                modeStateMachine.getResultNavUrl(),
                 isPhotoMegaRequest(),
                 callbackId,
                 extra
             )
             // Price radar is told a search started only when this controller ran the search
             // itself.
-            priceRadarManager.onImageSearchStarted()
+            priceRadarManager.markPending()
         }
     }
 
@@ -242,8 +243,8 @@ class CameraCaptureController(
     }
 
     override fun getCurrentMode(): Int {
-        TLog.logi("divine_scan", LOG_TAG, "getCurrentMode...  currentMode:" + modeStateMachine.currentMode())
-        return modeStateMachine.currentMode()
+        TLog.logi("divine_scan", LOG_TAG, "getCurrentMode...  currentMode:" + modeStateMachine.getMode())
+        return modeStateMachine.getMode()
     }
 
     override fun onHistoryItemClicked(historyItem: HistoryItem?) {
@@ -268,7 +269,7 @@ class CameraCaptureController(
     // region CameraCaptureViewCallback Implementation
     override fun onTogglePriceRadar() {
         TLog.logi("divine_scan", LOG_TAG, "onTogglePriceRadar...  ")
-        priceRadarManager.toggle()
+        priceRadarManager.toggleCamera()
     }
 
     override fun onSheetStateChanged(isExpanded: Boolean) {
@@ -301,14 +302,14 @@ class CameraCaptureController(
 
     override fun onPhotoModeSelected() {
         TLog.logi("divine_scan", LOG_TAG, "onPhotoModeSelected...  ")
-        modeStateMachine.dispatch(ModeEvent.SWITCH_TO_PHOTO)
+        modeStateMachine.handleEvent(ModeEvent.SWITCH_TO_PHOTO)
         CamUtTracker.trackChangeToSearchPic()
         permissionManager.checkPermissions()
     }
 
     override fun onScanModeSelected() {
         TLog.logi("divine_scan", this.LOG_TAG, "onScanModeSelected...  ")
-        modeStateMachine.dispatch(ModeEvent.SWITCH_TO_SCAN)
+        modeStateMachine.handleEvent(ModeEvent.SWITCH_TO_SCAN)
         CamUtTracker.trackChangeToScan()
         permissionManager.checkPermissions()
     }
@@ -318,7 +319,7 @@ class CameraCaptureController(
         CameraCaptureLogger.logClickTakePicture()
         CamUtTracker.trackPhotoTakeClick()
         CamUtTracker.trackPhotoSearchClick()
-        cameraManager.applyModeSettings(modeStateMachine.currentMode())
+        cameraManager.applyModeSettings(modeStateMachine.getMode())
         CamUtTracker.trackSearchPicFromScan()
     }
 
@@ -339,9 +340,9 @@ class CameraCaptureController(
 
     override fun onShowOptions(v: View) {
         TLog.logi("divine_scan", LOG_TAG, "onShowOptions...  ")
-        val modeState = modeStateMachine.currentMode()
+        val modeState = modeStateMachine.getMode()
         CamUtTracker.trackCamPopMenuClick(modeState)
-        val priceRadarEnabled = priceRadarManager.isEnabled()
+        val priceRadarEnabled = PriceRadarConfig.isSwitchOn()
         val autoDetectEnabled = CamProcessUtil.isAutoRecognizeEnabled()
         this.uiManager.showPopupWindow(v, priceRadarEnabled, autoDetectEnabled)
     }
@@ -358,7 +359,7 @@ class CameraCaptureController(
 
     override fun onToggleAutoDetect() {
         TLog.logi("divine_scan", LOG_TAG, "onToggleAutoDetect...  ")
-        val mode = modeStateMachine.currentMode()
+        val mode = modeStateMachine.getMode()
         uiManager.toggleAutoDetect(mode, cameraManager::startAutoDetect, cameraManager::stopAutoDetect
         )
     }
@@ -366,7 +367,7 @@ class CameraCaptureController(
     override fun onShowUsageDescription() {
         TLog.logi("divine_scan", LOG_TAG, "onShowUsageDescription...  ")
         uiManager.openFactoryPage()
-        val mode = modeStateMachine.currentMode()
+        val mode = modeStateMachine.getMode()
         CamUtTracker.trackUseContentClick(mode)
     }
     // endregion
@@ -439,7 +440,7 @@ class CameraCaptureController(
     // region UIActionsListener Implementation
     override fun onAlbumImageSelected(scanInfo: ScanInfo?) {
         TLog.logi("divine_scan", LOG_TAG, "onAlbumImageSelected... ")
-        cameraManager.processAlbumImage(scanInfo, modeStateMachine.currentMode())
+        cameraManager.processAlbumImage(scanInfo, modeStateMachine.getMode())
     }
 
     override fun onAlbumLoadFailed() {
@@ -454,7 +455,7 @@ class CameraCaptureController(
     // endregion
 
     // region Private Helper Methods
-    private fun handleCreate(bundle: Bundle?, view: View) {
+    fun handleCreate(bundle: Bundle?, view: View) {
         TLog.logi("divine_scan", LOG_TAG, "CameraCaptureController onCreate....")
         this.cameraCaptureView = CameraCaptureView(this.context, view, this)
         val activity = this.activity
@@ -522,7 +523,7 @@ class CameraCaptureController(
         // Listeners are attached and the mode machine started before permission is requested, so
         // permission callbacks find a running mode state.
         this.uiManager.attachListeners()
-        this.modeStateMachine.start()
+        this.modeStateMachine.init()
         this.permissionManager.requestCameraPermission()
         this.cameraManager.initSensorMonitor()
         // Mirrors the override above so the tracked state matches: a mega entry with auto-detect
@@ -536,17 +537,17 @@ class CameraCaptureController(
         this.priceRadarManager.start()
         CamUtTracker.trackAutoRecognizeState(isAutoDetectEnabled)
         this.cameraManager.reportAutoDetectStats()
-        CamUtTracker.trackFromPhoto(this.modeStateMachine.currentMode())
+        CamUtTracker.trackFromPhoto(this.modeStateMachine.getMode())
     }
 
-    private fun handleStart() {
+    fun handleStart() {
     }
 
     private fun handleResume() {
         TLog.logi("divine_scan", LOG_TAG, "Lifecycle: onResume....")
         // The current mode and sheet state let the camera decide whether to restart preview on
         // resume.
-        this.cameraManager.onResume(modeStateMachine.currentMode(), isBottomExpend)
+        this.cameraManager.onResume(modeStateMachine.getMode(), isBottomExpend)
         this.priceRadarManager.onResume()
         // Light state is reset before listening restarts so a reading from before the pause does
         // not carry over.
@@ -554,7 +555,7 @@ class CameraCaptureController(
         this.lightManager.startListening()
     }
 
-    private fun handlePause() {
+    fun handlePause() {
         TLog.logi("divine_scan", LOG_TAG, "Lifecycle: onPause....")
         this.cameraManager.pause()
         this.lightManager.stopListening()
@@ -562,29 +563,29 @@ class CameraCaptureController(
         cameraCaptureView.resetZoom()
     }
 
-    private fun handleDestroy() {
+    fun handleDestroy() {
         // Animations stop before the camera is destroyed; log is written last, after all managers
         // are released.
         cameraCaptureView.stopAnimations()
         this.cameraManager.destroy()
-        this.priceRadarManager.release()
+        this.priceRadarManager.unregister()
         this.resultProcessor.unregister()
         this.albumSheetManager.unregisterEvents()
         TLog.logi("divine_scan", LOG_TAG, "Lifecycle: onDestroy....")
     }
 
-    private fun handleNewIntent(intent: Intent?) {
+    fun handleNewIntent(intent: Intent?) {
         TLog.logi("divine_scan", LOG_TAG, "Lifecycle: onNewIntent....")
         // A new intent can change whether a result must be returned, so it is re-read here.
         this.resultProcessor.readNeedResult(intent)
     }
 
-    private fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         TLog.logi("divine_scan", LOG_TAG, "Lifecycle: onActivityResult....")
         this.activityResultDispatcher.dispatch(requestCode, resultCode, data)
     }
 
-    private fun handleUserCancel() {
+    fun handleUserCancel() {
         // Both branches finish the activity; the caller is told "userCanceled" only when a
         // callbackId exists.
         callbackId?.let { callbackId ->

@@ -28,7 +28,7 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
             return;
         }
         // The album fragment may not exist yet, so slide offsets are dropped until it does.
-        CameraCaptureBottomFragment cameraCaptureBottomFragment = sheetManager.albumFragment;
+        CameraCaptureBottomFragment cameraCaptureBottomFragment = sheetManager.getAlbumFragment();
         if (cameraCaptureBottomFragment != null) {
             cameraCaptureBottomFragment.setJumpViewAlphaAndViable(slideOffset);
         }
@@ -44,11 +44,11 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
         // 3 = expanded, 4 = collapsed
         if (newState != 3) {
             if (newState == 4) {
-                sheetManager.listener.onSheetStateChanged(false);
+                sheetManager.getListener().onSheetStateChanged(false);
                 return;
             }
             return;
         }
-        sheetManager.listener.onSheetStateChanged(true);
+        sheetManager.getListener().onSheetStateChanged(true);
     }
 }

@@ -61,15 +61,14 @@ class PermissionManager(
                 pendingPermission = Manifest.permission.CAMERA
                 try {
                     PermissionRequester.request(activity, arrayOf(Manifest.permission.CAMERA))
-                        .rationale("为实现搜图、扫码、修改头像、客服聊天等场景下拍摄视频/照片、视频通话等功能，请您允许获取相机权限。")
-                        .build()
-                        .callback(this)
+                        .setRationale("为实现搜图、扫码、修改头像、客服聊天等场景下拍摄视频/照片、视频通话等功能，请您允许获取相机权限。")
+                        .setCallback(this)
                         .start()
                 } catch (e: Exception) {
                     // Resets the flags so a request that threw does not block every later attempt.
                     cameraRequested = false
                     pendingPermission = null
-                    CameraCaptureLogger.logCameraPermissionDeniedOnRequest {
+                    CameraCaptureLogger.logCameraPermissionDenied {
                         putParam(e.message, "error")
                         putParam(e.javaClass.simpleName, "exception")
                     }
@@ -93,17 +92,16 @@ class PermissionManager(
                 storageRequested = true
                 // The same value is passed to the request below, so pendingPermission matches what
                 // a null failure callback should route to.
-                pendingPermission = CamProcessUtil.getMediaPermission()
+                pendingPermission = CamProcessUtil.mediaPermission
                 try {
-                    PermissionRequester.request(activity, arrayOf(CamProcessUtil.getMediaPermission()))
-                        .rationale("为了识别图片搜索商品，需要获取相册权限读取相册")
-                        .build()
-                        .callback(this)
+                    PermissionRequester.request(activity, arrayOf(CamProcessUtil.mediaPermission))
+                        .setRationale("为了识别图片搜索商品，需要获取相册权限读取相册")
+                        .setCallback(this)
                         .start()
                 } catch (e: Exception) {
                     storageRequested = false
                     pendingPermission = null
-                    CameraCaptureLogger.logAlbumPermissionDeniedOnRequest {
+                    CameraCaptureLogger.logAlbumPermissionDenied {
                         putParam(e.message, "error")
                         putParam(e.javaClass.simpleName, "exception")
                     }
@@ -178,10 +176,10 @@ class PermissionManager(
         val message = "未取得您的相机使用权限。请在应用权限设置中打开权限。"
         // A permanent denial is reported to the caller; otherwise the user is pointed to the
         // settings dialog and the caller is not notified.
-        if (PermissionRequester.isPermanentlyDenied(activity, permissions)) {
+        if (!PermissionRequester.shouldShowRationale(activity, permissions)) {
             callback.onCameraPermissionDenied()
         } else {
-            PermissionRequester.showSettingsDialog(activity, message, false, false)
+            PermissionRequester.showSettingsDialogWithOptions(activity, message, false, false)
         }
     }
     
@@ -191,7 +189,7 @@ class PermissionManager(
     private fun handleStorageDenied() {
         val message = "未取得您的相册使用权限。请在应用权限设置中打开权限。"
         // Unlike camera, storage denial always shows the dialog and always notifies the caller.
-        PermissionRequester.showSettingsDialog(activity, message, false, false)
+        PermissionRequester.showSettingsDialogWithOptions(activity, message, false, false)
         callback.onStoragePermissionDenied()
     }
 }

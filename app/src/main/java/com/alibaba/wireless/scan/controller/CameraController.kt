@@ -59,13 +59,13 @@ class CameraController(
         }
         // With no override, the global auto-recognize switch alone decides; the false override
         // already returned above, so only null and true reach here.
-        if (megaAutoDetectOverride == null && !CamProcessUtil.isAutoRecognizeEnabled) {
+        if (megaAutoDetectOverride == null && !CamProcessUtil.isAutoRecognizeEnabled()) {
             TLog.logi("divine_scan", logTag, "startAutoDetect blocked by AutoRecognizeState (false)")
             return
         }
         // A true override cannot bypass the global switch: it only lifts the override block, and
         // the global switch must still be on.
-        if (megaAutoDetectOverride == true && !CamProcessUtil.isAutoRecognizeEnabled) {
+        if (megaAutoDetectOverride == true && !CamProcessUtil.isAutoRecognizeEnabled()) {
             TLog.logi("divine_scan", logTag, "mega-startAutoDetect blocked by AutoRecognizeState (false)")
             return
         }
@@ -178,9 +178,9 @@ class CameraController(
         val isCameraX = isUsingCameraX()
         // 按当前相机实现读取对应的配置开关
         if (isCameraX) {
-            kernel.applyModeSettings(mode, CameraConfig.cameraXModeFlag().toBoolean())
+            kernel.applyModeSettings(mode, CameraConfig.getCameraXEnableFrame().toBoolean())
         } else {
-            kernel.applyModeSettings(mode, CameraConfig.camera1ModeFlag().toBoolean())
+            kernel.applyModeSettings(mode, CameraConfig.getCameraEnableFrame().toBoolean())
         }
     }
 
@@ -206,11 +206,11 @@ class CameraController(
 
         // 处理实际的图片路径
         scanInfo?.let {
-            val sourceUri = Uri.parse(it.path)
+            val sourceUri = Uri.parse(it.source)
             val actualPath = CamProcessUtil.getActualImagePath(context, sourceUri)
             // The resolved file path is stored in hint, and path keeps the original URI string; if
             // resolution fails, hint becomes null.
-            it.hint = actualPath?.path
+            it.hint = actualPath?.source
         }
         // Runs even when scanInfo is null; the kernel receives null.
         kernel.processAlbumImage(scanInfo, mode)
