@@ -53,7 +53,7 @@ public class LoginService {
 			String userId = WXAliContext.getInstance().getUserId();
 			if (userId != null) {
 				// 为当前阿里登陆id创建淘宝账号
-				TSYKit.getInstance().createAccount(userId);
+				TSYKit.getInstance().createYWIMCore(userId);
 				// 判断是否有WWToken 有直接登陆没有的话通过SSOToken进行登陆
 				String wxToken = LoginStorage.getInstance().getWXToken();
 				String ssoToken = WXAliContext.getInstance().getHavanaSSOToken();

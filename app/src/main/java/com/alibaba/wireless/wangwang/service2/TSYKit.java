@@ -26,6 +26,19 @@ import com.alibaba.wireless.wangwang.service2.callback.IWWCallback;
  */
 public class TSYKit implements ITSYKit {
 
+    private static TSYKit sInstance;
+
+    /**
+     * The one kit of the signed-in member that LoginService logs in (createYWIMCore first) and the
+     * cloud message screen asks; WWAccount's kits are made per account.
+     */
+    public static synchronized TSYKit getInstance() {
+        if (sInstance == null) {
+            sInstance = new TSYKit();
+        }
+        return sInstance;
+    }
+
     private YWIMCore mYWIMCore;
     private String userId;
     private YWIMKit ywimKit;

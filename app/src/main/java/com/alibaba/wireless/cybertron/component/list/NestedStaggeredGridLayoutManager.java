@@ -23,7 +23,11 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
     private static transient ISurgeon $surgeonFlag;
     public boolean childRecyclerView;
     public NestedRecyclerView recyclerView;
-    public final boolean scrollEnabled = true;
+    public boolean scrollEnabled = true;
+
+    public final void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
     // Item heights by adapter position, recorded after each layout
     public final HashMap childHeights = new HashMap<>();
     public Method markInsetsDirtyMethod = null;

@@ -8,6 +8,11 @@ import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayout;
 
 public class MomentsTabLayout extends DPLTabLayout {
 
+    /**
+     * The find tab's page (a staggered cyber page); its query names the page's scene.
+     */
+    public static final String FIND_URL = "https://pages.market.example/private_domain/private_domain_native/find/index.html?sceneName=private_domain_find&pageLayoutType=staggered";
+
     public MomentsTabLayout(Context context) {
         super(context);
         init();

@@ -22,6 +22,7 @@ import com.alibaba.wireless.wangwang.service.msg.MessageService;
 import com.alibaba.wireless.wangwang.service2.callback.UIWXResponseRunnable;
 import com.alibaba.wireless.wangwang.service2.callback.WXCallBack;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,7 +45,29 @@ public final class ConversationService extends BaseService {
 
     private final Map<String, ConversationModel> conversationMap = new ConcurrentHashMap<String, ConversationModel>();
 
+    private volatile List<ConversationModel> conversationList = new ArrayList<ConversationModel>();
+
     private ConversationService() {
+    }
+
+    /**
+     * Reloads the recent conversations (people and tribes, newest first) from the member's table;
+     * the listeners hear of it with the new list.
+     */
+    public void refreshRecentContactList() {
+        List<ConversationModel> list = getConversationDao().queryConversationList();
+        for (ConversationModel model : list) {
+            conversationMap.put(model.getConversationId(), model);
+        }
+        conversationList = list;
+        notifyDataChanged(list);
+    }
+
+    /**
+     * The conversations as the last refreshRecentContactList read them.
+     */
+    public List<ConversationModel> getConversationList() {
+        return conversationList;
     }
 
     /**

@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.im.init.mtop.UserAllInfoResponse;
+import com.alibaba.wireless.im.ui.home.msgTab.OrderTabStatusResponse;
+import com.alibaba.wireless.im.ui.home.msgTab.response.BuyersOrderListResponse;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.net.NetClient;
 import com.alibaba.wireless.net.NetDataListener;
@@ -335,6 +337,35 @@ public class RequestService {
         gatewayRequest.setParams(params.toJSONString());
         NetRequest netRequest = new NetRequest(gatewayRequest, UserAllInfoResponse.class);
         return ((NetService) ServiceLocator.get(NetService.class)).enqueue(netRequest);
+    }
+
+    /**
+     * The buyers' order list of the messages page's order tab, with the time the tab was last
+     * clicked; the result (a BuyersOrderListResponse) arrives in the returned LiveData.
+     */
+    public static LiveData<NetResult> fetchBuyersOrderList() {
+        MtopMboxCbuWebGatewayRequest gatewayRequest = new MtopMboxCbuWebGatewayRequest();
+        gatewayRequest.setServiceName("buyerOrderListService");
+        gatewayRequest.setFcGroup("legacy-mbox");
+        gatewayRequest.setFcName("wireless-chat-service");
+        gatewayRequest.setParams(new JSONObject().toJSONString());
+        NetRequest netRequest = new NetRequest(gatewayRequest, BuyersOrderListResponse.class);
+        return ((NetService) ServiceLocator.get(NetService.class)).enqueue(netRequest);
+    }
+
+    /**
+     * Tells the server that the order tab was clicked (and whether its red dot showed), so the
+     * next order list's lastClickTime is this click.
+     */
+    public static void trackBuyerOrderTabClick(boolean hadRedDot) {
+        MtopMboxCbuWebGatewayRequest gatewayRequest = new MtopMboxCbuWebGatewayRequest();
+        gatewayRequest.setServiceName("buyerOrderTabClickService");
+        gatewayRequest.setFcGroup("legacy-mbox");
+        gatewayRequest.setFcName("wireless-chat-service");
+        JSONObject params = new JSONObject();
+        params.put("isShowRed", hadRedDot);
+        gatewayRequest.setParams(params.toJSONString());
+        ((NetService) ServiceLocator.get(NetService.class)).enqueue(new NetRequest(gatewayRequest, OrderTabStatusResponse.class));
     }
 
     public static void queryStarTags(NetDataListener listener) {

@@ -49,7 +49,7 @@ public class FindFragment extends CyberDataTrackFragment{
     }
 
     @Override
-    protected void createCtInstance() {
+    public void createCtInstance() {
         // Inner mode is on only inside MomentsActivity; outerListData is read here, at creation,
         // so a later pause does not change this instance.
         mInstance = new PageSDKInstance(mPageContext, new FindCyberRepertory(getActivity() instanceof MomentsActivity, outerListData));
@@ -58,7 +58,7 @@ public class FindFragment extends CyberDataTrackFragment{
     }
 
     @Override
-    protected IPageComponentFactory createPageComponentFactory() {
+    public IPageComponentFactory createPageComponentFactory() {
         final IPageComponentFactory pageComponentFactory = super.createPageComponentFactory();
         return pageComponentFactory;
     }

@@ -192,7 +192,7 @@ public class MessageFrag extends Fragment {
 			Log.e("WWMSG", "get visible error");
 		}
 
-		final List<String> userIds = mAdapter.getVisibleUserId(first, last);
+		final List<String> userIds = mAdapter.getVisibleUserId(first, last).get("userIds");
 		// 刷新profile
 		ConversationService.getInstance().getUserProfiles(userIds, new RangeDataChangeListener<UserModel>() {
 			@Override
