@@ -3,4 +3,9 @@
 package com.taobao.message.lab.comfrm.util;
 
 public class StyleUtil {
+    /**
+     * Applies a layout's style to its rendered view; the renderer is not here, so nothing is
+     * applied.
+     */
+    public static void processStyle(android.view.View view, java.util.Map<String, Object> style) { }
 }

@@ -6,4 +6,5 @@ public class LayoutInfo {
     public java.util.Map<String, java.util.List<EventHandlerItem>> eventHandler;
     public com.taobao.message.lab.comfrm.render.RenderTemplate renderTemplate;
     public String uniqueId;
+    public java.util.Map<String, Object> style;
 }

@@ -795,7 +795,9 @@ public class VerticalMessageView extends BizMessageView<Object, VerticalMessageV
      * @param target
      */
     private void openWangX(List<String> cel, View target) {
-        wangXServive.callActions(mContext, cel, this.getRuntimeContext().getIdentifier(), target, null, new IWXActionService.IActionCallback() {
+        Map<String, Object> extension = new HashMap<>();
+        extension.put("identifier", this.getRuntimeContext().getIdentifier());
+        wangXServive.callActions(mContext, cel, extension, target, null, new IWXActionService.IActionCallback() {
             @Override
             public void onSuccess(Map<String, Object> result) {
 
