@@ -192,7 +192,7 @@ public class ConversationService extends WWLoginCallBack implements IConversatio
             }
             changeModel.setDisplayMode(IMsg.DISPLAY_MODE_NUMBER);
             putAccurateItem(changeModel);
-            EventBus.getDefault().post(new AccurateChangeEvent());
+            EventBus.getDefault().post(new AccurateChangeEvent(changeModel.getSupplierLoginId()));
             AccurateBroadcasts.sendUnReadCountMsgBroadcast(buesinessAccurateModel.getSupplierLoginId());
             WWBroadcasts.sendUnReadCountMsgBroadcast();
         }
@@ -556,7 +556,7 @@ public class ConversationService extends WWLoginCallBack implements IConversatio
         BuesinessAccurateModel item = (BuesinessAccurateModel) this.accurateModelArrayMap.get(supplierId);
         if (item != null) {
             item.setUnReadCount(0);
-            EventBus.getDefault().post(new AccurateChangeEvent());
+            EventBus.getDefault().post(new AccurateChangeEvent(supplierId));
         }
     }
 

@@ -102,7 +102,7 @@ public class BusinessAccurateListActivity extends BaseTitleActivity {
      * Created lazily once and reused on later calls.
      */
     @Override
-    protected IDomainModel getDomainModel() {
+    public IDomainModel getDomainModel() {
         if (businessAccurateDomain == null) {
             businessAccurateDomain = new BusinessAccurateDomain(buesinessAccurateModels);
         }
