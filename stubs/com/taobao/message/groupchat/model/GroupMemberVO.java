@@ -4,9 +4,9 @@ package com.taobao.message.groupchat.model;
 
 import java.util.Map;
 
-public class GroupMemberVO {
+public class GroupMemberVO implements java.io.Serializable {
     public String avatarURL;
-    public static Object group;
+    public com.taobao.messagesdkwrapper.messagesdk.model.Target group;
     public String groupRole;
     public String nickName;
     public String targetId;

@@ -7,7 +7,7 @@ import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import java.util.List;
 import java.util.Map;
 
-public class GroupVO {
+public class GroupVO implements java.io.Serializable {
     public String avatarURL;
     public String bizType;
     public Content content;
@@ -19,7 +19,7 @@ public class GroupVO {
     public String targetId;
 
     /** The group's content: its notice (announcement). */
-    public static class Content {
+    public static class Content implements java.io.Serializable {
         public String notice;
 
         public String getNotice() {

@@ -10,7 +10,6 @@ public interface AlphaListView {
     void setVisibility(int p0);
     public interface OnTouchingLetterChangedListener {
         boolean isAlphaIndex(String p0);
-        void onItemClick(Object p0, View p1, int p2, long p3);
         void onTouchingLetterChanged(String p0);
         void onTouchingLetterDown(String p0);
         void onTouchingLetterUp(String p0);

@@ -67,6 +67,26 @@ public interface IGroupMemberServiceFacade {
     }
 
     /**
+     * Target-keyed removal of members of the newer API: the member targets leave the group target.
+     * Done as a deletion of the members' login ids (the short nicks of their target ids) from the
+     * target's long group id; a target that names no group is reported through the callback's
+     * onError.
+     */
+    default void deleteGroupMembers(Target groupTarget, List<Target> memberTargets, DataCallback<Boolean> callback) {
+        Long groupId = IGroupServiceFacade.groupIdOf(groupTarget);
+        if (groupId == null || memberTargets == null) {
+            callback.onError("-1", "deleteGroupMembers needs a group target and member targets: " + groupTarget + ", " + memberTargets, null);
+            return;
+        }
+        AddOrDeleteGroupMember delete = new AddOrDeleteGroupMember();
+        delete.groupId = groupId;
+        for (Target memberTarget : memberTargets) {
+            delete.loginIdList.add(AccountUtils.getShortNick(memberTarget.getTargetId()));
+        }
+        deleteGroupMembers(delete, new HashMap<String, Object>(), callback);
+    }
+
+    /**
      * Target-keyed leaving of a group of the newer API. This facade only adds and deletes members
      * by login id (leaving is quitGroup of IGroupServiceFacade), so it is reported as not
      * supported through the callback.

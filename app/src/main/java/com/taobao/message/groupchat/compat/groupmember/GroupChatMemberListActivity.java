@@ -535,7 +535,7 @@ public class GroupChatMemberListActivity extends MessageBaseActivity implements 
     /**
      * 初始化数据
      */
-    private void initData() {
+    public void initData() {
         try {
             // Extras set by invoke(); a bad cast is logged and the fallback below then applies.
             groupMemberList = (List<GroupMemberVO>)getIntent().getSerializableExtra("group_member_list");
@@ -629,7 +629,7 @@ public class GroupChatMemberListActivity extends MessageBaseActivity implements 
                         }
                     }
                 }
-                if (GroupChatMemberListActivity.this instanceof AppCompatActivity) {
+                if ((Object) GroupChatMemberListActivity.this instanceof AppCompatActivity) {
                     getSupportActionBar().setTitle(title);
                 } else {
                     getActionBar().setTitle(title);
