@@ -25,6 +25,7 @@ import com.alibaba.wireless.widget.layout.MenuInfo;
 import com.alibaba.wireless.widget.layout.WWDataChangeController;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
@@ -74,6 +75,7 @@ public class BusinessAccurateListActivity extends BaseTitleActivity {
         // Registered here and unregistered in onDestroy, which must stay paired to avoid a leaked
         // receiver.
         AccurateBroadcasts.registerUnReadCountMsgBroadcast(unReadAddReceiver);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_buesiness_accurate_list);
     }
 
@@ -168,6 +170,7 @@ public class BusinessAccurateListActivity extends BaseTitleActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The field is always non-null, so the receiver is always unregistered.
         if (unReadAddReceiver != null) {
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(AppUtil.getApplication());
