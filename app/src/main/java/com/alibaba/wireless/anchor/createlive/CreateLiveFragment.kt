@@ -336,27 +336,27 @@ class CreateLiveFragment(private val mIntent: Intent, private val mVideoView: An
                     shareDetail.startLiveTime = ""
                     shareBean?.let {
                         val shareInfo: ShareBeforeLiveBean = it
-                        val shareParam: ShareBeanDetail? = shareInfo.getShareParam()
+                        val shareParam: ShareBeanDetail? = shareInfo.shareParam
                         if (shareParam == null) {
                             // If the share info has no share parameters, the share is silently
                             // dropped.
                             return
                         } else {
-                            if (shareParam.getImageUrls() != null && (shareParam.getImageUrls()?.size ?: 0) >= 1) {
-                                val imageUrls: ArrayList<String>? = shareParam.getImageUrls()
+                            if (shareParam.imageUrls != null && (shareParam.imageUrls?.size ?: 0) >= 1) {
+                                val imageUrls: ArrayList<String>? = shareParam.imageUrls
                                 // Only the first image URL is used as the head picture.
                                 shareDetail.headPicture = imageUrls?.get(0)
                             }
-                            val templateShareInfo: TemplateShareInfo? = shareParam.getTemplateShareInfo()
-                            shareDetail.streamerCompanyName = templateShareInfo?.getStreamerCompanyName()
-                            val extraInfo: ExtraInfo? = shareParam.getExtraInfo()
-                            shareDetail.miniAppId = extraInfo?.getMiniAppId()
-                            shareDetail.miniAppPagePath = extraInfo?.getMiniAppPath()
-                            shareDetail.shareUrl = shareParam.getOriginUrl()
-                            shareDetail.templateUrl = shareParam.getTemplateUrlString()
+                            val templateShareInfo: TemplateShareInfo? = shareParam.templateShareInfo
+                            shareDetail.streamerCompanyName = templateShareInfo?.streamerCompanyName
+                            val extraInfo: ExtraInfo? = shareParam.extraInfo
+                            shareDetail.miniAppId = extraInfo?.miniAppId
+                            shareDetail.miniAppPagePath = extraInfo?.miniAppPath
+                            shareDetail.shareUrl = shareParam.originUrl
+                            shareDetail.templateUrl = shareParam.templateUrlString
 
-                            val templateShareInfo2: TemplateShareInfo? = shareParam.getTemplateShareInfo()
-                            val houseNo: Long? = templateShareInfo2?.getHouseNo()
+                            val templateShareInfo2: TemplateShareInfo? = shareParam.templateShareInfo
+                            val houseNo: Long? = templateShareInfo2?.houseNo
                             shareDetail.houseNo = houseNo?.toString()
                             ShareUtil.sharePersonalAnchorNewStyle(this@run, shareDetail)
                         }
@@ -375,8 +375,8 @@ class CreateLiveFragment(private val mIntent: Intent, private val mVideoView: An
         val productDetailList = ArrayList<ProductDetail>()
         getProductList()?.forEach { itdata ->
             val productDetail: ProductDetail = ProductDetail()
-            productDetail.setPrice(itdata.getPrice())
-            productDetail.setImgUrl(itdata.getMainPic())
+            productDetail.price = itdata.price
+            productDetail.imgUrl = itdata.mainPic
             productDetailList.add(productDetail)
         }
         if (productDetailList.size > 3) {
@@ -517,7 +517,7 @@ class CreateLiveFragment(private val mIntent: Intent, private val mVideoView: An
     }
 
     internal fun setCoverImage() {
-        mCoverUrl?.run { ServiceManager.get(ImageService::class.java).bindImage(mCoverImageView, this) }
+        mCoverUrl?.run { (ServiceManager.get(ImageService::class.java) as ImageService).bindImage(mCoverImageView, this) }
         mCoverIcon?.visibility = View.GONE
         mCoverImageView?.visibility = View.VISIBLE
         mCoverDes?.text = getString(R.string.edit_cover)
