@@ -6,7 +6,7 @@ public class ArtcGlobal {
     public static java.lang.Object alinnAuthCode;
     public static boolean appInstance;
     public static boolean bypassVideoPreprocess;
-    public static int context;
+    public static android.content.Context context;
     public static boolean isAccsConnectd;
     public static boolean isAccsInit;
     public static boolean utType;

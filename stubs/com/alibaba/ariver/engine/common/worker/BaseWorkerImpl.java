@@ -2,7 +2,14 @@
 // the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.ariver.engine.common.worker;
 
-public class BaseWorkerImpl {
+public class BaseWorkerImpl extends com.alibaba.ariver.engine.api.Worker {
+    /** The startup params and worker id the engine hands the worker; kept as set. */
+    protected android.os.Bundle mStartupParams;
+    protected String mWorkerId;
+    @Override
+    public void setStartupParams(android.os.Bundle p0) { mStartupParams = p0; }
+    @Override
+    public void setWorkerId(String p0) { mWorkerId = p0; }
     protected Object getLogTag() { return null; }
     public void setAppxVersionInWorker(String p0) {}
     public void onAlipayJSBridgeReady() {}

@@ -61,6 +61,11 @@ public class HomeRepository {
         return data;
     }
 
+    /** The first tab's page layout, as the last valid data carried it (null before any). */
+    public String getFirstTabLayoutProtocal() {
+        return firstTabLayoutProtocal;
+    }
+
     protected boolean validateResponse(LayoutProtocolDO lpdo) {
         try {
             if (!checkSlideData(lpdo)) return false;

@@ -56,6 +56,12 @@ class MotionStateManager(context: Context) : SensorEventListener {
      * against new ones.
      */
     fun register() {
+        resetState()
+        sensorManager?.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL)
+        sensorManager?.registerListener(this, gyroscope, SensorManager.SENSOR_DELAY_NORMAL)
+    }
+
+    fun resetState() {
         lastAccel = floatArrayOf()
         lastGyro = floatArrayOf()
         accelDelta = floatArrayOf(0f, 0f, 0f)
@@ -65,8 +71,24 @@ class MotionStateManager(context: Context) : SensorEventListener {
         moving = true
 
         stableCount = 0
-        sensorManager?.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL)
-        sensorManager?.registerListener(this, gyroscope, SensorManager.SENSOR_DELAY_NORMAL)
+    }
+
+    /** Tells listener of each stable/moving change from now on. */
+    fun startDetect(listener: MotionListener) {
+        this.listener = listener
+        register()
+    }
+
+    fun stopDetect() {
+        clearListener()
+    }
+
+    fun unregisterSensor() {
+        unregister()
+    }
+
+    fun destroy() {
+        release()
     }
 
     fun unregister() {

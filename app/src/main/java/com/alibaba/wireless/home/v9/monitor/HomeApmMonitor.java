@@ -207,6 +207,21 @@ public class HomeApmMonitor {
         Handler_.getInstance().postDelayed(new RunnableDispatcher(4, this), 3600);
     }
 
+    /** Logs one step of the home page's start. */
+    public void log(String msg) {
+        android.util.Log.d(TAG, msg);
+    }
+
+    /** Records when the home wrapper was created (uploadMap keeps the start's stages). */
+    public void onHomeWrapperOnCreate() {
+        uploadMap.put("homeWrapperOnCreate", String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** Records when the home page had bound its cached data. */
+    public void onHomeBindCacheDataFinish() {
+        uploadMap.put("homeBindCacheDataFinish", String.valueOf(System.currentTimeMillis()));
+    }
+
     public static void triggerInteractiveOvertime(HomeApmMonitor homeApmMonitor){
         homeApmMonitor.onInteractiveTimeout();
     }

@@ -4,10 +4,11 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import com.alibaba.wireless.core.ServiceManager
-import com.alibaba.wireless.guess.feedback.model.FeedBackGroup
-import com.alibaba.wireless.guess.feedback.model.FeedBackItem
-import com.alibaba.wireless.guess.feedback.model.FeedbackReportParam
-import com.alibaba.wireless.guess.feedback.view.FeedbackView
+import com.alibaba.wireless.widget.feedback.IFeedbackCallback
+import com.alibaba.wireless.widget.feedback.model.FeedBackGroup
+import com.alibaba.wireless.widget.feedback.model.FeedBackItem
+import com.alibaba.wireless.widget.feedback.model.FeedbackReportParam
+import com.alibaba.wireless.widget.feedback.view.FeedbackView
 import com.alibaba.wireless.guess.util.NavUtils
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.net.NetRequest
@@ -90,6 +91,10 @@ class FullScreenFeedBackHandler(
     }
 
     inner class FeedbackCallback : IFeedbackCallback {
+
+        // The overlay closes itself on a background tap; nothing more to do.
+        override fun onBackgroundClick() {
+        }
 
         override fun onNavClick(group: FeedBackGroup) {
             DataTrack.getInstance().viewClick(

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.home.newb.child
 
+import com.alibaba.wireless.home.v11.fragment.tab.CyberV2SubTabFragment
 import com.alibaba.wireless.cyber.v2.cache.CyberRenderThreadPool
 import com.alibaba.wireless.cyber.v2.model.Protocol
 import com.alibaba.wireless.home.datasource.IHomeV11ProtocolDataListener

@@ -102,14 +102,14 @@ class BitmapLoadCallback(
          * 显示未识别到图片的Toast提示
          */
         private fun showImageNotRecognizedTip() {
-            ToastUtil.showToast(0, "无法识别图片", true)
+            ToastUtil.showToast("无法识别图片", true, 0)
         }
 
         /**
          * 显示未识别到二维码的Toast提示
          */
         private fun showQrNotFoundTip() {
-            ToastUtil.showToast(0, "无法识别到二维码", true)
+            ToastUtil.showToast("无法识别到二维码", true, 0)
         }
     }
 }

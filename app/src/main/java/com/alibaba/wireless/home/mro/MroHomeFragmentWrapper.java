@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.util.Global;
@@ -19,7 +20,6 @@ import com.alibaba.wireless.home.homepage.IHomeFragment;
 import com.alibaba.wireless.home.secendfloor.SecondFloorFragment;
 import com.alibaba.wireless.home.secendfloor.VerticalAdapter;
 import com.alibaba.wireless.home.secendfloor.VerticalPageTransformer;
-import com.alibaba.wireless.home.secendfloor.ViewPager;
 import com.alibaba.wireless.home.v9.V9HomeFragment;
 import com.alibaba.wireless.home.v9.V9VerticalViewPager;
 import com.alibaba.wireless.home.v9.event.SetSecondFloorDataEvent;
@@ -33,6 +33,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Hosts two vertically paged children: index 0 is the second-floor page, index 1 is the home page
@@ -195,12 +196,45 @@ public class MroHomeFragmentWrapper extends Fragment implements IHomeFragment, V
         viewPager.setCurrentItem(fragments.size());
     }
 
-    @Override
     public void reload(boolean manual) {
         //透传刷新
         if (v9HomeFragment != null) {
             v9HomeFragment.reload(manual);
         }
+    }
+
+    @Override
+    public void reload(boolean force, Map<String, String> map) {
+        reload(force);
+    }
+
+    @Override
+    public Fragment getCurrentFragment() {
+        return v9HomeFragment;
+    }
+
+    @Override
+    public boolean isForeground() {
+        return isResumed() && !isHidden();
+    }
+
+    // The home page has no list of its own to scroll; its tab pages do.
+    @Override
+    public boolean isScrollInTop() {
+        return true;
+    }
+
+    @Override
+    public void resetRefresh() {
+    }
+
+    @Override
+    public void scrollBackTop() {
+    }
+
+    @Override
+    public String getPrefixPageName() {
+        return "";
     }
 
     @Override

@@ -34,14 +34,15 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.alibaba.wireless.R
 import com.alibaba.wireless.common.StatusBarUtil
 import com.alibaba.wireless.divine_imagesearch.base.ImageHandleStrategy
-import com.alibaba.wireless.divine_imagesearch.capture.CaptureConfig
-import com.alibaba.wireless.divine_imagesearch.capture.service.CamGuide
+import com.alibaba.wireless.divine_imagesearch.capture.SearchModel
+import com.alibaba.wireless.divine_imagesearch.capture.service.PriceRadarGuide
 import com.alibaba.wireless.divine_imagesearch.event.ImageSearchStatus
 import com.alibaba.wireless.image.ImageService
 import com.alibaba.wireless.ma.listener.IGetBitmapCallback
 import com.alibaba.wireless.mediabrowser.interceptor.MediaBrowserCallBack
 import com.alibaba.wireless.nav.Navn
 import com.alibaba.wireless.permission.AcePermissionRequestCallback
+import com.alibaba.wireless.scan.album.CameraCaptureBottomFragment
 import com.alibaba.wireless.scan.senser.MotionStateManager
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.UTLog
@@ -112,7 +113,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
    private var mLayoutActionBg: ImageView? = null
    private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
    internal var isBottomExpend: Boolean = false
-   internal var camBottomFragment: CamBottomFragment? = null
+   internal var camBottomFragment: CameraCaptureBottomFragment? = null
    private var animLoadingView: SafeLottieAnimationView? = null
    private var llLight: LinearLayout? = null
    private var ivLightBg: ImageView? = null
@@ -132,7 +133,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
    private var scanValueAnimator: ValueAnimator? = null
    private var lightSensorManager: SensorManager? = null
    private var lightSensor: Sensor? = null
-   private var guide: CamGuide? = null
+   private var guide: PriceRadarGuide? = null
    private var searchFrom = ""
 
    companion object {
@@ -605,7 +606,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
             this,
             bitmap,
             Bitmap.CompressFormat.JPEG,
-            CaptureConfig.getQuality(this))
+            SearchModel.getQuality(this))
          // An empty path from the save means the write failed, and null makes doSearch abort.
          if (path.isEmpty()) {
             CamErrorReporter.reportSavePhotoFailed(mapOf("originalPath" to originalPath))
@@ -793,7 +794,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       }
       changeCamBottomView(false)
       try {
-         camBottomFragment = CamBottomFragment()
+         camBottomFragment = CameraCaptureBottomFragment()
          val transaction = supportFragmentManager.beginTransaction()
          // The fragment is committed asynchronously, so the callback below is registered before
          // the fragment is attached.
@@ -801,7 +802,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
             transaction.add(R.id.bottom_sheet_container, it, "camBottom")
                   .commit()
          }
-         camBottomFragment?.registerMediaCallBack(object : MediaBrowserCallBack() {
+         camBottomFragment?.registerMediaCallBack(object : MediaBrowserCallBack {
             override fun onResult(data: Intent?) {
                onImageSelect(data)
             }
@@ -1005,7 +1006,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       curTorchState = false
       isVisibleToUser = true
       if (isBackCamOpenRadarGuide()) {
-         guide = CamGuide(this, "backCam", null)
+         guide = PriceRadarGuide(this, "backCam", null)
          guide?.show()
       }
       lightSensor?.let { lightSensorManager?.registerListener(this, it, SensorManager.SENSOR_DELAY_NORMAL) }
@@ -1076,14 +1077,14 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
          val mBottomSheetBehavior: BottomSheetBehavior<*> =
             BottomSheetBehavior.from(bottomSheet)
          mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
-         mBottomSheetBehavior.v = true
-         mBottomSheetBehavior.w = true
+         mBottomSheetBehavior.skipCollapsed = true
+         mBottomSheetBehavior.isDraggable = true
          // The peek height uses the same 0.23 ratio as the default bottom bar, so switching
          // between the two does not shift the layout.
          mBottomSheetBehavior.setPeekHeight(
             ((bottomSheetPeakHeight + 0.01) * ScreenUtils.getScreenHeight()).toInt())
          bottomSheetBehavior = mBottomSheetBehavior
-         mBottomSheetBehavior.a(BottomSheetStateCallback(this))
+         mBottomSheetBehavior.addBottomSheetCallback(CamActivityBottomSheetCallback(this))
       }
    }
 
@@ -1197,7 +1198,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
    }
 
    private fun initStatusBarView() {
-      val isS = StatusBarUtil.isImmersiveEnabled(this)
+      val isS = StatusBarUtil.isStatusBarEnabled(this)
       if (isS) {
          val window = window
          window.decorView.systemUiVisibility =

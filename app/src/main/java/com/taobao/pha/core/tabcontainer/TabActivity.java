@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.taobao.pha.core.IPHAMonitorHandler;
 import com.taobao.pha.core.PHAGlobal;
+import com.taobao.pha.core.phacontainer.PHAContainerModel;
 import com.taobao.pha.core.utils.CommonUtils;
 import com.taobao.pha.core.utils.LogUtils;
 
@@ -391,7 +392,7 @@ public class TabActivity implements ITabActivity {
         if (mTabPageModel != null) {
             if (tabFragment == null) {
                 Bundle args = new Bundle();
-                args.putSerializable("key_page_model", mTabPageModel);
+                args.putSerializable("key_pha_model", toContainerModel(mTabPageModel));
                 args.putBoolean("key_build_page_initial", buildPageInitial);
                 tabFragment = Fragment.instantiate(getContext(), TabFragment.class.getName(), args);
 
@@ -404,9 +405,63 @@ public class TabActivity implements ITabActivity {
                 // state has been saved.
                 transaction.commitAllowingStateLoss();
             } else if (tabFragment instanceof TabFragment) {
-                ((TabFragment) tabFragment).updateTabPageData(mTabPageModel);
+                ((TabFragment) tabFragment).updateTabPageData(toContainerModel(mTabPageModel));
             }
         }
+    }
+
+    /**
+     * The tab fragment takes its pages, tab bar and window as a PHAContainerModel: the same
+     * fields, one level flatter (a window's fields stand on the model and on each page).
+     */
+    private static PHAContainerModel toContainerModel(TabPageModel tabPageModel) {
+        PHAContainerModel model = new PHAContainerModel();
+        model.pageUrl = tabPageModel.pageUrl;
+        if (tabPageModel.window != null) {
+            model.title = tabPageModel.window.defaultTitle;
+            model.backgroundColor = tabPageModel.window.backgroundColor;
+            model.titleBarColor = tabPageModel.window.titleBarColor;
+            model.titleImage = tabPageModel.window.titleImage;
+            model.titleImageClickUrl = tabPageModel.window.titleImageClickUrl;
+            model.titleTextColor = tabPageModel.window.titleTextColor;
+            model.titleBarBtnColor = tabPageModel.window.titleBarBtnColor;
+        }
+        if (tabPageModel.tabBar != null) {
+            model.tabBar = new PHAContainerModel.TabBar();
+            model.tabBar.position = tabPageModel.tabBar.position;
+            model.tabBar.backgroundColor = tabPageModel.tabBar.backgroundColor;
+            model.tabBar.selectedColor = tabPageModel.tabBar.selectedColor;
+            model.tabBar.textColor = tabPageModel.tabBar.textColor;
+            model.tabBar.iconSize = tabPageModel.tabBar.iconSize;
+            model.tabBar.fontSize = tabPageModel.tabBar.fontSize;
+            model.tabBar.height = tabPageModel.tabBar.height;
+            model.tabBar.spacing = tabPageModel.tabBar.spacing;
+            model.tabBar.lineHeight = tabPageModel.tabBar.lineHeight;
+            for (TabPageModel.TabBarItemModel item : tabPageModel.tabBar.items) {
+                PHAContainerModel.TabBarItem tabBarItem = new PHAContainerModel.TabBarItem();
+                tabBarItem.pagePath = item.pagePath;
+                tabBarItem.name = item.name;
+                tabBarItem.icon = item.icon;
+                tabBarItem.activeIcon = item.activeIcon;
+                model.tabBar.items.add(tabBarItem);
+            }
+        }
+        if (tabPageModel.pages != null) {
+            for (TabPageModel.Page page : tabPageModel.pages) {
+                PHAContainerModel.Page containerPage = new PHAContainerModel.Page();
+                containerPage.pagePath = page.pagePath;
+                containerPage.priority = page.priority;
+                containerPage.title = page.window.defaultTitle;
+                containerPage.backgroundColor = page.window.backgroundColor;
+                containerPage.titleBarColor = page.window.titleBarColor;
+                containerPage.titleImage = page.window.titleImage;
+                containerPage.titleImageClickUrl = page.window.titleImageClickUrl;
+                containerPage.titleTextColor = page.window.titleTextColor;
+                containerPage.titleBarBtnColor = page.window.titleBarBtnColor;
+                model.pages.add(containerPage);
+            }
+        }
+        return model;
     }
 
     private void checkActionBarTransparent(Uri pageUri) {
