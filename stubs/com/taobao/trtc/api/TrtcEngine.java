@@ -22,9 +22,10 @@ public class TrtcEngine {
         return null;
     }
 
-    public java.lang.Object getAudioDevice() {
-        Object v = values.get("AudioDevice");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+    private final com.taobao.trtc.api.ITrtcAudioDevice audioDevice = new com.taobao.trtc.api.ITrtcAudioDevice();
+
+    public com.taobao.trtc.api.ITrtcAudioDevice getAudioDevice() {
+        return audioDevice;
     }
 
     public void initialize(com.taobao.trtc.api.TrtcConfig p0) {

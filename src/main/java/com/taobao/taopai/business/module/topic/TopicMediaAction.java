@@ -67,14 +67,15 @@ public class TopicMediaAction {
         DownloadableContentCache cache = BusinessModule.getDownloadableContentCache(context);
 
         DataService dataService = DataService.newInstance();
-        // The 0, -1L and "" arguments are passed through to the catalog as given.
+        // No biz line or scene, version 0 and template id -1L are passed through to the catalog as given.
         DownloadableContentCatalog catalog = new DownloadableContentCatalog(
             context,
             dataService,
             cache,
+            "",
+            null,
             0,
-            -1L,
-            "");
+            -1L);
 
         // Each get() builds a new parser that shares this catalog.
         Provider<RecordTemplateParser> templateParser = () -> new RecordTemplateParser(
