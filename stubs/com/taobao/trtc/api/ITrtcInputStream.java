@@ -2,7 +2,7 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.trtc.api;
 
-public class ITrtcInputStream {
+public class ITrtcInputStream extends ITrtcDataStream {
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
 
     public ITrtcInputStream() {
@@ -15,7 +15,7 @@ public class ITrtcInputStream {
         values.put("DataStreamObserver", p0);
     }
 
-    public java.lang.Object setStatsObserver(java.lang.Object p0) {
+    public java.lang.Object setStatsObserver(com.taobao.trtc.api.ITrtcObserver.IStatsObserver p0) {
         values.put("StatsObserver", p0);
         return null;
     }

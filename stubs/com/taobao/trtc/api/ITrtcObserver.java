@@ -15,5 +15,21 @@ public class ITrtcObserver {
     public static interface IEngineEventObserver {
 
         void onEngineInitialized(boolean p0);
+
+        default void onStartLiveSuccess(int code) {}
+
+        default void onNetworkQuality(com.taobao.trtc.api.TrtcDefines.TrtcNetWorkQuality quality) {}
+
+        default void onNetworkStats(com.taobao.trtc.api.TrtcDefines.TrtcNetworStats stats) {}
+
+        default void onError(com.taobao.trtc.api.TrtcDefines.TrtcErrorEvent event, int code, java.lang.String msg) {}
+
+        default void onMediaConnectionChange(com.taobao.trtc.api.TrtcDefines.TrtcMediaConnectionState state) {}
+    }
+
+    /** Told a stream's statistics. */
+    public static interface IStatsObserver {
+
+        void onStats(com.taobao.trtc.api.TrtcDefines.TrtcStatsEvent event);
     }
 }

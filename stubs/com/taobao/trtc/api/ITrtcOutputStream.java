@@ -12,7 +12,7 @@ public class ITrtcOutputStream {
         values.put("Observer", p0);
     }
 
-    public java.lang.Object setStatsObserver(java.lang.Object p0) {
+    public java.lang.Object setStatsObserver(com.taobao.trtc.api.ITrtcObserver.IStatsObserver p0) {
         values.put("StatsObserver", p0);
         return null;
     }

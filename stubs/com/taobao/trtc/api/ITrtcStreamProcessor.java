@@ -20,5 +20,13 @@ public class ITrtcStreamProcessor {
     }
 
     public static interface Observer {
+
+        default void OnError(java.lang.String streamId, int code, java.lang.String msg) {}
+
+        default void OnStreamProcessStarted(java.lang.String streamId) {}
+
+        default void OnStreamProcessStoped(java.lang.String streamId) {}
+
+        default void onLinkLiveNeedMix(java.lang.String streamId, boolean needMix) {}
     }
 }

@@ -3,8 +3,6 @@
 package com.taobao.trtc.api;
 
 public class TrtcDefines {
-    public static java.lang.Object TrtcMediaConnectionState;
-
     public TrtcDefines() {
     }
 
@@ -33,10 +31,8 @@ public class TrtcDefines {
         }
     }
 
-    public static class TrtcMediaConnectionState {
-
-        public TrtcMediaConnectionState() {
-        }
+    public enum TrtcMediaConnectionState {
+        E_MEDIA_CONNECTION_TIMEOUT
     }
 
     public static class TrtcNetWorkQuality {
@@ -52,6 +48,24 @@ public class TrtcDefines {
 
         public TrtcNetworStats() {
         }
+    }
+
+    /** One stream's numbers of a statistics report. */
+    public static class TrtcStreamStats {
+        public int sendBitrate;
+        public int sendFps;
+        public int recvBitrate;
+        public int recvFps;
+        public int lostRate;
+        public int volumeStats;
+    }
+
+    /** A statistics report: the local and remote video and audio streams. */
+    public static class TrtcStatsEvent {
+        public TrtcStreamStats localVideoStats = new TrtcStreamStats();
+        public TrtcStreamStats localAudioStats = new TrtcStreamStats();
+        public TrtcStreamStats remoteVideoStats = new TrtcStreamStats();
+        public TrtcStreamStats remoteAudioStats = new TrtcStreamStats();
     }
 
     public static class TrtcVideoFrame {

@@ -13,9 +13,19 @@ public class TrtcStreamConfig {
         public Builder() {
         }
 
-        public java.lang.Object setVideoFps(int p0) {
+        public Builder setVideoFps(int p0) {
             values.put("VideoFps", p0);
-            return null;
+            return this;
+        }
+
+        public Builder setVideoSize(int width, int height) {
+            values.put("VideoWidth", width);
+            values.put("VideoHeight", height);
+            return this;
+        }
+
+        public TrtcStreamConfig build() {
+            return new TrtcStreamConfig();
         }
     }
 }
