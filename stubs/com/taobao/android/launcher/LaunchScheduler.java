@@ -9,7 +9,10 @@ package com.taobao.android.launcher;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import com.taobao.android.job.core.DAGSchedulerConfig;
+import com.taobao.android.job.core.DAGStage;
 import com.taobao.android.job.core.h;
+import com.taobao.android.job.core.task.ExecutionSummary;
 import com.taobao.android.job.core.task.Task;
 import com.taobao.android.launcher.biz.task.OneTimeTask;
 import com.taobao.android.launcher.common.LauncherRuntime;
@@ -22,6 +25,7 @@ public class LaunchScheduler {
     private static final String TAG = "LaunchScheduler";
     protected final Configuration configuration;
     protected final String processName;
+    protected final Generator<String> generator;
 
     public LaunchScheduler(Configuration configuration) {
         this(null, configuration);
@@ -30,6 +34,7 @@ public class LaunchScheduler {
     protected LaunchScheduler(String processName, Configuration configuration) {
         this.processName = processName;
         this.configuration = configuration;
+        this.generator = configuration == null ? null : configuration.generator;
     }
 
     public static LaunchScheduler create(String processName, Configuration configuration) {
@@ -51,6 +56,11 @@ public class LaunchScheduler {
         }
         h<String> builder = new h<>();
         stage.fill(configuration.generator, builder, !isMainProcess());
+        runTasks(name, builder);
+    }
+
+    // Runs the tasks of one built stage in their order.
+    private void runTasks(String name, h<String> builder) {
         for (String taskName : builder.order()) {
             Task<String, Void> task = configuration.taskProvider == null ? null
                     : configuration.taskProvider.provideTask(taskName);
@@ -68,6 +78,31 @@ public class LaunchScheduler {
                 Log.e(TAG, name + ": " + taskName + " failed", e);
             }
             Log.d(TAG, name + ": " + taskName + " " + (System.currentTimeMillis() - start) + "ms");
+        }
+    }
+
+    /** The executor configuration of a scheduler of its own; this one runs its stages on the calling thread. */
+    protected DAGSchedulerConfig<String, Void> createConfig() {
+        return null;
+    }
+
+    protected DAGSchedulerConfig<String, Void> createDemandConfig() {
+        return null;
+    }
+
+    /** An empty stage, which a DAGTaskChain fills with the stage's tasks. */
+    protected DAGStage<String, Void> createStage(String name) {
+        return new DAGStage<>();
+    }
+
+    /** Runs the tasks of a filled stage in their order, then tells the runnable the stage is done. */
+    protected void schedule(DAGStage<String, Void> stage, StageRunnable<String, Void> runnable) {
+        if (configuration == null) {
+            return;
+        }
+        runTasks(String.valueOf(stage), stage.graph());
+        if (runnable != null) {
+            runnable.onComplete(stage, new ExecutionSummary());
         }
     }
 

@@ -5,7 +5,7 @@ package com.taobao.login4android.thread;
 public abstract class LoginAsyncTask<T, U, V> implements Runnable {
     public abstract V excuteTask(T... params);
 
-    public void onPostExecute(V result) {
+    protected void onPostExecute(V result) {
     }
 
     @Override

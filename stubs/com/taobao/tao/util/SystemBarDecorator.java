@@ -77,6 +77,15 @@ public class SystemBarDecorator {
         }
     }
 
+    /** Colours the status bar; dark text and icons on it when darkText is true. */
+    public void setStatusBarColor(int color, boolean darkText) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        activity.getWindow().setStatusBarColor(color);
+        a(darkText);
+    }
+
     public static int b(Context a0) {
         int id = a0.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? a0.getResources().getDimensionPixelSize(id) : 0;

@@ -10,4 +10,8 @@ public class TBPublicMenu {
     /** The colour of the menu's action icons. */
     public void setActionViewIconColor(int color) { actionViewIconColor = color; }
     public int getActionViewIconColor() { return actionViewIconColor; }
+    private android.view.View customOverflow;
+    /** The view that the page shows in place of the menu's overflow button. */
+    public void setCustomOverflow(android.view.View view) { customOverflow = view; }
+    public android.view.View getCustomOverflow() { return customOverflow; }
 }

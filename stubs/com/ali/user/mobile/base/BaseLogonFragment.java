@@ -1,49 +1,96 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class BaseLogonFragment: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class BaseLogonFragment: the base of the
+// SDK's account pages. Its view is the layout that getLayoutContent names, handed to initViews; when
+// isLoginObserver is set before onCreate, the login SDK's local broadcasts of a sign-in's success,
+// failure and cancel reach doWhenReceiveSuccess, doWhenReceiveFail and doWhenReceivedCancel.
 package com.ali.user.mobile.base;
 
-public class BaseLogonFragment {
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
-    public void onCreate(android.os.Bundle arg0) {
-        
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.ali.user.mobile.helper.ActivityUIHelper;
+
+public class BaseLogonFragment extends Fragment {
+
+    protected boolean isLoginObserver;
+    protected ActivityUIHelper mActivityHelper;
+    private BroadcastReceiver mLoginReceiver;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivityHelper = new ActivityUIHelper(getActivity());
+        if (isLoginObserver) {
+            mLoginReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    String action = intent.getAction();
+                    if ("com.ali.user.sdk.login.SUCCESS".equals(action)) {
+                        doWhenReceiveSuccess();
+                    } else if ("com.ali.user.sdk.login.FAIL".equals(action)) {
+                        doWhenReceiveFail();
+                    } else if ("com.ali.user.sdk.login.CANCEL".equals(action)) {
+                        doWhenReceivedCancel();
+                    }
+                }
+            };
+            IntentFilter filter = new IntentFilter("com.ali.user.sdk.login.SUCCESS");
+            filter.addAction("com.ali.user.sdk.login.FAIL");
+            filter.addAction("com.ali.user.sdk.login.CANCEL");
+            LocalBroadcastManager.getInstance(requireContext().getApplicationContext()).registerReceiver(mLoginReceiver, filter);
+        }
     }
 
-    public void onAttach(android.app.Activity activity) {
-        
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutContent(), container, false);
+        initViews(view);
+        return view;
     }
 
-    public void onActivityCreated(android.os.Bundle savedInstanceState) {
-        
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mLoginReceiver != null) {
+            LocalBroadcastManager.getInstance(requireContext().getApplicationContext()).unregisterReceiver(mLoginReceiver);
+        }
     }
 
-    public int getLayoutContent() {
+    /** The host screen's action bar (null when the host has none). */
+    protected androidx.appcompat.app.ActionBar getSupportActionBar() {
+        return getActivity() instanceof androidx.appcompat.app.AppCompatActivity
+                ? ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar() : null;
+    }
+
+    protected void showProgress(String message) {
+        mActivityHelper.showProgress(message);
+    }
+
+    protected void dismissProgress() {
+        mActivityHelper.dismissProgressDialog();
+    }
+
+    protected int getLayoutContent() {
         return 0;
     }
 
-    public void onCreateOptionsMenu(android.view.Menu menu, android.view.MenuInflater inflater) {
-        
+    protected void initViews(View containerView) {
     }
 
-    public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        return false;
+    protected void doWhenReceiveSuccess() {
     }
 
-    public void onResume() {
-        
+    protected void doWhenReceiveFail() {
     }
 
-    public void initViews(android.view.View containerView) {
-        
-    }
-
-    public void doWhenReceiveSuccess() {
-        
-    }
-
-    public void doWhenReceiveFail() {
-        
-    }
-
-    public void doWhenReceivedCancel() {
-        
+    protected void doWhenReceivedCancel() {
     }
 }

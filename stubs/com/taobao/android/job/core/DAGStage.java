@@ -4,4 +4,9 @@ package com.taobao.android.job.core;
 
 public class DAGStage<T, U> {
     final h<T> graph = new h<T>();
+
+    /** The stage's task graph, which its chain builds. */
+    public h<T> graph() {
+        return graph;
+    }
 }

@@ -8,6 +8,9 @@ import android.view.View;
 public class AliAbstractDataCollector<T> {
     protected final T target;
 
+    /** The page's load-time calculation, which the collector of a page kind sets. */
+    protected AliLoadTimeCalculate loadTimeCalculate;
+
     protected AliAbstractDataCollector(T target) {
         this.target = target;
     }
@@ -34,5 +37,12 @@ public class AliAbstractDataCollector<T> {
     }
 
     protected void startPageCalculateExecutor(View decorView) {
+    }
+
+    protected void stopPageCalculateExecutor() {
+    }
+
+    /** The page became usable at usableTime. */
+    protected void dispatchUsableChanged(long usableTime) {
     }
 }

@@ -15,6 +15,10 @@ public class BroadCastHelper {
         
     }
 
+    public static void sendBroadcast(com.taobao.login4android.broadcast.LoginAction p0) {
+        
+    }
+
     public static void sendBroadcast(java.lang.String p0, boolean p1, java.util.Map p2, java.lang.String p3) {
         
     }

@@ -1,13 +1,30 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class MenuItem: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class MenuItem: one row of a
+// BottomMenuFragment (its text, colour, size in pixels, and the listener of a tap).
 package com.ali.user.mobile.ui.widget;
 
 public class MenuItem {
 
-    public java.lang.Object textColor;
+    public int textColor;
 
-    public java.lang.Object textSize;
+    public float textSize;
 
-    public java.lang.Object setMenuItemOnClickListener(com.ali.user.mobile.ui.widget.MenuItemOnClickListener p0) {
-        return null;
+    private String text;
+
+    private MenuItemOnClickListener menuItemOnClickListener;
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setMenuItemOnClickListener(MenuItemOnClickListener listener) {
+        this.menuItemOnClickListener = listener;
+    }
+
+    public MenuItemOnClickListener getMenuItemOnClickListener() {
+        return menuItemOnClickListener;
     }
 }

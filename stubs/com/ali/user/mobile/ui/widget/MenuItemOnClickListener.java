@@ -1,22 +1,24 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class MenuItemOnClickListener: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class MenuItemOnClickListener: a tap on
+// a row of a BottomMenuFragment closes the menu and hands the row to onClickMenuItem.
 package com.ali.user.mobile.ui.widget;
 
-public class MenuItemOnClickListener {
+import android.view.View;
 
-    public MenuItemOnClickListener() {
-    }
-    public MenuItemOnClickListener(java.lang.Object p0, com.ali.user.mobile.ui.widget.MenuItem p1) {
-    }
+public abstract class MenuItemOnClickListener implements View.OnClickListener {
 
-    public void onClickMenuItem(android.view.View v, com.ali.user.mobile.ui.widget.MenuItem item) {
-        
-    }
+    private final BottomMenuFragment fragment;
+    private final MenuItem item;
 
-    public void onCancelClick() {
-        
+    public MenuItemOnClickListener(BottomMenuFragment fragment, MenuItem item) {
+        this.fragment = fragment;
+        this.item = item;
     }
 
-    public void onCancel(android.content.DialogInterface dialog) {
-        
+    @Override
+    public void onClick(View v) {
+        fragment.dismissAllowingStateLoss();
+        onClickMenuItem(v, item);
     }
+
+    public abstract void onClickMenuItem(View v, MenuItem item);
 }

@@ -1,7 +1,11 @@
-// Stand-in for the login4android login SDK class MtopAccountCenterListResponseData: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the login4android login SDK class MtopAccountCenterListResponseData: the account
+// centre's answer, whose returnValue is the list of the centre's rows.
 package com.taobao.login4android.membercenter.account.model;
 
-public class MtopAccountCenterListResponseData {
+import com.ali.user.mobile.rpc.RpcResponse;
+import com.taobao.login4android.membercenter.account.AccountListItem;
 
-    public boolean returnValue;
+import java.util.List;
+
+public class MtopAccountCenterListResponseData extends RpcResponse<List<AccountListItem>> {
 }

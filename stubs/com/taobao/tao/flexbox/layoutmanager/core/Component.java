@@ -1,7 +1,7 @@
 // Stand-in for the TNode layout-manager SDK class Component: only what the app calls.
 package com.taobao.tao.flexbox.layoutmanager.core;
 
-public class Component<T, U> {
+public class Component<T, U extends com.taobao.tao.flexbox.layoutmanager.resolver.viewparam.ViewParams> {
     public void applyAttrForView(T view, U viewParams) { }
     public boolean attached;
     protected void detach() { attached = false; }
@@ -13,7 +13,7 @@ public class Component<T, U> {
     public com.taobao.tao.flexbox.layoutmanager.core.Component.HostViewComponentInfo getHostViewComponent() { return null; }
     public Object getNode() { return node; }
     public com.taobao.tao.flexbox.layoutmanager.view.FlatViewGroup getView() { return null; }
-    public Object getViewParams() { return viewParams; }
+    public U getViewParams() { return viewParams; }
     public void sendMessage(com.taobao.tao.flexbox.layoutmanager.core.TNode arg0, String arg1, Object arg2, java.util.HashMap<String,Object> arg3, Object arg4) { }
     public void setAnimationHeight(int arg0) { }
     public void setAnimationWidth(int arg0) { }

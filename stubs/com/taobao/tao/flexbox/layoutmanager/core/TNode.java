@@ -14,8 +14,11 @@ public class TNode {
     public Object getOptions() { return null; }
     public com.taobao.tao.flexbox.layoutmanager.core.TNode getParent() { return this; }
     public java.util.Map getProps() { return null; }
-    public Object getRoot() { return null; }
-    public int getType() { return 0; }
+    public com.taobao.tao.flexbox.layoutmanager.core.TNode getRoot() { return null; }
+    /** The node of that id under this one; the engine that lays out nodes is not here, so none is found. */
+    public com.taobao.tao.flexbox.layoutmanager.core.TNode findNodeById(String id, boolean deep) { return null; }
+    public com.taobao.tao.flexbox.layoutmanager.core.TNode findNodeByType(String type) { return null; }
+    public String getType() { return null; }
     public android.view.View getView() { return null; }
     public Object subNodes;
 }

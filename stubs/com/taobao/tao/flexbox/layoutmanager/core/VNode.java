@@ -3,4 +3,5 @@ package com.taobao.tao.flexbox.layoutmanager.core;
 
 public class VNode {
     public static Object dataForkeyPath(Object arg0, Object[] arg1, String arg2) { return null; }
+    public static Object dataForkeyPath(Object arg0, Object arg1, String arg2) { return null; }
 }

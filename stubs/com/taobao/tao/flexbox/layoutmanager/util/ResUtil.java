@@ -7,6 +7,12 @@ public class ResUtil {
     public static int getLocalImageResId(android.content.Context arg0, String arg1) { return 0; }
     public static Object getWidthPixels(android.app.Activity arg0) { return null; }
     public static boolean hasSmartBar() { return false; }
+    /** Hides the smart bar of the phones that have one; hasSmartBar answers false here, so there is none to hide. */
+    public static void hideSmartBar(android.view.View decorView) { }
+    public static int getStatusbarHeight(android.content.Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
     /** A layout size in device pixels: a number (or a number ending in "dp") counts in dp; one ending in "px" is already in pixels. */
     public static int transferToDevicePixel(android.content.Context context, Object value) {
         return transferToDevicePixel(context, value, true);

@@ -26,6 +26,8 @@ public class AlarmMonitor {
     public static final String MONITOR_POINT_EXCEPTION = "exception";
     public static final String MONITOR_POINT_OTHERS = "others";
 
+    private static final AlarmMonitor sInstance = new AlarmMonitor();
+
     private HaloEngine haloEngine;
     private HaloBusinessInfo haloBusinessInfo;
     private HashMap<String, Long> processTimeStamp;
@@ -218,6 +220,30 @@ public class AlarmMonitor {
         }
         AlarmArg alarmArg = new AlarmArg(statue, "", ArgStatus.SUCCESS, "");
         commit(MONITOR_POINT_PERFORMANCE, alarmArg);
+    }
+
+    /**
+     * The monitor shared by code that has no engine of its own (PerfTimeProvider); it sends nothing
+     * until setUp gives it an engine.
+     */
+    public static AlarmMonitor getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * A page reached a stage (status) duration ms after its start; pageType is "biz" or "platform".
+     * The duration is given, so it is sent as it is, to the performance point.
+     */
+    public void commitPagePerformance(String page, String pageType, int status, long duration) {
+        AlarmArg alarmArg = new AlarmArg("page-performance", pageType, ArgStatus.SUCCESS, String.valueOf(status));
+        alarmArg.setDescription(page);
+        alarmArg.setDuration(duration);
+        if (haloBusinessInfo == null) {
+            HaloLog.d(TAG, "页面埋点未初始化");
+            return;
+        }
+        alarmArg.setTrackModel(haloBusinessInfo);
+        haloEngine.getGlobalConfig().getMonitorAdapter().commitSuccess(haloBusinessInfo.getModule(), MONITOR_POINT_PERFORMANCE, JSON.toJSONString(alarmArg));
     }
 
     public void commit(AlarmArg alarmArg) {

@@ -32,6 +32,11 @@ public class WindowCallbackProxy implements InvocationHandler {
         this.real = real;
     }
 
+    WindowCallbackProxy(Window.Callback real, DispatchEventListener listener) {
+        this(real);
+        listeners.add(listener);
+    }
+
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         String methodName = method.getName();

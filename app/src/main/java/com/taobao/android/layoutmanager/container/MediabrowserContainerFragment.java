@@ -52,10 +52,10 @@ public class MediabrowserContainerFragment extends BaseContainerFragment {
                         // spans the target box. For x=100, width=200 and a 1080-pixel target, it
                         // translates by (1080-200)/2-100 = 340 and scales by 5.4. The halving uses
                         // integer division.
-                        mAnimationImageView.animate().translationXBy((com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(point) - imageBean.width) / 2 - imageBean.x)
-                                .translationYBy((com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(point) - imageBean.height) / 2 - imageBean.y + ResUtil.getStatusbarHeight(getContext()))
-                                .scaleX(com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(point) * 1f / imageBean.width)
-                                .scaleY(com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(point) * 1f / imageBean.height)
+                        mAnimationImageView.animate().translationXBy((point.x - imageBean.width) / 2 - imageBean.x)
+                                .translationYBy((point.y - imageBean.height) / 2 - imageBean.y + ResUtil.getStatusbarHeight(getContext()))
+                                .scaleX(point.x * 1f / imageBean.width)
+                                .scaleY(point.y * 1f / imageBean.height)
                                 .setDuration(300)
                                 .start();
                     }

@@ -10,8 +10,9 @@ import com.taobao.process.interaction.IpcChannelManager;
 import com.taobao.process.interaction.ipc.uniform.IIPCManager;
 import com.taobao.process.interaction.ipc.uniform.IIpcChannel;
 import com.taobao.process.interaction.ipc.uniform.UniformIpcUtils;
-import com.taobao.process.interaction.lifecycle.MainProcessLifeManager;
 import com.taobao.process.interaction.utils.log.PLogger;
+
+import dispatcher.LifeCycleDispatcher;
 
 /**
  * Main-process service that other processes bind to. onBind returns the shared IPC manager binder
@@ -96,7 +97,7 @@ public class RemoteCallService extends Service {
                 iBinder.linkToDeath(new IBinder.DeathRecipient() {
                     @Override
                     public void binderDied() {
-                        MainProcessLifeManager.getInstance().onProcessDestroyed(mPid);
+                        LifeCycleDispatcher.getInstance().onProcessDestroyed(mPid);
                     }
                 }, 0);
             } catch (Exception e) {

@@ -1,0 +1,6 @@
+// Stand-in for the storage SDK (com.taobao.android.alivfsdb) interface IExecExtCallback: the listener
+// of an extension task run on the database's threads (the app calls none of its members).
+package com.taobao.android.alivfsdb;
+
+public interface IExecExtCallback {
+}
