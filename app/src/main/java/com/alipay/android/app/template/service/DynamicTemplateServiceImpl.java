@@ -19,7 +19,7 @@ import com.alibaba.wireless.R;
 import com.alipay.alipay.android.app.rpc.TemplateRpcService;
 import com.alipay.android.app.json.JSONException;
 import com.alipay.android.app.json.JSONObject;
-import com.alipay.android.app.statistic.StatisticManager;
+import com.alipay.android.msp.framework.statistics.StatisticManager;
 import com.alipay.android.app.template.DtmElementClickListener;
 import com.alipay.android.app.template.DynamicQuickPayTempInitial;
 import com.alipay.android.app.template.HtmlGumboParser;
@@ -694,7 +694,7 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
                     parser.removeCache(tplId);
                 }
             } else {
-                StatisticManager.putFieldError("de", "0060011", "tplId:" + tplId + " status:" + status.get(tplId));
+                StatisticManager.getInstance(StatisticManager.getCurrentBizId()).putFieldError("de", "0060011", "tplId:" + tplId + " status:" + status.get(tplId));
             }
         }
 		return TResult.OK;
@@ -845,7 +845,7 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
                     }
                 } catch (Exception ex) {
                     returnStatus.put(tplUrl, TemplateStatus.FAIL);
-                    StatisticManager.putFieldError("de", "0060012", ex);
+                    StatisticManager.getInstance(StatisticManager.getCurrentBizId()).putFieldError("de", "0060012", ex);
                 }
             }
         }
