@@ -4,6 +4,6 @@ package com.alipay.android.app.template;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class DynamicQuickPayTempInitial {
-    public static Object getCachedTemplatePage(java.lang.String p0) { return null; }
+    public static com.alipay.android.app.template.view.widget.TElement getCachedTemplatePage(java.lang.String p0) { return null; }
     public static void doCacheTemplatePageBackground(java.lang.String p0, android.app.Activity p1) { }
 }

@@ -4,5 +4,6 @@ package com.alipay.android.app.util;
 // no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class GlobalExcutorUtil {
-    public java.lang.Object execute(java.lang.Runnable p0) { return null; }
+    /** Runs the task on a background thread. */
+    public static java.lang.Object execute(java.lang.Runnable p0) { new Thread(p0).start(); return null; }
 }

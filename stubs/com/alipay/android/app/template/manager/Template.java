@@ -10,6 +10,6 @@ public class Template {
     public java.lang.String time;
     public java.lang.String tplVersion;
     public java.lang.String dataObserver;
-    public com.alipay.android.app.template.manager.Template tplId;
+    public java.lang.String tplId;
     public java.lang.CharSequence html;
 }

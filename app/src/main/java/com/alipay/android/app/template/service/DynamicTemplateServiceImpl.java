@@ -55,7 +55,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import pnf.this_.object.does.not.Exist;
 
 @SuppressLint("SdCardPath")
 public class DynamicTemplateServiceImpl implements DynamicTemplateService {
@@ -778,11 +777,11 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
                 try {
                     Template response = null;
                     try {
-                        response = JSONObject.parseObject(jsonBirdStr
+                        response = JSON.parseObject(jsonBirdStr
                                 .trim(), Template.class);
                     } catch (Exception exception) { //非法 Json 串解析
                         // 用 Id 拼诺模板
-                        response = JSONObject.parseObject(birdParams(tplUrl),
+                        response = JSON.parseObject(birdParams(tplUrl),
                                 Template.class);
                     }
 
