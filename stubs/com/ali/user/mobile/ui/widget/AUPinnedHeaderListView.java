@@ -1,5 +1,17 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class AUPinnedHeaderListView: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class AUPinnedHeaderListView: the list of
+// the region picker, a ListView (its pinned section headers are not drawn here).
 package com.ali.user.mobile.ui.widget;
 
-public class AUPinnedHeaderListView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class AUPinnedHeaderListView extends ListView {
+    public AUPinnedHeaderListView(Context context) {
+        super(context);
+    }
+
+    public AUPinnedHeaderListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }
