@@ -19,7 +19,7 @@ import com.alibaba.wireless.R;
 import com.alipay.alipay.android.app.rpc.TemplateRpcService;
 import com.alipay.android.app.json.JSONException;
 import com.alipay.android.app.json.JSONObject;
-import com.alipay.android.app.statistic.StatisticManager;
+import com.alipay.android.msp.framework.statistics.StatisticManager;
 import com.alipay.android.app.template.DtmElementClickListener;
 import com.alipay.android.app.template.DynamicQuickPayTempInitial;
 import com.alipay.android.app.template.HtmlGumboParser;
@@ -55,7 +55,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import pnf.this_.object.does.not.Exist;
 
 @SuppressLint("SdCardPath")
 public class DynamicTemplateServiceImpl implements DynamicTemplateService {
@@ -694,7 +693,7 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
                     parser.removeCache(tplId);
                 }
             } else {
-                StatisticManager.putFieldError("de", "0060011", "tplId:" + tplId + " status:" + status.get(tplId));
+                StatisticManager.getInstance(StatisticManager.getCurrentBizId()).putFieldError("de", "0060011", "tplId:" + tplId + " status:" + status.get(tplId));
             }
         }
 		return TResult.OK;
@@ -778,11 +777,11 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
                 try {
                     Template response = null;
                     try {
-                        response = JSONObject.parseObject(jsonBirdStr
+                        response = JSON.parseObject(jsonBirdStr
                                 .trim(), Template.class);
                     } catch (Exception exception) { //非法 Json 串解析
                         // 用 Id 拼诺模板
-                        response = JSONObject.parseObject(birdParams(tplUrl),
+                        response = JSON.parseObject(birdParams(tplUrl),
                                 Template.class);
                     }
 
@@ -845,7 +844,7 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
                     }
                 } catch (Exception ex) {
                     returnStatus.put(tplUrl, TemplateStatus.FAIL);
-                    StatisticManager.putFieldError("de", "0060012", ex);
+                    StatisticManager.getInstance(StatisticManager.getCurrentBizId()).putFieldError("de", "0060012", ex);
                 }
             }
         }
