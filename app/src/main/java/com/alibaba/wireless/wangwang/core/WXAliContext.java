@@ -64,6 +64,19 @@ public final class WXAliContext {
     }
 
     /**
+     * 用户主动退出旺旺后为 true，再次登录旺旺时清除。
+     */
+    private static volatile boolean initiativeLogout;
+
+    public static boolean isInitiativeLogout() {
+        return initiativeLogout;
+    }
+
+    public static void setInitiativeLogout(boolean isInitiative) {
+        initiativeLogout = isInitiative;
+    }
+
+    /**
      * Lazy singleton; the synchronized getter serializes creation, so only one instance is ever
      * built.
      */

@@ -616,6 +616,23 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         return null
     }
 
+    /**
+     * 查找商品下指定 id 的组件：从商品所在位置向后，到下一个层级不深于商品的条目为止。
+     */
+    fun findItemComponentInfo(itemModel: ItemModel, componentId: String): ItemModel? {
+        val components = getBelvoZa() ?: return null
+        val start = components.indexOf(itemModel)
+        if (start < 0) return null
+        val depth = itemModel.data.valueAt<JSONObject>("bffExt")?.getString("depth")?.toIntOrNull()
+        for (pos in start until components.size) {
+            val data = components[pos].data
+            val curDepth = data.valueAt<JSONObject>("bffExt")?.getString("depth")?.toIntOrNull()
+            if (pos > start && depth != null && curDepth != null && curDepth <= depth) break
+            if (componentId == data?.getString("id")) return components[pos]
+        }
+        return null
+    }
+
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(event: RefreshItemEvent) {
         if (!isVisible) {

@@ -339,6 +339,7 @@ public final class LoginService implements ILoginCallback {
      * Sends a logout only when an EgoAccount exists. The teardown happens later, in onLogout.
      */
     public synchronized void logoutWX() {
+        WXAliContext.setInitiativeLogout(true);
         EgoAccount ego = WXAliContext.getInstance().getEgoAccount();
         if (ego != null) {
             AppMonitor.Stat.begin("WangWang", "logout", "requestTime");
@@ -352,6 +353,7 @@ public final class LoginService implements ILoginCallback {
      * null EgoAccount, also sends nothing, but neither of those resets the state.
      */
     public void loginWx(String userId, String loginType, String paraVal) {
+        WXAliContext.setInitiativeLogout(false);
         AppMonitor.Stat.begin("Page_Login", "login", "totalTime");
         if (!WWAliUtil.isHasNetWork()) {
             ToastUtil.showToast("网络不给力，请重试！");

@@ -1,9 +1,9 @@
 package halo.event;
 
-import com.alibaba.android.halo.base.event.base.IEventHandler;
+import com.alibaba.android.halo.base.event.base.BaseEventHandler;
 import com.alibaba.wireless.R;
 
-public final class ViewParamsHandler implements IEventHandler {
+public final class ViewParamsHandler extends BaseEventHandler {
   /**
    * Resource id exposed as a constant, so it is unique among the app's ids.
    */

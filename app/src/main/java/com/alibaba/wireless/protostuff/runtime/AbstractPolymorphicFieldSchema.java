@@ -2,6 +2,9 @@ package com.alibaba.wireless.protostuff.runtime;
 
 import com.alibaba.wireless.protostuff.Tag;
 
+import io.protostuff.runtime.IdStrategy;
+import io.protostuff.runtime.PolymorphicSchema;
+
 /**
  * Base for field schemas whose value schema is created by a polymorphic schema factory.
  */
