@@ -11,6 +11,7 @@ import anet.channel.util.ALog;
 import app.log.LogHelper;
 
 import com.alibaba.wireless.ut.DataTrack;
+import com.alibaba.wireless.util.GrayConfig;
 import com.alipay.apmobilesecuritysdk.apdid.OneApdidBridge;
 import com.taobao.mrt.service.MRTDeviceLevelService;
 

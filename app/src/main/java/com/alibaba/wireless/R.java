@@ -8621,6 +8621,9 @@ public final class R {
         public static final int aliuser_inputbox = 0x7f041059;
         public static final int aliuser_title_bar = 0x7f04105a;
         public static final int au_pwdinputbox = 0x7f04105b;
+        public static final int v5_personal_pop_bu_view = 0x7f04105c;
+        public static final int v5_personal_talent_buyer_offer_content = 0x7f04105d;
+        public static final int v5_personal_talent_offer_card = 0x7f04105e;
     }
     public static final class id {
         public static final int x = 0x7f103930;
@@ -18702,6 +18705,9 @@ public final class R {
         public static final int share_dialog_type_img = 0x7f103695;
         public static final int share_dialog_type_marketing = 0x7f103696;
         public static final int tv_close_ai_icon_info = 0x7f103697;
+        public static final int talent_offer_card1 = 0x7f103931;
+        public static final int talent_offer_card2 = 0x7f103932;
+        public static final int talent_offer_card3 = 0x7f103933;
     }
     public static final class drawable {
         public static final int taolive_icon_taobao_live = 0x7f02139a;
@@ -25100,6 +25106,10 @@ public final class R {
         public static final int weex2_alpha_out = 0x7f050113;
         public static final int weex2_half_screen_bottom_in = 0x7f050114;
         public static final int weex2_half_screen_bottom_out = 0x7f050115;
+        public static final int talent_rotate_left = 0x7f05011b;
+        public static final int talent_rotate_left_reverse = 0x7f05011c;
+        public static final int talent_rotate_right = 0x7f05011d;
+        public static final int talent_rotate_right_reverse = 0x7f05011e;
     }
     public static final class font {
         public static final int albbfont_bold = 0x7f120000;

@@ -12,4 +12,9 @@ public final class GrayConfig {
 
     private GrayConfig() {
     }
+
+    /** 设备信息里的附加值：灰度打开时为灰度标识，否则为 null。 */
+    public static String getExtraValue() {
+        return grayEnabled ? grayIndividuation : null;
+    }
 }

@@ -29,7 +29,7 @@ import com.alibaba.wireless.v5.request.V5RequestListener;
 import com.alibaba.wireless.plugin.web.WingPluginActivity;
 import com.alibaba.wireless.share.listener.ShareCallBack;
 import com.alibaba.wireless.share.model.ShareModel;
-import com.alibaba.wireless.share.ShareTool;
+import com.alibaba.wireless.share.ShareHelper;
 import com.alibaba.wireless.util.DisplayUtil;
 
 /**
@@ -79,7 +79,7 @@ public class ShareHandler implements JSNativeInterface {
                         ShareModel model = JSONObject.toJavaObject(model_json, ShareModel.class);
                         // Only a successful conversion opens the share window; otherwise a toast
                         // is shown and nothing is shared.
-                        ShareTool.showShareWindow(mActivity, mPageName, model);
+                        ShareHelper.showShareWindow(mActivity, mPageName, model);
                     } else {
                         Toast.makeText(mContext, "获取URL失败,无法分享", Toast.LENGTH_SHORT).show();
                     }
@@ -115,8 +115,17 @@ public class ShareHandler implements JSNativeInterface {
                         model_json.put("shareUrl", "");
                     }
                     ShareModel model = JSONObject.toJavaObject(model_json, ShareModel.class);
-                    ShareTool.shareToWXFriendQuan(mContext, model, new ShareCallBack() {
+                    ShareHelper.shareToWechatOrTimeLine(mContext, model, false, new ShareCallBack() {
                         @Override
+                        public void onSuccess(Object... args) {
+                            onShareCallback(true);
+                        }
+
+                        @Override
+                        public void onFail() {
+                            onShareCallback(false);
+                        }
+
                         public void onShareCallback(boolean isSuccess) {
                             Context ctx = WingContainer.mContext;
                             JSNativeResult rs = new JSNativeResult();
@@ -254,7 +263,7 @@ public class ShareHandler implements JSNativeInterface {
                         Bitmap b = view.getDrawingCache();
                         ShareModel shareModel = JSONObject.toJavaObject(model, ShareModel.class);
                         shareModel.setSharePic(b);
-                        ShareTool.showShareWindow(mActivity, mPageName, shareModel);
+                        ShareHelper.showShareWindow(mActivity, mPageName, shareModel);
                     }
                 });
             } else {
@@ -269,7 +278,7 @@ public class ShareHandler implements JSNativeInterface {
                 Bitmap b = view.getDrawingCache();
                 ShareModel shareModel = JSONObject.toJavaObject(model, ShareModel.class);
                 shareModel.setSharePic(b);
-                ShareTool.showShareWindow(mActivity, mPageName, shareModel);
+                ShareHelper.showShareWindow(mActivity, mPageName, shareModel);
             }
         }
     }

@@ -12,8 +12,8 @@ import com.alibaba.wireless.nav.Interceptor
 import com.alibaba.wireless.shop.NewShopActivity
 import com.alibaba.wireless.shop.ext.AbTestHelper
 import com.alibaba.wireless.shop.ext.ComponentLogger
-import com.alibaba.wireless.shop.ext.logE
-import com.alibaba.wireless.shop.ext.putPrefetchResult
+import com.alibaba.wireless.shop.ext.logShop
+import com.alibaba.wireless.shop.ext.trackPrefetch
 import com.alibaba.wireless.util.AppDebugFlags
 
 class ShopIndexInterceptor : Interceptor {
@@ -38,7 +38,7 @@ class ShopIndexInterceptor : Interceptor {
                 // handlers.
                 var memberId = it.getQueryParameter("memberId") ?: return false
                 val tabId = it.getQueryParameter("_tabId_") ?: "index"
-                logE("NewShopInterceptor", "memberId:", memberId, " tabId:", tabId)
+                logShop("NewShopInterceptor", "memberId:", memberId, " tabId:", tabId)
 
                 // Prefetch is on by default and is only skipped for "od" upstream traffic while
                 // the A/B feature is on.
@@ -126,9 +126,9 @@ class ShopIndexInterceptor : Interceptor {
         PagePrefetchManager.getInstance()
             .doPrefetch(pfMtopConfig, null, true) { type: String, _: HashMap<String, Any> ->
 
-                putPrefetchResult(preRequestTime, type)
+                trackPrefetch(preRequestTime, type)
             }
-        logE("NewShopInterceptor", "prefetchMtop");
+        logShop("NewShopInterceptor", "prefetchMtop");
 
         return preRequestTime
 

@@ -20,7 +20,7 @@ class OdNavInterceptor : Interceptor {
     override fun intercept(context: Context?, uri: Uri?, intent: Intent): Boolean {
         // Only URLs matching the detail rule are handled here. For any other URL it returns false
         // and leaves the intent untouched.
-        if (NavIntentUtil.matchUrl(uri.toString(), AppHolder.INSTANCE.detailUrl)) {
+        if (NavIntentUtil.matchUrl(uri.toString(), AppHolder.getOdUrlRule())) {
             NavIntentUtil.putUrlParams(intent, NavIntentUtil.parseUrlParams(uri.toString()))
             // uri and context are asserted non-null only after the match, so a null here throws.
             NavIntentUtil.setFragment(intent, uri!!.fragment)
