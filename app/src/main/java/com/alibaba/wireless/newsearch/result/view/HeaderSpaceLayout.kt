@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import kotlin.math.abs
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.wireless.newsearch.result.common.RefreshHeaderPolicy
 
 /**
  * Root layout of a result list fragment. It reports when a vertical drag starts, runs work once
@@ -76,6 +78,21 @@ class HeaderSpaceLayout @JvmOverloads constructor(
         }
         stickyAnimator = animator
         animator.start()
+    }
+
+    /**
+     * After a refresh: with RESET_TO_TOP the list inside goes back to its first item and a pending
+     * pin stops, so the header is at the top again; KEEP_CURRENT leaves both. [onDone] runs after
+     * the next layout pass.
+     */
+    fun requestListStart(policy: RefreshHeaderPolicy, onDone: () -> Unit) {
+        if (policy == RefreshHeaderPolicy.RESET_TO_TOP) {
+            cancelPendingStickyAnchor()
+            for (i in 0 until childCount) {
+                (getChildAt(i) as? RecyclerView)?.scrollToPosition(0)
+            }
+        }
+        doAfterNextGeometryCommit(onDone)
     }
 
     fun cancelPendingStickyAnchor() {

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.newsearch.result.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,11 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import mock.MtopMockManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Text search results: the page the input's search opens shows the searched words in its search box, and a tap on the first word goes back to the input with the words joined. */
+/** Text search results: the page the input's search opens shows the searched words in its search box, and a tap on the first word goes back to the input with the words joined; it lists the offers of the search answer. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSearchResultActivityTest {
 
@@ -53,6 +59,37 @@ public class QuickSearchResultActivityTest {
         Intent input = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("连衣裙 红色", input.getStringExtra("key"));
         assertEquals("true", input.getStringExtra("show_suggest"));
+    }
+
+    @Test
+    public void resultPageListsTheOffersOfTheAnswer() throws Exception {
+        start();
+        // The answer of the search API (examples/search-mock.json): one goods tab whose layout holds the offer list, three a2ui cards.
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject(new String(Files.readAllBytes(Paths.get("examples/search-mock.json")), StandardCharsets.UTF_8)));
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject("{\"mtopOpen\": true}"));
+        Intent intent = new Intent("android.alibaba.action.search.quick.search").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("key", "收纳篮").putExtra("tabCode", "productTab").putExtra("verticalProductFlag", "wapmarket").putExtra("fromWhere", "from_input");
+        QuickSearchResultActivity activity = Robolectric.buildActivity(QuickSearchResultActivity.class, intent).setup().get();
+
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 50 && !texts.contains("藤编收纳篮 带盖"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collect(activity.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("家用收纳篮 大号", "桌面收纳篮 塑料", "藤编收纳篮 带盖")));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     private static void start() {

@@ -2,6 +2,7 @@ package com.alibaba.wireless.cyber.v2.a2ui.component
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -102,8 +103,9 @@ class A2UIRenderer : IComponentRenderer<View> {
         template: Template?
     ): ViewResult<View> {
         val ct = template?.componentType
-        // A2UISurfaceHost needs an Activity, so any other Context type fails before init runs.
-        val activity = context as? Activity ?: run {
+        // A2UISurfaceHost needs an Activity: the context itself or the one it wraps (a list's
+        // render context wraps its page); with none, the render fails before init runs.
+        val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } as? Activity ?: run {
             CyberLog.e("[A2UIRenderer][renderTemplate] FAIL reason=context_not_activity componentType=$ct biz=${cyberContext.biz}")
             return ViewResult(buildErrorView(context, "渲染失败"), ViewResultState.FAIL)
         }

@@ -115,13 +115,13 @@ class ChildFragment : Fragment(), ISearchListView,
     SlideFrameLayout.AppBarMoveListner {
     private lateinit var mInteractiveObserver: InteractiveObserver
 
-    private val TAG: String = "ChildFragment"
+    internal val TAG: String = "ChildFragment"
 
-    private lateinit var viewModel: ChildSearchViewModel
+    internal lateinit var viewModel: ChildSearchViewModel
 
     internal var verticalProductFlag: String? = null
 
-    private val cyberContext: CyberContext = CyberContext("search")
+    internal val cyberContext: CyberContext = CyberContext("search")
 
     private lateinit var parentViewModel: SearchMainViewModel
 
@@ -145,7 +145,7 @@ class ChildFragment : Fragment(), ISearchListView,
     private var mErrorView: SearchErrorView? = null
 
     private lateinit var statusBar: View
-    private lateinit var recyclerView: QuickPartnerRecyclerView
+    internal lateinit var recyclerView: QuickPartnerRecyclerView
 
     private lateinit var layoutManager: NestedStaggeredGridLayoutManager
     private lateinit var adapter: ListAdapter
@@ -179,7 +179,7 @@ class ChildFragment : Fragment(), ISearchListView,
     private var reasoningBarViewModel: ReasoningBarViewModel? = null
     private var redEnvelopeManager: FilterRefreshController? = null
     private var aiSummaryCardManager: AiSummaryCardManager? = null
-    private lateinit var headerSpaceLayout: HeaderSpaceLayout
+    internal lateinit var headerSpaceLayout: HeaderSpaceLayout
     private var childRoot: FrameLayout? = null
     private var abTestManager: AbTestConfigApplier? = null
     private var creationTimestamp: Long = 0
@@ -218,7 +218,7 @@ class ChildFragment : Fragment(), ISearchListView,
 
     }
 
-    private fun removeRecommendCardCache() {
+    internal fun removeRecommendCardCache() {
         replaceCardManager?.clearOriginCards()
         replaceCardManager?.clearClickCache()
     }
@@ -503,12 +503,11 @@ class ChildFragment : Fragment(), ISearchListView,
             }
         }
 
-        // New list content resets the furthest-seen position and clears the cached origin and
-        // click data for replaced cards.
-        viewModel.getComponentUpdateLiveData().observe(viewLifecycleOwner) {
-            cleanLastShownItemPosition()
-            removeRecommendCardCache()
-        }
+        // Each list update goes into the adapter; new list content (a refresh or the first fetch)
+        // also resets the furthest-seen position and clears the cached origin and click data for
+        // replaced cards.
+        val listUpdateHandler = ChildFragmentListUpdateHandler(this)
+        viewModel.getComponentUpdateLiveData().observe(viewLifecycleOwner) { listUpdateHandler.invoke(it) }
 
         viewModel.getSpmbLiveData().observe(viewLifecycleOwner) { s -> spmCnt = s }
         viewModel.getTraceIdLiveData().observe(viewLifecycleOwner) { s -> traceId = s }
@@ -759,7 +758,7 @@ class ChildFragment : Fragment(), ISearchListView,
         return mLastShownItemPosition
     }
 
-    private fun cleanLastShownItemPosition() {
+    internal fun cleanLastShownItemPosition() {
         mLastShownItemPosition = 0
     }
 

@@ -3,7 +3,6 @@ package com.alibaba.wireless.newsearch.result.view.fragment
 import app.aisummary.ListUpdate
 import com.alibaba.wireless.cyber.v2.component.ComponentRenderer
 import com.alibaba.wireless.cyber.v2.model.Template
-import com.alibaba.wireless.home.newb.child.ObjectSwitchRunnable
 import logging.AppLog
 
 /**
@@ -28,16 +27,16 @@ internal class ChildFragmentListUpdateHandler(private val fragment: ChildFragmen
             is ListUpdate.Refresh -> {
                 fragment.removeRecommendCardCache()
                 fragment.cleanLastShownItemPosition()
-                fragment.adapter.getData().clear()
-                fragment.adapter.getData().addAll(data)
-                fragment.adapter.notifyDataSetChanged()
+                fragment.getAdapter().data.clear()
+                fragment.getAdapter().data.addAll(data)
+                fragment.getAdapter().notifyDataSetChanged()
                 // The floating offset is reset only through the callback that requestListStart
                 // receives, not right away.
                 fragment.headerSpaceLayout.requestListStart(p1.headerPolicy, ResetFloatingOffsetAction(fragment))
                 // consumeAiQueryFlag is read once per refresh, so the switch runnable is posted at
                 // most once for each flag.
                 if (fragment.viewModel.consumeAiQueryFlag()) {
-                    fragment.recyclerView.postOnAnimation(ObjectSwitchRunnable(1, fragment));
+                    fragment.recyclerView.postOnAnimation { refreshViewModel(fragment) }
                 }
             }
 
@@ -47,14 +46,14 @@ internal class ChildFragmentListUpdateHandler(private val fragment: ChildFragmen
                     // Pre-rendering runs only while the fragment has a context. A detached
                     // fragment still has its data replaced below.
                     for (component in data) {
-                        fragment.cyberContext.getPreRender().preRender(context, component)
+                        fragment.cyberContext.preRender.preRender(context, component)
                     }
                 }
                 fragment.removeRecommendCardCache()
                 fragment.cleanLastShownItemPosition()
-                fragment.adapter.getData().clear()
-                fragment.adapter.getData().addAll(data)
-                fragment.adapter.notifyDataSetChanged()
+                fragment.getAdapter().data.clear()
+                fragment.getAdapter().data.addAll(data)
+                fragment.getAdapter().notifyDataSetChanged()
             }
             is ListUpdate.Replace -> {
                 // An empty replace only logs and returns early, so no template download takes
@@ -73,14 +72,14 @@ internal class ChildFragmentListUpdateHandler(private val fragment: ChildFragmen
 
                     // Each component carries its own "position" data index. A missing or
                     // out-of-range index skips that component and keeps processing the rest.
-                    if (replacePos >= 0 && replacePos < fragment.adapter.getData().size) {
-                        fragment.adapter.getData().set(replacePos, component)
+                    if (replacePos >= 0 && replacePos < fragment.getAdapter().data.size) {
+                        fragment.getAdapter().data.set(replacePos, component)
                         //header占一个索引位置
-                        fragment.adapter.notifyItemChanged(replacePos + 1, null)
+                        fragment.getAdapter().notifyItemChanged(replacePos + 1, null)
                         AppLog.logDebug(fragment.TAG, "Replace replacePos = " + replacePos + " success")
                     } else {
                         AppLog.errorText(fragment.TAG, "replacePos is invalid replacePos = " + replacePos +
-                                ", size = " + fragment.adapter.getData().size)
+                                ", size = " + fragment.getAdapter().data.size)
                     }
                 }
             }
@@ -94,9 +93,9 @@ internal class ChildFragmentListUpdateHandler(private val fragment: ChildFragmen
                 val insertPos = p1.position
                 // insertPos may equal the current size, which appends at the end. For example,
                 // with size 5, insertPos 5 inserts at adapter position 6.
-                if (insertPos < 0 || insertPos > fragment.adapter.getData().size) {
+                if (insertPos < 0 || insertPos > fragment.getAdapter().data.size) {
                     AppLog.errorText(fragment.TAG, "insertPos is invalid insertPos = " + insertPos +
-                            ", size = " + fragment.adapter.getData().size)
+                            ", size = " + fragment.getAdapter().data.size)
                     return
                 }
                 var index = 0
@@ -108,9 +107,9 @@ internal class ChildFragmentListUpdateHandler(private val fragment: ChildFragmen
                     index++
                 }
 
-                fragment.adapter.getData().addAll(insertPos, data)
+                fragment.getAdapter().data.addAll(insertPos, data)
                 //header占一个索引位置
-                fragment.adapter.notifyItemRangeInserted(insertPos + 1, data.size)
+                fragment.getAdapter().notifyItemRangeInserted(insertPos + 1, data.size)
                 AppLog.logDebug(fragment.TAG, "Insert at position " + insertPos + ", count = " +
                         data.size + ", success")
             }
@@ -120,30 +119,30 @@ internal class ChildFragmentListUpdateHandler(private val fragment: ChildFragmen
                 val endPos = p1.endPosition
                 // The range is inclusive at both ends. For example, start 1 and end 3 remove 3
                 // items, and adapter notification starts at position 2.
-                if (startPos < 0 || endPos >= fragment.adapter.getData().size || startPos > endPos) {
+                if (startPos < 0 || endPos >= fragment.getAdapter().data.size || startPos > endPos) {
                     AppLog.errorText(fragment.TAG, "Delete position invalid: startPos=$startPos" +
-                            ", endPos=$endPos, " + "size=" + fragment.adapter.getData().size)
+                            ", endPos=$endPos, " + "size=" + fragment.getAdapter().data.size)
                     return
                 }
                 val itemCount = endPos - startPos + 1
-                fragment.adapter.getData().subList(startPos, endPos + 1).clear()
-                fragment.adapter.notifyItemRangeRemoved(startPos + 1, itemCount)
+                fragment.getAdapter().data.subList(startPos, endPos + 1).clear()
+                fragment.getAdapter().notifyItemRangeRemoved(startPos + 1, itemCount)
                 AppLog.logDebug(fragment.TAG, "Delete from " + startPos + " to " + endPos + ", count=" + itemCount)
             }
 
             else -> {
                 // The size is read before addAll. Adding one for the header makes it the adapter
                 // position of the first appended item.
-                val append_pos = fragment.adapter.getData().size + 1
-                fragment.adapter.getData().addAll(data)
-                fragment.adapter.notifyItemRangeInserted(append_pos, data.size)
+                val append_pos = fragment.getAdapter().data.size + 1
+                fragment.getAdapter().data.addAll(data)
+                fragment.getAdapter().notifyItemRangeInserted(append_pos, data.size)
                 AppLog.logDebug(fragment.TAG, "Append from " + append_pos +
                         " \uff0csize = " + data.size + " counts")
             }
         }
 
         // Runs after every branch that did not return early.
-        ComponentRenderer.downloadTemplate(fragment.cyberContext, templateSet, fragment.adapter)
+        ComponentRenderer.downloadTemplate(fragment.cyberContext, templateSet, fragment.getAdapter())
     }
 
     companion object {
