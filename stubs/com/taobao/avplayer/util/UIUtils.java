@@ -1,5 +1,5 @@
 // Stand-in for the class com.taobao.avplayer.util.UIUtils of the video player SDK (DW player, com.taobao.avplayer): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// dip2px turns dp into px with the display's density, getRealWithInPx gives the display's width in px; the navigation-bar calls do nothing.
 package com.taobao.avplayer.util;
 
 public class UIUtils {
@@ -9,15 +9,15 @@ public class UIUtils {
     }
 
     public static int dip2px(android.content.Context p0, float p1) {
-        return 0;
+        return (int) (p1 * p0.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int dip2px(android.content.Context p0, int p1) {
-        return 0;
+        return dip2px(p0, (float) p1);
     }
 
     public static int getRealWithInPx(android.content.Context p0) {
-        return 0;
+        return p0.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static java.lang.Object hideNavigationBar(android.content.Context p0) {

@@ -1,5 +1,5 @@
 // Stand-in for the class com.taobao.ma.util.StringUtils of the MA code scanning SDK (com.taobao.ma): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// isEmpty: null or no characters.
 package com.taobao.ma.util;
 
 public class StringUtils {
@@ -9,6 +9,6 @@ public class StringUtils {
     }
 
     public static boolean isEmpty(java.lang.String p0) {
-        return false;
+        return p0 == null || p0.isEmpty();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the class com.taobao.taobaoavsdk.util.AndroidUtils of the AV SDK player (com.taobao.taobaoavsdk): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// parseBoolean: "true" in any case.
 package com.taobao.taobaoavsdk.util;
 
 public class AndroidUtils {
@@ -9,6 +9,6 @@ public class AndroidUtils {
     }
 
     public static boolean parseBoolean(java.lang.String p0) {
-        return false;
+        return Boolean.parseBoolean(p0 == null ? null : p0.trim());
     }
 }

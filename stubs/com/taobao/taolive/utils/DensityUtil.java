@@ -1,5 +1,5 @@
 // Stand-in for the class com.taobao.taolive.utils.DensityUtil of the live-room SDK (com.taobao.taolive): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// dip2px turns dp into px with the display's density, rounded.
 package com.taobao.taolive.utils;
 
 public class DensityUtil {
@@ -9,7 +9,7 @@ public class DensityUtil {
     }
 
     public static int dip2px(android.content.Context p0, int p1) {
-        return 0;
+        return dip2px(p0, (float) p1);
     }
 
     public static int dip2px(android.content.Context context, float dp) {

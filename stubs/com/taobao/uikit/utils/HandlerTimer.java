@@ -1,11 +1,34 @@
-// Stand-in for the UI kit class HandlerTimer: only what the app calls.
+// Stand-in for the UI kit class HandlerTimer: only what the app calls; a repeating timer on the main looper that runs its Runnable every interval (ms) from start or restart until pause or stop.
 package com.taobao.uikit.utils;
 
-public class HandlerTimer {
-    public HandlerTimer(long arg0, Object arg1) { }
-    public HandlerTimer() { }
-    public void pause() { }
-    public void restart() { }
-    public void start() { }
-    public void stop() { }
+import android.os.Handler;
+import android.os.Looper;
+
+public class HandlerTimer implements Runnable {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final long interval;
+    private final Runnable task;
+    private boolean running;
+
+    public HandlerTimer(long arg0, Object arg1) {
+        this.interval = arg0;
+        this.task = (Runnable) arg1;
+    }
+    public HandlerTimer() { this(1000, null); }
+    public void pause() { running = false; handler.removeCallbacks(this); }
+    public void restart() { start(); }
+    // The first tick comes one interval after the start.
+    public void start() {
+        handler.removeCallbacks(this);
+        running = true;
+        handler.postDelayed(this, interval);
+    }
+    public void stop() { pause(); }
+
+    @Override
+    public void run() {
+        if (!running) return;
+        if (task != null) task.run();
+        if (running) handler.postDelayed(this, interval);
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the class com.taobao.video.util.JsonUtil of the video SDK (com.taobao.video): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// parseObject reads JSON text into an object of the class with fastjson (null when it is not JSON).
 package com.taobao.video.util;
 
 public class JsonUtil {
@@ -8,7 +8,12 @@ public class JsonUtil {
     public JsonUtil() {
     }
 
+    @SuppressWarnings("unchecked")
     public static <T> T parseObject(java.lang.String p0, java.lang.Class p1) {
-        return null;
+        try {
+            return (T) com.alibaba.fastjson.JSON.parseObject(p0, p1);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

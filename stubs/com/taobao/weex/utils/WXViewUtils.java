@@ -1,4 +1,4 @@
-// Stand-in for the Weex SDK class com.taobao.weex.utils.WXViewUtils. The engine itself is not here.
+// Stand-in for the Weex SDK class com.taobao.weex.utils.WXViewUtils: lengths in viewport units and dp as screen pixels, and the on-screen test. The engine itself is not here.
 package com.taobao.weex.utils;
 
 public class WXViewUtils {
@@ -14,7 +14,9 @@ public class WXViewUtils {
         int screen = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
         return value * screen / vp;
     }
-    public static <T> T dip2px(int p0) { return null; }
+    /** Density-independent pixels to pixels on this screen, rounded. */
+    @SuppressWarnings("unchecked")
+    public static <T> T dip2px(int p0) { return (T) Integer.valueOf(Math.round(p0 * android.content.res.Resources.getSystem().getDisplayMetrics().density)); }
     /** A length in viewport units as whole device pixels (see getRealSubPxByWidth). */
     public static float getRealPxByWidth(float value, int viewportWidth) {
         return Math.round(getRealSubPxByWidth(value, viewportWidth));

@@ -1,10 +1,11 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class MtopRequestBuilder: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing; build/buildRequest build the app's own request and join/concat join strings.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class MtopRequestBuilder: only the members the app calls; build/buildRequest build the app's own request, build/join/concat of three strings join them; newBuilder answers null.
 package com.ali.user.mobile.data;
 
 public class MtopRequestBuilder {
 
+    /** The three strings one after another. */
     public static java.lang.String build(java.lang.String p0, java.lang.String p1, java.lang.String p2) {
-        return null;
+        return p0 + p1 + p2;
     }
 
     /** Same as buildRequest: puts the one parameter into the request map p0 and wraps request p3, answered as p4. */

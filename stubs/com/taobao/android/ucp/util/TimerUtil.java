@@ -1,9 +1,9 @@
-// Stand-in for the user-reach (UCP) SDK class TimerUtil: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the user-reach (UCP) SDK class TimerUtil: only the members the app calls; getCurMicroTimestamp gives the clock's time in microseconds.
 package com.taobao.android.ucp.util;
 
 public class TimerUtil {
 
     public static long getCurMicroTimestamp() {
-        return 0;
+        return System.currentTimeMillis() * 1000L;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the class com.taobao.taolive.sdk.utils.StringUtil of the live-room SDK (com.taobao.taolive): only the members that the app calls.
-// Values set are kept; the rest answers defaults.
+// Parses booleans and numbers from text.
 package com.taobao.taolive.sdk.utils;
 
 public class StringUtil {
@@ -8,8 +8,9 @@ public class StringUtil {
     public StringUtil() {
     }
 
+    /** "true" in any case is true; anything else, null too, is false. */
     public static boolean parseBoolean(java.lang.String p0) {
-        return false;
+        return Boolean.parseBoolean(p0 == null ? null : p0.trim());
     }
 
     public static float parseFloat(java.lang.String p0) {
@@ -20,7 +21,8 @@ public class StringUtil {
         }
     }
 
+    /** The text as a whole number, -1 when it is none (as the app's own taolive StringUtil does). */
     public static int parserTypeInt(java.lang.String p0) {
-        return 0;
+        return com.taobao.taolive.utils.StringUtil.parserTypeInt(p0);
     }
 }

@@ -1,7 +1,7 @@
 package com.alipay.android.app.template.util;
 
 // Stand-in for the payment SDK class com.alipay.android.app.template.util.UiUtil (not served): the members that the app calls;
-// no engine, server or device is here, so calls answer defaults (null, false, 0, empty) and logs go to android.util.Log.
+// units, colours and percentages compute; no engine, server or device is here, so the rest answers defaults (null, false, 0, empty) and logs go to android.util.Log.
 
 public class UiUtil {
     /** A template length ("12", "12dp", "12px", "50%") as a TemplateUnitSpec; T_UNIT_INVALID when it is no number. */
@@ -41,13 +41,24 @@ public class UiUtil {
         }
         return color;
     }
-    public static int parseColor(java.lang.String p0) { return 0; }
+    /** A CSS colour ("#rgb", "#rrggbb", "#aarrggbb" or a colour name) as an Android colour; 0 when it can't be read. */
+    public static int parseColor(java.lang.String p0) {
+        try {
+            return android.graphics.Color.parseColor(parseStandarColor(p0));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
     /** Pixels per dp of the screen, set by init. */
     public static float DP = 1f;
     public static void setAlpha(android.view.View p0, float p1) { }
     public static android.graphics.drawable.Drawable generateBackGroundDrawable(int p0, int p1, int p2, java.lang.String[] p3, float p4) { return null; }
     public static java.lang.Object loadImage(android.view.View p0, java.lang.String p1, int p2, int p3, java.lang.Object p4, android.app.Activity p5, boolean p6, java.lang.String p7, int p8) { return null; }
-    public static int getValueByPercent(int p0, int p1) { return 0; }
+    /** A unit spec's length against the base length p1: a percentage of it, or the spec's own value. */
+    public static int getValueByPercent(int p0, int p1) {
+        int value = TemplateUnitSpec.getValue(p0);
+        return TemplateUnitSpec.getMode(p0) == TemplateUnitSpec.T_UNIT_PER ? p1 * value / 100 : value;
+    }
     public static android.graphics.drawable.StateListDrawable genButtonSelector(android.app.Activity p0, com.alipay.android.app.template.view.ViewType p1, int p2, int p3, java.lang.String[] p4) { return null; }
     /** Screen width in pixels, set by init. */
     public static int SCREEN_WIDTH;
