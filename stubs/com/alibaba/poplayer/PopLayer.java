@@ -1,4 +1,4 @@
-// Stand-in for the PopLayer (pop-up layer) SDK class PopLayer: only what the app calls.
+// Stand-in for the PopLayer (pop-up layer) SDK class PopLayer: only what the app calls. getCurrentTimeStamp reads the clock.
 package com.alibaba.poplayer;
 
 public class PopLayer {
@@ -20,7 +20,8 @@ public class PopLayer {
     private android.app.Application mApp;
     /** The application given to setup, or null before it. */
     public android.app.Application getApp() { return mApp; }
-    public long getCurrentTimeStamp() { return 0; }
+    /** The clock's time in milliseconds. */
+    public long getCurrentTimeStamp() { return System.currentTimeMillis(); }
     /** The pop layer the app built, or a blank one before that. */
     public static com.alibaba.poplayer.PopLayer getReference() { com.alibaba.poplayer.PopLayer r = sReference; return r != null ? r : Holder.INSTANCE; }
     public int getVersion() { return 0; }

@@ -1,4 +1,4 @@
-// Stand-in for the outside class MediaUtil (com.cyrarex.imagesearch.utils, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class MediaUtil (com.cyrarex.imagesearch.utils, not served): the members that the app calls; pictures are resized and decoded (sampled) for real, the blur, album and gallery calls give plain default answers.
 package com.cyrarex.imagesearch.utils;
 
 import android.app.Activity;
@@ -27,8 +27,17 @@ public class MediaUtil {
         return a1 == null || a1.getPath() == null ? null : android.graphics.BitmapFactory.decodeFile(a1.getPath());
     }
 
+    /** The picture at the path decoded at the largest power-of-two reduction that keeps its longer edge at least a1; null when unreadable. */
     public static Bitmap decodeSampledBitmapFromFile(String a0, int a1) {
-        return null;
+        if (a0 == null) return null;
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(a0, options);
+        int sample = 1;
+        while (a1 > 0 && Math.max(options.outWidth, options.outHeight) / (sample * 2) >= a1) sample *= 2;
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return android.graphics.BitmapFactory.decodeFile(a0, options);
     }
 
     public static Bitmap fastBlur(Bitmap a0, int a1) {

@@ -1,4 +1,4 @@
-// Stand-in for the UI kit class HandlerTimer: only what the app calls; a repeating timer on the main looper that runs its Runnable every interval (ms) from start or restart until pause or stop.
+// Stand-in for the UI kit class HandlerTimer: only what the app calls; a repeating timer on the main looper that runs its task (a Runnable or a Kotlin function) every interval (ms) from start or restart until pause or stop.
 package com.taobao.uikit.utils;
 
 import android.os.Handler;
@@ -7,12 +7,13 @@ import android.os.Looper;
 public class HandlerTimer implements Runnable {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final long interval;
-    private final Runnable task;
+    // A Runnable, or a Kotlin function that the app's Kotlin callers hand in as a lambda.
+    private final Object task;
     private boolean running;
 
     public HandlerTimer(long arg0, Object arg1) {
         this.interval = arg0;
-        this.task = (Runnable) arg1;
+        this.task = arg1;
     }
     public HandlerTimer() { this(1000, null); }
     public void pause() { running = false; handler.removeCallbacks(this); }
@@ -28,7 +29,8 @@ public class HandlerTimer implements Runnable {
     @Override
     public void run() {
         if (!running) return;
-        if (task != null) task.run();
+        if (task instanceof Runnable) ((Runnable) task).run();
+        else if (task instanceof kotlin.jvm.functions.Function0) ((kotlin.jvm.functions.Function0<?>) task).invoke();
         if (running) handler.postDelayed(this, interval);
     }
 }

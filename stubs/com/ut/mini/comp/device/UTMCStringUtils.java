@@ -1,8 +1,8 @@
-// Stand-in for the UT user-tracking SDK class UTMCStringUtils: only the members that the app calls; there is no server here, so it keeps what it is given and answers from that, or with defaults.
+// Stand-in for the UT user-tracking SDK class UTMCStringUtils: only the members that the app calls; isEmpty: null or no characters.
 package com.ut.mini.comp.device;
 
 public class UTMCStringUtils {
     public static boolean isEmpty(String value) {
-        return false;
+        return value == null || value.isEmpty();
     }
 }

@@ -1,6 +1,7 @@
-// Stand-in for the UC WebView SDK class com.uc.webview.export.internal.utility.StringUtil. The UC engine is not here; its web work goes to android.webkit.WebView.
+// Stand-in for the UC WebView SDK class com.uc.webview.export.internal.utility.StringUtil. isEmpty tests for null or no characters. The UC engine is not here; its web work goes to android.webkit.WebView.
 package com.uc.webview.export.internal.utility;
 
 public class StringUtil {
-    public static boolean isEmpty(String p0) { return false; }
+    /** Null or no characters. */
+    public static boolean isEmpty(String p0) { return p0 == null || p0.isEmpty(); }
 }
