@@ -1,6 +1,7 @@
 // Stand-in for the login4android login SDK class Login: the app's entry to sign-in. No login server is behind it: nobody is signed in
 // until the user signs in on the login screen (com.ali.user.mobile.login.ui.UserLoginActivity), which signs in locally under the
-// name given (signInLocally); logout ends the session. Each change is announced with the LoginAction broadcasts.
+// name given (signInLocally: a session with the app's member block, also kept in the stored session list); logout ends the
+// session. Each change is announced with the LoginAction broadcasts.
 package com.taobao.login4android;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import com.ali.user.mobile.app.dataprovider.DataProvider;
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.ali.user.mobile.model.CommonCallback;
+import com.ali.user.mobile.rpc.login.model.SessionModel;
+import com.ali.user.mobile.security.SecurityGuardManagerWraper;
 import com.taobao.login4android.biz.getAlipayCookies.mtop.GetThirdCookiesResponseData;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
@@ -25,9 +28,13 @@ import com.taobao.login4android.session.ISession;
 import com.taobao.login4android.session.SessionManager;
 import java.util.HashMap;
 import java.util.UUID;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Login {
     private static final String TAG = "Login";
+    /** The key of the app's member block in the login service's extension block. */
+    private static final String MEMBER_EXT = "1688ext";
     /** The current session; set by init. */
     public static ISession session;
     private static String oneTimeToken;
@@ -103,6 +110,22 @@ public class Login {
         s.setSid(UUID.randomUUID().toString());
         // No picture: an empty head-picture link (the app parses the session's link after sign-in).
         s.setHeadPicLink("");
+        // The login service's extension block, which the SDK keeps as the session's ext JSON and in the stored session: the app's
+        // member block (its JSON text under the key that the app's LoginStorage reads), here with the account name as login id.
+        SessionModel model = new SessionModel();
+        model.userId = s.getUserId();
+        model.nick = accountName;
+        model.showLoginId = accountName;
+        model.sid = s.getSid();
+        model.headPicLink = "";
+        model.loginServiceExt = new HashMap<>();
+        try {
+            model.loginServiceExt.put(MEMBER_EXT, new JSONObject().put("loginId", accountName).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        s.setExtJson(new JSONObject(model.loginServiceExt).toString());
+        SecurityGuardManagerWraper.putSessionModelToFile(model);
         LoginStatus.setLogining(false);
         LoginBroadcastHelper.sendLoginBroadcast(c, LoginAction.NOTIFY_LOGIN_SUCCESS);
     }
@@ -112,6 +135,7 @@ public class Login {
         Context c = context();
         SessionManager s = sessionManager();
         if (s != null) {
+            SecurityGuardManagerWraper.removeSessionModelFromFile(s.getUserId());
             s.clearSessionInfo();
             s.clearCookieManager();
         }

@@ -29,7 +29,7 @@ public class UserLoginActivity extends AppCompatActivity {
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
         TextView title = new TextView(this);
-        title.setText("Sign in");
+        title.setText("Account sign-in");
         title.setTextSize(20);
         root.addView(title);
         accountInput = new EditText(this);

@@ -14,8 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.user.AliMemberService;
+import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.user.UserInfoManager;
 import com.taobao.login4android.Login;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Signing in: the app's sign-in handler takes in the new member, whose nick the app's user info then gives. */
+/** Signing in: the app's sign-in handler takes in the new member, whose nick the app's user info then gives, and whose login id the member block of the session gives. */
 @RunWith(RobolectricTestRunner.class)
 public class B2BActionReceiverTest {
 
@@ -57,6 +61,9 @@ public class B2BActionReceiverTest {
             receiver.onReceive(app, signedIn);
         }
         assertEquals("buyer01", UserInfoManager.getInstance().getNick());
+        // The member block of the session gives the login id, which the old message system takes as its main account.
+        assertEquals("buyer01", LoginStorage.getInstance().getLoginId());
+        assertEquals(Collections.singletonList("buyer01"), ((AliMemberService) ServiceManager.get(AliMemberService.class)).getAllAccountIds());
     }
 
     private static View first(View view, Class<?> type) {
