@@ -29,7 +29,7 @@ import com.alibaba.wireless.newsearch.result.useraction.SearchUserActionFeature
 import com.alibaba.wireless.proxy.Supplier
 import com.alibaba.wireless.roc.component.RocUIComponent
 import com.alibaba.wireless.roc.register.ComponentRegister
-import com.alibaba.wireless.search.aksearch.inputpage.SearchExecutorHolder
+import com.alibaba.wireless.search.aksearch.inputpage.SearchInterceptorManager
 import com.alibaba.wireless.search.aksearch.inputpage.model.SearchModel
 import com.alibaba.wireless.search.aksearch.inputpage.request.SearchInputRequestApi
 import com.alibaba.wireless.search.aksearch.inputpage.util.OnToShowSearchLastPhotoListener
@@ -985,8 +985,8 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         }
         EventBus.getDefault().post(SearchEvent(this, "SEARCH_START", extra))
         // With no executor registered, only the event is posted and no keyword is recorded.
-        if (SearchExecutorHolder.get().executor != null) {
-            SearchExecutorHolder.get().executor!!.execute(model)
+        if (SearchInterceptorManager.getInstance().searchInterceptor != null) {
+            SearchInterceptorManager.getInstance().searchInterceptor!!.execute(model)
             //记录此次搜索事件的关键词
             SearchTrace.get().recordKeyword(model.getKeyword())
         }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
-import com.alibaba.wireless.aisearch.view.preference.AIPreferenceViewModel
+import com.alibaba.wireless.aisearch.view.preference.AIPreference3ViewModel as AIPreferenceViewModel
 import com.alibaba.wireless.aisearch.view.preference.AIPreferenceViewModelFactory
 import com.alibaba.wireless.aisearch.view.title.AISearchTitleViewModel
 import com.alibaba.wireless.aisearch.view.title.AISearchTitleViewModelFactory
@@ -614,11 +614,11 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         //初始化 AIPreferenceViewModel
         aiPreferenceViewModel = SearchViewModelProvider(
             requireActivity(),
-            AIPreferenceViewModelFactory()
+            AIPreferenceViewModelFactory(null)
         ).get(AIPreferenceViewModel::class.java)
         Logger.debug("ViewModelInstance", "$TAG tabCode = $tabCode ---> aiPreferenceViewModel = $aiPreferenceViewModel")
 
-        aiPreferenceViewModel.getPreferenceData()
+        aiPreferenceViewModel.extraInfo
             .observe(viewLifecycleOwner, {
                 // Preference changes are ignored until the parent's main data is ready.
                 if (!parentViewModel.isMainDataReady()) {
