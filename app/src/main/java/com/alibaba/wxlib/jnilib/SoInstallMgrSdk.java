@@ -51,6 +51,13 @@ public class SoInstallMgrSdk {
     }
 
 
+    /** Loads the library; an UnsatisfiedLinkError when it cannot be loaded. */
+    public static void initSo(String name, int version) {
+        if (!loadSo(name, String.valueOf(version))) {
+            throw new UnsatisfiedLinkError("load " + name + " failed");
+        }
+    }
+
     public static boolean loadSo(String path, String type) {
         return loadSo(path, type, true);
     }

@@ -35,7 +35,9 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -1210,4 +1212,104 @@ public final class InetIO implements DumpCenter.IDumpListener {
             WxLog.e(TAG, "notifyNetworkChangedWrapper error!");
         }
     }
+
+	// What the channel service (InetIOService) calls: the process settings it hands over, the
+	// accounts it logs in, the packer of image messages and the account-change listeners.
+	private static String sImVersion;
+	private IImageMsgPacker mImageMsgPacker;
+	private final Map<String, IEgoAccount> mAccounts = new ConcurrentHashMap<String, IEgoAccount>();
+	private final Map<Integer, IWXSysListener> mAccountChangeListeners = new ConcurrentHashMap<Integer, IWXSysListener>();
+	private String mCurrentConversationId;
+
+	public static void setAppId(int appId) {
+		IMChannel.sAppId = appId;
+	}
+
+	public static void setDebug(boolean debug) {
+		IMChannel.DEBUG = debug;
+	}
+
+	public static void setContext(android.content.Context context) {
+		SysUtil.setApplication(context);
+	}
+
+	public static void setImVersion(String version) {
+		sImVersion = version;
+	}
+
+	public void setImageMsgPacker(IImageMsgPacker packer) {
+		mImageMsgPacker = packer;
+	}
+
+	void login(IEgoAccount ctx, LoginParam loginParam) {
+		mAccounts.put(ctx.getAccount(), ctx);
+		login((WXContextDefault) ctx, loginParam);
+	}
+
+	/** A call for the account that is logged in. */
+	public void asyncCall(int cmdid, byte[] data, int appId, int bizId, int nativeflag, int requestId,
+			IIChannelCallback callback) {
+		IEgoAccount account = getLoginAccount();
+		try {
+			asyncCall(account == null ? null : account.getAccount(), cmdid, data, nativeflag, appId, bizId,
+					requestId, callback);
+		} catch (Exception e) {
+			WxLog.e(TAG, "asyncCall", e);
+		}
+	}
+
+	public IEgoAccount getLoginAccount() {
+		for (IEgoAccount account : mAccounts.values()) {
+			if (account.isLoginSuccess()) {
+				return account;
+			}
+		}
+		return null;
+	}
+
+	/** Logs every account out; 0 when none is left. */
+	public int quit(int quitResult) {
+		for (IEgoAccount account : mAccounts.values()) {
+			logout(account, IMChannel.getAppId(), false);
+		}
+		mAccounts.clear();
+		return mAccounts.size();
+	}
+
+	public void logoutCurrentAccount(int result) {
+		IEgoAccount account = getLoginAccount();
+		if (account != null) {
+			logout(account, result, false);
+			mAccounts.remove(account.getAccount());
+		}
+	}
+
+	public void destroyInetIO() {
+		quit(0);
+		mAccountChangeListeners.clear();
+	}
+
+	public void addAccountChangeListener(IWXSysListener listener, int appKey) {
+		mAccountChangeListeners.put(appKey, listener);
+	}
+
+	public void removeAccountChangeListener(int appKey) {
+		mAccountChangeListeners.remove(appKey);
+	}
+
+	/** The app ids of the accounts handed to login. */
+	public List<String> getBoundAppIds() {
+		List<String> ids = new ArrayList<String>();
+		for (LoginParam param : mLoginParams.values()) {
+			String id = String.valueOf(param.getAppId());
+			if (!ids.contains(id)) {
+				ids.add(id);
+			}
+		}
+		return ids;
+	}
+
+	public void setCurrentConversationId(String cid) {
+		mCurrentConversationId = cid;
+	}
 }

@@ -113,6 +113,11 @@ public class WXContextDefault implements IEgoAccount, Serializable {
         return mAccount;
     }
 
+    /** The account, for any app id: one context serves every app bound to it. */
+    public String getAccount(int appId) {
+        return getAccount();
+    }
+
     @Override
     public String getLoginToken() {
         return mLoginToken;
@@ -125,6 +130,10 @@ public class WXContextDefault implements IEgoAccount, Serializable {
     @Override
     public String getId() {
         return mId;
+    }
+
+    public String getId(int appId) {
+        return getId();
     }
 
     @Override

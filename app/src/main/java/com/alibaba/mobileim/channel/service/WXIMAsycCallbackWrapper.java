@@ -10,6 +10,7 @@ class WXIMAsycCallbackWrapper implements IIChannelCallback {
   private IIChannelCallback mCallback;
   private int mCollectionType;
   private WXContextDefault mWxContext;
+  private IImageMsgPacker mPacker;
 
   static {
     ReportUtil.addClassCallTime(-806042849);
@@ -22,6 +23,15 @@ class WXIMAsycCallbackWrapper implements IIChannelCallback {
     mWxContext = wxContext;
   }
   
+  WXIMAsycCallbackWrapper(IIChannelCallback callback, WXContextDefault wxContext, InetIO inetIO, int collectionType,
+      int requestId) {
+    this(callback, wxContext, collectionType);
+  }
+
+  void setImageMsgPacker(IImageMsgPacker packer) {
+    mPacker = packer;
+  }
+
   @Override
   public void ResponseSuccess(int cmdId, byte[] response) {
     long currentTime = System.currentTimeMillis();

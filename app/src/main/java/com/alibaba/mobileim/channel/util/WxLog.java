@@ -173,6 +173,19 @@ public class WxLog {
      * Runs on the shared thread pool, because zipping the files and posting the result must stay
      * off the caller's thread. Success and failure are only logged.
      */
+    /** Writes this process's logcat into the logcat folder that uploadLogcatFiles sends. */
+    public static void runLogcat(Context context) {
+        File root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                ? new File(StorageConstant.getDebugLogcatPath()) : context.getFilesDir();
+        root.mkdirs();
+        File file = new File(root, "logcat_" + System.currentTimeMillis() + ".log");
+        try {
+            Runtime.getRuntime().exec(new String[] {"logcat", "-v", "time", "-f", file.getPath()});
+        } catch (Exception e) {
+            WxLog.w(TAG, e);
+        }
+    }
+
     public static void uploadLogcatFiles() {
         WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
 

@@ -408,7 +408,7 @@ public class InetIOService extends Service {
 		if (sListener != null)
 			try {
 				sListener.onWXSysListener(WXType.WXSysEventType.service_state.getValue(), 0);
-			} catch (RemoteException e) {
+			} catch (Exception e) {
 				WxLog.e("WxException", e.getMessage(), e);
 			}
 
