@@ -136,6 +136,19 @@ public class LoginStorage {
         sharedPreferences.edit().putString("havana_sso_token", havanaSsoToken).apply();
     }
 
+    public String getHavanaSsoToken() {
+        return sharedPreferences.getString("havana_sso_token", null);
+    }
+
+    /** The IM login token of the last IM login, kept in the "userinfo" preferences too. */
+    public String getWXToken() {
+        return sharedPreferences.getString("wx_token", null);
+    }
+
+    public void setWXToken(String wxToken) {
+        sharedPreferences.edit().putString("wx_token", wxToken).apply();
+    }
+
     public void setHavanaId(String havanaId) {
         sharedPreferences.edit().putString("havana_id", havanaId).apply();
     }

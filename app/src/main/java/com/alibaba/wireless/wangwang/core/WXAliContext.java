@@ -331,6 +331,11 @@ public final class WXAliContext {
         return LoginStorage.getInstance().getSsoToken();
     }
 
+    /** The member's havana single sign-on token, from the login storage. */
+    public String getHavanaSSOToken() {
+        return LoginStorage.getInstance().getHavanaSsoToken();
+    }
+
     /**
      * Drops the context of the member who logged out: the next getInstance starts empty, and the
      * dispatcher is made afresh for the next account.

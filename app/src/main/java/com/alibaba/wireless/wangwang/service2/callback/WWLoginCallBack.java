@@ -1,11 +1,12 @@
 package com.alibaba.wireless.wangwang.service2.callback;
 
+import com.alibaba.mobileim.channel.event.ILoginCallback;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
  * Every handler is empty, so a subclass overrides only the events it needs.
  */
-public class WWLoginCallBack {
+public class WWLoginCallBack implements ILoginCallback {
 
     static {
         ReportUtil.addClassCallTime(1025608413);
@@ -55,4 +56,11 @@ public class WWLoginCallBack {
 
     }
 
+    /** The IM login events' forms, as the login listener helper hands them on: a plain logout. */
+    public void onLogout() {
+        onLogout(false);
+    }
+
+    public void onForceDisconnect(byte type, String ip, String remark) {
+    }
 }

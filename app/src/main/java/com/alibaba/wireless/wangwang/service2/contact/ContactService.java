@@ -1,5 +1,7 @@
 package com.alibaba.wireless.wangwang.service2.contact;
 
+import com.alibaba.wireless.wangwang.service2.TSYKit;
+
 import android.content.Intent;
 import androidx.collection.ArrayMap;
 import android.text.TextUtils;
@@ -52,6 +54,24 @@ public class ContactService implements ILoginCallback,IContactService{
         ReportUtil.addClassCallTime(152959830);
         ReportUtil.addClassCallTime(-1044464050);
     }
+
+    private static ContactService sInstance;
+
+
+    /** The one shared instance the single-account login service registers for login events. */
+
+    public static synchronized ContactService getInstance() {
+
+        if (sInstance == null) {
+
+            sInstance = new ContactService(TSYKit.getInstance());
+
+        }
+
+        return sInstance;
+
+    }
+
 
     public ContactService(ITSYKit core){
         this.tsyKit = core;

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.wangwang.service2.contact;
 
+import com.alibaba.wireless.wangwang.service2.TSYKit;
+
 import com.alibaba.mobileim.channel.constant.WXType;
 import com.alibaba.mobileim.channel.event.ILoginCallback;
 import com.alibaba.mobileim.channel.event.IWxCallback;
@@ -33,6 +35,24 @@ public class GroupService implements ILoginCallback,IGroupService {
 		ReportUtil.addClassCallTime(-941009833);
 		ReportUtil.addClassCallTime(-1044464050);
 	}
+
+	private static GroupService sInstance;
+
+
+	/** The one shared instance the single-account login service registers for login events. */
+
+	public static synchronized GroupService getInstance() {
+
+	    if (sInstance == null) {
+
+	        sInstance = new GroupService(TSYKit.getInstance());
+
+	    }
+
+	    return sInstance;
+
+	}
+
 
 	public GroupService(ITSYKit tsyKit){
 		this.tsyKit = tsyKit;

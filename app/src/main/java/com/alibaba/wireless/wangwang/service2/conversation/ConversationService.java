@@ -80,6 +80,24 @@ public class ConversationService extends WWLoginCallBack implements IConversatio
         }
     };
 
+    private static ConversationService sInstance;
+
+
+    /** The one shared instance the single-account login service registers for login events. */
+
+    public static synchronized ConversationService getInstance() {
+
+        if (sInstance == null) {
+
+            sInstance = new ConversationService(MultiAccountServiceManager.getInstance().getMainAccount());
+
+        }
+
+        return sInstance;
+
+    }
+
+
     public ConversationService(WWAccount account) {
         this.account = account;
         ConversationListModel.MAX_LOCAL_READ_COUNT = 100;

@@ -1,20 +1,41 @@
 package com.alibaba.wireless.wangwang.service2.conversation;
 
+import com.alibaba.wireless.wangwang.service2.TSYKit;
+
 import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.wireless.wangwang.service2.ITSYKit;
+import com.alibaba.wireless.wangwang.service2.callback.WWLoginCallBack;
 
 /**
  * One account's system conversations: the friend requests ("sysfrdreq") and the tribe requests
  * ("sysTribe"), as the account's conversation store holds them.
  */
-public class SysConversationService implements ISysConversationService {
+public class SysConversationService extends WWLoginCallBack implements ISysConversationService {
 
     private static final String FRIEND_REQ_CONVERSATION_ID = "sysfrdreq";
 
     private static final String TRIBE_REQ_CONVERSATION_ID = "sysTribe";
 
     private final ITSYKit tsyKit;
+
+    private static SysConversationService sInstance;
+
+
+    /** The one shared instance the single-account login service registers for login events. */
+
+    public static synchronized SysConversationService getInstance() {
+
+        if (sInstance == null) {
+
+            sInstance = new SysConversationService(TSYKit.getInstance());
+
+        }
+
+        return sInstance;
+
+    }
+
 
     public SysConversationService(ITSYKit tsyKit) {
         this.tsyKit = tsyKit;

@@ -1,5 +1,7 @@
 package com.alibaba.wireless.wangwang.service2.tribe;
 
+import com.alibaba.wireless.wangwang.service2.TSYKit;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -35,6 +37,24 @@ public class TribeService implements  ITribeService , ILoginCallback {
         ReportUtil.addClassCallTime(-213536490);
         ReportUtil.addClassCallTime(-1044464050);
     }
+
+    private static TribeService sInstance;
+
+
+    /** The one shared instance the single-account login service registers for login events. */
+
+    public static synchronized TribeService getInstance() {
+
+        if (sInstance == null) {
+
+            sInstance = new TribeService(TSYKit.getInstance());
+
+        }
+
+        return sInstance;
+
+    }
+
 
     public TribeService(ITSYKit tsyKit) {
         this.tsyKit = tsyKit;
