@@ -1,5 +1,5 @@
 // Stand-in for the mini-app container SDK (ariver/triver) class com.alibaba.triver.kit.api.utils.FileUtils: only the members the app calls;
-// a local file's path and its mini-app url ("https://resource/<path, base64url>.<type>") turn into one another; the engine itself is not here (see stubs/MINIAPP.md).
+// a local file's path and its mini-app url ("https://resource/<path, base64url>.<type>") turn into one another, and a directory's files are removed; the engine itself is not here (see stubs/MINIAPP.md).
 package com.alibaba.triver.kit.api.utils;
 
 public class FileUtils {
@@ -22,6 +22,15 @@ public class FileUtils {
     }
     /** The app's own directory of the given name (under its files directory); it is not created here. */
     public static java.io.File getLocalFilePath(android.content.Context context, String dirName) { return new java.io.File(context.getFilesDir(), dirName); }
-    public static void removeFilesInDirectory(Object p0) {}
+    /** Deletes what the directory (a File or a path) holds, sub-directories too; the directory itself stays. */
+    public static void removeFilesInDirectory(Object p0) {
+        if (p0 == null) return;
+        java.io.File[] children = (p0 instanceof java.io.File ? (java.io.File) p0 : new java.io.File(p0.toString())).listFiles();
+        if (children == null) return;
+        for (java.io.File child : children) {
+            if (child.isDirectory()) removeFilesInDirectory(child);
+            child.delete();
+        }
+    }
     public static String getClientExtendConfig() { return null; }
 }
