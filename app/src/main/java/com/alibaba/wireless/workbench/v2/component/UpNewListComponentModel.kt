@@ -22,6 +22,11 @@ class UpNewListComponentModel(componentProtocol: ComponentProtocol) : ListCompon
      */
     private var toBottom: Boolean = false
 
+    /**
+     * The record the page was opened for (its "recordId" argument); sent with each request.
+     */
+    var recordId: String? = null
+
     fun upDataReplaceParamsModel(paramsModel: ParamsModel?) {
         replaceParamsModel = paramsModel
     }
@@ -52,10 +57,12 @@ class UpNewListComponentModel(componentProtocol: ComponentProtocol) : ListCompon
     }
 
     private fun withReplaceParams(paramsModel: ParamsModel): ParamsModel {
-        val replace = replaceParamsModel ?: return paramsModel
+        val replace = replaceParamsModel
+        if (replace == null && recordId == null) return paramsModel
         // A copy, so the page's own parameters stay as they were for the next unfiltered load.
         val params = ParamsModel(paramsModel)
-        params.putAll(replace)
+        recordId?.let { params["recordId"] = it }
+        replace?.let { params.putAll(it) }
         return params
     }
 

@@ -15,7 +15,6 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
     private var coordinatorLayout: CoordinatorLayout? = null
     private var backToTopManager: BackToTopManager? = null
     var ptrFrameLayout: PtrFrameLayout? = null
-        private set
     var rv: RecyclerView? = null
 
 

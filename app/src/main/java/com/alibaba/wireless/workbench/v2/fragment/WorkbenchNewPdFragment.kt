@@ -116,7 +116,7 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
                 // last item first. A fling (SETTLING) is skipped so only a settled or dragged
                 // bottom triggers it. Clearing canNext and isRender afterwards means it fires once
                 // per rendered list, until onRefreshComponentData sets isRender again.
-                if (canNext && getMaxVisibleIndex() == getAdapter()!!.getItemList().size - 1) {
+                if (canNext && getMaxVisibleIndex() == getAdapter()!!.list.size - 1) {
                     if (i == RecyclerView.SCROLL_STATE_SETTLING) {
                         //                        当其手指离开屏幕，滚动不会立即停止时，不加载新数据
                         return
@@ -161,7 +161,7 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
 
                 // The finger is lifted while the last item is not yet visible, so there is still
                 // content to scroll and nothing is armed.
-                if (getMaxVisibleIndex() < adapter!!.getItemList().size - 1) {
+                if (getMaxVisibleIndex() < adapter!!.list.size - 1) {
                     //                        可滚动
                     return false
                 } else {
@@ -238,7 +238,7 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
         myViewModel = ViewModelProviders.of(requireActivity(), null).get(WorkbenchUpNewVM::class.java)
         // The observer is tied to the activity lifecycle, not the fragment, so onDestroy removes
         // it explicitly to avoid calls into a dead fragment.
-        myViewModel.result.observe(requireActivity(), itemModelObserver)
+        myViewModel.itemModelData.observe(requireActivity(), itemModelObserver)
     }
 
     private val itemModelObserver: Observer<JSONObject> = Observer { jsonObject: JSONObject? ->
@@ -257,7 +257,7 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
             EventBus.getDefault().unregister(this)
         }
         if (::myViewModel.isInitialized) {
-            myViewModel.result.removeObserver(itemModelObserver)
+            myViewModel.itemModelData.removeObserver(itemModelObserver)
         }
     }
 
@@ -282,20 +282,20 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
     fun onEvent(event: WorkbenchLoadMoreEvent) {
         // The hash is stored before the scene check, so an event for another scene still
         // overwrites insertItemHash.
-        insertItemHash = event.eventIndex
+        insertItemHash = event.hashCode
         val pageContext = cyberPageContext
-        var sceneName = pageContext?.sceneName ?: ""
+        var sceneName = pageContext?.getSceneName() ?: ""
         // An empty scene name never matches, so a page without a cyber context sends no request.
         if (!TextUtils.isEmpty(sceneName) && TextUtils.equals(sceneName, event.sceneName)) {
-            myViewModel.requestPublish(event.recordId, event.recordIndex, event.spm)
+            myViewModel.loadMoreAll(event.recordId, event.recordIndex, event.spm)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(event: NormalTabData) {
-        val tab: UpNewNormalHeaderTab = event.getmUpNewNormalHeaderTab()
+        val tab: UpNewNormalHeaderTab = event.headerTab
         if (upNewHeaderUpdateListener != null) {
-            var items = event.upNewHeaderModelList
+            var items = event.items
             upNewHeaderUpdateListener!!.onUpdate(tab, items)
         }
     }
@@ -423,7 +423,7 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
     private fun setTitleImage(url: String?) {
         val activity = activity
         if (activity is WorkbenchUpNewActivity) {
-            activity.imageTitleUrl = url
+            activity.setImageTitleUrl(url)
         }
     }
 
@@ -457,7 +457,7 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
     }
 
     private fun findUpNewComponentList(): UpNewListComponentModel? {
-        return cyberPageContext?.pageModel?.componentModels
+        return cyberPageContext?.getPageModel()?.componentModels
             ?.firstOrNull { it is UpNewListComponentModel } as? UpNewListComponentModel
     }
 
@@ -471,11 +471,11 @@ class WorkbenchNewPdFragment : WorkBenchViewPagerBaseFragment() {
         if (upNewComponentList != null && upNewComponentList.getToBottom()) {
             val upNewWrapperFragment = parentFragment as? UpNewWrapperFragment
             val adapter =
-                upNewWrapperFragment?.getMFloatHeaderTab()?.adapter as? UpNewFloatHeaderAdapter
+                upNewWrapperFragment?.mFloatHeaderTab?.adapter as? UpNewFloatHeaderAdapter
             if (adapter != null && adapter.getSelectedPosition() == 0) {
                 return
             }
-            (upNewWrapperFragment?.getMFloatHeaderTab()?.adapter as? UpNewFloatHeaderAdapter)?.selectNext()
+            (upNewWrapperFragment?.mFloatHeaderTab?.adapter as? UpNewFloatHeaderAdapter)?.selectNext()
 
         }
 

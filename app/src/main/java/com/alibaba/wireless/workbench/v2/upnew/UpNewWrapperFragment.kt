@@ -66,7 +66,7 @@ class UpNewWrapperFragment : BaseVisibleFragment() {
             mNormalHeaderTab?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     mNormalHeaderTab?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-                    val scrollOffset = mFloatHeaderTab.scrollOffset
+                    val scrollOffset = mFloatHeaderTab.getScrollOffset()
                     if (scrollOffset != null) {
                         mNormalHeaderTab?.scrollToPositionWithOffset(scrollOffset.first, scrollOffset.second)
                     }
@@ -97,7 +97,7 @@ class UpNewWrapperFragment : BaseVisibleFragment() {
             mFloatHeaderTab.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     mFloatHeaderTab.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    val scrollOffset = mNormalHeaderTab?.scrollOffset
+                    val scrollOffset = mNormalHeaderTab?.getScrollOffset()
                     if (scrollOffset != null) {
                         mFloatHeaderTab.scrollToPositionWithOffset(scrollOffset.first, scrollOffset.second)
                     }
@@ -129,13 +129,13 @@ class UpNewWrapperFragment : BaseVisibleFragment() {
         // After a restore, the child fragment manager may already hold the sub fragment under this
         // tag. It is reused and shown rather than added a second time, and the listeners are
         // attached again because they are not restored with the fragment.
-        subWorkbenchNewPdFragment = fragmentManager.findFragmentByTag(WorkbenchNewPdFragment.tag)
+        subWorkbenchNewPdFragment = fragmentManager.findFragmentByTag(WorkbenchNewPdFragment.TAG)
         if (null == subWorkbenchNewPdFragment) {
-            subWorkbenchNewPdFragment = WorkbenchNewPdFragment.createFragment("https://cybert.m.1688.com/1688_homepage/homepage/dqy0ft2yj/index.html?__pageId__=3982167&sceneName=pegasus_3982167&pegasus_pageId=3982167", getRecordId())
+            subWorkbenchNewPdFragment = WorkbenchNewPdFragment.newInstance("https://cybert.m.1688.com/1688_homepage/homepage/dqy0ft2yj/index.html?__pageId__=3982167&sceneName=pegasus_3982167&pegasus_pageId=3982167", getRecordId())
             if (null != subWorkbenchNewPdFragment && !subWorkbenchNewPdFragment!!.isAdded) {
                 fragmentTransaction.add(
                         R.id.sub_content, subWorkbenchNewPdFragment!!,
-                        WorkbenchNewPdFragment.tag
+                        WorkbenchNewPdFragment.TAG
                 )
 
                 setListener(subWorkbenchNewPdFragment!!)
@@ -197,9 +197,9 @@ class UpNewWrapperFragment : BaseVisibleFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         val fragmentManager = childFragmentManager
-        val subFragment = fragmentManager.findFragmentByTag(WorkbenchNewPdFragment.tag)
+        val subFragment = fragmentManager.findFragmentByTag(WorkbenchNewPdFragment.TAG)
         if (null != subFragment) {
-            fragmentManager.putFragment(outState, WorkbenchNewPdFragment.tag, subFragment)
+            fragmentManager.putFragment(outState, WorkbenchNewPdFragment.TAG, subFragment)
         }
     }
 

@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.buyerorder.activity.MarqueeAdapter2;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.DensityUtil2;
@@ -97,13 +96,13 @@ public class WorkbenchUpNewActivity extends V6BaseTitleActivity {
         mTopView = findViewById(R.id.up_new_actionbar);
         mTopView.setBackgroundResource(R.color.white_FFFFFF);
         setImageTitle();
-        TaskExecutor2.execute(new MarqueeAdapter2(2));
+        TaskExecutor2.execute(WorkbenchUpNewActivity::reportSkuOptimization);
         FragmentTransaction transaction = fm.beginTransaction();
-        Fragment fragment = fm.findFragmentByTag(UpNewWrapperFragment.Companion.getTag());
+        Fragment fragment = fm.findFragmentByTag(UpNewWrapperFragment.getTAG());
         if (fragment == null) {
             Fragment upNewWrapperFragment = UpNewWrapperFragment.newInstance(getUrl());
             if (!upNewWrapperFragment.isAdded()) {
-                transaction.add(R.id.new_arriver_content, upNewWrapperFragment, UpNewWrapperFragment.Companion.getTag());
+                transaction.add(R.id.new_arriver_content, upNewWrapperFragment, UpNewWrapperFragment.getTAG());
             }
         } else {
             transaction.show(fragment);
@@ -114,10 +113,10 @@ public class WorkbenchUpNewActivity extends V6BaseTitleActivity {
     @Override
     public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        Fragment fragment = fm.findFragmentByTag(UpNewWrapperFragment.Companion.getTag());
+        Fragment fragment = fm.findFragmentByTag(UpNewWrapperFragment.getTAG());
         if (fragment != null) {
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.replace(R.id.new_arriver_content, fragment, UpNewWrapperFragment.Companion.getTag());
+            transaction.replace(R.id.new_arriver_content, fragment, UpNewWrapperFragment.getTAG());
             transaction.commitAllowingStateLoss();
         }
     }
@@ -125,9 +124,9 @@ public class WorkbenchUpNewActivity extends V6BaseTitleActivity {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        Fragment fragment = fm.findFragmentByTag(UpNewWrapperFragment.Companion.getTag());
+        Fragment fragment = fm.findFragmentByTag(UpNewWrapperFragment.getTAG());
         if (fragment != null) {
-            fm.putFragment(outState, UpNewWrapperFragment.Companion.getTag(), fragment);
+            fm.putFragment(outState, UpNewWrapperFragment.getTAG(), fragment);
         }
 
     }
