@@ -7162,6 +7162,7 @@ public final class R {
         public static final int home_float_tab_view_item = 0x7f0409fe;
         public static final int home_guess_company = 0x7f0409ff;
         public static final int home_guess_header = 0x7f040a00;
+        public static final int home_guess_offer = 0x7f041860;
         public static final int home_guide = 0x7f040a01;
         public static final int home_guide_identity = 0x7f040a02;
         public static final int home_guide_identity_item = 0x7f040a03;

@@ -1,6 +1,5 @@
 package com.alibaba.wireless.v5.newhome.component.guessprefer;
 
-import com.alibaba.wireless.v5.home.GuessPreferModel;
 import android.content.Context;
 
 import com.alibaba.wireless.mvvm.model.DataLoadEvent;
