@@ -24,6 +24,10 @@ public class CrossHelper extends StickHelper{
         super(context);
     }
 
+    public CrossHelper(com.taobao.weex.WXSDKInstance instance) {
+        super(instance);
+    }
+
     /**
      * Taken from the listener on each scroll. A tag is treated as stuck once its top, less the
      * scroll offset, reaches this value.

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.wireless.common.modules.ui.weapp.sticky.StickOffsetListener;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.component.WXComponent;
 
 /**
  *
@@ -21,6 +23,19 @@ public class StickHelper extends RecyclerView.OnScrollListener {
     protected Context mContext;
     public StickHelper(Context context){
         mContext = context;
+    }
+
+    public StickHelper(WXSDKInstance instance){
+        this(instance.getContext());
+    }
+
+    /**
+     * Sticks a Weex component's host view; a component that is a StickOffsetListener is told its
+     * offsets.
+     */
+    public void buildStickCompent(ViewGroup viewGroup, WXComponent component){
+        buildStickComponent(viewGroup, component.getHostView(),
+                component instanceof StickOffsetListener ? (StickOffsetListener) component : null);
     }
 
     public void buildStickComponent(ViewGroup viewGroup, View section){

@@ -17,6 +17,10 @@ public class TitleBarHelper extends StickHelper implements CrossHelper.HeaderOff
         super(context);
     }
 
+    public TitleBarHelper(com.taobao.weex.WXSDKInstance instance) {
+        super(instance);
+    }
+
     /**
      * The height is read once at this point; if the view is not yet measured it is 0, and the
      * clamp then pins the offset to 0.
