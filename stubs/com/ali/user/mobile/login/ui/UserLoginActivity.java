@@ -1,6 +1,6 @@
 // Stand-in for the account-login SDK (com.ali.user.mobile) class UserLoginActivity: the login screen that Login.login(true) opens.
 // The login server is not here, so the screen is a plain form: the account name typed in is signed in locally
-// (Login.signInLocally), and leaving the screen without signing in announces NOTIFY_LOGIN_CANCEL.
+// (Login.signInLocally), and leaving the screen without signing in announces NOTIFY_LOGIN_CANCEL. It is a BaseFragmentActivity, as the login fragments that host in it take it.
 package com.ali.user.mobile.login.ui;
 
 import android.content.Intent;
@@ -11,13 +11,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import androidx.appcompat.app.AppCompatActivity;
 import com.taobao.login4android.Login;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.constants.LoginStatus;
 
-public class UserLoginActivity extends AppCompatActivity {
+public class UserLoginActivity extends com.ali.user.mobile.base.BaseFragmentActivity {
     private EditText accountInput;
     private boolean signedIn;
 
@@ -80,7 +79,7 @@ public class UserLoginActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (!signedIn && isFinishing()) {
             LoginStatus.setLogining(false);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.ali.user.mobile.login.ui.TaobaoUserLoginFragment;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
-import com.alibaba.wireless.common.user.mobile.R;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.android.sso.v2.launch.SsoLogin;
