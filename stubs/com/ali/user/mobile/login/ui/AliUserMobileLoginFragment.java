@@ -74,4 +74,33 @@ public class AliUserMobileLoginFragment extends androidx.fragment.app.Fragment i
     public void onClick(android.view.View v) {
         
     }
+
+    /** The mobile field's left padding before a region code label is laid over it; 0 until measured. */
+    protected int originalAccountETPadding;
+
+    /** Makes room in the mobile field for the region code label: no layout work here. */
+    protected void resizeMobileETPadding() {
+    }
+
+    /** Limits the mobile field to the chosen region's number length: no region rules here. */
+    protected void adjustMobileETMaxLength() {
+    }
+
+    /** Opens the region choice in page: the region service is not here. */
+    protected void applyRegion() {
+    }
+
+    /** The regions list the region service answers with: none comes here. */
+    public void onGetRegion(java.util.List<com.ali.user.mobile.model.RegionInfo> regionList) {
+    }
+
+    /** Whether the page is still attached to a live activity. */
+    protected boolean isActive() {
+        return isAdded() && getActivity() != null && !getActivity().isFinishing();
+    }
+
+    /** The page's tracking spm: none here. */
+    protected java.lang.String getPageSpm() {
+        return null;
+    }
 }

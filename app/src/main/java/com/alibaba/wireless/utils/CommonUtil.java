@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.content.Context;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -92,6 +93,21 @@ public class CommonUtil {
             items.put("《" + phonePrivacy + "》", phonePrivacyUrl);
         }
         return items;
+    }
+
+    /**
+     * The international-site forms: the same consent title, protocol links and dialog text.
+     */
+    public static String getTitleGlobal(Context context) {
+        return getTitleNew();
+    }
+
+    public static Map<String, String> getProtocolItemsGlobal(Context context) {
+        return getProtocolItems();
+    }
+
+    public static String getContentDialogGlobal(Context context) {
+        return getContentDialog();
     }
 
     public static String getContentDialog() {
