@@ -31,7 +31,7 @@ public class TaoLiveVideoViewConfig {
     public java.lang.Object mRetryTime;
     public java.lang.Object mSatrtPos;
     public java.lang.Object mScaleType;
-    public java.lang.Object mScenarioType;
+    public int mScenarioType;
     public java.lang.Object mSubBusinessType;
     public java.lang.String mToken;
     public java.lang.Object mUseCache;

@@ -38,7 +38,7 @@ public interface IMediaPlayer {
 
     void pause();
 
-    void seekTo(int a0);
+    void seekTo(long a0);
 
     void setSurface(Surface a0);
 
