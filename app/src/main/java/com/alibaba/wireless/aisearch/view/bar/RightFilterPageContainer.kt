@@ -2,6 +2,7 @@ package com.alibaba.wireless.aisearch.view.bar
 
 import android.os.Handler
 import android.view.ViewGroup
+import com.alibaba.wireless.aisearch.view.title.AISearchTitleView
 import com.alibaba.wireless.newsearch.result.view.filter.right.RightFilterView
 import com.alibaba.wireless.popwindow.container.DefaultPageContainer
 import com.alibaba.wireless.popwindow.core.PopWindowConfig
@@ -13,7 +14,7 @@ import com.alibaba.wireless.popwindow.core.PopWindowConfig
 class RightFilterPageContainer(
     handler: Handler,
     config: PopWindowConfig,
-    val view: AISearchTitleBarView,
+    val view: AISearchTitleView,
     s: String?
 ) : DefaultPageContainer(s, handler, config) {
     override fun contentContainerView(): ViewGroup {
