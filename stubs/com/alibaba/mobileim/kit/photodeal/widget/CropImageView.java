@@ -1,30 +1,48 @@
-// Stand-in for the IM SDK interface CropImageView (com.alibaba.mobileim.kit.photodeal.widget.CropImageView): the view the app's code has of an IM SDK part (only the members that the app calls).
+// Stand-in for the IM SDK class CropImageView (com.alibaba.mobileim.kit.photodeal.widget.CropImageView): the photo editor's crop frame, a View over the picture that keeps the crop area it is given and tells its listener when the area becomes active (only the members that the app calls).
 package com.alibaba.mobileim.kit.photodeal.widget;
 
-public interface CropImageView {
+import android.content.Context;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class CropImageView extends View {
     public interface CropActiveListener {
+        void onCropActive();
     }
 
-    default void setmCropActiveListener(Object p0) {
+    private CropActiveListener cropActiveListener;
+    private final RectF cropRect = new RectF();
+    private boolean actived;
+
+    public CropImageView(Context context) {
+        super(context);
     }
 
-    default void getVisibility() {
+    public CropImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    default boolean isActived() {
-        return false;
+    public void setmCropActiveListener(CropActiveListener listener) {
+        this.cropActiveListener = listener;
     }
 
-    default android.graphics.RectF getCropRect() {
-        return null;
+    public boolean isActived() {
+        return actived;
     }
 
-    default void unActive() {
+    /** A copy of the crop area. */
+    public RectF getCropRect() {
+        return new RectF(cropRect);
     }
 
-    default void setRatioCropRect(android.graphics.RectF p0, int p1) {
+    public void unActive() {
+        actived = false;
     }
 
-    default void setVisibility(int p0) {
+    /** The crop area is set to rect (ratio -1: free). */
+    public void setRatioCropRect(RectF rect, int ratio) {
+        cropRect.set(rect);
+        invalidate();
     }
 }

@@ -2,6 +2,10 @@
 package com.alibaba.mobileim.kit.photodeal.widget;
 
 public class StickerView extends android.view.View {
+    private Object textsControlListener;
+    private Object currentRotateRectQuery;
+    private EditTextActionLayout beginAddTextListener;
+
     public StickerView(android.content.Context context) {
         super(context);
     }
@@ -11,5 +15,19 @@ public class StickerView extends android.view.View {
     }
 
     public void setmBeginAddTextListener(com.alibaba.mobileim.kit.photodeal.widget.EditTextActionLayout p0) {
+        this.beginAddTextListener = p0;
+    }
+
+    public void setmTextsControlListener(Object listener) {
+        this.textsControlListener = listener;
+    }
+
+    public void setmCurrentRotateRectQuery(Object query) {
+        this.currentRotateRectQuery = query;
+    }
+
+    /** Leaves text editing: nothing stays selected. */
+    public void clearState(Object textsControlListener) {
+        invalidate();
     }
 }
