@@ -365,7 +365,7 @@ class AdvanceLiveFragment : BaseFragment(), View.OnClickListener, IPrivacyCallba
 
     internal fun setCoverImage() {
         mCoverUrl?.let {
-            ServiceManager.get(ImageService::class.java).bindImage(mCoverImageView, it)
+            (ServiceManager.get(ImageService::class.java) as ImageService).bindImage(mCoverImageView, it)
         }
         // The cover view is shown even when mCoverUrl is null, in which case nothing is bound to
         // it.
