@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,6 +14,7 @@ import com.alibaba.wireless.AlibabaBaseLibActivity;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.anchor.createlive.support.dialog.ChoosePicSourceDialog;
 import com.alibaba.wireless.anchor.util.PhotoUtil;
+import com.alibaba.wireless.anchor.view.CreateShowItemView;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.locate.LocateInfo;
 import com.alibaba.wireless.locate.LocateListener;
@@ -22,6 +24,7 @@ import com.alibaba.wireless.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -44,6 +47,26 @@ public class CreateBaseActivity extends AlibabaBaseLibActivity implements Choose
     protected Uri uritempFile;
     protected Uri contentUri;
     protected String location = "";
+
+    // The older form screens' parts (the notice form): the two cover photos (4:3 and 16:9) as
+    // picked and as uploaded, the form's item views, and what the anchor chose.
+    protected String[] mAchorPhotos = new String[2];
+    protected String[] photoUrls = new String[2];
+    protected CreateShowItemView mTypeView;
+    protected CreateShowItemView mTitleView;
+    protected CreateShowItemView mTimeView;
+    protected CreateShowItemView mIntroView;
+    protected CreateShowItemView mChannelView;
+    protected CreateShowItemView mLocationView;
+    protected String mAppointmentTime;
+    protected boolean mStartRequest;
+    protected boolean mIsLandscape;
+    protected long mChannelId;
+    protected long mColumnId;
+    protected String mVideoUrl;
+    protected boolean mUseLcps;
+    protected boolean mIsNewItemLive;
+    protected List<String> mGoodIds = new ArrayList<>();
 
     static {
         Dog.watch(135, "pub.devrel:easypermissions");
@@ -154,5 +177,32 @@ public class CreateBaseActivity extends AlibabaBaseLibActivity implements Choose
     @Override
     public void onTakePhoto() {
         contentUri = PhotoUtil.takePhoto(this, PHOTO_TXT, TAKE_PHOTO_RC, PER_TAKE_PHOTO_RC, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public String getTitleName() {
+        return null;
+    }
+
+    public int getStepCount() {
+        return 0;
+    }
+
+    /** How many of the form's steps are still to fill. */
+    public int getRestStep() {
+        return getStepCount();
+    }
+
+    /** The form's start button. */
+    public void onClickStart() {
+    }
+
+    /** 1 when the photo is chosen, else 0 (a step of the form). */
+    protected int isComplete(String photo) {
+        return TextUtils.isEmpty(photo) ? 0 : 1;
+    }
+
+    /** The chosen goods' ids, comma-joined. */
+    protected String getGoodIds() {
+        return TextUtils.join(",", mGoodIds);
     }
 }

@@ -3,6 +3,8 @@ package com.alibaba.wireless.anchor.create;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.wireless.anchor.createlive.CreateBaseActivity;
+
 import com.taobao.login4android.Login;
 import com.ut.mini.UTAnalytics;
 
@@ -36,7 +38,7 @@ public class CreateNoticeActivity extends CreateBaseActivity{
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UTAnalytics.getInstance().getDefaultTracker().updatePageName(this, "Page_TaobaoLive_NewLive");
         Map<String, String> properties = new HashMap<String, String>();
