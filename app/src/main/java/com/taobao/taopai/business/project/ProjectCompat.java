@@ -945,6 +945,25 @@ public class ProjectCompat
     }
 
     /**
+     * A trivial project is one unedited clip whose file is at most maxSize bytes: it can be
+     * uploaded as it is, without export.
+     */
+    public static boolean isTrivial(Project project, long maxSize) {
+        String path = getTrivialPath(project);
+        return path != null && isNotEdited(project) && new File(path).length() <= maxSize;
+    }
+
+    /**
+     * The file of the only clip, or null when the project has no clip or more than one.
+     */
+    public static String getTrivialPath(Project project) {
+        if (getVideoTrackCount(project) != 1) {
+            return null;
+        }
+        return getVideoTrackByIndex(project, 0).getPath();
+    }
+
+    /**
      * Returns true if the project was not edited.
      *
      * @param project

@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.request;
 
+import com.taobao.taopai.business.bean.share.TagResultModel;
 import com.taobao.taopai2.material.request.Response;
 import com.taobao.taopai.business.music2.request.like.MusicLikeBusiness;
 import com.taobao.taopai.business.music2.request.like.MusicLikeModel;
@@ -87,6 +88,13 @@ public class DataService {
 	}
 
 	public static class MusicUrlResponse extends Response<MusicUrlModel> {
+	}
+
+	/**
+	 * The shop's video tags; a server call this build has no service for, so the Single fails.
+	 */
+	public Single<TagResultModel> fetchShopTag() {
+		return Single.error(new UnsupportedOperationException("no shop tag service"));
 	}
 
 	public Single<MusicUrlModel> getMusicUrl(String musicId, int type) {

@@ -12,9 +12,14 @@ import com.taobao.taopai.business.project.json.PublishOptions1;
 import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.business.request.share.GoodsDetail;
 
+import com.taobao.taopai.business.module.upload.GoodsListItemModel;
+import com.taobao.taopai.business.request.weitao.WeitaoRemainModel;
+
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Holds the publish form state; publishOptions may be replaced by the project's saved options in
@@ -176,6 +181,112 @@ public class PublishModel extends BaseObservable {
 
 
 
+
+    // region weitao
+    public boolean isPublishWeitao() {
+        return publishOptions.pushToWeitao;
+    }
+
+    public void setPublishWeitao(boolean value) {
+        publishOptions.pushToWeitao = value;
+    }
+
+    /**
+     * The remaining weitao quota of the user; its identity decides whether tags and the weitao
+     * switch are offered.
+     */
+    public void setWeitaoData(WeitaoRemainModel data) {
+        weitaoIdentity = data.identity == null ? "" : data.identity;
+        weitaoCount = data.getWeitaoCount();
+    }
+
+    public boolean isVideoTagsMutable() {
+        return params.hasPublishVideoTags(weitaoIdentity);
+    }
+
+    public boolean isPublishWeitaoMutable() {
+        return params.isPublishWeitaoMutable(weitaoIdentity);
+    }
+    // endregion
+
+    public boolean isSaveEnabled() {
+        return publishOptions.saveToDCIM;
+    }
+
+    /**
+     * The form is confirmed: the linked goods go into the saved options with the rest.
+     */
+    public void onConfirmPublish() {
+        publishOptions.skuList = itemIds;
+        save();
+    }
+
+    // region linked goods
+    private ArrayList<GoodsListItemModel> shopGoodsList;
+
+    /**
+     * Goods picked from the message center: their ids become the linked sku list.
+     */
+    public void setSelectedGoods(ArrayList<GoodsListItemModel> goods) {
+        ArrayList<String> ids = new ArrayList<>();
+        if (goods != null) {
+            for (GoodsListItemModel item : goods) {
+                ids.add(item.itemId);
+            }
+        }
+        itemIds = ids.isEmpty() ? null : TextUtils.join(",", ids);
+    }
+
+    public ArrayList<GoodsListItemModel> getShopGoodsList() {
+        return shopGoodsList;
+    }
+
+    public void setShopGoodsList(ArrayList<GoodsListItemModel> goods) {
+        shopGoodsList = goods;
+    }
+
+    public boolean isShopGoodsListEmpty() {
+        return shopGoodsList == null || shopGoodsList.isEmpty();
+    }
+
+    public boolean shouldLinkShopGoods() {
+        return params.isShopTagMode();
+    }
+
+    public int getLinkedGoodsCount() {
+        return shouldLinkShopGoods() ? (shopGoodsList == null ? 0 : shopGoodsList.size()) : getSkuCount();
+    }
+
+    /**
+     * How many more goods may be linked under item_max; never below 0.
+     */
+    public int getRemainingRecommendedGoodsCount() {
+        return Math.max(0, params.getLinkGoodsCountMax() - getSkuCount());
+    }
+
+    /**
+     * The preset goods of the Q&A / item scenes are shown as a detail list instead of a picker.
+     */
+    public boolean shouldShowGoodsDetaiList() {
+        return !TextUtils.isEmpty(params.itemIds);
+    }
+
+    public boolean hasGoodsDetailList() {
+        return goodsDetailList != null;
+    }
+
+    /**
+     * The goods detail query is a server call, which this build has no service for: the callback
+     * gets the failure.
+     */
+    public void loadGoodsDetailList(Consumer<Throwable> callback) {
+        try {
+            callback.accept(new UnsupportedOperationException("no goods detail service"));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+    // endregion
 
     // region poster
     public void setPosterImagePath(final String posterImagePath) {

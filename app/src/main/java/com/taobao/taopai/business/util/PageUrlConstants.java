@@ -81,6 +81,12 @@ public class PageUrlConstants {
     /**
      * 默认发布页面
      */
+    public static String SHARE_BIND_GOODS_PAGE_URL = "http://h5.m.taobao.com/taopai/bindgoods.html";
+
+    public static String SHARE_VIDEO_TAG_PAGE_URL = "http://h5.m.taobao.com/taopai/videotag.html";
+
+    public static String LOCATION_COMPONENT_SEARCH_ADDRESS = "http://h5.m.taobao.com/taopai/searchaddress.html";
+
     public static String PUBLISH_PAGE_URL = "http://h5.m.taobao.com/taopai/publish.html";
 
     /**

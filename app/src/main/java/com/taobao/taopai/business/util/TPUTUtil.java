@@ -11,6 +11,7 @@ import com.taobao.taopai.business.edit.effect.EffectRes;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
+import com.taobao.taopai.business.share.PublishModel;
 import com.taobao.taopai.business.record.model.VideoInfo;
 import com.taobao.taopai.common.TPAdapterInstance;
 import com.taobao.taopai.utils.TPAppMonitorUtil;
@@ -743,6 +744,49 @@ public class TPUTUtil {
         /** The "save to album" switch of the share page was toggled. */
         public static void onSaveCheckedChanged() {
             commit(PAGE, "Button", "VideoShare_Save", new CommonMap<String, String>());
+        }
+
+        public static void materialSave() {
+            commit(PAGE, "Button", "VideoShare_MaterialSave", new CommonMap<String, String>());
+        }
+
+        public static void onLinkGoods() {
+            commit(PAGE, "Button", "VideoShare_LinkGoods", new CommonMap<String, String>());
+        }
+
+        public static void onAddTags() {
+            commit(PAGE, "Button", "VideoShare_AddTags", new CommonMap<String, String>());
+        }
+
+        public static void onSetLocation() {
+            commit(PAGE, "Button", "VideoShare_Location", new CommonMap<String, String>());
+        }
+
+        public static void onGoToCut() {
+            commit(PAGE, "Button", "VideoShare_Cut", new CommonMap<String, String>());
+        }
+
+        public static void onGoToSubtitle() {
+            commit(PAGE, "Button", "VideoShare_Subtitle", new CommonMap<String, String>());
+        }
+
+        public static void onWeitaoCheckedChanged() {
+            commit(PAGE, "Button", "VideoShare_Weitao", new CommonMap<String, String>());
+        }
+
+        public static void onInternalError(int code) {
+            CommonMap<String, String> params = new CommonMap<>();
+            params.put("error_code", String.valueOf(code));
+            commit(PAGE, "Button", "VideoShare_InternalError", params);
+        }
+
+        /** The publish button: with the linked goods count and whether it goes to weitao too. */
+        public static void onPublish(Project project, TaopaiParams params, PublishModel model) {
+            CommonMap<String, String> map = new CommonMap<>();
+            map.put("goods_count", String.valueOf(model.getLinkedGoodsCount()));
+            map.put("weitao", String.valueOf(model.isPublishWeitao()));
+            map.put("biz_scene", params.bizScene);
+            commit(PAGE, "Button", "VideoShare_Publish", map);
         }
     }
 

@@ -912,6 +912,49 @@ public class TaopaiParams implements Serializable {
                 "qnShopAlbum".equals(bizScene);
     }
 
+    public boolean isQianniuShopScene() {
+        return "qnShopAlbum".equals(bizScene);
+    }
+
+    public boolean isMaterialScene() {
+        return "qnMaterial".equals(bizScene);
+    }
+
+    public boolean isShopTagMode() {
+        return shopTagOn;
+    }
+
+    public boolean isLinkToGoodsOff() {
+        return hideItemEntry;
+    }
+
+    public boolean isLocationOff() {
+        return hideLocationEntry;
+    }
+
+    public boolean isSharedDescOff() {
+        return textMax <= 0;
+    }
+
+    public boolean isShareUseBottomCoverButton() {
+        return enableCustomCover;
+    }
+
+    public int getPublishDescMaxLength() {
+        return textMax;
+    }
+
+    /**
+     * The item_max parameter; 0 when it is absent or not a number.
+     */
+    public int getLinkGoodsCountMax() {
+        try {
+            return Integer.parseInt(maxItemCount);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public boolean isQianniuTemplateScene() {
         return SRC_SCENE_TEMPLATE.equals(srcScene);
     }

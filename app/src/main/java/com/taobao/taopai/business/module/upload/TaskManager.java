@@ -167,6 +167,15 @@ class TaskManager {
         dispatchOnTaskCountChanged(tasks.size());
     }
 
+    public void addLocalTaskForShareMain(ShareVideoInfo shareVideoInfo, List<VideoTagInfo> tags, PublishTracker tracker) {
+        TaskModel task = addTask(shareVideoInfo, tags);
+        if (null == task) {
+            return;
+        }
+        startUpload(task, tracker);
+        dispatchOnTaskCountChanged(tasks.size());
+    }
+
     private TaskModel addTask(ShareVideoInfo videoInfo, List<VideoTagInfo> tags) {
         if (videoInfo == null) {
             return null;

@@ -10,6 +10,8 @@ import com.taobao.taopai.tracking.PublishTracker;
 import com.taobao.taopai.utils.TPFileUtils;
 import com.taobao.taopai2.common.UTHelper;
 
+import com.taobao.taopai.business.project.VideoTagInfo;
+
 import io.reactivex.Single;
 
 import java.util.ArrayList;
@@ -57,6 +59,34 @@ public class UploadManagerClient {
      */
     public void addLocalTask(ShareVideoInfo shareVideoInfo, PublishTracker tracker) {
         impl.addLocalTaskForShareMain(shareVideoInfo, tracker);
+    }
+
+    /**
+     * A local task that carries the video's tags with it.
+     */
+    public void addLocalTask(ShareVideoInfo shareVideoInfo, List<VideoTagInfo> tags, PublishTracker tracker) {
+        impl.addLocalTaskForShareMain(shareVideoInfo, tags, tracker);
+    }
+
+    /**
+     * 素材的添加本地上传任务方法 (the caller marks the video as material, videoType 1)
+     */
+    public void addLocalTaskForMaterial(ShareVideoInfo shareVideoInfo, PublishTracker tracker) {
+        impl.addLocalTaskForShareMain(shareVideoInfo, tracker);
+    }
+
+    /**
+     * The video and its cover uploaded as material; like newWeitaoUpload not recorded as a task,
+     * and nothing is posted to weitao.
+     */
+    public Single<ShareVideoInfo> newMaterialUpload(ShareVideoInfo shareVideoInfo, PublishTracker tracker) {
+        UploadObservables.UploadCallbackImpl callback = new UploadObservables.UploadCallbackImpl(impl, shareVideoInfo, tracker);
+        return Single.zip(UploadObservables.videoObservable(shareVideoInfo, callback),
+                UploadObservables.coverObservable(shareVideoInfo, callback), (video, cover) -> shareVideoInfo);
+    }
+
+    public Single<ShareVideoInfo> newGoHiUpload(ShareVideoInfo shareVideoInfo) {
+        return newMaterialUpload(shareVideoInfo, null);
     }
 
     public Single<ShareVideoInfo> newWeitaoUpload(ShareVideoInfo shareVideoInfo, PublishTracker tracker) {

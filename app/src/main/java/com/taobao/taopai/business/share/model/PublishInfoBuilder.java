@@ -2,7 +2,9 @@ package com.taobao.taopai.business.share.model;
 
 import android.text.TextUtils;
 
+import com.taobao.lifeservice.addrsearch.DeliverAddressProvider;
 import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.request.location.LocationInfo;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.session.SessionClient;
@@ -95,6 +97,19 @@ public class PublishInfoBuilder {
     public PublishInfoBuilder setDescription(CharSequence description) {
         // A null description clears the content rather than storing the text "null".
         shareVideoInfo.mContent = description != null ? description.toString() : null;
+        return this;
+    }
+
+    /**
+     * The place picked on the address search page; none (null) leaves the location unset.
+     */
+    public PublishInfoBuilder setAddressInfo(DeliverAddressProvider.ArriveAddressInfo info) {
+        if (info != null) {
+            LocationInfo location = new LocationInfo();
+            location.name = info.name;
+            location.address = info.address;
+            shareVideoInfo.locationInfo = location;
+        }
         return this;
     }
 

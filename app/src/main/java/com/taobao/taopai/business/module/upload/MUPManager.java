@@ -216,7 +216,7 @@ public class MUPManager implements TaskListener {
       onExporterCompletion(null, ProjectCompat.getTrivialPath(mProject));
     } else {
       mProject.setVideoEncodeQuality(mTaopaiParams.getPublishVideoQuality());
-      mTPMergeThread = mSessionBootstrap.createExporter(mSessionClient);
+      mTPMergeThread = mSessionBootstrap.createExporter(mSessionClient, false);
       mTPMergeThread.setShardMask(-131073);
       //Set exporter parameters
         mTPMergeThread.setOnErrorCallback((o, o1) -> onExporterError((CompositionExporter) o,(Throwable)o1));
