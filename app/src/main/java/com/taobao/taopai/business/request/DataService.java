@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.request;
 
+import com.taobao.taopai.business.request.topic.TopicModel;
 import com.taobao.taopai.business.bean.share.TagResultModel;
 import com.taobao.taopai2.material.request.Response;
 import com.taobao.taopai.business.music2.request.like.MusicLikeBusiness;
@@ -95,6 +96,14 @@ public class DataService {
 	 */
 	public Single<TagResultModel> fetchShopTag() {
 		return Single.error(new UnsupportedOperationException("no shop tag service"));
+	}
+
+	/**
+	 * The media of a topic (its material type and download url); a server call this build has no
+	 * service for, so the Single fails.
+	 */
+	public Single<TopicModel> getTopicMedia(String topicId) {
+		return Single.error(new UnsupportedOperationException("no topic media service"));
 	}
 
 	public Single<MusicUrlModel> getMusicUrl(String musicId, int type) {

@@ -139,6 +139,13 @@ public class MediaModuleTracker extends ModuleTracker {
         return errorCode;
     }
 
+    /**
+     * A topic's content (type 7 music, 9 sticker) could not be downloaded from url.
+     */
+    public void onContentDownloadFailure(int type, String tid, String url, Throwable error) {
+        AppMonitor.Alarm.commitFail("OrangeConfig", "ContentDownload", tid, getErrorCode(error) + "", type + " " + url);
+    }
+
     public void onReceiveItemSelectBroadcast() {
         sendExposure("ReceiveItemSelectBroadcast");
     }

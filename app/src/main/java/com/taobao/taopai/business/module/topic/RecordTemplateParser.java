@@ -136,7 +136,7 @@ public class RecordTemplateParser {
 									String tid = ProjectCompat.getTrackTid(audioTrack);
 
 									if (!TextUtils.isEmpty(tid)) {
-										String typeId = ProjectCompat.getAudioTypeId(audioTrack);
+										int typeId = ProjectCompat.getAudioTypeId(audioTrack);
 										// Each loading flag is set before its subscription starts.
 										// This way checkAndReturnTemplate cannot report readiness
 										// while that resource is still outstanding.

@@ -85,6 +85,10 @@ public class TopicMediaAction {
         return new TopicMediaAction(topicCallback, templateParser, dataService, catalog);
     }
 
+    static RecordTemplateParser createTemplateParser(Context context, DownloadableContentCatalog catalog) {
+        return new RecordTemplateParser(context, catalog);
+    }
+
     /**
      * 通过 话题信息 获取 CONTENT_ID ，请求其资源信息
      */
