@@ -7,7 +7,7 @@ public class UnifyLoginRes implements java.io.Serializable {
     public java.lang.String data;
     public java.lang.String scene;
     public java.lang.String token;
-    public boolean extMap;
+    public java.util.Map<java.lang.String, java.lang.String> extMap;
     public java.lang.String msg;
     public java.lang.String code;
     public boolean success;

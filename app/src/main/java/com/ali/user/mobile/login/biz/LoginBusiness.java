@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
@@ -77,7 +78,7 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter{
 	 * Starts non-null so the callbacks can read it before any login. login() replaces it with the
 	 * caller's object when one is given.
 	 */
-	LoginParam mLoginParam = new LoginParam();
+	protected LoginParam mLoginParam = new LoginParam();
 
 	/* 保存 登录、注册、重置密码需要用的上下文信息 */
 	BaseFragmentActivity mAttachedActivity;
@@ -110,6 +111,30 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter{
 		// arrive after release do nothing.
 		mAttachedActivity = activity;
 		mLoginResultFilter = loginResultFilter;
+	}
+
+	/**
+	 * The older form the bind and login pages call: the login type starts the parameters.
+	 */
+	public LoginBusiness(BaseFragmentActivity activity, LoginType loginType, LoginResultFilter loginResultFilter,
+						 com.ali.user.mobile.base.BaseFragment fragment) {
+		this(activity, loginResultFilter);
+		mLoginParam.loginType = loginType.getType();
+	}
+
+	/**
+	 * Tells the app's login listeners (local broadcast) of a login step.
+	 */
+	protected void sendBroadCast(Intent intent) {
+		LocalBroadcastManager.getInstance(DataProviderFactory.getApplicationContext()).sendBroadcast(intent);
+	}
+
+	/**
+	 * A new check code comes with the server's next answer: the last login is sent again without the old code.
+	 */
+	public void reloadCheckCode() {
+		mLoginParam.checkCode = null;
+		login(mLoginParam);
 	}
 
 	/**
