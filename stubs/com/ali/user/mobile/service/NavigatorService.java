@@ -6,4 +6,7 @@ public class NavigatorService {
     public java.lang.Object openRegisterPage(java.lang.Object p0, com.ali.user.mobile.model.RegistParam p1) {
         return null;
     }
+
+    public void navToLoginPage(android.content.Context context, java.lang.String loginParam, boolean fromRegister) {
+    }
 }

@@ -3,7 +3,7 @@ package com.ali.user.mobile.register.model;
 
 public class OceanRegisterParam {
 
-    public java.lang.Object externParams;
+    public java.util.Map<java.lang.String, java.lang.String> externParams;
 
     public java.lang.Object loginSourcePage;
 
@@ -11,5 +11,5 @@ public class OceanRegisterParam {
 
     public java.lang.Object loginSourceType;
 
-    public java.lang.Object traceId;
+    public java.lang.String traceId;
 }

@@ -120,6 +120,13 @@ public class AliUserRegisterActivity extends BaseActivity {
 		}
     }
 
+	/**
+	 * Back to the mobile step (this page's own form) with a fresh intent, as a failed verify step asks.
+	 */
+	public void gotoTwoStepMobileRegFragment(Intent intent) {
+		onNewIntent(intent);
+	}
+
     private void afterSetContentView() {
 		mChoiceRegion = (AUAbsTableView) findViewById(R.id.choiceRegionTableView);
 		mRegisterView = findViewById(R.id.aliuser_register);
