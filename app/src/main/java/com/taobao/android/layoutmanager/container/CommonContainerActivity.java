@@ -15,6 +15,7 @@ import com.alibaba.wireless.R;
 import com.taobao.android.layoutmanager.utils.Utils;
 import com.taobao.tao.BaseActivity;
 import com.taobao.tao.flexbox.layoutmanager.Util;
+import com.taobao.android.layoutmanager.LayoutManagerInitializer;
 import com.taobao.tao.flexbox.layoutmanager.adapter.AdapterFactory;
 import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.IDarkMode;
 import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.ILogin;
@@ -41,6 +42,11 @@ public class CommonContainerActivity extends BaseActivity implements ContainerAc
     private boolean finishCalled;
     private BaseContainerFragment mFragment;
     private TNodeCircularProgress mProgress;
+    static {
+        // The engine's adapters are installed once, before the first container reads them (mLogin).
+        LayoutManagerInitializer.setup();
+    }
+
     private ILogin mLogin = AdapterFactory.instance().getLogin();
 
     @Override

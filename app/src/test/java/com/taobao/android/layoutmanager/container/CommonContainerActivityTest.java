@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.alibaba.wireless.R;
-import com.taobao.android.layoutmanager.LayoutManagerInitializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 public class CommonContainerActivityTest {
 
     private static CommonContainerActivity open(String tnode) {
-        LayoutManagerInitializer.setup();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://h5.m.taobao.com/tnode/index.htm").buildUpon()
                 .appendQueryParameter("tnode", tnode).build());
         CommonContainerActivity page = Robolectric.buildActivity(CommonContainerActivity.class, intent).setup().get();
