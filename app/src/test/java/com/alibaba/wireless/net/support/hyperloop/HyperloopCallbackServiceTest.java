@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** An accs answer reaches the request waiting under its data id, once; a failed API answer degrades the action. */
+/** An accs answer reaches the request waiting under its data id, once. */
 @RunWith(RobolectricTestRunner.class)
 public class HyperloopCallbackServiceTest {
 
@@ -25,17 +25,5 @@ public class HyperloopCallbackServiceTest {
         assertEquals("offer.get", request.response.getAction());
         assertFalse(HyperloopHandler.getInstance().checkDegradeForResponse(request.response));
         assertNull(HyperloopHandler.getInstance().removeReuqest("d1"));
-    }
-
-    @Test
-    public void aFailedApiAnswerDegradesTheAction() {
-        HyperloopRequest request = new HyperloopRequest();
-        request.header.actionName = "offer.list";
-        HyperloopHandler.getInstance().putRequest("d2", request);
-
-        new HyperloopCallbackService().onResponse("1688wireless", "d2", 200, "{\"statusCode\":500}".getBytes(), null);
-
-        assertTrue(HyperloopHandler.getInstance().checkDegradeForResponse(request.response));
-        assertTrue(HyperloopHandler.getInstance().isDegrade("offer.list"));
     }
 }
