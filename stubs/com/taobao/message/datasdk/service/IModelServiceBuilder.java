@@ -3,4 +3,5 @@
 package com.taobao.message.datasdk.service;
 
 public interface IModelServiceBuilder {
+    MessageModelServiceBuilder getModelServiceBuilder(String conversationCode, String bizType);
 }

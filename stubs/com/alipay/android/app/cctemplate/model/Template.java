@@ -9,8 +9,8 @@ public class Template {
     public java.lang.CharSequence expId;
     public java.lang.String data;
     public java.lang.String publishVersion;
-    public java.lang.Object convertToForceUpdateTpl() { return null; }
-    public com.alipay.android.app.template.manager.Template tplId;
+    public com.alipay.android.app.cctemplate.model.Template convertToForceUpdateTpl() { return null; }
+    public java.lang.String tplId;
     public java.lang.String time;
     public java.lang.String tag;
     public java.lang.String html;

@@ -5,7 +5,19 @@ package com.alipay.android.app.cctemplate.transport;
 
 public class TemplateManager {
     public static boolean whetherNeedUpdate(com.alipay.android.app.cctemplate.model.Template p0, com.alipay.android.app.cctemplate.model.Template p1) { return false; }
-    public static boolean compareVersion(java.lang.String p0, java.lang.String p1) { return false; }
+    /** Compares two dotted versions part by part as numbers ("5.6.0" > "5.4.2"); a missing part counts as 0. */
+    public static int compareVersion(java.lang.String p0, java.lang.String p1) {
+        String[] a = p0 == null ? new String[0] : p0.split("\\.");
+        String[] b = p1 == null ? new String[0] : p1.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
     public TemplateManager(com.alipay.android.app.cctemplate.api.ITplProvider p0) {}
     public static android.util.Pair<java.lang.Boolean, java.lang.Boolean> needRollback(com.alipay.android.app.cctemplate.model.Template p0, com.alipay.android.app.cctemplate.model.Template p1) { return null; }
     public static boolean whetherNeedUpdate(com.alipay.android.app.cctemplate.model.Template p0, java.lang.Object p1) { return false; }
@@ -40,6 +52,9 @@ public class TemplateManager {
         UPDATE,
         FORCE,
         EXIST,
-        FAIL
+        FAIL;
+
+        /** The status as a template's update log names it. */
+        public final String mFlag = name();
     }
 }

@@ -6,6 +6,8 @@ package com.alipay.android.app.safepaylogv2.api;
 public class TemplateInfo {
     public java.lang.String mUpdateResult;
     public java.lang.String mUpdateTime;
+    public TemplateInfo() { }
+    public TemplateInfo(java.lang.String p0, java.lang.Object p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.String p5) { }
     public void setUpdateSource(java.lang.String p0) { }
     public void setDownloadUsage(java.lang.Object p0) { }
 }

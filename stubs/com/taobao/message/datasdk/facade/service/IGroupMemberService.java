@@ -3,31 +3,27 @@
 package com.taobao.message.datasdk.facade.service;
 
 import com.taobao.message.datasdk.facade.model.TargetAndBizType;
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.group.GroupMemberService;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupMember;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import java.util.List;
 import java.util.Map;
 
 public interface IGroupMemberService {
-    void addEventListener(Object p0);
-    void blackGroupMember(TargetAndBizType p0, Object p1, boolean p2, Object p3);
-    void deleteGroupMembers(TargetAndBizType p0, Object p1, Object p2);
-    void exitFromGroup(TargetAndBizType p0, Object p1);
     void init();
-    void inviteGroupMembers(TargetAndBizType p0, Object p1, Object p2, Object p3);
-    void joinGroup(TargetAndBizType p0, Target p1, Object p2, Object p3);
-    void listGroupAllMembersWithGroupId(TargetAndBizType p0, FetchStrategy p1, Object p2);
-    void listGroupMemberWithGroupRole(TargetAndBizType p0, String p1, Object p2);
-    void listGroupMembersWithMemberIds(TargetAndBizType p0, Object p1, FetchStrategy p2, Object p3);
-    void listGroupMembersWithTargetsMap(Object p0, Object p1);
-    void removeEventListener(Object p0);
     void unInit();
-    void updateGroupMember(TargetAndBizType p0, Target p1, Object p2, Object p3);
-    void blackGroupMember(TargetAndBizType p0, List<Target> p1, boolean p2, Object p3);
-    void deleteGroupMembers(TargetAndBizType p0, List<Target> p1, Object p2);
-    void joinGroup(TargetAndBizType p0, Target p1, Map<String, String> p2, Object p3);
-    void listGroupMembersWithMemberIds(TargetAndBizType p0, List<Target> p1, FetchStrategy p2, Object p3);
-    void updateGroupMember(TargetAndBizType p0, Target p1, Map<String, Object> p2, Object p3);
-    void inviteGroupMembers(TargetAndBizType p0, List<Target> p1, Map<String, String> p2, Object p3);
-    void listGroupMembersWithTargetsMap(Map<TargetAndBizType, List<Target>> p0, Object p1);
+    void addEventListener(GroupMemberService.EventListener eventListener);
+    void removeEventListener(GroupMemberService.EventListener eventListener);
+    void listGroupAllMembersWithGroupId(TargetAndBizType groupTargetAndBizType, FetchStrategy fetchStrategy, DataCallback<List<GroupMember>> dataCallback);
+    void listGroupMembersWithMemberIds(TargetAndBizType groupTargetAndBizType, List<Target> memberTargets, FetchStrategy fetchStrategy, DataCallback<List<GroupMember>> dataCallback);
+    void listGroupMembersWithTargetsMap(Map<TargetAndBizType, List<Target>> bizTypeTargetMap, DataCallback<Map<Target, List<GroupMember>>> callback);
+    void listGroupMemberWithGroupRole(TargetAndBizType groupTargetAndBizType, String role, DataCallback<List<GroupMember>> callback);
+    void inviteGroupMembers(TargetAndBizType toGrouptargetAndBizType, List<Target> toMemberTargets, Map<String, String> control, DataCallback<Map<Target, Boolean>> callback);
+    void joinGroup(TargetAndBizType targetAndBizType, Target groupMemberTarget, Map<String, String> control, DataCallback<Boolean> callback);
+    void deleteGroupMembers(TargetAndBizType targetAndBizType, List<Target> targetList, DataCallback<Boolean> callback);
+    void exitFromGroup(TargetAndBizType targetAndBizType, DataCallback<Boolean> callback);
+    void updateGroupMember(TargetAndBizType targetAndBizType, Target target, Map<String, Object> ext, DataCallback<GroupMember> callback);
+    void blackGroupMember(TargetAndBizType targetAndBizType, List<Target> targets, boolean isBlock, DataCallback<Map<Target, Boolean>> callback);
 }

@@ -4,24 +4,23 @@ package com.taobao.message.datasdk.facade.service;
 
 import com.taobao.message.datasdk.facade.model.BusinessDomainAndTarget;
 import com.taobao.message.datasdk.facade.model.TargetAndBizType;
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.group.GroupService;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.Group;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupCreateInfo;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import java.util.List;
 import java.util.Map;
 
 public interface IGroupService {
-    void addEventListener(Object p0);
-    void createGroup(GroupCreateInfo p0, Object p1);
-    void disbandGroup(TargetAndBizType p0, Object p1, Object p2);
     void init();
-    void listAllGroup(FetchStrategy p0, Object p1);
-    void listGroupWithGroupIds(Object p0, FetchStrategy p1, Object p2);
-    void queryGroup(Object p0, Object p1);
-    void removeEventListener(Object p0);
     void unInit();
-    void updateGroup(TargetAndBizType p0, Object p1, Object p2);
-    void disbandGroup(TargetAndBizType p0, Map<String, Object> p1, Object p2);
-    void listGroupWithGroupIds(List<TargetAndBizType> p0, FetchStrategy p1, Object p2);
-    void queryGroup(List<BusinessDomainAndTarget> p0, Object p1);
-    void updateGroup(TargetAndBizType p0, Map<String, Object> p1, Object p2);
+    void addEventListener(GroupService.EventListener eventListener);
+    void removeEventListener(GroupService.EventListener eventListener);
+    void queryGroup(List<BusinessDomainAndTarget> businessDomainAndTargetList, DataCallback<List<Group>> dataCallback);
+    void listAllGroup(FetchStrategy fetchStrategy, DataCallback<List<Group>> dataCallback);
+    void listGroupWithGroupIds(List<TargetAndBizType> targetAndBizTypeList, FetchStrategy fetchStrategy, DataCallback<List<Group>> callback);
+    void createGroup(GroupCreateInfo groupCreateInfo, DataCallback<Group> callback);
+    void updateGroup(TargetAndBizType targetAndBizType, Map<String, Object> info, DataCallback<Group> callback);
+    void disbandGroup(TargetAndBizType targetAndBizType, Map<String, Object> info, DataCallback<Boolean> callback);
 }

@@ -3,20 +3,19 @@
 package com.taobao.message.datasdk.facade.service;
 
 import com.taobao.message.datasdk.facade.model.MessageKeyInfo;
+import com.taobao.message.datasdk.facade.model.ResultData;
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import java.util.List;
 import java.util.Map;
 
 public interface IMessageModelService {
-    void addMemoryMessage(Object p0, Object p1, Object p2);
-    Object getAllCacheMessage();
-    Object getMessageById(String p0);
     void init();
-    void listMessageByMessageCode(Object p0, Object p1, Object p2);
-    void loadFromMiddle(int p0, MsgCode p1, Object p2, Object p3);
-    void removeMemoryMessage(Object p0, Object p1, Object p2);
-    void addMemoryMessage(List p0, Map<String, Object> p1, Object p2);
-    void loadFromMiddle(int p0, MsgCode p1, Map<String, Object> p2, Object p3);
-    void listMessageByMessageCode(List<MessageKeyInfo> p0, Map<String, Object> p1, Object p2);
-    void removeMemoryMessage(List<MsgCode> p0, Map<String,Object> p1, Object p2);
+    List<Message> getAllCacheMessage();
+    Message getMessageById(String uniqueMessageId);
+    void addMemoryMessage(List<Message> memoryMessageList, Map<String, Object> params, DataCallback dataCallback);
+    void loadFromMiddle(int asc, MsgCode cursorMessageCode, Map<String, Object> dxParams, DataCallback nextCallback);
+    void listMessageByMessageCode(List<MessageKeyInfo> messageKeyInfoList, Map<String, Object> oldMessageCallBack, DataCallback<List<ResultData<List<Message>>>> newMessageCallBack);
+    void removeMemoryMessage(List<MsgCode> msgCodeList, Map<String, Object> params, DataCallback dataCallback);
 }

@@ -22,6 +22,22 @@ import com.taobao.message.datasdk.facade.inter.impl.all.ConversationCacheManager
 import com.taobao.message.datasdk.facade.inter.impl.all.IConversationCache;
 import com.taobao.message.datasdk.facade.openpoint.DataOpenPointManager;
 import com.taobao.message.datasdk.facade.openpoint.IInitProgressOpenPoint;
+import com.taobao.message.datasdk.facade.service.IConversationService;
+import com.taobao.message.datasdk.facade.service.IGroupMemberService;
+import com.taobao.message.datasdk.facade.service.IGroupService;
+import com.taobao.message.datasdk.facade.service.IMessageService;
+import com.taobao.message.datasdk.facade.service.IProfileService;
+import com.taobao.message.datasdk.facade.service.IRelationService;
+import com.taobao.message.datasdk.openpoint.IDataOpenPointProvider;
+import com.taobao.message.datasdk.openpoint.impl.DataOpenPointProviderImpl;
+import com.taobao.message.datasdk.service.ConversationServiceImpl;
+import com.taobao.message.datasdk.service.GroupMemberServiceImpl;
+import com.taobao.message.datasdk.service.GroupServiceImpl;
+import com.taobao.message.datasdk.service.IModelServiceBuilder;
+import com.taobao.message.datasdk.service.MessageServiceImpl;
+import com.taobao.message.datasdk.service.ModelServiceBuilderImpl;
+import com.taobao.message.datasdk.service.ProfileServiceImpl;
+import com.taobao.message.datasdk.service.RelationServiceImpl;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.DependencyManager;
 import com.taobao.message.kit.core.GlobalContainer;
@@ -361,6 +377,30 @@ public final class AliSdkInitManager implements IMessageSdkInit {
    * @see ExtServiceInit
    */
   private void initService(String identifier, List<String> channelList) {
+    // Each service is initialised before it is registered, so lookups never see an
+    // uninitialised instance.
+    IMessageService messageService = new MessageServiceImpl(identifier, channelList);
+    messageService.init();
+    IConversationService conversationService = new ConversationServiceImpl(identifier, channelList);
+    conversationService.init();
+    IProfileService userService = new ProfileServiceImpl(identifier, channelList);
+    userService.init();
+    IGroupMemberService groupMemberService = new GroupMemberServiceImpl(identifier, channelList);
+    groupMemberService.init();
+    IGroupService groupService = new GroupServiceImpl(identifier, channelList);
+    groupService.init();
+    IRelationService relationService = new RelationServiceImpl(identifier, channelList);
+    relationService.init();
+    GlobalContainer.getInstance().register(IConversationService.class, identifier, conversationService);
+    GlobalContainer.getInstance().register(IMessageService.class, identifier, messageService);
+    GlobalContainer.getInstance().register(IProfileService.class, identifier, userService);
+    GlobalContainer.getInstance().register(IGroupService.class, identifier, groupService);
+    GlobalContainer.getInstance().register(IGroupMemberService.class, identifier, groupMemberService);
+    GlobalContainer.getInstance().register(IRelationService.class, identifier, relationService);
+    IDataOpenPointProvider dataOpenPointProvider = new DataOpenPointProviderImpl();
+    GlobalContainer.getInstance().register(IDataOpenPointProvider.class, identifier, dataOpenPointProvider);
+    IModelServiceBuilder modelServiceBuilder = new ModelServiceBuilderImpl(identifier);
+    GlobalContainer.getInstance().register(IModelServiceBuilder.class, identifier, modelServiceBuilder);
   }
 
   private void monitorLaunch(final String identifier) {

@@ -127,4 +127,65 @@ public interface IGroupMemberServiceFacade {
     default void listGroupMembersWithTargetsMap(Map<Target, List<Target>> groupMemberTargets, DataCallback<Map<Target, List<GroupMember>>> callback) {
         callback.onError("-1", "listGroupMembersWithTargetsMap is not supported by this facade", null);
     }
+
+    /**
+     * Target-keyed list of all members of a group of the older API. This facade lists members by
+     * long group id as GroupDetailInfo user infos, not as GroupMember, so the query is reported as
+     * not supported through the callback.
+     */
+    default void listGroupAllMembersWithGroupId(Target groupTarget, FetchStrategy fetchStrategy, DataCallback<List<GroupMember>> callback) {
+        callback.onError("-1", "listGroupAllMembersWithGroupId(Target) is not supported by this facade", null);
+    }
+
+    /**
+     * Target-keyed invitation of the older API: the member targets are invited into the group
+     * target, as an invitation of their login ids (the short nicks of their target ids) into the
+     * target's long group id, with the control map as parameter map. The facade's one Boolean
+     * answer is given for each invited target; a target that names no group is reported through
+     * the callback's onError.
+     */
+    default void inviteGroupMembers(final List<Target> memberTargets, Target groupTarget, Map<String, String> control, final DataCallback<Map<Target, Boolean>> callback) {
+        Long groupId = IGroupServiceFacade.groupIdOf(groupTarget);
+        if (groupId == null || memberTargets == null) {
+            callback.onError("-1", "inviteGroupMembers needs a group target and member targets: " + groupTarget + ", " + memberTargets, null);
+            return;
+        }
+        AddOrDeleteGroupMember invite = new AddOrDeleteGroupMember();
+        invite.groupId = groupId;
+        for (Target memberTarget : memberTargets) {
+            invite.loginIdList.add(AccountUtils.getShortNick(memberTarget.getTargetId()));
+        }
+        Map<String, Object> paramMap = new HashMap<String, Object>();
+        if (control != null) {
+            paramMap.putAll(control);
+        }
+        inviteGroupMembers(invite, paramMap, new DataCallback<Boolean>() {
+            @Override
+            public void onData(Boolean data) {
+                Map<Target, Boolean> result = new HashMap<Target, Boolean>();
+                for (Target memberTarget : memberTargets) {
+                    result.put(memberTarget, data);
+                }
+                callback.onData(result);
+            }
+
+            @Override
+            public void onComplete() {
+                callback.onComplete();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg, Object data) {
+                callback.onError(errorCode, errorMsg, data);
+            }
+        });
+    }
+
+    /**
+     * Target-keyed blocking of members of the older API. This facade has no member block, so it is
+     * reported as not supported through the callback.
+     */
+    default void blackGroupMember(Target groupTarget, List<Target> memberTargets, boolean isBlock, DataCallback<Map<Target, Boolean>> callback) {
+        callback.onError("-1", "blackGroupMember is not supported by this facade", null);
+    }
 }

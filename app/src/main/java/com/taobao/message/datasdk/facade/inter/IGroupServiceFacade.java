@@ -4,6 +4,7 @@ import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.group.GroupService;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.CreateGroupParam;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.Group;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupCreateInfo;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupInfo;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupNotificationParam;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupPositionParam;
@@ -72,11 +73,55 @@ public interface IGroupServiceFacade {
     void removeEventListener(GroupService.EventListener eventListener);
 
     /**
-     * Target-keyed group query of the newer API. This facade serves groups by long id only and
-     * yields GroupInfo, not Group, so the query is reported as not supported through the callback.
+     * Target-keyed group query of the newer API: each group target's id is taken as the long group
+     * id and listGroupWithGroupIds(List<Long>, ..) is called, each GroupInfo handed on as a Group
+     * (asGroup); a target that names no group is reported through the callback's onError. The
+     * fetch strategy has no counterpart here and is not passed on.
      */
-    default void listGroupWithGroupIds(List<Target> targets, FetchStrategy fetchStrategy, DataCallback<List<Group>> callback) {
-        callback.onError("-1", "listGroupWithGroupIds(List<Target>) is not supported by this facade", null);
+    default void listGroupWithGroupIds(List<Target> targets, FetchStrategy fetchStrategy, final DataCallback<List<Group>> callback) {
+        List<Long> groupIds = new ArrayList<Long>();
+        for (Target target : targets) {
+            Long groupId = groupIdOf(target);
+            if (groupId == null) {
+                callback.onError("-1", "not a group target: " + target, null);
+                return;
+            }
+            groupIds.add(groupId);
+        }
+        listGroupWithGroupIds(groupIds, new HashMap<String, Object>(), new DataCallback<List<GroupInfo>>() {
+            @Override
+            public void onData(List<GroupInfo> data) {
+                List<Group> groups = new ArrayList<Group>();
+                if (data != null) {
+                    for (GroupInfo info : data) {
+                        if (info != null) {
+                            groups.add(asGroup(info));
+                        }
+                    }
+                }
+                callback.onData(groups);
+            }
+
+            @Override
+            public void onComplete() {
+                callback.onComplete();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg, Object data) {
+                callback.onError(errorCode, errorMsg, data);
+            }
+        });
+    }
+
+    /**
+     * Group creation of the older API from a GroupCreateInfo. This facade creates groups from a
+     * CreateGroupParam (name, avatar, members), which a GroupCreateInfo does not carry here (only
+     * its biz type), and answers with a Boolean, not the Group; so it is reported as not supported
+     * through the callback.
+     */
+    default void createGroup(GroupCreateInfo groupCreateInfo, DataCallback<Group> callback) {
+        callback.onError("-1", "createGroup(GroupCreateInfo) is not supported by this facade", null);
     }
 
     /**

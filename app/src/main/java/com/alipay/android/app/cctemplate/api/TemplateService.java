@@ -37,6 +37,21 @@ public class TemplateService {
     public static final String OPTION_SYNC_RECEIVED = "opt_sync_reveived";
 
     /**
+     * The engine's bizType is a set of these flags: download the first outdated template alone,
+     * with a time limit (deferred), and wait for a gray force update.
+     */
+    public static final int BIZ_TYPE_DEFER_DOWNLOAD = 1;
+    public static final int BIZ_TYPE_FORCE_UPDATE = 2;
+
+    public static boolean isDeferDownload(int bizType) {
+        return (bizType & BIZ_TYPE_DEFER_DOWNLOAD) != 0;
+    }
+
+    public static boolean isForceUpdate(int bizType) {
+        return (bizType & BIZ_TYPE_FORCE_UPDATE) != 0;
+    }
+
+    /**
      * Set once in the constructor; every load and lookup goes through this engine.
      */
     private CdynamicTemplateEngine mEngine;
@@ -115,7 +130,7 @@ public class TemplateService {
             // Reads the engine's loaded copy after loading, not the result map.
             Template tpl = getTemplate(tplId);
             LogFactory.traceInfo("TemplateService::loadTemplate",
-                    String.format("isTplUpdated=%s tplDesc=%s", mEngine.isTplUpdated(), tplVer));
+                    String.format("isTplUpdated=%s tplDesc=%s", mEngine.isTplUpdated(tpl), tplVer));
             return tpl;
         }
     }

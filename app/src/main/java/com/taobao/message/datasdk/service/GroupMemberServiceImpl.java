@@ -1,5 +1,7 @@
 package com.taobao.message.datasdk.service;
 
+import com.taobao.message.datasdk.facade.inter.IGroupMemberServiceFacade;
+import com.taobao.message.datasdk.facade.inter.impl.GroupMemberServiceFacade;
 import com.taobao.message.datasdk.facade.model.TargetAndBizType;
 import com.taobao.message.datasdk.facade.service.IGroupMemberService;
 import com.taobao.message.datasdk.service.callback.MergeCallBack;
@@ -114,8 +116,8 @@ public class GroupMemberServiceImpl implements IGroupMemberService {
                 // list.
                 targetsMap.put(targetAndBizType.getTarget(),bizTypeTargetMap.get(targetAndBizType));
             }
-            // The fetch strategy is fixed here; callers cannot choose it for this method.
-            getGroupMemberService(channelType).listGroupMembersWithTargetsMap(targetsMap, FetchStrategy.REMOTE_WHILE_INVALID_LOCAL,
+            // Callers cannot choose a fetch strategy for this method.
+            getGroupMemberService(channelType).listGroupMembersWithTargetsMap(targetsMap,
                     new MonitorCallback<Map<Target, List<GroupMember>>>(channelType,MONITOR_POINT,"listGroupMembersWithTargetsMap",mergeCallBack));
 
         }
@@ -188,8 +190,8 @@ public class GroupMemberServiceImpl implements IGroupMemberService {
         return BizTypeMapping.convertChannelType(targetAndBizType.getBizType());
     }
 
-    private GroupMemberService getGroupMemberService(String channelType) {
-        return GroupMgr.getInstance(mIdentifier,channelType).getGroupMemberService();
+    private IGroupMemberServiceFacade getGroupMemberService(String channelType) {
+        return new GroupMemberServiceFacade(mIdentifier, channelType);
     }
 
 

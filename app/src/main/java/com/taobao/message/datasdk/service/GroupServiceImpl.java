@@ -1,6 +1,8 @@
 package com.taobao.message.datasdk.service;
 
 import com.taobao.message.datasdk.facade.model.BusinessDomainAndTarget;
+import com.taobao.message.datasdk.facade.inter.IGroupServiceFacade;
+import com.taobao.message.datasdk.facade.inter.impl.GroupServiceFacade;
 import com.taobao.message.datasdk.facade.model.TargetAndBizType;
 import com.taobao.message.datasdk.facade.service.IGroupService;
 import com.taobao.message.datasdk.service.callback.MergeCallBack;
@@ -9,10 +11,10 @@ import com.taobao.message.datasdk.utils.BizTypeMapping;
 import com.taobao.message.kit.util.CollectionUtil;
 import com.taobao.messagesdkwrapper.internal.tool.TextUtils;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
-import com.taobao.messagesdkwrapper.messagesdk.group.GroupMgr;
 import com.taobao.messagesdkwrapper.messagesdk.group.GroupService;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.Group;
 import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupCreateInfo;
+import com.taobao.messagesdkwrapper.messagesdk.group.model.GroupInfo;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
@@ -56,7 +58,7 @@ public class GroupServiceImpl implements IGroupService {
         }
 
         @Override
-        public void onGroupAdd(List<Group> list) {
+        public void onGroupAdd(List<GroupInfo> list) {
             for (GroupService.EventListener eventListener: eventListenerList) {
                 eventListener.onGroupAdd(list);
             }
@@ -64,14 +66,14 @@ public class GroupServiceImpl implements IGroupService {
         }
 
         @Override
-        public void onGroupUpdate(List<Group> list) {
+        public void onGroupUpdate(List<GroupInfo> list) {
             for (GroupService.EventListener eventListener: eventListenerList) {
                 eventListener.onGroupUpdate(list);
             }
         }
 
         @Override
-        public void onGroupDelete(List<Group> list) {
+        public void onGroupDelete(List<GroupInfo> list) {
             for (GroupService.EventListener eventListener: eventListenerList) {
                 eventListener.onGroupDelete(list);
             }
@@ -315,7 +317,7 @@ public class GroupServiceImpl implements IGroupService {
         }
     }
 
-    private GroupService getGroupService(String channelType) {
-        return GroupMgr.getInstance(mIdentifier, channelType).getGroupService();
+    private IGroupServiceFacade getGroupService(String channelType) {
+        return new GroupServiceFacade(mIdentifier, channelType);
     }
 }

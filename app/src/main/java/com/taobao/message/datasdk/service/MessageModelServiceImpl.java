@@ -36,7 +36,7 @@ import java.util.Map;
  * Message列表
  */
 class MessageModelServiceImpl extends BaseModelService<Message, Integer, Message> implements
-        IMessageModelService, IDataObserver<Message> {
+        IMessageModelService, IDataObserver {
 
     /**
      * Created in init and shared by the calculator; it holds messages keyed by the string form of
@@ -85,12 +85,12 @@ class MessageModelServiceImpl extends BaseModelService<Message, Integer, Message
         MessageUniqueInject messageUniqueInject = new MessageUniqueInject();
         // The same oldToNew value drives both the comparator and the list structure, so their
         // order agrees.
-        baseDataStructure = new ListDataStructure<Message, Integer>(
+        baseDataStructure = new ListDataStructure<Message>(
                 messageUniqueInject, new MessageComparator(oldToNew), oldToNew, true);
         // The unique-id inject is shared with the structure so that stored and looked-up ids use
         // one scheme.
-        calculator = new Calculator<Message, Integer>(baseDataStructure, injectControl, messageUniqueInject, ScheduleFactory.getSdkCalculatorExecutor());
-        messageMergeDispatcher = new MergeDispatcher<Message, Integer>(
+        calculator = new Calculator<Message, Integer, Message>(baseDataStructure, injectControl, messageUniqueInject, ScheduleFactory.getSdkCalculatorExecutor());
+        messageMergeDispatcher = new MergeDispatcher<Message, Integer, Message>(
                 calculator, injectControl);
         // The dispatcher is wired both ways: the main inject pushes changes into it, and it
         // reports merged results back to this service.

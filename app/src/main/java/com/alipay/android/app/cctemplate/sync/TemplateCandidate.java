@@ -10,6 +10,7 @@ import com.alipay.android.app.cctemplate.model.Template;
 import com.alipay.android.app.cctemplate.storage.TemplateSetting;
 import com.alipay.android.app.cctemplate.utils.DateUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,7 +65,7 @@ public class TemplateCandidate {
 
         CdynamicTemplateEngine engine = new CdynamicTemplateEngine(context);
         ITplTransport wallet = TemplateService.getWalletTransport();
-        List<String> clientBirdParams = engine.birdParams(null);
+        List<String> clientBirdParams = Collections.singletonList(engine.birdParams(null));
         List<String> templateList = wallet.querySyncTpls(clientBirdParams);
         if (templateList == null) {
             LogTracer.getInstance().traceInfo(

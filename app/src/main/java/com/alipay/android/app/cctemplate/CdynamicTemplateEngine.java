@@ -246,6 +246,34 @@ public class CdynamicTemplateEngine {
     }
 
     /**
+     * The older form: options as TemplateService's option keys (OPTION_DEFER_DOWNLOAD true gives
+     * the deferred download), bizSource as the extra bird params, param as the statistic agent.
+     * Each template's load status becomes true for SUCCESS, false for FAILED or PENDING.
+     */
+    public Map<String, Boolean> loadTemplates(Map<String, String> tplIds,
+            Map<String, Object> options, ITplTransport transport, String bizSource, Object param) {
+        int bizType = 0;
+        if (options != null && Boolean.TRUE.equals(options.get(TemplateService.OPTION_DEFER_DOWNLOAD))) {
+            bizType |= TemplateService.BIZ_TYPE_DEFER_DOWNLOAD;
+        }
+        Map<String, ICashierRender.TemplateLoadStatus> status = loadTemplates(tplIds, bizType,
+                transport, bizSource, param, new ICashierRender.RenderParams(false, false, false, null));
+        if (status == null) {
+            return null;
+        }
+        Map<String, Boolean> result = new HashMap<String, Boolean>();
+        for (Map.Entry<String, ICashierRender.TemplateLoadStatus> entry : status.entrySet()) {
+            result.put(entry.getKey(), entry.getValue() == ICashierRender.TemplateLoadStatus.SUCCESS);
+        }
+        return result;
+    }
+
+    public Map<String, Boolean> loadTemplates(Map<String, String> tplIds,
+            Map<String, Object> options, ITplTransport transport) {
+        return loadTemplates(tplIds, options, transport, null, null);
+    }
+
+    /**
      * 从DRM配置读取强制更新超时时间，默认5s
      */
     private static long getForceUpdateTimeout(Context context) {
@@ -616,6 +644,10 @@ public class CdynamicTemplateEngine {
 
     public String readAssets(String id, Context context) {
         return templateManager.getStorage().readAssets(id, context);
+    }
+
+    public String readAssets(String id) {
+        return readAssets(id, mProvider.getContext());
     }
 
     public boolean isTplUpdated(Template serverTpl) {
