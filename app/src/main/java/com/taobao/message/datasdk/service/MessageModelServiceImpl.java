@@ -172,7 +172,7 @@ class MessageModelServiceImpl extends BaseModelService<Message, Integer, Message
 
     @Override
     public List<Message> getAllCacheMessage() {
-        return super.getAllCacheData();
+        return calculator.getAllData();
     }
 
     @Override
