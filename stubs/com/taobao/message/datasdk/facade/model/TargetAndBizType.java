@@ -8,6 +8,8 @@ public class TargetAndBizType {
     public TargetAndBizType() {
     }
     public TargetAndBizType(Target p0, Object p1) {
+        mTarget = p0;
+        mBizType = p1 == null ? null : String.valueOf(p1);
     }
     private Target mTarget;
     private String mBizType;
