@@ -129,7 +129,7 @@ public interface IGroupMemberServiceFacade {
     }
 
     /**
-     * Target-keyed list of all members of a group of the older API. This facade lists members by
+     * Target-keyed list of all members of a group of the newer API. This facade lists members by
      * long group id as GroupDetailInfo user infos, not as GroupMember, so the query is reported as
      * not supported through the callback.
      */
@@ -138,7 +138,7 @@ public interface IGroupMemberServiceFacade {
     }
 
     /**
-     * Target-keyed invitation of the older API: the member targets are invited into the group
+     * Target-keyed invitation of the newer API: the member targets are invited into the group
      * target, as an invitation of their login ids (the short nicks of their target ids) into the
      * target's long group id, with the control map as parameter map. The facade's one Boolean
      * answer is given for each invited target; a target that names no group is reported through
@@ -182,7 +182,7 @@ public interface IGroupMemberServiceFacade {
     }
 
     /**
-     * Target-keyed blocking of members of the older API. This facade has no member block, so it is
+     * Target-keyed blocking of members of the newer API. This facade has no member block, so it is
      * reported as not supported through the callback.
      */
     default void blackGroupMember(Target groupTarget, List<Target> memberTargets, boolean isBlock, DataCallback<Map<Target, Boolean>> callback) {
