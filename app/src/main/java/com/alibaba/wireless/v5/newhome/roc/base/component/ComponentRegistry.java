@@ -6,12 +6,11 @@ import com.alibaba.wireless.v5.newhome.component.custom.CustomTradeListComponent
 import com.alibaba.wireless.v5.newhome.component.groupbuy.GroupBuyComponent;
 import com.alibaba.wireless.v5.newhome.component.guessprefer.GuessPreferComponent;
 import com.alibaba.wireless.v5.newhome.component.headstream.HeadStreamComponent;
-import com.alibaba.wireless.home.component.banner.HomeBannerComponent;
+import com.alibaba.wireless.v5.newhome.component.homebanner.HomeBannerComponent;
 import com.alibaba.wireless.v5.newhome.component.jinkou.HomeJinkouComponent;
 import com.alibaba.wireless.v5.newhome.component.newbie.NewbieComponent;
 import com.alibaba.wireless.v5.newhome.component.neworder.NewOrderComponent;
 import com.alibaba.wireless.v5.newhome.component.offerline.MarketComponent;
-import com.alibaba.wireless.v5.newhome.component.pluginlist.PluginListComponent;
 import com.alibaba.wireless.v5.newhome.component.promotionnewbie.PromotionNewbieComponent;
 import com.alibaba.wireless.v5.newhome.component.promotionvenue.PromotionVenueComponent;
 import com.alibaba.wireless.v5.roc.component.RocUIComponent;
@@ -42,8 +41,10 @@ public class ComponentRegistry {
         register("fl_trade_nav", new Supplier<RocUIComponent>() {
 
             @Override
-            public PluginListComponent get() {
-                return new PluginListComponent(AppUtil.getApplication().getApplicationContext());
+            public RocUIComponent get() {
+                // The trade nav's plugin list is built for the newer component framework; this list
+                // shows the plain component view in its place.
+                return new RocUIComponent(AppUtil.getApplication().getApplicationContext());
             }
         });
         register("fl_import", new Supplier<RocUIComponent>() {

@@ -9,7 +9,7 @@ import com.alibaba.wireless.launch.AppInitialization;
 import com.alibaba.wireless.user.LoginEvent;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.v5.home.fragment.HomeRefreshRocEvent;
-import com.alibaba.wireless.home.component.banner.HomeBannerComponent;
+import com.alibaba.wireless.v5.newhome.component.homebanner.HomeBannerComponent;
 import com.alibaba.wireless.v5.newhome.component.homebanner.IBannerAnimation;
 import com.alibaba.wireless.v5.newhome.component.homebanner.IRefreshListener;
 import com.alibaba.wireless.v5.newhome.component.homebanner.animi.TitleStickAnimation;
@@ -109,7 +109,6 @@ public class FlHomeRocFragment extends BaseHomeRocFragment implements IRefreshLi
     }
 
 
-    @Override
     public void scrollToTop() {
         recyclerView.smoothScrollToPosition(0);
     }
