@@ -11,6 +11,7 @@ import com.alibaba.wireless.roc.register.ComponentRegister;
 import com.alibaba.wireless.newsearch.result.osscache.SearchWordCache;
 import com.alibaba.wireless.search.aksearch.event.DXAlibabaSearchEventEventHandler;
 import com.alibaba.wireless.search.aksearch.event.DXCbu_search_input_hot_keyword_changeEventHandler;
+import com.alibaba.wireless.search.widget.DXSearch_bsr_click_eventEventHandler;
 import com.alibaba.wireless.search.aksearch.event.DXLong_suggest_queryEventHandler;
 import com.alibaba.wireless.search.aksearch.event.DXShort_suggest_queryEventHandler;
 import com.alibaba.wireless.search.aksearch.inputpage.SearchInterceptorHolder;
@@ -197,6 +198,7 @@ public final class SearchInitializer {
             // This id is also supplied by SearchEventProvider, paired with
             // DXSearchEventEventHandler, through DxExtensionRegistry.
             RocPelritoManager.getInstance().getPelriToEngine().registerEventHandler(-5425400489790437370L, new DXAlibabaSearchEventEventHandler());
+            RocPelritoManager.getInstance().getPelriToEngine().registerEventHandler(DXSearch_bsr_click_eventEventHandler.DX_EVENT_SEARCH_BSR_CLICK_EVENT, new DXSearch_bsr_click_eventEventHandler());
             // Only the side effect of getting the engine is wanted; the result is ignored.
             MelvitroDxRegistry.INSTANCE.getEngine();
         }

@@ -87,6 +87,22 @@ public class BottomBar extends BaseBottomBar {
         this.trackInfo = trackInfo;
     }
 
+    /**
+     * The bar takes the offer it is made for: its items come from the offer's bottom bar model.
+     */
+    public void onDataArrived(DXOfferDetailData data) {
+        fillChildren(data, data != null ? data.getBottomBarModel() : null);
+    }
+
+    /**
+     * Closes the bar's pop banner when it shows.
+     */
+    public void dismissPopupBanner() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+    }
+
     @Override
     public void fillChildren(final DXOfferDetailData offerDetailData, final BottomBarModel mBottomBarModel) {
         // A null offerDetailData keeps the previous children and state. Otherwise both containers

@@ -7,6 +7,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferFilterTypeModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuBOModel;
+import com.alibaba.wireless.detail_dx.bottombar.model.BottomBarModel;
 import com.alibaba.wireless.detail_dx.model.industryod.IndustryOfferDetailModelData;
 import com.alibaba.wireless.detail_dx.model.reserve.PreSaleModel;
 import com.alibaba.wireless.detail_dx.model.reserve.ReservePeriodModel;
@@ -65,6 +66,9 @@ public class DXOfferDetailData implements IMTOPDataObject {
 
     // 9.shareModel
     private DXShareModel shareModel;
+
+    // 底部栏
+    private BottomBarModel bottomBarModel;
 
     // 10.产业信息
     private IndustryOfferDetailModelData industryOfferDetailModel;
@@ -250,6 +254,14 @@ public class DXOfferDetailData implements IMTOPDataObject {
             return;
         }
         this.filterModel = filterModel;
+    }
+
+    public BottomBarModel getBottomBarModel() {
+        return bottomBarModel;
+    }
+
+    public void setBottomBarModel(BottomBarModel bottomBarModel) {
+        this.bottomBarModel = bottomBarModel;
     }
 
     public DXShareModel getShareModel() {

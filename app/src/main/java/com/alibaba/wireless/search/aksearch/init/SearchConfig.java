@@ -823,6 +823,8 @@ public class SearchConfig {
         // The same key as DXSearchEventEventHandler in initNewSearch, but with a different handler
         // class on a different engine.
         RocPelritoManager.getInstance().getPelriToEngine().registerEventHandler(-5425400489790437370L, new DXAlibabaSearchEventEventHandler());
+        // The card's feedback click on this engine opens the feedback overlay on the card.
+        RocPelritoManager.getInstance().getPelriToEngine().registerEventHandler(com.alibaba.wireless.search.widget.DXSearch_bsr_click_eventEventHandler.DX_EVENT_SEARCH_BSR_CLICK_EVENT, new com.alibaba.wireless.search.widget.DXSearch_bsr_click_eventEventHandler());
         // 提前创建DX引擎
         DXEngineManager.INSTANCE.getDXEngine();
     }

@@ -1,6 +1,11 @@
 package com.alibaba.wireless.search.aksearch.feedback.model
 
-class FeedbackOutlineModel {
+import feedbackmodel.FeedbackFirstItem
+
+/**
+ * A first-level cause of the feedback overlay: the pop adapter shows its title and picture.
+ */
+class FeedbackOutlineModel : FeedbackFirstItem() {
 
     var itemTitle = ""
 
@@ -13,6 +18,10 @@ class FeedbackOutlineModel {
     var isItemOpen: Boolean = false
 
     var filterType: String? = null
+
+    override fun getContent(): String = itemTitle
+
+    override fun getIconUrl(): String = pic
 
     /**
      * True only when at least one sub-option exists.

@@ -28,6 +28,9 @@ import com.alibaba.wireless.search.aksearch.feedback.popview.adapter.FeedBackPop
 import com.alibaba.wireless.search.aksearch.init.SearchConfig;
 import com.alibaba.wireless.search.dynamic.component.list.offer.OfferPOJO;
 
+import feedbackmodel.FeedbackChildItem;
+import feedbackmodel.FeedbackFirstItem;
+
 /**
  * Builds the feedback overlay for a search result and switches it between three panels: the
  * first-level causes, the child causes and the success notice. Only one of these is visible at a
@@ -170,9 +173,10 @@ public class FBOViewCreator {
         // the spacing.
         recycleviewFirst.addItemDecoration(new BottomItemDecoration(space));
         firstItemAdapter = new FeedBackPopFirstItemAdapter();
-        firstItemAdapter.setFeedBackFirstItemOnClick(new FeedBackPopFirstItemAdapter.FeedBackFirstItemOnClick() {
+        firstItemAdapter.setFirstItemListener(new FeedBackPopFirstItemAdapter.FeedBackFirstItemOnClick() {
             @Override
-            public void onFirstItemClick(FeedbackOutlineModel model) {
+            public void onFirstItemClick(FeedbackFirstItem item) {
+                FeedbackOutlineModel model = (FeedbackOutlineModel) item;
                 // A cause with sub-items opens the child panel. A cause without them is selected
                 // and committed at once.
                 if (model.haveItem()) {
@@ -190,7 +194,7 @@ public class FBOViewCreator {
                     // its views under the new layout manager.
                     recycleviewChild.setAdapter(null);
                     recycleviewChild.setAdapter(childItemAdapter);
-                    childItemAdapter.resetData(model.getItemList());
+                    childItemAdapter.setData(model.getItemList());
                     llFeedbackFirst.setVisibility(View.GONE);
                     rlFeedbackChild.setVisibility(View.VISIBLE);
                     llFeedbackSuccess.setVisibility(View.GONE);
@@ -201,15 +205,16 @@ public class FBOViewCreator {
             }
         });
         recycleviewFirst.setAdapter(firstItemAdapter);
-        firstItemAdapter.resetData(feedbackModel.getFeedbackSelectionModels());
+        firstItemAdapter.setData(feedbackModel.getFeedbackSelectionModels());
 
         // This is created after the first-level click listener is set. That is safe only because
         // the listener reads the field when a click happens, not when it is defined.
-        childItemAdapter = new FeedBackPopChildItemAdapter(viewMode);
-        childItemAdapter.setFeedBackFirstItemOnClick(new FeedBackPopChildItemAdapter.FeedBackChildItemOnClick() {
+        // Mode 0 is the square-image ("grid") layout, whose child rows sit further apart.
+        childItemAdapter = new FeedBackPopChildItemAdapter(viewMode == 0 ? "grid" : "list");
+        childItemAdapter.setChildItemListener(new FeedBackPopChildItemAdapter.FeedBackChildItemOnClick() {
             @Override
-            public void onChildItemClick(FeedbackOutlineItemModel model) {
-                model.setSelect(true);
+            public void onChildItemClick(FeedbackChildItem item) {
+                ((FeedbackOutlineItemModel) item).setSelect(true);
                 commit(component);
             }
         });

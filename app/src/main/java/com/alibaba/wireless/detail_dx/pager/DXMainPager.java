@@ -249,7 +249,7 @@ public class DXMainPager extends Pager<DXOfferDetailData> implements ICTRenderLi
             if (mFloatLayout != null) {
                 // Hands the bottom float layout to subscribers, keyed by this offer's business
                 // key. This relies on mOfferData having arrived before rendering.
-                DXFloatEvent event = new DXFloatEvent(mOfferData.getBusinessKey(), mFloatLayout);
+                DXFloatEvent event = new DXFloatEvent(mOfferData.getBusinessKey(), mFloatLayout, null);
                 EventBus.getDefault().post(event);
             }
 

@@ -41,6 +41,8 @@ import com.alibaba.wireless.detail_dx.adapter.MyOnPageChangeListener;
 import com.alibaba.wireless.detail_dx.anim.TitleAnimProcessor;
 import com.alibaba.wireless.detail_dx.bottombar.BottomBar;
 import com.alibaba.wireless.detail_dx.bottombar.BottomBarManager;
+import com.alibaba.wireless.detail_dx.bizservice.ODServiceLocator;
+import com.alibaba.wireless.detail_dx.component.tab.TabComponent;
 import com.alibaba.wireless.detail_dx.event.DXFloatEvent;
 import com.alibaba.wireless.detail_dx.event.DXOfferRefreshEvent;
 import com.alibaba.wireless.detail_dx.event.DXOfferSceneChangeEvent;
@@ -76,6 +78,7 @@ import com.alibaba.wireless.voiceofusers.monitor.IMonitor;
 import com.alibaba.wireless.voiceofusers.monitor.IPageDiagnoseMonitor;
 import com.alibaba.wireless.voiceofusers.monitor.IPageMonitor;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
+import com.alibaba.wireless.widget.layout.MenuInfo;
 import com.taobao.uikit.feature.event.CommonAssembleEvent;
 import com.taobao.uikit.feature.features.CommonAssembleFeature;
 import com.taobao.uikit.feature.view.TCommonAssembleLayout;
@@ -83,8 +86,8 @@ import com.taobao.uikit.feature.view.TCommonAssembleLayout;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
+import mtopsdk.mtop.domain.MtopResponse;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -207,9 +210,9 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
             return;
         }
 
-        // mOfferId is non-null here only because handleIntent rejected an empty id; float views
-        // from other offer pages on the shared default bus are ignored.
-        if (!mOfferId.equals(event.getOfferId())) {
+        // The main pager posts its float views under the business key of the data it renders;
+        // float views from other offer pages on the shared default bus are ignored.
+        if (offerDetailData == null || !offerDetailData.getBusinessKey().equals(event.getBusinessKey())) {
             return;
         }
 
@@ -329,8 +332,8 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
     }
 
     @Override
-    public void onUIDataArrive(DXOfferDetailData data) {
-        super.onUIDataArrive(data);
+    public void onUIDataArrive(DXOfferDetailData data, MtopResponse mtopResponse) {
+        super.onUIDataArrive(data, mtopResponse);
 
         // The response can arrive after the user has left, so no views are touched on a finishing
         // activity.
@@ -358,7 +361,16 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
             mHasScene = true;
         }
 
-        mTitleAnimProcessor.setData(data);
+        // The title animation takes the tab component's data once the main pager has rendered.
+        DXMainPager mainPager = getMainPager();
+        if (mainPager != null) {
+            mainPager.setPageViewRenderListener(new DXMainPager.PageViewRenderListener() {
+                @Override
+                public void onPageViewRenderFinish(TabComponent tabComponent, boolean hasTabComponent) {
+                    mTitleAnimProcessor.setData(hasTabComponent ? tabComponent.getData() : null, hasTabComponent);
+                }
+            });
+        }
 
         DXTopBarModel topBarModel = data.getTopBarModel();
         if (topBarModel == null) {
@@ -437,7 +449,7 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
                         mPagerManager.getPager(key).setTitle(name);
                     }
                 } else {
-                    mPagerManager.appendPager(DXPagerCreator.createPager(this, nav.get(i)));
+                    mPagerManager.addPager(DXPagerCreator.createPager(this, nav.get(i)));
                     ischange = true;
                 }
             }
@@ -650,7 +662,7 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
             return;
         }
         mAlibabaTitleBarView.setBarMoreMenu(MenuInfoUtil.createNormalMenuItems(this, data));
-        mAlibabaTitleBarView.setBarMenu(MenuInfoUtil.createChartMenu(data));
+        mAlibabaTitleBarView.setBarMenu(new ArrayList<MenuInfo>(MenuInfoUtil.createChartMenu(this, data, null)));
     }
 
     private void startErrorActivity(OfferFilterTypeModel model) {
@@ -762,7 +774,7 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
         mTabChangeListener = new MyViewPagerOnTabSelectedListener(mTabLayout, mAllViewPager, null);
 
 
-        mTitleAnimProcessor = new TitleAnimProcessor(mAlibabaTitleBarView, mTabLayout);
+        mTitleAnimProcessor = new TitleAnimProcessor(mTabLayout);
         mBottomBarContainer = (FrameLayout) findViewById(R.id.bottom_bar_container);
         mBackView = findViewById(R.id.back_button);
         mBackView.setVisibility(View.INVISIBLE);
@@ -894,13 +906,11 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
      * @return true 拦截，不向下传递
      */
     private boolean checkPopupViewShowing() {
-        // The callback travels inside the intent as a Serializable keyed by the PopUpView class
-        // name.
-        Serializable serializable = getIntent()
-                .getSerializableExtra(PopUpView.class.getSimpleName());
-        if (serializable != null
-                && serializable instanceof PopUpView.PopupViewAddToActivityCallback) {
-            return ((PopUpView.PopupViewAddToActivityCallback) serializable).callback();
+        // A shown PopUpView tags itself with its class; a visible one is closed instead.
+        View popWin = getWindow().getDecorView().findViewWithTag(PopUpView.class);
+        if (popWin instanceof PopUpView && popWin.getVisibility() == View.VISIBLE) {
+            ((PopUpView) popWin).unShow();
+            return true;
         }
         return false;
     }
@@ -912,11 +922,32 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
 
     @Override
     public void showPopUpView(LivePopModel livePopModel) {
-        livePopView = new LivePopView(this, livePopModel);
+        livePopView = new LivePopView(this, livePopModel, mOfferId);
         ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
         viewGroup.addView(livePopView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         livePopView.init();
     }
+
+    /**
+     * After an add to cart: the recommendation pop of the offer shows in the recommend container.
+     */
+    public void showRecommend() {
+        ODServiceLocator.getInstance().getShowRecommendService()
+                .execute(this, (ViewGroup) findViewById(R.id.recommend_container), offerDetailData);
+    }
+
+    /**
+     * Whether the add-to-cart notice has been shown on this page (it shows once).
+     */
+    public boolean isHasSetNotice() {
+        return hasSetNotice;
+    }
+
+    public void setHasSetNotice(boolean hasSetNotice) {
+        this.hasSetNotice = hasSetNotice;
+    }
+
+    private boolean hasSetNotice;
 
     private void showPopWin(View view) {
         if (hasPop && mTabPopWin != null) {

@@ -25,6 +25,7 @@ import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.zenlarex.util.UriUtils;
 import com.alibaba.wireless.zenlarex.web.AliWebView;
+import com.uc.webview.export.WebResourceRequest;
 import com.uc.webview.export.WebResourceResponse;
 import com.uc.webview.export.WebView;
 
@@ -99,23 +100,19 @@ public class DXDetailPager extends Pager<DXOfferDetailData> {
                 mExtendedWebView.getSettings().setDisplayZoomControls(false);
                 mExtendedWebView.setWebViewClient(new MyWebViewClient(mContext){
                     @Override
-                    protected WebResourceResponse processImageWithFresco(WebView webview, String url) {
-                        WebResourceResponse response = null;
+                    public WebResourceResponse shouldInterceptRequest(WebView webview, WebResourceRequest request) {
                         // startLoadImageTime is set once, by the first request whose MIME type
-                        // starts with "image", and is never reset here. Every call still goes to
-                        // the Fresco handler either way; only that first image stamps the time.
-                        if (startLoadImageTime > 0){
-                            response = super.processImageWithFresco(webview,url);
-                        }else{
+                        // starts with "image", and is never reset here. Every request still goes
+                        // to the client's own handling; only that first image stamps the time.
+                        if (startLoadImageTime <= 0) {
+                            String url = request.getUrl().toString();
                             int[] indexes = UriUtils.urlStringToSimpleUriPartIndexes(url);
                             String mime = UriUtils.getMime(url, indexes);
                             if (mime != null && mime.startsWith("image")) {
                                 startLoadImageTime = System.currentTimeMillis();
                             }
-                            response = super.processImageWithFresco(webview,url);
                         }
-
-                        return response;
+                        return super.shouldInterceptRequest(webview, request);
                     }
 
                 });
