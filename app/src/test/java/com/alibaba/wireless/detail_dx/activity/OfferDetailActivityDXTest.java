@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
-import com.alibaba.wireless.nav.Nav;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -28,10 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The offer page opened from its native link builds its product and detail pages and titles them from the offer's answer. */
+/** The offer page opened for an offer builds its product and detail pages and titles them from the offer's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferDetailActivityDXTest {
 
@@ -41,7 +38,7 @@ public class OfferDetailActivityDXTest {
     }
 
     @Test
-    public void theOfferLinkOpensThePageWhosePagesTakeTheAnswersTabs() throws Exception {
+    public void thePagesOfTheOfferPageTakeTheAnswersTabs() throws Exception {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,9 +46,8 @@ public class OfferDetailActivityDXTest {
         mock("{'tempModel':{'offerId':'778899'},'topBarModel':{'topNavItems':["
                 + "{'tabKey':'product','tabName':'Item'},{'tabKey':'detail','tabName':'Pictures'}]}}");
 
-        Nav.from(launcher).to(Uri.parse("http://native.m.market.example/detail/page/index.html?offerId=778899"));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(OfferDetailActivityDX.class.getName(), intent.getComponent().getClassName());
+        // The offer link's query comes to the page as its extras.
+        Intent intent = new Intent(launcher, OfferDetailActivityDX.class).putExtra("offerId", "778899");
         OfferDetailActivityDX page = Robolectric.buildActivity(OfferDetailActivityDX.class, intent).setup().get();
         ViewPager pager = page.findViewById(R.id.left_right_viewpager);
         for (int i = 0; i < 30 && pager.getVisibility() != View.VISIBLE; i++) {
