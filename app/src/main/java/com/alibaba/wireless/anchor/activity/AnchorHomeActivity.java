@@ -348,7 +348,7 @@ public class AnchorHomeActivity extends AlibabaBaseLibActivity implements Activi
 
 
     @Override
-    protected void settingActivityClickable() {
+    public void settingActivityClickable() {
         setUseParentClick(false);
     }
 

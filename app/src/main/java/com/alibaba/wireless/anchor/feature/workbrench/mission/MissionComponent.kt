@@ -139,7 +139,7 @@ class MissionComponent(context: Context?) : RocUIComponent<MissionPOJO>(context)
                     id("body")
                     backgroundRes(R.drawable.anchor_mission_linearview_bg)
                     padding(Carousel.Padding.dp(9,0,9,9,0))
-                    models(cards?.mapIndexed { index, t ->
+                    models(cards!!.mapIndexed { index, t ->
                         MissionBodyItem_()
                             .id("index_card_$index")
                             .action(t.action)
@@ -280,8 +280,8 @@ class MissionComponent(context: Context?) : RocUIComponent<MissionPOJO>(context)
             fromWhere = model.shareParam.source
             typeQr = "imgtext"
             shareUrl = model.shareParam.originUrl
-            useToken = true
-            copyTokenEnable = true
+            isUseToken = true
+            isCopyTokenEnable = true
             // The template is only overridden when the server sends a non-empty one. Otherwise
             // ShareModel keeps its own default.
             if (model.shareParam.shareContentStringTemplate.isNotEmpty()) {

@@ -1,0 +1,36 @@
+package com.alibaba.wireless.anchor.feature.workbrench.mission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.wireless.anchor.feature.workbrench.mission.data.MissionPOJO;
+import com.alibaba.wireless.share.model.ShareModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The anchor's mission card: a flow task shares its page with the share token on and copyable. */
+@RunWith(RobolectricTestRunner.class)
+public class MissionComponentTest {
+
+    @Test
+    public void aFlowTaskSharesWithItsToken() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MissionPOJO.Model.Tab.Card.Action.Context context = new MissionPOJO.Model.Tab.Card.Action.Context();
+        context.getShareParam().setOriginUrl("https://h5.example/flow.html");
+        context.getShareParam().setTitle("流量任务");
+
+        new MissionComponent(activity).share(context);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        ShareModel model = (ShareModel) started.getSerializableExtra("shareModel");
+        assertEquals("https://h5.example/flow.html", model.getShareUrl());
+        assertTrue(model.isUseToken() && model.isCopyTokenEnable());
+    }
+}
