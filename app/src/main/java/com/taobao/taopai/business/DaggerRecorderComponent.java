@@ -1,5 +1,9 @@
 package com.taobao.taopai.business;
 
+import android.view.View;
+
+import com.taobao.taopai.business.beautyfilter.BeautyFilterManager;
+import com.taobao.taopai.business.beautyfilter.BeautyFilterManager_Factory;
 import com.taobao.taopai.business.beautyfilter.FaceTemplateManager;
 import com.taobao.taopai.business.beautyfilter.FaceTemplateManager_Factory;
 import com.taobao.taopai.business.beautyfilter.FilterManager;
@@ -7,7 +11,11 @@ import com.taobao.taopai.business.common.BaseActivity;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.media.MusicPlayerManager;
 import com.taobao.taopai.business.media.MusicPlayerManager_Factory;
+import com.taobao.taopai.business.module.topic.RecordTemplateParser;
+import com.taobao.taopai.business.module.topic.RecordTemplateParser_Factory;
+import com.taobao.taopai.business.module.topic.TopicMediaAction;
 import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.business.record.RecorderBinding;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.business.record.RecorderModel_Factory;
 import com.taobao.taopai.business.request.DataService;
@@ -21,6 +29,7 @@ import com.taobao.taopai.stage.Compositor;
 import com.taobao.taopai.stage.VideoOutputExtension;
 import com.taobao.tixel.api.android.camera.CameraClient;
 import com.taobao.tixel.api.android.media.IAudioCapture;
+import com.taobao.tixel.api.function.Function;
 import com.taobao.tixel.api.media.CompositionRecorder;
 
 import dagger.internal.DoubleCheck;
@@ -73,6 +82,16 @@ public final class DaggerRecorderComponent implements RecorderComponent {
   private Provider<VideoOutputExtension> getVideoSourceProvider;
 
   private Provider<RecorderModel> recorderModelProvider;
+
+  private Provider<View> getContentViewProvider;
+
+  private Provider<View> getFilterPanelProvider;
+
+  private Provider<BeautyFilterManager> beautyFilterManagerProvider;
+
+  private Provider<RecordTemplateParser> recordTemplateParserProvider;
+
+  private Provider<Function<TopicMediaAction.TopicCallback, TopicMediaAction>> getTopicMediaActionCreatorProvider;
 
   private final CameraClient setCameraClient;
 
@@ -128,6 +147,15 @@ public final class DaggerRecorderComponent implements RecorderComponent {
     // RecorderModel takes twelve providers; the argument order must match the
     // RecorderModel_Factory.create signature.
     this.recorderModelProvider = DoubleCheck.provider(RecorderModel_Factory.create(getParamsProvider, setAudioCaptureDeviceProvider, tPClipManagerProvider, setProjectProvider, setViewfinderMarginTopProvider, getDownloadableContentCatalogProvider, setMediaRecorderProvider, musicPlayerManagerProvider, faceTemplateManagerProvider, newFilterManagerProvider, getCompositionProvider, getVideoSourceProvider));
+    this.getContentViewProvider = DoubleCheck.provider(ActivityModule_GetContentViewFactory.create((Provider) setActivityProvider));
+    this.getFilterPanelProvider = DoubleCheck.provider(RecorderModule_GetFilterPanelFactory.create(getContentViewProvider));
+    this.beautyFilterManagerProvider = DoubleCheck.provider(BeautyFilterManager_Factory.create(getFilterPanelProvider, getParamsProvider, recorderModelProvider, newFilterManagerProvider));
+    this.recordTemplateParserProvider = RecordTemplateParser_Factory.create((Provider) setActivityProvider, getDownloadableContentCatalogProvider);
+    this.getTopicMediaActionCreatorProvider = SingleCheck.provider(RecorderModule_GetTopicMediaActionCreatorFactory.create(recordTemplateParserProvider, dataServiceProvider, getDownloadableContentCatalogProvider));
+  }
+
+  private RecorderBinding getRecorderBinding() {
+    return new RecorderBinding(getContentViewProvider.get(), tPClipManagerProvider.get(), recorderModelProvider.get(), getParamsProvider.get());
   }
 
   @Override
@@ -168,6 +196,27 @@ public final class DaggerRecorderComponent implements RecorderComponent {
   @Override
   public MusicPlayerManager getMusicManager() {
     return musicPlayerManagerProvider.get();
+  }
+
+  @Override
+  public Function<TopicMediaAction.TopicCallback, TopicMediaAction> getTopicMediaActionFactory() {
+    return getTopicMediaActionCreatorProvider.get();
+  }
+
+  @Override
+  public void inject(TPRecordVideoActivity activity) {
+    injectTPRecordVideoActivity(activity);
+  }
+
+  private TPRecordVideoActivity injectTPRecordVideoActivity(TPRecordVideoActivity instance) {
+    TPRecordVideoActivity_MembersInjector.injectBindingRecorder(instance, getRecorderBinding());
+    TPRecordVideoActivity_MembersInjector.injectMClipManager(instance, tPClipManagerProvider.get());
+    TPRecordVideoActivity_MembersInjector.injectFilterManger(instance, newFilterManagerProvider.get());
+    TPRecordVideoActivity_MembersInjector.injectBeautyFilterManager(instance, beautyFilterManagerProvider.get());
+    TPRecordVideoActivity_MembersInjector.injectFaceTemplateManager(instance, faceTemplateManagerProvider.get());
+    TPRecordVideoActivity_MembersInjector.injectModelRecorder(instance, recorderModelProvider.get());
+    TPRecordVideoActivity_MembersInjector.injectPasterMusicManager(instance, musicPlayerManagerProvider.get());
+    return instance;
   }
 
   /**

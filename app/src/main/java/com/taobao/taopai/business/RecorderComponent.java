@@ -4,12 +4,14 @@ import com.taobao.taopai.business.beautyfilter.FilterManager;
 import com.taobao.taopai.business.common.BaseActivity;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.media.MusicPlayerManager;
+import com.taobao.taopai.business.module.topic.TopicMediaAction;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.clip.TPClipManager;
 import com.taobao.taopai.stage.Compositor;
 import com.taobao.tixel.api.android.camera.CameraClient;
 import com.taobao.tixel.api.android.media.IAudioCapture;
+import com.taobao.tixel.api.function.Function;
 import com.taobao.tixel.api.media.CompositionRecorder;
 
 import dagger.BindsInstance;
@@ -45,6 +47,10 @@ public interface RecorderComponent {
     MusicPlayerManager getMusicManager();
 
     FilterManager getFilterManager();
+
+    Function<TopicMediaAction.TopicCallback, TopicMediaAction> getTopicMediaActionFactory();
+
+    void inject(TPRecordVideoActivity activity);
 
     @Component.Builder
     interface Builder {

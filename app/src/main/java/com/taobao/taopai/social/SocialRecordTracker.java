@@ -105,6 +105,15 @@ public class SocialRecordTracker extends RecordPageTracker {
         TPUTUtil.commit(RECORDER_PAGE_NAME, CT_BUTTON, "RecordPreview", props);
     }
 
+    public static void onItemIdsError(TaopaiParams params) {
+        Map<String, String> props = new TPUTUtil.CommonMap<>();
+        props.put(KEY_BIZ_TYPE, params.bizType);
+        props.put(KEY_BIZ_SCENE, params.bizScene);
+        props.put("item_id", params.itemId);
+        props.put("item_ids", params.itemIds);
+        TPUTUtil.commit(RECORDER_PAGE_NAME, CT_BUTTON, "ItemIdsError", props);
+    }
+
     public static void recordDone(TaopaiParams params) {
         Map<String, String> props = new TPUTUtil.CommonMap<>();
         props.put(KEY_BIZ_TYPE, params.bizType);

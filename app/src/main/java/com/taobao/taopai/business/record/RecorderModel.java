@@ -1,6 +1,7 @@
 package com.taobao.taopai.business.record;
 
 import com.taobao.taopai.business.request.recordtag.TagInfo;
+import com.taobao.taopai.business.template.mlt.MLTDocumentElement;
 
 import android.Manifest;
 import android.content.Context;
@@ -243,6 +244,13 @@ public class RecorderModel extends BaseObservable implements CompositorBridge {
 
 	public TagInfo getActiveTag() {
 		return activeTagIndex >= 0 && activeTagIndex < tagList.size() ? tagList.get(activeTagIndex) : null;
+	}
+
+	/**
+	 * True while tags are offered and none is chosen.
+	 */
+	public boolean isMissingTag() {
+		return !tagList.isEmpty() && getActiveTag() == null;
 	}
 
 	public int getWorkflowType() {
@@ -880,6 +888,19 @@ public class RecorderModel extends BaseObservable implements CompositorBridge {
 			}
 		}
 		return ratioMode;
+	}
+
+	/**
+	 * A record template's settings: its ratio block gives the selectable ratios and the default one.
+	 */
+	public void setOptions(MLTDocumentElement.RecordAttr options) {
+		if (options.ratio == null) {
+			return;
+		}
+		if (options.ratio.switchScope != null) {
+			setRatioSupported(options.ratio.getSwitchScope());
+		}
+		setVideoAspectRatioMode(options.ratio.getDefaultScope());
 	}
 
 	public void setRatioSupported(ArrayList<Integer> ratioSupported) {

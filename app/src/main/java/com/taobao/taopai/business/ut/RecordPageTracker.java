@@ -56,6 +56,16 @@ public class RecordPageTracker extends ActivityTracker {
         TPUTUtil.commit("VideoRecording", "Button", "RecordTag_Change", args);
     }
 
+    public void materialRecordTagExpose() {
+        Map<String, String> args = new TPUTUtil.CommonMap<>();
+        TPUTUtil.commit("VideoRecording", "Button", "RecordTag_Expose", args);
+    }
+
+    public void filterEntryClicked() {
+        Map<String, String> args = new TPUTUtil.CommonMap<>();
+        TPUTUtil.commit("VideoRecording", "Button", "Filter_Entry", args);
+    }
+
     //取消录制
     public void onConfirmCancel() {
         sendButton("VideoRecording_Return");

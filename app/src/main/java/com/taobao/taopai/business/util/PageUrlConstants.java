@@ -145,6 +145,10 @@ public class PageUrlConstants {
 
     public static String SOCIAL_VIDEO_RECORD_REFACTOR_PAGE_URL = "http://h5.m.taobao.com/taopai/socialrecord_refactor.html";
 
+    public static String QNA_PAGE_URL = "http://h5.m.taobao.com/taopai/qna.html";
+
+    public static String UPLOAD_MANAGER_PAGE_URL = "http://h5.m.taobao.com/taopai/uploadmanager.html";
+
     public static String SOCIAL_VIDEO_PREVIEW_PAGE_REFACTOR_URL = "http://h5.m.taobao.com/taopai/social_preview_refactor.html";
 
     /**

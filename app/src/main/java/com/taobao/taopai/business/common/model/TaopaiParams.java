@@ -307,6 +307,18 @@ public class TaopaiParams implements Serializable {
         return hasFeatureBit(FEATURE_FACE_DETECTOR);
     }
 
+    public boolean hasFaceReshaper() {
+        return hasFeatureBit(FEATURE_FACE_RESHAPER);
+    }
+
+    public boolean isUserProfileDisable() {
+        return !hasFeatureBit(FEATURE_USER_PROFILE_ICON);
+    }
+
+    public boolean hasTopicMaterial() {
+        return !TextUtils.isEmpty(materialId);
+    }
+
     public boolean isMaterialRecordTag() {
         return hasFeatureBit(FEATURE_RECORD_TAG);
     }

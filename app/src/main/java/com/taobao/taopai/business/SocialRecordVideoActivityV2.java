@@ -1,5 +1,6 @@
 package com.taobao.taopai.business;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -297,7 +298,7 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
         }
 
         audioCapture.setOnConfigureFailed(this::onConfigureFailed);
-        audioCapture.setOnConfigured(modelRecorder::onConfigureAudioCapture);
+        audioCapture.setOnConfigured(modelRecorder::onAudioConfigured);
 
         modelRecorder.setCameraLensFacing(mTaopaiParams.getDefaultLensFacing());
         // getMaxDurationS is in seconds; e.g. 60 becomes 60000 ms. The minimum clip length is
@@ -541,7 +542,7 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
         }
 
         if (!battery) {
-            modelRecorder.getAudioCapture().setPermissionGranted(false);
+            modelRecorder.setAudioPermission(false);
             mTPCameraInstance.setPermissionGranted(false);
         }
     }
@@ -552,7 +553,7 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
      */
     private void checkStorageAvailable(String model) {
         OrangeConfig instance = OrangeConfig.getInstance();
-        float avaiableSise = FileUtil.megabytesAvailable();
+        float avaiableSise = FileUtil.megabytesAvailable(this);
         float checkSise = MODLE_VIDEO.equals(model) ? OrangeUtil.getVideoAvailableSize(instance) : OrangeUtil.getImageAvailableSize(instance);
         if (avaiableSise <= checkSise) {
             new AlertDialogFragment.Builder()
@@ -762,7 +763,7 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
         bundle.putBoolean("HIDE_DELETE_BUTTON", true);
         bundle.putSerializable("taopai_enter_param", mTaopaiParams);
 
-        Context context = SocialRecordVideoActivityV2.this;
+        Activity context = SocialRecordVideoActivityV2.this;
         TPControllerManager.getInstance(context).nextTo("http://h5.m.taobao.com/taopai/live_preview.html", bundle, REQUEST_PREVIEW);
     }
 
@@ -1223,7 +1224,7 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
         // The compositor and recorder get the same frame size, rotation and matrix so preview and
         // output match.
         compositor.setVideoTransform(frameWidth,frameHeight,rotation,yFlip,matrix);
-        modelRecorder.setInputVideo(frameWidth, frameHeight, rotation, matrix);
+        modelRecorder.setInputVideo(previewWidth, previewHeight);
         mRecordBinding.onVideoSizeChanged(mRatioPadding);
         mRecordProcessBinding.onCameraConfigure();
     }

@@ -400,7 +400,7 @@ public class TPRecordVideoActivity extends BaseActivity implements View.OnClickL
 
         initData();
         audioCapture.setOnConfigureFailed(this::onConfigureFailed);
-        audioCapture.setOnConfigured(modelRecorder::onAudioCaptureConfigured);
+        audioCapture.setOnConfigured(modelRecorder::onAudioConfigured);
 
         modelRecorder.setCameraLensFacing(mTaopaiParams.getDefaultLensFacing());
         modelRecorder.setMaxDurationS(mTaopaiParams.getMaxDurationS());
@@ -1700,7 +1700,7 @@ public class TPRecordVideoActivity extends BaseActivity implements View.OnClickL
 
     private void checkStorageAvailable() {
         OrangeConfig config = OrangeConfig.getInstance();
-        long mb = FileUtil.megabytesAvailable();
+        float mb = FileUtil.megabytesAvailable(this);
         if (mb <= OrangeUtil.getVideoAvailableSize(config)) {
             AlertDialogFragment fragment = new AlertDialogFragment.Builder()
                 .setTitleRes(R.string.taopai_storage_aviable_title)

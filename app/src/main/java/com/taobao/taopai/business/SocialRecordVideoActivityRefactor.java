@@ -755,7 +755,7 @@ public class SocialRecordVideoActivityRefactor extends BaseActivity
     @Override
     public void onConfigure(CameraClient client) {
         // The buffer size, rotation and mirror flag drive the compositor's transform. The display
-        // size fixes the surface size. The model gets the same input so its layout matches, and
+        // size fixes the surface size. The model gets the display size so its layout matches, and
         // then the viewfinder is relaid out.
         int width = client.getPreviewBufferWidth();
         int height = client.getPreviewBufferHeight();
@@ -774,7 +774,7 @@ public class SocialRecordVideoActivityRefactor extends BaseActivity
 
         //通知modelRecorder Camera配置完毕
 
-        modelRecorder.setInputVideo(width, height, preRotation, displayMatrix);
+        modelRecorder.setInputVideo(displayWidth, displayHeight);
         onVideoSizeChanged();
         //set camera state
         modelRecorder.setCameraState("camera_state_configure");
