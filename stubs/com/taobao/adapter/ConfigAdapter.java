@@ -7,6 +7,16 @@ public interface ConfigAdapter {
         return a2;
     }
 
+    /** No config source is here: the texture reuse for the source stays off. */
+    default boolean supportOptimizeForTexture(String from) {
+        return false;
+    }
+
+    /** No config source is here: the video length is not passed on. */
+    default boolean videoLengthEnable() {
+        return false;
+    }
+
     default void onLogd(String a0, String a1) {
     }
 

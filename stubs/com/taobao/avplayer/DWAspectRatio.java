@@ -2,11 +2,8 @@
 // Values set are kept; the rest answers defaults.
 package com.taobao.avplayer;
 
-public class DWAspectRatio {
-    public static final com.taobao.avplayer.DWAspectRatio DW_CENTER_CROP = new DWAspectRatio();
-    public static final com.taobao.avplayer.DWAspectRatio DW_FIT_CENTER = new DWAspectRatio();
-    public static final com.taobao.avplayer.DWAspectRatio DW_FIT_X_Y = new DWAspectRatio();
-
-    public DWAspectRatio() {
-    }
+public enum DWAspectRatio {
+    DW_FIT_CENTER,
+    DW_CENTER_CROP,
+    DW_FIT_X_Y
 }

@@ -11,16 +11,22 @@ public class MediaPlayerRecycler {
     public java.lang.String mToken;
     public boolean paused;
     public int pendingAction;
-    public tv.danmaku.ijk.media.player.IMediaPlayer player;
+    public tv.danmaku.ijk.media.player.AbstractMediaPlayer player;
     public boolean recycled;
     public int seekPosition;
     public int state;
     public boolean token;
-    public int volume;
+    public float volume;
 
     public MediaPlayerRecycler() {
     }
 
+    /** The view that owns a recycled player: it builds the player again, releases it, and tells its state. */
     public static interface OnRecycleListener {
+        tv.danmaku.ijk.media.player.AbstractMediaPlayer initPlayer();
+
+        void release(boolean clearTargetState);
+
+        int getDestoryState();
     }
 }

@@ -50,6 +50,13 @@ public class TaoLiveVideoViewConfig {
 
     }
 
+    public long mInstanceType;
+
+    /** A config for an instance of the given type (DWInstanceType's value). */
+    public TaoLiveVideoViewConfig(long instanceType) {
+        mInstanceType = instanceType;
+    }
+
     public TaoLiveVideoViewConfig(java.lang.String p0, java.lang.String p1) {
 
     }

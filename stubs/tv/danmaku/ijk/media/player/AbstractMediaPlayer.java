@@ -24,7 +24,55 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
     public AbstractMediaPlayer() {
     }
 
+    protected boolean mLooping;
+    protected String mDataSource;
+
     public void prepareAsync() {
+    }
+
+    public void setDataSource(String path) throws java.io.IOException {
+        mDataSource = path;
+    }
+
+    public void start() {
+    }
+
+    /** Nothing plays here. */
+    public boolean isPlaying() {
+        return false;
+    }
+
+    public void setLooping(boolean looping) {
+        mLooping = looping;
+    }
+
+    public void setSurfaceSize(int width, int height) {
+    }
+
+    /** Nothing plays here: the position and the length stay 0. */
+    public long getCurrentPosition() {
+        return 0;
+    }
+
+    public long getDuration() {
+        return 0;
+    }
+
+    public void setPlayRate(float playRate) {
+    }
+
+    /** No playback is measured here: no quality values. */
+    public java.util.Map<String, String> getQos() {
+        return new java.util.HashMap<>();
+    }
+
+    /** Nothing is cached ahead here. */
+    public float getCurCachePosition() {
+        return 0;
+    }
+
+    public void setOnSeekCompleteListener(IMediaPlayer.OnSeekCompletionListener listener) {
+        mOnSeekCompletionListener = listener;
     }
 
     public void registerOnCompletionListener(Object a0) {

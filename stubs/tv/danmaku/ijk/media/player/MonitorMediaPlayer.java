@@ -73,6 +73,62 @@ public abstract class MonitorMediaPlayer extends AbstractMediaPlayer {
     protected void monitorRenderStart(long time) {
     }
 
+    protected com.taobao.adapter.ITLogAdapter mTLogAdapter;
+    protected java.util.Map<String, String> mExtInfo;
+    protected com.taobao.adapter.FirstRenderAdapter mFirstRenderAdapter;
+    protected InnerStartFuncListener mInnerStartFuncListener;
+    protected com.taobao.media.MediaAdapteManager.MABTestAdapter mABTestAdapter;
+    protected Object mNetworkUtilsAdapter;
+    protected Object mH265AuthenStrategy;
+    protected Object mH264AuthenStrategy;
+    protected float mAudioGainCoef;
+    protected boolean mAudioGainEnable;
+
+    public void setTlogAdapter(com.taobao.adapter.ITLogAdapter adapter) {
+        mTLogAdapter = adapter;
+    }
+
+    public void setExtInfo(java.util.Map<String, String> extInfo) {
+        mExtInfo = extInfo;
+    }
+
+    public void setFirstRenderAdapter(com.taobao.adapter.FirstRenderAdapter adapter) {
+        mFirstRenderAdapter = adapter;
+    }
+
+    public void setInnerStartFuncListener(InnerStartFuncListener listener) {
+        mInnerStartFuncListener = listener;
+    }
+
+    public void setABtestAdapter(com.taobao.media.MediaAdapteManager.MABTestAdapter adapter) {
+        mABTestAdapter = adapter;
+    }
+
+    public void setNetworkUtilsAdapter(Object adapter) {
+        mNetworkUtilsAdapter = adapter;
+    }
+
+    public void setH265AuthenStrategy(Object strategy) {
+        mH265AuthenStrategy = strategy;
+    }
+
+    public void setH264AuthenStrategy(Object strategy) {
+        mH264AuthenStrategy = strategy;
+    }
+
+    public void setAudioGainCoef(float coef) {
+        mAudioGainCoef = coef;
+    }
+
+    public void setAudioGainEnable(boolean enable) {
+        mAudioGainEnable = enable;
+    }
+
+    /** No native decoder is here: nothing decodes in hardware. */
+    public boolean isHardwareDecode() {
+        return false;
+    }
+
     public boolean isCompleteHitCache() {
         return false;
     }

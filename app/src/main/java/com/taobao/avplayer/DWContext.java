@@ -108,9 +108,9 @@ public class DWContext {
         return v instanceof com.taobao.avplayer.IctTmpCallback ? (com.taobao.avplayer.IctTmpCallback) v : null;
     }
 
-    public java.lang.Object getInstanceType() {
+    public com.taobao.avplayer.DWInstanceType getInstanceType() {
         Object v = values.get("InstanceType");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof com.taobao.avplayer.DWInstanceType ? (com.taobao.avplayer.DWInstanceType) v : null;
     }
 
     public java.lang.Object getNeedCommitUserToFirstFrame() {
@@ -215,9 +215,9 @@ public class DWContext {
         return v instanceof com.taobao.avplayer.IctWXCmpUtilsCallback ? (com.taobao.avplayer.IctWXCmpUtilsCallback) v : null;
     }
 
-    public java.lang.Object getWindow() {
+    public android.view.Window getWindow() {
         Object v = values.get("Window");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof android.view.Window ? (android.view.Window) v : null;
     }
 
     public void handleKeyBack() {

@@ -16,6 +16,8 @@ import com.taobao.avplayer.IDWVideoLifecycleListener2;
 import com.taobao.avplayer.IDWVideoLoopCompleteListener;
 import com.taobao.avplayer.IDWVideoPreCompleteListener;
 import com.taobao.avplayer.IDWVideoRecycleListener;
+import com.taobao.taobaoavsdk.HitTestRequest;
+import com.taobao.taobaoavsdk.HitTestResult;
 import com.taobao.taobaoavsdk.recycle.MediaPlayerRecycler;
 import com.taobao.taobaoavsdk.widget.media.MeasureHelper;
 
@@ -23,8 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import anchor.AnchorItem;
-import anchor.RectInfo;
 
 import util.MarqueeAdapter2;
 
@@ -71,6 +71,10 @@ public abstract class BaseVideoView implements IMediaPlayer.OnCompletionListener
     public BaseVideoView(Context context) {
         mContext = context;
         init();
+    }
+
+    public String getVideoPath() {
+        return mVideoPath;
     }
 
     public void setMonitorData(Map<String, String> dataInfo) {
@@ -511,7 +515,7 @@ public abstract class BaseVideoView implements IMediaPlayer.OnCompletionListener
     /**
      * Base has no panorama support: null hit result, and setFov and refreshScreen do nothing.
      */
-    public List<AnchorItem> hitTest(List<RectInfo> rects) {
+    public List<HitTestResult> hitTest(List<HitTestRequest> requests) {
         return null;
     }
 

@@ -382,6 +382,19 @@ public class TaobaoMediaPlayer extends MonitorMediaPlayer
 
     }
 
+    private java.util.Map<String, String> mRequestHeader;
+
+    /** The HTTP headers sent with the source's requests. */
+    public void setRequestHeader(java.util.Map<String, String> header) {
+        mRequestHeader = header;
+    }
+
+    public native void setFov(float fovH, float fovV, float fovScale);
+
+    public native void refreshScreen();
+
+    public native java.util.List<com.taobao.taobaoavsdk.HitTestResult> hitTest(java.util.List<com.taobao.taobaoavsdk.HitTestRequest> requests);
+
     public native void setPropertyFloat(int id, float value);
 
     public native void setProperty64(int id, long value);
