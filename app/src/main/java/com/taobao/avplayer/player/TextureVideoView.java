@@ -572,7 +572,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
       // value/1024, so 4,194,304 becomes 4096, which is also shown as "4096 KB".
       if (mDWContext.mPlayContext.getAvdataBufferedMaxMBytes() > 0 && 15 * 1024 * 1024
           > mDWContext.mPlayContext.getAvdataBufferedMaxMBytes()) {
-        ((TaobaoMediaPlayer) player)._setPropertyLong(
+        ((TaobaoMediaPlayer) player).setProperty64(
             40001,
             mDWContext.mPlayContext.getAvdataBufferedMaxMBytes() / 1024);
 
@@ -587,11 +587,11 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
       // Property 11007 is cleared unless the target is to play or prepare-to-first-frame is set.
       // For recycled players with the fix enabled it is then set to 1, which takes precedence.
       if (mTargetState != 1 && !mDWContext.getPrepareToFirstFrame()) {
-        ((TaobaoMediaPlayer) player)._setPropertyLong(11007, 0);
+        ((TaobaoMediaPlayer) player).setProperty64(11007, 0);
       }
 
       if (mEnableFixRecycleInit && mMediaPlayerRecycler != null && mMediaPlayerRecycler.recycled) {
-        ((TaobaoMediaPlayer) player)._setPropertyLong(11007, 1);
+        ((TaobaoMediaPlayer) player).setProperty64(11007, 1);
       }
 
       // Property 50001 is set only for a high-performance player that is muted in background mode,
@@ -605,24 +605,24 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
               "audioDisableRemoveSubBusiness",
               "[\"guangguang\", \"guangguang_follow\"]");
           if (!MarqueeAdapter2.isInSubBusinessList(mDWContext.mFrom, sceneList)) {
-            ((TaobaoMediaPlayer) player)._setPropertyLong(50001, 1);
+            ((TaobaoMediaPlayer) player).setProperty64(50001, 1);
           }
         }
       }
 
       if (mDWContext.mPlayContext.getAudioGainEnable()) {
-        ((TaobaoMediaPlayer) player)._setPropertyLong(22901, 1);
+        ((TaobaoMediaPlayer) player).setProperty64(22901, 1);
 
         float audioGainCoef = mDWContext.mPlayContext.getAudioGainCoef();
         // The gain is sent only for values in (0, 2), and a value of 1 (within 1e-10) is skipped.
         if (audioGainCoef > 0 && audioGainCoef < 2.0
             && Math.abs(audioGainCoef - 1.0) > 0.0000000001) {
           ((TaobaoMediaPlayer) player).
-              _setPropertyFloat(12002,
+              setPropertyFloat(12002,
               audioGainCoef);
         }
       } else {
-        ((TaobaoMediaPlayer) player)._setPropertyLong(22901, 0);
+        ((TaobaoMediaPlayer) player).setProperty64(22901, 0);
       }
 
       Map<String, String> httpHeaderMap = mDWContext.mPlayContext.mHttpHeader;
@@ -1415,6 +1415,12 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
   }
 
   @Override
+  public boolean isPlaying() {
+    return mMediaPlayerRecycler != null && mMediaPlayerRecycler.player != null
+        && mMediaPlayerRecycler.player.isPlaying();
+  }
+
+  @Override
   public boolean isAvailable() {
     return mTextureView.isAvailable();
   }
@@ -1672,7 +1678,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
         }
       }
     } catch (Throwable e) {
-      g1_2.f(TAG, "playVideo >>> " + e.getMessage());
+      AdapterForTLog.loge(TAG, "playVideo >>> " + e.getMessage());
     }
   }
 
