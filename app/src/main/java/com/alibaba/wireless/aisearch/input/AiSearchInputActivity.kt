@@ -111,7 +111,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     /**
      * 搜索关键词
      */
-    protected var mKeyword: String? = null
+    internal var mKeyword: String? = null
 
     /**
      * Read from the "source" extra; recoverSource writes it back onto the session scene when the
@@ -231,11 +231,11 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         // The old link is cleared first so a failed or empty response leaves no entry for a scene
         // it does not belong to.
         mFeedbackLink = null;
-        SearchRequestApi.requestFeedBackRouter("", scene.verticalProductFlag, "searchInput", object : V5RequestListener() {
-            override fun onUIDataArrive(request: Any?, result: IMTOPDataObject?) {
-                val userData = result as FeedBackRouterResponseData?
+        SearchRequestApi.requestFeedBackRouter("", scene.verticalProductFlag, "searchInput", object : V5RequestListener<FeedBackRouterResponseData>() {
+            override fun onUIDataArrive(request: Any?, result: FeedBackRouterResponseData?) {
+                val userData = result
                 if (userData != null) {
-                    val url = userData.getUrl()
+                    val url = userData.url
                     if (!TextUtils.isEmpty(url)) {
                         mFeedbackLink = url
                         showFeedback()
@@ -302,11 +302,11 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
      * 请求建议词
      */
     private fun getSuggestion(keyword: String?, extras: BusinessTagModel?) {
-        if (NetworkUtil.isConnected(AppUtil.getApplication().getApplicationContext())) {
+        if (NetWorkUtils.isNetworkAvailable(AppUtil.getApplication().getApplicationContext())) {
             val extra = JSONObject(1)
             extra.put("keyword", keyword)
             if (extras != null) {
-                extra.putAll(extras.params)
+                extra.putAll(extras.genModelMap())
             }
             EventBus.getDefault().post(SearchEvent(this, "SUGGEST_START", extra))
         } else {
@@ -389,11 +389,11 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         }
         source = intent.getStringExtra("source")
         // 获取搜索页预加载数据
-        SearchInputRequestApi.requestInputPage(this, intent, object : SearchInputRequestApi.RequestListener {
-            override fun onDataArrive(data: Any) {
+        SearchInputRequestApi.requestSearchInput(this, intent, object : SearchInputRequestApi.RequestListener<SearchInputPageData> {
+            override fun onDataArrive(data: SearchInputPageData?) {
                 // Data may arrive off the main thread, so the UI work is posted to the main
                 // handler.
-                Handler_.getMainHandler().post(InputPageDataTask(this, data as SearchInputPageData))
+                Handler_.getMainHandler().post(InputPageDataTask(this@AiSearchInputActivity, data))
             }
         })
     }
@@ -537,7 +537,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         // Capitalises the flag for the event name. For example, "shop" sends "enterShop". Flags of
         // length 1 are skipped.
         if (!TextUtils.isEmpty(vertical) && vertical!!.length > 1) {
-            val verticalStr = ("" + vertical[0]).toUpperCase() + vertical.substring(1)
+            val verticalStr = ("" + vertical[0]).uppercase() + vertical.substring(1)
             DataTrack.getInstance().customEvent("enter" + verticalStr)
         }
         val fragment = SearchShowFragment.newInstance(this, scene, getIntent().getExtras())
@@ -732,7 +732,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
             StatusBarHelper.setColor(this, Color.parseColor("#ffffff"))
         }
         mSoftKeyboardListener = SoftKeyboardListener(this)
-        mSoftKeyboardListener!!.setOnSoftKeyBoardChangeListener(this)
+        mSoftKeyboardListener!!.setKeyBoardChangeListener(this)
         setContentView(R.layout.search_ak_layout_input_contianer)
         // The session scene is shared, so it is reset on every create to drop any scene left by an
         // earlier page.
@@ -775,8 +775,8 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     public fun onEvent(event: SearchEvent?) {
         // Events carry the hash code of their target activity; events for other instances are
         // ignored.
-        if (event != null && this.hashCode() == event.target) {
-            when (event.action) {
+        if (event != null && this.hashCode() == event.activityHashcode) {
+            when (event.eventType) {
                 "KEYWORD_TAG_CLICK" -> {
                     val keywordVal = event.getString("keyword")
                     if (keywordVal != null) {
@@ -785,7 +785,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
                             mCurrentSearchModel = null
                             SearchTrace.get().setHintSearch(false)
                             if (mSearchInputView != null) {
-                                toSearchResult(model, mSearchInputView!!.getCurTagModel())
+                                toSearchResult(model, mSearchInputView!!.curTagModel)
                             } else {
                                 toSearchResult(model)
                             }
@@ -794,11 +794,11 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
                 }
 
                 "INPUT_SCENE_CHANGE" -> {
-                    val extras = event.getExtras()
+                    val extras = event.params
                     val scene = extras?.get("scene")
-                    if (event.getExtras() != null && scene is SearchSceneParams) {
+                    if (event.params != null && scene is SearchSceneParams) {
                         // Assumes mSearchInputView exists when scenes change.
-                        DataTrack.getInstance().updatePageProperty(this, "hintText", mSearchInputView!!.getPlaceholderText())
+                        DataTrack.getInstance().updatePageProperty(this, "hintText", mSearchInputView!!.placeholderText)
                         if (getIntent() != null) {
                             // The scene's flags are written into the intent so that later fragment
                             // creation, which reads getIntent().getExtras(), sees the new scene.
@@ -813,7 +813,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
                 }
 
                 "SUGGEST_RESULT" -> {
-                    showSuggest(event.flag, event.count)
+                    showSuggest(event.getSafeBoolean("showSuggest") == true, event.getSafeInt("size") ?: 0)
                 }
 
                 else -> {}
@@ -835,7 +835,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
     public override fun onPause() {
         if (mSearchInputView != null) {
             mSearchInputView!!.showKeyboard(false)
-            DataTrack.getInstance().updatePageProperty(this, "hintText", mSearchInputView!!.getPlaceholderText())
+            DataTrack.getInstance().updatePageProperty(this, "hintText", mSearchInputView!!.placeholderText)
         }
         super.onPause()
     }
@@ -936,7 +936,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
                 }
                 val uriBuilder = Uri.parse(url).buildUpon()
                 if (extras != null) {
-                    val passMap = extras.params
+                    val passMap = extras.genModelMap()
                     if (!passMap.isEmpty()) {
                         uriBuilder.appendQueryParameter("passParams", passMap.toString())
                     }
@@ -958,7 +958,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         }
         // The text is trimmed of control characters and spaces before the search.
         val model = SearchModel(this, inputScene, searchText?.trim { it <= ' ' })
-        model.setHotWord(isHotWord)
+        model.setFromHint(isHotWord)
         mCurrentSearchModel = model
         toSearchResult(model, extras)
     }
@@ -973,22 +973,22 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
 
     fun toSearchResult(model: SearchModel, extras: BusinessTagModel?) {
         if (mSearchInputView != null) {
-            model.setInputKeyword(mSearchInputView!!.getInputKeyword())
+            model.setInputKeyWord(mSearchInputView!!.inputKeyword)
         }
 
         val extra = JSONObject(1)
-        extra.put("keyword", model.getKeyword())
+        extra.put("keyword", model.getKeyWord())
         if (extras != null) {
-            extra.putAll(extras.params)
+            extra.putAll(extras.genModelMap())
             // The pass params are attached both to the event payload and to the model.
-            model.setPassParams(extras.params.toString())
+            model.setBusinessPassParams(extras.genModelMap().toString())
         }
         EventBus.getDefault().post(SearchEvent(this, "SEARCH_START", extra))
         // With no executor registered, only the event is posted and no keyword is recorded.
         if (SearchInterceptorManager.getInstance().searchInterceptor != null) {
             SearchInterceptorManager.getInstance().searchInterceptor!!.execute(model)
             //记录此次搜索事件的关键词
-            SearchTrace.get().recordKeyword(model.getKeyword())
+            SearchTrace.get().recordKeyword(model.getKeyWord())
         }
     }
 
@@ -1007,29 +1007,29 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
             SearchInitializer.init()
 
             //search 输入框
-            ComponentRegister.register("search_input_view", object : Supplier<RocUIComponent> {
-                override fun get(): RocUIComponent {
+            ComponentRegister.register("search_input_view", object : Supplier<RocUIComponent<*>> {
+                override fun get(): RocUIComponent<*> {
                     return SearchInputViewComponent(AppUtil.getApplication())
                 }
             })
 
             //search 输入框，联想建议列表内容
-            ComponentRegister.register("SearchSuggestList", object : Supplier<RocUIComponent> {
-                override fun get(): RocUIComponent {
+            ComponentRegister.register("SearchSuggestList", object : Supplier<RocUIComponent<*>> {
+                override fun get(): RocUIComponent<*> {
                     return SearchSuggestListComponent(AppUtil.getApplication().applicationContext)
                 }
             })
 
             //search 输入框，承接历史记录内容
-            ComponentRegister.register("am_searchinput_recordList", object : Supplier<RocUIComponent> {
-                override fun get(): RocUIComponent {
+            ComponentRegister.register("am_searchinput_recordList", object : Supplier<RocUIComponent<*>> {
+                override fun get(): RocUIComponent<*> {
                     return RecordListComponent(AppUtil.getApplication())
                 }
             })
 
             //search 输入框，承接热门推荐内容
-            ComponentRegister.register("am_searchinput_hotRecordList", object : Supplier<RocUIComponent> {
-                override fun get(): RocUIComponent {
+            ComponentRegister.register("am_searchinput_hotRecordList", object : Supplier<RocUIComponent<*>> {
+                override fun get(): RocUIComponent<*> {
                     return HotRecordListComponent(AppUtil.getApplication())
                 }
 
