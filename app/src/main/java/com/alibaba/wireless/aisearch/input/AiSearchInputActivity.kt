@@ -71,6 +71,7 @@ import com.alibaba.wireless.search.aksearch.pelrito.component.SearchInputHistory
 import com.alibaba.wireless.search.request.SearchRequestApi
 import registry.ActivityRegistry
 import app.search.SearchInitializer
+import com.alibaba.wireless.search.aksearch.init.SearchConfig
 import com.alibaba.wireless.search.aksearch.inputpage.model.BusinessTagModel
 import com.alibaba.wireless.search.v5search.SearchRequestConstants
 import listener.ListenerRegistry
@@ -1005,6 +1006,9 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         init {
             // Loaded once per class, before the components below are registered.
             SearchInitializer.init()
+            // Sets the search interceptor chain that toSearchResult takes from
+            // SearchInterceptorManager, as the text search input page does.
+            SearchConfig.init()
 
             //search 输入框
             ComponentRegister.register("search_input_view", object : Supplier<RocUIComponent<*>> {
