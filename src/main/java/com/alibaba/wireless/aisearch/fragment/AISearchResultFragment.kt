@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.R
 import com.alibaba.wireless.aisearch.model.bean.AISearchTabItemBean
 import com.alibaba.wireless.aisearch.utils.AISearchTrackUtils
-import com.alibaba.wireless.aisearch.utils.JsonCopyUtils
+import com.alibaba.wireless.aisearch.utils.DeepCloneUtils
 import com.alibaba.wireless.aisearch.view.error.AISearchErrorView
 import com.alibaba.wireless.aisearch.view.header.AISearchHeaderView
 import com.alibaba.wireless.aisearch.viewmodel.AISearchTitleBarViewModel
@@ -910,7 +910,7 @@ class AISearchResultFragment : Fragment(), SlideFrameLayout.AppBarMoveListner, I
 
                                 // The item data is deep-copied and force update is set before the
                                 // change, so that the rebind sees a new object.
-                                dataItem.data = JsonCopyUtils.deepCopy(dataItem.data) as JSONObject
+                                dataItem.data = DeepCloneUtils.deepCopyRecursive(dataItem.data) as JSONObject
                                 dataItem.setForceUpdate(true)
 
                                 val jsonObject = dataItem.data?.getJSONObject("data")
