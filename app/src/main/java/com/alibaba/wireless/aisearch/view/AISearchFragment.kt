@@ -36,9 +36,12 @@ import com.alibaba.wireless.newsearch.result.repository.RequestParamProvider
 import com.alibaba.wireless.newsearch.result.view.ISearchListView
 import com.alibaba.wireless.newsearch.result.view.QuickPartnerRecyclerView
 import com.alibaba.wireless.newsearch.result.view.QuickSearchListView
-import com.alibaba.wireless.newsearch.result.view.SearchEventHandler
+import com.alibaba.wireless.newsearch.result.view.SearchRenderContext
 import com.alibaba.wireless.newsearch.result.view.filter.FilterManager
-import com.alibaba.wireless.newsearch.result.view.fragment.CyberViewObserver
+import com.alibaba.wireless.newsearch.result.view.filter.FilterModel
+import com.alibaba.wireless.newsearch.result.repository.FilterModelParser
+import com.alibaba.wireless.newsearch.result.viewmodel.ListDataWrapper
+import calrato.CyberViewObserver
 import com.alibaba.wireless.roc.register.ComponentRegister
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.spm.SpmDataCenter
@@ -119,7 +122,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
     private var visibleDistance = 0
     private val TAG = "AISearchFragment"
     private lateinit var mBlankHeaderView: View
-    private var mBlankHeaderHeight = ThemeViewModel.getHeaderHeight()
+    private var mBlankHeaderHeight = ThemeViewModel.getCommonHeaderHeight()
     private val cyberContext = CyberContext("search")
     private lateinit var statusBar: View
     val requestedOffers =
@@ -179,7 +182,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
                         // A drag marks user activity, which later selects the toast text after
                         // scores are refreshed.
-                        viewModel.userOperate.setValue(true)
+                        viewModel.updateUserOperation(true)
                         mFloatingComponent?.setScrolling(true)
                         isInitialLoad = true
                     }
@@ -194,9 +197,9 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                 distance += dy
                 // The header folds once the scroll passes the status bar plus title bar height.
                 if (distance >= ThemeViewModel.getStatusBarHeight() + ThemeViewModel.getTitleBarHeight()) {
-                    viewModel.headerState = "fold"
+                    viewModel.updatePreferenceBarStatus("fold")
                 } else {
-                    viewModel.headerState = "expand"
+                    viewModel.updatePreferenceBarStatus("expand")
                 }
                 // The back-to-top button shows after scrolling one screen height.
                 if (distance >= visibleDistance) {
@@ -212,7 +215,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
     private fun loadScoreForVisibleItems() {
         // Scores are requested only when the parent reports the AI entry as shown; otherwise no
         // item is queued.
-        if (!parentViewModel.isShowAIEntry()) return
+        if (!parentViewModel.isShowAIEntry) return
 
         // 1. 获取可见项范围
         val firstArray = IntArray(layoutManager.spanCount)
@@ -254,7 +257,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
 
         // 4. 提交任务
         if (needFetchList.isNotEmpty()) {
-            viewModel.enqueueScoreRequests(needFetchList)
+            viewModel.fetchOfferScores(needFetchList)
         }
     }
 
@@ -300,12 +303,12 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         DataTrack.getInstance().updatePageProperty(
             activity,
             "pageLifecycleId",
-            parentViewModel.getPageLifecycleId()
+            parentViewModel.pageLifecycleId
         )
         DataTrack.getInstance().updatePageProperty(
             activity,
             "keywords",
-            parentViewModel.getKeyWords()
+            parentViewModel.keyWords
         )
         DataTrack.getInstance().updatePageProperty(activity, "traceId", traceId)
         SpmDataCenter.getInstance()
@@ -341,9 +344,24 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         return adapter
     }
 
-    override fun getFilterModel(): FilterManager.FilterModel {
-        return RequestParamProvider()
-            .getRequestParams(requireActivity().intent)
+    override fun getFilterModel(): FilterModel {
+        return FilterModelParser().parseIntent(requireActivity().intent)!!
+    }
+
+    override fun getAdapterSize(): Int = adapter.data.size
+
+    override fun getLastShownItemPosition(): Int {
+        val lastArray = IntArray(layoutManager.spanCount)
+        layoutManager.findLastVisibleItemPositions(lastArray)
+        return lastArray.maxOrNull() ?: 0
+    }
+
+    override fun canScrollVertically(direction: Int): Boolean = recyclerView.canScrollVertically(direction)
+
+    override fun toggleFilter(
+        i: String, key: String, config: JSONObject?, eventName: String?, message: String?,
+        function: (String, Boolean) -> Unit, function1: (String, String) -> Unit
+    ) {
     }
 
     override fun getPosition(itemData: com.alibaba.wireless.cyber.v2.model.Component): Int {
@@ -361,7 +379,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
      * Only one BSK overlay stays visible; the previous one is hidden before the new view is
      * stored.
      */
-    override fun offerBSKViewClick(view: View?) {
+    fun offerBSKViewClick(view: View?) {
         offerBskOverView?.visibility=View.GONE
         offerBskOverView=view
     }
@@ -387,7 +405,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
             val offset = viewWindowHeight + verticalOffset
             var compatibilityMode = true
             if (offset in 1..<totalAlphaSpan) {
-                themeViewModel.setLightMode()
+                themeViewModel.lightTheme()
                 // With a window of 400 and verticalOffset -100, ratio is 0.25 and the alpha is
                 // 0.45.
                 val ratio = -verticalOffset / viewWindowHeight.toFloat()
@@ -395,9 +413,9 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                 compatibilityMode = (ratio >= 1)
             } else if (offset > 0) {
                 if (isLightOrigin) {
-                    themeViewModel.setLightMode()
+                    themeViewModel.lightTheme()
                 } else {
-                    themeViewModel.setDarkMode()
+                    themeViewModel.darkTheme()
                 }
                 endAlpha = 0f
                 compatibilityMode = false
@@ -405,10 +423,10 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                 endAlpha = 1f
             }
 
-            themeViewModel.setTitleVisible(compatibilityMode)
+            themeViewModel.updateConnect(compatibilityMode)
 
-            val alpha = ColorUtils.applyAlpha(endAlpha, ThemeViewModel.getTitleColor())
-            themeViewModel.setStatusBarColor(alpha)
+            val alpha = ColorUtils.applyAlpha(endAlpha, ThemeViewModel.getLightBackgroundColr())
+            themeViewModel.updateBackground(alpha)
         }
     }
 
@@ -446,13 +464,13 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         mBlankHeaderView = View(requireContext())
         mBlankHeaderView.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
-            ThemeViewModel.getHeaderHeight()
+            ThemeViewModel.getCommonHeaderHeight()
         )
 
         statusBar = rootView!!.findViewById(R.id.status_bar)
         var height = ThemeViewModel.getStatusBarHeight()
         statusBar.layoutParams.height = height
-        statusBar.setBackgroundColor(ThemeViewModel.getStatusBarColor())
+        statusBar.setBackgroundColor(ThemeViewModel.getLightBackgroundColr())
 
         recyclerView =
             rootView!!.findViewById(R.id.cyber_recycler_view)
@@ -470,7 +488,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         recyclerView.addItemDecoration(itemDecoration)
 
         var aiPreferenceHelper =
-            SearchEventHandler(requireContext(), this)
+            SearchRenderContext(requireContext(), this)
         cyberContext.lifecycle.viewLifecycle
             .registerObserver(CyberViewObserver(cyberContext))
         adapter = ListAdapter("search_recycler", aiPreferenceHelper, cyberContext)
@@ -509,7 +527,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         // before the fragment is destroyed.
         mInteractiveObserver.release()
         cyberContext.release()
-        viewModel.userOperate.setValue(false)
+        viewModel.updateUserOperation(false)
     }
 
     override fun onDestroyView() {
@@ -522,7 +540,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         Logger.debug("ChildFragment", "onEvent: $dragToRefreshFeatureEvent")
         // Only load-more events page the list; other drag actions are logged and ignored.
         if (dragToRefreshFeatureEvent.action == DragToRefreshFeatureEvent.Action.LOAD_MORE) {
-            viewModel.loadData(false)
+            viewModel.loadMore()
         }
     }
 
@@ -538,9 +556,9 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         } else {
             pageAppear()
             if (isLightOrigin) {
-                themeViewModel.setLightMode()
+                themeViewModel.lightTheme()
             } else {
-                themeViewModel.setDarkMode()
+                themeViewModel.darkTheme()
             }
         }
     }
@@ -567,7 +585,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         var searchBy = RequestParamProvider()
-            .getRequestParams(requireActivity().intent)
+            .getRequestParam(requireActivity().intent)
 
         parentViewModel = ViewModelProvider(
             requireActivity(),
@@ -576,11 +594,11 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         Logger.debug("ViewModelInstance", "$TAG tabCode = $tabCode ---> parentViewModel = $parentViewModel")
 
         searchBy = RequestParamProvider()
-            .getRequestParams(requireActivity().intent)
+            .getRequestParam(requireActivity().intent)
         // A tab other than the parent's initial tab builds its request params from its own URL
         // rather than the activity intent.
-        if (tabCode != parentViewModel.getInitialTabCode()) {
-            searchBy = RequestParamProvider().getRequestParamsFromUrl(url)
+        if (tabCode != parentViewModel.initialTabCode) {
+            searchBy = RequestParamProvider().getRequestParam(url)
         }
         // The child view model is scoped to this fragment, while parent, filter, preference and
         // theme models are shared through the activity.
@@ -593,12 +611,12 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
             "$TAG tabCode = $tabCode ---> childViewModel = $viewModel"
         )
 
-        parentViewModel.getSelectedTab().observe(viewLifecycleOwner, { backToTopAction() })
+        parentViewModel.currentTabItem.observe(viewLifecycleOwner, { backToTopAction() })
 
-        if (parentViewModel.isShowAIEntry()) {
+        if (parentViewModel.isShowAIEntry) {
             viewModel.fetchAIData()
         }
-        viewModel.initFirstPageData()
+        viewModel.fetchChildData()
 
         attachFloatingView(mFloatingContainer)
 
@@ -621,7 +639,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         aiPreferenceViewModel.extraInfo
             .observe(viewLifecycleOwner, {
                 // Preference changes are ignored until the parent's main data is ready.
-                if (!parentViewModel.isMainDataReady()) {
+                if (!parentViewModel.isMainDataReady) {
                     return@observe
                 }
                 hitCache = it.getString("hitCache") ?: ""
@@ -632,19 +650,19 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                 }
             })
 
-        filterViewModel.getFilterParam().observe(viewLifecycleOwner, {
+        filterViewModel.getFilterModelLiveData().observe(viewLifecycleOwner, {
             Logger.debug("ChildFragment", "filterParam = $it")
             // A filter change shows the loading view, drops the no-more-data footer and re-enables
             // load-more, since the new result starts from the first page.
-            viewModel.goodsLoading.setValue(true)
-            viewModel.refreshByFilter(it)
+            viewModel.updateGoodsLoading(true)
+            viewModel.refreshList(it)
             if (mFooterView != null) {
                 recyclerView.removeFooterView(mFooterView)
             }
             dragToRefreshFeature.enableNegativeDrag(true)
         })
 
-        viewModel.goodsLoading.observe(viewLifecycleOwner, {
+        viewModel.isGoodsLoading.observe(viewLifecycleOwner, {
             if (it) {
                 val layoutParams = goodsLoadingView.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.topMargin = mBlankHeaderHeight
@@ -681,7 +699,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                 }
             }
         })
-        viewModel.userOperate.observe(viewLifecycleOwner, {
+        viewModel.hasUserOperated.observe(viewLifecycleOwner, {
             hasUserOperate = it
         })
 
@@ -693,10 +711,10 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                 ThemeViewModelFactory(tabCode!!)
             ).get(tabCode!!, ThemeViewModel::class.java)
 
-        themeViewModel.getLightModeData().observe(viewLifecycleOwner, {
+        themeViewModel.isLight.observe(viewLifecycleOwner, {
             SemiFloatHelper.setLightStatusBar(requireActivity(), it)
         })
-        themeViewModel.getStatusBarColorData().observe(viewLifecycleOwner, {
+        themeViewModel.backgroundColor.observe(viewLifecycleOwner, {
             statusBar.setBackgroundColor(it)
         })
         themeViewModel.initTheme()
@@ -707,10 +725,10 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
             )
         }
 
-        viewModel.extraInfo.observe(viewLifecycleOwner, {
+        viewModel.pageExtraInfo.observe(viewLifecycleOwner, {
             itemDecoration.update(it)
         })
-        viewModel.headerModelList.observe(viewLifecycleOwner, {
+        viewModel.headerData.observe(viewLifecycleOwner, {
             val list = it.mapNotNull { component -> component.template }
 
             val dynamicTemplates = HashSet<com.alibaba.wireless.cyber.v2.model.Template>()
@@ -737,24 +755,23 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
             viewTreeObserver?.addOnGlobalLayoutListener(mGlobalLayoutListener)
         })
 
-        viewModel.listResult.observe(viewLifecycleOwner, {
-            if (recyclerView.findScrollable().canScrollVertically(-1)) {
+        viewModel.listData.observe(viewLifecycleOwner, {
+            if (recyclerView.canScrollVertically(-1)) {
                 needAlpha = true
-                themeViewModel.setTitleVisible(true)
+                themeViewModel.updateConnect(true)
             }
-            adapter.setList(it)
+            adapter.setData(ArrayList<Any>(if (it is ListDataWrapper.Append) adapter.data + it.data else it.data))
             dragToRefreshFeature.onDragRefreshComplete()
-            parentViewModel.getConfigViewModel().refreshCurrentTemplates()
         })
 
-        viewModel.loadScores.observe(viewLifecycleOwner, {
+        viewModel.preferenceDataReady.observe(viewLifecycleOwner, {
             if (it) {
                 loadScoreForVisibleItems()
             }
         })
         // Every item in the adapter is checked against the change map by offerId; items without a
         // data object or an offerId are skipped.
-        viewModel.scoreMap.observe(viewLifecycleOwner) { changeData ->
+        viewModel.listScore.observe(viewLifecycleOwner) { changeData ->
             val items = adapter.data
             items.forEachIndexed { index, item ->
                 val component = item as Component
@@ -780,7 +797,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                                 component.setForceUpdate(true)
                                 val data = component.data?.getJSONObject("data")
                                 //动态拼接筛选参数
-                                val modifiedLinkUrl = "$linkUrl&modeStatus=" + viewModel.modeStatus + "&highScoreStatus=" + viewModel.highScoreStatus + "&level=" + level
+                                val modifiedLinkUrl = "$linkUrl&modeStatus=" + viewModel.preferenceModeStatus + "&highScoreStatus=" + viewModel.highScoreStatus + "&level=" + level
                                 if (data != null) {
                                     data.put("aiScore", score)
                                     data.put("aiScoreLinkUrl", modifiedLinkUrl)
@@ -792,13 +809,13 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                                 // blank header view added in onCreateView sits at position 0.
                                 this.adapter.notifyItemChanged(index + 1, null)
                                 AITrackHelper.scoreTagExpose(
-                                    parentViewModel.getPageLifecycleId(),
-                                    parentViewModel.getKeyWords(),
+                                    parentViewModel.pageLifecycleId,
+                                    parentViewModel.keyWords,
                                     offerId,
                                     index,
                                     score,
                                     level,
-                                    viewModel.modeStatus,
+                                    viewModel.preferenceModeStatus,
                                     viewModel.highScoreStatus
                                 )
                             }
@@ -808,21 +825,21 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
             }
             Logger.debug("ScoreAppend", "success...size = ${adapter.data.size}")
         }
-        viewModel.spmb.observe(viewLifecycleOwner, {
+        viewModel.spmCnt.observe(viewLifecycleOwner, {
             spmCnt = it
         })
         viewModel.traceId.observe(viewLifecycleOwner, { it ->
             traceId = it
         })
-        viewModel.refreshing.observe(viewLifecycleOwner, {
+        viewModel.isLoadingMore.observe(viewLifecycleOwner, {
             if (!it) {
                 dragToRefreshFeature.onDragRefreshComplete()
             }
         })
-        viewModel.pageLoading.observe(viewLifecycleOwner, {
+        viewModel.isLoading.observe(viewLifecycleOwner, {
             loadingLottieManager.manageLoadingView(it)
         })
-        viewModel.noMoreData.observe(viewLifecycleOwner, {
+        viewModel.isNoMoreData.observe(viewLifecycleOwner, {
             if (it) {
                 dragToRefreshFeature.enableNegativeDrag(false)
                 // The footer view is inflated once and reused on later no-more-data signals.
@@ -838,7 +855,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
             }
         })
 
-        viewModel.errorType.observe(viewLifecycleOwner,{
+        viewModel.isError.observe(viewLifecycleOwner,{
             // Both network and empty errors stop load-more and show the same error view as a
             // footer, with only image and text changed.
             if(it == "net_error"||it == "empty_error"){
@@ -869,10 +886,10 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         // onViewCreated.
         mInteractiveObserver = InteractiveObserver(viewLifecycleOwner)
         (fun() {
-            viewModel.loadData(true)
+            viewModel.loadMore()
             PerformanceMonitor.onInteractive()
         }).let {
-            mInteractiveObserver.setOnInteractive(it)
+            mInteractiveObserver.whenUiReady(it)
         }
 
     }
