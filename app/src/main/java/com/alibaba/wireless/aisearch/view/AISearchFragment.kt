@@ -362,6 +362,19 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         i: String, key: String, config: JSONObject?, eventName: String?, message: String?,
         function: (String, Boolean) -> Unit, function1: (String, String) -> Unit
     ) {
+        // As the built result tab's filter model does: "select"/"cancel" sets the named filter of
+        // the title bar's list and applies it, which refreshes the list through the filter model.
+        val filters = filterViewModel.getFilterList().value
+        val bean = filters?.firstOrNull { it.id == i } ?: return function1("FILTER_NOT_FOUND", "筛选项不存在: $i")
+        val selected = when (key) {
+            "select" -> true
+            "cancel" -> false
+            else -> return function1("INVALID_ACTION_TYPE", "未知的 actionType: $key")
+        }
+        bean.selected = selected
+        filterViewModel.onFilterSelected(bean, filters.indexOf(bean))
+        filterViewModel.applyFilter(false, true)
+        function(i, selected)
     }
 
     override fun getPosition(itemData: com.alibaba.wireless.cyber.v2.model.Component): Int {
