@@ -58,7 +58,7 @@ class AISRPMainRepository : IAIMainRepository {
                 override fun onSuccess(requestType: Int, response: MtopResponse?, bod: BaseOutDo?, context: Any?) {
                     // Recorded before any check, so every onSuccess counts as a finished fetch,
                     // valid or not.
-                    SearchInitializer.getInstance().tracker.trackMainInterfaceFetchEnd(response, bod)
+                    SearchInitializer.getInstance().getTracker().trackMainInterfaceFetchEnd(response, bod)
                     consume = System.currentTimeMillis() - startTime
                     // All three are required; the type check also smart-casts bod for the branches
                     // below.
