@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.alibaba.wireless.aisearch.model.bean.AISearchTabItemBean
+import com.alibaba.wireless.aisearch.view.AISearchFragment
 
 /**
  * Keeps one fragment per tab type and swaps them by hide and show, so a revisited tab keeps its
@@ -17,7 +18,7 @@ class AISearchFragmentManager(private val fragmentManager: FragmentManager, priv
             // or verticalProductFlag fails on the non-null assertion.
             return when (bean.renderType) {
                 "Cybert" -> {
-                    AISearchResultFragment.newInstance(bean.url, bean.type!!, bean.verticalProductFlag!!)
+                    AISearchFragment.newInstance(bean.url, bean.type!!, bean.verticalProductFlag!!)
                 }
 
                 else -> {
