@@ -4877,6 +4877,8 @@ public final class R {
         public static final int alimember_activity_login = 0x7f040fbb;
         public static final int alimember_smssend = 0x7f040fbc;
         public static final int alimember_set_pay_password = 0x7f040fbd;
+        public static final int alimember_auto_account_textview = 0x7f041870;
+        public static final int security_recent_filter_item = 0x7f041871;
         public static final int short_video_record_layout = 0x7f040fbe;
         public static final int taorecorcer_activity_filter = 0x7f040fbf;
         public static final int view_radio_item = 0x7f040fc0;

@@ -1,9 +1,13 @@
-// Stand-in for the account-login SDK (com.ali.user.mobile) class MainThreadExecutor: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the account-login SDK (com.ali.user.mobile) class MainThreadExecutor: runs a Runnable on the main thread (posted to
+// the main looper).
 package com.ali.user.mobile.core.thread;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public class MainThreadExecutor {
 
     public static java.lang.Object execute(java.lang.Runnable p0) {
-        return null;
+        return new Handler(Looper.getMainLooper()).post(p0);
     }
 }

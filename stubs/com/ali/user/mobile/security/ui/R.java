@@ -93,7 +93,7 @@ public final class R {
         public static final int alimember_activity_login = com.alibaba.wireless.R.layout.alimember_activity_login;
         public static final int alimember_ap_checkcode_sender_horizontal_view = com.alibaba.wireless.R.layout.alimember_ap_checkcode_sender_horizontal_view;
         public static final int alimember_au_checkcode_geter_layout = com.alibaba.wireless.R.layout.alimember_au_checkcode_geter_layout;
-        public static final int alimember_auto_account_textview = 0x7f9b0050;
+        public static final int alimember_auto_account_textview = com.alibaba.wireless.R.layout.alimember_auto_account_textview;
         public static final int alimember_register = com.alibaba.wireless.R.layout.alimember_register;
         public static final int alimember_register_dialog = com.alibaba.wireless.R.layout.alimember_register_dialog;
         public static final int alimember_register_region = com.alibaba.wireless.R.layout.alimember_register_region;
@@ -103,7 +103,7 @@ public final class R {
         public static final int autocompletetextview = com.alibaba.wireless.R.layout.autocompletetextview;
         public static final int base_taobaouser_account_fragment = com.alibaba.wireless.R.layout.base_taobaouser_account_fragment;
         public static final int base_taobaouser_login_fragment = com.alibaba.wireless.R.layout.base_taobaouser_login_fragment;
-        public static final int security_recent_filter_item = 0x7f9b005a;
+        public static final int security_recent_filter_item = com.alibaba.wireless.R.layout.security_recent_filter_item;
         public static final int taobaouser_account_fragment = com.alibaba.wireless.R.layout.taobaouser_account_fragment;
         public static final int taobaouser_login_fragment = com.alibaba.wireless.R.layout.taobaouser_login_fragment;
         public static final int user_login_fragment = com.alibaba.wireless.R.layout.user_login_fragment;

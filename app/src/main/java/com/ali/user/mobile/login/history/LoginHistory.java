@@ -1,5 +1,10 @@
 package com.ali.user.mobile.login.history;
 
+import com.ali.user.mobile.rpc.HistoryAccount;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A login history entry; two entries are the same entry when account and type match, whatever
  * their time or head image.
@@ -66,6 +71,31 @@ public class LoginHistory {
         this.loginTime = loginTime;
         this.loginType = loginType;
         this.headImg = headImg;
+    }
+
+    /**
+     * The entries as the login history list (LoginHistoryAdapter) shows them: the account as the user's input name; null stays null.
+     */
+    public static List<HistoryAccount> toHistoryAccounts(List<LoginHistory> histories) {
+        if (histories == null) {
+            return null;
+        }
+        List<HistoryAccount> accounts = new ArrayList<HistoryAccount>();
+        for (LoginHistory history : histories) {
+            HistoryAccount account = new HistoryAccount();
+            account.userInputName = history.loginAccount;
+            account.loginType = history.loginType;
+            account.headImg = history.headImg;
+            accounts.add(account);
+        }
+        return accounts;
+    }
+
+    /**
+     * The entry of a row of that list.
+     */
+    public static LoginHistory of(HistoryAccount account) {
+        return new LoginHistory(account.userInputName, 0, account.loginType, account.headImg);
     }
 
 }

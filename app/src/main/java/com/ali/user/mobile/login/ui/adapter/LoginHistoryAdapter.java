@@ -55,6 +55,15 @@ public class LoginHistoryAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
+     * The width of a row's name, in ems (as the account input's); 0 leaves the layout's width.
+     */
+    private int mEms;
+
+    public void setEms(int ems) {
+        mEms = ems;
+    }
+
+    /**
      * the onLongClickListener of each item
      */
     private View.OnLongClickListener mOnDeleteListener;
@@ -145,6 +154,9 @@ public class LoginHistoryAdapter extends BaseAdapter implements Filterable {
         String logonId = loginHistory.userInputName;
         String processedLogonId = AccountUtil.hideAccount(logonId);
         views.nameView.setText(processedLogonId);
+        if (mEms > 0) {
+            views.nameView.setEms(mEms);
+        }
         // The account is stored on the name view so click and long-click listeners can tell which
         // row was used.
         views.nameView.setTag(loginHistory);

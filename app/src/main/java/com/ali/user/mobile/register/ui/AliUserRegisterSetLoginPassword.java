@@ -317,7 +317,7 @@ public class AliUserRegisterSetLoginPassword extends PayPasswordImplementActivit
          * a new one.
          */
         private void goRegister() {
-            Intent tIntent = new Intent(this, AliUserRegisterActivity_.class);
+            Intent tIntent = new Intent(this, AliUserRegisterActivity.class);
 
             tIntent
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -43,6 +43,8 @@ import com.ali.user.mobile.login.history.LoginHistory;
 import com.ali.user.mobile.login.param.LoginParam;
 import com.ali.user.mobile.login.param.LoginValidType;
 import com.ali.user.mobile.login.ui.adapter.LoginHistoryAdapter;
+import com.ali.user.mobile.rpc.HistoryAccount;
+import com.ali.user.mobile.rpc.RpcResponse;
 import com.ali.user.mobile.register.TaoUrlSpan;
 import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.custom.activity.LoginActivity;
@@ -54,7 +56,6 @@ import com.ali.user.mobile.ui.widget.validator.EditTextHasNullChecker;
 import com.ali.user.mobile.utils.AccountUtil;
 import com.ali.user.mobile.utils.MonitorUtil;
 import com.ali.user.mobile.utils.SecurityUtil;
-import com.alipay.aliusergw.biz.shared.processer.login.UnifyLoginRes;
 import com.taobao.statistic.TBS;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class TaobaoBindFragment extends BaseFragment {
 
     private LoginHistoryOperater mHistoryOperatorManager; // 本地历史记录操作对象
     private List<LoginHistory> loginHistoryList; // 历史记录列表
-    private LoginHistoryAdapter<LoginHistory> mLoginHistoryAdapter;// 待选历史用户列表的adapter
+    private LoginHistoryAdapter mLoginHistoryAdapter;// 待选历史用户列表的adapter
 
     private AUAutoCompleteTextView mAccountCompleteTextView;
     private AUAccountTextView mAccountTextView;
@@ -374,7 +375,7 @@ public class TaobaoBindFragment extends BaseFragment {
         handler.post(new Runnable() {
             public void run() {
                 mLoginHistoryAdapter = new LoginHistoryAdapter(mAttachedActivity, loginHistoryListener,
-                        bindClickListener, loginHistoryList);
+                        bindClickListener, LoginHistory.toHistoryAccounts(loginHistoryList));
                 mLoginHistoryAdapter.setEms(mAccountCompleteTextView.getEms());
 
                 mAccountCompleteTextView.getInputView().setAdapter(mLoginHistoryAdapter);
@@ -486,7 +487,7 @@ public class TaobaoBindFragment extends BaseFragment {
     private void notifyChange(LoginHistory loginHistory) {
         handler.post(new Runnable() {
             public void run() {
-                mLoginHistoryAdapter.afterDeleteHistory(loginHistoryList);
+                mLoginHistoryAdapter.afterDeleteHistory(LoginHistory.toHistoryAccounts(loginHistoryList));
                 mLoginHistoryAdapter.notifyDataSetChanged();
                 updateRecentList();
             }
@@ -502,7 +503,7 @@ public class TaobaoBindFragment extends BaseFragment {
     private void onAccountItemClick(View view) {
         // Puts the threshold back to 1, because opening the dropdown from the arrow set it to 0.
         mAccountCompleteTextView.getInputView().setThreshold(1);
-        LoginHistory loginHistory = (LoginHistory) view.getTag();
+        LoginHistory loginHistory = LoginHistory.of((HistoryAccount) view.getTag());
         String selectedUserName = AccountUtil.hideAccount(loginHistory.loginAccount);
         // 选择新用户的时候，就把原来输入的密码编辑文字清空。
         if (TextUtils.isEmpty(mCurrentSelectedAccount)
@@ -586,7 +587,7 @@ public class TaobaoBindFragment extends BaseFragment {
             // database.
             alert("", "您确认删除此历史记录?", "确定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    LoginHistory loginHistory = (LoginHistory) view.getTag();
+                    LoginHistory loginHistory = LoginHistory.of((HistoryAccount) view.getTag());
                     deleteAccount(loginHistory);
                     MonitorUtil.writeLog("delete", "loginAccountSelectView", null, mAttachedActivity);
                 }
@@ -597,11 +598,15 @@ public class TaobaoBindFragment extends BaseFragment {
 
     private class LoginResultListener implements LoginResultFilter {
 
-        public void onSuccess(UnifyLoginRes data) {
+        public void onSuccess(RpcResponse data, boolean isFromRegist) {
 
         }
 
-        public void onError(UnifyLoginRes data) {
+        public void onError(RpcResponse data) {
+
+        }
+
+        public void onShowFindPwdInAlert() {
 
         }
 
@@ -619,7 +624,7 @@ public class TaobaoBindFragment extends BaseFragment {
 
         }
 
-        public void onErrorReLogin() {
+        public void onPwdError() {
 
         }
     }

@@ -41,6 +41,8 @@ import com.ali.user.mobile.login.history.LoginHistory;
 import com.ali.user.mobile.login.param.LoginParam;
 import com.ali.user.mobile.login.param.LoginValidType;
 import com.ali.user.mobile.login.ui.adapter.LoginHistoryAdapter;
+import com.ali.user.mobile.rpc.HistoryAccount;
+import com.ali.user.mobile.rpc.RpcResponse;
 import com.ali.user.mobile.security.ui.R;
 import com.ali.user.mobile.ui.custom.activity.LoginActivity;
 import com.ali.user.mobile.ui.widget.AUAutoCompleteTextView;
@@ -53,7 +55,6 @@ import com.ali.user.mobile.utils.AccountUtil;
 import com.ali.user.mobile.utils.DrawableUtil;
 import com.ali.user.mobile.utils.MonitorUtil;
 import com.ali.user.mobile.utils.SecurityUtil;
-import com.alipay.aliusergw.biz.shared.processer.login.UnifyLoginRes;
 import com.taobao.statistic.TBS;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public abstract class LoginFragment extends BaseFragment {
     private List<LoginHistory> loginHistoryList;
     
     //UI展示相关
-    private LoginHistoryAdapter<LoginHistory> mLoginHistoryAdapter;
+    private LoginHistoryAdapter mLoginHistoryAdapter;
     private String mCurrentSelectedAccount;
     
     //登录逻辑中参数相关
@@ -375,7 +376,7 @@ public abstract class LoginFragment extends BaseFragment {
         handler.post(new Runnable(){
 			@Override
 			public void run() {
-				mLoginHistoryAdapter = new LoginHistoryAdapter<LoginHistory>(mAttachedActivity, loginHistoryListener, loginClickListener, loginHistoryList);
+				mLoginHistoryAdapter = new LoginHistoryAdapter(mAttachedActivity, loginHistoryListener, loginClickListener, LoginHistory.toHistoryAccounts(loginHistoryList));
 				mLoginHistoryAdapter.setEms(mAccountCompleteTextView.getEms());
 		    	mAccountCompleteTextView.getInputView().setAdapter(mLoginHistoryAdapter);
 		    	updateRecentList();
@@ -493,7 +494,7 @@ public abstract class LoginFragment extends BaseFragment {
     
     private void onAccountItemClick(View view){
     	mAccountCompleteTextView.getInputView().setThreshold(1);
-    	LoginHistory loginHistory = (LoginHistory) view.getTag();
+    	LoginHistory loginHistory = LoginHistory.of((HistoryAccount) view.getTag());
         String selectedUserName = AccountUtil.hideAccount(loginHistory.loginAccount);
         
         mHeadImageUrl = loginHistory.headImg;
@@ -538,7 +539,7 @@ public abstract class LoginFragment extends BaseFragment {
     	 handler.post(new Runnable(){
     			@Override
     			public void run() {
-    				 mLoginHistoryAdapter.afterDeleteHistory(loginHistoryList);
+    				 mLoginHistoryAdapter.afterDeleteHistory(LoginHistory.toHistoryAccounts(loginHistoryList));
     				 mLoginHistoryAdapter.notifyDataSetChanged();
     				 updateRecentList();
     			}
@@ -571,7 +572,6 @@ public abstract class LoginFragment extends BaseFragment {
      * 登录/注册回调处理
      */
     private class LoginResultListener implements LoginResultFilter{
-    	@Override
 		public void onCheckCodeRefresh(Drawable checkCodeDrawable) {
     		if(checkCodeDrawable != null)
     			mLoginCheckCodeGetter.setCheckCodeImg(checkCodeDrawable);
@@ -583,17 +583,21 @@ public abstract class LoginFragment extends BaseFragment {
 		}
     	
     	@Override
-		public void onErrorReLogin() {
+		public void onPwdError() {
 		}
 
 		@Override
-        public void onSuccess(UnifyLoginRes unifyLoginRes) {
+        public void onSuccess(RpcResponse unifyLoginRes, boolean isFromRegist) {
     		
         }
 
 		@Override
-		public void onError(UnifyLoginRes unifyLoginRes) {
+		public void onError(RpcResponse unifyLoginRes) {
         }
+
+		@Override
+		public void onShowFindPwdInAlert() {
+		}
     }
     
     /**
@@ -608,7 +612,7 @@ public abstract class LoginFragment extends BaseFragment {
         	alert("", "您确认删除此历史记录?", "确定", new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					LoginHistory loginHistory = (LoginHistory) view.getTag();
+					LoginHistory loginHistory = LoginHistory.of((HistoryAccount) view.getTag());
 	    			deleteAccount(loginHistory);
 	    			MonitorUtil.writeLog("delete","loginAccountSelectView",null,mAttachedActivity);
 	    			mHeadImageUrl = null;

@@ -1,0 +1,37 @@
+package com.ali.user.mobile.register.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.ali.user.mobile.ui.widget.AUCheckCodeHorizontalView;
+import com.alibaba.wireless.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The register page's SMS step: its next step is off while the code is empty. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterSmsPageTest {
+
+    @Test
+    public void anEmptyCodeIsRefused() {
+        Intent intent = AliUserRegisterSMSActivity_.intent(Robolectric.buildActivity(android.app.Activity.class).get()).get()
+                .putExtra("mobileForSms", "13800000000").putExtra("token", "reg-token");
+        AliUserRegisterSMSActivity_ page = Robolectric.buildActivity(AliUserRegisterSMSActivity_.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button next = page.findViewById(R.id.nextStep);
+        AUCheckCodeHorizontalView code = page.findViewById(R.id.checkCodeSend);
+
+        code.getInputBox().getEtContent().setText("123456");
+        assertTrue(next.isEnabled());
+        code.getInputBox().getEtContent().setText("");
+        assertFalse(next.isEnabled());
+    }
+}

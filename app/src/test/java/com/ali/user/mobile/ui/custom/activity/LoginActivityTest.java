@@ -1,0 +1,82 @@
+package com.ali.user.mobile.ui.custom.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+
+import com.ali.user.mobile.common.api.AliUserLogin;
+import com.ali.user.mobile.rpc.HistoryAccount;
+import com.ali.user.mobile.rpc.login.model.SessionModel;
+import com.ali.user.mobile.security.SecurityGuardManagerWraper;
+import com.ali.user.mobile.ui.custom.config.LoginUIConfig;
+import com.ali.user.mobile.ui.custom.fragment.LoginFragment;
+import com.ali.user.mobile.ui.widget.AUAutoCompleteTextView;
+import com.alibaba.wireless.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The SDK's login page shows the app's login fragment, its account history as the accounts signed in on this device; the bind page closes on the Home key. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    /** The app's login fragment, as an app's LoginUIConfig names it. */
+    public static class AppLoginFragment extends LoginFragment {
+        @Override
+        protected void initPageViews() {
+        }
+
+        @Override
+        protected void onPage(String scenId, String scenVersion, String scenLable) {
+        }
+    }
+
+    @After
+    public void tearDown() {
+        AliUserLogin.mUIConfig = null;
+    }
+
+    @Test
+    public void theHistoryListShowsAStoredAccount() throws Exception {
+        SessionModel session = new SessionModel();
+        session.userId = "101";
+        session.showLoginId = "buyer01@example.com";
+        SecurityGuardManagerWraper.putSessionModelToFile(session);
+        AliUserLogin.mUIConfig = new LoginUIConfig() {
+            {
+                customFragment = AppLoginFragment.class;
+            }
+        };
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        AUAutoCompleteTextView account = null;
+        ListAdapter history = null;
+        // The history is read in the background.
+        for (int i = 0; i < 30 && history == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            account = (AUAutoCompleteTextView) page.getSupportFragmentManager().findFragmentById(R.id.loginContainer)
+                    .getView().findViewById(page.getResources().getIdentifier("accountInput", "id", page.getPackageName()));
+            history = account.getInputView().getAdapter();
+        }
+        assertEquals(1, history.getCount());
+        assertEquals("buyer01@example.com", ((HistoryAccount) history.getItem(0)).userInputName);
+        // The latest account is filled in, masked.
+        assertEquals("buy***@example.com", account.getInputView().getText().toString());
+    }
+
+    @Test
+    public void theBindPageClosesOnTheHomeKey() {
+        Intent intent = new Intent().putExtra("aliusersdk_isNeedBind", true).putExtra("aliusersdk_accountId", "2088");
+        BindActivity page = Robolectric.buildActivity(BindActivity.class, intent).setup().get();
+        page.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+}
