@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The register page's SMS step: its next step is off while the code is empty. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +23,7 @@ public class RegisterSmsPageTest {
 
     @Test
     public void anEmptyCodeIsRefused() {
-        Intent intent = AliUserRegisterSMSActivity_.intent(Robolectric.buildActivity(android.app.Activity.class).get()).get()
+        Intent intent = AliUserRegisterSMSActivity_.intent(RuntimeEnvironment.getApplication()).get()
                 .putExtra("mobileForSms", "13800000000").putExtra("token", "reg-token");
         AliUserRegisterSMSActivity_ page = Robolectric.buildActivity(AliUserRegisterSMSActivity_.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
