@@ -12,6 +12,7 @@ import com.alibaba.wireless.common.user.mobile.data.b2b.B2BLoginMobileFragment;
 import com.alibaba.wireless.common.user.mobile.data.b2b.B2BLoginOneKeyFragment;
 import com.alibaba.wireless.common.user.mobile.data.b2b.B2BLoginRegisterFragment;
 import com.alibaba.wireless.common.user.mobile.data.b2b.B2BLoginV2Fragment;
+import com.alibaba.wireless.common.user.mobile.data.b2b.B2BUIConfig;
 import com.alibaba.wireless.common.user.mobile.data.b2b.MemberDataProvider;
 import com.alibaba.wireless.config.LoginConfigs;
 import com.alibaba.wireless.login.AliSSOLoginSupporter;
@@ -90,6 +91,7 @@ public final class LoginInitializer {
         appearance.setFullyCustomizeMobileLoginFragment(B2BLoginMobileFragment.class);
         appearance.setFullyCustomizedTwoStepMobileRegisterFragment(B2BLoginRegisterFragment.class);
         AliUserLogin.setLoginAppreanceExtions(appearance);
+        AliUserLogin.mUIConfig = new B2BUIConfig();
         LoginConfigs.registerListener2();
         AliSSOLoginSupporter.getInstance().updateSSOSupportInfoAsync();
         ISurgeon debugSurgeon = $surgeonFlag;

@@ -1,6 +1,7 @@
 package com.ali.user.mobile.ui.custom.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,18 +17,22 @@ import com.ali.user.mobile.ui.custom.config.LoginUIConfig;
 import com.ali.user.mobile.ui.custom.fragment.LoginFragment;
 import com.ali.user.mobile.ui.widget.AUAutoCompleteTextView;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.common.user.mobile.data.b2b.B2BLoginFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The SDK's login page shows the app's login fragment, its account history as the accounts signed in on this device; the bind page closes on the Home key. */
+import app.bootstrap.LoginInitializer;
+
+/** The SDK's login page shows a login fragment of its kind, its account history as the accounts signed in on this device; the app's config names none of that kind, so the page closes; the bind page closes on the Home key. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** The app's login fragment, as an app's LoginUIConfig names it. */
+    /** A login fragment of the SDK's kind; the app's own config (B2BUIConfig) names none of this kind. */
     public static class AppLoginFragment extends LoginFragment {
         @Override
         protected void initPageViews() {
@@ -69,6 +74,13 @@ public class LoginActivityTest {
         assertEquals("buyer01@example.com", ((HistoryAccount) history.getItem(0)).userInputName);
         // The latest account is filled in, masked.
         assertEquals("buy***@example.com", account.getInputView().getText().toString());
+    }
+
+    @Test
+    public void theAppsLoginConfigNamesAFragmentOfTheNewerLoginPageSoThisPageCloses() {
+        new LoginInitializer().setupLogin(RuntimeEnvironment.getApplication(), 3);
+        assertSame(B2BLoginFragment.class, AliUserLogin.mUIConfig.getCustomFragment());
+        assertTrue(Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get().isFinishing());
     }
 
     @Test
