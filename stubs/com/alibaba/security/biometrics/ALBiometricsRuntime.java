@@ -1,7 +1,9 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ALBiometricsRuntime: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ALBiometricsRuntime: the manager
+// of the verification under way, handed to its page.
 package com.alibaba.security.biometrics;
 
-public class ALBiometricsRuntime {
+import com.alibaba.security.biometrics.build.BiometricManager;
 
-    public static java.lang.Object mGlobalAlBiometricManager;
+public class ALBiometricsRuntime {
+    public static BiometricManager mGlobalAlBiometricManager;
 }

@@ -1,13 +1,18 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class AudioPlayer: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class build.AudioPlayer: plays the
+// capture page's sounds unless muted. Sound is a device: nothing plays here.
 package com.alibaba.security.biometrics.build;
 
 public class AudioPlayer {
+    private boolean muted;
 
     public boolean isMuted() {
-        return false;
+        return muted;
     }
 
-    public void play(int p0) {
-        
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public void play(int rawId) {
     }
 }

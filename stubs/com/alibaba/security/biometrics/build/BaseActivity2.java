@@ -1,17 +1,41 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class BaseActivity2: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class BaseActivity2: the base of its
+// capture pages, an auth step's screen (AuthActivity: it takes the AuthContext its processor left and answers by
+// broadcast). It ends the step with a result or an error code, and shows the pages' two-button dialog.
 package com.alibaba.security.biometrics.build;
 
-public class BaseActivity2 {
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
 
-    public void onBackPressed() {
-        
+import com.alibaba.security.biometrics.auth.processor.AuthActivity;
+
+public class BaseActivity2 extends AuthActivity {
+
+    /** The step's result (K_CALLBACK_TYPE 1) with the extras, sent to the processor that started this page. */
+    public void finishWithResult(Bundle extras) {
+        Bundle result = extras == null ? new Bundle() : new Bundle(extras);
+        result.putInt("K_CALLBACK_TYPE", 1);
+        sendResultBroadcast(result);
     }
 
-    public void onCreate(android.os.Bundle bundle) {
-        
+    /** The step's error (K_CALLBACK_TYPE 2, K_CALLBACK_ERRORCODE) with the extras, sent to the processor. */
+    public void finishWithError(int errorCode, Bundle extras) {
+        Bundle result = extras == null ? new Bundle() : new Bundle(extras);
+        result.putInt("K_CALLBACK_TYPE", 2);
+        result.putInt("K_CALLBACK_ERRORCODE", errorCode);
+        sendResultBroadcast(result);
     }
 
-    public boolean onKeyDown(int i, android.view.KeyEvent keyEvent) {
-        return false;
+    /** A dialog with a title, a text and two buttons (right: positive, left: negative); iconId -1 for none. */
+    public void showThreeButtonDialog(int iconId, String title, String text, String rightText,
+                                      DialogInterface.OnClickListener rightListener, String leftText,
+                                      DialogInterface.OnClickListener leftListener, boolean cancelable) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setMessage(text)
+                .setPositiveButton(rightText, rightListener).setNegativeButton(leftText, leftListener)
+                .setCancelable(cancelable);
+        if (iconId != -1) {
+            builder.setIcon(iconId);
+        }
+        builder.show();
     }
 }

@@ -1,9 +1,32 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class BiometricManager: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class build.BiometricManager: one
+// verification: its params, its settings and the listener of its events.
 package com.alibaba.security.biometrics.build;
 
-public class BiometricManager {
+import android.os.Bundle;
 
-    public java.lang.Object getParams() {
-        return null;
+import com.alibaba.security.biometrics.ALBiometricsEventListener;
+import com.alibaba.security.biometrics.params.ALBiometricsParams;
+
+public class BiometricManager {
+    private final ALBiometricsParams params;
+    private final Bundle config;
+    private final ALBiometricsEventListener eventListener;
+
+    public BiometricManager(ALBiometricsParams params, Bundle config, ALBiometricsEventListener eventListener) {
+        this.params = params;
+        this.config = config;
+        this.eventListener = eventListener;
+    }
+
+    public ALBiometricsParams getParams() {
+        return params;
+    }
+
+    public Bundle getConfig() {
+        return config;
+    }
+
+    public ALBiometricsEventListener getEventListener() {
+        return eventListener;
     }
 }

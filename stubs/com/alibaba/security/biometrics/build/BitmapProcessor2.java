@@ -34,7 +34,8 @@ public class BitmapProcessor2 {
         return android.graphics.Bitmap.createBitmap(p0, 0, 0, p0.getWidth(), p0.getHeight(), matrix, true);
     }
 
-    public static java.lang.Object process(android.graphics.Bitmap p0) {
-        return null;
+    /** The picture kept for the result: the bitmap as it is given. */
+    public static android.graphics.Bitmap process(android.graphics.Bitmap p0) {
+        return p0;
     }
 }

@@ -1,13 +1,18 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class BundleHolder: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class build.BundleHolder: the params
+// of a capture and the extras its result carries.
 package com.alibaba.security.biometrics.build;
 
-public class BundleHolder {
+import android.os.Bundle;
 
-    public java.lang.Object getParams() {
-        return null;
+public class BundleHolder {
+    private final Bundle params = new Bundle();
+    private final Bundle extras = new Bundle();
+
+    public Bundle getParams() {
+        return params;
     }
 
-    public java.lang.Object getExtras() {
-        return null;
+    public Bundle getExtras() {
+        return extras;
     }
 }

@@ -1,10 +1,19 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class CloseClickListener: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class build.CloseClickListener: the
+// verification page's close button; the page ends.
 package com.alibaba.security.biometrics.build;
 
-public class CloseClickListener {
+import android.app.Activity;
+import android.view.View;
 
-    public CloseClickListener() {
+public class CloseClickListener implements View.OnClickListener {
+    private final Activity activity;
+
+    public CloseClickListener(Activity activity) {
+        this.activity = activity;
     }
-    public CloseClickListener(java.lang.Object p0) {
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
     }
 }

@@ -1,11 +1,12 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class DetectState: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class build.DetectState: the state of
+// the capture page's face detection; it counts up while detecting and is STATE_DONE (2) once done.
 package com.alibaba.security.biometrics.build;
 
 public class DetectState {
+    public static final int STATE_DONE = 2;
+    private int state;
 
-    public boolean getState() {
-        return false;
+    public int getState() {
+        return state;
     }
-
-    public static final int STATE_DONE = 0;
 }

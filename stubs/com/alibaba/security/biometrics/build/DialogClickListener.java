@@ -1,10 +1,17 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class DialogClickListener: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class build.DialogClickListener: the
+// capture page's begin dialog, its OK button: the dialog closes and the capture goes on.
 package com.alibaba.security.biometrics.build;
 
-public class DialogClickListener {
+import android.app.Activity;
+import android.content.DialogInterface;
 
-    public DialogClickListener() {
+public class DialogClickListener implements DialogInterface.OnClickListener {
+
+    public DialogClickListener(Activity activity) {
     }
-    public DialogClickListener(java.lang.Object p0) {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

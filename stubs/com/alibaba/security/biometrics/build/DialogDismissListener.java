@@ -1,10 +1,20 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class DialogDismissListener: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class build.DialogDismissListener: the
+// capture page's begin dialog, its cancel button: the dialog closes and the page ends.
 package com.alibaba.security.biometrics.build;
 
-public class DialogDismissListener {
+import android.app.Activity;
+import android.content.DialogInterface;
 
-    public DialogDismissListener() {
+public class DialogDismissListener implements DialogInterface.OnClickListener {
+    private final Activity activity;
+
+    public DialogDismissListener(Activity activity) {
+        this.activity = activity;
     }
-    public DialogDismissListener(java.lang.Object p0) {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.finish();
     }
 }

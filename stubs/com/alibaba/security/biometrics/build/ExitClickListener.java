@@ -1,10 +1,19 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ExitClickListener: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class build.ExitClickListener: the
+// capture page's back button in its title bar; it does what the back key does.
 package com.alibaba.security.biometrics.build;
 
-public class ExitClickListener {
+import android.app.Activity;
+import android.view.View;
 
-    public ExitClickListener() {
+public class ExitClickListener implements View.OnClickListener {
+    private final Activity activity;
+
+    public ExitClickListener(Activity activity) {
+        this.activity = activity;
     }
-    public ExitClickListener(java.lang.Object p0) {
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
     }
 }

@@ -1,21 +1,30 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceLivenessController: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class build.FaceLivenessController: the
+// capture page's face detector, fed by the camera and run by the SDK's native library. Neither is here: it gets no frame,
+// so it never calls its callback.
 package com.alibaba.security.biometrics.build;
 
 public class FaceLivenessController {
 
-    public static interface CaptchaCallback {
-    /*end CaptchaCallback*/}
+    /** What the detector tells the capture page. */
+    public interface CaptchaCallback {
+        void onError(int type);
 
-    public void setDisplayRect(android.graphics.Rect p0) {
-        
+        void onErrorWithParams(int type, BundleHolder params);
+
+        void onSuccess(BundleHolder params);
     }
 
-    public FaceLivenessController() {
-    }
-    public FaceLivenessController(java.lang.Object p0, com.alibaba.security.biometrics.build.BundleHolder p1, com.alibaba.security.biometrics.build.DetectState p2) {
+    private CaptchaCallback callback;
+    private android.graphics.Rect displayRect;
+
+    public FaceLivenessController(android.content.Context context, BundleHolder params, DetectState state) {
     }
 
-    public void setCaptchaCallback(java.lang.Object p0) {
-        
+    public void setDisplayRect(android.graphics.Rect rect) {
+        this.displayRect = rect;
+    }
+
+    public void setCaptchaCallback(CaptchaCallback callback) {
+        this.callback = callback;
     }
 }

@@ -1,10 +1,9 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class MediaSoundPlayer: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class build.MediaSoundPlayer: the
+// AudioPlayer the capture page makes; sound is a device, so it plays nothing here.
 package com.alibaba.security.biometrics.build;
 
-public class MediaSoundPlayer {
+public class MediaSoundPlayer extends AudioPlayer {
 
-    public MediaSoundPlayer() {
-    }
-    public MediaSoundPlayer(java.lang.Object p0) {
+    public MediaSoundPlayer(android.content.Context context) {
     }
 }

@@ -1,13 +1,15 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ParamValidatorImpl: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class build.ParamValidatorImpl: the
+// ParamValidator of the face pages: the params must be there (else error 200, unknown error).
 package com.alibaba.security.biometrics.build;
 
 public class ParamValidatorImpl extends ParamValidator {
 
-    public ParamValidatorImpl() {
-    }
-    public ParamValidatorImpl(java.lang.Object p0) {
+    public ParamValidatorImpl(android.content.Context context) {
     }
 
-    public ParamValidatorImpl(android.content.Context p0) {
+    @Override
+    public boolean check(android.os.Bundle params) {
+        errorCode = params == null ? 200 : 0;
+        return errorCode == 0;
     }
 }

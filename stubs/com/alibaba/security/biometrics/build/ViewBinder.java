@@ -10,4 +10,12 @@ public class ViewBinder {
         View view = parent == null ? null : parent.findViewById(id);
         return type.isInstance(view) ? type.cast(view) : null;
     }
+
+    /** The page's window: kept on while it shows, full screen when asked. */
+    public static void configureWindow(android.view.Window window, boolean fullScreen) {
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (fullScreen) {
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
 }

@@ -94,4 +94,64 @@ public class FaceDetectResult {
     public byte[] getBestImageData() {
         return bestImageData;
     }
+
+    private float pitchScore;
+
+    public void setPitchScore(float pitchScore) {
+        this.pitchScore = pitchScore;
+    }
+
+    private float yawScore;
+
+    public void setYawScore(float yawScore) {
+        this.yawScore = yawScore;
+    }
+
+    private float mouthScore;
+
+    public void setMouthScore(float mouthScore) {
+        this.mouthScore = mouthScore;
+    }
+
+    private float blinkScore;
+
+    public void setBlinkScore(float blinkScore) {
+        this.blinkScore = blinkScore;
+    }
+
+    private float landmarkScore;
+
+    public void setLandmarkScore(float landmarkScore) {
+        this.landmarkScore = landmarkScore;
+    }
+
+    private float brightDiff;
+
+    public void setBrightDiff(float brightDiff) {
+        this.brightDiff = brightDiff;
+    }
+
+    private float backHightLight;
+
+    public void setBackHightLight(float backHightLight) {
+        this.backHightLight = backHightLight;
+    }
+
+    private float faceSpeed;
+
+    public void setFaceSpeed(float faceSpeed) {
+        this.faceSpeed = faceSpeed;
+    }
+
+    private int checkResult;
+
+    public void setCheckResult(int checkResult) {
+        this.checkResult = checkResult;
+    }
+
+    private int[] errors;
+
+    public void setErrors(int[] errors) {
+        this.errors = errors;
+    }
 }

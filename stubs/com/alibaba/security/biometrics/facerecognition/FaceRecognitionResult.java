@@ -3,11 +3,11 @@ package com.alibaba.security.biometrics.facerecognition;
 
 public class FaceRecognitionResult {
 
-    public boolean getResult() {
-        return false;
+    public int getResult() {
+        return -1;
     }
 
-    public java.lang.Object getScore() {
-        return null;
+    public float getScore() {
+        return 0f;
     }
 }

@@ -9,7 +9,7 @@ public interface IFaceRecognizer {
 
     java.lang.String getVersion();
 
-    boolean getStatus();
+    int getStatus();
 
     com.alibaba.security.biometrics.facerecognition.FaceRecognitionResult recognize(byte[] p0, int p1, int p2, int p3, byte[] p4);
 }

@@ -1,23 +1,39 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceAuthManager: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class FaceAuthManager: the SDK's one
+// manager of its look (themes). Only its default theme is here: any other theme is reported as not found.
 package com.alibaba.security.biometrics.face.auth;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class FaceAuthManager {
+    public static final String defaultTheme = "default";
+    private static FaceAuthManager instance;
+    private String theme = defaultTheme;
 
-    public static void release() {
-        
+    public static synchronized void release() {
+        instance = null;
     }
 
-    public static com.alibaba.security.biometrics.face.auth.FaceAuthManager getInstance() {
-        return null;
+    public static synchronized com.alibaba.security.biometrics.face.auth.FaceAuthManager getInstance() {
+        if (instance == null) {
+            instance = new FaceAuthManager();
+        }
+        return instance;
     }
 
-    public static java.lang.String defaultTheme;
-
-    public java.lang.Object init(java.lang.Object p0) {
-        return null;
+    public void init(android.content.Context context) {
     }
 
-    public java.lang.Object validateTheme(java.lang.String p0) {
-        return null;
+    /** What is wrong with the theme: empty when it can be applied. */
+    public List<String> validateTheme(String name) {
+        List<String> problems = new ArrayList<>();
+        if (!defaultTheme.equals(name)) {
+            problems.add("theme not found: " + name);
+        }
+        return problems;
+    }
+
+    public void applyTheme(String name) {
+        theme = name;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ErrorReporter: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ErrorReporter: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing; there is one reporter.
 package com.alibaba.security.biometrics.face.auth.core;
 
 public class ErrorReporter {
@@ -7,8 +7,13 @@ public class ErrorReporter {
         
     }
 
+    private static final ErrorReporter INSTANCE = new ErrorReporter();
+
     public static com.alibaba.security.biometrics.face.auth.core.ErrorReporter getInstance() {
-        return null;
+        return INSTANCE;
+    }
+
+    public void setSensorDataInterval(int p0) {
     }
 
     public java.lang.Object setAuthContext(java.lang.Object p0) {

@@ -1,49 +1,114 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class LivenessService: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class LivenessService: the liveness
+// check behind the liveness page, fed by the camera's frames. It runs on the SDK's native face detector, which is not
+// here: it never gets ready, so no check starts and its listener is never called back.
 package com.alibaba.security.biometrics.face.auth.core;
 
-public class LivenessService {
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Camera;
+import android.os.Bundle;
 
-    public static interface Listener {
-    /*end Listener*/}
+import com.alibaba.security.biometrics.AuthContext;
+import com.alibaba.security.biometrics.face.auth.component.media.MediaController;
+import com.alibaba.security.biometrics.face.auth.view.CameraSurfaceView;
+import com.alibaba.security.biometrics.liveness.face.FaceFrame;
+import com.alibaba.security.biometrics.liveness.face.LivenessDetector;
 
-    public void stopDetect() {
-        
+public class LivenessService implements CameraSurfaceView.SurfaceViewListener {
+
+    /** What the check tells the page. */
+    public interface Listener {
+        void onDetectStart();
+
+        void onAdjustStart();
+
+        void onAdjustEnd();
+
+        void onActionStart(LivenessDetector.DetectType type, int actionIndex, int actionSequenceSize);
+
+        void onActionEnd(LivenessDetector.DetectType type, int actionIndex, int actionSequenceSize);
+
+        void onRecognizeStart();
+
+        void onReflectStart();
+
+        void onDetectSuccess();
+
+        void onDetectError(int errorCode, Bundle bundle);
+
+        void onTip(int tipCode, Bundle bundle);
+
+        void onFrameDetected(FaceFrame frame);
     }
 
-    public void destroy() {
-        
+    private final Listener listener;
+    private Activity activity;
+    private MediaController mediaController;
+
+    public LivenessService(Context context, AuthContext authContext, Listener listener) {
+        this.listener = listener;
     }
 
-    public java.lang.Object prepare() {
-        return null;
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setMediaController(MediaController mediaController) {
+        this.mediaController = mediaController;
+    }
+
+    public void init() {
+    }
+
+    public void prepare() {
     }
 
     public boolean isReady() {
         return false;
     }
 
-    public java.lang.Object startDetect() {
-        return null;
+    public void startDetect() {
     }
 
-    public LivenessService() {
-    }
-    public LivenessService(android.content.Context p0, java.lang.Object p1, java.lang.Object p2) {
+    public void restart() {
     }
 
-    public void setActivity(java.lang.Object p0) {
-        
+    public void stopDetect() {
+        if (mediaController != null) {
+            mediaController.stop();
+        }
     }
 
-    public void setMediaController(com.alibaba.security.biometrics.face.auth.component.media.MediaController p0) {
-        
+    public void onScreenOff() {
+        stopDetect();
     }
 
-    public void init() {
-        
+    public void destroy() {
+        stopDetect();
+        activity = null;
     }
 
-    public java.lang.Object restart() {
-        return null;
+    @Override
+    public void onSurfaceCreated() {
+    }
+
+    @Override
+    public void onPreviewSizeChanged(int width, int height) {
+    }
+
+    @Override
+    public void onFrameAvailable(byte[] data, Camera camera) {
+    }
+
+    @Override
+    public void onSurfaceDestroyed() {
+    }
+
+    @Override
+    public void onError(int code) {
+    }
+
+    @Override
+    public void onCameraOpened() {
     }
 }

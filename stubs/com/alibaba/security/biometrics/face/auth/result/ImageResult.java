@@ -1,49 +1,87 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ImageResult: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class ImageResult: one image of a
+// liveness result, as the app fills and reads it: its file path, digest and digest type, time, brightness, blurs,
+// quality, face rectangle and landmarks.
 package com.alibaba.security.biometrics.face.auth.result;
 
-public class ImageResult {
+import java.io.Serializable;
 
-    public java.lang.String getP() {
-        return null;
+public class ImageResult implements Serializable {
+    private String p;
+    private String d;
+    private int dt;
+    private long t;
+    private float b;
+    private float mb;
+    private float gb;
+    private float q;
+    private int[] fr;
+    private float[] landmarks;
+
+    public String getP() {
+        return p;
+    }
+
+    public void setP(String p) {
+        this.p = p;
+    }
+
+    public void setD(String d) {
+        this.d = d;
     }
 
     public int[] getFr() {
-        return null;
+        return fr;
     }
 
-    public void setDt(int p0) {
-        
+    public void setDt(int dt) {
+        this.dt = dt;
     }
 
-    public void setT(long p0) {
-        
+    public void setT(long t) {
+        this.t = t;
     }
 
-    public java.lang.Object setLandmarks(float[] p0) {
-        return null;
+    public void setLandmarks(float[] landmarks) {
+        this.landmarks = landmarks;
     }
 
-    public java.lang.Object setFr(int[] p0) {
-        return null;
+    public void setFr(int[] fr) {
+        this.fr = fr;
     }
 
-    public java.lang.Object getT() {
-        return null;
+    public long getT() {
+        return t;
     }
 
-    public java.lang.Object getB() {
-        return null;
+    public float getB() {
+        return b;
     }
 
-    public java.lang.Object getMb() {
-        return null;
+    public void setB(float b) {
+        this.b = b;
     }
 
-    public java.lang.Object getGb() {
-        return null;
+    public float getMb() {
+        return mb;
     }
 
-    public java.lang.Object getQ() {
-        return null;
+    public void setMb(float mb) {
+        this.mb = mb;
+    }
+
+    public float getGb() {
+        return gb;
+    }
+
+    public void setGb(float gb) {
+        this.gb = gb;
+    }
+
+    public float getQ() {
+        return q;
+    }
+
+    public void setQ(float q) {
+        this.q = q;
     }
 }

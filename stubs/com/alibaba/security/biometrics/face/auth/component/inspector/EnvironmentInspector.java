@@ -1,10 +1,21 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class EnvironmentInspector: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class EnvironmentInspector: the
+// EnvironmentChecker the liveness page uses. It looks for a front camera, a device: when the phone has none (as here),
+// the check fails with 10013 (no suitable camera).
 package com.alibaba.security.biometrics.face.auth.component.inspector;
 
-public class EnvironmentInspector {
+import android.content.Context;
+import android.content.pm.PackageManager;
 
-    public EnvironmentInspector() {
+public class EnvironmentInspector extends EnvironmentChecker {
+    private final Context context;
+
+    public EnvironmentInspector(Context context) {
+        this.context = context;
     }
-    public EnvironmentInspector(android.content.Context p0) {
+
+    @Override
+    public boolean checkEnvironment(android.os.Bundle params) {
+        errorCode = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT) ? 0 : 10013;
+        return errorCode == 0;
     }
 }

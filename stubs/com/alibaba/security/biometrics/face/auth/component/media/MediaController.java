@@ -1,4 +1,5 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class MediaController: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class MediaController: plays the
+// liveness check's spoken prompts (raw sounds). Sound is a device: nothing plays here, so it is never playing.
 package com.alibaba.security.biometrics.face.auth.component.media;
 
 public class MediaController {
@@ -13,6 +14,12 @@ public class MediaController {
 
     public void setPlayCallback(java.lang.Object p0) {
         
+    }
+
+    public void play(int rawId) {
+    }
+
+    public void stop() {
     }
 
     public void release() {

@@ -1,7 +1,8 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class MediaControllerImpl: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class MediaControllerImpl: the
+// MediaController the liveness page makes; sound is a device, so it plays nothing here.
 package com.alibaba.security.biometrics.face.auth.component.media;
 
-public class MediaControllerImpl {
+public class MediaControllerImpl extends MediaController {
 
     public MediaControllerImpl() {
     }

@@ -10,15 +10,15 @@ import com.alibaba.security.biometrics.util.LogUtil;
 
 public class FaceBaseActivity extends AuthActivity {
 
-    private FaceParamsHelper paramsHelper;
+    protected FaceParamsHelper config;
 
-    public FaceParamsHelper getParamsHelper() {
-        return this.paramsHelper;
+    public FaceParamsHelper getConfig() {
+        return this.config;
     }
 
     /**
      * A failure in either step is caught, logged and handed to the handlers below, so the
-     * paramsHelper field can stay null.
+     * config field can stay null.
      */
     protected void onCreate(Bundle bundle) {
         try {
@@ -32,7 +32,7 @@ public class FaceBaseActivity extends AuthActivity {
     }
 
     protected void parseParams() {
-        this.paramsHelper = FaceParamsHelper.explain(getAuthParams());
+        this.config = FaceParamsHelper.explain(getAuthParams());
     }
 
     /**

@@ -84,6 +84,7 @@ public interface KeyConstants {
     public static final int SDK_TYPE_ALI = 2;
     public static final String KEY_PREVIEW_WIDTH = "K_PREVIEW_WIDTH";
     public static final String KEY_PREVIEW_HEIGHT = "K_PREVIEW_HEIGHT";
+    public static final String KEY_ANGLE = "K_ANGLE";
     public static final String KEY_NEED_DISPLAY_WAITING_VIEW = "K_NEED_DISPLAY_WAITING_VIEW";
     public static final String KEY_SHOW_SOUND_SWITCH = "K_SHOW_SOUND_SWITCH";
     public static final String KEY_LESS_IMAGE_MODE = "K_LESS_IMAGE_MODE";

@@ -20,6 +20,30 @@ public class DetectInfo
 	protected float brightness = 0;
 	protected float wearGlass = 0;
 	protected float faceQuality = 0;
+	protected float staticQuality = 0;
+	protected float pitchScore;
+	protected float yawScore;
+	protected float mouthScore;
+	protected float blinkScore;
+	protected float landmarkScore;
+	protected float brightDiff;
+	protected float backHightlight;
+	protected float faceSpeed;
+	protected int checkResult;
+	protected float[] landmarks;
+	protected int reflectFrames;
+	protected float reflectScore;
+	protected int reflectResult;
+	protected int reflectBrightnessResult;
+	protected float reflectBrightnessScore;
+	protected int reflectBrightnessFrames;
+	protected String brightnessScoresLog;
+	protected String brightnessHistoryLog;
+	protected int reflectEyeResult;
+	protected int reflectLeftEyeResult;
+	protected int reflectRightEyeResult;
+	protected int reflectEyeFrames;
+	protected int reflectEyeValidFrames;
 
 	protected float leftEyeHWRatio = 0;
 	protected float rightEyeHWRatio = 0;
@@ -57,6 +81,11 @@ public class DetectInfo
 	public float getFaceQuality()
     {
         return faceQuality;
+    }
+
+	public float getStaticQuality()
+    {
+        return staticQuality;
     }
 	
 	public Rect getFaceSize()
@@ -239,4 +268,118 @@ public class DetectInfo
 		this.yaw = yaw;
 	}
 
+	public float getPitchScore()
+    {
+        return pitchScore;
+    }
+
+	public float getYawScore()
+    {
+        return yawScore;
+    }
+
+	public float getMouthScore()
+    {
+        return mouthScore;
+    }
+
+	public float getBlinkScore()
+    {
+        return blinkScore;
+    }
+
+	public float getLandmarkScore()
+    {
+        return landmarkScore;
+    }
+
+	public float getBrightDiff()
+    {
+        return brightDiff;
+    }
+
+	public float getBackHightlight()
+    {
+        return backHightlight;
+    }
+
+	public float getFaceSpeed()
+    {
+        return faceSpeed;
+    }
+
+	public int getCheckResult()
+    {
+        return checkResult;
+    }
+
+	public float[] getLandmarks()
+    {
+        return landmarks;
+    }
+
+	public int getReflectFrames()
+    {
+        return reflectFrames;
+    }
+
+	public float getReflectScore()
+    {
+        return reflectScore;
+    }
+
+	public int getReflectResult()
+    {
+        return reflectResult;
+    }
+
+	public int getReflectBrightnessResult()
+    {
+        return reflectBrightnessResult;
+    }
+
+	public float getReflectBrightnessScore()
+    {
+        return reflectBrightnessScore;
+    }
+
+	public int getReflectBrightnessFrames()
+    {
+        return reflectBrightnessFrames;
+    }
+
+	public String getBrightnessScoresLog()
+    {
+        return brightnessScoresLog;
+    }
+
+	public String getBrightnessHistoryLog()
+    {
+        return brightnessHistoryLog;
+    }
+
+	public int getReflectEyeResult()
+    {
+        return reflectEyeResult;
+    }
+
+	public int getReflectLeftEyeResult()
+    {
+        return reflectLeftEyeResult;
+    }
+
+	public int getReflectRightEyeResult()
+    {
+        return reflectRightEyeResult;
+    }
+
+	public int getReflectEyeFrames()
+    {
+        return reflectEyeFrames;
+    }
+
+	public int getReflectEyeValidFrames()
+    {
+        return reflectEyeValidFrames;
+    }
 }

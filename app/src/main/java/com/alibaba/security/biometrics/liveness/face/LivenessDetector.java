@@ -229,6 +229,11 @@ public abstract class LivenessDetector {
     public abstract void release();
 
     /**
+     * 重置检测状态
+     */
+    public abstract void reset();
+
+    /**
      * 返回当前的检测类型
      */
     public abstract DetectType getCurrentDetectType();

@@ -115,6 +115,25 @@ public class LivenessResult implements Serializable {
      */
     protected int recognizeResult;
     protected float recognizeResultScore;
+    protected String lid;
+    protected ImageResult oi;
+    protected float illuminance;
+    protected float iso;
+    protected int reflectAdjustCode;
+    protected int reflectResult;
+    protected float reflectScore;
+    protected int reflectFaceResult;
+    protected int reflectLeftEyeResult;
+    protected int reflectRightEyeResult;
+    protected int reflectFrames;
+    protected int reflectPrevFailTimes;
+    protected String reflectlog;
+    protected int recapResult;
+    protected float[] recapScore;
+    protected String recapLog;
+    protected int recapFrames;
+    protected int recapAvgTime;
+    protected List<ImageResult> continueImages = new ArrayList<ImageResult>(); // images handed on while detecting
 
     /**
      * 构造函数。
@@ -446,6 +465,122 @@ public class LivenessResult implements Serializable {
      */
     public void setV(String version) {
         this.v = version;
+    }
+
+    public void setLid(String lid) {
+        this.lid = lid;
+    }
+
+    public ImageResult getOi() {
+        return oi;
+    }
+
+    public void setOi(ImageResult oi) {
+        this.oi = oi;
+    }
+
+    public void setIlluminance(float illuminance) {
+        this.illuminance = illuminance;
+    }
+
+    public void setIso(float iso) {
+        this.iso = iso;
+    }
+
+    public int getReflectAdjustCode() {
+        return reflectAdjustCode;
+    }
+
+    public void setReflectAdjustCode(int reflectAdjustCode) {
+        this.reflectAdjustCode = reflectAdjustCode;
+    }
+
+    public int getReflectResult() {
+        return reflectResult;
+    }
+
+    public void setReflectResult(int reflectResult) {
+        this.reflectResult = reflectResult;
+    }
+
+    public void setReflectScore(float reflectScore) {
+        this.reflectScore = reflectScore;
+    }
+
+    public void setReflectFaceResult(int reflectFaceResult) {
+        this.reflectFaceResult = reflectFaceResult;
+    }
+
+    public int getReflectLeftEyeResult() {
+        return reflectLeftEyeResult;
+    }
+
+    public void setReflectLeftEyeResult(int reflectLeftEyeResult) {
+        this.reflectLeftEyeResult = reflectLeftEyeResult;
+    }
+
+    public int getReflectRightEyeResult() {
+        return reflectRightEyeResult;
+    }
+
+    public void setReflectRightEyeResult(int reflectRightEyeResult) {
+        this.reflectRightEyeResult = reflectRightEyeResult;
+    }
+
+    public void setReflectFrames(int reflectFrames) {
+        this.reflectFrames = reflectFrames;
+    }
+
+    public int getReflectPrevFailTimes() {
+        return reflectPrevFailTimes;
+    }
+
+    public void setReflectPrevFailTimes(int reflectPrevFailTimes) {
+        this.reflectPrevFailTimes = reflectPrevFailTimes;
+    }
+
+    public void setReflectlog(String reflectlog) {
+        this.reflectlog = reflectlog;
+    }
+
+    public void setRecapResult(int recapResult) {
+        this.recapResult = recapResult;
+    }
+
+    public void setRecapScore(float[] recapScore) {
+        this.recapScore = recapScore;
+    }
+
+    public void setRecapLog(String recapLog) {
+        this.recapLog = recapLog;
+    }
+
+    public void setRecapFrames(int recapFrames) {
+        this.recapFrames = recapFrames;
+    }
+
+    public void setRecapAvgTime(int recapAvgTime) {
+        this.recapAvgTime = recapAvgTime;
+    }
+
+    public List<ImageResult> getContinueImages() {
+        return continueImages;
+    }
+
+    public void setGi(ImageResult globalImage) {
+        this.gi = globalImage;
+    }
+
+    public void setLi(ImageResult localImage) {
+        this.li = localImage;
+    }
+
+    public void setRecognizeResult(int recognizeResult) {
+        this.recognizeResult = recognizeResult;
+    }
+
+    public void setRecognizeResultScore(float recognizeResultScore) {
+        this.recognizeResultScore = recognizeResultScore;
     }
 
     @Override

@@ -250,4 +250,21 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         
         void onCameraOpened();
     }
+
+    /**
+     * Surface and preview events as FaceLivenessService takes them.
+     */
+    public interface SurfaceCallback {
+        void onSurfaceCreated();
+
+        void onSurfaceChanged(int width, int height);
+
+        void onSurfaceDestroyed();
+
+        void onPreviewStopped();
+
+        void onPreviewFrame(byte[] data, Camera camera);
+
+        void onSurfaceError(int code);
+    }
 }

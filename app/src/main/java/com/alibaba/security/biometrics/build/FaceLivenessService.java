@@ -18,11 +18,12 @@ import com.alibaba.security.biometrics.AuthContext;
 import com.alibaba.security.biometrics.auth.params.FaceParamsHelper;
 import com.alibaba.security.biometrics.face.auth.Setting;
 import com.alibaba.security.biometrics.face.auth.camera.CameraMgr;
+import com.alibaba.security.biometrics.face.auth.component.media.MediaController;
 import com.alibaba.security.biometrics.face.auth.result.ActionResult;
 import com.alibaba.security.biometrics.face.auth.result.ImageResult;
 import com.alibaba.security.biometrics.face.auth.result.LivenessResult;
 import com.alibaba.security.biometrics.face.auth.result.Mine;
-import com.alibaba.security.biometrics.face.auth.util.DESCoder;
+import com.alibaba.security.rp.utils.DESCoder;
 import com.alibaba.security.biometrics.face.auth.util.DisplayUtil;
 import com.alibaba.security.biometrics.face.auth.util.FaceImageUtil;
 import com.alibaba.security.biometrics.face.auth.util.FileUtil;
@@ -35,6 +36,7 @@ import com.alibaba.security.biometrics.liveness.face.FaceFrame;
 import com.alibaba.security.biometrics.liveness.face.LivenessDetector;
 import com.alibaba.security.biometrics.liveness.face.LivenessDetector.DetectType;
 import com.alibaba.security.biometrics.util.LogUtil;
+import com.alibaba.security.common.utils.SignUtils;
 import com.alibaba.wireless.R;
 
 import java.io.ByteArrayOutputStream;
@@ -115,7 +117,7 @@ public class FaceLivenessService implements CountdownTimer.TickListener, CameraS
 
     private DetectStrategy strategyGenerator;
 
-    private MediaService mediaService;
+    private MediaController mediaService;
 
     private CountdownTimer timeoutCounter;
 
@@ -452,7 +454,7 @@ public class FaceLivenessService implements CountdownTimer.TickListener, CameraS
         LogUtil.debug("FaceLivenessService", "[setListener] ... end");
     }
 
-    public void setMediaService(MediaService paramMediaService)
+    public void setMediaService(MediaController paramMediaService)
     {
         LogUtil.debug("FaceLivenessService", "[setMediaService] start ...");
         this.mediaService = paramMediaService;
@@ -788,7 +790,7 @@ public class FaceLivenessService implements CountdownTimer.TickListener, CameraS
     private boolean saveImageToFile(byte[] data, String paramString1, String paramString2, ImageResult paramImageResult, String paramString3) {
         byte[] arrayOfByte = encryptImage(paramString1, data);
         boolean bool = false;
-        paramImageResult.setP(this.context.getFilesDir().toString() + "/" + FileNameGenerator.generate(paramString2) + paramString3);
+        paramImageResult.setP(this.context.getFilesDir().toString() + "/" + SignUtils.MD5(paramString2) + paramString3);
         if (FileUtil.save(new File(paramImageResult.getP()), arrayOfByte)) {
             paramImageResult.setD(ImageHasher.hash(data));
             paramImageResult.setDt(0);
@@ -801,7 +803,7 @@ public class FaceLivenessService implements CountdownTimer.TickListener, CameraS
     }
 
     private String generateLivenessId() {
-        return FileNameGenerator.generate("" + System.currentTimeMillis() + new SecureRandom().nextDouble() * 10000.0D);
+        return SignUtils.MD5("" + System.currentTimeMillis() + new SecureRandom().nextDouble() * 10000.0D);
     }
 
     private byte[] encryptImage(String paramString, byte[] data) {

@@ -19,6 +19,7 @@ import com.alibaba.security.biometrics.face.auth.widget.TipsView;
 import com.alibaba.security.biometrics.face.auth.widget.TitleBar;
 import com.alibaba.security.biometrics.liveness.face.LivenessDetector;
 import com.alibaba.security.biometrics.util.LogUtil;
+import com.alibaba.wireless.R;
 
 /**
  * 人脸识别视图，通过该视图完成用户交互及人脸比对。
@@ -156,7 +157,7 @@ public class FaceLivenessLayout extends RelativeLayout {
 			public void onBackClick() {
 				// 点击返回键
 				if (listener != null) {
-					listener.onBackPressed();
+					listener.onTitleBarWidgetClosing();
 				}
 			}
 
@@ -229,7 +230,7 @@ public class FaceLivenessLayout extends RelativeLayout {
 											public void onScaleEnd() {
 												// 动画播放结束
 												if (listener != null) {
-													listener.onAnimationEnd();
+													listener.onGuideWidgetStartButtonClick();
 												}
 											}
 										});
@@ -239,7 +240,7 @@ public class FaceLivenessLayout extends RelativeLayout {
                             	
                             	// 动画播放结束
                             	if (listener != null) {
-									listener.onAnimationEnd();
+									listener.onGuideWidgetStartButtonClick();
                             	}
                             }
                    		}
@@ -299,14 +300,14 @@ public class FaceLivenessLayout extends RelativeLayout {
      */
     public interface LayoutListener {
     	/**
-    	 * 动画执行结束
+    	 * 开始按钮动画执行结束
     	 */
-    	void onAnimationEnd();
+    	void onGuideWidgetStartButtonClick();
     	
     	/**
     	 * 点击返回键
     	 */
-        void onBackPressed();
+        void onTitleBarWidgetClosing();
         
         /**
          * 点击提示音开关
@@ -316,12 +317,9 @@ public class FaceLivenessLayout extends RelativeLayout {
     	void onSoundToggled(boolean enabled);
 
     	/**
-    	 * 屏幕尺寸变化
-    	 * 
-    	 * @param width 屏幕宽度
-    	 * @param height 屏幕高度
+    	 * 错误对话框的按钮（0：确定，1：取消）
     	 */
-    	void onScreenSizeChanged(int width, int height);
+    	void onErrorDetectActionResultButtonClick(int dialogIndex, int buttonIndex);
     }
 
     /**
@@ -570,6 +568,118 @@ public class FaceLivenessLayout extends RelativeLayout {
             actionPanel.stopAction();
         }
         statusCode = "10041";
+    }
+
+    /** 错误对话框 */
+    private android.app.Dialog errorDialog;
+
+    public void startCamera(boolean startPreview) {
+        setPreviewEnabled(startPreview);
+    }
+
+    public void setSoundEnable(boolean playSounds) {
+        setTitleBarSoundEnable(playSounds);
+    }
+
+    public void resetWidgets() {
+        resetMask();
+        resetTitleBar();
+    }
+
+    public void resetState() {
+        resetMask();
+    }
+
+    public void showGuide(String userName) {
+        if (actionPanel != null) {
+            actionPanel.setUserName(userName);
+        }
+    }
+
+    public boolean isGuideCompleted() {
+        return startButton != null && startButton.isStarted();
+    }
+
+    public void showDetectWidget() {
+        setMaskEnabled(true);
+    }
+
+    public void showMessage(String message) {
+        showTip(message);
+    }
+
+    /** 提示码对应的提示文字（1002：移入圆框，1007：太近，1008：太远） */
+    public void showTip(int tipCode) {
+        int res = tipCode == 1002 ? R.string.face_detect_action_movein_circle
+                : tipCode == 1007 ? R.string.face_detect_toast_too_close
+                : tipCode == 1008 ? R.string.face_detect_toast_too_far : 0;
+        if (res != 0) {
+            showTip(getResources().getString(res));
+        }
+    }
+
+    public void showAction(LivenessDetector.DetectType type) {
+        playAction(type.getValue());
+    }
+
+    public void clearAction() {
+        if (faceMask != null) {
+            faceMask.clearAction();
+        }
+    }
+
+    public void updateActionProgress(LivenessDetector.DetectType type, int range, int position) {
+        setDetectType(type);
+    }
+
+    public void showProcessing(boolean withAnimation) {
+        stopDetect();
+    }
+
+    public void playEndAnimation() {
+        stopLiveness();
+    }
+
+    public boolean isResultShowing() {
+        return errorDialog != null && errorDialog.isShowing();
+    }
+
+    /**
+     * 显示出错对话框，按钮结果交给 listener.onErrorDetectActionResultButtonClick
+     */
+    public void showErrorDialog(final int errorCode, final LayoutListener listener) {
+        int message;
+        switch (errorCode) {
+            case 170:
+            case 10013:
+                message = R.string.face_detect_camera_unconnect_text;
+                break;
+            case 1015:
+            case 10011:
+            case 10012:
+                message = R.string.face_detect_camera_no_permission_text;
+                break;
+            case 10010:
+                message = R.string.face_detect_dialog_algorithm_init_error;
+                break;
+            case 10004:
+                message = R.string.face_detect_dialog_interrupt_error;
+                break;
+            default:
+                message = R.string.face_liveness_action_fail;
+                break;
+        }
+        errorDialog = new android.app.AlertDialog.Builder(getContext()).setMessage(message).setCancelable(false)
+                .setPositiveButton(R.string.face_detect_dialog_btn_ok, (d, w) -> listener.onErrorDetectActionResultButtonClick(errorCode, 0))
+                .setNegativeButton(R.string.face_detect_dialog_btn_cancel, (d, w) -> listener.onErrorDetectActionResultButtonClick(errorCode, 1))
+                .show();
+    }
+
+    public void release() {
+        if (errorDialog != null) {
+            errorDialog.dismiss();
+        }
+        onDestroy();
     }
 
     /**

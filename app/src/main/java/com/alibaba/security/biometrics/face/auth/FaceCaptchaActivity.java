@@ -35,7 +35,7 @@ import com.alibaba.security.biometrics.face.auth.camera.CameraMgr;
 import com.alibaba.security.biometrics.face.auth.util.DisplayUtil;
 import com.alibaba.security.biometrics.face.auth.widget.CameraSurfaceView;
 import com.alibaba.security.biometrics.face.auth.widget.CircleMaskFrameLayout;
-import com.alibaba.security.biometrics.facelivenesssdk.R;
+import com.alibaba.wireless.R;
 import com.alibaba.security.biometrics.util.LogUtil;
 
 import java.util.Random;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.alibaba.security.biometrics.ALBiometricsEventListener;
 import com.alibaba.security.biometrics.ALBiometricsRuntime;
-import com.alibaba.security.biometrics.R;
+import com.alibaba.wireless.R;
 import com.alibaba.security.biometrics.build.BiometricManager;
 import com.alibaba.security.biometrics.build.BiometricsHelper;
 import com.alibaba.security.biometrics.build.BiometricsStepModule;

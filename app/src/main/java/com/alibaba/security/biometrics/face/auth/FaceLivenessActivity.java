@@ -36,6 +36,7 @@ import com.alibaba.security.biometrics.face.auth.util.SystemUtil;
 import com.alibaba.security.biometrics.face.auth.util.WindowUtil;
 import com.alibaba.security.biometrics.face.auth.view.ConfirmDialog;
 import com.alibaba.security.biometrics.face.auth.view.FaceLivenessLayout;
+import com.alibaba.security.biometrics.face.auth.widget.CameraController;
 import com.alibaba.security.biometrics.liveness.face.FaceFrame;
 import com.alibaba.security.biometrics.liveness.face.LivenessDetector;
 import com.alibaba.security.biometrics.util.LogUtil;
@@ -47,7 +48,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
     private static final String TAG = "FaceLivenessActivity";
 
     protected FaceLivenessLayout livenessLayout;
-    protected LivenessService livenessService;
+    public LivenessService livenessService;
     protected AudioManager audioManager;
     protected MediaController mediaController;
     protected EnvironmentChecker environmentInspector;
@@ -168,7 +169,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
         } catch (Throwable e) {
             ErrorReporter.getInstance().reportError(e);
             LogUtil.error(TAG, e);
-            sendResult(200);
+            sendResponse(200);
         }
         LogUtil.debug(TAG, "[onCreate] ... end");
     }
@@ -270,7 +271,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
                                     if (di != null) {
                                         di.dismiss();
                                     }
-                                    sendResult(159);
+                                    sendResponse(159);
                                     finish();
                                 } catch (Throwable th) {
                                     LogUtil.error(TAG, th);
@@ -292,7 +293,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
                 // For both HOME and BACK the key is still passed to super.onKeyDown, so the
                 // default handling also runs.
                 if (LivenessSession.getInstance().getDetectState().getPhase() < 10000) {
-                    this.sendResult(159);
+                    this.sendResponse(159);
                     break;
                 }
                 break;
@@ -313,7 +314,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
         // is outstanding; the system permission dialog itself pauses this activity, so without the
         // flag check that pause would end the session.
         if (LivenessSession.getInstance().getDetectState().getPhase() < 10000 && !permissionRequested) {
-            this.sendResult(159);
+            this.sendResponse(159);
         }
         // Receivers stay registered while a permission request is pending, because onResume
         // returns to this activity after the dialog and detection continues with the same
@@ -499,7 +500,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
         LogUtil.debug(TAG, "[onDetectError] start ... --errorCode: " + errorCode);
         // Result 200 ends the session at once without an error dialog.
         if (errorCode == 200) {
-            this.sendResult(200);
+            this.sendResponse(200);
             return;
         }
         // These codes restore full brightness after a reflect step; the matching dialog is still
@@ -525,7 +526,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
             Bundle bundle1 = new Bundle();
             bundle1.putInt("retry_tt", LivenessSession.getInstance().getRetryTotal());
             ErrorReporter.getInstance().reportEvent("10012", bundle1);
-            this.sendResult(162);
+            this.sendResponse(162);
         } else {
             handler.post(new Runnable() {
                 @Override
@@ -599,7 +600,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
             if (livenessService != null) {
                 getLivenessService().stopDetect();
             }
-            sendResult(159);
+            sendResponse(159);
         } catch (Throwable e) {
             LogUtil.error(TAG, e);
         }
@@ -654,7 +655,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
         } catch (Throwable e) {
             LogUtil.error(TAG, e);
             ErrorReporter.getInstance().reportError(e);
-            sendResult(200);
+            sendResponse(200);
         }
         LogUtil.debug(TAG, "[onErrorDetectActionResultButtonClick] ... end");
     }
@@ -810,12 +811,12 @@ public class FaceLivenessActivity extends FaceBaseActivity
                         if (getLivenessService().isReady()) {
                             getLivenessService().startDetect();
                         } else {
-                            sendResult(152);
+                            sendResponse(152);
                         }
                     } catch (Throwable th) {
                         LogUtil.error(TAG, th);
                         ErrorReporter.getInstance().reportError(th);
-                        sendResult(200);
+                        sendResponse(200);
                     }
                 }
             }, 600);
@@ -850,7 +851,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
             ErrorReporter.getInstance().reportError(e);
             // If service creation fails, result 152 ends the session; livenessService may remain
             // null, so callers such as getLivenessService() retry creation.
-            sendResult(152);
+            sendResponse(152);
         }
         LogUtil.debug(TAG, "[initFaceLivenessService] ... end");
     }
@@ -1015,17 +1016,17 @@ public class FaceLivenessActivity extends FaceBaseActivity
         this.errorShowing = false;
         switch (buttonType) {
             case 157:
-                sendResult(157);
+                sendResponse(157);
                 break;
             case 162: {
                 Bundle bundle = new Bundle();
                 bundle.putInt("retry_tt", LivenessSession.getInstance().getRetryTotal());
                 ErrorReporter.getInstance().reportEvent("10012", bundle);
-                sendResult(162);
+                sendResponse(162);
                 break;
             }
             case 170:
-                sendResult(170);
+                sendResponse(170);
                 finish();
                 break;
             case 1012: {
@@ -1033,7 +1034,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
                     Bundle bundle = new Bundle();
                     bundle.putInt("confirm", 0);
                     ErrorReporter.getInstance().reportEvent("10013", bundle);
-                    sendResult(158);
+                    sendResponse(158);
                     finish();
                 } else {
                     restartDetect();
@@ -1044,14 +1045,14 @@ public class FaceLivenessActivity extends FaceBaseActivity
                 if (buttonClickEvent) {
                     gotoSetting();
                 }
-                sendResult(102);
+                sendResponse(102);
                 finish();
                 // falls through to the retry report below
             case 1024: {
                 Bundle bundle = new Bundle();
                 bundle.putInt("retry_tt", LivenessSession.getInstance().getRetryTotal());
                 ErrorReporter.getInstance().reportEvent("10012", bundle);
-                sendResult(162);
+                sendResponse(162);
                 break;
             }
             case 10002: {
@@ -1059,7 +1060,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
                     Bundle bundle = new Bundle();
                     bundle.putInt("confirm", 0);
                     ErrorReporter.getInstance().reportEvent("10013", bundle);
-                    sendResult(150);
+                    sendResponse(150);
                     finish();
                     break;
                 }
@@ -1071,7 +1072,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
                     Bundle bundle = new Bundle();
                     bundle.putInt("confirm", 0);
                     ErrorReporter.getInstance().reportEvent("10013", bundle);
-                    sendResult(163);
+                    sendResponse(163);
                     finish();
                     break;
                 }
@@ -1103,7 +1104,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
                     Bundle bundle = new Bundle();
                     bundle.putInt("confirm", 0);
                     ErrorReporter.getInstance().reportEvent("10013", bundle);
-                    sendResult(158);
+                    sendResponse(158);
                     finish();
                     break;
                 }
@@ -1111,22 +1112,22 @@ public class FaceLivenessActivity extends FaceBaseActivity
                 break;
             }
             case 10010:
-                sendResult(152);
+                sendResponse(152);
                 finish();
                 break;
             case 10011:
                 if (buttonClickEvent) {
                     gotoSetting();
                 }
-                sendResult(102);
+                sendResponse(102);
                 finish();
                 break;
             case 10013:
-                sendResult(103);
+                sendResponse(103);
                 finish();
                 break;
             case 10014:
-                sendResult(154);
+                sendResponse(154);
                 finish();
                 break;
             case 10020: {
@@ -1139,15 +1140,15 @@ public class FaceLivenessActivity extends FaceBaseActivity
                     this.restartDetect();
                     break;
                 }
-                this.sendResult(159);
+                this.sendResponse(159);
                 break;
             }
             case 10021:
-                sendResult(200);
+                sendResponse(200);
                 finish();
                 break;
             case 10022:
-                sendResult(151);
+                sendResponse(151);
                 finish();
                 break;
             default: {
