@@ -1,10 +1,12 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class EventReporter: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class EventReporter: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing; there is one reporter.
 package com.alibaba.security.biometrics.build;
 
 public class EventReporter {
 
+    private static final EventReporter INSTANCE = new EventReporter();
+
     public static com.alibaba.security.biometrics.build.EventReporter getInstance() {
-        return null;
+        return INSTANCE;
     }
 
     public java.lang.Object reportException(java.lang.Throwable p0) {
