@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import com.alibaba.security.biometrics.auth.processor.BioFaceProcessor;
+import com.alibaba.security.biometrics.auth.processor.FaceCaptchaProcessor;
+import com.alibaba.security.biometrics.auth.processor.FaceLivenessProcessor;
 import com.alibaba.security.biometrics.auth.processor.ExtraAuthProcessor;
 import com.alibaba.security.biometrics.build.AuthHandler;
 import com.alibaba.security.biometrics.face.FaceDetectCallback;
@@ -265,9 +266,10 @@ public class AuthContext implements AuthConstants {
      * 初始化Processor链
      */
     private AuthProcessor initProcessor() {
-        // DefaultAuthProcessor sits at the head of the chain, with the face processor added next.
+        // DefaultAuthProcessor sits at the head of the chain, with the face processors added next.
         AuthProcessor base = new DefaultAuthProcessor();
-        base.addProcessor(new BioFaceProcessor());
+        base.addProcessor(new FaceLivenessProcessor());
+        base.addProcessor(new FaceCaptchaProcessor());
         // Any Throwable from creating or adding ExtraAuthProcessor is caught, linkage errors
         // included. When that happens, the chain still runs with only the default and face
         // processors.

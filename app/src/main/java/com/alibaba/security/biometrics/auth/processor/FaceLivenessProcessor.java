@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.alibaba.security.biometrics.AuthContext;
-import com.alibaba.security.biometrics.build.BroadcastRegistry;
+import com.alibaba.security.biometrics.broadcast.BroadcastManager;
 import com.alibaba.security.biometrics.build.ParamValidator;
 import com.alibaba.security.biometrics.build.ParamValidatorImpl;
 import com.alibaba.security.biometrics.face.auth.FaceLivenessActivity;
@@ -26,7 +26,7 @@ public class FaceLivenessProcessor extends AuthActivityProcessor {
      * 授权类型：人脸 && 非仅人脸检测 && SDK_TYPE == 1 && ACTION_T == 0
      */
     @Override
-    protected boolean canProcess(AuthContext authContext) {
+    protected boolean matchesAuthType(AuthContext authContext) {
         // SDK_TYPE is read without a fallback, so a missing key gives 0 and this processor is
         // skipped.
         boolean ret =
@@ -79,7 +79,7 @@ public class FaceLivenessProcessor extends AuthActivityProcessor {
                     authContext.getAuthCallback().doRecord(bdl);
 
                     LogUtil.d("before authContext.getAuthCallback().onError");
-                    authContext.getAuthCallback().onError(getActivity(), paramValidator.getErrorCode(), new Bundle());
+                    authContext.getAuthCallback().onError(getContext(), paramValidator.getErrorCode(), new Bundle());
                     LogUtil.d("after authContext.getAuthCallback().onError");
                 }
                 // Returns true even when no callback exists, so a failed validation ends the flow
@@ -90,10 +90,10 @@ public class FaceLivenessProcessor extends AuthActivityProcessor {
 
         if (receiver == null) {
             // 注册Broadcast Receiver，用于接收Activity返回的结果
-            receiver = new CallbackReceiver();
+            receiver = new AuthBroadCastReceiver();
 
-            IntentFilter filter = new IntentFilter(processorAction);
-            BroadcastRegistry.getInstance(authContext.getContext().getApplicationContext()).register(receiver, filter);
+            IntentFilter filter = new IntentFilter(actionName);
+            BroadcastManager.getInstance(authContext.getContext().getApplicationContext()).registerReceiver(receiver, filter);
         }
 
         authContext.setActualProcessor(this);
@@ -102,12 +102,12 @@ public class FaceLivenessProcessor extends AuthActivityProcessor {
         intent.setClassName(authContext.getContext(), FaceLivenessActivity.class.getName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 设置action，这样Activity填写结果后，Receiver才能接收到
-        intent.putExtra("K_PROCESSOR_NAME", processorAction);
+        intent.putExtra("K_PROCESSOR_NAME", actionName);
 
         // 把authContext缓存到authContextMap中，这样Activity才能获取authContext及相关信息
         putAuthContext(FaceLivenessActivity.class.getName(), authContext);
 
-        getActivity().startActivity(intent);
+        getContext().startActivity(intent);
 
         return true;
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.alibaba.security.biometrics.AuthContext;
-import com.alibaba.security.biometrics.build.BroadcastRegistry;
+import com.alibaba.security.biometrics.broadcast.BroadcastManager;
 import com.alibaba.security.biometrics.build.ParamValidator;
 import com.alibaba.security.biometrics.build.ParamValidatorImpl;
 import com.alibaba.security.biometrics.face.auth.FaceCaptchaActivity;
@@ -25,7 +25,7 @@ public class FaceCaptchaProcessor extends AuthActivityProcessor {
      * 授权类型：人脸 && SDK_TYPE == 1 && ACTION_T == 1：启动FaceCaptcha授权
      */
     @Override
-    protected boolean canProcess(AuthContext authContext) {
+    protected boolean matchesAuthType(AuthContext authContext) {
         // The SDK_TYPE fallback of 1 means a missing key still selects this processor when
         // K_ACTION_T is 1.
         boolean ret =
@@ -45,16 +45,16 @@ public class FaceCaptchaProcessor extends AuthActivityProcessor {
         // counts as handled and no activity is started.
         if (!paramValidator.validate(authContext.getAuthParams())) {
             // Assumes a callback is set; unlike FaceLivenessProcessor there is no null check here.
-            authContext.getAuthCallback().onError(getActivity(), paramValidator.getErrorCode(), null);
+            authContext.getAuthCallback().onError(getContext(), paramValidator.getErrorCode(), null);
             return true;
         }
 
         if (receiver == null) {
             // 注册Broadcast Receiver，用于接收Activity返回的结果
-            receiver = new CallbackReceiver();
+            receiver = new AuthBroadCastReceiver();
 
-            IntentFilter filter = new IntentFilter(processorAction);
-            BroadcastRegistry.getInstance(authContext.getContext().getApplicationContext()).register(receiver, filter);
+            IntentFilter filter = new IntentFilter(actionName);
+            BroadcastManager.getInstance(authContext.getContext().getApplicationContext()).registerReceiver(receiver, filter);
         }
 
         authContext.setActualProcessor(this);
@@ -63,12 +63,12 @@ public class FaceCaptchaProcessor extends AuthActivityProcessor {
         intent.setClassName(authContext.getContext(), FaceCaptchaActivity.class.getName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 设置action，这样Activity填写结果后，Receiver才能接收到
-        intent.putExtra("K_PROCESSOR_NAME", processorAction);
+        intent.putExtra("K_PROCESSOR_NAME", actionName);
 
         // 把authContext缓存到authContextMap中，这样Activity才能获取authContext及相关信息
         putAuthContext(FaceCaptchaActivity.class.getName(), authContext);
 
-        getActivity().startActivity(intent);
+        getContext().startActivity(intent);
         return true;
     }
 }
