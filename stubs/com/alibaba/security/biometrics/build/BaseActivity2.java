@@ -11,6 +11,15 @@ import com.alibaba.security.biometrics.auth.processor.AuthActivity;
 
 public class BaseActivity2 extends AuthActivity {
 
+    /** Told of the page's resume, pause and destroy. */
+    public interface LifecycleListener {
+        void onHostResume();
+
+        void onHostPause();
+
+        void onHostDestroy();
+    }
+
     /** The step's result (K_CALLBACK_TYPE 1) with the extras, sent to the processor that started this page. */
     public void finishWithResult(Bundle extras) {
         Bundle result = extras == null ? new Bundle() : new Bundle(extras);
