@@ -20,4 +20,14 @@ public class DetectActionHelper {
     public static int getActionImageRes(com.alibaba.security.biometrics.service.model.detector.ABDetectType p0) {
         return 0;
     }
+
+    /** The action's prompt (the layout gives the texts); none is known here. */
+    public static String getActionPrompt(java.lang.Object layout, com.alibaba.security.biometrics.liveness.face.LivenessDetector.DetectType type) {
+        return null;
+    }
+
+    /** The action's guidance image resource; none is known here (0: no guidance). */
+    public static int getGuidanceImageResource(com.alibaba.security.biometrics.liveness.face.LivenessDetector.DetectType type) {
+        return 0;
+    }
 }

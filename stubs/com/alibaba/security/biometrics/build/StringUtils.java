@@ -1,9 +1,9 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class StringUtils: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class StringUtils: only the members the app calls (a string is empty when null or of no characters).
 package com.alibaba.security.biometrics.build;
 
 public class StringUtils {
 
     public static boolean isEmpty(java.lang.String p0) {
-        return false;
+        return p0 == null || p0.length() == 0;
     }
 }

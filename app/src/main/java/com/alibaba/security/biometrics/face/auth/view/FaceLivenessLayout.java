@@ -291,10 +291,20 @@ public class FaceLivenessLayout extends RelativeLayout {
     	LogUtil.debug("FaceLivenessLayout", "[onDestroy] ... end");
     }
     
+    /** Runs the action on the page's main thread. */
+    public void runOnUiThread(Runnable action) {
+        getActivity().runOnUiThread(action);
+    }
+
     public FaceLivenessActivity getActivity() {
 		return activity;
 	}
     
+    /** Told which button of a result panel was clicked (the result code, the button's index). */
+    public interface OnButtonClickListener {
+        void onButtonClick(int result, int index);
+    }
+
     /**
      * 视图需要使用到的监听
      */

@@ -353,11 +353,11 @@ public class DetectActionResultWidget extends AbstractFaceLayout {
                 // This result is discarded; the tip is chosen from the detect failure type below.
                 resources.getString(R.string.face_liveness_action_fail_msg);
                 // 根据检测失败类型给出提示
-                if (FaceContext.getInstance().getDetectFailedType() == LivenessDetector.DetectFailedType.ACTIONBLEND.getValue()) {
+                if (FaceContext.getInstance().getFaceX() == LivenessDetector.DetectFailedType.ACTIONBLEND.getValue()) {
                     tip = resources.getString(R.string.face_liveness_action_fail_tip_action_wrong);
-                } else if (FaceContext.getInstance().getDetectFailedType() == LivenessDetector.DetectFailedType.NOTVIDEO.getValue()) {
+                } else if (FaceContext.getInstance().getFaceX() == LivenessDetector.DetectFailedType.NOTVIDEO.getValue()) {
                     tip = resources.getString(R.string.face_liveness_action_fail_tip_face_error);
-                } else if (FaceContext.getInstance().getDetectFailedType() == LivenessDetector.DetectFailedType.OCCLUSION.getValue()) {
+                } else if (FaceContext.getInstance().getFaceX() == LivenessDetector.DetectFailedType.OCCLUSION.getValue()) {
                     tip = resources.getString(R.string.face_liveness_action_fail_tip_occlusion);
                 } else {
                     tip = resources.getString(R.string.face_liveness_action_fail_tip_common);
@@ -450,7 +450,7 @@ public class DetectActionResultWidget extends AbstractFaceLayout {
 
         // With an empty title, showActionResult is skipped entirely, so the listener is never
         // invoked for unmapped codes.
-        if (!StringUtil2.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             showActionResult(error, title, tip, button, listener, faceDetectActivity
                     .getConfig()
                     .getParams()

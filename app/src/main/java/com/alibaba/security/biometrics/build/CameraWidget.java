@@ -178,52 +178,52 @@ public class CameraWidget extends AbstractFaceLayout {
             surfaceViewListener = listener;
             cameraSurfaceView.setSurfaceViewListener(new CameraSurfaceView.SurfaceViewListener() {
                 @Override
-                public void surfaceCreated() {
+                public void onSurfaceCreated() {
                     LogUtil.debug("CameraWidget", "... run surfaceCreated");
                     if (surfaceViewListener != null) {
-                        surfaceViewListener.surfaceCreated();
+                        surfaceViewListener.onSurfaceCreated();
                     }
                 }
 
                 @Override
-                public void surfaceChanged(int width, int height) {
+                public void onPreviewSizeChanged(int width, int height) {
                     LogUtil.debug("CameraWidget", "... run surfaceChanged");
                     if (surfaceViewListener != null) {
-                        surfaceViewListener.surfaceChanged(width, height);
+                        surfaceViewListener.onPreviewSizeChanged(width, height);
                     }
                 }
 
                 @Override
-                public void surfaceDestroyed() {
+                public void onSurfaceDestroyed() {
                     LogUtil.debug("CameraWidget", "... run surfaceDestroyed");
                     if (surfaceViewListener != null) {
-                        surfaceViewListener.surfaceDestroyed();
+                        surfaceViewListener.onSurfaceDestroyed();
                     }
                 }
 
                 @Override
-                public void onStartPreviewed() {
+                public void onCameraOpened() {
                     LogUtil.debug("CameraWidget", "... run onStartPreviewed");
                     // 通过CameraMgr获取预览的Size，该Size会由于设备而发生变化，adjustSurfaceSize会根据该Size调整surfaceview的大小，来保证预览图像不变形
                     adjustSurfaceSize(CameraMgr.getInstance().getPreviewWidth(), CameraMgr.getInstance().getPreviewHeight());
                     if (surfaceViewListener != null) {
-                        surfaceViewListener.onStartPreviewed();
+                        surfaceViewListener.onCameraOpened();
                     }
                 }
 
                 @Override
-                public void onPreviewFrame(byte[] data, Camera camera) {
+                public void onFrameAvailable(byte[] data, Camera camera) {
                     LogUtil.debug("CameraWidget", "... run onPreviewFrame");
                     if (surfaceViewListener != null) {
-                        surfaceViewListener.onPreviewFrame(data, camera);
+                        surfaceViewListener.onFrameAvailable(data, camera);
                     }
                 }
 
                 @Override
-                public void onPreviewError(int errorCode) {
+                public void onError(int errorCode) {
                     LogUtil.debug("CameraWidget", "... run onPreviewFrame errorCode: " + errorCode);
                     if (surfaceViewListener != null) {
-                        surfaceViewListener.onPreviewError(errorCode);
+                        surfaceViewListener.onError(errorCode);
                     }
                 }
             });

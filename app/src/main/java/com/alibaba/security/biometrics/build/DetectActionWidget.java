@@ -617,14 +617,14 @@ public class DetectActionWidget extends AbstractFaceLayout {
      * @param maskViewListener 遮罩层动画回调
      */
     public void startScaleMaskView(float startScale, float endScale, long duration,
-                                   final MaskView.ScaleAnimationListener maskViewListener) {
+                                   final MaskView.ScaleListener maskViewListener) {
         LogUtil.debug(TAG, "[startScaleMaskView] start ... --startScale: " + startScale
                 + " endScale: " + endScale + " duration: " + duration);
         // Scaling makes the whole widget visible first, so the mask is drawn during the animation.
         showWidget();
         maskBlurView.setVisibility(View.VISIBLE);
-        maskView.startScaleAnimation(startScale, endScale, duration,
-            new MaskView.ScaleAnimationListener() {
+        maskView.startScale(startScale, endScale, duration,
+            new MaskView.ScaleListener() {
                 @Override
                 public void onScaleStart() {
                     if (maskViewListener != null) {
@@ -808,7 +808,7 @@ public class DetectActionWidget extends AbstractFaceLayout {
 
         // An empty toast, from an unmapped code or from 1002/1054 outside detection, changes
         // nothing on screen and reports no event.
-        if (!StringUtil2.isEmpty(toast)) {
+        if (!StringUtils.isEmpty(toast)) {
             Bundle bundle = new Bundle();
             bundle.putString("hint_c", toast);
             EventReporter.getInstance()
