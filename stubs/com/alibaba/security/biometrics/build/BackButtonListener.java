@@ -1,10 +1,21 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class BackButtonListener: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class BackButtonListener: the click listener of the liveness guide page's back button.
 package com.alibaba.security.biometrics.build;
 
-public class BackButtonListener {
+import android.view.View;
 
-    public BackButtonListener() {
+import com.alibaba.security.biometrics.face.auth.view.FaceLivenessNavActitity;
+
+public class BackButtonListener implements View.OnClickListener {
+
+    private final FaceLivenessNavActitity page;
+
+    public BackButtonListener(FaceLivenessNavActitity page) {
+        this.page = page;
     }
-    public BackButtonListener(java.lang.Object p0) {
+
+    /** On a click the page goes back as the back key takes it. */
+    @Override
+    public void onClick(View view) {
+        page.onBackPressed();
     }
 }

@@ -35,6 +35,16 @@ public class BaseActivity2 extends AuthActivity {
         sendResultBroadcast(result);
     }
 
+    /** The step ended with a code (the user leaving: 159), sent to the processor as that error. */
+    public void finishWithResult(int code, Bundle extras) {
+        finishWithError(code, extras);
+    }
+
+    /** The page's liveness params (those of its auth context). */
+    public com.alibaba.security.biometrics.auth.params.FaceParamsHelper getLivenessConfig() {
+        return com.alibaba.security.biometrics.auth.params.FaceParamsHelper.explain(getAuthParams());
+    }
+
     /** A dialog with a title, a text and two buttons (right: positive, left: negative); iconId -1 for none. */
     public void showThreeButtonDialog(int iconId, String title, String text, String rightText,
                                       DialogInterface.OnClickListener rightListener, String leftText,

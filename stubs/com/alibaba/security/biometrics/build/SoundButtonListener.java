@@ -1,10 +1,22 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class SoundButtonListener: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class SoundButtonListener: the click listener of the liveness guide page's sound button.
 package com.alibaba.security.biometrics.build;
 
-public class SoundButtonListener {
+import android.view.View;
 
-    public SoundButtonListener() {
+import com.alibaba.security.biometrics.face.auth.view.FaceLivenessNavActitity;
+
+public class SoundButtonListener implements View.OnClickListener {
+
+    private final FaceLivenessNavActitity page;
+
+    public SoundButtonListener(FaceLivenessNavActitity page) {
+        this.page = page;
     }
-    public SoundButtonListener(java.lang.Object p0) {
+
+    /** On a click the sound is switched on or off and the button shows which. */
+    @Override
+    public void onClick(View view) {
+        page.soundOn = !page.soundOn;
+        view.setBackgroundResource(page.soundOn ? com.alibaba.wireless.R.drawable.face_top_sound_on : com.alibaba.wireless.R.drawable.face_top_sound_off);
     }
 }

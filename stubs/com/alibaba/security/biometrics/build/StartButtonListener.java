@@ -1,10 +1,21 @@
-// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class StartButtonListener: only the members the app calls; no service behind it here, so calls answer empty defaults (null, false, 0) and do nothing.
+// Stand-in for the face-liveness verification SDK (com.alibaba.security.biometrics) class StartButtonListener: the click listener of the liveness guide page's start button.
 package com.alibaba.security.biometrics.build;
 
-public class StartButtonListener {
+import android.view.View;
 
-    public StartButtonListener() {
+import com.alibaba.security.biometrics.face.auth.view.FaceLivenessNavActitity;
+
+public class StartButtonListener implements View.OnClickListener {
+
+    private final FaceLivenessNavActitity page;
+
+    public StartButtonListener(FaceLivenessNavActitity page) {
+        this.page = page;
     }
-    public StartButtonListener(java.lang.Object p0) {
+
+    /** On a click the liveness page opens. */
+    @Override
+    public void onClick(View view) {
+        FaceLivenessNavActitity.proceedToFaceLiveness(page);
     }
 }

@@ -73,6 +73,11 @@ public class AuthActivityProcessor extends AuthProcessor {
         return true;
     }
 
+    /** The context left under key, kept there (a page before the keyed one reads it); null when none. */
+    public static AuthContext getAuthContext(String key) {
+        return contextMap == null ? null : contextMap.get(key);
+    }
+
     /**
      * Returns and clears the entry, so each stored context can be claimed only once; returns null
      * when nothing was stored.

@@ -19,7 +19,7 @@ import com.alibaba.security.biometrics.build.StartButtonListener;
 import com.alibaba.security.biometrics.build.BaseActivity2;
 import com.alibaba.security.biometrics.build.FaceContext;
 import com.alibaba.security.biometrics.face.auth.FaceLivenessActivity;
-import com.alibaba.security.biometrics.facelivenesssdk.R;
+import com.alibaba.wireless.R;
 import com.alibaba.security.biometrics.util.LogUtil;
 import com.pnf.dex2jar2;
 
@@ -83,9 +83,9 @@ public class FaceLivenessNavActitity extends BaseActivity2 {
         // The tracked start volume is the music-stream volume when sound is enabled, and "0" when
         // it is disabled.
         if (getLivenessConfig().getParams().getBoolean("K_SOUNDON", true)) {
-            FaceContext.getInstance().getTrackingExtras().putString("vol_s", String.valueOf(streamVolume));
+            FaceContext.getInstance().getStateBundle().putString("vol_s", String.valueOf(streamVolume));
         } else {
-            FaceContext.getInstance().getTrackingExtras().putString("vol_s", "0");
+            FaceContext.getInstance().getStateBundle().putString("vol_s", "0");
         }
         Bundle bundle2 = new Bundle();
         bundle2.putString("nav", "1");
