@@ -5,8 +5,23 @@ public class EventReporter {
 
     private static final EventReporter INSTANCE = new EventReporter();
 
+    private long lastRawDataTime;
+
     public static com.alibaba.security.biometrics.build.EventReporter getInstance() {
         return INSTANCE;
+    }
+
+    /** The least ms between two raw sensor data reports; 0: none are sent (no service here). */
+    public long getRawDataInterval() {
+        return 0;
+    }
+
+    public long getLastRawDataTime() {
+        return lastRawDataTime;
+    }
+
+    public void setLastRawDataTime(long time) {
+        lastRawDataTime = time;
     }
 
     public java.lang.Object reportException(java.lang.Throwable p0) {

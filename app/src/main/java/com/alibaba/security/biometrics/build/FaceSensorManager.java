@@ -50,7 +50,7 @@ public class FaceSensorManager {
                     } else if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                         // 加速度传感器, 单位是 m/s^2
                         if (listener != null) {
-                            listener.onAccelerometerEvent(event);
+                            listener.onSensorChanged(event);
                         }
                         handleAccelerometer(event);
                     } else if (event.sensor.getType() == Sensor.TYPE_LINEAR_ACCELERATION) {
@@ -110,7 +110,7 @@ public class FaceSensorManager {
                 } else if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                     // 加速度传感器, 单位是 m/s^2
                     if (listener != null) {
-                        listener.onAccelerometerEvent(event);
+                        listener.onSensorChanged(event);
                     }
                     handleAccelerometer(event);
                 } else if (event.sensor.getType() == Sensor.TYPE_LINEAR_ACCELERATION) {
@@ -167,7 +167,7 @@ public class FaceSensorManager {
                 } else if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                     // 加速度传感器, 单位是 m/s^2
                     if (listener != null) {
-                        listener.onAccelerometerEvent(event);
+                        listener.onSensorChanged(event);
                     }
                     handleAccelerometer(event);
 
