@@ -1,5 +1,7 @@
 package com.alibaba.wireless.wangwang;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.mobileim.channel.constant.B2BConstant;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.sharelibrary.AliBundleActivator;
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
@@ -24,7 +26,12 @@ public class WWActivator implements AliBundleActivator, IlocalBundleActivator {
 
     @Override
     public void localBundleInit() {
-
-        ApplicationBundleContext.getInstance().addService(IWW.class, new WWImpl());
+        // The bundle's init params: the IM kit's app key and id of this app (prefix cnalichn).
+        WWImpl ww = new WWImpl();
+        JSONObject config = new JSONObject();
+        config.put("appkey", B2BConstant.APPKEY.APPKEY_CHN);
+        config.put("appid", B2BConstant.APPID.APPID_CNH);
+        ww.preInit(config);
+        ApplicationBundleContext.getInstance().addService(IWW.class, ww);
     }
 }
