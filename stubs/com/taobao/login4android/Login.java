@@ -205,10 +205,13 @@ public class Login {
         return false;
     }
 
-    /** A token for another login needs the server: the callback is told it failed. */
+    /** A token for another login: the local session's id while one is signed in; otherwise the callback is told it failed. */
     public static void applyToken(InternalTokenCallback callback) {
-        if (callback != null) {
-            callback.onFail("-1", "no connection");
+        String sid = getSid();
+        if (callback != null && sid != null) {
+            callback.onSucess(sid);
+        } else if (callback != null) {
+            callback.onFail("-1", "not signed in");
         }
     }
 

@@ -45,7 +45,7 @@ public class YWAPI {
     public static void aliInit(Application application, int appId, String appKey, String prefix) {
         sAppId = appId;
         init(application, appKey);
-        AccountInfoTools.prepareAliPrefix(appKey, appId, prefix);
+        YWChannel.prepareImpl(application, appId, "OPENIM", appKey, prefix);
     }
 
     public static boolean isSDKInited() {
