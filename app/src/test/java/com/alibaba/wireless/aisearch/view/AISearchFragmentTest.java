@@ -60,9 +60,9 @@ public class AISearchFragmentTest {
         open.put("mtopOpen", true);
         MtopMockManager.getInstance().updateConfig(open);
 
-        // The AI result page's intent; its parent model asks for the main answer and opens the selected tab.
+        // The AI result page (the AI title view needs it as its host) and its intent; the parent model asks for the main answer and opens the selected tab.
         Intent intent = new Intent().putExtra("key", "收纳篮").putExtra("verticalProductFlag", "ai_search").putExtra("tabCode", "productTab");
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        FragmentActivity page = Robolectric.buildActivity(AISearchResultActivity.class, intent).setup().get();
         AIParentViewModel parent = new ViewModelProvider(page, new ParentViewModelFactory(new RequestParamProvider().getRequestParam(intent)))
                 .get(AIParentViewModel.class);
         AISearchFragment[] tab = new AISearchFragment[1];
