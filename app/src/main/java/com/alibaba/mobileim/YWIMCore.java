@@ -24,11 +24,11 @@ public class YWIMCore extends YWAccount {
 	 */
 	protected YWIMCore(String userId, String appKey) {
 		// An openId of 0 is passed when no openId is supplied.
-		super(userId, appKey, 0L);
+		super(appKey, userId, 0L);
 	}
 	
 	protected YWIMCore(String userId, String appKey, long openId) {
-		super(userId, appKey, openId);
+		super(appKey, userId, openId);
 	}
 
 	@Override

@@ -2,8 +2,9 @@
 // the local conversation store of one account, over the tree's ConversationListModel (whose rows are the
 // tree's ConversationModel, one row of the local conversation table). Conversations the app creates, or that
 // incoming and outgoing messages open, are kept and listed; unread counts are kept on the conversations; the
-// listeners the app registers are told of changes. There is no IM server here: what needs it (pulling recent
-// conversations or their messages from the server) answers "not connected" (NoServer). It lies in
+// listeners the app registers are told of changes. The server's recent contacts come through the channel
+// (HttpChannel.getLatestContacts, which the IM engine answers); the recent conversations' messages from the
+// server answer "not connected" (NoServer). It lies in
 // src/main/java because it is built on the tree's conversation classes.
 package com.alibaba.mobileim.lib.presenter.conversation;
 
@@ -16,6 +17,8 @@ import com.alibaba.mobileim.IYWMiscMsgListener;
 import com.alibaba.mobileim.IYWP2PPushListener;
 import com.alibaba.mobileim.IYWPushListener;
 import com.alibaba.mobileim.IYWTribePushListener;
+import com.alibaba.mobileim.channel.HttpChannel;
+import com.alibaba.mobileim.channel.contact.IRecentConversation;
 import com.alibaba.mobileim.channel.event.IContactCallback;
 import com.alibaba.mobileim.channel.event.ILoginCallback;
 import com.alibaba.mobileim.channel.event.IP2PMessageCallback;
@@ -238,9 +241,43 @@ public class ConversationManager implements IConversationManager, IP2PMessageCal
 
     /** The local list answers at once; a request to the server finds none. */
     @Override
-    public void getRecentConversations(int numbers, boolean isFromServer, boolean longPolling, IWxCallback callback) {
+    public void getRecentConversations(final int numbers, boolean isFromServer, final boolean longPolling, final IWxCallback callback) {
         if (isFromServer) {
-            NoServer.tell(callback);
+            // The server's recent contacts (each with its last message) are merged into the local
+            // list, which then answers.
+            HttpChannel.getInstance().getLatestContacts(mAccount.getWXContext(), numbers, 0, true, true, new IWxCallback() {
+                @Override
+                public void onSuccess(Object... result) {
+                    List<ConversationModel> models = new ArrayList<ConversationModel>();
+                    for (IRecentConversation recent : (List<IRecentConversation>) result[0]) {
+                        if (recent.isDeleted()) {
+                            continue;
+                        }
+                        ConversationModel model = new ConversationModel(recent.getLongContactId(), mAccount);
+                        model.setConversationType(recent.isTribe() ? YWConversationType.Tribe : YWConversationType.P2P);
+                        model.setMessageTime(recent.getLatestMsgTime());
+                        model.setUnReadCount(recent.getUnreadCount());
+                        if (recent.isTop()) {
+                            model.setSetTopTime(recent.getSetTopTime());
+                        }
+                        models.add(model);
+                    }
+                    mListModel.mergeConversations(models);
+                    mListModel.updateContent((Map<String, IMsg>) result[2]);
+                    getRecentConversations(numbers, false, longPolling, callback);
+                }
+
+                @Override
+                public void onError(int code, String info) {
+                    if (callback != null) {
+                        callback.onError(code, info);
+                    }
+                }
+
+                @Override
+                public void onProgress(int progress) {
+                }
+            });
             return;
         }
         if (callback != null) {

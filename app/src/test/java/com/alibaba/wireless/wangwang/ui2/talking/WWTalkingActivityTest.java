@@ -1,5 +1,6 @@
 package com.alibaba.wireless.wangwang.ui2.talking;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
+import com.taobao.login4android.Login;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +53,79 @@ public class WWTalkingActivityTest {
         }
         assertTrue(texts.toString(), texts.contains("你们还是陌生人，加为好友方便下次联系") && texts.contains("加为好友"));
         assertTrue(texts.toString(), texts.contains("seller1"));
+    }
+
+    @After
+    public void signOut() {
+        Login.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSignedInBuyersTextIsSentShownKeptAndListed() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Signed in on the login form, the app's sign-in broadcast handed to its receivers.
+        UserLoginActivity form = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) first(form.getWindow().getDecorView(), EditText.class)).setText("buyer07");
+        first(form.getWindow().getDecorView(), Button.class).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent signedIn = sent.get(sent.size() - 1);
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(signedIn)) {
+            receiver.onReceive(app, signedIn);
+        }
+        settle(10);
+
+        Intent intent = new Intent().putExtra("conversationId", "cnalichnseller7").putExtra("nickName", "seller7");
+        org.robolectric.android.controller.ActivityController<WWTalkingActivity> chat = Robolectric.buildActivity(WWTalkingActivity.class, intent).setup();
+        settle(10);
+        View send = chat.get().findViewById(R.id.talking_send_text);
+        assertFalse(send.isShown());
+        ((EditText) chat.get().findViewById(R.id.talking_edit_text)).setText("你好，这款有现货吗");
+        settle(2);
+        send.performClick();
+        settle(10);
+        assertTrue(texts(chat.get()).toString(), texts(chat.get()).contains("你好，这款有现货吗"));
+        chat.pause().stop().destroy();
+        settle(5);
+
+        Activity reopened = Robolectric.buildActivity(WWTalkingActivity.class, intent).setup().get();
+        settle(10);
+        assertTrue(texts(reopened).toString(), texts(reopened).contains("你好，这款有现货吗"));
+        Activity home = Robolectric.buildActivity(WWHomeActivity.class).setup().get();
+        settle(20);
+        assertTrue(texts(home).toString(), texts(home).contains("seller7"));
+    }
+
+    private static void settle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static List<String> texts(Activity page) {
+        List<String> texts = new ArrayList<>();
+        collect(page.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static View first(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {
