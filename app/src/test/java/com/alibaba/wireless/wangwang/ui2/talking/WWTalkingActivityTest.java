@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.app.Application;
-import android.content.BroadcastReceiver;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The chat page with a seller: it opens on the conversation its caller names, titled with the seller's nick and offering to add the seller, who is no contact yet, as a friend. */
+/** The chat page with a seller: it opens on the conversation its caller names, titled with the seller's nick and offering to add the seller, who is no contact yet, as a friend; a signed-in buyer's text goes to the IM engine, shows, shows again when the chat is reopened, and the message home lists the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class WWTalkingActivityTest {
 
@@ -87,17 +87,15 @@ public class WWTalkingActivityTest {
         ((EditText) chat.get().findViewById(R.id.talking_edit_text)).setText("你好，这款有现货吗");
         settle(2);
         send.performClick();
-        settle(10);
-        assertTrue(texts(chat.get()).toString(), texts(chat.get()).contains("你好，这款有现货吗"));
+        List<String> shown = waitFor(chat.get(), "你好，这款有现货吗");
+        assertTrue(shown.toString(), shown.contains("你好，这款有现货吗"));
         chat.pause().stop().destroy();
         settle(5);
 
-        Activity reopened = Robolectric.buildActivity(WWTalkingActivity.class, intent).setup().get();
-        settle(10);
-        assertTrue(texts(reopened).toString(), texts(reopened).contains("你好，这款有现货吗"));
-        Activity home = Robolectric.buildActivity(WWHomeActivity.class).setup().get();
-        settle(20);
-        assertTrue(texts(home).toString(), texts(home).contains("seller7"));
+        shown = waitFor(Robolectric.buildActivity(WWTalkingActivity.class, intent).setup().get(), "你好，这款有现货吗");
+        assertTrue(shown.toString(), shown.contains("你好，这款有现货吗"));
+        shown = waitFor(Robolectric.buildActivity(WWHomeActivity.class).setup().get(), "seller7");
+        assertTrue(shown.toString(), shown.contains("seller7"));
     }
 
     private static void settle(int times) throws InterruptedException {
@@ -107,9 +105,14 @@ public class WWTalkingActivityTest {
         }
     }
 
-    private static List<String> texts(Activity page) {
+    /** The page's texts once it shows the text, or after five seconds. */
+    private static List<String> waitFor(Activity page, String text) throws InterruptedException {
         List<String> texts = new ArrayList<>();
-        collect(page.getWindow().getDecorView(), texts);
+        for (int i = 0; i < 50 && !texts.contains(text); i++) {
+            settle(1);
+            texts.clear();
+            collect(page.getWindow().getDecorView(), texts);
+        }
         return texts;
     }
 
