@@ -5,12 +5,12 @@
  * a login is accepted at once for the account that InetIO initialised, a one-to-one message
  * (command 16777249, ImReqSendimmessage) is kept on this machine as sent and answered with the
  * time it was taken, the recent contacts (command 16777307, ImReqGetrctlist) are the account's
- * kept messages, the newest of each contact, and every other request is answered as the channel
+ * kept messages, the newest of each contact with its text, and every other request is answered as the channel
  * answers one it can't serve (code 2, as the IM stand-ins' NoServer). Only the native methods
  * that the login, the send and the recent list call are here; the others stay unlinked, and
  * their Java callers catch that as before.
- * Built by tools/resources.py into target/jni (libinet.so), which surefire puts on
- * java.library.path.
+ * The build's gcc step (pom.xml, execution jni) makes target/jni/libinet.so, which surefire puts
+ * on java.library.path.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -119,6 +119,7 @@ JNIEXPORT jboolean JNICALL Java_com_alibaba_mobileim_channel_service_InetIO_nIsX
 JNIEXPORT jint JNICALL Java_com_alibaba_mobileim_channel_service_InetIO_ngetLoginState(JNIEnv *env, jobject io,
         jstring lAccount) {
     char *account = copy_utf(env, lAccount);
+    /* The engine's login states as InetIO names them: 0 idle, 1 logged in. */
     int state = account != NULL && find_account(account) >= 0 ? 1 : 0;
     free(account);
     return state;
@@ -243,7 +244,7 @@ static jbyteArray recent_list(JNIEnv *env, const char *account) {
         char *text = json_string(kept[i].text != NULL ? kept[i].text : "");
         char *from = json_string(account);
         char *json = malloc(strlen(text) + strlen(from) + 128);
-        sprintf(json, "{\"uuid\":%lld,\"time\":%lld,\"direction\":1,\"from\":%s,\"msg\":[[\"T\",%s]]}",
+        sprintf(json, "{\"uuid\":%lld,\"time\":%lld,\"direction\":1,\"fromid\":%s,\"msg\":[[\"T\",%s]]}",
                 kept[i].msgId, kept[i].time, from, text);
         jobject rct = (*env)->NewObject(env, rctClass, newRct);
         (*env)->CallVoidMethod(env, rct, setUserId, utf8_string(env, kept[i].target));

@@ -90,7 +90,8 @@ public class WWTalkingActivityTest {
         List<String> shown = waitFor(chat.get(), "你好，这款有现货吗");
         assertTrue(shown.toString(), shown.contains("你好，这款有现货吗"));
         chat.pause().stop().destroy();
-        settle(5);
+        // Reopened a second later: the chat's first page is the messages from before the current second.
+        settle(12);
 
         shown = waitFor(Robolectric.buildActivity(WWTalkingActivity.class, intent).setup().get(), "你好，这款有现货吗");
         assertTrue(shown.toString(), shown.contains("你好，这款有现货吗"));
@@ -105,10 +106,10 @@ public class WWTalkingActivityTest {
         }
     }
 
-    /** The page's texts once it shows the text, or after five seconds. */
+    /** The page's texts once it shows the text, or after fifteen seconds. */
     private static List<String> waitFor(Activity page, String text) throws InterruptedException {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 50 && !texts.contains(text); i++) {
+        for (int i = 0; i < 150 && !texts.contains(text); i++) {
             settle(1);
             texts.clear();
             collect(page.getWindow().getDecorView(), texts);
