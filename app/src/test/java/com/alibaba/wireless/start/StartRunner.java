@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,10 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
  * answered by the app's own mock filters. -Dstart.then=CLASS starts that activity (with
  * -Dstart.extras) once the screens that the start leads to end, as a screen reached after it (CLASS;CLASS2 starts them in turn).
  * -Dstart.nav=URI opens the link from the last screen through Nav (and the interceptors the start registered).
+ * Screens are laid out on a phone-sized screen (360 x 780 dp); a printed text that a user can't see is marked
+ * [0 px] or [covered] (see Seen), and a tap takes only a view that a user can see.
  * Not a test: run it by name (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class StartRunner {
 
     private static final int MAX_SCREENS = 10;
@@ -247,7 +251,7 @@ public class StartRunner {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim()) && Seen.mark(view).isEmpty()) {
             View clickable = view;
             while (!clickable.isClickable() && clickable.getParent() instanceof View) {
                 clickable = (View) clickable.getParent();
@@ -412,7 +416,8 @@ public class StartRunner {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
-                out.add(text.toString().trim());
+                String mark = Seen.mark(view);
+                out.add(text.toString().trim() + (mark.isEmpty() ? "" : " " + mark));
             }
         }
         if (view instanceof ViewGroup) {
