@@ -209,6 +209,33 @@ public class TRecyclerView extends androidx.recyclerview.widget.RecyclerView {
                 });
             }
         }
+
+        // The wrapped adapter hears of its own items' attach, detach and recycling, and of the list it is shown in
+        // (a cell takes its span and starts its work when it attaches).
+        @Override
+        public void onViewAttachedToWindow(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
+            if (wrapped != null && !(holder instanceof HeaderViewHolder)) wrapped.onViewAttachedToWindow(holder);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
+            if (wrapped != null && !(holder instanceof HeaderViewHolder)) wrapped.onViewDetachedFromWindow(holder);
+        }
+
+        @Override
+        public void onViewRecycled(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
+            if (wrapped != null && !(holder instanceof HeaderViewHolder)) wrapped.onViewRecycled(holder);
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(androidx.recyclerview.widget.RecyclerView recyclerView) {
+            if (wrapped != null) wrapped.onAttachedToRecyclerView(recyclerView);
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(androidx.recyclerview.widget.RecyclerView recyclerView) {
+            if (wrapped != null) wrapped.onDetachedFromRecyclerView(recyclerView);
+        }
     }
     public interface OnItemClickListener {
         default void OnPageEnd() { }
