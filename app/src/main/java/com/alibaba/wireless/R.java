@@ -14469,6 +14469,7 @@ public final class R {
         public static final int new_homebar_plus_stab_0 = 0x7f102606;
         public static final int new_homebar_tab_img_0 = 0x7f102607;
         public static final int new_homebar_tab_img_0_container = 0x7f102608;
+        public static final int new_homebar_tab_title = 0x7f103e01;
         public static final int new_msg_noti_config = 0x7f102609;
         public static final int new_od_share_float_image = 0x7f10260a;
         public static final int new_offer_all_count = 0x7f10260b;

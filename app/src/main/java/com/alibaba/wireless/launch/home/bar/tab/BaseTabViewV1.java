@@ -266,6 +266,7 @@ public class BaseTabViewV1 extends BaseAlibabaTabView {
         imageParams.height = DensityUtil2.dp2px(entity.isBigIcon() ? 60.0f : 49.0f);
         lottieAnimationView.setLayoutParams(imageParams);
         frameLayout = (FrameLayout) findViewById(R.id.new_homebar_plus_stab_0);
+        ((TextView) findViewById(R.id.new_homebar_tab_title)).setText(entity.getDesc());
         // Order matters: changeSelect needs lottieAnimationView, and setBadge needs frameLayout,
         // both found just above.
         changeSelect();
