@@ -19,6 +19,10 @@ import com.alibaba.wireless.home.v10.data.V10HomeRepository;
 import com.alibaba.wireless.homebase.scenebean.HomeSceneBean;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.launch.home.V5HomeActivity;
+import com.alibaba.wireless.im.ui.home.WWMainFragment;
+import com.alibaba.wireless.orderlist.page.fragment.OrderMainFragment;
+import com.alibaba.wireless.start.Seen;
+import com.taobao.login4android.session.SessionManager;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  * answer it shows its error state: the search bar with no tabs and no tab page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class HomeFragmentToBTest {
 
     @Test
@@ -67,6 +73,93 @@ public class HomeFragmentToBTest {
         }
         assertTrue(texts.toString(), texts.contains("推荐") && texts.contains("源头工厂") && texts.contains("跨境"));
         assertTrue(texts.toString(), texts.contains("常购好货") && texts.contains("源头上新"));
+
+        // A user sees the search bar, the tabs, the order card's sections and the bottom bar's words.
+        View root = activity.getWindow().getDecorView();
+        for (String text : new String[] {"搜索", "推荐", "源头工厂", "跨境", "订单管理", "常购好货", "补货提醒", "库存不足", "降价2元",
+                "源头上新", "首页", "会员店", "消息", "采购车", "工作台"}) {
+            Seen.assertSeen(find(root, text));
+        }
+        // A section's title stands above its words, and its benefit to the right of them.
+        View title = find(root, "常购好货");
+        View words = find(root, "补货提醒");
+        assertTrue("常购好货 over 补货提醒", !contains(title, centre(words)) && !contains(words, centre(title)));
+        assertTrue("降价2元 over 补货提醒", location(find(root, "降价2元"))[0] > location(words)[0]);
+    }
+
+    @Test
+    public void theBottomBarsWordsOpenTheirTabs() throws Exception {
+        Activity activity = home();
+        View root = activity.getWindow().getDecorView();
+
+        // 消息 shows the message tab (which then asks a user who is not signed in to sign in).
+        tap(root, "消息");
+        assertTrue(fragments(activity), fragments(activity).contains(WWMainFragment.class.getSimpleName()));
+
+        // 采购车 shows the cart tab for a signed-in user.
+        SessionManager.getInstance(activity.getApplication()).setUserId("1001");
+        SessionManager.getInstance(activity.getApplication()).setSid("sid1");
+        try {
+            tap(root, "采购车");
+            assertTrue(fragments(activity), fragments(activity).contains(OrderMainFragment.class.getSimpleName()));
+        } finally {
+            SessionManager.getInstance(activity.getApplication()).setUserId(null);
+            SessionManager.getInstance(activity.getApplication()).setSid(null);
+        }
+    }
+
+    /** The home after the consent, with the README's example answer. */
+    private static Activity home() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(launcher).getNextStartedActivity();
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject(new String(Files.readAllBytes(Paths.get("examples/home-mock.json")), StandardCharsets.UTF_8)));
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject("{'mtopOpen':true}"));
+        Activity activity = Robolectric.buildActivity(V5HomeActivity.class, home).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    /** Taps the word as a user would: it shows, and its tab takes the tap. */
+    private static void tap(View root, String text) {
+        View word = find(root, text);
+        Seen.assertSeen(word);
+        View tab = word;
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String fragments(Activity activity) {
+        List<String> names = new ArrayList<>();
+        for (androidx.fragment.app.Fragment fragment : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                names.add(fragment.getClass().getSimpleName());
+            }
+        }
+        return names.toString();
+    }
+
+    private static int[] location(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
+    }
+
+    private static int[] centre(View view) {
+        int[] at = location(view);
+        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    private static boolean contains(View view, int[] point) {
+        int[] at = location(view);
+        return point[0] >= at[0] && point[0] < at[0] + view.getWidth() && point[1] >= at[1] && point[1] < at[1] + view.getHeight();
     }
 
     @Test

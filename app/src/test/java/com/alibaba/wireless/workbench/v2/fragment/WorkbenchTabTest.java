@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.launch.home.V5HomeActivity;
+import com.alibaba.wireless.start.Seen;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
  * registered, which asks for its page in a stream and shows the feed tabs that the answer carries.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class WorkbenchTabTest {
 
     @Test
@@ -68,6 +72,18 @@ public class WorkbenchTabTest {
             collect(activity.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.contains("Orders to ship") && texts.contains("Often bought"));
+
+        // A user sees the feed tabs and the bottom bar's words; the page ends where the bottom bar begins.
+        View root = activity.getWindow().getDecorView();
+        for (String text : new String[] {"Orders to ship", "Often bought", "首页", "消息", "采购车", "工作台"}) {
+            Seen.assertSeen(find(root, text));
+        }
+        View content = root.findViewById(R.id.v5_home_content);
+        int[] contentAt = new int[2];
+        int[] barAt = new int[2];
+        content.getLocationInWindow(contentAt);
+        root.findViewById(R.id.v5_home_bar_card_container).getLocationInWindow(barAt);
+        assertTrue("the page runs under the bottom bar", contentAt[1] + content.getHeight() <= barAt[1]);
     }
 
     private static void collect(View view, List<String> texts) {
