@@ -25,10 +25,16 @@ public final class ApmState implements Application.ActivityLifecycleCallbacks, I
     private ApmState() {
     }
 
-    // Called by the APM launchers with the app they start in.
+    // Called by the APM launchers with the app they start in; an app started anew in the same
+    // process (as each test's is) is followed from then on.
     public synchronized void attach(Application app) {
-        if (app != null && application == null) {
+        if (app != null && app != application) {
+            if (application != null) {
+                application.unregisterActivityLifecycleCallbacks(this);
+            }
             application = app;
+            top = new WeakReference<>(null);
+            started = 0;
             app.registerActivityLifecycleCallbacks(this);
         }
     }

@@ -2,10 +2,13 @@
 package com.taobao.monitor.adapter;
 
 import android.app.Application;
+import com.taobao.application.common.ApmState;
 import java.util.HashMap;
 
 public class OtherAppApmInitiator {
+    // Starts activity tracking for the APM answers (top activity, foreground and background).
     public void init(Application application, HashMap<String, Object> params) {
+        ApmState.INSTANCE.attach(application);
     }
 
     public void initExpendLauncher(Application application) {

@@ -179,9 +179,23 @@ public class TRecyclerView extends androidx.recyclerview.widget.RecyclerView {
 
         @Override
         public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-            if (viewType >= HEADER_BASE && viewType < HEADER_BASE + headers.size()) return new HeaderViewHolder(detach(headers.get(viewType - HEADER_BASE)));
-            if (viewType >= FOOTER_BASE && viewType < FOOTER_BASE + footers.size()) return new HeaderViewHolder(detach(footers.get(viewType - FOOTER_BASE)));
+            if (viewType >= HEADER_BASE && viewType < HEADER_BASE + headers.size()) return new HeaderViewHolder(fullSpan(parent, detach(headers.get(viewType - HEADER_BASE))));
+            if (viewType >= FOOTER_BASE && viewType < FOOTER_BASE + footers.size()) return new HeaderViewHolder(fullSpan(parent, detach(footers.get(viewType - FOOTER_BASE))));
             return wrapped.onCreateViewHolder(parent, viewType);
+        }
+
+        /** In a staggered grid a header or footer row spans all the columns (in the layout manager's own layout params, keeping its size), as the UI kit's list lays it. */
+        private static android.view.View fullSpan(android.view.ViewGroup parent, android.view.View v) {
+            androidx.recyclerview.widget.RecyclerView.LayoutManager lm = parent instanceof androidx.recyclerview.widget.RecyclerView
+                    ? ((androidx.recyclerview.widget.RecyclerView) parent).getLayoutManager() : null;
+            if (!(lm instanceof androidx.recyclerview.widget.StaggeredGridLayoutManager)) return v;
+            android.view.ViewGroup.LayoutParams lp = v.getLayoutParams();
+            androidx.recyclerview.widget.RecyclerView.LayoutParams own;
+            if (lp instanceof androidx.recyclerview.widget.RecyclerView.LayoutParams && lm.checkLayoutParams((androidx.recyclerview.widget.RecyclerView.LayoutParams) lp)) own = (androidx.recyclerview.widget.RecyclerView.LayoutParams) lp;
+            else own = lp == null ? lm.generateDefaultLayoutParams() : lm.generateLayoutParams(lp);
+            if (own instanceof androidx.recyclerview.widget.StaggeredGridLayoutManager.LayoutParams) ((androidx.recyclerview.widget.StaggeredGridLayoutManager.LayoutParams) own).setFullSpan(true);
+            v.setLayoutParams(own);
+            return v;
         }
 
         private static android.view.View detach(android.view.View v) {

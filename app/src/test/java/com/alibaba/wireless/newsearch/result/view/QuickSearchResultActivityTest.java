@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.start.Seen;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -27,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Text search results: the page the input's search opens shows the searched words in its search box, and a tap on the first word goes back to the input with the words joined; it lists the offers of the search answer. */
+/** Text search results: the page the input's search opens shows the searched words in its search box, and a tap on the first word goes back to the input with the words joined; it lists the offers of the search answer, under its search box where a user sees them and the searched word (on a phone-sized screen). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class QuickSearchResultActivityTest {
 
     @Test
@@ -79,6 +82,38 @@ public class QuickSearchResultActivityTest {
             collect(activity.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("家用收纳篮 大号", "桌面收纳篮 塑料", "藤编收纳篮 带盖")));
+        assertShown(activity.getWindow().getDecorView(), "家用收纳篮 大号", "桌面收纳篮 塑料", "藤编收纳篮 带盖", "收纳篮");
+    }
+
+    /** Each text shows where a user can see it: laid out with a size and covered by no other view. */
+    static void assertShown(View root, String... shown) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        for (String text : shown) {
+            View view = findShown(root, text);
+            assertTrue(text, view != null);
+            Seen.assertSeen(view);
+        }
+    }
+
+    private static View findShown(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findShown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {
@@ -93,6 +128,9 @@ public class QuickSearchResultActivityTest {
     }
 
     private static void start() {
+        // The APM stand-in follows this test's app (the start's APM task runs once a process): the result list's
+        // title finds its page, whose keyword it shows, as the top activity.
+        com.taobao.application.common.ApmState.INSTANCE.attach(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), "同意").performClick();
