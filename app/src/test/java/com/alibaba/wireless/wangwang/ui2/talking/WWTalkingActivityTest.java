@@ -17,10 +17,12 @@ import android.widget.TextView;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.start.Seen;
 import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
 import com.taobao.login4android.Login;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -28,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The chat page with a seller: it opens on the conversation its caller names, titled with the seller's nick and offering to add the seller, who is no contact yet, as a friend; a signed-in buyer's text goes to the IM engine, shows, shows again when the chat is reopened, and the message home lists the conversation. */
+/** The chat page with a seller: it opens on the conversation its caller names, titled with the seller's nick and offering to add the seller, who is no contact yet, as a friend; a signed-in buyer's text goes to the IM engine, shows, shows again when the chat is reopened, and the message home lists the conversation; the title, the offer and the kept text show where a user sees them (on a phone-sized screen). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class WWTalkingActivityTest {
 
     @Test
@@ -53,6 +57,9 @@ public class WWTalkingActivityTest {
         }
         assertTrue(texts.toString(), texts.contains("你们还是陌生人，加为好友方便下次联系") && texts.contains("加为好友"));
         assertTrue(texts.toString(), texts.contains("seller1"));
+        for (String shown : Arrays.asList("seller1", "你们还是陌生人，加为好友方便下次联系", "加为好友")) {
+            Seen.assertSeen(find(page.getWindow().getDecorView(), shown));
+        }
     }
 
     @After
@@ -93,8 +100,10 @@ public class WWTalkingActivityTest {
         // Reopened a second later: the chat's first page is the messages from before the current second.
         settle(12);
 
-        shown = waitFor(Robolectric.buildActivity(WWTalkingActivity.class, intent).setup().get(), "你好，这款有现货吗");
+        WWTalkingActivity reopened = Robolectric.buildActivity(WWTalkingActivity.class, intent).setup().get();
+        shown = waitFor(reopened, "你好，这款有现货吗");
         assertTrue(shown.toString(), shown.contains("你好，这款有现货吗"));
+        Seen.assertSeen(find(reopened.getWindow().getDecorView(), "你好，这款有现货吗"));
         shown = waitFor(Robolectric.buildActivity(WWHomeActivity.class).setup().get(), "seller7");
         assertTrue(shown.toString(), shown.contains("seller7"));
     }
