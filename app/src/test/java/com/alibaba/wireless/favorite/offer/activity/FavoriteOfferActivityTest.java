@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.start.Seen;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Favourite offers: the offers that the favourites answer names are listed with their names and prices (bound through the list's MVVM layouts). */
+/** Favourite offers: the offers that the favourites answer names are listed with their names and prices (bound through the list's MVVM layouts), under the title bar whose back, search and more show their words (on a phone-sized screen). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class FavoriteOfferActivityTest {
 
     @Before
@@ -54,6 +57,9 @@ public class FavoriteOfferActivityTest {
         Activity page = Robolectric.buildActivity(FavoriteOfferActivity.class).setup().get();
         List<String> texts = waitFor(page, "Steel water bottle");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Cotton T-shirt", "￥12.50", "Steel water bottle", "￥8.80")));
+        for (String shown : Arrays.asList("返回", "收藏夹", "搜索", "更多", "Cotton T-shirt", "Steel water bottle")) {
+            Seen.assertSeen(find(page.getWindow().getDecorView(), shown));
+        }
     }
 
     private static void mock(String api, String data) {
