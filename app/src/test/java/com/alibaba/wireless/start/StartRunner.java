@@ -165,7 +165,14 @@ public class StartRunner {
                     break;
                 }
                 int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
-                target.performClick();
+                if (target.getParent() instanceof android.widget.AdapterView && !target.isClickable()) {
+                    // A row of a list (a menu's entry): the list's item click, as a touch on the row gives.
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                } else {
+                    target.performClick();
+                }
                 settle();
                 System.out.println("tapped \"" + tap + "\"" + (target.getId() > 0 ? " (" + idName(target) + ")" : ""));
                 if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
@@ -174,6 +181,10 @@ public class StartRunner {
                 Dialog shown = ShadowDialog.getLatestDialog();
                 if (shown != null && shown.isShowing()) {
                     System.out.println("  dialog " + shown.getClass().getName() + ": " + visibleText(shown.getWindow().getDecorView()));
+                }
+                android.widget.PopupWindow popup = popup();
+                if (popup != null) {
+                    System.out.println("  popup: " + visibleText(popup.getContentView().getRootView()));
                 }
                 next = started(app, activity);
                 if (next == null && !activity.isFinishing()) {
@@ -222,13 +233,23 @@ public class StartRunner {
         System.out.println("mock: " + file);
     }
 
-    /** The clickable view that shows the text: in the showing dialog first, then on the screen. */
+    /** The clickable view that shows the text: in the showing dialog first, then in a showing popup (a menu), then on the screen. */
     private static View find(Dialog dialog, View screen, String text) {
         View found = null;
         if (dialog != null && dialog.isShowing()) {
             found = find(dialog.getWindow().getDecorView(), text);
         }
+        android.widget.PopupWindow popup = popup();
+        if (found == null && popup != null) {
+            found = find(popup.getContentView().getRootView(), text);
+        }
         return found != null ? found : find(screen, text);
+    }
+
+    /** The latest popup window (a menu that a button opened) while it shows, else null. */
+    private static android.widget.PopupWindow popup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
     }
 
     /** Of the views that show the text, the first whose tap reaches a click listener, else the first clickable one, else the first. */
@@ -251,12 +272,14 @@ public class StartRunner {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim()) && Seen.mark(view).isEmpty()) {
+        // A text view by its text; a view without text (an image button) by its description, the word it gives.
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (shown != null && text.equals(shown.toString().trim()) && Seen.mark(view).isEmpty()) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (!clickable.isClickable() && clickable.getParent() instanceof View && !(clickable.getParent() instanceof android.widget.AdapterView)) {
                 clickable = (View) clickable.getParent();
             }
-            found.add(clickable.isClickable() ? clickable : view);
+            found.add(clickable.isClickable() || clickable.getParent() instanceof android.widget.AdapterView ? clickable : view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.mellerel.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.R;
+import com.alibaba.wireless.buyerorder.activity.BuyerOrderListActivity;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.start.Seen;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,11 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The shop index: the shop's page opens on the seller that its link names and shows the company name that the shop data answers for the seller's icons. */
+/** The shop index: the shop's page opens on the seller that its link names and shows, where a user sees them, the company name and the shop's years (the year tip) that the shop data answers for the seller's icons; its tool bar's menu opens the buyer's orders. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class WNIndexActivityTest {
 
     @After
@@ -36,7 +45,7 @@ public class WNIndexActivityTest {
     }
 
     @Test
-    public void theShopShowsItsCompanyName() throws Exception {
+    public void theShopShowsItsCompanyNameAndYearsAndItsMenuOpensTheOrders() throws Exception {
         ShadowChoreographer.setPaused(true);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
@@ -70,6 +79,27 @@ public class WNIndexActivityTest {
             collect(page.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.contains("Hangzhou Shop Co"));
+        Seen.assertSeen(find(page.getWindow().getDecorView(), "Hangzhou Shop Co"));
+        TextView year = page.findViewById(R.id.widget_wn_index_flag_icon_year);
+        assertTrue(String.valueOf(year.getText()), year.getText().toString().contains("3"));
+        Seen.assertSeen(year);
+
+        // The tool bar's more button opens its menu; its orders entry opens the buyer's order list.
+        page.findViewById(R.id.widget_wn_navigator_more).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View orders = find(menu.getContentView().getRootView(), "我的订单");
+        while (!(orders.getParent() instanceof ListView)) {
+            orders = (View) orders.getParent();
+        }
+        ListView list = (ListView) orders.getParent();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        list.performItemClick(orders, list.getPositionForView(orders), list.getItemIdAtPosition(list.getPositionForView(orders)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BuyerOrderListActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
 
     private static void collect(View view, List<String> texts) {

@@ -25,6 +25,7 @@ import com.alibaba.wireless.launcher.biz.nav.HomeInterceptor
 import com.alibaba.wireless.launcher.biz.nav.LiveInterceptor
 import com.alibaba.wireless.launcher.biz.nav.MagicMapInterceptor
 import com.alibaba.wireless.launcher.biz.nav.NavFilter
+import com.alibaba.wireless.launcher.biz.nav.OrderListInterceptor
 import com.alibaba.wireless.launcher.biz.nav.PayFilter
 import com.alibaba.wireless.launcher.biz.nav.PayInterceptor
 import com.alibaba.wireless.launcher.biz.nav.PrevUrlInterceptor
@@ -109,6 +110,8 @@ class InitNavTask(name: String?) : LauncherTask(name) {
         appRouter.registeInterceptor(dynamicDownloadInterceptor.getKey(), dynamicDownloadInterceptor)
         val liveInterceptor: Interceptor = LiveInterceptor()
         appRouter.registeInterceptor(liveInterceptor.getKey(), liveInterceptor)
+        val orderListInterceptor: Interceptor = OrderListInterceptor()
+        appRouter.registeInterceptor(orderListInterceptor.getKey(), orderListInterceptor)
         val cpsInterceptor: Interceptor = CpsInterceptor()
         appRouter.registeInterceptor(cpsInterceptor.getKey(), cpsInterceptor)
         val ffInterceptor: Interceptor = ArkContainerInterceptor()
