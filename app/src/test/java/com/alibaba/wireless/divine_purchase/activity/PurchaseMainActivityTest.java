@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.orderlist.page.adapter.OrderPageAdapter;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.start.Seen;
 import java.util.ArrayList;
 import java.util.List;
 import mock.MtopMockManager;
@@ -23,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The cart: the purchase_native action opens it; its order fragment builds the three purchase-type pages of its bundled tab template, and with no network answer the list shows its error view. */
+/** The cart: the purchase_native action opens it; its order fragment builds the three purchase-type pages of its bundled tab template, whose titles its tabs show, and with no network answer the list shows its error view. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class PurchaseMainActivityTest {
 
     @Test
@@ -55,6 +58,13 @@ public class PurchaseMainActivityTest {
         assertEquals("定制", pages.getSpiltTitle(2).first);
         assertNotNull(texts.toString(), retry);
         assertTrue(retry.isShown());
+        // Where a user sees them: the tabs' titles (the selected one with its count) and the retry.
+        for (String title : new String[] {"现货(0)", "分销", "定制"}) {
+            View tab = find(page.getWindow().getDecorView(), title);
+            assertNotNull(title + " in " + texts, tab);
+            Seen.assertSeen(tab);
+        }
+        Seen.assertSeen(retry);
     }
 
     private static void start() {

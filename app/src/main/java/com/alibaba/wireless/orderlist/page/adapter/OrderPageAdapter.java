@@ -109,8 +109,9 @@ public class OrderPageAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // Tab labels come from getRawTitle or getSpiltTitle instead.
-        return null;
+        // The tab's label: nothing in the tree gives the tabs custom views with getSpiltTitle, so
+        // the tab layout takes the raw title (the selected page's with its count) from here.
+        return getRawTitle(position);
     }
 
     public String getRawTitle(int position) {
