@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.start.Seen;
 import java.util.ArrayList;
 import java.util.List;
 import mock.MtopMockManager;
@@ -21,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The buyer's order list: it opens on the status tab that its link names, and with no answer the list shows its error state with a retry button. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class BuyerOrderListActivityTest {
 
     @Test
@@ -49,6 +52,10 @@ public class BuyerOrderListActivityTest {
         assertEquals(2, ((ViewPager2) page.findViewById(R.id.vp_order_list_top)).getCurrentItem());
         assertNotNull(texts.toString(), retry);
         assertTrue(retry.isShown());
+        // Where a user sees them: the status tabs and the retry.
+        Seen.assertSeen(find(page.getWindow().getDecorView(), "全部"));
+        Seen.assertSeen(find(page.getWindow().getDecorView(), "待发货"));
+        Seen.assertSeen(retry);
     }
 
     private static void start() {
