@@ -16,6 +16,7 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.launch.home.V5HomeActivity;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.net.support.NetServiceSupportByMtopSDK;
+import com.alibaba.wireless.start.Seen;
 import com.alibaba.wireless.user.MemberServiceHolder;
 import com.alibaba.wireless.v5.AliApplication;
 import org.junit.Test;
@@ -23,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import service.ServiceLocator;
 
-/** The start: the launcher asks for consent to the privacy protocol; consent runs the launch tasks and opens the home screen, a refusal asks again and a second refusal ends the launch. */
+/** The start: the launcher asks for consent to the privacy protocol (its window's title above its buttons); consent runs the launch tasks and opens the home screen, a refusal asks again and a second refusal ends the launch. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class LauncherActivityTest {
 
     @Test
@@ -37,6 +40,14 @@ public class LauncherActivityTest {
         MemberServiceHolder.service = null;
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertNull(shadowOf(launcher).getNextStartedActivity());
+        // The privacy window reads in order: its title on top, then its buttons, each where a user sees it.
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View title = find(window, "温馨提示");
+        Seen.assertSeen(title);
+        for (String button : new String[] {"不同意", "同意"}) {
+            Seen.assertSeen(find(window, button));
+            assertTrue(button, top(title) < top(find(window, button)));
+        }
 
         tap("同意");
         Intent next = shadowOf(launcher).getNextStartedActivity();
@@ -63,6 +74,12 @@ public class LauncherActivityTest {
         assertTrue(dialog.isShowing());
         find(dialog.getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static View find(View view, String text) {

@@ -138,7 +138,10 @@ public class StartRunner {
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
-                System.out.println("  dialog " + dialog.getClass().getName() + ":");
+                // The dialog has a window of its own, which the screen's PNG does not hold.
+                File dialogPng = new File(dir, String.format("%02d-%s-dialog.png", n, type.getSimpleName()));
+                save(dialog.getWindow().getDecorView(), dialogPng);
+                System.out.println("  dialog " + dialog.getClass().getName() + " -> " + dialogPng.getPath() + ":");
                 for (String text : visibleText(dialog.getWindow().getDecorView())) {
                     System.out.println("    " + text);
                 }
