@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alibaba.wireless.im.init.ABConfigCenter;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.start.Seen;
 import java.util.ArrayList;
 import java.util.List;
 import mock.MtopMockManager;
@@ -21,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Messages home on a fresh install (no AB switch stored yet): the messages action opens it on the old IM, and its message list shows its empty view. */
+/** Messages home on a fresh install (no AB switch stored yet): the messages action opens it on the old IM, and its message list shows its empty view where a user sees it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class WWHomeActivityTest {
 
     @Test
@@ -49,6 +52,8 @@ public class WWHomeActivityTest {
         collect(page.getWindow().getDecorView(), texts);
         assertNotNull(texts.toString(), empty);
         assertTrue(texts.toString(), empty.isShown());
+        // Laid out on the screen: the empty state has room in the list's area, below the list's header.
+        Seen.assertSeen(empty);
         assertTrue(!page.isFinishing());
     }
 
