@@ -15,15 +15,18 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.permission.PermissionAskActivity;
 import com.alibaba.wireless.scan.view.CameraCaptureFragment;
+import com.alibaba.wireless.start.Seen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Scan camera: the camera-page action opens the camera page with its scan and photo modes, and without the camera permission it asks for it. */
+/** Scan camera: the camera-page action opens the camera page with its scan and photo modes where a user sees them, and without the camera permission it asks for it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class CameraCaptureActivityTest {
 
     @Test
@@ -40,8 +43,11 @@ public class CameraCaptureActivityTest {
         // The camera fragment sits in the page with its two modes.
         assertEquals(CameraCaptureFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.cam_container).getClass());
         View root = activity.getWindow().getDecorView();
-        assertNotNull(find(root, "扫码"));
-        assertNotNull(find(root, "拍照搜图"));
+        // Each text shows on the page (the album sheet, white, comes only with the album).
+        for (String text : new String[] {"将二维码/条码放入框内", "轻触照亮", "扫码", "拍照搜图", "系统相册"}) {
+            assertNotNull(text, find(root, text));
+            Seen.assertSeen(find(root, text));
+        }
 
         // No camera permission yet: the permission screen is asked for it.
         Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
