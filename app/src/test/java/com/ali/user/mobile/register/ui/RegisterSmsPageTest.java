@@ -10,15 +10,18 @@ import android.widget.Button;
 
 import com.ali.user.mobile.ui.widget.AUCheckCodeHorizontalView;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.start.Seen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The register page's SMS step: its next step is off while the code is empty. */
+/** The register page's SMS step shows its tip, code field and next step; the next step is off while the code is empty. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class RegisterSmsPageTest {
 
     @Test
@@ -29,6 +32,10 @@ public class RegisterSmsPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         Button next = page.findViewById(R.id.nextStep);
         AUCheckCodeHorizontalView code = page.findViewById(R.id.checkCodeSend);
+        // The title bar leaves the page room: the tip, the code's field and the next step show.
+        Seen.assertSeen(page.findViewById(R.id.smsForMobile));
+        Seen.assertSeen(code.getInputBox().getEtContent());
+        Seen.assertSeen(next);
 
         code.getInputBox().getEtContent().setText("123456");
         assertTrue(next.isEnabled());
