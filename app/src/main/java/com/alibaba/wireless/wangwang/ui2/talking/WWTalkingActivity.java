@@ -381,6 +381,8 @@ public class WWTalkingActivity extends WWBaseActivity implements TalkingViewInte
         titleView = (AlibabaTitleBarView) this.findViewById(R.id.title_view);
         titleView.setVisibility(View.VISIBLE);
         titleView.setTitleType(1);
+        // The chat's own title view below stands in the bar's centre; the bar's title stays empty.
+        titleView.setTitle("");
 
         View view = getLayoutInflater().inflate(R.layout.dot_text_title_center_layout, null);
         mTitleText = (TextView) view.findViewById(R.id.title);

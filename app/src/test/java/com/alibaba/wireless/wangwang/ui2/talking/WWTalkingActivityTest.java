@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.start.Seen;
 import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
 import com.taobao.login4android.Login;
 import java.time.Duration;
@@ -28,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The chat page with a seller: it opens on the conversation its caller names, titled with the seller's nick and offering to add the seller, who is no contact yet, as a friend; a signed-in buyer's text goes to the IM engine, shows, shows again when the chat is reopened, and the message home lists the conversation. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class WWTalkingActivityTest {
 
     @Test
@@ -53,6 +56,11 @@ public class WWTalkingActivityTest {
         }
         assertTrue(texts.toString(), texts.contains("你们还是陌生人，加为好友方便下次联系") && texts.contains("加为好友"));
         assertTrue(texts.toString(), texts.contains("seller1"));
+        // Where a user sees them: the nick in the title bar, the offer above the messages.
+        for (String text : new String[] {"seller1", "你们还是陌生人，加为好友方便下次联系", "加为好友"}) {
+            Seen.assertSeen(find(page.getWindow().getDecorView(), text));
+        }
+        assertTrue(texts.toString(), !texts.contains("标题"));
     }
 
     @After
