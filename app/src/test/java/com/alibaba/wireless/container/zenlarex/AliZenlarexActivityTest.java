@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.start.Seen;
 import com.alibaba.wireless.zenlarex.core.AliWvUCWebViewCtroller;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The web container: the page that its callers name by the zenlarex action and the URL extra loads in its web view; with no URL it closes. */
+/** The web container: the page that its callers name by the zenlarex action and the URL extra loads in its web view, under the loading box while it loads; with no URL it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class AliZenlarexActivityTest {
 
@@ -52,6 +53,8 @@ public class AliZenlarexActivityTest {
         WebView web = controller.getWebview();
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // While the page loads, the container's loading box shows its text.
+        Seen.assertSeen(find(activity.getWindow().getDecorView(), "正在加载..."));
     }
 
     @Test
