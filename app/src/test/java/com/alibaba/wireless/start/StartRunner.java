@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
  * answered by the app's own mock filters. -Dstart.then=CLASS starts that activity (with
  * -Dstart.extras) once the screens that the start leads to end, as a screen reached after it (CLASS;CLASS2 starts them in turn).
  * -Dstart.nav=URI opens the link from the last screen through Nav (and the interceptors the start registered).
+ * A screen that finishes, with nothing more to open, gives way to the screen beneath it (paused and resumed), as on a device.
  * Screens are laid out on a phone-sized screen (360 x 780 dp); a printed text that a user can't see is marked
  * [0 px] or [covered] (see Seen), and a tap takes only a view that a user can see.
  * Not a test: run it by name (see the README).
@@ -91,37 +92,50 @@ public class StartRunner {
         }
         File dir = new File("target/screens");
         dir.mkdirs();
-        for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
-            ComponentName component = intent.getComponent();
-            // An intent by action goes, as on Android, to the activity whose filter the manifest gives it.
-            android.content.pm.ResolveInfo resolved = component == null ? app.getPackageManager().resolveActivity(intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY) : null;
-            if (resolved != null) {
-                component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
-                intent.setComponent(component);
-            }
-            if (component == null) {
-                System.out.println("started an intent with no activity of this app: " + intent);
-                break;
-            }
-            if (n == (named ? 1 : 2)) {
-                // Once the launcher has run the start, which sets the network's filter chain up.
-                mock(System.getProperty("start.mock", ""));
-            }
-            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-            // As Android does, an activity that finishes in onCreate is not started or resumed.
-            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
-            Activity activity = controller.get();
-            if (activity.isFinishing()) {
-                settle();
-                System.out.println("screen " + n + ": " + type.getName() + " finished in onCreate; toast: " + toastText());
-                intent = started(app, activity);
-                if (intent == null && !then.isEmpty()) {
-                    intent = named(app, then.split(";")[0]);
-                    then = then.contains(";") ? then.substring(then.indexOf(';') + 1) : "";
+        // The screens that were opened, and the one beneath a screen that finished, which comes back as on a device.
+        List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened = new ArrayList<>();
+        org.robolectric.android.controller.ActivityController<? extends Activity> back = null;
+        for (int n = 1; (intent != null || back != null) && n <= MAX_SCREENS; n++) {
+            Activity activity;
+            boolean returned = back != null;
+            if (returned) {
+                back.pause().resume();
+                activity = back.get();
+                back = null;
+            } else {
+                ComponentName component = intent.getComponent();
+                // An intent by action goes, as on Android, to the activity whose filter the manifest gives it.
+                android.content.pm.ResolveInfo resolved = component == null ? app.getPackageManager().resolveActivity(intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY) : null;
+                if (resolved != null) {
+                    component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+                    intent.setComponent(component);
                 }
-                continue;
+                if (component == null) {
+                    System.out.println("started an intent with no activity of this app: " + intent);
+                    break;
+                }
+                if (n == (named ? 1 : 2)) {
+                    // Once the launcher has run the start, which sets the network's filter chain up.
+                    mock(System.getProperty("start.mock", ""));
+                }
+                Class<? extends Activity> created = Class.forName(component.getClassName()).asSubclass(Activity.class);
+                // As Android does, an activity that finishes in onCreate is not started or resumed.
+                org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(created, intent).create();
+                activity = controller.get();
+                if (activity.isFinishing()) {
+                    settle();
+                    System.out.println("screen " + n + ": " + created.getName() + " finished in onCreate; toast: " + toastText());
+                    intent = started(app, activity);
+                    if (intent == null && !then.isEmpty()) {
+                        intent = named(app, then.split(";")[0]);
+                        then = then.contains(";") ? then.substring(then.indexOf(';') + 1) : "";
+                    }
+                    continue;
+                }
+                controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+                opened.add(controller);
             }
-            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+            Class<? extends Activity> type = activity.getClass();
             // The system's task list names this screen as the task's top one, as a device's does.
             android.app.ActivityManager.RecentTaskInfo top = new android.app.ActivityManager.RecentTaskInfo();
             top.topActivity = activity.getComponentName();
@@ -132,7 +146,7 @@ public class StartRunner {
             View root = activity.getWindow().getDecorView();
             File png = new File(dir, String.format("%02d-%s.png", n, type.getSimpleName()));
             save(root, png);
-            System.out.println("screen " + n + ": " + type.getName() + " -> " + png.getPath());
+            System.out.println("screen " + n + ": " + type.getName() + (returned ? " (back)" : "") + " -> " + png.getPath());
             for (String text : visibleText(root)) {
                 System.out.println("  " + text);
             }
@@ -209,6 +223,9 @@ public class StartRunner {
             if (intent == null && !then.isEmpty()) {
                 intent = named(app, then.split(";")[0]);
                 then = then.contains(";") ? then.substring(then.indexOf(';') + 1) : "";
+            }
+            for (int i = opened.size() - 1; intent == null && back == null && activity.isFinishing() && i >= 0; i--) {
+                back = opened.get(i).get().isFinishing() ? null : opened.get(i);
             }
         }
     }
