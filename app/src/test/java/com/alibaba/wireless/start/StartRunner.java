@@ -197,7 +197,9 @@ public class StartRunner {
                 }
                 Dialog shown = ShadowDialog.getLatestDialog();
                 if (shown != null && shown.isShowing()) {
-                    System.out.println("  dialog " + shown.getClass().getName() + ": " + visibleText(shown.getWindow().getDecorView()));
+                    File dialogPng = new File(dir, String.format("%02d-%s-dialog-%s.png", n, type.getSimpleName(), tap.replaceAll("[\\\\/\\s]", "_")));
+                    save(shown.getWindow().getDecorView(), dialogPng);
+                    System.out.println("  dialog " + shown.getClass().getName() + " -> " + dialogPng.getPath() + ": " + visibleText(shown.getWindow().getDecorView()));
                 }
                 android.widget.PopupWindow popup = popup();
                 if (popup != null) {
