@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.rpc.HistoryAccount;
@@ -17,7 +19,9 @@ import com.ali.user.mobile.ui.custom.config.LoginUIConfig;
 import com.ali.user.mobile.ui.custom.fragment.LoginFragment;
 import com.ali.user.mobile.ui.widget.AUAutoCompleteTextView;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.UnifyLoginActivity;
 import com.alibaba.wireless.common.user.mobile.data.b2b.B2BLoginFragment;
+import com.alibaba.wireless.start.Seen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.bootstrap.LoginInitializer;
 
-/** The SDK's login page shows a login fragment of its kind, its account history as the accounts signed in on this device; the app's config names none of that kind, so the page closes; the bind page closes on the Home key. */
+/** The app's login page asks for consent to its protocols in a window that reads in order (its title above its buttons); the SDK's login page shows a login fragment of its kind, its account history as the accounts signed in on this device; the app's config names none of that kind, so the page closes; the bind page closes on the Home key. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -46,6 +52,33 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         AliUserLogin.mUIConfig = null;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void theAppsLoginPageAsksForConsentBeforeTheAccountLogin() {
+        UnifyLoginActivity page = Robolectric.buildActivity(UnifyLoginActivity.class, new Intent()).setup().get();
+        page.login1688V2(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView title = window.findViewById(R.id.wave_resend_title);
+        assertEquals("服务协议及隐私保护", title.getText().toString());
+        Seen.assertSeen(title);
+        View disagree = window.findViewById(R.id.wave_resend_cancel);
+        View agree = window.findViewById(R.id.wave_resend_sure);
+        for (View button : new View[] {disagree, agree}) {
+            Seen.assertSeen(button);
+            assertTrue(top(title) < top(button));
+        }
+        // The buttons stand side by side, each on its own button background.
+        assertEquals(top(disagree), top(agree));
+        assertTrue(disagree.getBackground() != null && agree.getBackground() != null);
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     @Test
