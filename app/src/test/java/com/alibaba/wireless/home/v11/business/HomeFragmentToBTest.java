@@ -17,11 +17,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.home.v10.data.V10HomeRepository;
 import com.alibaba.wireless.homebase.scenebean.HomeSceneBean;
+import com.alibaba.wireless.common.user.mobile.data.b2b.B2BActionReceiver;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.launch.home.V5HomeActivity;
 import com.alibaba.wireless.im.ui.home.WWMainFragment;
 import com.alibaba.wireless.orderlist.page.fragment.OrderMainFragment;
 import com.alibaba.wireless.start.Seen;
+import com.taobao.login4android.Login;
+import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.session.SessionManager;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -96,12 +99,37 @@ public class HomeFragmentToBTest {
         tap(root, "消息");
         assertTrue(fragments(activity), fragments(activity).contains(WWMainFragment.class.getSimpleName()));
 
-        // 采购车 shows the cart tab for a signed-in user.
-        SessionManager.getInstance(activity.getApplication()).setUserId("1001");
-        SessionManager.getInstance(activity.getApplication()).setSid("sid1");
+        // 采购车 asks a user who is not signed in to sign in and keeps the cart for after it; the
+        // sign-in, as the login form announces it, opens the cart with its tabs' titles.
+        tap(root, "采购车");
+        assertTrue(fragments(activity), !fragments(activity).contains(OrderMainFragment.class.getSimpleName()));
+        // The launch registers the login receiver once in a JVM: a home made after another test's has none.
+        boolean receiver = false;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+            receiver |= wrapper.getBroadcastReceiver() instanceof B2BActionReceiver;
+        }
+        if (!receiver) {
+            LoginBroadcastHelper.registerLoginReceiver(activity, new B2BActionReceiver());
+        }
         try {
-            tap(root, "采购车");
+            Login.signInLocally("buyer07");
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertTrue(fragments(activity), fragments(activity).contains(OrderMainFragment.class.getSimpleName()));
+            for (String text : new String[] {"现货(0)", "分销", "定制"}) {
+                Seen.assertSeen(find(root, text));
+            }
+
+            // The signed-in user's message tab: its title, and under it its conversation list,
+            // which holds the room down to the bottom bar.
+            tap(root.findViewById(R.id.bottom_bar_msg_tab_view), "消息");
+            View page = root.findViewById(R.id.ww_home_pager);
+            View titleBar = root.findViewById(R.id.title_bar_area);
+            Seen.assertSeen(find(titleBar, "消息"));
+            Seen.assertSeen(page.findViewById(R.id.wave_frag_message_recycler_view));
+            assertEquals(((View) page.getParent()).getHeight() - titleBar.getHeight(), page.getHeight());
         } finally {
             SessionManager.getInstance(activity.getApplication()).setUserId(null);
             SessionManager.getInstance(activity.getApplication()).setSid(null);
