@@ -1,7 +1,8 @@
 // Stand-in for the class that the build names anetwork.channel.stat.a_2 (obfuscated): the login pages'
 // agreement text helper. It keeps the agreement title (h_3) and the agreement links by title (i) that
 // AliMemberServiceSupport.setTitleAndProtocolItems sets, and turns a text into a SpannableString whose
-// agreement titles are coloured links.
+// agreement titles are coloured links. Until a title or links are set (nothing in the app sets them), it
+// gives the package's default agreement text and links (CommonUtils), so a login page's agreement shows.
 package anetwork.channel.stat;
 
 import android.content.Intent;
@@ -22,14 +23,14 @@ public class a_2 {
     /** The agreement links: title (as it stands in the text) to URL. */
     public static volatile Map<String, String> i = new LinkedHashMap<>();
 
-    /** The agreement text. */
+    /** The agreement text: the one set, else the default. */
     public static String j() {
-        return h_3 == null ? "" : h_3;
+        return h_3 == null || h_3.isEmpty() ? CommonUtils.getAgreementText() : h_3;
     }
 
-    /** A copy of the agreement links, which the caller may add to. */
+    /** A copy of the agreement links (the ones set, else the default), which the caller may add to. */
     public static Map<String, String> h() {
-        return i == null ? new LinkedHashMap<>() : new LinkedHashMap<>(i);
+        return i == null || i.isEmpty() ? new LinkedHashMap<String, String>(CommonUtils.getAgreementLinks()) : new LinkedHashMap<>(i);
     }
 
     /** The text with each occurrence of a link title made a link to its URL, in the colour given. */
