@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.init.ABConfigCenter;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.start.Seen;
@@ -54,7 +55,19 @@ public class WWHomeActivityTest {
         assertTrue(texts.toString(), empty.isShown());
         // Laid out on the screen: the empty state has room in the list's area, below the list's header.
         Seen.assertSeen(empty);
+        // One header above it: the page hides its own copy's (main_layout's first child), the message fragment's shows.
+        assertEquals(1, shown(page.getWindow().getDecorView(), R.id.ww_title_bar));
         assertTrue(!page.isFinishing());
+    }
+
+    private static int shown(View view, int id) {
+        int count = view.getId() == id && view.isShown() ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += shown(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return count;
     }
 
     private static void start() {
