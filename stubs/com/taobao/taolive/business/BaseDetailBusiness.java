@@ -42,6 +42,8 @@ public class BaseDetailBusiness {
                 }
             });
         }
+        // The SDK hands the request's business to the listener as its context, which callers tell apart by type.
+        business.reqContext(this);
         running = business;
         business.startRequest(requestType, responseClass);
     }
