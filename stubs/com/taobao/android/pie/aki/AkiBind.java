@@ -1,4 +1,6 @@
-// Stand-in for the outside class AkiBind (com.taobao.android.pie.aki, not served): the members that the app calls, with plain default answers.
+// Stand-in for the outside class AkiBind (com.taobao.android.pie.aki, not served): the binder of a module's natives;
+// a(), which CBUMessage calls before its natives, loads their library (the stand-in stubs/jni/cbumessage.c). Where the
+// library is not on the path, the natives stay unlinked and their callers catch that.
 package com.taobao.android.pie.aki;
 
 public class AkiBind {
@@ -6,5 +8,10 @@ public class AkiBind {
     }
 
     public static void a() {
+        try {
+            System.loadLibrary("cbumessage");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 }

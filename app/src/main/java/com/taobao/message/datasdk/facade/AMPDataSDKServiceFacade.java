@@ -2,8 +2,9 @@
 // the tree): the services of one account (identifier) and channel (type) that the channel initializers make and
 // register with GlobalContainer. The SDK's own services hand everything to a native library and the message server,
 // neither of which is here, so it hands out the in-process ones: messages and conversations kept in memory
-// (memory.MemoryMessageServiceFacade, memory.MemoryConversationServiceFacade) and, for profiles, relations and
-// groups, services that answer "no connection" (memory.AbsentService).
+// (memory.MemoryMessageServiceFacade, memory.MemoryConversationServiceFacade), the groups as the native library's
+// stand-in (stubs/jni/messagesdkwrapper.c) keeps them (GroupServiceFacade; where that library is not loaded, as
+// for profiles and relations, services that answer "no connection", memory.AbsentService).
 // It is under src/main/java, not stubs/, because it implements IDataSDKServiceFacade, which names tree types.
 package com.taobao.message.datasdk.facade;
 
@@ -15,6 +16,7 @@ import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IRelationGroupServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IRelationServiceFacade;
+import com.taobao.message.datasdk.facade.inter.impl.GroupServiceFacade;
 import com.taobao.message.datasdk.facade.memory.AbsentService;
 import com.taobao.message.datasdk.facade.memory.MemoryConversationServiceFacade;
 import com.taobao.message.datasdk.facade.memory.MemoryMessageServiceFacade;
@@ -44,9 +46,17 @@ public class AMPDataSDKServiceFacade implements IDataSDKLifecycle, IDataSDKServi
         this.profileService = AbsentService.of(IProfileServiceFacade.class, identifier, type);
         this.relationService = AbsentService.of(IRelationServiceFacade.class, identifier, type);
         this.relationGroupService = AbsentService.of(IRelationGroupServiceFacade.class, identifier, type);
-        this.groupService = AbsentService.of(IGroupServiceFacade.class, identifier, type);
+        this.groupService = groupService(identifier, type);
         this.groupMemberService = AbsentService.of(IGroupMemberServiceFacade.class, identifier, type);
         this.groupMessageService = AbsentService.of(IGroupMessageServiceFacade.class, identifier, type);
+    }
+
+    private static IGroupServiceFacade groupService(String identifier, String type) {
+        try {
+            return new GroupServiceFacade(identifier, type);
+        } catch (UnsatisfiedLinkError e) {
+            return AbsentService.of(IGroupServiceFacade.class, identifier, type);
+        }
     }
 
     @Override
