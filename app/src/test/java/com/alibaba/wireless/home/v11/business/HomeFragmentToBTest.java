@@ -111,6 +111,8 @@ public class HomeFragmentToBTest {
         if (!receiver) {
             LoginBroadcastHelper.registerLoginReceiver(activity, new B2BActionReceiver());
         }
+        // The message tab's system messages: the README's example answers their categories.
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject(new String(Files.readAllBytes(Paths.get("examples/message-mock.json")), StandardCharsets.UTF_8)));
         try {
             Login.signInLocally("buyer07");
             for (int i = 0; i < 10; i++) {
@@ -130,6 +132,15 @@ public class HomeFragmentToBTest {
             Seen.assertSeen(find(titleBar, "消息"));
             Seen.assertSeen(page.findViewById(R.id.wave_frag_message_recycler_view));
             assertEquals(((View) page.getParent()).getHeight() - titleBar.getHeight(), page.getHeight());
+            // The list's row of the answered category: its name, its latest message and its unread count.
+            for (int i = 0; i < 20 && find(page, "系统消息") == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (String text : new String[] {"系统消息", "您的账号已完成实名认证", "1"}) {
+                assertTrue(text, find(page, text) != null);
+                Seen.assertSeen(find(page, text));
+            }
         } finally {
             SessionManager.getInstance(activity.getApplication()).setUserId(null);
             SessionManager.getInstance(activity.getApplication()).setSid(null);
