@@ -76,7 +76,7 @@ class ConfigProvider internal constructor(
      */
     fun getResultNavUrl(): String {
         val resultUrl = currentState?.resultNavUrl
-        return resultUrl ?: "http://imagesearch.example/index.htm"
+        return resultUrl ?: "http://newphotosearchresult.market.example/index.htm"
     }
 
     fun getMode(): Int {

@@ -26,7 +26,7 @@ internal class PhotoModeState(
     override val captureType = intent.getIntExtra("capture_type", 0)
 
     override val resultNavUrl: String =
-        if (1 == captureType) "http://imagesearch.example/factory/index.htm" else "http://imagesearch.example/index.htm"
+        if (1 == captureType) "http://newphotosearchresult.market.example/factory/index.htm" else "http://newphotosearchresult.market.example/index.htm"
 
     override val mode: Int = 1
 

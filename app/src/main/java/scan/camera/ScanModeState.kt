@@ -23,7 +23,7 @@ internal class ScanModeState(
 
     override val captureType: Int = 0
 
-    override val resultNavUrl: String = "http://imagesearch.example/index.htm"
+    override val resultNavUrl: String = "http://newphotosearchresult.market.example/index.htm"
 
     /**
      * Switches the controller to scan mode and tags album history as "QR_SCAN" before the UI and

@@ -31,7 +31,7 @@ import imageutil.ImageSaver;
 public class ScanShareImageActivity extends AlibabaBaseLibActivity {
     private static transient ISurgeon $surgeonFlag;
 
-    private static String RESULT_NAV_BASE_URL = "http://newphotosearchresult.example/index.htm";
+    private static String RESULT_NAV_BASE_URL = "http://newphotosearchresult.market.example/index.htm";
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)

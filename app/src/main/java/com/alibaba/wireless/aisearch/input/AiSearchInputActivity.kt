@@ -716,7 +716,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
             track["sub_object_type"] = "pic"
             track.put("sourceVC", "searchInput");
             DataTrack.getInstance().viewClick("", "amNewSearchRecentSavePhotoClick", track)
-            val uriBuilder = Uri.parse("http://newphotosearchresult.example/index.htm").buildUpon();
+            val uriBuilder = Uri.parse("http://newphotosearchresult.market.example/index.htm").buildUpon();
             uriBuilder.appendQueryParameter("imageUrl", lastPhotoImage!!.path)
             val intentMe = Intent()
             intentMe.putExtra("from", "recent_guide")

@@ -81,7 +81,7 @@ class ImageSearchInterceptor : Interceptor {
     companion object {
         private const val HOST_IMAGE_SEARCH = "photosearch.1688.com"
         private const val HOST_IMAGE_SEARCH_RESULT = "newphotosearchresult.1688.com"
-        private const val HOST_SEARCH_SHOP = "photosearchshopresult.1688.com"
+        private const val HOST_SEARCH_SHOP = "photosearchshopresult.example"
         private const val HOST_SEARCH_SIMILAR = "search.m.1688.com"
         private const val HOST_QR_SCAN = "scan.m.1688.com"
         private const val PATH_DEFAULT = "/index.htm"

@@ -131,7 +131,7 @@ class AutoDetectHandle(context: Context?, captureType: Int) : IGetBitmapCallback
                             resetFlag()
                         } else {
                             val url =
-                                "http://imagesearch.example$navPath/index.htm?imageUrl=$curPicPath&queryRegion=$boxStr&from=auto_take"
+                                "http://newphotosearchresult.market.example$navPath/index.htm?imageUrl=$curPicPath&queryRegion=$boxStr&from=auto_take"
                             val intent = Intent()
                             // Forwards the launching Activity's schemeParams extra so the result
                             // page gets the same parameters.

@@ -114,7 +114,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
     private static final int MODE_SQMJ = 3;
     private static final int REQUEST_CODE_FOR_MEDIA_BROWSER = 2453;
     private static final int REQUEST_CODE_FOR_PICKER = 1009;
-    private static String RESULT_NAV_BASE_URL = "http://newphotosearchresult.example/index.htm";
+    private static String RESULT_NAV_BASE_URL = "http://newphotosearchresult.market.example/index.htm";
     private static final String TAB_TYPE = "tabType";
     /**
      * Shared by all instances; set the first time the radar hint is shown.
@@ -689,9 +689,9 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
             // RESULT_NAV_BASE_URL is static, so the URL chosen here stays in effect for later
             // instances until another capture_type extra changes it.
             if (1 == mCaptureType) {
-                RESULT_NAV_BASE_URL = "http://newphotosearchresult.example/factory/index.htm";
+                RESULT_NAV_BASE_URL = "http://newphotosearchresult.market.example/factory/index.htm";
             } else {
-                RESULT_NAV_BASE_URL = "http://newphotosearchresult.example/index.htm";
+                RESULT_NAV_BASE_URL = "http://newphotosearchresult.market.example/index.htm";
             }
         }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 class CameraModeManager(val intent: Intent, val listener: ModeChangedListener) {
     private var currentMode: Int = 0
-    private var url = "http://newphotosearchresult.example/index.htm"
+    private var url = "http://newphotosearchresult.market.example/index.htm"
 
     fun getMode(): Int {
         return currentMode
@@ -20,9 +20,9 @@ class CameraModeManager(val intent: Intent, val listener: ModeChangedListener) {
         if (intent.hasExtra("capture_type")) {
             currentMode = 1
             url = if (1 == intent.getIntExtra("capture_type", 0)) {
-                "http://newphotosearchresult.example/factory/index.htm"
+                "http://newphotosearchresult.market.example/factory/index.htm"
             } else {
-                "http://newphotosearchresult.example/index.htm"
+                "http://newphotosearchresult.market.example/index.htm"
             }
         }
 

@@ -203,7 +203,7 @@ class ImageSearchHandler(private val context: Context, private val intent: Inten
     fun openSearchResult(queryRegion: String, imageUrl: String?) {
         // Query values are concatenated without encoding, so an imageUrl containing "&" or "#"
         // would split into extra parameters.
-        val url = "http://imagefinder.example/index.htm" + "?imageUrl=" + imageUrl + "&queryRegion=" + queryRegion + "&from=" + "auto_take"
+        val url = "http://newphotosearchresult.market.example/index.htm" + "?imageUrl=" + imageUrl + "&queryRegion=" + queryRegion + "&from=" + "auto_take"
         val intentToResult: Intent = Intent()
         if (context is Activity) {
             intentToResult.putExtra("schemeParams", context.getIntent().getSerializableExtra("schemeParams"))
@@ -212,7 +212,7 @@ class ImageSearchHandler(private val context: Context, private val intent: Inten
     }
 
     fun openHistorySearch(imageUrl: String) {
-        var baseUrl = "http://imagefinder.example/index.htm"
+        var baseUrl = "http://newphotosearchresult.market.example/index.htm"
         val captureType = intent.getStringExtra("captureType") ?: ""
         if (captureType.isNotEmpty()) {
             // The query string is added only when captureType is non-empty, so an empty value

@@ -349,7 +349,7 @@ public class SearchNavigator extends com.alibaba.wireless.widget.title.BaseSearc
             Navn.from(getContext()).to(Uri.parse(config.photoSearchLink));
             return;
         }
-        NavRouter.create(null).navigate(Uri.parse(SpmHelper.setSpmParam("http://photosearch.shop.example/index.htm", spmPhoto)));
+        NavRouter.create(null).navigate(Uri.parse(SpmHelper.setSpmParam("http://photosearch.market.example/index.htm", spmPhoto)));
     }
 
     private void gotoSearch() {

@@ -181,7 +181,7 @@ public class LongPressHandler implements LongPressInteraction {
                                 imageUrl = imageUrl.substring(0, imageUrl.length() - 5);
                             }
 
-                            Uri.Builder builder = Uri.parse("http://photosearch.example/index.htm").buildUpon();
+                            Uri.Builder builder = Uri.parse("http://photosearch.market.example/index.htm").buildUpon();
                             builder.appendQueryParameter("imageAddress", imageUrl);
                             builder.appendQueryParameter("sourceFrom", "wv_longpress");
                             Navn.from().to(builder.build());

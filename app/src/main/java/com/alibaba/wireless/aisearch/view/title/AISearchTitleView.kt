@@ -441,12 +441,12 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
                 // or the default page. Navn.from() on this view's context is asserted non-null.
                 if ("findFactoryTab" == tab) {
                     Navn.from(getContext())!!
-                        .to(Uri.parse("https://photosearch.marketplace.example/factory/find/index.htm"))
+                        .to(Uri.parse("https://photosearch.market.example/factory/find/index.htm"))
                 } else if ("findMellerelTab" == tab) {
                     Navn.from(getContext())!!
-                        .to(Uri.parse("https://photosearch.marketplace.example/index.htm?tabType=2"))
+                        .to(Uri.parse("https://photosearch.market.example/index.htm?tabType=2"))
                 } else {
-                    Navn.from(getContext())!!.to(Uri.parse("https://photosearch.marketplace.example/index.htm"))
+                    Navn.from(getContext())!!.to(Uri.parse("https://photosearch.market.example/index.htm"))
                 }
             }
 

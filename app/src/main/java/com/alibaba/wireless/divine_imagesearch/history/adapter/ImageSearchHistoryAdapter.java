@@ -44,7 +44,7 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
      * This is static, so it is shared by every adapter instance. setCaptureType on any instance
      * changes it for all of them.
      */
-    public static String resultUrl = "http://newphotosearchresult.marketplace.example/index.htm";
+    public static String resultUrl = "http://newphotosearchresult.market.example/index.htm";
     public final Activity activity;
     public String captureType = "";
     public String entryType = "TAKE_PICTURE";
@@ -132,7 +132,7 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
         this.captureType = captureType;
         // Overwrites the shared static result URL, embedding captureType as given with no
         // encoding.
-        resultUrl = String.format("http://newphotosearchresult.marketplace.example/index.htm?captureType=%s", captureType);
+        resultUrl = String.format("http://newphotosearchresult.market.example/index.htm?captureType=%s", captureType);
     }
 
     public void clear() {
@@ -202,7 +202,7 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
                 // itself. Only base64 images open the shop result page.
                 String imageType = TextUtils.isEmpty(type) ? ImageHandleStrategy.INSTANCE.resolveInputType(imageSource) : type;
                 if ("base64".equals(imageType)) {
-                    Uri.Builder builder = Uri.parse("http://photosearchshopresult.marketplace.example/index.htm").buildUpon();
+                    Uri.Builder builder = Uri.parse("http://photosearchshopresult.example/index.htm").buildUpon();
                     builder.appendQueryParameter("imageUrl", imageSource);
                     builder.appendQueryParameter("from", "history");
                     Intent intent = new Intent();

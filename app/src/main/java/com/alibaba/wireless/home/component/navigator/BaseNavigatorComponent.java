@@ -151,7 +151,7 @@ public abstract class BaseNavigatorComponent extends RocUIComponent<NavigatorPOJ
             "        }],\n" +
             "        \"config\": {\n" +
             "            \"searchLink\": \"https://search.m.marketplace.example/input/index.htm?__track_spmd__=search&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.search\",\n" +
-            "            \"photoSearchLink\": \"https://photosearch.marketplace.example/index.htm?__track_spmd__=searchphoto&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.searchphoto\",\n" +
+            "            \"photoSearchLink\": \"https://photosearch.market.example/index.htm?__track_spmd__=searchphoto&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.searchphoto\",\n" +
             "            \"backgroundColor\": \"\",\n" +
             "            \"backgroundImage\": \"\",\n" +
             "            \"isWhiteStyle\": \"false\",\n" +

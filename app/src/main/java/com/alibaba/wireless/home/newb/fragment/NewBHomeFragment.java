@@ -204,7 +204,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
                         // page. Returning true tells the navigator the click is consumed; every
                         // other tab returns false and gets the default behaviour.
                         if (currentPosition == 1) {
-                            NavRouter.create(getContext()).navigate(Uri.parse("https://photosearch.marketplace.example/factory/find/index.htm"));
+                            NavRouter.create(getContext()).navigate(Uri.parse("https://photosearch.market.example/factory/find/index.htm"));
                         }
                         return currentPosition == 1;
                     }
@@ -535,12 +535,12 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
                 // With an offer id the click opens the similar-items page for that offer. Without
                 // one it opens the plain image-result page with only the image URL.
                 if (!TextUtils.isEmpty(offerId)) {
-                    sb.append("http://newphotosearchresult.marketplace.example/similar/index.htm?imageUrl=");
+                    sb.append("http://newphotosearchresult.market.example/similar/index.htm?imageUrl=");
                     sb.append(photoImageUrl);
                     sb.append("&offerId=");
                     sb.append(offerId);
                 } else {
-                    sb.append("http://newphotosearchresult.marketplace.example/index.htm?imageUrl=");
+                    sb.append("http://newphotosearchresult.market.example/index.htm?imageUrl=");
                     sb.append(photoImageUrl);
                 }
                 NavRouter.create(getContext()).navigate(Uri.parse(sb.toString()));

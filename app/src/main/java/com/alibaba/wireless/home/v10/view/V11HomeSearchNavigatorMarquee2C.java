@@ -180,7 +180,7 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
         // The photo-search click is tracked before navigating, whichever target is chosen.
         if ((config == null) || TextUtils.isEmpty(config.photoSearchLink)) {
             NavRouter.create(null)
-                    .navigate(Uri.parse(SpmHelper.setSpmParam("http://photosearch.marketplace.example/index.htm", spmPhoto)));
+                    .navigate(Uri.parse(SpmHelper.setSpmParam("http://photosearch.market.example/index.htm", spmPhoto)));
         } else {
             Navn.from(getContext()).to(Uri.parse(config.photoSearchLink));
         }

@@ -407,7 +407,7 @@ public class SearchInputActivity extends ZTabActivity implements OnSearchInputLi
             utMap.put("sourceVC", "searchInput");
             DataTrack.getInstance().viewClick("", "amNewSearchRecentSavePhotoClick", utMap);
 
-            Uri.Builder builder = Uri.parse("http://newphotosearchresult.example/index.htm").buildUpon();
+            Uri.Builder builder = Uri.parse("http://newphotosearchresult.market.example/index.htm").buildUpon();
             builder.appendQueryParameter("imageUrl", lastPhotoImage.mPath);
             Intent intent = new Intent();
             intent.putExtra("from", "recent_guide");

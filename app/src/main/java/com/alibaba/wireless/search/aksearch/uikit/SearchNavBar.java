@@ -462,11 +462,11 @@ public class SearchNavBar extends RelativeLayout implements View.OnClickListener
             String tabCode = FilterManager.getInstance().getTabCode();
             // The photo search entry page depends on the current filter tab.
             if ("findFactoryTab".equals(tabCode)) {
-                Navn.from(getContext()).to(Uri.parse("https://photosearch.tradeplatform.example/factory/find/index.htm"));
+                Navn.from(getContext()).to(Uri.parse("https://photosearch.market.example/factory/find/index.htm"));
             } else if ("findMellerelTab".equals(tabCode)) {
-                Navn.from(getContext()).to(Uri.parse("https://photosearch.tradeplatform.example/index.htm?tabType=2"));
+                Navn.from(getContext()).to(Uri.parse("https://photosearch.market.example/index.htm?tabType=2"));
             } else {
-                Navn.from(getContext()).to(Uri.parse("https://photosearch.tradeplatform.example/index.htm"));
+                Navn.from(getContext()).to(Uri.parse("https://photosearch.market.example/index.htm"));
             }
 
         } else if (i == R.id.map_guide_iv) {

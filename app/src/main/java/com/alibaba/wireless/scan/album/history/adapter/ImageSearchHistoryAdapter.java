@@ -107,7 +107,7 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
             return;
         }
         // The formatted string is not kept or returned.
-        String.format("http://newphotosearchresult.example/index.htm?captureType=%s", captureType);
+        String.format("http://newphotosearchresult.market.example/index.htm?captureType=%s", captureType);
     }
 
     /**

@@ -35,7 +35,7 @@ public final class ItemClickListener implements ImageHistoryAdapter.OnItemClickL
         if (!viewManager.expanded) {
             Intent intent = new Intent();
             intent.putExtra("capture_type", 0);
-            Uri.Builder builder = Uri.parse("http://imagesearch-result.example/index.htm").buildUpon();
+            Uri.Builder builder = Uri.parse("http://newphotosearchresult.market.example/index.htm").buildUpon();
             // Sub scene "factory" and "brand" get their own capture tab; any other value,
             // including null, falls back to the default tab.
             if (TextUtils.equals(viewManager.subScene, "factory")) {
