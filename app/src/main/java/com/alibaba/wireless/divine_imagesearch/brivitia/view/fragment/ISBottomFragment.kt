@@ -34,12 +34,13 @@ import com.alibaba.wireless.divine_imagesearch.brivitia.respository.RequestParam
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.ISearchListView
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.OnSearchListSheetStateChangeListener
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.QuickSearchListView
-import com.alibaba.wireless.divine_imagesearch.brivitia.view.SearchRenderContext
+import app.searchlist.HostContext
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.adapter.QuickComponentAdapter
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.decoration.QSimilarGridItemDecoration
 import com.alibaba.wireless.divine_imagesearch.brivitia.view.recycler.QSimilarPartnerRecyclerView
-import com.alibaba.wireless.divine_imagesearch.brivitia.viewmodel.ListDataWrapper
 import com.alibaba.wireless.divine_imagesearch.brivitia.viewmodel.QViewModel
+import imagesearch.viewmodel.ComponentListState
+import imagesearch.viewmodel.SimilarSearchViewModel
 import com.alibaba.wireless.divine_imagesearch.util.ImageToolUtil
 import com.alibaba.wireless.divine_imagesearch.util.ImageWholeLineOptExp
 import com.alibaba.wireless.dpl.component.multilayer.HeaderLayout
@@ -95,6 +96,8 @@ class ISBottomFragment : Fragment(), ISearchListView {
     private val SCROLL_ANIM_DURATION: Long = 350
     private val ANIM_SCROLL_MAX_DISTANCE: Int = 12880
     private lateinit var quickViewModel: QViewModel
+    // The page's results: QSimilarActivity loads them into its SimilarSearchViewModel.
+    private lateinit var similarViewModel: SimilarSearchViewModel
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -124,7 +127,7 @@ class ISBottomFragment : Fragment(), ISearchListView {
         recyclerView.tag = "recycler"
         itemDecoration = QSimilarGridItemDecoration()
         recyclerView.addItemDecoration(itemDecoration)
-        val renderContext = SearchRenderContext(requireContext(),this)
+        val renderContext = HostContext(requireContext(), this)
         cyberContext.lifecycle.viewLifecycle.registerObserver(
             ISExposeLifecycleObserver(cyberContext)
         )
@@ -227,6 +230,7 @@ class ISBottomFragment : Fragment(), ISearchListView {
         view.viewTreeObserver.addOnGlobalLayoutListener(mWindowInsetListener)
 
         quickViewModel = ViewModelProviders.of(requireActivity()).get(QViewModel::class.java)
+        similarViewModel = ViewModelProviders.of(requireActivity()).get(SimilarSearchViewModel::class.java)
 
         mHeaderLayoutHeightListener = OnGlobalLayoutListener {
             val height = headerView.height
@@ -262,7 +266,7 @@ class ISBottomFragment : Fragment(), ISearchListView {
         }
 
 
-        quickViewModel.headerData.observe(viewLifecycleOwner) {
+        similarViewModel.components.observe(viewLifecycleOwner) {
             // Only templates with the "dinamic" render type are downloaded. If none are present,
             // the head-height listener is not handed to headerView, but the delayed global-layout
             // listener below is still attached.
@@ -285,9 +289,9 @@ class ISBottomFragment : Fragment(), ISearchListView {
                 }
             }, 20)
         }
-        quickViewModel.listData.observe(viewLifecycleOwner) {
+        similarViewModel.listState.observe(viewLifecycleOwner) {
             val downloadTemplates = HashSet<Template?>()
-            val data = it.data
+            val data = it!!.components
             data.forEach{
                 val template = it.template
                 if (template != null && template.renderType == "dinamic") {
@@ -295,16 +299,16 @@ class ISBottomFragment : Fragment(), ISearchListView {
                 }
             }
 
-            // Refresh and MainData replace the whole list and reset the scroll position. Any other
-            // wrapper appends, and the insert range starts at the old size so existing rows are
-            // not rebound.
-            if (it is ListDataWrapper.Refresh || it is ListDataWrapper.MainData) {
+            // Refreshed and Loaded replace the whole list and reset the scroll position. LoadMore
+            // appends, and the insert range starts at the old size so existing rows are not
+            // rebound.
+            if (it !is ComponentListState.LoadMore) {
                 // 列表刷新 上划到顶部
                 backToTopAction()
                 adapter.data.clear()
                 adapter.data.addAll(data)
                 adapter.notifyDataSetChanged()
-                if (it is ListDataWrapper.MainData) {
+                if (it is ComponentListState.Refreshed) {
                     // Expanding is posted so it runs after the data change has been laid out, and
                     // only on the first main result.
                     bottomSheet.post {
@@ -445,7 +449,7 @@ class ISBottomFragment : Fragment(), ISearchListView {
         Log.d("ISBottomFragment", "onEvent: $event")
         // Only LOAD_MORE is handled. All other drag actions are logged and ignored.
         if (event.action == DragToRefreshFeatureEvent.Action.LOAD_MORE) {
-            quickViewModel.loadMore()
+            similarViewModel.loadMore()
         }
     }
 
