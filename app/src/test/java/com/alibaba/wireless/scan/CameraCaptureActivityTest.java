@@ -7,24 +7,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.divine_imagesearch.brivitia.QSimilarActivity;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.permission.PermissionAskActivity;
+import com.alibaba.wireless.scan.controller.CameraCaptureController;
 import com.alibaba.wireless.scan.view.CameraCaptureFragment;
 import com.alibaba.wireless.start.Seen;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import mock.MtopMockManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import scan.result.ScanInfo;
 
-/** Scan camera: the camera-page action opens the camera page with its scan and photo modes where a user sees them, and without the camera permission it asks for it. */
+/** Scan camera: the camera-page action opens the camera page with its scan and photo modes where a user sees them, and without the camera permission it asks for it; a picture handed on as the album hands it opens the result page with the offers of its answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class CameraCaptureActivityTest {
@@ -52,6 +67,54 @@ public class CameraCaptureActivityTest {
         // No camera permission yet: the permission screen is asked for it.
         Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PermissionAskActivity.class.getName(), ask.getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureFromTheAlbumOpensTheResultPageWithItsOffers() throws Exception {
+        start();
+        // The answer of the recommend API to an image search (examples/imagesearch-mock.json): a region and three offers.
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject(new String(Files.readAllBytes(Paths.get("examples/imagesearch-mock.json")), StandardCharsets.UTF_8)));
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject("{\"mtopOpen\": true}"));
+        // The camera page in photo mode, as the capture interceptor starts it (capture_type 0).
+        Intent intent = new Intent("android.alibaba.action.campage").setClass(RuntimeEnvironment.getApplication(), CameraCaptureActivity.class).putExtra("capture_type", 0);
+        CameraCaptureActivity camera = Robolectric.buildActivity(CameraCaptureActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        // A picture of the album, handed on as the album's loader hands it: its bitmap, with its path as the source.
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(230, 120, 40));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ScanInfo info = new ScanInfo();
+        info.source = picture.getPath();
+        Field controller = CameraCaptureFragment.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        CameraCaptureFragment fragment = (CameraCaptureFragment) camera.getSupportFragmentManager().findFragmentById(R.id.cam_container);
+        ((CameraCaptureController) controller.get(fragment)).onNavigateToImageSearch(bitmap, info, "album", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The result link's interceptor starts the result page by its action.
+        Intent next = shadowOf(camera).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+        assertEquals(QSimilarActivity.class.getName(), target.activityInfo.name);
+        next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        QSimilarActivity result = Robolectric.buildActivity(QSimilarActivity.class, next).setup().get();
+        View root = result.getWindow().getDecorView();
+        for (int i = 0; i < 50 && find(root, "桌面收纳盒 橙色") == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        for (String text : new String[] {"橙色收纳盒 大号", "塑料收纳箱 带盖", "桌面收纳盒 橙色"}) {
+            assertNotNull(text, find(root, text));
+            Seen.assertSeen(find(root, text));
+        }
     }
 
     private static void start() {
