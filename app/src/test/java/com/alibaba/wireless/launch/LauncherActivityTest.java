@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+import anetwork.channel.stat.CommonUtils;
 import com.alibaba.wireless.common.user.mobile.AliMemberServiceSupport;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.launch.home.V5HomeActivity;
@@ -27,14 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import service.ServiceLocator;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
-/** The start: the launcher asks for consent to the privacy protocol (its window's title above its buttons); consent runs the launch tasks and opens the home screen, a refusal asks again and a second refusal ends the launch. */
+/** The start: the launcher asks for consent to the privacy protocol (its window's title above its buttons; its page, bundled with the app, links the agreements); consent runs the launch tasks and opens the home screen, a refusal asks again and a second refusal ends the launch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class LauncherActivityTest {
 
     @Test
-    public void consentOpensHome() {
+    public void consentOpensHome() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AliApplication);
         // A new process holds no member service yet; an earlier test in this JVM may have cached the fallback.
         MemberServiceHolder.service = null;
@@ -47,6 +51,16 @@ public class LauncherActivityTest {
         for (String button : new String[] {"不同意", "同意"}) {
             Seen.assertSeen(find(window, button));
             assertTrue(button, top(title) < top(find(window, button)));
+        }
+        // Its web view loads a page that the app holds, which links the terms and the privacy policy.
+        String url = shadowOf(webView(window)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/"));
+        String page;
+        try (InputStream in = launcher.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (String agreement : new String[] {"《示例服务条款》", "《隐私政策》"}) {
+            assertTrue(agreement, page.contains("href=\"" + CommonUtils.getAgreementLinks().get(agreement) + "\">" + agreement + "</a>"));
         }
 
         tap("同意");
@@ -80,6 +94,21 @@ public class LauncherActivityTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at[1];
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {
