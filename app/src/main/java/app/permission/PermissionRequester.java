@@ -624,6 +624,7 @@ public final class PermissionRequester {
                 return (PermissionRequest) iSurgeon.surgeon$dispatch("6", new Object[]{this, str});
             }
             this.config.setMessage(str);
+            this.config.setExplain(str);
             return this;
         }
 

@@ -2,6 +2,7 @@ package com.alibaba.wireless.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Scan camera: the camera-page action opens the camera page with its scan and photo modes where a user sees them, and without the camera permission it asks for it. */
+/** Scan camera: the camera-page action opens the camera page with its scan and photo modes where a user sees them, and without the camera permission it asks for it, its window giving the page's reason. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class CameraCaptureActivityTest {
@@ -52,6 +53,20 @@ public class CameraCaptureActivityTest {
         // No camera permission yet: the permission screen is asked for it.
         Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PermissionAskActivity.class.getName(), ask.getComponent().getClassName());
+        // Its window gives the page's reason above the button that asks.
+        Robolectric.buildActivity(PermissionAskActivity.class, ask).setup();
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View reason = find(window, "为实现搜图、扫码、修改头像、客服聊天等场景下拍摄视频/照片、视频通话等功能，请您允许获取相机权限。");
+        assertNotNull(reason);
+        Seen.assertSeen(reason);
+        Seen.assertSeen(find(window, "去允许 >"));
+        assertTrue(top(reason) < top(find(window, "去允许 >")));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static void start() {
