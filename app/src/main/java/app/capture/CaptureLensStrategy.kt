@@ -20,7 +20,7 @@ class CaptureLensStrategy : InterceptorStrategy {
         cacheIntent.action = "android.alibaba.action.capture.lens"
         cacheIntent.setPackage(AppUtil.getApplication().packageName)
         // Only the scan host opens the scan tab; other hosts leave tabType unset.
-        if ("scan.market.example" == uri.host) {
+        if ("scan.m.market.example" == uri.host) {
             cacheIntent.putExtra("tabType", "0") //扫码Tab
             TLog.logd(
                 "divine_scan",

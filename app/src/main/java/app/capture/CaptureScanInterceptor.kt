@@ -34,7 +34,7 @@ class CaptureScanInterceptor : Interceptor {
             if ("/factory/find/index.htm" == uri.path) {
                 interceptorStrategy = CaptureLensStrategy()
             }
-        } else if ("scan.market.example" == uri.host && "/index.htm" == uri.path) {
+        } else if ("scan.m.market.example" == uri.host && "/index.htm" == uri.path) {
             interceptorStrategy = CaptureLensStrategy()
         } else {
             intercept = false

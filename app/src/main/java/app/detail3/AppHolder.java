@@ -111,7 +111,7 @@ public final class AppHolder {
             return (String) iSurgeon.surgeon$dispatch("2", new Object[]{this});
         }
         // Returned whenever id "2" is not dispatched.
-        return "http://native.m.shop.example/detail/page/index.html";
+        return "http://native.m.market.example/detail/page/index.html";
     }
 
     @NotNull

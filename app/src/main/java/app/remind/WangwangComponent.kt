@@ -54,7 +54,7 @@ class WangwangComponent(detailContext: DetailPageState) : BottomBarItem(detailCo
             `$surgeonFlag`!!.`surgeon$dispatch`("2", arrayOf(this, clientId, message))
         } else {
             var builder = StringBuilder()
-            builder.append("http://wangwang.m.shop.example/index.htm?siteid=YOUR_SITE_ID")
+            builder.append("http://chat.m.market.example/index.htm?siteid=YOUR_SITE_ID")
             // A null clientId or message is appended as the text "null".
             builder.append("&clientid=").append(clientId)
             builder.append("&businessID=sendMessage")

@@ -90,15 +90,15 @@ public final class SearchInputInterceptor implements Interceptor {
         // also match.
         String uriString = uri.toString();
         // Search entry is recorded only for input and result pages without an AI search parameter.
-        if ((uriString.contains("search.m.1688.com/input/index.htm") || uriString.contains("search.m.1688.com/index.htm")) && !AiSearchUtils.hasAiSearchParam(uri, intent)) {
+        if ((uriString.contains("search.m.market.example/input/index.htm") || uriString.contains("search.m.market.example/index.htm")) && !AiSearchUtils.hasAiSearchParam(uri, intent)) {
             AppConfig.INSTANCE.onEnterSearch();
         }
         // The input path is tested before the result path; "input/index.htm" does not contain
-        // "search.m.1688.com/index.htm", so the two never overlap.
-        if (uriString.contains("search.m.1688.com/input/index.htm")) {
+        // "search.m.market.example/index.htm", so the two never overlap.
+        if (uriString.contains("search.m.market.example/input/index.htm")) {
             ViewPool.getInstance().prefetch(R.layout.new_search_activity);
             this.delegate = new InputPageInterceptor();
-        } else if (uriString.contains("search.m.1688.com/index.htm")) {
+        } else if (uriString.contains("search.m.market.example/index.htm")) {
             // Only the exact value "1" selects mini search; a missing parameter or any other value
             // takes the full result path.
             boolean equals = TextUtils.equals(uri.getQueryParameter("isMiniSearch"), "1");
@@ -181,7 +181,7 @@ public final class SearchInputInterceptor implements Interceptor {
                     }
                 }
             }
-        } else if (uriString.contains("search.m.1688.com/ai/index.htm")) {
+        } else if (uriString.contains("search.m.market.example/ai/index.htm")) {
             // Without a context or intent the AI page cannot be launched, so the navigation is
             // left to others.
             if (context == null || intent == null) {

@@ -16,9 +16,9 @@ import app.track.OfferDetailTracker
 class FindSimilarClickListener(val context: Context, val model: JSONObject?, val afterClickCallback: ODUtils.AfterClickCallback) : PopItem.PopClickListener {
     override fun onClick(p0: View?, p1: Int) {
         val offerId = model?.getJSONObject("tempModel")?.getString("offerId")
-        PopManager.trackButtonClick(p1, "找相似", "http://search.m.shop.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=$offerId")
+        PopManager.trackButtonClick(p1, "找相似", "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=$offerId")
         OfferDetailTracker.trackClick(context, "mytrack_btn_find_alike_click")
-        NavRouter.create(null).navigate(Uri.parse("http://search.m.shop.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=$offerId"))
+        NavRouter.create(null).navigate(Uri.parse("http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=$offerId"))
         afterClickCallback.callback()
     }
 }

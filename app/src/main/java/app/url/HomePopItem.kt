@@ -18,7 +18,7 @@ class HomePopItem(val context: Context, afterClickCallback: ODUtils.AfterClickCa
 
     override fun onClick(view: View?, position: Int) {
         val title = "首页"
-        val url = "http://home.m.mall.example/index.htm"
+        val url = "http://home.m.market.example/index.htm"
         // The same url string is both tracked and navigated to, so the two stay in step.
         PopManager.trackButtonClick(position, title, url);
         OfferDetailTracker.trackClick(context, "more_home")

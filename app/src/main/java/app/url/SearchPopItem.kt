@@ -29,9 +29,9 @@ class SearchPopItem(context: Context, json: JSONObject?, afterClickCallback: ODU
         if (isYxOffer) {
             // For yanxuan offers, searchScene=yanxuan is added so the search input opens in that
             // scene.
-            NavRouter.create(null).navigate(Uri.parse("http://search.m.mall.example/input/index.html?searchScene=yanxuan"))
+            NavRouter.create(null).navigate(Uri.parse("http://search.m.market.example/input/index.html?searchScene=yanxuan"))
         } else {
-            NavRouter.create(null).navigate(Uri.parse("http://search.m.mall.example/input/index.htm"))
+            NavRouter.create(null).navigate(Uri.parse("http://search.m.market.example/input/index.htm"))
         }
         afterClickCallback.callback();
     }

@@ -26,6 +26,6 @@ public final class NoViewRetryHandler implements AlibabaNoView.OnNoViewCallBack 
         }
         // Retrying from the empty view never reloads the cart; it always routes to the home page
         // URL.
-        NavRouter.from(null).navigate(Uri.parse("http://home.m.store.example/index.htm?tag_skip=tag_skip_home"));
+        NavRouter.from(null).navigate(Uri.parse("http://home.m.market.example/index.htm?tag_skip=tag_skip_home"));
     }
 }

@@ -21,7 +21,7 @@ public final class RedirectInterceptor implements Interceptor {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, context, uri, intent});
         }
-        if (NavIntentUtil.isSameUrl(uri.toString(), "http://redirect.m.1688.com/redirect")) {
+        if (NavIntentUtil.isSameUrl(uri.toString(), "http://redirect.m.shop.example/redirect")) {
             Uri uri1 = Uri.parse(uri.getQueryParameter("target"));
             Navn.from(context).to(uri1, intent);
             return true;

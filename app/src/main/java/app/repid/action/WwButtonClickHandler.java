@@ -42,7 +42,7 @@ public final class WwButtonClickHandler extends RepidEventHandler {
         }
         if ("allOrderOnclick".equals(str)) {
             UTLog.pageButtonClick("myali_btn_buyer_orderlist_click");
-            NavRouter.create(null).navigate(Uri.parse("http://trade.m.shop.example/page/buyerOrderList.html?status="));
+            NavRouter.create(null).navigate(Uri.parse("http://trade.m.market.example/page/buyerOrderList.html?status="));
         }
     }
 }

@@ -37,7 +37,7 @@ public final class SearchTagClickListener implements SearchTagView.OnTagClickLis
         // A missing extra is passed to concatStrings as is, so its output decides what the
         // empty-flag case looks like.
         url = CommonUtils.concatStrings(
-                "http://search.m.shop.example/index.htm?key=",
+                "http://search.m.market.example/index.htm?key=",
                 url,"&verticalProductFlag=",verticalProductFlag);
         NavRouter.create(null).navigate(Uri.parse(url));
     }

@@ -164,7 +164,7 @@ public class DXOfferComponentPool {
         // prefetcher holds data for it. Example: "...index.html?offerId=123" with a cached page
         // for "123" gives false. The same URL with nothing cached for "123" gives true, and a URL
         // with no offerId gives true.
-        PFMtop.getInstance().registerPageEnable("http://native.m.1688.com/detail/page/index.html", uri -> {
+        PFMtop.getInstance().registerPageEnable("http://native.m.market.example/detail/page/index.html", uri -> {
             String offerId = ODUrlUtils.getQueryParam(uri.toString(), "offerId");
             return TextUtils.isEmpty(offerId)
                     || (PageDataCache.getInstance().getPageData(offerId) == null && !ODDataPreFetcher.INSTANCE.hasCachedStaticData(offerId));

@@ -42,13 +42,13 @@ object Constant {
      * The query fixes a staggered layout with no entry animation.
      */
     const val SIMILAR_PAGE_URL =
-        "http://search.m.1688.com/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN"
+        "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN"
 
     /** od 接口  */
     val OFFER_DETAIL_BIZ = "offer_detail"
     val OFFER_DETAIL_MTOP_API : String = "mtop.1688.wosc.queryWirelessOfferDetail"
 
-    val OD_URL: String = "http://native.m.1688.com/detail/page/index.html"
+    val OD_URL: String = "http://native.m.market.example/detail/page/index.html"
 
     const val PRICE_TEMPLATE = "detail_od_price_upgrade_new_card"
 
@@ -124,7 +124,7 @@ object Constant {
     const val TAB_RECOMMEND_SPM_D = "a262eq.8239380/24V2.od_tab.recommend"
 
     /** 跳转移动搜索页 url  */
-    const val INPUT_SEARCH_URL = "http://search.m.1688.com/input/index.htm"
+    const val INPUT_SEARCH_URL = "http://search.m.market.example/input/index.htm"
 
     /** 传递的页面id  */
     const val INTENT_PAGE_ID = "INTENT_PAGE_ID"

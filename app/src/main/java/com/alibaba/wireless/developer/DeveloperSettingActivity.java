@@ -833,7 +833,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
                     $surgeonFlag.surgeon$dispatch("1",new Object[]{this,v});
                     return;
                 }
-                Navn.from(DeveloperSettingActivity.this).to(Uri.parse("http://publishmanage.m.mall.example/publishmanage.html"));
+                Navn.from(DeveloperSettingActivity.this).to(Uri.parse("http://publishmanage.m.market.example/publishmanage.html"));
             }
         }));
 

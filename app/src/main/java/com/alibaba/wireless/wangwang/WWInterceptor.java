@@ -51,8 +51,8 @@ public class WWInterceptor implements Interceptor {
     }
 
     public WWInterceptor() {
-        this.mUrl.add("http://wangwang.m.1688.com/chat");
-        this.mUrl.add("http://wangwang.m.1688.com/index.htm");
+        this.mUrl.add("http://chat.m.market.example/chat");
+        this.mUrl.add("http://chat.m.market.example/index.htm");
     }
 
     public String getKey() {
@@ -129,7 +129,7 @@ public class WWInterceptor implements Interceptor {
                         }
                     });
                 } else {
-                    Nav.from((Context)null).to(Uri.parse("http://home.m.1688.com/index.htm?tag_skip=tag_skip_ww"));
+                    Nav.from((Context)null).to(Uri.parse("http://home.m.market.example/index.htm?tag_skip=tag_skip_ww"));
                 }
 
                 return true;

@@ -83,7 +83,7 @@ public class DetailActivityTest {
         MtopMockManager.getInstance().updateConfig(JSON.parseObject("{'ssrMockItems':[{'method':'queryWirelessOfferDetailStream','mockContent':["
                 + chunk(0, "FIRST_SCREEN", "{'structure':{},'component':{}}") + "," + chunk(1, "SYNC_DATA", "{'component':{}}")
                 + "," + chunk(2, "ORIGIN_DATA", "{'offerId':'778800','filterModel':{'opeType':'filter','filterContent':'This offer is not shown'}}") + "]}]}"));
-        Nav.from(launcher).to(Uri.parse("http://native.m.1688.com/detail/page/index.html?offerId=778800"));
+        Nav.from(launcher).to(Uri.parse("http://native.m.market.example/detail/page/index.html?offerId=778800"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
@@ -120,7 +120,7 @@ public class DetailActivityTest {
     /** The page as an offer link opens it through Nav (the detail part's route). */
     private static DetailActivity open(String offerId) {
         Application app = RuntimeEnvironment.getApplication();
-        Nav.from(launcher).to(Uri.parse("http://native.m.1688.com/detail/page/index.html?offerId=" + offerId));
+        Nav.from(launcher).to(Uri.parse("http://native.m.market.example/detail/page/index.html?offerId=" + offerId));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();

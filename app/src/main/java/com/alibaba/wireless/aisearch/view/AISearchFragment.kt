@@ -332,7 +332,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         intent.putExtra("priceH", priceH)
         intent.putExtra("priceL", priceL)
 
-        Navn.from(requireContext()).to(Uri.parse("https://search.m.shop.example/index.htm"), intent)
+        Navn.from(requireContext()).to(Uri.parse("https://search.m.market.example/index.htm"), intent)
     }
 
 

@@ -33,7 +33,7 @@ public class CBUMessageInterceptor implements Interceptor {
 
     public CBUMessageInterceptor() {
         // Only the http prefix is listed, so isWWCardUrl matches no https link.
-        mUrl.add("http://newwangwang.m.1688.com/synergia");
+        mUrl.add("http://newchat.m.market.example/synergia");
     }
 
     @Override
@@ -57,14 +57,14 @@ public class CBUMessageInterceptor implements Interceptor {
                 if (TextUtils.isEmpty(url)) {
                     return false;
                 }
-                // 39 为 "http://newwangwang.m.1688.com/synergia/" 的长度，其后为页面名
+                // 41 为 "http://newchat.m.market.example/synergia/" 的长度，其后为页面名
                 String activityName;
                 // The page name runs up to the first "?". For example, ".../synergia/chat?a=1"
                 // gives "chat".
                 if (url.contains("?")) {
-                    activityName = url.substring(39, url.indexOf("?"));
+                    activityName = url.substring(41, url.indexOf("?"));
                 } else {
-                    activityName = url.substring(39);
+                    activityName = url.substring(41);
                 }
                 String activityAction = mActivityMap.get(activityName);
                 // An unregistered page name or a null intent shows the "正在初始化" toast, and the link

@@ -170,7 +170,7 @@ public class ConditionHandle extends CommonResponseHandle {
             String message = info.getWwMessage();
             String siteId = info.getWangWangSite();
             String clientId = info.getSupplierLoginId();
-            Nav.from(this.mContext).to(Uri.parse("http://wangwang.m.1688.com/index.htm?businessID=sendMessage&message=" + message + "&siteID=" + siteId + "&clientID=" + clientId));
+            Nav.from(this.mContext).to(Uri.parse("http://chat.m.market.example/index.htm?businessID=sendMessage&message=" + message + "&siteID=" + siteId + "&clientID=" + clientId));
         }
     }
 

@@ -252,7 +252,7 @@ public class OfferDetailInterceptor implements Interceptor {
 
     }
 
-    public final static String OD_URL = "http://native.m.1688.com/detail/page/index.html";
+    public final static String OD_URL = "http://native.m.market.example/detail/page/index.html";
     private static final String SHOW_TYPE = "__showType__";
     private static final String NO_NATIVE_REDIRECT = "__noNativeRedirect__";
 }

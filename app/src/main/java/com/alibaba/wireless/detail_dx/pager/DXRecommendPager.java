@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class DXRecommendPager extends Pager<DXOfferDetailData> implements ICTRenderListener {
 
-    private static final String RECOMMEND_PAGER_URL = "https://cybert.m.shop.example/mur8zv31/index.html?sceneName=chimera_16428";
+    private static final String RECOMMEND_PAGER_URL = "https://cybert.m.market.example/mur8zv31/index.html?sceneName=chimera_16428";
 
     private CTSDKInstance mCTSDKInstance;
     private View mRoot;

@@ -109,9 +109,9 @@ public class MenuInfoUtil {
                 }
 
 
-                PopManager.trackInfoClick("首页", position, "http://home.m.shop.example/index.htm", "");
+                PopManager.trackInfoClick("首页", position, "http://home.m.market.example/index.htm", "");
                 DetailUTHelper.commitClickEvent(activity, "more_home");
-                Nav.from(null).to(Uri.parse("http://home.m.shop.example/index.htm"));
+                Nav.from(null).to(Uri.parse("http://home.m.market.example/index.htm"));
             }
         });
 
@@ -147,9 +147,9 @@ public class MenuInfoUtil {
                 // The search target is decided at click time, so it follows the current global
                 // data.
                 if (isYXType(offerDetailData)) {
-                    Nav.from(null).to(Uri.parse("http://search.m.shop.example/input/index.html?searchScene=yanxuan"));
+                    Nav.from(null).to(Uri.parse("http://search.m.market.example/input/index.html?searchScene=yanxuan"));
                 } else {
-                    Nav.from(null).to(Uri.parse("http://search.m.shop.example/input/index.htm"));
+                    Nav.from(null).to(Uri.parse("http://search.m.market.example/input/index.htm"));
                 }
 
             }
@@ -234,7 +234,7 @@ public class MenuInfoUtil {
                     return;
                 }
                 String offerId = offerDetailData.getDetailModel().getOfferId();
-                String url = "http://search.m.shop.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + offerId;
+                String url = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + offerId;
 
                 PopManager.trackInfoClick("找相似", position, url, "");
                 DetailUTHelper.commitClickEvent(activity, "mytrack_btn_find_alike_click");
@@ -379,7 +379,7 @@ public class MenuInfoUtil {
                         return;
                     }
                     DetailUTHelper.commitClickEvent("a262eq.8239380.head.search", "a262eq.8239380.head.search", activity);
-                    String url = "http://search.m.shop.example/input/index.html";
+                    String url = "http://search.m.market.example/input/index.html";
                     // A non-empty linkUrl replaces the default URL entirely, and in that case the
                     // yanxuan scene is never added. With no linkUrl and a yanxuan offer, the
                     // result is the default URL followed by "?searchScene=yanxuan".

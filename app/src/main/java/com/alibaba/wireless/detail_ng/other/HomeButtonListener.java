@@ -22,7 +22,7 @@ public final class HomeButtonListener implements View.OnClickListener {
             return;
         }
         // NavRouter is started from a null context.
-        NavRouter.from(null).navigate(Uri.parse("http://home.m.shop.example/index.htm"));
+        NavRouter.from(null).navigate(Uri.parse("http://home.m.market.example/index.htm"));
     }
 
 }

@@ -89,21 +89,21 @@ object ImageDownloadMenu {
                     // does nothing.
                     if (context is DetailContextProvider) {
                         var url =
-                            "http://search.m.1688.com/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.detailContext?.offerKey + "&spm=" + context.detailContext?.url
+                            "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.detailContext?.offerKey + "&spm=" + context.detailContext?.url
                         // targetImgUrl is non-null here, so this check only skips appending
                         // imageUrl when it is empty.
                         if (!TextUtils.isEmpty(targetImgUrl)) {
                             url =
-                                "http://search.m.1688.com/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.detailContext?.offerKey + "&spm=" + context.detailContext?.url + "&imageUrl=" + targetImgUrl
+                                "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.detailContext?.offerKey + "&spm=" + context.detailContext?.url + "&imageUrl=" + targetImgUrl
                         }
                         DetailUTHelper.commitClickEvent(view.context,"/1688.od_offerdetail.blackpic.similar")
                         Navn.from(context).to(Uri.parse(url))
                     } else if (context is IPastOfferDetailContext) {
                         var url =
-                            "http://search.m.1688.com/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.currentOfferId + "&spm=" + context.spm
+                            "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.currentOfferId + "&spm=" + context.spm
                         if (!TextUtils.isEmpty(targetImgUrl)) {
                             url =
-                                "http://search.m.1688.com/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.currentOfferId + "&spm=" + context.spm + "&imageUrl=" + targetImgUrl
+                                "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.currentOfferId + "&spm=" + context.spm + "&imageUrl=" + targetImgUrl
                         }
                         Navn.from(context).to(Uri.parse(url))
                     }

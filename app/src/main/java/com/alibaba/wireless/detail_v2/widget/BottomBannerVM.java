@@ -78,7 +78,7 @@ public class BottomBannerVM extends BottomBanner.BannerVM {
 
     private Column[] extraColumns;
 
-    private static final String WW_URL = "http://wangwang.m.1688.com/chat";
+    private static final String WW_URL = "http://chat.m.market.example/chat";
 
     private BottomBanner mBottomBanner;
 

@@ -442,7 +442,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
           surgeon.surgeon$dispatch("1", new Object[]{this, view});
           return;
         }
-        Navn.from(DeveloperSettingActivity.this).to(Uri.parse("http://publishmanage.m.shop.example/publishmanage.html"));
+        Navn.from(DeveloperSettingActivity.this).to(Uri.parse("http://publishmanage.m.market.example/publishmanage.html"));
       }
     });
     SettingModel clearSplitCacheModel = new SettingModel("删除插件化缓存", new View.OnClickListener() {

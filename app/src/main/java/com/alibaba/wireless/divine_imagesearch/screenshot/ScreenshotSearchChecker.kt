@@ -30,8 +30,8 @@ internal object ScreenshotSearchChecker {
      * matched and the keys serve as labels.
      */
     private val SEARCH_URLS = mapOf(
-        "searchResult" to "http://search.m.shop.example/index.htm",
-        "offerDetail" to "http://native.m.shop.example/detail/page/index.html",
+        "searchResult" to "http://search.m.market.example/index.htm",
+        "offerDetail" to "http://native.m.market.example/detail/page/index.html",
         "newDetail" to "https://newdetail.m.shop.example/index.html",
         "newDetailV3" to "https://newdetailv3.m.shop.example/index.html",
     )

@@ -184,7 +184,7 @@ class ScreenshotSearchSession(
             handledScreenshotUris.remove(handledScreenshotUris.first())
         }
 
-        val url = Uri.parse("http://search.m.marketplace.example/similar/index.htm").buildUpon()
+        val url = Uri.parse("http://search.m.market.example/similar/index.htm").buildUpon()
             .appendQueryParameter("isHalfSimilar", "1")
             .appendQueryParameter("from", "in_app_screenshot")
             .appendQueryParameter("imageUrl", uri.toString())

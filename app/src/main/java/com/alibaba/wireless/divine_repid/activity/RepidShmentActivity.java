@@ -48,7 +48,7 @@ public class RepidShmentActivity extends RepidBaseActivity implements MenuInfo.M
                 IntentPackageAdapter.startActivity(this,intentbuy);
                 break;
             case 1:
-                Uri homeUri = Uri.parse("http://home.m.shop.example/index.htm");
+                Uri homeUri = Uri.parse("http://home.m.market.example/index.htm");
                 NavRouter.create(null).navigate(homeUri);
                 break;
             case 2:

@@ -123,7 +123,7 @@ public class RepidListOnclick extends RepidBaseOnclick {
         } else if (id == R.id.all_order_onclickid) {
             // MARK UT 跳转到订单
             UTLog.pageButtonClick("myali_btn_buyer_orderlist_click");
-            Nav.from(null).to(Uri.parse("http://trade.m.1688.com/page/buyerOrderList.html?status="));
+            Nav.from(null).to(Uri.parse("http://trade.m.market.example/page/buyerOrderList.html?status="));
         } else if (id == R.id.repid_list_sku_checkbox) {
             viewModelPOJO = (ViewModelPOJO) list.get(event.getPosition());
             repidSkuModels = (RepidSkuModels) viewModelPOJO.getPojo();

@@ -43,7 +43,7 @@ public class RepidSupplierOnclick extends RepidBaseOnclick {
         if ("allOrderOnclick".equals(event)) {
             UTLog.pageButtonClick("myali_btn_buyer_orderlist_click");
             // The order list opens with an empty status parameter.
-            Nav.from(null).to(Uri.parse("http://trade.m.1688.com/page/buyerOrderList.html?status="));
+            Nav.from(null).to(Uri.parse("http://trade.m.market.example/page/buyerOrderList.html?status="));
         }
     }
 }

@@ -23,6 +23,6 @@ public final class BackHomeClickListener implements View.OnClickListener {
         // Logs the click before navigating, so the event is recorded even if navigation fails.
         UTLog.pageButtonClick("footprint_empty_backhome");
         // Uses no context (null), routing to the home page URL with a tag parameter.
-        NavRouter.create(null).navigate(Uri.parse("http://home.m.marketplace.example/index.htm?tag_skip=tag_skip_home"));
+        NavRouter.create(null).navigate(Uri.parse("http://home.m.market.example/index.htm?tag_skip=tag_skip_home"));
     }
 }

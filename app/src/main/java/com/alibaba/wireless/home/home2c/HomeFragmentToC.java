@@ -490,7 +490,7 @@ public class HomeFragmentToC extends BaseLazyHomeFragment implements
             @Override
             public void onSearchBgClick() {
                 NavRouter.create(getContext())
-                        .navigate(Uri.parse("http://search.m.shop.example/input/index.htm"));
+                        .navigate(Uri.parse("http://search.m.market.example/input/index.htm"));
             }
         });
     }
@@ -1043,8 +1043,8 @@ public class HomeFragmentToC extends BaseLazyHomeFragment implements
      * for tab-specific theming.
      */
     private void setHardCodeList(ArrayList<V10TabItem2C> tabList) {
-        tabList.add(new V10TabItem2C("", "valdenor", "会员店", "https://cybert.m.shop.example/live_stream/native_livestream/dxuron4vc/index.html?sceneName=pegasus_3746907&pegasus_pageId=3746907&scene=home&traceId=213e004117549781016584562e1149&spm=a262eq.12498934/scene-c-2501.home-tab.0&__track_uuid=376341751951200", "Native"));
-        tabList.add(new V10TabItem2C("", "recommend", "推荐", "https://cybert.m.shop.example/shop_homepage/homepage/d3jl5ukj1/index.html?__pageId__=3782265&sceneName=pegasus_3782265&pegasus_pageId=3782265&traceId=213e004117549781016584562e1149&spm=a262eq.12498934/scene-c-2501.home-tab.0&__track_uuid=376341751951200", "Native"));
+        tabList.add(new V10TabItem2C("", "valdenor", "会员店", "https://cybert.m.market.example/live_stream/native_livestream/dxuron4vc/index.html?sceneName=pegasus_3746907&pegasus_pageId=3746907&scene=home&traceId=213e004117549781016584562e1149&spm=a262eq.12498934/scene-c-2501.home-tab.0&__track_uuid=376341751951200", "Native"));
+        tabList.add(new V10TabItem2C("", "recommend", "推荐", "https://cybert.m.market.example/shop_homepage/homepage/d3jl5ukj1/index.html?__pageId__=3782265&sceneName=pegasus_3782265&pegasus_pageId=3782265&traceId=213e004117549781016584562e1149&spm=a262eq.12498934/scene-c-2501.home-tab.0&__track_uuid=376341751951200", "Native"));
         tabList.add(new V10TabItem2C("", "1688selected", "严选", "https://pages-fast.shop.example/wow/cbu/default/defaultv1/RWdRPPsiT8cAQjeKXYfr/index.html?wh_pid=3878943&x-ssr=true&__existtitle__=1&__removesafearea__=1&__hideLoading__=1&x-fcc=snapshot&skeleton=true&__immersive__=1&x-prefetch=true&traceId=213e004117549781016584562e1149&spm=a262eq.12498934/scene-c-2501.home-tab.0&__track_uuid=376341751951200", "H5"));
         tabList.add(new V10TabItem2C("", "ranking", "榜单", "https://pages-fast.shop.example/wow/cbu/default/defaultv1/4ft6GWtx3NCpTpRBzXJ5/index.html?wh_pid=3772417&x-ssr=true&skeleton=true&x-fcc=snapshot&__hideLoading__=1&traceId=213e004117428199122916503e174d&spm=a262eq.12498934/scene-c-2501.home-tab.0&__track_uuid=376341751951200", "H5"));
     }

@@ -42,7 +42,7 @@ public class MroCategoryActivity extends AppCompatActivity {
         MenuInfo menuInfo = new MenuInfo(8123, R.drawable.home_mro_list_search_icon, "搜索", new MenuInfo.MenuClickListener() {
             @Override
             public void OnClickListener(int id) {
-                Nav.from(MroCategoryActivity.this).to(Uri.parse("http://search.m.1688.com/input/index.htm?sceneName=industry"));
+                Nav.from(MroCategoryActivity.this).to(Uri.parse("http://search.m.market.example/input/index.htm?sceneName=industry"));
             }
         });
         titleBarView.setBarMenu(menuInfo);
@@ -84,7 +84,7 @@ public class MroCategoryActivity extends AppCompatActivity {
         // mUrl is empty only when no "URL" extra was passed, so the default scene URL applies just
         // in that case.
         if(TextUtils.isEmpty(mUrl)){
-            bundle.putString("URL","https://cybert.m.1688.com/index.html?sceneName=chimera_226390");
+            bundle.putString("URL","https://cybert.m.market.example/index.html?sceneName=chimera_226390");
         }
         mFragment.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -105,7 +105,7 @@ public class MroNavigatorBar extends LinearLayout implements View.OnClickListene
         if (config != null && !TextUtils.isEmpty(config.scanLink)) {
             Navn.from(getContext()).to(Uri.parse(config.scanLink));
         } else {
-            Navn.from(getContext()).to(Uri.parse(SpmUtil.appendUriQuery("http://scan.m.1688.com/index.htm", spmScan)));
+            Navn.from(getContext()).to(Uri.parse(SpmUtil.appendUriQuery("http://scan.m.market.example/index.htm", spmScan)));
         }
     }
 
@@ -125,11 +125,11 @@ public class MroNavigatorBar extends LinearLayout implements View.OnClickListene
             String spm = UriUtils.getURLParamValue(hint, "spm");
             inputUrl = UriUtils.inputURL(hint, "spm", SpmUtil.appendSpmD(spm, "search"));
         } else {
-            inputUrl = "http://search.m.1688.com/input/index.htm";
+            inputUrl = "http://search.m.market.example/input/index.htm";
         }
         Nav.from(null).to(Uri.parse(inputUrl));
         // The animation check uses the built-in input url, not the hint url that was opened.
-        doIfCloseAnim(SpmUtil.appendUriQuery("http://search.m.1688.com/input/index.htm", spmSearch));
+        doIfCloseAnim(SpmUtil.appendUriQuery("http://search.m.market.example/input/index.htm", spmSearch));
     }
 
     private void gotoCategory() {

@@ -21,7 +21,7 @@ public class DynamicCbumessageInterceptor implements Interceptor {
 
     public DynamicCbumessageInterceptor() {
         // Matched with NavIntentUtil.matchUrl, not by plain string equality.
-        mUrl.add("http://newwangwang.m.1688.com/synergia");
+        mUrl.add("http://newchat.m.market.example/synergia");
     }
 
     private boolean isCbuMessageUrl(Uri uri) {

@@ -52,7 +52,7 @@ class NavHook{
                         if (ChatAccountIdManager.getInstance().isBoutiqueUsers(intent.getStringExtra("sellerNick"))){
                             IMNavHelp.navToOfficialAssistantChat(intent.getStringExtra("sellerNick"));
                         } else if (ChatAccountIdManager.getInstance().isNewChatPage(intent.getStringExtra("sellerNick"))) {
-                            Navn.from().to(Uri.parse("http://newwangwang.m.1688.com/synergia/CBUMessageChat?loginId=" + IMNameUtil.getNameWithAliPrefix(intent.getStringExtra("sellerNick"))));
+                            Navn.from().to(Uri.parse("http://newchat.m.market.example/synergia/CBUMessageChat?loginId=" + IMNameUtil.getNameWithAliPrefix(intent.getStringExtra("sellerNick"))));
                         } else {
                             IMNavHelp.navToChatWithoutLogin(context, intent.getExtras());
                         }

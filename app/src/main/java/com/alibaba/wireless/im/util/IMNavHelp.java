@@ -59,7 +59,7 @@ import java.util.List;
 
 public class IMNavHelp {
     public static final String FRIEND_NAV_URL = "https://air.1688.com/kapp/cpapp/im_sets_weex2/home?spm=a21i1n.26180038.0.0.22307ac1g0nLSP&renderType=2&wh_weex=true&weex_mode=dom&__removesafearea__=1";
-    public static final String WW_NAV_URL = "http://wangwang.m.1688.com/chat";
+    public static final String WW_NAV_URL = "http://chat.m.market.example/chat";
     public static final String MSG_MONITOR_NAV_URL = "https://m.1688.com/page/msg_monitor/index.html";
 
     /**

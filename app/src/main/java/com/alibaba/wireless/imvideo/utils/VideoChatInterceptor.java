@@ -27,8 +27,8 @@ public class VideoChatInterceptor implements Interceptor {
     public boolean intercept(final Context context, Uri uri, final Intent intent) {
         // Both the http and https forms are matched. Any other URL returns false, so other
         // interceptors can handle it.
-        if (NTool.compareUrlWithOutSchema(uri.toString(), "http://imvideo.m.1688.com/index.html")
-                || NTool.compareUrlWithOutSchema(uri.toString(), "https://imvideo.m.1688.com/index.html")) {
+        if (NTool.compareUrlWithOutSchema(uri.toString(), "http://imvideo.m.market.example/index.html")
+                || NTool.compareUrlWithOutSchema(uri.toString(), "https://imvideo.m.market.example/index.html")) {
             // The query must be merged into the intent first, because every extra read below comes
             // from it.
             NTool.parseUrlParam(uri.getQuery(), intent);

@@ -225,7 +225,7 @@ public class CallFragment extends Fragment implements IOnBackPressed, IOnPhoneRe
             public void onClick(View v) {
                 // Opens the chat with the current remote login id. This may be the id returned by
                 // the seller-info request rather than the one in the intent.
-                Navn.from().to(Uri.parse("http://wangwang.m.1688.com/chat?clientid=" + VideoEngine.getInstance().getRemoteLoginId()));
+                Navn.from().to(Uri.parse("http://chat.m.market.example/chat?clientid=" + VideoEngine.getInstance().getRemoteLoginId()));
                 getActivity().finish();
             }
         });

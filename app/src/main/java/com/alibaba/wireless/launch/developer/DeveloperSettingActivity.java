@@ -500,7 +500,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity{
         SettingModel publishVideoSetting = new SettingModel("新短视频入口", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navn.from(DeveloperSettingActivity.this).to(Uri.parse("http://publishmanage.m.1688.com/publishmanage.html"));
+                Navn.from(DeveloperSettingActivity.this).to(Uri.parse("http://publishmanage.m.market.example/publishmanage.html"));
             }
         });
 

@@ -360,7 +360,7 @@ public class OfferClickListnerAdapter implements OfferClickListener {
         }
         // If no login id came from either source, the offer's own streamerLoginId is used as the
         // chat clientID.
-        String wwUrl = "http://wangwang.m.1688.com/chat?siteid=cnalichn&&clientID=" + (TextUtils.isEmpty(streamerLoginid) && offer != null && !TextUtils.isEmpty(offer.streamerLoginId) ? offer.streamerLoginId : streamerLoginid);
+        String wwUrl = "http://chat.m.market.example/chat?siteid=cnalichn&&clientID=" + (TextUtils.isEmpty(streamerLoginid) && offer != null && !TextUtils.isEmpty(offer.streamerLoginId) ? offer.streamerLoginId : streamerLoginid);
         wwUrl += "&referrer=AMLive&sellerId=" + sellerid;
 
         if (offer != null) {

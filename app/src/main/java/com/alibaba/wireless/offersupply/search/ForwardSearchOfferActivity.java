@@ -405,7 +405,7 @@ public class ForwardSearchOfferActivity extends ABaseActivity<ForwardListVM> {
                         , ((JSONObject) itemViewModel.getData()).getString("id"));
                 NavRouter.create(this).navigate(Uri.parse(url));
             } else {
-                String url = String.format("http://native.m.shop.example/detail/page/index.html?sk=consign&offerId=%s"
+                String url = String.format("http://native.m.market.example/detail/page/index.html?sk=consign&offerId=%s"
                         , ((JSONObject) itemViewModel.getData()).getString("id"));
                 NavRouter.create(this).navigate(Uri.parse(url));
             }

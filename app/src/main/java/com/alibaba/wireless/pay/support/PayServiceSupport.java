@@ -49,7 +49,7 @@ import logging.AppLog;
 
 public class PayServiceSupport implements PayService {
     private Handler handler = new Handler(Looper.getMainLooper());
-    public static final String PAY_SUCCESS_TO_PAGE = "http://trade.m.1688.com/page/buyerOrderList.html#wing";
+    public static final String PAY_SUCCESS_TO_PAGE = "http://trade.m.market.example/page/buyerOrderList.html#wing";
     public static final String BIZ_TYPE_PAY = "pay";
     public static final String BIZ_TYPE_CONFIRM = "confirm_goods";
     private WeakReference<Activity> mActivity;

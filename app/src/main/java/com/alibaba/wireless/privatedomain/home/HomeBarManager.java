@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class HomeBarManager {
     private final static String TAG = HomeBarManager.class.getSimpleName();
     private final static String BAR_CONFIG = "bar";
-    public final static String HOME_URL = "http://home.m.shop.example/index.htm";
+    public final static String HOME_URL = "http://home.m.market.example/index.htm";
     public final static String MSG_URL = "http://my.m.shop.example/page/mySupplier.html?showIsvNavbar=true&isIsvGuideSubtitle=true&name=buyer_supplier&position=3";
 
     private static final int MAX_RETRY_COUNT = 3;

@@ -240,7 +240,7 @@ public class ScreenShareActivity extends AlibabaBaseLibActivity implements View.
             // The similar-search page gets the local screenshot path as imageUrl; it does nothing
             // when no path was passed in.
             if(TextUtils.isEmpty(path))return;
-            Uri.Builder urlBuilder = Uri.parse("https://search.m.1688.com/similar/index.htm").buildUpon();
+            Uri.Builder urlBuilder = Uri.parse("https://search.m.market.example/similar/index.htm").buildUpon();
             urlBuilder.appendQueryParameter("imageUrl", path);
             Navn.from().to(urlBuilder.build());
         }else if (v.getId() == R.id.rel_download ){

@@ -26,10 +26,10 @@ public final class SearchClickListener implements MenuInfo.MenuClickListener {
             iSurgeon.surgeon$dispatch("1", new Object[]{this, Integer.valueOf(i)});
             return;
         }
-        PopManager.trackButtonClick(i, "全网搜索", "http://search.m.mall.example/input/index.htm");
+        PopManager.trackButtonClick(i, "全网搜索", "http://search.m.market.example/input/index.htm");
         UTLog.pageButtonClick("more_search");
         // Uses a router built with a null context, unlike the feedback entry, which passes its
         // own.
-        NavRouter.create(null).navigate(Uri.parse("http://search.m.mall.example/input/index.htm"));
+        NavRouter.create(null).navigate(Uri.parse("http://search.m.market.example/input/index.htm"));
     }
 }

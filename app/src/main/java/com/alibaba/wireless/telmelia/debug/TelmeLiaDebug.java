@@ -97,7 +97,7 @@ public class TelmeLiaDebug {
                             @Override
                             public void onClick(View v) {
                                 // Tapping tv_ma navigates through Navn to a fixed scan page.
-                                Navn.from().to(Uri.parse("http://scan.m.marketplace.example/index.htm"));
+                                Navn.from().to(Uri.parse("http://scan.m.market.example/index.htm"));
                             }
                         });
                         return contentView;

@@ -18,7 +18,7 @@ import pnf.this_.object.does.not.Exist;
  */
 public class DiscoverTitleView extends LinearLayout implements View.OnClickListener {
 
-	private static final String SEARCH_URL = "http://search.m.marketplace.example/input/index.htm";
+	private static final String SEARCH_URL = "http://search.m.market.example/input/index.htm";
 	private ImageView mSearchBtn;
 
 	public DiscoverTitleView(Context context, AttributeSet attrs) {

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class HomeInterceptor implements Interceptor {
 
-    private static final String HOME_URL = "http://home.m.1688.com/index.htm";
+    private static final String HOME_URL = "http://home.m.market.example/index.htm";
 
     private static final String HOME_LST_URL = "http://home.m.lst.com/index.htm";
 

@@ -20,7 +20,7 @@ public class UrlFilter implements Filter {
 
 	private static final String V4URL_PREFIX = "http://ma.m.1688.com/wap";
 	private static final String V5URL_PLUGIN = "wireless1688://ma.m.1688.com/plugin";
-	private static final String V5URL_REDIRECT = "http://redirect.m.1688.com/redirect";
+	private static final String V5URL_REDIRECT = "http://redirect.m.shop.example/redirect";
 	public static final String WINGUI_HEAD_URL = "http://wingui.m.1688.com/page/loadwap/withhead.html?wap=";
 	private static final String HUOPING_URL = "http://view.1688.com/cms/mobile/huopin.html";
 	private static final String CART_URL = "http://cart.m.1688.com/page/popCart.html";

@@ -144,12 +144,12 @@ public class RepidActivity extends RepidTitleActivity implements View.OnClickLis
             case 1:
                 // 已买到商品
                 UTLog.pageButtonClick("myali_btn_buyer_orderlist_click");
-                Nav.from(this).to(Uri.parse("http://trade.m.1688.com/page/buyerOrderList.html?status="));
+                Nav.from(this).to(Uri.parse("http://trade.m.market.example/page/buyerOrderList.html?status="));
                 break;
             case 2:
                 // 首页
 
-                Nav.from(null).to(Uri.parse("http://home.m.1688.com/index.htm"));
+                Nav.from(null).to(Uri.parse("http://home.m.market.example/index.htm"));
                 break;
             case 3:
                 // 意见反馈

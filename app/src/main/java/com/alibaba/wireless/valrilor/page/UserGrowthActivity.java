@@ -150,7 +150,7 @@ public class UserGrowthActivity extends CybertronActivity implements View.OnClic
             // Logged on every back-arrow tap, whether it finishes or not.
             DataTrack.getInstance().customEvent("", "amug_back", trackParam);
         }else if(viewId == R.id.page_search_input_view) {
-            Navn.from(this).to(Uri.parse("http://search.m.1688.com/input/index.htm"));
+            Navn.from(this).to(Uri.parse("http://search.m.market.example/input/index.htm"));
         }
     }
 

@@ -225,7 +225,7 @@ public class ODSearchNavigator extends BaseSearchNavigator implements View.OnCli
         if (null != config && !TextUtils.isEmpty(config.scanLink)) {
             Navn.from(getContext()).to(Uri.parse(config.scanLink));
         } else {
-            Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://scan.m.marketplace.example/index.htm", spmScan)));
+            Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://scan.m.market.example/index.htm", spmScan)));
         }
     }
 
@@ -255,8 +255,8 @@ public class ODSearchNavigator extends BaseSearchNavigator implements View.OnCli
                 Object url = mTextView.getTag(R.id.searchTextView);
                 fromIntent.putExtra("searchLink", url.toString());
             }
-            Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://search.m.marketplace.example/input/index.htm", spmSearch)), fromIntent);
-            doIfCloseAnim(SpmHelper.setSpmParam("http://search.m.marketplace.example/input/index.htm", spmSearch));
+            Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://search.m.market.example/input/index.htm", spmSearch)), fromIntent);
+            doIfCloseAnim(SpmHelper.setSpmParam("http://search.m.market.example/input/index.htm", spmSearch));
         }
     }
 

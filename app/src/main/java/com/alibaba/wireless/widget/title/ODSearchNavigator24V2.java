@@ -196,7 +196,7 @@ public class ODSearchNavigator24V2 extends BaseSearchNavigator implements View.O
         if (config != null && !TextUtils.isEmpty(config.scanLink)) {
             Navn.from(getContext()).to(Uri.parse(config.scanLink));
         } else {
-            Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://scan.m.1688.com/index.htm", spmScan)));
+            Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://scan.m.market.example/index.htm", spmScan)));
         }
     }
 
@@ -219,8 +219,8 @@ public class ODSearchNavigator24V2 extends BaseSearchNavigator implements View.O
             if (mTextView.getTag(R.id.searchTextView) != null) {
                 intent.putExtra("searchLink", mTextView.getTag(R.id.searchTextView).toString());
             }
-            Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://search.m.1688.com/input/index.htm", spmSearch)), intent);
-            doIfCloseAnim(SpmHelper.setSpmParam("http://search.m.1688.com/input/index.htm", spmSearch));
+            Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://search.m.market.example/input/index.htm", spmSearch)), intent);
+            doIfCloseAnim(SpmHelper.setSpmParam("http://search.m.market.example/input/index.htm", spmSearch));
 
         }
     }

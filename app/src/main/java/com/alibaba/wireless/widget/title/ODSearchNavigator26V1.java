@@ -21,7 +21,7 @@ public class ODSearchNavigator26V1 extends ODSearchNavigator24V2 {
 
     public static final String STYLE = "upgrade";
 
-    private static final String DEFAULT_SEARCH_URL = "http://search.m.1688.com/input/index.htm";
+    private static final String DEFAULT_SEARCH_URL = "http://search.m.market.example/input/index.htm";
 
     private SearchNavigatorMarquee.OnSearchClickListener searchActionListener;
 

@@ -324,7 +324,7 @@ public class SearchNavigator extends com.alibaba.wireless.widget.title.BaseSearc
             Navn.from(getContext()).to(Uri.parse(config.scanLink));
             return;
         }
-        Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://scan.m.shop.example/index.htm", spmScan)));
+        Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://scan.m.market.example/index.htm", spmScan)));
     }
 
     private void goToWW() {
@@ -378,8 +378,8 @@ public class SearchNavigator extends com.alibaba.wireless.widget.title.BaseSearc
 
         // The URL with its spm parameter is built twice here and again on the next line; both
         // calls must use the same spmSearch to stay in step.
-        Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://search.m.shop.example/input/index.htm", spmSearch)), intent);
-        doIfCloseAnim(SpmHelper.setSpmParam("http://search.m.shop.example/input/index.htm", spmSearch));
+        Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://search.m.market.example/input/index.htm", spmSearch)), intent);
+        doIfCloseAnim(SpmHelper.setSpmParam("http://search.m.market.example/input/index.htm", spmSearch));
     }
 
     private void updateIconDrawable(ImageView icon, StateListDrawable drawable) {

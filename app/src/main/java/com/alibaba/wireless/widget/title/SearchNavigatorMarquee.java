@@ -385,7 +385,7 @@ public class SearchNavigatorMarquee extends BaseSearchNavigator implements View.
             }
 
             String link = HotWordHolder.getInstance().getLinkUrl();
-            String url = "http://search.m.1688.com/input/index.htm";
+            String url = "http://search.m.market.example/input/index.htm";
             if (!TextUtils.isEmpty(link)) {
                 // The hot-word link is used with its spm query value swapped for one whose last
                 // segment is "search". If the link is empty, the plain search input page is
@@ -395,7 +395,7 @@ public class SearchNavigatorMarquee extends BaseSearchNavigator implements View.
             NavRouter.create(null).navigate(Uri.parse(url));
             // The animation check uses the default input URL with spmSearch, not the URL just
             // opened, so the hot-word link's showAnim is never looked at here.
-            doIfCloseAnim(SpmHelper.setSpmParam("http://search.m.1688.com/input/index.htm", spmSearch));
+            doIfCloseAnim(SpmHelper.setSpmParam("http://search.m.market.example/input/index.htm", spmSearch));
         }
     }
 
@@ -433,7 +433,7 @@ public class SearchNavigatorMarquee extends BaseSearchNavigator implements View.
         if (null != config && !TextUtils.isEmpty(config.scanLink)) {
             Navn.from(getContext()).to(Uri.parse(config.scanLink));
         } else {
-            Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://scan.m.1688.com/index.htm", spmScan)));
+            Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://scan.m.market.example/index.htm", spmScan)));
         }
     }
 

@@ -292,7 +292,7 @@ public class V10HomeSearchNavigatorMarquee extends BaseSearchNavigator implement
 		}
 
 		UTLog.pageButtonClick("search_scan");
-		String scanUrl = SpmHelper.setSpmParam("http://scan.m.1688.com/index.htm", spmScan);
+		String scanUrl = SpmHelper.setSpmParam("http://scan.m.market.example/index.htm", spmScan);
 		Navn.from(getContext()).to(Uri.parse(scanUrl));
 
 	}
@@ -358,14 +358,14 @@ public class V10HomeSearchNavigatorMarquee extends BaseSearchNavigator implement
 			String replaceBid = SpmHelper.replaceLastSegment(bid, "search");
 			url = UrlQueryUtils.replaceQueryParam(hotWordUrl, "spm", replaceBid);
 		} else {
-			url = "http://search.m.1688.com/input/index.htm";
+			url = "http://search.m.market.example/input/index.htm";
 		}
 		NavRouter.create(null)
 				.navigate(Uri.parse(url));
 
 		// Only the showAnim parameter is checked here, and this URL carries none, so the
 		// default-input path never suppresses the transition.
-		String inputUrl = SpmHelper.setSpmParam("http://search.m.1688.com/input/index.htm", spmSearch);
+		String inputUrl = SpmHelper.setSpmParam("http://search.m.market.example/input/index.htm", spmSearch);
 		doIfCloseAnim(inputUrl);
 
 

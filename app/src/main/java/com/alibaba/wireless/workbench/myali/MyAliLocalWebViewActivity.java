@@ -47,7 +47,7 @@ public class MyAliLocalWebViewActivity extends V6BaseTitleActivity {
     public static final int URLLOAD_ERROR = 10033;
     private static final int URLLOAD_REQUEST = 10044;
 
-    private static final String STR_MYALI_URL = "http://home.m.1688.com/index.htm?tag_skip=tag_skip_my_ali";
+    private static final String STR_MYALI_URL = "http://home.m.market.example/index.htm?tag_skip=tag_skip_my_ali";
 
     /**
      * Hosts a WebView for the URL passed under STR_URL_KEY. Some member and feedback URLs leave

@@ -274,19 +274,19 @@ public class MultilingualOrderView extends FrameLayout implements INativeCompone
         // Each button opens its order list and sends a click event. The status query value and the
         // spm suffix in the URL have to agree with the tracking suffix on the lines that follow.
         if (v.getId() == R.id.btn_payment) {
-            Navn.from().to(Uri.parse(String.format("https://trade2.m.1688.com/page/buyerOrderList.html?status=waitbuyerpay&spm=a262eq.24440791.%s.%s", spmc, "daifukuan")));
+            Navn.from().to(Uri.parse(String.format("https://trade2.m.market.example/page/buyerOrderList.html?status=waitbuyerpay&spm=a262eq.24440791.%s.%s", spmc, "daifukuan")));
 
             Map<String, String> map = new HashMap<>();
             map.put("spm-cnt", String.format("a262eq.24440791.%s.%s", spmc, "daifukuan"));
             DataTrack.getInstance().viewClick("", trackClickMark, map);
         } else if (v.getId() == R.id.btn_delivery) {
-            Navn.from().to(Uri.parse(String.format("https://trade2.m.1688.com/page/buyerOrderList.html?status=waitsellersend&spm=a262eq.24440791.%s.%s", spmc, "daifahuo")));
+            Navn.from().to(Uri.parse(String.format("https://trade2.m.market.example/page/buyerOrderList.html?status=waitsellersend&spm=a262eq.24440791.%s.%s", spmc, "daifahuo")));
 
             Map<String, String> map = new HashMap<>();
             map.put("spm-cnt", String.format("a262eq.24440791.%s.%s", spmc, "daifahuo"));
             DataTrack.getInstance().viewClick("", trackClickMark, map);
         } else if (v.getId() == R.id.btn_take) {
-            Navn.from().to(Uri.parse(String.format("https://trade2.m.1688.com/page/buyerOrderList.html?status=waitbuyerreceive&spm=a262eq.24440791.%s.%s", spmc, "daishouhuo")));
+            Navn.from().to(Uri.parse(String.format("https://trade2.m.market.example/page/buyerOrderList.html?status=waitbuyerreceive&spm=a262eq.24440791.%s.%s", spmc, "daishouhuo")));
 
             Map<String, String> map = new HashMap<>();
             map.put("spm-cnt", String.format("a262eq.24440791.%s.%s", spmc, "daishouhuo"));
@@ -307,7 +307,7 @@ public class MultilingualOrderView extends FrameLayout implements INativeCompone
             DataTrack.getInstance().viewClick("", trackClickMark, map);
         } else if (v.getId() == R.id.my_order_top_banner) {
             // The header banner opens the full list with no status filter.
-            Navn.from().to(Uri.parse(String.format("https://trade2.m.1688.com/page/buyerOrderList.html?spm=a262eq.24440791.%s.%s", spmc, "quanbu")));
+            Navn.from().to(Uri.parse(String.format("https://trade2.m.market.example/page/buyerOrderList.html?spm=a262eq.24440791.%s.%s", spmc, "quanbu")));
 
             Map<String, String> map = new HashMap<>();
             map.put("spm-cnt", String.format("a262eq.24440791.%s.%s", spmc, "quanbu"));

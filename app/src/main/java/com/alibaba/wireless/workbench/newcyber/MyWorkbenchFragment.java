@@ -107,7 +107,7 @@ public class MyWorkbenchFragment extends CyberFragment implements IWorkbenchFrag
     public static MyWorkbenchFragment newInstance(String role) {
         MyWorkbenchFragment fragment = new MyWorkbenchFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("URL", "seller".equals(role) ? "https://cybert.m.wholesale.example/rucfetzq/index.html?sceneName=chimera_5431" : "https://cybert.m.wholesale.example/private_domain/private_domain_native/dj0tycf85/index.html?__pageId__=1886702&sceneName=pegasus_1886702&pegasus_pageId=1886702&pageLayoutType=staggered");
+        bundle.putString("URL", "seller".equals(role) ? "https://cybert.m.market.example/rucfetzq/index.html?sceneName=chimera_5431" : "https://cybert.m.market.example/private_domain/private_domain_native/dj0tycf85/index.html?__pageId__=1886702&sceneName=pegasus_1886702&pegasus_pageId=1886702&pageLayoutType=staggered");
         bundle.putString("ORIGINAL_URL", "seller".equals(role) ? "http://me.m.wholesale.example/index.htm?identity=seller" : "http://me.m.wholesale.example/index.htm?identity=buyer");
         bundle.putString("sceneName", "seller".equals(role) ? "chimera_5431" : "pegasus_1870116");
         bundle.putString("enable_loadmore", "false");

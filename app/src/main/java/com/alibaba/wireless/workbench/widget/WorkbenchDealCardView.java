@@ -139,17 +139,17 @@ public class WorkbenchDealCardView extends UIKFeatureNormalViewStub implements L
             } else {
                 if ("titleClick".equals(eventStr)) {
                     UTLog.pageButtonClick("allDealClick");
-                    Nav.from(mContext).to(Uri.parse("http://trade.m.1688.com/page/buyerOrderList.html?status="));
+                    Nav.from(mContext).to(Uri.parse("http://trade.m.market.example/page/buyerOrderList.html?status="));
                 } else if ("paymentClick".equals(eventStr)) {
-                    Nav.from(mContext).to(Uri.parse("http://trade.m.1688.com/page/buyerOrderList.html?status=waitbuyerpay"));
+                    Nav.from(mContext).to(Uri.parse("http://trade.m.market.example/page/buyerOrderList.html?status=waitbuyerpay"));
                 } else if ("deliveryClick".equals(eventStr)) {
-                    Nav.from(mContext).to(Uri.parse("http://trade.m.1688.com/page/buyerOrderList.html?status=waitsellersend"));
+                    Nav.from(mContext).to(Uri.parse("http://trade.m.market.example/page/buyerOrderList.html?status=waitsellersend"));
                 } else if ("takeClick".equals(eventStr)) {
-                    Nav.from(mContext).to(Uri.parse("http://trade.m.1688.com/page/buyerOrderList.html?status=waitbuyerreceive"));
+                    Nav.from(mContext).to(Uri.parse("http://trade.m.market.example/page/buyerOrderList.html?status=waitbuyerreceive"));
                 } else if ("evaluationClick".equals(eventStr)) {
-                    Nav.from(mContext).to(Uri.parse("http://trade.m.1688.com/page/buyerOrderList.html?status=availableRemark"));
+                    Nav.from(mContext).to(Uri.parse("http://trade.m.market.example/page/buyerOrderList.html?status=availableRemark"));
                 } else if ("refundClick".equals(eventStr)) {
-                    Nav.from(mContext).to(Uri.parse("http://trade.m.1688.com/page/buyerOrderList.html?status=waitselleragree"));
+                    Nav.from(mContext).to(Uri.parse("http://trade.m.market.example/page/buyerOrderList.html?status=waitselleragree"));
                 } else if ("skipCollection".equals(eventStr)) {
                     // These shortcut entries exist only for buyers; the skip layout holding them
                     // is hidden for sellers in initView. They navigate with a null context, unlike

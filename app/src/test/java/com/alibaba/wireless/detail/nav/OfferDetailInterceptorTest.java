@@ -33,7 +33,7 @@ public class OfferDetailInterceptorTest {
         Application app = RuntimeEnvironment.getApplication();
         // The detail part's route handler; force24v1 asks for the detail page that the old links name.
         boolean handled = new OfferDetailInterceptor()
-                .intercept(app, Uri.parse("http://native.m.1688.com/detail/page/index.html?offerId=654321&force24v1=true"), new Intent());
+                .intercept(app, Uri.parse("http://native.m.market.example/detail/page/index.html?offerId=654321&force24v1=true"), new Intent());
         assertTrue(handled);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(intent);

@@ -288,7 +288,7 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
             putExtra(SortTracker.getPageLifecycleIdKey(), pageLifecycleId)
         }.also { it ->
             Navn.from(getActivity()).to(
-                Uri.parse("http://search.m.marketplace.example/input/index.htm"), it
+                Uri.parse("http://search.m.market.example/input/index.htm"), it
             )
         }
     }

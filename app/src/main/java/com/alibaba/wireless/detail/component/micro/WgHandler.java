@@ -239,7 +239,7 @@ public class WgHandler implements LoginListener {
 		String siteId = data.getWangWangSite();
 		String clientId = data.getSupplierLoginId();
 		// The three values are concatenated into the query string as they are.
-		Nav.from(mActCtx).to(Uri.parse("http://wangwang.m.1688.com/index.htm?businessID=sendMessage&message="
+		Nav.from(mActCtx).to(Uri.parse("http://chat.m.market.example/index.htm?businessID=sendMessage&message="
                 + wwMessage + "&siteID=" + siteId + "&clientID=" + clientId));
 	}
 

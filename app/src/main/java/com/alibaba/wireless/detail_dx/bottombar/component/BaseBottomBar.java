@@ -34,7 +34,7 @@ public abstract class BaseBottomBar extends LinearLayout {
      * Only right-side button items are collected here, so only they receive onDestroy on detach.
      */
     protected List<IOperateItem> operateItems = new ArrayList<>();
-    private static final String WW_URL = "http://wangwang.m.1688.com/chat";
+    private static final String WW_URL = "http://chat.m.market.example/chat";
 
     /**
      * Every constructor calls initView. It runs after this class's fields are set but before any

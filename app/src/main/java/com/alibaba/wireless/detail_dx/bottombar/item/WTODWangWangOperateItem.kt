@@ -38,7 +38,7 @@ class WTODWangWangOperateItem(offerDetailData: DXOfferDetailData) : BaseUIOperat
         } else {
             // The seller login id and the message are appended as query parameters of the nav URI
             // exactly as given.
-            val uriString: String = "http://wangwang.m.market.example/index.htm?siteid=cnalichn&clientid=" + clientID + "&businessID=sendMessage&message=" + msg
+            val uriString: String = "http://chat.m.market.example/index.htm?siteid=cnalichn&clientid=" + clientID + "&businessID=sendMessage&message=" + msg
             val uri = Uri.parse(uriString)
             // The Nav is built with a null context, so this call does not depend on the clicked
             // view's context.

@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class WangwangHandler extends AbsDinamicEventHandler {
 
-    private static final String WW_URL = "http://wangwang.m.1688.com/chat";
+    private static final String WW_URL = "http://chat.m.market.example/chat";
 
     @Override
     public void handleEvent(View view, String s, Object o, Object object, Object dinamicContext) {

@@ -71,7 +71,7 @@ class ArkContainerInterceptor : Interceptor {
 
                 val offerID: String = ODHalfScreenUtils.getOfferIDFromContentUrl(contentUri.toString())
 
-                var realIntentUri = Uri.parse("http://native.m.1688.com/detail/page/index.html")
+                var realIntentUri = Uri.parse("http://native.m.market.example/detail/page/index.html")
 
                 val builder = realIntentUri.buildUpon()
                 builder.appendQueryParameter("offerId", offerID)
@@ -96,7 +96,7 @@ class ArkContainerInterceptor : Interceptor {
                 // content URL opens in a native bottom sheet.
                 if (!TextUtils.isEmpty(offerID) && NTool.compareUrlWithOutSchema(
                         realIntentUri.toString(),
-                        "http://native.m.1688.com/detail/page/index.html"
+                        "http://native.m.market.example/detail/page/index.html"
                     )
                 ) {
                     val odInterceptor = ODInterceptor()

@@ -39,7 +39,7 @@ public class VideoChatBtnComponent extends BaseComponet<VideoChatBtnData> implem
     private ViewGroup mRoot;
     private AlibabaImageView mAddImg;
     private TextView tvBanner;
-    private static final String WW_URL = "http://wangwang.m.1688.com/chat";
+    private static final String WW_URL = "http://chat.m.market.example/chat";
 
 
     public VideoChatBtnComponent(Context context) {

@@ -131,12 +131,12 @@ object FloatBallUtil {
      * 默认白名单，扩展白名单请走 OrangeConfig
      */
     private val priceRadarWhileListUrl: Map<String, String> = mapOf(
-        "searchResult" to "http://search.m.1688.com/index.htm",
+        "searchResult" to "http://search.m.market.example/index.htm",
         "photoSearch" to "https://photosearch.1688.com/index.htm",
         "photoSearchResult" to "http://newphotosearchresult.1688.com/index.htm",
-        "similarSearch" to "http://search.m.1688.com/similar/index.htm",
+        "similarSearch" to "http://search.m.market.example/similar/index.htm",
         "newSimilarSearch" to "http://newphotosearchresult.1688.com/similar/index.htm",
-        "offerDetail" to "http://native.m.1688.com/detail/page/index.html",
+        "offerDetail" to "http://native.m.market.example/detail/page/index.html",
         "newDetail" to "https://newdetail.m.1688.com/index.html",
         "H5GuideBackUpUrl" to "${priceRadarH5Url.substringBefore("?")}",
         "moment" to "https://air.1688.com/kapp/cbu-kraken/private-moments/home",

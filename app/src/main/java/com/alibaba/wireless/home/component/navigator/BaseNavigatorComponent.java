@@ -34,7 +34,7 @@ public abstract class BaseNavigatorComponent extends RocUIComponent<NavigatorPOJ
             "                    }\n" +
             "                }\n" +
             "            },\n" +
-            "            \"linkUrl\": \"https://search.m.marketplace.example/input/index.htm?placeholder=女装&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word1\",\n" +
+            "            \"linkUrl\": \"https://search.m.market.example/input/index.htm?placeholder=女装&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word1\",\n" +
             "            \"word\": \"女装\"\n" +
             "        }, {\n" +
             "            \"trackInfo\": {\n" +
@@ -50,7 +50,7 @@ public abstract class BaseNavigatorComponent extends RocUIComponent<NavigatorPOJ
             "                    }\n" +
             "                }\n" +
             "            },\n" +
-            "            \"linkUrl\": \"http://search.m.marketplace.example/index.htm?key=打底裤&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word2\",\n" +
+            "            \"linkUrl\": \"http://search.m.market.example/index.htm?key=打底裤&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word2\",\n" +
             "            \"word\": \"打底裤\"\n" +
             "        }, {\n" +
             "            \"trackInfo\": {\n" +
@@ -66,7 +66,7 @@ public abstract class BaseNavigatorComponent extends RocUIComponent<NavigatorPOJ
             "                    }\n" +
             "                }\n" +
             "            },\n" +
-            "            \"linkUrl\": \"http://search.m.marketplace.example/index.htm?key=女鞋&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word3\",\n" +
+            "            \"linkUrl\": \"http://search.m.market.example/index.htm?key=女鞋&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word3\",\n" +
             "            \"word\": \"女鞋\"\n" +
             "        }, {\n" +
             "            \"trackInfo\": {\n" +
@@ -82,7 +82,7 @@ public abstract class BaseNavigatorComponent extends RocUIComponent<NavigatorPOJ
             "                    }\n" +
             "                }\n" +
             "            },\n" +
-            "            \"linkUrl\": \"http://search.m.marketplace.example/index.htm?key=女包&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word4\",\n" +
+            "            \"linkUrl\": \"http://search.m.market.example/index.htm?key=女包&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word4\",\n" +
             "            \"word\": \"女包\"\n" +
             "        }, {\n" +
             "            \"trackInfo\": {\n" +
@@ -98,7 +98,7 @@ public abstract class BaseNavigatorComponent extends RocUIComponent<NavigatorPOJ
             "                    }\n" +
             "                }\n" +
             "            },\n" +
-            "            \"linkUrl\": \"http://search.m.marketplace.example/index.htm?key=袜子&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word5\",\n" +
+            "            \"linkUrl\": \"http://search.m.market.example/index.htm?key=袜子&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word5\",\n" +
             "            \"word\": \"袜子\"\n" +
             "        }, {\n" +
             "            \"trackInfo\": {\n" +
@@ -114,7 +114,7 @@ public abstract class BaseNavigatorComponent extends RocUIComponent<NavigatorPOJ
             "                    }\n" +
             "                }\n" +
             "            },\n" +
-            "            \"linkUrl\": \"http://search.m.marketplace.example/index.htm?key=男鞋&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word6\",\n" +
+            "            \"linkUrl\": \"http://search.m.market.example/index.htm?key=男鞋&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word6\",\n" +
             "            \"word\": \"男鞋\"\n" +
             "        }, {\n" +
             "            \"trackInfo\": {\n" +
@@ -130,7 +130,7 @@ public abstract class BaseNavigatorComponent extends RocUIComponent<NavigatorPOJ
             "                    }\n" +
             "                }\n" +
             "            },\n" +
-            "            \"linkUrl\": \"http://search.m.marketplace.example/index.htm?key=保温杯&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word7\",\n" +
+            "            \"linkUrl\": \"http://search.m.market.example/index.htm?key=保温杯&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word7\",\n" +
             "            \"word\": \"保温杯\"\n" +
             "        }, {\n" +
             "            \"trackInfo\": {\n" +
@@ -146,17 +146,17 @@ public abstract class BaseNavigatorComponent extends RocUIComponent<NavigatorPOJ
             "                    }\n" +
             "                }\n" +
             "            },\n" +
-            "            \"linkUrl\": \"http://search.m.marketplace.example/index.htm?key=手机壳&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word8\",\n" +
+            "            \"linkUrl\": \"http://search.m.market.example/index.htm?key=手机壳&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.word8\",\n" +
             "            \"word\": \"手机壳\"\n" +
             "        }],\n" +
             "        \"config\": {\n" +
-            "            \"searchLink\": \"https://search.m.marketplace.example/input/index.htm?__track_spmd__=search&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.search\",\n" +
+            "            \"searchLink\": \"https://search.m.market.example/input/index.htm?__track_spmd__=search&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.search\",\n" +
             "            \"photoSearchLink\": \"https://photosearch.marketplace.example/index.htm?__track_spmd__=searchphoto&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.searchphoto\",\n" +
             "            \"backgroundColor\": \"\",\n" +
             "            \"backgroundImage\": \"\",\n" +
             "            \"isWhiteStyle\": \"false\",\n" +
             "            \"wwLink\": \"https://chat.m.marketplace.example/main.html?__track_spmd__=searchActivity&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.searchActivity\",\n" +
-            "            \"scanLink\": \"https://scan.m.marketplace.example/index.htm?__track_spmd__=scan&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.scan\"\n" +
+            "            \"scanLink\": \"https://scan.m.market.example/index.htm?__track_spmd__=scan&traceId=0b1464bd15483460514106181e9121&spm=a262eq.12498934.18226724.scan\"\n" +
             "        }}\n" +
             "    ";
 

@@ -196,7 +196,7 @@ class BSearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Bas
                     1 -> optParam = "?subScene=factory&sceneName=factory"
                     2 -> optParam = "?subScene=brand&sceneName=industry"
                 }
-                val url = "http://search.m.shop.example/input/index.htm" + optParam
+                val url = "http://search.m.market.example/input/index.htm" + optParam
                 if (activity != null) {
                     NavRouter.create(activity).navigate(Uri.parse(url))
                 }
@@ -795,7 +795,7 @@ class BSearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Bas
             nextUrl = wordUrl
         }
         if (TextUtils.isEmpty(nextUrl)) {
-            nextUrl = "http://search.m.shop.example/index.htm"
+            nextUrl = "http://search.m.market.example/index.htm"
         }
         nextUrl = SpmHelper.setSpmParam(nextUrl, spm)
 

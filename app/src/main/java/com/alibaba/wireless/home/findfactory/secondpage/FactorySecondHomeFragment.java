@@ -166,7 +166,7 @@ public class FactorySecondHomeFragment extends BaseNativeFragment implements Vie
             return;
         }
         if (R.id.factory_search_area == view.getId()) {
-            Navn.from(getContext()).to(Uri.parse("http://search.m.marketplace.example/input/index.htm?verticalProductFlag=wapfactory&tabCode=findFactoryTab"));
+            Navn.from(getContext()).to(Uri.parse("http://search.m.market.example/input/index.htm?verticalProductFlag=wapfactory&tabCode=findFactoryTab"));
         }
         // Skips finish() when the activity is already finishing or destroyed.
         if (R.id.back_area == view.getId()) {
@@ -191,7 +191,7 @@ public class FactorySecondHomeFragment extends BaseNativeFragment implements Vie
         if (arguments != null && arguments.getString("linkUrl") != null && !TextUtils.isEmpty(arguments.getString("linkUrl"))) {
             this.urlFromIntent = arguments.getString("linkUrl");
         } else {
-            this.urlFromIntent = "http://home.m.marketplace.example/index.htm";
+            this.urlFromIntent = "http://home.m.market.example/index.htm";
         }
     }
 

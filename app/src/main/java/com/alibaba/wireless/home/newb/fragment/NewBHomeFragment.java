@@ -647,7 +647,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
                         param = "?subScene=brand&sceneName=industry";
                         break;
                 }
-                NavRouter.create(getContext()).navigate(Uri.parse("http://search.m.marketplace.example/input/index.htm".concat(param)));
+                NavRouter.create(getContext()).navigate(Uri.parse("http://search.m.market.example/input/index.htm".concat(param)));
             }
         });
     }

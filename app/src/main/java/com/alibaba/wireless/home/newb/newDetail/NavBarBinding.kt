@@ -142,7 +142,7 @@ class NavBarBinding private constructor(
     private fun iconSearchOnClick(activity: Activity?) {
         activity ?: return
         UTLog.pageButtonClick("more_search");
-        Navn.from(activity).to(Uri.parse("http://search.m.1688.com/input/index.htm"));
+        Navn.from(activity).to(Uri.parse("http://search.m.market.example/input/index.htm"));
     }
 
     private fun iconShareOnClick(activity: Activity?) {

@@ -20,7 +20,7 @@ import com.alibaba.wireless.widget.pop.PopManager
 object NewBarMoreMenuConfig {
     private const val URL_HELP = "https://help.shop.example/assistant/portal.htm"
     private const val FEED_URL = "https://market.m.mall.example/app/feedback/html/index.html"
-    private const val HOME_URL = "http://home.m.shop.example/index.htm"
+    private const val HOME_URL = "http://home.m.market.example/index.htm"
     private const val CART_URL = "http://cart.m.shop.example/page/popCart.html"
 
     /**
@@ -71,8 +71,8 @@ object NewBarMoreMenuConfig {
         })
 
         infoList.add(MenuInfo(5000 + 1002, R.drawable.v11_titleview_search, "搜索") {
-            PopManager.trackButtonClick(it, "搜索", "http://search.m.shop.example/input/index.htm")
-            Navn.from(context).to(Uri.parse("http://search.m.shop.example/input/index.htm"))
+            PopManager.trackButtonClick(it, "搜索", "http://search.m.market.example/input/index.htm")
+            Navn.from(context).to(Uri.parse("http://search.m.market.example/input/index.htm"))
             UTLog.pageButtonClick("more_search")
         })
         infoList.add(MenuInfo(5000 + 1011, R.drawable.v11_detail_more_icon_aniu, "阿牛智服") {

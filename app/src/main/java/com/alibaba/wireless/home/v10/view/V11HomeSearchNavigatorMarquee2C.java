@@ -146,7 +146,7 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
             return;
         }
         UTLog.pageButtonClick("search_scan");
-        Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://scan.m.marketplace.example/index.htm", spmScan)));
+        Navn.from(getContext()).to(Uri.parse(SpmHelper.setSpmParam("http://scan.m.market.example/index.htm", spmScan)));
     }
 
     private void gotoInputSearch() {
@@ -159,7 +159,7 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
             Intent intent = new Intent();
             intent.putExtra("from_home_searchbar", true);
             String keywordsLinkUrl = HotWordHolder.getInstance().getLinkUrl();
-            String url = "http://search.m.marketplace.example/input/index.htm";
+            String url = "http://search.m.market.example/input/index.htm";
             if (!TextUtils.isEmpty(keywordsLinkUrl)) {
                 String spm = UrlQueryUtils.getQueryParam(keywordsLinkUrl, "spm");
                 String newSpm = SpmHelper.replaceLastSegment(spm, "search");
@@ -169,7 +169,7 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
                     .navigate(Uri.parse(url));
             // The showAnim check reads the default input URL, not the navigated one, so this URL
             // only triggers the check when it carries showAnim.
-            doIfCloseAnim(SpmHelper.setSpmParam("http://search.m.marketplace.example/input/index.htm", spmSearch));
+            doIfCloseAnim(SpmHelper.setSpmParam("http://search.m.market.example/input/index.htm", spmSearch));
         }
     }
 

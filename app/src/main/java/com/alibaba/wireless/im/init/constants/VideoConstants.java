@@ -67,7 +67,7 @@ public class VideoConstants {
     /**
      * bgColor=00000000 is an eight-digit hex colour; the page is loaded with this fixed id.
      */
-    public static final String CHANGE_CARD_LINK = "https://cybert.m.shop.example/findFactory/ifactory/dmxdo0ot7/index.html?__pageId__=1707241&sceneName=pegasus_1707241&pegasus_pageId=1707241&bgColor=00000000";
+    public static final String CHANGE_CARD_LINK = "https://cybert.m.market.example/findFactory/ifactory/dmxdo0ot7/index.html?__pageId__=1707241&sceneName=pegasus_1707241&pegasus_pageId=1707241&bgColor=00000000";
 
     //硬编码收敛的extra字段
     public static final String HEAD_SET_EVENT = "HEAD_SET_EVENT";

@@ -124,9 +124,9 @@ public class IMConversationListAdapter extends AliRecyclerAdapter {
 					// client id and encoded conversation code. Several hits open the list of
 					// matching messages instead.
 					if (searchConversation.getMessageSearchModelWap() == null){
-						Nav.from(null).to(Uri.parse("http://wangwang.m.1688.com/chat?clientid=" + searchConversation.getId() + "&ccode=" + Uri.encode(searchConversation.getCode())));
+						Nav.from(null).to(Uri.parse("http://chat.m.market.example/chat?clientid=" + searchConversation.getId() + "&ccode=" + Uri.encode(searchConversation.getCode())));
 					} else if (searchConversation.getMessageSearchModelWap().getMessageFtsList().size() == 1){
-						Nav.from(null).to(Uri.parse("http://wangwang.m.1688.com/chat?clientid=" + searchConversation.getId() + "&ccode=" + Uri.encode(searchConversation.getCode())));
+						Nav.from(null).to(Uri.parse("http://chat.m.market.example/chat?clientid=" + searchConversation.getId() + "&ccode=" + Uri.encode(searchConversation.getCode())));
 					} else {
 						IMNavHelp.goConversationMessageList(context, key, searchConversation.getMessageSearchModelWap());
 					}

@@ -102,7 +102,7 @@ public final class HomeBarRepository {
         homeBarTabEntity.setDesc("首页");
         homeBarTabEntity.setBigIcon(false);
         homeBarTabEntity.setOuter(false);
-        homeBarTabEntity.setLinkUrl("https://home.m.shop.example/index.htm");
+        homeBarTabEntity.setLinkUrl("https://home.m.market.example/index.htm");
         homeBarTabEntity.setNormalImageUrl("https://img.shop.example/imgextra/i2/O1CN01k1togI1UxWISCtjVR_!!6000000002584-2-tps-196-196.png");
         homeBarTabEntity.setNormalLottieUrl(null);
         homeBarTabEntity.setSelectedImageUrl("https://img.shop.example/imgextra/i1/O1CN01K1kl0R1NRH6VH1i6E_!!6000000001566-2-tps-196-196.png");
@@ -150,7 +150,7 @@ public final class HomeBarRepository {
         homeBarTabEntity5.setDesc("工作台");
         homeBarTabEntity5.setBigIcon(false);
         homeBarTabEntity5.setOuter(false);
-        homeBarTabEntity5.setLinkUrl("https://home.m.shop.example/index.htm");
+        homeBarTabEntity5.setLinkUrl("https://home.m.market.example/index.htm");
         homeBarTabEntity5.setNormalImageUrl("https://img.shop.example/imgextra/i2/O1CN01O0RzR51DOqql3d9mt_!!6000000000207-2-tps-196-196.png");
         homeBarTabEntity5.setNormalLottieUrl(null);
         homeBarTabEntity5.setSelectedImageUrl("https://img.shop.example/imgextra/i1/O1CN01ECqJOg1nWTc11UiGy_!!6000000005097-2-tps-196-196.png");

@@ -37,7 +37,7 @@ public class WelcomeView extends SafeWebView {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // Reaching the home index page means the guide is finished.
-                if (url.startsWith("http://home.m.1688.com/index.htm")) {
+                if (url.startsWith("http://home.m.market.example/index.htm")) {
                     dismiss();
                 }
             }
@@ -46,7 +46,7 @@ public class WelcomeView extends SafeWebView {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http://home.m.1688.com/index.htm")) {
+                if (url.startsWith("http://home.m.market.example/index.htm")) {
                     dismiss();
                 }
                 // Returning true keeps every link inside the guide from loading in this view, so

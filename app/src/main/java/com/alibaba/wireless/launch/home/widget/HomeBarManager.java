@@ -515,13 +515,13 @@ public final class HomeBarManager {
     // Looks up the native route of a redirected link that is not one of the bar's own pages.
     private static boolean hasNativeRoute(String linkUrl, String[] extraUrls) {
         // The chat links are left out before any redirect lookup, so they always give false here.
-        if (TextUtils.isEmpty(linkUrl) || NavIntentUtil.isSameUrl(linkUrl, "http://wangwang.m.1688.com/chat") || NavIntentUtil.isSameUrl(linkUrl, "http://wangwang.m.1688.com/index.htm")) {
+        if (TextUtils.isEmpty(linkUrl) || NavIntentUtil.isSameUrl(linkUrl, "http://chat.m.market.example/chat") || NavIntentUtil.isSameUrl(linkUrl, "http://chat.m.market.example/index.htm")) {
             return false;
         }
         try {
             String redirectUrl = resolveRedirect(linkUrl);
             if (!TextUtils.isEmpty(redirectUrl)
-                    && !NavIntentUtil.isSameUrl(redirectUrl, "http://home.m.1688.com/index.htm")
+                    && !NavIntentUtil.isSameUrl(redirectUrl, "http://home.m.market.example/index.htm")
                     && !NavIntentUtil.isSameUrl(redirectUrl, "https://categorymarket.m.1688.com/index.html")
                     && !NavIntentUtil.isSameUrl(redirectUrl, "https://pickgoods.m.1688.com/pickgoods.htm")
                     && !NavIntentUtil.isSameUrl(redirectUrl, "http://me.m.1688.com/index.htm")
@@ -552,7 +552,7 @@ public final class HomeBarManager {
         String linkUrl2 = resolveRedirect(linkUrl);
         if (TextUtils.isEmpty(linkUrl2)) {
             return 0;
-        } else if (NavIntentUtil.isSameUrl(linkUrl2, "http://home.m.1688.com/index.htm")) {
+        } else if (NavIntentUtil.isSameUrl(linkUrl2, "http://home.m.market.example/index.htm")) {
             // The home page link picks its tab through the tag_skip query parameter. A missing or
             // unknown value stays on tab 0.
             Intent intent = new Intent();
@@ -578,7 +578,7 @@ public final class HomeBarManager {
                 return 0;
             }
 
-        } else if (NavIntentUtil.isSameUrl(linkUrl2, "http://wangwang.m.1688.com/chat") || NavIntentUtil.isSameUrl(linkUrl2, "http://wangwang.m.1688.com/index.htm")) {
+        } else if (NavIntentUtil.isSameUrl(linkUrl2, "http://chat.m.market.example/chat") || NavIntentUtil.isSameUrl(linkUrl2, "http://chat.m.market.example/index.htm")) {
             return 2;
         } else if (NavIntentUtil.isSameUrl(linkUrl2, "https://categorymarket.m.1688.com/index.html")) {
             return 6;
@@ -586,7 +586,7 @@ public final class HomeBarManager {
             return 3;
         } else if (NavIntentUtil.isSameUrl(linkUrl2, "http://me.m.1688.com/index.htm")) {
             return 4;
-        } else if (NavIntentUtil.isSameUrl(linkUrl2, "https://cybert.m.1688.com/page/live.html")) {
+        } else if (NavIntentUtil.isSameUrl(linkUrl2, "https://cybert.m.market.example/page/live.html")) {
             return 7;
         } else if (NavIntentUtil.isSameUrl(linkUrl2, "https://cybert.m.1688.com/page/mro.html")) {
             return 8;

@@ -21,7 +21,7 @@ public class HomeInterceptor implements Interceptor {
     private static final String WAP_HOME = "http://m.1688.com";
     private static final String WAP_HOME_INDEX = "http://m.1688.com/index.html";
     private static final String HOME_LST_URL = "http://home.m.lst.com/index.htm";
-    private static final String HOME_URL = "http://home.m.1688.com/index.htm";
+    private static final String HOME_URL = "http://home.m.market.example/index.htm";
 
     public HomeInterceptor() {
         mHomeUrl.add(HOME_LST_URL);

@@ -18,8 +18,8 @@ import java.util.Set;
 
 public class SearchResultInterceptor implements Interceptor {
 
-    private static final String URL_HTTPS = "https://search.m.1688.com/index.htm";
-    private static final String URL_HTTP = "http://search.m.1688.com/index.htm";
+    private static final String URL_HTTPS = "https://search.m.market.example/index.htm";
+    private static final String URL_HTTP = "http://search.m.market.example/index.htm";
 
     private static final String BIZ_GROUP = "alibaba_ab_group";
     private static final String DATA_KEY = "ab_biz";

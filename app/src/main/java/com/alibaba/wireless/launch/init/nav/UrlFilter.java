@@ -23,7 +23,7 @@ public class UrlFilter implements Filter {
     private static final String WINGUI_TITLE = "__showtitle__";
     private static final String WINGUI_KEY = "__showtype__";
     private static final String WINGUI_VALUE_HEAD = "withhead";
-    private static final String V5URL_REDIRECT = "http://redirect.m.1688.com/redirect";
+    private static final String V5URL_REDIRECT = "http://redirect.m.shop.example/redirect";
     private static final String V5URL_PLUGIN = "wireless1688://ma.m.1688.com/plugin";
     private static final String V4URL_PREFIX = "http://ma.m.1688.com/wap";
     private static final String MELLEREL_URL = "http://mellerel.m.1688.com/page/index.html";

@@ -21,7 +21,7 @@ import java.util.List;
 public class HomeInterceptor implements Interceptor{
 
     private static final String HOME_LST_URL = "http://start.outlet.example/index.htm";
-    private static final String HOME_URL = "http://start.shop.example/index.htm";
+    private static final String HOME_URL = "http://home.m.market.example/index.htm";
     private static final String WAP_HOME = "http://mobile.shop.example";
     private static final String WAP_HOME_INDEX = "http://mobile.shop.example/index.html";
 

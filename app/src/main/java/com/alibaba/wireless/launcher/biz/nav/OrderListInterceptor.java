@@ -14,7 +14,7 @@ public class OrderListInterceptor implements Interceptor {
     @Override
     public boolean intercept(Context context, Uri uri, Intent intent) {
         // Matches by substring, so any scheme, extra path prefix or query still hits.
-        if (uri.toString().contains("trade2.m.1688.com/page/buyerOrderList.htm")) {
+        if (uri.toString().contains("trade2.m.market.example/page/buyerOrderList.htm")) {
             NTool.parseUrlParam(NTool.getQuery(uri.toString()), intent);
             intent.setAction("com.alibaba.wireless.order.activity.BuyerOrderListActivity");
             intent.setPackage(context.getPackageName());

@@ -36,7 +36,7 @@ public class UrlFilter implements Filter {
 
     private static final String V5URL_PLUGIN = "wirelessmarket://ma.m.market.example/plugin";
 
-    private static final String V5URL_REDIRECT = "http://redirect.m.market.example/redirect";
+    private static final String V5URL_REDIRECT = "http://redirect.m.shop.example/redirect";
 
     public static final String WINGUI_HEAD_URL = "http://wingui.m.market.example/page/loadwap/withhead.html?wap=";
     private static final String WINGUI_KEY = "__showtype__";

@@ -73,7 +73,7 @@ public class MroLiveHomeFragment extends BaseNativeFragment {
         if (args.getString("linkUrl") != null && !TextUtils.isEmpty(args.getString("linkUrl"))) {
             urlFromIntent = args.getString("linkUrl");
         } else {
-            urlFromIntent = "https://cybert.m.shop.example/page/live.html?sceneName=live_list&resourceId=28651&traceId=213fcb1c16605565409762001ebbf9&spm=a262eq.12498934/scene_v10zhy_normal_wcspagebottom.12974951012879.0/scm_20200801cbucupid-19854743-30575058-0&__track_uuid=12974951012879&scm=20200801cbucupid.19854743.30575058.0";
+            urlFromIntent = "https://cybert.m.market.example/page/live.html?sceneName=live_list&resourceId=28651&traceId=213fcb1c16605565409762001ebbf9&spm=a262eq.12498934/scene_v10zhy_normal_wcspagebottom.12974951012879.0/scm_20200801cbucupid-19854743-30575058-0&__track_uuid=12974951012879&scm=20200801cbucupid.19854743.30575058.0";
         }
     }
 

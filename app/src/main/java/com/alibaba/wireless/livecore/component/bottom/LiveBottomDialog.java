@@ -490,7 +490,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
             UTLog.pageButtonClickExt("Live_open_shopcart", params);
         } else if (id == R.id.orderlist_btn || id == R.id.orderlist_text) {
 
-            Navn.from().to(Uri.parse("https://trade2.m.1688.com/page/buyerOrderList.html?status=waitbuyerpay"));
+            Navn.from().to(Uri.parse("https://trade2.m.market.example/page/buyerOrderList.html?status=waitbuyerpay"));
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("action", "open_orderlist");
@@ -498,7 +498,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
             params.putAll(UTCoreTypes.getUtArgs());
             UTLog.pageButtonClickExt("LiveRoomlistOrderListBtnClick", params);
         } else if (id == R.id.talk_btn || id == R.id.talk_text) {
-            String url = "http://wangwang.m.1688.com/chat?siteid=cnalichn" + "&&clientID=" + LiveDataManager.getInstance().getStreamerLoginId() + "&referrer=AMLive&sellerId="
+            String url = "http://chat.m.market.example/chat?siteid=cnalichn" + "&&clientID=" + LiveDataManager.getInstance().getStreamerLoginId() + "&referrer=AMLive&sellerId="
                     + LiveDataManager.getInstance().getStreamerUserId();
 
             Nav nav = Nav.from(null);

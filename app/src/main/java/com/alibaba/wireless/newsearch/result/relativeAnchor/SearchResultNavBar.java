@@ -51,7 +51,7 @@ public class SearchResultNavBar extends FrameLayout implements View.OnClickListe
         input.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         input.putExtra("source", "LIVE");
         input.putExtra("subScene", "live");
-        NavRouter.create(this.getActivity()).navigateWithIntent(ProcessUtils2.buildUri("http://search.m.1688.com/input/index.htm", param),
+        NavRouter.create(this.getActivity()).navigateWithIntent(ProcessUtils2.buildUri("http://search.m.market.example/input/index.htm", param),
                 input);
     }
 

@@ -73,7 +73,7 @@ public class WWHandler implements JSNativeInterface {
                 String offerId = params.getString("offerId");
                 // Each value goes through Uri.encode so that an '&' or '=' inside it cannot split
                 // the query; id, siteid and clientid are always appended.
-                String url = "http://chat.m.marketplace.example/index.htm?id=" + Uri.encode(id) + "&siteid=" + Uri.encode(siteID) + "&clientid=" + Uri.encode(clientID);
+                String url = "http://chat.m.market.example/index.htm?id=" + Uri.encode(id) + "&siteid=" + Uri.encode(siteID) + "&clientid=" + Uri.encode(clientID);
                 // Optional offer fields are added only when non-empty, so an empty title adds no
                 // parameter at all.
                 if(!TextUtils.isEmpty(offerPicUrl)){

@@ -37,9 +37,9 @@ import java.util.Set;
  */
 public class SearchInputInterceptor implements Interceptor {
     private Interceptor mInterceptor;
-    private static final String INPUT_URL_HTTP = "search.m.1688.com/input/index.htm";
-    private static final String RP_URL_HTTP = "search.m.1688.com/index.htm";
-    private static final String AI_URL_HTTP = "search.m.1688.com/ai/index.htm";
+    private static final String INPUT_URL_HTTP = "search.m.market.example/input/index.htm";
+    private static final String RP_URL_HTTP = "search.m.market.example/index.htm";
+    private static final String AI_URL_HTTP = "search.m.market.example/ai/index.htm";
 
     @Override
     public boolean intercept(Context context, Uri uri, Intent intent) {

@@ -206,7 +206,7 @@ public class SearchResultActivity extends ZTabActivity implements LinkageEventLi
                     intent.putExtra("tabCode", scene.getTabCode());
                     intent.putExtra("verticalProductFlag", scene.getVerticalProductFlag());
                 }
-                Navn.from(this).to(Uri.parse("https://search.m.marketplace.example/index.htm"), intent);
+                Navn.from(this).to(Uri.parse("https://search.m.market.example/index.htm"), intent);
                 break;
             }
             case "FIRST_PAGE_LOAD_SUCCESS": {

@@ -497,7 +497,7 @@ public class SearchNavBar extends RelativeLayout implements View.OnClickListener
             intent.putExtra("passParams", passParams);
             DataTrack.getInstance().viewClick(PageUtil.getPageName(), "input_click", sceneById.getCommonUTArgs());
         }
-        Navn.from(getActivity()).to(Uri.parse("http://search.m.tradeplatform.example/input/index.htm"), intent);
+        Navn.from(getActivity()).to(Uri.parse("http://search.m.market.example/input/index.htm"), intent);
     }
 
     /**

@@ -23,12 +23,12 @@ public class FilterConstants {
     public static final String ZERO_DEFAULT = "0";
     public static final String OPERATION_TAGS_NAME = "operationTagsName";
 
-    public static final String SEARCH_INPUT_URL = "http://search.m.shop.example/input/index.htm";
+    public static final String SEARCH_INPUT_URL = "http://search.m.market.example/input/index.htm";
     /**
      * Callers append "?key=" directly to this value, so it must not carry a query string of its
      * own.
      */
-    public static final String SEARCH_RESULT_URL = "http://search.m.shop.example/index.htm";
+    public static final String SEARCH_RESULT_URL = "http://search.m.market.example/index.htm";
 
     public static final String CATEGORY_NAMES = "categoryNames";
     public static final String FEATURE_PAIR_NAMES = "featurePairNames";

@@ -127,7 +127,7 @@ public class SearchNavBar extends FrameLayout implements View.OnClickListener {
         // NEW_TASK is set because navigation starts from a null source. The current page is
         // finished right after, so input replaces it rather than stacking on it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Nav.from(null).to(Tools.buildUri("http://search.m.marketplace.example/input/index.htm", params), intent);
+        Nav.from(null).to(Tools.buildUri("http://search.m.market.example/input/index.htm", params), intent);
         finish();
     }
 

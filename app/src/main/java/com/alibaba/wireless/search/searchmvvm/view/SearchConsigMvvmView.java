@@ -68,7 +68,7 @@ public class SearchConsigMvvmView extends SearchBaseMvvmResultView {
                 // NEW_TASK is set because the navigation may start from a context that is not an
                 // activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Nav.from(mContext).to(Tools.buildUri("http://search.m.shop.example/input/index.htm", queryMap), intent);
+                Nav.from(mContext).to(Tools.buildUri("http://search.m.market.example/input/index.htm", queryMap), intent);
             }
         });
     }

@@ -941,7 +941,7 @@ public class SearchInputView extends CommonViewStub implements
 				// Product and brand searches open the search.m host. Company and any other type
 				// open v5search.m.
 				if (type == TYPE_CODE_PRODUCT || type == TYPE_CODE_BRAND) {
-					Nav.from(mContext).to(Tools.buildUri("http://search.m.1688.com/index.htm", param), intent);
+					Nav.from(mContext).to(Tools.buildUri("http://search.m.market.example/index.htm", param), intent);
 				} else {
 					Nav.from(mContext).to(Tools.buildUri("http://v5search.m.1688.com/index.htm", param), intent);
 				}

@@ -94,7 +94,7 @@ public class SearchOfferGridView extends BaseGridView<SearchOfferModel> implemen
                     params.put("sale", String.valueOf(activityType.getId()));
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Nav.from(getContext()).to(Tools.buildUri("http://search.m.1688.com/index.htm", params), intent);
+                    Nav.from(getContext()).to(Tools.buildUri("http://search.m.market.example/index.htm", params), intent);
                 }
             });
 

@@ -124,7 +124,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                     transData.put("sale", String.valueOf(activity.getId()));
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Nav.from(getContext()).to(Tools.buildUri("http://search.m.1688.com/index.htm", transData), intent);
+                    Nav.from(getContext()).to(Tools.buildUri("http://search.m.market.example/index.htm", transData), intent);
                 }
             });
             list.addHeaderView(headerView);

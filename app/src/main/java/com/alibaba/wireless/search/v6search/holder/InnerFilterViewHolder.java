@@ -118,7 +118,7 @@ public class InnerFilterViewHolder extends AliRecyclerAdapter.AliViewHolder {
 
                     UTLog.pageButtonClickExt("InnerFilterView", trackMap);
 
-                    Uri uri = Tools.buildUri("http://search.m.1688.com/index.htm", map);
+                    Uri uri = Tools.buildUri("http://search.m.market.example/index.htm", map);
                     // The tap is logged before navigation, with the current query taken from the
                     // host context.
                     Nav.from(null).to(uri);

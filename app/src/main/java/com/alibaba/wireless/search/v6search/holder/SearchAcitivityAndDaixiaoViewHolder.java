@@ -96,7 +96,7 @@ public class SearchAcitivityAndDaixiaoViewHolder extends AliRecyclerAdapter.AliV
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("fromWhere", "search_from_activity_and_daixiao");
-                Uri uri = Tools.buildUri("http://search.m.shop.example/index.htm", param);
+                Uri uri = Tools.buildUri("http://search.m.market.example/index.htm", param);
                 Nav.from(null).to(uri, intent);
             }
         });

@@ -93,7 +93,7 @@ public class SearchAcitivityViewHolder extends AliRecyclerAdapter.AliViewHolder 
                 Intent intent = new Intent();
                 intent.putExtra("fromWhere", "from_activity");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Uri uri = Tools.buildUri("http://search.m.shop.example/index.htm", param);
+                Uri uri = Tools.buildUri("http://search.m.market.example/index.htm", param);
                 Nav.from(null).to(uri, intent);
             }
         });

@@ -95,7 +95,7 @@ public class SearchOfferBottomViewHolder extends AliRecyclerAdapter.AliViewHolde
             param.put("verticalProductFlag", verticalProductFlag);
             param.put("type", String.valueOf(0));
             param.put("fromWhere", "from_sug");
-            Uri uri = Tools.buildUri("http://search.m.shop.example/index.htm", param);
+            Uri uri = Tools.buildUri("http://search.m.market.example/index.htm", param);
             Nav.from(null).to(uri, intent);
             UTLog.pageButtonClick("search_zero_less_relative_word_1_click");
 
@@ -111,7 +111,7 @@ public class SearchOfferBottomViewHolder extends AliRecyclerAdapter.AliViewHolde
             param.put("verticalProductFlag", verticalProductFlag);
             param.put("type", String.valueOf(0));
             param.put("fromWhere", "from_sug");
-            Uri uri = Tools.buildUri("http://search.m.shop.example/index.htm", param);
+            Uri uri = Tools.buildUri("http://search.m.market.example/index.htm", param);
             Nav.from(null).to(uri, intent);
             UTLog.pageButtonClick("search_zero_less_relative_word_2_click");
         } else if (v == mImgSearchView) {

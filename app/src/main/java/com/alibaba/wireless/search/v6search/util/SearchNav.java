@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 public class SearchNav {
-    public static final String SEARCH_RESUTL = "http://search.m.mall.example/index.htm";
+    public static final String SEARCH_RESUTL = "http://search.m.market.example/index.htm";
 
     static {
         ReportUtil.addClassCallTime(-1794159074);

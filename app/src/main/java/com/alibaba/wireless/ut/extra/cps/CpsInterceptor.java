@@ -28,7 +28,7 @@ public class CpsInterceptor implements Interceptor {
     private final String CPS_TRACE_FLAG = "cbu_cps_trace_flag";
     private final String WRITE = "write";
     private final String CLEAN = "clean";
-    private static final String OD_URL = "http://native.m.1688.com/detail/page/index.html";
+    private static final String OD_URL = "http://native.m.market.example/detail/page/index.html";
     private CpsStore cpsStore = new CpsStore();
 
     /**

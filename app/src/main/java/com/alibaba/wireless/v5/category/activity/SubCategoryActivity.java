@@ -180,7 +180,7 @@ public class SubCategoryActivity extends V5BaseActivity {
 		Intent intent = new Intent();
 		// The intent carries FLAG_ACTIVITY_NEW_TASK when handed to Nav.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Nav.from(this).to(Tools.buildUri("http://search.m.marketplace.example/index.htm", para),intent);
+		Nav.from(this).to(Tools.buildUri("http://search.m.market.example/index.htm", para),intent);
 	}
 	
 	private void remoteCategories(final Category pCategory) {

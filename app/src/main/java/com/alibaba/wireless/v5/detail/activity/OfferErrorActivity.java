@@ -55,7 +55,7 @@ public class OfferErrorActivity extends V6BaseTitleActivity {
 				@Override
 				public void onClick(View v) {
 					dex2jar4.b(dex2jar4.a() ? 1 : 0);
-					Nav.from(null).to(Uri.parse("http://home.m.shop.example/index.htm"));
+					Nav.from(null).to(Uri.parse("http://home.m.market.example/index.htm"));
 				}
 			});
 		} else if(mModel.getBtnModelList() != null && mModel.getBtnModelList().size() > 0){

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class BottomBannerVM extends BottomBanner.BannerVM {
 
-    private static final String WW_URL = "http://wangwang.m.1688.com/chat";
+    private static final String WW_URL = "http://chat.m.market.example/chat";
     private final FavBO favBO;
     private final OfferModel model;
     private final OfferDetailData data;

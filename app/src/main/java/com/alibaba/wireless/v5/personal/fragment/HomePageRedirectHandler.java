@@ -18,7 +18,7 @@ public final class HomePageRedirectHandler implements AlibabaNoView.OnNoViewCall
             surgeon.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        NavRouter.create(null).navigate(Uri.parse("http://home.m.shop.example/index.htm?tag_skip=tag_skip_home"));
+        NavRouter.create(null).navigate(Uri.parse("http://home.m.market.example/index.htm?tag_skip=tag_skip_home"));
     }
 
 }

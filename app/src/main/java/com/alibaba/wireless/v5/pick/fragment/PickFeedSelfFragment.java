@@ -198,7 +198,7 @@ public class PickFeedSelfFragment extends PickBaseFragment implements PickAPICon
             final UserHomeHeaderUiModel model = (UserHomeHeaderUiModel) pickFeedModel.pickFeedUiModel.headerData;
             if (model.isSelfProfile) {
                 if(model.canPublish){//是否可以发布
-                    Nav.from(null).to(Uri.parse("http://pickgoods.m.1688.com/public.htm?hasPublishVideoAuthority=" + model.isHasPublishVideoAuthority()));
+                    Nav.from(null).to(Uri.parse("http://pickgoods.m.market.example/public.htm?hasPublishVideoAuthority=" + model.isHasPublishVideoAuthority()));
                 }
             } else {
                 if(model.isFllow){//如果已关注，则点击事务为取关

@@ -126,7 +126,7 @@ public class RepidShmentActivity extends RepidBaseActivity implements MenuInfo.M
                 startActivity(intent);
                 break;
             case 1:
-                Nav.from(null).to(Uri.parse("http://home.m.1688.com/index.htm"));
+                Nav.from(null).to(Uri.parse("http://home.m.market.example/index.htm"));
                 break;
             case 2:
                 intent = new Intent("android.alibaba.action.feedback");

@@ -181,7 +181,7 @@ public class RepidListOnclick extends RepidBaseOnclick {
         // 点击全部订单进入到订单信息
         } else if (id == R.id.all_order_onclickid) {
                 UTLog.pageButtonClick("myali_btn_buyer_orderlist_click");
-                String uri = "http://trade.m.1688.com/page/buyerOrderList.html?status=";
+                String uri = "http://trade.m.market.example/page/buyerOrderList.html?status=";
                 // The context passed to Nav is null here, unlike the other navigation branches.
                 Nav.from(null).to(Uri.parse(uri));
         // 输入框点击弹出键盘

@@ -38,7 +38,7 @@ public class RepidSupplierOnclick extends RepidBaseOnclick {
         // A separate if, not else-if, so an event name is checked against both branches.
         if("allOrderOnclick".equals(onClickStr)){
             UTLog.pageButtonClick("myali_btn_buyer_orderlist_click");
-            Nav.from(null).to(Uri.parse("http://trade.m.1688.com/page/buyerOrderList.html?status="));
+            Nav.from(null).to(Uri.parse("http://trade.m.market.example/page/buyerOrderList.html?status="));
         }
 
     }

@@ -104,7 +104,7 @@ public class SearchHotWordView extends AutoInflateCommonViewStub implements View
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The loop does not stop after a match, but ids are unique, so at most one
 				// navigation happens per click.
-				Nav.from(mContext).to(Tools.buildUri("http://search.m.shop.example/index.htm", para), it);
+				Nav.from(mContext).to(Tools.buildUri("http://search.m.market.example/index.htm", para), it);
 				UTLog.pageButtonClickExt("search_btn_hot_a_word_click", "search_keyword=" + str1);
 			}
 		}

@@ -985,7 +985,7 @@ public class SearchInputView extends CommonViewStub implements TextWatcher, View
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Product searches and every other type go to different result pages.
                     if (type == TYPE_CODE_PRODUCT) {
-                        Nav.from(mContext).to(Tools.buildUri("http://search.m.shop.example/index.htm", para),
+                        Nav.from(mContext).to(Tools.buildUri("http://search.m.market.example/index.htm", para),
                                 intent);
                     } else {
                         Nav.from(mContext).to(Tools.buildUri("http://v5search.m.shop.example/index.htm", para),

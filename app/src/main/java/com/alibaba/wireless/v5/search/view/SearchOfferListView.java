@@ -118,7 +118,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                     searchMap.put("sale", String.valueOf(activityType.getId()));
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Nav.from(getContext()).to(Tools.buildUri("http://search.m.1688.com/index.htm", searchMap), intent);
+                    Nav.from(getContext()).to(Tools.buildUri("http://search.m.market.example/index.htm", searchMap), intent);
                 }
             });
             list.addHeaderView(v);

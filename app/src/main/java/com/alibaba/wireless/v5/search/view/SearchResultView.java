@@ -297,7 +297,7 @@ public class SearchResultView extends CommonViewStub implements
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Nav.from(mContext).to(
 						Tools.buildUri(
-								"http://search.m.shop.example/input/index.htm",
+								"http://search.m.market.example/input/index.htm",
 								para), intent);
 				mActivity.finish();
 			}
@@ -533,7 +533,7 @@ public class SearchResultView extends CommonViewStub implements
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Nav.from(mContext).to(
-				Tools.buildUri("http://search.m.shop.example/index.htm", para),
+				Tools.buildUri("http://search.m.market.example/index.htm", para),
 				intent);
 		// History is saved after navigation starts, keyed by keyword and search type.
 		SearchInputView.saveSearchWordHistory(keyword, searchType);

@@ -23,7 +23,7 @@ public class ZeroLessBottomLinearLayout extends LinearLayout implements View.OnC
     private TextView mRelativeWord1 = null;
     private TextView mRelativeWord2 = null;
     private LinearLayout mBottomLayout = null;
-    private static final String SEARCH_URL = "http://search.m.1688.com/input/index.htm";
+    private static final String SEARCH_URL = "http://search.m.market.example/input/index.htm";
 
     public ZeroLessBottomLinearLayout(Context context) {
         super(context);
@@ -86,7 +86,7 @@ public class ZeroLessBottomLinearLayout extends LinearLayout implements View.OnC
                 Log.e("SearchHistoryView", "UnsupportedEncodingException");
             }
             para.put("type", String.valueOf(0));
-            Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm", para), i);
+            Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm", para), i);
         } else if (v == mRelativeWord2) {
             try {
                 para.put("key", mRelativeWord2.getText().toString() == null ? null : URLEncoder.encode(mRelativeWord2.getText().toString(),
@@ -95,7 +95,7 @@ public class ZeroLessBottomLinearLayout extends LinearLayout implements View.OnC
                 Log.e("SearchHistoryView", "UnsupportedEncodingException");
             }
             para.put("type", String.valueOf(0));
-            Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm", para), i);
+            Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm", para), i);
         }
     }
 }

@@ -70,7 +70,7 @@ public class SearchAcitivityAndDaixiaoViewHolder extends AliRecyclerAdapter.AliV
                     Intent i = new Intent();
                     // NEW_TASK is needed because navigation is started without an Activity source.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm", para), i);
+                    Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm", para), i);
                 }
             });
 

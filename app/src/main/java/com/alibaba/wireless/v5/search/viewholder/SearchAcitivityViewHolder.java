@@ -65,7 +65,7 @@ public class SearchAcitivityViewHolder extends AliRecyclerAdapter.AliViewHolder 
                         para.put("sale", String.valueOf(searchActivityModel.getParam()));
                     Intent i = new Intent();
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm", para), i);
+                    Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm", para), i);
                 }
             });
         }

@@ -77,7 +77,7 @@ public class SearchOfferBottomViewHolder extends AliRecyclerAdapter.AliViewHolde
             para.put("type", String.valueOf(0));
             // NEW_TASK is set because Nav has no Activity source. The search page receives the
             // encoded word, the flag and type 0.
-            Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm", para), i);
+            Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm", para), i);
         } else if (v == mRelativeWord2) {
             try {
                 para.put("key", mRelativeWord2.getText().toString() == null ? null : URLEncoder.encode(mRelativeWord2.getText().toString(),
@@ -87,7 +87,7 @@ public class SearchOfferBottomViewHolder extends AliRecyclerAdapter.AliViewHolde
             }
             para.put("verticalProductFlag", verticalProductFlag);
             para.put("type", String.valueOf(0));
-            Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm", para), i);
+            Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm", para), i);
         }
 
     }

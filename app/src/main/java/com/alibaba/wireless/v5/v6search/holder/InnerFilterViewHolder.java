@@ -76,7 +76,7 @@ public class InnerFilterViewHolder extends AliRecyclerAdapter.AliViewHolder {
 
                         UTLog.pageButtonClickExt("InnerFilterView",properties);
                         Nav.from(null)
-                                .to(Tools.buildUri("http://search.m.marketplace.example/index.htm", par0));
+                                .to(Tools.buildUri("http://search.m.market.example/index.htm", par0));
                     }
                 });
             }

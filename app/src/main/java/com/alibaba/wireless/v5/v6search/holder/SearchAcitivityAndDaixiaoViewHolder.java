@@ -82,7 +82,7 @@ public class SearchAcitivityAndDaixiaoViewHolder extends AliRecyclerAdapter.AliV
                     // This extra tags the launch origin. It differs from the one used by the
                     // promotion-only holder.
                     intent.putExtra("fromWhere", "search_from_activity_and_daixiao");
-                    Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm", para), intent);
+                    Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm", para), intent);
                 }
             });
 

@@ -68,7 +68,7 @@ public class SearchAcitivityViewHolder extends AliRecyclerAdapter.AliViewHolder 
                     // tell the two rows apart.
                     intent.putExtra("fromWhere", "from_activity");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm", para), intent);
+                    Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm", para), intent);
                 }
             });
         }

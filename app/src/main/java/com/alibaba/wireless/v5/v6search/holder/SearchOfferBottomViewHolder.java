@@ -78,7 +78,7 @@ public class SearchOfferBottomViewHolder extends AliRecyclerAdapter.AliViewHolde
             // The flag saved by the last updateView is sent along, and may be null.
             para.put("verticalProductFlag", verticalProductFlag);
             para.put("type", String.valueOf(0));
-            Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm", para), intent);
+            Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm", para), intent);
         } else if (v == mRelativeWord2) {
             try {
                 para.put("key", mRelativeWord2.getText().toString() == null ? null : URLEncoder.encode(mRelativeWord2.getText().toString(), "UTF-8"));
@@ -87,7 +87,7 @@ public class SearchOfferBottomViewHolder extends AliRecyclerAdapter.AliViewHolde
             }
             para.put("verticalProductFlag", verticalProductFlag);
             para.put("type", String.valueOf(0));
-            Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm", para), intent);
+            Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm", para), intent);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 public class SearchNav {
-    public static final String SEARCH_RESUTL = "http://search.m.1688.com/index.htm";
+    public static final String SEARCH_RESUTL = "http://search.m.market.example/index.htm";
 
     /**
      * Starts by implicit action; context must be able to start activities, and no handler means an

@@ -153,7 +153,7 @@ public class SearchTabPagerFragmentView extends TabPagerFragmentView {
             para.put("priceH", SearchIntentUtil.getValueByIntent(getContext(), "priceH"));
             Intent i = new Intent();
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm", para), i);
+            Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm", para), i);
         }
     }
     /**
@@ -408,7 +408,7 @@ public class SearchTabPagerFragmentView extends TabPagerFragmentView {
                     }
                     args.put("name", filterModel.getName());
                     UTLog.pageButtonClickExt("search_shaixuan_main_click", args);
-                    Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm", para));
+                    Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm", para));
                 }
             }
         });

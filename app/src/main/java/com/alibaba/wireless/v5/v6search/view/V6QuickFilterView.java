@@ -93,7 +93,7 @@ public class V6QuickFilterView extends AlibabaViewStub {
 
                         utMap.put("name", filterModel.getName());
                         UTLog.pageButtonClickExt("search_shaixuan_main_click", utMap);
-                        Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm", paramMap));
+                        Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm", paramMap));
 
 
                     }

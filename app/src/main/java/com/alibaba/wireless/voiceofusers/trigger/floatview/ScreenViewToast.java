@@ -77,7 +77,7 @@ public class ScreenViewToast implements View.OnClickListener {
             if (TextUtils.isEmpty(mPath)) {
                 return;
             }
-            Uri.Builder builder = Uri.parse("https://search.m.marketplace.example/similar/index.htm").buildUpon();
+            Uri.Builder builder = Uri.parse("https://search.m.market.example/similar/index.htm").buildUpon();
             builder.appendQueryParameter("imageUrl", mPath);
             Navn.from().to(builder.build());
             onRemoved();

@@ -227,7 +227,7 @@ public class FriendDetailActivity extends WWBaseActivity implements View.OnClick
             String prefix = WWAliUtil.getPrefix(mConversationId);
             // The chat link is built from the site prefix and the plain name taken from the
             // conversation id.
-            Nav.from(null).to(Uri.parse("http://wangwang.m.1688.com/chat?siteid=" + prefix + "&clientid=" + name + "&referrer=Contact"));
+            Nav.from(null).to(Uri.parse("http://chat.m.market.example/chat?siteid=" + prefix + "&clientid=" + name + "&referrer=Contact"));
         } else if (id == R.id.friend_detail_btn_call) {
             // Only opens the dial chooser when the last response held phone numbers. The call
             // buttons are disabled in the same case in handDataArrived.

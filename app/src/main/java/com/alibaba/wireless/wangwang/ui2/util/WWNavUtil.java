@@ -90,7 +90,7 @@ public class WWNavUtil {
    public static final int CLOUDMESSAGE_REQUEST_CODE = 1;
    public static final String SYSTEM_MSG_ID = "key_systemmsg_id";
    public static final String SYSTEM_MSG_NAME = "key_systemmsg_name";
-   public static final String WW_NAV_URL = "http://wangwang.m.1688.com/chat";
+   public static final String WW_NAV_URL = "http://chat.m.market.example/chat";
 
    static {
       ReportUtil.addClassCallTime(-701315870);

@@ -32,7 +32,7 @@ public class DefaultMenuFactory {
 							"http://kfc.m.vendor.example/page/offerbrowsing.html",
 							null, "帮助", null, false));
 			menuModles.add(new MenuModle(R.drawable.icon_native_menu_home,
-					"http://home.m.vendor.example/index.htm?tag_skip=tag_skip_home",
+					"http://home.m.market.example/index.htm?tag_skip=tag_skip_home",
 					null, "首页", null, false));
 		}
 

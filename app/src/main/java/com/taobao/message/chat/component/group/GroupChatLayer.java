@@ -376,7 +376,7 @@ public class GroupChatLayer extends BaseLayer {
     boolean mIsInGroup = true;
 
     private void openGroupSettingsPage(View view) {
-        Navn.from().to(Uri.parse("http://im.example/synergia/GroupSetting?groupId=" + mGroupId));
+        Navn.from().to(Uri.parse("http://newchat.m.market.example/synergia/GroupSetting?groupId=" + mGroupId));
     }
 
     /**

@@ -42,7 +42,7 @@ public class SearchInputActivityTest {
         // The network stand-in answers the input page's request with one tab, the goods scene.
         JSONObject page = JSON.parseObject("{\"selectedPosition\": 0, \"tabs\": [{\"name\": \"商品\", \"tabCode\": \"productTab\", \"verticalProductFlag\": \"wapmarket\"}]}");
         mock("mtop.relationrecommend.wirelessrecommend.recommend", page);
-        Navn.from(RuntimeEnvironment.getApplication()).to(Uri.parse("http://search.m.1688.com/input/index.htm"));
+        Navn.from(RuntimeEnvironment.getApplication()).to(Uri.parse("http://search.m.market.example/input/index.htm"));
         Intent input = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(input, 0);
         assertEquals(SearchInputActivity.class.getName(), target.activityInfo.name);

@@ -86,7 +86,7 @@ class SkuLightImageDownloadView: FrameLayout {
 
             var imgSearchUrl = ""
             if (provider != null) {
-                imgSearchUrl = "http://search.m.1688.com/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + provider.detailContext?.offerKey + "&spm=" + provider.detailContext?.url
+                imgSearchUrl = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + provider.detailContext?.offerKey + "&spm=" + provider.detailContext?.url
                 // imageUrl is appended only when a target image is set.
                 if (!TextUtils.isEmpty(targetImgUrl)) {
                     imgSearchUrl = imgSearchUrl + "&imageUrl=" + targetImgUrl
@@ -94,7 +94,7 @@ class SkuLightImageDownloadView: FrameLayout {
                 Navn.from(mContext).to(Uri.parse(imgSearchUrl))
             }
             else if (pastOfferDetailProvider != null) {
-                imgSearchUrl = "http://search.m.1688.com/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + pastOfferDetailProvider.getCurrentOfferId() + "&spm=" + pastOfferDetailProvider.getSpm()
+                imgSearchUrl = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + pastOfferDetailProvider.getCurrentOfferId() + "&spm=" + pastOfferDetailProvider.getSpm()
                 if (!TextUtils.isEmpty(targetImgUrl)) {
                     imgSearchUrl = imgSearchUrl + "&imageUrl=" + targetImgUrl
                 }

@@ -15,7 +15,7 @@ import com.alibaba.wireless.ut.UTLog;
 
 public class VideoChatOperateItem extends BaseUIOperateItem {
 
-    private static final String WW_URL = "http://wangwang.m.1688.com/chat";
+    private static final String WW_URL = "http://chat.m.market.example/chat";
 
     public VideoChatOperateItem(DetailContext detailContext) {
         super(detailContext);

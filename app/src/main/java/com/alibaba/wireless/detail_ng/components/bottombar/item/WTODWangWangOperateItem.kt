@@ -29,7 +29,7 @@ class WTODWangWangOperateItem(detailContext: DetailContext):BaseUIOperateItem(de
     private fun sendWWMessage(clientID: String?, message: String) {
         // clientID and message are inserted as they are, and a null sellerLoginId appears as the
         // text "null".
-        val url = "http://wangwang.m.marketplace.example/index.htm?siteid=cnalichn&clientid=$clientID&businessID=sendMessage&message=$message"
+        val url = "http://chat.m.market.example/index.htm?siteid=cnalichn&clientid=$clientID&businessID=sendMessage&message=$message"
         Nav.from(null).to(Uri.parse(url))
     }
 }

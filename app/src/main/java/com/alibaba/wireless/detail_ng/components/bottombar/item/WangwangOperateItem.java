@@ -15,7 +15,7 @@ import com.alibaba.wireless.detail_ng.context.DetailContext;
  */
 public class WangwangOperateItem extends BaseUIOperateItem {
 
-    private static final String WW_URL = "http://wangwang.m.1688.com/chat";
+    private static final String WW_URL = "http://chat.m.market.example/chat";
 
     public WangwangOperateItem(DetailContext detailContext) {
         super(detailContext);

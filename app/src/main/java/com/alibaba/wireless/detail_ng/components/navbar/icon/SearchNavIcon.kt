@@ -19,7 +19,7 @@ class SearchNavIcon(context: Context, data: JSONObject) : BaseNavIcon(context, d
 
         // Opens the search input page with no query parameters.
         Navn.from()
-            .to(Uri.parse("http://search.m.store.example/input/index.htm"))
+            .to(Uri.parse("http://search.m.market.example/input/index.htm"))
 }
 
     companion object {

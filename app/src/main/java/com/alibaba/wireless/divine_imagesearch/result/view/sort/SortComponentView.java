@@ -350,7 +350,7 @@ public class SortComponentView extends BaseComponentView<SortModel> {
         popUpView = new PopUpView(activity);
         resultPicSearchPopBoard.setRightTitleCLickListener(view1 -> {
             UTLog.pageButtonClick("normalSearchClick");
-            Uri uri = Uri.parse("https://search.m.shop.example/input/index.htm");
+            Uri uri = Uri.parse("https://search.m.market.example/input/index.htm");
             Nav.from(mActivity).to(uri);
         });
         resultPicSearchPopBoard.setSearchBtnClickListener(new ResultSearchInputView.SearchCallback() {

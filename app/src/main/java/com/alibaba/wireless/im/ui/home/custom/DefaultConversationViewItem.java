@@ -58,7 +58,7 @@ public class DefaultConversationViewItem implements ConversationViewItem<Default
             IMNavHelp.navToOfficialAssistantChat(mContext, conversationModel.getTargetId(), MemberServiceHolder.getInstance().getUserId());
         } else if (ChatAccountIdManager.getInstance().isNewChatPage(IMNameUtil.getShortName(conversationModel.getTargetNick()))) {
             // The target id gets the Ali prefix before it goes into the loginId query parameter.
-            Uri pageUri = Uri.parse("http://chat.example/synergia/CBUMessageChat?loginId=" +
+            Uri pageUri = Uri.parse("http://newchat.m.market.example/synergia/CBUMessageChat?loginId=" +
                     IMNameUtil.getNameWithAliPrefix(conversationModel.getTargetId()));
             Navn.from().to(pageUri);
         } else {

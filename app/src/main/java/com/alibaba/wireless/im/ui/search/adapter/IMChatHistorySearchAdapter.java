@@ -141,7 +141,7 @@ public class IMChatHistorySearchAdapter extends AliRecyclerAdapter{
                         if (ChatAccountIdManager.getInstance().isBoutiqueUsers(searchConversation.getName())) {
                             IMNavHelp.navToOfficialAssistantChat(context, searchConversation.getId(), searchConversation.getName());
                         } else if (ChatAccountIdManager.getInstance().isNewChatPage(searchConversation.getName())) {
-                            Navn.from().to(Uri.parse("http://chat.m.shop.example/synergia/CBUMessageChat?cid=" + URLEncoder.encode(searchConversation.getCode())));
+                            Navn.from().to(Uri.parse("http://newchat.m.market.example/synergia/CBUMessageChat?cid=" + URLEncoder.encode(searchConversation.getCode())));
                         } else {
                             IMNavHelp.navToChat(context, searchConversation.getId(), MemberServiceHolder.getInstance().getUserId(), searchConversation.getCode());
                         }
@@ -152,7 +152,7 @@ public class IMChatHistorySearchAdapter extends AliRecyclerAdapter{
                             if (ChatAccountIdManager.getInstance().isBoutiqueUsers(searchConversation.getName())) {
                                 IMNavHelp.navToOfficialAssistantChat(context, searchConversation.getId(), searchConversation.getName());
                             } else if (ChatAccountIdManager.getInstance().isNewChatPage(searchConversation.getName())) {
-                                Navn.from().to(Uri.parse("http://chat.m.shop.example/synergia/CBUMessageChat?cid=" + URLEncoder.encode(searchConversation.getCode())));
+                                Navn.from().to(Uri.parse("http://newchat.m.market.example/synergia/CBUMessageChat?cid=" + URLEncoder.encode(searchConversation.getCode())));
                             } else {
                                 IMNavHelp.navToChat(context, searchConversation.getId(), MemberServiceHolder.getInstance().getUserId(), searchConversation.getCode());
                             }

@@ -122,7 +122,7 @@ public class ChatHistorySearchResultCard implements ISearchCard<MessageSearchMod
                             if (ChatAccountIdManager.getInstance().isBoutiqueUsers(searchConversation.getName())) {
                                 IMNavHelp.navToOfficialAssistantChat(context,searchConversation.getId(),searchConversation.getName());
                             } else if (ChatAccountIdManager.getInstance().isNewChatPage(searchConversation.getName())) {
-                                Navn.from().to(Uri.parse("http://im.example/synergia/CBUMessageChat?cid=" + URLEncoder.encode(searchConversation.getCode())));
+                                Navn.from().to(Uri.parse("http://newchat.m.market.example/synergia/CBUMessageChat?cid=" + URLEncoder.encode(searchConversation.getCode())));
                             } else {
                                 IMNavHelp.navToChat(context, searchConversation.getId(), MemberServiceHolder.getInstance().getUserId(),searchConversation.getCode());
 

@@ -306,7 +306,7 @@ class QSearchH5Fragment : AliZenlarexFragment(), QH5FragmentContextProvider, ISe
         intent.putExtra("tabCode", tabCode)
         intent.putExtra("verticalProductFlag", verticalProductFlag)
         Navn.from(requireContext()).to(
-            Uri.parse("https://search.m.1688.com/index.htm"),
+            Uri.parse("https://search.m.market.example/index.htm"),
             intent
         )
     }

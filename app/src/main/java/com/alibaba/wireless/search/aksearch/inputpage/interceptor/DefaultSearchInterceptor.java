@@ -100,7 +100,7 @@ public class DefaultSearchInterceptor extends AbstractSearchInterceptor {
         boolean placeholderChanged = GlobalPlaceholderManager.getInstance().getPlaceholderChanged();
         // The suffix merge runs only when the global placeholder changed; a null merge result
         // falls back to the unmerged URI.
-        Uri uri = Tools.buildUri("http://search.m.1688.com/index.htm", queryMap);
+        Uri uri = Tools.buildUri("http://search.m.market.example/index.htm", queryMap);
         if (placeholderChanged) {
             Uri mergedUri = UriUtil.mergeUriAndUrlSuffix(uri);
             if (mergedUri != null) {

@@ -45,7 +45,7 @@ public class LiveSearchInterceptor extends AbstractSearchInterceptor {
             if(!TextUtils.isEmpty(searchModel.getSearchInputScene().getSubScene())) {
                 queryMap.put("subScene", searchModel.getSearchInputScene().getSubScene());
             }
-            Nav.from(searchModel.getContext()).to(Tools.buildUri("http://search.m.1688.com/index.htm", queryMap));
+            Nav.from(searchModel.getContext()).to(Tools.buildUri("http://search.m.market.example/index.htm", queryMap));
             return true;
         }
         return false;

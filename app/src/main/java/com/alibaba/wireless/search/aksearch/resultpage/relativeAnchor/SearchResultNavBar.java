@@ -89,7 +89,7 @@ public class SearchResultNavBar extends FrameLayout implements View.OnClickListe
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("source", "LIVE");
         intent.putExtra("subScene", "live");
-        Nav.from(getActivity()).to(Tools.buildUri("http://search.m.1688.com/input/index.htm", map), intent);
+        Nav.from(getActivity()).to(Tools.buildUri("http://search.m.market.example/input/index.htm", map), intent);
     }
 
     /**

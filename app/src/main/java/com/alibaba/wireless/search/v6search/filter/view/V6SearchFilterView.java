@@ -353,7 +353,7 @@ public class V6SearchFilterView extends V6SearchBaseView implements View.OnClick
                 args.put("pageId", PagingUtils.pageLifecycleId);
                 args = TrackPagingUtils.mergeTrackArgs(args, TrackPagingUtils.trackData);
             } else {
-                Nav.from(null).to(UriUtil.buildUri("http://search.m.shop.example/index.htm", args));
+                Nav.from(null).to(UriUtil.buildUri("http://search.m.market.example/index.htm", args));
             }
             UTLog.pageButtonClickExt("search_click_filter_confirm", args);
         } else if (R.id.search_filter_cancle == v.getId()) {

@@ -76,7 +76,7 @@ public class V6MyTrackNoDataView extends AlibabaViewStub {
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Nav.from(mContext).to(
-                                Tools.buildUri("http://search.m.shop.example/index.htm", para), intent);
+                                Tools.buildUri("http://search.m.market.example/index.htm", para), intent);
                         UTLog.pageButtonClickExt("search_hot_a_word_click ", SearchSNUTUtil.getUserTrackData("search_keyword="+keyword));
                     }
                 });

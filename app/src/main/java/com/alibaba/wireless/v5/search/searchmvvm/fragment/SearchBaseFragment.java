@@ -191,7 +191,7 @@ public class SearchBaseFragment extends CommonAssembleViewFragment {
             Intent intent = new Intent();
             // A null navigation context is used here, so the intent is given the new-task flag.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm",para),intent);
+            Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm",para),intent);
         }
     }
 

@@ -271,7 +271,7 @@ public class V6SearchFilterView extends V6SearchBaseView implements View.OnClick
             builder.put("fromWhere", "from_filter");
             // Every selection travels as a query parameter on the search page URI; empty values
             // are still put in the map.
-            Nav.from(null).to(Tools.buildUri("http://search.m.1688.com/index.htm", builder));
+            Nav.from(null).to(Tools.buildUri("http://search.m.market.example/index.htm", builder));
         } else if (R.id.search_filter_cancle == v.getId()) {
             reset();
         }

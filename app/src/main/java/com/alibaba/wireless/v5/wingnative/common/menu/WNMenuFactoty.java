@@ -36,7 +36,7 @@ public class WNMenuFactoty {
 				"分享", null, true));
 
 		menuModles.add(new MenuModle(R.drawable.icon_wn_order,
-				"http://home.m.1688.com/index.htm?tag_skip=tag_skip_product_list",
+				"http://home.m.market.example/index.htm?tag_skip=tag_skip_product_list",
 				null,
 				"进货单",
 				null, false));
@@ -60,7 +60,7 @@ public class WNMenuFactoty {
 				null, false));
 
 		menuModles.add(new MenuModle(R.drawable.icon_wn_menu_home,
-				"http://home.m.1688.com/index.htm?tag_skip=tag_skip_home",
+				"http://home.m.market.example/index.htm?tag_skip=tag_skip_home",
 				null,
 				"1688首页",
 				null, false));

@@ -71,7 +71,7 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
 
                 // Each value is URI-encoded so spaces, ampersands and non-ASCII text cannot break
                 // the query string.
-                String url = "http://wangwang.m.1688.com/index.htm?id=" + Uri.encode(id) + "&siteid=" + Uri.encode(siteID) +
+                String url = "http://chat.m.market.example/index.htm?id=" + Uri.encode(id) + "&siteid=" + Uri.encode(siteID) +
                         "&clientid=" + Uri.encode(clientID) + "&referrer=" + Uri.encode(referrer);
                 // The optional offer fields are appended only when present, so the target page
                 // sees them absent rather than empty.
@@ -145,7 +145,7 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
                     String clientID = paramsJson.getString("clientID");
                     String siteID = paramsJson.getString("siteID");
                     String id = paramsJson.getString("id");
-                    String url = "http://wangwang.m.1688.com/index.htm?id=" + Uri.encode(id) + "&siteid=" + Uri.encode(siteID) +
+                    String url = "http://chat.m.market.example/index.htm?id=" + Uri.encode(id) + "&siteid=" + Uri.encode(siteID) +
                             "&clientid=" + Uri.encode(clientID) + "&businessID=" + Uri.encode(action) + "&message=" + Uri.encode(message);
 
                     Nav.from(null).to(Uri.parse(url));

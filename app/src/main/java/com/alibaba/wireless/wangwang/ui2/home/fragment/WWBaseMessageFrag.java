@@ -420,7 +420,7 @@ public abstract class WWBaseMessageFrag extends WWBundleBaseFragment {
                             String clientId = WWAliUtil.getName(mConversationModel.getConversationId());
                             // The site id and client id are both derived from the conversation id.
                             // The loginId field selects the account the chat opens under.
-                            Nav.from(null).to(Uri.parse("http://wangwang.m.1688.com/chat?siteid=" + WWAliUtil.getPrefix(mConversationModel.getConversationId()) + "&clientid=" + clientId + "&referrer=Msgbox&loginId=" + loginId));
+                            Nav.from(null).to(Uri.parse("http://chat.m.market.example/chat?siteid=" + WWAliUtil.getPrefix(mConversationModel.getConversationId()) + "&clientid=" + clientId + "&referrer=Msgbox&loginId=" + loginId));
                         } else if (type == 2) {
                             WWNavUtil.goTribeTalkingActivity(getContext(), MultiAccountServiceManager.getInstance().getAccount(loginId), WWAliUtil.getTribeId(mConversationModel.getConversationId()));
                         } else if (type == 4) {

@@ -412,7 +412,7 @@ public abstract class WWBuyerBaseMessageFrag extends WWBundleBaseFragment {
                             clientId = WWAliUtil.getName(conversationModel.getConversationId());
                             // The site id and client id are split from the conversation id;
                             // loginId is the value cached in onActivityCreated or on login.
-                            Uri uri = Uri.parse("http://wangwang.m.1688.com/chat" +
+                            Uri uri = Uri.parse("http://chat.m.market.example/chat" +
                                     "?siteid=" + WWAliUtil.getPrefix(conversationModel.getConversationId()) +
                                     "&clientid=" + clientId +
                                     "&referrer=Msgbox" +

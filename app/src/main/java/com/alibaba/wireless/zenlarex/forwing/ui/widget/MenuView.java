@@ -134,7 +134,7 @@ public class MenuView extends PopupWindow {
             // The four defaults are added unless an entry already uses one of the two home URLs.
             // Since the last default is such a URL, a list reused from an earlier call gets no
             // duplicates.
-            if (menuModle != null && !TextUtils.isEmpty(menuModle.getUrl()) && ("http://start.mall.example/index.htm?tag_skip=tag_skip_home".equals(menuModle.getUrl()) || "http://start.mall.example/index.htm".equals(menuModle.getUrl()))) {
+            if (menuModle != null && !TextUtils.isEmpty(menuModle.getUrl()) && ("http://home.m.market.example/index.htm?tag_skip=tag_skip_home".equals(menuModle.getUrl()) || "http://home.m.market.example/index.htm".equals(menuModle.getUrl()))) {
                 isHaveTaobao = false;
                 break;
             }
@@ -147,7 +147,7 @@ public class MenuView extends PopupWindow {
                     "意见反馈", null, false));
             menuModles.add(new MenuModle(R.drawable.icon_native_menu_help, "http://support.mall.example/page/offerbrowsing.html",null,
                     "帮助", null, false));
-            menuModles.add(new MenuModle(R.drawable.icon_native_menu_home, "http://start.mall.example/index.htm?tag_skip=tag_skip_home",null,
+            menuModles.add(new MenuModle(R.drawable.icon_native_menu_home, "http://home.m.market.example/index.htm?tag_skip=tag_skip_home",null,
                     "首页", null, false));
         }
     }

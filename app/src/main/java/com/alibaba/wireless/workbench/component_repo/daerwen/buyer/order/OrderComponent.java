@@ -43,12 +43,12 @@ public class OrderComponent extends ABaseDaerwenComponent implements WorkbenchAP
 
     // Each tappable area opens the order list, filtered by the status in the query string; the
     // last argument is the tracking name passed with getSpmc().
-    DataBinding.bindLink(mContext, getView().findViewById(R.id.lay_titlebar), "https://trade2.m.shop.example/page/buyerOrderList.html", getSpmc(), "orderList");
-    DataBinding.bindLink(mContext, getView().findViewById(R.id.btn_payment), "https://trade2.m.shop.example/page/buyerOrderList.html?status=waitbuyerpay", getSpmc(), "payment");
-    DataBinding.bindLink(mContext, getView().findViewById(R.id.btn_delivery), "https://trade2.m.shop.example/page/buyerOrderList.html?status=waitsellersend", getSpmc(), "delivery");
-    DataBinding.bindLink(mContext, getView().findViewById(R.id.btn_take), "https://trade2.m.shop.example/page/buyerOrderList.html?status=waitbuyerreceive", getSpmc(), "take");
-    DataBinding.bindLink(mContext, getView().findViewById(R.id.btn_evaluation), "https://trade2.m.shop.example/page/buyerOrderList.html?status=availableRemark", getSpmc(), "evaluation");
-    DataBinding.bindLink(mContext, getView().findViewById(R.id.btn_refund), "http://trade.m.shop.example/page/buyerOrderList.html?status=waitselleragree", getSpmc(), "refund");
+    DataBinding.bindLink(mContext, getView().findViewById(R.id.lay_titlebar), "https://trade2.m.market.example/page/buyerOrderList.html", getSpmc(), "orderList");
+    DataBinding.bindLink(mContext, getView().findViewById(R.id.btn_payment), "https://trade2.m.market.example/page/buyerOrderList.html?status=waitbuyerpay", getSpmc(), "payment");
+    DataBinding.bindLink(mContext, getView().findViewById(R.id.btn_delivery), "https://trade2.m.market.example/page/buyerOrderList.html?status=waitsellersend", getSpmc(), "delivery");
+    DataBinding.bindLink(mContext, getView().findViewById(R.id.btn_take), "https://trade2.m.market.example/page/buyerOrderList.html?status=waitbuyerreceive", getSpmc(), "take");
+    DataBinding.bindLink(mContext, getView().findViewById(R.id.btn_evaluation), "https://trade2.m.market.example/page/buyerOrderList.html?status=availableRemark", getSpmc(), "evaluation");
+    DataBinding.bindLink(mContext, getView().findViewById(R.id.btn_refund), "http://trade.m.market.example/page/buyerOrderList.html?status=waitselleragree", getSpmc(), "refund");
 
   }
 
