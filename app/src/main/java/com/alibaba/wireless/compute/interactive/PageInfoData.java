@@ -25,7 +25,7 @@ public class PageInfoData {
     allinfo.put("com.alibaba.wireless.divine_purchase.fragment.PurchaseMainFragment", "https://cart.m.shop.example/page/cart.html");
     allinfo.put("com.alibaba.wireless.workbench.fragment.Workbench_v_2_0Fragment", "");
     allinfo.put("com.alibaba.wireless.detail_v2.activity.OfferDetailActivityV8", "http://native.m.shop.example/detail/page/index.html");
-    allinfo.put("com.alibaba.wireless.search.dynamic.DynamicSearchResultActivity", "http://search.m.market.example/index.htm");
+    allinfo.put("com.alibaba.wireless.search.dynamic.DynamicSearchResultActivity", "http://search.m.shop.example/index.htm");
     allinfo.put("com.alibaba.wireless.offersupply.main.activity.ForwardOfferActivity", "https://goods_source.m.shop.example/index.html");
     allinfo.put("com.alibaba.wireless.favorite.offer.activity.v2.main.FavoriteV2Activity", "http://fav.m.shop.example/index.html");
     allinfo.put("com.alibaba.wireless.footprint.FootPrintActivity", "http://mytrace.m.shop.example/home.html");

@@ -144,7 +144,7 @@ public class FloatViewDetector extends ActivityMgr.FDActivityLifecycleCallbacks 
                         }
                     }
                 }else{
-                    String[] patterns = {"http://native.m.market.example/detail/page/index.html", "http://detail.m.1688.com/page/index.html", "https://m.1688.com/offer/"};
+                    String[] patterns = {"http://native.m.1688.com/detail/page/index.html", "http://detail.m.1688.com/page/index.html", "https://m.1688.com/offer/"};
                     for(int j = 0; j < patterns.length; j++){
                         if (url.contains(patterns[j])){
                             isMatch = true;

@@ -131,7 +131,7 @@ class UpNewWrapperFragment : BaseVisibleFragment() {
         // attached again because they are not restored with the fragment.
         subWorkbenchNewPdFragment = fragmentManager.findFragmentByTag(WorkbenchNewPdFragment.TAG)
         if (null == subWorkbenchNewPdFragment) {
-            subWorkbenchNewPdFragment = WorkbenchNewPdFragment.newInstance("https://cybert.m.market.example/1688_homepage/homepage/dqy0ft2yj/index.html?__pageId__=3982167&sceneName=pegasus_3982167&pegasus_pageId=3982167", getRecordId())
+            subWorkbenchNewPdFragment = WorkbenchNewPdFragment.newInstance("https://cybert.m.1688.com/1688_homepage/homepage/dqy0ft2yj/index.html?__pageId__=3982167&sceneName=pegasus_3982167&pegasus_pageId=3982167", getRecordId())
             if (null != subWorkbenchNewPdFragment && !subWorkbenchNewPdFragment!!.isAdded) {
                 fragmentTransaction.add(
                         R.id.sub_content, subWorkbenchNewPdFragment!!,
