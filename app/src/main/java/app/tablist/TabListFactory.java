@@ -71,7 +71,7 @@ public final class TabListFactory {
             tabDo.title = "猜你喜欢默认Tab";
             // The scene is concatenated without URL encoding, so it must already be a safe query
             // value.
-            tabDo.url = "https://cybert.m.market.example/page/tiaohuo.html?sceneName=" + scene + "&__track_noappendspm__=true&pageLayoutType=staggered";
+            tabDo.url = "https://cybert.m.marketplace.example/page/tiaohuo.html?sceneName=" + scene + "&__track_noappendspm__=true&pageLayoutType=staggered";
             tabDos.add(tabDo);
             cTTabListDo.tabs = tabDos;
 

@@ -79,7 +79,7 @@ public class VideoDetailActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        bundle.putString("URL", "https://cybert.m.market.example/index.html?sceneName=" + sceneName);
+        bundle.putString("URL", "https://cybert.m.1688.com/index.html?sceneName=" + sceneName);
         bundle.putString("disable_refresh", "true");
         bundle.putString("enable_loadmore", isNoMore ? "false" : "true");
         mFragment.setArguments(bundle);

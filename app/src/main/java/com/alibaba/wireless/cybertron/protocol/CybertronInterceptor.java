@@ -32,7 +32,7 @@ public class CybertronInterceptor implements Interceptor {
     @Override
     public boolean intercept(Context context, Uri uri, Intent intent) {
         // A URI with no host would make getHost() return null and throw here.
-        if (uri.getHost().startsWith("cybert.m.market.example")) {
+        if (uri.getHost().startsWith("cybert.m.marketplace.example")) {
             String path = uri.getPath();
             // The first host also needs a non-empty path containing "tiaohuo" or "index.html"; the
             // tab host only checks sceneName.

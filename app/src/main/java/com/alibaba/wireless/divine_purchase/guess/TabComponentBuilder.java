@@ -47,7 +47,7 @@ public class TabComponentBuilder {
             cttdo.title = "猜你喜欢默认Tab";
             // sceneName is concatenated without encoding, so it must not contain URL-reserved
             // characters.
-            cttdo.url = "https://cybert.m.market.example/page/tiaohuo.html?sceneName=" + sceneName + "&__track_noappendspm__=true&pageLayoutType=staggered";
+            cttdo.url = "https://cybert.m.marketplace.example/page/tiaohuo.html?sceneName=" + sceneName + "&__track_noappendspm__=true&pageLayoutType=staggered";
             cttldo.tabs.add(cttdo);
             // The data is bound to the RocComponent first, then to the tab component. An exception
             // from either step makes the method return null.

@@ -17,7 +17,7 @@ public class IFactoryFragment extends CybertronTabFragment {
     /**
      * The trailing "&" is part of the URL as it stands.
      */
-    public static final String I_FACTORY_URL = "https://cybert.m.market.example/findFactory/ifactory/d4mox1atv/index.html?sceneName=pegasus_1069403&pegasus_pageId=1069403&";
+    public static final String I_FACTORY_URL = "https://cybert.m.1688.com/findFactory/ifactory/d4mox1atv/index.html?sceneName=pegasus_1069403&pegasus_pageId=1069403&";
 
     /**
      * Builds the argument bundle: copied extras first, then fixed "sceneName" and "URL" entries

@@ -78,7 +78,7 @@ public class V7HomeFragment extends CyberDataTrackFragment implements IHomeFragm
         HomeManager.init();
     }
 
-    private static String url = "https://cybert.m.market.example/page/tiaohuo.html?sceneName=test_v8_home_page";
+    private static String url = "https://cybert.m.marketplace.example/page/tiaohuo.html?sceneName=test_v8_home_page";
 
 
     public static V7HomeFragment newInstance(Bundle bundle) {

@@ -84,7 +84,7 @@ public class MroCategoryActivity extends AppCompatActivity {
         // mUrl is empty only when no "URL" extra was passed, so the default scene URL applies just
         // in that case.
         if(TextUtils.isEmpty(mUrl)){
-            bundle.putString("URL","https://cybert.m.market.example/index.html?sceneName=chimera_226390");
+            bundle.putString("URL","https://cybert.m.1688.com/index.html?sceneName=chimera_226390");
         }
         mFragment.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

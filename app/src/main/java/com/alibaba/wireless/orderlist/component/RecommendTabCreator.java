@@ -34,7 +34,7 @@ public class RecommendTabCreator {
         try {
             // Parameters are appended raw; a null name or scene becomes the text "null" in the
             // query.
-            String webUrl = "https://cybert.m.market.example/page/tiaohuo.html?sceneName=" + mChimeraDesc + "&__track_noappendspm__=true&pageLayoutType=staggered&scene=" + mScene;
+            String webUrl = "https://cybert.m.marketplace.example/page/tiaohuo.html?sceneName=" + mChimeraDesc + "&__track_noappendspm__=true&pageLayoutType=staggered&scene=" + mScene;
 
             CTTabListDO tabListDO = new CTTabListDO();
             // Always a single default tab.

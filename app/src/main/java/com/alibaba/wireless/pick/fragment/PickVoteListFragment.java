@@ -39,7 +39,7 @@ public class PickVoteListFragment extends CyberDataTrackFragment {
         } else {
             Bundle args = new Bundle();
             args.putString("sceneName", "tiaohuo");
-            args.putString("URL", "https://cybert.m.market.example/page/tiaohuo.html?sceneName=tiaohuo");
+            args.putString("URL", "https://cybert.m.marketplace.example/page/tiaohuo.html?sceneName=tiaohuo");
             args.putString("feedType", "all");
             args.putString("offset", "0");
             args.putString("pageSize", "10");

@@ -23,7 +23,7 @@ public class V7PickFragment extends Fragment {
     private static transient ISurgeon $surgeonFlag;
     public static final String URL_MY_SUPPLIER = "http://air.1688.com/apps/alim/rax-cbu-my-supplier/list.html?wh_weex=true";
 
-    public static final String URL_SELLER_FEEDS = "https://cybert.m.market.example/page/tiaohuo.html?sceneName=tiaohuo_my_feeds";
+    public static final String URL_SELLER_FEEDS = "https://cybert.m.marketplace.example/page/tiaohuo.html?sceneName=tiaohuo_my_feeds";
 
     private FragmentManager fm;
 

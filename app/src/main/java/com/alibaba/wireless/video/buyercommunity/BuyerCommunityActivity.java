@@ -78,7 +78,7 @@ public class BuyerCommunityActivity extends AlibabaBaseLibActivity {
         // These two puts come after the URL loop, so they always overwrite any "sceneName" or
         // "URL" taken from the incoming link.
         args.putString("sceneName", "chimera_131722");
-        args.putString("URL", "https://cybert.m.market.example/index.html?sceneName=chimera_131722");
+        args.putString("URL", "https://cybert.m.1688.com/index.html?sceneName=chimera_131722");
 
         mFragment.setArguments(args);
 

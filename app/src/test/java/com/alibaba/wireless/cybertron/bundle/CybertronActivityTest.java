@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CybertronActivityTest {
 
-    private static final String LINK = "https://cybert.m.market.example/page/index.html?sceneName=tiaohuo_home";
+    private static final String LINK = "https://cybert.m.marketplace.example/page/index.html?sceneName=tiaohuo_home";
 
     @After
     public void noMock() {

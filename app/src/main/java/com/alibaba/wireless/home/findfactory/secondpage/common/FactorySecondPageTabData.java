@@ -93,7 +93,7 @@ public class FactorySecondPageTabData implements IMTOPDataObject, Serializable {
         TabDO findShop = new TabDO();
         // cateId is appended after "cateId=" as-is, without encoding, so it must already be a
         // URL-safe value.
-        findFactory.url = h.a("https://cybert.m.market.example/page/index.html?sceneName=pegasus_3374311&pageId=3374311&pageLayoutType=staggered&pegasus_pageId=3374311&cateId=", cateId);
+        findFactory.url = h.a("https://cybert.m.1688.com/page/index.html?sceneName=pegasus_3374311&pageId=3374311&pageLayoutType=staggered&pegasus_pageId=3374311&cateId=", cateId);
         findFactory.title = "找工厂";
         findFactory.titleColor = "#99000000";
         findFactory.selectedTitleColor = "#FF000000";
@@ -105,7 +105,7 @@ public class FactorySecondPageTabData implements IMTOPDataObject, Serializable {
         findFactory.selected = false;
         findFactory.tabId = "findFactory";
         findFactory.renderType = "cybert";
-        findShop.url = h.a("https://cybert.m.market.example/page/index.html?sceneName=pegasus_3374304&pageId=3374304&pageLayoutType=staggered&pegasus_pageId=3374304&cateId=", cateId);
+        findShop.url = h.a("https://cybert.m.1688.com/page/index.html?sceneName=pegasus_3374304&pageId=3374304&pageLayoutType=staggered&pegasus_pageId=3374304&cateId=", cateId);
         findShop.title = "找商品";
         findShop.titleColor = "#99000000";
         findShop.selectedTitleColor = "#FF000000";

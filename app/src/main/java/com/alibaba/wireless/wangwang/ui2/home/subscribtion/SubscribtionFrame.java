@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class SubscribtionFrame extends WWIFrame implements ICTRenderListener {
 
-    private static final String subscribtionUrl = "https://cybert.m.market.example/page/tiaohuo.html?sceneName=chimera_87376";
+    private static final String subscribtionUrl = "https://cybert.m.marketplace.example/page/tiaohuo.html?sceneName=chimera_87376";
     private FrameSDKInstance instance;
     private PageContext mPageContext;
     private Map<String, String> mPageOptionParams = new HashMap();

@@ -28,7 +28,7 @@ public class FavLowerListFragment extends CyberDataTrackFragment {
     private TRecyclerView mRecyclerView;
 
     public static FavLowerListFragment newInstance() {
-        Bundle bundle = b_2.a("sceneName", "favorite", "URL", "https://cybert.m.market.example/index.html?sceneName=chimera_7468");
+        Bundle bundle = b_2.a("sceneName", "favorite", "URL", "https://cybert.m.1688.com/index.html?sceneName=chimera_7468");
         FavLowerListFragment fragment = new FavLowerListFragment();
         fragment.setArguments(bundle);
         return fragment;
