@@ -7,6 +7,7 @@
 // It is under src/main/java, not stubs/, because it names the tree's ConversationService, Condition and listeners.
 package com.taobao.message.datasdk.facade.memory;
 
+import com.alibaba.fastjson.JSON;
 import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
 import com.taobao.message.datasdk.facade.inter.impl.ConvWrapperEventListener;
 import com.taobao.message.kit.tools.event.Event;
@@ -110,6 +111,11 @@ public class MemoryConversationServiceFacade implements IConversationServiceFaca
         List<Conversation> found = new ArrayList<>();
         if (identifiers != null) {
             for (ConversationIdentifier identifier : identifiers) {
+                Object ctx = identifier == null || identifier.getCreateContext() == null ? null : identifier.getCreateContext().get("createConversationCtx");
+                if (ctx != null && !identifier.getTarget().isValid() && JSON.parseObject(ctx.toString()).getJSONArray("othersNick") != null) {
+                    // a peer named by its nick only (othersNick), as the server finds it
+                    identifier.setTarget(Target.obtain(identifier.getTarget().getTargetType(), JSON.parseObject(ctx.toString()).getJSONArray("othersNick").getString(0)));
+                }
                 Conversation conversation = store.obtainConversation(identifier);
                 if (conversation != null) {
                     found.add(conversation);

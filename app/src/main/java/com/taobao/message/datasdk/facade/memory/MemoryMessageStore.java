@@ -156,6 +156,7 @@ public final class MemoryMessageStore {
         conversation.setConversationIdentifier(id);
         ConversationContent content = new ConversationContent();
         content.setConversationName(id.getTarget() == null ? code : id.getTarget().getTargetId());
+        content.setLastMessageSummary(new MessageSummary());
         conversation.setConversationContent(content);
         conversation.setOrderTime(now);
         conversation.setModifyTime(now);
