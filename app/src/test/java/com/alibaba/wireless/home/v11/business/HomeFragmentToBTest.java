@@ -24,6 +24,7 @@ import com.alibaba.wireless.im.ui.home.WWMainFragment;
 import com.alibaba.wireless.orderlist.page.fragment.OrderMainFragment;
 import com.alibaba.wireless.start.Seen;
 import com.taobao.login4android.Login;
+import com.taobao.message.chat.page.chat.ChatActivity;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.session.SessionManager;
 import java.nio.charset.StandardCharsets;
@@ -141,6 +142,22 @@ public class HomeFragmentToBTest {
                 assertTrue(text, find(page, text) != null);
                 Seen.assertSeen(find(page, text));
             }
+
+            // An offer page's chat link (IMInterceptor's) opens the chat with the seller, which stays open.
+            com.alibaba.wireless.nav.Nav.from(activity).to(android.net.Uri.parse("http://chat.m.market.example/index.htm?siteid=cnalichn&clientid=seller7"));
+            Intent chat = null;
+            for (int i = 0; i < 30 && chat == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                chat = shadowOf(activity.getApplication()).getNextStartedActivity();
+            }
+            assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+            Activity chatPage = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("the chat closed", !chatPage.isFinishing());
         } finally {
             SessionManager.getInstance(activity.getApplication()).setUserId(null);
             SessionManager.getInstance(activity.getApplication()).setSid(null);
