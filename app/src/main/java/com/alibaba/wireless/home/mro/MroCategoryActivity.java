@@ -42,7 +42,7 @@ public class MroCategoryActivity extends AppCompatActivity {
         MenuInfo menuInfo = new MenuInfo(8123, R.drawable.home_mro_list_search_icon, "搜索", new MenuInfo.MenuClickListener() {
             @Override
             public void OnClickListener(int id) {
-                Nav.from(MroCategoryActivity.this).to(Uri.parse("http://search.m.1688.com/input/index.htm?sceneName=industry"));
+                Nav.from(MroCategoryActivity.this).to(Uri.parse("http://search.m.market.example/input/index.htm?sceneName=industry"));
             }
         });
         titleBarView.setBarMenu(menuInfo);
