@@ -2,7 +2,8 @@
 // only the members that the app's files use, in the form they use them. It sits here, beside the stand-ins it names (IDataProviderHook,
 // IMessageLoadHook), which name the tree's ListDataProvider and Message, so stubs/ cannot compile it alone.
 // The chat's message list model: it loads the conversation's messages through the tree's MessageDataProvider (which asks the
-// account's message service), converts them to MessageVOs with the component's IMessageVOConverter, keeps the list (with the
+// account's message service; when the component hands none, it takes MessagePreLoadHelper's for the page's params at mount),
+// converts them to MessageVOs with the component's IMessageVOConverter, keeps the list (with the
 // "memory" items the presenters put before or after it, such as the loading row) and tells the registered list callbacks on the
 // UI thread. The provider's events are passed on to the model's event listeners after the list is brought up to date.
 package com.taobao.message.chat.component.messageflow.data.source;
@@ -26,6 +27,7 @@ import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+import com.taobao.preload.MessagePreLoadHelper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +85,9 @@ public class MessageVOModel implements IMessageVOModel {
     public void componentWillMount(MessageFlowContract.Props props, OpenContext openContext) {
         mProps = props;
         mOpenContext = openContext;
+        if (mMessageDataProvider == null) {
+            setMessageDataProvider(MessagePreLoadHelper.recyclePreLoadMessage(openContext.getParam(), openContext.getIdentifier()));
+        }
         if (mPageSize <= 0) {
             mPageSize = MessageDataProvider.PAGE_SIZE;
         }
