@@ -158,6 +158,8 @@ public class HomeFragmentToBTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertTrue("the chat closed", !chatPage.isFinishing());
+            // Its input box shows, under the (empty) message list.
+            Seen.assertSeen(chatPage.findViewById(R.id.msgcenter_panel_input_edit));
         } finally {
             SessionManager.getInstance(activity.getApplication()).setUserId(null);
             SessionManager.getInstance(activity.getApplication()).setSid(null);
