@@ -1,12 +1,17 @@
 // Stand-in for the AGenUI (A2UI renderer) SDK class A2UIComponent: one node of a rendered surface: its id, type, properties,
-// children and Android view. Subclasses make the view (onCreateView) and apply properties.
+// children and Android view. Subclasses make the view (onCreateView) and apply properties. A tap on a Button whose action
+// is {"functionCall": {"call": NAME, "args": {...}}} calls the app's function registered on AGenUI under NAME (see a()).
 package com.amap.agenui.render.component;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.amap.agenui.AGenUI;
+import com.amap.agenui.function.FunctionCallContext;
 import com.amap.agenui.render.utils.AGenUILogger;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,11 +104,23 @@ public abstract class A2UIComponent {
 
     public void onDestroy() { }
 
-    /** A tap on the component's view: its "action", if it has one, goes to the surface as a UI action. */
+    /**
+     * A tap on the component's view: an action that calls a function, {"functionCall": {"call": NAME, "args": {...}}},
+     * calls the function registered on AGenUI under NAME with the args as a JSON object; any other "action" goes to
+     * the surface as a UI action.
+     */
     public static void a(A2UIComponent component, View view) {
         Object action = component.properties.get("action");
         ComponentEventDispatcher d = component.getEventDispatcher();
         if (action == null) return;
+        Object call = action instanceof Map ? ((Map<?, ?>) action).get("functionCall") : null;
+        if (call instanceof Map) {
+            Object args = ((Map<?, ?>) call).get("args");
+            AGenUI.getInstance().callFunction(String.valueOf(((Map<?, ?>) call).get("call")),
+                    new FunctionCallContext(0, component.surfaceId),
+                    new JSONObject(args instanceof Map ? (Map<?, ?>) args : new LinkedHashMap<>()).toString());
+            return;
+        }
         if (d == null) {
             AGenUILogger.w("A2UIComponent", "action of " + component.id + " has no surface to go to");
             return;
