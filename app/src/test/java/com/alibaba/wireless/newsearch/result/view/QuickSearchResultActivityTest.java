@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.detail_ng.DetailActivity;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.start.Seen;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Text search results: the page the input's search opens shows the searched words in its search box, and a tap on the first word goes back to the input with the words joined; it lists the offers of the search answer, under its search box where a user sees them and the searched word (on a phone-sized screen). */
+/** Text search results: the page the input's search opens shows the searched words in its search box, and a tap on the first word goes back to the input with the words joined; it lists the offers of the search answer, under its search box where a user sees them and the searched word (on a phone-sized screen), and a tap on an offer opens its offer page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class QuickSearchResultActivityTest {
@@ -66,6 +67,26 @@ public class QuickSearchResultActivityTest {
 
     @Test
     public void resultPageListsTheOffersOfTheAnswer() throws Exception {
+        QuickSearchResultActivity activity = searchResult();
+        assertShown(activity.getWindow().getDecorView(), "家用收纳篮 大号", "桌面收纳篮 塑料", "藤编收纳篮 带盖", "收纳篮");
+    }
+
+    @Test
+    public void aTapOnAnOffersCardOpensItsOfferPage() throws Exception {
+        // The card's action (examples/search-mock.json) calls the app's openUrl with the offer's link; a user taps the title.
+        View card = findShown(searchResult().getWindow().getDecorView(), "家用收纳篮 大号");
+        while (!card.isClickable()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent offer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals("1", offer.getStringExtra("offerId"));
+    }
+
+    /** The result page of the search from the input, with the offers of the search mock listed. */
+    private static QuickSearchResultActivity searchResult() throws Exception {
         start();
         // The answer of the search API (examples/search-mock.json): one goods tab whose layout holds the offer list, three a2ui cards.
         MtopMockManager.getInstance().updateConfig(JSON.parseObject(new String(Files.readAllBytes(Paths.get("examples/search-mock.json")), StandardCharsets.UTF_8)));
@@ -82,7 +103,7 @@ public class QuickSearchResultActivityTest {
             collect(activity.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("家用收纳篮 大号", "桌面收纳篮 塑料", "藤编收纳篮 带盖")));
-        assertShown(activity.getWindow().getDecorView(), "家用收纳篮 大号", "桌面收纳篮 塑料", "藤编收纳篮 带盖", "收纳篮");
+        return activity;
     }
 
     /** Each text shows where a user can see it: laid out with a size and covered by no other view. */
