@@ -10,8 +10,10 @@ import java.util.List;
 
 /**
  * Whether a user can see a laid-out view: "[0 px]" when it or an ancestor has no width or height,
- * "[covered]" when a view drawn after it (neither its ancestor nor its descendant) with a background
- * holds its centre, else "". The start runner marks each printed text so; the job tests assert "".
+ * "[off screen]" when it lies outside the window or outside what an ancestor that clips it shows (a
+ * pager's page moved aside), "[covered]" when a view drawn after it (neither its ancestor nor its
+ * descendant) with a background holds its centre, else "". The start runner marks each printed text
+ * so; the job tests assert "".
  */
 public final class Seen {
 
@@ -24,13 +26,16 @@ public final class Seen {
                 return "[0 px]";
             }
         }
+        Rect rect = new Rect();
+        if (!view.getGlobalVisibleRect(rect)) {
+            return "[off screen]";
+        }
         int[] at = new int[2];
         view.getLocationInWindow(at);
         int x = at[0] + view.getWidth() / 2;
         int y = at[1] + view.getHeight() / 2;
         List<View> drawn = new ArrayList<>();
         inDrawingOrder(view.getRootView(), drawn);
-        Rect rect = new Rect();
         for (int i = drawn.indexOf(view) + 1; i > 0 && i < drawn.size(); i++) {
             View later = drawn.get(i);
             if (isDescendant(later, view) || !hasBackground(later)) {
