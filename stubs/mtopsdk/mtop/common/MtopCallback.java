@@ -1,5 +1,5 @@
 // Stand-in for the mtop SDK interface mtopsdk.mtop.common.MtopCallback: the listener kinds a request
-// reports to (finish, header, progress, cache, and the stream listener that a streamed call is held as).
+// reports to (finish, header, progress, cache, and the stream listener that a streamed call is held as: its chunks, its end or its error).
 package mtopsdk.mtop.common;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -26,5 +26,7 @@ public interface MtopCallback {
         void onReceiveData(MtopFinishEvent event, Object context);
 
         void onFinish(MtopFinishEvent event, Object context);
+
+        void onError(MtopFinishEvent event, Object context);
     }
 }

@@ -2,7 +2,7 @@
 // reports to IRemoteListener/IRemoteBaseListener on the main thread, with the body mapped onto the output
 // class given to startRequest. Calls go through the instance's filter chains; with no gateway reachable,
 // a call no filter answers ends in onSystemError (IRemoteBaseListener) or onError with a network error
-// (a streamed call holds its IMtopStreamListener as the SDK stream listener: onError; an answered call gives one chunk and onFinish).
+// (a streamed call holds its IMtopStreamListener as the SDK stream listener, which a filter may wrap: onError; an answered call gives one chunk and onFinish).
 package com.taobao.tao.remotebusiness;
 
 import android.os.Handler;
@@ -338,9 +338,9 @@ public class MtopBusiness extends MtopBuilder {
     @Override
     public void deliver(final MtopContext context) {
         final MtopListener l = context.mtopListener;
-        if (l instanceof StreamListener && context.mtopBuilder == this) {
-            // A streamed call's answer is one chunk and the end, else the error.
-            stream((StreamListener) l, context.mtopResponse);
+        if (l instanceof mtopsdk.mtop.common.MtopCallback.MtopStreamListener && context.mtopBuilder == this) {
+            // A streamed call's answer is one chunk and the end, else the error (to its stream listener, or what wraps it).
+            stream((mtopsdk.mtop.common.MtopCallback.MtopStreamListener) l, context.mtopResponse);
             return;
         }
         if (!(l instanceof IRemoteListener) || context.mtopBuilder != this || isSyncContext(context)) {
@@ -369,16 +369,12 @@ public class MtopBusiness extends MtopBuilder {
         return super.createMtopContext(l instanceof com.taobao.tao.stream.IMtopStreamListener ? new StreamListener((com.taobao.tao.stream.IMtopStreamListener) l) : l);
     }
 
-    private void stream(StreamListener l, MtopResponse response) {
+    private void stream(mtopsdk.mtop.common.MtopCallback.MtopStreamListener l, MtopResponse response) {
         if (response != null && response.isApiSuccess()) {
             l.onReceiveData(new mtopsdk.mtop.common.MtopFinishEvent(response), requestContext);
             l.onFinish(new mtopsdk.mtop.common.MtopFinishEvent(response), requestContext);
         } else {
-            netdata.RequestGet error = new netdata.RequestGet();
-            error.headers = new HashMap<>();
-            error.url = response == null ? null : response.getRetCode();
-            error.method = response == null ? null : response.getRetMsg();
-            l.post(() -> l.app.onError(error, requestType, requestContext));
+            l.onError(new mtopsdk.mtop.common.MtopFinishEvent(response), requestContext);
         }
     }
 
@@ -408,6 +404,16 @@ public class MtopBusiness extends MtopBuilder {
             netdata.RequestPost end = new netdata.RequestPost();
             end.headers = new HashMap<>();
             post(() -> app.onFinish(end, requestType, requestContext));
+        }
+
+        @Override
+        public void onError(mtopsdk.mtop.common.MtopFinishEvent event, Object context) {
+            MtopResponse response = event.getMtopResponse();
+            netdata.RequestGet error = new netdata.RequestGet();
+            error.headers = new HashMap<>();
+            error.url = response == null ? null : response.getRetCode();
+            error.method = response == null ? null : response.getRetMsg();
+            post(() -> app.onError(error, requestType, requestContext));
         }
 
         void post(Runnable call) {
