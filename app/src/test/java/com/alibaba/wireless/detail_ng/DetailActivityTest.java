@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The offer detail page from an offer link: its streamed answer is taken in without an error, kept for the offer's other pages and reaches the page's views (its tabs), a filtered offer goes to the offer error page; with no answer it shows its error with a retry, and the retry clears the error and asks again. */
+/** The offer detail page from an offer link: its streamed answer is taken in without an error, kept for the offer's other pages and reaches the page's views (its tabs), a filtered offer goes to the offer error page; with no answer it shows its error with a retry (also when, under a mock that does not answer it, it fails before the page opens), and the retry clears the error and asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
@@ -115,6 +115,22 @@ public class DetailActivityTest {
         View again = waitFor(page, true);
         assertTrue(again != retry);
         assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void underAMockThatDoesNotAnswerItAFailureBeforeThePageOpensShowsOnIt() throws Exception {
+        start();
+        // The mock is open and answers only the search API: the detail request goes on to the network and fails as
+        // without it, here before the page is there (as after a tap on a search result); the page then shows it.
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject("{'mockItems':[{'method':'mtop.relationrecommend.WirelessRecommend.recommend','isPreMock':true,'mockContent':'{}'}]}"));
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject("{'mtopOpen':true}"));
+        Nav.from(launcher).to(Uri.parse("http://native.m.market.example/detail/page/index.html?offerId=654322"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        waitFor(Robolectric.buildActivity(DetailActivity.class, intent).setup().get(), true);
     }
 
     /** The page as an offer link opens it through Nav (the detail part's route). */

@@ -32,6 +32,8 @@ class MtopModule(context: DetailContext) : EmptyModule(context) {
     private var syncDataArrive = false
     private var hasFilterModel = false
     var hasShowError = false
+    /** A failure that came before the page was there: the page shows it once it is (its resume). */
+    private var errorBeforePage = false
 
     var netStreamRequestHandle: NetStreamRequestHandle? = null
     var mtopApi:MtopApi?=null
@@ -39,6 +41,13 @@ class MtopModule(context: DetailContext) : EmptyModule(context) {
         // requestParams must be set before navigation, otherwise this throws.
         mtopApi = buildODMTOPApi(detailContext.requestParams!!)
         odStreamRequest(mtopApi!!)
+    }
+
+    override fun runInResume() {
+        if (errorBeforePage) {
+            errorBeforePage = false
+            showNetError()
+        }
     }
 
     override fun runInRefresh() {
@@ -178,17 +187,18 @@ class MtopModule(context: DetailContext) : EmptyModule(context) {
 
     /**
      * Sets valid to false even when no view is shown. The overlay is added at most once per
-     * request because hasShowError is cleared in odStreamRequest. It is skipped when there is no
-     * activity yet or once all data has arrived.
+     * request because hasShowError is cleared in odStreamRequest. It is skipped once all data has
+     * arrived; with no activity yet it waits for the page (runInResume), whose stages run first.
      */
     private fun showNetError() {
         if (hasShowError) {
             return
         }
-        detailContext.setValid(false)
         if (detailContext.mActivity == null) {
+            errorBeforePage = true
             return
         }
+        detailContext.setValid(false)
         if (detailContext.isNetDataAllArrived) {
             return
         }
