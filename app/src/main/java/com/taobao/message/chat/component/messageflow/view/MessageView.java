@@ -33,6 +33,7 @@ public abstract class MessageView<CONTENT, VH extends RecyclerView.ViewHolder>
     /** The item types of this view's left-side and right-side bubbles, as the subclass allots them. */
     protected int mLeftLayoutType;
     protected int mRightLayoutType;
+    private boolean mLayoutTypesAllotted;
 
     @Override
     public void componentWillMount(MessageFlowContract.Props props) {
@@ -82,9 +83,15 @@ public abstract class MessageView<CONTENT, VH extends RecyclerView.ViewHolder>
         onBindContentHolder((VH) holder, messageVO, position);
     }
 
+    /** A received message (head type 1) shows in the left-side bubble, any other in the right-side one; each side's type is allotted once. */
     @Override
     public int getItemViewType(MessageVO<CONTENT> messageVO, @NonNull IComponentizedListItem.ItemViewTypeHelper helper) {
-        return helper.getItemType();
+        if (!mLayoutTypesAllotted) {
+            mLeftLayoutType = helper.allocateItemType();
+            mRightLayoutType = helper.allocateItemType();
+            mLayoutTypesAllotted = true;
+        }
+        return messageVO.headType == 1 ? mLeftLayoutType : mRightLayoutType;
     }
 
     public boolean isMarkReadAuto() {
