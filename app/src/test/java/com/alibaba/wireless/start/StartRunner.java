@@ -36,13 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
  * the toast it left). -Dstart.grant=PERMISSION,... grants permissions, as the user would.
  * -Dstart.tap=TEXT,... taps, in order, the view or dialog button that shows each text, as a user
  * would (of several, the one that takes a click), and follows what that starts; a tap that opens no screen prints the screen's
- * text again, and a toast by its text (or its view's); -Dstart.type=A;B first types A into the first shown text field of the
+ * text again (and saves its PNG), and a toast by its text (or its view's); -Dstart.type=A;B first types A into the first shown text field of the
  * first screen that has one, B into the next such screen's. -Dstart.mock=FILE hands the JSON in FILE to the app's
  * mock.MtopMockManager.updateConfig (after the launcher, once the start has set the network up), as
  * the app's developer link does, so that mtop calls are
  * answered by the app's own mock filters. -Dstart.then=CLASS starts that activity (with
  * -Dstart.extras) once the screens that the start leads to end, as a screen reached after it (CLASS;CLASS2 starts them in turn).
- * -Dstart.nav=URI opens the link from the last screen through Nav (and the interceptors the start registered).
+ * -Dstart.nav=URI opens the link from the last screen through Nav (and the interceptors the start registered); a tap
+ * that no screen shows yet waits for the -Dstart.then or -Dstart.nav screen.
  * A screen that finishes, with nothing more to open, gives way to the screen beneath it (paused and resumed), as on a device.
  * Screens are laid out on a phone-sized screen (360 x 780 dp); a printed text that a user can't see is marked
  * [0 px] or [covered] (see Seen), and a tap takes only a view that a user can see.
@@ -173,8 +174,8 @@ public class StartRunner {
                 View target = find(ShadowDialog.getLatestDialog(), activity.getWindow().getDecorView(), tap);
                 if (target == null) {
                     System.out.println("tap: no view shows \"" + tap + "\"");
-                    // A text no screen shows yet waits for the -Dstart.then screen, when one is still to come.
-                    if (then.isEmpty()) {
+                    // A text no screen shows yet waits for the -Dstart.then or -Dstart.nav screen, when one is still to come.
+                    if (then.isEmpty() && nav.isEmpty()) {
                         taps.clear();
                     } else {
                         taps.add(0, tap);
@@ -208,7 +209,9 @@ public class StartRunner {
                 next = started(app, activity);
                 if (next == null && !activity.isFinishing()) {
                     // The tap opened no screen: the screen again, with what the tap changed.
-                    System.out.println("  screen now:");
+                    File nowPng = new File(dir, String.format("%02d-%s-%s.png", n, type.getSimpleName(), tap.replaceAll("[\\\\/\\s]", "_")));
+                    save(activity.getWindow().getDecorView(), nowPng);
+                    System.out.println("  screen now -> " + nowPng.getPath() + ":");
                     for (String text : visibleText(activity.getWindow().getDecorView())) {
                         System.out.println("    " + text);
                     }
