@@ -24,6 +24,7 @@ import com.alibaba.wireless.im.ui.home.WWMainFragment;
 import com.alibaba.wireless.orderlist.page.fragment.OrderMainFragment;
 import com.alibaba.wireless.start.Seen;
 import com.taobao.login4android.Login;
+import com.taobao.message.chat.component.chatinput.view.icon.IToolView;
 import com.taobao.message.chat.page.chat.ChatActivity;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.session.SessionManager;
@@ -160,6 +161,19 @@ public class HomeFragmentToBTest {
             assertTrue("the chat closed", !chatPage.isFinishing());
             // Its input box shows, under the (empty) message list.
             Seen.assertSeen(chatPage.findViewById(R.id.msgcenter_panel_input_edit));
+            // A text typed and sent (the input's tool whose action is send) shows in a row of the message list.
+            ((TextView) chatPage.findViewById(R.id.msgcenter_panel_input_edit)).setText("请问可以混批吗");
+            shadowOf(Looper.getMainLooper()).idle();
+            View send = tool(chatPage.getWindow().getDecorView(), "send");
+            Seen.assertSeen(send);
+            send.performClick();
+            View list = chatPage.findViewById(R.id.msgflow_recycler);
+            for (int i = 0; i < 20 && find(list, "请问可以混批吗") == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("no row shows the sent text", find(list, "请问可以混批吗") != null);
+            Seen.assertSeen(find(list, "请问可以混批吗"));
         } finally {
             SessionManager.getInstance(activity.getApplication()).setUserId(null);
             SessionManager.getInstance(activity.getApplication()).setSid(null);
@@ -262,6 +276,20 @@ public class HomeFragmentToBTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The chat input's tool view whose action is the given one (whatever word it shows). */
+    private static View tool(View view, String action) {
+        if (view instanceof IToolView && action.equals(((IToolView) view).getActionName())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tool(((ViewGroup) view).getChildAt(i), action);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {
