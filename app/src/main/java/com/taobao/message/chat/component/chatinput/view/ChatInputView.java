@@ -34,6 +34,7 @@ import com.taobao.message.chat.component.chatinput.view.icon.ToolITextView;
 import com.taobao.message.chat.component.chatinput.view.icon.ToolIconFontTextView;
 import com.taobao.message.chat.component.chatinput.view.icon.ToolImageView;
 import com.taobao.message.chat.component.chatinput.view.widget.ClipboardEditText;
+import com.taobao.message.chat.component.composeinput.dynamic.InputConfigManager;
 import com.taobao.message.container.common.component.RuntimeContext;
 import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.container.common.mvp.BaseReactView;
@@ -187,6 +188,8 @@ public class ChatInputView extends BaseReactView<BaseState> implements IChatInpu
      */
     private View getType(ChatInputItemVO chatInputItemVO) {
         View view;
+        // An item that comes without a description (the voice, emotion and plus of a provider) gets its word.
+        InputConfigManager.fixContentDescription(chatInputItemVO);
         if (chatInputItemVO.type == 0) {
             view = new ToolImageView(mContext, chatInputItemVO);
             inputItemViewArray.add((IToolView) view);
