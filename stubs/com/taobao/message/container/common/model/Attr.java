@@ -4,7 +4,7 @@ package com.taobao.message.container.common.model;
 
 public class Attr {
     public String description;
-    public boolean show;
+    public boolean show = true;
     public String viewType;
     public String viewValue;
 }

@@ -158,6 +158,11 @@ public class HomeFragmentToBTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertTrue("the chat closed", !chatPage.isFinishing());
+            // Its bar shows the back button at the left and, as the title, the seller's name.
+            View back = ((ViewGroup) chatPage.findViewById(R.id.left_item)).getChildAt(0);
+            assertEquals("返回上一页", String.valueOf(back == null ? null : back.getContentDescription()));
+            Seen.assertSeen(back);
+            Seen.assertSeen(find(chatPage.findViewById(R.id.root_view), "seller7"));
             // Its input box shows, under the (empty) message list.
             Seen.assertSeen(chatPage.findViewById(R.id.msgcenter_panel_input_edit));
         } finally {
