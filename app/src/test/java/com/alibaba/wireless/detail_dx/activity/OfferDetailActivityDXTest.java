@@ -26,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The offer page opened for an offer builds its product and detail pages and titles them from the offer's answer. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfferDetailActivityDXTest {
 
     @After
@@ -44,7 +46,8 @@ public class OfferDetailActivityDXTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(launcher).getNextStartedActivity();
         mock("{'tempModel':{'offerId':'778899'},'topBarModel':{'topNavItems':["
-                + "{'tabKey':'product','tabName':'Item'},{'tabKey':'detail','tabName':'Pictures'}]}}");
+                + "{'tabKey':'product','tabName':'Item'},{'tabKey':'detail','tabName':'Pictures'}]},'bottomBarModel':{'operationItems':["
+                + "{'type':'order','name':'Buy now','nameFontSize':14,'textColor':'#FFFFFF','backColor':'#FF602D'}]}}");
 
         // The offer link's query comes to the page as its extras.
         Intent intent = new Intent(launcher, OfferDetailActivityDX.class).putExtra("offerId", "778899");
@@ -58,6 +61,10 @@ public class OfferDetailActivityDXTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Item", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("Pictures", pager.getAdapter().getPageTitle(1).toString());
+        // The bottom bar's order button shows its word in its middle, clear of the bar's rounded corners.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView word = page.findViewById(R.id.action_title);
+        assertEquals(((View) word.getParent()).getHeight(), word.getTop() + word.getBottom(), 1);
     }
 
     private static void mock(String data) {
