@@ -173,6 +173,7 @@ public class HomeFragmentToBTest {
             shadowOf(Looper.getMainLooper()).idle();
             View send = tool(chatPage.getWindow().getDecorView(), "send");
             Seen.assertSeen(send);
+            assertTrue("the input row runs off the window", location(send)[1] + send.getHeight() <= chatPage.getWindow().getDecorView().getHeight());
             send.performClick();
             View list = chatPage.findViewById(R.id.msgflow_recycler);
             for (int i = 0; i < 20 && find(list, "请问可以混批吗") == null; i++) {
