@@ -30,12 +30,13 @@ public final class DxViewCallback implements IDxViewWrapperCallback {
         // Position -1 and null extra data are passed to renderTemplate; dxEngine must be non-null
         // here.
         com.taobao.android.dinamicx.DXResult<com.taobao.android.dinamicx.DXRootView> result = request.dxEngine.renderTemplate(context, rootView, rootView.getDxTemplateItem(), null, -1, options);
-        // A render error is swallowed: onError is not called, so the caller gets no callback at
-        // all.
+        // A render error or a missing view is reported to the caller through onError.
         if (result.result != null && !result.hasError()) {
             if (callback != null) {
                 callback.onCreateView(result.result);
             }
+        } else if (callback != null) {
+            callback.onError("render template failed");
         }
     }
 
