@@ -50,6 +50,9 @@ public final class PageEventAbility extends Ability {
         if (pageContext == null) {
             return new JsonResult();
         }
+        if (abilityParams.params == null) {
+            return new JsonResult();
+        }
         String eventName = abilityParams.params.getString("eventName");
         JSONObject eventParams = abilityParams.params.getJSONObject("eventParams");
         // The serialized string is discarded; this call has no effect on what is posted.
