@@ -27,8 +27,8 @@ public final class AfterPayPageStack {
     private static transient ISurgeon $surgeonFlag;
 
     /**
-     * Name fragments from remote config; matching uses contains, not equality. Lists are only
-     * appended to, so repeated config pushes can add duplicates.
+     * Name fragments from remote config; matching uses contains, not equality. Lists are refilled
+     * whenever a config change is pushed.
      */
     public static final ArrayList<String> skipPages = new ArrayList<>();
     public static final ArrayList<String> targetPages = new ArrayList<>();
@@ -83,6 +83,8 @@ public final class AfterPayPageStack {
                             }
                             if (json instanceof JSONObject) {
                                 JSONObject result = (JSONObject) json;
+                                skipPages.clear();
+                                targetPages.clear();
 
                                 if (result.containsKey("skipPage") && result.get("skipPage") instanceof JSONArray) {
                                     collectNames(result.getJSONArray("skipPage"), skipPages);
@@ -167,6 +169,10 @@ public final class AfterPayPageStack {
         }
 
         finishSkippedPages(activityModuleStack);
+        if (activityModuleStack.size() < 2) {
+            AppLog.logDebug("AfterPayPageStack", "activityModuleStack size < 2");
+            return;
+        }
         // Checks the page second from top: if it is an offer detail page, every offer detail page
         // in the run is closed along with the page above it.
         activityModule = activityModuleStack.get(activityModuleStack.size() - 2);
@@ -290,12 +296,18 @@ public final class AfterPayPageStack {
 
         boolean deleteFlag = false;
 
+        if (pageList.isEmpty()) {
+            return;
+        }
+
         ActivityModule activity = pageList.get(pageList.size() - 1);
         for (String page : skipPages) {
             if (activity.getActivityName().contains(page)) {
                 AppLog.logDebug("AfterPayPageStack", "finish:" + activity);
                 Activity finish = activity.getActivityReference().get();
-                finish.finish();
+                if (finish != null) {
+                    finish.finish();
+                }
                 pageList.remove(activity);
                 deleteFlag = true;
                 break;
