@@ -289,14 +289,15 @@ class DepthTagInput(private val rootView: Any, private val depthView: BottomBarI
         fullSpanText.clear()
         fullSpanText.append(text)
         val iter = this@DepthTagInput.tagValueSpanList.iterator()
-        var delta = 1
+        var delta = if (caret > 0) 1 else 0
         while (iter.hasNext()) {
             val span = iter.next()
             val tagText = span.getString("text")
             val start = span.getIntValue("startIndex")
             val end = span.getIntValue("endIndex")
             // A caret exactly at a span's end deletes the whole span. Otherwise delta stays 1 and
-            // a single character is deleted. Example: "ab" followed by tag "tag" at 2..5, caret 5:
+            // a single character is deleted, or 0 at position 0 where nothing is deleted.
+            // Example: "ab" followed by tag "tag" at 2..5, caret 5:
             // delta 3, range 2..5 is cut and the caret lands at 2.
             if (caret == end) {
                 delta = tagText.length
@@ -533,9 +534,8 @@ class DepthTagInput(private val rootView: Any, private val depthView: BottomBarI
                         builder.append(itemText)
                         if (TextUtils.equals("placeHolder", itemType) || TextUtils.equals("tag", itemType)) {
                             val span = JSONObject()
-                            // The range is the first occurrence of the text in the builder, so a
-                            // repeated text maps to its earlier position.
-                            val startIndex = itemText?.let { builder.indexOf(it) }
+                            // The range is the text just appended at the end of the builder.
+                            val startIndex = itemText?.let { builder.length - it.length }
                             val endIndex = if (itemText != null && startIndex != null) startIndex + itemText.length else null
                             span.put("type", itemType)
                             span.put("text", itemText)
@@ -654,9 +654,9 @@ class DepthTagInput(private val rootView: Any, private val depthView: BottomBarI
             val patterns = ArrayList<Pattern>(this@DepthTagInput.depths.size)
             val iter = this@DepthTagInput.depths.iterator()
             while (iter.hasNext()) {
-                // Each tag text is compiled as a regular expression, so characters with regex
-                // meaning in it are not matched literally.
-                patterns.add(Pattern.compile(iter.next()))
+                // Each tag text is compiled as a literal pattern, so it is matched character for
+                // character.
+                patterns.add(Pattern.compile(Pattern.quote(iter.next())))
             }
             val iter2 = patterns.iterator()
             while (iter2.hasNext()) {
@@ -665,9 +665,9 @@ class DepthTagInput(private val rootView: Any, private val depthView: BottomBarI
                 while (matcher.find()) {
                     val start = matcher.start()
                     val end = matcher.end()
-                    // Every match writes its pattern text into the same deepTagObj before a span
+                    // Every match writes its matched text into the same deepTagObj before a span
                     // wraps it. When there are several patterns, they all share that one object.
-                    deepTagObj?.put("text", pattern.pattern())
+                    deepTagObj?.put("text", matcher.group())
                     val span3 = DepthTagSpan(deepTagObj)
                     // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays
                     // outside the tag span.
