@@ -45,8 +45,8 @@ public final class UrlCodec {
         try {
             return URLEncoder.encode(value, "UTF-8");
         } catch (Throwable th) {
-            // concat on a null value throws here, from the catch block.
-            Log.e("StringExt", "safeUrlEncode failed, value=".concat(value), th);
+            // String concatenation tolerates a null value here, inside the catch block.
+            Log.e("StringExt", "safeUrlEncode failed, value=" + value, th);
             return value;
         }
     }
