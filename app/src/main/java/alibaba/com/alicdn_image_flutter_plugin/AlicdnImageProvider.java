@@ -169,12 +169,14 @@ public class AlicdnImageProvider implements ExternalAdapterImageProvider {
         AlicdnPhenixSuccListener(request));
     creator.failListener(new AlicdnPhenixFailListener(request));
     final PhenixCreator phenixCreator = creator;
-    // Fetching starts on the main thread after this method has returned. setTicket stores the
-    // ticket only if cancel has not run yet.
+    // Fetching starts on the main thread after this method has returned, unless cancel has run
+    // by then. setTicket stores the ticket only if cancel has not run yet, and cancels it otherwise.
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        request.setTicket(phenixCreator.fetch());
+        if (!request.canceled) {
+          request.setTicket(phenixCreator.fetch());
+        }
       }
     });
 
@@ -198,7 +200,7 @@ public class AlicdnImageProvider implements ExternalAdapterImageProvider {
     private final String url;
     private final Response response;
     private WeakReference<PhenixTicket> ticket;
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
 
     static {
       ReportUtil.addClassCallTime(1952684048);
@@ -210,14 +212,16 @@ public class AlicdnImageProvider implements ExternalAdapterImageProvider {
       this.response = response;
     }
 
-    void setTicket(@NonNull PhenixTicket ticket) {
+    synchronized void setTicket(@NonNull PhenixTicket ticket) {
       if (!canceled) {
         this.ticket = new WeakReference<PhenixTicket>(ticket);
+      } else {
+        ticket.cancel();
       }
     }
 
     @Override
-    public void cancel() {
+    public synchronized void cancel() {
       // Set first so a ticket that arrives later through setTicket is not stored.
       canceled = true;
       if (ticket != null) {
@@ -230,7 +234,9 @@ public class AlicdnImageProvider implements ExternalAdapterImageProvider {
     }
 
     void finish(ExternalAdapterImageProvider.Image image) {
-      response.finish(image);
+      if (!canceled) {
+        response.finish(image);
+      }
     }
 
     String getUrl() {
