@@ -40,19 +40,25 @@ public class AmrEncoder {
 	public static void pcm2Amr(InputStream inputStream, String amrOutPath) {
 		try {
 			WXAmrInputStream in = new WXAmrInputStream(inputStream);
-			// Opens the output in append mode, so repeated calls add AMR data after what is
-			// already in the file and never truncate it. Any "#!AMR\n" header has to be written
-			// before the first call.
-			OutputStream out = new FileOutputStream(amrOutPath, true);
-			byte[] buf = new byte[4096];
-			int l;
-			// Stops on a read of zero as well as at end of stream (-1), so a stream that returns 0
-			// bytes mid-way ends the copy early.
-			while ((l = in.read(buf)) > 0) {
-				out.write(buf, 0, l);
+			try {
+				// Opens the output in append mode, so repeated calls add AMR data after what is
+				// already in the file and never truncate it. Any "#!AMR\n" header has to be written
+				// before the first call.
+				OutputStream out = new FileOutputStream(amrOutPath, true);
+				try {
+					byte[] buf = new byte[4096];
+					int l;
+					// Stops on a read of zero as well as at end of stream (-1), so a stream that returns 0
+					// bytes mid-way ends the copy early.
+					while ((l = in.read(buf)) > 0) {
+						out.write(buf, 0, l);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -68,13 +74,16 @@ public class AmrEncoder {
 
         try {
             OutputStream f = new FileOutputStream(filename);
-            f.write('#');
-            f.write('!');
-            f.write('A');
-            f.write('M');
-            f.write('R');
-            f.write('\n');
-            f.close();
+            try {
+                f.write('#');
+                f.write('!');
+                f.write('A');
+                f.write('M');
+                f.write('R');
+                f.write('\n');
+            } finally {
+                f.close();
+            }
         } catch (IOException e) {
         }
 
@@ -106,24 +115,30 @@ public class AmrEncoder {
 	public static void wav2amr(String wavName,String amrName) throws IOException {
     	FileInputStream inputStream = new FileInputStream(wavName);
     	WXAmrInputStream in = new WXAmrInputStream(inputStream);
-    	File tmp = new File(amrName);
-    	// FileOutputStream creates the file anyway, so this call only has an effect if the path is
-    	// otherwise unwritable.
-    	tmp.createNewFile();
-    	OutputStream out = new FileOutputStream(tmp);
-    	byte[] buf = new byte[1024];
-    	int l ;
-    	out.write('#');
-    	out.write('!');
-    	out.write('A');
-    	out.write('M');
-    	out.write('R');
-    	out.write('\n');
-    	while((l=in.read(buf))>0){
-    	    out.write(buf, 0, l);
+    	try {
+    	    File tmp = new File(amrName);
+    	    // FileOutputStream creates the file anyway, so this call only has an effect if the path is
+    	    // otherwise unwritable.
+    	    tmp.createNewFile();
+    	    OutputStream out = new FileOutputStream(tmp);
+    	    try {
+    	        byte[] buf = new byte[1024];
+    	        int l ;
+    	        out.write('#');
+    	        out.write('!');
+    	        out.write('A');
+    	        out.write('M');
+    	        out.write('R');
+    	        out.write('\n');
+    	        while((l=in.read(buf))>0){
+    	            out.write(buf, 0, l);
+    	        }
+    	    } finally {
+    	        out.close();
+    	    }
+    	} finally {
+    	    in.close();
     	}
-    	out.close();
-    	in.close();
 		Log.i("asr", "wav2amr success, amrPath = "+amrName);
     	return;
     }
