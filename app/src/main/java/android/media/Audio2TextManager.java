@@ -41,7 +41,7 @@ public class Audio2TextManager {
     /**
      * Compared against Build.VERSION.SDK_INT to choose the MediaCodec encoder over AmrEncoder.
      */
-    private static final int SDK_VERSION_O = 25;
+    private static final int SDK_VERSION_O = 26;
     //每攒够 UNIT 字节的录音数据做一次下采样
     public static final int UNIT = 2048 * 10;
 
@@ -59,15 +59,15 @@ public class Audio2TextManager {
 
     private SSRC mSSRC;
     MediaCodecManager mMediaCodecManager;
-    private boolean mIsFist;
+    private boolean mIsFist = true;
     private boolean mIsFinishRecognizing;
 
     private String mAmrPath;//amr文件路径
     public ByteArrayOutputStream mOutputStream;
     private int mIndex = 0;
     private ByteBuffer mByteBuffer = ByteBuffer.allocate(UNIT);
-    private int mTaskIndex;
-    private int mFinishTaskIndex;
+    private volatile int mTaskIndex;
+    private volatile int mFinishTaskIndex;
     private ByteArrayOutputStream mPcmBuffer;
     private Handler mHandler = new Handler();
     private boolean mIsCancel = false;
@@ -118,27 +118,30 @@ public class Audio2TextManager {
         Log.i(TAG, "bufferCapacity = " + mByteBuffer.capacity() + ", buffer = " + buffer.length);
         mByteBuffer.clear();
 
+        final int taskIndex = ++mTaskIndex;
         mResampleHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mTaskIndex++;
-                    Log.e(TAG, "start SSRC, index = " + mTaskIndex);
+                    Log.e(TAG, "start SSRC, index = " + taskIndex);
                     ByteArrayInputStream inputStream = new ByteArrayInputStream(buffer);
                     OutputStream out = new FileOutputStream(mTempPcmPath);
-                    mSSRC.downsample(mTaskIndex, inputStream, out, isFist, isLast);
-                    out.close();
+                    try {
+                        mSSRC.downsample(taskIndex, inputStream, out, isFist, isLast);
+                    } finally {
+                        out.close();
+                    }
 
                     mSSRC.finishDownsample(new File(mTempPcmPath));
 
                     byte[] bytes = mSSRC.getOutputBuffer();
-                    Log.e(TAG, "finish SSRC, index = " + mTaskIndex + ", byteLen = " + bytes.length);
+                    Log.e(TAG, "finish SSRC, index = " + taskIndex + ", byteLen = " + bytes.length);
                     mPcmBuffer.write(bytes, 0, bytes.length);
 
                     // Downsampled PCM is buffered and encoded on the first chunk, on every odd
                     // task and on the last chunk. Even tasks wait, so each encode normally covers
                     // two chunks. Reset afterwards so no bytes are encoded twice.
-                    if (isFist || mTaskIndex % 2 == 1 || isLast) {
+                    if (isFist || taskIndex % 2 == 1 || isLast) {
                         if(Build.VERSION.SDK_INT >= SDK_VERSION_O) {
                             mMediaCodecManager.pcm2Amr(mPcmBuffer.toByteArray());
                         }else{
@@ -167,8 +170,8 @@ public class Audio2TextManager {
 
     private void initManager(){
 
-        // Defined, but the mIsFist flag is never set to true here, so downSample always receives
-        // isFist=false unless another class sets it.
+        // The mIsFist flag is set to true when recording starts, so the first full chunk reaches
+        // downSample with isFist=true.
         mNlsRequest.setApp_key("YOUR_APP_KEY");
         mNlsRequest.setAsr_sc("opu");
         NlsClient.openLog(true);
@@ -248,6 +251,7 @@ public class Audio2TextManager {
             super.onStartRecording(nlsClient);
             Log.i(TAG, "[demo]  callback onStartRecording ");
             mStartRecording = System.currentTimeMillis();
+            mIsFist = true;
         }
 
         /**
@@ -293,14 +297,18 @@ public class Audio2TextManager {
         @Override
         public void onByteVoiceData(final byte[] voiceBuffer, int dataLen) {
             if(voiceBuffer !=null){
-                // put() throws BufferOverflowException if a chunk would push the total past UNIT,
-                // so callbacks must deliver no more than the space that remains.
-                mByteBuffer.put(voiceBuffer);
-                mIndex += dataLen;
-                if (mIndex >= UNIT) {
-                    boolean isFist = mIsFist;
-                    downSample(isFist, false);
-                    mIsFist = false;
+                // A chunk is split across units when it would push the total past UNIT.
+                int offset = 0;
+                while (offset < dataLen) {
+                    int len = Math.min(dataLen - offset, mByteBuffer.remaining());
+                    mByteBuffer.put(voiceBuffer, offset, len);
+                    offset += len;
+                    mIndex += len;
+                    if (mIndex >= UNIT) {
+                        boolean isFist = mIsFist;
+                        downSample(isFist, false);
+                        mIsFist = false;
+                    }
                 }
             }
         }
