@@ -16,10 +16,10 @@ public class MediaCodecManager {
     private static final int UNIT = 320;    // =20ms
     private static final int SAMPLE_RATE = 8000;    // 采样率
     /**
-     * Passed as the channel count to createAudioFormat, so this requests two channels rather than
+     * Passed as the channel count to createAudioFormat, so this requests one (mono) channel rather than
      * Android's AudioFormat channel mask.
      */
-    private static final int CHANNEL_CONFIG = 2;
+    private static final int CHANNEL_CONFIG = 1;
 
     private MediaCodec mMediaCodec;
     private MediaFormat mMediaFormat;
@@ -50,11 +50,10 @@ public class MediaCodecManager {
                     ByteBuffer iBuffer = mMediaCodec.getInputBuffer(inputBufferIndex);
                     iBuffer.clear();
                     iBuffer.put(dataBytes, cacheIndex, inLen);
-                    // Always queues UNIT bytes, so a final slice shorter than UNIT is padded with
-                    // whatever bytes the buffer already held past inLen.
-                    mMediaCodec.queueInputBuffer(inputBufferIndex, 0, UNIT, 0, 0);
+                    // Queues only the inLen bytes copied for this slice.
+                    mMediaCodec.queueInputBuffer(inputBufferIndex, 0, inLen, 0, 0);
+                    cacheIndex += inLen;
                 }
-                cacheIndex += UNIT;
 
                 MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                 int outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 0);
@@ -79,7 +78,34 @@ public class MediaCodecManager {
 
             } catch (Exception e) {
                 Log.e("asr", "pcm2Amr", e);
+                throw new IllegalStateException(e);
             }
+        }
+        try {
+            int eosIndex = mMediaCodec.dequeueInputBuffer(-1);
+            mMediaCodec.queueInputBuffer(eosIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            MediaCodec.BufferInfo eosInfo = new MediaCodec.BufferInfo();
+            while (true) {
+                int outIndex = mMediaCodec.dequeueOutputBuffer(eosInfo, -1);
+                if (outIndex < 0) {
+                    continue;
+                }
+                ByteBuffer oBuffer = mMediaCodec.getOutputBuffer(outIndex);
+                oBuffer.position(eosInfo.offset);
+                oBuffer.limit(eosInfo.offset + eosInfo.size);
+                byte[] outData = new byte[eosInfo.size];
+                oBuffer.get(outData);
+                mOutputStream.write(outData);
+                mMediaCodec.releaseOutputBuffer(outIndex, false);
+                if ((eosInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    break;
+                }
+            }
+            // Flushed after the end of stream, so the next call can queue input again.
+            mMediaCodec.flush();
+        } catch (Exception e) {
+            Log.e("asr", "pcm2Amr", e);
+            throw new IllegalStateException(e);
         }
         Log.d("asr", "finish pcm2Amr");
     }
@@ -90,8 +116,7 @@ public class MediaCodecManager {
     private void initMediaFormat(String amrPath){
         try {
             // Opens in append mode, so encoded frames follow any header already in the file. If
-            // setup fails, the fields stay null and every pcm2Amr step then throws, is logged and
-            // is skipped.
+            // setup fails, the error is logged and passed on to the caller.
             mOutputStream = new FileOutputStream(amrPath, true);
             mMediaCodec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AMR_NB);
             mMediaFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AMR_NB,
@@ -104,6 +129,7 @@ public class MediaCodecManager {
 
         } catch (Exception e) {
             Log.e("asr", e.toString());
+            throw new IllegalStateException(e);
         }
     }
 }
