@@ -43,7 +43,7 @@ class PrefetchRequestImpl {
     private volatile EventHandler mEventHandler;
     private volatile ResourceRequest mPrefetchedRequest;
     private volatile long mPrefetchStartTime;
-    private List<NetworkEvent> mCachedEvent;
+    private List<NetworkEvent> mCachedEvent = new ArrayList<>();
 
     private volatile boolean mPrefetchSent = false;
     private volatile boolean mPrefetchUsed = false;
@@ -103,10 +103,12 @@ class PrefetchRequestImpl {
             RVLLog.log(RVLLevel.Error, MODULE, "prefetch has been sent");
             return;
         } else {
-            // The event queue is created here. bindUCEventHandler iterates it, so binding has to
-            // come after a prefetch has started.
+            // The event queue is recreated here under mLock. It also exists from construction, so
+            // binding may come before a prefetch has started.
             mPrefetchSent = true;
-            mCachedEvent = new ArrayList<>();
+            synchronized (mLock) {
+                mCachedEvent = new ArrayList<>();
+            }
         }
         mPrefetchedRequest = request;
 
