@@ -61,11 +61,10 @@ public class FragmentHelper {
                 // lets Fragment instantiation find it without going through the default class
                 // loader.
                 SimpleArrayMap<String,Class<?>> classmaps=(SimpleArrayMap<String,Class<?>>) fieldGet(Fragment.class,null,"sClassMap");
-                // Stops the whole loop, not just this entry, once the record bundle or any
-                // fragment's class loader is missing. Fragments after it in the list are left
-                // unregistered.
+                // Skips only this entry when the record bundle or this fragment's class loader
+                // is missing. Fragments after it in the list are still registered.
                 if(ApplicationBundleContext.getInstance().getRecordBundle()==null || ApplicationBundleContext.getInstance().getRecordBundle().getClassLoader(info.locationname)==null){
-                    return;
+                    continue;
                 }
                 ClassLoader bundleclassloader=ApplicationBundleContext.getInstance().getRecordBundle().getClassLoader(info.locationname);
                 try {
