@@ -131,7 +131,7 @@ public class AntiAttack {
      * @param result true:成功，其他为失败
      * @param cookie 成功时返回cookie，否则为null
      */
-    private static void notifyResult(final boolean result, final String cookie) {
+    private static synchronized void notifyResult(final boolean result, final String cookie) {
         if (antiAttackListener != null) {
             antiAttackListener.onAntiAttackResult(result, cookie);
             // The listener is cleared after one call, so each listener is told at most once,
@@ -263,18 +263,24 @@ public class AntiAttack {
                     String successStr = HttpUtil.getSingleHeaderFieldByKey(result.header, SUCCESS);
 
                     // The result is true only for a 200 response whose "success" header equals
-                    // "true". The listener is told only when Set-Cookie is also non-empty.
+                    // "true". The listener is told of success only when Set-Cookie is also
+                    // non-empty, and of failure otherwise.
                     if ("true".equals(successStr)) {
                         ret = true;
                         String cookie = HttpUtil.getSingleHeaderFieldByKey(result.header, SET_COOKIE);
                         if (!TextUtils.isEmpty(cookie)) {
                             notifyResult(ret, cookie);
+                        } else {
+                            notifyResult(false, null);
                         }
+                    } else {
+                        notifyResult(false, null);
                     }
                     ALog.e("parseCheckCodeValidateResult", null, "ret",ret);
                 } else {
                     ret = false;
-                    ALog.e("parseCheckCodeValidateResult fail.",null,"result", result.httpCode);
+                    ALog.e("parseCheckCodeValidateResult fail.",null,"result", result == null ? null : result.httpCode);
+                    notifyResult(false, null);
                 }
                 // The timeout is cancelled after any completed request, whatever its outcome. An
                 // exception skips this, so the timeout still ends the flow.
@@ -328,9 +334,11 @@ public class AntiAttack {
                 }
 
                 if (!TextUtils.isEmpty(param.toString())) {
-                    // The parameters are appended only when checkPath has no '?'.
+                    // The parameters start the query, or extend it when checkPath already has a '?'.
                     if (checkPath.indexOf("?") == -1) {
                         sb.append("?").append(param);
+                    } else {
+                        sb.append("&").append(param);
                     }
                 }
             }
