@@ -21,12 +21,12 @@ public class CSTFrameFlowCtrlPlugin extends BasePlugin {
 
     /**
      * Delays, rejects or runs a request according to FlowControl. When there is no active limit,
-     * getFlowControlInfo returns null, and pair.first then throws NullPointerException. That is
-     * caught and logged, so runnable is not run on that path.
+     * getFlowControlInfo returns null, and runnable is run directly.
      */
     public void handleFlowControl(final int dataId, String api, final AccsFrameCb cb, Runnable runnable) {
         try {
             final SimplePair<Integer, Integer> pair = FlowControl.getFlowControlInfo(api);
+            if (pair == null) { runnable.run(); return; }
             // pair.first holds the status code (420..422) and pair.second the delay, so these
             // branches compare the code, not the delay.
             if (pair.first == Integer.MAX_VALUE) {
@@ -74,11 +74,10 @@ public class CSTFrameFlowCtrlPlugin extends BasePlugin {
             int version = (dis.readByte() & 0xF0) >> 4;
             if (version == 2) {
                 dis.skipBytes(7);
-                // readByte is signed, so a length byte of 0x80 or above is negative. skipBytes
-                // then skips nothing, and readString would throw on a negative array size.
-                dis.skipBytes(dis.readByte()); //skip 签名
-                String source = readString(dis, dis.readByte()); //读取sesource
-                dis.skipBytes(dis.readByte()); //skip sestamp
+                // Length bytes are read unsigned, so values of 0x80 and above are 128..255.
+                dis.skipBytes(dis.readUnsignedByte()); //skip 签名
+                String source = readString(dis, dis.readUnsignedByte()); //读取sesource
+                dis.skipBytes(dis.readUnsignedByte()); //skip sestamp
                 int extHeaderLen = dis.readShort(); //读上header长度
                 String biz = "";
 
@@ -98,10 +97,8 @@ public class CSTFrameFlowCtrlPlugin extends BasePlugin {
                             biz = readString(dis, len);
                             break;
                         case TYPE_STATUS:
-                            // Falls through into TYPE_DELAY, so a status header is followed by
-                            // reading another len bytes as the delay.
                             statues = Integer.parseInt(readString(dis, len));
-                            /* fall down */
+                            break;
                         case TYPE_DELAY:
                             delay = Integer.parseInt(readString(dis, len));
                             break;
@@ -120,8 +117,8 @@ public class CSTFrameFlowCtrlPlugin extends BasePlugin {
                     i = i + len;
                 }
 
-                // Only global statuses reach update, so the api-tag branch is never taken here.
-                if (statues == FlowControl.FLOW_LIMIT_GLOBAL || statues == FlowControl.ANTI_ATTACK_GLOBAL) {
+                // Global and api-level statuses reach update; api-level ones carry the tag.
+                if (statues == FlowControl.FLOW_LIMIT_GLOBAL || statues == FlowControl.ANTI_ATTACK_GLOBAL || statues == FlowControl.FLOW_LIMIT_API) {
                     FlowControl.update(statues, statues == FlowControl.FLOW_LIMIT_API ? getTag(source, biz) : null, delay, temp);
                 }
             }
