@@ -11,7 +11,9 @@ import anet.channel.util.ALog;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -22,6 +24,8 @@ public class LocalDnsPlugin extends BasePlugin {
     private final Map<String, IPConnStrategy> localStrategyMap = new ConcurrentHashMap<>();
 
     private final Object lookupLock = new Object();
+    /** Hosts whose background lookup has not finished yet; guarded by lookupLock. */
+    private final Set<String> pendingLookups = new HashSet<>();
     /**
      * Sentinel marking a host that resolved to something other than an IP address. It is never
      * returned to callers.
@@ -45,12 +49,16 @@ public class LocalDnsPlugin extends BasePlugin {
         // call looks up again.
         if(!localStrategyMap.containsKey(host)) {
             try {
-                startLocalDnsLookup(host);
-
-                // wait is entered only after the task starts, so a notify that arrives earlier is
-                // missed and the full second elapses.
+                // The lock is held while the task starts, so its notify cannot arrive before wait.
                 synchronized (lookupLock) {
-                    lookupLock.wait(1000);
+                    pendingLookups.add(host);
+                    startLocalDnsLookup(host);
+                    long deadline = System.currentTimeMillis() + 1000;
+                    long remaining = 1000;
+                    while (pendingLookups.contains(host) && remaining > 0) {
+                        lookupLock.wait(remaining);
+                        remaining = deadline - System.currentTimeMillis();
+                    }
                 }
 
             } catch (InterruptedException ignored) {
@@ -88,6 +96,7 @@ public class LocalDnsPlugin extends BasePlugin {
                     }
                 }finally {
                     synchronized (lookupLock) {
+                        pendingLookups.remove(host);
                         lookupLock.notifyAll();
                     }
                 }
