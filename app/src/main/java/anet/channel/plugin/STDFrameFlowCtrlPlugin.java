@@ -41,8 +41,9 @@ public class STDFrameFlowCtrlPlugin extends BasePlugin {
 
     /**
      * The request runs at once only when no anti-attack handling is active and FlowControl returns
-     * no info for the tag. A second value of Integer.MAX_VALUE fails the request with the first
-     * value as its code. A positive second value delays the request by that many milliseconds.
+     * no info for the tag. A second value of Integer.MAX_VALUE, or of zero or below (FlowControl's
+     * answer for a blocking limit), fails the request with the first value as its code. A positive
+     * second value delays the request by that many milliseconds.
      * Exceptions are logged and swallowed.
      */
     public void handleFlowControl(URL url, final RequestCb cb, final Runnable requestRunnable) {
@@ -60,14 +61,14 @@ public class STDFrameFlowCtrlPlugin extends BasePlugin {
                 final SimplePair<Integer, Integer> pair = FlowControl.getFlowControlInfo(getTag(url));
 
                 if(pair != null) {
-                    if(pair.second.intValue() == Integer.MAX_VALUE) {
+                    if(pair.second.intValue() == Integer.MAX_VALUE || pair.second.intValue() <= 0) {
                         ThreadPoolExecutorFactory.getScheduledExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
                                 cb.onException(pair.first, "global flow control.");
                             }
                         });
-                    } else if(pair.second.intValue() > 0) {
+                    } else {
                         ThreadPoolExecutorFactory.getScheduledExecutor().schedule(requestRunnable, pair.second.intValue(), TimeUnit.MILLISECONDS);
                     }
                 } else {
