@@ -21,7 +21,7 @@ public class SessionLifeCycleStatistic {
     public static String NO_NET_EXCPTION = "NO_NET";
     public static String NO_STRATEGY_EXCPTION = "NO_STRATEGY";
     public static String TIMEOUT_EXCPTION = "TIMEOUT";
-    public static String CONN_FAILED_EXCPTION = "NO_NET";
+    public static String CONN_FAILED_EXCPTION = "CONN_FAILED";
 
     /**
      * Links are kept in the order they were added. getLink returns the first link whose session is
