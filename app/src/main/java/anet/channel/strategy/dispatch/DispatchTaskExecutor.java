@@ -105,6 +105,7 @@ class DispatchTaskExecutor implements NetworkStatusHelper.INetworkStatusChangeLi
 		final Future<?> myFuture = future;
 		if (myFuture != null) {
 			myFuture.cancel(true);
+			future = null;
 		}
 	}
 }
