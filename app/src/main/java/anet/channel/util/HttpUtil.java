@@ -88,13 +88,13 @@ public class HttpUtil {
                                 if (to.startsWith("http")) {
                                     newUrl = to;
                                 } else if (to.startsWith("//")) {
-                                    // A protocol-relative Location such as "//host/path" is given
-                                    // the "http" scheme, even when the current request is https.
-                                    newUrl = "http" + ":" + to;
+                                    // A protocol-relative Location such as "//host/path" keeps
+                                    // the scheme of the current request.
+                                    newUrl = req.url.getProtocol() + ":" + to;
                                 }
-                                // With a relative Location such as "/path", newUrl stays null and
-                                // new URL(null) throws; the Exception handler then returns -101.
-                                req.url = new URL(newUrl);
+                                // A relative Location such as "/path" is resolved against the
+                                // current request URL.
+                                req.url = newUrl != null ? new URL(newUrl) : new URL(req.url, to);
                             }
                             // Here continue jumps to the while test, so retry is checked before
                             // another attempt is made.
