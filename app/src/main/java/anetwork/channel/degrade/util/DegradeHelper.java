@@ -80,7 +80,7 @@ public class DegradeHelper {
 	/**
 	 * 判断Host是否需要降级(开关开启后，人工配置，覆盖智能降级)
 	 */
-	public static boolean isHostDegraded(URL url) {
+	public static synchronized boolean isHostDegraded(URL url) {
 		Exist.b(Exist.a() ? 1 : 0);
 		// With the switch on, every host, even a null url, counts as degraded.
 		boolean isHostDegraded=true;
@@ -101,7 +101,7 @@ public class DegradeHelper {
 	 /**
 		 * 判断该host访问是否需要降级
 		 */
-		public static boolean isDegradeCountExceed(URL url) {
+		public static synchronized boolean isDegradeCountExceed(URL url) {
 			Exist.b(Exist.a() ? 1 : 0);
 			boolean isExceed=false;
 			if(url!=null){
