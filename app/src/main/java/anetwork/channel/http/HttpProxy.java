@@ -31,9 +31,9 @@ class HttpProxy {
 		StringBuilder sb = new StringBuilder(32);
 		// A null account or password is appended as the text "null".
 		sb.append(authAccount).append(":").append(authPassword);
-		// Base64.DEFAULT adds a trailing line break, so the header value ends with a newline. For
-		// example, "a:b" becomes "YTpi" followed by a newline.
-		String base64Auth = Base64.encodeToString(sb.toString().getBytes(), Base64.DEFAULT);
+		// Base64.NO_WRAP adds no line break, so the header value has no trailing newline. For
+		// example, "a:b" becomes "YTpi".
+		String base64Auth = Base64.encodeToString(sb.toString().getBytes(), Base64.NO_WRAP);
 
 		// Basic base64Auth
 		sb = new StringBuilder(64);
