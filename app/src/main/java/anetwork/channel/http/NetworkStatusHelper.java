@@ -113,11 +113,14 @@ public class NetworkStatusHelper {
 	 * @param context
 	 */
 	public void stopListener(Context context) {
-	    // stopListener does not reset isRegistered, so a later startListener call will not
-	    // register the receiver again.
+	    // stopListener resets isRegistered, so a later startListener call registers the
+	    // receiver again.
 	    if(context != null){
 	        synchronized (context) {
 	            context.unregisterReceiver(receiver);
+	        }
+	        synchronized (NetworkStatusHelper.class) {
+	            isRegistered = false;
 	        }
 	    }
 	}
