@@ -108,8 +108,8 @@ class SpeedModel {
                 if(mCDNNetworkTime <= 0 && mMtopNetworkTime <= 0){
                     networkSpeed = NetworkSpeed.Slow;
                     return networkSpeed;
-                } else if(!(networkStatus==NetworkStatusHelper.NetworkStatus.NONE
-                        || networkStatus==NetworkStatus.NO)){
+                } else if(networkStatus==NetworkStatusHelper.NetworkStatus.NONE
+                        || networkStatus==NetworkStatus.NO){
                     networkSpeed = NetworkSpeed.Slow;
                 } else  if(Math.max(mCDNNetworkTime, mMtopNetworkTime)>mMtopThreshold){
                     networkSpeed = NetworkSpeed.Slow;
