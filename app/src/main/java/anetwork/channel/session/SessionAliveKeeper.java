@@ -149,14 +149,15 @@ public class SessionAliveKeeper {
 
                         // double check
                         if (!SessionUtil.getIsSpdyEnable()) {
-                            // This cancels the task, but the ping below still runs once in this
-                            // pass.
+                            // This cancels the task and skips the ping in this pass.
                             SessionAliveKeeper.clearSession(spdySession);
+                            return;
                         }
 
                         keepAliveInterval = SessionUtil.getHeartbeatInterval();
                         if (keepAliveInterval <= 0) {
                             SessionAliveKeeper.clearSession(spdySession);
+                            return;
                         }
                         // Picks up config changes each round, e.g. a remote value of 30 gives a
                         // 30000 ms repeat.
