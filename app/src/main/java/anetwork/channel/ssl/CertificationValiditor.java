@@ -208,6 +208,9 @@ public class CertificationValiditor {
     private static List<X509Certificate> getCertifications(byte[] certs) {
         ByteArrayInputStream bis = null;
         try {
+            if (certs == null) {
+                return null;
+            }
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             bis = new ByteArrayInputStream(certs);
             Collection<? extends Certificate> certificates = certificateFactory.generateCertificates(bis);
