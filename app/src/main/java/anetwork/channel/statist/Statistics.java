@@ -657,7 +657,7 @@ public class Statistics {
 			dimensionMap.put("ip", apiInfo.ip);
 			dimensionMap.put("port", apiInfo.port);
 			dimensionMap.put("isSSL", statData.isSSL?"1":"0");
-			dimensionMap.put("isIPProxy", StringUtils.isBlank(requestStatistic.getProxyType())?"0":"1");
+			dimensionMap.put("isProxy", StringUtils.isBlank(requestStatistic.getProxyType())?"0":"1");
 			dimensionMap.put("proxyType", requestStatistic.getProxyType());
 			dimensionMap.put("isDNS", mConfig.getDnsInfo() != null?"1":"0");
 			dimensionMap.put("protocolType", mConfig.getProtocolType());
@@ -730,14 +730,16 @@ public class Statistics {
 				dimensionMap.put("exceptionType", "rt");
 				dimensionMap.put("host", statData.host);
 				dimensionMap.put("errorMsg", "request fail");
-				dimensionMap.put("URL", url);
+				dimensionMap.put("url", url);
 
 				dimensionMap.put("ip", apiInfo.ip);
 				dimensionMap.put("port", apiInfo.port);
 				dimensionMap.put("isSSL", statData.isSSL?"1":"0");
-				dimensionMap.put("isIPProxy", StringUtils.isBlank(requestStatistic.getProxyType())?"0":"1");
-				dimensionMap.put("proxyType", requestStatistic.getProxyType());
-				dimensionMap.put("netType", requestStatistic.getNetType());
+				if (requestStatistic != null) {
+					dimensionMap.put("isProxy", StringUtils.isBlank(requestStatistic.getProxyType())?"0":"1");
+					dimensionMap.put("proxyType", requestStatistic.getProxyType());
+					dimensionMap.put("netType", requestStatistic.getNetType());
+				}
 				dimensionMap.put("isDNS", mConfig.getDnsInfo() != null?"1":"0");
 				dimensionMap.put("protocolType", mConfig.getProtocolType());
 				commitNetworkException(dimensionMap);
