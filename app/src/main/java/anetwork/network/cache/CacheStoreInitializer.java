@@ -39,15 +39,15 @@ public class CacheStoreInitializer {
      * @param dir cache 数据文件所在目录
      */
     private static void init(Context context, String dir) {
-        // isInited is set even when MultiNBCache.init returns false; it stays false only if an
-        // exception is thrown, so a later checkInit will try again.
+        // isInited is set only when the store reports it is initialized; it stays false when
+        // MultiNBCache.init returns false or an exception is thrown, so a later checkInit will try again.
         try {
             //初始化
             boolean initResult = MultiNBCache.isInited();
             if (!initResult) {
                 initResult = MultiNBCache.init(dir, context);
             }
-            isInited = true;
+            isInited = initResult;
             if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)) {
                 TBSdkLog.d(TAG, "[init]CacheStore init. initResult=" + initResult);
             }
