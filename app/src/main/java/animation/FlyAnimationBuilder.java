@@ -247,9 +247,9 @@ public final class FlyAnimationBuilder {
             this.position = bl ? (PointF) iSurgeon.surgeon$dispatch("26", new Object[]{this, startRect, endRect})
                     : new PointF((startRect.left + endRect.left) / (float)2, (startRect.top + endRect.top) / (float)2);
         }
-        PointF pointF = this.position;
-        // The offset is added to the stored PointF in place, so each start call shifts a reused
-        // position by the offset again.
+        PointF pointF = new PointF(this.position.x, this.position.y);
+        // The offset is added to a copy of the stored PointF, so a reused position is not shifted
+        // again on each start call.
         pointF.x = pointF.x + this.offsetX;
         pointF.y = pointF.y + this.offsetY;
         ArrayList arrayList = new ArrayList(2);
@@ -257,7 +257,7 @@ public final class FlyAnimationBuilder {
         // point to the end rect's top-left, each carrying its own width and height.
         FlyKeyframe flyKeyframe = new FlyKeyframe(FlyPointCalc.moveTo(this.start.getRect().left, this.start.getRect().top), this.start.getWidth(), this.start.getHeight());
         arrayList.add(flyKeyframe);
-        flyKeyframe = new FlyKeyframe(FlyPointCalc.curveTo(this.position.x, this.position.y, this.end.getRect().left, this.end.getRect().top), this.end.getWidth(), this.end.getHeight());
+        flyKeyframe = new FlyKeyframe(FlyPointCalc.curveTo(pointF.x, pointF.y, this.end.getRect().left, this.end.getRect().top), this.end.getWidth(), this.end.getHeight());
         arrayList.add(flyKeyframe);
         if (this.evaluator == null) {
             this.evaluator = new PointFEvaluator();
