@@ -73,7 +73,10 @@ public final class FallbackManager {
             Log.e("LandaNorCompat", "isFallback, file = " + fileName + ", needFallback = " + needFallback + ", expiredDayTime = " + expiredDayTime);
 
             // 按照 key-value 方式存储
-            fallbackStates.put(fileName, needFallback);
+            Boolean previous = fallbackStates.putIfAbsent(fileName, needFallback);
+            if (previous != null) {
+                return previous;
+            }
 
             if (needFallback) {
                 // 回调给业务层文件 key
