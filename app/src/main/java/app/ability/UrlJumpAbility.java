@@ -48,7 +48,7 @@ public final class UrlJumpAbility extends Ability {
                 }
             }
             // Example: content "a?x=1" with {y:2} gives "a?x=1&y=2", and the link becomes
-            // "l?k=v&contentUrl=a?x=1&y=2".
+            // "l?k=v&contentUrl=" followed by that content URL, encoded.
             StringBuilder contentUrlSb = new StringBuilder(contentUrl);
             if (contentUrl.contains("?")) {
                 contentUrlSb.append("&");
@@ -66,9 +66,9 @@ public final class UrlJumpAbility extends Ability {
             if (contentUrlSb.charAt(contentUrlSb.length() - 1) == '&') {
                 contentUrlSb.deleteCharAt(contentUrlSb.length() - 1);
             }
-            // The content URL is not encoded, so its own '&' pairs become top-level parameters of
-            // the final link.
-            String realUrl = linkUrlSb.append("contentUrl=").append(contentUrlSb).toString();
+            // The content URL is encoded, so its own '&' pairs stay inside the contentUrl
+            // parameter of the final link.
+            String realUrl = linkUrlSb.append("contentUrl=").append(Uri.encode(contentUrlSb.toString())).toString();
             Navn.from().to(Uri.parse(realUrl));
         }
         return new JsonResult();
