@@ -63,6 +63,8 @@ ChildDataProvider {
      * reload ends as Finished.Stopped. finishLoad clears it only for REFRESH-triggered loads.
      */
     private var isRefreshing = false
+    // A new search's list query, held until the list request in flight before it has answered.
+    private var pendingListParams: QuickSearchParams? = null
     private var cacheKey: String? = null
     private var spmc: String? = null
     override var prePageExtraInfo: String? = null
@@ -448,6 +450,12 @@ ChildDataProvider {
      * finishLoad resets it.
      */
     private val listDataObserver = Observer<RepositoryResult<ListDataResponse>> { result ->
+        val pendingParams = pendingListParams
+        if (pendingParams != null) {
+            pendingListParams = null
+            listDataLiveData = repository.getListData(pendingParams)
+            return@Observer
+        }
         val currentRequestType = requestType
         val currentLoadTrigger =
             if (isRefreshing) LoadTrigger.REFRESH else LoadTrigger.MORE
@@ -830,7 +838,12 @@ ChildDataProvider {
             .withRequest(JSON.toJSONString(filterModel))
             .withPageIndex(pageNumber.toString())
             .build()
-        loadingFlag.set(true)
+        // A list request still in flight answers on the same shared LiveData, so this search is
+        // sent once that result has arrived, and that result is skipped.
+        if (loadingFlag.getAndSet(true)) {
+            pendingListParams = queryParams
+            return
+        }
         listDataLiveData = repository.getListData(queryParams)
         listDataLiveData?.observeForever(listDataObserver)
     }
