@@ -145,7 +145,7 @@ internal object HeaderRenderPlanner {
         }
 
         for (index in targetIncomingIndex + 1 until incoming.size) {
-            val oldIndex = lastIndexOfKey(merged, incoming[index])
+            val oldIndex = firstIndexOfKey(merged, incoming[index])
             if (oldIndex != null) {
                 return InsertionPoint(
                     index = oldIndex,
@@ -195,6 +195,16 @@ internal object HeaderRenderPlanner {
     ): Int? {
         val key = component.keyOf() ?: return null
         return list.indices.lastOrNull { index ->
+            list[index].keyOf() == key
+        }
+    }
+
+    private fun firstIndexOfKey(
+        list: List<Component>,
+        component: Component,
+    ): Int? {
+        val key = component.keyOf() ?: return null
+        return list.indices.firstOrNull { index ->
             list[index].keyOf() == key
         }
     }
