@@ -113,6 +113,9 @@ class SearchMainViewModel(
         if (requesting.getValue() == true) {
             requesting.setValue(false)
         }
+        if (reloading.getValue() == true) {
+            reloading.setValue(false)
+        }
 
         val currentError: RepositoryResult.ErrorResult2? = error.getValue()
 
@@ -270,7 +273,7 @@ class SearchMainViewModel(
         queryParams.pageLayoutType = newFilterModel.pageDisplayType
         queryParams.request = JSON.toJSONString(newFilterModel)
 
-        // reloading is set true here but never reset in this class; getLoading() exposes it.
+        // reloading is set true here and reset when a result arrives; getLoading() exposes it.
         this.reloading.setValue(true)
 
         loadMainData()
