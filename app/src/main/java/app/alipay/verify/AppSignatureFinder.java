@@ -58,7 +58,7 @@ public final class AppSignatureFinder {
                     String value = "";
                     try {
                         value = URLDecoder.decode(pair.substring(separatorIndex + 1), "utf-8");
-                    } catch (UnsupportedEncodingException unused) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException unused) {
                     }
                     // When a key repeats, the later value wins.
                     hashMap.put(substring, value);
