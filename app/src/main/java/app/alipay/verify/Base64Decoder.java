@@ -160,7 +160,7 @@ public final class Base64Decoder {
             System.arraycopy(output, 0, oneByteTail, 0, quadIndex * 3);
             oneByteTail[writePos] = (byte) ((v5 << 2) | (v6 >> 4));
             return oneByteTail;
-        } else if (ch7 != '=' && ch8 == '=') {
+        } else if (isBase64Char(ch7) && ch8 == '=') {
             byte v7 = reverseTable[ch7];
             // With two data bytes, the low 2 bits of the third character must be zero.
             if ((v7 & 3) != 0) {
