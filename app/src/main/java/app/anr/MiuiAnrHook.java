@@ -89,6 +89,8 @@ public final class MiuiAnrHook {
             return;
         }
 
+        Field swappedField = null;
+        Object originalServiceManager = null;
         try {
             // The hidden-API exemption for these classes is requested only on API level 28 and
             // above, where reflection on them is restricted.
@@ -126,6 +128,8 @@ public final class MiuiAnrHook {
 
             // From here on, the process-wide ServiceManager routes every call through the proxy.
             serviceManagerField.set(null, proxy);
+            swappedField = serviceManagerField;
+            originalServiceManager = iServiceManager;
 
             final Field mServiceField = eventManagerClass.getDeclaredField("mService");
             mServiceField.setAccessible(true);
@@ -145,9 +149,16 @@ public final class MiuiAnrHook {
             hooked = (mqsService == null);
             AdapterForTLog.logi("MiuiANRHook", "closeMiuiANR: success=" + hooked);
         } catch (final Throwable exception) {
-            // On any failure hooked is false, but if the swap at the sServiceManager step already
-            // ran, the proxy stays in place.
+            // On any failure hooked is false, and if the swap at the sServiceManager step already
+            // ran, the original sServiceManager is put back.
             hooked = false;
+            if (swappedField != null) {
+                try {
+                    swappedField.set(null, originalServiceManager);
+                } catch (final Throwable restoreError) {
+                    AdapterForTLog.loge("MiuiANRHook", "closeMiuiANR: restore error.", restoreError);
+                }
+            }
             AdapterForTLog.loge("MiuiANRHook", "closeMiuiANR: error.", exception);
         }
     }
