@@ -150,7 +150,6 @@ public abstract class SelnoRelDetector implements Runnable {
         traceMap.clear();
         Thread[] allThreads = CanaryUtils.getAllThreads();
         if (allThreads == null) {
-            notifyFinish();
             return;
         }
         ACLog.e("initFirstFrame, allThreadCount = " + allThreads.length);
