@@ -42,7 +42,7 @@ class TemplateAdapter(
         var downloadResult: ViewResult<out View>? = null
 
         // 获取模板信息
-        val template = viewTypes[viewType and 0x7FFFFF]?.template
+        val template = viewTypes[viewType and 0xFFFFFF]?.template
 
         // 渲染创建view
             downloadResult = ComponentRenderer.renderTemplate(context, cyberContext, template)
@@ -110,7 +110,7 @@ class TemplateAdapter(
         // cached entry.
         val template = this.items[position].template
 
-        val key = template.hashCode()
+        val key = template.hashCode() and 0xFFFFFF
         val typeInfo = viewTypes[key]
 
         // The first sight of a template caches it with the default version 126.
@@ -162,7 +162,7 @@ class TemplateAdapter(
 
     override fun onDownloadSucceed(template: Template) {
         // 模板下载成功
-        val key = template.hashCode()
+        val key = template.hashCode() and 0xFFFFFF
 
         val typeInfo = viewTypes[key]
         if (typeInfo != null) {
