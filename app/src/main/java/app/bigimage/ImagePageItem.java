@@ -80,8 +80,10 @@ public final class ImagePageItem extends ItemHolder {
 
         // Offsets the rect by the stored screen position. With width 1080, a forced item and a
         // stored position of (0, 200), the rect is (0, 200, 1080, 1640).
-        return new Rect(state.widthHint, state.heightHint,
-                state.widthHint + finalWidth, state.heightHint + finalHeight);
+        int left = state != null ? state.widthHint : 0;
+        int top = state != null ? state.heightHint : 0;
+        return new Rect(left, top,
+                left + finalWidth, top + finalHeight);
     }
 
     @Override
