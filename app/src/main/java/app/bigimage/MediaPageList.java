@@ -203,7 +203,7 @@ public final class MediaPageList {
     public final void updateVideoState(int duration, int position, int mediaState, boolean manual) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
-            surgeon.surgeon$dispatch("6", new Object[]{this, duration, position, manual, mediaState});
+            surgeon.surgeon$dispatch("6", new Object[]{this, duration, position, mediaState, manual});
             return;
         }
         ItemHolder holder = null;
