@@ -77,10 +77,10 @@ public final class CircleBitmapProcessor implements BitmapProcessor {
         Paint paint = new Paint();
         BitmapShader bitmapShader = new BitmapShader(srcBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
-        // The shader is only moved when the source is not square.
-        if(x!=0||y!=0) {
+        // The shader is only moved when the source is not square or a border is drawn.
+        if(x!=0||y!=0||border!=0f) {
             Matrix shaderMatrix = new Matrix();
-            shaderMatrix.setTranslate(x, y);
+            shaderMatrix.setTranslate(x + border, y + border);
             bitmapShader.setLocalMatrix(shaderMatrix);
         }
         paint.setShader(bitmapShader);
