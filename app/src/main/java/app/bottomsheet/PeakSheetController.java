@@ -66,10 +66,10 @@ public final class PeakSheetController {
         // and the last entry the tallest.
         List<PeakStatus> sortStatuses = PeakStatusUtil.sortStatuses(list);
         if (sortStatuses != null && !sortStatuses.isEmpty()) {
-            // Lists of four or more are cut to their first two entries, which then take the
-            // two-state mapping; a list of exactly three keeps all three.
+            // Lists of four or more are cut to their first three entries, which then take the
+            // three-state mapping; a list of exactly three keeps all three.
             if (sortStatuses.size() > 3) {
-                sortStatuses = sortStatuses.subList(0, 2);
+                sortStatuses = sortStatuses.subList(0, 3);
             }
             // A null or empty sorted list leaves both statuses and states unchanged.
             this.statuses = sortStatuses;
