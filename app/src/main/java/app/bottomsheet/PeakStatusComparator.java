@@ -5,8 +5,7 @@ import com.alibaba.wireless.bottomsheet.core.status.PeakStatus;
 import java.util.Comparator;
 
 /**
- * Orders by ratio ascending; equal ratios on distinct statuses return -1 both ways, so such pairs
- * have no consistent order.
+ * Orders by ratio ascending; equal ratios on distinct statuses compare as equal.
  */
 public final class PeakStatusComparator implements Comparator<PeakStatus> {
     public PeakStatusComparator() {
@@ -16,6 +15,7 @@ public final class PeakStatusComparator implements Comparator<PeakStatus> {
         if (peakStatus == peakStatus2) {
             return 0;
         }
-        return peakStatus.getRatio() > peakStatus2.getRatio() ? 1 : -1;
+        return peakStatus.getRatio() > peakStatus2.getRatio() ? 1
+                : (peakStatus.getRatio() < peakStatus2.getRatio() ? -1 : 0);
     }
 }
