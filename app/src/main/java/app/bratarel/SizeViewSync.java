@@ -36,9 +36,10 @@ public final class SizeViewSync implements ISyncToView {
           final int height = Integer.valueOf(splits[1]);
 
           lp.width = width;
-          // The fields are changed without calling requestLayout, so the new size applies only on
-          // the next layout pass.
+          // The fields are changed and the params are set back on the view, which requests a
+          // layout so the new size is applied.
           lp.height = height;
+          tv.setLayoutParams(lp);
         }
       }
     }
