@@ -21,7 +21,7 @@ public final class NativeInitializer {
     // when a dispatcher supports a method id, that call is redirected to it
     private static transient ISurgeon $surgeonFlag;
     public static ConcurrentHashMap<String, OdDataSource> sceneCaches;
-    public static NativeInitializer instance;
+    public static volatile NativeInitializer instance;
     public boolean configLoaded = false;
     public boolean enabled = false;
 
