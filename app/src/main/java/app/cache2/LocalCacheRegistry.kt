@@ -21,8 +21,8 @@ object LocalCacheRegistry {
     }
 
     /**
-     * Check-then-put is not atomic, so two threads racing on a new key can each build a cache and
-     * the later put wins.
+     * Two threads racing on a new key may each build a cache, but only the first one stored is
+     * returned to both.
      */
     fun getOrCreateCache(pageKey: String): ILocalCache {
         val cache = cacheMap[pageKey]
@@ -30,7 +30,6 @@ object LocalCacheRegistry {
             return cache
         }
         val newCache = AvfsLocalCache(pageKey)
-        cacheMap[pageKey] = newCache
-        return newCache
+        return cacheMap.putIfAbsent(pageKey, newCache) ?: newCache
     }
 }
