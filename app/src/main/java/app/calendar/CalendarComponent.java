@@ -109,13 +109,14 @@ public final class CalendarComponent extends PagerGridComponent implements DPLVi
                     ssb.setSpan(new TagSpan2(Color.parseColor(color), drawable), i, (i + " ".length() + tagText.length() + "  ".length()) - 1, 34);
                     ssb.append("");
                     i = ssb.length();
+                    start = j + 1;
                 }
             }
         } catch (Throwable th) {
-            // Fallback used when a colour fails to parse. It starts again from the first tag and
-            // appends plain texts after whatever was built before the failure.
+            // Fallback used when a colour fails to parse. It continues from the first tag not yet
+            // drawn and appends plain texts after whatever was built before the failure.
             for (int j2 = start; j2 < tags.size(); j2++) {
-                if (j2 < tags.size() - 1) {
+                if (j2 > start) {
                     ssb.append("   ");
                 }
                 if (tags.get(j2) != null && (tags.get(j2) instanceof JSONObject)) {
