@@ -51,7 +51,7 @@ abstract class AbstractCheckAction : ShopCartActionPresets() {
         val isEdit: Boolean = json?.get("isEdit") as? Boolean ?: false
         // Edit mode reads and writes "checkStatusForEdit" instead of "checkStatus", so the two
         // selections stay independent.
-        var status: String = fields.getString("checkStatus")
+        var status: String? = fields.getString("checkStatus")
         if (isEdit) status = fields.getString("checkStatusForEdit")
 
         // Toggle rule: only "none" becomes checked; any other status, including null or a partial
