@@ -51,7 +51,7 @@ class CheckClickAction : AbstractCheckAction() {
         // JSONObject.
         val isEdit: Boolean = (params as JSONObject).get("isEdit") as? Boolean ?: false
 
-        var status: String = fields.getString("checkStatus")
+        var status: String? = fields.getString("checkStatus")
         if (isEdit) status = fields.getString("checkStatusForEdit")
 
         // Only "none" toggles to checked; any other status, including null, toggles to unchecked,
