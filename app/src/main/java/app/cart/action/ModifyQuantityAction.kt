@@ -1,6 +1,7 @@
 package app.cart.action
 
 import android.text.TextUtils
+import android.widget.Toast
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.model.ItemModel
@@ -47,9 +48,9 @@ class ModifyQuantityAction : AbstractShopCartAction() {
     // Unboxes the field, so a missing quantity throws instead of defaulting.
     val quantity: Int = fields.getInteger("quantity")
     var newQuantity = quantity
-    // A missing step makes getInteger return null and fails before max; a zero or negative step is
+    // A missing step defaults to 1; a zero or negative step is
     // raised to 1.
-    val step = Math.max(fields.getInteger("step"), 1)
+    val step = Math.max(fields.getInteger("step") ?: 1, 1)
     val maxQuantity = fields.getInteger("maxQuantity") ?: 0
     val unit: String = fields.getString("unit")
 
@@ -104,7 +105,10 @@ class ModifyQuantityAction : AbstractShopCartAction() {
     // accepts 3, 6, 9.
     if (newQuantity >= step && (step <= 0 || newQuantity % step == 0)) {
       return if (newQuantity > maxQuantity) {
-        String.format(stockLimitFormat, maxQuantity, unit)
+        val msg = String.format(stockLimitFormat, maxQuantity, unit)
+        abilityData?.let { getContext(it.widgetNode) }?.let {
+          Toast.makeText(it, msg, Toast.LENGTH_SHORT).show()
+        }
         true
       } else {
         val msg = ""
