@@ -25,7 +25,7 @@ class ModifySkuAction: ShopCartActionPresets() {
         // Only the first entry of "events.modifySku" is read; a missing, empty or non-array value
         // yields null.
         val events = itemData.valueAtPath<JSONArray>("events.modifySku")
-        val event = events?.get(0)
+        val event = events?.getOrNull(0)
         if (event == null) {
             return ShopCartActionPresets.expandedState
         }
