@@ -30,8 +30,12 @@ object CartRecommendLoader {
                 if (msg != null) {
                     // The first element is turned into a string and parsed as JSON; only an
                     // "event" field equal to "finishAddCartEvent" triggers a reload.
-                    val jsonObject = JSON.parseObject(msg.toString())
-                    if ("finishAddCartEvent" == jsonObject.getString("event")) {
+                    val jsonObject = try {
+                        JSON.parseObject(msg.toString())
+                    } catch (e: Exception) {
+                        null
+                    }
+                    if ("finishAddCartEvent" == jsonObject?.getString("event")) {
                         loadCartRender()
                     }
                 }
