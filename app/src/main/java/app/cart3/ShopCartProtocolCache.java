@@ -181,7 +181,7 @@ public final class ShopCartProtocolCache {
         JSONArray componentCards = jSONObject.getJSONArray("items");
         int nativeCards = 0;
         // copy the items up to and including the fourth native item
-        for (int j = 0; j < componentCards.size(); j++) {
+        for (int j = 0; componentCards != null && j < componentCards.size(); j++) {
             Object cardItem = componentCards.get(j);
             if (cardItem instanceof JSONObject) {
                 JSONObject card = (JSONObject) cardItem;
