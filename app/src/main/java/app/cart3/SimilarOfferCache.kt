@@ -20,7 +20,7 @@ object SimilarOfferCache {
 
     fun isExpired(oldTime: Long): Boolean {
         //缓存时间从配置中获取
-        val valid = (System.currentTimeMillis() - oldTime) / 1000 > SimilarConfig.getSimilarValidDuration()
+        val valid = (System.currentTimeMillis() - oldTime) / 1000 < SimilarConfig.getSimilarValidDuration()
         return !valid
     }
 
