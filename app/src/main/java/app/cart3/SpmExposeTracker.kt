@@ -26,9 +26,9 @@ object SpmExposeTracker {
         }
         val trackObj = value as? JSONObject ?: return
 
-        val spmd = trackObj.getString("spmd")
+        val spmd = trackObj.getString("spmd") ?: return
         val exposeData = trackObj.getString("expoData")
-        // A missing "spmd" throws here, because getString returns null into a non-null String.
+        // A missing "spmd" returns above, so spmd is non-null here.
         val parts = spmd.split(".")
         // The third segment is used only when spmd has exactly four parts; for "a.b.c.d" it is
         // "c", otherwise an empty string.
