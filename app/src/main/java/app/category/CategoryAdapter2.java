@@ -84,13 +84,15 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter
                         $surgeonFlag.surgeon$dispatch("1", new Object[]{this, clickedView});
                         return;
                     }
-                    // Can be NO_POSITION (-1) while a layout is pending; the lookup below reads
-                    // the position again rather than using this value.
+                    // Can be NO_POSITION (-1) while a layout is pending; such a click is ignored.
                     int adapterPosition = CategoryViewHolder.this.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (CategoryAdapter2.this.onItemClickListener != null) {
                         // The listener gets the row's JSONObject plus its position; nothing is
                         // sent when no listener is set.
-                        CategoryAdapter2.this.onItemClickListener.onClick(view, CategoryAdapter2.this.data.getJSONObject(CategoryViewHolder.this.getAdapterPosition()), adapterPosition);
+                        CategoryAdapter2.this.onItemClickListener.onClick(view, CategoryAdapter2.this.data.getJSONObject(adapterPosition), adapterPosition);
                     }
                 }
             });
