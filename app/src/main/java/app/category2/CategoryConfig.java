@@ -52,9 +52,12 @@ public final class CategoryConfig
             // Missing keys inside rightItemSwitch can give a null title or URL, replacing the
             // defaults.
             if (sw != null) {
-                // getBoolean returns a boxed value; if isShow is absent it can be null, and
-                // unboxing it then throws.
-                switchs.isShow = sw.getBoolean("isShow");
+                // getBoolean returns a boxed value; if isShow is absent it is null, and the
+                // default is kept.
+                Boolean isShow = sw.getBoolean("isShow");
+                if (isShow != null) {
+                    switchs.isShow = isShow;
+                }
                 switchs.titleName = sw.getString("titleName");
                 switchs.url = sw.getString("url");
             }
