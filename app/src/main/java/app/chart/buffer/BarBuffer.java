@@ -47,7 +47,7 @@ public final class BarBuffer {
                 top = y >= 0 ? y : 0;
                 bottom = y <= 0 ? y : 0;
             }
-            if (top > 0) {
+            if (top != 0) {
                 top *= phaseY;
             } else {
                 bottom *= phaseY;
