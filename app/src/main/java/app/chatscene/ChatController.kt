@@ -448,7 +448,8 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
             // Only the first element of result is read for the sopName. A missing sopName resets
             // it to an empty string.
             val jsonArray = data.getJSONArray("result")
-            val dataObj: JSONObject? = jsonArray?.getJSONObject(0)
+            val dataObj: JSONObject? =
+                if (jsonArray != null && jsonArray.size > 0) jsonArray.getJSONObject(0) else null
             sopRef.element = dataObj?.getString("sopName")
                 ?: ""
         }
@@ -610,7 +611,11 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
                 if (this.context is AiInOneActivity) {
                     // The event is acted on only while the page is resumed, which keeps a
                     // background instance from starting a request.
-                    if ((this.context as AiInOneActivity).isMelviTroResumed) {
+                    if ((this.context as AiInOneActivity).isMelviTroResumed && paramJson != null) {
+                        if (requesting) {
+                            ToastUtils.showToastSafe(0, "正在回答中，请稍后再试", false)
+                            return WVEventResult(false)
+                        }
                         // An input card is shown only when it is requested and the query is
                         // non-empty. The request below is sent in either case.
                         if (paramJson != null && paramJson.getBooleanValue("showInputCard") && !TextUtils.isEmpty(
