@@ -63,7 +63,7 @@ public final class AppHelper {
         if (!TextUtils.isEmpty(value)) {
             try {
                 encoded = URLDecoder.decode(value, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             }
         }
 
