@@ -7,7 +7,7 @@ public final class BitFlags {
 
   public final boolean hasFlag(int flag) {
     // A zero flag always yields false. When flags has the sign bit, a query for that bit alone
-    // also yields false because the result is negative.
-    return (flag & flags) > 0;
+    // yields true.
+    return (flag & flags) != 0;
   }
 }
