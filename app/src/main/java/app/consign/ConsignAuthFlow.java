@@ -275,8 +275,8 @@ public final class ConsignAuthFlow implements LoginListener {
         loginId = responseData.getSupplierLoginId();
         webSiteCode = responseData.getWangWangSite();
         wwMessage = responseData.getWwMessage();
-        // The three values are concatenated without encoding, so a message containing '&' or '='
-        // would split into extra query parameters.
-        NavRouter.create(consignAuthFlow.activity).navigate(Uri.parse("http://im.example/index.htm?businessID=sendMessage&message=" + wwMessage + "&siteID=" + webSiteCode + "&clientID=" + loginId));
+        // The three values are encoded before concatenation, so a message containing '&' or '='
+        // stays inside its own query parameter.
+        NavRouter.create(consignAuthFlow.activity).navigate(Uri.parse("http://im.example/index.htm?businessID=sendMessage&message=" + Uri.encode(wwMessage) + "&siteID=" + Uri.encode(webSiteCode) + "&clientID=" + Uri.encode(loginId)));
     }
 }
