@@ -58,12 +58,12 @@ public final class CouponIssueListener implements NetDataListener {
                         // is swallowed, as is any other error here.
                         boolean success = Boolean.valueOf((String) map.get("success")).booleanValue();
 
-                        // String.valueOf turns a missing id into "null", which passes the empty
-                        // check, so a reply lacking the id still triggers the lottery with "null".
+                        // String.valueOf turns a missing id into "null", so the raw value is
+                        // checked for presence before the lottery is requested.
                         String couponActivityId = String.valueOf(map.get("couponActivityId"));
 
                         String asac = String.valueOf(map.get("asac"));
-                        if (success && !TextUtils.isEmpty(couponActivityId)) {
+                        if (success && map.get("couponActivityId") != null && !TextUtils.isEmpty(couponActivityId)) {
                             this.issuer.requestLottery(this.context, this.offerId, this.sellerLoginId, couponActivityId, asac);
                         }
                     } catch (Exception unused) {
