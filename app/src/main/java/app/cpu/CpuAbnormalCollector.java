@@ -140,7 +140,7 @@ public final class CpuAbnormalCollector extends AsyncCollector<CpuSnapshot> {
             }
 
             // 采样次数达到上限时调用 onSuccess，并关闭
-            if (maxStackCount == sampleCount) {
+            if (maxStackCount <= sampleCount) {
                 callback.onSuccess(new CpuSnapshot(result, threadStacks));
                 sampling = false;
             }
