@@ -10,6 +10,7 @@ import app.nav2.NavRouter
 import com.alibaba.wireless.R
 import com.alibaba.wireless.workbench.util.ktTool.normaladapter.ViewHolder
 import model.ItemState
+import java.util.WeakHashMap
 
 /**
  * Binds count/title columns of a histogram; itemWidth and itemHeight are in pixels.
@@ -20,6 +21,8 @@ class HistogramAdapter(
     val itemHeight: Int
 ) :
     BaseListAdapter2<ItemState>(items2) {
+    private val originalTextSizes = WeakHashMap<TextView, Float>()
+
     override fun bindItem(holder: ViewHolder, item: ItemState, position: Int) {
         holder.setText2(R.id.item_customer_track_histogram_num_tv, item.index.toString())
         holder.setText2(R.id.item_customer_track_histogram_name_tv, item.title)
@@ -88,9 +91,11 @@ class HistogramAdapter(
 
     // Shrinks the text one pixel at a time until it fits into the given width.
     fun fitTextToWidth(textView: TextView, width: Int) {
-        // Each pass lowers the size by 1 px and measures again; text never grows back here, so a
-        // recycled view keeps its shrunk size. If the width is 0 or less the loop keeps shrinking
-        // and does not stop.
+        // Each pass lowers the size by 1 px and measures again; the view first goes back to its
+        // original size, so a recycled view does not keep a shrunk size. If the width is 0 or less
+        // the loop keeps shrinking and does not stop.
+        val original = originalTextSizes.getOrPut(textView) { textView.textSize }
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, original)
         while (textView.paint.measureText(textView.text.toString()) > width) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.textSize - 1)
         }
