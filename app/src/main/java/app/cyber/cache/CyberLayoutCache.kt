@@ -74,7 +74,9 @@ class CyberLayoutCache(private val disableMiniHeight: Boolean = false) {
         }
         val layout = CyberContainerLayout(context, disableMiniHeight)
         // 缓存起来
-        layoutRef.set(layout)
+        if (!layoutRef.compareAndSet(null, layout)) {
+            return
+        }
         // Taken after the layout is stored so a concurrent fetch either sees the layout or has
         // already registered its callback, and is never missed by both.
         synchronized(layoutLock) {
@@ -97,15 +99,16 @@ class CyberLayoutCache(private val disableMiniHeight: Boolean = false) {
         callback: OnRenderDoneCallback
     ) {
         CyberLogger.logInfo("getCyberContainerLayout 兜底检查")
-        // If the background task and this fallback both find no layout, each builds one and the
-        // later set wins, so the callback may be invoked twice with different layouts.
+        // If the background task and this fallback both find no layout, each builds one and only
+        // the first to store it invokes the callback.
         if (layoutRef.get() == null) {
             CyberLogger.logInfo("getCyberContainerLayout 触发兜底机制")
             cyberLoadMonitor.onDisasterRecovery()
             val layout = CyberContainerLayout(context, disableMiniHeight)
-            layoutRef.set(layout)
-            CyberLogger.logInfo("getCyberContainerLayout 兜底机制完成")
-            callback.onRenderDone(layout)
+            if (layoutRef.compareAndSet(null, layout)) {
+                CyberLogger.logInfo("getCyberContainerLayout 兜底机制完成")
+                callback.onRenderDone(layout)
+            }
         }
     }
 }
