@@ -137,13 +137,29 @@ open class DinamicComponentRenderer(engineName: String, logicList: List<ILogicBu
     }
 
 
+    /**
+     * Fetches not yet answered for all their templates, each with the template names still awaited.
+     * One listener per renderer hands each notification to every such fetch; a fetch leaves once
+     * all its templates are reported, so its callback gets no results of later fetches.
+     */
+    private val pendingFetches = LinkedHashMap<FetchCallback, MutableSet<String?>>()
+
+    private val notificationListener = IDXNotificationListener { result ->
+        val reported = (result.finishedTemplateItems.orEmpty() + result.failedTemplateItems.orEmpty()).map { it.name }
+        val callbacks = synchronized(pendingFetches) {
+            pendingFetches.keys.toList().also {
+                pendingFetches.values.forEach { names -> names.removeAll(reported) }
+                pendingFetches.values.removeAll { names -> names.isEmpty() }
+            }
+        }
+        callbacks.forEach { handleFetchResult(it, this, result) }
+    }
+
     final override fun fetchTemplate(templateList: List<DXTemplateItem>, callback: FetchCallback) {
+        synchronized(pendingFetches) { pendingFetches[callback] = templateList.mapTo(HashSet()) { it.name } }
         engine.downLoadTemplates(templateList)
-        // A new listener is registered on every fetch and never removed, so earlier callbacks also
-        // receive later notifications.
-        engine.registerNotificationListener(IDXNotificationListener {
-            handleFetchResult(callback, this, it)
-        })
+        // Registering the same listener again adds no second one.
+        engine.registerNotificationListener(notificationListener)
     }
 
     final override fun onAttachedToWindow(root: DXRootView?) {
