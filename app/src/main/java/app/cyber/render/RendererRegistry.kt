@@ -61,9 +61,8 @@ class RendererRegistry(engineName: String, val logicProvider: CyberLiveConfig?) 
         val item = CyberDXTemplateItem(componentProtocol)
         item.name = componentProtocol.componentType
         componentProtocol.templateVersion?.let {
-            // A non-numeric templateVersion throws NumberFormatException here, unlike the
-            // renderer's createTemplateItem, which catches it outside debug builds.
-            item.version = it.toLong()
+            // A non-numeric templateVersion leaves the item's version unset here.
+            it.toLongOrNull()?.let { version -> item.version = version }
         }
         item.templateUrl = componentProtocol.templateUrl
         return item
