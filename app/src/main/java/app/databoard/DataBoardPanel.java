@@ -162,9 +162,11 @@ public final class DataBoardPanel {
         String str = crowdChangeEvent.value;
         String str2 = crowdChangeEvent.name;
         crowdText = str2;
-        // Assumes showPanel has already set crowdNameView; an event before the panel is built
-        // throws here.
-        this.crowdNameView.setText(str2);
+        // crowdNameView is set only once showPanel has built the panel; before that only the
+        // static text is updated.
+        if (this.crowdNameView != null) {
+            this.crowdNameView.setText(str2);
+        }
         // The key is passed on as the decimal text of its hashCode, so distinct keys with equal
         // hashes map to the same id.
         DataBoardManager.INSTANCE.changeCrowd(String.valueOf(crowdChangeEvent.key.hashCode()), str2, str);
@@ -182,7 +184,9 @@ public final class DataBoardPanel {
         targetText = str2;
         // Same order as the crowd event: the static text is updated before the view, so it
         // survives even if no view exists.
-        this.targetNameView.setText(str2);
+        if (this.targetNameView != null) {
+            this.targetNameView.setText(str2);
+        }
         DataBoardManager.INSTANCE.changeTarget(String.valueOf(targetChangeEvent.key.hashCode()), str2, str);
     }
 }
