@@ -214,6 +214,7 @@ class DetailChunkHandler(pageState: DetailPageState) : BaseComponent2(pageState)
                 // component order.
                 protocolNew.component = updatedData
             }
+            protocolData.put("protocol", protocolNew)
             val key = PerformanceTokenUtil.getToken()
             PerformanceUtils.putPerformanceStageValue(key, "syncDataResponse", System.currentTimeMillis())
         }
