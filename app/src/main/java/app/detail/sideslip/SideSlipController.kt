@@ -30,6 +30,8 @@ class SideSlipController(
     private val targetUrl: String?
 ) : SideSlipFrameLayout.ISideSlipListener {
 
+    private var initialXCaptured = false
+
     override fun checkHandleByContainer(x: Float, y: Float): Boolean {
         val container = state.detailContext.activity?.findViewById<View>(R.id.nested_container)
         // A nested container past its first page always lets the container take the gesture.
@@ -50,8 +52,11 @@ class SideSlipController(
         slidingLayout ?: return
         // Zero means the resting x has not yet been recorded; the first slip captures it so later
         // moves are relative to it.
-        if (initialX.element == 0) {
-            initialX.element = slidingLayout.x.toInt()
+        if (!initialXCaptured) {
+            if (initialX.element == 0) {
+                initialX.element = slidingLayout.x.toInt()
+            }
+            initialXCaptured = true
         }
         // Sliding left gives a negative absDx; negating it turns it into a positive distance for
         // comparison with the offsets.
@@ -65,8 +70,10 @@ class SideSlipController(
                 sideSlipLayout.context?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
             // Vibration and exposure tracking fire once per crossing; the flag resets only after
             // sliding back below rotateStartOffset.
-            if (!state.vibrated && vibrator != null && vibrator.hasVibrator()) {
-                vibrator.vibrate(100)
+            if (!state.vibrated) {
+                if (vibrator != null && vibrator.hasVibrator()) {
+                    vibrator.vibrate(100)
+                }
                 //曝光
                 OfferDetailTracker.trackExposeWithArgs(
                     sideSlipLayout.context,
