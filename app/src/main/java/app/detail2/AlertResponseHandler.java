@@ -131,9 +131,9 @@ public class AlertResponseHandler implements IResponseHandle {
                 if ("toast".equals(alertModel.getType())) {
                     showToast(alertModel.getContent());
                 } else if ("alert".equals(alertModel.getType())) {
-                    // Off the main looper showAlert is called directly. On it, the call is posted
+                    // On the main looper showAlert is called directly. Off it, the call is posted
                     // through Handler_ and runs later.
-                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                    if (Looper.myLooper() == Looper.getMainLooper()) {
                         showAlert(alertModel.getContent(), alertModel.getButtonList());
                     } else {
                         Handler_.getInstance().post(new Runnable() {
