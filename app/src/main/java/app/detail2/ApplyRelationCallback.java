@@ -33,10 +33,12 @@ public final class ApplyRelationCallback extends UiRequestListener {
             }
         }
         RelationResponseHandler relationResponseHandler = this.owner;
-        // Reports code 4 when the host activity is gone or finishing. Processing still continues
-        // below.
-        if (!RelationResponseHandler.isActivityAlive(relationResponseHandler) && relationResponseHandler.listener != null) {
-            relationResponseHandler.listener.onFaile(4, (String) null);
+        // Reports code 4 when the host activity is gone or finishing. Processing stops there.
+        if (!RelationResponseHandler.isActivityAlive(relationResponseHandler)) {
+            if (relationResponseHandler.listener != null) {
+                relationResponseHandler.listener.onFaile(4, (String) null);
+            }
+            return;
         }
         if (conditionResponseData == null) {
             if (relationResponseHandler.listener != null) {
@@ -53,8 +55,10 @@ public final class ApplyRelationCallback extends UiRequestListener {
                 }
             }
             relationResponseHandler.showToast("建立分销关系成功");
-            // This call has no null check on listener, unlike the failure paths.
-            relationResponseHandler.listener.onSuccess();
+            // Like the failure paths, nothing is reported when no listener is set.
+            if (relationResponseHandler.listener != null) {
+                relationResponseHandler.listener.onSuccess();
+            }
         } else {
             // A failed response is handed back to handleResponse so the server's alert or toast is
             // shown.
