@@ -91,8 +91,8 @@ public final class MtopFeedbackProxy extends TriggerCallbackHandler {
           return null;
         }
         params.put("recordId", recordId);
-        // The target is invoked with a null receiver, so the intercepted method must be static.
-        return method.invoke(null, args);
+        // The target is invoked through the base handler, which owns the real receiver.
+        return super.invoke(proxy, method, args);
       }
       return null;
     }
