@@ -98,8 +98,11 @@ public final class NetworkConditionReporter extends AbstractCard {
       // Flush and close happen in finally so the handle is released even if the write throws.
       if (writer != null) {
         try {
-          writer.flush();
-          writer.close();
+          try {
+            writer.flush();
+          } finally {
+            writer.close();
+          }
         } catch (IOException e2) {
           e2.printStackTrace();
         }
