@@ -213,6 +213,9 @@ public final class CommonDialog implements View.OnClickListener {
     this.contentView = null;
     this.positiveButton = null;
     this.negativeButton = null;
+    if (this.popupWindow != null) {
+      this.popupWindow.dismiss();
+    }
     this.popupWindow = null;
     this.dialogWrapper = null;
   }
