@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -53,6 +54,12 @@ public class DialogHost extends BaseDialog {
                 }
             });
         }
+        host.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                host.answer(false);
+            }
+        });
         host.show();
         return host;
     }
