@@ -11,7 +11,7 @@ import expression.ExpressionContext;
 public abstract class BaseParser implements DinamicDataParser {
     @Override
     public Object parser(String name, String arg, Object dData, Object data) {
-        return parser(arg, dData);
+        return parser(arg, data);
     }
 
     public Object parser(String arg, ExpressionContext dContext) {
