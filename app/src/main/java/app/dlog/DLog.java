@@ -88,9 +88,8 @@ public final class DLog {
         initialized.set(true);
         // Replay entries that were logged before the config arrived.
         ConcurrentLinkedQueue<PendingLog> queue = pendingLogs;
-        Iterator<PendingLog> it = queue.iterator();
-        while (it.hasNext()) {
-            PendingLog next = it.next();
+        PendingLog next;
+        while ((next = queue.poll()) != null) {
             if (next instanceof PendingLogEntry) {
                 PendingLogEntry entry = (PendingLogEntry) next;
                 // Replayed entries always go to both loggers, whatever their original local-only
@@ -98,8 +97,7 @@ public final class DLog {
                 log(false, entry.getTag(), entry.getLevel(), entry.getModule(), entry.getEvent(), entry.getErrorCode(), entry.getExtras(), entry.getTraceId());
             }
         }
-        // Entries added by other threads between the loop and this clear can be lost.
-        queue.clear();
+
     }
 
     public static void log(String tag, String level, String event, String message) {
@@ -116,8 +114,12 @@ public final class DLog {
      */
     private static void log(boolean localOnly, String tag, String level, String module, String event, String errorCode, Map extras, String traceId) {
         if (!initialized.get()) {
-            pendingLogs.add(new PendingLogEntry(tag, level, module, event, errorCode, traceId, extras));
-            return;
+            PendingLogEntry pending = new PendingLogEntry(tag, level, module, event, errorCode, traceId, extras);
+            pendingLogs.add(pending);
+            // If initialization finished meanwhile and the replay did not take the entry, post it here.
+            if (!initialized.get() || !pendingLogs.remove(pending)) {
+                return;
+            }
         }
         if (TextUtils.isEmpty(errorCode)) {
             // An empty error code is stored as NO_ERROR.
