@@ -127,7 +127,7 @@ public final class CyberShopCartAbility extends AbilityLogicBase {
                 JSONArray eventsArray = eventsObj instanceof JSONArray ? (JSONArray) eventsObj : null;
                 // Only the first event for this action is used; its eventType falls back to the
                 // action name.
-                Object eventObj = eventsArray != null ? eventsArray.get(0) : null;
+                Object eventObj = eventsArray != null && !eventsArray.isEmpty() ? eventsArray.get(0) : null;
                 JSONObject eventJson = eventObj instanceof JSONObject ? (JSONObject) eventObj : null;
                 String eventType = eventJson != null && eventJson.get("eventType") != null ? eventJson.get("eventType").toString() : null;
                 if (eventType == null) {
