@@ -121,7 +121,7 @@ public final class AVFSAppMonitor implements IAVFSMonitorAppMonitor {
     @Override
     public void commitModuleOverload(String module, long totalSize) {
         // Each overloaded module is always reported as a ScanFile failure with code -4000.
-        AppMonitor.Alarm.commitFail(MONITOR_POINT, "ScanFile", String.valueOf(-4000), module, AVFSFileUtil.bytesIntoHumanReadable(totalSize));
+        AppMonitor.Alarm.commitFail(MONITOR_POINT, "ScanFile", module, String.valueOf(-4000), AVFSFileUtil.bytesIntoHumanReadable(totalSize));
     }
 
     @Override
