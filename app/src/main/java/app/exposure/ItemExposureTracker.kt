@@ -70,11 +70,12 @@ class ItemExposureTracker(val recyclerView: RecyclerView, private val itemExpose
                 lastIndex = index[1]
             }
             // The find methods return NO_POSITION (-1) when nothing is laid out, and that case
-            // fails this check. A null view from findViewByPosition throws, the exception is
-            // swallowed, and the rest of the range is skipped.
+            // fails this check. Positions where findViewByPosition returns null are skipped and
+            // the rest of the range is still checked.
             if (firstIndex != null && lastIndex != null && firstIndex <= lastIndex) {
                 for (index in firstIndex..lastIndex!!) {
-                    checkItemExposure(index, orientation, layoutManager!!.findViewByPosition(index)!!)
+                    val view = layoutManager!!.findViewByPosition(index) ?: continue
+                    checkItemExposure(index, orientation, view)
                 }
             }
         } catch (ignored: Exception) {
@@ -84,7 +85,7 @@ class ItemExposureTracker(val recyclerView: RecyclerView, private val itemExpose
     /**
      * Returns the smallest first position and the largest last position across all spans. For
      * example, firsts [4, 3] and lasts [9, 11] give [3, 11]. Spans with no visible items may
-     * report -1, which can lower the first index.
+     * report -1, which is ignored for the first index.
      */
     fun getStaggeredVisibleRange(layoutManager: StaggeredGridLayoutManager): IntArray {
         val spanCount = layoutManager.spanCount
@@ -99,7 +100,7 @@ class ItemExposureTracker(val recyclerView: RecyclerView, private val itemExpose
 
         for (i in 1 until spanCount) {
             val firstVisibleItemPosition = firstVisibleItemPositions[i]
-            if (firstIndex > firstVisibleItemPosition) {
+            if (firstVisibleItemPosition >= 0 && (firstIndex < 0 || firstIndex > firstVisibleItemPosition)) {
                 firstIndex = firstVisibleItemPosition
             }
         }
