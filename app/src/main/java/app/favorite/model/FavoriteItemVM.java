@@ -177,8 +177,9 @@ public final class FavoriteItemVM extends BaseItemViewModel {
             if (getItem().reductionLabelList == null) {
                 AppLog.logDebug("FavoriteItemVM", "reductionLabelList 为 null");
             } else {
-                // addAll appends to the existing list without clearing it, so calling refresh
-                // again keeps the earlier entries and the size checks below count them too.
+                // The list is cleared before addAll, so calling refresh again starts from the
+                // current entries only and the size checks below count just those.
+                reductionLabels.clear();
                 reductionLabels.addAll(getItem().reductionLabelList);
                 // Only the first two reduction labels are shown; any further ones stay in the list
                 // but get no view.
@@ -201,7 +202,7 @@ public final class FavoriteItemVM extends BaseItemViewModel {
             authSurgeon.surgeon$dispatch("4", new Object[]{this});
         } else {
             // Visibility follows the list size, capped at three: sizes 1, 2 and 3 or more show
-            // that many slots. Like the reduction labels, this list is appended to on every
+            // that many slots. Like the reduction labels, this list is rebuilt on every
             // refresh.
             authLabelVisible1.set(View.GONE);
             authLabelVisible2.set(View.GONE);
@@ -210,6 +211,7 @@ public final class FavoriteItemVM extends BaseItemViewModel {
                 AppLog.logDebug("FavoriteItemVM", "authLabelList 为 null");
             } else {
 
+                authLabels.clear();
                 authLabels.addAll(getItem().authLabelList);
                 if (authLabels.size() >= 3) {
                     authLabelVisible1.set(View.VISIBLE);
@@ -293,8 +295,8 @@ public final class FavoriteItemVM extends BaseItemViewModel {
                     boolean ladderPriceSupport = false;
                     boolean contractSupport = false;
                     // benefitIcon comes straight from the JSON; an entry without that key yields
-                    // null and startsWith throws.
-                    if(benefitIcon.startsWith("member")) {
+                    // null and is skipped.
+                    if(benefitIcon != null && benefitIcon.startsWith("member")) {
                         freeFreight = "member-1".equals(benefitIcon);
                         bigSale = "member-2".equals(benefitIcon);
                         ladderPriceSupport = "member-3".equals(benefitIcon);
