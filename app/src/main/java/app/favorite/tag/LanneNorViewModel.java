@@ -134,6 +134,7 @@ public final class LanneNorViewModel
                 list.add(com.alibaba.wireless.mvvm.util.ViewModelUtil.wrap(unselectedTagItem));
             }
 
+            addTagShown = false;
             // With one or two tags the add-tag entry is appended; with three or more it is left
             // out.
             if (list.size() < 3) {
