@@ -71,9 +71,8 @@ class RightChildAdapter(val items: ArrayList<QFilterBean>, val stateArray: Array
                     }
                 }
             }
-            // stateArray[position] throws when position is beyond stateArray, even though the
-            // checks above guard that case.
-            childClick.onChildClick(groupId, select, bean, stateArray[position], position, checkedBean)
+            // Items beyond stateArray report as unchecked, matching the checks above.
+            childClick.onChildClick(groupId, select, bean, position < stateArray.size && stateArray[position], position, checkedBean)
         }
     }
 
