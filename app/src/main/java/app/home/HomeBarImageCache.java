@@ -74,9 +74,12 @@ public final class HomeBarImageCache {
                 bitmap = null;
                 if (file.exists()) {
                     try {
-                        // A partial or corrupt file makes decodeFile return null; the file is not
-                        // deleted, so every later miss for that url fails the same way.
+                        // A partial or corrupt file makes decodeFile return null; the file is then
+                        // deleted, so the next miss for that url downloads it again.
                         bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), null);
+                        if (bitmap == null) {
+                            file.delete();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -86,10 +89,13 @@ public final class HomeBarImageCache {
                         if (syncDownloadImageData != null && syncDownloadImageData.length != 0) {
                             bitmap = BitmapFactory.decodeByteArray(syncDownloadImageData, 0, syncDownloadImageData.length);
                             // The bytes are written even if decoding failed, and a failed write
-                            // leaves the stream unclosed.
+                            // still closes the stream.
                             FileOutputStream fileOutputStream = new FileOutputStream(file);
-                            fileOutputStream.write(syncDownloadImageData);
-                            fileOutputStream.close();
+                            try {
+                                fileOutputStream.write(syncDownloadImageData);
+                            } finally {
+                                fileOutputStream.close();
+                            }
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
