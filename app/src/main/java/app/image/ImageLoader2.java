@@ -190,6 +190,7 @@ public final class ImageLoader2 {
             return;
 
         if (memoryCache.containsKey(request.cacheKey)) {
+            view.setTag(request);
             view.setImageBitmap(memoryCache.get(request.cacheKey));
         } else {
             view.setImageDrawable(view.getContext().getResources().getDrawable(request.placeholderResId));
