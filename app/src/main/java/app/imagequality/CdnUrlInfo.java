@@ -165,11 +165,11 @@ public final class CdnUrlInfo extends ImageUrlBase {
             return (String)ignored.surgeon$dispatch("2", new Object[]{this, spec});
          } else {
             int index = spec.lastIndexOf('q');
-            if (index <= 0) {
+            if (index < 0) {
                index = spec.lastIndexOf('Q');
             }
 
-            if (index > 0) {
+            if (index >= 0) {
                int pos = index + 1;
 
                while(pos < spec.length() && Character.isDigit(spec.charAt(pos))) {
