@@ -112,7 +112,12 @@ public final class ImageSearchInitializer {
         } else {
             // Integer.parseInt throws NumberFormatException on a non-numeric value, such as "1.5"
             // or an empty string, and then nothing is stored.
-            int value = Integer.parseInt(OrangeConfig.getInstance().getConfig("image_search_base_config", str, "0"));
+            int value;
+            try {
+                value = Integer.parseInt(OrangeConfig.getInstance().getConfig("image_search_base_config", str, "0"));
+            } catch (NumberFormatException e) {
+                return;
+            }
             // commit() writes synchronously on the calling thread, so later reads see the value at
             // once.
             AppUtil.getApplication().getApplicationContext().getSharedPreferences("IMAGE_SEARCH_APP", 0).edit().putInt("COMMON_".concat(str), value).commit();
