@@ -34,10 +34,12 @@ public final class ImageSearchTracker {
         // Logs a failure with zero time before building the extra map.
         log("offerIdToImageRequest", false, 0, map);
 
-        // The map is built but not passed on; putAll throws on a null map and on any null key or
-        // value, because this is a ConcurrentHashMap, and that happens after the log line.
-        ConcurrentMap<String, String> extra = new ConcurrentHashMap<>();
-        extra.putAll(map);
+        // The map is built but not passed on; a null map is skipped and null keys or values are
+        // accepted, and this happens after the log line.
+        Map<String, String> extra = new HashMap<>();
+        if (map != null) {
+            extra.putAll(map);
+        }
         extra.put("requestType", "offerIdToImageRequest");
     }
 
