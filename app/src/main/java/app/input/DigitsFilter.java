@@ -63,6 +63,12 @@ public final class DigitsFilter extends DigitsKeyListener {
                 return (length - (i + 1)) + inserted <= this.decimalDigits ? new SpannableStringBuilder(source, start, end) : "";
             }
         }
+        // The integer part of the resulting text must keep at most 9 digits.
+        String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, length);
+        int point = result.indexOf('.');
+        if ((point < 0 ? result.length() : point) > 9) {
+            return "";
+        }
         int index = start;
         while (true) {
             if (index >= end) {
