@@ -25,12 +25,12 @@ public final class LengthLimitFilter extends DigitsKeyListener {
         int destIndex = 0;
         while (weight <= 60 && destIndex < dest.length()) {
             int next = destIndex + 1;
-            weight += dest.charAt(destIndex) < 128 ? 1 : 2;
+            weight += (destIndex >= dstart && destIndex < dend) ? 0 : (dest.charAt(destIndex) < 128 ? 1 : 2);
             destIndex = next;
         }
         if (weight > 60) {
-            // Text already over the limit is cut back to the last character that still fits.
-            return dest.subSequence(0, destIndex - 1);
+            // Text already over the limit accepts no further input.
+            return "";
         }
         int sourceIndex = 0;
         while (weight <= 60 && sourceIndex < source.length()) {
