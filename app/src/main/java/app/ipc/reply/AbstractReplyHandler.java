@@ -42,13 +42,14 @@ public abstract class AbstractReplyHandler implements IReplyHandler {
         if (!outParamIndex.isEmpty()) {
             ParameterWrapper[] recycleOutParams = new ParameterWrapper[outParamIndex.size()];
             Iterator it = outParamIndex.iterator();
+            int indexInRecycleOutParams = 0;
             while (it.hasNext()) {
-                int indexInRecycleOutParams = ((Integer) it.next()).intValue();
+                int paramIndex = ((Integer) it.next()).intValue();
                 ParameterWrapper outParam = new ParameterWrapper();
-                // The iterated value is used as a position into outParamIndex, so each entry must
-                // also be a valid index into that list.
-                outParam.a(params[((Integer) outParamIndex.get(indexInRecycleOutParams)).intValue()]);
-                recycleOutParams[indexInRecycleOutParams] = outParam;
+                // The iterated value is the out-parameter's position in params; slots in
+                // recycleOutParams follow the order of outParamIndex.
+                outParam.a(params[paramIndex]);
+                recycleOutParams[indexInRecycleOutParams++] = outParam;
             }
             // Left unset when there are no out-parameters.
             reply.e_3 = recycleOutParams;
