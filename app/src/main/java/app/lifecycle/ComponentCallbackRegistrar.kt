@@ -8,6 +8,7 @@ class ComponentCallbackRegistrar {
     private var componentCallbacks: MemoryTrimListener? = null
 
     fun register(context: Application) {
+        componentCallbacks?.let { this.context?.unregisterComponentCallbacks(it) }
         this.context = context
         this.componentCallbacks = MemoryTrimListener()
         context.registerComponentCallbacks(componentCallbacks)
