@@ -274,11 +274,11 @@ public class ListComponent2 extends BaseListComponent {
 
                                 //模板下载
                                 DinamicTemplateCompat dinamicTemplateCompat2 = dinamicComponent5.getDinamicTemplateCompat();
-                                DXTemplateItem fetchTemplate2 = RocPelritoManager.getInstance().getPelriToEngine().fetchTemplate(dinamicTemplateCompat2.getDXTemplateItem());
+                                DXTemplateItem fetchTemplate2 = dinamicTemplateCompat2 == null ? null : RocPelritoManager.getInstance().getPelriToEngine().fetchTemplate(dinamicTemplateCompat2.getDXTemplateItem());
                                 // Unlike the main cell, the companion downloads its own template
                                 // instead of joining pendingTemplates, so its arrival never
                                 // triggers onTemplatesLoaded.
-                                if (dinamicTemplateCompat2.getDXTemplateItem() != null && !dinamicTemplateCompat2.getDXTemplateItem().equals(fetchTemplate2)) {
+                                if (dinamicTemplateCompat2 != null && dinamicTemplateCompat2.getDXTemplateItem() != null && !dinamicTemplateCompat2.getDXTemplateItem().equals(fetchTemplate2)) {
                                     dinamicComponent5.downloadTemplate();
                                 }
                             } else {
