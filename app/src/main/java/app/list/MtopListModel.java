@@ -284,8 +284,10 @@ public final class MtopListModel extends MtopDataModel {
                 } else {
                     NetResult requestApiData = MtopListModel.this.requestApiData(mtopApi);
                     MtopListModel.this.lastResult = requestApiData;
-                    // A null result sends no event, so the caller stays in LOADING.
-                    if (requestApiData != null) {
+                    // A null result is reported as NO_DATA, as in the asynchronous load.
+                    if (requestApiData == null) {
+                        iDataLoadCallback.onLoadEvent(DataLoadEvent.NO_DATA);
+                    } else {
                         if (!requestApiData.isSuccess()) {
                             iDataLoadCallback.onLoadEvent(DataLoadEvent.NO_DATA);
                         } else if (requestApiData.isApiSuccess()) {
