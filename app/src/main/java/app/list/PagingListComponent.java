@@ -425,10 +425,9 @@ public class PagingListComponent extends ListComponent2 implements NewDAISession
             dataLoadStrategy = TextUtils.isEmpty(dataLoadStrategyConfig) ? "" : dataLoadStrategyConfig;
         }
 
-        // pageOptions is used before the null check below, so a missing option map throws on
-        // containsKey.
+        // pageOptions may be null when the page context provides no option map.
         pageOptions = mRocComponent.getComponentContext().getPageContext().getOption();
-        if (pageOptions.containsKey("spanContext")) {
+        if (pageOptions != null && pageOptions.containsKey("spanContext")) {
             spanContext = pageOptions.get("spanContext");
         }
         if (pageOptions != null) {
@@ -540,7 +539,10 @@ public class PagingListComponent extends ListComponent2 implements NewDAISession
         }
 
         // Reads the component after the last visible one; if the last visible item is also the
-        // last component, this index is past the end of the list.
+        // last component, an empty object is returned.
+        if (lastVisibleIndex + 1 >= this.adapter.getComponents().size()) {
+            return new JSONObject();
+        }
         return (JSONObject) this.adapter.getComponents().get(lastVisibleIndex+1).getData();
     }
 
