@@ -72,8 +72,9 @@ public final class VideoAutoPlayer {
                     if (findViewByPosition != null) {
                         AliLiveImageViewDX3 firstImageView = (AliLiveImageViewDX3) findViewByPosition.findViewById(1001);
                         // Fallback: the video view of the first visible item in the second span
-                        AliLiveImageViewDX3 aliLiveImageViewDX3 = iArr.length > 1
-                                ? (AliLiveImageViewDX3) layoutManager.findViewByPosition(iArr[1]).findViewById(1001) : null;
+                        View secondSpanView = iArr.length > 1 ? layoutManager.findViewByPosition(iArr[1]) : null;
+                        AliLiveImageViewDX3 aliLiveImageViewDX3 = secondSpanView != null
+                                ? (AliLiveImageViewDX3) secondSpanView.findViewById(1001) : null;
                         int cardPosition;
                         // When the first card has no video view with id 1001, the card in the
                         // second span is used. Its position and view are taken so the card type
