@@ -266,7 +266,7 @@ public final class LogHelper implements LogAdapter {
                 // Unboxes the stored value; a missing key yields 0.
                 return probeConfig.get(key);
             }
-        } catch (NumberFormatException e) {
+        } catch (Exception e) {
             e.getMessage();
         }
         return 0;
