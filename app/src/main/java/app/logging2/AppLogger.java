@@ -191,7 +191,7 @@ public final class AppLogger implements IUTBuildInfo {
     public static void logDebug(String tag, String message, Object... args) {
         ensureLogger();
         if (!logger.isLoggable(3)) return;
-        byte[] array = message.getBytes();
+        char[] array = message.toCharArray();
         int len = array.length;
         int i = 0;
         int argIndex = 0;
