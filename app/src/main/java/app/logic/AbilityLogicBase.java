@@ -7,6 +7,8 @@ import ability.core.InterruptResult;
 import ability.core.JsonResult;
 import ability.core.ResultWrapper;
 
+import android.util.Log;
+
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
@@ -35,19 +37,18 @@ public abstract class AbilityLogicBase extends Ability implements ILogic<DXUIAbi
             return (ResultWrapper) surgeon.surgeon$dispatch("1", new Object[]{this, params, context, akIAbilityCallback});
         }
         ResultWrapper result;
-        // execute runs outside the try, so an exception it throws reaches the caller rather than
-        // becoming an InterruptResult.
-        LogicResult<JSONObject> logicResult = execute(context, params, akIAbilityCallback);
+        // execute runs inside the try, so an exception it throws becomes an InterruptResult
+        // rather than reaching the caller.
         try {
+            LogicResult<JSONObject> logicResult = execute(context, params, akIAbilityCallback);
             if (logicResult.getSuccess()) {
                 result = new JsonResult(logicResult.getResult());
             } else {
                 result = new InterruptResult(new ErrorDetail(10001, ("dx ability: " + logicName() + " execute failed with error: " + logicResult.getMsg())), shouldRetry());
             }
         } catch (Exception e) {
-            // getStackTrace returns an array, so the message holds the array reference rather than
-            // the stack lines.
-            result = new InterruptResult(new ErrorDetail(10001, ("dx ability: " + logicName() + " crash with error: " + e.getStackTrace())), shouldRetry());
+            // The message carries the full stack trace of the exception.
+            result = new InterruptResult(new ErrorDetail(10001, ("dx ability: " + logicName() + " crash with error: " + Log.getStackTraceString(e))), shouldRetry());
         }
         return result;
     }
