@@ -1,5 +1,7 @@
 package app.logic;
 
+import android.util.Log;
+
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.cyber.di.logic.ILogic;
@@ -25,7 +27,7 @@ public abstract class DataParseLogicBase extends DXAbsDinamicDataParser implemen
             // Any exception from execute or getResult is logged, and the method then returns null.
             return ((LogicResult) execute(runtimeContext, args, null)).getResult();
         } catch (Exception e) {
-            CyberLogger.INSTANCE.logError("DXDataParseLogicImpl logicName " + logicName() + " error:" + e.getStackTrace());
+            CyberLogger.INSTANCE.logError("DXDataParseLogicImpl logicName " + logicName() + " error:" + Log.getStackTraceString(e));
         }
         return null;
     }
