@@ -65,7 +65,7 @@ data class MainPageProtocol(
                 nextFeedsQueryParam = jsonObject.getJSONObject("nextFeedsQueryParam"),
                 hasMore = jsonObject.getBooleanValue("hasMore"),
                 isLocalProtocol = false,
-                sessionId = jsonObject.getJSONObject("needFeedsQueryParam")?.getString("sessionId")
+                sessionId = jsonObject.getJSONObject("nextFeedsQueryParam")?.getString("sessionId")
             )
         }
     }
