@@ -213,7 +213,7 @@ class ChatContainer(
             it.requestCallback?.cancel()
             it.context = null
         }
-        MelvitroDxRegistry.getEngine().unRegisterNotificationListener(NoOpNotificationListener(this))
+        MelvitroDxRegistry.getEngine().unRegisterNotificationListener(notificationListener)
     }
 
     override fun onKeyboardHeightChanged(height: Int) {
