@@ -63,7 +63,9 @@ public final class PermissionUtil2 {
 
         boolean permissionGranted = PermissionRequester.hasPermissions(AppUtil.getApplication(), Manifest.permission.RECORD_AUDIO);
         if (permissionGranted) {
-            callback.onPermissionGranted();
+            if (callback != null) {
+                callback.onPermissionGranted();
+            }
 
         }else {
             // If the permission is missing, a request is built with the rationale message and a
@@ -105,7 +107,9 @@ public final class PermissionUtil2 {
 
         boolean permissionGranted = PermissionRequester.hasPermissions(AppUtil.getApplication(), CAMERA_PERMISSIONS);
         if (permissionGranted) {
-            callback.onPermissionGranted();
+            if (callback != null) {
+                callback.onPermissionGranted();
+            }
 
         }else {
             TplLoginTransport.applyColor("#FF6000",
@@ -143,7 +147,9 @@ public final class PermissionUtil2 {
 
         boolean permissionGranted = PermissionRequester.hasPermissions(AppUtil.getApplication(), getStoragePermissions());
         if (permissionGranted) {
-            callback.onPermissionGranted();
+            if (callback != null) {
+                callback.onPermissionGranted();
+            }
 
         }else {
             TplLoginTransport.applyColor("#FF6000",
