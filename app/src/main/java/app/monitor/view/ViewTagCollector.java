@@ -23,7 +23,7 @@ public final class ViewTagCollector implements ObservableOnSubscribe<ViewScanRes
         // Skipped when the tree was demoted, because the demote record already explains the
         // missing content.
         if (!Boolean.valueOf(result.demoted).booleanValue() && result.viewCount == 0) {
-            Object tag = result.view.getTag(R.id.monitor_view_tag);
+            Object tag = result.view != null ? result.view.getTag(R.id.monitor_view_tag) : null;
             // Type 8 carries the view's monitor tag; with no tag a default record is added
             // instead.
             ViewErrorRecord viewErrorRecord = tag != null ? new ViewErrorRecord(8, String.valueOf(tag)) : new ViewErrorRecord();
