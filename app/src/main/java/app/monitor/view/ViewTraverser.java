@@ -59,7 +59,7 @@ public final class ViewTraverser {
                     // an empty image.
                     if ((drawable instanceof DrawableWrapper ? ((DrawableWrapper) drawable).getDrawable() : drawable) == null) {
                         object = android.taobao.zenlarex.extra.uc.c_2.c("url", url);
-                        object.put("idName", Env.getApplication().getResources().getResourceName(view.getId()));
+                        object.put("idName", view.getId() == View.NO_ID ? null : Env.getApplication().getResources().getResourceName(view.getId()));
                         viewScanResult.records.add(new ViewErrorRecord(2, object.toString()));
                     }
                 } else {
@@ -70,7 +70,7 @@ public final class ViewTraverser {
                 // name.
                 if (TextUtils.isEmpty(((TextView) view).getText())) {
                     object = new JSONObject();
-                    object.put("idName", Env.getApplication().getResources().getResourceName(view.getId()));
+                    object.put("idName", view.getId() == View.NO_ID ? null : Env.getApplication().getResources().getResourceName(view.getId()));
                     viewScanResult.records.add(new ViewErrorRecord(4, object.toString()));
                 }
             }
