@@ -109,15 +109,15 @@ public final class CybertPageMonitor implements CybertMonitor {
       return;
     }
     if (GlobalFlags.isDebuggable()) {
-      // Unboxing the map value throws NullPointerException if onPageRequestSuccess did not store
-      // this pageId first, so this depends on both calls running for the same page in that order.
-      long requestTime = requestTimes.get(pageId);
+      // If onPageRequestSuccess did not store this pageId first, no request time is available and
+      // the interval is logged as unknown.
+      Long requestTime = requestTimes.get(pageId);
       AppLog.logDebug(
           "CybertMonitor",
           "pageId="
               + pageId
               + " onPageStartAsyncRender ==> asyncRender: "
-              + (startTime - requestTime)
+              + (requestTime != null ? String.valueOf(startTime - requestTime) : "unknown")
               + " usePostFrontUI: "
               + usePostFrontUI);
     }
