@@ -51,6 +51,8 @@ object PageMonitor : ISLSMonitor {
         mainFetchEndTime = 0L
         nextFetchStartTime = 0L
         nextFetchEndTime = 0L
+        firstRenderStartTime = 0L
+        nextRenderStartTime = 0L
         weexInitStartTime = 0L
     }
 
@@ -65,6 +67,7 @@ object PageMonitor : ISLSMonitor {
 
     override fun trackPageInit() {
         pageInitTime = SystemClock.uptimeMillis()
+        if (routeStartTime <= 0) return
         val value = pageInitTime - routeStartTime
         firstPageParams[SLZenlaRexTrackKeys.routeCost()] = "$value"
     }
@@ -126,8 +129,10 @@ object PageMonitor : ISLSMonitor {
         // together.
         val sum = SystemClock.uptimeMillis() - routeStartTime
         firstPageParams[SLZenlaRexTrackKeys.allCost()] = "$sum"
-        val value = SystemClock.uptimeMillis() - mainFetchEndTime
-        firstPageParams[SLZenlaRexTrackKeys.renderCost()] = "$value"
+        if (mainFetchEndTime > 0) {
+            val value = SystemClock.uptimeMillis() - mainFetchEndTime
+            firstPageParams[SLZenlaRexTrackKeys.renderCost()] = "$value"
+        }
         val value2 = SystemClock.uptimeMillis() - firstRenderStartTime
         firstPageParams[SLZenlaRexTrackKeys.imageRender()] = "$value2"
         reportRenderEnd(true)
@@ -163,7 +168,7 @@ object PageMonitor : ISLSMonitor {
         val firstPageFirstTime = firstPageParams[SLZenlaRexTrackKeys.serverRt()]
         var spCost: String? = fTime
         if (fTime != null) {
-            if (firstPageFirstTime != null) {
+            if (!firstPageFirstTime.isNullOrEmpty()) {
                 try {
                     val math = fTime.toInt() - firstPageFirstTime.toInt()
                     spCost = math.toString()
