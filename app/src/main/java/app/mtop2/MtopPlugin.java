@@ -48,10 +48,12 @@ public final class MtopPlugin implements IPlugin {
         params.dataString = dataString;
         params.wuaFlag = wuaFlag;
         params.useCache = useCache;
-        // extHeaders must be non-null or this throws before any request is built; each value is
+        // extHeaders may be omitted, in which case no extra headers are added; each value is
         // sent as its String.valueOf text, so a null value becomes "null".
-        for (Map.Entry<String, Object> entry : extHeaders.entrySet()) {
-            params.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
+        if (extHeaders != null) {
+            for (Map.Entry<String, Object> entry : extHeaders.entrySet()) {
+                params.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
+            }
         }
         // Any exception from the request or its conversion is turned into a failed result instead
         // of propagating.
@@ -85,9 +87,11 @@ public final class MtopPlugin implements IPlugin {
         params.dataString = dataString;
         params.wuaFlag = wuaFlag;
         params.useCache = useCache;
-        // Same rules as the sync path: extHeaders must be non-null and values are stringified.
-        for (Map.Entry<String, Object> entry : extHeaders.entrySet()) {
-            params.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
+        // Same rules as the sync path: extHeaders may be omitted and values are stringified.
+        if (extHeaders != null) {
+            for (Map.Entry<String, Object> entry : extHeaders.entrySet()) {
+                params.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
+            }
         }
         final MtopCallbackAdapter adapter = new MtopCallbackAdapter(callback);
         new MtopProxyImpl().executeAsync(context, params, new MtopProxyImpl.RequestListener() {
