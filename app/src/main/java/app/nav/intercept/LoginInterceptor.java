@@ -323,6 +323,9 @@ public final class LoginInterceptor extends SpacexConfig implements Interceptor 
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "3")) {
                 surgeon.surgeon$dispatch("3", new Object[]{this});
+            } else {
+                memberService.removeLoginListener(this);
+                LoginInterceptor.this.clear();
             }
         }
 
@@ -330,6 +333,9 @@ public final class LoginInterceptor extends SpacexConfig implements Interceptor 
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "1")) {
                 surgeon.surgeon$dispatch("1", new Object[]{this});
+            } else {
+                memberService.removeLoginListener(this);
+                LoginInterceptor.this.clear();
             }
             return;
         }
