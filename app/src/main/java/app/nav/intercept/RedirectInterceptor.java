@@ -22,7 +22,11 @@ public final class RedirectInterceptor implements Interceptor {
             return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, context, uri, intent});
         }
         if (NavIntentUtil.isSameUrl(uri.toString(), "http://redirect.m.shop.example/redirect")) {
-            Uri uri1 = Uri.parse(uri.getQueryParameter("target"));
+            String target = uri.getQueryParameter("target");
+            if (target == null) {
+                return false;
+            }
+            Uri uri1 = Uri.parse(target);
             Navn.from(context).to(uri1, intent);
             return true;
         } else {
