@@ -65,7 +65,8 @@ public final class RocInterceptor implements Interceptor {
     }
 
     private boolean isSameHostAs_M_domain(final Uri uri) {
-        return uri.getHost().endsWith(".m.shop.example") || uri.getHost().equals("m.shop.example");
+        String host = uri.getHost();
+        return host != null && (host.endsWith(".m.shop.example") || host.equals("m.shop.example"));
     }
 
     /**
