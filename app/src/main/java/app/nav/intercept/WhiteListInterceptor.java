@@ -111,7 +111,11 @@ public final class WhiteListInterceptor extends SpacexConfig implements Intercep
         intent.setData(targetUri);
 
         boolean disabled = intent.getBooleanExtra("NavOutAlertDisabled", false);
-        if (!disabled&&host!=null&& !outAlertWhiteList.contains(host)) {//针对域名是null的情况处理
+        boolean inOutAlertWhiteList;
+        synchronized (outAlertWhiteList) {
+            inOutAlertWhiteList = host != null && outAlertWhiteList.contains(host);
+        }
+        if (!disabled&&host!=null&& !inOutAlertWhiteList) {//针对域名是null的情况处理
             HashMap params = android.taobao.zenlarex.extra.uc.e.a("url", targetUrl);
             DataTrack.getInstance().customEvent("l", 2101, "risk_url_open_intercept", "", "", params);
             NavTool.openByBrowserWithConfirm(context, intent);
