@@ -305,6 +305,7 @@ public final class PluginInterceptor implements Interceptor {
                             }
                             NavIntentUtil.putQueryParams(outIntent, outNextUri.getQuery());
                             PhaseTracker.getInstance().track(nativePhase, "phase_start_plugin", outNextUri);
+                            NavRouter.create(context).navigateWithIntent(outNextUri, outIntent);
                         }
                     }
                     handledNative = true;
