@@ -137,7 +137,7 @@ public final class NavRouter {
    }
 
    /**
-    * The result is built in a local map and never stored in uriConfigs.
+    * The result is built in a local map and then stored in uriConfigs.
     */
    public static void parseConfig(JSONObject config) {
       ISurgeon surgeon = $surgeonFlag;
@@ -173,6 +173,7 @@ public final class NavRouter {
             }
          }
 
+         uriConfigs = parsed;
       }
    }
 
