@@ -61,7 +61,7 @@ public final class TitleBarUrlRewriter {
                } else {
                   return Uri.parse(b_2.c(url, "&&__showtype__=withhead&&__showtitle__=", host));
                }
-            } else if (!host.contains("market.example")) {
+            } else if (host != null && !host.contains("market.example")) {
                return !uri.isOpaque() && (uri.getQueryParameterNames() == null || uri.getQueryParameterNames().size() == 0) ? Uri.parse(e.c(url, "?__showtype__=withhead")) : Uri.parse(e.c(url, "&&__showtype__=withhead"));
             } else {
                return uri;
