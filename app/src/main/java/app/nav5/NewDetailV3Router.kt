@@ -41,8 +41,8 @@ class NewDetailV3Router {
             // Requested before startActivity so loading overlaps the activity launch.
             NewDDataUtil.requestNewDetail(url)
             guessItem?.let { item ->
-                val jsonObject: JSONObject = JSON.parseObject(item)
-                NewDDataUtil.postCacheData(jsonObject, url)
+                val jsonObject: JSONObject? = try { JSON.parseObject(item) } catch (e: Exception) { null }
+                if (jsonObject != null) NewDDataUtil.postCacheData(jsonObject, url)
             }
         }
 
