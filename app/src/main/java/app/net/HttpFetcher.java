@@ -12,8 +12,9 @@ public final class HttpFetcher {
         HttpURLConnection httpURLConnection = null;
         try {
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
-            // Only connecting is bounded by 5 seconds; reads have no timeout set.
+            // Connecting and each read are bounded by 5 seconds.
             httpURLConnection.setConnectTimeout(5000);
+            httpURLConnection.setReadTimeout(5000);
             httpURLConnection.connect();
             if (httpURLConnection.getResponseCode() == 200) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
