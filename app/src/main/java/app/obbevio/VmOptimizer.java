@@ -137,6 +137,7 @@ public final class VmOptimizer
         final Runtime runtime = Runtime.getRuntime();
         VmOptimizer.totalMemoryVm = runtime.totalMemory() / 1048576L;
         VmOptimizer.freeMemoryVm = runtime.freeMemory() / 1048576L;
+        VmOptimizer.usedMemoryVm = VmOptimizer.totalMemoryVm - VmOptimizer.freeMemoryVm;
         // only delay GC while VM memory usage is at most 90%
         if (VmOptimizer.usedMemoryVm / (double)VmOptimizer.totalMemoryVm <= 0.9) {
             if (HookGC.gcDelay(delay)) {
