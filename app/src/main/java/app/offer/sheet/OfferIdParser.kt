@@ -10,7 +10,7 @@ class OfferIdParser {
     fun parseOfferId(url: String?):String {
         return url?.let {
             Uri.parse(url).getQueryParameter("offerId")
-                    ?: url.substring(url.indexOf("/offer/") + "/offer/".length, url.indexOf(".html"))
+                    ?: url.substringAfter("/offer/", "").substringBefore(".html", "")
 
         } ?: ""
     }
