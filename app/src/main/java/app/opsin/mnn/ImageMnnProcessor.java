@@ -43,7 +43,7 @@ public final class ImageMnnProcessor extends MetricProbe {
     public final OpSinConfig.Config config;
 
     public long timeoutMs = 500L;
-    public boolean modelLoaded;
+    public volatile boolean modelLoaded;
     /**
      * Volatile because callers may poll isResultReady from another thread.
      */
@@ -107,6 +107,7 @@ public final class ImageMnnProcessor extends MetricProbe {
     public final ProcessState process(ProcessState processState) {
         // Reset first so isResultReady describes only this call.
         resultReady = false;
+        boolean timedOut = false;
         // Inference needs a loaded model, dataType "image" and an image input. Otherwise only the
         // status below is set.
         if (processState != null && modelLoaded && ("image".equals(this.config.dataType)) && processState.imageInput != null) {
@@ -140,6 +141,8 @@ public final class ImageMnnProcessor extends MetricProbe {
                     // runs out, output[0] is usually still null and is tracked as a failure.
                     countDownLatch.await(timeoutMs, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    timedOut = true;
                     processState.status = "timeOut";
                 }
 
@@ -172,13 +175,15 @@ public final class ImageMnnProcessor extends MetricProbe {
             }
         }
 
-        // The final status depends only on modelLoaded: "" when it is true, "notInit" otherwise. A
-        // null input yields a fresh state.
+        // The final status is "timeOut" if the wait was interrupted, else "" when modelLoaded is
+        // true and "notInit" otherwise. A null input yields a fresh state.
         if (processState == null) {
             processState = new ProcessState();
             processState.status = "inputNone";
         }
-        if (modelLoaded) {
+        if (timedOut) {
+            processState.status = "timeOut";
+        } else if (modelLoaded) {
             processState.status = "";
         } else {
             processState.status = "notInit";
