@@ -36,7 +36,7 @@ public final class TextMnnProcessor extends MetricProbe {
     public final OpSinConfig.Config config;
 
     public long timeoutMs = 500L;
-    public boolean modelLoaded;
+    public volatile boolean modelLoaded;
     /**
      * Volatile because callers may poll isResultReady from another thread.
      */
@@ -120,6 +120,7 @@ public final class TextMnnProcessor extends MetricProbe {
                     // output[0] possibly still null.
                     countDownLatch.await(timeoutMs, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
 
                 Object obj = output[0];
