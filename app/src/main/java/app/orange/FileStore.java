@@ -70,18 +70,21 @@ public final class FileStore {
                     TLog.loge(LT, " persistentJSON oos close fail", e);
                 }
             }
-            readWriteLock.writeLock().unlock();
         }
 
-        if (complete) {
-            file = new File(FileStore.getExternalDir(dirInSDcard), fileName);
-            if (file.exists() && !file.delete()) {
-                TLog.loge(LT, "persistentJSON delete indexFile fail");
+        try {
+            if (complete) {
+                file = new File(FileStore.getExternalDir(dirInSDcard), fileName);
+                if (file.exists() && !file.delete()) {
+                    TLog.loge(LT, "persistentJSON delete indexFile fail");
+                }
+                tempFile.renameTo(file);
+                if (!tempFile.delete()) {
+                    TLog.loge(LT, "persistentJSON delete tempFile fail");
+                }
             }
-            tempFile.renameTo(file);
-            if (!tempFile.delete()) {
-                TLog.loge(LT, "persistentJSON delete tempFile fail");
-            }
+        } finally {
+            readWriteLock.writeLock().unlock();
         }
 
     }
@@ -181,20 +184,23 @@ public final class FileStore {
                 }
             }
 
-            lock.writeLock().unlock();
         }
 
-        if (complete) {
-            File file = new File(FileStore.getExternalDir(directory), fileName);
-            if (file.exists()) {
-                if (!file.delete()) {
-                    LogBridge.logDebug(LT, "delete indexFile fail");
+        try {
+            if (complete) {
+                File file = new File(FileStore.getExternalDir(directory), fileName);
+                if (file.exists()) {
+                    if (!file.delete()) {
+                        LogBridge.logDebug(LT, "delete indexFile fail");
+                    }
+                }
+                tempFile.renameTo(file);
+                if (!tempFile.delete()) {
+                    LogBridge.logDebug(LT, "delete tempFile fail");
                 }
             }
-            tempFile.renameTo(file);
-            if (!tempFile.delete()) {
-                LogBridge.logDebug(LT, "delete tempFile fail");
-            }
+        } finally {
+            lock.writeLock().unlock();
         }
     }
 
