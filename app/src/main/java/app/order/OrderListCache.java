@@ -87,8 +87,9 @@ public final class OrderListCache
       if (localInteger == null) {
         bool1 = false;
       } else {
-        // A null value here would throw, though the write path below turns null into "".
-        bool1 = localInteger.equals(Integer.valueOf(paramPageTabStore.getValue().hashCode()));
+        // A null value is compared as "", matching the write path below.
+        String localValue = paramPageTabStore.getValue();
+        bool1 = localInteger.equals(Integer.valueOf((localValue == null ? "" : localValue).hashCode()));
       }
     }
     if (bool1) {
