@@ -29,9 +29,8 @@ public final class AssetsUtil2 {
 
       // A missing or unreadable asset is only logged, so callers get an empty or partial string,
       // never an exception.
-      try {
-         AssetManager assets = application.getAssets();
-         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assets.open("divine_orderlist/local_page_tab_info_new.json")));
+      AssetManager assets = application.getAssets();
+      try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assets.open("divine_orderlist/local_page_tab_info_new.json")))) {
 
          while (true) {
             String line = bufferedReader.readLine();
