@@ -18,7 +18,7 @@ public final class PendingStringHolder {
 
   /**
    * Reads and clears the value in one call, so a second take returns null until it is set again.
-   * The read and the clear are two separate volatile accesses, not one atomic swap.
+   * The read and the clear happen together under the lock that the setter also holds.
    */
   @Nullable
   public final String takePendingString() {
@@ -28,8 +28,11 @@ public final class PendingStringHolder {
       if (InstrumentAPI.support(surgeon, "3")) {
           return (String) surgeon.surgeon$dispatch("3", new Object[]{this});
       }
-      String str = pendingString;
-      pendingString = null;
+      String str;
+      synchronized (PendingStringHolder.class) {
+          str = pendingString;
+          pendingString = null;
+      }
       return str;
   }
 
@@ -40,6 +43,8 @@ public final class PendingStringHolder {
           return;
       }
       // Overwrites any value not yet taken; null clears it.
-      pendingString = str;
+      synchronized (PendingStringHolder.class) {
+          pendingString = str;
+      }
   }
 }
