@@ -72,7 +72,7 @@ public final class PermissionDialog {
         }
         // getButton(-1) is the standard positive button; with a custom layout it is not the view's
         // positive_btn.
-        if (dialogConfig.getColor() != -1) {
+        if (dialogConfig.getColor() != -1 && this.dialog.getButton(-1) != null) {
             this.dialog.getButton(-1).setTextColor(dialogConfig.getColor());
         }
         return this.dialog;
