@@ -398,6 +398,12 @@ public final class PermissionRequester {
             }
         };
         alertDialog.setOnKeyListener(keyListener);
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override // android.content.DialogInterface.OnCancelListener
+            public void onCancel(DialogInterface dialogInterface) {
+                dialogShowing = false;
+            }
+        });
         // Go to settings: each permission gets onPermissionGo2Setting, and the request is released
         // before the settings screen opens. The result comes back to the activity's
         // onActivityResult with request code 123, not to this request.
@@ -447,8 +453,8 @@ public final class PermissionRequester {
         // A finishing activity cannot host the window, so the show is skipped then.
         if (activity3 != null && !activity3.isFinishing()) {
             dialog.show();
+            dialogShowing = true;
         }
-        dialogShowing = true;
     }
 
     /**
@@ -780,6 +786,9 @@ public final class PermissionRequester {
                 bundle2.putString("key", this.taskKey);
                 intent2.setClass(this.context, PermissionAskActivity.class);
                 intent2.putExtras(bundle2);
+                if (!(this.context instanceof Activity)) {
+                    intent2.addFlags(268435456);
+                }
                 IntentPackageAdapter.startActivity(this.context, intent2);
             } else {
                 // Overlay already allowed: onGranted runs, and the callback is told only when no
@@ -793,6 +802,7 @@ public final class PermissionRequester {
                     if (acePermissionRequestCallback2 != null) {
                         acePermissionRequestCallback2.onPermissionSuccess("android.permission.SYSTEM_ALERT_WINDOW");
                     }
+                    PermissionRequester.removeTask(this.taskKey, true);
                 }
             }
         }
@@ -832,6 +842,7 @@ public final class PermissionRequester {
                 return;
             }
             boolean z = true;
+            boolean tipShown = false;
             for (String str : strArr) {
                 if (PermissionRequester.hasPermission(this.context, str)) {
                     AcePermissionRequestCallback acePermissionRequestCallback = this.permissionCallback;
@@ -850,7 +861,8 @@ public final class PermissionRequester {
                             if (acePermissionRequestCallback2 != null) {
                                 acePermissionRequestCallback2.onPermissionDisable(str);
                             }
-                            if (this.checkSettings) {
+                            if (this.checkSettings && !tipShown) {
+                                tipShown = true;
                                 PermissionRequester.showDeniedTip(activity2, this.config.getMessage());
                             }
                         } else {
