@@ -53,7 +53,7 @@ public final class SecurityFactorProvider extends DataSourceProvider {
                     if (item instanceof JSONObject) {
                         JSONObject itemConfig = (JSONObject) item;
                         if (!TextUtils.equals(itemConfig.getString("type"), "securityguard")) {
-                            return;
+                            continue;
                         }
                         JSONObject params = itemConfig.getJSONObject("params");
                         String key = itemConfig.getString("key");
