@@ -40,14 +40,16 @@ public final class MarcoPreferences {
    }
 
    /**
-    * The editor is created lazily without locking, so concurrent first calls may each create one.
+    * The editor is created lazily under a lock, so concurrent first calls share one.
     */
    public final SharedPreferences.Editor getEditor() {
-      if (editor == null) {
-         editor = preferences.edit();
-      }
+      synchronized (this) {
+         if (editor == null) {
+            editor = preferences.edit();
+         }
 
-      return editor;
+         return editor;
+      }
    }
 
    public final boolean getBoolean(String key, boolean v) {
