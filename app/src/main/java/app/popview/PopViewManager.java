@@ -227,7 +227,7 @@ public final class PopViewManager{
                             // For fragments the package is "<activity>@<fragment simple name>",
                             // and both parts must match.
                             String[] split = scenePackageName.split("@");
-                            if (!split[0].contains(hostActivity.getLocalClassName()) || !split[1].equals(fragment.getClass().getSimpleName())) {
+                            if (split.length < 2 || !split[0].contains(hostActivity.getLocalClassName()) || !split[1].equals(fragment.getClass().getSimpleName())) {
                                 ComputeMonitor.trackSceneMismatch(requestKey, url, "fragment.getClass().getSimpleName()");
                                 return;
                             }
@@ -236,7 +236,7 @@ public final class PopViewManager{
                     } else {
                         if (!TextUtils.isEmpty(scenePackageName)) {
                             String[] split = scenePackageName.split("@");
-                            if (!split[0].equals(hostActivity.getClass().getCanonicalName()) || !split[1].equals(fragment.getClass().getSimpleName())) {
+                            if (split.length < 2 || !split[0].equals(hostActivity.getClass().getCanonicalName()) || !split[1].equals(fragment.getClass().getSimpleName())) {
                                 ComputeMonitor.trackSceneMismatch(requestKey, url, "fragment.getClass().getSimpleName()");
                                 return;
                             }
