@@ -149,7 +149,8 @@ public class CachingSharedPreferences implements SharedPreferences {
             synchronized (this) {
                 pending.put(key, value);
             }
-            return delegate.putString(key, value);
+            delegate.putString(key, value);
+            return this;
         }
 
         @Override
@@ -159,7 +160,8 @@ public class CachingSharedPreferences implements SharedPreferences {
                 // cached reads return.
                 pending.put(key, values == null ? null : new HashSet<>(values));
             }
-            return delegate.putStringSet(key, values);
+            delegate.putStringSet(key, values);
+            return this;
         }
 
         @Override
@@ -167,7 +169,8 @@ public class CachingSharedPreferences implements SharedPreferences {
             synchronized (this) {
                 pending.put(key, value);
             }
-            return delegate.putInt(key, value);
+            delegate.putInt(key, value);
+            return this;
         }
 
         @Override
@@ -175,7 +178,8 @@ public class CachingSharedPreferences implements SharedPreferences {
             synchronized (this) {
                 pending.put(key, value);
             }
-            return delegate.putLong(key, value);
+            delegate.putLong(key, value);
+            return this;
         }
 
         @Override
@@ -183,7 +187,8 @@ public class CachingSharedPreferences implements SharedPreferences {
             synchronized (this) {
                 pending.put(key, value);
             }
-            return delegate.putFloat(key, value);
+            delegate.putFloat(key, value);
+            return this;
         }
 
         @Override
@@ -191,7 +196,8 @@ public class CachingSharedPreferences implements SharedPreferences {
             synchronized (this) {
                 pending.put(key, value);
             }
-            return delegate.putBoolean(key, value);
+            delegate.putBoolean(key, value);
+            return this;
         }
 
         @Override
@@ -202,7 +208,8 @@ public class CachingSharedPreferences implements SharedPreferences {
                 // from the cache.
                 cleared = true;
             }
-            return delegate.remove(key);
+            delegate.remove(key);
+            return this;
         }
 
         @Override
@@ -210,7 +217,8 @@ public class CachingSharedPreferences implements SharedPreferences {
             synchronized (this) {
                 cleared = true;
             }
-            return delegate.clear();
+            delegate.clear();
+            return this;
         }
 
         /**
@@ -221,9 +229,26 @@ public class CachingSharedPreferences implements SharedPreferences {
             long startSysTime = System.currentTimeMillis();
             long startThreadTime = SystemClock.currentThreadTimeMillis();
             boolean result = delegate.commit();
-            // The cache entry is dropped once the delegate has written, so later reads go back to
-            // the delegate. This happens even when the commit returns false.
-            cache.remove(name);
+            // The cached values written by this editor are dropped once the delegate has written,
+            // so later reads go back to the delegate. This happens even when the commit returns
+            // false. Values cached by other editors stay until their own commits run.
+            synchronized (cache) {
+                Map<String, Object> current = cache.get(name);
+                if (current != null) {
+                    Map<String, Object> remaining = new HashMap<String, Object>(current);
+                    for (Map.Entry<String, Object> entry : pending.entrySet()) {
+                        Object cached = remaining.get(entry.getKey());
+                        if (cached == null ? entry.getValue() == null : cached.equals(entry.getValue())) {
+                            remaining.remove(entry.getKey());
+                        }
+                    }
+                    if (remaining.isEmpty()) {
+                        cache.remove(name);
+                    } else {
+                        cache.put(name, remaining);
+                    }
+                }
+            }
             long timeConsume = System.currentTimeMillis() - startSysTime;
             long threadConsume = SystemClock.currentThreadTimeMillis() - startThreadTime;
             // The 3000 ms threshold is measured in wall-clock time. Thread CPU time is logged
@@ -266,7 +291,15 @@ public class CachingSharedPreferences implements SharedPreferences {
                     synchronized (this) {
                         // The cache is published before the background commit is queued, so reads
                         // on the main thread see the new values at once.
-                        cache.put(name, pending);
+                        synchronized (cache) {
+                            Map<String, Object> merged = new HashMap<String, Object>();
+                            Map<String, Object> current = cache.get(name);
+                            if (current != null) {
+                                merged.putAll(current);
+                            }
+                            merged.putAll(pending);
+                            cache.put(name, merged);
+                        }
                     }
                     commitExecutor.execute(new Runnable() {
                         @Override
