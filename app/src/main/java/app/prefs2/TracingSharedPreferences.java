@@ -16,6 +16,7 @@ public final class TracingSharedPreferences implements SharedPreferences {
     public volatile boolean idle = true;
     public volatile boolean inSection = false;
     public final Object lock = new Object();
+    private volatile Thread sectionThread;
 
     public TracingSharedPreferences(SharedPreferences delegate, String name) {
         this.delegate = delegate;
@@ -36,6 +37,7 @@ public final class TracingSharedPreferences implements SharedPreferences {
                     // Clearing idle here means no later call ever opens another section, even
                     // after endSection resets inSection.
                     idle = false;
+                    sectionThread = Thread.currentThread();
                     inSection = true;
                 }
             }
@@ -51,7 +53,7 @@ public final class TracingSharedPreferences implements SharedPreferences {
             return;
         }
         synchronized (lock) {
-            if (!inSection) {
+            if (!inSection || sectionThread != Thread.currentThread()) {
                 return;
             }
             Trace.endSection();
@@ -157,42 +159,50 @@ public final class TracingSharedPreferences implements SharedPreferences {
 
         @Override
         public final Editor putString(String key, @Nullable String value) {
-            return delegate.putString(key, value);
+            delegate.putString(key, value);
+            return this;
         }
 
         @Override
         public final Editor putStringSet(String key, @Nullable Set<String> values) {
-            return delegate.putStringSet(key, values);
+            delegate.putStringSet(key, values);
+            return this;
         }
 
         @Override
         public final Editor putInt(String key, int value) {
-            return delegate.putInt(key, value);
+            delegate.putInt(key, value);
+            return this;
         }
 
         @Override
         public final Editor putLong(String key, long value) {
-            return delegate.putLong(key, value);
+            delegate.putLong(key, value);
+            return this;
         }
 
         @Override
         public final Editor putFloat(String key, float value) {
-            return delegate.putFloat(key, value);
+            delegate.putFloat(key, value);
+            return this;
         }
 
         @Override
         public final Editor putBoolean(String key, boolean value) {
-            return delegate.putBoolean(key, value);
+            delegate.putBoolean(key, value);
+            return this;
         }
 
         @Override
         public final Editor remove(String key) {
-            return delegate.remove(key);
+            delegate.remove(key);
+            return this;
         }
 
         @Override
         public Editor clear() {
-            return delegate.clear();
+            delegate.clear();
+            return this;
         }
 
         @Override
