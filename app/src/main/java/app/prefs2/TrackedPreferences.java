@@ -205,10 +205,10 @@ public final class TrackedPreferences implements SharedPreferences {
             if (InstrumentAPI.support(surgeon, "1")) {
                 return (Editor) surgeon.surgeon$dispatch("1", new Object[]{this, key, value});
             }
-            // Returns the delegate's editor, not this wrapper. A chained call such as
-            // putString(...).commit() bypasses the tracking, and only commit or apply on this
-            // wrapper itself is recorded.
-            return delegate.putString(key, value);
+            // Returns this wrapper, not the delegate's editor, so a chained call such as
+            // putString(...).commit() is recorded.
+            delegate.putString(key, value);
+            return this;
         }
 
         @Override
@@ -217,7 +217,8 @@ public final class TrackedPreferences implements SharedPreferences {
             if (InstrumentAPI.support(surgeon, "2")) {
                 return (Editor) surgeon.surgeon$dispatch("2", new Object[]{this, key, values});
             }
-            return delegate.putStringSet(key, values);
+            delegate.putStringSet(key, values);
+            return this;
         }
 
         @Override
@@ -226,7 +227,8 @@ public final class TrackedPreferences implements SharedPreferences {
             if (InstrumentAPI.support(surgeon, "3")) {
                 return (Editor) surgeon.surgeon$dispatch("3", new Object[]{this, key, value});
             }
-            return delegate.putInt(key, value);
+            delegate.putInt(key, value);
+            return this;
         }
 
         @Override
@@ -235,7 +237,8 @@ public final class TrackedPreferences implements SharedPreferences {
             if (InstrumentAPI.support(surgeon, "4")) {
                 return (Editor) surgeon.surgeon$dispatch("4", new Object[]{this, key, value});
             }
-            return delegate.putLong(key, value);
+            delegate.putLong(key, value);
+            return this;
         }
 
         @Override
@@ -244,7 +247,8 @@ public final class TrackedPreferences implements SharedPreferences {
             if (InstrumentAPI.support(surgeon, "5")) {
                 return (Editor) surgeon.surgeon$dispatch("5", new Object[]{this, key, value});
             }
-            return delegate.putFloat(key, value);
+            delegate.putFloat(key, value);
+            return this;
         }
 
         @Override
@@ -253,7 +257,8 @@ public final class TrackedPreferences implements SharedPreferences {
             if (InstrumentAPI.support(surgeon, "6")) {
                 return (Editor) surgeon.surgeon$dispatch("6", new Object[]{this, key, value});
             }
-            return delegate.putBoolean(key, value);
+            delegate.putBoolean(key, value);
+            return this;
         }
 
         @Override
@@ -262,7 +267,8 @@ public final class TrackedPreferences implements SharedPreferences {
             if (InstrumentAPI.support(surgeon, "7")) {
                 return (Editor) surgeon.surgeon$dispatch("7", new Object[]{this, key});
             }
-            return delegate.remove(key);
+            delegate.remove(key);
+            return this;
         }
 
         @Override
@@ -271,7 +277,8 @@ public final class TrackedPreferences implements SharedPreferences {
             if (InstrumentAPI.support(surgeon, "8")) {
                 return (Editor) surgeon.surgeon$dispatch("8", new Object[]{this});
             }
-            return delegate.clear();
+            delegate.clear();
+            return this;
         }
 
         @Override
