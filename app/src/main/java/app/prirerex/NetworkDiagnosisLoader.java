@@ -59,11 +59,11 @@ public final class NetworkDiagnosisLoader {
                 Class<?> clz = Class.forName("com.network.diagnosis.NetworkDiagnosisCenter");
                 Constructor<?> c = clz.getDeclaredConstructor();
                 c.setAccessible(true);
-                // The center is assigned before initialize, so if initialize throws, it stays set
-                // even though enabled becomes false; a later call still returns null because
-                // enabled is checked first.
-                center = (INetworkDiagnosisCenter) c.newInstance();
-                center.initialize(getAppContext());
+                // The center is published only after initialize succeeds, so if initialize throws,
+                // it stays null and enabled becomes false.
+                INetworkDiagnosisCenter instance = (INetworkDiagnosisCenter) c.newInstance();
+                instance.initialize(getAppContext());
+                center = instance;
             } catch (Throwable th) {
                 enabled = false;
             }
