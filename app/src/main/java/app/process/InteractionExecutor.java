@@ -72,11 +72,13 @@ public final class InteractionExecutor implements RVExecutorService {
         if (executorType == ExecutorType.UI) {
             return uiExecutor;
         } else if (executorType == ExecutorType.WORKER) {
-            if (workerHandler == null) {
-                // The worker thread is created lazily on the first WORKER request; this check is
-                // not synchronized, so concurrent first calls could each create one.
-                HandlerThread interactionThread = a_2.a("process-interaction-worker");
-                workerHandler = new Handler(interactionThread.getLooper());
+            synchronized (this) {
+                if (workerHandler == null) {
+                    // The worker thread is created lazily on the first WORKER request; this check is
+                    // synchronized, so concurrent first calls share a single thread.
+                    HandlerThread interactionThread = a_2.a("process-interaction-worker");
+                    workerHandler = new Handler(interactionThread.getLooper());
+                }
             }
             return workerExecutor;
         } else {
