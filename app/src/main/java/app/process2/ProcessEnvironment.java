@@ -51,7 +51,7 @@ public final class ProcessEnvironment implements PREnvironmentService {
             }
 
             // The fallback scans the running processes for this pid.
-            if (processName == null) {
+            if (TextUtils.isEmpty(processName)) {
                 Context context = AppContextHolder.application;
                 if (context == null) {
                     return null;
