@@ -13,8 +13,8 @@ import java.util.Map;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Proxy handler that routes trigger and upload callbacks to this object's own methods, then also
- * calls the invoked method reflectively with a null receiver.
+ * Proxy handler that routes trigger and upload callbacks to this object's own methods, and calls
+ * any other invoked method reflectively on this object.
  */
 public abstract class TriggerCallbackHandler implements InvocationHandler, UploadListener, Trigger {
     private static transient ISurgeon $surgeonFlag;
@@ -44,30 +44,29 @@ public abstract class TriggerCallbackHandler implements InvocationHandler, Uploa
                     String triggerName = String.valueOf(args != null ? args[0] : null);
                     Object params = args != null ? args[1] : null;
                     trigger(triggerName, params instanceof Map ? (Map) params : null);
-                    break;
+                    return null;
                 case "onSucceed":
                     onSucceed(String.valueOf(args != null ? args[0] : null));
-                    break;
+                    return null;
                 case "onFailed":
                     onFailed(String.valueOf(args != null ? args[0] : null));
-                    break;
+                    return null;
                 case "onCanceled":
                     onCanceled(String.valueOf(args != null ? args[0] : null));
-                    break;
+                    return null;
             }
         }
         if (args == null) {
             if (method != null) {
-                // With no arguments the method is still invoked, with a single null argument, so
-                // only static methods with one parameter can succeed here.
-                result = method.invoke(null, new Object[]{null});
+                // With no arguments the method is invoked on this object without arguments.
+                result = method.invoke(this, (Object[]) null);
             }
             return result;
         }
         if (method != null) {
             // The argument array is copied, so the reflective call receives its own array rather
             // than the caller's.
-            return method.invoke(null, Arrays.copyOf(args, args.length));
+            return method.invoke(this, Arrays.copyOf(args, args.length));
         }
         return null;
     }
