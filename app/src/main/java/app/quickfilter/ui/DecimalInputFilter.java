@@ -31,6 +31,10 @@ public final class DecimalInputFilter
     }
     // Reject input past two decimal places
     paramInt1 = str2.indexOf('.');
+    // Reject a second decimal point while the existing one stays in the text
+    if ((paramInt1 >= 0) && (str1.indexOf('.') >= 0) && ((paramInt1 < paramInt3) || (paramInt1 >= paramInt4))) {
+      return "";
+    }
     if ((paramInt1 >= 0) && (
       (paramInt1 <= 0) || (paramSpanned.length() - paramInt1 > 2)) && (paramInt4 > paramInt1)) {
       return "";
