@@ -54,12 +54,12 @@ class DeliveryAddressFilter {
 
     fun parseDeliveryAddress(ctx: Context, tabCode: String?, what: Int, vararg args: Any?): DeliveryAddressBean? {
         var bean: DeliveryAddressBean? = null
-        // Only events with code 3005 are handled. args[1] is read without a size check, so a call
-        // with a single argument throws.
+        // Only events with code 3005 are handled. A call without a second argument is left
+        // unhandled.
         if (what == 3005 && args.isNotEmpty() && args[0] != null) {
             val event = JSON.parseObject(args[0].toString())
             if ("receiveAddress" == event?.getString("event")) {
-                if (args[1] is WVCallBackContext) {
+                if (args.size > 1 && args[1] is WVCallBackContext) {
                     val context = args[1] as WVCallBackContext
                     val webContext = context.webview.context
                     val uri = Uri.parse(context.webview.url)
