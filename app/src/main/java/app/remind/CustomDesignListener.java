@@ -30,7 +30,7 @@ public final class CustomDesignListener implements NetDataListener {
             POJOResponse response = ((POJOResponse) result.getData());
             if (response != null) {
                 JSONObject jo = ((JSONObject) response.getData());
-                String urlCustomDesign = jo.getString("result");
+                String urlCustomDesign = jo == null ? null : jo.getString("result");
                 // An empty "result" is ignored, keeping any earlier URL.
                 if (!TextUtils.isEmpty(urlCustomDesign)) {
                     this.action.customDesignUrl = urlCustomDesign;
