@@ -60,7 +60,7 @@ public class StatisticsUtil {
             if (e != null) {
                 argsMap.put("exceptionStack", StackTraceUtil.getStackTrace(e));
             }
-            argsMap.put("isIPProxy", (NetworkStatusHelper.isProxy()) ? "1" : "0");
+            argsMap.put("isProxy", (NetworkStatusHelper.isProxy()) ? "1" : "0");
             argsMap.put("proxyType", NetworkStatusHelper.getProxyType());
 
             // Connection fields are added only when a config is given, so the two-argument
