@@ -122,6 +122,8 @@ public class AfterPayPageStackManager {
 
                     if (data instanceof JSONObject) {
                         JSONObject jsonObject = (JSONObject) data;
+                        skipPages.clear();
+                        targetPages.clear();
                         if (jsonObject.containsKey("skipPage")) {
                             if (jsonObject.get("skipPage") instanceof JSONArray) {
                                 config(jsonObject.getJSONArray("skipPage"), skipPages);
@@ -216,6 +218,10 @@ public class AfterPayPageStackManager {
         // Pops any top pages named in skipPages before the OD check, so they do not hide the page
         // beneath.
         pullStack(activityModuleStack);
+        if (activityModuleStack.size() < 2) {
+            Log.d(TAG, "activityModuleStack size < 2");
+            return;
+        }
 
         // step 4: afterPayPageStack 优化
         ActivityModule secondModule = activityModuleStack.get(activityModuleStack.size() - 2);
@@ -312,12 +318,17 @@ public class AfterPayPageStackManager {
         Log.d(TAG, "pullStack:" + activityModuleStack);
         boolean isSkip = false;
 
+        if (activityModuleStack.isEmpty()) {
+            return;
+        }
         ActivityModule top = activityModuleStack.get(activityModuleStack.size() - 1);
         for (String page : skipPages) {
             if (top.getActivityName().contains(page)) {
                 Log.d(TAG, "finish:" + top);
                 Activity activity = top.getActivityReference().get();
-                activity.finish();
+                if (activity != null) {
+                    activity.finish();
+                }
                 activityModuleStack.remove(top);
                 isSkip = true;
                 break;
