@@ -69,14 +69,13 @@ public class HttpHelper {
                                 String location = connection.getHeaderField("Location");
                                 if (location != null) {
                                     String url = null;
-                                    // Handles absolute "http..." locations and "//host/path"
-                                    // locations, which get an "http:" prefix; any other relative
-                                    // location sets url to null, so the next attempt fails in
-                                    // getConnection and the loop ends in the generic catch.
+                                    // Handles absolute "http..." locations; any other location,
+                                    // such as "//host/path" or "/path", is resolved against the
+                                    // current request url and keeps its scheme.
                                     if (location.startsWith("http")) {
                                         url = location;
-                                    } else if (location.startsWith("//")) {
-                                        url = "http:" + location;
+                                    } else {
+                                        url = new URL(new URL(request.url), location).toString();
                                     }
                                     request.url = url;
                                 }
