@@ -69,6 +69,24 @@ open class DinamicV3ComponentRenderer constructor(
 
 
     /**
+     * Listeners of fetches not yet answered for all their templates, each with the template names
+     * still awaited; a fetch leaves once all its templates are reported, so its callback gets no
+     * results of later fetches.
+     */
+    private val pendingFetches = LinkedHashMap<IDXNotificationListener, MutableSet<String?>>()
+
+    private val notificationListener = IDXNotificationListener { result ->
+        val reported = (result.finishedTemplateItems.orEmpty() + result.failedTemplateItems.orEmpty()).map { it.name }
+        val listeners = synchronized(pendingFetches) {
+            pendingFetches.keys.toList().also {
+                pendingFetches.values.forEach { names -> names.removeAll(reported) }
+                pendingFetches.values.removeAll { names -> names.isEmpty() }
+            }
+        }
+        listeners.forEach { it.onNotificationListener(result) }
+    }
+
+    /**
      * The callback may fire several times for one notification: once each for finished, failed and
      * downgraded items, each with its own list.
      */
@@ -77,11 +95,9 @@ open class DinamicV3ComponentRenderer constructor(
         callback: FetchCallback
     ) {
         val dxEngine = pelriToEngine
-        dxEngine.downLoadTemplates(templateList)
-
-        // Each call adds another listener to the same engine. A listener reacts to every
-        // notification, not only to this call's templateList.
-        dxEngine.registerNotificationListener(IDXNotificationListener { dxTemplateDownload ->
+        // This fetch's listener gets the engine's notifications through notificationListener until
+        // all of templateList is reported.
+        val fetchListener = IDXNotificationListener { dxTemplateDownload ->
             // 如果下载成功
             if (dxTemplateDownload.finishedTemplateItems !== null) {
                 if (!dxTemplateDownload.finishedTemplateItems.isEmpty()) {
@@ -150,7 +166,11 @@ open class DinamicV3ComponentRenderer constructor(
                     }
                 }
             }
-        })
+        }
+        synchronized(pendingFetches) { pendingFetches[fetchListener] = templateList.mapTo(HashSet()) { it.name } }
+        dxEngine.downLoadTemplates(templateList)
+        // Registering the same listener again adds no second one.
+        dxEngine.registerNotificationListener(notificationListener)
     }
     override fun render(context: Context, componentProtocol: ComponentProtocol): View? {
         CyberLog.d("render $componentProtocol")
