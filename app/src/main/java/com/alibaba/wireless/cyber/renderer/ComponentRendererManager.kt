@@ -77,8 +77,8 @@ class ComponentRendererManager(engineKey: String, val config: DefaultLiveConfig?
     private fun getDinamicTemplateItem(protocol: ComponentProtocol): DXTemplateItem {
         val item = CyberDXTemplateItem(protocol)
         item.name = protocol.getComponentType()
-        // Version is set only when the protocol supplies one.
-        protocol.getTemplateVersion()?.let { item.version = it.toLong() }
+        // Version is set only when the protocol supplies a numeric one.
+        protocol.getTemplateVersion()?.toLongOrNull()?.let { item.version = it }
         item.templateUrl = protocol.getTemplateUrl()
         return item
     }
