@@ -1,6 +1,7 @@
 package com.alibaba.wireless.orderlistV2.action.impl
 
 import android.text.TextUtils
+import android.widget.Toast
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.cyber.model.ItemModel
@@ -75,8 +76,8 @@ class ModifyQuantityAction : AbstractShopCartSkuAction() {
             }
             fields?.apply {
                 var quantity: Int = getInteger("quantity")
-                // A step below 1 counts as 1.
-                val stepQuantity = Math.max(getInteger("step"), 1)
+                // A missing step or a step below 1 counts as 1.
+                val stepQuantity = Math.max(getInteger("step") ?: 1, 1)
                 // A missing maxQuantity counts as 0, which clamps any quantity to 0.
                 val maxQuantity = getInteger("maxQuantity") ?: 0
                 val unit: String = getString("unit")
@@ -206,13 +207,15 @@ class ModifyQuantityAction : AbstractShopCartSkuAction() {
             }
             return true
         } else if (i > maxQuantity) {
-            // The message is only checked for emptiness, so any quantity above the maximum counts
-            // as a warning.
+            // The message is shown, and any quantity above the maximum counts as a warning.
             s = String.format(
                 EVENT_PARAM_MESSAGE_OUTRANGE,
                 maxQuantity,
                 unit
             )
+            data?.let { getContext(it.widgetNode) }?.let {
+                Toast.makeText(it, s, Toast.LENGTH_SHORT).show()
+            }
         } else {
             s = ""
         }
