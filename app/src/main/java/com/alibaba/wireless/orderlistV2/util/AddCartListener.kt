@@ -30,7 +30,7 @@ object AddCartListener {
                 // A null or empty argument array is ignored; only the first argument is parsed,
                 // and only a JSON "event" of "finishAddCartEvent" refreshes the cart cache.
                 if(objects != null && objects.isNotEmpty() && objects.get(0) != null){
-                    var event = JSON.parseObject(objects[0].toString()).getString("event")
+                    var event = try { JSON.parseObject(objects[0].toString())?.getString("event") } catch (e: Exception) { null }
                     if("finishAddCartEvent" == event){
                         requestCartForCache()
                     }
