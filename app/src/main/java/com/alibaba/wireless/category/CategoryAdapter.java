@@ -147,7 +147,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 						return;
 					}
 					Log.d("CategoryAdapter", "onClick: "+ getAdapterPosition());
-					if(mOnItemClickListener != null){
+					// A click while the position is NO_POSITION (a layout pending) is ignored.
+					if(mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
 						// The listener receives the row's JSON entry and its adapter position.
 						mOnItemClickListener.onClick(itemView,mData.getJSONObject(getAdapterPosition()),getAdapterPosition());
 					}
