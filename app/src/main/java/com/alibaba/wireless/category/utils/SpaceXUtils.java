@@ -47,9 +47,8 @@ public class SpaceXUtils {
         if (todayHaitaoSwitchConfig != null) {
             JSONObject jsonObject = todayHaitaoSwitchConfig.getJSONObject("rightItemSwitch");
             if (jsonObject != null) {
-                // getBoolean gives a Boolean that is unboxed here, so "isShow" must be present
-                // whenever "rightItemSwitch" is.
-                todayHaitaoSwitchBean.isShow = jsonObject.getBoolean("isShow");
+                // A missing "isShow" gives false, the bean's default.
+                todayHaitaoSwitchBean.isShow = jsonObject.getBooleanValue("isShow");
                 // A missing titleName or url sets null, replacing the "" defaults.
                 todayHaitaoSwitchBean.titleName = jsonObject.getString("titleName");
                 todayHaitaoSwitchBean.url = jsonObject.getString("url");
