@@ -238,9 +238,10 @@ public class WgHandler implements LoginListener {
 		String wwMessage = data.getWwMessage();
 		String siteId = data.getWangWangSite();
 		String clientId = data.getSupplierLoginId();
-		// The three values are concatenated into the query string as they are.
+		// The three values are encoded before concatenation, so a message containing '&' or '='
+		// stays inside its own query parameter.
 		Nav.from(mActCtx).to(Uri.parse("http://chat.m.market.example/index.htm?businessID=sendMessage&message="
-                + wwMessage + "&siteID=" + siteId + "&clientID=" + clientId));
+                + Uri.encode(wwMessage) + "&siteID=" + Uri.encode(siteId) + "&clientID=" + Uri.encode(clientId)));
 	}
 
 	@Override
