@@ -129,8 +129,11 @@ public class ConditionHandle extends CommonResponseHandle {
                         $surgeonFlag.surgeon$dispatch("3", new Object[]{this, telType, response});
                         return;
                     }
-                    if (!ConditionHandle.this.checkActivity() && ConditionHandle.this.mListener != null) {
-                        ConditionHandle.this.mListener.onFaile(4, null);
+                    if (!ConditionHandle.this.checkActivity()) {
+                        if (ConditionHandle.this.mListener != null) {
+                            ConditionHandle.this.mListener.onFaile(4, null);
+                        }
+                        return;
                     }
                     if (response == null) {
                         if (ConditionHandle.this.mListener != null) {
@@ -147,7 +150,9 @@ public class ConditionHandle extends CommonResponseHandle {
                             }
                         }
                         ConditionHandle.this.showToast("建立分销关系成功");
-                        ConditionHandle.this.mListener.onSuccess();
+                        if (ConditionHandle.this.mListener != null) {
+                            ConditionHandle.this.mListener.onSuccess();
+                        }
                     } else {
                         ConditionHandle.this.handleResponse(ConditionHandle.this.mContext, response.getActionModel());
                     }
@@ -170,7 +175,7 @@ public class ConditionHandle extends CommonResponseHandle {
             String message = info.getWwMessage();
             String siteId = info.getWangWangSite();
             String clientId = info.getSupplierLoginId();
-            Nav.from(this.mContext).to(Uri.parse("http://chat.m.market.example/index.htm?businessID=sendMessage&message=" + message + "&siteID=" + siteId + "&clientID=" + clientId));
+            Nav.from(this.mContext).to(Uri.parse("http://chat.m.market.example/index.htm?businessID=sendMessage&message=" + Uri.encode(message) + "&siteID=" + siteId + "&clientID=" + clientId));
         }
     }
 
