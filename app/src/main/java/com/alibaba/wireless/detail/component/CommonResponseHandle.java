@@ -46,7 +46,8 @@ public class CommonResponseHandle implements IResponseHandle {
             if ("toast".equals(alertModel.getType())) {
                 showToast(alertModel.getContent());
             } else if ("alert".equals(alertModel.getType())) {
-                if (Looper.myLooper() != Looper.getMainLooper()) {
+                // On the main looper the dialog is shown directly; off it, the call is posted.
+                if (Looper.myLooper() == Looper.getMainLooper()) {
                     showDialog(alertModel.getContent(), alertModel.getButtonList());
                 } else {
                     Handler_.getInstance().post(new Runnable() {
