@@ -9,11 +9,14 @@ import com.alibaba.wireless.nav.Nav
 import com.alibaba.mro.search.resultv2.widget.normaladapter.BaseNormalAdapter
 import com.alibaba.mro.search.resultv2.widget.normaladapter.ViewHolder
 import com.alibaba.wireless.workbench.widget.mroseller.model.MroCustomerTrackItem
+import java.util.WeakHashMap
 
 class MroCustomerTrackAdapter(private var mListData: ArrayList<MroCustomerTrackItem>, private var itemWidth: Int, private var itemHeight: Int
 ) : BaseNormalAdapter<MroCustomerTrackItem>(
     mListData
 ) {
+    private val originalTextSizes = WeakHashMap<TextView, Float>()
+
     override fun bindViewHolder(
         holder: ViewHolder,
         item: MroCustomerTrackItem,
@@ -115,7 +118,10 @@ class MroCustomerTrackAdapter(private var mListData: ArrayList<MroCustomerTrackI
 
     // Shrinks the text size in pixel steps until the text fits the given width
     fun autoTextSize(text: TextView, mTextViewWidth: Int) {
-        // The size drops by one pixel per pass, re-measuring with the updated paint each time.
+        // The size drops by one pixel per pass, re-measuring with the updated paint each time; the
+        // view first goes back to its original size, so a recycled view does not keep a shrunk size.
+        val original = originalTextSizes.getOrPut(text) { text.textSize }
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, original)
         while (text.paint.measureText(text.text.toString()) > mTextViewWidth) {
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, text.textSize - 1)
         }
