@@ -87,9 +87,9 @@ class SideSlipManager(val detailContext: DetailContext) {
         sideSlipContainer?.setRadius(88)
         sideSlipContainer?.visibility = View.VISIBLE
         sideSlipFrameLayout?.setThreshold(SIDE_SLIP_VALID_THRESHOLD)
-        // 0 means not captured yet, so a container whose x really is 0 is read again on each
-        // slide.
+        // Captured once, on the first slide, while the container still rests there.
         var originalPosX = 0
+        var originalPosXCaptured = false
         sideSlipFrameLayout?.apply {
             this.setSideSlipListener(object : SideSlipFrameLayout.ISideSlipListener {
 
@@ -106,8 +106,9 @@ class SideSlipManager(val detailContext: DetailContext) {
 
                 override fun onSideSlip(x: Float) {
                     sideSlipContainer?.apply {
-                        if (originalPosX == 0) {
+                        if (!originalPosXCaptured) {
                             originalPosX = this@apply.x.toInt()
+                            originalPosXCaptured = true
                         }
                         // A leftward slide gives a negative x, so moveX is the positive distance.
                         val moveX = -x
@@ -118,8 +119,10 @@ class SideSlipManager(val detailContext: DetailContext) {
                             val vibrator = sideSlipFrameLayout.context?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
                             // hasReach makes the vibration and exposure fire once per crossing,
                             // and it resets when the slide falls back below the threshold.
-                            if (!hasReach && vibrator?.hasVibrator() == true) {
-                                vibrator.vibrate(100)
+                            if (!hasReach) {
+                                if (vibrator?.hasVibrator() == true) {
+                                    vibrator.vibrate(100)
+                                }
                                 DetailUTHelper.commitExposureEvent(sideSlipFrameLayout.context, "/1688.od_offerdetail.swipe", exposeArgs)
                             }
                             hasReach = true
