@@ -89,6 +89,7 @@ class ProcessDataModule(detailContext: DetailContext) : EmptyModule(detailContex
                 // 过滤loading中的组件 sync阶段
                 filterInvalidComponent(protocol)
             }
+            currentData["protocol"] = protocol
 
             trackSyncPerformance()
         }
