@@ -78,7 +78,7 @@ public  class  ShopCartProtocolCacheManager {
         JSONArray cropItemsArray = new JSONArray();
         JSONArray itemsArray = componentData.getJSONArray("items");
         int count = 0;
-        for (int i = 0; i < itemsArray.size(); i++) {
+        for (int i = 0; itemsArray != null && i < itemsArray.size(); i++) {
             Object item = itemsArray.get(i);
             // Entries that are not JSON objects are skipped and are not copied.
             if (item instanceof JSONObject) {
