@@ -62,11 +62,11 @@ public class AddCartAutoIssueCouponsImp implements IAutoIssueCoupons {
                     // success must arrive as a String; any other type throws here and the catch
                     // below drops it.
                     boolean success = Boolean.valueOf((String) map.get("success"));
-                    // String.valueOf turns a missing id into "null", which is not empty, so the
-                    // isEmpty check does not stop a missing id.
+                    // String.valueOf turns a missing id into "null", so the raw value is checked
+                    // for presence before the coupon is issued.
                     String couponActivityId = String.valueOf(map.get("couponActivityId"));
                     String asac = String.valueOf(map.get("asac"));
-                    if (!success || TextUtils.isEmpty(couponActivityId)) {
+                    if (!success || map.get("couponActivityId") == null || TextUtils.isEmpty(couponActivityId)) {
                         return;
                     }
                     // Runs on the listener's thread; issue then blocks that thread with a
