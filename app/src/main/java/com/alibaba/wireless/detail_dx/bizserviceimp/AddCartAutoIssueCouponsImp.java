@@ -72,7 +72,7 @@ public class AddCartAutoIssueCouponsImp implements IAutoIssueCoupons {
                             boolean success = Boolean.valueOf((String) data.get("success"));
                             String couponActivityId = String.valueOf(data.get("couponActivityId"));
                             String asac = String.valueOf(data.get("asac"));
-                            if(success && !TextUtils.isEmpty(couponActivityId)) {
+                            if(success && data.get("couponActivityId") != null && !TextUtils.isEmpty(couponActivityId)) {
                                 issue(context, offerId, sellerLoginId, couponActivityId, asac);
                             }
                         } catch (Exception e) {
