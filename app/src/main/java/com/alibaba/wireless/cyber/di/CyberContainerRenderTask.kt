@@ -63,7 +63,10 @@ open class CyberContainerRenderTask constructor() {
                     CyberContainerLayout(context, useNestedRecyclerView)
                 // The layout is stored before the lock is taken. A caller that already missed has
                 // its callback stored and is called here; a later caller finds the stored layout.
-                cyberContainerLayoutRef.set(cyberContainerLayout)
+                // If the fallback stored one first, that one has been handed over and this ends.
+                if (!cyberContainerLayoutRef.compareAndSet(null, cyberContainerLayout)) {
+                    return@runNow
+                }
                 synchronized(lock) {
                     CyberLog.d("getCyberContainerLayout CyberContainerLayout 缓存任务完成")
                     if (onRenderDoneCallback == null) {
@@ -129,9 +132,10 @@ open class CyberContainerRenderTask constructor() {
                 CyberLog.d("getCyberContainerLayout 触发兜底机制")
                 cyberLoadMonitor.onDisasterRecovery()
                 val layout = CyberContainerLayout(context, useNestedRecyclerView)
-                cyberContainerLayoutRef.set(layout)
-                CyberLog.d("getCyberContainerLayout 兜底机制完成")
-                callback.onRenderDone(layout)
+                if (cyberContainerLayoutRef.compareAndSet(null, layout)) {
+                    CyberLog.d("getCyberContainerLayout 兜底机制完成")
+                    callback.onRenderDone(layout)
+                }
             }
         }, maxWaitTime)
     }
