@@ -609,7 +609,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
                         val list = res.getJSONArray("result")
                         // Each chunk overwrites sopName with the first result item's value, or ""
                         // when it is missing, so the tracked name comes from the last chunk.
-                        sopName = list?.getJSONObject(0)?.getString("sopName") ?: ""
+                        sopName = list?.takeIf { it.size > 0 }?.getJSONObject(0)?.getString("sopName") ?: ""
                     }
                 }
 
@@ -650,7 +650,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
                             firstReceiveDuration = System.currentTimeMillis() - sopStartTime
                         }
                         val list = res.getJSONArray("result")
-                        sopName = list?.getJSONObject(0)?.getString("sopName") ?: ""
+                        sopName = list?.takeIf { it.size > 0 }?.getJSONObject(0)?.getString("sopName") ?: ""
                     }
                 }
 
@@ -844,8 +844,12 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
                 if ("aiPilotSelectOffers" == paramObj.getString("event")) {
                     val eventParam = paramObj.getJSONObject("param")
                     if (mContext is AIMelviTroActivity) {
-                        if ((mContext as AIMelviTroActivity).isMelviTroResumed()) {
-                            if (eventParam != null && eventParam.getBooleanValue("showInputCard")
+                        if ((mContext as AIMelviTroActivity).isMelviTroResumed() && eventParam != null) {
+                            if (onStreamRequest) {
+                                ToastUtil.showToast("正在回答中，请稍后再试")
+                                return WVEventResult(false)
+                            }
+                            if (eventParam.getBooleanValue("showInputCard")
                                 && !TextUtils.isEmpty(eventParam.getString("query"))
                             ) {
                                 val chatData = DXChatData()
