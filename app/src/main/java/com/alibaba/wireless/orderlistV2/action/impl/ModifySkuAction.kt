@@ -23,7 +23,7 @@ class ModifySkuAction : AbstractShopCartAction() {
         context: Context?
     ): IShopCartAction.ActionResult2 {
         val eventsModifySku = itemData.getValue("events." + MODIFY_SKU) as JSONArray?
-        val firstData = eventsModifySku?.get(0)
+        val firstData = eventsModifySku?.getOrNull(0)
         if (firstData == null) {
             return DEFAULT_SUCCESS_TO_REQUEST
         }
