@@ -95,7 +95,7 @@ class RightGroupChildAdapter(
             }
             val selectState = selectStateChange(position)
             // stateArray[position] is read after selectStateChange, so it passes the new state.
-            childClick.onChildClick(parentPosition, selectState, bean, stateArray[position], position, unSelectChild)
+            childClick.onChildClick(parentPosition, selectState, bean, position < stateArray.size && stateArray[position], position, unSelectChild)
         })
     }
 
