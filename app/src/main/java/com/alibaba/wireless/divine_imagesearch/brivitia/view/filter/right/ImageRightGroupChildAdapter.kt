@@ -92,7 +92,7 @@ class ImageRightGroupChildAdapter(
             val page = selectStateChange(position)
 
             //点击回调回去
-            childClick.onChildClick(parentPosition, page, bean, stateArray[position], position, unSelectChild)
+            childClick.onChildClick(parentPosition, page, bean, position < stateArray.size && stateArray[position], position, unSelectChild)
         }
     }
 
