@@ -36,9 +36,8 @@ class AIMorePreferenceOptionChildAdapter(mListData: ArrayList<AIPreferenceBean>,
         holder.itemView.setOnClickListener {
             selectStateChange(position)
             // After the toggle, stateArray[position] holds the new state. Positions beyond
-            // stateArray throw here, because selectStateChange skips them but this line still
-            // indexes the list.
-            childClick.onChildClick(parentPosition, item, stateArray[position], position, unSelectChild)
+            // stateArray report as unselected, as selectStateChange skips them.
+            childClick.onChildClick(parentPosition, item, position < stateArray.size && stateArray[position], position, unSelectChild)
         }
     }
 
