@@ -98,9 +98,9 @@ public final class RemindItem2 extends BottomBarItem {
     hashMap.put("offerId", this.pageState.getOfferKey());
     OfferDetailTracker.trackClickWithArgs(context, "remind_btn_click", hashMap);
     if (context instanceof Activity) {
-      // setRemind runs only when isActivityValid returns false. Changing this test flips which
+      // setRemind runs only when isActivityValid returns true. Changing this test flips which
       // activities can set a reminder.
-      if (!ActivityUtils2.isActivityValid((Activity) context)) {
+      if (ActivityUtils2.isActivityValid((Activity) context)) {
         setRemind((ButtonItemModel) barItemModel, bottomBarModel);
       }
     } else {
