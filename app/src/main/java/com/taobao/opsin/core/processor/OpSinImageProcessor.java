@@ -31,7 +31,7 @@ public class OpSinImageProcessor extends Processor {
     private static final String TAG = "OpSinEngine";
     private Context opsinContext;
     private OpSinConfig.Config mConfig;
-    private boolean mInit;
+    private volatile boolean mInit;
     private String taskName="cbu_inquiry_abuse_detect";
     private long timeout=500L;
     private MNNCVExecutor executor;
@@ -123,6 +123,7 @@ public class OpSinImageProcessor extends Processor {
         // OpSinResult.
         mRunning = false;
         OpSinIO opSinIO = input;
+        boolean timedOut = false;
         // Only a config whose dataType is "image" runs the task. Other inputs pass through apart
         // from the msg update below.
         if (opSinIO != null
@@ -167,6 +168,8 @@ public class OpSinImageProcessor extends Processor {
                         // branch below then records Fail and attaches a null result map.
                         countDownLatch.await(timeout, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        timedOut = true;
                         input.msg = "timeOut";
                     }
 
@@ -206,9 +209,11 @@ public class OpSinImageProcessor extends Processor {
             opSinIO.msg = "inputNone";
         }
 
-        // msg reflects readiness alone: an empty string when prepared, otherwise "notInit". It
-        // replaces any value set earlier in this call.
-        if (isInit()) {
+        // msg is "timeOut" if the wait was interrupted, else an empty string when prepared and
+        // "notInit" otherwise.
+        if (timedOut) {
+            opSinIO.msg = "timeOut";
+        } else if (isInit()) {
             opSinIO.msg = "";
         } else {
             opSinIO.msg = "notInit";
