@@ -28,7 +28,7 @@ public class OpSinTextProcessor extends Processor {
     private static final String TAG = "OpSinEngine";
     private Context opsinContext;
     private OpSinConfig.Config mConfig;
-    private boolean mInit;
+    private volatile boolean mInit;
     private String taskName="cbu_inquiry_abuse_detect";
     private long timeout=500L;
     private MNNCVExecutor executor;
@@ -149,6 +149,7 @@ public class OpSinTextProcessor extends Processor {
                         // as Fail with a null result.
                         countDownLatch.await(timeout, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                         if (input == null) {
                             input = new OpSinIO();
                             input.msg = "timeOut";
