@@ -30,9 +30,8 @@ abstract class DXAbilityLogicImpl : AKBaseAbility<DXUIAbilityRuntimeContext>(),
             callback: AKIAbilityCallback
     ): AKAbilityExecuteResult<*> {
 
-        val res = execute(context, data, callback)
-
         return try {
+            val res = execute(context, data, callback)
             // On failure, the error message carries logicName() and res.msg so the failing logic
             // can be identified.
             if (res.success) {
@@ -52,7 +51,7 @@ abstract class DXAbilityLogicImpl : AKBaseAbility<DXUIAbilityRuntimeContext>(),
             AKAbilityErrorResult(
                     AKAbilityError(
                             CONST_DX_ABILITY_ERROR_CODE,
-                            "dx ability: " + logicName() + " crash with error: " + e.stackTrace
+                            "dx ability: " + logicName() + " crash with error: " + e.stackTraceToString()
                     ),
                     blockNext()
             )
