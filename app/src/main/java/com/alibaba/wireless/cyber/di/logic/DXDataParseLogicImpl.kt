@@ -14,7 +14,7 @@ abstract class DXDataParseLogicImpl : DXAbsDinamicDataParser(),
             val res = execute(runtimeParam, operationList, null)
             res.result
         } catch (e: Exception) {
-            CyberLog.e("DXDataParseLogicImpl logicName " + logicName() + " error:" + e.stackTrace)
+            CyberLog.e("DXDataParseLogicImpl logicName " + logicName() + " error:" + e.stackTraceToString())
             null
         }
     }
