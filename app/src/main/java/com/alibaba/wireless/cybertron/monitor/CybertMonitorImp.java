@@ -125,13 +125,15 @@ public class CybertMonitorImp implements CybertMonitor {
 
     @Override
     public void onPageStartAsyncRender(long startAsyncRenderTime, String pageId, boolean usePostFrontUI) {
-        // The logged value is the time elapsed since onPageRequestSuccess for the same pageId, so
-        // that call must come first. For example, a stored 1200 and a start of 1500 log 300.
+        // The logged value is the time elapsed since onPageRequestSuccess for the same pageId, or
+        // "unknown" when that call did not come first. For example, a stored 1200 and a start of
+        // 1500 log 300.
         if (Global.isDebug()) {
+            Long requestTime = pageStartTime.get(pageId);
             Log.d(MODULE,
                     "pageId=" + pageId
                             + " onPageStartAsyncRender ==> asyncRender: "
-                            + (startAsyncRenderTime - pageStartTime.get(pageId))
+                            + (requestTime != null ? String.valueOf(startAsyncRenderTime - requestTime) : "unknown")
                             + " usePostFrontUI: " + usePostFrontUI
             );
         }
