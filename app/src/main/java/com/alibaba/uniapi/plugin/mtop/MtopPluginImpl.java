@@ -48,11 +48,13 @@ public class MtopPluginImpl implements IMtopPlugin {
         params.dataString = dataString;
         params.wuaFlag = wuaFlag;
         params.useCache = useCache;
-        // extHeaders must be non-null, because iterating it happens before any request is sent.
-        // Each value is turned into text with String.valueOf, so a number or boolean is sent as
-        // its text form and a null value as "null".
-        for (Map.Entry<String, Object> entry : extHeaders.entrySet()) {
-            params.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
+        // extHeaders may be omitted, in which case no extra headers are added. Each value is
+        // turned into text with String.valueOf, so a number or boolean is sent as its text form
+        // and a null value as "null".
+        if (extHeaders != null) {
+            for (Map.Entry<String, Object> entry : extHeaders.entrySet()) {
+                params.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
+            }
         }
         // Error responses reach the callback as a failure carrying only the error message. Any
         // other response passes its payload to success.
@@ -89,10 +91,12 @@ public class MtopPluginImpl implements IMtopPlugin {
         params.dataString = dataString;
         params.wuaFlag = wuaFlag;
         params.useCache = useCache;
-        // Same header rule as the callback form: extHeaders must be non-null, and values are sent
+        // Same header rule as the callback form: extHeaders may be omitted, and values are sent
         // as their String.valueOf text.
-        for (Map.Entry<String, Object> entry : extHeaders.entrySet()) {
-            params.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
+        if (extHeaders != null) {
+            for (Map.Entry<String, Object> entry : extHeaders.entrySet()) {
+                params.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
+            }
         }
         SendMtopResponse response = sMtopApi.requestInnerSync(context, params);
         return response;
