@@ -48,7 +48,8 @@ public class RocInterceptor implements Interceptor {
 	private boolean isWapHost(Uri uri) {
 		// Accepts m.1688.com itself and any subdomain of it. The leading dot in the suffix keeps a
 		// host such as "xm.1688.com" out.
-		return uri.getHost().endsWith(".m.1688.com") || uri.getHost().equals("m.1688.com");
+		String host = uri.getHost();
+		return host != null && (host.endsWith(".m.1688.com") || host.equals("m.1688.com"));
 	}
 
 	private void startupCrossui(Context context, Intent uiintent) {
