@@ -88,7 +88,7 @@ public class UrlTitleUtil {
             return Uri.parse(newUrl);
         } else {
             //只有不是1688的才走统一的逻辑
-            if (!host.contains("1688.com")) {
+            if (host != null && !host.contains("1688.com")) {
                 //走这里的，默认显示title
                 if (oldUri.isOpaque() || (oldUri.getQueryParameterNames() != null && oldUri.getQueryParameterNames().size() != 0)) {
                     newUrl += "&&__showtype__=withhead";
