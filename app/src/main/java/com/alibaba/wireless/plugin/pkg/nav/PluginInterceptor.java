@@ -363,6 +363,7 @@ public class PluginInterceptor implements Interceptor{
         }
         NTool.parseUrlParam(uri.getQuery(), intent);
         PluginPkgMonitor.getInstance().startPhase(nctx, "phase_start_plugin", uri);
+        Nav.from(context).to(uri, intent);
     }
 
     /**
