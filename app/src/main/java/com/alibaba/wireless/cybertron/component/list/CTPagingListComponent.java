@@ -176,7 +176,7 @@ public class CTPagingListComponent extends CTListComponent implements NewDAISess
         setDataLoadStrategy();
 
         pageOptions = mRocComponent.getComponentContext().getPageContext().getOption();
-        if (pageOptions.containsKey("spanContext")) {
+        if (pageOptions != null && pageOptions.containsKey("spanContext")) {
             spanContextStr = pageOptions.get("spanContext");
         }
 
@@ -744,7 +744,7 @@ public class CTPagingListComponent extends CTListComponent implements NewDAISess
         }
         // Position 0 counts as nothing found. Otherwise the item one past the last visible one is
         // returned, the same index findStartCoverPosition uses for requestWithoutScene.
-        if (lastVisibleViewPosition == 0) {
+        if (lastVisibleViewPosition == 0 || lastVisibleViewPosition + 1 >= adapter.getComponents().size()) {
             return new JSONObject();
         }
         return (JSONObject) adapter.getComponents().get(lastVisibleViewPosition + 1).getData();
