@@ -14,7 +14,11 @@ public class RedirectInterceptor implements Interceptor {
     @Override
     public boolean intercept(Context context, Uri url, Intent source) {
         if(NTool.compareUrlWithOutSchema(url.toString(), V5URL_REDIRECT)){
-            url = Uri.parse(url.getQueryParameter("target"));
+            String target = url.getQueryParameter("target");
+            if (target == null) {
+                return false;
+            }
+            url = Uri.parse(target);
             Navn.from(context).to(url, source);
             return true;
         }
