@@ -181,7 +181,7 @@ public class UrlFilter implements Filter {
                     }
                     NavRouter.create(context).navigate(uri);
                     return;
-                } else if (baseUrl.equals(V5URL_REDIRECT)) {
+                } else if (baseUrl.equals(V5URL_REDIRECT) && uri.getQueryParameter("target") != null) {
                     uri = Uri.parse(uri.getQueryParameter("target"));
                 }
 
