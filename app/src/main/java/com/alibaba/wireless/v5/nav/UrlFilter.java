@@ -104,7 +104,7 @@ public class UrlFilter implements Filter {
 					uri=Uri.parse(entry_uri);
 					Nav.from(context).to(uri);
 					return;
-				} else if (realpath.equals(V5URL_REDIRECT)) {
+				} else if (realpath.equals(V5URL_REDIRECT) && uri.getQueryParameter("target") != null) {
 					String target = uri.getQueryParameter("target");
 					uri = Uri.parse(target);
 				}
