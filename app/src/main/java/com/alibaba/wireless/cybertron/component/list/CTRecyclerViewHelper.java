@@ -101,7 +101,7 @@ public class CTRecyclerViewHelper {
 
             AliLiveImageViewDX3 imageLive = ((AliLiveImageViewDX3) view.findViewById(1001));
             AliLiveImageViewDX3 imageLive2 = null;
-            if(positions.length > 1){
+            if(positions.length > 1 && lm.findViewByPosition(positions[1]) != null){
                 imageLive2 = ((AliLiveImageViewDX3) lm.findViewByPosition(positions[1])
                     .findViewById(1001));
             }
