@@ -83,11 +83,11 @@ public class TBMsgViewService {
                     drawable =  ((DrawableWrapper) drawable).getDrawable();
                 }
 
-                // getResourceName throws for a view without an id, which also ends the walk.
+                // A view without an id gets no idName.
                 if (drawable == null) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("url", url);
-                    jsonObject.put("idName",Env.getApplication().getResources().getResourceName(imageView.getId()));
+                    jsonObject.put("idName",imageView.getId() == View.NO_ID ? null : Env.getApplication().getResources().getResourceName(imageView.getId()));
                     viewElement.addErrorInfo(new TBMsgMonitorErrorInfo(
                             2, jsonObject.toString()));
                 }
@@ -104,7 +104,7 @@ public class TBMsgViewService {
             if (TextUtils.isEmpty(text)) {
 
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("idName",Env.getApplication().getResources().getResourceName(textView.getId()));
+                jsonObject.put("idName",textView.getId() == View.NO_ID ? null : Env.getApplication().getResources().getResourceName(textView.getId()));
                 viewElement.addErrorInfo(new TBMsgMonitorErrorInfo(
                         4, jsonObject.toString()));
             }
@@ -187,7 +187,7 @@ public class TBMsgViewService {
                 (ObservableOnSubscribe<TBMsgViewElement>) emitter1 -> {
                     if (!viewElement.getDemote() && viewElement.getViewCount() == 0) {
 
-                        Object tag = viewElement.view.getTag(R.id.monitor_view_tag);
+                        Object tag = viewElement.view != null ? viewElement.view.getTag(R.id.monitor_view_tag) : null;
                         TBMsgMonitorErrorInfo errorInfo = null;
 
                         if (tag != null) {
