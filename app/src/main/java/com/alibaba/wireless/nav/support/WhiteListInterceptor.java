@@ -168,8 +168,12 @@ public class WhiteListInterceptor extends SpaceXClient implements Interceptor {
         // Confirmation is skipped when the intent opts out, when there is no host, or when the
         // host equals an entry in the alert list. That comparison is exact string equality, unlike
         // the regex lists.
+        boolean inAlertWhiteList;
+        synchronized (mNavOutAlertWhiteList) {
+            inAlertWhiteList = mNavOutAlertWhiteList.contains(host);
+        }
         if (intent.getBooleanExtra("NavOutAlertDisabled", false) || null == host
-                || mNavOutAlertWhiteList.contains(host)) {
+                || inAlertWhiteList) {
             NavTool.openWithBrowser(context, outIntent);
         } else {
             Map<String, String> map = new HashMap<String, String>();
