@@ -44,7 +44,8 @@ public class LoginInterceptor extends SpaceXClient implements Interceptor {
 
         @Override
         public void cancel() {
-
+            mLoginService.removeLoginListener(this);
+            clear();
         }
 
         @Override
@@ -54,7 +55,8 @@ public class LoginInterceptor extends SpaceXClient implements Interceptor {
 
         @Override
         public void failured() {
-
+            mLoginService.removeLoginListener(this);
+            clear();
         }
 
         @Override
