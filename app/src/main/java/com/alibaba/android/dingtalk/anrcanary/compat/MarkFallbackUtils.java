@@ -52,7 +52,10 @@ public class MarkFallbackUtils {
             boolean needFallback = isFallbackFileValid(file, validTime);
             Log.e("LandaNorCompat",
                     "isFallback, file = " + name + ", needFallback = " + needFallback + ", expiredDayTime = " + validTime);
-            sIsFallbackCacheMap.put(name, needFallback);
+            final Boolean previous = sIsFallbackCacheMap.putIfAbsent(name, needFallback);
+            if (previous != null) {
+                return previous;
+            }
             final IFallbackCallback callback = sCallback;
             if (needFallback && callback != null) {
                 try {
