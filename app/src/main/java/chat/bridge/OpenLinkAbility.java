@@ -68,7 +68,7 @@ public final class OpenLinkAbility extends Ability {
             }
             linkBuilder.append("contentUrl");
             linkBuilder.append("=");
-            linkBuilder.append(contentBuilder);
+            linkBuilder.append(Uri.encode(contentBuilder.toString()));
             String url = linkBuilder.toString();
             Navn.from().to(Uri.parse(url));
         }
