@@ -29,7 +29,7 @@ abstract class CheckClickAction : AbstractShopCartAction() {
                 success = false
             )
         val isEdit = itemData.get(CONST_VAL_ID_EDIT) as? Boolean ?: false
-        var status: String = fields.getString("checkStatus")
+        var status: String? = fields.getString("checkStatus")
         if(isEdit) {
             status = fields.getString("checkStatusForEdit")
         }
