@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alibaba.wireless.detail_flow.OfferDetailFlowActivity;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.nav.Nav;
 import mock.MtopMockManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The offer detail route: an offer link (its old-page form, force24v1) goes to the offer detail page with the link's offer, and the page opens on that offer. */
+/** The offer detail route: an offer link (its old-page form, force24v1) goes to the offer detail page with the link's offer, and the page opens on that offer; a redirect link goes on to its target. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferDetailInterceptorTest {
 
@@ -45,6 +46,21 @@ public class OfferDetailInterceptorTest {
         assertTrue(!page.isFinishing());
         // The page's offer is the one that the link names.
         assertEquals("654321", page.getOfferId());
+    }
+
+    @Test
+    public void aRedirectLinkGoesToItsTargetAndOneWithoutATargetGoesOn() throws Exception {
+        start();
+        Application app = RuntimeEnvironment.getApplication();
+        String offer = "http://native.m.market.example/detail/page/index.html?offerId=654321&force24v1=true";
+        Nav.from(app).to(Uri.parse("http://redirect.m.shop.example/redirect?target=" + Uri.encode(offer)));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(OfferDetailFlowActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("654321", intent.getStringExtra("offerId"));
+        // Without a target the redirect route leaves the link to the other routes (it threw a NullPointerException).
+        Nav.from(app).to(Uri.parse("http://redirect.m.shop.example/redirect"));
+        intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.alibaba.wirless.action.zenlarex", intent.getAction());
     }
 
     private static void start() {
