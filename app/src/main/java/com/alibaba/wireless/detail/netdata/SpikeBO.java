@@ -243,6 +243,16 @@ public class SpikeBO implements LoginListener{
                 }
 				if("SUCCESS".equals(response.errCode) && response.getData()!=null){
 					QuerySpikeResponseData data = ((QuerySpikeResponse)response.getData()).getData();
+					if(data==null){
+						handler.post(new Runnable() {
+							
+							@Override
+							public void run() {
+								cal.onFail(SpikeBO.this,SYSTEM_ERROR);
+							}
+						});
+						return;
+					}
 					isRemind = data.isResult();
 					handler.post(new Runnable() {
 						
