@@ -55,7 +55,7 @@ public class CartNetWorkAPI {
                     // 失败处理
                     return;
                 }
-                // On success with null getData(), neither callback runs.
+                // On success with null getData(), onFail is posted.
                 if(netResult.getData()!=null){
                     final AddCartResponse resp=(AddCartResponse)netResult.getData();
                     if(resp!=null && resp.getData()!=null){
@@ -77,6 +77,14 @@ public class CartNetWorkAPI {
                             });
                     }
 
+                }else{
+                    if(callback !=null)
+                        h.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFail();
+                            }
+                        });
                 }
             }
 
