@@ -299,7 +299,7 @@ public class OfferDataFetch {
                         final SameStoreRecommendResponseData res = ((SameStoreRecommendResponse) netResult.getData()).getData();
                         // Only a successful result model that carries a slave offer is cached and
                         // delivered. Anything else is reported as a failure.
-                        if (res.resultModel != null && res.resultModel.success && res.slaveOfferModel != null) {
+                        if (res != null && res.resultModel != null && res.resultModel.success && res.slaveOfferModel != null) {
                             //缓存完整数据
                             if (sMemCache == null) {
                                 sMemCache = MemCache.getInstance();
