@@ -323,8 +323,8 @@ public class SkuOfferModel implements Serializable {
         if (mSkuVector >= 0) {
             return mSkuVector;
         }
-        // The cache is filled only here and is never reset: a count cached before a later
-        // setSkuBOModels call keeps being returned for the new list.
+        // The cache is filled only here and is reset by setSkuBOModels, so a new list gets its
+        // own count.
         mSkuVector = getSkuVectorCountInternal();
         return mSkuVector;
     }
@@ -614,9 +614,10 @@ public class SkuOfferModel implements Serializable {
             surgeon.surgeon$dispatch("42",new Object[]{this, skuBOModels});
             return;
         }
-        // Storing a new list here leaves mSkuVector untouched. A previously cached vector count is
-        // not recalculated from this list.
+        // Storing a new list here clears mSkuVector, so the vector count is recalculated from this
+        // list on the next call.
         this.skuBOModels = skuBOModels;
+        mSkuVector = -1;
     }
 
     public void setSkuButtonList(List<SkuButtonInfo> skuButtonList) {
