@@ -313,6 +313,7 @@ public class PagerManager {
             if (!lists.contains(pager.getKey())) {
                 pager.onDestroy();
                 iterator.remove();
+                mAnimatorList.clear();
             }
         }
     }
