@@ -73,6 +73,7 @@ public class ImageUtil {
         File outputFile = new File(dir, filename);
         InputStream in = null;
         OutputStream out = null;
+        boolean saved = false;
         try {
             URL url = new URL(fileUrl);
             URLConnection conn = url.openConnection();
@@ -80,7 +81,7 @@ public class ImageUtil {
             conn.setReadTimeout(10000);
             conn.connect();
             // 下载文件
-            in = new BufferedInputStream(url.openStream());
+            in = new BufferedInputStream(conn.getInputStream());
             out = new FileOutputStream(outputFile);
 
             byte[] buf = new byte[10240];
@@ -90,6 +91,7 @@ public class ImageUtil {
                 out.write(buf, 0, size);
                 out.flush();
             }
+            saved = true;
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -114,6 +116,17 @@ public class ImageUtil {
                     e.printStackTrace();
                 }
             }
+        }
+
+        if (!saved) {
+            outputFile.delete();
+            Handler_.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.showToast(R.string.save_fail);
+                }
+            });
+            return;
         }
 
         try {
@@ -277,7 +290,7 @@ public class ImageUtil {
             return;
         }
 
-        int size = pickedImageUrls.size();
+        final int size = pickedImageUrls.size();
         final ArrayList<String> downloadPath = new ArrayList<String>(size);
         String path = Environment.getExternalStorageDirectory() + "/" + "1688SaveImage" + "/";
         final BatImgDownloadTask bat = new BatImgDownloadTask(context, path, pickedImageUrls);
@@ -312,8 +325,12 @@ public class ImageUtil {
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        // The success toast appears even when some items failed.
-                        ToastUtil.showToast("下载成功");
+                        // The success toast appears only when every item was saved.
+                        if (downloadPath.size() == size) {
+                            ToastUtil.showToast("下载成功");
+                        } else {
+                            ToastUtil.showToast(R.string.save_fail);
+                        }
 
                         Intent intent = new Intent("ACTION_PICK_DOWNLOAD");
                         intent.putStringArrayListExtra("KEY_DOWNLOAD_URL_ARRAY", downloadPath);
