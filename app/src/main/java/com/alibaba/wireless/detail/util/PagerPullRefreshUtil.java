@@ -67,9 +67,11 @@ public class PagerPullRefreshUtil {
             return;
         }
 
-        // Passing view as root attaches the inflated layout to it, so each call adds one more
-        // copy. findViewById then returns the first R.id.text inside view.
-        LayoutInflater.from(view.getContext()).inflate(R.layout.cbu_detail_main_footer, view);
+        // Passing view as root attaches the inflated layout to it, so it is inflated only when
+        // no R.id.text is present yet. findViewById then returns the first R.id.text inside view.
+        if (view.findViewById(R.id.text) == null) {
+            LayoutInflater.from(view.getContext()).inflate(R.layout.cbu_detail_main_footer, view);
+        }
 
         ((TextView) view.findViewById(R.id.text)).setText(value);
     }
