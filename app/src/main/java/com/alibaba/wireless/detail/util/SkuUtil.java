@@ -479,7 +479,7 @@ public class SkuUtil {
 
 	public static String makeOrderConfirmUrl(List<SkuBOModel> skuList, long offerId, String flow) {
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://make.m.1688.com/page/placeOrder.html?client=wireless&service=orderMutilViewService&param=");
+		builder.append("https://make.m.1688.com/page/placeOrder.html?client=wireless&service=orderMutilViewService&param=");
 		builder.append("{\"goodsParams\":[");
 
 		for (SkuBOModel model : skuList) {
@@ -499,6 +499,9 @@ public class SkuUtil {
 					builder.append(",");
 				}
 			}
+		}
+		if (builder.charAt(builder.length() - 1) == ',') {
+			builder.setLength(builder.length() - 1);
 		}
 		builder.append("]}");
 		return builder.toString();
