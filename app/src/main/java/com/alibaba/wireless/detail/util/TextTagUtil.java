@@ -54,8 +54,8 @@ public class TextTagUtil {
 		imageService.asynDownloadImageData(tagUrl, new ImageDataListener(){
 			@Override
 			public void onResponse(byte[] data, boolean cached) {
-                Bitmap bitmap = BitmapFactory.decodeByteArray(data,0,data.length);
-                if (context.getResources() == null) {
+                Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data,0,data.length);
+                if (bitmap == null || context.getResources() == null) {
                     //如果Resource 木有了 需要进行多重检查 如果木有了 就不做后面的了
                     return;
                 }
