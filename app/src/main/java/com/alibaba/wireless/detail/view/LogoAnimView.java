@@ -119,7 +119,7 @@ public class LogoAnimView extends RefreshBaseView {
             anim.play(oa11).before(oa12);
             anim.play(oa12).before(oa13);
             anim.play(oa13).before(oa14);
-            anim.play(oa13).before(oa21);
+            anim.play(oa14).before(oa21);
             anim.play(oa21).with(oa21_0);
             anim.play(oa22).with(oa22_1);
             anim.play(oa23).with(oa23_2);
