@@ -457,11 +457,17 @@ public class ODFloatBannerManger {
                 }
             }
             hasOpenBanner = false;
+            final RoundFrameLayout closingContainer = bannerContainer;
             Handler_.getInstance().post(() -> {
                     ValueAnimator animator = ValueAnimator.ofInt(0, MAX_PROGRESS).setDuration(500);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
+                            if (bannerContainer != closingContainer) {
+                                animation.cancel();
+                                ODViewUtil.removeFromParent(closingContainer);
+                                return;
+                            }
                             int hostWidth = mHost.getWidth();
                             // Frames are skipped until the host has been measured, because a zero
                             // width would give no movement.
@@ -610,10 +616,15 @@ public class ODFloatBannerManger {
             // The host shrinks to 70dp over 500ms. The views are detached after the same 500ms,
             // and only then is the AI icon listener told to show the icon.
             int toWidth = DisplayUtil.dipToPixel(70);
+            final RoundFrameLayout closingContainer = bannerContainer;
             ValueAnimator hostAnim = ValueAnimator.ofInt(fromWidth, toWidth).setDuration(500);
             hostAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
+                    if (bannerContainer != closingContainer) {
+                        animation.cancel();
+                        return;
+                    }
                     mHostlayoutParams.width = (int)animation.getAnimatedValue();
                     mHost.setLayoutParams(mHostlayoutParams);
                 }
@@ -623,6 +634,10 @@ public class ODFloatBannerManger {
             Handler_.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (bannerContainer != closingContainer) {
+                        ODViewUtil.removeFromParent(closingContainer);
+                        return;
+                    }
                     ODViewUtil.removeFromParent(mHost);
                     ODViewUtil.removeFromParent(bannerContainer);
                     if(aiIconListener != null){
