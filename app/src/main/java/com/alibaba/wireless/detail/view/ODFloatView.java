@@ -144,6 +144,7 @@ public class ODFloatView extends FrameLayout {
 
     public ODFloatView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         initView();
     }
 
@@ -629,7 +630,11 @@ public class ODFloatView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                floatViewClick("default", defaultUrl);
+                if (floatViewV2 && bannerManger.hasOpenBanner) {
+                    bannerManger.closeAiTextfloat();
+                } else {
+                    floatViewClick("default", defaultUrl);
+                }
             }
         });
     }
