@@ -39,10 +39,12 @@ class ODMutableTabLayout : FrameLayout {
     }
 
     /**
-     * This constructor skips initView, so initView must run before bindData or
-     * setContainerPadding, or the unset container throws.
+     * This constructor also runs initView, so the container is set before bindData or
+     * setContainerPadding.
      */
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        initView()
+    }
 
 
     fun bindData(tuples: ArrayList<MutableTabInfo>, defaultIndex: Int) {
@@ -105,9 +107,11 @@ class ODMutableTabLayout : FrameLayout {
             this.container.addView(tab)
         }
 
-        // defaultIndex is a flat item index, not a group index. If no groups are kept, tabList[0]
-        // throws.
-        changeTabFromIndex(defaultIndex, false)
+        // defaultIndex is a flat item index, not a group index. If no groups are kept, no tab is
+        // selected.
+        if (tabList.isNotEmpty()) {
+            changeTabFromIndex(defaultIndex, false)
+        }
     }
 
     fun bindData(tuples: ArrayList<MutableTabInfo>) {
