@@ -115,11 +115,11 @@ public class PropertyTagView extends ViewGroup {
     }
 
     /**
-     * Hides rather than removes children after loc, so indexes still match mWords for the click
+     * Hides rather than removes children from loc on, so indexes still match mWords for the click
      * callbacks.
      */
     private void removeOtherView(int loc) {
-        for (int i = loc + 1; i < mWords.size(); i++) {
+        for (int i = loc; i < mWords.size(); i++) {
             getChildAt(i).setVisibility(View.GONE);
         }
     }
@@ -223,11 +223,10 @@ public class PropertyTagView extends ViewGroup {
             int needWidth = child.getMeasuredWidth();
             // Same fit rule as onLayout, so measured line count and laid-out line count agree.
             if (curWidth + needWidth + mTagSpace > (layoutWidth)) {
-                // A single tag wider than the line still takes a full line of height; curWidth
-                // stays 0, so the next tag starts a fresh line without counting it in line.
+                // A single tag wider than the line fills the current line alone, as in onLayout;
+                // the next tag then wraps and counts the line.
                 if (curWidth == 0) {// 特殊情况处理，当前行为空，并且单个child的width超过线宽，无法添加子view
-                    curWidth = 0;
-                    curHeight += child.getMeasuredHeight() + mLineSpace;
+                    curWidth = (int) (needWidth + mTagSpace);
                 } else {
                     line++;
                     // With mMaxLine 2, the first wrap makes line 1 and the second makes line 2,
