@@ -36,6 +36,8 @@ public class AliRatingBar extends View {
 
     private Drawable mLightStar;
     private Drawable mDarkStar;
+    private volatile Drawable mPendingLight;
+    private volatile Drawable mPendingDark;
     private int mMaxRating = 5;
     private float mRating;
     private ValueCache mCache;
@@ -61,7 +63,7 @@ public class AliRatingBar extends View {
             @Override
             public void onResponse(byte[] datas, boolean cancel) {
                 Bitmap bmp = BitmapFactory.decodeByteArray(datas, 0, datas.length);
-                mLightStar = new BitmapDrawable(getResources(), bmp);
+                mPendingLight = new BitmapDrawable(getResources(), bmp);
                 startLayout();
             }
         };
@@ -71,22 +73,26 @@ public class AliRatingBar extends View {
             @Override
             public void onResponse(byte[] datas, boolean cancel) {
                 Bitmap bmp = BitmapFactory.decodeByteArray(datas, 0, datas.length);
-                mDarkStar = new BitmapDrawable(getResources(), bmp);
+                mPendingDark = new BitmapDrawable(getResources(), bmp);
                 startLayout();
             }
         };
         imageService.asynDownloadImageData(darkPath, darkListener);
     }
 
-    private void startLayout() {
+    private synchronized void startLayout() {
         // The tiling is posted through Handler_ and runs once for the pair, after the second image
         // arrives.
-        if(mLightStar != null && mDarkStar != null) {
+        if(mPendingLight != null && mPendingDark != null) {
+            final Drawable light = mPendingLight;
+            final Drawable dark = mPendingDark;
+            mPendingLight = null;
+            mPendingDark = null;
             Handler_.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    mLightStar = makeDrawable(getResources(), mLightStar, mMaxRating);
-                    mDarkStar = makeDrawable(getResources(), mDarkStar, mMaxRating);
+                    mLightStar = makeDrawable(getResources(), light, mMaxRating);
+                    mDarkStar = makeDrawable(getResources(), dark, mMaxRating);
                     mChange = true;
                     requestLayout();
                 }
@@ -124,8 +130,8 @@ public class AliRatingBar extends View {
             mCache.scaledWidth = (int)((float)mCache.scaledHeight * mCache.proportion);
         }
 
-        mCache.left = (mCache.availableWidth-mCache.scaledWidth) / 2;
-        mCache.top = (mCache.availableHeight-mCache.scaledHeight) / 2;
+        mCache.left = getPaddingLeft() + (mCache.availableWidth-mCache.scaledWidth) / 2;
+        mCache.top = getPaddingTop() + (mCache.availableHeight-mCache.scaledHeight) / 2;
         mCache.right = mCache.left + mCache.scaledWidth;
         mCache.bottom = mCache.top + mCache.scaledHeight;
         return true;
