@@ -197,7 +197,7 @@ public class BottomBannerVM extends BottomBanner.BannerVM {
         if (AliMemberHelper.getService().isLogin()) {
             // Each status query clones the path so the fav and online phases are recorded and
             // closed independently of each other.
-            final DPath favDPath = dPath.clonePath();
+            final DPath favDPath = dPath == null ? null : dPath.clonePath();
             DiagnoseMonitor.instance().startPhase(favDPath, "phase_fav_status");
             favBO.queryFavStatus(new FavBO.ResonseCallback() {
                 @Override
@@ -227,7 +227,7 @@ public class BottomBannerVM extends BottomBanner.BannerVM {
         mWXParseEventSend.setComponent(componentManager);
 
         // query online status
-        final DPath wwDPath = dPath.clonePath();
+        final DPath wwDPath = dPath == null ? null : dPath.clonePath();
         DiagnoseMonitor.instance().startPhase(wwDPath, "phase_ww_status");
         OfferDataFetch.checkWangwangOnline(loginId, new DataFetchCallBack<WWStatusCheckResult>() {
             @Override
