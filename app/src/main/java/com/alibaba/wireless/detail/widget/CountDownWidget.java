@@ -214,6 +214,26 @@ public class CountDownWidget extends LinearLayout {
         mHandler.removeMessages(START_COUNT);
     }
 
+    private boolean mPausedByDetach;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPausedByDetach) {
+            mPausedByDetach = false;
+            setData(mOriginalData);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mHandler.hasMessages(START_COUNT)) {
+            mPausedByDetach = true;
+            stopCountDown();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setCountDownListener(CountDownListener listener) {
         mOnCountDown = listener;
     }
