@@ -26,6 +26,7 @@ public class CountDownWidget2 extends LinearLayout {
     private TextView mTian, mMaohao1, mMaohao2;
     public static final int START_COUNT = 0;
     private CountDownListener mOnCountDown;
+    private boolean mPausedOnDetach;
     /**
      * Each START_COUNT tick re-enters setData. Once mFirstSetTime is set, the argument is ignored
      * and the remaining time is recomputed from elapsed wall-clock time.
@@ -176,6 +177,22 @@ public class CountDownWidget2 extends LinearLayout {
 
     public void stopCountDown() {
         mHandler.removeMessages(START_COUNT);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPausedOnDetach) {
+            mPausedOnDetach = false;
+            startCountDown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mPausedOnDetach = mHandler.hasMessages(START_COUNT);
+        stopCountDown();
+        super.onDetachedFromWindow();
     }
 
     public void setCountDownListener(CountDownListener countDown) {
