@@ -47,8 +47,8 @@ public class CoverView {
 
     public void start() {
         // Both statics must be set, but Original_RECT is only checked. The geometry comes from
-        // setStartPosition and setFinalPosition. Both must be called before this, since mStart and
-        // mStop are dereferenced below without a null check.
+        // setStartPosition and setFinalPosition. setFinalPosition must be called before this, since
+        // mStop is dereferenced below without a null check; a missing start rect takes its value.
         if (BITMAP == null || Original_RECT == null) {
             return;
         }
@@ -61,6 +61,7 @@ public class CoverView {
         // never added.
         if (layoutParams == null) {
             layoutParams = createEndLayoutParams();
+            mStart = new Rect(mStop);
         }
         if (layoutParams != null) {
             mActivity.addContentView(mNewImageView, layoutParams);
