@@ -92,19 +92,24 @@ public class DetailExtendedWebView extends FrameLayout{
 
     // 设置滑动有效还是无效
     public void setScrollEnabled(boolean enable) {
-        // Requires the web view to exist. Unlike the getters, there is no null check, so a failed
-        // creation throws here.
-        mWebview.setScrollEnabled(enable);
+        // Like the getters, a failed creation makes this a no-op.
+        if (mWebview != null) {
+            mWebview.setScrollEnabled(enable);
+        }
     }
 
     // 滑动到顶部
     public void scrollToTop() {
-        mWebview.scrollToWebPageTop();
+        if (mWebview != null) {
+            mWebview.scrollToWebPageTop();
+        }
     }
 
     // 滑动到底部
     public void scrollToBottom() {
-        mWebview.scrollToWebPageBottom();
+        if (mWebview != null) {
+            mWebview.scrollToWebPageBottom();
+        }
     }
 
 }
