@@ -28,7 +28,7 @@ public class NumChangeView extends LinearLayout {
     private static final String TAG = "NumChangeView";
     private static final String MSG_MAX_NOT_MATCH = "数值最大不超过%d";
     private static final String MSG_MIN_NOT_MATCH = "数值最小不少于%d";
-    private static final String MSG_STEP_NOT_MATCH = "数值必须是%d的倍数";
+    private static final String MSG_STEP_NOT_MATCH = "数值必须是%2$d的倍数";
     private String mNumUnit;
     private long mCurrentNum;
     private long mMinMatchStep;
@@ -371,7 +371,7 @@ public class NumChangeView extends LinearLayout {
         } else if (num >= mMaxMatchStep) {
             if (num > mMaxNum) {
                 // The tip formats receive (max, unit) and (stepUnit, step), so a custom tip must
-                // use matching placeholders; the default step tip puts a string in its %d slot.
+                // use matching placeholders; the default step tip reads the step as its second argument.
                 showToast(String.format(mTipMax, mMaxNum, mNumUnit));
             } else if (num > mMaxMatchStep) {
                 showToast(String.format(mTipStep, mStepUnit, mStep));
