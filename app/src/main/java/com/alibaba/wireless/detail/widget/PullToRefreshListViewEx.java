@@ -126,9 +126,13 @@ public class PullToRefreshListViewEx extends PullToRefreshAdapterViewBase<ListVi
 		}
 		
 		/**
-		 * Draws only while the cached dock is an attached child of the list.
+		 * Draws only while the cached dock is an attached child of the list that still carries the tag.
 		 */
 		private boolean isDockShow(){
+			if(mDockView != null && !isDockTagged(mDockView)){
+				mDockView = null;
+				mDockView = findDockView();
+			}
 			for(int i = 0 ; i < getChildCount() ; i ++){
 				if(mDockView != null && mDockView == getChildAt(i)){
 					return true;
@@ -143,6 +147,11 @@ public class PullToRefreshListViewEx extends PullToRefreshAdapterViewBase<ListVi
 			if(!checkDockView()){
 				mDockView = findDockView();
 			}
+		}
+		
+		private boolean isDockTagged(View view){
+			Object tag = view.getTag(mCrossItemTag);
+			return tag != null && tag.equals(mCrossItemValue);
 		}
 		
 		private View findDockView(){
