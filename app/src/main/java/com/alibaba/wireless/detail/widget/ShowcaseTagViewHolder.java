@@ -25,6 +25,7 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
 	private TextView mPrefix;
 	private TextView mContent;
 	private TextView mSubfix;
+	private Object mData;
 	public ShowcaseTagViewHolder(ShowcaseTagView view) {
 		mView = view;
 		mContentRoot = (ViewGroup) view.getContentView();
@@ -37,6 +38,7 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
 	}
 	@Override
 	public void bindData(final Object data) {
+		mData = data;
 		if (data == null) {
 			mView.setVisibility(View.INVISIBLE);
 		} 
@@ -60,6 +62,9 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
 
 							@Override
 							public void run() {
+								if (mData != model) {
+									return;
+								}
 								mView.setVisibility(View.VISIBLE);
 								ViewGroup.MarginLayoutParams lp =  (ViewGroup.MarginLayoutParams) mView.getLayoutParams();
 								// Model sizes are halved before dip conversion, with integer
@@ -97,8 +102,8 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
 	 * 将文本拆为前缀(￥)、主内容、后缀，分别设置大小
 	 */
 	private void bindText(String text, int maxSize, int textColor) {
-		// Splits a leading ￥ off as a prefix at half the size. Views are only ever made visible
-		// here; none is hidden.
+		// Splits a leading ￥ off as a prefix at half the size. Views are made visible here; the
+		// prefix is hidden when there is none.
 		String pre = null;
 		String subfix = null;
 		String content = null;
@@ -115,7 +120,9 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
 			mPrefix.setTextSize(getFixedFontSize(maxSize / 2.0f, isBigPrice(isBigPrice, content)));
 			mPrefix.setText(pre);
 			mPrefix.setTextColor(textColor);
-		} 
+		} else {
+			mPrefix.setVisibility(View.GONE);
+		}
 		// 主内容
 		if (!TextUtils.isEmpty(content)) {
 			mContent.setVisibility(View.VISIBLE);
