@@ -20,6 +20,7 @@ public class SkuStagePopView extends FrameLayout {
 
     public SkuStagePopView(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public SkuStagePopView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -38,6 +39,7 @@ public class SkuStagePopView extends FrameLayout {
 
         // The triangle points down from the bottom edge, 56 px wide and 20 px tall, centered at
         // mTriangleCenterX.
+        path.reset();
         path.moveTo(mTriangleCenterX, getBottom());
         path.lineTo(mTriangleCenterX - 28, getBottom() - 20);
         path.lineTo(mTriangleCenterX + 28, getBottom() - 20);
