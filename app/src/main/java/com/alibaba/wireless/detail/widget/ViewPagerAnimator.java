@@ -94,6 +94,7 @@ public class ViewPagerAnimator {
 
             mSelfView.getFooterLayout().setVisibility(View.INVISIBLE);
             registerNullFooter();
+            mNextTargetView = null;
 
         } else {
             int mode = mSelfView.getMode();
@@ -108,6 +109,7 @@ public class ViewPagerAnimator {
                      * 上拉
                      */
                     mNextTargetView = nextview;
+                    mSelfView.getFooterLayout().setVisibility(View.VISIBLE);
 
                     mSelfView
                             .setOnFootScrollListener(new PullToRefreshBase.OnFootScrollListener() {
