@@ -272,13 +272,13 @@ public class OfferDetailActivityDX extends BaseOfferdetailActivity<DXOfferDetail
         }
 
         // Builds urlParam as a query-like string. With sk "a" and busisrc "b" it becomes
-        // "sk=a&&busisrc=b"; with neither it is the empty string, which is still sent.
+        // "sk=a&busisrc=b"; with neither it is the empty string, which is still sent.
         StringBuilder builder = new StringBuilder();
         if (!TextUtils.isEmpty(mSk)) {
-            builder.append("sk=").append(mSk).append("&");
+            builder.append("sk=").append(mSk);
         }
         if (!TextUtils.isEmpty(mBusiSrc)) {
-            builder.append("&busisrc=").append(mBusiSrc);
+            builder.append(builder.length() > 0 ? "&" : "").append("busisrc=").append(mBusiSrc);
         }
         mtopApi.put("urlParam", builder.toString());
 
