@@ -68,8 +68,8 @@ public class AutoIssueCouponsImp implements IAutoIssueCoupons {
                     return;
                 }
                 try {
-                    // A missing activityId becomes the string "null" and passes the isEmpty check.
-                    String activityId = String.valueOf(map.get("activityId"));
+                    // A missing activityId stays null, so the isEmpty check stops the flow.
+                    String activityId = map.get("activityId") == null ? null : String.valueOf(map.get("activityId"));
                     String asac = String.valueOf(map.get("asac"));
                     String startTime = String.valueOf(map.get("startTime"));
                     String endTime = String.valueOf(map.get("endTime"));
