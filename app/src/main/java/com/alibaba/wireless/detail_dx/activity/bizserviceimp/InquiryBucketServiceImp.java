@@ -79,8 +79,8 @@ public class InquiryBucketServiceImp implements IInquiryBucketService {
                 // listener is never called.
                 int bucket = Integer.parseInt(String.valueOf(map.get("data")));
                 boolean isAutoShow = Boolean.parseBoolean(String.valueOf(map.get("isAutoShow")));
-                // A missing type arrives as the string "null", not as DEFAULT_TYPE.
-                String type = String.valueOf(map.get("type"));
+                // A missing type falls back to DEFAULT_TYPE.
+                String type = map.get("type") == null ? DEFAULT_TYPE : String.valueOf(map.get("type"));
                 call(listener, bucket, isAutoShow, type);
             }
         });
