@@ -21,7 +21,7 @@ public class ODServiceLocator {
     /**
      * Created lazily by getInstance; every getter below shares this one object and its serviceMap.
      */
-    private static ODServiceLocator instance = null;
+    private static volatile ODServiceLocator instance = null;
 
     /**
      * Keyed by implementation class, not interface, so get(IShowRecommendService.class) does not
@@ -36,7 +36,9 @@ public class ODServiceLocator {
     public static ODServiceLocator getInstance(){
         if(instance == null){
             synchronized (ODServiceLocator.class){
-                instance = new ODServiceLocator();
+                if(instance == null){
+                    instance = new ODServiceLocator();
+                }
             }
         }
         return instance;
