@@ -72,8 +72,8 @@ public class AddCartPopNoticeImp implements IAddCartPopNotice {
         calendarParamMap.put("title",popModel.body.title);
         calendarParamMap.put("content",popModel.body.content);
         try {
-            // A failure returned through callFailed shows a retry toast, while an exception thrown
-            // by the call itself is swallowed with no toast.
+            // A failure returned through callFailed and an exception thrown by the call itself
+            // both show a retry toast.
             PluginCenter
                     .getInstance()
                     .callPluginMethod(
@@ -94,6 +94,7 @@ public class AddCartPopNoticeImp implements IAddCartPopNotice {
                                 }
                             });
         } catch (Exception exp) {
+            ToastUtil.showToast("设置失败，请重试。");
         }
     }
 
