@@ -73,7 +73,7 @@ public class AutoIssueCouponsImp implements IAutoIssueCoupons {
                         // String.valueOf never returns null, so a missing key becomes the text
                         // "null". For startTime or endTime that makes parseLong throw, and the
                         // catch below skips issuing.
-                        String activityId = String.valueOf(model.get("activityId"));
+                        String activityId = model.get("activityId") == null ? null : String.valueOf(model.get("activityId"));
                         String asac = String.valueOf(model.get("asac"));
                         String startTime = String.valueOf(model.get("startTime"));
                         String endTime = String.valueOf(model.get("endTime"));
