@@ -58,6 +58,8 @@ public class BottomBar extends BaseBottomBar {
 
     private PopupWindow mPopupWindow;
 
+    private View mFallbackOrderView;
+
     public BottomBar(Context context) {
         super(context);
     }
@@ -115,6 +117,7 @@ public class BottomBar extends BaseBottomBar {
         this.mBottomBarModel = mBottomBarModel;
         mIconContainer.removeAllViews();
         mOperateLayout.removeAllViews();
+        mFallbackOrderView = null;
         fillLeftIconItems(offerDetailData, mBottomBarModel, new SimpleIconCreateListener() {
             @Override
             public void onViewCreated(View childView) {
@@ -192,7 +195,7 @@ public class BottomBar extends BaseBottomBar {
         if (TextUtils.isEmpty(event.getOfferId())) {
             return;
         }
-        if (offerDetailData.getTempModel()!=null&&event.getOfferId().equals(offerDetailData.getTempModel().getOfferId())) {
+        if (offerDetailData != null && offerDetailData.getTempModel()!=null&&event.getOfferId().equals(offerDetailData.getTempModel().getOfferId())) {
             if (mFavorIcon != null) {
                 mFavorIcon.onItemClick(null, getContext(), mBottomBarModel, mFavorModel);
             }
@@ -207,6 +210,12 @@ public class BottomBar extends BaseBottomBar {
         }
         // Triggers the rightmost button as if clicked. The item, model and view are each taken
         // from the end of their own list.
+        View lastChild = mOperateLayout.getChildAt(mOperateLayout.getChildCount() - 1);
+        // The fallback order button carries its own models, so its click listener is replayed.
+        if (lastChild != null && lastChild == mFallbackOrderView) {
+            lastChild.performClick();
+            return;
+        }
         IOperateItem item = operateItems.get(operateItems.size() - 1);
         BaseItemModel model = mBottomBarModel.operationItems.get(mBottomBarModel.operationItems.size() - 1);
         item.onItemClick(mOperateLayout.getChildAt(mOperateLayout.getChildCount() - 1), getContext(), mBottomBarModel, model);
@@ -259,6 +268,7 @@ public class BottomBar extends BaseBottomBar {
         });
         // Added to operateItems so that an OrderClickEvent reaches it as the last item.
         operateItems.add(item);
+        mFallbackOrderView = child;
         mOperateLayout.addView(child);
     }
 
