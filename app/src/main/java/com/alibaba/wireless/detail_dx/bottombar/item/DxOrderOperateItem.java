@@ -59,13 +59,14 @@ public class DxOrderOperateItem extends BaseUIOperateItem {
             }
         }
 
+        String offerId = offerDetailData.getTempModel() == null ? "" : offerDetailData.getTempModel().getOfferId();
         // The spm is getSpmb() with "bottombar.1" appended directly, with no separator added here.
         new CommonSkuService.Builder().with(context)
-                .forOfferId(offerDetailData.getTempModel().getOfferId())
+                .forOfferId(offerId)
                 .withAddCartCallback(addCartCallBack)
                 .withOrderCallback(orderCallBack)
                 .withSkuOfferModel(skuOfferModel)
-                .withJsonData(PageDataCache.getInstance().getOfferJson(offerDetailData.getTempModel().getOfferId()))
+                .withJsonData(PageDataCache.getInstance().getOfferJson(offerId))
                 .withAction(action)
                 .withActionBtnType(baseItemModel.type)
                 .withGlobalData(offerDetailData.getGlobalData())
