@@ -157,7 +157,7 @@ public class NormalOrderOperateItem extends BaseUIOperateItem {
                 if (null != netResult) {
                     if (netResult.isSuccess() && netResult.isApiSuccess()) {
                         POJOResponse response = (POJOResponse) netResult.getData();
-                        if (null != response) {
+                        if (null != response && null != response.getData()) {
                             String url = response.getData().getString("result");
                             if (!TextUtils.isEmpty(url)) {
                                 redirectUrl = url;
