@@ -158,12 +158,27 @@ public class RemindOperateItem extends BaseUIOperateItem {
     @Subscribe
     public void onEventMainThread(SkuSetRemindEvent event) {
         if (container != null) {
-            // This is a substring match on the business key. A match simulates a click, which runs
-            // onItemClick again, including tracking.
-            if (!TextUtils.isEmpty(event.getBusinessKey()) && event.getBusinessKey().contains(offerId)) {
+            // The business key must contain this offer id as a whole number, not as part of a longer
+            // one. A match simulates a click, which runs onItemClick again, including tracking.
+            if (!TextUtils.isEmpty(event.getBusinessKey()) && containsWholeId(event.getBusinessKey(), offerId)) {
                 container.performClick();
             }
         }
+    }
+
+    private static boolean containsWholeId(String key, String id) {
+        int from = 0;
+        int idx;
+        while ((idx = key.indexOf(id, from)) >= 0) {
+            int end = idx + id.length();
+            boolean startOk = idx == 0 || !Character.isDigit(key.charAt(idx - 1));
+            boolean endOk = end == key.length() || !Character.isDigit(key.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            from = idx + 1;
+        }
+        return false;
     }
 
     @Override
