@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -41,10 +43,12 @@ class WTODPhoneCallOperateItem(offerDetailData: DXOfferDetailData) : BaseUIOpera
                 this.surgeonFlag!!.`surgeon$dispatch`("1", *arrayOf<Any?>(WTODPhoneCallOperateItem.Companion, context, offerDetailData))
                 return
             }
-            val phoneNum = queryPhone(context, offerDetailData)
-            if (!TextUtils.isEmpty(phoneNum) && "null" != phoneNum) {
-                this.goDailActivity(context, phoneNum)
-            }
+            Thread {
+                val phoneNum = queryPhone(context, offerDetailData)
+                if (!TextUtils.isEmpty(phoneNum) && "null" != phoneNum) {
+                    Handler(Looper.getMainLooper()).post { this.goDailActivity(context, phoneNum) }
+                }
+            }.start()
         }
 
         /**
@@ -89,7 +93,7 @@ class WTODPhoneCallOperateItem(offerDetailData: DXOfferDetailData) : BaseUIOpera
                         return phone
                     }
                 } catch (ex: Exception) {
-                    ToastUtil.showToast("暂时无法沟通商家")
+                    Handler(Looper.getMainLooper()).post { ToastUtil.showToast("暂时无法沟通商家") }
                     Log.e("parseError", ex.message)
                 }
 
