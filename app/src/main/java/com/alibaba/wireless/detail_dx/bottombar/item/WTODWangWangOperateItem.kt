@@ -37,8 +37,8 @@ class WTODWangWangOperateItem(offerDetailData: DXOfferDetailData) : BaseUIOperat
             surgeonFlag!!.`surgeon$dispatch`("2", *arrayOf<Any?>(this, clientID, msg))
         } else {
             // The seller login id and the message are appended as query parameters of the nav URI
-            // exactly as given.
-            val uriString: String = "http://chat.m.market.example/index.htm?siteid=cnalichn&clientid=" + clientID + "&businessID=sendMessage&message=" + msg
+            // in percent-encoded form.
+            val uriString: String = "http://chat.m.market.example/index.htm?siteid=cnalichn&clientid=" + Uri.encode(clientID) + "&businessID=sendMessage&message=" + Uri.encode(msg)
             val uri = Uri.parse(uriString)
             // The Nav is built with a null context, so this call does not depend on the clicked
             // view's context.
