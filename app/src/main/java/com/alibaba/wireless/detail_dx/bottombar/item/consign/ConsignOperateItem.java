@@ -171,7 +171,7 @@ public class ConsignOperateItem extends BaseUIOperateItem {
 
             @Override
             public void onDataArrive(NetResult netResult) {
-                if (netResult != null) {
+                if (netResult != null && netResult.getData() != null) {
                     ConsignConditionResponse consignConditionResponse = (ConsignConditionResponse) netResult.getData();
                     final ConsignConditionEntity consignConditionEntity = consignConditionResponse.getData();
                     if (consignConditionEntity != null) {
@@ -216,10 +216,10 @@ public class ConsignOperateItem extends BaseUIOperateItem {
 
             @Override
             public void onDataArrive(NetResult netResult) {
-                if (netResult != null) {
+                if (netResult != null && netResult.getData() != null) {
                     AddInConsignListResponse addInConsignListResponse = (AddInConsignListResponse) netResult.getData();
                     AddConsignListEntity addConsignListEntity = addInConsignListResponse.getData();
-                    if (addConsignListEntity.getResultCode() != null) {
+                    if (addConsignListEntity != null && addConsignListEntity.getResultCode() != null) {
                         switch (addConsignListEntity.getResultCode()) {
                             case "0":
                                 ToastUtil.show(AppUtil.getApplication(), "添加成功");
