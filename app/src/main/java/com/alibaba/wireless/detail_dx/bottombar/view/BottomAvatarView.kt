@@ -24,6 +24,14 @@ class BottomAvatarView @JvmOverloads constructor(context: Context, attrs: Attrib
     private var datasource: List<String> = arrayListOf()
     var currentIndex = 0
 
+    private val addNextRunnable = Runnable {
+        if (InstrumentAPI.support(surgeonFlag, "10")) {
+            surgeonFlag!!.`surgeon$dispatch`("10", *arrayOf(this))
+        } else {
+            recycleAddData()
+        }
+    }
+
     private val barrageCreator = object : BarrageView.BarrageListener {
         override fun onCreateItemView(context: Context, data: Any): View? {
             if (InstrumentAPI.support(surgeonFlag, "1")) {
@@ -117,15 +125,21 @@ class BottomAvatarView @JvmOverloads constructor(context: Context, attrs: Attrib
             return
         } else {
             // Waits one second before adding the next avatar.
-            Handler_.getInstance().postDelayed({
-                if (InstrumentAPI.support(surgeonFlag, "10")) {
-                    surgeonFlag!!.`surgeon$dispatch`("10", *arrayOf(this))
-                    return@postDelayed
-                } else {
-                    recycleAddData()
-                }
-            }, 1000)
+            Handler_.getInstance().removeCallbacks(addNextRunnable)
+            Handler_.getInstance().postDelayed(addNextRunnable, 1000)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (datasource.size >= 3) {
+            addNextDataDelay()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        Handler_.getInstance().removeCallbacks(addNextRunnable)
+        super.onDetachedFromWindow()
     }
 
     private fun recycleAddData() {
