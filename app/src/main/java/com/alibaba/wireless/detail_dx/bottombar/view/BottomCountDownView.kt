@@ -201,7 +201,7 @@ class BottomCountDownView : LinearLayout {
      */
     private val mHandler: Handler = Handler(CustomHandlerCallback(this))
 
-    inner class CustomHandlerCallback(countDownView: BottomCountDownView) :
+    class CustomHandlerCallback(countDownView: BottomCountDownView) :
         Handler.Callback {
         private val countDownViewRef: WeakReference<BottomCountDownView>
 
@@ -211,9 +211,9 @@ class BottomCountDownView : LinearLayout {
         }
 
         override fun handleMessage(msg: Message): Boolean {
-            if (msg.what == START_COUNT) {
-                val bottomCountDownView = countDownViewRef.get()
-                if (bottomCountDownView != null) {
+            val bottomCountDownView = countDownViewRef.get()
+            if (bottomCountDownView != null && msg.what == bottomCountDownView.START_COUNT) {
+                run {
                     bottomCountDownView.setData(bottomCountDownView.countDownTime)
                 }
             }
