@@ -29,7 +29,6 @@ class CountDownButtonView : ButtonView {
         attrs,
         defStyleAttr
     ) {
-        init(context)
     }
 
     protected override fun init(context: Context?) {
