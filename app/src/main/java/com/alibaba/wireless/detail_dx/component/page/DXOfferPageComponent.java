@@ -163,7 +163,9 @@ public class DXOfferPageComponent extends CTPageComponent {
                         ipvId = activity.getIpvId();
                     }
 
-                    extras.put("className", currentActivity.getLocalClassName());
+                    if (currentActivity != null) {
+                        extras.put("className", currentActivity.getLocalClassName());
+                    }
 
                     // Null ids from the activity are left out of the report.
                     if (ipvId != null) {
@@ -296,6 +298,9 @@ public class DXOfferPageComponent extends CTPageComponent {
                                 }
                             }
                         } catch(Exception e) {
+                            e.printStackTrace();
+                            rocComponentDO.bindVisible(false);
+                            OTReporter.getInstance().sopReport(null, "97", "OD组件异步接口异常：" + (api.containsKey("cid") ? api.get("cid") : componentType));
                         }
                     } else{
                         // A failed or missing result hides the component and reports it, naming
