@@ -94,6 +94,7 @@ public class SkuComponent extends RocUIComponent<SkuPOJO> {
         skuLine1.setText(mData.line1);
         if (!TextUtils.isEmpty(mData.line2)) {
             skuLine2.setText(mData.line2);
+            skuLine2.setVisibility(View.VISIBLE);
         } else {
             skuLine2.setVisibility(View.GONE);
         }
@@ -120,6 +121,9 @@ public class SkuComponent extends RocUIComponent<SkuPOJO> {
         DXOfferDetailData offerDetailData = null;
         if (context instanceof IOfferDetailInfoProvider) {
             offerDetailData = ((IOfferDetailInfoProvider) context).getOfferDetailData();
+        }
+        if (offerDetailData == null) {
+            return;
         }
         TradeService.Callback addCartCB = null;
         TradeService.Callback orderCB = null;
