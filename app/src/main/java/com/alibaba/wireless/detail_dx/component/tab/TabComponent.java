@@ -92,8 +92,9 @@ public class TabComponent extends BaseScrollStateComponent<TabComponentData> {
                     return;
                 }
                 // The event carries the previously selected scene key and the newly tapped key.
-                // selectedScene must be non-null here.
-                EventBus.getDefault().post(new DXOfferSceneChangeEvent(mBusinessKey, mData.data.selectedScene.getSceneKey(), tab.getKey()));
+                // When no scene is selected, the previous key is empty.
+                String previousKey = null != mData.data.selectedScene ? mData.data.selectedScene.getSceneKey() : "";
+                EventBus.getDefault().post(new DXOfferSceneChangeEvent(mBusinessKey, previousKey, tab.getKey()));
                 //埋点
                 HashMap<String, String> uTParams = getUTArgs(index);
                 DetailUTHelper.commitClickEvent(mTab.getContext(), "OFFERDETAIL_MARKET_TAB_" + tab.getKey(), uTParams);
