@@ -141,8 +141,11 @@ public class ChartComponent extends RocUIComponent<ChartComponentData> implement
                 return;
             }
 
-            // A new adapter always starts on the month list, while currentIndex is not reset here.
+            // A new adapter always starts on the month list, so the toggle is reset to month here.
             mAdapter = new TrendLineChart(componentData.result.data);
+            currentIndex = INDEX_MONTH;
+            mMonth.setTextColor(Color.parseColor("#FF2900"));
+            mWeek.setTextColor(Color.parseColor("#999999"));
             mCanvasView.setAdapter(mAdapter);
             mTitle.setText(componentData.result.data.typeName);
         }
