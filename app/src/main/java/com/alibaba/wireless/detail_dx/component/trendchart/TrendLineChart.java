@@ -110,6 +110,9 @@ public class TrendLineChart implements F2CanvasView.Adapter {
     // first item, then every fifth item
     private List<ChartComponentData.DataItem> getMonthDataList(List<ChartComponentData.DataItem> array) {
         List<ChartComponentData.DataItem> list = new ArrayList<>();
+        if (array == null || array.isEmpty()) {
+            return list;
+        }
         list.add(array.get(0));
         for (int i = 0; i < array.size(); i++) {
             if (i % 5 == 4) {
@@ -122,6 +125,9 @@ public class TrendLineChart implements F2CanvasView.Adapter {
     // last seven items in their original order
     private List<ChartComponentData.DataItem> getWeekDataList(List<ChartComponentData.DataItem> array) {
         List<ChartComponentData.DataItem> list = new ArrayList<>();
+        if (array == null) {
+            return list;
+        }
         if (array.size() > 6) {
             for (int i = array.size() - 1; i >= (array.size() - 7)&&i>=0; i--) {
                 list.add(array.get(i));
