@@ -49,7 +49,9 @@ public class SkuModelAdapter {
 
                 skuOfferModel.setOfferImg(model.getTempModel().getDefaultOfferImg());
                 skuOfferModel.setSubject(model.getTempModel().getOfferTitle());
-                skuOfferModel.setSkuRangePrice(orderParamModel.getSkuParam().getSkuRangePrices());
+                if (orderParamModel.getSkuParam() != null) {
+                    skuOfferModel.setSkuRangePrice(orderParamModel.getSkuParam().getSkuRangePrices());
+                }
 
                 skuOfferModel.setSkuPriceScale(original ? model.getSkuModel().getSkuPriceScaleOriginal() : model.getSkuModel().getSkuPriceScale());
                 skuOfferModel.setOrderParamModel(new OrderParamModelAdapter().adapter(orderParamModel));
