@@ -31,13 +31,13 @@ public class DXCbu_ImagePickerTapEventHandler extends DXAbsEventHandler {
             // The list is copied into an ArrayList because the preview call takes that type.
             ArrayList<String> arrayList = new ArrayList<String>(temp);
             int i = 0;
-            if (args[1] instanceof String) {
+            if (args.length > 1 && args[1] instanceof String) {
                 // An unparsable index string leaves the start index at 0.
                 try {
                     i = Integer.parseInt((String) args[1]);
                 } catch (Exception e) {
                 }
-            } else if (args[1] instanceof Integer) {
+            } else if (args.length > 1 && args[1] instanceof Integer) {
                 i = (Integer) args[1];
             }
 
