@@ -25,7 +25,7 @@ public class DXCbu_ImagePickerTapEventHandler extends DXAbsEventHandler {
             // reach it.
             ArrayList<String> copy = new ArrayList<String>(imageResList);
             int curIndex = 0;
-            Object obj = objects[1];
+            Object obj = objects.length > 1 ? objects[1] : null;
             try {
                 if (obj instanceof String) curIndex = Integer.parseInt((String) obj);
                 else if (obj instanceof Integer) curIndex = (Integer) obj;
