@@ -232,19 +232,20 @@ public class DXOd_subscribe_liveEventHandler extends DXAbsEventHandler {
 
     /**
      * Walks up the parents until it reaches android.R.id.content, then returns that view's context
-     * cast to Activity.
+     * cast to Activity. Without one, it returns the topmost view's context if that is an Activity,
+     * else null.
      */
     public Activity getActivity(View view) {
-        ViewGroup currentView = (ViewGroup) view.getParent();
-        while (view != null) {
+        ViewGroup currentView = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
+        while (currentView != null) {
             if (currentView.getId() == android.R.id.content) {
                 return (Activity) currentView.getContext();
             } else {
                 view = currentView;
-                currentView = (ViewGroup) view.getParent();
+                currentView = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
             }
         }
-        return (Activity) currentView.getContext();
+        return view.getContext() instanceof Activity ? (Activity) view.getContext() : null;
     }
 
     /**
