@@ -30,6 +30,9 @@ public class RemindEventHandler extends AbsDinamicEventHandler {
             map.put("offerId", offerId);
         }
         DetailUTHelper.commitClickEvent("remind_btn_click", map);
+        if (TextUtils.isEmpty(offerId)) {
+            return;
+        }
         SpikeBO bo = new SpikeBO(Long.parseLong(offerId), miniOffer.bottomBar.activityId, miniOffer.bottomBar.sceneKey, true);
         doSetRemind(bo);
     }
