@@ -179,7 +179,7 @@ public class ChannelFlowLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight();
             // Wraps only when the row already holds a tag, so a tag wider than the content still
             // gets placed, alone on its own row.
-            if (childWidth + cr + mTagSpace > contentWidth&& cr != getPaddingLeft()) {
+            if (childWidth + cr - getPaddingLeft() + mTagSpace > contentWidth&& cr != getPaddingLeft()) {
                 cl = getPaddingLeft();
                 ct += (childHeight + mLineSpace);
                 childHeight = child.getMeasuredHeight();
