@@ -152,7 +152,7 @@ public class ConsignEventHandler extends AbsDinamicEventHandler {
                     if (consignConditionEntity != null) {
                         // Success only when isSuccess is exactly the string "true"; anything else
                         // takes the failure branch.
-                        if (consignConditionEntity.getIsSuccess().equals(Boolean.TRUE.toString())) {
+                        if (Boolean.TRUE.toString().equals(consignConditionEntity.getIsSuccess())) {
                             // The popup is shown through Handler_, not directly on the callback
                             // thread.
                             Handler_.getInstance().post(new Runnable() {
@@ -197,7 +197,7 @@ public class ConsignEventHandler extends AbsDinamicEventHandler {
                     AddConsignListEntity addConsignListEntity = ((AddInConsignListResponse) netResult.getData()).getData();
                     // Code "0" is success, "1" and "2" show the server message, and any other code
                     // shows nothing.
-                    if (addConsignListEntity.getResultCode() != null) {
+                    if (addConsignListEntity != null && addConsignListEntity.getResultCode() != null) {
                         switch (addConsignListEntity.getResultCode()) {
                             case "0":
                                 ToastUtil.show(AppUtil.getApplication(), "添加成功");
