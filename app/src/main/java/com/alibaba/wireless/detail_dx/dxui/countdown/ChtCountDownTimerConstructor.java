@@ -102,9 +102,9 @@ public class ChtCountDownTimerConstructor extends DinamicViewAdvancedConstructor
             surgeon.surgeon$dispatch("5", new Object[]{this, chtCountDownView, endTime, currentTime});
             return;
         }
-        // Only currentTime is checked, so endTime must then be a decimal number too. Example: end
+        // Both times must be present, and each must then be a decimal number. Example: end
         // 1,000,060,000 and current 1,000,000,000 give a 60,000 ms countdown.
-        if(!TextUtils.isEmpty(currentTime)){
+        if(!TextUtils.isEmpty(currentTime) && !TextUtils.isEmpty(endTime)){
             long futureCell = Long.valueOf(endTime) - Long.valueOf(currentTime);
             chtCountDownView.setFuture(futureCell);
         }
