@@ -80,6 +80,10 @@ public class ChtCountDownView extends TextView {
             return;
         }
         // Each call builds a new timer and starts it at once, even before the view is attached.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        isFinish = false;
         mTimer = new ChtCountDownTimer(futureMillis) {
             private static transient ISurgeon $surgeonFlag;
 
