@@ -220,9 +220,11 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
                     mTvIndex.setVisibility(GONE);
                     tvIndexVideo.setBackgroundResource(R.drawable.video_index_selected);
                     tvIndexImage.setBackgroundResource(R.drawable.image_index_unselected);
-                    // Selecting the video page resumes playback. Any other page pauses it, so
-                    // audio never continues behind an image.
-                    playVideo();
+                    // Selecting the video page resumes playback once the user has started it. Any
+                    // other page pauses it, so audio never continues behind an image.
+                    if (mAliVideoView != null && mAliVideoView.getView().getVisibility() == VISIBLE) {
+                        playVideo();
+                    }
                 } else {
                     indexTagConatiner.setVisibility(View.VISIBLE);
                     mTvIndex.setVisibility(View.VISIBLE);
@@ -419,7 +421,7 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
                             HashMap<String, String> map = new HashMap<>();
                             map.put("offerId", String.valueOf(mData.getOfferInfoModel().getOfferId()));
                             DetailUTHelper.commitClickEvent(v.getContext(), "bigimage", map);
-                            gotoPreViewImage(realposition - 1);
+                            gotoPreViewImage(realposition + 1);
                         }
                     });
                 }
