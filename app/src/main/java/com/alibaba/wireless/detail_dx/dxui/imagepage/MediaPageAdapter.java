@@ -434,6 +434,7 @@ public class MediaPageAdapter extends PagerAdapter {
             getVideoView().pause();
             getVideoView().destroy();
         }
+        container.removeView((View) object);
     }
 
     private Animation setupAlphaAnimation(boolean show) {
