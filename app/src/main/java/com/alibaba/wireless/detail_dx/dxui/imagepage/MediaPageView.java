@@ -86,6 +86,7 @@ public class MediaPageView extends SimplePageComp implements LifecycleObserver {
     private int mainSkuNum = 0;
     //视频
     private MediaPageAdapter mMediaPageAdapter;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private RecyclerView recyclerView;
     private RelativeLayout floatingDetailWindowRl;
     private RelativeLayout floatingDetailWindowCloseRl;
@@ -247,7 +248,7 @@ public class MediaPageView extends SimplePageComp implements LifecycleObserver {
                                     newJumpUrl = res.getString("newJumpUrl");
                                     JSONArray relationOfferInfos = res.getJSONArray("relationOfferInfos");
                                     final ArrayList<FloatingWindowItemModel> list = new ArrayList<>();
-                                    for (int i = 0; i < relationOfferInfos.size(); i++) {
+                                    for (int i = 0; relationOfferInfos != null && i < relationOfferInfos.size(); i++) {
                                         JSONObject obj = relationOfferInfos.getJSONObject(i);
                                         FloatingWindowItemModel model = new FloatingWindowItemModel();
                                         model.setOfferId(obj.getString("offerId"));
@@ -501,7 +502,7 @@ public class MediaPageView extends SimplePageComp implements LifecycleObserver {
             mMediaPageAdapter.offerId = mData.getOfferId();
             mMediaPageAdapter.setWlImageMode(mData.isIswlImage());
         }
-        // The adapter is attached and the caption set for item 0 only on the first full bind.
+        // The adapter is attached, and the caption set for item 0, on the first full bind.
         // Later binds reuse the attached adapter.
         if (vpImage.getAdapter() != mMediaPageAdapter) {
             vpImage.setAdapter(mMediaPageAdapter);
@@ -521,12 +522,15 @@ public class MediaPageView extends SimplePageComp implements LifecycleObserver {
                 // Playback is paused before the full-screen viewer opens.
                 mMediaPageAdapter.pauseVideo();
                 // The media viewer receives its own copy of the bound list.
-                ArrayList<PageItem> imageUrls = new ArrayList<>(list);
+                ArrayList<PageItem> imageUrls = new ArrayList<>(mPageItems);
                 ODMediaUtil.start(imageUrls, mData.getOfferInfoModel().getOfferId(), position);
                 DataTrack.getInstance().viewClick("", "bigimage", new HashMap());
             }
         });
-        vpImage.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            vpImage.removeOnPageChangeListener(mPageChangeListener);
+        }
+        vpImage.addOnPageChangeListener(mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -565,6 +569,8 @@ public class MediaPageView extends SimplePageComp implements LifecycleObserver {
         // A full rebind always lands on the first page, without animation.
         if (vpImage.getCurrentItem() != 0) {
             vpImage.setCurrentItem(0, false);
+        } else {
+            changeTxt(mPageItems.get(0), 0);
         }
     }
 
