@@ -104,7 +104,7 @@ public class SelectorPageView extends FrameLayout implements OnCallSkuInterface 
         }
 
         // Item 0 is the video when there is one, otherwise the first offer image.
-        if (isCustom() && pageItems.get(0) != null) {
+        if (!pageItems.isEmpty() && isCustom() && pageItems.get(0) != null) {
             pageItems.get(0).setCustom(true);
         }
 
