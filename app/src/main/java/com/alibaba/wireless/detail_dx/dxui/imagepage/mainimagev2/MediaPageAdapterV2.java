@@ -176,6 +176,7 @@ public class MediaPageAdapterV2 extends PagerAdapter {
             getVideoView().pause();
             getVideoView().destroy();
         }
+        container.removeView((View) object);
     }
 
     /**
