@@ -98,6 +98,7 @@ public class MediaPageViewV2 extends SimplePageComp implements LifecycleObserver
     private String jumpUrl;
     private String newJumpUrl;
     private FloatingWindowAdapter windowAdapter;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public MediaPageViewV2(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -612,7 +613,10 @@ public class MediaPageViewV2 extends SimplePageComp implements LifecycleObserver
         });
 
         // TODO 写在里面不合理
-        vpImage.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            vpImage.removeOnPageChangeListener(mPageChangeListener);
+        }
+        vpImage.addOnPageChangeListener(mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             private transient ISurgeon $surgeonFlag;
 
             @Override
