@@ -154,7 +154,7 @@ public class SelectorViewV2 extends SimplePageComp implements LifecycleObserver 
         }
 
         //如果全局数据标记了 newLightSkuOrder，第一张图标记为定制
-        if(isCustom() && pageItemList.get(0)!=null){
+        if(isCustom() && !pageItemList.isEmpty() && pageItemList.get(0)!=null){
             pageItemList.get(0).setCustom(true);
         }
 
@@ -387,7 +387,7 @@ public class SelectorViewV2 extends SimplePageComp implements LifecycleObserver 
             String offerId = detail.getOfferId();
             // This only reacts when the top activity shows this offer, so page events from other
             // detail pages in the stack leave this strip alone.
-            if (offerId != null && offerId.equals(mData.getOfferId())) {
+            if (offerId != null && mData != null && offerId.equals(mData.getOfferId())) {
                 updateView(pageItem);
             }
         }
