@@ -59,10 +59,11 @@ public class InstructionsAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // Click tracking fires only when the entry carries trackInfo; the URL is
                     // opened either way.
-                    if (item.containsKey("trackInfo")) {
-                        ClickHelper.clickComponent("document_window",item.getObject("trackInfo", TrackInfoDo.class));
+                    final JSONObject clicked = list.getJSONObject(((VH) view.getTag()).position);
+                    if (clicked.containsKey("trackInfo")) {
+                        ClickHelper.clickComponent("document_window",clicked.getObject("trackInfo", TrackInfoDo.class));
                     }
-                    openPDFInBrowser(parent.getContext(), item.getString("downloadUrl"));
+                    openPDFInBrowser(parent.getContext(), clicked.getString("downloadUrl"));
                 }
 
             });
@@ -73,6 +74,7 @@ public class InstructionsAdapter extends BaseAdapter {
         } else {
             holder = (VH) convertView.getTag();
         }
+        holder.position = position;
         holder.tvTitle.setText(item.getString("title"));
 
         return convertView;
@@ -103,5 +105,6 @@ public class InstructionsAdapter extends BaseAdapter {
 
     private static final class VH {
         public TextView tvTitle;
+        public int position;
     }
 }
