@@ -37,7 +37,7 @@ public class LimitPopAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mLimitModel;
+        return mLimitModel.get(position);
     }
 
     @Override
