@@ -49,11 +49,16 @@ public class ProgressConstructor extends DinamicViewAdvancedConstructor {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setCornerRadius(30);
             // Colors go through Color.parseColor, so they must be "#RRGGBB", "#AARRGGBB" or a
-            // named color; any other text throws IllegalArgumentException.
-            gradientDrawable.setColor(Color.parseColor(backGColor));
+            // named color; any other non-empty text throws IllegalArgumentException. A missing
+            // color leaves that layer unfilled.
+            if (!TextUtils.isEmpty(backGColor)) {
+                gradientDrawable.setColor(Color.parseColor(backGColor));
+            }
             GradientDrawable gradientDrawable2 = new GradientDrawable();
             gradientDrawable2.setCornerRadius(30);
-            gradientDrawable2.setColor(Color.parseColor(progressColor));
+            if (!TextUtils.isEmpty(progressColor)) {
+                gradientDrawable2.setColor(Color.parseColor(progressColor));
+            }
             // The fill is the progress color clipped from the left edge, so the bar's level
             // reveals it left to right.
             ClipDrawable clipDrawable = new ClipDrawable(gradientDrawable2, Gravity.LEFT,ClipDrawable.HORIZONTAL);
