@@ -62,10 +62,10 @@ public class ServicePopUpEventHandler extends AbsDinamicEventHandler {
     public static Activity getActivity(View nativeRootView) {
         if (nativeRootView != null) {
             // walk up the parents until the activity's content view is reached
-            ViewGroup contentView = (ViewGroup) nativeRootView.getParent();
+            ViewGroup contentView = nativeRootView.getParent() instanceof ViewGroup ? (ViewGroup) nativeRootView.getParent() : null;
             // Each pass moves one level up, making the parent the starting point of the next pass.
-            while (nativeRootView != null && contentView.getId() != android.R.id.content) {
-                contentView = (ViewGroup) nativeRootView.getParent();
+            while (contentView != null && contentView.getId() != android.R.id.content) {
+                contentView = nativeRootView.getParent() instanceof ViewGroup ? (ViewGroup) nativeRootView.getParent() : null;
                 nativeRootView = contentView;
             }
             if (contentView != null && contentView.getContext() instanceof Activity) {
