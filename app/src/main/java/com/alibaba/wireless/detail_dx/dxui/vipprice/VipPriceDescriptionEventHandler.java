@@ -33,14 +33,15 @@ public class VipPriceDescriptionEventHandler extends AbsDinamicEventHandler {
         // Each event builds a new board, popup and adapter; the fields keep only the latest ones.
         board = new PopUpBoard(activity);
         popUp = new PopUpView(activity);
+        final PopUpView thisPopUp = popUp;
         adapter = new VipPriceDescriptionAdapter(activity);
         board.setTitle("会员价");
         board.setButtonText("关闭");
         board.setButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reads the field when tapped, so it hides the popup from the most recent event.
-                popUp.unShow();
+                // Hides the popup that this board was built for.
+                thisPopUp.unShow();
             }
         });
         board.setAdapter(adapter);
