@@ -124,9 +124,11 @@ public class DXAMOfferDetailTitleViewWidgetNode extends DXWidgetNode {
                     if (json.containsKey("title")) {
                         map.put("iconInfo", json.getString("title"));
                     }
-                    // Sends one exposure event per image tag on every setText call, measure passes
-                    // included.
-                    DetailUTHelper.commitExposureEvent(textView.getContext(), "od_title_icon_tag_expo", map);
+                    // Sends one exposure event per image tag on every setText call for the real
+                    // view; measure passes on the fake view send none.
+                    if (textView != mFakeTextView) {
+                        DetailUTHelper.commitExposureEvent(textView.getContext(), "od_title_icon_tag_expo", map);
+                    }
                     str.append(getImageSpan(textView, String.valueOf(json.getString("img")),json));
                 }
             }
@@ -185,7 +187,7 @@ public class DXAMOfferDetailTitleViewWidgetNode extends DXWidgetNode {
         // if the text changes. A zero height leaves it unmeasured, so the next pass tries again.
         if (!hasMeasure){
             setText(mFakeTextView);
-            mFakeTextView.measure(widthMeasureSpec, ViewGroup.LayoutParams.WRAP_CONTENT);
+            mFakeTextView.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int layoutHeight = mFakeTextView.getMeasuredHeight();
             if (layoutHeight > 0) {
                 measuredHeight = layoutHeight;
