@@ -56,7 +56,7 @@ public class DXAMOfferDetailTitleView_24V1WidgetNode extends DXWidgetNode {
 
     @Override
     public DXWidgetNode build(Object o) {
-        return new DXAMOfferDetailTitleViewWidgetNode();
+        return new DXAMOfferDetailTitleView_24V1WidgetNode();
     }
 
     @Override
@@ -130,9 +130,11 @@ public class DXAMOfferDetailTitleView_24V1WidgetNode extends DXWidgetNode {
                     arg.put("iconInfo", tag.getString("title"));
                 }
 
-                // Fires once per icon on every call, and that includes the measuring pass in
+                // Fires once per icon on every call, except for the measuring pass in
                 // onMeasure.
-                DetailUTHelper.commitExposureEvent(textView.getContext(), "od_title_icon_tag_expo", arg);
+                if (textView != mFakeTextView) {
+                    DetailUTHelper.commitExposureEvent(textView.getContext(), "od_title_icon_tag_expo", arg);
+                }
                 builder.append(getImageSpan(textView, String.valueOf(tag.getString("img")), tag));
             }
         }
@@ -149,9 +151,9 @@ public class DXAMOfferDetailTitleView_24V1WidgetNode extends DXWidgetNode {
             }
         }
 
-        if (title.length() > title_length) {
+        if (title != null && title.length() > title_length) {
             builder.append(title.substring(0, title_length));
-        } else {
+        } else if (title != null) {
             builder.append(title);
         }
 
@@ -243,7 +245,7 @@ public class DXAMOfferDetailTitleView_24V1WidgetNode extends DXWidgetNode {
 
         @Override
         public DXWidgetNode build(Object o) {
-            return new DXAMOfferDetailTitleViewWidgetNode();
+            return new DXAMOfferDetailTitleView_24V1WidgetNode();
         }
     }
 }
