@@ -60,6 +60,9 @@ public class DXODBigImageBannerV2WidgetNode extends DXWidgetNode {
             // The JSON round trip turns whatever map or bean was set into a MainImagerVM, giving
             // each render its own instance.
             MainImagerVM dataObj = JSON.parseObject(JSON.toJSONString(imageData), MainImagerVM.class);
+            if (dataObj == null) {
+                return;
+            }
 
             JSONObject dxRuntimeContextData = this.getDXRuntimeContext().getData();
             boolean isMenuModel = false;
