@@ -68,6 +68,9 @@ public class DXODBigImageBannerWidgetNode extends DXWidgetNode {
 
             // The JSON round trip builds a fresh MainImagerVM from whatever was set.
             MainImagerVM dataObj = JSON.parseObject(JSON.toJSONString(imageData), MainImagerVM.class);
+            if (dataObj == null) {
+                return;
+            }
 
             JSONObject dxRuntimeContextData = this.getDXRuntimeContext().getData();
             boolean isMenuModel = false;
