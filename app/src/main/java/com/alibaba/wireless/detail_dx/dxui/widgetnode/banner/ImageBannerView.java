@@ -90,7 +90,7 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
     public void setData(MainImagerVM mainImagerVM){
         this.mData = mainImagerVM;
         if(mData.hasVideo()){
-            if(mData.getOfferImg() == null){
+            if(mData.getOfferImg() == null || mData.getOfferImg().size() == 0){
                 ArrayList<String> stringArrayList = new ArrayList<String>();
                 stringArrayList.add("");
                 mData.setOfferImgList(stringArrayList);
@@ -168,7 +168,7 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
     private ArrayList<View> createHeaderImageView(){
         // Views are capped at MAX_INIT_VIEW. For example, 7 images create 3 views, and data
         // position 4 reuses view 4 % 3 = 1.
-        int size = mData.getOfferImg().size();
+        int size = mData.getOfferImg() == null ? 0 : mData.getOfferImg().size();
         mHeaderImage = new ArrayList<>();
         int initViewSize = size > MAX_INIT_VIEW ? MAX_INIT_VIEW : size;
         for (int i = 0;i < initViewSize; i++){
@@ -189,7 +189,9 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
             int selectPosition = getDataPosition(position);
             if(mData.hasVideo()) {
                 if (selectPosition == 0) {
-                    playVideo();
+                    if (isVideoShown()) {
+                        playVideo();
+                    }
                 } else {
                     pauseVideo();
                 }
@@ -288,6 +290,9 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
                 // out of any previous parent into a new rounded wrapper at child index 1.
                 if (realposition == 0) {
                     AliVideoView videoView = genAliVideoView(videoTime);
+                    if (videoView == null) {
+                        return;
+                    }
                     ViewGroup.MarginLayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     View viewRoot = videoView.getView();
                     if(viewRoot.getParent() != null){
@@ -529,7 +534,9 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        playVideo();
+        if (isVideoShown() && getDataPosition(mViewPagerBanner.getCurrentItem()) == 0) {
+            playVideo();
+        }
     }
 
     @Override
@@ -551,6 +558,10 @@ public class ImageBannerView extends FrameLayout implements View.OnClickListener
         if(mAliVideoView != null && mAliVideoView.isPlaying()){
             mAliVideoView.pause();
         }
+    }
+
+    private boolean isVideoShown(){
+        return mAliVideoView != null && mAliVideoView.getView().getVisibility() == View.VISIBLE;
     }
 
     private void playVideo(){
