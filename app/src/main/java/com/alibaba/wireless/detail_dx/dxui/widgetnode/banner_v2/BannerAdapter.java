@@ -123,6 +123,11 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     removeViewParent.removeView(parent);
                 }
 
+                View oldWrapper = bannerItemHolder.container.findViewById(R.id.image_banner_video_view);
+                if (oldWrapper != null) {
+                    bannerItemHolder.container.removeView(oldWrapper);
+                }
+
                 // A new rounded wrapper (radius 6) is built on each bind.
                 RoundFrameLayout roundFrameLayout = new RoundFrameLayout(mAliVideoView.getView().getContext());
                 roundFrameLayout.setRadius(6);
@@ -227,8 +232,8 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
         BannerItem data = mData.get(position);
-        // All video items share one player, so detaching any of them pauses it.
-        if (!TextUtils.isEmpty(data.videoUrl)) {
+        // Only the video item at position 0 hosts the shared player, so only its detach pauses it.
+        if (position == 0 && !TextUtils.isEmpty(data.videoUrl)) {
             // 有视频的情况类型
             pauseVideo();
         }
