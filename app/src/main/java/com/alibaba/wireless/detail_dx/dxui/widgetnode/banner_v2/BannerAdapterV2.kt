@@ -178,6 +178,8 @@ open class BannerAdapterV2(list: List<BannerItem>) : BaseBannerAdapter(list) {
                     bannerItem.imgUrl,
                     holder.playIcon
                 )
+                // The player starts with this page's video, so its tag is the current source.
+                currentVideoIndex = bannerItem.tag
             } else {
                 // A video page attached again with the same tag keeps the current source; only a
                 // different tag releases the player and loads the new URL.
@@ -201,6 +203,10 @@ open class BannerAdapterV2(list: List<BannerItem>) : BaseBannerAdapter(list) {
             // addView throws IllegalStateException.
             if (mAliVideoView!!.view.parent != null) {
                 (mAliVideoView!!.view.parent as ViewGroup).removeView(mAliVideoView!!.view)
+            }
+            val staleContainer = holder.container.findViewById<View>(R.id.image_banner_video_view)
+            if (staleContainer != null) {
+                holder.container.removeView(staleContainer)
             }
             val videoContainer = RoundFrameLayout(mAliVideoView!!.view.context)
             videoContainer.run {
@@ -333,7 +339,7 @@ open class BannerAdapterV2(list: List<BannerItem>) : BaseBannerAdapter(list) {
                     "videoPlay"
                 ) else null
             mAliVideoView =
-                AliVideoView(context, mMainImagerVM!!.videoUrl, false, false, trackInfoDo)
+                AliVideoView(context, videoUrl, false, false, trackInfoDo)
             mAliVideoView!!.setControls(false)
             mAliVideoView!!.muted = true
             Phenix.instance().load(imgUrl).succListener { succPhenixEvent ->
