@@ -272,7 +272,7 @@ class OfferBannerViewV2 : FrameLayout, LifecycleObserver, ODMutableTabLayout.Tab
         if (!TextUtils.isEmpty(videoUrl)) {
             // With no cover image, the first main image is used as the video poster.
             val bannerItem = BannerItem(
-                data.coverImg ?: bannerList[0],
+                data.coverImg ?: bannerList?.firstOrNull() ?: "",
                 videoUrl,
                 141
             )
