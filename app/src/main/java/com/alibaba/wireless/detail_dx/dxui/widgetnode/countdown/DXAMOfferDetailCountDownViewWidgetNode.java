@@ -108,7 +108,7 @@ public class DXAMOfferDetailCountDownViewWidgetNode extends DXWidgetNode {
 
             cntView.setCountdownTextBackground(countdownBackgroundColor);
             cntView.setTitleTextSize(DXScreenTool.getPx(context, noticeFontSize, 0));
-            cntView.setCountdownTextSize(DXScreenTool.getPx(context, countdownFrontColor, 0));
+            cntView.setCountdownTextSize(DXScreenTool.getPx(context, fontSize, 0));
             // Long.parseLong throws NumberFormatException if beginTimeStamp or futureTimeStamp is
             // null or not a plain integer. Both attributes must be set before rendering.
             cntView.setFirstSetTime(Long.parseLong(beginTimeStamp));
