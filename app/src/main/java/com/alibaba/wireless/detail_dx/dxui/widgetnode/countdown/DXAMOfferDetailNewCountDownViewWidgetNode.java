@@ -152,7 +152,7 @@ public class DXAMOfferDetailNewCountDownViewWidgetNode extends DXWidgetNode {
             countDownView.setCountdownTextBackground(this.countdownBackgroundColor);
             countDownView.setTitleTextSize(DXScreenTool.getPx(context, this.noticeFontSize,
                     0));
-            countDownView.setCountdownTextSize(DXScreenTool.getPx(context, this.countdownFrontColor,
+            countDownView.setCountdownTextSize(DXScreenTool.getPx(context, this.fontSize,
                     0));
             // beginTimeStamp and futureTimeStamp must both hold decimal long strings. Null or
             // non-numeric text makes Long.parseLong throw NumberFormatException, and rendering
