@@ -243,7 +243,7 @@ public class MarqueeTimerContainer extends LinearLayout {
             return;
         }
         super.onVisibilityChanged(changedView, visibility);
-        if (mHasWindowFocus) {
+        if (isShown() && mHasWindowFocus) {
             onTimerStart();
         } else {
             onTimerStop();
