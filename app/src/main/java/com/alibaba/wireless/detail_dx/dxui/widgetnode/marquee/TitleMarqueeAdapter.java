@@ -179,11 +179,13 @@ public class TitleMarqueeAdapter implements MarqueeAdapter {
             builder.append(text).append(suffix);
             SpannableString sp = new SpannableString(builder);
             // For example, prefix "Sold ", text "12" and suffix " pcs" give "Sold 12 pcs" and a
-            // span of 5 to 7. Empty text gives start 0 and an empty span.
-            int start = builder.toString().indexOf(text);
+            // span of 5 to 7. Empty text gives an empty span.
+            int start = prefix.length();
             // Only the text part gets highLightTextColor; prefix and suffix keep the TextView's
             // own color.
-            sp.setSpan(new ForegroundColorSpan(Color.parseColor(data.highLightTextColor)), start, start+text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            if (!TextUtils.isEmpty(data.highLightTextColor)) {
+                sp.setSpan(new ForegroundColorSpan(Color.parseColor(data.highLightTextColor)), start, start+text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
             title.setText(sp);
             // An empty icon hides the image with GONE, so its space collapses.
             if (TextUtils.isEmpty(data.icon)){
