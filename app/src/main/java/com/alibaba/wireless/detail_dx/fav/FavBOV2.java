@@ -66,7 +66,7 @@ public class FavBOV2 {
         }
 
         // Only the first queued call sends the request; later ones wait for the same result until
-        // clearHasQueryStatus resets the flag.
+        // a failed result or clearHasQueryStatus resets the flag.
         if(!hasQueryStatus) {
             hasQueryStatus = true;
 
@@ -83,16 +83,19 @@ public class FavBOV2 {
                             for(ResonseCallbackV2 callbackItem:queryStatusCallbacks){
                                 callbackItem.onFail(null,null);
                             }
+                            queryStatusCallbacks.clear();
+                            hasQueryStatus = false;
                         });
                     } else {
-                        // With SUCCESS but no data, no callback fires, yet the query still counts
-                        // as answered below.
+                        // The query counts as answered only when a model arrives; otherwise queued
+                        // callers get onFail and a later call asks again.
                         if (result.getData() != null) {
                             MtopResponseData data = (MtopResponseData) result.getData();
                             if (null != data.getModel()) {
                                 // The model is expected to be a "true"/"false" string; any other
                                 // text parses as false.
                                 isFav = Boolean.parseBoolean((String) data.getModel());
+                                hasQueryDataArrive = true;
                                 handler.post(() -> {
                                     for(ResonseCallbackV2 callbackItem:queryStatusCallbacks){
                                         callbackItem.onDone(result);
@@ -103,13 +106,20 @@ public class FavBOV2 {
                                     for(ResonseCallbackV2 callbackItem:queryStatusCallbacks){
                                         callbackItem.onFail(null, null);
                                     }
+                                    queryStatusCallbacks.clear();
+                                    hasQueryStatus = false;
                                 });
                             }
+                        } else {
+                            handler.post(() -> {
+                                for(ResonseCallbackV2 callbackItem:queryStatusCallbacks){
+                                    callbackItem.onFail(null, null);
+                                }
+                                queryStatusCallbacks.clear();
+                                hasQueryStatus = false;
+                            });
                         }
                     }
-                    // Set on every path, so later queryFavStatus calls answer immediately with
-                    // onDone(null) even after a failure.
-                    hasQueryDataArrive = true;
                 }
 
                 @Override
