@@ -19,10 +19,10 @@ class MutableTabInfo(tabName: String, tabSize: Int) : Serializable {
     }
 
     /**
-     * Passes 0 to the primary constructor, so the init check never fires and withNumber stays true
-     * even for a one-item list.
+     * Passes the list size to the primary constructor, so a one-item list hides the number
+     * just like a tab built with count one.
      */
-    constructor(tabName: String, tabDataList: List<BannerItem>) : this(tabName, 0) {
+    constructor(tabName: String, tabDataList: List<BannerItem>) : this(tabName, tabDataList.size) {
         this.tabDataList = tabDataList
         this.tabSize = tabDataList.size
     }
