@@ -237,25 +237,26 @@ public class DXDetailPager extends Pager<DXOfferDetailData> {
         File imageFile = new File(root, fileName);
         InputStream input = null;
         OutputStream output = null;
+        boolean completed = false;
         try {
             URL url = new URL(urlstr);
             URLConnection connection = url.openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            // The connection opened here only applies its 10-second timeouts. The bytes themselves
-            // come from url.openStream(), which opens a second connection that does not carry
-            // these timeouts.
+            // The bytes are read from this same connection, so its 10-second timeouts apply to the
+            // download.
             connection.connect();
-            input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(connection.getInputStream());
             output = new FileOutputStream(imageFile);
             byte data[] = new byte[1024 * 10];
             int count = 0;
-            // The file is copied in 10 KB chunks until read returns -1. Any failure is only
-            // logged, and a partly written or empty file may be left behind.
+            // The file is copied in 10 KB chunks until read returns -1. Any failure is logged,
+            // and the partly written file is deleted below.
             while (-1 != (count = input.read(data))) {
                 output.write(data, 0, count);
                 output.flush();
             }
+            completed = true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
@@ -282,9 +283,13 @@ public class DXDetailPager extends Pager<DXOfferDetailData> {
         }
 
         // This runs after every download attempt, successful or not. A save counts as successful
-        // only if getBitmapDims does not throw on the file. The success path then broadcasts a
-        // media scan so the file shows up in gallery apps.
+        // only if the download finished and getBitmapDims does not throw on the file. The success
+        // path then broadcasts a media scan so the file shows up in gallery apps.
         try {
+            if (!completed) {
+                imageFile.delete();
+                throw new IOException("download incomplete");
+            }
             FileUtil.getBitmapDims(imageFile.getAbsolutePath());
             mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imageFile.getAbsolutePath())));
             Handler_.getInstance().post(new Runnable() {
