@@ -414,7 +414,7 @@ public class DXMainPager extends Pager<DXOfferDetailData> implements ICTRenderLi
     public void onEvent(BuyNowEvent event) {
         // Events for other offers share the default bus. Only events whose business key matches
         // this offer are handled.
-        if (TextUtils.isEmpty(event.getBusinessKey()) || !event.getBusinessKey().equals(mOfferData.getBusinessKey())) {
+        if (null == mOfferData || TextUtils.isEmpty(event.getBusinessKey()) || !event.getBusinessKey().equals(mOfferData.getBusinessKey())) {
             return;
         }
         DXOrderParamModel paramModel = mOfferData.getOrderParamModel();
@@ -438,7 +438,7 @@ public class DXMainPager extends Pager<DXOfferDetailData> implements ICTRenderLi
 
     @Subscribe
     public void onEvent(AddToManifestEvent event) {
-        if (TextUtils.isEmpty(event.getBusinessKey()) || !event.getBusinessKey().equals(mOfferData.getBusinessKey())) {
+        if (null == mOfferData || TextUtils.isEmpty(event.getBusinessKey()) || !event.getBusinessKey().equals(mOfferData.getBusinessKey())) {
             return;
         }
         DXOrderParamModel paramModel = mOfferData.getOrderParamModel();
