@@ -135,8 +135,8 @@ public class DXPagerManager {
     private HashMap<Integer, ViewPagerAnimator> mAnimatorList;
 
     /**
-     * Animators are cached by position, so a pager moved to another index reuses whatever animator
-     * that index already holds.
+     * Animators are cached by position; removePager drops the cache when a pager is removed,
+     * since the remaining pagers may then sit at other indexes.
      */
     private void createViewPagerAnimator(int currentPosition) {
         ViewPagerAnimator mAnimator;
@@ -266,6 +266,7 @@ public class DXPagerManager {
             if (!fives.contains(pager.getKey())) {
                 pager.onDestroy();
                 iterator.remove();
+                mAnimatorList.clear();
             }
         }
 
