@@ -33,7 +33,7 @@ class DXODJumpWWWithMessageHandler : AbsDinamicEventHandler() {
             val offerDetailInfoProvider = context as IOfferDetailInfoProvider
             if (offerDetailInfoProvider.offerDetailData != null) {
                 val offerDetailData = offerDetailInfoProvider.offerDetailData
-                val wwAfterCheckout = "http://chat.m.market.example/index.htm?siteid=cnalichn&clientid=" + offerDetailData!!.tempModel.sellerLoginId + "&businessID=sendMessage&message=" + message
+                val wwAfterCheckout = "http://chat.m.market.example/index.htm?siteid=cnalichn&clientid=" + offerDetailData!!.tempModel.sellerLoginId + "&businessID=sendMessage&message=" + Uri.encode(message)
                 // Opens the chat page with the message first, then runs the same click action as
                 // the bottom-bar chat icon.
                 Nav.from(null).to(Uri.parse(wwAfterCheckout))
