@@ -139,7 +139,7 @@ public class AutoTagView extends ViewGroup {
                 int childWidth = childAt.getMeasuredWidth();
                 // Here childLeft includes the left padding. The first child of a line is never
                 // moved down.
-                if (childWidth + childLeft + this.mTagSpace > measuredWidth && childLeft != getPaddingLeft()) {
+                if (childWidth + (childLeft - getPaddingLeft()) + this.mTagSpace > measuredWidth && childLeft != getPaddingLeft()) {
                     childLeft = getPaddingLeft();
                     // The row moves down by the current child's height plus line space.
                     childTop = (int) (((float) childTop) + (((float) measuredHeight) + this.mLineSpace));
