@@ -161,6 +161,7 @@ public class OdFootDropDownView extends Dialog{
                     }
                     final POJOResponse response = (POJOResponse) result.getData();
                     if (response == null || response.getData() == null) {
+                        loadingView.hide();
                         return;
                     }
                     final JSONObject obj = response.getData();
@@ -233,6 +234,7 @@ public class OdFootDropDownView extends Dialog{
                 adapter.setData(mList);
             }
             pager.setAdapter(adapter);
+            currentIndex = 0;
             titleTv.setText(String.format(odTitleContent, 1 , mList.size()));
             if (noLoginLl.getVisibility() == View.VISIBLE) {
                 noLoginLl.setVisibility(View.GONE);
@@ -358,9 +360,9 @@ public class OdFootDropDownView extends Dialog{
         View decorView = window.getDecorView();
         int option = decorView.getSystemUiVisibility();
         if (lightStatusBar) {
-            option &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        } else {
             option |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            option &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         option |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         decorView.setSystemUiVisibility(option);
