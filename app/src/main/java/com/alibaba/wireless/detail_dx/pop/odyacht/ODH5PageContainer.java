@@ -81,8 +81,10 @@ public class ODH5PageContainer extends H5PageContainer {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                // Any reported resource error sends 2, the same message as the "finish" broadcast.
-                mHandler.sendEmptyMessage(2);
+                // A main-frame error sends 2, the same message as the "finish" broadcast.
+                if (webResourceRequest.isForMainFrame()) {
+                    mHandler.sendEmptyMessage(2);
+                }
             }
         };
     }
