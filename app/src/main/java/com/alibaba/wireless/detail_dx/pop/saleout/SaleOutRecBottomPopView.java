@@ -219,11 +219,12 @@ public class SaleOutRecBottomPopView extends BottomPopView {
             }
         });
 
-        // If the toggle had collapsed the panel, expand it so the tags show. isAdjust is left
-        // unchanged here.
+        // If the toggle had collapsed the panel, expand it so the tags show, and clear isAdjust
+        // so the next tap collapses.
         favLayout.setVisibility(VISIBLE);
         if (isAdjust) {
             showRecView();
+            isAdjust = false;
         }
     }
 
@@ -240,7 +241,6 @@ public class SaleOutRecBottomPopView extends BottomPopView {
             Intent intent = new Intent("com.alibaba.android.workbench.fav.tag");
             intent.setPackage(AppUtil.getPackageName());
             intent.putExtra("offerId", offerId);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ((Activity) getContext()).startActivityForResult(intent, 0x1000);
             DetailUTHelper.commitClickEvent(getContext(), "Fav_FastAddCustomTag_AddNewTag");
         } else {
