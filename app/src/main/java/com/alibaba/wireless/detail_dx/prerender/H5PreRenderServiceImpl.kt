@@ -18,6 +18,7 @@ import com.taobao.application.common.ApmManager
 class H5PreRenderServiceImpl : H5PreRenderService {
     private var mPreRenderRunnable: Runnable? = null
     private var mFrameCallback: IdleFrameCallback? = null
+    private var mDelayedRunnable: Runnable? = null
 
     override fun startPreRender(
         preRenderUrl: String,
@@ -42,10 +43,11 @@ class H5PreRenderServiceImpl : H5PreRenderService {
                 callback?.onResult(success, preRenderUrl)
             }
         }
-        Handler_.getInstance().postDelayed({
+        mDelayedRunnable = Runnable {
             // 空闲时去 prerender
             mPreRenderRunnable?.let { runInIdle(it) }
-        }, 3000)
+        }
+        Handler_.getInstance().postDelayed(mDelayedRunnable!!, 3000)
     }
 
     private fun runInIdle(runnable: Runnable) {
@@ -68,6 +70,10 @@ class H5PreRenderServiceImpl : H5PreRenderService {
         if (mPreRenderRunnable != null) {
             Handler_.getInstance().removeCallbacks(mPreRenderRunnable!!)
             mPreRenderRunnable = null
+        }
+        if (mDelayedRunnable != null) {
+            Handler_.getInstance().removeCallbacks(mDelayedRunnable!!)
+            mDelayedRunnable = null
         }
         if (!TextUtils.isEmpty(key)) {
             val wvUCWebView = PreRenderManager.getInstance().getPreRender(
