@@ -55,7 +55,7 @@ public class HotWordsHolder {
                     JSONObject data = (JSONObject) odSearchHotWordResponsePOJOResponse.getData();
 
                     //首个作为默认展示
-                    JSONArray jsonArray = data.getJSONArray("hotKeyWordList");
+                    JSONArray jsonArray = data != null ? data.getJSONArray("hotKeyWordList") : null;
                     if (jsonArray != null) {
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);
