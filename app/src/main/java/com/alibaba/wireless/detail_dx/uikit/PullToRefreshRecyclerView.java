@@ -74,7 +74,9 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
             TRecyclerView trv = (TRecyclerView) view;
             DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) trv.findFeature(DragToRefreshFeature.class);
             // cause our footer view is below the listview, we must make the the threshold is 0.
-            dragToRefreshFeature.setBottomLoadMoreThreshold(0);
+            if (dragToRefreshFeature != null) {
+                dragToRefreshFeature.setBottomLoadMoreThreshold(0);
+            }
         }
     }
 
