@@ -22,6 +22,14 @@ object ImageDownloadMenu {
         // A new call replaces any showing menu rather than stacking a second one on top of it.
         mCurrentMenu?.dismiss()
         mCurrentMenu = IOSMenu(context)
+        val menu = mCurrentMenu
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                v.removeOnAttachStateChangeListener(this)
+                if (mCurrentMenu === menu) mCurrentMenu = null
+            }
+        })
         mCurrentMenu?.setMenus(listOf(
             MenuInfo(2000, -1, "保存照片到相册", object : MenuInfo.MenuClickListener {
                 override fun OnClickListener(index: Int) {
