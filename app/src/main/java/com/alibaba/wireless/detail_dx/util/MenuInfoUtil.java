@@ -487,7 +487,8 @@ public class MenuInfoUtil {
         }
         JSONObject exposeJson = offerDetailData.getGlobalData().getJSONObject("exposeInfo");
         if (exposeJson != null) {
-            Boolean isYXType = exposeJson.getJSONObject("exposeArgs").getBoolean("isYanxuanOffer");
+            JSONObject exposeArgs = exposeJson.getJSONObject("exposeArgs");
+            Boolean isYXType = exposeArgs != null ? exposeArgs.getBoolean("isYanxuanOffer") : null;
             if (isYXType != null) {
                 return isYXType;
             }
@@ -547,6 +548,9 @@ public class MenuInfoUtil {
     public static ShareModel genShareModel(DXShareModel dxShareModel) {
         if (InstrumentAPI.support($surgeonFlag, "6")) {
             return (ShareModel) $surgeonFlag.surgeon$dispatch("6", new Object[]{dxShareModel});
+        }
+        if (dxShareModel == null) {
+            return null;
         }
         ShareModel shareModel = new ShareModel();
         shareModel.setNewBridge(true);
