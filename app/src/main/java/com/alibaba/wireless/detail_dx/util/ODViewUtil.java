@@ -51,7 +51,7 @@ public class ODViewUtil {
             ViewGroup parent = (ViewGroup) view.getParent();
             // walk up the ancestors until the activity's content view is found
             while (view != null && !(parent != null && parent.getId() == android.R.id.content)) {
-                parent = (ViewGroup) view.getParent();
+                parent = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
                 view = parent;
             }
             return parent;
