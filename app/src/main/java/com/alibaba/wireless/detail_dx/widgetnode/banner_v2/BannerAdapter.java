@@ -135,6 +135,9 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (view.getParent() != null) {
                     ViewGroup vg = (ViewGroup) view.getParent();
                     vg.removeView(view);
+                    if (vg.getParent() != null) {
+                        ((ViewGroup) vg.getParent()).removeView(vg);
+                    }
                 }
                 RoundFrameLayout roundView = new RoundFrameLayout(mAliVideoView.getView().getContext());
                 roundView.setRadius(6);
@@ -259,9 +262,10 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int position = holder.getLayoutPosition();
         if(position >=0 && position < mData.size()) {
             BannerItem item = mData.get(position);
-            if (!TextUtils.isEmpty(item.videoUrl)) {
-                // A video page scrolling back on screen resumes playback, even if the user never
-                // started it manually.
+            if (!TextUtils.isEmpty(item.videoUrl) && mAliVideoView != null
+                    && mAliVideoView.getView().getVisibility() == View.VISIBLE) {
+                // A video page scrolling back on screen resumes playback only when the player
+                // was shown by autoplay or by the user tapping play.
                 playVideo();
             }
         }
