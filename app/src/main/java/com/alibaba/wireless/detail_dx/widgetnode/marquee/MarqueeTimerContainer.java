@@ -37,8 +37,8 @@ public class MarqueeTimerContainer extends LinearLayout {
     private int timeInterval = 2000;
 
     /**
-     * Static, so an adapter's animation time changes the default for every container created
-     * later; the animations built in init keep the 500 ms they were given.
+     * Default duration for the animations built in init; an adapter's animation time is applied
+     * to this container's animations only.
      */
     private static int anim_duration = 500;
 
@@ -105,6 +105,8 @@ public class MarqueeTimerContainer extends LinearLayout {
         }
         if (mAadpter != null) {
             initWithAdapter();
+        } else {
+            onTimerStop();
         }
     }
 
@@ -145,11 +147,13 @@ public class MarqueeTimerContainer extends LinearLayout {
         int time = mAadpter.getMarqueeTime();
         if (time > 0) {
             timeInterval = time;
+            onTimerDestroy();
         }
 
         int anim_time = mAadpter.getMarqueeAnimationTime();
         if (anim_time > 0) {
-            anim_duration = anim_time;
+            vsSwitch.getInAnimation().setDuration(anim_time);
+            vsSwitch.getOutAnimation().setDuration(anim_time);
         }
 
         // Starting here calls onTicket immediately, so the first row is shown without waiting a
@@ -190,9 +194,8 @@ public class MarqueeTimerContainer extends LinearLayout {
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // Only focus is checked here, not visibility, so this may restart the timer even for a
-        // hidden view.
-        if (mHasWindowFocus) {
+        // Restarts only when the view is shown and the window has focus.
+        if (isShown() && mHasWindowFocus) {
             onTimerStart();
         } else {
             onTimerStop();
