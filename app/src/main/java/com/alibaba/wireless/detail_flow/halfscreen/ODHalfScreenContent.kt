@@ -20,6 +20,7 @@ class ODHalfScreenContent(
     private var hasRecommend = false
     private var hasODContentRendered = false
     private var odScrollLayout: ViewGroup? = null
+    private var isShown = false
 
     companion object {
         val FULL_STATE = 1001
@@ -37,7 +38,7 @@ class ODHalfScreenContent(
      * holder twice.
      */
     override fun release() {
-        if (!isVisibility) {
+        if (!isShown) {
             return
         }
         onDialogDismiss()
@@ -93,6 +94,7 @@ class ODHalfScreenContent(
 
     override fun onDialogShow() {
         isVisibility = true
+        isShown = true
         super.onDialogShow()
     }
 
@@ -100,6 +102,7 @@ class ODHalfScreenContent(
         // The flag is cleared first so pendingShow accepts a new sheet even if teardown below
         // throws.
         isVisibility = false
+        isShown = false
         super.onDialogDismiss()
         holder?.onHide()
         holder?.onDestroy()
