@@ -11,10 +11,11 @@ object ODHalfScreenUtils {
         var offerID = ""
         contentUrl?.let {
             // The 7 skips the length of "/offer/", so the ID is the text between it and ".html".
-            offerID = Uri.parse(it).getQueryParameter("offerId") ?: it.substring(
-                it.indexOf("/offer/") + 7,
-                it.indexOf(".html")
-            )
+            offerID = Uri.parse(it).getQueryParameter("offerId") ?: run {
+                val start = it.indexOf("/offer/")
+                val end = it.indexOf(".html")
+                if (start >= 0 && end >= start + 7) it.substring(start + 7, end) else ""
+            }
         }
         return offerID
     }
