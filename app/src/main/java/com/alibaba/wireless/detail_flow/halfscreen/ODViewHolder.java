@@ -97,6 +97,7 @@ public class ODViewHolder implements IPagerRenderListener, WVEventListener {
     private EventCallback eventCallback;
     private String lastPageName;
     private ViewGroup mBottomBarContainer;
+    private Observer<DXOfferDetailData> mDataObserver;
 
     public ODViewHolder(ViewGroup parent, ViewGroup bottomBarContainer, boolean isFromBottomSheet, EventCallback eventCallback) {
         // The component pool is set up before the layout below is inflated.
@@ -209,8 +210,11 @@ public class ODViewHolder implements IPagerRenderListener, WVEventListener {
             ViewModelProvider viewModelProvider = new ViewModelProvider(vmStoreOwner, factory);
             // The view model is keyed by offer id in the activity's store, so returning to an
             // offer seen before reuses its model, which may already hold data.
+            if (null != viewModel && null != mDataObserver) {
+                viewModel.getOfferDetailData().removeObserver(mDataObserver);
+            }
             viewModel = viewModelProvider.get(String.valueOf(mData.offerId), OfferDetailViewModel.class);
-            viewModel.getOfferDetailData().observe(((FragmentActivity) mHost.getContext()), new Observer<DXOfferDetailData>() {
+            mDataObserver = new Observer<DXOfferDetailData>() {
                 @Override
                 public void onChanged(DXOfferDetailData data) {
 
@@ -221,7 +225,8 @@ public class ODViewHolder implements IPagerRenderListener, WVEventListener {
                         update(data);
                     }
                 }
-            });
+            };
+            viewModel.getOfferDetailData().observe(((FragmentActivity) mHost.getContext()), mDataObserver);
 
             viewModel.init(new OfferDetailParams(mData.offerId, null, null, null, null, null, null, null, null, "menu"));
             // A reused view model that already holds data is rendered straight away instead of
@@ -465,6 +470,9 @@ public class ODViewHolder implements IPagerRenderListener, WVEventListener {
     }
 
     public void onDestroy() {
+        if (null != viewModel && null != mDataObserver) {
+            viewModel.getOfferDetailData().removeObserver(mDataObserver);
+        }
         viewModel = null;
         if (null != layoutManager) {
             layoutManager.destroy();
