@@ -13,7 +13,8 @@ class ActivityDestructionObserver(private val activity: AppCompatActivity) : Lif
         // isFinishing tells a real finish apart from a destroy caused by a configuration change.
         if (activity.isFinishing) {
             Log.d("czn","ActivityDestructionObserver real")
+        } else {
+            Log.d("czn","ActivityDestructionObserver fake")
         }
-        Log.d("czn","ActivityDestructionObserver fake")
     }
 }
