@@ -53,7 +53,7 @@ public class DXDataParserAMArkPopUrlProduce extends DXAbsDinamicDataParser {
             }
             // sdkData
             Object arg = args[len - 1];
-            if (arg instanceof String) {
+            if (len > 1 && arg instanceof String) {
                 String sdkQuery = (String) arg;
                 result = result + "&" + sdkQuery;
             }
