@@ -15,15 +15,15 @@ object NavOptUtils {
      */
     private fun doDelayGC() {
         val runtime = Runtime.getRuntime()
-        // The rate is measured against the heap currently allocated (totalMemory). Both values are
+        // The rate is measured against the maximum heap (maxMemory). Both values are
         // truncated to whole MB first.
-        val maxMemory = runtime.totalMemory() // byte
+        val maxMemory = runtime.maxMemory() // byte
         val mmb = maxMemory / (1024 * 1024)
         val freeMemory = runtime.freeMemory() // byte
         val ufm = freeMemory / (1024 * 1024)
-        // For example, 200 MB allocated with 50 MB free gives 150 / 200 = 0.75, which is under
+        // For example, 150 MB in use against a 200 MB maximum gives 150 / 200 = 0.75, which is under
         // 0.80, so GC is delayed.
-        val memoryRate = (mmb - ufm).toDouble() / mmb
+        val memoryRate = (runtime.totalMemory() / (1024 * 1024) - ufm).toDouble() / mmb
         // GC is delayed only while usage is at or below 80%.
         if (memoryRate <= MEMORY_THRESHOLD) {
             HookGC.gcDelay(2)
