@@ -160,7 +160,7 @@ public class BarrageView extends ViewGroup {
         }
 
         int cl = 0;
-        int ct = t;
+        int ct = 0;
         // Lays out from the newest child (last index) backwards, placing each older child one slot
         // before the next.
         for (int i = itemCount - 1; i >= 0; i--) {
@@ -176,7 +176,7 @@ public class BarrageView extends ViewGroup {
                     View nextView = getChildAt(i + 1);
                     ct -= (nextView.getMeasuredHeight() + itemSpacingDp);
                 }
-                child.layout(l, ct - childHeight, l + childWidth, ct);
+                child.layout(0, ct - childHeight, childWidth, ct);
             } else {
                 if (i == itemCount - 1) {
                     // The newest item's left edge moves from minus one slot at 0 to 0 at 1000;
@@ -186,7 +186,7 @@ public class BarrageView extends ViewGroup {
                     View nextView = getChildAt(i + 1);
                     cl += nextView.getMeasuredWidth() + itemSpacingDp;
                 }
-                child.layout(cl, t, cl + childWidth, t + childHeight);
+                child.layout(cl, 0, cl + childWidth, childHeight);
             }
         }
     }
