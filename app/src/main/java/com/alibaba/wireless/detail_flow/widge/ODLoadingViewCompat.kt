@@ -40,7 +40,7 @@ class ODLoadingViewCompat : FrameLayout {
     fun bindData(offerId: String?) {
         if (useNew){
             loadingViewV2 = ODLoadingViewV2(context).apply {
-                bindData(offerId)
+                offerId?.let { this.bindData(it) }
             }
             addView(loadingViewV2)
         }else{
