@@ -315,7 +315,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
     private val videoTask = Runnable {
         // The flag is set before any work, so the float window is set up at most once per fragment
         // however often this task is posted.
-        if (initFloatVideo) {
+        if (initFloatVideo || view == null) {
             return@Runnable
         }
         initFloatVideo = true
@@ -848,13 +848,13 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
         }
 
         // Only true is handled. A false value does not hide the loading view here.
-        mViewModel.loading.observe(this, { isLoading ->
+        mViewModel.loading.observe(viewLifecycleOwner, { isLoading ->
             if (isLoading) {
                 showLoading()
             }
         })
         // Event types other than 0, 1 and 2 are ignored.
-        mViewModel.offerDetailError.observe(this, { event ->
+        mViewModel.offerDetailError.observe(viewLifecycleOwner, { event ->
             when (event.type) {
                 0 -> //数据
                     showNoData()
@@ -864,7 +864,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
                     showError(event.code, event.description)
             }
         })
-        mViewModel.offerDetailData.observe(this, { event ->
+        mViewModel.offerDetailData.observe(viewLifecycleOwner, { event ->
             if (onlyRefreshDelivery) {
                 mNestedContainerManager?.freshDeliveryComponent(event);
                 onlyRefreshDelivery = false
@@ -1658,7 +1658,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
     private fun updateFloatContainer(views: List<View>) {
         // Replaces all children and shows the container; an empty list leaves it empty but
         // visible.
-        mBottomFloatContainer?.apply {
+        mFloatContainer?.apply {
             removeAllViews()
             for (view in views) {
                 addView(view)
@@ -1780,6 +1780,7 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
             idleCallBack = null
         }
         EventBus.getDefault().unregister(this)
+        mBus.unregister(this)
         WVEventService.getInstance().removeEventListener(this)
         mOdTitleBar?.onViewDestroy()
         mOdTitleBar = null
@@ -2006,9 +2007,9 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
     fun onMainImageRenderEvent(event: ImageRenderSuccessEvent) {
         // Staggered after the main image renders: the query dialog at 500 ms and the bottom price
         // page at 5000 ms. The loading view is dismissed immediately.
-        Handler_.getInstance().postDelayed({ wtODDataManager?.showWTQueryDialog() }, 500)
+        Handler_.getInstance().postDelayed({ if (view != null) wtODDataManager?.showWTQueryDialog() }, 500)
         Handler_.getInstance().postDelayed({
-            wtODDataManager?.autoShowBottomPricePage(getActivity())
+            if (view != null) wtODDataManager?.autoShowBottomPricePage(getActivity())
         }, 5000)
         // videoTask is started both by a 1000 ms delay and by the idle frame callback, whichever
         // path reaches it.
@@ -2040,11 +2041,12 @@ class OfferDetailFragmentV2 : BaseDataTrackFragment(), NavStatusListener,
     // 拨打电话
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(event: WTODPhoneCallEvent) {
-        if (wtODDataManager == null && getContext() == null && getOfferDetailData() == null) {
-            if (!wtODDataManager!!.isNewWTOD(getActivity()) && TextUtils.isEmpty(getOfferId())
-                && !getOfferId().equals(event.offerId)) {
-                return
-            }
+        if (wtODDataManager == null || getContext() == null || getOfferDetailData() == null) {
+            return
+        }
+        if (!wtODDataManager!!.isNewWTOD(getActivity()) || TextUtils.isEmpty(getOfferId())
+            || !getOfferId().equals(event.offerId)) {
+            return
         }
         WTODPhoneCallOperateItem.callPhone(context!!, getOfferDetailData()!!)
     }
