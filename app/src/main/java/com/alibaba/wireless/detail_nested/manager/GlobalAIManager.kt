@@ -141,8 +141,8 @@ object GlobalAIManager {
             rootView.addView(view, layoutParams)
         }
         if (!data.getString("hintText").isNullOrEmpty()) {
-            // staySeconds is passed as milliseconds to postDelayed unchanged.
-            val duration: Long = data.getLongValue("staySeconds").toLong()
+            // staySeconds is converted to milliseconds for postDelayed.
+            val duration: Long = data.getLongValue("staySeconds").toLong() * 1000L
             Handler_.getInstance().postDelayed({
                 view.expandBannerWithData("commonEntrance")
             }, duration)
