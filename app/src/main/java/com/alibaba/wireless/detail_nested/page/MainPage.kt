@@ -435,7 +435,7 @@ class MainPage(context: Context?) : BasePage(context), ICTRenderListener,
     fun onEvent(event: BuyNowEvent) {
         // The business key check keeps a buy-now event meant for another offer on the shared bus
         // from placing an order here.
-        if (!TextUtils.isEmpty(event.getBusinessKey()) && event.getBusinessKey() == mOfferData!!.businessKey) {
+        if (!TextUtils.isEmpty(event.getBusinessKey()) && event.getBusinessKey() == mOfferData?.businessKey) {
             val orderParam = mOfferData!!.orderParamModel
             if (mOfferData!!.tempModel != null && orderParam != null && orderParam.orderParam != null) {
                 val sellerMemberId = mOfferData!!.tempModel.sellerUserId
@@ -520,7 +520,7 @@ class MainPage(context: Context?) : BasePage(context), ICTRenderListener,
 
     @Subscribe
     fun onEvent(event: AddToManifestEvent) {
-        if (!TextUtils.isEmpty(event.getBusinessKey()) && event.getBusinessKey() == mOfferData!!.businessKey) {
+        if (!TextUtils.isEmpty(event.getBusinessKey()) && event.getBusinessKey() == mOfferData?.businessKey) {
             val orderParam = mOfferData!!.orderParamModel
             if (mOfferData!!.tempModel != null && orderParam != null && orderParam.orderParam != null) {
                 val sellerMemberId = mOfferData!!.tempModel.sellerUserId
