@@ -182,8 +182,8 @@ public class ODAnimationLayout extends FrameLayout {
 
             // This works out to minus the left margin. With a 40 px margin, the thumbnail's
             // top-left moves from 40 to 0 as it reaches full screen.
-            float translateMainViewFromX = -(mImageViewLeftMargin / (float) paddingRight) * paddingRight;
-            float translateMainViewFromY = -(mImageViewTopMargin / (float) paddingDown) * paddingDown;
+            float translateMainViewFromX = -mImageViewLeftMargin;
+            float translateMainViewFromY = -mImageViewTopMargin;
 
             mScaleImageView.setPivotX(0f);
             mScaleImageView.setPivotY(0f);
@@ -345,7 +345,7 @@ public class ODAnimationLayout extends FrameLayout {
         translateAnimation.setDuration(300);
 
         mBackScaleImageView.setPivotX(0f);
-        mBackScaleImageView.setPivotX(0f);
+        mBackScaleImageView.setPivotY(0f);
 
         // Measured against the current layout size, not the screen size.
         final float mainViewFromScaleX = (float) mImageViewWidth / (float) this.getWidth();
