@@ -123,7 +123,7 @@ class ODWebView : AliWebView, ILinkageScroll, NestedScrollingChild {
 
     //获取内容高度，像素
     val webViewContentHeight: Int
-        get() = getContentHeight() * density
+        get() = (getContentHeight() * context.resources.displayMetrics.density).toInt()
 
     override fun canScrollVertically(direction: Int): Boolean {
         // Scrollability is read from mWebView.view, not from this view's own scroll state.
@@ -173,6 +173,7 @@ class ODWebView : AliWebView, ILinkageScroll, NestedScrollingChild {
                     // content toward the top.
                     flingWithNestedDispatch(-velocityY)
                 }
+                stopNestedScroll()
             }
         }
 
@@ -190,8 +191,7 @@ class ODWebView : AliWebView, ILinkageScroll, NestedScrollingChild {
         // The parent gets first chance; if it consumes the pre-fling, this view does not fling.
         if (!dispatchNestedPreFling(0f, velocityY.toFloat())) {
             dispatchNestedFling(0f, velocityY.toFloat(), canFling)
-            // Velocity is divided by the same integer density used for content height, e.g. -6000
-            // / 3 = -2000.
+            // Velocity is divided by the integer density, e.g. -6000 / 3 = -2000.
             flingScroll(0, velocityY / density)
         }
     }
