@@ -426,7 +426,7 @@ public class CommonLightOffHandler extends AliWvApiPlugin {
         if (TextUtils.isEmpty(urlstr)) {
             return "";
         } else {
-            if (urlstr.contains("http")) {
+            if (urlstr.startsWith("http")) {
                 return urlstr;
             } else {
                 return "https:" + urlstr;
