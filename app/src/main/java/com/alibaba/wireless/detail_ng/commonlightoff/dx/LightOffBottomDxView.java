@@ -80,15 +80,16 @@ public class LightOffBottomDxView extends FrameLayout {
             return;
         }
         ComponentProtocol bottomProtocol = pageProtocol.getComponentByOriginName(templateName);
-        // The field is overwritten even when creation fails, so a later renderDxView sees null and
-        // does nothing.
-        mDxBottomRootView = createDxView(getContext(), bottomProtocol);
-        if (mDxBottomRootView != null) {
+        // The field is only replaced once the new view is attached, so a later renderDxView
+        // targets the card that is shown.
+        DXRootView rootView = createDxView(getContext(), bottomProtocol);
+        if (rootView != null) {
             // A view without a template item cannot be rendered, so the current child is kept
             // instead.
-            if (mDxBottomRootView.getDxTemplateItem() != null) {
+            if (rootView.getDxTemplateItem() != null) {
                 // Clearing first keeps at most one bottom card when rebuilt after a notification.
                 if (getChildCount() > 0) removeAllViews();
+                mDxBottomRootView = rootView;
                 addView(mDxBottomRootView);
                 if (bottomDxListener != null) {
                     bottomDxListener.onDxReady();
@@ -106,8 +107,12 @@ public class LightOffBottomDxView extends FrameLayout {
         }
         PelriToEngine engine = RocPelritoManager.getInstance().getPelriToEngine();
         DXTemplateItem item = new DXTemplateItem();
-        // Throws NumberFormatException if the protocol version is not a decimal long.
-        item.version = Long.parseLong(materialProtocol.getVersion());
+        // A missing or non-numeric version becomes -1, as in LightOffPageProtocol's download.
+        try {
+            item.version = Long.parseLong(materialProtocol.getVersion());
+        } catch (NumberFormatException e) {
+            item.version = -1L;
+        }
         item.name = materialProtocol.getComponentType();
         item.templateUrl = materialProtocol.getTemplateUrl();
         // May return a different template item than requested, which is the one used to create the
