@@ -21,13 +21,16 @@ object LightOffDataRepository {
     @Volatile
     var dataCache: NetResult? = null
 
+    @Volatile
+    private var cacheParams: Map<String, String>? = null
+
     /**
-     * Delivers the cached result right away when present and refreshes the cache in the
+     * Delivers the cached result right away when present for the same params and refreshes the cache in the
      * background; otherwise the listener waits for the network result.
      */
     @JvmStatic
     fun loadPage(params: HashMap<String, String>, listener: NetDataListener) {
-        if (dataCache != null) {
+        if (dataCache != null && params == cacheParams) {
             listener.onDataArrive(dataCache)
             // The refresh passes no listener, so a caller served from the cache is notified once,
             // not again when the network answers.
@@ -65,6 +68,7 @@ object LightOffDataRepository {
                     // successes replace the cache, so a failed refresh keeps the old data.
                     if (data != null) {
                         if (data.isApiSuccess) {
+                            cacheParams = HashMap(params)
                             dataCache = data
                         }
                     }
