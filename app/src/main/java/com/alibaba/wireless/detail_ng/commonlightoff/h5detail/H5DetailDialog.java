@@ -131,6 +131,7 @@ public class H5DetailDialog extends AppCompatDialog implements OfferImageDetailV
         vpMedia.setAdapter(mAdapter);
         // The adapter must be set before setCurrentItem, or the default index has no effect.
         vpMedia.setCurrentItem(mDefaultIndex);
+        pageSelected(vpMedia.getCurrentItem());
         // The pull listener is attached after the adapter is set.
         mAdapter.setPullListener(mPullListener);
         updateMargins();
@@ -150,7 +151,7 @@ public class H5DetailDialog extends AppCompatDialog implements OfferImageDetailV
                 dismiss();
             } else if (viewId == R.id.iv_download) {
                 int currentItem = vpMedia.getCurrentItem();
-                showDownloadMenu(v, currentItem);
+                showDownloadMenu(v, currentItem % mMediaList.size());
             }
         }
     };
@@ -287,7 +288,7 @@ public class H5DetailDialog extends AppCompatDialog implements OfferImageDetailV
     }
 
     private void showDownloadMenu(View clickView, int position) {
-        // The range check uses the raw pager index against the list size.
+        // The caller passes the pager index reduced modulo the list size.
         if (position >= 0 && position < mMediaList.size()) {
             String currentImage = mMediaList.get(position).mediaUrl;
             ArrayList<String> otherImages = new ArrayList(mMediaList.size());
