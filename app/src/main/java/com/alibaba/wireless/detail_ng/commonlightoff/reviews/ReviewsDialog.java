@@ -200,8 +200,8 @@ public class ReviewsDialog extends AppCompatDialog implements OfferImageDetailVi
                     surgeon.surgeon$dispatch("6", new Object[]{this, layout, view, Boolean.valueOf(dismissed), Double.valueOf(progress)});
                 } else {
                     ReviewsDialog.this.mIsRunningAnimation = true;
-                    if(!dismissed) {
-                        // Only a cancelled drag records its progress, which onDismissProgress
+                    if(dismissed) {
+                        // Only a dismissed drag records its progress, which onDismissProgress
                         // later adds to the dismiss fade.
                         ReviewsDialog.this.mRestoreStartProgress = progress;
                         ItemHolder holder = ReviewsDialog.this.mAdapter.getHolderAt(ReviewsDialog.this.currentPosition);
