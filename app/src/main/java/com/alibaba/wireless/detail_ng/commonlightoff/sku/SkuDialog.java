@@ -430,7 +430,7 @@ public class SkuDialog extends AppCompatDialog implements OfferImageDetailView, 
         public void onDragRelease(DragDismissLayout layout, View targetView, boolean dismiss, double downloadProgress) {
             // Any drag activity hides the top and bottom bars through draggingViewStatus.
             mIsRunningAnimation = true;
-            if (!dismiss) {
+            if (dismiss) {
                 // Kept so the later dismiss progress fades from where the drag stopped rather than
                 // from full opacity.
                 mRestoreStartProgress = downloadProgress;
