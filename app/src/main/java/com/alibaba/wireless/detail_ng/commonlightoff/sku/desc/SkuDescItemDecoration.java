@@ -21,6 +21,7 @@ public class SkuDescItemDecoration extends RecyclerView.ItemDecoration {
     public SkuDescItemDecoration(SkuDescParam param) {
         itemWidth = param.itemWidth;
         edgeMargin = param.edgeMargin;
+        rightMargin = param.rightMargin;
         skuSize = param.dataSize;
     }
 
@@ -42,7 +43,7 @@ public class SkuDescItemDecoration extends RecyclerView.ItemDecoration {
             if (position == 0) {
                 outRect.left = edgeMargin;
             }
-            // The last item gets edgeMargin, and earlier items get rightMargin, which stays 0.
+            // The last item gets edgeMargin, and earlier items get rightMargin.
             // With one item, both sides get edgeMargin.
             if (position == skuSize - 1) {
                 outRect.right = edgeMargin;
