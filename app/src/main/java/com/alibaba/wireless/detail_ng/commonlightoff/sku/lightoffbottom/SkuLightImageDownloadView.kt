@@ -86,17 +86,17 @@ class SkuLightImageDownloadView: FrameLayout {
 
             var imgSearchUrl = ""
             if (provider != null) {
-                imgSearchUrl = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + provider.detailContext?.offerKey + "&spm=" + provider.detailContext?.url
+                imgSearchUrl = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + provider.detailContext?.offerKey + "&spm=" + Uri.encode(provider.detailContext?.url)
                 // imageUrl is appended only when a target image is set.
                 if (!TextUtils.isEmpty(targetImgUrl)) {
-                    imgSearchUrl = imgSearchUrl + "&imageUrl=" + targetImgUrl
+                    imgSearchUrl = imgSearchUrl + "&imageUrl=" + Uri.encode(targetImgUrl)
                 }
                 Navn.from(mContext).to(Uri.parse(imgSearchUrl))
             }
             else if (pastOfferDetailProvider != null) {
-                imgSearchUrl = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + pastOfferDetailProvider.getCurrentOfferId() + "&spm=" + pastOfferDetailProvider.getSpm()
+                imgSearchUrl = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + pastOfferDetailProvider.getCurrentOfferId() + "&spm=" + Uri.encode(pastOfferDetailProvider.getSpm())
                 if (!TextUtils.isEmpty(targetImgUrl)) {
-                    imgSearchUrl = imgSearchUrl + "&imageUrl=" + targetImgUrl
+                    imgSearchUrl = imgSearchUrl + "&imageUrl=" + Uri.encode(targetImgUrl)
                 }
                 Navn.from(mContext).to(Uri.parse(imgSearchUrl))
             }
