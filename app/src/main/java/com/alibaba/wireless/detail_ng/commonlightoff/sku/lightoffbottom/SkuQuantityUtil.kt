@@ -27,11 +27,10 @@ object SkuQuantityUtil {
             val etQuantity = tvQuantity.toInt()
             if (etQuantity != maxQuantity) {
                 if (etQuantity > maxQuantity) {
-                    // Clamp to the largest multiple of step not above the maximum
+                    // Clamp to the largest multiple of step not above the maximum; the message
+                    // template has "{maxQuantity}" replaced by the limit.
                     val count = maxQuantity / step
-                    if (maxQuantity % step != 0) {
-                        ToastUtil.showToast(nonStepText)
-                    }
+                    ToastUtil.showToast(moreThanMaxText?.replace("{maxQuantity}", maxQuantity.toString()))
                     tvQuantity = (count * step).toString()
                 } else {
                     if (etQuantity < minQuantity) {
