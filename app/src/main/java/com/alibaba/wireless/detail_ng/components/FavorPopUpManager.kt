@@ -34,6 +34,7 @@ class FavorPopUpManager(context: Context, detailContext: DetailContext) {
     private var frameAddTag: FrameLayout? = null
     private var tvAddTagInfo: TextView? = null
     private var isEdited = false
+    private var hideTipSeq = 0
     private var adapter: FavTagsItemAdapter? = null
 
     var position: Int = POSITION_DOWN
@@ -98,7 +99,9 @@ class FavorPopUpManager(context: Context, detailContext: DetailContext) {
                 lanneNorPopUpView?.unShow()
                 // Reopen the pop-up with the edit area shown once the current one is gone
                 Handler_.getInstance().postDelayed({
-                    addTagPop(context, true)
+                    if (detailContext?.mActivity != null) {
+                        addTagPop(context, true)
+                    }
                 }, 100)
             }
         })
@@ -160,8 +163,11 @@ class FavorPopUpManager(context: Context, detailContext: DetailContext) {
             tvAddTagInfo!!.text = "收藏成功~"
         }
         // Hide the tip again after three seconds
+        val seq = ++hideTipSeq
         Handler_.getInstance().postDelayed({
-            frameFav!!.visibility = View.GONE
+            if (seq == hideTipSeq) {
+                frameFav!!.visibility = View.GONE
+            }
         }, 3000)
     }
     fun destroy() {
