@@ -235,7 +235,7 @@ class MainAdapter : PagerAdapter() {
         }
         // The holder is released before the view is removed, so the video detaches from a view
         // that is still attached.
-        val bind = getHolderAt(position)
+        val bind = getHolderAt(if (items.isNullOrEmpty()) position else position % items!!.size)
         bind?.release()
         container.removeView(`object` as View)
         // Keyed by the raw pager position, while viewIds uses the folded index and is never
@@ -323,7 +323,7 @@ class MainAdapter : PagerAdapter() {
         // behind it, as BannerPagerAdapter's cover does.
         request.listener = IPhenixListener<BitmapLoadEvent> { event ->
             val bitmap = event.result?.bitmap ?: return@IPhenixListener false
-            blurImage?.let {
+            imageView.let {
                 setBlurredBitmap(it, bitmap)
                 it.tag = url + blurHeight
             }
@@ -674,8 +674,12 @@ class MainAdapter : PagerAdapter() {
         //先更新上一个
         if (viewIds.containsKey(previousPosition)) {
             val previousId = viewIds[previousPosition]!!
-            val previousItem = viewPager!!.findViewById<ViewGroup>(previousId)
-            bindItem(previousItem, previousPosition, items!![previousPosition].isVideo())
+            val previousItem: ViewGroup? = viewPager!!.findViewById(previousId)
+            if (previousItem != null) {
+                bindItem(previousItem, previousPosition, items!![previousPosition].isVideo())
+            } else {
+                bindItem(currentItemView!!, currentIndex, items!![currentIndex].isVideo())
+            }
         } else {
             bindItem(currentItemView!!, currentIndex, items!![currentIndex].isVideo())
         }
