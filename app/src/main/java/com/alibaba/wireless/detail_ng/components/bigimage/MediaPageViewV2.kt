@@ -337,7 +337,7 @@ class MediaPageViewV2 : FrameLayout {
         override fun run() {
             val surgeon = `$surgeonFlag`
             if (!InstrumentAPI.support(surgeon, "1")) {
-                view.mMediaPageAdapter.pauseCurrentVideo()
+                view.mMediaPageAdapter.playCurrent()
             }
             else{
                 surgeon!!.`surgeon$dispatch`("1", arrayOf(this))
