@@ -55,10 +55,11 @@ class ODMutableTabLayout : FrameLayout {
     }
 
     /**
-     * This constructor does not call initView, so container stays uninitialized. Any later use of
-     * container here throws UninitializedPropertyAccessException.
+     * This constructor calls initView like the others, so container is ready for later use.
      */
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        initView()
+    }
 
     fun initView() {
         val inflate = LayoutInflater.from(context).inflate(R.layout.od_ng_mutable_tab_layout, null)
@@ -142,6 +143,8 @@ class ODMutableTabLayout : FrameLayout {
         val isPrivacy = mainImageModel.getBooleanValue("isPrivacy")
         if (isPrivacy) {
             this.visibility = View.GONE
+        } else {
+            this.visibility = View.VISIBLE
         }
 
         bindData(list, currentIndex)
