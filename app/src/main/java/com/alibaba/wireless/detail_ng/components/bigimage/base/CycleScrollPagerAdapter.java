@@ -108,7 +108,9 @@ public class CycleScrollPagerAdapter extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        mAdapter.setPrimaryItem(container, position, object);
+        int count = mAdapter.getCount();
+        int realPosition = position == 0 ? count - 1 : (position == getCount() - 1 ? 0 : position - 1);
+        mAdapter.setPrimaryItem(container, realPosition, object);
     }
 
     @Override
