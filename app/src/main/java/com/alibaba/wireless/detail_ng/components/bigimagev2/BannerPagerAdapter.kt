@@ -185,13 +185,9 @@ constructor() : PagerAdapter() {
     @JvmName("setData")
     fun setData(data: MediaBannerModel) {
         if (surgeonFlag.support("10")) { surgeonFlag.surgeonDispatch("10", arrayOf(this@BannerPagerAdapter, data)); return }
-        // Item 0 is rebound with the new data only when earlier data exists, which is also when
-        // firstItemView can have been set.
-        if (this@BannerPagerAdapter::mData.isInitialized) {
-            this@BannerPagerAdapter.firstItemView?.let {
-                this@BannerPagerAdapter.bindItem(it, 0, data.findBannerItemInPosition(0))
-            } // let
-        } // if
+        // Item 0 is rebound with the new data, once it is stored and loaded, only when earlier data
+        // existed, which is also when firstItemView can have been set.
+        val hadData = this@BannerPagerAdapter::mData.isInitialized
         if (surgeonFlag.support("2")) { surgeonFlag.surgeonDispatch("2", arrayOf(this@BannerPagerAdapter, data)) } else {
             this@BannerPagerAdapter.mData = data
         } // if
@@ -203,6 +199,11 @@ constructor() : PagerAdapter() {
                 tag.context = (it as View).getContext()
             } // let
             this@BannerPagerAdapter.mediaManager.loadBanner(data, tag)
+        } // if
+        if (hadData) {
+            this@BannerPagerAdapter.firstItemView?.let {
+                this@BannerPagerAdapter.bindItem(it, 0, data.findBannerItemInPosition(0))
+            } // let
         } // if
     } // fun
     @JvmName("attachClickListener")
@@ -456,9 +457,9 @@ constructor() : PagerAdapter() {
     } // fun
     override public fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         if(surgeonFlag.support("35")){surgeonFlag.surgeonDispatch("35",arrayOf<Any>(this,container, position, `object`)); return }
-        // Video items are released when their page leaves the pager; the lookup uses the raw pager
-        // position.
-        val model = this@BannerPagerAdapter.findVideoItem(position)
+        // Video items are released when their page leaves the pager; the lookup uses the pager
+        // position folded into the item range.
+        val model = this@BannerPagerAdapter.findVideoItem(position % this@BannerPagerAdapter.requireData().getSize())
         if (model != null) {
             model.release()
         } // if
@@ -529,7 +530,7 @@ constructor() : PagerAdapter() {
             val drawable = event!!.drawable
             if (drawable != null) {
                 val bitmap = drawable.getBitmap()
-                val blurView = adapter.blurImageView
+                val blurView = container.findViewById<View>(R.id.blur_image) as? ImageView
                 if(surgeonFlag.support("27")){surgeonFlag.surgeonDispatch("27",arrayOf<Any?>(adapter, bitmap, blurView)); } else{if (blurView != null) {
                     // blur only the bottom fifth of the cover image
                     val startY = (bitmap.getHeight() * 0.8).toInt()
@@ -541,10 +542,10 @@ constructor() : PagerAdapter() {
                     blurView.setImageBitmap(blurBitmap)
                 } // if
                 } // if
-                if (adapter.blurImageView != null) {
+                if (blurView != null) {
                     // Recorded only after a successful load; loadBlurImage compares against this
                     // tag to skip reloading the same image at the same cover height.
-                    adapter.blurImageView!!.setTag(imageUrl + adapter.coverHeight)
+                    blurView.setTag(imageUrl + adapter.coverHeight)
                 } // if
                 // A black background is set once a cover image has loaded, matching the video
                 // container.
