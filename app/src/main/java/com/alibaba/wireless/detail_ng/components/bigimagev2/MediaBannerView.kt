@@ -59,7 +59,9 @@ class MediaBannerView : FrameLayout {
 
     private var shouldReplayWhenAttach = false
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initView()
+    }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView()
     }
@@ -130,12 +132,12 @@ class MediaBannerView : FrameLayout {
                     surgeonFlag!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, position, pixelsOffset, positionOffset, positionOffsetPixels))
                     return
                 }
-                if (data == null) {
+                if (data == null || data!!.size == 0) {
                     return
                 }
                 // Pager positions can run past the item count when scrolling wraps around, so they
-                // are reduced modulo size; with 5 items, position 7 maps to item 2. The null check
-                // above guards data, but a size of zero would still divide by zero here.
+                // are reduced modulo size; with 5 items, position 7 maps to item 2. The check
+                // above guards both a null data and a size of zero.
                 val realPosition = position % data!!.size
                 // True when the reported pixel offset is exactly twice positionOffsetPixels, for
                 // example 0 and 0 at rest, which routes the call to the single-page height branch.
@@ -549,9 +551,8 @@ class MediaBannerView : FrameLayout {
         val activity = if (context is Activity) context
         else if (context is ContextWrapper && (context as ContextWrapper).baseContext is Activity) (context as ContextWrapper).baseContext as Activity
         else null
-        // Events are ignored while the detail context is not resumed; that context is
-        // force-unwrapped, so a provider returning null throws here.
-        if (activity !is DetailContextProvider || (activity as DetailContextProvider).getDetailContext()!!.isResumed() == false || event == null || data == null) {
+        // Events are ignored while the detail context is missing or not resumed.
+        if (activity !is DetailContextProvider || (activity as DetailContextProvider).getDetailContext()?.isResumed() != true || event == null || data == null) {
             return
         }
 
@@ -621,6 +622,7 @@ class MediaBannerView : FrameLayout {
                 }
             } else {
                 flLockImageContainer?.setVisibility(GONE)
+                mViewPager?.setVisibility(VISIBLE)
             }
         }
     }
