@@ -76,6 +76,11 @@ public class AlbumItemModel implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return contents != null ? contents.hashCode() : super.hashCode();
+    }
+
     /**
      * Every accessor below follows the same pattern: if the hook supports the method's id, its
      * dispatch result replaces the field read or write. Otherwise the field is used directly.
