@@ -85,6 +85,11 @@ public class BannerItemModel implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(bigImage, imageUrl, skuName, displayTitle, videoId, videoUrl, type);
+    }
+
     /**
      * These three checks compare against the constants rather than against each other. At most one
      * of them can be true for a given type value.
