@@ -44,6 +44,7 @@ public class MediaBannerModel implements Serializable {
             $surgeonFlag.surgeon$dispatch("2", new Object[]{this, bannerContent});
         } else {
             this.bannerContent = bannerContent;
+            this.size = 0;
         }
     }
 
