@@ -43,6 +43,8 @@ class BottomBar : LinearLayout {
 
     private val mLeftItemViewModels: MutableList<BottomBarItem2> = mutableListOf()
     private val mRightItemViewModels: MutableList<BottomBarItem2> = mutableListOf()
+    private val mLeftItemModelIndexes: MutableList<Int> = mutableListOf()
+    private val mRightItemModelIndexes: MutableList<Int> = mutableListOf()
 
     val favBOV2: FavBOV2?
         get() = mFavBOV2
@@ -152,6 +154,7 @@ class BottomBar : LinearLayout {
                 iconItemView?.setOnClickListener(BottomBarIconClickListener(itemBar, iconItemView, this, bottomBarModel, item))
                 mLeftContainer?.addView(iconItemView)
                 mLeftItemViewModels.add(itemBar)
+                mLeftItemModelIndexes.add(index)
             }
         }
     }
@@ -222,6 +225,7 @@ class BottomBar : LinearLayout {
 
                 mRightContainer?.addView(iconItemView)
                 mRightItemViewModels.add(itemBar)
+                mRightItemModelIndexes.add(index)
             }
         }
         mRightContainer?.setRadius(bottomBarModel.operationRadius)
@@ -321,14 +325,13 @@ class BottomBar : LinearLayout {
 
                 }
                 if (mTrackExpose == true) {
-                    // Index-based lookup assumes the kept item list lines up with the model's
-                    // lists; this holds only because items are added in model order and, in the
-                    // same state, the same types get created.
+                    // Each kept item is matched to its model entry through the model index
+                    // recorded when the item was created.
                     mLeftItemViewModels.forEachIndexed { index, itemViewModel ->
-                        track(bottomBarModel.iconBtnItems[index]?.trackInfo, itemViewModel, itemViewModel.type)
+                        track(bottomBarModel.iconBtnItems[mLeftItemModelIndexes[index]]?.trackInfo, itemViewModel, itemViewModel.type)
                     }
                     mRightItemViewModels.forEachIndexed { index, itemViewModel ->
-                        track(bottomBarModel.operationItems[index].trackInfo, itemViewModel, itemViewModel.type)
+                        track(bottomBarModel.operationItems[mRightItemModelIndexes[index]].trackInfo, itemViewModel, itemViewModel.type)
                     }
                     val trackInfo = data.getJSONObject("trackInfo")
                     val utCustomMap = data.getJSONObject("utCustomMap")
@@ -368,10 +371,12 @@ class BottomBar : LinearLayout {
             destroy()
             mLeftItemViewModels.clear()
             mRightItemViewModels.clear()
+            mLeftItemModelIndexes.clear()
+            mRightItemModelIndexes.clear()
 
             // Left icon items are skipped entirely in light-off mode.
-            if (!isLightOffMode) {
-                fillLeftIconItems(detailContext, bottomBarModel!!, mTrackExpose ?: false)
+            if (!isLightOffMode && bottomBarModel != null) {
+                fillLeftIconItems(detailContext, bottomBarModel, mTrackExpose ?: false)
             }
             // A false return covers both an absent model and an empty operation list; either way a
             // single fallback order button is shown so the bar is never without an action.
