@@ -68,7 +68,8 @@ public class CustomOrderOperateItem extends BaseUIOperateItem {
                 // Uses the click context when it is an Activity, otherwise the top activity.
                 PopPageWindow.newInstance(context instanceof Activity ? (Activity) context : activity, redirectUrl).start();
             } catch (Exception exception) {
-                Log.d("offerDetail", "CustomOrderOperateItem.onItemClick:" + "error");
+                Log.e("offerDetail", "CustomOrderOperateItem.onItemClick:" + "error", exception);
+                SkuUtil.INSTANCE.openSku(detailContext, itemModel.type, "");
             }
         } else {
             // 定制模板未拉取到，展示sku
