@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -47,11 +49,15 @@ class WTODPhoneCallOperateItem(detailContext: DetailContext) : BaseUIOperateItem
          * with no message.
          */
         fun callPhone(context: Context, detailContext: DetailContext) {
-            val phone = queryPhone(context, detailContext)
+            Thread {
+                val phone = queryPhone(context, detailContext)
 
-            if (!TextUtils.isEmpty(phone) && "null" != phone) {
-                goDailActivity(context, phone)
-            }
+                Handler(Looper.getMainLooper()).post {
+                    if (!TextUtils.isEmpty(phone) && "null" != phone) {
+                        goDailActivity(context, phone)
+                    }
+                }
+            }.start()
         }
 
         /**
@@ -84,8 +90,8 @@ class WTODPhoneCallOperateItem(detailContext: DetailContext) : BaseUIOperateItem
 
                 val network = DegradableNetwork(AppUtil.getApplication())
 
-                // syncSend blocks the calling thread until a response arrives, and onItemClick
-                // reaches it directly.
+                // syncSend blocks the calling thread until a response arrives, so callPhone runs
+                // it on a background thread.
                 val response = network.syncSend(customRequest, null)
 
                 if (null != response) {
@@ -102,7 +108,7 @@ class WTODPhoneCallOperateItem(detailContext: DetailContext) : BaseUIOperateItem
                                 return phoneNum
 
                         } catch (e: Exception) {
-                            ToastUtil.showToast("暂时无法沟通商家")
+                            Handler(Looper.getMainLooper()).post { ToastUtil.showToast("暂时无法沟通商家") }
                         }
 
                     }
