@@ -27,9 +27,10 @@ class WTODWangWangOperateItem(detailContext: DetailContext):BaseUIOperateItem(de
     }
 
     private fun sendWWMessage(clientID: String?, message: String) {
-        // clientID and message are inserted as they are, and a null sellerLoginId appears as the
-        // text "null".
-        val url = "http://chat.m.market.example/index.htm?siteid=cnalichn&clientid=$clientID&businessID=sendMessage&message=$message"
+        // clientID and message are encoded as query values, and nothing is sent without a
+        // sellerLoginId.
+        if (clientID.isNullOrEmpty()) return
+        val url = "http://chat.m.market.example/index.htm?siteid=cnalichn&clientid=${Uri.encode(clientID)}&businessID=sendMessage&message=${Uri.encode(message)}"
         Nav.from(null).to(Uri.parse(url))
     }
 }
