@@ -89,8 +89,8 @@ public class ConsignOperateItem extends BaseUIOperateItem {
             public void onDataArrive(NetResult netResult) {
                 if (netResult != null) {
                     AddInConsignListResponse response = (AddInConsignListResponse) netResult.getData();
-                    AddConsignListEntity model = response.getData();
-                    if (model.getResultCode() != null) {
+                    AddConsignListEntity model = response != null ? response.getData() : null;
+                    if (model != null && model.getResultCode() != null) {
                         switch (model.getResultCode()) {
                             case "0":
                                 ToastUtil.show(AppUtil.getApplication(), "添加成功");
