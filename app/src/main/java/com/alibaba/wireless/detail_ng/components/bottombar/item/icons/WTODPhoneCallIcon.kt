@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 
@@ -37,11 +39,15 @@ class WTODPhoneCallIcon(detailContext: DetailContext): BaseIconItem(detailContex
          * ignored.
          */
         fun callPhone(context: Context, detailContext: DetailContext) {
-            var strPhoneNumber = queryPhone(context, detailContext)
+            Thread {
+                var strPhoneNumber = queryPhone(context, detailContext)
 
-            if (!TextUtils.isEmpty(strPhoneNumber) && "null" != strPhoneNumber) {
-                goDailActivity(context, strPhoneNumber);
-            }
+                Handler(Looper.getMainLooper()).post {
+                    if (!TextUtils.isEmpty(strPhoneNumber) && "null" != strPhoneNumber) {
+                        goDailActivity(context, strPhoneNumber);
+                    }
+                }
+            }.start()
         }
 
         private fun queryPhone(context: Context, detailContext: DetailContext): String {
@@ -83,7 +89,7 @@ class WTODPhoneCallIcon(detailContext: DetailContext): BaseIconItem(detailContex
                             return phoneNum
                         }
                     } catch (e: Exception) {
-                        ToastUtil.showToast("暂时无法沟通商家")
+                        Handler(Looper.getMainLooper()).post { ToastUtil.showToast("暂时无法沟通商家") }
                     }
                 }
             }
