@@ -100,11 +100,12 @@ public final class FavTagsItemAdapter extends RecyclerView.Adapter<FavTagsItemAd
     public void onBindViewHolder(@NonNull TagViewHolder tagViewHolder, int i) {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "5")) {
-            // Items that are null or have no "filterName" are left unbound. A recycled holder
-            // keeps its old text, background and click listener.
+            // Items that are null are left unbound. A recycled holder keeps its old text,
+            // background and click listener. Items without "filterName" show no text and no click.
             JSONObject jSONObject = this.tags.getJSONObject(i);
-            if (jSONObject != null && jSONObject.containsKey("filterName")) {
-                String string = jSONObject.getString("filterName");
+            if (jSONObject != null) {
+                boolean hasName = jSONObject.containsKey("filterName");
+                String string = hasName ? jSONObject.getString("filterName") : "";
                 tagViewHolder.titleView.setText(string);
                 // The last item hides its separator line.
                 if (!this.tags.isEmpty()) {
@@ -135,7 +136,7 @@ public final class FavTagsItemAdapter extends RecyclerView.Adapter<FavTagsItemAd
                         linearLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     }
                 }
-                tagViewHolder.itemView.setOnClickListener(new LanneNorClickListener(this, jSONObject));
+                tagViewHolder.itemView.setOnClickListener(hasName ? new LanneNorClickListener(this, jSONObject) : null);
             }
             return;
         }
