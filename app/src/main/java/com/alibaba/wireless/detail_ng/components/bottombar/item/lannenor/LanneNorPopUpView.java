@@ -172,8 +172,8 @@ public class LanneNorPopUpView extends FrameLayout {
         if (InstrumentAPI.support(surgeon, "10")) {
             return (FrameLayout.LayoutParams) surgeon.surgeon$dispatch("10", new Object[]{this});
         }
-        // The overlay's own params are only twice the status-bar height tall.
-        return new FrameLayout.LayoutParams(-1, DensityUtil2.getStatusBarHeight() * 2);
+        // The overlay's own params match the parent in both dimensions.
+        return new FrameLayout.LayoutParams(-1, -1);
     }
 
     /**
@@ -217,12 +217,12 @@ public class LanneNorPopUpView extends FrameLayout {
                         mMainViewHeight = mChild.getMeasuredHeight();
                         checkHeight();
                         if (mHasUp) {
-                            // Show is called before mHasUp is cleared. Because mMainViewHeight is
+                            // mHasUp is cleared before show is called. Because mMainViewHeight is
                             // now positive, it animates and does not re-register. If the height
-                            // measured zero, the nested call registers again and this line then
-                            // clears the flag.
-                            LanneNorPopUpView.this.show();
+                            // measured zero, the nested call registers again and sets the flag
+                            // anew for the next layout pass.
                             mHasUp = false;
+                            LanneNorPopUpView.this.show();
                         }
                         return;
                     }
