@@ -43,6 +43,7 @@ class BottomCountDownView @JvmOverloads constructor(
     val STYLE_DARK = 1
     private val mHandler =
         Handler(CountDownMessageHandler(this))
+    private var mResumeOnAttach = false
 
     /**
      * Holds the view weakly so a queued message does not keep it reachable after removal.
@@ -137,6 +138,22 @@ class BottomCountDownView @JvmOverloads constructor(
 
     private fun stopCountDown() {
         mHandler.removeMessages(START_COUNT)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (mHandler.hasMessages(START_COUNT)) {
+            mResumeOnAttach = true
+        }
+        stopCountDown()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mResumeOnAttach) {
+            mResumeOnAttach = false
+            startCountDown()
+        }
     }
 
     fun setCountDownListener(onCountDown: CountDownListener?) {
