@@ -128,7 +128,15 @@ public class SpikeBO implements LoginListener {
                         if("SUCCESS".equals(netResult.errCode) && netResult.getData() != null){//提醒成功
                             final QuerySpikeResponse resp = (QuerySpikeResponse)netResult.getData();
                             final QuerySpikeResponseData res = resp.getData();
-                            // res is not null-checked here, unlike in queryStatus.
+                            if(res == null){
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        cal.onFail(SpikeBO.this, SYSTEM_ERROR);
+                                    }
+                                });
+                                return ;
+                            }
                             isRemind = res.isResult();
                             handler.post(new Runnable() {
                                 @Override
