@@ -34,8 +34,17 @@ public final class ReserveResultListener implements NetDataListener {
             return;
         }
         if ("SUCCESS".equals(result.errCode) && result.getData() != null) {
-            // Assumes the inner data is present; a null there throws here.
-            bo.busy = ((QuerySpikeResponse) result.getData()).getData().isResult();
+            QuerySpikeResponseData data = ((QuerySpikeResponse) result.getData()).getData();
+            if (data == null) {
+                bo.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFail(bo, 1000);
+                    }
+                });
+                return;
+            }
+            bo.busy = data.isResult();
             bo.handler.post(new Runnable() {
                 @Override
                 public void run() {
