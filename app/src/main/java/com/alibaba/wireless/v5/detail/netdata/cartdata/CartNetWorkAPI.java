@@ -65,10 +65,6 @@ public class CartNetWorkAPI {
 					return;
 				}
 				
-				if(netResult.getData() == null){
-					return;
-				}
-				
 				// Only a payload that is present and non-null reaches onSucess; any other outcome
 				// posts onFail.
 				final AddCartResponse resp = (AddCartResponse) netResult.getData();
