@@ -210,9 +210,9 @@ public class OfferDataFetch {
                     if ("SUCCESS".equals(netResult.errCode)&&netResult.getData()!=null) {
                         SameStoreRecommendResponse response = (SameStoreRecommendResponse) netResult.getData();
                         final SameStoreRecommendResponseData res = response.getData();
-                        // res itself is not null-checked. An empty recommendation list counts as a
-                        // failure, so onSucess always gets a non-empty list.
-                        if (res.resultModel!=null&&res.resultModel.success&&res.slaveOfferModel!=null
+                        // A missing res or an empty recommendation list counts as a failure, so
+                        // onSucess always gets a non-empty list.
+                        if (res!=null&&res.resultModel!=null&&res.resultModel.success&&res.slaveOfferModel!=null
                                 &&res.slaveOfferModel.storeRecommend!=null&&!res.slaveOfferModel.storeRecommend.isEmpty()) {
                             handler_.post(new Runnable() {
                                 @Override
