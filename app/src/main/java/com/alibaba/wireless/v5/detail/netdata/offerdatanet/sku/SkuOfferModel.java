@@ -14,8 +14,8 @@ import java.util.Map;
  */
 public class SkuOfferModel implements Serializable {
     /**
-     * Groups read by getSkuVectorCount. The result is cached on the first call, so setting this
-     * list afterwards does not change a count already computed.
+     * Groups read by getSkuVectorCount. The result is cached on the first call; setting this
+     * list clears the cache, so the count is computed again for the new list.
      */
     private List<SkuBOModel> skuBOModels;
     private List<PriceModel> skuRangePrice;
@@ -134,6 +134,7 @@ public class SkuOfferModel implements Serializable {
 
     public void setSkuBOModels(List<SkuBOModel> skuBOModels) {
         this.skuBOModels = skuBOModels;
+        mSkuVector = -1;
     }
 
     public OfferSaleInfoModel getOfferSaleInfoModel() {
