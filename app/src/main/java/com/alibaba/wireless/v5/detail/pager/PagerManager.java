@@ -292,6 +292,7 @@ public class PagerManager {
             if (!keep) {
                 pager.onDestroy();
                 iter.remove();
+                mAnimatorList.clear();
             }
         }
     }
