@@ -258,7 +258,7 @@ public class PagerManager {
             return;
         }
         // The iterator's remove lets pagers be dropped while iterating. Each dropped pager is
-        // destroyed first. Cached animators stay keyed by their old positions.
+        // destroyed first, and the animators cached by position are dropped with it.
         Iterator<Pager> iterator = mPagerList.iterator();
         while (iterator.hasNext()) {
             Pager pager = iterator.next();
@@ -272,6 +272,7 @@ public class PagerManager {
             if (!found) {
                 pager.onDestroy();
                 iterator.remove();
+                mAnimatorList.clear();
             }
         }
     }
