@@ -512,15 +512,15 @@ public class PreViewActivity extends Activity {
 			File tempFile = new File(appDir, fileName);
 			InputStream is = null;
 			OutputStream os = null;
+			boolean saved = false;
 			try {
 				URL url = new URL(urlstr);
 				URLConnection conn = url.openConnection();
-				// Ten second connect and read timeouts apply to conn only, while the bytes are
-				// read from a new url.openStream() call.
+				// Ten second connect and read timeouts; the bytes are read from conn itself.
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(10000);
 				conn.connect();
-				is = new BufferedInputStream(url.openStream());
+				is = new BufferedInputStream(conn.getInputStream());
 				os = new FileOutputStream(tempFile);
 				byte[] data = new byte[1024 * 10];
 				int count = -1;
@@ -528,6 +528,7 @@ public class PreViewActivity extends Activity {
 					os.write(data, 0, count);
 					os.flush();
 				}
+				saved = true;
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -546,6 +547,15 @@ public class PreViewActivity extends Activity {
 						e.printStackTrace();
 					}
 				}
+			}
+			if (!saved) {
+				tempFile.delete();
+				Handler_.getInstance().post(new Runnable() {
+					public void run() {
+						ToastUtil.showToast(R.string.save_fail);
+					}
+				});
+				return;
 			}
 			try {
 				// A file that does not decode shows no toast at all; only an exception here shows
