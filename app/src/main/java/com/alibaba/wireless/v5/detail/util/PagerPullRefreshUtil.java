@@ -41,14 +41,14 @@ public class PagerPullRefreshUtil {
     }
 
     /**
-     * Inflates the shared footer layout into the given layout and sets its text view; each call
-     * adds another copy, so calling twice on one layout stacks two inflated children.
+     * Inflates the shared footer layout into the given layout once, the first time it has no
+     * text view, and sets its text view.
      */
     private static void setCustom(RefreshBaseView layout,String customText){
         if(layout!=null) {
-            LayoutInflater.from(layout.getContext()).inflate(R.layout.detail_main_footer, layout);
-            // Finds the first view with this id, which may be an earlier inflated copy if the
-            // layout was already customized.
+            if(layout.findViewById(R.id.text)==null) {
+                LayoutInflater.from(layout.getContext()).inflate(R.layout.detail_main_footer, layout);
+            }
             TextView tv = (TextView) layout.findViewById(R.id.text);
             tv.setText(customText);
         }
