@@ -465,10 +465,10 @@ public class SkuUtil {
 	}
 
 	public static String makeOrderConfirmUrl(List<SkuBOModel> skus, long offerId, String flow) {
-		StringBuilder sb = new StringBuilder("http://make.m.shop.example/page/placeOrder.html?client=wireless&service=orderMutilViewService&param=");
+		StringBuilder sb = new StringBuilder("https://make.m.shop.example/page/placeOrder.html?client=wireless&service=orderMutilViewService&param=");
 		sb.append("{").append("\"goodsParams\"").append(":").append("[");
-		// The JSON is built by hand with no escaping, and each item adds a trailing comma before
-		// the closing "]".
+		// The JSON is built by hand with no escaping; each item adds a comma, and the last one is
+		// dropped before the closing "]".
 		for (SkuBOModel sbm : skus) {
 			for (SkuBOInfoMap sbim : sbm.getSkuItems()) {
 				if (sbim.getSkuInfo().getSelectCount() > 0) {
@@ -480,6 +480,9 @@ public class SkuUtil {
 					sb.append("\"flow\":").append("\"" + flow + "\"").append(",").append("\"quantity\":").append("\"" + sbim.getSkuInfo().getSelectCount() + "\"").append("}").append(",");
 				}
 			}
+		}
+		if (sb.charAt(sb.length() - 1) == ',') {
+			sb.setLength(sb.length() - 1);
 		}
 		sb.append("]");
 		sb.append("}");
