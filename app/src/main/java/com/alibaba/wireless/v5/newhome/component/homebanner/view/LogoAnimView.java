@@ -104,9 +104,8 @@ public class LogoAnimView extends RefreshBaseView {
 			anim.play(rotateYAnimator6F).before(rotateYAnimator8_1F);
 			anim.play(rotateYAnimator8_1F).before(rotateYAnimator8_2F);
 
-			// The reverse wave is keyed off the third forward step, so it starts together with the
-			// last forward step rather than after it.
-			anim.play(rotateYAnimator8_1F).before(rotateYAnimator8_2B);
+			// The reverse wave starts after the last forward step.
+			anim.play(rotateYAnimator8_2F).before(rotateYAnimator8_2B);
 
 			anim.play(rotateYAnimator8_2B).with(alphaAnimator8_2B);
 			anim.play(rotateYAnimator8_1B).with(alphaAnimator8_1B);
