@@ -39,7 +39,9 @@ class ODMutableTabLayout : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?):super(context, attrs){
         initView()
     }
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int):super(context,attrs,defStyleAttr){}
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int):super(context,attrs,defStyleAttr){
+        initView()
+    }
 
     fun initView() {
         val itemView = LayoutInflater.from(context).inflate(R.layout.mutable_tab_layout,this,false)
