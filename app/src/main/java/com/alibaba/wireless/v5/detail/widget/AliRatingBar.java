@@ -88,10 +88,9 @@ public class AliRatingBar extends View {
         mCache.scaledWidth = w;
         mCache.scaledHeight = h;
 
-        // Centres the scaled strip inside the content box; these offsets do not add the left or
-        // top padding.
-        mCache.left = (mCache.availableWidth - mCache.scaledWidth) / 2;
-        mCache.top = (mCache.availableHeight - mCache.scaledHeight) / 2;
+        // Centres the scaled strip inside the content box, after the left and top padding.
+        mCache.left = getPaddingLeft() + (mCache.availableWidth - mCache.scaledWidth) / 2;
+        mCache.top = getPaddingTop() + (mCache.availableHeight - mCache.scaledHeight) / 2;
 
         mCache.right = mCache.left + mCache.scaledWidth;
         mCache.bottom = mCache.top + mCache.scaledHeight;
