@@ -229,8 +229,8 @@ public class BottomBanner extends LinearLayout {
                     int x = (int) event.getX();
                     int y = (int) event.getY();
                     boolean disappear = false;
-                    // A press outside the popup's bounds, or an ACTION_OUTSIDE event, is consumed;
-                    // other touches go on to the content.
+                    // A press outside the popup's bounds, or an ACTION_OUTSIDE event, dismisses the
+                    // popup and is consumed; other touches go on to the content.
                     if (event.getAction() == MotionEvent.ACTION_DOWN &&
                             (x < 0 || x >= mPopupWindow.getWidth() || y < 0 || y >= mPopupWindow.getHeight())) {
                         disappear = true;
@@ -239,6 +239,9 @@ public class BottomBanner extends LinearLayout {
                         disappear = true;
                     }
 
+                    if (disappear) {
+                        dismissPopupBanner();
+                    }
                     return disappear;
                 }
             });
