@@ -196,13 +196,15 @@ public class BottomBanner extends LinearLayout {
                 final int x = (int) event.getX();
                 final int y = (int) event.getY();
 
-                // Touches outside the popup are consumed here, so they are not passed on to the
-                // popup content.
+                // Touches outside the popup dismiss it and are consumed here, so they are not
+                // passed on to the popup content.
                 if ((event.getAction() == MotionEvent.ACTION_DOWN)
                         && ((x < 0) || (x >= mPopupWindow.getWidth()) || (y < 0) || (y >= mPopupWindow.getHeight()))) {
+                    dismissPopupBanner();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                    dismissPopupBanner();
                     return true;
                 }
                 return false;
