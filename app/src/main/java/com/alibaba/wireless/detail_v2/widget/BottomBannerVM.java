@@ -88,8 +88,8 @@ public class BottomBannerVM extends BottomBanner.BannerVM {
 
     /**
      * Only an Activity context is kept; with any other context activity stays null and is passed
-     * that way to UTLog.pageProperties. dPath may be null through the two-argument constructor,
-     * yet updateStatus calls clonePath on it without a check.
+     * that way to UTLog.pageProperties. dPath may be null through the two-argument constructor;
+     * updateStatus then passes null paths to DiagnoseMonitor.
      */
     public BottomBannerVM(Context context, OfferDetailData data, DPath dPath) {
         if (context instanceof Activity) {
@@ -384,7 +384,7 @@ public class BottomBannerVM extends BottomBanner.BannerVM {
         // The favourite status is queried only for a logged-in member; the wangwang status check
         // below runs regardless.
         if (AliMemberHelper.getService().isLogin()) {
-            final DPath favDPath = dPath.clonePath();
+            final DPath favDPath = dPath == null ? null : dPath.clonePath();
             DiagnoseMonitor.instance().startPhase(favDPath, "phase_fav_status");
             favBOV2.queryFavStatus(new FavBOV2.ResonseCallbackV2() {
                 @Override
@@ -411,7 +411,7 @@ public class BottomBannerVM extends BottomBanner.BannerVM {
         }
 
         //获取旺旺在线状态
-        final DPath wwDPath = dPath.clonePath();
+        final DPath wwDPath = dPath == null ? null : dPath.clonePath();
         DiagnoseMonitor.instance().startPhase(wwDPath, "phase_ww_status");
         OfferDataFetch.checkWangwangOnline(loginId, new DataFetchCallBack<WWStatusCheckResult>() {
             @Override
