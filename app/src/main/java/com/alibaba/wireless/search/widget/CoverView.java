@@ -61,8 +61,8 @@ public class CoverView {
 	
 	
 	/**
-	 * Does nothing unless both statics are set; setStartPosition and setFinalPosition must be
-	 * called first, since mStart and mStop are read without null checks below.
+	 * Does nothing unless both statics are set; setFinalPosition must be called first, since mStop
+	 * is read without a null check below; a missing start rectangle takes its value.
 	 */
 	public void start(){
 
@@ -80,8 +80,10 @@ public class CoverView {
 
         // Falls back to the end rectangle when no start rectangle exists; if neither exists the
         // view is never attached but still animated.
-        if(params == null)
+        if(params == null){
         	params = createEndLayoutParams();
+        	mStart = new Rect(mStop);
+        }
 
         if(params != null)
         	mActivity.addContentView(newImageView, params);
