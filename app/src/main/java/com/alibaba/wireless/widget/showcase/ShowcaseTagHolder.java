@@ -32,6 +32,7 @@ public final class ShowcaseTagHolder  implements ShowcaseTagView.IViewHolder {
     public TextView prefixText;
     public TextView contentText;
     public TextView suffixText;
+    public Object boundData;
 
     public ShowcaseTagHolder(ShowcaseTagView view){
         tagView =view;
@@ -54,6 +55,7 @@ public final class ShowcaseTagHolder  implements ShowcaseTagView.IViewHolder {
             surgeon.surgeon$dispatch("2", new Object[]{this, obj});
             return;
         }
+        boundData = obj;
         // Null hides the tag but keeps its space, because it uses INVISIBLE rather than GONE. Any
         // other non-model object leaves the view unchanged.
         if (obj == null) {
@@ -97,6 +99,10 @@ public final class ShowcaseTagHolder  implements ShowcaseTagView.IViewHolder {
                 }
                 // Runs on the main thread because it touches views.
                 final ShowcaseTagModel model=listener.model;
+                // A reply for a model that is no longer bound is dropped.
+                if (listener.holder.boundData != model) {
+                    return;
+                }
                 listener.holder.tagView.setVisibility(View.VISIBLE);
                 ViewGroup.MarginLayoutParams layoutParams=(ViewGroup.MarginLayoutParams) (listener.holder.tagView.getLayoutParams());
 
@@ -155,8 +161,8 @@ public final class ShowcaseTagHolder  implements ShowcaseTagView.IViewHolder {
     }
 
     /**
-     * Only shows and fills views and never hides them, so a view made visible by an earlier bind
-     * stays visible.
+     * Shows and fills views; the prefix is hidden when the text has none. The content and suffix
+     * views are never hidden.
      */
     public static void applyText(final ShowcaseTagHolder holder,  String text, int textSize, int color) {
         ISurgeon surgeon = $surgeonFlag;
@@ -183,6 +189,8 @@ public final class ShowcaseTagHolder  implements ShowcaseTagView.IViewHolder {
             holder.prefixText.setTextSize(holder.scaleText(textSize / 2.0f,holder.isLongText(text,isLongText)));
             holder.prefixText.setText(prefix);
             holder.prefixText.setTextColor(color);
+        } else {
+            holder.prefixText.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(text)) {
