@@ -196,7 +196,7 @@ public class DXAMOfferDetailTitleView_24V1WidgetNode extends DXWidgetNode {
         if (!hasMeasure) {
             setText(mFakeTextView);
 
-            mFakeTextView.measure(widthMeasureSpec, -2);
+            mFakeTextView.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int dipToPixel = mFakeTextView.getMeasuredHeight();
             // A zero height leaves hasMeasure false, so the next pass measures again.
             if (dipToPixel > 0) {
