@@ -145,10 +145,10 @@ public class DXAMOfferDetailTitleViewWidgetNode extends DXWidgetNode {
                 showLength = 30;
             }
         }
-        // The title attribute must be set before this runs.
-        if (title.length() > showLength){
+        // A missing title leaves only the tag icons.
+        if (title != null && title.length() > showLength){
             str.append(title.substring(0,showLength));
-        }else {
+        }else if (title != null) {
             str.append(title);
         }
         textView.setText(str);
