@@ -62,10 +62,10 @@ public final class ConsignBarButton extends BottomBarItem {
           if (InstrumentAPI.support(iSurgeon, "2")) {
             iSurgeon.surgeon$dispatch("2", new Object[]{this, netResult});
           } else if (netResult != null) {
-            // Assumes the response data is an AddInConsignListResponse with non-null inner data;
-            // anything else throws here.
+            // Assumes the response data is an AddInConsignListResponse; missing inner data shows
+            // nothing.
             AddConsignListEntity data = ((AddInConsignListResponse) netResult.getData()).getData();
-            if (data.getResultCode() != null) {
+            if (data != null && data.getResultCode() != null) {
               String resultCode = data.getResultCode();
               // The hash switch maps "0", "1", "2" to 0, 1, 2 (their hashes are 48, 49, 50); c
               // stays 65535 for any other code, so no branch below runs.
