@@ -32,6 +32,7 @@ public class AttributePopUpEventHandler extends AbsDinamicEventHandler {
         // ones.
         board = new PopUpBoard(activity);
         popUp = new PopUpView(activity);
+        final PopUpView thisPopUp = popUp;
         adapter = new FeatureAdapter(activity);
 
         board.setTitle("产品属性");
@@ -39,9 +40,8 @@ public class AttributePopUpEventHandler extends AbsDinamicEventHandler {
         board.setButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This reads the field when the button is clicked, so it always closes the most
-                // recently created popup.
-                popUp.unShow();
+                // Closes the popup that this board was built for.
+                thisPopUp.unShow();
             }
         });
         board.setAdapter(adapter);
