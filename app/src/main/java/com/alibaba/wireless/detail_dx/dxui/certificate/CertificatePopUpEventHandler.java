@@ -49,6 +49,7 @@ public class CertificatePopUpEventHandler extends AbsDinamicEventHandler {
         // each time.
         board = new PopUpBoard(context);
         popUp = new PopUpView(context);
+        final PopUpView thisPopUp = popUp;
         adapter = new CertificateAdapter(context);
 
         board.setTitle("\u4ea7\u54c1\u8bc1\u4e66", true);
@@ -100,7 +101,7 @@ public class CertificatePopUpEventHandler extends AbsDinamicEventHandler {
                     return;
                 }
                 // Closes the whole popup, not just the board.
-                popUp.unShow();
+                thisPopUp.unShow();
             }
         });
         // The adapter is attached empty and filled by bind(). The popup joins the activity last,
