@@ -27,14 +27,15 @@ public class CheckAuthPopupEventHandler extends AbsDinamicEventHandler {
             Activity activity = getActivity(view);
             board = new CheckAuthPopUpBoard(activity);
             popUp = new PopUpView(activity);
+            final PopUpView thisPopUp = popUp;
             board.setTitle("产品防伪说明");
             board.setButtonText("关闭");
-            // Each event builds a new board and popup. The close button hides the popup held in
-            // the field.
+            // Each event builds a new board and popup. The close button hides the popup built with
+            // its board.
             board.setButtonOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popUp.unShow();
+                    thisPopUp.unShow();
                 }
             });
             board.setImageContent(checkAuthHelpUrl);
