@@ -37,6 +37,7 @@ public class InstructionsEventHandler extends AbsDinamicEventHandler {
         // latest set.
         board = new PopUpBoard(activity);
         popUp = new PopUpView(activity);
+        final PopUpView thisPopUp = popUp;
         adapter = new InstructionsAdapter(activity);
 
         board.setTitle("产品文档");
@@ -44,7 +45,7 @@ public class InstructionsEventHandler extends AbsDinamicEventHandler {
         board.setButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popUp.unShow();
+                thisPopUp.unShow();
             }
         });
         board.setAdapter(adapter);
