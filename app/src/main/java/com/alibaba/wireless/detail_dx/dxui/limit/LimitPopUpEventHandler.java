@@ -40,6 +40,7 @@ public class LimitPopUpEventHandler extends AbsDinamicEventHandler {
 
         board = new PopUpBoard(activity);
         popUp = new PopUpView(activity);
+        final PopUpView thisPopUp = popUp;
         // There is no emptiness check here, so an empty limit list still shows the board with zero
         // rows.
         adapter = new LimitPopAdapter(activity, limitInfos);
@@ -49,7 +50,7 @@ public class LimitPopUpEventHandler extends AbsDinamicEventHandler {
         board.setButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popUp.unShow();
+                thisPopUp.unShow();
             }
         });
         board.setAdapter(adapter);
