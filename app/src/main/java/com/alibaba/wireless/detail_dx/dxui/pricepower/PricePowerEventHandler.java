@@ -37,17 +37,18 @@ public class PricePowerEventHandler extends AbsDinamicEventHandler {
 
         Activity activity = getActivity(view);
 
-        // Each event builds a new board, popup and adapter. The close button reads the field when
-        // clicked, so it hides the most recently created popup.
+        // Each event builds a new board, popup and adapter. The close button hides the popup built
+        // with its board.
         board = new PopUpBoard(activity);
         popUp = new PopUpView(activity);
+        final PopUpView thisPopUp = popUp;
         adapter = new PricePowerAdapter(activity);
         board.setTitle(title);
         board.setButtonText("关闭");
         board.setButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popUp.unShow();
+                thisPopUp.unShow();
             }
         });
         board.setAdapter(adapter);
