@@ -92,7 +92,7 @@ public class DXAMOfferDetailNewCountDownViewWidgetNode extends DXWidgetNode {
             countDownView.setCountdownTextColor(this.countdownFrontColor);
             countDownView.setCountdownTextBackground(this.countdownBackgroundColor);
             countDownView.setTitleTextSize(DXScreenTool.getPx(context, this.noticeFontSize, 0));
-            countDownView.setCountdownTextSize(DXScreenTool.getPx(context, this.countdownFrontColor, 0));
+            countDownView.setCountdownTextSize(DXScreenTool.getPx(context, this.fontSize, 0));
             // Long.parseLong throws on a null or non-numeric begin timestamp, so this attribute is
             // required before render.
             countDownView.setFirstSetTime(Long.parseLong(this.beginTimeStamp));
