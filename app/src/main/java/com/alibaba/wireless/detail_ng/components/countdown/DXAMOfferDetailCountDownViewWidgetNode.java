@@ -121,7 +121,7 @@ public class DXAMOfferDetailCountDownViewWidgetNode extends DXWidgetNode {
             tempView.setCountdownTextColor(countdownFrontColor);
             tempView.setCountdownTextBackground(countdownBackgroundColor);
             tempView.setTitleTextSize(DXScreenTool.getPx(context,noticeFontSize,0));
-            tempView.setCountdownTextSize(DXScreenTool.getPx(context,countdownFrontColor,0));
+            tempView.setCountdownTextSize(DXScreenTool.getPx(context,fontSize,0));
             // Parsing happens on every render, so both timestamp attributes must be set before the
             // view is rendered.
             tempView.setFirstSetTime(Long.parseLong(beginTimeStamp));
