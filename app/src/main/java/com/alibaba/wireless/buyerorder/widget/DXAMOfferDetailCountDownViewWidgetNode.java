@@ -148,7 +148,7 @@ public class DXAMOfferDetailCountDownViewWidgetNode extends DXWidgetNode {
             countDownView.setCountdownTextColor(this.countdownFrontColor);
             countDownView.setCountdownTextBackground(this.countdownBackgroundColor);
             countDownView.setTitleTextSize(DXScreenTool.getPx(context,this.noticeFontSize,0));
-            countDownView.setCountdownTextSize(DXScreenTool.getPx(context,this.countdownFrontColor,0));
+            countDownView.setCountdownTextSize(DXScreenTool.getPx(context,this.fontSize,0));
             // Long.parseLong throws NumberFormatException when beginTimeStamp or futureTimeStamp
             // is null or non-numeric, so both must be set before render.
             countDownView.setFirstSetTime(Long.parseLong(this.beginTimeStamp));
