@@ -255,8 +255,8 @@ public class MarqueeTimerContainer extends LinearLayout {
             return;
         }
         super.onVisibilityChanged(changedView, visibility);
-        // Uses only the stored window focus; the visibility value passed in is not checked.
-        if (!mHasWindowFocus) {
+        // Runs only while the view is shown and the window has focus.
+        if (!isShown() || !mHasWindowFocus) {
             onTimerStop();
         } else {
             onTimerStart();
