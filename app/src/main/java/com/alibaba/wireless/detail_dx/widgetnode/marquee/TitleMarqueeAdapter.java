@@ -114,13 +114,13 @@ public class TitleMarqueeAdapter implements MarqueeAdapter {
             StringBuilder content = new StringBuilder(temp_pre);
             content.append(temp_content).append(temp_suffix);
             SpannableString spannableString = new SpannableString(content);
-            String totalS = content.toString();
-            // The first match is used; a prefix that already contains the text gets highlighted
-            // there, not on the text after it. Empty text gives index 0 and a zero-length span.
-            int indexhightlight = totalS.indexOf(temp_content);
-            // Color.parseColor throws on a null or malformed highLightTextColor; the caller's
-            // catch swallows it and the row keeps its old text.
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(data.highLightTextColor)), indexhightlight, indexhightlight + temp_content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            // The text starts right after the prefix. Empty text gives a zero-length span.
+            int indexhightlight = temp_pre.length();
+            // An empty highLightTextColor leaves the text uncoloured; a malformed one makes
+            // Color.parseColor throw, and the caller's catch keeps the row's old text.
+            if (!TextUtils.isEmpty(data.highLightTextColor)) {
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(data.highLightTextColor)), indexhightlight, indexhightlight + temp_content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
             title.setText(spannableString);
         }
 
