@@ -84,6 +84,13 @@ public class FavBOV2 {
                                 }
                             });
                         }
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                cal.onFail(null, null);
+                            }
+                        });
                     }
                 }
             }
