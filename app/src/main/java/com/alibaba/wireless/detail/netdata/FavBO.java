@@ -97,6 +97,13 @@ public class FavBO implements LoginListener {
                                 }
                             });
                         }
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                cal.onFail(FavBO.this, null, null);
+                            }
+                        });
                     }
                 }
             }
