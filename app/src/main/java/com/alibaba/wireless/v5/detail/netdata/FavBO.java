@@ -71,7 +71,7 @@ public class FavBO implements LoginListener {
                         });
                         return ;
                     }
-                    // When the data is null after SUCCESS, neither callback runs.
+                    // When the data is null after SUCCESS, onFail runs.
                     if(netResult.getData() != null){
                         final MtopResponseData resp = (MtopResponseData)netResult.getData();
                         if(resp.getModel() != null){
@@ -93,6 +93,13 @@ public class FavBO implements LoginListener {
                                 }
                             });
                         }
+                    }else{
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                cal.onFail(FavBO.this, -1);
+                            }
+                        });
                     }
                 }
             }
