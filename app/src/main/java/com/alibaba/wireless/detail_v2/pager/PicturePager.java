@@ -289,23 +289,25 @@ public class PicturePager extends Pager<OfferDetailData> {
         //文件的名字
         String photoName = System.currentTimeMillis() + ".jpg";
         bitmapFile = new File(photoFile, photoName);
+        boolean completed = false;
         try {
             mUrl = new URL(url);
             con = mUrl.openConnection();
-            // Both limits are 10 * 1000 = 10000 ms. They apply to con, but the bytes are read from
-            // mUrl.openStream(), which opens a separate connection.
+            // Both limits are 10 * 1000 = 10000 ms. They apply to con, which the bytes are read
+            // from.
             con.setConnectTimeout(10 * 1000);
             con.setReadTimeout(10 * 1000);
             con.connect();
-            input = mUrl.openStream();
+            input = con.getInputStream();
             bufferinput = new BufferedInputStream(input);
             output = new FileOutputStream(bitmapFile);
-            // The buffer holds 1024 * 10 = 10240 bytes per read. A partly written file can remain
-            // if a read fails.
+            // The buffer holds 1024 * 10 = 10240 bytes per read. A partly written file is deleted
+            // below if a read fails.
             while ((len = bufferinput.read(data)) != -1) {
                 output.write(data, 0, len);
                 output.flush();
             }
+            completed = true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
@@ -333,8 +335,12 @@ public class PicturePager extends Pager<OfferDetailData> {
             }
         }
         try {
-            // A failed or empty download gives no dimensions, so no broadcast and no success toast
-            // follow. The failure toast appears only if this check throws.
+            // An unfinished download shows the failure toast. An empty file gives no dimensions, so
+            // no broadcast and no success toast follow.
+            if (!completed) {
+                bitmapFile.delete();
+                throw new IOException("download incomplete");
+            }
             if (FileUtil.getBitmapDims(bitmapFile.getAbsolutePath()) != null) {
                 mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.parse("file://" + bitmapFile.getAbsolutePath())));
