@@ -136,7 +136,7 @@ public class MainPager extends Pager<OfferDetailData> {
 		}
 		// Events are broadcast to every registered pager. Only events whose business key matches
 		// this offer are handled; a null or empty key is ignored.
-		if (event == null || TextUtils.isEmpty(event.getBusinessKey())
+		if (event == null || mData == null || TextUtils.isEmpty(event.getBusinessKey())
 				|| !event.getBusinessKey().equals(mData.getOfferModel().getBusinessKey())) {
 			return;
 		}
@@ -212,7 +212,7 @@ public class MainPager extends Pager<OfferDetailData> {
 		if (Global.isDebug()) {
 			Log.e(TAG, "BuyNowEvent " + event);
 		}
-		if (event == null || TextUtils.isEmpty(event.getBusinessKey())
+		if (event == null || mData == null || TextUtils.isEmpty(event.getBusinessKey())
 				|| !event.getBusinessKey().equals(mData.getOfferModel().getBusinessKey())) {
 			return;
 		}
