@@ -71,9 +71,10 @@ public class ODH5PageContainer extends H5PageContainer {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Any resource error, not only main-frame failure, sends message 2, the same
-                // message as a finish broadcast.
-                mHandler.sendEmptyMessage(2);
+                // A main-frame error sends message 2, the same message as a finish broadcast.
+                if (request.isForMainFrame()) {
+                    mHandler.sendEmptyMessage(2);
+                }
             }
 
         };
