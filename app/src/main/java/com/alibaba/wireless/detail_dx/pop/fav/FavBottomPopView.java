@@ -179,12 +179,11 @@ public class FavBottomPopView extends BottomPopView {
             iSurgeon.surgeon$dispatch(key, new Object[]{this, favModel});
             return;
         } else if (favModel.getType() == 1) {
-            // The action is limited to this app's package. 268435456 is FLAG_ACTIVITY_NEW_TASK and
-            // 4096 is the request code. getContext() must be an Activity.
+            // The action is limited to this app's package. 4096 is the request code.
+            // getContext() must be an Activity.
             Intent intent = new Intent("com.alibaba.android.workbench.fav.tag");
             intent.setPackage(AppUtil.getPackageName());
             intent.putExtra("offerId", this.offerId);
-            intent.setFlags(268435456);
             ((Activity) getContext()).startActivityForResult(intent, 4096);
             DetailUTHelper.commitClickEvent(getContext(), "Fav_FastAddCustomTag_AddNewTag");
         } else {
