@@ -6,6 +6,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * One banner media entry, either an image or a video.
@@ -29,8 +30,8 @@ public class BannerItem implements Serializable {
     }
 
     /**
-     * Compares every field, with nulls treated as equal to each other. hashCode is not overridden,
-     * so two equal items can still hash differently in a HashSet or HashMap.
+     * Compares every field, with nulls treated as equal to each other. hashCode uses the same
+     * fields, so equal items hash alike in a HashSet or HashMap.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
@@ -55,5 +56,10 @@ public class BannerItem implements Serializable {
                 && (this.tag == other.tag)
                 && (this.width == other.width)
                 && (this.height == other.height);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(imgUrl, videoUrl, videoId, contentId, videoType, type, tag, width, height);
     }
 }
