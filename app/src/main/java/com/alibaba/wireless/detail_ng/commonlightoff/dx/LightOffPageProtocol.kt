@@ -29,9 +29,8 @@ data class LightOffPageProtocol(
             val pelriToEngine: PelriToEngine = RocPelritoManager.getInstance().getPelriToEngine()
             for (componentProtocol in components!!) {
                 val dxTemplateItem = DXTemplateItem()
-                // A missing version becomes -1; a non-numeric version string throws
-                // NumberFormatException and aborts the whole batch.
-                dxTemplateItem.version = componentProtocol.version?.toLong() ?: -1L
+                // A missing or non-numeric version becomes -1.
+                dxTemplateItem.version = componentProtocol.version?.toLongOrNull() ?: -1L
                 dxTemplateItem.name = componentProtocol.componentType
                 dxTemplateItem.templateUrl = componentProtocol.templateUrl
                 val localTemplateItem = pelriToEngine.fetchTemplate(dxTemplateItem)
