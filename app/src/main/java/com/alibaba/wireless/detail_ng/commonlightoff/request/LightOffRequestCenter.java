@@ -158,7 +158,7 @@ public class LightOffRequestCenter {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        if (url.contains("http")) {
+        if (url.startsWith("http")) {
             return url;
         }
         return "https:" + url;
