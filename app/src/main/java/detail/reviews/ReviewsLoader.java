@@ -132,7 +132,7 @@ public final class ReviewsLoader {
                     url = (String) $surgeonFlag.surgeon$dispatch("4", new Object[]{url});
                 } else if (TextUtils.isEmpty(url)) {
                     url = "";
-                } else if (!url.contains("http")) {
+                } else if (!url.startsWith("http")) {
                     url = "https:" + url;
                 }
                 reviewItem.mediaUrl = url;
