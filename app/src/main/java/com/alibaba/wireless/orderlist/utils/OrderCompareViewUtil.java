@@ -56,10 +56,9 @@ public class OrderCompareViewUtil {
                 if (viewGroup != null && viewGroup.getId() == android.R.id.content) {
                     break;
                 }
-                // Each step makes view and viewGroup the same ancestor; if the top is reached
-                // without a match, the parent cast or next getParent call fails instead of
-                // returning null.
-                view = (ViewGroup) view.getParent();
+                // Each step makes view and viewGroup the same ancestor; past the top (a parent
+                // that is not a ViewGroup) both become null, so null is returned.
+                view = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
                 viewGroup = (ViewGroup) view;
             }
             return viewGroup;
