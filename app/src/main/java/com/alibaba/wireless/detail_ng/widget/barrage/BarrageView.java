@@ -147,7 +147,7 @@ public class BarrageView extends ViewGroup {
             mItemMoveHeight = itemHeight / 1000f;
         }
         // vertical layout starts from the top edge; horizontal resets the offset on the last child
-        int offset = t;
+        int offset = 0;
         // Lays out from the newest child back to the oldest, each one placed a full item plus
         // spacing before the one after it.
         for (int i = childCount - 1; i >= 0; i--) {
@@ -161,14 +161,14 @@ public class BarrageView extends ViewGroup {
                         offset + height + (int) ((1000 - currentPosition) * mItemMoveHeight) :
                         offset - (getChildAt(i + 1).getMeasuredHeight() + itemSpacingDp);
                 //进行布局
-                childAt.layout(l, offset - height1, width + l, offset);
+                childAt.layout(0, offset - height1, width, offset);
             } else {
                 // Newest child starts at minus one step at position 0 and at 0 at position 1000;
                 // earlier children follow to its right.
                 offset = i == childCount - 1 ?
                         (int) ((currentPosition - 1000) * mItemMoveHeight) :
                         (offset += getChildAt(i + 1).getMeasuredWidth() + itemSpacingDp);
-                childAt.layout(offset, t, width + offset, height1 + t);
+                childAt.layout(offset, 0, width + offset, height1);
             }
         }
     }
