@@ -39,8 +39,8 @@ public class MarqueeTimerContainer extends LinearLayout {
     private int mgsIndexSel = 0;
     private ViewSwitcher vsSwitch;
     /**
-     * Static, so an adapter value set through initWithAdapter changes it for every container; the
-     * animations built in init keep the duration they were created with.
+     * Default duration for the animations built in init; an adapter's animation time is applied
+     * to this container's animations only.
      */
     private static int anim_duration = 500;
 
@@ -147,10 +147,12 @@ public class MarqueeTimerContainer extends LinearLayout {
         int marqueeTime = mAadpter.getMarqueeTime();
         if (marqueeTime > 0) {
             timeInterval = marqueeTime;
+            onTimerDestroy();
         }
         int marqueeAnimationTime = mAadpter.getMarqueeAnimationTime();
         if (marqueeAnimationTime > 0) {
-            anim_duration = marqueeAnimationTime;
+            animationTop.setDuration((long) marqueeAnimationTime);
+            animationBottom.setDuration((long) marqueeAnimationTime);
         }
         // onTimerStart calls onTicket, so a view is updated and shown right away even before the
         // first tick.
@@ -357,6 +359,8 @@ public class MarqueeTimerContainer extends LinearLayout {
         }
         if (mAadpter != null) {
             initWithAdapter();
+        } else {
+            onTimerStop();
         }
     }
 
