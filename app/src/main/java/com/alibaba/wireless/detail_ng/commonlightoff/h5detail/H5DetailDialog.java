@@ -182,13 +182,14 @@ public class H5DetailDialog extends AppCompatDialog implements OfferImageDetailV
             // The flag marks that a drag animation is in progress. It is cleared only by
             // onDismissEnd, onRestoreEnd and onEnterAnimEnd.
             mIsRunningAnimation = true;
-            if (!willDismiss) {
-                //上移 或 取消移动, 需要使用真实进度恢复
+            if (willDismiss) {
+                // A dismissing release records its progress, which onDismissProgress adds to the
+                // dismiss fade.
                 mRestoreStartProgress = progress;
                 ItemHolder viewHolder = mAdapter.getHolderAt(currentPosition);
-                //拖动时 复原location
+                // The page shrinks toward the thumbnail rect of the current page.
                 Rect destRect = mDismissRectEnquirer != null ? mDismissRectEnquirer.obtainDismissRect(viewHolder) : null;
-                // An empty rect leaves the restore target unchanged.
+                // An empty rect leaves the dismiss target unchanged.
                 if (destRect != null && !destRect.isEmpty()) {
                     if (viewHolder != null) {
                         layout.setTargetViewInitScreenLocation(destRect);
