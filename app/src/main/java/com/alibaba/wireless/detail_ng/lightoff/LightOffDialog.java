@@ -506,14 +506,14 @@ public class LightOffDialog extends AppCompatDialog implements OfferImageDetailV
         @Override
         public void onDragRelease(DragDismissLayout view, View targetContentView, boolean willDismiss, double progress) {
             mIsRunningAnimation = true;
-            if (!willDismiss) {
+            if (!willDismiss && targetContentView instanceof ReuseVideoView) {
+                //自动复位
+                targetContentView.setTranslationY(0f);
+            }
+            if (willDismiss) {
                 // The progress at release is recorded so that onDismissProgress can continue the
                 // fade from that point instead of jumping back.
                 mRestoreStartProgress = progress;
-                if (targetContentView instanceof ReuseVideoView) {
-                    //自动复位
-                    targetContentView.setTranslationY(0f);
-                }
                 if (mLightOffPagerAdapter == null) {
                     return;
                 }
