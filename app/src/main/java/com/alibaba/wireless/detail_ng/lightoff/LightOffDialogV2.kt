@@ -237,18 +237,18 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
             this@LightOffDialogV2.setBlackBgAndFrontContentAlpha((1 - progress).toFloat())
         }
 
-        // A release that does not dismiss records its progress for the later dismiss fade and puts
-        // a video view back at translationY 0. It also re-seeds the layout's target location from
-        // the thumbnail rect, so the next exit animation starts from the right place.
+        // A dismissing release records its progress for the dismiss fade and sets the layout's
+        // target location from the thumbnail rect, so the page shrinks toward it. A release that
+        // does not dismiss puts a video view back at translationY 0.
         override fun onDragRelease(dragDismissLayout: DragDismissLayout, targetView: View, willDismiss: Boolean, progress: Double) {
             mIsRunningAnimation = true
-            if (!willDismiss) {
+            if (willDismiss) {
                 mRestoreStartProgress = progress
             }
             if (!willDismiss && (targetView is ReuseVideoViewV2)) {
                 targetView.translationY = 0f
             }
-            if (!willDismiss) {
+            if (willDismiss) {
                 mLightOffPagerAdapter?.run {
                     val bannerComponent = getMediaItem<BannerItem>(currentPosition)
                     val re = mDismissRectEnquirer?.obtainDismissRect(bannerComponent)
@@ -285,10 +285,8 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
 
         override fun onDismissProgress(progress: Double) {
             mIsRunningAnimation = true
-            // The fade continues from the progress remembered at the last non-dismissing release.
-            // With a restore start of 0.3 and a dismiss progress of 0.2, the alpha is 1 - 0.5 =
-            // 0.5. The remembered value is only overwritten by a later release that does not
-            // dismiss.
+            // The fade continues from the progress at the dismissing release. With a release at
+            // 0.3 and a dismiss progress of 0.2, the alpha is 1 - 0.5 = 0.5.
             this@LightOffDialogV2.setBlackBgAndFrontContentAlpha((1 - (mRestoreStartProgress + progress)).toFloat())
         }
 
