@@ -57,9 +57,9 @@ object ImageActionMenu {
     @JvmStatic
     fun findSimilarImage(index: Int, url: String, context: Context) {
         if (context is DetailContextProvider) {
-            var result = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=${(context as DetailContextProvider).detailContext?.offerKey}&spm=${(context as DetailContextProvider).detailContext?.url}"
+            var result = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=${(context as DetailContextProvider).detailContext?.offerKey}&spm=${Uri.encode((context as DetailContextProvider).detailContext?.url)}"
             if (!TextUtils.isEmpty(url)) {
-                result = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=${(context as DetailContextProvider).detailContext?.offerKey}&spm=${(context as DetailContextProvider).detailContext?.url}&imageUrl=${url}"
+                result = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=${(context as DetailContextProvider).detailContext?.offerKey}&spm=${Uri.encode((context as DetailContextProvider).detailContext?.url)}&imageUrl=${Uri.encode(url)}"
             }
             Navn.from(context).to(Uri.parse(result))
         }
