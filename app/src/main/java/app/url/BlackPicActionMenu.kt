@@ -62,16 +62,16 @@ object BlackPicActionMenu {
     @JvmStatic
     fun openSimilarSearch(index: Int, context: Context, v: View, imageSrc: String?) {
         if (context is DetailContextProvider) {
-            var result = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=${(context as DetailContextProvider).detailContext?.offerKey}&spm=${(context as DetailContextProvider).detailContext?.url}"
+            var result = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=${(context as DetailContextProvider).detailContext?.offerKey}&spm=${Uri.encode((context as DetailContextProvider).detailContext?.url)}"
             if (!TextUtils.isEmpty(imageSrc)) {
-                result = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=${(context as DetailContextProvider).detailContext?.offerKey}&spm=${(context as DetailContextProvider).detailContext?.url}&imageUrl=${imageSrc}"
+                result = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=${(context as DetailContextProvider).detailContext?.offerKey}&spm=${Uri.encode((context as DetailContextProvider).detailContext?.url)}&imageUrl=${Uri.encode(imageSrc)}"
             }
             OfferDetailTracker.trackClick(v.context, "/1688.od_offerdetail.blackpic.similar") // 点击
             Navn.from(context).to(Uri.parse(result))
         } else if (context is IPastOfferDetailContext) {
-            var result = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=${context.getCurrentOfferId()}&spm=${context.getSpm()}"
+            var result = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=${context.getCurrentOfferId()}&spm=${Uri.encode(context.getSpm())}"
             if (!TextUtils.isEmpty(imageSrc)) {
-                result = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=${context.getCurrentOfferId()}&spm=${context.getSpm()}&imageUrl=${imageSrc}"
+                result = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=${context.getCurrentOfferId()}&spm=${Uri.encode(context.getSpm())}&imageUrl=${Uri.encode(imageSrc)}"
             }
             Navn.from(context).to(Uri.parse(result))
         }
