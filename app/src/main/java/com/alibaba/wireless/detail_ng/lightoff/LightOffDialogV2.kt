@@ -319,7 +319,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
             } else ""
             var jumpUrl = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + detailContext.offerKey + "&spm=" + getSpmb()
             if (!TextUtils.isEmpty(url)) {
-                jumpUrl = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + detailContext.offerKey + "&spm=" + getSpmb() + "&imageUrl=" + url
+                jumpUrl = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + detailContext.offerKey + "&spm=" + getSpmb() + "&imageUrl=" + Uri.encode(url)
             }
             OfferDetailTracker.trackClick(context, "/1688.od_offerdetail.blackpic.similar")
             Navn.from(mContext).to(Uri.parse(jumpUrl))
