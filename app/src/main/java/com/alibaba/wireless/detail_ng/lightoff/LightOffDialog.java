@@ -680,8 +680,7 @@ public class LightOffDialog extends AppCompatDialog implements OfferImageDetailV
 
             String url = "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + detailContext.getOfferKey() + "&spm=" + getSpmb();
             if (!TextUtils.isEmpty(itemUrl)) {
-                // itemUrl is appended without encoding.
-                url = url + "&imageUrl="+itemUrl;
+                url = url + "&imageUrl="+Uri.encode(itemUrl);
             }
 
             OfferDetailTracker.trackClick(getContext(), "/1688.od_offerdetail.blackpic.similar");
