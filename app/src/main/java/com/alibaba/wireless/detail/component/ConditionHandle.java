@@ -175,7 +175,7 @@ public class ConditionHandle extends CommonResponseHandle {
             String message = info.getWwMessage();
             String siteId = info.getWangWangSite();
             String clientId = info.getSupplierLoginId();
-            Nav.from(this.mContext).to(Uri.parse("http://chat.m.market.example/index.htm?businessID=sendMessage&message=" + Uri.encode(message) + "&siteID=" + siteId + "&clientID=" + clientId));
+            Nav.from(this.mContext).to(Uri.parse("http://chat.m.market.example/index.htm?businessID=sendMessage&message=" + Uri.encode(message) + "&siteID=" + Uri.encode(siteId) + "&clientID=" + Uri.encode(clientId)));
         }
     }
 
