@@ -62,9 +62,9 @@ public final class ConsignBarButton extends BottomBarItem {
           if (InstrumentAPI.support(iSurgeon, "2")) {
             iSurgeon.surgeon$dispatch("2", new Object[]{this, netResult});
           } else if (netResult != null) {
-            // Assumes the response data is an AddInConsignListResponse; missing inner data shows
-            // nothing.
-            AddConsignListEntity data = ((AddInConsignListResponse) netResult.getData()).getData();
+            // A missing response or inner data shows nothing.
+            AddInConsignListResponse response = (AddInConsignListResponse) netResult.getData();
+            AddConsignListEntity data = response != null ? response.getData() : null;
             if (data != null && data.getResultCode() != null) {
               String resultCode = data.getResultCode();
               // The hash switch maps "0", "1", "2" to 0, 1, 2 (their hashes are 48, 49, 50); c
