@@ -643,6 +643,8 @@ class MediaPageViewV2 : FrameLayout {
                 flLockImageContainer.setOnClickListener {
                     onPrivacyClick(it)
                 }
+            } else {
+                mMainViewPager.visibility = View.VISIBLE
             }
         }
         else{
