@@ -51,6 +51,7 @@ class LanneNorController(
      */
     private var tagAdded: Boolean = false
     private var dataReady = false
+    private var hideTipSeq = 0
     /**
      * 1 places the frame at the bottom and 0 places it at the top. Any other value leaves the
      * current layout as it is.
@@ -86,7 +87,11 @@ class LanneNorController(
         }
         // The 100 ms delay lets the current pop-up finish hiding before the add-tag pop-up is
         // built.
-        Handler_.getMainHandler().postDelayed(Runnable { onAddTagClick(context) }, 100L)
+        Handler_.getMainHandler().postDelayed(Runnable {
+            if (detailContext?.activity != null) {
+                onAddTagClick(context)
+            }
+        }, 100L)
     }
 
     private fun hideFavFrame() {
@@ -387,7 +392,12 @@ class LanneNorController(
             }
 
             // 3s后隐藏
-            Handler_.getMainHandler().postDelayed(Runnable { hideFavFrame() }, 3000L)
+            val seq = ++hideTipSeq
+            Handler_.getMainHandler().postDelayed(Runnable {
+                if (seq == hideTipSeq) {
+                    hideFavFrame()
+                }
+            }, 3000L)
         }
     }
 
