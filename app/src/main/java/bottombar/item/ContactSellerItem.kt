@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import anetwork.channel.Response
@@ -41,12 +43,17 @@ class ContactSellerItem(detailContext: DetailPageState) : BottomBarItemView(deta
          */
         fun dialSeller(context: Context, detailContext: DetailPageState) {
             // A literal "null" string is treated like an empty phone number, so no dial screen
-            // opens.
-            getSellerPhone(context, detailContext).let {
-                if (!TextUtils.isEmpty(it) && "null" != it) {
-                    goPhoneCall(context, it)
+            // opens. The blocking lookup runs on a background thread and the dialer opens on the
+            // main thread.
+            Thread {
+                getSellerPhone(context, detailContext).let {
+                    Handler(Looper.getMainLooper()).post {
+                        if (!TextUtils.isEmpty(it) && "null" != it) {
+                            goPhoneCall(context, it)
+                        }
+                    }
                 }
-            }
+            }.start()
         }
 
         /**
@@ -117,8 +124,8 @@ class ContactSellerItem(detailContext: DetailPageState) : BottomBarItemView(deta
                     )
                 }
 
-                // syncSend blocks the calling thread, so the click waits for this request to
-                // finish.
+                // syncSend blocks the calling thread, so dialSeller calls this on a background
+                // thread.
                 val response: Response? = network.syncSend(request, null)
 
                 response?.let{
