@@ -18,20 +18,21 @@ import java.util.Map;
  * shared.
  */
 public class ODServiceLocator {
-    private static ODServiceLocator instance;
+    private static volatile ODServiceLocator instance;
     private Map<Class, Object> serviceMap = new HashMap<>();
 
     private ODServiceLocator() {
     }
 
     /**
-     * The null check sits outside the lock and is not repeated inside, so two threads can each
-     * create an instance.
+     * The null check is repeated inside the lock, so only one instance is created.
      */
     public static ODServiceLocator getInstance() {
         if (instance == null) {
             synchronized (ODServiceLocator.class) {
-                instance = new ODServiceLocator();
+                if (instance == null) {
+                    instance = new ODServiceLocator();
+                }
             }
         }
         return instance;
