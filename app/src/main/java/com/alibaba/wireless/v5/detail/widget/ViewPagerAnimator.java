@@ -72,6 +72,7 @@ public class ViewPagerAnimator {
 			if ((mode == 2 || mode == 3)) {
 				if (mNextTargetView != nextview && nextview != null) {
 					mNextTargetView = nextview;
+					mSelfView.getFooterLayout().setVisibility(View.VISIBLE);
 					mSelfView.setOnFootScrollListener(new PullToRefreshBase.OnFootScrollListener() {
 						private int mY;
 						@Override
@@ -104,6 +105,7 @@ public class ViewPagerAnimator {
 		} else {
 			mSelfView.getFooterLayout().setVisibility(View.INVISIBLE);
 			registerNullFooter();
+			mNextTargetView = null;
 		}
 
 	}
