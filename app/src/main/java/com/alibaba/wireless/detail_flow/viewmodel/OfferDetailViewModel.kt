@@ -178,7 +178,6 @@ class OfferDetailViewModel(prefetchTaskId: Int) : ViewModel() {
             if (it.isNotBlank()) {
                 urlParam.append("sk=")
                         .append(odParams.sk)
-                        .append("&")
             }
         }
         odParams.bizSrc?.let {
