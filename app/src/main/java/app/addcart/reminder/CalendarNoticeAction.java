@@ -100,10 +100,11 @@ public final class CalendarNoticeAction implements IAddCartPopNotice {
             requestParams.put("title", holder.detail.first);
             requestParams.put("content", holder.detail.second);
             try {
-                // Exceptions from the plugin call are swallowed with no toast. Plugin-reported
-                // failures reach CalendarSetCallback.
+                // Plugin-reported failures and exceptions from the plugin call both reach
+                // CalendarSetCallback's retry toast.
                 PluginManager2.getInstance().callPluginMethod(context, "calendar", "setNotification", JSON.toJSONString(requestParams), new CalendarSetCallback());
             } catch (Exception localException) {
+                new CalendarSetCallback().callFailed(null);
             }
 
         }
