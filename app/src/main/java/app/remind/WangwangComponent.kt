@@ -56,9 +56,9 @@ class WangwangComponent(detailContext: DetailPageState) : BottomBarItem(detailCo
             var builder = StringBuilder()
             builder.append("http://chat.m.market.example/index.htm?siteid=YOUR_SITE_ID")
             // A null clientId or message is appended as the text "null".
-            builder.append("&clientid=").append(clientId)
+            builder.append("&clientid=").append(Uri.encode(clientId))
             builder.append("&businessID=sendMessage")
-            builder.append("&message=").append(message)
+            builder.append("&message=").append(Uri.encode(message))
             NavRouter.create(null).navigate(Uri.parse(builder.toString()))
         }
     }
