@@ -150,10 +150,10 @@ public class RelationResponseHandler extends AlertResponseHandler {
     public static void openWangWang(RelationResponseHandler handler, ConditionResponseData.MessageInfo messageInfo) throws Exception {
         ISurgeon surgeon = $surgeonFlag;
         if (surgeon == null || !InstrumentAPI.support(surgeon, "3")) {
-            // Navigates only when the login id, site and message are all non-empty. The message is
-            // encoded; the site and login id are concatenated into the query as they are.
+            // Navigates only when the login id, site and message are all non-empty. The message and
+            // login id are encoded; the site is concatenated into the query as it is.
             if (!TextUtils.isEmpty(messageInfo.getSupplierLoginId()) && !TextUtils.isEmpty(messageInfo.getWangWangSite()) && !TextUtils.isEmpty(messageInfo.getWwMessage())) {
-                NavRouter.create(handler.hostActivity).navigate(Uri.parse("http://im.example/index.htm?businessID=sendMessage&message=" + Uri.encode(messageInfo.getWwMessage()) + "&siteID=" + messageInfo.getWangWangSite() + "&clientID=" + messageInfo.getSupplierLoginId()));
+                NavRouter.create(handler.hostActivity).navigate(Uri.parse("http://im.example/index.htm?businessID=sendMessage&message=" + Uri.encode(messageInfo.getWwMessage()) + "&siteID=" + messageInfo.getWangWangSite() + "&clientID=" + Uri.encode(messageInfo.getSupplierLoginId())));
             }
         } else {
             surgeon.surgeon$dispatch("3", new Object[]{handler, messageInfo});
