@@ -53,7 +53,7 @@ public class TradeService {
 
                     @Override
                     public void onDataArrive(NetResult netResult) {
-                        if (netResult != null) {
+                        if (netResult != null && netResult.getData() != null) {
                             ConsignConditionEntity consignConditionEntity = ((ConsignConditionResponse) netResult.getData()).getData();
                             if (consignConditionEntity != null) {
                                 // Only the exact lowercase string "true" lets the order proceed.
@@ -101,7 +101,7 @@ public class TradeService {
 
                     @Override
                     public void onDataArrive(NetResult netResult) {
-                        if (netResult != null) {
+                        if (netResult != null && netResult.getData() != null) {
                             ConsignConditionEntity consignConditionEntity = ((ConsignConditionResponse) netResult.getData()).getData();
                             if (consignConditionEntity != null) {
                                 if (consignConditionEntity.getIsSuccess().equals("true")) {
