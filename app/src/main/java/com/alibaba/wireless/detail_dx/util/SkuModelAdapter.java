@@ -51,7 +51,9 @@ public class SkuModelAdapter {
         model.setOfferId(Long.valueOf(data.getTempModel().getOfferId()));
         model.setOfferImg(data.getTempModel().getDefaultOfferImg());
         model.setSubject(data.getTempModel().getOfferTitle());
-        model.setSkuRangePrice(orderParam.getSkuParam().getSkuRangePrices());
+        if (orderParam.getSkuParam() != null) {
+            model.setSkuRangePrice(orderParam.getSkuParam().getSkuRangePrices());
+        }
         model.setSkuPriceScale(originalOrder ? data.getSkuModel().getSkuPriceScaleOriginal() : data.getSkuModel().getSkuPriceScale());
         model.setOrderParamModel(new OrderParamModelAdapter().adapter(orderParam));
         model.setOfferSaleInfoModel(saleInfo);
