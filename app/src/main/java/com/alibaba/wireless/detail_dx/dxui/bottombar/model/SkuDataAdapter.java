@@ -55,7 +55,9 @@ public class SkuDataAdapter {
         skuOfferModel.setOfferId(Long.parseLong(bottomBarModel.offerId));
         skuOfferModel.setOfferImg(bottomBarModel.defaultOfferImg);
         skuOfferModel.setSubject(bottomBarModel.offerTitle);
-        skuOfferModel.setSkuRangePrice(paramModel.getOrderParam().getSkuParam().getSkuRangePrices());
+        if (paramModel.getOrderParam().getSkuParam() != null) {
+            skuOfferModel.setSkuRangePrice(paramModel.getOrderParam().getSkuParam().getSkuRangePrices());
+        }
         skuOfferModel.setSkuPriceScale(model.skuModel.getSkuPriceScale());
         skuOfferModel.setOrderParamModel(new OrderParamModelAdapter().adapter(paramModel.getOrderParam()));
         skuOfferModel.setOfferSaleInfoModel(infoModel);
