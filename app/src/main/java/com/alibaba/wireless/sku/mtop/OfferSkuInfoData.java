@@ -98,8 +98,10 @@ public class OfferSkuInfoData implements IMTOPDataObject, Serializable {
         if (this.orderParamModel == null) {
             return null;
         }
-        // Throws a NullPointerException if getSkuParam() returns null.
-        skuOfferModel.setSkuRangePrice(this.orderParamModel.getSkuParam().getSkuRangePrices());
+        // The range price stays unset when getSkuParam() returns null.
+        if (this.orderParamModel.getSkuParam() != null) {
+            skuOfferModel.setSkuRangePrice(this.orderParamModel.getSkuParam().getSkuRangePrices());
+        }
         skuOfferModel.setOrderParamModel(new OrderParamConverter().toOrderParamModel(this.orderParamModel));
         if (this.offerSkuModel == null) {
             return null;
