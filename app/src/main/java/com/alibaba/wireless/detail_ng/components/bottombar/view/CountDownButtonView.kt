@@ -16,14 +16,9 @@ class CountDownButtonView : ButtonView {
     private var avatarView: BottomAvatarView? = null
 
     constructor(mContext: Context) : super(mContext)
-    /**
-     * This path does not call init here, unlike the three-argument constructor.
-     */
     constructor(mContext: Context, attr: AttributeSet?) : super(mContext, attr, 0)
     constructor(mContext: Context, attr: AttributeSet?, defStyleAttr: Int) :
-        super(mContext, attr, defStyleAttr) {
-        init(mContext)
-    }
+        super(mContext, attr, defStyleAttr)
 
     override fun bindData(model: ButtonItemModel?) {
         // When a patch is registered for this method id, it replaces the whole body and the local
