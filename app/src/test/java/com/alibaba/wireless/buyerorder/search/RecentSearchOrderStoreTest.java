@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.taobao.login4android.Login;
+
 import kotlin.Unit;
 
 import org.junit.Test;
@@ -23,6 +25,8 @@ public class RecentSearchOrderStoreTest {
 
     @Test
     public void signedOutListsNothingAndDiscardsWrites() throws Exception {
+        // A session that an earlier test of this run signed in stays in the login SDK: sign out first.
+        Login.logout();
         RecentSearchOrderStore store = new RecentSearchOrderStore(RuntimeEnvironment.getApplication());
         assertNull(store.currentAccountId());
         List<List<RecentSearchOrder>> listed = new ArrayList<>();
