@@ -67,6 +67,31 @@ public class OfferDetailActivityDXTest {
         assertEquals(((View) word.getParent()).getHeight(), word.getTop() + word.getBottom(), 1);
     }
 
+    @Test
+    public void theBuyButtonTakesAnOfferWithNoSkuPrices() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(launcher).getNextStartedActivity();
+        // An offer with one default SKU: its order parameters carry no skuParam (no price ranges).
+        mock("{'tempModel':{'offerId':'778899'},'skuModel':{},'orderParamModel':{'orderParam':{'canBookedAmount':5}},'topBarModel':{'topNavItems':["
+                + "{'tabKey':'product','tabName':'Item'},{'tabKey':'detail','tabName':'Pictures'}]},'bottomBarModel':{'operationItems':[{'type':'order','name':'Buy now','nameFontSize':14,'textColor':'#FFFFFF','backColor':'#FF602D'}]}}");
+        Intent intent = new Intent(launcher, OfferDetailActivityDX.class).putExtra("offerId", "778899");
+        OfferDetailActivityDX page = Robolectric.buildActivity(OfferDetailActivityDX.class, intent).setup().get();
+        View buy = null;
+        for (int i = 0; i < 30 && buy == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            buy = find(page.getWindow().getDecorView(), "Buy now");
+        }
+        // The tap builds the SKU panel's model and opens the panel; it threw a NullPointerException.
+        while (!buy.hasOnClickListeners()) {
+            buy = (View) buy.getParent();
+        }
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void mock(String data) {
         String api = OfferDetailActivityDX.MTOP_API_URL;
         JSONObject answer = new JSONObject();
