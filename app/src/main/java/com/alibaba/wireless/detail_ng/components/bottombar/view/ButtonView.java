@@ -61,11 +61,7 @@ public class ButtonView extends RoundFrameLayout {
                     this.subTitle.setText(text);
                     this.subTitle.setTextSize((float) textSize);
                     this.subTitle.setTextColor(Color.parseColor(textColor));
-                    // Bold is only ever switched on here, never off, so a recycled view keeps bold
-                    // from an earlier bind.
-                    if (textFold) {
-                        this.subTitle.getPaint().setFakeBoldText(true);
-                    }
+                    this.subTitle.getPaint().setFakeBoldText(textFold);
                     // Font padding is removed on all three text views only when a subtitle is
                     // shown, so their lines sit closer together.
                     this.subTitle.setIncludeFontPadding(false);
@@ -101,7 +97,7 @@ public class ButtonView extends RoundFrameLayout {
 
     /**
      * Unlike the subtitle, the title is never hidden; empty text just shows blank. Fake bold
-     * persists across binds just as it does on the subtitle.
+     * follows textFold on each bind unless the color fails to parse.
      */
     private void setTitle(String text, String textColor, int textSize, boolean textFold) {
         ISurgeon iSurgeon = $surgeonFlag;
@@ -112,9 +108,7 @@ public class ButtonView extends RoundFrameLayout {
                 this.title.setText(text);
                 this.title.setTextSize((float) textSize);
                 this.title.setTextColor(Color.parseColor(textColor));
-                if (textFold) {
-                    this.title.getPaint().setFakeBoldText(true);
-                }
+                this.title.getPaint().setFakeBoldText(textFold);
             } catch (Exception e) {
             }
         }
