@@ -117,6 +117,7 @@ class ODCountDownView : LinearLayout {
             stopCountDown()
             return
         }
+        visibility = View.VISIBLE
         setUIData(mHour, mHour1, true, mHour2)
         setUIData(mMinute, mMinute1, true, mMinute2)
         setUIData(mSecond, mSecond1, true, mSecond2)
