@@ -104,10 +104,12 @@ class IndustryShapeAdapter(items: ArrayList<IndustryShapeItemModel>?, clickListe
                         viewHolder.getHotSkuIcon()?.let { it.visibility = View.GONE }
                     }
                 }
-                // With an empty name the old text stays, so a recycled holder can still show a
+                // With an empty name the text is cleared, so a recycled holder does not keep a
                 // previous row's SKU name.
                 if (!TextUtils.isEmpty(pageItem.skuName)) {
                     viewHolder.getSkuNameText()?.let { it.text = pageItem.skuName }
+                } else {
+                    viewHolder.getSkuNameText()?.let { it.text = "" }
                 }
 
             }
