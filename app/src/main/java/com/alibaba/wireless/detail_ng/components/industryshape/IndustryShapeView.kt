@@ -362,7 +362,7 @@ class IndustryShapeView : FrameLayout {
             mList!!.clear()
             // This reads the previous initPosition, because the new one is copied from mData only
             // after the list is rebuilt below.
-            val selectItem = this.originList[initPosition]
+            val selectItem = this.originList.getOrNull(initPosition)
             val size = originList.size
             var model: IndustryShapeItemModel
             for (i in 0 until size) {
@@ -389,7 +389,7 @@ class IndustryShapeView : FrameLayout {
             // initial tab, which uses the offset scroll.
             if (initPosition != mData!!.initPosition) {
                 initPosition = mData!!.initPosition
-                updateView(this.originList[initPosition], initPosition > 4)
+                updateView(this.originList.getOrNull(initPosition), initPosition > 4)
             }
         }
     }
