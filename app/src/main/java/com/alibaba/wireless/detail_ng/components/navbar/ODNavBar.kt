@@ -465,7 +465,7 @@ class ODNavBar : FrameLayout {
           clickInfo = trackInfoModel.getString("clickInfo")
         }
         args.put("clickInfo", clickInfo)
-        val keywordTrace: String = pageData.getString("keywordTrace")
+        val keywordTrace: String = pageData.getString("keywordTrace") ?: ""
         args.put("keywordTrace", keywordTrace)
         args.put("spm-cnt", spm)
 
