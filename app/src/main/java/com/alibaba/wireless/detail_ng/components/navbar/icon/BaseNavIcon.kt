@@ -37,11 +37,11 @@ abstract class BaseNavIcon(context: Context, data: JSONObject) : FrameLayout(con
     var trackInfo: TrackInfoDo? = null
 
     init {
-        // type, iconUp and iconDown are read without a fallback, so a missing key leaves null in a
-        // non-null String property. Only the selected icons default to "".
-        this.type = data.getString("type")
-        this.iconUp = data.getString("iconUp")
-        this.iconDown = data.getString("iconDown")
+        // type, iconUp and iconDown default to "" when their key is missing, like the selected
+        // icons.
+        this.type = data.getString("type") ?: ""
+        this.iconUp = data.getString("iconUp") ?: ""
+        this.iconDown = data.getString("iconDown") ?: ""
         this.businessData = data.getJSONObject("businessData")
         // trackInfo is null when businessData or its trackInfo key is absent, and then tracking
         // runs with null args.
@@ -52,8 +52,8 @@ abstract class BaseNavIcon(context: Context, data: JSONObject) : FrameLayout(con
 
     open fun updateView(newData: JSONObject) {
         this.data = newData
-        this.iconUp = newData.getString("iconUp")
-        this.iconDown = newData.getString("iconDown")
+        this.iconUp = newData.getString("iconUp") ?: ""
+        this.iconDown = newData.getString("iconDown") ?: ""
         this.businessData = newData.getJSONObject("businessData")
         this.selectedIconUp = newData.getString("selectedIconUp") ?: ""
         this.selectedIconDown = newData.getString("selectedIconDown") ?: ""
