@@ -160,12 +160,16 @@ class CartNavIcon(context: Context, data: JSONObject) : BaseNavIcon(context, dat
                 background = context.getDrawable(R.drawable.od_navbar_cart_dot_normal_bg)
             }
         } else if(currentStatus == NORMAL_STATUS) {
-            // In normal status without a promotion the badge keeps its current style, which can
-            // still be the white style set during transparent status.
+            // In normal status without a promotion the badge uses the white style.
             if (hasPromotion) {
                 cartNumTv?.apply {
                     setTextColor(Color.parseColor("#FF5B00"))
                     background = context.getDrawable(R.drawable.od_navbar_cart_dot_promotion_bg)
+                }
+            } else {
+                cartNumTv?.apply {
+                    setTextColor(Color.WHITE)
+                    background = context.getDrawable(R.drawable.od_navbar_cart_dot_normal_bg)
                 }
             }
         }
