@@ -141,11 +141,11 @@ class FavorNavIcon(context: Context, data: JSONObject) : BaseNavIcon(context, da
             override fun onDone(result: NetResult?) {
                 // Callbacks can arrive after the page is gone, so UI work is skipped unless the
                 // context is a live, non-finishing Activity.
-                if (context !is Activity) {
+                if (context1 !is Activity) {
                     return
                 }
 
-                if ((context as Activity).isFinishing) {
+                if ((context1 as Activity).isFinishing) {
                     return
                 }
 
@@ -189,11 +189,11 @@ class FavorNavIcon(context: Context, data: JSONObject) : BaseNavIcon(context, da
             }
 
             override fun onFail(errorCode: String?, errorMessage: String?) {
-                if (context !is Activity) {
+                if (context1 !is Activity) {
                     return
                 }
 
-                if ((context as Activity).isFinishing) {
+                if ((context1 as Activity).isFinishing) {
                     return
                 }
                 // A full favourites storage gets a dialog whose confirm button navigates to the
@@ -203,7 +203,7 @@ class FavorNavIcon(context: Context, data: JSONObject) : BaseNavIcon(context, da
                     val textResendKey = "取消"
                     val text1ResendKey = "去清理"
                     ResendDialog.create(
-                        context as Activity,
+                        context1 as Activity,
                         "收藏失败",
                         "收藏夹已达到上限", textResendKey, text1ResendKey, object : ResendDialog.ResendCallback() {
                             override fun onCancel() {
