@@ -34,7 +34,7 @@ class NestedBackgroundDecoration(info: BackgroundInfo) : RecyclerView.ItemDecora
         imageHeight = (DensityUtil2.getScreenWidth() * ratio).toInt()
 
         val backgroundUrl = info.backgroundUrl
-        if (!backgroundUrl.isNullOrEmpty()) {
+        if (!backgroundUrl.isNullOrEmpty() && imageHeight > 0) {
             val request = ImageLoader2.instance()
                 .load(backgroundUrl)
                 .succeedCallback { event ->
