@@ -397,7 +397,7 @@ public class ODNestedScrollLayout extends ViewGroup implements NestedScrollingPa
 				return;
 			}
 			final boolean isOverDrag = scrollY + dy > mScrollRange;
-			final int bound = mScrollRange;
+			final int bound = Math.max(mScrollRange, 0);
 			if (isOverDrag) {
 				realDy = bound - scrollY;
 			}
@@ -607,7 +607,7 @@ public class ODNestedScrollLayout extends ViewGroup implements NestedScrollingPa
 	}
 
 	/**
-	 * Stacks children in child order starting at t and records each child's edges in scroll
+	 * Stacks children in child order starting at 0 and records each child's edges in scroll
 	 * coordinates. With t 0, children 800, 1200 and 600 tall, and parent height 1000, the edges
 	 * are 0–800, 800–2000 and 2000–2600, and mScrollRange is 1600. mScrollRange is negative when
 	 * the children are shorter than the parent.
@@ -618,12 +618,12 @@ public class ODNestedScrollLayout extends ViewGroup implements NestedScrollingPa
 		// Rebuilt on every layout, so edge lookups return null for a child before it has been laid
 		// out here.
 		mEdgeList.clear();
-		int updateTop = t;
+		int updateTop = 0;
 		int totalHeight = 0;
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
 			int bottom = updateTop + child.getMeasuredHeight();
-			child.layout(l, updateTop, r, bottom);
+			child.layout(0, updateTop, r - l, bottom);
 			updateTop = bottom;
 			totalHeight += child.getHeight();
 			final int top = child.getTop();
@@ -1060,7 +1060,7 @@ public class ODNestedScrollLayout extends ViewGroup implements NestedScrollingPa
 	 */
 	private void checkCurrentIndex() {
 		final int y = getScrollY();
-		if (y == 0) {
+		if (y == 0 && currentIndex == 0) {
 			return;
 		}
 		final int childCount = getChildCount();
