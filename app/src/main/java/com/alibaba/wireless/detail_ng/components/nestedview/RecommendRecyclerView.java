@@ -64,9 +64,8 @@ public class RecommendRecyclerView extends NestedRecyclerView implements ILinkag
             if (childAt == null) {
                 return false;
             }
-            // Compares against the inner bottom edge; both values come from getBottom, so this
-            // holds only while the view sits at the top of its parent.
-            if (childAt.getBottom() == getBottom() - getPaddingBottom() && linearLayoutManager.getPosition(childAt) == lastIndex) {
+            // Compares against the inner bottom edge, in this view's own coordinates.
+            if (childAt.getBottom() == getHeight() - getPaddingBottom() && linearLayoutManager.getPosition(childAt) == lastIndex) {
                 return true;
             }
         }
@@ -107,8 +106,8 @@ public class RecommendRecyclerView extends NestedRecyclerView implements ILinkag
         }
         int lastIndex = getLastIndex(this);
         int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
-        // Counts down from the last item to just below the last visible one; items that aren't
-        // laid out add 0.
+        // Counts down from the last item to just below the last visible one; an item that isn't
+        // laid out means the end is not close, so no compensation.
         int itemCount = getItemCount() - 1;
         int i3 = 0;
         // Total height of laid-out items below the last visible one
@@ -118,7 +117,7 @@ public class RecommendRecyclerView extends NestedRecyclerView implements ILinkag
             }
             View findViewByPosition = linearLayoutManager.findViewByPosition(itemCount);
             if (findViewByPosition == null) {
-                i2 = 0;
+                return false;
             } else {
                 i2 = findViewByPosition.getHeight();
             }
