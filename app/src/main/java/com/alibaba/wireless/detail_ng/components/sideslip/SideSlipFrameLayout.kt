@@ -71,11 +71,14 @@ class SideSlipFrameLayout : FrameLayout {
             // A cancel also clears handleByContainer, so the next gesture needs a fresh down to be
             // checked again.
             3 -> {
-                moving = false
                 handleByContainer = false
             }
         }
-        return super.dispatchTouchEvent(ev)
+        val handled = super.dispatchTouchEvent(ev)
+        if (ev.action == 3) {
+            moving = false
+        }
+        return handled
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
