@@ -144,7 +144,7 @@ public class ODTabLayout extends DPLTabLayout {
                     // Clicks on the badge walk up from the anchor to the enclosing TabView and
                     // hand that view on, so tapping the badge behaves like tapping the tab,
                     // tracking included.
-                    View parent = anchor;
+                    View parent = v;
                     while (parent.getParent() instanceof View) {
                         parent = (View) parent.getParent();
                         if (parent instanceof TabView) {
@@ -154,6 +154,11 @@ public class ODTabLayout extends DPLTabLayout {
                     }
                 }
             });
+        } else if (sameStyleBadge.getParent() != anchor) {
+            if (sameStyleBadge.getParent() instanceof ViewGroup) {
+                ((ViewGroup) sameStyleBadge.getParent()).removeView(sameStyleBadge);
+            }
+            anchor.addView(sameStyleBadge, sameStyleBadge.getLayoutParams());
         }
 
         // step 3: 设置文本，并重新放置
