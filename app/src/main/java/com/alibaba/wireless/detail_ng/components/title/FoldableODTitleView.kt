@@ -320,11 +320,8 @@ class FoldableODTitleView : ODTitleView {
         mFakeTextView.measure(lineWidthSpec, ViewGroup.LayoutParams.WRAP_CONTENT)
         val layout = mFakeTextView.layout
         val tailStart = getTailSuffixStart(mFakeTextView.text)
-        var titleStartOffset = 0
-        if (!data.supplyChainBrandName.isNullOrBlank()) {
-            // 尝试定位标题起点: 在尾标之前应当包含 title 文本
-            titleStartOffset = getTitleStartOffset(tailStart)
-        }
+        // 尝试定位标题起点: 在尾标之前应当包含 title 文本
+        var titleStartOffset = getTitleStartOffset(tailStart)
         val tailWidthPx = getTailWidth(tailStart)
 
 
@@ -357,7 +354,7 @@ class FoldableODTitleView : ODTitleView {
                 val myMaxLength = if (!data.supplyChainBrandName.isNullOrBlank()) {
                     data.title.length
                 } else {
-                    mFakeTextView.text.length
+                    mFakeTextView.text.length - titleStartOffset
                 }
                 if (foldMaxLength < myMaxLength) {
                     //文字有折叠的必要
@@ -407,7 +404,7 @@ class FoldableODTitleView : ODTitleView {
         return if (max >= 0) maxOf(0, max - 1) else -1
     }
 
-    /** 获取标题起始偏移（仅当有供应链品牌头时才计算） */
+    /** 获取标题起始偏移（跳过品牌头和前部标签） */
     private fun getTitleStartOffset(tailSuffixStart: Int): Int {
         val title = offerTitleData?.title ?: return 0
         // The title is appended directly before the tail, or at the end when there is no tail. Its
