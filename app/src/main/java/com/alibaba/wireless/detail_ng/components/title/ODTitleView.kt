@@ -479,7 +479,7 @@ open class ODTitleView : FrameLayout {
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (realHeight != -1) {
-            setMeasuredDimension(widthMeasureSpec, realHeight)
+            setMeasuredDimension(measuredWidth, realHeight)
         }
     }
 
