@@ -129,7 +129,7 @@ open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
             return
         }
         val detailContext = if (mContext is DetailContextProvider) (mContext as DetailContextProvider).detailContext else null
-        detailContext ?: return
+        detailContext ?: return context.error()
         // offerId 与当前页面一致时才返回组件数据
         if (TextUtils.isEmpty(offerId) || offerId != detailContext.offerKey) {
             val errorObject = JSONObject()
@@ -151,9 +151,13 @@ open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
                     result.data = value.data
                     result.success = true
                     context.success(result.toString())
+                    return
                 }
             }
         }
+        val errorObject = JSONObject()
+        errorObject.put("errorMessage", "未找到组件数据")
+        context.error(errorObject.toJSONString())
     }
 
     public override fun execute(action: String, params: String?, context: WVCallBackContext): Boolean {
@@ -185,6 +189,9 @@ open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                result.success = false
+                result.message = "H5DataModel is error"
+                context.error(result.toString())
             }
         } else if ("getContractOfferH5Data" == action && wvJsonObject != null) {// 供h5的javaBridge调用
             val offerId = wvJsonObject.getString("offerId")
@@ -200,7 +207,7 @@ open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
                 context.error(result.toString())
             }
         } else if ("serviceComponent" == action) {
-            val offerId = wvJsonObject!!.getString("offerId")
+            val offerId = wvJsonObject?.getString("offerId")
             val layoutData = LayoutCache.getInstance()
                     .getLayoutData(offerId)
             if (layoutData != null) {
@@ -244,6 +251,7 @@ open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
         } else if ("getLightOfferOrderData" == action && wvJsonObject != null) {
             val offerId = wvJsonObject.getString("offerId")
             val parsedJson = JsonCache.getParsedJson(offerId)
+            val result = WvResult()
             if (parsedJson == null || parsedJson.isEmpty()) {
                 result.success = false
                 result.message = "No Data."
