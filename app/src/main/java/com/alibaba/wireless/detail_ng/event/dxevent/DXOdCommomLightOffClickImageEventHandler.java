@@ -43,10 +43,11 @@ public class DXOdCommomLightOffClickImageEventHandler extends DXAbsEventHandler 
         if (InstrumentAPI.support(iSurgeon, "7")) {
             iSurgeon.surgeon$dispatch("7", new Object[]{this, imageList, jsonArray});
         } else if (jsonArray != null) {
-            // Non-string elements go through getString, so they are added as their string form
-            // rather than dropped.
+            // Object elements contribute their "href"; other non-string elements go through
+            // getString, so they are added as their string form rather than dropped.
             for (int index = 0; index < jsonArray.size(); index++) {
-                appendIfValid(imageList, jsonArray.getString(index));
+                Object item = jsonArray.get(index);
+                appendIfValid(imageList, item instanceof JSONObject ? parseStringArg(item) : jsonArray.getString(index));
             }
         }
     }
