@@ -62,7 +62,7 @@ public class DXOd_native_desc_click_imageEventHandler extends DXAbsEventHandler 
                     mediaModel.fullScreen = true;
                     mediaModel.autoPlay = true;
                     // Media is loaded before the dialog is built. If the dialog setup throws, the
-                    // exception is swallowed and the manager is not released here.
+                    // exception is swallowed and the manager is released in the catch below.
                     mediaManager.loadBanner(model, mediaModel);
                     try {
                         BoundItemClickListener listener = new BoundItemClickListener();
@@ -86,6 +86,7 @@ public class DXOd_native_desc_click_imageEventHandler extends DXAbsEventHandler 
                         listener.listener = (dialogInterface, which) -> mediaManager.release();
                         LightOffDialogV2.Companion.show(listener);
                     } catch (Exception unused) {
+                        mediaManager.release();
                     }
                 }
             }
