@@ -62,8 +62,8 @@ public class OdOpenPopupAbility extends AKBaseAbility {
                 contentUrlbuilder.deleteCharAt(contentUrlbuilder.length() - 1);
             }
             // For example, linkUrl "p" with {x:1} and contentUrl "c?y=2" with {z:3} give
-            // "p?x=1&contentUrl=c?y=2&z=3".
-            linkBuilder.append("contentUrl=").append(contentUrlbuilder);
+            // "p?x=1&contentUrl=c%3Fy%3D2%26z%3D3".
+            linkBuilder.append("contentUrl=").append(Uri.encode(contentUrlbuilder.toString()));
             Navn navigator = Navn.from();
             navigator.to(Uri.parse(linkBuilder.toString()));
         }
