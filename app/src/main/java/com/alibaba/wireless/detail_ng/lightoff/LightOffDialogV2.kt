@@ -738,7 +738,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
             }
         }
         mLlPriceContainer?.run {
-            visibility = View.INVISIBLE
+            visibility = View.VISIBLE
         }
         mTvTitle?.also { view ->
             if (!TextUtils.isEmpty(tempModelJson.getString("offerTitle"))) {
