@@ -186,13 +186,18 @@ public class ReuseViewsManager {
     }
 
     /**
-     * Destroys every listed component and unregisters from the bus. The manager is not meant to be
-     * used afterwards.
+     * Destroys every listed component and every cached video component, and unregisters from the
+     * bus. The manager is not meant to be used afterwards.
      */
     public void destroy(){
         if(null != components && components.size() >0){
             for(AbReuseComponent component:components){
                 component.destroy();
+            }
+        }
+        for(VideoComponent videoComponent:mVideoComponentMap.values()){
+            if(!components.contains(videoComponent)){
+                videoComponent.destroy();
             }
         }
         components.clear();
