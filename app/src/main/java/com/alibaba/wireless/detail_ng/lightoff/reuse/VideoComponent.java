@@ -215,7 +215,9 @@ public class VideoComponent extends AbReuseComponent {
         // Without animation the view is placed at its rest offset. Otherwise it slides up from 600
         // px to 0 over 300 ms.
         if (noNeedAnim) {
-            mReuseVideoView.setTranslationY(0);
+            if (mReuseVideoView != null) {
+                mReuseVideoView.setTranslationY(0);
+            }
         } else {
             startAnim(mReuseVideoView);
         }
