@@ -158,6 +158,7 @@ public final class IOSMenu {
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
         }
 
+        Handler_.getHandler().removeCallbacks(popupWindow.realDismiss);
         DensityUtil2.getScreenHeight();
         DensityUtil2.getScreenWidth();
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) listView.getLayoutParams();
@@ -207,6 +208,13 @@ public final class IOSMenu {
     public class MyPopupWidow extends PopupWindow {
         OnDismissListener listener;
 
+        final Runnable realDismiss = new Runnable() {
+            @Override
+            public void run() {
+                MyPopupWidow.super.dismiss();
+            }
+        };
+
         public MyPopupWidow(View contentView, int width, int height, boolean focusable) {
             super(contentView, width, height, focusable);
         }
@@ -217,18 +225,14 @@ public final class IOSMenu {
 
         /**
          * Starts the exit animation immediately, then really closes the window 300 ms later so the
-         * animation is visible. Repeated calls within that window each run the animation and post
-         * another close.
+         * animation is visible. Repeated calls within that window each run the animation and
+         * replace the pending close.
          */
         @Override
         public void dismiss() {
             listener.onDismiss();
-            Handler_.getHandler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    MyPopupWidow.super.dismiss();
-                }
-            }, 300);
+            Handler_.getHandler().removeCallbacks(realDismiss);
+            Handler_.getHandler().postDelayed(realDismiss, 300);
         }
     }
 
