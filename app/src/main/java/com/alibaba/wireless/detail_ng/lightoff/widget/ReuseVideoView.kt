@@ -808,12 +808,17 @@ class ReuseVideoView : FrameLayout, IDWVideoLifecycleListener {
     }
 
     /**
-     * Pausing here depends on isPlaying still being true, so togglePlayerState takes its pause
-     * branch and shows the icon. Clearing isPlaying first would make the toggle call playVideo
-     * instead. The rewind and hideVideoView then leave the cover showing at position 0.
+     * Pausing here depends on isPlaying still being true, so the player is paused and the icon
+     * is shown above it without a click being tracked. The rewind and hideVideoView then leave
+     * the cover showing at position 0.
      */
     override fun onVideoComplete() {
-        togglePlayerState()
+        val icon = mPlayIcon
+        if (isPlaying && mDwInstance != null && icon != null) {
+            mDwInstance!!.pauseVideo()
+            icon.bringToFront()
+            icon.visibility = VISIBLE
+        }
         isPlaying = false
         mDwInstance?.seekTo(0)
         if (listenAdapter != null) {
