@@ -79,13 +79,13 @@ class TaskRunnable(@JvmField val taskType: Int, @JvmField val target: Any) : Run
                     }
                 }
                 val context = chatController.context
-                // The event is posted even when the refresh was skipped, and its value is null
-                // when the controller has no context.
-                EventBus.getDefault().post(
-                    if (context != null) ActionContext(
+                // The event is posted even when the refresh was skipped, but not when the
+                // controller has no context.
+                if (context != null) EventBus.getDefault().post(
+                    ActionContext(
                         context,
                         ActionContext.refreshAction
-                    ) else null
+                    )
                 )
             }
         }
