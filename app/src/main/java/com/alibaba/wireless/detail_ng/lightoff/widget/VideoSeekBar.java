@@ -270,6 +270,12 @@ public class VideoSeekBar extends View {
                     return false;
                 }
                 isDragFinish = false;
+                cancelDelayTask();
+                if (animator != null) {
+                    animator.removeAllListeners();
+                    animator.cancel();
+                    animator = null;
+                }
                 // Stops scrolling parents from taking the drag once it has begun.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 isIndicatorShow = true;
@@ -293,8 +299,9 @@ public class VideoSeekBar extends View {
                 }
                 locationX = (int) event.getX();
                 // The divisor is the track length with the thickened bar. Touches near the right
-                // edge can give a percent above 1, and the result is not clamped here.
+                // edge can give a percent above 1, so it is capped at 1.
                 float percent = (float)locationX / (width - mInnerProgressHeightPx);
+                percent = Math.min(percent, 1f);
                 if(!orientation){
                     progress = maxProgress - (int)(maxProgress * percent);
                 }else{
@@ -314,6 +321,7 @@ public class VideoSeekBar extends View {
                 // the finger lifts outside.
                 isDragFinish = true;
                 if (!isClickProgress(event)) {
+                    isMove = false;
                     return false;
                 }
                 getParent().requestDisallowInterceptTouchEvent(true);
@@ -322,6 +330,7 @@ public class VideoSeekBar extends View {
                 if (!isMove) {
                     locationX = (int) event.getX();
                     float p = (float)locationX / (width - mInnerProgressHeightPx);
+                    p = Math.min(p, 1f);
                     if(!orientation){
                         progress = maxProgress - (int)(maxProgress * p);
                     }else{
@@ -348,6 +357,7 @@ public class VideoSeekBar extends View {
                 // An interrupted gesture still reports onStop and schedules the shrink, so the bar
                 // does not stay thick.
                 isDragFinish = true;
+                isMove = false;
                 if(listener != null) {
                     listener.onStop(this, progress);
                 }
