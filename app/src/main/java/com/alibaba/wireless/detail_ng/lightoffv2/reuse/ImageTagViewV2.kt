@@ -143,10 +143,12 @@ class ImageTagViewV2 : LinearLayout {
     val priceText: TextView
 
     /**
-     * Adds a new arrow ImageView on every call and never removes earlier ones, so each call on the
-     * same instance appends another arrow to textContainer or priceContainer.
+     * Adds a new arrow ImageView on every call after removing arrows left by earlier calls, so one
+     * arrow shows in textContainer or priceContainer.
      */
     fun setData(model: ImageTagModel, whOffset: Boolean) {
+        textContainer.removeViews(1, textContainer.childCount - 1)
+        priceContainer.removeViews(1, priceContainer.childCount - 1)
         text.text = model.pointMessage
         // With no price, the arrow follows the point text inside textContainer at 13 dp. With a
         // price, a 10 dp arrow is pinned right in priceContainer and the point text shrinks to 10
@@ -155,6 +157,7 @@ class ImageTagViewV2 : LinearLayout {
             // GONE rather than INVISIBLE, so the empty price row takes no height in the vertical
             // bubble.
             priceText.visibility = View.GONE
+            text.textSize = 12f
             val imageView = ImageView(context)
             imageView.setImageResource(R.drawable.od_arrow_right)
             val imgParam = LinearLayout.LayoutParams(
@@ -172,8 +175,7 @@ class ImageTagViewV2 : LinearLayout {
             priceContainer.addView(imageView, imgParam)
 
             priceText.visibility = View.VISIBLE
-            // Changes the text size for good, and no other branch sets it back to 12 sp on this
-            // instance.
+            // Changes the text size; the no-price branch sets it back to 12 sp on this instance.
             text.textSize = 10f
             // The currency sign is prefixed here, so model.price is expected without one.
             priceText.text = "¥${model.price}"
