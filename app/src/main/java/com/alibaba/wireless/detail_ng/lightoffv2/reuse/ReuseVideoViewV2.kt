@@ -431,7 +431,7 @@ class ReuseVideoViewV2 : FrameLayout, IDWVideoLifecycleListener {
         for (i in 0 until count) {
             val child = container.getChildAt(i)
             if (child is TextureView) return child
-            if (child is ViewGroup) return findTextureView(child)
+            if (child is ViewGroup) findTextureView(child)?.let { return it }
         }
         return null
     }
