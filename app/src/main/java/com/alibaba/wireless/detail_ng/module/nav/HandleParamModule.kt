@@ -67,7 +67,7 @@ class HandleParamModule(context: DetailContext, intent: Intent) : EmptyModule(co
             for ((key, value) in params) {
                 // An empty value removes that query key; any other value overwrites it as a
                 // string.
-                if (TextUtils.isEmpty(value.toString())) {
+                if (TextUtils.isEmpty(value?.toString())) {
                     detailContext.queryParams.remove(key)
                 } else {
                     detailContext.queryParams[key] = value.toString()
