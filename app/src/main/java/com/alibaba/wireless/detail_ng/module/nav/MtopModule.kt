@@ -77,6 +77,11 @@ class MtopModule(context: DetailContext) : EmptyModule(context) {
             netStreamRequestHandle!!.cancelRequest()
         }
         hasShowError = false
+        firstScreenArrive = false
+        syncDataArrive = false
+        originDataArrive = false
+        hasFilterModel = false
+        detailContext.isNetDataAllArrived = false
         val netRequest = NetRequest(mtopApi, POJOResponse::class.java).apply { isMethodPost = true }
         val netService = ServiceManager.get(NetService::class.java) as NetService
         netStreamRequestHandle = netService.asyncStreamConnect(netRequest, 10000,
