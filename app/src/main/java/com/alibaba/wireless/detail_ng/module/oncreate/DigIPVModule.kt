@@ -142,9 +142,8 @@ class DigIPVModule(host: ModuleHost): EmptyModule(host) {
         var tmpModel = detailContext.detailData?.getJSONObject("globalScriptData")?.getJSONObject("tempModel")
         var offerTitle = tmpModel?.getString("offerTitle")
         params.put("offerTitle", offerTitle)
-        // Entries are joined with ";", so this leading-separator strip only covers a trace that
-        // begins with a comma.
-        if(trace.startsWith(",")) {
+        // Entries are joined with ";", so this strip removes the leading separator.
+        if(trace.startsWith(";")) {
             trace?.deleteCharAt(0)
         }
         params.put("trace", trace.toString())
