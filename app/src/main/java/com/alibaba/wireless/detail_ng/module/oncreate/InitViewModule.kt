@@ -360,6 +360,7 @@ open class InitViewModule constructor(detailContext: DetailContext) : EmptyModul
         if (rightBtnArea?.layoutParams is FrameLayout.LayoutParams) {
             val params = rightBtnArea!!.layoutParams as FrameLayout.LayoutParams
             params.setMargins(0, 0, DisplayUtil.dipToPixel(12f), DisplayUtil.dipToPixel(82f) + detailContext.bottomFloatViewHeight)
+            rightBtnArea!!.layoutParams = params
         }
     }
 
