@@ -21,10 +21,10 @@ public final class NavPerformance {
         long currentTimeMillis = System.currentTimeMillis();
         String sessionId = PerformanceKeys.getSessionId();
         PerformanceUtils.createPerformanceContainer(sessionId);
-        // A missing extra reads as 0, which passes the check, so userClick is then recorded at
-        // time 0.
+        // A missing extra reads as 0, which fails the check, so userClick is then not
+        // recorded.
         long longExtra = intent.getLongExtra("NAV_TO_URL_START_TIME", 0L);
-        if (longExtra >= 0) {
+        if (longExtra > 0) {
             PerformanceUtils.putPerformanceStageValue(sessionId, "userClick", longExtra);
         }
         PerformanceUtils.putPerformanceStageValue(sessionId, "nav", currentTimeMillis);
