@@ -11,8 +11,8 @@ public class NavToODClickUtils {
         String token = PerformanceTokenUtil.getToken();
         PerformanceUtils.createPerformanceContainer(token);
         long stageTime = intent.getLongExtra("NAV_TO_URL_START_TIME", 0);
-        // A missing extra reads as 0, which passes this check, so userClick is then stored as 0.
-        if(stageTime >= 0){
+        // A missing extra reads as 0, which fails this check, so userClick is then not stored.
+        if(stageTime > 0){
             PerformanceUtils.putPerformanceStageValue(token, "userClick",stageTime);
         }
         PerformanceUtils.putPerformanceStageValue(token, "nav",currentTimeMillis);
