@@ -40,11 +40,15 @@ public class DownloadUtil {
         // An empty list shows no dialog and starts no download.
         if (!filelds.isEmpty()) {
             LoadingDialog dialog = LoadingDialog.show(mActivity, "图片下载中，请稍后...", true);
-            // The dialog is dismissed only in this callback. The toast text does not depend on
-            // success or paths.
+            // The dialog is dismissed only in this callback. The downloader reports success even
+            // when every download failed, so an empty paths list also counts as a failure.
             DistributeDownloader.getInstance().downloadResource(filelds, (success, paths) -> {
                 dialog.dismiss();
-                ToastUtil.showToast("已保存素材至相册");
+                if (success && !paths.isEmpty()) {
+                    ToastUtil.showToast("已保存素材至相册");
+                } else {
+                    ToastUtil.showToast("素材保存失败，请稍后重试");
+                }
             });
         }
     }
