@@ -65,7 +65,7 @@ object ImageDownloadMenu {
                 DownloadUtil.downLoadPicWithPermission(context as Activity, installedApps)
             }
         )
-        if (showBatchDownload == true) {
+        if (showBatchDownload == true && mediaList != null) {
             DetailUTHelper.commitExposureEvent(view.context,"/1688.od_offerdetail.blackpic.download/all")
             list.add(
                 MenuInfo(2001,
@@ -94,7 +94,7 @@ object ImageDownloadMenu {
                         // imageUrl when it is empty.
                         if (!TextUtils.isEmpty(targetImgUrl)) {
                             url =
-                                "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.detailContext?.offerKey + "&spm=" + context.detailContext?.url + "&imageUrl=" + targetImgUrl
+                                "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.detailContext?.offerKey + "&spm=" + context.detailContext?.url + "&imageUrl=" + Uri.encode(targetImgUrl)
                         }
                         DetailUTHelper.commitClickEvent(view.context,"/1688.od_offerdetail.blackpic.similar")
                         Navn.from(context).to(Uri.parse(url))
@@ -103,7 +103,7 @@ object ImageDownloadMenu {
                             "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.currentOfferId + "&spm=" + context.spm
                         if (!TextUtils.isEmpty(targetImgUrl)) {
                             url =
-                                "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.currentOfferId + "&spm=" + context.spm + "&imageUrl=" + targetImgUrl
+                                "http://search.m.market.example/similar/index.htm?sceneName=pegasus_610742&showAnim=false&pageLayoutType=staggered&reqType=SIMILARDESIGN&offerId=" + context.currentOfferId + "&spm=" + context.spm + "&imageUrl=" + Uri.encode(targetImgUrl)
                         }
                         Navn.from(context).to(Uri.parse(url))
                     }
