@@ -85,9 +85,10 @@ public final class FavBOV2 {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // When the response carries no data the callback is never called, so
-                            // the caller gets neither onDone nor onFail.
+                            // When the response carries no data onFail is called without a
+                            // message.
                             if (response == null || response.getData() == null) {
+                                callback.onFail(result.getErrCode(), null);
                                 return;
                             }
 
