@@ -21,8 +21,9 @@ public final class FavEdittagListener implements NetDataListener {
             return;
         }
 
-        // An empty reply is dropped without notifying the callback.
+        // An empty reply is reported to the callback as a failure.
         if (result == null || null == result.getData()) {
+            callback.onFail("SYSTEM_ERROR", "empty reply");
             return;
         }
 
@@ -39,6 +40,8 @@ public final class FavEdittagListener implements NetDataListener {
                 // A failure entry with no "::" has no second part, so parts[1] throws.
                 callback.onFail("SYSTEM_ERROR", parts[1]);
             }
+        } else {
+            callback.onFail("SYSTEM_ERROR", "empty reply");
         }
     }
 
