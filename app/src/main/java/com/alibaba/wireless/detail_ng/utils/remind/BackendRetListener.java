@@ -35,7 +35,7 @@ public final class BackendRetListener implements NetDataListener {
             });
             return;
         }
-        // A failed result or one with no data gives no callback.
+        // A failed result reports 1000 on bo.handler; one with no data gives no callback.
         if (result.isSuccess()) {
             if (result.getData() != null) {
                 Object r = ((HashMap) ((MtopResponseData) result.data).getData()).get("result");
@@ -43,13 +43,20 @@ public final class BackendRetListener implements NetDataListener {
                     JSONObject jsonObject = (JSONObject) r;
                     // Null when the key is missing; checked before its flag is read below.
                     JSONObject data = jsonObject.getJSONObject("backendRet");
-                    // If any check here fails, neither onDone nor onFail is called.
+                    // If any check here fails, onFail is called with 1000.
                     if (jsonObject.getBoolean("success") && data != null && data.getBoolean("success")) {
                         bo.busy = true;
                         bo.handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onDone(bo);
+                            }
+                        });
+                    } else {
+                        bo.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFail(bo, 1000);
                             }
                         });
                     }
@@ -62,6 +69,13 @@ public final class BackendRetListener implements NetDataListener {
                     });
                 }
             }
+        } else {
+            bo.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFail(bo, 1000);
+                }
+            });
         }
     }
 
