@@ -33,8 +33,14 @@ public final class QuerySpikeListener implements NetDataListener {
             return;
         }
 
-        // A success with no data returns without calling the callback at all.
+        // A success with no data reports -1.
         if (result.getData() == null) {
+            bo.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFail(bo, -1);
+                }
+            });
             return;
         }
 
