@@ -34,20 +34,35 @@ public final class SubscribeMtopListener implements NetDataListener {
             });
             return;
         }
-        // A result that is not a success, or has no data, ends with no callback call.
+        // A result that is not a success, or has no data, also reports code 1000.
+        if (!result.isSuccess() || result.getData() == null) {
+            bo.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFail(bo, 1000);
+                }
+            });
+            return;
+        }
         if (result.isSuccess()) {
             if (result.getData() != null) {
                 Object r = ((HashMap) ((MtopResponseData) result.data).getData()).get("result");
                 if (r instanceof JSONObject) {
                     JSONObject jsonObject = (JSONObject) r;
-                    // If either flag is false nothing is posted, so the caller gets neither onDone
-                    // nor onFail.
+                    // If either flag is false onFail is posted with code 1000.
                     if (jsonObject.getBoolean("success") && jsonObject.getBoolean("subscribe")) {
                         bo.busy = true;
                         bo.handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onDone(bo);
+                            }
+                        });
+                    } else {
+                        bo.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFail(bo, 1000);
                             }
                         });
                     }
