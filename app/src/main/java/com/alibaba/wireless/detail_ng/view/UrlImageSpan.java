@@ -91,8 +91,8 @@ public final class UrlImageSpan extends ImageSpan {
                 // swap in the loaded drawable and drop the span's cached drawable reference
                 try {
                     // Clearing mDrawableRef makes the span rebuild its cached reference from the
-                    // new drawable. If reflection throws, loaded stays false and a later call
-                    // tries again.
+                    // new drawable. If reflection throws, the error is reported and loaded is set
+                    // so later calls keep the placeholder without rescaling again.
                     Field f = ImageSpan.class.getDeclaredField("mDrawable");
                     f.setAccessible(true);
                     f.set(this, bitmapDrawable);
@@ -101,6 +101,8 @@ public final class UrlImageSpan extends ImageSpan {
                     f1.set(this, null);
                     loaded = true;
                 }catch (Exception e){
+                    e.printStackTrace();
+                    loaded = true;
                 }
             }else {
                 // The span is held weakly, so a pending download does not keep it alive.
