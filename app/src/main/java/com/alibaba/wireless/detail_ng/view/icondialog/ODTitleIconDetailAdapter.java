@@ -55,14 +55,18 @@ public class ODTitleIconDetailAdapter extends RecyclerView.Adapter<com.alibaba.w
 
     @Override
     public void onBindViewHolder(@NonNull ODTitleIconDetailAdapter.ViewHolder holder, int position) {
-        // A null item, an empty iconUrl or empty content leaves that part of the row unbound.
+        // A null item leaves the row unbound; an empty iconUrl or empty content clears that part of the row.
         ODTitleIconModel item = mList.get(position);
         if(item != null){
             if(!TextUtils.isEmpty(item.iconUrl)){
                 imageService.bindImage(holder.iconIv,item.iconUrl);
+            } else {
+                holder.iconIv.setImageDrawable(null);
             }
             if(!TextUtils.isEmpty(item.content)) {
                 ((ViewHolder) holder).contentTv.setText(item.content);
+            } else {
+                holder.contentTv.setText("");
             }
         }
     }
