@@ -28,7 +28,7 @@ class ODPageContainerFactory : PopWindowFactory() {
         return if (activity != null && config != null && !TextUtils.isEmpty(config.sourceUrl)) {
             // Matching ignores case, since contentType is uppercased first; unknown types fall
             // through to the default factory.
-            when (config.contentType.uppercase(Locale.getDefault())) {
+            when (config.contentType.uppercase(Locale.ROOT)) {
                 "OD_H5" -> {
                     ODH5PageContainer(
                         config.sourceUrl!!,
