@@ -34,7 +34,7 @@ class ODPopPageWindow(
         }
     }
     private var contentType = "OD_H5"
-    private var showNow: Boolean = true
+    private var showNow: Boolean = false
 
     /**
      * 设置 pop 内容为 快速下单 sku
