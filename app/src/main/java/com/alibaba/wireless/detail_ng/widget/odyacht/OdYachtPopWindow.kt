@@ -53,7 +53,7 @@ class OdYachtPopWindow(url: String, handler: Handler?, config: PopWindowConfig?)
                 UrlUtils.getOfferId(mUrl)
                 // The model is read again when the callback runs, since the activity may be gone
                 // by then; if so, an empty object carrying only resultUrl is sent.
-                val data: JSONObject = (activityRef?.get() as? DetailContextProvider)?.detailContext?.model ?: JSONObject()
+                val data: JSONObject = (activityRef?.get() as? DetailContextProvider)?.detailContext?.model?.let { JSONObject(it) } ?: JSONObject()
                 data["resultUrl"] = mUrl
                 // If contentView is null when the callback runs, no notification is sent.
                 webView?.let {
@@ -115,6 +115,9 @@ class OdYachtPopWindow(url: String, handler: Handler?, config: PopWindowConfig?)
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
+            if (request?.isForMainFrame == false) {
+                return
+            }
             //错误已处理过
             if (view?.getTag(popWindow.tagKey)?.toString() == "true") {
                 return
