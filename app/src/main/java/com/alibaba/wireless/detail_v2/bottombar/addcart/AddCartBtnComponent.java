@@ -164,8 +164,7 @@ public class AddCartBtnComponent extends BaseComponet<AddCartBtnData> implements
 
             final String imgUrl = mData.getOfferModel().getDetaultOfferImage();
             //创建viewStart
-            final RectF start = UIUtil.getViewPositionOnWindow((Activity)mContext,
-                    ((Activity)mContext).findViewById(R.id.button_tv));
+            final RectF start = UIUtil.getViewPositionOnWindow((Activity)mContext, v);
             // Icon is a 50dp square, e.g. 150 px on a 3x density screen, and is also the download
             // size asked for.
             final int imgW = DisplayUtil.dipToPixel(50);
