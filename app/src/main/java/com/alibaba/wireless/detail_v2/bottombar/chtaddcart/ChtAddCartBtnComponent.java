@@ -92,9 +92,10 @@ public class ChtAddCartBtnComponent extends BaseComponet<ChtAddCartBtnData> impl
             tvBanner.setText(mData.text);
             tvBannerPrice.setText(mData.price);
             tvBanner.setClickable(mData.clickable);
-            // Disabling the text view does not stop clicks on the root, so onClick still runs when
-            // the bar is not clickable.
+            // The root follows the same clickable state, so onClick does not run when the bar is
+            // not clickable.
             tvBanner.setEnabled(mData.clickable);
+            mRoot.setClickable(mData.clickable);
             if(!mData.clickable){ //不可点击，灰色
                 mRoot.setBackgroundColor(Color.parseColor("#e5e5e5"));
                 tvBanner.setTextColor(Color.parseColor("#999999"));
