@@ -189,9 +189,8 @@ public class CollectRemindBtnComponent extends BaseComponet<CollectRemindBtnData
         if (mRoot != null && mData != null) {
             if (!TextUtils.isEmpty(event.getBusinessKey())
                     && event.getBusinessKey().equals(mData.getOfferModel().getBusinessKey())) {
-                // Clicks tvBanner, not mRoot, which holds this listener; the remind flow runs only
-                // if tvBanner has its own handler.
-                tvBanner.performClick();
+                // Clicks mRoot, which holds this listener, so the remind flow runs.
+                mRoot.performClick();
 
             }
         }
