@@ -38,6 +38,9 @@ public class OfferCommentComponent extends BaseMVVMComponent<OfferCommentVM> {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(ClickEvent event) {
         onCommentClick();
+        if (mData == null) {
+            return;
+        }
 
         HashMap<String, String> args = new HashMap<>();
         args.put("offerId", String.valueOf(mData.getBaseDataModel().getOfferId()));
