@@ -33,9 +33,10 @@ public class FactoryComponent extends RocUIComponent<FactoryVM> {
     @Override
     protected void onDataChange() {
         super.onDataChange();
-        // With no data or an empty URL, no listener is set, but a listener set by earlier data is
-        // not cleared.
+        // With no data or an empty URL, no listener is set, and a listener set by earlier data is
+        // cleared.
         if (mData == null || TextUtils.isEmpty(mData.linkUrl)) {
+            mHost.setOnClickListener(null);
             return;
         }
 
@@ -43,7 +44,10 @@ public class FactoryComponent extends RocUIComponent<FactoryVM> {
             @Override
             public void onClick(View v) {
                 // mData is read when the click happens, not when the listener is set, so a tap
-                // opens the current URL.
+                // opens the current URL; data cleared to null since then opens nothing.
+                if (mData == null) {
+                    return;
+                }
                 Navn.from()
                     .to(Uri.parse(mData.linkUrl));
             }
