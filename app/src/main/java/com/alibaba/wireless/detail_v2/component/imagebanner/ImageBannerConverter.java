@@ -38,9 +38,9 @@ public class ImageBannerConverter implements Converter<OfferModel, ImageBannerVM
                 vm.setVideoUrl(videoInfo.getVideoUrl().getAndroid());
                 vm.setVideoId(videoInfo.getVideoId());
                 vm.setVideoPlayArgs(videoInfo.getExpoData());
-                // Reads the window image model without a null check, so an offer with a ready
-                // video but no window image model throws here.
-                if ((source.getOfferWindowImgModel().getOfferImgList() != null) && (source.getOfferWindowImgModel().getOfferImgList().size() > 0)) {
+                // Reads the window image model only when present, so an offer with a ready
+                // video but no window image model gets no video cover.
+                if (source.getOfferWindowImgModel() != null && (source.getOfferWindowImgModel().getOfferImgList() != null) && (source.getOfferWindowImgModel().getOfferImgList().size() > 0)) {
                     // The first cover image is inserted again at index 0 as the video cover, so
                     // with a video the list holds that image twice.
                     vm.setVideoCover(source.getOfferWindowImgModel().getOfferImgList().get(0));
@@ -54,7 +54,9 @@ public class ImageBannerConverter implements Converter<OfferModel, ImageBannerVM
             vm.setOfferImg(list);
         }
         //ShowcaseTag
-        vm.setShowcaseTagModel(source.getOfferWindowImgModel().getShowcaseTagModel());
+        if (source.getOfferWindowImgModel() != null) {
+            vm.setShowcaseTagModel(source.getOfferWindowImgModel().getShowcaseTagModel());
+        }
         //Private
         if (source.getOfferWindowImgModel() != null) {
             vm.setHideAllImage(source.getOfferWindowImgModel().isImgPrivate());
