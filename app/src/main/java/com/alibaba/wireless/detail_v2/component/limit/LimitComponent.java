@@ -60,9 +60,9 @@ public class LimitComponent extends RocUIComponent<LimitVM> {
         if(mData == null || mData.getLimitInfo() == null){
             return;
         }
-        // The adapter is created once, using the limit model present at the first tap, and later
-        // data changes do not replace it.
-        if(mAdapter == null){
+        // The adapter is created at the first tap and replaced whenever the limit model has
+        // changed since it was built.
+        if(mAdapter == null || mAdapter.mLimitModel != mData.getLimitInfo()){
             mAdapter = new PopAdapter(mContext, mData.getLimitInfo());
         }
         // Casts the host context to Activity, so the host must be backed by one; a missing title
