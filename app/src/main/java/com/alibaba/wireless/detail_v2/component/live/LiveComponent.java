@@ -74,6 +74,7 @@ public class LiveComponent extends RocUIComponent<RecommendComponentVM> implemen
             }
             if (getSubView() != null) {
                 bindSubView();
+                refreshUI();
             }
 
         } else {
@@ -149,6 +150,10 @@ public class LiveComponent extends RocUIComponent<RecommendComponentVM> implemen
      * space. Once the sub view exists, the host wraps its content.
      */
     public void refreshUI() {
+        // A load that arrives before the host is built is shown by onDataChange from getView.
+        if (mHost == null) {
+            return;
+        }
         if (mContentView == null) {
             if (mHost.getLayoutParams() != null) {
                 mHost.getLayoutParams().height = 1;
