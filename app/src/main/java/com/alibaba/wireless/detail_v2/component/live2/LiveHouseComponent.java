@@ -57,8 +57,7 @@ public class LiveHouseComponent extends RocUIComponent<LiveHouseDelegateModel> {
     protected void onDataChange() {
         super.onDataChange();
 
-        // Hides the component when not living but still goes on, so model is dereferenced below
-        // and a null data would throw.
+        // Hides the component when not living and stops here, so model is not dereferenced below.
         if( mData.data == null || ! mData.data.living){
 
             if(mRocComponent != null){
@@ -66,6 +65,7 @@ public class LiveHouseComponent extends RocUIComponent<LiveHouseDelegateModel> {
                 mRocComponent.bindVisible(false);
             }
 
+            return;
         }
 
         liveHouseDomainModel.setData(mData);
@@ -94,9 +94,8 @@ public class LiveHouseComponent extends RocUIComponent<LiveHouseDelegateModel> {
                 @Override
                 protected void onTickImpl(String day, String hour, String minute, String second) {
                     super.onTickImpl(day, hour, minute, second);
-                    // Days are dropped from the display, so a countdown longer than a day shows
-                    // only the hour remainder.
-                    countDownTv.setText( hour + ":" + minute + ":" + second);
+                    // Days are shown in front of the hours when any remain, e.g. "1天01:01:01".
+                    countDownTv.setText( ("0".equals(day) ? "" : day + "天") + hour + ":" + minute + ":" + second);
                 }
 
                 @Override
