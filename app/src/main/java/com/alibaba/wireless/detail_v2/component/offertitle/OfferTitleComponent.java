@@ -115,12 +115,13 @@ public class OfferTitleComponent extends RocUIComponent<OfferTitleVM> implements
         }
         if (mData.tags == null || mData.tags.isEmpty()) {
             tvTitle.setText(mData.subject);
+            llTags.setVisibility(View.GONE);
         } else if (mData.tags.size() < ITEM_COUNT) {
             tvTitle.setText(getTitle());
             llTags.setVisibility(View.GONE);
         } else {
-            // Tag views are appended without clearing llTags first, so each call here adds another
-            // set of views to the row.
+            // llTags is cleared before the tag views are added, so each call here replaces the
+            // previous set of views in the row.
             showTagsInLine();
             tvTitle.setText(mData.subject);
         }
@@ -131,6 +132,7 @@ public class OfferTitleComponent extends RocUIComponent<OfferTitleVM> implements
         // Caps the row at ITEM_COUNT views. Any tags beyond that are not shown in the row.
         int count = mData.tags.size() >= 3 ? ITEM_COUNT : mData.tags.size();
         llTags.setVisibility(View.VISIBLE);
+        llTags.removeAllViews();
         for (int i = 0; i < count; i++) {
             // Every tag except the first gets a left margin, so there is spacing between tags and
             // none before the first one.
@@ -273,6 +275,7 @@ public class OfferTitleComponent extends RocUIComponent<OfferTitleVM> implements
         }
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
         iv.setLayoutParams(params);
+        mRetry = 0;
         bindImgTagImg(iv, imgUrl, height);
         return iv;
     }
@@ -280,9 +283,9 @@ public class OfferTitleComponent extends RocUIComponent<OfferTitleVM> implements
     // Downloads the tag image; an empty response triggers another attempt, capped at MAX_RETRY_COUNT calls in total
     private void bindImgTagImg(ImageView iv, final String imgUrl, final int height) {
 
-        // mRetry is one counter for the whole component, not per image. The limit of
-        // MAX_RETRY_COUNT download calls is therefore shared across all image tags and across
-        // refreshes, and once it is used up no later image tag is loaded.
+        // mRetry is one counter for the whole component, not per image. genImgTag resets it
+        // before each new image tag, so every tag gets its first download call; retries that
+        // come back later share what is left of the limit.
         if (mRetry < MAX_RETRY_COUNT) {
             mRetry++;
         } else {
@@ -351,7 +354,7 @@ public class OfferTitleComponent extends RocUIComponent<OfferTitleVM> implements
         }
         // The background drawable from resources is cast to GradientDrawable and then recoloured,
         // so the resource has to be a shape drawable.
-        GradientDrawable background = (GradientDrawable) resources.getDrawable(R.drawable.qx_header_tag_bg);
+        GradientDrawable background = (GradientDrawable) resources.getDrawable(R.drawable.qx_header_tag_bg).mutate();
         background.setColor(colorInt);
         tmpView.setBackgroundDrawable(background);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tmpView.getLayoutParams();
