@@ -31,9 +31,9 @@ public class OfferTitleVM implements ComponentData {
     private OfferModel offerModel;
 
     public List<String> getImageUrls() {
-        // offerModel.getOfferWindowImgModel() is dereferenced without a null check here and in
-        // init. Null entries and entries without a 310x310 URL are skipped.
-        if (offerModel != null && offerModel.getOfferWindowImgModel().getOfferImgList() != null) {
+        // A missing window image model gives null, as a missing image list does.
+        // Null entries and entries without a 310x310 URL are skipped.
+        if (offerModel != null && offerModel.getOfferWindowImgModel() != null && offerModel.getOfferWindowImgModel().getOfferImgList() != null) {
             List<String> imgList = new ArrayList<>();
             for (OfferImg offerImg : offerModel.getOfferWindowImgModel().getOfferImgList()) {
                 if (offerImg != null && offerImg.getSize310x310URL() != null) {
@@ -82,7 +82,7 @@ public class OfferTitleVM implements ComponentData {
         // a null check.
         tags = offerModel.getOfferTitleModel().getOfferTagList() == null ? Collections.<OfferTag>emptyList() : offerModel.getOfferTitleModel().getOfferTagList();
         mSk = offerModel.getBaseDataModel().getSk();
-        if (offerModel.getOfferWindowImgModel().getOfferImgList() != null && !offerModel.getOfferWindowImgModel().getOfferImgList().isEmpty()) {
+        if (offerModel.getOfferWindowImgModel() != null && offerModel.getOfferWindowImgModel().getOfferImgList() != null && !offerModel.getOfferWindowImgModel().getOfferImgList().isEmpty()) {
             picUrl = offerModel.getOfferWindowImgModel().getOfferImgList().get(0).getSize310x310URL();
         }
 
