@@ -69,9 +69,12 @@ public abstract class BaseSectionPriceComponent extends RocUIComponent<PriceData
         if (TextUtils.isEmpty(begainUnit)) {
             begainUnit = "起批";
         }
-        // Assumes at least one current price; an empty or null list throws here.
-        final PriceModel priceModel1 = priceModel.getCurrentPrices().get(0);
-        PriceUtil.setUnit(priceModel1, mData.getUnit(), mQiPiLiangText, begainUnit);
+        // The unit text is only set when at least one current price is present.
+        final List<PriceModel> currentPrices = priceModel.getCurrentPrices();
+        if (currentPrices != null && currentPrices.size() > 0) {
+            final PriceModel priceModel1 = currentPrices.get(0);
+            PriceUtil.setUnit(priceModel1, mData.getUnit(), mQiPiLiangText, begainUnit);
+        }
 
         //当前价格
         setPrice(priceModel.getCurrentPrices(), mCurrentText, false, getCurrentSize());
