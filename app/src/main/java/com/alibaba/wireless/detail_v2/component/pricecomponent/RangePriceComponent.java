@@ -145,9 +145,9 @@ public class RangePriceComponent extends RocUIComponent<PriceDataVM> {
         }
 
 
-        // Original prices are matched to tiers by index only; a null list here throws, unlike the
+        // Original prices are matched to tiers by index only; a null list is skipped, as in the
         // single-price components, which check for null.
-        for (int i = 0; i < origPriceList.size(); i++) {
+        for (int i = 0; origPriceList != null && i < origPriceList.size(); i++) {
             PriceModel priceTemp = origPriceList.get(i);
             if (i == 0) {
                 mOriginal1.setVisibility(View.VISIBLE);
