@@ -69,10 +69,10 @@ public class PricePromotionComponent extends RocUIComponent<PricePromotionVM> {
         super.onDataChange();
         if (mData != null) {
             // A countdown of zero or less hides both the title and the timer. The VISIBLE branch
-            // never shows the timer again, so once hidden it stays hidden for later data on this
-            // view.
+            // shows both of them again for later data on this view.
             if (mData.countDownVM != null && mData.countDownVM.getCountdown() > 0) {
                 countDownTitleTv.setVisibility(View.VISIBLE);
+                chtCountDownView.setVisibility(View.VISIBLE);
                 // The title reads "until start" before the promotion and "until end" while it
                 // runs.
                 if (mData.countDownVM.isBeforePro()) {
@@ -94,10 +94,11 @@ public class PricePromotionComponent extends RocUIComponent<PricePromotionVM> {
                     pricePromotionTwoLL.setVisibility(View.INVISIBLE);
                     oneCurrentPriceTv.setText(mData.currentPricesVMS.get(0).getPrice());
                     oneStatAmountTv.setText(mData.currentPricesVMS.get(0).getStartAmountStr());
-                    // The original price is set only when present. Otherwise the text view keeps
-                    // whatever it showed before.
+                    // The original price is set when present. Otherwise the text view is cleared.
                     if (mData.originalPricesVMS != null && mData.originalPricesVMS.size() > 0 && mData.originalPricesVMS.get(0) != null) {
                         oneOriginalPriceTv.setText(mData.originalPricesVMS.get(0).getPrice());
+                    } else {
+                        oneOriginalPriceTv.setText("");
                     }
                 } else {
                     pricePromotionOneLL.setVisibility(View.VISIBLE);
@@ -106,6 +107,8 @@ public class PricePromotionComponent extends RocUIComponent<PricePromotionVM> {
                     oneStatAmountTv.setText(mData.currentPricesVMS.get(0).getStartAmountStr());
                     if (mData.originalPricesVMS != null && mData.originalPricesVMS.size() > 0 && mData.originalPricesVMS.get(0) != null) {
                         oneOriginalPriceTv.setText(mData.originalPricesVMS.get(0).getPrice());
+                    } else {
+                        oneOriginalPriceTv.setText("");
                     }
                     twoCurrentPriceTv.setText(mData.currentPricesVMS.get(1).getPrice());
                     twoStatAmountTv.setText(mData.currentPricesVMS.get(1).getStartAmountStr());
@@ -113,6 +116,8 @@ public class PricePromotionComponent extends RocUIComponent<PricePromotionVM> {
                     // single original price leaves tier two without one.
                     if (mData.originalPricesVMS != null && mData.originalPricesVMS.size() > 1 && mData.originalPricesVMS.get(1) != null) {
                         twoOriginalPriceTv.setText(mData.originalPricesVMS.get(1).getPrice());
+                    } else {
+                        twoOriginalPriceTv.setText("");
                     }
                 }
             }
