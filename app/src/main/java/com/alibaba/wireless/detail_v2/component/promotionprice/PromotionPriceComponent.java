@@ -148,8 +148,14 @@ public class PromotionPriceComponent extends BaseMVVMComponent<PromotionPriceVM>
     }
 
     private void setOriginalPrice(OfferPriceModel priceModel) {
-        // For "rangePrice" only the first original price is shown. The original-price list is not
-        // checked for null or empty here.
+        // For "rangePrice" only the first original price is shown. Hidden when the original-price
+        // list is null or empty.
+        List<PriceModel> originalPrices = priceModel.getOriginalPrices();
+        if (originalPrices == null || originalPrices.isEmpty()) {
+            tvOriginalPrice.setVisibility(View.GONE);
+            return;
+        }
+        tvOriginalPrice.setVisibility(View.VISIBLE);
         if ("rangePrice".equals(priceModel.getPriceType())) {
             tvOriginalPrice.setText("\u00A5" + priceModel.getOriginalPrices().get(0).getPrice());
         } else {
@@ -161,7 +167,7 @@ public class PromotionPriceComponent extends BaseMVVMComponent<PromotionPriceVM>
             }
             tvOriginalPrice.setText(priceText);
         }
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     private void setSaleCount() {
