@@ -29,7 +29,8 @@ public class PromotionPriceVM implements ComponentData {
         } else {
             mOfferPriceModel = data.getBigPromAtmModel().getPriceModel();
             if (data.getBaseDataModel() != null) {
-                mUnit = data.getBaseDataModel().getOfferUnit();
+                String offerUnit = data.getBaseDataModel().getOfferUnit();
+                mUnit = offerUnit != null ? offerUnit : "";
             } else {
                 // An empty string keeps the unit from being concatenated as "null" into the view
                 // text.
