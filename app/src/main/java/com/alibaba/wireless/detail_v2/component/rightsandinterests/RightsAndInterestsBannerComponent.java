@@ -70,9 +70,9 @@ public class RightsAndInterestsBannerComponent extends RocUIComponent<RightsAndI
             }
             // The image is bound on every data change, even when prefixPic is empty.
             is.bindImage(rightsAndInterestsIv, mData.prefixPic);
-            // benefitType must not be null here, or equals throws; the constant on the left would
-            // avoid that.
-            if (mData.benefitType.equals(TYPE_PRICE)) {
+            // The constant is on the left, so a null benefitType falls through to the promotion
+            // text instead of throwing.
+            if (TYPE_PRICE.equals(mData.benefitType)) {
                 benefitPrefixTv.setText(mData.benefitPrefix);
                 benefitContentTv.setText(mData.benefitContent);
                 benefitSuffixTv.setText(mData.benefitSuffix);
