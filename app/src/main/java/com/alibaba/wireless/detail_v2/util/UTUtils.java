@@ -14,7 +14,7 @@ public class UTUtils {
                 JSONObject navigator = (JSONObject) navigatorList.get(i);
                 JSONObject trackInfo = navigator.getJSONObject("trackInfo");
                 if (trackInfo != null) {
-                    expoDataStr += trackInfo.getString(expoDataStr);
+                    expoDataStr += trackInfo.getString("expoData");
                     // The check is against the full list size, so with more than three items a
                     // trailing "@@" follows the third.
                     if (i != navigatorList.size() - 1) {
@@ -28,7 +28,7 @@ public class UTUtils {
                 JSONObject trackInfo = navigator.getJSONObject("trackInfo");
                 // Entries without trackInfo add no text and no separator.
                 if (trackInfo != null) {
-                    expoDataStr += trackInfo.getString(expoDataStr);
+                    expoDataStr += trackInfo.getString("expoData");
                     if (i != navigatorList.size() - 1) {
                         expoDataStr += "@@";
                     }
@@ -50,7 +50,7 @@ public class UTUtils {
             JSONObject searchWord = (JSONObject) searchWordList.get(i);
             JSONObject trackInfo = searchWord.getJSONObject("trackInfo");
             if (trackInfo != null) {
-                expoDataStr += trackInfo.getString(expoDataStr);
+                expoDataStr += trackInfo.getString("expoData");
                 if (i != searchWordList.size() - 1) {
                     expoDataStr += "@@";
                 }
