@@ -187,6 +187,8 @@ public class ODParameterPlugin implements IPlugin {
             }else if(data instanceof OfferModel){
                 OfferModel newData = (OfferModel) data;
                 EventBus.getDefault().post(new SkuSelectEvent(ODFlutterUtilsV8.getInstance().getBusinessKey(offerId),skuBOModels,newData.getSkuOfferModel().getSkuCreditInstallmentModel()));
+            }else if(data instanceof DXOfferDetailData){
+                EventBus.getDefault().post(new SkuSelectEvent(ODFlutterUtilsV8.getInstance().getBusinessKey(offerId),skuBOModels,getSkuOfferModel(offerId).getSkuCreditInstallmentModel()));
             }
             PluginCallBackUtil.callSuccess(callback, TYPE_CLOSE);
         }
