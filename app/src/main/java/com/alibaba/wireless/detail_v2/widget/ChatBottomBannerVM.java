@@ -320,8 +320,10 @@ public class ChatBottomBannerVM extends ChatBottomBanner.BannerVM {
         if (hasLogin) {
             // Each status query works on its own clone of the diagnose path, so the favourite and
             // WangWang phases report on separate paths.
-            final DPath favDPath = this.dPath.clonePath();
-            DiagnoseMonitor.instance().startPhase(favDPath, "phase_fav_status");
+            final DPath favDPath = this.dPath != null ? this.dPath.clonePath() : null;
+            if (favDPath != null) {
+                DiagnoseMonitor.instance().startPhase(favDPath, "phase_fav_status");
+            }
             this.favBOV2.queryFavStatus(new FavBOV2.ResonseCallbackV2() {
                 @Override
                 public void onDone(NetResult result) {
@@ -329,6 +331,9 @@ public class ChatBottomBannerVM extends ChatBottomBanner.BannerVM {
                     // answer leaves the banner as it is.
                     if (favBOV2.isFav()) {
                         banner.setFav("已收藏", true);
+                    }
+                    if (favDPath == null) {
+                        return;
                     }
                     Properties properties = new DiagnoseProperties();
                     properties.put("fav_status", String.valueOf(favBOV2.isFav()));
@@ -338,14 +343,19 @@ public class ChatBottomBannerVM extends ChatBottomBanner.BannerVM {
 
                 @Override
                 public void onFail(String errorCode, String errorMsg) {
+                    if (favDPath == null) {
+                        return;
+                    }
                     Properties properties = new DiagnoseProperties();
                     properties.put("errCode", String.valueOf(errorCode));
                     DiagnoseMonitor.instance().pathFail(favDPath, "phase_fav_status", properties);
                 }
             });
         }
-        final DPath wwDPath = this.dPath.clonePath();
-        DiagnoseMonitor.instance().startPhase(wwDPath, "phase_ww_status");
+        if (this.dPath != null) {
+            final DPath wwDPath = this.dPath.clonePath();
+            DiagnoseMonitor.instance().startPhase(wwDPath, "phase_ww_status");
+        }
         final List<BaseComponet> componentList = bottomBarManager.getBottomComponents(model.getOfferOperateBar(), model);
         if (componentList != null && !componentList.isEmpty()) {
             // The array is sized for every component, so when the add-cart component is skipped
@@ -451,7 +461,7 @@ public class ChatBottomBannerVM extends ChatBottomBanner.BannerVM {
         // The event's offer id is a string, so the numeric offer id is turned into a string before
         // comparing. mBottomBanner is set only by updateStatus, so events that arrive before it
         // has run do nothing.
-        if (!TextUtils.isEmpty(favEvent.getOfferId()) && favEvent.getOfferId().equals("" + model.getBaseDataModel().getOfferId()) && mBottomBanner != null) {
+        if (!TextUtils.isEmpty(favEvent.getOfferId()) && baseDataModel != null && favEvent.getOfferId().equals("" + baseDataModel.getOfferId()) && mBottomBanner != null) {
             // Handling the event as a tap on the button means the current state is toggled: a
             // favourited offer gets removed, otherwise it gets added.
             clickFav(mBottomBanner);
