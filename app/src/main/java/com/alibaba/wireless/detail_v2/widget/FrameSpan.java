@@ -70,17 +70,17 @@ public class FrameSpan extends ReplacementSpan {
             mPaint.setShader(mShader);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            canvas.drawRoundRect(x, top + 5, x + mWidth, sizeY, 3, 3, mPaint);
+            canvas.drawRoundRect(x, 5, x + mWidth, sizeY, 3, 3, mPaint);
         } else {
-            canvas.drawRect(x, top + 5, x + mWidth, sizeY, mPaint);
+            canvas.drawRect(x, 5, x + mWidth, sizeY, mPaint);
         }
         // The text colour is forced to white on the shared paint, and that change is not restored
         // after drawing.
-        canvas.restore();
         paint.setColor(Color.WHITE);
         canvas.save();
         canvas.translate(0, -transY);
         canvas.drawText(text, start, end, x + paddingHorizontal, y, paint);
+        canvas.restore();
         canvas.restore();
     }
 
