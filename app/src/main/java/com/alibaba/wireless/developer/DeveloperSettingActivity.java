@@ -104,6 +104,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
     private RecyclerView mSettingList;
     private ProgressBar progressBar;
     private final ContainerCache mDebugCache = new ContainerCache("ALIBABA_DEBUG");
+    private LoginListener mLoginListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1024,7 +1025,10 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
             $surgeonFlag.surgeon$dispatch("8",new Object[]{this});
             return;
         }
-        AliMemberHelper.getService().addLoginListener(new LoginListener() {
+        if (mLoginListener != null) {
+            AliMemberHelper.getService().removeLoginListener(mLoginListener);
+        }
+        mLoginListener = new LoginListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -1075,7 +1079,8 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
                 // callback-only one.
                 return false;
             }
-        });
+        };
+        AliMemberHelper.getService().addLoginListener(mLoginListener);
         AliMemberHelper.getService().logout();
     }
     @Override
@@ -1085,6 +1090,19 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
             return;
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (InstrumentAPI.support($surgeonFlag,"12")) {
+            $surgeonFlag.surgeon$dispatch("12",new Object[]{this});
+            return;
+        }
+        if (mLoginListener != null) {
+            AliMemberHelper.getService().removeLoginListener(mLoginListener);
+            mLoginListener = null;
+        }
+        super.onDestroy();
     }
 
     /**
