@@ -205,10 +205,13 @@ public class InnerFeedbackViewCompat {
                 File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                 File file = new File(dir.getPath() + File.separator + "innerFeedbackScreenshot.png");
                 FileOutputStream fos = new FileOutputStream(file);
-                // PNG is lossless, so the quality value of 100 has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    // PNG is lossless, so the quality value of 100 has no effect on the output.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 return file.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
