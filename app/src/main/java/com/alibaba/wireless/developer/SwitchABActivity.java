@@ -104,12 +104,12 @@ public class SwitchABActivity extends AlibabaBaseLibActivity {
 
             // Unboxed comparison; an id of 0 marks a group with no real experiment and it is
             // skipped.
-            if (id == 0) {
+            if (id == null || id == 0) {
                 continue;
             }
             // The key is the two parts concatenated with no separator, e.g. "homebanner".
             experiment.put("experimentKey", moduleKey + interfaceKey);
-            experiment.put("groupId", variation.getString("groupId"));
+            experiment.put("groupId", variation == null ? null : variation.getString("groupId"));
             experiment.put("experimentId", id);
 
             experimentArray.add(experiment);
@@ -274,7 +274,9 @@ public class SwitchABActivity extends AlibabaBaseLibActivity {
         // The position must go back to 0 before reading, or createFromParcel would start after the
         // written data.
         parcel.setDataPosition(0);
-        return DefaultVariationSet.CREATOR.createFromParcel(parcel);
+        DefaultVariationSet copy = DefaultVariationSet.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /**
