@@ -45,14 +45,19 @@ public class DeveloperSettingListAdapter extends RecyclerView.Adapter<DeveloperS
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        // An empty or null title leaves whatever text the recycled holder last showed.
+        // An empty or null title clears whatever text the recycled holder last showed.
         ItemModel item = items.get(position);
         if (!TextUtils.isEmpty(item.getTitle())) {
             holder.textView.setText(item.getTitle());
+        } else {
+            holder.textView.setText("");
         }
         List<SettingModel> settingModels = item.getNestedItems();
-        // With no nested items the recycled inner RecyclerView keeps the adapter and dividers from
-        // an earlier binding.
+        // The recycled inner RecyclerView is cleared of the adapter and dividers from an earlier
+        // binding.
+        while (holder.itemRv.getItemDecorationCount() > 0) {
+            holder.itemRv.removeItemDecorationAt(0);
+        }
         if (settingModels != null && !settingModels.isEmpty()) {
             DeveloperSettingListItemAdapter adapter = new DeveloperSettingListItemAdapter(settingModels);
             holder.itemRv.setAdapter(adapter);
@@ -63,9 +68,10 @@ public class DeveloperSettingListAdapter extends RecyclerView.Adapter<DeveloperS
             );
             Drawable drawable = new ColorDrawable(Color.parseColor("#808080"));
             dividerItemDecoration.setDrawable(drawable);
-            // Each bind adds another decoration without removing the old one, so a recycled row
-            // gathers repeated dividers.
+            // Earlier decorations are removed above, so a recycled row keeps a single divider.
             holder.itemRv.addItemDecoration(dividerItemDecoration);
+        } else {
+            holder.itemRv.setAdapter(null);
         }
     }
 
