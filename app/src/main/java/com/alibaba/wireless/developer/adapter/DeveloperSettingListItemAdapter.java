@@ -71,6 +71,7 @@ public class DeveloperSettingListItemAdapter extends RecyclerView.Adapter<Recycl
                 // The image is set visible here and nowhere else, so a check row cannot be left
                 // hidden by a recycled holder.
                 myButtonViewHolder.imageView.setVisibility(View.VISIBLE);
+                holder.itemView.setOnClickListener(null);
                 myButtonViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -85,8 +86,11 @@ public class DeveloperSettingListItemAdapter extends RecyclerView.Adapter<Recycl
                     }
                 });
             } else {
+                myButtonViewHolder.textView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                 myButtonViewHolder.textView.setText(item.getTitleText());
                 myButtonViewHolder.imageView.setBackgroundResource(R.drawable.v6_myali_icon_enter);
+                myButtonViewHolder.imageView.setOnClickListener(null);
+                myButtonViewHolder.imageView.setClickable(false);
                 holder.itemView.setOnClickListener(item.getOnClickListener());
             }
         } else if (holder instanceof MyTextViewHolder) {
