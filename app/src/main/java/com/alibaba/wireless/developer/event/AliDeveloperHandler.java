@@ -57,7 +57,7 @@ public class AliDeveloperHandler extends AliWvApiPlugin {
                 }
             }
         }
-        // Returns false even after a success callback has been sent.
-        return false;
+        // Returns true for either supported action, false for any other action.
+        return "getExperimentList".equals(action) || "changeLocalExperiment".equals(action);
     }
 }
