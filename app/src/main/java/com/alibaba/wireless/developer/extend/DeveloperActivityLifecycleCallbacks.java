@@ -204,9 +204,9 @@ public class DeveloperActivityLifecycleCallbacks implements Application.Activity
             surgeon.surgeon$dispatch("7", new Object[]{this, activity});
             return;
         }
-        // If the board is closed when the activity is destroyed, an entry left in the map for it
-        // is not released here.
-        if (DataBoardManager.INSTANCE.isDataBoardOpen() && activity != null) {
+        // An entry left in the map for the activity is released here whether or not the board is
+        // open.
+        if (activity != null) {
             Map<Integer, DataBoardPanel> mPageDataSummaryPanelMap = DeveloperActivityLifecycleCallbacks.mPageDataSummaryPanelMap;
             DataBoardPanel mPagePanel = mPageDataSummaryPanelMap.get(activity.hashCode());
             if (mPagePanel != null) {
