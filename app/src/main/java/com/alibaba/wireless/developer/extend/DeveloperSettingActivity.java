@@ -153,6 +153,9 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
               surgeon.surgeon$dispatch("1", new Object[]{this});
               return;
             }
+            if (DeveloperSettingActivity.this.isFinishing() || DeveloperSettingActivity.this.isDestroyed()) {
+              return;
+            }
             DeveloperSettingActivity.this.showTipDialog();
             DeveloperSettingActivity.this.dev.setVisibility(0);
             DeveloperSettingActivity.this.progressBar.setVisibility(8);
