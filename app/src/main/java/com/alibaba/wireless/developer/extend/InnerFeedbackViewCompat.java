@@ -173,12 +173,12 @@ public final class InnerFeedbackViewCompat {
             try {
                 File file = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                 File targetFile = new File(file.getPath() + File.separator + "innerFeedbackScreenshot.png");
-                FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                // The stream is only closed on success; an exception during compress leaves it
-                // open.
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(targetFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                    // The stream is closed whether or not compress succeeds.
+                    fileOutputStream.close();
+                }
                 return targetFile.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
