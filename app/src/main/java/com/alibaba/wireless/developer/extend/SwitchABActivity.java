@@ -85,6 +85,11 @@ public class SwitchABActivity extends AlibabaBaseLibActivity {
             // changed.
             Field variateionsField = defaultVariationSet.getClass().getDeclaredField("variations");
             variateionsField.setAccessible(true);
+
+            Field groupId = defaultVariationSet.getClass().getDeclaredField("experimentGroupId");
+            groupId.setAccessible(true);
+            // A non-numeric experimentId throws here, before anything is changed.
+            long id = Long.parseLong(experimentId);
             HashMap<String, Variation> variationHashMap = new HashMap<String, Variation>();
             for (Object pa : param) {
                 String key = ((JSONObject) pa).getString("key");
@@ -92,12 +97,6 @@ public class SwitchABActivity extends AlibabaBaseLibActivity {
                 variationHashMap.put(key, new DefaultVariation(key, value));
             }
             variateionsField.set(defaultVariationSet, variationHashMap);
-
-            Field groupId = defaultVariationSet.getClass().getDeclaredField("experimentGroupId");
-            groupId.setAccessible(true);
-            // A non-numeric experimentId throws here, after variations were already replaced. The
-            // swallowed exception leaves the set half updated.
-            long id = Long.parseLong(experimentId);
             groupId.set(defaultVariationSet, id);
         } catch (Exception e) {
             //ignore
@@ -307,12 +306,16 @@ public class SwitchABActivity extends AlibabaBaseLibActivity {
         // Round-tripping through a Parcel produces a separate DefaultVariationSet, so later
         // reflective edits by changeVariation do not touch the group's original mVariationSet.
         Parcel parcel = Parcel.obtain();
-        originVariation.writeToParcel(parcel, 0);
-        // Rewinding is required: after writing, the parcel position sits at the end, and reading
-        // from there would yield an empty or failing set.
-        parcel.setDataPosition(0);
-        DefaultVariationSet newSet = DefaultVariationSet.CREATOR.createFromParcel(parcel);
-        return newSet;
+        try {
+            originVariation.writeToParcel(parcel, 0);
+            // Rewinding is required: after writing, the parcel position sits at the end, and reading
+            // from there would yield an empty or failing set.
+            parcel.setDataPosition(0);
+            DefaultVariationSet newSet = DefaultVariationSet.CREATOR.createFromParcel(parcel);
+            return newSet;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     @Override
