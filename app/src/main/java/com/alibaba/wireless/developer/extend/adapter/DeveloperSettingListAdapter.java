@@ -84,7 +84,9 @@ public class DeveloperSettingListAdapter extends RecyclerView.Adapter<RecyclerVi
 
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(myViewHolder.itemRv.getContext(), ((LinearLayoutManager) myViewHolder.itemRv.getLayoutManager()).getOrientation());
                 dividerItemDecoration.setDrawable(new ColorDrawable(Color.parseColor("#808080")));
-                myViewHolder.itemRv.addItemDecoration(dividerItemDecoration);
+                if (myViewHolder.itemRv.getItemDecorationCount() == 0) {
+                    myViewHolder.itemRv.addItemDecoration(dividerItemDecoration);
+                }
             }
 
         } else if (holder instanceof MyViewHolderFold) {
