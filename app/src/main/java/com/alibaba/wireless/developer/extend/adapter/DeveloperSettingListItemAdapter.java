@@ -69,6 +69,7 @@ public class DeveloperSettingListItemAdapter extends RecyclerView.Adapter<Recycl
                     myViewHolder.imageView.setBackgroundResource(R.drawable.icon_closed);
                 }
                 myViewHolder.imageView.setVisibility(View.VISIBLE);
+                holder.itemView.setOnClickListener(null);
                 myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -86,8 +87,11 @@ public class DeveloperSettingListItemAdapter extends RecyclerView.Adapter<Recycl
 
             } else {
                 // Plain entries use an arrow icon, and the whole row handles the click.
+                myViewHolder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 myViewHolder.textView.setText(item.getTitle());
                 myViewHolder.imageView.setBackgroundResource(R.drawable.v6_myali_icon_enter);
+                myViewHolder.imageView.setOnClickListener(null);
+                myViewHolder.imageView.setClickable(false);
                 holder.itemView.setOnClickListener(item.getClickListener());
             }
 
