@@ -32,6 +32,8 @@ public class DevFloatView extends View {
     private float initialY = 0;
     private float initialTouchX = 0;
     private float initialTouchY = 0;
+    private float downTouchX = 0;
+    private float downTouchY = 0;
     /**
      * Distance in raw pixels a finger may move before the gesture counts as a drag rather than a
      * tap.
@@ -142,6 +144,8 @@ public class DevFloatView extends View {
                 initialY = getY();
                 initialTouchX = event.getRawX();
                 initialTouchY = event.getRawY();
+                downTouchX = initialTouchX;
+                downTouchY = initialTouchY;
                 // 存储控件的宽高
                 viewWidth = getWidth();
                 viewHeight = getHeight();
@@ -154,8 +158,8 @@ public class DevFloatView extends View {
                 float newX = initialX + event.getRawX() - initialTouchX;
                 float newY = initialY + event.getRawY() - initialTouchY;
 
-                if (Math.abs(event.getRawX() - initialTouchX) > CLICK_DRAG_TOLERANCE ||
-                    Math.abs(event.getRawY() - initialTouchY) > CLICK_DRAG_TOLERANCE) {
+                if (Math.abs(event.getRawX() - downTouchX) > CLICK_DRAG_TOLERANCE ||
+                    Math.abs(event.getRawY() - downTouchY) > CLICK_DRAG_TOLERANCE) {
                     isDragging = false;
                 }
 
