@@ -180,8 +180,7 @@ public class PageDataSummaryPanel {
 
         // 设置选群选品
         View dataSummaryViewGroup = dataSummaryView.findViewById(R.id.data_board_group_container);
-        // The event handlers write to crowdName and targetName, so the view must be built before
-        // any change event arrives.
+        // The event handlers write to crowdName and targetName once the view has been built.
         crowdName = dataSummaryView.findViewById(R.id.data_board_group_name);
         ImageView groupIcon = dataSummaryView.findViewById(R.id.data_board_group_icon);
         crowdName.setText(crowdText);
@@ -220,7 +219,9 @@ public class PageDataSummaryPanel {
         // Assigns the static field, so all panels share the new text.
         this.crowdText = event.crowdText;
         // 选群发生变化时需要重新设置 crowdId 和 相关业务参数
-        crowdName.setText(crowdText);
+        if (crowdName != null) {
+            crowdName.setText(crowdText);
+        }
         // The page is keyed by the string form of its context's hashCode.
         DataBoardManager.INSTANCE.changeCrowd(String.valueOf(event.context.hashCode()), event.crowdText, event.crowdId);
     }
@@ -229,7 +230,9 @@ public class PageDataSummaryPanel {
     public void onEvent(ChangeTargetEvent event) {
         this.targetId = event.targetId;
         this.targetText = event.targetText;
-        targetName.setText(targetText);
+        if (targetName != null) {
+            targetName.setText(targetText);
+        }
 
         // 选品变化时需要重新设置 targetId 和 相关业务参数
         DataBoardManager.INSTANCE.changeTarget(String.valueOf(event.context.hashCode()), event.targetText, event.targetId);
