@@ -27,6 +27,9 @@ public class DevFloatView extends View {
     // 初始触摸位置
     private float initialTouchX = 0.0f;
     private float initialTouchY = 0.0f;
+    // 按下时的触摸位置
+    private float downTouchX = 0.0f;
+    private float downTouchY = 0.0f;
 
     // 判定为点击的最大移动距离（像素）
     private float CLICK_DRAG_TOLERANCE = 5.0f;
@@ -92,6 +95,8 @@ public class DevFloatView extends View {
                 // 记录初始触摸位置
                 initialTouchX = event.getRawX();
                 initialTouchY = event.getRawY();
+                downTouchX = initialTouchX;
+                downTouchY = initialTouchY;
                 //设置宽高
                 viewWidth = getWidth();
                 viewHeight = getHeight();
@@ -106,7 +111,7 @@ public class DevFloatView extends View {
                 float newY = initialY + (event.getRawY() - initialTouchY);
 
                 // 检查是否超出点击判定范围
-                if (Math.abs(event.getRawX() - initialTouchX) > CLICK_DRAG_TOLERANCE || Math.abs(event.getRawY() - initialTouchY) > CLICK_DRAG_TOLERANCE) {
+                if (Math.abs(event.getRawX() - downTouchX) > CLICK_DRAG_TOLERANCE || Math.abs(event.getRawY() - downTouchY) > CLICK_DRAG_TOLERANCE) {
                     isDragging = false;
                 }
                 // 检查是否超出屏幕边界
