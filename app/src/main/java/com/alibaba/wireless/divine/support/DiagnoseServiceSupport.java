@@ -339,7 +339,7 @@ public class DiagnoseServiceSupport implements DiagnoseService {
             
             diagnoseInfo.append(LogCache.getInstance().readFile(fileName));
         } catch (Exception e) {
-            diagnoseInfo.append(LogCache.getInstance().readFile(getExceptionInfo(e)));
+            diagnoseInfo.append(getExceptionInfo(e));
         }
         diagnoseInfo.append("\r\nlog end\r\n########################################\r\n");
         executeCommandSuccess(false, dCommand.getCmdSendId(), "诊断信息",diagnoseInfo.toString());
@@ -407,9 +407,9 @@ public class DiagnoseServiceSupport implements DiagnoseService {
                 FileUtil.writeToFile(uploadFile, fileStr);
             } catch (Exception e) {
                 Log.e(this.getClass().getSimpleName(), "write log to file error", e);
-                // When the file cannot be written, two acks are sent on the same response: first
+                // When the file cannot be written, two acks are sent for the response: first
                 // the failure marker, then the raw content in place of an upload.
-                ack(commandResponse, "WriteLogToFileFail");
+                ack(JSON.parseObject(JSON.toJSONString(commandResponse), DCommandResponse.class), "WriteLogToFileFail");
                 ack(commandResponse, fileStr);
                 return;
             }
@@ -427,7 +427,7 @@ public class DiagnoseServiceSupport implements DiagnoseService {
         UploaderGlobal.putElement(2, appkeyDaily);
         UploaderGlobal.putElement(1, appkeyPre);
         UploaderEnvironmentImpl2 uploaderEnvironmentImpl2 = new UploaderEnvironmentImpl2(AppUtil.getApplication());
-        uploaderEnvironmentImpl2.setEnvironment(0);
+        uploaderEnvironmentImpl2.setEnvironment(envMode);
         UploaderGlobal.putDependency(new UploaderDependencyImpl(AppUtil.getApplication(), uploaderEnvironmentImpl2));
 
         // The upload is asynchronous. The file is read and the ack is sent later from the listener
