@@ -34,7 +34,7 @@ public class DPathSupport implements DPath {
         dPathData.setModuleName(moduleName);
         dPathData.setPageName(pageName);
         // Every instance, clones included, joins DPathQueue here and leaves it only through
-        // finish(boolean, boolean).
+        // finish(boolean, boolean) or cancel().
         DPathQueue.instance().addDPath(DPathSupport.this);
     }
 
@@ -52,6 +52,7 @@ public class DPathSupport implements DPath {
         // The path is marked finished without storing anything, so later startPhase, d and finish
         // calls do nothing.
         finish = true;
+        DPathQueue.instance().remove(DPathSupport.this);
     }
 
     @Override
@@ -139,8 +140,8 @@ public class DPathSupport implements DPath {
         if (finish) return;
         // A null value ends the path as failed.
         if (data == null) {
-            finish(false);
             d(key,"REQUIRE_DATA_IS_NULL");
+            finish(false);
         }
     }
 
