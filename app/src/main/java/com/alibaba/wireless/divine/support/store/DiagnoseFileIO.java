@@ -200,6 +200,8 @@ public class DiagnoseFileIO {
             // Closing the object stream also closes the stream passed in.
             if (objectInputStream != null) {
                 safeClose(objectInputStream);
+            } else {
+                safeClose(inputStream);
             }
         }
         return null;
