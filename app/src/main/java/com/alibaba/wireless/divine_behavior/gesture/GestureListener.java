@@ -33,8 +33,8 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     public int screenWidth, screenHeight;
 
     /**
-     * Screen size is read once here. Every later tap in this instance is normalized against these
-     * values.
+     * Screen size is read here and read again on each tap, so taps are normalized against the
+     * current values.
      */
     public GestureListener() {
         new ArrayList<>();
@@ -183,6 +183,8 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         try {
             float x = e.getRawX();
             float y = e.getRawY();
+            screenWidth = DensityUtil2.getScreenWidth();
+            screenHeight = DensityUtil2.getScreenHeight();
             ClickBehaviorInfo clickBehaviorInfo = new ClickBehaviorInfo();
             clickBehaviorInfo.setOriginPoint(new float[]{x, y});
             clickBehaviorInfo.setScreenSize(new int[]{screenWidth, screenHeight});
