@@ -43,7 +43,7 @@ public class GestureListenerManager implements GestureListener.GestureInfoListen
     private ClickBehaviorInfo lastClickBehaviorInfo = new ClickBehaviorInfo();
 
     /**
-     * The listener is registered only here. destroy() clears it, and init() does not set it again.
+     * The listener is registered here, and init() sets it again after destroy() clears it.
      */
     private GestureListenerManager() {
         sharedGestureListener = GestureListener.getInstance();
@@ -261,8 +261,10 @@ public class GestureListenerManager implements GestureListener.GestureInfoListen
             surgeon.surgeon$dispatch("2", new Object[]{this});
             return;
         }
-        // Repeated calls are harmless. init() only sets the flag and installs no detectors.
+        // Repeated calls are harmless. init() sets the flag, registers the listener and installs
+        // no detectors.
         if (isInitialized) return;
+        sharedGestureListener.setListener(this);
         isInitialized = true;
     }
 
