@@ -58,9 +58,13 @@ public class ScanShareImageActivity extends AlibabaBaseLibActivity {
                         $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                     } else {
                         final Context context = ScanShareImageActivity.this;
-                        // The path comes back from ImageSaver and is passed on as given, even when
-                        // the decode step produced a null bitmap.
+                        // The path comes back from ImageSaver and is passed on as given; when the
+                        // shared image cannot be read there is no path and the screen just closes.
                         final String imagePath = ScanShareImageActivity.this.getImagePath(shareUri);
+                        if (imagePath == null) {
+                            ScanShareImageActivity.this.finish();
+                            return;
+                        }
                         Uri.Builder builder = Uri.parse(RESULT_NAV_BASE_URL).buildUpon();
                         builder.appendQueryParameter("imageUrl", imagePath);
                         Intent params = c.a("sourceFrom", "shareExtension");
@@ -105,6 +109,9 @@ public class ScanShareImageActivity extends AlibabaBaseLibActivity {
         String path = null;
         final Context context = this;
         final Bitmap bitmap = getBitmap(getContentResolver(), shareUri);
+        if (bitmap == null) {
+            return null;
+        }
         final Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
         String captureFileDirPath = ImageFileLocator.getCaptureDirPath(this);
         path = ImageSaver.saveBitmap(context, bitmap, format, captureFileDirPath);
