@@ -62,13 +62,14 @@ public class ImageSearchOptimizeABConfig {
             // The last action seen is persisted so a switch between launches can be detected.
             SharedPreferences sharedPreferences = AppUtil.getApplication().getSharedPreferences("KEY_STR_SHARE_IMAGE_SEARCH_IMAGE_HANDLE_ACTION", Context.MODE_PRIVATE);
             String action = sharedPreferences.getString("IMAGE_HANDLE_ACTION", "");
-            // The action is saved only on the first run; after that a mismatch clears all history
-            // and the stored value is not updated.
+            // The action is saved on the first run; after that a mismatch clears all history
+            // and the stored value is updated.
             if(TextUtils.isEmpty(action)){
                 sharedPreferences.edit().putString("IMAGE_HANDLE_ACTION", imageHandleAction).apply();
             }else{
                 if(!action.equals(imageHandleAction)){
                     ImageHistoryManager.getInstance().deleteAllHistory();
+                    sharedPreferences.edit().putString("IMAGE_HANDLE_ACTION", imageHandleAction).apply();
                 }
             }
         }
