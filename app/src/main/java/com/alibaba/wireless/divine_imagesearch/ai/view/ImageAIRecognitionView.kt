@@ -219,6 +219,7 @@ class ImageAIRecognitionView @JvmOverloads constructor(
                             minimumHeight = 0
                             tvCot?.let {
                                 setMarkDown(it,errorMsg)
+                                it.alpha = 1f
                                 it.visibility = View.VISIBLE
                             }
                         }
@@ -322,6 +323,16 @@ class ImageAIRecognitionView @JvmOverloads constructor(
     ) {
     }
 
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (heightChangeListener == null) {
+            setupHeightChangeListener()
+        }
+        if (observerJob == null) {
+            setupObservers()
+        }
+    }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
