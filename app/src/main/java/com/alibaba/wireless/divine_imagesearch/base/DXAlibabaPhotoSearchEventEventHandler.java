@@ -30,8 +30,8 @@ public class DXAlibabaPhotoSearchEventEventHandler extends DXAbsEventHandler{
 		return;
 	  }
 	   // Argument order is fixed: args[0] is the activity name and args[1] is the payload.
-	   // Indexing assumes at least two entries, and a shorter array throws.
-	   if(args[0] instanceof String && args[1] instanceof JSONObject){
+	   // With fewer than two entries only the name-only branch applies.
+	   if(args.length > 1 && args[0] instanceof String && args[1] instanceof JSONObject){
 	        Activity activity = getActivity(context);
 	        String activityName = (String) args[0];
 	        JSONObject json = (JSONObject) args[1];
@@ -42,7 +42,7 @@ public class DXAlibabaPhotoSearchEventEventHandler extends DXAbsEventHandler{
           return;
        }
        try{
-          if(args[0] instanceof String && args[1] instanceof String){
+          if(args.length > 1 && args[0] instanceof String && args[1] instanceof String){
 	        Activity activity = getActivity(context);
 	        String activityName = (String) args[0];
 	        // A string payload that fails to parse throws JSONException, which is swallowed, and
