@@ -176,9 +176,13 @@ public class ImageSearchConfig {
     }
 
     private void parseAndStoreIntConfig(String key) {
-        // A missing key yields "0". A non-numeric value makes parseInt throw
-        // NumberFormatException, and every initialization step after this one is then skipped.
-        int int1 = Integer.parseInt(OrangeConfig.getInstance().getConfig(IMAGE_SEARCH_BASE_CONFIG, key, "0"));
+        // A missing key yields "0". An empty or non-numeric value is stored as 0.
+        int int1;
+        try {
+            int1 = Integer.parseInt(OrangeConfig.getInstance().getConfig(IMAGE_SEARCH_BASE_CONFIG, key, "0"));
+        } catch (NumberFormatException e) {
+            int1 = 0;
+        }
         SPUtil.setInt(AppUtil.getApplication().getApplicationContext(), key, int1);
     }
 
