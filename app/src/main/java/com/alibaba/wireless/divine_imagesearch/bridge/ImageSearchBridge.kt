@@ -225,9 +225,12 @@ class ImageSearchBridge : BaseAliWvApiPlugin() {
 			wvCallBackContext?.error("param object is invalid")
 			return
 		}
-		// getBigDecimal returns null when "offsetY" is absent, and assigning that to the non-null
-		// type throws instead of reaching the error callback.
-		val offsetY: BigDecimal = paramObj.getBigDecimal("offsetY")
+		// getBigDecimal returns null when "offsetY" is absent; that case is answered through the
+		// error callback.
+		val offsetY: BigDecimal = paramObj.getBigDecimal("offsetY") ?: run {
+			wvCallBackContext?.error("offsetY is invalid")
+			return
+		}
 		//开始滑动到底部
 		if (offsetY.toInt() == 1 && lastOffsetY.compareTo(BigDecimal(1)) < 0) {
 			EventBus.getDefault().post(
@@ -235,7 +238,7 @@ class ImageSearchBridge : BaseAliWvApiPlugin() {
 					getActivity(getContext()), "IS_SIMILAR_FLOAT_BOTTOM"
 				)
 			)
-		} else if (offsetY.toInt() == 0 && lastOffsetY.compareTo(BigDecimal(0)) > 0) {
+		} else if (offsetY.signum() == 0 && lastOffsetY.compareTo(BigDecimal(0)) > 0) {
 			EventBus.getDefault().post(
 				PhotoSearchEvent(
 					getActivity(getContext()), "IS_SIMILAR_FLOAT_TOP"
@@ -294,9 +297,12 @@ class ImageSearchBridge : BaseAliWvApiPlugin() {
 			wvCallBackContext?.error("param object is invalid")
 			return
 		}
-		// The cast throws when "checkedRegion" is missing or not a string, so only a string value
-		// gets past this line.
-		var checkedRegion = paramObj.get("checkedRegion") as String
+		// When "checkedRegion" is missing or not a string the error callback is answered, so only
+		// a string value gets past this line.
+		var checkedRegion = paramObj.get("checkedRegion") as? String ?: run {
+			wvCallBackContext?.error("checkedRegion is invalid")
+			return
+		}
 		val sendData = JSONObject()
 		sendData["checkedRegion"] = checkedRegion
 		EventBus.getDefault().post(
