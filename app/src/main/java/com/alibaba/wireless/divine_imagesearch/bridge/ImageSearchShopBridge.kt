@@ -9,6 +9,7 @@ import com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin
 import com.taobao.application.common.ApmFacade
 import de.greenrobot.event.EventBus
 import app.imagesearch.components.PhotoSearchEvent
+import message.FilterMessage
 import wvutil.WVCallbackUtil
 import java.math.BigDecimal
 
@@ -117,11 +118,11 @@ class ImageSearchShopBridge : BaseAliWvApiPlugin() {
 		val offsetRadio = offsetY.subtract(lastOffsetY)
 		sendData["offsetY"] = offsetRadio
 		// Unlike the other bridge, the offset is stored before SHOP_SLIDE_RADIO is posted; the
-		// event carries no offset, so the order does not change what it receives.
+		// event carries the delta already computed above, so the order does not change what it receives.
 		lastOffsetY = offsetY
 		EventBus.getDefault().post(
-			PhotoSearchEvent(
-				getActivity(getContext()), "SHOP_SLIDE_RADIO", 0
+			FilterMessage(
+				getActivity(getContext()), "SHOP_SLIDE_RADIO", sendData
 			)
 		)
 
@@ -173,8 +174,8 @@ class ImageSearchShopBridge : BaseAliWvApiPlugin() {
 		val sendData = JSONObject()
 		sendData["checkedRegion"] = checkedRegion
 		EventBus.getDefault().post(
-			PhotoSearchEvent(
-				getActivity(getContext()), "WEEX_TO_NATIVE_REGION_SHOP", 0
+			FilterMessage(
+				getActivity(getContext()), "WEEX_TO_NATIVE_REGION_SHOP", sendData
 			)
 		)
 		val resultMap = HashMap<String, Any?>()
