@@ -93,11 +93,13 @@ class QSimilarActivity : BaseLimitCountActivity() {
         AppUtil.getApplication().getSharedPreferences("imageSearchAction", MODE_PRIVATE).edit().putLong(modeShared + "TimeRecord", System.currentTimeMillis()).apply()
     }
 
+    override fun finish() {
+        super.finish()
+        overridePendingTransition(R.anim.push_fade_stay, R.anim.push_fade_out)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Placed here, the exit animation override runs when the activity is destroyed rather than
-        // when finish() is called.
-        overridePendingTransition(R.anim.push_fade_stay, R.anim.push_fade_out)
         // Pending delayed halo and region tasks are removed so they never run against the editor
         // after the activity is gone.
         firstShowHaloTask?.let { Handler_.getMainHandler().removeCallbacks(it) }
