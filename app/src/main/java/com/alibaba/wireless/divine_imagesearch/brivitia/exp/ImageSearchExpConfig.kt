@@ -37,7 +37,7 @@ internal object ImageSearchExpConfig {
         )
         mtopBusiness.registerListener(object : IRemoteBaseListener {
             // A business or system error turns the new search off.
-            override fun onError(code: Int, mtopResponse: MtopResponse, o: Any) {
+            override fun onError(code: Int, mtopResponse: MtopResponse, o: Any?) {
                 newSearchEnable.set(false)
             }
 
@@ -70,7 +70,7 @@ internal object ImageSearchExpConfig {
                 }
             }
 
-            override fun onSystemError(code: Int, mtopResponse: MtopResponse, o: Any) {
+            override fun onSystemError(code: Int, mtopResponse: MtopResponse, o: Any?) {
                 newSearchEnable.set(false)
             }
         })
