@@ -50,13 +50,13 @@ object QISearchExpConfig {
             }
 
             // Unlike a failed parse in onSuccess, request errors switch the flag off.
-            override fun onError(p0: Int, p1: MtopResponse, p2: Any) {
+            override fun onError(p0: Int, p1: MtopResponse, p2: Any?) {
                 newSearchEnable.set(false)
                 params.put("msg", "ABKeyRequestMTopOnError")
                 QSimilarLogger.requestABKeyError(params, p1)
             }
 
-            override fun onSystemError(p0: Int, p1: MtopResponse, p2: Any) {
+            override fun onSystemError(p0: Int, p1: MtopResponse, p2: Any?) {
                 params.put("msg", "ABKeyRequestMTopOnSystemError")
                 QSimilarLogger.requestABKeyError(params,p1)
                 newSearchEnable.set(false)
