@@ -187,10 +187,10 @@ internal class QuickComponentAdapter(
         return if (InstrumentAPI.support(sf, "6")) {
             sf!!.`surgeon$dispatch`("6", arrayOf(this, position)) as Int
         } else {
-            // Templates with equal hashCode share one ViewType entry. A first-seen template starts
-            // at version 0x7e.
+            // Templates whose hashCode has equal low 23 bits share one ViewType entry. A first-seen
+            // template starts at version 0x7e.
             val template = items[position].template
-            val index = template.hashCode()
+            val index = template.hashCode().and(0x7fffff)
             var tmpVersion: Int
             val type = viewTypeMap[index]
             if (type == null) {
@@ -236,7 +236,7 @@ internal class QuickComponentAdapter(
         if (InstrumentAPI.support(sf, "9")) {
             sf!!.`surgeon$dispatch`("9", arrayOf(this, template))
         } else {
-            val index = template.hashCode()
+            val index = template.hashCode().and(0x7fffff)
             val type = viewTypeMap.get(index)
             if (type == null) {
                 viewTypeMap[index] = ViewType(0x7e, template)
