@@ -214,7 +214,7 @@ class ImageFilterViewModel(val searchParam: SearchFilterParam?) : ViewModel() {
 
                 // An AI item that already exists keeps the user's current selection, which
                 // overrides the "selected" field from the JSON.
-                val existing = current.find { it.id == aiBean.id }
+                val existing = filterValue?.find { it.id == aiBean.id }
                 existing?.let {
                     aiBean.isSelected = it.isSelected
                 }
