@@ -58,6 +58,8 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
     private var rightFilterList: ArrayList<ImageFilterBean>? = null
     private var snCommonPopupWindow: ImageFilterCommonPopupWindow? = null
     private var snLocationPopupWindow: LocationFilterPopWindow? = null
+    private var snLocationPosition = 0
+    private var snCommonPosition = 0
     var rightFilterView: ImageRightFilterView? = null
     private var config: PopWindowConfig? = null
 
@@ -178,12 +180,11 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
 
     private fun showCityPopupWindow(data: ImageFilterBean, position: Int) {
 
+        snLocationPosition = position
         if (snLocationPopupWindow == null) {
-            // The popup is built once, so its callback keeps the position from the first call.
-            // Later openings for other positions still report that first position to
-            // onFilterChanged.
+            // The popup is built once; its callback reads the position of the latest opening.
             snLocationPopupWindow = LocationFilterPopWindow(context) { changeList, filterBean, isSingle ->
-                viewModel?.applyFilterChange(changeList, filterBean, position, isSingle, false)
+                viewModel?.applyFilterChange(changeList, filterBean, snLocationPosition, isSingle, false)
             }
         }
         snLocationPopupWindow?.apply {
@@ -266,14 +267,15 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
             paddingHeight
         }
 
-        // Created once, as with the city popup, so the captured position is the one from the first
-        // call.
+        // Created once, as with the city popup; the callback reads the position of the latest
+        // opening.
+        snCommonPosition = position
         if (snCommonPopupWindow == null) {
             snCommonPopupWindow =
                 ImageFilterCommonPopupWindow(
                     getContext()
                 ) { changeList, filterBean, isSingle ->
-                    viewModel?.applyFilterChange(changeList, filterBean, position, isSingle, false)
+                    viewModel?.applyFilterChange(changeList, filterBean, snCommonPosition, isSingle, false)
                 }
         }
         snCommonPopupWindow?.setMaxHeight(paddingHeight)
