@@ -79,7 +79,7 @@ class CityRightComplexViewHolder(context: Context, parent: ViewGroup, layoutId: 
 
         itemTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.getPx(context, "14", -1).toFloat());
 
-        (itemTitle?.layoutParams as FrameLayout.LayoutParams)?.let {
+        (itemDesc?.layoutParams as FrameLayout.LayoutParams)?.let {
             it.leftMargin = ScreenTool.getPx(context, "49", -1)
             it.bottomMargin = ScreenTool.getPx(context, "2", -1)
         }
