@@ -117,6 +117,12 @@ class RightCityView(
     }
     rightRecyclerView.smoothScrollToPosition(rightItemPos)
     leftRedPointStateList[leftSelectPosition] = leftItemState
+    // A child replaced by this click is recorded as unselected before the clicked child is handled.
+    rightData?.let {
+      val replacedKey = it.id + it.name
+      selectClickMap.remove(replacedKey)
+      unSelectClickMap[replacedKey] = it
+    }
     leftAdapter.notifyItemChanged(leftSelectPosition)
     var leftAllRequires = false
     // The key joins id and name with no separator, so one item always maps to one key. Two
@@ -152,6 +158,7 @@ class RightCityView(
       return
     }
     leftList?.run {
+      if (isEmpty()) return@run
       if (userClick) {
         leftRecyclerView.smoothScrollToPosition(leftSelectPosition)
       } else {
@@ -160,8 +167,7 @@ class RightCityView(
         leftRecyclerView.scrollToPosition(leftSelectPosition)
       }
       leftAdapter.setSelectedPosition(leftSelectPosition)
-      // This assumes leftSelectPosition is within leftList. A non-empty children list yields index
-      // 0, but an empty one throws here.
+      // This assumes leftSelectPosition is within leftList. An empty children list returns above.
       var leftItem = this[leftSelectPosition]
 
       //更新右点状态
