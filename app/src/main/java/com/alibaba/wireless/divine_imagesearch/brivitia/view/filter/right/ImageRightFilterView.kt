@@ -246,6 +246,7 @@ class ImageRightFilterView(
         // Re-attached after a delay so the jump from scrollToPositionWithOffset has settled before
         // user scrolling drives the left list again.
         Handler_.b().postDelayed( {
+            rightRecycleView.removeOnScrollListener(onScrollListener)
             rightRecycleView.addOnScrollListener(onScrollListener)
         }, 200)
     }
