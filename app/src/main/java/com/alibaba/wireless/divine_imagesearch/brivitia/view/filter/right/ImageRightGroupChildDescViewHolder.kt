@@ -103,11 +103,18 @@ class ImageRightGroupChildDescViewHolder(
         nameView.setTextColor(
             Color.parseColor(if (isGroupSelected) bean.textSelectColor ?: "#FF5B00" else bean.textUnSelectColor ?: "#212121")
         )
-        // Text size is only changed when the bean's font differs from the default
+        // A custom text size is only applied when the bean's font differs from the default
         val fontSize: String = defaultFontSize
-        // Sizes are never reset to the default on rebind, so a recycled cell keeps a custom size
-        // from its previous bean. Example: a bean with font "13" followed by one with "11" leaves
-        // both texts at 13.
+        // Sizes are set back to the default on every bind, so a recycled cell does not keep a
+        // custom size from its previous bean.
+        nameView.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            SystemUtil.parseSize(nameView.context, fontSize, -1).toFloat()
+        )
+        descView.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            SystemUtil.parseSize(nameView.context, fontSize, -1).toFloat()
+        )
         if (isGroupSelected) {
             if (!TextUtils.isEmpty(bean.textSelectFont) && fontSize != bean.textSelectFont) {
                 nameView.setTextSize(
