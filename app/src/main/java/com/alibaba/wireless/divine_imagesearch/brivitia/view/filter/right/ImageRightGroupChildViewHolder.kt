@@ -99,9 +99,13 @@ class ImageRightGroupChildViewHolder(context: Context, layoutId: Int, parent: Vi
             // Color.parseColor throw.
             nameText.setTextColor(Color.parseColor(if (selected) bean.textSelectColor ?: "#FF5B00" else bean.textUnSelectColor ?: "#212121"))
             var fontKeyName = defaultFontKey
+            nameText.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                SystemUtil.parseSize(nameText.context, fontKeyName, -1).toFloat()
+            )
             if (selected) {
-                // The size is only set when the key differs from the default, so a recycled holder
-                // keeps whatever size a previous bind set.
+                // The size is first reset to the default, then only overridden when the key
+                // differs from the default.
                 if (!TextUtils.isEmpty(bean.textSelectFont) && fontKeyName != bean.textSelectFont) {
                     nameText.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
