@@ -82,16 +82,17 @@ class ImageFilterCommonPopViewHolder(context: Context, layoutId: Int, parent: Vi
 
             titleView?.text = filterBean.name
 
-            // Only null falls back to these defaults; an empty or malformed colour string makes
+            // Null or empty falls back to these defaults; a malformed colour string makes
             // Color.parseColor throw.
-            val selectColor = if (filterBean.textSelectColor == null) "#FF4000" else filterBean.textSelectColor
-            val unSelectColor = if (filterBean.textUnSelectColor == null) "#222222" else filterBean.textUnSelectColor
+            val selectColor = if (TextUtils.isEmpty(filterBean.textSelectColor)) "#FF4000" else filterBean.textSelectColor
+            val unSelectColor = if (TextUtils.isEmpty(filterBean.textUnSelectColor)) "#222222" else filterBean.textUnSelectColor
             titleView?.setTextColor(Color.parseColor(if ((isSelect)) selectColor else unSelectColor
             ))
 
             var font = ""
-            // The size is never reset to the default, so a recycled view keeps the last custom
-            // size when the new state has none or has "13".
+            // The size is reset to the default first, so a recycled view does not keep the last
+            // custom size when the new state has none or has "13".
+            titleView?.setTextSize(0, SystemUtil.parseSize(titleView.context, defaultFontSize, -1).toFloat())
             if (isSelect) {
                 if (!TextUtils.isEmpty(filterBean.textSelectFont) && !defaultFontSize.equals(filterBean.textSelectFont)) {
                     font = filterBean.textSelectFont!!
