@@ -296,9 +296,11 @@ class ImageFilterCommonPopupWindow(context: Context?, private var onSubmit: (Arr
             priceDoubleInput.visibility = View.GONE
         }
         // Only an ArrayList of children is used. If it is missing or empty, the grid is hidden,
-        // and the earlier children and stateArray are kept.
+        // and the earlier children and stateArray are cleared.
         if(filterBean.children == null || filterBean.children!!.isEmpty() || !(filterBean.children is ArrayList) ){
             mRecyclerView.visibility = View.GONE
+            children = null
+            stateArray.clear()
         }else{
             mRecyclerView.visibility = View.VISIBLE
             stateArray.clear()
