@@ -79,9 +79,9 @@ class ImageFilterPriceChildViewHolder(context: Context, rid: Int, parent: ViewGr
         nameText.text = filterBean.name
         // Default colours are "#FF4000" for selected and "#222222" for unselected.
         // Color.parseColor throws on a malformed server colour string.
-        var color = filterBean.textSelectColor ?: "#FF4000"
+        var color = filterBean.textSelectColor?.takeIf { it.isNotEmpty() } ?: "#FF4000"
         val unSelectColor = filterBean.textUnSelectColor
-        if(!isSelected) color = unSelectColor ?: "#222222"
+        if(!isSelected) color = unSelectColor?.takeIf { it.isNotEmpty() } ?: "#222222"
         nameText.setTextColor(Color.parseColor(color))
         if(isSelected){
             // The size is changed only when it differs from the "12" set in init. A size set by an
