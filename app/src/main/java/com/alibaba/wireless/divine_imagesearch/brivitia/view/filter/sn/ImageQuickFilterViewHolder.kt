@@ -108,6 +108,7 @@ class ImageQuickFilterViewHolder(
         // The position tag lets the shared click listener tell which chip was tapped.
         titleRl?.tag = position
         titleRl?.setOnClickListener(listener)
+        titleText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(context, REQUEST_TEXT_FONT, -1).toFloat())
         var bgUnSelectedColor = bean.paintUnSelected
         val bgSelectedColor = bean.paintSelected
         val borderColor = bean.borderColor
@@ -235,11 +236,11 @@ class ImageQuickFilterViewHolder(
                         titleText?.setTextColor(Color.parseColor(textSelectedColor))
 
                     } else {
-                        if (selectIcon == null) {
+                        if (TextUtils.isEmpty(selectIcon)) {
                             selectIcon = unSelectIcon!!
                         }
                         titleIcon?.let {
-                            it.load(selectIcon)
+                            it.load(selectIcon!!)
                         }
                     }
                     // 2. 处理标头背景色
@@ -272,11 +273,11 @@ class ImageQuickFilterViewHolder(
                         titleText?.setTextColor(Color.parseColor(textUnSelectedColor))
 
                     } else {
-                        if (unSelectIcon == null) {
+                        if (TextUtils.isEmpty(unSelectIcon)) {
                             // With no unselected icon, the selected icon stands in for it.
                             selectIcon = selectIcon!!
                         } else {
-                            selectIcon = unSelectIcon
+                            selectIcon = unSelectIcon!!
                         }
                         titleIcon?.let {
                             it.load(selectIcon)
