@@ -213,7 +213,7 @@ class ISBottomFragment : Fragment(), ISearchListView {
         }
 
         // remove the inset listener added in onViewCreated
-        view?.let {
+        activity?.window?.decorView?.let {
             val viewTreeObserver = it.viewTreeObserver
             if (viewTreeObserver != null) {
                 viewTreeObserver.removeOnGlobalLayoutListener(mWindowInsetListener)
@@ -336,8 +336,8 @@ class ISBottomFragment : Fragment(), ISearchListView {
         }
 
         quickViewModel.isNoMoreData.observe(viewLifecycleOwner) {
+            dragToRefreshFeature.enableNegativeDrag(!it)
             if (it) {
-                dragToRefreshFeature.enableNegativeDrag(false)
                 // The footer view is created once and reused whenever no-more-data turns true
                 // again.
                 if (mFooterView == null) {
@@ -347,8 +347,8 @@ class ISBottomFragment : Fragment(), ISearchListView {
                         null
                     )
                 }
-                // Loading more by negative drag is turned off here, and nothing in this file turns
-                // it back on.
+                // Loading more by negative drag is turned off here, and turned back on when
+                // no-more-data becomes false.
                 recyclerView.addFooterView(mFooterView)
             } else if (mFooterView != null) {
                 recyclerView.removeFooterView(mFooterView)
