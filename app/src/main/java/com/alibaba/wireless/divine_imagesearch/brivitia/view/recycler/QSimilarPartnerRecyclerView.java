@@ -411,10 +411,10 @@ public class QSimilarPartnerRecyclerView extends NestedRecyclerView
         if (mListEventListener != null) {
             int totalCount = getAdapter().getItemCount();
             // The position is converted to a content index. With 50 adapter items, 1 header and 1
-            // footer, position 10 gives 9, and position 49 (the footer) is clamped to 48.
+            // footer, position 10 gives 9, and position 49 (the footer) is clamped to 47.
             int lastPosition = minCompletelyVisiblePosition - getHeaderViewsCount();
             if (minCompletelyVisiblePosition >= totalCount - getFooterViewsCount()) {
-                lastPosition = totalCount - getFooterViewsCount() - 1;
+                lastPosition = totalCount - getFooterViewsCount() - getHeaderViewsCount() - 1;
             }
             // Anything below -1 collapses to NO_POSITION. For example, NO_POSITION minus one
             // header gives -2.
@@ -466,7 +466,7 @@ public class QSimilarPartnerRecyclerView extends NestedRecyclerView
     }
 
     public void setBlankHeight(int blankHeight) {
-        if (!mUsingBlank) {
+        if (!mUsingBlank || mBlankView == null) {
             return;
         }
         ViewGroup.LayoutParams params = mBlankView.getLayoutParams();
@@ -492,6 +492,9 @@ public class QSimilarPartnerRecyclerView extends NestedRecyclerView
     }
 
     public int getBlankHeight() {
+        if (mBlankView == null) {
+            return 0;
+        }
         return mBlankView.getHeight();
     }
 
