@@ -1,5 +1,6 @@
 package com.alibaba.wireless.divine_imagesearch.brivitia.view.region
 
+import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
 import android.text.Editable
@@ -10,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -97,7 +99,8 @@ class PopupSearchInputFragment : Fragment() {
     }
 
     fun dismiss() {
-        KeyboardUtil2.requestFocusAndShowKeyboard(context,editTextSearch)
+        val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.hideSoftInputFromWindow(editTextSearch?.windowToken, 0)
     }
 
     private fun onIMEShow() {
