@@ -29,6 +29,7 @@ class RegionBarRoundCornerView @JvmOverloads constructor(
             context.obtainStyledAttributes(attrs, R.styleable.RegionBarRoundCornerView)
         radius =
             styledAttrs.getDimensionPixelSize(R.styleable.RegionBarRoundCornerView_image_radius, 0)
+        styledAttrs.recycle()
     }
 
     override fun draw(canvas: Canvas) {
@@ -36,7 +37,7 @@ class RegionBarRoundCornerView @JvmOverloads constructor(
         if (radius > 0) {
             // The save count is recorded so restoreToCount can undo the clip after the image is
             // drawn.
-            val count = canvas.saveCount
+            val count = canvas.save()
             val path = Path()
             // The rounded rect covers the full canvas size, so all four corners use the same
             // radius.
