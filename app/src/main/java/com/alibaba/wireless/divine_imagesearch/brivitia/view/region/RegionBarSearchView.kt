@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.lifecycle.LiveData
@@ -70,7 +71,7 @@ class RegionBarSearchView @JvmOverloads constructor(context: Context, attr: Attr
 
   private fun submitSearch() {
     onSearchTextChanged(searchText.text?.toString())
-    KeyboardUtil2.requestFocusAndShowKeyboard(context, searchText)
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(searchText.windowToken, 0)
     searchText.clearFocus()
   }
 
