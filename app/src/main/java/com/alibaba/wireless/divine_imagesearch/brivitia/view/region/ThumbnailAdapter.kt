@@ -25,12 +25,20 @@ class ThumbnailAdapter(
      * 提交新的矩形列表数据
      */
     fun submitRects(rects: List<Rect>?) {
-        // The index comes from rects, not currentList, which may still hold the old list while the
-        // diff runs.
-        submitList(rects, null)
-        // 恢复选中状态
-        selectedRect?.let { selected ->
-            selectedIndex = rects?.indexOf(selected) ?: -1
+        // The index is restored once rects has been committed, so currentList and the item
+        // positions already match the new list. An index set while the diff ran was applied to the
+        // old rows, so it is applied again to the new ones instead.
+        val version = selectionVersion
+        submitList(rects) {
+            if (version != selectionVersion) {
+                selectedRect = getRectAt(selectedIndex)
+                notifyItemRangeChanged(0, itemCount)
+                return@submitList
+            }
+            // 恢复选中状态
+            selectedRect?.let { selected ->
+                selectedIndex = rects?.indexOf(selected) ?: -1
+            }
         }
     }
 
@@ -63,6 +71,8 @@ class ThumbnailAdapter(
         (holder as ThumbnailViewHolder).clear()
     }
 
+    private var selectionVersion = 0
+
     // 当前选中的索引，-1 表示未选中
     var selectedIndex: Int = -1
         set(value: Int) {
@@ -70,6 +80,7 @@ class ThumbnailAdapter(
             // including -1, are not notified.
             val prevIndex = field
             field = value
+            selectionVersion++
             if (prevIndex >= 0 && prevIndex < itemCount) {
                 notifyItemChanged(prevIndex)
             }
