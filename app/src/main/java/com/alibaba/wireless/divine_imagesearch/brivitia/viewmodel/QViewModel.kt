@@ -514,7 +514,7 @@ class QViewModel : ViewModel() {
             _pageExtraInfo.value = data?.extraInfo
             pageIndex++
             // 判断是否还有更多数据
-            _isNoMoreData.value = data?.getHasMore() == "false"
+            _isNoMoreData.value = componentList.isNullOrEmpty() || data?.getHasMore() == "false"
         } else if (it is Result.Error) {
             // A failed page is treated as the end of data, which stops further loadMore triggers
             // from the view.
@@ -610,6 +610,7 @@ class QViewModel : ViewModel() {
     override fun onCleared() {
         result?.removeObserver(mainDataObserver)
         loadMoreResult?.removeObserver(loadMoreDataObserver)
+        refreshResult?.removeObserver(refreshObserver)
         regionUpdateResult?.removeObserver(regionUpdateObserver)
         super.onCleared()
     }
