@@ -150,8 +150,8 @@ public class SearchImageCaptureActivity
         // The marker is 80dp square. At density 2.0, size is 160 px, so a tap at x = 300 gives
         // leftMargin 220.
         int size = (int) (80.0F * getResources().getDisplayMetrics().density);
-        // The top margin is shifted down by a full marker size, not by half of it.
-        params.topMargin = (size + (int) y);
+        // The top margin is shifted up by half the marker size, centring it on the tap.
+        params.topMargin = ((int) y - size / 2);
         int realX = (int) x - size / 2;
         params.leftMargin = realX;
         // Near the right edge the right margin turns negative. With screenWidth 1080, realX 1000
