@@ -34,7 +34,7 @@ public class SearchModel {
         float ratio = 1.0f / 1.0f;
         Bitmap preview = Bitmap.createBitmap((int) (vgBackground.getMeasuredWidth() / ratio), (int) (vgBackground.getMeasuredHeight() / ratio), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(preview);
-        canvas.scale(3.0f, 1.0f);
+        canvas.scale(1.0f / ratio, 1.0f / ratio);
         Paint paint = new Paint();
         // Flag value 2 is Paint.FILTER_BITMAP_FLAG, which smooths the scaled draw.
         paint.setFlags(2);
