@@ -86,6 +86,8 @@ public class FolderAdapter extends BaseAdapter {
 
         if (folder.hasImages()) {
             AlbumUtils.showThumbnail(thumb, (AlbumImage) folder.getImages().get(0));
+        } else {
+            thumb.setImageDrawable(null);
         }
 
         folderName.setText(folder.getName());
