@@ -21,7 +21,7 @@ public class ImageAdapter extends BaseAdapter {
     private Context mContext;
     private List<AlbumImage> mImages;
 
-    private int mCurrentSelection;
+    private int mCurrentSelection = -1;
 
     public ImageAdapter(Context context, List<AlbumImage> images) {
         mContext = context;
@@ -29,20 +29,18 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     /**
-     * Only shows the selector for a visible cell. Hidden cells and previously selected cells are
-     * left untouched.
+     * Stores the selection and shows the selector only for the selected visible cell. Other
+     * visible cells have their selector hidden, and hidden cells are updated in getView.
      */
     private void refreshView(GridView gridView, int index) {
+        mCurrentSelection = index;
         int start = gridView.getFirstVisiblePosition();
         int end = gridView.getLastVisiblePosition();
         for (int i = start; i <= end; i++) {
-            if (index == i) {
-                View view = gridView.getChildAt(i - start);
-                View selector = view.findViewById(R.id.selector);
-                int visibility = View.VISIBLE;
-                selector.setVisibility(visibility);
-                break;
-            }
+            View view = gridView.getChildAt(i - start);
+            View selector = view.findViewById(R.id.selector);
+            int visibility = index == i ? View.VISIBLE : View.INVISIBLE;
+            selector.setVisibility(visibility);
         }
     }
 
@@ -79,12 +77,13 @@ public class ImageAdapter extends BaseAdapter {
 
         AlbumImage image = getItem(position);
         AlbumUtils.showThumbnail(imageView, image);
+        View selector = view.findViewById(R.id.selector);
+        selector.setVisibility(position == mCurrentSelection ? View.VISIBLE : View.INVISIBLE);
         return view;
     }
 
     /**
-     * Marks a cell visually. No selection state is stored, so a recycled cell can keep its
-     * selector.
+     * Marks a cell visually. The selection is stored, so a recycled cell shows its own state.
      */
     public void select(GridView gridView, int index) {
         refreshView(gridView, index);
