@@ -270,7 +270,7 @@ public class FEISAlbumActivity extends SearchV5BaseActivity implements View.OnCl
     /**
      * The image is decoded in full on the UI thread and written to a new file through
      * ImageFileSaver. The search runs only when both the decode and the save succeed; otherwise
-     * the tap has no effect. The input stream is never closed here.
+     * the tap has no effect. The input stream is closed once decoding ends.
      */
     private void finishPicking(int position) {
         ImageAdapter imageAdapter = (ImageAdapter) mGridView.getAdapter();
@@ -279,13 +279,22 @@ public class FEISAlbumActivity extends SearchV5BaseActivity implements View.OnCl
 
         Uri uri =  image.getUri();
         Bitmap bitmap = null;
+        InputStream ins = null;
 
         try {
-            InputStream ins = getApplication().getApplicationContext().getContentResolver().openInputStream(uri);
+            ins = getApplication().getApplicationContext().getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(ins);
         } catch (Exception e) {
             e.printStackTrace();
             e.toString();
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
@@ -494,7 +503,7 @@ public class FEISAlbumActivity extends SearchV5BaseActivity implements View.OnCl
 
     /**
      * Back closes the folder overlay first and only leaves the screen from album mode. Other keys
-     * are passed to onKeyUp, not onKeyDown.
+     * are passed to onKeyDown.
      */
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -506,7 +515,7 @@ public class FEISAlbumActivity extends SearchV5BaseActivity implements View.OnCl
             return true;
         }
 
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override public void onPause() {
