@@ -8,6 +8,7 @@ public final class ContinueUploadListener implements SearchImageDailog.DialogCli
 
     @Override
     public final void onClick(SearchImageDailog dailog) {
+        dailog.dismiss();
         DarkImageTipRunnable runnable = this.runnable;
         runnable.fragment.prepareForEdit(runnable.activity, ImageFileSaver.saveBitmap(runnable.activity, runnable.bitmap, "searchCapture"));
     }
