@@ -45,6 +45,7 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
     private ImageSearchDispatcher mSearchDispatcher;
     private SearchDispatcherFactory mDispatcherFactory=new SearchDispatcherFactory();
     private int mCaptureType = 0;
+    private Runnable mTimeOutRunnable;
 
     /**
      * Message codes: 20000 starts the upload, 20001 means parsing failed, 20002 shows the analysed
@@ -103,14 +104,17 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
     }
 
     /**
-     * Posted once per setup. It only acts if endSearch has not run by then, because endSearch sets
-     * isEndSearch to true.
+     * Posted at setup and again for each upload, replacing any pending one. It only acts if
+     * endSearch has not run by then, because endSearch sets isEndSearch to true.
      */
     private void timeOutCheck() {
         if (msgHandler == null) {
             return;
         }
-        msgHandler.postDelayed(new Runnable() {
+        if (mTimeOutRunnable != null) {
+            msgHandler.removeCallbacks(mTimeOutRunnable);
+        }
+        mTimeOutRunnable = new Runnable() {
             @Override
             public void run() {
                 if (!isEndSearch) {
@@ -121,7 +125,8 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
                     showErrorInfo(-8);
                 }
             }
-        }, MAX_TIME_OUT);
+        };
+        msgHandler.postDelayed(mTimeOutRunnable, MAX_TIME_OUT);
     }
 
     @Override
@@ -160,6 +165,8 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
             //超时监听
             timeOutCheck();
             CaptureTypeStore.save(1);
+        } else {
+            uploadImage();
         }
     }
 
@@ -391,6 +398,7 @@ public class ImageAnalyseActivity extends SearchCaptureActivity {
         // startSearch must run before upload so that isSearching blocks re-entry and the loading
         // dialog is shown.
         startSearch();
+        timeOutCheck();
         mImageAnalyser.startUpload();
     }
 }
