@@ -184,7 +184,7 @@ public class ImageUploader {
                 activityHandler.sendEmptyMessage(20002);
                 // For source 20 with a plain or file path, 20000 was already sent from the
                 // background before decoding.
-                if (mFrom == 20){
+                if (mFrom == 20 && !"content".equals(Uri.parse(mPicUri).getScheme())){
                     return;
                 }
                 activityHandler.sendEmptyMessage(20000);
