@@ -110,9 +110,10 @@ public class SearchImageEditorActivity extends SearchV5BaseActivity implements V
                         showPostNoNet();
                         return;
                     }
-                    // A decode failure returns silently, and the loading view is not dismissed.
+                    // A decode failure also shows the retry view.
                     bitmap = ImageUtil.convertBytesToBitmap(bytes);
                     if (bitmap == null) {
+                        showPostNoNet();
                         return;
                     }
                     intImageView();
