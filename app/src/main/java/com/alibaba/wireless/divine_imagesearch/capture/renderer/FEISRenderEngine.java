@@ -84,10 +84,11 @@ public class FEISRenderEngine {
             surgeon.surgeon$dispatch("3", new Object[]{this});
             return;
         }
-        // Continuous drawing starts before the camera opens. A still-running open thread makes
-        // this call return, so repeated resumes start only one open.
+        // Continuous drawing starts before the camera opens. A still-running open thread that was
+        // not interrupted makes this call return, so repeated resumes start only one open.
         this.mGLSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-        if (this.mOpenThread != null && this.mOpenThread.isAlive()) {
+        final Thread previousThread = this.mOpenThread;
+        if (previousThread != null && previousThread.isAlive() && !previousThread.isInterrupted()) {
             return;
         }
         this.mOpenThread = new Thread(new Runnable() {
@@ -100,23 +101,41 @@ public class FEISRenderEngine {
                     surgeon.surgeon$dispatch("1", new Object[]{this});
                     return;
                 }
+                // The interrupted earlier open is waited out even if this one is interrupted too,
+                // so two threads never work on the camera at once.
+                boolean interrupted = false;
+                while (previousThread != null && previousThread.isAlive()) {
+                    try {
+                        previousThread.join();
+                    } catch (InterruptedException e) {
+                        interrupted = true;
+                    }
+                }
+                if (interrupted) {
+                    return;
+                }
                 if (mCamera == null) {
                     mCamera = new FEISCameraImpl();
                 }
                 try {
                     mCamera.open(mOpenFrontByDefault);
                 } catch (FEISCameraException e) {
-
+                    if (mOpenThread == Thread.currentThread()) {
+                        mOpenThread = null;
+                    }
+                    return;
                 }
-                // Thread.interrupted() also clears the flag. When tearDownCamera or onDestroy
-                // interrupted the open, the camera is released and nulled here instead of being
-                // handed to the renderer.
-                if (Thread.interrupted()) {
+                // The flag is read without being cleared, so setupCamera can see it. When
+                // tearDownCamera or onDestroy interrupted the open, the camera is released and
+                // nulled here instead of being handed to the renderer.
+                if (Thread.currentThread().isInterrupted()) {
                     if (mCamera != null) {
                         mCamera.release();
                         mCamera = null;
                     }
-                    mOpenThread = null;
+                    if (mOpenThread == Thread.currentThread()) {
+                        mOpenThread = null;
+                    }
                     return;
                 }
 
@@ -133,7 +152,9 @@ public class FEISRenderEngine {
                     mIsFrontCamera = mOpenFrontByDefault; // 除非用户手动触发切换动作，否则永远是前置时就是前置
                 }
                 // Clearing the field lets the next setupCamera start a fresh thread.
-                mOpenThread = null;
+                if (mOpenThread == Thread.currentThread()) {
+                    mOpenThread = null;
+                }
             }
         });
         this.mOpenThread.start();
@@ -179,6 +200,9 @@ public class FEISRenderEngine {
         if (!this.mCamera.canToggleCamera()) {
             return;
         }
+        if (this.mOpenThread != null && this.mOpenThread.isAlive()) {
+            return;
+        }
 
         // Stored in mOpenThread so that tearDownCamera and onDestroy can interrupt a switch the
         // same way as an open.
@@ -196,13 +220,19 @@ public class FEISRenderEngine {
                     mCamera.toggleCamera();
                 } catch (FEISCameraException e) {
                     e.printStackTrace();
+                    if (mOpenThread == Thread.currentThread()) {
+                        mOpenThread = null;
+                    }
+                    return;
                 }
-                if (Thread.interrupted()) {
+                if (Thread.currentThread().isInterrupted()) {
                     if (mCamera != null) {
                         mCamera.release();
                         mCamera = null;
                     }
-                    mOpenThread = null;
+                    if (mOpenThread == Thread.currentThread()) {
+                        mOpenThread = null;
+                    }
                     return;
                 }
                 if (mCamera != null && mRenderer != null) {
@@ -218,7 +248,9 @@ public class FEISRenderEngine {
                     // still exist.
                     mIsFrontCamera = !mIsFrontCamera;
                 }
-                mOpenThread = null;
+                if (mOpenThread == Thread.currentThread()) {
+                    mOpenThread = null;
+                }
             }
         });
         this.mOpenThread.start();
