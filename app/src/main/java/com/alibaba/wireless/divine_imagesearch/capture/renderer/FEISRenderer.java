@@ -175,7 +175,8 @@ public class FEISRenderer  implements GLSurfaceView.Renderer, FEISPreviewCallbac
             mFilter.onDraw(mYUVBuffer1, mCubeBuffer, mTextureBuffer);
             runAll(mPostRenderQueue);
         } catch (Throwable t) {
-            // rendering errors are ignored for this frame
+            // rendering errors are logged and skipped for this frame
+            Log.e(TAG, "render job or draw failed", t);
         }
     }
 
@@ -251,7 +252,7 @@ public class FEISRenderer  implements GLSurfaceView.Renderer, FEISPreviewCallbac
                     camera.startPreview();
                 } catch (Exception exception) {
                     // Failures are only logged. The preview simply does not start.
-                    Log.e(TAG, "failed to start camera preview for unknown reason");
+                    Log.e(TAG, "failed to start camera preview", exception);
                 }
             }
         });
@@ -416,15 +417,21 @@ public class FEISRenderer  implements GLSurfaceView.Renderer, FEISPreviewCallbac
             @Override
             public void run() {
                 if (mInputPictureHeight != 0 && mInputPictureWidth != 0 && mYUVBuffer1 != null) {
-                    byte[] rawImage;
+                    byte[] rawImage = null;
                     mYUVBufferLock.lock();
                     try {
                         // Copied under the lock so the listener gets a frame the GL thread cannot
                         // overwrite.
-                        rawImage = new byte[mYUVBuffer1.length];
-                        System.arraycopy(mYUVBuffer1, 0, rawImage, 0, mYUVBuffer1.length);
+                        if (mYUVBuffer1 != null) {
+                            rawImage = new byte[mYUVBuffer1.length];
+                            System.arraycopy(mYUVBuffer1, 0, rawImage, 0, mYUVBuffer1.length);
+                        }
                     } finally {
                         mYUVBufferLock.unlock();
+                    }
+                    if (rawImage == null) {
+                        listener.onRawPictureTake(null, 0, 0, 0);
+                        return;
                     }
 
                     listener.onRawPictureTake(rawImage, ImageFormat.NV21, mInputPictureWidth, mInputPictureHeight);
@@ -567,8 +574,12 @@ public class FEISRenderer  implements GLSurfaceView.Renderer, FEISPreviewCallbac
 
     public void destroy() {
         // Pending jobs are dropped. The cleanup runs only if another frame is drawn.
-        mRenderQueue.clear();
-        mPostRenderQueue.clear();
+        synchronized (mRenderQueue) {
+            mRenderQueue.clear();
+        }
+        synchronized (mPostRenderQueue) {
+            mPostRenderQueue.clear();
+        }
         addRenderJob(new Runnable() {
             @Override
             public void run() {
