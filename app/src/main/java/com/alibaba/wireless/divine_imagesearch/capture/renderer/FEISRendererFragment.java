@@ -33,6 +33,9 @@ public class FEISRendererFragment extends Fragment {
         surfaceView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         mRenderEngine = new FEISRenderEngine(getContext());
         mRenderEngine.setGLSurfaceView(surfaceView);
+        if (mFastCornerEnabled) {
+            mRenderEngine.enableFastCorner(true);
+        }
         // Runs on every view creation, after the engine is attached to the surface.
         JNIBridge.init();
         sAsyncDestroy = false;
@@ -212,8 +215,10 @@ public class FEISRendererFragment extends Fragment {
             return;
         }
         this.mFastCornerEnabled = enabled;
-        // Unlike the other methods this does not check for a null engine, so it throws if called
-        // before onCreateView or after onDestroyView with a changed value.
+        // Without an engine only the flag is kept; onCreateView applies it to the next engine.
+        if (mRenderEngine == null) {
+            return;
+        }
         if (enabled) {
             mRenderEngine.enableFastCorner(true);
         } else {
