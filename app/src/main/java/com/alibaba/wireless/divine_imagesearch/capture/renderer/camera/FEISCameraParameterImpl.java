@@ -29,7 +29,7 @@ public class FEISCameraParameterImpl implements FEISCameraParameter {
 
     /**
      * The result is never null; it falls back to 640x480. For example, from 320x240, 800x600 and
-     * 1280x720 this picks 800x600, which the height cap turns into 800x480.
+     * 1280x720 this picks 800x600, since no size at least 640 wide is at most 480 high.
      */
     static FEISSize findBestPreviewSize(Camera.Parameters parameters) {
         if (parameters == null) {
@@ -62,7 +62,15 @@ public class FEISCameraParameterImpl implements FEISCameraParameter {
         }
 
         // don't let it too big
-        previewHeight = previewHeight <= 480 ? previewHeight : 480;
+        if (previewHeight > 480) {
+            for (Camera.Size size : supportedSizes) {
+                if (size.width >= 640 && size.height <= 480) {
+                    previewWidth = size.width;
+                    previewHeight = size.height;
+                    break;
+                }
+            }
+        }
 
         return new FEISSize(previewWidth, previewHeight);
     }
