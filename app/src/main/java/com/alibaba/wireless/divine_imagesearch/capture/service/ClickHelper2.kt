@@ -41,6 +41,8 @@ class ClickHelper2(
 
     private var dialog: BottomSheetDialog? = null
 
+    private var guideDismissed = false
+
     private var contentView: View? = null
 
     private var closeIcon: View? = null
@@ -124,13 +126,15 @@ class ClickHelper2(
 
     /**
      * Reached from the close icon, the open button and the dialog's dismiss listener. One shown
-     * sheet can therefore pass through here more than once, and the event is posted on each pass.
+     * sheet can therefore pass through here more than once, and the event is posted on the first pass only.
      */
     fun dismissGuide() {
         if (InstrumentAPI.support(`$surgeonFlag`, "7")) {
             `$surgeonFlag`!!.`surgeon$dispatch`("7", arrayOf<Any?>(this))
             return
         }
+        if (guideDismissed) return
+        guideDismissed = true
         EventBus.getDefault()
             .post(EventMessage("permissionGuideDismiss"))
         dialog?.dismiss()
@@ -153,16 +157,16 @@ class ClickHelper2(
             // "backCam" always gets 去开启. Otherwise the label follows screen-capture permission:
             // 知道了 when granted, 立即开启 when not.
             if (TextUtils.equals(sourceFrom, "backCam")) {
-                (openButton as Button).text = "去开启"
+                (openButton as? Button)?.text = "去开启"
             } else {
                 val inside =
                     ScreenCaptureSupport.isPermissionGranted(AppUtil.getApplication())
                 when {
                     inside -> {
-                        (openButton as Button).text = "知道了"
+                        (openButton as? Button)?.text = "知道了"
                     }
                     else -> {
-                        (openButton as Button).text = "立即开启"
+                        (openButton as? Button)?.text = "立即开启"
                     }
                 }
             }
@@ -170,8 +174,9 @@ class ClickHelper2(
         if (InstrumentAPI.support(`$surgeonFlag`, "5")) {
             `$surgeonFlag`!!.`surgeon$dispatch`("5", arrayOf<Any?>(this))
         } else {
-            (titleView as TextView).text = ImageSearchConfig.getGuideTitle()
+            (titleView as? TextView)?.text = ImageSearchConfig.getGuideTitle()
         }
+        guideDismissed = false
         dialog?.show()
         val properties = HashMap<String, String>().apply {
             // A null sourceFrom is reported as "cam".
@@ -241,7 +246,7 @@ class ClickHelper2(
                 // showGuide picks when permission is granted; "go_for_permission" pairs with the
                 // other labels.
                 val show = ScreenCaptureSupport.isPermissionGranted(AppUtil.getApplication())
-                map["action"] = if (show) "knew" else "go_for_permission"
+                map["action"] = if (show && !TextUtils.equals(source, "backCam")) "knew" else "go_for_permission"
                 map["from"] = source
                 DataTrack.getInstance().viewClick(
                     "",
