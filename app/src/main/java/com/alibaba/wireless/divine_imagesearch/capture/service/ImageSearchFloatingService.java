@@ -514,6 +514,13 @@ public class ImageSearchFloatingService extends Service {
                         }
                     }
                     return true;
+                case MotionEvent.ACTION_CANCEL:
+                    deltaX = 0;
+                    deltaY = 0;
+                    handler.removeCallbacks(longPressRunnable);
+                    deleteView.setVisibility(View.GONE);
+                    handler.postDelayed(timeoutRunnable, TIMEOUT_DELAY);
+                    return true;
                 case MotionEvent.ACTION_UP:
                     // The same 50 px rule separates a click from a drag. The deltas are then
                     // reset, so the next tap starts from zero.
