@@ -78,7 +78,8 @@ public class ImageSearchService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             // 读取来源标记
-            fromSource = intent.getStringExtra("sourceFrom");
+            String source = intent.getStringExtra("sourceFrom");
+            fromSource = source != null ? source : "float_screenShot";
             isInBackground = intent.getBooleanExtra("isInBackground", false);
             // Background launches and the tile or outside floating-window sources use
             // MediaProjectionScreenRecorder; everything else uses PixelCopyScreenRecorder.
