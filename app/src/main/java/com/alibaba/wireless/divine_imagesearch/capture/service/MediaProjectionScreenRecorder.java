@@ -54,6 +54,7 @@ public final class MediaProjectionScreenRecorder implements IScreenRecorder {
     public Intent resultData;
     public ImageReader imageReader;
     public String source = "";
+    private HandlerThread pixelCopierThread;
 
     static {
         LOG_FLAG = 0;
@@ -99,16 +100,20 @@ public final class MediaProjectionScreenRecorder implements IScreenRecorder {
         try {
             file2.createNewFile();
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            boolean compress = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            boolean compress;
+            try {
+                compress = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             if (!compress) {
                 return "";
             }
             return file2.getAbsolutePath();
         } catch (IOException e) {
             AppLog.errorThrowable("e", "storeBitmap: ", e);
-            return file2.getAbsolutePath();
+            return "";
         } finally {
             bitmap.recycle();
         }
@@ -140,6 +145,9 @@ public final class MediaProjectionScreenRecorder implements IScreenRecorder {
                             return;
                         }
                         MediaProjectionScreenRecorder mediaProjectionScreenRecorder = MediaProjectionScreenRecorder.this;
+                        if (mediaProjectionScreenRecorder.projection == null || mediaProjectionScreenRecorder.imageReader == null) {
+                            return;
+                        }
                         // Flag 16 is DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, which
                         // mirrors the default display into the reader's surface.
                         mediaProjectionScreenRecorder.virtualDisplay = mediaProjectionScreenRecorder.projection.createVirtualDisplay("ScreenShot", mediaProjectionScreenRecorder.screenWidth, mediaProjectionScreenRecorder.screenHeight, mediaProjectionScreenRecorder.screenDensity, 16, mediaProjectionScreenRecorder.imageReader.getSurface(), (VirtualDisplay.Callback) null, (Handler) null);
@@ -149,6 +157,7 @@ public final class MediaProjectionScreenRecorder implements IScreenRecorder {
                 this.virtualDisplay = this.projection.createVirtualDisplay("ScreenShot", this.screenWidth, this.screenHeight, this.screenDensity, 16, this.imageReader.getSurface(), (VirtualDisplay.Callback) null, (Handler) null);
             }
             HandlerThread thread = android.taobao.zenlarex.extra.jsbridge.a_2.a("PixelCopier");
+            this.pixelCopierThread = thread;
             // Image callbacks arrive on a separate handler thread, not on the main thread.
             this.imageReader.setOnImageAvailableListener(new ImageAvailableListener(this), new Handler(thread.getLooper()));
         }
@@ -236,6 +245,11 @@ public final class MediaProjectionScreenRecorder implements IScreenRecorder {
         if (imageReader2 != null) {
             imageReader2.close();
             this.imageReader = null;
+        }
+        HandlerThread thread = this.pixelCopierThread;
+        if (thread != null) {
+            thread.quit();
+            this.pixelCopierThread = null;
         }
     }
 }
