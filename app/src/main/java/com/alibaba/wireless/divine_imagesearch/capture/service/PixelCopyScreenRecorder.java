@@ -64,8 +64,8 @@ public final class PixelCopyScreenRecorder implements IScreenRecorder {
     }
 
     /**
-     * Returns an empty string for a null bitmap or a failed compress, and the file path otherwise,
-     * even after an IOException. The bitmap is always recycled, so callers must not reuse it.
+     * Returns an empty string for a null bitmap, a failed compress or an IOException, and the file
+     * path otherwise. The bitmap is always recycled, so callers must not reuse it.
      */
     public final String saveBitmap(Context context, Bitmap bitmap) {
         ISurgeon surgeon = $surgeonFlag;
@@ -87,19 +87,19 @@ public final class PixelCopyScreenRecorder implements IScreenRecorder {
             }
             try {
                 file2.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                // JPEG at quality 60; compress reports failure through its return value rather
-                // than an exception.
-                boolean compress = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                if (!compress) {
-                    return "";
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                    // JPEG at quality 60; compress reports failure through its return value rather
+                    // than an exception.
+                    boolean compress = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
+                    fileOutputStream.flush();
+                    if (!compress) {
+                        return "";
+                    }
+                    return file2.getAbsolutePath();
                 }
-                return file2.getAbsolutePath();
             } catch (IOException e) {
                 Log.e(TAG, "storeBitmap: ", e);
-                return file2.getAbsolutePath();
+                return "";
             } finally {
                 bitmap.recycle();
             }
