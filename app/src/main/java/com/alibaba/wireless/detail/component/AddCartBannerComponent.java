@@ -145,7 +145,7 @@ public class AddCartBannerComponent extends BaseComponet<AddCartData> implements
 			final Activity activity = (Activity) mContext;
 			// The start rectangle is measured now, at click time, because the download callback
 			// may come later.
-			final RectF start = UIUtil.getViewPositionOnWindow(activity, activity.findViewById(R.id.button_tv));
+			final RectF start = UIUtil.getViewPositionOnWindow(activity, v);
 			final int width = DisplayUtil.dipToPixel(50);
 			if (!TextUtils.isEmpty(url)) {
 				ImageService is = ServiceManager.get(ImageService.class);
