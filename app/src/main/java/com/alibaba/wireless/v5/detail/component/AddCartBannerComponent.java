@@ -151,9 +151,8 @@ public class AddCartBannerComponent extends BaseComponet<AddCartData> implements
             final String url = mData.getOfferModel().getDetaultOfferImage();
 
             Activity mActivity = (Activity) mContext;
-            // The fly-to animation starts from the text button's window position, even when the
-            // image variant is the one showing.
-            final RectF start = UIUtil.getViewPositionOnWindow(mActivity, mActivity.findViewById(R.id.button_tv));
+            // The fly-to animation starts from the tapped button's window position.
+            final RectF start = UIUtil.getViewPositionOnWindow(mActivity, v);
             // The icon is 50dp square and is downloaded at that size.
             final int width = DisplayUtil.dipToPixel(50);
             if (!TextUtils.isEmpty(url)) {
