@@ -52,9 +52,9 @@ public class LimitComponent extends BaseComponet<LimitComponentData> {
             return;
         }
 
-        // The adapter is built once and reused, so a later change to mData's limit model is not
-        // seen by the popup; it keeps the model from the first tap.
-        if (mAdapter == null) {
+        // The adapter is built at the first tap and built again when mData's limit model has
+        // changed since, so the popup shows the current limit text.
+        if (mAdapter == null || mAdapter.mLimitModel != mData.getLimitInfo()) {
             mAdapter = new PopAdapter(mContext, mData.getLimitInfo());
         }
 
