@@ -221,8 +221,8 @@ public class HeaderComponent extends BaseComponet<HeaderData> implements View.On
             e.printStackTrace();
         }
 
-        // The shared background's stroke is changed in place, then set as this tag's background.
-        GradientDrawable drawable = (GradientDrawable)resources.getDrawable(R.drawable.detail_header_tag_bg);
+        // A mutated copy of the background gets this tag's stroke, so other tags keep theirs.
+        GradientDrawable drawable = (GradientDrawable)resources.getDrawable(R.drawable.detail_header_tag_bg).mutate();
         drawable.setStroke(dpToPx(1), colorVal);
         v.setBackgroundDrawable(drawable);
 
