@@ -215,9 +215,9 @@ public class HeaderComponent extends BaseComponet<HeaderData> implements View.On
             e.printStackTrace();
         }
 
-        // The drawable from resources may share state with other uses of the same resource, so
-        // setting the stroke here can affect them too.
-        GradientDrawable drawable = (GradientDrawable) resources.getDrawable(R.drawable.detail_header_tag_bg);
+        // The drawable is mutated before the stroke is set, so other uses of the same resource
+        // keep their own stroke.
+        GradientDrawable drawable = (GradientDrawable) resources.getDrawable(R.drawable.detail_header_tag_bg).mutate();
         drawable.setStroke(dpToPx(1), colorVal);
         v.setBackgroundDrawable(drawable);
 
