@@ -209,18 +209,20 @@ public class ChatBottomBanner extends LinearLayout {
             mPopupWindow.setTouchable(true);
             // A background drawable is set so outside touches are delivered to the popup window.
             mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-            // Touches that start outside the bubble bounds are consumed so they don't reach the
-            // popup content, and ACTION_OUTSIDE events are consumed too.
+            // Touches that start outside the bubble bounds, and ACTION_OUTSIDE events, dismiss the
+            // popup and are consumed so they don't reach the popup content.
             mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     final int x = (int) event.getX();
                     final int y = (int) event.getY();
                     if ((event.getAction() == MotionEvent.ACTION_DOWN)
-                            && ((x < 0) || (x >= mPopupWindow.getWidth()) || (y < 0) || (y >= mPopupWindow.getHeight()))) {
+                            && ((x < 0) || (x >= mPopupWindow.getWidth()) || (y < 0) || (y >= mPopupWindow.getHeight()))
+                            || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                        dismissPopupBanner();
                         return true;
                     }
-                    return event.getAction() == MotionEvent.ACTION_OUTSIDE;
+                    return false;
                 }
             });
         }
