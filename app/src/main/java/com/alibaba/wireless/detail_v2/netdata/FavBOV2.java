@@ -226,9 +226,9 @@ public class FavBOV2 {
                         if("success".equalsIgnoreCase(result[0])){
                             cal.onDone(null);
                         } else {
-                            // If ret[0] holds no "::", result has length 1 and result[1] throws
-                            // ArrayIndexOutOfBoundsException.
-                            cal.onFail(SYSTEM_ERROR, result[1]);
+                            // If ret[0] holds no "::", result has length 1 and no description
+                            // is passed.
+                            cal.onFail(SYSTEM_ERROR, result.length > 1 ? result[1] : null);
                         }
                     }
                 }
