@@ -243,7 +243,7 @@ public class FavBOV2 {
                     if ("success".equalsIgnoreCase(values[0])) {
                         cal.onDone(null);
                     } else {
-                        cal.onFail(SYSTEM_ERROR, values[1]);
+                        cal.onFail(SYSTEM_ERROR, values.length > 1 ? values[1] : null);
                     }
                 }
             }
