@@ -159,9 +159,8 @@ public class PagerManager {
 
     /**
      * Steps back one page at a time. Each step starts from the previous animation's completion
-     * callback, down to position 0, where the first page scrolls to the top. Every position above
-     * 0 needs a cached animator, meaning it has been shown at least once; otherwise get returns
-     * null.
+     * callback, down to position 0, where the first page scrolls to the top. A position above
+     * 0 without a cached animator, meaning it has not been shown yet, is skipped.
      */
     public void goLastPagerByAnimator(final int pos) {
         if (pos <= 0) {
@@ -169,6 +168,10 @@ public class PagerManager {
             return;
         }
 
+        if (mAnimatorList.get(pos) == null) {
+            goLastPagerByAnimator(pos - 1);
+            return;
+        }
         mAnimatorList.get(pos).autoGoLast(new ViewPagerAnimator.goLastCallBack() {
             @Override
             public void onGoLastFinish() {
