@@ -208,9 +208,12 @@ public class PagerManager {
             getPager(0).scrollToTop();
             return;
         }
-        // Each step only continues from the finish callback, so pages go back one at a time. The
-        // position must already have an animator, meaning it was shown before, or this throws
-        // NullPointerException.
+        // Each step only continues from the finish callback, so pages go back one at a time. A
+        // position without an animator, meaning it was not shown before, is skipped.
+        if (mAnimatorList.get(currentpostion) == null) {
+            goLastPagerByAnimator(currentpostion - 1);
+            return;
+        }
         mAnimatorList.get(currentpostion).autoGoLast(new ViewPagerAnimator.goLastCallBack() {
             @Override
             public void onGoLastFinish() {
