@@ -167,8 +167,8 @@ public class PagerManager {
 
     /**
      * Recursive through the callback: from position 2 it runs the animator of 2, then of 1, then
-     * scrolls page 0 up. Each position passed must already have an animator, made when that page
-     * was shown.
+     * scrolls page 0 up. A position without an animator, meaning that page was not shown, is
+     * skipped.
      */
     public void goLastPagerByAnimator(final int currentpostion) {
 
@@ -179,6 +179,10 @@ public class PagerManager {
             ViewPagerAnimator animator;
 
             animator = mAnimatorList.get(currentpostion);
+            if (animator == null) {
+                goLastPagerByAnimator(currentpostion - 1);
+                return;
+            }
 
             animator.autoGoLast(new ViewPagerAnimator.goLastCallBack() {
 
