@@ -172,8 +172,12 @@ public class DXPagerManager {
             getPager(0).scrollToTop();
             return;
         }
-        // Assumes an animator exists for this position, meaning the page was shown through
-        // showPage before.
+        // A position without an animator, meaning the page was not shown through showPage
+        // before, is skipped.
+        if (mAnimatorList.get(currentpostion) == null) {
+            goLastPagerByAnimator(currentpostion - 1);
+            return;
+        }
         mAnimatorList.get(currentpostion).autoGoLast(new ViewPagerAnimator.goLastCallBack() {
             @Override
             public void onGoLastFinish() {
