@@ -201,10 +201,10 @@ public class PicturePager extends Pager<OfferDetailData> {
                 }).setTaskOnPermissionDenied(new Runnable() {
             @Override
             public void run() {
-                // The rationale check asks about CAMERA, while the request above is for storage.
+                // The rationale check asks about the same storage permission requested above.
                 // mContext is cast to Activity, so this pager must be created with an Activity
                 // context.
-                if (PermissionHelper.shouldShowRequestPermissionRationale((Activity) mContext, new String[]{Manifest.permission.CAMERA})) {
+                if (PermissionHelper.shouldShowRequestPermissionRationale((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     Handler_.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
@@ -335,8 +335,8 @@ public class PicturePager extends Pager<OfferDetailData> {
             }
         }
         try {
-            // An unfinished download shows the failure toast. An empty file gives no dimensions, so
-            // no broadcast and no success toast follow.
+            // An unfinished download, or a file that gives no dimensions (empty or not an image),
+            // is deleted and shows the failure toast.
             if (!completed) {
                 bitmapFile.delete();
                 throw new IOException("download incomplete");
@@ -350,6 +350,9 @@ public class PicturePager extends Pager<OfferDetailData> {
                         ToastUtil.showToast(R.string.hase_save);
                     }
                 });
+            } else {
+                bitmapFile.delete();
+                throw new IOException("not an image");
             }
         } catch (Exception e) {
             Handler_.getInstance().post(new Runnable() {
