@@ -511,7 +511,7 @@ public class BottomBannerVM extends BottomBanner.BannerVM {
         if (!TextUtils.isEmpty(event.getOfferId())) {
             // An external favourite event for this same offer toggles the favourite as if the
             // button were clicked; before updateStatus sets the banner it is ignored.
-            if (event.getOfferId().equals("" + model.getBaseDataModel().getOfferId())) {
+            if (baseDataModel != null && event.getOfferId().equals("" + baseDataModel.getOfferId())) {
                 if (mBottomBanner != null) {
                     clickFav(mBottomBanner);
                 }
