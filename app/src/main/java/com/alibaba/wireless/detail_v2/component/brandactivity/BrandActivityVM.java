@@ -35,7 +35,8 @@ public class BrandActivityVM implements ComponentData {
         // 价格相关
         mOfferPriceModel = offerModel.getCbuOfferPriceModel();
         if (offerModel.getBaseDataModel() != null) {
-            mUnit = offerModel.getBaseDataModel().getOfferUnit();
+            String offerUnit = offerModel.getBaseDataModel().getOfferUnit();
+            mUnit = offerUnit != null ? offerUnit : "";
         } else {
             mUnit = "";
         }
