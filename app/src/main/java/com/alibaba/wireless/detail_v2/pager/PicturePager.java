@@ -341,7 +341,7 @@ public class PicturePager extends Pager<OfferDetailData> {
                 bitmapFile.delete();
                 throw new IOException("download incomplete");
             }
-            if (FileUtil.getBitmapDims(bitmapFile.getAbsolutePath()) != null) {
+            if (FileUtil.getBitmapDims(bitmapFile.getAbsolutePath()).outWidth > 0) {
                 mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.parse("file://" + bitmapFile.getAbsolutePath())));
                 Handler_.getInstance().post(new Runnable() {
