@@ -283,14 +283,17 @@ public class DXDetailPager extends Pager<DXOfferDetailData> {
         }
 
         // This runs after every download attempt, successful or not. A save counts as successful
-        // only if the download finished and getBitmapDims does not throw on the file. The success
-        // path then broadcasts a media scan so the file shows up in gallery apps.
+        // only if the download finished and getBitmapDims finds image dimensions in the file. The
+        // success path then broadcasts a media scan so the file shows up in gallery apps.
         try {
             if (!completed) {
                 imageFile.delete();
                 throw new IOException("download incomplete");
             }
-            FileUtil.getBitmapDims(imageFile.getAbsolutePath());
+            if (FileUtil.getBitmapDims(imageFile.getAbsolutePath()).outWidth <= 0) {
+                imageFile.delete();
+                throw new IOException("not an image");
+            }
             mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imageFile.getAbsolutePath())));
             Handler_.getInstance().post(new Runnable() {
                 @Override
