@@ -1139,6 +1139,9 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
                             $surgeonFlag.surgeon$dispatch("1",new Object[]{this});
                             return;
                         }
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         showTipDialog();
                         dev.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
