@@ -110,6 +110,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
   private Button optionPre;
   private Button optionTest;
   private ProgressBar progressBar;
+  private LoginListener mLoginListener;
   /**
    * Backing store for the debug-only values (login id, inner feedback, search pre env), kept under
    * the "ALIBABA_DEBUG" namespace.
@@ -624,7 +625,10 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
       surgeon.surgeon$dispatch("8", new Object[]{this});
       return;
     }
-    MemberServiceHolder.getInstance().addLoginListener(new LoginListener() {
+    if (this.mLoginListener != null) {
+      MemberServiceHolder.getInstance().removeLoginListener(this.mLoginListener);
+    }
+    this.mLoginListener = new LoginListener() {
       private static transient ISurgeon $surgeonFlag;
 
       @Override
@@ -669,7 +673,8 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
         IntentPackageAdapter.startActivity(DeveloperSettingActivity.this, intent);
         ToastUtils.showToastSafe(0, "请杀进程保证切换环境成功", false);
       }
-    });
+    };
+    MemberServiceHolder.getInstance().addLoginListener(this.mLoginListener);
     MemberServiceHolder.getInstance().logout();
   }
 
@@ -874,6 +879,20 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
       return;
     }
     super.onStop();
+  }
+
+  @Override
+  protected void onDestroy() {
+    ISurgeon surgeon = $surgeonFlag;
+    if (InstrumentAPI.support(surgeon, "12")) {
+      surgeon.surgeon$dispatch("12", new Object[]{this});
+      return;
+    }
+    if (this.mLoginListener != null) {
+      MemberServiceHolder.getInstance().removeLoginListener(this.mLoginListener);
+      this.mLoginListener = null;
+    }
+    super.onDestroy();
   }
 
   public void setChangeEnvOnClick(View view) {
