@@ -94,6 +94,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity{
     private final ContainerCache mDebugCache = new ContainerCache("ALIBABA_DEBUG");
     private ProgressBar progressBar;
     private LinearLayout dev;
+    private LoginListener mLoginListener;
 
     private interface OnSettingChangeListener {
         boolean handler(boolean result);
@@ -874,9 +875,12 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity{
             public void onClick(View view) {
                 // A logout listener is registered before logout, so the app-details screen opens
                 // only when logout succeeds. From there the user can kill the process so the
-                // environment change takes effect. A new listener is added on every click, and
-                // nothing here removes them.
-                AliMemberHelper.getService().addLoginListener(new LoginListener() {
+                // environment change takes effect. The listener of an earlier click is removed
+                // first, and the last one is removed in onDestroy.
+                if (mLoginListener != null) {
+                    AliMemberHelper.getService().removeLoginListener(mLoginListener);
+                }
+                mLoginListener = new LoginListener() {
                     @Override
                     public void weedout() {
                         Intent toSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -905,7 +909,8 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity{
                     public void success() {
 
                     }
-                });
+                };
+                AliMemberHelper.getService().addLoginListener(mLoginListener);
                 AliMemberHelper.getService().logout();
             }
         });
@@ -965,6 +970,20 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity{
         // Leaving this screen always asks the home page to refresh, so settings changed here are
         // picked up.
         EventBus.getDefault().post(new HomeRefreshRocEvent(true, true, ""));
+    }
+
+    @Override
+    protected void onDestroy() {
+        ISurgeon surgeon = $surgeonFlag;
+        if (InstrumentAPI.support(surgeon, "7")) {
+            surgeon.surgeon$dispatch("7", new Object[]{this});
+            return;
+        }
+        if (mLoginListener != null) {
+            AliMemberHelper.getService().removeLoginListener(mLoginListener);
+            mLoginListener = null;
+        }
+        super.onDestroy();
     }
 
     private void checkInnerNet() {
