@@ -1012,6 +1012,9 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity{
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         showTipDialog();
                         dev.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
