@@ -56,6 +56,7 @@ public class ISVDeveloperSettingActivity extends AlibabaBaseLibActivity {
 
     private LinearLayout changeEnv;
     private TextView killSelf;
+    private LoginListener mLoginListener;
 
     /**
      * Any attempt to build one throws a NullPointerException from the null throw.
@@ -184,7 +185,10 @@ public class ISVDeveloperSettingActivity extends AlibabaBaseLibActivity {
                 }
                 // The listener is registered before logout so it can react to the logout it
                 // triggers.
-                MemberServiceHolder.getInstance().addLoginListener(
+                if (mLoginListener != null) {
+                    MemberServiceHolder.getInstance().removeLoginListener(mLoginListener);
+                }
+                mLoginListener =
                         new LoginListener() {
                             private static transient ISurgeon $surgeonFlag;
 
@@ -238,7 +242,8 @@ public class ISVDeveloperSettingActivity extends AlibabaBaseLibActivity {
                                                 "请杀进程保证切换环境成功",
                                                 false);
                             }
-                        });
+                        };
+                MemberServiceHolder.getInstance().addLoginListener(mLoginListener);
                 MemberServiceHolder.getInstance().logout();
 
             }
@@ -259,6 +264,19 @@ public class ISVDeveloperSettingActivity extends AlibabaBaseLibActivity {
         // Leaving the screen posts a BuiltInCacheSource event on the default EventBus for any
         // subscribers.
         EventBus.getDefault().post(new BuiltInCacheSource());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (InstrumentAPI.support($surgeonFlag, "8")) {
+            $surgeonFlag.surgeon$dispatch("8", new Object[]{this});
+            return;
+        }
+        if (mLoginListener != null) {
+            MemberServiceHolder.getInstance().removeLoginListener(mLoginListener);
+            mLoginListener = null;
+        }
+        super.onDestroy();
     }
 
 
