@@ -68,6 +68,7 @@ public class DeveloperSettingActivity extends V5BaseActivity {
 	private MyAdapter mAdapter;
 	private ListView mSettingList;
 	private TextView mSystemStatus;
+	private LoginListener mLoginListener;
 
 	/**
 	 * The handler receives the requested new state and returns the state to display. The two can
@@ -146,7 +147,10 @@ public class DeveloperSettingActivity extends V5BaseActivity {
 				// Register the listener before calling logout so the weedout callback is in place
 				// when logout triggers it. It opens the app's system details page so the user can
 				// force-stop the process and the environment switch takes effect.
-				AliMemberHelper.getService().addLoginListener(
+				if (mLoginListener != null) {
+					AliMemberHelper.getService().removeLoginListener(mLoginListener);
+				}
+				mLoginListener =
 						new LoginListener() {
 							@Override
 							public void failured() {
@@ -177,7 +181,8 @@ public class DeveloperSettingActivity extends V5BaseActivity {
 								startActivity(localIntent);
 								ToastUtil.showToast("请杀进程保证切换环境成功");
 							}
-						});
+						};
+				AliMemberHelper.getService().addLoginListener(mLoginListener);
 				// Logout comes last, after the listener above is registered.
 				AliMemberHelper.getService().logout();
 			}
@@ -712,5 +717,14 @@ public class DeveloperSettingActivity extends V5BaseActivity {
 		// Posted on every stop so the home page refreshes its Roc content with whatever settings
 		// were changed here.
 		EventBus.getDefault().post(new HomeRefreshRocEvent(true, true, ""));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLoginListener != null) {
+			AliMemberHelper.getService().removeLoginListener(mLoginListener);
+			mLoginListener = null;
+		}
+		super.onDestroy();
 	}
 }
