@@ -67,6 +67,8 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
 
     private TextView mSystemStatus;
 
+    private LoginListener mLoginListener;
+
     private ListView mSettingList;
 
     private MyAdapter mAdapter;
@@ -139,7 +141,10 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
                 // The listener is registered before logout so that its weedout callback can catch
                 // the logout. That callback opens the system app details page so the user can
                 // force-stop the process.
-                AliMemberHelper.getService().addLoginListener(new LoginListener() {
+                if (mLoginListener != null) {
+                    AliMemberHelper.getService().removeLoginListener(mLoginListener);
+                }
+                mLoginListener = new LoginListener() {
                     @Override
                     public void success() {
 
@@ -169,9 +174,9 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
                     public boolean isOnlyCallback() {
                         return false;
                     }
-                });
-                // Each click adds another listener before logging out, so listeners accumulate
-                // across repeated clicks.
+                };
+                // Each click replaces the listener of an earlier click before logging out.
+                AliMemberHelper.getService().addLoginListener(mLoginListener);
                 AliMemberHelper.getService().logout();
             }
         });
@@ -559,6 +564,15 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
         // Posted on every stop, including when leaving for another screen, so the home page
         // refreshes with any changed settings.
         EventBus.getDefault().post(new HomeRefreshRocEvent(true, true, ""));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoginListener != null) {
+            AliMemberHelper.getService().removeLoginListener(mLoginListener);
+            mLoginListener = null;
+        }
+        super.onDestroy();
     }
 
     /**
