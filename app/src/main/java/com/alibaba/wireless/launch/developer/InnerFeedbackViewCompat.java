@@ -173,10 +173,13 @@ public class InnerFeedbackViewCompat {
         String imageName = "innerFeedbackScreenshot.png";
         File file = new File(dir.getPath() + File.separator + imageName);
         FileOutputStream fileOutputStream = new FileOutputStream(file);
-        // PNG is lossless, so the quality value 100 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        try {
+          // PNG is lossless, so the quality value 100 has no effect.
+          bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+          fileOutputStream.flush();
+        } finally {
+          fileOutputStream.close();
+        }
         return file.getAbsolutePath();
       } catch (Exception e) {
         e.printStackTrace();
