@@ -294,6 +294,12 @@ public class SwitchABActivity extends AlibabaBaseLibActivity {
             Field variationsField = objectClass.getDeclaredField("variations");
             variationsField.setAccessible(true);
 
+            Field experimentGroupIdField = objectClass.getDeclaredField("experimentGroupId");
+            experimentGroupIdField.setAccessible(true);
+            // chooseGroupId must be a decimal long such as "12345"; anything else throws and is
+            // caught below, before the variations are replaced.
+            long groupId = Long.parseLong(chooseGroupId);
+
             Map<String, Variation> variationHashMap = new HashMap<>();
             // Each item must be a JSONObject with "key" and "value"; a repeated key keeps the last
             // value.
@@ -304,12 +310,7 @@ public class SwitchABActivity extends AlibabaBaseLibActivity {
                 variationHashMap.put(newKey,new DefaultVariation(newKey,newValue));
             }
             variationsField.set(defaultVariationSet, variationHashMap);
-
-            Field experimentGroupIdField = objectClass.getDeclaredField("experimentGroupId");
-            experimentGroupIdField.setAccessible(true);
-            // chooseGroupId must be a decimal long such as "12345"; anything else throws and is
-            // caught below, after the variations have already been replaced.
-            experimentGroupIdField.set(defaultVariationSet, Long.parseLong(chooseGroupId));
+            experimentGroupIdField.set(defaultVariationSet, groupId);
         } catch (Exception e) {
             Log.d("changeVariation", "changeVariation: fail");
         }
