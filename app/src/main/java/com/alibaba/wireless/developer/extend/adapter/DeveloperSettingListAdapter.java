@@ -60,6 +60,8 @@ public class DeveloperSettingListAdapter extends RecyclerView.Adapter<RecyclerVi
 
             if (!TextUtils.isEmpty(item.getTitle())) {
                 myViewHolder.textView.setText(item.getTitle());
+            } else {
+                myViewHolder.textView.setText("");
             }
             // Collapsing flips isExpand and rebinds the row. getItemViewType then returns
             // FOLD_TYPE, so the row is rebuilt with the folded holder. The lambdas keep the bound
@@ -75,7 +77,7 @@ public class DeveloperSettingListAdapter extends RecyclerView.Adapter<RecyclerVi
 
             List<SettingModel> settingModels = item.getNestedItems();
 
-            // A null or empty nested list leaves itemRv with whatever adapter it already had.
+            // A null or empty nested list clears the adapter itemRv had from an earlier binding.
             if (settingModels != null && !settingModels.isEmpty()) {
                 DeveloperSettingListItemAdapter developerSettingListItemAdapter = new DeveloperSettingListItemAdapter(settingModels);
                 myViewHolder.itemRv.setAdapter(developerSettingListItemAdapter);
@@ -87,6 +89,8 @@ public class DeveloperSettingListAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (myViewHolder.itemRv.getItemDecorationCount() == 0) {
                     myViewHolder.itemRv.addItemDecoration(dividerItemDecoration);
                 }
+            } else {
+                myViewHolder.itemRv.setAdapter(null);
             }
 
         } else if (holder instanceof MyViewHolderFold) {
@@ -94,11 +98,13 @@ public class DeveloperSettingListAdapter extends RecyclerView.Adapter<RecyclerVi
             MyViewHolderFold myViewHolder = (MyViewHolderFold) holder;
 
             // closeTitle is preferred for the folded row, falling back to title. If both are
-            // empty, the text is left unchanged.
+            // empty, the text is cleared.
             if (!TextUtils.isEmpty(item.getCloseTitle())) {
                 myViewHolder.textView.setText(item.getCloseTitle());
             } else if (!TextUtils.isEmpty(item.getTitle())) {
                 myViewHolder.textView.setText(item.getTitle());
+            } else {
+                myViewHolder.textView.setText("");
             }
             // Expanding flips isExpand so the rebind switches this row to the expanded layout.
             myViewHolder.viewGroup.setOnClickListener(v -> {
