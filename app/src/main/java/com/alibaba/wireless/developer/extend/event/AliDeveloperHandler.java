@@ -21,7 +21,7 @@ import boardevent.TargetChangeEvent;
 
 /**
  * ZenlaRex bridge for the developer pages; every action answers through callBackContext, and
- * execute always returns false.
+ * execute returns true for the supported actions, false for any other action.
  */
 public class AliDeveloperHandler extends AliWvApiPlugin {
     /**
@@ -94,6 +94,8 @@ public class AliDeveloperHandler extends AliWvApiPlugin {
             this.result.success = true;
             callBackContext.success(this.result.toString());
         }
-        return false;
+        return "getExperimentList".equals(action) || "changeLocalExperiment".equals(action)
+                || "changeCrowd".equals(action) || "changeTarget".equals(action)
+                || "getTrackDetail".equals(action);
     }
 }
