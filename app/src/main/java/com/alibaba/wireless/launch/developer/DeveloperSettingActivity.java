@@ -205,6 +205,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity{
                     }
                 });
             } else {
+                tempHolder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 tempHolder.textView.setText(item.text);
                 tempHolder.imageView.setVisibility(View.GONE);
                 convertView.setOnClickListener(item.onClickListener);
