@@ -644,6 +644,7 @@ public class DeveloperSettingActivity extends V5BaseActivity {
 					holder.imageView.setBackgroundResource(R.drawable.icon_closed);
 				}
 				holder.imageView.setVisibility(View.VISIBLE);
+				convertView.setOnClickListener(null);
 				// Capture the holder in a final local so the click handler updates the row it was
 				// bound with.
 				final ViewHolder tempHolder = holder;
@@ -664,6 +665,7 @@ public class DeveloperSettingActivity extends V5BaseActivity {
 					}
 				});
 			} else {
+				holder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				holder.textView.setText(item.text);
 				holder.imageView.setVisibility(View.GONE);
 				// Action rows respond to a click anywhere on the row. Switch rows respond only to
