@@ -488,6 +488,7 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
                     holder.imageView.setBackgroundResource(R.drawable.icon_closed);
                 }
                 holder.imageView.setVisibility(View.VISIBLE);
+                convertView.setOnClickListener(null);
 
                 final ViewHolder tempHolder = holder;
 
@@ -506,10 +507,11 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
                     }
                 });
             } else {
+                holder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 holder.textView.setText(item.text);
                 holder.imageView.setVisibility(View.GONE);
-                // Only plain rows get a row click listener. A recycled toggle row keeps any row
-                // listener set earlier, because it is never cleared.
+                // Only plain rows get a row click listener; a toggle row clears the one a recycled
+                // view carried.
                 convertView.setOnClickListener(item.onClickListener);
             }
 
