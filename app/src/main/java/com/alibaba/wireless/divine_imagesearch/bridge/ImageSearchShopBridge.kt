@@ -95,8 +95,11 @@ class ImageSearchShopBridge : BaseAliWvApiPlugin() {
 			return
 		}
 
-		// A missing "offsetY" gives null here and throws rather than producing an error callback.
-		val offsetY: BigDecimal = paramObj.getBigDecimal("offsetY")
+		// A missing "offsetY" gives null here; that case is answered through the error callback.
+		val offsetY: BigDecimal = paramObj.getBigDecimal("offsetY") ?: run {
+			wvCallBackContext?.error("offsetY is invalid")
+			return
+		}
 
 		//开始滑动到底部
 		if (offsetY.toInt() == 1 && lastOffsetY.compareTo(BigDecimal(1)) < 0) {
