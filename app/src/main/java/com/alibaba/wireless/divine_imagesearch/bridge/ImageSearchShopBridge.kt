@@ -108,7 +108,7 @@ class ImageSearchShopBridge : BaseAliWvApiPlugin() {
 					getActivity(getContext()), "IS_SHOP_FLOAT_BOTTOM"
 				)
 			)
-		} else if (offsetY.toInt() == 0 && lastOffsetY.compareTo(BigDecimal(0)) > 0) {
+		} else if (offsetY.signum() == 0 && lastOffsetY.compareTo(BigDecimal(0)) > 0) {
 			EventBus.getDefault().post(
 				PhotoSearchEvent(
 					getActivity(getContext()), "IS_SHOP_FLOAT_TOP"
