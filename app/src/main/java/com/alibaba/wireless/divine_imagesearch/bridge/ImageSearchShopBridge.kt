@@ -172,8 +172,11 @@ class ImageSearchShopBridge : BaseAliWvApiPlugin() {
 			wvCallBackContext?.error("param object is invalid")
 			return
 		}
-		// Throws when "checkedRegion" is missing or not a string.
-		var checkedRegion = paramObj.get("checkedRegion") as String
+		// When "checkedRegion" is missing or not a string the error callback is answered.
+		var checkedRegion = paramObj.get("checkedRegion") as? String ?: run {
+			wvCallBackContext?.error("checkedRegion is invalid")
+			return
+		}
 		val sendData = JSONObject()
 		sendData["checkedRegion"] = checkedRegion
 		EventBus.getDefault().post(
