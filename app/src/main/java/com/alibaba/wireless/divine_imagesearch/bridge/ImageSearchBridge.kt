@@ -11,6 +11,7 @@ import com.taobao.application.common.ApmFacade
 import de.greenrobot.event.EventBus
 import imagesearch.bitmap.PriceRadarConfig
 import app.imagesearch.components.PhotoSearchEvent
+import filter.FilterMessage
 import wvutil.WVCallbackUtil
 import java.math.BigDecimal
 
@@ -247,12 +248,12 @@ class ImageSearchBridge : BaseAliWvApiPlugin() {
 		}
 		val sendData = JSONObject()
 		// Delta since the last report, e.g. 0.6 after 0.25 gives 0.35. It is built into sendData,
-		// but the posted event carries only the activity, type and 0.
+		// which the posted event carries.
 		val offsetRadio = offsetY.subtract(lastOffsetY)
 		sendData["offsetY"] = offsetRadio
 		EventBus.getDefault().post(
-			PhotoSearchEvent(
-				getActivity(getContext()), "SIMILAR_SLIDE_RADIO", 0
+			FilterMessage(
+				getActivity(getContext())?.hashCode() ?: Int.MIN_VALUE, "SIMILAR_SLIDE_RADIO", sendData
 			)
 		)
 		// Updated after both edge checks and the delta, since they all compare against the
@@ -306,8 +307,8 @@ class ImageSearchBridge : BaseAliWvApiPlugin() {
 		val sendData = JSONObject()
 		sendData["checkedRegion"] = checkedRegion
 		EventBus.getDefault().post(
-			PhotoSearchEvent(
-				getActivity(getContext()), "WEEX_TO_NATIVE_REGION", 0
+			FilterMessage(
+				getActivity(getContext())?.hashCode() ?: Int.MIN_VALUE, "WEEX_TO_NATIVE_REGION", sendData
 			)
 		)
 		val resultMap = HashMap<String, Any?>()
