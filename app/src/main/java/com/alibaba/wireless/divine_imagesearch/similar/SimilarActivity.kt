@@ -822,6 +822,10 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
         checkWeexReadyTask?.let { Handler_.getInstance().removeCallbacks(it) }
         firstShowRegionTask?.let { Handler_.getInstance().removeCallbacks(it) }
         firstShowHaloTask?.let { Handler_.getInstance().removeCallbacks(it) }
+    }
+
+    override fun finish() {
+        super.finish()
         overridePendingTransition(R.anim.push_fade_stay, R.anim.push_fade_out)
     }
 
