@@ -545,10 +545,14 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        overridePendingTransition(R.anim.push_fade_stay, R.anim.push_fade_out)
         PltCamServiceManager.getOcrService().onDestroy()
         PltCamServiceManager.getRegularFilterService().onDestroy()
 
+    }
+
+    override fun finish() {
+        super.finish()
+        overridePendingTransition(R.anim.push_fade_stay, R.anim.push_fade_out)
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
