@@ -163,9 +163,9 @@ class ResultDefaultInterceptor : AbstractInterceptor(), InterceptorStrategy {
         request.setData(MtopUtil.converMapToDataStr(data))
 
         val listener = object : IRemoteBaseListener {
-            override fun onSystemError(i: Int, mtopResponse: MtopResponse, o: Any) {
+            override fun onSystemError(i: Int, mtopResponse: MtopResponse, o: Any?) {
                 if (InstrumentAPI.support(ResultDefaultInterceptor.`$surgeonFlag`, "1")) {
-                    ResultDefaultInterceptor.`$surgeonFlag`!!.`surgeon$dispatch`("1", arrayOf<Any>(this, i, mtopResponse, o))
+                    ResultDefaultInterceptor.`$surgeonFlag`!!.`surgeon$dispatch`("1", arrayOf<Any?>(this, i, mtopResponse, o))
                     return
                 }
                 FetchManager.setPrefetchStatus("failed")
