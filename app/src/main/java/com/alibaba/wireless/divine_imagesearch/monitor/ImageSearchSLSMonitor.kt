@@ -166,6 +166,15 @@ object ImageSearchSLSMonitor : IImageSearchMonitor {
         binLength = ""
         from = ""
         base64Length = 0
+        imageAddress = ""
+        recDataTime = 0L
+        mtopTotalTime = 0L
+        jsonParseTime = 0L
+        firstDataTime = 0L
+        dataSpeed = ""
+        waitExecuteTime = 0L
+        waitCallbackTime = 0L
+        rtt = ""
 
     }
 }
