@@ -113,9 +113,8 @@ public final class BriviTiaMonitor implements IQImageSearchMonitor {
     public static final BriviTiaMonitor INSTANCE = new BriviTiaMonitor();
 
     /**
-     * Resets only the stage start, request timings and part of the response data. uplinkCode,
-     * sendSize, sBrt, imageAddress, serverTraceId, the mtop timing fields, rtt, stageEndTime and
-     * renderStartTime are left as they are.
+     * Resets the stage start, request and render timings and the response data; stageEndTime is
+     * left as it is.
      */
     private final void clear() {
         ISurgeon surgeon = $surgeonFlag;
@@ -133,6 +132,20 @@ public final class BriviTiaMonitor implements IQImageSearchMonitor {
         protocolType = "";
         binLength = "";
         base64Length = 0L;
+        renderStartTime = 0L;
+        sBrt = "";
+        uplinkCode = "";
+        sendSize = "";
+        serverTraceId = "";
+        imageAddress = "";
+        recDataTime = 0L;
+        mtopTotalTime = 0L;
+        jsonParseTime = 0L;
+        firstDataTime = 0L;
+        dataSpeed = "";
+        waitExecuteTime = 0L;
+        waitCallbackTime = 0L;
+        rtt = "";
     }
 
     @Override
@@ -310,8 +323,7 @@ public final class BriviTiaMonitor implements IQImageSearchMonitor {
             return;
         }
         // Resetting here, before the new start time is taken, stops a previous search's header
-        // values and lengths from reaching this stage's report. Fields that clear() does not touch
-        // keep their last values until trackMainRequestEnd overwrites them.
+        // values and lengths from reaching this stage's report.
         clear();
         stageStartTime = System.currentTimeMillis();
     }
