@@ -237,7 +237,10 @@ class RightFilterView(
         }
         leftTitleAdapter.setSelectedPosition(position)
         // 延迟恢复右侧滚动监听，避免定位过程中触发左侧联动
-        Handler_.getHandler().postDelayed({ rightRecycleView.addOnScrollListener(onScrollListener) }, 200)
+        Handler_.getHandler().postDelayed({
+            rightRecycleView.removeOnScrollListener(onScrollListener)
+            rightRecycleView.addOnScrollListener(onScrollListener)
+        }, 200)
     }
 
     override fun onPriceChange(parentPosition: Int, selected: Boolean, priceStart: String, priceEnd: String) {
