@@ -293,6 +293,7 @@ class SearchSelecortPopWindow constructor(
         leftAdapter.setSelectItem(position)
 
         Handler_.getInstance().postDelayed({
+            rightRecycleView.removeOnScrollListener(onScrollListener)
             rightRecycleView.addOnScrollListener(onScrollListener)
         }, 200)
 
