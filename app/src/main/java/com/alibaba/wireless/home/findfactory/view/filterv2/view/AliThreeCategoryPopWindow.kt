@@ -146,6 +146,7 @@ class AliThreeCategoryPopWindow(context: Context): PopupWindow(context) {
             allThreeCategoryTitleAdapter.setSelectItem(position)
             Handler_.getInstance().postDelayed(object : Runnable{
                 override fun run() {
+                    listRecycleView.removeOnScrollListener(onScrollListener)
                     listRecycleView.addOnScrollListener(onScrollListener)
                 }
             }, 200)
