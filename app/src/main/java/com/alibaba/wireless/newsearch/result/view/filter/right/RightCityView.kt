@@ -91,6 +91,7 @@ class RightCityView : LinearLayout, OnRightChildClick, View.OnClickListener {
     @Suppress("UNCHECKED_CAST")
     private fun updateRightDataByLeftSelect(smoothScroll: Boolean) {
         leftList?.let {
+            if (it.isEmpty()) return@let
             if (smoothScroll) {
                 leftRecyclerView.smoothScrollToPosition(leftSelectPosition)
             } else {
