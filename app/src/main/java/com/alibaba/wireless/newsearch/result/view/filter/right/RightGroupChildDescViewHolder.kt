@@ -106,9 +106,12 @@ class RightGroupChildDescViewHolder(context: Context, layout: Int, parent: ViewG
         }
         nameView.setTextColor(Color.parseColor(if (isSelected) blueColor else greyColor))
 
+        // Both sizes are set back to 11 first, so a recycled holder does not keep the last
+        // non-default size.
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(nameView.context, defaultFont).toFloat())
+        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(nameView.context, defaultFont).toFloat())
         if (isSelected) {
-            // A configured font is applied to both name and description. A recycled holder keeps
-            // the last non-default size, because nothing resets it back to 11.
+            // A configured font is applied to both name and description.
             if (!TextUtils.isEmpty(bean.textSelectFont) && defaultFont != bean.textSelectFont) {
                 nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     DimenUtil.toPx(nameView.context, bean.textSelectFont).toFloat())
