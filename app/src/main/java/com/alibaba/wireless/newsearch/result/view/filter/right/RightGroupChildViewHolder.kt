@@ -117,10 +117,12 @@ class RightGroupChildViewHolder(context: Context, layout: Int, parent: ViewGroup
             }
             titleView.setTextColor(Color.parseColor(if (isSelected) blueColor else greyColor))
 
+            // The size is set back to the default first, so a recycled holder does not keep the
+            // last non-default size.
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(titleView.context, defaultFont).toFloat())
             if (isSelected) {
                 // The selected size goes through SystemUtil.parseSize with -1 as the fallback,
-                // while the unselected size uses DimenUtil.toPx. A recycled holder keeps the last
-                // non-default size.
+                // while the unselected size uses DimenUtil.toPx.
                 if (!TextUtils.isEmpty(bean.textSelectFont) && defaultFont != bean.textSelectFont) {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         SystemUtil.parseSize(titleView.context, bean.textSelectFont, -1).toFloat())
