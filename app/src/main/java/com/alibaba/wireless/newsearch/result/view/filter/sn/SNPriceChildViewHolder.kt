@@ -71,8 +71,8 @@ class SNPriceChildViewHolder(context: Context, viewType: Int, parent: ViewGroup)
         nameTV.text = bean.name
         // A colour string from the bean that Color.parseColor cannot read throws
         // IllegalArgumentException and breaks the bind.
-        val textColor: String = bean.textSelectColor ?: "#FF5B00"
-        val unTextColor: String = bean.textUnSelectColor ?: "#212121"
+        val textColor: String = bean.textSelectColor?.takeIf { it.isNotEmpty() } ?: "#FF5B00"
+        val unTextColor: String = bean.textUnSelectColor?.takeIf { it.isNotEmpty() } ?: "#212121"
         nameTV.setTextColor(Color.parseColor(if (selected) textColor else unTextColor))
 
         if (selected) {
