@@ -323,7 +323,7 @@ class SNCommonPopupWindow(val context: Context?
 
         val childArray = filterBean.children
         // Children must be a non-empty ArrayList; otherwise the grid is hidden and the children
-        // and state list from the previous call stay in place.
+        // and state list from the previous call are cleared.
         if(null!= childArray && childArray.isNotEmpty() && childArray is ArrayList){
             mRecyclerView.visibility = View.VISIBLE
             // stateArray is a working copy of the selections; beans change only when the sure
@@ -336,6 +336,8 @@ class SNCommonPopupWindow(val context: Context?
             commonAdapter.setData(childArray,stateArray,filterBean.isExclType,isPriceType)
         }else{
             mRecyclerView.visibility = View.GONE
+            children = null
+            stateArray.clear()
         }
     }
 
