@@ -156,12 +156,9 @@ class QuickSNFilterViewHolder(context: Context, parent: ViewGroup, layoutResId:I
                 titleLayout?.setBackgroundResource(selectedBgRes)
                 expandIcon?.let { load(it,selectedIconUrl) }
             } else {
-                // A custom unselected size is applied only when it differs from "13". Otherwise
-                // the current text size stays.
-                if (defaultFontSize != textUnSelectFont) {
-                    val unselect: Int = SystemUtil.parseSize(context, textUnSelectFont, -1)
-                    titleText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, unselect.toFloat())
-                }
+                // The unselected size, "13" when none is given, is applied on every bind.
+                val unselect: Int = SystemUtil.parseSize(context, textUnSelectFont, -1)
+                titleText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, unselect.toFloat())
                 if (TextUtils.isEmpty(titleSelectIcon) && TextUtils.isEmpty(titleUnSelectIcon)) {
                     titleText?.setTextColor(Color.parseColor(textUnSelectColor))
                 } else if (titleImage != null) {
