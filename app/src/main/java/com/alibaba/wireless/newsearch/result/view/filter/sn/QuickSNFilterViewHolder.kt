@@ -127,9 +127,8 @@ class QuickSNFilterViewHolder(context: Context, parent: ViewGroup, layoutResId:I
                     titleText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSize.toFloat())
                 } else if (titleImage != null) {
                     // 优先使用 title_select_icon，如果没有则使用title_unselect_icon
-                    val iconUrl = titleSelectIcon ?: titleUnSelectIcon
-                    // At least one icon is known to be non-empty here. The `?:` only falls back
-                    // when the select icon is null.
+                    val iconUrl = if (TextUtils.isEmpty(titleSelectIcon)) titleUnSelectIcon else titleSelectIcon
+                    // At least one icon is known to be non-empty here.
                     load(titleImage,iconUrl!!)
                 }
             } else {
@@ -148,7 +147,7 @@ class QuickSNFilterViewHolder(context: Context, parent: ViewGroup, layoutResId:I
                     titleText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSize.toFloat())
                 } else if (titleImage != null) {
                     // 优先使用 title_select_icon，如果没有则使用title_unselect_icon
-                    val iconUrl = titleSelectIcon ?: titleUnSelectIcon
+                    val iconUrl = if (TextUtils.isEmpty(titleSelectIcon)) titleUnSelectIcon else titleSelectIcon
                     load(titleImage,iconUrl!!)
                 }
                 // Selected state always uses the stock selected background. Border and paint
@@ -163,7 +162,7 @@ class QuickSNFilterViewHolder(context: Context, parent: ViewGroup, layoutResId:I
                     titleText?.setTextColor(Color.parseColor(textUnSelectColor))
                 } else if (titleImage != null) {
                     // 优先使用 title_unselect_icon，如果没有则使用 title_select_icon
-                    val iconUrl = titleUnSelectIcon ?: titleSelectIcon
+                    val iconUrl = if (TextUtils.isEmpty(titleUnSelectIcon)) titleSelectIcon else titleUnSelectIcon
                     load(titleImage,iconUrl!!)
                 }
 
