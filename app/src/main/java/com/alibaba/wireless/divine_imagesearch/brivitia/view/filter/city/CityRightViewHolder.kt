@@ -41,10 +41,10 @@ public class CityRightViewHolder(context: Context, parent: ViewGroup, layoutId: 
         val city = getView(R.id.all_filter_right_city_tv) as TextView
         city.text = item.name
 
-        // A null colour from the item falls back to these defaults; Color.parseColor still throws
-        // on a malformed non-null string.
-        var selectColor = item.textSelectColor ?: "#FF4000"
-        var unSelectColor = item.textUnSelectColor ?: "#666666"
+        // A null or empty colour from the item falls back to these defaults; Color.parseColor
+        // still throws on a malformed non-empty string.
+        var selectColor = item.textSelectColor?.takeIf { it.isNotEmpty() } ?: "#FF4000"
+        var unSelectColor = item.textUnSelectColor?.takeIf { it.isNotEmpty() } ?: "#666666"
 
         if (selected) {
             city.setTextColor(Color.parseColor(selectColor))
