@@ -101,7 +101,7 @@ class ImageRightGroupChildDescViewHolder(
         nameView.text = bean.name
         // Colours default to orange when selected and dark grey when not, if the bean gives none.
         nameView.setTextColor(
-            Color.parseColor(if (isGroupSelected) bean.textSelectColor ?: "#FF5B00" else bean.textUnSelectColor ?: "#212121")
+            Color.parseColor(if (isGroupSelected) bean.textSelectColor?.takeIf { it.isNotEmpty() } ?: "#FF5B00" else bean.textUnSelectColor?.takeIf { it.isNotEmpty() } ?: "#212121")
         )
         // A custom text size is only applied when the bean's font differs from the default
         val fontSize: String = defaultFontSize
