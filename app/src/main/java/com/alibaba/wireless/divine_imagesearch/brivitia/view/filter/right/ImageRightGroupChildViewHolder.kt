@@ -97,7 +97,7 @@ class ImageRightGroupChildViewHolder(context: Context, layoutId: Int, parent: Vi
             nameText.text = bean.name
             // Missing colors fall back to fixed defaults; a malformed color string makes
             // Color.parseColor throw.
-            nameText.setTextColor(Color.parseColor(if (selected) bean.textSelectColor ?: "#FF5B00" else bean.textUnSelectColor ?: "#212121"))
+            nameText.setTextColor(Color.parseColor(if (selected) bean.textSelectColor?.takeIf { it.isNotEmpty() } ?: "#FF5B00" else bean.textUnSelectColor?.takeIf { it.isNotEmpty() } ?: "#212121"))
             var fontKeyName = defaultFontKey
             nameText.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
