@@ -112,9 +112,9 @@ class ImageQuickFilterViewHolder(
         var bgUnSelectedColor = bean.paintUnSelected
         val bgSelectedColor = bean.paintSelected
         val borderColor = bean.borderColor
-        var textUnSelectedColor = bean.textUnSelectColor
+        var textUnSelectedColor = bean.textUnSelectColor?.takeIf { it.isNotEmpty() }
         if (textUnSelectedColor == null) { textUnSelectedColor = REQUEST_TEXT_UNSELECT_COLOR }
-        var textSelectedColor = bean.textSelectColor
+        var textSelectedColor = bean.textSelectColor?.takeIf { it.isNotEmpty() }
         if (textSelectedColor == null) { textSelectedColor = REQUEST_TEXT_SELECT_COLOR }
         var textSelectedFont = bean.textSelectFont
         if (textSelectedFont == null) { textSelectedFont = REQUEST_TEXT_FONT }
