@@ -35,8 +35,8 @@ class CityRightViewHolder(context: Context, parent: ViewGroup, layoutId: Int) : 
         tvCity.text = item.name
         // Colors from the item win; these defaults match the left-column selected and normal text
         // colors. Color.parseColor throws on a malformed string from the item.
-        val textSelColor = item.textSelectColor ?: "#FF5B00"
-        val textUnSelColor = item.textUnSelectColor ?: "#212121"
+        val textSelColor = item.textSelectColor?.takeIf { it.isNotEmpty() } ?: "#FF5B00"
+        val textUnSelColor = item.textUnSelectColor?.takeIf { it.isNotEmpty() } ?: "#212121"
         when(selected) {
             true -> tvCity.setTextColor(
                 Color.parseColor(
