@@ -97,11 +97,11 @@ class RightGroupChildDescViewHolder(context: Context, layout: Int, parent: ViewG
 
         // The colours fall back to #FF5B00 (selected) and #212121 (unselected) only when the bean
         // value is null. An empty string is still passed to parseColor.
-        bean.textSelectColor?.let {
+        bean.textSelectColor?.takeIf { it.isNotEmpty() }?.let {
             blueColor = it
         }
 
-        bean.textUnSelectColor?.let {
+        bean.textUnSelectColor?.takeIf { it.isNotEmpty() }?.let {
             greyColor = it
         }
         nameView.setTextColor(Color.parseColor(if (isSelected) blueColor else greyColor))
