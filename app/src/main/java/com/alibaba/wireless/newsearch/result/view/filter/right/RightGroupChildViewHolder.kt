@@ -108,11 +108,11 @@ class RightGroupChildViewHolder(context: Context, layout: Int, parent: ViewGroup
             var blueColor = "#FF5B00"
             var greyColor = "#212121"
 
-            if (bean.textSelectColor != null) {
+            if (!TextUtils.isEmpty(bean.textSelectColor)) {
                 blueColor = bean.textSelectColor!!
             }
 
-            if (bean.textUnSelectColor != null) {
+            if (!TextUtils.isEmpty(bean.textUnSelectColor)) {
                 greyColor = bean.textUnSelectColor!!
             }
             titleView.setTextColor(Color.parseColor(if (isSelected) blueColor else greyColor))
