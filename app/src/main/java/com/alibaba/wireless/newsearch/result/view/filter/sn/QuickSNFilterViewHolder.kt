@@ -76,7 +76,7 @@ class QuickSNFilterViewHolder(context: Context, parent: ViewGroup, layoutResId:I
         titleRoot?.setOnClickListener(clickListener)
         val paintUnSelected = bean.paintUnSelected
         val borderColor = bean.borderColor
-        val textUnSelectColor = bean.textUnSelectColor ?: defaultUnselectedTextColor
+        val textUnSelectColor = bean.textUnSelectColor?.takeIf { it.isNotEmpty() } ?: defaultUnselectedTextColor
         val textUnSelectFont = bean.textUnSelectFont ?: defaultFontSize
         val titleSelectIcon = bean.titleSelectIcon
         val titleUnSelectIcon = bean.titleUnSelectIcon
