@@ -1043,10 +1043,14 @@ class ReuseVideoViewV2 : FrameLayout, IDWVideoLifecycleListener {
             surgeonFlag!!.`surgeon$dispatch`("44", arrayOf<Any?>(this))
             return
         }
-        // togglePlayerState runs while isPlaying is still true, so it takes the pause branch and
-        // shows the play icon. Only afterwards is isPlaying cleared, the player rewound to 0 and
+        // While isPlaying is still true the player is paused and the play icon shown, without a
+        // click being tracked. Only afterwards is isPlaying cleared, the player rewound to 0 and
         // the cover shown again.
-        togglePlayerState()
+        if (isPlaying && mDwInstance != null && mPlayIcon != null) {
+            mDwInstance!!.pauseVideo()
+            mPlayIcon!!.bringToFront()
+            mPlayIcon!!.visibility = View.VISIBLE
+        }
         isPlaying = false
         if (mDwInstance != null) {
             mDwInstance!!.seekTo(0)
