@@ -206,7 +206,7 @@ class ChatContainer(
             // 清理 RecyclerView Adapter 资源，取消异步请求并注销 EventBus
             it.adapter?.onDestroy()
             it.adapter = null
-            EventBus.getDefault().post(it.context?.let { context -> ActionContext(context, ActionContext.destroyAction) })
+            it.context?.let { context -> EventBus.getDefault().post(ActionContext(context, ActionContext.destroyAction)) }
             it.eventBus.unregister(it)
             WVEventService.getInstance().removeEventListener(it)
             it.requestHandle?.cancelRequest()
