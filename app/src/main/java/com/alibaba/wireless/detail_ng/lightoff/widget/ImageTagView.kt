@@ -199,8 +199,8 @@ class ImageTagView : LinearLayout {
     }
 
     /**
-     * Fills the tag and places it by screen-width ratios. Each call adds a new arrow view and
-     * never removes an old one, so calling it twice on one instance shows two arrows.
+     * Fills the tag and places it by screen-width ratios. Each call removes the arrow left by an
+     * earlier call before adding a new one, so one arrow shows.
      */
     fun setData(tagInfo: MediaItemBean.TagInfo, isImageChecked: Boolean) {
         val surgeonFlag = `$surgeonFlag`
@@ -208,11 +208,14 @@ class ImageTagView : LinearLayout {
             surgeonFlag!!.`surgeon$dispatch`("7", arrayOf<Any?>(this, tagInfo, isImageChecked))
             return
         }
+        textContainerView.removeViews(1, textContainerView.childCount - 1)
+        priceContainerView.removeViews(1, priceContainerView.childCount - 1)
         textView.text = tagInfo.tagName
         // Without a price the arrow follows the name at 13dp; with a price it is drawn 10dp at the
         // right of the price line, and the name shrinks to 10sp.
         if (TextUtils.isEmpty(tagInfo.price)) {
             priceTextView.visibility = GONE
+            textView.textSize = 12f
             var arrow = ImageView(getContext())
             arrow.setImageResource(R.drawable.od_arrow_right)
             var arrowParams = LayoutParams(DensityUtil2.dpToPx(13f), DensityUtil2.dpToPx(13f))
