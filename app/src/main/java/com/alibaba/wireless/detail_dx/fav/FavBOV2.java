@@ -228,11 +228,15 @@ public class FavBOV2 {
         proxy.asyncApiCall(request, FavoriteEdittagResponse.class, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult result) {
-                // Unlike add and delete, this path never calls back on a null result or missing
-                // data, and its callbacks run on the listener's thread rather than being posted to
-                // the handler.
-                if (cal == null || result == null || result.getData() == null)
+                // Unlike add and delete, its callbacks run on the listener's thread rather than
+                // being posted to the handler. A null result, missing data or an empty ret is
+                // reported as SYSTEM_ERROR.
+                if (cal == null)
                     return;
+                if (result == null || result.getData() == null) {
+                    cal.onFail(SYSTEM_ERROR, null);
+                    return;
+                }
 
                 FavoriteEdittagResponse response = (FavoriteEdittagResponse)result.getData();
                 String[] ret = response.getRet();
@@ -245,6 +249,8 @@ public class FavBOV2 {
                     } else {
                         cal.onFail(SYSTEM_ERROR, values.length > 1 ? values[1] : null);
                     }
+                } else {
+                    cal.onFail(SYSTEM_ERROR, null);
                 }
             }
 
