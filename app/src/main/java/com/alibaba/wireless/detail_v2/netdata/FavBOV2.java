@@ -214,9 +214,11 @@ public class FavBOV2 {
             @Override
             public void onDataArrive(NetResult data) {
                 // Unlike the other methods, the callback runs on the network callback thread,
-                // because nothing is posted to the handler. A null or empty result calls back
-                // nothing.
-                if(cal != null && data != null && data.getData() != null){
+                // because nothing is posted to the handler. A null or empty result is reported as
+                // SYSTEM_ERROR.
+                if(cal != null && (data == null || data.getData() == null)){
+                    cal.onFail(SYSTEM_ERROR, null);
+                } else if(cal != null){
                     FavoriteEdittagResponse response = (FavoriteEdittagResponse) data.getData();
                     String[] ret = response.getRet();
                     if(ret != null && ret.length > 0){
@@ -230,6 +232,8 @@ public class FavBOV2 {
                             // is passed.
                             cal.onFail(SYSTEM_ERROR, result.length > 1 ? result[1] : null);
                         }
+                    } else {
+                        cal.onFail(SYSTEM_ERROR, null);
                     }
                 }
             }
