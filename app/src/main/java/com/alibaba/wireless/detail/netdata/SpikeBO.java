@@ -130,6 +130,13 @@ public class SpikeBO implements LoginListener{
 								}
 							});
 						}
+					}else{
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								cal.onFail(SpikeBO.this, -1);
+							}
+						});
 					}
 				}
 		});
@@ -166,7 +173,7 @@ public class SpikeBO implements LoginListener{
 			public void onDataArrive(NetResult response) {
 				if(cal==null)
 					return;
-				if(response==null){
+				if(response==null || !response.isSuccess() || response.getData()==null){
                 	handler.post(new Runnable() {
 						
 						@Override
@@ -176,13 +183,12 @@ public class SpikeBO implements LoginListener{
 					});
                 	return ;
                 }
-				// When the call did not succeed or has no data, no callback fires.
 				if(response.isSuccess() && response.getData()!=null){
 					HashMap hashMap = (HashMap) ((MtopResponseData)response.data).getData();
 					Object obj = hashMap.get("result");
 					if (obj instanceof JSONObject) {
 						JSONObject jo = (JSONObject)obj;
-						// not subscribed yet: no callback
+						// not subscribed yet, or not a success: SYSTEM_ERROR
 						if(jo.getBoolean("success") && jo.getBoolean("subscribe")){
 							isRemind = true;
 							handler.post(new Runnable() {
@@ -190,6 +196,13 @@ public class SpikeBO implements LoginListener{
 								@Override
 								public void run() {
 									cal.onDone(SpikeBO.this);
+								}
+							});
+						}else{
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									cal.onFail(SpikeBO.this,SYSTEM_ERROR);
 								}
 							});
 						}
@@ -321,7 +334,7 @@ public class SpikeBO implements LoginListener{
 			public void onDataArrive(NetResult response) {
 				if(cal==null)
 					return;
-				if(response==null){
+				if(response==null || !response.isSuccess() || response.getData()==null){
                 	handler.post(new Runnable() {
 						
 						@Override
@@ -338,7 +351,7 @@ public class SpikeBO implements LoginListener{
 						JSONObject jo = (JSONObject)obj;
 						JSONObject jo1 = jo.getJSONObject("backendRet");
 						// Both the gateway's success and backendRet.success must be true. Any
-						// other result gives no callback.
+						// other result reports SYSTEM_ERROR.
 						if(jo.getBoolean("success") && jo1!=null && jo1.getBoolean("success")){
 							isRemind = true;
 							handler.post(new Runnable() {
@@ -346,6 +359,13 @@ public class SpikeBO implements LoginListener{
 								@Override
 								public void run() {
 									cal.onDone(SpikeBO.this);
+								}
+							});
+						}else{
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									cal.onFail(SpikeBO.this,SYSTEM_ERROR);
 								}
 							});
 						}
