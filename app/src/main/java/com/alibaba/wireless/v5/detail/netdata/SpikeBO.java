@@ -68,7 +68,7 @@ public class SpikeBO implements LoginListener {
                             });
                             return ;
                         }
-                        // When the data is null after SUCCESS, neither callback runs.
+                        // When the data is null after SUCCESS, onFail gets -1 as well.
                         if(netResult.getData() != null){
                             final QuerySpikeResponse resp = (QuerySpikeResponse)netResult.getData();
                             final QuerySpikeResponseData res = resp.getData();
@@ -89,6 +89,13 @@ public class SpikeBO implements LoginListener {
                                     }
                                 });
                             }
+                        }else{
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    cal.onFail(SpikeBO.this, -1);
+                                }
+                            });
                         }
                     }
                 }
