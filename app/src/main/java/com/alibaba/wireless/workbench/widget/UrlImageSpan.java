@@ -94,10 +94,12 @@ public final class UrlImageSpan extends ImageSpan {
                     Field declaredField2 = DynamicDrawableSpan.class.getDeclaredField("mDrawableRef");
                     declaredField2.setAccessible(true);
                     declaredField2.set(this, obj);
-                    // If reflection throws, loaded stays false and the next getDrawable call tries
-                    // again.
+                    // If reflection throws, the error is reported and loaded is set, so later
+                    // calls keep the placeholder without rescaling again.
                     this.loaded = true;
-                } catch (Exception unused) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    this.loaded = true;
                 }
             } else {
                 // On a cache miss this starts a download every time getDrawable is called before
