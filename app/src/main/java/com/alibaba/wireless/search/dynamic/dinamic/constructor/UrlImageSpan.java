@@ -103,6 +103,8 @@ public final class UrlImageSpan extends ImageSpan {
                     declaredField2.set(this, null);
                     this.loaded = true;
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    this.loaded = true;
                 }
             } else {
                 this.imageService.asynDownloadImageData(url, new ImageLoadListener(this));
