@@ -87,6 +87,8 @@ public final class UrlImageSpan extends ImageSpan {
                     field.set(UrlImageSpan.this, null);
                     loaded = true;
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    loaded = true;
                 }
             } else {
                 BitmapLoadCallback callback = new BitmapLoadCallback(this);
