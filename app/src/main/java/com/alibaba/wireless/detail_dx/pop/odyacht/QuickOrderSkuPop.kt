@@ -85,6 +85,9 @@ internal class QuickOrderSkuPop(
             view: WebView?, request: WebResourceRequest?, error: WebResourceError?
         ) {
             super.onReceivedError(view, request, error)
+            if (request?.isForMainFrame == false) {
+                return
+            }
 
             // The tag holds the string "true" after the first reported error, so later errors for
             // the same page are ignored and the error message, event and tracking fire once per
