@@ -230,7 +230,7 @@ public class BarrageView extends ViewGroup {
                     startAnimationWithItem(itemView);
                 } else {
                     //删除掉最先进入的一个View,移动位置量置0
-                    if (getChildCount() >= maxItemCount) {
+                    if (getChildCount() > maxItemCount) {
                         removeViewAt(0);
                     }
                     // Position 0 places the newest child one full step past its settled place, as
