@@ -199,8 +199,8 @@ public class BarrageView extends ViewGroup {
             return;
         }
 
-        // Items added here are not animated, so each add leaves at most maxItemCount - 1 children,
-        // e.g. 1 with the default of 2.
+        // Items added here are not animated, so each add leaves at most maxItemCount children,
+        // e.g. 2 with the default of 2.
         removeAllViews();
         for (Object data : list) {
             addData(data, false);
@@ -224,7 +224,7 @@ public class BarrageView extends ViewGroup {
         if (withAnimation) {
             startAnimationWithItem(addView);
         } else {
-            if (getChildCount() >= maxItemCount) {
+            if (getChildCount() > maxItemCount) {
                 removeViewAt(0);
             }
             currentPosition = 0;
