@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The offer detail page from an offer link: its streamed answer is taken in without an error, kept for the offer's other pages and reaches the page's views (its tabs), a filtered offer goes to the offer error page; with no answer it shows its error with a retry (also when, under a mock that does not answer it, it fails before the page opens), and the retry clears the error and asks again. */
+/** The offer detail page from an offer link: its streamed answer is taken in without an error, kept for the offer's other pages and reaches the page's views (its tabs), a filtered offer goes to the offer error page; with no answer it shows its error with a retry (also when, under a mock that does not answer it, it fails before the page opens), and the retry clears the error and asks again; a refresh answered only in part after a full answer shows the error. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
@@ -94,6 +94,27 @@ public class DetailActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(com.alibaba.wireless.detail_ng.other.OfferErrorActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aRefreshAnsweredInPartAfterAFullAnswerShowsTheError() throws Exception {
+        start();
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject("{'ssrMockItems':[{'method':'queryWirelessOfferDetailStream','mockContent':["
+                + chunk(0, "FIRST_SCREEN", "{'structure':{'od_content':{'type':'ODList','children':[]}},'component':{}}")
+                + "," + chunk(1, "SYNC_DATA", "{'component':{}}") + "," + chunk(2, "ORIGIN_DATA", "{'offerId':'778899'}") + "]}]}"));
+        DetailActivity page = open("778899");
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(page.findViewById(R.id.error_retry) == null);
+        // The refresh is answered with the first screen alone: the page shows its error.
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject("{'ssrMockItems':[{'method':'queryWirelessOfferDetailStream','mockContent':["
+                + chunk(0, "FIRST_SCREEN", "{'structure':{'od_content':{'type':'ODList','children':[]}},'component':{}}") + "]}]}"));
+        java.lang.reflect.Field context = DetailActivity.class.getDeclaredField("odContext");
+        context.setAccessible(true);
+        ((com.alibaba.wireless.detail_ng.context.DetailContext) context.get(page)).getDetailController().refresh();
+        waitFor(page, true);
     }
 
     private static String chunk(int id, String type, String data) {
