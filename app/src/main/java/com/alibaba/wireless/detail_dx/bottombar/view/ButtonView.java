@@ -114,9 +114,7 @@ public class ButtonView extends RoundFrameLayout {
       title.setText(title_text);
       title.setTextSize(nameFontSize);
       title.setTextColor(Color.parseColor(textColor));
-      if (nameIsBold) {
-        title.getPaint().setFakeBoldText(true);
-      }
+      title.getPaint().setFakeBoldText(nameIsBold);
     } catch (Exception e) {
     }
 
