@@ -244,6 +244,7 @@ class ODCountDownView : LinearLayout {
             visibility = GONE
             stopCountDown()
         }else{
+            visibility = VISIBLE
             setUIData(mHour, mHour1, true, mHour2)
             setUIData(mMinute, mMinute1, true, mMinute2)
             setUIData(mSecond, mSecond1, true, mSecond2)
