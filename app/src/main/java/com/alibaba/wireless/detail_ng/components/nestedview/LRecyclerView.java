@@ -105,9 +105,9 @@ public class LRecyclerView extends BelvoZa implements ILinkageScroll {
 
     /**
      * True when the list's end is (almost) in view, as RecommendRecyclerView decides it: the last
-     * item is visible, or the laid-out items below the last visible one are shorter together than
-     * COMPENSATE_OFFSET. The nested layout's scroll interceptor then moves to the end instead of the
-     * top.
+     * item is visible, or the items below the last visible one are all laid out and shorter
+     * together than COMPENSATE_OFFSET. The nested layout's scroll interceptor then moves to the
+     * end instead of the top.
      */
     public boolean isUseVerticalCompensate() {
         if (!(getLayoutManager() instanceof LinearLayoutManager)) {
@@ -123,9 +123,10 @@ public class LRecyclerView extends BelvoZa implements ILinkageScroll {
         int below = 0;
         for (int i = lastIndex; i > lastVisible; i--) {
             View view = layoutManager.findViewByPosition(i);
-            if (view != null) {
-                below += view.getHeight();
+            if (view == null) {
+                return false;
             }
+            below += view.getHeight();
         }
         return lastVisible == lastIndex || below < COMPENSATE_OFFSET;
     }
