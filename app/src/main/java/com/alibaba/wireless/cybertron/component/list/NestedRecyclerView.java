@@ -470,7 +470,7 @@ public class NestedRecyclerView extends TRecyclerView {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             int pos = linearLayoutManager.findLastCompletelyVisibleItemPosition();
             // When nothing is fully visible, the last child counts if it is the final item and its
-            // bottom meets getBottom() minus the bottom padding.
+            // bottom meets getHeight() minus the bottom padding.
             if (pos < 0) {
                 final View view = linearLayoutManager.getChildAt(linearLayoutManager.getChildCount() - 1);
                 if (view == null) {
@@ -478,7 +478,7 @@ public class NestedRecyclerView extends TRecyclerView {
                 }
 
                 int bottom = view.getBottom();
-                int padding = getBottom() - getPaddingBottom();
+                int padding = getHeight() - getPaddingBottom();
                 int currPos = linearLayoutManager.getPosition(view);
 
                 if (bottom == padding && currPos == lastVisibleItem) {
