@@ -102,6 +102,9 @@ public class OfferH5DataJsBridgeHandler extends AliWvApiPlugin implements AliWvJ
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result.setSuccess(false);
+                result.message = "H5DataModel is error";
+                context.error(result.toString());
             }
 		} else if (actionName.equals("getContractOfferH5Data") && param != null) {
 			String requestId = param.getString("offerId");
