@@ -171,6 +171,7 @@ public class OfferH5DataJsBridgeHandler extends AliWvApiPlugin implements AliWvJ
 			if (orderData == null || orderData.isEmpty()) {
 				this.result.setSuccess(false);
 				this.result.setMessage("No Data.");
+				this.result.setData(null);
 			} else {
 				this.result.setData(orderData);
 				this.result.setSuccess(true);
