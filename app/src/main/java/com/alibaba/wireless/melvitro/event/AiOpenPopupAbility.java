@@ -77,7 +77,7 @@ public class AiOpenPopupAbility extends AKBaseAbility {
             if (contentBuilder.charAt(contentBuilder.length() - 1) == '&') {
                 contentBuilder = contentBuilder.deleteCharAt(contentBuilder.length() - 1);
             }
-            linkBuilder.append("contentUrl=").append(contentBuilder);
+            linkBuilder.append("contentUrl=").append(Uri.encode(contentBuilder.toString()));
 
             Navn.from().to(Uri.parse(linkBuilder.toString()));
         }
