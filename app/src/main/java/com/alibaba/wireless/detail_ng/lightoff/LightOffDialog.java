@@ -726,8 +726,7 @@ public class LightOffDialog extends AppCompatDialog implements OfferImageDetailV
         }
 
         if (mLlPriceContainer != null) {
-            // The price row is filled but always hidden.
-            mLlPriceContainer.setVisibility(View.INVISIBLE);
+            mLlPriceContainer.setVisibility(View.VISIBLE);
         }
 
         if (mTvTitle != null && !TextUtils.isEmpty(o.getString("offerTitle"))) {
