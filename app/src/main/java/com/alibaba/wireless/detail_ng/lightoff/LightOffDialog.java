@@ -131,13 +131,11 @@ public class LightOffDialog extends AppCompatDialog implements OfferImageDetailV
             for (int i = mMediaList.size() - 1; i >= 0; i--) {
                 if (mMediaList.get(i) != null && TextUtils.isEmpty(mMediaList.get(i).mediaId) && TextUtils.isEmpty(mMediaList.get(i).mediaUrl)) {
                     mMediaList.remove(i);
-                    // mDefaultIndex is always derived from the original params.defaultIndex, not
-                    // from its updated value. If several entries before the default are removed,
-                    // the result is only one less, not one less per removal. Example: default 5
-                    // with blanks at 1 and 2 yields 4, not 3.
-                    if (params.defaultIndex > i) {
-                        mDefaultIndex = params.defaultIndex - 1;
-                    } else if (params.defaultIndex == i) {
+                    // mDefaultIndex is decremented once per removed entry before it. Example:
+                    // default 5 with blanks at 1 and 2 yields 3.
+                    if (mDefaultIndex > i) {
+                        mDefaultIndex = mDefaultIndex - 1;
+                    } else if (mDefaultIndex == i) {
                         // When the default item itself is removed, the viewer falls back to the
                         // first item.
                         mDefaultIndex = 0;
@@ -332,6 +330,9 @@ public class LightOffDialog extends AppCompatDialog implements OfferImageDetailV
         // setCurrentItem runs after setAdapter so the position is valid. The listener is added
         // first so a page change fires pageSelected.
         vpMedia.setCurrentItem(mDefaultIndex);
+        if (mDefaultIndex == 0) {
+            vpMedia.post(() -> pageSelected(0));
+        }
         mLightOffPagerAdapter.prefetchItem(mDefaultIndex);
 
         vHeaderTab.setOnClickHeaderListener(new ImageDetailTab.OnClickHeaderListener() {
