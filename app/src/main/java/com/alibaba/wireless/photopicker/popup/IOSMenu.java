@@ -122,6 +122,7 @@ public class IOSMenu {
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		}
 
+		Handler_.getHandler().removeCallbacks(popupWindow.realDismiss);
 		DensityUtil2.getScreenWidth();
 		DensityUtil2.getScreenHeight();
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) listView
@@ -264,6 +265,13 @@ public class IOSMenu {
 	public class MyPopupWidow extends PopupWindow {
 		OnDismissListener listener;
 
+		final Runnable realDismiss = new Runnable() {
+			@Override
+			public final void run() {
+				MyPopupWidow.super.dismiss();
+			}
+		};
+
 		public MyPopupWidow(View view, int width, int height, boolean bool) {
 			super(view, width, height, bool);
 		}
@@ -275,12 +283,9 @@ public class IOSMenu {
 			// the popup.
 			listener.onDismiss();
 			// The 300 ms delay gives the exit animation time to run before the window goes away.
-			Handler_.getHandler().postDelayed(new Runnable() {
-				@Override
-				public final void run() {
-					MyPopupWidow.super.dismiss();
-				}
-			}, 300);
+			// A close still pending from an earlier call is replaced.
+			Handler_.getHandler().removeCallbacks(realDismiss);
+			Handler_.getHandler().postDelayed(realDismiss, 300);
 		}
 
 		/** Sets the listener called before the window is dismissed */
