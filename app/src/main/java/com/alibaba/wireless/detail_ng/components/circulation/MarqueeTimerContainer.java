@@ -392,7 +392,7 @@ public class MarqueeTimerContainer extends LinearLayout {
                 }
             });
         }
-        if (mTimer != null) {
+        if (mTimer != null && isShown() && mHasWindowFocus) {
             mTimer.start();
         }
     }
