@@ -129,7 +129,9 @@ public class MarqueeTimerContainer extends LinearLayout {
                 onTicket();
             }
         });
-        mTimer.start();
+        if (isShown() && mHasWindowFocus) {
+            mTimer.start();
+        }
     }
 
     protected void initWithAdapter() {
