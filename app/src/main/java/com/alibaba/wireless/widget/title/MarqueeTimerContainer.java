@@ -294,6 +294,8 @@ public class MarqueeTimerContainer extends LinearLayout {
                 MarqueeTimerContainer.this.onTicket();
             }
         });
-        mTimer.start();
+        if (this.isShown() && mHasWindowFocus) {
+            mTimer.start();
+        }
     }
 }
