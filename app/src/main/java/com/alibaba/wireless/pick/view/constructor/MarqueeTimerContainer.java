@@ -136,7 +136,9 @@ public class MarqueeTimerContainer extends LinearLayout {
                         onTicket();
                     }
                 });
-        mTimer.start();
+        if (isShown() && mHasWindowFocus) {
+            mTimer.start();
+        }
     }
 
     /**
