@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.detail_ng.components.navbar.icon.ShareNavIcon;
 import com.alibaba.wireless.detail_ng.components.tab.ODTabLayout;
 import com.alibaba.wireless.detail_ng.utils.cache.PageDataCache;
 import com.alibaba.wireless.launch.LauncherActivity;
@@ -115,6 +116,13 @@ public class DetailActivityTest {
         context.setAccessible(true);
         ((com.alibaba.wireless.detail_ng.context.DetailContext) context.get(page)).getDetailController().refresh();
         waitFor(page, true);
+    }
+
+    @Test
+    public void aNavBarEntryWithOnlyItsTypeStillGivesItsIcon() {
+        // An icon entry of the top bar without iconUp/iconDown builds its icon, with no image to show.
+        ShareNavIcon icon = new ShareNavIcon(RuntimeEnvironment.getApplication(), JSON.parseObject("{'type':'share'}"));
+        assertEquals("", icon.getIconUp());
     }
 
     private static String chunk(int id, String type, String data) {
