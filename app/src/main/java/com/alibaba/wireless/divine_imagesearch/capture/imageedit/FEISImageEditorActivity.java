@@ -42,6 +42,7 @@ public class FEISImageEditorActivity extends SearchCaptureActivity {
 
     private boolean isSearching = false;
     private boolean isEndSearch = false;
+    private Runnable mTimeOutRunnable;
 
     private SearchResultImage mSearchResultImage;
     /**
@@ -125,8 +126,8 @@ public class FEISImageEditorActivity extends SearchCaptureActivity {
 
     private void setupSearchTask() {
         mSearchResultImage = new SearchResultImage(getApplicationContext(), searchParam, msgHandler);
-        // Timeout starts once per activity, not per retry, so a retry after a dialog does not get
-        // a fresh 30 s.
+        // Timeout starts here and again for each upload, so a retry after a dialog gets a fresh
+        // 30 s.
         timeOutCheck();
     }
 
@@ -142,7 +143,10 @@ public class FEISImageEditorActivity extends SearchCaptureActivity {
      */
     private void timeOutCheck() {
         if (null != msgHandler) {
-            msgHandler.postDelayed(new Runnable() {
+            if (mTimeOutRunnable != null) {
+                msgHandler.removeCallbacks(mTimeOutRunnable);
+            }
+            msgHandler.postDelayed(mTimeOutRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // Fires only if no search has ended; clearing the handler drops pending upload
@@ -211,6 +215,7 @@ public class FEISImageEditorActivity extends SearchCaptureActivity {
             }
         }
         startSearch();
+        timeOutCheck();
         mSearchResultImage.startUpload();
     }
 
