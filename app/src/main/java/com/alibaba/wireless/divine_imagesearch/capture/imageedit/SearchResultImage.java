@@ -127,8 +127,8 @@ public class SearchResultImage {
             if (mSearchParam.from == 20) {
                 mImageSource = photoUri;
                 // For source 20 message 20000 is sent before decoding, because the file is used as
-                // is; onPostExecute sends 20000 only for other sources, so each source gets it
-                // once.
+                // is; onPostExecute sends 20000 only for other sources and content URIs, so each
+                // source gets it once.
                 activityHandler.sendEmptyMessage(20000);
                 if (mCancelled) {
                     return STATUS_FAILED;
@@ -413,7 +413,7 @@ public class SearchResultImage {
             if (activityHandler != null) {
                 activityHandler.sendEmptyMessage(20002);
             }
-            if (activityHandler != null && mSearchParam.from != 20) {
+            if (activityHandler != null && (mSearchParam.from != 20 || "content".equals(Uri.parse(mSearchParam.picUri).getScheme()))) {
                 activityHandler.sendEmptyMessage(20000);
             }
         }
