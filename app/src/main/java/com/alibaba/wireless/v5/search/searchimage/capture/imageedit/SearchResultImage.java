@@ -259,9 +259,9 @@ public class SearchResultImage {
                 if (null != activityHandler) {
                     activityHandler.sendEmptyMessage(20002);
                 }
-                // For from == 20 message 20000 was already sent during decoding, so it is not
-                // repeated.
-                if (mSearchParam.from != 20) {
+                // For from == 20 with a plain or file path, message 20000 was already sent during
+                // decoding, so it is not repeated.
+                if (mSearchParam.from != 20 || ContentResolver.SCHEME_CONTENT.equals(Uri.parse(mSearchParam.picUri).getScheme())) {
                     activityHandler.sendEmptyMessage(20000);
                 }
             }
