@@ -140,8 +140,9 @@ public class SearchResultImage {
                     activityHandler.sendEmptyMessage(20002);
                 }
 
-                // Source 20 already sent 20000 during decoding, so it is not sent a second time.
-                if (20 != mSearchParam.from) {
+                // Source 20 with a plain or file path already sent 20000 during decoding, so it is
+                // not sent a second time.
+                if (20 != mSearchParam.from || "content".equals(Uri.parse(mSearchParam.picUri).getScheme())) {
                     activityHandler.sendEmptyMessage(20000);
                 }
             }
