@@ -48,10 +48,16 @@ public class FEISCameraParameterImpl implements FEISCameraParameter {
                         break;
                     }
                 }
-                // Height is capped at 480. Example: sizes 320x240, 800x600 and 1280x720 give
-                // 800x600, returned as 800x480.
+                // A taller size gives way to the first supported one at least 640 wide and at most
+                // 480 high. Example: sizes 320x240, 800x600 and 1280x720 give 800x600, as none fits.
                 if (finalHeight > ideal_height){
-                    finalHeight = ideal_height;
+                    for (Camera.Size s : sizes) {
+                        if (s.width >= ideal_width && s.height <= ideal_height) {
+                            finalWidth = s.width;
+                            finalHeight = s.height;
+                            break;
+                        }
+                    }
                 }
                 size = new FEISSize(finalWidth, finalHeight);
             }
