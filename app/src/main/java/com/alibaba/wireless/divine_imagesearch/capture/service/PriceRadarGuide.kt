@@ -35,6 +35,7 @@ class PriceRadarGuide constructor(
     private var openButton: View? = null
     private var textTitle: View? = null
     private var dialog: BottomSheetDialog? = null
+    private var dismissed = false
 
 
     init {
@@ -59,7 +60,7 @@ class PriceRadarGuide constructor(
                 dialog.setContentView(this)
             }
             // Every dismissal route, including back press and outside tap, ends in dialogDismiss,
-            // so FloatingBallShowingEvent is always posted.
+            // so FloatingBallShowingEvent is always posted, once per shown sheet.
             dialog.setOnDismissListener { dialogDismiss() }
             dialog.setCancelable(true)
             dialog.window?.apply {
@@ -150,6 +151,7 @@ class PriceRadarGuide constructor(
         // at display time.
         setButtonText()
         setTitleText()
+        dismissed = false
         dialog?.show()
         UTLog.viewExpose(
             "amps_float_open_guide_show",
@@ -158,6 +160,8 @@ class PriceRadarGuide constructor(
     }
 
     fun dialogDismiss() {
+        if (dismissed) return
+        dismissed = true
         EventBus.getDefault().post(FloatingBallShowingEvent("permissionGuideDismiss"))
         dialog?.dismiss()
         contentView?.visibility = View.GONE
