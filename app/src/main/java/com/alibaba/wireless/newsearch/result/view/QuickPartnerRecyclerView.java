@@ -625,7 +625,7 @@ public class QuickPartnerRecyclerView extends NestedRecyclerView implements Head
             if (lastPos < total - getFooterViewsCount()) {
                 realLast = lastPos - getHeaderViewsCount();
             } else {
-                realLast = total - getFooterViewsCount() - 1;
+                realLast = total - getFooterViewsCount() - getHeaderViewsCount() - 1;
             }
             // Converts the adapter position into a content index with a lower bound of -1.
             // Example: one header and lastPos 10 give 9. Once a footer is reached, the last
