@@ -305,14 +305,14 @@ public class PartnerRecyclerView extends NestedRecyclerView implements HeaderLay
         if (mListEventListener != null) {
             RecyclerView.Adapter adapter = getAdapter();
             int totalCount = adapter.getItemCount();
-            // With 1 header, 1 footer and 22 items, a last position of 21 (the footer) gives 20,
+            // With 1 header, 1 footer and 22 items, a last position of 21 (the footer) gives 19,
             // and position 5 gives 4. Results below -1 are clamped to -1.
             int visibleIndex = lastVisibleItemPositionChanged -  getHeaderViewsCount(); //需要扣除 headerlayout 的数目，作为可见的 position
 
             if (lastVisibleItemPositionChanged >= totalCount - getFooterViewsCount()) {
                 // 如果 lastVisibleItemPositionChanged 处于 footers 区域,
                 // 那么看到的数值就是最后一个 item, 不需要扣减 footers 的数目
-                visibleIndex = totalCount - getFooterViewsCount() - 1;
+                visibleIndex = totalCount - getFooterViewsCount() - getHeaderViewsCount() - 1;
             }
 
             mListEventListener.onLastVisibleItemPositionChanged(
