@@ -282,14 +282,14 @@ public class PartnerRecyclerView extends NestedRecyclerView implements SearchApp
         }
 
         // Converts the last fully visible adapter position to a list index: headers are
-        // subtracted, and a position inside the footers is clamped to itemCount - footers - 1. The
+        // subtracted, and a position inside the footers is clamped to the last list index. The
         // result never goes below -1. getAdapter() must be set whenever a listener is attached.
         if (mListEventListener != null) {
             int itemCount = getAdapter().getItemCount();
             int postion = visibleNum;
             postion -= getHeaderViewsCount();
             if (visibleNum >= itemCount - getFooterViewsCount()) {
-                postion = itemCount - getFooterViewsCount() - 1;
+                postion = itemCount - getFooterViewsCount() - getHeaderViewsCount() - 1;
             }
 
             if (postion < -1) {
