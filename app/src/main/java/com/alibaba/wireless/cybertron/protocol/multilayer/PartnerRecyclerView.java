@@ -109,7 +109,7 @@ public class PartnerRecyclerView extends NestedRecyclerView implements HeaderLay
      * height skips the relayout.
      */
     public void setBlankHeight(int blankHeight){
-        if (!mUsingBlank){
+        if (!mUsingBlank || mBlankView == null){
             return;
         }
 
@@ -554,7 +554,7 @@ public class PartnerRecyclerView extends NestedRecyclerView implements HeaderLay
     }
 
     public int getBlankHeight(){
-        return mBlankView.getHeight();
+        return mBlankView == null ? 0 : mBlankView.getHeight();
     }
 
     public int getBlankVisibility(){
