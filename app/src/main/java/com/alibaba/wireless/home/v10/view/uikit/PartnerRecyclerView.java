@@ -75,7 +75,7 @@ public class PartnerRecyclerView extends NestedRecyclerView implements SearchApp
     }
 
     public void setBlankHeight(int height) {
-        if (!mUsingBlank) {
+        if (!mUsingBlank || mBlankView == null) {
             return;
         }
         ViewGroup.LayoutParams params = mBlankView.getLayoutParams();
@@ -508,7 +508,7 @@ public class PartnerRecyclerView extends NestedRecyclerView implements SearchApp
     }
 
     public int getBlankHeight() {
-        return mBlankView.getHeight();
+        return mBlankView == null ? 0 : mBlankView.getHeight();
     }
 
     public int getBlankVisibility() {
