@@ -433,7 +433,7 @@ public class QuickPartnerRecyclerView extends NestedRecyclerView implements Head
     }
 
     public int getBlankHeight() {
-        return mBlankView.getHeight();
+        return mBlankView == null ? 0 : mBlankView.getHeight();
     }
 
     public void setBlankViewVisibility(int visibility) {
