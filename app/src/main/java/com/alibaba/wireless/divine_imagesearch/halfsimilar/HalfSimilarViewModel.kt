@@ -229,7 +229,7 @@ class HalfSimilarViewModel : ViewModel() {
             extraInfo.setValue(dataResponse?.extraInfo)
 
             pageIndex?.let { pageIndex -> this.pageIndex = (pageIndex + 1) }
-            hasMoreData.value = dataResponse?.hasMore == "false"
+            hasMoreData.value = componentList.isNullOrEmpty() || dataResponse?.hasMore == "false"
         } else if (c is HalfSimilarRequest.Failure) {
             hasMoreData.setValue(true)
         }
