@@ -1147,7 +1147,7 @@ class SimilarSearchViewModel : ViewModel() {
                     }
                     viewModel.extraInfoLive.value = data?.extraInfo
                     viewModel.pageIndex++
-                    hasMore.value = data?.hasMore == "false"
+                    hasMore.value = list.isNullOrEmpty() || data?.hasMore == "false"
                     viewModel.searchParams.imageSessionId = data?.imageSessionId.toString()
                 } else if (result is HalfSimilarRequest.Failure) {
                     hasMore.value = true
