@@ -37,6 +37,9 @@ public class FEISRendererFragment extends Fragment {
 		// after that window get the null fallbacks below.
 		mRenderEngine = new FEISRenderEngine(getContext());
 		mRenderEngine.setGLSurfaceView(glView);
+		if (mFastCornerEnabled) {
+			mRenderEngine.enableFastCorner(true);
+		}
 		/*JNI BRIDGE*/
 		JNIBridge.init();
 
@@ -119,6 +122,9 @@ public class FEISRendererFragment extends Fragment {
 	public void setFastCornerEnabled(boolean enable) {
 		if (mFastCornerEnabled != enable) {
 			mFastCornerEnabled = enable;
+			if (mRenderEngine == null) {
+				return;
+			}
 			if (enable) {
 				mRenderEngine.enableFastCorner(true);
 			} else {
