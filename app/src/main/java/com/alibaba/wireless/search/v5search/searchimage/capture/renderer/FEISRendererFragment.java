@@ -30,6 +30,9 @@ public class FEISRendererFragment extends Fragment {
 		// The engine is recreated with each view, so every view gets a new GL surface.
 		mRenderEngine = new FEISRenderEngine(getContext());
 		mRenderEngine.setGLSurfaceView(surfaceView);
+		if (mFastCornerEnabled) {
+			mRenderEngine.enableFastCorner(true);
+		}
 		JNIBridge.init();
 		sAsyncDestroy = false;
 		return surfaceView;
@@ -95,8 +98,10 @@ public class FEISRendererFragment extends Fragment {
     public void setFastCornerEnabled(boolean enabled) {
     	if (mFastCornerEnabled != enabled) {
     		mFastCornerEnabled = enabled;
+    		if (mRenderEngine == null) {
+    			return;
+    		}
     		if (enabled) {
-    			// Unlike the other methods, this does not check mRenderEngine for null.
     			mRenderEngine.enableFastCorner(true);
     		} else {
     			mRenderEngine.enableFastCorner(false);
