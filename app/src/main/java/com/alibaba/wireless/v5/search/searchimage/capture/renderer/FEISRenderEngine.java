@@ -57,12 +57,26 @@ public class FEISRenderEngine {
     // Preview frames arrive continuously, so the view redraws every frame while the camera is
     // live; construction and pauseRendering leave it at WHEN_DIRTY.
     mGLSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-    // Only one opener runs at a time; a resume while an open is still in flight reuses that thread
-    // instead of opening the camera twice.
-    if (mOpenThread == null || !mOpenThread.isAlive()) {
+    // Only one opener runs at a time; a resume while an open that was not interrupted is still in
+    // flight reuses that thread instead of opening the camera twice.
+    final Thread previousThread = mOpenThread;
+    if (previousThread == null || !previousThread.isAlive() || previousThread.isInterrupted()) {
       mOpenThread = new Thread(new Runnable() {
         @Override
         public void run() {
+          // An interrupted earlier open is waited out, so two threads never work on the camera
+          // at once.
+          boolean interrupted = false;
+          while (previousThread != null && previousThread.isAlive()) {
+            try {
+              previousThread.join();
+            } catch (InterruptedException e) {
+              interrupted = true;
+            }
+          }
+          if (interrupted) {
+            return;
+          }
           // onDestroy and an interrupted open set the camera to null, so a later resume builds a
           // fresh instance.
           if (mCamera == null) {
@@ -72,18 +86,24 @@ public class FEISRenderEngine {
           try {
             mCamera.open(mOpenFrontByDefault);
           } catch (FEISCameraException e) {
+            if (mOpenThread == Thread.currentThread()) {
+              mOpenThread = null;
+            }
+            return;
           }
 
           // A pending interrupt means teardown or destroy began while open() was blocking; the
           // camera just opened is released here so it is not handed to a renderer that is being
-          // torn down.
-          if (Thread.interrupted()) {
+          // torn down. The flag is kept, so a later setupCamera can see it.
+          if (Thread.currentThread().isInterrupted()) {
             // Thread has been interrupted, release resources
             if (mCamera != null) {
               mCamera.release();
               mCamera = null;
             }
-            mOpenThread = null;
+            if (mOpenThread == Thread.currentThread()) {
+              mOpenThread = null;
+            }
             return;
           }
 
@@ -98,11 +118,13 @@ public class FEISRenderEngine {
               mRenderer.setupCamera(mCamera);
             }
             // The front/back flag is only updated when the camera object still exists after
-            // opening; a failed open is swallowed above and leaves the flag unchanged.
+            // opening; a failed open returns above and leaves the flag unchanged.
             mIsFrontCamera = mOpenFrontByDefault;
           }
 
-          mOpenThread = null;
+          if (mOpenThread == Thread.currentThread()) {
+            mOpenThread = null;
+          }
         }
       });
 
@@ -133,7 +155,10 @@ public class FEISRenderEngine {
 
   public void toggleCamera() {
     if (mCamera != null && mCamera.canToggleCamera()) {
-      // This replaces any opener reference without checking whether it is still alive.
+      // A switch is ignored while an open or another switch is still running.
+      if (mOpenThread != null && mOpenThread.isAlive()) {
+        return;
+      }
       mOpenThread = new Thread(new Runnable() {
         @Override
         public void run() {
@@ -141,14 +166,20 @@ public class FEISRenderEngine {
             mCamera.toggleCamera();
           } catch (FEISCameraException e) {
             e.printStackTrace();
+            if (mOpenThread == Thread.currentThread()) {
+              mOpenThread = null;
+            }
+            return;
           }
-          if (Thread.interrupted()) {
+          if (Thread.currentThread().isInterrupted()) {
             // Thread has been interrupted, release resources
             if (mCamera != null) {
               mCamera.release();
               mCamera = null;
             }
-            mOpenThread = null;
+            if (mOpenThread == Thread.currentThread()) {
+              mOpenThread = null;
+            }
             return;
           }
 
@@ -170,7 +201,9 @@ public class FEISRenderEngine {
             mIsFrontCamera = !mIsFrontCamera;
           }
 
-          mOpenThread = null;
+          if (mOpenThread == Thread.currentThread()) {
+            mOpenThread = null;
+          }
         }
       });
 
