@@ -66,30 +66,46 @@ public class FEISRenderEngine {
 
 	private void setupCamera() {
 		mGLSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-		// Only start a new open() request when no other one is still running
-		if (mOpenThread == null || !mOpenThread.isAlive()) {
+		// Only start a new open() request when no other one that was not interrupted is still running
+		final Thread previousThread = mOpenThread;
+		if (previousThread == null || !previousThread.isAlive() || previousThread.isInterrupted()) {
 			mOpenThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-
+					// An interrupted earlier open is waited out, so two threads never work on the
+					// camera at once.
+					boolean interrupted = false;
+					while (previousThread != null && previousThread.isAlive()) {
+						try {
+							previousThread.join();
+						} catch (InterruptedException e) {
+							interrupted = true;
+						}
+					}
+					if (interrupted) {
+						return;
+					}
 					if (mCamera == null) {
 						mCamera = new FEISCameraImpl();
 					}
-					// A failed open is swallowed here; the code below still runs and hands the
-					// camera to the renderer.
 					try {
 						mCamera.open(mOpenFrontByDefault);
 					} catch (FEISCameraException e) {
-
+						if (mOpenThread == Thread.currentThread()) {
+							mOpenThread = null;
+						}
+						return;
 					}
 					// User could leave preview in the middle of long process of
 					// open(), do not continue in this case
-					if (Thread.interrupted()) {
+					if (Thread.currentThread().isInterrupted()) {
 						if (mCamera != null) {
 							mCamera.release();
 							mCamera = null;
 						}
-						mOpenThread = null;
+						if (mOpenThread == Thread.currentThread()) {
+							mOpenThread = null;
+						}
 					} else {
 						if (mCamera != null && mRenderer != null) {
 							FEISCameraRotationInfo info = mCamera.getRotationInfo(mContext);
@@ -106,7 +122,9 @@ public class FEISRenderEngine {
 							// whose open was abandoned.
 							mIsFrontCamera = mOpenFrontByDefault;
 						}
-						mOpenThread = null;
+						if (mOpenThread == Thread.currentThread()) {
+							mOpenThread = null;
+						}
 					}
 
 				}
@@ -139,8 +157,10 @@ public class FEISRenderEngine {
 			return;
 		}
 
-		// Unlike setupCamera(), this replaces mOpenThread without checking for a running thread,
-		// so only the newest one is interrupted by tearDownCamera().
+		// Like setupCamera(), a switch is not started while another open or switch is running.
+		if (mOpenThread != null && mOpenThread.isAlive()) {
+			return;
+		}
 		mOpenThread = new Thread(new Runnable() {
 
 			@Override
@@ -149,16 +169,22 @@ public class FEISRenderEngine {
 					mCamera.toggleCamera();
 				} catch (FEISCameraException e1) {
 					e1.printStackTrace();
+					if (mOpenThread == Thread.currentThread()) {
+						mOpenThread = null;
+					}
+					return;
 				}
 
 				// User could leave preview in the middle of long process of
 				// toggle(), do not continue in this case
-				if (Thread.interrupted()) {
+				if (Thread.currentThread().isInterrupted()) {
 					if (mCamera != null) {
 						mCamera.release();
 						mCamera = null;
 					}
-					mOpenThread = null;
+					if (mOpenThread == Thread.currentThread()) {
+						mOpenThread = null;
+					}
 				} else {
 					if (mCamera != null && mRenderer != null) {
 						FEISCameraRotationInfo info = mCamera.getRotationInfo(mContext);
@@ -175,7 +201,9 @@ public class FEISRenderEngine {
 						// alternating front and back.
 						mIsFrontCamera = !mIsFrontCamera;
 					}
-					mOpenThread = null;
+					if (mOpenThread == Thread.currentThread()) {
+						mOpenThread = null;
+					}
 				}
 			}
 		});
