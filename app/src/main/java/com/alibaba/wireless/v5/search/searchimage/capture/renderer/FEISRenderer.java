@@ -214,7 +214,7 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
 			// Run the post render jobs
 			runAll(mPostRenderQueue);
 		} catch (Throwable ex) {
-
+			Log.e(TAG, "render job or draw failed", ex);
 		}
 	}
 
@@ -311,7 +311,7 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
 					camera.addCallbackBuffer(mYUVBuffer);
 					camera.startPreview();
 				} catch (Exception ex) {
-					Log.e(TAG, "failed to start camera preview for unknown reason");
+					Log.e(TAG, "failed to start camera preview", ex);
 				}
 			}
 		});
@@ -506,15 +506,21 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
 					return;
 				}
 				// Copy over the image
-				byte[] yuvBuffer;
+				byte[] yuvBuffer = null;
 				mYUVBufferLock.lock();
 				try {
 					// Copied under the lock so the listener owns an array that later frames will
 					// not overwrite.
-					yuvBuffer = new byte[mYUVBuffer1.length]; 
-					System.arraycopy(mYUVBuffer1, 0, yuvBuffer, 0, mYUVBuffer1.length);
+					if (mYUVBuffer1 != null) {
+						yuvBuffer = new byte[mYUVBuffer1.length];
+						System.arraycopy(mYUVBuffer1, 0, yuvBuffer, 0, mYUVBuffer1.length);
+					}
 				} finally {
 					mYUVBufferLock.unlock();
+				}
+				if (yuvBuffer == null) {
+					listener.onRawPictureTake(null, 0, 0, 0);
+					return;
 				}
 				listener.onRawPictureTake(yuvBuffer, ImageFormat.NV21, mInputPictureWidth, mInputPictureHeight);
 			}
@@ -677,8 +683,12 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
 	
 	public void destroy() {
 		// Pending jobs are discarded on the caller thread before the buffer release is queued.
-		mRenderQueue.clear();
-		mPostRenderQueue.clear();
+		synchronized (mRenderQueue) {
+			mRenderQueue.clear();
+		}
+		synchronized (mPostRenderQueue) {
+			mPostRenderQueue.clear();
+		}
 		addRenderJob(new Runnable() {
 			
 			@Override
