@@ -170,13 +170,14 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
 	public void onDrawFrame(GL10 gl) {   
         // should not allocate new here!! Take care of GC
 	    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-        // Any throwable from a job or the filter is swallowed, so a single bad frame does not end
+        // Any throwable from a job or the filter is logged, so a single bad frame does not end
         // the GL thread.
         try {
             runAll(mRenderQueue);
             mFilter.onDraw(mYUVBuffer1, mCubeBuffer, mTextureBuffer);
             runAll(mPostRenderQueue);
         } catch (Throwable ex) {
+            Log.e(TAG, "render job or draw failed", ex);
         }
 	}
 
@@ -252,7 +253,7 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
                     camera.addCallbackBuffer(mYUVBuffer);
                     camera.startPreview();
                 } catch (Exception e) {
-                    Log.e(TAG, "failed to start camera preview for unknown reason");
+                    Log.e(TAG, "failed to start camera preview", e);
                 }
             }
         });
@@ -421,12 +422,15 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
                         try {
                             // The copy is made under the lock so the listener receives a frame
                             // that the GL thread cannot overwrite.
-                            yuv = new byte[mYUVBuffer1.length];
-                            System.arraycopy(mYUVBuffer1, 0, yuv, 0, mYUVBuffer1.length);
+                            if (mYUVBuffer1 != null) {
+                                yuv = new byte[mYUVBuffer1.length];
+                                System.arraycopy(mYUVBuffer1, 0, yuv, 0, mYUVBuffer1.length);
+                            }
                         } finally {
                             mYUVBufferLock.unlock();
                         }
-                    } else {
+                    }
+                    if (yuv == null) {
                         listener.onRawPictureTake(null, 0, 0, 0);
                         return;
                     }
@@ -567,8 +571,12 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
 	public void destroy() {
 		// Pending jobs are dropped without running, so a queued setupCamera or pause will not
 		// happen.
-		mRenderQueue.clear();
-		mPostRenderQueue.clear();
+		synchronized (mRenderQueue) {
+			mRenderQueue.clear();
+		}
+		synchronized (mPostRenderQueue) {
+			mPostRenderQueue.clear();
+		}
 
 		addRenderJob(new Runnable() {
             @Override
