@@ -37,8 +37,8 @@ public final class FavEdittagListener implements NetDataListener {
             if ("success".equalsIgnoreCase(parts[0])) {
                 callback.onDone(null);
             } else {
-                // A failure entry with no "::" has no second part, so parts[1] throws.
-                callback.onFail("SYSTEM_ERROR", parts[1]);
+                // A failure entry with no "::" has no second part, and no message is passed.
+                callback.onFail("SYSTEM_ERROR", parts.length > 1 ? parts[1] : null);
             }
         } else {
             callback.onFail("SYSTEM_ERROR", "empty reply");
