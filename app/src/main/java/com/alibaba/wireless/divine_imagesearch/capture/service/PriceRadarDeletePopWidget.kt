@@ -35,8 +35,8 @@ class PriceRadarDeletePopWidget : Apm.OnApmEventListener {
 
 
     /**
-     * Registers for APM events as soon as the object is built, so even an instance that never
-     * shows stays a listener until cleanDeletePopView runs.
+     * Registers for APM events as soon as the object is built, so the instance stays a listener
+     * until cleanDeletePopView runs or addDeletePopView finds the popup suppressed.
      */
     init {
         ApmManager.addApmEventListener(this)
@@ -142,8 +142,12 @@ class PriceRadarDeletePopWidget : Apm.OnApmEventListener {
                 "amps_float_setting_guide_show_if_needed",
                 hashMapOf(Pair("needShow", "$needShow"))
         )
-        // When suppressed, nothing is stored, so the runnable is never kept or run.
-        if (!needShow) return
+        // When suppressed, nothing is stored, so the runnable is never kept or run; the listener
+        // is released.
+        if (!needShow) {
+            ApmManager.removeApmEventListener(this)
+            return
+        }
         this.serContext = context
         this.curWindowManager = windowManager
         initView()
