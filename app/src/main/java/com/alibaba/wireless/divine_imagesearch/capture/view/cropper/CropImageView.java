@@ -142,16 +142,16 @@ public class CropImageView extends FrameLayout {
             // gets the letterbox offset.
             if (heightScale >= widthScale) {
                 mScale = widthScale;
-                originRect.top = Math.round(originRect.top * widthScale + mBitmapRect.top);
-                originRect.bottom = Math.round(originRect.bottom * mScale + mBitmapRect.top);
+                originRect.top = Math.round(originRect.top * widthScale);
+                originRect.bottom = Math.round(originRect.bottom * mScale);
                 originRect.left = Math.round(originRect.left * mScale);
                 originRect.right = Math.round(originRect.right * mScale);
             } else {
                 mScale = heightScale;
                 originRect.top = Math.round(originRect.top * heightScale);
                 originRect.bottom = Math.round(originRect.bottom * mScale);
-                originRect.left = Math.round(originRect.left * mScale + mBitmapRect.left);
-                originRect.right = Math.round(originRect.right * mScale + mBitmapRect.left);
+                originRect.left = Math.round(originRect.left * mScale);
+                originRect.right = Math.round(originRect.right * mScale);
             }
             // A 24dp square; subtracting 12dp from the rect centre centres it.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil2.dp2px(24.0f),
@@ -347,7 +347,7 @@ public class CropImageView extends FrameLayout {
             // If decoding yields null, setImageBitmap keeps the earlier bitmap.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
             setImageBitmap(bitmap);
-            if (mCropOverlayView != null) {
+            if (mCropOverlayView != null && mBitmap != null) {
                 mBitmapRect = MarqueeAdapter2.computeImageRect(mBitmap.getWidth(), mBitmap.getHeight(), mImageViewWidth, mImageViewHeight, ImageView.ScaleType.FIT_CENTER);
                 mCropOverlayView.setBitmapRect(mBitmapRect);
             }
