@@ -353,6 +353,7 @@ class HalfSimilarFragment : BottomSheetDialogFragment(), ISearchListView {
                 }
                 recyclerView.addFooterView(mFooterView)
             } else {
+                dragToRefreshFeature.enableNegativeDrag(true)
                 mFooterView?.let {
                     recyclerView.removeFooterView(mFooterView)
                 }
