@@ -99,6 +99,7 @@ class HalfSimilarViewModel : ViewModel() {
             }
             offerList = dataResponse?.offerList
             val hasMore = dataResponse?.hasMore?.toBoolean()
+            hasMoreData.value = dataResponse?.hasMore == "false"
             pageLifecycleId = dataResponse?.pageLifecycleId
 
             val isScreenshot = isScreenshotMode()
@@ -494,6 +495,7 @@ class HalfSimilarViewModel : ViewModel() {
         searchParams.region = region
         searchParams.pageLifecycleId = pageLifecycleId
         searchParams.interfaceType = "page"
+        refreshLiveData?.removeObserver(refreshObserver)
         refreshLiveData = repository.fetchData(searchParams)
         refreshLiveData?.observeForever(refreshObserver)
         val regions = regionBeanLiveData.value?.yoloCropRegionList
@@ -522,6 +524,7 @@ class HalfSimilarViewModel : ViewModel() {
         searchParams.pageLifecycleId = pageLifecycleId
         applyFilter(searchParams, filterParam)
         searchParams.interfaceType = "list"
+        filterLiveData?.removeObserver(filterObserver)
         filterLiveData = repository.fetchData(searchParams)
         filterLiveData?.observeForever(filterObserver)
     }
@@ -656,7 +659,7 @@ class HalfSimilarViewModel : ViewModel() {
                         targetTemplateInfo?.getString("templateUrl"),
                         targetTemplateInfo?.getString("version"),
                         targetTemplateInfo?.getString("arrangement"),
-                        it.getJSONObject("templateInfo")?.getJSONObject("grid")?.getString("spmc"),
+                        targetTemplateInfo?.getString("spmc"),
                         null)
                 Component(template, it)
             }
