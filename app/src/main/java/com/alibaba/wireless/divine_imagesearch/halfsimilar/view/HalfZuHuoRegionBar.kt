@@ -69,6 +69,9 @@ class HalfZuHuoRegionBar @JvmOverloads constructor(
 
     private var recyclerView: RecyclerView
 
+    // Owner used to register the observers again when the bar is reattached
+    private val hostContext: HostContext = context
+
     // Detaches the observers from the view model's live data
     private fun clean() {
         viewModel.getScreenshotBitmap().removeObserver(bitmapSourceObserver)
@@ -139,6 +142,13 @@ class HalfZuHuoRegionBar @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         clean()
+    }
+
+    // Registers the observers again after a detach; registering an already registered one is a no-op
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewModel.getRegionBean().observe(hostContext, regionListDataObserver)
+        viewModel.getScreenshotBitmap().observe(hostContext, bitmapSourceObserver)
     }
 
     override fun onUpdate(context: Context, cyberContext: CyberContext, component: Component) {
