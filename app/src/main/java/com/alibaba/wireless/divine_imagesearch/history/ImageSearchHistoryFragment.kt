@@ -164,8 +164,9 @@ class ImageSearchHistoryFragment : Fragment() {
         // View changes are posted to the main thread, so this may be called from any thread.
         Handler(Looper.getMainLooper()).post {
             recyclerView.layoutManager = gridLayoutManager
-            // The same decoration instance is added again on each refresh; removing the earlier
-            // registration is not done here.
+            // The same decoration instance is added again on each refresh; the earlier
+            // registration is removed first.
+            recyclerView.removeItemDecoration(decorationForCam)
             recyclerView.addItemDecoration(decorationForCam)
             adapter.replaceItems(list)
             setTip(list.isNullOrEmpty())
