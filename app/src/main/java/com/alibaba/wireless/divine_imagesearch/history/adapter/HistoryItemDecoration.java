@@ -35,6 +35,9 @@ public class HistoryItemDecoration extends RecyclerView.ItemDecoration {
         // mData must hold the same items in the same order as the adapter, because the adapter
         // position indexes it directly.
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         ImageHistoryUIModel currentModel = mData.get(position);
         if (currentModel.type == 1) {
             int nextModelIndex = position + 1;
