@@ -47,6 +47,9 @@ public class HistoryItemDecorationForCam extends RecyclerView.ItemDecoration {
         }
         super.getItemOffsets(outRect, view, parent, state);
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         ImageHistoryUIModel currentModel = mData.get(position);
         if (currentModel.type == 1) {
             int nextModelIndex = position + 1;
