@@ -174,7 +174,7 @@ class QResultSimilarInterceptor : AbstractInterceptor(), InterceptorStrategy, Ne
         if (netResult != null && netResult.isSuccess() && netResult.isApiSuccess) {
             val response = netResult.data as OfferPicResponse?
             picPath =
-                response?.data?.offers?.getOrNull(0)?.offerPicUrl.toString()
+                response?.data?.offers?.getOrNull(0)?.offerPicUrl
         } else {
             val errDescription = netResult?.errDescription ?: ""
             requestFailedAlarm(errDescription)
