@@ -115,6 +115,7 @@ open class ResultSimilarInterceptor :
         } else {
             val errorDesc = netResult?.errDescription ?: ""
             requestFailedAlarm(errorDesc)
+            return
         }
         if (TextUtils.isEmpty(picPath)) {
             requestFailedAlarm("The image url is null or empty in request.")
