@@ -123,7 +123,7 @@ object ImageSearchSLSMonitor : IImageSearchMonitor {
             waitCallbackTime = (netResult?.mtopStat?.waitCallbackTime ?: 0L) //等待线程池回调耗时
 
             // rtt = firstDataTime - sRT
-            rtt = "" + (firstDataTime.toInt() - sRT.toInt())
+            rtt = sRT.toIntOrNull()?.let { "" + (firstDataTime.toInt() - it) } ?: ""
         } catch (e: Exception) {
             // Only the method name is reported. The exception itself is not sent.
             DataTrack.getInstance().customEvent(
