@@ -476,9 +476,9 @@ public class ImageSearchResultActivity extends GlobalControlBaseActivity impleme
     @Override
     public void onPause() {
         Intent intent = getIntent();
-        // Read from the intent rather than mSearchParam. searchParam has no null check here, so a
-        // launch without this extra fails on the next line.
-        SearchParamModel searchParam = (SearchParamModel) intent.getSerializableExtra(SEARCH_PARAM);
+        // Read from mSearchParam, which keeps its default model when the launch intent lacks this
+        // extra.
+        SearchParamModel searchParam = mSearchParam;
 
         HashMap<String, String> map = new HashMap<>(1);
         map.put("from", SearchParamModel.FROM_MAP.get(searchParam.from));
