@@ -100,8 +100,13 @@ public class ImageSearchResultFragment extends CyberDataTrackFragment {
                     }
                     // recognitionJson is parsed twice, once for the event and once for tracking.
                     // Both calls read checkedRegion from the parsed result.
-                    EventBus.getDefault().post(new CropRegionEvent(cropRegions, ((ImageRecognition) JSON.parseObject(recognitionJson, ImageRecognition.class)).checkedRegion));
-                    trackImageCropEvent(cropRegions, ((ImageRecognition) JSON.parseObject(recognitionJson, ImageRecognition.class)).checkedRegion);
+                    if (!TextUtils.isEmpty(recognitionJson)) {
+                        EventBus.getDefault().post(new CropRegionEvent(cropRegions, ((ImageRecognition) JSON.parseObject(recognitionJson, ImageRecognition.class)).checkedRegion));
+                        trackImageCropEvent(cropRegions, ((ImageRecognition) JSON.parseObject(recognitionJson, ImageRecognition.class)).checkedRegion);
+                    } else {
+                        // Without a recognition the crop regions are still posted, with no checked region.
+                        EventBus.getDefault().post(new CropRegionEvent(cropRegions, null));
+                    }
                     TimingRecorder timingRecorder = TimingRecorder.INSTANCE;
                     // A start time of 0 means no request is being timed. It is reset to 0 after
                     // reporting, so each request is reported once. For example, a start of 1000
