@@ -33,6 +33,7 @@ public class PicSearchLayoutProtocolRepertory extends LayoutProtocolRepertory {
       */
      private final List<MtopBusiness> mTopRequestList = new ArrayList<>();
     private boolean mIsPrefetch = false;
+    private boolean mDestroyed = false;
 
     private long startTime;
     private long consumedTime;
@@ -43,8 +44,7 @@ public class PicSearchLayoutProtocolRepertory extends LayoutProtocolRepertory {
 
     @Override
     protected void getDataFromNet(NetRequest netRequest) {
-        // The prefetch path calls onStart itself, because fetch (which also calls it) runs only if
-        // the prefetch fails.
+        // The prefetch path calls onStart itself; fetch skips it while mIsPrefetch is still set.
         if (mIsPrefetch) {
             onStart();
             recursive(netRequest);
@@ -63,15 +63,17 @@ public class PicSearchLayoutProtocolRepertory extends LayoutProtocolRepertory {
             Handler_.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recursive(netRequest);
+                    if (!mDestroyed) {
+                        recursive(netRequest);
+                    }
                 }
             }, 25);
         } else {
             if ("succeed".equals(FetchManager.getPrefetchStatus())) {
                 onResponse(FetchManager.getPreFetchLayoutProtocolResponse());
             } else {
-                mIsPrefetch = false;
                 fetch(netRequest);
+                mIsPrefetch = false;
             }
             // Prefetch state is shared, so it is cleared after one use to keep the next search
             // from reusing it.
@@ -150,7 +152,9 @@ public class PicSearchLayoutProtocolRepertory extends LayoutProtocolRepertory {
             }).startRequest(LayoutProtocolResponse.class);
             mTopRequestList.add(mTopRequest);
         }
-        onStart();
+        if (!mIsPrefetch) {
+            onStart();
+        }
         startTime = System.currentTimeMillis();
     }
 
@@ -175,6 +179,7 @@ public class PicSearchLayoutProtocolRepertory extends LayoutProtocolRepertory {
 
 
     public void onDestroy() {
+        mDestroyed = true;
         for (MtopBusiness mtopBusiness : mTopRequestList) {
             // Requests already cancelled are skipped.
             if (!mtopBusiness.isTaskCanceled()) {
