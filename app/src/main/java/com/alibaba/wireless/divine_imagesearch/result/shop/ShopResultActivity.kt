@@ -145,6 +145,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
      */
     private fun cropBitmap(region: String): Bitmap? {
         val rect = RegionEditor.region2screen(region)
+        if (mTargetBitmap == null) return null
         if (rect.right > mTargetBitmap!!.width) {
             rect.right = mTargetBitmap!!.width
         }
@@ -185,6 +186,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
 
 
     internal fun handleRecognition(bitmap: Bitmap?, region: String = "") {
+        if (isFinishing || isDestroyed) return
         PltCamServiceManager.getOcrService()
             .process(bitmap, OcrCallback(this, bitmap, region))
     }
@@ -198,6 +200,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
             // On the sixth failure (count still 5 before the increment) the tips dialog is shown,
             // but the retry is still scheduled. The delay grows by 50 ms per failure: 50, 100, ...
             // 300 ms on the sixth.
+            if (activity.isFinishing || activity.isDestroyed) return
             if (activity.ocrRetryTimes == 5) {
                 activity.showTipsDialog()
             }
@@ -238,6 +241,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
     }
 
     internal fun handleRegularFilter(result: String) {
+        if (isFinishing || isDestroyed) return
         PltCamServiceManager.getRegularFilterService()
             .process(result, RegularCallback(this, result))
     }
@@ -249,6 +253,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
         override fun onProcessFailed() {
             // Same retry rule as the OCR path: dialog on the sixth failure, retry after 50 ms
             // times the failure count.
+            if (activity.isFinishing || activity.isDestroyed) return
             if (activity.regularRetryTimes == 5) {
                 activity.showTipsDialog()
             }
@@ -488,6 +493,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
         // holds the decision for the later events.
         when (ev?.action) {
             0 -> {
+                isDispatchToCrop = false
                 if (touchBreakHandle.get()) {
                     var distanceY = ev.y
                     // The y position is compared with the scroll view's height, so only touches
