@@ -149,10 +149,9 @@ public class BottomSheetLayout extends FrameLayout {
             if (this.mAnimY.isRunning()) {
                 return;
             }
-            // Snaps to whichever end is closer. The halfway point is computed from the range
-            // width, not from its midpoint, so this only matches the true midpoint when the
-            // minimum is 0. For example, with min 100 and max 900 the threshold is 400.
-            if (getTranslationY() <= (this.mMaxTranslationY - this.mMinTranslationY) / 2.0f) {
+            // Snaps to whichever end is closer. The halfway point is the midpoint of the range.
+            // For example, with min 100 and max 900 the threshold is 500.
+            if (getTranslationY() <= (this.mMaxTranslationY + this.mMinTranslationY) / 2.0f) {
                 smoothTranslationY(this.mMinTranslationY);
             } else {
                 smoothTranslationY(this.mMaxTranslationY);
