@@ -103,6 +103,7 @@ public class PopUpView extends FrameLayout implements Serializable {
     private int mMainViewHeight;
     private float upEnd;
     private boolean mOutsideTouchable = true;
+    private Animator mDownAnimator;
     /**
      * Created once per view, so every show() puts the same callback instance into the intent.
      */
@@ -398,6 +399,11 @@ public class PopUpView extends FrameLayout implements Serializable {
             surgeon.surgeon$dispatch("13", new Object[]{this});
             return;
         }
+        if (mDownAnimator != null) {
+            Animator downAnimator = mDownAnimator;
+            mDownAnimator = null;
+            downAnimator.cancel();
+        }
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(mChild,
                 "Y", mChild.getY(), this.upEnd);
         animatorY.addListener(new Animator.AnimatorListener() {
@@ -485,6 +491,7 @@ public class PopUpView extends FrameLayout implements Serializable {
         }
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(mChild,
                 "Y", mChild.getY(), mFrameHeight);
+        mDownAnimator = animatorY;
         animatorY.addListener(new Animator.AnimatorListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -511,6 +518,10 @@ public class PopUpView extends FrameLayout implements Serializable {
                     surgeon.surgeon$dispatch("3", new Object[]{this, animator});
                     return;
                 }
+                if (animator != mDownAnimator) {
+                    return;
+                }
+                mDownAnimator = null;
                 setVisibility(View.GONE);
                 if (mListener != null) {
                     mListener.onDismiss();
