@@ -92,11 +92,13 @@ public class ResultSearchInputView extends ConstraintLayout implements View.OnCl
             $surgeonFlag.surgeon$dispatch("7", new Object[]{this, s});
             return;
         }
-        // The editing flag tracks whether the box has any text. The clear button is only ever
-        // shown here. Hiding it is left to the clear click.
+        // The editing flag tracks whether the box has any text. The clear button is shown
+        // while there is text and hidden when the box is empty.
         mIsEditing = s.length() > 0;
         if (mIsEditing) {
             searchInputClear.setVisibility(VISIBLE);
+        } else {
+            searchInputClear.setVisibility(GONE);
         }
     }
 
@@ -108,8 +110,7 @@ public class ResultSearchInputView extends ConstraintLayout implements View.OnCl
         }
         if (v.getId() == R.id.search_input_clear) {
             // Setting empty text fires afterTextChanged, which sets the editing flag to false. The
-            // button is hidden explicitly on the next line because afterTextChanged never hides
-            // it.
+            // button is also hidden explicitly on the next line.
             searchInputEdit.setText("");
             searchInputClear.setVisibility(View.GONE);
         }
