@@ -247,6 +247,9 @@ public class KeyWordFlowLayout extends ViewGroup {
         }
 
         if(mIsExpandEnable){
+            if(mExpandView == null){
+                mExpandView = new ImageView(getContext());
+            }
             addView(mExpandView);
         }
 
@@ -318,7 +321,7 @@ public class KeyWordFlowLayout extends ViewGroup {
             int height = child.getMeasuredHeight();
 
             // 换行
-            if (childLeft + width + mTagSpace > lineWidth && childLeft != getPaddingLeft()) {
+            if (childLeft - getPaddingLeft() + width + mTagSpace > lineWidth && childLeft != getPaddingLeft()) {
                 childLeft = getPaddingLeft();
                 // The new line starts one child height plus the line spacing lower. This assumes
                 // every tag has the same height.
@@ -369,6 +372,7 @@ public class KeyWordFlowLayout extends ViewGroup {
         int position;
         for (position = 0; position < childCount; position++) {
             View child = getChildAt(position);
+            child.setVisibility(View.VISIBLE);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             childHeight = child.getMeasuredHeight();
             childWidth = child.getMeasuredWidth();
