@@ -538,9 +538,12 @@ public class SortComponentView extends BaseComponentView<SortModel> {
     /**
      * Region strings are converted to screen coordinates and divided by zoomScale to get back to
      * bitmap pixels. For example, with zoomScale 2.0 a screen left edge of 300 becomes 150.
-     * mTargetBitmap must already be loaded, because its size bounds the crop.
+     * mTargetBitmap bounds the crop; while it is not loaded, no crop is made and null is returned.
      */
     private Bitmap cropBitmap(String region) {
+        if (mTargetBitmap == null) {
+            return null;
+        }
         Rect rect = ImageRegionEditor.region2screen(region);
         rect.top =  Math.round(rect.top / zoomScale);
         rect.bottom = Math.round(rect.bottom / zoomScale);
