@@ -58,8 +58,8 @@ public final class RegionImageAdapter extends RecyclerView.Adapter<RegionImageAd
         }
 
         /**
-         * A null regionImage would throw on the bitmap read. A null bitmap skips drawing, and a
-         * recycled holder then keeps its previous image.
+         * A null regionImage would throw on the bitmap read. A null bitmap clears the image, so a
+         * recycled holder does not keep its previous image.
          */
         public final void bind(final RegionImageModel regionImage) {
             ISurgeon iSurgeon = $surgeonFlag;
@@ -85,6 +85,13 @@ public final class RegionImageAdapter extends RecyclerView.Adapter<RegionImageAd
                 // Posting defers setImageBitmap to the view's message queue instead of setting it
                 // during the bind call.
                 this.imageView.post(runnable);
+            } else {
+                this.imageView.post(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public final void run() {
+                        VHolder.this.imageView.setImageDrawable(null);
+                    }
+                });
             }
         }
     }
