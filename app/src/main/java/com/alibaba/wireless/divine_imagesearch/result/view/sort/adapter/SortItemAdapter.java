@@ -196,6 +196,7 @@ public final class SortItemAdapter extends RecyclerView.Adapter {
         this.items = list;
         if (list != null && list.size() > 0) {
             this.selectedPosition = 0;
+            this.priceSorted = false;
             SortModel.SortItem sortItem = this.items.get(0);
             sortItem.selected = true;
             SearchDataStore.getInstance().put("sortField", sortItem.key);
