@@ -955,7 +955,7 @@ class SimilarActivity : BaseLimitCountActivity(), NetDataListener,
             val yoloCropRegion =
                 mCombineData.getJSONObject("data").getJSONObject("offerList")
                     .getString("yoloCropRegion")
-            if (yoloCropRegion != null && yoloCropRegion.isNotEmpty()) {
+            if (yoloCropRegion != null && yoloCropRegion.isNotEmpty() && firstShowHaloTask == null) {
                 getCheckedPoint(mCombineData)
                 val cropRegion = mCombineData.getJSONObject("data").getJSONObject("offerList")
                     .getString("yoloCropRegion")
