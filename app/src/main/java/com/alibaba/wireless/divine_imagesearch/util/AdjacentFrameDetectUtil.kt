@@ -74,8 +74,8 @@ class AdjacentFrameDetectUtil(graySize: Int, diffThreshold: Int) {
             // 遍历图片每一个像素的灰度值
             for (i in 0 until wh) {
                 // 代表了灰度y的值,灰度值是upcast
-                val item = mSmallYuv[i].toInt()
-                // Bytes are signed in Kotlin, so luma 128..255 enters as -128..-1.
+                val item = mSmallYuv[i].toInt() and 0xFF
+                // Bytes are signed in Kotlin, so luma is masked to 0..255.
                 avgGrayValue += item.toInt()
                 mGrayValue[i] = item
             }
