@@ -284,7 +284,7 @@ object ImageToolUtil {
                     }
                 }
             }
-            if (Integer.parseInt(Build.VERSION.SDK) < 14 && cursor != null) {
+            if (cursor != null) {
                 cursor.close()
             }
             callback.onImageLoaded(image)
@@ -300,7 +300,7 @@ object ImageToolUtil {
         if (src == null || src.width == 0 || src.height == 0 || rect.isEmpty) {
             return src
         }
-        if (rect.left < 0 || rect.right >= src.width || rect.top < 0 || rect.bottom >= src.height) {
+        if (rect.left < 0 || rect.right > src.width || rect.top < 0 || rect.bottom > src.height) {
             return src
         }
         var w = rect.width()
@@ -365,6 +365,10 @@ object ImageToolUtil {
         theIntrinsic.setRadius(radius)
         theIntrinsic.forEach(tmpOut)
         tmpOut.copyTo(bitmap)
+        tmpIn.destroy()
+        tmpOut.destroy()
+        theIntrinsic.destroy()
+        rs.destroy()
         return bitmap
     }
 }
