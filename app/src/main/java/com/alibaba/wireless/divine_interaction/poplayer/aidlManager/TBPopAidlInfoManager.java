@@ -40,8 +40,8 @@ public class TBPopAidlInfoManager {
     private ITBPopAidlInterface popAidlInterface;
 
     /**
-     * Counts bind attempts. It is incremented at the check and again after each wait, so one
-     * waited attempt can use up two of the allowed counts.
+     * Counts bind attempts. It is incremented when a bind starts and again after each wait, so one
+     * waited attempt can use up two of the allowed counts. A connection resets it.
      */
     private AtomicInteger bindTimes = new AtomicInteger(0);
 
@@ -62,6 +62,7 @@ public class TBPopAidlInfoManager {
             }
             PopLayerLog.Logi("ITBPopAidlInterface.onServiceConnected.");
             popAidlInterface = ITBPopAidlInterface.Stub.asInterface(service);
+            bindTimes.set(0);
             if (countDownLatch != null) {
                 countDownLatch.countDown();
             }
@@ -112,12 +113,13 @@ public class TBPopAidlInfoManager {
         if (!PopLayer.getReference().isShouldBind()) {
             return;
         }
-        // getAndIncrement gives 0, 1, 2 on the first three calls; after about three tries, or
-        // fewer waited ones, binding stops for the whole process.
-        if (bindTimes.getAndIncrement() <= 2) {
+        // Only started binds count; after about three tries, or fewer waited ones, with no
+        // connection, binding stops until a connection resets the count.
+        if (bindTimes.get() <= 2) {
             // Only one caller wins the flag; the rest return at once without waiting for the
             // connection.
             if (isConnecting.compareAndSet(false, true)) {
+                bindTimes.incrementAndGet();
                 Utils.runNewRunnable(new Runnable() {
                     private static transient ISurgeon $surgeonFlag;
 
