@@ -1,5 +1,6 @@
 package com.alibaba.wireless.container.zenlarex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,17 +9,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.compute.runtime.ui.ShowUIEvent;
+import com.alibaba.wireless.divine_interaction.poplayer.tbpoplayer.DiscountApiPlugin;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.zenlarex.core.AliWvUCWebViewCtroller;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +71,37 @@ public class WebPageBridgeTest {
 
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("onSuccess(\"7\"") && answer.contains("Yes"));
+    }
+
+    @Test
+    public void aDiscountPagesResultWithoutParamsEndsItsPopup() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WVUCWebView web = new WVUCWebView(activity);
+        web.loadUrl("https://market.m.1688.com/discount.html");
+        DiscountApiPlugin plugin = new DiscountApiPlugin();
+        plugin.initialize(activity, web);
+        Heard heard = new Heard();
+        EventBus.getDefault().register(heard);
+        try {
+            // What the page's window.WindVane.call('WVDiscount', 'setResult', '') hands the bridge.
+            plugin.executeSafe("setResult", "", new WVCallBackContext(web));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            EventBus.getDefault().unregister(heard);
+        }
+
+        assertEquals(1, heard.events.size());
+        assertEquals(web.toString(), heard.events.get(0).getContainer());
+        assertEquals("true", heard.events.get(0).getParams().get("DiscountFinish"));
+    }
+
+    public static class Heard {
+        final List<ShowUIEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(ShowUIEvent event) {
+            events.add(event);
+        }
     }
 
     private static View find(View view, String text) {

@@ -31,7 +31,7 @@ public class DiscountApiPlugin extends AliWvApiPlugin {
                     ShowUIEvent event = new ShowUIEvent();
                     // A missing or empty weexUrl selects the H5 format, where the url and both
                     // containers come from the calling WebView.
-                    if (TextUtils.isEmpty(jasonparam.getString("weexUrl"))) {
+                    if (jasonparam == null || TextUtils.isEmpty(jasonparam.getString("weexUrl"))) {
                         // 旧版h5数据格式
                         event.setUrl(mWebView.getUrl());//被结束容器的url
                         event.setBackContainer(mWebView.getContext().toString());//弹窗容器
