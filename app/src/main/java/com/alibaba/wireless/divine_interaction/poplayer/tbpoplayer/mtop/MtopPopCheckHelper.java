@@ -30,6 +30,7 @@ public class MtopPopCheckHelper {
             request.getOnePopModule().crowdCheckSuccessReason = "skip";
             return false;
         }
+        request.getOnePopModule().crowdCheckSuccessReason = "skip";
         PopLayerLog.LogiTrack("triggerEvent", HuDongPopRequest.getUUID(request), "startPopCheckRequest.skip.");
         return false;
     }
