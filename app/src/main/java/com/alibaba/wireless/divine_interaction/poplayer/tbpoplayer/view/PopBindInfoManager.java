@@ -65,12 +65,14 @@ public class PopBindInfoManager implements IPopBindInfo {
         if (TextUtils.isEmpty(bindKey)) {
             return false;
         }
-        Map<String, String> map = this.mGlobalPopInfoMap.get(popKey);
-        if (map == null) {
-            map = new ConcurrentHashMap<>();
+        synchronized (this.mGlobalPopInfoMap) {
+            Map<String, String> map = this.mGlobalPopInfoMap.get(popKey);
+            if (map == null) {
+                map = new ConcurrentHashMap<>();
+            }
+            map.put(bindKey, info);
+            this.mGlobalPopInfoMap.put(popKey, map);
         }
-        map.put(bindKey, info);
-        this.mGlobalPopInfoMap.put(popKey, map);
         return true;
     }
 
@@ -173,14 +175,16 @@ public class PopBindInfoManager implements IPopBindInfo {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        Map<String, String> map = this.mGlobalPopInfoMap.get(key);
-        if (map == null) {
-            map = new ConcurrentHashMap<>();
+        synchronized (this.mGlobalPopInfoMap) {
+            Map<String, String> map = this.mGlobalPopInfoMap.get(key);
+            if (map == null) {
+                map = new ConcurrentHashMap<>();
+            }
+            // This shares the inner map with putInfo, so putInfo(key, "native", v) and this call
+            // overwrite each other, and cleanInfo(key) drops both.
+            map.put("native", bindValue);
+            this.mGlobalPopInfoMap.put(key, map);
         }
-        // This shares the inner map with putInfo, so putInfo(key, "native", v) and this call
-        // overwrite each other, and cleanInfo(key) drops both.
-        map.put("native", bindValue);
-        this.mGlobalPopInfoMap.put(key, map);
         return true;
     }
 
