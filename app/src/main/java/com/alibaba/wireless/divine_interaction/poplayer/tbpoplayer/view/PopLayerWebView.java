@@ -247,6 +247,7 @@ public class PopLayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReque
             }
         } else {
             Log.e("PoplayerCyber", "componentData 为空！");
+            close();
         }
     }
 
@@ -292,6 +293,9 @@ public class PopLayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReque
     private String valueJumpArgs;
 
     private void getUTArg(JSONObject componentData) {
+        if (componentData.getJSONObject(KEY_REALTIME_TRACKINFO) == null) {
+            return;
+        }
         valueCloseArgs = componentData.getJSONObject(KEY_REALTIME_TRACKINFO).getString(KEY_CLOSE_ARGS);
         valueExposeArgs = componentData.getJSONObject(KEY_REALTIME_TRACKINFO).getString(KEY_EXPOSE_ARGS);
         valueJumpArgs = componentData.getJSONObject(KEY_REALTIME_TRACKINFO).getString(KEY_JUMP_ARGS);
@@ -431,6 +435,9 @@ public class PopLayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReque
         final BaseConfigItem configItem = request.getConfigItem();
         if (configItem == null) {
             PopLayerLog.Logi("PopLayerWebView init error,Poprequest`s config is empty.");
+            return;
+        }
+        if (jsonObject == null) {
             return;
         }
 
@@ -677,6 +684,9 @@ public class PopLayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReque
                 destroyView();
                 mWebViewAddEnable = true;
                 init(getContext(), originRequest);
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
+                }
                 loadUrl(getContext(), mUrl);
             }
         } catch (Throwable t) {
