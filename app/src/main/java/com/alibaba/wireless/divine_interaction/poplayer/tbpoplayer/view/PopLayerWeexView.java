@@ -135,6 +135,8 @@ public class PopLayerWeexView extends PopLayerBaseView<View, HuDongPopRequest> {
         } catch (Throwable e) {
             PopLayerLog.dealException("PopLayerWeexView init fail.", e);
             params = null;
+            closeOnException(request, "weexParamsParseException", "PopLayerWeexView.init.params parse fail.");
+            return;
         }
         // 初始化weex容器
         mInstance = new PopLayerWXSDKInstance(context) {
@@ -432,6 +434,9 @@ public class PopLayerWeexView extends PopLayerBaseView<View, HuDongPopRequest> {
                             null,
                             WXRenderStrategy.APPEND_ASYNC
                     );
+                } else {
+                    closeOnException(getPopRequest(), "weexSourceAndUrlEmpty", "PopLayerWeexView.renderWeexOnMainThread.weexSource and weexUrl empty.");
+                    return;
                 }
 
                 // The start time is recorded after the render call returns. With APPEND_ASYNC,
