@@ -65,7 +65,7 @@ public class PopLayerWebClient extends WVUCWebViewClient {
 
     /**
      * Use this constructor when load errors must be able to close the view; with the one-argument
-     * constructor mPopLayerBaseView stays null and an error code of 402 dereferences it.
+     * constructor mPopLayerBaseView stays null and an error code of 402 closes nothing.
      */
     public PopLayerWebClient(Context context, PopRequest request, PopLayerBaseView baseView, long loadStartTime) {
         super(context);
@@ -163,7 +163,9 @@ public class PopLayerWebClient extends WVUCWebViewClient {
         // Only error code 402 closes the pop layer view; all other codes are tracked and logged
         // only.
         if (i == 402) {
-            mPopLayerBaseView.close();
+            if (mPopLayerBaseView != null) {
+                mPopLayerBaseView.close();
+            }
             PopLayerLog.LogeTrack("containerLifeCycle", HuDongPopRequest.getUUID(mPopRequest), "ImagePoplayer.FailPhenixEvent.onException.ResultCode=NOTIFY_PAGE_ERROR");
         }
     }
@@ -246,8 +248,6 @@ public class PopLayerWebClient extends WVUCWebViewClient {
             // start time.
             hashMap2.put("webviewLoadTime", Double.valueOf((double) (System.currentTimeMillis() - mLoadStartTime)));
             AliPopLayerAppMonitor.getInstance().stat("pointWebviewLoadTime", hashMap, hashMap2);
-            // The parent onPageFinished runs a second time for a completed load.
-            super.onPageFinished(webView, str);
             // The try covers a null mPopRequest or a missing pop module, so a failure is only
             // logged.
             try {
