@@ -105,7 +105,7 @@ public class PopManager {
                         // fails the parse.
                         String string = intent.getStringExtra("param");
                         JSONObject parseObject = JSON.parseObject(string);
-                        String string2 = parseObject.getString("container");
+                        String string2 = parseObject != null ? parseObject.getString("container") : null;
 
                         // The entry is removed before the checks, so a second close broadcast for
                         // the same container finds nothing and does nothing.
