@@ -75,9 +75,9 @@ public class PurchaseV5BaseActivity extends V5BaseLibActivity {
         // overlay from the most recent call.
         mCommonAssembleView = new CommonAssembleView(view.getContext());
 
-        // The cast throws ClassCastException if view is not a ViewGroup. The null check inside
-        // isContactTitle does not help here, because a non-null plain View fails at the cast.
-        AlibabaTitleBarView mAlibabaTittleBarView = isContactTitle((ViewGroup) view);
+        // A view that is not a ViewGroup is passed as null, so isContactTitle finds no title bar
+        // and the overlay fills the whole frame.
+        AlibabaTitleBarView mAlibabaTittleBarView = isContactTitle(view instanceof ViewGroup ? (ViewGroup) view : null);
         if (mAlibabaTittleBarView != null) {
             FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
             /**
@@ -169,6 +169,13 @@ public class PurchaseV5BaseActivity extends V5BaseLibActivity {
             return;
         }
         super.onStop();
+        if (isOSSuooprt()) {
+            try {
+                CookieSyncManager.getInstance().stopSync();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
