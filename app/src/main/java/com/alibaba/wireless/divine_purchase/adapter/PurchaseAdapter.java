@@ -206,12 +206,12 @@ public final class PurchaseAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * An empty or null input clears the list but returns before notifyDataSetChanged, so the view
-     * still shows the old rows until another refresh.
+     * An empty or null input clears the list and redraws, so the view shows no stale rows.
      */
     public void setData(List<PCompanyModel> tempList) {
         dataList.clear();
         if (tempList == null || tempList.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         dataList.addAll(tempList);
