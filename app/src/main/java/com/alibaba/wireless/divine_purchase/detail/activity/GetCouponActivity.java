@@ -243,14 +243,14 @@ public class GetCouponActivity extends AlibabaBaseLibActivity {
         }
 
         /**
-         * An empty or missing disType falls back to "proText".
+         * An empty, missing or unknown disType falls back to "proText".
          */
         private String getDisType() {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "4")) {
                 return (String) surgeon.surgeon$dispatch("4", new Object[]{this});
             }
-            return TextUtils.isEmpty(mModel.getDisType()) ? "proText" : mModel.getDisType();
+            return "proApply".equals(mModel.getDisType()) ? "proApply" : "proText";
         }
 
         private ViewHolder2 generateView(String disType) {
@@ -258,8 +258,8 @@ public class GetCouponActivity extends AlibabaBaseLibActivity {
             if (InstrumentAPI.support(surgeon, "10")) {
                 return (ViewHolder2) surgeon.surgeon$dispatch("10", new Object[]{this, disType});
             }
-            // For a disType other than "proText" or "proApply" this returns null and getView would
-            // then fail on the holder.
+            // For a disType other than "proText" or "proApply" this returns null; getDisType passes
+            // only those two.
             ViewHolder2 holder = null;
             if ("proText".equals(disType)) {
                 View convertView = LayoutInflater.from(mCtx).inflate(R.layout.detail_item_promotion, null);

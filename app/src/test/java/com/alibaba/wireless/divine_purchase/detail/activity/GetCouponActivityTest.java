@@ -96,6 +96,21 @@ public class GetCouponActivityTest {
         waitForToast("领取失败, 已领完");
     }
 
+    @Test
+    public void couponsOfAnotherDisplayTypeAreListedAsText() {
+        // A display type that this version does not know is shown as the plain promotion text.
+        String model = "{\"displayTitle\": \"店铺优惠\", \"disType\": \"proGift\", \"displayInfo\": ["
+                + "{\"desc\": \"满100减10\", \"startTime\": \"2026.12.01\", \"endTime\": \"2026.12.31\"}]}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetCouponActivity.class)
+                .putExtra("tag", "PurchaseItemFragment").putExtra("key_coupon_model", model);
+        Activity page = Robolectric.buildActivity(GetCouponActivity.class, intent).setup().get();
+        idle();
+
+        ListView list = listView(page.getWindow().getDecorView());
+        List<String> texts = texts(list.getAdapter().getView(0, null, list));
+        assertTrue(texts.toString(), texts.contains("满100减10") && texts.contains("(2026.12.01 - 2026.12.31)"));
+    }
+
     private static JSONObject item(String params, String data) {
         String api = "com.alibaba.china.marketing.mtop.MtopCouponService.applyCoupon";
         JSONObject answer = new JSONObject();
