@@ -175,13 +175,10 @@ public class PurchaseItemFragment extends BasePurchaseItemFragment {
 
         if (!TextUtils.isEmpty(actionImg)) {
             rightActionImg.setVisibility(View.VISIBLE);
+            imageService.bindImage(rightActionImg, actionImg);
         } else {
             rightActionImg.setVisibility(View.GONE);
         }
-        // This unconditional call leaves the right action image visible even when actionImg is
-        // empty.
-        rightActionImg.setVisibility(View.VISIBLE);
-        imageService.bindImage(rightActionImg, actionImg);
         headerNotifyInfoTxt.setText(title);
         headerNotifyInfoTxt.setTextColor(0xFFFFFFFF);
     }
@@ -264,7 +261,7 @@ public class PurchaseItemFragment extends BasePurchaseItemFragment {
         // This timer is closed in onDataLoad; onDataResolveTime and onDataRenderTime nest inside
         // it.
         AppMonitor.Stat.begin("PurchaseOrder", "EnterTime", "onDataResponseTime");
-        TLog.logd("module_jhd", "phase_get_data", " sid: " + UserInfoManager.getInstance().getSid() + ", memberId: " + UserInfoManager.getInstance().getMemberId());
+        TLog.logd("module_jhd", "phase_get_data", "");
         // isLoading is cleared in onDataLoad, which guards handleDataRequest against duplicate
         // requests.
         isLoading = true;
