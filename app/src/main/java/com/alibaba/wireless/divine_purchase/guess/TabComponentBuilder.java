@@ -82,7 +82,11 @@ public class TabComponentBuilder {
                 recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                        lp.height = recyclerView.getHeight();
+                        int height = recyclerView.getHeight();
+                        if (lp.height != height) {
+                            lp.height = height;
+                            mViewPager.requestLayout();
+                        }
                     }
                 });
                 lp.height = recyclerView.getHeight();
