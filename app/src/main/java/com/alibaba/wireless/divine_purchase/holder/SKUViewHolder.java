@@ -439,6 +439,8 @@ public class SKUViewHolder implements IMTOPDataObject, View.OnClickListener {
             if(companyModel.isTypeOut()){
                 // INVISIBLE, not GONE, keeps the checkbox's space so the row layout stays aligned.
                 checkbox.setVisibility(View.INVISIBLE);
+            } else {
+                checkbox.setVisibility(View.VISIBLE);
             }
             showOutOrEditUI();
             // Collapsed rows have a 10dp minimum height; normal rows have 65dp.
@@ -495,14 +497,14 @@ public class SKUViewHolder implements IMTOPDataObject, View.OnClickListener {
                     if (!TextUtils.isEmpty(skuModel.getPromotionBorderColor())) {
                         if (promotionBorderDrawable == null) {
                             promotionBorderDrawable = new GradientDrawable();
-                            promotionBorderDrawable.setStroke(DensityUtil2.dip2px(1f), Color.parseColor(skuModel.getPromotionBorderColor()));
                             promotionBorderDrawable.setColor(Color.TRANSPARENT);
-                            skuPromotion.setBackgroundDrawable(promotionBorderDrawable);
-                            // The 3dp padding keeps the text clear of the 1dp border.
-                            int horizontal = DensityUtil2.dip2px(3f);
-                            int vertical = DensityUtil2.dip2px(3f);
-                            skuPromotion.setPadding(horizontal, vertical, horizontal, vertical);
                         }
+                        promotionBorderDrawable.setStroke(DensityUtil2.dip2px(1f), Color.parseColor(skuModel.getPromotionBorderColor()));
+                        skuPromotion.setBackgroundDrawable(promotionBorderDrawable);
+                        // The 3dp padding keeps the text clear of the 1dp border.
+                        int horizontal = DensityUtil2.dip2px(3f);
+                        int vertical = DensityUtil2.dip2px(3f);
+                        skuPromotion.setPadding(horizontal, vertical, horizontal, vertical);
                     } else {
                         // Without a border color, the background and padding are cleared, so a
                         // recycled row does not keep a border from an earlier SKU.
