@@ -15,8 +15,8 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 public abstract class PurchaseRequest304Listener<T extends IMTOPDataObject> extends V5RequestListener<T> {
 
     /**
-     * Holds the 304 flag of the most recent response. The posted UI runnable reads it when it
-     * runs, not when it was posted.
+     * Holds the 304 flag of the most recent response. The posted UI runnable uses the value
+     * captured when it was posted.
      */
     private boolean isRequest304;
 
@@ -43,6 +43,7 @@ public abstract class PurchaseRequest304Listener<T extends IMTOPDataObject> exte
 
     @Override
     public void refreshUI(final Object apicontext, final T t) {
+        final boolean request304 = isRequest304;
         Handler_.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -57,7 +58,7 @@ public abstract class PurchaseRequest304Listener<T extends IMTOPDataObject> exte
                     return;
                 }
 
-                if (isRequest304) {
+                if (request304) {
                     onUI304(apicontext, (T) t);
                 } else {
                     onUIDataArrive(apicontext, (T) t);
