@@ -70,6 +70,7 @@ public class TabTextView extends LinearLayout implements TabView.ICustomView {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
+        isSelect = selected;
         if (selected) {
             textView.setTypeface(null, Typeface.BOLD);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
