@@ -148,15 +148,16 @@ public class RepidActivity extends RepidTitleActivity implements MenuInfo.MenuCl
             fragmentManger.setCurrentItem(0);
             UTLog.pageButtonClick("replenish_tab_offer");
         }
-        // The supplier fragment only gets the cached model when it has not built one yet. After
-        // that, onEvent in the base class updates it only while it is the current tab.
+        // The supplier fragment gets the cached model when it has not built one yet, and again on
+        // each switch once data exists, since onEvent in the base class updates it only while it
+        // is the current tab.
         if (view.getId() == R.id.repid_supplierid){
             selectSupplier();
             bottomView.setVisibility(View.GONE);
             fragmentManger.setCurrentItem(1);
             RepidBaseFragment fragment = fragmentManger.getItem(1);
             // repidDataModel may still be null here if no data event has arrived yet.
-            if (!fragment.isInitModel) {
+            if (!fragment.isInitModel || repidDataModel != null) {
                 fragment.setData(repidDataModel);
             }
             UTLog.pageButtonClick("replenish_tab_company");
