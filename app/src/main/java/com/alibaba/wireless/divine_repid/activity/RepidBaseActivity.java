@@ -40,6 +40,7 @@ public abstract class RepidBaseActivity extends UIKFeatureActivity {
     public HashMap<String, String> pageType;
     public AlibabaTitleBarView titleBarView;
     public RepidOrderDomainModel repidOderModel;
+    private View repidEmptyView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,8 +137,11 @@ public abstract class RepidBaseActivity extends UIKFeatureActivity {
                         || repidOderModel.dataModel.model.replenishmentListViewModel.size() == 0) {
                     //列表无数据时在标题栏下方显示空页面
                     FrameLayout mainFrameLayout = (FrameLayout) findViewById(R.id.repid_mian_framelayoutid);
-                    // A new empty view is added on every empty load event and nothing removes
-                    // earlier ones, so several empty loads stack copies.
+                    // Any earlier empty view is removed before a new one is added, and a load
+                    // with rows removes it.
+                    if (repidEmptyView != null) {
+                        mainFrameLayout.removeView(repidEmptyView);
+                    }
                     View view = View.inflate(this,R.layout.repid_listfrag_nodata,null);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     if (titleBarView != null) {
@@ -146,7 +150,12 @@ public abstract class RepidBaseActivity extends UIKFeatureActivity {
                         layoutParams.topMargin = titleBarView.getMeasureHeight();
                     }
                     mainFrameLayout.addView(view,layoutParams);
+                    repidEmptyView = view;
 
+                } else if (repidEmptyView != null) {
+                    FrameLayout mainFrameLayout = (FrameLayout) findViewById(R.id.repid_mian_framelayoutid);
+                    mainFrameLayout.removeView(repidEmptyView);
+                    repidEmptyView = null;
                 }
 
             }
