@@ -40,9 +40,8 @@ public class RepidShopActivity extends RepidBaseActivity implements View.OnClick
             return;
         }
         pageType.put("pageType", "normal");
-        // The key is spelled "replenishTypze", unlike the "replenishType" key used by the other
-        // screens.
-        pageType.put("replenishTypze", "bigReplenish");
+        // The same "replenishType" key as the search result and shipment screens use.
+        pageType.put("replenishType", "bigReplenish");
         UTLog.pageButtonClick("replenish_tab_company_company_click");
         setLogButtonName();
         RepidJoinHelper.submit(data, new RepidEventListener(eventBus));
