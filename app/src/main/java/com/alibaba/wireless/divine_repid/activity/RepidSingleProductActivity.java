@@ -185,9 +185,9 @@ public class RepidSingleProductActivity extends UIKFeatureActivity{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             finish();
-            // Returns false after consuming back, so the default handling does not also close the
+            // Returns true after consuming back, so the default handling does not also close the
             // activity without the animation.
-            return false;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
