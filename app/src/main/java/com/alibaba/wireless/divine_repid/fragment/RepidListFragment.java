@@ -61,9 +61,11 @@ public class RepidListFragment extends RepidBaseFragment {
         // so events before onCreateView would hit a null handler.
         repidBaseOnclick = new RepidListEventHandler(getActivity());
 
-        // Registered here but unregistered in onDestroy, so a view recreated without destroying
-        // the fragment would call register again on an already registered subscriber.
-        EventBus.getDefault().register(this);
+        // Registered here but unregistered in onDestroy, so registration is skipped when a view is
+        // recreated without destroying the fragment.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return rootView;
     }
