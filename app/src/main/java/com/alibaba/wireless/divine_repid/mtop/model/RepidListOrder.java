@@ -178,7 +178,10 @@ public class RepidListOrder extends RepidBaseOrder {
                 currentOfferModel.skuModels.add(repidSkuModels);
 
                 repidSkuModels.buildData(currentOfferModel);
-                list.add(currentInt(),POJOBuilder.build(repidSkuModels).addField("itemLayout", R.layout.repid_listfrag_sku_item));
+                int insertAt = currentInt();
+                if (insertAt >= 0) {
+                    list.add(insertAt, POJOBuilder.build(repidSkuModels).addField("itemLayout", R.layout.repid_listfrag_sku_item));
+                }
                 repidSkuModels.isSelectSkuModel = true;
                 repidSkuModels.setSelectChage();
             }
