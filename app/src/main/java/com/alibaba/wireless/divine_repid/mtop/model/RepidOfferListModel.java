@@ -72,9 +72,8 @@ public final class RepidOfferListModel extends RepidReplenishmentBase {
         Iterator<RepidSkuModels> it2 = this.offer.skuModels.iterator();
         while (true) {
             if (!it2.hasNext()) {
-                // This loop does not stop after the first match. Each spec model marked SELECT
-                // gets its own new row, and each one walks insertIndex further back from where the
-                // previous one stopped.
+                // This loop stops after the first match. Only the first spec model marked SELECT
+                // gets a new row.
                 Iterator<RepidSingleSpecModels> it3 = repidOfferSkuModel.specModels.iterator();
                 while (it3.hasNext()) {
                     RepidSingleSpecModels next2 = it3.next();
@@ -100,12 +99,12 @@ public final class RepidOfferListModel extends RepidReplenishmentBase {
                             List list = (List) this.listItems.get();
                             // insertIndex is expected to be set by the caller to a position just
                             // past the offer's block. The walk starts one row above it and is
-                            // never reset here. If it is already 1 or less, index stays -1 and the
+                            // never reset here. If it is already 0 or less, index stays -1 and the
                             // add at that index will fail.
                             this.insertIndex--;
                             index = -1;
-                            // Stops above row 0, so the first row is never inspected as an anchor.
-                            while (this.insertIndex > 0) {
+                            // Inspects rows down to and including row 0 as possible anchors.
+                            while (this.insertIndex >= 0) {
                                 Object data = ((ViewModelPOJO) list.get(this.insertIndex)).getPojo();
                                 if (data instanceof RepidSkuModels) {
                                     // Invalid SKUs are listed last. Inserting in front of one
@@ -126,6 +125,7 @@ public final class RepidOfferListModel extends RepidReplenishmentBase {
                         // so setSelectChage acts on a visible item.
                         repidSkuModels.isSelectSkuModel = true;
                         repidSkuModels.setSelectChage();
+                        break;
                     }
                 }
                 return;
