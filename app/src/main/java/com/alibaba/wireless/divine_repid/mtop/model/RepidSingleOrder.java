@@ -168,13 +168,16 @@ public class RepidSingleOrder {
 
         } else if (rfd.isSelectColor == RepidSkuCheckEnum.NORMAL) {
 
-            // All colors are cleared first so that at most one stays SELECT.
+            // Enabled colors are cleared first so that at most one stays SELECT.
             for (RepidOfferColorSpec rfhd : getModel().colorSpecs) {
-                rfhd.isSelectColor = RepidSkuCheckEnum.NORMAL;
-                rfhd.buildData();
+                if (rfhd.isSelectColor != RepidSkuCheckEnum.DISABLE) {
+                    rfhd.isSelectColor = RepidSkuCheckEnum.NORMAL;
+                    rfhd.buildData();
+                }
             }
             rfd.isSelectColor = RepidSkuCheckEnum.SELECT;
             rfd.buildData();
+            setRepidSingSpecNormal();
             setRepidSingSpecEnable(rfd);
 
         } else {
