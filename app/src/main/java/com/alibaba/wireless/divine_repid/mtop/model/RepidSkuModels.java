@@ -132,7 +132,7 @@ public class RepidSkuModels implements IMTOPDataObject {
             public Object get() {
                 //判断购买数量是否超过最大库存
                 if (repidreprepquantity.get() > maxQuantity) {
-                    repidSkuEdittextColor.set(AppUtil.getApplication().getResources().getColor(R.color.text_333333));
+                    repidSkuEdittextColor.set(AppUtil.getApplication().getResources().getColor(R.color.text_f65004));
                     return View.VISIBLE;
                 } else {
                     repidSkuEdittextColor.set(AppUtil.getApplication().getResources().getColor(R.color.text_333333));
