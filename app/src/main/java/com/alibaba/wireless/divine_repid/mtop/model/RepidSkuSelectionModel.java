@@ -47,10 +47,10 @@ public final class RepidSkuSelectionModel {
             return;
         }
         // The increment happens first and is clamped back afterwards. Once the clamp is hit,
-        // canIncrease stays false until decreaseQuantity sets it back. Throws if no spec model is
-        // selected.
+        // canIncrease stays false until decreaseQuantity sets it back. No clamp applies while no
+        // spec model is selected.
         getOfferModel().currentInt++;
-        if (getOfferModel().currentInt > this.selectedModels.amountOnSale) {
+        if (this.selectedModels != null && getOfferModel().currentInt > this.selectedModels.amountOnSale) {
             getOfferModel().currentInt = this.selectedModels.amountOnSale;
             this.canIncrease.set(false);
         }
@@ -352,8 +352,8 @@ public final class RepidSkuSelectionModel {
                     }
                 }
                 // A spec is disabled when no spec model has this colour as its first value and the
-                // spec as its second. Specs that do pair with it are left in their current state,
-                // including ones that were disabled earlier.
+                // spec as its second. Specs that do pair with it keep their state, except that ones
+                // disabled earlier are set back to normal.
                 for (RepidSingleSpec repidSingleSpec : getOfferModel().specs) {
                     boolean z = false;
                     Iterator it4 = arrayList2.iterator();
@@ -370,6 +370,9 @@ public final class RepidSkuSelectionModel {
                             repidSingleSpec.isSelectSpec = RepidSkuCheckEnum.DISABLE;
                             repidSingleSpec.buildData();
                         }
+                    } else if (repidSingleSpec.isSelectSpec == RepidSkuCheckEnum.DISABLE) {
+                        repidSingleSpec.isSelectSpec = RepidSkuCheckEnum.NORMAL;
+                        repidSingleSpec.buildData();
                     }
                 }
             }
