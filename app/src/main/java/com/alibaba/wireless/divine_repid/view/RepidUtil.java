@@ -37,7 +37,7 @@ public class RepidUtil {
        // Only the absolute value is formatted. The sign picks the wording and colour in
        // setHighColor.
        if (Math.abs(what) >= 10000){
-            setHighColor(sb , what , fnum.format(Math.abs(what) / 1000000.0));
+            setHighColor(sb , what , fnum.format(Math.abs(what) / 100.0));
         }else{
             setHighColor(sb , what , fnum.format(Math.abs(what) / 100.0));
         }
