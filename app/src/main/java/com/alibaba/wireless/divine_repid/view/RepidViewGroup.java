@@ -38,9 +38,8 @@ public class RepidViewGroup extends ViewGroup {
         Log.d(TAG,
             "changed = " + changed + " left = " + left + " top = " + top + " right = " + right
                 + " botom = " + bottom);
-        // Starts from the left argument, which is in parent coordinates, while child layout
-        // expects coordinates relative to this view.
-        int currentLeft = left;
+        // Starts from 0, since child layout expects coordinates relative to this view.
+        int currentLeft = 0;
         // index of the row the children are currently laid out in
         int row = 0;
         int count = getChildCount();
@@ -51,13 +50,13 @@ public class RepidViewGroup extends ViewGroup {
             currentLeft = currentLeft + viewWidth + VIEW_MARGIN;
             // Row height uses the current child's height, so rows align only when all children
             // share one height. E.g. height 20, row 1: 1*22+2+20 = 44 is the bottom edge, top 24.
-            int currentTop = row * (viewHeight + VIEW_MARGIN) + VIEW_MARGIN + viewHeight + top;
+            int currentTop = row * (viewHeight + VIEW_MARGIN) + VIEW_MARGIN + viewHeight;
             // A child wider than the whole width still wraps and then overflows on its own row;
             // the first child can wrap before row 0 holds anything.
-            if (currentLeft > right) {
+            if (currentLeft > right - left) {
                 row++;
-                currentTop = row * (viewHeight + VIEW_MARGIN) + VIEW_MARGIN + viewHeight + top;
-                currentLeft = left + viewWidth + VIEW_MARGIN;
+                currentTop = row * (viewHeight + VIEW_MARGIN) + VIEW_MARGIN + viewHeight;
+                currentLeft = viewWidth + VIEW_MARGIN;
             }
             view.layout(currentLeft - viewWidth, currentTop - viewHeight, currentLeft, currentTop);
         }
