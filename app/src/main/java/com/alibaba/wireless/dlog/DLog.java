@@ -446,6 +446,7 @@ public class DLog {
         }
         // An empty or null code becomes "NO_ERROR" before it is handed to either channel.
         final String code = TextUtils.isEmpty(errorCode) ? "NO_ERROR" : errorCode;
+        final String trace = TextUtils.isEmpty(logTrace) ? getCurrentLogTrace() : logTrace;
         // The args are copied into a new map here, so a caller who changes its own map after this
         // call does not affect the entry already posted. The "logTrace" key always overwrites any
         // caller value of the same name.
@@ -453,14 +454,14 @@ public class DLog {
         if (args != null) {
             trackArg.putAll(args);
         }
-        trackArg.put("logTrace", logTrace);
+        trackArg.put("logTrace", trace);
         sWorkerHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Runs on dlogThread. SLS always receives the entry, and T_LOG receives it only
                 // when isLogTSingle is false.
-                SLS_Log.log(logLevel, moduleCode, logTrace, tag, code, trackArg, pageName);
-                if (!isLogTSingle) T_LOG.log(logLevel, moduleCode, logTrace, tag, code, trackArg, pageName);
+                SLS_Log.log(logLevel, moduleCode, trace, tag, code, trackArg, pageName);
+                if (!isLogTSingle) T_LOG.log(logLevel, moduleCode, trace, tag, code, trackArg, pageName);
             }
         });
     }
