@@ -143,7 +143,7 @@ public class SlideFrameLayout extends FrameLayout {
                     // bottom plus the container offset falls under pinBottom, it is pushed back
                     // down by the shortfall.
                     if (childInfo.view.getBottom() + mOffsetTop < childInfo.pinBottom) {
-                        childInfo.targetOffset = childInfo.pinBottom - (childInfo.view.getBottom() + mOffsetTop) - childInfo.appliedOffset;
+                        childInfo.targetOffset = childInfo.pinBottom - (childInfo.view.getBottom() + mOffsetTop) + childInfo.appliedOffset;
                         childInfo.view.offsetTopAndBottom(childInfo.targetOffset - childInfo.appliedOffset);
                         childInfo.appliedOffset = childInfo.targetOffset;
                     }
@@ -446,14 +446,14 @@ public class SlideFrameLayout extends FrameLayout {
                     final int rr = right - lp.rightMargin;
                     // The child's bottom is laid out without its bottom margin; the margin is
                     // added when advancing layoutTop below.
-                    view.layout(ll, layoutTop + lp.topMargin, rr, layoutTop + view.getMeasuredHeight());
+                    view.layout(ll, layoutTop + lp.topMargin, rr, layoutTop + lp.topMargin + view.getMeasuredHeight());
                     childInfo.height = view.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
                     childInfo.level = lp.level;
                     childInfo.pinBottom = lp.pinBottom;
                     childInfo.appliedOffset = 0;
 
 
-                    layoutTop += view.getMeasuredHeight() + lp.bottomMargin;
+                    layoutTop += lp.topMargin + view.getMeasuredHeight() + lp.bottomMargin;
                 }
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
