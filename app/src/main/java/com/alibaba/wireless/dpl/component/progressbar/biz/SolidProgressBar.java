@@ -119,6 +119,7 @@ public class SolidProgressBar extends View {
         // progress holds the currently drawn, animated value, so this compares against what is on
         // screen rather than the last target.
         if (this.progress == progress) {
+            clearAnimation();
             return;
         }
 
