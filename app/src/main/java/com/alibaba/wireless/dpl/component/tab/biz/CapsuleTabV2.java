@@ -158,7 +158,7 @@ public class CapsuleTabV2 extends HorizontalScrollView {
         datas = newDatas;
         // Removes the old capsules along with their selection. The rebuilt capsules start
         // unselected.
-        container.removeAllViewsInLayout();
+        container.removeAllViews();
         // A null or empty list leaves the row empty.
         if (null != datas && !datas.isEmpty()) {
             for (int capsuleTabPos = 0; capsuleTabPos < datas.size(); capsuleTabPos++) {
