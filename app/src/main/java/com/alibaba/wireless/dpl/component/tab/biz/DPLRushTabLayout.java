@@ -192,11 +192,12 @@ public class DPLRushTabLayout extends HorizontalScrollView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        final int oldMeasuredWidth = getMeasuredWidth();
         // Each tab is one fifth of the offered width, rounded to nearest. For example, 1080 px
         // gives 216 px. RushTabView.onMeasure reads this value, so it must be set before the
         // children are measured.
         mMaxTabWidth = (int) (MeasureSpec.getSize(widthMeasureSpec) / 5F + 0.5F);//tab宽度计算
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         // 宽度未指定时不再处理
@@ -223,11 +224,11 @@ public class DPLRushTabLayout extends HorizontalScrollView {
             }
         }
 
-        // Both values are read after measuring and are always equal, so this branch never runs.
-        int oldWidth = getMeasuredWidth();
+        // The old width is read before measuring, so a width change re-centres the selected tab.
+        int oldWidth = oldMeasuredWidth;
         int newWidth = getMeasuredWidth();
         if (newWidth != oldWidth) {
-            onPageSelected(mSelectedTabIndex);
+            setCurrentItem(mSelectedTabIndex);
         }
     }
 
@@ -433,9 +434,8 @@ public class DPLRushTabLayout extends HorizontalScrollView {
             addTab(i, mTabModels.get(i));
         }
 
-        // Only an index greater than the count is clamped. An index equal to the count, or any
-        // index when the list is empty, passes through, and no tab then matches it.
-        if (mSelectedTabIndex > count) {
+        // An index at or beyond the count is clamped to the last tab (-1 when the list is empty).
+        if (mSelectedTabIndex >= count) {
             mSelectedTabIndex = count - 1;
         }
         setCurrentItem(mSelectedTabIndex);
