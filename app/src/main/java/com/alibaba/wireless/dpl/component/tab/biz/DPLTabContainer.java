@@ -282,7 +282,7 @@ public class DPLTabContainer extends LinearLayout {
             }
             // The tab layout is shrunk by the arrow's width and the arrow is placed in the freed
             // space, so both fit in this pass without waiting for the next one. For example, a tab
-            // layout from 0 to 360 with a 40-wide arrow gives tabs 0 to 320 and the arrow 321 to
+            // layout from 0 to 360 with a 40-wide arrow gives tabs 0 to 320 and the arrow 320 to
             // 360.
             int left = mDplTabLayout.getLeft();
             int right = left + mDplTabLayout.getMeasuredWidth() - mArrowMoreContainer.getMeasuredWidth();
@@ -290,7 +290,7 @@ public class DPLTabContainer extends LinearLayout {
             int bottom = mDplTabLayout.getBottom();
             int arrowMoreRight = right + mArrowMoreContainer.getMeasuredWidth();
             mDplTabLayout.layout(left, top, right, bottom);
-            mArrowMoreContainer.layout(right + 1, top, arrowMoreRight, bottom);
+            mArrowMoreContainer.layout(right, top, arrowMoreRight, bottom);
         }else {
             removeView(mArrowMoreContainer);
             mArrowMoreContainer = null;
