@@ -278,7 +278,7 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
 
     public void setTabLayoutHeight(int height) {
         this.mTabHeight = height;
-        invalidate();
+        requestLayout();
     }
 
     public void setTabFillViewPort(boolean fillViewPort) {
@@ -724,8 +724,8 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
         super.dispatchDraw(canvas);
         // Only counts above zero are drawn, so zero hides the badge. The badge sits on the right
         // edge of the last child in each tab, moved by the dp offsets.
-        if (mTabRedDot) {
-            for (int i = 0; i < getTabCount(); i++) {
+        if (mTabRedDot && nums != null) {
+            for (int i = 0; i < getTabCount() && i < nums.length; i++) {
                 if (nums[i] > 0) {
                     ViewGroup lastLayout = (ViewGroup) mTabViewContainer.getChildAt(i);
                     View tabView = lastLayout.getChildAt(lastLayout.getChildCount() - 1);

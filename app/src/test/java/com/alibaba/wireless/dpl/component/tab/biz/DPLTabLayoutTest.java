@@ -13,6 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.alibaba.wireless.R;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +71,28 @@ public class DPLTabLayoutTest {
         });
         assertEquals(1, dots.size());
         assertEquals("[2]", counts.toString());
+    }
+
+    @Test
+    public void aStripFilledFromTitlesDrawsWithoutCounts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The same red-dot strip, filled from a list of titles as the detail pages fill theirs.
+        View page = LayoutInflater.from(activity).inflate(R.layout.cbu_detail_activity_sku_select, null);
+        DPLTabLayout tabs = (DPLTabLayout) page.findViewById(R.id.tab_layout);
+        tabs.setTabsFromList(Arrays.asList("红色", "蓝色"), 0);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 480, 48);
+
+        final List<Bitmap> dots = new ArrayList<>();
+        tabs.draw(new Canvas(Bitmap.createBitmap(480, 48, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                dots.add(bitmap);
+                super.drawBitmap(bitmap, left, top, paint);
+            }
+        });
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(0, dots.size());
     }
 }
