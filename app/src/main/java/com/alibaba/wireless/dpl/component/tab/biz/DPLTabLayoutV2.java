@@ -92,6 +92,8 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
     protected Paint mTopBottomLinePaint;
     private List<JSONObject> mCapsuleDatas;
     private DPLTabLayoutEdgeCallback mTabLayoutEdgeCallback;
+    private ViewPager2 mViewPager;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
     private int redDotOffX = 0;
     private int redDotOffY = 0;
     private int tabMarginLeft = 0;
@@ -394,7 +396,7 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
         }
 
         mTabHeight = height;
-        invalidate();
+        requestLayout();
     }
 
     /**
@@ -965,8 +967,12 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
         setTabsFromPagerAdapter(adapter, iconId);
 
         // Add ViewPager logic last so that the selected listener fires first
-        viewPager.registerOnPageChangeCallback(
-                new DPLTabLayoutOnPageChangeListenerV2(this));
+        if (mViewPager != null && mPageChangeCallback != null) {
+            mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
+        mPageChangeCallback = new DPLTabLayoutOnPageChangeListenerV2(this);
+        mViewPager = viewPager;
+        viewPager.registerOnPageChangeCallback(mPageChangeCallback);
         setOnTabSelectedListener(listener);
 
         // Now we'll select the current one
@@ -1945,11 +1951,10 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
         }
 
         super.dispatchDraw(canvas);
-        // Badges are drawn after the children so they sit on top of the tab views; nums and
-        // onlyDots exist only after setTabsFromPagerAdapter has run with red dots enabled, so
-        // drawing before that throws a NullPointerException.
-        if (mTabRedDot) {
-            for (int i = 0; i < getTabCount(); i++) {
+        // Badges are drawn after the children so they sit on top of the tab views; only tabs
+        // that have an entry in nums and onlyDots get a badge.
+        if (mTabRedDot && nums != null) {
+            for (int i = 0; i < getTabCount() && i < nums.length; i++) {
                 if (nums[i] > 0) {
                     ViewGroup tab = (ViewGroup) mTabViewContainer.getChildAt(i);
                     View tabTextV = tab.getChildAt(tab.getChildCount() - 1);
@@ -2010,14 +2015,27 @@ public class DPLTabLayoutV2 extends HorizontalScrollView implements IDPLTabLayou
             throw new IllegalArgumentException("Oops! you have not set reddot model to this tab's style in xml, check it!");
         }
 
-        // The redraw happens only on a real change; index must be a valid tab position for the
-        // arrays built in handleRedDotParams.
+        // The redraw happens only on a real change; the arrays are grown as needed to hold index.
+        ensureRedDotCapacity(Math.max(getTabCount(), index + 1));
         if (nums[index] != num || onlyDots[index] != onlyDot) {
             nums[index] = num;
             onlyDots[index] = onlyDot;
             invalidate();
         }
 
+    }
+
+    private void ensureRedDotCapacity(int size) {
+        if (nums == null || nums.length < size) {
+            int[] newNums = new int[size];
+            boolean[] newOnlyDots = new boolean[size];
+            if (nums != null) {
+                System.arraycopy(nums, 0, newNums, 0, nums.length);
+                System.arraycopy(onlyDots, 0, newOnlyDots, 0, onlyDots.length);
+            }
+            nums = newNums;
+            onlyDots = newOnlyDots;
+        }
     }
 
     private int dpToPx(int dp) {
