@@ -106,8 +106,12 @@ public class DPLTabListMediator {
             int selectedTabPos = tab.getPosition();
             RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
             if (layoutManager == null) return;
-            // The tab position is used as the list index, so every tab that can be selected needs
-            // an entry in mIndices.
+            // The tab position is used as the list index; a tab without an entry in mIndices does
+            // not scroll the list.
+            if (selectedTabPos >= mIndices.size()) {
+                mTabClickFlag = false;
+                return;
+            }
             int targetScrollPosition = mIndices.get(selectedTabPos);
             if (mIsSmoothScroll) {
                 // mSmoothScroller exists only when the constructor received smoothScroll true, so
@@ -131,7 +135,7 @@ public class DPLTabListMediator {
 
         @Override
         public void onTabReselected(@NonNull Tab tab) {
-
+            mTabClickFlag = false;
         }
     };
     
