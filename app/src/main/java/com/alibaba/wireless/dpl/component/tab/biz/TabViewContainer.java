@@ -318,7 +318,7 @@ public class TabViewContainer extends LinearLayout implements IDPLTabLayout {
     private SafeHandler handler = new SafeHandler(Looper.getMainLooper()) {
         @Override
         public final void handleMessage(Message msg) {
-            mRedoMeasureChildDone = true;
+            mRedoMeasureChildDone = false;
         }
     };
 
