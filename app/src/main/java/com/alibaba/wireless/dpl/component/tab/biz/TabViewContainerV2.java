@@ -101,7 +101,7 @@ public class TabViewContainerV2 extends LinearLayout implements IDPLTabLayout {
     private void setIndicatorPosition(int left, int right) {
         if (left != mIndicatorLeft || right != mIndicatorRight) {
             // If the indicator's left/right has changed, invalidate
-            mIndicatorLeft = left >= 0 ? left : mIndicatorLeft;
+            mIndicatorLeft = left;
             mIndicatorRight = right;
             ViewCompat.postInvalidateOnAnimation(TabViewContainerV2.this);
         }
@@ -161,6 +161,9 @@ public class TabViewContainerV2 extends LinearLayout implements IDPLTabLayout {
             return;
 
         int size = getResources().getDimensionPixelSize(R.dimen.gap_s1);//每个textview再向两侧扩展
+        if (mSelectedIndicatorHorizontalDelta >= 0) {
+            size = mSelectedIndicatorHorizontalDelta;
+        }
         targetLeft = targetView.getLeft() - size + ((TabViewV2) targetView).getContentView().getLeft();
         targetRight = targetView.getLeft() + ((TabViewV2) targetView).getContentView().getRight() + size;
 
@@ -406,6 +409,9 @@ public class TabViewContainerV2 extends LinearLayout implements IDPLTabLayout {
                 LinearGradient gradient = new LinearGradient(drawLeft, 0, right, 0, gradientColors2, gradientPositions2, Shader.TileMode.CLAMP);
                 mSelectedIndicatorPaint.setShader(gradient);
                 mSelectedIndicatorPaint.setShadowLayer(DensityUtil2.dp2px(2), 0, DensityUtil2.dp2px(1), Color.parseColor("#88F8733B"));
+            } else {
+                mSelectedIndicatorPaint.setShader(null);
+                mSelectedIndicatorPaint.clearShadowLayer();
             }
 
             canvas.drawRoundRect(drawLeft, top, right, bottom, mSelectedIndicatorRoundCorner, mSelectedIndicatorRoundCorner, mSelectedIndicatorPaint);
