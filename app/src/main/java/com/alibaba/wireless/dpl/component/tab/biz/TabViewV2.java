@@ -194,9 +194,9 @@ public class TabViewV2 extends LinearLayout implements View.OnLongClickListener,
                     if (mTab.getParent().mTabTextIsBold) {
                         mTextView.setTypeface(Typeface.DEFAULT_BOLD);
                     }
-                    // Measures again with the original specs so the new text size and max lines
+                    // Measures again with the same specs so the new text size and max lines
                     // are part of the final size.
-                    super.onMeasure(origWidthMeasureSpec, origHeightMeasureSpec);
+                    super.onMeasure(widthMeasureSpec, origHeightMeasureSpec);
                 }
             }
         }
