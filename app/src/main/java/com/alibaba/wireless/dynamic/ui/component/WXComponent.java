@@ -1,6 +1,7 @@
 package com.alibaba.wireless.dynamic.ui.component;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import androidx.annotation.CallSuper;
@@ -139,9 +140,12 @@ public class WXComponent<T extends View> implements IComponent<T> {
 
     /**
      * Created once and kept. An existing background stays on top of the border in a LayerDrawable.
-     * Requires mHost to be non-null.
+     * Without a host, a detached drawable is returned and nothing is kept.
      */
     protected BorderDrawable getOrCreateBorder() {
+        if (mHost == null) {
+            return new BorderDrawable();
+        }
         if (mBackgroundDrawable == null) {
             Drawable backgroundDrawable = mHost.getBackground();
             NDViewUtils.setBackGround(mHost, null);
@@ -316,7 +320,9 @@ public class WXComponent<T extends View> implements IComponent<T> {
      */
     @CallSuper
     protected void onHostViewInitialized(T host) {
-        host.setCameraDistance(Float.MAX_VALUE);
+        if (host != null) {
+            host.setCameraDistance(Float.MAX_VALUE);
+        }
         setActiveTouchListener();
     }
 
@@ -394,7 +400,11 @@ public class WXComponent<T extends View> implements IComponent<T> {
         if (!TextUtils.isEmpty(color) && mHost != null) {
             int colorInt = NDResourceUtils.getColor(color);
             if (colorInt != 0) {
-                mHost.setBackgroundColor(colorInt);
+                if (mBackgroundDrawable != null) {
+                    NDViewUtils.setBackGround(mHost, new LayerDrawable(new Drawable[]{new ColorDrawable(colorInt), mBackgroundDrawable}));
+                } else {
+                    mHost.setBackgroundColor(colorInt);
+                }
             }
         }
     }
@@ -597,10 +607,10 @@ public class WXComponent<T extends View> implements IComponent<T> {
     }
 
     /**
-     * Values outside 0..1 are ignored. Requires a non-null host.
+     * Values outside 0..1 are ignored. Does nothing without a host.
      */
     public void setOpacity(float opacity) {
-        if (opacity >= 0 && opacity <= 1.0) {
+        if (opacity >= 0 && opacity <= 1.0 && mHost != null) {
             if (mHost.getAlpha() != opacity) {
                 mHost.setAlpha(opacity);
             }
