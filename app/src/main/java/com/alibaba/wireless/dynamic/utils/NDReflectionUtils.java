@@ -26,6 +26,14 @@ public final class NDReflectionUtils {
             return f == null ? value : (Object) f.doubleValue();
         }
         if (paramClazz == long.class || paramClazz == Long.class) {
+            if (value instanceof Number) {
+                return ((Number) value).longValue();
+            }
+            try {
+                return Long.parseLong(value.toString());
+            } catch (NumberFormatException e) {
+                // not a plain integer, let the float parser handle it
+            }
             Float f = NDUtils.getFloat(value, null);
             return f == null ? value : (Object) f.longValue();
         }
