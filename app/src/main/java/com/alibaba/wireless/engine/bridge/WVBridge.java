@@ -37,7 +37,11 @@ public class WVBridge extends BaseBridge {
         // callback, 4 failure callback.
         final String objectName = v8Array.getString(0);
         final String methodName = v8Array.getString(1);
-        String params = V8ObjectUtils.getJsonString(v8Array.getObject(2));
+        V8Object paramsObject = v8Array.getObject(2);
+        String params = V8ObjectUtils.getJsonString(paramsObject);
+        if (paramsObject != null) {
+            paramsObject.release();
+        }
         final V8Function successFun = (V8Function)v8Array.get(3);
         final V8Function failFun = (V8Function)v8Array.get(4);
         WVCallMethodContext context = new WVCallMethodContext();
