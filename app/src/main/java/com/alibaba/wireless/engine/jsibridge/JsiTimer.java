@@ -177,6 +177,9 @@ public class JsiTimer {
                 @Override
                 public void run() {
                     try {
+                        if (mFunction == null) {
+                            return;
+                        }
                         // A one-shot timer gives up its slot before the call, so the callback can
                         // create a timer that reuses the id.
                         if (!mRepeat) {
@@ -190,10 +193,14 @@ public class JsiTimer {
                         try {
                             JSValue[] argv = new JSValue[0];
                             mJSFunction.call(mJSContext, mThiz, argv);
-                            // The function and receiver are deleted after every call, including
-                            // repeating ones.
-                            mJSFunction.delete();
-                            mThiz.delete();
+                            // A one-shot timer deletes the function and receiver after its call and
+                            // clears the fields; repeating ones keep them until cancelled.
+                            if (!mRepeat) {
+                                mJSFunction.delete();
+                                mThiz.delete();
+                                mFunction = null;
+                                mThiz = null;
+                            }
                         } finally {
                             scope.exit();
                         }
