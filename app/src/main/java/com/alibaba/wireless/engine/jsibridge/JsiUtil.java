@@ -47,6 +47,7 @@ public class JsiUtil {
         int len = propertyNames.length(jsContext);
         // An object with no own properties gives an empty string, not "{}".
         if (len == 0) {
+            propertyNames.delete();
             return "";
         }
         JSONObject jsondata = new JSONObject();
