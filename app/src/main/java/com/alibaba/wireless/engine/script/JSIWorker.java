@@ -61,12 +61,11 @@ public class JSIWorker {
         mJSHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (!JsiUtil.isENVOK(mJSRuntime)) {
+                    return;
+                }
                 EngineScope scope = new EngineScope(mJSRuntime.getJSEngine());
                 try {
-                    if (!JsiUtil.isENVOK(mJSRuntime)) {
-                        return;
-                    }
-
                     String jsCode = null;
                     if (url.startsWith("http")) {
                         jsCode = httpLoader.syncLoad(url);
@@ -126,6 +125,11 @@ public class JSIWorker {
                         if (null != retVal) {
                             retVal.delete();
                         }
+                    }
+
+                    // release arguments
+                    for (JSValue jsArg : jsArgs) {
+                        jsArg.delete();
                     }
 
                     // release global
