@@ -208,23 +208,29 @@ public final class V8Worker {
 		if (v8 == null || v8.isReleased()) {
 			return;
 		}
-		// The function is released after a successful call, so each V8Function can be passed here
-		// only once; on an exception neither it nor the arguments are released.
+		// The function is released after the call, so each V8Function can be passed here
+		// only once; it and the arguments are released even when the call throws.
 		if (function == null || function.isReleased()) {
 			return;
 		}
+		V8Array parameters = null;
 		try {
-			V8Array parameters = new V8Array(v8);
+			parameters = new V8Array(v8);
             for(Object i : params){
                 parameters.push((Object)i);
             }
 
 
             function.call(v8, parameters);
-			parameters.release();
-			function.release();
 		} catch (Throwable t) {
 			AppLog.errorThrowable("V8Worker", "Caught exception when executeFunction \n", t);
+		} finally {
+			if (parameters != null && !parameters.isReleased()) {
+				parameters.release();
+			}
+			if (!function.isReleased()) {
+				function.release();
+			}
 		}
 
 	}
@@ -310,6 +316,14 @@ public final class V8Worker {
 	public final void addObject(V8Object object) {
 		// Null and already released objects are not kept; duplicates are kept.
 		if (object != null && !object.isReleased()) {
+			// Entries already released elsewhere are dropped from the list.
+			Iterator it = retainedObjects.iterator();
+			while (it.hasNext()) {
+				V8Object retained = (V8Object) it.next();
+				if (retained == null || retained.isReleased()) {
+					it.remove();
+				}
+			}
 			retainedObjects.add(object);
 		}
 	}
