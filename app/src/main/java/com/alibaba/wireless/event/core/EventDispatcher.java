@@ -86,15 +86,21 @@ public class EventDispatcher implements IEventDispatcher {
 	
 	private List<EventProtocol> findEventProtocol (Event event) {
 		List<EventProtocol> list = new ArrayList<EventProtocol>();
+		List<WeakReference<EventProtocol>> cleared = new ArrayList<WeakReference<EventProtocol>>();
 		for (WeakReference<EventProtocol> ref : protocolsWeak) {
 			if (ref == null) {
 				continue;
 			}
 			EventProtocol p = ref.get();
+			if (p == null) {
+				cleared.add(ref);
+				continue;
+			}
 			if (isTargetReceiver(p, event)) {
 				list.add(p);
 			}
 		}
+		protocolsWeak.removeAll(cleared);
 		// 如果弱引用协议，找不到对应的接收者，再从强引用协议里查找
 		if (list.size() == 0) {
 			for (EventProtocol protocol : protocols) {
