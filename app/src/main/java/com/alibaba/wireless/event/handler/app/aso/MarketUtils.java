@@ -194,6 +194,7 @@ public class MarketUtils {
             marketModel.setCountHasShow(0);
             MarketPrefUtil.instance().removeKey(ApplicationHolder.getApplication(), key);
             MarketPrefUtil.instance().setObject(ApplicationHolder.getApplication(), time, marketModel);
+            MarketPrefUtil.instance().keyMarket = time;
         }
         return marketModel;
     }
