@@ -44,11 +44,13 @@ public class AliHelperEventHandler implements IPlugin{
 
     private String getMac() {
         String mac = null;
+        Process process = null;
+        LineNumberReader input = null;
         try {
             mac = null;
-            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             String line = "";
             while (line != null) {
                 line = input.readLine();
@@ -59,6 +61,17 @@ public class AliHelperEventHandler implements IPlugin{
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return mac;
     }
@@ -164,6 +177,8 @@ public class AliHelperEventHandler implements IPlugin{
             //系统设置
             NotificationsUtils.startAppSetting(context);
             PluginMtopHelper.notifySuccessEmpty(callback);
+        }else{
+            PluginMtopHelper.notifyFailed("HY_FAILED", callback);
         }
     }
 
@@ -192,6 +207,7 @@ public class AliHelperEventHandler implements IPlugin{
             Intent intent = ((Activity) context).getIntent();
             Bundle bundle = intent.getExtras();
             if(bundle == null){
+                PluginMtopHelper.notifySuccess(callback, new PluginParams(new HashMap<String, Object>()));
                 return;
             }
             Set<String> set = bundle.keySet();
