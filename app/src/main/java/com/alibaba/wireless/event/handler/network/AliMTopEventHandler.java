@@ -36,8 +36,10 @@ public class AliMTopEventHandler implements IPlugin {
         final MtopApi request = MtopApiManager.getInstance().getApi(apiName);
         request.VERSION = apiVersion;
 
-        for (Map.Entry<String, Object> entry : params.entrySet()) {
-            request.put(entry.getKey(), entry.getValue());
+        if (params != null) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                request.put(entry.getKey(), entry.getValue());
+            }
         }
 
         NetService netService = (NetService) ServiceLocator.get(NetService.class);
