@@ -30,6 +30,7 @@ public class AliPayEventHandler implements IPlugin {
                          @CallbackParam final IPluginCallback callback) {
 
         if (TextUtils.isEmpty(orderParam)) {
+            onPayCallback(false, null, null, null, callback);
             return;
         }
 
