@@ -20,12 +20,13 @@ import plugin.request.PluginParams;
 
 /**
  * Bridge plugin that opens the capture screen and reports the first barcode decode broadcast back
- * to the callback that created the receiver.
+ * to the callback of the latest scan call.
  */
 public class AliScanEventHandler implements IPlugin {
     public static final String NAME = "scan";
     private BroadcastReceiver mBroadCastReceiver;//摄像头长城广播接收
     private Context mContext;
+    private IPluginCallback mCallback;
 
     @Action(action = NAME)
     public void scan(@ContextParam final Context context,
@@ -34,9 +35,9 @@ public class AliScanEventHandler implements IPlugin {
             PluginMtopHelper.notifyFailed("context is null", callback);
             return;
         }
-        // The receiver is created and registered only on the first call. Later calls reuse it, so
-        // its callback stays the one captured on that first call, and later callbacks are never
-        // notified.
+        // The receiver is created and registered only on the first call. Later calls reuse it and
+        // only replace the callback it notifies.
+        mCallback = callback;
         if (mBroadCastReceiver == null) {
             mContext = context;
             mBroadCastReceiver = new BroadcastReceiver() {
@@ -48,10 +49,10 @@ public class AliScanEventHandler implements IPlugin {
                         // A missing "barcode_result" extra gives null content, which is still
                         // reported as success.
                         params.putParam("content", intent.getStringExtra("barcode_result"));
-                        PluginMtopHelper.notifySuccess(callback, params);
+                        PluginMtopHelper.notifySuccess(mCallback, params);
                         return;
                     } else {
-                        PluginMtopHelper.notifyFailed("SCAN_ERROR", callback);
+                        PluginMtopHelper.notifyFailed("SCAN_ERROR", mCallback);
                     }
                 }
             };
