@@ -164,6 +164,7 @@ public class AliShareEventHandler implements IPlugin {
         intent.putExtra("shareModel", shareModel);
         intent.setPackage(pluginRequest.context.getPackageName());
         IntentPackageAdapter.startActivity(pluginRequest.context, intent);
+        PluginMtopHelper.notifySuccessEmpty(pluginRequest.callback);
     }
 
 
@@ -174,8 +175,8 @@ public class AliShareEventHandler implements IPlugin {
             return;
         }
         // The share content comes from a network request. The menu opens only when the API
-        // succeeds and the data is an OrderMainShareResponseData. Every other outcome is silent,
-        // and the callback is never called on any path.
+        // succeeds and the data is an OrderMainShareResponseData. Every other outcome reports a
+        // failure to the callback.
         ShareTokenApi.requestOrderMainShare(pluginRequest.params.toJSONString(), new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
@@ -201,9 +202,12 @@ public class AliShareEventHandler implements IPlugin {
                             // Runs in the network callback. The context captured from the request
                             // may belong to a screen that has already finished.
                             IntentPackageAdapter.startActivity(pluginRequest.context, intent);
+                            PluginMtopHelper.notifySuccessEmpty(pluginRequest.callback);
+                            return;
                         }
                     }
                 }
+                PluginMtopHelper.notifyFailed("", pluginRequest.callback);
             }
 
             @Override
@@ -227,14 +231,14 @@ public class AliShareEventHandler implements IPlugin {
         shareModel.setShareTitle(pluginRequest.params.getString("shareTitle"));
         shareModel.setSharePicUrl(pluginRequest.params.getString("sharePicUrl"));
         shareModel.setShareUrl(pluginRequest.params.getString("originalUrl"));
-        // fromWhere is fixed to "orderList" here rather than taken from params, and no success
-        // callback is sent.
+        // fromWhere is fixed to "orderList" here rather than taken from params.
         shareModel.setFromWhere("orderList");
         shareModel.setNewBridge(true);
         Intent intent = new Intent("com.alibaba.android.share.ShareActivity");
         intent.putExtra("shareModel", shareModel);
         intent.setPackage(pluginRequest.context.getPackageName());
         IntentPackageAdapter.startActivity(pluginRequest.context, intent);
+        PluginMtopHelper.notifySuccessEmpty(pluginRequest.callback);
     }
 
     @Action(action = "transpond")
