@@ -1,6 +1,7 @@
 package com.alibaba.wireless.container.zenlarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import com.alibaba.tboot.plugin.domain.IPluginCallback;
+import com.alibaba.tboot.plugin.domain.PluginResult;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.compute.runtime.ui.ShowUIEvent;
 import com.alibaba.wireless.divine_interaction.poplayer.tbpoplayer.DiscountApiPlugin;
+import com.alibaba.wireless.event.handler.ui.AliUIEventHandler;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.zenlarex.core.AliWvUCWebViewCtroller;
 import de.greenrobot.event.EventBus;
@@ -71,6 +76,35 @@ public class WebPageBridgeTest {
 
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("onSuccess(\"7\"") && answer.contains("Yes"));
+    }
+
+    @Test
+    public void backOnTheUiPluginsConfirmClosesItAndAnswersNoOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<PluginResult> answers = new ArrayList<>();
+        new AliUIEventHandler().confirm(activity, "Yes", "No", "Cancel order", "Cancel order 1001?", "7", new IPluginCallback() {
+            @Override
+            public void callSuccess(PluginResult result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void callFailed(PluginResult result) {
+                answers.add(result);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(find(dialog.getWindow().getDecorView(), "Cancel order 1001?"));
+
+        // The user presses back.
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertEquals(answers.toString(), 1, answers.size());
+        assertEquals(Boolean.FALSE, answers.get(0).getDataMap().get("isConfirm"));
     }
 
     @Test

@@ -61,6 +61,7 @@ public class AliUIEventHandler implements IPlugin {
             try {
                 // A null params object throws here and is reported as a plain failure.
                 AliPopLayerUtil.sendPop(AppUtil.getApplication(), url, params.toJSONString());
+                PluginCallBackUtil.callSuccess(callback);
             } catch (Exception e) {
                 PluginCallBackUtil.callFailed(callback);
             }
@@ -144,8 +145,8 @@ public class AliUIEventHandler implements IPlugin {
                     return;
                 }
 
-                // The positive button, cancel and back key can all fire for one dialog, so the
-                // callback may be called more than once.
+                // The positive button reports here; cancel and the back key report through
+                // onCancel.
                 result.addData("identifier",lastidentifier);
                 result.setData(mapData);
                 PluginCallBackUtil.callSuccess(callback, result);
@@ -168,7 +169,7 @@ public class AliUIEventHandler implements IPlugin {
             }
         });
         // Returning true consumes every key other than back; back returns false so the dialog
-        // still cancels, which can also fire onCancel.
+        // cancels and onCancel reports it.
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -179,8 +180,6 @@ public class AliUIEventHandler implements IPlugin {
                 if (InstrumentAPI.support(iSurgeon, "1")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("1", new Object[]{this, dialog, Integer.valueOf(keyCode), event})).booleanValue();
                 } else if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    result.addData("identifier",lastidentifier);
-                    PluginCallBackUtil.callSuccess(callback, result);
                     return false;
                 }
                 return true;
@@ -294,12 +293,10 @@ public class AliUIEventHandler implements IPlugin {
                 if (InstrumentAPI.support(iSurgeon, "1")) {
                     return ((Boolean) iSurgeon.surgeon$dispatch("1", new Object[]{this, dialog, Integer.valueOf(keyCode), event})).booleanValue();
                 } else if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    mapData.put("isConfirm",false);
-                    mapData.put("identifier",lastidentifier);
-                    result.setData(mapData);
-                    PluginCallBackUtil.callSuccess(callback, result);
+                    return false;
                 }
-                // Every key is consumed, so back alone never closes the confirm dialog.
+                // Every key other than back is consumed; back cancels the dialog and onCancel
+                // reports it.
                 return true;
             }
         });
@@ -383,8 +380,10 @@ public class AliUIEventHandler implements IPlugin {
         }
         InputMethodManager inputManager =
                 (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // No success callback is sent after showing the keyboard.
-        inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+        // Shows the keyboard for the focused view when there is one, then reports success.
+        View focused = ((Activity) context).getCurrentFocus();
+        inputManager.showSoftInput(focused != null ? focused : view, InputMethodManager.SHOW_FORCED);
+        PluginCallBackUtil.callSuccess(callback);
     }
 
     @Action(action = "hideKeyBoard")
@@ -407,9 +406,9 @@ public class AliUIEventHandler implements IPlugin {
         }
         InputMethodManager inputManager =
                 (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Hiding only needs the window token, so the decor view is enough. No success callback is
-        // sent.
+        // Hiding only needs the window token, so the decor view is enough.
         inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        PluginCallBackUtil.callSuccess(callback);
     }
 
     @Action(action = "listenKeyBoardHide")
