@@ -93,7 +93,7 @@ public class EventProtocol {
         }
         // This is the sum of the three key hashes, with source and handler left out. For example,
         // with event "a", action "b" and identify "c" it gives 97 + 98 + 99 = 294.
-        return event.hashCode() + action.hashCode() + identify.hashCode();
+        return (event == null ? 0 : event.hashCode()) + (action == null ? 0 : action.hashCode()) + (identify == null ? 0 : identify.hashCode());
     }
 
     /**
