@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class EventRouter implements IEventRouter{
     private final static String TAG = "EventRouter";
-    private Map<EventModel, CopyOnWriteArrayList<AbsRouterObserver>> subscriberMap;
+    private volatile Map<EventModel, CopyOnWriteArrayList<AbsRouterObserver>> subscriberMap;
 
     /**
      * Holder idiom: the singleton is created lazily and thread-safely on the first getDefault()
