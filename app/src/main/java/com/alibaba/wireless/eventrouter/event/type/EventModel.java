@@ -88,8 +88,12 @@ public class EventModel {
     public int hashCode() {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "6")) {
-            // Throws if key is null; equal models must have keys that hash the same here.
-            return key.hashCode();
+            // Throws if key is null; keys that differ only in case hash the same here.
+            int h = 0;
+            for (int i = 0; i < key.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+            }
+            return h;
         }
         return (Integer) surgeon.surgeon$dispatch("6", new Object[]{this});
     }
