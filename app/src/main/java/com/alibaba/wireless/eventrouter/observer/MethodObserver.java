@@ -61,11 +61,12 @@ public class MethodObserver extends AbsRouterObserver {
                 this.priority = methods[i].getAnnotation(SubscribeRouteEvent.class).priority();
 
                 Class<?>[] parameterTypes = methods[i].getParameterTypes();
-                if (parameterTypes.length > 1) {
+                if (parameterTypes.length != 1) {
                     throw new IllegalArgumentException("SubscribeRouteEvent注解的方法只有一个入参IRouteEvent");
                 }
 
-                if (methods[i].getParameterTypes()[0].getClass().getName().equalsIgnoreCase(IRouteEvent.class.getName())) {
+                if (!IRouteEvent.class.isAssignableFrom(parameterTypes[0])
+                        && !parameterTypes[0].isAssignableFrom(IRouteEvent.class)) {
                     throw new IllegalArgumentException("SubscribeRouteEvent 入参为 IRouteEvent");
                 }
 
