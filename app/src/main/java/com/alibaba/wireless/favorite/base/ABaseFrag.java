@@ -74,7 +74,10 @@ public abstract class ABaseFrag<VM extends BaseViewModel> extends Fragment imple
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A new view model is created on every onCreateView, so recreating the view replaces the
-        // earlier one without releasing it.
+        // earlier one after releasing it.
+        if (mViewModel != null) {
+            mViewModel.onRelease();
+        }
         mViewModel = createViewModel();
         mViewModel.attach(this);
 
@@ -95,7 +98,9 @@ public abstract class ABaseFrag<VM extends BaseViewModel> extends Fragment imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getViewModel().onRelease();
+        if (getViewModel() != null) {
+            getViewModel().onRelease();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
