@@ -99,6 +99,7 @@ public abstract class V5UIKFeatureActivity extends UIKFeatureActivity {
     @Override
     public void onPause() {
         super.onPause();
+        isResume = false;
         if (subViews != null) {
             try {
                 BaseView[] chilBaseViews = subViews.toArray(new BaseView[subViews.size()]);
@@ -183,6 +184,7 @@ public abstract class V5UIKFeatureActivity extends UIKFeatureActivity {
     public void onStop() {
         try {
             super.onStop();
+            isStart = false;
             if (subViews != null) {
                 BaseView[] chilBaseViews = subViews.toArray(new BaseView[subViews.size()]);
                 for (BaseView view : chilBaseViews) {
