@@ -223,7 +223,7 @@ public class FavoriteMenuActivity extends FavoriteBaseActivity implements
                     // Reached only on the out-animation, which starts at 100; at exactly 100 fract
                     // is 0, so both margins evaluate to 0.
                     if(value >= 100) {
-                        LinearLayout.LayoutParams collectBtnLayoutP = (LinearLayout.LayoutParams)cancleCollectBtn.getLayoutParams();
+                        LinearLayout.LayoutParams collectBtnLayoutP = (LinearLayout.LayoutParams)topActionBtn.getLayoutParams();
                         fract = (value - 100) / 100f;
                         collectBtnLayoutP.setMargins(0, intEvaluator.evaluate(fract, 0, 500), 0, 0);
                         cancleCollectBtnLayoutParams.setMargins(0, intEvaluator.evaluate(fract, 0, 100), 0, 0);
