@@ -65,8 +65,14 @@ public class FavoriteOfferActivity extends FavoriteBaseActivity {
                 startActivityForResult(intent, 1);
             }
         });
-        // The fragment is always added fresh with new arguments on every creation, including after
-        // a restore from savedInstanceState.
+        // The fragment is added fresh with new arguments on first creation; after a restore from
+        // savedInstanceState the fragment kept by the fragment manager is reused.
+        if (savedInstanceState != null) {
+            mOfferFragment = (FavoriteOfferFragment) getSupportFragmentManager().findFragmentByTag("FavoriteCompanyFragment");
+            if (mOfferFragment != null) {
+                return;
+            }
+        }
         if (mOfferFragment == null) {
             mOfferFragment = new FavoriteOfferFragment();
         }

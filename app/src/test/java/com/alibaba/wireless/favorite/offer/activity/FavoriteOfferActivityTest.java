@@ -1,16 +1,20 @@
 package com.alibaba.wireless.favorite.offer.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.favorite.offer.fragment.FavoriteOfferFragment;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.start.Seen;
 import java.time.Duration;
@@ -60,6 +64,19 @@ public class FavoriteOfferActivityTest {
         for (String shown : Arrays.asList("返回", "收藏夹", "搜索", "更多", "Cotton T-shirt", "Steel water bottle")) {
             Seen.assertSeen(find(page.getWindow().getDecorView(), shown));
         }
+    }
+
+    @Test
+    public void aRecreatedPageKeepsOneOfferList() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(FavoriteOfferActivity.class).setup().pause().saveInstanceState(saved).stop();
+        FavoriteOfferActivity page = Robolectric.buildActivity(FavoriteOfferActivity.class).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int lists = 0;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof FavoriteOfferFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 
     private static void mock(String api, String data) {
