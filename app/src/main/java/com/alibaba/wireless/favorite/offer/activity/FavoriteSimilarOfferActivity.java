@@ -166,7 +166,7 @@ public class FavoriteSimilarOfferActivity extends FavoriteAnimActivity {
             // on by adding it.
             if (response.isSelected()) {
                 HashSet favIds = new HashSet<Long>();
-                favIds.add(response.getId());
+                favIds.add(Long.parseLong(response.getId()));
                 SubSameOfferApi.delFavorite("OFFER_SALE",favIds,new CancelFavoriteListener(response));
             } else {
                 SubSameOfferApi.addFavorite(Long.parseLong(response.getId()), new V5RequestListener() {
