@@ -88,6 +88,8 @@ public class FavFilterFrag extends ABaseFrag<FilterViewModel2> {
         } else if (event instanceof IView.ContentEvent) {
             failLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
+            getRootView().findViewById(R.id.btn_reset).setEnabled(true);
+            getRootView().findViewById(R.id.btn_ok).setEnabled(true);
         }
     }
 
