@@ -198,6 +198,7 @@ public class FavoriteFindItemVM extends AItemVM<JSONObject> {
                     if (icon.startsWith("member")) {
                         showMemberTag = View.VISIBLE;
                         memberTagValue = value + ";";
+                        showCouponMemberLevelImg = View.VISIBLE;
 
                         if ("member-1".equals(icon)) {
                             couponMemberLevelImg = "local" + R.drawable.fav2018_coupon_member_level1;
