@@ -340,6 +340,7 @@ public class FavoriteFindVM extends APagingVM<JSONObject, JSONObject, FavoriteFi
                         if(key.startsWith("member")){
                             this.showMemberTag = View.VISIBLE;
                             this.memberTagValue = value +";";
+                            this.showCouponMemberLevelImg = View.VISIBLE;
                             // An unknown member level leaves couponMemberLevelImg as it was.
                             if("member-1".equals(key)){
                                 couponMemberLevelImg = "local"+R.drawable.fav2018_coupon_member_level1;
@@ -408,7 +409,7 @@ public class FavoriteFindVM extends APagingVM<JSONObject, JSONObject, FavoriteFi
 
     private void checkFav(){
 
-        if (headData.getBoolean("favorite")==false){
+        if (!headData.getBooleanValue("favorite")){
             isFaved.set(false);
             recFavText.set("收藏");
         }else{
@@ -420,7 +421,7 @@ public class FavoriteFindVM extends APagingVM<JSONObject, JSONObject, FavoriteFi
 
     // 收藏
     public void  fav(){
-        if(headData.getBoolean("favorite")==false){
+        if(!headData.getBooleanValue("favorite")){
             FavoriteModel.addFavorite(headData.getString("id"), new FavoriteModel.OnFollowCallback() {
                 @Override
                 public void onSuccess() {
