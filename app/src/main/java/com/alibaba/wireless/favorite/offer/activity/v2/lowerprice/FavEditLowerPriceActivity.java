@@ -107,7 +107,8 @@ public class FavEditLowerPriceActivity extends AlibabaBaseLibActivity implements
                 if(netResult.getData()!=null && netResult.getData() instanceof QueryOfferInfoResponseData &&
                         ((QueryOfferInfoResponseData) netResult.getData()).data!=null &&
                         ((QueryOfferInfoResponseData) netResult.getData()).data.rstModel!=null &&
-                        ((QueryOfferInfoResponseData) netResult.getData()).data.rstModel.result!=null){
+                        ((QueryOfferInfoResponseData) netResult.getData()).data.rstModel.result!=null &&
+                        !((QueryOfferInfoResponseData) netResult.getData()).data.rstModel.result.isEmpty()){
                     // Only the first returned offer is shown. The price unit label stays hidden
                     // until this data arrives.
                     final QueryOfferInfoResult result= ((QueryOfferInfoResponseData) netResult.getData()).data.rstModel.result.get(0);
@@ -377,7 +378,7 @@ public class FavEditLowerPriceActivity extends AlibabaBaseLibActivity implements
                 if (!m.matches())
                     return "";
                 else {
-                    if (POINTER.equals(source)) { //只能输入一个小数点
+                    if (POINTER.equals(sourceText)) { //只能输入一个小数点
                         return "";
                     }
 
@@ -400,17 +401,17 @@ public class FavEditLowerPriceActivity extends AlibabaBaseLibActivity implements
                 } else {
                     // A dot typed into an empty or dot-free field at position 0 is replaced with
                     // "0." so the price never starts with a bare dot.
-                    if (POINTER.equals(source) && dstart == 0) {
+                    if (POINTER.equals(sourceText) && dstart == 0) {
                         return "0.";
                     }
                     // A leading zero is refused, so whole-number prices cannot start with 0.
-                    if ("0".equals(source) && dstart ==0) { //第一个数字不能为0
+                    if ("0".equals(sourceText) && dstart ==0) { //第一个数字不能为0
                         return "";
                     }
                 }
             }
 
-            return dest.subSequence(dstart, dend) + sourceText;
+            return null;
         }
 
 
@@ -449,12 +450,12 @@ public class FavEditLowerPriceActivity extends AlibabaBaseLibActivity implements
                 if (POINTER.equals(source) && dstart == 0) {
                     return "0";
                 }
-                if ("0".equals(source) && dstart ==0) { //第一个数字不能为0
+                if ("0".equals(sourceText) && dstart ==0) { //第一个数字不能为0
                     return "";
                 }
             }
 
-            return dest.subSequence(dstart, dend) + sourceText;
+            return null;
         }
 
 

@@ -45,6 +45,14 @@ public class FavEditLowerPriceActivityTest {
         assertEquals("75", number.getText().toString());
     }
 
+    @Test
+    public void typingOverASelectionReplacesIt() {
+        EditText price = open().findViewById(R.id.compare_below_price_input_edit);
+        type(price, "12");
+        price.getText().replace(0, 2, "5");
+        assertEquals("5", price.getText().toString());
+    }
+
     private static FavEditLowerPriceActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavEditLowerPriceActivity.class).putExtra("offerId", "1");
         return Robolectric.buildActivity(FavEditLowerPriceActivity.class, intent).setup().get();
