@@ -42,8 +42,8 @@ public final class FavoriteAddTask implements Runnable {
                     onFollowCallback.onSuccess();
                 } else {
                     // A status other than "success" is reported with the text after "::" as the
-                    // failure message.
-                    onFollowCallback.onFaild(split[1]);
+                    // failure message, or with the status itself when there is no "::".
+                    onFollowCallback.onFaild(split.length > 1 ? split[1] : split[0]);
                 }
             }
         } catch (Exception e) {
