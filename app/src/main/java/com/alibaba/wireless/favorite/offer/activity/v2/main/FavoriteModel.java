@@ -132,10 +132,10 @@ public final class FavoriteModel extends APagingModel {
                     }
                     try {
                         // The first ret entry is read as "code::message"; a code of "success" in
-                        // any case counts as success, anything else reports the text after "::".
+                        // any case counts as success, anything else reports the text after "::",
+                        // or the whole entry when it has no "::".
                         final String[] ret = FavoriteApi.getInstance().cancelFavorite(offerIds).getRet();
-                        // A null or empty ret calls neither callback, so the caller gets no answer
-                        // at all in that case.
+                        // A null or empty ret is reported as a failure with an empty message.
                         if (null != ret && ret.length > 0) {
                             String str = ret[0];
                             final String[] split = str.split("::");
@@ -143,10 +143,11 @@ public final class FavoriteModel extends APagingModel {
                                 innerCallback.onSuccess();
                             } else {
                                 // split[1] only exists when the entry contains "::"; without it
-                                // this throws, and the catch below reports the exception message
-                                // instead.
-                                innerCallback.onFaild(split[1]);
+                                // the whole entry is reported.
+                                innerCallback.onFaild(split.length > 1 ? split[1] : str);
                             }
+                        } else {
+                            innerCallback.onFaild("");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -285,9 +286,8 @@ public final class FavoriteModel extends APagingModel {
                                 for (int i = 0; i < result.size(); i++) {
                                     JSONObject store = result.getJSONObject(i);
                                     OfferBasicInfo offer = new OfferBasicInfo();
-                                    // getInteger returns a boxed value; a store with no "count"
-                                    // unboxes null here and throws out of asyncLoadData.
-                                    int count = store.getInteger("count");
+                                    // A store with no "count" reads as 0.
+                                    int count = store.getIntValue("count");
                                     String shopIcon = store.getString("icon");
                                     String shopName = store.getString("title");
                                     String lastLink = store.getString("guideText");
