@@ -45,7 +45,7 @@ public final class FavoriteRemoveTask implements Runnable {
                 if ("success".equalsIgnoreCase(split[0])) {
                     onFollowCallback.onSuccess();
                 } else {
-                    onFollowCallback.onFaild(split[1]);
+                    onFollowCallback.onFaild(split.length > 1 ? split[1] : ret[0]);
                 }
             }
         } catch (Exception e) {
