@@ -51,7 +51,7 @@ public final class FavoriteModel extends APagingModel {
      * Runs the add on TaskExecutor and wraps the callback so results reach the caller through
      * MainThreadFollowCallback2 rather than on the worker thread.
      */
-    public static void requestFavorites(String offerIds, List ids, NoOpFollowCallback callback) {
+    public static void requestFavorites(String offerIds, List ids, OnFollowCallback callback) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "15")) {
             surgeon.surgeon$dispatch("15", new Object[]{offerIds, ids, callback});

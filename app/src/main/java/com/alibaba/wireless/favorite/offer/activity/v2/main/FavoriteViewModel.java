@@ -391,8 +391,8 @@ public final class FavoriteViewModel extends APagingVM {
     }
 
     /**
-     * Drops the tag at tagIndex locally, then sends the updated tag names. Server errors are
-     * ignored.
+     * Drops the tag at tagIndex locally, then sends the updated tag names. On a server error the
+     * message is shown and the list is reloaded.
      */
     public final void updateFollowStatus(FavoriteItemVM favoriteItemVM, int tagIndex) {
         ISurgeon surgeon = $surgeonFlag;
@@ -400,7 +400,17 @@ public final class FavoriteViewModel extends APagingVM {
             surgeon.surgeon$dispatch("9", new Object[]{this, favoriteItemVM, new Integer(tagIndex)});
         } else {
             favoriteItemVM.removeTag(tagIndex);
-            FavoriteModel.requestFavorites(favoriteItemVM.getItem().id, favoriteItemVM.getTagNames(), new NoOpFollowCallback());
+            FavoriteModel.requestFavorites(favoriteItemVM.getItem().id, favoriteItemVM.getTagNames(), new FavoriteModel.OnFollowCallback() {
+                @Override
+                public final void onFaild(String message) {
+                    ToastUtils.showToast(message);
+                    FavoriteViewModel.this.reload2();
+                }
+
+                @Override
+                public final void onSuccess() {
+                }
+            });
         }
     }
 }

@@ -12,8 +12,8 @@ public final class MainThreadFollowCallback2 implements FavoriteModel.OnFollowCa
     private static transient ISurgeon $surgeonFlag;
     public final FavoriteModel.OnFollowCallback callback;
 
-    public MainThreadFollowCallback2(NoOpFollowCallback noOpFollowCallback) {
-        this.callback = noOpFollowCallback;
+    public MainThreadFollowCallback2(FavoriteModel.OnFollowCallback callback) {
+        this.callback = callback;
     }
 
     @Override
