@@ -325,6 +325,7 @@ public class FavoriteItemVM extends FavoriteBaseItemVM {
         if (getData().expire) {
             //失效
             showInvalid = View.VISIBLE;
+            showExpireText = View.VISIBLE;
             isInValid = true;
             showBtnLowerPrice = View.GONE;
             fullViewLabelVisible = View.GONE;
@@ -380,6 +381,7 @@ public class FavoriteItemVM extends FavoriteBaseItemVM {
                         showMemberTag = View.VISIBLE;
                         memberTagValue = benefitValue + ";";
                         //会员logo
+                        showCouponMemberLevelImg = View.VISIBLE;
                         if ("member-1".equals(benefitIcon)) {
                             couponMemberLevelImg = "local" + R.drawable.fav2018_coupon_member_level1;
                         } else if ("member-2".equals(benefitIcon)) {
