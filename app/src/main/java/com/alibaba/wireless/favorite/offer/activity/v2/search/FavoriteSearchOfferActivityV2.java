@@ -228,8 +228,12 @@ public class FavoriteSearchOfferActivityV2
                     }
                     kv.put("invitationIds", sb.toString());
                 }
-                kv.put("couponId", UserInfoManager.getInstance().getLoginId());
-                kv.put("membershipCardId", UserInfoManager.getInstance().getLoginId());
+                if (!kv.containsKey("couponId")) {
+                    kv.put("couponId", UserInfoManager.getInstance().getLoginId());
+                }
+                if (!kv.containsKey("membershipCardId")) {
+                    kv.put("membershipCardId", UserInfoManager.getInstance().getLoginId());
+                }
 
                 UTLog.viewExpose("Fav_CardBtn_ReceiveRights", kv);
             }
