@@ -237,6 +237,7 @@ public class FavoriteSearchItemVM extends AItemVM<JSONObject> {
                         if (type.startsWith("member")) {
                             showMemberTag = View.VISIBLE;
                             memberTagValue = value + ";";
+                            showCouponMemberLevelImg = View.VISIBLE;
                             if ("member-1".equals(type)) {
                                 // The image value is "local" followed by the drawable resource id.
                                 couponMemberLevelImg = "local" + R.drawable.fav2018_coupon_member_level1;
