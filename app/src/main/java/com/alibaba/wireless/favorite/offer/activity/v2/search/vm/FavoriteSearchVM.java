@@ -31,9 +31,9 @@ public class FavoriteSearchVM extends APagingVM<JSONObject, JSONObject, Favorite
         return new IPaging<JSONObject, JSONObject>() {
 
             boolean endPaging = false;
-            // page counts up from 1, once per processed response. getLoadMorePage passes it to the
-            // model, which parses it as the page number.
-            int page = 1;
+            // page starts at 0, the page refresh loads, and counts up once per processed response.
+            // getLoadMorePage passes it to the model, which parses it as the page number.
+            int page = 0;
 
             @Override
             public void processData(JSONObject loadData) {
