@@ -204,6 +204,7 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
                 // never blocked by a duplicate.
                 if(getViewModel().containsFilter(item)){
                     if(addAndCommit){
+                        editText.setText("");
                         findViewById(R.id.btn_commit).performClick();
                     }else{
                         showToast("您已经添加过该标签");
@@ -211,6 +212,7 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
                     return;
                 }else if(getViewModel().selectFilterItem(item)){
                     if(addAndCommit){
+                        editText.setText("");
                         findViewById(R.id.btn_commit).performClick();
                     }
                     return;
@@ -220,10 +222,10 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
                     if(!getViewModel().canAddTag()){
                         SoftInputUtils.hideSoftInput(getRootView());
                     }
+                    editText.setText("");
                     if(addAndCommit){
                         findViewById(R.id.btn_commit).performClick();
                     }
-                    editText.setText("");
                 }
             }
         }
