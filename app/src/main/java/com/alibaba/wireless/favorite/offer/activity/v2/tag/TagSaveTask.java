@@ -21,7 +21,7 @@ public final class TagSaveTask implements Runnable {
             // The first ret entry has the form "status::message". A status of "success", in any
             // case, counts as saved.
             String[] ret = FavoriteApi.getInstance().updateTags(offerId2, tagItems).getRet();
-            // A null or empty ret calls neither callback, so the page stays disabled.
+            // A null or empty ret is reported through the failure callback with an empty message.
             if (ret != null && ret.length > 0) {
                 String[] split = ret[0].split("::");
                 if ("success".equalsIgnoreCase(split[0])) {
@@ -29,6 +29,8 @@ public final class TagSaveTask implements Runnable {
                 } else {
                     callback2.onFaild(split[1]);
                 }
+            } else {
+                callback2.onFaild("");
             }
         } catch (Exception e) {
             e.printStackTrace();
