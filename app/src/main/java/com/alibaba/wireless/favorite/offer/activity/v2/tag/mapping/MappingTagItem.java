@@ -30,6 +30,9 @@ public class MappingTagItem extends TagItem {
         if (!TextUtils.isEmpty(this.filterName)) {
             this.mQuanPin = Pinyin.getFullPinyin(this.filterName);
             this.mJianPin = Pinyin.getSimplePinyin(this.filterName);
+            for (int i = 0; i < this.filterName.length(); i++) {
+                this.mPyArray.add(Pinyin.getFullPinyin(String.valueOf(this.filterName.charAt(i))));
+            }
         }
     }
 
@@ -62,8 +65,8 @@ public class MappingTagItem extends TagItem {
             this.mappedResult = spannableString2;
         } else if (this.mQuanPin.contains(lowerCase)) {
             // Walks syllables, consuming whole ones from the keyword until the rest is a prefix of
-            // a syllable. Syllable indexes then mark the span in the name. mPyArray is never
-            // filled here, so with an empty list nothing is highlighted.
+            // a syllable. Syllable indexes then mark the span in the name. mPyArray holds one
+            // syllable per character of the name, filled in the constructor.
             int startIndex = -1;
             int endIndex = -1;
             int index = 0;
