@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TagMappingManager {
-    private List<MappingTagItem> mappingTagItems;
+    private volatile List<MappingTagItem> mappingTagItems;
 
     /**
      * For a null or empty list, mappingTagItems stays null for good. Otherwise it is built on a
@@ -23,10 +23,11 @@ public class TagMappingManager {
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
-                mappingTagItems = new ArrayList<>();
+                List<MappingTagItem> items = new ArrayList<>();
                 for (TagItem tagItem : tagItems) {
-                    mappingTagItems.add(new MappingTagItem(tagItem));
+                    items.add(new MappingTagItem(tagItem));
                 }
+                mappingTagItems = items;
             }
         });
     }
