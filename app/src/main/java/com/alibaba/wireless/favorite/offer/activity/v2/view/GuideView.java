@@ -52,6 +52,17 @@ public final class GuideView {
             }
             super.showAsDropDown(anchor);
         }
+
+        @Override
+        public void showAsDropDown(View anchor, int xoff, int yoff) {
+            if (Build.VERSION.SDK_INT == 24) {
+                Rect rect = new Rect();
+                anchor.getGlobalVisibleRect(rect);
+                int h = DisplayMetrics.getheightPixels(anchor.getResources().getDisplayMetrics()) - rect.bottom;
+                setHeight(h);
+            }
+            super.showAsDropDown(anchor, xoff, yoff);
+        }
     }
 
     /**
