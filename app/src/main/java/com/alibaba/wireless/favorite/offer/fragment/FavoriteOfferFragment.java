@@ -427,7 +427,9 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
 
                         old.setPageIndex(add.getPageIndex());
                         old.setTotalCount(add.getTotalCount());
-                        old.getModelList().addAll(add.getModelList());
+                        if (add.getModelList() != null) {
+                            old.getModelList().addAll(add.getModelList());
+                        }
 
                     }
                 }
