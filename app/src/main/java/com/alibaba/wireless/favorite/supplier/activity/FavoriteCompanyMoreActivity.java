@@ -144,13 +144,15 @@ public class FavoriteCompanyMoreActivity extends FavoriteAnimActivity {
 
     @Override
     public void formatLoadMoreMtopApi(MtopApi mtopApi) {
-        // The index is bumped only if one is already set. If "pageIndex" is absent it stays unset
-        // and the next request goes out without it.
+        // The index is bumped from the current one. If "pageIndex" is absent the request is still
+        // on page 1, so the next request asks for page 2.
         Object obj = mtopApi.get("pageIndex");
         if (obj != null) {
 
             int index = ((Integer) obj).intValue() ;
             mtopApi.put("pageIndex", (index+1)) ;
+        } else {
+            mtopApi.put("pageIndex", 2) ;
         }
 
     }
