@@ -104,9 +104,9 @@ public class FavoriteCompanyFragment extends FavoriteUIKFeatureFragment {
                 // event, so the UI does not stay in the scrolled-up state.
                 EventBus.getDefault().post(new OnScrollEvent(OnScrollEvent.Direction.DOWN));
 
-                // Deleting every loaded row leaves nothing to page from, so the first page is
-                // fetched again.
-                if (ListUtil.isEmpty(model.getList())) {
+                // Deleting rows shifts the server's pages, and deleting every loaded row leaves
+                // nothing to page from, so the first page is fetched again.
+                if (!selectedList.isEmpty() || ListUtil.isEmpty(model.getList())) {
                     reload();
                 }
             }
