@@ -23,7 +23,7 @@ public class FavoriteCompanyMoreModel extends MtopModelSupport {
     public Object transferData(Object data) {
         JSONObject jsonModel = (JSONObject) data;
         company.setCount(jsonModel.getIntValue("count"));
-        company.setTotalCount(jsonModel.getInteger("totalCount"));
+        company.setTotalCount(jsonModel.getIntValue("totalCount"));
         company.setPageIndex(jsonModel.getIntValue("pageIndex"));
         // Replaces the offers with this page's items. A missing modelList keeps the earlier
         // offers.
