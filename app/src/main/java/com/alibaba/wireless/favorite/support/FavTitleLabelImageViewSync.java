@@ -51,6 +51,7 @@ public class FavTitleLabelImageViewSync extends ImageViewSync {
                             }
                         }
                     }
+                    imageView.requestLayout();
                 }
             }
         });
