@@ -98,7 +98,7 @@ public class TagSpan extends ReplacementSpan {
 		}
 
 		paint.setColor(this.foregroundColor);
-		int middle = allHeight / 2;
+		int middle = top + allHeight / 2;
 		// Ascent is negative, so this is the distance from the baseline to the text centre.
 		// Subtracting it from middle centres the text.
 		float verticalOffset = ( paint.descent() + paint.ascent()) / 2.0f;
