@@ -99,7 +99,10 @@ public class ODFeatureCenter implements BaseFeatureCenter {
           // once and its stay duration is not recomputed.
           odFeatureBeans.remove(odFeatureBeans.size() - 1);
         } else {
-          // A close without a prior open leaves curPageFeature null, and this call then throws.
+          // A close without a prior open leaves curPageFeature null, so there is no record to close.
+          if (curPageFeature == null) {
+            break;
+          }
           curPageFeature.calculateStayDur();
         }
         odFeatureBeans.add(curPageFeature);
