@@ -51,14 +51,15 @@ public class PrivateFeatureCenter implements BaseFeatureCenter {
     prePage = "";
     curPage = "";
     androidEnableDuration = false;
+    getSpacexConfig();
     // The listener field is initialized before the constructor body runs, so a non-null listener
     // is registered here.
     ApmFacade.registerApmEventListener(listener);
   }
 
   /**
-   * This is not called from the code shown here, so androidEnableDuration stays false and
-   * featureInput returns early until something calls it.
+   * This is called from the constructor; while no config is loaded, androidEnableDuration stays
+   * false and featureInput returns early.
    */
   private void getSpacexConfig() {
     JSONObject data = (JSONObject)SpacexServiceSupport.instance().getData(
