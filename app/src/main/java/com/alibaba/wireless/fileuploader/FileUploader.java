@@ -73,6 +73,7 @@ public class FileUploader {
 					surgeon1.surgeon$dispatch("1", new Object[]{this});
 					return;
 				}
+				HttpsURLConnection conn = null;
 				try {
 					//文件上传开始的时候调用这个回调，可以显示进度
 					if(fileUploadListener != null){
@@ -96,7 +97,7 @@ public class FileUploader {
 					headers.put("Content-Type" , "multipart/form-data; boundary=" + multipartEntity.getBoundary());
 					headers.put("Cache-Control" , "no-cache");
 					headers.put("Connection" , "Keep-Alive");
-					HttpsURLConnection conn = Https.openConnection2(PHOTO_UPLOAD_HOST, headers, Https.Method.POST);
+					conn = Https.openConnection2(PHOTO_UPLOAD_HOST, headers, Https.Method.POST);
 					// Fixed-length mode streams the body instead of buffering it, so progress
 					// follows real sending.
 					conn.setFixedLengthStreamingMode(multipartEntity.getSize());
@@ -106,8 +107,11 @@ public class FileUploader {
 					os.flush();
 					os.close();
 					int ret = conn.getResponseCode();
-					// A non-200 response, or no listener, ends silently with no onFailed call.
+					// A non-200 response is reported through onFailed; with no listener the upload ends here.
 					if(ret != HttpsURLConnection.HTTP_OK || fileUploadListener == null){
+						if (fileUploadListener != null) {
+							fileUploadListener.onFailed(String.valueOf(ret));
+						}
 						return;
 					}
 					//开始读取网络流
@@ -156,6 +160,10 @@ public class FileUploader {
 						fileUploadListener.onFailed(e.getMessage());
 					}
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		});
@@ -169,10 +177,13 @@ public class FileUploader {
 			surgeon.surgeon$dispatch("1", new Object[]{application, bitmap, bizType, sceneId, fileUploadListener});
 			return;
 		}
-		// The bitmap is saved to a temp file at JPEG quality 30; if saving fails, nothing is
-		// reported to the listener.
+		// The bitmap is saved to a temp file at JPEG quality 30; if saving fails, the listener is
+		// told through onFailed.
 		final String filePath = MediaUtil.saveTmp(application, bitmap, Bitmap.CompressFormat.JPEG, 30);
 		if (TextUtils.isEmpty(filePath)) {
+			if (fileUploadListener != null) {
+				fileUploadListener.onFailed("saving temp image failed");
+			}
 			return;
 		}
 		// Starts from a 2-entry map built by JsonParams, then adds the file name.
