@@ -79,6 +79,10 @@ public class MultipartEntity {
 		}
 		return type == null ? APPLICATION_OCTET_STREAM : type;
 	}
+	//文件部分头部实际写入的字节数
+	private int fileHeaderSize(String key, String filename, String type){
+		return boundaryLine.length + createContentDisposition(key, filename).length + createContentType(type).length + TRANSFER_ENCODING_BINARY.length + CR_LF.length;
+	}
 
 	/**
 	 * A 30-character random boundary from a 64-character set, so it is unlikely to appear inside
@@ -147,6 +151,7 @@ public class MultipartEntity {
 					updateProgress(key.getBytes().length + 120 + value.getBytes().length);
 				} catch (IOException e) {
 					AppLog.errorThrowable(LOG_TAG, "addPart ByteArrayOutputStream exception" , e);
+					throw e;
 				}
 			}
 
@@ -225,8 +230,8 @@ public class MultipartEntity {
 					output.write(TRANSFER_ENCODING_BINARY);
 					output.write(CR_LF);
 					output.flush();
-					//更新进度，151为头部的固定字节数（按image/jpeg计算）
-					updateProgress(key.getBytes().length + 151 + filename.getBytes().length);
+					//更新进度，按实际写入的头部字节数计算
+					updateProgress(fileHeaderSize(key, filename, type));
 					//读取文件内容
 					final byte[] tmp = new byte[4096];
 					int l = 0;
@@ -255,8 +260,8 @@ public class MultipartEntity {
 				if(InstrumentAPI.support($surgeonFlag,"2")){
 					return (Integer) $surgeonFlag.surgeon$dispatch("2",new Object[]{this});
 				}
-				//153为头部及结尾换行的固定字节数（按image/jpeg计算）
-				return key.getBytes().length + 153 + filename.getBytes().length + size;
+				//头部及结尾换行的实际字节数
+				return fileHeaderSize(key, filename, type) + size + CR_LF.length;
 			}
 		});
 	}
