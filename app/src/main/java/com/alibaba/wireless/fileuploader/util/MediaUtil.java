@@ -84,7 +84,9 @@ public class MediaUtil {
 					return false;
 				}
 				out = new FileOutputStream(file);
-				bitmap.compress(format, quality, out);
+				if (!bitmap.compress(format, quality, out)) {
+					return false;
+				}
 				out.flush();
 				return true;
 			} catch (FileNotFoundException e) {
