@@ -52,11 +52,13 @@ public class IFactoryActivity extends AlibabaBaseLibActivity {
 
         // Extras from the launching intent are passed through; newInstance overrides any
         // "sceneName" or "URL" they carry.
-        IFactoryFragment IFactoryFragment1 = IFactoryFragment.newInstance(getIntent().getExtras());
-        // The tag "i_factory_fragment" lets the fragment be looked up later through the fragment
-        // manager.
-        transaction.add(R.id.fragment_container, IFactoryFragment1, "i_factory_fragment");
-        transaction.commit();
+        if (savedInstanceState == null) {
+            IFactoryFragment IFactoryFragment1 = IFactoryFragment.newInstance(getIntent().getExtras());
+            // The tag "i_factory_fragment" lets the fragment be looked up later through the fragment
+            // manager.
+            transaction.add(R.id.fragment_container, IFactoryFragment1, "i_factory_fragment");
+            transaction.commit();
+        }
     }
 
     private void initHeader() {
