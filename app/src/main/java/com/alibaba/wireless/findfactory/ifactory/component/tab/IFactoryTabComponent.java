@@ -118,7 +118,7 @@ public class IFactoryTabComponent extends CTTabComponent implements IFragmentGen
           break;
         }
       }
-      if (selectedItem != null && TextUtils.isEmpty(selectedItem.type)) {
+      if (selectedItem != null && !TextUtils.isEmpty(selectedItem.type)) {
         mTabLayout.setNum(position, -1, true);
       }
     }
@@ -206,7 +206,7 @@ public class IFactoryTabComponent extends CTTabComponent implements IFragmentGen
         isBold = "bold".equals(data.titleFontTheme);
       }
       if (TextUtils.isEmpty(titleColor)) {
-        titleColor = "#FFFFFFF";
+        titleColor = "#FFFFFF";
       }
 
       textView.setSelected(selected);
@@ -300,7 +300,7 @@ public class IFactoryTabComponent extends CTTabComponent implements IFragmentGen
           if (item.secondTabs != null) {
             for (int j = 0; j < item.secondTabs.size(); j++) {
               if (labelView == null) {
-                return;
+                break;
               }
               if (item.secondTabs.get(j).hasRedDot) {
                 labelView.visibleRedDot(j);
