@@ -146,10 +146,15 @@ public class DXAMiFactoryCountDownViewWidgetNode extends DXWidgetNode {
         if (view instanceof FactoryCountDownView) {
             final FactoryCountDownView countDownView = (FactoryCountDownView) view;
             long currentTimeMillis = System.currentTimeMillis();
-            // futureTimeStamp is parsed with no null or format check, so a missing or non-numeric
-            // attribute throws here. A valid value is epoch milliseconds: 1700000005000 rendered
+            // A missing or non-numeric futureTimeStamp leaves no remaining time, so the ending
+            // state is shown. A valid value is epoch milliseconds: 1700000005000 rendered
             // at 1700000000000 leaves 5000 ms.
-            long remainingTime = Long.parseLong(futureTimeStamp) - currentTimeMillis;
+            long remainingTime;
+            try {
+                remainingTime = Long.parseLong(futureTimeStamp) - currentTimeMillis;
+            } catch (NumberFormatException e) {
+                remainingTime = 0;
+            }
             countDownView.setCountdownTextColor(this.countdownFontColor);
             countDownView.setCountdownTextBackground(this.countdownBackgroundColor);
             countDownView.setCountdownTextSize(this.countdownFontSize);
