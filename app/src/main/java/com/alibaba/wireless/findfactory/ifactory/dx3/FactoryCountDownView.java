@@ -106,14 +106,16 @@ public class FactoryCountDownView extends LinearLayout {
     }
 
     private void setDay(int data, TextView dateView) {
-        // With zero days both the day digit and its label are hidden. Nothing in this class shows
-        // them again.
+        // With zero days both the day digit and its label are hidden. A later positive day count
+        // shows them again.
         if (data <= 0) {
             dateView.setText("0");
             dateView.setVisibility(GONE);
             mTian.setVisibility(GONE);
         } else {
             dateView.setText(data + "");
+            dateView.setVisibility(VISIBLE);
+            mTian.setVisibility(VISIBLE);
         }
     }
 
