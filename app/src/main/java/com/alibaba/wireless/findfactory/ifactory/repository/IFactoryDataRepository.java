@@ -41,7 +41,8 @@ public final class IFactoryDataRepository {
         netService.asynConnect(new NetRequest(m, TabRedInfoResponse.class), new NetDataListener() {
             @Override
             public void onDataArrive(final NetResult result) {
-                if (result.getData() != null && result.isSuccess() && result.isApiSuccess()) {
+                if (result.getData() != null && result.isSuccess() && result.isApiSuccess()
+                        && ((TabRedInfoResponse) result.getData()).getData() != null) {
                     Handler_.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
