@@ -7,6 +7,7 @@ import com.alibaba.wireless.flipper.config.FlipperBaseConfig
 import com.alibaba.wireless.flipper.model.FlipperComponentData
 import com.alibaba.wireless.flipper.protocol.IDataOperator
 import com.alibaba.wireless.flipper.protocol.IRecycle
+import java.util.IdentityHashMap
 
 /**
  * 通用默认的页面适配器
@@ -15,6 +16,8 @@ open class BaseFlipperPageAdapter(activity: FragmentActivity) : FragmentStateAda
 
     private var mBaseConfig: FlipperBaseConfig? = null
     private val mDataList: MutableList<FlipperComponentData> = mutableListOf()
+    private val mItemIds: MutableMap<FlipperComponentData, Long> = IdentityHashMap()
+    private var mNextItemId = 0L
 
     /**
      * 接收配置信息，typeof(res) = FlipperBaseConfig
@@ -27,6 +30,18 @@ open class BaseFlipperPageAdapter(activity: FragmentActivity) : FragmentStateAda
 
     override fun getItemCount(): Int {
         return mDataList.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        return mItemIds.getOrPut(mDataList[position]) { mNextItemId++ }
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return mDataList.any { mItemIds[it] == itemId }
+    }
+
+    private fun pruneItemIds() {
+        mItemIds.keys.removeAll { item -> mDataList.none { it === item } }
     }
 
     override fun createFragment(pos: Int): Fragment {
@@ -55,6 +70,7 @@ open class BaseFlipperPageAdapter(activity: FragmentActivity) : FragmentStateAda
     }
 
     override fun onDataInitialized() {
+        pruneItemIds()
         notifyDataSetChanged()
     }
 
@@ -63,6 +79,7 @@ open class BaseFlipperPageAdapter(activity: FragmentActivity) : FragmentStateAda
     }
 
     override fun onDataRemoved(start: Int, itemCount: Int) {
+        pruneItemIds()
         notifyItemRangeRemoved(start, itemCount)
     }
 
