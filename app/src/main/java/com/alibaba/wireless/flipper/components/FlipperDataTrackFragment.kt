@@ -34,7 +34,7 @@ abstract class FlipperDataTrackFragment : Fragment() {
         // callback too.
         if (!hidden) {
             pageAppear()
-        } else {
+        } else if (mIsEnter) {
             pageDisAppear()
         }
     }
