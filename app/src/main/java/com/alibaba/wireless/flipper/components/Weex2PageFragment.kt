@@ -51,7 +51,11 @@ open class Weex2PageFragment(private val mData: FlipperComponentData) : FlipperD
             })
         } }
         if (mRootView != null) {
-            addWeex2Fragment()
+            if (childFragmentManager.findFragmentById(mWXFragmentId) == null) {
+                addWeex2Fragment()
+            } else {
+                mWeexV2Fragment?.setRenderListener(mRenderListener)
+            }
         }
         return mRootView
     }
