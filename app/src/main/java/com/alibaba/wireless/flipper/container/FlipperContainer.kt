@@ -38,8 +38,8 @@ open class FlipperContainer @JvmOverloads constructor(
      */
     private var offscreenPageLimit = -1
     /**
-     * The setter only forwards to a hook center that already exists; setup always enables
-     * load-more on a new center, so a value set before setup is not applied to it.
+     * The setter forwards to a hook center that already exists; setup applies the current
+     * value to a new center.
      */
     var loadMoreEnabled: Boolean = true
         set(value) {
@@ -81,12 +81,17 @@ open class FlipperContainer @JvmOverloads constructor(
     fun setup(engine: FlipperEngine) {
         mBaseConfig = engine.baseConfig
         mRenderConfig = engine.renderConfig
+        mPageChangeHookCenter?.let {
+            mViewPager2.unregisterOnPageChangeCallback(it)
+            it.release()
+            mPageChangeHookCenter = null
+        }
         initViewPager2()
         mAdapter?.let {
             mPageChangeHookCenter =
                 PageChangeHookCenter(it).apply {
                     initialize(listOf("0", "1"))
-                    setLoadMoreEnabled(true)
+                    setLoadMoreEnabled(this@FlipperContainer.loadMoreEnabled)
                     setLoadMoreOffset(mBaseConfig?.loadMoreOffset ?: 0)
                 }
             mViewPager2.registerOnPageChangeCallback(mPageChangeHookCenter!!)
