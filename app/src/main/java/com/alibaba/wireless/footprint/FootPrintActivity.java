@@ -196,7 +196,7 @@ public class FootPrintActivity extends V5BaseLibActivity implements PullToRefres
 
         @Override
         public void onUINoNet() {
-            FootPrintActivity.this.commonAssembleFeature.showNoData();
+            FootPrintActivity.this.commonAssembleFeature.showNoNet();
         }
     };
 
