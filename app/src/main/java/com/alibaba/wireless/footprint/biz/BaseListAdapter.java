@@ -78,8 +78,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         if (InstrumentAPI.support(surgeon, "4")) {
             return ((Number) surgeon.surgeon$dispatch("4", new Object[]{this, Integer.valueOf(position)})).longValue();
         }
-        // The position is the id. hasStableIds below reports true anyway, so ids move when items
-        // are inserted or removed.
+        // The position is the id, so ids move when items are inserted or removed. hasStableIds
+        // below reports false for that reason.
         return position;
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         if (InstrumentAPI.support(surgeon, "5")) {
             return ((Boolean) surgeon.surgeon$dispatch("5", new Object[]{this})).booleanValue();
         }
-        return true;
+        return false;
     }
 
     @Override
@@ -194,9 +194,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             return;
         }
         List<T> list = getList();
-        // Only inserts into a non-empty list. An insert at 0 into an empty list is silently
-        // dropped.
-        if (list != null && list.size() > 0) {
+        // Does nothing on a null list. Out-of-range positions throw from List.add.
+        if (list != null) {
             list.add(position, t);
             notifyDataSetChanged();
         }
