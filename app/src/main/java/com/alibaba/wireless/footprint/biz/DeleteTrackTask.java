@@ -34,6 +34,8 @@ public final class DeleteTrackTask implements Runnable {
                 } else {
                     callback.onFaild(rets[1]);
                 }
+            } else {
+                callback.onFaild("empty response");
             }
         } catch (Exception e) {
             e.printStackTrace();
