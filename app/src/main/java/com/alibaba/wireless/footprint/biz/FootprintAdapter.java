@@ -560,6 +560,8 @@ public class FootprintAdapter extends BaseListAdapter<FootprintRecord> implement
                                 layoutParams.height = h;
                             }
                             imageService.bindImage(offerHolder.titleLabelImage, info.titleLabelList.get(0).labelUrl);
+                        } else {
+                            offerHolder.titleLabelImage.setVisibility(View.GONE);
                         }
                     }
                     if (info.titleLabelList.size() >= 2) {
@@ -826,6 +828,9 @@ public class FootprintAdapter extends BaseListAdapter<FootprintRecord> implement
     }
 
     private void checkFav(OfferHolder holder, FootprintItem item) {
+        if (holder.item == null || holder.item.getItem() != item) {
+            return;
+        }
         holder.favText.setSelected(item.favorite);
         holder.favText.setText(item.favorite ? "已收藏" : "收藏");
     }
