@@ -71,6 +71,8 @@ public class ServicePluginBuilder {
 			}
 		} catch (IOException e) {
 			Log.e(TAG, "", e);
+			dex_install_file.delete();
+			return null;
 		}
 		
 		// The host class loader is the parent, so plugin code can see host classes.
