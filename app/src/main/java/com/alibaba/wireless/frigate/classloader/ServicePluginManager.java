@@ -46,9 +46,15 @@ public class ServicePluginManager {
             String[] dexPlugins = context.getAssets().list(ServicePluginManager.SERVICE_PLUGIN_PATH);
             for (String dexPlugin : dexPlugins) {
                 InputStream input = context.getAssets().open(ServicePluginManager.SERVICE_PLUGIN_PATH + "/" + dexPlugin);
-                ServicePlugin servicePlugin = plugBuilder.buildPluginInfo(input, dexPlugin);
-                // Calling init twice adds each plugin again, since the list is never cleared.
-                plugins.add(servicePlugin);
+                try {
+                    ServicePlugin servicePlugin = plugBuilder.buildPluginInfo(input, dexPlugin);
+                    // Calling init twice adds each plugin again, since the list is never cleared.
+                    if (servicePlugin != null) {
+                        plugins.add(servicePlugin);
+                    }
+                } finally {
+                    input.close();
+                }
             }
         } catch (IOException e) {
             Log.e(TAG, "", e);
