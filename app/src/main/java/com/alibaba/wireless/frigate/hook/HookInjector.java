@@ -29,9 +29,9 @@ public class HookInjector {
     public static HookField Application_Field_mLoadedApk = Application.field("mLoadedApk");
     public static HookMethod Application_Method_attach = Application.method("attach", new Class[] { Context.class });
     /**
-     * Looks up onCreate taking a Context. If no such overload exists, the handle is empty.
+     * Looks up onCreate with no parameters. If no such method exists, the handle is empty.
      */
-    public static HookMethod Application_Method_onCreate = Application.method("onCreate", new Class[] { Context.class });
+    public static HookMethod Application_Method_onCreate = Application.method("onCreate", null);
 
     // BaseDexClassLoader
     public static HookField BaseDexClassLoader_pathList = BaseDexClassLoader.field("pathList");
