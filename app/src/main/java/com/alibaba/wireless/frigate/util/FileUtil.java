@@ -49,7 +49,8 @@ public class FileUtil {
         while (entries.hasMoreElements()) {
             ZipEntry entry = entries.nextElement();
             String name = entry.getName();
-            if (!entry.isDirectory() && name.startsWith(prefix) && name.endsWith(".so")) {
+            if (!entry.isDirectory() && name.startsWith(prefix) && name.endsWith(".so")
+                    && name.indexOf('/', prefix.length()) < 0) {
                 writeToFile(zipFile.getInputStream(entry), new File(libDir, name.substring(prefix.length())));
             }
         }
