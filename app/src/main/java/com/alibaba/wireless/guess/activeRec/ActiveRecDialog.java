@@ -158,11 +158,11 @@ public class ActiveRecDialog extends Dialog implements  View.OnClickListener {
         hotRecAdapter = new RecAdapter("HOT", mContext);
         hotRecAdapter.setClickListener(clickListener);
         serviceRecAdapter = new RecAdapter("SERVICE", mContext);
-        serviceRecAdapter.setClickListener(clickListener);
+        serviceRecAdapter.setClickListener(clearOnClick(true));
         // The fourth adapter shares the "SERVICE" tab name with the service adapter. When a tag in
-        // one of them is clicked, resetSelectionExcept leaves both adapters' selections alone.
+        // one of them is clicked, its listener also clears the other one's selection.
         fourthRecAdapter = new RecAdapter("SERVICE", mContext);
-        fourthRecAdapter.setClickListener(clickListener);
+        fourthRecAdapter.setClickListener(clearOnClick(false));
 
         goodRv.setAdapter(goodRecAdapter);
         hotRv.setAdapter(hotRecAdapter);
@@ -174,6 +174,16 @@ public class ActiveRecDialog extends Dialog implements  View.OnClickListener {
         view.setOnTouchListener(onTouchListener);
         contentView.setOnTouchListener(onTouchListener);
         setupGuide(view);
+    }
+
+    private RecAdapter.ClickListener clearOnClick(final boolean clearFourth) {
+        return new RecAdapter.ClickListener() {
+            @Override
+            public void itemClick(ActiveRecData.ActiveRecItem tag, String from) {
+                (clearFourth ? fourthRecAdapter : serviceRecAdapter).resetSelectionExcept("");
+                clickListener.itemClick(tag, from);
+            }
+        };
     }
 
     private void layoutParams(WindowManager.LayoutParams layoutParams) {
@@ -366,10 +376,9 @@ public class ActiveRecDialog extends Dialog implements  View.OnClickListener {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    // The window height here is MATCH_PARENT (-1), so -height / 4 is 0 under
-                    // integer division. In practice any downward offset whose last move was
-                    // downward dismisses the dialog.
-                    if (contentView.getScrollY() < -getWindow().getAttributes().height / 4 && moveY > 0) { // 下拉超过四分之一高度时关闭
+                    // The dialog is dismissed when the sheet has been pulled down more than a
+                    // quarter of its height and the last move was downward.
+                    if (contentView.getScrollY() < -contentView.getHeight() / 4 && moveY > 0) { // 下拉超过四分之一高度时关闭
                         dismiss();
                     }
                     // The sheet always snaps back to rest. Returning false lets the views still
