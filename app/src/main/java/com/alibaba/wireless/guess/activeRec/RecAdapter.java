@@ -94,9 +94,8 @@ public final class RecAdapter extends RecyclerView.Adapter {
         }
         if (items != null &&
                 items.get(i) != null && !TextUtils.isEmpty(items.get(i).tagIcon)) {
-            // Once the icon is made visible and the padding added, nothing resets them for items
-            // without an icon. getItemViewType returns the position, though, so each holder serves
-            // only one position.
+            // The icon and padding are reset below for items without an icon, since a holder is
+            // rebound for its position when the list is replaced.
             recViewHolder.iconView.setVisibility(View.VISIBLE);
             recViewHolder.titleView.setPadding(DensityUtil2.dipToPixel(19), 0, 0, 0);
 
@@ -105,6 +104,9 @@ public final class RecAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(url)) {
                 imageService.bindImage(recViewHolder.iconView, url);
             }
+        } else {
+            recViewHolder.iconView.setVisibility(View.GONE);
+            recViewHolder.titleView.setPadding(0, 0, 0, 0);
         }
 
         final String tag = item.displayTagName;
