@@ -39,9 +39,11 @@ public final class RecViewHolderClickListener implements View.OnClickListener {
             }
             return;
         }
-        // A NO_POSITION (-1) result while the item is detached would reach items.get only if the
-        // selection differs.
+        // A NO_POSITION (-1) result while the item is detached is ignored.
         int adapterPosition = this.holder.getAdapterPosition();
+        if (adapterPosition == -1) {
+            return;
+        }
         // A new item passes that item; tapping the selected item again passes null to signal
         // deselection.
         if (recAdapter.selectedPosition != adapterPosition) {
