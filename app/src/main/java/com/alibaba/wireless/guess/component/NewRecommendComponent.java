@@ -139,9 +139,9 @@ public final class NewRecommendComponent extends PagingListComponent {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return (BaseDomainModel) $surgeonFlag.surgeon$dispatch("2", new Object[]{this});
         }
-        // The option map is null when there is no page context, and buildMtopApi reads it without
-        // a null check.
-        MtopListModel model = new MtopListModel(buildMtopApi(JSON.parseObject(this.mRocComponent.getDataBinding()), this.mComponentContext == null || this.mComponentContext.getPageContext() == null ? null : this.mComponentContext.getPageContext().getOption(), false));
+        // An empty option map is used when there is no page context, as buildMtopApi reads it
+        // without a null check.
+        MtopListModel model = new MtopListModel(buildMtopApi(JSON.parseObject(this.mRocComponent.getDataBinding()), this.mComponentContext == null || this.mComponentContext.getPageContext() == null ? new HashMap<String, String>() : this.mComponentContext.getPageContext().getOption(), false));
         model.monitor = IndexMonitor.getInstance();
         return model;
     }
