@@ -109,6 +109,7 @@ open class RecommendBaseMonitor : IHomeRecommendMonitor {
         monitorData.put(MonitorValuePool.REFRESH_COST, (renderFinish - requestStartTime).toString())
         monitorData.put(MonitorValuePool.ALL_COST, (renderFinish - requestStartTime).toString())
         triggerReport();
+        requestEndTime = 0
     }
 
     protected fun triggerReport() {
