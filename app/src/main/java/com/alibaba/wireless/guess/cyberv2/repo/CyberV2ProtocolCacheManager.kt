@@ -106,6 +106,7 @@ object CyberV2ProtocolCacheManager {
      * A memory hit returns at once. Otherwise a one-time disk or asset load runs, and a non-null
      * result is kept in memory.
      */
+    @Synchronized
     fun getCache(key: String): JSONObject? {
         var value: JSONObject? = localCache.get(key)
         if (value == null) {
@@ -122,15 +123,12 @@ object CyberV2ProtocolCacheManager {
      * the disk is read.
      */
     fun getCacheAsync(key: String, callback: (JSONObject?) -> Unit) {
-        val value: JSONObject? = localCache.get(key)
+        val value: JSONObject? = synchronized(this) { localCache.get(key) }
         if (value != null) {
             callback(value)
         } else {
             AliThreadPool.runInBackground {
-                var value = loadDiskCache(key)
-                if (value != null) {
-                    localCache.set(key, value)
-                }
+                var value = getCache(key)
                 callback(value)
             }
         }
@@ -154,7 +152,7 @@ object CyberV2ProtocolCacheManager {
             value.put("fromCache", "true")
             // 打点
             val length = if (Global.isDebug()) value.toJSONString().length else 0
-            RecommendSLSMonitor.trackReadCacheFinish(length, "cache")
+            RecommendSLSMonitor.trackReadCacheFinish(length, value.getString("cacheType"))
         } else {
             RecommendSLSMonitor.trackReadCacheFinish(0, "none")
             CyberV2ErrorLogger.logError(20000, msg = "no cache")
@@ -179,6 +177,7 @@ object CyberV2ProtocolCacheManager {
      * Writes disk and memory together, so later reads of this key come from memory even if a disk
      * load was already tried.
      */
+    @Synchronized
     fun updateCache(data: JSONObject, key: String) {
         diskCache.putJSONObject(key, data)
         localCache.set(key, data)
