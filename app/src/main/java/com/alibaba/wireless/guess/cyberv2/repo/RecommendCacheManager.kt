@@ -35,6 +35,7 @@ object RecommendCacheManager {
      * Memory is checked first. A key only reaches storage on its first miss, so after a failed
      * first read this keeps returning null until saveCache stores data.
      */
+    @Synchronized
     fun getCache(protocolCacheKey: String): JSONObject? {
         return jsonCache[protocolCacheKey] ?: readCache(protocolCacheKey).also {
             if (it != null) {
@@ -44,6 +45,7 @@ object RecommendCacheManager {
     }
 
     // Each key is read from storage at most once; later calls rely on the in-memory cache.
+    @Synchronized
     fun readCache(protocolCacheKey: String): JSONObject? {
         // A repeat request returns null even if the earlier read found data, so callers must use
         // jsonCache or getCache rather than calling this directly.
@@ -86,17 +88,13 @@ object RecommendCacheManager {
      * TaskExecutor2 thread.
      */
     fun readCacheAsync(protocolCacheKey: String, onRead: (JSONObject?) -> Unit) {
-        val cached = jsonCache[protocolCacheKey]
+        val cached = synchronized(this) { jsonCache[protocolCacheKey] }
         if (cached != null) {
             onRead(cached)
             return
         }
         TaskExecutor2.execute {
-            onRead(readCache(protocolCacheKey).also {
-                if (it != null) {
-                    jsonCache[protocolCacheKey] = it
-                }
-            })
+            onRead(getCache(protocolCacheKey))
         }
     }
 
@@ -108,6 +106,7 @@ object RecommendCacheManager {
      * Writing to memory as well means getCache returns this data even when the key was already
      * read from storage.
      */
+    @Synchronized
     fun saveCache(data: JSONObject, cacheKey: String) {
         recommendCache.putJSONObject(cacheKey, data)
         jsonCache[cacheKey] = data
