@@ -26,7 +26,7 @@ object SpmDecorator {
 
     private fun decorateTrackInfo(pageSpmList: List<String>, trackInfo: JSONObject) {
         val spmD = trackInfo.getString("spmd")
-        trackInfo.put("spmd", decorateSpm(pageSpmList, spmD))
+        spmD?.let { trackInfo.put("spmd", decorateSpm(pageSpmList, it)) }
         val uiTrackInfo = trackInfo.getJSONObject("uiTrackInfo") ?: return
         for (key in uiTrackInfo.keys) {
             // The first entry lacking an object or "args" ends the loop, leaving later entries
@@ -34,7 +34,7 @@ object SpmDecorator {
             val value = uiTrackInfo.getJSONObject(key) ?: return
             val args = value.getJSONObject("args") ?: return
             val spmCnt = args.getString("spm-cnt")
-            args.put("spm-cnt", decorateSpm(pageSpmList, spmCnt))
+            spmCnt?.let { args.put("spm-cnt", decorateSpm(pageSpmList, it)) }
         }
     }
 
