@@ -80,8 +80,8 @@ class DAISmartRefreshService : RecServiceImpl(), DefaultLifecycleObserver {
             // The scan starts at the first completely visible position but ends at the last partly
             // visible one. It runs across every span, so a partly visible guess item at the bottom
             // can still be chosen.
-            val firstVisible = lm.findFirstCompletelyVisibleItemPositions(null).firstOrNull() ?: return@run
-            val lastVisible = lm.findLastVisibleItemPositions(null).lastOrNull() ?: return@run
+            val firstVisible = lm.findFirstCompletelyVisibleItemPositions(null).filter { it >= 0 }.minOrNull() ?: return@run
+            val lastVisible = lm.findLastVisibleItemPositions(null).filter { it >= 0 }.maxOrNull() ?: return@run
 
             val viewModel = core.getViewModel(RecViewModel::class.java)
             val oldGuessComponent = viewModel?.guessComponent()
@@ -120,7 +120,7 @@ class DAISmartRefreshService : RecServiceImpl(), DefaultLifecycleObserver {
     fun doRefreshOnGuessClick(clickData: JSONObject) {
         val layoutManager = core?.listView?.layoutManager
         val staggeredGridLayoutManager = layoutManager as? StaggeredGridLayoutManager ?: return
-        val lastViewIndex = staggeredGridLayoutManager.findLastVisibleItemPositions(null).lastOrNull() ?: return
+        val lastViewIndex = staggeredGridLayoutManager.findLastVisibleItemPositions(null).filter { it >= 0 }.maxOrNull() ?: return
         val lastViewData = core?.getListItemData(lastViewIndex)
         // AI cards are skipped, and so is a missing item at the last visible position. Only the
         // AI-card case is logged.
