@@ -33,7 +33,7 @@ public class CaptureUnionSheetLayout extends UnionSheetLayout {
         // changes are not picked up.
         if (topThreshold == Integer.MIN_VALUE) {
             // With a range of 0 to 1000, the top threshold is 100 and the bottom threshold is 900.
-            topThreshold = (mMaxTranslationY - mMinTranslationY) / 10f;
+            topThreshold = mMinTranslationY + (mMaxTranslationY - mMinTranslationY) / 10f;
         }
         if (bottomThreshold == Integer.MIN_VALUE) {
             bottomThreshold = mMaxTranslationY - (mMaxTranslationY - mMinTranslationY) / 10f;
