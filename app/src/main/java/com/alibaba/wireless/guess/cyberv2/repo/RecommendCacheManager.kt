@@ -75,7 +75,7 @@ object RecommendCacheManager {
             // The serialized size is only computed in debuggable builds; release builds report
             // zero to skip the serialization cost.
             val debugSize = if (GlobalFlags.isDebuggable()) cache.toJSONString().length else 0
-            CyberTracker.trackReadCacheFinish(debugSize, "cache")
+            CyberTracker.trackReadCacheFinish(debugSize, cache.getString("cacheType"))
         } else {
             CyberTracker.trackReadCacheFinish(0, "none")
             CyberV2Monitor.reportError(20000, null, "no cache", 10)
