@@ -118,6 +118,7 @@ internal open class RecommendBaseMonitor : IHomeRecommendMonitor {
         params["allCost"] = "${renderEndTime - requestStartTime}"
 
         report()
+        requestEndTime = 0
     }
 
     fun report() {
