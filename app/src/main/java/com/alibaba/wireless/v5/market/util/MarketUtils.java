@@ -382,13 +382,13 @@ public class MarketUtils {
             return null;
         }
         // The stored key is compared with the current day's key; on a new day the model is moved
-        // to the new key with its shown count reset to 0, so the daily limit starts again. The
-        // field keyMarket itself is not updated here, so each call on the new day repeats this
-        // move.
+        // to the new key with its shown count reset to 0, so the daily limit starts again, and
+        // keyMarket follows it so later reads find the model.
         if (!mk.equals(nowDay)) { //将旧的key的时间对象中的showCount置为0,并存入新的key
             md.setCountHasShow(0);
             MarketPrefUtil.instance().removeKey(AppBaseUtil.getApplication(), mk);
             MarketPrefUtil.instance().setObject(AppBaseUtil.getApplication(), nowDay, md);
+            MarketPrefUtil.instance().keyMarket = nowDay;
         }
 
         return md;
