@@ -168,8 +168,9 @@ public class AliHelperHandler extends BaseAliWvApiPlugin {
     private String getMac() {
         String mac = null;
         String str = "";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
@@ -182,6 +183,10 @@ public class AliHelperHandler extends BaseAliWvApiPlugin {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return mac;
     }
