@@ -216,8 +216,9 @@ public class ToolAction implements ActionInterface {
         // be read the output is empty and null is returned.
         String macCommand = "cat /sys/class/net/wlan0/address ";
         String line = "";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec(macCommand);
+            pp = Runtime.getRuntime().exec(macCommand);
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 
             LineNumberReader input = new LineNumberReader(ir);
@@ -232,6 +233,10 @@ public class ToolAction implements ActionInterface {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return mac;
     }
