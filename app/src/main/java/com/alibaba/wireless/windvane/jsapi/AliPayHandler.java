@@ -79,8 +79,7 @@ public class AliPayHandler extends BaseAliWvApiPlugin implements IPayHandler {
         if ("tradePay".equals(action)) {
             JSONObject object = JSON.parseObject(params);
             String orderStr = object.getString("orderStr");
-            // An empty orderStr starts no payment and sends no reply, yet the call still returns
-            // true.
+            // An empty orderStr starts no payment and is answered with an error.
             if (!TextUtils.isEmpty(orderStr)) {
                 PayManager.getInstance().payOrder(mContext, orderStr, new PayListener() {
                     @Override
@@ -95,6 +94,8 @@ public class AliPayHandler extends BaseAliWvApiPlugin implements IPayHandler {
                         callbackPayOrderJS(resultStatus, memo, result, callbackContext);
                     }
                 });
+            } else if (callbackContext != null) {
+                callbackContext.error();
             }
         } else if ("authAccount".equals(action)) {
             String uuid = UUID.randomUUID().toString();
