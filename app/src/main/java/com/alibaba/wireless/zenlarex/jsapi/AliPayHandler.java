@@ -51,6 +51,8 @@ public class AliPayHandler extends BaseAliWvApiPlugin implements IPayHandler {
                             callbackPayOrderJS(retCode, retMsg, orderId, wvCallBackContext);
                         }
                     });
+                } else if (wvCallBackContext != null) {
+                    wvCallBackContext.error();
                 }
             } else if ("authAccount".equals(action)) {
                 String requestId = UUID.randomUUID().toString();
