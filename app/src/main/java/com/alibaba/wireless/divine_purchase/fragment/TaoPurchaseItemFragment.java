@@ -104,7 +104,7 @@ public class TaoPurchaseItemFragment extends BasePurchaseItemFragment {
             return;
         }
         super.loadData();
-        TLog.logd("module_jhd", "phase_get_data", " sid: " + UserInfoManager.getInstance().getSid() + ", memberId: " + UserInfoManager.getInstance().getMemberId());
+        TLog.logd("module_jhd", "phase_get_data", "");
         // Set before the request so a callback arriving at once still finds the flag in place for
         // onDataLoad to clear.
         isLoading = true;
