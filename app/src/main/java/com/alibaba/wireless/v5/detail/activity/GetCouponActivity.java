@@ -147,8 +147,8 @@ public class GetCouponActivity extends AlibabaBaseLibActivity {
         }
 
         private String getDisType() {
-            // Defaults to the plain text layout when the model gives no type.
-            return TextUtils.isEmpty(mModel.getDisType()) ? "proText" : mModel.getDisType();
+            // Defaults to the plain text layout when the model gives no type or an unknown one.
+            return "proApply".equals(mModel.getDisType()) ? "proApply" : "proText";
         }
 
         @Override
@@ -157,7 +157,6 @@ public class GetCouponActivity extends AlibabaBaseLibActivity {
             CouponDisplayInfo model = mData.get(position);
             ViewHolder holder;
             if (convertView == null) {
-                // An unknown type leaves the holder null and this method throws.
                 holder = generateView(getDisType());
                 bindEvent(holder);
             } else {
