@@ -47,9 +47,11 @@ public class RepidListFragment extends RepidBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = executeBinding(R.layout.repid_list_fragment);
         repidBaseOnclick = new RepidListOnclick(this.getActivity());
-        // Registered in onCreateView but unregistered only in onDestroy, so a rebuilt view would
-        // register again.
-        EventBus.getDefault().register(this);
+        // Registered in onCreateView but unregistered only in onDestroy, so registration is skipped
+        // when a view is rebuilt.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
