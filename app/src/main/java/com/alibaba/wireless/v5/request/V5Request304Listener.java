@@ -36,6 +36,7 @@ public abstract class V5Request304Listener<T extends IMTOPDataObject> extends
 
 	@Override
 	public void refreshUI(final Object apicontext, final T t) {
+		final boolean request304 = isRequest304;
 		Handler_.getInstance().post(new Runnable() {
 			@Override
 			public void run() {
@@ -46,7 +47,7 @@ public abstract class V5Request304Listener<T extends IMTOPDataObject> extends
 					} else {
 						onUINoNet();
 					}
-				} else if (isRequest304) {
+				} else if (request304) {
 					onUI304(apicontext, t);
 				} else {
 					onUIDataArrive(apicontext, t);
