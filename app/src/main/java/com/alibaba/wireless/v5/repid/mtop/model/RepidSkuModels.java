@@ -239,7 +239,7 @@ public class RepidSkuModels implements IMTOPDataObject{
                 //sku错误判断 大于maxQuantity 说明sku异常
 
                 if(repidreprepquantity.get()>maxQuantity) {
-                    repidSkuEdittextColor.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.text_333333));
+                    repidSkuEdittextColor.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.text_f65004));
                     return View.VISIBLE;
                 } else {
                     repidSkuEdittextColor.set(AliBaseApplication.getInstance().getBaseContext().getResources().getColor(R.color.text_333333));
