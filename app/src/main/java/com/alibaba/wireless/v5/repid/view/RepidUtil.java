@@ -33,14 +33,14 @@ public class RepidUtil {
     }
 
     /**
-     * Formats only the magnitude; the wording chosen by setHighColor carries the sign. Below
-     * 10000, 250 becomes "￥2.50".
+     * Formats only the magnitude; the wording chosen by setHighColor carries the sign. For
+     * example, 250 becomes "￥2.50".
      */
     public static SpannableStringBuilder formatPriceCompare(long priceCompare){
         SpannableStringBuilder sb = new SpannableStringBuilder();
         String spannableStr ;
         if(Math.abs(priceCompare) >= 100*100){
-            spannableStr = fnum.format(Math.abs(priceCompare) / (1000*1000.0));
+            spannableStr = fnum.format(Math.abs(priceCompare) / (100.0));
         }else{
             spannableStr = fnum.format(Math.abs(priceCompare) / (100.0));
         }
