@@ -134,6 +134,8 @@ public class SKUViewHolder implements View.OnClickListener, IMTOPDataObject {
         if (companyModel.isTypeOut() || PurchaseMainFragment.editStateArray[companyModel.tabSource]) {
             if (companyModel.isTypeOut()) {
                 checkbox.setVisibility(View.INVISIBLE);
+            } else {
+                checkbox.setVisibility(View.VISIBLE);
             }
             showOutOrEditUI();
             itemView.setMinimumHeight(DisplayUtil.dipToPixel(10));
