@@ -318,13 +318,15 @@ public final class RepidSkuSelectionModel {
         }
         RepidSkuCheckEnum repidSkuCheckEnum2 = RepidSkuCheckEnum.NORMAL;
         if (repidSkuCheckEnum == repidSkuCheckEnum2) {
-            // Every colour is reset before the clicked one is marked, so only one colour stays
-            // selected.
+            // Every enabled colour is reset before the clicked one is marked, so only one colour
+            // stays selected.
             Iterator<RepidOfferColorSpec> it = getOfferModel().colorSpecs.iterator();
             while (it.hasNext()) {
                 RepidOfferColorSpec next = it.next();
-                next.isSelectColor = RepidSkuCheckEnum.NORMAL;
-                next.buildData();
+                if (next.isSelectColor != RepidSkuCheckEnum.DISABLE) {
+                    next.isSelectColor = RepidSkuCheckEnum.NORMAL;
+                    next.buildData();
+                }
             }
             repidOfferColorSpec.isSelectColor = RepidSkuCheckEnum.SELECT;
             repidOfferColorSpec.buildData();
