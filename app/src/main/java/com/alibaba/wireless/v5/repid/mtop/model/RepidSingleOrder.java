@@ -161,17 +161,20 @@ public class RepidSingleOrder {
             return;
         }
 
-        // Selecting clears every other color first, so at most one color is SELECT at a time.
+        // Selecting clears every other enabled color first, so at most one color is SELECT at a time.
         if (colorModel.isSelectColor == RepidSkuCheckEnum.NORMAL) {
             //先将所有颜色恢复正常
             for (RepidOfferColorSpec colorSpec : getModel().colorSpecs) {
-                colorSpec.isSelectColor = RepidSkuCheckEnum.NORMAL;
-                colorSpec.buildData();
+                if (colorSpec.isSelectColor != RepidSkuCheckEnum.DISABLE) {
+                    colorSpec.isSelectColor = RepidSkuCheckEnum.NORMAL;
+                    colorSpec.buildData();
+                }
             }
             //选中当前颜色
             colorModel.isSelectColor = RepidSkuCheckEnum.SELECT;
             colorModel.buildData();
             //禁用与该颜色无对应的规格
+            setRepidSingSpecNormal();
             setRepidSingSpecEnable(colorModel);
         } else {
             //点击同种颜色取消选中
