@@ -36,6 +36,7 @@ public abstract class RepidBaseActivity extends UIKFeatureActivity {
     public RepidDataModel repidDataModel;
     public RepidOderModel repidOderModel;
     public HashMap<String, String> pageType;
+    private View noDataView;
 
     public AlibabaTitleBarView titleBarView;
 
@@ -104,7 +105,7 @@ public abstract class RepidBaseActivity extends UIKFeatureActivity {
             loadData(true);
         }
         // When the loaded list is empty, a full-size no-data view is placed under the title bar.
-        // Each such event adds another view.
+        // An earlier one is removed first, and a load with rows removes it.
         if (event.getAction() == CommonAssembleEvent.Action.ON_DATA_LOAD
                 || event.getAction() == CommonAssembleEvent.Action.ON_DATA_LOAD_MORE) {
             if (repidOderModel.dataModel == null
@@ -112,6 +113,9 @@ public abstract class RepidBaseActivity extends UIKFeatureActivity {
                     || repidOderModel.dataModel.model.replenishmentListViewModel == null
                     || repidOderModel.dataModel.model.replenishmentListViewModel.size() == 0) {
                 FrameLayout layout = (FrameLayout) findViewById(R.id.repid_mian_framelayoutid);
+                if (noDataView != null) {
+                    layout.removeView(noDataView);
+                }
                 View noDatView = View.inflate(this, R.layout.repid_listfrag_nodata, null);
                 FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -122,6 +126,11 @@ public abstract class RepidBaseActivity extends UIKFeatureActivity {
                     param.topMargin = titleBarView.getMeasureHeight();
                 }
                 layout.addView(noDatView, param);
+                noDataView = noDatView;
+            } else if (noDataView != null) {
+                FrameLayout layout = (FrameLayout) findViewById(R.id.repid_mian_framelayoutid);
+                layout.removeView(noDataView);
+                noDataView = null;
             }
         }
     }
