@@ -173,10 +173,10 @@ public class RepidActivity extends RepidTitleActivity implements View.OnClickLis
             selectSupplier();
             bottomView.setVisibility(View.GONE);
             fragmentManger.setCurrentItem(1);
-            // The supplier fragment is filled lazily on first view with data that has already
-            // loaded; later updates come through onEvent.
+            // The supplier fragment is filled on first view and again on each switch once data
+            // exists, since onEvent updates it only while it is the current tab.
             RepidBaseFragment repidSupplierfrage = fragmentManger.getItem(1);
-            if (!repidSupplierfrage.isInitModel) {
+            if (!repidSupplierfrage.isInitModel || repidDataModel != null) {
                 repidSupplierfrage.setData(repidDataModel);
             }
             UTLog.pageButtonClick("replenish_tab_company");
