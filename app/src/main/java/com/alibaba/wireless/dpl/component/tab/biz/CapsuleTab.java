@@ -162,7 +162,7 @@ public class CapsuleTab extends HorizontalScrollView {
         }
         datas = newDatas;
         // The old capsules and their selection are dropped, and new capsules start unselected.
-        container.removeAllViewsInLayout();
+        container.removeAllViews();
         // A null or empty list leaves the row empty.
         if (null != datas && !datas.isEmpty()) {
             for (int capsuleTabPos = 0; capsuleTabPos < datas.size(); capsuleTabPos++) {
