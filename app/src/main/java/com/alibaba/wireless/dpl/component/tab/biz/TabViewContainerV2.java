@@ -58,13 +58,13 @@ public class TabViewContainerV2 extends LinearLayout implements IDPLTabLayout {
     private float lineMargin = 0;//指示器两端的内缩距离
 
     /**
-     * Delayed message 0 marks the child re-measure as done. onMeasure and onDetachedFromWindow
-     * remove it.
+     * Delayed message 0 allows the children to be force-measured again on the next pass.
+     * onMeasure and onDetachedFromWindow remove it.
      */
     private SafeHandler handler = new SafeHandler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            mRedoMeasureChildDone = true;
+            mRedoMeasureChildDone = false;
         }
     };
 
