@@ -204,7 +204,8 @@ public class TabView extends LinearLayout implements View.OnLongClickListener, I
                         }
                         // The text size or max lines just changed, so the view is measured again.
                         // Otherwise the measured size would still reflect the old text metrics.
-                        super.onMeasure(origWidthMeasureSpec, origHeightMeasureSpec);
+                        super.onMeasure(specWidthMode == MeasureSpec.AT_MOST ? View.MeasureSpec.makeMeasureSpec(specWidthSize, specWidthMode) : origWidthMeasureSpec,
+                            origHeightMeasureSpec);
                     }
                 }
             }
