@@ -111,6 +111,8 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
     private DPLTabLayoutEdgeCallback mTabLayoutEdgeCallback;
     private int[] nums;
     private boolean[] onlyDots;
+    private ViewPager mViewPager;
+    private TabLayoutPageListener mPageChangeListener;
     private int redDotOffX = 0;
     private int redDotOffY = 0;
     private int tabMarginLeft = 0;
@@ -443,7 +445,12 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
 
         setTabsFromPagerAdapter(adapter, marginStart);
 
-        viewPager.addOnPageChangeListener(new TabLayoutPageListener(this));
+        if (mViewPager != null && mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new TabLayoutPageListener(this);
+        mViewPager = viewPager;
+        viewPager.addOnPageChangeListener(mPageChangeListener);
 
         setOnTabSelectedListener(onTabSelectedListener);
 
