@@ -473,10 +473,11 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
      * @param isDoDot 是否要以点的模式绘制
      */
     public void setNum(int index, int number, boolean isDoDot) {
-        // Counters exist only when the red dot style is on; index must be below the tab count from
-        // the last adapter rebuild.
+        // Counters exist only when the red dot style is on; the arrays are grown as needed to hold
+        // index.
         if (!mTabRedDot)
             throw new IllegalArgumentException("Oops! you have not set reddot model to this tab's style in xml, check it!");
+        ensureRedDotCapacity(Math.max(getTabCount(), index + 1));
         // Redraw only when the number or dot mode changes.
         if (nums[index] != number || onlyDots[index] != isDoDot) {
             nums[index] = number;
@@ -485,6 +486,19 @@ public class DPLTabLayout extends HorizontalScrollView implements IDPLTabLayout 
             return;
         }
         invalidate();
+    }
+
+    private void ensureRedDotCapacity(int size) {
+        if (nums == null || nums.length < size) {
+            int[] newNums = new int[size];
+            boolean[] newOnlyDots = new boolean[size];
+            if (nums != null) {
+                System.arraycopy(nums, 0, newNums, 0, nums.length);
+                System.arraycopy(onlyDots, 0, newOnlyDots, 0, onlyDots.length);
+            }
+            nums = newNums;
+            onlyDots = newOnlyDots;
+        }
     }
 
     public void setRedDotOffX(int offx) {
