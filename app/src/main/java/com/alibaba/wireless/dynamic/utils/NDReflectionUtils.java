@@ -14,6 +14,14 @@ public final class NDReflectionUtils {
             return value.toString();
         }
         if (paramClazz == int.class || paramClazz == Integer.class) {
+            if (value instanceof Number) {
+                return ((Number) value).intValue();
+            }
+            try {
+                return Integer.parseInt(value.toString());
+            } catch (NumberFormatException e) {
+                // not a plain integer, let the float parser handle it
+            }
             Float f = NDUtils.getFloat(value, null);
             return f == null ? value : (Object) f.intValue();
         }
@@ -22,6 +30,14 @@ public final class NDReflectionUtils {
             return f == null ? value : f;
         }
         if (paramClazz == double.class || paramClazz == Double.class) {
+            if (value instanceof Number) {
+                return ((Number) value).doubleValue();
+            }
+            try {
+                return Double.parseDouble(value.toString());
+            } catch (NumberFormatException e) {
+                // not a plain number, let the float parser handle it
+            }
             Float f = NDUtils.getFloat(value, null);
             return f == null ? value : (Object) f.doubleValue();
         }
