@@ -178,10 +178,10 @@ class QResultSimilarInterceptor : AbstractInterceptor(), InterceptorStrategy, Ne
         } else {
             val errDescription = netResult?.errDescription ?: ""
             requestFailedAlarm(errDescription)
+            return
         }
 
-        // A failed request leaves picPath empty, so navigation is skipped and this alarm is raised
-        // after the one above.
+        // A successful lookup without a picture URL skips navigation and raises this alarm.
         if (TextUtils.isEmpty(picPath)) {
             requestFailedAlarm("The image url is null or empty in request.")
             return
