@@ -127,7 +127,7 @@ class HalfSimilarInterceptor : AbstractInterceptor(), InterceptorStrategy, NetDa
 		}
 		var offerImageUrl: String? = null
 		// On success picPath becomes the first offer's picture URL, or null when there are no
-		// offers. On failure picPath stays empty, so both alarms below are recorded.
+		// offers. On failure only the first alarm below is recorded.
 		if (netResult!=null &&netResult.isSuccess() && netResult.isApiSuccess()) {
 			//把offerId换成图片url
 			val response = netResult.data as OfferPicResponse?
@@ -147,6 +147,7 @@ class HalfSimilarInterceptor : AbstractInterceptor(), InterceptorStrategy, NetDa
 		} else {
 			val errorDesc = netResult?.errDescription?:""
 			requestFailedAlarm(errorDesc)
+			return
 		}
 		if (TextUtils.isEmpty(picPath)) {
 			requestFailedAlarm("The image url is null or empty in request.")
