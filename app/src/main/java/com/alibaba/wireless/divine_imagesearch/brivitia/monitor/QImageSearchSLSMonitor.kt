@@ -148,9 +148,9 @@ object QImageSearchSLSMonitor : IQImageSearchMonitor {
             dataSpeed = netResult?.mtopStat?.netStats?.dataSpeed.toString()
             waitExecuteTime = netResult?.mtopStat?.waitExecuteTime ?: 0L
             waitCallbackTime = netResult?.mtopStat?.waitCallbackTime ?: 0L
-            // sRT holds "null" when the s-rt header is absent, so toInt() throws and the catch
-            // below runs. Otherwise, e.g. firstDataTime 180 and s-rt "120" give rtt "60".
-            rtt = (firstDataTime.toInt() - sRT.toInt()).toString()
+            // sRT holds "null" when the s-rt header is absent, so rtt becomes "". Otherwise, e.g.
+            // firstDataTime 180 and s-rt "120" give rtt "60".
+            rtt = sRT.toIntOrNull()?.let { (firstDataTime.toInt() - it).toString() } ?: ""
         } catch (e: Exception) {
             // Fields assigned before the failing step keep their new values, and the rest keep
             // whatever the earlier search left. The event only marks the failure and carries no
