@@ -212,7 +212,9 @@ class ImageSearchHistoryFragment : Fragment() {
         // method can be called from any thread; the list is built on the caller's thread.
         Handler(Looper.getMainLooper()).post {
             recyclerView.layoutManager = layoutManager
-            // addItemDecoration is called again with the same instance on every refresh.
+            // The same instance is added again on every refresh; the earlier registration is
+            // removed first.
+            recyclerView.removeItemDecoration(decorationForCam)
             recyclerView.addItemDecoration(decorationForCam)
             adapter.updateItems(list)
             adapter.setClickListener(historyItemClickListener)
