@@ -548,7 +548,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
                             doNoPicture();
                         }
                     });
-                    if (mCursor != null && Integer.parseInt(Build.VERSION.SDK) < 14) {
+                    if (mCursor != null) {
                         mCursor.close();
                     }
                     return;
@@ -608,9 +608,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
 
                 }
 
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    mCursor.close();
-                }
+                mCursor.close();
                 AppMonitor.Stat.end("WangWang", "Page_PhotoChoose", "onDataResponseTime");
 
                 runOnUiThread(new Runnable() {
@@ -1325,9 +1323,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
                             doNoPicture();
                         }
                     });
-                    // The cursor is closed only when the API level is below 14. On newer levels it
-                    // is never closed here.
-                    if (mCursor != null && Integer.parseInt(Build.VERSION.SDK) < 14) {
+                    if (mCursor != null) {
                         mCursor.close();
                     }
 
@@ -1336,6 +1332,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
 
                 // 没有更多数据
                 if (mCursor.getCount() == 0) {
+                    mCursor.close();
                     if (isFirstLoading.get()) {
                         dismissCommon();
                         isFirstLoading.compareAndSet(true, false);
@@ -1389,9 +1386,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
 
                 }
 
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    mCursor.close();
-                }
+                mCursor.close();
                 AppMonitor.Stat.end("WangWang", "Page_PhotoChoose", "onDataResponseTime");
 
                 // 回到主线程渲染
