@@ -83,7 +83,9 @@ public final class ImageHistoryGrouper {
                HistoryItem item = new HistoryItem();
                item.type = 1;
                item.url = model.getUrl();
+               item.image = model.getUrl();
                item.strategy = model.getStrategy();
+               item.imageType = model.getStrategy();
                items.add(item);
             }
          }
