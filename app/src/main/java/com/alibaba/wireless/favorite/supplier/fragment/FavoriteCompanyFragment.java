@@ -127,10 +127,12 @@ public class FavoriteCompanyFragment extends FavoriteUIKFeatureFragment {
     @Override
     public void formatLoadMoreMtopApi(MtopApi api) {
         // Advances the request to the next page before load-more; with no pageIndex set yet the
-        // request is left unchanged.
+        // request is still on page 1, so it asks for page 2.
         Object obj = api.get("pageIndex");
         if (obj != null) {
             api.put("pageIndex", (Integer) obj + 1);
+        } else {
+            api.put("pageIndex", 2);
         }
     }
 
