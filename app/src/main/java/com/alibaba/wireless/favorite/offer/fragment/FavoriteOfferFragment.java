@@ -515,10 +515,12 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
     public void formatLoadMoreMtopApi(MtopApi api) {
         Object obj = api.get("pageIndex");
         if (obj != null) {
-            // The page index is advanced only if one was set. Without it, load-more requests the
-            // same default page.
+            // The page index is advanced from the one set. Without it, the request is still on
+            // page 1, so load-more asks for page 2.
             int pageIndex = (int) obj;
             api.put("pageIndex", pageIndex + 1);
+        } else {
+            api.put("pageIndex", 2);
         }
     }
 
