@@ -104,9 +104,9 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
                     // paging check at ON_DATA_LOAD stay consistent with the shortened list.
                     model.setTotal(model.getTotal() - removeList.size());
                     updateTitle(model.getTotal());
-                    // An emptied page reloads from page 1 so any remaining favorites on later
-                    // pages are shown.
-                    if (ListUtil.isEmpty(model.getItems())) {
+                    // Deleting items shifts the server's pages, and an emptied page has nothing to
+                    // page from, so both reload from page 1.
+                    if (!removeList.isEmpty() || ListUtil.isEmpty(model.getItems())) {
                         reload();
                     }
                     EventBus.getDefault().post(new OnScrollEvent(OnScrollEvent.Direction.DOWN));
