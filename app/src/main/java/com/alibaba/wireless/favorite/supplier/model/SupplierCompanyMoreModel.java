@@ -26,7 +26,7 @@ public class SupplierCompanyMoreModel extends MtopModelSupport {
         HashMap hashMap = (HashMap)o;
         JSONObject pagination = (JSONObject)hashMap.get("pagination");
         company.setCount(pagination.getIntValue("pageSize"));
-        company.setTotalCount(pagination.getInteger("total"));
+        company.setTotalCount(pagination.getIntValue("total"));
         company.setPageIndex(pagination.getIntValue("pageNum"));
         company.setSupplierInterestsOffers((JSONArray)hashMap.get("offerList"));
         return company;
