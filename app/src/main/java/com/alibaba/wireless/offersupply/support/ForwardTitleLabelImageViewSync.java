@@ -44,6 +44,7 @@ public class ForwardTitleLabelImageViewSync extends ImageViewSync {
                             p.width = width;
                             p.height = height;
                         }
+                        view1.requestLayout();
                     }
                 }
             }
