@@ -111,8 +111,8 @@ public class TagSpan extends ReplacementSpan {
         }
 
         paint.setColor(foregroundColor);
-        // Baseline centres the glyphs on totalHeight / 2. For example, height 60, ascent -30 and
-        // descent 8 give 30 + 11 = 41.
-        canvas.drawText(text, start, end, x, (int) (totalHeight / 2 - ((paint.descent() + paint.ascent()) / 2)), paint);
+        // Baseline centres the glyphs on top + totalHeight / 2. For example, top 0, height 60,
+        // ascent -30 and descent 8 give 30 + 11 = 41.
+        canvas.drawText(text, start, end, x, (int) (top + totalHeight / 2 - ((paint.descent() + paint.ascent()) / 2)), paint);
     }
 }
