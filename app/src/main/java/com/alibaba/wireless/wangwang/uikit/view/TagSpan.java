@@ -81,8 +81,7 @@ public class TagSpan extends ReplacementSpan {
         }
 
         paint.setColor(foregroundColor);
-        // The baseline is centred in the line using font metrics; it is measured from zero rather
-        // than from top, so it assumes top is zero.
-        canvas.drawText(text,start,end,x,(int)(viewHeight/2 - (paint.descent() + paint.ascent())/2),paint);
+        // The baseline is centred in the line using font metrics, measured from top.
+        canvas.drawText(text,start,end,x,(int)(top + viewHeight/2 - (paint.descent() + paint.ascent())/2),paint);
     }
 }
