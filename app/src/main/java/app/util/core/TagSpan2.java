@@ -86,7 +86,7 @@ public final class TagSpan2 extends ReplacementSpan {
 
         paint.setColor(color);
 
-        int fontHeightCenter = (bottom - top) / 2;
+        int fontHeightCenter = top + (bottom - top) / 2;
         float descent = paint.descent();
         // Centres the glyphs on the line middle. Example: middle 20, ascent -10, descent 3 gives
         // 20 - (-3.5) = 23.5, truncated to 23.
