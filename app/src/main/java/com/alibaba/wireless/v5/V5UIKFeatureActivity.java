@@ -131,6 +131,7 @@ public abstract class  V5UIKFeatureActivity extends UIKFeatureActivity{
     @Override
     public void onPause() {
         super.onPause();
+        isResume = false;
         if(subViews!=null){
             try {
                 BaseView[] subviews = subViews.toArray(new BaseView [subViews.size()]);
@@ -150,6 +151,7 @@ public abstract class  V5UIKFeatureActivity extends UIKFeatureActivity{
     public void onStop() {
         try {
             super.onStop();
+            isStart = false;
             if(subViews!=null){
                 BaseView[] subviews = subViews.toArray(new BaseView[subViews.size()]);
                 for(BaseView subView: subviews){
