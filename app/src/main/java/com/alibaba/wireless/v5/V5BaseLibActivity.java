@@ -21,8 +21,8 @@ public class V5BaseLibActivity extends AlibabaBaseLibActivity {
 
     private transient static ISurgeon $surgeonFlag;
     /**
-     * These flags are set when a stage is reached and are never cleared here. isStart and isResume
-     * therefore stay true after stop or pause.
+     * These flags are set when a stage is reached. isStart and isResume are cleared again on stop
+     * and pause.
      */
     public boolean isStart;
     public boolean isResume;
@@ -123,6 +123,7 @@ public class V5BaseLibActivity extends AlibabaBaseLibActivity {
         }
 
         super.onPause();
+        isResume = false;
         if ((mSubViews != null)) {
             try {
                 BaseView[] views = mSubViews.toArray(new BaseView[mSubViews.size()]);
@@ -242,6 +243,7 @@ public class V5BaseLibActivity extends AlibabaBaseLibActivity {
 
         try {
             super.onStop();
+            isStart = false;
             if (mSubViews != null) {
                 BaseView[] views = mSubViews.toArray(new BaseView[mSubViews.size()]);
                 for (BaseView view : views) {
