@@ -66,7 +66,10 @@ public abstract class ABaseFrag<VM extends BaseViewModel> extends Fragment imple
         }
 
         // A new view model is created and attached each time the fragment's view is created. The
-        // old model is not kept.
+        // old model is destroyed first.
+        if (mViewModel != null) {
+            mViewModel.destroy();
+        }
         mViewModel = createViewModel();
         mViewModel.attachView(this);
 
@@ -197,7 +200,9 @@ public abstract class ABaseFrag<VM extends BaseViewModel> extends Fragment imple
         }
         super.onDestroy();
         // The view model is destroyed before the fragment stops receiving default-bus events.
-        getViewModel().destroy();
+        if (getViewModel() != null) {
+            getViewModel().destroy();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
