@@ -42,9 +42,10 @@ public abstract class ABaseFrag<VM extends ABaseVM> extends Fragment implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Assumes onCreateView ran; if the view was never created, the view model is null and this
-        // throws.
-        getViewModel().onDestory();
+        // The view model is null if the view was never created.
+        if (getViewModel() != null) {
+            getViewModel().onDestory();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -53,7 +54,10 @@ public abstract class ABaseFrag<VM extends ABaseVM> extends Fragment implements 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        //创建ViewModel
+        //创建ViewModel，先释放之前的ViewModel
+        if (mViewModel != null) {
+            mViewModel.onDestory();
+        }
         mViewModel = createViewModel();
         //通过ViewModel设置数据载体
         mViewModel.setView(this);
