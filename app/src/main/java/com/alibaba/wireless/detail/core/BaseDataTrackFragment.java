@@ -53,7 +53,7 @@ public class BaseDataTrackFragment extends Fragment {
         // Hide and show toggles do not pass through onResume or onPause, so they report here.
         if (!isHidden()) {
             pageAppear();
-        } else {
+        } else if (mIsEnter) {
             pageDisappear();
         }
     }
