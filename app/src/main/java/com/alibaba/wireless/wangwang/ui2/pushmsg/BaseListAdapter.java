@@ -60,7 +60,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     public boolean isEmpty() {
@@ -130,7 +130,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      */
     public void insert(int index, T t) {
         List<T> list = getList();
-        if (list == null || list.size() <= 0) {
+        if (list == null) {
             return;
         }
         list.add(index, t);
