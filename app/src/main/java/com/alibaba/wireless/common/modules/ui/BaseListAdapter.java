@@ -55,11 +55,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Ids are positions, so after an insert or remove the same id may name a different item.
+     * Ids are positions, so after an insert or remove the same id may name a different item;
+     * hence they are not stable.
      */
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -135,8 +136,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      */
     public void insert(int position,T object) {
 		List<T> listdata = getList();
-		// Inserting into an empty or null list does nothing, so insert cannot add a first item.
-		if(listdata != null && listdata.size() > 0) {
+		// Inserting into a null list does nothing. Out-of-range positions throw from List.add.
+		if(listdata != null) {
 			listdata.add(position, object);
 			this.notifyDataSetChanged();
 		}
