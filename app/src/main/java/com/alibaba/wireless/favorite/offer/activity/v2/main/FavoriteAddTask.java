@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Background job that adds the given ids to the favorites group groupId and reports the first
- * result through the callback. It stays silent when the result array is null or empty.
+ * result through the callback. A null or empty result array is reported as a failure with an
+ * empty message.
  */
 public final class FavoriteAddTask implements Runnable {
     private static transient ISurgeon $surgeonFlag;
@@ -45,6 +46,8 @@ public final class FavoriteAddTask implements Runnable {
                     // failure message, or with the status itself when there is no "::".
                     onFollowCallback.onFaild(split.length > 1 ? split[1] : split[0]);
                 }
+            } else {
+                onFollowCallback.onFaild("");
             }
         } catch (Exception e) {
             e.printStackTrace();
