@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Background job that asks the favorites API to remove the given ids and reports the first result
- * through the callback. Nothing is reported when the API returns a null or empty result array.
+ * through the callback. A null or empty result array is reported as a failure with an empty
+ * message.
  */
 public final class FavoriteRemoveTask implements Runnable {
     private static transient ISurgeon $surgeonFlag;
@@ -47,6 +48,8 @@ public final class FavoriteRemoveTask implements Runnable {
                 } else {
                     onFollowCallback.onFaild(split.length > 1 ? split[1] : ret[0]);
                 }
+            } else {
+                onFollowCallback.onFaild("");
             }
         } catch (Exception e) {
             e.printStackTrace();
