@@ -27,7 +27,7 @@ public final class TagSaveTask implements Runnable {
                 if ("success".equalsIgnoreCase(split[0])) {
                     callback2.onSuccess();
                 } else {
-                    callback2.onFaild(split[1]);
+                    callback2.onFaild(split.length > 1 ? split[1] : ret[0]);
                 }
             } else {
                 callback2.onFaild("");
