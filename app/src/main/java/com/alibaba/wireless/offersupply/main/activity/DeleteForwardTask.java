@@ -28,7 +28,7 @@ public final class DeleteForwardTask implements Runnable {
         }
         try {
             String[] offers = ForwardApi.newInstance().deleteOffers(ids).getRet();
-            // An empty or null result array produces no callback at all.
+            // An empty or null result array is reported as a failure with an empty message.
             if (offers != null && offers.length > 0) {
                 String ret1 = offers[0];
                 // The first entry has the form "STATUS::message". "success" in any letter case
@@ -37,8 +37,10 @@ public final class DeleteForwardTask implements Runnable {
                 if ("success".equalsIgnoreCase(results[0])) {
                     callback.onSuccess();
                 } else {
-                    callback.onFaild(results[1]);
+                    callback.onFaild(results.length > 1 ? results[1] : ret1);
                 }
+            } else {
+                callback.onFaild("");
             }
         } catch (Exception e) {
             e.printStackTrace();
