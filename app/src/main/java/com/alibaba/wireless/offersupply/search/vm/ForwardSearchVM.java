@@ -35,8 +35,9 @@ public class ForwardSearchVM extends APagingVM<JSONObject, JSONObject, ForwardSe
     protected IPaging newPaging() {
         return new IPaging<JSONObject, JSONObject>() {
             boolean endPaging = false;
-            // Load-more pages start at 1. The counter goes up once per processed response.
-            int page = 1;
+            // Starts at 0, the page refresh loads, so load-more pages start at 1. The counter goes
+            // up once per processed response.
+            int page = 0;
 
             public void processItem(JSONObject jsonObject, JSONObject jsonObject2) {
 
