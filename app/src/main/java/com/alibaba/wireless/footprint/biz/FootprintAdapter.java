@@ -354,10 +354,13 @@ public class FootprintAdapter extends BaseListAdapter<FootprintRecord> implement
             }
             params.put("invitationIds", invitationIds.toString());
         }
-        // These puts run after the loop, so they always replace any couponId or membershipCardId
-        // taken from the benefits.
-        params.put("couponId", UserInfoManager.getInstance().getUserId());
-        params.put("membershipCardId", UserInfoManager.getInstance().getUserId());
+        // The user id stands in only for a couponId or membershipCardId that no benefit gave.
+        if (!params.containsKey("couponId")) {
+            params.put("couponId", UserInfoManager.getInstance().getUserId());
+        }
+        if (!params.containsKey("membershipCardId")) {
+            params.put("membershipCardId", UserInfoManager.getInstance().getUserId());
+        }
         UTLog.viewExpose("Footprint_CardBtn_ReceiveRights", params);
     }
 
