@@ -169,8 +169,8 @@ public final class SimilarOfferViewModel extends APagingVM {
     }
 
     public final void refreshFavoriteView() {
-        // getBoolean returns a Boolean object. A missing "favorite" key unboxes a null and throws.
-        if (this.sourceOffer.getBoolean("favorite")) {
+        // A missing "favorite" key reads as not favorited.
+        if (this.sourceOffer.getBooleanValue("favorite")) {
             this.favorited.set(true);
             this.favoriteText.set("已收藏");
             return;
@@ -184,7 +184,7 @@ public final class SimilarOfferViewModel extends APagingVM {
      * flag changes only in onSuccess, so a failed request leaves the view as it was.
      */
     public final void toggleFavorite() {
-        if (this.sourceOffer.getBoolean("favorite")) {
+        if (this.sourceOffer.getBooleanValue("favorite")) {
             ArrayList arrayList = new ArrayList();
             arrayList.add(this.sourceOffer.getString("id"));
             FavoriteModel.cancelFavorites(arrayList, new FavoriteModel.OnFollowCallback() {
