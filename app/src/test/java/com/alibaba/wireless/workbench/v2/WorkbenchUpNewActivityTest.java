@@ -16,6 +16,7 @@ import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.workbench.v2.activity.WorkbenchUpNewActivity;
 import com.alibaba.wireless.workbench.v2.fragment.WorkbenchNewPdFragment;
 import com.alibaba.wireless.workbench.v2.upnew.UpNewWrapperFragment;
+import mock.MtopMockManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,8 @@ public class WorkbenchUpNewActivityTest {
     }
 
     private static void start() {
+        // Answers that an earlier test mocked in this JVM (a page layout without its spmb) are gone.
+        MtopMockManager.getInstance().reset();
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), "同意").performClick();
