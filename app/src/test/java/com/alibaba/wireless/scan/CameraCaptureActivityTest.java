@@ -14,14 +14,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.divine_imagesearch.brivitia.QSimilarActivity;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.permission.PermissionAskActivity;
+import com.alibaba.wireless.scan.album.history.ImageSearchHistoryFragment;
 import com.alibaba.wireless.scan.controller.CameraCaptureController;
 import com.alibaba.wireless.scan.view.CameraCaptureFragment;
 import com.alibaba.wireless.start.Seen;
+import imagehistory.ImageHistoryManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -40,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import scan.result.ScanInfo;
 
-/** Scan camera: the camera-page action opens the camera page with its scan and photo modes where a user sees them, and without the camera permission it asks for it, its window giving the page's reason; a picture handed on as the album hands it opens the result page with the offers of its answer. */
+/** Scan camera: the camera-page action opens the camera page with its scan and photo modes where a user sees them, and without the camera permission it asks for it, its window giving the page's reason; a picture handed on as the album hands it opens the result page with the offers of its answer; a picture searched before shows in the album's history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class CameraCaptureActivityTest {
@@ -130,6 +134,25 @@ public class CameraCaptureActivityTest {
             assertNotNull(text, find(root, text));
             Seen.assertSeen(find(root, text));
         }
+    }
+
+    @Test
+    public void aSearchedPictureShowsInTheAlbumsHistory() throws Exception {
+        start();
+        // A picture searched from the album stays in the history as its local file.
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "searched.png");
+        Files.write(picture.toPath(), new byte[] {1});
+        ImageHistoryManager.getInstance().addHistory(picture.getPath(), "base64");
+
+        // The history tab of the album sheet, as CameraCaptureBottomFragment makes it.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImageSearchHistoryFragment history = ImageSearchHistoryFragment.Companion.newInstance("0", "0", null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // At least its time header and the picture.
+        RecyclerView rows = host.findViewById(R.id.history_rv);
+        assertTrue(rows.getAdapter().getItemCount() >= 2);
     }
 
     private static void start() {
