@@ -25,12 +25,16 @@ class InsertCardOnActionHandlerService : SkeletonRecService(), ICardInsertFragme
      * position.
      */
     private var clickCardPos = -1
+    /**
+     * 列表点击监听，销毁服务时移除
+     */
+    private var itemClickListener: BaseRvItemClickListener? = null
 
     override fun createService() {
         super.createService()
         ActionHandlerRegister.register(actionHandler)
         // 记录用户点击的哪一张卡，接口获取的时候需要传此参数
-        serviceCore?.listView?.addOnItemTouchListener(BaseRvItemClickListener(serviceCore?.context, serviceCore?.listView, object : BaseRvItemClickListener.OnItemClickListener{
+        val listener = BaseRvItemClickListener(serviceCore?.context, serviceCore?.listView, object : BaseRvItemClickListener.OnItemClickListener{
             override fun onItemClick(view: View?, position: Int) {
                 collectClickItemInfo(position)
             }
@@ -38,10 +42,14 @@ class InsertCardOnActionHandlerService : SkeletonRecService(), ICardInsertFragme
             override fun onLongItemClick(view: View?, position: Int) {
 
             }
-        }))
+        })
+        itemClickListener = listener
+        serviceCore?.listView?.addOnItemTouchListener(listener)
     }
 
     override fun destroyService() {
+        itemClickListener?.let { serviceCore?.listView?.removeOnItemTouchListener(it) }
+        itemClickListener = null
         super.destroyService()
         ActionHandlerRegister.unregister(actionHandler)
     }
