@@ -58,7 +58,7 @@ class RecCacheService : RecServiceImpl(), ICache {
                     }
                     val copyJson = run list@{
                         val copyJson = JSONObject()
-                        val items = json.getJSONArray("items")
+                        val items = json.getJSONArray("items") ?: return
                         // Buckets containing "new_c" keep 6 items, others 4; with 3 items returned
                         // only 3 are saved.
                         val maxCount =
@@ -68,8 +68,8 @@ class RecCacheService : RecServiceImpl(), ICache {
                                         ) 6 else 4)
                                     ) // 只预存部分数据
                         val copyData = JSONArray()
-                        // getJSONArray returns null when items is absent, so items.size would
-                        // throw here.
+                        // getJSONArray returns null when items is absent; such a response is not
+                        // cached.
                         for (i in 0 until min(maxCount, items.size)) {
                             val item = items.getJSONObject(i)
                             val copyItem = run item@{
