@@ -52,7 +52,7 @@ class RecommendCacheService : SkeletonRecService(), ICache {
     private fun updateCache(data: JSONObject) {
         // Data that itself came from the cache is never written back, so the stored copy only
         // reflects a network refresh.
-        if (data.getBooleanValue("fromCache")) {
+        if (data.getBooleanValue("fromCache") || data.getJSONArray("items") == null) {
             return
         }
 
