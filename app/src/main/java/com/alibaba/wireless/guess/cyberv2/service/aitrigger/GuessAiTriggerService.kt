@@ -229,9 +229,12 @@ class GuessAiTriggerService : RecServiceImpl() {
      */
     class TriggerAiPosting(aiTriggerService: GuessAiTriggerService) : (List<JSONObject>?) -> Unit {
         private val weakReference: WeakReference<GuessAiTriggerService> = WeakReference(aiTriggerService)
+        // The key of the trigger that started this query; a later trigger replaces the service's.
+        private val key = aiTriggerService.aiTriggerKey
 
         override fun invoke(data: List<JSONObject>?) {
             val service = weakReference.get() ?: return
+            service.aiTriggerKey = key
             dealAiInsertCard(service, data)
         }
     }
