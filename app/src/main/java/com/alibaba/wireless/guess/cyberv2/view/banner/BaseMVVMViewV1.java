@@ -195,8 +195,10 @@ public abstract class BaseMVVMViewV1 extends FrameLayout implements INativeCompo
 
         if (!TextUtils.isEmpty(target)) {
             if (mItemModel != null && mItemModel.getData() != null) {
-                // With no item model or data the uri stays null and navigate is called with null.
+                // With no item model or data the target is opened without an spm parameter.
                 uri = appendUriQuery(target, "spm", mItemModel.getData().getString("spmc"));
+            } else {
+                uri = Uri.parse(target);
             }
 
             NavRouter.create(mContext).navigate(uri);
