@@ -219,7 +219,7 @@ public class RefreshSolution extends BHRReRankSolution {
 
             // Rules are registered only when the config carries them and nothing is yet registered
             // under that key, so a second instance does not register them twice.
-            if (RerankSolution.spacexConfig.getJSONObject(REFRESH_EVENT_CONFIG) != null && BHRConfigCenter.getInstance().rulesForBizName(REFRESH_EVENT_CONFIG) == null) {
+            if (RerankSolution.spacexConfig.getJSONObject(REFRESH_EVENT_CONFIG) != null && BHRConfigCenter.getInstance().rulesForBizName("recommend_refresh") == null) {
                 AlmeLor.getInstance().registerConfig(RerankSolution.spacexConfig.getJSONObject(REFRESH_EVENT_CONFIG).toJSONString(), "recommend_refresh");
             }
 
