@@ -187,8 +187,8 @@ public class RerankSolution extends BHRReRankSolution {
             // null, which blocks all triggers.
             rerankConfig = JSON.parseObject(spacexConfig.getJSONObject("rerankConfig").toJSONString(), RerankConfig.class);
 
-            // Registered only once per process: skipped when rules already exist under this key.
-            if (spacexConfig.getJSONObject(RERANK_EVENT_CONFIG) != null && BHRConfigCenter.getInstance().rulesForBizName(RERANK_EVENT_CONFIG) == null) {
+            // Registered only once per process: skipped when rules already exist for this biz name.
+            if (spacexConfig.getJSONObject(RERANK_EVENT_CONFIG) != null && BHRConfigCenter.getInstance().rulesForBizName("recommend_rerank") == null) {
                 AlmeLor.getInstance().registerConfig(spacexConfig.getJSONObject(RERANK_EVENT_CONFIG).toJSONString(), "recommend_rerank");
             }
 
