@@ -129,9 +129,8 @@ class CyberV2MiniFeedbackHandler(context: Application, private val removeCardHan
                 // called at least once.
                 handler.removeCardHandler.removeCard()
                 ClickHelper.clickComponent("delOffer", it)
-                // getString returns null for a missing offerId, which is passed on as-is to a
-                // non-null parameter and throws.
-                handler.reportDislike(it.getString("offerId"), "offer")
+                // getString returns null for a missing offerId, in which case no report is sent.
+                it.getString("offerId")?.let { id -> handler.reportDislike(id, "offer") }
             }
         }
 
@@ -140,7 +139,7 @@ class CyberV2MiniFeedbackHandler(context: Application, private val removeCardHan
             handler.innerData?.let {
                 handler.removeCardHandler.removeCard()
                 ClickHelper.clickComponent("delPic", it)
-                handler.reportDislike(it.getString("offerId"), "trigger")
+                it.getString("offerId")?.let { id -> handler.reportDislike(id, "trigger") }
             }
         }
 
@@ -150,7 +149,7 @@ class CyberV2MiniFeedbackHandler(context: Application, private val removeCardHan
                 handler.removeCardHandler.removeCard()
                 ClickHelper.clickComponent("delCate", it)
                 // Category dislike sends leafCateId under the "offerId" key, with type "cate".
-                handler.reportDislike(it.getString("leafCateId"), "cate")
+                it.getString("leafCateId")?.let { id -> handler.reportDislike(id, "cate") }
             }
         }
     }
