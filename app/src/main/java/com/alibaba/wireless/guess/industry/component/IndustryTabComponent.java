@@ -107,25 +107,30 @@ public class IndustryTabComponent extends CTTabComponent implements View.OnClick
             return;
         }
         String response = (String)data;
-        JSONObject dataObject = JSONObject.parseObject(response);
-        if(!dataObject.containsKey("data")){
-            return;
-        }
-        JSONArray dataArray = dataObject.getJSONArray("data");
         ArrayList<CTTabDO> list = new ArrayList<>();
-        for(int i=0;i<dataArray.size();i++){
-            JSONObject tabObject = dataArray.getJSONObject(i);
-            CTTabDO ctTabDO = new CTTabDO();
-            // Every tab gets the same fixed colours and sizes; only the url, title and resourceId
-            // come from the response.
-            ctTabDO.titleColor = "#DE000000";
-            ctTabDO.selectedTitleColor = "#DE000000";
-            ctTabDO.titleFontSize = 15;
-            ctTabDO.selectedTitleFontSize = 16;
-            ctTabDO.url = tabObject.getString("feedPageUrl");
-            ctTabDO.title = tabObject.getString("cateShowName");
-            ctTabDO.resourceId = tabObject.getString("cateId");
-            list.add(ctTabDO);
+        try {
+            JSONObject dataObject = JSONObject.parseObject(response);
+            if(dataObject == null || !dataObject.containsKey("data")){
+                return;
+            }
+            JSONArray dataArray = dataObject.getJSONArray("data");
+            for(int i=0;i<dataArray.size();i++){
+                JSONObject tabObject = dataArray.getJSONObject(i);
+                CTTabDO ctTabDO = new CTTabDO();
+                // Every tab gets the same fixed colours and sizes; only the url, title and resourceId
+                // come from the response.
+                ctTabDO.titleColor = "#DE000000";
+                ctTabDO.selectedTitleColor = "#DE000000";
+                ctTabDO.titleFontSize = 15;
+                ctTabDO.selectedTitleFontSize = 16;
+                ctTabDO.url = tabObject.getString("feedPageUrl");
+                ctTabDO.title = tabObject.getString("cateShowName");
+                ctTabDO.resourceId = tabObject.getString("cateId");
+                list.add(ctTabDO);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "initTablayout parse error", e);
+            return;
         }
         mData.tabs = list;
         FragmentManager fm = getFragmentManager();
