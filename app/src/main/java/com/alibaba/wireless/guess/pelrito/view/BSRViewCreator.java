@@ -80,10 +80,10 @@ public final class BSRViewCreator {
     }
 
     public final void show(ViewGroup parent, ViewGroup.LayoutParams layoutParams, RecBaseOfferItem offerItem, BSRCallback b) {
-        this.callback = b;
         // Removes the overlay from any previous parent first, since a view can have only one
         // parent and addView would throw otherwise.
         detach();
+        this.callback = b;
         getOverlayView().setVisibility(View.VISIBLE);
         getOverlayView().setLayoutParams(layoutParams);
         parent.addView(getOverlayView());
@@ -107,6 +107,7 @@ public final class BSRViewCreator {
             group.removeView(getOverlayView());
         }
         getOverlayView().setVisibility(View.GONE);
+        callback = new DefaultCallback();
     }
 
     /**
