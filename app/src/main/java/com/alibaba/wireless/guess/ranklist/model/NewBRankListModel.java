@@ -183,7 +183,23 @@ public class NewBRankListModel extends ListComponentModel {
         paramsModel.put("customParam", JSON.toJSONString(createCustomParam()));
         paramsModel.put("justNeedInnerParam", "true");
 
-        super.loadMore(repository, paramsModel, netDataListener);
+        final int requestedPage = mCustomPageIndex;
+        super.loadMore(repository, paramsModel, new NetDataListener() {
+            @Override
+            public void onProgress(String requestId, int done, int total) {
+                netDataListener.onProgress(requestId, done, total);
+            }
+
+            @Override
+            public void onDataArrive(NetResult netResult) {
+                // A page that the footer takes as failed (setError) is asked for again on the next
+                // loadMore.
+                if (!checkDataValid((JSONObject) netResult.getData()) && mCustomPageIndex == requestedPage) {
+                    mCustomPageIndex--;
+                }
+                netDataListener.onDataArrive(netResult);
+            }
+        });
     }
 
     /**
