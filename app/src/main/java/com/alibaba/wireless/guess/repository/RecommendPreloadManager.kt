@@ -74,7 +74,9 @@ object RecommendPreloadManager {
                     }
                 }
             }
-            RecommendSLSMonitor.trackReadCacheFinish(totalLength, "cache")
+            if (components.isNotEmpty()) {
+                RecommendSLSMonitor.trackReadCacheFinish(totalLength, "cache")
+            }
         }
     }
 }
