@@ -179,8 +179,8 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
     }
 
     /**
-     * mDistance is unboxed from getInteger, so a pagingMapping without "distance" throws a
-     * NullPointerException here. When loadMore is false, mPaging stays null.
+     * A pagingMapping without "distance" leaves mDistance at 0. When loadMore is false, mPaging
+     * stays null.
      */
     private void setupPaging() {
         if (getComponentProtocol() != null && getComponentProtocol().getExtraInfo() != null &&
@@ -189,7 +189,7 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
 
             mLoadMore = mPagingMapping.getBooleanValue("loadMore");
             mPageMode = mPagingMapping.getString("pageMode");
-            mDistance = mPagingMapping.getInteger("distance");
+            mDistance = mPagingMapping.getIntValue("distance");
             if (mPagingMapping.containsKey("beginPage")) {
                 mBeginPage = mPagingMapping.getInteger("beginPage");
             }
@@ -522,8 +522,8 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
     }
 
     /**
-     * Only one cache read per model instance; a hit is sent through onLoadData like live data, so
-     * it also drives paging and the listener.
+     * Only one cache read per model instance; a hit is sent through onLoadData as local data, so
+     * it also drives paging and the listener, and it is dropped once live data has been cached.
      */
     private void loadListDataFromCache(@NonNull NetDataListener listener) {
         if (cacheUseFlag.get()) {
@@ -532,9 +532,9 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
         cacheUseFlag.set(true);
         String cacheKey = getCacheKey();
         BackupStore.getInstance().getCacheAsync(cacheKey, (requestKey, cacheData) -> {
-            if (cacheData != null) {
+            if (cacheData != null && !dataCachedFlag.get()) {
                 AppLog.logDebug("RecTest", " loadListDataFromCache ");
-                onLoadData(cacheData, listener);
+                onLoadDataLocal(cacheData, listener);
             }
         });
     }
@@ -622,10 +622,10 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
     }
 
     /**
-     * Passes local=false just like onLoadData, so data given here is still written to the cache.
+     * Passes local=true, so data given here is not written to the cache.
      */
     public void onLoadDataLocal(Object obj, NetDataListener dataListener) {
-        onLoadData(obj, false, dataListener);
+        onLoadData(obj, true, dataListener);
     }
 
     public void onLoadData(Object obj, boolean local, @NonNull NetDataListener dataListener) {
