@@ -134,6 +134,7 @@ public class RecommendTabComponent extends CTTabBaseComponent<CTTabListDO> {
         switch (event.getAction()) {
             case REFRESH:
                 isPull2Refresh = true;
+                isPrefetchFinish = false;
                 break;
         }
     }
@@ -176,6 +177,7 @@ public class RecommendTabComponent extends CTTabBaseComponent<CTTabListDO> {
         }
         // Only the first tab's url is prefetched. A missing or empty tab list skips the prefetch.
         if (null == mData || null == mData.tabs || mData.tabs.isEmpty()) {
+            onPrefetchEnd();
             return;
         }
         final String url = mData.tabs.get(0).url;
@@ -183,6 +185,7 @@ public class RecommendTabComponent extends CTTabBaseComponent<CTTabListDO> {
         // harmless.
         String sceneName = getSceneNameFromUrl(url);
         if (TextUtils.isEmpty(url)) {
+            onPrefetchEnd();
             return;
         }
         GuessLayoutProtocolRepertory repertory = new GuessLayoutProtocolRepertory();
@@ -207,13 +210,13 @@ public class RecommendTabComponent extends CTTabBaseComponent<CTTabListDO> {
 
                 @Override
                 public void onRequestFail() {
-                    // A failed request leaves isPrefetchFinish false, so a pending pull-to-refresh
-                    // change stays held back.
+                    // A failed request ends the prefetch, so a pending pull-to-refresh change is
+                    // rendered without prefetched data.
                     if (InstrumentAPI.support($surgeonFlag, "3")) {
                         $surgeonFlag.surgeon$dispatch("3", new Object[]{this});
                         return;
                     }
-
+                    onPrefetchEnd();
                 }
 
                 @Override
@@ -222,8 +225,9 @@ public class RecommendTabComponent extends CTTabBaseComponent<CTTabListDO> {
                         $surgeonFlag.surgeon$dispatch("2", new Object[]{this, lpdo});
                         return;
                     }
-                    // An empty or missing protocol also leaves isPrefetchFinish untouched.
+                    // An empty or missing protocol also ends the prefetch.
                     if (null == lpdo || null == lpdo.getComponents() || lpdo.getComponents().isEmpty()) {
+                        onPrefetchEnd();
                         return;
                     }
                     // Prefetch data for the first component that has children
@@ -231,13 +235,25 @@ public class RecommendTabComponent extends CTTabBaseComponent<CTTabListDO> {
                         final CTComponentDO ctcdo = lpdo.getComponents().get(i);
                         if (null != ctcdo.getChildren() && ctcdo.getChildren().size() > 0) {
                             prefetchListComponentData(ctcdo);
-                            break;
+                            return;
                         }
                     }
-
-
+                    // No component has children, so the prefetch ends here too.
+                    onPrefetchEnd();
                 }
             });
+    }
+
+    private void onPrefetchEnd() {
+        Handler_.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                isPrefetchFinish = true;
+                if (isPull2Refresh && null != mHost && null != mData) {
+                    onDataChange();
+                }
+            }
+        });
     }
 
     private void prefetchListComponentData(final CTComponentDO componentDO) {
