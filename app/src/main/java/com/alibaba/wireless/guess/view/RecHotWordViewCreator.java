@@ -72,9 +72,11 @@ public class RecHotWordViewCreator extends IRecExposeViewCreator<RecHotWordItem>
         if (data.searchWordList.size() >= 8) {
             for (int i = 0; i < recButtons.length; i++) {
                 final RecHotWordItem.RecommendHotWord item = hotWordList.get(i);
-                // An empty word leaves its slot with whatever text and listener it held before,
-                // since the slot is neither cleared nor hidden.
+                recButtons[i].setVisibility(View.VISIBLE);
+                // An empty word clears its slot's text and listener so nothing from before remains.
                 if (TextUtils.isEmpty(item.text)) {
+                    recButtons[i].setText("");
+                    recButtons[i].setOnClickListener(null);
                     continue; // 防止有空数据进来
                 }
 
@@ -97,7 +99,10 @@ public class RecHotWordViewCreator extends IRecExposeViewCreator<RecHotWordItem>
         } else {
             for (int i = 0; i < size; i++) {
                 final RecHotWordItem.RecommendHotWord item = hotWordList.get(i);
+                recButtons[i].setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(item.text)) {
+                    recButtons[i].setText("");
+                    recButtons[i].setOnClickListener(null);
                     continue; // 防止有空数据进来
                 }
 
@@ -116,8 +121,8 @@ public class RecHotWordViewCreator extends IRecExposeViewCreator<RecHotWordItem>
                 });
             }
 
-            // Example: with 5 words, slots 5 to 7 are made INVISIBLE. Slots are never made VISIBLE
-            // again here, so a reused view keeps them hidden.
+            // Example: with 5 words, slots 5 to 7 are made INVISIBLE. Slots in use are made VISIBLE
+            // again above, so a reused view shows them.
             for (int p = recButtons.length - 1; p >= size; p--) { // 数据不足时隐藏多余的按钮
                 View tabInvisibleView = recButtons[p];
                 tabInvisibleView.setVisibility(View.INVISIBLE);
