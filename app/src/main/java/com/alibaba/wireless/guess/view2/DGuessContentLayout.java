@@ -145,7 +145,7 @@ public class DGuessContentLayout extends DinamicViewAdvancedConstructor {
                 ssb = new SpannableStringBuilder();
             }
             // The subject is appended after any icon, so the icon always leads the text.
-            SpannableString ss = new SpannableString(offerItem.subject);
+            SpannableString ss = new SpannableString(offerItem.subject == null ? "" : offerItem.subject);
             ssb.append(ss);
             offerContent.setText(ssb);
         } catch (Exception e) {
