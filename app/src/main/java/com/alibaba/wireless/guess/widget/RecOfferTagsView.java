@@ -139,9 +139,9 @@ public class RecOfferTagsView extends ViewGroup{
             View childView = getChildAt(i);
             height = childView.getMeasuredHeight();
             int childWidth = childView.getMeasuredWidth();
-            // The wrap test starts from paddingLeft, while onMeasure starts from 0, so the two can
-            // wrap at different tags when there is left padding.
-            if (paddingLeft + childWidth + mTagSpace>contentWidth) { // 即将换行
+            // The wrap test measures from startLeft, as onMeasure measures from 0, so both wrap
+            // at the same tags even when there is left padding.
+            if (paddingLeft - startLeft + childWidth + mTagSpace>contentWidth) { // 即将换行
                 paddingLeft = startLeft;
                 paddingTop += height + mLineSpace;
                 height = childView.getMeasuredHeight();
