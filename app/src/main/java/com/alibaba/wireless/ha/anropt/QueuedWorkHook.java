@@ -176,11 +176,11 @@ public final class QueuedWorkHook {
         if (InstrumentAPI.support($surgeonFlag, "4")) {
             return (Executor) $surgeonFlag.surgeon$dispatch("4", new Object[0]);
         }
-        // Created lazily on first use; idle threads beyond the single core thread end after 60
-        // seconds.
+        // Created lazily on first use; idle threads end after 60 seconds.
         if (fallbackExecutor == null) {
             int param = AnrOptConfig.getThreadPoolSize();
-            fallbackExecutor = new ThreadPoolExecutor(1, param, 60, TimeUnit.SECONDS, new LinkedBlockingQueue(), new HookThreadFactory());
+            fallbackExecutor = new ThreadPoolExecutor(param, param, 60, TimeUnit.SECONDS, new LinkedBlockingQueue(), new HookThreadFactory());
+            fallbackExecutor.allowCoreThreadTimeOut(true);
         }
         return fallbackExecutor;
     }
@@ -305,11 +305,11 @@ public final class QueuedWorkHook {
                 return;
             }
             synchronized (lock) {
-                if (workField != null) {
-                    // Fresh empty lists are written; tasks passed to the proxies are not restored.
+                if (workField != null && workField.get(null) instanceof ProxyLinkList) {
+                    // Proxies are replaced with fresh empty lists; tasks passed to them are not restored.
                     workField.set(null, new LinkedList());
                 }
-                if (finishersField != null) {
+                if (finishersField != null && finishersField.get(null) instanceof ProxyLinkList) {
                     finishersField.set(null, new LinkedList());
                 }
                 if (handlerField != null) {
