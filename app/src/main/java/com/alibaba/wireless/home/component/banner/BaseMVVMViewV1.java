@@ -150,8 +150,8 @@ public abstract class BaseMVVMViewV1 extends FrameLayout implements INativeCompo
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Uri u = null;
-        // Without an item model or protocol, u stays null and navigate receives null.
+        Uri u = Uri.parse(url);
+        // Without an item model or protocol, the url is navigated to as given.
         if (mItemModel != null && mItemModel.getProtocol() != null) {
             u = appendUriQuery(url, "spm", mItemModel.getProtocol().getSpmc());
         }
