@@ -98,10 +98,11 @@ public class HomeBannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
 
     private SpannableString getIndexText(String text) {
         SpannableString indexString = new SpannableString(text);
-        // Only the first character is white and bold. For "3 / 6" that is the "3". A two-digit
-        // index such as "12 / 15" highlights only the "1".
-        indexString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        indexString.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Only the current page number (the text before the first space) is white and bold. For
+        // "12 / 15" that is the "12".
+        int end = Math.max(1, text.indexOf(' '));
+        indexString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        indexString.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return indexString;
     }
 
@@ -192,12 +193,18 @@ public class HomeBannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
 
             HomeBannerPOJO homeBannerPOJO = (HomeBannerPOJO) object;
 
-            // A background image wins over a color, and white is the fallback. Color.parseColor
-            // throws IllegalArgumentException on a malformed bgImageColor.
+            // A background image wins over a color, and white is the fallback, also for a
+            // malformed bgImageColor.
             if (homeBannerPOJO.staticPromotionConfig != null && !TextUtils.isEmpty(homeBannerPOJO.staticPromotionConfig.bgImageUrl)) {
                 imageService.bindImage(bgImg, homeBannerPOJO.staticPromotionConfig.bgImageUrl);
             } else if (homeBannerPOJO.staticPromotionConfig != null && !TextUtils.isEmpty(homeBannerPOJO.staticPromotionConfig.bgImageColor)) {
-                bgFrame.setBackgroundColor(Color.parseColor(homeBannerPOJO.staticPromotionConfig.bgImageColor));
+                int bgColor = Color.WHITE;
+                try {
+                    bgColor = Color.parseColor(homeBannerPOJO.staticPromotionConfig.bgImageColor);
+                } catch (IllegalArgumentException e) {
+                    bgColor = Color.WHITE;
+                }
+                bgFrame.setBackgroundColor(bgColor);
             } else {
                 bgFrame.setBackgroundColor(Color.parseColor("#ffffff"));//NOSONAR
             }
@@ -245,19 +252,19 @@ public class HomeBannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
                 for (int i = 0; i < mData.list.size(); i++) {
                     BannerItemPOJO itemPOJO = mData.list.get(i);
                     // Per-item expo_data and scm values are joined with "@@", and items with empty
-                    // values are skipped. The separator is left out after the last list index.
+                    // values are skipped. The separator goes only between appended values.
                     if (!TextUtils.isEmpty(itemPOJO.expo_data)) {
-                        expo_Data_buffer.append(itemPOJO.expo_data);
-                        if (i != mData.list.size() - 1) {
+                        if (expo_Data_buffer.length() > 0) {
                             expo_Data_buffer.append("@@");
                         }
+                        expo_Data_buffer.append(itemPOJO.expo_data);
                     }
                     if (itemPOJO.trackInfo != null) {
                         if (!TextUtils.isEmpty(itemPOJO.trackInfo.scm)) {
-                            scm_data_buff.append(itemPOJO.trackInfo.scm);
-                            if (i != mData.list.size() - 1) {
+                            if (scm_data_buff.length() > 0) {
                                 scm_data_buff.append("@@");
                             }
+                            scm_data_buff.append(itemPOJO.trackInfo.scm);
                         }
                     }
                 }
