@@ -91,11 +91,12 @@ public class HomeBannerComponentV9 extends BaseMVVMComponent<HomeBannerPOJOV9> {
         SpannableString spannableString = new SpannableString(text);
         //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.WHITE);
-        // Only the first character (the current page digit) is colored white and made bold. The
-        // text must be non-empty, or setSpan over 0..1 throws. Two-digit page numbers get only
-        // their first digit styled.
-        spannableString.setSpan(colorSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Only the current page number (the text before the first space) is colored white and
+        // made bold. The text must be non-empty, or setSpan throws. Without a space, only the
+        // first character is styled.
+        int end = Math.max(1, text.indexOf(' '));
+        spannableString.setSpan(colorSpan, 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         return spannableString;
@@ -194,8 +195,12 @@ public class HomeBannerComponentV9 extends BaseMVVMComponent<HomeBannerPOJOV9> {
                     bgColor = css.staticPromotionConfig.bgImageColor;
                 }
                 // Color.parseColor throws IllegalArgumentException on a malformed color string
-                // from the config. White is used only when no color is given.
-                bgFrame.setBackgroundColor(Color.parseColor(bgColor));
+                // from the config. White is used when no color is given or it cannot be parsed.
+                try {
+                    bgFrame.setBackgroundColor(Color.parseColor(bgColor));
+                } catch (IllegalArgumentException e) {
+                    bgFrame.setBackgroundColor(Color.WHITE);
+                }
             }
             if (css != null && css.dynamicSection != null && css.dynamicSection.list != null) {
                 textindex.setText(getIndexText("1 / " + css.dynamicSection.list.size()));
@@ -231,23 +236,22 @@ public class HomeBannerComponentV9 extends BaseMVVMComponent<HomeBannerPOJOV9> {
                     for (int i = 0; i < mData.dynamicSection.list.size(); i++) {
                         BannerItemPOJO pojo = mData.dynamicSection.list.get(i);
                         if (!TextUtils.isEmpty(pojo.expo_data)) {
-                            expoData.append(pojo.expo_data);
-                            // The separator is skipped only after the last list index, not the
-                            // last item that has expo_data. If that last item has none, the string
-                            // ends with a trailing "@@". Items with no expo_data add nothing, so
+                            // The separator is placed only between values, so the string never
+                            // ends with "@@". Items with no expo_data add nothing, so
                             // the positions in the joined string need not match list indexes.
-                            if (i != mData.dynamicSection.list.size() - 1) {
+                            if (expoData.length() > 0) {
                                 expoData.append("@@");
                             }
+                            expoData.append(pojo.expo_data);
                         }
                         if (null != pojo.trackInfo && !TextUtils.isEmpty(pojo.trackInfo.scm)) {
-                            scmData.append(pojo.trackInfo.scm);
                             // Same rule as for expo_data: scm values are joined in list order with
-                            // "@@", and an item without scm leaves no gap. If the last item has no
-                            // scm, the result keeps a trailing separator.
-                            if (i != mData.dynamicSection.list.size() - 1) {
+                            // "@@", and an item without scm leaves no gap. There is no trailing
+                            // separator.
+                            if (scmData.length() > 0) {
                                 scmData.append("@@");
                             }
+                            scmData.append(pojo.trackInfo.scm);
                         }
                     }
                 }
