@@ -81,23 +81,21 @@ public class ListHomeBannerComponent extends BaseMVVMComponent<ListHomeBannerPOJ
                     for (int i = 0; i < mData.dataSource.finalResult.size(); ++i) {
                         BannerItemPOJO item = mData.dataSource.finalResult.get(i);
                         if(!TextUtils.isEmpty(item.expo_data)) {
-                            sbExpo.append(item.expo_data);
-                            // The "@@" separator is decided by position in the list, not by
-                            // whether a later item contributes. If the last item has empty
-                            // expo_data, the string ends with a stray "@@". Items skipped in the
-                            // middle add no separator of their own.
-                            if(i != mData.dataSource.finalResult.size() - 1) {
+                            // The "@@" separator goes before an item only when an earlier item
+                            // already contributed, so the string never ends with a stray "@@".
+                            // Items skipped in the middle add no separator of their own.
+                            if(sbExpo.length() > 0) {
                                 sbExpo.append("@@");
                             }
+                            sbExpo.append(item.expo_data);
                         }
                         if(item.trackInfo != null && !TextUtils.isEmpty(item.trackInfo.scm)) {
-                            sbScm.append(item.trackInfo.scm);
-                            // The separator rule is the same as for expo_data and uses the same
-                            // position check, so the scm list can also end with "@@" when the last
-                            // item has no scm.
-                            if(i != mData.dataSource.finalResult.size() - 1) {
+                            // The separator rule is the same as for expo_data, so the scm list
+                            // never ends with "@@" either.
+                            if(sbScm.length() > 0) {
                                 sbScm.append("@@");
                             }
+                            sbScm.append(item.trackInfo.scm);
                         }
                     }
                 }
