@@ -58,6 +58,7 @@ class ImageRowViewHolder private constructor(): IRowViewHolder<CentralControlDo.
                 // Placeholders are skipped, and only real bitmaps get scaled and rounded.
                 if (drawable is ReleasableBitmapDrawable && !succEvent.placeholder) {
                     val drawable2: ReleasableBitmapDrawable = drawable
+                    var drawsLoadedBitmap = false
                     if (imageView != null && drawable2.bitmap != null) {
                         val bitmap1 = drawable2.bitmap
                         val matrix = Matrix()
@@ -71,6 +72,7 @@ class ImageRowViewHolder private constructor(): IRowViewHolder<CentralControlDo.
                         matrix.postScale(scaleWidth, scaleHeight)
                         val bitmap2 =
                             Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.width, bitmap1.height, matrix, true)
+                        drawsLoadedBitmap = bitmap2 === bitmap1
                         val roundedBitmapDrawable =
                             RoundedBitmapDrawable(imageView.resources, bitmap2)
                         roundedBitmapDrawable.cornerRadius = DxMeasureUtils.dpToPixel(4f).toFloat()
@@ -78,9 +80,11 @@ class ImageRowViewHolder private constructor(): IRowViewHolder<CentralControlDo.
                         imageView.setBackgroundColor(Color.TRANSPARENT)
                         imageView.background = roundedBitmapDrawable
                     }
-                    // The loaded bitmap is released here whether or not the view was updated,
-                    // because the drawing has already used the copy in bitmap2.
-                    drawable2.releaseFromExternal()
+                    // The loaded bitmap is released here unless the view now draws it directly,
+                    // because otherwise the drawing has already used the copy in bitmap2.
+                    if (!drawsLoadedBitmap) {
+                        drawable2.releaseFromExternal()
+                    }
                 }
                 true
             } catch (e: Exception) {
