@@ -59,7 +59,10 @@ class HotWordsComponent(context: Context?) : RocUIComponent<NewHotWordsPOJO>(con
             // Each bind replaces the listener, which reads pojo.config at click time from the pojo
             // captured here.
             hotWordsView.setTagClickListener { _, item ->
-                Navn.from().to(Uri.parse(item?.getString("linkUrl")))
+                val linkUrl = item?.getString("linkUrl")
+                if (linkUrl != null) {
+                    Navn.from().to(Uri.parse(linkUrl))
+                }
 
                 val map = HashMap<String, String>()
 
