@@ -143,7 +143,7 @@ public class IndustryMarqueeAdapter implements MarqueeAdapter {
                 ImageService service = (ImageService) ServiceManager.get(ImageService.class);
                 service.bindImage(icon, data.getIcon());
                 // Falls back to a grey colour when the item does not give a usable title colour.
-                title.setTextColor(ResourceUtils.getColor(data.getMainTitleColor(), 0x807F7F));
+                title.setTextColor(ResourceUtils.getColor(data.getMainTitleColor(), 0xFF807F7F));
                 title.setText(data.getMainTitle());
             }
         }
