@@ -125,6 +125,8 @@ public class MarqueeTimerContainer extends LinearLayout {
                         }
                     });
                     mTimer.start();
+                } else {
+                    mTimer.start();
                 }
             }
         }, 0);
