@@ -52,6 +52,7 @@ public class LiveMarqueeTimerContainer extends LinearLayout {
     public LiveMarqueeTimerContainer(Context context) {
         super(context);
         init(context, null, -1);
+        onFinishInflate();
     }
 
     public LiveMarqueeTimerContainer(Context context, AttributeSet attrs) {
@@ -85,11 +86,12 @@ public class LiveMarqueeTimerContainer extends LinearLayout {
     }
 
     /**
-     * Builds a new timer on every call without stopping the one already held, and starts it
-     * whether or not the view is shown.
+     * Stops the timer already held, then builds a new one and starts it whether or not the view
+     * is shown.
      */
     public void setTimeInterval(int timeInterval){
         this.timeInterval = timeInterval;
+        onTimerDestroy();
         this.mTimer = new HandlerTimer(timeInterval, new Runnable() {
             @Override
             public void run() {
@@ -141,8 +143,7 @@ public class LiveMarqueeTimerContainer extends LinearLayout {
         final TranslateAnimation inAnimation = new TranslateAnimation(0, 0,
                 switchHeight, 0);
         inAnimation.setFillAfter(false);
-        // Only runs when this view is inflated from XML; the code-only constructor leaves the
-        // switcher without these animations.
+        // Runs when this view is inflated from XML, and is called by the code-only constructor.
         inAnimation.setDuration(anim_duration);
         vsSwitch.setInAnimation(inAnimation);
         final TranslateAnimation outAnimation = new TranslateAnimation(0, 0, 0,
