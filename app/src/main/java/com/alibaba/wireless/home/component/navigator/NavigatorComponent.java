@@ -210,13 +210,12 @@ public class NavigatorComponent extends BaseNavigatorComponent {
         if (mHomeNavigatorView != null && mHomeNavigatorView.getVisibility() == View.VISIBLE) {
             // For a four-part spm like "a.b.c.d" the third segment is replaced, giving
             // "a.b.photosearchfloatlayer.d". Other shapes are passed through unchanged.
-            // String.replace swaps every occurrence of that segment text, not only the third
-            // position.
+            // Only the third position is swapped, even if its text occurs in another segment.
             String spmc = mRocComponent.getSpmc();
             if (!TextUtils.isEmpty(spmc)) {
                 String[] strs = spmc.split("\\.");
                 if (strs != null && strs.length == 4) {
-                    spmc = spmc.replace(strs[2], "photosearchfloatlayer");
+                    spmc = strs[0] + "." + strs[1] + ".photosearchfloatlayer." + strs[3];
                 }
             }
             UTLog.viewExposeWithSpm("photosearchfloatlayer", spmc);
@@ -255,20 +254,18 @@ public class NavigatorComponent extends BaseNavigatorComponent {
                 mSearchNavigator = result.findViewById(R.id.search_navigator);
                 if (mSearchNavigator != null) {
                     // isShowGif guards against scheduling the logo swap twice. When it is already
-                    // set, this pass returns before measuring, so the height stays 0 and the
-                    // callback is not invoked.
-                    if (isShowGif) {
-                        return;
-                    } else {
+                    // set, the swap is skipped but this pass still measures and invokes the
+                    // callback.
+                    if (!isShowGif) {
                         isShowGif = true;
+                        // Swap in the animated search logo after a delay
+                        Handler_.getInstance().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                mSearchNavigator.bindSearchLogo("https://gw.alicdn.com/tfs/TB1A4kiChjaK1RjSZKzXXXVwXXa-74-58.gif");
+                            }
+                        }, 6000);
                     }
-                    // Swap in the animated search logo after a delay
-                    Handler_.getInstance().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            mSearchNavigator.bindSearchLogo("https://gw.alicdn.com/tfs/TB1A4kiChjaK1RjSZKzXXXVwXXa-74-58.gif");
-                        }
-                    }, 6000);
                 }
 
                 if (mSearchNavigator != null) {
