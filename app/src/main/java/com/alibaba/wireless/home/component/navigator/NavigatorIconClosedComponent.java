@@ -183,12 +183,12 @@ public class NavigatorIconClosedComponent extends BaseNavigatorComponent {
         }
         if (mHomeNavigatorView != null && mHomeNavigatorView.getVisibility() == View.VISIBLE) {
             // A four-segment spm has its third segment swapped for "photosearchfloatlayer".
-            // String.replace changes every matching occurrence of that text.
+            // Only that segment changes; the other segments are kept as they are.
             String spmc = mRocComponent.getSpmc();
             if (!TextUtils.isEmpty(spmc)) {
                 String[] strs = spmc.split("\\.");
                 if (strs != null && strs.length == 4) {
-                    spmc = spmc.replace(strs[2], "photosearchfloatlayer");
+                    spmc = strs[0] + "." + strs[1] + ".photosearchfloatlayer." + strs[3];
                 }
             }
             UTLog.viewExposeWithSpm("photosearchfloatlayer", spmc);
@@ -221,20 +221,18 @@ public class NavigatorIconClosedComponent extends BaseNavigatorComponent {
 
                 mSearchNavigator = result.findViewById(R.id.search_navigator);
                 if (mSearchNavigator != null) {
-                    // When the swap was already scheduled this pass returns before measuring,
-                    // leaving the height unreported.
-                    if (isShowGif) {
-                        return;
-                    } else {
+                    // When the swap was already scheduled it is not scheduled again, but the
+                    // height is still measured and reported.
+                    if (!isShowGif) {
                         isShowGif = true;
+                        // Swap in the animated search logo after a delay
+                        Handler_.getInstance().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                mSearchNavigator.bindSearchLogo("https://gw.alicdn.com/tfs/TB1A4kiChjaK1RjSZKzXXXVwXXa-74-58.gif");
+                            }
+                        }, 6000);
                     }
-                    // Swap in the animated search logo after a delay
-                    Handler_.getInstance().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            mSearchNavigator.bindSearchLogo("https://gw.alicdn.com/tfs/TB1A4kiChjaK1RjSZKzXXXVwXXa-74-58.gif");
-                        }
-                    }, 6000);
                 }
 
                 if (mSearchNavigator != null) {
