@@ -205,9 +205,9 @@ public class NavigatorMarqueeComponent extends BaseNavigatorComponent {
                     if (spmcArray != null && spmcArray.length == 4) {
                         // For a four-part spm like "a.b.c.d", the third part becomes
                         // "photosearchfloatlayer": "a.b.c.d" turns into
-                        // "a.b.photosearchfloatlayer.d". String.replace swaps every match, so a
-                        // third part that also appears elsewhere in the string changes there too.
-                        spmc = spmc.replace(spmcArray[2], "photosearchfloatlayer");
+                        // "a.b.photosearchfloatlayer.d". Only the third part is swapped; the
+                        // other parts are kept as they are.
+                        spmc = spmcArray[0] + "." + spmcArray[1] + ".photosearchfloatlayer." + spmcArray[3];
                     }
                 }
 
@@ -250,9 +250,8 @@ public class NavigatorMarqueeComponent extends BaseNavigatorComponent {
                 mSearchNavigator = (BaseSearchNavigator) view.findViewById(R.id.search_navigator);
                 if (mSearchNavigator != null) {
                     if (isShowGif) {
-                        // When the gif was already scheduled, this returns before the height is
-                        // measured and before the callback runs.
-                        return;
+                        // When the gif was already scheduled, it is not scheduled again; the
+                        // height is still measured and the callback still runs.
                     } else {
                         isShowGif = true;
                         // The logo swap runs once, 6000 ms after the first layout, guarded by
