@@ -129,7 +129,7 @@ public class V7NavigatorComponent extends PopComponent<NavigatorPOJO> implements
           if (spmcArray != null && spmcArray.length == 4) {
             // A four-part spm such as "a.b.c.d" becomes "a.b.photosearchfloatlayer.d"; other
             // lengths are logged unchanged.
-            spmc = spmc.replace(spmcArray[2], "photosearchfloatlayer");
+            spmc = spmcArray[0] + "." + spmcArray[1] + ".photosearchfloatlayer." + spmcArray[3];
           }
         }
 
