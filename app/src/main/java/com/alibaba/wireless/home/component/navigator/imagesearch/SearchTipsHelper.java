@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.wireless.CommonPreferences;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.comp.QContentResolver;
 import com.alibaba.wireless.util.security.MD5;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.util.AppUtil;
@@ -47,8 +48,9 @@ public class SearchTipsHelper {
         try {
             Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] imageProjection = {MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DISPLAY_NAME, MediaStore.Images.ImageColumns.DATE_ADDED, MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.Images.ImageColumns.DATA};
-            // The sort clause carries "limit 1" so only the single newest row comes back.
-            imageCursor = mContentResolver.query(imageUri, imageProjection, null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc limit 1");
+            // The sort clause carries "limit 1" so only the single newest row comes back; from
+            // Android 10 QContentResolver passes it as query arguments, which newer systems require.
+            imageCursor = QContentResolver.query(mContentResolver, imageUri, imageProjection, null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc limit 1");
             if (imageCursor != null && imageCursor.moveToFirst()) {
                 long dateTime = imageCursor.getLong(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED));
                 String path = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
