@@ -271,7 +271,7 @@ class BSearchComponent private constructor(lifeCycleOwner: LifecycleOwner) : Bas
                     }
 
                     val currentIndex = tabService.currentPosition
-                    updateHotWord(searchBarResponse!!, true, currentIndex)
+                    updateHotWord(searchBarResponse!!, fromNet, currentIndex)
                 }
             })
     }
