@@ -1,6 +1,7 @@
 package com.alibaba.wireless.home.v11.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +63,45 @@ public class HomeSearchBoxTest {
         Intent input = shadowOf(activity.getApplication()).getNextStartedActivity();
         ResolveInfo target = activity.getPackageManager().resolveActivity(input, 0);
         assertEquals(SearchInputActivity.class.getName(), target.activityInfo.name);
+    }
+
+    @Test
+    public void theSearchBoxShowsAHotWordWhoseClickArgsHaveNoSpmCnt() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(launcher).getNextStartedActivity();
+        // The README's example, with the search bar's hot words asked of an api that answers one
+        // word whose click tracking args carry no spm-cnt.
+        JSONObject config = JSON.parseObject(new String(Files.readAllBytes(Paths.get("examples/home-mock.json")), StandardCharsets.UTF_8));
+        JSONObject pageRule = config.getJSONArray("mockItems").getJSONObject(0);
+        JSONObject page = JSON.parseObject(pageRule.getString("mockContent"));
+        JSONObject protocol = JSON.parseObject(page.getString("data"));
+        for (Object component : protocol.getJSONArray("components")) {
+            if ("searchbar".equals(((JSONObject) component).getString("componentType"))) {
+                ((JSONObject) component).put("dataBinding", JSON.parseObject("{\"apiName\":\"mtop.example.hotwords\","
+                        + "\"apiVersion\":\"1.0\",\"methodType\":\"GET\",\"loadingMethods\":\"auto\",\"needLogin\":\"false\","
+                        + "\"apiType\":\"mtop\",\"needEcode\":\"false\",\"param\":{\"componentId\":\"searchbar\"}}"));
+            }
+        }
+        page.put("data", protocol.toJSONString());
+        pageRule.put("mockContent", page.toJSONString());
+        String words = "[{\"word\":\"连衣裙\",\"trackInfo\":{\"uiTrackInfo\":{\"home_search_hot_a_word_click\":{\"args\":{\"spmd\":\"0\"}}}}}]";
+        config.getJSONArray("mockItems").add(JSON.parseObject("{\"method\":\"mtop.example.hotwords\",\"params\":\"\",\"isPreMock\":true,"
+                + "\"mockContent\":" + JSON.toJSONString("{\"api\":\"mtop.example.hotwords\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::调用成功\"],"
+                + "\"data\":{\"config\":{\"goodsHotWords\":" + words + ",\"factoryHotWords\":" + words + ",\"industryHotWords\":" + words + "}}}") + "}"));
+        MtopMockManager.getInstance().updateConfig(config);
+        JSONObject open = new JSONObject();
+        open.put("mtopOpen", true);
+        MtopMockManager.getInstance().updateConfig(open);
+        Activity activity = Robolectric.buildActivity(V5HomeActivity.class, home).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 30 && find(decor, "连衣裙") == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNotNull(find(decor.findViewById(R.id.home_navigator), "连衣裙"));
     }
 
     private static View find(View view, String text) {

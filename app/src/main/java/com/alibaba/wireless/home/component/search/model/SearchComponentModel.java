@@ -87,7 +87,7 @@ public class SearchComponentModel {
         if (spmClick != null) {
             spmJo = spmClick.getJSONObject("args");
         }
-        if(spmJo != null){
+        if(spmJo != null && spmJo.get("spm-cnt") != null){
             spmCnt = (String) spmJo.get("spm-cnt");
         }
 
