@@ -278,8 +278,8 @@ class SearchComponentVM : com.alibaba.wireless.home.component.ComponentVM<com.al
     }
 
     /**
-     * Dispatch to the deal* and expose* handlers is left to ComponentVM when no patch handles id
-     * 5.
+     * When no patch handles id 5, search intents go to the deal* and expose* handlers and other
+     * intents go to ComponentVM.
      */
     override fun handleIntent(intent: ComponentVM.ComponentIntent) {
         val surgeon = `$surgeonFlag`
@@ -287,7 +287,15 @@ class SearchComponentVM : com.alibaba.wireless.home.component.ComponentVM<com.al
             surgeon!!.`surgeon$dispatch`("5", arrayOf<Any?>(this, intent))
             return
         }
-        super.handleIntent(intent)
+        when (intent) {
+            is ClickPhotoSearchIntent -> dealClickPhotoSearch(intent.activity, intent.targetUri, intent.arg1, intent.args)
+            is ClickScanIntent -> dealClickScan(intent.activity, intent.targetUri, intent.arg1, intent.args)
+            is ClickSearchIntent -> dealClickSearch(intent.activity, intent.targetUri, intent.arg1, intent.args)
+            is ExposePhotoSearchIntent -> exposeSearchPhoto(intent.arg1, intent.args)
+            is ExposeScanIntent -> exposeScan(intent.arg1, intent.args)
+            is ExposeSearchIntent -> exposeSearchButton(intent.arg1, intent.args)
+            else -> super.handleIntent(intent)
+        }
     }
 
     private fun dealClickPhotoSearch(
