@@ -251,12 +251,14 @@ class UndertakeCardComponent(context: Context, private val cyberContext: CyberCo
     private fun bindJump(data: JSONObject) {
         val jumpUrl = data.getString("jumpUrl") ?: ""
         if (jumpUrl.isNotEmpty()) {
-            // The listener is only set when jumpUrl is non-empty, so a listener from an earlier
-            // binding stays in place when a later payload has no URL.
+            // The listener is only set when jumpUrl is non-empty; otherwise a listener from an
+            // earlier binding is cleared.
             setOnClickListener {
                 trackClick(data)
                 NavRouter.create(context).navigate(Uri.parse(jumpUrl))
             }
+        } else {
+            setOnClickListener(null)
         }
     }
 
