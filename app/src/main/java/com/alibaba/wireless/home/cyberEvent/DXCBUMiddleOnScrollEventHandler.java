@@ -71,7 +71,7 @@ public class DXCBUMiddleOnScrollEventHandler extends DXAbsEventHandler {
                         if (tag.equals("middle-canyinjinhuo") || tag.equals("middle-pinleishichang")) {
                             // For these two tags up to 4 items are exposed: 6 items give 4, and 2
                             // items give 2. Every other tag exposes only the first item.
-                            length = Math.min(items.size(), 4);
+                            length = items == null ? 1 : Math.min(items.size(), 4);
                         }
                     }
                     if (exposedViewSet.contains(tag)) {
