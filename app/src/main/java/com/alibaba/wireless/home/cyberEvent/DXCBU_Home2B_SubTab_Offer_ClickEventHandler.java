@@ -34,10 +34,10 @@ public class DXCBU_Home2B_SubTab_Offer_ClickEventHandler extends DXAbsEventHandl
         if (args == null || args.length == 0 || runtimeContext == null) {
             return;
         }
-        // String.valueOf turns a null argument into the text "null", which passes the emptiness
-        // check and is stored.
+        // String.valueOf turns a null argument into the text "null", so a null argument is
+        // skipped before the emptiness check.
         java.lang.String offerId = java.lang.String.valueOf(args[0]);
-        if (!android.text.TextUtils.isEmpty(offerId)) {
+        if (args[0] != null && !android.text.TextUtils.isEmpty(offerId)) {
             com.alibaba.wireless.home.newb.v2.util.ZhuCaiInsertCardOfferId.INSTANCE.setString(offerId);
         }
     }
