@@ -265,16 +265,16 @@ public class DXSy_heshen_update_btnstateEventHandler extends DXAbsEventHandler{
                                 JSONItem.put("status", "false".equals(status)?"true":"false");
                             }
 
-                            // The label is computed while walking the list in order. A "none" item
-                            // therefore gets the label as it stands at its own position. With
-                            // [none, A="true"], none is named "以上都不是".
+                            // The label is computed while walking the list in order. "none" items
+                            // are named after the walk, so they carry the final label.
                             if("true".equals(JSONItem.getString("status")) && !"none".equals(JSONItem.getString("type"))){
                                 choseBtnContent = "确定";
                             }
-
-                            if("none".equals(JSONItem.getString("type"))){
-                                JSONItem.put("name", choseBtnContent);
-                            }
+                        }
+                    }
+                    for (Object item : dynamicList) {
+                        if (item instanceof JSONObject && "none".equals(((JSONObject) item).getString("type"))) {
+                            ((JSONObject) item).put("name", choseBtnContent);
                         }
                     }
                     // The rebind is queued before the removal, and both run later through
