@@ -32,15 +32,16 @@ public class HomeEvent extends HomeBaseEvent {
 
     /**
      * Caches the event name and spmc in fields before the base dispatch, because onEvent reads
-     * them later. They are not reset per call, so a call with one argument keeps the previous
-     * spmc.
+     * them later. Both are reset on each call, so a call with one argument leaves spmc null.
      */
     @Override
     public void handleEvent(View view, String arg, Object eventArgs, Object eventParams, Object context) {
         try{
             params = eventArgs;
+            eventName = null;
+            spmc = null;
             // Casts before the instanceof check, so a non-List or empty list throws here and the
-            // catch below skips the rest. eventName then keeps its old value.
+            // catch below skips the rest. eventName then stays null.
             eventName = ((List)eventArgs).get(0).toString();
             if (eventArgs instanceof List && ((List)eventArgs).size() > 1) {
                 spmc = ((List)eventArgs).get(1).toString();
@@ -49,7 +50,7 @@ public class HomeEvent extends HomeBaseEvent {
         {
 
         }
-        // Runs even when parsing failed, so onEvent may see a stale eventName.
+        // Runs even when parsing failed; onEvent then sees a null eventName.
         super.handleEvent(view, arg, eventArgs, eventParams, context);
     }
 
