@@ -27,7 +27,7 @@ public class SpmDataValidation {
         StringBuilder builder = new StringBuilder();
         if(componentData instanceof BaseContentModelPOJO){
             ItemModel itemModel = ((BaseContentModelPOJO)componentData).getContent();
-            if(itemModel != null){
+            if(itemModel != null && itemModel.getExpo_data() != null){
                 builder.append(itemModel.getExpo_data());
             }
         }else if(componentData instanceof CommonListPOJO){
@@ -42,12 +42,12 @@ public class SpmDataValidation {
                         if(data instanceof ItemModel){
                             ItemModel itemModel = (ItemModel) data;
                             if(!TextUtils.isEmpty(itemModel.getExpo_data())){
-                                builder.append(itemModel.getExpo_data());
-                                // The separator is skipped only after the last index, so if the
-                                // last item has no exposure data the result ends with "@@".
-                                if(i != items.size() -1){
+                                // The separator is placed before each entry after the first, so
+                                // the result never ends with "@@".
+                                if(builder.length() > 0){
                                     builder.append("@@");
                                 }
+                                builder.append(itemModel.getExpo_data());
                             }
                         }
                     }
@@ -67,12 +67,12 @@ public class SpmDataValidation {
             for(int j=0;j<cardModels.size();j++){
                 CardModel cardModel = cardModels.get(j);
                 if(!TextUtils.isEmpty(cardModel.getExpo_data())){
-                    builder.append(cardModel.getExpo_data());
-                    // The separator tests only the card index, so the last card's data sits
-                    // directly against its first item's data with no "@@" between them.
-                    if (j != cardModels.size() -1){
+                    // The separator is placed before each entry after the first, so card and
+                    // item data are always separated by "@@".
+                    if (builder.length() > 0){
                         builder.append("@@");
                     }
+                    builder.append(cardModel.getExpo_data());
                 }
 
                 List<ItemModel> items = cardModel.getItems();
@@ -80,10 +80,10 @@ public class SpmDataValidation {
                     for(int i=0;i<items.size();i++){
                         ItemModel itemModel = items.get(i);
                         if(!TextUtils.isEmpty(itemModel.getExpo_data())){
-                            builder.append(itemModel.getExpo_data());
-                            if(i != items.size() -1){
+                            if(builder.length() > 0){
                                 builder.append("@@");
                             }
+                            builder.append(itemModel.getExpo_data());
                         }
                     }
                 }
