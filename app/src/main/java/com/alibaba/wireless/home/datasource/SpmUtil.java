@@ -12,8 +12,10 @@ import com.alibaba.wireless.mvvm.IObserableField;
 import com.taobao.uikit.component.LoopViewPager;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import com.alibaba.wireless.mvvm.event.listener.MultiOnClickListener;
 
@@ -25,6 +27,8 @@ import binding.BindItem;
  * bound click listeners.
  */
 public class SpmUtil {
+
+    private static final Set<View> sWatchedPagers = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     /**
      * 从url中获取spm字段
@@ -107,8 +111,8 @@ public class SpmUtil {
 
     /**
      * Recurses over the whole tree. Pagers are walked again on layout change or page selection,
-     * because their children change. Each call adds another listener, so repeated calls stack
-     * listeners.
+     * because their children change. Each pager gets its listener only once, so repeated calls
+     * do not stack listeners.
      */
     public static void traverseViewTree(final View view) {
 
@@ -121,6 +125,9 @@ public class SpmUtil {
         }
 
         if (view instanceof LoopViewPager) {
+            if (!sWatchedPagers.add(view)) {
+                return;
+            }
             //循环滚动 PagerAdapter的item 转圈
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
@@ -130,6 +137,9 @@ public class SpmUtil {
             });
         } else if (view instanceof ViewPager) {
             //非循环滚动
+            if (!sWatchedPagers.add(view)) {
+                return;
+            }
             ViewPager vp = (ViewPager) view;
             vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
