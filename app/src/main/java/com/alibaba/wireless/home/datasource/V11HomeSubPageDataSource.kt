@@ -52,6 +52,7 @@ object V11HomeSubPageDataSource {
         val netService = ServiceLocator.get(NetService::class.java) as NetService
         netService.asynConnect(netRequest, object : NetDataListener {
             override fun onDataArrive(netResult: NetResult?) {
+                var notified = false
                 try {
                     val traceID = netResult?.headerFields?.get("x-eagleeye-id")
                     if (span != null && traceID != null && !traceID.isEmpty()) {
@@ -61,15 +62,20 @@ object V11HomeSubPageDataSource {
                     if (response is V11HomeResponse) {
                         val protocol = response.data
                         if (protocol != null) {
+                            notified = true
                             dataListener.onStreamRequestSuccess(protocol)
                         } else {
+                            notified = true
                             dataListener.onStreamRequestFail("recv data err")
                         }
                     } else {
+                        notified = true
                         dataListener.onStreamRequestFail("recv is not V11HomeResponse")
                     }
                 } catch (ex: Exception) {
-                    dataListener.onStreamRequestFail(ex.message)
+                    if (!notified) {
+                        dataListener.onStreamRequestFail(ex.message)
+                    }
                 }
             }
 
