@@ -85,6 +85,7 @@ public class BannerHandlerTimer implements Runnable {
 	public void restart() {
 		handler.removeCallbacks(this);
 		status = TimerStatus.Running;
+		lastNow = SystemClock.uptimeMillis();
 		handler.postDelayed(this, interval);
 	}
 
