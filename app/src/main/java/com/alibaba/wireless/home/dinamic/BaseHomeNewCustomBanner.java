@@ -191,6 +191,8 @@ public abstract class BaseHomeNewCustomBanner extends FrameLayout implements Run
             tv.setText(itemModel.content);
         } else if (!TextUtils.isEmpty(itemModel.price)) {
             tv.setText("¥" + itemModel.price);
+        } else {
+            tv.setText("");
         }
     }
 
