@@ -194,9 +194,11 @@ public class DXAMHomeFlashingWindowWidgetNode extends DXWidgetNode {
 
         // One StaticData instance is shared by every page, so changing it affects all of them.
         HomeNewCustomModel.StaticData staticData = new HomeNewCustomModel.StaticData();
-        staticData.tagTextColor = staticDataJson.getString("tagTextColor");
-        staticData.tagBgStart = staticDataJson.getString("tagBgStart");
-        staticData.tagBgEnd = staticDataJson.getString("tagBgEnd");
+        if (staticDataJson != null) {
+            staticData.tagTextColor = staticDataJson.getString("tagTextColor");
+            staticData.tagBgStart = staticDataJson.getString("tagBgStart");
+            staticData.tagBgEnd = staticDataJson.getString("tagBgEnd");
+        }
 
         for (int j = 0; j < homeNewCustomList.size(); j++) {
             homeNewCustomList.get(j).setStaticData(staticData);
