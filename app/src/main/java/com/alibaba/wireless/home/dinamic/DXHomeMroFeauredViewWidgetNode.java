@@ -77,9 +77,8 @@ public class DXHomeMroFeauredViewWidgetNode extends DXWidgetNode {
         if (view != null) {
             ArrayList<HomeMroFeaturedModel> datas = new ArrayList<HomeMroFeaturedModel>();
 
-            // listData is read without a null check, so rendering before the list attribute is set
-            // throws NullPointerException; null entries are skipped.
-            for (int i = 0; i < listData.size(); i++) {
+            // A missing listData yields an empty list; null entries are skipped.
+            for (int i = 0; listData != null && i < listData.size(); i++) {
                 JSONObject jsonObject = listData.getJSONObject(i);
                 if (jsonObject == null) {
                     continue;
