@@ -56,6 +56,14 @@ public class DXHomeWorryFreeTvBannerWidgetNode extends DXWidgetNode {
         return ((float) DensityUtil2.getScreenWidth()) / ((float) DensityUtil2.dipToPixel(375.0f));
     }
 
+    private int parseIntOrDefault(String value, int defaultValue) {
+        try {
+            return Integer.parseInt(value);
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
     public DXWidgetNode build(Object arg) {
         return new DXHomeWorryFreeTvBannerWidgetNode();
     }
@@ -65,6 +73,7 @@ public class DXHomeWorryFreeTvBannerWidgetNode extends DXWidgetNode {
             super.onClone(widgetNode, isRectured);
             DXHomeWorryFreeTvBannerWidgetNode homeBannerLinearWidgetNode = (DXHomeWorryFreeTvBannerWidgetNode) widgetNode;
             this.animeDuration = homeBannerLinearWidgetNode.animeDuration;
+            this.delayDuration = homeBannerLinearWidgetNode.delayDuration;
             this.intervalDuration = homeBannerLinearWidgetNode.intervalDuration;
             this.itemHeight = homeBannerLinearWidgetNode.itemHeight;
             this.itemWidth = homeBannerLinearWidgetNode.itemWidth;
@@ -206,7 +215,7 @@ public class DXHomeWorryFreeTvBannerWidgetNode extends DXWidgetNode {
             delayLong = Integer.parseInt(delayDuration);
         } catch (Exception e) {
         }
-        homeFactoryBanner.buildConfig(realItemWidth, width, measureHeigh, Integer.parseInt(animeDuration), Integer.parseInt(intervalDuration), bannerType, delayLong);
+        homeFactoryBanner.buildConfig(realItemWidth, width, measureHeigh, parseIntOrDefault(animeDuration, 500), parseIntOrDefault(intervalDuration, 4000), bannerType, delayLong);
 
         homeFactoryBanner.initView(list);
     }
