@@ -254,13 +254,19 @@ public class HHomeNewUserCardTvBanner extends DinamicViewAdvancedConstructor {
                     public void onClick(View v) {
                         // Each page keeps its own item in the closure, so taps open that item's
                         // "targetUrl".
-                        Nav.from(null).to(Uri.parse(jo.getString("targetUrl")));
+                        String targetUrl = jo.getString("targetUrl");
+                        if (!TextUtils.isEmpty(targetUrl)) {
+                            Nav.from(null).to(Uri.parse(targetUrl));
+                        }
                     }
                 });
 
                 AlibabaImageView imageView = (AlibabaImageView) view.findViewById(R.id.tag_icon);
                 // The icon is sized and clipped only when an image rect was parsed; without one
                 // the layout's XML size is used and no rounding is applied.
+                if (jo != null && jo.containsKey("imageUrl") && info.mImage.size() == 0) {
+                    imageService.bindImage(imageView, jo.getString("imageUrl"));
+                }
                 if (jo != null && jo.containsKey("imageUrl") && info.mImage.size() > 0) {
                     ViewGroup.MarginLayoutParams imgLp = null;
                     imgLp = new FrameLayout.LayoutParams(info.mImage.get("width").intValue(), info.mImage.get("height").intValue());
