@@ -185,16 +185,19 @@ public class HHomeNewUserCardTvBannerV2 extends DinamicViewAdvancedConstructor {
         public Object instantiateItem(ViewGroup container, final int position) {
             final JSONObject jo = list.getJSONObject(position);
             View view = null;
-            // Takes the price layout without checking that mAdditonImage holds its keys; if no
-            // valid dAdditonImageRect was set, get returns null and intValue throws.
+            // Takes the price layout; the inner FrameLayout keeps its inflated params unless
+            // mAdditonImage holds all of its keys.
             if (jo.containsKey("price")) {
                 view = LayoutInflater.from(container.getContext()).inflate(R.layout.v8_home_tv_banner_content_item_newpeople, null);
                 view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 FrameLayout layout = (FrameLayout) view.findViewById(R.id.layout);
-                FrameLayout.LayoutParams viewLp = new FrameLayout.LayoutParams(mAdditonImage.get("width").intValue(), mAdditonImage.get("height").intValue());
-                viewLp.leftMargin = mAdditonImage.get("x").intValue();
-                viewLp.topMargin = mAdditonImage.get("y").intValue();
-                layout.setLayoutParams(viewLp);
+                if (mAdditonImage.containsKey("width") && mAdditonImage.containsKey("height")
+                        && mAdditonImage.containsKey("x") && mAdditonImage.containsKey("y")) {
+                    FrameLayout.LayoutParams viewLp = new FrameLayout.LayoutParams(mAdditonImage.get("width").intValue(), mAdditonImage.get("height").intValue());
+                    viewLp.leftMargin = mAdditonImage.get("x").intValue();
+                    viewLp.topMargin = mAdditonImage.get("y").intValue();
+                    layout.setLayoutParams(viewLp);
+                }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -203,7 +206,10 @@ public class HHomeNewUserCardTvBannerV2 extends DinamicViewAdvancedConstructor {
                         if (AliMemberHelper.getService().isLogin()) {
                             // Opens "detailUrl", a different key from the one the other banner
                             // uses.
-                            Nav.from(null).to(Uri.parse(jo.getString("detailUrl")));
+                            String detailUrl = jo.getString("detailUrl");
+                            if (!TextUtils.isEmpty(detailUrl)) {
+                                Nav.from(null).to(Uri.parse(detailUrl));
+                            }
                         } else {
                             AliMemberHelper.getService().login(true);
                         }
@@ -211,15 +217,20 @@ public class HHomeNewUserCardTvBannerV2 extends DinamicViewAdvancedConstructor {
                 });
 
                 AlibabaImageView imageView = (AlibabaImageView) view.findViewById(R.id.tag_icon);
-                // Assumes mImage has been filled; an item with "imageUrl" and no parsed dImageRect
-                // throws here.
+                // Size and rounding are applied only once mImage has been filled by a parsed
+                // dImageRect.
                 if (jo != null && jo.containsKey("imageUrl")) {
-                    ViewGroup.MarginLayoutParams imgLp = null;
-                    imgLp = new FrameLayout.LayoutParams(mImage.get("width").intValue(), mImage.get("height").intValue());
-                    ((FrameLayout.LayoutParams)imgLp).gravity = Gravity.CENTER;
-                    imageView.setLayoutParams(imgLp);
+                    boolean hasImageRect = mImage.containsKey("width") && mImage.containsKey("height");
+                    if (hasImageRect) {
+                        ViewGroup.MarginLayoutParams imgLp = null;
+                        imgLp = new FrameLayout.LayoutParams(mImage.get("width").intValue(), mImage.get("height").intValue());
+                        ((FrameLayout.LayoutParams)imgLp).gravity = Gravity.CENTER;
+                        imageView.setLayoutParams(imgLp);
+                    }
                     imageService.bindImage(imageView, jo.getString("imageUrl"));
-                    imageView.clipToRoundRext(mImage.get("width").intValue(), mImage.get("height").intValue(), mImageCornerRadius);
+                    if (hasImageRect) {
+                        imageView.clipToRoundRext(mImage.get("width").intValue(), mImage.get("height").intValue(), mImageCornerRadius);
+                    }
                 }
 
                 AlibabaImageView priceImg = (AlibabaImageView) view.findViewById(R.id.price_img);
