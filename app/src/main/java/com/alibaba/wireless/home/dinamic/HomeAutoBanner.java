@@ -162,13 +162,14 @@ public class HomeAutoBanner extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Touch pausing only applies when the pager is absent or cannot scroll; otherwise events
-        // pass through untouched and the timer keeps running.
+        // Touch pausing applies whether or not the pager can scroll, so auto-scroll never
+        // switches pages while the user holds or drags the banner.
         if (mViewPager == null || mViewPager.getIsUnableToScroll()) {
             doTimerEvent(ev);
             return super.dispatchTouchEvent(ev);
         }
 
+        doTimerEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 
