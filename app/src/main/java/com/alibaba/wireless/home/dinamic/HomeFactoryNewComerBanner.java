@@ -32,6 +32,7 @@ import com.taobao.uikit.component.LoopViewPager;
 import app.nav2.NavRouter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 
@@ -266,8 +267,8 @@ public class HomeFactoryNewComerBanner extends FrameLayout {
 
 			new Thread(new Runnable() {
 				public void run() {
-					try {
-						final Bitmap finalBitmap = BitmapFactory.decodeStream(finalUrl.openStream());
+					try (InputStream in = finalUrl.openStream()) {
+						final Bitmap finalBitmap = BitmapFactory.decodeStream(in);
 						Handler_.getInstance().post(new Runnable() {
 							public void run() {
 								//更新 UI 的代码；
