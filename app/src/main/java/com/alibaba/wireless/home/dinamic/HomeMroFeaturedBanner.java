@@ -222,6 +222,7 @@ public class HomeMroFeaturedBanner extends FrameLayout implements Runnable {
 	public void dispatchWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus) {
 			onAppear();
+			super.dispatchWindowFocusChanged(hasFocus);
 		}
 		else {
 			onDisappear();
