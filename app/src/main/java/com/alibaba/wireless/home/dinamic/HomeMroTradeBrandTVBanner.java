@@ -452,6 +452,7 @@ public class HomeMroTradeBrandTVBanner extends FrameLayout {
      */
     public static class DelayBanner extends AutoBanner {
         private long delayDuration;
+        private Runnable windowVisibleTask;
 
         public DelayBanner(Context context) {
             super(context);
@@ -469,15 +470,16 @@ public class HomeMroTradeBrandTVBanner extends FrameLayout {
         @Override
         public void onWindowVisibilityChanged(final int visibility) {
             if (visibility == View.VISIBLE) {
-                // The delayed call still fires even if the window was hidden again in the
-                // meantime. The order then depends on the delay.
-                Handler_.getHandler().postDelayed(new Runnable() {
+                // A hide that arrives within the delay cancels the pending call.
+                windowVisibleTask = new Runnable() {
                     @Override
                     public void run() {
                         DelayBanner.super.onWindowVisibilityChanged(visibility);
                     }
-                }, delayDuration);
+                };
+                Handler_.getHandler().postDelayed(windowVisibleTask, delayDuration);
             } else {
+                Handler_.getHandler().removeCallbacks(windowVisibleTask);
                 super.onWindowVisibilityChanged(visibility);
             }
         }
