@@ -384,6 +384,7 @@ public class HomeWorryFreeTvBanner extends FrameLayout {
         private static transient ISurgeon $surgeonFlag;
 
         private long delayDuration;
+        private Runnable visibleRunnable;
 
         public DelayBanner(Context context) {
             super(context);
@@ -404,9 +405,9 @@ public class HomeWorryFreeTvBanner extends FrameLayout {
                 return;
             }
             if (visibility == VISIBLE) {
-                // The posted runnable is never cancelled; if the view hides within the delay, the
-                // late visible call still reaches the parent after the hidden one.
-                Handler_.getHandler().postDelayed(new Runnable() {
+                // The posted runnable is cancelled if the view hides within the delay, so a late
+                // visible call does not reach the parent after the hidden one.
+                Handler_.getHandler().postDelayed(visibleRunnable = new Runnable() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
@@ -420,6 +421,10 @@ public class HomeWorryFreeTvBanner extends FrameLayout {
                     }
                 }, delayDuration);
             } else {
+                if (visibleRunnable != null) {
+                    Handler_.getHandler().removeCallbacks(visibleRunnable);
+                    visibleRunnable = null;
+                }
                 super.onWindowVisibilityChanged(visibility);
             }
         }
