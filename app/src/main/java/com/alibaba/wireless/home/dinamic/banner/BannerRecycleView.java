@@ -57,8 +57,8 @@ public class BannerRecycleView extends SafeRecyclerView {
       return;
     }
 
-    // Math.sin takes radians, so 70 gives about 0.774, not the sine of 70 degrees.
-    sinValue = Math.sin(angle);
+    // Math.sin takes radians, so the angle in degrees is converted first.
+    sinValue = Math.sin(Math.toRadians(angle));
   }
 
   @Override
