@@ -82,6 +82,7 @@ public class DXAMHomePromotionCarouselWidgetNode extends DXWidgetNode {
     int offset;
 
     private RecyclerView.ItemDecoration itemDecoration;
+    private RecyclerView.OnScrollListener scrollListener;
 
     private boolean isCancel;
     private boolean isVisible;
@@ -319,7 +320,10 @@ public class DXAMHomePromotionCarouselWidgetNode extends DXWidgetNode {
             return false;
         });
 
-        mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            mRecycler.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -331,7 +335,8 @@ public class DXAMHomePromotionCarouselWidgetNode extends DXWidgetNode {
                 } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                 }
             }
-        });
+        };
+        mRecycler.addOnScrollListener(scrollListener);
     }
 
     private void reset() {
