@@ -111,6 +111,7 @@ public class HomeTopBannerAdapter extends RecyclerView.Adapter<BannerHolder> {
             return;
         }
         this.dataList = data;
+        hasExposed.clear();
         notifyDataSetChanged();
     }
 
@@ -207,14 +208,14 @@ public class HomeTopBannerAdapter extends RecyclerView.Adapter<BannerHolder> {
 
     private void handleItemClick(HomeTopBannerBean bean, int position, View view) {
         if (bean.items.get(0).linkUrl != null) {
-            trackClick(bean, position + 1);
-            // A second click within 300 ms is swallowed and restarts the window, but trackClick
-            // has already reported it.
+            // A second click within 300 ms is swallowed and restarts the window, and is not
+            // reported.
             if (System.currentTimeMillis() - lastClickStamp < 300) {
                 lastClickStamp = System.currentTimeMillis();
                 return;
             }
             lastClickStamp = System.currentTimeMillis();
+            trackClick(bean, position + 1);
             if (mItemClickCallback != null) {
                 mItemClickCallback.onItemClick();
             }
