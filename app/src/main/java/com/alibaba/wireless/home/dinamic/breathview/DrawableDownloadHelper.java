@@ -112,10 +112,12 @@ public class DrawableDownloadHelper {
                     if (imageData != null && imageData.length > 0) {
                         synchronized (helper) {
                             Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
-                            BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                            TitleTagBean titleTagBean = new TitleTagBean(drawable, bitmap.getWidth(), bitmap.getHeight());
-                            // Keyed by url, so duplicate urls leave a single entry.
-                            titleTagBeans.put(url, titleTagBean);
+                            if (bitmap != null) {
+                                BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
+                                TitleTagBean titleTagBean = new TitleTagBean(drawable, bitmap.getWidth(), bitmap.getHeight());
+                                // Keyed by url, so duplicate urls leave a single entry.
+                                titleTagBeans.put(url, titleTagBean);
+                            }
                         }
                     }
                     // This counts down on every response so the wait below is not held up by
@@ -140,7 +142,9 @@ public class DrawableDownloadHelper {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return drawables;
+        synchronized (this) {
+            return new ArrayList<>(drawables);
+        }
     }
 
     public Map<String, TitleTagBean> syncBatchDownloadTitleTagBean() {
