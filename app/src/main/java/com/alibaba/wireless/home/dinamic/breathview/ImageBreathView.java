@@ -54,6 +54,8 @@ public class ImageBreathView extends FrameLayout {
 
     private AnimatorSet animatorEnlarge;
     private AnimatorSet animatorZoomOut;
+    private Runnable switchRunnable;
+    private boolean isDetached = false;
 
     private ViewGroup view;
 
@@ -106,13 +108,13 @@ public class ImageBreathView extends FrameLayout {
         animatorZoomOut.playTogether(scaleSmallX, scaleSmallY);
         animatorZoomOut.setDuration(1090);
 
-        // The two sets start each other from their end callbacks, so the loop runs until one of
-        // them is cancelled.
+        // The two sets start each other from their end callbacks, so the loop runs until the view
+        // is detached from its window.
         animatorEnlarge.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (null != animatorZoomOut)
+                if (null != animatorZoomOut && !isDetached)
                     animatorZoomOut.start();
             }
         });
@@ -120,7 +122,8 @@ public class ImageBreathView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                Handler_.getHandler().postDelayed(new Runnable() {
+                if (isDetached) return;
+                switchRunnable = new Runnable() {
                     @Override
                     public void run() {
                         if (null != ivFactoryHead && null != mDrawables && mDrawables.size() > 0) {
@@ -136,7 +139,8 @@ public class ImageBreathView extends FrameLayout {
                         if (null != animatorEnlarge)
                             animatorEnlarge.start();
                     }
-                }, 100);
+                };
+                Handler_.getHandler().postDelayed(switchRunnable, 100);
 
             }
         });
@@ -173,6 +177,28 @@ public class ImageBreathView extends FrameLayout {
                 isStart = true;
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isDetached) {
+            isDetached = false;
+            if (isStart && null != animatorEnlarge)
+                animatorEnlarge.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isDetached = true;
+        if (null != switchRunnable)
+            Handler_.getHandler().removeCallbacks(switchRunnable);
+        if (null != animatorEnlarge)
+            animatorEnlarge.cancel();
+        if (null != animatorZoomOut)
+            animatorZoomOut.cancel();
     }
 
 }
