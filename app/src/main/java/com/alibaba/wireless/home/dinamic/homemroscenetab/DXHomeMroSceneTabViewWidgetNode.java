@@ -312,6 +312,7 @@ public class DXHomeMroSceneTabViewWidgetNode extends DXWidgetNode implements OnI
         if (staticData != null && staticData instanceof JSONObject) {
             staticInfo = (JSONObject) staticData;
         }
+        mList.clear();
         int lastSelect = 0;
         for (int i = 0; i < listData.size(); i++) {
             JSONObject item = listData.getJSONObject(i);
