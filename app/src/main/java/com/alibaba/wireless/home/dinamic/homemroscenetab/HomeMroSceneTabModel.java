@@ -61,9 +61,9 @@ public class HomeMroSceneTabModel {
             model.imageUrl = json.getString("imageUrl");
             model.bgImage = json.getString("bgImage");
             model.title = json.getString("title");
-            // With fastjson, a missing "isSelect" yields a null Boolean, and unboxing it throws.
-            // That skips the trackInfo read below, so trackInfo stays null.
-            model.isSelect = json.getBoolean("isSelect");
+            // With fastjson, a missing "isSelect" reads as false, and the trackInfo read below still
+            // runs.
+            model.isSelect = json.getBooleanValue("isSelect");
             // Runs last, so trackInfo is null whenever any earlier read throws. When it runs and
             // "trackInfo" is absent, TrackInfo.parser still returns an empty TrackInfo, not null.
             model.trackInfo = TrackInfo.parser(json.getJSONObject("trackInfo"));

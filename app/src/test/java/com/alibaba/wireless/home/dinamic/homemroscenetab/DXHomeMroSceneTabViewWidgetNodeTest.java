@@ -31,4 +31,15 @@ public class DXHomeMroSceneTabViewWidgetNodeTest {
         RecyclerView strip = view.findViewById(R.id.home_mro_scene_tab_rv);
         assertEquals(2, strip.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aTabThatCameWithoutASelectionFlagIsExposed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DXHomeMroSceneTabViewWidgetNode node =
+                (DXHomeMroSceneTabViewWidgetNode) new DXHomeMroSceneTabViewWidgetNode.Builder().build(null);
+        node.setListAttribute(DXHomeMroSceneTabViewWidgetNode.DXHOMEMROSCENETABVIEW_LISTDATA, JSON.parseArray(TABS));
+        View view = node.createView(activity);
+
+        node.onItemViewVisible(view.findViewById(R.id.home_mro_scene_tab_rv), false, 1);
+    }
 }
