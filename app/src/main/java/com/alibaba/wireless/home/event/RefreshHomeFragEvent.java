@@ -13,4 +13,8 @@ public class RefreshHomeFragEvent {
     public RefreshHomeFragEvent(String pageType) {
         this.pageType = pageType;
     }
+
+    public String getPageType() {
+        return pageType;
+    }
 }
