@@ -65,8 +65,8 @@ object AoneBugReporter {
 
         val imgList = extractImageUrlsRobust(description)
         AppLog.logInfo(TAG, "imgList : $imgList")
-        // description comes from getString and may be null, so this call can fail.
-        val finalDescription = removeImageTags(description)
+        // description comes from getString and may be null, so a missing one is treated as empty.
+        val finalDescription = removeImageTags(description ?: "")
         AppLog.logInfo(TAG, "finalDescription : $finalDescription")
 
         val createBugResult = jsonObject.getJSONObject("createBugResult")
@@ -125,9 +125,8 @@ object AoneBugReporter {
                 // 使用 Kotlin 的 trim() 方法
                 val trimmedUrl = url.trim()
                 if (trimmedUrl.isNotEmpty()) {
-                    // The URL is tested after trimming but stored untrimmed, so surrounding spaces
-                    // stay in the list.
-                    imageUrls.add(url)
+                    // The URL is tested and stored after trimming, so surrounding spaces are dropped.
+                    imageUrls.add(trimmedUrl)
                 }
             }
         }
