@@ -419,14 +419,14 @@ public class FindFactoryFilter extends ConstraintLayout implements OnScrolledLis
             return;
         }
         if (mIsPin) {
-            // This adds dx, the horizontal change, not dy.
-            mPinScrolledY += dx;
+            // This adds dy, the vertical change.
+            mPinScrolledY += dy;
             // Folds on forward movement past the threshold, and expands on backward movement of
             // more than 1px. Movement within the threshold changes nothing.
-            if (mPinScrolledY > SCROLL_THRESHOLD && dx > 0) {
+            if (mPinScrolledY > SCROLL_THRESHOLD && dy > 0) {
                 foldFilter();
                 changeGridViewLayout(false);
-            } else if (mPinScrolledY > SCROLL_THRESHOLD && dx < -1) {
+            } else if (mPinScrolledY > SCROLL_THRESHOLD && dy < -1) {
                 expandFilter();
                 changeGridViewLayout(true);
             }
@@ -438,12 +438,12 @@ public class FindFactoryFilter extends ConstraintLayout implements OnScrolledLis
             changeGridViewLayout(true);
         }
 
-        // Caches the child index of this filter view among the visible children, the first time it
-        // is seen. That index is then compared with an adapter position.
+        // Caches the adapter position of this filter view, the first time it is seen among the
+        // visible children. That position is then compared with an adapter position.
         if (filterPosition == -1) {
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 if (recyclerView.getChildAt(i) instanceof FindFactoryFilter) {
-                    filterPosition = i;
+                    filterPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i));
                     break;
                 }
             }
