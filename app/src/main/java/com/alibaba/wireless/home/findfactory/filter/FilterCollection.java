@@ -298,7 +298,8 @@ public class FilterCollection {
         // 自定义选择省市
         if (sExtendFilterMap.containsKey("province") && null != sExtendFilterMap.get("province")) {
             params.put("province", sExtendFilterMap.get("province"));
-        } else if (sExtendFilterMap.containsKey("city") && null != sExtendFilterMap.get("city")) {
+        }
+        if (sExtendFilterMap.containsKey("city") && null != sExtendFilterMap.get("city")) {
             params.put("city", sExtendFilterMap.get("city"));
         }
 
