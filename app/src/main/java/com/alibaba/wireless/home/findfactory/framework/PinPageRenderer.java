@@ -32,8 +32,7 @@ public class PinPageRenderer extends V10HomePageRender implements View.OnClickLi
     private LinearLayout mPinContainer;
     private View mBtnFootPrinter;
     /**
-     * Added to on every renderHeaderViews call and never reset, so repeated data changes keep
-     * growing it.
+     * Recomputed from zero on every renderHeaderViews call.
      */
     private int mHeaderComponentsHeight = 0;
     private FindFactoryFilter mPinFindFactoryFilter;
@@ -89,6 +88,7 @@ public class PinPageRenderer extends V10HomePageRender implements View.OnClickLi
     protected void renderHeaderViews(List<RocUIComponent> headerComponents) {
         // Stops at the first filter component, so only components above the filter count toward
         // header height.
+        mHeaderComponentsHeight = 0;
         if (headerComponents != null) {
             for (RocUIComponent component : headerComponents) {
                 if (component instanceof FindFactoryFilterComponent) {
@@ -118,6 +118,7 @@ public class PinPageRenderer extends V10HomePageRender implements View.OnClickLi
                     filterComponent.setFindFactoryFilterLogic(mFindFactoryFilterLogic);
                     // Only the first filter component gets a pinned copy, and that copy shares the
                     // filter logic with the in-list filter.
+                    mOnScrolledListeners.remove(mPinFindFactoryFilter);
                     mPinFindFactoryFilter = new FindFactoryFilter(filterComponent.mContext, true);
                     mPinFindFactoryFilter.setLogic(true, mFindFactoryFilterLogic);
                     mOnScrolledListeners.add(mPinFindFactoryFilter);
@@ -147,8 +148,8 @@ public class PinPageRenderer extends V10HomePageRender implements View.OnClickLi
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy, boolean isUpboolean) {
         if (isUpboolean){
-            // This adds dx, the horizontal delta, not dy.
-            pinScrollY += dx;
+            // This adds dy, the vertical delta.
+            pinScrollY += dy;
         } else {
             pinScrollY = 0;
         }
