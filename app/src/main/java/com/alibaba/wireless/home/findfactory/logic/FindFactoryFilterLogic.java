@@ -458,8 +458,7 @@ public class FindFactoryFilterLogic implements IFindFactoryFilterLogic {
                         filterCollection.setCollectionFilter(filter);
                     }
 
-                    // Items are not null-checked, and the code below assumes at least two entries;
-                    // fewer than two throws IndexOutOfBoundsException.
+                    // Items are not null-checked; a missing shop or factory entry is left unset.
                     if (result.topFilter != null) {
                         List<Filter> filters = new ArrayList<>();
                         for (DtoModel topFilter : result.topFilter) {
@@ -480,8 +479,12 @@ public class FindFactoryFilterLogic implements IFindFactoryFilterLogic {
                             filters.add(filter);
                         }
                         // first top filter is the shop filter, second the factory filter
-                        filterCollection.setTopShopFilters(filters.get(0));
-                        filterCollection.setTopFactoryFilters(filters.get(1));
+                        if (filters.size() > 0) {
+                            filterCollection.setTopShopFilters(filters.get(0));
+                        }
+                        if (filters.size() > 1) {
+                            filterCollection.setTopFactoryFilters(filters.get(1));
+                        }
                     }
                 }
                 // Passes a null sub-category so the personal condition is fetched for the whole
@@ -600,8 +603,11 @@ public class FindFactoryFilterLogic implements IFindFactoryFilterLogic {
                     // them.
                     filterCollection.setFilters(quickFilters);
                 }
-                // The tag lets partners insert these quick filters at the start of the bar.
-                updateFilter(filterCollection, "addFilterToStart");
+                // The tag lets partners insert these quick filters at the start of the bar. A
+                // response for a category the user has left only fills that category's entry.
+                if (mCurrentSelectedCategory != null && conditionId.equals(mCurrentSelectedCategory.getId())) {
+                    updateFilter(filterCollection, "addFilterToStart");
+                }
             }
         });
     }
