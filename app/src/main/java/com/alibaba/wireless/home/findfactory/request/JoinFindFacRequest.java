@@ -72,9 +72,9 @@ public class JoinFindFacRequest {
                             return;
                         }
 
-                        // guide2Enroll shows the banner when present and not the string "false"; a
-                        // Boolean false is not equal to that string and still passes.
-                        if (resultObj.get("guide2Enroll")!=null&&!"false".equals(resultObj.get("guide2Enroll"))) {//判断guide2Enroll条件
+                        // guide2Enroll shows the banner when present and not false, whether sent
+                        // as the string "false" or as a Boolean.
+                        if (resultObj.get("guide2Enroll")!=null&&!"false".equals(String.valueOf(resultObj.get("guide2Enroll")))) {//判断guide2Enroll条件
 
                             if (!(resultObj.get("staticAssets") instanceof JSONObject)){
                                 return;
