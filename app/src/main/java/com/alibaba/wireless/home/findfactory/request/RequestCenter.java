@@ -125,8 +125,8 @@ public class RequestCenter {
                                 // The cache is always refreshed, but the listener hears from the
                                 // network only when the cache did not already answer, so fresh
                                 // data reaches the screen on the next call. This runs on the
-                                // executor thread, and the listener is not null-checked here.
-                                if (!finalIsCallbackCalled) {
+                                // executor thread, and a null listener is skipped.
+                                if (!finalIsCallbackCalled && requestListener != null) {
                                     requestListener.onDataArrive(categories);
                                 }
                             }
