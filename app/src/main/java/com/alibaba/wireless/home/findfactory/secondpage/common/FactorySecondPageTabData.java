@@ -110,9 +110,9 @@ public class FactorySecondPageTabData implements IMTOPDataObject, Serializable {
         findShop.titleColor = "#99000000";
         findShop.selectedTitleColor = "#FF000000";
         findShop.titleFontSize = 20;
-        // This sets selectedSubTitleFontSize rather than selectedTitleFontSize, so findShop's
-        // selected title size stays at the int default of 0, unlike findFactory's 20.
-        findShop.selectedSubTitleFontSize = 20;
+        // This sets selectedTitleFontSize, so findShop's selected title size matches
+        // findFactory's 20.
+        findShop.selectedTitleFontSize = 20;
         findShop.titleAlpha = 1.0f;
         findShop.selectedTitleAlpha = 1.0f;
         findShop.selected = true;
