@@ -33,10 +33,9 @@ public class CategorySelectorView extends LinearLayout implements View.OnClickLi
     private final List<Category> mCategories = new ArrayList<>();
 
     /**
-     * This is static, so every instance shares the last clicked position, and getItemId reads it
-     * against its own list.
+     * The last clicked position of this instance, which getItemId reads against its own list.
      */
-    private static int itemPosition = 0;
+    private int itemPosition = 0;
 
     private CategorySelectorAdapter mCategorySelectorAdapter;
     private RecyclerViewItemExposeManager mRecyclerViewItemExposeManager;
@@ -111,6 +110,8 @@ public class CategorySelectorView extends LinearLayout implements View.OnClickLi
                 }
             }
 
+            itemPosition = selectPosition < list.size() ? selectPosition : 0;
+
             // Scrolls so that the selected item sits third from the left. For example, index 5
             // scrolls to index 3. Indexes 1, the placeholder, and "nothing selected" (list.size())
             // do not scroll.
@@ -163,7 +164,7 @@ public class CategorySelectorView extends LinearLayout implements View.OnClickLi
     }
 
     /**
-     * This throws if the list is shorter than the shared static position, for example before the
+     * This throws if the list is shorter than the stored position, for example before the
      * first update.
      */
     public String getItemId() {
