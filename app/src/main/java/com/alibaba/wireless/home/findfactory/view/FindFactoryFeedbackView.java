@@ -42,6 +42,7 @@ public class FindFactoryFeedbackView extends RelativeLayout implements View.OnCl
     private TextView mTvOption4;
     private TextView mTvOption5;
     private RelativeLayout rel_option_main;
+    private boolean mRegisteredBeforeDetach;
 
     public interface RemoveComponentListener {
         void onRemove();
@@ -118,6 +119,24 @@ public class FindFactoryFeedbackView extends RelativeLayout implements View.OnCl
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.mRegisteredBeforeDetach && getVisibility() == 0 && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        this.mRegisteredBeforeDetach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.mRegisteredBeforeDetach = EventBus.getDefault().isRegistered(this);
+        if (this.mRegisteredBeforeDetach) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     public void update(String similarUrl2, JSONObject userInfo, List<DislikeOption> dislikeOptions) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
@@ -145,7 +164,11 @@ public class FindFactoryFeedbackView extends RelativeLayout implements View.OnCl
             this.mTvOption5.setBackgroundResource(R.drawable.l_factaryhome_bg_feedback_option_orange);
         }
         // Only the first four options are shown; extra entries are ignored. Text views beyond the
-        // list size keep their previous visibility and text.
+        // list size are hidden.
+        this.mTvOption1.setVisibility(8);
+        this.mTvOption2.setVisibility(8);
+        this.mTvOption3.setVisibility(8);
+        this.mTvOption4.setVisibility(8);
         for (int i = 0; i < this.mDislikeOptions.size(); i++) {
             DislikeOption option = this.mDislikeOptions.get(i);
             switch (i) {
