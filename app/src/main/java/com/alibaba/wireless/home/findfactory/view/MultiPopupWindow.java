@@ -185,9 +185,10 @@ public class MultiPopupWindow extends PopupWindow implements View.OnClickListene
                 }
             }
             propertyValue.setSelectedTemp(true);
-            // A value can be added more than once after repeated toggling; submit then writes the
-            // same state to it twice.
-            mTempSelectedPropertyValues.add(propertyValue);
+            // A value is staged only once, however often it is toggled.
+            if (!mTempSelectedPropertyValues.contains(propertyValue)) {
+                mTempSelectedPropertyValues.add(propertyValue);
+            }
         }
         if (mAbstractModels != null) {
             mMultiPopupAdapter.update(mAbstractModels);
