@@ -92,9 +92,9 @@ public class QuickFilterGridView extends LinearLayout implements OnItemExposeLis
                     return;
                 }
 
-                // Position 7 is the "all categories" chip added by update, so it opens the
-                // category tree instead of toggling a selection.
-                if (position == 7) {
+                // The "all categories" chip added by update opens the category tree instead of
+                // toggling a selection.
+                if ("全部类目 >".equals(filter.getName())) {
                     mFilterActionListener.onFilterSubmit(mFilterList.get(position), view);
                     DataTrack.getInstance().viewClick(PageUtil.getPageName(), "homepage_findFactory_filter_third_all_category_click");
                 } else {
@@ -317,9 +317,9 @@ public class QuickFilterGridView extends LinearLayout implements OnItemExposeLis
         Filter filter = mFilterList.get(positionInWhole);
         if (isVisible && !filter.isExposed()) {
             filter.setExposed(true);
-            // Position 7 is the "all categories" chip, tracked with its own event instead of the
-            // filter's data.
-            if (positionInWhole == 7) {
+            // The "all categories" chip is tracked with its own event instead of the filter's
+            // data.
+            if ("全部类目 >".equals(filter.getName())) {
                 DataTrack.getInstance().viewExpose(PageUtil.getPageName(), "homepage_findFactory_filter_third_all_category_expose");
             } else {
                 UserTrackUtil.trackExpose("homepage_findFactory_filter_third", filter);
