@@ -110,8 +110,7 @@ public class TreePopupWindow extends PopupWindow implements OnItemExposeListener
             if (mPropertyGroup.getValues().size() > 0) {
                 mPropertyTreeValues.clear();
                 // i indexes all group values, but mPropertyTreeValues holds only the
-                // PropertyTreeValue entries. The saved position matches that list only when every
-                // value is a tree value.
+                // PropertyTreeValue entries, so the saved position is taken from that list.
                 for (int i = 0; i < mPropertyGroup.getValues().size(); i++) {
                     PropertyValue propertyValue = mPropertyGroup.getValues().get(i);
                     if (propertyValue instanceof  PropertyTreeValue) {
@@ -121,7 +120,7 @@ public class TreePopupWindow extends PopupWindow implements OnItemExposeListener
                         if (propertyTreeValue.getSubPropertyValues() != null) {
                             for (PropertySubValue subPropertyValue : propertyTreeValue.getSubPropertyValues()) {
                                 if (currentPropertyValue != null && currentPropertyValue.getId().equals(subPropertyValue.getId())) {
-                                    mCurrentPropertyTreeValuePosition = i;
+                                    mCurrentPropertyTreeValuePosition = mPropertyTreeValues.size() - 1;
                                     // This break leaves only the inner loop, so a later parent
                                     // holding the same id overwrites the position.
                                     break;
@@ -145,7 +144,7 @@ public class TreePopupWindow extends PopupWindow implements OnItemExposeListener
 
             mAdapter.update(mPropertyGroup);
             mRecyclerViewItemExposeManager.handleCurrentVisibleItems();
-            mRvList.scrollToPosition(mCurrentPropertyTreeValuePosition);
+            mRvList.scrollToPosition(mPropertyGroup.getValues().indexOf(mCurrentPropertyTreeValue));
         }
     }
 
