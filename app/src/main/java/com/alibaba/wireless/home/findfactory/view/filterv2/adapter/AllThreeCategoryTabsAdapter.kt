@@ -29,10 +29,12 @@ class AllThreeCategoryTabsAdapter(var mListData: ArrayList<AllThreeCategoryTabsM
 
     override fun bindViewHolder(holder: ViewHolder, item: AllThreeCategoryTabsModel, position: Int) {
         val titleTv = holder.getView(R.id.item_find_factory_all_three_category_tabs_title_tv) as TextView
-        // A null title skips the assignment, so a recycled TextView keeps the text it already
+        // A null title clears the text, so a recycled TextView never keeps the text it already
         // shows.
         if (item.titleName != null){
             titleTv.text = item.titleName
+        } else {
+            titleTv.text = ""
         }
         // Both branches set typeface and background, so a recycled row never keeps the other row's
         // selected look.
