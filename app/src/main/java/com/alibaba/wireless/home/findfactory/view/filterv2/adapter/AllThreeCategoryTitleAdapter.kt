@@ -28,6 +28,8 @@ class AllThreeCategoryTitleAdapter(var mListData: ArrayList<AllThreeCategoryList
     override fun bindViewHolder(holder: ViewHolder, item: AllThreeCategoryListModel, position: Int) {
         if (item.titleName != null) {
             holder.setText(R.id.item_find_factory_all_three_category_title_tv, item.titleName!!)
+        } else {
+            holder.setText(R.id.item_find_factory_all_three_category_title_tv, "")
         }
 
         // Both branches set the background and the text colour, so recycled rows show no stale
