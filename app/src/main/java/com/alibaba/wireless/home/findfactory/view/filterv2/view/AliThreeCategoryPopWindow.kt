@@ -181,19 +181,20 @@ class AliThreeCategoryPopWindow(context: Context): PopupWindow(context) {
         }
         // The callback may move tabSelectPosition to the tab matching selectCode; if it is never
         // called the previous index is kept, hence the bounds check below.
-        tabsData = CategoryDataManager.formatAllThreeCategoryModel(jsonArr, selectCode, selectThreeCode){
+        val newTabsData = CategoryDataManager.formatAllThreeCategoryModel(jsonArr, selectCode, selectThreeCode){
             tabSelectPosition = it
         }
         // Guards against a stale index from earlier data or an empty array; in that case adapters
         // keep their old contents.
-        if (tabSelectPosition>=tabsData.size) {
+        if (tabSelectPosition>=newTabsData.size) {
             return
         }
-        val data = tabsData[tabSelectPosition]
+        val data = newTabsData[tabSelectPosition]
         val children = data.children
         if (children == null) {
             return
         }
+        tabsData = newTabsData
         titlesData = children
         listData = children
         allThreeCategoryTitleAdapter.resetData(titlesData)
