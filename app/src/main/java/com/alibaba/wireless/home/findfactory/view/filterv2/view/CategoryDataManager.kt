@@ -33,9 +33,11 @@ class CategoryDataManager {
                         assetManager.open(fileName)
                     )
                 )
-                var line: String? = null
-                while (bf.readLine().also { line = it } != null) {
-                    stringBuilder.append(line)
+                bf.use {
+                    var line: String? = null
+                    while (bf.readLine().also { line = it } != null) {
+                        stringBuilder.append(line)
+                    }
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
