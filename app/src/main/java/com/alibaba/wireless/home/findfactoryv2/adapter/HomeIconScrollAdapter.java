@@ -326,8 +326,8 @@ public class HomeIconScrollAdapter extends RecyclerView.Adapter<HomeIconScrollAd
                 break;
             }
             HomeCateData next = it.next();
-            // cateId is dereferenced on every item scanned, including items of "config" type.
-            if (next.cateId.equals(propertyValue.getValue())) {
+            // Items without a cateId, such as some of "config" type, are skipped.
+            if (next.cateId != null && next.cateId.equals(propertyValue.getValue())) {
                 dataClickTrack(next);
                 break;
             }
