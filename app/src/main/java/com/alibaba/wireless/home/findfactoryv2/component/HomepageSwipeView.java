@@ -225,11 +225,11 @@ public class HomepageSwipeView extends FrameLayout implements INativeComponent {
         } else if (!str.equals(this.currentData)) {
             this.currentData = str;
             try {
-                // A parse failure is swallowed. If parsing fails, list keeps its previous value
-                // (null on the first call), and the null check below replaces null with an empty
-                // list.
+                // A parse failure is swallowed. If parsing fails, list is reset to null, and the
+                // null check below replaces null with an empty list.
                 this.list = JSON.parseArray(JSON.parseObject(str).getJSONArray("data").toString(), HomeCateData.class);
             } catch (Exception unused) {
+                this.list = null;
             }
             if (this.list == null) {
                 this.list = new ArrayList();
