@@ -69,7 +69,8 @@ public class AllCategoryWindowView extends ConstraintLayout implements OnItemExp
     public void onItemViewVisible(RecyclerView recyclerView, boolean isVisible, int position) {
         // The position comes from the expose manager and indexes this view's own list, which
         // matches the adapter only after the posted update has run.
-        if (mListData == null || mListData.get(position) == null) {
+        if (!isVisible || mListData == null || position < 0 || position >= mListData.size()
+                || mListData.get(position) == null) {
             return;
         }
 
@@ -159,8 +160,9 @@ public class AllCategoryWindowView extends ConstraintLayout implements OnItemExp
         RequestCenter.getCategories(new RequestCenter.RequestListener<JSONArray>() {
             @Override
             public void onDataArrive(JSONArray categories) {
-                // The list is rebuilt in place because the expose callback reads it directly.
-                mListData.clear();
+                // The list is built apart and swapped in on the main thread because the expose
+                // callback reads it directly.
+                final ArrayList<PropertyValue> listData = new ArrayList<>();
                 for (Object o : categories) {
                     if (!(o instanceof JSONObject)) {
                         continue;
@@ -170,7 +172,7 @@ public class AllCategoryWindowView extends ConstraintLayout implements OnItemExp
                     // are not JSON objects are skipped.
                     CategoryHeaderItem titledCategoryItem = new CategoryHeaderItem();
                     titledCategoryItem.setTitle(item.getString("desc"));
-                    mListData.add(titledCategoryItem);
+                    listData.add(titledCategoryItem);
 
                     if (item.getJSONArray("children") != null) {
                         for (Object o1 : item.getJSONArray("children")) {
@@ -184,7 +186,7 @@ public class AllCategoryWindowView extends ConstraintLayout implements OnItemExp
                             childItem.setKey(child.getString("code"));
                             childItem.setValue(child.getString("data"));
                             childItem.setImage(child.getString("img"));
-                            mListData.add(childItem);
+                            listData.add(childItem);
                         }
                     }
                 }
@@ -195,6 +197,7 @@ public class AllCategoryWindowView extends ConstraintLayout implements OnItemExp
                 Handler_.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
+                        mListData = listData;
                         mCategoryListAdapter.update(mListData);
                     }
                 });
