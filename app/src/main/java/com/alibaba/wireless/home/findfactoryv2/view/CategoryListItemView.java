@@ -91,10 +91,12 @@ public class CategoryListItemView  extends LinearLayout implements View.OnClickL
         // Colours are reset on every bind because recycled cells may hold the other state.
         mTvItem.setTextColor(Color.parseColor(propertyValue.getSelected() ? "#FF4000" : "#666666"));
 
-        // With no image URL the image view is left untouched, so a recycled cell can keep the
+        // With no image URL the image view is cleared, so a recycled cell does not keep the
         // previous image.
         if (!TextUtils.isEmpty(propertyValue.getImage())) {
             mImageService.bindImage(mIvItem, propertyValue.getImage());
+        } else {
+            mIvItem.setImageDrawable(null);
         }
     }
 }
