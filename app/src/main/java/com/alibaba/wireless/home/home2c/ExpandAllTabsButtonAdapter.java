@@ -2,7 +2,9 @@ package com.alibaba.wireless.home.home2c;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,21 +76,29 @@ public class ExpandAllTabsButtonAdapter extends RecyclerView.Adapter<ExpandAllTa
             holder.button1.setTextColor(0xFFFF5B00);
             holder.button1.setTypeface(null, Typeface.BOLD);
             holder.button1.setBackgroundResource(R.drawable.bg_layout_expand_all_tabs_button_selected_2c);
+        } else {
+            holder.restoreDefaultStyle(holder.button1, 0);
         }
         if (selectedIndex == realPosition + 1) {
             holder.button2.setTextColor(0xFFFF5B00);
             holder.button2.setTypeface(null, Typeface.BOLD);
             holder.button2.setBackgroundResource(R.drawable.bg_layout_expand_all_tabs_button_selected_2c);
+        } else {
+            holder.restoreDefaultStyle(holder.button2, 1);
         }
         if (selectedIndex == realPosition + 2) {
             holder.button3.setTextColor(0xFFFF5B00);
             holder.button3.setTypeface(null, Typeface.BOLD);
             holder.button3.setBackgroundResource(R.drawable.bg_layout_expand_all_tabs_button_selected_2c);
+        } else {
+            holder.restoreDefaultStyle(holder.button3, 2);
         }
         if (selectedIndex == realPosition + 3) {
             holder.button4.setTextColor(0xFFFF5B00);
             holder.button4.setTypeface(null, Typeface.BOLD);
             holder.button4.setBackgroundResource(R.drawable.bg_layout_expand_all_tabs_button_selected_2c);
+        } else {
+            holder.restoreDefaultStyle(holder.button4, 3);
         }
 
         // 给每个Button设置Label，并按需使它们可见
@@ -145,6 +155,9 @@ public class ExpandAllTabsButtonAdapter extends RecyclerView.Adapter<ExpandAllTa
         TextView button2;
         TextView button3;
         TextView button4;
+        private final ColorStateList[] defaultTextColors;
+        private final Typeface[] defaultTypefaces;
+        private final Drawable[] defaultBackgrounds;
 
         public ButtonViewHolder(View itemView) {
             super(itemView);
@@ -152,6 +165,18 @@ public class ExpandAllTabsButtonAdapter extends RecyclerView.Adapter<ExpandAllTa
             button2 = itemView.findViewById(R.id.button2);
             button3 = itemView.findViewById(R.id.button3);
             button4 = itemView.findViewById(R.id.button4);
+            defaultTextColors = new ColorStateList[]{button1.getTextColors(), button2.getTextColors(),
+                    button3.getTextColors(), button4.getTextColors()};
+            defaultTypefaces = new Typeface[]{button1.getTypeface(), button2.getTypeface(),
+                    button3.getTypeface(), button4.getTypeface()};
+            defaultBackgrounds = new Drawable[]{button1.getBackground(), button2.getBackground(),
+                    button3.getBackground(), button4.getBackground()};
+        }
+
+        private void restoreDefaultStyle(TextView button, int index) {
+            button.setTextColor(defaultTextColors[index]);
+            button.setTypeface(defaultTypefaces[index]);
+            button.setBackground(defaultBackgrounds[index]);
         }
     }
 
@@ -195,15 +220,30 @@ public class ExpandAllTabsButtonAdapter extends RecyclerView.Adapter<ExpandAllTa
                 if (buttonLabels.get(realPosition).getTabUrl() != null) {
                     NavRouter.create(expandAllTabsButtonListener.getContext()).navigate(Uri.parse(buttonLabels.get(realPosition).getTabUrl()));
                 } else {
-                    expandAllTabsButtonListener.selectTab(realPosition);
+                    expandAllTabsButtonListener.selectTab(toTabStripIndex(realPosition));
                 }
             } else if ("H5".equals(obj.getCalreRexType()) || "Native".equals(obj.getCalreRexType())) { // 跳转到一级Tab
-                expandAllTabsButtonListener.selectTab(realPosition);
+                expandAllTabsButtonListener.selectTab(toTabStripIndex(realPosition));
             }
 
             CDataTrackHelper.trackTopTabClick(expandAllTabsButtonListener.getSpmB(), "allchannel-" + buttonLabels.get(realPosition).getSpmD());
         }
         // The panel is closed after every click, even when nothing was selected.
         mDismissListener.dismissFloatView(); // 收起被展开的分类列表
+    }
+
+    /**
+     * The tab strip holds only the H5 and Native tabs, so an index into buttonLabels counts only
+     * those before it.
+     */
+    private int toTabStripIndex(int allIndex) {
+        int stripIndex = 0;
+        for (int i = 0; i < allIndex; i++) {
+            String type = buttonLabels.get(i).getCalreRexType();
+            if ("H5".equals(type) || "Native".equals(type)) {
+                stripIndex++;
+            }
+        }
+        return stripIndex;
     }
 }
