@@ -37,10 +37,10 @@ public class ExpandAllTabsListener extends OnSingleClickListener {
 
     @Override
     public void onSingleClick(View v) {
-        // A panel left from an earlier click is asked to show its guide before a new one is built;
+        // A panel left from an earlier click is dismissed before a new one is built;
         // the field is then replaced below.
         if (telmeLia != null) {
-            telmeLia.showWithGuide();
+            telmeLia.dismissOrGuide();
         }
 
         // Without the listener's tab response nothing is built and no click is tracked.
