@@ -1084,10 +1084,13 @@ public class HomeFragmentToC extends BaseLazyHomeFragment implements
                 // by either its spmD or its display text, and every other tab falls back to the
                 // default staticPromotionConfig.
                 V10TabItem2C tab2C = mHomeTabAdapter.getTabs().get(position);
-                if ("valdenor".equals(tab2C.getSpmD()) || "会员店".equals(tab2C.getTabText())) {
-                    configBean = mRepository.getTabResponse2C().staticPromotionConfigForMember;
+                V10TabComponentResponse2C response = mRepository.getTabResponse2C();
+                if (response == null) {
+                    // Without a tab response the previous config is kept.
+                } else if ("valdenor".equals(tab2C.getSpmD()) || "会员店".equals(tab2C.getTabText())) {
+                    configBean = response.staticPromotionConfigForMember;
                 } else {
-                    configBean = mRepository.getTabResponse2C().staticPromotionConfig;
+                    configBean = response.staticPromotionConfig;
                 }
                 // setTabTheme runs before setStyle. setTabTheme resets the default tab colours and
                 // status bar, and setStyle then overlays the background image, colour or white
