@@ -1,9 +1,11 @@
 package com.alibaba.wireless.home.home2c;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -431,13 +433,13 @@ public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragm
         allChannelsTab.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
+                // A panel left from an earlier tap is dismissed before a new one is built.
                 if (telmeLia != null) {
-                    telmeLia.showWithGuide();
+                    telmeLia.dismissOrGuide();
                 }
 
-                // The full tab panel is built only after tab data has arrived. Before that, a tap
-                // only reshows an existing panel.
-                if (mRepository.getTabResponse2C() == null) {
+                // The full tab panel is built only after tab data has arrived.
+                if (mRepository.getTabResponse2C() == null || mRepository.getTabResponse2C().tabList == null) {
                     return;
                 }
 
@@ -1274,6 +1276,7 @@ public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragm
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToastSafe(0, "切换失败", false);
         }
     }
 
@@ -1340,22 +1343,18 @@ public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragm
             if (currentPosition != position) {
                 DataTrack.getInstance().customEvent("Home", "Page_Home_tab" + currentPosition + "_disappear", "", "", null);
             }
-            if (currentPosition != position) {
-                DataTrack.getInstance().customEvent("Home", "Page_Home_tab" + currentPosition + "_disappear", "", "", null);
-            }
             // The style is only recomputed on a real tab change. Re-selecting the same position
             // skips the theme work.
             if (currentPosition != position) {
                 List<V10TabItem2C> tabs = mHomeTabAdapter.getTabs();
                 V10TabItem2C item = tabs.get(position);
                 // The member shop tab is recognised by either its spmD or its label, and it uses
-                // its own promotion config. Every other tab uses the shared one. The tab response
-                // is read without a null check, so tabs must have been bound before a page change
-                // happens.
-                if ("valdenor".equals(item.getSpmD()) || "会员店".equals(item.getTabText())) {
+                // its own promotion config. Every other tab uses the shared one. Without a tab
+                // response, as with the built-in tabs, the current config is kept.
+                if (mRepository.getTabResponse2C() != null && ("valdenor".equals(item.getSpmD()) || "会员店".equals(item.getTabText()))) {
                     // 处理样式配置
                     configBean = mRepository.getTabResponse2C().staticPromotionConfigForMember;;
-                } else {
+                } else if (mRepository.getTabResponse2C() != null) {
                     // 处理样式配置
                     configBean = mRepository.getTabResponse2C().staticPromotionConfig;
                 }
@@ -1626,27 +1625,35 @@ public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragm
             // Row position maps to the first tab index in that row. Row 2 starts at tab 8, and its
             // buttons cover tabs 8 to 11.
             final int index = position * 4;
-            // Highlighting is only ever added here, never cleared. Rows rely on selectedIndex,
-            // which is fixed when the adapter is built.
+            // A recycled row gets its buttons' default style back unless they are selected. Rows
+            // rely on selectedIndex, which is fixed when the adapter is built.
             if (selectedIndex == index) {
                 holder.button1.setTextColor(0xFFFF5B00);
                 holder.button1.setTypeface(null, Typeface.BOLD);
                 holder.button1.setBackgroundResource(R.drawable.bg_layout_expand_all_tabs_button_selected_2c);
+            } else {
+                holder.restoreDefaultStyle(holder.button1, 0);
             }
             if (selectedIndex == index + 1) {
                 holder.button2.setTextColor(0xFFFF5B00);
                 holder.button2.setTypeface(null, Typeface.BOLD);
                 holder.button2.setBackgroundResource(R.drawable.bg_layout_expand_all_tabs_button_selected_2c);
+            } else {
+                holder.restoreDefaultStyle(holder.button2, 1);
             }
             if (selectedIndex == index + 2) {
                 holder.button3.setTextColor(0xFFFF5B00);
                 holder.button3.setTypeface(null, Typeface.BOLD);
                 holder.button3.setBackgroundResource(R.drawable.bg_layout_expand_all_tabs_button_selected_2c);
+            } else {
+                holder.restoreDefaultStyle(holder.button3, 2);
             }
             if (selectedIndex == index + 3) {
                 holder.button4.setTextColor(0xFFFF5B00);
                 holder.button4.setTypeface(null, Typeface.BOLD);
                 holder.button4.setBackgroundResource(R.drawable.bg_layout_expand_all_tabs_button_selected_2c);
+            } else {
+                holder.restoreDefaultStyle(holder.button4, 3);
             }
 
             // Slots past the end of the list are made INVISIBLE rather than GONE. This keeps the
@@ -1702,10 +1709,10 @@ public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragm
                         if (buttonLabels.get(currentIndex).getTabUrl() != null) {
                             NavRouter.create(getContext()).navigate(Uri.parse(buttonLabels.get(currentIndex).getTabUrl()));
                         } else {
-                            tabLayout.selectTab(currentIndex);
+                            tabLayout.selectTab(toTabStripIndex(currentIndex));
                         }
                     } else if ("H5".equals(item.getCalreRexType()) || "Native".equals(item.getCalreRexType())) {
-                        tabLayout.selectTab(currentIndex);
+                        tabLayout.selectTab(toTabStripIndex(currentIndex));
                     }
                     trackTopTabClick("allchannel-" + buttonLabels.get(currentIndex).getSpmD());
                 }
@@ -1717,6 +1724,17 @@ public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragm
             holder.button2.setOnClickListener(onClickListener);
             holder.button3.setOnClickListener(onClickListener);
             holder.button4.setOnClickListener(onClickListener);
+        }
+
+        private int toTabStripIndex(int allIndex) {
+            int stripIndex = 0;
+            for (int i = 0; i < allIndex; i++) {
+                String type = buttonLabels.get(i).getCalreRexType();
+                if ("H5".equals(type) || "Native".equals(type)) {
+                    stripIndex++;
+                }
+            }
+            return stripIndex;
         }
 
         @NonNull
@@ -1731,6 +1749,9 @@ public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragm
             TextView button2;
             TextView button3;
             TextView button4;
+            private final ColorStateList[] defaultTextColors;
+            private final Typeface[] defaultTypefaces;
+            private final Drawable[] defaultBackgrounds;
 
             public ButtonViewHolder(View itemView) {
                 super(itemView);
@@ -1738,6 +1759,18 @@ public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragm
                 button2 = itemView.findViewById(R.id.button2);
                 button3 = itemView.findViewById(R.id.button3);
                 button4 = itemView.findViewById(R.id.button4);
+                defaultTextColors = new ColorStateList[]{button1.getTextColors(), button2.getTextColors(),
+                        button3.getTextColors(), button4.getTextColors()};
+                defaultTypefaces = new Typeface[]{button1.getTypeface(), button2.getTypeface(),
+                        button3.getTypeface(), button4.getTypeface()};
+                defaultBackgrounds = new Drawable[]{button1.getBackground(), button2.getBackground(),
+                        button3.getBackground(), button4.getBackground()};
+            }
+
+            private void restoreDefaultStyle(TextView button, int index) {
+                button.setTextColor(defaultTextColors[index]);
+                button.setTypeface(defaultTypefaces[index]);
+                button.setBackground(defaultBackgrounds[index]);
             }
         }
     }
