@@ -70,8 +70,8 @@ public class AnimationManager {
     };
 
     /**
-     * Requires initNavigatorView and recommendView to be set first, since the views are
-     * dereferenced without null checks.
+     * Requires initNavigatorView to be called first, since its views are dereferenced without null
+     * checks; recommendView is skipped while it is not set.
      */
     public void reset() {
         offset = 0;
@@ -83,7 +83,7 @@ public class AnimationManager {
             mSearchView.getBackground().mutate().setAlpha(0);
         }
 
-        if (recommendView.getBackground() != null) {
+        if (recommendView != null && recommendView.getBackground() != null) {
             recommendView.getBackground().mutate().setAlpha(0);
         }
 
@@ -116,7 +116,9 @@ public class AnimationManager {
             mHomeNavigatorView.getSearchNavigator().updateScanState(false);
         }
         AlphaAnimation.startAnimation(mSearchView, offset, limit);
-        AlphaAnimation.startAnimation(recommendView, offset, limit);
+        if (recommendView != null) {
+            AlphaAnimation.startAnimation(recommendView, offset, limit);
+        }
         AlphaAnimation.startAnimation(mDivider, offset, limit);
     }
 
@@ -125,7 +127,7 @@ public class AnimationManager {
      */
     public void onStick(int stick) {
 
-        if(mHomeNavigatorView == null){
+        if(mHomeNavigatorView == null || recommendView == null){
             return;
         }
 
