@@ -26,9 +26,9 @@ public class SearchViewAtmosphereManager {
             searchScanIcon, // 搜扫描
             searchWWIcon, searchWWNumback;// 搜旺旺
     /**
-     * -1 means no background color was chosen and the search box background is left as is.
+     * Color.TRANSPARENT means no background color was chosen and the search box background is left as is.
      */
-    private int searchBackgroundColor = -1;
+    private int searchBackgroundColor = Color.TRANSPARENT;
 
     private BaseHomeNavigatorView mNavigatorView;
 
@@ -102,7 +102,7 @@ public class SearchViewAtmosphereManager {
         mNavigatorView.getSearchNavigator().getmWWReddot().setWhiteBackground();
         mNavigatorView.getSearchNavigator().getmWWReddot().setNumColor(Color.parseColor("#f93292"));
 
-        if (searchBackgroundColor != -1) {
+        if (searchBackgroundColor != Color.TRANSPARENT) {
             mNavigatorView.getSearchNavigator().setSearchBackground(new ColorDrawable(searchBackgroundColor));
         }
     }
