@@ -31,9 +31,16 @@ public class ZenlarexEventManager {
         this.init();
     }
 
+    private static RefreshWVEventListener sRefreshListener;
+
     private void init() {
-        // Each constructor call adds a new listener, and this class never removes it.
-        WVEventService.getInstance().addEventListener(new RefreshWVEventListener());
+        // The listener is added once per process, and this class never removes it.
+        synchronized (ZenlarexEventManager.class) {
+            if (sRefreshListener == null) {
+                sRefreshListener = new RefreshWVEventListener();
+                WVEventService.getInstance().addEventListener(sRefreshListener);
+            }
+        }
     }
 
     private static class RefreshWVEventListener implements WVEventListener {
