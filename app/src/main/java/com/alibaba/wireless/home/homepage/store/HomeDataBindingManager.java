@@ -525,8 +525,8 @@ public class HomeDataBindingManager extends DataBindingManager {
 
         String cacheData = "";
         String dataSourceTag = "";
-        // With caching turned off nothing is bound, but true is still returned so callers do not
-        // fall through to the network.
+        // With caching turned off nothing is bound, and false is returned so callers fall through
+        // to the network.
         if (cacheConfig != null && cacheConfig.containsKey("needCache") && !cacheConfig.getBoolean("needCache")) {
             dataSourceTag = "\u65e0\u7f13\u5b58";
 
@@ -562,7 +562,7 @@ public class HomeDataBindingManager extends DataBindingManager {
 
             return true;
         } else if ("\u65e0\u7f13\u5b58".equals(dataSourceTag)) {
-            return true;
+            return false;
         }
 
         return false;
