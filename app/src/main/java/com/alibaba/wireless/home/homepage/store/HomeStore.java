@@ -211,8 +211,8 @@ public class HomeStore {
     }
 
     /**
-     * Unlike the String overloads, the memory map is updated only inside the runnable, so a read
-     * right after this call can still return the old value.
+     * Like the String overloads, the JSON is serialised and the memory map updated on the caller
+     * thread; only the disk write runs on the executor.
      */
     public void cacheComponentData(final String componentType, final String componentId, final JSONObject componentDataJSONObject) {
         ISurgeon surgeon = $surgeonFlag;
@@ -220,6 +220,8 @@ public class HomeStore {
             surgeon.surgeon$dispatch("4", new Object[]{this, componentType, componentId, componentDataJSONObject});
             return;
         }
+        final String cacheData = componentDataJSONObject.toJSONString();
+        componentCache.put(componentId, cacheData);
         TaskExecutor2.execute(new Runnable() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -230,10 +232,6 @@ public class HomeStore {
                     runSurgeon.surgeon$dispatch("1", new Object[]{this});
                     return;
                 }
-                // The JSON is serialised on the executor thread, so changes the caller makes to
-                // the object before the task runs are included.
-                String cacheData = componentDataJSONObject.toJSONString();
-                componentCache.put(componentId, cacheData);
                 FalcoBusinessSpan span =
                         FalcoTraceHelper.INSTANCE.traceWriteComponentDataCacheStart();
                 if (span != null) {
