@@ -63,10 +63,11 @@ public class MroCategoryActivity extends AppCompatActivity {
                 }
                 bundle.putString("URL",url);
                 // mainTitle both replaces the fixed title and is passed on to the fragment as a
-                // title parameter appended to the URL.
+                // title parameter appended to the URL, with the characters that would cut or
+                // split its value escaped.
                 if(!TextUtils.isEmpty(purl.getQueryParameter("mainTitle"))){
                     titleBarView.setTitle(purl.getQueryParameter("mainTitle"));
-                    mUrl = mUrl + "&title="+purl.getQueryParameter("mainTitle");
+                    mUrl = mUrl + "&title="+purl.getQueryParameter("mainTitle").replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B");
                 }
                 if(!TextUtils.isEmpty(purl.getQueryParameter("subTitle"))){
                     titleBarView.setSubTitle(purl.getQueryParameter("subTitle"));

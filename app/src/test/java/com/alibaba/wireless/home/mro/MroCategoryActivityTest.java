@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,23 @@ public class MroCategoryActivityTest {
         Fragment feed = ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("cybertron");
         assertEquals("https://mro.shop.example/index.html?mainTitle=工业品&subTitle=五金工具&title=工业品", feed.getArguments().getString("URL"));
         assertEquals("chimera_226390", feed.getArguments().getString("sceneName"));
+    }
+
+    @Test
+    public void aTitleWithAnAmpersandReachesTheFeedWhole() {
+        ShadowChoreographer.setPaused(true);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(launcher).getNextStartedActivity();
+
+        Intent intent = new Intent();
+        intent.putExtra("URL", "https://mro.shop.example/index.html?mainTitle=五金%26工具");
+        Activity page = Robolectric.buildActivity(MroCategoryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment feed = ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("cybertron");
+        assertEquals("五金&工具", Uri.parse(feed.getArguments().getString("URL")).getQueryParameter("title"));
     }
 
     private static void collect(View view, List<String> texts) {
