@@ -125,7 +125,7 @@ public class MroNavigatorBar extends LinearLayout implements View.OnClickListene
             String spm = UriUtils.getURLParamValue(hint, "spm");
             inputUrl = UriUtils.inputURL(hint, "spm", SpmUtil.appendSpmD(spm, "search"));
         } else {
-            inputUrl = "http://search.m.market.example/input/index.htm";
+            inputUrl = SpmUtil.appendUriQuery("http://search.m.market.example/input/index.htm", spmSearch);
         }
         Nav.from(null).to(Uri.parse(inputUrl));
         // The animation check uses the built-in input url, not the hint url that was opened.
