@@ -54,6 +54,8 @@ class MroTabBarLayout : FrameLayout, OnItemExposeListener {
 
     private var mRecyclerViewItemExposeManager: RecyclerViewItemExposeManager? = null
 
+    private var layoutListener: View.OnLayoutChangeListener? = null
+
     constructor(context: Context) : super(context) {
         init(null, 0, context)
     }
@@ -111,9 +113,9 @@ class MroTabBarLayout : FrameLayout, OnItemExposeListener {
                     pop?.dismiss()
                 } else {
                     // Without a linkUrl, a second-level page URL is built from the category id and
-                    // display name; these are concatenated without encoding.
+                    // display name; the name is URL-encoded before it is appended.
                     if (TextUtils.isEmpty(tag.linkUrl)) {
-                        Navn.from().to(Uri.parse("https://industrial.secondpage.m.mall.example/index.html?topCateId=" + tag.cateId + "&topCateName=" + tag.cateShowName))
+                        Navn.from().to(Uri.parse("https://industrial.secondpage.m.mall.example/index.html?topCateId=" + tag.cateId + "&topCateName=" + Uri.encode(tag.cateShowName)))
                     } else {
                         Navn.from().to(Uri.parse(tag.linkUrl))
                     }
@@ -179,7 +181,7 @@ class MroTabBarLayout : FrameLayout, OnItemExposeListener {
                         if (position != 0) {
                             if (TextUtils.isEmpty(it.linkUrl)) {
                                 Navn.from()
-                                    .to(Uri.parse("https://industrial.secondpage.m.mall.example/index.html?topCateId=" + it.cateId + "&topCateName=" + it.cateShowName))
+                                    .to(Uri.parse("https://industrial.secondpage.m.mall.example/index.html?topCateId=" + it.cateId + "&topCateName=" + Uri.encode(it.cateShowName)))
                             } else {
                                 Navn.from().to(Uri.parse(it.linkUrl))
                             }
@@ -341,14 +343,16 @@ class MroTabBarLayout : FrameLayout, OnItemExposeListener {
             updateBottomViewPosition(0, true)
             tabsRv?.scrollToPosition(0)
             // The first tab usually has no view yet, so the indicator is placed again after every
-            // layout of the list. The listener is added on every bindData call and never removed,
-            // so repeated binds stack listeners.
-            tabsRv?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            // layout of the list. The listener from a previous bindData call is removed first,
+            // so repeated binds keep a single listener.
+            layoutListener?.let { l -> tabsRv?.removeOnLayoutChangeListener(l) }
+            layoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 // First element
                 if (tabsRv!!.childCount > 0) {
                     updateBottomViewPosition(0, true)
                 }
             }
+            tabsRv?.addOnLayoutChangeListener(layoutListener)
         }
     }
 }
