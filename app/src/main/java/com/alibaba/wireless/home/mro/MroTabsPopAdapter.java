@@ -70,6 +70,8 @@ public class MroTabsPopAdapter extends RecyclerView.Adapter<MroTabsPopAdapter.Vi
             // BindView start
             if(!TextUtils.isEmpty(category.getCateShowName())) {
                 holder.contentTv.setText(category.getCateShowName());
+            } else {
+                holder.contentTv.setText("");
             }
             if(category.isSelect()){
                 holder.totalFl.setBackgroundResource(R.drawable.shape_hh_tabs_item_select_bg);
