@@ -223,8 +223,8 @@ public class HomeIconScrollAdapter extends RecyclerView.Adapter<HomeIconScrollAd
                 }, 500);
             } else if (TextUtils.isEmpty(category.getLinkUrl())) {
                 // With no link of its own, the entry opens the second-level page, keyed by its id
-                // and display name. Both values are appended without URL encoding.
-                Navn.from().to(Uri.parse("https://industrial.secondpage.m.market.example/index.html?topCateId=" + category.getCateId() + "&topCateName=" + category.getCateShowName()));
+                // and display name. Both values are URL-encoded before being appended.
+                Navn.from().to(Uri.parse("https://industrial.secondpage.m.market.example/index.html?topCateId=" + Uri.encode(String.valueOf(category.getCateId())) + "&topCateName=" + Uri.encode(String.valueOf(category.getCateShowName()))));
             } else {
                 Navn.from().to(Uri.parse(category.getLinkUrl()));
             }
@@ -304,13 +304,13 @@ public class HomeIconScrollAdapter extends RecyclerView.Adapter<HomeIconScrollAd
             } else {
                 // Other values open the second-level page using the key as the id and the value as
                 // the display name.
-                Navn.from().to(Uri.parse("https://industrial.secondpage.m.market.example/index.html?topCateId=" + value.getKey() + "&topCateName=" + value.getValue()));
+                Navn.from().to(Uri.parse("https://industrial.secondpage.m.market.example/index.html?topCateId=" + Uri.encode(String.valueOf(value.getKey())) + "&topCateName=" + Uri.encode(String.valueOf(value.getValue()))));
             }
-            // Tracking matches getCateId against value.getValue(), whereas the navigation above
-            // uses getKey() as the id. Only the first match is tracked, and with no match nothing
+            // Tracking matches getCateId against value.getKey(), the same id the navigation above
+            // uses. Only the first match is tracked, and with no match nothing
             // is recorded.
             for (Category category : this.mList) {
-                if (category.getCateId().equals(value.getValue())) {
+                if (category.getCateId().equals(value.getKey())) {
                     dataClickTrack(category);
                     return;
                 }
