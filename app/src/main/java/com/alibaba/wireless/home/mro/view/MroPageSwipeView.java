@@ -203,9 +203,9 @@ public class MroPageSwipeView extends FrameLayout implements INativeComponent {
             JSONArray jsonArray = targetObject.getJSONArray("data");
             list = JSON.parseArray(jsonArray.toString(), Category.class);
         } catch (Exception ignored) {
-
+            list = null;
         }
-        // After a parse failure, list keeps whatever it held before. Only a null list becomes
+        // After a parse failure, list is set to null. Only a null list becomes
         // empty.
         if (list == null) {
             list = new ArrayList<>();
@@ -293,7 +293,7 @@ public class MroPageSwipeView extends FrameLayout implements INativeComponent {
         iconScrollView.post(new Runnable() {
             @Override
             public void run() {
-                iconScrollView.config(-DensityUtil2.getScreenWidth() + DensityUtil2.dpToPx(39.0f), 0);
+                iconScrollView.config(-DensityUtil2.getScreenWidth() + DensityUtil2.dpToPx(TBDeviceUtils.e(ApplicationHolder.getApplication()) ? FOLD_SCREEN : NORMAL_SCREEN), 0);
                 iconScrollView.setMinHeight(scrollContentOneParams.height + scrollContentOneParams.topMargin + scrollContentOneParams.bottomMargin);
                 iconScrollView.setMaxHeight(scrollContentTwoParams.height + scrollContentTwoParams.topMargin + scrollContentTwoParams.bottomMargin);
                 iconScrollView.smoothTranslationX(0.0f);
