@@ -85,15 +85,15 @@ public class AllCategoryWindowView extends ConstraintLayout implements OnItemExp
      * Flattens groups into one list: a header entry, then that group's children, in order.
      */
     private void updateList(JSONArray data) {
-        // The list is mutated here on the calling thread while the adapter update is posted to the
-        // main thread.
-        mListData.clear();
+        // A new list is built here on the calling thread and swapped in on the main thread with the
+        // adapter update.
+        final ArrayList<PropertyValue> newList = new ArrayList<>();
         for (Object itemObj : data) {
             if (itemObj instanceof JSONObject) {
                 JSONObject jo = (JSONObject) itemObj;
                 CategoryHeaderItem headerItem = new CategoryHeaderItem();
                 headerItem.setTitle(jo.getString("desc"));
-                mListData.add(headerItem);
+                newList.add(headerItem);
                 if (jo.getJSONArray("children") != null) {
                     for (Object col : jo.getJSONArray("children")) {
                         if (col instanceof JSONObject) {
@@ -104,7 +104,7 @@ public class AllCategoryWindowView extends ConstraintLayout implements OnItemExp
                             categoryItemModel.setValue(joCell.getString("cateShowName"));
                             categoryItemModel.setImage(joCell.getString("iconPictUrl"));
                             categoryItemModel.setLinkUrl(joCell.getString("linkUrl"));
-                            mListData.add(categoryItemModel);
+                            newList.add(categoryItemModel);
                         }
                     }
                 }
@@ -116,6 +116,7 @@ public class AllCategoryWindowView extends ConstraintLayout implements OnItemExp
         Handler_.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                mListData = newList;
                 mCategoryListAdapter.update(mListData);
             }
         });
