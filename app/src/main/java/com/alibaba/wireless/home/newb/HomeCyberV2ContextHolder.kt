@@ -35,14 +35,13 @@ object HomeCyberV2ContextHolder {
 
     fun getCyberContext(biz: String, subBiz: String): CyberContext {
         val key = "${biz}_${subBiz}"
-        // The check and the insert are two separate steps, so two threads asking for the same new
-        // key can each build a CyberContext, and the later write wins.
-        if (contextMap.containsKey(key)) {
-            return contextMap[key]!!
+        // The insert uses putIfAbsent, so when two threads ask for the same new key, both get the
+        // instance that is stored in the map.
+        contextMap[key]?.let {
+            return it
         }
         val cyberContext = CyberContext(biz = biz, subBiz = subBiz)
-        contextMap[key] = cyberContext
-        return cyberContext
+        return contextMap.putIfAbsent(key, cyberContext) ?: cyberContext
     }
 
     /**
