@@ -337,9 +337,9 @@ class HaoHuoTabPager(context: Context, private val cyberContext: CyberContext) :
                             val tabItem = dataList[index]
                             if (tabItem.tabAction == "leads") {
                                 val childBizScene = "sub_biz_hao_huo_sub_tab_${tabItem.type}"
-                                // tabsList still holds the previous tabs at this point. It is only
-                                // replaced after this block.
-                                val isCurPage = index == tabsList.lastIndex
+                                // tabsList still holds the previous tabs at this point, so the
+                                // last tab is taken from the new list.
+                                val isCurPage = index == dataList.lastIndex
                                 val isNewBundle = it.resetBundle(
                                     "hao_huo",
                                     childBizScene,
