@@ -681,7 +681,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
         // removed from the holder at once, so a recreated fragment gets a new one. It is removed
         // again in onDestroy in every case.
         var cyberContext = HomeCyberV2ContextHolder.getCyberContext("hao_huo", "sub_biz_hao_huo_rec_20250623")
-        cyberContext = cyberContext
+        cyberContext?.let { this.cyberContext = it }
         if(HomeOrangeConfigManager.enable_haohuo_use_new_context){
             HomeCyberV2ContextHolder.clearCyberContext("hao_huo", "sub_biz_hao_huo_rec_20250623")
         }
@@ -874,6 +874,7 @@ class CyberV2HaoHuoRecFragmentV2 : BaseCyberV2ThirdFragment() {
                 }
             }
         }
+        emptyCyberPipelineLifecycle?.let { cyberContext.lifecycle.pipelineLifecycle.unregisterObserver(it) }
         emptyCyberPipelineLifecycle = pipelineLifecycle
         cyberContext.lifecycle.pipelineLifecycle.registerObserver(pipelineLifecycle)
     }
