@@ -558,6 +558,8 @@ class HaoHuoRecFragment : HaoHuoViewPagerBaseFragment(), ICardInsertFragment, Re
                 }
                 UTLog.customEvent("homeRecommendStayTime", params)
             }
+            isGuessAppear = false
+            guessAppearTime = 0
         }
     }
 
