@@ -215,6 +215,7 @@ class HaoHuoFragmentV2 : BaseVisibleFragment(), CTRefreshFragment,
         // The layout listener is removed along with the view. Otherwise it would keep calling
         // setChildBgImage on a view that is no longer in use.
         headerLayout.removeOnLayoutChangeListener(listener)
+        cyberContext?.cyberRoot = null
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -601,7 +602,7 @@ class HaoHuoFragmentV2 : BaseVisibleFragment(), CTRefreshFragment,
         AppLogger.debug("HaoHuoFragment", "firstLoad")
         // The cache is looked up once to check for presence and once more inside try. A read that
         // throws is logged and treated as a miss, so the asset protocol is used.
-        if (protocolCache.get("sub_biz_hao_huo_v2_20250623") != null) {
+        if (try { protocolCache.get("sub_biz_hao_huo_v2_20250623") != null } catch (e: Exception) { true }) {
             // 读取缓存可能抛出异常，取不到时改用assert中的协议
             val protocolCacheEntity = try {
                 protocolCache["sub_biz_hao_huo_v2_20250623"]
