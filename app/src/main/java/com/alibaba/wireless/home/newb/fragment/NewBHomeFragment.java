@@ -1169,6 +1169,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
             Handler_.getInstance().post(() -> saveRegionAndReload(regionCode));
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToastSafe(0, "切换失败", false);
         }
     }
 
@@ -1487,7 +1488,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
         }
         // At least one animation URL and a key are required. A tab whose tag equals the key loads
         // the white-style URL or the normal one; every other tab with a lottie showing hides it.
-        if (!TextUtils.isEmpty(splashVideoEvent.trackUrl) || !TextUtils.isEmpty(splashVideoEvent.actionUrl)) {
+        if (tabLayout != null && (!TextUtils.isEmpty(splashVideoEvent.trackUrl) || !TextUtils.isEmpty(splashVideoEvent.actionUrl))) {
             if (!TextUtils.isEmpty(splashVideoEvent.key)) {
                 int count = tabLayout.getTabCount();
                 for (int i = 0; i < count; i++) {
@@ -1531,7 +1532,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
         }
         // Bubbles are requested once the splash is no longer visible, so they are not shown under
         // it.
-        if (!splashGoneEvent.visible) {
+        if (!splashGoneEvent.visible && mHomeTabAdapter != null) {
             doPostBubble(mHomeTabAdapter.getTabs());
         }
     }
