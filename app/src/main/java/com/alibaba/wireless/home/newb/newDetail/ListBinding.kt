@@ -299,7 +299,7 @@ class ListBinding private constructor(
     ) : EmptyCyberViewLifecycle(context) {
 
         fun detach() {
-            context.lifecycle.viewLifecycle.registerObserver(this)
+            context.lifecycle.viewLifecycle.unregisterObserver(this)
         }
 
         override val name: String
