@@ -178,6 +178,9 @@ public class MainPurchaseNewdAbilityAbility extends TAKAbsUpdateItem<DXUIAbility
             refresh(dXRootViewRuntimeContext, (JSONObject) ((AKAbilityFinishedResult) executeUpdateActions).getResult());
             return executeUpdateActions;
         } else if ("recommondOfferClick".equals(string)) {
+            if (dXRootViewRuntimeContext == null) {
+                return createErrorResult("runtimeContext is null", true);
+            }
             // actionParams must be a JSON array with at least two entries. The second entry is the
             // clicked offer.
             JSONObject jSONObject2 = JSON.parseArray(abilityParams.getString("actionParams")).getJSONObject(1);
