@@ -115,7 +115,9 @@ class NewDRotateImageComponent(context: Context) : FrameLayout(context) {
                     resetToFirstImage()
                 }
             }
-            lastVisibilityState = meetsRatio
+            if (!meetsRatio || imageUrls.isNotEmpty()) {
+                lastVisibilityState = meetsRatio
+            }
         }
     }
 
