@@ -190,6 +190,7 @@ class NewDV3RepoModel(pageParamModel: NewDPageParamModel) {
                     if (responseData == null) {
                         return
                     }
+                    try {
                     val dataArray =
                         ((responseData as BaseResponse<*>?)!!.data as JSONObject)?.getJSONArray("items")
                     if (dataArray != null) {
@@ -210,6 +211,9 @@ class NewDV3RepoModel(pageParamModel: NewDPageParamModel) {
                             )
                         }
                         _netResult.setValue(NetResult.LoadMoreResult(list))
+                    }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             }
@@ -247,6 +251,7 @@ class NewDV3RepoModel(pageParamModel: NewDPageParamModel) {
                     if (responseData == null) {
                         return
                     }
+                    try {
                     val dataArray =
                         ((responseData as BaseResponse<*>?)!!.data as JSONObject).getJSONArray("items")
                     // Only the first item of the response is used. Its entries are merged into the
@@ -265,6 +270,9 @@ class NewDV3RepoModel(pageParamModel: NewDPageParamModel) {
                     // The flag set before the request stays set when any of the early returns
                     // above are taken, so a failed component is not requested again.
                     _netResult.setValue(NetResult.AsyncComponentResult(listOf(component)))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
             }
         )
