@@ -167,7 +167,7 @@ class OverlayEffectFeature(
     }
 
     /**
-     * detach calls registerObserver again rather than an unregister method.
+     * detach unregisters the lifecycle observer.
      */
     override fun detachList() {
         belvoZaLifecycleObserver?.detach()
@@ -206,7 +206,7 @@ class OverlayEffectFeature(
         EmptyCyberViewLifecycle(context) {
 
         fun detach() {
-            context.lifecycle.viewLifecycle.registerObserver(this)
+            context.lifecycle.viewLifecycle.unregisterObserver(this)
         }
 
         override val name: String
