@@ -50,6 +50,11 @@ class SpringEffectFeature : IListFeature {
             surgeonFlag!!.`surgeon$dispatch`("8", arrayOf<Any>(this))
             return
         }
+        list?.setOnTouchListener(null)
+        releaseVelocityTracker()
+        mStartY = null
+        touchBeginPosition = -1
+        list = null
         super.detachList()
     }
 
