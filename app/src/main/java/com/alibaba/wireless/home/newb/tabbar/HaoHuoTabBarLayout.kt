@@ -139,9 +139,13 @@ class HaoHuoTabBarLayout @JvmOverloads constructor(
         val list = ArrayList<HaoHuoTabItem>()
         list.addAll(this.models)
         //这里使用viewPager的position作为selected
-        val currentItemIndex = viewPager2.currentItem
+        val currentItemIndex = viewPager2.currentItem.coerceAtMost(list.size - 1)
+        if (currentItemIndex < 0) {
+            tabsAdapter?.setData(list)
+            return
+        }
 
-        // Throws if the new list is shorter than the pager's current index. viewPager2 must be
+        // The index is clamped to the new list's last item. viewPager2 must be
         // bound before this is called, or the lateinit read fails.
         val currentItem = list[currentItemIndex]
         // This flags the shared HaoHuoTabItem object, so models sees it too; the copied list only
