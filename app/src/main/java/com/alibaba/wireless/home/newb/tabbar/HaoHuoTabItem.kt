@@ -145,7 +145,7 @@ fun areListsEqualIgnoringTrackInfo(list1: List<HaoHuoTabItem>?, list2: List<HaoH
  */
 fun removeSpecificUrlParams(url: String, paramsToRemove: Set<String>): String {
     // 分离 URL 和查询部分
-    val (baseUrl, query) = url.split("?").let { parts ->
+    val (baseUrl, query) = url.split("?", limit = 2).let { parts ->
         if (parts.size > 1) Pair(parts[0], parts[1]) else Pair(parts[0], "")
     }
 
