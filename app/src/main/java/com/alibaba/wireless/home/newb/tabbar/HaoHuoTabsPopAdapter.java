@@ -56,9 +56,11 @@ public class HaoHuoTabsPopAdapter extends RecyclerView.Adapter<HaoHuoTabsPopAdap
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         HaoHuoTabItem bean = mList.get(position);
         if (bean != null) {
-            // An empty title leaves the old text on a recycled holder.
+            // An empty title clears the old text on a recycled holder.
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 holder.contentTv.setText(bean.getTitle());
+            } else {
+                holder.contentTv.setText("");
             }
 
             if (bean.isSelect()) {
