@@ -45,6 +45,7 @@ public class CombinedGradientView extends View {
         if (!TextUtils.isEmpty(end)) {
             endColor = end;
         }
+        array.recycle();
         init();
     }
 
