@@ -106,14 +106,15 @@ public class HomeFloatHeaderView extends FrameLayout {
                 // style.
                 if (!TextUtils.isEmpty(specialTitleColor) && !TextUtils.isEmpty(specialSelectedTitleColor)) {
                     headerTv.setTextColor(Color.parseColor(specialSelectedTitleColor));
-                    // Alpha is only set on some branches, so a previously applied 0.7 can persist
-                    // on branches that change just the color.
+                    // Each selected branch sets alpha back to 1, so an earlier unselected 0.7
+                    // does not persist.
                     headerTv.setAlpha(1f);
                 } else {
                     // The white top style applies when no complete special color pair exists, and
                     // it beats the item's own title colors.
                     if (isTopWhiteStyle) {
                         headerTv.setTextColor(getResources().getColor(R.color.home_tab_top_white_color));
+                        headerTv.setAlpha(1f);
                     } else {
                         // Item colors are used only as a pair; if either is empty, the resource
                         // default is used.
@@ -123,6 +124,7 @@ public class HomeFloatHeaderView extends FrameLayout {
                             headerTv.setAlpha(1f);
                         } else {
                             headerTv.setTextColor(getResources().getColor(R.color.home_tab_top_select_normal_color));
+                            headerTv.setAlpha(1f);
                         }
                     }
                 }
