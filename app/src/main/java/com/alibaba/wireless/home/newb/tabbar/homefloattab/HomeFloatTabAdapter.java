@@ -218,6 +218,7 @@ public class HomeFloatTabAdapter extends RecyclerView.Adapter<HomeFloatTabAdapte
     }
 
     private void bindItemData(HaoHuoTabItem haoHuoTabItem, ViewHolder holder) {
+        holder.tabLottie.setTag(R.id.home_float_tab_item_lottie, haoHuoTabItem);
         //判断是否是lottie
         if (!TextUtils.isEmpty(haoHuoTabItem.getSelectedImageURL()) && !TextUtils.isEmpty(haoHuoTabItem.getLottieURL())) {
             holder.tabImageAndLottieRl.setVisibility(View.VISIBLE);
@@ -230,13 +231,15 @@ public class HomeFloatTabAdapter extends RecyclerView.Adapter<HomeFloatTabAdapte
                     lottieUrl = haoHuoTabItem.getLottieURL();
                 }
                 String finalCleanLottieUrl = lottieUrl;
-                // The callback is asynchronous and captures this holder. If the view is recycled
-                // for another position before it fires, it can still change that view's visibility
-                // and image.
+                // The callback is asynchronous and captures this holder, so it first checks that
+                // the view still shows this item before changing its visibility and image.
                 LottieCompositionFactory.fromUrl(holder.tabLottie.getContext(), lottieUrl)
                         .addListener(new LottieListener<LottieComposition>() {
                             @Override
                             public void onResult(LottieComposition result) {
+                                if (holder.tabLottie.getTag(R.id.home_float_tab_item_lottie) != haoHuoTabItem) {
+                                    return;
+                                }
                                 // A composition whose image assets name a directory needs external
                                 // images the URL load does not supply, so the static image, or the
                                 // title as a last resort, is shown instead.
@@ -265,6 +268,9 @@ public class HomeFloatTabAdapter extends RecyclerView.Adapter<HomeFloatTabAdapte
                         }).addFailureListener(new LottieListener<Throwable>() {
                     @Override
                     public void onResult(Throwable result) {
+                        if (holder.tabLottie.getTag(R.id.home_float_tab_item_lottie) != haoHuoTabItem) {
+                            return;
+                        }
                         if (!TextUtils.isEmpty(haoHuoTabItem.getImageURL())) {
                             holder.tabLottie.setVisibility(View.GONE);
                             holder.tabIv.setVisibility(View.VISIBLE);
@@ -328,6 +334,7 @@ public class HomeFloatTabAdapter extends RecyclerView.Adapter<HomeFloatTabAdapte
         if (haoHuoTab.isSelect()) {
             holder.tabTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, HomeFloatHeaderHelper.SELECTED_TEXT_SIZE);
             holder.tabTv.getPaint().setFakeBoldText(true);
+            holder.tabTv.setAlpha(1f);
             // Special colours take effect only when both the normal and the selected one are set.
             // They win over the white top style, which in turn wins over the normal colour pair.
             // Color.parseColor throws on a malformed string.
