@@ -150,7 +150,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
             }
             this.tabRv.setLayoutParams(layoutParams);
         }
-        this.mGradientView.setVisibility(this.isPinnedStyle ? 0 : 4);
+        this.mGradientView.setVisibility(this.isPinnedStyle && (this.tabThemeBean == null || TextUtils.isEmpty(this.tabThemeBean.getTabMoreBgImageUrl())) ? 0 : 4);
     }
 
     /**
@@ -983,10 +983,10 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
                 int indicatorCenter = (HomeFloatTabView.this.indicator.getLeft() + HomeFloatTabView.this.indicator.getRight()) / 2;
                 // translationX is the gap between centres plus the share of the distance to the
                 // next tab. Example: tab centre 100, next 220, indicator centre 40, f = 0.25 gives
-                // 60 + 120 × 0.25 = 90. When the next tab lies to the left, the (1 - f) factor is
-                // used instead.
+                // 60 + 120 × 0.25 = 90. When the next tab lies to the left, the same formula
+                // applies with a negative distance.
                 float translationX = tabCenter - indicatorCenter
-                        + (nextTabCenter > tabCenter ? (nextTabCenter - tabCenter) * f : (nextTabCenter - tabCenter) * (1.0f - f));
+                        + (nextTabCenter - tabCenter) * f;
                 AppLogger.log(HomeFloatTabView.TAG, "onPageScrolled translationX: " + translationX + " ,position: " + i);
                 HomeFloatTabView.this.indicator.setTranslationX(translationX);
             }
