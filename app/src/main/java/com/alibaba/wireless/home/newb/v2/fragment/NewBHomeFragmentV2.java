@@ -596,7 +596,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
                         surgeon.surgeon$dispatch("1", new Object[]{this, source, offerPicResponse});
                         return;
                     }
-                    if (offerPicResponse != null) {
+                    if (offerPicResponse != null && !offerPicResponse.getData().getOffers().isEmpty()) {
                         // Takes the first offer's picture. If the response has no usable picture,
                         // the code falls back to the search bubble.
                         NewBHomeFragmentV2.this.photoImageUrl = ((OutSideCastGuideRequest.OffersDTO) offerPicResponse.getData().getOffers().get(0)).getOfferPicUrl();
@@ -1478,7 +1478,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         }
         // Once today's three shows are used up, the search bubble is shown instead.
         if (!isInTimeRange()) {
-            this.searchBubbleCallback.showSearchBubble(true);
+            TaskExecutor2.getInstance().runOnUiThread(() -> this.searchBubbleCallback.showSearchBubble(true));
             return;
         }
         final boolean isExpOpen = OutSideCastGuideABConfig.INSTANCE.isOpen();
@@ -1528,10 +1528,10 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
                                             if (reachTagModel != null && !reachTagModel.isEmpty()) {
                                                 NewBHomeFragmentV2.this.offerId = reachTagModel.getString("offerId");
                                                 JSONArray picUrls = reachTagModel.getJSONArray("picUrls");
-                                                // A picture URL is taken only when there are at
-                                                // least two entries. Otherwise handleLastPhotoShow
+                                                // A picture URL is taken when there is at least
+                                                // one entry. Otherwise handleLastPhotoShow
                                                 // may fetch one by offer id.
-                                                if (picUrls != null && !picUrls.isEmpty() && picUrls.size() > 1) {
+                                                if (picUrls != null && !picUrls.isEmpty()) {
                                                     NewBHomeFragmentV2.this.photoImageUrl = picUrls.getString(0);
                                                 }
                                                 NewBHomeFragmentV2.this.handleLastPhotoShow();
@@ -2538,7 +2538,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
             surgeon.surgeon$dispatch("65", new Object[]{this, splashVisibilityEvent});
             return;
         }
-        if (!splashVisibilityEvent.visible) {
+        if (!splashVisibilityEvent.visible && this.mHomeTabAdapter != null) {
             doPostBubble(this.mHomeTabAdapter.getTabs());
         }
     }
