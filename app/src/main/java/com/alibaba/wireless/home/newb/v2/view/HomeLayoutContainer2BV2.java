@@ -467,7 +467,7 @@ public class HomeLayoutContainer2BV2 extends ConstraintLayout implements ValueAn
                 }
                 return true;
         }
-        return this.isRefreshing || super.dispatchTouchEvent(motionEvent);
+        return super.dispatchTouchEvent(motionEvent) || this.isRefreshing;
     }
 
     /**
