@@ -366,9 +366,11 @@ class MarqueeRowViewHolder {
     }
 
     void bindAction(TodoListMarqueeItem todoListMarqueeItem) {
-        // An item without an action leaves mAction as it was. In capsule mode bindData has already
-        // hidden it.
+        // An item without an action hides mAction. In capsule mode bindData has already hidden it.
         if (mAction == null || todoListMarqueeItem == null || todoListMarqueeItem.getAction() == null) {
+            if (mAction != null) {
+                mAction.setVisibility(View.GONE);
+            }
             return;
         }
         //可能设置为隐藏，需要显示
@@ -412,8 +414,9 @@ class MarqueeRowViewHolder {
                     HashMap<String, String> trackParams = new HashMap<>();
                     String spmbValue = DataTrackHelper.getSpmb();
                     if (TextUtils.isEmpty(spmbValue)) {
-                        // With no spmb the click returns before navigating, so the target page is
-                        // not opened either.
+                        // With no spmb the click skips tracking and opens the target page without
+                        // the spm query.
+                        Navn.from().to(Uri.parse(targetUrl));
                         return;
                     }
                     String spmStr = spmbValue + "." + "daiban" + "." + todoListMarqueeItem.getSpmd() + "/" + VIEW_PAGE_DAIBAN_TONGLAN_NAME;
