@@ -371,7 +371,7 @@ class RecommendHotWordsView @JvmOverloads constructor(
             // As with tagConfig, kbfInfos inside the word object take precedence over the item's
             // own. Only the first entry is shown.
             val kbfInfos = (word as? JSONObject)?.getJSONArray("kbfInfos") ?: item.getJSONArray("kbfInfos")
-            return kbfInfos?.getJSONObject(0)?.getString("kbfvalue").orEmpty()
+            return kbfInfos?.takeIf { it.isNotEmpty() }?.getJSONObject(0)?.getString("kbfvalue").orEmpty()
         }
 
         private fun dp(value: Float): Int = DensityUtil2.dipToPx(value)
