@@ -40,18 +40,22 @@ public class HomeIconPopAdapter extends RecyclerView.Adapter<HomeIconPopAdapter.
     }
     
     /**
-     * Empty image or title skips the bind, so a recycled holder keeps the previous item's image or
-     * text.
+     * Empty image or title clears the view, so a recycled holder does not keep the previous item's
+     * image or text.
      */
     private void bindData(ViewHolder holder, HomeIconPopModel model) {
         // Bind image
         if (!TextUtils.isEmpty(model.getImg())) {
             imageService.bindImage(holder.homeIconIv, model.getImg());
+        } else {
+            holder.homeIconIv.setImageDrawable(null);
         }
         
         // Выставляем заголовок
         if (!TextUtils.isEmpty(model.getTitle())) {
             holder.homeIconTv.setText(model.getTitle());
+        } else {
+            holder.homeIconTv.setText("");
         }
     }
     
