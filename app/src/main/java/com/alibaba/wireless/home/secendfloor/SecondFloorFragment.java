@@ -180,9 +180,9 @@ public class SecondFloorFragment extends Fragment implements HomeApmMonitor.Home
                 }else {
                     targetUrl = "https://show.1688.com/brand/maijia/index.html?wh_weex=true&cms_id=4879&__weex__=true&__pageId__=4879";
                 }
-                // The parameter is appended with "&", so targetUrl is assumed to already contain a
-                // query string.
-                Uri uri = Uri.parse(targetUrl + "&_enterWithNoAnim_=true");
+                // The parameter is appended with "&" when targetUrl already contains a query
+                // string, otherwise with "?".
+                Uri uri = Uri.parse(targetUrl + (targetUrl.contains("?") ? "&" : "?") + "_enterWithNoAnim_=true");
                 // The animation may end after the fragment was detached; navigation is skipped
                 // then, but reset is still armed.
                 if(isAdded()) {
