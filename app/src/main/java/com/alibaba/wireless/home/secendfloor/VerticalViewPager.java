@@ -136,6 +136,12 @@ public class VerticalViewPager extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        init();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (EventBus.getDefault().isRegistered(this)) {
@@ -201,7 +207,9 @@ public class VerticalViewPager extends ViewPager {
             MotionEvent event = swapTouchEvent(MotionEvent.obtain(ev));
             Log.d("VerticalDebug", "TouchEvent  Y:" + event.getY() + "  " + event.toString());
 
-            return super.onTouchEvent(event);
+            boolean handled = super.onTouchEvent(event);
+            event.recycle();
+            return handled;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return false;
@@ -215,6 +223,7 @@ public class VerticalViewPager extends ViewPager {
             // gesture, even when the result below is discarded.
             MotionEvent event = swapTouchEvent(MotionEvent.obtain(ev));
             super.onInterceptTouchEvent(event);
+            event.recycle();
             if (notScroll) {
 
                 return false;
