@@ -75,8 +75,12 @@ public class HomeServiceCenter {
             $surgeonFlag.surgeon$dispatch("4", new Object[]{this, page});
             return;
         }
-        // page is only logged and the stored hash code is not reset, so a later attach calls
-        // destroy again on an already empty page map.
+        // Only the currently attached page may destroy; the stored hash code is not reset, so a
+        // later attach calls destroy again on an already empty page map.
+        if (page.hashCode() != mAttachPageHashCode) {
+            logI(TAG, "skip destroy page:" + page + " attached hashCode: " + mAttachPageHashCode);
+            return;
+        }
         logI(TAG, "destroy page:" + page + " hashCode: " + mAttachPageHashCode);
         mHomePageContext.destroy();
     }
