@@ -33,8 +33,8 @@ public class HomeSpUtils {
     }
 
     /**
-     * A key stored in preferences is removed there only; the backup store cache is cleared only
-     * when preferences lacked the key.
+     * A key stored in preferences is removed there; the backup store cache is cleared in either
+     * case.
      */
     public static void clearBackupStoreConfigString(@NonNull String str) {
         ISurgeon iSurgeon = $surgeonFlag;
@@ -44,6 +44,7 @@ public class HomeSpUtils {
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.remove(str);
                 edit.apply();
+                BackupStore.getInstance().clearCache(str);
                 return;
             }
             BackupStore.getInstance().clearCache(str);
