@@ -20,16 +20,17 @@ public class UTUtils {
             return (String) surgeon.surgeon$dispatch("2", new Object[]{array});
         }
         String result = "";
+        boolean appended = false;
         if (array != null) {
             for (int i = 0; i < array.size(); i++) {
                 JSONObject trackInfo = ((JSONObject) array.get(i)).getJSONObject("trackInfo");
                 if (trackInfo != null) {
-                    result = b_2.d(result).append(trackInfo.getString("expoData")).toString();
-                    // The separator is skipped only after the last index. If the last entry has no
-                    // trackInfo, the result ends with "@@".
-                    if (i != array.size() - 1) {
+                    // The separator is placed before each value after the first one appended.
+                    if (appended) {
                         result = e.c(result, "@@");
                     }
+                    result = b_2.d(result).append(trackInfo.getString("expoData")).toString();
+                    appended = true;
                 }
             }
         }
@@ -42,16 +43,18 @@ public class UTUtils {
             return (String) surgeon.surgeon$dispatch("1", new Object[]{array});
         }
         String result = "";
+        boolean appended = false;
         // Arrays with fewer than three entries are joined in full. Null gives "".
         if (array == null || array.size() < 3) {
             if (array != null) {
                 for (int i = 0; i < array.size(); i++) {
                     JSONObject trackInfo = ((JSONObject) array.get(i)).getJSONObject("trackInfo");
                     if (trackInfo != null) {
-                        result = b_2.d(result).append(trackInfo.getString("expoData")).toString();
-                        if (i != array.size() - 1) {
+                        if (appended) {
                             result = e.c(result, "@@");
                         }
+                        result = b_2.d(result).append(trackInfo.getString("expoData")).toString();
+                        appended = true;
                     }
                 }
                 return result;
@@ -61,12 +64,13 @@ public class UTUtils {
             for (int j = 0; j < 3; j++) {
                 JSONObject trackInfo = ((JSONObject) array.get(j)).getJSONObject("trackInfo");
                 if (trackInfo != null) {
-                    result = b_2.d(result).append(trackInfo.getString("expoData")).toString();
-                    // Compares against the full array size, not 3. With more than three entries,
-                    // the third value also gets a trailing "@@", for example "a@@b@@c@@".
-                    if (j != array.size() - 1) {
+                    // The separator is placed before each value after the first one appended, so
+                    // none follows the third value, for example "a@@b@@c".
+                    if (appended) {
                         result = e.c(result, "@@");
                     }
+                    result = b_2.d(result).append(trackInfo.getString("expoData")).toString();
+                    appended = true;
                 }
             }
         }
