@@ -396,12 +396,12 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
 
                 if (!TextUtils.isEmpty(offerId)) {
                     url.append("http://newphotosearchresult.market.example/similar/index.htm?imageUrl=");
-                    url.append(photoImageUrl);
+                    url.append(Uri.encode(photoImageUrl));
                     url.append("&offerId=");
                     url.append(offerId);
                 } else {
                     url.append("http://newphotosearchresult.market.example/index.htm?imageUrl=");
-                    url.append(photoImageUrl);
+                    url.append(Uri.encode(photoImageUrl));
                 }
                 NavRouter.create(getContext()).navigate(Uri.parse(url.toString()));
             }
@@ -545,11 +545,11 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
                 OutSideCastGuideRequest.Companion.getImageUrlByOfferId(offerId, new V5RequestListener<OutSideCastGuideRequest.OfferPicResponse>() {
                     @Override
                     public void onUIDataArrive(Object o, OutSideCastGuideRequest.OfferPicResponse offerPicResponse) {
-                        if (offerPicResponse != null) {
+                        if (offerPicResponse != null && offerPicResponse.getData() != null) {
                             List<OutSideCastGuideRequest.OffersDTO> offers = offerPicResponse.getData().getOffers();
-                            // Only the first offer is used. An empty offers list, or a missing
-                            // data object, throws here.
-                            photoImageUrl = offers.get(0).getOfferPicUrl();
+                            // Only the first offer is used. An empty or missing offers list
+                            // leaves no picture URL.
+                            photoImageUrl = (offers != null && !offers.isEmpty()) ? offers.get(0).getOfferPicUrl() : "";
                             if (!TextUtils.isEmpty(photoImageUrl)) {
                                 //找到offer 的图片url，可以进行展示
                                 showLastPhoto();
@@ -768,9 +768,9 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
         super.onResume();
         Activity activity = getActivity();
         if (activity != null) {
-            // The intent extra is re-read on every resume: "factory" maps to 1, "industry" to 2,
-            // and anything else to 0. The extra is not removed, so the same tab is forced again on
-            // every later resume.
+            // The intent extra is read on resume: "factory" maps to 1, "industry" to 2,
+            // and anything else to 0. The extra is removed once applied, so later resumes keep
+            // the tab the user chose.
             String firstTab = activity.getIntent().getStringExtra("tabType");
             if (firstTab != null) {
                 if (viewPager != null && tabLayout != null) {
@@ -784,6 +784,7 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
                     }
                     viewPager.setCurrentItem(selectIndex, true);
                     tabLayout.setSelectedTabView(selectIndex);
+                    activity.getIntent().removeExtra("tabType");
                 }
             }
         }
@@ -1571,9 +1572,9 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(SplashVisibilityEvent event) {
-        if (!event.visible) {
-            // This assumes the adapter already exists. If the splash hides before the first bind,
-            // this throws a NullPointerException.
+        if (!event.visible && mHomeTabAdapter != null) {
+            // The bubble is posted only once the adapter exists. If the splash hides before the
+            // first bind, nothing is posted here.
             doPostBubble(mHomeTabAdapter.getTabs());
         }
     }
@@ -1845,12 +1846,12 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
 
                     if (!TextUtils.isEmpty(offerId)) {
                         url.append("http://newphotosearchresult.market.example/similar/index.htm?imageUrl=");
-                        url.append(photoImageUrl);
+                        url.append(Uri.encode(photoImageUrl));
                         url.append("&offerId=");
                         url.append(offerId);
                     } else {
                         url.append("http://newphotosearchresult.market.example/index.htm?imageUrl=");
-                        url.append(photoImageUrl);
+                        url.append(Uri.encode(photoImageUrl));
                     }
                     NavRouter.create(getContext()).navigate(Uri.parse(url.toString()));
                 }
@@ -1922,12 +1923,11 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
                                         if (picData != null && !picData.isEmpty()) {
                                             offerId = picData.getString("offerId");
                                             JSONArray picUrls = picData.getJSONArray("picUrls");
-                                            // The first URL is taken only when the array holds at
-                                            // least two entries. With exactly one entry,
-                                            // photoImageUrl keeps its earlier value, and
-                                            // handleLastPhotoShow may then fetch a picture by
-                                            // offerId.
-                                            if (picUrls != null && !picUrls.isEmpty() && picUrls.size() > 1) {
+                                            // The first URL is taken when the array holds at
+                                            // least one entry. Otherwise photoImageUrl keeps its
+                                            // earlier value, and handleLastPhotoShow may then
+                                            // fetch a picture by offerId.
+                                            if (picUrls != null && !picUrls.isEmpty()) {
                                                 photoImageUrl = picUrls.getString(0);
                                             }
                                             handleLastPhotoShow();
