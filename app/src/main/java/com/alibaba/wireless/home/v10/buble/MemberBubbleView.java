@@ -206,10 +206,10 @@ public class MemberBubbleView implements SearchAppBarLayout.Delegate {
 
         TextView tvMemberText = type2View.findViewById(R.id.member_bubble_main_text);
         String categoryTitle = bubbleContext.bubbleBean.getMainCate();
-        String preTitle = bubbleContext.bubbleBean.getTitleDesc();
+        String preTitle = bubbleContext.bubbleBean.getTitleDesc() == null ? "" : bubbleContext.bubbleBean.getTitleDesc();
         // The title comes first and the category second; only the category is bold. For example,
-        // title "Are you " plus category "shoes" makes bold run from index 8 to 13. If either
-        // value is null, it appears as the text "null", and a null title also throws on length().
+        // title "Are you " plus category "shoes" makes bold run from index 8 to 13. A null
+        // category appears as the text "null", and a null title is shown as empty.
         SpannableStringBuilder spannableString = new SpannableStringBuilder(preTitle + categoryTitle);
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
         spannableString.setSpan(styleSpan, preTitle.length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -220,7 +220,7 @@ public class MemberBubbleView implements SearchAppBarLayout.Delegate {
         UserActionReportHelper.report("", EventType.expose,"UserIdentityDataUpstream", bubbleContext.bizData);
         ViewGroup type34View = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.v10_member_bubble_pick, parentView);
         TextView tvMemberText = type34View.findViewById(R.id.member_bubble_main_text);
-        String categoryTitle = bubbleContext.bubbleBean.getMainCate();
+        String categoryTitle = bubbleContext.bubbleBean.getMainCate() == null ? "" : bubbleContext.bubbleBean.getMainCate();
         String endTitle = bubbleContext.bubbleBean.getTitleDesc();
         // The category comes first here and is bold. For example, "shoes" plus " buyer?" makes
         // bold run from index 0 to 5.
