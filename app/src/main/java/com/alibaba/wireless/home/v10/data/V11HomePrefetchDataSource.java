@@ -193,8 +193,10 @@ public class V11HomePrefetchDataSource {
         JSONObject dataBinding = null;
         // Here the C-home flag is checked before new-B, the reverse of the guard above.
         if (Boolean.TRUE.equals(isCHome)) {
-            dataBinding = getDataBindingFromComponents(HomeProtocolCacheManager.getInstance()
-                    .cachedFirstTabLayoutProtocol2C.getComponents());
+            if (HomeProtocolCacheManager.getInstance().cachedFirstTabLayoutProtocol2C != null) {
+                dataBinding = getDataBindingFromComponents(HomeProtocolCacheManager.getInstance()
+                        .cachedFirstTabLayoutProtocol2C.getComponents());
+            }
         }
         else if (Boolean.TRUE.equals(useNewB)) {
             // At index 0 the binding is read from the component map of the full protocol.
