@@ -142,8 +142,7 @@ public class V11LayoutProtocolDO extends LayoutProtocolDO {
     }
 
     /**
-     * The parsed cache is not cleared here, so a value parsed earlier keeps being returned after
-     * this setter runs.
+     * The parsed cache is cleared here, so the next read parses the value set by this setter.
      */
     public void setGlobalExperienceResult(JSONObject globalExperienceResult) {
         ISurgeon iSurgeon = $surgeonFlag;
@@ -152,6 +151,7 @@ public class V11LayoutProtocolDO extends LayoutProtocolDO {
             return;
         }
         this.globalExperienceResult = globalExperienceResult;
+        this.experienceResult = null;
     }
 
     public void setIsCpage(String isCpage) {
