@@ -69,9 +69,8 @@ public class BubbleManager {
      */
     private void costFatigue() {
         Long firstCostDay = CacheStore.getLong(mContainerCache, BUBBLE_FIRST_COST_KEY, 0L);
-        // The count is read with only a default argument, not BUBBLE_TIMES_KEY, so the value read
-        // may not be the one written by the putInteger call below.
-        Integer times = CacheStore.getInteger(mContainerCache, 0);
+        // The count is read under "bubble_times", the key written by the putInteger call below.
+        Integer times = CacheStore.getBubbleTimes(mContainerCache, 0);
         if (times == null) {
             times = 0;
             firstCostDay = System.currentTimeMillis();
@@ -106,7 +105,7 @@ public class BubbleManager {
             // is very large and the check passes.
             firstCostDay = new Long(0);
         }
-        Integer times = CacheStore.getInteger(mContainerCache, 0);
+        Integer times = CacheStore.getBubbleTimes(mContainerCache, 0);
         if (times == null) {
             times = new Integer(0);
         }
