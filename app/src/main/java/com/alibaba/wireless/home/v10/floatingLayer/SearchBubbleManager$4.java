@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -35,6 +36,21 @@ public class SearchBubbleManager$4 extends AnimatorListenerAdapter {
             duration.setRepeatMode(ValueAnimator.REVERSE);
             duration.setRepeatCount(ValueAnimator.INFINITE);
             duration.start();
+            // The pop view is already null when exitImmediate removed it during the entry animation.
+            if (this.outer.mPopView == null) {
+                return;
+            }
+            this.outer.mPopView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                public void onViewAttachedToWindow(View v) {
+                    if (!duration.isStarted()) {
+                        duration.start();
+                    }
+                }
+
+                public void onViewDetachedFromWindow(View v) {
+                    duration.cancel();
+                }
+            });
             return;
         }
         surgeon.surgeon$dispatch("1", new Object[]{this, animator});
