@@ -147,6 +147,7 @@ public class V10RefreshView2B extends FrameLayout {
                 if (mRefreshProgressView != null) {
                     // Restores the full range and stops looping that REFRESHING set up, so the
                     // next pull can scrub from 0.
+                    mRefreshProgressView.cancelAnimation();
                     mRefreshProgressView.setMinAndMaxProgress(0, 1);
                     mRefreshProgressView.setRepeatCount(0);
                 }
