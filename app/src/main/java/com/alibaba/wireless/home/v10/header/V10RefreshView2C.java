@@ -118,6 +118,7 @@ public class V10RefreshView2C extends FrameLayout {
                     return;
                 } catch (IllegalArgumentException ex) {
                     // invalid color: fall back to the default colors below
+                    mRefreshColor = null;
                 }
             }
             setBackgroundColor(Color.parseColor(REFRESH_COLOR));
@@ -146,6 +147,7 @@ public class V10RefreshView2C extends FrameLayout {
                 setBackgroundColor(Color.parseColor(refreshBgColor));
                 homeBezierView.setPaintColor(paintColor);
             } catch (IllegalArgumentException ex) {
+                mRefreshColor = null;
                 setBackgroundColor(Color.parseColor(REFRESH_COLOR));
                 homeBezierView.setPaintColor(REFRESH_BG_COLOR);
             }
