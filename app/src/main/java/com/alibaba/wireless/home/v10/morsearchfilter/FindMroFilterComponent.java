@@ -88,9 +88,10 @@ public class FindMroFilterComponent extends BaseMVVMComponent<ListMroFilterPOJO>
 
                 ListMroFilterPOJO pojo = (ListMroFilterPOJO) object;
                 list.clear();
-                // A null pojo.result throws an exception here, and the catch below swallows it, so
-                // the old views stay as they were.
-                list.addAll(pojo.result);
+                // A null pojo.result leaves the list empty, so the bar is hidden below.
+                if (pojo.result != null) {
+                    list.addAll(pojo.result);
+                }
                 if(list != null){
                     if(list.size() > 0){
                         rey_title.setVisibility(View.VISIBLE);
@@ -216,10 +217,10 @@ public class FindMroFilterComponent extends BaseMVVMComponent<ListMroFilterPOJO>
         // below runs only when the tab changes.
         lev1Id = list.get(position).lev1Id;
         morlev2List.clear();
-        if(morlev2s != null){
+        if(morlev2s != null && !morlev2s.isEmpty()){
             rey_child_title.setVisibility(View.VISIBLE);
             morlev2List.addAll(morlev2s);
-            // An empty non-null morlev2s throws IndexOutOfBounds here.
+            // morlev2List is non-empty here.
             lev2Id = morlev2List.get(0).lev2Id;
             ScrollBackPinTopEvent refreshPageEvent = new ScrollBackPinTopEvent();
             EventBus.getDefault().post(refreshPageEvent);
@@ -247,6 +248,8 @@ public class FindMroFilterComponent extends BaseMVVMComponent<ListMroFilterPOJO>
             childOldPosition = 0 ;
             childFilterItemAdapter.clickFirstItem(true);
             childFilterItemAdapter.notifyItemChanged(childOldPosition);
+        } else {
+            childFilterItemAdapter.notifyDataSetChanged();
         }
 
     }
