@@ -117,17 +117,21 @@ public class MroFilterItemAdapter extends RecyclerView.Adapter<MroFilterItemAdap
             }
         }else{
             layoutParams.rightMargin = DensityUtil2.dp2px(27f);
-            // In the old style rows that match neither branch keep whatever styling their recycled
-            // view had last.
+            // In the old style the checked row gets the selected style and other rows the plain
+            // one, so recycled views do not keep earlier styling.
             if (refreshtextFlag == 1) {
                 refreshtextFlag = 0;
                 holder.tv_name.setTextSize(15);
                 holder.tv_name.setTypeface(Typeface.DEFAULT);
                 holder.tv_name.setTextColor(context.getResources().getColor(R.color.home_mor_tab_text_666666));
-            }else if(position == 0){
+            }else if(position == 0 || morFiltrItemPOJO.isCheck()){
                 holder.tv_name.setTextSize(16);
                 holder.tv_name.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.tv_name.setTextColor(context.getResources().getColor(R.color.tab_text_222222));
+            }else{
+                holder.tv_name.setTextSize(15);
+                holder.tv_name.setTypeface(Typeface.DEFAULT);
+                holder.tv_name.setTextColor(context.getResources().getColor(R.color.home_mor_tab_text_666666));
             }
         }
 
