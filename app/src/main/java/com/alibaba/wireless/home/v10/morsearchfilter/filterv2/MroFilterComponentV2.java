@@ -89,13 +89,12 @@ public class MroFilterComponentV2 extends RocUIComponent implements OnMroFilterI
                 mList.clear();
 
                 for (int j = 0; j < result.size(); j++) {
-                    // Null and non-object entries are skipped. Because the index j still counts
-                    // them, the first tab is marked selected only if entry 0 is an object;
-                    // otherwise no tab starts selected.
+                    // Null and non-object entries are skipped. The first object entry that is
+                    // kept is marked selected.
                     if (result.get(j) != null && result.get(j) instanceof JSONObject) {
                         JSONObject json = (JSONObject)result.get(j);
 
-                        if (j == 0) {
+                        if (mList.isEmpty()) {
                             json.put("isSelect", "true");
                         } else {
                             json.put("isSelect", "false");
