@@ -255,12 +255,11 @@ abstract class HomeRecommendBaseAbilityFragment : V11HomeBaseFragment(), ICardIn
           firstPosition = layoutManager.findFirstVisibleItemPosition()
           lastPosition = layoutManager.findLastVisibleItemPosition()
         } else if (layoutManager is StaggeredGridLayoutManager) {
-          // Each span reports its own first visible item; position modulo the span count picks
-          // one. For example, with two spans and position 7, span 1 is used.
+          // Each span reports its own visible range; the union across all spans is used.
           val firstVisibleItemPositions = layoutManager.findFirstVisibleItemPositions(null)
-          firstPosition = firstVisibleItemPositions[position % firstVisibleItemPositions.size]
+          firstPosition = firstVisibleItemPositions.filter { it != RecyclerView.NO_POSITION }.minOrNull() ?: firstPosition
           val lastVisibleItemPositions = layoutManager.findLastVisibleItemPositions(null)
-          lastPosition = lastVisibleItemPositions[position % lastVisibleItemPositions.size]
+          lastPosition = lastVisibleItemPositions.maxOrNull() ?: lastPosition
         }
       }
       // only insert into a currently visible position
