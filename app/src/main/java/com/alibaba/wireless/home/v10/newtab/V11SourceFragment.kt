@@ -415,7 +415,7 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
             if (intent) {
                 intent = false
                 clickOfferId = ""
-                return
+                return refreshAllGuessCards()
             }
             try {
                 val clickPosition = getClickPosition()
@@ -427,14 +427,14 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
                 // stickPosition 3 the click must be at position 13 or later. A non-numeric config
                 // value throws and is rethrown only in debuggable builds.
                 if (clickPosition >= 0 && clickPosition - stickPosition >= insertIndex) {
-                    val retains = adapter?.list ?: return
+                    val retains = adapter?.list ?: return refreshAllGuessCards()
                     if (clickPosition >= retains.size) {
-                        return
+                        return refreshAllGuessCards()
                     }
                     val itemModelClick = retains[clickPosition]
                     val itemDataClick = itemModelClick.data as JSONObject
                     if (!itemDataClick.containsKey("offerId")) {
-                        return
+                        return refreshAllGuessCards()
                     }
                     clickOfferId = (itemDataClick["offerId"] as String?)!!
 
@@ -745,7 +745,7 @@ class V11SourceFragment : HomeRecommendBaseAbilityFragment(), IntentInterface,
         mnnReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val result =
-                    intent.getSerializableExtra("com.tmall.android.dai.intent.extra.OUTPUT_DATA") as? HashMap<String, Any?>
+                    intent.getSerializableExtra("com.tmall.android.dai.intent.extra.OUTPUT_DATA") as? HashMap<String, Any?> ?: return
                 onIntent(result)
             }
         }
