@@ -180,6 +180,9 @@ public abstract class BaseRowViewHolder {
                                 // not passed in.
                                 @Override
                                 public void onResult(LottieComposition composition) {
+                                    if (BaseRowViewHolder.this.data != data) {
+                                        return;
+                                    }
                                     //判断是否有动态下载的资源
                                     if (!preLoadLottie(composition)) {
                                         //无动画 降级
@@ -241,7 +244,16 @@ public abstract class BaseRowViewHolder {
                             }).addFailureListener(new LottieListener<Throwable>() {
                         @Override
                         public void onResult(Throwable result) {
-
+                            if (BaseRowViewHolder.this.data != data) {
+                                return;
+                            }
+                            lottieAnimationView.setVisibility(View.GONE);
+                            if (tagConfig.containsKey("iconPic") && !TextUtils.isEmpty(tagConfig.getString("iconPic"))) {
+                                ivRight.setVisibility(View.VISIBLE);
+                                mImageService.bindImage(ivRight, tagConfig.getString("iconPic"));
+                            } else {
+                                ivRight.setVisibility(View.GONE);
+                            }
                         }
                     });
                 } else {
@@ -258,8 +270,8 @@ public abstract class BaseRowViewHolder {
                 }
                 if (tagConfig.containsKey("label") && !TextUtils.isEmpty(tagConfig.getString("label"))) {
                     final String labelString = tagConfig.getString("label");
-                    // Only a null textColor falls back to white. An empty or malformed string
-                    // reaches parseColor on the line that sets the label text color and throws.
+                    // A null textColor falls back to white. An empty or malformed string also
+                    // ends up white when parseColor fails on it.
                     final String textColor = tagConfig.getString("textColor") == null ? "#ffffff" : tagConfig.getString("textColor");
                     // Both colors are -1 (opaque white) unless the array has at least two entries
                     // that both parse. If the second entry fails after the first succeeds, the
@@ -279,7 +291,11 @@ public abstract class BaseRowViewHolder {
                     drawable.setCornerRadius(DensityUtil2.dip2px(4.0f));//设置圆角大小
                     drawable.setShape(GradientDrawable.RECTANGLE);
                     labelLl.setBackground(drawable);
-                    labelTv.setTextColor(Color.parseColor(textColor));
+                    try {
+                        labelTv.setTextColor(Color.parseColor(textColor));
+                    } catch (Exception e) {
+                        labelTv.setTextColor(Color.WHITE);
+                    }
                     // Compared before setText, so it reflects the label from the previous bind of
                     // this reused view.
                     final boolean isTheSameText = labelString.contentEquals(labelTv.getText());
@@ -315,8 +331,8 @@ public abstract class BaseRowViewHolder {
                     // (int)(200+60+8+30) = 298.
                     float len = paint.measureText(labelString);
                     float titleWidth = paint.measureText(title.getText().toString());
-                    // Before the first layout pass this is 0, so any label counts as overflowing
-                    // and everything is hidden.
+                    // Before the first layout pass this is 0, so the width is unknown and the
+                    // overflow check below is skipped.
                     int rWidth = root.getWidth();
                     allTvWidth = (int) (titleWidth + len + labelLl.getPaddingLeft() + labelLl.getPaddingRight() + 30.0f);
                     final int currentWidth = allTvWidth + lottieAnimationView.getWidth();
@@ -330,7 +346,7 @@ public abstract class BaseRowViewHolder {
                     }
                     // On overflow, everything to the right of the title is hidden. isGoneLottie
                     // also stops the pending Lottie callback from showing the animation.
-                    if (totalWidth > rWidth) {
+                    if (rWidth > 0 && totalWidth > rWidth) {
                         isGoneLottie = true;
                         lottieAnimationView.setVisibility(View.GONE);
                         ivRight.setVisibility(View.GONE);
@@ -339,6 +355,7 @@ public abstract class BaseRowViewHolder {
                         labelLl.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    allTvWidth = 0;
                     labelLl.setVisibility(View.GONE);
                 }
             } else {
