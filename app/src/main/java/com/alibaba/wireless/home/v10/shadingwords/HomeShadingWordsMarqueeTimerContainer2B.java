@@ -182,9 +182,9 @@ public class HomeShadingWordsMarqueeTimerContainer2B extends LinearLayout {
             return;
         }
 
-        // Binds word 0 without advancing mgsIndexSel, so the later scroll still begins from the
-        // current index.
+        // Binds word 0 and moves mgsIndexSel to 1, so the later scroll begins with the second word.
         mAadpter.onUpdateView(currentView, 0,false);
+        mgsIndexSel = 1;
 
     }
 
@@ -249,8 +249,7 @@ public class HomeShadingWordsMarqueeTimerContainer2B extends LinearLayout {
             return;
         }
         super.onAttachedToWindow();
-        // Timer is only restarted here if it still exists; onDetachedFromWindow destroys it and
-        // only setUpAdapter creates a new one.
+        // Timer is only restarted here if it still exists; onDetachedFromWindow only pauses it.
         mHasWindowDetached = false;
         onTimerStart();
     }
@@ -264,7 +263,7 @@ public class HomeShadingWordsMarqueeTimerContainer2B extends LinearLayout {
         }
         super.onDetachedFromWindow();
         mHasWindowDetached = true;
-        onTimerDestroy();
+        onTimerStop();
     }
 
     @Override
