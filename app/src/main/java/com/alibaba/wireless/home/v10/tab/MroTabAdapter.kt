@@ -105,10 +105,11 @@ class MroTabAdapter(private val context: Context, var items: List<Any>) : Recycl
 
   /**
    * With 3 items this reports 31 rows, so scrolling passes through the same items about ten times.
-   * An empty list still reports 1 row.
+   * An empty list reports 0 rows.
    */
   override fun getItemCount(): Int {
     val size = items.size
+    if (size == 0) return 0
     return size * 10 + 1 // 列表重复多轮，用于循环滚动
   }
 
