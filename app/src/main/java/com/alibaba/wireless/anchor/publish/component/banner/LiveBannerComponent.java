@@ -64,13 +64,14 @@ public class LiveBannerComponent extends BaseMVVMComponent<LiveBannerPOJO> {
     }
 
     /**
-     * Colours and bolds only the first character, so the current page number stands out; text must
-     * be at least one character long or setSpan throws.
+     * Colours and bolds only the current page number (the text before the first space), so it
+     * stands out; text must be at least one character long or setSpan throws.
      */
     private SpannableString getIndexText(String text) {
         SpannableString spannableString = new SpannableString(text);
-        spannableString.setSpan(new ForegroundColorSpan(0xffffffff), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int end = Math.max(1, text.indexOf(' '));
+        spannableString.setSpan(new ForegroundColorSpan(0xffffffff), 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
