@@ -129,16 +129,16 @@ public class ValdeNorBannerComponent extends BaseMVVMComponent<MemberBannerPOJO>
         HashMap<String,String> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
 
-        // Non-empty expo_data values are joined with "@@" except at the last list index. For
-        // example, "a" and "b" give "a@@b".
+        // Non-empty expo_data values are joined with "@@" between them. For example, "a" and "b"
+        // give "a@@b".
         if (mData.list != null) {
             for (int i = 0; i < mData.list.size(); i ++) {
                 ValdeNorBannerItemPOJO bannerItemPOJO = mData.list.get(i);
                 if (!TextUtils.isEmpty(bannerItemPOJO.expo_data)) {
-                    builder.append(bannerItemPOJO.expo_data);
-                    if (i != mData.list.size() - 1) {
+                    if (builder.length() > 0) {
                         builder.append("@@");
                     }
+                    builder.append(bannerItemPOJO.expo_data);
                 }
             }
         }
