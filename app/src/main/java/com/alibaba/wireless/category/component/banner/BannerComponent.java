@@ -149,11 +149,11 @@ public class BannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
 					for (int i = 0; i < mData.list.size(); i++) {
 						BannerItemPOJO bannerItemDel = mData.list.get(i);
 						if (!TextUtils.isEmpty(bannerItemDel.expo_data)) {
-							exposeDatas.append(bannerItemDel.expo_data);
 							// Example: items with expo_data "a", "b" and "c" produce "a@@b@@c".
-							if (i != mData.list.size() - 1) {
+							if (exposeDatas.length() > 0) {
 								exposeDatas.append("@@");
 							}
+							exposeDatas.append(bannerItemDel.expo_data);
 						}
 					}
 				}
