@@ -108,12 +108,12 @@ public class BannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
                     for (int i=0;i<mData.list.size();i++) {
                         BannerItemPOJO item = mData.list.get(i);
                         if (!TextUtils.isEmpty(item.expo_data)) {
-                            sb.append(item.expo_data);
-                            // The separator is skipped only after the last list item, so an empty
-                            // last entry leaves a trailing "@@".
-                            if (i != mData.list.size() - 1) {
+                            // The separator goes only between values, so an empty last entry
+                            // leaves no trailing "@@".
+                            if (sb.length() > 0) {
                                 sb.append("@@");
                             }
+                            sb.append(item.expo_data);
                         }
                     }
                 }
