@@ -142,7 +142,7 @@ public class V11HomeSearchNavigatorMarquee2B extends DataTrackSearchNavigator im
                 args = hotTrack.getJSONObject("args");
             }
 
-            if (args != null) {
+            if (args != null && args.get("spm-cnt") != null) {
                 spmCnt = (String) args.get("spm-cnt");
             }
             // The three button spms are built from the shortened spm. When spmCnt has fewer than
