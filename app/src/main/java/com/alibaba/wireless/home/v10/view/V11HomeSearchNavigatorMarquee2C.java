@@ -356,14 +356,15 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
 
     private void setSpmCnt(JSONArray wordArr) {
         // The spm prefixes are derived once, from the first word's tracking data. If no "args"
-        // object is found, spmCnt stays empty and the derivation runs again on the next call.
+        // object with a spm-cnt is found, spmCnt stays empty and the derivation runs again on the
+        // next call.
         if (spmCnt.length() == 0) {
             JSONObject wordJson = wordArr != null ? (JSONObject) wordArr.get(0) : null;
             JSONObject trackInfo = wordJson != null ? wordJson.getJSONObject("trackInfo") : null;
             JSONObject uiTrackInfo = trackInfo != null ? trackInfo.getJSONObject("uiTrackInfo") : null;
             JSONObject trackParams = uiTrackInfo != null ? uiTrackInfo.getJSONObject("home_search_hot_a_word_click") : null;
             JSONObject impressArg = trackParams != null ? trackParams.getJSONObject("args") : null;
-            if (impressArg != null) {
+            if (impressArg != null && impressArg.get("spm-cnt") != null) {
                 spmCnt = (String) impressArg.get("spm-cnt");
             }
             // An empty or short spmCnt yields an empty prefix, so the ids below become the bare
