@@ -403,7 +403,7 @@ public class V11HomeSearchNavigatorMarquee extends DataTrackSearchNavigator impl
             JSONObject jSONObjectClick = uiTrackInfo != null
                     ? uiTrackInfo.getJSONObject("home_search_hot_a_word_click") : null;
             JSONObject jSONObjectArgs = jSONObjectClick != null ? jSONObjectClick.getJSONObject("args") : null;
-            if (jSONObjectArgs != null) {
+            if (jSONObjectArgs != null && jSONObjectArgs.get("spm-cnt") != null) {
                 // The spm-cnt is read from the first word's click tracking args. If any level of
                 // trackInfo is absent, spmCnt stays empty and derivation is retried on the next
                 // call.
