@@ -196,7 +196,7 @@ public class V10HomeSearchNavigatorMarquee extends BaseSearchNavigator implement
 			JSONObject uiTrackInfo = trackInfo != null ? trackInfo.getJSONObject("uiTrackInfo") : null;
 			JSONObject o = uiTrackInfo != null ? uiTrackInfo.getJSONObject("home_search_hot_a_word_click") : null;
 			JSONObject args = o != null ? o.getJSONObject("args") : null;
-			if (args != null) {
+			if (args != null && args.get("spm-cnt") != null) {
 				// If any level of the trackInfo path is missing, spmCnt stays "", the derived
 				// values become bare suffixes, and the block runs again on the next call.
 				spmCnt = (String) args.get("spm-cnt");
