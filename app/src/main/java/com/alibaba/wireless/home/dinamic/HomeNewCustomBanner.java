@@ -131,10 +131,9 @@ public class HomeNewCustomBanner extends FrameLayout implements Runnable {
             surgeon.surgeon$dispatch("7", new Object[]{this, hasWindowFocus});
             return;
         }
-        // On gaining focus the super call is skipped because of the early return; only losing
-        // focus reaches the framework.
         if (hasWindowFocus) {
             onAppear();
+            super.dispatchWindowFocusChanged(hasWindowFocus);
             return;
         }
         onDisappear();
