@@ -65,8 +65,7 @@ public class HomeNewCustomBannerV2 extends BaseHomeNewCustomBanner {
             $surgeonFlag.surgeon$dispatch("3",new Object[]{this, tv, itemModel, tagColor});
             return;
         }
-        // A price wins over content; if both are empty the text view keeps whatever it showed
-        // before.
+        // A price wins over content; if both are empty the text view is cleared.
         if (!TextUtils.isEmpty(itemModel.price)) {
             tv.setText(" ¥" + itemModel.price);
             if (!TextUtils.isEmpty(tagColor)) {
@@ -85,6 +84,8 @@ public class HomeNewCustomBannerV2 extends BaseHomeNewCustomBanner {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dipToPixel(13.0F));
             // The typeface is reset because a recycled view may still carry the bold price font.
             tv.setTypeface(null, Typeface.NORMAL);
+        } else {
+            tv.setText("");
         }
     }
 
