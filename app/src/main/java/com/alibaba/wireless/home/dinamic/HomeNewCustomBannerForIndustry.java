@@ -72,8 +72,7 @@ public class HomeNewCustomBannerForIndustry extends BaseHomeNewCustomBanner {
             surgeon.surgeon$dispatch("3", new Object[]{this, textView, itemModel, tagText});
             return;
         }
-        // Price takes precedence over content. With neither present, the text view keeps whatever
-        // it showed before.
+        // Price takes precedence over content. With neither present, the text view is cleared.
         if (!TextUtils.isEmpty(itemModel.price)) {
             String priceText = " ¥" + itemModel.price;
             textView.setTextSize(0, (float) DensityUtil2.dip2px(15.0f));
@@ -85,6 +84,8 @@ public class HomeNewCustomBannerForIndustry extends BaseHomeNewCustomBanner {
             textView.setTextSize(0, (float) DensityUtil2.dip2px(13.0f));
             textView.setTypeface(null, 0);
             textView.setText(itemModel.content);
+        } else {
+            textView.setText("");
         }
     }
 
