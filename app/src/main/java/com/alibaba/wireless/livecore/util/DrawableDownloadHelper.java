@@ -88,12 +88,14 @@ public class DrawableDownloadHelper {
 
         try {
             // Waits at most 10 seconds; on timeout the list holds only what arrived so far, and
-            // late callbacks may still add to it after it is returned.
+            // late callbacks do not reach the copy that is returned.
             drawableDownloadLatch.await(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return drawables;
+        synchronized (this) {
+            return new ArrayList<>(drawables);
+        }
     }
 
     public Map<String, TitleTagBean> syncBatchDownloadTitleTagBean() {
