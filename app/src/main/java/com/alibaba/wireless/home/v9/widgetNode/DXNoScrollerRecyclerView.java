@@ -47,7 +47,7 @@ public class DXNoScrollerRecyclerView extends DXNativeRecyclerView {
             return;
         }
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        this.sinValue = Math.sin(this.angle);
+        this.sinValue = Math.sin(Math.toRadians(this.angle));
     }
 
     @Override // android.view.View
