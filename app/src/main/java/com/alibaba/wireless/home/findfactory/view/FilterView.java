@@ -341,14 +341,16 @@ public class FilterView extends LinearLayout implements View.OnClickListener, Qu
         }
         propertyValue.setSelect(!propertyValue.isSelect());
         if("facService".equals(propertyValue.getKeyId())){
-            // Requires both top filters, each with at least one group holding at least one value,
-            // and a listener; otherwise this throws.
-            if(mTopShopFilter.getName().equals(propertyValue.getName())){
-                PropertyValue propertyValue1 = mTopFactoryFilter.getPropertyGroups().get(0).getValues().get(0);
-                propertyValue1.setSelect(false);
-                mTopFactoryFilter.getSelectedPropertyValues().clear();
-                mTopFactoryFilter.getUnselectedPropertyValues().clear();
-                mTopFactoryFilter.setUnselectedPropertyValue(propertyValue1);
+            // Each top filter present needs at least one group holding at least one value, and a
+            // listener must be set; a missing factory filter is left alone.
+            if(mTopShopFilter != null && mTopShopFilter.getName().equals(propertyValue.getName())){
+                if (mTopFactoryFilter != null) {
+                    PropertyValue propertyValue1 = mTopFactoryFilter.getPropertyGroups().get(0).getValues().get(0);
+                    propertyValue1.setSelect(false);
+                    mTopFactoryFilter.getSelectedPropertyValues().clear();
+                    mTopFactoryFilter.getUnselectedPropertyValues().clear();
+                    mTopFactoryFilter.setUnselectedPropertyValue(propertyValue1);
+                }
 
                 mTopShopFilter.getSelectedPropertyValues().clear();
                 mTopShopFilter.getUnselectedPropertyValues().clear();
@@ -359,7 +361,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener, Qu
                 }
 
                 mFilterActionListener.onFilterSubmit(mTopShopFilter);
-            }else if(mTopFactoryFilter.getName().equals(propertyValue.getName())){
+            }else if(mTopFactoryFilter != null && mTopFactoryFilter.getName().equals(propertyValue.getName())){
                 PropertyValue propertyValue1 = mTopShopFilter.getPropertyGroups().get(0).getValues().get(0);
                 propertyValue1.setSelect(false);
                 mTopShopFilter.getSelectedPropertyValues().clear();
