@@ -106,6 +106,7 @@ public class V10RefreshView2BV2 extends FrameLayout {
         switch (mState) {
             case NONE: {
                 if (mRefreshProgressView != null) {
+                    mRefreshProgressView.cancelAnimation();
                     mRefreshProgressView.setMinAndMaxProgress(0, 1);
                     mRefreshProgressView.setRepeatCount(0);
                 }
