@@ -221,6 +221,7 @@ public class HomeRefreshHeaderSF extends RefreshBaseView {
 
                 // The range is reset to 0..1 and the repeat count to 0. This undoes the loop set
                 // by REFRESHING, so the next pull scrubs the whole animation again.
+                mRefreshProgressView1.cancelAnimation();
                 mRefreshProgressView1.setMinAndMaxProgress(0, 1);
                 mRefreshProgressView1.setRepeatCount(0);
 
