@@ -928,13 +928,15 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
                         firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                         lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                        int[] firstVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
-                        // On a staggered grid the array holds one entry per span; position modulo
-                        // the span count picks an entry, e.g. position 7 with 2 spans reads index
-                        // 1.
-                        firstVisiblePosition = firstVisibleItemPositions[position % firstVisibleItemPositions.length];
-                        int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
-                        lastVisiblePosition = lastVisibleItemPositions[position % lastVisibleItemPositions.length] ;
+                        // On a staggered grid the array holds one entry per span; the visible range
+                        // is the union across all spans.
+                        firstVisiblePosition = Integer.MAX_VALUE;
+                        for (int p : ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null)) {
+                            firstVisiblePosition = p == RecyclerView.NO_POSITION ? firstVisiblePosition : Math.min(firstVisiblePosition, p);
+                        }
+                        for (int p : ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null)) {
+                            lastVisiblePosition = Math.max(lastVisiblePosition, p);
+                        }
                     }
                     // Insertion happens only when the target index is inside the adapter and
                     // inside the visible range; otherwise a "frame is not enough" error event is
@@ -972,10 +974,13 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
                     firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    int[] firstVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
-                    firstVisiblePosition = firstVisibleItemPositions[position % firstVisibleItemPositions.length];
-                    int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
-                    lastVisiblePosition = lastVisibleItemPositions[position % lastVisibleItemPositions.length];
+                    firstVisiblePosition = Integer.MAX_VALUE;
+                    for (int p : ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null)) {
+                        firstVisiblePosition = p == RecyclerView.NO_POSITION ? firstVisiblePosition : Math.min(firstVisiblePosition, p);
+                    }
+                    for (int p : ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null)) {
+                        lastVisiblePosition = Math.max(lastVisiblePosition, p);
+                    }
                 }
                 if (position < 0 || position >= adapter.getItemCount() || (position < firstVisiblePosition || position > lastVisiblePosition)) {
                     //插入位置无效或不在可见范围内，上报错误
