@@ -557,7 +557,7 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
             if (intent) {
                 intent = false
                 clickOfferId = ""
-                return
+                return refreshAllGuessCards()
             }
             try {
                 // 设置卡片插入的位置
@@ -572,13 +572,13 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
                 if (clickPosition >= 0 && clickPosition - getStickPosition() >= insertIndex) {
                     val offerIdModel: List<ItemModel>? = getAdapter()?.list
                     if (offerIdModel == null || clickPosition >= offerIdModel.size) {
-                        return
+                        return refreshAllGuessCards()
                     }
                     val itemModel: ItemModel = offerIdModel[clickPosition]
                     val data = itemModel.data as JSONObject
 
                     if (!data.containsKey("offerId")) {
-                        return
+                        return refreshAllGuessCards()
                     }
 
                     // A present but null offerId makes the !! throw, which is caught below.
@@ -740,10 +740,9 @@ class V11SourceFragment2C : HomeRecommendBaseAbilityFragment(), IntentInterface,
 
         mnnReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                // A non-HashMap extra becomes null. onIntent then returns early if the next item
-                // has no offerId/spmd, and otherwise throws at the !!.
+                // A missing or non-HashMap extra is ignored.
                 val outputData = intent.getSerializableExtra("com.tmall.android.dai.intent.extra.OUTPUT_DATA")
-                onIntent(outputData as? HashMap<String?, Any?>)
+                onIntent(outputData as? HashMap<String?, Any?> ?: return)
             }
         }
         val intentFilter = IntentFilter("com.tmall.android.dai.intent.action.COMPUTE_COMPLETE")
