@@ -610,11 +610,13 @@ public class V10SourceFragment extends V10HomeTabBaseFragment implements HomeRec
                     return;
                 }
 
-                // The serializable extra is cast straight to HashMap and handed to onIntent, which
-                // reads its "result" key.
-                HashMap<String, Object> params = (HashMap<String, Object>) intent.getSerializableExtra("com.tmall.android.dai.intent.extra.OUTPUT_DATA");
+                // The serializable extra is handed to onIntent, which reads its "result" key, only
+                // when it is a HashMap.
+                Object params = intent.getSerializableExtra("com.tmall.android.dai.intent.extra.OUTPUT_DATA");
 
-                onIntent(params);
+                if (params instanceof HashMap) {
+                    onIntent((HashMap<String, Object>) params);
+                }
 
             }
         };
