@@ -120,8 +120,7 @@ public class HomeShadingWordsMarqueeTimerContainer extends LinearLayout {
         }
     }
     /**
-     * Drops the timer entirely; it is only recreated by setUpAdapter, so after a detach and
-     * reattach onTimerStart does nothing unless an adapter is set again.
+     * Drops the timer entirely; it is only recreated by setUpAdapter.
      */
     public void onTimerDestroy(){
         if (mTimer != null) {
@@ -140,7 +139,7 @@ public class HomeShadingWordsMarqueeTimerContainer extends LinearLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mHasWindowDetached = true;
-        onTimerDestroy();
+        onTimerStop();
     }
 
     @Override
@@ -260,8 +259,9 @@ public class HomeShadingWordsMarqueeTimerContainer extends LinearLayout {
         if (view == null) {
             return;
         }
-        // Always item 0, whatever mgsIndexSel holds.
+        // Always item 0, and the index moves to 1 so the later scroll begins with item 1.
         mAadpter.onUpdateView(view, 0, false);
+        mgsIndexSel = 1;
 
     }
     private void showNextInner() {
