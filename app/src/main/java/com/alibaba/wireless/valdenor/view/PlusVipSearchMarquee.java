@@ -140,9 +140,8 @@ public class PlusVipSearchMarquee extends LinearLayout {
         if (!InstrumentAPI.support(iSurgeon, "14")) {
             super.onDetachedFromWindow();
             this.mHasWindowDetached = true;
-            // Detaching stops and drops the timer; it is rebuilt only by setUpAdapter, so a later
-            // attach cannot restart it on its own.
-            onTimerDestroy();
+            // Detaching only pauses the timer, so a later attach restarts it.
+            onTimerStop();
             return;
         }
         iSurgeon.surgeon$dispatch("14", new Object[]{this});
