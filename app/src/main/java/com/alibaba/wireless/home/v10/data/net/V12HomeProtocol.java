@@ -132,11 +132,11 @@ public class V12HomeProtocol implements Cloneable, Serializable {
     }
 
     /**
-     * Does not reset experienceResult, so a result already parsed from the previous JSON is still
-     * returned.
+     * Resets experienceResult, so the next read parses the JSON set here.
      */
     public void setGlobalExperienceResult(@Nullable JSONObject globalExperienceResult) {
         this.globalExperienceResult = globalExperienceResult;
+        this.experienceResult = null;
     }
 
     public void setIsCpage(@Nullable String isCpage) {
