@@ -9,17 +9,19 @@ public class UTUtils {
      */
     public static String getNavigatorExpoData(JSONArray navigatorList){
         String expoDataStr = "";
+        boolean appended = false;
         if(navigatorList != null && navigatorList.size() >= 3) {
             for (int i = 0; i < 3; ++i) {
                 JSONObject navigator = (JSONObject) navigatorList.get(i);
                 JSONObject trackInfo = navigator.getJSONObject("trackInfo");
                 if (trackInfo != null) {
-                    expoDataStr += trackInfo.getString("expoData");
-                    // The check is against the full list size, so with more than three items a
-                    // trailing "@@" follows the third.
-                    if (i != navigatorList.size() - 1) {
+                    // The separator goes before each value after the first appended, so none
+                    // trails.
+                    if (appended) {
                         expoDataStr += "@@";
                     }
+                    expoDataStr += trackInfo.getString("expoData");
+                    appended = true;
                 }
             }
         }else if(navigatorList != null){
@@ -28,10 +30,11 @@ public class UTUtils {
                 JSONObject trackInfo = navigator.getJSONObject("trackInfo");
                 // Entries without trackInfo add no text and no separator.
                 if (trackInfo != null) {
-                    expoDataStr += trackInfo.getString("expoData");
-                    if (i != navigatorList.size() - 1) {
+                    if (appended) {
                         expoDataStr += "@@";
                     }
+                    expoDataStr += trackInfo.getString("expoData");
+                    appended = true;
                 }
             }
         }
@@ -43,6 +46,7 @@ public class UTUtils {
      */
     public static String getHotWordExpoData(JSONArray searchWordList){
         String expoDataStr = "";
+        boolean appended = false;
         if(searchWordList == null){
             return expoDataStr;
         }
@@ -50,10 +54,11 @@ public class UTUtils {
             JSONObject searchWord = (JSONObject) searchWordList.get(i);
             JSONObject trackInfo = searchWord.getJSONObject("trackInfo");
             if (trackInfo != null) {
-                expoDataStr += trackInfo.getString("expoData");
-                if (i != searchWordList.size() - 1) {
+                if (appended) {
                     expoDataStr += "@@";
                 }
+                expoDataStr += trackInfo.getString("expoData");
+                appended = true;
             }
         }
         return expoDataStr;
