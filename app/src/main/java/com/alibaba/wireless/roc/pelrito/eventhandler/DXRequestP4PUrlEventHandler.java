@@ -27,10 +27,10 @@ public class DXRequestP4PUrlEventHandler extends DXAbsEventHandler {
         if (args == null || args.length == 0) {
             return;
         }
-        // String.valueOf turns a null first argument into the text "null", which passes the
-        // emptiness check and is sent as it is.
+        // String.valueOf turns a null first argument into the text "null", so a null argument is
+        // skipped before the emptiness check.
         String movementOnUrl = String.valueOf(args[0]);
-        if (!TextUtils.isEmpty(movementOnUrl)) {
+        if (args[0] != null && !TextUtils.isEmpty(movementOnUrl)) {
             P4PHttpUtil.connectP4PUrl(movementOnUrl);
         }
     }
