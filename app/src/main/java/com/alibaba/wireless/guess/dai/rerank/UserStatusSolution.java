@@ -189,7 +189,7 @@ public class UserStatusSolution extends RerankSolution {
             rerankConfig = JSON.parseObject(spacexConfig.getJSONObject("rerankConfig").toJSONString(), RerankConfig.class);
             userStatusConfig = JSON.parseObject(spacexConfig.getJSONObject("userStatusConfig").toJSONString(), UserStatusConfig.class);
 
-            if (spacexConfig.getJSONObject(USER_STATUS_EVENT_CONFIG) != null && BHRConfigCenter.getInstance().rulesForBizName(USER_STATUS_EVENT_CONFIG) == null) {
+            if (spacexConfig.getJSONObject(USER_STATUS_EVENT_CONFIG) != null && BHRConfigCenter.getInstance().rulesForBizName("recommend_userStatus") == null) {
                 AlmeLor.getInstance().registerConfig(spacexConfig.getJSONObject(USER_STATUS_EVENT_CONFIG).toJSONString(), "recommend_userStatus");
             }
 
