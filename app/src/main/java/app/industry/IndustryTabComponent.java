@@ -104,30 +104,36 @@ public final class IndustryTabComponent extends TabListLoader implements View.On
         }
         string = (String)object;
 
-        JSONObject jsonObject = JSON.parseObject(string);
-        // A missing data key stops here. A data value that is not an array gives a null jsonArray,
-        // and the loop below would then throw.
-        if (!jsonObject.containsKey("data")) {
-
-            return;
-        }
-        JSONArray jsonArray = jsonObject.getJSONArray("data");
-
         List<CTTabDO> tabDOList = new ArrayList<>();
 
-        for (int i = 0; i < jsonArray.size(); i++) {
-            JSONObject tabObject = jsonArray.getJSONObject(i);
-            CTTabDO ctTabDO = new CTTabDO();
-            // Selected and unselected tabs share one color; they differ only in size (16 vs 15)
-            // and in the bold set by setTabItemStyle.
-            ctTabDO.titleColor = "#DE000000";
-            ctTabDO.selectedTitleColor = "#DE000000";
-            ctTabDO.titleFontSize = 15;
-            ctTabDO.selectedTitleFontSize = 16;
-            ctTabDO.url = tabObject.getString("feedPageUrl");
-            ctTabDO.title = tabObject.getString("cateShowName");
-            ctTabDO.resourceId = tabObject.getString("cateId");
-            tabDOList.add(ctTabDO);
+        try {
+            JSONObject jsonObject = JSON.parseObject(string);
+            // A missing data key stops here. A data value that is not an array gives a null jsonArray,
+            // and the loop below then throws; the catch logs it and leaves the tabs unset.
+            if (jsonObject == null || !jsonObject.containsKey("data")) {
+
+                return;
+            }
+            JSONArray jsonArray = jsonObject.getJSONArray("data");
+
+            for (int i = 0; i < jsonArray.size(); i++) {
+                JSONObject tabObject = jsonArray.getJSONObject(i);
+                CTTabDO ctTabDO = new CTTabDO();
+                // Selected and unselected tabs share one color; they differ only in size (16 vs 15)
+                // and in the bold set by setTabItemStyle.
+                ctTabDO.titleColor = "#DE000000";
+                ctTabDO.selectedTitleColor = "#DE000000";
+                ctTabDO.titleFontSize = 15;
+                ctTabDO.selectedTitleFontSize = 16;
+                ctTabDO.url = tabObject.getString("feedPageUrl");
+                ctTabDO.title = tabObject.getString("cateShowName");
+                ctTabDO.resourceId = tabObject.getString("cateId");
+                tabDOList.add(ctTabDO);
+            }
+        } catch (Exception e) {
+            AppLog.errorThrowable("industryTabComponent","initTablayout parse error",e);
+
+            return;
         }
 
         owner.tabListData.tabs = tabDOList;
