@@ -195,7 +195,7 @@ public class CTPagingListComponent extends CTListComponent implements NewDAISess
             mPagingMapping = mExtraInfo.getJSONObject("pagingMapping");
             mLoadMore = mPagingMapping.getBooleanValue("loadMore");
             mPageMode = mPagingMapping.getString("pageMode");
-            mDistance = mPagingMapping.getInteger("distance");
+            mDistance = mPagingMapping.getIntValue("distance");
             if (mPagingMapping.containsKey("beginPage")) {
                 mBeginPage = mPagingMapping.getInteger("beginPage");
             }
