@@ -438,8 +438,7 @@ public class PagingListComponent extends ListComponent2 implements NewDAISession
     }
 
     /**
-     * Reads "pagingMapping"; "distance" is required when the mapping is present, since its missing
-     * value would throw on intValue. "beginPage" defaults to 1.
+     * Reads "pagingMapping"; a missing "distance" reads as 0. "beginPage" defaults to 1.
      */
     protected void parseExpressionObject() {
         if (this.extraInfo != null && this.extraInfo.getJSONObject("pagingMapping") != null) {
@@ -447,7 +446,7 @@ public class PagingListComponent extends ListComponent2 implements NewDAISession
             loadMoreEnabled = pagingConfig.getBooleanValue("loadMore");
             pageMode = pagingConfig.getString("pageMode");
 
-            pagingConfig.getInteger("distance").intValue();
+            pagingConfig.getIntValue("distance");
             if (pagingConfig.containsKey("beginPage")) {
                 beginPage = pagingConfig.getInteger("beginPage");
             }
