@@ -126,7 +126,7 @@ public class NewRecOfferViewCreator<T extends RecBaseOfferItem> implements IRecB
             ssb = new SpannableStringBuilder();
         }
 
-        SpannableString ss = new SpannableString(data.subject);
+        SpannableString ss = new SpannableString(data.subject == null ? "" : data.subject);
         ssb.append(ss);
         offerContent.setText(ssb);
 
