@@ -71,9 +71,11 @@ public class RecHotWordLongViewCreator extends IRecExposeViewCreator<RecHotWordL
         if (data.searchWordList.size() >= 6) {
             for (int i = 0; i < recButtons.length; i++) {
                 final RecHotWordItem.RecommendHotWord item = hotWordList.get(i);
-                // An empty word leaves its slot with whatever text and listener it held before,
-                // since the slot is neither cleared nor hidden.
+                recButtons[i].setVisibility(View.VISIBLE);
+                // An empty word clears its slot's text and listener so nothing from before remains.
                 if (TextUtils.isEmpty(item.text)) {
+                    recButtons[i].setText("");
+                    recButtons[i].setOnClickListener(null);
                     continue; // 防止有空数据进来
                 }
 
@@ -96,7 +98,10 @@ public class RecHotWordLongViewCreator extends IRecExposeViewCreator<RecHotWordL
         } else {
             for (int i = 0; i < size; i++) {
                 final RecHotWordItem.RecommendHotWord item = hotWordList.get(i);
+                recButtons[i].setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(item.text)) {
+                    recButtons[i].setText("");
+                    recButtons[i].setOnClickListener(null);
                     continue; // 防止有空数据进来
                 }
 
@@ -116,7 +121,7 @@ public class RecHotWordLongViewCreator extends IRecExposeViewCreator<RecHotWordL
             }
 
             // Example: with 4 words, slots 4 and 5 are made INVISIBLE so the grid keeps its shape.
-            // Slots are never set VISIBLE again here, so a reused view keeps them hidden.
+            // Slots in use are made VISIBLE again above, so a reused view shows them.
             for (int p = recButtons.length - 1; p >= size; p--) { // 数据不足时隐藏多余的按钮
                 View tabInvisibleView = recButtons[p];
                 tabInvisibleView.setVisibility(View.INVISIBLE);
