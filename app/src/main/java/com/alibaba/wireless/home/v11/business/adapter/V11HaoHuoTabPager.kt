@@ -142,7 +142,7 @@ class V11HaoHuoTabPager(
                                 "hao_huo",
                                 "sub_biz_hao_huo_sub_tab_${item.type}",
                                 item,
-                                index == tabsList.lastIndex
+                                index == models.lastIndex
                             )
                         ) {
                             // The page the user is on is not refreshed here; when rendering on
