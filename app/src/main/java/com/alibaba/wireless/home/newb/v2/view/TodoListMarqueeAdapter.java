@@ -87,10 +87,10 @@ public class TodoListMarqueeAdapter implements HomeMarqueeAdapter {
             if (TextUtils.isEmpty(todoListItemNavnUrl)){
                 return;
             }
-            // A click with no page spmb is dropped entirely: nothing is tracked and no navigation
-            // happens.
+            // A click with no page spmb is not tracked and opens the page without the spm query.
             String spmb = DataTrackHelper.getSpmb();
             if (TextUtils.isEmpty(spmb)){
+                Navn.from().to(Uri.parse(todoListItemNavnUrl));
                 return;
             }
             HashMap<String, String> params = new HashMap<>();
@@ -144,6 +144,7 @@ public class TodoListMarqueeAdapter implements HomeMarqueeAdapter {
             HashMap<String, String> params = new HashMap<>();
             String spmb = DataTrackHelper.getSpmb();
             if (TextUtils.isEmpty(spmb)){
+                Navn.from().to(Uri.parse(todoListItemNavnUrl));
                 return;
             }
             // Same scheme as the collapsed row but with the "/tonglan" suffix, so expanded-state
