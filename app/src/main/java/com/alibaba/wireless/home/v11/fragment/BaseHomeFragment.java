@@ -568,8 +568,8 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements IC
             }
             BaseOutDo outDo = (BaseOutDo) data;
 
-            // A null getData() or unparsable JSON throws here and is swallowed by the catch below,
-            // so no failure toast is shown in that case.
+            // A null getData() or unparsable JSON throws here; the catch below shows the failure
+            // toast.
             com.alibaba.fastjson.JSONObject json = JSON.parseObject(outDo.getData().toString());
             final String haveUpdate = json.getString("result");
             // Only the literal string "true" counts as success; a missing result or any other
@@ -586,6 +586,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements IC
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToastSafe(Toast.LENGTH_SHORT, "切换失败", false);
         }
 
     }
