@@ -416,7 +416,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
     private void toUpdate(NetResult netResult, String regionCode) {
         try {
             // Only HTTP 200 with a BaseOutDo body whose data has result "true" counts as success.
-            // Any other response shows the failure toast, and parse exceptions are only printed.
+            // Any other response, or a parse exception, shows the failure toast.
             if (netResult != null && netResult.getResponseCode() == 200) {
                 Object data = netResult.data;
                 if (data != null && data instanceof BaseOutDo) {
@@ -436,6 +436,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            MessageDialogUtil.showToastSafe(0, "切换失败", false);
         }
     }
 
