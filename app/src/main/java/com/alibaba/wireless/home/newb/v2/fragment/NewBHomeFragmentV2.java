@@ -964,6 +964,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
             Handler_.getMainHandler().post(() -> saveAreaAndReload(regionCode));
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToastSafe(0, "\u5207\u6362\u5931\u8d25", false);
         }
     }
 
