@@ -154,9 +154,8 @@ fun removeSpecificUrlParams(
     paramsToRemove: Set<String>
 ): String {
     // 将 URL 拆分为基本部分和查询参数部分
-    val parts = url.split("?")
-    // Only the first '?' separates base from query; text after a second '?' is dropped, since only
-    // parts[1] is kept.
+    val parts = url.split("?", limit = 2)
+    // Only the first '?' separates base from query; a later '?' stays in the query.
     val baseUrl = parts[0]
     val queryString = if (parts.size > 1) parts[1] else ""
 
