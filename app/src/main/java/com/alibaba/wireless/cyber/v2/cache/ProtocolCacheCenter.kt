@@ -7,14 +7,13 @@ object ProtocolCacheCenter {
     private val protocolCacheMap = ConcurrentHashMap<String, ProtocolCache>()
 
     /**
-     * Check-then-put is not atomic, so two racing callers may each create a ProtocolCache for one
-     * biz.
+     * The insert uses putIfAbsent, so two racing callers for one biz both get the stored
+     * ProtocolCache.
      */
     operator fun get(biz: String): ProtocolCache {
         return if (!protocolCacheMap.containsKey(biz)) {
             val protocol = ProtocolCache(biz)
-            protocolCacheMap[biz] = protocol
-            protocol
+            protocolCacheMap.putIfAbsent(biz, protocol) ?: protocol
         } else protocolCacheMap[biz]!!
     }
 
