@@ -410,7 +410,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
 
     private fun loadCache() {
         AppLogger.info("HaoHuoFragment", "firstLoad")
-        if (protocolCache.get("sub_biz_hao_huo_v2_20250623") != null) {
+        if (try { protocolCache.get("sub_biz_hao_huo_v2_20250623") != null } catch (e: Exception) { true }) {
             var protocol: Protocol? = null
             try {
                 protocol = protocolCache.get("sub_biz_hao_huo_v2_20250623")
