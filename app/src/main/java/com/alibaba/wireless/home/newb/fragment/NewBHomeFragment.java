@@ -536,12 +536,12 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
                 // one it opens the plain image-result page with only the image URL.
                 if (!TextUtils.isEmpty(offerId)) {
                     sb.append("http://newphotosearchresult.market.example/similar/index.htm?imageUrl=");
-                    sb.append(photoImageUrl);
+                    sb.append(Uri.encode(photoImageUrl));
                     sb.append("&offerId=");
                     sb.append(offerId);
                 } else {
                     sb.append("http://newphotosearchresult.market.example/index.htm?imageUrl=");
-                    sb.append(photoImageUrl);
+                    sb.append(Uri.encode(photoImageUrl));
                 }
                 NavRouter.create(getContext()).navigate(Uri.parse(sb.toString()));
             }
