@@ -1328,13 +1328,13 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
                 if (!TextUtils.isEmpty(NewBHomeFragmentV2.this.offerId)) {
                     sb.append("http://photo-result.marketplace.example/similar/index.htm?");
                     sb.append("imageUrl=");
-                    sb.append(NewBHomeFragmentV2.this.photoImageUrl);
+                    sb.append(Uri.encode(NewBHomeFragmentV2.this.photoImageUrl));
                     sb.append("&offerId=");
                     sb.append(NewBHomeFragmentV2.this.offerId);
                 } else {
                     sb.append("http://photo-result.marketplace.example/index.htm?");
                     sb.append("imageUrl=");
-                    sb.append(NewBHomeFragmentV2.this.photoImageUrl);
+                    sb.append(Uri.encode(NewBHomeFragmentV2.this.photoImageUrl));
                 }
                 NavRouter.create(NewBHomeFragmentV2.this.getContext()).navigate(Uri.parse(sb.toString()));
             }
@@ -1976,13 +1976,13 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
                     if (!TextUtils.isEmpty(NewBHomeFragmentV2.this.offerId)) {
                         sb.append("http://photo-result.marketplace.example/similar/index.htm?");
                         sb.append("imageUrl=");
-                        sb.append(NewBHomeFragmentV2.this.photoImageUrl);
+                        sb.append(Uri.encode(NewBHomeFragmentV2.this.photoImageUrl));
                         sb.append("&offerId=");
                         sb.append(NewBHomeFragmentV2.this.offerId);
                     } else {
                         sb.append("http://photo-result.marketplace.example/index.htm?");
                         sb.append("imageUrl=");
-                        sb.append(NewBHomeFragmentV2.this.photoImageUrl);
+                        sb.append(Uri.encode(NewBHomeFragmentV2.this.photoImageUrl));
                     }
                     NavRouter.create(NewBHomeFragmentV2.this.getContext()).navigate(Uri.parse(sb.toString()));
                 }
