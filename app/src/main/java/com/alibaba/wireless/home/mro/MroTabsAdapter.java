@@ -138,10 +138,12 @@ public class MroTabsAdapter extends RecyclerView.Adapter<MroTabsAdapter.ViewHold
                 holder.tabIv.setVisibility(View.VISIBLE);
                 holder.tabTv.setVisibility(View.GONE);
             } else {
-                // An empty show name leaves the text from whichever category last used this
+                // An empty show name clears the text from whichever category last used this
                 // recycled row.
                 if (!TextUtils.isEmpty(model.getCateShowName())) {
                     holder.tabTv.setText(model.getCateShowName());
+                } else {
+                    holder.tabTv.setText("");
                 }
                 // Both branches use 14dp text; only fake bold marks the selected tab.
                 if (model.isSelect()) {
