@@ -18,12 +18,14 @@ public class V10ZenlarexEventManager {
     public Fragment homeFragment;
 
     /**
-     * Registering happens during construction, so every instance adds one more global listener.
+     * Registering happens during construction; only the first instance adds the global listener.
      */
     public V10ZenlarexEventManager(Fragment homeFragment) {
         this.homeFragment = homeFragment;
         init();
     }
+
+    private static RefreshWVEventListener sRefreshListener;
 
     private void init() {
         ISurgeon surgeon = $surgeonFlag;
@@ -31,7 +33,12 @@ public class V10ZenlarexEventManager {
             surgeon.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        WVEventService.getInstance().addEventListener(new RefreshWVEventListener());
+        synchronized (V10ZenlarexEventManager.class) {
+            if (sRefreshListener == null) {
+                sRefreshListener = new RefreshWVEventListener();
+                WVEventService.getInstance().addEventListener(sRefreshListener);
+            }
+        }
     }
 
     /**
