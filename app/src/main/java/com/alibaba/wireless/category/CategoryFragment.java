@@ -102,7 +102,7 @@ public class CategoryFragment extends Fragment {
     private int searchWWIcon;
     private int searchWWNumback;
     private AliAtmosphereManager atmosphereManager;
-    private int searchBackgroundColor = Color.WHITE;
+    private int searchBackgroundColor = Color.TRANSPARENT;
 
     private AlibabaImageView titlebarBackground;
     private String selectedType;
@@ -284,9 +284,8 @@ public class CategoryFragment extends Fragment {
         mNavigatorView.getSearchNavigator().setReddotNumSize(11);
         mNavigatorView.getSearchNavigator().getmWWReddot().setWhiteBackground();
         mNavigatorView.getSearchNavigator().getmWWReddot().setNumColor(getResources().getColor(R.color.color_f93292));
-        // Color.WHITE equals -1, so with the default background the search box keeps its own
-        // background.
-        if(searchBackgroundColor!=-1){
+        // With no color chosen (Color.TRANSPARENT) the search box keeps its own background.
+        if(searchBackgroundColor!=Color.TRANSPARENT){
             mNavigatorView.getSearchNavigator().setSearchBackground(new ColorDrawable(searchBackgroundColor));
         }
     }
