@@ -108,7 +108,9 @@ public class MroTabManager implements OnScrollStopListener {
                     $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                     return;
                 }
-                view.setVisibility(View.INVISIBLE);
+                if (mroView == tabLayout) {
+                    view.setVisibility(View.INVISIBLE);
+                }
             }
         }, 2000L);
         if (NewBConfigManager.INSTANCE.useNewBPage()) {
@@ -268,7 +270,7 @@ public class MroTabManager implements OnScrollStopListener {
                                 // latest itemId.
                                 EventBus.getDefault().postSticky(new MroOfferIdEvent(itemId));
                                 // Guard so repeated responses never stack a second bubble.
-                                if (mroView == null) {
+                                if (mroView == null && trackInfo != null) {
                                     mroView = addNewView(textView, mindJson);
                                 }
                             }
