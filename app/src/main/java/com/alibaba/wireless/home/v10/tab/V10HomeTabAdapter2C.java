@@ -88,8 +88,8 @@ public class V10HomeTabAdapter2C extends PageAdapter implements IHomeTabAdapter 
         String pageName = getSubPageName(tabItem.getSpmD());
 
         // Tabs with a render type other than "Native" or "H5", or a Native tab that is neither the
-        // recommend nor the member shop tab, leave tabFragment null even though the return is
-        // declared non-null.
+        // recommend nor the member shop tab, fall back to an empty fragment so the return stays
+        // non-null.
         if ("Native".equals(tabItem.getCalreRexType())) {
 
             // 固定特色栏目的页面
@@ -126,6 +126,10 @@ public class V10HomeTabAdapter2C extends PageAdapter implements IHomeTabAdapter 
         } else if ("H5".equals(tabItem.getCalreRexType())) {
             // windvane的，走windvane容器
             tabFragment = CHomeZenlarexFragment.Companion.newInstance(tabItem.getTabUrl(), true);
+        }
+
+        if (tabFragment == null) {
+            tabFragment = new Fragment();
         }
 
         // Every position ever created is recorded; the set is never cleared here, not even when
