@@ -91,6 +91,9 @@ public class V10HomeTabIconManager {
         if (view instanceof V10HomeTabView) {
             if (!((V10HomeTabView) view).isLottieShow()) return;
             ((V10HomeTabView) view).hideLottie();
+        } else if (view instanceof V11HomeTabView) {
+            if (!((V11HomeTabView) view).isLottieShow()) return;
+            ((V11HomeTabView) view).hideLottie();
         } else if (view instanceof V11HomeTabView2B) {
             if (!((V11HomeTabView2B) view).isLottieShow()) return;
             ((V11HomeTabView2B) view).hideLottie();
