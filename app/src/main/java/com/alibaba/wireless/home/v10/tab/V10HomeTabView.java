@@ -37,6 +37,7 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
     private AppCompatTextView textView;
     private String title = "";
     private boolean isAnimEndHide = false;
+    private int lottieLoadSeq = 0;
 
     public V10HomeTabView(Context context, String str) {
         super(context);
@@ -133,6 +134,7 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
         if (getParent() instanceof View) {
             ((View) getParent()).setPaddingRelative(0, 0, DensityUtil2.dp2px(2.0f), 0);
         }
+        this.lottieLoadSeq++;
         SafeLottieView safeLottieView = this.animationView;
         if (safeLottieView != null) {
             // INVISIBLE rather than GONE, so the view keeps its layout slot.
@@ -195,6 +197,7 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
         }
         // Reset first; loadLottieAndHide sets it to true again after this call returns.
         this.isAnimEndHide = false;
+        final int seq = ++this.lottieLoadSeq;
         SafeLottieView safeLottieView = this.animationView;
         if (safeLottieView == null) {
             this.animationView = new SafeLottieView(getContext());
@@ -221,7 +224,10 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
                 if (!V10HomeTabView.this.preLoadLottie(lottieComposition)) {
                     return;
                 }
-                // This callback may arrive after hideLottie, and it makes the badge visible again.
+                // This callback may arrive after hideLottie or a newer load; it is then dropped.
+                if (seq != V10HomeTabView.this.lottieLoadSeq) {
+                    return;
+                }
                 V10HomeTabView.this.animationView.setVisibility(0);
                 V10HomeTabView.this.animationView.setAnimationFromUrl(str);
                 V10HomeTabView.this.animationView.playAnimation();
@@ -281,10 +287,12 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
             return;
         }
         String str = (String) dPLTab2.getText();
-        // The width is recomputed only when the text differs from the construction-time title;
-        // title itself is never updated.
-        if (!this.title.equals(str)) {
+        // The width is recomputed only when the text differs from the stored title, which is
+        // then updated.
+        if (!TextUtils.equals(this.title, str)) {
+            this.title = str;
             this.textView.getLayoutParams().width = getWidth(str);
+            this.textView.requestLayout();
         }
     }
 
