@@ -197,7 +197,7 @@ public class V11HomeTabLayout2B extends V11MroHomeTabLayout {
 
     @Override
     public void selectToPosition(int position){
-        selectTab(2);
+        selectTab(position);
     }
 
     @Override
