@@ -202,6 +202,7 @@ public class V11HomeTabView extends V11BaseHomeTabView {
     public void update(DPLTab2 tab) {
         String text = (String) tab.getText();
         if (!title.equals(text)) {
+            title = text == null ? "" : text;
             int width = getWidth(text);
             // Width is measured at the 23sp selected size, so the tab has room to grow. Animators
             // are rebuilt because they capture maxWidth.
