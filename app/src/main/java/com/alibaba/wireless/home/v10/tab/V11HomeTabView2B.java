@@ -179,9 +179,10 @@ public class V11HomeTabView2B extends V11BaseHomeTabView {
     @Override
     public void update(DPLTab2 tab2) {
         String titleNew = (String) tab2.getText();
-        // Only width and animators are recomputed; this.title is never reassigned here, so later
-        // width measurements still use the original title.
+        // The stored title, width and animators are refreshed so later width measurements use the
+        // new title.
         if (!this.title.equals(titleNew)) {
+            this.title = titleNew != null ? titleNew : "";
             textView.getLayoutParams().width = getWidth(titleNew);
             initAnimation();
         }
