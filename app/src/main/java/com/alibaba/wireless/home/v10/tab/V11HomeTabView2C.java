@@ -45,6 +45,7 @@ public class V11HomeTabView2C extends RelativeLayout implements TabViewV2.ICusto
     ImageService imageService;
     private SafeLottieView animationView;
     private String title = "";
+    private int lottieLoadId;
 
 
     private ValueAnimator animatorEnter;
@@ -268,6 +269,7 @@ public class V11HomeTabView2C extends RelativeLayout implements TabViewV2.ICusto
         // Reset so a plain load is not hidden by a hide listener added by an earlier
         // loadLottieAndHide call.
         isAnimEndHide = false;
+        final int loadId = ++lottieLoadId;
         if (animationView == null) {
             animationView = new SafeLottieView(getContext());
             animationView.setRepeatCount(0);
@@ -284,7 +286,7 @@ public class V11HomeTabView2C extends RelativeLayout implements TabViewV2.ICusto
         // same URL again to play it.
         LottieCompositionFactory.fromUrl(getContext(), url)
                 .addListener(result -> {
-                    if (!preLoadLottie(result)) {
+                    if (loadId != lottieLoadId || !preLoadLottie(result)) {
                         return;
                     }
                     animationView.setVisibility(VISIBLE);
@@ -319,6 +321,7 @@ public class V11HomeTabView2C extends RelativeLayout implements TabViewV2.ICusto
             //隐藏的时候恢复默认Padding
             ((View) this.getParent()).setPaddingRelative(0, 0, DensityUtil2.dp2px(2), 0);
         }
+        lottieLoadId++;
         if (animationView != null) {
             animationView.setVisibility(INVISIBLE);
         }
@@ -382,9 +385,10 @@ public class V11HomeTabView2C extends RelativeLayout implements TabViewV2.ICusto
     @Override
     public void update(DPLTab2 tab) {
         String title_ = (String) tab.getText();
-        // Only the width and animators are recalculated; the stored title and the displayed text
-        // are not changed here.
-        if (!title.equals(title_)) {
+        // The stored title, width and animators are updated; the displayed text is not changed
+        // here.
+        if (!TextUtils.equals(title, title_)) {
+            title = title_;
             textView.getLayoutParams().width = getWidth(title_);
             // Rebuilding the animators replaces the old instances, so any running ones are no
             // longer cancelled by enter or leave.
@@ -395,6 +399,7 @@ public class V11HomeTabView2C extends RelativeLayout implements TabViewV2.ICusto
     public void setIndicatorColor(String color) {
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.shape_home_2c_tab_indicator_color);
         if (drawable instanceof GradientDrawable) {
+            drawable = drawable.mutate();
             ((GradientDrawable) drawable).setColors(new int[]{Color.parseColor(color), Color.parseColor(color)});
         }
         indicator.setImageDrawable(drawable);
