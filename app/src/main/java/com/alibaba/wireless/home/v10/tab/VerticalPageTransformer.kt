@@ -7,6 +7,7 @@ class VerticalPageTransformer : ViewPager2.PageTransformer {
     override fun transformPage(page: View, position: Float) {
         page.apply {
             // 垂直方向滚动效果示例
+            translationX = width * -position
             translationY = height * position
             // 超出可见范围时隐藏
             if (position < -1 || position > 1) {
