@@ -147,9 +147,12 @@ public abstract class V10HomeTabBaseFragment extends HomeBaseFragment implements
             surgeon.surgeon$dispatch("18", new Object[]{this});
             return;
         }
-        // Called on every successful render, so each render builds a new manager and adds another
-        // scroll listener to the RecyclerView. The externally set listener is registered before
-        // this fragment.
+        // Called on every successful render, so each render builds a new manager and replaces the
+        // previous manager's scroll listener on the RecyclerView. The externally set listener is
+        // registered before this fragment.
+        if (mAnimationManager != null) {
+            mRecyclerView.removeOnScrollListener(mAnimationManager.getScrollListener());
+        }
         mAnimationManager = new V10AnimationManager();
         mAnimationManager.addOnStickScrollListener(mOnStickScrollListener);
         mAnimationManager.addOnStickScrollListener(this);
