@@ -26,9 +26,9 @@ public class MoveUtil {
         int interval = 20;
         float stepX = dX * 1.0f / step;
         float stepY = dY * 1.0f / step;
-        // One direction flag is shared by both axes, so clamping assumes X and Y move the same
-        // way; when it is wrong, an axis is clamped to its end on the first step.
-        int minusX = (stepX < 0) || (stepY < 0) ? 1 : 0;
+        // Each axis has its own direction flag, so each is clamped only when it passes its own end.
+        int minusX = stepX < 0 ? 1 : 0;
+        int minusY = stepY < 0 ? 1 : 0;
         int isVertical = Math.abs(stepY) > Math.abs(stepX) ? 1 : 0;
         MotionEvent event = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_DOWN, sX, sY, 0);
         view.onTouchEvent(event);
@@ -47,7 +47,7 @@ public class MoveUtil {
                 isEnd = isVertical == 0  ? 1: 0;
             }
 
-            if (((minusX != 0) && (fY < eY)) || ((minusX == 0) && (fY > eY))) {
+            if (((minusY != 0) && (fY < eY)) || ((minusY == 0) && (fY > eY))) {
                 fY = eY;
                 isEnd = isVertical == 1 ? 1 : 0;
             }
