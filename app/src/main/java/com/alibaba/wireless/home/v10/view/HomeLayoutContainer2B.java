@@ -209,7 +209,7 @@ public class HomeLayoutContainer2B extends ConstraintLayout implements ValueAnim
         int i = -1;
         try {
             i = Color.parseColor(str);
-        } catch (IllegalArgumentException unused) {
+        } catch (RuntimeException unused) {
         }
         this.headView.setBackgroundColor(i);
     }
