@@ -363,7 +363,7 @@ public class HomeLayoutContainer2C extends ConstraintLayout implements ValueAnim
         int c = Color.WHITE;
         try {
             c = Color.parseColor(color);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException | StringIndexOutOfBoundsException e) {
 
         }
         this.headView.setBackgroundColor(c);
