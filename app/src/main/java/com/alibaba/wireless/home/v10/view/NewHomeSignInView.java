@@ -361,10 +361,11 @@ public class NewHomeSignInView extends HomeTopSideView {
                                     if (!TextUtils.isEmpty(eventLottieUrl)) {
                                         CacheStore.putString("plus_jump_url", eventLottieUrl);
                                     }
-                                    // "show_plus" is set to "true" even when text or link was
-                                    // missing, but the next initView still bails out in
-                                    // showPlusView if the cached values are empty.
-                                    CacheStore.putString("show_plus", "true");
+                                    // "show_plus" is set to "true" only when both text and link
+                                    // are present, so the next initView can render the plus card.
+                                    if (!TextUtils.isEmpty(spmc) && !TextUtils.isEmpty(eventLottieUrl)) {
+                                        CacheStore.putString("show_plus", "true");
+                                    }
                                 }
                             }
                         }
