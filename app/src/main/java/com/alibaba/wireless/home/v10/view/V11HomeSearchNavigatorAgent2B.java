@@ -515,7 +515,7 @@ public class V11HomeSearchNavigatorAgent2B extends DataTrackSearchNavigator impl
         if (word != null) {
             // Fields of the nested word object go in first; click args with the same key overwrite
             // them.
-            putAllAsString(clickProperties, word.getJSONObject("word"));
+            putAllAsString(clickProperties, word.get("word") instanceof JSONObject ? (JSONObject) word.get("word") : null);
             putAllAsString(clickProperties, getWordClickArgs(word));
         }
         clickProperties.put("spm-cnt", spm);
