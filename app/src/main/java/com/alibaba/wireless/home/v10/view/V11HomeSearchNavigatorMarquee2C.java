@@ -167,9 +167,8 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
             }
             NavRouter.create(null)
                     .navigate(Uri.parse(url));
-            // The showAnim check reads the default input URL, not the navigated one, so this URL
-            // only triggers the check when it carries showAnim.
-            doIfCloseAnim(SpmHelper.setSpmParam("http://search.m.market.example/input/index.htm", spmSearch));
+            // The showAnim check reads the navigated URL.
+            doIfCloseAnim(url);
         }
     }
 
@@ -248,6 +247,9 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
 
     @Override
     public void setPhotoIconDrawable(StateListDrawable drawable) {
+        if (mPhoto == null) {
+            return;
+        }
         mPhoto.setVisibility(VISIBLE);
         updateIconDrawable(mPhoto, drawable);
     }
@@ -359,7 +361,7 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
         // object with a spm-cnt is found, spmCnt stays empty and the derivation runs again on the
         // next call.
         if (spmCnt.length() == 0) {
-            JSONObject wordJson = wordArr != null ? (JSONObject) wordArr.get(0) : null;
+            JSONObject wordJson = wordArr != null && !wordArr.isEmpty() ? (JSONObject) wordArr.get(0) : null;
             JSONObject trackInfo = wordJson != null ? wordJson.getJSONObject("trackInfo") : null;
             JSONObject uiTrackInfo = trackInfo != null ? trackInfo.getJSONObject("uiTrackInfo") : null;
             JSONObject trackParams = uiTrackInfo != null ? uiTrackInfo.getJSONObject("home_search_hot_a_word_click") : null;
@@ -409,10 +411,16 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
         // to the last value.
         URI uri = new URI(url);
         String query = uri.getQuery();
-        String[] pairs = query.split("&");
+        String[] pairs = query != null ? query.split("&") : new String[0];
         Map<String, String> pairMap = new HashMap<>();
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
+            if (idx < 0) {
+                if (!pair.isEmpty()) {
+                    pairMap.put(pair, null);
+                }
+                continue;
+            }
             pairMap.put(pair.substring(0, idx), pair.substring(idx + 1));
         }
         pairMap.put(key, value);
@@ -424,7 +432,10 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
             if (newQueryBuilder.length() != 0) {
                 newQueryBuilder.append("&");
             }
-            newQueryBuilder.append(entry.getKey()).append("=").append(entry.getValue());
+            newQueryBuilder.append(entry.getKey());
+            if (entry.getValue() != null) {
+                newQueryBuilder.append("=").append(entry.getValue());
+            }
         }
         String newQuery = newQueryBuilder.toString();
         // The five-argument URI constructor quotes illegal characters in the components it is
