@@ -906,12 +906,15 @@ public class HomeFragmentToB extends BaseHomeFragment implements IHomeFragment, 
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(GoHomeTabEvent event) {
-        // Only tab 0 is handled. This assumes the adapter exists and that the current fragment
-        // implements IHomeTempBridge. Any status other than "recommend" or "top" only switches the
-        // sub-tab.
+        // Only tab 0 is handled. The scroll action runs only when the adapter exists and the current
+        // fragment implements IHomeTempBridge. Any status other than "recommend" or "top" only
+        // switches the sub-tab.
         if (event.getTab() == 0) {
             viewPager.setCurrentItem(event.getSubTab(), true);
             tabLayout.setSelectedTabView(event.getSubTab());
+            if (null == mHomeTabAdapter || !(mHomeTabAdapter.getCurrentRefreshableFragment() instanceof IHomeTempBridge)) {
+                return;
+            }
             IHomeTempBridge backFragment = (IHomeTempBridge) mHomeTabAdapter.getCurrentRefreshableFragment();
             switch (event.getStatus()) {
                 case "recommend":
