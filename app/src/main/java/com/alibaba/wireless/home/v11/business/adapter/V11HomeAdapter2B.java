@@ -115,10 +115,11 @@ public class V11HomeAdapter2B extends PageAdapter implements IHomeTabAdapter {
                 mServiceCenter, this.mPrefetchPageLayout, this.cachePagePosition);
             }
         } else {
-            // Every position from 2 upward goes through here, so when cachePagePosition is 2, each
-            // of those product pages gets the prefetched layout.
+            // Every position from 2 upward goes through here; only the page at cachePagePosition
+            // gets the prefetched layout.
             fragment = createProductFragment(tabs.get(position).getPageUrl(),
-                    mServiceCenter, this.mPrefetchPageLayout, this.cachePagePosition);
+                    mServiceCenter, position == this.cachePagePosition ? this.mPrefetchPageLayout : null,
+                    this.cachePagePosition);
         }
 
         // Bridge fragments get the background currently stored, so a later setListBgImageUrl call
@@ -184,6 +185,7 @@ public class V11HomeAdapter2B extends PageAdapter implements IHomeTabAdapter {
     public void setTabs(List<V10TabItem> tabs) {
         this.tabs.clear();
         this.tabs.addAll(tabs);
+        mNumOfTabs = this.tabs.size();
     }
 
     public void setListBgImageUrl(String url) {
@@ -191,7 +193,7 @@ public class V11HomeAdapter2B extends PageAdapter implements IHomeTabAdapter {
     }
 
     /**
-     * The count is taken once in the constructor; setTabs does not change it.
+     * The count is taken in the constructor and updated by setTabs.
      */
     @Override
     public int getItemCount() {
