@@ -148,6 +148,9 @@ public abstract class V11HomeTabBaseFragment extends V11HomeBaseFragment impleme
 
 
     private void initAnimationManager() {
+        if (mAnimationManager != null) {
+            mRecyclerView.removeOnScrollListener(mAnimationManager.getScrollListener());
+        }
         mAnimationManager = new V10AnimationManager();
 
         if (getStickyScrollerService() != null) {
@@ -373,8 +376,8 @@ public abstract class V11HomeTabBaseFragment extends V11HomeBaseFragment impleme
     public void onRenderSuccess(CTSDKInstance ctsdkInstance, int perCode, int errorCode) {
         super.onRenderSuccess(ctsdkInstance, perCode, errorCode);
 
-        // Runs on every render success, so each render creates a new animation manager and adds
-        // another scroll listener.
+        // Runs on every render success, so each render creates a new animation manager and
+        // replaces the previous one's scroll listener.
         initAnimationManager();
 
         //首次渲染发送 launchPage 埋点
@@ -472,7 +475,7 @@ public abstract class V11HomeTabBaseFragment extends V11HomeBaseFragment impleme
             ((PartnerRecyclerView) this.mRecyclerView).backToTop();
             // Offsetting is disabled while the list is nudged so the first attached view's top
             // aligns to zero without moving the header.
-            headerLayout.setEnableOffset(false);
+            if (headerLayout != null) headerLayout.setEnableOffset(false);
             if (mRecyclerView.getLayoutManager() != null) {
                 for (int i = 0; i < mRecyclerView.getLayoutManager().getChildCount(); i++) {
                     View view = mRecyclerView.getLayoutManager().findViewByPosition(i);
@@ -482,7 +485,7 @@ public abstract class V11HomeTabBaseFragment extends V11HomeBaseFragment impleme
                     }
                 }
             }
-            headerLayout.setEnableOffset(true);
+            if (headerLayout != null) headerLayout.setEnableOffset(true);
         }
         super.reload();
     }
@@ -499,15 +502,15 @@ public abstract class V11HomeTabBaseFragment extends V11HomeBaseFragment impleme
             ((PartnerRecyclerView) this.mRecyclerView).backToTop();
             headerLayout.setEnableOffset(false);
             // The 50 ms delay lets backToTop settle before the first item's top is read; offset is
-            // only re-enabled if position 0 is laid out then.
+            // re-enabled afterwards whether or not position 0 is laid out then.
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mRecyclerView.getLayoutManager() != null && mRecyclerView.getLayoutManager().findViewByPosition(0) != null) {
                         View view = mRecyclerView.getLayoutManager().findViewByPosition(0);
                         mRecyclerView.scrollBy(0, view.getTop());
-                        headerLayout.setEnableOffset(true);
                     }
+                    headerLayout.setEnableOffset(true);
                 }
             }, 50);
         }
