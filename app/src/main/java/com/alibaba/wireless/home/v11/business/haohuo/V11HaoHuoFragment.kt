@@ -895,6 +895,7 @@ class V11HaoHuoFragment : BaseVisibleFragment(), CTRefreshFragment, IScrollInTop
         HomeCyberV2ContextHolder.clearCyberContext("hao_huo", "sub_biz_hao_huo_v2_20250623")
         headerLayout.removeOnLayoutChangeListener(listener)
         recycleView?.removeOnScrollListener(recommendHotWordsScrollListener)
+        cyberContext?.cyberRoot = null
 
         val serviceCenter = ServiceCenterRef.getInstance().center
         if (serviceCenter != null) {
