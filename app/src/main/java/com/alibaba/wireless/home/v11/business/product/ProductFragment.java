@@ -27,7 +27,6 @@ import de.greenrobot.event.ThreadMode;
 import java.util.HashMap;
 
 import event.TabReloadEvent;
-import app.list.PagingListComponent;
 import logging.AppLogger;
 
 public class ProductFragment extends V11HomeTabBaseFragment implements MroRecommendInsertRequest.CallBack {
@@ -39,11 +38,11 @@ public class ProductFragment extends V11HomeTabBaseFragment implements MroRecomm
     private int lastClickPosition = -1;
 
     private void initCTP() {
-        // Takes the last PagingListComponent in the renderer, and only when arguments are set; a
+        // Takes the last NewRecommendComponent in the renderer, and only when arguments are set; a
         // non-list renderer leaves the field null.
         if (this.mInstance.getRenderer() instanceof ListPageRenderer) {
             for (RocUIComponent component : ((ListPageRenderer) this.mInstance.getRenderer()).getAllComponents()) {
-                if (this.getArguments() != null && component instanceof PagingListComponent) {
+                if (this.getArguments() != null && component instanceof NewRecommendComponent) {
                     this.mCtPagingListComponent = (NewRecommendComponent) component;
                 }
             }
