@@ -80,7 +80,7 @@ public class V11HomeTabAdapter2C extends PageAdapter implements IHomeTabAdapter 
         String subPageName = getSubPageName(tabItem2C.spmD);
         Fragment targetFragment = null;
         // Only "Native" and "H5" render types give a fragment; any other type, or a Native tab
-        // that is neither recommend nor valdenor, returns null despite @NonNull.
+        // that is neither recommend nor valdenor, gets an empty placeholder fragment.
         if (!"Native".equals(tabItem2C.getCalreRexType())) {
             if ("H5".equals(tabItem2C.getCalreRexType())) {
                 targetFragment = CHomeZenlarexFragment.Companion.newInstance(tabItem2C.getTabUrl(), true);
@@ -103,7 +103,10 @@ public class V11HomeTabAdapter2C extends PageAdapter implements IHomeTabAdapter 
             }
             targetFragment = fragmentTaobaoHome;
         }
-        // The position is recorded even when the fragment is null.
+        if (targetFragment == null) {
+            targetFragment = new Fragment();
+        }
+        // The position is recorded for every page, including placeholder pages.
         positionSet.add(position);
         return targetFragment;
     }
