@@ -73,7 +73,11 @@ class CyberV2SubTabAiCardListener(
         } else {
             // A failed or empty answer leaves aiCardComponentFinished false, so loading is not
             // closed from here.
-            Toast.makeText(fragment.context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show()
+            CyberRenderThreadPool.runInMainThread {
+                fragment.context?.let {
+                    Toast.makeText(it, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show()
+                }
+            }
         }
     }
 }
