@@ -51,9 +51,10 @@ class CyberV2SubTabTypewriterScrollListener(
                 }
             }
             // Works on a copy so the stored component data is not changed in place.
-            val json = JSON.parseObject(data?.toJSONString())
+            val json = JSON.parseObject(data?.toJSONString()) ?: return
             json["content"] = typedText
-            fragment.cyberContext.containerRenderer.updateData(fragment.context!!, "tabList", position, json)
+            val context = fragment.context ?: return
+            fragment.cyberContext.containerRenderer.updateData(context, "tabList", position, json)
             // Reschedules every 30 ms until all characters are shown; a 20-character text takes
             // about 600 ms.
             if (++index.element < textData.length) {
