@@ -284,15 +284,17 @@ public abstract class V11PageVM extends HomePageVM {
      */
     private void dealAssertCacheResult(HomeSceneBean homeSceneBean, HomeSharedData sharedData, FalcoBusinessSpan getDataFromCacheFirstSpan, String dataInfo) {
         // Parses the asset data again, since the asset copy is a fresh object; a null result from
-        // getDataFromAssets would throw here or in the next line.
-        dealParseComponent(sharedData);
-        sharedData.appendDataInfo(dataInfo);
+        // getDataFromAssets is skipped and only recorded on the span.
+        if (sharedData != null) {
+            dealParseComponent(sharedData);
+            sharedData.appendDataInfo(dataInfo);
+        }
         if (getDataFromCacheFirstSpan != null) {
             getDataFromCacheFirstSpan.setTag("errorMsg2", "validateResponse Error");
             getDataFromCacheFirstSpan.setTag("cacheType", "AssertCache");
             // Asset data is returned even when invalid; the tag only records it, and only when a
             // span exists.
-            if (!isDataValid(sharedData)) {
+            if (sharedData != null && !isDataValid(sharedData)) {
                 sharedData.appendDataInfo("AssertCache " + "inValidateResponse");
             }
         }
@@ -408,9 +410,10 @@ public abstract class V11PageVM extends HomePageVM {
         ICacheService cacheService = LaunchServiceCenter.getInstance().findSubService(ICacheService.class);
         if (cacheService != null) {
             resp = cacheService.getDataFromAssets(homeSceneBean.getProtocolAssetName());
-            // resp can be null here if the asset could not be read, and parseComponent receives it
-            // as is.
-            dealParseComponent(resp);
+            // resp can be null here if the asset could not be read; it is then not parsed.
+            if (resp != null) {
+                dealParseComponent(resp);
+            }
         }
         if (isDataValid(resp)) {
             // Only valid asset data is stored on the scene; invalid data is still returned to the
