@@ -56,6 +56,9 @@ public class HomeRepository {
         }
         if (data == null || !validateResponse(data)) {
             data = readAsset(MAIN_DATA_ASSETS_KEY);
+            if (data != null) {
+                validateResponse(data);
+            }
         }
         mData = data;
         return data;
