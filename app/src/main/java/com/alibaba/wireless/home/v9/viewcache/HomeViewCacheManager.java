@@ -141,18 +141,22 @@ public class HomeViewCacheManager {
         // ordered the same way.
         int index = HomeSceneIndexProvider.getInstance().getHomeIndex();
         addPageList(index);
+        if (index >= V10HomeRepository.getInstance().getHomeSceneBeans().size()) {
+            falcoTraceHelper.traceSpanEnd(tracePreRenderForV10Start, "falco_error_TabResponse_err", TAG);
+            return;
+        }
         HomeSceneBean homeSceneBean = (HomeSceneBean) V10HomeRepository.getInstance().getHomeSceneBeans().get(index);
         V10HomeRepository.getInstance().getDataFromCache(homeSceneBean);
         V10TabComponentResponse tabResponse = V10HomeRepository.getInstance().getTabResponse();
-        // The list is read at index without a size check, so an index past the end of items throws
-        // instead of taking the error-trace branch.
-        if (!(tabResponse == null || tabResponse.categoryConfig == null || tabResponse.categoryConfig.items == null || tabResponse.categoryConfig.items.get(index) == null)) {
+        // The list size is checked before reading at index, so an index past the end of items takes
+        // the error-trace branch.
+        if (!(tabResponse == null || tabResponse.categoryConfig == null || tabResponse.categoryConfig.items == null || index >= tabResponse.categoryConfig.items.size() || tabResponse.categoryConfig.items.get(index) == null)) {
             String url = tabResponse.categoryConfig.items.get(index).getUrl();
             AppLogger.d("HomePreProcessManager", "position " + index + "url " + url);
             HomeViewCacheManager2.getInstance().preRenderHomeFragmentV10(url, V10HomeRepository.getInstance().getFirstTabLayoutProtocol(), homeSceneBean, index, tracePreRenderForV10Start);
             return;
         }
-        // Reached only when the tab config is missing; ending the span here keeps the trace from
+        // Reached when the tab config is missing or has no item at index; ending the span here keeps the trace from
         // being left open.
         falcoTraceHelper.traceSpanEnd(tracePreRenderForV10Start, "falco_error_TabResponse_err", TAG);
     }
