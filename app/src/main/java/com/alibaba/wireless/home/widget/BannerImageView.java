@@ -81,9 +81,9 @@ public class BannerImageView extends AlibabaImageView {
             surgeon.surgeon$dispatch("1", new Object[]{this, Float.valueOf(f), Float.valueOf(f2)});
             return;
         }
-        float f3 = this.mHorizontalOffsetPercent;
-        if (!(f3 < 0.0f) && !(this.mVerticalOffsetPercent < 0.0f) && !(f3 > 1.0f)
-                && !(this.mVerticalOffsetPercent > 1.0f)) {
+        float f3 = f;
+        if (!(f3 < 0.0f) && !(f2 < 0.0f) && !(f3 > 1.0f)
+                && !(f2 > 1.0f)) {
             this.mHorizontalOffsetPercent = f;
             this.mVerticalOffsetPercent = f2;
             applyCropOffset(getDrawable());
