@@ -26,6 +26,7 @@ public class CategoryItem extends RelativeLayout implements View.OnClickListener
     private EntityItem mData;
     private boolean mEditMode = false;
     private OnDeleteClickListener mListener;
+    private OnDeleteClickListener mDetachedListener;
 
     static {
         Dog.watch(328, "com.alibaba.wireless:1688_android_homepage");
@@ -97,13 +98,24 @@ public class CategoryItem extends RelativeLayout implements View.OnClickListener
 
     public void setOnDeleteClickListener(OnDeleteClickListener l) {
         mListener = l;
+        mDetachedListener = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDetachedListener != null) {
+            mListener = mDetachedListener;
+            mDetachedListener = null;
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Dropping the listener on detach stops a removed chip from calling back into its old
-        // parent.
+        // parent; it is restored if the chip is attached again.
+        mDetachedListener = mListener;
         mListener = null;
     }
 
