@@ -69,12 +69,12 @@ public class GradientView extends FrameLayout {
     }
 
     public void setCorners(int tl, int tr, int br, int bl) {
-        // Unlike setCorners(int), these inputs are converted from pixels to dip before use, e.g.
-        // 16 px at density 2 becomes 8.
-        tl = DisplayUtil.pixelToDip(tl);
-        tr = DisplayUtil.pixelToDip(tr);
-        bl = DisplayUtil.pixelToDip(bl);
-        br = DisplayUtil.pixelToDip(br);
+        // Like setCorners(int), these inputs are in dp and converted to pixels before use, e.g.
+        // 8 dp at density 2 becomes 16.
+        tl = DisplayUtil.dipToPixel(tl);
+        tr = DisplayUtil.dipToPixel(tr);
+        bl = DisplayUtil.dipToPixel(bl);
+        br = DisplayUtil.dipToPixel(br);
         float[] arr = new float[8];
         // Each corner takes an x and a y radius, in the order top-left, top-right, bottom-right,
         // bottom-left.
