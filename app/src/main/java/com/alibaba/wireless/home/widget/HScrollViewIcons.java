@@ -258,15 +258,15 @@ public class HScrollViewIcons extends HomeHorizontalScrollView {
                                 }
                             }
                             // A click on the title arrives with the column LinearLayout as its
-                            // parent. Each RelativeLayout cell in the column is searched, and the
-                            // first view with the badge id found in each cell is removed.
+                            // parent. Only this item's own cell in the column is searched, and
+                            // the first view with the badge id found in it is removed.
                             if (v.getParent() instanceof LinearLayout) {
 
                                 ViewGroup parent = (LinearLayout) v.getParent();
                                 int count = parent.getChildCount();
                                 for (int i = 0; i < count; i++) {
                                     View childAt = parent.getChildAt(i);
-                                    if (childAt instanceof RelativeLayout) {
+                                    if (childAt == itemLinearl) {
                                         ViewGroup _childAt = (RelativeLayout) childAt;
                                         int _count = _childAt.getChildCount();
                                         for (int j = 0; j < _count; j++) {
@@ -374,6 +374,9 @@ public class HScrollViewIcons extends HomeHorizontalScrollView {
                     JSONObject tempEvtPItem = subSection.getJSONObject(String.valueOf(k));
                     //滚动结束后 标记最大位置
                     oldMaxScrollX = maxScrollX;
+                    if (tempEvtPItem == null) {
+                        continue;
+                    }
                     //5个item子目前写定了
                     for (int i = 0; i < 5; i++) {
                         JSONObject item = tempEvtPItem.getJSONObject(String.valueOf(i));
