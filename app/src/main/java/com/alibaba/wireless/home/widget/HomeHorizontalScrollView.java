@@ -99,9 +99,9 @@ public class HomeHorizontalScrollView extends ViewPager2HorizontalScrollView {
         }
         scrollBarTrackColor = 0;
         scrollBarThumbColor = 0;
-        scrollBarThumbBeginColor=0;
-        scrollBarThumbMiddleColor=0;
-        scrollBarThumbEndColor=0;
+        colors[0] = scrollBarThumbBeginColor=0;
+        colors[1] = scrollBarThumbMiddleColor=0;
+        colors[2] = scrollBarThumbEndColor=0;
     }
 
     @Override
@@ -241,9 +241,9 @@ public class HomeHorizontalScrollView extends ViewPager2HorizontalScrollView {
         }
         scrollBarTrackColor = 0xFFD4D8DE;
         scrollBarThumbColor = 0xFFFF6D2A;
-        scrollBarThumbBeginColor = 0xFFFD844D;
-        scrollBarThumbMiddleColor = 0xFFFD5A1E;
-        scrollBarThumbEndColor = 0xFFFF4000;
+        colors[0] = scrollBarThumbBeginColor = 0xFFFD844D;
+        colors[1] = scrollBarThumbMiddleColor = 0xFFFD5A1E;
+        colors[2] = scrollBarThumbEndColor = 0xFFFF4000;
     }
 
 }
