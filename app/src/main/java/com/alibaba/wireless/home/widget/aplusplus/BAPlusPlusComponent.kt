@@ -484,12 +484,12 @@ class BAPlusPlusComponent : FrameLayout, INativeComponent2 {
         val placePool = cachedData?.getJSONObject("placePool") ?: return
         val placePoolList = placePool.getJSONArray("list") ?: return
         // Exposure is capped at the five goods slots. Each slot reports item 0 of its "items"
-        // array, or null when the array is missing.
+        // array, or null when the array is missing or empty.
         val count = minOf(placePoolList.size, 5)
         for (i in 0 until count) {
             val listItem = placePoolList.getJSONObject(i) ?: continue
             val items = listItem.getJSONArray("items")
-            val firstItem = items?.getJSONObject(0)
+            val firstItem = items?.takeIf { it.isNotEmpty() }?.getJSONObject(0)
             trackGoodsExpose(i, firstItem)
         }
     }
@@ -674,7 +674,7 @@ class BAPlusPlusComponent : FrameLayout, INativeComponent2 {
             val listItem = list.getJSONObject(i) ?: continue
             val mainTitle = listItem.getString("mainTitle") ?: ""
             val items = listItem.getJSONArray("items")
-            val firstItem = items?.getJSONObject(0)
+            val firstItem = items?.takeIf { it.isNotEmpty() }?.getJSONObject(0)
             val imageUrl = firstItem?.getString("imageUrl") ?: ""
             val itemFields = firstItem?.getJSONObject("itemFields")
             val originPrice = itemFields?.getString("originPrice") ?: ""
@@ -688,12 +688,14 @@ class BAPlusPlusComponent : FrameLayout, INativeComponent2 {
             // 每个子组件独立绑定点击
             val linkUrl = firstItem?.getString("linkUrl") ?: ""
             // The click listener is attached only when there is a link. A listener from an earlier
-            // bind stays on the container if the new data has no link.
+            // bind is cleared from the container if the new data has no link.
             if (linkUrl.isNotEmpty()) {
                 goodsContainers[i].setOnClickListener {
                     trackGoodsClick(i, firstItem)
                     NavRouter.create(context).navigate(Uri.parse(linkUrl))
                 }
+            } else {
+                goodsContainers[i].setOnClickListener(null)
             }
             goodsContainers[i].visibility = VISIBLE
         }
