@@ -124,9 +124,11 @@ class CardAdapter(private val mList: List<BuyerTTModel>?, private val mContext: 
             } else {
                 holder.locationLl.visibility = View.GONE
             }
-            // Holders are recycled, but visibility is only set to GONE here and never back to
-            // VISIBLE, so a bound holder keeps the hidden state.
+            // Holders are recycled, so visibility is set in both branches to avoid a bound holder
+            // keeping a hidden state.
             if (model.recommendData != null) {
+                holder.mainImageTitleIv.visibility = View.VISIBLE
+                holder.mainSmallImageIv.visibility = View.VISIBLE
                 holder.mainImageTitleIv.text = model.recommendData.desc
                 if (imageService != null) {
                     imageService!!.bindImage(holder.mainSmallImageIv, model.recommendData.imageUrl)
