@@ -38,6 +38,8 @@ public class CardScaleHelper : CardToChangeInterface {
 
     private var startLinearSnapHelper = StartLinearSnapHelper()
 
+    private var mScrollListener: RecyclerView.OnScrollListener? = null
+
     var currentItemPos: Int
         get() {
             // Every public and private member first offers the call to the instrumentation hook
@@ -271,6 +273,11 @@ public class CardScaleHelper : CardToChangeInterface {
             )
             return
         }
+        // The listener of an earlier attach is removed, whether it came from this helper or from
+        // the helper that the same gallery was attached to before (callers create one per render).
+        mScrollListener?.let { mRecyclerView?.removeOnScrollListener(it) }
+        ((recyclerView as? SpeedRecyclerView)?.getMCardToChangeInterface() as? CardScaleHelper)
+            ?.mScrollListener?.let { recyclerView.removeOnScrollListener(it) }
         this.mRecyclerView = recyclerView
         this.mbView = view
         mContext = recyclerView.context
@@ -291,8 +298,8 @@ public class CardScaleHelper : CardToChangeInterface {
         adapter.setShowRightCardWidth(mShowRightCardWidth)
         (this.mRecyclerView as SpeedRecyclerView).setCardToChangeInterface(this)
 
-        // Each call adds another listener; nothing here removes an earlier one.
-        this.mRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        // Replaces the listener removed above.
+        mScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (dx != 0) {
@@ -303,7 +310,8 @@ public class CardScaleHelper : CardToChangeInterface {
                     onScrolledChangedCallback()
                 }
             }
-        })
+        }
+        this.mRecyclerView?.addOnScrollListener(mScrollListener!!)
         initWidth()
         // Runs after initWidth only posts its work, so snapping and auto-scroll start before the
         // widths are known.
