@@ -169,8 +169,11 @@ public class DXBuyerTTBannerWidgetNode extends DXWidgetNode {
                     } catch (Exception ignored) {
                     }
                 }
-                // data must be a non-null JSONArray whenever the recycler exists; there is no
-                // guard before the cast and the iterator.
+                // data is expected to be a JSONArray; with a missing or different value no cards
+                // are bound (CardAdapter needs at least one item).
+                if (!(this.data instanceof JSONArray)) {
+                    return;
+                }
                 JSONArray dataArray = (JSONArray) this.data;
                 ArrayList arrayList = new ArrayList();
                 Iterator<Object> it = dataArray.iterator();
