@@ -60,7 +60,7 @@ public class ScrollIconModel {
             scrollIconModel.targetUrl = jsonObject.getString("targetUrl");
             scrollIconModel.spmd = jsonObject.getString("spmd");
             scrollIconModel.trackInfo = jsonObject.getObject("trackInfo",TrackInfoDo.class);
-            scrollIconModel.mindBubble = jsonObject.getBoolean("mindBubble");
+            scrollIconModel.mindBubble = jsonObject.getBooleanValue("mindBubble");
             scrollIconModel.eventLottieUrl = jsonObject.getString("eventLottieUrl");
             // The bubble can only show when a badge animation is given. Whether it actually shows
             // is decided by IconBubbleManager from the two frequencies and the spmd.
