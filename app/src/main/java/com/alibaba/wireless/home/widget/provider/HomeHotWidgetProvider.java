@@ -91,11 +91,17 @@ public class HomeHotWidgetProvider extends AppWidgetProvider {
                     dataTrackWidgetRequest("success");
                     List<HomeHotProviderBean> bean = new ArrayList<>();
                     JSONObject jsonObject = ((HomeWidgetInfoResponse) (data.getData())).getData();
-                    JSONObject model = jsonObject.getJSONObject("model");
-                    JSONArray detail = model.getJSONArray("detail");
+                    JSONObject model = jsonObject == null ? null : jsonObject.getJSONObject("model");
+                    JSONArray detail = model == null ? null : model.getJSONArray("detail");
+                    if (detail == null) {
+                        return;
+                    }
                     for (int i = 0; i < detail.size(); i++) {
                         JSONObject modelData = detail.getJSONObject(i);
-                        JSONObject params = modelData.getJSONObject("params");
+                        JSONObject params = modelData == null ? null : modelData.getJSONObject("params");
+                        if (params == null) {
+                            continue;
+                        }
                         String itemTitle = params.getString("itemTitle");
                         String offerId = params.getString("offerId");
                         String reason = params.getString("reason");
@@ -247,8 +253,8 @@ public class HomeHotWidgetProvider extends AppWidgetProvider {
         final Bitmap[] bitmaps = new Bitmap[2];
         String imgUrl1 = bean.get(0).offerImg;
         String imgUrl2 = bean.get(1).offerImg;
-        // When either image url is empty no download starts and updateWidgetUI is never reached,
-        // so the text is not refreshed either.
+        // When either image url is empty no download starts; the text and tap targets are still
+        // refreshed and the existing images are kept.
         if (!TextUtils.isEmpty(imgUrl1) && !TextUtils.isEmpty(imgUrl2)) {
             // Counts finished downloads; whichever callback arrives second triggers the single UI
             // update with both bitmaps, in either order.
@@ -278,6 +284,8 @@ public class HomeHotWidgetProvider extends AppWidgetProvider {
                     }
                 }
             });
+        } else {
+            updateWidgetUI(context, bean, appWidgetManager, appWidgetIds, null, null);
         }
     }
 
