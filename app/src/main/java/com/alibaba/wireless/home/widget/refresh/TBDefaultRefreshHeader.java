@@ -130,7 +130,7 @@ public class TBDefaultRefreshHeader extends TBRefreshHeader {
                 mRefreshViewGroup.setVisibility(View.VISIBLE);
                 break;
             case REFRESHING:
-                mRefreshProgressView1.setVisibility(View.GONE);
+                mRefreshProgressView1.setVisibility(View.VISIBLE);
                 mRefreshViewGroup.setVisibility(View.VISIBLE);
                 break;
         }
