@@ -37,6 +37,7 @@ import homeutil.DataSizeUtil;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Handles the home page back gesture: switch to the first tab, then scroll to top, then a two-step
@@ -45,6 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class AppExitServiceImpl extends HomeServiceBase implements IAppExitService {
     WeakReference<IHomeFragment> homeFragmentWeakReference;
     private final AtomicBoolean mIsDoubleClickBack = new AtomicBoolean(false);
+    private final AtomicInteger mBackResetSeq = new AtomicInteger(0);
     HomepageMotion mMotionStrategy;
     public static final String TAG = "AppExitService";
     long mInterval = 3000L;
@@ -340,10 +342,13 @@ public class AppExitServiceImpl extends HomeServiceBase implements IAppExitServi
             Toast.makeText(activity, "再按一次退出应用", Toast.LENGTH_SHORT).show();
             // Clears the flag after mInterval milliseconds (3000 by default), so a later back
             // counts as a first press again.
+            final int resetSeq = mBackResetSeq.incrementAndGet();
             Handler_.getHandler(false).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mIsDoubleClickBack.set(false);
+                    if (resetSeq == mBackResetSeq.get()) {
+                        mIsDoubleClickBack.set(false);
+                    }
                 }
             }, mInterval);
             // Set after postDelayed is scheduled. If mInterval changes in between, the reset
