@@ -64,6 +64,11 @@ public class AppExitServiceImpl extends AbstractHomeService implements IAppExitS
     private final AtomicBoolean mIsDoubleClickBack = new AtomicBoolean(false);
 
     /**
+     * The latest reset posted by onBackPressed. Only this one may disarm the exit.
+     */
+    private Runnable mResetRunnable;
+
+    /**
      * Double-press window in milliseconds. The strategy response may lower it to 1000, 2000, 3000
      * or 4000.
      */
@@ -336,6 +341,7 @@ public class AppExitServiceImpl extends AbstractHomeService implements IAppExitS
                 }
             } else if (!homeFragment.isScrollInTop()) {
                 homeFragment.scrollBackTop();
+                mIsDoubleClickBack.set(false);
                 homeFragment.reload(true, getProtocolMap());
                 DataTrack.getInstance().customEvent("", "home_newb_page_shoushifanhui_back2top");
                 AppLogger.info(TAG, "[onBackPressed]scroll back top");
@@ -356,9 +362,9 @@ public class AppExitServiceImpl extends AbstractHomeService implements IAppExitS
                 DataTrack.getInstance().customEvent("", "home_newb_page_shoushifanhui_quit1");
                 Toast.makeText(activity, "再按一次退出应用", Toast.LENGTH_SHORT).show();
 
-                // Disarms the exit after mInterval. An earlier reset runnable is not removed, so
-                // it may disarm a newer press early.
-                Handler_.getHandler(false).postDelayed(new Runnable() {
+                // Disarms the exit after mInterval. An earlier reset runnable no longer
+                // matches mResetRunnable, so it leaves a newer press armed.
+                mResetRunnable = new Runnable() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
@@ -366,11 +372,12 @@ public class AppExitServiceImpl extends AbstractHomeService implements IAppExitS
                         ISurgeon surgeon = $surgeonFlag;
                         if (InstrumentAPI.support(surgeon, "1")) {
                             surgeon.surgeon$dispatch("1", new Object[]{this});
-                        } else {
+                        } else if (AppExitServiceImpl.this.mResetRunnable == this) {
                             AppExitServiceImpl.this.mIsDoubleClickBack.set(false);
                         }
                     }
-                }, mInterval);
+                };
+                Handler_.getHandler(false).postDelayed(mResetRunnable, mInterval);
                 // Armed after the reset is posted. The reset only fires mInterval later, so it
                 // cannot undo this set.
                 mIsDoubleClickBack.set(true);
@@ -484,7 +491,7 @@ public class AppExitServiceImpl extends AbstractHomeService implements IAppExitS
             homeFragment.reload(true, getProtocolMap());
             Toast.makeText(activity, "再按一次退出应用", Toast.LENGTH_SHORT).show();
 
-            Handler_.getHandler(false).postDelayed(new Runnable() {
+            mResetRunnable = new Runnable() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
@@ -492,11 +499,12 @@ public class AppExitServiceImpl extends AbstractHomeService implements IAppExitS
                     ISurgeon surgeon = $surgeonFlag;
                     if (InstrumentAPI.support(surgeon, "1")) {
                         surgeon.surgeon$dispatch("1", new Object[]{this});
-                    } else {
+                    } else if (AppExitServiceImpl.this.mResetRunnable == this) {
                         AppExitServiceImpl.this.mIsDoubleClickBack.set(false);
                     }
                 }
-            }, mInterval);
+            };
+            Handler_.getHandler(false).postDelayed(mResetRunnable, mInterval);
             mIsDoubleClickBack.set(true);
             AppLogger.info(TAG, "[onBackPressed]reload");
         }
