@@ -37,15 +37,20 @@ public class UserContextTrackService implements IUserContextTrackService {
     private long mRequestIntervalStartTime = System.currentTimeMillis();
     //请求结束返回后，用户开始停留前台的时间点
     private long mForegroundStartTimeAfterRefresh = System.currentTimeMillis();
+    //页面当前是否在前台
+    private boolean mPageInForeground = true;
     @Override
     public long getRefreshInterStayTime(){
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             return ((Long) $surgeonFlag.surgeon$dispatch("3", new Object[]{this})).longValue();
         }
         long currentTime = System.currentTimeMillis();
-        // Adds the time since the last mark and moves the mark to now, so repeated calls never
-        // count the same span twice. Example: mark at 1000 and a call at 4000 add 3000.
-        mRefreshInterStayTime += currentTime - mForegroundStartTimeAfterRefresh;
+        // Adds the time since the last mark while the page is in the foreground and moves the mark
+        // to now, so repeated calls never count the same span twice. Example: mark at 1000 and a
+        // call at 4000 add 3000.
+        if (mPageInForeground) {
+            mRefreshInterStayTime += currentTime - mForegroundStartTimeAfterRefresh;
+        }
         mForegroundStartTimeAfterRefresh = currentTime;
         return mRefreshInterStayTime;
     }
@@ -77,8 +82,11 @@ public class UserContextTrackService implements IUserContextTrackService {
             // the start used here.
             mRefreshInterValTotalTime = currentTime - mRequestIntervalStartTime;
             mRequestIntervalStartTime  = currentTime;
-            // The stay mark is not moved here; requestEnd resets both the total and the mark.
-            mRefreshInterStayTime += currentTime - mForegroundStartTimeAfterRefresh;
+            // The stay mark is moved to now here as well; requestEnd resets both the total and the mark.
+            if (mPageInForeground) {
+                mRefreshInterStayTime += currentTime - mForegroundStartTimeAfterRefresh;
+            }
+            mForegroundStartTimeAfterRefresh = currentTime;
         }
 
         @Override
@@ -89,9 +97,9 @@ public class UserContextTrackService implements IUserContextTrackService {
             }
             //一次刷新完毕后，mRefreshInterStayTime开始重新计时，
             //mForegroundStartTimeAfterRefresh记录刷完后请求到用户停留的时间点
+            a_2.a(TAG,"requestEnd mRefreshInterStayTime:"+mRefreshInterStayTime);
             mRefreshInterStayTime = 0;
             mForegroundStartTimeAfterRefresh = System.currentTimeMillis();
-            a_2.a(TAG,"requestEnd mRefreshInterStayTime:"+mRefreshInterStayTime);
         }
     };
 
@@ -123,6 +131,7 @@ public class UserContextTrackService implements IUserContextTrackService {
                 return;
             }
             //页面恢复到前台
+            mPageInForeground = true;
             mForegroundStartTimeAfterRefresh = System.currentTimeMillis();
         }
 
@@ -136,6 +145,7 @@ public class UserContextTrackService implements IUserContextTrackService {
             long currentTime = System.currentTimeMillis();
             // Closes the foreground span; the mark is only moved again when onPageAppear runs.
             mRefreshInterStayTime += currentTime - mForegroundStartTimeAfterRefresh;
+            mPageInForeground = false;
 
         }
     };
