@@ -23,9 +23,8 @@ public class MapHelper {
     public static Intent getMapActivityViewIntent(Activity activity, double lat, double lng, String address) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(activity, "com.alibaba.wireless.im.ui.chat.map.MapActivity"));
-        // Address is appended unencoded, so characters such as & or # in it change how the query
-        // is parsed.
-        intent.setData(Uri.parse("http://tb.cn/n/im/map?mode=0&latitude=" + lat + "&longitude=" + lng + "&address=" + address));
+        // Address is encoded, so characters such as & or # in it stay part of the address value.
+        intent.setData(Uri.parse("http://tb.cn/n/im/map?mode=0&latitude=" + lat + "&longitude=" + lng + "&address=" + Uri.encode(address)));
         return intent;
     }
 }
