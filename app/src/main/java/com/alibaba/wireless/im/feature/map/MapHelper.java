@@ -22,9 +22,9 @@ public class MapHelper {
     public static Intent getMapActivityViewIntent(Activity activity, double lat, double lon, String addr){
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(activity, "com.alibaba.wireless.im.ui.chat.map.MapActivity"));
-        // The address text is concatenated as is, so characters like '&' or '#' in it change how
+        // The address text is encoded, so characters like '&' or '#' in it do not change how
         // the query is parsed.
-        intent.setData(Uri.parse("http://tb.cn/n/im/map?mode=0&latitude="+lat+"&longitude="+lon+"&address="+addr));
+        intent.setData(Uri.parse("http://tb.cn/n/im/map?mode=0&latitude="+lat+"&longitude="+lon+"&address="+Uri.encode(addr)));
         return intent;
     }
 }

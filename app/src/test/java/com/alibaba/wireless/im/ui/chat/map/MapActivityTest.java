@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.im.feature.map.MapHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,13 @@ public class MapActivityTest {
 
         activity.findViewById(R.id.left_text).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void viewedPlaceKeepsWholeAddress() {
+        MapActivity from = open(GeoPresenter.VIEW_MODE);
+        Intent intent = MapHelper.getMapActivityViewIntent(from, 30.2, 120.1, "Gate 3 & 4, No. #12");
+        assertEquals("Gate 3 & 4, No. #12", intent.getData().getQueryParameter("address"));
     }
 
     @Test
