@@ -50,6 +50,7 @@ public class ChatShowOrderFeature extends ChatBizFeature {
     public static final String NAME = "extension.message.chat" + ".showOrder";
     TopCardView topCardView;
     BottomCardView bottomCardView;
+    private BottomOffer currentBottomOffer;
     QuickOrderView cardView;
     OrderCardView orderCardView;
 
@@ -198,10 +199,9 @@ public class ChatShowOrderFeature extends ChatBizFeature {
             @Override
             public void onDataArrive(final NetResult result) {
                 final SendOfferResponse sendOfferResponse = (SendOfferResponse) result.getData();
-                // Only a non-null payload whose isShow() is true produces a top card; getData() on
-                // the NetResult is cast without a null check, so a result without data throws
-                // here.
-                if (sendOfferResponse.getData() != null && sendOfferResponse
+                // Only a non-null payload whose isShow() is true produces a top card; a result
+                // without data is ignored.
+                if (sendOfferResponse != null && sendOfferResponse.getData() != null && sendOfferResponse
                         .getData().isShow()) {
                     // The network callback may arrive off the UI thread; view work is posted to
                     // Handler_.b() so the top card is attached from that handler's thread.
@@ -258,7 +258,7 @@ public class ChatShowOrderFeature extends ChatBizFeature {
                 final SendOrderResponse sendOrderResponse = (SendOrderResponse) result.getData();
                 // Same rule as the offer path: the top card is shown only when the order payload
                 // exists and isShow() is true.
-                if (sendOrderResponse.getData() != null && sendOrderResponse
+                if (sendOrderResponse != null && sendOrderResponse.getData() != null && sendOrderResponse
                         .getData().isShow()) {
                     Handler_.b().post(new Runnable() {
                         @Override
@@ -293,11 +293,12 @@ public class ChatShowOrderFeature extends ChatBizFeature {
         // The bottom card and its listeners are created once; later calls only rebind data.
         if(bottomCardView == null) {
             bottomCardView = new BottomCardView(mContext);
-            // This listener captures the bottomOffer of the first call, so after the view is
-            // reused, clicks still send that first offer even though bindData shows newer data.
+            // This listener reads the most recently bound offer, so after the view is reused,
+            // clicks send the same offer that bindData shows.
             bottomCardView.setSendAction(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final BottomOffer bottomOffer = currentBottomOffer;
                     if(bottomOffer == null) {
                         return;
                     }
@@ -311,7 +312,7 @@ public class ChatShowOrderFeature extends ChatBizFeature {
                             @Override
                             public void onDataArrive(final NetResult result) {
                                 final SendOfferResponse response = (SendOfferResponse) result.getData();
-                                if(response.getData() != null && response.getData().isShow()) {
+                                if(response != null && response.getData() != null && response.getData().isShow()) {
                                     Handler_.b().post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -331,7 +332,7 @@ public class ChatShowOrderFeature extends ChatBizFeature {
                             @Override
                             public void onDataArrive(final NetResult result) {
                                 final SendOrderResponse response = (SendOrderResponse) result.getData();
-                                if(response.getData() != null && response.getData().isShow()) {
+                                if(response != null && response.getData() != null && response.getData().isShow()) {
                                     Handler_.b().post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -358,6 +359,7 @@ public class ChatShowOrderFeature extends ChatBizFeature {
                 }
             });
         }
+        currentBottomOffer = bottomOffer;
         bottomCardView.bindData(bottomOffer);
 
         final String offerCardType = mParam.getString("offerCardType");
