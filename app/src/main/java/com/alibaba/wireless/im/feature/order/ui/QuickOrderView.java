@@ -169,11 +169,11 @@ public class QuickOrderView extends FrameLayout {
                     // The payload is a JSON string keyed by offerDimensionResult and then by offer
                     // id.
                     JSONObject object = JSON.parseObject(response.getData().getModel());
-                    JSONObject object2 = (JSONObject)object.get("offerDimensionResult");
-                    JSONObject result = (JSONObject)object2.get(id);
+                    JSONObject object2 = object == null ? null : (JSONObject)object.get("offerDimensionResult");
+                    JSONObject result = object2 == null ? null : (JSONObject)object2.get(id);
                     // Only the string "true" enables quick buy; a JSON boolean true gives a
                     // different object and leaves the flag false.
-                    supportQuickBuy = "true".equals(result.get("support"));
+                    supportQuickBuy = result != null && "true".equals(result.get("support"));
                 }
             }
 
