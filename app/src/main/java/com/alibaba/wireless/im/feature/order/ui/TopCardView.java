@@ -134,7 +134,7 @@ public class TopCardView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!TextUtils.isEmpty(topOffer.getLinkUrl())){
+                if(topOffer != null && !TextUtils.isEmpty(topOffer.getLinkUrl())){
                     Navn.from(v.getContext()).to(Uri.parse(topOffer.getLinkUrl()));
                     HashMap<String, String> pageContentMap = new HashMap<>();
                     pageContentMap.put("offerId", offerId);
@@ -155,6 +155,7 @@ public class TopCardView extends FrameLayout {
         }
 
         offerId = topOffer.getOfferId();
+        supportQuickBuy = false;
         this.topOffer = topOffer;
         name.setText(topOffer.getTitle());
         // The price is shown after a yuan sign as it arrives, with no formatting. For example,
@@ -173,7 +174,7 @@ public class TopCardView extends FrameLayout {
         if(!TextUtils.isEmpty(topOffer.getOriPrice())){
             description.setVisibility(VISIBLE);
             description.setText(topOffer.getOriPrice());
-            description.setPaintFlags(priceTag.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            description.setPaintFlags(description.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else if(!TextUtils.isEmpty(topOffer.getOrderNumberDesc())){
             description.setVisibility(VISIBLE);
             description.setText(topOffer.getOrderNumberDesc());
@@ -186,18 +187,22 @@ public class TopCardView extends FrameLayout {
         // The quick-buy lookup only runs for a non-empty offer id. Its answer sets supportQuickBuy
         // at some later time, and it is read when the button is tapped.
         if(!TextUtils.isEmpty(offerId)){
+            final String requestOfferId = offerId;
             RequestService.fetchQuickBuyInfo(offerId, new NetDataListener(){
 
                 @Override
                 public void onDataArrive(NetResult result) {
+                    if(result == null || !requestOfferId.equals(offerId)){
+                        return;
+                    }
                     FastBuyResponse fastBuyResponse = (FastBuyResponse) result.getData();
-                    if(fastBuyResponse.getData() != null){
+                    if(fastBuyResponse != null && fastBuyResponse.getData() != null){
                         JSONObject model = JSON.parseObject(fastBuyResponse.getData().getModel());
-                        JSONObject jsonObject = (JSONObject) model.get("offerDimensionResult");
-                        // The support entry is looked up under the current offer id inside
+                        JSONObject jsonObject = model == null ? null : (JSONObject) model.get("offerDimensionResult");
+                        // The support entry is looked up under the requested offer id inside
                         // offerDimensionResult.
-                        JSONObject jsonObject1 = (JSONObject) jsonObject.get(offerId);
-                        supportQuickBuy = "true".equals(jsonObject1.get("support"));
+                        JSONObject jsonObject1 = jsonObject == null ? null : (JSONObject) jsonObject.get(requestOfferId);
+                        supportQuickBuy = jsonObject1 != null && "true".equals(jsonObject1.get("support"));
                     }
                 }
 
