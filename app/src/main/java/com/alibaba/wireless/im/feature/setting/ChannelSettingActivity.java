@@ -68,13 +68,13 @@ public class ChannelSettingActivity extends AlibabaBaseLibActivity {
             }
         }
 
-        // The layout check and the exposure event use the raw long extra
-        if (idExtra == 40001) {
+        // The layout check and the exposure event use the resolved id
+        if (cateId == 40001) {
             settingLayout.setVisibility(View.GONE);
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("channelId", String.valueOf(idExtra));
+        params.put("channelId", String.valueOf(cateId));
         UTLog.viewExpose("pushChannelAction", params);
 
         // A name set before this point wins over the intent extra. The fetched channel name is
@@ -87,9 +87,8 @@ public class ChannelSettingActivity extends AlibabaBaseLibActivity {
         SystemMessageService.getInstance().fetchSingleChannelStatusSetting(cateId, new SystemMessageService.ChannelDataCallback() {
             @Override
             public void onResult(List<MsgChannelStatusSettingEntity> entityList) {
-                // Assumes the list has at least one element. An empty list throws here instead of
-                // returning.
-                if (entityList.get(0) == null) {
+                // An empty list or a missing first element returns without changes.
+                if (entityList.isEmpty() || entityList.get(0) == null) {
                     return;
                 }
 
@@ -174,6 +173,9 @@ public class ChannelSettingActivity extends AlibabaBaseLibActivity {
                 // Push uses pushChannelId from the fetched entity, not cateId. The new value is
                 // the negation of the current state. The local flag flips only after the service
                 // reports success.
+                if (pushChannelId == 0) {
+                    return;
+                }
                 SystemMessageService.getInstance().setCategoryPush(pushChannelId, !isSubscribe, new SystemMessageService.DataCallback() {
                     @Override
                     public void onResult(boolean success) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,13 @@ public class MsgSettingActivityTest {
         }
         assertEquals("设置保存失败，请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(settings.getIfUserSettingVibration(MEMBER));
+    }
+
+    @Test
+    public void aChannelGivenAsTextHidesItsMessageSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelSettingActivity.class).putExtra("id", "40001");
+        Activity page = Robolectric.buildActivity(ChannelSettingActivity.class, intent).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.layout_msg_setting).getVisibility());
     }
 
     /** The settings gateway's answer to the chat vibration key (4161025). */
