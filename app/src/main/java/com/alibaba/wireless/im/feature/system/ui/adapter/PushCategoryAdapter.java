@@ -74,7 +74,7 @@ public class PushCategoryAdapter extends RecyclerView.Adapter<PushCategoryAdapte
                 // shown instead of a toggle.
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("ChannelName", item.getName());
-                map.put("isOpen", String.valueOf(!item.getIsSubscribe()));
+                map.put("isOpen", String.valueOf(!item.getIsNotify()));
                 UTLog.pageButtonClickExt("pushChannelAction", map);
 
                 // Turning off always succeeds locally. The flag, the service and the icon are
