@@ -21,13 +21,13 @@ public class WWNoLoginBarProcessor extends BaseBarProcessor {
             if (MemberServiceHolder.getInstance().isLogin()){
                 if (! LoginInit.getInstance().isInitialling ){
                     yellowView.showWWNoLogin1688Login();
+                    return true;
                 }
             } else {
                 return subProcessor.intercept();
             }
         }
-        // The chain always continues after this processor, so later bars can also show alongside
-        // this one.
+        // When this bar is not shown, the chain continues to the later processors.
         return subProcessor.intercept();
     }
 }
