@@ -41,11 +41,11 @@ public class FileUploadHandler extends BaseAliWvApiPlugin {
         if (!super.execute(action, params, callbackContext)) {
             return false;
         }
-        // Only the latest callback is kept; an earlier pending open loses its result if a second
-        // call arrives first.
-        callback = callbackContext;
         JSONObject jsonParams = JSON.parseObject(params);
         if ("open".equals(action)) {
+            // Only the latest open callback is kept; an earlier pending open loses its result if a
+            // second open arrives first.
+            callback = callbackContext;
             String maxSize = jsonParams.getString("maxSize");
             List<String> types = JSON.parseArray(jsonParams.getString("type"), String.class);
             IMNavHelp.h5FileTransport(a_2.f(), maxSize, types);
@@ -98,8 +98,8 @@ public class FileUploadHandler extends BaseAliWvApiPlugin {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A null intent is treated as a cancelled pick whatever the request code.
-        if (data == null) {
+        // A null intent for this handler's request code is treated as a cancelled pick.
+        if (data == null && requestCode == REQUEST_FILE_UPLOAD) {
             WVCallbackUtil.callError(callback, "未选择文件");
         } else if (requestCode == REQUEST_FILE_UPLOAD) {
             FileUploaderHelper mFileUploaderHelper = FileUploaderHelper.getInstance();
