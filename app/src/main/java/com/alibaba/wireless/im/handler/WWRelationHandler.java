@@ -44,9 +44,11 @@ public class WWRelationHandler extends BaseAliWvApiPlugin {
 
     public void deleteFriend(JSONObject params, final WVCallBackContext wvCallBackContext) {
         String targetLoginId = params.getString("targetLoginId");
-        // Empty IDs return without calling back, so the page gets no response.
-        if (TextUtils.isEmpty(targetLoginId))
+        // Empty IDs are reported as an error without calling the delete API.
+        if (TextUtils.isEmpty(targetLoginId)) {
+            WVCallbackUtil.callError(wvCallBackContext, "");
             return;
+        }
         // The login ID is split into prefix and short name because the delete API takes them
         // separately.
         ContactService.getInstance().deleteRelation(IMNameUtil.getPrefix(targetLoginId), IMNameUtil.getShortName(targetLoginId), new ContactService.DeleteContactCallBack() {
@@ -137,8 +139,13 @@ public class WWRelationHandler extends BaseAliWvApiPlugin {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // With no intent nothing is reported, so the pending add-friend call never gets a result.
-        if (data == null) return;
+        // With no intent the pending add-friend call is reported as an error.
+        if (data == null) {
+            if (callback != null && requestCode == REQUEST_ADD_RELATION) {
+                WVCallbackUtil.callError(callback, "");
+            }
+            return;
+        }
         if (callback != null) {
             if (requestCode == REQUEST_ADD_RELATION) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -247,8 +254,9 @@ public class WWRelationHandler extends BaseAliWvApiPlugin {
 
                     @Override
                     public void onError(String code, String message, Object obj) {
-                        // Errors are only logged and the page gets no callback.
+                        // Errors are logged and reported to the page.
                         MsgLog.e("im_chain_relation", "WWRelationHandler#setRemarkName on error, message is:" + message);
+                        WVCallbackUtil.callError(wvCallBackContext, "");
                     }
 
                     @Override
