@@ -29,7 +29,7 @@ abstract public class BaseAccsInit {
         ALog.setUseTlog(!GlobalFlags.isDebuggable());
         anet.channel.util.ALog.setUseTlog(!GlobalFlags.isDebuggable());
         ALog.setPrintLog(GlobalFlags.isDebuggable());
-        anet.channel.util.ALog.setUseTlog(GlobalFlags.isDebuggable());
+        anet.channel.util.ALog.setUseTlog(!GlobalFlags.isDebuggable());
         anet.channel.util.ALog.setPrintLog(GlobalFlags.isDebuggable());
         AccsConfig.setChannelReuse(false, AccsConfig.ACCS_GROUP.TAOBAO);
         initInMultiProcess(env);
