@@ -75,6 +75,8 @@ public class IMOutLinkInterceptor implements Interceptor {
                             UTLog.pageButtonClickExt("JumpRiskUrlEvent", argsMap);
                         }
 
+                    } else {
+                        IntentPackageAdapter.startActivity(context, new Intent(context, ChatOutLinkIntetceptActivity.class));
                     }
                 }
 
