@@ -336,13 +336,13 @@ public class MessageDataArrivedManager{
 
                             FullLinkPushContext pushContext2 = new FullLinkPushContext(pushContext, channelInfo, Arrays.asList(lastMessage));
                             boolean useInAppPush = lastMessage.getExt() != null && lastMessage.getExt().containsKey("inAppPush");
-                            // Earlier messages of type 137 each get their own in-app notice, but
-                            // with the last message's summary; they also overwrite the bundle's
-                            // viewMap, which later notifications reuse.
+                            // Earlier messages of type 137 each get their own in-app notice with
+                            // their own summary and viewMap, carried on a copy of the bundle.
                             for(int j = 0; j < messages.size() - 1; j++){
                                 if (messages.get(j).getMsgType() == 137) {
-                                    bundle.putSerializable("viewMap", (Serializable) messages.get(j).getViewMap());
-                                    MsgInnerNotifyManager.getInstance().sendInnerNotify(messages.get(j), identifierType, null, getSummary(lastMessage,messageSummaryUtil), messages.get(j).getCode().getMessageId(), userId, bundle);
+                                    Bundle innerBundle = new Bundle(bundle);
+                                    innerBundle.putSerializable("viewMap", (Serializable) messages.get(j).getViewMap());
+                                    MsgInnerNotifyManager.getInstance().sendInnerNotify(messages.get(j), identifierType, null, getSummary(messages.get(j),messageSummaryUtil), messages.get(j).getCode().getMessageId(), userId, innerBundle);
                                     MsgLog.i("im_chain_message", "MessageDataArrivedManager.NewMsgEventListener#onMessageArrive: MessagePush sendInnerNotify");
                                 }
                             }
@@ -397,13 +397,13 @@ public class MessageDataArrivedManager{
                                 MsgLog.i("im_chain_message", "MessageDataArrivedManager.NewMsgEventListener#onMessageArrive MessagePush: not useInAppPush");
                             }
                             if (allowDisplay) {
-                                // A notice setting of 2 stops all further processing, including
-                                // every remaining conversation in this batch.
+                                // A notice setting of 2 skips the in-app notice for this
+                                // conversation and moves on to the next one.
                                 if (MultiAccountManager.getInstance().getAccount(userId).getMobileImNotice() != 2) {
                                     MsgInnerNotifyManager.getInstance().sendInnerNotify(lastMessage, identifierType, title, summary, lastMessage.getCode().getMessageId(), userId, bundle);
                                     MsgLog.i("im_chain_message", "MessageDataArrivedManager.NewMsgEventListener#onMessageArrive MessagePush: allowDisplay sendInnerNotify");
                                 } else {
-                                    return;
+                                    continue;
                                 }
                             }
 
