@@ -32,6 +32,7 @@ import com.taobao.message.launcher.login.ILoginService;
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import logging.GlobalFlags;
 
@@ -53,6 +54,12 @@ public class LoginInit {
      * login initializes again.
      */
     private ArrayMap<String, Boolean> registries = new ArrayMap<>();
+
+    /**
+     * Latest login listener per "im_bc" identity; the listener it replaces is unregistered and
+     * ignores any event still delivered to it.
+     */
+    private final ConcurrentHashMap<String, EventListener> activeLoginListeners = new ConcurrentHashMap<>();
 
     public static LoginInit getInstance(){
         if(instance == null){
@@ -110,8 +117,8 @@ public class LoginInit {
     }
 
     /**
-     * Inits the SDK, attaches a login event listener and starts login; a new listener is added on
-     * every call.
+     * Inits the SDK, attaches a login event listener and starts login; each call's listener
+     * replaces the previous one for that identifier.
      */
     public void loginBc(String userName, String displayName) {
 
@@ -121,9 +128,12 @@ public class LoginInit {
         initMsgSdk(userName, displayName);
         final String identifier = TaoIdentifierProvider.getIdentifier(userName);
         ILoginService loginService = MsgSdkAPI.getInstance().getLoginService(identifier, "im_bc");
-        loginService.registerLoginListener(new EventListener() {
+        EventListener loginListener = new EventListener() {
             @Override
             public void onEvent(Event<?> event) {
+                if(activeLoginListeners.get(identifier) != this){
+                    return;
+                }
                 // Login success: the cost is elapsed milliseconds, e.g. a start of 1000 and an end
                 // of 1450 logs 450.
                 if(TextUtils.equals(event.type, "00001")){
@@ -182,7 +192,12 @@ public class LoginInit {
                     MsgLog.i("im_chain_init", "LoginInit#loginBc: timeout");
                 }
             }
-        });
+        };
+        EventListener previousListener = activeLoginListeners.put(identifier, loginListener);
+        if(previousListener != null){
+            loginService.unRegisterListener(previousListener);
+        }
+        loginService.registerLoginListener(loginListener);
       // Results come back through the event listener above, so these callbacks are left empty.
       loginService.login(new ILoginCallBack() {
         @Override
@@ -234,9 +249,12 @@ public class LoginInit {
         initMsgSdk(identifier, displayName);
         final String userId = TaoIdentifierProvider.getIdentifier(identifier);
         ILoginService loginService = MsgSdkAPI.getInstance().getLoginService(userId, "im_bc");
-        loginService.registerLoginListener(new EventListener() {
+        EventListener loginListener = new EventListener() {
             @Override
             public void onEvent(Event<?> event) {
+                if(activeLoginListeners.get(userId) != this){
+                    return;
+                }
                 if(TextUtils.equals(event.type, "00001")){
                     EventBus.getDefault().post(new IMLoginEvent(1));
 
@@ -273,7 +291,12 @@ public class LoginInit {
                     callback.onResult(false);
                 }
             }
-        });
+        };
+        EventListener previousListener = activeLoginListeners.put(userId, loginListener);
+        if(previousListener != null){
+            loginService.unRegisterListener(previousListener);
+        }
+        loginService.registerLoginListener(loginListener);
         loginService.login(new ILoginCallBack() {
             @Override
             public void onLoginSuccess(Long uid) {
