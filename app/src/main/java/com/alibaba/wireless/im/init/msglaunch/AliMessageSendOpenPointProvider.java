@@ -50,8 +50,7 @@ public class AliMessageSendOpenPointProvider implements IMessageSendOpenPointPro
     private String type;
     private String userId;
     /**
-     * Callbacks are added for each batch and are never read or removed here, so this queue keeps
-     * growing.
+     * Callbacks are added for each batch and removed when that batch completes.
      */
     private Queue<DataCallback> callbackQueue = new ConcurrentLinkedDeque<>();
     private Map<DataCallback, Boolean> callbackStateMap = new ConcurrentHashMap<>();
@@ -131,8 +130,8 @@ public class AliMessageSendOpenPointProvider implements IMessageSendOpenPointPro
         MessageLog.d("MessageSender", "addCallback: " + dataCallback);
         callbackQueue.add(dataCallback);
         final AtomicInteger finishCount = new AtomicInteger(0);
-        final List<SendMessageProgress> successSendData = new ArrayList<>();
-        final List<SendMessageProgress> failedSendData = new ArrayList<>();
+        final List<SendMessageProgress> successSendData = Collections.synchronizedList(new ArrayList<SendMessageProgress>());
+        final List<SendMessageProgress> failedSendData = Collections.synchronizedList(new ArrayList<SendMessageProgress>());
         // Gathers the result of each message in the batch. Progress events (status 11) are
         // forwarded at once and not counted. Every other event counts once toward the batch size,
         // so each message must end in exactly one finished or failed event, or the batch never
@@ -581,6 +580,7 @@ public class AliMessageSendOpenPointProvider implements IMessageSendOpenPointPro
     }
 
     private void completeCallback(DataCallback dataCallback) {
+        callbackQueue.remove(dataCallback);
         dataCallback.onComplete();
     }
 
