@@ -698,6 +698,7 @@ public final class AliSdkInitManager implements IMessageSdkInit {
         .equals(InitSateManager.getInstance().getInitState(identifier), "3")) {
       MsgLog.i("im_chain_init",
           "AliSdkInitManager#checkAndSetSuccessInitState: start is interrupt unit");
+      InitSateManager.getInstance().setInitState(identifier, "2");
       unInit(identifier);
     } else {
       setInitSuccessState(identifier);
