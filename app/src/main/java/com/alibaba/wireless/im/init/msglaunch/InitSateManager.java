@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Holds the init state of each identifier, so several accounts can be tracked at once.
  */
 public class InitSateManager {
-  private static InitSateManager instance;
+  private static volatile InitSateManager instance;
   //支持多帐号
   private Map<String, String> sInitMap = new ConcurrentHashMap<>();
 
