@@ -17,8 +17,8 @@ import com.alibaba.wireless.im.service.message.MessageServiceImpl;
 public class AgooNotificationChannel implements INotificationChannel {
 
     /**
-     * A null channel is ignored. With both settings off, the channel keeps the system default
-     * sound and vibration.
+     * A null channel is ignored. With sound off the channel is silent; with vibration off, it
+     * keeps the system default vibration.
      */
     private void updateNotifyData(NotificationChannel notificationChannel) {
         if(notificationChannel == null) {
@@ -30,6 +30,8 @@ public class AgooNotificationChannel implements INotificationChannel {
         long[] default_VIBRATION_PATTERN = {0, 100, 200, 300};
         if (soundSetting) {
             notificationChannel.setSound(MessageServiceImpl.getInstance().getMobileSystemSoundUri(), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+        } else {
+            notificationChannel.setSound(null, null);
         }
         if (vibrateSetting) {
             notificationChannel.setVibrationPattern(default_VIBRATION_PATTERN);
