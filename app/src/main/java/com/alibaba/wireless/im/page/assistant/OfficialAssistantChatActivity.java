@@ -321,8 +321,11 @@ public class OfficialAssistantChatActivity extends MessageBaseActivity implement
 
 
         ChatIntentParser chatIntentParser = new ChatIntentParser(getIdentifier(), contextMap);
-        // mDisposable is replaced without disposing the earlier subscription; only the last one is
+        // The earlier subscription is disposed before mDisposable is replaced; the last one is
         // disposed in onDestroy.
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         mDisposable = chatIntentParser.parse(this)
                 .subscribe(new Consumer<ParserResult>() {
                     @Override
