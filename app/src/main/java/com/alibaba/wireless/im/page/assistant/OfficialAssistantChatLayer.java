@@ -267,7 +267,11 @@ public class OfficialAssistantChatLayer extends ChatLayer {
             public void onDataArrive(NetResult netResult) {
                 // This local variable hides the field `data`. Only a reply marked unsuccessful
                 // produces feedback, which is a toast with the server's message.
-                MtopResponseData data = ((MtopResponse) netResult.getData()).getData();
+                MtopResponse response = netResult == null ? null : (MtopResponse) netResult.getData();
+                MtopResponseData data = response == null ? null : response.getData();
+                if (data == null) {
+                    return;
+                }
                 if (!data.isSuccess()) {
                     ToastUtils.showToast(0, data.getErrorMsg(), false);
                 }
