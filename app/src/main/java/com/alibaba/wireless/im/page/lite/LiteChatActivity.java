@@ -376,6 +376,9 @@ public class LiteChatActivity extends MessageBaseActivity implements INeedDynami
         if(null != mAuraContainer) {
             mAuraContainer.dispose();
         }
+        if(mDisposable != null) {
+            mDisposable.dispose();
+        }
         mContainer = new DynamicContainer(this, getIdentifier());
         mContainer.enableMonitor(true);
         ChatIntentParser parser = new ChatIntentParser(getIdentifier(), contextMap);
