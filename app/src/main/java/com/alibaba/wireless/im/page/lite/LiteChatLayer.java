@@ -170,9 +170,6 @@ public class LiteChatLayer extends ChatLayer {
      * animation the activity finishes at once.
      */
     private void close() {
-        if (mActivity != null && !mActivity.isFinishing()) {
-            mActivity.overridePendingTransition(0, 0);
-        }
         if (mAnim != null) {
             mAnim.close(new Animation.AnimationListener() {
                 @Override
@@ -189,6 +186,7 @@ public class LiteChatLayer extends ChatLayer {
                 public void onAnimationEnd(Animation animation) {
                     if (!mActivity.isFinishing()) {
                         mActivity.finish();
+                        mActivity.overridePendingTransition(0, 0);
                     }
                 }
 
@@ -199,6 +197,7 @@ public class LiteChatLayer extends ChatLayer {
         } else {
             if (!mActivity.isFinishing()) {
                 mActivity.finish();
+                mActivity.overridePendingTransition(0, 0);
             }
         }
     }
