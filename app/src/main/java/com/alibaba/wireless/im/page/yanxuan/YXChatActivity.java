@@ -165,6 +165,9 @@ public class YXChatActivity extends MessageBaseActivity implements INeedDynamicC
         // Re-arms rendering for the new intent. It only moves 0 to 1, so a count still at 1 stays
         // there.
         mParseCount.compareAndSet(0, 1);
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         OpenTracing.next(getIdentifier(), "Page", 1);
 
         if (isPushEnter()) {
@@ -198,6 +201,10 @@ public class YXChatActivity extends MessageBaseActivity implements INeedDynamicC
 
         if (mAuraContainer != null) {
             mAuraContainer.dispose();
+        }
+
+        if (mDisposable != null) {
+            mDisposable.dispose();
         }
 
         mContainer = new DynamicContainer(this, getIdentifier());
