@@ -128,8 +128,8 @@ public class RequestService {
 
 	public static void queryOrderInfo(String orderId, NetDataListener netDataListener) {
 		MtopApi request = new MtopApi();
-		// The API name is sent exactly as written here, including its leading spaces.
-		request.API_NAME = "    mtop.ali.ww.cbu.app.queryOrderInfo";
+		// The API name is sent exactly as written here.
+		request.API_NAME = "mtop.ali.ww.cbu.app.queryOrderInfo";
 		request.VERSION = "1.0";
 		request.NEED_ECODE = true;
 		request.NEED_SESSION = true;
