@@ -35,7 +35,7 @@ public class SuspendService extends TaoBaseService {
                     // Integer. Otherwise nothing changes and no event is posted.
                     if (jsonObject.get("clientSuspendStatus") instanceof Integer){
                         int clientSuspendStatus = jsonObject.getInteger("clientSuspendStatus");
-                        int clientOnlineStatus = jsonObject.getInteger("clientOnlineStatus");
+                        Integer clientOnlineStatus = jsonObject.getInteger("clientOnlineStatus");
                         // Suspend takes priority. A clientSuspendStatus of -1 means SUSPEND
                         // whatever the online value is. Otherwise a clientOnlineStatus of -1 means
                         // OFFLINE, and any other value means ONLINE.

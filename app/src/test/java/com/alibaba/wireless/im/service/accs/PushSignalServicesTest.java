@@ -2,8 +2,10 @@ package com.alibaba.wireless.im.service.accs;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alibaba.wireless.im.service.account.MultiAccountManager;
 import com.alibaba.wireless.im.service.event.LlmReplyIsEnteringEvent;
 import com.alibaba.wireless.im.service.event.RefreshInputHeaderEvent;
+import com.alibaba.wireless.im.ui.status.adapter.AccountStatus;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import java.nio.charset.StandardCharsets;
@@ -64,6 +66,19 @@ public class PushSignalServicesTest {
         assertEquals(1, posted.size());
         LlmReplyIsEnteringEvent event = (LlmReplyIsEnteringEvent) posted.get(0);
         assertEquals("c9", event.getJsonObject().getString("cid"));
+    }
+
+    @Test
+    public void suspendPushWithoutOnlineStatusSuspendsTheAccount() throws Exception {
+        SuspendService service = Robolectric.buildService(SuspendService.class).create().get();
+        try {
+            service.onData("ww_status", "u1", null,
+                    bytes("{\"type\":\"ww_account_online_status\",\"clientSuspendStatus\":-1}"), null);
+
+            assertEquals(AccountStatus.SUSPEND, MultiAccountManager.getInstance().getAccount("u1").getStatus());
+        } finally {
+            MultiAccountManager.getInstance().deleteAccount("u1");
+        }
     }
 
     private static byte[] bytes(String text) {
