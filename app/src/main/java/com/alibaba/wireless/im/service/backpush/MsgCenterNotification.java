@@ -306,6 +306,7 @@ public abstract class MsgCenterNotification implements INotification {
             assembleSmallAndLargeIcon();
             assembleAutoCancel();
             assembleVibrate();
+            assembleSound();
             assembleTickerAndContent();
             assembleContentIntent();
             assembleExtsJson();
