@@ -142,13 +142,14 @@ public class ContactService {
                 searchContactByRelation(key, new ContactCallBack() {
                     @Override
                     public void onResult(List<IMContactModel> list) {
-                        for (IMContactModel item : list) {
-                            result.put(item.getLongNick(), item);
+                        if (list != null) {
+                            for (IMContactModel item : list) {
+                                result.put(item.getLongNick(), item);
+                            }
                         }
                         // Each search reports once. The second arrival (count reaches 2) publishes
                         // the union keyed by long nick, so a contact found by both searches
-                        // appears once. If either search errors, it never reports, and the caller
-                        // is never called back.
+                        // appears once. A search that errors reports an empty list.
                         if (count.incrementAndGet() >= 2) {
                             callBack.onResult(new ArrayList<IMContactModel>(result.values()));
                         }
@@ -180,6 +181,7 @@ public class ContactService {
             @Override
             public void onError(String s, String s1, Object o) {
                 MsgLog.e("im_chain_relation", "ContactService#searchContactByRelation onError, message is:" + s1);
+                contactCallBack.onResult(new ArrayList<IMContactModel>());
             }
 
             @Override
@@ -199,7 +201,7 @@ public class ContactService {
             @Override
             public void onError(String s, String s1, Object o) {
                 MsgLog.e("im_chain_relation", "ContactService#searchContactByProfile onError, message is:" + s1);
-
+                callBack.onResult(new ArrayList<IMContactModel>());
             }
 
             @Override
@@ -219,6 +221,7 @@ public class ContactService {
             @Override
             public void onError(String s, String s1, Object o) {
                 MsgLog.e("im_chain_relation", "ContactService#searchRemoteUser onError, message is:" + s1);
+                contactCallBack.onError(s, s1, o);
 
             }
 
@@ -483,6 +486,7 @@ public class ContactService {
             public void onError(String s, String s1, Object o) {
 
                 MsgLog.e("im_chain_relation", "ContactService#removeBlackList onError, message is:" + s1);
+                callback.onResult(false);
             }
 
             @Override
@@ -652,7 +656,7 @@ public class ContactService {
 
     /**
      * The remark is first written on the relation together with its simple pinyin. Only when that
-     * succeeds is the profile display name updated. A false result, or an error in the first step,
+     * succeeds is the profile display name updated. A false result in the first step
      * never reaches the callback.
      */
     public void updateRemarkName(String toLongNick, final String updateName, String communityId, final DataCallback<Boolean> callback) {
@@ -705,6 +709,7 @@ public class ContactService {
             public void onError(String s, String s1, Object o) {
 
                 MsgLog.e("im_chain_relation", "ContactService#updateRemarkName updateRelations onError, message is:" + s1);
+                callback.onError(s, s1, o);
             }
 
             @Override
