@@ -72,9 +72,8 @@ public class IMContactModel extends BaseContactsModel implements IBaseData, IInd
 
     // 优先使用displayName，为空时用loginId的短名
     public String getShowName() {
-        // Only null falls back; an empty displayName is returned as is, giving a blank name
-        // instead of the login id.
-        if (displayName == null) {
+        // Null or empty displayName falls back to the short name of the login id.
+        if (TextUtils.isEmpty(displayName)) {
             return IMNameUtil.getShortName(loginId);
         }
         return displayName;
