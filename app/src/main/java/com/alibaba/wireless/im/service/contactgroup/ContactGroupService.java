@@ -113,9 +113,9 @@ public class ContactGroupService {
 
             @Override
             public void onError(String s, String s1, Object o) {
-                // On error the callback is never invoked, so callers waiting on a result get no
-                // signal of failure.
+                // On error the callback receives false as the failure signal.
                 MsgLog.e("im_chain_relation", "ContactGroupService#createGroup onError, message is:" + s1);
+                callback.onData(false);
             }
 
             @Override
@@ -137,8 +137,10 @@ public class ContactGroupService {
             @Override
             public void onData(Boolean aBoolean) {
                 callback.onData(aBoolean);
-                // The success toast is shown even when the returned Boolean is false.
-                ToastUtils.showToastSafe(0, "删除成功",false);
+                // The success toast is shown only when the returned Boolean is true.
+                if(Boolean.TRUE.equals(aBoolean)) {
+                    ToastUtils.showToastSafe(0, "删除成功",false);
+                }
             }
 
             @Override
@@ -155,11 +157,14 @@ public class ContactGroupService {
     }
 
     /**
-     * Unlike the other methods there is no null guard on the data service, so a missing "im_bc"
-     * service throws here.
+     * Like the other methods, a missing "im_bc" data service returns without invoking the
+     * callback.
      */
     public void listRelationGroupWithProfileTargets(String imName,DataCallback<String> callback){
         String identifier = TaoIdentifierProvider.getIdentifier(MemberServiceHolder.getInstance().getUserId());
+        if(MsgSdkAPI.getInstance().getDataService(identifier,"im_bc")==null){
+            return;
+        }
         IRelationGroupServiceFacade relationGroupService =MsgSdkAPI.getInstance().getDataService(identifier,"im_bc").getRelationGroupService();
         // The name is split into prefix and short name by IMNameUtil; the third ProfileTarget
         // field is left empty.
@@ -171,8 +176,12 @@ public class ContactGroupService {
             public void onData(HashMap<ProfileTarget, RelationGroup> profileTargetRelationGroupHashMap) {
                 Collection<RelationGroup> values = profileTargetRelationGroupHashMap.values();
                 List<RelationGroup> relationGroupList = new ArrayList<>(values);
-                // Only the first map value's group name is reported; an empty map makes get(0)
-                // throw, and with several entries HashMap order decides which one.
+                // Only the first map value's group name is reported, or an empty name when the
+                // map is empty; with several entries HashMap order decides which one.
+                if(relationGroupList.isEmpty()){
+                    callback.onData("");
+                    return;
+                }
                 callback.onData(relationGroupList.get(0).getGroupName());
             }
 
@@ -191,10 +200,13 @@ public class ContactGroupService {
 
     /**
      * Lists groups under root -1 but drops ids 0 and -1 and blank names, so the "all" entry is
-     * excluded; no null guard on the data service.
+     * excluded; a missing data service returns without invoking the callback.
      */
     public void listSubRelationGroups(Callback callback) {
         String identifier = TaoIdentifierProvider.getIdentifier(MemberServiceHolder.getInstance().getUserId());
+        if(MsgSdkAPI.getInstance().getDataService(identifier,"im_bc")==null){
+            return;
+        }
         MsgSdkAPI.getInstance().getDataService(identifier,"im_bc").getRelationGroupService().listSubRelationGroupsRecursive(new RelationGroupParam(-1), new DataCallback<List<RelationGroup>>() {
             @Override
             public void onData(List<RelationGroup> relationGroups) {
@@ -276,8 +288,8 @@ public class ContactGroupService {
     }
 
     /**
-     * The callback receives the service's Boolean on success; errors are only logged and the
-     * callback is not invoked.
+     * The callback receives the service's Boolean on success; errors are logged and the
+     * callback receives false.
      */
     public void renameGroup(long groupId,String newName,GroupChangeCallback callback) {
         String identifier = TaoIdentifierProvider.getIdentifier(MemberServiceHolder.getInstance().getUserId());
@@ -293,6 +305,7 @@ public class ContactGroupService {
             @Override
             public void onError(String s, String s1, Object o) {
                 MsgLog.e("im_chain_relation", "ContactGroupService#renameGroup onError, message is:" + s1);
+                callback.onData(false);
             }
 
             @Override
