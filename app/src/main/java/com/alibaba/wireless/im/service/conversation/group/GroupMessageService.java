@@ -148,8 +148,8 @@ public class GroupMessageService {
     }
 
     /**
-     * The callback runs only from onData. If listAllGroup errors, the error is just logged and the
-     * callback is never called.
+     * The callback runs from onData. If listAllGroup errors, the error is logged and the callback
+     * receives an empty list.
      */
     public void fetchAllGroupConversation(final ConversationService.Callback callback) {
         if (mGroupService == null) {
@@ -166,6 +166,7 @@ public class GroupMessageService {
             @Override
             public void onError(String code, String msg, Object info) {
                 MsgLog.e(TAG, "listAllGroup onError");
+                callback.onConversationLoaded(new ArrayList<ConversationItem>());
             }
 
             @Override
@@ -182,8 +183,7 @@ public class GroupMessageService {
     }
 
     /**
-     * Callers receive true from onComplete. On error the callback is never called, so a caller
-     * waiting for a result gets none.
+     * Callers receive true from onComplete. On error they receive false.
      */
     public void setAllGroupMessageRead(final Callback callback) {
         if (mGroupService == null) {
@@ -202,6 +202,9 @@ public class GroupMessageService {
 
             @Override
             public void onError(String code, String msg, Object info) {
+                if (callback != null) {
+                    callback.onResult(false);
+                }
                 MsgLog.e(TAG, "setAllGroupMessageRead onError");
             }
 
@@ -336,7 +339,9 @@ public class GroupMessageService {
                 for (GroupInfo gm : groups) {
                     trackGroupInfo(gm, "onGroupUpdate");
                     GroupConversationItemModel item = convert(gm);
-                    ConversationService.getInstance().putItem(item);
+                    if (item.getGroupShowType() != GroupShowType.Hide) {
+                        ConversationService.getInstance().putItem(item);
+                    }
                 }
                 ConversationService.getInstance().notifyDataChangedByAdapter();
                 EventBus.getDefault().post(new GroupInfoChangeEvent(groups.get(0).groupName));
