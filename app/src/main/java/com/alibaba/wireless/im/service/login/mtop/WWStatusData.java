@@ -13,6 +13,7 @@ public class WWStatusData implements IMTOPDataObject {
     private int mobileImNotice;
     private int mobileSysMsgNotice;
     private int pcLoginStatus;
+    private int pcClientOnlineStatus;
 
     public int getClientOnlineStatus() {
         return clientOnlineStatus;
@@ -35,10 +36,10 @@ public class WWStatusData implements IMTOPDataObject {
     }
 
     /**
-     * Reads pcLoginStatus, so it always matches getPcLoginStatus.
+     * Reads pcClientOnlineStatus, kept apart from pcLoginStatus.
      */
     public int getPcClientOnlineStatus() {
-        return pcLoginStatus;
+        return pcClientOnlineStatus;
     }
 
     public void setClientOnlineStatus(int clientOnlineStatus) {
@@ -62,10 +63,10 @@ public class WWStatusData implements IMTOPDataObject {
     }
 
     /**
-     * Writes pcLoginStatus, so it is interchangeable with setPcLoginStatus.
+     * Writes pcClientOnlineStatus, kept apart from pcLoginStatus.
      */
     public void setPcClientOnlineStatus(int pcClientOnlineStatus) {
-        this.pcLoginStatus = pcClientOnlineStatus;
+        this.pcClientOnlineStatus = pcClientOnlineStatus;
     }
 
     public int getPcLoginStatus() {
