@@ -121,10 +121,11 @@ public class IMMessageHelp {
                 }
             }
 
-            // Lookup failures are ignored without logging, unlike in sendImage.
+            // Lookup failures are logged, as in sendImage.
             @Override
             public void onError(String errorCode, String errorMessage, Object extra) {
-
+                MsgLog.e("im_chain_message", "IMMessageHelp#sendMessage, onError: listConversationByIdentifiers error, message is:"
+                        + errorMessage);
             }
 
             @Override
@@ -215,10 +216,13 @@ public class IMMessageHelp {
      */
     public static void sendImage(String nick, String userId, String url) {
         String identifier = TaoIdentifierProvider.getIdentifier(userId);
-        // Unlike the text overload, this has no null check. A missing data service makes
-        // getConversationService throw.
-        IConversationServiceFacade mConversationService = MsgSdkAPI.getInstance()
-                .getDataService(identifier, "im_bc").getConversationService();
+        // As in the text overload, nothing is sent when there is no data service.
+        IDataSDKServiceFacade mDataSDKService = MsgSdkAPI.getInstance()
+                .getDataService(identifier, "im_bc");
+        if (mDataSDKService == null) {
+            return;
+        }
+        IConversationServiceFacade mConversationService = mDataSDKService.getConversationService();
 
         ConversationIdentifier otherIdentifier = new ConversationIdentifier(Target.obtain("8", nick), "11152", "U");
         List<ConversationIdentifier> conversationIdentifierList = new ArrayList<>();
@@ -419,6 +423,9 @@ public class IMMessageHelp {
         // TaoIdentifierProvider the way userId is in the other by-nick senders.
         IDataSDKServiceFacade mDataSDKService = MsgSdkAPI.getInstance()
                 .getDataService(ownerId, "im_bc");
+        if (mDataSDKService == null) {
+            return;
+        }
         IConversationServiceFacade mConversationService = mDataSDKService.getConversationService();
 
         Target target = Target.obtain("8", nick);
@@ -440,7 +447,8 @@ public class IMMessageHelp {
 
             @Override
             public void onError(String errorCode, String errorMessage, Object extra) {
-
+                MsgLog.e("im_chain_message", "IMMessageHelp#sendFileMessageByNick, onError: listConversationByIdentifiers error, message is:"
+                        + errorMessage);
             }
 
             @Override
