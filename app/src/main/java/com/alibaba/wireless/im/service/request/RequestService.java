@@ -347,7 +347,7 @@ public class RequestService {
         mtopApi.NEED_ECODE = true;
         mtopApi.NEED_SESSION = true;
         mtopApi.VERSION = "1.0";
-        mtopApi.put("serviceName", "merchant_app");
+        mtopApi.put("serviceName", "ccoAssistantActionService");
         HashMap param = new HashMap();
         // Same gateway and response class as enterChatPage, with actionType leave.
         param.put("actionType", "leave");
