@@ -107,39 +107,39 @@ class SessionTimeOutService : ISessionTimeOut {
             // because the first run fires at once and adds 1.
             val currentTimeOut = (diff / 1000 / 60).toInt()
             //开始每分钟执行一次计时任务
-            sessionsScheduleMap[item.conversationCode] = ScheduleTask(scheduler?.scheduleAtFixedRate(
-                scheduleExecute(item.conversationCode)
-                , 0, 1, TimeUnit.MINUTES)
+            val task = ScheduleTask(null
                 , item.unReadCount
                 , currentTimeOut - 1)
+            sessionsScheduleMap[item.conversationCode] = task
+            task.feature = scheduler?.scheduleAtFixedRate(
+                scheduleExecute(item.conversationCode, task)
+                , 0, 1, TimeUnit.MINUTES)
         }
     }
 
-    private fun updateTimeOutNum(sessionKey: String, updateNum: Int) {
-        //如果没有此会话或其map属性为null的情况下，先添加会话
-        if (!sessionsScheduleMap.containsKey(sessionKey) || sessionsScheduleMap[sessionKey] == null) {
-            // A timer tick after removal recreates the entry here, so counting can resume for a
-            // removed session.
-            sessionsScheduleMap[sessionKey] = ScheduleTask()
+    private fun updateTimeOutNum(sessionKey: String, task: ScheduleTask, updateNum: Int) {
+        //如果此会话已移除或已换成新的计时，直接返回
+        if (sessionsScheduleMap[sessionKey] !== task) {
+            // A timer tick after removal or replacement leaves the map as it is.
+            return
         }
-        sessionsScheduleMap[sessionKey]?.timeOutNum = updateNum
+        task.timeOutNum = updateNum
         //告知上层更新列表数据
         ConversationService.getInstance().notifyDataChangedByAdapter()
     }
 
-    private fun scheduleExecute(sessionKey: String): () -> Unit {
+    private fun scheduleExecute(sessionKey: String, task: ScheduleTask): () -> Unit {
         return {
-            val currentNum = sessionsScheduleMap[sessionKey]?.timeOutNum ?: -1
-            val updateNum = currentNum + 1
+            val updateNum = task.timeOutNum + 1
             //达到3后固定为3并停止计时
             if (updateNum >= 3) {
-                updateTimeOutNum(sessionKey, 3)
-                sessionsScheduleMap[sessionKey]?.apply {
+                updateTimeOutNum(sessionKey, task, 3)
+                task.apply {
                     feature?.cancel(true)
                     feature = null
                 }
             } else {
-                updateTimeOutNum(sessionKey, updateNum)
+                updateTimeOutNum(sessionKey, task, updateNum)
             }
         }
     }
