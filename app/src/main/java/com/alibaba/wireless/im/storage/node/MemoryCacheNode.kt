@@ -40,14 +40,13 @@ class MemoryCacheNode(context: UserInfoChainContext?) : BaseChainNode(context) {
      * 缓存是否过期，即失效
      */
     private fun isExpired(): Boolean {
-        // Uses the node's mCacheTime, not the entry's own time. The entry's time is copied into
-        // the node only through updateCacheTime.
-        mCacheTime ?: return true
+        // Uses the cached entry's own time for the current account.
+        val cacheTime = getValue(mContext?.currentAccountId)?.cacheTime ?: return true
         val time = System.currentTimeMillis()
-        if (mCacheTime!! + expireTime < time) {
+        if (cacheTime + expireTime < time) {
             return true
         }
-        if (time < mCacheTime!!) {
+        if (time < cacheTime) {
             return true
         }
         return false
@@ -72,11 +71,8 @@ class MemoryCacheNode(context: UserInfoChainContext?) : BaseChainNode(context) {
         val cache = if (cacheObject == null || cacheObject.data == null) {
             CacheObject(result, mCacheTime)
         } else {
-            // An entry saved before any time was known gets the node's time the first time it is
-            // refreshed.
-            if (cacheObject.cacheTime == 0L) {
-                cacheObject.cacheTime = mCacheTime
-            }
+            // A refreshed entry takes the time of the data just produced, which isExpired reads.
+            cacheObject.cacheTime = mCacheTime
             (cacheObject.data as? UserAllInfo)?.appendUserInfo(result)
             cacheObject
         }
