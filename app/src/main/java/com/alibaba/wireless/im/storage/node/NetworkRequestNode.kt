@@ -1,6 +1,7 @@
 package com.alibaba.wireless.im.storage.node
 
 import android.util.Log
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.alibaba.wireless.im.init.mtop.UserAllInfo
 import com.alibaba.wireless.im.init.point.UserAllProfileRepository
@@ -41,17 +42,21 @@ class NetworkRequestNode(context: UserInfoChainContext?) : BaseChainNode(context
             userAllProfileRepository.getUserAllInfo(liveDatas)
         }
         // Posted to the handler so that observe runs on the thread LiveData expects. The process
-        // lifecycle owner keeps the observer active for as long as the app process is alive.
+        // lifecycle owner keeps the observer active until it receives its first value, then it is removed.
         Handler_.getInstance().post {
             liveData.observe(
-                ProcessLifecycleOwner.get()
-            ) {
-                if (it != null && it.isValid()) {
-                    onNewResult(it)
-                } else {
-                    onFailure("请求获取数据为空", "")
+                ProcessLifecycleOwner.get(),
+                object : Observer<UserAllInfo?> {
+                    override fun onChanged(it: UserAllInfo?) {
+                        liveData.removeObserver(this)
+                        if (it != null && it.isValid()) {
+                            onNewResult(it)
+                        } else {
+                            onFailure("请求获取数据为空", "")
+                        }
+                    }
                 }
-            }
+            )
         }
         // The result comes later through the observer, so false is returned right away. That also
         // sends the call on to any next node.
