@@ -69,13 +69,13 @@ object UserInfoChainProducer : IUserInfoConsumer {
     }
 
     private fun produceCore(context: UserInfoChainContext?, consume: IUserInfoConsumer) {
-        //Step1: Running Flag Detection
-        //执行标识检测
-        mHeadNode?.startRun()
-
-        //Step2: Context Updated
+        //Step1: Context Updated
         //上下文更新
         init(context)
+
+        //Step2: Running Flag Detection
+        //执行标识检测
+        mHeadNode?.startRun()
 
         //Step3: Transform
         mHeadNode?.produceUserInfo(consume)
@@ -86,20 +86,23 @@ object UserInfoChainProducer : IUserInfoConsumer {
         AliThreadPool.runInBackground {
             // A new task starts only when the queue has work and the head node is not running; a
             // null head counts as idle, so the first task builds the chain.
-            if (mProduceQueue.isNotEmpty() && mHeadNode?.isRunningState() != true) {
-                val nextTask = mProduceQueue.poll() ?: return@runInBackground
-                mConsumer = nextTask.consume
-                // The producer passes itself as consumer, so results come back here, then go to
-                // mConsumer on the main thread and the queue advances.
-                produceCore(nextTask.context, this)
+            synchronized(this) {
+                if (mProduceQueue.isNotEmpty() && mHeadNode?.isRunningState() != true) {
+                    val nextTask = mProduceQueue.poll() ?: return@runInBackground
+                    mConsumer = nextTask.consume
+                    // The producer passes itself as consumer, so results come back here, then go to
+                    // mConsumer on the main thread and the queue advances.
+                    produceCore(nextTask.context, this)
+                }
             }
         }
     }
 
     override fun onNewResult(result: UserAllInfo) {
         //主线程？
+        val consumer = mConsumer
         val task: () -> Unit = {
-            mConsumer?.onNewResult(result)
+            consumer?.onNewResult(result)
         }
         // Results reach the consumer on the main thread, run at once when already there and posted
         // otherwise.
