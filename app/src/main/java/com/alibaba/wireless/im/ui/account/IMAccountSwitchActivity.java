@@ -172,6 +172,7 @@ public class IMAccountSwitchActivity extends FragmentActivity {
     }
 
     private void registerSwitchUserLoginStatus() {
+        unregisterSwitchLoginReceiver();
         mSwitchLoginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -363,6 +364,12 @@ public class IMAccountSwitchActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_switch);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterSwitchLoginReceiver();
+        super.onDestroy();
     }
 
 
