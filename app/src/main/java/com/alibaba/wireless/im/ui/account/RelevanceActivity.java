@@ -222,6 +222,7 @@ public class RelevanceActivity extends WWBaseActivity {
                     AliMemberHelper.getService().openMultiLogin(RelevanceActivity.this);
                 }
             });
+            centerbaselayout.addView(imageView);
         }
     }
 
