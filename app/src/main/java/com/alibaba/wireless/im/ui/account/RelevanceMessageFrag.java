@@ -69,6 +69,9 @@ public class RelevanceMessageFrag extends WWMessageFrag {
     @Override
     public void refreshAdapter() {
         loading.hide();
+        if (MultiAccountManager.getInstance().getAccount(userId) == null) {
+            return;
+        }
         List<ConversationItem> list = MultiAccountManager.getInstance().getAccount(userId).getConversationService().getList();
         // The same normalisation as the fetch callback, applied again because the service's cached
         // list may hold items that did not come through that callback.
