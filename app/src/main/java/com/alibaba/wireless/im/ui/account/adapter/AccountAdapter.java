@@ -2,6 +2,7 @@ package com.alibaba.wireless.im.ui.account.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,10 +58,12 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
         // shrink without a notify call or this get can go out of range.
         final IMAccount account = mList.get(position);
         // Falls back to the session model's showLoginId when the login id is empty; if both are
-        // missing, the recycled view keeps the previous row's text.
+        // missing, the text is cleared.
         if (TextUtils.isEmpty(account.getLoginId())) {
             if (account.getSessionModel() != null) {
                 holder.nickname.setText(account.getSessionModel().showLoginId);
+            } else {
+                holder.nickname.setText("");
             }
         } else {
             holder.nickname.setText(account.getLoginId());
@@ -74,8 +77,8 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
             imageService.bindImage(holder.avatar, headPath);
         }
 
-        // A null user id never counts as the current member. Only the selected branch sets the
-        // background colors, so a recycled row keeps them when rebound to another account.
+        // A null user id never counts as the current member. Other rows get the inflated
+        // backgrounds back, so a recycled row does not keep the selected look.
         if (account.getUserId() != null && account.getUserId().equals(MemberServiceHolder.getInstance().getUserId())) {
             holder.delete.setImageDrawable(mContext.getDrawable(R.drawable.im_status_selected));
             holder.layer.setBackground(mContext.getDrawable(R.drawable.bg_status_item_selected));
@@ -84,6 +87,10 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
             holder.head.setBackgroundColor(Color.parseColor("#F8F8F8"));
         } else {
             holder.delete.setImageDrawable(mContext.getDrawable(R.drawable.im_account_delete));
+            holder.layer.setBackground(holder.layerBackground);
+            holder.nickname.setBackground(holder.nicknameBackground);
+            holder.delete.setBackground(holder.deleteBackground);
+            holder.head.setBackground(holder.headBackground);
         }
 
         // getStatus must not return null. SUSPEND and OFFLINE get their own backgrounds, and every
@@ -140,6 +147,10 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
         LinearLayout layer;
         ImageView avatar;
         FrameLayout head;
+        Drawable layerBackground;
+        Drawable nicknameBackground;
+        Drawable deleteBackground;
+        Drawable headBackground;
 
         public AccountViewHolder(View itemView) {
             super(itemView);
@@ -149,6 +160,10 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
             layer = itemView.findViewById(R.id.layer);
             avatar = itemView.findViewById(R.id.avatar);
             head = itemView.findViewById(R.id.head);
+            layerBackground = layer.getBackground();
+            nicknameBackground = nickname.getBackground();
+            deleteBackground = delete.getBackground();
+            headBackground = head.getBackground();
         }
     }
 
