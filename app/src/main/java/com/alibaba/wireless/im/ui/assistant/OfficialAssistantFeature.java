@@ -132,9 +132,9 @@ public class OfficialAssistantFeature extends ChatBizFeature {
                     String targetNick = (String) message.getExt().get("sender_nick");
                     // 当前会话别跟目标会话一致
                     if (!mTargetNick.equals(IMNameUtil.getMainAccountName(targetNick))) {
-                        // This return stops the whole batch, not just this message. Any messages
-                        // after the first one from a different sender are never checked.
-                        return;
+                        // This skips only this message; later messages in the batch are still
+                        // checked.
+                        continue;
                     }
 
                     if (message.getExt().containsKey("cbuActionName")) {
@@ -149,12 +149,16 @@ public class OfficialAssistantFeature extends ChatBizFeature {
                         RequestService.messageArriveAction(actionName, extString, new NetDataListener() {
                             @Override
                             public void onDataArrive(NetResult netResult) {
+                                if (netResult == null || netResult.getData() == null) {
+                                    return;
+                                }
                                 MessageActionResponse response = (MessageActionResponse) netResult.getData();
                                 MessageActionData data = response.getData();
                                 // The server decides whether to run the action. Only the "url"
                                 // action type is handled here, by opening the link; other types
                                 // are ignored.
-                                if (data.isExecute() && "url".equals(data.getActionData().getActionType())) {
+                                if (data != null && data.isExecute() && data.getActionData() != null
+                                        && "url".equals(data.getActionData().getActionType())) {
                                     Navn.from().to(Uri.parse(data.getActionData().getUrl()));
                                 }
                             }
