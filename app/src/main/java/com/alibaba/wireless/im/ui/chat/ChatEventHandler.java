@@ -169,9 +169,12 @@ public class ChatEventHandler extends ChatBizFeature implements WVEventListener 
                         switch (event) {
                             case "1688:Message":
                                 JSONObject paramJson = JSON.parseObject(param);
+                                if (paramJson == null || paramJson.getString("type") == null) {
+                                    break;
+                                }
                                 String type = paramJson.getString("type");
-                                // A missing "type" gives null, and switching on a null string
-                                // throws NullPointerException.
+                                // A missing "type" is skipped above, since switching on a null
+                                // string would throw NullPointerException.
                                 switch (type) {
                                     case "sendOffers":
                                         // Each offer becomes its own "sendOffer" notification, so
@@ -204,6 +207,9 @@ public class ChatEventHandler extends ChatBizFeature implements WVEventListener 
                                     case "sendOrder":
                                       BuyerOrderNativeCardModel buyerOrderNativeCardModel = paramJson.getObject(
                                             "data", BuyerOrderNativeCardModel.class);
+                                    if (buyerOrderNativeCardModel == null) {
+                                        break;
+                                    }
                                     // The payment comes in fen and is converted to yuan before
                                     // use, e.g. 1250 fen becomes 12.50 yuan. Only the order id is
                                     // forwarded in the event.
@@ -217,6 +223,9 @@ public class ChatEventHandler extends ChatBizFeature implements WVEventListener 
                                   case "checkOrder":
                                       SellerOrderNativeCardModel sellerOrderNativeCardModel = paramJson.getObject(
                                             "data", SellerOrderNativeCardModel.class);
+                                    if (sellerOrderNativeCardModel == null) {
+                                        break;
+                                    }
                                     sellerOrderNativeCardModel.sumPayment = WWAliUtil.fenToYuan(
                                             sellerOrderNativeCardModel.sumPayment);
                                     // Seller order cards are sent directly by nick instead of
@@ -225,6 +234,9 @@ public class ChatEventHandler extends ChatBizFeature implements WVEventListener 
                                     break;
                                     case "payForOrderASAP":
                                         UrgePayOrderModel urgeOrderModel = paramJson.getObject("data", UrgePayOrderModel.class);
+                                        if (urgeOrderModel == null) {
+                                            break;
+                                        }
                                         urgeOrderModel.sumPayment = WWAliUtil.fenToYuan(urgeOrderModel.sumPayment);
                                         IMMessageHelp.sendCard(mTargetNick, mIdentity, urgeOrderModel);
                                         break;
