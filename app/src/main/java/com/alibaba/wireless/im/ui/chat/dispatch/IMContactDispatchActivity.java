@@ -114,10 +114,16 @@ public class IMContactDispatchActivity extends WWBaseActivity {
         // from each group.
         String selfNick = AccountUtils.getShortNick(longloginId);
         List<TransferGroupModel> notEmptyGroups = new ArrayList<TransferGroupModel>();
+        if (groups == null) {
+            return notEmptyGroups;
+        }
         // Groups come back in server order. Groups left with no members after filtering are
         // dropped, so the adapter never receives an empty group.
         for (TransferGroupModel group : groups) {
-            if (group != null && group.groupName != null) {
+            if (group == null) {
+                continue;
+            }
+            if (group.groupName != null) {
                 // 对分组名特殊处理
                 if (group.groupName.equals("GetGroupAccountInfo_UnDispatchGroup")) {
                     group.groupName = "未分组";
@@ -314,12 +320,7 @@ public class IMContactDispatchActivity extends WWBaseActivity {
      */
     private void refreshUI(final List<TransferGroupModel> groupModelList) {
 
-        // An empty or null list returns before the posted block. Only a non-empty result reaches
-        // finishLoading or refreshComplete.
-        if (CollectionUtil.isEmpty(groupModelList)) {
-            showEmptyView();
-            return;
-        }
+        // An empty or null list also ends the matching indicator and then shows the empty view.
         Handler_.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -584,9 +585,9 @@ public class IMContactDispatchActivity extends WWBaseActivity {
         asyncDispatchGroupList(new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
-                // Only a successful, fully populated response reaches the callback. Every other
-                // outcome is logged under code 31004, and the callback is never called.
-                if (netResult.isSuccess() && netResult.getData() != null) {
+                // Only a successful, fully populated response reaches onSuccess. Every other
+                // outcome is logged under code 31004 and reported through onFailed.
+                if (netResult != null && netResult.isSuccess() && netResult.getData() != null) {
                     DispatchgroupsResponse dispatchgroupsResponse = (DispatchgroupsResponse) netResult.getData();
                     if (dispatchgroupsResponse != null) {
                         DispatchgroupsResponseData responseData = dispatchgroupsResponse.getData();
@@ -598,12 +599,15 @@ public class IMContactDispatchActivity extends WWBaseActivity {
 
                         } else {
                             MsgLog.i("Mtop", "31004", netResult.toString(), "");
+                            responseCallBack.onFailed();
                         }
                     } else {
                         MsgLog.i("Mtop", "31004", netResult.toString(), "");
+                        responseCallBack.onFailed();
                     }
                 } else {
-                    MsgLog.i("Mtop", "31004", netResult.toString(), "");
+                    MsgLog.i("Mtop", "31004", netResult != null ? netResult.toString() : "", "");
+                    responseCallBack.onFailed();
                 }
 
             }
