@@ -268,6 +268,7 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
         // running. A second bind of the same message replaces the earlier entry, which then cannot
         // be cancelled from here.
         parseTextTaskSparseArray.put(messageVO.hashCode(), asyncParseTextTask);
+        disposeTextView(tx, itemView, messageVO, linkString);
         asyncParseTextTask.execute(linkString);
         return;
       } else {
@@ -311,10 +312,8 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
 
   private List<Span> getPhoneSpanList(String str) {
     Matcher matcher = PatternsUtil.getPhonePattern().matcher(str);
-    // This clears the shared phoneNumSpans map, even though this method only builds a list. It
-    // also runs on the background thread in AsyncParseTextTask, which is why the map is a
-    // SynchronizedSparseArray.
-    phoneNumSpans.clear();
+    // This method only builds a list and leaves the shared phoneNumSpans map alone. It also runs
+    // on the background thread in AsyncParseTextTask.
     List<Span> spanList = new ArrayList<>();
     while (matcher.find()) {
       String linkText = matcher.group();
@@ -767,6 +766,10 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
       // finished.
       parseTextTaskSparseArray.remove(messageVO.hashCode());
       final TextView textView = textViewWeakRef.get();
+      final View boundView = itemViewWeakRef.get();
+      if (boundView != null && boundView.getTag() != messageVO) {
+        return;
+      }
       // Both views are held weakly. If the TextView has been collected, nothing is applied and
       // nothing is cached. If only the item view is gone, the text is still set and cached, but
       // without clickable spans.
