@@ -34,6 +34,12 @@ public class FileUtil {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
         // Signum 1 keeps the digest positive. toString drops leading zeros, so the result can be
