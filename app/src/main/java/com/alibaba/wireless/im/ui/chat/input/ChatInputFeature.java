@@ -278,6 +278,7 @@ public class ChatInputFeature extends ChatBizFeature {
                 };
                 requestTask.request();
             }
+            return true;
         } else if (event.name.equals("order_list")) {//下单
             if (mIAccount != null) {
                 // Nothing is opened when no account is bound, but the event is still consumed.
