@@ -46,6 +46,7 @@ import com.taobao.uikit.extend.component.unify.Toast.TBToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Drives a map screen in two modes: VIEW_MODE shows a fixed location passed in the Intent;
@@ -105,6 +106,7 @@ public class GeoPresenter implements LocationSource,
     private Marker marker;
 
     private GeocodeSearch geocoder = null;// 使用GeocodeSearch类进行坐标位置查询
+    private final AtomicInteger mGeocodeSeq = new AtomicInteger();
 
     // 地图位置缓存
     private boolean isInit = false;
@@ -209,15 +211,26 @@ public class GeoPresenter implements LocationSource,
                             if (!hasCalled.compareAndSet(false, true)) return;
                             String path = FileUtil.getDiskCacheDir(mView.getContext(), System.currentTimeMillis() + ".jpg");
                             File file = new File(path);
+                            boolean saved = false;
+                            FileOutputStream fos = null;
                             try {
-                                FileOutputStream fos = new FileOutputStream(file);
-                                // If writing fails, the path is still returned in "pic_url" even
-                                // though the file may be missing or partial.
+                                fos = new FileOutputStream(file);
+                                // If writing fails, no result is delivered and the screen stays
+                                // open.
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.flush();
-                                fos.close();
+                                saved = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (fos != null) {
+                                    try {
+                                        fos.close();
+                                    } catch (Exception e) {
+                                        saved = false;
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                             UIHandler.post(new Runnable() {
                                 @Override
@@ -225,6 +238,9 @@ public class GeoPresenter implements LocationSource,
                                     mView.hideProgress();
                                 }
                             });
+                            if (!saved) {
+                                return;
+                            }
 
                             // Sends the current camera target, not the marker, which in
                             // SELECT_MODE sits fixed at screen centre and so matches it.
@@ -386,9 +402,11 @@ public class GeoPresenter implements LocationSource,
             return;
         }
         if (amapLocation.getErrorCode() == 0) {
-            // Only a successful fix enables sending; a failed one still hides the dialog and
-            // overwrites the stored location below.
+            // Only a successful fix enables sending and updates the stored location; a failed one
+            // still hides the dialog.
             isInit = true;
+            this.myLocationLatitude = amapLocation.getLatitude();
+            this.myLocationLongitude = amapLocation.getLongitude();
         } else {
             //显示错误信息ErrCode是错误码，errInfo是错误信息
             LocalLog.i(TAG, "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo());
@@ -396,10 +414,6 @@ public class GeoPresenter implements LocationSource,
         }
         mView.hideFindLocationDialog();
         mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
-        // Stored after every fix, including failed ones, so onMyLocationClick may move to whatever
-        // coordinates a failed result carries.
-        this.myLocationLatitude = amapLocation.getLatitude();
-        this.myLocationLongitude = amapLocation.getLongitude();
     }
 
     @Override
@@ -417,6 +431,7 @@ public class GeoPresenter implements LocationSource,
         LocalLog.i(TAG, "onCameraChangeFinish");
         //需要将查询结果中的位置显示到界面上
         if (mode == VIEW_MODE) return;
+        final int seq = mGeocodeSeq.incrementAndGet();
         ThreadPoolManager.getInstance().doAsyncRun(new BaseRunnable() {
             @Override
             public void execute() {
@@ -440,6 +455,9 @@ public class GeoPresenter implements LocationSource,
                     UIHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != mGeocodeSeq.get()) {
+                                return;
+                            }
                             marker.setTitle("位置:");
                             mCameraAddress = reGeocodeResult.getFormatAddress();
                             marker.setSnippet(mCameraAddress);

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.feature.map.MapHelper;
+import com.amap.api.maps.model.LatLng;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** The chat's location screen: choosing a place offers "send", viewing one does not; back closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,17 @@ public class MapActivityTest {
         MapActivity from = open(GeoPresenter.VIEW_MODE);
         Intent intent = MapHelper.getMapActivityViewIntent(from, 30.2, 120.1, "Gate 3 & 4, No. #12");
         assertEquals("Gate 3 & 4, No. #12", intent.getData().getQueryParameter("address"));
+    }
+
+    @Test
+    public void myLocationAfterFailedFixKeepsTheFallbackPoint() {
+        MapActivity activity = open(GeoPresenter.SELECT_MODE);
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // the fix fails: no location engine here
+
+        activity.findViewById(R.id.map_my_location).performClick();
+        LatLng target = activity.getMap().getCameraPosition().target;
+        assertEquals(39.915085, target.latitude, 1e-6);
+        assertEquals(116.368324, target.longitude, 1e-6);
     }
 
     @Test
