@@ -144,7 +144,8 @@ public class MapPositionSendActivity extends WWBaseActivity implements LocationS
         locateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (aMap != null && aLocation != null) {
+                if (aMap != null && aLocation != null
+                    && aLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     aMap.animateCamera(CameraUpdateFactory.changeLatLng(
                         (new LatLng(aLocation.getLatitude(), aLocation.getLongitude()))));
                 }
@@ -190,16 +191,16 @@ public class MapPositionSendActivity extends WWBaseActivity implements LocationS
                                     String path = FileUtil.getDiskCacheDir(MapPositionSendActivity.this,"map");
                                     File file = FileUtil.createSDFile(
                                         new File(path, System.currentTimeMillis() + ".jpg").getAbsolutePath());
-                                    try {
-                                        // If writing fails, the path is still returned in the
-                                        // result. The receiver may then get a missing or partial
-                                        // file.
-                                        FileOutputStream fos = new FileOutputStream(file);
+                                    // If writing fails, the activity finishes without a
+                                    // result path.
+                                    try (FileOutputStream fos = new FileOutputStream(file)) {
                                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                         fos.flush();
-                                        fos.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        setResult(RESPOND_CODE_Fail);
+                                        finish();
+                                        return;
                                     }
                                     UIHandler.post(new Runnable() {
                                         @Override
@@ -259,8 +260,11 @@ public class MapPositionSendActivity extends WWBaseActivity implements LocationS
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // currentLatLonPoint is null until the first camera settle. It is dereferenced
-                // here to seed the search screen near the current centre.
+                // currentLatLonPoint is null until the first camera settle. Until then there is
+                // no centre to seed the search screen with, so the tap is ignored.
+                if (currentLatLonPoint == null) {
+                    return;
+                }
                 goSearchPositionActivity(MapPositionSendActivity.this,
                     currentLatLonPoint.getLatitude(), currentLatLonPoint.getLongitude(),
                     REQUEES_CODE);
@@ -447,9 +451,11 @@ public class MapPositionSendActivity extends WWBaseActivity implements LocationS
             double latitude = cameraPosition.target.latitude;
             double longitude = cameraPosition.target.longitude;
             getAddress(new LatLonPoint(latitude, longitude));
-            // The spinner is hidden in onPoiSearched. If the geocode fails or is discarded, that
-            // callback never comes and the spinner stays visible.
-            progressBar.setVisibility(View.VISIBLE);
+            // The spinner is hidden in onPoiSearched, or in onRegeocodeSearched when the geocode
+            // fails. It is not shown when no geocode service exists.
+            if (geocoderSearch != null) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
         } else {
             isClickAdd = false;
         }
@@ -524,7 +530,11 @@ public class MapPositionSendActivity extends WWBaseActivity implements LocationS
                 doSearchQuery(latitude, longitude);
                 com.alibaba.wireless.core.util.Log.v(TAG, "onRegeocodeSearched Latitude = "
                     + latitude + "Longitude = " + longitude);
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
+        } else {
+            progressBar.setVisibility(View.GONE);
         }
     }
 
