@@ -73,6 +73,8 @@ public class SystemMessageView extends BizMessageView<SystemText, SystemMessageV
             // Narrows only layouts wider than the limit; the cast assumes the text view's parent
             // is a FrameLayout.
             layoutParams.width = MaxWidth;
+        } else {
+            textView.getLayoutParams().width = FrameLayout.LayoutParams.WRAP_CONTENT;
         }
     }
 
