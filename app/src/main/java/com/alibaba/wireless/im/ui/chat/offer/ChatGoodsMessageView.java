@@ -82,17 +82,21 @@ public class ChatGoodsMessageView extends BizMessageView<GoodsWithBtn, ChatGoods
             holder.price.setTextSize(15f);
         } else {
             holder.price.setVisibility(View.VISIBLE);
+            holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultPriceSize);
             holder.price.setText(PriceUtil.processPrice(price));
         }
-        // Buttons are only rebuilt when the list is non-empty, so a recycled holder bound to a
-        // message without buttons keeps whatever its container already held.
+        // Buttons are only rebuilt when the list is non-empty; otherwise the container is cleared
+        // so a recycled holder shows no buttons.
         if (goodsWithBtn.buttons != null && goodsWithBtn.buttons.size() > 0) {
             fillButtons(holder, data, goodsWithBtn.buttons);
+        } else {
+            holder.btnsContainer.removeAllViews();
         }
         // The single-line title is always hidden and the multi-line title always shown, whatever
         // state a recycled holder had.
         holder.titleSingleLine.setVisibility(View.GONE);
         holder.tvTittle.setVisibility(View.VISIBLE);
+        holder.itemView.setAlpha(1f);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,16 +161,17 @@ public class ChatGoodsMessageView extends BizMessageView<GoodsWithBtn, ChatGoods
                     @Override
                     public void onClick(View v) {
                         // The action URL carries Base64-encoded text and ccode query parameters
-                        // plus a plain identity parameter; a missing text or ccode parameter
-                        // throws a NullPointerException here, which the catch does not cover.
+                        // plus a plain identity parameter; a missing or undecodable text or ccode
+                        // parameter sends nothing.
                         Uri uri = Uri.parse(buttonInfo.actionUrl);
                         String text = null;
                         String ccode = null;
                         try {
                             text = new String(Base64.decode(uri.getQueryParameter("text").getBytes("utf-8"), 0));
                             ccode = new String(Base64.decode(uri.getQueryParameter("ccode").getBytes("utf-8"), 0));
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         IMMessageHelp.sendMessageByCCode(ccode, uri.getQueryParameter("identity"), text);
                         // Only a button labelled with the send-link text is tracked as an offer
@@ -233,8 +238,9 @@ public class ChatGoodsMessageView extends BizMessageView<GoodsWithBtn, ChatGoods
                 try {
                     text = new String(Base64.decode(uri.getQueryParameter("text").getBytes("utf-8"), 0));
                     ccode = new String(Base64.decode(uri.getQueryParameter("ccode").getBytes("utf-8"), 0));
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 IMMessageHelp.sendMessageByCCode(ccode, uri.getQueryParameter("identity"), text);
             }
@@ -255,11 +261,13 @@ public class ChatGoodsMessageView extends BizMessageView<GoodsWithBtn, ChatGoods
         LinearLayout btnsContainer;
         LinearLayout tagsContainer;
         View itemView;
+        float defaultPriceSize;
         public GoodsMessageViewHolder(View view) {
             super(view);
             tvTittle = view.findViewById(R.id.tv_title);
             titleSingleLine = view.findViewById(R.id.tv_title_singleline);
             price = view.findViewById(R.id.tv_price);
+            defaultPriceSize = price.getTextSize();
             count = view.findViewById(R.id.tv_count);
             img = view.findViewById(R.id.iv_icon);
             // The placeholder shows until the goods picture loads.
