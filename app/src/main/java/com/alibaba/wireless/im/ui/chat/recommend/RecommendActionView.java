@@ -75,8 +75,8 @@ public class RecommendActionView extends WWBaseView {
     }
 
     public void handlerDataArrived(MtopAliWwPersonalrecommendResponseData recommendResponseData){
-        // A null or empty result hides the whole view; a later non-empty result makes only the
-        // inner container visible, not this view.
+        // A null or empty result hides the whole view; a later non-empty result makes this view
+        // and the inner container visible again.
         if(recommendResponseData == null || ListUtil.isEmpty(recommendResponseData.result)){
             setVisibility(GONE);
             return;
@@ -89,6 +89,7 @@ public class RecommendActionView extends WWBaseView {
                 break;
             }
         }
+        setVisibility(VISIBLE);
         mContainer.setVisibility(VISIBLE);
     }
 }
