@@ -5,13 +5,15 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 public class BaseTopView extends LinearLayout{
     /**
-     * HashMap gives no order, so after a rebuild the children may be laid out in any order.
+     * LinkedHashMap keeps insertion order, so after a rebuild the children are laid out in the
+     * order they were first added.
      */
-    HashMap<String,BaseTopSubView> subTopViews= new HashMap<String,BaseTopSubView>();
+    HashMap<String,BaseTopSubView> subTopViews= new LinkedHashMap<String,BaseTopSubView>();
     public BaseTopView(Context context) {
         super(context);
         setOrientation(LinearLayout.VERTICAL);
