@@ -203,13 +203,16 @@ public class ChatTitleBuilder {
     private void addMessageFlowHeader(View mTopView) {
 
         ViewGroup parent = (ViewGroup) mTopView.getParent();
-        if (parent != null) {
+        if (parent != null || addMessageFlowHeaderTask != null) {
             return;
         }
 
-        addMessageFlowHeaderTask = () -> addFixedHeaderViewInternal(mTopView);
-        // Delayed by 500 ms before the view is attached. Only the last scheduled task is kept in
-        // the field, so destroy can cancel only that one.
+        addMessageFlowHeaderTask = () -> {
+            addMessageFlowHeaderTask = null;
+            addFixedHeaderViewInternal(mTopView);
+        };
+        // Delayed by 500 ms before the view is attached. Only one task is pending at a time and
+        // it is kept in the field, so destroy can cancel it.
         Handler_.getInstance().postDelayed(addMessageFlowHeaderTask, 500);
 
     }
@@ -444,10 +447,12 @@ public class ChatTitleBuilder {
                 new NetDataListener() {
                     @Override
                     public void onDataArrive(NetResult netResult) {
-                        // Assumes netResult carries a MtopAliWwCbuWwImChatPageDataResponse with
-                        // non-null data.
+                        // A successful netResult carries a MtopAliWwCbuWwImChatPageDataResponse.
+                        if (netResult == null || !netResult.isSuccess() || netResult.getData() == null) {
+                            return;
+                        }
                         final MtopAliWwCbuWwImChatPageDataResponseData data = ((MtopAliWwCbuWwImChatPageDataResponse) netResult.getData()).getData();
-                        if (data.getBottomTab() != null) {
+                        if (data != null && data.getBottomTab() != null) {
                             refreshInputHeaderTask=() -> this.refreshInputHeaderWith(data);
                             Handler_.getInstance().post(refreshInputHeaderTask);
 
