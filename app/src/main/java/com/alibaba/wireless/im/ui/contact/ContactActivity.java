@@ -179,7 +179,8 @@ public class ContactActivity extends AlibabaBaseLibActivity implements ICommonFr
                         imGroupModel.setUserModelList(new ArrayList<>());
                         // Inserting at size()-1 keeps the blacklist tab last. With four entries,
                         // the new group goes to index 3 and the blacklist moves to 4.
-                        groupList.add(groupList.size()-1, imGroupModel);
+                        int insertIndex = groupList.size()-1;
+                        groupList.add(insertIndex, imGroupModel);
                         contactGroupList.add(imGroupModel);
                         // The SDK callback may not arrive on the main thread, so adapter
                         // notification is posted to the handler. groupList has already changed by
@@ -188,9 +189,9 @@ public class ContactActivity extends AlibabaBaseLibActivity implements ICommonFr
                             @Override
                             public void run() {
                                 groupNameEnsure(groupList);
-                                // After insertion, size()-1 is the blacklist's new index, not the
-                                // inserted group's index.
-                                adapter.notifyItemInserted(groupList.size()-1);
+                                // The index recorded before insertion is the inserted group's
+                                // index.
+                                adapter.notifyItemInserted(insertIndex);
                             }
                         });
 
