@@ -46,12 +46,16 @@ public class ContactGroupManageFrag extends Fragment implements ICommonFragAbili
     private ContactsGroupAdapter mAdapter;
     private WWRefreshContainer wwRefreshContainer;
     private View emptyView;
+    private boolean groupListLoaded;
 
     private void bindData() {
         // The host activity must put an ArrayList under "groupList"; if it is missing, isEmpty
         // below throws.
-        groupList = (ArrayList<IMGroupModel>) getActivity().getIntent()
-                .getSerializableExtra("groupList");
+        if (!groupListLoaded) {
+            groupList = (ArrayList<IMGroupModel>) getActivity().getIntent()
+                    .getSerializableExtra("groupList");
+            groupListLoaded = true;
+        }
         if(!groupList.isEmpty()) {
             emptyView.setVisibility(View.GONE);
         } else {
@@ -139,7 +143,9 @@ public class ContactGroupManageFrag extends Fragment implements ICommonFragAbili
                     @Override
                     public void run() {
                         loading1688Layout.hide();
-                        mAdapter.setGroupList(data);
+                        groupList = new ArrayList<IMGroupModel>(data);
+                        groupListLoaded = true;
+                        mAdapter.setGroupList(groupList);
                         mAdapter.notifyDataSetChanged();
                         // Assumes the service never delivers null; a null list would throw here.
                         if(data.isEmpty()) {
