@@ -107,10 +107,10 @@ public class ContactSearchRemoteActivity extends AlibabaBaseLibActivity {
                 }
             }
 
-            // Errors are ignored, so a failed search gives the user no feedback.
+            // A failed search is reported to the user with a toast.
             @Override
             public void onError(String errorCode, String errorMsg, Object postData) {
-
+                ToastUtils.showToastSafe(Gravity.NO_GRAVITY, "搜索失败，请稍后重试", false);
             }
 
             @Override
