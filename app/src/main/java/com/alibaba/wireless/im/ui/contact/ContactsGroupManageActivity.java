@@ -68,10 +68,13 @@ public class ContactsGroupManageActivity extends AlibabaBaseLibActivity implemen
 
     private void initFragContent() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.im_contact_group_frame) instanceof ContactGroupManageFrag) {
+            mFragment = (ContactGroupManageFrag) fragmentManager.findFragmentById(R.id.im_contact_group_frame);
+            return;
+        }
         mFragment = new ContactGroupManageFrag();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // The fragment is added on every onCreate. A recreated activity may therefore get a second
-        // instance next to one restored by the FragmentManager.
+        // The fragment is added only when the FragmentManager has not restored one already.
         fragmentTransaction.add(R.id.im_contact_group_frame, mFragment);
         fragmentTransaction.commit();
     }

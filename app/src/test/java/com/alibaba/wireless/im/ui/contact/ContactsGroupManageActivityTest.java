@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.im.service.contactgroup.IMGroupModel;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Contact groups: the manage page lists every group the contacts page hands it, and shows its empty view when there are none. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,26 @@ public class ContactsGroupManageActivityTest {
     public void noGroupsShowsTheEmptyView() {
         Activity activity = open(new ArrayList<>());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void recreatingKeepsOneGroupList() {
+        ArrayList<IMGroupModel> groups = new ArrayList<>();
+        groups.add(group(1, "Friends"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsGroupManageActivity.class)
+                .putExtra("groupList", groups);
+        ActivityController<ContactsGroupManageActivity> controller =
+                Robolectric.buildActivity(ContactsGroupManageActivity.class, intent).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int frags = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactGroupManageFrag) {
+                frags++;
+            }
+        }
+        assertEquals(1, frags);
     }
 
     private static Activity open(ArrayList<IMGroupModel> groups) {
