@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Shows the friend list grouped by contact group in an expandable list, with pull-to-refresh and a
@@ -65,9 +66,6 @@ public class IMContactFriendGroupActivity extends WWBaseActivity {
     private Loading1688Layout mLoading;
     private WWEmptyView mWWEmptyView;
     private Context mContext;
-
-    private List<IMContactModel> allContactResult;
-    private List<IMGroupModel> allGroupResult;
 
 
 
@@ -401,11 +399,13 @@ public class IMContactFriendGroupActivity extends WWBaseActivity {
      */
     private void getAllGroupData(){
         final CountDownLatch countDownLatch = new CountDownLatch(2);
+        final AtomicReference<List<IMGroupModel>> groupRef = new AtomicReference<List<IMGroupModel>>();
+        final AtomicReference<List<IMContactModel>> contactRef = new AtomicReference<List<IMContactModel>>();
 
         ContactGroupService.getInstance().listSubRelationGroupsRecursive(new ContactGroupService.Callback() {
             @Override
             public void onData(List<IMGroupModel> result) {
-                allGroupResult = result;
+                groupRef.set(result);
                 Log.d(TAG, "allGroupResult = " + JSON.toJSONString(result));
                 countDownLatch.countDown();
 
@@ -415,34 +415,43 @@ public class IMContactFriendGroupActivity extends WWBaseActivity {
         ContactService.getInstance().listAllRelations(new ContactService.ContactCallBack() {
             @Override
             public void onResult(List<IMContactModel> result) {
-                allContactResult = result;
-                Log.d(TAG, "allContactResult = " + JSON.toJSONString(allContactResult));
+                contactRef.set(result);
+                Log.d(TAG, "allContactResult = " + JSON.toJSONString(result));
                 countDownLatch.countDown();
 
             }
         });
 
+        boolean finished = false;
         try {
-            // The await result is ignored, so after a timeout a missing result is caught only by
-            // the null checks below.
-            countDownLatch.await(2, TimeUnit.SECONDS);
+            // A timeout or a missing result ends the load without merging.
+            finished = countDownLatch.await(2, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
 
-        // Returning here never posts refreshUI, so the loading view or the refresh header stays
-        // visible.
-        if(allContactResult == null) return;
-        if(allGroupResult == null) return;
+        final List<IMContactModel> contacts = contactRef.get();
+        final List<IMGroupModel> groups = groupRef.get();
+        // Without both results only the loading view and the refresh header are dismissed.
+        if(!finished || contacts == null || groups == null) {
+            Handler_.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    finishLoading();
+                    refreshComplete();
+                }
+            });
+            return;
+        }
 
         // Each friend is appended to every group whose id equals its group id. getUserModelList
         // must be non-null here, or add() throws.
-        for (int i = 0; i < allContactResult.size(); i++) {
-                for (int j = 0; j < allGroupResult.size(); j++) {
-                    if (allContactResult.get(i).getGroupId() == allGroupResult.get(j).getGroupId()) {
-                        List<IMContactModel> temp = allGroupResult.get(j).getUserModelList();
-                        temp.add(allContactResult.get(i));
-                        allGroupResult.get(j).setUserModelList(temp);
+        for (int i = 0; i < contacts.size(); i++) {
+                for (int j = 0; j < groups.size(); j++) {
+                    if (contacts.get(i).getGroupId() == groups.get(j).getGroupId()) {
+                        List<IMContactModel> temp = groups.get(j).getUserModelList();
+                        temp.add(contacts.get(i));
+                        groups.get(j).setUserModelList(temp);
                     }
                 }
             }
@@ -450,23 +459,20 @@ public class IMContactFriendGroupActivity extends WWBaseActivity {
             Handler_.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshUI(allGroupResult);
+                    refreshUI(groups);
                 }
             });
 
     }
 
     private void refreshUI( List<IMGroupModel> linkedModels) {
-            // An empty or null group list returns before the loading view or refresh header is
-            // dismissed.
+            // Both indicators are dismissed, since a plain load and a pull load may overlap.
+            finishLoading();
+            refreshComplete();
+            // An empty or null group list shows the empty view.
             if(CollectionUtil.isEmpty(linkedModels) ) {
+                showEmptyView();
                 return;
-            }
-            if(!mIsRefresh) {
-                finishLoading();
-            }
-            else{
-                refreshComplete();
             }
         hideEmptyView();
         if (isGroupIsEmpty(linkedModels)) {
@@ -490,6 +496,7 @@ public class IMContactFriendGroupActivity extends WWBaseActivity {
         // mGroupData is set only here, on the main thread. getProfile and the click handlers rely
         // on it matching the adapter's list.
         mGroupData = linkedModels;
+        mLoadedModel = null;
         mExpandableListAdapter.setList(linkedModels);
         mExpandableListAdapter.notifyDataSetChanged();
     }
