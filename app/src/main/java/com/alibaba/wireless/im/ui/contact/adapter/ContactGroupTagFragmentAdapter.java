@@ -79,15 +79,14 @@ public class ContactGroupTagFragmentAdapter extends FragmentStateAdapter {
         // not the blacklist.
         if(position == 0){
             ContactFragment fragment = new ContactFragment();
-            // Fragments are appended in creation order, which follows the pager's requests, not
-            // page positions; recreated pages add further entries.
-            fragmentList.add(fragment);
+            // Fragments are stored at their page position; a recreated page replaces its entry.
+            putFragment(position, fragment);
             return fragment;
         }
 
         if(position == groupList.size() - 1){
             BlackListFragment fragment = new BlackListFragment();
-            fragmentList.add(fragment);
+            putFragment(position, fragment);
             return fragment;
         }
 
@@ -98,7 +97,7 @@ public class ContactGroupTagFragmentAdapter extends FragmentStateAdapter {
         bundle.putLong("groupId",groupList.get(position).getGroupId());
 
         fragment.setArguments(bundle);
-        fragmentList.add(fragment);
+        putFragment(position, fragment);
 
         return fragment;
     }
@@ -121,5 +120,12 @@ public class ContactGroupTagFragmentAdapter extends FragmentStateAdapter {
 
     public Fragment getFragment(int position){
         return (Fragment) fragmentList.get(position);
+    }
+
+    private void putFragment(int position, ICommonFragAbility fragment) {
+        while (fragmentList.size() <= position) {
+            fragmentList.add(null);
+        }
+        fragmentList.set(position, fragment);
     }
 }
