@@ -28,10 +28,10 @@ public class CustomTabLayoutMediator {
     private final boolean autoRefresh;
 
     /**
-     * This is static, so all mediators share it. Each constructor overwrites it. A page drag sets
-     * it true and reaching idle sets it false. Tab taps read it at the moment of the tap.
+     * Each mediator has its own value, set by its constructor. A page drag sets it true and
+     * reaching idle sets it false. Tab taps read it at the moment of the tap.
      */
-    private static boolean smootchScroll;
+    private boolean smootchScroll;
 
     @NonNull
     private final TabConfigurationStrategy tabConfigurationStrategy;
@@ -66,8 +66,7 @@ public class CustomTabLayoutMediator {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.autoRefresh = autoRefresh;
-        // This overwrites the value used by every other mediator instance too.
-        CustomTabLayoutMediator.smootchScroll = smootchScroll;
+        this.smootchScroll = smootchScroll;
         this.tabConfigurationStrategy = tabConfigurationStrategy;
     }
 
@@ -188,10 +187,10 @@ public class CustomTabLayoutMediator {
      * <p>This class stores the provided TabLayout weakly, meaning that you can use {@link
      * androidx.viewpager2.widget.ViewPager2#registerOnPageChangeCallback(ViewPager2.OnPageChangeCallback)
      * addOnPageChangeListener(OnPageChangeListener)} without removing the strong reference the
-     * ViewPager2 holds to this implementation. This way you can avoid creating a memory leak if you
-     * do not remove this listener from the ViewPager2.
+     * ViewPager2 holds to this implementation. It also reaches its mediator, which holds the
+     * TabLayout, so remove this listener with detach() when it is no longer needed.
      */
-    private static class TabLayoutOnPageChangeCallback extends ViewPager2.OnPageChangeCallback {
+    private class TabLayoutOnPageChangeCallback extends ViewPager2.OnPageChangeCallback {
         private final WeakReference<TabLayout> tabLayoutRef;
         private int previousScrollState;
         private int scrollState;
@@ -261,7 +260,7 @@ public class CustomTabLayoutMediator {
     /** A {@link TabLayout.OnTabSelectedListener} class which contains the necessary calls back to the
      * provided {@link ViewPager2} so that the tab position is kept in sync.
      */
-    private static class ViewPagerOnTabSelectedListener implements TabLayout.OnTabSelectedListener {
+    private class ViewPagerOnTabSelectedListener implements TabLayout.OnTabSelectedListener {
         private final ViewPager2 viewPager;
 
         ViewPagerOnTabSelectedListener(ViewPager2 viewPager, boolean smootchScroll) {
@@ -270,7 +269,7 @@ public class CustomTabLayoutMediator {
 
         @Override
         public void onTabSelected(@NonNull final TabLayout.Tab tab) {
-            // Uses the shared static flag as it stands at this moment, not the constructor
+            // Uses this mediator's flag as it stands at this moment, not the constructor
             // argument.
             viewPager.setCurrentItem(tab.getPosition(), smootchScroll);
         }
