@@ -1,6 +1,7 @@
 package com.alibaba.wireless.im.ui.contact.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +62,7 @@ public class IMFriendAdapter extends AliRecyclerAdapter {
         }
         // Friendship is checked on each bind, so rebinding after an add shows the new state.
         boolean isFriend = ContactService.getInstance().isFriend(item.getTargetDomain(), item.getUserId());
+        vh.friendButton.setTag(item);
         final String desc = item.getDisplayName();
         if (!TextUtils.isEmpty(desc)) {
             vh.friendDes.setText("昵称:" + desc);
@@ -69,14 +71,15 @@ public class IMFriendAdapter extends AliRecyclerAdapter {
         }
         if(isFriend){
             vh.friendButton.setText("已添加");
-            // Reset only in this branch; the not-friend branch sets no text color.
+            // The not-friend branch restores the layout's original text color.
             vh.friendButton.setTextColor(mContext.getResources().getColor(R.color.color_999999));
             vh.friendButton.setBackgroundDrawable(null);
+            vh.friendButton.setOnClickListener(null);
         }else{
             vh.friendButton.setText("添加");
+            vh.friendButton.setTextColor(vh.friendButtonColors);
             vh.friendButton.setBackgroundResource(R.drawable.wave_yellow_button_selector);
-            // The callback updates the holder it captured; if the row is recycled before the
-            // callback returns, that holder may show a different item.
+            // The callback updates the holder it captured only if that holder still shows this item.
             vh.friendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -85,7 +88,7 @@ public class IMFriendAdapter extends AliRecyclerAdapter {
                     ContactService.getInstance().addContact(item.getTargetDomain(),item.getUserId(), IMNameUtil.getShortName(item.getLoginId()), "", TaoIdentifierProvider.getIdentifier(AliMemberHelper.getService().getUserId()), new ContactService.AddContactCallBack() {
                         @Override
                         public void onResult(boolean success) {
-                            if(success){
+                            if(success && vh.friendButton.getTag() == item){
                                 vh.friendButton.setText("已添加");
                                 vh.friendButton.setTextColor(mContext.getResources().getColor(R.color.color_999999));
                                 vh.friendButton.setBackgroundDrawable(null);
@@ -117,6 +120,7 @@ public class IMFriendAdapter extends AliRecyclerAdapter {
         private TextView friendName;
         private TextView friendDes;
         private TextView friendButton;
+        private ColorStateList friendButtonColors;
         private ImageView friendTag;
 
         public GroupVH(View itemView) {
@@ -130,6 +134,7 @@ public class IMFriendAdapter extends AliRecyclerAdapter {
             friendName = (TextView) view.findViewById(R.id.middle_text);
             friendDes = (TextView) view.findViewById(R.id.summery);
             friendButton = (TextView) view.findViewById(R.id.button);
+            friendButtonColors = friendButton.getTextColors();
             friendTag = (ImageView) view.findViewById(R.id.wave_friend_sourcetag);
         }
     }
