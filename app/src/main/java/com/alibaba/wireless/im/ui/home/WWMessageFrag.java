@@ -774,6 +774,9 @@ public class WWMessageFrag extends Fragment implements ICommonFragAbility {
         Handler_.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (hasSpecificData) {
+                    return;
+                }
                 applyFirstRenderList(list);
             }
         });
