@@ -323,6 +323,10 @@ public class WWYellowView extends WWBaseView {
         RequestService.getResource("app_yellow_bar", "Page_Menu_Wangwang", new NetDataListener() {
             @Override
             public void onDataArrive(NetResult data) {
+                if (data == null || !(data.getData() instanceof ResourceBarResponse)
+                        || ((ResourceBarResponse) data.getData()).getData() == null) {
+                    return;
+                }
                 final ResourceBarData result = ((ResourceBarResponse) data.getData()).getData();
 
                 // Listeners are attached again on every reply, replacing the previous ones.
