@@ -170,8 +170,8 @@ public class FoulImageChecker {
     }
 
     private static boolean isRiskLevelMatch(ConfigItem.Source config, String riskLevel) {
-        // This is a substring test, not a list lookup. A riskLevel of "1" matches an
-        // attributeRiskLevel of "10".
+        // attributeRiskLevel is a list, so this looks up whole entries: a riskLevel of "1" does
+        // not match an attributeRiskLevel of "10".
         return !TextUtils.isEmpty(riskLevel) && config != null && config.attributeRiskLevel.contains(riskLevel);
     }
 
