@@ -17,6 +17,7 @@ import com.taobao.opsin.core.config.OpSinResult;
 import com.taobao.opsin.core.model.ImageData;
 import com.taobao.opsin.core.model.OpSinIO;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -51,13 +52,19 @@ public class CheckImageServiceByMNN implements ImproveChatService {
         // Two results must arrive, the model callback and the QR callback. Whichever arrives
         // second, the counter reaching 2, delivers resultData and recycles the bitmap once.
         final AtomicInteger finishCount = new AtomicInteger(0);
-        // Both callbacks write to this plain HashMap, possibly from different threads.
-        final Map<String, Object> resultData = new HashMap<>();
+        // Both callbacks write to this synchronized map, possibly from different threads.
+        final Map<String, Object> resultData = Collections.synchronizedMap(new HashMap<String, Object>());
         resultData.put("type", 1);
 
         final ImageData data = new ImageData();
         // The image is scaled to the 500 bound before both the model and the QR decoder see it.
         final Bitmap bitmap = ImageTool.readZoomImage(localImageUrl, 500);
+        if (bitmap == null) {
+            if (callback != null) {
+                callback.onFailed();
+            }
+            return;
+        }
         Log.d(TAG, "height after zoom = " + bitmap.getHeight());
         Log.d(TAG, "width after zoom = " + bitmap.getWidth());
         data.bitmap = bitmap;
