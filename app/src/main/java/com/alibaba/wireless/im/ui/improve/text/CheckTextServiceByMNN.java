@@ -13,7 +13,6 @@ import com.taobao.opsin.core.model.TextData;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * Text checker backed by an on-device processing task; a single shared instance is reached through
@@ -24,7 +23,7 @@ public class CheckTextServiceByMNN implements ImproveChatService {
     //情感标签
     public final static List<String> SENTIMENT_LABELS = Arrays.asList(new String[]{"pos+", "pos", "neutral", "neg", "neg+"});
     /**
-     * Mask source; a match longer than this string makes substring throw.
+     * Mask source; its character is repeated for the length of each match.
      */
     private static final String MASK = "***********************************************";
 
@@ -56,6 +55,9 @@ public class CheckTextServiceByMNN implements ImproveChatService {
                     Log.d("CheckTextServiceByMNN", "errorMsg = " + opSinIO.msg);
                 }
                 Log.d("CheckTextServiceByMNN", JSON.toJSONString(opSinResult));
+                if (callback == null) {
+                    return;
+                }
                 // A missing result object or result map is reported as failure.
                 if (opSinResult != null && opSinResult.result != null) {
                     callback.onSuccess(opSinResult.result);
@@ -143,11 +145,12 @@ public class CheckTextServiceByMNN implements ImproveChatService {
             }
 
             String sensitiveWordString = data.substring(beginIndex, endIndex);
-            String replacement = MASK.substring(0, sensitiveWordString.length());
+            char[] maskChars = new char[sensitiveWordString.length()];
+            Arrays.fill(maskChars, MASK.charAt(0));
+            String replacement = new String(maskChars);
 
-            // Replaces the first occurrence of the substring, not the given position, so an
-            // earlier identical substring gets masked instead.
-            result = result.replaceFirst(Pattern.quote(sensitiveWordString), replacement);
+            // Replaces the text at the given position; the masked result keeps the data length.
+            result = result.substring(0, beginIndex) + replacement + result.substring(endIndex);
         }
 
         return result;
