@@ -1,6 +1,7 @@
 package com.alibaba.wireless.im.ui.refactor
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -15,11 +16,13 @@ class SectionContainer constructor(context:Context): FrameLayout(context){
     private var mSectionContent: FrameLayout? = null
 
     /**
-     * The layout is inflated with super-class addView before the overrides can run, since
-     * mSectionContent is still null then and the overrides would drop it.
+     * The layout is added with the super-class addView(child, index, params), the overload that
+     * calls no other addView, since mSectionContent is still null then and the overrides would
+     * drop it.
      */
     init {
-        View.inflate(context, R.layout.refactor_section_layout, this)
+        val section = LayoutInflater.from(context).inflate(R.layout.refactor_section_layout, this, false)
+        super.addView(section, -1, section.layoutParams)
         mSectionTitle = findViewById<View>(R.id.section_title) as? TextView
         mSectionContent = findViewById<View>(R.id.section_content) as? FrameLayout
     }
