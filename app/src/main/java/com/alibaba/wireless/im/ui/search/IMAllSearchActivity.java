@@ -165,8 +165,12 @@ public class IMAllSearchActivity extends WWBaseActivity {
                              // The value is cast unchecked. A missing or empty list counts as one
                              // empty source toward the no-data countdown.
                              searchList=( (List<MessageSearchModelWap>) stringObjectMap.get("message"));
+                            if(!keyWord.equals(key)){
+                                return;
+                            }
                             if(searchList==null||searchList.size()==0){
                                 count--;
+                                searchList = new ArrayList<>();
                             }
                             final List<AllSearchBaseResultData> list = new ArrayList<>();
                             for(MessageSearchModelWap work : searchList){
@@ -187,8 +191,7 @@ public class IMAllSearchActivity extends WWBaseActivity {
                                 data.setMessageSearchModelWap(work);
                                 list.add(data);
                             }
-                            // The list is built before this check, so stale results are dropped
-                            // only after the work is done, just before any UI is touched.
+                            // The keyword is checked again here, just before any UI is touched.
                             if(!keyWord.equals(key)){
                                 return;
                             }
