@@ -125,15 +125,15 @@ public class IMChatHistorySearchDetailActivity extends WWBaseActivity{
         if(input == null){
             return;
         }
-        // key is stored in a field that setData passes to the adapter for highlighting, so a newer
-        // query may overwrite it before older results are shown.
-        String key = input.getText().toString();
+        // key is stored in a field that setData passes to the adapter for highlighting; results
+        // of a query other than the latest, including a cleared box, are dropped.
+        final String key = input.getText().toString();
+        this.key = key;
         if(TextUtils.isEmpty(key)){
             // 没有搜索词不请求接口，直接显示“无结果”界面
             setEmptyView();
             return;
         }
-        this.key = key;
         // The first argument is null and the third is -1, passed as they stand to the search
         // engine for the current user's identifier.
         SearchEngineAPI.getInstance(TaoIdentifierProvider.getIdentifier(AliMemberHelper.getService().getUserId())).search(null,key, -1, new DataCallback<Map<String, Object>>() {
@@ -164,14 +164,18 @@ public class IMChatHistorySearchDetailActivity extends WWBaseActivity{
                         result.setMessageSearchModelWap(m);
                         l.add(result);
                     }
-                    setData(l);
+                    if (key.equals(IMChatHistorySearchDetailActivity.this.key)) {
+                        setData(l);
+                    }
                 }
 
             }
 
             @Override
             public void onError(String errorCode, String errorMsg, Object extraData) {
-                // ignore
+                if (key.equals(IMChatHistorySearchDetailActivity.this.key)) {
+                    setData(null);
+                }
             }
 
             @Override
