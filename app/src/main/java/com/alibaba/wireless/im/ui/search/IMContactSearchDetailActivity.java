@@ -156,13 +156,13 @@ public class IMContactSearchDetailActivity extends WWBaseActivity {
         if(input == null){
             return;
         }
-        String key = input.getText().toString();
+        final String key = input.getText().toString();
+        this.key = key;
         if(TextUtils.isEmpty(key)){
             // 没有搜索词不请求接口，直接显示“无结果”界面
             setEmptyView();
             return;
         }
-        this.key = key;
         // Always false here, since the empty case has already returned above.
         if (TextUtils.isEmpty(key)){
             setEmptyView();
@@ -171,11 +171,14 @@ public class IMContactSearchDetailActivity extends WWBaseActivity {
         ContactService.getInstance().searchAllUser(key, new ContactService.ContactCallBack() {
             @Override
             public void onResult(List<IMContactModel> result) {
+                if (!key.equals(IMContactSearchDetailActivity.this.key)) {
+                    return;
+                }
                 // Copies the result before posting, so later changes to the service's list do not
                 // reach the adapter. A null result would throw here.
                 List<IMContactModel> datalist = new ArrayList<>(result);
                 // Passes the query captured by this call, so each response is highlighted with its
-                // own text, though late responses can still replace newer ones.
+                // own text; responses for queries other than the latest are dropped above.
                 setData(datalist,key);
             }
         });
