@@ -99,10 +99,14 @@ public class IMConversationListAdapter extends AliRecyclerAdapter {
 				}else{
 					mImageService.bindImage(converterConversation, searchConversation.getHeadPath());
 				}
+			} else {
+				converterConversation.setImageDrawable(null);
 			}
 
 			if(!TextUtils.isEmpty(searchConversation.getName())){
 				viewConversationName.setText(WWAliUtil.getName(searchConversation.getName()));
+			} else {
+				viewConversationName.setText("");
 			}
 
 			if(!TextUtils.isEmpty(searchConversation.getContent())){
