@@ -119,8 +119,8 @@ public class IMConversationSearchListActivity extends WWBaseActivity {
             return;
         }
 
-        // Each callback captures the key it was started with. There is no stale-key check here, so
-        // whichever result is posted last fills the list.
+        // Each callback captures the key it was started with. A result is applied only while that
+        // key still matches the input text.
         final String key = input.getText().toString();
 
         if(TextUtils.isEmpty(key)){
@@ -134,8 +134,7 @@ public class IMConversationSearchListActivity extends WWBaseActivity {
                 -1, new DataCallback<Map<String, Object>>() {
                     @Override
                     public void onData(Map<String, Object> stringObjectMap) {
-                        // Results with no "message" entry leave the current list and view as they
-                        // are. setNoDataView is never reached from this flow.
+                        // Results with no "message" entry or no rows show the no-data view.
                         if(stringObjectMap.containsKey("message")){
                             List<MessageSearchModelWap> searchList = new ArrayList<>();
                              searchList=( (List<MessageSearchModelWap>) stringObjectMap.get("message"));
@@ -162,12 +161,28 @@ public class IMConversationSearchListActivity extends WWBaseActivity {
                             Handler_.getInstance().post(new Runnable() {
                                  @Override
                                 public void run(){
+                                     if (!key.equals(input.getText().toString())){
+                                         return;
+                                     }
                                      mAdapter.setList(list);
                                      mAdapter.setKey(key);
                                      mAdapter.notifyDataSetChanged();
-                                     setDataView();
+                                     if (list.isEmpty()){
+                                         setNoDataView();
+                                     } else {
+                                         setDataView();
+                                     }
                                  }
                              });
+                        } else {
+                            Handler_.getInstance().post(new Runnable() {
+                                @Override
+                                public void run(){
+                                    if (key.equals(input.getText().toString())){
+                                        setNoDataView();
+                                    }
+                                }
+                            });
                         }
                     }
 
