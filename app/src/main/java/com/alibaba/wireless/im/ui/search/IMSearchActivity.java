@@ -28,6 +28,7 @@ import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Search screen that queries every result source as the user types and shows one card per source
@@ -94,7 +95,7 @@ public class IMSearchActivity extends WWBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit starts a new search, so typing "abc" runs three searches whose
-                // callbacks can overlap and share resultCount.
+                // callbacks can overlap; each counts its own results and only the latest is shown.
                 search();
             }
         });
@@ -144,8 +145,8 @@ public class IMSearchActivity extends WWBaseActivity {
     }
 
     /**
-     * Number of sources that returned a non-empty dataList in the current search. It is written
-     * from the data callback and read on the main thread in onComplete.
+     * Number of sources that returned a non-empty dataList in the current search. It is counted
+     * per search and set on the main thread in onComplete.
      */
     int resultCount = 0;
 
@@ -155,6 +156,7 @@ public class IMSearchActivity extends WWBaseActivity {
      */
     public void search() {
         resultCount = 0;
+        final AtomicInteger count = new AtomicInteger();
         if (input == null) {
             return;
         }
@@ -189,7 +191,7 @@ public class IMSearchActivity extends WWBaseActivity {
                     // A source counts as a result only when its list is non-empty. Its card is
                     // still rebuilt even when the list is empty.
                     if (!model.dataList.isEmpty()) {
-                        resultCount++;
+                        count.incrementAndGet();
                     }
                     final View view = card.getCardView(IMSearchActivity.this, model, text);
                     // Views are swapped on the main handler, so the callback may arrive on another
@@ -198,6 +200,9 @@ public class IMSearchActivity extends WWBaseActivity {
                     Handler_.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!text.equals(keyWord)) {
+                                return;
+                            }
                             linearLayout.removeViewAt(card.getIndex());
                             linearLayout.addView(view, card.getIndex());
                         }
@@ -213,6 +218,10 @@ public class IMSearchActivity extends WWBaseActivity {
                 Handler_.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!text.equals(keyWord)) {
+                            return;
+                        }
+                        resultCount = count.get();
                         if (resultCount > 0) {
                             setDataView();
                         } else {
