@@ -111,18 +111,24 @@ public class IMChatHistorySearchAdapter extends AliRecyclerAdapter{
         }
 
         /**
-         * Fields with empty values are left untouched, so a recycled view can still show the
-         * previous row's avatar, name or content. Only the remark row is reset, by hiding it.
+         * Fields with empty values are cleared, so a recycled view does not show the previous
+         * row's avatar, name or content. The remark row is reset by hiding it.
          */
         public void setItem(final IMChatHistorySearchResult searchConversation) {
             if (!TextUtils.isEmpty(searchConversation.getHeadPath())) {
                 mImageService.bindImage(converterConversation, searchConversation.getHeadPath());
+            } else {
+                converterConversation.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(searchConversation.getName())) {
                 viewConversationName.setText(WWAliUtil.getName(searchConversation.getName()));
+            } else {
+                viewConversationName.setText("");
             }
             if (!TextUtils.isEmpty(searchConversation.getContent())) {
                 SearchStrUtil.showHighlightText(searchConversation.getContent(),key,viewConversationContent);
+            } else {
+                viewConversationContent.setText("");
             }
 
             if (!TextUtils.isEmpty(searchConversation.getRemarkName())) {
