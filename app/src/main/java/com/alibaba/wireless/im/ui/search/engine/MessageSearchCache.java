@@ -96,9 +96,9 @@ public class MessageSearchCache {
                         return 0;
                     }
 
-                    // The right-hand key goes through getSimplePinyin but the left does not, so
-                    // the two operands are not derived the same way.
-                    return getAlphaChar(o1.getConversationViewMapFts().getSpell()) -
+                    // Both keys go through getSimplePinyin, so the two operands are derived the
+                    // same way.
+                    return getAlphaChar(PinYinUtil.getSimplePinyin(o1.getConversationViewMapFts().getSpell())) -
                             getAlphaChar(PinYinUtil.getSimplePinyin(o2.getConversationViewMapFts().getSpell()));
                 }
             });
