@@ -27,6 +27,7 @@ public class SearchEngineAPI implements ISearchService {
         SearchEngineAPI instance = instanceMap.get(identity);
         if (instance == null) {
             synchronized (SearchEngineAPI.class) {
+                instance = instanceMap.get(identity);
                 if(instance == null){
                     instance = new SearchEngineAPI(identity);
                     instanceMap.put(identity, instance);
