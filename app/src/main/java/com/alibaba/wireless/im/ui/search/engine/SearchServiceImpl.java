@@ -13,6 +13,7 @@ import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.ValueUtil;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -96,7 +97,9 @@ public class SearchServiceImpl {
     // An empty type set reports an error instead of never completing, because no type would ever
     // call back.
     if (types == null || types.size() == 0) {
-      dataCallback.onError("-1", "searchType is error", null);
+      if (dataCallback != null) {
+        dataCallback.onError("-1", "searchType is error", null);
+      }
       return;
     }
 
@@ -150,7 +153,7 @@ public class SearchServiceImpl {
 
     // One context map is shared by every type's task and is written from several scheduler
     // threads.
-    final Map<String, String> contextMap = new HashMap<>();
+    final Map<String, String> contextMap = Collections.synchronizedMap(new HashMap<String, String>());
     contextMap.put("searchTaskId", "" + searchTaskId);
 
     for (final Integer searchType : types) {
