@@ -190,8 +190,8 @@ public class MessageFts extends BaseSearchModel implements Serializable {
     return "MessageFts{" +
             "msgCode=" + messageId +
             ", convCode=" + ccode +
-            "senderId=" + senderId +
-            "identityType=" + identityType +
+            ", senderId=" + senderId +
+            ", identityType=" + identityType +
             '}';
   }
 }
