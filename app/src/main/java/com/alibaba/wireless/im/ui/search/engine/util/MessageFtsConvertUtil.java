@@ -70,8 +70,8 @@ public class MessageFtsConvertUtil {
             }
 
         }
-        // Assumes ext is non-null, unlike the goods check below.
-        if(searchMessageContentSearchResultItem.getData().getExt().containsKey("sender_nick")){
+        // Skipped when ext is null, like the goods check below.
+        if(searchMessageContentSearchResultItem.getData().getExt() != null && searchMessageContentSearchResultItem.getData().getExt().containsKey("sender_nick")){
             messageFts.getExtMap().put("sender_nick", searchMessageContentSearchResultItem.getData().getExt().get("sender_nick"));
         }
 
