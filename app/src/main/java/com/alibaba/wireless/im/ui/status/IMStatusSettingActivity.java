@@ -146,9 +146,10 @@ public class IMStatusSettingActivity extends FragmentActivity {
                         if (netResult == null || netResult.getData() == null || !netResult.isSuccess() || ((WWStatusSettingResponse) netResult.getData()).getData() == null || !((WWStatusSettingResponse) netResult.getData()).getData().isResult()){
                             LoginInit.getInstance().loginBc(userId, loginId);
                         } else {
-                            // This assumes the account still exists for userId. Without it, a null
-                            // account here throws.
-                            MultiAccountManager.getInstance().getAccount(userId).setStatus(data.getStatus());
+                            // The stored status is only updated when an account exists for userId.
+                            if (MultiAccountManager.getInstance().getAccount(userId) != null) {
+                                MultiAccountManager.getInstance().getAccount(userId).setStatus(data.getStatus());
+                            }
                             // Going offline logs the account out fully; any other choice logs it
                             // in again.
                             if (data.getStatus().equals(AccountStatus.OFFLINE)){
