@@ -44,8 +44,8 @@ public class TranslationMenuPlugin extends AbsMessageMenuPlugin {
     @NonNull
     @Override
     public String getName() {
-        // This returns a name that differs from TranslationMenuContract.NAME.
-        return "component.message.menuitem.textcopy";
+        // This returns the name the plugin is registered under, TranslationMenuContract.NAME.
+        return TranslationMenuContract.NAME;
     }
 
     @Override
