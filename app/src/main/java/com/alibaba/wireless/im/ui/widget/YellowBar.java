@@ -60,11 +60,11 @@ public class YellowBar extends BaseTopSubView {
         RequestService.getResource("app_yellow_bar", sessionId, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
-                // Assumes the result data is a ResourceBarResponse with non-null data; a null here
-                // throws on the network callback thread.
+                // Assumes the result data is a ResourceBarResponse; a missing response or payload
+                // hides the bar.
                 ResourceBarResponse response = (ResourceBarResponse) netResult.getData();
 
-                final ResourceBarData data = response.getData();
+                final ResourceBarData data = response == null ? null : response.getData();
                 // The callback may not be on the main thread, so view changes are posted through
                 // the shared handler.
                 Handler_.getHandler().post(new Runnable() {
@@ -72,7 +72,7 @@ public class YellowBar extends BaseTopSubView {
                     public void run() {
                         // Both the show flag and a payload are required; either missing hides the
                         // bar.
-                        boolean hasData = data.isShowResource() && data.getResourceData() != null;
+                        boolean hasData = data != null && data.isShowResource() && data.getResourceData() != null;
                         if (hasData) {
                             bindUI(data.getResourceData());
                             // Exposure is logged only when content is actually bound.
