@@ -58,6 +58,10 @@ public class BaseContactsRecycleView extends AliRecyclerView {
             if (mScroller == null) {
                 // Created only once; enabling again just shows the existing scroller.
                 mScroller = new ContactsIndexScroller(mContext, this);
+                if (mIndexer instanceof ContactsSectionIndexer) {
+                    mScroller.setSectionIndexer((ContactsSectionIndexer) mIndexer);
+                }
+                mScroller.onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
             } else {
                 mScroller.onHiddenChanged(false);
             }
@@ -96,11 +100,12 @@ public class BaseContactsRecycleView extends AliRecyclerView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (mScroller != null) {
-            // While a scroller exists, its answer fully replaces the default interception.
-            return mScroller.onInterceptTouchEvent(ev);
-        } else {
-            return false;
+            // While a scroller exists, it may claim the gesture before the default interception.
+            if (mScroller.onInterceptTouchEvent(ev)) {
+                return true;
+            }
         }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
@@ -125,10 +130,8 @@ public class BaseContactsRecycleView extends AliRecyclerView {
      * 设置当前使用的索引
      */
     public void setSectionIndexer(ContactsSectionIndexer indexer) {
-        // Only the first indexer is kept here, while the scroller always gets the newest one.
-        if (mIndexer == null) {
-            mIndexer = indexer;
-        }
+        // The newest indexer is kept here, and the scroller gets it too.
+        mIndexer = indexer;
         if (mScroller != null) {
             mScroller.setSectionIndexer(indexer);
         }
