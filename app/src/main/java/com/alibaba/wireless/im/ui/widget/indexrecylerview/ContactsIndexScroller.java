@@ -108,7 +108,7 @@ public class ContactsIndexScroller implements IIndexScroller {
         }
 
         if (y >= mIndexBarRectF.top + mIndexBarRectF.height()) {
-            return mSections.length - 1;
+            return hasTopIcon ? mSections.length : mSections.length - 1;
         }
         float itemHeight = hasTopIcon ? mIndexBarRectF.height() / (mSections.length + 1) : mIndexBarRectF.height() / mSections.length;
         return (int) ((y - mIndexBarRectF.top) / itemHeight);
@@ -127,10 +127,9 @@ public class ContactsIndexScroller implements IIndexScroller {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Returning true with no indexer consumes every event, so the list does not react to
-        // touches until an indexer is set.
+        // Returning false with no indexer leaves every event to the list until an indexer is set.
         if (mIndexer == null) {
-            return true;
+            return false;
         }
         if (mLayoutManage == null) {
             // The layout manager is read lazily, because it may not be attached yet when this
