@@ -51,6 +51,8 @@ public class ContactsSectionIndexer<T extends IIndexSectionData> implements ISec
      */
     private void calculateFirstItemAndPositions(List<T> contacts) {
         if (contacts.size() == 0 || mSections.length == 0) { // 联系人为空时直接return
+            mPositions = new int[mSections.length];
+            Arrays.fill(mPositions, -1);
             return;
         }
         T contact0 = contacts.get(0);
@@ -72,8 +74,8 @@ public class ContactsSectionIndexer<T extends IIndexSectionData> implements ISec
         // 计算该联系人列表的最大索引位置
         int size = mSections.length;
         char max = mSections[size - 1].charAt(0);
-        // The loop stops before index 0, so the first title is never compared.
-        for(int j = size - 2; j > 0; j--) {
+        // The loop runs down to index 0, so every title is compared.
+        for(int j = size - 2; j >= 0; j--) {
             if (mSections[j].charAt(0) > max) {
                 max = mSections[j].charAt(0);
             }
@@ -126,12 +128,14 @@ public class ContactsSectionIndexer<T extends IIndexSectionData> implements ISec
             return -1;
         }
 
-        // The search assumes mPositions is ascending. Any -1 entries for empty sections sit among
-        // the real positions.
-        int index = Arrays.binarySearch(mPositions, position);
-        // On a miss, binarySearch returns -(insertion point)-1. The result is then the entry just
-        // before the insertion point, which is the section holding this position.
-        return index < 0 ? (-index - 2) : index;
+        // Empty sections hold -1 and are skipped. The result is the last filled section that
+        // starts at or before this position, which is the section holding this position.
+        for(int i = mPositions.length - 1; i >= 0; i--) {
+            if (mPositions[i] != -1 && mPositions[i] <= position) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
