@@ -37,8 +37,12 @@ public class IMSearchUtil {
         ContactService.getInstance().searchContactByRelation(key, new ContactService.ContactCallBack() {
             @Override
             public void onResult(List<IMContactModel> contacts) {
-                searchFriends.addAll(contacts);
-                countDownLatch.countDown();
+                synchronized (searchFriends) {
+                    if (countDownLatch.getCount() > 0) {
+                        searchFriends.addAll(contacts);
+                    }
+                    countDownLatch.countDown();
+                }
             }
         });
         try {
@@ -47,6 +51,10 @@ public class IMSearchUtil {
             countDownLatch.await(2, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+
+        synchronized (searchFriends) {
+            countDownLatch.countDown();
         }
 
         if (!CollectionUtil.isEmpty(searchFriends)) {
