@@ -23,9 +23,8 @@ public class MapHelper {
 	public static Intent getMapActivityViewIntent(Activity context, double latitude, double longitude, String address) {
 		Intent intent = new Intent();
 		intent.setComponent(new ComponentName(context, "com.alibaba.wireless.im.ui.chat.map.MapActivity"));
-		// The address is concatenated unencoded, so an address containing "&", "#" or "=" will
-		// split or truncate the query parameters.
-		intent.setData(Uri.parse("http://links.example/n/im/map?mode=0&latitude=" + latitude + "&longitude=" + longitude + "&address=" + address));
+		// The address is percent-encoded, so "&", "#" or "=" in it stay part of the address value.
+		intent.setData(Uri.parse("http://links.example/n/im/map?mode=0&latitude=" + latitude + "&longitude=" + longitude + "&address=" + Uri.encode(address)));
 		return intent;
 	}
 }
