@@ -48,6 +48,8 @@ public class ContactsSectionIndexer<T extends IIndexSectionData> implements ISec
      */
     private void calculateFirstItemAndPositions(List<T> contacts) {
         if (contacts.size() == 0 || mSections.length == 0) {
+            mPositions = new int[mSections.length];
+            Arrays.fill(mPositions, -1);
             return;
         }
 
@@ -76,10 +78,9 @@ public class ContactsSectionIndexer<T extends IIndexSectionData> implements ISec
 
         int sectionCount = mSections.length;
 
-        // Finds the largest first char among the sections to size the counts array; index 0 is
-        // skipped by the loop.
+        // Finds the largest first char among the sections to size the counts array.
         char maxChar = mSections[sectionCount - 1].charAt(0);// 最后字母
-        for (int i = sectionCount - 2; i > 0; i--) { // 从倒数第二个字母开始循环
+        for (int i = sectionCount - 2; i >= 0; i--) { // 从倒数第二个字母开始循环
             if (mSections[i].charAt(0) > maxChar) {
                 maxChar = mSections[i].charAt(0);
             }
@@ -89,8 +90,7 @@ public class ContactsSectionIndexer<T extends IIndexSectionData> implements ISec
         int counts[] = new int[maxChar + 1];
 
         for (T contact : contacts) {
-            // An item whose first char exceeds every section's char, or comes before a skipped
-            // section 0 larger than it, overflows counts and throws.
+            // An item whose first char exceeds every section's char overflows counts and throws.
             counts[contact.getSectionIndex().charAt(0)]++;
         }
 
@@ -124,10 +124,14 @@ public class ContactsSectionIndexer<T extends IIndexSectionData> implements ISec
         if (position < 0 || position >= mCount) {
             return -1;
         }
-        // A miss maps to the section just before the insertion point; the -1 entries of empty
-        // sections break the sorted order binarySearch expects.
-        int index = Arrays.binarySearch(mPositions, position);
-        return index < 0 ? -index - 2 : index;
+        // Empty sections hold -1 and are skipped; the last filled section starting at or before
+        // this position holds it.
+        for (int i = mPositions.length - 1; i >= 0; i--) {
+            if (mPositions[i] != -1 && mPositions[i] <= position) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
