@@ -49,8 +49,11 @@ public class ContactsSectionIndexer<T extends BaseContactsModel> implements ISec
      * key throws on substring.
      */
     private void calculateFirstItemAndPositions(List<T> items) {
-        if (items.size() == 0 || mSections.length == 0)
+        if (items.size() == 0 || mSections.length == 0) {
+            mPositions = new int[mSections.length];
+            Arrays.fill(mPositions, -1);
             return;
+        }
         // 获取每个条目的首字母，并标记组的第一个元素
         BaseContactsModel firstItem = items.get(0);
         firstItem.setIsFirstItem(true);
@@ -72,7 +75,7 @@ public class ContactsSectionIndexer<T extends BaseContactsModel> implements ISec
         // Finds the largest section char so the count table can be indexed directly by char. Items
         // whose first char is above it will overflow that table.
         char maxChar = mSections[sectionCount - 1].charAt(0);
-        for (int i = sectionCount - 2; i > 0; i--) {
+        for (int i = sectionCount - 2; i >= 0; i--) {
             if (mSections[i].charAt(0) > maxChar) {
                 maxChar = mSections[i].charAt(0);
             }
@@ -119,20 +122,13 @@ public class ContactsSectionIndexer<T extends BaseContactsModel> implements ISec
             return -1;
         }
 
-        // Binary search expects ascending values, but the -1 entries for empty sections break that
-        // order, so results are only reliable when every section is non-empty.
-        int index = Arrays.binarySearch(mPositions, position);
-
-        /*
-         * Consider this example: section positions are 0, 3, 5; the supplied
-         * position is 4. The section corresponding to position 4 starts at
-         * position 3, so the expected return value is 1. Binary search will not
-         * find 4 in the array and thus will return -insertPosition-1, i.e. -3.
-         * To get from that number to the expected value of 1 we need to negate
-         * and subtract 2.
-         */
-        int sectionIndex = index >= 0 ? index : -index - 2;
-        return sectionIndex;
+        // Empty sections hold -1 and are skipped. Example: section positions are 0, 3, 5 and
+        // the position is 4; the last filled section starting at or before 4 is 1.
+        for (int i = mPositions.length - 1; i >= 0; i--) {
+            if (mPositions[i] != -1 && mPositions[i] <= position)
+                return i;
+        }
+        return -1;
     }
 
     @Override
