@@ -188,9 +188,9 @@ public class ContactsIndexScroller implements IIndexScroller {
         if (InstrumentAPI.support(surgeon, "8")) {
             return (Boolean) surgeon.surgeon$dispatch("8", new Object[]{this, ev});
         }
-        // Without an indexer, every event is reported as handled.
+        // Without an indexer, every event is left to the list.
         if (mIndexer == null) {
-            return true;
+            return false;
         }
         if (mLayoutManage == null) {
             // Fetched on the first touch because the list may get its layout manager after
@@ -426,7 +426,7 @@ public class ContactsIndexScroller implements IIndexScroller {
         }
 
         if (y >= mIndexBarRectF.top + mIndexBarRectF.height()) {
-            return mSections.length - 1;
+            return hasTopIcon ? mSections.length : mSections.length - 1;
         }
 
         // Returns a slot index, which includes the icon slot when there is one. With the bar at 0,
