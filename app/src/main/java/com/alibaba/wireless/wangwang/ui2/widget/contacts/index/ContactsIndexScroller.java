@@ -114,9 +114,9 @@ public class ContactsIndexScroller implements IIndexScroller{
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // With no indexer every event is consumed, so the list gets no touches until one is set.
+        // With no indexer every event is left to the list until one is set.
         if (mIndexer == null)
-            return true;
+            return false;
 
         // Taken lazily on the first touch, because the layout manager may be attached after this
         // scroller is built.
@@ -290,7 +290,7 @@ public class ContactsIndexScroller implements IIndexScroller{
     /**
      * Maps a y coordinate to a bar slot, using the same slot height as drawIndexBar so touches
      * match the drawn labels; points above the bar give 0 and points at or below its bottom give
-     * the last section index.
+     * the last slot.
      */
     private int getSectionByPoint(float y) {
         if (mSections == null || mSections.length == 0)
@@ -298,7 +298,7 @@ public class ContactsIndexScroller implements IIndexScroller{
         if (y < mIndexBarRectF.top)
             return 0;
         if (y >= mIndexBarRectF.top + mIndexBarRectF.height())
-            return mSections.length - 1;
+            return hasTopIcon ? mSections.length : mSections.length - 1;
         float sectionHeight;
         if (hasTopIcon)
             sectionHeight = mIndexBarRectF.height() / (mSections.length + 1);
