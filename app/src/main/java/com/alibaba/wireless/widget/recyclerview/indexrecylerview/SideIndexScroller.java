@@ -203,8 +203,8 @@ public final class SideIndexScroller implements IIndexScroller {
     public boolean onTouchEvent(MotionEvent event) {
         // 如果索引类对象没有初始化，不进行初始索引类和对象处理
         if (sectionIndexer == null) {
-            // Returns true without an indexer, so touches consumed here never reach the list.
-            return true;
+            // Returns false without an indexer, so touches go on to the list.
+            return false;
         }
 
         // 获得布局管理器
@@ -317,9 +317,9 @@ public final class SideIndexScroller implements IIndexScroller {
         if (point < indexBounds.top) {
             return 0;
         } else if (point >= indexBounds.top + indexBounds.height()) {
-            // Below the bar this returns the last section index, which with a top icon is the
-            // second-to-last section rather than the last row.
-            return sections.length - 1;
+            // Below the bar this returns the last row, which with a top icon is one past the last
+            // section index.
+            return hasTopIcon ? sections.length : sections.length - 1;
         } else {
             // Row = offset divided by row height, e.g. y 45 with 20 px rows gives row 2.
             return (int) ((point - indexBounds.top ) / (indexBounds.height() / (hasTopIcon ? sections.length + 1 : sections.length)));
