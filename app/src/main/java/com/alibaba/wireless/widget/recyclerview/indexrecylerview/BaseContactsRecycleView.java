@@ -46,11 +46,15 @@ public class BaseContactsRecycleView extends AliRecyclerView {
      */
     public void setFastScrollEnabled(boolean status) {
         // Turning the bar off drops the scroller, so turning it on again builds a fresh
-        // SideIndexScroller and any indexer or top icon set before is lost.
+        // SideIndexScroller; it gets the current indexer, but any top icon set before is lost.
         mIsFastScrollEnabled = status;
         if (mIsFastScrollEnabled) {
             if (mScroller == null) {
                 mScroller = new SideIndexScroller(this);
+                if (mIndexer != null) {
+                    mScroller.setSectionIndexer(mIndexer);
+                }
+                mScroller.onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
             } else {
                 mScroller.onHiddenChanged(false);
             }
@@ -153,11 +157,8 @@ public class BaseContactsRecycleView extends AliRecyclerView {
      * @param indexer 索引实现类
      */
     public void setSectionIndexer(ContactsSectionIndexer indexer) {
-        // Only the first indexer is kept here, while the scroller always receives the latest one,
-        // so getSectionIndexer can return an older indexer than the bar uses.
-        if (mIndexer == null) {
-            mIndexer = indexer;
-        }
+        // The newest indexer is kept here, and the scroller receives it too.
+        mIndexer = indexer;
         if (mScroller != null) {
             mScroller.setSectionIndexer(indexer);
         }
