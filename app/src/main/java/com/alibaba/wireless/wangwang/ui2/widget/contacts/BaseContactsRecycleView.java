@@ -51,6 +51,10 @@ public class BaseContactsRecycleView extends AliRecyclerView {
 		if (mIsFastScrollEnabled) {
 			if (mScroller == null) {
 				mScroller = new ContactsIndexScroller(mContext, this);
+				if (mIndexer != null) {
+					mScroller.setSectionIndexer(mIndexer);
+				}
+				mScroller.onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
 			} else {
 				mScroller.onHiddenChanged(false);
 			}
@@ -147,10 +151,8 @@ public class BaseContactsRecycleView extends AliRecyclerView {
 	 * @param indexer
 	 */
 	public void setSectionIndexer(ContactsSectionIndexer indexer) {
-		// Only the first indexer is kept here, while the scroller is given every one passed in.
-		if(mIndexer == null){
-			mIndexer = indexer;
-		}
+		// The newest indexer is kept here, and the scroller is given it too.
+		mIndexer = indexer;
 		if(mScroller !=null){
 			mScroller.setSectionIndexer(indexer);
 		}
