@@ -22,7 +22,7 @@ public class MapHelper {
         intent.setComponent(new ComponentName(activity, "com.alibaba.wireless.im.ui.chat.map.MapActivity"));
         // Coordinates use Java's default double formatting, so 30.25 becomes "30.25" and very
         // small values may appear in exponent form.
-        intent.setData(Uri.parse("http://shortlink.example/n/im/map?mode=0&latitude=" +latitude +"&longitude=" +longitude+"&address=" + address));
+        intent.setData(Uri.parse("http://shortlink.example/n/im/map?mode=0&latitude=" +latitude +"&longitude=" +longitude+"&address=" + Uri.encode(address)));
         return intent;
     }
 }
