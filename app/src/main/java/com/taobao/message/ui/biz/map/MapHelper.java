@@ -13,12 +13,12 @@ public class MapHelper {
     }
 
     /**
-     * The address is concatenated without encoding, so an address containing '&' or '#' is cut
-     * short when parsed. The coordinates use Java's default double formatting.
+     * The address is encoded, so '&' or '#' in it stay part of the address value. The coordinates
+     * use Java's default double formatting.
      */
     public static Intent getMapActivityViewIntent(Activity from, double latitude, double longitude, String address){
         Intent intent = new Intent(from, MapActivity.class);
-        Uri uri = Uri.parse("http://im.example/n/im/map?mode=0&latitude=" + latitude + "&longitude="+longitude + "&address=" + address);
+        Uri uri = Uri.parse("http://im.example/n/im/map?mode=0&latitude=" + latitude + "&longitude="+longitude + "&address=" + Uri.encode(address));
         intent.setData(uri);
         return intent;
     }
