@@ -333,9 +333,12 @@ public class LiteChatActivity extends MessageBaseActivity implements INeedDynami
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        // Rearms the counter only after a completed render (0). An in-flight parse (1) is left
-        // alone, so only one of two overlapping parses renders.
+        // Rearms the counter only after a completed render (0). An in-flight parse (1) is
+        // disposed, so the count is left for the new intent's parse.
         mParseCount.compareAndSet(0,  1);
+        if(mDisposable != null) {
+            mDisposable.dispose();
+        }
 
         OpenTracing.nextStage(getIdentifier(), 1, "Page");
         if (this.isPushEnter()) {
