@@ -293,8 +293,12 @@ public class OfficialAssistantChatActivity extends MessageBaseActivity implement
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Sets the count back to 1 only if the last parse already used it up, so an intent that
-        // arrives while a parse is still pending cannot push the count to 2.
+        // arrives while a parse is still pending cannot push the count to 2. That pending parse is
+        // disposed, so the count is left for the new intent's parse.
         mParseCount.compareAndSet(0, 1);
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         OpenTracing.nextStage(getIdentifier(), 1, "Page");
         setNeedRefresh(true);
     }
