@@ -367,13 +367,11 @@ public class OfficialAssistantChatLayer extends ChatLayer {
      * 返回键或者业务关闭时调用，执行关闭逻辑
      */
     private void close() {
-        // Disables the exit transition and then goes back through the activity. The back call is
+        // Goes back through the activity and then disables the exit transition. The back call is
         // skipped when the activity is already finishing.
-        if (mActivity != null && !mActivity.isFinishing()) {
-            mActivity.overridePendingTransition(0, 0);
-        }
         if (!mActivity.isFinishing()) {
             mActivity.onBackPressed();
+            mActivity.overridePendingTransition(0, 0);
         }
     }
 
