@@ -128,13 +128,11 @@ public class GroupChatLayer extends BaseLayer {
      * 关闭聊天页面
      */
     private void close() {
-        // The transition override must come before onBackPressed so that the finishing activity
+        // The transition override comes after onBackPressed so that the finishing activity
         // closes with no animation.
         if (mActivity != null && !mActivity.isFinishing()) {
-            mActivity.overridePendingTransition(0, 0);
-        }
-        if (mActivity != null && !mActivity.isFinishing()) {
             mActivity.onBackPressed();
+            mActivity.overridePendingTransition(0, 0);
         }
     }
 
