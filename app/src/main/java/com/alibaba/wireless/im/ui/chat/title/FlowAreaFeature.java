@@ -305,7 +305,11 @@ public class FlowAreaFeature extends ChatBizFeature {
 
                 @Override
                 public void onDataArrive(NetResult netResult) {
-                    MtopResponseData data = ((MtopResponse) netResult.getData()).getData();
+                    MtopResponse response = netResult == null ? null : (MtopResponse) netResult.getData();
+                    MtopResponseData data = response == null ? null : response.getData();
+                    if (data == null) {
+                        return;
+                    }
                     // Only a failure gets feedback, a toast with the server's error message;
                     // success stays silent.
                     if (!data.isSuccess()) {
