@@ -161,11 +161,12 @@ public class QuickOrderView extends FrameLayout {
         imageService.bindImage(cover, productImageUrl);
         // Set before the lookup so the click handlers work even if the lookup never answers.
         offerId = id;
+        supportQuickBuy = false;
         RequestService.fetchQuickBuyInfo(id, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
                 FastBuyResponse response = (FastBuyResponse) netResult.getData();
-                if(response.getData() != null) {
+                if(response != null && response.getData() != null && id.equals(offerId)) {
                     // The payload is a JSON string keyed by offerDimensionResult and then by offer
                     // id.
                     JSONObject object = JSON.parseObject(response.getData().getModel());
