@@ -190,6 +190,7 @@ public class TopCardView extends FrameLayout implements INativeComponent2 {
         }
 
         this.offerId = topOffer.getOfferId();
+        supportQuickBuy = false;
         this.topOffer = topOffer;
         name.setText(topOffer.getTitle());
         // The price is prefixed with the yen/yuan sign, for example "12.5" shows as "¥12.5". A
@@ -209,9 +210,7 @@ public class TopCardView extends FrameLayout implements INativeComponent2 {
         if (!TextUtils.isEmpty(topOffer.getOriPrice())) {
             description.setVisibility(VISIBLE);
             description.setText(topOffer.getOriPrice());
-            // The flags are built from priceTag's paint rather than description's, so any other
-            // flags description had are replaced by priceTag's.
-            description.setPaintFlags(priceTag.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            description.setPaintFlags(description.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else if (!TextUtils.isEmpty(topOffer.getOrderNumberDesc())) {
             description.setVisibility(VISIBLE);
             description.setText(topOffer.getOrderNumberDesc());
@@ -222,10 +221,10 @@ public class TopCardView extends FrameLayout implements INativeComponent2 {
 
         imageService.bindImage(cover, topOffer.getImageUrl());
 
-        // The quick-buy flag is refreshed only when the offer has an id, and it is set
-        // asynchronously when the response arrives. A card rebound to an id-less offer keeps the
-        // last flag.
+        // The quick-buy flag is reset on every bind and set asynchronously when the response for
+        // the offer still bound arrives.
         if (!TextUtils.isEmpty(offerId)) {
+            final String requestOfferId = offerId;
             RequestService.fetchQuickBuyInfo(offerId, new NetDataListener() {
                 private static transient ISurgeon $surgeonFlag;
 
@@ -236,17 +235,19 @@ public class TopCardView extends FrameLayout implements INativeComponent2 {
                         surgeon.surgeon$dispatch("2", new Object[]{this, netResult});
                         return;
                     }
+                    if (netResult == null || !requestOfferId.equals(offerId)) {
+                        return;
+                    }
                     FastBuyResponse fastBuyResponse = (FastBuyResponse) netResult.getData();
-                    if (fastBuyResponse.getData() != null) {
+                    if (fastBuyResponse != null && fastBuyResponse.getData() != null) {
                         JSONObject object = JSON.parseObject(fastBuyResponse.getData().getModel());
-                        // This assumes the model JSON contains offerDimensionResult with an entry
-                        // keyed by this offer id. If either is missing, the lookups below throw
-                        // inside the callback.
-                        JSONObject support = (JSONObject) object.get("offerDimensionResult");
-                        support = (JSONObject) support.get(offerId);
+                        // A missing offerDimensionResult or entry for the requested offer id
+                        // leaves quick buy disabled.
+                        JSONObject support = object == null ? null : (JSONObject) object.get("offerDimensionResult");
+                        support = support == null ? null : (JSONObject) support.get(requestOfferId);
                         // Only the string "true" enables quick buy. A boolean true or any other
                         // value leaves it disabled.
-                        supportQuickBuy = "true".equals(support.get("support"));
+                        supportQuickBuy = support != null && "true".equals(support.get("support"));
                     }
                 }
 
