@@ -90,7 +90,7 @@ import message.monitor.PelviRen;
 public final class AliSdkInitManager implements IMessageSdkInit {
 
   private static final String TAG = "SdkInitManager";
-  private static AliSdkInitManager instance;
+  private static volatile AliSdkInitManager instance;
   public final static String AMP_SYNC_SERVICE_ID = "amp-sync";
   /**
    * Static, so global dependencies are injected once per process even though the field is not
@@ -107,8 +107,8 @@ public final class AliSdkInitManager implements IMessageSdkInit {
   }
 
   /**
-   * Double-checked lazy creation. The field is not volatile, so another thread may see the
-   * reference before the constructor has finished.
+   * Double-checked lazy creation; the field is volatile, so no thread sees the reference before
+   * the constructor has finished.
    */
   public static AliSdkInitManager getInstance() {
     if (instance == null) {
