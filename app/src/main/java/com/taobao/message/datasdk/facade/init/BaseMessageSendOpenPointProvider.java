@@ -119,8 +119,8 @@ public class BaseMessageSendOpenPointProvider implements IMessageSendOpenPointPr
         // Counts final results only, never progress events; when it reaches messages.size(), for
         // example 3 of 3, the batch is done.
         final AtomicInteger finishCount = new AtomicInteger(0);
-        final List<SendMessageProgress> successSendData = new ArrayList<>();
-        final List<SendMessageProgress> failedSendData = new ArrayList<>();
+        final List<SendMessageProgress> successSendData = Collections.synchronizedList(new ArrayList<SendMessageProgress>());
+        final List<SendMessageProgress> failedSendData = Collections.synchronizedList(new ArrayList<SendMessageProgress>());
         final DataCallback<SendMessageProgress> tempCallback
             = new DataCallback<SendMessageProgress>() {
             @Override
