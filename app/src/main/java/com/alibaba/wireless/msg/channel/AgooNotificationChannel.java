@@ -38,14 +38,16 @@ public class AgooNotificationChannel implements INotificationChannel {
         if (notificationChannel == null) {
             return;
         }
-        // Read at creation time. When either setting is off, the channel keeps the system default
-        // for it.
+        // Read at creation time. With sound off the channel is silent; with vibration off it keeps
+        // the system default for it.
         boolean soundOpen = MessageServiceImpl.getInstance().getMessageNotificationSound();
         boolean vibrateOpen = MessageServiceImpl.getInstance().getMessageNotificationVibrate();
         // Alternating off/on durations in ms: wait 0, vibrate 100, pause 200, vibrate 300.
         long[] vibrationPattern = {0, 100, 200, 300};
         if (soundOpen) {
             notificationChannel.setSound(MessageServiceImpl.getInstance().getMobileSystemSoundUri(), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+        } else {
+            notificationChannel.setSound(null, null);
         }
 
         if (vibrateOpen) {
