@@ -55,10 +55,7 @@ public class BannerImageView extends AlibabaImageView {
      * @param y 垂直偏移比例
      */
     public void setCropOffset(float x, float y) {
-        // The check reads the current fields, not the x and y arguments, so the range is tested on
-        // the previous values and new out-of-range arguments are stored without error.
-        if (mHorizontalOffsetPercent < 0 || mVerticalOffsetPercent < 0
-                || mHorizontalOffsetPercent > 1 || mVerticalOffsetPercent > 1) {
+        if (x < 0 || y < 0 || x > 1 || y > 1) {
             throw new IllegalArgumentException(
                     "Offset values must be a float between 0.0 and 1.0");
         }
