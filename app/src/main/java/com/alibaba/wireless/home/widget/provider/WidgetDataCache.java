@@ -58,7 +58,10 @@ public class WidgetDataCache {
             List<HomeHotProviderBean> bean = new ArrayList<>();
             for (int i = 0; i < detail.size(); i++) {
                 JSONObject modelData = detail.getJSONObject(i);
-                JSONObject params = modelData.getJSONObject("params");
+                JSONObject params = modelData == null ? null : modelData.getJSONObject("params");
+                if (params == null) {
+                    continue;
+                }
                 String itemTitle = params.getString("itemTitle");
                 String offerId = params.getString("offerId");
                 String reason = params.getString("reason");
