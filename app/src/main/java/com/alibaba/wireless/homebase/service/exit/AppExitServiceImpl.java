@@ -315,6 +315,7 @@ public class AppExitServiceImpl extends HomeServiceBase implements IAppExitServi
         if (!homeFragment.isScrollInTop()) {
             //判断当前是否处于顶部，如果不在顶部进行返回到顶部
             homeFragment.scrollBackTop();
+            mIsDoubleClickBack.set(false);
             homeFragment.reload(true, getProtocolMap());
             DataTrack.getInstance().customEvent("", "home_newb_page_shoushifanhui_back2top");
             AppLogger.info(TAG, "[onBackPressed]scroll back top");
@@ -328,8 +329,9 @@ public class AppExitServiceImpl extends HomeServiceBase implements IAppExitServi
             return false;
         }
 
-        // The flag is set only after the first back and cleared by the delayed task or by the
-        // second back, so only a second gesture within mInterval leaves the app.
+        // The flag is set only after the first back and cleared by the delayed task, by a
+        // scroll-to-top or by the second back, so only a second gesture within mInterval leaves
+        // the app.
         if (mIsDoubleClickBack.get()) {//第二次手势返回生效,直接返回到桌面
             mIsDoubleClickBack.set(false);
             HomeUtils.goHome(activity);
