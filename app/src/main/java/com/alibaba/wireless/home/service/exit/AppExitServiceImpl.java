@@ -28,6 +28,8 @@ public class AppExitServiceImpl implements IAppExitService {
     private static transient /* synthetic */ ISurgeon $surgeonFlag;
     public static final String TAG = "AppExitService";
     private AtomicBoolean mIsDoubleClickBack = new AtomicBoolean(false);
+    /** The latest reset posted by onBackPressed; only this one may clear the flag. */
+    private Runnable mResetRunnable;
     WeakReference<IHomeFragment> homeFragmentWeakReference;
 
     public AppExitServiceImpl(IHomeFragment iHomeFragment) {
@@ -105,6 +107,7 @@ public class AppExitServiceImpl implements IAppExitService {
                     // before the exit prompt can appear.
                     if (!iHomeFragment.isScrollInTop()) {
                         iHomeFragment.scrollBackTop();
+                        this.mIsDoubleClickBack.set(false);
                         iHomeFragment.reload(true, ProtocolUtil.buildTriggerParams(ProtocolUtil.TriggerType.BACK_PRESS));
                         DataTrack.getInstance().customEvent("", "home_newb_page_shoushifanhui_back2top");
                         Log.d(TAG, "[onBackPressed]scroll back top");
@@ -129,19 +132,22 @@ public class AppExitServiceImpl implements IAppExitService {
                         DataTrack.getInstance().customEvent("", "home_newb_page_shoushifanhui_quit1");
                         Toast.makeText(activity, "再按一次退出应用", 0).show();
                         // Reset the double-back window after 3 seconds
-                        Handler_.a(false).postDelayed(new Runnable() {
+                        this.mResetRunnable = new Runnable() {
                             private static transient /* synthetic */ ISurgeon $surgeonFlag;
 
                             @Override // java.lang.Runnable
                             public void run() {
                                 ISurgeon iSurgeon2 = $surgeonFlag;
                                 if (!InstrumentAPI.support(iSurgeon2, "1")) {
-                                    AppExitServiceImpl.this.mIsDoubleClickBack.set(false);
+                                    if (AppExitServiceImpl.this.mResetRunnable == this) {
+                                        AppExitServiceImpl.this.mIsDoubleClickBack.set(false);
+                                    }
                                 } else {
                                     iSurgeon2.surgeon$dispatch("1", new Object[]{this});
                                 }
                             }
-                        }, 3000L);
+                        };
+                        Handler_.a(false).postDelayed(this.mResetRunnable, 3000L);
                         this.mIsDoubleClickBack.set(true);
                         Log.d(TAG, "[onBackPressed]reload");
                     }
