@@ -145,6 +145,8 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
      * True for 3000 ms after the first back press. A second press inside that window exits.
      */
     private boolean mIsDoubleClickBack;
+    /** The latest reset posted by onKeyDown; only this one may clear mIsDoubleClickBack. */
+    private Runnable mDoubleClickBackReset;
     private LoginListener mLoginListener;
     public V5HomeBaseView mV5HomeBaseView;
     private Bundle savedBundle;
@@ -889,7 +891,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
                 DataTrack.getInstance().viewClick("Home_Back_Toast");
                 Toast.makeText(this, "再按一次退出应用", 0).show();
                 EventBus.getDefault().post(new HomeGuessRefreshEvent());
-                Handler_.getMainHandler().postDelayed(new Runnable() {
+                this.mDoubleClickBackReset = new Runnable() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override // java.lang.Runnable
@@ -899,9 +901,12 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
                             iSurgeon2.surgeon$dispatch("1", new Object[]{this});
                             return;
                         }
-                        V5HomeActivity.this.mIsDoubleClickBack = false;
+                        if (V5HomeActivity.this.mDoubleClickBackReset == this) {
+                            V5HomeActivity.this.mIsDoubleClickBack = false;
+                        }
                     }
-                }, 3000L);
+                };
+                Handler_.getMainHandler().postDelayed(this.mDoubleClickBackReset, 3000L);
                 this.mIsDoubleClickBack = true;
                 return true;
             }
