@@ -24,6 +24,7 @@ public class UserContextTrackService extends HomeServiceBase implements IUserCon
      */
     private long mRequestIntervalStartTime = System.currentTimeMillis();
     private long mForegroundStartTimeAfterRefresh = System.currentTimeMillis();
+    private boolean mPageInForeground = true;
 
     private IProtocolService protocolService;
     private ILifeCycleService pageLifeCycleService;
@@ -33,7 +34,9 @@ public class UserContextTrackService extends HomeServiceBase implements IUserCon
         // Reading also folds the running foreground span into the total and restarts it, so
         // calling twice never counts the same time twice.
         long current = System.currentTimeMillis();
-        mRefreshInterStayTime += (current - mForegroundStartTimeAfterRefresh);
+        if (mPageInForeground) {
+            mRefreshInterStayTime += (current - mForegroundStartTimeAfterRefresh);
+        }
         mForegroundStartTimeAfterRefresh = current;
         return mRefreshInterStayTime;
     }
@@ -94,15 +97,17 @@ public class UserContextTrackService extends HomeServiceBase implements IUserCon
         @Override
         public void onPageAppear(Fragment fragment) {
             // Only the start mark is set, so hidden time before this is not counted.
+            mPageInForeground = true;
             mForegroundStartTimeAfterRefresh = System.currentTimeMillis();
         }
 
         @Override
         public void onPageDisAppear(Fragment fragment) {
-            // The start mark is not moved here; onPageAppear resets it, but a request start or a
-            // getter call while the page is hidden adds the hidden span again.
+            // The start mark is not moved here; onPageAppear resets it, and a request start or a
+            // getter call while the page is hidden adds nothing.
             long current = System.currentTimeMillis();
             mRefreshInterStayTime += (current - mForegroundStartTimeAfterRefresh);
+            mPageInForeground = false;
         }
 
         @Override
@@ -118,19 +123,22 @@ public class UserContextTrackService extends HomeServiceBase implements IUserCon
             long current = System.currentTimeMillis();
             mRefreshInterValTotalTime = current - mRequestIntervalStartTime;
             mRequestIntervalStartTime = current;
-            // Foreground time up to the request start is added here; requestEnd then resets it, so
-            // the stay time covers only foreground time between one request's end and the next
-            // request's start.
-            mRefreshInterStayTime += (current - mForegroundStartTimeAfterRefresh);
+            // Foreground time up to the request start is added here and the mark moved; requestEnd
+            // then resets it, so the stay time covers only foreground time between one request's
+            // end and the next request's start.
+            if (mPageInForeground) {
+                mRefreshInterStayTime += (current - mForegroundStartTimeAfterRefresh);
+            }
+            mForegroundStartTimeAfterRefresh = current;
 
         }
 
         @Override
         public void requestEnd(@Nullable Map<String, String> extra) {
-            // Cleared after the request finishes, so the logged value is always zero.
+            // Logged before it is cleared for the next span.
+            AppLogger.a(TAG, "requestEnd mRefreshInterStayTime:" + mRefreshInterStayTime);
             mRefreshInterStayTime = 0;
             mForegroundStartTimeAfterRefresh = System.currentTimeMillis();
-            AppLogger.a(TAG, "requestEnd mRefreshInterStayTime:" + mRefreshInterStayTime);
         }
     };
 }
