@@ -94,6 +94,7 @@ public class V11HomeSearchNavigatorMarquee extends DataTrackSearchNavigator impl
         });
         LottieAnimationView mPhotoLottie = findViewById(R.id.search_navigator_center_photo_search_exp_lottie);
         mPhotoLottie.setOnClickListener(this);
+        mPhoto = mPhotoLottie;
         AlibabaImageView mCharacterImg = findViewById(R.id.search_navigator_center_search_character_exp);
         mCharacterImg.setOnClickListener(this);
         String cloudCharacterUrl = "https://img.market.example/imgextra/i1/O1CN01cKxKWu1zDUguwLA1T_!!6000000006680-2-tps-216-136.png";
@@ -395,7 +396,7 @@ public class V11HomeSearchNavigatorMarquee extends DataTrackSearchNavigator impl
     private void setSpmCnt(JSONArray jsonArray) {
         JSONObject jsonObject = null;
         if (this.spmCnt.length() == 0) {
-            if (jsonArray != null) {
+            if (jsonArray != null && !jsonArray.isEmpty()) {
                 jsonObject = (JSONObject) jsonArray.get(0);
             }
             JSONObject trackInfo = jsonObject != null ? jsonObject.getJSONObject("trackInfo") : null;

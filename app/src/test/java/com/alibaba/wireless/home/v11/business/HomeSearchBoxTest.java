@@ -2,19 +2,23 @@ package com.alibaba.wireless.home.v11.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.home.v10.view.V11HomeNavigatorMarqueeWordBar2B;
+import com.alibaba.wireless.home.v10.view.V11HomeSearchNavigatorMarquee;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.launch.home.V5HomeActivity;
 import com.alibaba.wireless.search.aksearch.inputpage.SearchInputActivity;
@@ -102,6 +106,18 @@ public class HomeSearchBoxTest {
         }
 
         assertNotNull(find(decor.findViewById(R.id.home_navigator), "连衣裙"));
+    }
+
+    @Test
+    public void theMarqueeSearchBarShowsAPhotoIconThatIsSetOnIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        V11HomeSearchNavigatorMarquee bar = new V11HomeSearchNavigatorMarquee(activity);
+
+        StateListDrawable icon = new StateListDrawable();
+        bar.setPhotoIconDrawable(icon);
+
+        ImageView photo = bar.findViewById(R.id.search_navigator_center_photo_search_exp_lottie);
+        assertSame(icon, photo.getDrawable());
     }
 
     private static View find(View view, String text) {
