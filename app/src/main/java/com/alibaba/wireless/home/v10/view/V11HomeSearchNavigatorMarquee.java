@@ -305,9 +305,8 @@ public class V11HomeSearchNavigatorMarquee extends DataTrackSearchNavigator impl
                 li = "http://search.m.market.example/input/index.htm";
             }
             NavRouter.create(null).navigate(Uri.parse(li));
-            // The animation check reads a url built from spmSearch, not the url navigated to, so
-            // it carries no showAnim flag.
-            doIfCloseAnim(SpmHelper.setSpmParam("http://search.m.market.example/input/index.htm", spmSearch));
+            // The animation check reads the url navigated to.
+            doIfCloseAnim(li);
         }
     }
 
