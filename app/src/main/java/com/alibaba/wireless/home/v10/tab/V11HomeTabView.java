@@ -38,6 +38,7 @@ public class V11HomeTabView extends V11BaseHomeTabView {
     private String title = "";
     private SafeLottieView animationView;
     private boolean isAnimEndHide = false;
+    private int lottieLoadId;
     /**
      * Sizes are in pixels from scaledDensity so they match TypedValue SP values. The change size
      * of 7 is exactly 23 - 16, the span used by the scroll interpolation.
@@ -229,6 +230,7 @@ public class V11HomeTabView extends V11BaseHomeTabView {
         }
 
         isAnimEndHide = false;
+        final int loadId = ++lottieLoadId;
         // The badge view is created once and shared with loadImage. Whichever method creates it
         // first fixes its size and margins.
         if (animationView == null) {
@@ -249,7 +251,7 @@ public class V11HomeTabView extends V11BaseHomeTabView {
                 @Override
                 public void onResult(LottieComposition composition) {
                     //如果图片没有预加载,不直接放掉
-                    if (!preLoadLottie(composition)) {
+                    if (loadId != lottieLoadId || !preLoadLottie(composition)) {
                         return;
                     }
                     animationView.setVisibility(View.VISIBLE);
@@ -323,6 +325,7 @@ public class V11HomeTabView extends V11BaseHomeTabView {
         if (getParent() instanceof View){
             ((View) getParent()).setPaddingRelative(0,0,DensityUtil.dipToPixel(2),0);
         }
+        lottieLoadId++;
 
         if (animationView != null) {
             // Uses INVISIBLE rather than GONE, so the view keeps its place and isLottieShow
