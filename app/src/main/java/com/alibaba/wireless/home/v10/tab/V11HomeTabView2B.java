@@ -57,6 +57,7 @@ public class V11HomeTabView2B extends V11BaseHomeTabView {
     private final int durationTime = 200;
 
     private boolean isAnimEndHide = false;
+    private int lottieLoadId;
 
     private V11HomeTabLayout2B v11HomeTabLayout2B;
     ImageService imageService;
@@ -195,6 +196,7 @@ public class V11HomeTabView2B extends V11BaseHomeTabView {
         if (getParent() instanceof View) {
             ((View) getParent()).setPaddingRelative(0, 0, DensityUtil2.dipToPixel(2), 0);
         }
+        lottieLoadId++;
         if (animationView != null) {
             // INVISIBLE rather than GONE keeps the badge's layout slot, so the text does not
             // shift.
@@ -217,6 +219,7 @@ public class V11HomeTabView2B extends V11BaseHomeTabView {
         // Reset so a plain load does not inherit hide-on-end behaviour from an earlier
         // loadLottieAndHide call.
         isAnimEndHide = false;
+        final int loadId = ++lottieLoadId;
         // The badge view is created once and reused; its size and offsets come from whichever of
         // loadLottie or loadImage runs first.
         if (animationView == null) {
@@ -234,7 +237,7 @@ public class V11HomeTabView2B extends V11BaseHomeTabView {
                     public void onResult(LottieComposition result) {
                         // Compositions whose image assets reference a directory are skipped, which
                         // leaves the badge in its current state.
-                        if (!preLoadLottie(result)) {
+                        if (loadId != lottieLoadId || !preLoadLottie(result)) {
                             return;
                         }
                         animationView.setVisibility(View.VISIBLE);
