@@ -138,12 +138,12 @@ public class V11HomeTabLayout extends V11MroHomeTabLayout {
      */
     @Override
     public void selectToPosition(int position) {
-        // The position argument is ignored; this always targets tab index 2, through the click
-        // path when its view exists so tracking and animations run too.
-        if (getTabView(2) != null) {
-            onResponseTabClick(getTabView(2));
+        // Goes through the click path when the tab's view exists so tracking and animations run
+        // too.
+        if (getTabView(position) != null) {
+            onResponseTabClick(getTabView(position));
         } else {
-            selectTab(2);
+            selectTab(position);
         }
     }
 
