@@ -30,9 +30,9 @@ public class MoveUtil {
 		long currentTime = downTime;
 		float unitX = (endX - startX) / stepCount;
 		float unitY = (endY - startY) / stepCount;
-		// One direction flag is used for both axes. A negative step on either axis makes both axes
-		// clamp as if decreasing.
-		boolean isTurn = unitX < 0 || unitY < 0;
+		// Each axis has its own direction flag, so each is clamped only when it passes its own end.
+		boolean isTurnX = unitX < 0;
+		boolean isTurnY = unitY < 0;
 		boolean isVertical = Math.abs(unitY) > Math.abs(unitX);
 
 		MotionEvent firstEvent = MotionEvent.obtain(downTime, currentTime,
@@ -47,13 +47,13 @@ public class MoveUtil {
 			_x += unitX;
 			_y += unitY;
 			// 主滑动方向到达终点时结束
-			if((isTurn&&_x<endX)||(!isTurn&&_x>endX)){
+			if((isTurnX&&_x<endX)||(!isTurnX&&_x>endX)){
 				// Only the dominant axis reaching its end stops the loop. The other axis is
 				// clamped and keeps going.
 				isBreak=!isVertical;
 				_x=endX;
 			}
-			if((isTurn&&_y<endY)||(!isTurn&&_y>endY)){
+			if((isTurnY&&_y<endY)||(!isTurnY&&_y>endY)){
 				_y=endY;
 				isBreak=isVertical;
 			}
