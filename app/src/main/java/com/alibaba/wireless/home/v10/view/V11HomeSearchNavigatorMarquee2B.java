@@ -122,7 +122,7 @@ public class V11HomeSearchNavigatorMarquee2B extends DataTrackSearchNavigator im
     private void setSpmCnt(JSONArray words) {
         if (spmCnt.length() == 0) {
             JSONObject jsonObject0 = null;
-            if (words != null) {
+            if (words != null && !words.isEmpty()) {
                 jsonObject0 = (JSONObject) words.get(0);
             }
             JSONObject trackInfo = null;
