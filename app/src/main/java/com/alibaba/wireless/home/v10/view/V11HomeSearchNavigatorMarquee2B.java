@@ -348,11 +348,8 @@ public class V11HomeSearchNavigatorMarquee2B extends DataTrackSearchNavigator im
             url = "http://search.m.market.example/input/index.htm";
         }
         NavRouter.create(null).navigate(Uri.parse(url));
-        // The transition check here reads the fixed input address with spmSearch appended, not the
-        // URL that was navigated to.
-        String spm = SpmHelper.setSpmParam(
-                "http://search.m.market.example/input/index.htm", spmSearch);
-        doIfCloseAnim(spm);
+        // The transition check reads the URL that was navigated to.
+        doIfCloseAnim(url);
     }
 
     /**
@@ -515,8 +512,7 @@ public class V11HomeSearchNavigatorMarquee2B extends DataTrackSearchNavigator im
 
 
     /**
-     * These spms take the given value with its last segment replaced. spmSearch is only read when
-     * checking the input page's transition.
+     * These spms take the given value with its last segment replaced.
      */
     public void setSpmc(String spmc) {
         spmSearch = SpmHelper.replaceLastSegment(spmc, "search");
