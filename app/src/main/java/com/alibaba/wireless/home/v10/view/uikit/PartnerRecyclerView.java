@@ -81,7 +81,7 @@ public class PartnerRecyclerView extends NestedRecyclerView implements SearchApp
         ViewGroup.LayoutParams params = mBlankView.getLayoutParams();
 
         // The height is clamped to at least 1 px, and an unchanged height skips setLayoutParams
-        // and the relayout it would cause. The blank view must exist whenever blank mode is on.
+        // and the relayout it would cause. Without a blank view nothing is done.
         if (height <= 0) {
             height = 1;
         }
