@@ -167,7 +167,7 @@ fun removeSpecificUrlParams(
     }
 
     // 重新构建 URL
-    return if (newQueryParams.isNotEmpty()) {
+    return if (parts.size > 1 && newQueryParams.isNotEmpty()) {
         "$baseUrl?${newQueryParams.joinToString("&")}"
     } else {
         baseUrl
