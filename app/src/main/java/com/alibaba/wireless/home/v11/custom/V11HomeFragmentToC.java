@@ -1044,10 +1044,14 @@ public class V11HomeFragmentToC extends BaseLazyHomeFragment implements IHomeFra
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(GoHomeTabEvent event) {
         // Only events for home tab 0 switch the sub tab; the status selects scrolling to top or
-        // sticking to the recommend area, and any other status does nothing.
+        // sticking to the recommend area, and any other status does nothing. The scroll runs only
+        // when the adapter exists and the current fragment implements IHomeTempBridge.
         if (event.getTab() == 0) {
             viewPager.setCurrentItem(event.getSubTab(), true);
             tabLayout.setSelectedTabView(event.getSubTab());
+            if (null == mHomeTabAdapter || !(mHomeTabAdapter.getCurrentRefreshableFragment() instanceof IHomeTempBridge)) {
+                return;
+            }
             IHomeTempBridge fragment = (IHomeTempBridge) mHomeTabAdapter.getCurrentRefreshableFragment();
             String status = event.getStatus();
             // A null status throws here, because a switch on a String calls hashCode.
