@@ -1462,6 +1462,9 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
         if (event.getTab() == 0) {
             viewPager.setCurrentItem(event.getSubTab(), true);
             tabLayout.setSelectedTabView(event.getSubTab());
+            if (null == mHomeTabAdapter || !(mHomeTabAdapter.getCurrentRefreshableFragment() instanceof IHomeTempBridge)) {
+                return;
+            }
             IHomeTempBridge fragment = (IHomeTempBridge) mHomeTabAdapter.getCurrentRefreshableFragment();
             switch (event.getStatus()) {
                 case "top":
