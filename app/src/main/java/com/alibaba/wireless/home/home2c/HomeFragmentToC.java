@@ -342,6 +342,9 @@ public class HomeFragmentToC extends BaseLazyHomeFragment implements
         if (event.getTab() == 0) {
             viewPager.setCurrentItem(event.getSubTab(), true);
             tabLayout.setSelectedTabView(event.getSubTab());
+            if (null == mHomeTabAdapter || !(mHomeTabAdapter.getCurrentRefreshableFragment() instanceof IHomeTempBridge)) {
+                return;
+            }
             IHomeTempBridge currentFragment = (IHomeTempBridge) mHomeTabAdapter.getCurrentRefreshableFragment();
             final String status = event.getStatus();
             switch (status) {
