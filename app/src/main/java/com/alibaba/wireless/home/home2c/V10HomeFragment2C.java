@@ -1476,6 +1476,9 @@ public class V10HomeFragment2C extends BaseVisibleFragment implements IHomeFragm
         if (event.getTab() == 0) {
             viewPager.setCurrentItem(event.getSubTab(), true);
             tabLayout.setSelectedTabView(event.getSubTab());
+            if (null == mHomeTabAdapter || !(mHomeTabAdapter.getCurrentRefreshableFragment() instanceof IHomeTempBridge)) {
+                return;
+            }
             //激发自动滚动
             IHomeTempBridge fragment = (IHomeTempBridge) mHomeTabAdapter.getCurrentRefreshableFragment();
 
