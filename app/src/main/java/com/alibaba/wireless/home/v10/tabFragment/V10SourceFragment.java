@@ -62,7 +62,6 @@ import java.util.Map;
 
 import request.JsonParams;
 
-import app.list.PagingListComponent;
 import app.list.TrackingAdapter;
 
 import app.recommend2.PayloadHolder;
@@ -99,7 +98,7 @@ public class V10SourceFragment extends V10HomeTabBaseFragment implements HomeRec
      */
     private JSONArray insertArray = null;
     /**
-     * Adapter index of the PagingListComponent. -1 means it has not been resolved yet.
+     * Adapter index of the NewRecommendComponent. -1 means it has not been resolved yet.
      */
     private int listViewIndex = -1;
     /**
@@ -940,10 +939,9 @@ public class V10SourceFragment extends V10HomeTabBaseFragment implements HomeRec
             for (int i = 0; i < components.size(); i++) {
                 RocUIComponent component = components.get(i);
                 if (getArguments() != null) {
-                    if (component instanceof PagingListComponent) {
-                        // The cast assumes every PagingListComponent here is a
-                        // NewRecommendComponent. The last match in the list wins. Nothing is found
-                        // when there are no arguments.
+                    if (component instanceof NewRecommendComponent) {
+                        // The last NewRecommendComponent in the list wins. Nothing is found when
+                        // there are no arguments.
                         mCtPagingListComponent = (NewRecommendComponent) component;
                     }
                 }
@@ -966,7 +964,7 @@ public class V10SourceFragment extends V10HomeTabBaseFragment implements HomeRec
             for (int i = 0; i < components.size(); i++) {
                 RocUIComponent component = components.get(i);
                 if (getArguments() != null) {
-                    if (component instanceof PagingListComponent) {
+                    if (component instanceof NewRecommendComponent) {
                         mCtPagingListComponent = (NewRecommendComponent) component;
                         // Same lookup as getListComponent, and it also records the adapter index
                         // of the last match.
