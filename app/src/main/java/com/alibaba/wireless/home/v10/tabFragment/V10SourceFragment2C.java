@@ -49,7 +49,6 @@ import com.taobao.orange.OrangeConfig;
 import com.taobao.uikit.feature.event.CommonAssembleEvent;
 import com.taobao.uikit.feature.event.DragToRefreshFeatureEvent;
 
-import app.list.PagingListComponent;
 import app.list.TrackingAdapter;
 import app.recommend2.PayloadHolder;
 import homeevent.HomeScrollToRecEvent;
@@ -343,11 +342,9 @@ public class V10SourceFragment2C extends V10HomeTabBaseFragment implements HomeR
              for (int i = 0; i < components.size(); i++) {
                  RocUIComponent component = components.get(i);
              if (getArguments() != null) {
-            	if(component instanceof PagingListComponent){
-            		// The instanceof check is for PagingListComponent, but the cast is to
-            		// NewRecommendComponent. Components must be NewRecommendComponent or the cast
-            		// throws ClassCastException. The last match wins, and nothing happens when
-            		// there are no arguments.
+            	if(component instanceof NewRecommendComponent){
+            		// The last NewRecommendComponent wins, and nothing happens when there are no
+            		// arguments.
             		mCtPagingListComponent = (NewRecommendComponent) component;
             		listViewIndex=i;
             	}
@@ -362,7 +359,7 @@ public class V10SourceFragment2C extends V10HomeTabBaseFragment implements HomeR
              List<RocUIComponent> components = pageRenderer.getAllComponents();
              for (RocUIComponent component : components) {
             	 if (getArguments() != null) {
-            		if(component instanceof PagingListComponent)
+            		if(component instanceof NewRecommendComponent)
             			mCtPagingListComponent = (NewRecommendComponent) component;
             	}
     		}
