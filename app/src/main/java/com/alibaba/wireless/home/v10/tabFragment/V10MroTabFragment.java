@@ -28,7 +28,6 @@ import de.greenrobot.event.ThreadMode;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.list.PagingListComponent;
 import reload.ReloadEvent;
 
 /**
@@ -51,8 +50,8 @@ public class V10MroTabFragment extends V10HomeTabBaseFragment implements MroReco
     }
 
     /**
-     * Picks the PagingListComponent from the renderer and stores it as NewRecommendComponent; with
-     * several matches the last one wins, and nothing is picked when arguments are null.
+     * Picks the NewRecommendComponent from the renderer; with several matches the last one wins,
+     * and nothing is picked when arguments are null.
      */
     private void initCTP() {
         ISurgeon iSurgeon = $surgeonFlag;
@@ -64,7 +63,7 @@ public class V10MroTabFragment extends V10HomeTabBaseFragment implements MroReco
             Iterator iterator = ((ListPageRenderer)this.mInstance.getRenderer()).getAllComponents().iterator();
             while (iterator.hasNext()) {
                 RocUIComponent rocUIComponent = (RocUIComponent)iterator.next();
-                if (this.getArguments() == null || !(rocUIComponent instanceof PagingListComponent)) continue;
+                if (this.getArguments() == null || !(rocUIComponent instanceof NewRecommendComponent)) continue;
                 this.mCtPagingListComponent = (NewRecommendComponent)rocUIComponent;
             }
         }
