@@ -67,7 +67,7 @@ public class NewBHomeAdapter extends PageAdapter implements IHomeTabAdapter {
         mChildFragmentManager = hostFragment.getChildFragmentManager();
         this.tabs = tabList;
         this.mViewPager = viewPager;
-        // The page count is fixed here. Later calls to setTabs do not change it.
+        // The page count is taken here and updated by setTabs.
         mNumOfTabs = tabList.size();
         mPrefetchPageLayout = prefetchPageLayout;
         this.cachePagePosition = cachePagePosition;
@@ -135,12 +135,13 @@ public class NewBHomeAdapter extends PageAdapter implements IHomeTabAdapter {
 
     /**
      * This clears and refills the same list the constructor received, so callers holding that list
-     * see the change. Passing this adapter's own list empties it. getItemCount keeps the size
-     * taken in the constructor.
+     * see the change. Passing this adapter's own list empties it. getItemCount follows the new
+     * size.
      */
     public void setTabs(List<V10TabItem> newTabList) {
         tabs.clear();
         tabs.addAll(newTabList);
+        mNumOfTabs = tabs.size();
     }
 
 
@@ -284,7 +285,7 @@ public class NewBHomeAdapter extends PageAdapter implements IHomeTabAdapter {
             }
 
         } else {
-            fragment = createMroFragment(tabs.get(position).getPageUrl(), mOnStickScrollListener, mPrefetchPageLayout, cachePagePosition);
+            fragment = createMroFragment(tabs.get(position).getPageUrl(), mOnStickScrollListener, position == cachePagePosition ? mPrefetchPageLayout : null, cachePagePosition);
         }
 
         // 传一个单独背景属性过去
