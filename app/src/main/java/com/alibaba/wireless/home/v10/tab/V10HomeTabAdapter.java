@@ -47,8 +47,7 @@ public class V10HomeTabAdapter extends PageAdapter implements IHomeTabAdapter {
         this.mChildFragmentManager = fragment.getChildFragmentManager();
         this.tabs = tabs;
         this.mViewPager = viewPager;
-        // The item count is fixed here from the list size and is not refreshed by setTabs, so
-        // replacing the list with one of another length leaves getItemCount unchanged.
+        // The item count is taken here from the list size and updated by setTabs.
         this.mNumOfTabs = tabs.size();
         this.mPrefetchPageLayout = prefetchPageLayout;
         this.cachePagePosition = cachePagePosition;
@@ -71,7 +70,7 @@ public class V10HomeTabAdapter extends PageAdapter implements IHomeTabAdapter {
                 fragment = createFindFactoryFragment(tabs.get(position).getPageUrl(), mOnStickScrollListener, mPrefetchPageLayout, cachePagePosition);
             }
         } else {
-            fragment = createMroFragment(tabs.get(position).getPageUrl(), mOnStickScrollListener, mPrefetchPageLayout, cachePagePosition);
+            fragment = createMroFragment(tabs.get(position).getPageUrl(), mOnStickScrollListener, position == cachePagePosition ? mPrefetchPageLayout : null, cachePagePosition);
         }
         // Records every position that has had a fragment created; a position is stored once even
         // if its fragment is rebuilt.
@@ -262,12 +261,13 @@ public class V10HomeTabAdapter extends PageAdapter implements IHomeTabAdapter {
     }
 
     /**
-     * Replaces the contents in place, so the list passed to the constructor is changed too; its
-     * length should match the item count.
+     * Replaces the contents in place, so the list passed to the constructor is changed too, and
+     * updates the item count.
      */
     public void setTabs(List<V10TabItem> objs) {
         tabs.clear();
         tabs.addAll(objs);
+        mNumOfTabs = tabs.size();
     }
 
     /**
