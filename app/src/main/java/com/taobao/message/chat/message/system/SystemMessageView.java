@@ -70,6 +70,8 @@ public class SystemMessageView extends BizMessageView<SystemText, SystemMessageV
         if (tv.getMeasuredWidth() > maxWidth) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tv.getLayoutParams();
             layoutParams.width = maxWidth;
+        } else {
+            tv.getLayoutParams().width = FrameLayout.LayoutParams.WRAP_CONTENT;
         }
     }
 
