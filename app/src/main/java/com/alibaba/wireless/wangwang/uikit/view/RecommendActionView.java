@@ -75,8 +75,8 @@ public class RecommendActionView extends WWBaseView {
 
     private void handlerDataArrived(MtopAliWwPersonalrecommendResponseData responseData) {
 
-        // An empty result hides the whole view; a non-empty one shows only mContainer, so a view
-        // hidden earlier stays hidden.
+        // An empty result hides the whole view; a non-empty one shows this view and mContainer
+        // again.
         if (responseData == null || CollectionUtil.isEmpty(responseData.result)) {
             setVisibility(GONE);
         } else {
@@ -90,6 +90,7 @@ public class RecommendActionView extends WWBaseView {
                     addRecommendItemAction(responseData.result.get(i), i);
                 }
             }
+            setVisibility(VISIBLE);
             mContainer.setVisibility(VISIBLE);
         }
     }
