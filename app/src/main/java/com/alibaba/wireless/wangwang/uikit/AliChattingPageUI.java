@@ -727,10 +727,12 @@ public class AliChattingPageUI extends IMChattingPageUI implements  WVEventListe
                 break;
             case "1688:Message":
                 JSONObject geParam = JSON.parseObject(param);
-                String eventType2 = geParam.getString("type");
+                String eventType2 = geParam == null ? null : geParam.getString("type");
 
-                // A switch on a String throws NullPointerException if "type" is missing from the
-                // param.
+                // A param without "type" is ignored, since a switch on a null String throws
+                // NullPointerException.
+                if (eventType2 == null)
+                    break;
                 switch (eventType2) {
                     case "sendOffers":
                         List<OfferNativeCardModel> offers = JSONArray.parseArray(geParam.getString("data"), OfferNativeCardModel.class);
@@ -766,6 +768,8 @@ public class AliChattingPageUI extends IMChattingPageUI implements  WVEventListe
                         break;
                     case "checkOrder":
                         SellerOrderNativeCardModel sellerOrderNativeCardModel = geParam.getObject("data", SellerOrderNativeCardModel.class);
+                        if (sellerOrderNativeCardModel == null)
+                            break;
                         // sumPayment is rewritten in place through WWAliUtil.fenToYuan before
                         // sending; the models below do the same.
                         sellerOrderNativeCardModel.sumPayment = WWAliUtil.fenToYuan(sellerOrderNativeCardModel.sumPayment);
@@ -773,11 +777,15 @@ public class AliChattingPageUI extends IMChattingPageUI implements  WVEventListe
                         break;
                     case "payForOrderASAP":
                         UrgePayOrderModel urgePayOrderModel = geParam.getObject("data", UrgePayOrderModel.class);
+                        if (urgePayOrderModel == null)
+                            break;
                         urgePayOrderModel.sumPayment = WWAliUtil.fenToYuan(urgePayOrderModel.sumPayment);
                         AliSendMessageHelper.sendCardMessage(this.conversation,urgePayOrderModel,null);
                         break;
                     case "sendOrder":
                         BuyerOrderNativeCardModel buyerOrderNativeCardModel = geParam.getObject("data",BuyerOrderNativeCardModel.class);
+                        if (buyerOrderNativeCardModel == null)
+                            break;
                         buyerOrderNativeCardModel.sumPayment = WWAliUtil.fenToYuan(buyerOrderNativeCardModel.sumPayment);
                         AliSendMessageHelper.sendCardMessage(this.conversation,buyerOrderNativeCardModel,null);
                         break;
