@@ -119,6 +119,12 @@ public class FileUtil {
             in.close();
         } catch (Exception e) {
             MsgLog.e("FileUtil", "getFileMD5" ,e);
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
