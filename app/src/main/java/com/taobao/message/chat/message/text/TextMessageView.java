@@ -351,6 +351,10 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
             // Removed first so the cancel list only holds tasks still running.
             parseTextTaskSparseArray.remove(messageVO.hashCode());
             TextView textView = textViewWeakRef.get();
+            View boundView = itemViewWeakRef.get();
+            if (boundView != null && boundView.getTag() != messageVO) {
+                return;
+            }
             if (textView != null) {
                 View itemView = itemViewWeakRef.get();
                 // When the item view is gone, spans are not attached, but the parse results are
@@ -611,12 +615,11 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
 
     /**
      * Keeps only matches of at least 7 characters. For example, "12345" is dropped and "1234567"
-     * is kept. It also clears phoneNumSpans, which on the background thread relies on the
-     * synchronized array.
+     * is kept. It leaves the shared phoneNumSpans alone, since it also runs on the background
+     * thread.
      */
     private List<Span> getPhoneSpanList(String text){
         Matcher matcher = PatternsUtil.getPhonePattern().matcher(text);
-        phoneNumSpans.clear();
         List<Span> phoneNumList = new ArrayList<>();
         while (matcher.find()) {
             String val = matcher.group();
