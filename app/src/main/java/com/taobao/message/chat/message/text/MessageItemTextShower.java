@@ -369,9 +369,8 @@ public class MessageItemTextShower {
     private List<Span> getPhoneSpanList(String string) {
         //phone num
         Matcher matcher = PatternsUtil.getPhonePattern().matcher(string);
-        // This also runs on a pool thread from doInBackground. phoneNumSpans is a
-        // SynchronizedSparseArray, so this clear takes its lock.
-        phoneNumSpans.clear();
+        // This also runs on a pool thread from doInBackground, so it leaves the shared
+        // phoneNumSpans alone.
         List<Span> list = new ArrayList<>();
         while (matcher.find()) {
             String phoneNum = matcher.group();
