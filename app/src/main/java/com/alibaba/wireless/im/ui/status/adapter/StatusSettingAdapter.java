@@ -40,7 +40,7 @@ public class StatusSettingAdapter extends RecyclerView.Adapter<StatusSettingAdap
         holder.description.setText(statusItem.description);
 
         // Only the selected row gets the highlight drawable and gray backgrounds. An unselected
-        // row resets only layer, so the text views keep any gray left over from a recycled holder.
+        // row sets layer and the text views back to white, so a recycled holder keeps no gray.
         if (statusItem.selected){
             holder.selected.setVisibility(View.VISIBLE);
             holder.layer.setBackground(mContext.getDrawable(R.drawable.bg_status_item_selected));
@@ -50,6 +50,8 @@ public class StatusSettingAdapter extends RecyclerView.Adapter<StatusSettingAdap
         } else {
             holder.selected.setVisibility(View.GONE);
             holder.layer.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            holder.name.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            holder.description.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
 
         // SUSPEND and OFFLINE get their own indicator; anything else falls back to the online
