@@ -114,8 +114,8 @@ public class ConversationListAdapter extends AliRecyclerAdapter {
         }
 
         /**
-         * Fields with empty values are left untouched, so a recycled holder keeps the previous
-         * row's avatar, name or content; only the remark is reset on both branches.
+         * An empty avatar or name is cleared, so a recycled holder does not keep the previous
+         * row's; the remark is reset on both branches.
          */
         public void setItem(final AllSearchBaseResultData searchConversation) {
             if (!TextUtils.isEmpty(searchConversation.getHeadPath())) {
@@ -128,10 +128,14 @@ public class ConversationListAdapter extends AliRecyclerAdapter {
                 } else {
                     mImageService.bindImage(converterConversation, searchConversation.getHeadPath());
                 }
+            } else {
+                converterConversation.setImageDrawable(null);
             }
 
             if (!TextUtils.isEmpty(searchConversation.getName())) {
                 viewConversationName.setText(WWAliUtil.getName(searchConversation.getName()));
+            } else {
+                viewConversationName.setText("");
             }
 
             if (!TextUtils.isEmpty(searchConversation.getContent())) {
