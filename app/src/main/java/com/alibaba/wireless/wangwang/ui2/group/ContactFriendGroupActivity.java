@@ -498,16 +498,16 @@ public class ContactFriendGroupActivity extends WWBaseActivity {
 
     private void refreshUI(List<GroupModel> resultList) {
 
-        // An empty or null result returns before the loading layout or the refresh header is
-        // cleared, and mGroupData keeps its previous value.
-        if (CollectionUtil.isEmpty(resultList)) {
-            return;
-        }
-
         if (!mIsRefresh) {
             finishLoading();
         } else {
             refreshComplete();
+        }
+
+        // An empty or null result shows the empty view, and mGroupData keeps its previous value.
+        if (CollectionUtil.isEmpty(resultList)) {
+            showEmptyView();
+            return;
         }
 
         hideEmptyView();
@@ -535,6 +535,7 @@ public class ContactFriendGroupActivity extends WWBaseActivity {
         // mGroupData is set only after a non-empty result, so getProfile and the click handler use
         // the list the adapter shows.
         mGroupData = resultList;
+        mLoadedModel = null;
         mExpandableListAdapter.setList(mGroupData);
         mExpandableListAdapter.notifyDataSetChanged();
 
