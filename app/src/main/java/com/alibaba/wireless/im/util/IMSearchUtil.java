@@ -38,7 +38,7 @@ public class IMSearchUtil {
             @Override
             public void onResult(List<IMContactModel> contacts) {
                 synchronized (searchFriends) {
-                    if (countDownLatch.getCount() > 0) {
+                    if (countDownLatch.getCount() > 0 && contacts != null) {
                         searchFriends.addAll(contacts);
                     }
                     countDownLatch.countDown();
