@@ -31,10 +31,14 @@ import service.ServiceLocator;
 public class NotifyUtils {
 
     /**
-     * -1 means "not yet read from the notification template"; see getNotificationColor.
+     * Read from the notification template; see getNotificationColor.
      */
     private static int sNotifyContentColor = -1;
     private static int sNotifyTitleColor = -1;
+    /**
+     * Whether both colors have been read; -1 is a valid color (opaque white) for either.
+     */
+    private static boolean sNotifyColorRead = false;
     private static final String DUMP_TITLE = "DUMP_TITLE";
     private static final String DUMP_CONTENT = "DUMP_CONTENT";
 
@@ -138,6 +142,7 @@ public class NotifyUtils {
         } else {
             sNotifyContentColor = Color.GRAY;
         }
+        sNotifyColorRead = true;
     }
 
     /**
@@ -170,13 +175,12 @@ public class NotifyUtils {
      * 通知标题文字颜色
      */
     public static int getNotificationTitleColor(Context context) {
-        // -1 marks "not yet computed", so a theme color that is exactly opaque white (0xFFFFFFFF
-        // == -1) is never cached and is read again on every call.
-        if (NotifyUtils.sNotifyTitleColor == -1) {
+        // A separate flag marks "not yet computed", so opaque white (0xFFFFFFFF == -1) is cached.
+        if (!NotifyUtils.sNotifyColorRead) {
             getNotificationColor(context);
         }
-        // Same -1 check as above, so opaque white is returned as gray.
-        if (NotifyUtils.sNotifyTitleColor != -1) {
+        // Same flag check as above, so opaque white is returned as is.
+        if (NotifyUtils.sNotifyColorRead) {
             return NotifyUtils.sNotifyTitleColor;
         } else return Color.GRAY;
     }
@@ -185,10 +189,10 @@ public class NotifyUtils {
      * 通知内容文字颜色
      */
     public static int getNotificationContentColor(Context context) {
-        if (NotifyUtils.sNotifyContentColor == -1) {
+        if (!NotifyUtils.sNotifyColorRead) {
             getNotificationColor(context);
         }
-        if (NotifyUtils.sNotifyContentColor != -1) {
+        if (NotifyUtils.sNotifyColorRead) {
             return NotifyUtils.sNotifyContentColor;
         } else return Color.GRAY;
     }
@@ -203,6 +207,9 @@ public class NotifyUtils {
 
     public static Bitmap getRoundLogo(Context context) {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), NotifyUtils.getLargeNotificationIcon());
+        if (bitmap == null) {
+            return null;
+        }
         // Using the width as the corner radius makes the corners fully round; for a square icon
         // the result is a circle.
         int radius = bitmap.getWidth();
