@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import logging.TaskExecutor2;
 
@@ -64,7 +65,7 @@ public class MessageMonitorManager implements IMessageMonitor {
     /**
      * Keyed by user id, so results for one account are never returned to another.
      */
-    private Map<String, Map<String, ItemModel>> modelList = new HashMap<>();
+    private Map<String, Map<String, ItemModel>> modelList = new ConcurrentHashMap<>();
     private List<IDiagnoseOperation> operations = new ArrayList<>();
 
 
