@@ -45,9 +45,9 @@ public class ImageServiceUtil {
      */
     public static void savePicToAlbumAndRename(Context context, String url, String fileName) {
         //判断是否为http地址，是：下载图片 否：从本地文件复制
-        if (url.startsWith("http:")) {
-            // Only the "http:" prefix downloads; any other url, including "https:", is opened
-            // below as a local file path.
+        if (url.startsWith("http:") || url.startsWith("https:")) {
+            // "http:" and "https:" urls are downloaded; any other url is opened below as a local
+            // file path.
             byte[] bytes = imageService.syncDownloadImageData(url);
             // The type detected from the downloaded bytes picks the format: "gif" keeps the raw
             // bytes so animation survives, everything else is decoded and re-encoded as JPEG at
@@ -66,9 +66,8 @@ public class ImageServiceUtil {
                 if (t == "gif") {
                     String fileName1 = IMAGE_STORGE + fileName + ".gif";
                     File f1 = new File(fileName1);
-                    OutputStream gifStream = getImageOutputStream(f1);
-                    gifStream.write(bytes);
-                    gifStream.close();
+                    fos = getImageOutputStream(f1);
+                    fos.write(bytes);
                 } else {
                     String fileName1 = IMAGE_STORGE + fileName + ".jpg";
                     File f1 = new File(fileName1);
