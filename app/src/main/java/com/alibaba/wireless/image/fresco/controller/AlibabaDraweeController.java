@@ -34,14 +34,16 @@ public class AlibabaDraweeController extends PipelineDraweeController {
     }
     @Override
     protected Drawable createDrawable(CloseableReference<CloseableImage> closeableObject) {
-        // Only static bitmaps are recorded; for other image types the fields keep whatever the
-        // previous image set.
+        // Only static bitmaps are recorded; for other image types the fields are cleared.
         CloseableImage closeableImage = closeableObject.get();
 
         if (closeableImage instanceof CloseableBitmap) {
             this.mFetchBitmap = new WeakReference<Bitmap>(((CloseableBitmap) closeableImage).getUnderlyingBitmap());
             this.mFetchImage = new WeakReference<CloseableReference<CloseableImage>>(closeableObject);
 
+        } else {
+            this.mFetchBitmap = null;
+            this.mFetchImage = null;
         }
 
         return super.createDrawable(closeableObject);
