@@ -36,7 +36,7 @@ public class AliRequestListener implements RequestListener {
             url = uri.toString();
         }
         builder = new StringBuilder();
-        builder.append("image url:").append(url).append("/r/n");
+        builder.append("image url:").append(url).append("\r\n");
         mProducerStartTimeMap = new HashMap<>();
         // Sampling is decided once per listener; unsampled requests keep mImageStatics null and
         // skip all stat work.
