@@ -81,7 +81,7 @@ public class ImageMonitor {
         // At most one timer task is pending at a time, and only once 3 failures fall inside the
         // current window.
         if(!startTimerLooper && failCount >= 3){
-            final String taskName = "ImageMonitorTimer" + timerCount;
+            final String taskName = "ImageMonitorTimer" + (timerCount++);
             TimeLooper.instance().registerTask(taskName, new Runnable() {
                 private static transient ISurgeon $surgeonFlag;
 
