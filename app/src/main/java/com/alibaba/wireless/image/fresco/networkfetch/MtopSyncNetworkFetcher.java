@@ -89,7 +89,8 @@ public class MtopSyncNetworkFetcher extends MtopNetworkFetcher {
                         } catch (Exception e) {
                             callback.onFailure(e);
                         }
-                    } catch (Throwable ignored) {
+                    } catch (Throwable t) {
+                        callback.onFailure(t);
                     }
                     return response;
                 }
