@@ -174,8 +174,8 @@ public class AliFormatLog implements FormatLog{
         String key = KEY_NULL;
         try {
             if (message.startsWith(MEMORY_CACHE) || message.startsWith(DISK_CACHE)||
-                    message.startsWith(NETWORK) || message.startsWith(DECODER)||
-                    (message.startsWith(PHENIX_COMSUMER) && !message.startsWith(NETWORK_LENGTH))) {
+                    (message.startsWith(NETWORK) && !message.startsWith(NETWORK_LENGTH)) ||
+                    message.startsWith(DECODER)|| message.startsWith(PHENIX_COMSUMER)) {
                 //TODO 需要检查是否事件最终都是这种格式的
                 int lastPosition = message.lastIndexOf("/");
                 int endIndexDot = message.indexOf(".", lastPosition);
