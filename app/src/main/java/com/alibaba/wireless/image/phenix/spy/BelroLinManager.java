@@ -48,13 +48,15 @@ public class BelroLinManager {
         // A null or empty key or message is rejected and returns false.
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(message)) {
             // get also marks the key as recently used.
-            if (traces.get(key) != null) {
-                TraceItem traceItem = traces.get(key);
-                traceItem.addMessage(message);
-            } else {
-                TraceItem newTraceItem = new TraceItem();
-                newTraceItem.addMessage(message);
-                traces.put(key, newTraceItem);
+            synchronized (traces) {
+                if (traces.get(key) != null) {
+                    TraceItem traceItem = traces.get(key);
+                    traceItem.addMessage(message);
+                } else {
+                    TraceItem newTraceItem = new TraceItem();
+                    newTraceItem.addMessage(message);
+                    traces.put(key, newTraceItem);
+                }
             }
 
             return true;
