@@ -26,7 +26,9 @@ public class TraceItem {
             surgeon.surgeon$dispatch("1", new Object[]{this, message});
             return;
         }
-        traces.add(message);
+        synchronized (traces) {
+            traces.add(message);
+        }
     }
 
 
@@ -38,11 +40,13 @@ public class TraceItem {
         }
 
         StringBuffer sb = new StringBuffer();
-        for (String item : traces) {
-            // Each message is followed by a blank line, so "a" and "b" give "a\n\nb\n\n".
-            sb.append(item).append("\n");
-            sb.append("\n");
+        synchronized (traces) {
+            for (String item : traces) {
+                // Each message is followed by a blank line, so "a" and "b" give "a\n\nb\n\n".
+                sb.append(item).append("\n");
+                sb.append("\n");
 
+            }
         }
 
 
