@@ -38,7 +38,7 @@ public final class DataDownloadTask implements Runnable {
         try {
             int responseCode = connection.getResponseCode();
             ImageDataListener listener = this.dataListener;
-            // An IOException skips the callback completely, so the listener may never be called.
+            // An IOException reports an empty array with false.
             // Callbacks run on the download thread.
             if (responseCode == 200) {
                 inputStream = connection.getInputStream();
@@ -59,6 +59,9 @@ public final class DataDownloadTask implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (this.dataListener != null) {
+                this.dataListener.onResponse(new byte[0], false);
+            }
         } finally {
             try {
                 if (inputStream != null) {
