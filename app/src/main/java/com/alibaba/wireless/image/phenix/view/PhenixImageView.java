@@ -165,6 +165,7 @@ public class PhenixImageView extends TUrlImageView {
                 this.originUrl = imgUrl;
                 this.requestLayout();
             } else {
+                this.originUrl = "";
                 if (imageService != null) {
                     imageService.bindImage(this, imgUrl, cw, ch);
                 }
