@@ -146,7 +146,8 @@ public final class CdnImageUrl extends ImageUrlBase {
             return (Boolean) surgeon.surgeon$dispatch("5", new Object[]{this, split});
         }
         // Needs at least two parts. Any further parts after the first two are ignored.
-        return split != null && split.length >= 2 && isDigits(split[0]) && isDigits(split[1]);
+        return split != null && split.length >= 2 && !split[0].isEmpty() && !split[1].isEmpty()
+                && isDigits(split[0]) && isDigits(split[1]);
     }
 
     public final boolean isDigits(String string) {
