@@ -135,6 +135,10 @@ public class ImageBankUrlParser extends AbstractImageUrlParser {
 	private boolean isDigit(String input)
 	{
 		int len = input.length();
+		if (len == 0)
+		{
+			return false;
+		}
 		// Scans from the end; any non-digit character rejects the string.
 		while (--len >= 0)
 		{
