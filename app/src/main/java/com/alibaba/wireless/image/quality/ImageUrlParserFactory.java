@@ -49,7 +49,7 @@ public class ImageUrlParserFactory {
 			// Test hosts are rewritten to the fixed IP and keep the default parser, even when a
 			// detail exists.
 			if (bDaily && containHost(host, IMG_BANK_DAILY_HOST)) {
-				imgUrl = imgUrl.replace(host, IMG_BANK_DAILY_IP);
+				imgUrl = imgUrl.replace(uri.getHost(), IMG_BANK_DAILY_IP);
 				uri = Uri.parse(imgUrl);
 			}
 			else if (detail != null)
