@@ -36,6 +36,7 @@ public class ChatRoomH5Plugin extends BaseAliWvApiPlugin {
             }
             // Local broadcast keeps the message inside this app process.
             LocalBroadcastManager.getInstance(AppUtil.getApplication()).sendBroadcast(intent);
+            return true;
         } else if ("getChatRoomContext".equals(action)) {
             Map<String, Object> data = new HashMap<>();
             data.put("uniqueId", VideoEngine.getInstance().getUniqueId());
@@ -46,8 +47,9 @@ public class ChatRoomH5Plugin extends BaseAliWvApiPlugin {
             data.put("buyerLoginId", VideoConstants.TYPE_START_CHAT_ROOM.equals(VideoEngine.getInstance().getOpenType()) ? VideoEngine.getInstance().getRemoteLoginId() : LoginStorage.getInstance().getLoginId());
             data.put("chatRoomTitle", "");
             callback.success(JSONObject.toJSONString(data));
+            return true;
         }
-        // Returns false even after handling an action, including after callback.success.
+        // Returns false for actions not handled here.
         return false;
     }
 }
