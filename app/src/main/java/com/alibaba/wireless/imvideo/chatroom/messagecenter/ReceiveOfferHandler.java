@@ -29,9 +29,11 @@ public class ReceiveOfferHandler implements IMessageHandler {
     @Override
     public boolean onHandlerChannelMessage(JSONObject msg) {
         String actionType = msg.getString("actionType");
-        // A message without actionData fails on the next line, since getString is called on it
-        // unguarded.
+        // A message without actionData is left for other handlers.
         JSONObject actionData = msg.getJSONObject("actionData");
+        if (actionData == null) {
+            return false;
+        }
         final String popUrl = actionData.getString("popviewUrl");
         // Messages with no popup url are left for other handlers.
         if (TextUtils.isEmpty(popUrl)) {
