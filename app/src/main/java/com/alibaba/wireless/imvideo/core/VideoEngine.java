@@ -177,10 +177,12 @@ public class VideoEngine {
         artcEngine.initialize(artcConfig);
         artcEngine.setUserId(localUserId);
 
-        // A failing registUser is ignored and the rest of the setup still runs.
+        // A failing registUser is logged and the rest of the setup still runs.
         try {
             artcEngine.registUser(localUserId);
         } catch (Exception e) {
+            Logger.e("registUser failed: " + e);
+            e.printStackTrace();
         }
 
 
