@@ -72,9 +72,9 @@ public class VideoEventHandler extends ArtcEngineEventHandler {
             VideoEngine.getInstance().answerBusy(channelId, callerAliyunId, remoteUserId,true);
         } else if (isChatRoomOnLine()){
             Logger.i("onCalled2", "isChatRoomOnLine", true);
-            JSONObject extraObj = JSONObject.parseObject(extraInfo);
-            // extraObj is not null-checked here, unlike the two branches above, so a null or
-            // non-JSON extraInfo throws at this line.
+            JSONObject extraObj = parseExtraInfo(extraInfo);
+            // A null or non-object extraInfo yields an empty object, so the fields below read as
+            // null.
             String extraChatType = extraObj.getString("extraChatType");
             String extraSenderLoginId = extraObj.getString("extraSenderLoginId");
             String videoCallType = extraObj.getString("VideoCallType");
@@ -98,9 +98,9 @@ public class VideoEventHandler extends ArtcEngineEventHandler {
         } else{
             Logger.i("onCalled2", "isNormalCall", true);
             // In a normal call the receive screen is opened and a lock-screen notification is
-            // posted. As in the chat-room branch, extraInfo must parse to a JSON object or this
-            // line throws.
-            JSONObject extraObj = JSONObject.parseObject(extraInfo);
+            // posted. As in the chat-room branch, a null or non-object extraInfo yields an empty
+            // object.
+            JSONObject extraObj = parseExtraInfo(extraInfo);
             String senderLoginId = extraObj.getString("extraSenderLoginId");
             String extraChatType = extraObj.getString("extraChatType");
             Bundle bundle = new Bundle();
@@ -119,6 +119,15 @@ public class VideoEventHandler extends ArtcEngineEventHandler {
             // Any chat type other than "video", including null, is titled as a voice reminder.
             String title = "video".equals(extraObj.getString("extraChatType")) ? "视频洽谈提醒" : "语音洽谈提醒";
             ChatNotificationManager.notifyLockNotification(context, title, "来生意了，"+extraObj.getString("extraSenderLoginId") + "买家邀您视频洽谈", intent);
+        }
+    }
+
+    private static JSONObject parseExtraInfo(String extraInfo) {
+        try {
+            JSONObject extraObj = JSONObject.parseObject(extraInfo);
+            return extraObj != null ? extraObj : new JSONObject();
+        } catch (RuntimeException e) {
+            return new JSONObject();
         }
     }
 
