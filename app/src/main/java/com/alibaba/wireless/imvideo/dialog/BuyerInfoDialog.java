@@ -155,7 +155,7 @@ public class BuyerInfoDialog extends Dialog implements View.OnClickListener {
                                     e.printStackTrace();
                                 }
                                 sbIntention.append(strIntention);
-                                if (i != arrContent.size() - 1) {
+                                if (i != Math.min(arrContent.size(), 2) - 1) {
                                     sbIntention.append("\n");
                                 }
                             }
