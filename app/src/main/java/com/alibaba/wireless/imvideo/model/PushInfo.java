@@ -55,7 +55,7 @@ public class PushInfo implements Parcelable {
         return 0;
     }
 
-    private static final Creator<PushInfo> CREATOR = new Createor();
+    public static final Creator<PushInfo> CREATOR = new Createor();
     /**
      * Rebuilds a PushInfo from a Parcel written by writeToParcel.
      */
