@@ -27,10 +27,12 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -231,7 +233,12 @@ public final class PhotoUtil {
 
         try {
             // 返回为空
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                closeQuietly(boundsStream);
+            }
             int imgHeight = options.outHeight;
             int imgWidth = options.outWidth;
 
@@ -246,7 +253,13 @@ public final class PhotoUtil {
                 }
             }
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            Bitmap bitmap;
+            InputStream bitmapStream = context.getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(bitmapStream, null, options);
+            } finally {
+                closeQuietly(bitmapStream);
+            }
             if (fixOrientation) {
                 if (rotate != 0) {
                     bitmap = fixBitmap(bitmap, 1280, rotate);
@@ -261,8 +274,9 @@ public final class PhotoUtil {
                 // inside the "cover" directory created by getDiskCacheDir.
                 File compressFile = new File(diskCacheDir + "/cover" + System.currentTimeMillis() + ".jpg");
                 String path = null;
+                FileOutputStream os = null;
                 try {
-                    FileOutputStream os = new FileOutputStream(compressFile);
+                    os = new FileOutputStream(compressFile);
                     if (bitmap.compress(Bitmap.CompressFormat.JPEG, 75, os)) {
                         path = compressFile.getAbsolutePath();
                         os.flush();
@@ -273,6 +287,7 @@ public final class PhotoUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
+                    closeQuietly(os);
                     // The bitmap is recycled on every path, so callers never receive it.
                     bitmap.recycle();
                 }
@@ -301,6 +316,17 @@ public final class PhotoUtil {
         return cachePath;
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            // 关流异常忽略
+        }
+    }
+
     public static Bitmap compressImage(Bitmap image, String path) {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -308,15 +334,19 @@ public final class PhotoUtil {
             int options = 100;
             // Lowers the quality by 10 each round until the data is at most 100 KB. The value
             // never goes below 0.
-            while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+            while (baos.toByteArray().length / 1024 > 100 && options > 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
                 baos.reset();// 重置baos即清空baos
                 options -= 10;// 每次都减少10
                 image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             }
             FileOutputStream fos = new FileOutputStream(path);// 这个是输出的路径
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+                fos.close();
+            } finally {
+                closeQuietly(fos);
+            }
             return image;
         } catch (IOException e) {
             e.printStackTrace();
