@@ -51,7 +51,7 @@ public class StringUtil {
     }
 
     private static boolean isWordCharacter(char c) {
-        return c == 0x0000 || c == 0x0009 || c == 0x000A || c == 0x000D
+        return c == 0x0009 || c == 0x000A || c == 0x000D
                 || (c >= 0x0020 && c <= 0xD7FF)
                 || (c >= 0xE000 && c <= 0xFFFD);
     }
