@@ -32,12 +32,12 @@ public class VideoChatDataManager {
                     String channelId = ((VideoChatOffInfo) data.getData().get(0)).getChannelId();
                     String userId = ((VideoChatOffInfo) data.getData().get(0)).getCallerUserInfo().userId;
                     String callId = ((VideoChatOffInfo) data.getData().get(0)).getCallId();
-                    // The ext string is parsed as JSON into ExtraInfo. The result is dereferenced
-                    // right away, so ext must describe an object.
+                    // The ext string is parsed as JSON into ExtraInfo. When ext is missing the
+                    // result is null and the login id and chat type are left unset.
                     ExtraInfo extraInfo = JSONArray.parseObject(((VideoChatOffInfo) data.getData().get(0)).getExt(), ExtraInfo.class);
-                    String targetLoginId = extraInfo.getExtraSenderLoginId();
+                    String targetLoginId = extraInfo != null ? extraInfo.getExtraSenderLoginId() : null;
 
-                    String chatType = extraInfo.getExtraChatType();
+                    String chatType = extraInfo != null ? extraInfo.getExtraChatType() : null;
                     // The call info is stored on the engine before navigating, so the answer
                     // screen can read it.
                     VideoEngine.getInstance().setCallInfo(channelId, callId, userId);
