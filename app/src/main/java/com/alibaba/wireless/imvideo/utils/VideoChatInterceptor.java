@@ -86,7 +86,7 @@ public class VideoChatInterceptor implements Interceptor {
         VideoChatRequestApi.requestTargetInfo(memberId, new V5RequestListener<QueryUserInfoResponseData>() {
             @Override
             public void onUIDataArrive(Object object, QueryUserInfoResponseData data) {
-                if (data.result == null || !data.result.success || data.result == null) {
+                if (data == null || data.result == null || !data.result.success) {
                     ToastUtil.showToast("您联系的商家尚未在线");
                     HashMap<String, String> properties = new HashMap<>();
                     properties.put("memberId", memberId);
