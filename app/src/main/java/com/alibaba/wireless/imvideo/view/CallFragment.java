@@ -422,6 +422,8 @@ public class CallFragment extends Fragment implements IOnBackPressed, IOnPhoneRe
         callNormal.setVisibility(View.GONE);
         callFinish.setVisibility(View.VISIBLE);
         stopReceivingPlayer();
+        mHandler.removeCallbacks(noResponseTimeout);
+        mHandler.removeCallbacks(oneMinitueTimeout);
     }
 
     private void stopReceivingPlayer() {
