@@ -120,7 +120,9 @@ public class VideoChatActivity extends FragmentActivity {
             mOpenType = getIntent().getStringExtra("extra_open_type");
         }
         mMode = getIntent().getStringExtra("extra_mode");
-        mZoomedOriginalType = getIntent().getStringExtra("extra_original_open_type");
+        if (getIntent().hasExtra("extra_original_open_type")) {
+            mZoomedOriginalType = getIntent().getStringExtra("extra_original_open_type");
+        }
         // On restoring from the minimized state, the engine keeps the type the call was first
         // opened with, not "ZOOM", so later logic sees the real call kind.
         if ("ZOOM".equals(mOpenType)) {
@@ -346,14 +348,18 @@ public class VideoChatActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(targetUserMute);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(phone);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(headset);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageSenderReceiver);
         super.onDestroy();
     }
 
     @Override
     public void finish() {
-        // finish() is the single teardown path for this screen, so every exit route, including
-        // receivers and onBreak(), releases the engine and receivers here rather than in
-        // onDestroy().
+        // finish() is the teardown path for this screen, so every exit route, including
+        // receivers and onBreak(), releases the engine and receivers here; onDestroy() only
+        // unregisters the receivers again, for a destroy without finish().
         FragmentSwitchManager.destroy();
         // When the call has moved to the floating window, the engine, channel and preview must
         // keep running, so only the in-page case stops preview and leaves the channel.
