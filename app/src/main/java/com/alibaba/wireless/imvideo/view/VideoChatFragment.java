@@ -277,10 +277,10 @@ public class VideoChatFragment extends Fragment implements TimeUpdateListener, I
         }
         handleSpeaker(VideoEngine.getInstance().isEnableSpeakerphone());
         if(VideoEngine.getInstance().isVideoSpeakerMute()){
-            muteView.setBackgroundResource(R.drawable.aliwx_video_chat_disable_speaker_pressed);
+            muteView.setImageResource(R.drawable.aliwx_video_chat_disable_speaker_pressed);
             muteText.setText("取消静音");
         }else{
-            muteView.setBackgroundResource(R.drawable.aliwx_video_chat_disable_speaker);
+            muteView.setImageResource(R.drawable.aliwx_video_chat_disable_speaker);
             muteText.setText("静音");
         }
 
