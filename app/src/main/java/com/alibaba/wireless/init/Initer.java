@@ -3,6 +3,8 @@ package com.alibaba.wireless.init;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.Log;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Detailed Description:
  * 提前初始化类, 用来处理初始化流程的入口
@@ -16,6 +18,7 @@ public class Initer implements Runnable {
     private volatile boolean isInit = false;
     private Runnable initTask = null;
     private volatile boolean isRunning = false;
+    private final AtomicBoolean started = new AtomicBoolean(false);
 
     public String getTaskName() {
         return taskName;
@@ -73,6 +76,11 @@ public class Initer implements Runnable {
 
     @Override
     public void run() {
+        // Only the first caller runs the task; the check does not take this monitor, which
+        // checkInit holds while it runs the task.
+        if (!started.compareAndSet(false, true)) {
+            return;
+        }
         if (Global.isDebug()) {
             Log.d(TAG, taskName + "start");
         }
