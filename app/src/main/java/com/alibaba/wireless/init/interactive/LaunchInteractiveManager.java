@@ -92,12 +92,14 @@ public class LaunchInteractiveManager {
             return;
         }
         // Every queued listener gets onLaunchCompleted, whichever method queued it. The list is
-        // then emptied.
+        // then emptied if the app is already interactive.
         if (this.listeners != null) {
             for (int i = 0; i < this.listeners.size(); i++) {
                 this.listeners.get(i).onLaunchCompleted();
             }
-            this.listeners.clear();
+            if (this.isInteractive) {
+                this.listeners.clear();
+            }
         }
         this.isLaunchCompleted = true;
         clearListenerIfNeeded();
