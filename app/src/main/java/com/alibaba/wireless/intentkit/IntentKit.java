@@ -133,6 +133,7 @@ public class IntentKit {
         mHanding = true;
         AliMemberService aliMemberService = (AliMemberService) ServiceManager.get(AliMemberService.class);
         if (aliMemberService == null || !aliMemberService.isLogin()) {
+            mHanding = false;
             return;
         }
         final String userId = aliMemberService.getUserId();
