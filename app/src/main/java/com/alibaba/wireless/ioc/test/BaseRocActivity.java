@@ -141,7 +141,13 @@ public abstract class BaseRocActivity extends V5BaseActivity {
 
 	public void reLoadModel() {
 		ROCMtopModel model = (ROCMtopModel) controller.getModel();
-		// Unlike loadModel, there is no null check on the model here.
+		// As in loadModel, nothing is loaded when the controller has no model.
+		if (model == null) {
+			if (mRocLayout != null) {
+				mRocLayout.completePullToRefresh();
+			}
+			return;
+		}
 		model.reload(new IROCLoadCallback() {
 			@Override
 			public void onLoadEvent(final ROCLoadEvent loadEvent) {
@@ -188,6 +194,12 @@ public abstract class BaseRocActivity extends V5BaseActivity {
 
 	public void loadMore() {
 		ROCMtopModel model = (ROCMtopModel) controller.getModel();
+		if (model == null) {
+			if (mRocLayout != null) {
+				mRocLayout.completePullToRefresh();
+			}
+			return;
+		}
 		MtopApi mtopApi = (MtopApi) model.getApi();
 		// The page number is incremented in the API parameters before the request; if no "page"
 		// entry exists, the same parameters are sent again.
@@ -259,8 +271,6 @@ public abstract class BaseRocActivity extends V5BaseActivity {
 							}
 							else if(ROCLoadEvent.SUCCESS == loadEvent){
 								if (onLoadSuccessButNoData()) {
-									onNodata();
-								} else if (onLoadSuccessButNoData()) {
 									showNoData();
 									onNodata();
 								} else {
