@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 
 public class BrateFenManager {
-    private static BrateFenManager cacheManager;
+    private static volatile BrateFenManager cacheManager;
     private static ConcurrentHashMap<String, BrateFenPool> cacheMap;
 
     private BrateFenManager() {
