@@ -35,9 +35,11 @@ public class BrateFenBridge extends AliWvApiPlugin {
             extra.put("items", jsonArray);
             extra.put("sourceFrom", sourceFrom);
             NativeInitializer.getInstance().prefetch("searchOD", extra);
+            callbackContext.success();
+            return true;
         }
-        // Every action reports true, including ones not handled above.
-        return true;
+        // Actions not handled above report false.
+        return false;
     }
 
     private void batchPreloadImage() {
