@@ -58,9 +58,11 @@ public class KrakenFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable final Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.kraken_fragment_layout, container, false);
-        // The inner fragment is built on every view creation but is only added once loading
-        // succeeds.
-        krakenFragment = BaseKrakenFragment.buildWithUrl(mUrl);
+        // The inner fragment is reused if it is already a child, otherwise it is built; it is
+        // only added once loading succeeds.
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        krakenFragment = existing instanceof BaseKrakenFragment
+                ? (BaseKrakenFragment) existing : BaseKrakenFragment.buildWithUrl(mUrl);
         flLoading = view.findViewById(R.id.fl_loading);
         tvRetry = view.findViewById(R.id.tv_retry);
         View llRetry = view.findViewById(R.id.ll_retry);
@@ -73,6 +75,9 @@ public class KrakenFragment extends Fragment {
 
         if (!isLazy) {
             loadKrakenFragment();
+        } else if (getUserVisibleHint() && !isDataInitiated) {
+            loadKrakenFragment();
+            isDataInitiated = true;
         }
 
         return view;
@@ -114,9 +119,9 @@ public class KrakenFragment extends Fragment {
 
     private void showRealKrakenFragment() {
         FlutterManager.init();
-        // The child is not added when this fragment is detached or when the child is already
-        // added, so repeated successes add it once.
-        if (!(isDetached() || krakenFragment.isAdded())) {
+        // The child is not added when this fragment is detached or no longer added, or when the
+        // child is already added, so repeated successes add it once.
+        if (!(isDetached() || !isAdded() || krakenFragment.isAdded())) {
             getChildFragmentManager()
                     .beginTransaction()
                     .add(R.id.fragment_container, krakenFragment)
