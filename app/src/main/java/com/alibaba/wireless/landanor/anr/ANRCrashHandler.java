@@ -18,9 +18,9 @@ import java.util.concurrent.Callable;
 public class ANRCrashHandler {
 
     /**
-     * Neither volatile nor locked; the callback and init may run on different threads.
+     * Volatile because the callback and init may run on different threads.
      */
-    private static boolean isANRConfirming;
+    private static volatile boolean isANRConfirming;
 
     public static void start() {
         CrashApi instance = CrashApi.getInstance();
