@@ -33,6 +33,10 @@ public class AliANRReportTask {
         if (ANRCrashHandler.isANRConfirming()) {
             return;
         }
+        // A confirmed ANR rewrites its own stored entry, keyed by ANR time, with the updated info.
+        if (updateANRInfo != null) {
+            saveLandaNorBizError(updateANRInfo, ACUtils.toJsonString(updateANRInfo));
+        }
         Set<String> allFileBizError = ANRBizErrorFileUtil.getAllFileBizError();
         if (!ACUtils.isEmpty(allFileBizError)) {
             for (String file : allFileBizError) {
@@ -51,10 +55,6 @@ public class AliANRReportTask {
                     continue;
                 }
                 BizErrorModule bizErrorModule = info.buildBizErrorModule();
-                // A confirmed ANR replaces the stored detail with the updated info.
-                if (updateANRInfo != null) {
-                    bizErrorModule.exceptionDetail = ACUtils.toJsonString(updateANRInfo);
-                }
                 bizErrorModule.exceptionArgs.put("isSync", isSync);
                 AliACLogger.info("reportLandaNorBizError", bizErrorModule.exceptionDetail);
                 BizErrorReporter.getInstance().send(AppUtil.getApplication(), bizErrorModule);
