@@ -27,10 +27,14 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
     private HashMap<String, ActivityQueue> mActivityQueueMap = new HashMap<String, ActivityQueue>();
     private static List<WeakReference<Activity>> mActivityReference;
     /**
-     * Keyed by simple class name, so two started instances of one class share one entry and
-     * stopping either removes it.
+     * Keyed by simple class name plus instance identity, so each started instance has its own
+     * entry.
      */
     private static Set<String> mActivityRecord = new HashSet<>();
+
+    private static String recordKey(Activity activity) {
+        return activity.getClass().getSimpleName() + "@" + System.identityHashCode(activity);
+    }
 
     public ActivityLifecycleManager() {
         mActivityQueueMap.put(WeexRocActivity.class.getSimpleName(), new ActivityQueue(5));
@@ -51,12 +55,12 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
         WeakReference<Activity> weakReference = new WeakReference<>(activity);
         mActivityReference.add(weakReference);
         //记录activity存活记录
-        mActivityRecord.add(name);
+        mActivityRecord.add(recordKey(activity));
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        mActivityRecord.add(activity.getClass().getSimpleName());
+        mActivityRecord.add(recordKey(activity));
     }
 
     @Override
@@ -71,7 +75,7 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStopped(Activity activity) {
-        mActivityRecord.remove(activity.getClass().getSimpleName());
+        mActivityRecord.remove(recordKey(activity));
     }
 
     @Override
@@ -100,7 +104,7 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
             }
         }
 
-        mActivityRecord.remove(activity.getClass().getSimpleName());
+        mActivityRecord.remove(recordKey(activity));
     }
 
     /**
