@@ -103,10 +103,12 @@ import com.taobao.tao.log.TLogInitializer;
 import com.taobao.tlog.adapter.AdapterForTLog;
 import com.ut.mini.UTAnalytics;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import logging.AppLog;
 import logging.GlobalFlags;
@@ -498,6 +500,8 @@ public class AliBridgeApplication extends AliBaseApplication {
             activityLifecycleManager = new ActivityLifecycleManager();
             registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
                 private static transient ISurgeon $surgeonFlag;
+                // Activities whose start was counted, so a stop only decrements for those.
+                private final Set<Activity> mCountedActivities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
                 @Override
                 public void onActivityStarted(Activity activity) {
@@ -521,6 +525,7 @@ public class AliBridgeApplication extends AliBaseApplication {
                             gateway.onStart();
                         }
                     }
+                    mCountedActivities.add(activity);
                     AppUtil.activityCount++;
                     activityLifecycleManager.onActivityStarted(activity);
                     AppLog.logDebug("AppUtil", "activity = " + activity.getClass().getSimpleName() + "onActivityStarted = " + AppUtil.activityCount);
@@ -531,6 +536,11 @@ public class AliBridgeApplication extends AliBaseApplication {
                     ISurgeon surgeon = $surgeonFlag;
                     if (InstrumentAPI.support(surgeon, "5")) {
                         surgeon.surgeon$dispatch("5", new Object[]{this, activity});
+                        return;
+                    }
+                    // A stop whose start was not counted (a lost-lifecycle activity started after
+                    // its name was set) does not decrement.
+                    if (!mCountedActivities.remove(activity)) {
                         return;
                     }
                     // The 1 to 0 transition marks background. Foreground-only work such as the
