@@ -85,7 +85,7 @@ public class LandingActivity extends LauncherActivity {
                                 source = Uri.parse(url).getQueryParameter("amug_fl_src");
                             }
                             String requestId = data.getQueryParameter("request_id");
-                            UrlReporter.requestUrl("https://gw.example/openapi/param2/1/integration.ad/ug.clientlauchlog/103654?appVersion="+versionName+"&url=callBoot@"+source+"|"+requestId);
+                            UrlReporter.requestUrl("https://gw.example/openapi/param2/1/integration.ad/ug.clientlauchlog/103654?appVersion="+Uri.encode(versionName)+"&url=callBoot@"+Uri.encode(source)+"|"+Uri.encode(requestId));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -229,11 +229,11 @@ public class LandingActivity extends LauncherActivity {
     public void onEvent(GrowthTraceEvent growthTraceEvent) {
         if (GrowthTraceEvent.Action.EVENT_Page_2001.equals(growthTraceEvent.getAction())) {
             AppLog.logDebug(getSimpleActivityName(), growthTraceEvent.getKey() + ": 2001");
-            FlowHelper.valriLor.onPage2001();
+            if (FlowHelper.valriLor != null) FlowHelper.valriLor.onPage2001();
         }
         if (GrowthTraceEvent.Action.EVENT_OFFER_2201.equals(growthTraceEvent.getAction())) {
             AppLog.logDebug(getSimpleActivityName(), growthTraceEvent.getKey() + ": 2201");
-            FlowHelper.valriLor.onOffer2201(growthTraceEvent.getData());
+            if (FlowHelper.valriLor != null) FlowHelper.valriLor.onOffer2201(growthTraceEvent.getData());
         }
     }
 
