@@ -58,13 +58,15 @@ class AiTipsModel {
             return
         }
 
-        // The flag is raised before the input check, so the null-input return below leaves it set
-        // until resetRequesting is called.
+        // The flag is raised before the input check, so the null-input return below clears it
+        // again before returning.
         requesting = true
         val mtopRequest = MtopApi()
         val input: DecisionInput? = decisionConfig.input
         if (input == null) {
             TLog.logi(TAG, "input is null")
+            requesting = false
+            callback.onFailure()
             return
         }
         mtopRequest.API_NAME = input.apiName
