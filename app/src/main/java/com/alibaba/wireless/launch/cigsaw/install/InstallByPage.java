@@ -196,10 +196,11 @@ public class InstallByPage extends FragmentActivity {
         }
         try {
             // 11 is USER_CONFIRMATION_REQ_CODE. If the sender cannot be launched the failure is
-            // only printed, and the session waits for a further state update.
+            // printed and reported through onFailed.
             startIntentSenderForResult(state.resolutionIntent().getIntentSender(), 11, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException sendIntentException) {
             sendIntentException.printStackTrace();
+            onFailed();
         }
     }
 
@@ -281,9 +282,11 @@ public class InstallByPage extends FragmentActivity {
                     }
                     // This runs for every SplitInstallException, including codes that have no
                     // message above. It sends the failure broadcast and finishes. Exceptions of
-                    // any other type are only logged.
+                    // any other type also send the failure broadcast and finish.
                     onFailed();
                     DLog.logErrorMessage("Cigsaw", "" + errorCode, exc.getMessage(), "InstallByPage", null);
+                } else {
+                    onFailed();
                 }
             }
         });
