@@ -41,11 +41,7 @@ public abstract class BaseFloatView {
         // permission.
         if (context instanceof Activity) {
             wm = ((Activity) context).getWindowManager();
-            if (Build.VERSION.SDK_INT <= 25) {
-                params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-            } else {
-                params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-            }
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             params.x = DisplayUtil.dipToPixel(10);
             params.y = DisplayUtil.dipToPixel(10);
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
