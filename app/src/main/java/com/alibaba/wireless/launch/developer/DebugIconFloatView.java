@@ -111,7 +111,9 @@ public class DebugIconFloatView extends BaseFloatView{
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date startDate = null;
                 try {
-                    startDate = simpleDateFormat.parse(dacuModel.getExpireTime());
+                    if (null != dacuModel.getExpireTime()) {
+                        startDate = simpleDateFormat.parse(dacuModel.getExpireTime());
+                    }
                 } catch (ParseException e) {
                     //ignore
                 }
