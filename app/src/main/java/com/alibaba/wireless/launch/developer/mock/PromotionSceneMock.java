@@ -56,7 +56,7 @@ public class PromotionSceneMock implements ISceneMock{
                             // If the simulated time is already past the configured start, the
                             // start is moved to the server time. Any parse failure stores -1 as a
                             // marker.
-                            long startTime = getTime(time) > getTime(limitedPOJO.startTime) ? format.parse(String.valueOf(TimeStampManager.getServerTime())).getTime() : format.parse(limitedPOJO.startTime).getTime();
+                            long startTime = getTime(time) > getTime(limitedPOJO.startTime) ? TimeStampManager.getServerTime() : format.parse(limitedPOJO.startTime).getTime();
                             prefs.setLong("98dacu_xinren_startTime", startTime);
                         } catch (ParseException e) {
                             prefs.setLong("98dacu_xinren_startTime", -1);
@@ -67,7 +67,7 @@ public class PromotionSceneMock implements ISceneMock{
                             // If the simulated time is before the configured end, the end becomes
                             // server time plus two minutes. That makes the mock promotion expire
                             // shortly after it is shown.
-                            long endTime = getTime(time) < getTime(limitedPOJO.endTime) ? format.parse(String.valueOf(TimeStampManager.getServerTime() + INVILIDATE_TIME)).getTime() : format.parse(limitedPOJO.endTime).getTime();
+                            long endTime = getTime(time) < getTime(limitedPOJO.endTime) ? TimeStampManager.getServerTime() + INVILIDATE_TIME : format.parse(limitedPOJO.endTime).getTime();
                             prefs.setLong("98dacu_xinren_endTime", endTime);
                         } catch (ParseException e) {
                             prefs.setLong("98dacu_xinren_endTime", -1);
