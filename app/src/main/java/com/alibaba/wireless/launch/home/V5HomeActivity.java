@@ -166,6 +166,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
     private boolean loginAutoOnInteractive = true;
     private boolean recoZhiTokenOnce = false;
     private boolean flowGateReappear = false;
+    private static DeveloperActivityLifecycleCallbacks sDeveloperCallbacks;
     public HomeLoginListener mMultiAccountHandler = new HomeLoginListener();
     PressListener mPressListener = new HomePageBackListener();
     /**
@@ -576,8 +577,11 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
         TaskExecutor2.execute(new FirstInstallTask(isFirstInstall()));
         handleIntent();
         HomeManager2.getInstance().onAfterSplash();
-        // A new callbacks instance is registered on every call; nothing shown unregisters it.
-        AppUtil.getApplication().registerActivityLifecycleCallbacks(new DeveloperActivityLifecycleCallbacks(this));
+        // One callbacks instance is registered per process and serves every later activity.
+        if (sDeveloperCallbacks == null) {
+            sDeveloperCallbacks = new DeveloperActivityLifecycleCallbacks(this);
+            AppUtil.getApplication().registerActivityLifecycleCallbacks(sDeveloperCallbacks);
+        }
         if (getV5HomeBaseView().getHomeBar() instanceof NewHomeBarView) {
             NewHomeBarView newHomeBarView = (NewHomeBarView) getV5HomeBaseView().getHomeBar();
             newHomeBarView.resetSpecialView(false);
