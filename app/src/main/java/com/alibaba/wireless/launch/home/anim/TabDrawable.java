@@ -164,7 +164,9 @@ public class TabDrawable extends StateListDrawable {
             imageView.setImageDrawable(normalDrawable);
         } else if (animType == ANIM_TYPE_BOTH_GIF) {
             imageView.setImageDrawable(normalAnimDrawable);
-            normalAnimDrawable.start();
+            if (normalAnimDrawable != null) {
+                normalAnimDrawable.start();
+            }
         } else {
             imageView.setImageDrawable(this);
         }
@@ -227,7 +229,7 @@ public class TabDrawable extends StateListDrawable {
                     targetImageView.setImageDrawable(pressedAnimDrawable);
                     if (userTrigger) {
                         if ((noAnimation) || !buttonRes.getSelectedGifType().equals("reverse")) {
-                            handlePressedAnimation(userTrigger, noAnimation);
+                            handlePressedAnimation(selected, userTrigger);
                         } else {
                             // Without animating, shows the frame that matches curAnimState: frame
                             // 0 for STATE_NORMAL, the last frame for STATE_NEED_REVERSE.
