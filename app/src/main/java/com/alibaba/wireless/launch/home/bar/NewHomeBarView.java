@@ -294,7 +294,7 @@ public class NewHomeBarView extends HomeBarView implements IHomeBarView , NewHom
             HashMap<String,BaseAlibabaTabView> tempTabViewMap = new HashMap<>();
             ArrayList<HomeBarTabEntity> tabEntities = dataBean.getBottomBarTabList();
 
-            if(tabEntities == null){
+            if(tabEntities == null || tabEntities.isEmpty()){
                 return;
             }
             // The selected tab's name is captured before the rebuild because curTab still points
@@ -371,8 +371,7 @@ public class NewHomeBarView extends HomeBarView implements IHomeBarView , NewHom
                     pendingRestoreTabLocalType = -1;
                 } else {
                     // With no previous selection and no pending restore, the first tab is chosen;
-                    // an empty tab list makes get(0) throw, which the surrounding catch absorbs,
-                    // leaving the bar with no children and curTab unchanged.
+                    // an empty tab list returns earlier and never reaches this point.
                     curTab = tabViews.get(0);
                 }
             }
@@ -383,8 +382,7 @@ public class NewHomeBarView extends HomeBarView implements IHomeBarView , NewHom
             }
             exposureTabViewTrack(tabViews,this.isFromNet);
         } catch (Exception e) {
-            e.getMessage();
-            Arrays.toString(e.getStackTrace());
+            TLog.loge("NewHomeBarView", "updateView error: " + e.getMessage() + " " + Arrays.toString(e.getStackTrace()));
         }
     }
 
@@ -480,6 +478,14 @@ public class NewHomeBarView extends HomeBarView implements IHomeBarView , NewHom
     }
 
 
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
+    }
 
     @Override
     public void onDetachedFromWindow() {
