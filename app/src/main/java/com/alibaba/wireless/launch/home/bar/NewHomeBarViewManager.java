@@ -49,6 +49,7 @@ public final class NewHomeBarViewManager implements LoginListener {
         // Safe to call before registration: does nothing while no member service has been fetched.
         if (memberService != null) {
             memberService.removeLoginListener(this);
+            listenerRegistered = false;
         }
     }
 
