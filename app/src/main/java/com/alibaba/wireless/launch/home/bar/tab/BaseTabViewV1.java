@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -533,6 +534,9 @@ public class BaseTabViewV1 extends BaseAlibabaTabView {
         }
         // Fixed 35x19dp badge size for the splash animation.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil2.dp2px(35.0f), DensityUtil2.dp2px(19.0f), Gravity.LEFT | Gravity.BOTTOM);
+        if (bageView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) bageView.getParent()).removeView(bageView);
+        }
         frameLayout.addView(bageView, params);
         // A repeat count of 0 makes the animation play once.
         bageView.setRepeatCount(0);
