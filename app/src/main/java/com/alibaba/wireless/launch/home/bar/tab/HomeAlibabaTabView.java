@@ -23,6 +23,7 @@ import scroll.ScrollStateEvent;
  */
 public class HomeAlibabaTabView extends BaseTabViewV1 {
     private static transient ISurgeon $surgeonFlag;
+    private Animator.AnimatorListener animTagListener;
 
     public HomeAlibabaTabView(@NonNull Context context) {
         super(context);
@@ -118,7 +119,10 @@ public class HomeAlibabaTabView extends BaseTabViewV1 {
                 this.lottieAnimationView.playAnimation();
                 // The listener records the phase and direction in the view tag. The
                 // HomeTabRefreshEvent handler reads that tag to decide whether to reset.
-                this.lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
+                if (this.animTagListener != null) {
+                    this.lottieAnimationView.removeAnimatorListener(this.animTagListener);
+                }
+                this.animTagListener = new Animator.AnimatorListener() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
@@ -160,7 +164,8 @@ public class HomeAlibabaTabView extends BaseTabViewV1 {
                         // true sees "start-true" and rewinds the view.
                         HomeAlibabaTabView.this.lottieAnimationView.setTag(R.id.bottom_bar_anim_tag, "start-" + HomeAlibabaTabView.this.reverse);
                     }
-                });
+                };
+                this.lottieAnimationView.addAnimatorListener(this.animTagListener);
             }
         }
     }
