@@ -230,8 +230,9 @@ public class HomeFragmentManager {
     }
 
     public void setCurrentItem(int index, Map<String, String> params) {
-        // Selecting the current tab again does nothing, including ignoring any new params.
-        if (mCurrentIndex == index) return;
+        // Selecting the current tab again does nothing while its fragment is still cached,
+        // including ignoring any new params.
+        if (mCurrentIndex == index && mFragments[index] != null) return;
 
         Fragment targetFragment = getItem(index);
         if (targetFragment == null) {
