@@ -106,15 +106,19 @@ public class BarImageResManager {
         // The disk file is named after url.hashCode(), so a null url throws NullPointerException
         // here.
         File file = new File(dirPath, String.valueOf(url.hashCode()));
-        // An existing file is decoded as is, and the network is not tried even if decoding returns
-        // null.
+        // An existing file is decoded as is; if decoding returns null the file is deleted and the
+        // network is tried.
         if (file.exists()) {
             try {
                 bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
+            if (bitmap == null) {
+                file.delete();
+            }
+        }
+        if (bitmap == null) {
             try {
                 // The download runs on the calling thread. Null or empty data skips both decoding
                 // and writing the file.
@@ -123,8 +127,11 @@ public class BarImageResManager {
                     bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     //缓存到磁盘
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(data);
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(data);
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
