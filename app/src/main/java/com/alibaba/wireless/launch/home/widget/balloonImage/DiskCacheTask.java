@@ -51,13 +51,21 @@ public class DiskCacheTask {
         try {
             fos = new FileOutputStream(image);
             fos.write(data);
-            // If write throws, close is never reached and the stream stays open.
+            // If write throws, the finally block below closes the stream.
             fos.close();
             writeSuccess = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return writeSuccess;
@@ -81,13 +89,21 @@ public class DiskCacheTask {
 
         try {
             // If opening fails, inputStream stays null and the decode below returns null. The
-            // stream is never closed.
+            // stream is closed after decoding.
             inputStream = new FileInputStream(image);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         return bitmap;
     }
