@@ -24,8 +24,12 @@ public class HomeFilter implements Filter {
 
     private static void goTo(Context context, String tag) {
         if ("tag_skip_search".equals(tag)) {
-            context.startActivity(new Intent(
-                    "android.alibaba.action.search.input"));
+            Intent searchIntent = new Intent(
+                    "android.alibaba.action.search.input");
+            if (!(context instanceof Activity)) {
+                searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(searchIntent);
         } else {
             Intent intent = new Intent(
                     "android.alibaba.action.home");
