@@ -23,8 +23,13 @@ public class NavFilter implements Filter {
                         || action.startsWith("wireless1688:")
                         || action.startsWith("https:"))) {
 
-            String[] keys = intent.getExtras().getStringArray("parameterlist");
-            intent.getExtras().keySet();
+            String[] keys = intent.getStringArrayExtra("parameterlist");
+            if (keys == null) {
+                keys = new String[0];
+            }
+            if (intent.getExtras() != null) {
+                intent.getExtras().keySet();
+            }
             StringBuffer url = new StringBuffer().append(action);
             Map<String, String> valueMap = new HashMap<String, String>();
 
