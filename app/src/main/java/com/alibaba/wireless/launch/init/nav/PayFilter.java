@@ -22,7 +22,7 @@ public class PayFilter implements Filter{
             if(null != bundle) {
                 String orderId = bundle.getString("orderid");
                 String bizType = bundle.getString("biztype");
-                if(bizType.equals("trade")) {
+                if("trade".equals(bizType)) {
                     bizType = "pay";
                 } else {
                     bizType = "confirm_goods";
