@@ -22,7 +22,7 @@ public class PayInterceptor implements Interceptor {
         if (isPayUri(uri)) {
             String orderId = uri.getQueryParameter("orderid");
             String bizType = uri.getQueryParameter("biztype");
-            if(bizType.equals("trade")) {
+            if("trade".equals(bizType)) {
                 bizType = "pay";
             } else {
                 bizType = "confirm_goods";
