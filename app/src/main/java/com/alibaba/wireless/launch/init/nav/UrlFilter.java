@@ -71,6 +71,7 @@ public class UrlFilter implements Filter {
                     String target = uri.getQueryParameter("target");
                     uri = Uri.parse(target);
                 }
+                url = uri.toString();
                 if(url.startsWith(HUOPING_URL)){
                     intent.setAction("android.alibaba.action.huopin_main");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
