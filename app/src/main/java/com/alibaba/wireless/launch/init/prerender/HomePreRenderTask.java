@@ -37,8 +37,21 @@ public class HomePreRenderTask extends BaseInitTask {
     public void execute(String tag) {
         // Reads the prefetch layout from the third cached component, so the cache must hold at
         // least three components and that one must be a CTComponentDO.
-        String data = ((CTComponentDO) mRepository.getDataFromCache().getComponents().get(2)).getPrefetchPageLayout();
+        if (mRepository.getDataFromCache() == null) {
+            return;
+        }
+        List<?> cachedComponents = mRepository.getDataFromCache().getComponents();
+        if (cachedComponents == null || cachedComponents.size() < 3 || !(cachedComponents.get(2) instanceof CTComponentDO)) {
+            return;
+        }
+        String data = ((CTComponentDO) cachedComponents.get(2)).getPrefetchPageLayout();
+        if (TextUtils.isEmpty(data)) {
+            return;
+        }
         LayoutProtocolDO priority = JSON.parseObject(data, LayoutProtocolDO.class);
+        if (priority == null || priority.getComponents() == null) {
+            return;
+        }
         List<CTComponentDO> component = priority.getComponents();
 
         preForkHomePageCardsWithPelriTo(component);
