@@ -287,9 +287,10 @@ public class AlibabaMaActivity extends MaActivity {
 		if (!TextUtils.isEmpty(text) && (text.contains("qr.shop.example") 
 				|| text.contains("ma.m.shop.example"))) {
 			// 短域名,联网获取长域名;
+			HttpURLConnection urlConnection = null;
 			try {
 				URL url = new URL(text);
-				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestMethod("GET");
 				urlConnection.setInstanceFollowRedirects(false);
 				urlConnection.setConnectTimeout(5000);
@@ -305,6 +306,7 @@ public class AlibabaMaActivity extends MaActivity {
 					InputStreamReader inputStreamReader = new InputStreamReader(urlConnection.getInputStream());
 					BufferedReader reader = new BufferedReader(inputStreamReader);
 					String line = reader.readLine();
+					reader.close();
 					HashMap<String, String> map = new HashMap<>(2);
 					map.put("url", line);
 					map.put("qrcode_text", text);
@@ -314,6 +316,10 @@ public class AlibabaMaActivity extends MaActivity {
 
 			} catch (IOException e) {
 				throw new RuntimeException(e);
+			} finally {
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 		}
 		String url = text;
