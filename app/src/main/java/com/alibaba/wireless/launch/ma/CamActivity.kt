@@ -143,8 +143,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
       private const val REQUEST_CODE_FOR_MEDIA_BROWSER: Int = 2453
       /**
        * Shared by every instance because it lives in the companion object; handleBundleExtra
-       * overwrites it when capture_type is present and nothing resets it, so a later launch
-       * without that extra keeps the previous value.
+       * sets it on every launch, from capture_type when present and to the default otherwise.
        */
       private var RESULT_NAV_BASE_URL: String = "http://newphotosearchresult.market.example/index.htm"
       private const val MODE_OCR_PIC: Int = 2
@@ -178,6 +177,8 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
             } else {
                "http://newphotosearchresult.market.example/index.htm"
             }
+      } else {
+         RESULT_NAV_BASE_URL = "http://newphotosearchresult.market.example/index.htm"
       }
       // Processed after capture_type, so a numeric tabType overrides the mode chosen from
       // capture_type.
@@ -185,7 +186,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
          var tabType = intent.getStringExtra(TAB_TYPE)
          // isDigitsOnly is true for an empty string, and "".toInt() throws NumberFormatException;
          // only a non-empty string of digits converts safely.
-         if (TextUtils.isDigitsOnly(tabType)) {
+         if (!tabType.isNullOrEmpty() && TextUtils.isDigitsOnly(tabType)) {
             // 旧的 tab 值 2 按拍照搜图处理
             if (tabType != null && tabType.toInt() == 2) {
                tabType = "1"
@@ -1090,7 +1091,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
 
    private fun autoOpenPriceRadar() {
       // Fires once per device, on supported devices with the remote switch on. ivPriceRadar is
-      // null until the popup opens, so priceRadarServiceStateChange does nothing at this point.
+      // null until the popup opens, so the automatic open is let through without it.
       if (isPriceRadarShouldOpen() && !PriceRadarManager.hasAutoOpened() && PriceRadarSwitch.isAutoOpenEnabled()) {
          priceRadarServiceStateChange("cam_auto")
          val params =
@@ -1134,7 +1135,7 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
          startSensorMonitor()
       }
       ivAutoRecognize?.setImageDrawable(
-         resources.getDrawable(if (isServiceState) R.drawable.icon_auto_detect_open_v2 else R.drawable.icon_auto_detect_close_v2))
+         resources.getDrawable(if (isServiceState) R.drawable.icon_auto_detect_close_v2 else R.drawable.icon_auto_detect_open_v2))
       // Shows the action available after the toggle, the opposite of the new state.
       tvAutoRecognize?.setText(if (isServiceState) R.string.auto_detect_open else R.string.auto_detect_close)
       val params =
@@ -1153,8 +1154,8 @@ class CamActivity : AlibabaMaActivity(), View.OnClickListener, IGetBitmapCallbac
 
    private fun priceRadarServiceStateChange(enterFrom: String?) {
       // Returns unless the popup has been built, because the toggle requires the radar row to
-      // exist.
-      if (ivPriceRadar == null) {
+      // exist; the automatic open does not need the row.
+      if (ivPriceRadar == null && enterFrom != "cam_auto") {
          return
       }
       val isServiceState = PriceRadarManager.isOpen()

@@ -3,6 +3,7 @@ package com.alibaba.wireless.launch.ma;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import com.alibaba.wireless.R;
@@ -27,5 +28,13 @@ public class CamActivityTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.tv_scan_hint).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_action).getVisibility());
+    }
+
+    @Test
+    public void anEmptyTabTypeOpensInScanMode() {
+        Intent intent = new Intent().putExtra("tabType", "");
+        CamActivity activity = Robolectric.buildActivity(CamActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_scan_hint).getVisibility());
     }
 }
