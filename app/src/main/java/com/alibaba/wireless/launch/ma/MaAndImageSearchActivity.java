@@ -372,7 +372,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
             } else if (newMode == MODE_IMAGE_SEARCH) {
                 DataTrack.getInstance().updatePageProperty(this, "scene", "image_search");
                 ivImageScan.setVisibility(View.GONE);
-                ivPhotoSearchIcon.setVisibility(View.VISIBLE);
+                ivPhotoSearchIcon.setVisibility(ivPhotoSearchIcon.hasOnClickListeners() ? View.VISIBLE : View.GONE);
                 // 如果是低端手机设置
                 if (isNotSupportDetect()) {
                     mAutoRecognizeBtn.setVisibility(View.GONE);
@@ -658,15 +658,20 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
                     while (cursor != null && images.size() < 5 && cursor.moveToNext()) {
                         images.add(new ImageInfo(cursor.getString(0), cursor.getString(1)));
                     }
-                    // The shared list is cleared and refilled from this background task while the
-                    // UI thread reads it in showFivePhoto and onClick.
-                    fiveImages.clear();
-                    fiveImages.addAll(images);
-                    // Only a recent screenshot makes the picture strip appear automatically;
-                    // otherwise the list is filled but not shown here.
-                    if (hasScreenShotImage()) {
-                        showFivePhoto();
-                    }
+                    // The shared list is cleared and refilled on the main thread, where
+                    // showFivePhoto and onClick read it.
+                    Handler_.b().post(new Runnable() {
+                        @Override
+                        public final void run() {
+                            fiveImages.clear();
+                            fiveImages.addAll(images);
+                            // Only a recent screenshot makes the picture strip appear automatically;
+                            // otherwise the list is filled but not shown here.
+                            if (hasScreenShotImage()) {
+                                showFivePhoto();
+                            }
+                        }
+                    });
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 } finally {
@@ -1111,6 +1116,9 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
                     return;
                 }
                 if (sensorManager == null) {
+                    return;
+                }
+                if (!isVisibleToUser) {
                     return;
                 }
 
