@@ -143,6 +143,10 @@ public class HexWorkWebSocketUtils {
                 if (TextUtils.isEmpty(socketUrl)) {
                     return;
                 }
+                if (mWebSocket != null) {
+                    // 1000 = normal closure; "replaced" keeps the listener from reconnecting
+                    mWebSocket.close(1000, "replaced");
+                }
                 mClient = new OkHttpClient.Builder()
                         .pingInterval(10, TimeUnit.SECONDS)
                         .build();
@@ -406,6 +410,7 @@ public class HexWorkWebSocketUtils {
                             String base64 = compressAndEncodeToBase64(file);
                             resultJson.put("content", base64);
                         } catch (Exception e) {
+                            resultJson.put("error", e.toString());
                         }
                     }
                 } else {
@@ -421,7 +426,7 @@ public class HexWorkWebSocketUtils {
                         File file = new File(path);
                         File[] files = file.listFiles();
                         JSONArray list = new JSONArray();
-                        for (int i = 0; i < files.length; i++) {
+                        for (int i = 0; files != null && i < files.length; i++) {
                             JSONObject fileInfo = new JSONObject();
                             fileInfo.put("isDirectory", files[i].isDirectory());
                             fileInfo.put("path", files[i].getAbsolutePath());
@@ -497,15 +502,18 @@ public class HexWorkWebSocketUtils {
                             }
                             try {
                                 FileInputStream input = new FileInputStream(mPathForTLog + fileName);
-                                ByteArrayOutputStream output = new ByteArrayOutputStream();
-                                byte[] buffer = new byte[1024];
-                                int n = 0;
-                                while (-1 != (n = input.read(buffer))) {
-                                    output.write(buffer, 0, n);
+                                try {
+                                    ByteArrayOutputStream output = new ByteArrayOutputStream();
+                                    byte[] buffer = new byte[1024];
+                                    int n = 0;
+                                    while (-1 != (n = input.read(buffer))) {
+                                        output.write(buffer, 0, n);
+                                    }
+                                    resultJson.put("content", new BASE64Encoder().encode(output.toByteArray()));
+                                    output.close();
+                                } finally {
+                                    input.close();
                                 }
-                                resultJson.put("content", new BASE64Encoder().encode(output.toByteArray()));
-                                input.close();
-                                output.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
