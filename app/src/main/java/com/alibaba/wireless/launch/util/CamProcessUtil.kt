@@ -374,12 +374,13 @@ object CamProcessUtil {
 
     /**
      * contentUri is preferred over pathOrUri. The literal string "null" counts as absent, and ""
-     * is returned when both are absent. A missing key throws, which the caller catches.
+     * is returned when both are absent. A missing pathOrUri key, with no usable contentUri, throws,
+     * which the caller catches.
      */
     private fun getPathOrContentUri(mediaData: JSONObject): String {
         val path = mediaData.getString("pathOrUri")
         val contentUri = mediaData.getString("contentUri")
-        if (contentUri.length > 0 && !TextUtils.equals(contentUri, "null")) {
+        if (!TextUtils.isEmpty(contentUri) && !TextUtils.equals(contentUri, "null")) {
             return contentUri
         }
         if (path.length > 0 && !TextUtils.equals(path, "null")) {
