@@ -35,7 +35,7 @@ public class RelationEventHandler extends AbsDinamicEventHandler {
         super.handleEvent(view, s, o, o1, dinamicContext);
         // walk up to the item view directly inside the loop layout
         while (view!=null && !(view.getParent() instanceof DLoopLinearLayout)){
-            view = (View)view.getParent();
+            view = view.getParent() instanceof View ? (View)view.getParent() : null;
         }
         int index = 0;
         if (view != null) {
@@ -55,7 +55,7 @@ public class RelationEventHandler extends AbsDinamicEventHandler {
      * The current hasAttention decides the request: true sends "remove", false sends "add".
      */
     private void sendMtopRequest(final JSONObject data, final Object object, final Object dinamicContext){
-        String optType;
+        final String optType;
         if(data.getBoolean("hasAttention")){
             optType = "remove";
         } else {
@@ -83,7 +83,9 @@ public class RelationEventHandler extends AbsDinamicEventHandler {
                     ToastUtil.showToast("操作成功");
                     // Local data changes only after the API reports success. On failure the error
                     // description is shown and the data stays as it was.
-                    updateData(data, object, dinamicContext);
+                    if (data.getBoolean("hasAttention") == "remove".equals(optType)) {
+                        updateData(data, object, dinamicContext);
+                    }
                 } else {
                     ToastUtil.showToast(netResult.getErrDescription());
                 }
