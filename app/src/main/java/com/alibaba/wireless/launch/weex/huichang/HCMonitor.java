@@ -111,9 +111,9 @@ public class HCMonitor {
                         + " , JS大小 : " + size
                         + " , 骨架图 : " + ((skeleton > 0) ? "是" : "否")
                         + " , 页面 : " + page);
-                // indexOf greater than zero requires config.name to occur after the first
-                // character, so a page name that starts with it is not recorded.
-                if (!TextUtils.isEmpty(page) && page.indexOf(config.name) > 0) {
+                // indexOf of zero or more means config.name occurs anywhere in the page name,
+                // including at its start.
+                if (!TextUtils.isEmpty(page) && page.indexOf(config.name) >= 0) {
                     HCPerformance performance = new HCPerformance();
                     performance.page = page;
                     performance.url = url;
