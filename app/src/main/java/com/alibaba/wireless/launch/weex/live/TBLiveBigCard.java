@@ -46,8 +46,8 @@ public class TBLiveBigCard extends RelativeLayout implements LiveEventCenter.Eve
     }
 
     /**
-     * Returns false if the video view already shares the cover's parent, so it is never added
-     * twice. Otherwise it detaches the view from any other card first, because a view can have
+     * Returns true without adding again if the video view already shares the cover's parent, so it
+     * is never added twice. Otherwise it detaches the view from any other card first, because a view can have
      * only one parent.
      */
     private boolean addVideoView(TBLiveSingleInstanceVideoFrame videoFrame) {
@@ -59,7 +59,7 @@ public class TBLiveBigCard extends RelativeLayout implements LiveEventCenter.Eve
         if (lastVideoParent != null) {
             ViewGroup curCoverParent = (ViewGroup)mCoverView.getParent();
             if (lastVideoParent == curCoverParent) {
-                return false;
+                return true;
             }
             lastVideoParent.removeView(videoView);
         }
