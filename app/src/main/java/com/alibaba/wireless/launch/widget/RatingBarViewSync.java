@@ -33,11 +33,12 @@ public class RatingBarViewSync extends ViewSync {
                         rating = Integer.parseInt((String) value , 10);
                     }
 
-                    // Zero or a negative value hides the bar. A later positive value only sets the
-                    // star count and never makes the bar visible again.
+                    // Zero or a negative value hides the bar. A later positive value sets the
+                    // star count and makes the bar visible again.
                     if(rating <= 0){
                         ratingBar.setVisibility(View.GONE);
                     }else {
+                        ratingBar.setVisibility(View.VISIBLE);
                         ratingBar.setNumStars(rating);
                     }
                 }
