@@ -1,5 +1,6 @@
 package com.alibaba.wireless.launch.widget;
 
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,9 +77,11 @@ public class SearchAlbumAdapter extends RecyclerView.Adapter<SearchAlbumAdapter.
         ivLp.width = (int) itemWidth;
         ivLp.height = (int) itemWidth;
         // The 5dp gap is set only on the first four items of each five-item row. The fifth column
-        // gets no margin set here.
+        // has its right margin set to zero.
         if (position % 5 != 4) {
             rlLp.rightMargin = DisplayUtil.dip2px(5);
+        } else {
+            rlLp.rightMargin = 0;
         }
         holder.itemIv.setLayoutParams(ivLp);
         holder.itemRl.setLayoutParams(rlLp);
@@ -95,6 +98,8 @@ public class SearchAlbumAdapter extends RecyclerView.Adapter<SearchAlbumAdapter.
                             .build();
                     LocalPhotoLoader.getInstance().intoView(holder.itemIv, request);
                 } catch (Exception e) {
+                    Log.w("SearchAlbumAdapter", "local thumbnail load failed", e);
+                    holder.itemIv.setImageResource(R.drawable.transparent);
                 }
             }
         }
