@@ -369,7 +369,7 @@ public final class HprofHandler {
         BufferedInputStream bis = null;
         try {
             // A 1 KB buffer is used here, while zstd uses 4 KB. Streams are closed in finally, and
-            // the result is only returned after closeEntry succeeds.
+            // the result is only returned after the zip stream has closed successfully.
             zos = new ZipOutputStream(new FileOutputStream(zipFile));
             bis = new BufferedInputStream(new FileInputStream(hprofFile));
             ZipEntry ze = new ZipEntry(hprofFile.getName());
@@ -380,6 +380,7 @@ public final class HprofHandler {
                 zos.write(buffer, 0, read);
             }
             zos.closeEntry();
+            zos.close();
             return zipFile;
         } catch (Throwable e) {
             Log.e(TAG, "zip hprof failed", e);
@@ -414,16 +415,22 @@ public final class HprofHandler {
         BufferedInputStream bis = null;
         try {
             FileOutputStream fos = new FileOutputStream(zstHprof);
-            out = new d(fos);
+            try {
+                out = new d(fos);
+            } catch (Throwable e) {
+                fos.close();
+                throw e;
+            }
             bis = new BufferedInputStream(new FileInputStream(hprofFile));
             byte[] buffer = new byte[4096];
             int read;
             while ((read = bis.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            // The zstd stream is closed in finally, after this return value has been chosen. So a
-            // failure during the final flush or close is swallowed, and the file is still
-            // returned.
+            // The zstd stream is closed before the file is returned, so a failure during the
+            // final flush or close is treated as a compression failure.
+            out.close();
+            out = null;
             return zstHprof;
         } catch (Throwable e) {
             Log.e(TAG, "zstd hprof failed", e);
