@@ -189,9 +189,8 @@ public class MtopApiConst implements IMtopApiRegister {
 
         apiDefine("mtop.1688.wbc.feed.topicquery.listrecommendtopicathomepage", false, false);
 
-        // The return value is not assigned, so the put below goes to the previously assigned api
-        // (queryuserreceivefeeds), overwriting its itemCount with the same 15.
-        apiDefine("mtop.1688.wbc.feed.feedcontentread.queryuserpublishfeeds", false, false);
+        // Uses the same itemCount default as queryuserreceivefeeds.
+        api = apiDefine("mtop.1688.wbc.feed.feedcontentread.queryuserpublishfeeds", false, false);
         api.put("itemCount", 15);
 
         apiDefine("mtop.1688.wireless.tiaohuo.getHomeData", false, false);
