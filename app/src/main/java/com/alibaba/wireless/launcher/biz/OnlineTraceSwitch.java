@@ -186,7 +186,7 @@ public class OnlineTraceSwitch {
 
         try {
             // The output stream is closed before the input, which flushes the compressed data into
-            // outputFile; a close failure is swallowed and true may still be returned.
+            // outputFile; a close failure makes this return false.
             outputStream = new BusinessTracker(new FileOutputStream(outputFile));
             inputStream = new BufferedInputStream(new FileInputStream(inputFile));
 
@@ -195,6 +195,8 @@ public class OnlineTraceSwitch {
             while ((len = inputStream.read(bytes)) != -1) {
                 outputStream.write(bytes, 0, len);
             }
+            outputStream.close();
+            outputStream = null;
             return true;
         } catch (Throwable ig) {
             Log.e(TAG, "zstd hprof failed", ig);
