@@ -58,7 +58,7 @@ public class RelationEventHandler extends AbsDinamicEventHandler {
         // Stops at the first ancestor whose parent is a DLoopLinearLayout; if none exists the walk
         // ends with null.
         while (viewClick != null && !(viewClick.getParent() instanceof DLoopLinearLayout)) {
-            viewClick = (View) viewClick.getParent();
+            viewClick = viewClick.getParent() instanceof View ? (View) viewClick.getParent() : null;
         }
 
         // Falls back to index 0 when no loop layout is found, so a tap outside a loop acts on the
