@@ -37,8 +37,8 @@ public class DLogInitConfig implements InitConfig, LoginListener {
     private BasicInfo mBasicInfo;
 
     /**
-     * If the given application is null, mApplication falls back to AppUtil, but the device id and
-     * utdid lookups below still receive the argument as passed.
+     * If the given application is null, mApplication falls back to AppUtil, and the device id and
+     * utdid lookups below use that fallback.
      */
     public DLogInitConfig(Application application) {
         mApplication = application;
@@ -50,11 +50,11 @@ public class DLogInitConfig implements InitConfig, LoginListener {
         // included from the start, and later changes arrive through the login listener registered
         // at the end.
         String deviceId = DeviceIdProvider.getInstance().getDeviceId(
-                application);
+                mApplication);
         if (!TextUtils.isEmpty(deviceId)) {
             mBasicInfo.put(KEY_DEVICE_ID, deviceId);
         }
-        mBasicInfo.put("utdid", UTDevice.getUtdid(application));
+        mBasicInfo.put("utdid", UTDevice.getUtdid(mApplication));
         if (!TextUtils.isEmpty(UserInfoManager.getInstance().getUserId())) {
             mBasicInfo.put(KEY_USER_ID, UserInfoManager.getInstance()
                     .getUserId());
