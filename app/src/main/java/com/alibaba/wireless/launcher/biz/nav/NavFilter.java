@@ -30,8 +30,13 @@ public class NavFilter implements Filter {
         }
         String action = intent.getAction();
         if (action != null && (action.startsWith("http:") || action.startsWith("wireless1688:") || action.startsWith("https:"))) {
-            String[] parameterNames = intent.getExtras().getStringArray("parameterlist");
-            intent.getExtras().keySet();
+            String[] parameterNames = intent.getStringArrayExtra("parameterlist");
+            if (parameterNames == null) {
+                parameterNames = new String[0];
+            }
+            if (intent.getExtras() != null) {
+                intent.getExtras().keySet();
+            }
             StringBuffer urlBuffer = new StringBuffer();
             urlBuffer.append(action);
             HashMap<String, String> queryParams = new HashMap<String, String>();
