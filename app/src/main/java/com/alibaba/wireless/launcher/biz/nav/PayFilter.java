@@ -32,7 +32,7 @@ public class PayFilter implements Filter {
         if (action != null && action.equalsIgnoreCase("com.android.alibaba.pay")) {
             if (data != null) {
                 String params = data.getString("orderid");
-                String type = data.getString("biztype").equals("trade") ? "pay" : "confirm_goods";
+                String type = "trade".equals(data.getString("biztype")) ? "pay" : "confirm_goods";
                 String returnUrl = data.getString("returnUrl");
                 String sucessUrl = data.getString("sucessUrl");
                 String failUrl = data.getString("failUrl");
