@@ -44,7 +44,7 @@ public class PayInterceptor implements Interceptor {
         }
         if (isPayUri(uri)) {
             String params = uri.getQueryParameter("orderid");
-            String type = uri.getQueryParameter("biztype").equals("trade") ? "pay" : "confirm_goods";
+            String type = "trade".equals(uri.getQueryParameter("biztype")) ? "pay" : "confirm_goods";
             String returnUrl = uri.getQueryParameter("returnUrl");
             String sucessUrl = uri.getQueryParameter("sucessUrl");
             String failUrl = uri.getQueryParameter("failUrl");
