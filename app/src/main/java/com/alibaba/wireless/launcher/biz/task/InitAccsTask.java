@@ -57,14 +57,14 @@ public class InitAccsTask extends OneTimeTask {
         BuyerAccsInit.registerService(application, "pmmonitor", "com.alibaba.wireless.livecore.AccsReceiverService");
         BuyerAccsInit.registerService(application, "motu-remote", "com.alibaba.wireless.v5.service.AccsTlogService");
         BuyerAccsInit.registerService(application, "orange", "com.taobao.orange.accssupport.OrangeAccsService");
-        // This map is filled but never passed on; BuyerIMInit receives the launcher env instead.
+        // This map carries the push and IM app keys that BuyerIMInit is initialised with.
         HashMap<String, Object> accsInitInfos = new HashMap<>();
         accsInitInfos.put("key_mi_push_app_key", ConfigProvider.get(MI_KEY, "mi_key"));
         accsInitInfos.put("key_mi_push_app_id", ConfigProvider.get(MI_ID, "mi_id"));
-        accsInitInfos.put("appkey", ConfigProvider.get("YOUR_IM_APP_KEY", "im_app_key"));
-        // The fallback here is the integer 0, so the stored value may be an Integer rather than a
-        // String.
-        accsInitInfos.put("appid", ConfigProvider.get(0, "im_app_id"));
-        BuyerIMInit.getInstance().init(application, env);
+        // The fallbacks are the IM app key and id that BaseIMInit uses when none is given; the id
+        // fallback is an Integer, so the stored value is an Integer rather than a String.
+        accsInitInfos.put("appkey", ConfigProvider.get("23426218", "im_app_key"));
+        accsInitInfos.put("appid", ConfigProvider.get(149383, "im_app_id"));
+        BuyerIMInit.getInstance().init(application, accsInitInfos);
     }
 }
