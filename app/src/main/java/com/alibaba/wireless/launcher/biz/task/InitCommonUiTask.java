@@ -79,7 +79,7 @@ public class InitCommonUiTask extends LaunchTask {
             if (contentView != null) {
                 View titleView = contentView.findViewById(R.id.v5_common_title);
                 if (titleView != null && titleView instanceof TextView) {
-                    shareTitle = (String) ((TextView) titleView).getText();
+                    shareTitle = ((TextView) titleView).getText().toString();
                     if (TextUtils.isEmpty(shareTitle)) {
                         shareTitle = "分享";
                     }
