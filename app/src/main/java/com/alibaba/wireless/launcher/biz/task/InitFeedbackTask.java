@@ -151,6 +151,7 @@ public class InitFeedbackTask extends LaunchTask {
                                     }
                                 }
                             } catch (Throwable e) {
+                                e.printStackTrace();
                             }
                         }
                     }
