@@ -38,10 +38,12 @@ public class InitMtopSSRTask extends com.taobao.android.launcher.biz.task.a_2 {
 		}
 
 		Application appContext = AppUtil.getApplication();
-		// A failed SSR initializer is ignored, and setup of the MTOP instance goes on anyway.
+		// A failed SSR initializer is logged, and setup of the MTOP instance is skipped.
 		try {
 			SsrInitializer.getInstance().init(appContext);
 		} catch (Throwable throwable1) {
+			TBSdkLog.e("ssr.SsrInitializer", "[run]SsrInitializer init error", throwable1);
+			return;
 		}
 
 		HexEncoder.ssrImpl = new mtopsdk.ssrcore.a_2();
