@@ -312,7 +312,7 @@ public class InitRocPagePreloadTask extends TaggedTask {
                 if ((pageConfig != null) && (pageConfig.getData() != null)) {
                     failPage.remove(url);
 
-                    if (loadJsCache.get()) {
+                    if (loadJsCache.compareAndSet(true, false)) {
                         com.alibaba.wireless.core.util.Log.d("AliWeexMonitor", "开始预加载 js : " + CombineDependUtil.getJsBundle(pageConfig.getData().getCombineDependencies(), null));
                         loadJsCache.set(false);
                     } else {
