@@ -132,13 +132,12 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                 intent2.putExtra("videoUrl", videoUrl);
                 intent2.putExtra("offerId", offerId);
                 intent2.setClassName(this.mContext, "com.alibaba.wireless.video.tool.practice.common.js.ShortVideoToolActivity");
-                if (tmpAliWvContext == null || isDialogPage) {
+                if (intent2.resolveActivity(this.mContext.getPackageManager()) == null) {
+                    ToastUtils.showToastSafe(0, "No application that can handle this link found", false);
+                } else if (tmpAliWvContext == null || isDialogPage) {
                     ((Activity) this.mContext).startActivityForResult(intent2, 102);
                 } else {
                     tmpAliWvContext.startActivityForResult(intent2, 102, listener2);
-                }
-                if (intent2.resolveActivity(this.mContext.getPackageManager()) == null) {
-                    ToastUtils.showToastSafe(0, "No application that can handle this link found", false);
                 }
             }
         } else if ("pickAlbum".equals(action)) {
@@ -155,6 +154,10 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                             // The "result" extra must hold a JSON object string; its top-level
                             // keys are copied into the callback result as they are.
                             JSONObject urls = JSON.parseObject(data.getStringExtra("result"));
+                            if (urls == null) {
+                                wvCallBackContext.error();
+                                return;
+                            }
                             Map<String, Object> map = new HashMap<>(urls);
                             WVCallbackUtil.success(wvCallBackContext, map);
                             return;
@@ -327,14 +330,14 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
             if ((this.mWebView instanceof PopWebView) && requestCode == 103) {
                 if (data != null) {
                     String urls = data.getStringExtra("result");
-                    // When the album result is present but empty, neither success nor error is
-                    // sent and the JS callback stays pending; a null Intent sends error.
+                    // When the album result is empty, or the Intent is null, error is sent.
                     if (!TextUtils.isEmpty(urls)) {
                         JSONObject urls2 = JSON.parseObject(urls);
                         Map<String, Object> map = new HashMap<>(urls2);
                         WVCallbackUtil.success(this.wvCallBackContext, map);
                         return;
                     }
+                    this.wvCallBackContext.error();
                     return;
                 }
                 this.wvCallBackContext.error();
@@ -366,6 +369,10 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
             // to JS as they are.
             if (data != null) {
                 JSONObject urls3 = JSON.parseObject(data.getStringExtra("result"));
+                if (urls3 == null) {
+                    this.wvCallBackContext.error();
+                    return;
+                }
                 Map<String, Object> map4 = new HashMap<>(urls3);
                 WVCallbackUtil.success(this.wvCallBackContext, map4);
                 return;
