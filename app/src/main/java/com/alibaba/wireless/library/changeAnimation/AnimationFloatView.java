@@ -40,12 +40,11 @@ public class AnimationFloatView extends BaseFloatShowView {
 	public ViewGroup createView(int layoutId) {
 		
 		wmParams = new WindowManager.LayoutParams();
-		mWindowManager = (WindowManager) context.getApplicationContext()
-				.getSystemService(android.content.Context.WINDOW_SERVICE);
+		mWindowManager = context.getWindowManager();
 
-		// This overlay uses a phone-type window over other apps rather than one attached to the
-		// activity.
-		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		// This overlay uses an application window attached to the activity rather than one over
+		// other apps.
+		wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		wmParams.format = PixelFormat.RGBA_8888;
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
