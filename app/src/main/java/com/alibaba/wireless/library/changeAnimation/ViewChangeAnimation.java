@@ -224,7 +224,7 @@ public class ViewChangeAnimation extends AnimationFloatView {
 					// Percent is elapsed time over duration, not the interpolated value. Example:
 					// 250 ms into a 1000 ms run gives 25.
 					progressListener.onAnimAt(
-							(int) (animation.getCurrentPlayTime() * 100 / animation
+							(int) (animation.getDuration() == 0 ? 100 : animation.getCurrentPlayTime() * 100 / animation
 									.getDuration()), cur);
 					// Hides the original on the early frames, so the copy alone appears to move.
 					// Both this and the restore below run only when a listener is set.
@@ -232,9 +232,9 @@ public class ViewChangeAnimation extends AnimationFloatView {
 						oldView.setVisibility(View.INVISIBLE);
 					}
 					// Exact float equality: the original view comes back and onEnd fires only if
-					// the last frame reports exactly 1. With a precision other than 1 or a
-					// rounding interpolator this may never happen.
-					if (cur == 1) {
+					// the last frame reports exactly precision. With a rounding interpolator this
+					// may never happen.
+					if (cur == precision) {
 						oldView.setVisibility(View.VISIBLE);
 						progressListener.onEnd();
 					}
