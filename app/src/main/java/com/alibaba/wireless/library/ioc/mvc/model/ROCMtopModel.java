@@ -145,6 +145,9 @@ public class ROCMtopModel extends AbsROCModel {
                             if (isMultiApi()) {
                                 //merge 不同api数据到相同key的MAP的特定path路径映射上
                                 Object target = ((Map<String, Object>) data).get(api.RESPONSE_DATA_KEY);
+                                if (target instanceof ROCMtopResponseData) {
+                                    target = ((ROCMtopResponseData) target).getResult();
+                                }
                                 ROCMtopResponseData rocData = (ROCMtopResponseData) result.getData();
                                 mergePage(target, rocData.getResult(), path);
                             } else {
@@ -332,7 +335,9 @@ public class ROCMtopModel extends AbsROCModel {
                 @Override
                 public void onDataArrive(NetResult result) {
                     if (result.isSuccess() && result.isApiSuccess()) {
-                        data.put(api.RESPONSE_DATA_KEY, result.getData());
+                        synchronized (data) {
+                            data.put(api.RESPONSE_DATA_KEY, result.getData());
+                        }
                     }
                     begin.countDown();
                 }
@@ -341,20 +346,26 @@ public class ROCMtopModel extends AbsROCModel {
         NetResult result = new NetResult();
         try {
             // Waits at most 3 seconds. The return value is ignored, so on timeout the partial map
-            // is still reported as success, and late callbacks may keep writing into it
-            // afterwards.
+            // is still reported as success; a copy is returned, so late callbacks never write
+            // into the returned data.
             begin.await(3L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             // Interruption reports 408 with whatever responses have arrived so far.
             result.setErrCode("FAIL");
-            result.setData(data);
+            result.setData(copyOf(data));
             result.setResponseCode(408);
             return result;
         }
         result.setErrCode("SUCCESS");
-        result.setData(data);
+        result.setData(copyOf(data));
         result.setResponseCode(200);
         return result;
+    }
+
+    private static HashMap<String, Object> copyOf(HashMap<String, Object> map) {
+        synchronized (map) {
+            return new HashMap<String, Object>(map);
+        }
     }
 
     private NetResult requestApiData(MtopApi _api) {
