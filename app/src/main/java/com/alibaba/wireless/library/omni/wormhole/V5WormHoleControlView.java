@@ -90,6 +90,13 @@ public class V5WormHoleControlView extends BaseView implements View.OnClickListe
             mPopUpWindow.setBackgroundDrawable(new BitmapDrawable());
             mPopUpWindow.setOutsideTouchable(true);
             mPopUpWindow.setFocusable(true);
+            mPopUpWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+                @Override
+                public void onDismiss() {
+                    mPopUpWindow = null;
+                }
+            });
         }
 
         // Fills the whole activity window, centred on its decor view.
