@@ -124,7 +124,15 @@ public class ComponentStore {
             String string = template.getTemplate();
             // The stored template is a JSON body without braces, so braces are added before
             // parsing; for example a template "a":1 is parsed as {"a":1}.
-            WeAppComponentDO templateDO = WeAppJsonUtils.fromJson("{" + template.getTemplate() + "}", WeAppComponentDO.class);
+            WeAppComponentDO templateDO;
+            try {
+                templateDO = WeAppJsonUtils.fromJson("{" + template.getTemplate() + "}", WeAppComponentDO.class);
+            } catch (JSONException ex) {
+                if(Global.isDebug()){
+                    Log.e("ComponentStore", "template parse error, templateId=" + key, ex);
+                }
+                return null;
+            }
             template.setTemplateDO(templateDO);
             componentTemplates.put(key, template);
 
@@ -203,11 +211,12 @@ public class ComponentStore {
      */
     public void put(List<ComponentTemplateDO> templates, boolean isCoverOldData) {
         if(isCoverOldData){
-            // Calls cache directly after this, so a failed initialisation causes a
-            // NullPointerException here.
+            // Removal from the cache is skipped when initialisation fails.
             initCache();
-            for(ComponentTemplateDO componentTemplateDO: templates){
-                cache.removeCache(componentTemplateDO.getComponentTemplateId());
+            if(cache != null){
+                for(ComponentTemplateDO componentTemplateDO: templates){
+                    cache.removeCache(componentTemplateDO.getComponentTemplateId());
+                }
             }
             componentTemplates.clear();
         }
