@@ -203,6 +203,9 @@ public class WeAppBannerExtender extends WeAppAutoplayView {
         }
         if (bannerItemList.size() == 1) {
             mIndicator.setVisibility(View.GONE);
+        } else {
+            mIndicator.setVisibility(View.VISIBLE);
+            hidePoint();
         }
         for (BannerItem item : bannerItemList) {
             if (TextUtils.isEmpty(item.url)) {
