@@ -225,7 +225,7 @@ public class MtopRequestAdapter implements WeAppNetworkRequestAdapter {
                 }else{
                     dataMap = com.alibaba.fastjson.JSON.parseObject((String)data);
                 }
-                if(!TextUtils.isEmpty(componentId)){
+                if(dataMap != null && !TextUtils.isEmpty(componentId)){
                     Map componentData = (Map) dataMap.get(componentId);
                     weAppResponse.setData(componentData);
                 }else{
@@ -262,11 +262,11 @@ public class MtopRequestAdapter implements WeAppNetworkRequestAdapter {
                 for (Object object : array){
                     String componentId = ((JSONObject) object).getString("componentId");
                     if(dataMap instanceof Map){
-                        // Assumes "data" is present and is a Map; if it is absent this throws.
+                        // Assumes "data", when present, is a Map.
                         Map tmp = (Map) ((Map) dataMap).get("data");
-                        // The entry is removed first and put back only if it was a String, so a
-                        // value of any other type is dropped from "data".
-                        Object o = tmp.remove(componentId);
+                        // Only a String entry is replaced; a value of any other type is kept
+                        // in "data".
+                        Object o = tmp != null ? tmp.get(componentId) : null;
                         if(o instanceof String){
                             tmp.put(componentId, com.alibaba.fastjson.JSON.parseObject(o.toString()));
                         }
