@@ -15,6 +15,8 @@ public class ExpireTimeInEveryDayFilter implements ExpirePolicy{
             if (times.length < 2) {
                 return true;
             }
+            Integer.parseInt(times[0]);
+            Integer.parseInt(times[1]);
         }catch (Exception e){
             return true;
         }
