@@ -127,6 +127,7 @@ public class GridLayout extends ViewGroup {
             return;
         }
         int totalHeight = 0;
+        maxHeight = 0;
 
         int totalW = 0;
         for (int i = 0; i < this.getChildCount(); i++) {
@@ -155,7 +156,7 @@ public class GridLayout extends ViewGroup {
 
 
         totalHeight = getTotalHeight() + getPaddingTop() + getPaddingBottom();
-        if (!isWrap) {
+        if (!isWrap || mIsStandard) {
             // Passing the raw measure spec as a size means mode bits are part of the value; the
             // wrap branch uses the widest row only when it fits on screen.
             setMeasuredDimension(widthMeasureSpec, totalHeight);
@@ -239,8 +240,8 @@ public class GridLayout extends ViewGroup {
                 mZMaxRowWidth = startX - mHorizontalSpace;
             }
 
-            // maxHeight is only ever raised, never reset, so a shorter set of children after a
-            // taller one keeps the old row height.
+            // maxHeight is reset at the start of each measure pass, so it holds the tallest
+            // current child.
             totalHeihgt = (mTotalRowCount * maxHeight) + ((mTotalRowCount - 1) * mVerticalSpace);
         } else {
             int childLeft = 0;
@@ -305,7 +306,8 @@ public class GridLayout extends ViewGroup {
                 View child = getChildAt(i);
                 // A break position of 0 is ignored here, so every child is laid out in that case;
                 // only positive positions stop the loop.
-                if (i >= mBreakPosition && mBreakPosition > 0) {
+                if (i > mBreakPosition && mBreakPosition > 0) {
+                    breakPosition = mBreakPosition;
                     break;
                 }
                 int cW = 0;
@@ -324,9 +326,8 @@ public class GridLayout extends ViewGroup {
 
                 // 已摆放视图的宽度，加上当前需要摆放的视图宽度，加上间隔，如果大于可用视图宽度，那么会超出部分
                 startX+= cW;
-                // Row bottom is computed from this child's own height, not maxHeight, so rows of
-                // mixed heights can overlap or leave gaps.
-                startY = mTotalRowCount * cH + (mTotalRowCount - 1) * mVerticalSpace;
+                // Row bottom is computed from maxHeight, so every row shares one height.
+                startY = mTotalRowCount * maxHeight + (mTotalRowCount - 1) * mVerticalSpace;
 
                 // 如果确实超出，那么恢复到开始的startX位置，换行
                 if (startX > viewWidth) {
@@ -342,11 +343,11 @@ public class GridLayout extends ViewGroup {
                     // The overflowing child starts the new row, so startX becomes its width and
                     // its left edge is 0.
                     startX = cW;
-                    startY = mTotalRowCount * cH + (mTotalRowCount - 1) * mVerticalSpace;
+                    startY = mTotalRowCount * maxHeight + (mTotalRowCount - 1) * mVerticalSpace;
                 }
                 // startX and startY are the right and bottom edges, so the left and top come from
                 // subtracting the size.
-                child.layout(startX - cW, startY - cH, startX, startY);
+                child.layout(getPaddingLeft() + startX - cW, getPaddingTop() + startY - cH, getPaddingLeft() + startX, getPaddingTop() + startY);
                 startX+=mHorizontalSpace;
                 // This added space is overwritten by the next child, which recomputes startY from
                 // the row count.
@@ -478,7 +479,7 @@ public class GridLayout extends ViewGroup {
                                 mHorizontalSpace = HORIZONTAL_SPACE_DEFAULT;
                             }
                         } else {
-                            avalibleWidth1 = r;
+                            avalibleWidth1 = r - l;
                             newW = ((avalibleWidth1 - ((mRowNum - 1) * mHorizontalSpace)) / mRowNum);
                             getChildAt(i).measure(getChildMeasureSpec(childWidthSpec, this.getLeft(), newW), childHeightSpec);
                         }
