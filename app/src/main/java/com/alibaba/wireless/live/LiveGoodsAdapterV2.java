@@ -216,6 +216,7 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
         // In replay the submit button starts visible and the explain button shows only when a
         // short video exists. In live mode the explain button is always shown, reading "request
         // explanation" or "already requested" when there is no video and no selection.
+        holder.explain.setEnabled(true);
         if (isReplay){
             holder.explain.setVisibility(View.GONE);
             holder.submit.setVisibility(View.VISIBLE);
@@ -377,9 +378,10 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
                     holder.likeOfferAnimView1.setScale(0.5F);
                     holder.likeOfferAnimView1.loop(false);
                     holder.likeOfferAnimView1.setImageAssetsFolder("like_offer_1_images");
-                    // A new listener is added on each tap, so listeners accumulate on a reused
-                    // view. The end handler only restores visibility, so running it more than once
-                    // leaves the same result.
+                    // Listeners from earlier taps are removed before a new one is added. The end
+                    // handler only restores visibility, so running it more than once leaves the
+                    // same result.
+                    holder.likeOfferAnimView1.removeAllAnimatorListeners();
                     holder.likeOfferAnimView1.addAnimatorListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -413,6 +415,7 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
                     holder.likeOfferAnimView.setScale(0.5F);
                     holder.likeOfferAnimView.loop(false);
                     holder.likeOfferAnimView.setImageAssetsFolder("like_offer_images");
+                    holder.likeOfferAnimView.removeAllAnimatorListeners();
                     holder.likeOfferAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
