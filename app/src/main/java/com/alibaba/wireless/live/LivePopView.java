@@ -72,12 +72,11 @@ public class LivePopView extends FrameLayout implements IAliLiveVideoCallback {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // isShow is reset only when a bus was registered, so it stays true if init found no event
-        // bus.
+        // isShow is reset whether or not init found an event bus.
         if (eventBus != null) {
             eventBus.unregister(this);
-            isShow = false;
         }
+        isShow = false;
         // Destroys the shared live video manager instance, which also stops playback started by
         // any other view using it.
         AliLiveVideoManagerDX3.getInstance().destroy();
@@ -108,13 +107,14 @@ public class LivePopView extends FrameLayout implements IAliLiveVideoCallback {
         if (eventBus != null) {
             eventBus.register(this);
         }
-        // Auto close after four seconds; normalClose is harmless if the view was already removed,
-        // since it checks for a parent.
+        // Auto close after four seconds; skipped if the view was already removed.
         Handler_.getInstance().postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
-                        normalClose();
+                        if (getParent() != null) {
+                            normalClose();
+                        }
                     }
                 }, 4000);
         isShow = true;
