@@ -50,8 +50,8 @@ public class LiveSDKInitializer {
                 mAppInBackgroundListener.onAppInForeground();
             }
             String activityName = activity.getClass().getSimpleName();
-            // Playback restarts only for TaoLiveVideoActivity and only after a flagged stop.
-            if ("TaoLiveVideoActivity".equals(activityName) && mBackFromStop) {
+            // Playback restarts only for LiveVideoActivity and only after a flagged stop.
+            if ("LiveVideoActivity".equals(activityName) && mBackFromStop) {
                 VideoViewManager.getInstance().start();
                 mBackFromStop = false;
             }
@@ -63,7 +63,7 @@ public class LiveSDKInitializer {
                 mAppInBackgroundListener.onAppInBackgroud();
             }
             String activityName = activity.getClass().getSimpleName();
-            // The stop check matches LiveVideoActivity, a different name from the one checked on
+            // The stop check matches LiveVideoActivity, the same name as the one checked on
             // start.
             if ("LiveVideoActivity".equals(activityName) && needResume()) {
                 mBackFromStop = true;
