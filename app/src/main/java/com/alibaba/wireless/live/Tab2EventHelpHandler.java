@@ -34,9 +34,9 @@ public class Tab2EventHelpHandler extends BaseAliWvApiPlugin {
         if ("scrollHorizontal".equals(action)) {
             //滚动手势开关通知
             JSONObject jo = (JSONObject) JSON.parse(params);
-            // getBoolean returns a Boolean; a missing "fullScreen" key unboxes to a
-            // NullPointerException.
-            fullScreenH = jo.getBoolean("fullScreen");
+            // getBooleanValue returns a boolean; a missing "fullScreen" key reads as
+            // false.
+            fullScreenH = jo.getBooleanValue("fullScreen");
             JSONArray jarr = jo.getJSONArray("areaList");
             // Without "areaList" the old list stays in place and only the flag changes.
             if (jarr == null) {
@@ -56,7 +56,7 @@ public class Tab2EventHelpHandler extends BaseAliWvApiPlugin {
             }
         } else if ("scrollVertical".equals(action)) {
             JSONObject jo = (JSONObject) JSON.parse(params);
-            fullScreenV = jo.getBoolean("fullScreen");
+            fullScreenV = jo.getBooleanValue("fullScreen");
             JSONArray jarr = jo.getJSONArray("areaList");
             // Vertical scrolling of the slide page is switched off while vertical full screen is
             // on.
@@ -78,8 +78,8 @@ public class Tab2EventHelpHandler extends BaseAliWvApiPlugin {
             }
         } else if ("close".equals(action)) {
             JSONObject jo = (JSONObject) JSON.parse(params);
-            boolean horizontal = jo.getBoolean("horizontal");
-            boolean vertical = jo.getBoolean("vertical");
+            boolean horizontal = jo.getBooleanValue("horizontal");
+            boolean vertical = jo.getBooleanValue("vertical");
             if (horizontal) {
                 fullScreenH = false;
                 if (listHorizontal != null) {
