@@ -66,9 +66,11 @@ public class VideoGoodActivity extends V5BaseLibActivity {
             }
             findFragment.setArguments(bundle);
         }
-        // The fragment is added even when it was just found, so it must be added under the same
-        // tag that lookup uses.
-        fragmentTransaction.add(R.id.flContainer, findFragment, "video_good_fragment");
+        // The fragment is added only when it is not already added, under the same tag that lookup
+        // uses.
+        if (!findFragment.isAdded()) {
+            fragmentTransaction.add(R.id.flContainer, findFragment, "video_good_fragment");
+        }
         fragmentTransaction.commit();
 
         AlibabaTitleBarView mTitleBar = (AlibabaTitleBarView) findViewById(R.id.title_bar);
