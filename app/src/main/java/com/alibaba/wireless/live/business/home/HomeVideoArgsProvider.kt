@@ -49,11 +49,10 @@ class HomeVideoArgsProvider private constructor() {
                 spmc = uri.getQueryParameter("spmc") ?: ""
                 sceneName = uri.getQueryParameter("sceneName") ?: ""
                 sessionId = uri.getQueryParameter("sessionId") ?: ""
-                // A non-numeric offerId or videoId throws NumberFormatException, which the catch
-                // below does not handle; fields after it keep their previous values.
-                offerId = uri.getQueryParameter("offerId")?.toLong() ?: 0L
+                // A non-numeric offerId or videoId is stored as 0, the same as a missing one.
+                offerId = uri.getQueryParameter("offerId")?.toLongOrNull() ?: 0L
                 feedId = uri.getQueryParameter("feedId") ?: ""
-                videoId = uri.getQueryParameter("videoId")?.toLong() ?: 0L
+                videoId = uri.getQueryParameter("videoId")?.toLongOrNull() ?: 0L
                 resourceId = uri.getQueryParameter("resourceId") ?: ""
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
