@@ -64,9 +64,9 @@ public class Tab2PopWebViewFrame extends LinearLayout {
     // Keeps the parent from intercepting touches in full screen or inside a registered vertical area.
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // The event is dispatched once here only to learn whether a child consumes it, and is
-        // dispatched again on return, so every child sees each event twice.
-        if (super.dispatchTouchEvent(event)) {
+        // The event is dispatched once here, and the result tells whether a child consumes it.
+        boolean handled = super.dispatchTouchEvent(event);
+        if (handled) {
             if (Tab2EventHelpHandler.fullScreenV) {
                 getParent().requestDisallowInterceptTouchEvent(true);
             } else {
@@ -89,7 +89,7 @@ public class Tab2PopWebViewFrame extends LinearLayout {
             // When no child consumes the event, the parent may always take the gesture.
             getParent().requestDisallowInterceptTouchEvent(false);
         }
-        return super.dispatchTouchEvent(event);
+        return handled;
     }
 
     public void setWebViewListener(Context context, final IWebViewListener listener) {
