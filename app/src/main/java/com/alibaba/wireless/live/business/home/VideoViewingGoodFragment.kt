@@ -54,6 +54,7 @@ class VideoViewingGoodFragment : BaseNativeFragment() {
         controller?.onCreate()
         mRootView = (mVideoViewController as VideoViewingPageController).view
         //init error ViewStub
+        mErrorView = null
         mErrorStub = ViewStub(context, R.layout.taolive_status_error_tab2_layout)
         val stubLayoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
