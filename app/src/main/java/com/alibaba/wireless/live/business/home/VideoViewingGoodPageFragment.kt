@@ -259,7 +259,7 @@ class VideoViewingGoodPageFragment : BaseMediaFragment<NextVideoFeed>(), HomeTab
                 if (TextUtils.isEmpty(streamUrl)) {
                     val liveUrlList =
                         mVideoFeed!!.liveItem?.liveVideo?.liveUrlList
-                    streamUrl = liveUrlList?.get(liveUrlList.size - 1)?.flvUrl
+                    streamUrl = liveUrlList?.lastOrNull()?.flvUrl
                 }
                 mVideoFrame!!.playStreamUrl(
                     streamUrl,
@@ -576,9 +576,9 @@ class VideoViewingGoodPageFragment : BaseMediaFragment<NextVideoFeed>(), HomeTab
             HashMap<String, String>()
         if (pvArgs != null) {
             for ((key, value) in pvArgs) {
-                // Non-string-null values become an empty string, so the page-property map holds no
-                // nulls.
-                map[key] = (value as String?) ?: ""
+                // Values are stored as strings and null values become an empty string, so the
+                // page-property map holds no nulls.
+                map[key] = value?.toString() ?: ""
             }
         }
         DataTrack.getInstance().updatePageProperty(activity, map)
@@ -595,7 +595,7 @@ class VideoViewingGoodPageFragment : BaseMediaFragment<NextVideoFeed>(), HomeTab
     private fun utLiveLog(logId: Int) {
         if ("video" == mData?.objectType) {
             val trackInfo =
-                (mData?.offerItemList?.get(0)?.selection?.trackInfo?.get("vvArgs") as? JSONObject)
+                (mData?.offerItemList?.firstOrNull()?.selection?.trackInfo?.get("vvArgs") as? JSONObject)
             val map = HashMap<String, String>()
             if (trackInfo != null) {
                 for ((key, value) in trackInfo) {
@@ -610,7 +610,7 @@ class VideoViewingGoodPageFragment : BaseMediaFragment<NextVideoFeed>(), HomeTab
                     map["duration_time"] = (liveEnd - liveStart).toString()
                     liveEnd = 0
                     liveStart = 0
-                    map["url"] = mData!!.bizLayerUrl!!
+                    map["url"] = mData?.bizLayerUrl ?: ""
                 }
                 map["full"] = "1"
                 DataTrack.getInstance().customEvent(null, logId, "", "", "", map)
@@ -701,7 +701,7 @@ class VideoViewingGoodPageFragment : BaseMediaFragment<NextVideoFeed>(), HomeTab
         // Hidden-state changes reuse the appear and disappear paths. pageAppear still checks
         // whether the parent is visible.
         if (hidden) {
-            pageDisAppear()
+            if (appearState) pageDisAppear()
         } else {
             pageAppear()
         }
