@@ -157,9 +157,10 @@ class VideoViewingPageController(fragment: Fragment) :
     override fun onItemSelected(position: Int) {
         HomeCurrentPageManager.getInstance()
             .setCurrentPage(mCurrentFragment as HomeTabVideoController)
-        // If feedsArray is non-empty but shorter than position, getJSONObject can throw; the
-        // fallback serialises the current page fragment's data instead.
-        if (feedsArray.size > 0 && feedsArray.getJSONObject(position) != null) {
+        // The raw feed is used only when feedsArray covers position and holds no fewer items than
+        // the adapter; otherwise the fallback serialises the current page fragment's data instead.
+        if (feedsArray.size > position && feedsArray.size >= mFragmentAdapter.getItemCount() &&
+            feedsArray.getJSONObject(position) != null) {
             HomeTabFeedsDataManager.getInstance()
                 .setFeedsData(feedsArray.getJSONObject(position))
         } else {
