@@ -397,6 +397,7 @@ public class LiveHomeFragment extends BaseNativeFragment implements NoticeBarMsg
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
+                mPageScrollState = state;
                 HomeTabVideoController homeTabVideoController = HomeCurrentPageManager.getInstance().getCurrentPage();
                 //首页滑动到liveVideoFeeds的时候，播放器是暂停状态，需要开启
                 if (state == ViewPager.SCROLL_STATE_IDLE && "liveVideoFeeds".equals(curTabId)) {
@@ -602,6 +603,9 @@ public class LiveHomeFragment extends BaseNativeFragment implements NoticeBarMsg
             imageService.asynDownloadImageData(mLiveListTabData.parentBackgroundImage, new ImageDataListener() {
                 @Override
                 public void onResponse(byte[] bytes, boolean isCache) {
+                    if (getContext() == null || getActivity() == null) {
+                        return;
+                    }
                     Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     final Drawable d = new BitmapDrawable(getResources(), bm);
                     Handler_.getInstance().post(new Runnable() {
