@@ -277,12 +277,16 @@ public class LiveListActivity extends AlibabaBaseLibActivity {
                         if (renderFromCache) {
                             return;
                         }
-                    } else {
+                    } else if (!renderFromCache) {
                         // The request succeeded but its "success" field is not "true" or the model
-                        // is missing; a default instance is used so initView still has tabs to
-                        // show.
+                        // is missing; when nothing was rendered from the cache, a default instance
+                        // is used so initView still has tabs to show.
                         mLiveListTabData = LiveListTabData.createDefaultInstance();
                     }
+                }
+                // Tabs already rendered from the cache are kept as they are.
+                if (renderFromCache) {
+                    return;
                 }
                 // Reached when the request failed outright and no cached copy was loaded; without
                 // this initView would work on null data.

@@ -11,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.live.business.list.mtop.LiveListTabData;
+import com.alibaba.wireless.roc.store.BackupStore;
 import java.util.ArrayList;
 import java.util.List;
 import mock.MtopMockManager;
@@ -82,6 +85,40 @@ public class LiveListActivityTest {
         assertTrue(texts.toString(), texts.contains("热门直播") && texts.contains("直播预告"));
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void keepsTheCachedTabsWhenTheAnswerHasNone() throws Exception {
+        start();
+        LiveListTabData cached = new LiveListTabData();
+        cached.backgroundColor = "#FFFFFF";
+        cached.showIndicator = true;
+        cached.indicatorHeight = 3;
+        cached.tabBarHeight = 48;
+        cached.tabs = new ArrayList<>();
+        cached.tabs.add(JSON.toJavaObject(tab("hot", "热门直播", true), LiveListTabData.TabDO.class));
+        cached.tabs.add(JSON.toJavaObject(tab("preview", "直播预告", false), LiveListTabData.TabDO.class));
+        BackupStore.getInstance().putCache("LiveListTabInfo", cached);
+        try {
+            JSONObject data = new JSONObject();
+            data.put("success", "false");
+            answer("mtop.taobao.widgetService.getJsonComponent", data);
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveListActivity.class)
+                    .putExtra("URL", "https://live.m.market.example/list.html?tabId=preview");
+            LiveListActivity page = Robolectric.buildActivity(LiveListActivity.class, intent).setup().get();
+            ViewPager pager = page.findViewById(R.id.view_pager);
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            List<String> texts = new ArrayList<>();
+            collect(page.findViewById(R.id.tab_layout), texts);
+            assertTrue(texts.toString(), texts.contains("热门直播") && texts.contains("直播预告"));
+            assertEquals(2, pager.getAdapter().getCount());
+        } finally {
+            BackupStore.getInstance().clearCache("LiveListTabInfo");
+        }
     }
 
     private static JSONObject tab(String id, String title, boolean selected) {
