@@ -92,7 +92,7 @@ public class LiveListFrag extends CybertronTabTrackFragment implements ITabInfoC
             live_workbench = rootView.findViewById(R.id.live_workbench);
         }
         // Called even when rootView is null, in which case live_workbench stays null and a later
-        // visible result would dereference it.
+        // result leaves the button untouched.
         loadWorkbenchIcon();
         return rootView;
     }
@@ -165,6 +165,9 @@ public class LiveListFrag extends CybertronTabTrackFragment implements ITabInfoC
                     Handler_.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (live_workbench == null) {
+                                return;
+                            }
                             if (result) {
                                 live_workbench.setVisibility(View.VISIBLE);
                                 live_workbench.setOnClickListener(new View.OnClickListener() {
