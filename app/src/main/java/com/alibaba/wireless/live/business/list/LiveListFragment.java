@@ -98,6 +98,7 @@ public class LiveListFragment extends UIKFeatureFragment {
     private LiveListItem pojo;
     private int playCount = 0;
     private long playTime = 0;
+    private long scrollStopTime = 0;
     private ImageView bgImg;
 
 
@@ -365,7 +366,7 @@ public class LiveListFragment extends UIKFeatureFragment {
                         // The time from the scroll stop to the first rendered frame is reported as
                         // startup delay, and each first frame counts as one play.
                         startPlayTime[0] = System.currentTimeMillis();
-                        uploadPlayTimeDiff(onPrepared, startPlayTime[0]);
+                        uploadPlayTimeDiff(scrollStopTime, startPlayTime[0]);
                         playCount ++;
                     }
 
@@ -445,6 +446,7 @@ public class LiveListFragment extends UIKFeatureFragment {
                 aliVideoView.setVideoPath(liveUrl);
                 aliVideoView.setMuted(true);
                 aliVideoView.setVolume(0f);
+                scrollStopTime = onPrepared;
                 aliVideoView.play();
 
                 //到时间切换底部控制器
@@ -730,6 +732,8 @@ public class LiveListFragment extends UIKFeatureFragment {
 
         // The total play count and time are reported once, when the view is torn down.
         uploadTotalTime(playCount, playTime);
+        playCount = 0;
+        playTime = 0;
     }
 
     private void uploadPlayTimeDiff(long startTime, long finishTime) {
