@@ -63,6 +63,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class LiveListContent extends CyberDataTrackFragment {
 
@@ -127,7 +129,7 @@ public class LiveListContent extends CyberDataTrackFragment {
                 mRecyclerView.setOnScrollListener(this.helper.getScrollChangeListener());
             }
             mRecyclerView.setBackgroundResource(R.color.transparent);
-            mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -499,8 +501,8 @@ public class LiveListContent extends CyberDataTrackFragment {
         String val = Uri.parse(url).getQueryParameter(key);
 
         if (!TextUtils.isEmpty(val)) {
-            // The key is used inside a regular expression, and every match in the url is replaced.
-            return url.replaceAll("(" + key + "=[^&]*)", key + "=" + newVal);
+            // The key is matched literally as a whole parameter name, and every match in the url is replaced.
+            return url.replaceAll("(?<=[?&])" + Pattern.quote(key) + "=[^&]*", Matcher.quoteReplacement(key + "=" + newVal));
         } else {
             Uri.Builder builder = Uri.parse(url).buildUpon();
             builder.appendQueryParameter(key, newVal);
