@@ -38,6 +38,8 @@ public class VideoRecommendedPageFragment extends LiveListContent {
 
     private CTSDKInstance mInstance;
 
+    private RecyclerView.OnScrollListener mScrollListener;
+
     /**
      * The caller's bundle is copied into a fresh one, so a null extraBundle gives a fragment with
      * empty arguments instead of failing.
@@ -104,9 +106,11 @@ public class VideoRecommendedPageFragment extends LiveListContent {
         // The cast assumes a LinearLayoutManager; the null check in onScrolled covers a list that
         // has no layout manager.
         final LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-        // A new listener is added on every render success, so repeated renders stack listeners on
-        // the same RecyclerView.
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // The listener from an earlier render success is removed before a new one is added.
+        if (mScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -133,7 +137,8 @@ public class VideoRecommendedPageFragment extends LiveListContent {
                 }
 
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
 
     }
 
