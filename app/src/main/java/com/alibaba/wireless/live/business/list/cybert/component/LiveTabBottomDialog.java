@@ -121,11 +121,11 @@ public class LiveTabBottomDialog extends BottomSheetDialogFragment {
         GridLayoutManager glm = new GridLayoutManager(getContext(), 5);
         mRecyclerView.setLayoutManager(glm);
 
-        // Rows are counted as size/5 + 1, so an exact multiple of 5 gets one extra row: 5 items
-        // gives 2 rows, 4 gives 1. Each row is 88dp plus 34dp extra.
+        // Rows are counted as size/5 rounded up, with at least one row: 5 items gives 1 row,
+        // 6 gives 2. Each row is 88dp plus 34dp extra.
         int height =  1;
-        if (mData != null) {
-            height += (mData.size() / 5);
+        if (mData != null && mData.size() > 0) {
+            height = (mData.size() + 4) / 5;
         }
         mRecyclerView.getLayoutParams().height = DisplayUtil.dipToPixel(88 * height + 34);
         ViewGroup.LayoutParams rootLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
