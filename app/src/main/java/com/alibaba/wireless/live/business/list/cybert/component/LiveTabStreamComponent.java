@@ -126,9 +126,9 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
         try {
             setTabBackground(tabListComponentData);
             setTabHeight(tabListComponentData);
-            setTabBottomLineStyle(tabListComponentData);
             setTabMode(tabListComponentData);
             setTabGravity(tabListComponentData);
+            setTabBottomLineStyle(tabListComponentData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -588,12 +588,11 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
 
         //字体颜色
         try{
-            // Fixed colours are used here, so the titleColor values set in onDataChange do not
-            // affect this text.
+            // The titleColor values set on each tab in onDataChange are used here.
             if(selected){
-                tabTextView.setTextColor(Color.parseColor("#6236FF"));
+                tabTextView.setTextColor(Color.parseColor(tabData.selectedTitleColor));
             }else{
-                tabTextView.setTextColor(Color.parseColor("#999999"));
+                tabTextView.setTextColor(Color.parseColor(tabData.titleColor));
             }
         }catch (Exception e){
             e.printStackTrace();
