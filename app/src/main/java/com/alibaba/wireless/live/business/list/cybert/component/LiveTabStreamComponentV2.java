@@ -316,7 +316,7 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
     private void todayRecommendScrollToTop(CTTabDO selectedTab) {
         // Scrolls to the top only when moving into a today-recommend tab from a tab that is not
         // one. Reselecting a recommend tab keeps its scroll position.
-        if (!(selectedTab.isTodayRecommend && !mCurrentCtTabDO.isTodayRecommend)) {
+        if (!(selectedTab.isTodayRecommend && !isTodayRecommend())) {
             return;
         }
         if (mAdapter == null) {
@@ -433,9 +433,13 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
 
 
         setDayRecommendTabColor();
-        // Assumes the current page is a LiveListContent. The scroll listener is installed only
+        // Only a LiveListContent page gets the listener. The scroll listener is installed only
         // once per fragment.
-        LiveListContent fragment = (LiveListContent) mAdapter.getCurrentFragment();
+        Fragment current = mAdapter == null ? null : mAdapter.getCurrentFragment();
+        if (!(current instanceof LiveListContent)) {
+            return;
+        }
+        LiveListContent fragment = (LiveListContent) current;
 
         if (fragment.mScrollListener != null) {
             return;
