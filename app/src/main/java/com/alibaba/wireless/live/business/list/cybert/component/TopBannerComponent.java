@@ -58,6 +58,8 @@ public class TopBannerComponent extends RocUIComponent<ListComponentData> {
     protected final String BIZ_TYPE = "bizType";
     // 数据mapping
     protected String bizKey = BIZ_TYPE;
+    // Host height before it was collapsed for an empty list
+    private Integer mSavedHostHeight = null;
     /**
      * The leading "$" is stripped in buildItemData, giving "list" as the key actually read.
      */
@@ -137,6 +139,9 @@ public class TopBannerComponent extends RocUIComponent<ListComponentData> {
         if (componentDataList.size() == 0) {
             viewPager.setVisibility(View.GONE);
             if(mHost.getLayoutParams() != null) {
+                if (mSavedHostHeight == null) {
+                    mSavedHostHeight = mHost.getLayoutParams().height;
+                }
                 mHost.getLayoutParams().height = 0;
             }
             if (mAdapter != null) {
@@ -144,6 +149,11 @@ public class TopBannerComponent extends RocUIComponent<ListComponentData> {
             }
         } else {
             viewPager.setVisibility(View.VISIBLE);
+            if (mSavedHostHeight != null && mHost.getLayoutParams() != null) {
+                mHost.getLayoutParams().height = mSavedHostHeight;
+                mSavedHostHeight = null;
+                mHost.requestLayout();
+            }
             // Items that resolve to no component are skipped, so the number of pages can be
             // smaller than the number of items.
             for (ListItemComponentData itemData : componentDataList) {
@@ -252,13 +262,14 @@ public class TopBannerComponent extends RocUIComponent<ListComponentData> {
             mUIComponents.add(childUIComponent);
             // 绑定数据
             try {
-                // Item data goes through a JSON string and is then bound from getData; any failure
-                // during binding is ignored and the cell stays in the list.
+                // Item data goes through a JSON string and is then bound from getData; a cell whose
+                // binding fails is removed from the list.
                 String string = JSON.toJSONString(itemData);
                 childUIComponent.setData(string);
                 childUIComponent.bindData(childUIComponent.getData());
             }catch (Exception e) {
-
+                mUIComponents.remove(childUIComponent);
+                childUIComponent = null;
             }
         }
         return childUIComponent;
