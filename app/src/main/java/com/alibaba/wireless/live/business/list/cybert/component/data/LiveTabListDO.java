@@ -11,6 +11,14 @@ public class LiveTabListDO extends CTTabListDO implements ComponentData {
 
     private StaticPromotionConfigBean staticPromotionConfig;
 
+    public StaticPromotionConfigBean getStaticPromotionConfig() {
+        return staticPromotionConfig;
+    }
+
+    public void setStaticPromotionConfig(StaticPromotionConfigBean staticPromotionConfig) {
+        this.staticPromotionConfig = staticPromotionConfig;
+    }
+
     public static class StaticPromotionConfigBean {
         public String bgImageColor;
         public String fenleiIconUrl;
