@@ -81,9 +81,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterVH> 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Can be RecyclerView.NO_POSITION (-1) while layout is pending, and
-                    // data.get(-1) would then throw.
+                    // Can be RecyclerView.NO_POSITION (-1) while layout is pending; such a
+                    // click is ignored.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     // Selection is updated before the listener is called, so the listener already
                     // sees the new state.
