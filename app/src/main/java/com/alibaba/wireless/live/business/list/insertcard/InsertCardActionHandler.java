@@ -63,7 +63,10 @@ public class InsertCardActionHandler implements IActionHandler {
             if (subFrag.getLastClickParam() != null) {
                 paramMapping.putAll(subFrag.getLastClickParam());
             }
+        } else {
+            return;
         }
+        final LiveListContent targetFrag = subFrag;
 
         // Request parameters are resolved here, after paramMapping has been merged, so
         // placeholders see the latest click.
@@ -71,8 +74,8 @@ public class InsertCardActionHandler implements IActionHandler {
         NetRequest request = new NetRequest(mapiRequest, POJOResponse.class);
         request.setMethodPost(true);
         NetService netService = (NetService) ServiceManager.get(NetService.class);
-        // Asynchronous; the callback reads the subFrag field when the response arrives, not when
-        // the request was sent.
+        // Asynchronous; the callback uses the page captured when the request was sent, and skips
+        // the insert if that page is no longer current.
         netService.asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult response) {
@@ -104,7 +107,9 @@ public class InsertCardActionHandler implements IActionHandler {
                         if (actionBean.insertIndexOffset > 1) {
                             actionBean.insertIndexOffset --;
                         }
-                        subFrag.insertCard(realSource, actionBean.insertIndexOffset, actionBean.taskId);
+                        if (liveListFrag.getCurrentFragment() == targetFrag) {
+                            targetFrag.insertCard(realSource, actionBean.insertIndexOffset, actionBean.taskId);
+                        }
                     }
                 } catch (Exception e) {
                     // Release builds log and drop the failure; debug builds rethrow so it
@@ -155,9 +160,9 @@ public class InsertCardActionHandler implements IActionHandler {
                 // "List". That name is looked up in paramMapping, and an absent name puts null.
                 if (value.startsWith("$")) {
                     String keyPath = value.substring(2, value.length() -1 );
-                    if (keyPath.contains("\\.")) {
-                        String key = keyPath.substring(0, keyPath.indexOf("\\."));
-                        keyPathParse(keyPath.substring(keyPath.indexOf("\\.")), JSON.parseObject(paramMapping.get(key)));
+                    if (keyPath.contains(".")) {
+                        String key = keyPath.substring(0, keyPath.indexOf('.'));
+                        params.put(entry.getKey().toString(), keyPathParse(keyPath.substring(keyPath.indexOf('.') + 1), JSON.parseObject(paramMapping.get(key))));
                     } else {
                         params.put(entry.getKey().toString(), paramMapping.get(keyPath));
                     }
@@ -183,10 +188,13 @@ public class InsertCardActionHandler implements IActionHandler {
     private Object keyPathParse(String keyPath, JSONObject jsonObject) {
         // Resolves a dotted path such as "a.List[0].b". A segment with [n] indexes into an array.
         // The last segment returns its value, and null is returned if the loop finishes without
-        // reaching a return.
+        // reaching a return, or if an object on the path is missing.
         JSONObject resJsonObject = jsonObject;
         String[] rawKeys = keyPath.contains(".") ? keyPath.split("\\.") : new String[] {keyPath};
         for (int i = 0; i < rawKeys.length; i ++) {
+            if (resJsonObject == null) {
+                return null;
+            }
             boolean isSingleLevelPath = i == rawKeys.length - 1;
             String rawKey = rawKeys[i];
             if (rawKey.contains("[") && rawKey.contains("]")) { // 包含数组标识,如List[0]
