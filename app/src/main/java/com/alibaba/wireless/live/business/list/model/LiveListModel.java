@@ -34,6 +34,7 @@ public class LiveListModel extends MtopModelSupport {
         if(pageNum == 1){
             int pageSize = (Integer)getApi().get("pageSize");
             LiveListData liveListData = (LiveListData)originData;
+            isLastPage = false;
             // For example, pageSize 20 with 12 items returned marks the last page.
             if(liveListData.feedList == null || pageSize > liveListData.feedList.size()){
                 isLastPage = true;
