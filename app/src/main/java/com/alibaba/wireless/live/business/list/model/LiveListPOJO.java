@@ -80,8 +80,13 @@ public class LiveListPOJO {
         int start = 0;
         if (page != 1) {
             // Skips items already shown, e.g. 20 rows in the list and a feedList of 30 builds only
-            // indexes 20 to 29. Inserted slice rows also count toward this size.
+            // indexes 20 to 29. Inserted slice rows are not counted toward this size.
             start = this.list.get().size();
+            for (Object row : this.list.get()) {
+                if (((ViewModelPOJO) row).getPojo() instanceof LiveListSliceItem) {
+                    start--;
+                }
+            }
         } else
         {
             this.replayStartIndex = -1;
