@@ -27,15 +27,14 @@ class MROHomeVideoArgsProvider private constructor() {
             spmc = uri.getQueryParameter("spmc") ?: ""
             sceneName = uri.getQueryParameter("sceneName") ?: ""
             sessionId = uri.getQueryParameter("sessionId") ?: ""
-            // A missing offerId becomes 0; a non-numeric value throws NumberFormatException, which
-            // the catch below does not handle, and leaves later fields unset.
+            // A missing or non-numeric offerId becomes 0.
             offerId =
                 if (uri.getQueryParameter("offerId") == null) 0L else uri.getQueryParameter("offerId")!!
-                    .toLong()
+                    .toLongOrNull() ?: 0L
             feedId = uri.getQueryParameter("feedId") ?: ""
             // The video id is read from the contentId parameter and follows the same 0 default.
             videoId =  if (uri.getQueryParameter("contentId") == null) 0L else uri.getQueryParameter("contentId")!!
-                .toLong()
+                .toLongOrNull() ?: 0L
             resourceId = uri.getQueryParameter("resourceId") ?: ""
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
