@@ -69,7 +69,9 @@ public class MROViewingActivity extends V5BaseLibActivity implements ITrackInter
         }
         // The same tag is used for the lookup above; changing one without the other makes
         // recreation stack duplicate fragments.
-        transaction.add(R.id.flContainer, findFragment, "mro_good_fragment");
+        if (!findFragment.isAdded()) {
+            transaction.add(R.id.flContainer, findFragment, "mro_good_fragment");
+        }
         transaction.commit();
 
         ImageView backBtn = findViewById(R.id.back_icon);
