@@ -1,6 +1,8 @@
 package com.alibaba.wireless.live.business.mro
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
@@ -30,8 +32,15 @@ class MROViewingController(fragment: Fragment) : MediaController<MROViewingRespo
     private val argsProvider = MROHomeVideoArgsProvider.instance
     private var pageNo = 1
     private var preloadEnable = true
+    private var networkListener: NetworkStatusHelper.INetworkStatusChangeListener? = null
     override fun onCreate() {
         super.onCreate()
+        mParentFragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                networkListener?.let { NetworkStatusHelper.removeStatusChangeListener(it) }
+                networkListener = null
+            }
+        })
         // Loading starts before the touch-slop tweak, so a reflection failure never blocks data.
         loadMore()
         try {
@@ -70,17 +79,22 @@ class MROViewingController(fragment: Fragment) : MediaController<MROViewingRespo
                         Handler_.getInstance().post(Runnable { addData(videoFeedList) })
                     } else if ("ANDROID_SYS_NO_NETWORK" == netResult.errCode) {
                         // With no network, waits for a usable status, reloads once, then
-                        // unregisters itself. Each such failure adds another listener.
-                        NetworkStatusHelper.addStatusChangeListener(object : NetworkStatusHelper.INetworkStatusChangeListener {
-                            override fun onNetworkStatusChanged(networkStatus: NetworkStatusHelper.NetworkStatus) {
-                                if (networkStatus != NetworkStatusHelper.NetworkStatus.NONE &&
-                                    networkStatus != NetworkStatusHelper.NetworkStatus.NO
-                                ) {
-                                    loadMore()
-                                    NetworkStatusHelper.removeStatusChangeListener(this)
+                        // unregisters itself. Only one such listener is registered at a time.
+                        if (networkListener == null) {
+                            val listener = object : NetworkStatusHelper.INetworkStatusChangeListener {
+                                override fun onNetworkStatusChanged(networkStatus: NetworkStatusHelper.NetworkStatus) {
+                                    if (networkStatus != NetworkStatusHelper.NetworkStatus.NONE &&
+                                        networkStatus != NetworkStatusHelper.NetworkStatus.NO
+                                    ) {
+                                        NetworkStatusHelper.removeStatusChangeListener(this)
+                                        networkListener = null
+                                        loadMore()
+                                    }
                                 }
                             }
-                        })
+                            networkListener = listener
+                            NetworkStatusHelper.addStatusChangeListener(listener)
+                        }
                     }
                 }
             })
@@ -176,6 +190,7 @@ class MROViewingController(fragment: Fragment) : MediaController<MROViewingRespo
                 lastPosition = position
             }
         }
+        curPosition = position
         super.onItemSelected(position)
     }
 
@@ -294,7 +309,7 @@ class MROViewingController(fragment: Fragment) : MediaController<MROViewingRespo
         mScrollState = state
 
         // Each new drag starts the next item's video early and clears the per-gesture direction
-        // state. curPosition is never updated in this class, so this always targets item 1.
+        // state. curPosition tracks the selected item.
         if (preloadEnable && state == ViewPager2.SCROLL_STATE_DRAGGING) {
             if (getFragment(curPosition + 1) is MROViewingSubRealFragment) {
                 (getFragment(curPosition + 1) as MROViewingSubRealFragment).startVideo()
