@@ -271,7 +271,7 @@ class MROViewingSubRealFragment : BaseMediaFragment<MROVideoFeed>(), HomeTabVide
         }
         // Only the first offer item's selection URL is played; it is also kept in streamUrl so
         // onCompletion can replay the same stream.
-        if (mVideoFrame != null && mVideoFeed != null && mVideoFeed!!.offerItemList!!.size > 0) {
+        if (mVideoFrame != null && mVideoFeed != null && (mVideoFeed!!.offerItemList?.size ?: 0) > 0) {
             var url = mVideoFeed?.offerItemList?.get(0)?.selection?.playUrl
             streamUrl = url
             mVideoFrame?.playStreamUrl(url, false, true)
