@@ -319,6 +319,7 @@ public class LiveOrientationManage {
 
         if(interactiveFrame != null){
             interactiveFrame.onDestroy();
+            isProFetched = false;
         }
 
     }
