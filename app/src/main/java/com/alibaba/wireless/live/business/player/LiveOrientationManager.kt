@@ -267,10 +267,10 @@ class LiveOrientationManager(context: Context, container: ViewGroup, videoFrame:
         if ("adc" != param && !param.startsWith("__bizTrack_")) {
           continue
         }
-        // Each value is appended raw with a leading "&", so the interactive URL is assumed to
+        // Each value is appended URL-encoded with a leading "&", so the interactive URL is assumed to
         // already have a query string. For example, "x?a=1" with launch param adc=7 becomes
         // "x?a=1&adc=7".
-        sb.append("&").append(param).append("=").append(uri.getQueryParameter(param))
+        sb.append("&").append(param).append("=").append(Uri.encode(uri.getQueryParameter(param)))
       }
     }
     return sb.toString()
