@@ -210,7 +210,8 @@ class LiveVideoNewActivity : AlibabaBaseLibActivity(), NativeSheetContent.IConte
             if (mArgsProvider.scene.equals("wp", false)
                 && mArgsProvider.urlFromIntent!!.contains("AndroidUse", false)
             ) {
-                val fragment: Fragment = LiveVideoFragment()
+                val fragment = LiveVideoFragment()
+                liveFragment = fragment
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.live_fragment_container, fragment)
                     .commitAllowingStateLoss()
@@ -246,6 +247,8 @@ class LiveVideoNewActivity : AlibabaBaseLibActivity(), NativeSheetContent.IConte
             }
             RealTimeReportHelper.reportNavEnterLiveRoom(map)
         } catch (e: UnsupportedEncodingException) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
     }
