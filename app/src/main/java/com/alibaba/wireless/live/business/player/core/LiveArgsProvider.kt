@@ -87,13 +87,11 @@ class LiveArgsProvider private constructor() {
     }
 
     /**
-     * 当前 feedId 与单品 feedId 一致即为单品，同时记录结果
+     * 外部已设置为单品，或当前 feedId 与非空的单品 feedId 一致，即为单品
      */
     fun isSingleOffer(): Boolean {
-        // Overwrites any value passed to setSingleOffer, so the external setting lasts only until
-        // the next call here; both ids null also counts as a match.
-        singleOffer = TextUtils.equals(feedId, singleOfferFeedId)
-        return singleOffer
+        // The value passed to setSingleOffer is kept; an empty single-offer id never matches.
+        return singleOffer || (!TextUtils.isEmpty(singleOfferFeedId) && TextUtils.equals(feedId, singleOfferFeedId))
     }
 
     /**
