@@ -44,6 +44,8 @@ class LiveVideoFragment : Fragment(), View.OnClickListener {
 
     private var mLottieGuideView: LottieAnimationView? = null
 
+    private var mLeftGuideTask: Runnable? = null
+
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The controller is created on every view creation and released in onDestroyView, so each
@@ -80,6 +82,8 @@ class LiveVideoFragment : Fragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mLeftGuideTask?.let { Handler_.getInstance().removeCallbacks(it) }
+        mLeftGuideTask = null
         mLiveVideoController?.onDestroy()
     }
 
@@ -143,15 +147,17 @@ class LiveVideoFragment : Fragment(), View.OnClickListener {
             return
         }
 
-        // The delayed task holds no check on this fragment's view, only on its activity, so it is
+        // The delayed task is removed when this fragment's view is destroyed; otherwise it is
         // skipped only when the activity is gone or finishing.
-        Handler_.getInstance().postDelayed({
+        val task = Runnable {
             val activity = activity
             if (activity == null || activity.isFinishing || activity.isDestroyed) {
-                return@postDelayed
+                return@Runnable
             }
             renderLeftToPersonalGuide()
-        }, 5000)
+        }
+        mLeftGuideTask = task
+        Handler_.getInstance().postDelayed(task, 5000)
     }
 
     private fun renderLeftToPersonalGuide() {
