@@ -382,6 +382,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
         if (mBlockedView == null && mBlockedStub != null) mBlockedView = mBlockedStub?.inflate()
             ?.findViewById<View>(R.id.blocked_webview) as AliWebView
         mBlockedView?.let {
+            it.visibility = View.VISIBLE
             mBlockedView?.setIsPop(false)
             mBlockedView?.loadUrl(blockInfo.blockPageUrl)
         }
@@ -477,21 +478,26 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
             DataTrack.getInstance().updatePageProperty(parentActivity, "url", mData?.linkUrl)
             // The entry args are added to both the UT query and the link URL as
             // _p_utentry_<key>=<value>, joined with "&". For example, the args {a=1} with the
-            // query "x=2" give "x=2&_p_utentry_a=1". This runs on every appear, so the args are
-            // appended again each time.
+            // query "x=2" give "x=2&_p_utentry_a=1". This runs on every appear, and a parameter
+            // that is already present is not appended again.
             if (!liveArgs.utEntryArgsMap.isEmpty() && !TextUtils.isEmpty(UTTypes.mUriQuery)) {
                 val query = StringBuilder(UTTypes.mUriQuery)
                 val liveUrl = StringBuilder(mData?.linkUrl ?: "")
 
                 for ((key, value) in liveArgs.utEntryArgsMap) {
-                    if (query.isNotEmpty()) {
-                        query.append("&")
+                    val param = String.format("%s=%s", "_p_utentry_" + key, value)
+                    if (!query.contains(param)) {
+                        if (query.isNotEmpty()) {
+                            query.append("&")
+                        }
+                        query.append(param)
                     }
-                    if (liveUrl.isNotEmpty()) {
-                        liveUrl.append("&")
+                    if (!liveUrl.contains(param)) {
+                        if (liveUrl.isNotEmpty()) {
+                            liveUrl.append("&")
+                        }
+                        liveUrl.append(param)
                     }
-                    query.append(String.format("%s=%s", "_p_utentry_" + key, value))
-                    liveUrl.append(String.format("%s=%s", "_p_utentry_" + key, value))
                 }
                 UTTypes.mUriQuery = query.toString()
                 mData?.linkUrl = liveUrl.toString()
@@ -513,7 +519,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
         super.pageDisAppear()
         RealTimeReportHelper.reportLeaveLiveRoom()
         // This clears the watch state started in showByStatus with runWatchStatus(4096).
-        RealTimeReportHelper.getInstance().clearWatchStatus(4096 * 2)
+        RealTimeReportHelper.getInstance().clearWatchStatus(4096)
         // 以下为上报数据
         val allGlobalParams: MutableMap<String, String> = HashMap(globalParams)
         var allUTParams: MutableMap<String, String?> =
@@ -564,6 +570,7 @@ class LiveVideoPageFragment : BaseMediaFragment<NextLiveFeed>(), LiveVideoPageVi
         mVideoFrame?.videoViewManager?.unRegisterListener(mVideoStatusListener)
         orientationManager?.destroy()
         mH265Handler?.destroy()
+        mH265Handler = null
         mBlockedView?.destroy()
         mBlockedView = null
         mVideoStatusListener = null
