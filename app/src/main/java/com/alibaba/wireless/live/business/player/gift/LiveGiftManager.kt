@@ -43,6 +43,7 @@ class LiveGiftManager(giftProcessor: IGiftProcessor) : IGiftNotifyCallback {
         isPlayingGiftLottie = false
         // A null message parses nothing, so this call only resets state and does not add a gift.
         postGiftShowMessage(null)
+        showLottieGift()
     }
 
     /**
