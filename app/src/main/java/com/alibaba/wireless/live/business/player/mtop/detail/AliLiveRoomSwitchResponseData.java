@@ -47,11 +47,10 @@ public class AliLiveRoomSwitchResponseData implements IMTOPDataObject {
     }
 
     /**
-     * Non-static inner class, so each instance holds a reference to an enclosing
-     * AliLiveRoomSwitchResponseData. A deserializer that builds it needs that outer instance,
-     * since there is no no-outer constructor.
+     * Static nested class, so instances hold no reference to an enclosing
+     * AliLiveRoomSwitchResponseData. A deserializer can build it without an outer instance.
      */
-    public class NextLiveFeed
+    public static class NextLiveFeed
     {
         private String advertUrl;
         private String bizCode;
