@@ -108,6 +108,7 @@ public class LiveSearchActivity extends AlibabaBaseLibActivity {
         public void onDataArrive(NetResult netResult) {
             if (netResult != null && netResult.isSuccess() && netResult.isApiSuccess() &&
                     netResult.getData() != null &&
+                    ((LiveSearchResponse) netResult.getData()).getData() != null &&
                     !TextUtils.isEmpty(((LiveSearchResponse) netResult.getData()).getData().targetUrl)) {
                 LiveSearchData data = ((LiveSearchResponse) netResult.getData()).getData();
                 Nav.from(null).to(data.targetUrl());

@@ -67,6 +67,20 @@ public class LiveSearchActivityTest {
         assertEquals(Collections.singletonList("房间号不存在"), toast);
     }
 
+    @Test
+    public void anAnswerWithoutDataShowsItsMessage() throws Exception {
+        start();
+        answer("SUCCESS::调用成功", null);
+
+        Application app = RuntimeEnvironment.getApplication();
+        search("0000");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNotNull(ShadowToast.getLatestToast());
+        List<String> toast = new ArrayList<>();
+        collect(ShadowToast.getLatestToast().getView(), toast);
+        assertEquals(Collections.singletonList("调用成功"), toast);
+    }
+
     private static void search(String houseNo) throws Exception {
         LiveSearchActivity page = Robolectric.buildActivity(LiveSearchActivity.class, new Intent()).setup().get();
         ((EditText) page.findViewById(R.id.live_search_input)).setText(houseNo);
