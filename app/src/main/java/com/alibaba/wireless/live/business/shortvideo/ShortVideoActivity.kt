@@ -237,9 +237,9 @@ class ShortVideoActivity : AlibabaBaseLibActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Once a live feed has been found, the SDK is left running here, because the scroll
-        // hand-off destroys it itself.
-        if (isLive == true){
+        // After the scroll hand-off, the SDK is left alone here, because the hand-off destroys
+        // it itself.
+        if (isScrollLive == true){
         }else{
             LiveSDKInitializer.getInstance().destroy()
         }
@@ -309,7 +309,7 @@ class ShortVideoActivity : AlibabaBaseLibActivity(), View.OnClickListener {
             if(nextLiveFeed?.currentType == "liveOnDemand" && nextLiveFeed?.type == "demandVideo"){
                 val vvArgs = JSONObject.toJSONString(nextLiveFeed?.trackInfo?.vvArgs)
                 val trackInfoJson = JSONObject.parseObject(vvArgs)
-                val trackInfo = trackInfoJson.toMutableMap()
+                val trackInfo = trackInfoJson?.toMutableMap() ?: mutableMapOf<String, Any>()
                 if (utEntryArgsMap.containsKey("spm")) {
                     // The upstream spm values are carried into each video's trackInfo, while
                     // spm-cnt is fixed to this page's own spm.
@@ -321,13 +321,12 @@ class ShortVideoActivity : AlibabaBaseLibActivity(), View.OnClickListener {
                 trackInfo["spm-cnt"] = "a26319.26833760.0.0"
                 // linkUrl is assumed to already hold a query string, since parameters are joined
                 // with "&". When videoModel is absent, the play URL comes from selection instead.
-                urlMap.add(if (nextLiveFeed?.videoModel != null)"${nextLiveFeed?.linkUrl}&liveURL=${nextLiveFeed?.videoModel?.playUrl}&trackInfo=${JSONObject.toJSONString(trackInfo)}"
-                else "${nextLiveFeed?.linkUrl}&liveURL=${nextLiveFeed?.selection?.playUrl}&trackInfo=${JSONObject.toJSONString(trackInfo)}")
+                urlMap.add(if (nextLiveFeed?.videoModel != null)"${nextLiveFeed?.linkUrl}&liveURL=${Uri.encode(nextLiveFeed?.videoModel?.playUrl)}&trackInfo=${Uri.encode(JSONObject.toJSONString(trackInfo))}"
+                else "${nextLiveFeed?.linkUrl}&liveURL=${Uri.encode(nextLiveFeed?.selection?.playUrl)}&trackInfo=${Uri.encode(JSONObject.toJSONString(trackInfo))}")
             }else{
-                // The first feed that is not an on-demand video ends processing. Because the
-                // return happens inside forEach, the viewmodel update and notifyDataSetChanged
-                // below are skipped, so videos added earlier in this batch are not shown until a
-                // later refresh.
+                // The first feed that is not an on-demand video ends processing. The viewmodel
+                // and adapter are updated before returning, so videos added earlier in this
+                // batch are shown.
                 isLive = true
                 liveUrlFromNet = "${nextLiveFeed?.linkUrl}&sceneName=demandVideo"
 
@@ -338,6 +337,10 @@ class ShortVideoActivity : AlibabaBaseLibActivity(), View.OnClickListener {
                     }
                     liveUrlFromNet = uriBuilder.build().toString()
                 }
+                getViewModel()?.urlMaps?.let {
+                    it.value = urlMap
+                }
+                viewPager?.adapter?.notifyDataSetChanged()
                 return
             }
         }
