@@ -212,9 +212,8 @@ class ShortVideoFragment : BaseMediaFragment<ShortVideoData>(), LiveEventCenter.
         if (mVideoFrame != null) {
             mVideoFrame!!.setCoverImg(context?.getDrawable(R.drawable.live_backage), true)
             mVideoFrame!!.onCreateView(findViewById(R.id.video_view_stub), "ShortVideoRoom", -2)
-            // The lambda passed here only builds and returns a listener object; it does not call
-            // onReload or onBack itself.
-            mVideoFrame!!.setOnVideoErrorClickListener {
+            // The listener reloads the video or closes the activity from the error screen.
+            mVideoFrame!!.setOnVideoErrorClickListener(
                 object : AliVideoFrame.IOnVideoErrorClickListener {
                     override fun onReload() {
                         reloadVideo()
@@ -225,7 +224,7 @@ class ShortVideoFragment : BaseMediaFragment<ShortVideoData>(), LiveEventCenter.
                         activity?.finish()
                     }
                 }
-            }
+            )
 
             mVideoFrame!!.videoViewManager.setSmallModeOptions(
                 mapOf(
@@ -446,9 +445,8 @@ class ShortVideoFragment : BaseMediaFragment<ShortVideoData>(), LiveEventCenter.
             5048->{
                 if (event.data is LiveOfferData.Offer) {
                     val offer = event.data as LiveOfferData.Offer
-                    // This dereferences videoModel without a null check, while the line that
-                    // refreshes the video reads it null-safely.
-                    liveUrl = (offer).videoModel.playUrl
+                    // videoModel is read null-safely here and in the line that refreshes the video.
+                    liveUrl = (offer).videoModel?.playUrl
                     mLastPlayProgress = 0
                     currOfferId = offer.offerId
                     refreshVideo((event.data as LiveOfferData.Offer).videoModel?.playUrl)
