@@ -26,8 +26,8 @@ class ShortVideoViewModel : ViewModel() {
     val urlMaps = MutableLiveData<ArrayList<String>>()
 
     /**
-     * Loading is reset to false only on completion; on error just onDataLoadError is posted, and
-     * onDataLoading stays true.
+     * Loading is reset to false on completion and on error; on error onDataLoadError is also
+     * posted.
      */
     private val repoObserver = object : Observer<ShortVideoData> {
         override fun onSubscribe(d: Disposable) {
@@ -41,6 +41,7 @@ class ShortVideoViewModel : ViewModel() {
 
         override fun onError(e: Throwable) {
             onDataLoadError.postValue(true)
+            onDataLoading.postValue(false)
         }
 
         override fun onComplete() {
