@@ -154,7 +154,12 @@ public class SliceActivity extends AlibabaBaseLibActivity implements View.OnClic
         // A null or empty extra skips decoding, and loadData still receives that null or empty
         // value.
         while (!TextUtils.isEmpty(loginId) && retryCount > 0) {
-            String tempDecode = URLDecoder.decode(loginId);
+            String tempDecode;
+            try {
+                tempDecode = URLDecoder.decode(loginId);
+            } catch (IllegalArgumentException e) {
+                break;
+            }
             if(loginId.equals(tempDecode)){
                 break;
             }
@@ -206,10 +211,10 @@ public class SliceActivity extends AlibabaBaseLibActivity implements View.OnClic
                 // Clearing this flag lets the next onStart, after replay or retry, send the
                 // first-play event again.
                 mVideoAdStarted = false;
-                // Restarts the timing baseline, so the gap between completion and the next start
-                // is counted only when onVideoProgressChanged is later called.
-                mLatestTime = System.currentTimeMillis();
-                mHasCommitVideoComplete = false;
+                // Clears the timing baseline, so the gap between completion and the next start
+                // is not counted as play time.
+                mLatestTime = 0;
+                mHasCommitVideoComplete = true;
             }
         });
 
@@ -647,8 +652,8 @@ public class SliceActivity extends AlibabaBaseLibActivity implements View.OnClic
         // second end with no new start in between is skipped while the player exists, so
         // completion followed by destroy reports only one "end".
         if (!mHasCommitVideoComplete || !end || mTaoVideoView == null) {
-            // The latch is set only by an end report, and onStart and onCompletion clear it, so
-            // every new play can send one end event.
+            // The latch is set by an end report and onStart clears it, so every new play can send
+            // one end event.
             if (!mHasCommitVideoComplete && end) {
                 mHasCommitVideoComplete = true;
             }
