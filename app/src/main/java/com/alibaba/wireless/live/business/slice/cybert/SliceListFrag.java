@@ -1,5 +1,6 @@
 package com.alibaba.wireless.live.business.slice.cybert;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,14 +36,13 @@ public class SliceListFrag extends CyberDataTrackFragment {
         bundle.putString("sceneName", "video_channelhome");
 
         StringBuilder urlBuilder = new StringBuilder(BASE_URL);
-        // Each pair goes both into the arguments bundle and onto the URL as given; values are
-        // appended without URL encoding.
+        // Each pair goes both into the arguments bundle as given and onto the URL URL-encoded.
         for(Map.Entry<String,String> entry:argsMap.entrySet()){
             bundle.putString(entry.getKey(),entry.getValue());
             urlBuilder.append("&")
-                    .append(entry.getKey())
+                    .append(Uri.encode(entry.getKey()))
                     .append("=")
-                    .append(entry.getValue());
+                    .append(Uri.encode(entry.getValue()));
         }
 
         // Set after the loop, so a caller parameter named "URL" is always overwritten by the built
