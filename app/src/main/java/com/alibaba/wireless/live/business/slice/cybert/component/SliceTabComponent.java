@@ -56,10 +56,12 @@ public class SliceTabComponent extends CTTabBaseComponent<SliceTabListDO> {
             tabHeight = DisplayUtil.dipToPixel(43);
         }
         // The pager fills the parent minus the tab strip, e.g. a 1800px parent and a 129px strip
-        // give 1671px. The value is not clamped, so a parent not yet laid out yields a negative
-        // height.
+        // give 1671px. A parent not yet laid out gives no usable height, so the pager keeps its
+        // current height then.
         int vpHeight = mParent.getView().getHeight() - tabHeight;
-        mViewPager.getLayoutParams().height = vpHeight;
+        if (vpHeight > 0) {
+            mViewPager.getLayoutParams().height = vpHeight;
+        }
     }
 
     @Override
