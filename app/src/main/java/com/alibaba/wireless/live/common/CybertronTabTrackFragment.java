@@ -33,7 +33,7 @@ public abstract class CybertronTabTrackFragment extends CybertronTabFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             pageAppear();
-        } else {
+        } else if (mIsEnter) {
             pageDisAppear();
         }
     }
