@@ -102,8 +102,8 @@ public class LiveShortCutsManager {
 
             //定义一个PendingIntent，当用户添加快捷方式成功时，就会执行PendingIntent里的方法。
             Intent callBackIntent = shortcutManager.createShortcutResultIntent(mShortcutInfo);
-            // Request code 0 with no flags means every shortcut request shares one PendingIntent.
-            PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, callBackIntent, 0);
+            // Request code 0 means every shortcut request shares one PendingIntent.
+            PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, callBackIntent, PendingIntent.FLAG_IMMUTABLE);
             boolean accepted = shortcutManager.requestPinShortcut(mShortcutInfo, mPendingIntent.getIntentSender());
 
             // A rejected request sends the user to the app's system settings page so the
