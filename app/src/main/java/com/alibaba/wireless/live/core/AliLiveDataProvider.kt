@@ -24,6 +24,7 @@ import com.taobao.taolive.sdk.utils.TaoLog
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function4
 import io.reactivex.schedulers.Schedulers
 import mtopsdk.mtop.domain.IMTOPDataObject
@@ -41,6 +42,7 @@ class AliLiveDataProvider : ILiveDataProvider {
 
     private var mLiveInfoResult: LiveInfoResult? = null
     private var mVideoInfoListener: ILiveDataProvider.IGetVideoInfoListener? = null
+    private var mVideoInfoDisposable: Disposable? = null
 
     override fun getVideoInfo(feedId: String, userId: String, jsonStr: String?, listener: ILiveDataProvider.IGetVideoInfoListener?) {
         getVideoInfo(feedId, userId, null, null, jsonStr, listener)
@@ -67,6 +69,8 @@ class AliLiveDataProvider : ILiveDataProvider {
      * nothing.
      */
     override fun destroy() {
+        mVideoInfoDisposable?.dispose()
+        mVideoInfoDisposable = null
         mLiveInfoResult = null
         mVideoInfoListener = null
         demandOfferId = null
@@ -101,7 +105,7 @@ class AliLiveDataProvider : ILiveDataProvider {
                 .observeOn(AndroidSchedulers.mainThread())
         // Runs on the main thread. mLiveInfoResult is stored first, because the success handlers
         // below read singleOfferDetailData from it as a fallback.
-        zipResource.subscribe { result: LiveInfoResult ->
+        mVideoInfoDisposable = zipResource.subscribe { result: LiveInfoResult ->
             mLiveInfoResult = result
 
             if (result.detailNewData is AliLiveNewDetailData) {
@@ -293,8 +297,8 @@ class AliLiveDataProvider : ILiveDataProvider {
                 override fun onDataArrive(netResult: NetResult) {
                     TaoLog.Logd("Live", "GetOfferOnDemand success cost: ${System.currentTimeMillis() - start}")
                     if (netResult.isSuccess && netResult.isApiSuccess) {
-                        // If the payload has some other type, nothing is emitted here, and this
-                        // source never emits. Zip would then never produce a result.
+                        // If the payload has some other type, this source reports invalid
+                        // data, so zip still produces a result.
                         if (netResult.data is TimeShiftOfferResponse) {
                             val timeShiftResponse = netResult.data as TimeShiftOfferResponse
                             if (timeShiftResponse.data != null) {
@@ -311,8 +315,8 @@ class AliLiveDataProvider : ILiveDataProvider {
                                     return
                                 }
                             }
-                            emitter.onError(Throwable(MSG_INVALID_DATA))
                         }
+                        emitter.onError(Throwable(MSG_INVALID_DATA))
 
                     } else {
                         emitter.onError(Throwable(MSG_REQUEST_ERROR))
@@ -346,13 +350,14 @@ class AliLiveDataProvider : ILiveDataProvider {
             mVideoInfoListener!!.onGetVideoInfoSuccess(liveDetailData.liveVideoDO, "")
 
         } else {
-            // This fallback converts single-offer data into the detail object but does not store
-            // it in LiveDataManager, unlike onGetSingleOfferDetailSuccess.
+            // This fallback converts single-offer data into the detail object and stores it in
+            // LiveDataManager, like onGetSingleOfferDetailSuccess.
             val singleOfferData = mLiveInfoResult?.singleOfferDetailData
             if (singleOfferData is AliLiveSingleOfferDetailData) {
                 AliLiveSingleOfferDetailData.convertLiveDetailData(singleOfferData, liveDetailData)
 
                 liveDetailData.init(userId)
+                LiveDataManager.getInstance().setLiveDetailData(liveDetailData)
                 mVideoInfoListener!!.onGetVideoInfoSuccess(liveDetailData.liveVideoDO, "")
 
             } else {
