@@ -253,6 +253,7 @@ public class LiveDataProvider implements ILiveDataProvider {
     public void destroy() {
         mainDetailResult = null;
         newDetailResult = null;
+        offerDemandResult = null;
         singleDetailResult = null;
         mVideoInfoListener = null;
     }
@@ -269,21 +270,26 @@ public class LiveDataProvider implements ILiveDataProvider {
             onSuccess(response, creatorId);
         } else if (obj instanceof AliLiveDetailResponse) {
             AliLiveDetailData response = ((AliLiveDetailResponse) obj).getData();
-            LiveDataMap.getInstance().setAliLiveDetailDataMap(response.feedModel.topic, response);
+            if (response != null && response.feedModel != null) {
+                LiveDataMap.getInstance().setAliLiveDetailDataMap(response.feedModel.topic, response);
+            }
             LiveDataManager.getInstance().setLiveDetailData(response);
+            if (response == null) {
+                mVideoInfoListener.onGetVideoInfoFail("response = null error");
+            }
             if (response != null) {
                 if (response.feedModel != null) {
                     BoBoRuntime.INSTANCE.updateEnv(new Env("BOBO", Scene.AUDIENCE_LIVE_ROOM, response.feedModel.id));
                 }
 
-                // When the main detail reports failure but a single-offer result exists, the room
-                // is rebuilt from the single-offer data instead of failing.
+                // When the main detail reports failure but a successful single-offer result with
+                // data exists, the room is rebuilt from the single-offer data instead of failing.
                 if (response.resultModel.success) {
                     response.init(creatorId);
                     mVideoInfoListener.onGetVideoInfoSuccess(response.liveVideoDO, "");
                 } else {
                     // Single offer
-                    if (singleDetailResult != null) {
+                    if (singleDetailResult != null && singleDetailResult.isSuccess() && singleDetailResult.isApiSuccess() && getSingleDetailData() != null) {
                         AliLiveSingleOfferDetailData.convertLiveDetailData(getSingleDetailData(), response);
                         response.init(creatorId);
                         mVideoInfoListener.onGetVideoInfoSuccess(response.liveVideoDO, "");
@@ -317,8 +323,8 @@ public class LiveDataProvider implements ILiveDataProvider {
 
         AliLiveDetailData aliLiveDetailData = new AliLiveDetailData();
         aliLiveDetailData.resultModel = new AliLiveDetailData.ResultModel();
-        // Starts as false, so with no converted detail and no single-offer result the listener is
-        // given this object's error code, which was never set.
+        // Starts as false, so with no converted detail and no usable single-offer result the
+        // listener is given this object's error code, which was never set.
         aliLiveDetailData.resultModel.success = false;
         if (liveDetailData != null) {
             aliLiveDetailData.resultModel.success = true;
@@ -329,7 +335,7 @@ public class LiveDataProvider implements ILiveDataProvider {
             mVideoInfoListener.onGetVideoInfoSuccess(aliLiveDetailData.liveVideoDO, "");
         } else {
             // Single offer
-            if (singleDetailResult != null) {
+            if (singleDetailResult != null && singleDetailResult.isSuccess() && singleDetailResult.isApiSuccess() && getSingleDetailData() != null) {
                 AliLiveSingleOfferDetailData.convertLiveDetailData(getSingleDetailData(), aliLiveDetailData);
                 aliLiveDetailData.init(creatorId);
                 mVideoInfoListener.onGetVideoInfoSuccess(aliLiveDetailData.liveVideoDO, "");
