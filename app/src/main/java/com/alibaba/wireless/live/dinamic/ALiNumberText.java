@@ -36,6 +36,7 @@ public class ALiNumberText extends DTextViewConstructor {
             path = "fonts/ALIBABAFont-Regular.ttf";
         }
 
+        if (path == null) return;
         Typeface typeface = Typeface.createFromAsset(view.getContext().getAssets(), path);
         view.setTypeface(typeface);
     }
