@@ -886,6 +886,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
             }
         }
         if (mBlockedView != null) {
+            mBlockedView.setVisibility(View.VISIBLE);
             mBlockedView.setIsPop(false);
             mBlockedView.loadUrl(blockInfo.blockPageUrl);
             mScrollableLayout.enableScroll(false);
