@@ -1961,19 +1961,25 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
                     UTTypes.mUriQuery = uri.getQuery();
                     // Appends each utentry argument to both the query and the link URL, without
                     // encoding. Example: spm=x becomes &_p_utentry_spm=x. The link is changed in
-                    // place, so switching to the same feed again appends the arguments again.
+                    // place, so an argument already present from an earlier switch to the same
+                    // feed is not appended again.
                     if (!utEntryArgsMap.isEmpty() && !TextUtils.isEmpty(UTTypes.mUriQuery)) {
                         StringBuilder params = new StringBuilder(UTTypes.mUriQuery);
                         StringBuilder sbUrl = new StringBuilder(curLiveRoomInfo.linkUrl);
                         for (Map.Entry<String, String> entry : utEntryArgsMap.entrySet()) {
-                            if (params.length() > 0) {
-                                params.append("&");
+                            String param = String.format("%s=%s", "_p_utentry_" + entry.getKey().toString(), entry.getValue().toString());
+                            if (params.indexOf(param) < 0) {
+                                if (params.length() > 0) {
+                                    params.append("&");
+                                }
+                                params.append(param);
                             }
-                            if (sbUrl.length() > 0) {
-                                sbUrl.append("&");
+                            if (sbUrl.indexOf(param) < 0) {
+                                if (sbUrl.length() > 0) {
+                                    sbUrl.append("&");
+                                }
+                                sbUrl.append(param);
                             }
-                            params.append(String.format("%s=%s", "_p_utentry_" + entry.getKey().toString(), entry.getValue().toString()));
-                            sbUrl.append(String.format("%s=%s", "_p_utentry_" + entry.getKey().toString(), entry.getValue().toString()));
 
                         }
                         UTTypes.mUriQuery = params.toString();
