@@ -539,7 +539,7 @@ public class FloatVideoController implements LifecycleObserver, IDataProvider.ID
                     // A short video passes its own URL and vvArgs to the target page, so the page
                     // can continue the same video.
                     if (mData.isShortVideo() && !TextUtils.isEmpty(mData.videoUrl) && mData.trackInfo.get("vvArgs") != null) {
-                        url = url + "&liveURL=" + mData.videoUrl + "&trackInfo=" + mData.trackInfo.get("vvArgs").toString();
+                        url = url + "&liveURL=" + Uri.encode(mData.videoUrl) + "&trackInfo=" + Uri.encode(mData.trackInfo.get("vvArgs").toString());
                     }
 
                     Navn.from().to(Uri.parse(url));
