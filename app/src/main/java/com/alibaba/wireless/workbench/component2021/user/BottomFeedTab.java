@@ -211,8 +211,11 @@ public final class BottomFeedTab extends TabListComponent<CTTabListDO> {
         if (parent != null && parent.getView() != null) {
             // The pager fills the parent's height less the tab strip and, if translucent, the
             // status bar. For example 2000 - 129 - 72 = 1799 px when 43 dp is 129 px. The parent's
-            // height is 0 until it has been laid out.
-            layoutParams.height = mParent.getView().getHeight() - tabHeight - statusBarHeight;
+            // height is 0 until it has been laid out, and the pager then keeps its current height.
+            int vpHeight = mParent.getView().getHeight() - tabHeight - statusBarHeight;
+            if (vpHeight > 0) {
+                layoutParams.height = vpHeight;
+            }
         }
         // The avatar and publish views are bound only when promotion config is present; otherwise
         // they keep whatever state they had.
