@@ -40,7 +40,7 @@ public class RelationEventHandler extends AbsDinamicEventHandler {
             if (root.getParent() instanceof DLoopLinearLayout) {
                 break;
             } else {
-                root = (View) root.getParent();
+                root = root.getParent() instanceof View ? (View) root.getParent() : null;
             }
         }
         if (root != null) {
@@ -57,11 +57,8 @@ public class RelationEventHandler extends AbsDinamicEventHandler {
     }
 
     private void sendMtopRequest(final JSONObject data, final Object origin, final Object context) {
-        String optType = "add";
+        final String optType = data.getBoolean("hasAttention") ? "remove" : "add";
         // The request toggles the current state: followed items send "remove", others "add".
-        if (data.getBoolean("hasAttention")) {
-            optType = "remove";
-        }
         String beAttentionId = data.getString("beAttentionId");
         NetService netService = (NetService) ServiceManager.get(NetService.class);
         MtopApi mtop = new MtopApi();
@@ -84,7 +81,9 @@ public class RelationEventHandler extends AbsDinamicEventHandler {
                 // error text is shown.
                 if(ret){
                     ToastUtil.showToast("操作成功");
-                    updateData(data, origin, context);
+                    if (data.getBoolean("hasAttention") == "remove".equals(optType)) {
+                        updateData(data, origin, context);
+                    }
                 }else{
                     ToastUtil.showToast(netResult.getErrDescription());
                 }
