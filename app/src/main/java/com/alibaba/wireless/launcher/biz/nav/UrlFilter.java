@@ -157,7 +157,7 @@ public class UrlFilter implements Filter {
                     return;
                 } else if (needUseWinUI(uri)) {
                     uri = getWingUri(uri, urlWinnavFilter);
-                } else if (baseUrl.equals(V4URL_PREFIX)) {
+                } else if (baseUrl.equals(V4URL_PREFIX) && uri.getQueryParameter("entry_url") != null) {
                     String title = uri.getQueryParameter("title");
                     String clickId = uri.getQueryParameter("clickId");
                     String wapUrl = uri.getQueryParameter("entry_url");
@@ -185,7 +185,7 @@ public class UrlFilter implements Filter {
                     uri = Uri.parse(uri.getQueryParameter("target"));
                 }
 
-                String urlMatch = urlWinnavFilter;
+                String urlMatch = uri.toString();
 
                 if (urlMatch.startsWith(HUOPING_URL)) {
                     intent.setAction("android.alibaba.action.huopin_main");
