@@ -149,8 +149,12 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                             String fileList = intent.getStringExtra("result");
                             //fileList转json
                             JSONObject jsonObject = JSONObject.parseObject(fileList);
-                            // A missing or unparsable "result" extra gives a null jsonObject, and
-                            // copying it into a HashMap throws.
+                            // A missing or empty "result" extra gives a null jsonObject, which is
+                            // answered with an error.
+                            if (jsonObject == null) {
+                                wvCallBackContext.error();
+                                return;
+                            }
                             HashMap<String, Object> data = new HashMap<>(jsonObject);
                             JSAPIUtil.callbackSucess(wvCallBackContext, data);
                             wvCallBackContext.success();
@@ -300,8 +304,12 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                     String fileList = intent.getStringExtra("result");
                     //fileList转json
                     JSONObject jsonObject = JSONObject.parseObject(fileList);
-                    // Like the listener path, this throws when "result" is missing or is not a
-                    // JSON object.
+                    // Like the listener path, a missing or empty "result" is answered with an
+                    // error.
+                    if (jsonObject == null) {
+                        wvCallBackContext.error();
+                        return;
+                    }
                     HashMap<String, Object> data = new HashMap<>(jsonObject);
                     JSAPIUtil.callbackSucess(wvCallBackContext, data);
                     wvCallBackContext.success();
