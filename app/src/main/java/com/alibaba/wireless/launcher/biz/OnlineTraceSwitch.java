@@ -187,7 +187,13 @@ public class OnlineTraceSwitch {
         try {
             // The output stream is closed before the input, which flushes the compressed data into
             // outputFile; a close failure makes this return false.
-            outputStream = new BusinessTracker(new FileOutputStream(outputFile));
+            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+            try {
+                outputStream = new BusinessTracker(fileOutputStream);
+            } catch (Throwable e) {
+                fileOutputStream.close();
+                throw e;
+            }
             inputStream = new BufferedInputStream(new FileInputStream(inputFile));
 
             byte[] bytes = new byte[4096];
