@@ -76,7 +76,14 @@ public final class SnapshotUploader {
     private static File compress(File snapshot) {
         File compressed = new File(snapshot.getParentFile(), snapshot.getName() + ".zstd");
         try {
-            ZstdOutputStream out = new ZstdOutputStream(new FileOutputStream(compressed));
+            FileOutputStream fileOut = new FileOutputStream(compressed);
+            ZstdOutputStream out;
+            try {
+                out = new ZstdOutputStream(fileOut);
+            } catch (Throwable e) {
+                fileOut.close();
+                throw e;
+            }
             try {
                 InputStream in = new BufferedInputStream(new FileInputStream(snapshot));
                 try {
