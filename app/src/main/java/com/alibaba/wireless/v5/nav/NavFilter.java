@@ -21,8 +21,13 @@ public class NavFilter implements Filter {
         String action = intent.getAction();
         String[] parameterList;
         if (action != null && (action.startsWith("http:") || action.startsWith("wireless1688:")||action.startsWith("https:"))) {
-            parameterList = intent.getExtras().getStringArray("parameterlist");
-            intent.getExtras().keySet();
+            parameterList = intent.getStringArrayExtra("parameterlist");
+            if (parameterList == null) {
+                parameterList = new String[0];
+            }
+            if (intent.getExtras() != null) {
+                intent.getExtras().keySet();
+            }
             StringBuffer targetUrl = new StringBuffer();
             targetUrl.append(action);
             Map<String,String> map = new HashMap<String,String>();
