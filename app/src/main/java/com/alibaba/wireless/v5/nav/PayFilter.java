@@ -27,7 +27,7 @@ public class PayFilter implements Filter{
 	                //支付参数
 	                String orderid = parameterBundle.getString("orderid");
 	                String bizType = parameterBundle.getString("biztype");
-	                if(bizType.equals("trade")){
+	                if("trade".equals(bizType)){
 	                	bizType = "pay";
 	                }else {
 	                	bizType = "confirm_goods";
