@@ -21,7 +21,7 @@ public class PayInterceptor implements Interceptor {
             //支付参数
             String orderid = uri.getQueryParameter("orderid");
             String bizType = uri.getQueryParameter("biztype");
-            if(bizType.equals("trade")){
+            if("trade".equals(bizType)){
                 bizType = "pay";
             }else {
                 bizType = "confirm_goods";
