@@ -80,7 +80,7 @@ public class UrlFilter implements Filter {
 				}
 				if (needUseWinUI(uri)) {
 					uri = getWingUri(uri, url);
-				} else if (realpath.equals(V4URL_PREFIX)) {
+				} else if (realpath.equals(V4URL_PREFIX) && uri.getQueryParameter("entry_url") != null) {
 					String title = uri.getQueryParameter("title");
 					uri.getQueryParameter("clickId");
 					String entry_uri = uri.getQueryParameter("entry_url");
@@ -108,6 +108,7 @@ public class UrlFilter implements Filter {
 					String target = uri.getQueryParameter("target");
 					uri = Uri.parse(target);
 				}
+				url = uri.toString();
 				if (url.startsWith(HUOPING_URL)) {
 					intent.setAction("android.alibaba.action.huopin_main");
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
