@@ -48,6 +48,8 @@ public class NotifyUtils {
     private static final String DUMP_CONTENT = "DUMP_CONTENT";
     private static int sNotifyTitleColor = -1;
     private static int sNotifyContentColor = -1;
+    // Whether both colors have been read; -1 is a valid color (opaque white) for either.
+    private static boolean sNotifyColorRead = false;
 
     private static transient ISurgeon $surgeonFlag;
 
@@ -83,6 +85,9 @@ public class NotifyUtils {
         }
 
         Bitmap logoBitmap = BitmapFactory.decodeResource(context.getResources(), getLargeNotificationIcon());
+        if (logoBitmap == null) {
+            return null;
+        }
         // The radius equals the bitmap width, which the drawing clamps to a fully rounded shape. A
         // square logo therefore comes out as a circle.
         logoBitmap = getRoundBitmap(logoBitmap, logoBitmap.getWidth(), Bitmap.Config.ARGB_4444);
@@ -174,17 +179,15 @@ public class NotifyUtils {
         if (InstrumentAPI.support(surgeon, "6")) {
             return (Integer) surgeon.surgeon$dispatch("6", new Object[]{context});
         }
-        // -1 marks the color as not yet read. The lookup fills both cached colors, so the first
-        // call for either one pays for both.
-        if (sNotifyTitleColor == -1) {
+        // A separate flag marks the colors as not yet read, so opaque white (-1) is cached too.
+        // The lookup fills both cached colors, so the first call for either one pays for both.
+        if (!sNotifyColorRead) {
             getNotificationColor(context);
         }
 
-        if (sNotifyTitleColor != -1) {
+        if (sNotifyColorRead) {
             return sNotifyTitleColor;
         } else {
-            // A color that resolves to exactly -1, which is opaque white, also reads as uncached.
-            // The lookup then runs again and falls back to gray.
             return Color.GRAY;
         }
     }
@@ -194,11 +197,11 @@ public class NotifyUtils {
         if (InstrumentAPI.support(surgeon, "7")) {
             return (Integer) surgeon.surgeon$dispatch("7", new Object[]{context});
         }
-        if (sNotifyContentColor == -1) {
+        if (!sNotifyColorRead) {
             getNotificationColor(context);
         }
 
-        if (sNotifyContentColor != -1) {
+        if (sNotifyColorRead) {
             return sNotifyContentColor;
         } else {
             return Color.GRAY;
@@ -275,6 +278,7 @@ public class NotifyUtils {
         } else {
             sNotifyContentColor = Color.GRAY;
         }
+        sNotifyColorRead = true;
     }
 
     /**
