@@ -48,9 +48,9 @@ public class VeloOptBridge extends AliWvApiPlugin {
 				}
 
 			}
-
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 }
