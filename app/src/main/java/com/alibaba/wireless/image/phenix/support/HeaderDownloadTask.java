@@ -64,6 +64,9 @@ public final class HeaderDownloadTask implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (this.headerListener != null) {
+                this.headerListener.onResponse(new byte[0], false, null);
+            }
         } finally {
             try {
                 if (inputStream != null) {
