@@ -63,7 +63,7 @@ public final class BelroLinLogger implements FormatLog {
             } else {
                 // Derive the trace key from the message; "NULL" means the message is not traced
                 try {
-                    if (str.startsWith("[MemoryCache]") || str.startsWith("[DiskCache]") || str.startsWith("[Network]") || str.startsWith("[Decoder]") || (str.startsWith("[PhenixConsumer]") && !str.startsWith("[Network] MtopHttpLoader "))) {
+                    if (str.startsWith("[MemoryCache]") || str.startsWith("[DiskCache]") || (str.startsWith("[Network]") && !str.startsWith("[Network] MtopHttpLoader ")) || str.startsWith("[Decoder]") || str.startsWith("[PhenixConsumer]")) {
                         int lastIndexOf = str.lastIndexOf("/");
                         // If no '.' follows, indexOf returns -1, substring throws, and the catch
                         // leaves the key as "NULL", so the message is dropped.
