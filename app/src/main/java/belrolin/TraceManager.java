@@ -45,13 +45,15 @@ public final class TraceManager {
             LruCache<String, TraceBuffer> lruCache = this.cache;
             // get() also marks the key as recently used, so keys that keep receiving messages stay
             // in the cache.
-            if (lruCache.get(str) != null) {
-                lruCache.get(str).append(str2);
-                return;
+            synchronized (lruCache) {
+                if (lruCache.get(str) != null) {
+                    lruCache.get(str).append(str2);
+                    return;
+                }
+                TraceBuffer traceBuffer = new TraceBuffer();
+                traceBuffer.append(str2);
+                lruCache.put(str, traceBuffer);
             }
-            TraceBuffer traceBuffer = new TraceBuffer();
-            traceBuffer.append(str2);
-            lruCache.put(str, traceBuffer);
         }
     }
 }
