@@ -18,7 +18,9 @@ public final class TraceBuffer {
         if (InstrumentAPI.support(iSurgeon, "1")) {
             iSurgeon.surgeon$dispatch("1", new Object[]{this, str});
         } else {
-            this.messages.add(str);
+            synchronized (this.messages) {
+                this.messages.add(str);
+            }
         }
     }
 
@@ -30,10 +32,12 @@ public final class TraceBuffer {
         }
         // Each message is followed by a blank line; an empty buffer renders as "".
         StringBuffer stringBuffer = new StringBuffer();
-        Iterator<String> it = this.messages.iterator();
-        while (it.hasNext()) {
-            stringBuffer.append(it.next());
-            stringBuffer.append("\n\n");
+        synchronized (this.messages) {
+            Iterator<String> it = this.messages.iterator();
+            while (it.hasNext()) {
+                stringBuffer.append(it.next());
+                stringBuffer.append("\n\n");
+            }
         }
         return stringBuffer.toString();
     }
