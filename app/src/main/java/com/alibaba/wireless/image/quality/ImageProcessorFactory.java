@@ -51,7 +51,7 @@ public final class ImageProcessorFactory {
             }
             if (isTestHost) {
                 // test hosts are redirected to a fixed internal address
-                uri = Uri.parse(originalUrl.replace(host, "10.125.11.220"));
+                uri = Uri.parse(originalUrl.replace(uri.getHost(), "10.125.11.220"));
             } else if (detail != null) {
                 // A .gif URL always gets CdnUrlStrategy whatever the parse mode, unless mode is 3,
                 // which also gives CdnUrlStrategy.
