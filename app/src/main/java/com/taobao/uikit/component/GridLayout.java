@@ -46,8 +46,8 @@ public class GridLayout extends ViewGroup {
     private boolean isWrap;//包裹内容
 
     /**
-     * Only ever raised with Math.max and never reset, so it keeps the tallest child seen across
-     * all measure and layout passes, even after children are replaced.
+     * Reset at the start of each measure pass and raised with Math.max, so it holds the tallest
+     * current child.
      */
     private int maxHeight = 0; //item的最大高度
     private NestListView.Adapter adapter;
@@ -264,7 +264,7 @@ public class GridLayout extends ViewGroup {
                                 mHorizontalSpace=0;
                             }
                         }else{
-                            int childWidth = (right - mHorizontalSpace*(mRowNum -1))/mRowNum;//测量平均值
+                            int childWidth = (right - left - mHorizontalSpace*(mRowNum -1))/mRowNum;//测量平均值
                             int childWidthSpec = ViewGroup.getChildMeasureSpec(0, getLeft(), childWidth);
                             getChildAt(i).measure(childWidthSpec, 0);//计算宽度
                         }
@@ -327,7 +327,8 @@ public class GridLayout extends ViewGroup {
                 View view = getChildAt(i);
 
                 //判断布局是否被打断
-                if (mBreakPosition > 0 && i >= mBreakPosition) {
+                if (mBreakPosition > 0 && i > mBreakPosition) {
+                    breakNum = mBreakPosition;
                     break;
                 }
 
@@ -335,9 +336,8 @@ public class GridLayout extends ViewGroup {
 
                 int vw = getChildAt(i).getLayoutParams().width>0? getChildAt(i).getLayoutParams().width: getChildAt(i).getMeasuredWidth();//获取子Item的宽度
                 int vh= getChildAt(i).getLayoutParams().height>0? getChildAt(i).getLayoutParams().height: getChildAt(i).getMeasuredHeight();//获取子Item的高度
-                // The row bottom is computed from the current child's height, so rows line up only
-                // when children share one height.
-                rowBottom = (mTotalRowCount * vh) + (mTotalRowCount - 1) * mVerticalSpace;
+                // The row bottom is computed from maxHeight, so every row shares one height.
+                rowBottom = (mTotalRowCount * maxHeight) + (mTotalRowCount - 1) * mVerticalSpace;
                 rowRight = rowRight + vw;
 
                 if (rowRight > viewWidth) {
@@ -352,11 +352,11 @@ public class GridLayout extends ViewGroup {
                         // The wrapped child opens the new row at x = 0.
                         rowRight = vw;
                         mTotalRowCount++;
-                        rowBottom = (mTotalRowCount - 1) * mVerticalSpace + mTotalRowCount * vh;
+                        rowBottom = (mTotalRowCount - 1) * mVerticalSpace + mTotalRowCount * maxHeight;
 
                     }
                 }
-                view.layout(rowRight - vw, rowBottom - vh, rowRight, rowBottom);//开始布局当前的子元素
+                view.layout(getPaddingLeft() + rowRight - vw, getPaddingTop() + rowBottom - vh, getPaddingLeft() + rowRight, getPaddingTop() + rowBottom);//开始布局当前的子元素
                 rowRight += mHorizontalSpace;
             }
 
@@ -420,6 +420,7 @@ public class GridLayout extends ViewGroup {
             setMeasuredDimension(0,0);
             return;
         }
+        maxHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
 
 
@@ -454,7 +455,7 @@ public class GridLayout extends ViewGroup {
 
 
         //如果是重置自己宽度
-        if (isWrap) {
+        if (isWrap && !mIsStandard) {
 
             // The content width is used only when it fits on the screen; otherwise the incoming
             // width spec value is passed as the width.
