@@ -33,6 +33,9 @@ public class HomeFilter implements Filter {
         // with that tag.
         if ("tag_skip_search".equals(tag)) {
             Intent intent = new Intent("android.alibaba.action.search.input");
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             IntentPackageAdapter.startActivity(context, intent);
         } else {
             final Intent intent = new Intent("android.alibaba.action.home");
