@@ -49,7 +49,7 @@ public class UrlFilter implements Filter {
                 }
                 if(needUseWinUI(uri)) {
                     uri = getWingUri(uri, url);
-                }else  if (uriBase.equals(V4URL_PREFIX)) {
+                }else  if (uriBase.equals(V4URL_PREFIX) && uri.getQueryParameter("entry_url") != null) {
                     String title = uri.getQueryParameter("title");
                     uri.getQueryParameter("clickId");
                     String entryUrl = uri.getQueryParameter("entry_url");
@@ -67,7 +67,7 @@ public class UrlFilter implements Filter {
                     uri = Uri.parse(ensureHttpPrefix(target));
                     Nav.from(context).to(uri);
                     return;
-                }  else if (uriBase.equals(V5URL_REDIRECT)) {
+                }  else if (uriBase.equals(V5URL_REDIRECT) && uri.getQueryParameter("target") != null) {
                     String target = uri.getQueryParameter("target");
                     uri = Uri.parse(target);
                 }
