@@ -50,8 +50,8 @@ public class TBLiveBigCard extends RelativeLayout implements LiveEventCenter.Eve
     }
 
     /**
-     * Moves the shared video view into this card; returns false when there is no frame or the view
-     * already sits in the cover's parent, so a second start does not reparent it.
+     * Moves the shared video view into this card; returns false when there is no frame. A view that
+     * already sits in the cover's parent is not reparented, and true is returned so playback restarts.
      */
     private boolean addVideoView(TBLiveSingleInstanceVideoFrame paramTaoliveVideoFrame)
     {
@@ -66,7 +66,7 @@ public class TBLiveBigCard extends RelativeLayout implements LiveEventCenter.Eve
         {
             ViewGroup coverParent = (ViewGroup)this.mCoverView.getParent();
             if (videoParent == coverParent) {
-                return false;
+                return true;
             }
             videoParent.removeView(localView);
         }
@@ -134,7 +134,7 @@ public class TBLiveBigCard extends RelativeLayout implements LiveEventCenter.Eve
         if (this.mCoverView == null) {
             return;
         }
-        // Playback starts only when card data exists and the video view was newly attached; the
+        // Playback starts only when card data exists and the video view is in this card; the
         // listener is registered for mask 31, that is events 1, 2, 4, 8 and 16.
         if ((this.mLiveData != null) && (this.addVideoView(localTaoliveVideoFrame)))
         {
