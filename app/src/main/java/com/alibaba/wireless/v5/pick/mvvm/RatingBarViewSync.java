@@ -32,12 +32,13 @@ public class RatingBarViewSync extends ViewSync{
                     // of any other type leave rating at 0.
                     rating = Integer.parseInt((String) attrValue);
                 }
-                // A rating of zero or less hides the bar; a positive value only sets the star
-                // count and never makes the bar visible again.
+                // A rating of zero or less hides the bar; a positive value sets the star count and
+                // makes the bar visible again.
                 if(rating <= 0){//rating不大于0, 直接隐藏
                     ratingBar.setVisibility(View.GONE);
                     return;
                 }
+                ratingBar.setVisibility(View.VISIBLE);
                 ratingBar.setNumStars(rating);
 
 
