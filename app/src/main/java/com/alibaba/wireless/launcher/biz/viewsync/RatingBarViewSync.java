@@ -41,11 +41,12 @@ public class RatingBarViewSync extends ViewSync {
 						// NumberFormatException out of syncToView.
 						rating = Integer.valueOf(Integer.parseInt((String) value, 10));
 					}
-					// 8 is View.GONE. This path never sets the bar visible again, so a later
-					// positive value does not show it.
+					// 8 is View.GONE and 0 is View.VISIBLE, so a later positive value shows the bar
+					// again.
 					if (rating.intValue() <= 0) {
 						ratingBar.setVisibility(8);
 					} else {
+						ratingBar.setVisibility(0);
 						// The value sets the number of stars, not the rating.
 						ratingBar.setNumStars(rating.intValue());
 					}
