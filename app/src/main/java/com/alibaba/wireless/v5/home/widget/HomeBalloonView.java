@@ -210,6 +210,7 @@ public class HomeBalloonView {
 			balls1[i].setImageDrawable(balloonDrawables.get(i));
 			balls1[i].setPivotX(balls1[i].getWidth() / 2);
 			balls1[i].setPivotY(balls1[i].getHeight() / 2);
+			centrePivotOnLayout(balls1[i]);
 			balls1[i].setRotation(rotation[i]);
 			balls2[i] = (ImageView) masterLayout.findViewById(ball2IdArray[i - 1]);
 			// balloonDrawables is keyed 1..8
@@ -218,9 +219,21 @@ public class HomeBalloonView {
 			balls2[i].setRotation(rotation[i]);
 			balls2[i].setPivotX(balls2[i].getWidth() / 2);
 			balls2[i].setPivotY(balls2[i].getHeight() / 2);
+			centrePivotOnLayout(balls2[i]);
 
 		}
 
+	}
+
+	private void centrePivotOnLayout(View view) {
+		view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int left, int top, int right, int bottom,
+									   int oldLeft, int oldTop, int oldRight, int oldBottom) {
+				v.setPivotX((right - left) / 2f);
+				v.setPivotY((bottom - top) / 2f);
+			}
+		});
 	}
 
 	@SuppressWarnings("deprecation")
