@@ -43,8 +43,9 @@ public class DiskCacheTask {
 			imageFile.delete();
 		}
 
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(imageFile);
+			out = new FileOutputStream(imageFile);
 			out.write(bytes);
 			out.close();
 			ret = true;
@@ -52,6 +53,14 @@ public class DiskCacheTask {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return ret;
@@ -77,6 +86,13 @@ public class DiskCacheTask {
 					e.printStackTrace();
 				}
 				bitmap = BitmapFactory.decodeStream(fis);
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
