@@ -406,8 +406,9 @@ object CamProcessUtil {
     val contentUri = jsonObject.getString("contentUri")
 
     // Content URIs take precedence over paths. The literal string "null" is rejected as well as
-    // the empty string. getString returns null for a missing key, which makes isNotEmpty throw.
-    if (contentUri.isNotEmpty() && !TextUtils.equals(contentUri, "null")) return contentUri
+    // the empty string. A missing contentUri falls through to the path; a missing pathOrUri then
+    // makes isNotEmpty throw.
+    if (!contentUri.isNullOrEmpty() && !TextUtils.equals(contentUri, "null")) return contentUri
 
     if (pathOrUri.isNotEmpty() && !TextUtils.equals(pathOrUri, "null")) return pathOrUri
 
