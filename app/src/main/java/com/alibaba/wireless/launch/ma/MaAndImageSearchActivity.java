@@ -691,13 +691,15 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
         if (getIntent() != null && getIntent().hasExtra("capture_type")) {
             mCurrentMode = MODE_IMAGE_SEARCH;
             mCaptureType = getIntent().getIntExtra("capture_type", 0);
-            // RESULT_NAV_BASE_URL is static, so the URL chosen here stays in effect for later
-            // instances until another capture_type extra changes it.
+            // RESULT_NAV_BASE_URL is static, so it is set on every launch, from capture_type
+            // when present and to the default otherwise.
             if (1 == mCaptureType) {
                 RESULT_NAV_BASE_URL = "http://newphotosearchresult.market.example/factory/index.htm";
             } else {
                 RESULT_NAV_BASE_URL = "http://newphotosearchresult.market.example/index.htm";
             }
+        } else {
+            RESULT_NAV_BASE_URL = "http://newphotosearchresult.market.example/index.htm";
         }
 
         if (getIntent() != null && getIntent().hasExtra(TAB_TYPE)) {
