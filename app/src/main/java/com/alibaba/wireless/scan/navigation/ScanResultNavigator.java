@@ -83,8 +83,9 @@ public final class ScanResultNavigator {
             String url;
             // Short links are resolved so that the real target gets tracked
             if (!TextUtils.isEmpty(result) && (result.contains("qr.shop.example") || result.contains("ma.m.shop.example"))) {
+                HttpURLConnection urlConnection = null;
                 try {
-                    HttpURLConnection urlConnection = (HttpURLConnection) new URL(result).openConnection();
+                    urlConnection = (HttpURLConnection) new URL(result).openConnection();
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setInstanceFollowRedirects(false);
                     urlConnection.setConnectTimeout(5000);
@@ -99,6 +100,7 @@ public final class ScanResultNavigator {
                     } else if (urlConnection.getResponseCode() == 200) {
                         BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                         url = br.readLine();
+                        br.close();
                         HashMap<String, String> scanMap = new HashMap<String, String>(2);
                         scanMap.put("url", url);
                         scanMap.put("qrcode_text", result);
@@ -107,6 +109,10 @@ public final class ScanResultNavigator {
                     }
                 } catch (IOException e) {
                     throw new RuntimeException(e);
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
             url = result;
