@@ -33,6 +33,9 @@ public class HomeFilter implements Filter {
     private static void goTo(Context context, String tagSkip) {
         if ("tag_skip_search".equals(tagSkip)) {
             Intent searchIntent = new Intent("android.alibaba.action.search.input");
+            if (!(context instanceof Activity)) {
+                searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(searchIntent);
         } else {
             Intent homeIntent = new Intent("android.alibaba.action.home");
