@@ -36,7 +36,7 @@ class ConfigProvider internal constructor(
         var initialMode = if (intent.hasExtra("capture_type")) 1 else 0
         if (this.intent.hasExtra("tabType")) {
             var tabType = this.intent.getStringExtra("tabType")
-            if (TextUtils.isDigitsOnly(tabType)) {
+            if (!tabType.isNullOrEmpty() && TextUtils.isDigitsOnly(tabType)) {
                 // tabType 2 opens the photo mode as well
                 if (tabType != null && tabType.toInt() == 2) {
                     tabType = "1"
