@@ -91,7 +91,7 @@ public class RelationEventHandler extends AbsDinamicEventHandler {
             return;
         }
 
-        String optType;
+        final String optType;
         if (data.getBoolean("hasAttention")){
             optType = "remove";
         }else{
@@ -124,7 +124,9 @@ public class RelationEventHandler extends AbsDinamicEventHandler {
                 // server's error text is shown.
                 if (netResult.isApiSuccess()) {
                     ToastUtil.showToast("操作成功");
-                    updateData(data, original, dinamicContext);
+                    if (data.getBoolean("hasAttention") == "remove".equals(optType)) {
+                        updateData(data, original, dinamicContext);
+                    }
                 } else {
                     ToastUtil.showToast(netResult.getErrDescription());
                 }
