@@ -250,7 +250,7 @@ class Tab2SlidePageFragment : BaseSlidePageFragment<Tab2SlideResponseData.NextVi
         // the live video for live. On leave events, the measured duration is sent and the start
         // and end times are reset to 0 so the next session starts fresh.
         if ("video" == mData?.objectType) {
-            val vvArgs = mData?.offerItemList?.get(0)?.selection?.trackInfo?.get("vvArgs")
+            val vvArgs = mData?.offerItemList?.firstOrNull()?.selection?.trackInfo?.get("vvArgs")
             val utParams: MutableMap<String, String> = HashMap()
             if (vvArgs is JSONObject) {
                 for ((key, value) in vvArgs) {
