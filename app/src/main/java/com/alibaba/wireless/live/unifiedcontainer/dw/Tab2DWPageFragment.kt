@@ -227,9 +227,8 @@ class Tab2DWPageFragment : BaseDWPageFragment<Tab2SlideResponseData.NextVideoFee
 
     override fun utLiveLog(eventId: Int) {
         if ("video" == mData?.objectType) {
-            // Only the first offer item supplies the vvArgs. The list being empty throws on get(0)
-            // rather than yielding null.
-            val vvArgs = mData?.offerItemList?.get(0)?.selection?.trackInfo?.get("vvArgs")
+            // Only the first offer item supplies the vvArgs. An empty list yields null.
+            val vvArgs = mData?.offerItemList?.firstOrNull()?.selection?.trackInfo?.get("vvArgs")
             var eventName = ""
             val objectTrackInfo: MutableMap<String, String> = HashMap()
             if (vvArgs is JSONObject) {
