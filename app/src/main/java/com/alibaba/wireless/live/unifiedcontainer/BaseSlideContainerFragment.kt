@@ -43,6 +43,7 @@ abstract class BaseSlideContainerFragment<T : ISlideVideoInfo> : BaseNativeFragm
         hookCreateView()
         mVideoViewController?.onCreate()
         mRootView = mVideoViewController?.getView()
+        mErrorView = null
         mErrorStub = ViewStub(context, R.layout.taolive_status_error_tab2_layout)
         val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         (mRootView as ViewGroup).addView(mErrorStub, layoutParams)
