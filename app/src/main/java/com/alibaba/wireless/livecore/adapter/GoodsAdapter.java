@@ -86,6 +86,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsHolder>
         // The whole-row click reads this field at click time, so it always reports the offer last
         // bound to this holder.
         holder.item = item;
+        holder.explain.setEnabled(true);
 
         // Anchor mode wins over replay when both flags are set.
         if (isAnchor) {
