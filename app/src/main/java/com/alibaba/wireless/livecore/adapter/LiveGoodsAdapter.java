@@ -106,6 +106,7 @@ public class LiveGoodsAdapter extends AGoodsAdapter<LiveGoodsAdapter.LiveGoodsHo
         });
 
         if (holder.explain != null && holder.submit != null) {
+            holder.explain.setEnabled(true);
             if (isReplay) {
                 holder.explain.setVisibility(View.GONE);
                 holder.submit.setVisibility(View.VISIBLE);
