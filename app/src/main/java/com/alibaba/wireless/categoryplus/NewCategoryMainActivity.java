@@ -44,7 +44,9 @@ public class NewCategoryMainActivity extends V5BaseLibActivity {
         }
         // This tag must match the one passed to findFragmentByTag above, or the lookup finds
         // nothing on recreation.
-        fragmentTransaction.add(R.id.flContainer, findFragment, "category_main_fragment");
+        if (!findFragment.isAdded()) {
+            fragmentTransaction.add(R.id.flContainer, findFragment, "category_main_fragment");
+        }
         fragmentTransaction.commit();
         findViewById(R.id.v5_common_return).setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
