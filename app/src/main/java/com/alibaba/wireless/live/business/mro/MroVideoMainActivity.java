@@ -41,7 +41,9 @@ public class MroVideoMainActivity extends V5BaseLibActivity {
             // The fragment always gets an empty argument bundle; no intent extras are forwarded.
             findFragment.setArguments(args);
         }
-        transaction.add(R.id.flContainer,findFragment,"mro_video_fragment");
+        if (!findFragment.isAdded()){
+            transaction.add(R.id.flContainer,findFragment,"mro_video_fragment");
+        }
         transaction.commit();
 
         View back_iv = findViewById(R.id.v5_common_return);
