@@ -30,11 +30,10 @@ class Tab2SlideArgsProvider private constructor() : ISlideArgsProvider {
                 spmc = if (parse.getQueryParameter("spmc") == null) "" else parse.getQueryParameter("spmc")
                 sceneName = if (parse.getQueryParameter("sceneName") == null) "" else parse.getQueryParameter("sceneName")
                 sessionId = if (parse.getQueryParameter("sessionId") == null) "" else parse.getQueryParameter("sessionId")
-                // A non-numeric offerId or videoId throws NumberFormatException, which this catch
-                // does not handle, so the fields after the failing one keep their previous values.
-                this.offerId = if (parse.getQueryParameter("offerId") == null) 0L else parse.getQueryParameter("offerId").toLong()
+                // A non-numeric offerId or videoId is stored as 0, the same as a missing one.
+                this.offerId = if (parse.getQueryParameter("offerId") == null) 0L else (parse.getQueryParameter("offerId").toLongOrNull() ?: 0L)
                 feedId = if (parse.getQueryParameter("feedId") == null) "" else parse.getQueryParameter("feedId")
-                videoId = if (parse.getQueryParameter("videoId") == null) 0L else parse.getQueryParameter("videoId").toLong()
+                videoId = if (parse.getQueryParameter("videoId") == null) 0L else (parse.getQueryParameter("videoId").toLongOrNull() ?: 0L)
                 resourceId = if (parse.getQueryParameter("resourceId") == null) "" else parse.getQueryParameter("resourceId")
                 coverImg = if (parse.getQueryParameter("coverImg") == null) "" else parse.getQueryParameter("coverImg")
             } catch (e: UnsupportedEncodingException) {
