@@ -36,12 +36,11 @@ class MROSlideArgsProvider private constructor() : ISlideArgsProvider {
             spmc = if (uri.getQueryParameter("spmc") == null) "" else uri.getQueryParameter("spmc")
             sceneName = if (uri.getQueryParameter("sceneName") == null) "" else uri.getQueryParameter("sceneName")
             sessionId = if (uri.getQueryParameter("sessionId") == null) "" else uri.getQueryParameter("sessionId")
-            // Missing numeric parameters become 0; a non-numeric value throws
-            // NumberFormatException, which the catch below does not handle.
-            offerId = if (uri.getQueryParameter("offerId") == null) 0 else uri.getQueryParameter("offerId")!!.toLong()
+            // Missing or non-numeric numeric parameters become 0.
+            offerId = if (uri.getQueryParameter("offerId") == null) 0 else (uri.getQueryParameter("offerId")!!.toLongOrNull() ?: 0)
             feedId = if (uri.getQueryParameter("feedId") == null) "" else uri.getQueryParameter("feedId")
             // The url parameter is contentId, stored as videoId.
-            videoId = if (uri.getQueryParameter("contentId") == null) 0 else uri.getQueryParameter("contentId")!!.toLong()
+            videoId = if (uri.getQueryParameter("contentId") == null) 0 else (uri.getQueryParameter("contentId")!!.toLongOrNull() ?: 0)
             resourceId = if (uri.getQueryParameter("resourceId") == null) "" else uri.getQueryParameter("resourceId")
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
