@@ -286,10 +286,9 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
         // task stack. onActivityDestroyed removes it from all three.
         mActivityReference.add(new ActivityModule(activity));
 
-        // The name is also added here and again in onActivityStarted. Because this is a set keyed
-        // by simple name, stopping one instance removes the name even if another instance of the
-        // same class is still visible.
-        mActivityRecord.add(activityName);
+        // The entry is also added here and again in onActivityStarted. It is keyed by simple name
+        // plus instance identity, so stopping one instance leaves another instance's entry.
+        mActivityRecord.add(activityName + "@" + System.identityHashCode(activity));
 
         mActivityTask.add(activity);
         Intent intent = activity.getIntent();
@@ -342,8 +341,7 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
         }
         String pageName = activity.getClass().getSimpleName();
 
-        // The name is removed even if another instance of the same class is still alive.
-        mActivityRecord.remove(pageName);
+        mActivityRecord.remove(pageName + "@" + System.identityHashCode(activity));
         mActivityTask.remove(activity);
     }
 
@@ -375,7 +373,7 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
             return;
         }
         String pageName = activity.getClass().getSimpleName();
-        mActivityRecord.add(pageName);
+        mActivityRecord.add(pageName + "@" + System.identityHashCode(activity));
     }
 
     @Override
@@ -386,7 +384,7 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
             return;
         }
         String pageName = activity.getClass().getSimpleName();
-        mActivityRecord.remove(pageName);
+        mActivityRecord.remove(pageName + "@" + System.identityHashCode(activity));
     }
 
     @Override
