@@ -170,9 +170,9 @@ public class HomeFragmentManager {
     }
 
     public void setCurrentItem(int id) {
-        // Selecting the current tab again does nothing, and a null fragment leaves the selection
-        // unchanged.
-        if (mCurrentIndex != id) {
+        // Selecting the current tab again does nothing while its fragment is still cached, and a
+        // null fragment leaves the selection unchanged.
+        if (mCurrentIndex != id || mFragments[id] == null) {
             Fragment f = getItem(id);
             if (null != f) {
                 FragmentTransaction transaction = fm.beginTransaction();
