@@ -251,6 +251,8 @@ public class CigsawDefaultLoadingDialog extends LoadingDialog<Runnable> {
                                 // errors.
                                 onFailed();
                             }
+                        } else {
+                            onFailed();
                         }
                     }
                 });
@@ -311,11 +313,12 @@ public class CigsawDefaultLoadingDialog extends LoadingDialog<Runnable> {
 
     private void onRequiresUserConfirmation(SplitInstallSessionState state) {
         try {
-            // Needs an owner activity to launch the confirmation screen; a failed send is only
-            // logged and the dialog keeps waiting.
+            // Needs an owner activity to launch the confirmation screen; a failed send is logged
+            // and closes the dialog through onFailed.
             getOwnerActivity().startIntentSenderForResult(state.resolutionIntent().getIntentSender(), USER_CONFIRMATION_REQ_CODE, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
+            onFailed();
         }
     }
 }
