@@ -243,7 +243,7 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
         recyclerView.setAdapter(adapter);
 
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 5));
-        int maxHeight = 88*(list.size() / 5 + 1) + 34;
+        int maxHeight = 88*Math.max(1, (list.size() + 4) / 5) + 34;
         recyclerView.getLayoutParams().height = DisplayUtil.dipToPixel(maxHeight);
         contentView.setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
