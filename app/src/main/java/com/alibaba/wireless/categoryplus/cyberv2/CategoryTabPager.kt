@@ -93,9 +93,8 @@ open class CategoryTabPager constructor(context: Context, val cyberContext: Cybe
         adapter = PopWindowAdapter(tabs, this, DensityUtil.getScreenWidth().toFloat() / 5)
         recyclerV.setAdapter(adapter)
         recyclerV.setLayoutManager(GridLayoutManager(context, 5))
-        // Rows are estimated as size / 5 + 1, so an exact multiple of 5 counts one extra row, e.g.
-        // 10 tabs give 3 rows rather than 2.
-        val dataCount = tabs.size / 5 + 1
+        // Rows are size / 5 rounded up, with at least one row, e.g. 10 tabs give 2 rows.
+        val dataCount = Math.max(1, (tabs.size + 4) / 5)
         val height = DensityUtil.getScreenHeight() - DensityUtil.getStatusBarHeight() - DensityUtil.dipToPixel(182f)
         // The grid is given 88dp per row plus 34dp, capped at the screen height minus the status
         // bar and 182dp, so long lists scroll inside the popup instead of running off screen. With
