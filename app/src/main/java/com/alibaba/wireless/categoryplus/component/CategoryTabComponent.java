@@ -492,10 +492,10 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
                 float n2 = (float) DensityUtil.getScreenWidth() / 5.0f;
                 aliRecyclerView.setAdapter(new PopTabAdapter(this, arrayList, n2));
                 aliRecyclerView.setLayoutManager(new GridLayoutManager(this.mContext, 5));
-                // Rows are size / 5 + 1, so an exact multiple adds a spare row: 10 tabs give 3
-                // rows. The height is 34 + 88 per row in dp, capped at the screen height minus the
-                // status bar and 182 dp.
-                int n3 = arrayList.size() / 5 + 1;
+                // Rows are size / 5 rounded up, with at least one row: 10 tabs give 2 rows. The
+                // height is 34 + 88 per row in dp, capped at the screen height minus the status
+                // bar and 182 dp.
+                int n3 = Math.max(1, (arrayList.size() + 4) / 5);
                 int n4 = DensityUtil.getScreenHeight();
                 int n5 = DensityUtil.getStatusBarHeight();
                 int n6 = DensityUtil.dip2px(182.0f);
