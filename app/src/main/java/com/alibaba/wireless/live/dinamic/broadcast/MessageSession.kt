@@ -65,12 +65,12 @@ class MessageSession(val context: Context, private val sessionName: String) {
     }
 
     /**
-     * The field keeps its reference after closing, so a later sendMessage posts on the closed
-     * channel instead of reopening it.
+     * The field is cleared after closing, so a later sendMessage reopens the channel.
      */
     fun close() {
         if (null != mMessageChannel) {
             mMessageChannel!!.close()
+            mMessageChannel = null
         }
     }
 
