@@ -50,6 +50,8 @@ public class MarketingFrame extends IFrame implements View.OnClickListener {
     private RelativeLayout root;
 
     private boolean hasNotice = false;
+    private int rankIconTopMargin;
+    private int mainActivityTopMargin;
     private Context context;
 
     public MarketingFrame(Context context, boolean isLandscape) {
@@ -81,6 +83,8 @@ public class MarketingFrame extends IFrame implements View.OnClickListener {
 
             rankBg = (AlibabaImageView) root.findViewById(R.id.rank_bg);
             rankTv = (TextView) root.findViewById(R.id.live_frame_marketing_rank_tv);
+            rankIconTopMargin = ((RelativeLayout.LayoutParams) rankIcon.getLayoutParams()).topMargin;
+            mainActivityTopMargin = ((RelativeLayout.LayoutParams) mainActivity.getLayoutParams()).topMargin;
 
             //top guides layout
             expandableView = (RelativeLayout) root.findViewById(R.id.live_frame_marketing_gm_guides);
@@ -128,10 +132,11 @@ public class MarketingFrame extends IFrame implements View.OnClickListener {
         // 5013 delivers the detail data; without activityModel920 the earlier data and list stay
         // as they were.
         if (event.getType() == 5013) {
-            data = (AliLiveDetailExtraData) event.getData();
-            if (data.activityModel920 == null) {
+            AliLiveDetailExtraData detail = (AliLiveDetailExtraData) event.getData();
+            if (detail.activityModel920 == null) {
                 return;
             }
+            data = detail;
             showList = data.activityModel920.showList;
             hasNotice = data.hasNotice();
             initViews();
@@ -243,11 +248,14 @@ public class MarketingFrame extends IFrame implements View.OnClickListener {
     private void showRoom920(boolean moveDown) {
         if (moveDown) {
             iconmoveDown();
+        } else {
+            iconmoveBack();
         }
         root.setVisibility(View.VISIBLE);
         share.setVisibility(View.VISIBLE);
         mainActivity.setVisibility(View.VISIBLE);
         rankIcon.setVisibility(View.VISIBLE);
+        rankTv.setVisibility(View.VISIBLE);
         expandableView.setVisibility(View.GONE);
     }
 
@@ -262,6 +270,8 @@ public class MarketingFrame extends IFrame implements View.OnClickListener {
     private void showRoomNormal(boolean moveDown) {
         if (moveDown) {
             iconmoveDown();
+        } else {
+            iconmoveBack();
         }
         root.setVisibility(View.VISIBLE);
         share.setVisibility(View.GONE);
@@ -273,7 +283,7 @@ public class MarketingFrame extends IFrame implements View.OnClickListener {
     }
 
     /**
-     * Margins are only ever increased here; nothing moves the icons back once the notice goes
+     * Margins are only ever increased here; iconmoveBack restores them once the notice goes
      * away.
      */
     private void iconmoveDown() {
@@ -283,6 +293,16 @@ public class MarketingFrame extends IFrame implements View.OnClickListener {
 
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) mainActivity.getLayoutParams();
         lp2.topMargin = DisplayUtil.dip2px(context, 27);
+        mainActivity.setLayoutParams(lp2);
+    }
+
+    private void iconmoveBack() {
+        RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) rankIcon.getLayoutParams();
+        lp1.topMargin = rankIconTopMargin;
+        rankIcon.setLayoutParams(lp1);
+
+        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) mainActivity.getLayoutParams();
+        lp2.topMargin = mainActivityTopMargin;
         mainActivity.setLayoutParams(lp2);
     }
 
