@@ -320,9 +320,9 @@ public class FullScreenSingleOfferFrame extends FullScreenReplayFrame {
                     controllerHolder.seekBar.setSecondaryProgress(secondProgress * 10);
                 }
             }
-            // Reaching the selection end counts as finished. When duration is 0, this holds on
-            // every tick.
-            if (newPosition >= duration) {
+            // Reaching the selection end counts as finished. When duration is 0, there is no
+            // selection end to reach.
+            if (duration > 0 && newPosition >= duration) {
                 //播完了的情况
                 resetViewState();
             }
