@@ -241,6 +241,8 @@ public class SliceTopFrame extends IFrame implements View.OnClickListener, IFram
                 mNickNameView.setText(name);
                 if (!TextUtils.isEmpty(sliceData.streamerModel.location)) {
                     mLocationView.setText(" | " + sliceData.streamerModel.location);
+                } else {
+                    mLocationView.setText("");
                 }
             }
             mInfoView.setOnClickListener(this);
@@ -250,6 +252,8 @@ public class SliceTopFrame extends IFrame implements View.OnClickListener, IFram
             if (followed) {
                 mFollowView.setVisibility(View.GONE);
                 mNickNameView.setMaxEms(10);
+            } else if (!AndroidUtils.isCyb()) {
+                mFollowView.setVisibility(View.VISIBLE);
             }
 
             // This reads mSliceItem rather than sliceData; the posted runnable sets both to the
