@@ -117,7 +117,7 @@ public class LiveMonitor {
     }
 
     /**
-     * The "error" entry is null when the throwable is null or has an empty message.
+     * The "error" entry is null when the throwable is null.
      */
     public static HashMap<String,String> getErrorPro(String phaseName,Throwable e) {
         String errorInfo = getExceptionMsg(phaseName,e);
@@ -134,8 +134,7 @@ public class LiveMonitor {
     }
     /**
      * Result layout: "\t<phase>\t<class>  <message>\r\n", then one "\tat  <frame>\r\n" line per
-     * stack frame. Null when e is null or its message is null or empty, even though the header is
-     * already built.
+     * stack frame. A null message is written as empty. Null when e is null.
      */
     private static String getExceptionMsg(String phaseName,Throwable e) {
         if(e == null) {
@@ -143,13 +142,13 @@ public class LiveMonitor {
         }
         StringBuilder sb = new StringBuilder();
         String message = e.getMessage();
+        if(message == null || message.length() == 0){
+            message = "";
+        }
         String eName = e.getClass().getName();
         sb.append("\t").append(phaseName).append("\t");
         sb.append(eName).append("  ").append(message).append("\r\n");
         StackTraceElement[] stackTrace = e.getStackTrace();
-        if(message == null || message.length() == 0){
-            return null;
-        }
         for ( int i=0; i<stackTrace.length; i++ ) {
             sb.append("\tat  ").append(stackTrace[i])
                     .append("\r\n");
