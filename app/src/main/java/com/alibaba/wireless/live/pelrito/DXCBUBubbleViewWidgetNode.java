@@ -14,6 +14,8 @@ import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 仿照 {@link DXHFavorViewWidgetNode} 实现
@@ -37,6 +39,11 @@ public class DXCBUBubbleViewWidgetNode extends DXWidgetNode {
      * between nodes.
      */
     private JSONArray imgList;
+
+    /**
+     * Latest download request started for each layout; touched only on the main thread.
+     */
+    private static final Map<FavorLayout, Object> LATEST_REQUEST = new WeakHashMap<>();
 
 
     /**
@@ -121,6 +128,8 @@ public class DXCBUBubbleViewWidgetNode extends DXWidgetNode {
      * layout may only be touched from the UI thread.
      */
     private void asyncDownloadDrawable(final FavorLayout layout, final JSONArray imageUrlJsonArray) {
+        final Object requestToken = new Object();
+        LATEST_REQUEST.put(layout, requestToken);
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
@@ -142,8 +151,10 @@ public class DXCBUBubbleViewWidgetNode extends DXWidgetNode {
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        // Applied to the view captured at render time, even if the node has since
-                        // been re-rendered with another list.
+                        // Applied only if no newer download has since been started for this view.
+                        if (LATEST_REQUEST.get(layout) != requestToken) {
+                            return;
+                        }
                         layout.setDrawables(drawableList);
                     }
                 });
