@@ -68,7 +68,9 @@ abstract class BaseSlideContainerActivity : V5BaseLibActivity() {
             mSlideRootFragment?.arguments = bundle
         }
         // The same tag is what the recreation lookup above searches for.
-        transaction.add(R.id.flContainer, mSlideRootFragment!!, TAG_FRAGMENT_SLIDE)
+        if (!mSlideRootFragment!!.isAdded) {
+            transaction.add(R.id.flContainer, mSlideRootFragment!!, TAG_FRAGMENT_SLIDE)
+        }
         transaction.commit()
         afterCreate()
     }
