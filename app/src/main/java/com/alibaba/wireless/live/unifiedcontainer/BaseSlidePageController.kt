@@ -250,7 +250,7 @@ abstract class BaseSlidePageController<T : ISlideVideoInfo> (fragment: Fragment)
             }
             // Only forward slides start the next video early; a backward slide just records the
             // position.
-            if(preloadEnable && lastSlideDirection == 1) {
+            if(preloadEnable && lastSlideDirection == 1 && judgeStartVideo(judgePosition)) {
                 (getFragment(judgePosition) as? IPageItemFragmentContract<*>)?.startVideo()
             }
             mPreloadVideoPosition = judgePosition
