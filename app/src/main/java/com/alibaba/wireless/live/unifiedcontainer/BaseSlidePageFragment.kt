@@ -205,6 +205,7 @@ abstract class BaseSlidePageFragment<T: ISlideVideoInfo> : BaseMediaFragment<T>(
         utLiveLog(12003)
         tab2PopWebView?.postUsualStatusLive("page_disappear")
         isShow = false
+        isDisAppear = true
     }
 
     open fun trackPv() {
