@@ -47,6 +47,7 @@ public class CustomWeexSeekBar extends AppCompatSeekBar {
                 // Maps the touch x onto a 0..100 scale, e.g. x=150 on a 300px bar gives 50; a zero
                 // width is not guarded here.
                 seekProgress = (int) (mDownX / mSeekWidth * 100);
+                moveProgress = seekProgress;
                 setProgress(seekProgress);
                 break;
 
@@ -83,8 +84,8 @@ public class CustomWeexSeekBar extends AppCompatSeekBar {
 
             case MotionEvent.ACTION_UP:
                 isMoving = false;
-                // Uses the last move value, so a tap without any move seeks to whatever
-                // moveProgress held before.
+                // Uses the last move value, so a tap without any move seeks to the tapped
+                // position set on down.
                 realProgress = (moveProgress / 100.0f) * videoDuration;
 
                 Weex2EventManager.getInstance().notifyBackwardSeek((int) realProgress);
