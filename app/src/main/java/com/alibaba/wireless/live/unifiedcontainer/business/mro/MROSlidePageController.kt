@@ -13,9 +13,25 @@ import com.alibaba.wireless.livecore.event.HomeTabVideoController
 import com.alibaba.wireless.net.NetDataListener
 import com.alibaba.wireless.net.NetResult
 import com.alibaba.wireless.util.Handler_
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import java.util.concurrent.CopyOnWriteArrayList
 
 class MROSlidePageController(fragment: Fragment)  : BaseSlidePageController<MROSlideResponseBean.MROVideoFeed>(fragment){
     var preContentId = ""
+    private val networkListeners = CopyOnWriteArrayList<NetworkStatusHelper.INetworkStatusChangeListener>()
+    @Volatile
+    private var destroyed = false
+
+    init {
+        fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                destroyed = true
+                networkListeners.forEach { NetworkStatusHelper.removeStatusChangeListener(it) }
+                networkListeners.clear()
+            }
+        })
+    }
 
 
     override fun loadMore() {
@@ -51,18 +67,21 @@ class MROSlidePageController(fragment: Fragment)  : BaseSlidePageController<MROS
                             Handler_.getInstance().post {
                                 addData(list)
                             }
-                        } else if ("ANDROID_SYS_NO_NETWORK" == netResult.errCode) {
+                        } else if ("ANDROID_SYS_NO_NETWORK" == netResult.errCode && !destroyed) {
                             // retry once the network comes back
-                            NetworkStatusHelper.addStatusChangeListener(object : NetworkStatusHelper.INetworkStatusChangeListener {
+                            val listener = object : NetworkStatusHelper.INetworkStatusChangeListener {
                                 override fun onNetworkStatusChanged(networkStatus: NetworkStatusHelper.NetworkStatus) {
                                     if (networkStatus != NetworkStatusHelper.NetworkStatus.NONE && networkStatus != NetworkStatusHelper.NetworkStatus.NO) {
                                         loadMore()
                                         // The listener removes itself after the first reconnect so
                                         // the retry runs once per failure.
                                         NetworkStatusHelper.removeStatusChangeListener(this)
+                                        networkListeners.remove(this)
                                     }
                                 }
-                            })
+                            }
+                            networkListeners.add(listener)
+                            NetworkStatusHelper.addStatusChangeListener(listener)
                         }
                     }
                 })
