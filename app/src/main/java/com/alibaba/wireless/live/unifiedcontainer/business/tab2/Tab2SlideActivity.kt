@@ -132,9 +132,8 @@ class Tab2SlideActivity : BaseSlideContainerActivity(), IObserverBackgroundState
         bundle.putString(ALPHA_OFFSET_TIME, urlUri.getQueryParameter(ALPHA_OFFSET_TIME))
         bundle.putString(ALPHA_LAYER_URL, urlUri.getQueryParameter(ALPHA_LAYER_URL))
         bundle.putString(ALPHA_OBJECT_TYPE, urlUri.getQueryParameter(ALPHA_OBJECT_TYPE))
-        // A missing offerId becomes 0; a present value that is not a valid Long throws
-        // NumberFormatException.
-        val offerId = urlUri.getQueryParameter(ALPHA_OFFER_ID)?.toLong() ?: 0L
+        // A missing offerId, or one that is not a valid Long, becomes 0.
+        val offerId = urlUri.getQueryParameter(ALPHA_OFFER_ID)?.toLongOrNull() ?: 0L
         bundle.putLong(ALPHA_OFFER_ID, offerId)
     }
 
