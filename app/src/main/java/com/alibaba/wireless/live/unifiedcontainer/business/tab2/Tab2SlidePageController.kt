@@ -20,6 +20,7 @@ import com.taobao.taolive.sdk.utils.abtest.LiveSDKABManager
 class Tab2SlidePageController(fragment: Fragment) : BaseSlidePageController<Tab2SlideResponseData.NextVideoFeed>(fragment), IPageController {
     private var isOuterAppear = false
     private var isFirstSelected = true
+    private var hasJumpedToLive = false
 
     override fun getProtocol(): BusinessSlideProtocol.IPageProtocol {
         return Tab2PageProtocol.getProtocol()
@@ -91,9 +92,14 @@ class Tab2SlidePageController(fragment: Fragment) : BaseSlidePageController<Tab2
                         if (netResult.data is Tab2SlideResponseDataWrapper) {
                             val data = (netResult.data as Tab2SlideResponseDataWrapper).data
                             val enviousData = data?.originListData
-                            // A wrapper with null data or a null list throws here, so the callback
-                            // fails before pageNo advances or any error is shown.
-                            for (next in enviousData!!) {
+                            // A wrapper with null data or a null list is treated like an empty
+                            // response and shows the error screen.
+                            if (data == null || enviousData == null) {
+                                UTLog.customEvent("tab2_viewing_main_request_data_empty", null, null)
+                                Handler_.getInstance().post(Runnable { parentFragment!!.showError() })
+                                return
+                            }
+                            for (next in enviousData) {
                                 feedsArray.add(next)
                             }
 
@@ -183,6 +189,10 @@ class Tab2SlidePageController(fragment: Fragment) : BaseSlidePageController<Tab2
         if (TARGET_PAGE_LIVE != playerType) {
             return
         }
+        if (hasJumpedToLive) {
+            return
+        }
+        hasJumpedToLive = true
 
         // Base tracking is turned off on the live item before leaving, so its view is not recorded
         // here.
