@@ -309,7 +309,7 @@ class Tab2SlidePageFragment : BaseSlidePageFragment<Tab2SlideResponseData.NextVi
             if (mVideoFeed?.objectType != null && mVideoFeed?.objectType.equals("live")) {
                 streamUrl = mVideoFeed?.liveItem?.liveVideo?.bfrtcUrl
                 if (TextUtils.isEmpty(streamUrl)) {
-                    streamUrl = mVideoFeed?.liveItem?.liveVideo?.liveUrlList?.let { it[it.size - 1]?.flvUrl } ?: null
+                    streamUrl = mVideoFeed?.liveItem?.liveVideo?.liveUrlList?.let { it.lastOrNull()?.flvUrl } ?: null
                 }
                 mVideoFrame!!.playStreamUrl(streamUrl, false, true,
                         -1, true, mVideoFeed?.liveItem?.liveVideo?.trackInfo?.getJSONObject("vvArgs")?.toJSONString(),
@@ -511,6 +511,7 @@ class Tab2SlidePageFragment : BaseSlidePageFragment<Tab2SlideResponseData.NextVi
             lottieView.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
+                    lottieView.removeAnimatorListener(this)
                     lottieView.visibility = View.GONE
                     mGuideContainer?.visibility = View.GONE
                     SharedPrefsUtil.putBoolean(lottieView.context, key, true)
