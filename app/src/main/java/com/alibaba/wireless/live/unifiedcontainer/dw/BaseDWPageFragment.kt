@@ -576,6 +576,7 @@ abstract class BaseDWPageFragment<T : ISlideVideoInfo> : BaseMediaFragment<T>(),
                 }
                 mWeexComponent?.renderByUrl(wxUrl, view, null)
             } catch (e: Exception) {
+                Log.d(TAG, "renderWeexLayer error: " + e.toString())
             }
         }
     }
