@@ -320,6 +320,8 @@ class Tab2DwPageController(fragment: Fragment) :
         return TARGET_PAGE_LIVE == data?.playerType
     }
 
+    private var hasJumpedToLive = false
+
     /**
      * Scrolling onto a live item hands off to the live activity and closes this one.
      */
@@ -328,6 +330,10 @@ class Tab2DwPageController(fragment: Fragment) :
         if (TARGET_PAGE_LIVE != data.playerType) {
             return
         }
+        if (hasJumpedToLive) {
+            return
+        }
+        hasJumpedToLive = true
         // Base tracking is turned off first so the live item in this container does not also
         // report a view.
         inhibitLiveTrack(position)
