@@ -27,7 +27,7 @@ class LiveURLUtil {
 
             // The raw encoded query is split by hand because Uri's own parsing turns "+" into a
             // space.
-            val params = uri.query?.split("&")
+            val params = uri.encodedQuery?.split("&")
             if (params != null && params.isNotEmpty()) {
                 for (item in params) {
                     val locationEqualSign = item.indexOf("=")
