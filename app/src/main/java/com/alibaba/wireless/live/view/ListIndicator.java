@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.util.DisplayUtil;
@@ -44,9 +43,6 @@ public class ListIndicator extends IndicatorView {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.IndicatorView);
             mFocusColor = array.getColor(R.styleable.IndicatorView_uik_focusColor, mFocusColor);
             mUnfocusColor = array.getColor(R.styleable.IndicatorView_uik_unfocusColor, mUnfocusColor);
-            // Scales the default gap by density again before the XML attribute may override it.
-            mGapMargin = (int) TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, mGapMargin, context.getResources().getDisplayMetrics());
             mGapMargin = array.getDimensionPixelSize(R.styleable.IndicatorView_uik_gapMargin, mGapMargin);
 
             array.recycle();
@@ -94,7 +90,7 @@ public class ListIndicator extends IndicatorView {
         }
 
         float top = getPaddingTop();
-        float bottom = getPaddingTop() + getMeasuredHeight();
+        float bottom = getPaddingTop() + mSmallRectWidth;
         float start = getPaddingLeft();
         for (int i = 0; i < getTotal(); i++) {
             if (i == getIndex()) {
