@@ -29,8 +29,8 @@ public class GiftBarNoticeUtils {
 
     private NoticeBarMsgInterface noticeBarMsgInterface;
     /**
-     * Shared by fetchMessage on a pool thread and setSpExpoRecord on the caller's thread, with no
-     * locking between them.
+     * Shared by fetchMessage on a pool thread and setSpExpoRecord on the caller's thread; both
+     * lock on this list while using it.
      */
     private List<Long> listTimestamp;
     private LinkedList<GiftNoticeBarData> giftTopNotifyList;
@@ -68,6 +68,7 @@ public class GiftBarNoticeUtils {
         api.API_NAME = "mtop.1688.wireless.live.scece.gift.notice.bar";
         api.NEED_ECODE = false;
         api.NEED_SESSION = false;
+        synchronized (listTimestamp) {
         String strTrack = SPLiveHelper.getString(context, "expoRecordMsg");
         if (!TextUtils.isEmpty(strTrack)) {
             // Stored records older than five minutes are dropped; for example, with now at
@@ -77,15 +78,17 @@ public class GiftBarNoticeUtils {
             if(jsonData.size() >0){
                 long now = System.currentTimeMillis();
                 // 只上报最近5分钟内的曝光记录
+                listTimestamp.clear();
                 for (long time : jsonData){
                     if (now - time <= 5*60*1000l){
-                        // Kept times are appended to listTimestamp without clearing it, so
-                        // repeated fetches can add the same timestamp again.
+                        // listTimestamp is rebuilt from the stored records on each fetch,
+                        // so each kept timestamp appears once.
                         listTimestamp.add(time);
                     }
                 }
                 api.put("expoRecord", listTimestamp.toArray(new Long[listTimestamp.size()]));
             }
+        }
         }
         final NetRequest request = new NetRequest(api, GiftBarResponse.class);
         request.setMethodPost(true);
@@ -115,9 +118,11 @@ public class GiftBarNoticeUtils {
      */
     public void setSpExpoRecord(long timeRecord) {
         if(listTimestamp != null){
+            synchronized (listTimestamp) {
             listTimestamp.add(timeRecord);
             String jsonString = JSONObject.toJSONString(listTimestamp);
             SPLiveHelper.setString(context, "expoRecordMsg", jsonString);
+            }
         }
     }
 }
