@@ -47,7 +47,9 @@ public class AccsReceiverService extends TaoBaseService {
     public void onSendData(final String serviceId,final String dataId,final int errMsg, ExtraInfo info) {
         Map<String, Object> map = new HashMap<>();
         map.put("service_id", serviceId);
-        NetworkManager.getConnection(0).onResponse(dataId,errMsg,map);
+        if(null != NetworkManager.getConnection(0)){
+            NetworkManager.getConnection(0).onResponse(dataId,errMsg,map);
+        }
     }
 
     @Override
